@@ -1,0 +1,22 @@
+package com.dianping.dataservice.buff;
+
+import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Response2;
+
+/**
+ * 请求 buffer 的观察者.
+ */
+public interface BufferListener<T extends Request2, R extends Response2> {
+    /**
+     * 是否已就绪
+     */
+    public boolean isReady();
+
+    /**
+     * 回调请求及其返回结果
+     * 
+     * @param request 请求对象
+     * @param response 返回对象
+     */
+    public void onResult(T request, R response);
+}

@@ -1,0 +1,11 @@
+package com.example.qcs_r_flutter_plugins;
+
+/**
+ * Fixed build constants: release build type, so DEBUG is false.
+ */
+@SuppressWarnings("PointlessBooleanExpression")
+public final class ConfigApplier {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.example.qcs_r_flutter_plugins";
+    public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,8 @@
+package com.meituan.android.common.locate;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface LocationMarker {
+
+}

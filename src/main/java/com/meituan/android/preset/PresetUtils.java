@@ -1,0 +1,9 @@
+package com.meituan.android.preset;
+
+public final class PresetUtils {
+    /**
+     * Private constructor keeps this holder class from being instantiated.
+     */
+    private PresetUtils() {
+    }
+}

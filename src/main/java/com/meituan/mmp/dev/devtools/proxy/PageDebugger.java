@@ -1,0 +1,160 @@
+package com.meituan.mmp.dev.devtools.proxy;
+
+import com.meituan.mmp.dev.devtools.java_websocket.handshake.h;
+import com.meituan.mmp.lib.trace.TraceLog;
+
+import java.io.Closeable;
+import java.net.URI;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One debugger connection per DevTools target. Messages sent before the client exists, or while it
+ * reports not open, wait in pendingMessages.
+ */
+public class PageDebugger implements Closeable {
+
+    private static final String TAG = "PageSocketDebugger";
+
+    public com.meituan.mmp.dev.devtools.java_websocket.client.a socketClient;
+
+    public MessageSink listener;
+
+    public String targetId;
+
+    public String pageName;
+
+    /**
+     * Drained by the a(h) override in connect. Messages are only added through sendMessage.
+     */
+    public LinkedBlockingQueue<String> pendingMessages = new LinkedBlockingQueue<>();
+
+    public PageDebugger(MessageSink listener) {
+        this.listener = listener;
+    }
+
+    public void connect(URI uri) {
+        socketClient =
+                new com.meituan.mmp.dev.devtools.java_websocket.client.a(uri) {
+
+                    @Override
+                    public void a(h handshakedata) {
+                        if (pendingMessages.isEmpty()) {
+                            return;
+                        }
+                        // Flush messages queued before the socket was open
+                        while (true) {
+                            final String msg = pendingMessages.poll();
+                            if (msg == null) {
+                                break;
+                            }
+                            socketClient.a(msg);
+                        }
+                    }
+
+                    @Override
+                    public void c(String message) {
+                        sendToIde(message);
+                    }
+
+                    @Override
+                    public void b(int code, String reason, boolean remote) {
+                        onSocketClosed(code, reason, remote);
+                    }
+
+                    @Override
+                    public void a(Exception ex) {
+                        onSocketError(ex);
+                    }
+                };
+        socketClient.a_(0);
+        socketClient.u();
+    }
+
+    /**
+     * True as soon as connect has run, even before the socket opens. sendMessage uses isSocketOpen
+     * for that distinction.
+     */
+    public boolean isConnected() {
+        return socketClient != null;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    private boolean isSocketOpen() {
+        return socketClient != null && socketClient.g();
+    }
+
+    private void enqueue(String msg) {
+        pendingMessages.offer(msg);
+    }
+
+    /**
+     * Messages are queued both before connect and while the socket isn't open yet, so they can be
+     * flushed later instead of being lost.
+     */
+    public void sendMessage(String message) {
+        if (!isConnected()) {
+            enqueue(message);
+            return;
+        }
+        if (isSocketOpen()) {
+            socketClient.a(message);
+        } else {
+            enqueue(message);
+        }
+    }
+
+    /**
+     * With message "m" and targetId "abc" this sends
+     * {"method":"MMP.sendMessageToIDE","params":{"message":"m","targetId":"abc"}}. The message is
+     * escaped as a string, not nested as JSON.
+     */
+    public void sendToIde(String message) {
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("method", "MMP.sendMessageToIDE");
+            final JSONObject params = new JSONObject();
+            params.put("message", message);
+            params.put("targetId", targetId);
+            jsonObject.put("params", params);
+            listener.sendMessage(jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The code, reason and remote flag are ignored. Any close makes the proxy drop this debugger
+     * and stop rediscovering its target.
+     */
+    public void onSocketClosed(int code, String reason, boolean remote) {
+        listener.markTargetClosed(targetId);
+    }
+
+    public void onSocketError(Exception ex) {
+        TraceLog.error(ex);
+    }
+
+    @Override
+    public void close() {
+        this.listener = null;
+        if (isSocketOpen()) {
+            try {
+                socketClient.a();
+            } catch (Exception e) {
+            }
+            socketClient = null;
+        }
+        // Messages still queued are discarded, not sent.
+        pendingMessages.clear();
+    }
+}

@@ -1,0 +1,58 @@
+package com.meituan.passport.handler.resume;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.meituan.passport.R;
+import com.meituan.passport.handler.exception.ExceptionHandler2;
+import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.passport.utils.RxUtils;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.meituan.android.ui.widget.LoadingToast;
+
+/**
+ * Callback for ExceptionHandler2. It settles the owning handler's resultSubject by completing it
+ * or feeding it.
+ */
+public class YodaResumeHandler$1 implements ExceptionHandler2.ExceptionCallback {
+    public static ChangeQuickRedirect redirector;
+    public final YodaResumeHandler this$0;
+    public final FragmentActivity val$activity;
+
+    public YodaResumeHandler$1(YodaResumeHandler yodaResumeHandler, FragmentActivity fragmentActivity) {
+        this.this$0 = yodaResumeHandler;
+        this.val$activity = fragmentActivity;
+    }
+
+    @Override // com.meituan.passport.handler.exception.ExceptionHandler2.ExceptionCallback
+    public void onMessage(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect = redirector;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0a7096ef0010a7bbb9a237fe1584eb5e", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0a7096ef0010a7bbb9a237fe1584eb5e");
+        } else if (TextUtils.isEmpty(str)) {
+            FragmentActivity fragmentActivity = this.val$activity;
+            // The stream still completes when no activity or resources are available to show the
+            // toast.
+            if (!(fragmentActivity == null || fragmentActivity.getResources() == null)) {
+                new LoadingToast(this.val$activity, this.val$activity.getResources().getString(R.string.passport_tips_io_error), 0).show();
+            }
+            YodaResumeHandler.access$000(this.this$0).onCompleted();
+        } else {
+            // A non-empty message is used as the page key. The resulting stream is subscribed
+            // straight into resultSubject, so its values, error or completion settle the caller.
+            RxUtils.withFingerPrint(PageDataFunc.create(str)).subscribe((rx.Observer) YodaResumeHandler.access$000(this.this$0));
+        }
+    }
+
+    /**
+     * Requests page data through the shared API service. The three strings are passed through
+     * unchanged and in order.
+     */
+    public static rx.Observable fetchPageData(String str, String str2, String str3) {
+        Object[] objArr = {str, str2, str3};
+        ChangeQuickRedirect changeQuickRedirect = redirector;
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "0f2e0483ad7ef540225a9172709e2cbc", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "0f2e0483ad7ef540225a9172709e2cbc") : ApiClientProvider.getApiService().getPageData(str, str2, str3);
+    }
+}

@@ -1,0 +1,91 @@
+package com.meituan.passport.service;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.converter.RequestConverter;
+import com.meituan.passport.encryption.EncryptUtils;
+import com.meituan.passport.handler.chain.ChainBuilder;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.LoginExceptionHandler;
+import com.meituan.passport.handler.exception.RetryExceptionHandler;
+import com.meituan.passport.handler.resume.ResumeChain;
+import com.meituan.passport.handler.resume.YodaErrorResumeHandler;
+import com.meituan.passport.pojo.Mobile;
+import com.meituan.passport.pojo.Ticket;
+import com.meituan.passport.pojo.request.MobileParams;
+import com.meituan.passport.utils.ObservableUtils;
+import com.meituan.passport.utils.PassportApiFactory;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.c_2;
+
+public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
+    public static ChangeQuickRedirect patchRedirect;
+
+    @Override
+    public void execute() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a679097697197f60f78e25d2edc818ed", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a679097697197f60f78e25d2edc818ed");
+            return;
+        }
+        // Without an activity neither the handlers nor the fragment manager can be built. The task
+        // then ends with no request sent and the subscriber never fetched.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        // The value must be non-null, since its number is read on the next line.
+        Mobile m = params.mobileWrapper.getValue();
+        // The number is encrypted once and shared by the first request and any resumed one, so
+        // both send the same user name.
+        String userName = EncryptUtils.encrypt(m.number);
+        // The resume callback captures the encrypted name and the mobile now, so a later resume
+        // cannot see a changed wrapper value.
+        YodaErrorResumeHandler.Resumer resumeCheckCallback = ResumeCheckCallback.create(
+                userName, m);
+        ResumeChain resumeChain = (ResumeChain) ChainBuilder.newBuilder()
+                .append(new YodaErrorResumeHandler(activity, resumeCheckCallback))
+                .build();
+        ExceptionHandler exceptionHandler = (ExceptionHandler) ChainBuilder.newBuilder()
+                .append(new RetryExceptionHandler(activity, null))
+                .append(new LoginExceptionHandler(activity, null))
+                .build();
+        // The first request runs through UserNameFunc, which calls checkUserNameSimple.
+        c_2 observable = ObservableUtils.one(UserNameFunc.create(userName, m));
+        RequestConverter.create().exceptionHandler(exceptionHandler)
+                .resumeHandler(resumeChain)
+                .fragmentManager(activity.getSupportFragmentManager())
+                .observable(observable)
+                .subscriber(getSubscriber())
+                .execute();
+    }
+
+    public static c_2 checkUserName2(String userName, Mobile mobile, String ticket, String captcha, String sign, String tag) {
+        if (PatchProxy.isSupport(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709", 4611686018427387904L)) {
+            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709");
+        } else {
+            // mobile must be non-null. Only its country code is sent, together with the five
+            // strings.
+            return PassportApiFactory.getApi().checkUserName(userName, mobile.countryCode, ticket, captcha, sign, tag);
+        }
+    }
+
+    public static c_2 checkTicket(String userName, Mobile mobile, String captcha, String ticket) {
+        if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a", 4611686018427387904L)) {
+            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a");
+        } else {
+            return ObservableUtils.one(UserNameCheckFunc.create(userName, mobile, captcha, ticket));
+        }
+    }
+
+    public static c_2 checkUserNameSimple(String userName, Mobile mobile, String captcha, String ticket) {
+        if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9", 4611686018427387904L)) {
+            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9");
+        } else {
+            // The two empty strings take the slots that checkUserName2 fills from its ticket and
+            // captcha parameters. This call's captcha and ticket go in the last two.
+            return PassportApiFactory.getApi().checkUserName(userName, mobile.countryCode, "", "", captcha, ticket);
+        }
+    }
+}

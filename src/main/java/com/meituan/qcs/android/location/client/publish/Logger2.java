@@ -1,0 +1,11 @@
+package com.meituan.qcs.android.location.client.publish;
+
+/**
+ * Receives debug output as a tag and message pair.
+ */
+public interface Logger2 {
+    /**
+     * 调试信息
+     */
+    void debug(String tag, String message);
+}

@@ -1,0 +1,16 @@
+package com.meituan.qcs.android.navi.base.gpsprovider;
+
+import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+
+/**
+ * Gps数据提供方
+ */
+public interface EntryProvider {
+
+    /**
+     * 获取gps数据
+     *
+     * @return gps数据
+     */
+    NaviLocation2 getEntry();
+}

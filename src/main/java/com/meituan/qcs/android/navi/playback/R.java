@@ -1,0 +1,6 @@
+package com.meituan.qcs.android.navi.playback;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.meituan.qcs.preconditions;
+
+public interface ErrorReporter {
+    void report(Class tagClass, String keyFlag, String message);
+}

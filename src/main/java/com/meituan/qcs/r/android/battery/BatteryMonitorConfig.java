@@ -1,0 +1,103 @@
+package com.meituan.qcs.r.android.battery;
+
+import android.content.Context;
+
+import com.meituan.qcs.carrier.CarrierLogger;
+import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.battery.core.BatteryConfig;
+
+/**
+ * Settings for the battery monitor. The on/off switches are read from the Horn statistics config
+ * on each call, so every call sees the current value.
+ */
+public class BatteryMonitorConfig extends BatteryConfig {
+    public static ChangeQuickRedirect changeRedirect;
+    public Context context;
+
+    /**
+     * If a redirect handles this constructor, context stays null and c() then returns null.
+     */
+    public BatteryMonitorConfig(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect = changeRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9260f54a4eaf21a20cc8d32d235014c7", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9260f54a4eaf21a20cc8d32d235014c7");
+        } else {
+            this.context = context;
+        }
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public boolean a() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = changeRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a3dc9d010597803f633e183b8e886781", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a3dc9d010597803f633e183b8e886781")).booleanValue();
+        }
+        // Defaults to false when "initBatteryMonitor" is missing from the config. Every call also
+        // logs the value it returns.
+        boolean enabled = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initBatteryMonitor", false);
+        CarrierLogger.logEventDefault("battery", "battery init", "enable battery init: " + enabled);
+        return enabled;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public double b() {
+        return 10.0d;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public Context c() {
+        return context;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType d() {
+        return BatteryConfig.MonitorType.SupportBgType;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType e() {
+        return BatteryConfig.MonitorType.SupportBgType;
+    }
+
+    /**
+     * This is the only monitor type that returns SupportBgAndFgType; all the others return
+     * SupportBgType. It also logs on every call.
+     */
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType f() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = changeRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e42558c5ea23318d7345d654dabbb1bf", 4611686018427387904L)) {
+            return (BatteryConfig.MonitorType) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e42558c5ea23318d7345d654dabbb1bf");
+        }
+        CarrierLogger.logEventDefault("battery", "jiff monitor", "jiff monitor start");
+        return BatteryConfig.MonitorType.SupportBgAndFgType;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType g() {
+        return BatteryConfig.MonitorType.SupportBgType;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType h() {
+        return BatteryConfig.MonitorType.SupportBgType;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public BatteryConfig.MonitorType i() {
+        return BatteryConfig.MonitorType.SupportBgType;
+    }
+
+    @Override // com.sankuai.battery.core.BatteryConfig
+    public boolean j() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = changeRedirect;
+        // Defaults to false when "enableOnlineTrace" is missing from the config.
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156")).booleanValue() : HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableOnlineTrace", false);
+    }
+}

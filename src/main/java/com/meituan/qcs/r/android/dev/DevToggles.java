@@ -1,0 +1,14 @@
+package com.meituan.qcs.r.android.dev;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class DevToggles {
+    public static ChangeQuickRedirect patchRedirect;
+
+    /**
+     * Returns its argument unchanged.
+     */
+    public static boolean isEnabled(boolean enabled) {
+        return enabled;
+    }
+}

@@ -1,0 +1,79 @@
+package com.meituan.qcs.r.android.metrics.customsummarytraffic;
+
+import com.meituan.metrics.traffic.TrafficRecord;
+import com.meituan.metrics.traffic.trace.j;
+import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.r.module.config.model.GlobalConfig;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.i;
+
+/**
+ * 支持 白名单 url 关键词筛选
+ */
+public class S3TrafficSummaryCollector extends j {
+
+    private static final String moduleName = "mtNaviS3Summary";
+    /**
+     * Copy-on-write list, so config callbacks can replace the keywords while isUrlMonitored
+     * iterates a stable snapshot.
+     */
+    private CopyOnWriteArrayList<String> urlKeywords;
+
+    public S3TrafficSummaryCollector() {
+        super(moduleName);
+        urlKeywords = new CopyOnWriteArrayList<>();
+        i observer = new i<GlobalConfig>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(final Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(final GlobalConfig globalConfig) {
+                onConfigChanged(globalConfig);
+            }
+
+            public void onConfigChanged(GlobalConfig globalConfig) {
+                // A null config or missing list keeps the previous keywords; an empty list clears
+                // them, so no URL matches.
+                if (globalConfig != null && globalConfig.mtNaviS3UrlList != null) {
+                    List<String> keywords = globalConfig.mtNaviS3UrlList;
+                    // Clear and addAll are separate steps, so a check between them can see an
+                    // empty list and drop a record.
+                    urlKeywords.clear();
+                    urlKeywords.addAll(keywords);
+                }
+            }
+        };
+        HornConfigManager2.getInstance().observeConfig().b(observer);
+    }
+
+    @Override
+    public void a(TrafficRecord record, int netType) {
+        // Records without a URL are always dropped, never passed on.
+        if (record.getUrl() != null) {
+            if (isUrlMonitored(record.getUrl())) {
+                super.a(record, netType);
+            }
+        }
+    }
+
+    public boolean isUrlMonitored(String url) {
+        for (String keyword: urlKeywords) {
+            // Plain substring match: keyword "s3" matches any URL containing it anywhere. Null
+            // entries are skipped.
+            if (keyword != null && url.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.meituan.qcs.r.android.mmp.msi;
+
+import com.meituan.mmp.lib.api.ApiFunction;
+import com.meituan.mmp.lib.api.Empty;
+import com.meituan.mmp.main.IApiCallback;
+import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
+
+/**
+ * 执行登出
+ */
+public class QcsLogout extends ApiFunction<Empty, Empty> {
+
+    @Override
+    public void a(String api, Empty param, IApiCallback callback) {
+        ILoginService loginService = com.meituan.qcs.magnet.b.b(ILoginService.class);
+        // Without a registered login service nothing is cleared and the call fails with -1.
+        // Otherwise success is reported right after the kick-out call.
+        if (loginService != null) {
+            loginService.processKickOut();
+            a(null, callback);
+        } else {
+            a(-1, "logout error", callback);
+        }
+    }
+
+}

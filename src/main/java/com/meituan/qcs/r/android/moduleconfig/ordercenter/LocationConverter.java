@@ -1,0 +1,36 @@
+package com.meituan.qcs.r.android.moduleconfig.ordercenter;
+
+import android.support.annotation.Nullable;
+
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class LocationConverter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Never returns null. A null location yields an empty LocationInfo2 with no setter called, so
+     * a non-null result is not proof of a real fix.
+     */
+    public static LocationInfo2 toOrderLocation(@Nullable QcsLocation location) {
+        if (PatchProxy.isSupport(new Object[]{location}, null, changeQuickRedirect, true, "88b57990463782e38653d0c77e361211", 4611686018427387904L)) {
+            return (LocationInfo2) PatchProxy.accessDispatch(new Object[]{location}, null, changeQuickRedirect, true, "88b57990463782e38653d0c77e361211");
+        }
+        // The result is created before the null check so that the null case still returns an
+        // object.
+        LocationInfo2 locationInfo = new LocationInfo2();
+        if (location != null) {
+            locationInfo.setLatitude(location.getLatitude());
+            locationInfo.setLongitude(location.getLongitude());
+            locationInfo.setAccuracy(location.getAccuracy());
+            locationInfo.setAddress(location.getAddress());
+            locationInfo.setBearing(location.getBearing());
+            locationInfo.setProvider(location.getProvider());
+            locationInfo.setTime(location.getTime());
+            locationInfo.setVendorName(location.getVendorName());
+        }
+        return locationInfo;
+    }
+}

@@ -1,0 +1,60 @@
+package com.meituan.qcs.r.js.core.tools;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+public class StreamUtils {
+	public static ChangeQuickRedirect quickRedirect;
+    public static String readStream(InputStream is) throws IOException {
+    	if (PatchProxy.isSupport(new Object[]{is}, null, quickRedirect, true, "", 4611686018427387904L)) {
+    		return (String) PatchProxy.accessDispatch(new Object[]{is}, null, quickRedirect, true, "");
+    	}
+        String result = "";
+        BufferedReader bufferedReader = null;
+
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(is));
+            byte[] buffer = new byte[is.available()];
+            is.read(buffer);
+            result = new String(buffer);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                	// Ignore
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public static void writeString(OutputStream out, String content) throws IOException {
+    	if (PatchProxy.isSupport(new Object[]{out, content}, null, quickRedirect, true, "", 4611686018427387904L)) {
+    		PatchProxy.accessDispatch(new Object[]{out, content}, null, quickRedirect, true, "");
+    		return;
+    	}
+        OutputStreamWriter writer = null;
+        try {
+            writer = new OutputStreamWriter(out);
+            writer.write(content);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                	// Ignore
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.meituan.qcs.r.module.dev;
+
+import com.meituan.qcs.r.module.dev.api.IDevData;
+import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
+
+import java.util.List;
+
+public class DevDataImpl implements IDevData {
+    @Override
+    public rx.c_2<DevHornConfig> observeHornConfig() {
+        // Streams come straight from the HornConfigManager2 singleton and carry whatever Horn
+        // callbacks deliver.
+        return HornConfigManager2.getInstance().observeConfigs();
+    }
+
+    @Override
+    public rx.c_2<DevHornConfig.SceneMock> observeSceneMocks() {
+        return HornConfigManager2.getInstance().observeDebugItems();
+    }
+
+    @Override
+    public List<DevHornConfig> getHornConfigs() {
+        // Always two entries, QA config first, then RD config.
+        return HornConfigManager2.getInstance().getDebugConfigs();
+    }
+}

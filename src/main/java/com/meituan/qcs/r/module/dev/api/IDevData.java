@@ -1,0 +1,20 @@
+package com.meituan.qcs.r.module.dev.api;
+
+import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
+
+import java.util.List;
+
+/**
+ * 数据接口
+ */
+public interface IDevData {
+
+    /**
+     * Horn configs can be observed here or read as a list through getHornConfigs.
+     */
+    rx.c_2<DevHornConfig> observeHornConfig();
+
+    rx.c_2<DevHornConfig.SceneMock> observeSceneMocks();
+
+    List<DevHornConfig> getHornConfigs();
+}

@@ -1,0 +1,30 @@
+package com.meituan.qcs.r.module.homepage.legal;
+
+import com.meituan.qcs.rider.module.base.BasePresenter;
+import com.meituan.qcs.rider.module.base.BaseView;
+import com.meituan.qcs.r.module.homepage.model.LegalAgreement;
+
+/**
+ * Contract between the legal-agreement view, its presenter and the data source.
+ */
+public interface LegalContract {
+
+    interface LegalView extends BaseView {
+        /**
+         * The signature is passed back together with the agreement it belongs to.
+         */
+        void showAgreement(String signature, LegalAgreement agreement);
+    }
+
+    interface LegalPresenter extends BasePresenter<LegalView> {
+        void loadAgreement(String signature);
+        void signAgreement(String signature);
+    }
+
+
+    interface LegalDataSource {
+        rx.c_2<LegalAgreement> getAgreements2();
+
+        rx.c_2<Object> agreeSignature(String signature);
+    }
+}

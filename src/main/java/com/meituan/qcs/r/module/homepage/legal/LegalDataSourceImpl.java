@@ -1,0 +1,32 @@
+package com.meituan.qcs.r.module.homepage.legal;
+
+import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
+import com.meituan.qcs.r.module.homepage.model.LegalAgreement;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.api.NetworkApi;
+
+/**
+ * Agreement data source backed by the network singleton.
+ */
+public class LegalDataSourceImpl implements LegalContract.LegalDataSource {
+
+
+    private NetworkApi api;
+
+
+    public LegalDataSourceImpl() {
+        // The API is fetched once, when this object is built.
+        this.api = NetworkServiceSingleton.getInstance();
+    }
+
+    @Override
+    public rx.c_2<LegalAgreement> getAgreements2() {
+        // Each call builds the service through create2 and returns its observable.
+        return api.create2(IHomepageRiderService.class).getAgreements();
+    }
+
+    @Override
+    public rx.c_2<Object> agreeSignature(String signature) {
+        return api.create2(IHomepageRiderService.class).agreeLegalSignature(signature);
+    }
+}

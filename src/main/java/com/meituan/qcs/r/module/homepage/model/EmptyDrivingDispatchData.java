@@ -1,0 +1,60 @@
+package com.meituan.qcs.r.module.homepage.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Push payload; its JSON keys TAG and BUTTON are upper case, unlike the other fields.
+ */
+public class EmptyDrivingDispatchData extends DispatchNotifyMessage {
+    public static ChangeQuickRedirect redirect;
+
+    @SerializedName("TAG")
+    public String tag;
+
+    @SerializedName("sourceInfo")
+    public String sourceInfo;
+
+    @SerializedName("BUTTON")
+    public String button;
+
+    @SerializedName("startTime")
+    public String startTime;
+
+    @SerializedName("ttl")
+    public long ttl;
+
+    @SerializedName("pushMsgId")
+    public String pushMsgId;
+
+    @SerializedName("url")
+    public String url;
+
+    @SerializedName("title")
+    public String title;
+
+    @SerializedName("content")
+    public String content;
+
+
+    /**
+     * Wraps this data in a DispatchMessage2 so it can be handled like a parsed dispatch message.
+     */
+    public DispatchMessage2 toDispatchMessage() {
+        if (PatchProxy.isSupport(new Object[0], this, redirect, false, "b98cc9b235a59c96987eeed81e788751", 4611686018427387904L)) {
+            return (DispatchMessage2) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "b98cc9b235a59c96987eeed81e788751");
+        }
+        DispatchMessage2 m = new DispatchMessage2();
+        m.content = this.content;
+        m.messageId = this.messageId;
+        m.time = this.time;
+        m.title = this.title;
+        m.url = this.url;
+        m.payload = new DispatchMessage2.Payload();
+        // The payload refers to this same object rather than a copy, so later changes here show
+        // through the message.
+        m.payload.data = this;
+        return m;
+    }
+}

@@ -1,0 +1,28 @@
+package com.meituan.qcs.r.module.homepage.provider;
+
+import com.meituan.qcs.rider.module.base.BasePresenter;
+import com.meituan.qcs.rider.module.base.BaseView;
+
+/**
+ * View, presenter and repository roles for the provider panel.
+ */
+public interface ProviderContract {
+
+    interface ProviderView extends BaseView {
+        void showToast(String info);
+
+        void close();
+    }
+
+    interface ProviderPresenter extends BasePresenter<ProviderView> {
+        /**
+         * driverId comes from the tapped row.
+         */
+        void selectProvider(long driverId);
+    }
+
+    interface ProviderRepository {
+        rx.c_2<String> queryProviders(long driverId);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.meituan.qcs.r.module.im.inner.chat;
+
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.im.inner.IChatService;
+import com.meituan.qcs.r.module.im.inner.model.ChatSessionInfo;
+import com.meituan.qcs.r.module.im.inner.model.MessageListResult;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import rx.c_2;
+
+/**
+ * Keeps no state; each call asks NetworkServiceSingleton for an IChatService through create2.
+ */
+public class ChatRepositoryImpl implements ChatContract.ChatRepository {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public ChatRepositoryImpl() {
+    }
+
+    @Override
+    public c_2<ChatSessionInfo> loadTripChatMeta(String orderId) {
+        // orderId is sent unchanged as the orderId query parameter.
+        return NetworkServiceSingleton.getInstance().create2(IChatService.class).getTripChatMetaInfo(orderId);
+    }
+
+    @Override
+    public c_2<MessageListResult> loadInsertImMsg(String orderId, String type) {
+        return NetworkServiceSingleton.getInstance().create2(IChatService.class).getInsertImMsg(orderId, type);
+    }
+}

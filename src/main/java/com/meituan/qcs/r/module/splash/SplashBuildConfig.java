@@ -1,0 +1,20 @@
+package com.meituan.qcs.r.module.splash;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class SplashBuildConfig {
+  /**
+   * Generated constants for this module's release build. Hand edits are lost when the file is
+   * regenerated.
+   */
+  public static final String packageName = "com.meituan.qcs.r.module.splash";
+  public static ChangeQuickRedirect patchRedirect = null;
+  public static final boolean debug = false;
+  public static final String buildType = "release";
+  public static final String flavor = "";
+  public static final int versionCode = 7;
+  public static final String versionName = "2.7.70.1";
+}

@@ -1,0 +1,26 @@
+package com.meituan.qcs.r.module.vehicle.checker.presenter;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.meituan.android.edfu.cardscanner.maskview.MaskView;
+import com.meituan.android.edfu.cardscanner.maskview.MaskViewFactory;
+import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
+import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
+import com.meituan.qcs.r.module.vehicle.checker.view.VCScanMaskView;
+
+public class VCScanMaskViewFactory implements MaskViewFactory {
+
+    @Override
+    public MaskView createMaskView(FragmentActivity activity, ViewGroup viewGroup,
+        InspectPresenter inspectPresenter, int i, String s) {
+        return new VCScanMaskView(activity, viewGroup, inspectPresenter, i, s);
+    }
+
+    @Override
+    public MaskView2 createScanMaskView(FragmentActivity activity, ViewGroup parent,
+        RawImagePresenter presenter, int anInt, String name) {
+        return null;
+    }
+}

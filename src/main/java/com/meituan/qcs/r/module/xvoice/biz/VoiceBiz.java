@@ -1,0 +1,21 @@
+package com.meituan.qcs.r.module.xvoice.biz;
+
+public interface VoiceBiz {
+    /**
+     * The lifecycle hooks default to no-ops. Only stop, setWorking and handleOrderInfo2 must be
+     * implemented.
+     */
+    default void onStart() {
+    }
+
+    void stop();
+
+    default void onStop() {
+
+    }
+
+    void setWorking(boolean isWorking);
+
+    void handleOrderInfo2(String orderId, int status);
+
+}

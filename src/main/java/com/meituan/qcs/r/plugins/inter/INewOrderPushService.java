@@ -1,0 +1,18 @@
+package com.meituan.qcs.r.plugins.inter;
+
+import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
+
+import rx.c_2;
+
+/**
+ * Implementations supply the stream of AcceptableOrder values that subscribers receive.
+ */
+public interface INewOrderPushService {
+
+    /**
+     * 监听可接待订单推送
+     *
+     * @return 可接待订单数据流
+     */
+    c_2<AcceptableOrder> observeAcceptableOrders();
+}

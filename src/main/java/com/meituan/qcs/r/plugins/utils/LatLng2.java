@@ -1,0 +1,41 @@
+package com.meituan.qcs.r.plugins.utils;
+
+import android.location.Location;
+
+public class LatLng2 {
+
+    public double latitude;
+    public double longitude;
+
+
+    public LatLng2(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng{" + "latitude=" + latitude + ", longitude=" + longitude + '}';
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (other == null || getClass() != other.getClass()) return false;
+        LatLng2 latLng = (LatLng2) other;
+        float[] distances = new float[1];
+        Location.distanceBetween(latLng.latitude, latLng.longitude, this.latitude, this.longitude, distances);
+        // 小于1米就认为是相同的位置
+        return distances[0] < 1;
+    }
+
+    @Override
+    public int hashCode() {
+        // This combines the exact bit patterns of both coordinates, the same way Double.hashCode
+        // does for each value.
+        long tempLatitude = Double.doubleToLongBits(this.latitude);
+        long tempLogitude = Double.doubleToLongBits(this.longitude);
+        int result = (int) (tempLatitude ^ (tempLatitude >>> 32));
+        return 31 * result + (int) (tempLogitude ^ (tempLogitude >>> 32));
+    }
+}

@@ -1,0 +1,39 @@
+package com.meituan.qcs.r.request.acceptorder;
+
+import com.meituan.qcs.r.module.bean.order.OrderInfo;
+import com.meituan.qcs.r.module.bean.order.neworder.NewOrderCheck;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.http.Field;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Query;
+
+import rx.c_2;
+
+/**
+ * c_2 methods and Call methods are used differently: Call is a plain request to execute or
+ * enqueue. Every method sends orderId; all but getOrderInfo also send dispatchId.
+ */
+public interface INewOrderApi {
+    @GET("v1/order/checkGetOrder")
+    c_2<NewOrderCheck> checkAcceptOrder(@Query("orderId") String orderId, @Query("dispatchId") String dispatchId);
+
+    @FormUrlEncoded
+    @POST("v1/order/checkOrderCanShow")
+    Call<NewOrderCheck> checkOrderCanShow(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
+
+    @GET("v1/order/getOrderInfo")
+    Call<OrderInfo> getOrderInfo(@Query("orderId") String orderId);
+
+    /**
+     * The position is sent as double form fields.
+     */
+    @FormUrlEncoded
+    @POST("v1/order/riderAcceptOrder")
+    c_2<Object> acceptOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId, @Field("latitude") double latitude, @Field("longitude") double longitude);
+
+    @FormUrlEncoded
+    @POST("v1/order/rejectDispatchOrder")
+    c_2<Object> rejectDispatchOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
+}

@@ -1,0 +1,4 @@
+package com.meituan.qcs.r.schema.router;
+
+public class RouteProcessorStub extends SchemeRouteProcessor {
+}

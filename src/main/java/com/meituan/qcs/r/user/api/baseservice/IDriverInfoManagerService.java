@@ -1,0 +1,17 @@
+package com.meituan.qcs.r.user.api.baseservice;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+/**
+ * Both getters are declared never to return null; init takes a Context.
+ */
+public interface IDriverInfoManagerService {
+    @NonNull
+    DriverInfo getDriverInfo();
+
+    @NonNull
+    DriverInfoManager getDriverInfoManager();
+
+    void init(Context context);
+}

@@ -1,0 +1,16 @@
+package com.meituan.qcsflutternavi;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig2 {
+  public static ChangeQuickRedirect quickRedirect;
+  /**
+   * Generated constants for a release build; DEBUG is always false here.
+   */
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "com.meituan.qcsflutternavi";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,182 @@
+package com.meituan.qcsflutternavi;
+
+import android.content.Context;
+
+import com.meituan.mapsdk.flutter.FlutterLogger;
+import com.meituan.mapsdk.flutter.MTFMapPlugin;
+import com.meituan.mapsdk.flutter.MapPlatformView;
+import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.base.NaviMapSettings;
+import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
+import com.meituan.qcs.android.navi.base.entry.GuideState;
+import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+import java.util.Map;
+
+/**
+ * Flutter platform view that hosts a NaviView. Settings and lifecycle code cast mMapView to
+ * NaviView, so createMapView must run before them.
+ */
+public class QcsNaviView extends MapPlatformView {
+    /**
+     * Counter shared by every instance: initialize raises it and releaseMap lowers it.
+     */
+    private static int instanceCount = 0;
+
+    public QcsNaviView(Context mContext, BinaryMessenger mBinaryMessenger, String viewType, int viewId, Map<String, Object> pParams) {
+        super(mContext, mBinaryMessenger, viewType, viewId, pParams);
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        // 增加
+        instanceCount ++;
+        reportLog("QcsNaviFlutter", "init,count:" + instanceCount + ",hashcode:" + this.hashCode());
+    }
+
+    @Override
+    public void releaseMap() {
+        // 减少
+        instanceCount --;
+        reportLog("QcsNaviFlutter", "uninit,count:" + instanceCount + ",hashcode:" + this.hashCode());
+        super.releaseMap();
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void createMapView() {
+        // Creation params must carry "options". Without them a monitor event is sent and creation
+        // fails with a RuntimeException.
+        Object options = mCreationParams.get("options");
+        if (options == null) {
+            Statistic.param("Exception", "[QcsNavi] options is null ")
+                    .monitor(this.getClass(), "initMap", "Exception");
+            throw new RuntimeException("options is null ");
+        }
+
+        int mapType = NaviConvertUtils.parseProvider(options);
+        // -1 is the parser's result for a provider it does not support.
+        if (mapType == -1) {
+            Statistic.param("Exception", "[QcsNavi] provider is not support")
+                    .monitor(this.getClass(), "initMap", "Exception");
+            throw new RuntimeException("provider is not support ");
+        }
+
+        boolean isPrivacyAgreed = NaviConvertUtils.isPrivacyAgreed(options);
+        GuideState guideState = NaviConvertUtils.parseMapStyle(options);
+        // A missing style still gets a GuideState, so the privacy flag always has somewhere to go.
+        if (guideState == null) {
+            guideState = new GuideState();
+        }
+        guideState.setActive(isPrivacyAgreed);
+        FlutterLogger.debug("[QcsNaviView] MapType: " + mapType);
+
+        mMapView = new NaviView(mContext, mapType, NaviView.Platform.FLUTTER, guideState);
+        // The view is bound to the shared handler before its settings are applied.
+        NaviMethodChannelHandler.getInstance().bindNaviView((NaviView) mMapView);
+        applyViewSettings(options);
+    }
+
+
+    private GuideState parseSetting(Object options) {
+        GuideState guideState = NaviConvertUtils.parseMapStyle(options);
+        return guideState;
+    }
+
+    private void applyViewSettings(Object options) {
+        NaviMapSettings tNaviViewSetting = ((NaviView)mMapView).getNaviViewSetting();
+        int lineWidth = NaviConvertUtils.parseLineWidth(options);
+        // Only a positive width is applied; zero or a negative value leaves the width untouched.
+        if (lineWidth > 0) {
+            if (tNaviViewSetting != null) {
+                tNaviViewSetting.setLineWidth(lineWidth);
+            } else {
+                // Missing settings are reported rather than thrown, so creation continues.
+                Statistic.param("INaviViewSetting", "[QcsNavi] tNaviViewSetting is null")
+                        .monitor(this.getClass(), "beforeBindNaviView", "INaviViewSetting");
+            }
+        }
+        ArrowMarkerStyle trafficLineOptions = NaviConvertUtils.parseTrafficLineOptions(options);
+        if (trafficLineOptions != null) {
+            if (tNaviViewSetting != null) {
+                tNaviViewSetting.setArrowMarkerStyle(trafficLineOptions);
+            } else {
+                Statistic.param("INaviViewSetting", "[QcsNavi] tNaviViewSetting is null")
+                        .monitor(this.getClass(), "beforeBindNaviView", "INaviViewSetting");
+            }
+        }
+    }
+
+    @Override
+    public void initLifecycleDelegate() {
+        mLifecycleDelegate = new QcsNaviMethodChannels(mContext, this, ((NaviView) mMapView).getMTMap(), (NaviView) mMapView);
+        mLifecycleDelegate.init(mBinaryMessenger, mViewId, mCreationParams);
+    }
+
+    // Moves the NaviView lifecycle from the current map state to newState
+    @Override
+    public void changeMapState(int newState) {
+        FlutterNaviLogger.reportMapStateChange(mDisposed, newState, mMapViewState, mIsDestroyFully);
+        FlutterLogger.debug("[QcsNaviView]  mDisposed: " + mDisposed + ", mMapViewState: " + mMapViewState + ", newMapState: " + newState + ", mIsDestroyFully: " + mIsDestroyFully);
+        // A disposed view ignores every transition and keeps its recorded state.
+        if (mDisposed) {
+            return;
+        }
+        switch (mMapViewState) {
+            // From state 0 the view is always created, started and resumed, whatever newState is.
+            case 0:
+                ((NaviView) mMapView).onCreate(null);
+                ((NaviView) mMapView).onStart();
+                ((NaviView) mMapView).onResume();
+                break;
+            case 1:
+                if (newState == 2) {
+                    ((NaviView) mMapView).onPause();
+                    ((NaviView) mMapView).onStop();
+                } else if (newState == 3) {
+                    ((NaviView) mMapView).onPause();
+                    ((NaviView) mMapView).onStop();
+                    ((NaviView) mMapView).onDestroy(mIsDestroyFully);
+                }
+                break;
+            case 2:
+                if (newState == 1) {
+                    ((NaviView) mMapView).onRestart();
+                    ((NaviView) mMapView).onResume();
+                } else if (newState == 3) {
+                    ((NaviView) mMapView).onDestroy(mIsDestroyFully);
+                }
+                break;
+            // State 3 runs no callbacks; only the recorded state changes.
+            case 3:
+                break;
+            // An unknown current state is logged and kept as it is.
+            default:
+                FlutterLogger.error("[QcsNaviView] handlerMapState error state: " + newState);
+                return;
+        }
+        // Pairs not matched above run no callbacks but still record newState.
+        mMapViewState = newState;
+    }
+
+    private void markVisible() {
+        if ( instanceCount > 0 ) {
+            mIsDestroyFully = false;
+        }
+        reportLog("QcsNaviFlutter",  "setIsDestroyFullyBeforeDestroy:" + instanceCount + ",mIsDestroyFully:" + mIsDestroyFully + ",hashCode:" + this.hashCode());
+    }
+
+    private void reportLog(String name, String msg) {
+        // Without the plugin instance, the message goes out as a monitor event instead.
+        if (MTFMapPlugin.mapPlugin != null) {
+            MTFMapPlugin.mapPlugin.report(name, msg);
+        } else {
+            Statistic.param("sLogChannel", "[QcsNavi] MTFMapPlugin.sLogChannel is null,con't reportLogan").param("name", name).param("msg", msg)
+                    .monitor(this.getClass(), "report", "sLogChannel");
+        }
+    }
+
+}

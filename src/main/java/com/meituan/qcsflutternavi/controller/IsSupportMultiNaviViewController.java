@@ -1,0 +1,47 @@
+package com.meituan.qcsflutternavi.controller;
+
+import com.meituan.mapsdk.flutter.FlutterLogger;
+import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.base.INavigator;
+import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
+
+import io.flutter.plugin.common.MethodCall;
+
+/**
+ * Answers with isArrived() of the navigator. getResult boxes it as a Boolean.
+ */
+public class IsSupportMultiNaviViewController extends BaseNaviController {
+
+    public boolean multiNaviSupported;
+
+    public IsSupportMultiNaviViewController(NaviView target) {
+        super(target);
+    }
+
+    @Override
+    public void handleCall(MethodCall call) {
+        super.handleCall(call);
+        FlutterLogger.debug("[IsSupportMultiNaviViewController] call ");
+        INavigator tNavigator = target.getNavigator();
+        // If the navigator is null, multiNaviSupported is not assigned. getResult then returns the
+        // last stored answer, or false before any successful call.
+        if (null != tNavigator) {
+            FlutterLogger.debug("[IsSupportMultiNaviViewController] tNavigator");
+            multiNaviSupported = tNavigator.isArrived();
+        } else {
+            Statistic.param("INavigator", "[IsSupportMultiNaviViewController] INavigator is null")
+                    .monitor(this.getClass(), "call", "INavigator");
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public Object getResult() {
+        return multiNaviSupported;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.meituan.qcsflutternavi.controller;
+
+import com.meituan.mapsdk.flutter.base.BaseController;
+import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通用MultiController
+ */
+public class MultiController<T, V> extends BaseController<T, V> {
+    /**
+     * Children are called in insertion order; null entries may be added and are reported to
+     * monitoring rather than called.
+     */
+    public List<BaseController> controllers;
+
+    public MultiController(T naviViewHolder) {
+        super(naviViewHolder);
+        controllers = new ArrayList<>();
+    }
+
+    @Override
+    public void call(V value) {
+        // Every child receives the same value.
+        for (BaseController tController : controllers) {
+            if (tController != null) {
+                tController.call(value);
+            } else {
+                Statistic.param("arrController", "[BaseMultiController] arrController is null").monitor(this.getClass(), "call", "arrController");
+            }
+        }
+    }
+
+    @Override
+    public void clear() {
+        // Base state is cleared first, then each child; the list is not emptied, so children stay
+        // registered after clear.
+        super.clear();
+        for (BaseController tController : controllers) {
+            if (tController != null) {
+                tController.clear();
+            } else {
+                Statistic.param("arrController", "[BaseMultiController] arrController is null").monitor(this.getClass(), "clear", "arrController");
+            }
+        }
+    }
+
+    public void addController(BaseController controller) {
+        controllers.add(controller);
+    }
+}

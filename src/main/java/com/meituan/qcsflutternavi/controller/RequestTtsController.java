@@ -1,0 +1,35 @@
+package com.meituan.qcsflutternavi.controller;
+
+import com.meituan.mapsdk.flutter.FlutterLogger;
+import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.base.NaviController;
+import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
+
+import io.flutter.plugin.common.MethodCall;
+
+public class RequestTtsController extends BaseNaviController {
+
+    public RequestTtsController(NaviView naviViewHolder) {
+        super(naviViewHolder);
+    }
+
+    @Override
+    public void call(MethodCall methodCall) {
+        super.call(methodCall);
+        // Every call pauses navigation and reads no arguments; a null navigator is only reported
+        // to monitoring.
+        NaviController tNavigator = this.naviViewHolder.getNavigator();
+        if (tNavigator != null) {
+            FlutterLogger.debug("[RequestTtsController] tNavigator");
+            tNavigator.pauseNavigation();
+        } else {
+            Statistic.param("INavigator", "[RequestTtsController] tNavigator is null").monitor(
+                    this.getClass(), "call", "INavigator");
+        }
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+    }
+}

@@ -1,0 +1,49 @@
+package com.meituan.rtmp.base.net;
+
+import com.dianping.nvnetwork.RxInterceptor;
+import com.dianping.nvnetwork.y;
+import com.meituan.qcs.logger.Logger2;
+
+import org.json.JSONObject;
+
+import rx.functions.o;
+
+public class ResponseCodeInterceptor implements RxInterceptor {
+    private static final String TAG = "RxResponseCodeInterceptor";
+
+    @Override
+    public rx.c_2<y> intercept(a chain) {
+        return chain.a(chain.a())
+                .r(new o() {
+                    @Override
+                    public y call(Object networkResponse) {
+                        return transformResponse((y) networkResponse);
+                    }
+
+                    public y transformResponse(y networkResponse) {
+                        // Stays 0 when the call did not succeed or the body has no readable
+                        // integer "code" field.
+                        int code = 0;
+                        try {
+                            if (networkResponse.isSuccess()) {
+                                String result = new String(networkResponse.result());
+                                JSONObject obj = new JSONObject(result);
+                                code = obj.getInt("code");
+                                // Shifts the code away from zero while keeping its sign: 0 becomes
+                                // 10000, 5 becomes 10005, -3 becomes -10003.
+                                if (code >= 0) {
+                                    code = code + 10000;
+                                } else {
+                                    code = code - 10000;
+                                }
+                            }
+                        } catch (Exception e) {
+                            // Parse errors are only logged; the response still goes through with
+                            // code 0.
+                            Logger2.error(TAG, "JSONObject Exception:" + e.getMessage());
+                        }
+                        return networkResponse.i().a(code).a();
+                    }
+                });
+    }
+}

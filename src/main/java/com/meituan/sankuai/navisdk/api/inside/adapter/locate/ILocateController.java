@@ -1,0 +1,34 @@
+package com.meituan.sankuai.navisdk.api.inside.adapter.locate;
+
+import com.meituan.android.common.pos.LocationListener2;
+
+public interface ILocateController {
+
+    /**
+     * 开始定位
+     *
+     * @param locationListener2 定位回调
+     * @param delivery          回调事件间隔 
+     * @param timeOut           超时时间
+     */
+    default void startLocate(LocationListener2 locationListener2, int delivery, int timeOut) {}
+
+    /**
+     * 结束定位
+     *
+     * @param locationListener2 定位回调
+     */
+    default void stopLocate(LocationListener2 locationListener2) {}
+
+    /**
+     * MT定位
+     */
+    @Deprecated
+    default void startLoad() {}
+
+    /**
+     * MT停止定位
+     */
+    @Deprecated
+    default void stopLoad() {}
+}

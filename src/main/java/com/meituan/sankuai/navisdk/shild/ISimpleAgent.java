@@ -1,0 +1,7 @@
+package com.meituan.sankuai.navisdk.shild;
+
+/**
+ * Declares nothing of its own; it only narrows IAgentManager.
+ */
+public interface ISimpleAgent extends IAgentManager {
+}

@@ -1,0 +1,82 @@
+package com.meituan.sankuai.navisdk_playback.select.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.sankuai.andytools.LogUtils2;
+
+import java.util.Stack;
+
+public class DialogStackManager {
+    /**
+     * Process-wide stack shared by every caller; dialogs stay here until popped or cleared.
+     */
+    private static Stack<AlertDialog> listStack = new Stack();
+
+    /**
+     * AlertDialog 入栈
+     */
+    public static void push(AlertDialog dialogPopView) {
+        // Null dialogs never enter the stack.
+        if (dialogPopView == null) {
+            return;
+        }
+        listStack.push(dialogPopView);
+    }
+
+    /**
+     * AlertDialog 出栈
+     */
+    public static void pop() {
+        if (!listStack.isEmpty()) {
+            listStack.pop();
+        }
+    }
+
+    /**
+     * 返回栈顶AlertDialog
+     */
+    public static AlertDialog peek() {
+        if (!listStack.isEmpty() && listStack.peek() != null) {
+            return listStack.peek();
+        }
+        return null;
+    }
+
+    /**
+     * 出栈后显示新的栈顶AlertDialog
+     */
+    public static void popThenShowLast() {
+        // 出栈
+        pop();
+
+        // 栈顶显示
+        peekAndShow();
+    }
+
+    /**
+     * 显示栈顶AlertDialog
+     */
+    public static void peekAndShow() {
+        // The top dialog is shown but stays on the stack.
+        AlertDialog dialogPopView = peek();
+        if (dialogPopView != null && dialogPopView.getContext() != null) {
+            try {
+                // If the context is not an Activity, this cast throws and the catch logs it, so
+                // nothing is shown.
+                if (((Activity) dialogPopView.getContext()).isFinishing()
+                        || ((Activity) dialogPopView.getContext()).isDestroyed()) {
+                    return;
+                }
+                dialogPopView.show();
+            } catch (Exception e) {
+                LogUtils2.debugWithThrowable("DialogStackManager", "DialogStackManager " +
+                        "peekAndShow Exception: " + e.getMessage(), e);
+            }
+        }
+    }
+
+    public static void clearDialogStack() {
+        listStack.clear();
+    }
+}

@@ -1,0 +1,26 @@
+package com.meituan.sankuai.navisdk_ui;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public final class BuildConfig {
+	@Deprecated
+	public static final String APPLICATION_ID = "com.meituan.sankuai.navisdk_ui";
+	public static final String BUILD_TYPE = "release";
+	public static final String FLAVOR = "";
+	public static final int VERSION_CODE = 9;
+	public static final String VERSION_NAME = "2.12.100.1.15";
+	public static final Boolean dynloader_uploader_enable = false;
+	public static final boolean DEBUG = false;
+	public static final String APP_INFO_LOC = "null";
+	public static final String APP_INFO_MAPSDK = "null";
+	public static final String APP_INFO_TBT = "null";
+	public static final String APP_INFO_TTS = "null";
+	public static final Integer TEST_TYPE = 0;
+	public static final String BuildTime = "2022-12-02 22:46";
+	public static final String GitCommit = "f70ddfd";
+	public static final String LIBRARY_PACKAGE_NAME = "com.meituan.sankuai.navisdk_ui";
+	public static ChangeQuickRedirect changeQuickRedirect;
+
+	public BuildConfig() {
+	}
+}

@@ -1,0 +1,10 @@
+package com.meituan.taxi.android.model.busevent;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Carries no data; posting the type alone is the signal.
+ */
+public class CancelLoginEvent {
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

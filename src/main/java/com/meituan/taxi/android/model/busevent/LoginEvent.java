@@ -1,0 +1,10 @@
+package com.meituan.taxi.android.model.busevent;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Carries no fields, so only the class type distinguishes this event.
+ */
+public class LoginEvent {
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

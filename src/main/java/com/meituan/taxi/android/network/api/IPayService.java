@@ -1,0 +1,24 @@
+package com.meituan.taxi.android.network.api;
+
+import com.sankuai.meituan.retrofit2.http.Field;
+import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
+import com.sankuai.meituan.retrofit2.http.POST;
+
+import rx.d_2;
+
+public interface IPayService {
+
+    /**
+     * Fees are sent as strings, so any formatting or rounding is up to the caller.
+     */
+    @FormUrlEncoded
+    @POST("taxi/order/sendPay")
+    d_2<Object> sendPay(@Field("orderId") String orderId, @Field("commonFee") String commonFee, @Field("otherFee") String otherFee);
+
+    /**
+     * Only the order id is sent for an offline payment.
+     */
+    @FormUrlEncoded
+    @POST("taxi/order/payedOffline")
+    d_2<Object> payedoffLine(@Field("orderId") String orderId);
+}

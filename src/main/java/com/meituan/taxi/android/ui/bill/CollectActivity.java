@@ -1,0 +1,521 @@
+package com.meituan.taxi.android.ui.bill;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meituan.qcs.android.voice.base.sound.VoiceSound;
+import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.r.bean.user.ApiCommonWindow;
+import com.meituan.qcs.r.bean.user.ApiErrorButton;
+import com.meituan.qcs.r.module.base.TitleBar;
+import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
+import com.meituan.qcs.r.module.order.going.GoingOrder;
+import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
+import com.meituan.qcs.r.module.widgets.SimpleDialogBuilder;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.report.ReportHelper;
+import com.meituan.taxi.android.sound.SoundPlayer;
+import com.meituan.taxi.android.ui.base.BaseActivity;
+import com.meituan.taxi.android.ui.workbench.DialogQueue;
+import com.meituan.taxi.android.utils.ActivityUtils;
+import com.meituan.taxi.android.utils.NegativeButtonClick;
+import com.meituan.taxi.android.utils.PositiveButtonClick;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.regex.Pattern;
+
+/**
+ * 去收款界面
+ */
+public class CollectActivity extends BaseActivity implements View.OnClickListener, GoingOrder.GoingOrderListener {
+    /**
+     * Every non-trivial method first asks PatchProxy whether this field holds a replacement for
+     * it. If it does, the replacement runs and the method's own body is skipped. The argument and
+     * type arrays in each check must match that method's signature.
+     */
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private DialogQueue dialogQueue;
+    GoingOrder goingOrder;
+    private String orderId;
+    /**
+     * Fees are floats parsed from the input fields, and 0 means not entered. otherFee stays 0
+     * until the extra fee field is revealed and filled.
+     */
+    private float dispatchFee;
+    private float taximeterFee;
+    private float otherFee;
+    private TextView dispatchFeeView;
+    private TextView totalView;
+    private EditText taximeterFeeInput;
+    private EditText otherFeeInput;
+    private TextView addOtherFeeView;
+    private View otherFeeLayout;
+    TextView alreadyButton;
+    private CommandReceiver lifecycleHelper;
+
+    public CollectActivity() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e9b62601c0e4d5cea1306416aba77c3e", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e9b62601c0e4d5cea1306416aba77c3e", new Class[0], void.class);
+            return;
+        }
+        dialogQueue = new DialogQueue();
+        lifecycleHelper = new CommandReceiver();
+    }
+
+    @Override
+    public final void onOrderStateChanged(@NonNull GoingOrder goingOrder) {
+        if (PatchProxy.isSupport(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", 4611686018427387904L, new Class[]{GoingOrder.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", new Class[]{GoingOrder.class}, void.class);
+            return;
+        }
+        // A cancelled order leaves nothing to collect, so the screen closes itself. Other state
+        // changes are ignored.
+        if (goingOrder.getState().isCanceled()) {
+            finish();
+        }
+    }
+
+    /**
+     * Recomputes the total from the three fees and updates only totalView. It runs on every fee
+     * edit through refreshTotal.
+     */
+    private void initToolbar() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1307c5e6241f73665c5630c1b7d2b592", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1307c5e6241f73665c5630c1b7d2b592", new Class[0], void.class);
+            return;
+        }
+        // BigDecimal.valueOf widens the float to double, so 12.3f becomes 12.300000190734863. The
+        // sum carries that noise until setScale trims it.
+        BigDecimal total = BigDecimal.valueOf(taximeterFee);
+        // Extra and dispatch fees that are zero or negative are left out of the sum.
+        if (otherFee > 0) {
+            total = total.add(BigDecimal.valueOf(otherFee));
+        }
+        if (dispatchFee > 0) {
+            total = total.add(BigDecimal.valueOf(dispatchFee));
+        }
+        // Rounds to one decimal place, as the input filter allows. For example, 12.3f + 5f + 3f
+        // gives 20.300000190734863, which becomes "20.3".
+        total = total.setScale(1, RoundingMode.HALF_DOWN);
+        // The total can be collected only once a meter fee is entered. Until then the button shows
+        // the prompt text and stays disabled.
+        if (taximeterFee > 0) {
+            String totalText = total.toPlainString();
+            if (PatchProxy.isSupport(new Object[]{totalText}, this, changeQuickRedirect, false, "62975bc46f65e5ff5e7b44a937a67481", 4611686018427387904L, new Class[]{String.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{totalText}, this, changeQuickRedirect, false, "62975bc46f65e5ff5e7b44a937a67481", new Class[]{String.class}, void.class);
+            } else {
+                String totalLabel = getString(R.string.bill_collect, totalText);
+                // totalLength bounds both spans. The amount must sit at offsets 6 to 6 +
+                // totalLength of bill_collect, so "20.3" spans 6..10. If the resource text moves
+                // the amount, the spans must move too. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                int totalLength = totalText.length();
+                SpannableString totalSpan = new SpannableString(totalLabel);
+                // 金额从第 6 个字符开始高亮
+                totalSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.bill_total_text)), 6, totalLength + 6, 33);
+                totalSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(this, 20.0f)), 6, totalLength + 6, 33);
+                totalView.setText(totalSpan);
+            }
+            totalView.setEnabled(true);
+        } else {
+            totalView.setText(getString(R.string.bill_collect_before));
+            totalView.setEnabled(false);
+        }
+    }
+
+    /**
+     * Starts this screen for one going order. The extra keys here must match those read in
+     * onCreate, including the "extra_disaptch" spelling.
+     */
+    public static void open(Activity from, @NonNull String orderId, float dispatchFee) {
+        if (PatchProxy.isSupport(new Object[]{from, orderId, new Float(dispatchFee)}, null, changeQuickRedirect, true, "4d3ad8f766f4950261e87ad0eb9e39a1", 4611686018427387904L, new Class[]{Activity.class, String.class, Float.TYPE}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{from, orderId, new Float(dispatchFee)}, null, changeQuickRedirect, true, "4d3ad8f766f4950261e87ad0eb9e39a1", new Class[]{Activity.class, String.class, Float.TYPE}, void.class);
+            return;
+        }
+        Intent intent = new Intent(from, CollectActivity.class);
+        intent.putExtra("extra_orderid", orderId);
+        intent.putExtra("extra_disaptch", dispatchFee);
+        from.startActivity(intent);
+    }
+
+    @Override
+    public final void configureToolbar(@NonNull TitleBar toolBar) {
+        if (PatchProxy.isSupport(new Object[]{toolBar}, this, changeQuickRedirect, false, "c61dc2e8547aa4e5a0fe8de05817de1d", 4611686018427387904L, new Class[]{TitleBar.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{toolBar}, this, changeQuickRedirect, false, "c61dc2e8547aa4e5a0fe8de05817de1d", new Class[]{TitleBar.class}, void.class);
+            return;
+        }
+        super.configureToolbar(toolBar);
+        // The back arrow is hidden here and onBackPressed does nothing, so back navigation cannot
+        // leave this page.
+        toolBar.setTitle(R.string.bill_collect_activity_title).setBackVisible(false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "062fdee8ff89f84eddcd71d598319637", 4611686018427387904L, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "062fdee8ff89f84eddcd71d598319637", new Class[]{Bundle.class}, void.class);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bill_collect);
+        orderId = getIntent().getStringExtra("extra_orderid");
+        dispatchFee = getIntent().getFloatExtra("extra_disaptch", 0);
+        // Only an order still held by GoingOrderManager can be collected. Without one, the screen
+        // finishes before any view is bound or listener added.
+        goingOrder = GoingOrderManager.getInstance().getOrder(orderId);
+        if (goingOrder == null) {
+            finish();
+            return;
+        }
+        // Paired with removeListener in onDestroy. The null check there covers the early-finish
+        // path.
+        goingOrder.addListener(this);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f80148117ab820a6e01a51a1600e0590", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f80148117ab820a6e01a51a1600e0590", new Class[0], void.class);
+        } else {
+            dispatchFeeView = findViewById(R.id.tv_dispatch_fee);
+            totalView = findViewById(R.id.tv_total);
+            taximeterFeeInput = findViewById(R.id.et_taximeter_fee);
+            otherFeeInput = findViewById(R.id.et_other_fee);
+            addOtherFeeView = findViewById(R.id.tv_add_other_fee);
+            otherFeeLayout = findViewById(R.id.ll_other_fee);
+            alreadyButton = findViewById(R.id.tv_already);
+            // An insertion into either fee field is kept only if the result has at most four
+            // integer digits and one decimal.
+            taximeterFeeInput.setFilters(new InputFilter[]{new AmountInputFilter(null)});
+            otherFeeInput.setFilters(new InputFilter[]{new AmountInputFilter(null)});
+            totalView.setOnClickListener(this);
+            addOtherFeeView.setOnClickListener(this);
+            alreadyButton.setOnClickListener(this);
+            // Each watcher reparses its field and refreshes the total after every edit.
+            taximeterFeeInput.addTextChangedListener(new CollectActivity$1(this));
+            otherFeeInput.addTextChangedListener(new CollectActivity$2(this));
+            // The dispatch fee is shown only when positive. Whole values drop the decimal, so 5.0f
+            // shows "5" and 5.5f shows "5.5".
+            float fee = dispatchFee;
+            if (PatchProxy.isSupport(new Object[]{new Float(fee)}, this, changeQuickRedirect, false, "98ce8057c3f133c89902d691fda4b60a", 4611686018427387904L, new Class[]{Float.TYPE}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{new Float(fee)}, this, changeQuickRedirect, false, "98ce8057c3f133c89902d691fda4b60a", new Class[]{Float.TYPE}, void.class);
+            } else if (fee > 0) {
+                String fareText;
+                if (fee % 1 == 0) {
+                    fareText = String.valueOf((int) fee);
+                } else {
+                    fareText = String.valueOf(fee);
+                }
+                String feeText = getString(R.string.bill_collect_dispatch_fee, fareText);
+                // The spans start at 0, so bill_collect_dispatch_fee must begin with the amount.
+                // The +1 also styles the character after it, so "5" spans 0..2.
+                int feeLength = fareText.length() + 1;
+                SpannableString textSpan = new SpannableString(feeText);
+                textSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary)), 0, 0 + feeLength, 33);
+                textSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(this, 32.0f)), 0, 0 + feeLength, 33);
+                dispatchFeeView.setText(textSpan);
+                dispatchFeeView.setVisibility(View.VISIBLE);
+            }
+            // Sets the initial total state. With no meter fee yet, the total button starts
+            // disabled.
+            initToolbar();
+            if (PatchProxy.isSupport(new Object[]{new Integer(R.string.notify_pending_payment)}, this, changeQuickRedirect, false, "eb807263614225f9007f6424af19be98", 4611686018427387904L, new Class[]{Integer.TYPE}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(R.string.notify_pending_payment)}, this, changeQuickRedirect, false, "eb807263614225f9007f6424af19be98", new Class[]{Integer.TYPE}, void.class);
+            } else {
+                // Announces the pending payment by voice each time this screen is created.
+                SoundPlayer.play(new VoiceSound.VoiceSoundBuilder().setSoundId(202).setContent(2, getString(R.string.notify_pending_payment)).build());
+            }
+        }
+        if (lifecycleHelper != null) {
+            lifecycleHelper.onCreate(this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "53c71c3200263df753d2b0508d172426", 4611686018427387906L, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "53c71c3200263df753d2b0508d172426", new Class[]{View.class}, void.class);
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.tv_add_other_fee:
+                // Reveals the extra fee field; the link stays hidden after that.
+                addOtherFeeView.setVisibility(View.GONE);
+                otherFeeLayout.setVisibility(View.VISIBLE);
+                return;
+            case R.id.tv_total:
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f23a11c6b78764204dfa554b1c30edd3", 4611686018427387904L, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f23a11c6b78764204dfa554b1c30edd3", new Class[0], void.class);
+                    return;
+                }
+                // Disabled before the request so a quick second tap cannot send another payment.
+                // CollectActivity$3 re-enables it on success or error.
+                totalView.setEnabled(false);
+                if (goingOrder == null) {
+                    Logger.info("sendpay", " mGOrder = null  ");
+                    totalView.setEnabled(true);
+                    finish();
+                    return;
+                }
+                // Fees are sent as String.valueOf(float), so 12.5f gives "12.5" and an untouched
+                // extra fee gives "0.0".
+                goingOrder.getPayHandler().sendPay(String.valueOf(taximeterFee), String.valueOf(otherFee)).enqueue(new CollectActivity$3(this));
+                return;
+            case R.id.tv_already:
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6394e1315f188b695c44fbd83cd779c6", 4611686018427387904L, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6394e1315f188b695c44fbd83cd779c6", new Class[0], void.class);
+                    return;
+                }
+                // Asks the driver to confirm the cash was received before anything else happens.
+                new SimpleDialogBuilder(this).setTitle(R.string.payment_reminder).setMessage(R.string.confirm_cash_received).setNegativeButton(R.string.confirm_received, ConfirmReceivedClick.create(this)).setPositiveButton(R.string.not_received, RuntimeConfig.create()).create().show();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Records the reminder click, then closes the dialog it was given.
+     */
+    public static void reportAndDismiss(DialogInterface dialog, int which) {
+        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, null, changeQuickRedirect, true, "2f3a09fe933325954f80e6d4bb93347d", 4611686018427387904L, new Class[]{DialogInterface.class, Integer.TYPE}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, null, changeQuickRedirect, true, "2f3a09fe933325954f80e6d4bb93347d", new Class[]{DialogInterface.class, Integer.TYPE}, void.class);
+            return;
+        }
+        ReportHelper.reportPaymentReminderClick();
+        dialog.dismiss();
+    }
+
+
+    @Override
+    public void onStart() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3b41171376eed6340a06a4168c8986ea", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3b41171376eed6340a06a4168c8986ea", new Class[0], void.class);
+            return;
+        }
+        super.onStart();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.onStart(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "20d9a3d5b23b62a2851d6906a6c38a37", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "20d9a3d5b23b62a2851d6906a6c38a37", new Class[0], void.class);
+            return;
+        }
+        super.onDestroy();
+        // Unregisters from the order so later state changes no longer reach this destroyed screen.
+        if (goingOrder != null) {
+            goingOrder.removeListener(this);
+        }
+        if (lifecycleHelper != null) {
+            lifecycleHelper.onDestroy();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 收款页屏蔽返回键
+    }
+
+    /**
+     * Accepts an edit only when the whole resulting text is 1–4 digits, optionally followed by "."
+     * and at most one digit. "1234.5" and "12." pass; "12345", "1.23" and ".5" fail.
+     */
+    private final class AmountInputFilter implements InputFilter {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public Pattern amountPattern;
+
+        private AmountInputFilter() {
+            if (PatchProxy.isSupport(new Object[]{CollectActivity.this}, this, changeQuickRedirect, false, "c56b5f9273044660aba9832f75fdc4c3", 4611686018427387904L, new Class[]{CollectActivity.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{CollectActivity.this}, this, changeQuickRedirect, false, "c56b5f9273044660aba9832f75fdc4c3", new Class[]{CollectActivity.class}, void.class);
+                return;
+            }
+            this.amountPattern = Pattern.compile("[0-9]{1,4}?((\\.[0-9]{0,1})?)");
+        }
+
+        /**
+         * The argument is ignored, and callers pass null.
+         */
+        public AmountInputFilter(CollectActivity$1 unused) {
+            this();
+            if (PatchProxy.isSupport(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", 4611686018427387904L, new Class[]{CollectActivity.class, CollectActivity$1.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", new Class[]{CollectActivity.class, CollectActivity$1.class}, void.class);
+            }
+        }
+
+        @Override
+        public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            if (PatchProxy.isSupport(new Object[]{source, new Integer(start), new Integer(end), dest, new Integer(dstart), new Integer(dend)}, this, changeQuickRedirect, false, "65feedf729e5122d4eeba9c049d4d2cc", 4611686018427387904L, new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Spanned.class, Integer.TYPE, Integer.TYPE}, CharSequence.class)) {
+                return (CharSequence) PatchProxy.accessDispatch(new Object[]{source, new Integer(start), new Integer(end), dest, new Integer(dstart), new Integer(dend)}, this, changeQuickRedirect, false, "65feedf729e5122d4eeba9c049d4d2cc", new Class[]{CharSequence.class, Integer.TYPE, Integer.TYPE, Spanned.class, Integer.TYPE, Integer.TYPE}, CharSequence.class);
+            }
+            // Rebuilds the field as it would read after this edit, so the pattern sees the whole
+            // value rather than only the typed characters. Typing "5" after "12." gives "12.5".
+            String substring = source.toString().substring(start, end);
+            StringBuilder text = new StringBuilder(dest.toString());
+            if (dstart == text.length()) {
+                text.append(substring);
+            } else {
+                text.replace(dstart, dend, substring);
+            }
+            String inText = text.toString();
+            // null keeps the edit as typed, while "" drops the inserted text. A deletion already
+            // has an empty source, so returning "" still lets it through; only insertions are
+            // blocked.
+            if (this.amountPattern.matcher(inText).matches()) {
+                return null;
+            }
+            return "";
+        }
+    }
+
+    /**
+     * These static accessors let the separate watcher and callback classes reach private state.
+     * The setters return the stored value.
+     */
+    public static EditText getTaximeterFeeInput(CollectActivity activity) {
+        return activity.taximeterFeeInput;
+    }
+
+    public static float setTaximeterFee(CollectActivity activity, float taximeterFee) {
+        activity.taximeterFee = taximeterFee;
+        return taximeterFee;
+    }
+
+    public static EditText getOtherFeeInput(CollectActivity activity) {
+        return activity.otherFeeInput;
+    }
+
+    public static float setOtherFee(CollectActivity activity, float otherFee) {
+        activity.otherFee = otherFee;
+        return otherFee;
+    }
+
+    public static TextView getTotalView(CollectActivity activity) {
+        return activity.totalView;
+    }
+
+    public static TextView getAlreadyButton(CollectActivity activity) {
+        return activity.alreadyButton;
+    }
+
+    /**
+     * With no window info, opens the bill detail straight away. Otherwise builds a non-cancelable
+     * warning dialog and hands it to the dialog queue.
+     */
+    public static void showFraudWarning(CollectActivity activity, FraudPaymentInfo fraudPaymentInfo) {
+        if (PatchProxy.isSupport(new Object[]{fraudPaymentInfo}, activity, changeQuickRedirect, false, "e59f2ce4877add4453abe8c0ffc5b362", 4611686018427387904L, new Class[]{FraudPaymentInfo.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{fraudPaymentInfo}, activity, changeQuickRedirect, false, "e59f2ce4877add4453abe8c0ffc5b362", new Class[]{FraudPaymentInfo.class}, void.class);
+            return;
+        }
+        if (fraudPaymentInfo == null || fraudPaymentInfo.window == null) {
+            BillDetailActivity.start(activity, activity.orderId);
+            return;
+        }
+        FraudPaymentInfo.WindowInfo windowInfo = fraudPaymentInfo.window;
+        ApiCommonWindow commonWindow;
+        if (PatchProxy.isSupport(new Object[]{windowInfo}, activity, changeQuickRedirect, false, "fad83ee6468f45e00634b6b37771b409", 4611686018427387904L, new Class[]{FraudPaymentInfo.WindowInfo.class}, ApiCommonWindow.class)) {
+            commonWindow = (ApiCommonWindow) PatchProxy.accessDispatch(new Object[]{windowInfo}, activity, changeQuickRedirect, false, "fad83ee6468f45e00634b6b37771b409", new Class[]{FraudPaymentInfo.WindowInfo.class}, ApiCommonWindow.class);
+        } else {
+            commonWindow = new ApiCommonWindow();
+            // Empty server fields fall back to local strings. Only a positive button is offered,
+            // and its url embeds orderId.
+            if (TextUtils.isEmpty(windowInfo.title)) {
+                commonWindow.title = activity.getString(R.string.false_order_window_title);
+            } else {
+                commonWindow.title = windowInfo.title;
+            }
+            if (TextUtils.isEmpty(windowInfo.content)) {
+                commonWindow.message = activity.getString(R.string.false_order_window_content);
+            } else {
+                commonWindow.message = windowInfo.content;
+            }
+            commonWindow.positiveButton = new ApiErrorButton();
+            if (windowInfo.button == null || TextUtils.isEmpty(windowInfo.button.text)) {
+                commonWindow.positiveButton.text = activity.getString(R.string.false_order_window_button);
+            } else {
+                commonWindow.positiveButton.text = windowInfo.button.text;
+            }
+            commonWindow.negativeButton = null;
+            commonWindow.positiveButton.url = activity.getString(R.string.false_order_window_url, new Object[]{activity.orderId});
+        }
+
+        AlertDialog.Builder builder;
+        if (PatchProxy.isSupport(new Object[]{activity, commonWindow}, null, ActivityUtils.changeQuickRedirect, true, "d51b8b6603ce1d9af9949979f6b97ab2", 4611686018427387904L, new Class[]{Activity.class, ApiCommonWindow.class}, AlertDialog.Builder.class)) {
+            builder = (AlertDialog.Builder) PatchProxy.accessDispatch(new Object[]{activity, commonWindow}, null, ActivityUtils.changeQuickRedirect, true, "d51b8b6603ce1d9af9949979f6b97ab2", new Class[]{Activity.class, ApiCommonWindow.class}, AlertDialog.Builder.class);
+        } else if (activity != null && !activity.isFinishing() && commonWindow != null) {
+            AlertDialog.Builder dialogBuilder = new SimpleDialogBuilder(activity).setTitle(commonWindow.title).setMessage(commonWindow.message).setCancelable(false);
+            if (commonWindow.negativeButton != null) {
+                dialogBuilder.setNegativeButton(commonWindow.negativeButton.text, NegativeButtonClick.create(commonWindow, activity));
+            }
+            if (commonWindow.positiveButton != null) {
+                dialogBuilder.setPositiveButton(commonWindow.positiveButton.text, PositiveButtonClick.create(commonWindow, activity));
+            }
+            builder = dialogBuilder;
+        } else {
+            builder = null;
+        }
+        if (builder != null) {
+            DialogQueue dialogQueue = activity.dialogQueue;
+            AlertDialog dialog = builder.create();
+            DialogQueue.DialogTag dialogTag = DialogQueue.DialogTag.API_COMMON;
+            if (PatchProxy.isSupport(new Object[]{dialog, dialogTag}, dialogQueue, DialogQueue.changeQuickRedirect, false, "1f87b85e80c3a5b9ad30c27ac7ed3448", 4611686018427387904L, new Class[]{Dialog.class, DialogQueue.DialogTag.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{dialog, dialogTag}, dialogQueue, DialogQueue.changeQuickRedirect, false, "1f87b85e80c3a5b9ad30c27ac7ed3448", new Class[]{Dialog.class, DialogQueue.DialogTag.class}, void.class);
+                return;
+            }
+            // A dialog already showing under the same tag wins, and the new one is dropped without
+            // being stored.
+            Dialog current = dialogQueue.dialogs.get(dialogTag.getValue());
+            if (current == null || !current.isShowing()) {
+                // Stored first so it stays queued even if the loop returns early. The loop runs
+                // from the highest tag down, so a showing higher-priority dialog ends it before
+                // any lower one is dismissed.
+                dialogQueue.dialogs.put(dialogTag.getValue(), dialog);
+                // 高优先级的弹窗在显示时不打断；低优先级的弹窗被关闭并移出队列
+                for (int index = DialogQueue.DialogTag.size; index >= 0; index--) {
+                    Dialog queued = dialogQueue.dialogs.get(index);
+                    if (queued != null) {
+                        if (index > dialogTag.getValue()) {
+                            if (queued.isShowing()) {
+                                return;
+                            }
+                        } else if (index < dialogTag.getValue()) {
+                            if (queued.isShowing()) {
+                                queued.dismiss();
+                            }
+                            dialogQueue.dialogs.remove(index);
+                        } else {
+                            // Reached only after every higher tag was checked, so the new dialog
+                            // shows only when none above it is showing.
+                            queued.show();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Lets the text watchers recompute the total after each edit.
+     */
+    public static void refreshTotal(CollectActivity activity) {
+        activity.initToolbar();
+    }
+}

@@ -1,0 +1,11 @@
+package com.sankuai.meituan.model;
+
+/**
+ * Holds no members, and the private constructor below blocks instantiation.
+ */
+public final class WebViewLoader {
+
+    private WebViewLoader() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.sankuai.statictunnel.common;
+
+public interface ResultCallback {
+
+    /**
+     * Gets the outcome as a RequestParams object.
+     */
+    void onResult(RequestParams result);
+
+}

@@ -1,0 +1,49 @@
+package com.sankuai.waimai.alita.assistant.debugger.modules;
+
+import com.meituan.android.singleton.ContextHolder;
+import com.sankuai.waimai.alita.assistant.debugger.controller.AlitaDebugMessage;
+import com.sankuai.waimai.alita.assistant.platform.utils.TakeoutPrefs;
+import com.sankuai.waimai.alita.core.common.AlitaCommonConstants;
+import com.sankuai.waimai.alita.core.utils.AlitaLogger;
+import com.sankuai.waimai.alita.platform.init.AlitaPlatformConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Same flags as SyncAlitaEnvModule, but they are added to the object from
+ * AlitaPlatformConfig.getEnvInfo().
+ */
+public class SyncGlobalEnvModule implements DebugHandler {
+
+  @Override
+  public void handle(AlitaDebugMessage msg, final JSONObject jsonObject, ResultSender sender) {
+    AlitaLogger.log("AlitaDebugger", "SyncGlobalEnvMethod : " + msg);
+    if (msg == null) {
+      return;
+    }
+
+    // Missing keys read as false. These are the values SwitchAlitaEnvModule wrote to TakeoutPrefs.
+    boolean resourceDevelop = TakeoutPrefs.getBoolean(ContextHolder.getContext().getApplicationContext(),
+        "alita_debug", false);
+    boolean dataDownDevelop = TakeoutPrefs.getBoolean(ContextHolder.getContext().getApplicationContext(),
+        "alita_data_download_develop", false);
+    boolean hornDevelop = TakeoutPrefs.getBoolean(ContextHolder.getContext().getApplicationContext(),
+        "alita_horn_develop", false);
+
+    String appName = AlitaPlatformConfig.getInstance().getAppName();
+    String sdkVersion = AlitaCommonConstants.sdkVersion;
+
+    // The five keys below overwrite any entries of the same name already in this object.
+    JSONObject envInfo = AlitaPlatformConfig.getEnvInfo();
+    // A failed put leaves the object partly updated, and it is still sent.
+    try {
+      envInfo.put("resEnvType", resourceDevelop);
+      envInfo.put("ddEnvType", dataDownDevelop);
+      envInfo.put("configEnvType", hornDevelop);
+      envInfo.put("appName", appName);
+      envInfo.put("sdkVersion", sdkVersion);
+    } catch (Exception e) {
+    }
+    sender.sendDebugResult(msg.id, msg.module, "callback", envInfo.toString());
+  }
+}

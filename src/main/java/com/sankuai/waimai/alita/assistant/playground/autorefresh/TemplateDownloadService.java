@@ -1,0 +1,18 @@
+package com.sankuai.waimai.alita.assistant.playground.autorefresh;
+
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.HeaderMap;
+import com.sankuai.meituan.retrofit2.http.Headers;
+import com.sankuai.meituan.retrofit2.http.Url;
+
+import java.util.Map;
+
+import rx.c_2;
+
+public interface TemplateDownloadService {
+    @Headers("Accept: application/zip")
+    @GET
+    c_2<Response<ResponseBody>> downloadTemplate(@Url String url, @HeaderMap Map<String, String> headers);
+}
