@@ -161,7 +161,7 @@ public class StrategyFactory {
                 builder.setSmallIcon(config.getRetryCount());
             }
             // Tapping the notification opens the splash entry as a launcher intent in a new task.
-            Intent intent = splashRouter.createIntent(AppContext.getContext());
+            Intent intent = splashRouter.getSplashIntent(AppContext.getContext());
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

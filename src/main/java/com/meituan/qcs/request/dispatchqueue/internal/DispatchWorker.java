@@ -182,7 +182,7 @@ public class DispatchWorker extends Thread {
         // notify listener according to request validation
         listener.onEnqueue(request);
 
-        boolean isValid = request.isValid();
+        boolean isValid = request.canAccept();
         Logger2.trace(TAG, "order [" + request.getOrderId() + "] valid = " + isValid);
 
         // After a valid request the worker idles up to SLEEP_SECONDS or until signalDispatcher().

@@ -44,14 +44,14 @@ public class NetErrorActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar(ViewConfig config) {
+    public void configView(ViewConfig config) {
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b212853015a73701772cb6d3136f78ba", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b212853015a73701772cb6d3136f78ba");
         } else {
             // This runs after super, so these two settings are the last ones applied to config.
-            super.setupTitleBar(config);
+            super.configView(config);
             config.setVisible(true).setBottom(R.string.net_error_title);
         }
     }

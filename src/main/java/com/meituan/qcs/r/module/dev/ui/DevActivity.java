@@ -77,8 +77,8 @@ public class DevActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitle(ViewConfig viewConfig) {
-        super.setupTitle(viewConfig);
+    protected void configView(ViewConfig viewConfig) {
+        super.configView(viewConfig);
         viewConfig.setBottom(R.string.dev_title);
     }
 

@@ -179,12 +179,12 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setupActionBar(ViewConfig config) {
+    public void configView(ViewConfig config) {
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "b0bab408bbbacb77ab312743263ece78", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "b0bab408bbbacb77ab312743263ece78");
             return;
         }
-        super.setupActionBar(config);
+        super.configView(config);
         config.setBottom(R.string.searchpoi_title).setVisible(true);
     }
 

@@ -128,12 +128,12 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void configureToolbar(ViewConfig config) {
+    public void configView(ViewConfig config) {
         if (PatchProxy.isSupport(new Object[]{config}, this, patchRedirect, false, "04aaaac506986606be55a0597623342e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, patchRedirect, false, "04aaaac506986606be55a0597623342e");
             return;
         }
-        super.configureToolbar(config);
+        super.configView(config);
         config.setBottom(R.string.searchpoi_select_city_title).setVisible(true);
     }
 

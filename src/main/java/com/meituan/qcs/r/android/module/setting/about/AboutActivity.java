@@ -82,8 +82,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSetupActionBar(ViewConfig viewConfig) {
-        super.onSetupActionBar(viewConfig);
+    public void configView(ViewConfig viewConfig) {
+        super.configView(viewConfig);
         viewConfig.setVisible(true).setBottom(R.string.setting_about_title);
     }
 

@@ -62,8 +62,8 @@ public class MockOrderActivity extends BaseActivity {
   }
 
   @Override
-  protected void configureTitleBar(ViewConfig viewConfig) {
-    super.configureTitleBar(viewConfig);
+  protected void configView(ViewConfig viewConfig) {
+    super.configView(viewConfig);
     viewConfig.setBottom(R.string.dev_title)
         .setVisible(true);
   }

@@ -13,7 +13,7 @@ import com.meituan.qcs.r.module.bean.order.cancel.CancelResponsibilityInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelLiability;
 import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
 import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
-import com.meituan.qcs.r.module.dev.core.NaviScene;
+import com.meituan.qcs.android.navi.base.enums.NaviScene;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 

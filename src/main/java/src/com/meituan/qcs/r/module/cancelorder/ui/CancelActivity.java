@@ -201,12 +201,12 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setupTitleBar(ViewConfig viewConfig) {
+    public void configView(ViewConfig viewConfig) {
         if (PatchProxy.isSupport(new Object[]{viewConfig}, this, redirectTarget, false, "8111732e6b47a5ac11002eab15181291", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewConfig}, this, redirectTarget, false, "8111732e6b47a5ac11002eab15181291");
             return;
         }
-        super.setupTitleBar(viewConfig);
+        super.configView(viewConfig);
         viewConfig.setVisible(true).setBottom(R.string.cancelorder_title);
     }
 

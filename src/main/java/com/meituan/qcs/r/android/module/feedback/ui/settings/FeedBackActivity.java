@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void configureTitleBar(ViewConfig viewConfig) {
+    public void configView(ViewConfig viewConfig) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(new Object[]{viewConfig}, this, changeQuickRedirect, false, "22751153d3bd58e53c0abed2ae53d8a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewConfig}, this, changeQuickRedirect, false, "22751153d3bd58e53c0abed2ae53d8a4");

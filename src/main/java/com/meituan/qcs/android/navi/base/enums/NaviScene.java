@@ -1,4 +1,4 @@
-package com.meituan.qcs.r.module.dev.core;
+package com.meituan.qcs.android.navi.base.enums;
 
 /**
  * 导航场景

@@ -1,0 +1,11 @@
+package com.meituan.qcs.android.location.client;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Receives the fixes of a location request.
+ */
+public interface LocationListener2 {
+
+    void onLocationChanged(@NonNull QcsLocation location);
+}

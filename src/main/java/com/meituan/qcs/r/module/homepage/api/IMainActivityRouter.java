@@ -1,0 +1,19 @@
+package com.meituan.qcs.r.module.homepage.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens the main page: the Flutter workbench or the native MainActivity.
+ */
+public interface IMainActivityRouter {
+
+    Intent getMainIntent(Context context);
+
+    void startMainActivity(Activity activity);
+
+    void startMainActivity(Activity activity, boolean forceMode);
+
+    boolean isMainActivity(Activity activity);
+}

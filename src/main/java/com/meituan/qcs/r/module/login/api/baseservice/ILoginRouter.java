@@ -1,0 +1,21 @@
+package com.meituan.qcs.r.module.login.api.baseservice;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Opens the login screen.
+ */
+public interface ILoginRouter {
+
+    void navigateToLogin(Context context);
+
+    void navigateToLoginWithMessage(Context context, String message);
+
+    void navigateToLoginFromKickOut(Context context, String message);
+
+    Intent createLoginIntent(Context context);
+
+    boolean isLoginActivity(Activity activity);
+}
