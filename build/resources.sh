@@ -33,15 +33,16 @@ for scope_dir in $t/aar/*/; do
   done
 done
 # Packages of the code that use an R class: the ones imported, and those of files that use R unqualified.
+roots=(src/main/java); [ -d stubs ] && roots+=(stubs)
 manifest_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 while read -r p; do packages+=("$p"); done < <(
-  { grep -rhoE '^import (static )?[a-zA-Z0-9_.]+\.R(\.[a-zA-Z_]+)*;' src/main/java stubs 2>/dev/null \
+  { grep -rhoE '^import (static )?[a-zA-Z0-9_.]+\.R(\.[a-zA-Z_]+)*;' "${roots[@]}" \
       | sed -E 's/^import (static )?//; s/;$//; s/\.R(\.[a-zA-Z_]+)*$//'
-    grep -rlE '(^|[^.a-zA-Z0-9_])R\.(string|id|layout|drawable|color|dimen|style|styleable|array|anim|attr|mipmap|raw|xml|integer|bool|plurals|animator|interpolator|menu|font)\b' src/main/java stubs 2>/dev/null \
+    grep -rlE '(^|[^.a-zA-Z0-9_])R\.(string|id|layout|drawable|color|dimen|style|styleable|array|anim|attr|mipmap|raw|xml|integer|bool|plurals|animator|interpolator|menu|font)\b' "${roots[@]}" \
       | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/ *;.*$//'
   } | sort -u | grep -vx "$manifest_pkg")
 # Packages whose R the code holds already keep their own.
-own=$(find src/main/java stubs -name R.java 2>/dev/null | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/ *;.*$//')
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vxF "${own:-.}" | paste -sd: -)
+own=$(find "${roots[@]}" -name R.java | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/ *;.*$//')
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | { grep -vxF "${own:-.}" || true; } | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework_res" \
   "${res_args[@]}" -J $t/generated-sources/r ${extra:+--extra-packages "$extra"} -F $t/app.ap_
