@@ -709,7 +709,7 @@ public class ServiceLoader {
         "com.meituan.qcs.r.andorid.order.datasource.IOrderSourceConfig", cat_24);
     Map<String, String> cat_25 = new HashMap<>();
     cat_25.put(
-        "MMPHelperImpl", "com.meituan.qcs.r.android.mmp.MMPHelperImpl");
+        "MMPHelperImpl", "com.meituan.qcs.rider.android.mmp.MMPHelperImpl");
     metaInfo.put("com.meituan.qcs.r.android.mmp.api.IMMPHelper", cat_25);
     Map<String, String> cat_26 = new HashMap<>();
     cat_26.put(
@@ -776,7 +776,7 @@ public class ServiceLoader {
     cat_36.put(
         "ConfigHookImpl",
         "com.meituan.qcs.r.android.moduleconfig.config.ConfigHookImpl");
-    metaInfo.put("com.meituan.qcs.r.module.config.IConfigHook", cat_36);
+    metaInfo.put("com.meituan.qcs.rider.module.config.IConfigHook", cat_36);
     Map<String, String> cat_37 = new HashMap<>();
     cat_37.put(
         "DetectionPollingHolder",
@@ -1023,7 +1023,7 @@ public class ServiceLoader {
     cat_83.put(
         "PushModelConfigImpl",
         "com.meituan.qcs.r.android.moduleconfig.push.PushModelConfigImpl");
-    metaInfo.put("com.meituan.qcs.r.module.push.IPushModuleConfig", cat_83);
+    metaInfo.put("com.meituan.qcs.rider.module.push.IPushModuleConfig", cat_83);
     Map<String, String> cat_84 = new HashMap<>();
     cat_84.put(
         "MSCameraDebugTaskRouterImpl",
@@ -1091,22 +1091,22 @@ public class ServiceLoader {
         "OnRoadServiceConfigImpl",
         "com.meituan.qcs.r.android.moduleconfig.onroadservice.OnRoadServiceConfigImpl");
     metaInfo.put(
-        "com.meituan.qcs.r.service.OnRoadServiceConfig", cat_95);
+        "com.meituan.qcs.rider.service.OnRoadServiceConfig", cat_95);
     Map<String, String> cat_96 = new HashMap<>();
     cat_96.put(
         "OnRoadServiceReportImpl",
         "com.meituan.qcs.r.android.moduleconfig.onroadservice.OnRoadServiceReportImpl");
     metaInfo.put(
-        "com.meituan.qcs.r.service.OnRoadServiceReportAdapter", cat_96);
+        "com.meituan.qcs.rider.service.OnRoadServiceReportAdapter", cat_96);
     Map<String, String> cat_97 = new HashMap<>();
     cat_97.put(
         "OnroadServiceController",
-        "com.meituan.qcs.r.service.OnroadServiceController");
+        "com.meituan.qcs.rider.service.OnroadServiceController");
     metaInfo.put("com.meituan.qcs.r.service.api.IOnroadServiceInterface", cat_97);
     Map<String, String> cat_98 = new HashMap<>();
     cat_98.put(
         "UploadLocMonitorImpl",
-        "com.meituan.qcs.r.service.monitor.UploadLocMonitorImpl");
+        "com.meituan.qcs.driver.service.monitor.UploadLocMonitorImpl");
     metaInfo.put("com.meituan.qcs.r.service.api.IUploadLocMonitor", cat_98);
     Map<String, String> cat_99 = new HashMap<>();
     cat_99.put("ddd", "com.meituan.met.mercury.load.preload.DDLoaderPreload");
@@ -1244,6 +1244,32 @@ public class ServiceLoader {
     Map<String, String> cat_106 = new HashMap<>();
     cat_106.put("TitansToastService", "com.sankuai.titans.adapter.base.ToastService");
     metaInfo.put("com.sankuai.titans.protocol.services.IToastService", cat_106);
+    // Implementations that the project holds for interfaces the locator is asked for, which the
+    // table above did not name.
+    Map<String, String> cat_107 = new HashMap<>();
+    cat_107.put("ActivityRouterImp", "com.meituan.taxi.android.homepage.ActivityRouterImp");
+    metaInfo.put("com.meituan.qcs.r.module.homepage.interfaces.IActivityRouter", cat_107);
+    Map<String, String> cat_108 = new HashMap<>();
+    cat_108.put("NotificationUtilsImp", "com.meituan.taxi.android.homepage.NotificationUtilsImp");
+    metaInfo.put("com.meituan.qcs.r.module.homepage.interfaces.INotificationUtils", cat_108);
+    Map<String, String> cat_109 = new HashMap<>();
+    cat_109.put("StatusHandlerImp", "com.meituan.taxi.android.homepage.StatusHandlerImp");
+    metaInfo.put("com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler", cat_109);
+    Map<String, String> cat_110 = new HashMap<>();
+    cat_110.put("LoginManagerServiceImpl", "com.meituan.taxi.android.authorization.LoginManagerServiceImpl");
+    metaInfo.put("com.meituan.qcs.r.module.login.api.baseservice.ILoginManagerService", cat_110);
+    Map<String, String> cat_111 = new HashMap<>();
+    cat_111.put("NvCallFactory", "com.meituan.qcs.r.module.network.NvCallFactory");
+    metaInfo.put("com.meituan.qcs.r.module.network.api.CallFactory", cat_111);
+    Map<String, String> cat_112 = new HashMap<>();
+    cat_112.put("NetworkServiceSingleton", "com.meituan.qcs.r.module.network.NetworkServiceSingleton");
+    metaInfo.put("com.meituan.qcs.r.module.network.api.NetworkApi", cat_112);
+    Map<String, String> cat_113 = new HashMap<>();
+    cat_113.put("OnroadActivityRouter", "com.meituan.taxi.android.ui.onroad.OnroadActivityRouter");
+    metaInfo.put("com.meituan.qcs.r.onroad.api.IOnRoadRouter", cat_113);
+    Map<String, String> cat_114 = new HashMap<>();
+    cat_114.put("DriverInfoManagerServiceImpl", "com.meituan.qcs.r.user.impl.DriverInfoManagerServiceImpl");
+    metaInfo.put("com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService", cat_114);
   }
 
   /**

@@ -225,7 +225,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             // Server items keep their list order. For example, two items give exactly two rows,
             // each opening its own url.
             for (AgreementInfo.AgreementItem agreementItem : agreementInfo.items) {
-                lawContentView.addLawItem(agreementItem.title, ItemClickListener.create(this, agreementItem));
+                lawContentView.addLawItem(agreementItem.text, ItemClickListener.create(this, agreementItem));
             }
         }
         // The positive button is agreement_legal_ok and the negative is agreement_legal_cancel.
@@ -242,7 +242,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "51aa025546817620a2e78ff74d23a2ae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "51aa025546817620a2e78ff74d23a2ae");
         } else {
-            legalAgreementView.openUrl(agreementItem.title, agreementItem.url);
+            legalAgreementView.openUrl(agreementItem.text, agreementItem.url);
         }
     }
 
@@ -365,7 +365,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9037ee30519ffc6709f8aaeff65bb312");
         } else if (this.lifeObservers != null && this.lifeObservers.size() > 0 && this.handler != null) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onAgreementChanged(z, this.handler);
+                observer.onSplashShow(z, this.handler);
             }
         }
     }

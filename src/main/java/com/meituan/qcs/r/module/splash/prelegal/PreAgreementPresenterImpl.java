@@ -46,7 +46,7 @@ public class PreAgreementPresenterImpl implements PreAgreementContract.PreAgreem
     public void mockAgree() {
         // Sets the "qcs_pre_agreement_mock_legal" preference to true. Nothing here clears it
         // again.
-        PreferenceStore.getDefault().putBoolean5("qcs_pre_agreement_mock_legal", true);
+        PreferenceStore.getDefault().putBoolean("qcs_pre_agreement_mock_legal", true);
     }
 
     /**
@@ -56,7 +56,7 @@ public class PreAgreementPresenterImpl implements PreAgreementContract.PreAgreem
     @Override
     public void loadPreAgreement() {
         if (config != null) {
-            dispatchPreAgreements(config.getPreAgreementInfo());
+            dispatchPreAgreements(config.getServiceInfo());
             return;
         }
         dispatchPreAgreements(null);

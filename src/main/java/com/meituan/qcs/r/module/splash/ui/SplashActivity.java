@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         // The ad manager starts last, after the presenter is attached and observers are told about
         // creation.
-        this.adManager.start();
+        this.adManager.checkAgreements();
     }
 
     private void readTargetIntent() {
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashResume();
+                observer.onAppResume();
             }
         }
     }
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashPause();
+                observer.onAppPause();
             }
         }
     }
@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // super.onDestroy, while the activity is still in that state.
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashStop();
+                observer.onAppStop();
             }
         }
         super.onStop();
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashDestroy();
+                observer.onAppDestroy();
             }
         }
         super.onDestroy();
