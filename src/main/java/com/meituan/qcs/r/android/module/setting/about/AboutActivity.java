@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         devView = findViewById(R.id.tv_dev);
         logoView = findViewById(R.id.tv_logo);
         if (settingHookConfig != null) {
-            logoView.setCompoundDrawablesWithIntrinsicBounds(0, settingHookConfig.getLogoResId(), 0, 0);
+            logoView.setCompoundDrawablesWithIntrinsicBounds(0, settingHookConfig.getLauncherIcon(), 0, 0);
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_about);
@@ -113,15 +113,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     private void initDefaultInfo() {
         if (settingHookConfig != null) {
             // These defaults are shown only if the presenter calls showEmptyAgreements.
-            infoTexts.addAll(settingHookConfig.getAboutInfoTexts());
-            infoUrls.addAll(settingHookConfig.getAboutInfoUrls());
+            infoTexts.addAll(settingHookConfig.getDefaultAgreements());
+            infoUrls.addAll(settingHookConfig.getAgreements());
         } else {
             Logger2.error(TAG, "initDefaultInfo mSettingEnv is null");
         }
     }
 
     private void initDevVisibility() {
-        setDevModeEnabled(settingHookConfig != null && settingHookConfig.isDevEntryVisible());
+        setDevModeEnabled(settingHookConfig != null && settingHookConfig.isDevEnabled());
     }
 
     @Override
@@ -151,8 +151,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.tv_dev) {
             // The entry may be visible while the page itself is disabled. In that case the click
             // does nothing.
-            if (settingHookConfig != null && settingHookConfig.isDevPageEnabled())
-                startActivity(settingHookConfig.getDevPageIntent(this));
+            if (settingHookConfig != null && settingHookConfig.isDevEnabled())
+                startActivity(settingHookConfig.getDevIntent(this));
         }
     }
 

@@ -141,8 +141,8 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
         // Results go through the main-thread scheduler passed to a. The subscription is kept in
         // subscriptions, which onDetachView handles.
         Subscription subscription = interactor.loadAboutConfig()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<AboutConfig>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<AboutConfig>() {
                     @Override
                     public void onResponse(AboutConfig config) {
                         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "b3bb067c2cedc8c082985c48af9976d7", 4611686018427387904L)) {
@@ -161,7 +161,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
                         view.showEmptyAgreements();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -225,7 +225,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5a094d4678034bdbac22ea311f9b0196");
             return;
         }
-        if (settingHookConfig != null && settingHookConfig.isDevModeSwitchEnabled()) {
+        if (settingHookConfig != null && settingHookConfig.isTvPackageEnabled()) {
             long now = ServerClock.currentTimeMillis();
             if (now - lastTapTime >= 300) {
                 devModeTapCount = 0;
@@ -236,7 +236,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
             // Once the view reports dev mode as on, every tap repeats the enable and its message,
             // whatever the count.
             if (view.isDevModeEnabled() || devModeTapCount >= 7) {
-                settingHookConfig.setDevModeEnabled(true);
+                settingHookConfig.setDevEnabled(true);
                 view.showMessage(false, "已经进入开发模式");
                 view.setDevModeEnabled(true);
             } else if (devModeTapCount >= 3) {
@@ -256,7 +256,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meituan.qcs.r.android.module.feedback.R;
+import com.meituan.taxi.android.network.api.ISettingService;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
