@@ -18,6 +18,8 @@ public class DiggersRuntime implements Parcelable {
     String processName;
     String buildId;
     RuntimeConfig config;
+    /** Set in the app process for each start; not sent to the service. */
+    String session;
 
     DiggersRuntime() {/*package*/}
 

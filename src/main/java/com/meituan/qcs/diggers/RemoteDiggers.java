@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import com.meituan.android.common.fileuploader.PickupUploader;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.time.KnbTime;
+import com.meituan.qcs.carrier.BoundedQueue;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,0 +1,7 @@
+package com.meituan.qcs.diggers;
+
+/**
+ * Runtime settings carried along with {@link DiggersRuntime} inside one process.
+ */
+class RuntimeConfig {
+}
