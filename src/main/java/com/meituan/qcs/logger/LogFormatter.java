@@ -1,0 +1,9 @@
+package com.meituan.qcs.logger;
+
+/**
+ * Turns one log call into the line an adapter writes.
+ */
+public interface LogFormatter {
+
+    String format(String tag, long timeMillis, Level level, String message, Throwable throwable);
+}
