@@ -149,14 +149,14 @@ public class AppStateStore {
     }
 
     // 数据变化监听
-    public rx.c_2<Long> cityIdObservable;
-    public rx.c_2<Long> userIdObservable;
-    public rx.c_2<String> userIdentifierObservable;
-    public rx.c_2<Integer> networkStatusObservable;
-    public rx.c_2<Location> locationObservable;
-    public rx.c_2<String> tokenObservable;
-    public rx.c_2<String> dpIdObservable;
-    public rx.c_2<String> pushTokenObservable;
+    public rx.Observable<Long> cityIdObservable;
+    public rx.Observable<Long> userIdObservable;
+    public rx.Observable<String> userIdentifierObservable;
+    public rx.Observable<Integer> networkStatusObservable;
+    public rx.Observable<Location> locationObservable;
+    public rx.Observable<String> tokenObservable;
+    public rx.Observable<String> dpIdObservable;
+    public rx.Observable<String> pushTokenObservable;
 
     private AppStateStore() {
         Object[] args = new Object[0];
@@ -534,11 +534,11 @@ public class AppStateStore {
         this.provider = provider;
     }
 
-    public rx.c_2<Long> getCityIdObservable() {
+    public rx.Observable<Long> getCityIdObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "de88bb1c6b0de3b88ece16aca96e565b", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "de88bb1c6b0de3b88ece16aca96e565b");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "de88bb1c6b0de3b88ece16aca96e565b");
         }
         // The constructor already sets cityIdObservable, so this branch runs only after
         // setCityIdObservable(null). It then asks the store again for the CITY_ID_KEY stream.
@@ -553,15 +553,15 @@ public class AppStateStore {
      * getCityIdObservable and the public field hand out afterwards. Passing null makes the next
      * getCityIdObservable call rebuild the stream from the store.
      */
-    public void setCityIdObservable(rx.c_2<Long> cityIdObservable) {
+    public void setCityIdObservable(rx.Observable<Long> cityIdObservable) {
         this.cityIdObservable = cityIdObservable;
     }
 
-    public rx.c_2<Long> getUserIdObservable() {
+    public rx.Observable<Long> getUserIdObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "3fab3a0fb66932299ec674b74ff4dade", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "3fab3a0fb66932299ec674b74ff4dade");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3fab3a0fb66932299ec674b74ff4dade");
         }
         // Null only after setUserIdObservable(null), since the constructor fills this field.
         if (userIdObservable == null) {
@@ -570,15 +570,15 @@ public class AppStateStore {
         return userIdObservable;
     }
 
-    public void setUserIdObservable(rx.c_2<Long> userIdObservable) {
+    public void setUserIdObservable(rx.Observable<Long> userIdObservable) {
         this.userIdObservable = userIdObservable;
     }
 
-    public rx.c_2<String> getUserIdentifierObservable() {
+    public rx.Observable<String> getUserIdentifierObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "fd2b7b8d6ceb11f8ff26444351175c20", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "fd2b7b8d6ceb11f8ff26444351175c20");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "fd2b7b8d6ceb11f8ff26444351175c20");
         }
         // Null only after setUserIdentifierObservable(null). The rebuilt stream observes the same
         // key that setUserIdentifier writes, including its "0" substitute.
@@ -588,15 +588,15 @@ public class AppStateStore {
         return userIdentifierObservable;
     }
 
-    public void setUserIdentifierObservable(rx.c_2<String> userIdentifierObservable) {
+    public void setUserIdentifierObservable(rx.Observable<String> userIdentifierObservable) {
         this.userIdentifierObservable = userIdentifierObservable;
     }
 
-    public rx.c_2<Integer> getNetworkStatusObservable() {
+    public rx.Observable<Integer> getNetworkStatusObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "3ffea9e97ffa7545dbb0f0a221485aef", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "3ffea9e97ffa7545dbb0f0a221485aef");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3ffea9e97ffa7545dbb0f0a221485aef");
         }
         if (networkStatusObservable == null) {
             networkStatusObservable = store.observe(NETWORK_STATUS_KEY);
@@ -604,15 +604,15 @@ public class AppStateStore {
         return networkStatusObservable;
     }
 
-    public void setNetworkStatusObservable(rx.c_2<Integer> networkStatusObservable) {
+    public void setNetworkStatusObservable(rx.Observable<Integer> networkStatusObservable) {
         this.networkStatusObservable = networkStatusObservable;
     }
 
-    public rx.c_2<Location> getLocationObservable() {
+    public rx.Observable<Location> getLocationObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "a3d7766a1d03cf945ba052eb5f38c2df", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "a3d7766a1d03cf945ba052eb5f38c2df");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "a3d7766a1d03cf945ba052eb5f38c2df");
         }
         if (locationObservable == null) {
             locationObservable = store.observe(LOCATION_KEY);
@@ -620,15 +620,15 @@ public class AppStateStore {
         return locationObservable;
     }
 
-    public void setLocationObservable(rx.c_2<Location> locationObservable) {
+    public void setLocationObservable(rx.Observable<Location> locationObservable) {
         this.locationObservable = locationObservable;
     }
 
-    public rx.c_2<String> getTokenObservable() {
+    public rx.Observable<String> getTokenObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "8ec96d28fba0d4df3e7383a1411e7cdb", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "8ec96d28fba0d4df3e7383a1411e7cdb");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "8ec96d28fba0d4df3e7383a1411e7cdb");
         }
         if (tokenObservable == null) {
             tokenObservable = store.observe(TOKEN_KEY);
@@ -636,15 +636,15 @@ public class AppStateStore {
         return tokenObservable;
     }
 
-    public void setTokenObservable(rx.c_2<String> tokenObservable) {
+    public void setTokenObservable(rx.Observable<String> tokenObservable) {
         this.tokenObservable = tokenObservable;
     }
 
-    public rx.c_2<String> getDpIdObservable() {
+    public rx.Observable<String> getDpIdObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "a14ebe67b3cac6cf92cc8aa051fa0607", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "a14ebe67b3cac6cf92cc8aa051fa0607");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "a14ebe67b3cac6cf92cc8aa051fa0607");
         }
         if (dpIdObservable == null) {
             dpIdObservable = store.observe(DP_ID_KEY);
@@ -652,15 +652,15 @@ public class AppStateStore {
         return dpIdObservable;
     }
 
-    public void setDpIdObservable(rx.c_2<String> dpIdObservable) {
+    public void setDpIdObservable(rx.Observable<String> dpIdObservable) {
         this.dpIdObservable = dpIdObservable;
     }
 
-    public rx.c_2<String> getPushTokenObservable() {
+    public rx.Observable<String> getPushTokenObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "22203e1805af79ecf34039b75157117c", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "22203e1805af79ecf34039b75157117c");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "22203e1805af79ecf34039b75157117c");
         }
         if (pushTokenObservable == null) {
             pushTokenObservable = store.observe(PUSH_TOKEN_KEY);
@@ -668,7 +668,7 @@ public class AppStateStore {
         return pushTokenObservable;
     }
 
-    public void setPushTokenObservable(rx.c_2<String> pushTokenObservable) {
+    public void setPushTokenObservable(rx.Observable<String> pushTokenObservable) {
         this.pushTokenObservable = pushTokenObservable;
     }
 

@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Singleton that manages XVoice audio recording and publishing.
@@ -482,7 +482,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
                 .x(new QueryRetryFunc(Integer.MAX_VALUE,
                         retryTimeout, TimeUnit.SECONDS))
                 .d(rx.schedulers.c_2.e()).a(rx.schedulers.c_2.e())
-                .b(new i<ApiResponse2>() {
+                .b(new Subscriber<ApiResponse2>() {
 
                     @Override
                     public void onCompleted() {

@@ -400,7 +400,7 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
                 .b(intent -> startOAuthActivity(this, intent));
 
         /*包装oauth登录过程*/
-        Observable<rx.c_2<User>> oauthUserObservable = oauthResultSubject.h(result -> connectOAuth(this, result)).h();
+        Observable<rx.Notification<User>> oauthUserObservable = oauthResultSubject.h(result -> connectOAuth(this, result)).h();
 
         // Progress turns on (true) for each incoming result and off (false) for each notification
         // that passes isResultOrError.
@@ -438,9 +438,9 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
     }
 
     /*调用接口关联三方账号*/
-    public static Observable<rx.c_2<User>> connectOAuth(LoginTabFragment fragment, OAuthResult result) {
+    public static Observable<rx.Notification<User>> connectOAuth(LoginTabFragment fragment, OAuthResult result) {
         if (PatchProxy.isSupport(new Object[]{result}, fragment, patchRedirect, false, "0ce399221ec95a754f8134b12d7ab238", 4611686018427387904L, new Class[]{OAuthResult.class}, Observable.class)) {
-            return (Observable<rx.c_2<User>>) PatchProxy.accessDispatch(new Object[]{result}, fragment, patchRedirect, false, "0ce399221ec95a754f8134b12d7ab238", new Class[]{OAuthResult.class}, Observable.class);
+            return (Observable<rx.Notification<User>>) PatchProxy.accessDispatch(new Object[]{result}, fragment, patchRedirect, false, "0ce399221ec95a754f8134b12d7ab238", new Class[]{OAuthResult.class}, Observable.class);
         }
 
         // The user-lock handler is attached before the bind-phone handler. requestConnect receives
@@ -485,42 +485,42 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
         return true;
     }
 
-    public static Boolean progressVisibleForNotification(rx.c_2 notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "468433433d743a2f572cf1b5e3aa1f96", 4611686018427387904L, new Class[]{rx.c_2.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "468433433d743a2f572cf1b5e3aa1f96", new Class[]{rx.c_2.class}, Boolean.class);
+    public static Boolean progressVisibleForNotification(rx.Notification notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "468433433d743a2f572cf1b5e3aa1f96", 4611686018427387904L, new Class[]{rx.Notification.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "468433433d743a2f572cf1b5e3aa1f96", new Class[]{rx.Notification.class}, Boolean.class);
         }
 
         return false;
     }
 
-    public static Boolean isResultOrError(rx.c_2 notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "3b4f0ad5482d34636e802b29106a1cb6", 4611686018427387904L, new Class[]{rx.c_2.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "3b4f0ad5482d34636e802b29106a1cb6", new Class[]{rx.c_2.class}, Boolean.class);
+    public static Boolean isResultOrError(rx.Notification notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "3b4f0ad5482d34636e802b29106a1cb6", 4611686018427387904L, new Class[]{rx.Notification.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "3b4f0ad5482d34636e802b29106a1cb6", new Class[]{rx.Notification.class}, Boolean.class);
         }
 
         return notification.c() || notification.b();
     }
 
-    public static Boolean isApiError(rx.c_2 notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "9ef90a5b44d7e3227359b7f9d6515eea", 4611686018427387904L, new Class[]{rx.c_2.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "9ef90a5b44d7e3227359b7f9d6515eea", new Class[]{rx.c_2.class}, Boolean.class);
+    public static Boolean isApiError(rx.Notification notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "9ef90a5b44d7e3227359b7f9d6515eea", 4611686018427387904L, new Class[]{rx.Notification.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "9ef90a5b44d7e3227359b7f9d6515eea", new Class[]{rx.Notification.class}, Boolean.class);
         }
 
         return notification.b() && notification.b instanceof ApiException;
     }
 
-    public static Boolean isOtherError(rx.c_2 notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5fc87d8c5f83691d09b9426a7f26b396", 4611686018427387904L, new Class[]{rx.c_2.class}, Boolean.class)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5fc87d8c5f83691d09b9426a7f26b396", new Class[]{rx.c_2.class}, Boolean.class);
+    public static Boolean isOtherError(rx.Notification notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "5fc87d8c5f83691d09b9426a7f26b396", 4611686018427387904L, new Class[]{rx.Notification.class}, Boolean.class)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "5fc87d8c5f83691d09b9426a7f26b396", new Class[]{rx.Notification.class}, Boolean.class);
         }
 
         return notification.b() && !(notification.b instanceof ApiException);
     }
 
     /*三方账号登录成功*/
-    public static void onOAuthLoginSuccess(LoginTabFragment fragment, rx.c_2 notification) {
-        if (PatchProxy.isSupport(new Object[]{notification}, fragment, patchRedirect, false, "1475f2626523055c11340f616ff4fa63", 4611686018427387904L, new Class[]{rx.c_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{notification}, fragment, patchRedirect, false, "1475f2626523055c11340f616ff4fa63", new Class[]{rx.c_2.class}, Void.TYPE);
+    public static void onOAuthLoginSuccess(LoginTabFragment fragment, rx.Notification notification) {
+        if (PatchProxy.isSupport(new Object[]{notification}, fragment, patchRedirect, false, "1475f2626523055c11340f616ff4fa63", 4611686018427387904L, new Class[]{rx.Notification.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{notification}, fragment, patchRedirect, false, "1475f2626523055c11340f616ff4fa63", new Class[]{rx.Notification.class}, Void.TYPE);
             return;
         }
 

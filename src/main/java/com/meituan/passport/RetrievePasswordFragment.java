@@ -35,8 +35,8 @@ public class RetrievePasswordFragment extends RxFragment {
     }
 
 
-    public static ErrorTipDialog newErrorTipDialog(rx.c_2 apiResult) {
-        return PatchProxy.isSupport(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", 4611686018427387904L, new Class[]{rx.c_2.class}, ErrorTipDialog.class) ? (ErrorTipDialog) PatchProxy.accessDispatch(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", new Class[]{rx.c_2.class}, ErrorTipDialog.class) : new ErrorTipDialog();
+    public static ErrorTipDialog newErrorTipDialog(rx.Observable apiResult) {
+        return PatchProxy.isSupport(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", 4611686018427387904L, new Class[]{rx.Observable.class}, ErrorTipDialog.class) ? (ErrorTipDialog) PatchProxy.accessDispatch(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", new Class[]{rx.Observable.class}, ErrorTipDialog.class) : new ErrorTipDialog();
     }
 
     public static Boolean isResetUrl(String str) {

@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 /**
  * This implementation caches the passport user, refreshing it on demand and on provider change
@@ -60,7 +60,7 @@ public class LoginManager implements IMMPUserCenter {
     private User user;
     private Handler handler;
     private long lastRefreshTime;
-    public c_2<UserCenter.LoginEvent> loginSubject;
+    public PublishSubject<UserCenter.LoginEvent> loginSubject;
 
     // Forwards passport user changes to the main-thread handler.
     private static class UserChangeObserver extends ContentObserver {
@@ -111,7 +111,7 @@ public class LoginManager implements IMMPUserCenter {
             return;
         }
         this.lastRefreshTime = 0L;
-        this.loginSubject = c_2.I();
+        this.loginSubject = PublishSubject.I();
         this.handler = new Handler(Looper.getMainLooper()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -178,11 +178,11 @@ public class LoginManager implements IMMPUserCenter {
         return instance;
     }
 
-    public rx.c_2<UserCenter.LoginEvent> getLoginObservable() {
+    public rx.Observable<UserCenter.LoginEvent> getLoginObservable() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "2555c7f9756796d6c30e0d807ef9d630", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(args, this, redirect, false, "2555c7f9756796d6c30e0d807ef9d630");
+            return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "2555c7f9756796d6c30e0d807ef9d630");
         }
         return this.loginSubject.f();
     }

@@ -342,9 +342,9 @@ public class AccountMergeFragment extends DialogFragment {
                 // Each point moves through start, then middle (repeated until the union is done),
                 // then end. Each stage is triggered from the end subject of the previous stage's
                 // listener.
-                rx.c_2.a(RxUtils.createSubscriber(view -> showWithAnimation(middleAnimation, (View) view)), startListener.endSubject);
-                rx.c_2.a(RxUtils.createSubscriber(view -> pickPointAnimation(fragment, endAnimation, middleAnimation, (View) view)), middleListener.endSubject);
-                rx.c_2.a(RxUtils.createSubscriber(view -> countAnimationEnd(this, fragment, (View) view)), endListener.endSubject);
+                rx.Observable.a(RxUtils.createSubscriber(view -> showWithAnimation(middleAnimation, (View) view)), startListener.endSubject);
+                rx.Observable.a(RxUtils.createSubscriber(view -> pickPointAnimation(fragment, endAnimation, middleAnimation, (View) view)), middleListener.endSubject);
+                rx.Observable.a(RxUtils.createSubscriber(view -> countAnimationEnd(this, fragment, (View) view)), endListener.endSubject);
                 // The start animation is set before the point is made visible, so its first frame
                 // is already animated.
                 point.startAnimation(startAnimation);
@@ -459,25 +459,25 @@ public class AccountMergeFragment extends DialogFragment {
         // Every call builds a fresh chain for this token, so the retry link can call it again. API
         // errors with code 101178 go to markUnionError, other API errors and non-API errors go to
         // onUnionFailed, and values go to onUnionResult.
-        rx.c_2 tokenSource = rx.c_2.a(token).i(value -> queryUnionStatus(this, (String) value)).h();
+        rx.Observable tokenSource = rx.Observable.a(token).i(value -> queryUnionStatus(this, (String) value)).h();
         // Error notifications are split on whether their b field holds an ApiException. isApiError
         // and isNonApiError are exact complements, so each error reaches only one of the two
         // branches.
-        rx.c_2 unionErrorSource = tokenSource.c(notification -> isApiError((Notification) notification))
+        rx.Observable unionErrorSource = tokenSource.c(notification -> isApiError((Notification) notification))
                 .e(notification -> ((Notification) notification).b)
                 .a(ApiException.class);
-        rx.c_2 unknownErrorSource = tokenSource.c(notification -> isNonApiError((Notification) notification))
+        rx.Observable unknownErrorSource = tokenSource.c(notification -> isNonApiError((Notification) notification))
                 .e(notification -> ((Notification) notification).b);
         // otherErrorSource and sameAccountErrorSource split API errors on code 101178. Every
         // ApiException lands in exactly one of them.
-        rx.c_2 otherErrorSource = unionErrorSource.c(exception -> isOtherError((ApiException) exception));
-        rx.c_2 sameAccountErrorSource = unionErrorSource.c(exception -> isSameAccountError((ApiException) exception));
-        rx.c_2.a(RxUtils.createSubscriber(exception -> markUnionError(this, (ApiException) exception)), sameAccountErrorSource);
-        rx.c_2 errorSource = rx.c_2.a(unknownErrorSource, otherErrorSource);
-        rx.c_2.a(RxUtils.createSubscriber(throwable -> onUnionFailed(this, (Throwable) throwable)), errorSource);
-        rx.c_2 resultSource = tokenSource.c(notification -> ((Notification) notification).isOnNext())
+        rx.Observable otherErrorSource = unionErrorSource.c(exception -> isOtherError((ApiException) exception));
+        rx.Observable sameAccountErrorSource = unionErrorSource.c(exception -> isSameAccountError((ApiException) exception));
+        rx.Observable.a(RxUtils.createSubscriber(exception -> markUnionError(this, (ApiException) exception)), sameAccountErrorSource);
+        rx.Observable errorSource = rx.Observable.a(unknownErrorSource, otherErrorSource);
+        rx.Observable.a(RxUtils.createSubscriber(throwable -> onUnionFailed(this, (Throwable) throwable)), errorSource);
+        rx.Observable resultSource = tokenSource.c(notification -> ((Notification) notification).isOnNext())
                 .e(notification -> ((Notification) notification).getValue());
-        rx.c_2.a(RxUtils.createSubscriber(result -> onUnionResult(this, (Result) result)), resultSource);
+        rx.Observable.a(RxUtils.createSubscriber(result -> onUnionResult(this, (Result) result)), resultSource);
     }
 
     private void initAnimation() {
@@ -495,12 +495,12 @@ public class AccountMergeFragment extends DialogFragment {
         ViewAnimListener pointToClose = new ViewAnimListener(closeButton, this);
         // The button's click listener is removed as soon as its exit animation starts, so a second
         // tap during the animation does nothing.
-        rx.c_2.a(RxUtils.createSubscriber(view -> disableCloseButton((View) view)), closeButtonToNothing.startSubject);
-        rx.c_2.a(RxUtils.createSubscriber(view -> onCloseClick(this, (View) view)), closeButtonToNothing.endSubject);
-        rx.c_2.a(RxUtils.createSubscriber(view -> disableUpdateButton((View) view)), updateButtonToNothing.startSubject);
-        rx.c_2.a(RxUtils.createSubscriber(view -> onRetryClick(this, (View) view)), backgroundToNothing.endSubject);
-        rx.c_2.a(RxUtils.createSubscriber(view -> showPoint(this, (View) view)), textToPoint.endSubject);
-        rx.c_2.a(RxUtils.createSubscriber(view -> showCloseButton(this, (View) view)), pointToClose.endSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> disableCloseButton((View) view)), closeButtonToNothing.startSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> onCloseClick(this, (View) view)), closeButtonToNothing.endSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> disableUpdateButton((View) view)), updateButtonToNothing.startSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> onRetryClick(this, (View) view)), backgroundToNothing.endSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> showPoint(this, (View) view)), textToPoint.endSubject);
+        rx.Observable.a(RxUtils.createSubscriber(view -> showCloseButton(this, (View) view)), pointToClose.endSubject);
 
         updateButtonExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.passport_am_update_button_exit);
         closeButtonExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.passport_am_close_button_exit);
@@ -611,13 +611,13 @@ public class AccountMergeFragment extends DialogFragment {
         return PatchProxy.isSupport(new Object[]{apiException}, null, changeQuickRedirect, true, "89138aece1b79609bbdedfc172a8f0dc", 4611686018427387904L, new Class[]{ApiException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{apiException}, null, changeQuickRedirect, true, "89138aece1b79609bbdedfc172a8f0dc", new Class[]{ApiException.class}, Boolean.class) : Boolean.valueOf(101178 == apiException.code);
     }
 
-    public static rx.c_2 unionUser(AccountMergeFragment fragment, String accessToken, String url, String accessTokenSignature) {
-        return PatchProxy.isSupport(new Object[]{accessToken, url, accessTokenSignature}, fragment, changeQuickRedirect, false, "74e54b56126db8c7bad0dc34f2141d51", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, rx.c_2.class) ? (rx.c_2) PatchProxy.accessDispatch(new Object[]{accessToken, url, accessTokenSignature}, fragment, changeQuickRedirect, false, "74e54b56126db8c7bad0dc34f2141d51", new Class[]{String.class, String.class, String.class}, rx.c_2.class) : fragment.accountApi.unionUser(accessToken, url, accessTokenSignature);
+    public static rx.Observable unionUser(AccountMergeFragment fragment, String accessToken, String url, String accessTokenSignature) {
+        return PatchProxy.isSupport(new Object[]{accessToken, url, accessTokenSignature}, fragment, changeQuickRedirect, false, "74e54b56126db8c7bad0dc34f2141d51", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, rx.Observable.class) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{accessToken, url, accessTokenSignature}, fragment, changeQuickRedirect, false, "74e54b56126db8c7bad0dc34f2141d51", new Class[]{String.class, String.class, String.class}, rx.Observable.class) : fragment.accountApi.unionUser(accessToken, url, accessTokenSignature);
     }
 
-    public static rx.c_2 queryUnionStatus(AccountMergeFragment fragment, String token) {
-        if (PatchProxy.isSupport(new Object[]{token}, fragment, changeQuickRedirect, false, "ab9b46932c4fc6dbdaecc95b382c7b59", 4611686018427387904L, new Class[]{String.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{token}, fragment, changeQuickRedirect, false, "ab9b46932c4fc6dbdaecc95b382c7b59", new Class[]{String.class}, rx.c_2.class);
+    public static rx.Observable queryUnionStatus(AccountMergeFragment fragment, String token) {
+        if (PatchProxy.isSupport(new Object[]{token}, fragment, changeQuickRedirect, false, "ab9b46932c4fc6dbdaecc95b382c7b59", 4611686018427387904L, new Class[]{String.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{token}, fragment, changeQuickRedirect, false, "ab9b46932c4fc6dbdaecc95b382c7b59", new Class[]{String.class}, rx.Observable.class);
         }
         // The url and signature passed to unionUser are supplied by RxUtils.createObservable. The
         // token stays the one given here.

@@ -68,18 +68,18 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         }
     }
 
-    public static rx.c_2 requestCaptcha(CaptchaApi api, String captchaToken) {
-        if (PatchProxy.isSupport(new Object[]{api, captchaToken}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", 4611686018427387904L, new Class[]{CaptchaApi.class, String.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{api, captchaToken}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", new Class[]{CaptchaApi.class, String.class}, rx.c_2.class);
+    public static rx.Observable requestCaptcha(CaptchaApi api, String captchaToken) {
+        if (PatchProxy.isSupport(new Object[]{api, captchaToken}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", 4611686018427387904L, new Class[]{CaptchaApi.class, String.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{api, captchaToken}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", new Class[]{CaptchaApi.class, String.class}, rx.Observable.class);
         } else {
             // Falls back to the backup captcha service on error
             return rx.internal.operators.f.a(api.captcha(captchaToken), 0L).f(BackupCaptchaFallback.create(captchaToken));
         }
     }
 
-    public static rx.c_2 fetchCaptchaWithPlugin(AuthPlugin authPlugin, final CaptchaApi api, Object o) {
-        if (PatchProxy.isSupport(new Object[]{authPlugin, api, o}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", 4611686018427387904L, new Class[]{AuthPlugin.class, CaptchaApi.class, Object.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{authPlugin, api, o}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", new Class[]{AuthPlugin.class, CaptchaApi.class, Object.class}, rx.c_2.class);
+    public static rx.Observable fetchCaptchaWithPlugin(AuthPlugin authPlugin, final CaptchaApi api, Object o) {
+        if (PatchProxy.isSupport(new Object[]{authPlugin, api, o}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", 4611686018427387904L, new Class[]{AuthPlugin.class, CaptchaApi.class, Object.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{authPlugin, api, o}, null, changeQuickRedirect, true, "8c1230bc7e90d71c048b1e4112201a4e", new Class[]{AuthPlugin.class, CaptchaApi.class, Object.class}, rx.Observable.class);
         } else {
             // The captcha token comes from the auth plugin, not from a caller argument.
             return authPlugin.getCaptchaToken()
@@ -88,9 +88,9 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         }
     }
 
-    public static rx.c_2 fetchBackupCaptcha(String token, Throwable ignored) {
-        if (PatchProxy.isSupport(new Object[]{token, ignored}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", 4611686018427387904L, new Class[]{String.class, Throwable.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{token, ignored}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", new Class[]{String.class, Throwable.class}, rx.c_2.class);
+    public static rx.Observable fetchBackupCaptcha(String token, Throwable ignored) {
+        if (PatchProxy.isSupport(new Object[]{token, ignored}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", 4611686018427387904L, new Class[]{String.class, Throwable.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{token, ignored}, null, changeQuickRedirect, true, "07d0eb002eaa38f4f55747a6700756fb", new Class[]{String.class, Throwable.class}, rx.Observable.class);
         } else {
             // The error is not inspected. Every failure leads to the same backup request for the
             // given token.
@@ -99,9 +99,9 @@ public class CaptchaDialogFragment extends RxDialogFragment {
     }
 
     // Shows the captcha dialog for captcha-related error codes and retries with the entered captcha
-    public static <T> rx.c_2<T> showCaptchaOnError(Throwable throwable, final FragmentActivity activity, final rx.functions.f<String, rx.c_2<T>> onNext) {
-        if (PatchProxy.isSupport(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.c_2.class);
+    public static <T> rx.Observable<T> showCaptchaOnError(Throwable throwable, final FragmentActivity activity, final rx.functions.f<String, rx.Observable<T>> onNext) {
+        if (PatchProxy.isSupport(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.Observable.class);
         } else if (throwable instanceof ApiException) {
             final ApiException exception = (ApiException) throwable;
             // Only these four codes open the dialog. Any other ApiException, and any other
@@ -128,36 +128,36 @@ public class CaptchaDialogFragment extends RxDialogFragment {
                 activity.getSupportFragmentManager().beginTransaction().add(dialog, "captcha").commitAllowingStateLoss();
                 // The returned sequence is built from the new dialog's resultSubject, so its
                 // outcome depends on what the user does in that dialog.
-                return (PatchProxy.isSupport(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L, new Class[0], rx.c_2.class)
-                        ? (rx.c_2) PatchProxy.accessDispatch(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", new Class[0], rx.c_2.class)
+                return (PatchProxy.isSupport(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L, new Class[0], rx.Observable.class)
+                        ? (rx.Observable) PatchProxy.accessDispatch(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", new Class[0], rx.Observable.class)
                         : dialog.resultSubject.a(1))
                         .d(CaptchaVerifyFunc.create(onNext, activity));
             } else {
                 // Codes outside the captcha set are handed back with the original throwable.
-                return rx.c_2.a(throwable);
+                return rx.Observable.a(throwable);
             }
         } else {
-            return rx.c_2.a(throwable);
+            return rx.Observable.a(throwable);
         }
     }
 
-    public static rx.c_2 handleErrorWithCaptcha(FragmentActivity mActivity, rx.functions.f doCaptcha, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.c_2.class);
+    public static rx.Observable handleErrorWithCaptcha(FragmentActivity mActivity, rx.functions.f doCaptcha, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.Observable.class);
         } else {
             // Only reorders the arguments for showCaptchaOnError.
             return showCaptchaOnError(throwable, mActivity, doCaptcha);
         }
     }
 
-    public static rx.c_2 verifyCaptcha(rx.functions.f doCaptcha, FragmentActivity activity, String inputCaptcha) {
-        if (PatchProxy.isSupport(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.c_2.class)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.c_2.class);
+    public static rx.Observable verifyCaptcha(rx.functions.f doCaptcha, FragmentActivity activity, String inputCaptcha) {
+        if (PatchProxy.isSupport(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.Observable.class);
         } else {
             // Empty or null input never calls doCaptcha. A cancel, which sends an empty string,
             // therefore never triggers the retry request.
-            return TextUtils.isEmpty(inputCaptcha) ? rx.c_2.b() :
-                    ((rx.c_2) doCaptcha.call(inputCaptcha)).f(CaptchaErrorHandler.create(activity, doCaptcha));
+            return TextUtils.isEmpty(inputCaptcha) ? rx.Observable.b() :
+                    ((rx.Observable) doCaptcha.call(inputCaptcha)).f(CaptchaErrorHandler.create(activity, doCaptcha));
         }
     }
 
@@ -217,13 +217,13 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         // Positive-button clicks are tied to DESTROY_VIEW, so wiring from a destroyed view stops
         // when a new one is created. dialog.getButton only returns a button once the dialog has
         // been created, so this must run after that point.
-        rx.c_2 positiveButtonClick = com.jakewharton.rxbinding.view.b.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).h()
+        rx.Observable positiveButtonClick = com.jakewharton.rxbinding.view.b.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).h()
                 .a(captchaDialogFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
         // Clicks that pass EmptyCaptchaFilter go to EmptyCaptchaAction. The same click stream also
         // feeds the branch below.
-        rx.c_2 positiveButtonClickWithEmptyText = positiveButtonClick
+        rx.Observable positiveButtonClickWithEmptyText = positiveButtonClick
                 .c(EmptyCaptchaFilter.create(captcha));
-        rx.c_2.a(RxUtils.createSubscriber(EmptyCaptchaAction.create(captchaDialogFragment)), positiveButtonClickWithEmptyText);
+        rx.Observable.a(RxUtils.createSubscriber(EmptyCaptchaAction.create(captchaDialogFragment)), positiveButtonClickWithEmptyText);
         // This branch takes the current text of the input, filters it through
         // NonEmptyCaptchaFilter and feeds the result into resultSubject.
         positiveButtonClick
@@ -304,7 +304,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             final rx.subjects.b captchaSubject = rx.subjects.b.j();
             // Taps on the image are merged with captchaSubject into one trigger stream for
             // fetching a captcha.
-            final rx.c_2 captchaButtonClick = RxUtils.merge(com.jakewharton.rxbinding.view.b.a(captchaImage).h(), captchaSubject)
+            final rx.Observable captchaButtonClick = RxUtils.merge(com.jakewharton.rxbinding.view.b.a(captchaImage).h(), captchaSubject)
                     .a(Object.class).d(new Object());
             // Fetch results are fed back into captchaSubject. The image, loading indicator and
             // input-reset streams below all derive from it.
@@ -312,29 +312,29 @@ public class CaptchaDialogFragment extends RxDialogFragment {
                     .i(PluginCaptchaFunc.create(authPlugin, api))
                     .a(bindToLifecycle())
                     .a((rx.d) captchaSubject);
-            final rx.c_2 dialogFirstShown = captchaSubject
+            final rx.Observable dialogFirstShown = captchaSubject
                     .c(CaptchaValueFilter.create())
                     .e(CaptchaValueFunc.create()).a(bindToLifecycle());
-            rx.c_2.a(RxUtils.createSubscriber(CaptchaImageAction.create(captchaImage)), dialogFirstShown);
-            final rx.c_2 captchaRequested = rx.c_2.a(captchaButtonClick.e(LoadingStartFunc.create()),
+            rx.Observable.a(RxUtils.createSubscriber(CaptchaImageAction.create(captchaImage)), dialogFirstShown);
+            final rx.Observable captchaRequested = rx.Observable.a(captchaButtonClick.e(LoadingStartFunc.create()),
                     captchaSubject.c(CaptchaTerminalFilter.create()).e(LoadingEndFunc.create()));
-            final rx.c_2 captchaReceived = captchaButtonClick.a(bindToLifecycle());
-            rx.c_2.a(RxUtils.createSubscriber(ClearCaptchaAction.create(captcha)), captchaReceived);
-            final rx.c_2 loadingShow = captchaRequested
+            final rx.Observable captchaReceived = captchaButtonClick.a(bindToLifecycle());
+            rx.Observable.a(RxUtils.createSubscriber(ClearCaptchaAction.create(captcha)), captchaReceived);
+            final rx.Observable loadingShow = captchaRequested
                     .e(LoadingVisibilityFunc.create()).a(bindToLifecycle());
-            rx.c_2.a(RxUtils.createSubscriber(LoadingProgressVisibilityAction.create(loadingProgress)), loadingShow);
-            rx.c_2 loadingHide = captchaRequested
+            rx.Observable.a(RxUtils.createSubscriber(LoadingProgressVisibilityAction.create(loadingProgress)), loadingShow);
+            rx.Observable loadingHide = captchaRequested
                     .e(ImageVisibilityFunc.create()).a(bindToLifecycle());
-            rx.c_2.a(RxUtils.createSubscriber(CaptchaImageVisibilityAction.create(captchaImage)), loadingHide);
+            rx.Observable.a(RxUtils.createSubscriber(CaptchaImageVisibilityAction.create(captchaImage)), loadingHide);
             final AlertDialog dialog = builder.create();
             // The show listener receives this fragment, the dialog and the input field. Button
             // wiring needs the dialog to exist, so it cannot run before builder.create().
             dialog.setOnShowListener(CaptchaDialogShowListener.create(this, dialog, captcha));
-            rx.c_2<String> directDismissed = resultSubject
+            rx.Observable<String> directDismissed = resultSubject
                     .c(NonEmptyResultFilter.create());
             // Only non-empty results, as filtered by NonEmptyResultFilter, reach DismissAction for
             // this fragment.
-            rx.c_2.a(RxUtils.createSubscriber(DismissAction.create(this)), directDismissed);
+            rx.Observable.a(RxUtils.createSubscriber(DismissAction.create(this)), directDismissed);
             return dialog;
         }
     }

@@ -33,7 +33,7 @@ public final class ResultAction implements Action1 {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2d8a7ea252e4f69f39af4e6d777c5528");
             return;
         }
-        // Throws ClassCastException if obj is not an rx.i.
-        FingerPrintPlugin.onSubscribe(this.handler, (rx.i) obj);
+        // Throws ClassCastException if obj is not an rx.Subscriber.
+        FingerPrintPlugin.onSubscribe(this.handler, (rx.Subscriber) obj);
     }
 }

@@ -51,7 +51,7 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
             }
             // The request observable is built from a FingerprintHook around this service, not by
             // calling loginv7 directly.
-            rx.c_2 observable = RxUtils.toObservable(FingerprintHook.create(this));
+            rx.Observable observable = RxUtils.toObservable(FingerprintHook.create(this));
             // The same 100 goes to MobileNumberResumeHandler, createErrorHandler and
             // ExceptionMonitor; keep them in step if one changes.
             ResultConverter.create().setResumeChain(build).setErrorHandler(createErrorHandler(activity, 100)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setCallback(callback).setMonitor(ExceptionMonitor.create(100)).setLoadingMessage(R.string.passport_login_loading).execute();
@@ -60,33 +60,33 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
 
     // The request field must be an AccountLoginRequest; its params come first and the four strings
     // follow in the order given.
-    public static rx.c_2 login(AccountLoginService accountLoginService, String str, String str2, String str3, String str4) {
+    public static rx.Observable login(AccountLoginService accountLoginService, String str, String str2, String str3, String str4) {
         Object[] objArr = {accountLoginService, str, str2, str3, str4};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7");
         }
         return ApiClientProvider.getApi().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), str, str2, str3, str4);
     }
 
     // Defers the work to CredentialLoginFunc, wrapped as an observable, with both strings bound to
     // this service.
-    public static rx.c_2 loginRx(AccountLoginService accountLoginService, String str, String str2) {
+    public static rx.Observable loginRx(AccountLoginService accountLoginService, String str, String str2) {
         Object[] objArr = {accountLoginService, str, str2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c64db19a5ccb33633d7e8fab44293b1d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c64db19a5ccb33633d7e8fab44293b1d");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c64db19a5ccb33633d7e8fab44293b1d");
         }
         return RxUtils.toObservable(CredentialLoginFunc.create(accountLoginService, str, str2));
     }
 
     // Same call as login, but the first two extra slots are always empty strings and the given
     // pair fills the last two.
-    public static rx.c_2 loginWithCredentials(AccountLoginService accountLoginService, String str, String str2) {
+    public static rx.Observable loginWithCredentials(AccountLoginService accountLoginService, String str, String str2) {
         Object[] objArr = {accountLoginService, str, str2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d");
         }
         return ApiClientProvider.getApi().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), "", "", str, str2);
     }

@@ -3,10 +3,10 @@ package com.meituan.passport.service;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.o;
+import rx.functions.Func1;
 
 // One-argument function that forwards an Integer to PassportService2; every entry point can be hot-patched through Robust.
-public final class CountFunc implements o {
+public final class CountFunc implements Func1 {
 
     /**
      * Assigned from outside this class. It is consulted at the start of each method.
@@ -18,9 +18,9 @@ public final class CountFunc implements o {
         this.delegate = delegate;
     }
 
-    public static o create(final PassportService2 delegate) {
+    public static Func1 create(final PassportService2 delegate) {
         if (PatchProxy.isSupport(new Object[]{delegate}, null, patchRedirect, true, "a30339f2949d0a8c696c4d226b9ef39d", 4611686018427387904L)) {
-            return (o) PatchProxy.accessDispatch(new Object[]{delegate}, null, patchRedirect, true, "a30339f2949d0a8c696c4d226b9ef39d");
+            return (Func1) PatchProxy.accessDispatch(new Object[]{delegate}, null, patchRedirect, true, "a30339f2949d0a8c696c4d226b9ef39d");
         } else {
             return new CountFunc(delegate);
         }

@@ -4,7 +4,7 @@ import com.meituan.passport.handler.resume.YodaErrorResumeHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Adapter for YodaErrorResumeHandler that retries loginRx on the held service with the request
@@ -37,14 +37,14 @@ public final class LoginRxResumer implements YodaErrorResumeHandler.Resumer {
     }
 
     @Override
-    public c_2 resume(final String requestCode, final String requestToken) {
+    public Observable resume(final String requestCode, final String requestToken) {
 		
 		Object argsArray[] = {requestCode, requestToken};
 
 		// argsArray order must match the parameters, since a patch receives them as given.
 		if (PatchProxy.isSupport(argsArray, this, patchRedirect, false, "d421d5f3f73bffd74ad5ebf5d1d94204", 4611686018427387904L))
 		{
-			return (c_2)PatchProxy.accessDispatch(argsArray, this, patchRedirect, false, "d421d5f3f73bffd74ad5ebf5d1d94204");
+			return (Observable)PatchProxy.accessDispatch(argsArray, this, patchRedirect, false, "d421d5f3f73bffd74ad5ebf5d1d94204");
 		}
 		else
 		{

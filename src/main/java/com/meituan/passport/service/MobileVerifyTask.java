@@ -18,7 +18,7 @@ import com.meituan.passport.utils.PassportApiFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
     public static ChangeQuickRedirect patchRedirect;
@@ -52,7 +52,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
                 .append(new LoginExceptionHandler(activity, null))
                 .build();
         // The first request runs through UserNameFunc, which calls checkUserNameSimple.
-        c_2 observable = ObservableUtils.one(UserNameFunc.create(userName, m));
+        Observable observable = ObservableUtils.one(UserNameFunc.create(userName, m));
         RequestConverter.create().exceptionHandler(exceptionHandler)
                 .resumeHandler(resumeChain)
                 .fragmentManager(activity.getSupportFragmentManager())
@@ -61,9 +61,9 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
                 .execute();
     }
 
-    public static c_2 checkUserName2(String userName, Mobile mobile, String ticket, String captcha, String sign, String tag) {
+    public static Observable checkUserName2(String userName, Mobile mobile, String ticket, String captcha, String sign, String tag) {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709");
         } else {
             // mobile must be non-null. Only its country code is sent, together with the five
             // strings.
@@ -71,17 +71,17 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         }
     }
 
-    public static c_2 checkTicket(String userName, Mobile mobile, String captcha, String ticket) {
+    public static Observable checkTicket(String userName, Mobile mobile, String captcha, String ticket) {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a");
         } else {
             return ObservableUtils.one(UserNameCheckFunc.create(userName, mobile, captcha, ticket));
         }
     }
 
-    public static c_2 checkUserNameSimple(String userName, Mobile mobile, String captcha, String ticket) {
+    public static Observable checkUserNameSimple(String userName, Mobile mobile, String captcha, String ticket) {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9");
         } else {
             // The two empty strings take the slots that checkUserName2 fills from its ticket and
             // captcha parameters. This call's captcha and ticket go in the last two.

@@ -37,7 +37,7 @@ public class ResetPasswordService extends BaseLoginService<ResetPasswordRequest,
             return;
         }
 
-        final rx.c_2 observable = RxUtils.withFingerPrint(ResetPasswordFunc.create(this));
+        final rx.Observable observable = RxUtils.withFingerPrint(ResetPasswordFunc.create(this));
 
         // Only exception handling is configured here. No resume chain, fragment manager or monitor
         // is set, and the retry handler gets no numeric argument.
@@ -57,9 +57,9 @@ public class ResetPasswordService extends BaseLoginService<ResetPasswordRequest,
     /**
      * 创建重置密码的请求
      */
-    public static rx.c_2 createResetPasswordObservable(ResetPasswordService service, String password, String token) {
+    public static rx.Observable createResetPasswordObservable(ResetPasswordService service, String password, String token) {
         if (PatchProxy.isSupport(new Object[]{service, password, token}, null, redirect, true, "f04888b7bbe963dfd266dafb72a23637", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{service, password, token}, null, redirect, true, "f04888b7bbe963dfd266dafb72a23637");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{service, password, token}, null, redirect, true, "f04888b7bbe963dfd266dafb72a23637");
         }
         ResetPasswordRequest request = service.request;
         // password and token are the first and second arguments given to ResetPasswordFunc.call,

@@ -5,7 +5,7 @@ import com.meituan.passport.pojo.Mobile;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 // Retries the user name check with the values handed back by the resume handler.
 public final class ResumeCheckCallback implements YodaErrorResumeHandler.Resumer {
@@ -35,9 +35,9 @@ public final class ResumeCheckCallback implements YodaErrorResumeHandler.Resumer
      * ones captured when the first request was built.
      */
     @Override
-    public c_2 resume(String captcha, String ticket) {
+    public Observable resume(String captcha, String ticket) {
         if (PatchProxy.isSupport(new Object[]{captcha, ticket}, this, patchRedirect, false, "49274043bedd20043b1a86b71b07e85b", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[]{captcha, ticket}, this, patchRedirect, false, "49274043bedd20043b1a86b71b07e85b");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{captcha, ticket}, this, patchRedirect, false, "49274043bedd20043b1a86b71b07e85b");
         } else {
             // checkTicket captures all four values in a UserNameCheckFunc, so the resumed request
             // no longer depends on this callback.

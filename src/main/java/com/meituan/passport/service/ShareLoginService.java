@@ -70,7 +70,7 @@ public class ShareLoginService extends BaseLoginService<ShareLoginRequest, User>
 
         // The request is built through ShareLoginFunc, which reads this service's request only
         // when it is called.
-        final rx.c_2 observable = RxUtils.withFingerPrint(ShareLoginFunc.create(this));
+        final rx.Observable observable = RxUtils.withFingerPrint(ShareLoginFunc.create(this));
         //进行转化
         ResultConverter.create()
                 .setResumeHandler(chain)
@@ -87,9 +87,9 @@ public class ShareLoginService extends BaseLoginService<ShareLoginRequest, User>
     /**
      * 创建共享登录的请求
      */
-    public static rx.c_2 createShareLoginObservable(ShareLoginService service, final String signCode, final String commercialPlatform) {
+    public static rx.Observable createShareLoginObservable(ShareLoginService service, final String signCode, final String commercialPlatform) {
         if (PatchProxy.isSupport(new Object[]{service, signCode, commercialPlatform}, null, redirect, true, "d9793e80739be4673e7a96fde439b8c8", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{service, signCode, commercialPlatform}, null, redirect, true, "d9793e80739be4673e7a96fde439b8c8");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{service, signCode, commercialPlatform}, null, redirect, true, "d9793e80739be4673e7a96fde439b8c8");
         }
         // Expects request and its loginParam to be set; neither is checked here.
         ShareLoginRequest request = service.request;

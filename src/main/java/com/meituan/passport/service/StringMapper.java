@@ -3,18 +3,18 @@ package com.meituan.passport.service;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.o;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper shared through one instance that forwards each value to Hashing.mapString.
  */
-public final class StringMapper implements o {
+public final class StringMapper implements Func1 {
 	
 	public static ChangeQuickRedirect patchRedirect = null;
 
     private static final StringMapper INSTANCE = new StringMapper();
 
-    public static o getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

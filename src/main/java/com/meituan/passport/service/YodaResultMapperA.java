@@ -4,19 +4,19 @@ import com.meituan.passport.pojo.YodaResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.o;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper; getInstance always returns the same object and is not routed through
  * PatchProxy.
  */
-public final class YodaResultMapperA implements o {
+public final class YodaResultMapperA implements Func1 {
 	
 	public static ChangeQuickRedirect patchRedirect = null;
 
     private static final YodaResultMapperA INSTANCE = new YodaResultMapperA();
 
-    public static o getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -4,20 +4,20 @@ import com.meituan.passport.pojo.YodaResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.o;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper; getInstance always returns the same object and is not routed through
  * PatchProxy.
  */
-public final class YodaResultMapperB implements o {
+public final class YodaResultMapperB implements Func1 {
 
 	public static ChangeQuickRedirect patchRedirect = null;
 
     private static final YodaResultMapperB INSTANCE = new YodaResultMapperB();
 
 
-    public static o getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

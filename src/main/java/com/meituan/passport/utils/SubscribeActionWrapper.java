@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Adapts an rx.functions.n callback to rx.c_2.a. Every call goes to RxUtils.emitCallResult with
  * the stored callback.
  */
-public final class SubscribeActionWrapper implements rx.c_2.a {
+public final class SubscribeActionWrapper implements rx.Observable.a {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private final rx.functions.n callback;
@@ -16,13 +16,13 @@ public final class SubscribeActionWrapper implements rx.c_2.a {
         this.callback = callback;
     }
 
-    public static rx.c_2.a create(rx.functions.n callback) {
+    public static rx.Observable.a create(rx.functions.n callback) {
         Object[] objArr = {callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a hot-fix patch is installed for this method, the patch's result is returned and no
         // wrapper is built here.
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "9ff46a278f888ab1487f517ddd7c2335", 4611686018427387904L)) {
-            return (rx.c_2.a) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9ff46a278f888ab1487f517ddd7c2335");
+            return (rx.Observable.a) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9ff46a278f888ab1487f517ddd7c2335");
         }
         return new SubscribeActionWrapper(callback);
     }
@@ -35,7 +35,7 @@ public final class SubscribeActionWrapper implements rx.c_2.a {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "775afa77fbc2428753464b046065788e");
             return;
         }
-        // The argument must be an rx.i or null. Anything else fails here with ClassCastException.
-        RxUtils.emitCallResult(this.callback, (rx.i) result);
+        // The argument must be an rx.Subscriber or null. Anything else fails here with ClassCastException.
+        RxUtils.emitCallResult(this.callback, (rx.Subscriber) result);
     }
 }

@@ -8,9 +8,9 @@ import com.sankuai.meituan.retrofit2.http.POST;
  */
 public interface IMssUrlService {
     @POST("/api/v2/trace/start/auth")
-    rx.c_2<IMssUrlResult> getDevMssAuth(@Body S3UrlDataModel sign);
+    rx.Observable<IMssUrlResult> getDevMssAuth(@Body S3UrlDataModel sign);
 
     @POST("/locate/v2/trace/start/auth")
-    rx.c_2<IMssUrlResult> getMssAuth(@Body S3UrlDataModel sign);
+    rx.Observable<IMssUrlResult> getMssAuth(@Body S3UrlDataModel sign);
 
 }

@@ -25,7 +25,7 @@ public class SchemeUtil {
     private static final String VERIFY_URL = "yoda://www.meituan.com/v2/verify";
     private static final String WEB_URL = "imeituan://www.meituan.com/web";
     public static ChangeQuickRedirect patchRedirect;
-    private static rx.subjects.c_2 subject;
+    private static rx.subjects.PublishSubject subject;
 
     public static void startVerifyPage(final Context context, String str, final String str2, int i, int i2, final YodaResponseListener yodaResponseListener) {
         Object[] objArr = {context, str, str2, new Integer(i), new Integer(i2), yodaResponseListener};
@@ -139,14 +139,14 @@ public class SchemeUtil {
     }
 
     // Requests are debounced by 500 ms and handled on the main thread.
-    private static synchronized rx.subjects.c_2 getSubject() {
+    private static synchronized rx.subjects.PublishSubject getSubject() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "afa597f8ffbfc4175cf6adf695f98485", 4611686018427387904L)) {
-            return (rx.subjects.c_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "afa597f8ffbfc4175cf6adf695f98485");
+            return (rx.subjects.PublishSubject) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "afa597f8ffbfc4175cf6adf695f98485");
         }
         if (subject == null) {
-            subject = rx.subjects.c_2.I();
+            subject = rx.subjects.PublishSubject.I();
             subject.f().n(500L, TimeUnit.MILLISECONDS).a(rx.android.schedulers.a.a()).g(VerifyRequestAction.getInstance());
         }
         return subject;

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 public class ContinuableTipsHandler<T> extends ResumeChain<T> {
     public static ChangeQuickRedirect redirector;
     private ContentSupplier<T> contentSupplier;
-    private rx.subjects.c_2<T> subject;
+    private rx.subjects.PublishSubject<T> subject;
 
     /**
      * Supplies the stream to run when the user chooses to continue.
@@ -36,7 +36,7 @@ public class ContinuableTipsHandler<T> extends ResumeChain<T> {
             return;
         }
         // Skipped when the constructor is patched, leaving subject and contentSupplier null.
-        this.subject = rx.subjects.c_2.I();
+        this.subject = rx.subjects.PublishSubject.I();
         this.contentSupplier = contentSupplier2;
     }
 

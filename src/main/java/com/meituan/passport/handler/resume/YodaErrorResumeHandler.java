@@ -45,7 +45,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
      * listener: it completes on an empty token, fails on cancel or SDK error, or carries the
      * resumed request's own events.
      */
-    private rx.subjects.c_2<T> subject;
+    private rx.subjects.PublishSubject<T> subject;
 
     private boolean monitorEnabled;
     private String bizType, bizCode;
@@ -60,7 +60,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     this, redirect, false,
                     "72b7bad7ff21f13eacd672da11db0dfc");
         } else {
-            subject = rx.subjects.c_2.I();
+            subject = rx.subjects.PublishSubject.I();
             monitorEnabled = true;
             this.resumer = resumer;
             // monitorEnabled ends up false, so this constructor never sends reports, and bizType
@@ -80,7 +80,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     this, redirect, false,
                     "57ddd04afa40a1019a41707fc79def95");
         } else {
-            subject = rx.subjects.c_2.I();
+            subject = rx.subjects.PublishSubject.I();
             // With monitoring on, reports carry bizName as bizType and action as bizCode.
             monitorEnabled = true;
             this.resumer = resumer;
@@ -238,7 +238,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
         return instance.resumer;
     }
 
-    public static rx.subjects.c_2 getSubject(YodaErrorResumeHandler instance) {
+    public static rx.subjects.PublishSubject getSubject(YodaErrorResumeHandler instance) {
         return instance.subject;
     }
 

@@ -14,12 +14,12 @@ import com.meituan.robust.PatchProxy;
  */
 public class YodaResumeHandler extends ResumeChain<YodaResult> {
     public static ChangeQuickRedirect redirector;
-    private rx.subjects.c_2<YodaResult> resultSubject;
+    private rx.subjects.PublishSubject<YodaResult> resultSubject;
 
     /**
      * Accessor that lets YodaResumeHandler$1 reach the private resultSubject.
      */
-    public static rx.subjects.c_2 access$000(YodaResumeHandler yodaResumeHandler) {
+    public static rx.subjects.PublishSubject access$000(YodaResumeHandler yodaResumeHandler) {
         return yodaResumeHandler.resultSubject;
     }
 
@@ -31,7 +31,7 @@ public class YodaResumeHandler extends ResumeChain<YodaResult> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5a49ff62b9cd75122ed6dc33a007f4a0");
         } else {
             // Skipped when the constructor is patched, in which case resultSubject stays null.
-            this.resultSubject = rx.subjects.c_2.I();
+            this.resultSubject = rx.subjects.PublishSubject.I();
         }
     }
 

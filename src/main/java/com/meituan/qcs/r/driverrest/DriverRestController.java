@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * description:强制休息控制逻辑
@@ -172,9 +172,9 @@ public class DriverRestController implements DriverRestManager {
      * description:发送强制休息打开的信息
      */
     @Override
-    public rx.c_2<Object> driverRestOn() {
+    public rx.Observable<Object> driverRestOn() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c245bb53413eac8cf17b13fe4c174187", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c245bb53413eac8cf17b13fe4c174187");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c245bb53413eac8cf17b13fe4c174187");
         }
         // 1 turns forced rest on; driverRestOff sends 2 for off.
         return driverRestApi.create2(IDriverRestHttpApi.class).setDriverRest(1);
@@ -184,9 +184,9 @@ public class DriverRestController implements DriverRestManager {
      * description:发送强制休息关闭的信息
      */
     @Override
-    public rx.c_2<Object> driverRestOff() {
+    public rx.Observable<Object> driverRestOff() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "fafb454df510098cb95ac3c4eeb8534d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fafb454df510098cb95ac3c4eeb8534d");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fafb454df510098cb95ac3c4eeb8534d");
         }
         return driverRestApi.create2(IDriverRestHttpApi.class).setDriverRest(2);
     }
@@ -237,7 +237,7 @@ public class DriverRestController implements DriverRestManager {
         //先发起一个请求，明确状态
         driverRestOn()
                 .d(rx.schedulers.c_2.e())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -6,15 +6,15 @@ import com.meituan.qcs.logger.Logger2;
 
 import org.json.JSONObject;
 
-import rx.functions.o;
+import rx.functions.Func1;
 
 public class ResponseCodeInterceptor implements RxInterceptor {
     private static final String TAG = "RxResponseCodeInterceptor";
 
     @Override
-    public rx.c_2<y> intercept(a chain) {
+    public rx.Observable<y> intercept(a chain) {
         return chain.a(chain.a())
-                .r(new o() {
+                .r(new Func1() {
                     @Override
                     public y call(Object networkResponse) {
                         return transformResponse((y) networkResponse);

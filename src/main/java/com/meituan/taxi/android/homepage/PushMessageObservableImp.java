@@ -9,7 +9,7 @@ import com.meituan.taxi.android.push.handlers.message.MessagePushHandler;
 import com.meituan.taxi.android.push.handlers.other.OtherPushHandler;
 import com.meituan.taxi.android.push.handlers.other.StatusPushHandler;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Exposes the three push handlers' subjects as observables for the homepage module, each through
@@ -25,15 +25,15 @@ public class PushMessageObservableImp implements IPushMessageObservable {
     }
 
     @Override
-    public final c_2<PushEvent> getCancelPushObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "0370f7c9deb61cebe8293c7084978096", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0370f7c9deb61cebe8293c7084978096", new Class[0], c_2.class);
+    public final Observable<PushEvent> getCancelPushObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "0370f7c9deb61cebe8293c7084978096", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0370f7c9deb61cebe8293c7084978096", new Class[0], Observable.class);
         }
         OtherPushHandler handler = OtherPushHandler.getInstance();
         // The second redirect check uses the handler's own patchRedirect and hash. A patch on the
         // handler's accessor therefore also takes effect here, before subject is read directly.
-        if (PatchProxy.isSupport(new Object[0], handler, OtherPushHandler.patchRedirect, false, "3c8a7bdb894360f7412b101d3b433fcc", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], handler, OtherPushHandler.patchRedirect, false, "3c8a7bdb894360f7412b101d3b433fcc", new Class[0], c_2.class);
+        if (PatchProxy.isSupport(new Object[0], handler, OtherPushHandler.patchRedirect, false, "3c8a7bdb894360f7412b101d3b433fcc", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], handler, OtherPushHandler.patchRedirect, false, "3c8a7bdb894360f7412b101d3b433fcc", new Class[0], Observable.class);
         }
         // Each call builds a new chain on the shared subject, so callers get separate observables
         // fed by one source.
@@ -41,29 +41,29 @@ public class PushMessageObservableImp implements IPushMessageObservable {
     }
 
     @Override
-    public final c_2<PushEvent> getOrderPushObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3ac3575544d5938877c8dad05ee1a155", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3ac3575544d5938877c8dad05ee1a155", new Class[0], c_2.class);
+    public final Observable<PushEvent> getOrderPushObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3ac3575544d5938877c8dad05ee1a155", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3ac3575544d5938877c8dad05ee1a155", new Class[0], Observable.class);
         }
         MessagePushHandler handler = MessagePushHandler.getInstance();
         // Same two-level check as the cancel observable: this class's redirect first, then
         // MessagePushHandler's.
-        if (PatchProxy.isSupport(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", new Class[0], c_2.class);
+        if (PatchProxy.isSupport(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", new Class[0], Observable.class);
         }
         return handler.subject.c().a(rx.android.schedulers.a.a());
     }
 
     @Override
-    public final c_2<PushStatus> getStatusPushObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "6d50b6caf1b1762fbac0d4d32e8daaf2", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "6d50b6caf1b1762fbac0d4d32e8daaf2", new Class[0], c_2.class);
+    public final Observable<PushStatus> getStatusPushObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "6d50b6caf1b1762fbac0d4d32e8daaf2", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "6d50b6caf1b1762fbac0d4d32e8daaf2", new Class[0], Observable.class);
         }
-        // Status pushes carry PushStatus rather than PushEvent. The patch path returns a raw c_2,
+        // Status pushes carry PushStatus rather than PushEvent. The patch path returns a raw Observable,
         // so its element type is not checked at the cast.
         StatusPushHandler handler = StatusPushHandler.getInstance();
-        if (PatchProxy.isSupport(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", 4611686018427387904L, new Class[0], c_2.class)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", new Class[0], c_2.class);
+        if (PatchProxy.isSupport(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", new Class[0], Observable.class);
         }
         return handler.subject.c().a(rx.android.schedulers.a.a());
     }

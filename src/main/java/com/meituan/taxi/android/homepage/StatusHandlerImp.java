@@ -12,7 +12,7 @@ import com.meituan.taxi.android.task.TaskManager;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Reacts to driver status changes by starting or stopping the REST client and the status polling
@@ -34,10 +34,10 @@ public class StatusHandlerImp implements IStatusHandler {
             return;
         }
         // The client is stopped before its status observable is fetched and passed, with a fresh
-        // ApiCallback, to c_2.a.
+        // ApiCallback, to Observable.a.
         DriverRestClient.getInstance().stop();
-        c_2 statusObservable = DriverRestClient.getInstance().getStatusObservable();
-        c_2.a(ApiCallback.create(), statusObservable);
+        Observable statusObservable = DriverRestClient.getInstance().getStatusObservable();
+        Observable.a(ApiCallback.create(), statusObservable);
     }
 
     @Override

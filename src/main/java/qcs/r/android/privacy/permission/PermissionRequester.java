@@ -13,7 +13,7 @@ import com.meituan.qcs.r.module.permissions.PermissionResult;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Requests permissions one at a time, in list order. Permissions that PermissionMapper can map go
@@ -115,7 +115,7 @@ public class PermissionRequester {
             return;
         }
         PermissionChecker2 permissionChecker2 = new PermissionChecker2(getActivity());
-        permissionChecker2.request(permission).b(new i<PermissionResult>() {
+        permissionChecker2.request(permission).b(new Subscriber<PermissionResult>() {
             // Stays 0 if onCompleted arrives without any onNext. With several onNext calls, the
             // last one wins.
             int resultCode = 0;

@@ -85,7 +85,7 @@ public class CardVerifyClient {
   /**
    * 对图片检测
    */
-  public rx.c_2<Response<BaseResult<Object>>> verifyImage(ImageVerifyRequest imageVerifyRequest) {
+  public rx.Observable<Response<BaseResult<Object>>> verifyImage(ImageVerifyRequest imageVerifyRequest) {
     return verifyService.verifyImage(imageVerifyRequest)
             .d(Schedulers.e())
             .a(AndroidSchedulers.a());
@@ -94,7 +94,7 @@ public class CardVerifyClient {
   /**
    * 对图片扫描
    */
-  public rx.c_2<Response<BaseResult<Object>>> scanImage(ImageVerifyRequest imageVerifyRequest) {
+  public rx.Observable<Response<BaseResult<Object>>> scanImage(ImageVerifyRequest imageVerifyRequest) {
     // Latitude and longitude are always sent as 0.
     return verifyService.scanImage(imageVerifyRequest, 0, 0)
             .d(Schedulers.e())

@@ -21,7 +21,7 @@ public interface CardVerifyService {
    */
   @Headers({"Content-type:application/json;charset=UTF-8"})
   @POST("/api/product/searchDispatch")
-  rx.c_2<Response<BaseResult<Object>>> scanImage(@Body ImageVerifyRequest imageVerifyRequest,
+  rx.Observable<Response<BaseResult<Object>>> scanImage(@Body ImageVerifyRequest imageVerifyRequest,
                                                  @Query("lat") double lat,
                                                  @Query("lng") double lng);
 
@@ -30,5 +30,5 @@ public interface CardVerifyService {
    */
   @Headers({"Content-type:application/json;charset=UTF-8", "retrofit-mt-request-timeout:20000"})
   @POST("api/certification/validate")
-  rx.c_2<Response<BaseResult<Object>>> verifyImage(@Body ImageVerifyRequest imageVerifyRequest);
+  rx.Observable<Response<BaseResult<Object>>> verifyImage(@Body ImageVerifyRequest imageVerifyRequest);
 }

@@ -75,12 +75,12 @@ public class CvlogApiClient {
         context = null;
     }
 
-    public rx.c_2<ImageResult> saveImage(ImageSaveRequest req) {
-        return PatchProxy.isSupport(new Object[]{req}, this, changeQuickRedirect, false, "", 4611686018427387904L) ? (rx.c_2) PatchProxy.accessDispatch(new Object[]{req}, this, changeQuickRedirect, false, "") : scanService.saveImage(req).d(rx.schedulers.c_2.d()).a(rx.schedulers.c_2.d());
+    public rx.Observable<ImageResult> saveImage(ImageSaveRequest req) {
+        return PatchProxy.isSupport(new Object[]{req}, this, changeQuickRedirect, false, "", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{req}, this, changeQuickRedirect, false, "") : scanService.saveImage(req).d(rx.schedulers.c_2.d()).a(rx.schedulers.c_2.d());
     }
 
-    public rx.c_2<ConfigResult> getConfig(String scanId, String tableId) {
-        return PatchProxy.isSupport(new Object[]{scanId, tableId}, this, changeQuickRedirect, false, "", 4611686018427387904L) ? (rx.c_2) PatchProxy.accessDispatch(new Object[]{scanId, tableId}, this, changeQuickRedirect, false, "") : scanService.getConfig(scanId, tableId).d(rx.schedulers.c_2.d()).a(rx.schedulers.c_2.d());
+    public rx.Observable<ConfigResult> getConfig(String scanId, String tableId) {
+        return PatchProxy.isSupport(new Object[]{scanId, tableId}, this, changeQuickRedirect, false, "", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(new Object[]{scanId, tableId}, this, changeQuickRedirect, false, "") : scanService.getConfig(scanId, tableId).d(rx.schedulers.c_2.d()).a(rx.schedulers.c_2.d());
     }
 
     public static class ClientBuilder {

@@ -9,5 +9,5 @@ public interface IAppStateUploadApi {
      * Object.
      */
     @POST(value = "v1/upload/appStatus")
-    public rx.c_2<Object> uploadAppStatus(@Body DriverStateInfo driverStateInfo);
+    public rx.Observable<Object> uploadAppStatus(@Body DriverStateInfo driverStateInfo);
 }

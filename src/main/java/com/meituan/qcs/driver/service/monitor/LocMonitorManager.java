@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.i;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -146,7 +146,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
                 // 延时后再次保存临时数据
                 delaySubscription = Observable.a(delaySeconds * 1000L, TimeUnit.MILLISECONDS)
                     .d(Schedulers.e())
-                    .b(new i() {
+                    .b(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

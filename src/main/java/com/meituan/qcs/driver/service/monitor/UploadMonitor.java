@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class UploadMonitor {
@@ -222,7 +222,7 @@ public class UploadMonitor {
         subscriptions.a(
                 Observable.b(10L, TimeUnit.MINUTES).d(Schedulers.e())
                         .a(AndroidSchedulers.mainThread())
-                        .b(new i<Long>() {
+                        .b(new Subscriber<Long>() {
                             @Override
                             public void onCompleted() {
                                 if (mCurrentMonitor == null) {

@@ -13,22 +13,22 @@ import java.util.List;
 public interface UploadStateSource {
 
     @NonNull
-    rx.c_2<Boolean> observeAppForeground();
+    rx.Observable<Boolean> observeAppForeground();
 
     @NonNull
-    rx.c_2<Boolean> observeLocationReady();
+    rx.Observable<Boolean> observeLocationReady();
 
     @NonNull
-    rx.c_2<Boolean> observeNetworkConnected();
+    rx.Observable<Boolean> observeNetworkConnected();
 
     @NonNull
-    rx.c_2<Boolean> observeGpsEnabled();
+    rx.Observable<Boolean> observeGpsEnabled();
 
     @NonNull
-    rx.c_2<Boolean> observePowerSaving();
+    rx.Observable<Boolean> observePowerSaving();
 
     @NonNull
-    rx.c_2<Boolean> observeServiceRunning();
+    rx.Observable<Boolean> observeServiceRunning();
 
     /**
      * 对外提供是否上报的开关设置
@@ -54,13 +54,13 @@ public interface UploadStateSource {
     rx.subjects.b<Boolean> locationUploadSubject();
 
     @NonNull
-    rx.c_2<Pair<QcsLocation, QcsLocation>> observeLocationPair();
+    rx.Observable<Pair<QcsLocation, QcsLocation>> observeLocationPair();
 
     /**
      * The list form of observeLocationPair, carrying several pairs in one emission.
      */
     @NonNull
-    rx.c_2<List<Pair<QcsLocation, QcsLocation>>> observeLocationPairs();
+    rx.Observable<List<Pair<QcsLocation, QcsLocation>>> observeLocationPairs();
 
     @NonNull
     rx.subjects.b<Boolean> stateChangeSubject();

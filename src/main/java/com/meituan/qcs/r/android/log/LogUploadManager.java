@@ -11,7 +11,7 @@ import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 日志上传管理器
@@ -64,7 +64,7 @@ public class LogUploadManager {
             }
         });
 
-        HornConfigManager2.getInstance().observeConfig().b(new i() {
+        HornConfigManager2.getInstance().observeConfig().b(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

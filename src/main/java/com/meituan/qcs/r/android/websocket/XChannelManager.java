@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Ties the XChannel connection to the enableWsChannel config flag and to the user's login state,
@@ -197,7 +197,7 @@ public class XChannelManager implements PublishCallback {
         // the subscription below.
         applyConfig(HornConfigManager.getInstance().getHornConfig());
 
-        HornConfigManager.getInstance().observeConfig().b(new i<GlobalConfig>() {
+        HornConfigManager.getInstance().observeConfig().b(new Subscriber<GlobalConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Completion and errors of the config stream are ignored, so the last applied state

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -78,7 +78,7 @@ public class CityInfoProducer implements Producer<CityInfo> {
         .a(AndroidSchedulers.mainThread())
         .d(Schedulers.e())
         .b(
-            new i<CityCheckResult>() {
+            new Subscriber<CityCheckResult>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               @Override

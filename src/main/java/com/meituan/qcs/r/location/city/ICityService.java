@@ -10,5 +10,5 @@ import com.sankuai.meituan.retrofit2.http.POST;
 public interface ICityService {
     @FormUrlEncoded
     @POST("v2/driver/checkCityOpen")
-    rx.c_2<CityCheckResult> checkCityOpen(@Field("latitude") double latitude, @Field("longitude") double longitude);
+    rx.Observable<CityCheckResult> checkCityOpen(@Field("latitude") double latitude, @Field("longitude") double longitude);
 }

@@ -7,14 +7,14 @@ import java.util.List;
 
 public class DevDataImpl implements IDevData {
     @Override
-    public rx.c_2<DevHornConfig> observeHornConfig() {
+    public rx.Observable<DevHornConfig> observeHornConfig() {
         // Streams come straight from the HornConfigManager2 singleton and carry whatever Horn
         // callbacks deliver.
         return HornConfigManager2.getInstance().observeConfigs();
     }
 
     @Override
-    public rx.c_2<DevHornConfig.SceneMock> observeSceneMocks() {
+    public rx.Observable<DevHornConfig.SceneMock> observeSceneMocks() {
         return HornConfigManager2.getInstance().observeDebugItems();
     }
 

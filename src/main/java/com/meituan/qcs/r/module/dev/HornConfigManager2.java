@@ -111,11 +111,11 @@ public class HornConfigManager2 {
         return list;
     }
 
-    public rx.c_2<DevHornConfig> observeConfigs() {
+    public rx.Observable<DevHornConfig> observeConfigs() {
         return configSubject.f();
     }
 
-    public rx.c_2<DevHornConfig.SceneMock> observeDebugItems() {
+    public rx.Observable<DevHornConfig.SceneMock> observeDebugItems() {
         return debugItemSubject.f();
     }
 

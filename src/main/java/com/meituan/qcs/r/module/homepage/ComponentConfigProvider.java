@@ -36,7 +36,7 @@ public class ComponentConfigProvider {
     public static final String ACTIVITY_ITEMS_KEY = "activity_items";
 
 
-    private rx.subjects.c_2<HomepageConfig> configSubject;
+    private rx.subjects.PublishSubject<HomepageConfig> configSubject;
     private volatile HomepageConfig cachedConfig;
     private boolean aliasLoaded;
 
@@ -45,7 +45,7 @@ public class ComponentConfigProvider {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "e486d2435e032debf5638313acb2fa13");
             return;
         }
-        configSubject = rx.subjects.c_2.I();
+        configSubject = rx.subjects.PublishSubject.I();
         aliasLoaded = false;
         // The persisted config is read on a pool thread, so cachedConfig can still be null right
         // after construction. ensureConfig covers that gap by reading the store itself.
@@ -304,9 +304,9 @@ public class ComponentConfigProvider {
     }
 
 
-    public rx.c_2<HomepageConfig> observeConfig() {
+    public rx.Observable<HomepageConfig> observeConfig() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "d5820dc0f2c47ceaa036c191e8e3739e", 4611686018427387904L)) {
-            return (rx.c_2<HomepageConfig>) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "d5820dc0f2c47ceaa036c191e8e3739e");
+            return (rx.Observable<HomepageConfig>) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "d5820dc0f2c47ceaa036c191e8e3739e");
         }
         return configSubject.f();
     }

@@ -78,9 +78,9 @@ public class HomePageManager {
     }
 
     @Nullable
-    public rx.c_2<IHomePageConfig.HomeUserState> observeItems(){
+    public rx.Observable<IHomePageConfig.HomeUserState> observeItems(){
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "e558d22e555e9bda093faa942244f71d", 4611686018427387904L)) {
-            return (rx.c_2<IHomePageConfig.HomeUserState>) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "e558d22e555e9bda093faa942244f71d");
+            return (rx.Observable<IHomePageConfig.HomeUserState>) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "e558d22e555e9bda093faa942244f71d");
         }
 
         if (homePageConfig == null) {

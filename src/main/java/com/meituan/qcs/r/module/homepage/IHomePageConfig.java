@@ -30,7 +30,7 @@ public interface IHomePageConfig {
     
     /** 获取用户状态变化流 */
     @NonNull
-    rx.c_2<HomeUserState> getUserStateStream();
+    rx.Observable<HomeUserState> getUserStateStream();
     
     /** 获取首页布局尺寸配置 */
     @NonNull

@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Decides for each error whether to retry, up to maxRetries times, each time after delay in unit.
  */
-public class RetryFunc implements o<c_2<? extends Throwable>, c_2<?>> {
+public class RetryFunc implements Func1<Observable<? extends Throwable>, Observable<?>> {
     public static ChangeQuickRedirect quickRedirect;
     /**
      * Never reset, so one instance grants maxRetries retries in total across every source it is
@@ -34,25 +34,25 @@ public class RetryFunc implements o<c_2<? extends Throwable>, c_2<?>> {
         this.unit = unit;
     }
 
-    public c_2<?> call(c_2<? extends Throwable> attempts2) {
+    public Observable<?> call(Observable<? extends Throwable> attempts2) {
         Object[] objArr = {attempts2};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b575dbd7814a6375615c125adec353c8", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b575dbd7814a6375615c125adec353c8");
+            return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b575dbd7814a6375615c125adec353c8");
         }
-        return attempts2.n(new o<Throwable, c_2<?>>() {
+        return attempts2.n(new Func1<Throwable, Observable<?>>() {
             public static ChangeQuickRedirect quickRedirect;
 
             // while retries remain, emit after the delay; otherwise pass the error on
-            public c_2<?> call(Throwable throwable) {
+            public Observable<?> call(Throwable throwable) {
                 Object[] objArr = {throwable};
                 ChangeQuickRedirect changeQuickRedirect = quickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f57bb05a931a76fc22cdacdaa833f1f5", 4611686018427387904L)) {
-                    return (c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f57bb05a931a76fc22cdacdaa833f1f5");
+                    return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f57bb05a931a76fc22cdacdaa833f1f5");
                 } else if (++RetryFunc.this.attempts <= RetryFunc.this.maxRetries) {
-                    return c_2.b(RetryFunc.this.delay, RetryFunc.this.unit);
+                    return Observable.b(RetryFunc.this.delay, RetryFunc.this.unit);
                 } else {
-                    return c_2.a(throwable);
+                    return Observable.a(throwable);
                 }
             }
         });

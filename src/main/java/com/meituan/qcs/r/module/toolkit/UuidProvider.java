@@ -8,8 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.uuid.GetUUID;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Caches the device UUID in uuid and looks it up only once the stored agreement flag is true.
@@ -38,16 +38,16 @@ public final class UuidProvider {
         return PreferenceStore.getDefault().getBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
-    public static c_2<String> fetchUuid() {
+    public static Observable<String> fetchUuid() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6a21939e76fceeb80a7eda238875b146", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6a21939e76fceeb80a7eda238875b146");
+            return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6a21939e76fceeb80a7eda238875b146");
         }
-        return c_2.a(new c_2.a<String>() {
+        return Observable.a(new Observable.a<String>() {
             public static ChangeQuickRedirect quickRedirect;
 
-            public void call(i<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 Object[] objArr = {subscriber};
                 ChangeQuickRedirect changeQuickRedirect = quickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "04af842b9f3703b48cf8b7bb278e3a0a", 4611686018427387904L)) {
@@ -81,7 +81,7 @@ public final class UuidProvider {
         } else {
             // Received values are ignored and errors dropped; the useful effect is fetchUuid
             // assigning UuidProvider.uuid.
-            fetchUuid().b(new i<String>() {
+            fetchUuid().b(new Subscriber<String>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onUuidReceived(String uuid) {

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.plugins.inter;
 
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Implementations supply the stream of AcceptableOrder values that subscribers receive.
@@ -14,5 +14,5 @@ public interface INewOrderPushService {
      *
      * @return 可接待订单数据流
      */
-    c_2<AcceptableOrder> observeAcceptableOrders();
+    Observable<AcceptableOrder> observeAcceptableOrders();
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import qcs.r.android.privacy.permission.PermissionCallback;
 import qcs.r.android.privacy.permission.PermissionRequester;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 权限弹窗处理
@@ -184,7 +184,7 @@ public class CommonPermissionProcessor {
         final Map<String, Integer> resultMap = new HashMap<>();
         final List<Integer> states = new ArrayList<>();
         mRxPermissions.requestEach(permissions)
-                .b(new i<PermissionResult>() {
+                .b(new Subscriber<PermissionResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -275,7 +275,7 @@ public class CommonPermissionProcessor {
         }
 
         mRxPermissions.requestEach(permissions)
-                .b(new i<PermissionResult>() {
+                .b(new Subscriber<PermissionResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

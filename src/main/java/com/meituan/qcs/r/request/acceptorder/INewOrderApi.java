@@ -9,15 +9,15 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
- * c_2 methods and Call methods are used differently: Call is a plain request to execute or
+ * Observable methods and Call methods are used differently: Call is a plain request to execute or
  * enqueue. Every method sends orderId; all but getOrderInfo also send dispatchId.
  */
 public interface INewOrderApi {
     @GET("v1/order/checkGetOrder")
-    c_2<NewOrderCheck> checkAcceptOrder(@Query("orderId") String orderId, @Query("dispatchId") String dispatchId);
+    Observable<NewOrderCheck> checkAcceptOrder(@Query("orderId") String orderId, @Query("dispatchId") String dispatchId);
 
     @FormUrlEncoded
     @POST("v1/order/checkOrderCanShow")
@@ -31,9 +31,9 @@ public interface INewOrderApi {
      */
     @FormUrlEncoded
     @POST("v1/order/riderAcceptOrder")
-    c_2<Object> acceptOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId, @Field("latitude") double latitude, @Field("longitude") double longitude);
+    Observable<Object> acceptOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId, @Field("latitude") double latitude, @Field("longitude") double longitude);
 
     @FormUrlEncoded
     @POST("v1/order/rejectDispatchOrder")
-    c_2<Object> rejectDispatchOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
+    Observable<Object> rejectDispatchOrder(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
 }

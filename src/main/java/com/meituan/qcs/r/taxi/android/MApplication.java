@@ -530,7 +530,7 @@ public class MApplication extends AuroraApplication {
         boolean proxyRunnable = PreferenceStore.getDefault().getBoolean("key_enable_proxy_runnable", false);
         FlutterConfigUtils.initConfigInCache(this);
         FlutterConfigUtils.saveCatAppIdAndBuildType(this, String.valueOf(75), true);
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -1009,7 +1009,7 @@ public class MApplication extends AuroraApplication {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setCrashListener((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
-            com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+            com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -1657,7 +1657,7 @@ public class MApplication extends AuroraApplication {
         if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableWsChannel) {
             driverRest.setEnabled(true);
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2149,7 +2149,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "37aa25b48362fd54dc82678f4856bc08");
             return;
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override

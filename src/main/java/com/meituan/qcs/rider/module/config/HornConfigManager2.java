@@ -291,9 +291,9 @@ public class HornConfigManager2 {
         return this.statistics;
     }
 
-    public rx.c_2<GlobalConfig> observeConfig() {
+    public rx.Observable<GlobalConfig> observeConfig() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "cb6dbb6cc8fad698a4eff733394306c9", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cb6dbb6cc8fad698a4eff733394306c9");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cb6dbb6cc8fad698a4eff733394306c9");
         }
         return hornSubject.f()
                 .s()

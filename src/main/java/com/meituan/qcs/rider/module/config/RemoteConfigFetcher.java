@@ -13,8 +13,8 @@ import com.meituan.qcs.r.module.config.service.ICommonConfigService;
 import com.meituan.qcs.r.module.config.util.PreferenceHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import rx.functions.o;
-import rx.i;
+import rx.functions.Func1;
+import rx.Subscriber;
 import rx.j;
 
 /**
@@ -82,13 +82,13 @@ public class RemoteConfigFetcher {
         subscription = NetworkServiceSingleton.getInstance().create2(ICommonConfigService.class)
                 .getConfig(params.getAppSecret())
                 .s()
-                .n(new o<DriverConfig, rx.c_2<DriverConfig>>() {
+                .n(new Func1<DriverConfig, rx.Observable<DriverConfig>>() {
                     @Override
-                    public rx.c_2<DriverConfig> call(DriverConfig driverConfig) {
+                    public rx.Observable<DriverConfig> call(DriverConfig driverConfig) {
                         // Persisted inside the chain, before handleResponse updates memory and
                         // emits.
                         cacheConfig(driverConfig);
-                        return rx.c_2.a(driverConfig);
+                        return rx.Observable.a(driverConfig);
                     }
                 })
                 .d(rx.schedulers.c_2.e())
@@ -107,7 +107,7 @@ public class RemoteConfigFetcher {
                 });
     }
 
-    public rx.c_2<DriverConfig> getConfigObservable() {
+    public rx.Observable<DriverConfig> getConfigObservable() {
         return subject.f().s();
     }
 
@@ -155,9 +155,9 @@ public class RemoteConfigFetcher {
     }
 
     private void initSubject() {
-        rx.c_2.a(new rx.c_2.a<DriverConfig>() {
+        rx.Observable.a(new rx.Observable.a<DriverConfig>() {
             @Override
-            public void call(i<? super DriverConfig> subscriber) {
+            public void call(Subscriber<? super DriverConfig> subscriber) {
                 try {
                     // Runs once at construction; the instance exists before setParams can be
                     // called, so if params are still unset when this runs a fresh DriverConfig is
@@ -170,7 +170,7 @@ public class RemoteConfigFetcher {
             }
         }).d(rx.schedulers.c_2.e())
                 .d(rx.android.schedulers.a.a())
-                .b(new i<DriverConfig>() {
+                .b(new Subscriber<DriverConfig>() {
                     @Override
                     public void onCompleted() {
                     }

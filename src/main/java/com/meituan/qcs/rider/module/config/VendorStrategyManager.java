@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.config.model.SwitchConfig;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 导航SDK方案管理类。
@@ -85,7 +85,7 @@ public class VendorStrategyManager {
     }
 
     private void observeHornConfig() {
-        HornConfigManager2.getInstance().observeConfig().b(new i<GlobalConfig>() {
+        HornConfigManager2.getInstance().observeConfig().b(new Subscriber<GlobalConfig>() {
             @Override
             public void onCompleted() {
 

@@ -29,7 +29,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -105,7 +105,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
         Subscription subscription = buildUploadAbnormal(orderId)
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.mainThread())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     public ChangeQuickRedirect quickRedirect;
 
                     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 import xservicekit.handler.e;
 
 public class DriverRestHandler implements xservicekit.handler.c_2<Object> {
@@ -57,7 +57,7 @@ public class DriverRestHandler implements xservicekit.handler.c_2<Object> {
         if (needRequest) {
             // The observer ignores every event, so the outcome of driverRestOff never reaches
             // answerHandler.
-            DriverRestController.getInstance().driverRestOff().b(new i<Object>() {
+            DriverRestController.getInstance().driverRestOff().b(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }

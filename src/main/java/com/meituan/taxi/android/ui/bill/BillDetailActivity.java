@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       this.loadingLayout.showLoading();
       // bindUntilEvent(DESTROY) stops delivery once the Activity is destroyed, so the callbacks
       // below never touch loadingLayout afterwards.
-      rx.c_2 orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).a(rx.android.schedulers.a.a()).a(this.bindUntilEvent(ActivityEvent.DESTROY));
+      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).a(rx.android.schedulers.a.a()).a(this.bindUntilEvent(ActivityEvent.DESTROY));
       NetworkCallback networkCallback = new NetworkCallback(this) {
         public static ChangeQuickRedirect patchRedirect;
 
@@ -99,7 +99,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
           }
         }
       };
-      rx.c_2.a(networkCallback, orderDetailObservable);
+      rx.Observable.a(networkCallback, orderDetailObservable);
     }
   }
 
@@ -114,8 +114,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       // Rest tracking is stopped here as well as in onStop, because finish() below leaves this
       // page.
       DriverRestManager.getInstance().stop();
-      rx.c_2 workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
-      rx.c_2.a(ApiCallback.create(), workStatusObservable);
+      rx.Observable workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
+      rx.Observable.a(ApiCallback.create(), workStatusObservable);
       // The order is removed from the going-order list before the main page opens.
       GoingOrderManager.getInstance().removeOrder(this.orderId);
       if (this.mainRouter != null) {

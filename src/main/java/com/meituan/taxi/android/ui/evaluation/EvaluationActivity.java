@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Screen for rating with stars, picking tags for that star level and adding free text. On a
@@ -109,7 +109,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
         this.loadingLayout.showLoading();
         // bindUntilEvent(DESTROY) stops the callbacks once the activity is destroyed. Observing on
         // the main thread lets them touch views directly.
-        c_2.a(new ApiCallback<List<EvaluationTag>>() {
+        Observable.a(new ApiCallback<List<EvaluationTag>>() {
             @Override
             public final void onSuccess(List<EvaluationTag> tags) {
                 if (PatchProxy.isSupport(new Object[]{tags}, this, changeQuickRedirect, false, "edcd268e6b199cedf69fb997c6d1e6db", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
@@ -269,7 +269,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            c_2.a(new ApiCallback<Object>() {
+            Observable.a(new ApiCallback<Object>() {
                 @Override
                 public final void onError(ApiException e) {
                     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "f3b64d68870f4cb7d6c24871ea06b3b6", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {

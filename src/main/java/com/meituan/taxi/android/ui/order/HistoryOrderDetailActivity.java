@@ -26,7 +26,7 @@ import com.meituan.taxi.android.ui.onroad.fragments.TopBarFragment;
 import com.meituan.taxi.android.ui.widget.LoadingLayout;
 import com.trello.rxlifecycle.ActivityEvent;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Shows one finished order, fetched by id. The screen picks either the fee and evaluation
@@ -168,7 +168,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
         // Loading state first, so a retry after an error also shows progress while the request
         // runs.
         this.stateLayout.showLoading();
-        c_2.a(new ApiCallback<OrderInfo>() {
+        Observable.a(new ApiCallback<OrderInfo>() {
             public static ChangeQuickRedirect redirect;
 
             @Override

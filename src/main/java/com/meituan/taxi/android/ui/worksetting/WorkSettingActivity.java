@@ -182,7 +182,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
 
     /**
      * Shared exit path for the back key and the complete button. It stops DriverRestManager, hands
-     * its observable to rx.c_2.a with ApiCallback.defaultCallback(), and only then closes the
+     * its observable to rx.Observable.a with ApiCallback.defaultCallback(), and only then closes the
      * screen.
      */
     private void finishSetting() {
@@ -191,8 +191,8 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             return;
         }
         DriverRestManager.getInstance().stop();
-        rx.c_2 observable = DriverRestManager.getInstance().getObservable();
-        rx.c_2.a(ApiCallback.defaultCallback(), observable);
+        rx.Observable observable = DriverRestManager.getInstance().getObservable();
+        rx.Observable.a(ApiCallback.defaultCallback(), observable);
         finish();
     }
 

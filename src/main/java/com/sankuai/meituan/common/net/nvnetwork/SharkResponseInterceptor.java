@@ -26,20 +26,20 @@ public class SharkResponseInterceptor implements RxInterceptor {
     private int responseType;
 
     @Override
-    public rx.c_2<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+    public rx.Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a patch is registered for this method, the call is routed to it instead of the body
         // below.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c", 4611686018427387904L) ? (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c") : interceptRequest(chain);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c", 4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c") : interceptRequest(chain);
     }
 
-    private rx.c_2<NetworkResponse> interceptRequest(RxInterceptor.Chain chain) {
+    private rx.Observable<NetworkResponse> interceptRequest(RxInterceptor.Chain chain) {
         boolean shouldParse;
         Object[] objArr = {chain};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536");
         }
         Request picassoReq = chain.request();
         // One codec per request: onRequest sees the request headers before sending, and decode

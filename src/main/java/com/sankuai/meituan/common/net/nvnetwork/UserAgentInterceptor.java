@@ -9,7 +9,7 @@ import com.meituan.android.singleton.UserAgentSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 public class UserAgentInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,10 +25,10 @@ public class UserAgentInterceptor implements RxInterceptor {
     }
 
     @Override
-    public c_2<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+    public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "cb0da475497554c6c80fc93d7d95844f",
                 4611686018427387904L)) {
-            return (c_2<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "cb0da475497554c6c80fc93d7d95844f");
+            return (Observable<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "cb0da475497554c6c80fc93d7d95844f");
         }
         Request request = chain.request();
         // The value is fetched lazily and cached. Once it is non-empty it is never re-read, while

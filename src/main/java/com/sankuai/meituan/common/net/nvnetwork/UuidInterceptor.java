@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Description:
@@ -20,12 +20,12 @@ public class UuidInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public c_2<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+    public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         // When changeQuickRedirect has a dispatch for this method, that result is returned and the
         // body below is skipped.
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "1712809e64e7d63676ee3e270ad111b6",
                 4611686018427387904L)) {
-            return (c_2<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1712809e64e7d63676ee3e270ad111b6");
+            return (Observable<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1712809e64e7d63676ee3e270ad111b6");
         }
 
         Request request = chain.request();

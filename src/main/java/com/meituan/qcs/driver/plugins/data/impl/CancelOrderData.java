@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,7 +47,7 @@ public class CancelOrderData extends PluginData {
             cancelOrderService.getCancelNotices()
                     .d(Schedulers.e())
                     .a(AndroidSchedulers.a())
-                    .b(new i<OrderCancelNotice>() {
+                    .b(new Subscriber<OrderCancelNotice>() {
                         public static ChangeQuickRedirect changeRedirect;
 
                         @Override

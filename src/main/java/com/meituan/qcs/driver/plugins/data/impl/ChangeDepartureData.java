@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,7 +44,7 @@ public class ChangeDepartureData extends PluginData {
         ChangeDepartureHandler.getDepartureChanges()
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.a())
-                .b(new i<DepartureChange>() {
+                .b(new Subscriber<DepartureChange>() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override

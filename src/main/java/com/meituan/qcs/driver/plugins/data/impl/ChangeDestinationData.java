@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -43,7 +43,7 @@ public class ChangeDestinationData extends PluginData {
         ChangeDestinationHandler.getDestinationChanges()
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.a())
-                .b(new i<Map<String, Object>>() {
+                .b(new Subscriber<Map<String, Object>>() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override

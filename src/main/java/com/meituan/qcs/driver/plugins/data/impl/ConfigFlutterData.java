@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 应用配置 Data
@@ -36,7 +36,7 @@ public class ConfigFlutterData extends PluginData {
 
         // Only configs delivered through this fetch are forwarded. Errors and completion send
         // nothing, so a failed fetch leaves data as the empty map.
-        RemoteConfigFetcher.getInstance().fetchConfig().a(AndroidSchedulers.a()).b(new i<DriverConfig>() {
+        RemoteConfigFetcher.getInstance().fetchConfig().a(AndroidSchedulers.a()).b(new Subscriber<DriverConfig>() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,7 +42,7 @@ public class NewOrderData extends PluginData {
             pushService.observeAcceptableOrders().s()
                     .d(Schedulers.e())
                     .a(AndroidSchedulers.mainThread())
-                    .b(new i<AcceptableOrder>() {
+                    .b(new Subscriber<AcceptableOrder>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Completion and errors are swallowed. After either, no more orders arrive

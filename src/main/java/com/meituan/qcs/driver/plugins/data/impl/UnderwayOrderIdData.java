@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,7 +40,7 @@ public class UnderwayOrderIdData extends PluginData {
             homePageService.observeDriverStatus()
                     .d(Schedulers.e())
                     .a(AndroidSchedulers.mainThread())
-                    .b(new i<DriverStatus>() {
+                    .b(new Subscriber<DriverStatus>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Completion and errors are ignored, so updates stop silently after

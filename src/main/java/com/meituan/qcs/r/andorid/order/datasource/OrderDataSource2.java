@@ -11,7 +11,7 @@ import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
 import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 订单数据源接口
@@ -20,27 +20,27 @@ public interface OrderDataSource2 {
     /**
      * 订单info详情
      */
-    c_2<OrderInfo> getOrderInfo2(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<OrderInfo> getOrderInfo2(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
 
     /**
      * 取消订单
      */
-    c_2<Object> cancelOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<Object> cancelOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
 
-    c_2<Object> submitOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<Object> submitOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
 
     /**
      * @param orderId       订单id
      * @param locationInfo  位置信息
      */
-    c_2<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo);
+    Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo);
 
     /**
      * 查询反作弊字段
      * @param orderId       订单ID
      * @param paymentParam  付款参数
      */
-    c_2<FraudPaymentInfo> queryFraudPayment(@NonNull final String orderId, @NonNull final PaymentParam paymentParam);
+    Observable<FraudPaymentInfo> queryFraudPayment(@NonNull final String orderId, @NonNull final PaymentParam paymentParam);
 
     /**
      * 请求取消责任判定信息
@@ -49,7 +49,7 @@ public interface OrderDataSource2 {
      * @param cancelParam   取消参数
      * @return 取消责任判定信息
      */
-    c_2<OrderCancelLiability> getCancelLiability(@NonNull final String orderId, @NonNull final CancelParam cancelParam);
+    Observable<OrderCancelLiability> getCancelLiability(@NonNull final String orderId, @NonNull final CancelParam cancelParam);
 
     /**
      * 获取目的地位置
@@ -58,7 +58,7 @@ public interface OrderDataSource2 {
      * @param destinationParam   目的地请求参数
      * @return 目的地信息
      */
-    c_2<DestinationLocation> getDestinationLocation(
+    Observable<DestinationLocation> getDestinationLocation(
             @NonNull final String orderId,
             @NonNull final DestinationParam destinationParam);
 
@@ -66,31 +66,31 @@ public interface OrderDataSource2 {
      * @param orderId           订单id
      * @param realtimeParam     请求实时参数
      */
-    c_2<RealtimeOrderInfo> getRealtimeOrder(@NonNull String orderId, @NonNull RealtimeParam realtimeParam);
+    Observable<RealtimeOrderInfo> getRealtimeOrder(@NonNull String orderId, @NonNull RealtimeParam realtimeParam);
 
     /**
      * @param orderId           订单id
      * @param isFacePay         是否面付
      */
-    c_2<Object> setOrderFlag(@NonNull String orderId, @NonNull boolean isFacePay);
+    Observable<Object> setOrderFlag(@NonNull String orderId, @NonNull boolean isFacePay);
 
     /**
      * 查询取消状态
      *
      * @param orderId           订单id
      */
-    c_2<CancelResponsibilityInfo> getCancelStatus(@NonNull String orderId);
+    Observable<CancelResponsibilityInfo> getCancelStatus(@NonNull String orderId);
 
     /**
      * 获取反作弊信息
      *
      * @param orderId           订单id
      */
-    c_2<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String orderId);
+    Observable<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String orderId);
 
-    c_2<Object> confirmOrder(@NonNull final String orderId);
+    Observable<Object> confirmOrder(@NonNull final String orderId);
 
-    c_2<Object> finishOrder(@NonNull final String orderId);
+    Observable<Object> finishOrder(@NonNull final String orderId);
 
 
 /**

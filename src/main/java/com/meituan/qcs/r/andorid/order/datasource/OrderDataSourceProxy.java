@@ -20,8 +20,8 @@ import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import rx.c_2;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 订单数据仓库
@@ -71,12 +71,12 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
     }
 
     @Override
-    public c_2<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // The stream emits the info unchanged. The cache update is posted as a side effect, so it
         // may run after subscribers have already received the value.
-        return dataSource.getOrderInfo2(orderId, locationInfo).n(new o<OrderInfo, c_2<OrderInfo>>() {
+        return dataSource.getOrderInfo2(orderId, locationInfo).n(new Func1<OrderInfo, Observable<OrderInfo>>() {
             @Override
-            public c_2<OrderInfo> call(final OrderInfo info) {
+            public Observable<OrderInfo> call(final OrderInfo info) {
                 // Only an info with a non-empty id and a positive status is cached. A null info,
                 // an empty id, or a status of 0 or below passes through to the caller untouched.
                 if (info != null && !TextUtils.isEmpty(info.orderId) && info.orderStatus > 0) {
@@ -88,7 +88,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
                     });
 
                 }
-                return c_2.a(info);
+                return Observable.a(info);
             }
         });
     }
@@ -144,63 +144,63 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
      * The remaining calls forward unchanged. Only getOrderInfo2 adds side effects.
      */
     @Override
-    public c_2<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         return dataSource.cancelOrder(orderId, locationInfo);
     }
 
     @Override
-    public c_2<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         return dataSource.submitOrder(orderId, locationInfo);
     }
 
     @Override
-    public c_2<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         return dataSource.reportOrder(orderId, locationInfo);
     }
 
     @Override
-    public c_2<FraudPaymentInfo> queryFraudPayment(@NonNull String orderId, @NonNull PaymentParam paymentParam) {
+    public Observable<FraudPaymentInfo> queryFraudPayment(@NonNull String orderId, @NonNull PaymentParam paymentParam) {
         return dataSource.queryFraudPayment(orderId, paymentParam);
     }
 
     @Override
-    public c_2<OrderCancelLiability> getCancelLiability(@NonNull String orderId, @NonNull CancelParam cancelParam) {
+    public Observable<OrderCancelLiability> getCancelLiability(@NonNull String orderId, @NonNull CancelParam cancelParam) {
         return dataSource.getCancelLiability(orderId, cancelParam);
     }
 
     @Override
-    public c_2<RealtimeOrderInfo> getRealtimeOrder(@NonNull String orderId, @NonNull RealtimeParam realtimeParam) {
+    public Observable<RealtimeOrderInfo> getRealtimeOrder(@NonNull String orderId, @NonNull RealtimeParam realtimeParam) {
         return dataSource.getRealtimeOrder(orderId, realtimeParam);
     }
 
     @Override
-    public c_2<CancelResponsibilityInfo> getCancelStatus(@NonNull String orderId) {
+    public Observable<CancelResponsibilityInfo> getCancelStatus(@NonNull String orderId) {
         return dataSource.getCancelStatus(orderId);
     }
 
     @Override
-    public c_2<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String orderId) {
+    public Observable<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String orderId) {
         return dataSource.getFraudPaymentInfo(orderId);
     }
 
     @Override
-    public c_2<DestinationLocation> getDestinationLocation(@NonNull String orderId,
+    public Observable<DestinationLocation> getDestinationLocation(@NonNull String orderId,
                                                          @NonNull DestinationParam destinationParam) {
         return dataSource.getDestinationLocation(orderId, destinationParam);
     }
 
     @Override
-    public c_2<Object> confirmOrder(@NonNull String orderId) {
+    public Observable<Object> confirmOrder(@NonNull String orderId) {
         return dataSource.confirmOrder(orderId);
     }
 
     @Override
-    public c_2<Object> finishOrder(@NonNull String orderId) {
+    public Observable<Object> finishOrder(@NonNull String orderId) {
         return dataSource.finishOrder(orderId);
     }
 
     @Override
-    public c_2<Object> setOrderFlag(@NonNull String orderId, @NonNull boolean isFacePay) {
+    public Observable<Object> setOrderFlag(@NonNull String orderId, @NonNull boolean isFacePay) {
         return dataSource.setOrderFlag(orderId, isFacePay);
     }
 

@@ -8,7 +8,7 @@ import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 支持 白名单 url 关键词筛选
@@ -25,7 +25,7 @@ public class NaviTrafficSummaryCollector extends j {
     public NaviTrafficSummaryCollector() {
         super(moduleName);
         urlKeywords = new CopyOnWriteArrayList<>();
-        i observer = new i<GlobalConfig>() {
+        Subscriber observer = new Subscriber<GlobalConfig>() {
             @Override
             public void onCompleted() {
 

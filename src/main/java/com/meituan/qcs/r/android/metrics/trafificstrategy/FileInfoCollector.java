@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.File;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Builds one report of large files in the app's storage directories and logs it as a "traffic
@@ -96,7 +96,7 @@ public class FileInfoCollector {
         this.enableFileStatistics = PreferenceStore.getDefault().getBoolean(statisticsKey, false);
         // onNext below updates the fields and also stores them. An enable flag that arrives after
         // the check on line 104 only affects later calls, which read it back through line 74.
-        HornConfigManager2.getInstance().getConfigObservable().b(new i() {
+        HornConfigManager2.getInstance().getConfigObservable().b(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 
 public class TrafficMonitorManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -125,7 +125,7 @@ public class TrafficMonitorManager {
         // init() reads enabled straight after this subscribe. A config delivered later still
         // updates the threshold used by collectTraffic(). Enabling or disabling only takes effect
         // on a later init(), because collectTraffic() never checks enabled.
-        HornConfigManager2.getInstance().observeConfig().b(new i() {
+        HornConfigManager2.getInstance().observeConfig().b(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

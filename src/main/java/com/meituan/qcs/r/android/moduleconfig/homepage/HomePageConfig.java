@@ -14,8 +14,8 @@ import com.meituan.qcs.r.module.homepage.IHomePageConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class HomePageConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -72,7 +72,7 @@ public class HomePageConfig {
         this.configSubject.onNext(this.serverConfig);
         this.channelConfig = createChannelConfig();
         // Re-emit the user state whenever the remote config changes.
-        RemoteConfigFetcher.getInstance().getConfigObservable().b(new i<DriverConfig>() {
+        RemoteConfigFetcher.getInstance().getConfigObservable().b(new Subscriber<DriverConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -365,9 +365,9 @@ public class HomePageConfig {
      * Consumers receive the value from configSubject.f() rather than the subject itself.
      */
     @NonNull
-    public c_2<IHomePageConfig.HomeUserState> getConfigSubject() {
+    public Observable<IHomePageConfig.HomeUserState> getConfigSubject() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "863c3eb5e1ebb58b85bd326c4ede7975", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "863c3eb5e1ebb58b85bd326c4ede7975");
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "863c3eb5e1ebb58b85bd326c4ede7975");
         }
         return this.configSubject.f();
     }

@@ -62,9 +62,9 @@ public class HomePageModuleConfigImpl implements IHomePageConfig {
 
     @Override
     @NonNull
-    public rx.c_2<IHomePageConfig.HomeUserState> getUserStateStream() {
+    public rx.Observable<IHomePageConfig.HomeUserState> getUserStateStream() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e70783ffa2badf0ef8aa196209491624", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e70783ffa2badf0ef8aa196209491624");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e70783ffa2badf0ef8aa196209491624");
         }
         // Callers receive whatever stream the singleton holds at call time.
         return HomePageConfig.getInstance().getConfigSubject();

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Adds identity and client headers to every Retrofit request and marks requests whose URL matches
@@ -64,7 +64,7 @@ public class AuthInterceptor implements Interceptor {
             return;
         }
         postFailOverUrls = new CopyOnWriteArrayList<>();
-        i<GlobalConfig> configSubscriber = new i<GlobalConfig>() {
+        Subscriber<GlobalConfig> configSubscriber = new Subscriber<GlobalConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -15,8 +15,8 @@ import okio.Buffer;
 
 import org.json.JSONObject;
 
-import rx.c_2;
-import rx.functions.o;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Replaces the response status with the "code" field of its JSON body, gzip-decoded when needed.
@@ -25,11 +25,11 @@ public class CatCodeInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public c_2<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+    public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "6cfb0b3f76a314f1fa7cf36a7edd822f", 4611686018427387904L)) {
-            return (c_2<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "6cfb0b3f76a314f1fa7cf36a7edd822f");
+            return (Observable<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "6cfb0b3f76a314f1fa7cf36a7edd822f");
         }
-        return chain.proceed(chain.request()).r(new o<NetworkResponse, NetworkResponse>() {
+        return chain.proceed(chain.request()).r(new Func1<NetworkResponse, NetworkResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

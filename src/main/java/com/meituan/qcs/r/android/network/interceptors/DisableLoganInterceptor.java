@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 禁用Logan记录网络请求
@@ -34,9 +34,9 @@ public class DisableLoganInterceptor implements RxInterceptor {
     }
 
     @Override
-    public c_2<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+    public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "9be48c342fc6bd579b3ca4451a986c52", 4611686018427387904L)) {
-            return (c_2<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "9be48c342fc6bd579b3ca4451a986c52");
+            return (Observable<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "9be48c342fc6bd579b3ca4451a986c52");
         }
         Request request = chain.request();
         String url = request.url();

@@ -17,16 +17,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
     public static ChangeQuickRedirect patchRedirect;
 
     public static final String NEW_ORDER_TYPE = "new_order";
-    private static c_2<AcceptableOrder> orderSubject;
+    private static PublishSubject<AcceptableOrder> orderSubject;
 
     static {
-        orderSubject = c_2.I();
+        orderSubject = PublishSubject.I();
     }
 
     @Override

@@ -51,23 +51,23 @@ public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService
     }
 
     @Override
-    public rx.c_2<OrderCancelNotice> getCancelNotice() {
+    public rx.Observable<OrderCancelNotice> getCancelNotice() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Returns CancelOrderPushHandler's cancel-notice stream as is, with no filtering here.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0ecb9cb2f79577c4144d12c9cae3b448",
-                4611686018427387904L) ? (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
+                4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
                 "0ecb9cb2f79577c4144d12c9cae3b448") : CancelOrderPushHandler.getCancelNotices();
     }
 
     @Override
-    public rx.c_2<Map<String, Object>> getPushDataObservable() {
+    public rx.Observable<Map<String, Object>> getPushDataObservable() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Despite the method name, this returns the destination-change stream from
         // ChangeDestinationHandler.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c1241d7ef46a1e2355dd5726e7e7eaa6",
-                4611686018427387904L) ? (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
+                4611686018427387904L) ? (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
                 "c1241d7ef46a1e2355dd5726e7e7eaa6") : ChangeDestinationHandler.getDestinationChanges();
     }
 }

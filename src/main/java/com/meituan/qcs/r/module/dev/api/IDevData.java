@@ -12,9 +12,9 @@ public interface IDevData {
     /**
      * Horn configs can be observed here or read as a list through getHornConfigs.
      */
-    rx.c_2<DevHornConfig> observeHornConfig();
+    rx.Observable<DevHornConfig> observeHornConfig();
 
-    rx.c_2<DevHornConfig.SceneMock> observeSceneMocks();
+    rx.Observable<DevHornConfig.SceneMock> observeSceneMocks();
 
     List<DevHornConfig> getHornConfigs();
 }

@@ -15,7 +15,7 @@ public interface ILbsDebugConfig {
 
     void setMockLocInfo(String info);
 
-    rx.c_2<Integer> observeMapSdk();
+    rx.Observable<Integer> observeMapSdk();
 
     void setLocSdk(int sdk);
 
@@ -23,7 +23,7 @@ public interface ILbsDebugConfig {
 
     int getLocSdk();
 
-    rx.c_2<Integer> observeLocSdk();
+    rx.Observable<Integer> observeLocSdk();
 
     String getMockLocInfo();
 

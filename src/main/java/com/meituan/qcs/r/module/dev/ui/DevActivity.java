@@ -584,7 +584,7 @@ public class DevActivity extends BaseActivity {
      * which scan started the capture screen. If permission is denied, nothing is started.
      */
     private void requestCameraPermission(final int requestCadeCode) {
-        new PermissionChecker2(this).request(Manifest.permission.CAMERA).subscribe(new rx.i() {
+        new PermissionChecker2(this).request(Manifest.permission.CAMERA).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

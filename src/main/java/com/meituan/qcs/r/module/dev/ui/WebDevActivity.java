@@ -128,7 +128,7 @@ public class WebDevActivity extends BaseActivity {
   private void requestCameraPermission(final int requestCode) {
     new PermissionChecker2(this)
         .request("android.permission.CAMERA")
-        .b(new rx.i() {
+        .b(new rx.Subscriber() {
           @Override
           public void onCompleted() {
           }

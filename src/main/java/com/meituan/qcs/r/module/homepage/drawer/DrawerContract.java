@@ -45,7 +45,7 @@ public interface DrawerContract {
      * Driver data source: a remote fetch plus the locally cached user profile.
      */
     interface DriverModel {
-        rx.c_2<DriverInfo> fetchDriverInfo();
+        rx.Observable<DriverInfo> fetchDriverInfo();
 
         void saveDriverInfo(DriverInfo driverInfo);
 

@@ -34,7 +34,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 
 public class DrawerMenuFragment extends BaseFragment implements View.OnClickListener, DrawerContract.DrawerView {
 
@@ -460,7 +460,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         itemView.setTag(menuItem);
         // Clicks reach handleMenuItemClick only through onNext. Completion and errors are only
         // logged.
-        com.jakewharton.rxbinding.view.e.d(itemView).n(1, TimeUnit.SECONDS).b(new i<Void>() {
+        com.jakewharton.rxbinding.view.e.d(itemView).n(1, TimeUnit.SECONDS).b(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
                 Logger2.trace(TAG, "drawer click oncomplete");

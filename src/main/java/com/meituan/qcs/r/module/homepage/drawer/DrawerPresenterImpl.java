@@ -18,7 +18,7 @@ import com.meituan.qcs.r.module.network.exception.ApiException;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -54,13 +54,13 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
     }
 
     public void bindView(DrawerContract.DrawerView view) {
-        rx.c_2<HomepageConfig> configObservable = ComponentConfigProvider.getInstance()
+        rx.Observable<HomepageConfig> configObservable = ComponentConfigProvider.getInstance()
                 .observeConfig();
         // The polling listener is added only when a config observable exists, so without one the
         // drawer never receives onResult.
         if (configObservable != null) {
             Subscription subscription = configObservable
-                    .b(new i<HomepageConfig>() {
+                    .b(new Subscriber<HomepageConfig>() {
                         @Override
                         public void onCompleted() {
                         }

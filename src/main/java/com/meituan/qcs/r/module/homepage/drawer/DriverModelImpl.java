@@ -16,22 +16,22 @@ import rx.functions.Func1;
 public class DriverModelImpl implements DrawerContract.DriverModel {
 
     @Override
-    public rx.c_2<DriverInfo> fetchDriverInfo() {
+    public rx.Observable<DriverInfo> fetchDriverInfo() {
         return NetworkServiceSingleton.getInstance()
                 .create2(IHomepageRiderService.class)
                 .getDriverInfo()
-                .s(new Func1<Throwable, rx.c_2<? extends DriverInfo>>() {
+                .s(new Func1<Throwable, rx.Observable<? extends DriverInfo>>() {
                     // The throwable is never inspected, so every failure type falls back to the
                     // cached profile.
                     @Override
-                    public rx.c_2<? extends DriverInfo> call(Throwable ignored) {
+                    public rx.Observable<? extends DriverInfo> call(Throwable ignored) {
                         //请求失败时降级，直接使用本地数据
                         UserProfile userProfile = UserManagerImpl.getInstance().getUserProfile();
                         // Even with a null profile this object is still returned, only with
                         // default field values.
                         DriverInfo driverInfo = new DriverInfo();
                         fillDriverInfo(driverInfo, userProfile);
-                        return rx.c_2.a(driverInfo);
+                        return rx.Observable.a(driverInfo);
                     }
                 });
     }

@@ -18,14 +18,14 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
      * Static, so every instance shares one stream, and callers of getDriverInfoObservable need no
      * presenter instance.
      */
-    private static rx.subjects.c_2<DriverInfo> driverInfoSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<DriverInfo> driverInfoSubject = rx.subjects.PublishSubject.I();
 
     public FlutterDrawPresenter(DrawerContract.DrawerView view, DrawerContract.DriverModel model) {
         super(view, model);
         // A subject is created only when none exists, so building a new presenter keeps the
         // existing one and its subscribers.
         if (driverInfoSubject == null) {
-            driverInfoSubject = rx.subjects.c_2.I();
+            driverInfoSubject = rx.subjects.PublishSubject.I();
         }
     }
 
@@ -43,7 +43,7 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
         driverInfoSubject.onNext(driverInfo);
     }
 
-    public static rx.c_2<DriverInfo> getDriverInfoObservable() {
+    public static rx.Observable<DriverInfo> getDriverInfoObservable() {
         return driverInfoSubject.f();
     }
 

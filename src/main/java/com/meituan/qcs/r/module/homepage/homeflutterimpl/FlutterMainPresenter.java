@@ -21,7 +21,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
     /**
      * Static and shared by all instances, so checkForUpdate works without a presenter.
      */
-    private static rx.subjects.c_2<DriverStatus> driverStatusSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<DriverStatus> driverStatusSubject = rx.subjects.PublishSubject.I();
 
     @Override
     public void onDetachView(BaseView view) {
@@ -32,7 +32,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
         super(view, model);
         // A subject is created only when none exists, so existing subscribers are kept.
         if (driverStatusSubject == null){
-            driverStatusSubject = rx.subjects.c_2.I();
+            driverStatusSubject = rx.subjects.PublishSubject.I();
         }
     }
 
@@ -85,7 +85,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
         subscriptions.a(subscription);
     }
 
-    public static rx.c_2<DriverStatus> checkForUpdate() {
+    public static rx.Observable<DriverStatus> checkForUpdate() {
         return driverStatusSubject.f();
     }
 

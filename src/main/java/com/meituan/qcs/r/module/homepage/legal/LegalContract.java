@@ -23,8 +23,8 @@ public interface LegalContract {
 
 
     interface LegalDataSource {
-        rx.c_2<LegalAgreement> getAgreements2();
+        rx.Observable<LegalAgreement> getAgreements2();
 
-        rx.c_2<Object> agreeSignature(String signature);
+        rx.Observable<Object> agreeSignature(String signature);
     }
 }

@@ -20,13 +20,13 @@ public class LegalDataSourceImpl implements LegalContract.LegalDataSource {
     }
 
     @Override
-    public rx.c_2<LegalAgreement> getAgreements2() {
+    public rx.Observable<LegalAgreement> getAgreements2() {
         // Each call builds the service through create2 and returns its observable.
         return api.create2(IHomepageRiderService.class).getAgreements();
     }
 
     @Override
-    public rx.c_2<Object> agreeSignature(String signature) {
+    public rx.Observable<Object> agreeSignature(String signature) {
         return api.create2(IHomepageRiderService.class).agreeLegalSignature(signature);
     }
 }

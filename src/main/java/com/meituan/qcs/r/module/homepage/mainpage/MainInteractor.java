@@ -47,33 +47,33 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.c_2<HomepageConfig> getComponentConfig2(String userRoleStr) {
+    public rx.Observable<HomepageConfig> getComponentConfig2(String userRoleStr) {
         Object[] objArr = {userRoleStr};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244");
         }
         return networkClient.create2(IHomepageActivityService.class).getComponentConfig(userRoleStr);
     }
 
     @Override
-    public rx.c_2<DriverStatus> fetchDriverStatus(final boolean active) {
+    public rx.Observable<DriverStatus> fetchDriverStatus(final boolean active) {
         Object[] objArr = {Byte.valueOf(active ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4a9ed6a301fa443d00f5b6bdbb18c159", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a9ed6a301fa443d00f5b6bdbb18c159");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a9ed6a301fa443d00f5b6bdbb18c159");
         }
         // The status request is built from the latitude and longitude of the location this step
         // receives, so no status request goes out before a location is delivered.
-        return LocationService.getLocation(active, true, 5000L).d(AndroidSchedulers.mainThread()).n(new Func1<QcsLocation, rx.c_2<DriverStatus>>() {
+        return LocationService.getLocation(active, true, 5000L).d(AndroidSchedulers.mainThread()).n(new Func1<QcsLocation, rx.Observable<DriverStatus>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public rx.c_2<DriverStatus> call(QcsLocation qcsLocation) {
+            public rx.Observable<DriverStatus> call(QcsLocation qcsLocation) {
                 Object[] objArr = {qcsLocation};
                 ChangeQuickRedirect changeQuickRedirect = patchRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "05833b95dc0f1d2af1ace90171b40a8f", 4611686018427387904L)) {
-                    return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "05833b95dc0f1d2af1ace90171b40a8f");
+                    return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "05833b95dc0f1d2af1ace90171b40a8f");
                 }
                 return networkClient.create2(IHomepageRiderService.class)
                         .getDriverStatus(qcsLocation.getLatitude(), qcsLocation.getLongitude());
@@ -117,28 +117,28 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.c_2<DriverStatus> getDriverStatus2() {
+    public rx.Observable<DriverStatus> getDriverStatus2() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e2ad6a2f640e7d670bc761e4e6154ef", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e2ad6a2f640e7d670bc761e4e6154ef");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e2ad6a2f640e7d670bc761e4e6154ef");
         }
         // Passes false as the active flag of the location request.
-        return fetchDriverStatus(false).n(new Func1<DriverStatus, rx.c_2<DriverStatus>>() {
+        return fetchDriverStatus(false).n(new Func1<DriverStatus, rx.Observable<DriverStatus>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public rx.c_2<DriverStatus> call(DriverStatus status) {
+            public rx.Observable<DriverStatus> call(DriverStatus status) {
                 Object[] objArr = {status};
                 ChangeQuickRedirect changeQuickRedirect = patchRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "80b36a70417404c1f3c0d302bbc26071", 4611686018427387904L)) {
-                    return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "80b36a70417404c1f3c0d302bbc26071");
+                    return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "80b36a70417404c1f3c0d302bbc26071");
                 }
                 // 需要等待重试且没有进行中订单时，抛错触发重试
                 if (status.waitRetry != 0 && TextUtils.isEmpty(status.underwayOrderId)) {
-                    return rx.c_2.a(new IllegalStateException());
+                    return rx.Observable.a(new IllegalStateException());
                 }
-                return rx.c_2.a(status);
+                return rx.Observable.a(status);
             }
         }).x(new RetryFunc(10, 2000, TimeUnit.MILLISECONDS)).r(new Func1<DriverStatus, DriverStatus>() {
             public static ChangeQuickRedirect patchRedirect;
@@ -151,11 +151,11 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.c_2<ProviderList> getProviderList2() {
+    public rx.Observable<ProviderList> getProviderList2() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c15f1bd242847ccb3eeaab95b5b2cc1d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c15f1bd242847ccb3eeaab95b5b2cc1d");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c15f1bd242847ccb3eeaab95b5b2cc1d");
         }
         // Unlike the status call, the provider list request needs no location.
         return networkClient.create2(IHomepageRiderService.class).getProviderList();

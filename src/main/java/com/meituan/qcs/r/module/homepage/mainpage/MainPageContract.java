@@ -25,21 +25,21 @@ public interface MainPageContract {
          * MainInteractor implements this by calling fetchDriverStatus(false) and retrying until
          * the status no longer asks to wait.
          */
-        rx.c_2<DriverStatus> getDriverStatus2();
+        rx.Observable<DriverStatus> getDriverStatus2();
 
-        rx.c_2<HomepageConfig> getComponentConfig2(String userRoleStr);
+        rx.Observable<HomepageConfig> getComponentConfig2(String userRoleStr);
 
         /**
          * active is passed straight to the location request that precedes the status call.
          */
-        rx.c_2<DriverStatus> fetchDriverStatus(boolean active);
+        rx.Observable<DriverStatus> fetchDriverStatus(boolean active);
 
         /**
          * Writes the status into the shared user profile rather than returning anything.
          */
         void saveDriverStatus(DriverStatus driverStatus);
 
-        rx.c_2<ProviderList> getProviderList2();
+        rx.Observable<ProviderList> getProviderList2();
     }
 
     interface Presenter extends BasePresenter<View2> {

@@ -174,7 +174,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         if (message.payload != null && message.payload.data instanceof EmptyDrivingDispatchData) {
             // ttl is in milliseconds. The subscription is kept on the message so removeItem and
             // onDetachAdapter can cancel it.
-            message.subscription = rx.c_2.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
+            message.subscription = rx.Observable.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
                     .a(rx.android.schedulers.a.a())
                     .b(new d<Long>() {
                         public static ChangeQuickRedirect patchRedirect;
@@ -280,7 +280,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                 if (message != null && message.payload != null && message.payload.data instanceof EmptyDrivingDispatchData) {
                     // Each top message with an EmptyDrivingDispatchData payload gets its own ttl
                     // subscription, the same as in showNotice.
-                    message.subscription = rx.c_2.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
+                    message.subscription = rx.Observable.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
                             .a(rx.android.schedulers.a.a())
                             .b(new d<Long>() {
                                 public static ChangeQuickRedirect patchRedirect;

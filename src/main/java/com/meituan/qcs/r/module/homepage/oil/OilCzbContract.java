@@ -8,7 +8,7 @@ import com.meituan.qcs.rider.module.base.BaseView;
  */
 public interface OilCzbContract {
     interface OilCzbUrlSource {
-        rx.c_2<String> observeUrl();
+        rx.Observable<String> observeUrl();
     }
 
     interface OilCzbPresenter extends BasePresenter<OilCzbView> {

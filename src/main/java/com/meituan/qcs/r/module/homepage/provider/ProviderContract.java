@@ -22,7 +22,7 @@ public interface ProviderContract {
     }
 
     interface ProviderRepository {
-        rx.c_2<String> queryProviders(long driverId);
+        rx.Observable<String> queryProviders(long driverId);
     }
 
 }

@@ -25,11 +25,11 @@ public class ProviderRepositoryImpl implements ProviderContract.ProviderReposito
     }
 
     @Override
-    public rx.c_2<String> queryProviders(long driverId) {
+    public rx.Observable<String> queryProviders(long driverId) {
         Object[] objArr = {new Long(driverId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7de69daeb46c7f94f9c8be1f126227e2", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7de69daeb46c7f94f9c8be1f126227e2");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7de69daeb46c7f94f9c8be1f126227e2");
         }
         IHomepageRiderService service = apiServiceProvider.createService(IHomepageRiderService.class);
         return service.selectProvider(driverId);

@@ -102,7 +102,7 @@ public class PunchInDialog extends Dialog {
         super.show();
         // Reported only after super.show returns, so a failed show is not counted.
         WorkbenchStatistics.getInstance().reportOnce();
-        timerSubscription = rx.c_2.b(autoDismissDelayMs, TimeUnit.MILLISECONDS)
+        timerSubscription = rx.Observable.b(autoDismissDelayMs, TimeUnit.MILLISECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .b(new rx.d<Long>() {
                     public static ChangeQuickRedirect patchRedirect;

@@ -79,13 +79,13 @@ public interface WorkbenchContract {
     }
 
     interface DataSource {
-        rx.c_2<OrderInfo> getRunningOrder2();
+        rx.Observable<OrderInfo> getRunningOrder2();
 
         /**
          * driverStatus and notice go to the server together with the device's last location and a
          * fingerprint code.
          */
-        rx.c_2<DirectOrderState> changeStatus2(int driverStatus, String notice);
+        rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice);
 
         /**
          * The implementation shown here ignores this call.

@@ -24,14 +24,14 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.c_2<DirectOrderState> changeStatus2(int driverStatus, String notice) {
+    public rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice) {
         // The location is captured at call time, not when the fingerprint arrives, so the status
         // request carries the position from the moment of the call.
         final QcsLocation location = LocationManager2.getInstance().getLastLocation();
         // With no IMTFingerPrint service registered, no request is made; an exception is wrapped
         // and returned instead.
         if (fingerPrint == null) {
-            return rx.c_2.a(new Exception("load IMTFingerPrint error"));
+            return rx.Observable.a(new Exception("load IMTFingerPrint error"));
         }
         // The status change is chained after the fingerprint lookup, so every request carries a
         // freshly obtained fingerprint code.
@@ -40,7 +40,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @SuppressWarnings("ConstantConditions")
-    private rx.c_2 requestStatusChange(int driverStatus, QcsLocation location, String notice, String fpCode) {
+    private rx.Observable requestStatusChange(int driverStatus, QcsLocation location, String notice, String fpCode) {
 
         return apiClient.create2(IHomepageRiderService.class)
                 .changeStatus(driverStatus, location.getLatitude(), location.getLongitude(), notice, fpCode);
@@ -51,7 +51,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.c_2<OrderInfo> getRunningOrder2() {
+    public rx.Observable<OrderInfo> getRunningOrder2() {
         return apiClient.create2(IHomepageOrderService.class)
                 .getRunningOrder();
     }

@@ -54,7 +54,7 @@ import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 「工作台」的fragment
@@ -189,7 +189,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         modeSwitchButton = view.findViewById(R.id.btn_switch_mode);
         com.jakewharton.rxbinding.view.e.d(modeSwitchButton)
                 .n(1L, TimeUnit.SECONDS)
-                .b(new rx.i<Void>() {
+                .b(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -322,7 +322,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     private void setupWorkStatusClick() {
         com.jakewharton.rxbinding.view.e.d(workStatusText)
                 .n(1L, TimeUnit.SECONDS)
-                .b(new rx.i<Void>() {
+                .b(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -38,7 +38,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -193,7 +193,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         // it.
         Observable<IHomePageConfig.HomeUserState> userStateObservable = HomePageManager.getInstance().observeItems();
         if (userStateObservable != null) {
-            Subscription subscription = userStateObservable.b(new i<IHomePageConfig.HomeUserState>() {
+            Subscription subscription = userStateObservable.b(new Subscriber<IHomePageConfig.HomeUserState>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -236,7 +236,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         Observable<HomepageConfig> homepageConfigObservable = ComponentConfigProvider.getInstance()
                 .observeConfig();
         if (homepageConfigObservable != null) {
-            Subscription subscription = homepageConfigObservable.b(new i<HomepageConfig>() {
+            Subscription subscription = homepageConfigObservable.b(new Subscriber<HomepageConfig>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -26,9 +26,9 @@ public interface IMClientService {
 
     void fetchUnreadMessageCount(long chatUid, int chatType, @NonNull CountCallback callback);
 
-    rx.c_2<Integer> observeUnreadCount(long chatUid, int chatType);
+    rx.Observable<Integer> observeUnreadCount(long chatUid, int chatType);
 
-    rx.c_2<Map<String, Object>> observeSessionStatus();
+    rx.Observable<Map<String, Object>> observeSessionStatus();
 
     interface CountCallback {
         void onResult(int unreadCount);

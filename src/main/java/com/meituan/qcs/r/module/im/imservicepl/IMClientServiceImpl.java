@@ -62,11 +62,11 @@ public class IMClientServiceImpl implements IMClientService {
         });
     }
 
-    public rx.c_2<Integer> observeUnreadCount(long chatUid, int chatType) {
+    public rx.Observable<Integer> observeUnreadCount(long chatUid, int chatType) {
         return ImCoreService.getInstance().getChatService().queryStatus(chatUid, (short)chatType);
     }
 
-    public rx.c_2<Map<String, Object>> observeSessionStatus() {
+    public rx.Observable<Map<String, Object>> observeSessionStatus() {
         ChatCore chatCore = ImCoreService.getInstance().getChatService();
         QuickReplyMessageReceiver receiver = null;
         if (chatCore != null) {

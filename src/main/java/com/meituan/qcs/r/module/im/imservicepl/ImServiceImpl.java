@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.im.api.IMService;
 import com.meituan.qcs.r.module.im.api.ImEventSource;
 import com.meituan.qcs.r.module.im.api.SessionConfig;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ImServiceImpl implements IMService {
 
@@ -57,7 +57,7 @@ public class ImServiceImpl implements IMService {
     }
 
     @Override
-    public c_2 getMessageStream() {
+    public Observable getMessageStream() {
         return proxy.getConnectionStatus();
     }
 }

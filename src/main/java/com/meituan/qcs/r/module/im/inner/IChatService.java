@@ -13,7 +13,7 @@ import com.sankuai.meituan.retrofit2.http.Headers;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 订单聊天会话相关服务API定义
@@ -24,46 +24,46 @@ public interface IChatService {
      * 获取司机信息。
      */
     @GET("v1/rider/getDriverInfo")
-    c_2<DriverInfo> getDriverInfo();
+    Observable<DriverInfo> getDriverInfo();
 
     /**
      * 行程聊天会话元信息。
      * @param orderId 订单id
      */
     @GET("chat/getTripChatMetaInfo")
-    c_2<ChatSessionInfo> getTripChatMetaInfo(@Query("orderId") String orderId);
+    Observable<ChatSessionInfo> getTripChatMetaInfo(@Query("orderId") String orderId);
 
     /**
      * 获取单聊信息。
      */
     @GET("chat/getUserChatMetaInfo")
-    c_2<UserChatInfo> getImUserChatInfo(@Query("imId") long imId);
+    Observable<UserChatInfo> getImUserChatInfo(@Query("imId") long imId);
 
     /**
      * 获取群信息。
      */
     @GET("chat/getGroupChatMetaInfo")
-    c_2<GroupChatInfo> getImGroupChatInfo(@Query("groupId") long groupId);
+    Observable<GroupChatInfo> getImGroupChatInfo(@Query("groupId") long groupId);
 
     /**
      * 获取乘客聊天信息。
      */
     @GET("chat/getPassengerChatMetaInfo")
-    c_2<PassengerInfo> getPassengerChatMetaInfo(@Query("passengerChatUid") long passengerChatUid);
+    Observable<PassengerInfo> getPassengerChatMetaInfo(@Query("passengerChatUid") long passengerChatUid);
 
     /**
      * 设置聊天用户信息。
      */
     @Headers("Content-Type: application/json")
     @POST("chat/setChatUserInfo")
-    c_2<Object> setChatUserInfo();
+    Observable<Object> setChatUserInfo();
 
     /**
      * 上报端上聊天事件。
      */
     @FormUrlEncoded
     @POST("chat/reportMobileChatEvent")
-    c_2<Object> reportMobileChatEvent(@Field("orderId") String orderId,
+    Observable<Object> reportMobileChatEvent(@Field("orderId") String orderId,
             @Field("orderStatus") int orderStatus,
             @Field("mobileBrand") String mobileBrand,
             @Field("mobileSeries") String mobileSeries);
@@ -72,5 +72,5 @@ public interface IChatService {
      * 获取订单中插入的IM消息列表。
      */
     @GET("v1/im/list")
-    c_2<MessageListResult> getInsertImMsg(@Query("orderId") String orderId, @Query("type") String type);
+    Observable<MessageListResult> getInsertImMsg(@Query("orderId") String orderId, @Query("type") String type);
 }

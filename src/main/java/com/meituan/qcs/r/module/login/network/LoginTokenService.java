@@ -23,7 +23,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -39,7 +39,7 @@ public class LoginTokenService {
     private static final int LOGIN_SUCCESS = 1;
     private static final String TAG = "a";
     private CompositeSubscription subscriptions;
-    private c_2<String> tokenSubject;
+    private PublishSubject<String> tokenSubject;
     private NetworkApi apiClient;
     private Handler mainHandler;
 
@@ -55,7 +55,7 @@ public class LoginTokenService {
         subscriptions = new CompositeSubscription();
         apiClient = NetworkServiceSingleton.getInstance();
         mainHandler = new Handler(Looper.getMainLooper());
-        tokenSubject = c_2.I();
+        tokenSubject = PublishSubject.I();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Requests device info with the current user's token and reports imei, car number and a support
@@ -73,7 +73,7 @@ public class DeviceInfoPresenterImpl implements DeviceInfoPresenter {
                     .getDeviceInfo(UserManagerImpl.getInstance().getUserProfile().getToken())
                     .d(rx.schedulers.c_2.e())
                     .a(rx.android.schedulers.a.a())
-                    .b(new i<DeviceInfo>() {
+                    .b(new Subscriber<DeviceInfo>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override

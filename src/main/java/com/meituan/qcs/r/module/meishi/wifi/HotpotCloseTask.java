@@ -15,7 +15,7 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Steps for shutting the hotspot down. Each runs only when called, and none posts anything to the
@@ -77,7 +77,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         2, 2)
                 .d(rx.schedulers.c_2.e())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,7 +19,7 @@ import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Drives hotspot setup: fetch the hotspot name, poll the hotspot status, then connect with
@@ -108,7 +108,7 @@ public class HotpotWifiTask extends BaseWifiTask {
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         1, 2)
                 .d(rx.schedulers.c_2.e())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -167,7 +167,7 @@ public class HotpotWifiTask extends BaseWifiTask {
         NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
                 .queryWifiStatus(UserManagerImpl.getInstance().getUserProfile().getVehicleNo())
                 .d(rx.schedulers.c_2.e())
-                .b(new i<StatusResponse>() {
+                .b(new Subscriber<StatusResponse>() {
                     @Override
                     public void onCompleted() {
 

@@ -73,32 +73,32 @@ public class RetrofitProxy {
         @Override
         public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
             Object webobj = method.invoke(this.target, args);
-            // Results of type rx.c_2 get the queue check and error mapping attached. A Call is
+            // Results of type rx.Observable get the queue check and error mapping attached. A Call is
             // wrapped, and anything else is returned unchanged.
-            if (webobj instanceof rx.c_2) {
-                return ((rx.c_2) webobj)
+            if (webobj instanceof rx.Observable) {
+                return ((rx.Observable) webobj)
                         .b(new Action0() {
                             @Override
                             public void call() {
                                 checkQueue(method);
                             }
                         })
-                        .s(new Func1<Throwable, rx.c_2<?>>() {
+                        .s(new Func1<Throwable, rx.Observable<?>>() {
 
                             @Override
-                            public rx.c_2<?> call(Throwable throwable) {
+                            public rx.Observable<?> call(Throwable throwable) {
                                 return handleError(throwable);
                             }
 
                             // Unwraps an ApiException carried by a ConversionException
-                            private rx.c_2<?> handleError(Throwable throwable) {
+                            private rx.Observable<?> handleError(Throwable throwable) {
                                 // A ConversionException whose cause is an ApiException is replaced
                                 // by that ApiException, so subscribers see its code and msg. All
                                 // other errors pass through unchanged.
                                 if (throwable instanceof ConversionException && throwable.getCause() instanceof ApiException) {
-                                    return rx.c_2.a(throwable.getCause());
+                                    return rx.Observable.a(throwable.getCause());
                                 }
-                                return rx.c_2.a(throwable);
+                                return rx.Observable.a(throwable);
                             }
                         });
             } else if (webobj instanceof Call) {

@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 调用Api接口
@@ -19,14 +19,14 @@ public interface ISplashAPI {
      * The "length" query carries the height argument, so callers pass height first, then width.
      */
     @GET("v1/ad/index")
-    c_2<AdvertisingInfo> getAdvertisingInfo(@Query("length") int height, @Query("width") int width);
+    Observable<AdvertisingInfo> getAdvertisingInfo(@Query("length") int height, @Query("width") int width);
 
     @GET("common/preAgreement")
-    c_2<AgreementInfo> getPreAgreements();
+    Observable<AgreementInfo> getPreAgreements();
 
     /**
      * The body is sent under the "apps" key from AppListRequest.
      */
     @POST("v1/upload/applist")
-    c_2<Object> uploadAppList(@Body AppListRequest request);
+    Observable<Object> uploadAppList(@Body AppListRequest request);
 }

@@ -4,7 +4,7 @@ import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.splash.model.AgreementInfo;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Ties the pre-agreement screen together: the presenter loads or records agreement, the view shows
@@ -26,6 +26,6 @@ public interface PreAgreementContract {
      * 网络请求接口定义
      */
     interface PreAgreementModel {
-        c_2<AgreementInfo> getPreAgreements2();
+        Observable<AgreementInfo> getPreAgreements2();
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.splash.api.ISplashAPI;
 import com.meituan.qcs.r.module.splash.model.AgreementInfo;
 
-import rx.c_2;
+import rx.Observable;
 
 public class PreAgreementModelImpl implements PreAgreementContract.PreAgreementModel {
     private NetworkApi apiClient;
@@ -17,7 +17,7 @@ public class PreAgreementModelImpl implements PreAgreementContract.PreAgreementM
 
 
     @Override
-    public c_2<AgreementInfo> getPreAgreements2() {
+    public Observable<AgreementInfo> getPreAgreements2() {
         // Returns the getPreAgreements result of the shared client's ISplashAPI unchanged.
         return apiClient.create2(ISplashAPI.class).getPreAgreements();
     }

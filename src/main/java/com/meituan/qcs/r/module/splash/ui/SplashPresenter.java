@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 
 public class SplashPresenter implements SplashContract.Presenter {
 
@@ -133,7 +133,7 @@ public class SplashPresenter implements SplashContract.Presenter {
     // ticks once per second, starting immediately
     this.countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
             .a(AndroidSchedulers.mainThread())
-            .b(new i<Long>() {
+            .b(new Subscriber<Long>() {
 
               public static ChangeQuickRedirect patchRedirect;
 

@@ -4,7 +4,7 @@ import com.meituan.qcs.r.module.update.pojo.UpdateInfo;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface IUpdateService {
     /**
@@ -12,7 +12,7 @@ public interface IUpdateService {
      * apiLevel as "apilevel"; keep them matching the server.
      */
     @GET("legacy/appstatus")
-    c_2<UpdateInfo> checkUpdate(@Query("type") String type,
+    Observable<UpdateInfo> checkUpdate(@Query("type") String type,
                               @Query("name") String name,
                               @Query("version") int version,
                               @Query("channel") String channel,

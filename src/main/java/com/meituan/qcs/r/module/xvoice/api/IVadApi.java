@@ -4,7 +4,7 @@ import com.meituan.qcs.r.module.xvoice.vad.VadBean;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * VAD数据上报
@@ -15,6 +15,6 @@ public interface IVadApi {
      * Posts the VadBean as the JSON body; the response body is read as a plain Object.
      */
     @POST("gateway/security/vad/result/report")
-    c_2<Object> reportVadResult(@Body VadBean vadBean);
+    Observable<Object> reportVadResult(@Body VadBean vadBean);
 
 }

@@ -5,7 +5,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * xVoice上传的api
@@ -17,14 +17,14 @@ public interface IXVoiceService {
      */
     @FormUrlEncoded
     @POST("v1/common/safe/tape/init")
-    c_2<UploadVoiceBean> getUploadVoiceUrl(@Field("orderUid") String orderUid);
+    Observable<UploadVoiceBean> getUploadVoiceUrl(@Field("orderUid") String orderUid);
 
     /**
      * 录音上传异常上报接口
      */
     @FormUrlEncoded
     @POST("v1/common/safe/tape/monitoring")
-    c_2<Object> uploadAbnormal(@Field("tapeStatus") int tapeStatus,
+    Observable<Object> uploadAbnormal(@Field("tapeStatus") int tapeStatus,
                                @Field("orderUid") String orderUid,
                                @Field("latitude") double latitude,
                                @Field("longitude") double longitude);

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -324,7 +324,7 @@ public class AudioService implements VoiceRecordBiz {
         if (imService != null) {
             imSubscription = imService.getVisibilityObservable().d(Schedulers.e())
                     .a(AndroidSchedulers.a())
-                    .b(new i<Boolean>() {
+                    .b(new Subscriber<Boolean>() {
                         public void onVisibilityChanged(Boolean visibility) {
                             if (PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, "8a45fc3ccb87c63c8a9a73e54fc3aeb8", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, "8a45fc3ccb87c63c8a9a73e54fc3aeb8");
@@ -997,7 +997,7 @@ public class AudioService implements VoiceRecordBiz {
                 .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.a())
-                .b(new i<VoiceInfo>() {
+                .b(new Subscriber<VoiceInfo>() {
                     @Override
                     public void onNext(VoiceInfo voiceInfo) {
                         onVoiceInfo(voiceInfo);
@@ -1196,7 +1196,7 @@ public class AudioService implements VoiceRecordBiz {
                 .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.a())
-                .b(new i<VoiceStopInfo>() {
+                .b(new Subscriber<VoiceStopInfo>() {
                     @Override
                     public void onNext(VoiceStopInfo voiceInfo) {
                         onVoiceStopInfo(voiceInfo);
@@ -1813,7 +1813,7 @@ public class AudioService implements VoiceRecordBiz {
                 .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.a())
-                .b(new i<VoiceStopInfo>() {
+                .b(new Subscriber<VoiceStopInfo>() {
                     @Override
                     public void onNext(VoiceStopInfo voiceInfo) {
                         onRestartInfo(voiceInfo);

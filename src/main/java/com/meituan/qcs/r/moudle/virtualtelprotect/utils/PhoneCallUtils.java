@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.permissions.PermissionChecker2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.i;
+import rx.Subscriber;
 
 public class PhoneCallUtils {
 
@@ -37,7 +37,7 @@ public class PhoneCallUtils {
             return;
         }
         String permissions[] = {Manifest.permission.CALL_PHONE};
-        new PermissionChecker2(activity).request(permissions).b(new i() {
+        new PermissionChecker2(activity).request(permissions).b(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("MissingPermission")

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import xservicekit.handler.e;
@@ -73,7 +73,7 @@ public abstract class AbstractRequest {
         }
     }
 
-    public void send(rx.c_2<JsonElement> source) {
+    public void send(rx.Observable<JsonElement> source) {
         // With risk enabled, the call is only executed once a fingerprint arrives in onNext.
         if (riskEnabled) {
             sendWithFingerprint(source);
@@ -82,7 +82,7 @@ public abstract class AbstractRequest {
         }
     }
 
-    private void executeRequest(rx.c_2<JsonElement> source) {
+    private void executeRequest(rx.Observable<JsonElement> source) {
         source.b(new ApiCallback() {
             @Override
             public void onResponse(@Nullable Object data) {
@@ -197,12 +197,12 @@ public abstract class AbstractRequest {
         return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.MAP_TOKEN);
     }
 
-    private void sendWithFingerprint(rx.c_2<JsonElement> source) {
+    private void sendWithFingerprint(rx.Observable<JsonElement> source) {
         if (this.riskService != null) {
             this.riskService.getFingerprint()
                     .d(Schedulers.e())
                     .a(AndroidSchedulers.mainThread())
-                    .b(new i() {
+                    .b(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -232,7 +232,7 @@ public abstract class AbstractRequest {
      * GET or POST, matched case-insensitively, picks the service call. Any other method is
      * reported to metrics and returns null.
      */
-    public rx.c_2<JsonElement> request(String method, String url, Map<String, Object> params) {
+    public rx.Observable<JsonElement> request(String method, String url, Map<String, Object> params) {
         if ("GET".equalsIgnoreCase(method)) {
             // The timeout is passed as a string of milliseconds, e.g. "15000".
             if (timeout > 0) {

@@ -23,7 +23,7 @@ public class PostBodyRequest extends AbstractRequest {
     }
 
     @Override
-    public rx.c_2<JsonElement> request(String method, String url, Map<String, Object> params) {
+    public rx.Observable<JsonElement> request(String method, String url, Map<String, Object> params) {
         if (timeout > 0) {
             return NetworkServiceSingleton.getInstance()
                     .create2(IFlutterNetworkSerivce.class)

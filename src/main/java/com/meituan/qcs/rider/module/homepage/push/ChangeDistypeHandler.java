@@ -15,7 +15,7 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,7 +31,7 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
      * Static, so every instance of this handler emits into the same object that
      * getDispatchTypeObservable returns.
      */
-    private static rx.subjects.c_2<Object> dispatchTypeSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<Object> dispatchTypeSubject = rx.subjects.PublishSubject.I();
 
     public static Observable<Object> getDispatchTypeObservable() {
         return dispatchTypeSubject.f();
@@ -60,7 +60,7 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
             Observable<DispatchType2> dispatchTypeObservable =
                     NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class).getDispatchType();
             subscription =
-                    dispatchTypeObservable.c(3L).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new i() {
+                    dispatchTypeObservable.c(3L).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -224,7 +224,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
         private void notifyIfOffline(WorkStatus status) {
             Observable.a(status)
                     .a(AndroidSchedulers.a())
-                    .b(new i<WorkStatus>() {
+                    .b(new Subscriber<WorkStatus>() {
                         @Override
                         public void onCompleted() {
                             // ignore

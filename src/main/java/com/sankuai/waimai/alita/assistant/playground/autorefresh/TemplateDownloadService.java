@@ -9,10 +9,10 @@ import com.sankuai.meituan.retrofit2.http.Url;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TemplateDownloadService {
     @Headers("Accept: application/zip")
     @GET
-    c_2<Response<ResponseBody>> downloadTemplate(@Url String url, @HeaderMap Map<String, String> headers);
+    Observable<Response<ResponseBody>> downloadTemplate(@Url String url, @HeaderMap Map<String, String> headers);
 }

@@ -8,7 +8,7 @@ import com.sankuai.waimai.alita.core.base.net.AlitaResponse;
 
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * api/edgedata/v1/feature/fetch
@@ -20,6 +20,6 @@ public interface AlitaDataDownloadApi {
      */
     @FormUrlEncoded
     @POST("api/edgedata/v1/feature/fetch")
-    c_2<AlitaResponse<AlitaDataDownloadData>> downloadFile(@Field("alita_biz_name") String bizName, @Field("alita_extra") String args,
+    Observable<AlitaResponse<AlitaDataDownloadData>> downloadFile(@Field("alita_biz_name") String bizName, @Field("alita_extra") String args,
                                                                          @FieldMap Map<String, String> commonParams);
 }

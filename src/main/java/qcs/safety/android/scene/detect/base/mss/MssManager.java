@@ -20,7 +20,7 @@ import qcs.safety.android.scene.detect.base.utils.FileUtils2;
 import qcs.safety.android.scene.detect.base.utils.NetworkUtils;
 
 import rx.Observable;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Single upload client per process. init() must run before upload(), or checkInitialized throws.
@@ -95,7 +95,7 @@ public class MssManager {
 	 * Checks run in order (path, file, network) and stop at the first failure, which is emitted as
 	 * an MssException item.
 	 */
-	private void doUpload(String s3Path, String filePath, final i subscriber) {
+	private void doUpload(String s3Path, String filePath, final Subscriber subscriber) {
 		if (TextUtils.isEmpty(s3Path)) {
 			subscriber.onNext(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
 			return;

@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoint for distraction records. Fields are sent form-encoded in the POST body.
@@ -14,7 +14,7 @@ public interface ReportApi {
 
     @POST("gateway/security/distractionRecord")
     @FormUrlEncoded
-    c_2<ReportResponse> postAlitaResult(@Field("driverId") String driverId,
+    Observable<ReportResponse> postAlitaResult(@Field("driverId") String driverId,
                                                       @Field("driverBehavior") int driverBehavior,
                                                       @Field("startTime") long startTime,
                                                       @Field("endTime") long endTime,

@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -170,7 +170,7 @@ public class OrderRealTimePoller {
                                         });
                     }
                 }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

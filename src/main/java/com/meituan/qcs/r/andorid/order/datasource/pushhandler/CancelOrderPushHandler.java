@@ -24,7 +24,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
      * Static, so every handler instance publishes into the one stream that getCancelNotices
      * exposes.
      */
-    private static rx.subjects.c_2<OrderCancelNotice> cancelSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<OrderCancelNotice> cancelSubject = rx.subjects.PublishSubject.I();
 
     public IOrderSourceConfig orderSourceConfig;
 
@@ -60,7 +60,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
     public void handleMessage(CommonPushMessage<OrderCancelNotice> message) {
     }
 
-    public static rx.c_2<OrderCancelNotice> getCancelNotices() {
+    public static rx.Observable<OrderCancelNotice> getCancelNotices() {
         return cancelSubject.f();
     }
 }

@@ -29,7 +29,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     /**
      * Static, shared by all instances, so getDestinationChanges sees changes from any handler.
      */
-    private static rx.subjects.c_2<Map<String, Object>> destinationSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<Map<String, Object>> destinationSubject = rx.subjects.PublishSubject.I();
 
     @Override
     public void handle(DestinationChange data) {
@@ -56,7 +56,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     public void handleMessage(CommonPushMessage<DestinationChange> message) {
     }
 
-    public static rx.c_2<Map<String, Object>> getDestinationChanges() {
+    public static rx.Observable<Map<String, Object>> getDestinationChanges() {
         return destinationSubject.f();
     }
 

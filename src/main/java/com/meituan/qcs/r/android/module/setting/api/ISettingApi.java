@@ -4,7 +4,7 @@ import com.meituan.qcs.r.android.module.setting.model.AboutConfig;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * @Description
@@ -16,5 +16,5 @@ public interface ISettingApi {
      * Relative path, resolved against the Retrofit base URL; cityId is sent as a query parameter.
      */
     @GET("v1/config/about")
-    c_2<AboutConfig> getAboutConfig(@Query("cityId") int cityId);
+    Observable<AboutConfig> getAboutConfig(@Query("cityId") int cityId);
 }

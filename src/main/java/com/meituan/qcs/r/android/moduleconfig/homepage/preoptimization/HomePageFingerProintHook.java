@@ -5,15 +5,15 @@ import com.meituan.qcs.r.module.homepage.interfaces.IMTFingerPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 public class HomePageFingerProintHook implements IMTFingerPrint {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public c_2<String> getFingerPrint() {
+    public Observable<String> getFingerPrint() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
-            return (c_2<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
+            return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
         return FingerprintCollector.getInstance().getFingerprintObservable();
     }

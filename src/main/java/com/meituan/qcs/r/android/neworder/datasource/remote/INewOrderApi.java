@@ -10,11 +10,11 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Order endpoints. RemoteNewOrderDataSource passes the methods that return Call through
- * toObservable, and the others return c_2 directly. The POST methods are form-encoded, so every
+ * toObservable, and the others return Observable directly. The POST methods are form-encoded, so every
  * argument is sent as a form field. The GET methods send theirs as query parameters.
  * getOrderActivities sends routeDistance under the key "distance", and the driver position under
  * "latitude" and "longitude", the same keys acceptOrder uses.
@@ -43,7 +43,7 @@ public interface INewOrderApi {
      */
     @POST("v1/order/rejectDispatchOrder")
     @FormUrlEncoded
-    c_2<Object> rejectDispatchOrder(@Field("orderId") String orderId,
+    Observable<Object> rejectDispatchOrder(@Field("orderId") String orderId,
                                                @Field("dispatchId") String dispatchId);
 
     /**
@@ -51,7 +51,7 @@ public interface INewOrderApi {
      */
     @FormUrlEncoded
     @POST("v1/order/riderAcceptOrder")
-    c_2<Object> acceptOrder(@Field("orderId") String orderId,
+    Observable<Object> acceptOrder(@Field("orderId") String orderId,
                                              @Field("dispatchId") String dispatchId,
                                              @Field("latitude") double latitude,
                                              @Field("longitude") double longitude);
@@ -60,7 +60,7 @@ public interface INewOrderApi {
      * 有效性检测
      */
     @GET("v1/order/checkGetOrder")
-    c_2<CheckOrderResult> checkAcceptOrder(@Query("orderId") String orderId,
+    Observable<CheckOrderResult> checkAcceptOrder(@Query("orderId") String orderId,
                                                                  @Query("dispatchId") String dispatchId);
 
     /**

@@ -33,11 +33,11 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
     }
 
     @Override
-    public rx.c_2<OrderInfo> fetchOrderInfo(@NonNull String orderId) {
+    public rx.Observable<OrderInfo> fetchOrderInfo(@NonNull String orderId) {
         // Every method below follows the same pattern. If PatchProxy.isSupport is true, the result
         // of accessDispatch is returned and no request is built here.
         if (PatchProxy.isSupport(new Object[]{orderId}, this, patchRedirect, false, "4e942e992eb3a51a1ce7c516c4857ede", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{orderId}, this, patchRedirect, false, "4e942e992eb3a51a1ce7c516c4857ede");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId}, this, patchRedirect, false, "4e942e992eb3a51a1ce7c516c4857ede");
         }
         INewOrderApi service = api.create2(INewOrderApi.class);
         Call<OrderInfo> call = service.getOrderInfo(orderId);
@@ -50,9 +50,9 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
      * Asks v1/order/checkOrderCanShow whether the order may be shown. dispatchId may be null.
      */
     @Override
-    public rx.c_2<CheckOrderResult> fetchNewOrder(@NonNull String orderId, @Nullable String dispatchId) {
+    public rx.Observable<CheckOrderResult> fetchNewOrder(@NonNull String orderId, @Nullable String dispatchId) {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "84ffe3a5410e86b03255e9365173a455", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "84ffe3a5410e86b03255e9365173a455");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "84ffe3a5410e86b03255e9365173a455");
         }
         INewOrderApi api = this.api.create2(INewOrderApi.class);
         Call<CheckOrderResult> call = api.checkOrderCanShow(orderId, dispatchId);
@@ -63,9 +63,9 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
      * Posts to v1/order/rejectDispatchOrder and returns its c_2 unchanged, without toObservable.
      */
     @Override
-    public rx.c_2<Object> submitOrderAction(@NonNull String requestId, String orderId) {
+    public rx.Observable<Object> submitOrderAction(@NonNull String requestId, String orderId) {
         if (PatchProxy.isSupport(new Object[]{requestId, orderId}, this, patchRedirect, false, "457bf509692f19cb8b9f29e21b24e8fb", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{requestId, orderId}, this, patchRedirect, false, "457bf509692f19cb8b9f29e21b24e8fb");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{requestId, orderId}, this, patchRedirect, false, "457bf509692f19cb8b9f29e21b24e8fb");
         }
         INewOrderApi api = this.api.create2(INewOrderApi.class);
         return api.rejectDispatchOrder(requestId, orderId);
@@ -76,9 +76,9 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
      * coordinates.
      */
     @Override
-    public rx.c_2<Object> uploadLocation(@NonNull String orderId, String dispatchId, double latitude, double longitude) {
+    public rx.Observable<Object> uploadLocation(@NonNull String orderId, String dispatchId, double latitude, double longitude) {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId, new Double(latitude), new Double(longitude)}, this, patchRedirect, false, "b1079b8db0753894b2a9091128dc171d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId, new Double(latitude), new Double(longitude)}, this, patchRedirect, false, "b1079b8db0753894b2a9091128dc171d");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId, new Double(latitude), new Double(longitude)}, this, patchRedirect, false, "b1079b8db0753894b2a9091128dc171d");
         }
         INewOrderApi api = this.api.create2(INewOrderApi.class);
         return api.acceptOrder(orderId, dispatchId, latitude, longitude);
@@ -89,9 +89,9 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
      * toObservable.
      */
     @Override
-    public rx.c_2<CheckOrderResult> fetchNewOrderDetail(@NonNull String orderId, @Nullable String dispatchId) {
+    public rx.Observable<CheckOrderResult> fetchNewOrderDetail(@NonNull String orderId, @Nullable String dispatchId) {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "709cc25a9981dc34eff33fbb29934b38", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "709cc25a9981dc34eff33fbb29934b38");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "709cc25a9981dc34eff33fbb29934b38");
         }
         INewOrderApi api = this.api.create2(INewOrderApi.class);
         return api.checkAcceptOrder(orderId, dispatchId);
@@ -102,9 +102,9 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
      * "distance" field.
      */
     @Override
-    public rx.c_2<OrderActivity> fetchEstimate(@NonNull String orderId, double routeDistance, double orderDistance, double driverLatitude, double driverLongitude) {
+    public rx.Observable<OrderActivity> fetchEstimate(@NonNull String orderId, double routeDistance, double orderDistance, double driverLatitude, double driverLongitude) {
         if (PatchProxy.isSupport(new Object[]{orderId, new Double(routeDistance), new Double(orderDistance), new Double(driverLatitude), new Double(driverLongitude)}, this, patchRedirect, false, "a61b2c301024f3e576aed0ccd82f83ac", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[]{orderId, new Double(routeDistance), new Double(orderDistance), new Double(driverLatitude), new Double(driverLongitude)}, this, patchRedirect, false, "a61b2c301024f3e576aed0ccd82f83ac");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, new Double(routeDistance), new Double(orderDistance), new Double(driverLatitude), new Double(driverLongitude)}, this, patchRedirect, false, "a61b2c301024f3e576aed0ccd82f83ac");
         }
         INewOrderApi api = this.api.create2(INewOrderApi.class);
         Call<OrderActivity> call =

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Dispatch queue event for one AcceptableOrder. canAccept copies reward and pickup data onto the
@@ -149,7 +149,7 @@ public class AcceptOrderRequest implements DispatchEvent{
         OrderDataSourceProxy.getInstance().fetchOrderInfo(orderId)
                 .d(rx.schedulers.c_2.a())
                 .a(rx.schedulers.c_2.a())
-                .b(new i() {
+                .b(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -210,7 +210,7 @@ public class AcceptOrderRequest implements DispatchEvent{
         OrderDataSourceProxy.getInstance().fetchNewOrder(orderId, dispatchId)
                 .d(rx.schedulers.c_2.a())
                 .a(rx.schedulers.c_2.a())
-                .b(new i() {
+                .b(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -268,7 +268,7 @@ public class AcceptOrderRequest implements DispatchEvent{
                 .d(rx.schedulers.c_2.a())
                 .a(rx.schedulers.c_2.a())
                 .q(seconds, TimeUnit.SECONDS)
-                .b(new i() {
+                .b(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 

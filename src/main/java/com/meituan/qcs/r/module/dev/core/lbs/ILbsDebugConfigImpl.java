@@ -30,7 +30,7 @@ public class ILbsDebugConfigImpl implements ILbsDebugConfig {
     }
 
     @Override
-    public rx.c_2<Integer> observeMapSdk() {
+    public rx.Observable<Integer> observeMapSdk() {
         return LbsDebugManager.getInstance().getStore().observeMapSdk();
     }
 
@@ -40,7 +40,7 @@ public class ILbsDebugConfigImpl implements ILbsDebugConfig {
     }
 
     @Override
-    public rx.c_2<Integer> observeLocSdk() {
+    public rx.Observable<Integer> observeLocSdk() {
         return LbsDebugManager.getInstance().getStore().observeLocSdk();
     }
 

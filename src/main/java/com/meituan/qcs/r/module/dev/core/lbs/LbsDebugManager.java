@@ -39,7 +39,7 @@ public class LbsDebugManager {
         return store.getMapSdk();
     }
 
-    public rx.c_2<Integer> observeMapSdk(Context context) {
+    public rx.Observable<Integer> observeMapSdk(Context context) {
         return store.observeMapSdk();
     }
 

@@ -32,7 +32,7 @@ public class LbsDebugStore implements DevKeys.MockSdkKeys {
         return prefs.getInt("map_sdk", 0);
     }
 
-    rx.c_2<Integer> observeMapSdk() {
+    rx.Observable<Integer> observeMapSdk() {
         return mapSdkSubject.f();
     }
 
@@ -51,7 +51,7 @@ public class LbsDebugStore implements DevKeys.MockSdkKeys {
         return prefs.getInt("loc_sdk", 0);
     }
 
-    rx.c_2<Integer> observeLocSdk() {
+    rx.Observable<Integer> observeLocSdk() {
         return locSdkSubject.f();
     }
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscription;
-import rx.i;
+import rx.Subscriber;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -232,7 +232,7 @@ public class PermissionChecker2 {
 
         // For example, with only CAMERA denied out of all six, denied is {CAMERA} and only CAMERA
         // is requested.
-        Subscription subscription = rxPermissions.request(denied).b(new i<Boolean>() {
+        Subscription subscription = rxPermissions.request(denied).b(new Subscriber<Boolean>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -488,7 +488,7 @@ public class PermissionChecker2 {
         // The rationale check uses whatever activity is on top now, which can differ from the
         // activity rxPermissions was bound to.
         rxPermissions.shouldShowRequestPermissionRationale(getTopFragmentActivity(), permissions)
-                .b(new i<Boolean>() {
+                .b(new Subscriber<Boolean>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Tile for one ApiToastData. It shows data with dataUnit beneath it, or an icon when there is no
@@ -98,7 +98,7 @@ public class DataBoardItemView extends LinearLayout {
         // typeface.
         QcsFontManager.getInstance(this.contentView.getContext()).applyHeavyTypeface(this.contentView);
         // react to clicks on the whole item
-        RxView.clicks(this).n(1L, TimeUnit.SECONDS).b(new i<Void>() {
+        RxView.clicks(this).n(1L, TimeUnit.SECONDS).b(new Subscriber<Void>() {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onCompleted() {

@@ -13,7 +13,7 @@ import com.meituan.qcs.r.module.im.imservicepl.QuickReplyServiceImpl;
 import com.meituan.qcs.r.module.im.inner.impl.ImManager;
 import com.sankuai.xm.network.setting.EnvType;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * IMService的代理实现，将调用转发给ImManager
@@ -83,7 +83,7 @@ public class IMServiceProxy implements IMService {
     }
 
     @Override
-    public c_2<Boolean> getConnectionStatus() {
+    public Observable<Boolean> getConnectionStatus() {
         if (ImManager.getInstance().getChatService() == null) {
             // Returns null, not an empty stream, when there is no chat service, so callers must
             // null-check.

@@ -11,7 +11,7 @@ import com.meituan.qcs.r.module.im.inner.model.MessageListResult;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Groups the repository, view and presenter roles for the chat screen.
@@ -20,9 +20,9 @@ public interface ChatContract {
 
     interface ChatRepository {
 
-        c_2<ChatSessionInfo> loadTripChatMeta(String orderId);
+        Observable<ChatSessionInfo> loadTripChatMeta(String orderId);
 
-        c_2<MessageListResult> loadInsertImMsg(String orderId, String type);
+        Observable<MessageListResult> loadInsertImMsg(String orderId, String type);
     }
 
     interface ChatView extends BaseView {

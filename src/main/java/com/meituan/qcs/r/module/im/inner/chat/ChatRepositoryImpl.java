@@ -6,7 +6,7 @@ import com.meituan.qcs.r.module.im.inner.model.ChatSessionInfo;
 import com.meituan.qcs.r.module.im.inner.model.MessageListResult;
 import com.meituan.robust.ChangeQuickRedirect;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Keeps no state; each call asks NetworkServiceSingleton for an IChatService through create2.
@@ -19,13 +19,13 @@ public class ChatRepositoryImpl implements ChatContract.ChatRepository {
     }
 
     @Override
-    public c_2<ChatSessionInfo> loadTripChatMeta(String orderId) {
+    public Observable<ChatSessionInfo> loadTripChatMeta(String orderId) {
         // orderId is sent unchanged as the orderId query parameter.
         return NetworkServiceSingleton.getInstance().create2(IChatService.class).getTripChatMetaInfo(orderId);
     }
 
     @Override
-    public c_2<MessageListResult> loadInsertImMsg(String orderId, String type) {
+    public Observable<MessageListResult> loadInsertImMsg(String orderId, String type) {
         return NetworkServiceSingleton.getInstance().create2(IChatService.class).getInsertImMsg(orderId, type);
     }
 }

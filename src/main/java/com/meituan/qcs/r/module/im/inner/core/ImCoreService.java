@@ -50,9 +50,9 @@ public interface ImCoreService {
 
     void setSessionName(long peerUid, String name);
 
-    rx.c_2<Boolean> observeOnline();
+    rx.Observable<Boolean> observeOnline();
 
-    rx.c_2<Integer> queryStatus(long uid, short category);
+    rx.Observable<Integer> queryStatus(long uid, short category);
 
     /**
      * 是否已经连接上网络

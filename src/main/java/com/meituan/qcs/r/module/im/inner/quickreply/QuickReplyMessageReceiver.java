@@ -42,7 +42,7 @@ public class QuickReplyMessageReceiver implements IMClient.i {
      * On the SSL path each accepted message is pushed here as a map with keys type, text, msgId,
      * chatUid and appId.
      */
-    public rx.subjects.c_2<Map<String, Object>> messageSubject;
+    public rx.subjects.PublishSubject<Map<String, Object>> messageSubject;
 
     private Context context;
     private String[] commonWords;
@@ -59,7 +59,7 @@ public class QuickReplyMessageReceiver implements IMClient.i {
             return;
         }
         connected = true;
-        messageSubject = rx.subjects.c_2.I();
+        messageSubject = rx.subjects.PublishSubject.I();
         // May be null; the SSL check is then false and messages take the quick reply list path.
         imConfig = ServiceLocator.getDefaultService(IIMConfig.class);
         this.context = context;
@@ -306,9 +306,9 @@ public class QuickReplyMessageReceiver implements IMClient.i {
      * 获取消息流
      * @return 消息流
      */
-    public rx.c_2<Map<String, Object>> getMessageStream() {
+    public rx.Observable<Map<String, Object>> getMessageStream() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a0f408c9a1a08b1bf545cf27ac033aa1", 4611686018427387904L)) {
-            return (rx.c_2<Map<String, Object>>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a0f408c9a1a08b1bf545cf27ac033aa1");
+            return (rx.Observable<Map<String, Object>>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a0f408c9a1a08b1bf545cf27ac033aa1");
         }
         return messageSubject.f();
     }

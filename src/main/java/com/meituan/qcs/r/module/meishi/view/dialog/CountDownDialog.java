@@ -86,7 +86,7 @@ public class CountDownDialog extends BaseDialog {
         // Ticks once per second, starting immediately
         countDownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
                 .d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new rx.i() {
+                .b(new rx.Subscriber() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -42,7 +42,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.d;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -305,7 +305,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                         TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.mainThread())
-                .b(new i<CheatWithConfigData>() {
+                .b(new Subscriber<CheatWithConfigData>() {
                     @Override
                     public void onCompleted() {
                         Logger2.debug(TAG, "onCompleted()");
@@ -575,7 +575,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                         TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(AndroidSchedulers.mainThread())
-                .b(new i<String>() {
+                .b(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

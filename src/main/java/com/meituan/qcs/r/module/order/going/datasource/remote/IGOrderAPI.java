@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths have no leading slash, so they resolve under the base URL's path rather than replacing it.
@@ -19,7 +19,7 @@ public interface IGOrderAPI {
 
     @FormUrlEncoded
     @POST("v1/travel/passengerBoardingCar")
-    c_2<Object> passengerBoardingCar(@Field("orderId") String orderId,
+    Observable<Object> passengerBoardingCar(@Field("orderId") String orderId,
                                      @Field("longitude") double longitude,
                                      @Field("latitude") double latitude,
                                      @Field("addressName") String address,
@@ -27,25 +27,25 @@ public interface IGOrderAPI {
 
     @FormUrlEncoded
     @POST("v1/travel/arrivePassengerLocation")
-    c_2<Object> arrivePassengerLocation(@Field("orderId") String orderId,
+    Observable<Object> arrivePassengerLocation(@Field("orderId") String orderId,
                                         @Field("longitude") double longitude,
                                         @Field("latitude") double latitude);
 
 
     @FormUrlEncoded
     @POST("v1/travel/arriveDestination")
-    c_2<Object> arriveDestination(@Field("orderId") String orderId,
+    Observable<Object> arriveDestination(@Field("orderId") String orderId,
                                   @Field("longitude") double longitude,
                                   @Field("latitude") double latitude,
                                   @Field("addressName") String address,
                                   @Field("locationJson") String locationJson);
 
     @GET("v1/order/getCancelReasonList")
-    c_2<CancelInfo> getCancelReasonList(@Query("orderId") String orderId);
+    Observable<CancelInfo> getCancelReasonList(@Query("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("v1/order/riderCancelOrder")
-    c_2<Object> riderCancelOrder(@Field("orderId") String orderId,
+    Observable<Object> riderCancelOrder(@Field("orderId") String orderId,
                                  @Field("cancelCode") int cancelCode,
                                  @Field("cancelReason") String cancelReason);
 
@@ -54,7 +54,7 @@ public interface IGOrderAPI {
      * arguments in this order.
      */
     @GET("v1/travel/getRealTimeOrderInfo")
-    c_2<RealTimeOrderDetail> getRealTimeOrderInfo(@Query("orderId") String orderId,
+    Observable<RealTimeOrderDetail> getRealTimeOrderInfo(@Query("orderId") String orderId,
                                                   @Query("latitude") double latitude,
                                                   @Query("longitude") double longitude,
                                                   @Query("remainDistance") int remainDistance,
@@ -65,7 +65,7 @@ public interface IGOrderAPI {
      */
     @FormUrlEncoded
     @POST("v1/order/confirmOrderInfo")
-    c_2<Object> confirmOrderInfo(@Field("orderId") String orderId,
+    Observable<Object> confirmOrderInfo(@Field("orderId") String orderId,
                                  @Field("highwayFee") double highwayFee,
                                  @Field("roadBridgeFee") double roadBridgeFee,
                                  @Field("parkingFee") double parkingFee,
@@ -77,15 +77,15 @@ public interface IGOrderAPI {
      */
     @POST("taxi/order/payedOffline")
     @FormUrlEncoded
-    c_2<FraudPaymentInfo> payedoffLine(@Field("orderId") String orderId);
+    Observable<FraudPaymentInfo> payedoffLine(@Field("orderId") String orderId);
 
     // 发送支付>欺诈接口
     @POST("taxi/order/sendPay")
     @FormUrlEncoded
-    c_2<FraudPaymentInfo> sendPay(@Field("orderId") String orderId,
+    Observable<FraudPaymentInfo> sendPay(@Field("orderId") String orderId,
                                   @Field("commonFee") String commonFee,
                                   @Field("otherFee") String otherFee);
 
     @GET("v1/order/getOrderInfo")
-    c_2<OrderInfo> getOrderInfo(@Query("orderId") String orderId);
+    Observable<OrderInfo> getOrderInfo(@Query("orderId") String orderId);
 }

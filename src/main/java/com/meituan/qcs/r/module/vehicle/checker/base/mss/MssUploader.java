@@ -18,7 +18,7 @@ import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.MssAuth;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Process-wide uploader. Call init() once before uploadFile(); setTestMode() picks the test or
@@ -101,18 +101,18 @@ public class MssUploader {
         this.testMode = testMode;
     }
 
-    public rx.c_2<String> uploadFile(final String filePath, final String s3Path) {
+    public rx.Observable<String> uploadFile(final String filePath, final String s3Path) {
         Object[] objArr = {filePath, s3Path};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2462b7adbb89c24b45ecfc3ae0622c00", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2462b7adbb89c24b45ecfc3ae0622c00");
+            return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2462b7adbb89c24b45ecfc3ae0622c00");
         }
         // Runs at call time, so an uninitialized uploader throws IllegalStateException here rather
         // than reporting through the subscriber.
         checkInitialized();
         // The lambda passes the arguments to doUpload in swapped order: s3Path first, then
         // filePath.
-        return rx.c_2.a((rx.c_2.a<String>) subscriber -> MssUploader.this.doUpload(s3Path, filePath, subscriber));
+        return rx.Observable.a((rx.Observable.a<String>) subscriber -> MssUploader.this.doUpload(s3Path, filePath, subscriber));
     }
 
     private static class InstanceHolder {
@@ -127,7 +127,7 @@ public class MssUploader {
         }
     }
 
-    private void doUpload(String s3Path, String filePath, final i subscriber) {
+    private void doUpload(String s3Path, String filePath, final Subscriber subscriber) {
         Object[] objArr = {s3Path, filePath, subscriber};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c407ed76a6ba11abc1e9e047cf38ad7c", 4611686018427387904L)) {

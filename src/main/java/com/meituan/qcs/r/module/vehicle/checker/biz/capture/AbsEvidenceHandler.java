@@ -19,7 +19,7 @@ import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.ProofData;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import rx.i;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
@@ -188,7 +188,7 @@ public abstract class AbsEvidenceHandler {
                 .x(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
                 .d(Schedulers.e())
                 .a(Schedulers.e())
-                .b(new i<String>() {
+                .b(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -266,7 +266,7 @@ public abstract class AbsEvidenceHandler {
                 .uploadCarDiscrepancyProof(evidencePath, evidenceType, remotePath)
                 .d(Schedulers.e())
                 .x(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
-                .b(new i<ProofData>() {
+                .b(new Subscriber<ProofData>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -9,7 +9,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths are relative to the Retrofit base URL. Each parameter is sent as a form field under the
@@ -26,7 +26,7 @@ public interface IVehicleCheckerRetrofitService {
      */
     @FormUrlEncoded
     @POST("api/health/CarDiscrepancy/aioCheating")
-    c_2<CheatWithConfigData> checkAIOCheatingWithConfig(@Field("plateNo") String plateNo, @Field("taskId") String taskId);
+    Observable<CheatWithConfigData> checkAIOCheatingWithConfig(@Field("plateNo") String plateNo, @Field("taskId") String taskId);
 
 
     /**
@@ -34,7 +34,7 @@ public interface IVehicleCheckerRetrofitService {
      */
     @FormUrlEncoded
     @POST("api/health/CarDiscrepancy/uploadProof")
-    c_2<ProofData> uploadCarDiscrepancyProof(@Field("taskId") String taskId, @Field("scene") int scene, @Field("url") String url);
+    Observable<ProofData> uploadCarDiscrepancyProof(@Field("taskId") String taskId, @Field("scene") int scene, @Field("url") String url);
 
 
     /**
@@ -42,5 +42,5 @@ public interface IVehicleCheckerRetrofitService {
      */
     @FormUrlEncoded
     @POST("api/health/s3/getUploadSignStr")
-    c_2<MssAuth> getSignUrl(@Field("url") String url, @Field("s3Account") String s3Account);
+    Observable<MssAuth> getSignUrl(@Field("url") String url, @Field("s3Account") String s3Account);
 }

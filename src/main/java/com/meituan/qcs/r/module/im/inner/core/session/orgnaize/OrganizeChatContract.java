@@ -6,7 +6,7 @@ import com.meituan.qcs.r.module.im.inner.model.DriverPhoneInfo;
 import com.meituan.qcs.r.module.im.inner.model.DriverServiceStatus;
 import com.meituan.qcs.r.module.im.inner.model.NoticeInfo;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Groups the view, presenter and data source roles of the group chat screen.
@@ -65,14 +65,14 @@ public interface OrganizeChatContract {
      */
     interface OrganizeChatDataSource {
 
-        c_2<NoticeInfo> fetchGroupAnnouncement(String id);
+        Observable<NoticeInfo> fetchGroupAnnouncement(String id);
 
-        c_2<String> fetchUserDetailUrl(String id);
+        Observable<String> fetchUserDetailUrl(String id);
 
-        c_2<String> fetchGroupDetailUrl(String id);
+        Observable<String> fetchGroupDetailUrl(String id);
 
-        c_2<DriverServiceStatus> fetchDriverServiceStatus(String id);
+        Observable<DriverServiceStatus> fetchDriverServiceStatus(String id);
 
-        c_2<DriverPhoneInfo> fetchVirtualPhoneNumber(String orderId, String userId);
+        Observable<DriverPhoneInfo> fetchVirtualPhoneNumber(String orderId, String userId);
     }
 }

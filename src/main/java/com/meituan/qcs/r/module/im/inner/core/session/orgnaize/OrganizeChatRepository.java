@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fetches group, user and driver data through the shared network service. Each call builds its
@@ -35,9 +35,9 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
     }
 
     @Override
-    public c_2<NoticeInfo> fetchGroupAnnouncement(String groupId) {
+    public Observable<NoticeInfo> fetchGroupAnnouncement(String groupId) {
         if (PatchProxy.isSupport(new Object[]{groupId}, this, patchRedirect, false, "a0c9e373aa15292d38d999c585de0916", 4611686018427387904L)) {
-            return (c_2<NoticeInfo>) PatchProxy.accessDispatch(new Object[]{groupId}, this, patchRedirect, false, "a0c9e373aa15292d38d999c585de0916");
+            return (Observable<NoticeInfo>) PatchProxy.accessDispatch(new Object[]{groupId}, this, patchRedirect, false, "a0c9e373aa15292d38d999c585de0916");
         }
         // groupId must parse as a long. Null or non-numeric text throws NumberFormatException
         // here, before any request is built.
@@ -46,9 +46,9 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
     }
 
     @Override
-    public c_2<String> fetchUserDetailUrl(String id) {
+    public Observable<String> fetchUserDetailUrl(String id) {
         if (PatchProxy.isSupport(new Object[]{id}, this, patchRedirect, false, "fdd3f054ec2a605f27c794c4f671ec35", 4611686018427387904L)) {
-            return (c_2<String>) PatchProxy.accessDispatch(new Object[]{id}, this, patchRedirect, false, "fdd3f054ec2a605f27c794c4f671ec35");
+            return (Observable<String>) PatchProxy.accessDispatch(new Object[]{id}, this, patchRedirect, false, "fdd3f054ec2a605f27c794c4f671ec35");
         }
         // Same numeric precondition: a null or non-numeric id throws NumberFormatException here.
         return apiService.create2(IOrganizeChatService.class)
@@ -56,9 +56,9 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
     }
 
     @Override
-    public c_2<String> fetchGroupDetailUrl(String groupId) {
+    public Observable<String> fetchGroupDetailUrl(String groupId) {
         if (PatchProxy.isSupport(new Object[]{groupId}, this, patchRedirect, false, "2fc75b3612348821337da9a65f57c3f7", 4611686018427387904L)) {
-            return (c_2<String>) PatchProxy.accessDispatch(new Object[]{groupId}, this, patchRedirect, false, "2fc75b3612348821337da9a65f57c3f7");
+            return (Observable<String>) PatchProxy.accessDispatch(new Object[]{groupId}, this, patchRedirect, false, "2fc75b3612348821337da9a65f57c3f7");
         }
         // Same numeric precondition as fetchGroupAnnouncement.
         return apiService.create2(IOrganizeChatService.class)
@@ -66,9 +66,9 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
     }
 
     @Override
-    public c_2<DriverServiceStatus> fetchDriverServiceStatus(String driverId) {
+    public Observable<DriverServiceStatus> fetchDriverServiceStatus(String driverId) {
         if (PatchProxy.isSupport(new Object[]{driverId}, this, patchRedirect, false, "d790a82037609792c3c990d92bf5e5b1", 4611686018427387904L)) {
-            return (c_2<DriverServiceStatus>) PatchProxy.accessDispatch(new Object[]{driverId}, this, patchRedirect, false, "d790a82037609792c3c990d92bf5e5b1");
+            return (Observable<DriverServiceStatus>) PatchProxy.accessDispatch(new Object[]{driverId}, this, patchRedirect, false, "d790a82037609792c3c990d92bf5e5b1");
         }
         // The driver id is passed on as text, so unlike the group and user lookups it needs no
         // numeric form.
@@ -77,9 +77,9 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
     }
 
     @Override
-    public c_2<DriverPhoneInfo> fetchVirtualPhoneNumber(String orderId, String userId) {
+    public Observable<DriverPhoneInfo> fetchVirtualPhoneNumber(String orderId, String userId) {
         if (PatchProxy.isSupport(new Object[]{orderId, userId}, this, patchRedirect, false, "3ec0118cd290b49bbb14eabbfbaecdf7", 4611686018427387904L)) {
-            return (c_2<DriverPhoneInfo>) PatchProxy.accessDispatch(new Object[]{orderId, userId}, this, patchRedirect, false, "3ec0118cd290b49bbb14eabbfbaecdf7");
+            return (Observable<DriverPhoneInfo>) PatchProxy.accessDispatch(new Object[]{orderId, userId}, this, patchRedirect, false, "3ec0118cd290b49bbb14eabbfbaecdf7");
         }
         // Both ids are passed through as text without conversion.
         return apiService.create2(IOrganizeChatService.class).getVirtualPhoneNumber(orderId, userId);

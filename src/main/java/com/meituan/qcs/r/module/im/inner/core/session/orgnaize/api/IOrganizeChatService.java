@@ -6,7 +6,7 @@ import com.meituan.qcs.r.module.im.inner.model.NoticeInfo;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit service for organization chat. Paths are relative to the base URL of the Retrofit
@@ -18,7 +18,7 @@ public interface IOrganizeChatService {
      * 获取虚拟司机号码
      */
     @GET("organization/getVirtualPhoneNumber")
-    c_2<DriverPhoneInfo> getVirtualPhoneNumber(@Query("fromId") String myImId,
+    Observable<DriverPhoneInfo> getVirtualPhoneNumber(@Query("fromId") String myImId,
                                                                      @Query("toId") String driverImId);
 
 
@@ -26,14 +26,14 @@ public interface IOrganizeChatService {
      * 获取调度群公告
      */
     @GET("qcs/driversupply/fleetapi/im/queryGroupAnnouncement")
-    c_2<NoticeInfo> getGroupAnnouncement(@Query("imGroupId") long groupId);
+    Observable<NoticeInfo> getGroupAnnouncement(@Query("imGroupId") long groupId);
 
 
     /**
      * 获取司机状态信息
      */
     @GET("organization/getServiceStatus")
-    c_2<DriverServiceStatus> getDriverServiceStatusInfo(@Query("imId") String imUid);
+    Observable<DriverServiceStatus> getDriverServiceStatusInfo(@Query("imId") String imUid);
 
 
     /**
@@ -41,9 +41,9 @@ public interface IOrganizeChatService {
      * getServiceStatus takes it as a String.
      */
     @GET("organization/getUserDetailUrl")
-    c_2<String> getUserDetailUrl(@Query("imId")long imId);
+    Observable<String> getUserDetailUrl(@Query("imId")long imId);
 
     @GET("organization/getGroupDetailUrl")
-    c_2<String> getGroupDetailUrl(@Query("groupId")long groupId);
+    Observable<String> getGroupDetailUrl(@Query("groupId")long groupId);
 
 }
