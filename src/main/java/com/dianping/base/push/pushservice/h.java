@@ -1,0 +1,4 @@
+package com.dianping.base.push.pushservice;
+
+public class h {
+}

@@ -1,0 +1,4 @@
+package com.dianping.sharkpush;
+
+public class c_2 {
+}

@@ -1,0 +1,4 @@
+package com.dianping.titans.js.jshandler;
+
+public class BaseJsHandler {
+}

@@ -1,0 +1,4 @@
+package com.meituan.ai.speech.embedtts.player;
+
+public interface TTSPlayerCallback {
+}

@@ -1,0 +1,4 @@
+package com.meituan.crtmp;
+
+public class RtmpGlobal {
+}

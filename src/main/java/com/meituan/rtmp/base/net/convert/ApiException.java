@@ -1,0 +1,4 @@
+package com.meituan.rtmp.base.net.convert;
+
+public class ApiException {
+}

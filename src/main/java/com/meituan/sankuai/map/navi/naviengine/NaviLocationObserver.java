@@ -1,0 +1,4 @@
+package com.meituan.sankuai.map.navi.naviengine;
+
+public interface NaviLocationObserver {
+}

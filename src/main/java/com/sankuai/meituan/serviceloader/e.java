@@ -1,0 +1,4 @@
+package com.sankuai.meituan.serviceloader;
+
+public class e {
+}

@@ -1,0 +1,7 @@
+package com.dianping.monitor.impl;
+
+/**
+ * Stand-in for TODO.
+ */
+public class MetricMonitor {
+}

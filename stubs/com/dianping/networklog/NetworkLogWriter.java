@@ -1,0 +1,7 @@
+package com.dianping.networklog;
+
+/**
+ * Stand-in for TODO.
+ */
+public class NetworkLogWriter {
+}

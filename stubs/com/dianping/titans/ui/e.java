@@ -1,0 +1,7 @@
+package com.dianping.titans.ui;
+
+/**
+ * Stand-in for TODO.
+ */
+public class e {
+}

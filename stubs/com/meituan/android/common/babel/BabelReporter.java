@@ -1,0 +1,7 @@
+package com.meituan.android.common.babel;
+
+/**
+ * Stand-in for TODO.
+ */
+public class BabelReporter {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.candy;
+
+/**
+ * Stand-in for TODO.
+ */
+public class CandyUtils {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.channel;
+
+/**
+ * Stand-in for TODO.
+ */
+public class ChannelReader {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn;
+
+/**
+ * Stand-in for TODO.
+ */
+public interface HornCallback {
+}

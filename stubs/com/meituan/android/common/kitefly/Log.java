@@ -1,0 +1,7 @@
+package com.meituan.android.common.kitefly;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Log {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.metricx.utils;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Logger {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.mtguard;
+
+/**
+ * Stand-in for TODO.
+ */
+public class MTGuard {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.sniffer;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Sniffer {
+}

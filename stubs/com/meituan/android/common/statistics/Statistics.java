@@ -1,0 +1,7 @@
+package com.meituan.android.common.statistics;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Statistics {
+}

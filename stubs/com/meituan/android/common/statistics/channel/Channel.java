@@ -1,0 +1,7 @@
+package com.meituan.android.common.statistics.channel;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Channel {
+}

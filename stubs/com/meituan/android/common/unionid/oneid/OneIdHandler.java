@@ -1,0 +1,7 @@
+package com.meituan.android.common.unionid.oneid;
+
+/**
+ * Stand-in for TODO.
+ */
+public class OneIdHandler {
+}

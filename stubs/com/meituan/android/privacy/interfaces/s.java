@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Stand-in for TODO.
+ */
+public class s {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.time;
+
+/**
+ * Stand-in for TODO.
+ */
+public class ServerClock {
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.yoda;
+
+/**
+ * Stand-in for TODO.
+ */
+public interface YodaResponseListener {
+}

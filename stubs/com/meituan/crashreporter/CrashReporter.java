@@ -1,0 +1,7 @@
+package com.meituan.crashreporter;
+
+/**
+ * Stand-in for TODO.
+ */
+public class CrashReporter {
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics;
+
+/**
+ * Stand-in for TODO.
+ */
+public class MetricsClient {
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics.speedmeter;
+
+/**
+ * Stand-in for TODO.
+ */
+public class SpeedMeterTask {
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics.traffic.reflection;
+
+/**
+ * Stand-in for TODO.
+ */
+public class OkHttpReflection {
+}

@@ -1,0 +1,7 @@
+package com.meituan.metrics.util;
+
+/**
+ * Stand-in for TODO.
+ */
+public class DeviceUtil {
+}

@@ -1,0 +1,7 @@
+package com.meituan.uuid;
+
+/**
+ * Stand-in for TODO.
+ */
+public interface UUIDListener {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.android.jarvis;
+
+/**
+ * Stand-in for TODO.
+ */
+public class c_2 {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.common.utils;
+
+/**
+ * Stand-in for TODO.
+ */
+public class ExceptionUtils {
+}

@@ -1,0 +1,7 @@
+package com.squareup.picasso;
+
+/**
+ * Stand-in for TODO.
+ */
+public class Picasso {
+}

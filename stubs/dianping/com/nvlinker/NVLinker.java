@@ -1,0 +1,7 @@
+package dianping.com.nvlinker;
+
+/**
+ * Stand-in for TODO.
+ */
+public class NVLinker {
+}

@@ -1,0 +1,10 @@
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+/** Stand-in for Flutter's platform view: an Android view that a Flutter screen embeds. */
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}

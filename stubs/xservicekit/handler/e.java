@@ -1,0 +1,7 @@
+package xservicekit.handler;
+
+/**
+ * Stand-in for TODO.
+ */
+public class e<T> {
+}
