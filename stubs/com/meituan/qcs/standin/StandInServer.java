@@ -1,0 +1,185 @@
+// Stand-in for the app's API servers: a loopback HTTP server that answers each call from what it is sent.
+package com.meituan.qcs.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's API servers, which can't be had here: a small HTTP server on the loopback
+ * interface, on a free port. Each route answers from what the request carries (path, query, JSON
+ * body) in the servers' envelope {"code":0,"msg":"","data":...}; a request for a path that no
+ * route serves gets code 404 and an unknown-path message. Parts add their calls to routes(), one
+ * class of routes per part.
+ */
+public final class StandInServer {
+
+    /** Where the API lives under the server, as on the app's own hosts ("…/r/api/"). */
+    public static final String API_PATH = "/r/api/";
+
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    /** Handles one call: returns the envelope's data, or throws Failure for an error envelope. */
+    public interface Route {
+        Object answer(Request request) throws Failure;
+    }
+
+    /** A call as the server received it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final JsonElement body;
+
+        Request(String method, String path, Map<String, String> query, JsonElement body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        public int intParam(String name, int fallback) {
+            String value = query.get(name);
+            if (value == null) {
+                return fallback;
+            }
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** An error answer: the envelope carries this code and message. */
+    public static final class Failure extends Exception {
+        public final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    /** A server with every part's routes, not yet listening. */
+    public static StandInServer withAllRoutes() {
+        StandInServer standIn = new StandInServer();
+        routes(standIn);
+        return standIn;
+    }
+
+    /** The calls that the parts' jobs make. */
+    static void routes(StandInServer standIn) {
+        SplashRoutes.register(standIn);
+    }
+
+    /** Serves a path below API_PATH, e.g. "v1/ad/index". */
+    public void route(String apiPath, Route route) {
+        routes.put(API_PATH + apiPath, route);
+    }
+
+    public StandInServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** "http://<loopback>:<port>/", for the app's host settings. */
+    public String hostUrl() {
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    /** The API's base URL, for the app's API host setting. */
+    public String apiUrl() {
+        return hostUrl() + API_PATH.substring(1);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject envelope = new JsonObject();
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.get(path);
+            if (route == null) {
+                throw new Failure(404, "no such call: " + path);
+            }
+            Request request = new Request(exchange.getRequestMethod(), path,
+                    parseQuery(exchange.getRequestURI().getRawQuery()), parseBody(exchange.getRequestBody()));
+            Object data = route.answer(request);
+            envelope.addProperty("code", 0);
+            envelope.addProperty("msg", "");
+            envelope.add("data", gson.toJsonTree(data));
+        } catch (Failure failure) {
+            envelope.addProperty("code", failure.code);
+            envelope.addProperty("msg", failure.getMessage());
+        } catch (RuntimeException e) {
+            envelope.addProperty("code", 500);
+            envelope.addProperty("msg", String.valueOf(e));
+        }
+        byte[] bytes = envelope.toString().getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return query;
+    }
+
+    private static JsonElement parseBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        String text = new String(buffer.toByteArray(), UTF_8).trim();
+        if (text.isEmpty()) {
+            return null;
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException notJson) {
+            return null;
+        }
+    }
+}
