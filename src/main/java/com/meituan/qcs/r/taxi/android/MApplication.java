@@ -1449,7 +1449,7 @@ public class MApplication extends AuroraApplication {
                     "current vendor is " + vendor + " ,isEnableMtNavTrace is " + traceEnabled);
             if (vendor == 8L) {
                 TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.NaviTrafficSummaryCollector());
-                TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.NaviTrafficDetailCollector());
+                TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.S3TrafficSummaryCollector());
             }
         }
         // These two calls create trafficMonitor and metricsCollector, which flushMetrics and

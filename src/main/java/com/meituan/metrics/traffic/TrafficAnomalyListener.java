@@ -1,0 +1,6 @@
+package com.meituan.metrics.traffic;
+
+public interface TrafficAnomalyListener {
+
+    void onTrafficAnomaly(long trafficSize, String date);
+}
