@@ -90,6 +90,9 @@ public class StartLauncher {
                 (Object) new String[] {api, api, api, api});
         setHost("com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls", "setWebUrls",
                 (Object) new String[] {web, web, web, web});
+        setHost("com.meituan.qcs.r.taxi.android.AppConstants$H5Urls", "setBaseUrl", web);
+        setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
+                "ws" + server.hostUrl().substring("http".length()) + "r/ws");
         return server;
     }
 
