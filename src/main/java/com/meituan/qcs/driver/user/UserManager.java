@@ -9,6 +9,21 @@ import com.meituan.qcs.r.user.bean.UserBinding;
  */
 public interface UserManager {
 
+    /**
+     * The process's manager, the same as UserManagerImpl.getInstance().
+     */
+    static UserManager getInstance() {
+        return UserManagerImpl.getInstance();
+    }
+
+    /**
+     * The signed-in driver as the application reads it, over getUserProfile.
+     */
+    @NonNull
+    default UserInfo getUserInfo() {
+        return new UserInfo(getUserProfile());
+    }
+
     @NonNull
     UserProfile getUserProfile();
 

@@ -530,7 +530,7 @@ public class MApplication extends AuroraApplication {
         boolean proxyRunnable = PreferenceStore.getDefault().getBoolean("key_enable_proxy_runnable", false);
         FlutterConfigUtils.initConfigInCache(this);
         FlutterConfigUtils.saveCatAppIdAndBuildType(this, String.valueOf(75), true);
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.i() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -604,7 +604,7 @@ public class MApplication extends AuroraApplication {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532", 4611686018427387904L)) {
                     return (List) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532");
                 }
-                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().loadingFlutterPage;
+                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().loadingFlutterPage;
                 // Null from the Horn config is replaced by an empty list to honour @NonNull.
                 return list == null ? new ArrayList<>() : list;
             }
@@ -774,7 +774,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "6a8db979f4122d7b5eaab7d90313b9d4");
             return;
         }
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
             // The switch defaults to false, which keeps xVoice init on the main thread.
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initVoiceInSubThread());
         } else {
@@ -921,7 +921,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps Alita init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSSDInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSSDInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initSsdInSubThread());
         } else {
             initSsdBody();
@@ -1005,11 +1005,11 @@ public class MApplication extends AuroraApplication {
         }
         // enableHookHandler is read only once. A later config that turns it on has no effect until
         // the next start.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableHookHandler) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableHookHandler) {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setCrashListener((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
-            com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+            com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.i() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -1058,7 +1058,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // Screenshot feedback is on unless the switch explicitly turns it off.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("enableScreenShotEvent", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableScreenShotEvent", true)) {
             com.meituan.qcs.r.android.module.feedback.screenshot.ScreenshotFeedbackManager.getInstance()
                     .init(this, new com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback() {
                 public static ChangeQuickRedirect changeRedirect;
@@ -1360,7 +1360,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to true, so the sound player normally starts on the cached pool.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSoundPlayerInSubThread", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 
@@ -1604,7 +1604,7 @@ public class MApplication extends AuroraApplication {
                 if (!TextUtils.isEmpty(oomInfo)) {
                     // OOM info goes to the carrier logger by default, and to the local logger only
                     // when this switch is off.
-                    if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("reportLogByCarrier", true)) {
+                    if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("reportLogByCarrier", true)) {
                         com.meituan.qcs.carrier.CarrierLogger.logEventDefault("qcs_taxi_oom", "qcs_taxi_oom_info", oomInfo);
                     } else {
                         com.meituan.qcs.logger.Logger.info("qcs_taxi_oom", oomInfo);
@@ -1654,10 +1654,10 @@ public class MApplication extends AuroraApplication {
         driverRest.setExecutor(com.meituan.qcs.r.android.task.ThreadPools.scheduledPool);
         // At startup the channel can only be switched on here. The observer below then follows
         // every config, so a later config can switch it off again.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableWsChannel) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableWsChannel) {
             driverRest.setEnabled(true);
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.i() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2002,11 +2002,11 @@ public class MApplication extends AuroraApplication {
         try {
             // Off by default. When it is on, a second switch decides whether loading runs on the
             // cached pool or inline.
-            if (!com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("enableDynLoader", false)) {
+            if (!com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableDynLoader", false)) {
                 com.meituan.qcs.carrier.CarrierLogger.logEventDefault("DynLoader", "DynLoader init", "DynLoader disabled");
                 return;
             }
-            if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initDynLoaderInSubThread", false)) {
+            if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initDynLoaderInSubThread", false)) {
                 com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                     public static ChangeQuickRedirect changeRedirect;
 
@@ -2149,7 +2149,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "37aa25b48362fd54dc82678f4856bc08");
             return;
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.i() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.i() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2162,7 +2162,7 @@ public class MApplication extends AuroraApplication {
                     PatchProxy.accessDispatch(new Object[]{globalConfig}, this, changeRedirect, false, "3a2911d0132cee54527c9a3a22c581d3");
                     return;
                 }
-                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getParams();
+                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getParams();
                 boolean enabled = false;
                 long interval = 10L;
                 try {
@@ -2211,7 +2211,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps badge init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initBadgeInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initBadgeInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 
