@@ -1310,11 +1310,11 @@ public class MApplication extends AuroraApplication {
             }
         });
         com.meituan.qcs.r.module.knb.KnbSettings.baseUrl = AppUrls.Knb.get();
-        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addListener(new com.meituan.qcs.rider.module.toolkit.app.AppStateListener() {
+        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addForegroundListener(new com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onEnterForeground() {
+            public void onForeground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "fde0c2be70018baf5ce88d48bcc65352", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "fde0c2be70018baf5ce88d48bcc65352");
                     return;
@@ -1323,7 +1323,7 @@ public class MApplication extends AuroraApplication {
             }
 
             @Override
-            public void onEnterBackground() {
+            public void onBackground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "284974e1d4eaf422889bd143bd6e3d9c", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "284974e1d4eaf422889bd143bd6e3d9c");
                     return;
@@ -1403,11 +1403,11 @@ public class MApplication extends AuroraApplication {
         // The same app id 75 is passed to Flutter, CodeLog, Statistics, KNB, AOP, Mercury, Alita
         // and the Logan logger in this class.
         NVGlobal.init(applicationContext, 75, 0, com.meituan.android.common.channel.ChannelReader.getChannel(applicationContext), UuidProvider::getUuid);
-        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addListener(new com.meituan.qcs.rider.module.toolkit.app.AppStateListener() {
+        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addForegroundListener(new com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onEnterForeground() {
+            public void onForeground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "667d2165f682dad46e4cf14bfe4f214f", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "667d2165f682dad46e4cf14bfe4f214f");
                     return;
@@ -1417,7 +1417,7 @@ public class MApplication extends AuroraApplication {
             }
 
             @Override
-            public void onEnterBackground() {
+            public void onBackground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "a7ea143c343d98fb0888e59e9b69e09e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "a7ea143c343d98fb0888e59e9b69e09e");
                     return;
