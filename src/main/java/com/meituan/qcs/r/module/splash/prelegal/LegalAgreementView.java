@@ -218,7 +218,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             lawContentView.addLawItem(R.string.agreement_legal_service, ServiceClickListener.create(this));
             lawContentView.addLawItem(R.string.agreement_legal_private, PrivacyClickListener.create(this));
             lawContentView.addLawItem(R.string.agreement_legal_pay, PayClickListener.create(this));
-            if (!(this.legalRouter == null || TextUtils.isEmpty(this.legalRouter.getUnexpectedUrl(null, 0, null)))) {
+            if (!(this.legalRouter == null || TextUtils.isEmpty(this.legalRouter.getDefaultUrl(null, 0, null)))) {
                 lawContentView.addLawItem(R.string.agreement_legal_unexpected, UnexpectedClickListener.create(this));
             }
         } else {
@@ -253,7 +253,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "354e53be2715467d79e76030eff08c10");
         } else {
             // The URL is fetched from the router at click time, not when the dialog was built.
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter.getServiceUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter.getServiceAgreementUrl(null, 0, null));
         }
     }
 
@@ -263,7 +263,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter.getPrivacyUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter.getPrivacyPolicyUrl(null, 0, null));
         }
     }
 
@@ -273,7 +273,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter.getPayUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter.getRegisterAgreementUrl(null, 0, null));
         }
     }
 
@@ -283,7 +283,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4940d6649ada2dcb9855a68070d6d102", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4940d6649ada2dcb9855a68070d6d102");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_unexpected), legalAgreementView.legalRouter.getUnexpectedUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_unexpected), legalAgreementView.legalRouter.getDefaultUrl(null, 0, null));
         }
     }
 

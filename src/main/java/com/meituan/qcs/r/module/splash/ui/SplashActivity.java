@@ -451,7 +451,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // The web view opens for a result with request code 1, so returning from it is caught
             // in onActivityResult. If the service is null, only an error is logged and nothing
             // opens.
-            startActivityForResult(this.webViewService.createWebViewIntent(this, str), 1);
+            startActivityForResult(this.webViewService.getWebViewIntent(this, str), 1);
         } else {
             Logger2.error(TAG, "WebViewActivityService is null.");
         }
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             if (this.loginRouter != null) {
-                this.loginRouter.startLogin((Context) this);
+                this.loginRouter.navigateToLogin((Context) this);
             }
         } catch (SecurityException e) {
             e.printStackTrace();
