@@ -44,5 +44,7 @@ while read -r p; do packages+=("$p"); done < <(
 # Packages whose R the code holds already keep their own.
 own=$(find "${roots[@]}" -name R.java | xargs -r grep -hm1 -E '^package ' | sed -E 's/^package +//; s/ *;.*$//')
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | { grep -vxF "${own:-.}" || true; } | paste -sd: -)
+# The app's assets go into the resource APK too (Robolectric reads them from there).
+assets_args=(); [ -d src/main/assets ] && assets_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework_res" \
-  "${res_args[@]}" -J $t/generated-sources/r ${extra:+--extra-packages "$extra"} -F $t/app.ap_
+  "${res_args[@]}" "${assets_args[@]}" -J $t/generated-sources/r ${extra:+--extra-packages "$extra"} -F $t/app.ap_
