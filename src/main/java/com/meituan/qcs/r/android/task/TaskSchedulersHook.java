@@ -14,7 +14,7 @@ public class TaskSchedulersHook extends RxJavaSchedulersHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Scheduler a() {
+    public Scheduler getIOScheduler() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e588cd54bce019ec3eee53774e88add0", 4611686018427387904L)) {
@@ -26,7 +26,7 @@ public class TaskSchedulersHook extends RxJavaSchedulersHook {
     }
 
     @Override
-    public Scheduler b() {
+    public Scheduler getComputationScheduler() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "120ab74330f6b2ffbd5c42589775b444", 4611686018427387904L)) {

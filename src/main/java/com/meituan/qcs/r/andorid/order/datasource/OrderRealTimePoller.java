@@ -79,7 +79,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
         }
         // In dart mode no order callback is registered and dataSource is left unchanged, so a
         // later startPolling hands the poller whatever was stored before, possibly null.
-        if (null != sourceConfig && sourceConfig.isDartEnabled()) {
+        if (null != sourceConfig && sourceConfig.isOrderSourceEnabled()) {
             Logger2.trace(TAG, "init dart order real time polling");
         } else {
             Logger2.trace(TAG, "init native real time polling");
@@ -148,7 +148,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
                     OrderManager.getInstance().changeOrderStatus(info.orderId, info.orderStatus, OrderType.TYPE_ON_GOING);
                 }
                 if (realTimeHook != null) {
-                    realTimeHook.onRealTimeInfo(info);
+                    realTimeHook.handleRealTimeOrder(info);
                 }
             }
         });

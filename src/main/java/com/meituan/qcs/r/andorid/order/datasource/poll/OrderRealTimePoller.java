@@ -7,7 +7,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
-import com.meituan.qcs.r.andorid.order.datasource.OrderPollingContract.RealTimeInfoListener;
+import com.meituan.qcs.r.andorid.order.datasource.OrderRealTimePoller.RealTimeInfoListener;
 import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;

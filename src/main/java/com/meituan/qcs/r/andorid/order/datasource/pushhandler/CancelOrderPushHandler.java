@@ -6,8 +6,8 @@ import com.meituan.qcs.commonpush.interfaces.PushHandler;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.magnet.Magnet;
-import com.meituan.qcs.preconditions.Precondition;
-import com.meituan.qcs.preconditions.Preconditions;
+import com.meituan.qcs.preconditions.CheckerRegistry;
+import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.andorid.order.datasource.IOrderSourceConfig;
 import com.meituan.qcs.r.andorid.order.datasource.OrderCenter;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
@@ -19,17 +19,17 @@ import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
     public static final String SHOW_ORDER_CANCELED_KEY = "show_order_canceled";
     private static final String TAG = "CancelOrderPushHandler";
-    private Precondition logger;
+    private PreconditionChecker logger;
     /**
      * Static, so every handler instance publishes into the one stream that getCancelNotices
      * exposes.
      */
-    private static rx.subjects.c_2<OrderCancelNotice> cancelSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<OrderCancelNotice> cancelSubject = rx.subjects.PublishSubject.create();
 
     public IOrderSourceConfig orderSourceConfig;
 
     public CancelOrderPushHandler() {
-        this.logger = Preconditions.of(CancelOrderPushHandler.class);
+        this.logger = CheckerRegistry.getChecker(CancelOrderPushHandler.class);
         // Looked up once per instance; a config registered after construction is not seen by this
         // handler.
         this.orderSourceConfig = Magnet.getService(IOrderSourceConfig.class);
@@ -41,7 +41,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
         // mark is set.
         if (data != null && !TextUtils.isEmpty(data.orderId)) {
             // Without a config the notice goes to the native order center
-            if (orderSourceConfig != null && orderSourceConfig.useDartOrderCenter()) {
+            if (orderSourceConfig != null && orderSourceConfig.isOrderSourceEnabled()) {
                 cancelSubject.onNext(data);
                 QcsLogger.log(TAG, "q4 flutter,send cancel push to dart order center");
             } else {
@@ -49,7 +49,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
                 QcsLogger.log(TAG, "q4 flutter,send cancel push to native order center");
             }
             // Runs after either route, so the mark is set whichever center received the notice.
-            logger.mark(SHOW_ORDER_CANCELED_KEY, 5000L);
+            logger.scheduleTimeout(SHOW_ORDER_CANCELED_KEY, 5000L);
         }
     }
 
@@ -60,7 +60,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
     public void handleMessage(CommonPushMessage<OrderCancelNotice> message) {
     }
 
-    public static rx.c_2<OrderCancelNotice> getCancelNotices() {
-        return cancelSubject.f();
+    public static rx.Observable<OrderCancelNotice> getCancelNotices() {
+        return cancelSubject.asObservable();
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
  */
 public class ChangeDepartureHandler implements PushHandler<DepartureChange> {
 
-    private static rx.subjects.c_2<DepartureChange> departureSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<DepartureChange> departureSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public void handle(DepartureChange data) {
@@ -23,8 +23,8 @@ public class ChangeDepartureHandler implements PushHandler<DepartureChange> {
     public void handleMessage(CommonPushMessage<DepartureChange> message) {
     }
 
-    public static rx.c_2<DepartureChange> getDepartureChanges() {
-        return departureSubject.f();
+    public static rx.Observable<DepartureChange> getDepartureChanges() {
+        return departureSubject.asObservable();
     }
 
 }

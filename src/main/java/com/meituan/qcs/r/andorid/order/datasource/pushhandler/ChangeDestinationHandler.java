@@ -29,7 +29,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     /**
      * Static, shared by all instances, so getDestinationChanges sees changes from any handler.
      */
-    private static rx.subjects.c_2<Map<String, Object>> destinationSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<Map<String, Object>> destinationSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public void handle(DestinationChange data) {
@@ -42,7 +42,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
             DestinationLocation destination = new DestinationLocation(data.address, data.point.latitude,
                     data.point.longitude, data.poiId, "", "", data.destinationMode);
             // Without a config the change goes to the native order center
-            if (orderSourceConfig != null && orderSourceConfig.useDartOrderCenter()) {
+            if (orderSourceConfig != null && orderSourceConfig.isOrderSourceEnabled()) {
                 destinationSubject.onNext(buildParams(data));
                 QcsLogger.log(TAG, "q4 flutter,send change destination push to dart order center");
             } else {
@@ -56,8 +56,8 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     public void handleMessage(CommonPushMessage<DestinationChange> message) {
     }
 
-    public static rx.c_2<Map<String, Object>> getDestinationChanges() {
-        return destinationSubject.f();
+    public static rx.Observable<Map<String, Object>> getDestinationChanges() {
+        return destinationSubject.asObservable();
     }
 
     /**
