@@ -9,7 +9,7 @@ import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.andorid.order.datasource.IOrderSourceConfig;
-import com.meituan.qcs.r.andorid.order.datasource.OrderCenter;
+import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 
 /**
@@ -45,7 +45,7 @@ public class CancelOrderPushHandler implements PushHandler<OrderCancelNotice> {
                 cancelSubject.onNext(data);
                 QcsLogger.log(TAG, "q4 flutter,send cancel push to dart order center");
             } else {
-                OrderCenter.getInstance().onOrderCanceled(data);
+                OrderNoticeDispatcher.getInstance().notifyOrderCanceled(data);
                 QcsLogger.log(TAG, "q4 flutter,send cancel push to native order center");
             }
             // Runs after either route, so the mark is set whichever center received the notice.

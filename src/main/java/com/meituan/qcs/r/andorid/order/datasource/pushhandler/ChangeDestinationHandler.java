@@ -7,7 +7,7 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.andorid.order.datasource.IOrderSourceConfig;
-import com.meituan.qcs.r.andorid.order.datasource.OrderCenter;
+import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 
@@ -47,7 +47,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
                 QcsLogger.log(TAG, "q4 flutter,send change destination push to dart order center");
             } else {
                 QcsLogger.log(TAG, "q4 flutter,send change destination push to native order center");
-                OrderCenter.getInstance().onDestinationChanged(data.orderId, destination);
+                OrderNoticeDispatcher.getInstance().notifyDestinationChanged(data.orderId, destination);
             }
         }
     }

@@ -28,7 +28,7 @@ public class RemoteOrderDataSource implements OrderDataSource2 {
     }
 
     @Override
-    public rx.c_2<OrderInfo> getOrderInfo(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.c_2<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // Longitude is passed before latitude here, while confirmOrderInfo and
         // getRealTimeOrderInfo pass latitude first, so check the order against each API method
         // when editing.
@@ -36,68 +36,68 @@ public class RemoteOrderDataSource implements OrderDataSource2 {
     }
 
     @Override
-    public rx.c_2<Object> arrivePassengerLocation(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.c_2<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         return apiClient.create2(IGOrderAPI.class).arrivePassengerLocation(orderId, locationInfo.getLongitude(), locationInfo.getLatitude());
     }
 
     @Override
-    public rx.c_2<Object> passengerBoardingCar(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.c_2<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // Only this call applies the extra d(...) step to the stream; every other method returns
         // the API stream unchanged.
         return apiClient.create2(IGOrderAPI.class).passengerBoardingCar(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString()).d(rx.schedulers.c_2.e());
     }
 
     @Override
-    public rx.c_2<Object> arriveDestination(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.c_2<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // Like passengerBoardingCar, this also sends the location source and its full JSON form.
         return apiClient.create2(IGOrderAPI.class).arriveDestination(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString());
     }
 
     @Override
-    public rx.c_2<FraudPaymentInfo> confirmOrderInfo(@NonNull String orderId, @NonNull PaymentParam param) {
+    public rx.c_2<FraudPaymentInfo> queryFraudPayment(@NonNull String orderId, @NonNull PaymentParam param) {
         // Start and end coordinates go latitude first, unlike the location calls above.
         return apiClient.create2(IGOrderAPI.class).confirmOrderInfo(orderId, param.distance, param.startLatitude, param.startLongitude, param.endLatitude, param.endLongitude);
     }
 
     @Override
-    public rx.c_2<OrderCancelLiability> cancelOrder(@NonNull String orderId, @NonNull CancelParam param) {
+    public rx.c_2<OrderCancelLiability> getCancelLiability(@NonNull String orderId, @NonNull CancelParam param) {
         return apiClient.create2(IGOrderAPI.class).riderCancelOrder(orderId, param.reasonCode, param.reasonText);
     }
 
     @Override
-    public rx.c_2<RealtimeOrderInfo> getRealTimeOrderInfo(@NonNull String orderId, @NonNull RealtimeParam param) {
+    public rx.c_2<RealtimeOrderInfo> getRealtimeOrder(@NonNull String orderId, @NonNull RealtimeParam param) {
         return apiClient.create2(IGOrderAPI.class).getRealTimeOrderInfo(orderId, param.latitude, param.longitude, param.radius, param.maxCount, param.cityId);
     }
 
     @Override
-    public rx.c_2<CancelResponsibilityInfo> getCancelReasonList(@NonNull String orderId) {
+    public rx.c_2<CancelResponsibilityInfo> getCancelStatus(@NonNull String orderId) {
         return apiClient.create2(IGOrderAPI.class).getCancelReasonList(orderId);
     }
 
     @Override
-    public rx.c_2<FraudPaymentInfo> payedoffLine(@NonNull String userId) {
+    public rx.c_2<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String userId) {
         // Keyed by userId, not orderId, unlike the other calls.
         return apiClient.create2(IGOrderAPI.class).payedoffLine(userId);
     }
 
     @Override
-    public rx.c_2<DestinationLocation> changeRoute(@NonNull String orderId, @NonNull DestinationParam param) {
+    public rx.c_2<DestinationLocation> getDestinationLocation(@NonNull String orderId, @NonNull DestinationParam param) {
         // The server's reply is returned as the new DestinationLocation.
         return apiClient.create2(IGOrderAPI.class).changeRoute(orderId, param.name, param.address, param.latitude, param.longitude, param.cityName, param.districtCode);
     }
 
     @Override
-    public rx.c_2<Object> rejectPreOrder(@NonNull String orderId) {
+    public rx.c_2<Object> confirmOrder(@NonNull String orderId) {
         return apiClient.create2(IGOrderAPI.class).rejectPreOrder(orderId);
     }
 
     @Override
-    public rx.c_2<Object> activatePreOrder(@NonNull String orderId) {
+    public rx.c_2<Object> finishOrder(@NonNull String orderId) {
         return apiClient.create2(IGOrderAPI.class).activatePreOrder(orderId);
     }
 
     @Override
-    public rx.c_2<Object> preOrderSwitch(@NonNull String orderId, @NonNull boolean enabled) {
+    public rx.c_2<Object> setOrderFlag(@NonNull String orderId, @NonNull boolean enabled) {
         return apiClient.create2(IGOrderAPI.class).preOrderSwitch(orderId, enabled);
     }
 
