@@ -11,7 +11,7 @@ import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
  */
 public class ChangeDepartureHandler implements PushHandler<DepartureChange> {
 
-    private static rx.subjects.PublishSubject<DepartureChange> departureSubject = rx.subjects.PublishSubject.I();
+    private static rx.subjects.PublishSubject<DepartureChange> departureSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public void handle(DepartureChange data) {
@@ -24,7 +24,7 @@ public class ChangeDepartureHandler implements PushHandler<DepartureChange> {
     }
 
     public static rx.Observable<DepartureChange> getDepartureChanges() {
-        return departureSubject.f();
+        return departureSubject.asObservable();
     }
 
 }
