@@ -62,9 +62,9 @@ public class DriverRestController implements DriverRestManager {
 
             if (maxCount != -1 && count >= maxCount) {
                 stopPolling();
-                // Cleared after use so onPollingFinished fires at most once per task.
+                // Cleared after use so onPoll fires at most once per task, when the count is reached.
                 if (callback != null) {
-                    callback.onPollingFinished(maxCount);
+                    callback.onPoll(maxCount);
                     callback = null;
                 }
             }
