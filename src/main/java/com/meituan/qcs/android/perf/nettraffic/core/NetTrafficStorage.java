@@ -104,7 +104,7 @@ public class NetTrafficStorage {
             return (List<DailyTraffic>)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a5d8adcc828b3f56e682421a85bfa053");
         }
         try {
-            List<NetTrafficEntity> storageEntityList = getDatabase().netTrafficDao().getAll();
+            List<NetTrafficEntity> storageEntityList = getDatabase().getTrafficDao().getAllTraffic();
             // Returns null, never an empty list, when the table is empty, when every row fails to
             // parse, or when any error occurs. Callers must check for null.
             if (storageEntityList != null && storageEntityList.size() > 0) {
@@ -143,7 +143,7 @@ public class NetTrafficStorage {
         try {
             // If several rows share a date and network type, only the first is used. Returns null
             // when there is no match or on any error.
-            List<NetTrafficEntity> entityList = getDatabase().netTrafficDao().query(date, netType);
+            List<NetTrafficEntity> entityList = getDatabase().getTrafficDao().getTrafficByDateAndNetwork(date, netType);
             if (entityList != null && entityList.size() > 0) {
                 return new DailyTraffic(entityList.get(0));
             }
@@ -166,7 +166,7 @@ public class NetTrafficStorage {
             // Any failure, including building the entity, is swallowed, so the caller gets no
             // signal that the row was not written.
             NetTrafficEntity trafficEntity = new NetTrafficEntity(traffic);
-            getDatabase().netTrafficDao().insert(trafficEntity);
+            getDatabase().getTrafficDao().insert(trafficEntity);
         } catch (Exception e) {
         }
     }
@@ -184,7 +184,7 @@ public class NetTrafficStorage {
         try {
             // As in insertRecord, errors are dropped without notice.
             NetTrafficEntity trafficEntity = new NetTrafficEntity(traffic);
-            getDatabase().netTrafficDao().update(trafficEntity);
+            getDatabase().getTrafficDao().update(trafficEntity);
         } catch (Exception e) {
         }
     }
@@ -202,7 +202,7 @@ public class NetTrafficStorage {
         try {
             // As in insertRecord, errors are dropped without notice.
             NetTrafficEntity trafficEntity = new NetTrafficEntity(traffic);
-            getDatabase().netTrafficDao().delete(trafficEntity);
+            getDatabase().getTrafficDao().delete(trafficEntity);
         } catch (Exception e) {
         }
     }

@@ -165,6 +165,19 @@ public class TrafficMonitor {
     }
 
     /**
+     * Samples now under the last network type, continues sampling under the current one, then
+     * reports.
+     */
+    public void onSchedule(int lastNetworkType, int currentNetworkType, long currentTimeMillis) {
+        record(lastNetworkType, currentNetworkType, 0L);
+        report(0L);
+    }
+
+    public void checkExpired(long currentMillis) {
+        clear(0L);
+    }
+
+    /**
      * 处理逻辑的handler
      */
     @SuppressLint("HandlerLeak")

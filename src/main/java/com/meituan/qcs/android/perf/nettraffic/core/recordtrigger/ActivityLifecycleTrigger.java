@@ -91,7 +91,7 @@ public class ActivityLifecycleTrigger implements TriggerListener {
                 // 1; destroying either reaches 0 and triggers, and each later destroy goes
                 // negative and triggers again.
                 if (activeCount <= 0) {
-                    scheduler.scheduleReport(0L);
+                    scheduler.onSchedule(0L);
                 }
             }
         });

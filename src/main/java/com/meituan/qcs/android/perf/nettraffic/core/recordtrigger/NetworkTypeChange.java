@@ -72,7 +72,7 @@ public class NetworkTypeChange extends BroadcastReceiver implements TriggerListe
         NetworkType type = NetworkType.getConnType(this.context);
         // Any other connection type schedules nothing.
         if (type.equals(NetworkType.wifi) || type.equals(NetworkType.mobile)) {
-            scheduler.scheduleReport(0L);
+            scheduler.onSchedule(0L);
         }
     }
 }
