@@ -110,6 +110,10 @@ public class AopHolder {
         this.optimusInfo = optimusInfo;
     }
 
+    public void setLogListener(@Nullable AopLogListener logListener) {
+        setOptimusInfo(logListener);
+    }
+
     @Nullable
     public AopLogListener getOptimusInfo() {
         return optimusInfo;

@@ -152,7 +152,7 @@ public class AopInterceptor implements Interceptor {
                 if (element != null && element.isJsonObject()) {
                     rootData = element.getAsJsonObject();
                     if (rootData.has("customData") || rootData.has("commonAopData")) {
-                        rootData = errorConverter.trim(rootData);
+                        rootData = errorConverter.trimAopData(rootData);
                         AopLog.info("AopInterceptor", "build error data -- " + rootData.toString());
 
                         Charset charset = CharsetUtil.getCharset(responseBody.contentType());

@@ -148,7 +148,7 @@ public class TakePhotoFragment extends Fragment {
         // field rather than created inline.
         listener = new CameraListener();
         if (cameraView != null) {
-            cameraView.a(listener);
+            cameraView.addCallback(listener);
         }
         CarrierLogger.logEventDefault("camera", "cameraFragment", "onViewCreated");
     }
@@ -163,7 +163,7 @@ public class TakePhotoFragment extends Fragment {
         }
         super.onDestroyView();
         if (cameraView != null && listener != null) {
-            cameraView.b(listener);
+            cameraView.removeCallback(listener);
         }
     }
 
@@ -203,7 +203,7 @@ public class TakePhotoFragment extends Fragment {
                 v.setEnabled(false);
                 try {
                     if (cameraView != null) {
-                        cameraView.d();
+                        cameraView.takePicture();
                     }
                     if (reporter != null && cameraConfig != null) {
                         reporter.reportEvent("camera_click_count", String.valueOf(cameraConfig.getCameraType()));
@@ -318,7 +318,7 @@ public class TakePhotoFragment extends Fragment {
         super.onResume();
         try {
             if (cameraView != null) {
-                cameraView.a();
+                cameraView.start();
             }
             if (takePictureButton != null) {
                 takePictureButton.setEnabled(true);
@@ -341,7 +341,7 @@ public class TakePhotoFragment extends Fragment {
         // The camera call comes before super.onPause(), the reverse of the order in onResume.
         try {
             if (cameraView != null) {
-                cameraView.b();
+                cameraView.stop();
             }
         } catch (Exception e) {
             Logger2.error(TAG, "camera-stop-error", e);
@@ -366,9 +366,9 @@ public class TakePhotoFragment extends Fragment {
             // The larger pixel count always goes first, so portrait and landscape give the same
             // target. Square screens take the else branch, with the same result.
             if (dm.widthPixels > dm.heightPixels) {
-                ratio = AspectRatio.a(dm.widthPixels, dm.heightPixels);
+                ratio = AspectRatio.of(dm.widthPixels, dm.heightPixels);
             } else {
-                ratio = AspectRatio.a(dm.heightPixels, dm.widthPixels);
+                ratio = AspectRatio.of(dm.heightPixels, dm.widthPixels);
             }
             AspectRatio size = findClosestAspectRatio(cameraView.getSupportedAspectRatios(), ratio);
             // Returns without setting a ratio when no supported ratio is usable.
@@ -392,13 +392,13 @@ public class TakePhotoFragment extends Fragment {
         }
         // Both sides are compared as the quotient b()/a() in float. For example, a target of
         // 0.5625 against 0.75 gives a difference of 0.1875.
-        float targetD = (float) target.b() / (float) target.a();
+        float targetD = (float) target.getY() / (float) target.getX();
         // Starting from a huge value lets any finite difference win. A NaN or infinite difference
         // never wins, so the result can be null even for a non-empty set.
         float mind = Integer.MAX_VALUE;
         AspectRatio nearest = null;
         for (AspectRatio ratio : ratios) {
-            float tmpd = Math.abs(targetD - (float) ratio.b() / (float) ratio.a());
+            float tmpd = Math.abs(targetD - (float) ratio.getY() / (float) ratio.getX());
             if (tmpd == 0) {
                 return ratio;
             }
@@ -417,7 +417,7 @@ public class TakePhotoFragment extends Fragment {
      * Callbacks from the CameraView. They are registered in onViewCreated and passed to
      * cameraView.b in onDestroyView.
      */
-    private class CameraListener extends CameraView.a {
+    private class CameraListener extends CameraView.Callback {
         public static ChangeQuickRedirect quickRedirect;
 
         {
@@ -429,7 +429,7 @@ public class TakePhotoFragment extends Fragment {
         }
 
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             Object[] objArr = {cameraView};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cf7535bf6dfeb56eee406f7915605091", 4611686018427387904L)) {
@@ -447,7 +447,7 @@ public class TakePhotoFragment extends Fragment {
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Object[] objArr = {cameraView};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ca30f403ff17149c74fcda88783fdde2", 4611686018427387904L)) {
@@ -458,7 +458,7 @@ public class TakePhotoFragment extends Fragment {
         }
 
         @Override
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
             Object[] objArr = {cameraView, data};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3538ae2afb0562696c684a68d96404cf", 4611686018427387904L)) {

@@ -12,13 +12,13 @@ public class AopLog {
 
     public static void info(String tag, String substance) {
         if (logger != null) {
-            logger.info(tag, substance);
+            logger.logInfo(tag, substance);
         }
     }
 
     public static void error(String tag, String substance) {
         if (logger != null) {
-            logger.error(tag, substance);
+            logger.logError(tag, substance);
         }
     }
 
