@@ -218,14 +218,14 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             lawContentView.addLawItem(R.string.agreement_legal_service, ServiceClickListener.create(this));
             lawContentView.addLawItem(R.string.agreement_legal_private, PrivacyClickListener.create(this));
             lawContentView.addLawItem(R.string.agreement_legal_pay, PayClickListener.create(this));
-            if (!(this.legalRouter == null || TextUtils.isEmpty(this.legalRouter.getUnexpectedUrl(null, 0, null)))) {
+            if (!(this.legalRouter == null || TextUtils.isEmpty(this.legalRouter.getDefaultUrl(null, 0, null)))) {
                 lawContentView.addLawItem(R.string.agreement_legal_unexpected, UnexpectedClickListener.create(this));
             }
         } else {
             // Server items keep their list order. For example, two items give exactly two rows,
             // each opening its own url.
             for (AgreementInfo.AgreementItem agreementItem : agreementInfo.items) {
-                lawContentView.addLawItem(agreementItem.title, ItemClickListener.create(this, agreementItem));
+                lawContentView.addLawItem(agreementItem.text, ItemClickListener.create(this, agreementItem));
             }
         }
         // The positive button is agreement_legal_ok and the negative is agreement_legal_cancel.
@@ -242,7 +242,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "51aa025546817620a2e78ff74d23a2ae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "51aa025546817620a2e78ff74d23a2ae");
         } else {
-            legalAgreementView.openUrl(agreementItem.title, agreementItem.url);
+            legalAgreementView.openUrl(agreementItem.text, agreementItem.url);
         }
     }
 
@@ -253,7 +253,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "354e53be2715467d79e76030eff08c10");
         } else {
             // The URL is fetched from the router at click time, not when the dialog was built.
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter.getServiceUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter.getServiceAgreementUrl(null, 0, null));
         }
     }
 
@@ -263,7 +263,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter.getPrivacyUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter.getPrivacyPolicyUrl(null, 0, null));
         }
     }
 
@@ -273,7 +273,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter.getPayUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter.getRegisterAgreementUrl(null, 0, null));
         }
     }
 
@@ -283,7 +283,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4940d6649ada2dcb9855a68070d6d102", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4940d6649ada2dcb9855a68070d6d102");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_unexpected), legalAgreementView.legalRouter.getUnexpectedUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_unexpected), legalAgreementView.legalRouter.getDefaultUrl(null, 0, null));
         }
     }
 
@@ -365,7 +365,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9037ee30519ffc6709f8aaeff65bb312");
         } else if (this.lifeObservers != null && this.lifeObservers.size() > 0 && this.handler != null) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onAgreementChanged(z, this.handler);
+                observer.onSplashShow(z, this.handler);
             }
         }
     }
