@@ -530,7 +530,7 @@ public class ServiceLoader {
     cat_1.put(
         "qcsr.selectChangeCity",
         "com.meituan.qcs.r.module.homepage.provider.SelectChangeCityJsHandler");
-    cat_1.put("scanQRCode", "com.meituan.qcs.r.module.qrscan.KNBScanQRCodeJsHandler");
+    cat_1.put("scanQRCode", "com.meituan.qcs.ride.module.qrscan.KNBScanQRCodeJsHandler");
     cat_1.put(
         "yoda.resizeDialogVerifySize",
         "com.meituan.android.yoda.bridge.knb.PopWindowResizeJsHandler");
