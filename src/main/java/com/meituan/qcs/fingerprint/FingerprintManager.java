@@ -118,6 +118,13 @@ public class FingerprintManager {
     }
 
     /**
+     * The app's start hands the hook in here; the hook gives the context.
+     */
+    public void init(Context context, FingerprintHook hook) {
+        setHook(hook);
+    }
+
+    /**
      * The hook must be non-null. Application-context services are resolved here, the accelerometer
      * listener is created (its constructor registers it), and the first collection is scheduled.
      */
