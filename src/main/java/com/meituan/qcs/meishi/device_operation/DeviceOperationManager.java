@@ -247,7 +247,7 @@ public class DeviceOperationManager implements DeviceOperationApi {
             // The type must already be registered; init registers only MEITUAN. currentProvider is
             // replaced before the connection API is handed over.
             this.currentProvider = this.providers.get(deviceOperationType);
-            this.connectionManager.setConnectionApi(this.currentProvider.getConnectionApi());
+            this.connectionManager.setHeartbeatConnection(this.currentProvider.getConnectionApi());
         }
     }
 

@@ -112,7 +112,7 @@ public class SelfCheckClient {
         final long startTime = ServerClock.currentTimeMillis();
         RequestReporter.reportRequestStart(path);
         // The HTTP call itself is made only when the observable is subscribed to
-        return Observable.a((Observable.OnSubscribe<Map<String, Object>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Map<String, Object>>) subscriber -> {
             sendHttpRequest(port, path, timeoutMs, startTime, subscriber);
         });
     }
@@ -130,26 +130,26 @@ public class SelfCheckClient {
         }
         // The host comes from the connected SSID reported by the Wi-Fi helper, combined with the
         // given port and path.
-        HttpUrl URL = new HttpUrl.Builder().f(WifiHelper.getInstance().getConnectedSsid()).a(port).i(path).a("http").c();
+        HttpUrl URL = new HttpUrl.Builder().host(WifiHelper.getInstance().getConnectedSsid()).port(port).encodedPath(path).scheme("http").build();
         // A new client is built for every request, so the limits set below apply to this call
         // only.
         OkHttpClient client = new OkHttpClient();
         OkHttpTrafficMonitor.monitor(client);
         // The same timeoutMs value is used for all three settings below.
         long timeout = timeoutMs;
-        client.a(timeout, TimeUnit.MILLISECONDS);
-        client.b(timeout, TimeUnit.MILLISECONDS);
-        client.c(timeout, TimeUnit.MILLISECONDS);
-        Request request = new Request.Builder().b("auth-code", "").url(URL).d();
+        client.setWriteTimeout(timeout, TimeUnit.MILLISECONDS);
+        client.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
+        client.setReadTimeout(timeout, TimeUnit.MILLISECONDS);
+        Request request = new Request.Builder().header("auth-code", "").url(URL).build();
         Logger2.trace(TAG, "sendRequest: path = " + path + ", port = " + port);
         try {
-            Response response = client.newCall(request).a();
+            Response response = client.newCall(request).execute();
             // The body is read before branching so that both the success trace and the failure
             // trace can include it.
-            String body = response.h().g();
-            if (response.d()) {
+            String body = response.body().string();
+            if (response.isSuccessful()) {
                 Gson gson = new Gson();
-                Logger2.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.c() + ", response body = " + body);
+                Logger2.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.code() + ", response body = " + body);
                 // Fields missing from the JSON keep their ApiResponse2 defaults, so a body with no
                 // "code" is treated as a failure with code -1.
                 ApiResponse2 apiResponse2 = gson.fromJson(body, ApiResponse2.class);
@@ -165,7 +165,7 @@ public class SelfCheckClient {
                 subscriber.onError(new Throwable(apiResponse2.message));
                 return;
             }
-            Logger2.trace(TAG, "path = " + path + ": send  http request fail, http response code = " + response.c() + ", response body = " + body);
+            Logger2.trace(TAG, "path = " + path + ": send  http request fail, http response code = " + response.code() + ", response body = " + body);
             // -101 with netCode 0 marks a response that arrived but failed the response check
             // above.
             RequestReporter.reportRequestFail(path, -101, 0, ServerClock.currentTimeMillis() - startTime);

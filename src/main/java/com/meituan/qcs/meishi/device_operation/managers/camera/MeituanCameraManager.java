@@ -153,7 +153,7 @@ public class MeituanCameraManager implements CameraController {
         // A timeout already queued may still run after setFacing has reset cameraId to -1; a
         // closed camera reports nothing.
         if (cameraId >= 0) {
-            reportError(CameraErrorCodes.ERR_FRAME_ERROR, "", "接收美视回传数据超时", "");
+            reportError(CameraErrorCodes.FRAME_ERROR, "", "接收美视回传数据超时", "");
         }
     }
 

@@ -37,9 +37,9 @@ public class HeartBeatManager implements HeartBeat {
             @Override
             public void run() {
                 SelfCheckClient.heartbeat(HEARTBEAT_INTERVAL_MS)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 this::onHeartBeatSuccess,
                                 this::onHeartBeatFailure
                         );
@@ -104,9 +104,9 @@ public class HeartBeatManager implements HeartBeat {
             MainHandler.removeCallback(heartBeatTask);
             connected = false;
             SelfCheckClient.disconnect()
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             map -> notifyDisconnect(listener, map),
                             e -> notifyDisconnectFailure(listener, e)
                     );

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -80,7 +80,7 @@ public class SelfCheckManager implements SelfCheckRunner {
      * 硬件检查是一个步骤一个步骤按顺序进行
      */
     private void runHardwareCheck(HardwareCheckType type) {
-        c_2<Map<String, Object>> step = null;
+        Observable<Map<String, Object>> step = null;
         switch (type) {
             case SIM_CARD:
                 step = SelfCheckClient.checkSimCard();
@@ -99,7 +99,7 @@ public class SelfCheckManager implements SelfCheckRunner {
                 break;
             default:
         }
-        step.d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(res -> onHardwareSuccess(type, res), error -> onHardwareError(type, error));
+        step.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> onHardwareSuccess(type, res), error -> onHardwareError(type, error));
     }
     
     private void onHardwareSuccess(HardwareCheckType type, Map result) {
@@ -139,9 +139,9 @@ public class SelfCheckManager implements SelfCheckRunner {
      * @param observable 检查的数据流
      * @param item       对应的检查项
      */
-    private void subscribeItem(c_2<Map<String, Object>> observable, SelfCheckItem item) {
-        observable.d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(res -> onItemSuccess(item, res), error -> onItemError(item, error));
+    private void subscribeItem(Observable<Map<String, Object>> observable, SelfCheckItem item) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onItemSuccess(item, res), error -> onItemError(item, error));
     }
     
     private void onItemSuccess(SelfCheckItem item, Map result) {
