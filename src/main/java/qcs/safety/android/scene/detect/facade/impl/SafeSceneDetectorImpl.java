@@ -198,9 +198,9 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         }
 
         pattern = new AlitaBizPattern(4);
-        pattern.setCallback(new BaseBizPattern.OnBizEventCallback() {
+        pattern.setCallback(new BaseBizPattern.IBizCallback() {
             @Override
-            public void onEvent(int type, AlitaResult result) {
+            public void onResult(int type, AlitaResult result) {
                 onAppStateResult(type, result);
             }
         });
@@ -238,9 +238,9 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         }
 
         pattern = new PhoneCallBizPattern(16, appContext);
-        pattern.setCallback(new BaseBizPattern.OnBizEventCallback() {
+        pattern.setCallback(new BaseBizPattern.IBizCallback() {
             @Override
-            public void onEvent(int type, AlitaResult result) {
+            public void onResult(int type, AlitaResult result) {
                 onUserActionResult(type, result);
             }
         });
@@ -388,9 +388,9 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
             public boolean isDebug() {
                 return debug;
             }
-        }, new HornConfigManager.OnHornConfigFetched() {
+        }, new HornConfigManager.IHornInitListener() {
             @Override
-            public void onFetched() {
+            public void onInit() {
                 onHornReady();
             }
         });

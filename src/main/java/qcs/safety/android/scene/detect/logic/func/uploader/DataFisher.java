@@ -204,9 +204,9 @@ public class DataFisher extends BroadcastReceiver {
         // {"acc": 600000, }.
         StringBuilder durationJsonStr = new StringBuilder("{");
         StringBuilder foundDurationJsonStr = new StringBuilder("{");
-        List<DataCacheExecutor.FoundFile> foundFiles = findFiles(mission.param.sensorTypes, mission.param.startTime, mission.param.endTime);
+        List<DataCacheExecutor.FoundFile> foundFiles = findFiles(mission.param.sensorType, mission.param.startTime, mission.param.endTime);
         if (foundFiles == null || foundFiles.isEmpty()) {
-            reportFindFailure(mission.missionId, mission.param.sensorTypes, mission.param.startTime, mission.param.endTime);
+            reportFindFailure(mission.missionId, mission.param.sensorType, mission.param.startTime, mission.param.endTime);
             reportUploadResult(mission, CODE_NOT_FOUND, null, "NOT found target files");
             Logger2.trace(TAG, mission.missionId + " failed to explore: NOT found target files.");
             return false;
@@ -319,7 +319,7 @@ public class DataFisher extends BroadcastReceiver {
      * A zero-length window, endTime == startTime, is accepted.
      */
     private boolean isInvalidTask(Mission mission) {
-        return mission == null || mission.missionId.length() < 1 || mission.param == null || mission.param.sensorTypes == null || mission.param.sensorTypes.isEmpty()
+        return mission == null || mission.missionId.length() < 1 || mission.param == null || mission.param.sensorType == null || mission.param.sensorType.isEmpty()
                 || (mission.param.endTime < mission.param.startTime);
     }
 
@@ -331,14 +331,14 @@ public class DataFisher extends BroadcastReceiver {
     private void reportUploadResult(Mission mission, int fileUploadResult, String path, String message) {
         final SensorDataResult afreshInfo = new SensorDataResult(env == null ? "" : env
                 .userId(), mission.missionId, fileUploadResult);
-        afreshInfo.data = afreshInfo.buildData(mission.param.type, "Android", env == null ? "" : env.appVersion(), Build.VERSION.RELEASE, Build.BRAND, Build.MODEL,
+        afreshInfo.data = afreshInfo.buildData(mission.param.missionType, "Android", env == null ? "" : env.appVersion(), Build.VERSION.RELEASE, Build.BRAND, Build.MODEL,
                 ServerClock.currentTimeMillis(), path == null ? null : MssManager.getInstance().getBaseUrl() + "/" + path);
         if (afreshInfo.data == null) {
             return;
         }
         final DataFishApi service = NetworkServiceSingleton.getInstance().create(DataFishApi.class);
-        service.postSensorDataResult(afreshInfo).a(rx.schedulers.c_2.e())
-                .b(r -> {
+        service.postSensorDataResult(afreshInfo).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(r -> {
                     logReportSuccess(fileUploadResult, r);
                 }, e -> {
                     logReportError(mission, fileUploadResult, e);
