@@ -7,7 +7,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
-import com.meituan.qcs.r.andorid.order.datasource.OrderPollingContract.RealTimeInfoListener;
+import com.meituan.qcs.r.andorid.order.datasource.OrderRealTimePoller.RealTimeInfoListener;
 import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -170,7 +170,7 @@ public class OrderRealTimePoller {
                                         });
                     }
                 }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new i<Object>() {
+                .b(new Subscriber<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
