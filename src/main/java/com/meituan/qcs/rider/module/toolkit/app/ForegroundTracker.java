@@ -2,6 +2,7 @@ package com.meituan.qcs.rider.module.toolkit.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -23,7 +24,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
      * and the method returns at once. Every method below opens with this same guard.
      */
     public static ChangeQuickRedirect quickRedirect;
-    private boolean foreground;//初始为true，首个Activity启动时置为false，所有Activity停止后重新置为true
+    private boolean foreground;//初始为false，首个Activity启动时置为true，所有Activity停止后重新置为false
     /**
      * Both transitions reset this to 0 whenever it would drop to 0 or below, so an unmatched stop
      * never leaves it negative.
@@ -42,7 +43,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "fc60eba67195e0e7003db693ec0a0a0d");
             return;
         }
-        this.foreground = true;
+        this.foreground = false;
         this.activityCount = 0;
         this.foregroundListeners = new ArrayList();
         this.activityCallbacks = new ArrayList();
@@ -115,7 +116,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     /**
-     * 返回状态标记：没有已启动的Activity时为true
+     * 返回状态标记：有已启动的Activity时为true
      */
     public boolean isForeground() {
         return this.foreground;
@@ -179,7 +180,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // (0 to 1, onForeground), then B starts (1 to 2, nothing).
         if (this.activityCount <= 0) {
             this.activityCount = 0;
-            this.foreground = false;
+            this.foreground = true;
             for (AppLifecycleListener appLifecycleListener : this.foregroundListeners) {
                 appLifecycleListener.onForeground();
             }
@@ -229,7 +230,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // notification fires in between.
         this.activityCount--;
         if (this.activityCount <= 0) {
-            this.foreground = true;
+            this.foreground = false;
             this.activityCount = 0;
             for (AppLifecycleListener appLifecycleListener : this.foregroundListeners) {
                 appLifecycleListener.onBackground();
