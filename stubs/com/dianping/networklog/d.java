@@ -1,7 +1,74 @@
 package com.dianping.networklog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * Stand-in for TODO.
+ * Stand-in for the maker's Logan log writer (kept under its shrunk name): keeps each line written
+ * with its type and tags, in memory. Uploading needs the log server, which is not here: an upload
+ * ends by telling the status listener -1 for the date.
  */
-public class d {
+public final class d {
+    private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    private static volatile b statusListener;
+    private static volatile a uploadListener;
+    private static volatile boolean debug;
+
+    private d() {
+    }
+
+    /** Writes a line of the given type. */
+    public static void a(String log, int type) {
+        a(log, type, null);
+    }
+
+    public static void a(String log, int type, String[] tags) {
+        StringBuilder sb = new StringBuilder().append(type).append('\t');
+        if (tags != null) {
+            for (String tag : tags) {
+                sb.append(tag).append(',');
+            }
+        }
+        lines.add(sb.append('\t').append(log).toString());
+    }
+
+    /** Asks for the logs of the given dates to be uploaded. */
+    public static void a(String[] dates, String unionId, String bizId) {
+        b listener = statusListener;
+        if (listener != null && dates != null) {
+            for (String date : dates) {
+                listener.onLisenterUploadLogStatus(date, -1);
+            }
+        }
+    }
+
+    public static void a(b listener) {
+        statusListener = listener;
+    }
+
+    public static void a(a listener) {
+        uploadListener = listener;
+    }
+
+    public static void c(boolean enable) {
+        debug = enable;
+    }
+
+    /** The lines written so far, each as "type, tags, text". */
+    public static List<String> lines() {
+        synchronized (lines) {
+            return new ArrayList<>(lines);
+        }
+    }
+
+    /** Told of an upload the server started. */
+    public interface a {
+        void onUpload(String time, String taskId);
+    }
+
+    /** Told how an upload of a date's log ended. */
+    public interface b {
+        void onLisenterUploadLogStatus(String name, int status);
+    }
 }

@@ -1,7 +1,8 @@
 package com.meituan.uuid;
 
-/**
- * Stand-in for TODO.
- */
+import android.content.Context;
+
+/** Stand-in for the maker's device UUID SDK: told the device UUID once it is known. */
 public interface UUIDListener {
+    void notify(Context context, String uuid);
 }

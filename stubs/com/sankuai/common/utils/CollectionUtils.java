@@ -1,7 +1,13 @@
 package com.sankuai.common.utils;
 
-/**
- * Stand-in for TODO.
- */
-public class CollectionUtils {
+import java.util.Collection;
+
+/** Stand-in for the maker's common utils: collection checks. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
 }

@@ -1,7 +1,22 @@
 package com.meituan.android.privacy.interfaces;
 
+import android.content.Context;
+
+import com.meituan.android.privacy.interfaces.def.permission.DefaultPermissionGuard;
+
 /**
- * Stand-in for TODO.
+ * Stand-in for the maker's privacy SDK facade: hands out the permission guard (the app's own
+ * {@link DefaultPermissionGuard}) and the system services wrapped under a business token.
  */
-public class Privacy {
+public final class Privacy {
+    private Privacy() {
+    }
+
+    public static IPermissionGuard createPermissionGuard() {
+        return DefaultPermissionGuard.getInstance();
+    }
+
+    public static s createContentResolver(Context context, String token) {
+        return context == null ? null : new s(context.getContentResolver(), token);
+    }
 }
