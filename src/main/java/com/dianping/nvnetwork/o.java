@@ -1,4 +1,14 @@
 package com.dianping.nvnetwork;
 
-public class o {
+import rx.Observable;
+
+/** The NV network service (kept under its shrunk name): runs requests by callback, synchronously or as an Observable. */
+public interface o {
+    void exec(Request request, RequestHandler handler);
+
+    NetworkResponse execSync(Request request);
+
+    Observable<NetworkResponse> exec(Request request);
+
+    void abort(Request request);
 }
