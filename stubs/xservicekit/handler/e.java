@@ -10,7 +10,7 @@ public interface e<T> {
     void a(T value);
 
     /** Answers with an error. */
-    void a(String code, String message, String details);
+    void a(String code, String message, Object details);
 
     /** Answers that the method is not implemented. */
     void a();

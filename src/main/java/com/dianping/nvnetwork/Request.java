@@ -69,6 +69,31 @@ public class Request {
         return disableLogan;
     }
 
+    /** Shrunk name of {@link #url()}. */
+    public String c() {
+        return url;
+    }
+
+    /** Shrunk name of {@link #url()}. */
+    public String f() {
+        return url;
+    }
+
+    /** Shrunk name of {@link #headers()}. */
+    public HashMap<String, String> i() {
+        return headers;
+    }
+
+    /** Shrunk name of {@link #input()}. */
+    public InputStream k() {
+        return input;
+    }
+
+    /** Shrunk name of {@link #catCommand()}. */
+    public String u() {
+        return catCommand;
+    }
+
     public Builder newBuilder() {
         return new Builder(this);
     }
@@ -114,8 +139,9 @@ public class Request {
             return this;
         }
 
-        public Builder get() {
-            return method("GET");
+        /** Builds a GET request. */
+        public Request get() {
+            return method("GET").build();
         }
 
         public Builder post(InputStream input) {

@@ -47,6 +47,11 @@ public class ShareBaseBean implements Parcelable {
         return title;
     }
 
+    /** The title for a channel (the same on every channel here). */
+    public String getTitle(com.sankuai.android.share.interfaces.IShareBase.ShareType shareType) {
+        return title;
+    }
+
     public String getText() {
         return text;
     }

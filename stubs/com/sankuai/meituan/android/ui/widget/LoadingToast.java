@@ -1,6 +1,7 @@
 package com.sankuai.meituan.android.ui.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
@@ -41,6 +43,14 @@ public class LoadingToast {
 
     public LoadingToast(View view, CharSequence text, int duration) {
         this(view instanceof ViewGroup ? (ViewGroup) view : (ViewGroup) view.getRootView(), text, duration);
+    }
+
+    public LoadingToast(Dialog dialog, CharSequence text, int duration) {
+        this((ViewGroup) dialog.getWindow().getDecorView(), text, duration);
+    }
+
+    public LoadingToast(PopupWindow popupWindow, CharSequence text, int duration) {
+        this(popupWindow.getContentView(), text, duration);
     }
 
     private LoadingToast(ViewGroup parent, CharSequence text, int duration) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Stand-in for the maker's map SDK (com.sankuai.meituan.mapsdk): a point on the map in degrees; latitude is clamped to [-90, 90], longitude wrapped into [-180, 180). */
-public final class LatLng implements Parcelable {
+public class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 

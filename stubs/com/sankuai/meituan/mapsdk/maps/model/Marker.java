@@ -21,6 +21,7 @@ public class Marker {
     private boolean ignorePlacement;
     private boolean removed;
     private Object tag;
+    private String snippet;
 
     public Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
@@ -125,6 +126,14 @@ public class Marker {
 
     public void setIgnorePlacement(boolean ignore) {
         this.ignorePlacement = ignore;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
     }
 
     public Object getTag() {

@@ -16,10 +16,10 @@ import okhttp3.OkHttpClient;
 import okio.BufferedSink;
 
 /** Stand-in for the maker's Retrofit fork (com.sankuai.meituan.retrofit2): raw calls carried out by an OkHttp 3 client. */
-public final class OkHttp3CallFactory implements RawCall.Factory {
+public class OkHttp3CallFactory implements RawCall.Factory {
     private final OkHttpClient client;
 
-    private OkHttp3CallFactory(OkHttpClient client) {
+    protected OkHttp3CallFactory(OkHttpClient client) {
         this.client = client;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Stand-in for the Tencent map SDK's point in degrees (latitude, longitude). */
-public final class LatLng implements Parcelable {
+public class LatLng implements Parcelable {
     public double latitude;
     public double longitude;
 

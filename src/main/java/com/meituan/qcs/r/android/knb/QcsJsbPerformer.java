@@ -290,7 +290,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
             com.sankuai.android.share.c_2.a();
             com.sankuai.android.share.util.f.b(AppContext.getContext(), IShareBase.ShareType.WEIXIN_FRIEDN, shareBaseBean, new OnShareListener() {
                 @Override
-                public void a(IShareBase.ShareType shareType, ShareStatus shareStatus) {
+                public void onShareResult(IShareBase.ShareType shareType, ShareStatus shareStatus) {
                     if (shareStatus == ShareStatus.COMPLETE) {
                         callback.successCallback(result);
                     } else {

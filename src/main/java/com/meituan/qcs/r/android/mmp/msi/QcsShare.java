@@ -37,7 +37,7 @@ public class QcsShare extends BaseShareApi {
         final ShareByWeixin weixin = new ShareByWeixin(com.meituan.msi.b.f(), shareType);
         weixin.a(baseBean, new OnShareListener() {
             @Override
-            public void a(IShareBase.ShareType shareType, ShareStatus status) {
+            public void onShareResult(IShareBase.ShareType shareType, ShareStatus status) {
                 // Failure and cancel both report 500 and differ only by message. Any other status
                 // leaves the callback uninvoked.
                 switch (status) {
@@ -161,7 +161,7 @@ public class QcsShare extends BaseShareApi {
         // 首先创建口令
         f.b(com.meituan.msi.b.f(), IShareBase.ShareType.PASSWORD, baseBean, new OnShareListener() {
             @Override
-            public void a(IShareBase.ShareType shareType, ShareStatus status) {
+            public void onShareResult(IShareBase.ShareType shareType, ShareStatus status) {
                 // 创建口令失败
                 if (status != ShareStatus.COMPLETE) {
                    ApiFunction.a(500,"create password failed!",callback);

@@ -60,7 +60,7 @@ public class ShareDispatcher {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void a(IShareBase.ShareType shareType, ShareStatus shareStatus) {
+            public void onShareResult(IShareBase.ShareType shareType, ShareStatus shareStatus) {
                 ChangeQuickRedirect changeQuickRedirect = patchRedirect;
                 if (PatchProxy.isSupport(new Object[]{shareType, shareStatus}, this, changeQuickRedirect, false, "96645e8b99eca6e6b1634daf5cb91906", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{shareType, shareStatus}, this, changeQuickRedirect, false, "96645e8b99eca6e6b1634daf5cb91906");
