@@ -1,7 +1,71 @@
 package com.dianping.titans.js;
 
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.google.gson.Gson;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Stand-in for TODO.
+ * Stand-in for the Titans (KNB) web container's delegated handler: a bridge call whose work the app
+ * does, with the call's arguments read as the handler's parameter type P and the answer given as a
+ * model R (turned into JSON for the page).
  */
-public interface DelegatedJsHandler<T> {
+public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler {
+    private static final Gson GSON = new Gson();
+
+    /** The call's arguments as P. */
+    @SuppressWarnings("unchecked")
+    public P args() {
+        Type type = paramType(0);
+        JsBean bean = jsBean();
+        if (bean == null || type == null || type == Void.class) {
+            return null;
+        }
+        if (type == Object.class || type == JSONObject.class) {
+            return (P) bean.argsJson;
+        }
+        return GSON.fromJson(bean.argsString, type);
+    }
+
+    private Type paramType(int index) {
+        Type t = getClass().getGenericSuperclass();
+        while (t instanceof Class && ((Class<?>) t).getSuperclass() != null && ((Class<?>) t) != DelegatedJsHandler.class) {
+            t = ((Class<?>) t).getGenericSuperclass();
+        }
+        if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == DelegatedJsHandler.class) {
+            return ((ParameterizedType) t).getActualTypeArguments()[index];
+        }
+        return null;
+    }
+
+    private JSONObject toJson(R model) {
+        if (model == null) {
+            return new JSONObject();
+        }
+        if (model instanceof JSONObject) {
+            return (JSONObject) model;
+        }
+        try {
+            return new JSONObject(GSON.toJson(model));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public void successCallback(R model) {
+        jsCallback(toJson(model));
+    }
+
+    public void failCallback(R model) {
+        JSONObject out = toJson(model);
+        try {
+            out.put("status", "fail");
+        } catch (JSONException ignored) {
+        }
+        jsCallback(out);
+    }
 }

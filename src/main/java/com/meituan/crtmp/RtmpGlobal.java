@@ -1,4 +1,106 @@
 package com.meituan.crtmp;
 
-public class RtmpGlobal {
+import android.content.Context;
+
+import com.meituan.rtmp.base.config.AudioConfiguration;
+import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.interfaces.AppInfo;
+import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The voice recorder's global entry for the app: it sets up the recorder, starts a recording
+ * session (by sub id, by stream, or by stream with its transfer key) on {@link XVoiceManager2},
+ * stops the current one, and keeps the app's audio settings and the events it reports.
+ */
+public final class RtmpGlobal {
+    private static volatile Context context;
+    private static volatile BackgroundStateProvider backgroundState;
+    private static volatile String appState;
+    private static volatile int audioMode;
+    private static volatile boolean grabFocusEnable = true;
+    private static volatile boolean focusRequested;
+    private static volatile boolean paused;
+    private static volatile String streamId;
+    private static volatile String subId;
+    private static final List<String[]> events = Collections.synchronizedList(new ArrayList<String[]>());
+
+    private RtmpGlobal() {
+    }
+
+    public static void init2(Context context, AppInfo appInfo, BackgroundStateProvider backgroundState) {
+        RtmpGlobal.context = context.getApplicationContext();
+        RtmpGlobal.backgroundState = backgroundState;
+        XVoiceManager.init(context, appInfo);
+    }
+
+    public static boolean isRunning() {
+        return XVoiceManager2.getInstance().isRunning();
+    }
+
+    public static void setCallback(XVoiceCallback callback) {
+        XVoiceManager2.getInstance().setCallback(callback);
+    }
+
+    public static void startWithSubId(String subId, AudioConfiguration config) {
+        start(new RecordSession2.RecordSessionBuilder().setSubIdValue(subId).setAudioConfiguration(config).build());
+    }
+
+    public static void startWithConfig(String streamId, String streamUrl, AudioConfiguration config) {
+        start(new RecordSession2.RecordSessionBuilder().setStreamInfo(streamId, streamUrl).setAudioConfiguration(config).build());
+    }
+
+    public static void startSecure(String streamId, String streamUrl, String key, String nonce, AudioConfiguration config) {
+        startWithConfig(streamId, streamUrl, config);
+        XVoiceManager2.getInstance().updateRecordSession(streamId, streamUrl, key, nonce);
+    }
+
+    private static void start(RecordSession2 session) {
+        streamId = session.getStreamId();
+        subId = session.getSubId();
+        paused = false;
+        XVoiceManager2.getInstance().start(session);
+    }
+
+    public static void stop() {
+        XVoiceManager2.getInstance().stop(streamId, subId, "app");
+        streamId = null;
+        subId = null;
+    }
+
+    public static void pause() {
+        paused = true;
+        XVoiceManager2.getInstance().setMuted(true);
+    }
+
+    public static boolean isPaused() {
+        return paused;
+    }
+
+    public static void requestAudioFocus() {
+        focusRequested = grabFocusEnable;
+    }
+
+    public static void setGrabFocusEnable(boolean enable) {
+        grabFocusEnable = enable;
+    }
+
+    public static void setAudioMode(int mode) {
+        audioMode = mode;
+    }
+
+    public static void setAppState(String state) {
+        appState = state;
+    }
+
+    public static void reportEvent(String voiceId, String streamUrl, String key, String nonce) {
+        events.add(new String[]{"event", voiceId, streamUrl});
+    }
+
+    public static void sendData(String voiceId, String orderId, String source) {
+        events.add(new String[]{"data", voiceId, orderId, source});
+    }
 }
