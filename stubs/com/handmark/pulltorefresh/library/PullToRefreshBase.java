@@ -1,7 +1,126 @@
 package com.handmark.pulltorefresh.library;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
 /**
- * Stand-in for TODO.
+ * Stand-in for the (maker's fork of the) Android-PullToRefresh widget base: a vertical layout
+ * holding the refreshable view that the subclass makes. There is no drag handling here: a refresh
+ * starts through {@link #setRefreshing()} (as a pull would), tells the listener, and ends with
+ * {@link #onRefreshComplete()}. The mode says which pulls are allowed.
  */
-public abstract class PullToRefreshBase<T> {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+    private final T refreshableView;
+    private Mode mode;
+    private boolean refreshing;
+    private OnRefreshListener<T> onRefreshListener;
+    private OnRefreshListener2<T> onRefreshListener2;
+
+    public PullToRefreshBase(Context context) {
+        this(context, null, Mode.PULL_FROM_START);
+    }
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        this(context, attrs, Mode.PULL_FROM_START);
+    }
+
+    public PullToRefreshBase(Context context, Mode mode) {
+        this(context, null, mode);
+    }
+
+    private PullToRefreshBase(Context context, AttributeSet attrs, Mode mode) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        this.mode = mode;
+        refreshableView = createRefreshableView(context, attrs);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    protected abstract boolean isReadyForPullDown();
+
+    protected abstract boolean isReadyForPullUp();
+
+    public final T getRefreshableView() {
+        return refreshableView;
+    }
+
+    public final Mode getMode() {
+        return mode;
+    }
+
+    public final void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public final boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
+        onRefreshListener = listener;
+    }
+
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        onRefreshListener2 = listener;
+    }
+
+    /** Starts a refresh from the top, as a pull down would, when the mode allows it. */
+    public final void setRefreshing() {
+        if (refreshing || !mode.permitsPullFromStart()) {
+            return;
+        }
+        refreshing = true;
+        if (onRefreshListener != null) {
+            onRefreshListener.onRefresh(this);
+        } else if (onRefreshListener2 != null) {
+            onRefreshListener2.onPullDownToRefresh(this);
+        }
+    }
+
+    /** Starts a load from the bottom, as a pull up would, when the mode allows it. */
+    public final void setLoadingMore() {
+        if (refreshing || !mode.permitsPullFromEnd()) {
+            return;
+        }
+        refreshing = true;
+        if (onRefreshListener2 != null) {
+            onRefreshListener2.onPullUpToRefresh(this);
+        } else if (onRefreshListener != null) {
+            onRefreshListener.onRefresh(this);
+        }
+    }
+
+    public final void onRefreshComplete() {
+        refreshing = false;
+    }
+
+    public enum Mode {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
+
+        boolean permitsPullFromStart() {
+            return this == PULL_FROM_START || this == BOTH;
+        }
+
+        boolean permitsPullFromEnd() {
+            return this == PULL_FROM_END || this == BOTH;
+        }
+    }
+
+    public enum Orientation {
+        VERTICAL, HORIZONTAL
+    }
+
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
 }

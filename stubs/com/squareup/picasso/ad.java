@@ -1,0 +1,136 @@
+package com.squareup.picasso;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the maker's Picasso fork's request (kept under its shrunk name): an image URI with
+ * its placeholder and error pictures. into(view) (shrunk a) shows the placeholder, then the image
+ * from the memory cache, a file, a content URI or over HTTP, or the error picture when that fails.
+ */
+public class ad {
+    private static final ExecutorService IO = Executors.newFixedThreadPool(2);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final Picasso picasso;
+    private final Uri uri;
+    private int placeholderResId;
+    private int errorResId;
+
+    ad(Picasso picasso, Uri uri) {
+        this.picasso = picasso;
+        this.uri = uri;
+    }
+
+    public ad placeholder(int resId) {
+        placeholderResId = resId;
+        return this;
+    }
+
+    public ad error(int resId) {
+        errorResId = resId;
+        return this;
+    }
+
+    /** Shrunk name of {@link #placeholder}. */
+    public ad a(int resId) {
+        return placeholder(resId);
+    }
+
+    /** Shrunk name of {@link #error}. */
+    public ad b(int resId) {
+        return error(resId);
+    }
+
+    /** Shrunk name of {@link #into}. */
+    public void a(ImageView view) {
+        into(view);
+    }
+
+    public void into(final ImageView view) {
+        if (placeholderResId != 0) {
+            view.setImageResource(placeholderResId);
+        }
+        if (uri == null) {
+            showError(view);
+            return;
+        }
+        final String key = uri.toString();
+        Bitmap cached = picasso.cache.get(key);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        view.setTag(key);
+        IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = decode();
+                if (bitmap != null) {
+                    picasso.cache.put(key, bitmap);
+                }
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!key.equals(view.getTag())) {
+                            return;
+                        }
+                        if (bitmap != null) {
+                            view.setImageBitmap(bitmap);
+                        } else {
+                            showError(view);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void showError(ImageView view) {
+        if (errorResId != 0) {
+            view.setImageResource(errorResId);
+        }
+    }
+
+    /** Reads the image; null when it cannot be read. */
+    Bitmap decode() {
+        InputStream in = null;
+        HttpURLConnection connection = null;
+        try {
+            String scheme = uri.getScheme();
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(20000);
+                in = connection.getInputStream();
+            } else if (scheme == null || "file".equals(scheme)) {
+                return BitmapFactory.decodeFile(uri.getPath());
+            } else {
+                in = picasso.context.getContentResolver().openInputStream(uri);
+            }
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
