@@ -161,7 +161,7 @@ public class MApplication extends AuroraApplication {
                 com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
             }
             OneIdHandler.getInstance(this).registerActivityLifecycleCallback(this, false);
-            com.meituan.qcs.r.android.js.JsEnvironment.prepare();
+            com.meituan.qcs.r.android.js.WebViewGpuCacheCleaner.fixGpuCacheOnArchChange();
         } else {
             com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
         }
@@ -231,7 +231,7 @@ public class MApplication extends AuroraApplication {
         initJarvis();
         initMetrics();
         initPrivacy();
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -246,12 +246,12 @@ public class MApplication extends AuroraApplication {
         onAfterNetworkInit();
         initLogin();
         initYodaAndAop();
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
         initNvNetwork();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -280,17 +280,17 @@ public class MApplication extends AuroraApplication {
         disableHiddenApiWarning();
         com.meituan.qcs.r.android.dev.DevInitializer.init();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         com.meituan.qcs.r.android.moduleconfig.flutter.FlutterModuleManager.getInstance().init();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.strategy.StrategyInitializer.init(this);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.strategy.deletebigfile.DeleteBigFileStrategy.getInstance().start(this);
         reportPermissions();
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
         initMmp();
@@ -329,13 +329,13 @@ public class MApplication extends AuroraApplication {
         if (isXiaomi || RomUtils.isVivo()) {
             boolean hasBackStart = com.meituan.qcs.r.module.toolkit.BackgroundStartPermission.isGranted(this);
             hashMap.put("has_permission", hasBackStart ? "1" : "0");
-            com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
+            com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
             // 5000 is reported for granted and 5001 for not granted, for both permissions.
             com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/backstart", hasBackStart ? 5000 : 5001);
         }
         boolean hasOverlay = OverlayPermissionUtils.hasPermission(this);
         hashMap.put("has_permission", hasOverlay ? "1" : "0");
-        com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
+        com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
         com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/float", !hasOverlay ? 5001 : grantedCode);
     }
 
@@ -383,7 +383,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "9f5397772e9ffe45c30360c09d2fbe0f");
             return;
         }
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportBasicInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -425,11 +425,11 @@ public class MApplication extends AuroraApplication {
         initLogin();
         initYodaAndAop();
         com.meituan.qcs.r.android.carrier.CarrierInitializer.init(this);
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -456,14 +456,14 @@ public class MApplication extends AuroraApplication {
         initOnTopCrashHook();
         initScreenMonitor();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
         com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
@@ -503,7 +503,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "598828596b5349c95bdda24cfe91e92e");
             return;
         }
-        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.HomepageLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.FlutterMainActivityLifecycleCallbacks());
     }
 
     private void initScreenMonitor() {
@@ -521,7 +521,7 @@ public class MApplication extends AuroraApplication {
         }
         // With Flutter switched off nothing below runs, including the logout listener and the
         // ActivityStack lifecycle callbacks registered at the end.
-        if (!com.meituan.qcs.r.android.smart.SmartSwitch.isFlutterEnabled()) {
+        if (!com.meituan.qcs.r.android.smart.FlutterBridge.isSupported()) {
             return;
         }
         // Read before the Horn observer below is attached, so setPostAsync gets the value saved
@@ -1247,7 +1247,7 @@ public class MApplication extends AuroraApplication {
                 // Sized for the single entry it holds.
                 Map<String, Object> hashMap = new HashMap<>(1);
                 hashMap.put("result", trusted);
-                com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportEvent(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getCurrentActivity(),
+                com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.clickModel(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(),
                         "b_l5yvfmha", "c_kqegjy1", hashMap);
                 // The metric is 1 for trusted time and 0 otherwise.
                 com.meituan.qcs.carrier.CarrierLogger.logMetric("sntp", "result", trusted ? 1 : 0);
@@ -1371,12 +1371,12 @@ public class MApplication extends AuroraApplication {
                         return;
                     }
                     // Uses the static context, which onCreate set before any init step ran.
-                    com.meituan.qcs.r.android.sound.SoundPlayer.init(MApplication.getAppContext());
+                    com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(MApplication.getAppContext());
                     com.meituan.qcs.carrier.CarrierLogger.logEventDefault("cold_boot", "sound", "init in sub thread");
                 }
             });
         } else {
-            com.meituan.qcs.r.android.sound.SoundPlayer.init(appContext);
+            com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(appContext);
         }
     }
 
@@ -1388,7 +1388,7 @@ public class MApplication extends AuroraApplication {
         ILoginModule loginModule = com.meituan.qcs.magnet.Magnet.getService(ILoginModule.class);
         // Without a registered login module, login init is skipped without logging.
         if (loginModule != null) {
-            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginConfig());
+            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl());
         }
     }
 
@@ -1640,7 +1640,7 @@ public class MApplication extends AuroraApplication {
         try {
             // An IllegalStateException from this registration is ignored so that onCreate carries
             // on.
-            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.RxHook());
+            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.TaskSchedulersHook());
         } catch (IllegalStateException e) {
         }
     }
@@ -1759,7 +1759,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "3c89da3d84d8379e489c8a81a94adae0");
             return;
         }
-        com.meituan.qcs.r.android.websocket.WebSocketManager.getInstance().init(this);
+        com.meituan.qcs.r.android.websocket.XChannelManager.getInstance().init(this);
     }
 
     private void initYodaAndAop() {
