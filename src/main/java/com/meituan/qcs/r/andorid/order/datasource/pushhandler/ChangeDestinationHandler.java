@@ -7,7 +7,7 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.andorid.order.datasource.IOrderSourceConfig;
-import com.meituan.qcs.r.andorid.order.datasource.OrderCenter;
+import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 
@@ -29,7 +29,7 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     /**
      * Static, shared by all instances, so getDestinationChanges sees changes from any handler.
      */
-    private static rx.subjects.c_2<Map<String, Object>> destinationSubject = rx.subjects.c_2.I();
+    private static rx.subjects.PublishSubject<Map<String, Object>> destinationSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public void handle(DestinationChange data) {
@@ -42,12 +42,12 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
             DestinationLocation destination = new DestinationLocation(data.address, data.point.latitude,
                     data.point.longitude, data.poiId, "", "", data.destinationMode);
             // Without a config the change goes to the native order center
-            if (orderSourceConfig != null && orderSourceConfig.useDartOrderCenter()) {
+            if (orderSourceConfig != null && orderSourceConfig.isOrderSourceEnabled()) {
                 destinationSubject.onNext(buildParams(data));
                 QcsLogger.log(TAG, "q4 flutter,send change destination push to dart order center");
             } else {
                 QcsLogger.log(TAG, "q4 flutter,send change destination push to native order center");
-                OrderCenter.getInstance().onDestinationChanged(data.orderId, destination);
+                OrderNoticeDispatcher.getInstance().notifyDestinationChanged(data.orderId, destination);
             }
         }
     }
@@ -56,8 +56,8 @@ public class ChangeDestinationHandler implements PushHandler<DestinationChange> 
     public void handleMessage(CommonPushMessage<DestinationChange> message) {
     }
 
-    public static rx.c_2<Map<String, Object>> getDestinationChanges() {
-        return destinationSubject.f();
+    public static rx.Observable<Map<String, Object>> getDestinationChanges() {
+        return destinationSubject.asObservable();
     }
 
     /**
