@@ -122,6 +122,6 @@ public interface UserProfile {
     /**
      * Fills the profile from a login result. The binding must not be null.
      */
-    void initData(@NonNull UserBinding user);
+    void updateMtInfo(@NonNull UserBinding user);
 
 }

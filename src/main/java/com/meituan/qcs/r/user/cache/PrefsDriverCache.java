@@ -42,7 +42,7 @@ public class PrefsDriverCache implements DriverCache {
         String json = prefs.getString(DRIVER_KEY, null);
         if (TextUtils.isEmpty(json)) {
             // Nothing stored yet, so fall back to the portrait default.
-            return DefaultQcsDriver.portrait();
+            return DefaultQcsDriver.create();
         }
         // Always read back as DefaultQcsDriver, whatever concrete type was saved.
         return gson.fromJson(json, DefaultQcsDriver.class);

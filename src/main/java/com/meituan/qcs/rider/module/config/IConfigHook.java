@@ -1,11 +1,12 @@
 package com.meituan.qcs.rider.module.config;
 
 /**
- * Pairs an on/off flag with an integer code.
+ * The host app's overrides of the remote config: whether the login float shows, and the map vendor
+ * strategy to use (a value that is not a valid strategy overrides nothing).
  */
 public interface IConfigHook {
 
-    boolean isEnabled();
+    boolean shouldShowLoginFloat();
 
-    int getCode();
+    int getVendorStrategy();
 }

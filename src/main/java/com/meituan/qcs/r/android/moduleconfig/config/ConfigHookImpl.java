@@ -10,7 +10,7 @@ public class ConfigHookImpl implements IConfigHook {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public boolean isFastFlavor() {
+    public boolean shouldShowLoginFloat() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ccb77f49393beaa2a99b220015d14228", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ccb77f49393beaa2a99b220015d14228")).booleanValue();
         }
@@ -20,7 +20,7 @@ public class ConfigHookImpl implements IConfigHook {
     }
 
     @Override
-    public int getDefaultValue() {
+    public int getVendorStrategy() {
         return -1;
     }
 }

@@ -85,6 +85,8 @@ public class GlobalConfig {
     public int netTrafficReportLevel = 2;
     @SerializedName("enableNetTraffic")
     public boolean enableNetTraffic = true;
+    @SerializedName("reportLaunchWithResult")
+    public boolean reportLaunchWithResult = false;
     @SerializedName("openTtsError")
     public boolean openTtsError = false;
     @SerializedName("openTtsData")

@@ -32,7 +32,7 @@ public class PreAgreementPresenterImpl implements PreAgreementContract.PreAgreem
     @Override
     public void onDetachView(PreAgreementContract.PreAgreementView view) {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

@@ -71,7 +71,7 @@ public class AdvertisingProvider {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8bce7eae44f8e4a3123107632adf5e6e");
     } else {
       // load the cached ad info off the calling thread
-      ThreadPools.CACHED_POOL.execute(new Runnable() {
+      ThreadPools.cachedPool.execute(new Runnable() {
 
         public static ChangeQuickRedirect patchRedirect;
 
@@ -156,7 +156,7 @@ public class AdvertisingProvider {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d13068fbc374c63766774af059b66ebd");
       return;
     }
-    NetworkServiceSingleton.getInstance().create2(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<AdvertisingInfo>() {
+    NetworkServiceSingleton.getInstance().create2(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<AdvertisingInfo>() {
 
       public static ChangeQuickRedirect patchRedirect;
 
@@ -208,13 +208,13 @@ public class AdvertisingProvider {
         advertisingInfo.flag = 0;
         // Saving happens on a pool thread, which is also where adInfo is replaced in memory, so
         // adInfo still holds the old ad when this method returns.
-        ThreadPools.CACHED_POOL.execute(new SaveAdInfoTask(advertisingInfo));
+        ThreadPools.cachedPool.execute(new SaveAdInfoTask(advertisingInfo));
         return;
       }
       // same ad on the same day: keep the show count
       advertisingInfo.flag = this.adInfo.flag;
       advertisingInfo.remark = formatDate;
-      ThreadPools.CACHED_POOL.execute(new SaveAdInfoTask(advertisingInfo));
+      ThreadPools.cachedPool.execute(new SaveAdInfoTask(advertisingInfo));
     }
   }
 
@@ -262,7 +262,7 @@ public class AdvertisingProvider {
     }
     if (this.adInfo != null) {
       this.adInfo.flag++;
-      ThreadPools.CACHED_POOL.execute(new SaveAdInfoTask(this.adInfo));
+      ThreadPools.cachedPool.execute(new SaveAdInfoTask(this.adInfo));
     }
   }
 

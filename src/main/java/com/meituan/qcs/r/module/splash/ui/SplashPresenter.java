@@ -131,9 +131,9 @@ public class SplashPresenter implements SplashContract.Presenter {
     // Drop any running timer so two countdowns never tick on the view at once.
     stopCountdown();
     // ticks once per second, starting immediately
-    this.countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .b(new Subscriber<Long>() {
+    this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Long>() {
 
               public static ChangeQuickRedirect patchRedirect;
 
@@ -179,12 +179,12 @@ public class SplashPresenter implements SplashContract.Presenter {
   }
 
   @Override
-  public void onAttachView(BaseView baseView) {
+  public void onAttachView(SplashContract.View2 baseView) {
     setView((SplashContract.View2) baseView);
   }
 
   @Override
-  public void onDetachView(BaseView baseView) {
+  public void onDetachView(SplashContract.View2 baseView) {
     clearView((SplashContract.View2) baseView);
   }
 
