@@ -36,6 +36,11 @@ public final class UserInfo {
         return profile.getCompanyCodeOrEmpty();
     }
 
+    /** The Meituan account token of the login. */
+    public String getToken() {
+        return profile.getMtToken();
+    }
+
     /** The map vendor strategy in force for the driver. */
     public String getVendor() {
         return String.valueOf(VendorStrategyManager.getInstance().getVendorStrategy());

@@ -227,7 +227,7 @@ public class MApplication extends AuroraApplication {
         }
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process");
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
@@ -278,7 +278,8 @@ public class MApplication extends AuroraApplication {
         new Handler().postDelayed(this.delayedInitTask, 5000L);
         initSavior();
         disableHiddenApiWarning();
-        com.meituan.qcs.r.android.dev.DevInitializer.init();
+        com.meituan.qcs.r.android.dev.DevInitializer.initDevSettings(this);
+        com.meituan.qcs.r.android.dev.DevInitializer.subscribeConfigChanges();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
         com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         com.meituan.qcs.r.android.moduleconfig.flutter.FlutterModuleManager.getInstance().init();
@@ -295,12 +296,12 @@ public class MApplication extends AuroraApplication {
         initSsd();
         initMmp();
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process_end");
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     /**
@@ -355,7 +356,7 @@ public class MApplication extends AuroraApplication {
         // metricsCollector is only set by initCrashReporter, through initMetrics. On paths that
         // skip initMetrics this does nothing, so the call has to stay after initMetrics.
         com.meituan.qcs.r.android.metrics.CrashReportInfo collector = this.metricsCollector;
-        if (collector != null && collector.getCustomInfo() != null) {
+        if (collector != null && collector.getExtraInfo() != null) {
             this.metricsCollector.applyRemoteConfig();
         }
     }
@@ -412,7 +413,7 @@ public class MApplication extends AuroraApplication {
         }
         initFlutter();
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
@@ -466,13 +467,13 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initMmp();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     private void initPrivacy() {
@@ -1187,7 +1188,7 @@ public class MApplication extends AuroraApplication {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "5eb61e96423c7ec9ac4a76357b25fbe6")).booleanValue();
                 }
                 // Detection runs only after the agreement has been accepted.
-                return AgreementState.getInstance().isAgreed();
+                return com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch.isAgreed();
             }
 
             @Override
@@ -2181,9 +2182,9 @@ public class MApplication extends AuroraApplication {
                 // This runs on every config emission, so a later config can stop a monitor that an
                 // earlier one started.
                 if (enabled) {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().start(interval);
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().initialize(interval);
                 } else {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().stop();
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().uninitialize();
                 }
             }
 

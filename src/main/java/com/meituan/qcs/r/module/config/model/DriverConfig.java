@@ -23,6 +23,10 @@ public class DriverConfig {
     public String invitePassenger;
     @SerializedName("quickPayUrl")
     public String quickPayUrl;
+    @SerializedName("enableDetection")
+    public boolean enableDetection;
+    @SerializedName("enableDetectionReport")
+    public boolean enableDetectionReport;
     @SerializedName("reservationOrderGrabButtonValidTime")
     public int reservationOrderGrabButtonValidTime;
     @SerializedName("reservationOrderRemindTime")
