@@ -334,7 +334,7 @@ public class MApplication extends AuroraApplication {
             // 5000 is reported for granted and 5001 for not granted, for both permissions.
             com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/backstart", hasBackStart ? 5000 : 5001);
         }
-        boolean hasOverlay = OverlayPermissionUtils.hasPermission(this);
+        boolean hasOverlay = OverlayPermissionUtils.isOverlayPermissionGranted((Context) this);
         hashMap.put("has_permission", hasOverlay ? "1" : "0");
         com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
         com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/float", !hasOverlay ? 5001 : grantedCode);
@@ -1164,9 +1164,9 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.andorid.order.datasource.OrderDataSource.getInstance().setLocationProvider(() -> loadOrderBean());
     }
 
-    private static com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation loadOrderBean() {
+    private static com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2 loadOrderBean() {
         if (PatchProxy.isSupport(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01", 4611686018427387904L)) {
-            return (com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
+            return (com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
         }
         // The last location is read on every call, not once at registration.
         return com.meituan.qcs.r.android.moduleconfig.ordercenter.LocationConverter.toOrderLocation(com.meituan.qcs.r.location.LocationManager.getInstance().getLastLocation());
@@ -1695,20 +1695,20 @@ public class MApplication extends AuroraApplication {
             // The dev environment is mapped across by ordinal, so both enums must declare their
             // environments in the same order.
             iMService.init(this,
-                    new com.meituan.qcs.r.module.im.api.ImConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
+                    new com.meituan.qcs.r.module.im.api.SessionConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
             KNBProxy.getInstance().initialize();
-            iMService.setTrafficListener(new com.meituan.qcs.r.module.im.api.ImTrafficListener() {
+            iMService.setListener(new com.meituan.qcs.r.module.im.api.ImEventSource() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
-                public void onTraffic(com.meituan.qcs.r.module.im.api.ImTrafficListener.Traffic traffic) {
+                public void subscribe(com.meituan.qcs.r.module.im.api.ImEventSource.TimeRange traffic) {
                     if (PatchProxy.isSupport(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818");
                         return;
                     }
                     // IM traffic is recorded under one fixed host name in the same TrafficSampler
                     // that other listeners feed.
-                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.sentBytes, traffic.receivedBytes);
+                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.start, traffic.end);
                 }
             });
         } else {
@@ -1751,8 +1751,8 @@ public class MApplication extends AuroraApplication {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "176ae7370b894210024947d3c05bad20")).booleanValue();
         }
         // Both read and write storage permissions must be granted.
-        return com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        return com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     private void initWebSocket() {
