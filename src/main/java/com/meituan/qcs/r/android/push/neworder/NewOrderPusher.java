@@ -40,7 +40,7 @@ public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
             PatchProxy.accessDispatch(new Object[]{order}, this, patchRedirect, false, "");
             return;
         }
-        CheckerRegistry.getChecker(NewOrderPusher.class).check(order);
+        CheckerRegistry.getChecker(NewOrderPusher.class).checkNotNull(order);
         if (order == null || TextUtils.isEmpty(order.orderId)) {
             CarrierLogger.log(NEW_ORDER_TYPE, "push to android", "order = null");
             MetricsReporter.getInstance()

@@ -257,10 +257,10 @@ public class AcceptOrderRequest implements DispatchEvent{
             return;
         }
         com.meituan.qcs.android.location.client.QcsLocation location = LocationManager2.getInstance().getLastLocation();
-        // A missing config or a value of zero gives 1. For example, getTimeoutSeconds() of 3 gives
+        // A missing config or a value of zero gives 1. For example, getVdrActive() of 3 gives
         // 3 and of 0 gives 1. Negative values pass through unchanged. The result is passed with
         // TimeUnit.SECONDS below.
-        int seconds = (config != null && config.getTimeoutSeconds() != 0) ? config.getTimeoutSeconds() : 1;
+        int seconds = (config != null && config.getVdrActive() != 0) ? config.getVdrActive() : 1;
         // order.distance is sent as routeDistance and order.orderDistance as orderDistance. The
         // last known location is sent as the driver position.
         OrderDataSourceProxy.getInstance().fetchEstimate(order.orderId, order.distance, order.orderDistance,
