@@ -124,4 +124,32 @@ public interface UserProfile {
      */
     void initData(@NonNull UserBinding user);
 
+    // Names that callers use for the members above.
+    default boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    default String getUserId() {
+        return getDriverId();
+    }
+
+    default String getToken() {
+        return getMtToken();
+    }
+
+    default boolean isOnline() {
+        return isWorkStatusOn();
+    }
+
+    default void addUserListener(@NonNull UserListener l) {
+        addLogListener(l);
+    }
+
+    default void addListener(@NonNull UserListener l) {
+        addLogListener(l);
+    }
+
+    default void removeListener(@NonNull UserListener l) {
+        removeLogListener(l);
+    }
 }

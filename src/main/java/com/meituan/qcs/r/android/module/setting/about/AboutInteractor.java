@@ -25,9 +25,9 @@ public class AboutInteractor implements AboutContract.AboutConfigSource {
             return (Observable<AboutConfig>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "96a99e8723cc65c124a2af9b904ce764");
         }
         NetworkApi networkApi = NetworkServiceSingleton.getInstance();
-        // The user id is read on every call, so the request uses the current profile rather than
+        // The driver's city is read on every call, so the request uses the current profile rather than
         // one captured at construction.
-        int userId = UserManagerImpl.getInstance().getUserProfile().getUserId();
-        return networkApi.create2(ISettingApi.class).getAboutConfig(userId);
+        int cityId = UserManagerImpl.getInstance().getUserProfile().getDriverCityId();
+        return networkApi.create2(ISettingApi.class).getAboutConfig(cityId);
     }
 }
