@@ -140,7 +140,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d0096d88eda58d8b7dbe8e1ee048657b", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d0096d88eda58d8b7dbe8e1ee048657b");
         }
-        return this.qcsDriver.getDriverName();
+        return this.qcsDriver.getUserName();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class DriverImpl implements UserProfile {
         if (!PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, "07890fa47c442ac9c64338c437a9ed97", 4611686018427387904L)) {
             // Unchanged values, including null replaced by null, skip both the cache write and the
             // trace line.
-            if (!TextUtils.equals(name, this.qcsDriver.getDriverName())) {
-                this.qcsDriver.setDriverName(name);
+            if (!TextUtils.equals(name, this.qcsDriver.getUserName())) {
+                this.qcsDriver.setUserName(name);
                 this.driverCache.saveDriver(this.qcsDriver);
                 Logger2.trace(TAG, "setDriverName,name:" + name);
                 return;
@@ -164,14 +164,14 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ad1500d19d96d6914830b15e9af83237", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ad1500d19d96d6914830b15e9af83237");
         }
-        return this.qcsDriver.getDriverPortrait();
+        return this.qcsDriver.getPortrait();
     }
 
     @Override
     public void setDriverPortrait(String portrait) {
         if (!PatchProxy.isSupport(new Object[]{portrait}, this, changeQuickRedirect, false, "a0c5049084c3d1c528e3ab6bf834f0d8", 4611686018427387904L)) {
-            if (!TextUtils.equals(portrait, this.qcsDriver.getDriverPortrait())) {
-                this.qcsDriver.setDriverPortrait(portrait);
+            if (!TextUtils.equals(portrait, this.qcsDriver.getPortrait())) {
+                this.qcsDriver.setPortrait(portrait);
                 this.driverCache.saveDriver(this.qcsDriver);
                 Logger2.trace(TAG, "setDriverPortrait,driverPortrait:" + portrait);
                 return;
@@ -186,14 +186,14 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d546fe4cf6bce498de343f2402691561", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d546fe4cf6bce498de343f2402691561");
         }
-        return this.qcsDriver.getDriverPhone();
+        return this.qcsDriver.getPhone();
     }
 
     @Override
     public void setDriverPhone(String phone) {
         if (!PatchProxy.isSupport(new Object[]{phone}, this, changeQuickRedirect, false, "d01371bc058a61ff5152cd57d7335969", 4611686018427387904L)) {
-            if (!TextUtils.equals(phone, this.qcsDriver.getDriverPhone())) {
-                this.qcsDriver.setDriverPhone(phone);
+            if (!TextUtils.equals(phone, this.qcsDriver.getPhone())) {
+                this.qcsDriver.setPhone(phone);
                 this.driverCache.saveDriver(this.qcsDriver);
                 Logger2.trace(TAG, "setDriverPhone,driverPhone:" + phone);
                 return;
@@ -208,7 +208,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ef5bf95c5b8294ac7f49902f216a3aca", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ef5bf95c5b8294ac7f49902f216a3aca")).booleanValue();
         }
-        return this.qcsDriver.isWorkStatusOn();
+        return this.qcsDriver.isWorkOn();
     }
 
     @Override
@@ -216,8 +216,8 @@ public class DriverImpl implements UserProfile {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1ff0c6bc472ee9c8b5d7e0a903b0a8a2", 4611686018427387904L)) {
             // Only an off-to-on transition saves and notifies. Repeated calls while already on do
             // nothing, and setWorkStatusOff mirrors this for on-to-off.
-            if (!this.qcsDriver.isWorkStatusOn()) {
-                this.qcsDriver.setWorkStatus(true);
+            if (!this.qcsDriver.isWorkOn()) {
+                this.qcsDriver.setWorkOn(true);
                 this.driverCache.saveDriver(this.qcsDriver);
                 notifyWorkStatusChanged(true);
                 Logger2.trace(TAG, "setWorkStatusOn,notify:");
@@ -231,8 +231,8 @@ public class DriverImpl implements UserProfile {
     @Override
     public void setWorkStatusOff() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "35e856005e77dc8053241ed275a2c213", 4611686018427387904L)) {
-            if (this.qcsDriver.isWorkStatusOn()) {
-                this.qcsDriver.setWorkStatus(false);
+            if (this.qcsDriver.isWorkOn()) {
+                this.qcsDriver.setWorkOn(false);
                 this.driverCache.saveDriver(this.qcsDriver);
                 notifyWorkStatusChanged(false);
                 Logger2.trace(TAG, "setWorkStatusOff,notify:");
@@ -262,17 +262,17 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4d5ce6ca6876df0e73fe1c67a66ca4e2", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4d5ce6ca6876df0e73fe1c67a66ca4e2");
         }
-        return this.qcsDriver.getDriverCityName();
+        return this.qcsDriver.getCityName();
     }
 
     @Override
     public void setDriverCityId(int cityId) {
         if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(cityId)}, this, changeQuickRedirect, false, "5722bc7c1161a733b8d4daa30d80a5ca", 4611686018427387904L)) {
-            int oldCityId = this.qcsDriver.getDriverCityId();
+            int oldCityId = this.qcsDriver.getCityId();
             // For example, moving from city 3 to city 5 saves and notifies listeners with (3, 5).
             // Setting 5 again afterwards does nothing.
             if (oldCityId != cityId) {
-                this.qcsDriver.setDriverCityId(cityId);
+                this.qcsDriver.setCityId(cityId);
                 this.driverCache.saveDriver(this.qcsDriver);
                 // Notified after the save, so a listener that reads getDriverCityId sees the new
                 // id.
@@ -323,7 +323,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e1eaca5ca685a42e6fff7778504a765a", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e1eaca5ca685a42e6fff7778504a765a")).intValue();
         }
-        int cityId = this.qcsDriver.getDriverCityId();
+        int cityId = this.qcsDriver.getCityId();
         // Every read can file a metric and, through isLogin, write a trace line, so this getter
         // has side effects.
         reportEmptyCityId(cityId);
@@ -412,8 +412,8 @@ public class DriverImpl implements UserProfile {
     @Override
     public void setCarColor(String carColor) {
         if (!PatchProxy.isSupport(new Object[]{carColor}, this, changeQuickRedirect, false, "875e603eb1ae6ac7965aea746b31ba62", 4611686018427387904L)) {
-            if (!TextUtils.equals(this.qcsDriver.getCarColor(), carColor)) {
-                this.qcsDriver.setCarColor(carColor);
+            if (!TextUtils.equals(this.qcsDriver.getColor(), carColor)) {
+                this.qcsDriver.setColor(carColor);
                 this.driverCache.saveDriver(this.qcsDriver);
                 Logger2.trace(TAG, "setCarColor,carColor:" + carColor);
                 return;
@@ -428,7 +428,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4b6e112b172a6f5f3503517e886f4b9e", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4b6e112b172a6f5f3503517e886f4b9e");
         }
-        return this.qcsDriver.getCarColor();
+        return this.qcsDriver.getColor();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class DriverImpl implements UserProfile {
 
     private void setMtExtra(String mtExtra) {
         if (!PatchProxy.isSupport(new Object[]{mtExtra}, this, changeQuickRedirect, false, "10962696dff1990de575b2f10ef091e4", 4611686018427387904L)) {
-            this.qcsDriver.setMtExtra(mtExtra);
+            this.qcsDriver.setMtId(mtExtra);
             UserPrefs.setCompanyCode(mtExtra);
             return;
         }
@@ -786,7 +786,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "909cd8ac3c23244ade5ee7a3878ab890", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "909cd8ac3c23244ade5ee7a3878ab890");
         }
-        String mtExtra = this.qcsDriver.getMtExtra();
+        String mtExtra = this.qcsDriver.getMtId();
         // An empty in-memory extra value falls back to UserPrefs.getCompanyCode, which setMtExtra
         // writes.
         return TextUtils.isEmpty(mtExtra) ? UserPrefs.getCompanyCode() : mtExtra;

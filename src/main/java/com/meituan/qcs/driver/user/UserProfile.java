@@ -122,7 +122,7 @@ public interface UserProfile {
     /**
      * Fills the profile from a login result. The binding must not be null.
      */
-    void initData(@NonNull UserBinding user);
+    void initData(@NonNull UserBinding user, boolean autoLogin);
 
     // Names that callers use for the members above.
     default boolean isLoggedIn() {
