@@ -158,22 +158,22 @@ public class DetectionPollingManager implements WorkStatusListener {
         if (interval <= 0) {
             interval = POLL_INTERVAL_MS;
         }
-        pollSubscription = Observable.interval(2000, interval, TimeUnit.MILLISECONDS).n(new Func1<Long, Observable<DetectionResult>>() {
+        pollSubscription = Observable.interval(2000, interval, TimeUnit.MILLISECONDS).flatMap(new Func1<Long, Observable<DetectionResult>>() {
             @Override
             public Observable<DetectionResult> call(Long seq) {
-                return detectionUi.requestDetection2().onErrorResumeNext(new Func1<Throwable, Observable<? extends DetectionResult>>() {
+                return detectionUi.requestDetection().onErrorResumeNext(new Func1<Throwable, Observable<? extends DetectionResult>>() {
                     @Override
                     public Observable<? extends DetectionResult> call(Throwable throwable) {
                         return Observable.just(new DetectionResult.DetectionResultBuilder().buildAbnormalResult());
                     }
                 });
             }
-        }).E(new Func1<DetectionResult, Boolean>() {
+        }).filter(new Func1<DetectionResult, Boolean>() {
             @Override
             public Boolean call(DetectionResult result) {
                 return !UserManagerImpl.getInstance().getUserProfile().isWorking();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<DetectionResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DetectionResult>() {
             @Override
             public void onCompleted() {
 

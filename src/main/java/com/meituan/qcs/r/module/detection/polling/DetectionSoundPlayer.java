@@ -92,7 +92,7 @@ public class DetectionSoundPlayer {
     private void playSound(String message) {
         if (config != null && !TextUtils.isEmpty(message)) {
             SoundSource source = new SoundSource.SoundSourceBuilder()
-                    .setBroadCastShield(config.getBroadcastShield())
+                    .setPriority(config.getDetectionPriority())
                     .addInfo(2, message)
                     .build();
             QcsSoundsPlayerHandler.getInstance().play(source);

@@ -160,7 +160,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
 
         // The presenter gets this view and a remote data source, then attaches to the view before
         // any detection starts.
-        this.presenter = new DetectionPresenterImpl(this, new DetectionRemoteDataSource());
+        this.presenter = new DetectionPresenter(this, new DetectionRemoteDataSource());
         this.presenter.onAttachView(this);
 
         this.tracker.attach(this);

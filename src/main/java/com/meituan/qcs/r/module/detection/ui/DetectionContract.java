@@ -10,7 +10,7 @@ import com.meituan.qcs.r.module.detection.model.DetectionResult;
 public interface DetectionContract {
 
     interface DetectionDataSource {
-        rx.c_2<DetectionResult> requestDetection();
+        rx.Observable<DetectionResult> requestDetection();
     }
 
     interface DetectionPresenter extends BasePresenter<DetectionView> {

@@ -49,12 +49,12 @@ public class DetectionPresenter implements DetectionContract.DetectionPresenter 
     }
 
     @Override
-    public void onAttachView(BaseView view) {
+    public void onAttachView(DetectionContract.DetectionView view) {
         attachView((DetectionContract.DetectionView) view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(DetectionContract.DetectionView view) {
         detachView((DetectionContract.DetectionView) view);
     }
 
@@ -86,9 +86,9 @@ public class DetectionPresenter implements DetectionContract.DetectionPresenter 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6918b14afd27ff5d6ca23377c004dc28");
             return;
         }
-        subscription = dataSource.requestDetection2()
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<DetectionResult>() {
+        subscription = dataSource.requestDetection()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DetectionResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -15,9 +15,9 @@ public class DetectionRemoteDataSource implements DetectionContract.DetectionDat
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public rx.c_2<DetectionResult> requestDetection() {
+    public rx.Observable<DetectionResult> requestDetection() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "94196a8b607d9662ad36872ba736116d", 4611686018427387904L)) {
-            return (rx.c_2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94196a8b607d9662ad36872ba736116d");
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94196a8b607d9662ad36872ba736116d");
         }
 
         IDetectionService detectionService = NetworkServiceSingleton.getInstance().create(IDetectionService.class);
