@@ -6,8 +6,8 @@ import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.bean.user.DispatchType;
 
 /**
- * The driver's profile as the user module keeps it: DefaultQcsDriver is the Gson and Parcel
- * backed record, DriverCache stores one of them.
+ * The signed-in driver's profile as the user module keeps it; {@link DefaultQcsDriver} is the
+ * stored form.
  */
 public interface QcsDriver extends Parcelable {
     String getDriverId();
@@ -64,4 +64,5 @@ public interface QcsDriver extends Parcelable {
     void setProviderCount(int value);
     String getCompanyCode();
     void setCompanyCode(String value);
+    DefaultQcsDriver[] newArray(int size);
 }

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.qcs.r.user.api.model.AccountStatus;
-import com.meituan.qcs.r.user.api.model.DispatchType;
+import com.meituan.qcs.r.bean.user.AccountStatus;
+import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.user.api.model.QcsDriver;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -3,6 +3,9 @@ package com.meituan.qcs.r.user.api.model;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
+import com.meituan.qcs.r.bean.user.AccountStatus;
+import com.meituan.qcs.r.bean.user.DispatchType;
+
 public interface QcsDriver extends Parcelable {
 
     @NonNull
