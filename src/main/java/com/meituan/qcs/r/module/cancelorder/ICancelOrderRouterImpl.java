@@ -57,7 +57,7 @@ public class ICancelOrderRouterImpl implements ICancelOrderRouter {
         ICancelOrderModuleConfig iCancelOrderModuleConfig = this.moduleConfig;
         // The native page is used if there is no config, Flutter cancel is disabled, or there is
         // no Flutter router.
-        if (iCancelOrderModuleConfig == null || !iCancelOrderModuleConfig.isFlutterCancelEnabled() || iFlutterRouter == null) {
+        if (iCancelOrderModuleConfig == null || !iCancelOrderModuleConfig.isFlutterEnabled() || iFlutterRouter == null) {
             Logger2.trace("ICancelOrderRouterImpl", "show native cancel page ");
             return CancelActivity.createIntent(context, str);
         }
@@ -84,7 +84,7 @@ public class ICancelOrderRouterImpl implements ICancelOrderRouter {
         }
         IFlutterRouter iFlutterRouter = ServiceLocator.getDefaultService(IFlutterRouter.class);
         ICancelOrderModuleConfig iCancelOrderModuleConfig = this.moduleConfig;
-        if (iCancelOrderModuleConfig == null || !iCancelOrderModuleConfig.isFlutterCancelEnabled() || iFlutterRouter == null) {
+        if (iCancelOrderModuleConfig == null || !iCancelOrderModuleConfig.isFlutterEnabled() || iFlutterRouter == null) {
             CancelActivity.show(activity, i, str);
             return;
         }

@@ -169,7 +169,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
         // Without module config no sound is played, but the notification or toast below still
         // appears.
         if (orderModuleConfig != null) {
-            builder.setBroadCastShield(orderModuleConfig.getPreOrderCancelSound());
+            builder.setPriority(orderModuleConfig.getDispatchingCancelTtsPriority());
             QcsSoundsPlayerHandler.getInstance().play(builder.build());
         }
 
@@ -310,10 +310,10 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
         builder.addRawResource(R.raw.cancel_order)
                 .addInfo(2, broadCastContent);
 
-        // Sound plays only with module config present. The shield value comes from getCancelSound,
-        // not the pre-order setting.
+        // Sound plays only with module config present. The priority comes from getCancelTtsPriority,
+        // not the dispatching-cancel one.
         if (orderModuleConfig != null) {
-            builder.setBroadCastShield(orderModuleConfig.getCancelSound());
+            builder.setPriority(orderModuleConfig.getCancelTtsPriority());
             QcsSoundsPlayerHandler.getInstance().play(builder.build());
         }
     }
