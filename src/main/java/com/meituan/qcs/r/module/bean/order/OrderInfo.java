@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelLiability;
 import com.meituan.qcs.r.module.bean.order.continuous.ContinuousOrder;
 import com.meituan.qcs.r.module.bean.order.evaluation.EvaluationInfo;
 import com.meituan.qcs.r.module.bean.order.pay.PayInfo;
-import com.meituan.qcs.r.module.bean.order.pay.PriceShow;
+import com.meituan.taxi.android.model.order.PriceShow;
 import com.meituan.qcs.r.module.bean.order.pinorder.PinOrderInfo;
 import com.meituan.qcs.r.module.bean.order.pinorder.PinOrderStatus;
 import com.meituan.robust.ChangeQuickRedirect;
