@@ -429,9 +429,9 @@ public class CarrierLogger {
         // it.
         if (isReady()) {
             CarrierEvent entry = new CarrierEvent();
-            entry.category = category;
-            entry.name = name;
-            entry.content = content;
+            entry.type = category;
+            entry.subType = name;
+            entry.info = content;
             entry.asyncUploadOnly = asyncUploadOnly;
             instance.fillAndSend(entry, instantly, firstUploadOnly);
         }
@@ -490,8 +490,8 @@ public class CarrierLogger {
 
         if (isReady()) {
             CarrierEvent entry = new CarrierEvent();
-            entry.category = CarrierConstants.hitCategory;
-            entry.name = name;
+            entry.type = CarrierConstants.hitCategory;
+            entry.subType = name;
 
             JsonObject json = new JsonObject();
             for (String key : vals.keySet()) {
@@ -501,7 +501,7 @@ public class CarrierLogger {
                 }
             }
 
-            entry.content = json.toString();
+            entry.info = json.toString();
             // The third argument of fillAndSend is firstUploadOnly; the second receives this
             // method's flag.
             instance.fillAndSend(entry, firstUploadOnly, false);
@@ -581,8 +581,8 @@ public class CarrierLogger {
 
         if (isReady()) {
             CarrierEvent entry = new CarrierEvent();
-            entry.category = CarrierConstants.metricCategory;
-            entry.name = name;
+            entry.type = CarrierConstants.metricCategory;
+            entry.subType = name;
 
             JsonObject json = new JsonObject();
             for (String key : vals.keySet()) {
@@ -592,7 +592,7 @@ public class CarrierLogger {
                 }
             }
 
-            entry.content = json.toString();
+            entry.info = json.toString();
             instance.fillAndSend(entry, firstUploadOnly, false);
         }
     }
@@ -604,13 +604,13 @@ public class CarrierLogger {
         }
 
         // sessionId is shared by every event from this instance. eventId is new for each event.
-        event.sessionId = sessionId;
-        event.eventId = UUID.randomUUID().toString();
+        event.session = sessionId;
+        event.tag = UUID.randomUUID().toString();
         event.timestamp = com.meituan.android.time.e.b();
         // environment is set by the constructor before instance becomes visible, so this read does
         // not see null here.
         event.clientSessionId = environment.getSessionId();
-        event.instantly = instantly;
+        event.realtime = instantly;
         event.firstUploadOnly = firstUploadOnly;
 
         // Every category, including hits and metrics, enters through logQueue. This class never

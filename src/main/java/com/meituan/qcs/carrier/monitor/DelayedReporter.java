@@ -82,9 +82,9 @@ public class DelayedReporter {
                 synchronized (this) {
                     if (subject == null) {
                         subject = BehaviorSubject.create();
-                        subject.d(delaySeconds, TimeUnit.SECONDS)
-                                .a(Schedulers.e())
-                                .g(new Action1<Object>() {
+                        subject.debounce(delaySeconds, TimeUnit.SECONDS)
+                                .observeOn(Schedulers.io())
+                                .subscribe(new Action1<Object>() {
                                     @Override
                                     public void call(Object eventValue) {
                                         if (PatchProxy.isSupport(new Object[]{eventValue}, this, changeQuickRedirect,

@@ -158,7 +158,7 @@ public class MonitorController {
             return;
         }
 
-        this.stateSubject.a(Schedulers.d()).b(observer);
+        this.stateSubject.observeOn(Schedulers.computation()).subscribe(observer);
     }
 
     public boolean isEnabled() {

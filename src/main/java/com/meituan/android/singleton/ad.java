@@ -1,0 +1,25 @@
+package com.meituan.android.singleton;
+
+import android.app.Application;
+
+import com.sankuai.meituan.kernel.net.b;
+
+/**
+ * Holds the network-info source that the app registers for its application.
+ */
+public final class ad {
+    private static volatile Application application;
+    private static volatile b netInfo;
+
+    private ad() {
+    }
+
+    public static void a(Application app, b info) {
+        application = app;
+        netInfo = info;
+    }
+
+    public static b a() {
+        return netInfo;
+    }
+}
