@@ -119,15 +119,15 @@ public class Carrier {
             PatchProxy.accessDispatch(new Object[]{event, new Byte((byte) 0), new Byte((byte) 0)}, this, changeQuickRedirect, false, "de953a43eaccaba47fd08bd3797bd032", new Class[]{CarrierEvent.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
-        event.sessionId = sessionId;
+        event.session = sessionId;
         // A fresh id is drawn on every call, so enqueuing the same object twice yields two
         // different ids.
-        event.eventId = UUID.randomUUID().toString();
+        event.tag = UUID.randomUUID().toString();
         event.timestamp = com.meituan.android.time.b.b();
-        event.userId = config.getUserId();
+        event.uid = config.getUserId();
         // The status flags are reset so that an event passed in again starts as not uploaded and
         // not cached.
-        event.uploaded = false;
+        event.flushed = false;
         event.cached = false;
         primaryQueue.add(event);
     }
@@ -164,9 +164,9 @@ public class Carrier {
             PatchProxy.accessDispatch(new Object[]{tag, message, content, new Byte((byte) 0), new Byte((byte) 0)}, null, changeQuickRedirect, true, "266726b478e29d907751c09755255727", new Class[]{String.class, String.class, String.class, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
         } else if (checkInitialized()) {
             CarrierEvent event = new CarrierEvent();
-            event.category = tag;
-            event.name = message;
-            event.content = content;
+            event.type = tag;
+            event.subType = message;
+            event.info = content;
             instance.enqueue(event, false, false);
         }
     }
@@ -195,15 +195,15 @@ public class Carrier {
             PatchProxy.accessDispatch(new Object[]{message, metricMap, new Byte((byte) 0)}, null, changeQuickRedirect, true, "943074d8ce04a1ca0273cd5f3eb2492d", new Class[]{String.class, Map.class, Boolean.TYPE}, Void.TYPE);
         } else if (checkInitialized()) {
             CarrierEvent event = new CarrierEvent();
-            event.category = "carrier_metrics";
-            event.name = message;
+            event.type = "carrier_metrics";
+            event.subType = message;
             JsonObject params = new JsonObject();
             for (String key : metricMap.keySet()) {
                 if (metricMap.get(key) != null) {
                     params.addProperty(key, metricMap.get(key));
                 }
             }
-            event.content = params.toString();
+            event.info = params.toString();
             instance.enqueue(event, false, false);
         }
     }
@@ -217,8 +217,8 @@ public class Carrier {
             PatchProxy.accessDispatch(new Object[]{collectionName, hitMap, new Byte((byte) 0)}, null, changeQuickRedirect, true, "417595be9c8994715a17c596d5ec439d", new Class[]{String.class, Map.class, Boolean.TYPE}, Void.TYPE);
         } else if (checkInitialized()) {
             CarrierEvent event = new CarrierEvent();
-            event.category = "carrier_hits";
-            event.name = collectionName;
+            event.type = "carrier_hits";
+            event.subType = collectionName;
             JsonObject params = new JsonObject();
             for (String key : hitMap.keySet()) {
                 // Null counts are skipped instead of being written as JSON null.
@@ -226,7 +226,7 @@ public class Carrier {
                     params.addProperty(key, hitMap.get(key));
                 }
             }
-            event.content = params.toString();
+            event.info = params.toString();
             instance.enqueue(event, false, false);
         }
     }

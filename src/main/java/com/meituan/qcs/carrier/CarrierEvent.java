@@ -52,10 +52,11 @@ public class CarrierEvent implements Comparable {
 	public boolean flushed;
 
 	public boolean encrypted;
-	// 客户端会话、首次上传、仅异步上传：CarrierLogger 写入
+	// 客户端会话、首次上传、仅异步上传、已缓存：CarrierLogger 与 Carrier 写入
 	public String clientSessionId;
 	public boolean firstUploadOnly;
 	public boolean asyncUploadOnly;
+	public boolean cached;
 
 	public CarrierEvent() { //默认为false
 		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "005d72fc09e92bd768b823fe2b4fa062", 4611686018427387904L)) {
