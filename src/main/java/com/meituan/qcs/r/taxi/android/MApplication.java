@@ -161,7 +161,7 @@ public class MApplication extends AuroraApplication {
                 com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
             }
             OneIdHandler.getInstance(this).registerActivityLifecycleCallback(this, false);
-            com.meituan.qcs.r.android.js.JsEnvironment.prepare();
+            com.meituan.qcs.r.android.js.WebViewGpuCacheCleaner.fixGpuCacheOnArchChange();
         } else {
             com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
         }
@@ -227,11 +227,11 @@ public class MApplication extends AuroraApplication {
         }
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process");
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -246,12 +246,12 @@ public class MApplication extends AuroraApplication {
         onAfterNetworkInit();
         initLogin();
         initYodaAndAop();
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
         initNvNetwork();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -278,29 +278,30 @@ public class MApplication extends AuroraApplication {
         new Handler().postDelayed(this.delayedInitTask, 5000L);
         initSavior();
         disableHiddenApiWarning();
-        com.meituan.qcs.r.android.dev.DevInitializer.init();
+        com.meituan.qcs.r.android.dev.DevInitializer.initDevSettings(this);
+        com.meituan.qcs.r.android.dev.DevInitializer.subscribeConfigChanges();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         com.meituan.qcs.r.android.moduleconfig.flutter.FlutterModuleManager.getInstance().init();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.strategy.StrategyInitializer.init(this);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.strategy.deletebigfile.DeleteBigFileStrategy.getInstance().start(this);
         reportPermissions();
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
         initMmp();
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process_end");
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     /**
@@ -329,13 +330,13 @@ public class MApplication extends AuroraApplication {
         if (isXiaomi || RomUtils.isVivo()) {
             boolean hasBackStart = com.meituan.qcs.r.module.toolkit.BackgroundStartPermission.isGranted(this);
             hashMap.put("has_permission", hasBackStart ? "1" : "0");
-            com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
+            com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
             // 5000 is reported for granted and 5001 for not granted, for both permissions.
             com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/backstart", hasBackStart ? 5000 : 5001);
         }
-        boolean hasOverlay = OverlayPermissionUtils.hasPermission(this);
+        boolean hasOverlay = OverlayPermissionUtils.isOverlayPermissionGranted((Context) this);
         hashMap.put("has_permission", hasOverlay ? "1" : "0");
-        com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
+        com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
         com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/float", !hasOverlay ? 5001 : grantedCode);
     }
 
@@ -355,7 +356,7 @@ public class MApplication extends AuroraApplication {
         // metricsCollector is only set by initCrashReporter, through initMetrics. On paths that
         // skip initMetrics this does nothing, so the call has to stay after initMetrics.
         com.meituan.qcs.r.android.metrics.CrashReportInfo collector = this.metricsCollector;
-        if (collector != null && collector.getCustomInfo() != null) {
+        if (collector != null && collector.getExtraInfo() != null) {
             this.metricsCollector.applyRemoteConfig();
         }
     }
@@ -383,7 +384,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "9f5397772e9ffe45c30360c09d2fbe0f");
             return;
         }
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportBasicInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -412,7 +413,7 @@ public class MApplication extends AuroraApplication {
         }
         initFlutter();
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
@@ -425,11 +426,11 @@ public class MApplication extends AuroraApplication {
         initLogin();
         initYodaAndAop();
         com.meituan.qcs.r.android.carrier.CarrierInitializer.init(this);
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -456,23 +457,23 @@ public class MApplication extends AuroraApplication {
         initOnTopCrashHook();
         initScreenMonitor();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initMmp();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     private void initPrivacy() {
@@ -503,7 +504,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "598828596b5349c95bdda24cfe91e92e");
             return;
         }
-        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.HomepageLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.FlutterMainActivityLifecycleCallbacks());
     }
 
     private void initScreenMonitor() {
@@ -521,7 +522,7 @@ public class MApplication extends AuroraApplication {
         }
         // With Flutter switched off nothing below runs, including the logout listener and the
         // ActivityStack lifecycle callbacks registered at the end.
-        if (!com.meituan.qcs.r.android.smart.SmartSwitch.isFlutterEnabled()) {
+        if (!com.meituan.qcs.r.android.smart.FlutterBridge.isSupported()) {
             return;
         }
         // Read before the Horn observer below is attached, so setPostAsync gets the value saved
@@ -1163,9 +1164,9 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.andorid.order.datasource.OrderDataSource.getInstance().setLocationProvider(() -> loadOrderBean());
     }
 
-    private static com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation loadOrderBean() {
+    private static com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2 loadOrderBean() {
         if (PatchProxy.isSupport(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01", 4611686018427387904L)) {
-            return (com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
+            return (com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
         }
         // The last location is read on every call, not once at registration.
         return com.meituan.qcs.r.android.moduleconfig.ordercenter.LocationConverter.toOrderLocation(com.meituan.qcs.r.location.LocationManager.getInstance().getLastLocation());
@@ -1187,7 +1188,7 @@ public class MApplication extends AuroraApplication {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "5eb61e96423c7ec9ac4a76357b25fbe6")).booleanValue();
                 }
                 // Detection runs only after the agreement has been accepted.
-                return AgreementState.getInstance().isAgreed();
+                return com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch.isAgreed();
             }
 
             @Override
@@ -1247,7 +1248,7 @@ public class MApplication extends AuroraApplication {
                 // Sized for the single entry it holds.
                 Map<String, Object> hashMap = new HashMap<>(1);
                 hashMap.put("result", trusted);
-                com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportEvent(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getCurrentActivity(),
+                com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.clickModel(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(),
                         "b_l5yvfmha", "c_kqegjy1", hashMap);
                 // The metric is 1 for trusted time and 0 otherwise.
                 com.meituan.qcs.carrier.CarrierLogger.logMetric("sntp", "result", trusted ? 1 : 0);
@@ -1371,12 +1372,12 @@ public class MApplication extends AuroraApplication {
                         return;
                     }
                     // Uses the static context, which onCreate set before any init step ran.
-                    com.meituan.qcs.r.android.sound.SoundPlayer.init(MApplication.getAppContext());
+                    com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(MApplication.getAppContext());
                     com.meituan.qcs.carrier.CarrierLogger.logEventDefault("cold_boot", "sound", "init in sub thread");
                 }
             });
         } else {
-            com.meituan.qcs.r.android.sound.SoundPlayer.init(appContext);
+            com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(appContext);
         }
     }
 
@@ -1388,7 +1389,7 @@ public class MApplication extends AuroraApplication {
         ILoginModule loginModule = com.meituan.qcs.magnet.Magnet.getService(ILoginModule.class);
         // Without a registered login module, login init is skipped without logging.
         if (loginModule != null) {
-            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginConfig());
+            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl());
         }
     }
 
@@ -1640,7 +1641,7 @@ public class MApplication extends AuroraApplication {
         try {
             // An IllegalStateException from this registration is ignored so that onCreate carries
             // on.
-            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.RxHook());
+            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.TaskSchedulersHook());
         } catch (IllegalStateException e) {
         }
     }
@@ -1694,20 +1695,20 @@ public class MApplication extends AuroraApplication {
             // The dev environment is mapped across by ordinal, so both enums must declare their
             // environments in the same order.
             iMService.init(this,
-                    new com.meituan.qcs.r.module.im.api.ImConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
+                    new com.meituan.qcs.r.module.im.api.SessionConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
             KNBProxy.getInstance().initialize();
-            iMService.setTrafficListener(new com.meituan.qcs.r.module.im.api.ImTrafficListener() {
+            iMService.setListener(new com.meituan.qcs.r.module.im.api.ImEventSource() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
-                public void onTraffic(com.meituan.qcs.r.module.im.api.ImTrafficListener.Traffic traffic) {
+                public void subscribe(com.meituan.qcs.r.module.im.api.ImEventSource.TimeRange traffic) {
                     if (PatchProxy.isSupport(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818");
                         return;
                     }
                     // IM traffic is recorded under one fixed host name in the same TrafficSampler
                     // that other listeners feed.
-                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.sentBytes, traffic.receivedBytes);
+                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.start, traffic.end);
                 }
             });
         } else {
@@ -1750,8 +1751,8 @@ public class MApplication extends AuroraApplication {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "176ae7370b894210024947d3c05bad20")).booleanValue();
         }
         // Both read and write storage permissions must be granted.
-        return com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        return com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     private void initWebSocket() {
@@ -1759,7 +1760,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "3c89da3d84d8379e489c8a81a94adae0");
             return;
         }
-        com.meituan.qcs.r.android.websocket.WebSocketManager.getInstance().init(this);
+        com.meituan.qcs.r.android.websocket.XChannelManager.getInstance().init(this);
     }
 
     private void initYodaAndAop() {
@@ -2181,9 +2182,9 @@ public class MApplication extends AuroraApplication {
                 // This runs on every config emission, so a later config can stop a monitor that an
                 // earlier one started.
                 if (enabled) {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().start(interval);
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().initialize(interval);
                 } else {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().stop();
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().uninitialize();
                 }
             }
 

@@ -1,15 +1,11 @@
 package com.meituan.qcs.r.module.bean.order;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
- * Why an order's details could not be given. OrderInfo keeps it only for older servers.
+ * Kept only so that the deprecated {@code orderInfoFailMessage} key of the order info still maps;
+ * nothing reads its content.
  */
 public class OrderInfoFailMessage implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    @SerializedName("message")
-    public String message;
 }

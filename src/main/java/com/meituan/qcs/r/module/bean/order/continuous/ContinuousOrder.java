@@ -5,13 +5,18 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The order taken while another is still under way: its id and status.
+ * The order booked to follow the current one (连续单), as the order info and the real-time poll
+ * carry it.
  */
 public class ContinuousOrder implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("orderId")
     public String orderId;
+
+    /**
+     * An {@code OrderStatus} value.
+     */
     @SerializedName("orderStatus")
     public int orderStatus;
 }
