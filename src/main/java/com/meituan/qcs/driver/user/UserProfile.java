@@ -122,6 +122,34 @@ public interface UserProfile {
     /**
      * Fills the profile from a login result. The binding must not be null.
      */
-    void updateMtInfo(@NonNull UserBinding user);
+    void initData(@NonNull UserBinding user, boolean autoLogin);
 
+    // Names that callers use for the members above.
+    default boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    default String getUserId() {
+        return getDriverId();
+    }
+
+    default String getToken() {
+        return getMtToken();
+    }
+
+    default boolean isOnline() {
+        return isWorkStatusOn();
+    }
+
+    default void addUserListener(@NonNull UserListener l) {
+        addLogListener(l);
+    }
+
+    default void addListener(@NonNull UserListener l) {
+        addLogListener(l);
+    }
+
+    default void removeListener(@NonNull UserListener l) {
+        removeLogListener(l);
+    }
 }
