@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +30,7 @@ public class ad {
     private final Uri uri;
     private int placeholderResId;
     private int errorResId;
+    private DiskCacheStrategy diskCacheStrategy;
 
     ad(Picasso picasso, Uri uri) {
         this.picasso = picasso;
@@ -55,6 +60,52 @@ public class ad {
     /** Shrunk name of {@link #into}. */
     public void a(ImageView view) {
         into(view);
+    }
+
+    /**
+     * Shrunk name of the option that the splash sets before a preload; the stand-in has no fade or
+     * memory policy to change, so the request stays as it is.
+     */
+    public ad b() {
+        return this;
+    }
+
+    /** Which pictures the request keeps on disk (shrunk a). */
+    public ad a(DiskCacheStrategy strategy) {
+        diskCacheStrategy = strategy;
+        return this;
+    }
+
+    /**
+     * Fetches the image ahead of its display (shrunk s): into the memory cache and, when the request
+     * keeps pictures on disk, as a PNG into the "picasso-cache" folder of the app's cache
+     * directory, named by the hex hash of the URI.
+     */
+    public void s() {
+        if (uri == null) {
+            return;
+        }
+        final String key = uri.toString();
+        final DiskCacheStrategy strategy = diskCacheStrategy;
+        IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = decode();
+                if (bitmap == null) {
+                    return;
+                }
+                picasso.cache.put(key, bitmap);
+                if (strategy == DiskCacheStrategy.ALL) {
+                    File dir = new File(picasso.context.getCacheDir(), "picasso-cache");
+                    dir.mkdirs();
+                    try (OutputStream out = new FileOutputStream(new File(dir, Integer.toHexString(key.hashCode())))) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } catch (IOException ignored) {
+                        // The picture stays in memory only.
+                    }
+                }
+            }
+        });
     }
 
     public void into(final ImageView view) {

@@ -124,6 +124,11 @@ public interface UserProfile {
      */
     void initData(@NonNull UserBinding user, boolean autoLogin);
 
+    /**
+     * Stores a binding's Mt fields again for a driver already logged in.
+     */
+    void updateMtInfo(@NonNull UserBinding user);
+
     // Names that callers use for the members above.
     default boolean isLoggedIn() {
         return isLogin();

@@ -1,0 +1,40 @@
+package com.meituan.qcs.magnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.qcs.r.android.moduleconfig.config.ConfigHookImpl;
+import com.meituan.qcs.rider.module.config.IConfigHook;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The service locator hands out the implementation that the registry names for the interface its
+ * callers ask for, and nothing for an interface that nobody registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceLocatorTest {
+
+    @Test
+    public void theConfigHookAskedForIsTheAppsImplementation() {
+        Magnet.init(RuntimeEnvironment.getApplication(), error -> {
+            throw new AssertionError(error);
+        });
+
+        IConfigHook hook = ServiceLocator.getDefaultService(IConfigHook.class);
+
+        assertTrue(hook instanceof ConfigHookImpl);
+        assertEquals(-1, hook.getVendorStrategy());
+        assertEquals(1, ServiceLocator.getServices(IConfigHook.class).size());
+    }
+
+    @Test
+    public void anInterfaceThatNobodyRegisteredGetsNothing() {
+        assertNull(ServiceLocator.getDefaultService(Runnable.class));
+        assertTrue(ServiceLocator.getServices(Runnable.class).isEmpty());
+    }
+}
