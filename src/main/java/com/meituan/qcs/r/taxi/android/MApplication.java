@@ -531,7 +531,7 @@ public class MApplication extends AuroraApplication {
         boolean proxyRunnable = PreferenceStore.getDefault().getBoolean("key_enable_proxy_runnable", false);
         FlutterConfigUtils.initConfigInCache(this);
         FlutterConfigUtils.saveCatAppIdAndBuildType(this, String.valueOf(75), true);
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -1010,7 +1010,7 @@ public class MApplication extends AuroraApplication {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setCrashListener((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
-            com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
+            com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -1341,7 +1341,7 @@ public class MApplication extends AuroraApplication {
         }
         Statistics.initStatistics(this, new com.meituan.qcs.rider.android.report.StatisticsEnvironment(), "qcs");
         Statistics.initCatMonitor(75);
-        UuidProvider.observeUuid().a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(Statistics::setUUID);
+        UuidProvider.fetchUuid().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(Statistics::setUUID);
     }
 
     private void initFingerprint() {
@@ -1641,7 +1641,7 @@ public class MApplication extends AuroraApplication {
         try {
             // An IllegalStateException from this registration is ignored so that onCreate carries
             // on.
-            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.TaskSchedulersHook());
+            rx.plugins.RxJavaPlugins.getInstance().registerSchedulersHook(new com.meituan.qcs.r.android.task.TaskSchedulersHook());
         } catch (IllegalStateException e) {
         }
     }
@@ -1651,14 +1651,14 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "daae953a0db968edf62b36a4666d972b");
             return;
         }
-        com.meituan.qcs.r.driverrest.DriverRest driverRest = com.meituan.qcs.r.driverrest.DriverRestManager.get();
-        driverRest.setExecutor(com.meituan.qcs.r.android.task.ThreadPools.scheduledPool);
+        com.meituan.qcs.r.driverrest.DriverRestManager driverRest = com.meituan.qcs.r.driverrest.DriverRestManager.getInstance();
+        driverRest.setScheduler(com.meituan.qcs.r.android.task.ThreadPools.scheduledPool);
         // At startup the channel can only be switched on here. The observer below then follows
         // every config, so a later config can switch it off again.
         if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableWsChannel) {
             driverRest.setEnabled(true);
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2150,7 +2150,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "37aa25b48362fd54dc82678f4856bc08");
             return;
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
