@@ -116,7 +116,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
 
         // This drops every observer added through subscriptions. The stored preferences are then
         // removed, so nothing is left to report on the next launch.
-        subscriptions.a();
+        subscriptions.clear();
         stateMonitor.stop();
         clearCache();
         if(!orderMonitors.values().isEmpty()) {
@@ -144,9 +144,9 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             // one is pending.
             if(delaySeconds > 0){
                 // 延时后再次保存临时数据
-                delaySubscription = Observable.a(delaySeconds * 1000L, TimeUnit.MILLISECONDS)
-                    .d(Schedulers.e())
-                    .b(new Subscriber() {
+                delaySubscription = Observable.timer(delaySeconds * 1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -247,8 +247,8 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         CarrierLogger.logEventDefault(logTag, "uploadKillAppRecord", killInfo.toString());
         Logger2.debug(logTag, "uploadKillAppRecord "+killInfo.toString());
         NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(killInfo)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object response) {
@@ -290,8 +290,8 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         }
         CarrierLogger.logEventDefault(logTag, "uploadEvent", String.valueOf(eventType));
         NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(info)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object response) {

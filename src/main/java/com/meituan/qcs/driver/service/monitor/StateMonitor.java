@@ -128,7 +128,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "8ddf4244d709ed2b2d47c8e2c1f7cf0c", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "8ddf4244d709ed2b2d47c8e2c1f7cf0c");
         }
-        return bridgeState.f();
+        return bridgeState.asObservable();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "82e0abf5900c180d4693d08849ee2a77", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "82e0abf5900c180d4693d08849ee2a77");
         }
-        return netDisconnected.f();
+        return netDisconnected.asObservable();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "35ba382b310e3e2cee017ab73fbac921", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "35ba382b310e3e2cee017ab73fbac921");
         }
-        return fastNetwork.f();
+        return fastNetwork.asObservable();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "22c25f8e4f88bb72fe58fc9e0afe9ac2", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "22c25f8e4f88bb72fe58fc9e0afe9ac2");
         }
-        return loginState.f();
+        return loginState.asObservable();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "839afd193ba1d8910e79ef0492a6e1a0", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "839afd193ba1d8910e79ef0492a6e1a0");
         }
-        return PackagesPreparedTask.f();
+        return PackagesPreparedTask.asObservable();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "8137ecf074d455ca1082c2a9aa934f77", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "8137ecf074d455ca1082c2a9aa934f77");
         }
-        return ServiceReadyTask.f();
+        return ServiceReadyTask.asObservable();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "f4cef2108a46a4bf753d7f439b8f43ac", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "f4cef2108a46a4bf753d7f439b8f43ac");
         }
-        return locationPair.f();
+        return locationPair.asObservable();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "aa9b9fe58751a0ca595bc46937a5abdf", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "aa9b9fe58751a0ca595bc46937a5abdf");
         }
-        return locationPairs.f();
+        return locationPairs.asObservable();
     }
 
     /**

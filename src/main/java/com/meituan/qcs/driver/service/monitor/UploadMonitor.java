@@ -64,17 +64,17 @@ public class UploadMonitor {
             return;
         }
 
-        subscriptions.a(dataSource.observeAppForeground().g(this::onBackgroundStateChanged));
-        subscriptions.a(dataSource.observeLocationReady().g(this::onNetErrStateChanged));
-        subscriptions.a(dataSource.observeNetworkConnected().g(this::onWsErrStateChanged));
-        subscriptions.a(dataSource.observeServiceRunning().g(this::onLocServiceDestroyStateChanged));
-        subscriptions.a(dataSource.uploadEnabledSubject().f().g(this::onGpsStateChanged));
-        subscriptions.a(dataSource.uploadStateSubject().f().g(this::onVdrStateChanged));
-        subscriptions.a(dataSource.locationUploadSubject().f().g(this::onNonNavStateChanged));
-        subscriptions.a(dataSource.observePowerSaving().g(this::onLogoutStateChanged));
+        subscriptions.add(dataSource.observeAppForeground().subscribe(this::onBackgroundStateChanged));
+        subscriptions.add(dataSource.observeLocationReady().subscribe(this::onNetErrStateChanged));
+        subscriptions.add(dataSource.observeNetworkConnected().subscribe(this::onWsErrStateChanged));
+        subscriptions.add(dataSource.observeServiceRunning().subscribe(this::onLocServiceDestroyStateChanged));
+        subscriptions.add(dataSource.uploadEnabledSubject().asObservable().subscribe(this::onGpsStateChanged));
+        subscriptions.add(dataSource.uploadStateSubject().asObservable().subscribe(this::onVdrStateChanged));
+        subscriptions.add(dataSource.locationUploadSubject().asObservable().subscribe(this::onNonNavStateChanged));
+        subscriptions.add(dataSource.observePowerSaving().subscribe(this::onLogoutStateChanged));
 
-        subscriptions.a(dataSource.observeLocationPairs().g(this::uploadRecords));
-        subscriptions.a(dataSource.observeLocationPair().g(this::addPendingRecord));
+        subscriptions.add(dataSource.observeLocationPairs().subscribe(this::uploadRecords));
+        subscriptions.add(dataSource.observeLocationPair().subscribe(this::addPendingRecord));
     }
 
     private void onBackgroundStateChanged(Boolean value) {
@@ -209,7 +209,7 @@ public class UploadMonitor {
             // schedule the last-status callback.
             final boolean compiledFlag = orderStatus >= OrderStatus.CHECKING_BILL.getValue();
             mCurrentMonitor = new LocFlowInfo(orderId, orderStatus, ServerClock.currentTimeMillis(), compiledFlag ? "afterOrderFinish10min" : "stateChange");
-            subscriptions.a();
+            subscriptions.clear();
             subscribeToSources();
             if (compiledFlag) {
                 scheduleLastStatusTimer();
@@ -219,10 +219,10 @@ public class UploadMonitor {
 
     private void scheduleLastStatusTimer() {
         Logger2.debug(TAG, "startLastStatusTimer");
-        subscriptions.a(
-                Observable.b(10L, TimeUnit.MINUTES).d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<Long>() {
+        subscriptions.add(
+                Observable.timer(10L, TimeUnit.MINUTES).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Long>() {
                             @Override
                             public void onCompleted() {
                                 if (mCurrentMonitor == null) {
@@ -270,7 +270,7 @@ public class UploadMonitor {
         // destroy.
         CarrierLogger.logEventDefault(TAG, "destroy", mCurrentMonitor.getOrderId());
         Logger2.debug(TAG, "destroy: " + mCurrentMonitor.getOrderId());
-        subscriptions.a();
+        subscriptions.clear();
         if (mMonitorDestroyListener != null) {
             mMonitorDestroyListener.onMonitorDestroy(mCurrentMonitor.getOrderId());
         }

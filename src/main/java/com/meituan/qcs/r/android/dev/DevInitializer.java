@@ -116,7 +116,7 @@ public class DevInitializer {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c");
         } else if (DevManager.getInstance().isInitialized()) {
-            HornConfigManager2.getInstance().observeConfig().b(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
+            HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

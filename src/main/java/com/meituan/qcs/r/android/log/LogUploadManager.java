@@ -64,7 +64,7 @@ public class LogUploadManager {
             }
         });
 
-        HornConfigManager2.getInstance().observeConfig().b(new Subscriber() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

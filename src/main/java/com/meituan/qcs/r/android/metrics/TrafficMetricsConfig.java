@@ -163,7 +163,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
         applyNativeHookConfigValue();
         applyTraceConfigValue();
         // Re-read the switches whenever a new config arrives.
-        HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override

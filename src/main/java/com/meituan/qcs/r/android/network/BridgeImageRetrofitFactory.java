@@ -129,6 +129,6 @@ public class BridgeImageRetrofitFactory extends BaseRetrofitFactory {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d985a76cdc0ec23af110b690648a9692", 4611686018427387904L)) {
             return (CallAdapter.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d985a76cdc0ec23af110b690648a9692");
         }
-        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.e());
+        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 }

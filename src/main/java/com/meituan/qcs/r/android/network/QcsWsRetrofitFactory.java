@@ -96,6 +96,6 @@ public class QcsWsRetrofitFactory extends BaseRetrofitFactory {
             return (CallAdapter.Factory) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ad39648d1b55fff09795646631b65798");
         }
 
-        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.e());
+        return RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 }

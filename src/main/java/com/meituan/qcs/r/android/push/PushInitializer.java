@@ -376,7 +376,7 @@ public class PushInitializer {
             return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e449401d28d47b9fe09f70fe7e4eb542")).booleanValue();
         }
         this.uniqueKeyEnabled = PreferenceStore.getDefault().getBoolean("pushUniqueKey", true);
-        HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber<GlobalConfig>() { // from class: com.meituan.qcs.r.android.push.PushInitializer.7
+        HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber<GlobalConfig>() { // from class: com.meituan.qcs.r.android.push.PushInitializer.7
             public static ChangeQuickRedirect quickRedirect;
 
             @Override

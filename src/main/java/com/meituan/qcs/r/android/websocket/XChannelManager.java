@@ -197,7 +197,7 @@ public class XChannelManager implements PublishCallback {
         // the subscription below.
         applyConfig(HornConfigManager2.getInstance().getHornConfig());
 
-        HornConfigManager2.getInstance().observeConfig().b(new Subscriber<GlobalConfig>() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Completion and errors of the config stream are ignored, so the last applied state

@@ -45,9 +45,9 @@ public class CancelOrderData extends PluginData {
         // only a trace is logged.
         if (cancelOrderService != null) {
             cancelOrderService.getCancelNotices()
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<OrderCancelNotice>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<OrderCancelNotice>() {
                         public static ChangeQuickRedirect changeRedirect;
 
                         @Override

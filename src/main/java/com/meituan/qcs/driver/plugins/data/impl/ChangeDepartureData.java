@@ -42,9 +42,9 @@ public class ChangeDepartureData extends PluginData {
         }
         data = new HashMap<>();
         ChangeDepartureHandler.getDepartureChanges()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<DepartureChange>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DepartureChange>() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override

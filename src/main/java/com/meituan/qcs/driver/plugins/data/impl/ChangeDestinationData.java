@@ -41,9 +41,9 @@ public class ChangeDestinationData extends PluginData {
         data = new HashMap<>();
         init();
         ChangeDestinationHandler.getDestinationChanges()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Map<String, Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Map<String, Object>>() {
                     public static ChangeQuickRedirect changeRedirect;
 
                     @Override

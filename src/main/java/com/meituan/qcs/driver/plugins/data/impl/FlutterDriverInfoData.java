@@ -45,7 +45,7 @@ public class FlutterDriverInfoData extends PluginData {
             if (homePageService != null) {
                 // Completion and errors are ignored; after either, no further driver info reaches
                 // the receiver.
-                homePageService.observeDriverInfo().d(rx.schedulers.c_2.e()).a(rx.android.schedulers.a.a()).b(new rx.Subscriber() {
+                homePageService.observeDriverInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

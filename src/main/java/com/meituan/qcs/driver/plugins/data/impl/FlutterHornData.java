@@ -38,7 +38,7 @@ public class FlutterHornData extends PluginData {
 
             // Completion and errors are ignored; afterwards only the last value sent remains on
             // the receiving side.
-            HornConfigManager2.getInstance().observeConfig().a(rx.android.schedulers.a.a()).b(new rx.Subscriber() {
+            HornConfigManager2.getInstance().observeConfig().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -39,10 +39,10 @@ public class NewOrderData extends PluginData {
         // Without the service only a trace is written, no subscription is made and nothing is ever
         // sent.
         if (null != pushService) {
-            pushService.observeAcceptableOrders().s()
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<AcceptableOrder>() {
+            pushService.observeAcceptableOrders().onBackpressureBuffer()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AcceptableOrder>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Completion and errors are swallowed. After either, no more orders arrive

@@ -38,9 +38,9 @@ public class UnderwayOrderIdData extends PluginData {
         // Without the service only a trace is written and the map stays empty.
         if (null != homePageService) {
             homePageService.observeDriverStatus()
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<DriverStatus>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DriverStatus>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Completion and errors are ignored, so updates stop silently after

@@ -74,7 +74,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
     public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // The stream emits the info unchanged. The cache update is posted as a side effect, so it
         // may run after subscribers have already received the value.
-        return dataSource.getOrderInfo2(orderId, locationInfo).n(new Func1<OrderInfo, Observable<OrderInfo>>() {
+        return dataSource.getOrderInfo2(orderId, locationInfo).flatMap(new Func1<OrderInfo, Observable<OrderInfo>>() {
             @Override
             public Observable<OrderInfo> call(final OrderInfo info) {
                 // Only an info with a non-empty id and a positive status is cached. A null info,
@@ -88,7 +88,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
                     });
 
                 }
-                return Observable.a(info);
+                return Observable.just(info);
             }
         });
     }

@@ -53,7 +53,7 @@ public class S3TrafficSummaryCollector extends j {
                 }
             }
         };
-        HornConfigManager2.getInstance().observeConfig().b(observer);
+        HornConfigManager2.getInstance().observeConfig().subscribe(observer);
     }
 
     @Override

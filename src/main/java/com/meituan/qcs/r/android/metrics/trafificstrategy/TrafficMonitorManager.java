@@ -125,7 +125,7 @@ public class TrafficMonitorManager {
         // init() reads enabled straight after this subscribe. A config delivered later still
         // updates the threshold used by collectTraffic(). Enabling or disabling only takes effect
         // on a later init(), because collectTraffic() never checks enabled.
-        HornConfigManager2.getInstance().observeConfig().b(new Subscriber() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

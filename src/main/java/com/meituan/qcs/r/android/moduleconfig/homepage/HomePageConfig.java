@@ -72,7 +72,7 @@ public class HomePageConfig {
         this.configSubject.onNext(this.serverConfig);
         this.channelConfig = createChannelConfig();
         // Re-emit the user state whenever the remote config changes.
-        RemoteConfigFetcher.getInstance().getConfigObservable().b(new Subscriber<DriverConfig>() {
+        RemoteConfigFetcher.getInstance().getConfigObservable().subscribe(new Subscriber<DriverConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

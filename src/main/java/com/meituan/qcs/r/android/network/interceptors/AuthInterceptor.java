@@ -99,7 +99,7 @@ public class AuthInterceptor implements Interceptor {
                 AuthInterceptor.this.postFailOverUrls.addAll(failOverWhiteList);
             }
         };
-        HornConfigManager2.getInstance().observeConfig().b(configSubscriber);
+        HornConfigManager2.getInstance().observeConfig().subscribe(configSubscriber);
     }
 
     @Override

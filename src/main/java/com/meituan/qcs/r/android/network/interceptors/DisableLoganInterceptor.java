@@ -80,7 +80,7 @@ public class DisableLoganInterceptor implements RxInterceptor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f700bad770db875105a93593fffc0c6f");
             return;
         }
-        HornConfigManager2.getInstance().observeConfig().g(config -> {
+        HornConfigManager2.getInstance().observeConfig().subscribe(config -> {
             updateDisabledUrls(config);
         });
     }

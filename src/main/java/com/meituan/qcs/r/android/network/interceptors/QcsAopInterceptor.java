@@ -32,7 +32,7 @@ public class QcsAopInterceptor implements Interceptor {
         } else {
             aopInterceptor = AopHolder.getInstance().createInterceptor(false);
         }
-        HornConfigManager2.getInstance().observeConfig().g(this::updateAopInterceptor);
+        HornConfigManager2.getInstance().observeConfig().subscribe(this::updateAopInterceptor);
     }
 
     private void updateAopInterceptor(GlobalConfig config) {

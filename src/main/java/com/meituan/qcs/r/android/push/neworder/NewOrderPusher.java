@@ -26,7 +26,7 @@ public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
     private static PublishSubject<AcceptableOrder> orderSubject;
 
     static {
-        orderSubject = PublishSubject.I();
+        orderSubject = PublishSubject.create();
     }
 
     @Override
@@ -68,6 +68,6 @@ public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
-        return orderSubject.f();
+        return orderSubject.asObservable();
     }
 }

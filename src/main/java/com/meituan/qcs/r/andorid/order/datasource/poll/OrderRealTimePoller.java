@@ -131,8 +131,8 @@ public class OrderRealTimePoller {
         }
         Logger2.trace(TAG, "start, orderId:" + orderId);
         Logger2.trace(TAG, "start, preOrderId:" + OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE));
-        subscription = Observable.a((long) initialDelaySeconds, (long) pollIntervalSeconds, TimeUnit.SECONDS)
-                .n(new Func1<Long, Observable<RealtimeOrderInfo>>() {
+        subscription = Observable.interval((long) initialDelaySeconds, (long) pollIntervalSeconds, TimeUnit.SECONDS)
+                .flatMap(new Func1<Long, Observable<RealtimeOrderInfo>>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -151,8 +151,8 @@ public class OrderRealTimePoller {
                         param.maxCount = sequenceNo.get();
                         param.cityId = OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE);
                         return OrderDataSourceProxy.getInstance().getRealtimeOrder(orderId, param)
-                                .q(pollIntervalSeconds, TimeUnit.SECONDS)
-                                .s(
+                                .timeout(pollIntervalSeconds, TimeUnit.SECONDS)
+                                .onErrorResumeNext(
                                         new Func1<Throwable, Observable<? extends RealtimeOrderInfo>>() {
                                             public static ChangeQuickRedirect patchRedirect;
 
@@ -165,12 +165,12 @@ public class OrderRealTimePoller {
                                                 // single null item, so a network error reaches the
                                                 // listener as null instead of ending polling.
                                                 Logger2.trace(TAG, "network error: " + throwable.getMessage());
-                                                return Observable.a((RealtimeOrderInfo) null);
+                                                return Observable.just((RealtimeOrderInfo) null);
                                             }
                                         });
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -44,7 +44,7 @@ public class RemoteOrderDataSource implements OrderDataSource2 {
     public rx.Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
         // Only this call applies the extra d(...) step to the stream; every other method returns
         // the API stream unchanged.
-        return apiClient.create2(IGOrderAPI.class).passengerBoardingCar(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString()).d(rx.schedulers.c_2.e());
+        return apiClient.create2(IGOrderAPI.class).passengerBoardingCar(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString()).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override

@@ -147,9 +147,9 @@ public class AcceptOrderRequest implements DispatchEvent{
         // after an error, the order counts as acceptable.
         AtomicBoolean result = new AtomicBoolean(true);
         OrderDataSourceProxy.getInstance().fetchOrderInfo(orderId)
-                .d(rx.schedulers.c_2.a())
-                .a(rx.schedulers.c_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -208,9 +208,9 @@ public class AcceptOrderRequest implements DispatchEvent{
         // Starts false. With no response, an error, or a null result, the order is not shown.
         AtomicBoolean result = new AtomicBoolean(false);
         OrderDataSourceProxy.getInstance().fetchNewOrder(orderId, dispatchId)
-                .d(rx.schedulers.c_2.a())
-                .a(rx.schedulers.c_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -265,10 +265,10 @@ public class AcceptOrderRequest implements DispatchEvent{
         // last known location is sent as the driver position.
         OrderDataSourceProxy.getInstance().fetchEstimate(order.orderId, order.distance, order.orderDistance,
                 location.getLatitude(), location.getLongitude())
-                .d(rx.schedulers.c_2.a())
-                .a(rx.schedulers.c_2.a())
-                .q(seconds, TimeUnit.SECONDS)
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .timeout(seconds, TimeUnit.SECONDS)
+                .subscribe(new Subscriber() {
 
                     public static ChangeQuickRedirect patchRedirect;
 
