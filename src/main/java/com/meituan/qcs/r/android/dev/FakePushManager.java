@@ -57,9 +57,10 @@ public class FakePushManager implements IFakePushFacade {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "67fdf738e6b29eefed9467c736ae3926", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "67fdf738e6b29eefed9467c736ae3926");
         } else {
-            // The payload goes to PushClientDelegate with a null PushClient. Listeners here are
-            // reached only through dispatchFakePush.
+            // The payload goes to PushClientDelegate with a null PushClient, then to the
+            // listeners here.
             PushClientDelegate.getInstance().dispatchMessage((PushClient) null, str);
+            dispatchFakePush(str);
         }
     }
 

@@ -67,7 +67,7 @@ public class DebugKitHandler implements c_2<Object> {
         if (fakePushFacade != null && args != null && args.get("params") != null) {
         // "params" must hold a Map; any other type throws ClassCastException here.
         Map map = (Map) args.get("params");
-        fakePushFacade.sendPush(new Gson().toJson(map));
+        fakePushFacade.sendFakePush(new Gson().toJson(map));
         Logger2.debug(LOG_TAG, "push msg: " + new Gson().toJson(map));
         }
         result.a(true);

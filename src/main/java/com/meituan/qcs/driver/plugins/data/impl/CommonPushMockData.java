@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
-import com.meituan.qcs.r.module.dev.api.MockPushListener;
+import com.meituan.qcs.r.module.dev.api.FakePushListener;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
@@ -64,11 +64,11 @@ public class CommonPushMockData extends PluginData {
             throw new IllegalStateException("empty IFakePushFacade");
         }
         Logger2.trace(flutterTag, "addPushListener");
-        fakePushFacade.addPushListener(new MockPushListener() {
+        fakePushFacade.addListener(new FakePushListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onMockPush(String msg) {
+            public void onFakePush(String msg) {
                 if (PatchProxy.isSupport(new Object[]{msg}, this, changeRedirect, false, "18a1dd1632d1f0bddbe275e3624c7849", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeRedirect, false, "18a1dd1632d1f0bddbe275e3624c7849");
                     return;
