@@ -10,7 +10,7 @@ import com.meituan.qcs.r.module.dev.ui.DevActivity;
 public class DevRouterImpl implements IDevRouter {
     @NonNull
     @Override
-    public Intent createDevIntent(@NonNull Context context) {
+    public Intent getDebugHomeIntent(@NonNull Context context) {
         // No flags are added, so a non-Activity context must add FLAG_ACTIVITY_NEW_TASK before
         // starting it.
         return new Intent(context, DevActivity.class);

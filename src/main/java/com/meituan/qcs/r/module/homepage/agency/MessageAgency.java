@@ -7,7 +7,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.homepage.api.listener.MessageTypesListener;
 import com.meituan.qcs.r.module.homepage.flavor.HomePageUrls;
-import com.meituan.qcs.r.module.homepage.room.data.delegate.MessageDelStateDelegate;
+import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
 import com.meituan.qcs.r.module.homepage.room.delegate.MessageDelStateDelegateImpl;
 import com.meituan.qcs.r.module.homepage.room.entry.MessageDelEntry;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -39,7 +39,7 @@ public class MessageAgency {
      */
     public static ChangeQuickRedirect patchRedirect;
     private static final String TAG = "WorkBenchMsgAgency";
-    private MessageDelStateDelegate messageStore;
+    private DaoContracts.MessageDelDao messageStore;
     private CompositeSubscription subscriptions;
     private List<String> messageTypes;
 

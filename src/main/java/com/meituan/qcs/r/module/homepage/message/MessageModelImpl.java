@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
 import com.meituan.qcs.r.module.homepage.model.Message2;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
-import com.meituan.qcs.r.module.homepage.room.DaoContracts;
+import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
 import com.meituan.qcs.r.module.homepage.room.delegate.MessageDelStateDelegateImpl;
 import com.meituan.qcs.r.module.homepage.room.entry.MessageDelEntry;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.r.module.dev.OrderInfoKeys;
+import com.meituan.qcs.r.module.dev.DevKeys.OrderInfoKeys;
 
 import org.json.JSONException;
 import org.json.JSONObject;

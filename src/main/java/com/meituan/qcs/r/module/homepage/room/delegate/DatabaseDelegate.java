@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.homepage.room.QcsDatabaseHolder;
-import com.meituan.qcs.r.module.homepage.room.DatabaseProvider;
+import com.meituan.qcs.r.module.homepage.room.RoomConstants.DatabaseProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.r.module.homepage.room.api.delegate.MessageDelStateDelegate;
+import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
 import com.meituan.qcs.r.module.homepage.room.entry.MessageDelEntry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Each method quietly does nothing, or returns an empty list, when the database is missing.
  */
-public class MessageDelStateDelegateImpl extends DatabaseDelegate implements MessageDelStateDelegate {
+public class MessageDelStateDelegateImpl extends DatabaseDelegate implements DaoContracts.MessageDelDao {
 
     private static final String LOG_TAG = "MessageDelStateDelegateImpl";
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void insert(@NonNull MessageDelEntry... messageDelEntries) {
+    public void deleteEntries(@NonNull MessageDelEntry... messageDelEntries) {
         if (PatchProxy.isSupport(new Object[]{messageDelEntries}, this, changeQuickRedirect, false,
             "e1f813861b1df6328682e54256face6c",
             4611686018427387904L)) {
