@@ -223,6 +223,6 @@ public class NetworkServiceSingleton implements NetworkApi {
         // subscribed more than once. ResponseBodyOnSubscribe turns unsuccessful responses into
         // HttpException.
         CallOnSubscribe<R> subscribe = new CallOnSubscribe<>(call);
-        return Observable.a(new ResponseBodyOnSubscribe<>(subscribe));
+        return Observable.create(new ResponseBodyOnSubscribe<>(subscribe));
     }
 }

@@ -130,7 +130,7 @@ public class CallOnSubscribe<T> implements Observable.OnSubscribe<Response<T>> {
                     subscriber.onCompleted();
                 }
             } catch (Throwable t) {
-                rx.exceptions.a.b(t);
+                rx.exceptions.Exceptions.throwIfFatal(t);
                 // Errors after cancellation are dropped rather than delivered.
                 if (!call.isCanceled()) {
                     subscriber.onError(t);

@@ -53,7 +53,7 @@ public abstract class ApiCallback<T> extends Subscriber<T> {
         }
         // Only errors that follow a delivered value are logged.
         if (this.responsed) {
-            Logger2.e("api", "", th);
+            Logger2.error("api", "", th);
         }
     }
 

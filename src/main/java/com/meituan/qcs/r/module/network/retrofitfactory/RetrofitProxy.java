@@ -77,13 +77,13 @@ public class RetrofitProxy {
             // wrapped, and anything else is returned unchanged.
             if (webobj instanceof rx.Observable) {
                 return ((rx.Observable) webobj)
-                        .b(new Action0() {
+                        .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 checkQueue(method);
                             }
                         })
-                        .s(new Func1<Throwable, rx.Observable<?>>() {
+                        .onErrorResumeNext(new Func1<Throwable, rx.Observable<?>>() {
 
                             @Override
                             public rx.Observable<?> call(Throwable throwable) {
@@ -96,9 +96,9 @@ public class RetrofitProxy {
                                 // by that ApiException, so subscribers see its code and msg. All
                                 // other errors pass through unchanged.
                                 if (throwable instanceof ConversionException && throwable.getCause() instanceof ApiException) {
-                                    return rx.Observable.a(throwable.getCause());
+                                    return rx.Observable.error(throwable.getCause());
                                 }
-                                return rx.Observable.a(throwable);
+                                return rx.Observable.error(throwable);
                             }
                         });
             } else if (webobj instanceof Call) {
