@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
-import com.meituan.qcs.r.module.config.util.FormatTypeAdapter;
+import com.meituan.qcs.rider.module.toolkit.jsonconvert.FormatTypeAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
