@@ -40,7 +40,7 @@ public class LocationManager2 implements LocationFilter {
 	}
 
 	@Override
-	public QcsLocation onLocationChanged(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+	public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
 		lastLocation = location;
 		return location;
 	}

@@ -33,7 +33,7 @@ public class LocationUploadInterceptor implements LocationFilter {
   }
 
   @Override
-  public QcsLocation intercept(
+  public QcsLocation apply(
       @NonNull QcsLocation location, @NonNull LocationRequest2 locationRequest) {
     Object[] args = {location, locationRequest};
     if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ea19b433e2831de1585fa79343ae9e78", 4611686018427387904L)) {

@@ -134,7 +134,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
      * difference.
      */
     @Override
-    public QcsLocation onLocation(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
         recordLocation(location);
         return location;
     }

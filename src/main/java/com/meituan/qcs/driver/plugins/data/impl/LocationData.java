@@ -43,7 +43,7 @@ public class LocationData extends PluginData implements LocationFilter {
     }
 
     @Override
-    public QcsLocation onLocationChanged(@NonNull QcsLocation location, @NonNull LocationRequest2 locationRequest2) {
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 locationRequest2) {
         if (PatchProxy.isSupport(new Object[]{location, locationRequest2}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a", 4611686018427387904L)) {
             return (QcsLocation) PatchProxy.accessDispatch(new Object[]{location, locationRequest2}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a");
         } else {
