@@ -161,7 +161,7 @@ public class MApplication extends AuroraApplication {
                 com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
             }
             OneIdHandler.getInstance(this).registerActivityLifecycleCallback(this, false);
-            com.meituan.qcs.r.android.js.JsEnvironment.prepare();
+            com.meituan.qcs.r.android.js.WebViewGpuCacheCleaner.fixGpuCacheOnArchChange();
         } else {
             com.meituan.qcs.r.android.hotfix.PatchManager.getInstance().init(this);
         }
@@ -227,11 +227,11 @@ public class MApplication extends AuroraApplication {
         }
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process");
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -246,12 +246,12 @@ public class MApplication extends AuroraApplication {
         onAfterNetworkInit();
         initLogin();
         initYodaAndAop();
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
         initNvNetwork();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -278,29 +278,30 @@ public class MApplication extends AuroraApplication {
         new Handler().postDelayed(this.delayedInitTask, 5000L);
         initSavior();
         disableHiddenApiWarning();
-        com.meituan.qcs.r.android.dev.DevInitializer.init();
+        com.meituan.qcs.r.android.dev.DevInitializer.initDevSettings(this);
+        com.meituan.qcs.r.android.dev.DevInitializer.subscribeConfigChanges();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         com.meituan.qcs.r.android.moduleconfig.flutter.FlutterModuleManager.getInstance().init();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.strategy.StrategyInitializer.init(this);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.strategy.deletebigfile.DeleteBigFileStrategy.getInstance().start(this);
         reportPermissions();
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
         initMmp();
         com.meituan.metrics.Metrics.getInstance().mark("app_create_init_main_process_end");
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     /**
@@ -329,13 +330,13 @@ public class MApplication extends AuroraApplication {
         if (isXiaomi || RomUtils.isVivo()) {
             boolean hasBackStart = com.meituan.qcs.r.module.toolkit.BackgroundStartPermission.isGranted(this);
             hashMap.put("has_permission", hasBackStart ? "1" : "0");
-            com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
+            com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
             // 5000 is reported for granted and 5001 for not granted, for both permissions.
             com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/backstart", hasBackStart ? 5000 : 5001);
         }
-        boolean hasOverlay = OverlayPermissionUtils.hasPermission(this);
+        boolean hasOverlay = OverlayPermissionUtils.isOverlayPermissionGranted((Context) this);
         hashMap.put("has_permission", hasOverlay ? "1" : "0");
-        com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportView((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
+        com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
         com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/float", !hasOverlay ? 5001 : grantedCode);
     }
 
@@ -355,7 +356,7 @@ public class MApplication extends AuroraApplication {
         // metricsCollector is only set by initCrashReporter, through initMetrics. On paths that
         // skip initMetrics this does nothing, so the call has to stay after initMetrics.
         com.meituan.qcs.r.android.metrics.CrashReportInfo collector = this.metricsCollector;
-        if (collector != null && collector.getCustomInfo() != null) {
+        if (collector != null && collector.getExtraInfo() != null) {
             this.metricsCollector.applyRemoteConfig();
         }
     }
@@ -383,7 +384,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "9f5397772e9ffe45c30360c09d2fbe0f");
             return;
         }
-        com.meituan.qcs.r.android.crash.CrashInitializer.init();
+        com.meituan.qcs.r.android.crash.DelegateInstaller.installDelegate();
         com.meituan.qcs.magnet.Magnet.init(this, throwable -> reportBasicInitError(throwable));
         registerActivityLifecycleCallbacks(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance());
         registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.sound.SoundLifecycleCallbacks());
@@ -412,7 +413,7 @@ public class MApplication extends AuroraApplication {
         }
         initFlutter();
         onBeforeLauncherInit();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().init(this);
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().init(this);
         initJarvis();
         initMetrics();
         initPrivacy();
@@ -425,11 +426,11 @@ public class MApplication extends AuroraApplication {
         initLogin();
         initYodaAndAop();
         com.meituan.qcs.r.android.carrier.CarrierInitializer.init(this);
-        com.meituan.qcs.r.android.horn.HornSubscriber.init(this);
+        com.meituan.qcs.r.android.horn.DriverListenerInitiator.init(this);
         initTrustedTime();
         initFingerprint();
         initPicasso();
-        com.meituan.qcs.r.android.horn.HornPreloader.init(this);
+        com.meituan.qcs.r.android.horn.ConfigInitiator.init(this);
         com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initStatistics();
         initSniffer();
@@ -456,23 +457,23 @@ public class MApplication extends AuroraApplication {
         initOnTopCrashHook();
         initScreenMonitor();
         com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
-        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.init();
+        com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
-        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowManager.getInstance()
-                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupConfig());
-        com.meituan.qcs.r.android.module.net.state.NetStateMonitor.getInstance().init(this);
-        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficStrategyManager.getInstance().init(appContext);
+        com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController.getInstance()
+                .init(this, new com.meituan.qcs.r.android.moduleconfig.popup.PopupWindowConfigImpl());
+        com.meituan.qcs.r.android.module.net.state.NetStateManager.getInstance().registerReceiver(this);
+        com.meituan.qcs.r.android.metrics.trafificstrategy.TrafficMonitorManager.getInstance().init(appContext);
         onAfterTrafficStrategyInit();
         initSsd();
-        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getInstance().onInitFinished();
+        com.meituan.qcs.r.android.auroralancher.AuroraLauncher.getCurrentInstance().stopWatchDog();
         initLocMonitor();
         initMmp();
         initBadge();
         onAfterBadgeInit();
         initBatteryDelayed();
-        com.meituan.qcs.r.android.network.NetworkInitor.afterInit();
+        com.meituan.qcs.r.android.network.NetworkInitor.configureLogan();
     }
 
     private void initPrivacy() {
@@ -503,7 +504,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "598828596b5349c95bdda24cfe91e92e");
             return;
         }
-        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.HomepageLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new com.meituan.qcs.r.android.moduleconfig.homepage.FlutterMainActivityLifecycleCallbacks());
     }
 
     private void initScreenMonitor() {
@@ -521,7 +522,7 @@ public class MApplication extends AuroraApplication {
         }
         // With Flutter switched off nothing below runs, including the logout listener and the
         // ActivityStack lifecycle callbacks registered at the end.
-        if (!com.meituan.qcs.r.android.smart.SmartSwitch.isFlutterEnabled()) {
+        if (!com.meituan.qcs.r.android.smart.FlutterBridge.isSupported()) {
             return;
         }
         // Read before the Horn observer below is attached, so setPostAsync gets the value saved
@@ -530,7 +531,7 @@ public class MApplication extends AuroraApplication {
         boolean proxyRunnable = PreferenceStore.getDefault().getBoolean("key_enable_proxy_runnable", false);
         FlutterConfigUtils.initConfigInCache(this);
         FlutterConfigUtils.saveCatAppIdAndBuildType(this, String.valueOf(75), true);
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -604,7 +605,7 @@ public class MApplication extends AuroraApplication {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532", 4611686018427387904L)) {
                     return (List) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532");
                 }
-                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().loadingFlutterPage;
+                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().loadingFlutterPage;
                 // Null from the Horn config is replaced by an empty list to honour @NonNull.
                 return list == null ? new ArrayList<>() : list;
             }
@@ -774,7 +775,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "6a8db979f4122d7b5eaab7d90313b9d4");
             return;
         }
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
             // The switch defaults to false, which keeps xVoice init on the main thread.
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initVoiceInSubThread());
         } else {
@@ -921,7 +922,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps Alita init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSSDInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSSDInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initSsdInSubThread());
         } else {
             initSsdBody();
@@ -1005,11 +1006,11 @@ public class MApplication extends AuroraApplication {
         }
         // enableHookHandler is read only once. A later config that turns it on has no effect until
         // the next start.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableHookHandler) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableHookHandler) {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setCrashListener((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
-            com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
+            com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
@@ -1058,7 +1059,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // Screenshot feedback is on unless the switch explicitly turns it off.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("enableScreenShotEvent", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableScreenShotEvent", true)) {
             com.meituan.qcs.r.android.module.feedback.screenshot.ScreenshotFeedbackManager.getInstance()
                     .init(this, new com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback() {
                 public static ChangeQuickRedirect changeRedirect;
@@ -1163,9 +1164,9 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.andorid.order.datasource.OrderDataSource.getInstance().setLocationProvider(() -> loadOrderBean());
     }
 
-    private static com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation loadOrderBean() {
+    private static com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2 loadOrderBean() {
         if (PatchProxy.isSupport(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01", 4611686018427387904L)) {
-            return (com.meituan.qcs.r.andorid.order.datasource.bean.OrderLocation) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
+            return (com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
         }
         // The last location is read on every call, not once at registration.
         return com.meituan.qcs.r.android.moduleconfig.ordercenter.LocationConverter.toOrderLocation(com.meituan.qcs.r.location.LocationManager.getInstance().getLastLocation());
@@ -1187,7 +1188,7 @@ public class MApplication extends AuroraApplication {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "5eb61e96423c7ec9ac4a76357b25fbe6")).booleanValue();
                 }
                 // Detection runs only after the agreement has been accepted.
-                return AgreementState.getInstance().isAgreed();
+                return com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch.isAgreed();
             }
 
             @Override
@@ -1247,7 +1248,7 @@ public class MApplication extends AuroraApplication {
                 // Sized for the single entry it holds.
                 Map<String, Object> hashMap = new HashMap<>(1);
                 hashMap.put("result", trusted);
-                com.meituan.qcs.r.module.toolkit.statics.StatisticsUtils.reportEvent(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getCurrentActivity(),
+                com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.clickModel(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(),
                         "b_l5yvfmha", "c_kqegjy1", hashMap);
                 // The metric is 1 for trusted time and 0 otherwise.
                 com.meituan.qcs.carrier.CarrierLogger.logMetric("sntp", "result", trusted ? 1 : 0);
@@ -1310,11 +1311,11 @@ public class MApplication extends AuroraApplication {
             }
         });
         com.meituan.qcs.r.module.knb.KnbSettings.baseUrl = AppUrls.Knb.get();
-        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addListener(new com.meituan.qcs.rider.module.toolkit.app.AppStateListener() {
+        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addForegroundListener(new com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onEnterForeground() {
+            public void onForeground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "fde0c2be70018baf5ce88d48bcc65352", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "fde0c2be70018baf5ce88d48bcc65352");
                     return;
@@ -1323,7 +1324,7 @@ public class MApplication extends AuroraApplication {
             }
 
             @Override
-            public void onEnterBackground() {
+            public void onBackground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "284974e1d4eaf422889bd143bd6e3d9c", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "284974e1d4eaf422889bd143bd6e3d9c");
                     return;
@@ -1360,7 +1361,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to true, so the sound player normally starts on the cached pool.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initSoundPlayerInSubThread", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 
@@ -1371,12 +1372,12 @@ public class MApplication extends AuroraApplication {
                         return;
                     }
                     // Uses the static context, which onCreate set before any init step ran.
-                    com.meituan.qcs.r.android.sound.SoundPlayer.init(MApplication.getAppContext());
+                    com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(MApplication.getAppContext());
                     com.meituan.qcs.carrier.CarrierLogger.logEventDefault("cold_boot", "sound", "init in sub thread");
                 }
             });
         } else {
-            com.meituan.qcs.r.android.sound.SoundPlayer.init(appContext);
+            com.meituan.qcs.r.android.sound.TtsSoundPlayer.init(appContext);
         }
     }
 
@@ -1388,7 +1389,7 @@ public class MApplication extends AuroraApplication {
         ILoginModule loginModule = com.meituan.qcs.magnet.Magnet.getService(ILoginModule.class);
         // Without a registered login module, login init is skipped without logging.
         if (loginModule != null) {
-            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginConfig());
+            loginModule.init(this, new com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl());
         }
     }
 
@@ -1403,11 +1404,11 @@ public class MApplication extends AuroraApplication {
         // The same app id 75 is passed to Flutter, CodeLog, Statistics, KNB, AOP, Mercury, Alita
         // and the Logan logger in this class.
         NVGlobal.init(applicationContext, 75, 0, com.meituan.android.common.channel.ChannelReader.getChannel(applicationContext), UuidProvider::getUuid);
-        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addListener(new com.meituan.qcs.rider.module.toolkit.app.AppStateListener() {
+        com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addForegroundListener(new com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
-            public void onEnterForeground() {
+            public void onForeground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "667d2165f682dad46e4cf14bfe4f214f", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "667d2165f682dad46e4cf14bfe4f214f");
                     return;
@@ -1417,7 +1418,7 @@ public class MApplication extends AuroraApplication {
             }
 
             @Override
-            public void onEnterBackground() {
+            public void onBackground() {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "a7ea143c343d98fb0888e59e9b69e09e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "a7ea143c343d98fb0888e59e9b69e09e");
                     return;
@@ -1449,7 +1450,7 @@ public class MApplication extends AuroraApplication {
                     "current vendor is " + vendor + " ,isEnableMtNavTrace is " + traceEnabled);
             if (vendor == 8L) {
                 TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.NaviTrafficSummaryCollector());
-                TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.NaviTrafficDetailCollector());
+                TrafficManager.getInstance().addSummaryCollector(new com.meituan.qcs.r.android.metrics.customsummarytraffic.S3TrafficSummaryCollector());
             }
         }
         // These two calls create trafficMonitor and metricsCollector, which flushMetrics and
@@ -1604,7 +1605,7 @@ public class MApplication extends AuroraApplication {
                 if (!TextUtils.isEmpty(oomInfo)) {
                     // OOM info goes to the carrier logger by default, and to the local logger only
                     // when this switch is off.
-                    if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("reportLogByCarrier", true)) {
+                    if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("reportLogByCarrier", true)) {
                         com.meituan.qcs.carrier.CarrierLogger.logEventDefault("qcs_taxi_oom", "qcs_taxi_oom_info", oomInfo);
                     } else {
                         com.meituan.qcs.logger.Logger.info("qcs_taxi_oom", oomInfo);
@@ -1640,7 +1641,7 @@ public class MApplication extends AuroraApplication {
         try {
             // An IllegalStateException from this registration is ignored so that onCreate carries
             // on.
-            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.RxHook());
+            rx.plugins.e.a().a(new com.meituan.qcs.r.android.task.TaskSchedulersHook());
         } catch (IllegalStateException e) {
         }
     }
@@ -1654,10 +1655,10 @@ public class MApplication extends AuroraApplication {
         driverRest.setExecutor(com.meituan.qcs.r.android.task.ThreadPools.scheduledPool);
         // At startup the channel can only be switched on here. The observer below then follows
         // every config, so a later config can switch it off again.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableWsChannel) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableWsChannel) {
             driverRest.setEnabled(true);
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -1694,20 +1695,20 @@ public class MApplication extends AuroraApplication {
             // The dev environment is mapped across by ordinal, so both enums must declare their
             // environments in the same order.
             iMService.init(this,
-                    new com.meituan.qcs.r.module.im.api.ImConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
+                    new com.meituan.qcs.r.module.im.api.SessionConfig(IMService.Environment.valueOf(ordinal), (short) 29, 2));
             KNBProxy.getInstance().initialize();
-            iMService.setTrafficListener(new com.meituan.qcs.r.module.im.api.ImTrafficListener() {
+            iMService.setListener(new com.meituan.qcs.r.module.im.api.ImEventSource() {
                 public static ChangeQuickRedirect changeRedirect;
 
                 @Override
-                public void onTraffic(com.meituan.qcs.r.module.im.api.ImTrafficListener.Traffic traffic) {
+                public void subscribe(com.meituan.qcs.r.module.im.api.ImEventSource.TimeRange traffic) {
                     if (PatchProxy.isSupport(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{traffic}, this, changeRedirect, false, "0a4a992c4fa1c2d864a6c8be7a138818");
                         return;
                     }
                     // IM traffic is recorded under one fixed host name in the same TrafficSampler
                     // that other listeners feed.
-                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.sentBytes, traffic.receivedBytes);
+                    com.meituan.metrics.sampler.TrafficSampler.getInstance().record("dxim.service.example", traffic.start, traffic.end);
                 }
             });
         } else {
@@ -1750,8 +1751,8 @@ public class MApplication extends AuroraApplication {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "176ae7370b894210024947d3c05bad20")).booleanValue();
         }
         // Both read and write storage permissions must be granted.
-        return com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.meituan.qcs.r.module.permissions.PermissionUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        return com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     private void initWebSocket() {
@@ -1759,7 +1760,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "3c89da3d84d8379e489c8a81a94adae0");
             return;
         }
-        com.meituan.qcs.r.android.websocket.WebSocketManager.getInstance().init(this);
+        com.meituan.qcs.r.android.websocket.XChannelManager.getInstance().init(this);
     }
 
     private void initYodaAndAop() {
@@ -2002,11 +2003,11 @@ public class MApplication extends AuroraApplication {
         try {
             // Off by default. When it is on, a second switch decides whether loading runs on the
             // cached pool or inline.
-            if (!com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("enableDynLoader", false)) {
+            if (!com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableDynLoader", false)) {
                 com.meituan.qcs.carrier.CarrierLogger.logEventDefault("DynLoader", "DynLoader init", "DynLoader disabled");
                 return;
             }
-            if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initDynLoaderInSubThread", false)) {
+            if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initDynLoaderInSubThread", false)) {
                 com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                     public static ChangeQuickRedirect changeRedirect;
 
@@ -2149,7 +2150,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "37aa25b48362fd54dc82678f4856bc08");
             return;
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().b(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().b(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2162,7 +2163,7 @@ public class MApplication extends AuroraApplication {
                     PatchProxy.accessDispatch(new Object[]{globalConfig}, this, changeRedirect, false, "3a2911d0132cee54527c9a3a22c581d3");
                     return;
                 }
-                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getParams();
+                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getParams();
                 boolean enabled = false;
                 long interval = 10L;
                 try {
@@ -2181,9 +2182,9 @@ public class MApplication extends AuroraApplication {
                 // This runs on every config emission, so a later config can stop a monitor that an
                 // earlier one started.
                 if (enabled) {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().start(interval);
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().initialize(interval);
                 } else {
-                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().stop();
+                    com.meituan.qcs.driver.service.monitor.LocMonitorManager.getInstance().uninitialize();
                 }
             }
 
@@ -2211,7 +2212,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps badge init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getSwitches().getBoolean("initBadgeInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initBadgeInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 

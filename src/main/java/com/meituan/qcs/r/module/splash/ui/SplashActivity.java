@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         // The ad manager starts last, after the presenter is attached and observers are told about
         // creation.
-        this.adManager.start();
+        this.adManager.checkAgreements();
     }
 
     private void readTargetIntent() {
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashResume();
+                observer.onAppResume();
             }
         }
     }
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashPause();
+                observer.onAppPause();
             }
         }
     }
@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // super.onDestroy, while the activity is still in that state.
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashStop();
+                observer.onAppStop();
             }
         }
         super.onStop();
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         if (!(this.lifeObservers == null || this.lifeObservers.size() <= 0 || this.lifeObservers == null)) {
             for (ISplashLifeObserver observer : this.lifeObservers) {
-                observer.onSplashDestroy();
+                observer.onAppDestroy();
             }
         }
         super.onDestroy();
@@ -451,7 +451,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // The web view opens for a result with request code 1, so returning from it is caught
             // in onActivityResult. If the service is null, only an error is logged and nothing
             // opens.
-            startActivityForResult(this.webViewService.createWebViewIntent(this, str), 1);
+            startActivityForResult(this.webViewService.getWebViewIntent(this, str), 1);
         } else {
             Logger2.error(TAG, "WebViewActivityService is null.");
         }
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             if (this.loginRouter != null) {
-                this.loginRouter.startLogin((Context) this);
+                this.loginRouter.navigateToLogin((Context) this);
             }
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class SelfCheckManager implements SelfCheckRunner {
                 break;
             default:
         }
-        step.d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(res -> onHardwareSuccess(type, res), error -> onHardwareError(type, error));
+        step.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> onHardwareSuccess(type, res), error -> onHardwareError(type, error));
     }
     
     private void onHardwareSuccess(HardwareCheckType type, Map result) {
@@ -140,8 +140,8 @@ public class SelfCheckManager implements SelfCheckRunner {
      * @param item       对应的检查项
      */
     private void subscribeItem(Observable<Map<String, Object>> observable, SelfCheckItem item) {
-        observable.d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(res -> onItemSuccess(item, res), error -> onItemError(item, error));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> onItemSuccess(item, res), error -> onItemError(item, error));
     }
     
     private void onItemSuccess(SelfCheckItem item, Map result) {

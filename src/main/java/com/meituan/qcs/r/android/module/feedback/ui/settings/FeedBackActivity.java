@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.meituan.qcs.r.android.module.feedback.R;
+import com.meituan.taxi.android.network.api.ISettingService;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -50,7 +51,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void configureTitleBar(ViewConfig viewConfig) {
+    public void configView(ViewConfig viewConfig) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(new Object[]{viewConfig}, this, changeQuickRedirect, false, "22751153d3bd58e53c0abed2ae53d8a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewConfig}, this, changeQuickRedirect, false, "22751153d3bd58e53c0abed2ae53d8a4");
