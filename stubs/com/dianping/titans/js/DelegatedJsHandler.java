@@ -12,10 +12,12 @@ import org.json.JSONObject;
 /**
  * Stand-in for the Titans (KNB) web container's delegated handler: a bridge call whose work the app
  * does, with the call's arguments read as the handler's parameter type P and the answer given as a
- * model R (turned into JSON for the page).
+ * model R (turned into JSON for the page). Activity results go to the listener that the handler set.
  */
-public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler {
+public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler implements CallbackJsHandler<R> {
     private static final Gson GSON = new Gson();
+
+    private OnActivityResultListener onActivityResultListener;
 
     /** The call's arguments as P. */
     @SuppressWarnings("unchecked")
@@ -56,10 +58,25 @@ public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler {
         }
     }
 
+    @Override
+    public void setOnActivityResultListener(OnActivityResultListener listener) {
+        onActivityResultListener = listener;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        OnActivityResultListener listener = onActivityResultListener;
+        if (listener != null) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void successCallback(R model) {
         jsCallback(toJson(model));
     }
 
+    @Override
     public void failCallback(R model) {
         JSONObject out = toJson(model);
         try {
