@@ -50,7 +50,7 @@ public class LogUploadManager {
                 // the failure detail.
                 if (i == -103) {
                     MetricsReporter.getInstance().reportNormal("qcs_r", "module_logan", "type_upload_success");
-                    PreferenceStore.getDefault().putBoolean5(enableUploadKey, false);
+                    PreferenceStore.getDefault().putBoolean(enableUploadKey, false);
                 } else if (i == -104) {
                     MetricsReporter.getInstance().reportAbnormal("qcs_r", "module_logan", "type_upload_fail", s);
                 } else if (i == -101) {
@@ -117,7 +117,7 @@ public class LogUploadManager {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ed52e5287d158496e2fcedaf54a3902a");
                     return;
                 }
-                PreferenceStore.getDefault().putBoolean5(enableUploadKey, true);
+                PreferenceStore.getDefault().putBoolean(enableUploadKey, true);
             }
 
             private boolean needsUploadEnable(GlobalConfig config) {

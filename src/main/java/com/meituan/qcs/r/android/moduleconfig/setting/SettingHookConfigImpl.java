@@ -84,7 +84,7 @@ public class SettingHookConfigImpl implements ISettingHookConfig {
         }
         // The method returns true without checking the write. isDevEnabled must keep the same
         // store name and key, or the toggle is lost.
-        PreferenceStore.getInstance("com.meituan.taxi.android.debug").putBoolean5("dev_enabled", enabled);
+        PreferenceStore.getInstance("com.meituan.taxi.android.debug").putBoolean("dev_enabled", enabled);
 
         return true;
     }

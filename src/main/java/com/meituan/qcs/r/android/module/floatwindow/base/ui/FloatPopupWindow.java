@@ -266,8 +266,8 @@ public class FloatPopupWindow implements PopupWindow2 {
             return;
         }
         if (layoutParams != null) {
-            PreferenceStore.getDefault().putInt4(tag + "uiWindowX", layoutParams.x);
-            PreferenceStore.getDefault().putInt4(tag + "uiWindowY", layoutParams.y);
+            PreferenceStore.getDefault().putInt(tag + "uiWindowX", layoutParams.x);
+            PreferenceStore.getDefault().putInt(tag + "uiWindowY", layoutParams.y);
         } else {
             PopupLogger.error("PopWindow", "recordPos error layoutParams is null");
         }
