@@ -139,7 +139,7 @@ public class FeedBackActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "612f51e8b68469c0eef920ead52a6956", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "612f51e8b68469c0eef920ead52a6956");
         } else if (TextUtils.isEmpty(feedbackInput.getText().toString().trim())) {
-            ToastHelper.showWarning(this, R.string.feedback_input_invalid);
+            ToastHelper.showEmphasize(this, R.string.feedback_input_invalid);
             return false;
         } else {
             return true;
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseActivity {
         // Results are delivered on the main thread because both callbacks show toasts and
         // onResponse finishes the activity.
         feedbackSubscription = NetworkServiceSingleton.getInstance()
-                .create(ISettingService.class)
+                .create2(ISettingService.class)
                 .submitFeedback(text, osType, appVersion, deviceInfo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Object>() {
@@ -196,7 +196,7 @@ public class FeedBackActivity extends BaseActivity {
                         // Falls back to the generic network message when the error carries an
                         // empty or null message.
                         String msg = TextUtils.isEmpty(e.msg) ? FeedBackActivity.this.getString(R.string.net_request_failed) : e.msg;
-                        ToastHelper.showError(FeedBackActivity.this, msg);
+                        ToastHelper.showFail(FeedBackActivity.this, msg);
                     }
                 });
     }
