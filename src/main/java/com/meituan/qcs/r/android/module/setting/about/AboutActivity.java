@@ -100,10 +100,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
         adapter = new AboutAdapter(this);
         CommonDividerDecoration dividerDecoration = new CommonDividerDecoration();
-        dividerDecoration.setDividerAdapter(adapter);
-        dividerDecoration.setDividerDrawable(new ColorDrawable(getResources().getColor(R.color.strokeLineColor)));
+        dividerDecoration.setCallback(adapter);
+        dividerDecoration.setDivider(new ColorDrawable(getResources().getColor(R.color.strokeLineColor)));
         // Dividers are inset 15dp and drawn 0.5dp high.
-        dividerDecoration.setDividerInset(DisplayUtils.dp2px(this, 15.0f));
+        dividerDecoration.setLeftOffset(DisplayUtils.dp2px(this, 15.0f));
         dividerDecoration.setDividerHeight(DisplayUtils.dp2px(this, 0.5f));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(dividerDecoration);
