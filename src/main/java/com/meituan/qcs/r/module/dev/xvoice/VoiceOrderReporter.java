@@ -42,7 +42,7 @@ public class VoiceOrderReporter implements AudioService.OrderChangedListener, Re
    * 回传订单信息，这部分没有做大量处理，只做了简单的回传服务
    */
   @Override
-  public void reportOrderStatus(String orderId, OrderStatus status, String driverId) {
+  public void onOrderChanged(String orderId, OrderStatus status, String driverId) {
     //每次只保留最后一个订单变化的数据
     if (orderSubscription != null && !orderSubscription.isUnsubscribed()) {
       orderSubscription.unsubscribe();
@@ -60,8 +60,8 @@ public class VoiceOrderReporter implements AudioService.OrderChangedListener, Re
     // both empty.
     orderSubscription = QcsServiceClient.getInstance().create(IVoiceInfoApi.class)
         .postOrderInfo(driverId, suffix, "" + status.getValue(), info)
-        .d(rx.schedulers.c_2.e())
-        .b(VoiceOrderReporter::onOrderReported,
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(VoiceOrderReporter::onOrderReported,
             VoiceOrderReporter::onOrderReportFailed);
   }
 

@@ -16,7 +16,7 @@ public class DispatchMessage2 extends Message2 {
     public String extra;
     public Payload payload;
 
-    public rx.j subscription;
+    public rx.Subscription subscription;
 
     /**
      * Builds a new payload whenever extra holds a data object. Its data is filled only for

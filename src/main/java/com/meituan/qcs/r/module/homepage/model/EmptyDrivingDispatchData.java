@@ -22,6 +22,12 @@ public class EmptyDrivingDispatchData extends DispatchNotifyMessage {
     @SerializedName("startTime")
     public String startTime;
 
+    @SerializedName("messageId")
+    public String messageId;
+
+    @SerializedName("time")
+    public long time;
+
     @SerializedName("ttl")
     public long ttl;
 
