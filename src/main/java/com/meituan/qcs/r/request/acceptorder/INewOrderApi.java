@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.request.acceptorder;
 
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
-import com.meituan.qcs.r.module.bean.order.neworder.NewOrderCheck;
+import com.meituan.qcs.r.module.bean.order.neworder.CheckOrderResult;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -17,11 +17,11 @@ import rx.Observable;
  */
 public interface INewOrderApi {
     @GET("v1/order/checkGetOrder")
-    Observable<NewOrderCheck> checkAcceptOrder(@Query("orderId") String orderId, @Query("dispatchId") String dispatchId);
+    Observable<CheckOrderResult> checkAcceptOrder(@Query("orderId") String orderId, @Query("dispatchId") String dispatchId);
 
     @FormUrlEncoded
     @POST("v1/order/checkOrderCanShow")
-    Call<NewOrderCheck> checkOrderCanShow(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
+    Call<CheckOrderResult> checkOrderCanShow(@Field("orderId") String orderId, @Field("dispatchId") String dispatchId);
 
     @GET("v1/order/getOrderInfo")
     Call<OrderInfo> getOrderInfo(@Query("orderId") String orderId);

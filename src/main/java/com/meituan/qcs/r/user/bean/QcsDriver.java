@@ -64,5 +64,4 @@ public interface QcsDriver extends Parcelable {
     void setProviderCount(int value);
     String getCompanyCode();
     void setCompanyCode(String value);
-    DefaultQcsDriver[] newArray(int size);
 }

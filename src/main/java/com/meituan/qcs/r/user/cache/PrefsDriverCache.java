@@ -41,8 +41,8 @@ public class PrefsDriverCache implements DriverCache {
     public QcsDriver getDriver() {
         String json = prefs.getString(DRIVER_KEY, null);
         if (TextUtils.isEmpty(json)) {
-            // Nothing stored yet, so fall back to the portrait default.
-            return DefaultQcsDriver.portrait();
+            // Nothing stored yet, so fall back to a driver with every field at its default.
+            return DefaultQcsDriver.create();
         }
         // Always read back as DefaultQcsDriver, whatever concrete type was saved.
         return gson.fromJson(json, DefaultQcsDriver.class);

@@ -50,7 +50,7 @@ public class ConvertUtils2 {
             // Any other code, negative ones included, is logged and falls back to "kuai". Callers
             // cannot tell it apart from a real 0.
             default:
-                Logger2.e(TAG, "getAppTypeByBusinessType,wrong businessType:" + businessType);
+                Logger2.error(TAG, "getAppTypeByBusinessType,wrong businessType:" + businessType);
                 appType = "kuai";
         }
         return appType;

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.order.going.datasource.remote;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelInfo;
 import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
-import com.meituan.qcs.r.module.bean.order.realtime.RealTimeOrderDetail;
+import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
@@ -54,7 +54,7 @@ public interface IGOrderAPI {
      * arguments in this order.
      */
     @GET("v1/travel/getRealTimeOrderInfo")
-    Observable<RealTimeOrderDetail> getRealTimeOrderInfo(@Query("orderId") String orderId,
+    Observable<RealtimeOrderInfo> getRealTimeOrderInfo(@Query("orderId") String orderId,
                                                   @Query("latitude") double latitude,
                                                   @Query("longitude") double longitude,
                                                   @Query("remainDistance") int remainDistance,
