@@ -41,7 +41,7 @@ public class PrefsDriverCache implements DriverCache {
     public QcsDriver getDriver() {
         String json = prefs.getString(DRIVER_KEY, null);
         if (TextUtils.isEmpty(json)) {
-            // Nothing stored yet, so fall back to the portrait default.
+            // Nothing stored yet, so fall back to a driver with every field at its default.
             return DefaultQcsDriver.create();
         }
         // Always read back as DefaultQcsDriver, whatever concrete type was saved.
