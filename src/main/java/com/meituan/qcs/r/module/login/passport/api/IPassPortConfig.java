@@ -9,7 +9,7 @@ import android.location.Location;
 public interface IPassPortConfig {
 
     enum Environment {
-        RELEASE, STAGE, TEST, DEV
+        RELEASE, STAGE, TEST, DEV, SIT
     }
 
     int getPartner();
