@@ -33,7 +33,6 @@ public class ExceptionHandlerManager {
             return;
         }
 
-        init();
         synchronized (LOCK) {
             // Duplicates are kept, so a handler registered twice reports each exception twice.
             handlers.add(handler);
@@ -41,6 +40,7 @@ public class ExceptionHandlerManager {
                 context = handler.getContext().getApplicationContext();
             }
         }
+        init();
     }
 
     public static void unregister(ExceptionHandler handler) {
@@ -82,7 +82,7 @@ public class ExceptionHandlerManager {
                     // filters, providers and reporters finish.
                     for (ExceptionHandler handler : handlers) {
                         // type 1: Java exception, type 2: JNI exception
-                        if (handler.getFilter() == null || handler.getFilter().filter(isJavaException ? 1 : 2, Thread.currentThread(), new Throwable(message), handler)) {
+                        if (handler.getFilter() == null || handler.getFilter().shouldHandle(isJavaException ? 1 : 2, Thread.currentThread(), new Throwable(message), handler)) {
                             // 获取附加信息
                             ExtraInfoProvider provider = handler.getExtraInfoProvider();
                             // A null provider still reports, with null extra info.

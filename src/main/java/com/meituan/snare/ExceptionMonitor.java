@@ -34,6 +34,7 @@ public final class ExceptionMonitor {
     public synchronized void init(Context context) {
         if (context != null) {
             tombstoneDir = new File(context.getFilesDir(), TOMBSTONE_DIR);
+            AppInfo.getInstance().init(context);
         }
         if (installed) {
             return;
