@@ -67,7 +67,7 @@ public final class MApplication$7 implements IConfigProvider {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f09b264eaf6425e81f9f4575f05a5592", new Class[0], String.class);
         }
         // Returns "" when the driver-info service is not registered.
-        IDriverInfoManagerService driverInfoManagerService = ServiceLocator.getService(IDriverInfoManagerService.class);
+        IDriverInfoManagerService driverInfoManagerService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
         if (driverInfoManagerService != null) {
             return driverInfoManagerService.getDriverInfoManager().getDriverInfo().getDriverId();
         }

@@ -29,7 +29,7 @@ public final class MApplication$9 implements SnifferEnvironment {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ee80a9d587a1081a7212c4cf1e3fa981", new Class[0], String.class);
         }
         // Returns "" and logs a warning when the login service is not registered.
-        ILoginManagerService loginManagerService = ServiceLocator.getService(ILoginManagerService.class);
+        ILoginManagerService loginManagerService = ServiceLocator.getDefaultService(ILoginManagerService.class);
         if (loginManagerService != null) {
             return loginManagerService.getUser().getUserId();
         }

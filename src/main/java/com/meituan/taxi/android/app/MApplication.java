@@ -482,7 +482,7 @@ public class MApplication extends MultiDexApplication {
                 // and UuidManager.observeUuid is subscribed below for later values.
                 DiggersCore.getInstance().setChannel(ChannelReader.getChannel(this));
                 DiggersCore.getInstance().setMthash(ChannelReader.getChannelValue(this, "mthash"));
-                IDriverInfoManagerService iDriverInfoManagerService = ServiceLocator.getService(IDriverInfoManagerService.class);
+                IDriverInfoManagerService iDriverInfoManagerService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
                 if (iDriverInfoManagerService != null) {
                     String driverId = iDriverInfoManagerService.getDriverInfoManager().getDriver().getDriverId();
                     DiggersCore.getInstance().setUserId(driverId);
@@ -491,7 +491,7 @@ public class MApplication extends MultiDexApplication {
                 Observable uuidObservable = UuidManager.observeUuid();
                 Observable.a(new DiggersInitializer$1(), uuidObservable);
                 DiggersCore.getInstance().setDebug(false);
-                CallFactory callFactory = ServiceLocator.getService(CallFactory.class);
+                CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
                 // With no CallFactory registered, DiggersCore.init receives null.
                 DiggersCore.getInstance().init(this, callFactory == null ? null : callFactory.get());
             }
@@ -610,7 +610,7 @@ public class MApplication extends MultiDexApplication {
                 // The listeners added to AppLifecycleTracker at later steps are added to this same
                 // registered instance.
                 registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
-                IDriverInfoManagerService iDriverInfoManagerService2 = ServiceLocator.getService(IDriverInfoManagerService.class);
+                IDriverInfoManagerService iDriverInfoManagerService2 = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
                 // Driver info is initialized only when the service resolves.
                 if (iDriverInfoManagerService2 != null) {
                     iDriverInfoManagerService2.init(this);
@@ -715,7 +715,7 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "2c0ee355122ad10cdf333a3371c6d353", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "2c0ee355122ad10cdf333a3371c6d353", new Class[0], Void.TYPE);
             } else {
-                IDriverInfoManagerService iDriverInfoManagerService3 = ServiceLocator.getService(IDriverInfoManagerService.class);
+                IDriverInfoManagerService iDriverInfoManagerService3 = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
                 LogFormatter logFormatter = new LogFormatter();
                 JSONObject jSONObject = new JSONObject();
                 try {
@@ -933,7 +933,7 @@ public class MApplication extends MultiDexApplication {
                 CommonPush.getInstance().registerHandlerByType("CustomerServiceNotify", HomepagePushHandler.getInstance(), HomepageMessage.class);
                 CommonPush.getInstance().registerHandlerByType("Dispatch", HomepagePushHandler.getInstance(), HomepageMessage.class);
                 CommonPush.getInstance().setArrivalListener(new PushArrivalReporter(this));
-                ILoginManagerService iLoginManagerService = ServiceLocator.getService(ILoginManagerService.class);
+                ILoginManagerService iLoginManagerService = ServiceLocator.getDefaultService(ILoginManagerService.class);
                 // Without a login service, PushTokenHelper never gets user callbacks. The error is
                 // only logged and startup continues.
                 if (iLoginManagerService != null) {

@@ -78,7 +78,7 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
      * The router may be absent, so every use of it is null-checked.
      */
     public AssignOrderFragment() {
-        onRoadRouter = ServiceLocator.get(IOnRoadRouter.class);
+        onRoadRouter = ServiceLocator.getDefaultService(IOnRoadRouter.class);
     }
 
     // Static Creator

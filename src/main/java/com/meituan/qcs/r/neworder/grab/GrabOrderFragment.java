@@ -100,7 +100,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         }
         // A new instance always starts with the countdown not yet reported.
         this.countDownStarted = false;
-        this.router = ServiceLocator.getService(IOnRoadRouter.class);
+        this.router = ServiceLocator.getDefaultService(IOnRoadRouter.class);
     }
 
     public static GrabOrderFragment newInstance(AcceptableOrder acceptableOrder) {

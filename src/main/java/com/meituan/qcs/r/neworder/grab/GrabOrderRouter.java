@@ -30,7 +30,7 @@ public class GrabOrderRouter implements IGrabOrderRouter {
         }
         // Looked up once when the router is built. The field stays null if no implementation is
         // found.
-        mainActivityRouter = ServiceLocator.get(IMainActivityRouter.class);
+        mainActivityRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AuthInterceptor implements Interceptor {
         }
         this.appContext = ContextProvider.getAppContext();
         this.failOverPaths = new CopyOnWriteArrayList<>();
-        this.driverInfoService = ServiceLocator.getService(IDriverInfoManagerService.class);
+        this.driverInfoService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
         // 配置更新时替换需要添加post-fail-over的路径
         Observable.a(new Subscriber<Operator>() {
             public static ChangeQuickRedirect patchRedirect;

@@ -51,7 +51,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, "2d81173aa3d4493ee0cb854d81d2cf48", new Class[0], Void.TYPE);
     } else {
       // May come back null; setWorkStatus checks it before navigating.
-      this.mainRouter = ServiceLocator.getService(IMainActivityRouter.class);
+      this.mainRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
       this.helper = new BillDetailHelper();
     }
   }

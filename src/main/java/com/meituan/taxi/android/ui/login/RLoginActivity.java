@@ -66,7 +66,7 @@ public class RLoginActivity extends LoginActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "efff56608fdf0286ac99df24efb2f557", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "efff56608fdf0286ac99df24efb2f557", new Class[0], Void.TYPE);
         } else {
-            this.webViewService = ServiceLocator.getService(IWebViewService.class);
+            this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
             // The same listener instance must be passed to removeLocationUpdates in onDestroy.
             this.locationListener = new LocationListener() {
                 @Override
@@ -258,7 +258,7 @@ public class RLoginActivity extends LoginActivity {
                 } else {
                     // The main screen opens only when a router is registered, and this activity is
                     // not finished here.
-                    IMainActivityRouter mainActivityRouter = ServiceLocator.getService(IMainActivityRouter.class);
+                    IMainActivityRouter mainActivityRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
                     if (mainActivityRouter != null) {
                         activity.startActivity(mainActivityRouter.getMainActivityIntent((Context) activity));
                     }

@@ -85,8 +85,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         subscriptions = new CompositeSubscription();
         selectedIndex = 0;
         // ServiceLocator may return null for either service, and both uses below check for that.
-        mainRouter = ServiceLocator.getService(IMainActivityRouter.class);
-        webViewService = ServiceLocator.getService(IWebViewService.class);
+        mainRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
+        webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
     }
 
     /**

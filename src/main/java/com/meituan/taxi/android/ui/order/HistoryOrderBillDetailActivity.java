@@ -62,7 +62,7 @@ public class HistoryOrderBillDetailActivity extends BaseActivity {
         if (view.getId() == R.id.tv_pricing_rules) {
             // The web view service may not be registered. In that case the click only writes a log
             // line and opens nothing.
-            IWebViewService iWebViewService = ServiceLocator.getService(IWebViewService.class);
+            IWebViewService iWebViewService = ServiceLocator.getDefaultService(IWebViewService.class);
             if (iWebViewService != null) {
                 iWebViewService.openUrl(this,
                         PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.changeQuickRedirect, true,

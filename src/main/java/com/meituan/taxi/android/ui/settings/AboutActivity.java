@@ -55,8 +55,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // Either service may be null; every later use checks for it before calling.
-        versionUpdateService = ServiceLocator.getService(IVersionUpdateService.class);
-        webViewService = ServiceLocator.getService(IWebViewService.class);
+        versionUpdateService = ServiceLocator.getDefaultService(IVersionUpdateService.class);
+        webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
     }
 
     @Override

@@ -130,16 +130,16 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
      * null, so every use checks first.
      */
     @Nullable
-    private IStatusHandler statusHandler = ServiceLocator.getService(IStatusHandler.class);
+    private IStatusHandler statusHandler = ServiceLocator.getDefaultService(IStatusHandler.class);
 
     @Nullable
-    private INotificationUtils notificationUtils = ServiceLocator.getService(INotificationUtils.class);
+    private INotificationUtils notificationUtils = ServiceLocator.getDefaultService(INotificationUtils.class);
 
     @Nullable
-    private IOnroadServiceInterface onroadService = ServiceLocator.getService(IOnroadServiceInterface.class);
+    private IOnroadServiceInterface onroadService = ServiceLocator.getDefaultService(IOnroadServiceInterface.class);
 
     @Nullable
-    private IWebUrl webUrlProvider = ServiceLocator.getService(IWebUrl.class);
+    private IWebUrl webUrlProvider = ServiceLocator.getDefaultService(IWebUrl.class);
 
     /**
      * From a non-Activity context Android needs FLAG_ACTIVITY_NEW_TASK to start an activity.

@@ -54,9 +54,9 @@ public class MainPanelAdapterView implements Operator.WorkbenchView {
      * instead of failing.
      */
     public MainPanelAdapterView(FragmentActivity activity) {
-        webViewService = ServiceLocator.getService(IWebViewService.class);
-        activityRouter = ServiceLocator.getService(IActivityRouter.class);
-        webUrl = ServiceLocator.getService(IWebUrl.class);
+        webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
+        activityRouter = ServiceLocator.getDefaultService(IActivityRouter.class);
+        webUrl = ServiceLocator.getDefaultService(IWebUrl.class);
         this.activity = activity;
     }
 

@@ -57,8 +57,8 @@ public class ToolsDialogFragment extends DialogFragment implements View.OnClickL
         } else {
             // Services are resolved once per instance and may be null. onClick checks each one
             // before use.
-            this.driverInfoService = ServiceLocator.getService(IDriverInfoManagerService.class);
-            this.webViewService = ServiceLocator.getService(IWebViewService.class);
+            this.driverInfoService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
+            this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
         }
     }
 

@@ -81,7 +81,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         } else {
             // Looked up once per fragment. The value may be null, and the chat path checks for
             // that before use.
-            driverInfoService = ServiceLocator.get(IDriverInfoManagerService.class);
+            driverInfoService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
         }
     }
 
