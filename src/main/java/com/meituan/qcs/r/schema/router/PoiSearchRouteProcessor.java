@@ -74,7 +74,7 @@ public class PoiSearchRouteProcessor implements RouteProcessor {
         }
         final SearchPoiRouter router = ServiceLocator.getDefaultService(SearchPoiRouter.class);
         return router != null ?
-                router.getSearchPoiIntent(ForegroundTracker.getInstance().getTopActivity(), forWhat_, mapProvider_)
+                router.createSearchPoiIntent(ForegroundTracker.getInstance().getTopActivity(), forWhat_, mapProvider_)
                 : null;
     }
 }

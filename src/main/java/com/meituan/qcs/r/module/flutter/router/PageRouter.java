@@ -151,7 +151,7 @@ public class PageRouter {
                 } catch (NumberFormatException e) {
                     fromType = 2;
                 }
-                searchPOIRouter.openSearchPoi(((Activity) context), 2, fromType, mapProvider);
+                searchPOIRouter.launchSearchPoi(((Activity) context), 2, fromType, mapProvider);
             }
         }
     }
