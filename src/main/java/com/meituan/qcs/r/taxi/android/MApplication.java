@@ -1283,12 +1283,12 @@ public class MApplication extends AuroraApplication {
             return;
         }
         com.sankuai.meituan.android.knb.KNBWebManager.wxAppId = getString(R.string.weixin_key);
-        com.meituan.qcs.r.module.knb.KnbBridgeManager.getInstance().register(new com.meituan.qcs.r.android.knb.KnbBridgeConfig());
+        com.meituan.qcs.r.module.knb.KnbConfigHolder.getInstance().setConfig(new com.meituan.qcs.r.android.knb.KnbInfoProvider());
         com.sankuai.meituan.android.knb.KNBWebManager.setDebug(false);
-        com.sankuai.meituan.android.knb.KNBWebManager.init(this, new com.meituan.qcs.r.android.knb.KnbEnvironment(),
-                new com.meituan.qcs.r.android.knb.KnbWhiteSet(), new com.meituan.qcs.r.android.knb.KnbAbilityProvider("qcs_taxi"),
+        com.sankuai.meituan.android.knb.KNBWebManager.init(this, new com.meituan.qcs.r.android.knb.KnbDefaultConfig(),
+                new com.meituan.qcs.r.android.knb.KnbWhitelistProvider(), new com.meituan.qcs.r.android.knb.QcsJsbPerformer("qcs_taxi"),
                 "com.example.taxi.android", 75,
-                new com.meituan.qcs.r.module.knb.KnbUrlConfig("exampleqcstaxi://qcs.app.example/web", "10h20"),
+                new com.meituan.qcs.r.module.knb.KnbProvider("exampleqcstaxi://qcs.app.example/web", "10h20"),
                 new com.meituan.qcs.r.module.knb.KnbJsHandlerRegistry());
         com.sankuai.meituan.android.knb.KNBWebManager.setLogEnabled(false);
         com.sankuai.ehcore.EHCore.init(getApplicationContext(), new com.sankuai.ehcore.EHCore.Config() {
@@ -1310,7 +1310,7 @@ public class MApplication extends AuroraApplication {
                 return PackageUtils.getVersionName();
             }
         });
-        com.meituan.qcs.r.module.knb.KnbSettings.baseUrl = AppUrls.Knb.get();
+        com.meituan.qcs.r.module.knb.KnbIntentUtil.defaultUrl = AppUrls.Knb.get();
         com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().addForegroundListener(new com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener() {
             public static ChangeQuickRedirect changeRedirect;
 

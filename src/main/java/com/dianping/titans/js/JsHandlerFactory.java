@@ -1,0 +1,54 @@
+package com.dianping.titans.js;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The web container's table of JS bridge handlers: the method name a page calls, the handler
+ * class that answers it, and the domains whose pages may call the bridge.
+ */
+public class JsHandlerFactory {
+
+    private static final Map<String, Class<?>> JS_HANDLERS = new HashMap<>();
+
+    private static final Map<String, String> SIGNATURES = new HashMap<>();
+
+    /** Host names (or their suffixes) whose pages may call registered handlers. */
+    private static final Set<String> VALID_DOMAINS = new HashSet<>();
+
+    private JsHandlerFactory() {
+    }
+
+    /** Registers (or replaces) the handler class for a method; the signature is kept with it. */
+    public static void registerJsHandler(String method, String signature, Class<?> handlerClass) {
+        if (method == null || handlerClass == null) {
+            return;
+        }
+        synchronized (JS_HANDLERS) {
+            JS_HANDLERS.put(method, handlerClass);
+            SIGNATURES.put(method, signature);
+        }
+    }
+
+    /** The handler class registered for a method, or null. */
+    public static Class<?> getJsHandlerClass(String method) {
+        synchronized (JS_HANDLERS) {
+            return JS_HANDLERS.get(method);
+        }
+    }
+
+    /** Whether a page on this host may call the bridge: the host is a valid domain or under one. */
+    public static boolean isValidDomain(String host) {
+        if (host == null) {
+            return false;
+        }
+        for (String domain : VALID_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

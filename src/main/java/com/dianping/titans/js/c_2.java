@@ -1,0 +1,18 @@
+package com.dianping.titans.js;
+
+import android.content.Context;
+
+/**
+ * The answer channel of one JS bridge call: the handler ends the call with success or failure,
+ * and can reach the page's host and context.
+ */
+public interface c_2<T> {
+
+    void successCallback(T result);
+
+    void failCallback(T result);
+
+    g getJsHost();
+
+    Context getContext();
+}

@@ -1,0 +1,26 @@
+package com.dianping.titansmodel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The upload answer: the uploaded photos (b). */
+public class l extends BaseModel {
+
+    public h[] b;
+
+    @Override
+    public void writeToJSON(JSONObject jsonObject) {
+        super.writeToJSON(jsonObject);
+        try {
+            org.json.JSONArray photos = new org.json.JSONArray();
+            if (b != null) {
+                for (h photo : b) {
+                    photos.put(photo == null ? JSONObject.NULL : photo.writeToJSON());
+                }
+            }
+            jsonObject.put("photoInfos", photos);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
