@@ -1,0 +1,69 @@
+package com.meituan.snare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.meituan.snare.core.JNIExceptionCatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExceptionHandlerManagerTest {
+
+    @Test
+    public void aCrashIsReportedByEachHandlerThatItsStrategyLetsThrough() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ExceptionInfo> reported = new ArrayList<>();
+        List<ExceptionInfo> refused = new ArrayList<>();
+        ExceptionHandler reporting = new ExceptionHandler(context, "reporting", reported::add);
+        reporting.setData("order=42");
+        ExceptionHandler filtered = new ExceptionHandler(context, "filtered", refused::add);
+        filtered.setFilter(new ReportStrategy() {
+            @Override
+            public boolean shouldHandle(int exceptionType, Thread thread, Throwable throwable,
+                    @NonNull ExceptionHandler exceptionHandler) {
+                return false;
+            }
+        });
+        ExceptionHandlerManager.register(reporting);
+        ExceptionHandlerManager.register(filtered);
+        try {
+            Thread.getDefaultUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            ExceptionHandlerManager.unregister(reporting);
+            ExceptionHandlerManager.unregister(filtered);
+        }
+
+        assertEquals(1, reported.size());
+        ExceptionInfo info = reported.get(0);
+        assertEquals(1, info.type);
+        assertEquals("java.lang.IllegalStateException: boom", info.message);
+        assertEquals("order=42", info.data);
+        assertTrue(refused.isEmpty());
+    }
+
+    @Test
+    public void aNativeCrashReachesTheListenerWithTheNativeStackFirst() {
+        List<Throwable> caught = new ArrayList<>();
+        JNIExceptionCatcher catcher = new JNIExceptionCatcher();
+        catcher.register((thread, throwable) -> caught.add(throwable));
+        try {
+            assertEquals(66, catcher.onNativeCrashed("#00 pc libfoo.so", "no-such-thread", 0));
+        } finally {
+            catcher.unregister(null);
+        }
+
+        assertEquals(1, caught.size());
+        assertEquals("#00 pc libfoo.so\n", caught.get(0).getMessage());
+    }
+}
