@@ -29,6 +29,18 @@ public final class TaskExecutor {
         };
     }
 
+    static ThreadFactory factory(final String name, final JarvisThreadPriority priority) {
+        final ThreadFactory plain = factory(name);
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = plain.newThread(r);
+                thread.setPriority(priority.getThreadPriority());
+                return thread;
+            }
+        };
+    }
+
     public static ExecutorService getExecutor() {
         return DEFAULT;
     }
@@ -47,6 +59,14 @@ public final class TaskExecutor {
 
     public static ExecutorService newExecutor(String name) {
         return Executors.newSingleThreadExecutor(factory(name));
+    }
+
+    public static ExecutorService newExecutor(String name, JarvisThreadPriority priority) {
+        return Executors.newSingleThreadExecutor(factory(name, priority));
+    }
+
+    public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name, JarvisThreadPriority priority) {
+        return Executors.newSingleThreadScheduledExecutor(factory(name, priority));
     }
 
     public static ExecutorService newThreadPool(String name) {
