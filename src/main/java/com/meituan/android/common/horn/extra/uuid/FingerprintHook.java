@@ -1,0 +1,7 @@
+package com.meituan.android.common.horn.extra.uuid;
+
+/**
+ * The delegate that {@link UuidManager} uses unless a patch replaces it.
+ */
+public class FingerprintHook implements UuidDelegate {
+}
