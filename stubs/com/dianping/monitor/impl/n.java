@@ -12,7 +12,7 @@ import java.util.Map;
  * Stand-in for the maker's Raptor/CAT custom metric reporter (kept under its shrunk name): collects
  * tags and values, and on send keeps the finished report in memory; no monitoring server here.
  */
-public class n {
+public class n implements m {
     private static final List<Map<String, Object>> sent = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     private final int appId;
