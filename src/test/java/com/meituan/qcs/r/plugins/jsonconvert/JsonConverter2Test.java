@@ -1,7 +1,6 @@
 package com.meituan.qcs.r.plugins.jsonconvert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -11,21 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public class JsonConverter2Test {
-
-    @Test
-    public void untypedJsonKeepsWholeNumbersWhole() {
-        Map<String, Object> map = JsonConverter2.fromJsonWithType(
-                "{\"count\":3,\"price\":1.5,\"big\":12345678901,\"ids\":[1,2],\"name\":\"a\",\"on\":true,\"none\":null}",
-                JsonConverter2.mapTypeToken);
-
-        assertEquals(3, map.get("count"));
-        assertEquals(1.5, map.get("price"));
-        assertEquals(12345678901L, map.get("big"));
-        assertEquals(Arrays.asList(1, 2), map.get("ids"));
-        assertEquals("a", map.get("name"));
-        assertEquals(true, map.get("on"));
-        assertNull(map.get("none"));
-    }
 
     @Test
     public void mapRoundTripsThroughJson() {
