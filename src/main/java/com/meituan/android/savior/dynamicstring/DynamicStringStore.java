@@ -158,11 +158,20 @@ public class DynamicStringStore implements StringStore {
             return (Map) PatchProxy.accessDispatch(new Object[]{line}, this, patchRedirect, false, "652cf443fac227029e76f686a3e4b234");
         }
         Map<String, String> result = new LinkedHashMap<>();
-        String[] pairs = line.split(",");
-        for (String pair : pairs) {
-            String[] kv = pair.split("=");
-            if (kv.length >= 2) {
-                result.put(kv[0], kv[1].replaceAll(",,", ","));
+        // A doubled comma is a comma inside a value; a single comma ends a pair.
+        StringBuilder pair = new StringBuilder();
+        for (int i = 0; i <= line.length(); i++) {
+            if (i + 1 < line.length() && line.charAt(i) == ',' && line.charAt(i + 1) == ',') {
+                pair.append(',');
+                i++;
+            } else if (i == line.length() || line.charAt(i) == ',') {
+                String[] kv = pair.toString().split("=");
+                if (kv.length >= 2) {
+                    result.put(kv[0], kv[1]);
+                }
+                pair.setLength(0);
+            } else {
+                pair.append(line.charAt(i));
             }
         }
         return result;

@@ -26,12 +26,12 @@ public class DynamicStringManagerTest {
         DynamicStringManager manager = DynamicStringManager.getInstance();
         manager.init(app, "test");
 
-        DynamicStringManager.updateStrings(Collections.singletonMap("app_name", "Driver beta"));
+        DynamicStringManager.updateStrings(Collections.singletonMap("app_name", "Driver, beta"));
         Context wrapped = DynamicStringManager.wrapContext(app);
-        assertEquals("Driver beta", wrapped.getResources().getString(R.string.app_name));
-        assertEquals("Driver beta", manager.getString("app_name", R.string.app_name));
+        assertEquals("Driver, beta", wrapped.getResources().getString(R.string.app_name));
+        assertEquals("Driver, beta", manager.getString("app_name", R.string.app_name));
         // a second store reads the saved line back
-        assertEquals("Driver beta", new DynamicStringStore(app).get("app_name"));
+        assertEquals("Driver, beta", new DynamicStringStore(app).get("app_name"));
 
         // a layout inflated through the wrapped context shows the dynamic string
         DynamicStringManager.setString("qcs_pop_unnormal", "Dynamic");
