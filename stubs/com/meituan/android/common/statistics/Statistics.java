@@ -118,6 +118,20 @@ public final class Statistics {
         noPageIdentify.add(pageInfoKey);
     }
 
+    static synchronized void setPageSwitch(String kind, String pageInfoKey, boolean enabled) {
+        Set<String> disabled = "pv".equals(kind) ? noAutoPV : "pd".equals(kind) ? noAutoPD : noPageIdentify;
+        if (enabled) {
+            disabled.remove(pageInfoKey);
+        } else {
+            disabled.add(pageInfoKey);
+        }
+    }
+
+    static synchronized boolean isPageSwitchOn(String kind, String pageInfoKey) {
+        Set<String> disabled = "pv".equals(kind) ? noAutoPV : "pd".equals(kind) ? noAutoPD : noPageIdentify;
+        return !disabled.contains(pageInfoKey);
+    }
+
     public static synchronized boolean isAutoPVDisabled(String pageInfoKey) {
         return noAutoPV.contains(pageInfoKey);
     }

@@ -27,12 +27,13 @@ public class ConfigInitializer {
                 .init(configParams);
         // init RemoteConfigFetcher
         RemoteConfigFetcher.getInstance()
-                .init(configParams);
+                .setParams(configParams);
+        RemoteConfigFetcher.getInstance().fetchRemote();
         // init PreferenceHelper
         PreferenceHelper.init(configParams.getContext());
 
         VendorStrategyManager.getInstance()
-                .start();
+                .refresh();
     }
 
     /**

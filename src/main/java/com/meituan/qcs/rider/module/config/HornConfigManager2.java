@@ -49,7 +49,7 @@ public class HornConfigManager2 {
     /**
      * 配置变更的通知
      */
-    private rx.subjects.b<GlobalConfig> hornSubject;
+    private rx.subjects.BehaviorSubject<GlobalConfig> hornSubject;
 
     /**
      * 接入参数
@@ -81,7 +81,7 @@ public class HornConfigManager2 {
         // any config arrives.
         this.hornConfig = new GlobalConfig();
         this.statistics = new ConfigStore();
-        this.hornSubject = rx.subjects.b.I();
+        this.hornSubject = rx.subjects.BehaviorSubject.create();
         this.configLoaded = false;
     }
 
@@ -120,7 +120,7 @@ public class HornConfigManager2 {
         fetchCachedConfig();
         // 初始化命令监听
         new CommandDispatcher(configParams.getContext(), configParams.getExecutor())
-                .subscribeConfig();
+                .start();
     }
 
     /**
@@ -152,7 +152,7 @@ public class HornConfigManager2 {
                         return;
                     }
                     SpeedMeterUtils.recordMeterValue("horn-init", "get-cache");
-                    statistics.save(content);
+                    statistics.update(content);
                     parseConfig(content);
                     if (!TextUtils.isEmpty(content)) {
                         Logger2.trace("cache horn", content);
@@ -191,7 +191,7 @@ public class HornConfigManager2 {
                     SpeedMeterUtils.recordMeterValue("horn-init", "get-net", true);
                     configLoaded = true;
                 }
-                statistics.save(content);
+                statistics.update(content);
                 parseConfig(content);
                 if (!TextUtils.isEmpty(content)) {
                     Logger2.trace("horn", content);
@@ -283,7 +283,7 @@ public class HornConfigManager2 {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "72b0b13204ffe8bc5b09eb37c93a677a", 4611686018427387904L)) {
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "72b0b13204ffe8bc5b09eb37c93a677a");
         }
-        return statistics.getValues();
+        return statistics.getConfigMap();
     }
 
 
@@ -295,8 +295,8 @@ public class HornConfigManager2 {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "cb6dbb6cc8fad698a4eff733394306c9", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cb6dbb6cc8fad698a4eff733394306c9");
         }
-        return hornSubject.f()
-                .s()
-                .a(AndroidSchedulers.mainThread());
+        return hornSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import rx.functions.Func1;
 import rx.Subscriber;
-import rx.j;
+import rx.Subscription;
 
 /**
  * 远程配置获取类，通过网络接口获取远程配置并缓存到本地
@@ -27,14 +27,14 @@ public class RemoteConfigFetcher {
 
     private static final String COMMON_CONFIG_CACHE_KEY = "common_config";
 
-    private j subscription;
-    private rx.subjects.b<DriverConfig> subject;
+    private Subscription subscription;
+    private rx.subjects.BehaviorSubject<DriverConfig> subject;
     private volatile DriverConfig cachedConfig;
 
     private ConfigInitializer.ConfigParams params;
 
     private RemoteConfigFetcher() {
-        subject = rx.subjects.b.I();
+        subject = rx.subjects.BehaviorSubject.create();
         initSubject();
     }
 
@@ -81,19 +81,19 @@ public class RemoteConfigFetcher {
         }
         subscription = NetworkServiceSingleton.getInstance().create2(ICommonConfigService.class)
                 .getConfig(params.getAppSecret())
-                .s()
-                .n(new Func1<DriverConfig, rx.Observable<DriverConfig>>() {
+                .onBackpressureBuffer()
+                .flatMap(new Func1<DriverConfig, rx.Observable<DriverConfig>>() {
                     @Override
                     public rx.Observable<DriverConfig> call(DriverConfig driverConfig) {
                         // Persisted inside the chain, before handleResponse updates memory and
                         // emits.
                         cacheConfig(driverConfig);
-                        return rx.Observable.a(driverConfig);
+                        return rx.Observable.just(driverConfig);
                     }
                 })
-                .d(rx.schedulers.c_2.e())
-                .a(rx.android.schedulers.a.a())
-                .b(new ApiCallback<DriverConfig>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DriverConfig>() {
                     @Override
                     public void onResponse(@NonNull DriverConfig driverConfig) {
                         handleResponse(driverConfig);
@@ -108,7 +108,7 @@ public class RemoteConfigFetcher {
     }
 
     public rx.Observable<DriverConfig> getConfigObservable() {
-        return subject.f().s();
+        return subject.asObservable().onBackpressureBuffer();
     }
 
     private void cacheConfig(DriverConfig config) {
@@ -117,7 +117,7 @@ public class RemoteConfigFetcher {
             return;
         }
         String configJson = GsonProvider.getGson().toJson(config);
-        PreferenceHelper.getInstance(params.getContext()).putString5(COMMON_CONFIG_CACHE_KEY, configJson, params.getExecutor());
+        PreferenceHelper.getInstance(params.getContext()).putString(COMMON_CONFIG_CACHE_KEY, configJson, params.getExecutor());
     }
 
     private void handleResponse(DriverConfig config) {
@@ -155,7 +155,7 @@ public class RemoteConfigFetcher {
     }
 
     private void initSubject() {
-        rx.Observable.a(new rx.Observable.a<DriverConfig>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<DriverConfig>() {
             @Override
             public void call(Subscriber<? super DriverConfig> subscriber) {
                 try {
@@ -168,9 +168,9 @@ public class RemoteConfigFetcher {
                     subscriber.onError(e);
                 }
             }
-        }).d(rx.schedulers.c_2.e())
-                .d(rx.android.schedulers.a.a())
-                .b(new Subscriber<DriverConfig>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DriverConfig>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -197,7 +197,7 @@ public class RemoteConfigFetcher {
                 // or unparseable input keeps the previous cachedConfig.
                 cachedConfig = GsonProvider.getGson().fromJson(initConfig, DriverConfig.class);
             } catch (Exception e) {
-                Logger2.e(TAG, "syncDataFromFlutter ERROR:" + e.getMessage());
+                Logger2.error(TAG, "syncDataFromFlutter ERROR:" + e.getMessage());
             }
         }
         // Runs even when the input was empty or rejected, re-persisting whatever is cached, unless

@@ -60,7 +60,7 @@ public class VendorStrategyManager {
         switchConfig.count = getVendorStrategy();
         // Records the strategy resolved at this refresh; later Horn updates change count but not
         // this key.
-        PreferenceStore.getDefault().putLong4(CURRENT_VENDOR_STRATEGY_CACHE_KEY, switchConfig.count);
+        PreferenceStore.getDefault().putLong(CURRENT_VENDOR_STRATEGY_CACHE_KEY, switchConfig.count);
 
         observeHornConfig();
     }
@@ -85,7 +85,7 @@ public class VendorStrategyManager {
     }
 
     private void observeHornConfig() {
-        HornConfigManager2.getInstance().observeConfig().b(new Subscriber<GlobalConfig>() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
             @Override
             public void onCompleted() {
 
@@ -109,8 +109,8 @@ public class VendorStrategyManager {
                 }
                 // Raw Horn values are persisted even when invalid; getVendorStrategy filters them
                 // on the next read.
-                PreferenceStore.getDefault().putLong4(HORN_VENDOR_STRATEGY_CACHE_KEY, config.vendorStrategy);
-                PreferenceStore.getDefault().putBoolean5(HORN_USE_API_CACHE_KEY, config.useApiNavType);
+                PreferenceStore.getDefault().putLong(HORN_VENDOR_STRATEGY_CACHE_KEY, config.vendorStrategy);
+                PreferenceStore.getDefault().putBoolean(HORN_USE_API_CACHE_KEY, config.useApiNavType);
             }
         });
     }

@@ -263,7 +263,7 @@ public class QcsDialog extends AppCompatDialog {
         // Fires once per construction, before show(), and even when show() later returns without
         // displaying anything.
         if (DialogManager.getInstance().getListener() != null) {
-            DialogManager.getInstance().getListener().onDialogShow(this);
+            DialogManager.getInstance().getListener().onDialogShown(this);
         }
     }
 

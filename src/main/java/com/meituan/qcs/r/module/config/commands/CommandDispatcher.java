@@ -63,7 +63,7 @@ public class CommandDispatcher {
                     handleConfig(globalConfig);
                 }
             };
-            HornConfigManager2.getInstance().observeConfig().g(onNext);
+            HornConfigManager2.getInstance().observeConfig().subscribe(onNext);
             this.subscribed = true;
         }
     }

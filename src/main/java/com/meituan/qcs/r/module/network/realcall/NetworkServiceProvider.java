@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.network.realcall;
 import android.content.Context;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
-import com.dianping.nvnetwork.NVNetworkService;
+import com.dianping.nvnetwork.o;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.metrics.traffic.reflection.NVNetworkTrafficHook;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class NetworkServiceProvider {
 
-    private static NVNetworkService networkService;
+    private static o networkService;
     private static Context appContext;
 
     public static NetworkServiceProvider getInstance() {
@@ -39,7 +39,7 @@ public class NetworkServiceProvider {
         appContext = context.getApplicationContext();
     }
 
-    public NVNetworkService getNetworkService() {
+    public o getNetworkService() {
         if (appContext == null) {
             throw new IllegalStateException("please init first");
         }
