@@ -92,6 +92,11 @@ public class Picasso {
         }
     }
 
+    /** The system is low on memory: the cache is emptied. */
+    public void k(Context context) {
+        cache.evictAll();
+    }
+
     /** Where a loaded image came from. */
     public enum LoadedFrom {
         MEMORY, DISK, NETWORK

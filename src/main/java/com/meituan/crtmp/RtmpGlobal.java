@@ -26,6 +26,7 @@ public final class RtmpGlobal {
     private static volatile boolean paused;
     private static volatile String streamId;
     private static volatile String subId;
+    private static volatile com.meituan.rtmp.base.report.RtmpReportListener reportListener;
     private static final List<String[]> events = Collections.synchronizedList(new ArrayList<String[]>());
 
     private RtmpGlobal() {
@@ -35,6 +36,15 @@ public final class RtmpGlobal {
         RtmpGlobal.context = context.getApplicationContext();
         RtmpGlobal.backgroundState = backgroundState;
         XVoiceManager.init(context, appInfo);
+    }
+
+    /** The listener told of each stream host's sent and received bytes. */
+    public static void setReportListener(com.meituan.rtmp.base.report.RtmpReportListener listener) {
+        reportListener = listener;
+    }
+
+    public static com.meituan.rtmp.base.report.RtmpReportListener getReportListener() {
+        return reportListener;
     }
 
     public static boolean isRunning() {

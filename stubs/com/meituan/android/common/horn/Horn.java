@@ -21,12 +21,23 @@ public final class Horn {
     private static final Map<String, Map<String, Object>> queries = new ConcurrentHashMap<>();
     private static volatile Context context;
     private static volatile boolean mock;
+    private static volatile HornConfiguration configuration;
 
     private Horn() {
     }
 
     public static void init(Context context) {
         Horn.context = context == null ? null : context.getApplicationContext();
+    }
+
+    /** Init with the host's configuration (its uuid and push delegates); kept for the host to read. */
+    public static void init(Context context, HornConfiguration configuration) {
+        init(context);
+        Horn.configuration = configuration;
+    }
+
+    public static HornConfiguration getConfiguration() {
+        return configuration;
     }
 
     public static void inject(Context context) {

@@ -3,8 +3,18 @@ package com.meituan.android.common.sniffer;
 /** Stand-in for the maker's Sniffer monitoring SDK's static entry: hands each event to the reporter. */
 public final class Sniffer {
     private static volatile boolean debug;
+    private static volatile SnifferEnvironment environment;
 
     private Sniffer() {
+    }
+
+    public static void init(android.content.Context context, SnifferEnvironment environment) {
+        Sniffer.environment = environment;
+    }
+
+    /** The host environment given to init: the user, build and city that reports carry. */
+    public static SnifferEnvironment getEnvironment() {
+        return environment;
     }
 
     public static void setDebug(boolean debug) {

@@ -27,6 +27,18 @@ public abstract class ContextSingleton<T> {
 
     public abstract T createInstance(WeakReference<Context> context);
 
+    /**
+     * Binds the application that the singleton holders hand out (ContextHolder, and
+     * ApplicationHolder when it is an Application).
+     */
+    public static void bindInstance(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ContextHolder.setContext(app);
+        if (app instanceof android.app.Application) {
+            ApplicationHolder.setApplication((android.app.Application) app);
+        }
+    }
+
     public T getInstance(Context c) {
         if (PatchProxy.isSupport(new Object[]{c}, this, patchRedirect, false, "3a72b0d095fbd7aebd272af9bcbb90b2", 4611686018427387904L)) {
             return (T) PatchProxy.accessDispatch(new Object[]{c}, this, patchRedirect, false, "3a72b0d095fbd7aebd272af9bcbb90b2");

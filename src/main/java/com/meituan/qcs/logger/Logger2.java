@@ -379,6 +379,17 @@ public class Logger2 {
     }
 
 
+    /**
+     * Opens every registered adapter that is not open yet.
+     */
+    public void open() throws IOException {
+        for (LoggerAdapter loggerAdapter : adapters) {
+            if (!loggerAdapter.isOpen()) {
+                loggerAdapter.open();
+            }
+        }
+    }
+
     public void flushAdapters() throws IOException {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0a8704328326b9d34626b03ea7b6cac0", 4611686018427387904L)) {

@@ -332,12 +332,12 @@ public class MApplication extends AuroraApplication {
             hashMap.put("has_permission", hasBackStart ? "1" : "0");
             com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_myjx4mof_mv", "", hashMap);
             // 5000 is reported for granted and 5001 for not granted, for both permissions.
-            com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/backstart", hasBackStart ? 5000 : 5001);
+            com.meituan.qcs.rider.android.report.CatReportClient.getInstance().reportCode(hasBackStart ? 5000 : 5001, "qcs/r/permission/backstart");
         }
         boolean hasOverlay = OverlayPermissionUtils.isOverlayPermissionGranted((Context) this);
         hashMap.put("has_permission", hasOverlay ? "1" : "0");
         com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.viewModel((Object) null, "b_qcs_p04vyf3i_mv", "", hashMap);
-        com.meituan.qcs.rider.android.report.CatReportClient.getInstance().report("qcs/r/permission/float", !hasOverlay ? 5001 : grantedCode);
+        com.meituan.qcs.rider.android.report.CatReportClient.getInstance().reportCode(!hasOverlay ? 5001 : grantedCode, "qcs/r/permission/float");
     }
 
     private void initFaceSdk() {
@@ -831,7 +831,7 @@ public class MApplication extends AuroraApplication {
                 // Logout releases xVoice and the ultrasonic receiver. It also resets the same two
                 // scene flags that the Flutter logout listener clears.
                 com.meituan.qcs.rider.module.xvoice.XVoiceManager.getInstance().release();
-                com.meituan.qcs.ultrasonic.receiver.UltrasonicReceiver.getInstance().stop();
+                com.meituan.qcs.ultrasonic.receiver.ParseCallbacks.getInstance().stop();
                 com.meituan.qcs.logger.Logger.info(MApplication.logTag, "xVoice onLogout");
                 PreferenceStore.getDefault().putBoolean("scene_direct_region_conflict", false);
                 PreferenceStore.getDefault().putBoolean("scene_direct_order_price_url", false);
@@ -1007,7 +1007,7 @@ public class MApplication extends AuroraApplication {
         // enableHookHandler is read only once. A later config that turns it on has no effect until
         // the next start.
         if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableHookHandler) {
-            com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setCrashListener((th, what, arg) -> reportFixHCrash(th, what, arg));
+            com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().init((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
             com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
@@ -1223,7 +1223,7 @@ public class MApplication extends AuroraApplication {
         }
         // Other processes get only Babel, push (given this process's name) and MTGuard.
         initBabel();
-        com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this, str);
+        com.meituan.qcs.r.android.push.PushInitializer.getInstance().init(this);
         initMTGuard();
     }
 
@@ -1251,7 +1251,7 @@ public class MApplication extends AuroraApplication {
                 com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper.clickModel(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(),
                         "b_l5yvfmha", "c_kqegjy1", hashMap);
                 // The metric is 1 for trusted time and 0 otherwise.
-                com.meituan.qcs.carrier.CarrierLogger.logMetric("sntp", "result", trusted ? 1 : 0);
+                com.meituan.qcs.carrier.CarrierLogger.logMetricInt("sntp", "result", trusted ? 1 : 0);
             }
 
             @Override
