@@ -44,7 +44,7 @@ public final class UuidProvider {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6a21939e76fceeb80a7eda238875b146", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6a21939e76fceeb80a7eda238875b146");
         }
-        return Observable.a(new Observable.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             public static ChangeQuickRedirect quickRedirect;
 
             public void call(Subscriber<? super String> subscriber) {
@@ -70,7 +70,7 @@ public final class UuidProvider {
                 subscriber.onNext(UuidProvider.uuid);
                 subscriber.onCompleted();
             }
-        }).d(rx.schedulers.c_2.e());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public static void refreshUuid() {
@@ -81,7 +81,7 @@ public final class UuidProvider {
         } else {
             // Received values are ignored and errors dropped; the useful effect is fetchUuid
             // assigning UuidProvider.uuid.
-            fetchUuid().b(new Subscriber<String>() {
+            fetchUuid().subscribe(new Subscriber<String>() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void onUuidReceived(String uuid) {

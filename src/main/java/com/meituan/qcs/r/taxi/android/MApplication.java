@@ -1352,7 +1352,7 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.android.fingerprint.FingerprintConfig fingerprintConfig = new com.meituan.qcs.r.android.fingerprint.FingerprintConfig();
         fingerprintConfig.init(this);
         com.meituan.qcs.fingerprint.FingerprintManager.getInstance().init(this, fingerprintConfig);
-        com.meituan.qcs.fingerprint.FingerprintSdk.getInstance().setProvider(new com.meituan.qcs.r.android.fingerprint.FingerprintInfoProvider(this));
+        com.meituan.qcs.fingerprint.FingerprintSdk.getInstance().setProvider(new com.meituan.qcs.r.android.fingerprint.AndroidFingerprintProvider(this));
     }
 
     private void initSound() {
