@@ -1,0 +1,17 @@
+package com.sankuai.android.jarvis;
+
+/** Stand-in for the Jarvis thread SDK's entry point: keeps the host's settings. */
+public final class Jarvis {
+    private static volatile JarvisConfig config;
+
+    private Jarvis() {
+    }
+
+    public static void setConfig(JarvisConfig config) {
+        Jarvis.config = config;
+    }
+
+    public static JarvisConfig getConfig() {
+        return config;
+    }
+}
