@@ -90,6 +90,7 @@ public final class StandInServer {
     /** The calls that the parts' jobs make. */
     static void routes(StandInServer standIn) {
         SplashRoutes.register(standIn);
+        PassportRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

@@ -7,4 +7,9 @@ import android.support.v7.app.AppCompatActivity;
  * fragment manager that the screens use.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** Leaves the screen. */
+    public void closePage() {
+        finish();
+    }
 }

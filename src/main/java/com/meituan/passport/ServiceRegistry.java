@@ -1,5 +1,6 @@
 package com.meituan.passport;
 
+import com.meituan.passport.service.AddAddressService;
 import com.meituan.passport.service.NetWorkService;
 import com.meituan.passport.service.NetWorkServiceFactory;
 import com.meituan.passport.service.NetWorkServiceType;
@@ -37,6 +38,7 @@ public class ServiceRegistry {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f0f649c4933935194dfafc39b381ec7b");
         } else {
             this.serviceMap = new HashMap<>();
+            registerService(NetWorkServiceType.TYPE_ADD_ADDRESS, AddAddressService::new);
         }
     }
 

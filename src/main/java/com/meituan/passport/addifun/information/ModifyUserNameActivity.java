@@ -10,16 +10,17 @@ import android.view.View;
 import com.meituan.passport.BaseActivity;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.R;
-import com.meituan.passport.converter.RequestChain;
 import com.meituan.passport.converter.ResponseCallback;
-import com.meituan.passport.handler.chain.HandlerHub;
-import com.meituan.passport.handler.exception.ErrorCallback;
-import com.meituan.passport.handler.exception.ErrorHandler;
-import com.meituan.passport.handler.exception.RuntimeProvider;
-import com.meituan.passport.handler.resume.CommandReceiver;
+import com.meituan.passport.converter.ResultConverter;
+import com.meituan.passport.handler.chain.ChainBuilder;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.LoginExceptionHandler;
+import com.meituan.passport.handler.exception.RetryExceptionHandler;
+import com.meituan.passport.handler.resume.ResumeChain;
 import com.meituan.passport.handler.resume.ResumeRequest;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.utils.ClickTracker;
+import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.passport.utils.PassportUtils;
 import com.meituan.passport.utils.SnackbarUtils;
 import com.meituan.passport.view.PassportButton;
@@ -94,12 +95,12 @@ public class ModifyUserNameActivity extends BaseActivity {
             UserCenter m_userCenter = UserCenter.getInstance(this);
             if (m_userCenter != null && m_userCenter.isLogin()) {
                 // ResumeRequest keeps the new name so a resumed request can resend the same value.
-                CommandReceiver resumer = (CommandReceiver) HandlerHub.newChain().append(new ResumeRequest(this, newUserName)).head;
-                ErrorCallback exceptionCaller = (ErrorCallback) HandlerHub.newChain().append(new RuntimeProvider(this, null)).append(new ErrorHandler(this, null)).head;
+                ResumeChain resumer = (ResumeChain) ChainBuilder.create().append(new ResumeRequest(this, newUserName)).build();
+                ExceptionHandler exceptionCaller = (ExceptionHandler) ChainBuilder.create().append(new RetryExceptionHandler(this, null)).append(new LoginExceptionHandler(this, null)).build();
                 // The token comes from the stored user at click time. The request is built only
                 // after the login check, so getUser() is reached only while logged in.
-                Observable<User> modify = PassportUtils.getApiService().modifyUserName(m_userCenter.getUser().token, newUserName);
-                RequestChain.newBuilder().setResumeHandler(resumer).setErrorHandler(exceptionCaller).setFragmentManager(getSupportFragmentManager()).setObservable(modify).setCallback(callback).execute();
+                Observable<User> modify = ApiClientProvider.getApiService().modifyUserName(m_userCenter.getUser().token, newUserName);
+                ResultConverter.create().setResumeHandler(resumer).setErrorHandler(exceptionCaller).setFragmentManager(getSupportFragmentManager()).setObservable(modify).setCallback(callback).execute();
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.passport.BaseActivity;
-import com.meituan.passport.PassportServiceFactory;
+import com.meituan.passport.ServiceRegistry;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.clickaction.ClickActionHelper;
 import com.meituan.passport.converter.ResponseCallback;
@@ -360,8 +360,8 @@ public class AddressEditActivity extends BaseActivity implements ResponseCallbac
         this.addressRequest.zipCode = ClickActionHelper.create(this.zipCodeEdit.getParamAction());
         this.addressRequest.address = ClickActionHelper.create(this.addressEdit.getParamAction());
         this.addressRequest.isDefault = ClickActionHelper.create(CheckedStateProvider.create(this.defaultCheckBox));
-        this.addressRequest.cityId = ClickActionHelper.create(ProvinceClickAction.create(this));
-        this.addressRequest.provinceId = ClickActionHelper.create(CityClickAction.create(this));
+        this.addressRequest.cityId = ClickActionHelper.create(CityClickAction.create(this));
+        this.addressRequest.provinceId = ClickActionHelper.create(ProvinceClickAction.create(this));
         this.addressRequest.districtId = ClickActionHelper.create(DistrictClickAction.create(this));
         this.addressRequest.addressId = ClickActionHelper.create(AddressClickAction.create(this));
     }
@@ -373,7 +373,7 @@ public class AddressEditActivity extends BaseActivity implements ResponseCallbac
         }
         // The same service is used for adding, editing and copying. Which one happens depends only
         // on the request's address id.
-        this.addressService = PassportServiceFactory.getInstance().createService(NetWorkServiceType.TYPE_ADD_ADDRESS);
+        this.addressService = ServiceRegistry.getInstance().getService(NetWorkServiceType.TYPE_ADD_ADDRESS);
         this.addressService.setRequest(this.addressRequest);
         this.addressService.attach((FragmentActivity) this);
         this.addressService.setCallback(this);

@@ -1,0 +1,16 @@
+package com.meituan.passport.exception;
+
+/**
+ * An error answer of the passport server: its code and message. A request that never got an
+ * answer (no network, a broken connection) carries code NETWORK_ERROR.
+ */
+public class ApiException extends Exception {
+    public static final int NETWORK_ERROR = -1;
+
+    public final int code;
+
+    public ApiException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+}

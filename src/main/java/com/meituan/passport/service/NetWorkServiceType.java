@@ -1,0 +1,8 @@
+package com.meituan.passport.service;
+
+/**
+ * The passport requests that ServiceRegistry hands out.
+ */
+public enum NetWorkServiceType {
+    TYPE_ADD_ADDRESS
+}
