@@ -3,12 +3,16 @@ package com.meituan.qcs.standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the passport server's account calls (com.meituan.passport.api.AccountApi): a
- * signed-in user, named by the token sent, renames itself.
+ * signed-in user, named by the token sent, renames itself and saves its addresses.
  */
 final class PassportRoutes {
+
+    /** The id that the next new address gets. */
+    private static final AtomicLong NEXT_ADDRESS_ID = new AtomicLong(1001);
 
     private PassportRoutes() {
     }
@@ -29,5 +33,37 @@ final class PassportRoutes {
             user.put("username", username);
             return user;
         });
+        // POST passport/address/save?token=..&id=..&name=..&phoneNumber=..&province=..&city=..&district=..
+        //     &address=..&zipCode=..&isDefault=..: the address as saved; no id (or -1) gives a new one.
+        server.route("passport/address/save", request -> {
+            String token = request.query.get("token");
+            if (token == null || token.isEmpty()) {
+                throw new StandInServer.Failure(401, "not signed in");
+            }
+            String name = request.query.get("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new StandInServer.Failure(400, "recipient is empty");
+            }
+            long id = longParam(request, "id", -1);
+            Map<String, Object> address = new LinkedHashMap<>();
+            address.put("id", id > 0 ? id : NEXT_ADDRESS_ID.getAndIncrement());
+            address.put("name", name);
+            address.put("phoneNumber", request.query.get("phoneNumber"));
+            address.put("province", longParam(request, "province", 0));
+            address.put("city", longParam(request, "city", 0));
+            address.put("district", longParam(request, "district", 0));
+            address.put("address", request.query.get("address"));
+            address.put("zipCode", request.query.get("zipCode"));
+            address.put("isDefault", "true".equals(request.query.get("isDefault")));
+            return address;
+        });
+    }
+
+    private static long longParam(StandInServer.Request request, String name, long fallback) {
+        try {
+            return Long.parseLong(request.query.get(name));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 }

@@ -8,6 +8,8 @@ public class ApiException extends Exception {
     public static final int NETWORK_ERROR = -1;
 
     public final int code;
+    /** The kind of error that the server names, when it names one. */
+    public String type;
 
     public ApiException(int code, String message) {
         super(message);

@@ -9,7 +9,7 @@ import com.meituan.passport.exception.skyeyemonitor.module.ChinaTelecomLoginMoni
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaTelecomInHouseLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomLoginGetMobileMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomLoginMonitor;
-import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomInHouseLoginMonitor;
+import com.meituan.passport.exception.skyeyemonitor.module.ChinaUnicomMeituanLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.DynamicLoginMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.IdentifyVerificationMonitor;
 import com.meituan.passport.exception.skyeyemonitor.module.LoginErrorMonitor;
@@ -183,7 +183,7 @@ public class SkyeyeModuleFactory {
             case 17:
                 return new ChinaUnicomLoginMonitor();
             case 18:
-                return new ChinaUnicomInHouseLoginMonitor();
+                return new ChinaUnicomMeituanLoginMonitor();
             case 19:
                 return new OuterMopOperatorMonitor();
             case 20:

@@ -1,0 +1,7 @@
+package com.meituan.passport.api;
+
+/**
+ * The app's callback of the user center, held by UserCenterPlugin.
+ */
+public interface UserCenterCallback {
+}

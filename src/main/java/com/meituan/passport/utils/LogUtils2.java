@@ -1,0 +1,17 @@
+package com.meituan.passport.utils;
+
+import android.util.Log;
+
+/**
+ * The passport's log: where, what, and any detail.
+ */
+public final class LogUtils2 {
+    private static final String TAG = "passport";
+
+    private LogUtils2() {
+    }
+
+    public static void log(String where, String what, String detail) {
+        Log.i(TAG, where + ": " + what + (detail == null || detail.isEmpty() ? "" : " (" + detail + ")"));
+    }
+}
