@@ -27,6 +27,11 @@ public interface UserManager {
     @NonNull
     UserProfile getUserProfile();
 
+    /** Where the answer to the sign-in token set-up is kept. */
+    default TokenStorage getTokenStorage() {
+        return new TokenStorage();
+    }
+
     /**
      * @param clear 是否需要清空数据
      */

@@ -55,7 +55,7 @@ public class LoginTokenService {
         subscriptions = new CompositeSubscription();
         apiClient = NetworkServiceSingleton.getInstance();
         mainHandler = new Handler(Looper.getMainLooper());
-        tokenSubject = PublishSubject.I();
+        tokenSubject = PublishSubject.create();
     }
 
     /**
@@ -72,9 +72,9 @@ public class LoginTokenService {
             Logger2.trace(TAG, "rLogin network Error");
             return;
         }
-        Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils2.getDeviceId(), 1).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new ApiCallback<Response<String>>() {
+        Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils2.getDeviceId(), 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<Response<String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -111,7 +111,7 @@ public class LoginTokenService {
                         }, 1000);
 
                         if (subscriptions != null) {
-                            subscriptions.a();
+                            subscriptions.clear();
                         }
                     }
 
@@ -134,11 +134,11 @@ public class LoginTokenService {
                         //通知其他
                         tokenSubject.onNext(phoneNum);
                         if (subscriptions != null) {
-                            subscriptions.a();
+                            subscriptions.clear();
                         }
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     /**
@@ -149,6 +149,6 @@ public class LoginTokenService {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7188ffda8e24dd28465bbc3c1c111e40", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7188ffda8e24dd28465bbc3c1c111e40");
         }
-        return tokenSubject.f();
+        return tokenSubject.asObservable();
     }
 }

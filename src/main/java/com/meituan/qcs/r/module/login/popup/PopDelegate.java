@@ -71,9 +71,9 @@ public class PopDelegate {
         }
         // The request is asynchronous. A tap before the response arrives opens the default URL.
         requestCustomerUrl();
-        this.popView.reset();
+        this.popView.detach();
         this.contactView = new FloatingContactView(activity);
-        this.popView.setView((View) this.contactView);
+        this.popView.setContentView((View) this.contactView);
         this.popView.setLayoutParams(buildLayoutParams());
         this.popView.setClickListener(new PopViewClickListener() {
             public static ChangeQuickRedirect patchRedirect;
@@ -88,7 +88,7 @@ public class PopDelegate {
                 }
             }
         });
-        this.popView.setPopViewListener(new PopViewListener() {
+        this.popView.setMoveListener(new PopViewListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -147,7 +147,7 @@ public class PopDelegate {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ad485ae4e254cc706b1ab05166bd00b2");
         } else {
             // Failures are ignored, so the current URL stays in use.
-            NetworkServiceSingleton.getInstance().create2(ICustomerService.class).getCustomerUrl().d(Schedulers.e()).a(AndroidSchedulers.a()).b(new ApiCallback() {
+            NetworkServiceSingleton.getInstance().create2(ICustomerService.class).getCustomerUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -179,7 +179,7 @@ public class PopDelegate {
         } else if (!this.showContact) {
             Logger2.trace(TAG, "onStart showContact second not show");
         } else if (this.popView != null) {
-            this.popView.attach(activity);
+            this.popView.attachToActivity(activity);
         }
     }
 
@@ -192,7 +192,7 @@ public class PopDelegate {
         } else if (!this.showContact) {
             Logger2.trace(TAG, "onStop showContact second not show");
         } else if (this.popView != null) {
-            this.popView.detach(activity);
+            this.popView.detachActivity(activity);
         }
     }
 
@@ -208,7 +208,7 @@ public class PopDelegate {
         } else {
             if (this.popView != null) {
                 this.popView.setClickListener((PopViewClickListener) null);
-                this.popView.destroy();
+                this.popView.detach();
             }
         }
     }
