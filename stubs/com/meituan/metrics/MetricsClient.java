@@ -43,8 +43,14 @@ public final class MetricsClient {
         }
     }
 
-    public void mark(String name) {
+    public MetricsClient mark(String name) {
         steps.put(name, System.currentTimeMillis());
+        return this;
+    }
+
+    /** Sends the marks so far: with no metrics server, they are kept as one reported event. */
+    public void report() {
+        events.add(new Object[] {"report", steps()});
     }
 
     public void endLaunch(Object... details) {

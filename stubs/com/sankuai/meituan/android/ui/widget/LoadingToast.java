@@ -66,6 +66,7 @@ public class LoadingToast {
         bg.setCornerRadius(pad / 2f);
         box.setBackground(bg);
         textView = new TextView(parent.getContext());
+        textView.setId(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setText(text);
         box.addView(textView);
@@ -122,6 +123,81 @@ public class LoadingToast {
         margins[1] = top;
         margins[2] = right;
         margins[3] = bottom;
+        return this;
+    }
+
+    // The widget's shrunk names, as the app's toast subclass calls them.
+
+    /** The toast's container, which holds the text (id snackbar_text) and the icons. */
+    public View g() {
+        return box;
+    }
+
+    /** The distance from the parent's bottom edge. */
+    public LoadingToast k(int bottomOffset) {
+        gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        margins[3] = bottomOffset;
+        return this;
+    }
+
+    /** The background colour. */
+    public LoadingToast b(int color) {
+        return setBackgroundColor(color);
+    }
+
+    /** Whether a tap on the toast dismisses it. */
+    public LoadingToast b(boolean dismissOnTap) {
+        box.setOnClickListener(dismissOnTap ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        } : null);
+        box.setClickable(dismissOnTap);
+        return this;
+    }
+
+    /** The style of the box. */
+    public LoadingToast a(int style) {
+        return setStyle(style);
+    }
+
+    /** An icon after the text. */
+    public LoadingToast a(View icon) {
+        box.setOrientation(LinearLayout.HORIZONTAL);
+        box.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    /** An icon below the text. */
+    public LoadingToast b(View icon) {
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    /** An icon before the text. */
+    public LoadingToast c(View icon) {
+        box.setOrientation(LinearLayout.HORIZONTAL);
+        box.addView(icon, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    /** An icon above the text. */
+    public LoadingToast d(View icon) {
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.addView(icon, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
+    /** Shows the toast. */
+    public void a() {
+        show();
+    }
+
+    /** Hides the toast. */
+    public LoadingToast b() {
+        dismiss();
         return this;
     }
 

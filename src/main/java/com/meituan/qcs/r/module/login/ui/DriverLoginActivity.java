@@ -99,7 +99,7 @@ public class DriverLoginActivity extends BasePassPortLoginActivity {
         super.onCreate(savedInstanceState);
         MetricsClient.getInstance().mark("login_activity_onCreate");
         if (loginPopupManager != null) {
-            loginPopupManager.onCreate(this);
+            loginPopupManager.createFloatView(this);
         }
     }
 
@@ -135,7 +135,7 @@ public class DriverLoginActivity extends BasePassPortLoginActivity {
         Map<String, Object> val = new HashMap<>();
         val.put("start_time", startTime);
         val.put("end_time", endTime);
-        StatisticsHelper.reportPageView(this, "", "", val);
+        StatisticsHelper.viewModel(this, "", "", val);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class DriverLoginActivity extends BasePassPortLoginActivity {
         Map<String, Object> val = new HashMap<>();
         val.put("phone", mobile);
         val.put("error_code", errorCode);
-        StatisticsHelper.reportEvent(this, "", "", val);
+        StatisticsHelper.clickModel(this, "", "", val);
 
     }
 
