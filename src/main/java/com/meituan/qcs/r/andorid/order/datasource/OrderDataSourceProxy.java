@@ -102,8 +102,6 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
         Logger2.trace(TAG, "onOrderInfoChanged------" + info.orderId);
 
         try {
-            OrderCache.getInstance().putOrder(info.orderId, info);
-
             // 对于正在执行中的订单，需要更新订单状态
             if (OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING).equals(info.orderId)) {
                 // A false result only skips the log line. The destination check still runs.
@@ -114,6 +112,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
                 }
                 updateDestination(info);
             }
+            OrderCache.getInstance().putOrder(info.orderId, info);
 
         } catch (Exception e) {
             Logger2.error(TAG, "getOrderInfo-flatMap-", e);
