@@ -1,6 +1,7 @@
 package com.meituan.taxi.android.model.evaluation;
 
 import com.google.gson.annotations.SerializedName;
+import com.meituan.qcs.r.module.bean.order.evaluation.Tag;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
