@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IDriverService {
 
@@ -19,25 +19,25 @@ public interface IDriverService {
      */
     @FormUrlEncoded
     @POST("taxi/driver/getDriverStatus")
-    d_2<DriverStatus> getDriverStatus(@Field("latitude") double latitude, @Field("longitude") double longitude);
+    Observable<DriverStatus> getDriverStatus(@Field("latitude") double latitude, @Field("longitude") double longitude);
 
     /**
      * Sends the work status with the current position and a fingerprint, all as form fields.
      */
     @FormUrlEncoded
     @POST("taxi/driver/changeStatus")
-    d_2<Object> changeStatus(@Field("workStatus") int workStatus, @Field("latitude") double latitude, @Field("longitude") double longitude, @Field("fingerprint") String fingerprint);
+    Observable<Object> changeStatus(@Field("workStatus") int workStatus, @Field("latitude") double latitude, @Field("longitude") double longitude, @Field("fingerprint") String fingerprint);
 
     /**
      * The form key is receiveDistance, whatever the Java method is named.
      */
     @FormUrlEncoded
     @POST("taxi/driver/setReceiveDistance")
-    d_2<Object> setReceiverDistance(@Field("receiveDistance") int receiveDistance);
+    Observable<Object> setReceiverDistance(@Field("receiveDistance") int receiveDistance);
 
     @GET("v1/message/getAllMessage")
-    d_2<List<WorkMessage>> getAllMessage();
+    Observable<List<WorkMessage>> getAllMessage();
 
     @GET("v1/rider/getDriverInfo")
-    d_2<DriverInfo> getDriverInfo();
+    Observable<DriverInfo> getDriverInfo();
 }

@@ -5,7 +5,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Asks whether service is open at the given position; lat and lng go out as latitude and
@@ -15,5 +15,5 @@ public interface ILocationService {
 
     @FormUrlEncoded
     @POST("v2/driver/checkCityOpen")
-    d_2<LocationCity> checkCityOpen(@Field("latitude") double lat, @Field("longitude") double lng);
+    Observable<LocationCity> checkCityOpen(@Field("latitude") double lat, @Field("longitude") double lng);
 }

@@ -1,6 +1,6 @@
 package com.meituan.taxi.android.network.api;
 
-import com.meituan.qcs.r.module.bean.order.realtime.RealTimeOrderDetail;
+import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -31,7 +31,7 @@ public interface IOnRoadService {
      * Returns a Call rather than an Observable, so it can run synchronously.
      */
     @GET("v1/travel/getRealTimeOrderInfo")
-    Call<RealTimeOrderDetail> getRealTimeOrderInfo(@Query("orderId") String orderId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("remainDistance") int remainDistance, @Query("remainTime") int remainTime);
+    Call<RealtimeOrderInfo> getRealTimeOrderInfo(@Query("orderId") String orderId, @Query("latitude") double latitude, @Query("longitude") double longitude, @Query("remainDistance") int remainDistance, @Query("remainTime") int remainTime);
 
     @FormUrlEncoded
     @POST("v1/travel/passengerBoardingCar")

@@ -4,7 +4,7 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IPayService {
 
@@ -13,12 +13,12 @@ public interface IPayService {
      */
     @FormUrlEncoded
     @POST("taxi/order/sendPay")
-    d_2<Object> sendPay(@Field("orderId") String orderId, @Field("commonFee") String commonFee, @Field("otherFee") String otherFee);
+    Observable<Object> sendPay(@Field("orderId") String orderId, @Field("commonFee") String commonFee, @Field("otherFee") String otherFee);
 
     /**
      * Only the order id is sent for an offline payment.
      */
     @FormUrlEncoded
     @POST("taxi/order/payedOffline")
-    d_2<Object> payedoffLine(@Field("orderId") String orderId);
+    Observable<Object> payedoffLine(@Field("orderId") String orderId);
 }

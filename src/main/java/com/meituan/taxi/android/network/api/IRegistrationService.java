@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IRegistrationService {
 
@@ -23,27 +23,27 @@ public interface IRegistrationService {
      * Same path as searchCity; this call simply sends no keyword.
      */
     @GET("v1/info/getCityList")
-    d_2<AllDriveCity> getCityList();
+    Observable<AllDriveCity> getCityList();
 
     @GET("v1/info/getCityList")
-    d_2<AllDriveCity> searchCity(@Query("searchKeyword") String searchKeyword);
+    Observable<AllDriveCity> searchCity(@Query("searchKeyword") String searchKeyword);
 
     @GET("basic/getTaxiCompanyList")
-    d_2<List<TaxiCompany>> getTaxiCompanyList(@Query("cityId") long cityId);
+    Observable<List<TaxiCompany>> getTaxiCompanyList(@Query("cityId") long cityId);
 
     /**
      * The key here is searchKeywords, while searchCity uses searchKeyword; each must match the
      * server exactly.
      */
     @GET("basic/getTaxiCompanyList")
-    d_2<List<TaxiCompany>> searchTaxiCompany(@Query("cityId") long cityId, @Query("searchKeywords") String searchKeywords);
+    Observable<List<TaxiCompany>> searchTaxiCompany(@Query("cityId") long cityId, @Query("searchKeywords") String searchKeywords);
 
     @GET("taxi/noReg/getRegConfig")
-    d_2<RegisterConfig> getRegConfig(@Query("cityId") long cityId);
+    Observable<RegisterConfig> getRegConfig(@Query("cityId") long cityId);
 
     @FormUrlEncoded
     @POST("v2/driver/checkIdentityCardNumber")
-    d_2<Object> checkIDCardNumber(@Field("identityCardNumber") String identityCardNumber);
+    Observable<Object> checkIDCardNumber(@Field("identityCardNumber") String identityCardNumber);
 
     /**
      * Only the annotation's form key is sent, so renaming the Java parameter changes nothing on
@@ -51,19 +51,19 @@ public interface IRegistrationService {
      */
     @FormUrlEncoded
     @POST("v2/driver/checkPlateNumber")
-    d_2<Object> checkPlateNumber(@Field("platNumber") String plateNumber);
+    Observable<Object> checkPlateNumber(@Field("platNumber") String plateNumber);
 
     /**
      * Each map entry becomes its own form field, so map keys must be the server's field names.
      */
     @FormUrlEncoded
     @POST("taxi/driver/submitCarAndDriverInfo")
-    d_2<Object> submitCarAndDriverInfo(@FieldMap Map<String, Object> registerInfo);
+    Observable<Object> submitCarAndDriverInfo(@FieldMap Map<String, Object> registerInfo);
 
     /**
      * A POST with a JSON content type but no body parameters.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("taxi/driver/getUnpassAuditInfo")
-    d_2<RegistrationAuditInfo> getUnpassAuditInfo();
+    Observable<RegistrationAuditInfo> getUnpassAuditInfo();
 }

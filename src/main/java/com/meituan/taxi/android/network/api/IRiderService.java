@@ -1,7 +1,7 @@
 package com.meituan.taxi.android.network.api;
 
-import com.meituan.qcs.r.module.homepage.module.DispatchTypeInfo;
-import com.meituan.qcs.r.module.homepage.module.WorkStatusInfo;
+import com.meituan.qcs.r.module.homepage.model.DispatchType2;
+import com.meituan.qcs.r.module.homepage.model.WorkStatus;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -12,16 +12,16 @@ import rx.Observable;
 
 public interface IRiderService {
     @GET("v2/driver/getDispatchType")
-    Observable<DispatchTypeInfo> getDispatchType();
+    Observable<DispatchType2> getDispatchType();
 
     @GET("v2/driver/getWorkStatus")
-    Call<WorkStatusInfo> getWorkStatus();
+    Call<WorkStatus> getWorkStatus();
 
     /**
      * Same endpoint as getWorkStatus; only the return type differs.
      */
     @GET("v2/driver/getWorkStatus")
-    Observable<WorkStatusInfo> getWorkStatusObservable();
+    Observable<WorkStatus> getWorkStatusObservable();
 
     /**
      * Form-encoded under taxi/driver, unlike the JSON setReceiveDistance in IWorkSettingService.

@@ -4,14 +4,14 @@ import com.meituan.taxi.android.model.update.UpdateInfo;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface IUpdateService {
     /**
      * Only the query names matter on the wire; argument order does not.
      */
     @GET("legacy/appstatus")
-    d_2<UpdateInfo> checkUpdate(
+    Observable<UpdateInfo> checkUpdate(
             @Query("type") String type,
             @Query("name") String name,
             @Query("version") int version,
