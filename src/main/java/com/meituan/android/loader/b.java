@@ -1,0 +1,5 @@
+package com.meituan.android.loader;
+
+/** Short name of {@link DynDownloadCallback}. */
+public interface b extends DynDownloadCallback {
+}
