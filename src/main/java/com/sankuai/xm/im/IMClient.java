@@ -3,19 +3,38 @@ package com.sankuai.xm.im;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sankuai.xm.im.connection.ConnectManager;
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.entry.Session;
+import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.login.LoginManager;
+import com.sankuai.xm.network.setting.EnvManager;
+import com.sankuai.xm.network.setting.EnvType;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Entry of the IM core: the app's context, media files and their downloads.
+ * Entry of the IM core: the app's context, the connection to the IM server (through the login
+ * layer, to the server of the current environment), sessions and their messages, media files and
+ * their downloads.
  */
 public class IMClient {
     /** Failure code of a download that was cancelled. */
@@ -26,6 +45,11 @@ public class IMClient {
     private static final IMClient INSTANCE = new IMClient();
 
     private volatile Context context;
+    private volatile ConnectManager connectManager;
+    private volatile ConnectStatus connectStatus = ConnectStatus.DISCONNECTED;
+    private final Config config = new Config();
+    private final CopyOnWriteArrayList<ChannelListener<ReceiveMessageListener>> receiveListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ChannelListener<SessionChangeListener>> sessionListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
     private final Map<String, AtomicBoolean> downloads = new ConcurrentHashMap<>();
 
@@ -33,8 +57,153 @@ public class IMClient {
         return INSTANCE;
     }
 
-    public void init(Context context) {
+    /** Readies the core: keeps the context and starts following the connection's state. */
+    public synchronized void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (connectManager == null) {
+            MessageService.getInstance();
+            connectManager = new ConnectManager(this.context, LoginManager.getInstance());
+            registerConnectListener(new ConnectListener() {
+                @Override
+                public void onStatusChanged(ConnectStatus status) {
+                    connectStatus = status;
+                }
+
+                @Override
+                public void onAuthError(int code) {
+                }
+            });
+        }
+    }
+
+    public boolean isUninitialized() {
+        return connectManager == null;
+    }
+
+    /** Logs the user in to the IM server and keeps the connection. */
+    public void connect(long uid, String token, short appId) {
+        LoginManager.getInstance().setUser(uid, token, appId);
+        LoginManager.getInstance().connect(0);
+    }
+
+    public void disconnect() {
+        LoginManager.getInstance().disconnect();
+    }
+
+    public ConnectStatus getConnectStatus() {
+        return connectStatus;
+    }
+
+    public long getUid() {
+        Long uid = LoginManager.getInstance().getUid();
+        return uid == null ? 0 : uid;
+    }
+
+    /** Name of the store of the signed-in user's messages. */
+    public String getDbName() {
+        return "im_" + getUid() + ".db";
+    }
+
+    /** Channels whose messages this client takes: those that listeners are registered for. */
+    public Set<Short> getSupportChannels() {
+        Set<Short> channels = new HashSet<>();
+        for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
+            channels.add(l.channel);
+        }
+        for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+            channels.add(l.channel);
+        }
+        return channels;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /** Switches the server environment; a connection made after this goes to its server. */
+    public void setEnvType(EnvType envType) {
+        EnvManager.getInstance().setEnvType(envType);
+    }
+
+    public MessageService getMessageService() {
+        return MessageService.getInstance();
+    }
+
+    public void registerConnectListener(ConnectListener listener) {
+        ConnectManager manager = connectManager;
+        if (manager != null && listener != null) {
+            synchronized (manager.lock) {
+                manager.listeners.add(listener);
+            }
+        }
+    }
+
+    public void unregisterConnectListener(ConnectListener listener) {
+        ConnectManager manager = connectManager;
+        if (manager != null) {
+            synchronized (manager.lock) {
+                manager.listeners.remove(listener);
+            }
+        }
+    }
+
+    public void addReceiveMessageListener(short channel, ReceiveMessageListener listener) {
+        receiveListeners.addIfAbsent(new ChannelListener<>(channel, listener));
+    }
+
+    public void removeReceiveMessageListener(short channel, ReceiveMessageListener listener) {
+        receiveListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    public void addSessionChangeListener(short channel, SessionChangeListener listener) {
+        sessionListeners.addIfAbsent(new ChannelListener<>(channel, listener));
+    }
+
+    public void removeSessionChangeListener(short channel, SessionChangeListener listener) {
+        sessionListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    /** The session's entry, or null when it has no messages yet. */
+    public void getSession(SessionId sessionId, ResultCallback<SessionEntry> callback) {
+        SessionEntry entry = MessageService.getInstance().getSession(sessionId);
+        if (callback != null) {
+            callback.onResult(entry);
+        }
+    }
+
+    public List<Message> getMessages(SessionId sessionId) {
+        return MessageService.getInstance().getMessages(sessionId);
+    }
+
+    public void deleteSession(SessionId sessionId, boolean deleteLocalMessages, OperationCallback<Void> callback) {
+        Session removed = MessageService.getInstance().deleteSession(sessionId, deleteLocalMessages);
+        if (removed != null) {
+            List<Session> list = Collections.singletonList(removed);
+            for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+                if (l.channel == sessionId.channel) {
+                    l.listener.onSessionDeleted(list);
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    /** Hands messages that the server delivered to the listeners of their channel. */
+    public void notifyReceived(List<IMMessage> messages, Session session) {
+        short channel = session.getSessionId().channel;
+        for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
+            if (l.channel == channel) {
+                l.listener.onReceived(messages, false);
+            }
+        }
+        List<Session> sessions = Collections.singletonList(session);
+        for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+            if (l.channel == channel) {
+                l.listener.onSessionChanged(sessions);
+            }
+        }
     }
 
     public Context getContext() {
@@ -168,6 +337,68 @@ public class IMClient {
         void onProgress(String url, int percent);
 
         void onFailure(String url, int code, String msg);
+    }
+
+    /** The client's settings as they are now. */
+    public static class Config {
+        public EnvType getEnvType() {
+            return EnvManager.getInstance().getEnvType();
+        }
+    }
+
+    private static final class ChannelListener<L> {
+        final short channel;
+        final L listener;
+
+        ChannelListener(short channel, L listener) {
+            this.channel = channel;
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ChannelListener && ((ChannelListener<?>) o).channel == channel
+                    && ((ChannelListener<?>) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener) * 31 + channel;
+        }
+    }
+
+    /** Connection state changes and refused logins. */
+    public interface ConnectListener {
+        void onStatusChanged(ConnectStatus status);
+
+        void onAuthError(int code);
+    }
+
+    /** Messages that the server delivered (offline: held while the client was away). */
+    public interface ReceiveMessageListener {
+        void onReceived(List<IMMessage> messages, boolean offline);
+    }
+
+    /** Sessions that changed (a new last message, unread count) or were deleted. */
+    public interface SessionChangeListener {
+        void onSessionChanged(List<Session> sessions);
+
+        void onSessionDeleted(List<Session> sessions);
+    }
+
+    /** The result of a query, null when there is none. */
+    public interface ResultCallback<T> {
+        void onResult(T result);
+    }
+
+    /** How a sent message fares: its status as it changes, then its success or failure. */
+    public abstract static class SendMessageCallback {
+        public void onStatusChanged(Message message, int status) {
+        }
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onFailure(Message message, int code);
     }
 
     /** The form of {@link com.sankuai.xm.im.OperationCallback} that the SDK's callers name here. */

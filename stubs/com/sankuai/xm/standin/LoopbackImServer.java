@@ -1,0 +1,124 @@
+package com.sankuai.xm.standin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the IM server, on loopback: a JSON object a line each way, as LoginManager speaks.
+ * A login with a uid and a non-empty token is accepted ("login_ok"), else refused ("auth_error",
+ * code 401). A sent message ("send") gets a server id and time, is acknowledged ("ack") and is
+ * delivered back to the same connection as received ("msg"), so that a session shows what was
+ * sent.
+ */
+public class LoopbackImServer {
+    public static final int CODE_AUTH_FAILED = 401;
+
+    private final ServerSocket serverSocket;
+    private final AtomicLong nextMsgId = new AtomicLong(1);
+
+    public LoopbackImServer() throws IOException {
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                accept();
+            }
+        }, "im-standin-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public String getHost() {
+        return serverSocket.getInetAddress().getHostAddress();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void close() throws IOException {
+        serverSocket.close();
+    }
+
+    private void accept() {
+        while (!serverSocket.isClosed()) {
+            try {
+                final Socket client = serverSocket.accept();
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(client);
+                    }
+                }, "im-standin-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+            OutputStream out = client.getOutputStream();
+            boolean loggedIn = false;
+            String line;
+            while ((line = in.readLine()) != null) {
+                JSONObject request = new JSONObject(line);
+                String cmd = request.optString("cmd");
+                if ("login".equals(cmd)) {
+                    loggedIn = request.optLong("uid") != 0 && !request.optString("token").isEmpty();
+                    JSONObject reply = new JSONObject();
+                    if (loggedIn) {
+                        reply.put("cmd", "login_ok");
+                        reply.put("uid", request.optLong("uid"));
+                    } else {
+                        reply.put("cmd", "auth_error");
+                        reply.put("code", CODE_AUTH_FAILED);
+                    }
+                    write(out, reply);
+                } else if ("send".equals(cmd) && loggedIn) {
+                    JSONObject msg = request.getJSONObject("msg");
+                    long mid = nextMsgId.getAndIncrement();
+                    long sts = System.currentTimeMillis();
+                    JSONObject ack = new JSONObject();
+                    ack.put("cmd", "ack");
+                    ack.put("uuid", msg.optString("uuid"));
+                    ack.put("mid", mid);
+                    ack.put("sts", sts);
+                    write(out, ack);
+                    msg.put("mid", mid);
+                    msg.put("sts", sts);
+                    JSONObject delivery = new JSONObject();
+                    delivery.put("cmd", "msg");
+                    delivery.put("msg", msg);
+                    write(out, delivery);
+                }
+            }
+        } catch (IOException | JSONException e) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // closed already
+            }
+        }
+    }
+
+    private static void write(OutputStream out, JSONObject data) throws IOException {
+        out.write((data.toString() + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+}
