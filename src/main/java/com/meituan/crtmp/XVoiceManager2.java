@@ -240,8 +240,8 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             if (rtmpConfig.platformConfig != null) {
                 audioSource.checkTimerOff = rtmpConfig.audioCheckTimerOff;
                 audioSource.checkTimerInterval = rtmpConfig.audioCheckTimerInterval;
-                audioSource.source = rtmpConfig.platformConfig.source;
-                audioSource.sampleRate = rtmpConfig.platformConfig.sampleRate;
+                audioSource.source = rtmpConfig.platformConfig.audioSource;
+                audioSource.sampleRate = rtmpConfig.platformConfig.captureAudioSampleRate;
                 audioSource.channelConfig = rtmpConfig.platformConfig.channelConfig;
                 audioSource.audioFormat = rtmpConfig.platformConfig.audioFormat;
             }

@@ -23,6 +23,7 @@ public class q {
     private final String name;
     private final int mode;
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    static g options;
 
     private q(Context context, String name, int mode) {
         this.context = context.getApplicationContext();
@@ -36,6 +37,24 @@ public class q {
 
     public static q a(Context context, String name, int mode) {
         return new q(context, name, mode);
+    }
+
+    /**
+     * Opens a named storage with a category, a strategy and the listener told around its trims.
+     */
+    public static q a(Context context, String name, int mode, int strategy, ak listener) {
+        q storage = a(context, name, mode);
+        storage.a(listener);
+        return storage;
+    }
+
+    /** Sets the storage center's global options; the context form is the one called at start. */
+    public static void a(Context context, g config) {
+        a(config);
+    }
+
+    public static void a(g config) {
+        options = config;
     }
 
     /** A file of the named storage, in its own folder. */

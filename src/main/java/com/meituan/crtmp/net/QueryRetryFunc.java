@@ -30,7 +30,7 @@ public class QueryRetryFunc implements Func1<Observable<? extends Throwable>, Ob
 
     @Override
     public Observable<?> call(Observable<? extends Throwable> attempts) {
-        return attempts.n(new Func1<Throwable, Observable<?>>() {
+        return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable throwable) {
                 // Every failure becomes an ApiException so the code check applies; a
@@ -52,7 +52,7 @@ public class QueryRetryFunc implements Func1<Observable<? extends Throwable>, Ob
                 // ends.
                 if (++retryCount <= maxRetries) { // 轮询/重试
                     XVoiceLog.debug("[loop] query data");
-                    return Observable.b(delay, timeUnit);
+                    return Observable.timer(delay, timeUnit);
                 }
                 // Past the limit the original throwable is emitted, not the wrapped one.
                 return Observable.error(throwable);

@@ -664,7 +664,7 @@ public class RtmpEventReporter {
             PatchProxy.accessDispatch(new Object[]{new Long(lastPts), new Long(newPts)}, null, changeQuickRedirect, true, "2e95d34b018147346045fefc5cabaeec");
             return;
         }
-        XVoiceLogger.writeLog("timestamp disorder ,pre: " + lastPts + ", cur: " + newPts);
+        XVoiceLogger.logRtmpInfo("timestamp disorder ,pre: " + lastPts + ", cur: " + newPts);
     }
 
     private static long lastEncryptErrorTime;

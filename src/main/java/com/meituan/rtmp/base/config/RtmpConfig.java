@@ -262,7 +262,29 @@ public class RtmpConfig {
          * 异常设备品牌列表
          */
         @SerializedName("abnormalDeviceBrands")
-        public List<String> abnormalDeviceBrands;
+        public List<String> brandList;
+        /**
+         * 是否检查异常设备品牌
+         */
+        @SerializedName("brandCheckEnabled")
+        public boolean brandCheckEnabled;
+        /**
+         * 是否打开 cat 上报
+         */
+        @SerializedName("isOpenCat")
+        public boolean openCat = true;
+        /**
+         * 是否打开上报
+         */
+        @SerializedName("reportEnabled")
+        public boolean reportEnabled = true;
+        /**
+         * 采集声道配置与采样格式，0 为采集端默认
+         */
+        @SerializedName("channelConfig")
+        public int channelConfig;
+        @SerializedName("audioFormat")
+        public int audioFormat;
 
         /**
          * Default 10240 = 10 × 1024.

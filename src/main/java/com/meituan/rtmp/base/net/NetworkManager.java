@@ -52,8 +52,8 @@ public class NetworkManager {
         if (networkService == null) {
             NVDefaultNetworkService.a nvbuilder = new NVDefaultNetworkService.a(context);
             //流量统计代码，用于自定义网络以上流量统计
-            com.meituan.metrics.traffic.reflection.e.a(nvbuilder);
-            nvbuilder.a(new ResponseCodeInterceptor());
+            com.meituan.metrics.traffic.reflection.NVNetworkTrafficHook.hook(nvbuilder);
+            nvbuilder.addRxInterceptor(new ResponseCodeInterceptor());
             networkService = nvbuilder.a();
         }
         return networkService;

@@ -69,7 +69,7 @@ public class QcsServiceClient {
         builder.callFactory(CallFactoryProvider.getRawCallFactory())
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(
-                        RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.c_2.e()))
+                        RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .addConverterFactory(JsonConverterFactory.createDefault())
                 .addInterceptor(tokenInterceptor)
                 .addInterceptor(new CandyInterceptor(context))

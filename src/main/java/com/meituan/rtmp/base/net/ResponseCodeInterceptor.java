@@ -1,7 +1,7 @@
 package com.meituan.rtmp.base.net;
 
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.y;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.qcs.logger.Logger2;
 
 import org.json.JSONObject;
@@ -12,15 +12,15 @@ public class ResponseCodeInterceptor implements RxInterceptor {
     private static final String TAG = "RxResponseCodeInterceptor";
 
     @Override
-    public rx.Observable<y> intercept(a chain) {
-        return chain.a(chain.a())
-                .r(new Func1() {
+    public rx.Observable<NetworkResponse> intercept(Chain chain) {
+        return chain.proceed(chain.request())
+                .map(new Func1<NetworkResponse, NetworkResponse>() {
                     @Override
-                    public y call(Object networkResponse) {
-                        return transformResponse((y) networkResponse);
+                    public NetworkResponse call(NetworkResponse networkResponse) {
+                        return transformResponse(networkResponse);
                     }
 
-                    public y transformResponse(y networkResponse) {
+                    public NetworkResponse transformResponse(NetworkResponse networkResponse) {
                         // Stays 0 when the call did not succeed or the body has no readable
                         // integer "code" field.
                         int code = 0;
@@ -42,7 +42,7 @@ public class ResponseCodeInterceptor implements RxInterceptor {
                             // code 0.
                             Logger2.error(TAG, "JSONObject Exception:" + e.getMessage());
                         }
-                        return networkResponse.i().a(code).a();
+                        return networkResponse.newBuilder().statusCode(code).build();
                     }
                 });
     }

@@ -226,7 +226,7 @@ public class AudioQualityReporter {
         n.a(type, Arrays.asList(value));
         n.a();
         if (log) {
-            ReportLog.log("xvoice", "cat", "\"type\":" + type + ", \"value\":" + value);
+            XVoiceLogger.logInfo("cat \"type\":" + type + ", \"value\":" + value);
         }
         // Runs whether or not log is set.
         com.meituan.qcs.logger.c_2.b(TAG, "cat: key = " + type + ", value = " + value);

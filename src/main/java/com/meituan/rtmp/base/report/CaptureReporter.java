@@ -144,7 +144,7 @@ public class CaptureReporter {
     this.appId = appId;
     // The threshold is read once here, so later config changes are not picked up. Before init it
     // is 0, and only a volume of 0 or less counts as mute.
-    muteVolumeThreshold = ConfigManager.getInstance().getConfig().muteVolumeThreshold;
+    muteVolumeThreshold = ConfigManager.getInstance().getConfig().muteThreshold;
   }
 
   /**

@@ -165,10 +165,22 @@ public final class XVoiceLogger {
         }
     }
 
+    public static void logEvent(String message) {
+        writeLog("event", message, false);
+    }
+
+    public static void logRecordInfo(String message) {
+        writeLog("record", message, false);
+    }
+
+    public static void uploadWarning(String message) {
+        writeError("", message, true);
+    }
+
     /**
      * Shared by all info methods. An entry is dropped only when module and message are both empty;
      * either one alone is enough to log. upload decides whether the message is also passed to
-     * ConfigApplier.report.
+     * ReportFacade.report.
      */
     private static void writeLog(String module, String message, boolean upload) {
         Object[] objArr = {module, message, new Byte(upload ? (byte) 1 : (byte) 0)};
@@ -185,7 +197,7 @@ public final class XVoiceLogger {
                 if (!upload) {
                     return;
                 }
-                ConfigApplier.report("code_log", module + ":" + message);
+                ReportFacade.report("code_log", module + ":" + message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,7 +220,7 @@ public final class XVoiceLogger {
                 if (!upload) {
                     return;
                 }
-                ConfigApplier.report("code_log", module + ":" + message);
+                ReportFacade.report("code_log", module + ":" + message);
             } catch (Exception e) {
                 e.printStackTrace();
             }

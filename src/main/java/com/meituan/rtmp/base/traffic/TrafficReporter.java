@@ -274,17 +274,17 @@ public class TrafficReporter implements TrafficListener, TimeListener, ReportCal
         // Unknown types fall to default and are never recorded.
         switch (type) {
             case 30:
-                return rateConfig.flowSwitch.reportSwitch;
+                return rateConfig.flowSwitch.apiSwitch;
             case 10:
-                return rateConfig.flowSwitch.trafficSwitch;
+                return rateConfig.flowSwitch.rtmpSwitch;
             case 11:
-                return rateConfig.flowSwitch.streamTrafficSwitch;
+                return rateConfig.flowSwitch.aacSwitch;
             case 20:
-                return rateConfig.flowSwitch.rtmpRequestSwitch;
+                return rateConfig.flowSwitch.carrierSwitch;
             case 21:
-                return rateConfig.flowSwitch.snifferRequestSwitch;
+                return rateConfig.flowSwitch.snifferSwitch;
             case 22:
-                return rateConfig.flowSwitch.catRequestSwitch;
+                return rateConfig.flowSwitch.catSwitch;
             default:
                 return false;
         }

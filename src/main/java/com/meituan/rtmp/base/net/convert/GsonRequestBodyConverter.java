@@ -30,13 +30,13 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        okio.c_2 buffer = new okio.c_2();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF8);
+        okio.Buffer buffer = new okio.Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; reading the bytes before this step can
         // yield a truncated body.
         jsonWriter.close();
-        return RequestBodyBuilder.build(buffer.r().toByteArray(), MEDIA_TYPE);
+        return RequestBodyBuilder.build(buffer.readByteString().toByteArray(), MEDIA_TYPE);
     }
 }

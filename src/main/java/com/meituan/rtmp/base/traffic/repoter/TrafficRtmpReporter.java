@@ -92,7 +92,7 @@ public class TrafficRtmpReporter {
       }
     } catch (Exception x) {
       XVoiceLogger.logBaseError(
-          "traffic-rtmp report rtmp:" + com.sankuai.common.utils.p.a(x));
+          "traffic-rtmp report rtmp:" + com.sankuai.common.utils.ExceptionUtils.getStackTraceString(x));
     }
     return null;
   }

@@ -70,11 +70,11 @@ public class DailyTrafficTask extends TrafficTask {
     private void loadConfig() {
         //每次调用 switchVoice 都去 读一次config
         RtmpConfig rtmpConfig = ConfigManager.getInstance().getConfig();
-        enabled = rtmpConfig.flowAlerts.enabled;
+        enabled = rtmpConfig.flowAlerts.isSwitchOn;
         // The long factor makes the product long. For example, 3000 MB becomes 3,145,728,000 bytes
         // rather than wrapping as int.
-        normalThreshold = rtmpConfig.flowAlerts.normalThresholdMb * 1024L * 1024L;
-        fatalThreshold = rtmpConfig.flowAlerts.fatalThresholdMb * 1024L * 1024L;
+        normalThreshold = rtmpConfig.flowAlerts.normalThreshold * 1024L * 1024L;
+        fatalThreshold = rtmpConfig.flowAlerts.fatalThreshold * 1024L * 1024L;
     }
 
     /**
