@@ -14,7 +14,9 @@ import com.alletec.core.ProbeLog;
 import com.alletec.core.ProbePrefs;
 import com.alletec.core.perflib.GivenNameAnalyzer;
 import com.alletec.leaklink.analysis.AnalysisCallback;
+import com.alletec.leaklink.analysis.IResultListener;
 import com.alletec.leaklink.analysis.LeakAnalysisManager;
+import com.alletec.leaklink.analysis.LeakReportListener;
 import com.alletec.leaklink.regression.LinearRegression;
 import com.alletec.leaklink.regression.RegressionPoint;
 
@@ -73,6 +75,40 @@ public class MemoryMonitorManager implements MonitorCallback {
     public MemoryMonitorManager init(Context context, AnalysisCallback callback) {
         start(context, ANALYSIS_PACKAGE, callback);
         return this;
+    }
+
+    public MemoryMonitorManager init(Context context, String action, final LeakReportListener listener) {
+        return start(context, action, new AnalysisCallback() {
+            public void onResult(String oomInfo, String threadOomInfo, String givenNameInfo, String fdLinkInfo) {
+                listener.onReport(oomInfo, threadOomInfo, givenNameInfo, fdLinkInfo);
+            }
+
+            public void onMemoryUpdate(float sizeMb) {
+                listener.onHeapRatio(sizeMb / memoryLimit);
+            }
+
+            public void onThresholdReached(float sizeMb, int memoryLimitMb) {
+                listener.onHeapRatio(sizeMb / memoryLimitMb);
+            }
+        });
+    }
+
+    public MemoryMonitorManager init(Context context, String action, final IResultListener listener) {
+        return init(context, action, new LeakReportListener() {
+            public void onReport(String oomInfo, String threadOomInfo, String givenNameInfo, String fdLinkInfo) {
+                listener.onResult(oomInfo, fdLinkInfo);
+            }
+
+            public void onHeapRatio(float ratio) {
+            }
+
+            public void onThreadRatio(float ratio, int count) {
+            }
+        });
+    }
+
+    public void start() {
+        startMonitor();
     }
 
     public MemoryMonitorManager initWithConfig(Context context, AnalysisConfig config, String leakTestReceiver, AnalysisCallback callback) {
