@@ -89,7 +89,6 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
         }
     }
     
-    @Override
     public void lock(K key) {
     	if (PatchProxy.isSupport(new Object[]{key}, this, redirect, false, "bb8aaaaf3ee60b75cdf0576f8f3183be", 4611686018427387904L)) {
     		PatchProxy.accessDispatch(new Object[]{key}, this, redirect, false, "bb8aaaaf3ee60b75cdf0576f8f3183be");
@@ -99,7 +98,7 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
     }
     
     @Override
-    public void lockInterruptibly(K key) throws InterruptedException {
+    public void lock2(K key) throws InterruptedException {
     	if (PatchProxy.isSupport(new Object[]{key}, this, redirect, false, "be28daadf75b5eb685e8666f936c5a99", 4611686018427387904L)) {
     		PatchProxy.accessDispatch(new Object[]{key}, this, redirect, false, "be28daadf75b5eb685e8666f936c5a99");
     		return;
@@ -108,7 +107,7 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
     }
     
     @Override
-    public boolean tryLock(K key, long time, TimeUnit unit) throws InterruptedException {
+    public boolean tryLock2(K key, long time, TimeUnit unit) throws InterruptedException {
     	if (PatchProxy.isSupport(new Object[]{key, time, unit}, this, redirect, false, "901061f60500021ad3b5a4abeb4559fb", 4611686018427387904L)) {
     		return (Boolean) PatchProxy.accessDispatch(new Object[]{key, time, unit}, this, redirect, false, "901061f60500021ad3b5a4abeb4559fb");
 		}
@@ -121,7 +120,6 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
         return locked;
     }
     
-    @Override
     public boolean tryLock(K key) {
     	if (PatchProxy.isSupport(new Object[]{key}, this, redirect, false, "f8cea8f951a953c8ad2841287a9163bb", 4611686018427387904L)) {
     		return (Boolean) PatchProxy.accessDispatch(new Object[]{key}, this, redirect, false, "f8cea8f951a953c8ad2841287a9163bb");
@@ -148,6 +146,29 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
         lock.unlock();
     }
     
+    @Override
+    public boolean isLocked(K key) {
+        synchronized (lockEntries) {
+            LockEntry le = lockEntries.get(key);
+            return le != null && le.lock.isLocked();
+        }
+    }
+
+    /**
+     * Drops the key's entry and releases every hold that the calling thread has on it.
+     */
+    @Override
+    public void forceUnlock(K key) {
+        ReentrantLock lock;
+        synchronized (lockEntries) {
+            LockEntry le = lockEntries.remove(key);
+            lock = le == null ? null : le.lock;
+        }
+        while (lock != null && lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+    }
+
     /**
      * Number of keys currently held or waited on.
      */

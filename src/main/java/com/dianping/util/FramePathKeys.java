@@ -31,7 +31,11 @@ public class FramePathKeys {
             e.printStackTrace();
         } finally {
             // Runs even when setDataSource throws, so the native retriever is always freed.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return str;
     }

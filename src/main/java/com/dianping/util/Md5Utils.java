@@ -273,17 +273,25 @@ public class Md5Utils {
       } catch (Exception e) {
         e.printStackTrace();
         if (media != null) {
-          media.release();
+          release(media);
         }
         return null;
       } catch (Throwable th) {
         if (media != null) {
-          media.release();
+          release(media);
         }
         throw th;
       }
-      media.release();
+      release(media);
       return bitmapMd5;
+    }
+  }
+
+  private static void release(MediaMetadataRetriever media) {
+    try {
+      media.release();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
   }
 }

@@ -1,0 +1,23 @@
+package com.meituan.metrics.traffic.hurl;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * The traffic hooks put around HttpURLConnection use: they hand back the connection or the
+ * stream that the caller reads (no traffic is counted in this build).
+ */
+public final class b {
+    private b() {
+    }
+
+    public static URLConnection a(URLConnection connection) {
+        return connection;
+    }
+
+    public static InputStream a(URL url) throws IOException {
+        return url.openStream();
+    }
+}
