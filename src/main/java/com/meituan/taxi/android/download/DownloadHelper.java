@@ -9,14 +9,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Runs downloads: a resumed task continues from the bytes already in its file and its state is
- * written back to the store as it goes.
+ * Runs downloads one after another on a worker thread: a resumed task continues from the bytes
+ * already in its file and its state is written back to the store as it goes.
  */
 public class DownloadHelper {
     private static DownloadHelper instance;
     private final DownloadTaskStore store;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private DownloadHelper(Context context) {
         this.store = new DownloadTaskStore(context);
@@ -30,11 +33,20 @@ public class DownloadHelper {
     }
 
     /**
-     * Downloads the rest of the task on the calling thread and stores the outcome.
+     * Marks the task running and queues the rest of its download; returns at once.
      */
-    public void resume(DownloadTask task) {
+    public void resume(final DownloadTask task) {
         task.status = DownloadTask.STATUS_RUNNING;
         store.save(task);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(task);
+            }
+        });
+    }
+
+    private void download(DownloadTask task) {
         File file = new File(task.path);
         long have = file.exists() ? file.length() : 0;
         try {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -24,6 +27,14 @@ import java.util.List;
 public class DownloadServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The helper is a process-wide singleton; each test has a new application and database. */
+    @Before
+    public void forgetHelperOfEarlierTest() throws Exception {
+        Field instance = DownloadHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private DownloadTask awaitFinished(DownloadTaskStore store) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -46,13 +57,16 @@ public class DownloadServiceTest {
         DownloadTaskStore store = new DownloadTaskStore(context);
         store.save(new DownloadTask(source.toURI().toString(), target.getPath()));
 
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1).get();
+        ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
 
         DownloadTask task = awaitFinished(store);
         assertEquals(DownloadTask.STATUS_SUCCESS, task.getStatus());
         assertEquals(body.length, task.getDownloadedBytes());
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+        // The pass that resumed it keeps the service; a later pass finds nothing left and stops it.
+        DownloadService service = controller.get();
         for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            controller.startCommand(0, i + 2);
             Thread.sleep(20);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());

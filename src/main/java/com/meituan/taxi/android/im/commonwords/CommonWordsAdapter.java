@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.qcs.r.module.widgets.CommonDividerDecoration;
+import com.meituan.qcs.rider.module.widgets.CommonDividerDecoration;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -16,7 +16,7 @@ import com.meituan.taxi.android.model.chat.QuickReply;
 
 import java.util.List;
 
-public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDividerDecoration.DividerProvider {
+public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDividerDecoration.DividerCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     private LayoutInflater inflater;
     private ItemClickListener listener;
@@ -42,7 +42,7 @@ public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fa8ccac765387a98c96edbc996c798f6", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fa8ccac765387a98c96edbc996c798f6", new Class[0], Integer.TYPE)).intValue();
         }
-        // A null quickReplies counts as an empty list here and in hasDivider and onBindViewHolder,
+        // A null quickReplies counts as an empty list here and in isShowDivider and onBindViewHolder,
         // so the list may be unset until data arrives.
         if (this.quickReplies != null) {
             return this.quickReplies.size();
@@ -51,7 +51,7 @@ public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDi
     }
 
     @Override
-    public final boolean hasDivider(int i) {
+    public final boolean isShowDivider(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "04aa8a08cdc53a9043f81be9800db1e0", 4611686018427387904L, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "04aa8a08cdc53a9043f81be9800db1e0", new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
