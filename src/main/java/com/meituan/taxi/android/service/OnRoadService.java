@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.meituan.qcs.android.location.base.CallCustomerListener;
 import com.meituan.qcs.android.location.base.LocationOption;
@@ -20,7 +20,7 @@ import com.meituan.taxi.android.app.AppStateListener;
 import com.meituan.taxi.android.app.AppStateManager;
 import com.meituan.taxi.android.executor.ExecutorHolder;
 import com.meituan.taxi.android.model.busevent.UserChangedEvent;
-import com.meituan.taxi.android.ui.splash.SplashActivity;
+import com.meituan.qcs.r.module.splash.ui.SplashActivity;
 import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.util.ClassTags;
 import com.meituan.taxi.android.util.LocationHelper;
