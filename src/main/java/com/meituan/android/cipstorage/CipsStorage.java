@@ -1,5 +1,7 @@
 package com.meituan.android.cipstorage;
 
+import android.content.Context;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -40,4 +42,41 @@ public interface CipsStorage {
     boolean isEmpty();
     Map<String, ?> getAll();
     void sync();
+
+    /** The named storage on the app's preferences (see {@link q}). */
+    static CipsStorage getInstance(Context context, String name) {
+        return new CipsStorageImpl(q.a(context, name));
+    }
+
+    default boolean getBoolean(String key, boolean defaultValue, CipsStorageConfig config) {
+        return getBoolean(key, defaultValue);
+    }
+
+    default boolean setBoolean(String key, boolean value, CipsStorageConfig config) {
+        return putBoolean(key, value);
+    }
+
+    default int getInteger(String key, int defaultValue, CipsStorageConfig config) {
+        return getInt(key, defaultValue);
+    }
+
+    default boolean setInteger(String key, int value, CipsStorageConfig config) {
+        return putInt(key, value);
+    }
+
+    default long getLong(String key, long defaultValue, CipsStorageConfig config) {
+        return getLong(key, defaultValue);
+    }
+
+    default boolean setLong(String key, long value, CipsStorageConfig config) {
+        return putLong(key, value);
+    }
+
+    default String getString(String key, String defaultValue, CipsStorageConfig config) {
+        return getString(key, defaultValue);
+    }
+
+    default boolean setString(String key, String value, CipsStorageConfig config) {
+        return putString(key, value);
+    }
 }
