@@ -116,6 +116,16 @@ public final class LogUtils2 {
 		debugAt(tag,message, 2);
 	}
 
+	/** Short form of {@link #debug}. */
+	public static void d(String tag, CharSequence message) {
+		debugAt(tag, message, 2);
+	}
+
+	/** Debug output attributed to the frame {@code depth} levels above the caller of this method. */
+	public static void d(String tag, CharSequence message, int depth) {
+		debugAt(tag, message, depth + 1);
+	}
+
 	public static void debugWithArgs(String tag,CharSequence message,Object... objects) {
 		debugAt(tag,message.toString() + objects, 2);
 	}

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /** Stand-in for the maker's Retrofit fork (com.sankuai.meituan.retrofit2): service method annotation read by Retrofit.create. */
 @Documented
-@Target({ElementType.METHOD, ElementType.PARAMETER})
+@Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Query {
     String value();

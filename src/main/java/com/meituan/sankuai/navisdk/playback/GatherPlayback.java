@@ -607,7 +607,7 @@ public class GatherPlayback {
             // saveAndClear does nothing.
             saveAndClear();
             long curTimeMillis = System.currentTimeMillis();
-            long lastClearOldFileTimeMillis = SettingStorage.getLong("sp_key_last_clear_old_file_time", 0);
+            long lastClearOldFileTimeMillis = SettingStorage.getLong("sp_key_last_clear_old_file_time", 0L);
             // The old-file cleanup runs at most once per 86400000 ms, which is 24 hours. A zero
             // stored time means it never ran, so it runs now. Example: last run at 1000, now
             // 86401001 gives a difference of 86400001, so the cleanup runs.

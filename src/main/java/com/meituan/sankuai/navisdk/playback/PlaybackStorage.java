@@ -150,7 +150,7 @@ public class PlaybackStorage extends BaseStorage {
     }
 
     public static TaskPlayback parseTaskPlayback(File caseModelFile) {
-        String content = RecordDataConvertUtil.toTaskData(caseModelFile);
+        String content = RecordDataConvertUtil.toTaskData(caseModelFile).toString();
         TaskPlayback taskPlayback = GsonUtil.fromJson(content, TaskPlayback.class);
         // The common-info list is rebuilt only when a last common-info entry was parsed.
         if (taskPlayback.getLastCommonInfoPlayback() != null) {

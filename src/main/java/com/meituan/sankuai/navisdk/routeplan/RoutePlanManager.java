@@ -9,6 +9,7 @@ import com.meituan.sankuai.navisdk.api.inside.adapter.NavigationListenerImpl;
 import com.meituan.sankuai.navisdk.api.inside.interfaces.ICommonData;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviError;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviPoint;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviWayPoint;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviRouteOptions;
 import com.meituan.sankuai.navisdk.infrastructure.ICommonCallback;
 import com.meituan.sankuai.navisdk.infrastructure.callcenter.CallManager;
@@ -205,7 +206,7 @@ public class RoutePlanManager implements IRoutePlanManager {
         editor.setStartNodes(navigatingNaviPath.startPoint);
         editor.setEndNode(navigatingNaviPath.endPoint);
         // The editor gets its own list, separate from the path's wayPoints list.
-        ArrayList<NaviPoint> wayNodes = new ArrayList<>(navigatingNaviPath.wayPoints);
+        ArrayList<NaviWayPoint> wayNodes = new ArrayList<>(navigatingNaviPath.wayPoints);
         editor.setWayNodes(wayNodes);
     }
 

@@ -91,6 +91,9 @@ public interface INaviTbt {
      */
     NaviEngine getNaviEngine();
 
+    /** Id of the engine instance, "" before it exists. */
+    String getEngineId();
+
     /**
      * 获取当前主路线
      */

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.navisdk.api.inside.interfaces;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.sankuai.map.navi.naviengine.model.AutoMapZoom;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviPoint;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -25,4 +26,8 @@ public interface INavigateDebuggerListener {
     void drawTbtUi(String title, String content);
 
     Polyline addPolyline(List<LatLng> points);
+
+    /** The engine's zoom advice for the map; the plain listener ignores it. */
+    default void onAutoMapZoom(AutoMapZoom autoMapZoom) {
+    }
 }

@@ -45,4 +45,8 @@ public enum NaviRouteMode {
     public static boolean isRidingWalking(NaviRouteMode mode) {
         return isRW(mode);
     }
+
+    public boolean isRidingWalking() {
+        return isRW(this);
+    }
 }
