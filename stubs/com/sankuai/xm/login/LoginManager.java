@@ -1,5 +1,6 @@
 package com.sankuai.xm.login;
 
+import com.sankuai.xm.login.beans.LoginInfo;
 import com.sankuai.xm.network.setting.EnvManager;
 
 import org.json.JSONException;
@@ -34,6 +35,7 @@ public class LoginManager {
     private volatile short appId;
     private volatile Socket socket;
     private volatile boolean connected;
+    private volatile LoginInfo loginInfo;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -151,11 +153,13 @@ public class LoginManager {
                 String cmd = json.optString("cmd");
                 if ("login_ok".equals(cmd)) {
                     connected = true;
+                    loginInfo = new LoginInfo(0);
                     cookie = json.optString("cookie", null);
                     for (LoginListener l : loginListeners) {
                         l.onConnected(uid);
                     }
                 } else if ("auth_error".equals(cmd)) {
+                    loginInfo = new LoginInfo(json.optInt("code"));
                     for (LoginListener l : loginListeners) {
                         l.onAuthError(json.optInt("code"));
                     }

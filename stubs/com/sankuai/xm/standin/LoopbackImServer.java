@@ -18,13 +18,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * A login with a uid and a non-empty token is accepted ("login_ok"), else refused ("auth_error",
  * code 401). A sent message ("send") gets a server id and time, is acknowledged ("ack") and is
  * delivered back to the same connection as received ("msg"), so that a session shows what was
- * sent.
+ * sent. An uploaded file ("upload", its bytes in base64) is kept and answered ("uploaded") with
+ * the address it is kept under.
  */
 public class LoopbackImServer {
     public static final int CODE_AUTH_FAILED = 401;
 
     private final ServerSocket serverSocket;
     private final AtomicLong nextMsgId = new AtomicLong(1);
+    private final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     public LoopbackImServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -44,6 +46,11 @@ public class LoopbackImServer {
 
     public int getPort() {
         return serverSocket.getLocalPort();
+    }
+
+    /** The bytes of an uploaded file, by the address that the upload was answered with. */
+    public byte[] getFile(String url) {
+        return files.get(url);
     }
 
     public void close() throws IOException {
@@ -104,6 +111,14 @@ public class LoopbackImServer {
                     delivery.put("cmd", "msg");
                     delivery.put("msg", msg);
                     write(out, delivery);
+                } else if ("upload".equals(cmd) && loggedIn) {
+                    String url = "im-file://" + getHost() + ":" + getPort() + "/" + files.size() + "/" + request.optString("name");
+                    files.put(url, android.util.Base64.decode(request.optString("data"), android.util.Base64.DEFAULT));
+                    JSONObject reply = new JSONObject();
+                    reply.put("cmd", "uploaded");
+                    reply.put("id", request.optString("id"));
+                    reply.put("url", url);
+                    write(out, reply);
                 }
             }
         } catch (IOException | JSONException e) {

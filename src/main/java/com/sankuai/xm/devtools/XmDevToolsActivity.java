@@ -90,7 +90,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "f30b4f803f2c7c5a24a81592e8dcf84f");
                     return;
                 }
-                DatabaseExporter.exportDatabase(IMClient.getInstance().getDbName());
+                DatabaseExporter.exportDatabase(LifecycleManager.getInstance().getContext());
                 ToastUtils.show(LifecycleManager.getInstance().getContext(), "开始数据库上传");
             }
         }));

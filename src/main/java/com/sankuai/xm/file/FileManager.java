@@ -85,4 +85,9 @@ public class FileManager {
     public ProxyManager getProxyManager() {
         return proxyManager;
     }
+
+    /** The transfer manager in its role of uploader. */
+    public TransferManager getUploader() {
+        return transferManager;
+    }
 }

@@ -3,6 +3,7 @@ package com.sankuai.xm.im;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sankuai.xm.base.lifecycle.LifecycleManager;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
@@ -60,6 +61,7 @@ public class IMClient {
     /** Readies the core: keeps the context and starts following the connection's state. */
     public synchronized void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        LifecycleManager.getInstance().init(this.context);
         if (connectManager == null) {
             MessageService.getInstance();
             connectManager = new ConnectManager(this.context, LoginManager.getInstance());
@@ -191,13 +193,19 @@ public class IMClient {
     }
 
     /** Hands messages that the server delivered to the listeners of their channel. */
-    public void notifyReceived(List<IMMessage> messages, Session session) {
+    public void notifyReceived(List<IMMessage> messages, Session session, boolean offline) {
         short channel = session.getSessionId().channel;
         for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
             if (l.channel == channel) {
-                l.listener.onReceived(messages, false);
+                l.listener.onReceived(messages, offline);
             }
         }
+        notifySessionChanged(session);
+    }
+
+    /** Tells the listeners of the session's channel that it changed. */
+    public void notifySessionChanged(Session session) {
+        short channel = session.getSessionId().channel;
         List<Session> sessions = Collections.singletonList(session);
         for (ChannelListener<SessionChangeListener> l : sessionListeners) {
             if (l.channel == channel) {

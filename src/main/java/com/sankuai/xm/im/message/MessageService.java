@@ -107,7 +107,7 @@ public class MessageService implements LoginManager.DataListener {
         } else if ("msg".equals(cmd)) {
             JSONObject json = data.optJSONObject("msg");
             if (json != null) {
-                onReceived(Message.fromJson(json));
+                deliver(Message.fromJson(json), false);
             }
         }
     }
@@ -136,12 +136,22 @@ public class MessageService implements LoginManager.DataListener {
         }
     }
 
-    private void onReceived(Message message) {
+    /**
+     * Takes in a message delivered by the server (offline: held while the client was away): a
+     * message from the peer is unread, the user's own is sent.
+     */
+    public void deliver(Message message, boolean offline) {
         Long uid = LoginManager.getInstance().getUid();
         boolean fromPeer = uid == null || message.getFromUid() != uid;
         message.setMsgStatus(fromPeer ? Message.STATUS_UNREAD : Message.STATUS_SENT);
         Session session = store(message, fromPeer);
-        IMClient.getInstance().notifyReceived(Collections.singletonList((IMMessage) message), session);
+        IMClient.getInstance().notifyReceived(Collections.singletonList((IMMessage) message), session, offline);
+    }
+
+    /** Keeps a message made on this device only, with the status it has; it is not sent. */
+    public void insertLocalMessage(Message message) {
+        Session session = store(message, message.getMsgStatus() == Message.STATUS_UNREAD);
+        IMClient.getInstance().notifySessionChanged(session);
     }
 
     /**

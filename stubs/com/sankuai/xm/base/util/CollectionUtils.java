@@ -1,0 +1,21 @@
+package com.sankuai.xm.base.util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Stand-in for the IM SDK's collection helpers.
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    /** A modifiable list of the array's items (empty for null). */
+    public static <T> List<T> asList(T[] items) {
+        return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
+    }
+}

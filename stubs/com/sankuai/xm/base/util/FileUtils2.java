@@ -1,0 +1,88 @@
+package com.sankuai.xm.base.util;
+
+import android.content.Context;
+
+import com.sankuai.xm.base.lifecycle.LifecycleManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the IM SDK's file helpers (the form that its core uses).
+ */
+public class FileUtils2 {
+
+    /** A directory under the app's files, made if missing. */
+    public static File getDirectory(String relative) {
+        Context context = LifecycleManager.getInstance().getContext();
+        File root = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        File dir = new File(root, relative);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Deletes a file or a directory with all in it. */
+    public static boolean deleteFile(String path) {
+        return path != null && delete(new File(path));
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** Zips the files and directories (with all in them) into the destination file. */
+    public static boolean zip(String destination, String[] paths) {
+        try {
+            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(destination));
+            try {
+                for (String path : paths) {
+                    File file = new File(path);
+                    add(out, file, file.getName());
+                }
+            } finally {
+                out.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void add(ZipOutputStream out, File file, String name) throws IOException {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    add(out, child, name + "/" + child.getName());
+                }
+            }
+            return;
+        }
+        if (!file.isFile()) {
+            return;
+        }
+        out.putNextEntry(new ZipEntry(name));
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        out.closeEntry();
+    }
+}

@@ -1,0 +1,16 @@
+package com.sankuai.xm.base.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Stand-in for the IM SDK's toast helper (the form that its tools use).
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
