@@ -43,6 +43,11 @@ public class Message {
     private short channel;
     private int oppositeStatus;
     private String extension;
+    private String groupName = "";
+    private String sid = "";
+    private long fromPubId;
+    private String fromPubName = "";
+    private byte msgSource;
 
     protected Message(int msgType) {
         this.msgType = msgType;
@@ -90,6 +95,17 @@ public class Message {
     public void setOppositeStatus(int oppositeStatus) { this.oppositeStatus = oppositeStatus; }
     public String getExtension() { return extension; }
     public void setExtension(String extension) { this.extension = extension; }
+
+    public String getGroupName() { return groupName; }
+    public void setGroupName(String groupName) { this.groupName = groupName; }
+    public String getSID() { return sid; }
+    public void setSID(String sid) { this.sid = sid; }
+    public long getFromPubId() { return fromPubId; }
+    public void setFromPubId(long fromPubId) { this.fromPubId = fromPubId; }
+    public String getFromPubName() { return fromPubName; }
+    public void setFromPubName(String fromPubName) { this.fromPubName = fromPubName; }
+    public byte getMsgSource() { return msgSource; }
+    public void setMsgSource(byte msgSource) { this.msgSource = msgSource; }
 
     /** Takes the session's chat, peer, category and channel. */
     public void setSessionId(SessionId sessionId) {

@@ -1,0 +1,15 @@
+package com.sankuai.xm.im.vcard.entity;
+
+/**
+ * Stand-in for the IM SDK's contact card: the shown name and avatar of a user or group.
+ */
+public class VCard2 {
+    public long id;
+    public int type;
+    public String name;
+    public String avatarUrl;
+    public String description;
+    public String extension;
+    public int status;
+    public long updateStamp;
+}
