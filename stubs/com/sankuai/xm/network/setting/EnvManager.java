@@ -69,5 +69,10 @@ public class EnvManager {
         public int getPort() {
             return port;
         }
+
+        /** The server's HTTP address, without a trailing slash. */
+        public String getBaseUrl(boolean https) {
+            return (https ? "https://" : "http://") + host + ":" + port;
+        }
     }
 }

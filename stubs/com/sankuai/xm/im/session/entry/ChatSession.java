@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.session.entry;
 
-import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.im.session.SessionId;
 
 /**
@@ -12,7 +12,8 @@ public class ChatSession extends SessionEntry {
         super(sessionId);
     }
 
-    public Message getMessage() {
-        return getLastMessage();
+    /** The last message; every message that the core makes is an {@code n}. */
+    public n getMessage() {
+        return (n) getLastMessage();
     }
 }

@@ -5,6 +5,10 @@ package com.sankuai.xm.im.vcard.entity;
  */
 public class VCard2 {
     public long id;
+    public long infoId;
+    public String nick;
+    public String remark;
+    public String tag;
     public int type;
     public String name;
     public String avatarUrl;

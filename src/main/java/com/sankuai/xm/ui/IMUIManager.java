@@ -1,0 +1,104 @@
+package com.sankuai.xm.ui;
+
+import com.sankuai.xm.im.Callback;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.entry.ChatSession;
+import com.sankuai.xm.im.vcard.FingerprintHook;
+import com.sankuai.xm.im.vcard.VCardManager;
+import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.imui.controller.group.GroupMessageListener;
+import com.sankuai.xm.ui.chatbridge.ChatListUtils;
+import com.sankuai.xm.ui.entity.UIChatlistInfo;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Entry of the chat UI for the host app: the chat list, forwarding, received-message listeners
+ * and contact cards (from the host's hook).
+ */
+public class IMUIManager {
+    /** A card query found no source (no hook set, or the hook started none). */
+    public static final int CODE_NO_VCARD_SOURCE = 10020;
+
+    private static final IMUIManager INSTANCE = new IMUIManager();
+
+    private volatile FingerprintHook vCardHook;
+    private final Map<GroupMessageListener, IMClient.ReceiveMessageListener> messageListeners = new ConcurrentHashMap<>();
+
+    public static IMUIManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The host's source of contact cards. */
+    public void setVCardHook(FingerprintHook hook) {
+        this.vCardHook = hook;
+    }
+
+    public void queryVCard(VCardManager key, Callback<VCard2> callback) {
+        FingerprintHook hook = vCardHook;
+        if (hook == null || !hook.queryVCard(key, callback)) {
+            if (callback != null) {
+                callback.onFailure(CODE_NO_VCARD_SOURCE, "no vcard source");
+            }
+        }
+    }
+
+    /** The chat list: a row for each session that has messages. */
+    public void getAllSessionList(IMClient.OperationCallback<List<UIChatlistInfo>> callback) {
+        List<ChatSession> sessions = new ArrayList<ChatSession>(MessageService.getInstance().getSessions());
+        List<UIChatlistInfo> rows = ChatListUtils.toChatlistInfos(sessions);
+        if (callback != null) {
+            callback.onSuccess(rows);
+        }
+    }
+
+    /** Sends a copy of each message to each of the sessions. */
+    public void forwardMessages(List<IMMessage> messages, List<SessionId> targets) {
+        if (messages == null || targets == null) {
+            return;
+        }
+        for (SessionId target : targets) {
+            for (IMMessage message : messages) {
+                try {
+                    Message copy = Message.fromJson(message.toJson());
+                    copy.setMsgUuid(UUID.randomUUID().toString());
+                    copy.setMsgId(0);
+                    copy.setSts(0);
+                    copy.setSessionId(target);
+                    MessageService.getInstance().sendMessage(copy, false);
+                } catch (JSONException e) {
+                    // a message that cannot be written is not forwarded
+                }
+            }
+        }
+    }
+
+    public void addMessageListener(short channel, final GroupMessageListener listener) {
+        IMClient.ReceiveMessageListener wrapper = new IMClient.ReceiveMessageListener() {
+            @Override
+            public void onReceived(List<IMMessage> messages, boolean offline) {
+                listener.onMessagesReceived(messages);
+            }
+        };
+        if (messageListeners.putIfAbsent(listener, wrapper) == null) {
+            IMClient.getInstance().addReceiveMessageListener(channel, wrapper);
+        }
+    }
+
+    public void removeMessageListener(short channel, GroupMessageListener listener) {
+        IMClient.ReceiveMessageListener wrapper = messageListeners.remove(listener);
+        if (wrapper != null) {
+            IMClient.getInstance().removeReceiveMessageListener(channel, wrapper);
+        }
+    }
+}
