@@ -2,7 +2,7 @@ package com.meituan.rtmp.resample;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.rtmp.audio.PcmFrame;
+import com.meituan.rtmp.audio.AudioFrame;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 
 import java.nio.Buffer;
@@ -49,13 +49,13 @@ public class AudioResampler {
    * @param pcmFrame 原始数据
    * @return null：重采样失败
    */
-  public PcmFrame resample(PcmFrame pcmFrame) {
+  public AudioFrame resample(AudioFrame pcmFrame) {
 
     Object[] objArr = {pcmFrame};
     ChangeQuickRedirect changeQuickRedirect = patchRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false,
         "85057613a16914de996dd1ea0a3df8aa", 4611686018427387904L)) {
-      return (PcmFrame) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
+      return (AudioFrame) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
           "85057613a16914de996dd1ea0a3df8aa");
     }
     // The frame passes through unchanged when inputRate is zero or below or already equals
@@ -70,7 +70,7 @@ public class AudioResampler {
         }
         data = doResample(pcmFrame.getData(), pcmFrame.getSize());
         if (data != null) {
-          return new PcmFrame(data, data.length);
+          return new AudioFrame(data, data.length);
         } else if (failCount == 0) {
           XVoiceLogger.logAudioInfo(
               "XVoice resample " + inputRate + " to " + outputRate + " convert data failed");
