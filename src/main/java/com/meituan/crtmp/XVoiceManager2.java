@@ -696,7 +696,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // 0.
         if (!TextUtils.isEmpty(streamId)) {
             TrafficReporter2.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
-            TrafficReporter.getInstance().recordTraffic(downSpeed, 0L);
+            TrafficReporter.getInstance().onTraffic(downSpeed, 0L);
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.rtmp.base.net.convert.ApiException;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -16,6 +18,7 @@ import rx.Observable;
 import rx.functions.Func0;
 import rx.observers.TestSubscriber;
 
+@RunWith(RobolectricTestRunner.class)
 public class QueryRetryFuncTest {
 
     private static Observable<String> failing(final AtomicInteger calls, final RuntimeException error) {

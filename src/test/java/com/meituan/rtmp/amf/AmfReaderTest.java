@@ -58,10 +58,10 @@ public class AmfReaderTest {
     }
 
     @Test
-    public void unknownMarkerAndNegativeArrayLengthAreRejected() {
+    public void unimplementedTypeAndNegativeArrayLengthAreRejected() {
         try {
             AmfReader.read(new ByteArrayInputStream(bytes(0x11)));
-            fail("unknown type accepted");
+            fail("AVM+ object accepted");
         } catch (IOException expected) {
             // expected
         }

@@ -37,7 +37,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", "LER_s_aacUpload", jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", "LER_s_aacUpload", jSONObject.toString());
         Logger2.debug(logTag, "LER_s_aacUpload\uff1a " + jSONObject.toString());
     }
 
@@ -55,7 +55,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", "LER_e_aacDelete", jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", "LER_e_aacDelete", jSONObject.toString());
         Logger2.debug(logTag, "LER_e_aacDelete info : " + jSONObject);
     }
 
@@ -84,7 +84,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", nodeInfo.type, jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", nodeInfo.type, jSONObject.toString());
         Logger2.debug(logTag, "reportNodeInfo : " + nodeInfo.type + "\uff0c " + jSONObject);
     }
 
@@ -114,7 +114,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", "LER_e_mute_info", jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", "LER_e_mute_info", jSONObject.toString());
         Logger2.debug(logTag, "reportMuteNodeInfo : LER_e_mute_info\uff0c " + jSONObject);
     }
 
@@ -149,7 +149,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", "LER_s_totalDur", jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", "LER_s_totalDur", jSONObject.toString());
         // The sniffer and audio quality reports follow the record report. The debug line logs the
         // whole FrameTimeInfo rather than the payload.
         reportSniffer(frameTimeInfo);
@@ -199,7 +199,7 @@ public class KeyNodeReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RecordReporter.report("QCSRecord", "LER_s_appEvent", jSONObject.toString());
+        TrafficReport.reportTraffic("QCSRecord", "LER_s_appEvent", jSONObject.toString());
         Logger2.debug(logTag, "LER_s_appEvent\uff1a " + jSONObject.toString());
     }
 }

@@ -23,7 +23,7 @@ public class SnifferReport {
         }
         MetricsReporter.getInstance().record(category, category2, category3);
         // Every field counts, so lengths 3, 5 and 2 add 10 to the sniffer count.
-        TrafficReporter.getInstance().recordSniffer(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
+        TrafficReporter.getInstance().onStop(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
     }
 
     public static void reportFour(String category, String category2, String category3, String category4) {
@@ -35,7 +35,7 @@ public class SnifferReport {
         }
         // Uses record, as reportThree does; reportFive and reportWithSniffer call report instead.
         MetricsReporter.getInstance().record(category, category2, category3, category4);
-        TrafficReporter.getInstance().recordSniffer(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3) + StringUtils.utf8Length(category4));
+        TrafficReporter.getInstance().onStop(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3) + StringUtils.utf8Length(category4));
     }
 
     public static void reportFive(String category, String category2, String category3, String category4, String category5) {
@@ -46,7 +46,7 @@ public class SnifferReport {
             return;
         }
         MetricsReporter.getInstance().report(category, category2, category3, category4, category5);
-        TrafficReporter.getInstance().recordSniffer(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3) + StringUtils.utf8Length(category4) + StringUtils.utf8Length(category5));
+        TrafficReporter.getInstance().onStop(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3) + StringUtils.utf8Length(category4) + StringUtils.utf8Length(category5));
     }
 
     /**
@@ -61,6 +61,6 @@ public class SnifferReport {
             return;
         }
         MetricsReporter.getInstance().report(category, category2, category3);
-        TrafficReporter.getInstance().recordSniffer(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
+        TrafficReporter.getInstance().onStop(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
     }
 }

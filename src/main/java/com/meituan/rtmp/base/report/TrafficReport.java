@@ -23,6 +23,6 @@ public class TrafficReport {
         RecordEventReporter.reportEvent(category, category2, category3);
         CarrierLogger.logEventDefault(category, category2, category3);
         // Size is the summed utf8Length of all three fields, e.g. 3 + 5 + 2 = 10.
-        TrafficReporter.getInstance().start(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
+        TrafficReporter.getInstance().onStart(StringUtils.utf8Length(category) + StringUtils.utf8Length(category2) + StringUtils.utf8Length(category3));
     }
 }

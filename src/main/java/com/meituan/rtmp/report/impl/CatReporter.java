@@ -205,7 +205,7 @@ public class CatReporter {
       // Traffic is only counted after a monitor accepted the call. It is the key's UTF-8 length
       // plus StringUtils.digitCount of each of the four numbers.
       TrafficReporter.getInstance()
-          .addTraffic(StringUtils.utf8Length(key) + StringUtils.digitCount(count)
+          .onTick(StringUtils.utf8Length(key) + StringUtils.digitCount(count)
               + StringUtils.digitCount(value)
               + StringUtils.digitCount(value1) + StringUtils.digitCount(value2));
     }
