@@ -48,7 +48,7 @@ public class AudioStatusReporter {
         // With no report info, the event is dropped.
         ReportData reportData = AudioPublisher.getInstance().getReportInfo();
         if (reportData != null) {
-            reportData.reportCode("live-audio", event_code, new HashMap<>());
+            reportData.reportCodeEvent("live-audio", event_code, new HashMap<>());
         }
     }
 
@@ -56,7 +56,7 @@ public class AudioStatusReporter {
         ReportData reportData = AudioPublisher.getInstance().getReportInfo();
         // Unlike reportEvent, a null params map drops the event instead of sending an empty map.
         if (reportData != null && params != null) {
-            reportData.reportCode("live-audio", event_code, params);
+            reportData.reportCodeEvent("live-audio", event_code, params);
         }
     }
 
@@ -68,7 +68,7 @@ public class AudioStatusReporter {
             Map<String, Object> params = new HashMap<>();
             params.put("focusContent", reportContent);
             params.put("focusID", focusId);
-            reportData.reportCode("live-audio", EVENT_CODE_101, params);
+            reportData.reportCodeEvent("live-audio", EVENT_CODE_101, params);
         }
     }
 
@@ -76,7 +76,7 @@ public class AudioStatusReporter {
         ReportData reportData = AudioPublisher.getInstance().getReportInfo();
         if (reportData != null && params != null){
             // Goes to metrics under "voice_time", not to the "live-audio" event codes.
-            reportData.reportMetrics("voice_time", params);
+            reportData.reportEvent("voice_time", params);
         }
     }
 
@@ -86,7 +86,7 @@ public class AudioStatusReporter {
         // reportData.
         ReportData reportData = AudioPublisher.getInstance().getReportInfo();
         if (reportData != null) {
-            reportData.reportException(throwable);
+            reportData.onReportError(throwable);
         }
 
         // With a throwable, the event code goes out carrying its text and message; without one it

@@ -87,7 +87,7 @@ public class FrameQueue implements FrameBuffer {
             count.getAndIncrement();
         } catch (Exception tmp) {
             RtmpEventReporter.reportFrameQueueAddError(tmp);
-            KeyRouteReport.getInstance().reportFrameQueueError(tmp);
+            KeyRouteReport.getInstance().reportFrameErrorCode9001(tmp);
 
         }
     }

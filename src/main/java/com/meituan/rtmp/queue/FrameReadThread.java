@@ -9,7 +9,7 @@ import com.meituan.rtmp.report.RtmpEventReporter;
 
 /**
  * Consumer loop that moves frames from the buffer to the source. It only reads while the source
- * can read and enableRead() has been called.
+ * is connected and enableRead() has been called.
  */
 public class FrameReadThread extends Thread {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -49,15 +49,15 @@ public class FrameReadThread extends Thread {
         if (source == null || queue == null) {
             running = false;
             RtmpEventReporter.startFrameReadThread(running);
-            KeyRouteReport.getInstance().reportFrameReadStart(running);
+            KeyRouteReport.getInstance().reportStartReadFrame(running);
             return;
         }
         RtmpEventReporter.startFrameReadThread(running);
-        KeyRouteReport.getInstance().reportFrameReadStart(running);
+        KeyRouteReport.getInstance().reportStartReadFrame(running);
         while (running) {
 
             try {
-                if (!source.canRead()) {
+                if (!source.isConnected()) {
                     // Losing readability clears readEnabled. Nothing is read again until
                     // enableRead() is called, even after the source recovers.
                     readEnabled = false;
@@ -76,7 +76,7 @@ public class FrameReadThread extends Thread {
                 }
 
                 // canRead() is checked again after the sleep.
-                if (source.canRead() && readEnabled) {
+                if (source.isConnected() && readEnabled) {
                     EncodedFrame audioFrame;
                     // take() may block on an empty buffer. running is rechecked only after it
                     // returns.
@@ -92,20 +92,20 @@ public class FrameReadThread extends Thread {
                             RtmpEventReporter.logFrameRead(audioFrame == null, queue.size(), audioFrame == null ? 0L : audioFrame.timestamp);
                         }
                     } catch (Exception ignore) {
-                        KeyRouteReport.getInstance().reportFrameReadError(ignore);
+                        KeyRouteReport.getInstance().reportFrameErrorCode9002(ignore);
                         ignore.printStackTrace();
                     }
                 }
 
             } catch (InterruptedException e) {
                 // An interrupt during the sleep, or one thrown by the buffer, ends the loop.
-                KeyRouteReport.getInstance().reportFrameReadError(e);
+                KeyRouteReport.getInstance().reportFrameErrorCode9002(e);
                 running = false;
                 errorCount = -1;
             }
         }
         RtmpEventReporter.frameReadThreadExit();
-        KeyRouteReport.getInstance().reportFrameReadExit();
+        KeyRouteReport.getInstance().reportExitReadFrame();
     }
 
     public void stopReading() {

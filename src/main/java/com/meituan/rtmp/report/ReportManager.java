@@ -47,7 +47,7 @@ public class ReportManager {
       return;
     }
     if (this.listener != null) {
-      this.listener.onEvent(key, level, map);
+      this.listener.reportCodeEvent(key, level, map);
     }
   }
 
@@ -64,7 +64,7 @@ public class ReportManager {
     if (this.listener != null) {
       // Success maps to status 100 and failure to 101. For example, reportStatus(false, 30) sends
       // onStatus(101, 30).
-      this.listener.onStatus(succ ? 100 : 101, time);
+      this.listener.reportCodeEvent("status", succ ? 100 : 101, java.util.Collections.<String, Object>singletonMap("time", time));
     }
   }
 
@@ -79,7 +79,7 @@ public class ReportManager {
       return;
     }
     if (this.listener != null) {
-      this.listener.onError(t);
+      this.listener.onReportError(t);
     }
   }
 

@@ -120,7 +120,7 @@ public class TrafficReporter2 {
             trafficReportModel.upStreamTraffic = upStreamTraffic;
             trafficReportModel.downStreamTraffic = downStreamTraffic;
             trafficReportModel.sntpTimestamp = sntpTimestamp;
-            ConfigApplier.report("traffic", GsonProvider.getGson().toJson(trafficReportModel));
+            ReportFacade.report("traffic", GsonProvider.getGson().toJson(trafficReportModel));
             notifyListener(1, upStreamTraffic, downStreamTraffic);
         } catch (Exception e) {
             XVoiceLogger.logBaseError("traffic report file:" + ExceptionUtils.getStackTraceString(e));
@@ -158,7 +158,7 @@ public class TrafficReporter2 {
                 // so the next call starts a fresh record for the same stream. Since 2880 is 18 ×
                 // 160, this branch takes precedence over the periodic save at that count.
                 if (this.reportModel.count >= 2880) {
-                    ConfigApplier.report("traffic", GsonProvider.getGson().toJson(this.reportModel));
+                    ReportFacade.report("traffic", GsonProvider.getGson().toJson(this.reportModel));
                     notifyListener(0, this.reportModel.upStreamTraffic, this.reportModel.downStreamTraffic);
                     XVoiceLogger.logBaseInfo("traffic report upload:" + this.reportModel.toString());
                     this.cacheStore.remove(TRAFFIC_REPORT_DATA_RTMP_KEY);
@@ -168,7 +168,7 @@ public class TrafficReporter2 {
                 }
             } else {
                 // Stream changed: upload the previous stream's totals and start a new record
-                ConfigApplier.report("traffic", GsonProvider.getGson().toJson(this.reportModel));
+                ReportFacade.report("traffic", GsonProvider.getGson().toJson(this.reportModel));
                 notifyListener(0, this.reportModel.upStreamTraffic, this.reportModel.downStreamTraffic);
                 XVoiceLogger.logBaseInfo("traffic report upload:" + this.reportModel.toString());
                 // The previous stream was reported with whatever count it had reached, even far

@@ -1,0 +1,51 @@
+package com.dianping.monitor.impl;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the maker's CAT page-view monitor (kept under its shrunk name): the app subclasses
+ * it to supply the union id; pv4 keeps each record, with that id, in memory. No monitoring server
+ * here.
+ */
+public abstract class a {
+    private static final List<Map<String, Object>> sent = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+
+    private final int appId;
+
+    public a(Context context, int appId) {
+        this.appId = appId;
+    }
+
+    public abstract String getUnionid();
+
+    public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes,
+                    int responseBytes, int responseTime, String ip, String extend) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("appId", appId);
+        record.put("unionId", getUnionid());
+        record.put("time", time);
+        record.put("command", command);
+        record.put("network", network);
+        record.put("tunnel", tunnel);
+        record.put("code", code);
+        record.put("requestBytes", requestBytes);
+        record.put("responseBytes", responseBytes);
+        record.put("responseTime", responseTime);
+        record.put("ip", ip);
+        record.put("extend", extend);
+        sent.add(record);
+    }
+
+    /** The records sent so far. */
+    public static List<Map<String, Object>> sent() {
+        synchronized (sent) {
+            return new ArrayList<>(sent);
+        }
+    }
+}
