@@ -6,7 +6,7 @@ import com.dianping.nvnetwork.http.HttpBase;
  * Runs a Request with a callback or synchronously, or aborts it.
  */
 public interface RequestExecutor extends HttpBase {
-    void exec(Request request, ResponseCallback callback);
+    void exec(Request request, RequestHandler callback);
 
     NetworkResponse execSync(Request request);
 

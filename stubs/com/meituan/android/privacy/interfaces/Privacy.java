@@ -16,6 +16,15 @@ public final class Privacy {
         return DefaultPermissionGuard.getInstance();
     }
 
+    /**
+     * The system Bluetooth adapter under the token, or null on a device without one.
+     */
+    @SuppressWarnings("deprecation")
+    public static MtBluetoothAdapter createBluetoothAdapter(String token) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return adapter == null ? null : new MtBluetoothAdapter(adapter, token);
+    }
+
     public static s createContentResolver(Context context, String token) {
         return context == null ? null : new s(context.getContentResolver(), token);
     }

@@ -44,9 +44,9 @@ public abstract class AbstractScanApi implements ScanApi {
     /**
      * Message codes only need to stay distinct within the handler that switches on them.
      */
-    private final static int MSG_RESULT_SINGLE = 0;
-    private final static int MSG_BLE_ERROR = 1;
-    private final static int MSG_RESULT_MULTIPLE = 16;
+    public final static int MSG_RESULT_SINGLE = 0;
+    public final static int MSG_BLE_ERROR = 1;
+    public final static int MSG_RESULT_MULTIPLE = 16;
     private final static int MSG_TIMEOUT = 2;
     public static final int MAX_HISTORY_SIZE = 5;
     /**

@@ -9,6 +9,8 @@ import com.android.scancenter.scan.setting.ScanSetting;
 import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
 import com.meituan.android.privacy.interfaces.Privacy;
 
+import com.android.scancenter.scan.chain.ScanChainHandler.ChainContext;
+
 import java.util.List;
 
 /**
