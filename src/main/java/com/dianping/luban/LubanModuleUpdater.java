@@ -53,7 +53,7 @@ public class LubanModuleUpdater implements Runnable{
    */
   public volatile boolean waiting = false;
 
-  private com.dianping.luban.utils.DelayedBatchTask<LubanModuleInfo> delayedTask;
+  private com.dianping.luban.utils.TimedBatchBuffer<LubanModuleInfo> delayedTask;
   public LubanModuleUpdater(DataCallback cb){
       if (PatchProxy.isSupport(new Object[]{cb}, this, changeQuickRedirect, false, "96731571bfb65581b9aa1b54e7ffab38", 4611686018427387904L)) {
           PatchProxy.accessDispatch(new Object[]{cb}, this, changeQuickRedirect, false, "96731571bfb65581b9aa1b54e7ffab38");
@@ -62,7 +62,7 @@ public class LubanModuleUpdater implements Runnable{
     callback = cb;
 
     // onFlush ignores objList because the batched entries are held in delayedModules.
-    delayedTask = new com.dianping.luban.utils.DelayedBatchTask<LubanModuleInfo>(30*1000,false) {
+    delayedTask = new com.dianping.luban.utils.TimedBatchBuffer<LubanModuleInfo>(30*1000,false) {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

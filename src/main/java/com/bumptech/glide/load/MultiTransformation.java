@@ -70,7 +70,7 @@ public class MultiTransformation<T> implements Transformation<T> {
             // what this step returned, which a step may hand back unchanged.
             if ( previous != null && !previous.equals( resource ) && !previous.equals(
                     transformed ) ) {
-                previous.e();
+                previous.recycle();
             }
             previous = transformed;
         }

@@ -12,34 +12,35 @@ import org.json.JSONException;
  */
 public final class PushDispatcher {
     private static final String KEY_PENDING = "pending";
-    private static PushDispatcher instance;
     private final Context context;
 
     private PushDispatcher(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized PushDispatcher getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushDispatcher(context);
-        }
-        return instance;
+    /**
+     * The queue lives in the preferences, so each dispatcher of an application sees the same one.
+     */
+    public static PushDispatcher getInstance(Context context) {
+        return new PushDispatcher(context);
     }
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences("dppush", Context.MODE_PRIVATE);
     }
 
-    public synchronized void dispatch(String message) {
-        JSONArray pending = pending();
-        pending.put(message);
-        prefs().edit().putString(KEY_PENDING, pending.toString()).apply();
+    public void dispatch(String message) {
+        synchronized (PushDispatcher.class) {
+            JSONArray pending = pending();
+            pending.put(message);
+            prefs().edit().putString(KEY_PENDING, pending.toString()).apply();
+        }
     }
 
     /**
      * The queued messages, oldest first.
      */
-    public synchronized JSONArray pending() {
+    public JSONArray pending() {
         try {
             return new JSONArray(prefs().getString(KEY_PENDING, "[]"));
         } catch (JSONException e) {

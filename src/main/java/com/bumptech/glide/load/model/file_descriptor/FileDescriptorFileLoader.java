@@ -22,7 +22,7 @@ public class FileDescriptorFileLoader extends FileLoader<ParcelFileDescriptor> i
      * Takes its Uri loader from Glide.b with this context.
      */
     public FileDescriptorFileLoader( Context context ) {
-        this( Glide.b( Uri.class, context ) );
+        this( Glide.buildFileDescriptorModelLoader( Uri.class, context ) );
     }
 
     public FileDescriptorFileLoader(
@@ -40,7 +40,7 @@ public class FileDescriptorFileLoader extends FileLoader<ParcelFileDescriptor> i
                                                               GenericLoaderFactory loaderFactory ) {
             // The factory instead asks the given loaderFactory for the Uri to ParcelFileDescriptor
             // loader.
-            return new FileDescriptorFileLoader( loaderFactory.b( Uri.class,
+            return new FileDescriptorFileLoader( loaderFactory.buildModelLoader( Uri.class,
                     ParcelFileDescriptor.class ) );
         }
 

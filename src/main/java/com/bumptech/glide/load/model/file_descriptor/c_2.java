@@ -19,7 +19,7 @@ public class c_2
 
     public c_2( Context context ) {
         // Takes its Uri loader from Glide.b with this context.
-        this( context, Glide.b( Uri.class, context ) );
+        this( context, Glide.buildFileDescriptorModelLoader( Uri.class, context ) );
     }
 
     public c_2(
@@ -39,7 +39,7 @@ public class c_2
             // The factory asks loaderFactory for the Uri loader and also passes the context on.
             return new c_2(
                     context,
-                    loaderFactory.b( Uri.class, ParcelFileDescriptor.class ) );
+                    loaderFactory.buildModelLoader( Uri.class, ParcelFileDescriptor.class ) );
         }
 
         /**

@@ -18,7 +18,7 @@ public class d extends StringLoader<ParcelFileDescriptor>
 
     public d( Context context ) {
         // Takes its Uri loader from Glide.b with this context.
-        this( Glide.b( Uri.class, context ) );
+        this( Glide.buildFileDescriptorModelLoader( Uri.class, context ) );
     }
 
     public d(
@@ -35,7 +35,7 @@ public class d extends StringLoader<ParcelFileDescriptor>
         public ModelLoader<String, ParcelFileDescriptor> build( Context context,
                                                                 GenericLoaderFactory loaderFactory ) {
             // The factory asks loaderFactory for the Uri loader.
-            return new d( loaderFactory.b( Uri.class,
+            return new d( loaderFactory.buildModelLoader( Uri.class,
                     ParcelFileDescriptor.class ) );
         }
 

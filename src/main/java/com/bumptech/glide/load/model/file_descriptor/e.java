@@ -23,7 +23,7 @@ public class e extends UriLoader<ParcelFileDescriptor>
 
     public e( Context context ) {
         // Uri models outside the local and asset cases go to this GlideUrl loader.
-        this( context, Glide.b( GlideUrl.class, context ) );
+        this( context, Glide.buildFileDescriptorModelLoader( GlideUrl.class, context ) );
     }
 
     public e( Context context,
@@ -55,7 +55,7 @@ public class e extends UriLoader<ParcelFileDescriptor>
                                                              GenericLoaderFactory loaderFactory ) {
             // The factory takes its GlideUrl loader from loaderFactory.
             return new e( context,
-                    loaderFactory.b( GlideUrl.class, ParcelFileDescriptor.class ) );
+                    loaderFactory.buildModelLoader( GlideUrl.class, ParcelFileDescriptor.class ) );
         }
 
         /**
