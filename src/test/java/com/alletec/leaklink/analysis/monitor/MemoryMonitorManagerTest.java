@@ -11,6 +11,7 @@ import com.alletec.core.ProbePrefs;
 import com.alletec.leaklink.analysis.LeakAnalysisManager;
 import com.alletec.leaklink.analysis.LeakReportListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,14 @@ public class MemoryMonitorManagerTest {
         public void onThreadRatio(float ratio, int count) {
         }
     };
+
+    /** start() installs the crash handler for the whole JVM; the next test class gets the old one back. */
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreTheDefaultHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
 
     @Test
     public void aThreadOomStackSavedByTheLastRunIsReportedOnceAtStart() {
