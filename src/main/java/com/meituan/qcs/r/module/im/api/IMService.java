@@ -1,0 +1,43 @@
+package com.meituan.qcs.r.module.im.api;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import rx.Observable;
+
+/**
+ * The driver's IM: started with the session settings; hands out the chat session and panel, the
+ * trip it serves and the connection state.
+ */
+public interface IMService {
+
+    /**
+     * The IM server environment, in the order of the app's server environments (the dev module's
+     * NetEnvironment), which the application maps across by ordinal.
+     */
+    enum Environment {
+        PROD, STAGE, TEST, DEV;
+
+        /** An ordinal outside the enum gives PROD. */
+        public static Environment valueOf(int ordinal) {
+            Environment[] values = values();
+            return ordinal >= 0 && ordinal < values.length ? values[ordinal] : PROD;
+        }
+    }
+
+    void init(Context context, SessionConfig sessionConfig);
+
+    ChatService getSession();
+
+    ChatPanel getChatPanel();
+
+    long getCurrentTime();
+
+    void setDebug(boolean debug);
+
+    void setListener(ImEventSource listener);
+
+    void setEnvironment(@NonNull Environment environment);
+
+    Observable getMessageStream();
+}
