@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.trello.rxlifecycle.FragmentEvent;
 
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 基类Fragment，将生命周期事件发送到 lifecycleSubject
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
    * Each lifecycle callback pushes its FragmentEvent here after the superclass call, so a
    * subscriber sees an event only once the framework step has finished.
    */
-  public a<FragmentEvent> lifecycleSubject;
+  public BehaviorSubject<FragmentEvent> lifecycleSubject;
 
   public BaseFragment() {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "577285c675015efb023853302ce9c54d", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
     } else {
       // Created in the constructor so it exists before onAttach, the first callback that emits
       // into it.
-      this.lifecycleSubject = a.j();
+      this.lifecycleSubject = BehaviorSubject.create();
     }
   }
 
