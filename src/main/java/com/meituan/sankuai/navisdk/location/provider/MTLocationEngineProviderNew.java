@@ -21,6 +21,7 @@ import com.meituan.android.singleton.locationPairs;
 import com.meituan.sankuai.map.navi.naviengine.NaviEngine;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.api.inside.adapter.CommonData;
+import com.meituan.sankuai.navisdk.api.inside.adapter.locate.ILocateController;
 import com.meituan.sankuai.navisdk.api.inside.adapter.locate.LocateManager;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.infrastructure.ICommonCallback;
@@ -178,7 +179,7 @@ public class MTLocationEngineProviderNew implements ILocationProvider {
 
     @Override
     public void start() {
-        LocateController loc = LocateManager.getController();
+        ILocateController loc = LocateManager.getController();
         loc.startLocate(mLocateListener, 1, 10);
         if (mLoader2 == null) {
             setupLocationRecorder();
@@ -194,7 +195,7 @@ public class MTLocationEngineProviderNew implements ILocationProvider {
 
     @Override
     public void stop() {
-        LocateController loc = LocateManager.getController();
+        ILocateController loc = LocateManager.getController();
         loc.stopLocate(mLocateListener);
         if (mLoader2 != null) {
             LogUtils.debug(TAG, "mLoader2 stop() called");
