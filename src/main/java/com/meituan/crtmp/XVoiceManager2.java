@@ -240,8 +240,8 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             if (rtmpConfig.platformConfig != null) {
                 audioSource.checkTimerOff = rtmpConfig.audioCheckTimerOff;
                 audioSource.checkTimerInterval = rtmpConfig.audioCheckTimerInterval;
-                audioSource.source = rtmpConfig.platformConfig.source;
-                audioSource.sampleRate = rtmpConfig.platformConfig.sampleRate;
+                audioSource.source = rtmpConfig.platformConfig.audioSource;
+                audioSource.sampleRate = rtmpConfig.platformConfig.captureAudioSampleRate;
                 audioSource.channelConfig = rtmpConfig.platformConfig.channelConfig;
                 audioSource.audioFormat = rtmpConfig.platformConfig.audioFormat;
             }
@@ -696,7 +696,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // 0.
         if (!TextUtils.isEmpty(streamId)) {
             TrafficReporter2.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
-            TrafficReporter.getInstance().recordTraffic(downSpeed, 0L);
+            TrafficReporter.getInstance().onTraffic(downSpeed, 0L);
         }
     }
 

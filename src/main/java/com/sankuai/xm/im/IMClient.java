@@ -1,0 +1,415 @@
+package com.sankuai.xm.im;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sankuai.xm.base.lifecycle.LifecycleManager;
+import com.sankuai.xm.im.connection.ConnectManager;
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.IMMessage;
+import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.entry.Session;
+import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.login.LoginManager;
+import com.sankuai.xm.network.setting.EnvManager;
+import com.sankuai.xm.network.setting.EnvType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Entry of the IM core: the app's context, the connection to the IM server (through the login
+ * layer, to the server of the current environment), sessions and their messages, media files and
+ * their downloads.
+ */
+public class IMClient {
+    /** Failure code of a download that was cancelled. */
+    public static final int CODE_DOWNLOAD_CANCELLED = 15;
+    /** Failure code of a download that could not be fetched or written. */
+    public static final int CODE_DOWNLOAD_FAILED = 16;
+
+    private static final IMClient INSTANCE = new IMClient();
+
+    private volatile Context context;
+    private volatile ConnectManager connectManager;
+    private volatile ConnectStatus connectStatus = ConnectStatus.DISCONNECTED;
+    private final Config config = new Config();
+    private final CopyOnWriteArrayList<ChannelListener<ReceiveMessageListener>> receiveListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ChannelListener<SessionChangeListener>> sessionListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
+    private final Map<String, AtomicBoolean> downloads = new ConcurrentHashMap<>();
+
+    public static IMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Readies the core: keeps the context and starts following the connection's state. */
+    public synchronized void init(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        LifecycleManager.getInstance().init(this.context);
+        if (connectManager == null) {
+            MessageService.getInstance();
+            connectManager = new ConnectManager(this.context, LoginManager.getInstance());
+            registerConnectListener(new ConnectListener() {
+                @Override
+                public void onStatusChanged(ConnectStatus status) {
+                    connectStatus = status;
+                }
+
+                @Override
+                public void onAuthError(int code) {
+                }
+            });
+        }
+    }
+
+    public boolean isUninitialized() {
+        return connectManager == null;
+    }
+
+    /** Logs the user in to the IM server and keeps the connection. */
+    public void connect(long uid, String token, short appId) {
+        LoginManager.getInstance().setUser(uid, token, appId);
+        LoginManager.getInstance().connect(0);
+    }
+
+    public void disconnect() {
+        LoginManager.getInstance().disconnect();
+    }
+
+    public ConnectStatus getConnectStatus() {
+        return connectStatus;
+    }
+
+    public long getUid() {
+        Long uid = LoginManager.getInstance().getUid();
+        return uid == null ? 0 : uid;
+    }
+
+    /** Name of the store of the signed-in user's messages. */
+    public String getDbName() {
+        return "im_" + getUid() + ".db";
+    }
+
+    /** Channels whose messages this client takes: those that listeners are registered for. */
+    public Set<Short> getSupportChannels() {
+        Set<Short> channels = new HashSet<>();
+        for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
+            channels.add(l.channel);
+        }
+        for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+            channels.add(l.channel);
+        }
+        return channels;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /** Switches the server environment; a connection made after this goes to its server. */
+    public void setEnvType(EnvType envType) {
+        EnvManager.getInstance().setEnvType(envType);
+    }
+
+    public MessageService getMessageService() {
+        return MessageService.getInstance();
+    }
+
+    public void registerConnectListener(ConnectListener listener) {
+        ConnectManager manager = connectManager;
+        if (manager != null && listener != null) {
+            synchronized (manager.lock) {
+                manager.listeners.add(listener);
+            }
+        }
+    }
+
+    public void unregisterConnectListener(ConnectListener listener) {
+        ConnectManager manager = connectManager;
+        if (manager != null) {
+            synchronized (manager.lock) {
+                manager.listeners.remove(listener);
+            }
+        }
+    }
+
+    public void addReceiveMessageListener(short channel, ReceiveMessageListener listener) {
+        receiveListeners.addIfAbsent(new ChannelListener<>(channel, listener));
+    }
+
+    public void removeReceiveMessageListener(short channel, ReceiveMessageListener listener) {
+        receiveListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    public void addSessionChangeListener(short channel, SessionChangeListener listener) {
+        sessionListeners.addIfAbsent(new ChannelListener<>(channel, listener));
+    }
+
+    public void removeSessionChangeListener(short channel, SessionChangeListener listener) {
+        sessionListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    /** The session's entry, or null when it has no messages yet. */
+    public void getSession(SessionId sessionId, ResultCallback<SessionEntry> callback) {
+        SessionEntry entry = MessageService.getInstance().getSession(sessionId);
+        if (callback != null) {
+            callback.onResult(entry);
+        }
+    }
+
+    public List<Message> getMessages(SessionId sessionId) {
+        return MessageService.getInstance().getMessages(sessionId);
+    }
+
+    public void deleteSession(SessionId sessionId, boolean deleteLocalMessages, OperationCallback<Void> callback) {
+        Session removed = MessageService.getInstance().deleteSession(sessionId, deleteLocalMessages);
+        if (removed != null) {
+            List<Session> list = Collections.singletonList(removed);
+            for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+                if (l.channel == sessionId.channel) {
+                    l.listener.onSessionDeleted(list);
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
+    /** Hands messages that the server delivered to the listeners of their channel. */
+    public void notifyReceived(List<IMMessage> messages, Session session, boolean offline) {
+        short channel = session.getSessionId().channel;
+        for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
+            if (l.channel == channel) {
+                l.listener.onReceived(messages, offline);
+            }
+        }
+        notifySessionChanged(session);
+    }
+
+    /** Tells the listeners of the session's channel that it changed. */
+    public void notifySessionChanged(Session session) {
+        short channel = session.getSessionId().channel;
+        List<Session> sessions = Collections.singletonList(session);
+        for (ChannelListener<SessionChangeListener> l : sessionListeners) {
+            if (l.channel == channel) {
+                l.listener.onSessionChanged(sessions);
+            }
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Where media of a message type (picture, voice, file ...) are kept. */
+    public String getMediaDirectory(int msgType) {
+        File root = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
+        File dir = new File(root, "im/media/" + msgType);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** The local file that a media message's address is (or will be) downloaded to. */
+    public File getMediaMessageFile(int msgType, String url) {
+        String name = url == null ? "" : url;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        return new File(getMediaDirectory(msgType), name);
+    }
+
+    public void addDownloadListener(DownloadListener listener) {
+        if (listener != null && !downloadListeners.contains(listener)) {
+            downloadListeners.add(listener);
+        }
+    }
+
+    /**
+     * Downloads the address to the path on a worker thread; listeners hear progress, the end or
+     * the failure. A download of an address already under way is not started twice.
+     */
+    public void addDownload(String msgUuid, final String url, final String path, int type) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            notifyFailure(url, CODE_DOWNLOAD_FAILED, "no address or path");
+            return;
+        }
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
+        if (downloads.putIfAbsent(url, cancelled) != null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(url, path, cancelled);
+            }
+        }, "xm-download").start();
+    }
+
+    public void cancelDownload(String url) {
+        AtomicBoolean cancelled = url == null ? null : downloads.get(url);
+        if (cancelled != null) {
+            cancelled.set(true);
+        }
+    }
+
+    private void download(String url, String path, AtomicBoolean cancelled) {
+        File target = new File(path);
+        File part = new File(path + ".part");
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+            }
+            long total = connection.getContentLengthLong();
+            if (target.getParentFile() != null) {
+                target.getParentFile().mkdirs();
+            }
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(part);
+            long done = 0;
+            int lastPercent = 0;
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    if (cancelled.get()) {
+                        break;
+                    }
+                    out.write(buffer, 0, n);
+                    done += n;
+                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (percent > lastPercent) {
+                        lastPercent = percent;
+                        for (DownloadListener l : downloadListeners) {
+                            l.onProgress(url, percent);
+                        }
+                    }
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            if (cancelled.get()) {
+                part.delete();
+                notifyFailure(url, CODE_DOWNLOAD_CANCELLED, "cancelled");
+            } else if (part.renameTo(target)) {
+                for (DownloadListener l : downloadListeners) {
+                    l.onSuccess(url, target.getAbsolutePath());
+                }
+            } else {
+                notifyFailure(url, CODE_DOWNLOAD_FAILED, "cannot write " + path);
+            }
+        } catch (Exception e) {
+            part.delete();
+            notifyFailure(url, CODE_DOWNLOAD_FAILED, String.valueOf(e.getMessage()));
+        } finally {
+            downloads.remove(url);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void notifyFailure(String url, int code, String msg) {
+        for (DownloadListener l : downloadListeners) {
+            l.onFailure(url, code, msg);
+        }
+    }
+
+    /** Download events, each naming the file by its address. */
+    public interface DownloadListener {
+        void onSuccess(String url, String filePath);
+
+        void onProgress(String url, int percent);
+
+        void onFailure(String url, int code, String msg);
+    }
+
+    /** The client's settings as they are now. */
+    public static class Config {
+        public EnvType getEnvType() {
+            return EnvManager.getInstance().getEnvType();
+        }
+    }
+
+    private static final class ChannelListener<L> {
+        final short channel;
+        final L listener;
+
+        ChannelListener(short channel, L listener) {
+            this.channel = channel;
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ChannelListener && ((ChannelListener<?>) o).channel == channel
+                    && ((ChannelListener<?>) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener) * 31 + channel;
+        }
+    }
+
+    /** Connection state changes and refused logins. */
+    public interface ConnectListener {
+        void onStatusChanged(ConnectStatus status);
+
+        void onAuthError(int code);
+    }
+
+    /** Messages that the server delivered (offline: held while the client was away). */
+    public interface ReceiveMessageListener {
+        void onReceived(List<IMMessage> messages, boolean offline);
+    }
+
+    /** Sessions that changed (a new last message, unread count) or were deleted. */
+    public interface SessionChangeListener {
+        void onSessionChanged(List<Session> sessions);
+
+        void onSessionDeleted(List<Session> sessions);
+    }
+
+    /** The result of a query, null when there is none. */
+    public interface ResultCallback<T> {
+        void onResult(T result);
+    }
+
+    /** How a sent message fares: its status as it changes, then its success or failure. */
+    public abstract static class SendMessageCallback {
+        public void onStatusChanged(Message message, int status) {
+        }
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onFailure(Message message, int code);
+    }
+
+    /** The form of {@link com.sankuai.xm.im.OperationCallback} that the SDK's callers name here. */
+    public abstract static class OperationCallback<T> extends com.sankuai.xm.im.OperationCallback<T> {
+    }
+}
