@@ -75,7 +75,7 @@ public class RegionPickerPopup {
             }
         }
 
-        popupWindow = new PopupWindow(content, width, popupHeight > 0 ? popupHeight / 2 : -2, true);
+        popupWindow = new PopupWindow(content, width, popupHeight > 0 ? popupHeight : -2, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         popupWindow.setOnDismissListener(() -> {
             if (dismissListener != null) {
