@@ -13,4 +13,14 @@ public class ToastUtils {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void show(Context context, int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
 }
