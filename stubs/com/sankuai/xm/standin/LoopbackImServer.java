@@ -19,7 +19,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * code 401). A sent message ("send") gets a server id and time, is acknowledged ("ack") and is
  * delivered back to the same connection as received ("msg"), so that a session shows what was
  * sent. An uploaded file ("upload", its bytes in base64) is kept and answered ("uploaded") with
- * the address it is kept under.
+ * the address it is kept under. On the same port it answers the IM HTTP API: a POST whose query
+ * names a user ("u") and token ("al") gets a server message id ({"rescode":0,"data":{"mid":..}}),
+ * else rescode 401.
  */
 public class LoopbackImServer {
     public static final int CODE_AUTH_FAILED = 401;
@@ -82,6 +84,10 @@ public class LoopbackImServer {
             boolean loggedIn = false;
             String line;
             while ((line = in.readLine()) != null) {
+                if (line.startsWith("POST ") || line.startsWith("GET ")) {
+                    serveHttp(line, in, out);
+                    return;
+                }
                 JSONObject request = new JSONObject(line);
                 String cmd = request.optString("cmd");
                 if ("login".equals(cmd)) {
@@ -130,6 +136,50 @@ public class LoopbackImServer {
                 // closed already
             }
         }
+    }
+
+    private void serveHttp(String requestLine, BufferedReader in, OutputStream out) throws IOException, JSONException {
+        int length = 0;
+        String header;
+        while ((header = in.readLine()) != null && !header.isEmpty()) {
+            if (header.toLowerCase(java.util.Locale.US).startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring("content-length:".length()).trim());
+            }
+        }
+        StringBuilder body = new StringBuilder();
+        int bytes = 0;
+        while (bytes < length) {
+            int c = in.read();
+            if (c < 0) {
+                break;
+            }
+            body.append((char) c);
+            if (Character.isHighSurrogate((char) c)) {
+                bytes += 4;
+            } else if (!Character.isLowSurrogate((char) c)) {
+                bytes += c < 0x80 ? 1 : c < 0x800 ? 2 : 3;
+            }
+        }
+        String target = requestLine.split(" ")[1];
+        android.net.Uri uri = android.net.Uri.parse("http://standin" + target);
+        String user = uri.getQueryParameter("u");
+        String token = uri.getQueryParameter("al");
+        JSONObject answer = new JSONObject();
+        if (user == null || "0".equals(user) || token == null || token.isEmpty()) {
+            answer.put("rescode", CODE_AUTH_FAILED);
+            answer.put("message", "not signed in");
+        } else {
+            new JSONObject(body.toString());
+            JSONObject data = new JSONObject();
+            data.put("mid", nextMsgId.getAndIncrement());
+            answer.put("rescode", 0);
+            answer.put("data", data);
+        }
+        byte[] reply = answer.toString().getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + reply.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(reply);
+        out.flush();
     }
 
     private static void write(OutputStream out, JSONObject data) throws IOException {

@@ -3,7 +3,7 @@ package com.sankuai.xm.im.message.api;
 import com.sankuai.xm.base.HttpRequest;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.http.HttpUrlBuilder;
+import com.sankuai.xm.im.http.ApiPaths;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.SessionId;
@@ -100,15 +100,15 @@ public class SendMsgServiceImpl implements MessageSender {
     private String getServerPath(int category) {
         switch (category) {
             case 1:
-                return HttpUrlBuilder.buildUrl("/uinfo/api/v1/msg/link");
+                return ApiPaths.buildUrl("/uinfo/api/v1/msg/link");
             case 2:
-                return HttpUrlBuilder.buildUrl("/ginfo/api/v1/msg/link");
+                return ApiPaths.buildUrl("/ginfo/api/v1/msg/link");
             case 3:
             case 10:
             case 11:
-                return HttpUrlBuilder.buildUrl("/pubapi/user/v1/share");
+                return ApiPaths.buildUrl("/pubapi/user/v1/share");
             case 9:
-                return HttpUrlBuilder.buildUrl("/uinfo/api/v1/msg/link");
+                return ApiPaths.buildUrl("/uinfo/api/v1/msg/link");
             default:
                 return "";
         }
