@@ -10,8 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the IM SDK's HTTP request: an address, query parameters (the signed-in user's
- * "u", token "al" and cookie "ck" to start with), a JSON body, a retry rule and the callback.
+ * Stand-in for the IM SDK's HTTP request: an address, query parameters (to start with: no user,
+ * "u" = "0"; no token, "al" empty; the login's cookie "ck"), a JSON body, a retry rule and the
+ * callback. The sender fills in whose request it is.
  */
 public class HttpRequest {
     private final String url;
@@ -23,11 +24,9 @@ public class HttpRequest {
     public HttpRequest(String url, RequestCallback callback) {
         this.url = url;
         this.callback = callback;
-        Long uid = LoginManager.getInstance().getUid();
-        String token = LoginManager.getInstance().getLoginToken();
         String cookie = LoginManager.getInstance().getCookie();
-        params.put("u", uid == null ? "0" : String.valueOf(uid));
-        params.put("al", token == null ? "" : token);
+        params.put("u", "0");
+        params.put("al", "");
         params.put("ck", cookie == null ? "" : cookie);
     }
 
