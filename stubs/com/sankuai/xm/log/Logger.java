@@ -10,4 +10,12 @@ public class Logger {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void error(String msg) {
+        Log.e("xm", msg);
+    }
+
+    public static void exception(Throwable t, String tag) {
+        Log.e(tag, String.valueOf(t), t);
+    }
 }

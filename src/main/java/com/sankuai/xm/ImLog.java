@@ -66,7 +66,7 @@ public class ImLog {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c4d5bad89517285d696ab47ad9d91c35", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c4d5bad89517285d696ab47ad9d91c35");
         } else {
-            BaseLogWrapper.getInstance().logThrowableFormatted(TAG, tr, format, args);
+            BaseLogWrapper.getInstance().error(TAG, tr, format, args);
         }
     }
 }

@@ -95,7 +95,7 @@ public class BaseLogWrapper implements LogTarget {
         if (target == null) {
             ExtendProvider extendProvider = ServiceLocator.getInstance().getService(ExtendProvider.class);
             if (extendProvider != null) {
-                target = extendProvider.getLogTarget();
+                target = extendProvider.getLogger();
             }
         }
         return target;
