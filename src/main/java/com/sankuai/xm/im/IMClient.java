@@ -7,7 +7,6 @@ import com.sankuai.xm.base.lifecycle.LifecycleManager;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
-import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.Session;
@@ -193,7 +192,7 @@ public class IMClient {
     }
 
     /** Hands messages that the server delivered to the listeners of their channel. */
-    public void notifyReceived(List<IMMessage> messages, Session session, boolean offline) {
+    public void notifyReceived(List<Message> messages, Session session, boolean offline) {
         short channel = session.getSessionId().channel;
         for (ChannelListener<ReceiveMessageListener> l : receiveListeners) {
             if (l.channel == channel) {
@@ -384,7 +383,7 @@ public class IMClient {
 
     /** Messages that the server delivered (offline: held while the client was away). */
     public interface ReceiveMessageListener {
-        void onReceived(List<IMMessage> messages, boolean offline);
+        void onReceived(List<Message> messages, boolean offline);
     }
 
     /** Sessions that changed (a new last message, unread count) or were deleted. */

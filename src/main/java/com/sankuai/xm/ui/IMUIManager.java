@@ -86,8 +86,13 @@ public class IMUIManager {
     public void addMessageListener(short channel, final GroupMessageListener listener) {
         IMClient.ReceiveMessageListener wrapper = new IMClient.ReceiveMessageListener() {
             @Override
-            public void onReceived(List<IMMessage> messages, boolean offline) {
-                listener.onMessagesReceived(messages);
+            public void onReceived(List<Message> messages, boolean offline) {
+                // Every message that the core makes is an IMMessage.
+                List<IMMessage> received = new ArrayList<>();
+                for (Message m : messages) {
+                    received.add((IMMessage) m);
+                }
+                listener.onMessagesReceived(received);
             }
         };
         if (messageListeners.putIfAbsent(listener, wrapper) == null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
-import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
@@ -50,11 +49,11 @@ public class IMClientMessagingTest {
     public void aSentTextComesBackAsReceivedAndIsTheSessionsLastMessage() throws Exception {
         IMClient.getInstance().connect(1001L, "token-1001", (short) 1);
         waitFor(ConnectStatus.CONNECTED);
-        final CopyOnWriteArrayList<IMMessage> received = new CopyOnWriteArrayList<>();
+        final CopyOnWriteArrayList<Message> received = new CopyOnWriteArrayList<>();
         final CountDownLatch receivedLatch = new CountDownLatch(1);
         IMClient.getInstance().addReceiveMessageListener((short) 1005, new IMClient.ReceiveMessageListener() {
             @Override
-            public void onReceived(List<IMMessage> messages, boolean offline) {
+            public void onReceived(List<Message> messages, boolean offline) {
                 received.addAll(messages);
                 receivedLatch.countDown();
             }

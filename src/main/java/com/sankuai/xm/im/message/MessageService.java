@@ -3,7 +3,6 @@ package com.sankuai.xm.im.message;
 import android.text.TextUtils;
 
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
@@ -145,7 +144,7 @@ public class MessageService implements LoginManager.DataListener {
         boolean fromPeer = uid == null || message.getFromUid() != uid;
         message.setMsgStatus(fromPeer ? Message.STATUS_UNREAD : Message.STATUS_SENT);
         Session session = store(message, fromPeer);
-        IMClient.getInstance().notifyReceived(Collections.singletonList((IMMessage) message), session, offline);
+        IMClient.getInstance().notifyReceived(Collections.singletonList(message), session, offline);
     }
 
     /** Keeps a message made on this device only, with the status it has; it is not sent. */
