@@ -119,7 +119,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
                 CaptureReporter.getInstance().reportStorageError();
             }
             RtmpEventReporter.logQueueFullSaveAudio(ret);
-            KeyRouteReport.getInstance().reportQueueSave(ret, size);
+            KeyRouteReport.getInstance().reportFrameQueueFull(ret, size);
         } else if (event == -2002) {
             // For -2002 the checks use the session passed with the event, not this.session, so
             // frames can still be cached after stopRecording has cleared the field. At least one
@@ -153,7 +153,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
                     boolean isSuccess = cache.saveFrames(
                             session.getAudioConfiguration() != null ? session.getAudioConfiguration() : defaultConfig, encodedFrames);
                     XVoiceLogger.logRtmpInfo("stop and save cacheFrame:" + isSuccess + ",size:" + size);
-                    KeyRouteReport.getInstance().reportCacheSave(isSuccess, size);
+                    KeyRouteReport.getInstance().reportSaveRemainFrame(isSuccess, size);
                 }
             });
         }
@@ -210,7 +210,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
 
         // 如果流id不为空，上报流id
         if (!TextUtils.isEmpty(this.session.getStreamId())) {
-            KeyRouteReport.getInstance().reportStart(this.session.getStreamId(), this.session.getStreamUrl(), this.session.isTransferEncrypt());
+            KeyRouteReport.getInstance().reportStartRecord(this.session.getStreamId(), this.session.getStreamUrl(), this.session.isTransferEncrypt());
             KeyNodeReporter2.getInstance().setVoiceId(this.session.getStreamId());
         }
 
@@ -222,7 +222,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             notifyMessage("Microphone");
             // 如果有音轨id的时候，才上报
             if (!TextUtils.isEmpty(this.session.getStreamId())) {
-                KeyRouteReport.getInstance().reportNoPermission();
+                KeyRouteReport.getInstance().reportPermissionDenied();
                 KeyNodeReporter2.getInstance().sendNoPermission();
             }
             XVoiceLogger.uploadWarning("audio record permission is deny");
@@ -265,7 +265,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             audioParams.setReconnectCount(rtmpConfig.connectRetryInterval);
             publisher.setAudioParams(audioParams);
         } else {
-            KeyRouteReport.getInstance().reportNoConfig();
+            KeyRouteReport.getInstance().reportEmptyConfig();
         }
 
         // isStarted gates retryWithHttp, relayRecordSession, the network handlers and
@@ -454,7 +454,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      */
     private void retryWithHttp() {
         XVoiceLogger.logRtmpInfo("retryWithHttp_start isStartRtmp : " + isStarted);
-        KeyRouteReport.getInstance().reportHttpRetry(isStarted);
+        KeyRouteReport.getInstance().reportStartRequestStreamUrl(isStarted);
         // HTTP polling needs a started recording with a stream id. Any earlier poll is cancelled
         // first, so at most one subscription is live.
         if (!isStarted || this.session == null || TextUtils.isEmpty(this.session.getStreamId())) {
@@ -568,7 +568,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         this.session = this.session.newBuilder().setStream(this.session.getStreamId(), url).setAuth(key, nonce).build();
 
         publisher.relaySession(session);
-        KeyRouteReport.getInstance().reportRelay(this.session.getStreamUrl(), this.session.isTransferEncrypt(), key, nonce);
+        KeyRouteReport.getInstance().reportUpdateStreamUrl(this.session.getStreamUrl(), this.session.isTransferEncrypt(), key, nonce);
     }
 
     // ===========================

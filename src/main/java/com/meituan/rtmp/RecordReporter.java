@@ -377,7 +377,7 @@ public class RecordReporter {
         XVoiceLogger.logAudioInfo("record read data start, streamId:" + streamId + ",maxErrCnt:" + size);
         // Paired with onRecordReadExit in logReadDataExit. KeyRouteReport learns of the read
         // loop's start and exit only through these two calls.
-        KeyRouteReport.getInstance().onRecordReadStart();
+        KeyRouteReport.getInstance().reportStartReadPcm();
     }
 
     public static void logReadDataExit() {
@@ -386,7 +386,7 @@ public class RecordReporter {
             return;
         }
         XVoiceLogger.logAudioInfo("record read data exit, streamId : " + streamId);
-        KeyRouteReport.getInstance().onRecordReadExit();
+        KeyRouteReport.getInstance().reportExitReadPcm();
     }
 
     public static void logRetryStart() {

@@ -207,7 +207,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         }
         // Read before rtmpConfig is overwritten, for the route report and for stopRtmp.
         String oldUrl = rtmpConfig != null ? rtmpConfig.getStreamUrl() : "";
-        KeyRouteReport.getInstance().onPublish(config.getStreamUrl(), oldUrl);
+        KeyRouteReport.getInstance().reportStartConnect(config.getStreamUrl(), oldUrl);
         // reconnect new streamUrl
         if (isUrlChanged(config.getStreamUrl())) {
             RtmpLogger.log("[rt] url change,but rtmp is connect");
@@ -276,7 +276,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         String rtmpUrl = rtmpConfig != null ? rtmpConfig.getStreamUrl() : "";
         RtmpEventReporter.stopRtmp(rtmpUrl, false);
 
-        KeyRouteReport.getInstance().onStop(rtmpUrl);
+        KeyRouteReport.getInstance().reportStopConnect(rtmpUrl);
         isStopInitiative = true;
         if (sendThread != null) {
             try {
@@ -456,7 +456,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         }
 
         ReportSender.reportUrl(200);
-        KeyRouteReport.getInstance().onConnected(rtmpConfig != null ? rtmpConfig.getStreamUrl() : "");
+        KeyRouteReport.getInstance().reportStartConnectSuccess(rtmpConfig != null ? rtmpConfig.getStreamUrl() : "");
 
         KeyNodeReporter2.getInstance().sendResetStart();
         if (mediaProcessor != null) {

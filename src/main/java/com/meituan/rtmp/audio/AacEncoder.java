@@ -84,12 +84,12 @@ public class AacEncoder {
         // already exists.
         if (isReady()) {
             RecordReporter.logEncodeStartRepeat(0);
-            KeyRouteReport.getInstance().reportEncoderReady(true);
+            KeyRouteReport.getInstance().reportStartEncodeSuccess(true);
             return;
         }
 
         RecordReporter.logEncodeStart(0);
-        KeyRouteReport.getInstance().reportEncoderAction("start");
+        KeyRouteReport.getInstance().reportStartEncode("start");
         sendStartMessage();
     }
 
@@ -131,7 +131,7 @@ public class AacEncoder {
                         // active. A running encoder that merely lags is left alone.
                         if (!initialized || !started || !encoding) {
                             if (AudioPublisher.getInstance().isRecording()) {
-                                KeyRouteReport.getInstance().reportQueueOverflowRestart(restartCount);
+                                KeyRouteReport.getInstance().reportRestartEncoderBySelfCheck(restartCount);
                                 // Pending messages are dropped first so that the release and start
                                 // posted next run in that order on the handler thread.
                                 clearMessages();
@@ -147,7 +147,7 @@ public class AacEncoder {
             }
         } catch (Exception e) {
             AudioStatusReporter.reportException(-8001, e);
-            KeyRouteReport.getInstance().reportEnqueueError(dataQueue.size(), e);
+            KeyRouteReport.getInstance().reportEnqueuePcmFail(dataQueue.size(), e);
         }
     }
 
@@ -166,7 +166,7 @@ public class AacEncoder {
             return;
         }
         RecordReporter.logEncodeStartSuccess(dataType);
-        KeyRouteReport.getInstance().reportEncoderReady(false);
+        KeyRouteReport.getInstance().reportStartEncodeSuccess(false);
 
         /* have ready */
         handler.removeMessages(MSG_START);
@@ -198,7 +198,7 @@ public class AacEncoder {
             RecordReporter.logEncodeInitFailed(e);
             initialized = false;
             recoverFromError(-8002);
-            KeyRouteReport.getInstance().reportEncoderInitError(e);
+            KeyRouteReport.getInstance().reportEncodeErrorCode8002(e);
         }
 
         return initialized;
@@ -222,7 +222,7 @@ public class AacEncoder {
             started = true;
             XVoiceLogger.logEncodeInfo("[xenc] started");
         } catch (Exception e) {
-            KeyRouteReport.getInstance().reportEncoderStartError(e);
+            KeyRouteReport.getInstance().reportEncodeErrorCode8003(e);
             RecordReporter.logEncodeStartFailed(e);
             recoverFromError(-8003);
         }
@@ -232,7 +232,7 @@ public class AacEncoder {
 
     private void drainQueue() {
         RecordReporter.logEncodeStartLoop("encoder : " + mediaCodec + ", dataCache : " + dataQueue);
-        KeyRouteReport.getInstance().reportEncodeLoopStart(dataQueue.size());
+        KeyRouteReport.getInstance().reportStartEncodeLoop(dataQueue.size());
         if (mediaCodec == null || dataQueue == null)
             return;
 
@@ -247,18 +247,18 @@ public class AacEncoder {
                     KeyNodeReporter2.getInstance().addEncodeTime();
                 }
             } catch (InterruptedException e) {
-                KeyRouteReport.getInstance().reportEncodeError(e);
+                KeyRouteReport.getInstance().reportEncodeErrorCode8004(e);
                 RecordReporter.logEncodeDataFail(-1, e);
                 encoding = false;
                 recoverFromError(-1);
             }catch (Exception e){
-                KeyRouteReport.getInstance().reportEncodeError(e);
+                KeyRouteReport.getInstance().reportEncodeErrorCode8004(e);
                 RecordReporter.logEncodeDataFail(-8004, e);
                 encoding = false;
                 recoverFromError(-8004);
             }
         }
-        KeyRouteReport.getInstance().reportEncodeLoopEnd();
+        KeyRouteReport.getInstance().reportExitEncodeLoop();
     }
 
     private void releaseCodec() {
@@ -277,11 +277,11 @@ public class AacEncoder {
                 mediaCodec.stop();
                 mediaCodec.release();
                 mediaCodec = null;
-                KeyRouteReport.getInstance().reportEncoderReleased();
+                KeyRouteReport.getInstance().reportReleaseEncodeSuccess();
             }
         } catch (IllegalStateException e) {
             RecordReporter.logEncodeStopFail(e);
-            KeyRouteReport.getInstance().reportEncoderReleaseError(e);
+            KeyRouteReport.getInstance().reportEncodeFail(e);
         } finally {
             // Cleared even when stop throws, so the next prepare creates a new codec.
             mediaCodec = null;
@@ -303,7 +303,7 @@ public class AacEncoder {
         initialized = false;
         started = false;
         RecordReporter.logRecoveryStart(errorCode, false);
-        KeyRouteReport.getInstance().reportEncoderAction("recovery");
+        KeyRouteReport.getInstance().reportStartEncode("recovery");
         try {
             if (mediaCodec != null) {
                 mediaCodec.stop();

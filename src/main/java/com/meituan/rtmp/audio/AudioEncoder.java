@@ -165,7 +165,7 @@ public class AudioEncoder implements EncodeListener, AudioDataListener, AudioRec
         // disabled resampler stops capture and reports -4006.
         if (resampler != null && resampler.isDisabled()) {
             RecordReporter.logResampleError();
-            KeyRouteReport.getInstance().reportResampleFailure(capture != null ? capture.getSampleRate() : -1, sampleRate);
+            KeyRouteReport.getInstance().reportSampleFail(capture != null ? capture.getSampleRate() : -1, sampleRate);
             if (capture != null) {
                 capture.stopCapture();
             }

@@ -113,7 +113,7 @@ public abstract class AudioRecorderBase implements AudioCapture {
         } catch (Exception e) {
             audioRecordCreated = false;
             RecordReporter.logInitAudioFail(e);
-            KeyRouteReport.getInstance().onCreateError(e);
+            KeyRouteReport.getInstance().reportStartRecordFail(e);
             KeyNodeReporter2.getInstance().sendInitFail(e.getMessage());
         }
         if (!audioRecordCreated) {
@@ -133,14 +133,14 @@ public abstract class AudioRecorderBase implements AudioCapture {
             } else {
                 recording = false;
                 RecordReporter.logStartAudioStateError(state);
-                KeyRouteReport.getInstance().onStartError("illegal audio state:" + state);
+                KeyRouteReport.getInstance().reportStartRecordFailMsg("illegal audio state:" + state);
                 KeyNodeReporter2.getInstance().sendStartFail("illegalstate:" + state);
                 result = RESULT_ILLEGAL_STATE;
             }
         } catch (Exception e) {
             recording = false;
             RecordReporter.logStartAudioException(e);
-            KeyRouteReport.getInstance().onStartException(e);
+            KeyRouteReport.getInstance().reportStartRecordError(e);
             KeyNodeReporter2.getInstance().sendStartFail(e.getMessage());
             // brands listed in the config report start exceptions with their own result code
             RtmpConfig config = ConfigManager.getInstance().getConfig();
@@ -229,10 +229,10 @@ public abstract class AudioRecorderBase implements AudioCapture {
             if (recorder != null) {
                 recorder.release();
             }
-            KeyRouteReport.getInstance().onReleased();
+            KeyRouteReport.getInstance().reportReleaseAudioSuccess();
         } catch (Exception e) {
             RecordReporter.logRecordStopFatal(e);
-            KeyRouteReport.getInstance().onReleaseError(e);
+            KeyRouteReport.getInstance().reportAudioReleaseFail(e);
         }
     }
 

@@ -84,7 +84,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
         readHandler.removeMessages(MSG_CHECK_AUDIO);
 
         RecordReporter.logStartAudioState(preferred, isCapturing());
-        KeyRouteReport.getInstance().onStartRecord(preferred, isCapturing());
+        KeyRouteReport.getInstance().reportStartAudio(preferred, isCapturing());
         if (isCapturing() && !isFocusHeld()) {
             notifyListenerStarted();
             return true;
@@ -173,7 +173,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
         RecordReporter.logRecordDataFailure();
         AudioStatusReporter.reportEvent(flags);
 
-        KeyRouteReport.getInstance().onReadError(flags);
+        KeyRouteReport.getInstance().reportReadPcmRecovery(flags);
         XVoiceLogger.logAudioInfo("read pcm data fail state is:" + flags);
         stopCapture();
         startCapture();

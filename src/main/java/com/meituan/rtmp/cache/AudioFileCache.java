@@ -214,7 +214,7 @@ public class AudioFileCache {
             }
 
             ErrorReporter.logSaveSuccess(this.subId);
-            KeyRouteReport.getInstance().reportFileWritten();
+            KeyRouteReport.getInstance().reportCurrentCreateFileNum();
 
         } catch (IOException e) {
             // After an IOException the partly written file is still moved below, because file is
@@ -288,7 +288,7 @@ public class AudioFileCache {
                 return true;
             } else {
                 // With neither id set, the written file is deleted.
-                KeyRouteReport.getInstance().reportFileDiscarded();
+                KeyRouteReport.getInstance().reportRenameFileFailed();
                 file.delete();
                 return false;
             }

@@ -71,7 +71,7 @@ public class ConnectionHandler extends Handler {
                 // This does not close directly. It posts MSG_CLOSE_SOCKET, so the close runs as a
                 // later message and also reports disconnect-and-reconnect.
                 closeSocket();
-                KeyRouteReport.getInstance().reportConnectFailure("connect timeout");
+                KeyRouteReport.getInstance().reportConnectFailMsg("connect timeout");
                 break;
             default:
                 break;

@@ -65,16 +65,16 @@ public class ReadThread extends Thread {
             } catch (EOFException e) {
                 running = false;
                 listener.onClose(e.getMessage());
-                KeyRouteReport.getInstance().reportReadError(e);
+                KeyRouteReport.getInstance().reportConnectFail(e);
             } catch (IOException e) {
                 running = false;
                 listener.onError(e.getMessage());
-                KeyRouteReport.getInstance().reportReadError(e);
+                KeyRouteReport.getInstance().reportConnectFail(e);
             } catch (Exception e) {
                 running = false;
                 listener.onException(e);
                 ReportManager.getInstance().reportError(e);
-                KeyRouteReport.getInstance().reportReadError(e);
+                KeyRouteReport.getInstance().reportConnectFail(e);
             }
         }
         RtmpEventReporter.exitReadThread();

@@ -1,0 +1,8 @@
+package com.dianping.video.videofilter.gpuimage;
+
+/**
+ * Stand-in for the video SDK's Pulse effect filter (OpenGL, not rebuilt here): only its type
+ * is read, to tell the section's effect.
+ */
+public class PulseFilter extends GPUImageFilterItem {
+}
