@@ -19,4 +19,16 @@ public final class Privacy {
     public static s createContentResolver(Context context, String token) {
         return context == null ? null : new s(context.getContentResolver(), token);
     }
+
+    /** The microphone for a business token. */
+    public static PrivacyAudioRecord createAudioRecord(String token, int audioSource, int sampleRate,
+                                                       int channelConfig, int audioFormat, int bufferSize) {
+        return new PrivacyAudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
+    }
+
+    /** The Bluetooth adapter for a business token; null on a device without Bluetooth. */
+    public static MtBluetoothAdapter createBluetoothAdapter(String token) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return adapter == null ? null : new MtBluetoothAdapter(adapter);
+    }
 }

@@ -251,7 +251,7 @@ public class AudioEncoder implements EncodeListener, AudioDataListener, AudioRec
         // A null audioSource still reaches the capture, but it leaves the mute-detection settings
         // unchanged.
         if (statistics != null && audioSource != null) {
-            statistics.setHornConfig(audioSource.muteDetectEnabled, audioSource.muteDetectInterval, audioSource.muteThreshold, audioSource.muteDuration);
+            statistics.setHornConfig(audioSource.volumeDetectOpen, audioSource.volumeDetectPeriod, audioSource.muteThreshold, audioSource.muteCount);
         }
     }
 

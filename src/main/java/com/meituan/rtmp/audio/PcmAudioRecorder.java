@@ -53,8 +53,8 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
         if (hornConfig == null)
             return;
         filterEmptyAudio = hornConfig.filterEmptyAudioOpen;
-        checkTimerOff = hornConfig.audioCheckTimerOff;
-        checkIntervalSec = hornConfig.audioCheckTimerInterval;
+        checkTimerOff = hornConfig.checkTimerOff;
+        checkIntervalSec = hornConfig.checkTimerInterval;
         XVoiceLogger.logAudioInfo("XCAudioRecorderB#setHornConfig{filterEmptyAudioOpen:" + filterEmptyAudio + ",audioCheckTimerOff:" + checkTimerOff + ",audioCheckTimerInterval:" + checkIntervalSec + "}");
     }
 

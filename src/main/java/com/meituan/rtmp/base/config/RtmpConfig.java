@@ -282,9 +282,9 @@ public class RtmpConfig {
          * 采集声道配置与采样格式，0 为采集端默认
          */
         @SerializedName("channelConfig")
-        public int channelConfig;
+        public int channelConfig = 16;
         @SerializedName("audioFormat")
-        public int audioFormat;
+        public int audioFormat = 2;
 
         /**
          * Default 10240 = 10 × 1024.

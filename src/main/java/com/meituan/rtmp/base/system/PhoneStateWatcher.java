@@ -347,7 +347,7 @@ public class PhoneStateWatcher {
                     try {
                         // The adapter is created before the permission check, and a null adapter
                         // is tolerated below.
-                        MtBluetoothAdapter bluetoothAdapter = Privacy.createBluetoothAdapter(AppContext.getPrivacyToken());
+                        MtBluetoothAdapter bluetoothAdapter = Privacy.createBluetoothAdapter(AppContext.getChannelName());
                         if (!hasPermission(context, "BlueTooth")) {
                             XVoiceLogger.logBaseError("headset-blue-HEADSET:no permission");
                             return;
@@ -376,7 +376,7 @@ public class PhoneStateWatcher {
                     }
                 } else if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                     try {
-                        MtBluetoothAdapter bluetoothAdapter = Privacy.createBluetoothAdapter(AppContext.getPrivacyToken());
+                        MtBluetoothAdapter bluetoothAdapter = Privacy.createBluetoothAdapter(AppContext.getChannelName());
                         if (!hasPermission(context, "BlueTooth")) {
                             XVoiceLogger.logBaseError("headset-blue-A2DP:no permission");
                             return;
@@ -415,7 +415,7 @@ public class PhoneStateWatcher {
             IPermissionGuard permissionGuard = Privacy.createPermissionGuard();
             // A null guard or an exception leaves the result at 0. Only a positive value from
             // checkPermission counts as granted.
-            permissionGranted = permissionGuard == null ? 0 : permissionGuard.checkPermission(context, permission, AppContext.getPrivacyToken());
+            permissionGranted = permissionGuard == null ? 0 : permissionGuard.checkPermission(context, permission, AppContext.getChannelName());
             XVoiceLogger.logBaseInfo("PhoneStateWatch:hasPermission:res=" + permissionGranted);
         } catch (Exception e) {
             e.printStackTrace();
