@@ -11,6 +11,8 @@ import com.alletec.core.ProbePrefs;
 import com.alletec.leaklink.analysis.LeakAnalysisManager;
 import com.alletec.leaklink.analysis.LeakReportListener;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,19 @@ public class MemoryMonitorManagerTest {
         public void onThreadRatio(float ratio, int count) {
         }
     };
+
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void keepTheDefaultHandler() {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreTheDefaultHandler() {
+        // start() installs the probe's crash handler for the whole JVM.
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
 
     @Test
     public void aThreadOomStackSavedByTheLastRunIsReportedOnceAtStart() {
