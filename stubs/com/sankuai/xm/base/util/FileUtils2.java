@@ -26,6 +26,28 @@ public class FileUtils2 {
         return dir;
     }
 
+    /** The path of the name inside the directory. */
+    public static String combinePath(String directory, String name) {
+        return new File(directory, name).getPath();
+    }
+
+    /** The last segment of the address's path (no query or fragment). */
+    public static String fileNameFromUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = url;
+        int cut = path.indexOf('?');
+        if (cut >= 0) {
+            path = path.substring(0, cut);
+        }
+        cut = path.indexOf('#');
+        if (cut >= 0) {
+            path = path.substring(0, cut);
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /** Deletes a file or a directory with all in it. */
     public static boolean deleteFile(String path) {
         return path != null && delete(new File(path));

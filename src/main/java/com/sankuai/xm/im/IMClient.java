@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sankuai.xm.base.lifecycle.LifecycleManager;
+import com.sankuai.xm.base.util.FileUtils2;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
@@ -227,13 +228,7 @@ public class IMClient {
 
     /** The local file that a media message's address is (or will be) downloaded to. */
     public File getMediaMessageFile(int msgType, String url) {
-        String name = url == null ? "" : url;
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
-        }
-        name = name.substring(name.lastIndexOf('/') + 1);
-        return new File(getMediaDirectory(msgType), name);
+        return new File(getMediaDirectory(msgType), FileUtils2.fileNameFromUrl(url));
     }
 
     public void addDownloadListener(DownloadListener listener) {
