@@ -17,7 +17,7 @@ import com.meituan.sankuai.navisdk.playback.data.TrafficPlayback;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
 import com.sankuai.andytools.LogUtils2;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.TreeMap;
@@ -94,7 +94,7 @@ public class PlaybackIntentManager {
     /************************
      * API
      **************************************************************************************************************/
-    public z<MapWithIndex.Indexed<PlayBackIntent>> play() {
+    public Observable<MapWithIndex.Indexed<PlayBackIntent>> play() {
         // Not null-guarded, unlike the seek methods. Call it, pause and resume only after load.
         return mPlayBackIntentProducer.getProducer();
     }
