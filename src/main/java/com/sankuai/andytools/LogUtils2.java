@@ -116,6 +116,17 @@ public final class LogUtils2 {
 		debugAt(tag,message, 2);
 	}
 
+	/** Short form of {@link #error}; the line names the caller of this method. */
+	public static void e(String tag, CharSequence message) {
+		if(!LogConfig.logEnabled){
+			return ;
+		}
+		StackTraceElement[] stackTrace=new Throwable().getStackTrace();
+		String log = formatMessage(tag, message, stackTrace[1]);
+		Log.e(tag, log);
+		writeToFile(tag,log);
+	}
+
 	/** Short form of {@link #debug}. */
 	public static void d(String tag, CharSequence message) {
 		debugAt(tag, message, 2);

@@ -330,7 +330,7 @@ public class ReplayPlayback {
         // logged. When the sequence completes, the end marker is drawn and the timing statistics
         // are logged.
         mLastPlay = playbackIntentManager.play()
-                .g(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
+                .doOnNext(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
                     @Override
                     public void accept(MapWithIndex.Indexed<PlayBackIntent> playBackIntentIndexed) throws Exception {
                         Pair<Long, Long> progress = progress();
@@ -339,8 +339,8 @@ public class ReplayPlayback {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Stops through the shared instance rather than this object. An instance
@@ -349,7 +349,7 @@ public class ReplayPlayback {
                         ReplayPlayback.getUniqueInstance().stop();
                     }
                 })
-                .b(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
+                .subscribe(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
                     @Override
                     public void accept(MapWithIndex.Indexed<PlayBackIntent> playBackIntentIndexed) {
                         handleIntent(playBackIntentIndexed.value());

@@ -115,7 +115,7 @@ public class PlayBackIntentProducer {
         // The first tick comes after 1000 ms, then one every PERIOD_UNIT (100 ms) on the main
         // thread. While paused the ticks are dropped, not buffered, so the consumed clock stops.
         return Observable.interval(1000L, PERIOD_UNIT, TimeUnit.MILLISECONDS,
-                AndroidSchedulers.mainThread()).c(new Predicate<Long>() {
+                AndroidSchedulers.mainThread()).filter(new Predicate<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -127,7 +127,7 @@ public class PlayBackIntentProducer {
                 }
                 return checkState();
             }
-        }).h(new Predicate<Long>() {
+        }).takeWhile(new Predicate<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -137,11 +137,11 @@ public class PlayBackIntentProducer {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{aLong}, this,
                             changeQuickRedirect, false, "1f0f2153e283fbd13393e08f75f9baf8");
                 }
-                // Once the last index has been emitted every tick is dropped, but the interval
-                // keeps running. With an empty list nothing is ever emitted.
+                // Once the last index has been emitted the sequence completes. With an empty list
+                // nothing is emitted before it completes.
                 return (mProgressIndex + 1) >= mPlayBackCount ? false : true;
             }
-        }).v(new Function<Long, Long>() {
+        }).map(new Function<Long, Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -156,7 +156,7 @@ public class PlayBackIntentProducer {
                 mPlaybackTimeConsumed += PERIOD_UNIT;
                 return mPlaybackTimeConsumed;
             }
-        }).c(new Predicate<Long>() {
+        }).filter(new Predicate<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -168,7 +168,7 @@ public class PlayBackIntentProducer {
                 }
                 return shouldNotifyCurrent();
             }
-        }).v(new Function<Long, PlayBackIntent>() {
+        }).map(new Function<Long, PlayBackIntent>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -198,7 +198,7 @@ public class PlayBackIntentProducer {
                 }
                 return progressIntent;
             }
-        }).c(new Predicate<PlayBackIntent>() {
+        }).filter(new Predicate<PlayBackIntent>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -219,7 +219,7 @@ public class PlayBackIntentProducer {
                 }
                 return success;
             }
-        }).a(MapWithIndex.<PlayBackIntent>instance()).a(AndroidSchedulers.mainThread()).c
+        }).compose(MapWithIndex.<PlayBackIntent>instance()).observeOn(AndroidSchedulers.mainThread()).doOnDispose
                 (new Action() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -235,7 +235,7 @@ public class PlayBackIntentProducer {
 
                         Logger.debug(TAG, (CharSequence) "⚠️ 任务取消");
                     }
-                }).g((Consumer<MapWithIndex.Indexed<PlayBackIntent>>) indexed -> {
+                }).doOnNext((Consumer<MapWithIndex.Indexed<PlayBackIntent>>) indexed -> {
             if (PatchProxy.isSupport(new Object[]{indexed}, null, changeQuickRedirect, true,
                     "0c98e72e71ae5eec1aee9eaa7ee29cff", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{indexed}, null, changeQuickRedirect,
@@ -252,7 +252,7 @@ public class PlayBackIntentProducer {
                             .time) + "，△time：" + deltaTime;
 
             Logger.debug(TAG, (CharSequence) ("回溯原始事件: Index: " + indexed.index() + " " + msg));
-        }).h(new Consumer<Disposable>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -266,7 +266,7 @@ public class PlayBackIntentProducer {
 
                 Logger.debug(TAG, (CharSequence) "⚠️ 任务开始");
             }
-        }).d(new Action() {
+        }).doOnComplete(new Action() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -280,7 +280,7 @@ public class PlayBackIntentProducer {
 
                 Logger.debug(TAG, (CharSequence) "⚠️ 任务结束");
             }
-        }).f(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
