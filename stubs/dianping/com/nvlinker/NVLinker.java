@@ -24,6 +24,13 @@ public final class NVLinker {
         NVLinker.linker = linker;
     }
 
+    /**
+     * Registers a receiver for a shark push command with the shark push client; returns its id.
+     */
+    public static int registerSharkPushCallback(String command, dianping.com.nvlinker.stub.ISharkPushReceiver receiver) {
+        return com.dianping.sharkpush.c_2.a(command, receiver);
+    }
+
     public static int getAppID() {
         return appId;
     }

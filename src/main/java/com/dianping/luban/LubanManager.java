@@ -311,7 +311,7 @@ public class LubanManager {
 
                         int crs = moduleConfig.get("lubanDelayTime").getAsInt();
                         int crs1 = crs * 1000;
-                        moduleLoader.setDelay(crs1);
+                        moduleLoader.scheduleDelay(crs1);
                     }
 
                     if (moduleConfig.has("usetls")) {
