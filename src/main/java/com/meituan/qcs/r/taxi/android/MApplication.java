@@ -280,9 +280,9 @@ public class MApplication extends AuroraApplication {
         disableHiddenApiWarning();
         com.meituan.qcs.r.android.dev.DevInitializer.initDevSettings(this);
         com.meituan.qcs.r.android.dev.DevInitializer.subscribeConfigChanges();
-        com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
+        com.meituan.qcs.rider.module.config.VendorStrategyManager.getInstance().refresh();
         com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
-        com.meituan.qcs.r.android.moduleconfig.flutter.FlutterModuleManager.getInstance().init();
+        com.meituan.qcs.r.android.moduleconfig.flutter.WorkbenchManager.getInstance().refreshWorkbench();
         initFaceSdk();
         flushMetrics();
         enableTrafficMonitor();
@@ -345,7 +345,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "cf5f42901825b7a230c8a06688aafadd");
             return;
         }
-        com.meituan.qcs.r.module.face.yoda.FaceYodaManager.setConfig(new com.meituan.qcs.r.android.moduleconfig.face.FaceYodaConfig());
+        com.meituan.qcs.r.module.face.yoda.FaceYodaManager.setConfig(new com.meituan.qcs.r.android.moduleconfig.face.FaceYodaReporter());
     }
 
     private void flushMetrics() {
@@ -403,7 +403,7 @@ public class MApplication extends AuroraApplication {
     /**
      * The same steps as initMainProcess in a different order. Flutter comes first, the NV network
      * and network come before the logger, and the screen monitor comes near the end. It makes no
-     * Metrics marks and does not call reportPermissions, DevInitializer, FlutterModuleManager or
+     * Metrics marks and does not call reportPermissions, DevInitializer, WorkbenchManager or
      * disableHiddenApiWarning.
      */
     public void initMainProcessCompat() {
@@ -456,7 +456,7 @@ public class MApplication extends AuroraApplication {
         initSavior();
         initOnTopCrashHook();
         initScreenMonitor();
-        com.meituan.qcs.r.android.strategy.StrategyManager.getInstance().start();
+        com.meituan.qcs.rider.module.config.VendorStrategyManager.getInstance().refresh();
         com.meituan.qcs.r.android.strategy.switchbg.SwitchBgStrategy.startTracking();
         initFaceSdk();
         flushMetrics();

@@ -23,6 +23,11 @@ public class FaceYodaManager {
      */
     private static int faceType = -1;
 
+    /**
+     * The host's channel for counting face-verification events; the application hands it in.
+     */
+    private static IYodaReporter reporter;
+
     public static FaceDetectCallback getCallback(){
         return callback;
     }
@@ -91,6 +96,10 @@ public class FaceYodaManager {
                 com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "face_detect_wrong_new:" + code + ",type:" + getFaceType());
             }
         });
+    }
+
+    public static void setConfig(IYodaReporter yodaReporter) {
+        reporter = yodaReporter;
     }
 
     public static void setFaceType(int type) {
