@@ -1,14 +1,14 @@
 package com.meituan.qcs.r.android.module.feedback.api;
 
 /**
- * Read-only view of one feedback entry: timestamp, duration, title and count.
+ * Read-only view of the signed-in driver that feedback requests carry: user, city, device and app.
  */
 public interface FeedbackInfo {
-    long getTimestamp();
+    long getUserId();
 
-    long getDuration();
+    long getCityId();
 
-    String getTitle();
+    String getUuid();
 
-    int getCount();
+    int getAppId();
 }

@@ -1,10 +1,10 @@
 package com.meituan.qcs.r.android.module.feedback.callback;
 
 /**
- * Supplies a text and whether it should be shown.
+ * Supplies the feedback page's base address and whether feedback logs are uploaded.
  */
 public interface FeedbackCallback {
-    String getText();
+    String getFeedbackUrl();
 
-    boolean isVisible();
+    boolean isDebug();
 }

@@ -247,9 +247,9 @@ public class ScreenshotFeedbackManager {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "89ec44579da67ccf1ceba294fb4e7668");
             return;
         }
-        // Whether upload happens is decided by LogUploader2 from the callback's visibility flag.
+        // Whether upload happens is decided by LogUploader2 from the callback's debug flag.
         // Requires a non-null callback.
-        LogUploader2.uploadIfEnabled(callback.isVisible());
+        LogUploader2.uploadIfEnabled(callback.isDebug());
     }
 
     /**
@@ -296,9 +296,9 @@ public class ScreenshotFeedbackManager {
         if (PatchProxy.isSupport(new Object[]{url, page, isScreenshot ? (byte) 1 : (byte) 0}, this, quickRedirect, false, "19f4ced0350215e1b8d179c91f268ed1", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url, page, isScreenshot ? (byte) 1 : (byte) 0}, this, quickRedirect, false, "19f4ced0350215e1b8d179c91f268ed1");
         }
-        // The base address comes from callback.getText(), not from url. The url and page arguments
+        // The base address comes from callback.getFeedbackUrl(), not from url. The url and page arguments
         // only travel inside the buExt JSON. Requires init to have set callback first.
-        Uri uri = parseUri(callback.getText());
+        Uri uri = parseUri(callback.getFeedbackUrl());
         // A null or unparsable base text yields an empty string, which is still passed to openUrl.
         if (uri == null) {
             return "";
@@ -384,7 +384,7 @@ public class ScreenshotFeedbackManager {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "3f1ae74f5bf31a15dd2c52ad81bf9a71", 4611686018427387904L)) {
                     return (int) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "3f1ae74f5bf31a15dd2c52ad81bf9a71");
                 }
-                return feedbackInfo.getVersionCode();
+                return PackageUtils.getVersionCode();
             }
         });
     }
