@@ -116,7 +116,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
         // The new poller takes the dataSource current at this moment; a later setDataSource does
         // not reach it.
         poller = new com.meituan.qcs.r.andorid.order.datasource.poll.OrderRealTimePoller(orderId, dataSource);
-        poller.setListener(new RealTimeInfoListener() {
+        poller.startPolling(new RealTimeInfoListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -140,6 +140,8 @@ public class GlobalConfig {
     public boolean useApiNavType = false;
     @SerializedName("vendorStrategy")
     public int vendorStrategy = 1;
+    @SerializedName("consistencyEnabled")
+    public boolean consistencyEnabled = false;
     @SerializedName("fdStrategyOpen")
     public boolean fdStrategyOpen = false;
     @SerializedName("fdThreshold")
