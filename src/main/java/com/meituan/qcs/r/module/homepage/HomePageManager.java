@@ -38,6 +38,14 @@ public class HomePageManager {
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * Called when the driver logs out: looks the config implementation up again, so the next
+     * reader gets the one that is registered now.
+     */
+    public void reset() {
+        homePageConfig = Magnet.getService(IHomePageConfig.class);
+    }
+
 
     @Nullable
     public IHomePageConfig.HomeLayoutSize getHomeConfig() {

@@ -24,6 +24,32 @@ public class UpdateHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
+     * What the host app tells the update module once at start (MApplication.initUpdate): the
+     * city and driver the update is checked for, the channel, the app name and the icon of the
+     * download notification.
+     */
+    public interface Config {
+        long getCityId();
+
+        @NonNull
+        String getUserId();
+
+        @NonNull
+        String getChannel();
+
+        @NonNull
+        String getAppName();
+
+        int getNotificationIcon();
+    }
+
+    private static Config config;
+
+    public static void init(@NonNull Config updateConfig) {
+        config = updateConfig;
+    }
+
+    /**
      * Values supplied by the host app; the String getters must not return null.
      */
     public interface UpdateParams {

@@ -647,7 +647,7 @@ public class MApplication extends AuroraApplication {
                 // Resets the homepage only when the workbench is enabled. The two scene flags are
                 // cleared on every logout.
                 if (com.meituan.qcs.r.android.moduleconfig.flutter.FlutterConfigHelper.isWorkbenchEnabled()) {
-                    com.meituan.qcs.r.module.homepage.HomepageManager.getInstance().reset();
+                    com.meituan.qcs.r.module.homepage.HomePageManager.getInstance().reset();
                 }
                 PreferenceStore.getDefault().putBoolean("scene_direct_region_conflict", false);
                 PreferenceStore.getDefault().putBoolean("scene_direct_order_price_url", false);

@@ -26,7 +26,7 @@ public class LoginModuleImpl implements ILoginModule {
 
     // region 初始化
     @Override
-    public void init8(Application application, ILoginModule.LoginModuleConfig loginModuleConfig) {
+    public void init(Application application, ILoginModule.ModuleConfig loginModuleConfig) {
         // Every method here opens with this PatchProxy check. When it reports support, the call
         // goes to accessDispatch and the body below does not run. The Object array holds the
         // method's arguments in order, and it is empty for methods with no arguments.
@@ -44,7 +44,7 @@ public class LoginModuleImpl implements ILoginModule {
                 new DriverPassPortAccountListenerImpl());
 
         //2. 监听UserManager中的用户登录信息
-        UserManagerImpl.getInstance().getSession().addListener(new UserListener() {
+        UserManagerImpl.getInstance().getUserProfile().addListener(new UserListener() {
             // Each anonymous class declares its own patchRedirect, so its methods are checked
             // separately from the outer class.
             public static ChangeQuickRedirect patchRedirect;
@@ -99,7 +99,7 @@ public class LoginModuleImpl implements ILoginModule {
      *
      * @return config对象
      */
-    private IPassPortConfig buildPassPortConfig(ILoginModule.LoginModuleConfig config) {
+    private IPassPortConfig buildPassPortConfig(ILoginModule.ModuleConfig config) {
         if (PatchProxy.isSupport(new Object[] {config}, this, patchRedirect, false,
                 "00fee7f8cdd2e48fe0d8f19e4b313493", 4611686018427387904L)) {
             return (IPassPortConfig) PatchProxy.accessDispatch(new Object[] {config}, this,
@@ -129,7 +129,7 @@ public class LoginModuleImpl implements ILoginModule {
                     return (Integer) PatchProxy.accessDispatch(new Object[0], this,
                             patchRedirect, false, "ba83941fc19898346c5923020d85f2ec");
                 }
-                return config.getPartner();
+                return config.getPartnerId();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class LoginModuleImpl implements ILoginModule {
                     return (String) PatchProxy.accessDispatch(new Object[0], this,
                             patchRedirect, false, "1f04b429604d9cd936f0bed7b0f32ad6");
                 }
-                return config.getFingerPrint();
+                return config.getFingerprint();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class LoginModuleImpl implements ILoginModule {
                     return (String) PatchProxy.accessDispatch(new Object[0], this,
                             patchRedirect, false, "8ba32ff36877c9bd9dea3e10a6103a82");
                 }
-                return config.getLoginJoinKey();
+                return config.getChannel();
             }
 
             @Override
@@ -201,7 +201,7 @@ public class LoginModuleImpl implements ILoginModule {
                     return (String) PatchProxy.accessDispatch(new Object[0], this,
                             patchRedirect, false, "0cbc61d16098407d531e6f1b87e89c1b");
                 }
-                return config.getTokenId();
+                return config.getUuid();
             }
 
             @Override
@@ -221,7 +221,7 @@ public class LoginModuleImpl implements ILoginModule {
                     return (String) PatchProxy.accessDispatch(new Object[0], this,
                             patchRedirect, false, "8ebbded62bd9e184eb03fd0e9e04e41a");
                 }
-                return config.getWebviewSchema();
+                return config.getWebScheme();
             }
 
         };
@@ -232,7 +232,7 @@ public class LoginModuleImpl implements ILoginModule {
      *
      * @return 环境
      */
-    private IPassPortConfig.Environment getEnvironment(ILoginModule.LoginModuleConfig config) {
+    private IPassPortConfig.Environment getEnvironment(ILoginModule.ModuleConfig config) {
         if (PatchProxy.isSupport(new Object[] {config}, this, patchRedirect, false,
                 "19f216c0209c8d6931ca138c4f404111", 4611686018427387904L)) {
             return (IPassPortConfig.Environment) PatchProxy.accessDispatch(new Object[] {config}, this,
@@ -245,9 +245,9 @@ public class LoginModuleImpl implements ILoginModule {
 
         IPassPortConfig.Environment environment = IPassPortConfig.Environment.RELEASE;
         // Each module environment maps to the PassPort environment of the same name, so STAGE
-        // gives STAGE and DEV gives DEV. If getEnv() returns null, the switch throws
+        // gives STAGE and DEV gives DEV. If getEnvironment() returns null, the switch throws
         // NullPointerException.
-        switch (config.getEnv()) {
+        switch (config.getEnvironment()) {
             case RELEASE:
                 environment = IPassPortConfig.Environment.RELEASE;
                 break;
