@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class NetworkConfig {
+public abstract class NetworkConfig extends v {
 
     /**
      * These are the values getNetEnv may return. The default implementation always returns ONLINE
@@ -21,6 +21,7 @@ public abstract class NetworkConfig {
 
     public abstract RawCall.Factory getCallFactory();
 
+    @Override
     public int getNetEnv() {
         return 1;
     }

@@ -6,7 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The passport's plugin slots: the app sets each plugin (login, verification, auth, file
- * archive) once; a slot already set keeps its first plugin.
+ * archive) once; a slot already set keeps its first plugin. The hooks (fingerprint, environment,
+ * location, pictures, OAuth, web view scheme) come in through {@link q}; a hook that the app
+ * does not hand in is the passport's default.
  */
 public class PluginManager {
     public static ChangeQuickRedirect quickRedirect;
@@ -17,6 +19,14 @@ public class PluginManager {
     public final AtomicReference<Object> verifyPluginRef = new AtomicReference<>();
     public final AtomicReference<Object> authPluginRef = new AtomicReference<>();
     public final AtomicReference<Object> fileArchiveRef = new AtomicReference<>();
+
+    FingerPrintHook fingerPrintHook;
+    v environment;
+    LocationHook locationHook;
+    PluginHost pluginHost;
+    OAuthHook oauthHook;
+    h webViewHook;
+    OAuthProvider oauthProvider;
 
     public static PluginManager getInstance() {
         return INSTANCE;
@@ -36,5 +46,56 @@ public class PluginManager {
 
     public Object getFileArchive() {
         return fileArchiveRef.get();
+    }
+
+    /** Puts the passport's default in each hook slot that the app has left empty. */
+    public synchronized void ensureInit() {
+        if (fingerPrintHook == null) {
+            fingerPrintHook = new FingerPrintHook() {
+                @Override
+                public String syncRequestfingerPrint() {
+                    return "";
+                }
+            };
+        }
+        if (environment == null) {
+            environment = new v() {
+            };
+        }
+        if (oauthHook == null) {
+            oauthHook = new OAuthHook();
+        }
+        if (oauthProvider == null) {
+            oauthProvider = new OAuthProvider();
+        }
+    }
+
+    /** Readies the plugins before a sign-in request. */
+    public void preload() {
+        ensureInit();
+    }
+
+    public FingerPrintHook getFingerPrintProvider() {
+        ensureInit();
+        return fingerPrintHook;
+    }
+
+    public v getEnvironment() {
+        ensureInit();
+        return environment;
+    }
+
+    public OAuthHook getLoginConfig() {
+        ensureInit();
+        return oauthHook;
+    }
+
+    public OAuthHook getOAuthPlugin() {
+        return getLoginConfig();
+    }
+
+    public OAuthProvider getOAuthProvider() {
+        ensureInit();
+        return oauthProvider;
     }
 }

@@ -1,0 +1,9 @@
+package com.meituan.passport.plugins;
+
+/**
+ * The URL scheme of the app's web view pages that the passport opens.
+ */
+public abstract class h {
+
+    public abstract String getScheme();
+}
