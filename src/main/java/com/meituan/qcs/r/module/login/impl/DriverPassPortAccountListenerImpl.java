@@ -54,7 +54,7 @@ public class DriverPassPortAccountListenerImpl implements IPassPortAccountListen
                     "724e00751a16555e808c305a45e005a1");
         }
         // This token is the one saveMtAccountInfo put into the session from user.token.
-        return UserManagerImpl.getInstance().getSession().getToken();
+        return UserManagerImpl.getInstance().getUserProfile().getToken();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DriverPassPortAccountListenerImpl implements IPassPortAccountListen
         // A kick-out uses negativeLogout rather than the logout that LoginModuleImpl calls on a
         // session logout. After that, the session is told of the kick-out.
         new DriverPassPortInitializer().negativeLogout(info);
-        UserManagerImpl.getInstance().getSession().onKickOut();
+        UserManagerImpl.getInstance().logout();
     }
 
     @Override

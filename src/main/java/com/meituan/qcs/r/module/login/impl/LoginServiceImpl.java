@@ -54,7 +54,7 @@ public class LoginServiceImpl implements ILoginService {
         }
         // If the session is already logged out, one placeholder object is emitted and no server
         // call is made, so subscribers still receive a value.
-        if (!UserManagerImpl.getInstance().getSession().isLogin()) {
+        if (!UserManagerImpl.getInstance().getUserProfile().isLogin()) {
             Logger2.trace(TAG, "process logout but is already logout");
             return Observable.just(new Object());
         }
@@ -63,8 +63,8 @@ public class LoginServiceImpl implements ILoginService {
 
         // The server logout request starts here. The action below logs and then clears the local
         // session through UserManagerImpl.
-        return authService.logout().d(Schedulers.e())
-                .a(AndroidSchedulers.a()).c(new Action1<Object>() {
+        return authService.logout().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -107,7 +107,7 @@ public class LoginServiceImpl implements ILoginService {
 
     // region 获取登录类型
     @Override
-    public String getLoginType2() {
+    public String getLoginType() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
                 "ce08da752f751d0cd63deca3e3f4f05e", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this,
@@ -131,7 +131,7 @@ public class LoginServiceImpl implements ILoginService {
         final User user = UserCenter.getInstance(AppContext.getContext()).getUser();
         // With no PassPort user, an error is logged and 0 is returned instead of an exception.
         if (user == null) {
-            Logger2.e(TAG, "hasPassword user is null");
+            Logger2.error(TAG, "hasPassword user is null");
             return 0;
         } else {
             return user.hasPassword;

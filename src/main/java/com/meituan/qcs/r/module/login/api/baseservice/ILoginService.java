@@ -25,7 +25,7 @@ public interface ILoginService {
      * 
      * @return the type of login
      */
-    String getLoginType2();
+    String getLoginType();
 
     /**
      * Get whether the current user has a password.

@@ -14,4 +14,7 @@ public interface IAuthService {
     @FormUrlEncoded
     @POST("auth/setToken")
     Observable<Response<String>> setTokenCall(@Field("token") String token, @Field("deviceId") String deviceId, @Field("appType") int appType);
+
+    @POST("auth/logout")
+    Observable<Object> logout();
 }
