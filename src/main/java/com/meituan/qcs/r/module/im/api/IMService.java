@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import rx.Observable;
 
 /**
- * The driver's IM: started with the session settings; hands out the chat session and panel, the
- * trip it serves and the connection state.
+ * The driver's IM: started with the session settings; hands out the chat service and the session
+ * (quick reply) service, the trip it serves and the connection state.
  */
 public interface IMService {
 
@@ -27,17 +27,17 @@ public interface IMService {
 
     void init(Context context, SessionConfig sessionConfig);
 
-    ChatService getSession();
+    ChatService getChatService();
 
-    ChatPanel getChatPanel();
+    ChatPanel getSessionService();
 
-    long getCurrentTime();
+    long getTripId();
 
-    void setDebug(boolean debug);
+    void setDebugMode(boolean debug);
 
     void setListener(ImEventSource listener);
 
     void setEnvironment(@NonNull Environment environment);
 
-    Observable getMessageStream();
+    Observable<Boolean> getConnectionStatus();
 }

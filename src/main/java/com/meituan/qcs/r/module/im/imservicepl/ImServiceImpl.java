@@ -27,22 +27,22 @@ public class ImServiceImpl implements IMService {
 
 
     @Override
-    public ChatService getSession() {
+    public ChatService getChatService() {
         return proxy.getChatService();
     }
 
     @Override
-    public ChatPanel getChatPanel() {
+    public ChatPanel getSessionService() {
         return proxy.getSessionService();
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getTripId() {
         return proxy.getTripId();
     }
 
     @Override
-    public void setDebug(boolean debug) {
+    public void setDebugMode(boolean debug) {
         proxy.setDebugMode(debug);
     }
 
@@ -57,7 +57,7 @@ public class ImServiceImpl implements IMService {
     }
 
     @Override
-    public Observable getMessageStream() {
+    public Observable<Boolean> getConnectionStatus() {
         return proxy.getConnectionStatus();
     }
 }
