@@ -39,7 +39,7 @@ public class HomePageUrlImpl implements IHomePageUrl {
         if (PatchProxy.isSupport(args, this, redirect, false, "f7ed0c03d9ac359cd4fa6ee72e083e62", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, false, "f7ed0c03d9ac359cd4fa6ee72e083e62");
         }
-        return HomePageManager.getInstance().getFooterConfig() != null ? HomePageManager.getInstance().getMenuConfig().getBaseUrl() :
+        return HomePageManager.getInstance().getFooterConfig() != null ? HomePageManager.getInstance().getMenuConfig().getTitle() :
                 BASE_URL;
     }
 
