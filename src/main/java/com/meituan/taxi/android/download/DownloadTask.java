@@ -24,24 +24,8 @@ public class DownloadTask {
         this.status = STATUS_PENDING;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public long getDownloadedBytes() {
-        return downloadedBytes;
     }
 
     public boolean isCompleted() {

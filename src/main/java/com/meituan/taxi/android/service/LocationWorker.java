@@ -6,15 +6,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Takes the fixes that OnRoadService queues, off the location thread, and keeps the newest one
- * with the work status it was taken under.
+ * Takes the fixes that OnRoadService queues off the location thread. The service itself posts each
+ * fix to the app's event bus; the worker only keeps the queue drained while the service runs, and
+ * remembers whether the driver is on the road.
  */
 final class LocationWorker {
     public static ChangeQuickRedirect changeQuickRedirect;
     final LinkedBlockingQueue<LocationInfo> locationQueue = new LinkedBlockingQueue<>();
     private volatile boolean onRoad;
-    private volatile LocationInfo latest;
-    private volatile boolean latestOnRoad;
     private Thread thread;
 
     synchronized void start() {
@@ -26,9 +25,7 @@ final class LocationWorker {
             public void run() {
                 try {
                     while (!isInterrupted()) {
-                        LocationInfo location = locationQueue.take();
-                        latestOnRoad = onRoad;
-                        latest = location;
+                        locationQueue.take();
                     }
                 } catch (InterruptedException ignored) {
                     // stop() ends the worker.
@@ -48,13 +45,5 @@ final class LocationWorker {
 
     void updateWorkStatus(boolean isOnRoad) {
         this.onRoad = isOnRoad;
-    }
-
-    LocationInfo getLatest() {
-        return latest;
-    }
-
-    boolean isLatestOnRoad() {
-        return latestOnRoad;
     }
 }

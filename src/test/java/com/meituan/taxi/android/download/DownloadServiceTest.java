@@ -61,7 +61,7 @@ public class DownloadServiceTest {
 
         DownloadTask task = awaitFinished(store);
         assertEquals(DownloadTask.STATUS_SUCCESS, task.getStatus());
-        assertEquals(body.length, task.getDownloadedBytes());
+        assertEquals(body.length, task.downloadedBytes);
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
         // The pass that resumed it keeps the service; a later pass finds nothing left and stops it.
         DownloadService service = controller.get();
