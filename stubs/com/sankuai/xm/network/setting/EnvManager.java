@@ -70,6 +70,11 @@ public class EnvManager {
             return port;
         }
 
+        /** The server's HTTP address (scheme, host, port), without a trailing slash. */
+        public String getHost(boolean https) {
+            return getBaseUrl(https);
+        }
+
         /** The server's HTTP address, without a trailing slash. */
         public String getBaseUrl(boolean https) {
             return (https ? "https://" : "http://") + host + ":" + port;

@@ -1,0 +1,8 @@
+package com.sankuai.xm.imui.controller.group;
+
+/**
+ * Stand-in for a listener of the group server's pushes: told which group changed.
+ */
+public interface GroupInfoChangeListener {
+    void onGroupInfoChanged(long gid);
+}
