@@ -1,5 +1,12 @@
 package com.sankuai.meituan.mapsdk.maps;
 
+import com.sankuai.meituan.mapsdk.maps.model.Arrow;
+import com.sankuai.meituan.mapsdk.maps.model.ArrowOptions;
+import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
+import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
+import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Projection;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -7,6 +14,7 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
 import com.sankuai.meituan.mapsdk.maps.interfaces.aa;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,6 +43,104 @@ public class MTMap {
     private OnMapLoadedListener onMapLoadedListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnMarkerSelectChangeListener onMarkerSelectChangeListener;
+
+    private LatLng cameraTarget = new LatLng(0, 0);
+    private float cameraTilt;
+    private float cameraBearing;
+    private int viewWidth;
+    private int viewHeight;
+    private final List<Marker> markers = new CopyOnWriteArrayList<>();
+    private final List<Arrow> arrows = new CopyOnWriteArrayList<>();
+
+    /** The size of the view that shows this map, for its projection. */
+    public void setViewSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(cameraTarget, zoomLevel, cameraTilt, cameraBearing);
+    }
+
+    public Projection getProjection() {
+        return new Projection(getCameraPosition(), viewWidth, viewHeight);
+    }
+
+    /** Moves the camera at once: to the update's position, or to the middle of its bounds. */
+    public void moveCamera(CameraUpdate update) {
+        if (update == null) {
+            return;
+        }
+        CameraPosition position = update.getCameraPosition();
+        if (position != null) {
+            if (position.target != null) {
+                cameraTarget = position.target;
+            }
+            if (!Float.isNaN(position.zoom)) {
+                zoomLevel = position.zoom;
+            }
+            if (!Float.isNaN(position.tilt)) {
+                cameraTilt = position.tilt;
+            }
+            if (!Float.isNaN(position.bearing)) {
+                cameraBearing = position.bearing;
+            }
+        } else if (update.getBounds() != null && update.getBounds().southwest != null && update.getBounds().northeast != null) {
+            LatLngBounds bounds = update.getBounds();
+            cameraTarget = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
+                    (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+        }
+    }
+
+    /** No animation here: the camera ends where it would, then the callback hears that it finished. */
+    public void animateCamera(CameraUpdate update, long durationMillis, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        if (options == null) {
+            return null;
+        }
+        Marker marker = options.toMarker();
+        markers.add(marker);
+        return marker;
+    }
+
+    public List<Marker> addMarkerList(List<MarkerOptions> optionsList) {
+        List<Marker> added = new ArrayList<>();
+        if (optionsList != null) {
+            for (MarkerOptions options : optionsList) {
+                added.add(addMarker(options));
+            }
+        }
+        return added;
+    }
+
+    public Arrow addArrow(ArrowOptions options) {
+        Arrow arrow = new Arrow(options);
+        arrows.add(arrow);
+        return arrow;
+    }
+
+    /** The markers added and not removed. */
+    public List<Marker> getMarkers() {
+        List<Marker> shown = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (!marker.isRemoved()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
 
     public UiSettings getUiSettings() {
         return uiSettings;
