@@ -51,6 +51,17 @@ public class MTMap {
     private int viewHeight;
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Arrow> arrows = new CopyOnWriteArrayList<>();
+    private final List<OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
+
+    public void addOnCameraChangeListener(OnCameraChangeListener listener) {
+        if (listener != null && !cameraListeners.contains(listener)) {
+            cameraListeners.add(listener);
+        }
+    }
+
+    public void removeOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraListeners.remove(listener);
+    }
 
     /** The size of the view that shows this map, for its projection. */
     public void setViewSize(int width, int height) {
@@ -89,6 +100,13 @@ public class MTMap {
             LatLngBounds bounds = update.getBounds();
             cameraTarget = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                     (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+        } else {
+            return;
+        }
+        CameraPosition now = getCameraPosition();
+        for (OnCameraChangeListener listener : cameraListeners) {
+            listener.onCameraChange(now);
+            listener.onCameraChangeFinish(now);
         }
     }
 
@@ -134,6 +152,12 @@ public class MTMap {
             }
         }
         return shown;
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
     }
 
     public interface CancelableCallback {
