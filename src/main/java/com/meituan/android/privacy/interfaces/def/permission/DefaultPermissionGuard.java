@@ -27,7 +27,7 @@ import java.util.WeakHashMap;
 /**
  * Permission front end that keeps one ActivityPermissionState per Activity. That state queues
  * runtime requests and receives their results. Grant checks and listeners are delegated to
- * PermissionGuard.Holder.INSTANCE.
+ * PermissionGuard.Holder.instance.
  */
 public class DefaultPermissionGuard implements IPermissionGuard, PermissionResultHandler {
 
@@ -62,7 +62,7 @@ public class DefaultPermissionGuard implements IPermissionGuard, PermissionResul
                     "c40aa61c114f938c3036c62b5610a206");
         } else {
             this.guardsByActivity = new WeakHashMap();
-            this.permissionGuard = PermissionGuard.Holder.INSTANCE;
+            this.permissionGuard = PermissionGuard.Holder.instance;
         }
     }
 
@@ -389,6 +389,12 @@ public class DefaultPermissionGuard implements IPermissionGuard, PermissionResul
                 activityPermissionState.release();
             }
         }
+    }
+
+    /** Gives a resumed activity its request state, so results for it are not dropped. */
+    @UiThread
+    public synchronized void addActivity(@NonNull Activity activity) {
+        getOrCreateState(activity);
     }
 
     @UiThread
