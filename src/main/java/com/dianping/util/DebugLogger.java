@@ -16,6 +16,14 @@ public class DebugLogger {
         }
     }
 
+    public static boolean isLoggable(int level) {
+        return level >= logLevel;
+    }
+
+    public static void log(String tag, String msg) {
+        log(Log.INFO, tag, msg);
+    }
+
     public static void debug(String msg) {
         log(Log.DEBUG, TAG, msg);
     }

@@ -58,6 +58,11 @@ public class CachedResponse extends ResultPair implements HttpResponse {
 		return this.key;
 	}
 
+	/** The time the entry stops being fresh: what the HTTP cache stores as the entry's time. */
+	public long expireTime() {
+		return this.cachedAt;
+	}
+
 	public long getCachedAt() {
 		return this.cachedAt;
 	}

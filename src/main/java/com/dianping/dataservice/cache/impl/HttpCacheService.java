@@ -10,8 +10,10 @@ import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.FullRequestHandler;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.RequestHandler;
+import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.Response;
+import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.cache.CacheStore;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.http.HttpRequest;
@@ -104,21 +106,21 @@ public class HttpCacheService implements ResponseCache {
                         new FullRequestHandler() {
 
                             @Override
-                            public void onRequestStart(Request request) {
+                            public void onRequestStart(Request2 request) {
                                 pending.timestamp = -SystemClock.elapsedRealtime();
                             }
 
                             @Override
-                            public void onRequestProgress(Request request, int offset, int total) {
+                            public void onRequestProgress(Request2 request, int offset, int total) {
                             }
 
                             @Override
-                            public void onRequestFailed(Request request, Response response) {
+                            public void onRequestFailed(Request2 request, Response2 response) {
                                 handleFailed((HttpRequest) request, (HttpResponse) response);
                             }
 
                             @Override
-                            public void onRequestFinish(Request request, Response response) {
+                            public void onRequestFinish(Request2 request, Response2 response) {
                                 handleFinish((HttpRequest) request, (HttpResponse) response);
                             }
 
@@ -176,7 +178,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public void remove(Request request) {
+    public void remove2(Request2 request) {
         removeByKey(keyOf(request));
     }
 
@@ -206,7 +208,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public boolean store(Request request, HttpResponse response, long timestamp) {
+    public boolean store(Request2 request, HttpResponse response, long timestamp) {
         return storeEntry(keyOf(request), response, timestamp);
     }
 
@@ -231,7 +233,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public boolean isFresh(Request request, long expiredDuration) {
+    public boolean isFresh(Request2 request, long expiredDuration) {
         return isValid(keyOf(request), expiredDuration);
     }
 
@@ -275,7 +277,7 @@ public class HttpCacheService implements ResponseCache {
         }
     }
 
-    public void enqueue(HttpRequest request, RequestHandler<HttpRequest, HttpResponse> callback) {
+    public void enqueue(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
         PendingRequest pending = new PendingRequest(request, callback);
         // If the request is already pending, it is rejected and the new callback is never called.
         // onRequestStart runs on the caller's thread before the work is queued.
@@ -289,7 +291,7 @@ public class HttpCacheService implements ResponseCache {
         }
     }
 
-    public void cancelRequest(HttpRequest request, RequestHandler<HttpRequest, HttpResponse> callback, boolean abort) {
+    public void cancelRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean abort) {
         PendingRequest containing = pendingRequests.get(request);
         // Only the callback that enqueued the request can cancel it. The two-argument remove
         // leaves alone any entry that replaced it in the meantime.
@@ -341,7 +343,7 @@ public class HttpCacheService implements ResponseCache {
     /**
      * A non-empty MapiRequest cacheKey is preferred. Otherwise the URL is the key.
      */
-    private String keyOf(Request request) {
+    private String keyOf(Request2 request) {
         String key = null;
         if (request instanceof MapiRequest) {
             key = ((MapiRequest) request).cacheKey();
@@ -353,29 +355,29 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public void abort(Request request, RequestHandler handler, boolean abort) {
+    public void abort(HttpRequest request, Callback2 handler, boolean abort) {
         cancelRequest((HttpRequest) request, handler, abort);
     }
 
     @Override
-    public void exec(Request request, RequestHandler handler) {
+    public void exec(HttpRequest request, Callback2 handler) {
         enqueue((HttpRequest) request, handler);
     }
 
     @Override
-    public Response execSync(Request request) {
+    public HttpResponse execSync(HttpRequest request) {
         // Reads the cache only and never goes to the network.
         return lookupResponse((HttpRequest) request);
     }
 
     private static class PendingRequest {
         public HttpRequest request;
-        public RequestHandler<HttpRequest, HttpResponse> callback;
+        public Callback2<HttpRequest, HttpResponse> callback;
         public HttpResponse response;
         public long timestamp;
         public int retries;
 
-        public PendingRequest(HttpRequest request, RequestHandler<HttpRequest, HttpResponse> callback) {
+        public PendingRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
             this.request = request;
             this.callback = callback;
         }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.dianping.dataservice.Callback2;
 import com.dianping.dataservice.Request2;
-import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.cache.impl.CacheService;
 import com.dianping.dataservice.cache.impl.HttpCacheService;
@@ -115,19 +114,19 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void exec(Request2 request, Callback2 callback) {
+  public void exec(HttpRequest request, Callback2 callback) {
     // Any Request2 that is not an HttpRequest fails here with ClassCastException; execSync and
     // abort cast the same way.
     execRequest((HttpRequest)request, callback);
   }
 
   @Override
-  public Response2 execSync(Request2 request) {
+  public HttpResponse execSync(HttpRequest request) {
     return execSyncRequest((HttpRequest)request);
   }
 
   @Override
-  public void abort(Request2 request, Callback2 callback, boolean mayInterruptIfRunning) {
+  public void abort(HttpRequest request, Callback2 callback, boolean mayInterruptIfRunning) {
     abortRequest((HttpRequest)request, callback, mayInterruptIfRunning);
   }
 

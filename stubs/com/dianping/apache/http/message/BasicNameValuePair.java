@@ -1,0 +1,32 @@
+package com.dianping.apache.http.message;
+
+import com.dianping.apache.http.NameValuePair;
+
+/**
+ * Stand-in for the network SDK's repackaged Apache HTTP basic name/value pair: keeps the two strings.
+ */
+public class BasicNameValuePair implements NameValuePair {
+
+    private final String name;
+    private final String value;
+
+    public BasicNameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return name + "=" + value;
+    }
+}
