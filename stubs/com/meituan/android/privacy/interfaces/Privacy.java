@@ -28,4 +28,10 @@ public final class Privacy {
     public static s createContentResolver(Context context, String token) {
         return context == null ? null : new s(context.getContentResolver(), token);
     }
+
+    /** The microphone for a business token. */
+    public static PrivacyAudioRecord createAudioRecord(String token, int audioSource, int sampleRate,
+                                                       int channelConfig, int audioFormat, int bufferSize) {
+        return new PrivacyAudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
+    }
 }

@@ -165,7 +165,7 @@ public class AudioEncoder implements EncodeListener, AudioDataListener, AudioRec
         // disabled resampler stops capture and reports -4006.
         if (resampler != null && resampler.isDisabled()) {
             RecordReporter.logResampleError();
-            KeyRouteReport.getInstance().reportResampleFailure(capture != null ? capture.getSampleRate() : -1, sampleRate);
+            KeyRouteReport.getInstance().reportSampleFail(capture != null ? capture.getSampleRate() : -1, sampleRate);
             if (capture != null) {
                 capture.stopCapture();
             }
@@ -251,7 +251,7 @@ public class AudioEncoder implements EncodeListener, AudioDataListener, AudioRec
         // A null audioSource still reaches the capture, but it leaves the mute-detection settings
         // unchanged.
         if (statistics != null && audioSource != null) {
-            statistics.setHornConfig(audioSource.muteDetectEnabled, audioSource.muteDetectInterval, audioSource.muteThreshold, audioSource.muteDuration);
+            statistics.setHornConfig(audioSource.volumeDetectOpen, audioSource.volumeDetectPeriod, audioSource.muteThreshold, audioSource.muteCount);
         }
     }
 

@@ -12,6 +12,7 @@ import com.alletec.leaklink.analysis.LeakAnalysisManager;
 import com.alletec.leaklink.analysis.LeakReportListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +45,16 @@ public class MemoryMonitorManagerTest {
         }
     };
 
-    /** start() installs the crash handler for the whole JVM; the next test class gets the old one back. */
-    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void keepTheDefaultHandler() {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
 
     @After
     public void restoreTheDefaultHandler() {
+        // start() installs the probe's crash handler for the whole JVM.
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
