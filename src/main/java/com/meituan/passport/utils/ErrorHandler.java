@@ -3,14 +3,14 @@ package com.meituan.passport.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ErrorHandler implements rx.functions.c_2 {
+public final class ErrorHandler implements rx.functions.Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The handler holds no state, so one shared instance is enough.
      */
     private static final ErrorHandler INSTANCE = new ErrorHandler();
 
-    public static rx.functions.c_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

@@ -14,7 +14,7 @@ import rx.functions.Action1;
 import rx.functions.Actions;
 import rx.functions.Func0;
 import rx.functions.Func2;
-import rx.internal.util.b;
+import rx.internal.util.ActionSubscriber;
 
 /**
  * Static Rx helpers. Every method first asks PatchProxy whether the call is redirected; if so, the
@@ -64,13 +64,13 @@ public final class RxUtils {
         }
         // Pairs each source item with a count derived from the counter's emissions, then maps back to the item.
         return source
-                .a(counter
-                                .r(OneFunction.getInstance())
-                                .c(SumPlusOneFunction.getInstance())
-                                .g(0),
+                .withLatestFrom(counter
+                                .map(OneFunction.getInstance())
+                                .scan(SumPlusOneFunction.getInstance())
+                                .startWith(0),
                         ToPairFunction.getInstance())
-                .i(SecondOfPairFunction.getInstance())
-                .r(FirstOfPairFunction.getInstance());
+                .distinctUntilChanged(SecondOfPairFunction.getInstance())
+                .map(FirstOfPairFunction.getInstance());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class RxUtils {
                 4611686018427387904L)) {
             return (Observable<T>) PatchProxy.accessDispatch(new Object[]{callable}, null, changeQuickRedirect, true, "204fa730ea7afde0b268fb1be6d374a0");
         }
-        return Observable.a(SubscribeActionWrapper.create(callable));
+        return Observable.create(SubscribeActionWrapper.create(callable));
     }
 
     /**
@@ -139,8 +139,8 @@ public final class RxUtils {
         }
         // fingerPrintSource() returns null when no FingerPrintPlugin instance exists, and it is
         // passed on without a check.
-        return Observable.a(PluginManager.getInstance().getFingerPrintProvider().fingerPrintObservable(), fingerPrintSource(), function)
-                .n(ResultMapper.getInstance());
+        return Observable.zip(PluginManager.getInstance().getFingerPrintProvider().fingerPrintObservable(), fingerPrintSource(), function)
+                .flatMap(ResultMapper.getInstance());
     }
 
     private static Observable<String> fingerPrintSource() {
@@ -156,12 +156,12 @@ public final class RxUtils {
         return null;
     }
 
-    public static <T> b<T> withErrorHandler(Action1<T> source) {
+    public static <T> ActionSubscriber<T> withErrorHandler(Action1<T> source) {
         if (PatchProxy.isSupport(new Object[]{source}, null, changeQuickRedirect, true, "fb22cf6ed947d16f130c40e8b8aabc94",
                 4611686018427387904L)) {
-            return (b<T>) PatchProxy.accessDispatch(new Object[]{source}, null, changeQuickRedirect, true, "fb22cf6ed947d16f130c40e8b8aabc94");
+            return (ActionSubscriber<T>) PatchProxy.accessDispatch(new Object[]{source}, null, changeQuickRedirect, true, "fb22cf6ed947d16f130c40e8b8aabc94");
         }
-        return new b<>(source, defaultErrorHandler, Actions.a());
+        return new ActionSubscriber<>(source, defaultErrorHandler, Actions.empty());
     }
 
     /**
