@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dianping.monitor.i;
 import com.dianping.monitor.impl.n;
-import com.meituan.android.mss.MssSettings;
+import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -94,8 +94,8 @@ public class MssMonitor {
       PatchProxy.accessDispatch(new Object[]{appcmd, new Integer(time100), new Integer(time200), new Integer(time300), new Integer(time400)}, null, changeQuickRedirect, true, "27c59287cf9afebef012989787df4239");
       return;
     }
-    // The sampling rate is read from MssSettings on every call.
-    getMonitor().pv4(0L, appcmd, 0, 0, time100, time200, time300, time400, "", "", MssSettings.monitorSamplingRate);
+    // The sampling rate is read from MssConfig on every call.
+    getMonitor().pv4(0L, appcmd, 0, 0, time100, time200, time300, time400, "", "", MssConfig.monitorSamplingRate);
   }
 
   public static void reportUpload(String bizId, String uploadType, String code, long fileSize, long costTime) {

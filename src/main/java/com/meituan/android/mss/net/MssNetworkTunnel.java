@@ -199,7 +199,7 @@ public class MssNetworkTunnel {
         // objectKey is ignored.
         String key = endpoint + "/"
                 + (this.requestType == MssBaseRequest.RequestType.Venus ? request.bucketName
-                : (request.bucketName + "/" + request.objectKey));
+                : (request.bucketName + "/" + request.objectName));
         Map<String, String> headers = new HashMap<>();
 
         // headerList is optional. Each entry supplies getAccessKey() as the header name and

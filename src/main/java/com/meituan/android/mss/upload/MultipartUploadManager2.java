@@ -49,7 +49,7 @@ public class MultipartUploadManager2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MultipartUploadManager";
 
-    private com.meituan.android.mss.model.StorageConfig storageConfig;
+    private com.meituan.android.mss.model.MssConfig storageConfig;
     private Map<String, UploadRequest> uploadSessions;
     private static int maxConcurrentUploads = 5;
     /**
@@ -195,7 +195,7 @@ public class MultipartUploadManager2 {
 
         final String filepath = uploadRequest.filePath;
         final String mimeType = FileUtils2.getMimeType(filepath);
-        com.meituan.android.mss.model.StorageConfig config = tunnel.getConfig();
+        com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", mimeType);
 
@@ -299,7 +299,7 @@ public class MultipartUploadManager2 {
             header.put("Content-MD5", FileUtils2.toBase64(FileUtils2.streamMd5(newIn)));
         }
 
-        com.meituan.android.mss.model.StorageConfig config = tunnel.getConfig();
+        com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
         Call<Void> call = mssService.uploadPart(config.endpointHolder.getBaseUrl() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey, String.valueOf(part.getPartNumber()), part.getUploadId(), requestBody, header);
 
@@ -373,7 +373,7 @@ public class MultipartUploadManager2 {
 
         String bucket = request.bucket;
         String object = request.objectKey;
-        com.meituan.android.mss.model.StorageConfig config = tunnel.getConfig();
+        com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
 
         // Parts are sorted in place, in the caller's own list, into ascending PartNumber order.
         // This way the complete request lists them in that order even when parts finished out of
@@ -474,7 +474,7 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        com.meituan.android.mss.model.StorageConfig config = tunnel.getConfig();
+        com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
         Call<ListPartsResult> call = mssService.listParts(config.endpointHolder.getBaseUrl() + "/" + uploadTaskInfo.bucket + "/" + uploadTaskInfo.objectKey, uploadTaskInfo.uploadId);
 
@@ -534,7 +534,7 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        com.meituan.android.mss.model.StorageConfig config = tunnel.getConfig();
+        com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
         Call<Void> voidCall = mssService.abortMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + request.bucket + "/" + request.objectKey, request.uploadId);
         voidCall.enqueue(new MssCallback<Void>() {

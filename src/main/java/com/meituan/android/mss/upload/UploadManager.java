@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.meituan.android.mss.Callback2;
-import com.meituan.android.mss.MssSettings;
 import com.meituan.android.mss.ProgressCallback;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.MssConfig;
@@ -241,7 +240,7 @@ public class UploadManager {
 
         //如果配置静态隧道，则使用静态隧道上传
 
-        if (MssSettings.useStaticTunnel) {
+        if (com.meituan.android.mss.MssConfig.useStaticTunnel) {
             // The flag is read for each upload, so changing it affects only uploads started
             // afterwards; useStaticTunnel on the cell only feeds the detail report.
             MssLogger.logInfo(TAG, "upload with statictunnel");
@@ -363,7 +362,7 @@ public class UploadManager {
         }
         // 排除超时导致的失败上报
         int costTime = (int) (System.currentTimeMillis() - uploadCell.queueTime);
-        if (uploadCell.queueTime > 0 && costTime <= MssSettings.timeoutLimit * 1000) {
+        if (uploadCell.queueTime > 0 && costTime <= com.meituan.android.mss.MssConfig.timeoutLimit * 1000) {
             MssMonitor.reportPageView("s3_simple_upload", code, (int) uploadCell.getFileLength(), 0, costTime);
 
         }
@@ -387,7 +386,7 @@ public class UploadManager {
         // Unlike reportMonitor, this cost is transfer time measured from startTime.
         long costTime = System.currentTimeMillis() - uploadCell.startTime;
         // 排除超时导致的失败上报
-        if (uploadCell.startTime > 0 && costTime <= MssSettings.timeoutLimit * 1000) {
+        if (uploadCell.startTime > 0 && costTime <= com.meituan.android.mss.MssConfig.timeoutLimit * 1000) {
             MssMonitor.reportUploadDetail(UrlUtils.replaceDefault(retrofitClient.getBasePath(), uploadCell.bucket), "s3_simple_upload", "200", uploadCell.fileLength, costTime, uploadCell.useStaticTunnel);
 
         }
@@ -421,7 +420,7 @@ public class UploadManager {
         //uploadCannel
         this.reportMonitor(uploadCell, uploadCell.getStatus() == STATUS_CANCELED ? -5001 : ErrorCodeUtils.getErrorCode(error));
         long costTime = System.currentTimeMillis() - uploadCell.startTime;
-        if (uploadCell.startTime > 0 && costTime <= MssSettings.timeoutLimit * 1000) {
+        if (uploadCell.startTime > 0 && costTime <= com.meituan.android.mss.MssConfig.timeoutLimit * 1000) {
             MssMonitor.reportUploadDetail(UrlUtils.replaceDefault(retrofitClient.getBasePath(), uploadCell.bucket), "s3_simple_upload", ErrorCodeUtils.describeError(error), uploadCell.fileLength, costTime, uploadCell.useStaticTunnel);
         }
         MssLogger.logInfo(TAG, "upload fail msg: " + error.toString());

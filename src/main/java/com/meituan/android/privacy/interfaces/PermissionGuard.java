@@ -54,12 +54,20 @@ public class PermissionGuard {
     private volatile Context context;
     private WeakReference<Activity> taskTopActivity = new WeakReference<>(null);
 
-    /** Keeps the application context of the first context seen and returns it. */
+    /**
+     * Keeps the application context of the context given and returns it (the one kept before when
+     * none is given). A new application starts with fresh permission states.
+     */
     @Nullable
     public Context getContext(@Nullable Context given) {
-        if (context == null && given != null) {
+        if (given != null) {
             Context app = given.getApplicationContext();
-            context = app != null ? app : given;
+            app = app != null ? app : given;
+            if (app != context) {
+                context = app;
+                permissions.clear();
+                sys.refresh();
+            }
         }
         return context;
     }

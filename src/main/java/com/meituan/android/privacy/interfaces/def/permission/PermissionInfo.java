@@ -42,7 +42,7 @@ public class PermissionInfo extends PermissionComponent {
         if (config == null) {
             return true;
         }
-        Context checkContext = context != null ? context : guard.getContext(null);
+        Context checkContext = guard.getContext(null) != null ? guard.getContext(null) : context;
         boolean any = false;
         for (String permission : config) {
             boolean granted = guard.getSys().isGranted(checkContext, permission);
