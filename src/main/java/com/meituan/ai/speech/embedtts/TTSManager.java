@@ -166,7 +166,7 @@ public class TTSManager {
                     if (ttsTask.getSegmentId().equals(currentPlaySegmentId)) {
                         SPLog.INSTANCE.d(TAG, "数据已经满足阈值，可以开始播放了");
                         if (playCallback != null) {
-                            playCallback.onBufferReady(currentPlaySegmentId, forTTSPlayer);
+                            playCallback.onData(currentPlaySegmentId, forTTSPlayer);
                         }
                     } else {
                         SPLog.INSTANCE.d(TAG, "数据已经满足阈值， 开始返回数据");
@@ -264,7 +264,7 @@ public class TTSManager {
                     TTSTask ttsTask = new TTSTask();
                     ttsTask.setAppKey(appKey);
                     ttsTask.setSegmentId(segmentIds);
-                    ttsTask.segments = segments;
+                    ttsTask.texts = segments;
                     ttsTask.setBufferThreshold((int) (commonBufferThreshold * (ttsConfig.getCacheTime() / 1000f)));
                     ttsTask.config = ttsConfig;
                     cacheManager.enqueue(ttsTask);
@@ -314,7 +314,7 @@ public class TTSManager {
                     TTSTask ttsTask = new TTSTask();
                     ttsTask.setAppKey(appKey);
                     ttsTask.setSegmentId(currentPlaySegmentId);
-                    ttsTask.segments = segments;
+                    ttsTask.texts = segments;
                     ttsTask.setBufferThreshold((int) (commonBufferThreshold * (ttsConfig.getCacheTime() / 1000f)));
                     ttsTask.config = ttsConfig;
 

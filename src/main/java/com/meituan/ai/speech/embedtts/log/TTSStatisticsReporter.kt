@@ -138,8 +138,8 @@ object TTSStatisticsReporter {
         // reportInitManager, so it reflects whatever StatisConfig holds when the engine calls
         // back.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[ENGINE_VERSION_KEY] = StatisConfig.getChannel()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[ENGINE_VERSION_KEY] = StatisConfig.channel
         // The result is sent as 1 or 0 rather than as a Boolean.
         valLab[ENGINE_INIT_RESULT_KEY] = if (success) 1 else 0
         sendEvent(ENGINE_INIT_COMPLETE_EVENT, valLab)
@@ -153,8 +153,8 @@ object TTSStatisticsReporter {
         // Callbacks with no arguments take both ids from StatisConfig, so they carry whatever
         // StatisConfig holds at the moment of the call.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(ENGINE_SYNTH_START_EVENT, valLab)
     }
 
@@ -166,8 +166,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportSynthesisComplete(success: Boolean) {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         // As with the init result, success is sent as 1 and failure as 0.
         valLab[ENGINE_SYNTH_RESULT_KEY] = if (success) 1 else 0
         sendEvent(ENGINE_SYNTH_COMPLETE_EVENT, valLab)
@@ -186,9 +186,9 @@ object TTSStatisticsReporter {
     fun reportStartSynthesis(text: String, voiceName: String, speed: Int, volume: Int, pitch: Int) {
         // The text is reported as given, with no length limit applied here.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
-        valLab[ENGINE_VERSION_KEY] = StatisConfig.getChannel()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
+        valLab[ENGINE_VERSION_KEY] = StatisConfig.channel
         valLab[SYNTHESIS_TEXT_KEY] = text
         valLab[VOICE_NAME_KEY] = voiceName
         valLab[VOICE_SPEED_KEY] = speed
@@ -208,9 +208,9 @@ object TTSStatisticsReporter {
     fun reportSynthesisData(packetSize: Int, packetIndex: Int, packetTime: Int) {
         // The three packet values are sent as given, with no range check.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
-        valLab[ENGINE_VERSION_KEY] = StatisConfig.getChannel()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
+        valLab[ENGINE_VERSION_KEY] = StatisConfig.channel
         valLab[PACKET_INDEX_KEY] = packetIndex
         valLab[PACKET_TIME_KEY] = packetTime
         valLab[PACKET_SIZE_KEY] = packetSize
@@ -228,9 +228,9 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportSynthesisSuccess(dataLength: Int, packetSize: Int, packetIndex: Int, synthesisRtf: Double) {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
-        valLab[ENGINE_VERSION_KEY] = StatisConfig.getChannel()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
+        valLab[ENGINE_VERSION_KEY] = StatisConfig.channel
         valLab[PACKET_SIZE_KEY] = dataLength
         valLab[PACKET_INDEX_KEY] = packetSize
         valLab[ENGINE_SYNTH_HEAD_TIME_KEY] = packetIndex
@@ -248,9 +248,9 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportSynthesisFail(errorCode: Int, errorMessage: String) {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
-        valLab[ENGINE_VERSION_KEY] = StatisConfig.getChannel()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
+        valLab[ENGINE_VERSION_KEY] = StatisConfig.channel
         valLab[ERROR_CODE_KEY] = errorCode
         valLab[ERROR_MSG_KEY] = errorMessage
         sendEvent(ENGINE_SYNTH_FAIL_EVENT, valLab)
@@ -291,8 +291,8 @@ object TTSStatisticsReporter {
         // Resume, pause, stop, ready, start and buffer all send the same two fields, so the event
         // id is the only thing that tells them apart.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_RESUME_EVENT, valLab)
     }
 
@@ -302,8 +302,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerPause() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_PAUSE_EVENT, valLab)
     }
 
@@ -313,8 +313,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerStop() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_STOP_EVENT, valLab)
     }
 
@@ -324,8 +324,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerReady() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_READY_EVENT, valLab)
     }
 
@@ -335,8 +335,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerStart() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_START_EVENT, valLab)
     }
 
@@ -346,8 +346,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerBuffer() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_BUFFER_EVENT, valLab)
     }
 
@@ -362,8 +362,8 @@ object TTSStatisticsReporter {
         // The same packet keys are used by the engine data event, and the event id tells the two
         // apart.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         valLab[PACKET_SIZE_KEY] = packetSize
         valLab[PACKET_INDEX_KEY] = packetIndex
         sendEvent(PLAYER_DATA_SYNTHESISED_EVENT, valLab)
@@ -377,8 +377,8 @@ object TTSStatisticsReporter {
         // This is the player's stop callback, reported under a separate id from reportPlayerStop,
         // so a stop that is requested and confirmed gives two events.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_STOP_CALLBACK_EVENT, valLab)
     }
 
@@ -388,8 +388,8 @@ object TTSStatisticsReporter {
     @JvmStatic
     fun reportPlayerEnd() {
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         sendEvent(PLAYER_END_EVENT, valLab)
     }
 
@@ -403,8 +403,8 @@ object TTSStatisticsReporter {
     fun reportPlayerFail(errorCode: Int, errorMessage: String?) {
         // A null message is sent as an empty string, so the key is always present.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
-        valLab[SESSION_ID_KEY] = StatisConfig.getAppVersion()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
+        valLab[SESSION_ID_KEY] = StatisConfig.appVersion
         valLab[ERROR_CODE_KEY] = errorCode
         valLab[ERROR_MSG_KEY] = errorMessage ?: ""
         sendEvent(PLAYER_FAIL_EVENT, valLab)
@@ -447,7 +447,7 @@ object TTSStatisticsReporter {
         // The session id here comes from the caller, while the app key still comes from
         // StatisConfig.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
         valLab[SESSION_ID_KEY] = sessionId ?: ""
         valLab[SYNTHESIS_STATUS_KEY] = synthesisStatus
         valLab[PACKET_SIZE_KEY] = packetSize
@@ -467,7 +467,7 @@ object TTSStatisticsReporter {
         // Both a null session id and a null message become empty strings, so all four keys are
         // always present.
         val valLab = HashMap<String, Any>()
-        valLab[SPEECH_APP_KEY] = StatisConfig.getUserId()
+        valLab[SPEECH_APP_KEY] = StatisConfig.userId
         valLab[SESSION_ID_KEY] = sessionId ?: ""
         valLab[ERROR_CODE_KEY] = errorCode
         valLab[ERROR_MSG_KEY] = errorMessage ?: ""

@@ -105,7 +105,7 @@ public class TTSPlayer {
         } catch (Exception e) {
             // A failed constructor leaves trackPlayer null, which realPlay checks after retrying.
             TTSManager.getInstance().getCustomCallback()
-                    .onError(100100, "AudioTrack初始化ERROR" + ", bufSize=" +
+                    .notifyFailed(100100, "AudioTrack初始化ERROR" + ", bufSize=" +
                             bufSize + "， e=" + e.getMessage());
         }
     }
@@ -119,31 +119,31 @@ public class TTSPlayer {
         TTSStatisticsReporter.reportPlayerPlay(appKey, currentSegmentId, text, config);
 
         // The callback is registered first so that the validation errors below reach this caller.
-        TTSManager.getInstance().getCustomCallback().setPlayCallback(playerCallback);
+        TTSManager.getInstance().getCustomCallback().setPlayerCallback(playerCallback);
 
         // 验证appKey对应的鉴权密钥是否为空
         String secretKey = TTSManager.getInstance().getAuthSecretKey(appKey);
         if (TextUtils.isEmpty(secretKey)) {
-            TTSManager.getInstance().getCustomCallback().onError(100001, "鉴权参数缺失");
+            TTSManager.getInstance().getCustomCallback().notifyFailed(100001, "鉴权参数缺失");
             return;
         }
 
-        StatisConfig.setUserId(appKey);
-        StatisConfig.setSessionId(secretKey);
+        StatisConfig.INSTANCE.setUserId(appKey);
+        StatisConfig.INSTANCE.setSessionId(secretKey);
 
         // 验证文本
-        int validResult = TextValidator.validate(text);
+        int validResult = TextValidator.INSTANCE.validate(text);
         if (validResult == -1) {
             // 文本为空
-            TTSManager.getInstance().getCustomCallback().onError(100201, "文本为空");
+            TTSManager.getInstance().getCustomCallback().notifyFailed(100201, "文本为空");
             return;
         } else if (validResult == -2) {
             // 文本超长度
-            TTSManager.getInstance().getCustomCallback().onError(100202, "文本长度超过1000");
+            TTSManager.getInstance().getCustomCallback().notifyFailed(100202, "文本长度超过1000");
             return;
         } else if (validResult == -3) {
             // 文本无可读字符
-            TTSManager.getInstance().getCustomCallback().onError(100203, "文本无可朗读字符");
+            TTSManager.getInstance().getCustomCallback().notifyFailed(100203, "文本无可朗读字符");
             return;
         }
 
@@ -165,13 +165,13 @@ public class TTSPlayer {
                 // A track released by stopPlay is rebuilt here with the same stream type.
                 initPlayer(this.audioSource);
                 if (trackPlayer == null) {
-                    TTSManager.getInstance().getCustomCallback().onError(100100, "AudioTrack初始化失败");
+                    TTSManager.getInstance().getCustomCallback().notifyFailed(100100, "AudioTrack初始化失败");
                     return;
                 }
             }
 
             // 准备一个空间去合成
-            TTSManager.getInstance().getCustomCallback().onPrepare();
+            TTSManager.getInstance().getCustomCallback().notifyReady();
 
             // 先调用TTSManager来获取TTS语音数据
             TTSManager.getInstance().translateAndPlayVoice(appKey, text, currentSegmentId, ttsConfig, new PlayCallback() {
@@ -187,7 +187,7 @@ public class TTSPlayer {
                     if (bufferRequestCount.get() >= BUFFER_MAX_COUNT) {
                         SPLog.INSTANCE.e(TAG, "缓冲重试次数超过最大值，已经重试次数=" + String.valueOf(bufferRequestCount));
                         stopPlay();
-                        TTSManager.getInstance().getCustomCallback().onError(100103,
+                        TTSManager.getInstance().getCustomCallback().notifyFailed(100103,
                                 "设置的segmentId不同于正在播放的");
                     } else {
                         // 创建启动播放任务的线程
@@ -195,7 +195,7 @@ public class TTSPlayer {
                             createPlayThread(segId, isPlayFinished);
                         } else {
                             stopPlay();
-                            TTSManager.getInstance().getCustomCallback().onError(100100, "AudioTrack初始化失败，不能start，isReleasePlayer=" + isReleasePlayer.get());
+                            TTSManager.getInstance().getCustomCallback().notifyFailed(100100, "AudioTrack初始化失败，不能start，isReleasePlayer=" + isReleasePlayer.get());
                         }
                     }
                 }
@@ -208,12 +208,12 @@ public class TTSPlayer {
                     if (code != 100503) {
                         stopPlay();
                     }
-                    TTSManager.getInstance().getCustomCallback().onError(code, msg);
+                    TTSManager.getInstance().getCustomCallback().notifyFailed(code, msg);
                 }
             });
         } else {
-            TTSStatisticsReporter.reportCallMethod(StatisConfig.getUserId(),
-                    StatisConfig.getAppVersion(), "有播放任务正在执行");
+            TTSStatisticsReporter.reportCallMethod(StatisConfig.INSTANCE.getUserId(),
+                    StatisConfig.INSTANCE.getAppVersion(), "有播放任务正在执行");
         }
     }
 
@@ -236,7 +236,7 @@ public class TTSPlayer {
                 boolean isFirstStart = true;
 
                 if (!checkAudioTrackInit()) {
-                    TTSManager.getInstance().getCustomCallback().onError(100100,
+                    TTSManager.getInstance().getCustomCallback().notifyFailed(100100,
                             "AudioTrack初始化失败，不能play，isReleasePlayer="+isReleasePlayer.get());
                     return;
                 }
@@ -244,7 +244,7 @@ public class TTSPlayer {
                 try {
                     trackPlayer.play();
                 } catch (Exception e) {
-                    TTSManager.getInstance().getCustomCallback().onError(100101, "AudioTrack play失败, e=" + e.getMessage());
+                    TTSManager.getInstance().getCustomCallback().notifyFailed(100101, "AudioTrack play失败, e=" + e.getMessage());
                     return;
                 }
 
@@ -268,7 +268,7 @@ public class TTSPlayer {
                                 if (isFirstStart && isPlayFinished) {
                                     isFirstStart = false;
                                     // 播放开始
-                                    TTSManager.getInstance().getCustomCallback().onPlayStart();
+                                    TTSManager.getInstance().getCustomCallback().notifyPlayStart();
                                 }
 
                                 int ret = trackPlayer.write(buffer, 0, len);
@@ -278,28 +278,28 @@ public class TTSPlayer {
                                     case AudioTrack.ERROR_INVALID_OPERATION:
                                     case AudioTrack.ERROR_BAD_VALUE:
                                     case AudioTrack.ERROR_DEAD_OBJECT:
-                                        TTSManager.getInstance().getCustomCallback().onError(100101, "AudioTrack write失败， ret=" + ret);
+                                        TTSManager.getInstance().getCustomCallback().notifyFailed(100101, "AudioTrack write失败， ret=" + ret);
                                         break;
                                 }
                             } catch (Exception e) {
-                                TTSManager.getInstance().getCustomCallback().onError(100101, "AudioTrack write失败, e=" + e.getMessage());
+                                TTSManager.getInstance().getCustomCallback().notifyFailed(100101, "AudioTrack write失败, e=" + e.getMessage());
                             }
                         } else {
-                            TTSManager.getInstance().getCustomCallback().onError(100100,
+                            TTSManager.getInstance().getCustomCallback().notifyFailed(100100,
                                     "AudioTrack初始化失败，不能write， isReleasePlayer=" + isReleasePlayer.get());
                         }
 
                     } else if (len == -1) {
                         SPLog.INSTANCE.d(TAG, "开始缓冲语音数据");
                         bufferRequestCount.set(bufferRequestCount.get() + 1);
-                        TTSManager.getInstance().getCustomCallback().onBuffering();
+                        TTSManager.getInstance().getCustomCallback().notifyBuffer();
                     } else if (len == -2) {
                         SPLog.INSTANCE.d(TAG, "读取完全部的语音数据");
                         bufferRequestCount.set(0);
                         // Every final result (-2 complete, or below -2) stops and releases the
                         // track before the callback runs.
                         stopPlay();
-                        TTSManager.getInstance().getCustomCallback().onPlayComplete();
+                        TTSManager.getInstance().getCustomCallback().notifyEnd();
                     } else {
                         SPLog.INSTANCE.e(TAG, "读取数据出错，len=" + len);
                         bufferRequestCount.set(0);
@@ -341,7 +341,7 @@ public class TTSPlayer {
                 playThread.interrupt();
             }
 
-            TTSManager.getInstance().getCustomCallback().onPlayStop();
+            TTSManager.getInstance().getCustomCallback().notifyStop();
 
             currentSegmentId = null;
             firstRequestPlayDataTime = -1;
@@ -356,7 +356,7 @@ public class TTSPlayer {
                     trackPlayer.stop();
                     trackPlayer.release();
                 } catch (Exception e) {
-                    TTSManager.getInstance().getCustomCallback().onError(100106,
+                    TTSManager.getInstance().getCustomCallback().notifyFailed(100106,
                             "AudioTrack stop失败, e=" + e.getMessage());
                 }
             }
@@ -398,7 +398,7 @@ public class TTSPlayer {
             try {
                 trackPlayer.pause();
             } catch (Exception e) {
-                TTSManager.getInstance().getCustomCallback().onError(100107, e.getMessage());
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100107, e.getMessage());
             }
         }
     }
@@ -433,7 +433,7 @@ public class TTSPlayer {
 
             // The gain must lie in [0, 1]; 0 is silent.
             if (leftGain < 0 || leftGain > 1) {
-                TTSManager.getInstance().getCustomCallback().onError(100104, "音量的范围不能超过[0,1]， volume=" + leftGain);
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100104, "音量的范围不能超过[0,1]， volume=" + leftGain);
                 return;
             }
             trackPlayer.setVolume(leftGain);
@@ -454,7 +454,7 @@ public class TTSPlayer {
 
             // Only negative speeds are rejected here; any other value goes straight to AudioTrack.
             if (speed < 0) {
-                TTSManager.getInstance().getCustomCallback().onError(100105, "语速值不能小于0， speed=" + speed);
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100105, "语速值不能小于0， speed=" + speed);
             } else {
                 trackPlayer.setPlaybackParams(trackPlayer.getPlaybackParams().setSpeed(speed));
             }
@@ -528,37 +528,37 @@ public class TTSPlayer {
         switch (errCode) {
             case -4: {
                 // 任务为空
-                TTSManager.getInstance().getCustomCallback().onError(100402, "获取语音，任务为空");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100402, "获取语音，任务为空");
                 break;
             }
             case -3: {
                 // segmentId不同
-                TTSManager.getInstance().getCustomCallback().onError(100401, "设置的segmentId不同于正在播放的");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100401, "设置的segmentId不同于正在播放的");
                 break;
             }
             case -5: {
                 // 没有数据
-                TTSManager.getInstance().getCustomCallback().onError(100403, "获取语音，数据为空");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100403, "获取语音，数据为空");
                 break;
             }
             case -6: {
                 // 接收数据出错
-                TTSManager.getInstance().getCustomCallback().onError(100404, "获取语音，数据出错");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100404, "获取语音，数据出错");
                 break;
             }
             case -7: {
                 // 计算出错
-                TTSManager.getInstance().getCustomCallback().onError(100405, "获取语音，计算错误");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100405, "获取语音，计算错误");
                 break;
             }
             case -8: {
                 // 读取出错
-                TTSManager.getInstance().getCustomCallback().onError(100406, "获取语音，读取出错");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100406, "获取语音，读取出错");
                 break;
             }
             default: {
                 // 数据出错
-                TTSManager.getInstance().getCustomCallback().onError(100400, "数据错误");
+                TTSManager.getInstance().getCustomCallback().notifyFailed(100400, "数据错误");
                 break;
             }
         }

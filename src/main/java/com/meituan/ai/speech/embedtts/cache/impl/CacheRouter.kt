@@ -63,7 +63,7 @@ class CacheRouter : CacheManager {
         directCache?.also {
             synchronized(it){
                 directCache?.let { cache ->
-                    complete = cache.isComplete()
+                    complete = cache.isActive()
                 }
             }
             // Without a direct cache, this reports false.

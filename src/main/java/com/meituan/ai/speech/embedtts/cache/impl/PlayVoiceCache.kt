@@ -58,12 +58,12 @@ class PlayVoiceCache : AbstractCache() {
             this.task?.let {
                 for (index in 0 until it.texts.size) {
                     val entry = CacheEntry()
-                    entry.setSegmentId(it.segmentId)
-                    entry.setTextId(it.texts[index].textId)
-                    entry.setPosition(it.texts[index].index)
-                    entry.setText(it.texts[index])
+                    entry.segmentId = it.segmentId
+                    entry.textId = it.texts[index].textId
+                    entry.position = it.texts[index].index
+                    entry.text = it.texts[index]
                     // Every segment starts as not fetched (10).
-                    entry.setLength(10)
+                    entry.length = 10
                     cacheItems.add(entry)
                 }
                 startTask(it)
@@ -87,7 +87,7 @@ class PlayVoiceCache : AbstractCache() {
                 try {
                     val entry = cacheItems[index]
                     entry.audio.addAll(data.toList())
-                    entry.setLength(11)
+                    entry.length = 11
                     updateCacheStatus(index)
                     checkPlayerReady(index)
                 } catch (e: Exception) {
@@ -110,7 +110,7 @@ class PlayVoiceCache : AbstractCache() {
             if (index >= 0 && index < cacheItems.size) {
                 try {
                     val entry = cacheItems[index]
-                    entry.setLength(12)
+                    entry.length = 12
                     updateCacheStatus(index)
                     checkPlayerReady(index)
                 } catch (e: Exception) {
@@ -157,7 +157,7 @@ class PlayVoiceCache : AbstractCache() {
 
             cacheStatus = 4
             task?.let {
-                getCallback()?.onDataReady(it, isFullData)
+                getCallback()?.onBufferReady(it, isFullData)
             }
         }
     }
@@ -263,7 +263,7 @@ class PlayVoiceCache : AbstractCache() {
             val entry = cacheItems[index]
             writeVoiceCache(entry.audio)
             entry.audio.clear()
-            entry.setLength(13)
+            entry.length = 13
         }
     }
 
@@ -390,7 +390,7 @@ class PlayVoiceCache : AbstractCache() {
     }
 
     override fun release() {
-        reset()
+        onRelease()
         // Running runnables are interrupted and queued ones never run.
         executor.shutdownNow()
         task = null

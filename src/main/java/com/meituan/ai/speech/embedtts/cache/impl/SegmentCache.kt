@@ -111,7 +111,7 @@ class SegmentCache : AbstractCache() {
                         it.outputBuffer.size - it.readPosition.get() >= it.task.bufferThreshold) {
                     val first = (it.state == 2)
                     it.state = 4
-                    callback?.onSegmentReady(it.task,first)
+                    callback?.onBufferReady(it.task,first)
                 }
             }
         }
@@ -217,7 +217,7 @@ class SegmentCache : AbstractCache() {
 
     override fun reportError(segmentId: String, stage: Int, message: String?) {
         segments[segmentId]?.let {
-            callback?.onSegmentError(it.task, stage, message)
+            callback?.onError(it.task, stage, message)
         }
     }
 

@@ -51,7 +51,7 @@ class CacheTaskHandler : TaskHandler {
                         task.cacheCallback.onData(task, audioData)
                         logMetrics(audioData.size, packageId, timeStamp)
                         // 自定义回调
-                        TTSManager.getInstance().customCallback.onData(audioData, packageId)
+                        TTSManager.getInstance().customCallback.notifyDataSynthesised(audioData, packageId)
                     }
                     // The index advances even for a null chunk, so numbering follows callback
                     // order.
