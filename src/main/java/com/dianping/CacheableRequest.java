@@ -209,6 +209,14 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
     }
 
     /**
+     * The cache type recorded on this request, as the mapi client reads it
+     */
+    public CacheType requestCacheType(){
+
+        return cacheType;
+    }
+
+    /**
      * Set cache type
      */
     public void setCacheType(CacheType cacheType){

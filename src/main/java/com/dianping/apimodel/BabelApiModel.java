@@ -68,7 +68,7 @@ public abstract class BabelApiModel extends BaseApiModel {
             case PROTOCOL_MAPI: {
                 // A fresh request is built on every submit through buildRequest, so subclass
                 // overrides apply.
-                MApiClientManager.getInstance().getClient().submit(buildRequest(), callback);
+                MApiClientManager.getInstance().getClient().sendRequest(buildRequest(), callback);
                 return;
             }
             default:

@@ -87,7 +87,7 @@ public abstract class CachedMapiModel<T> extends BaseApiModel {
             case PROTOCOL_MAPI: {
                 // Submits the request from buildBabelRequest rather than buildRequest, so an
                 // override of buildRequest does not change what is sent.
-                MApiClientManager.getInstance().getClient().submit(buildBabelRequest(), callback);
+                MApiClientManager.getInstance().getClient().sendRequest(buildBabelRequest(), callback);
                 return;
             }
             default:

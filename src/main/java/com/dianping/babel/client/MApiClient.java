@@ -77,7 +77,7 @@ public class MApiClient implements RequestClient {
 
     public void sendRequest(final CacheableMapiRequest request, final Callback2<CacheableMapiRequest, MapiResponse> callback) {
         if (!pendingRequests.containsKey(request)) {
-            buildObservable(request).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Action1<MapiResponse>() {
+            buildObservable(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MapiResponse>() {
                 @Override
                 public void call(MapiResponse response) {
                     callback.onRequestFinish(request, response);
@@ -115,7 +115,7 @@ public class MApiClient implements RequestClient {
             return Observable.defer(new Func0<Observable<MapiResponse>>() {
                 @Override
                 public Observable<MapiResponse> call() {
-                    return cache.get(babelRequestFinal).n(new Func1<BabelResponse, Observable<MapiResponse>>() {
+                    return cache.get(babelRequestFinal).flatMap(new Func1<BabelResponse, Observable<MapiResponse>>() {
                         @Override
                         public Observable<MapiResponse> call(BabelResponse response) {
                             // An entry that is not valid triggers a real request, whose success
@@ -132,14 +132,14 @@ public class MApiClient implements RequestClient {
         } else {
             final BabelRequest cacheRequest = babelRequest;
             // Network first; CRITICAL requests fall back to the cache when the request fails.
-            return createObservable(request).s(new Func1<Throwable, Observable<? extends MapiResponse>>() {
+            return createObservable(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends MapiResponse>>() {
                 @Override
                 public Observable<? extends MapiResponse> call(final Throwable e) {
                     // Only service-reported failures (MapiException) fall back to the cache; other
                     // throwables pass through. The check reads the request's own cacheType(), not
                     // the converted Babel type.
                     if (e instanceof MapiException && request.cacheType() == com.dianping.dataservice.mapi.CacheType.CRITICAL) {
-                        return cache.get(cacheRequest).n(new Func1<BabelResponse, Observable<MapiResponse>>() {
+                        return cache.get(cacheRequest).flatMap(new Func1<BabelResponse, Observable<MapiResponse>>() {
                             @Override
                             public Observable<MapiResponse> call(BabelResponse response) {
                                 if (response.isValid()) {
@@ -196,14 +196,14 @@ public class MApiClient implements RequestClient {
     }
 
     public MapiResponse executeSync(CacheableMapiRequest request) {
-        return buildObservable(request).t(new Func1<Throwable, MapiResponse>() {
+        return buildObservable(request).onErrorReturn(new Func1<Throwable, MapiResponse>() {
             @Override
             public MapiResponse call(Throwable e) {
                 // Errors become a -1 response that holds the throwable; they are not thrown to the
                 // caller.
                 return new BasicMapiResponse(-1, null, null, null, e);
             }
-        }).F().a(errorResponse);
+        }).toBlocking().firstOrDefault(errorResponse);
     }
 
     /**

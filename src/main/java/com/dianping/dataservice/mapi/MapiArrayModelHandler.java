@@ -84,7 +84,7 @@ public abstract class MapiArrayModelHandler<MODEL> extends BaseRequestHandler {
      * Decode failures and a null result are swallowed, so onModelsDecoded is only called with a
      * non-null array.
      */
-    public void notifyArrayModel(CacheableMapiRequest request, MapiResponse response) {
+    public void notifyArrayModel(CacheableMapiRequest<MODEL> request, MapiResponse response) {
         Object[] objArr = {request, response};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b4d9ae1b798e0628abf8867ace5ad636", 4611686018427387904L)) {

@@ -1,0 +1,35 @@
+package com.dianping.dataservice;
+
+/**
+ * A request callback that can be switched off: while disabled it hears nothing. The end of a
+ * request reaches {@link #onRequestFinished}; {@link #onRequestPreprocess} is the hook for work
+ * on the response before that.
+ */
+public abstract class BaseRequestHandler implements Callback2<Request2, Response2> {
+
+    private final boolean enabled;
+
+    public BaseRequestHandler() {
+        this(true);
+    }
+
+    public BaseRequestHandler(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public abstract void onRequestFinished(Request2 request, Response2 response);
+
+    public void onRequestPreprocess(Request2 request, Response2 response) {
+    }
+
+    @Override
+    public void onRequestFinish(Request2 request, Response2 response) {
+        if (isEnabled()) {
+            onRequestFinished(request, response);
+        }
+    }
+}
