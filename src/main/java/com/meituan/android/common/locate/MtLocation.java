@@ -186,4 +186,9 @@ public class MtLocation extends Location {
     public double p() {
         return getAltitude();
     }
+
+    /** Whether the fix came from a mock provider (see {@link #isMockLocation()}). */
+    public boolean s() {
+        return isMockLocation();
+    }
 }

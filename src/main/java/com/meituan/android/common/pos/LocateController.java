@@ -10,11 +10,12 @@ import android.util.Pair;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.m;
+import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.util.LocationUtils;
-import com.meituan.android.common.pos.manager.LocationLoaderManager;
-import com.meituan.android.common.pos.manager.SensorDataManager;
+import com.meituan.android.common.pos.manager.GpsDataCollector;
+import com.meituan.android.common.pos.manager.SensorCollector;
 import com.meituan.android.common.pos.provider.AppContextHolder;
+import com.meituan.android.common.pos.utils.LocateNaviLogger;
 import com.meituan.android.common.pos.utils.LocatePerformance;
 import com.meituan.android.common.pos.utils.LocationCache;
 import com.meituan.android.common.pos.utils.PosEnvironment;
@@ -27,7 +28,6 @@ import com.meituan.uploadfile.UninstallMonitor;
 import com.meituan.uploadfile.UploadFileControl;
 import com.meituan.uploadfile.utils.BackgroundHandler;
 import com.meituan.uploadfile.utils.DebugLog;
-import com.meituan.uploadfile.utils.LocateNaviLogger;
 import com.meituan.uploadfile.utils.MapLocateReporter;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class LocateController implements NaviLocationObserver {
 
     private static final String MARS_TYPE_NAME = "mars";
     private static final String GEARS_TYPE_NAME = "gears";
-    private LocationLoaderManager loaderManager;
-    private SensorDataManager sensorManager;
+    private GpsDataCollector loaderManager;
+    private SensorCollector sensorManager;
     private boolean hasPermission;
     private String cachePath;
     private boolean useExtraGpsData = false;
@@ -77,7 +77,7 @@ public class LocateController implements NaviLocationObserver {
     private boolean uploadEnabled = false;
     private boolean hornInitialized = false;
     private boolean debugEnabled = false;
-    private m masterLocator = null;
+    private MasterLocator masterLocator = null;
 
     /**
      * Maps each listener to its (sensor type, interval) pair; it is read and written only inside
@@ -329,26 +329,25 @@ public class LocateController implements NaviLocationObserver {
         if (PosEnvironment.isDebuggable(context) || this.debugEnabled) {
             Horn.debug(context, NAVILOCATE_KEY, true);
         }
-        Horn.init(context, new com.meituan.android.common.horn.f() {
+        Horn.init(context, new com.meituan.android.common.horn.HornConfiguration() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override
             public int d() {
                 return 3;
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.uuid.b b() {
+            public com.meituan.android.common.horn.extra.uuid.UuidDelegate getUuidDelegate() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "8f57b8b5cc9ff6e808d5ed2e74394c6d", 4611686018427387904L) ? (com.meituan.android.common.horn.extra.uuid.b) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "8f57b8b5cc9ff6e808d5ed2e74394c6d") : com.meituan.android.common.horn.extra.uuid.d.a().b();
+                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "8f57b8b5cc9ff6e808d5ed2e74394c6d", 4611686018427387904L) ? (com.meituan.android.common.horn.extra.uuid.UuidDelegate) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "8f57b8b5cc9ff6e808d5ed2e74394c6d") : com.meituan.android.common.horn.extra.uuid.UuidManager.getInstance().getDelegate();
             }
 
             @Override
-            public com.meituan.android.common.horn.extra.sharkpush.b c() {
+            public com.meituan.android.common.horn.extra.sharkpush.SharkPushDelegate getSharkPushDelegate() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "e564ab828c6d3c4b55584c9b77ee7644", 4611686018427387904L) ? (com.meituan.android.common.horn.extra.sharkpush.b) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "e564ab828c6d3c4b55584c9b77ee7644") : com.meituan.android.common.horn.extra.sharkpush.d.a().b();
+                return PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "e564ab828c6d3c4b55584c9b77ee7644", 4611686018427387904L) ? (com.meituan.android.common.horn.extra.sharkpush.SharkPushDelegate) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "e564ab828c6d3c4b55584c9b77ee7644") : com.meituan.android.common.horn.extra.sharkpush.SharkPushManager.getInstance().getDelegate();
             }
         });
     }
@@ -379,10 +378,10 @@ public class LocateController implements NaviLocationObserver {
                 MapLocateReporter.getInstance(appContext);
                 MapLocateReporter.reportEvent(301, "logic", "LocateController::initData ");
                 if (this.loaderManager == null) {
-                    this.loaderManager = new LocationLoaderManager(appContext);
+                    this.loaderManager = new GpsDataCollector(appContext);
                 }
                 if (this.sensorManager == null) {
-                    this.sensorManager = new SensorDataManager(appContext);
+                    this.sensorManager = new SensorCollector(appContext);
                 }
                 this.loaderManager.registerLocationLoader(this.locationLoader);
                 this.loaderManager.initGpsData();
@@ -406,7 +405,7 @@ public class LocateController implements NaviLocationObserver {
         }
     }
 
-    public void attachLocator(m masterLocator) {
+    public void attachLocator(MasterLocator masterLocator) {
         Object[] objArr = {masterLocator};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1f8ea29fa191d6143e0dbe42f9144946", 4611686018427387904L)) {
@@ -433,12 +432,12 @@ public class LocateController implements NaviLocationObserver {
                 // The loader is registered only when the manager is created here; a manager left
                 // by an earlier attach keeps its earlier registration.
                 if (this.loaderManager == null) {
-                    this.loaderManager = new LocationLoaderManager(appContext);
+                    this.loaderManager = new GpsDataCollector(appContext);
                     this.loaderManager.registerLocationLoader(this.locationLoader);
                     this.loaderManager.initGpsData();
                 }
                 if (this.sensorManager == null) {
-                    this.sensorManager = new SensorDataManager(appContext);
+                    this.sensorManager = new SensorCollector(appContext);
                 }
                 this.initialized = true;
             }
@@ -448,7 +447,7 @@ public class LocateController implements NaviLocationObserver {
         UploadFileControl.getInstance().init(appContext);
     }
 
-    private void createLoader(m masterLocator) {
+    private void createLoader(MasterLocator masterLocator) {
         Object[] objArr = {masterLocator};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "646a5455a21090276ab368c2c3987d5c", 4611686018427387904L)) {
@@ -465,10 +464,10 @@ public class LocateController implements NaviLocationObserver {
             if (!TextUtils.isEmpty(AppInfo.getInstance(appContext).getUploadPath())) {
                 LocationUtils.setUuid(AppInfo.getInstance(appContext).getUploadPath());
             }
-            com.meituan.android.common.locate.g locationOptions = new com.meituan.android.common.locate.loader.e();
-            locationOptions.a("isNeedGps", "TRUE");
-            locationOptions.a("business_id", "biz_mtnavi");
-            this.locationLoader = com.meituan.android.privacy.locate.h.a((com.meituan.android.privacy.locate.lifecycle.c_2) null, LOCATE_BIZ_ID, masterLocator).b(appContext, LocationLoaderFactory.LoadStrategy.navi_instant, locationOptions);
+            com.meituan.android.common.locate.WebViewLoader locationOptions = new com.meituan.android.common.locate.loader.LoaderConfig();
+            locationOptions.put("isNeedGps", "TRUE");
+            locationOptions.put("business_id", "biz_mtnavi");
+            this.locationLoader = com.meituan.android.privacy.locate.PrivacyLocationLoaderFactory.create(null, LOCATE_BIZ_ID, masterLocator).createLoader(appContext, LocationLoaderFactory.LoadStrategy.navi_instant, locationOptions);
         }
     }
 
@@ -650,10 +649,10 @@ public class LocateController implements NaviLocationObserver {
         if (!this.initialized && this.locationLoader != null) {
             attachLoader(this.locationLoader);
         } else if (this.locationLoader == null && this.masterLocator != null) {
-            com.meituan.android.common.locate.g locationOptions = new com.meituan.android.common.locate.loader.e();
-            locationOptions.a("isNeedGps", "TRUE");
-            locationOptions.a("business_id", "biz_mtnavi");
-            this.locationLoader = com.meituan.android.privacy.locate.h.a((com.meituan.android.privacy.locate.lifecycle.c_2) null, LOCATE_BIZ_ID, this.masterLocator).b(appContext, LocationLoaderFactory.LoadStrategy.navi_instant, locationOptions);
+            com.meituan.android.common.locate.WebViewLoader locationOptions = new com.meituan.android.common.locate.loader.LoaderConfig();
+            locationOptions.put("isNeedGps", "TRUE");
+            locationOptions.put("business_id", "biz_mtnavi");
+            this.locationLoader = com.meituan.android.privacy.locate.PrivacyLocationLoaderFactory.create(null, LOCATE_BIZ_ID, this.masterLocator).createLoader(appContext, LocationLoaderFactory.LoadStrategy.navi_instant, locationOptions);
             attachLoader(this.locationLoader);
         }
         // Without both managers, or while extra GPS data is in use, the listener is not recorded,
@@ -729,7 +728,7 @@ public class LocateController implements NaviLocationObserver {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "13c67975fce23d81c6d6350f1ca5e9db")).intValue();
         }
         // Read into a local once, so the null check and the call use the same reference.
-        SensorDataManager manager = this.sensorManager;
+        SensorCollector manager = this.sensorManager;
         if (manager == null) {
             return 0;
         }

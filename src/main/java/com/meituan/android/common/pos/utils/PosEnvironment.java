@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
-import com.meituan.uploadfile.utils.LogUtil;
+import com.meituan.uploadfile.utils.DebugLog;
 import com.meituan.uploadfile.utils.MapLocateReporter;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class PosEnvironment {
 
         // Paths cannot be built until initPackageName has stored a non-empty name.
         if (TextUtils.isEmpty(packageName)) {
-            LogUtil.log("createLoggerPosEnginePath::packageName is null");
+            DebugLog.log("createLoggerPosEnginePath::packageName is null");
             return null;
         }
 

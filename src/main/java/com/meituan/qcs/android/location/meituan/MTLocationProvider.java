@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.common.pos.f;
-import com.meituan.android.common.pos.k;
+import com.meituan.android.common.pos.LocationListener2;
+import com.meituan.android.common.pos.LocationResult;
 import com.meituan.qcs.android.location.client.BaseLocationProvider;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ public class MTLocationProvider extends BaseLocationProvider {
 
     public static final String TAG = "MTLocationProvider";
 
-    private f locationListener;
+    private LocationListener2 locationListener;
 
     /**
      * The listener is built once, so stopLocate receives the very instance that startLocate was
@@ -39,11 +39,11 @@ public class MTLocationProvider extends BaseLocationProvider {
             return;
         }
         mainHandler = new Handler(Looper.getMainLooper());
-        locationListener = new f() {
+        locationListener = new LocationListener2() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onLocation(k mtLocationResult) {
+            public void onLocation(LocationResult mtLocationResult) {
                 Object[] objArr2 = {mtLocationResult};
                 ChangeQuickRedirect changeQuickRedirect2 = quickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "d80dfd7268dcd316fcc4b85ba0697e50", 4611686018427387904L)) {
@@ -146,7 +146,7 @@ public class MTLocationProvider extends BaseLocationProvider {
         stop();
     }
 
-    public void handleLocation(k mtLocationResult) {
+    public void handleLocation(LocationResult mtLocationResult) {
         Object[] objArr = {mtLocationResult};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "69c22c4519440037481a509938c4660f", 4611686018427387904L)) {
@@ -160,7 +160,7 @@ public class MTLocationProvider extends BaseLocationProvider {
             return;
         }
         // The converter overwrites the vendor name with getProviderName().
-        QcsLocation qcsLocation = LocationConverter.toQcsLocation(mtLocationResult.c, getProviderName());
+        QcsLocation qcsLocation = LocationConverter.toQcsLocation(mtLocationResult.mtLocation, getProviderName());
         // Only valid locations become the last location. Invalid ones are still reported.
         if (qcsLocation.isValid()) {
             setLastLocation(qcsLocation);

@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.api.inside.interfaces;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.common.pos.k;
+import com.meituan.android.common.pos.LocationResult;
 import com.meituan.sankuai.navisdk.api.inside.adapter.CloudData;
 import com.meituan.sankuai.navisdk.api.inside.model.CalcRouteOptions;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviArrowStartEndIndex;
@@ -99,7 +99,7 @@ public interface ICommonData {
     /**
      * 融合定位结果
      */
-    k getLastFusedLocation();
+    LocationResult getLastFusedLocation();
 
     /**
      * Keyed by String. Each value is a LocMatchInfo from the last location match.
