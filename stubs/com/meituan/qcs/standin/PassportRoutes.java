@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the passport server's account calls (com.meituan.passport.api.AccountApi): a
- * signed-in user, named by the token sent, renames itself and saves its addresses.
+ * signed-in user, named by the token sent, renames itself, changes its password and saves its
+ * addresses.
  */
 final class PassportRoutes {
 
@@ -31,6 +32,25 @@ final class PassportRoutes {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("token", token);
             user.put("username", username);
+            return user;
+        });
+        // POST passport/user/password?token=..&password=..&newPassword=..&confirmPassword=..: the user
+        //     with a new token; the new password twice alike and 8 characters at least.
+        server.route("passport/user/password", request -> {
+            String token = request.query.get("token");
+            if (token == null || token.isEmpty()) {
+                throw new StandInServer.Failure(401, "not signed in");
+            }
+            String newPassword = request.query.get("newPassword");
+            if (newPassword == null || newPassword.length() < 8) {
+                throw new StandInServer.Failure(400, "password too short");
+            }
+            if (!newPassword.equals(request.query.get("confirmPassword"))) {
+                throw new StandInServer.Failure(400, "passwords differ");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("token", token + "-p");
+            user.put("passwordLevel", newPassword.matches(".*\\d.*") && newPassword.matches(".*[a-zA-Z].*") ? 2 : 1);
             return user;
         });
         // POST passport/address/save?token=..&id=..&name=..&phoneNumber=..&province=..&city=..&district=..

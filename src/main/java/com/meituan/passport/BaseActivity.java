@@ -8,6 +8,10 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    /** Hides the progress of a request; the passport's requests show none while they run. */
+    public void hideProgress() {
+    }
+
     /** Leaves the screen. */
     public void closePage() {
         finish();

@@ -1,6 +1,7 @@
 package com.meituan.passport;
 
 import com.meituan.passport.service.AddAddressService;
+import com.meituan.passport.service.ModifyPasswordService;
 import com.meituan.passport.service.NetWorkService;
 import com.meituan.passport.service.NetWorkServiceFactory;
 import com.meituan.passport.service.NetWorkServiceType;
@@ -39,6 +40,7 @@ public class ServiceRegistry {
         } else {
             this.serviceMap = new HashMap<>();
             registerService(NetWorkServiceType.TYPE_ADD_ADDRESS, AddAddressService::new);
+            registerService(NetWorkServiceType.TYPE_MODIFY_PASSWORD, ModifyPasswordService::new);
         }
     }
 

@@ -22,4 +22,8 @@ public interface AccountApi {
             @Query("phoneNumber") String phone, @Query("province") Long province, @Query("city") Long city,
             @Query("district") Long district, @Query("address") String address, @Query("zipCode") String zipCode,
             @Query("isDefault") boolean isDefault);
+
+    @POST("passport/user/password")
+    Observable<User> modifyPassword(@Query("token") String token, @Query("password") String password,
+            @Query("newPassword") String newPassword, @Query("confirmPassword") String confirmPassword);
 }

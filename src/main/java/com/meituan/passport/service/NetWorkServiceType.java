@@ -4,5 +4,6 @@ package com.meituan.passport.service;
  * The passport requests that ServiceRegistry hands out.
  */
 public enum NetWorkServiceType {
-    TYPE_ADD_ADDRESS
+    TYPE_ADD_ADDRESS,
+    TYPE_MODIFY_PASSWORD
 }

@@ -22,6 +22,10 @@ public class ClickTracker {
     public static void trackPageView(Object page, String cid) {
     }
 
+    /** Clicks go to the analytics SDK, which this app does not ship: nothing is recorded. */
+    public static void track(Object page) {
+    }
+
     /** The colour that the context's theme gives the attribute, black when it gives none. */
     public static int getAttrColor(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new int[]{attr});

@@ -1,5 +1,6 @@
 package com.meituan.passport.utils;
 
+import android.app.Activity;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
@@ -8,6 +9,10 @@ import android.view.View;
  */
 public final class SnackbarUtils {
     private SnackbarUtils() {
+    }
+
+    public static Snackbar make(Activity activity, int textRes) {
+        return make(activity.findViewById(android.R.id.content), textRes);
     }
 
     public static Snackbar make(View anchor, int textRes) {

@@ -16,6 +16,7 @@ import java.util.List;
 public class PassportButton extends AppCompatButton {
     private final List<PassportEditText> inputs = new ArrayList<>();
     private ClickAction clickAction;
+    private OnClickListener beforeClickActionListener;
 
     public PassportButton(Context context) {
         this(context, null);
@@ -24,6 +25,9 @@ public class PassportButton extends AppCompatButton {
     public PassportButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(view -> {
+            if (beforeClickActionListener != null) {
+                beforeClickActionListener.onClick(view);
+            }
             if (clickAction != null) {
                 clickAction.onClick(view);
             }
@@ -34,6 +38,11 @@ public class PassportButton extends AppCompatButton {
         inputs.add(input);
         input.addChangeListener(this::updateEnabled);
         updateEnabled();
+    }
+
+    /** Runs on each click before the click action. */
+    public void setBeforeClickActionListener(OnClickListener listener) {
+        this.beforeClickActionListener = listener;
     }
 
     public void setClickAction(ClickAction clickAction) {

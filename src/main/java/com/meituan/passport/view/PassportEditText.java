@@ -56,6 +56,11 @@ public class PassportEditText extends AppCompatEditText {
         }
     }
 
+    /** The text can be submitted from this many characters on. */
+    public void setEnableLength(int length) {
+        setEnableControler(text -> text.length() >= length);
+    }
+
     void addChangeListener(Runnable listener) {
         changeListeners.add(listener);
     }

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.meituan.passport.BaseActivity;
-import com.meituan.passport.PassportServiceFactory;
+import com.meituan.passport.ServiceRegistry;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.clickaction.ClickActionHelper;
@@ -93,9 +93,9 @@ public class ModifyPasswordActivity extends BaseActivity implements ResponseCall
         PassportButton passportButton = (PassportButton) findViewById(R.id.submit);
         // All three fields are registered with the submit button, including the current-password
         // field that may be hidden below.
-        passportButton.addEditText(passportEditText);
-        passportButton.addEditText(passportEditText2);
-        passportButton.addEditText(passportEditText3);
+        passportButton.bindEditText(passportEditText);
+        passportButton.bindEditText(passportEditText2);
+        passportButton.bindEditText(passportEditText3);
         passportEditText2.setEnableLength(8);
         passportEditText3.setEnableLength(8);
         // hasPassword 0 hides the current-password field and its title (8 is View.GONE) and shows
@@ -105,15 +105,15 @@ public class ModifyPasswordActivity extends BaseActivity implements ResponseCall
             findViewById(R.id.dynamic_password_tips).setVisibility(0);
             findViewById(R.id.current_password_title).setVisibility(8);
         }
-        AddressService service = PassportServiceFactory.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_PASSWORD);
+        AddressService service = ServiceRegistry.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_PASSWORD);
         service.setCallback((ResponseCallback) this);
         ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest();
         // The request gets each field's param action rather than its current text.
-        modifyPasswordRequest.newPassword = ClickActionHelper.of(passportEditText2.getParamAction());
-        modifyPasswordRequest.confirmPassword = ClickActionHelper.of(passportEditText3.getParamAction());
-        modifyPasswordRequest.currentPassword = ClickActionHelper.of(passportEditText.getParamAction());
-        service.setParams(modifyPasswordRequest);
-        service.setActivity((FragmentActivity) this);
+        modifyPasswordRequest.newPassword = ClickActionHelper.create(passportEditText2.getParamAction());
+        modifyPasswordRequest.confirmPassword = ClickActionHelper.create(passportEditText3.getParamAction());
+        modifyPasswordRequest.currentPassword = ClickActionHelper.create(passportEditText.getParamAction());
+        service.setRequest(modifyPasswordRequest);
+        service.attach((FragmentActivity) this);
         passportButton.setBeforeClickActionListener(view -> onBeforeSubmitClick(this, view));
         passportButton.setClickAction(service);
     }
