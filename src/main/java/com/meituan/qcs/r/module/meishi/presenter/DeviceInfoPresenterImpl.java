@@ -71,9 +71,9 @@ public class DeviceInfoPresenterImpl implements DeviceInfoPresenter {
             NetworkServiceSingleton.getInstance()
                     .create2(IMsRetrofitService.class)
                     .getDeviceInfo(UserManagerImpl.getInstance().getUserProfile().getToken())
-                    .d(rx.schedulers.c_2.e())
-                    .a(rx.android.schedulers.a.a())
-                    .b(new Subscriber<DeviceInfo>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DeviceInfo>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
