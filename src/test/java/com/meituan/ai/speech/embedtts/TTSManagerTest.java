@@ -1,0 +1,98 @@
+package com.meituan.ai.speech.embedtts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.ai.speech.embedtts.cache.CacheCallback;
+import com.meituan.ai.speech.embedtts.cache.impl.SegmentCache;
+import com.meituan.ai.speech.embedtts.player.PlayCallback;
+import com.meituan.ai.speech.embedtts.text.TextSegment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTSManagerTest {
+
+    @Test
+    public void playingWithoutAnInitialisedEngineReportsCode100500() {
+        TTSManager manager = new TTSManager.Builder().setAuthParams("app", "secret").build(RuntimeEnvironment.getApplication());
+        final List<String> errors = new ArrayList<>();
+        manager.translateAndPlayVoice("app", "前方路口右转", "seg-1", new TTSConfig(), new PlayCallback() {
+            @Override
+            public void onData(String segmentId, boolean isPlayFinished) {
+                errors.add("data " + segmentId);
+            }
+
+            @Override
+            public void onError(String segmentId, int code, String message) {
+                errors.add(segmentId + " " + code);
+            }
+        });
+        assertEquals(Arrays.asList("seg-1 100500"), errors);
+        assertFalse(manager.hasPlayTaskPerforming());
+    }
+
+    @Test
+    public void aSegmentIsReadInTextOrderOnceItsTextsAreDoneAndItsSynthesisErrorsAreReported() throws Exception {
+        new TTSManager.Builder().setAuthParams("app", "secret").build(RuntimeEnvironment.getApplication());
+        final CountDownLatch failed = new CountDownLatch(1);
+        final List<String> events = new ArrayList<>();
+        SegmentCache cache = new SegmentCache();
+        cache.setCallback(new CacheCallback() {
+            @Override
+            public void onError(TTSTask task, int code, String message) {
+                events.add("error " + task.getSegmentId() + " " + code);
+                failed.countDown();
+            }
+
+            @Override
+            public void onBufferReady(TTSTask task, boolean forTTSPlayer) {
+                events.add("ready " + task.getSegmentId() + " " + forTTSPlayer);
+            }
+        });
+        TTSTask task = new TTSTask();
+        task.setSegmentId("seg-2");
+        task.setBufferThreshold(100);
+        task.config = new TTSConfig();
+        task.texts = Arrays.asList(text("seg-2", "a", 0), text("seg-2", "b", 1));
+        cache.enqueue(task);
+        // No engine here: the first text's synthesis fails and stops the task.
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+
+        // Audio is handed out only once the segment's last text is done.
+        cache.appendData("seg-2", "a", 0, new byte[]{1, 2});
+        cache.markPlayed("seg-2", "a", 0);
+        assertFalse(events.contains("ready seg-2 true"));
+        cache.appendData("seg-2", "b", 1, new byte[]{3, 4});
+        cache.markPlayed("seg-2", "b", 1);
+        assertTrue(events.contains("ready seg-2 true"));
+
+        byte[] buffer = new byte[8];
+        int read = cache.read("seg-2", buffer);
+        assertEquals(4, read);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Arrays.copyOf(buffer, read));
+        assertEquals(-2, cache.read("seg-2", buffer));
+        assertEquals("error seg-2 100500", events.get(0));
+        cache.release();
+    }
+
+    private static TextSegment text(String segmentId, String textId, int index) {
+        TextSegment segment = new TextSegment();
+        segment.segmentId = segmentId;
+        segment.textId = textId;
+        segment.text = textId;
+        segment.setIndex(index);
+        return segment;
+    }
+}
