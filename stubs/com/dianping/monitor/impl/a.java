@@ -26,6 +26,11 @@ public abstract class a {
 
     public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes,
                     int responseBytes, int responseTime, String ip, String extend) {
+        sent.add(record(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, extend));
+    }
+
+    private Map<String, Object> record(long time, String command, int network, int tunnel, int code, int requestBytes,
+                                       int responseBytes, int responseTime, String ip, String extend) {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("appId", appId);
         record.put("unionId", getUnionid());
@@ -39,7 +44,24 @@ public abstract class a {
         record.put("responseTime", responseTime);
         record.put("ip", ip);
         record.put("extend", extend);
+        return record;
+    }
+
+    /**
+     * The same record, with the command passed through {@link #getCommand} first; the sampling
+     * rate is kept in the record (nothing is dropped here).
+     */
+    public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes,
+                    int responseBytes, int responseTime, String ip, String extend, int samplingRate) {
+        Map<String, Object> record = record(time, getCommand(command), network, tunnel, code, requestBytes,
+                responseBytes, responseTime, ip, extend);
+        record.put("samplingRate", samplingRate);
         sent.add(record);
+    }
+
+    /** The name a url is reported under; subclasses shorten it. */
+    public String getCommand(String url) {
+        return url;
     }
 
     /** The records sent so far. */

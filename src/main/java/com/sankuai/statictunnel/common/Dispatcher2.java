@@ -1,7 +1,7 @@
 package com.sankuai.statictunnel.common;
 
 import com.sankuai.android.jarvis.TaskExecutor;
-import com.sankuai.statictunnel.Tunnel;
+import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.download.DownloadResult;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,7 +22,7 @@ public class Dispatcher2 {
      * The config is read only by the call that creates the instance; later calls return that
      * instance and ignore their argument.
      */
-    public static Dispatcher2 getInstance(Tunnel.TunnelConfig tunnelConfig) {
+    public static Dispatcher2 getInstance(TunnelConfig tunnelConfig) {
 
         // The volatile field and the second null check inside the lock stop two threads from each
         // building an instance.
@@ -36,7 +36,7 @@ public class Dispatcher2 {
         return instance;
     }
 
-    public Dispatcher2(Tunnel.TunnelConfig tunnelConfig) {
+    public Dispatcher2(TunnelConfig tunnelConfig) {
         int concurrent = tunnelConfig.dispatcherMaxConcurrent;
         // Core and max sizes are equal and the queue is unbounded, so at most concurrent threads
         // run and extra callbacks wait in the queue.

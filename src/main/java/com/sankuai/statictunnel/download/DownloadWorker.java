@@ -93,7 +93,7 @@ public class DownloadWorker implements Runnable {
         }
         RequestParams request = buildRequest(task);
         if (task.requestListener != null) {
-            task.requestListener.onRequest(request);
+            task.requestListener.onResult(request);
         }
 
         Exception error = null;
@@ -158,7 +158,7 @@ public class DownloadWorker implements Runnable {
         // Bodies smaller than memoryThreshold are held in memory. Equal or larger ones are written
         // to a temp file.
         if (len < memoryThreshold) {
-            TunnelLog.info(logTag, "task:" + taskId + ";response to bytes data, size:" + len);
+            TunnelLog.logFormatted(logTag, "task:" + taskId + ";response to bytes data, size:" + len);
             ByteArrayOutputStream bytesOutputStream = new ByteArrayOutputStream((int) len);
 
             boolean success = transferBody(response, bytesOutputStream, task);
@@ -169,7 +169,7 @@ public class DownloadWorker implements Runnable {
             }
             result.setBytes(bytesOutputStream.toByteArray());
         } else {
-            TunnelLog.info(logTag, "task:" + taskId + ";response to temp file, size:" + len);
+            TunnelLog.logFormatted(logTag, "task:" + taskId + ";response to temp file, size:" + len);
             File file;
             FileOutputStream fileOutputStream;
             try {

@@ -2,7 +2,7 @@ package com.sankuai.statictunnel.upload;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.statictunnel.Tunnel;
+import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ public class MultipartRequests {
      * Builds a multipart/form-data body with a single part named "file", streamed from filePath
      * with progress callbacks.
      */
-    public static RequestBody buildMultipartBody(String filePath, String fileType, Tunnel.TunnelConfig config, ProgressFileRequestBody.ProgressListener progressListener) {
+    public static RequestBody buildMultipartBody(String filePath, String fileType, TunnelConfig config, ProgressFileRequestBody.ProgressListener progressListener) {
         if (PatchProxy.isSupport(new Object[]{filePath, fileType, config, progressListener}, null, changeQuickRedirect, true, "49673903e20bdc95adfef605d625aa28", 4611686018427387904L)) {
             return (RequestBody) PatchProxy.accessDispatch(new Object[]{filePath, fileType, config, progressListener}, null, changeQuickRedirect, true, "49673903e20bdc95adfef605d625aa28");
         }

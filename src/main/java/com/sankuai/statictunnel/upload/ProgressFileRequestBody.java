@@ -2,7 +2,7 @@ package com.sankuai.statictunnel.upload;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.statictunnel.Tunnel;
+import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class ProgressFileRequestBody extends RequestBody {
         return this.file.length();
     }
 
-    public ProgressFileRequestBody(String filePath, String mediaType2, Tunnel.TunnelConfig config, ProgressListener listener) {
+    public ProgressFileRequestBody(String filePath, String mediaType2, TunnelConfig config, ProgressListener listener) {
         boolean z = true;
         if (!PatchProxy.isSupport(new Object[]{filePath, mediaType2, config, listener}, this, changeQuickRedirect, false, "62517e490ec412d2cbeac1e385df2e24", 4611686018427387904L)) {
             this.file = new File(filePath);

@@ -13,7 +13,7 @@ import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.common.Dispatcher2;
 import com.sankuai.statictunnel.download.DownloadManager;
 import com.sankuai.statictunnel.download.DownloadResult;
-import com.sankuai.statictunnel.utils.ConfigUtils;
+import com.sankuai.statictunnel.utils.TunnelUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class UploadManager implements UploadTask.UploadListener {
             return;
         }
         tasks = new LinkedList<>();
-        ConfigUtils.loadHornConfig(config);
+        TunnelUtils.loadHornConfig(config);
         tunnel = new OkHttpTunnel();
         tunnel.setConfig(config);
         this.config = config;

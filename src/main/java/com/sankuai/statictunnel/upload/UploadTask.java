@@ -174,7 +174,7 @@ public class UploadTask implements Runnable {
      */
     private RequestBody buildBody(final UploadRequest request) {
         if ("POST".equalsIgnoreCase(request.getMethod())) {
-            return MultipartRequests.buildMultipart(request.getFilePath(),
+            return MultipartRequests.buildMultipartBody(request.getFilePath(),
                     this.request.getContentType(),
                     options, new ProgressFileRequestBody.ProgressListener() {
                         @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.monitor.k;
 import com.sankuai.statictunnel.LogAndMonitor.TunnelLog;
 import com.sankuai.statictunnel.LogAndMonitor.TunnelMonitor;
-import com.sankuai.statictunnel.TunnelConfig;
+import com.sankuai.statictunnel.StaticTunnel;
 import com.sankuai.statictunnel.common.ErrorCodes;
 
 import java.io.IOException;
@@ -46,9 +46,9 @@ public class OkEventListener extends EventListener {
     private static final String timeUnit = "ms";
     /**
      * This is shared by every listener and built once when the class loads, so
-     * TunnelConfig.getAppContext() must already return a context by then.
+     * StaticTunnel.getAppContext() must already return a context by then.
      */
-    private static k networkMonitor = new k(TunnelConfig.getAppContext());
+    private static k networkMonitor = new k(StaticTunnel.getAppContext());
 
     public OkEventListener(Call call, String tag) {
         eventLog = new StringBuilder();
@@ -224,7 +224,7 @@ public class OkEventListener extends EventListener {
     @Override
     public void callFailed(Call call, IOException ioe) {
         eventLog.append("call failed, exception:").append(ioe.getMessage()).append('|')
-                .append("isNetworkConnected:").append(networkMonitor.a(TunnelConfig.getAppContext())).append('|')
+                .append("isNetworkConnected:").append(networkMonitor.a(StaticTunnel.getAppContext())).append('|')
                 .append("network info:").append(networkMonitor.d());
         // 打印异常的eventLog
         TunnelLog.logException(eventLog.toString(), ioe);
