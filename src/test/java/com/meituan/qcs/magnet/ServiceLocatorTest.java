@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.qcs.r.android.moduleconfig.config.ConfigHookImpl;
 import com.meituan.qcs.rider.module.config.IConfigHook;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +24,16 @@ public class ServiceLocatorTest {
 
     @Test
     public void theConfigHookAskedForIsTheAppsImplementation() {
-        Magnet.init(RuntimeEnvironment.getApplication(), error -> {
-            throw new AssertionError(error);
-        });
+        // The listener stays for the whole JVM, so it records rather than throws.
+        List<Throwable> errors = new ArrayList<>();
+        Magnet.init(RuntimeEnvironment.getApplication(), errors::add);
 
         IConfigHook hook = ServiceLocator.getDefaultService(IConfigHook.class);
 
         assertTrue(hook instanceof ConfigHookImpl);
         assertEquals(-1, hook.getVendorStrategy());
         assertEquals(1, ServiceLocator.getServices(IConfigHook.class).size());
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test
