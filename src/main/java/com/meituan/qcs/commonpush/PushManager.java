@@ -87,7 +87,7 @@ public final class PushManager implements PushNotifier {
     }
 
     public void registerTypeCallback(int type, PushClient client) {
-        PushChannelManager.getInstance().registerClient(type, client);
+        PushClientDelegate.getInstance().registerClient(type, client);
     }
 
     public void init(final Context context, boolean supportServiceProcess) {
@@ -98,9 +98,9 @@ public final class PushManager implements PushNotifier {
         }
         MonitorReporter.getInstance().reportCount("push_init", 99);
         tokenHolder = new PushTokenStore(context);
-        PushChannelManager.getInstance().addListener(this);
-        PushChannelManager.getInstance().setMessageSource(subscriptionRegistry);
-        PushChannelManager.getInstance().init(context);
+        PushClientDelegate.getInstance().addListener(this);
+        PushClientDelegate.getInstance().setMessageSource(subscriptionRegistry);
+        PushClientDelegate.getInstance().init(context);
         // Exactly one dispatcher is created and the other stays null, which is why every
         // forwarding method below checks both.
         if (supportServiceProcess) {
@@ -156,7 +156,7 @@ public final class PushManager implements PushNotifier {
         // This path marks the manager initialized without creating tokenHolder or either
         // dispatcher. The token getters then return "", and subscriptions routed through
         // dispatchers have no effect.
-        PushChannelManager.getInstance().initWithId(context, tokenId);
+        PushClientDelegate.getInstance().initWithId(context, tokenId);
         initialized = true;
     }
 
@@ -179,7 +179,7 @@ public final class PushManager implements PushNotifier {
         return callback;
     }
 
-    public void setDispatchConfig(DispatchStrategy config) {
+    public void setDispatchConfig(PushClientConfig config) {
         // Before init both dispatchers are null, so the strategy is not applied and is not kept
         // for later.
         if (applicationDispatcher != null) {
@@ -269,7 +269,7 @@ public final class PushManager implements PushNotifier {
     }
 
     public void setLogEnabled(boolean enabled) {
-        PushChannelManager.getInstance().setForegroundAll(enabled);
+        PushClientDelegate.getInstance().setForegroundAll(enabled);
         if (reportManager != null) {
             reportManager.setEnabled(enabled);
         }
@@ -356,12 +356,12 @@ public final class PushManager implements PushNotifier {
     @Override
     public void removeText(int evt, String msg) {
         if (tokenHolder != null) {
-            // Event 1 stores the token returned by getPushToken and event 2 the one returned by
-            // getRegistrationId. Any other code stores nothing but still reaches the listeners.
+            // Event 1 stores the Dianping token (getPushToken) and event 2 the Shark token
+            // (getRegistrationId). Any other code stores nothing but still reaches the listeners.
             if (evt == 1) {
-                tokenHolder.savePrimaryToken(msg);
+                tokenHolder.saveDianPingToken(msg);
             } else if (evt == 2) {
-                tokenHolder.saveSecondaryToken(msg);
+                tokenHolder.saveSharkToken(msg);
             }
 
             //token接收上报
@@ -395,12 +395,12 @@ public final class PushManager implements PushNotifier {
     @NonNull
     public String getPushToken() {
         // Returns an empty string rather than null when init has not created the token store.
-        return tokenHolder == null ? "" : tokenHolder.getPrimaryToken();
+        return tokenHolder == null ? "" : tokenHolder.getDianPingToken();
     }
 
     @NonNull
     public String getRegistrationId() {
-        return tokenHolder == null ? "" : tokenHolder.getSecondaryToken();
+        return tokenHolder == null ? "" : tokenHolder.getSharkToken();
     }
 
     public void clearPushInfo() {
@@ -415,7 +415,7 @@ public final class PushManager implements PushNotifier {
     }
 
     public boolean isPushRunning() {
-        return PushChannelManager.getInstance().isForeground();
+        return PushClientDelegate.getInstance().isForeground();
     }
 
 }

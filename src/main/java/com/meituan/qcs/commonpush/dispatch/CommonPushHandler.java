@@ -166,7 +166,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
             // The alert step does not depend on show. With no query callback it always runs.
             if (queryCallback == null || queryCallback.isEnabled()) {
                 if (callbacks != null && callbacks.scheduler != null) {
-                    commonAlertCode = callbacks.scheduler.handle(commonPushMessage, null);
+                    commonAlertCode = callbacks.scheduler.filter(commonPushMessage, null);
                 } else {
                     commonAlertCode = showAlertDialog(commonPushMessage);
                 }
@@ -222,7 +222,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
             // moments differ. Under FLAG_UPDATE_CURRENT, an equal request code would update the
             // extras of an earlier PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            String title = TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getDefaultTitle() : commonPushMessage.title;
+            String title = TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getName2() : commonPushMessage.title;
             NotificationHelper.showNotification(context, commonPushMessage.hashCode(), title, commonPushMessage.content, pendingIntent, -1);
             Logger2.debug(TAG, "show background notification");
             res = 1;

@@ -176,7 +176,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
 
             // A configured transport replaces the built-in snackbar.
             if (dispatchStrategy != null && dispatchStrategy.transport != null) {
-                status = dispatchStrategy.transport.showBanner(commonPushMessage);
+                status = dispatchStrategy.transport.handle(commonPushMessage);
             } else {
                 status = showSnackbar(commonPushMessage);
             }
@@ -189,7 +189,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
         // 推送调度策略
         if (queryCallback == null || queryCallback.isEnabled()) {
             if (dispatchStrategy != null && dispatchStrategy.scheduler != null) {
-                status = dispatchStrategy.scheduler.showAlert(commonPushMessage, dialogListener);
+                status = dispatchStrategy.scheduler.filter(commonPushMessage, dialogListener);
             } else {
                 status = showCommonAlert(commonPushMessage, dialogListener);
             }
@@ -205,7 +205,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
         }
         if (commonPushMessage.extra.show == 1) {
             if (dispatchStrategy != null && dispatchStrategy.repository != null) {
-                status = dispatchStrategy.repository.showNotification(commonPushMessage);
+                status = dispatchStrategy.repository.handle(commonPushMessage);
             } else {
                 status = showSystemNotification(commonPushMessage);
             }
@@ -224,7 +224,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
             return;
         }
         if (dispatchStrategy != null && dispatchStrategy.policy != null) {
-            dispatchStrategy.policy.play(commonPushMessage);
+            dispatchStrategy.policy.handle(commonPushMessage);
         }
     }
 
@@ -291,12 +291,12 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
         if (activity == null || activity.isFinishing()) {
             return 0;
         }
-        TSnackbar snackbar = TSnackbar.a(activity.findViewById(android.R.id.content),
+        TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content),
                 commonPushMessage.title, commonPushMessage.content, 0);
         if (!TextUtils.isEmpty(commonPushMessage.extra.imageUrl)) {
-            snackbar.a(commonPushMessage.extra.imageUrl);
+            snackbar.setImageUrl(commonPushMessage.extra.imageUrl);
         }
-        snackbar.a(new View.OnClickListener() {
+        snackbar.setAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -307,7 +307,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                 }
             }
         });
-        snackbar.c();
+        snackbar.show();
         Logger2.debug(TAG, "show foreground notification");
         // Reported as shown as soon as the snackbar is started.
         return 1;
