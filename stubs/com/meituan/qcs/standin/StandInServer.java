@@ -91,6 +91,7 @@ public final class StandInServer {
     static void routes(StandInServer standIn) {
         SplashRoutes.register(standIn);
         PassportRoutes.register(standIn);
+        PushRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

@@ -1,0 +1,38 @@
+// Stand-in for the push servers (shark push), served by StandInServer.
+package com.meituan.qcs.standin;
+
+import com.dianping.sharkpush.c_2;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the push servers, which can't be had here: a message posted to push/send is pushed
+ * on its topic through the shark push client, as the push connection hands over what the server
+ * sends, and reaches the receivers registered for that topic.
+ */
+final class PushRoutes {
+
+    private PushRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        // POST push/send {"topic": "...", "message": "..."}: answers how many receivers got it.
+        server.route("push/send", request -> {
+            if (request.body == null || !request.body.isJsonObject()) {
+                throw new StandInServer.Failure(400, "a JSON body with topic and message is needed");
+            }
+            JsonObject body = request.body.getAsJsonObject();
+            if (!body.has("topic") || !body.has("message")) {
+                throw new StandInServer.Failure(400, "topic and message are needed");
+            }
+            String topic = body.get("topic").getAsString();
+            byte[] message = body.get("message").getAsString().getBytes(Charset.forName("UTF-8"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("delivered", c_2.dispatch(topic, message));
+            return result;
+        });
+    }
+}
