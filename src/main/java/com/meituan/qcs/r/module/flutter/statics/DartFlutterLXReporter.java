@@ -48,20 +48,20 @@ public class DartFlutterLXReporter extends AbsFlutterLxReporter {
         // A null statics type makes this enum switch throw NullPointerException. Types other than
         // the four cases are ignored.
         switch (event.getStaticsType()) {
-            case PageView:
+            case PV:
                 // Page events write "flutter"="1" into the event's own extras, so getExtras must
                 // be non-null and mutable. Model events are passed on unchanged.
                 event.getExtras().put("flutter", "1");
                 StatisticsHelper.trackPageView(event.getPageInfoKey(), event.getCid(), event.getExtras());
                 break;
-            case PageDisapper:
+            case PD:
                 event.getExtras().put("flutter", "1");
                 StatisticsHelper.pageDisappear(event.getPageInfoKey(), event.getCid(), event.getExtras());
                 break;
-            case ModelPageView:
+            case MV:
                 StatisticsHelper.viewModel((Object) event.getPageInfoKey(), event.getBid(), event.getCid(), event.getExtras());
                 break;
-            case ModelClick:
+            case MC:
                 StatisticsHelper.clickModel((Object) event.getPageInfoKey(), event.getBid(), event.getCid(), event.getExtras());
                 break;
         }

@@ -70,10 +70,10 @@ public class FlutterLXReporter extends PageStatistics {
             return;
         }
         switch (event.getStaticsType()) {
-            case ModelClick:
+            case MC:
                 StatisticsHelper.clickModel((Object) mPageInfoKey, event.getBid(), getPageCid(), event.getExtras());
                 break;
-            case ModelPageView:
+            case MV:
                 StatisticsHelper.viewModel((Object) mPageInfoKey, event.getBid(), getPageCid(), event.getExtras());
                 break;
         }
