@@ -1,5 +1,6 @@
 package com.meituan.qcs.android.location.client;
 
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -59,13 +60,13 @@ public class OnceLocator {
                 + " waitGpsTime:" + opts.getWaitGpsTime());
 
         // 缓存数据小于500毫秒，且定位有效，直接返回
-        if (serverTimestamp - cache.getTimestamp() <= CACHE_VALID_MS && cache.isValid()) {
+        if (serverTimestamp - cache.getTime() <= CACHE_VALID_MS && cache.isValid()) {
             listener.onLocationChanged(cache);
             // Cache hits are reported with code 1 and a duration of 0.
-            LocationReportUtils.reportOnce(cache, 0L, 1,
-                    locator.getReportInfo(), listener, opts);
+            LocationReportUtils.reportOnceLocation(cache, 0L, 1,
+                    locator.getProvider(), listener, opts);
             LogUtil.d("requestOnce callback " + requestId + " with cache "
-                    + (serverTimestamp - cache.getTimestamp()));
+                    + (serverTimestamp - cache.getTime()));
             return;
         }
 
@@ -89,13 +90,13 @@ public class OnceLocator {
                 PendingRequest pendingRequest = pendingRequests.remove(listener);
                 if (pendingRequest != null) {
                     // 到达超时时间，则取消持续定位
-                    locator.removeLocationUpdates(pendingRequest.listener);
+                    locator.removeListener(pendingRequest.listener);
                 }
                 // 超时的错误码为 2
-                LocationReportUtils.reportOnce(locator.getLastLocation(),
+                LocationReportUtils.reportOnceLocation(locator.getLastLocation(),
                         SystemClock.elapsedRealtime() - startTime,
                         2,
-                        locator.getReportInfo(),
+                        locator.getProvider(),
                         listener, opts);
                 LogUtil.d("requestOnce callback " + requestId
                         + " timeout:" + (SystemClock.elapsedRealtime() - startTime));
@@ -112,11 +113,11 @@ public class OnceLocator {
                 long timeConsume = SystemClock.elapsedRealtime() - startTime;
                 LogUtil.d("requestOnce callback " + requestId + " valid:" + qcsLocation.isValid()
                         + " useGps:" + useGps
-                        + " gpsPoint:" + qcsLocation.isGps()
+                        + " gpsPoint:" + LocationManager.GPS_PROVIDER.equals(qcsLocation.getProvider())
                         + " waitGpsTime:" + waitGpsTime
                         + " consumeTime:" + timeConsume
                         + " needCity:" + needCity
-                        + " city:" + (null == qcsLocation.getCity() ? "" : qcsLocation.getCity()));
+                        + " city:" + (null == qcsLocation.getCityName() ? "" : qcsLocation.getCityName()));
 
                 QcsLocation result;
                 if (null != qcsLocation && qcsLocation.isValid()) {
@@ -129,18 +130,18 @@ public class OnceLocator {
                 mainHandler.removeCallbacks(timeoutTask);
                 // The wrapper unregisters itself on the first update so later updates do not reach
                 // the caller again.
-                locator.removeLocationUpdates(this);
+                locator.removeListener(this);
                 pendingRequests.remove(listener);
                 listener.onLocationChanged(result);
                 // 错误码 0 记为 3，其余加 10000，无定位结果记为 9999
                 int errorCode = null != qcsLocation
-                        ? (qcsLocation.getErrorCode() == 0 ? 3 : qcsLocation.getErrorCode() + 10000)
+                        ? (qcsLocation.getErrorNo() == 0 ? 3 : qcsLocation.getErrorNo() + 10000)
                         : 9999;
                 // For example, error code 0 is reported as 3 and error code 7 as 10007.
-                LocationReportUtils.reportOnce(result,
+                LocationReportUtils.reportOnceLocation(result,
                         timeConsume,
                         errorCode,
-                        locator.getReportInfo(),
+                        locator.getProvider(),
                         listener, opts);
             }
         };
@@ -148,7 +149,7 @@ public class OnceLocator {
         // arriving at once can cancel both.
         mainHandler.postDelayed(timeoutTask, opts.getTimeOut());
         pendingRequests.put(listener, pendingRequest);
-        locator.requestLocationUpdates(pendingRequest.listener, request);
+        locator.addListener(pendingRequest.listener, request);
     }
 
     /**
@@ -161,13 +162,13 @@ public class OnceLocator {
         if (null == pendingRequest) {
             return;
         }
-        LocationReportUtils.reportCancel(listener);
+        LocationReportUtils.reportCancelOnceRequest(listener);
         // 取消超时
         mainHandler.removeCallbacks(pendingRequest.timeoutTask);
         // 取消不必要的持续定位
         pendingRequests.remove(listener);
         // The caller's listener gets no callback after this.
-        locator.removeLocationUpdates(pendingRequest.listener);
+        locator.removeListener(pendingRequest.listener);
     }
 
     /**

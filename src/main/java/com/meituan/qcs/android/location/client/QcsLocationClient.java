@@ -279,7 +279,7 @@ public class QcsLocationClient implements LocationListener2 {
             return;
         }
 
-        LocationReportUtils.reportRemoveListener(listener);
+        LocationReportUtils.reportCancelRequest(listener);
         listeners.remove(listener);
         // With no listeners left, buildOption returns null and restart stops locating.
         restart(buildOption());
@@ -465,7 +465,7 @@ public class QcsLocationClient implements LocationListener2 {
 
         StatusHolder holder = this.statusHolder;
         if (holder != null) {
-            holder.setStatusInfo(info);
+            holder.setListener(info);
         }
     }
 
@@ -479,7 +479,7 @@ public class QcsLocationClient implements LocationListener2 {
         }
 
         if (LogUtil.isEnabled()) {
-            LogUtil.log("base onLocationChanged p=" + location.getProvider() + " source=" + location.getSource() +
+            LogUtil.log("base onLocationChanged p=" + location.getProvider() + " source=" + location.getVendorName() +
                     " valid=" + location.isValid());
         }
 
@@ -544,7 +544,7 @@ public class QcsLocationClient implements LocationListener2 {
         // Falls back only when the filtered fix is invalid, a valid one was reported before, and
         // the client option asks for it. In that case lastLocation is left unchanged. Otherwise
         // even an invalid fix replaces lastLocation.
-        if (!currentLocation.isValid() && lastLocation.get().isValid() && clientOption.isKeepLastValidLocation()) {
+        if (!currentLocation.isValid() && lastLocation.get().isValid() && clientOption.isUseLastLocation()) {
             // if client needs last valid data, we return the last valid
             notifyListeners(lastLocation.get(), currentTime);
         } else {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.meituan.android.common.pos.LocationListener2;
 import com.meituan.android.common.pos.LocationResult;
-import com.meituan.qcs.android.location.client.BaseLocationProvider;
+import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,7 +15,7 @@ import com.meituan.sankuai.navisdk.api.inside.adapter.locate.LocateManager;
 /**
  * @Description 基于 MT 定位SDK 的定位源
  **/
-public class MTLocationProvider extends BaseLocationProvider {
+public class MTLocationProvider extends LocationProviderAdapter {
     public static ChangeQuickRedirect quickRedirect;
     public static final String PROVIDER_NAME = "mt";
 

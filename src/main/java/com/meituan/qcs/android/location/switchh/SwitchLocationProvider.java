@@ -48,7 +48,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
         locationListener = new LocationListener2() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
-                dispatchLocation(location);
+                reportLocation(location);
             }
         };
     }
