@@ -79,7 +79,7 @@ public class QcsFlutterNaviPlugin implements FlutterPlugin {
         platformViewRegistry.registerViewFactory(VIEW_TYPE_ID,
                 new QcsNaviViewFactory(binaryMessenger));
         naviHandler = new RaptorStatisticsChannel();
-        naviHandler.setup(context, binaryMessenger);
+        naviHandler.init(context, binaryMessenger);
     }
 
     @Override

@@ -11,6 +11,8 @@ public class CameraUpdate {
     final int paddingRight;
     final int paddingTop;
     final int paddingBottom;
+    /** A change of the zoom level by this much (zoom in/out), when there is neither a position nor bounds. */
+    float zoomDelta;
 
     CameraUpdate(CameraPosition position, LatLngBounds bounds, int left, int right, int top, int bottom) {
         this.position = position;
@@ -23,6 +25,10 @@ public class CameraUpdate {
 
     public CameraPosition getCameraPosition() {
         return position;
+    }
+
+    public float getZoomDelta() {
+        return zoomDelta;
     }
 
     public LatLngBounds getBounds() {

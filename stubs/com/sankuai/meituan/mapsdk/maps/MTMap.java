@@ -3,6 +3,9 @@ package com.sankuai.meituan.mapsdk.maps;
 import com.sankuai.meituan.mapsdk.maps.model.Arrow;
 import com.sankuai.meituan.mapsdk.maps.model.ArrowOptions;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
+import com.sankuai.meituan.mapsdk.maps.model.CustomMapStyleOptions;
+import com.sankuai.meituan.mapsdk.maps.model.MyLocationStyle;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IMTMap;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
 import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
@@ -22,11 +25,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the maker's map SDK (com.sankuai.meituan.mapsdk): the map object. No map engine runs here (no tiles, no rendering): the map keeps
  * its settings and listeners, and a screenshot reports failure (-1) with no bitmap.
  */
-public class MTMap {
+public class MTMap implements IMTMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<aa> gestureListeners = new CopyOnWriteArrayList<>();
     private ZoomMode zoomMode = ZoomMode.MEITUAN;
     private float zoomLevel = 16f;
+    private float minZoomLevel = 3f;
+    private float maxZoomLevel = 20f;
+    private MyLocationStyle myLocationStyle;
+    private CustomMapStyleOptions mapViewStyle;
+    private boolean mapViewStyleEnabled;
+    private boolean clickToDeselectMarker;
     private boolean trafficEnabled;
     private boolean destroyed;
     private boolean myLocationEnabled;
@@ -100,6 +109,8 @@ public class MTMap {
             LatLngBounds bounds = update.getBounds();
             cameraTarget = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                     (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
+        } else if (update.getZoomDelta() != 0) {
+            zoomLevel = Math.max(minZoomLevel, Math.min(maxZoomLevel, zoomLevel + update.getZoomDelta()));
         } else {
             return;
         }
@@ -220,6 +231,51 @@ public class MTMap {
 
     public void setRenderFps(int fps) {
         renderFps = fps;
+    }
+
+    public void setCustomMapStylePath(String path) {
+        customMapStylePath = path;
+    }
+
+    public String getCustomMapStylePath() {
+        return customMapStylePath;
+    }
+
+    public void setMapViewStyle(boolean enable, CustomMapStyleOptions options) {
+        mapViewStyleEnabled = enable;
+        mapViewStyle = options;
+    }
+
+    public void setMinZoomLevel(float level) {
+        minZoomLevel = level;
+    }
+
+    public void setMaxZoomLevel(float level) {
+        maxZoomLevel = level;
+    }
+
+    public float getMinZoomLevel() {
+        return minZoomLevel;
+    }
+
+    public float getMaxZoomLevel() {
+        return maxZoomLevel;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return myLocationStyle;
+    }
+
+    public void clickToDeselectMarker(boolean enable) {
+        clickToDeselectMarker = enable;
     }
 
     public void setCustomMapStylePath(String path, boolean enable) {

@@ -37,6 +37,10 @@ public class UiSettings {
         return tiltGestures;
     }
 
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGestures = enabled;
+    }
+
     public boolean isZoomGesturesEnabled() {
         return zoomGestures;
     }

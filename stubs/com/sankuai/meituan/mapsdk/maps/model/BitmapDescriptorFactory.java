@@ -27,6 +27,26 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap);
     }
 
+    /** A picture from the app's assets, read through the context that MapsInitializer keeps; null when it cannot be read. */
+    public static BitmapDescriptor fromAsset(String assetPath) {
+        android.content.Context context = com.sankuai.meituan.mapsdk.maps.MapsInitializer.getContext();
+        if (context == null) {
+            return null;
+        }
+        try (java.io.InputStream in = context.getAssets().open(assetPath)) {
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            return bitmap == null ? null : new BitmapDescriptor(bitmap);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** A picture from a file; null when it cannot be read. */
+    public static BitmapDescriptor fromPath(String path) {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path);
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
     /** The default marker: a red dot with a white ring. */
     public static BitmapDescriptor defaultMarker() {
         Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);

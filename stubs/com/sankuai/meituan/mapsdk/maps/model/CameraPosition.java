@@ -14,6 +14,10 @@ public class CameraPosition {
         this.bearing = bearing;
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public static class Builder {
         private LatLng target;
         private float zoom;

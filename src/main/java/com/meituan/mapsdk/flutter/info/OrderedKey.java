@@ -14,6 +14,10 @@ public class OrderedKey implements Comparable {
     public int order;
     public int rank;
     public int sequence;
+    public int startIndex;
+    public int endIndex;
+    public int colorIndex;
+    public int borderColorIndex = -1;
 
     public OrderedKey() {
         Object[] objArr = new Object[0];
