@@ -2,6 +2,7 @@ package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -145,6 +146,50 @@ public class ad {
                 });
             }
         });
+    }
+
+    /**
+     * Loads the image for a target: onPrepareLoad with the placeholder, then onBitmapLoaded on the
+     * main thread (from the memory cache at once, else after a read), or onBitmapFailed with the
+     * error picture.
+     */
+    public void into(final Target target) {
+        target.onPrepareLoad(drawable(placeholderResId));
+        if (uri == null) {
+            target.onBitmapFailed(drawable(errorResId));
+            return;
+        }
+        final String key = uri.toString();
+        Bitmap cached = picasso.cache.get(key);
+        if (cached != null) {
+            target.onBitmapLoaded(cached, Picasso.LoadedFrom.MEMORY);
+            return;
+        }
+        final String scheme = uri.getScheme();
+        IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = decode();
+                if (bitmap != null) {
+                    picasso.cache.put(key, bitmap);
+                }
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap == null) {
+                            target.onBitmapFailed(drawable(errorResId));
+                        } else {
+                            target.onBitmapLoaded(bitmap, "http".equals(scheme) || "https".equals(scheme)
+                                    ? Picasso.LoadedFrom.NETWORK : Picasso.LoadedFrom.DISK);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private Drawable drawable(int resId) {
+        return resId == 0 ? null : picasso.context.getResources().getDrawable(resId);
     }
 
     private void showError(ImageView view) {

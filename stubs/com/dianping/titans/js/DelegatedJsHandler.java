@@ -51,6 +51,10 @@ public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler implements 
         if (model instanceof JSONObject) {
             return (JSONObject) model;
         }
+        if (model instanceof com.dianping.titansmodel.BaseModel) {
+            // A bridge answer model writes its own keys.
+            return ((com.dianping.titansmodel.BaseModel) model).writeToJSON();
+        }
         try {
             return new JSONObject(GSON.toJson(model));
         } catch (JSONException e) {

@@ -44,6 +44,11 @@ public abstract class BaseJsHandler {
         return true;
     }
 
+    /** The handler's signature that grants it to pages outside the whitelist; none by default. */
+    public String getSignature() {
+        return null;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -69,7 +69,7 @@ public class MMPHelperImpl implements IMMPHelper {
         if (initialized) return;
         initialized = true;
         CarrierLogger.logEventDefault(TAG, "MMPinit", "");
-        // MmpManager.setEnv must have run before this. Otherwise getEnv throws
+        // MmpManager.init must have run before this. Otherwise getEnv throws
         // IllegalStateException, after the flag is already set.
         MmpManager.MmpEnvInfo env = MmpManager.getInstance().getEnv();
 
@@ -174,7 +174,7 @@ public class MMPHelperImpl implements IMMPHelper {
 
     /**
      * Each provider method reads env on every call, so user, channel and city changes inside that
-     * env object are seen. The providers keep this env object, so a later MmpManager.setEnv does
+     * env object are seen. The providers keep this env object, so a later MmpManager.init does
      * not reach them.
      */
     private static void initMmpEnv(MmpManager.MmpEnvInfo env) {

@@ -38,7 +38,7 @@ public class MmpManager {
 
 
     /**
-     * Throws IllegalStateException("init mmp first") until setEnv has stored a non-null env.
+     * Throws IllegalStateException("init mmp first") until init has stored a non-null env.
      */
     @NonNull
     public MmpEnvInfo getEnv() {
@@ -56,7 +56,7 @@ public class MmpManager {
      * Passing null clears the env, and getEnv then throws again. Replacing the env after setup
      * does not reach the providers MMPHelperImpl has already installed.
      */
-    public void setEnv(@NonNull MmpEnvInfo env) {
+    public void init(@NonNull MmpEnvInfo env) {
         this.env = env;
     }
 
