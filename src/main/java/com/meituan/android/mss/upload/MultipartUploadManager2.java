@@ -101,13 +101,13 @@ public class MultipartUploadManager2 {
             return false;
         }
 
-        if (!BucketValidator.isValidBucketName(putObjectRequest.bucket)) {
+        if (!BucketValidator.isValidBucketName(putObjectRequest.bucketName)) {
             callback.onFailure(new ErrorWrapper(new ClientException(1, 101,
                     new IllegalArgumentException("bucket命名不规范")), null));
             return false;
         }
 
-        if (!BucketValidator.isValidObjectKey(putObjectRequest.objectKey)) {
+        if (!BucketValidator.isValidObjectKey(putObjectRequest.objectName)) {
             callback.onFailure(new ErrorWrapper(new ClientException(1, 102,
                     new IllegalArgumentException("object命名不规范")), null));
             return false;
@@ -179,7 +179,7 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        UploadRequest uploadRequest = new UploadRequest(request.bucket, request.objectKey, filepath, fileInputStream, request.contentMd5, callback);
+        UploadRequest uploadRequest = new UploadRequest(request.bucketName, request.objectName, filepath, fileInputStream, request.contentMd5, callback);
         // startTime must be positive for reportUploadMonitor to report this upload at all.
         uploadRequest.startTime = System.currentTimeMillis();
         uploadRequest.totalSize = totalSize;
@@ -283,7 +283,7 @@ public class MultipartUploadManager2 {
             // Reads up to partSize bytes and advances the shared stream by that many, which is
             // what moves the next part on to the following slice of the file. Only IOException is
             // caught, and it is just printed.
-            buffers = StreamUtils.readBytes(in, part.getPartSize());
+            buffers = StreamUtils.readBytes(in, (int) part.getPartSize());
             requestBody = RequestBodyBuilder.build(buffers, FileUtils2.getMimeType(uploadRequest.filePath));
         } catch (IOException e) {
             e.printStackTrace();
@@ -371,8 +371,8 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        String bucket = request.bucket;
-        String object = request.objectKey;
+        String bucket = request.bucketName;
+        String object = request.objectName;
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
 
         // Parts are sorted in place, in the caller's own list, into ascending PartNumber order.

@@ -13,6 +13,7 @@ public class UploadError extends ErrorWrapper {
      * at 0.
      */
     public long totalBytes;
+    public int partNumber;
 
     public UploadError(ClientException cte, ServiceException se) {
         super(cte, se);

@@ -17,7 +17,8 @@ public class UploadRequest {
     public String objectKey;
     public String filePath;
     public FileInputStream fileStream;
-    public boolean resumable;
+    public boolean contentMd5;
+    public long startTime;
     public Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback;
 
     public int partCount;
@@ -27,13 +28,13 @@ public class UploadRequest {
     /**
      * The constructor leaves partCount, totalSize and partSize at 0 until they are assigned.
      */
-    public UploadRequest(String bucket, String objectKey, String filePath, FileInputStream fileStream, boolean resumable,
+    public UploadRequest(String bucket, String objectKey, String filePath, FileInputStream fileStream, boolean contentMd5,
                          Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         this.bucket = bucket;
         this.objectKey = objectKey;
         this.filePath = filePath;
         this.callback = callback;
         this.fileStream = fileStream;
-        this.resumable = resumable;
+        this.contentMd5 = contentMd5;
     }
 }

@@ -100,7 +100,7 @@ public class ErrorCodeUtils {
         }
 
         if (errorWrapper.clientException != null) {
-            return "" + getExceptionCode((Exception) errorWrapper.clientException.getError());
+            return "" + getExceptionCode((Exception) errorWrapper.clientException.getThrowable());
         }
 
         return "unknown";
@@ -116,10 +116,10 @@ public class ErrorCodeUtils {
             return (Integer) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "a28a097af0ee62bb825e411b377aa926");
         }
         if (errorWrapper.serviceException != null) {
-            return errorWrapper.serviceException.getErrorCode();
+            return errorWrapper.serviceException.getStatusCode();
         }
 
-        return getExceptionCode((Exception) errorWrapper.clientException.getError());
+        return getExceptionCode((Exception) errorWrapper.clientException.getThrowable());
     }
 
     public static int getExceptionCode(Exception e) {

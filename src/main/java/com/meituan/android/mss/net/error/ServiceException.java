@@ -65,6 +65,13 @@ public class ServiceException {
         return statusCode;
     }
 
+    /**
+     * The message of the parsed error body, or the error code when the body carried none.
+     */
+    public String getErrorMessage() {
+        return error != null && !TextUtils.isEmpty(error.message) ? error.message : getErrorCode();
+    }
+
     public String getErrorCode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "314a587d98eb0d3b620d8f9f5c5609f4", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "314a587d98eb0d3b620d8f9f5c5609f4");
