@@ -13,7 +13,10 @@ import java.util.Map;
  * it to supply the union id; pv4 keeps each record, with that id, in memory. No monitoring server
  * here.
  */
-public abstract class a {
+public abstract class a implements com.dianping.monitor.i {
+    /** Debug logging switch, shared by every monitor. */
+    public static boolean DEBUG;
+
     private static final List<Map<String, Object>> sent = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     private final int appId;

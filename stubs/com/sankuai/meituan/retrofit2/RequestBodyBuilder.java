@@ -58,7 +58,7 @@ public final class RequestBodyBuilder {
                         out.write(buf, 0, n);
                         done += n;
                         if (callbacks != null) {
-                            callbacks.onProgress(done, total);
+                            callbacks.onProgressUpdate(done, total);
                         }
                     }
                 } finally {
@@ -70,6 +70,6 @@ public final class RequestBodyBuilder {
 
     /** Told how far a file upload has come. */
     public interface FileTransferCallbacks {
-        void onProgress(long transferred, long total);
+        void onProgressUpdate(long transferred, long total);
     }
 }

@@ -325,11 +325,11 @@ public class UploadFileControl {
                     if (MssApiClient.environment <= 1) {
                         DebugLog.log("-- UploadfileControl::initS3Mss::test env");
                         MssClient.setDebugEnabled(false);
-                        result = MssApiClient.getInstance(context).create(IMssUrlService.class).getDevMssAuth(new S3UrlDataModel(stringToSign)).F().b();
+                        result = MssApiClient.getInstance(context).create(IMssUrlService.class).getDevMssAuth(new S3UrlDataModel(stringToSign)).toBlocking().single();
                     } else {
                         DebugLog.log("-- UploadfileControl::initS3Mss::formal env");
                         MssClient.setDebugEnabled(true);
-                        result = MssApiClient.getInstance(context).create(IMssUrlService.class).getMssAuth(new S3UrlDataModel(stringToSign)).F().b();
+                        result = MssApiClient.getInstance(context).create(IMssUrlService.class).getMssAuth(new S3UrlDataModel(stringToSign)).toBlocking().single();
                     }
                     // A signature is used only on code 200 with a non-null value. Any other
                     // result, or an exception, returns the input string unchanged.
@@ -482,7 +482,7 @@ public class UploadFileControl {
         }
         DebugLog.log("-- UploadFileControl::setUUID:: uuid=" + uuid);
         // Uses the context saved by init().
-        AppInfo.getInstance(appContext).setStoredValue(uuid);
+        AppInfo.getInstance(appContext).setSharedValue(uuid);
     }
 
     public void setAutoUploadEnabled(boolean autoUploadEnabled) {

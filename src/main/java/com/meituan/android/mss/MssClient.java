@@ -220,7 +220,7 @@ public class MssClient {
             return;
         }
         // An invalid URL throws here and leaves the current endpoint unchanged.
-        if (!BucketValidator.isValidUrl(endpoint)) {
+        if (!BucketValidator.isHttpUrl(endpoint)) {
             throw new RuntimeException("请输入正确的http/https 地址");
         }
         // Calls already enqueued keep the URL they were built with.
@@ -765,7 +765,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{request, filePath, callback}, this, patchRedirect, false, "be77704e4922f7392f43941766446bf0");
             return;
         }
-        if (!BucketValidator.isValidBucketName(request.bucket)) {
+        if (!BucketValidator.isValidBucketName(request.bucketName)) {
             callback.onFailure(new ErrorWrapper(
                     new ClientException(1, new IllegalArgumentException("bucket命名不规范")),
                     null
@@ -802,7 +802,7 @@ public class MssClient {
             ));
             return;
         }
-        if (!BucketValidator.isValidBucketName(request.bucket)) {
+        if (!BucketValidator.isValidBucketName(request.bucketName)) {
             callback.onFailure(new ErrorWrapper(
                     new ClientException(1, new IllegalArgumentException("bucket命名不规范")),
                     null
@@ -819,7 +819,7 @@ public class MssClient {
         IMssService service = retrofitProvider.getRetrofit().create(IMssService.class);
         // The range goes out as a header value from toHeaderValue.
         final Call<ResponseBody> call = service.getObject(
-                clientConfig.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucket + "/" + request.objectName,
+                clientConfig.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucketName + "/" + request.objectName,
                 request.range.toHeaderValue()
         );
 

@@ -9,7 +9,7 @@ import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
-import com.sankuai.statictunnel.TunnelConfig;
+import com.sankuai.statictunnel.StaticTunnel;
 
 import dianping.com.nvlinker.NVLinker;
 
@@ -73,8 +73,8 @@ public class MssConfig {
                 ServiceLoader.initAsync(context, null);
             }
 
-            // TunnelConfig receives the app and union IDs that NVLinker returns at this moment.
-            TunnelConfig.init(context, NVLinker.getAppID(), NVLinker.getUnionID());
+            // The static tunnel receives the app and union IDs that NVLinker returns at this moment.
+            StaticTunnel.init(context, NVLinker.getAppID(), NVLinker.getUnionID());
 
             //Horn 配置监听
             Horn.accessCache(HORN_KEY, new HornCallback() {

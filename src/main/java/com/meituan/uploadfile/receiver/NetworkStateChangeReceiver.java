@@ -164,7 +164,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         }
 
         // 获取userId
-        userId = AppInfo.getInstance(context).getStoredValue();
+        userId = AppInfo.getInstance(context).getSharedValue();
         // The user id is a segment of every object name, so nothing is uploaded until one is
         // stored.
         if (TextUtils.isEmpty(userId)) {
@@ -195,7 +195,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     isWifi = false;
                     // 从wifi切换到非wifi网络时，取消所有上传
                     uploadingFiles.clear();
-                    UploadFileControl.getInstance().getMssClient().cancelAll();
+                    UploadFileControl.getInstance().getMssClient().cancelAllUploads();
                     DebugLog.log(("perform:cancel all upload---"));
                 }
             }
@@ -634,7 +634,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     // Every object goes to the "pos-engine" bucket under the name built in
                     // uploadSingleFile.
                     UploadRequest2 request = new UploadRequest2("pos-engine", objectName);
-                    UploadFileControl.getInstance().getMssClient().putObject(request,
+                    UploadFileControl.getInstance().getMssClient().uploadFile(request,
                             filePathName, new Callback2<UploadResult, ErrorWrapper>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -46,6 +46,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes characters the OutputStreamWriter still holds, so the buffer is complete
         // only after this line.
         jsonWriter.close();
-        return RequestBodyBuilder.build(buffer.r().toByteArray(), MEDIA_TYPE);
+        return RequestBodyBuilder.build(buffer.readByteString().toByteArray(), MEDIA_TYPE);
     }
 }

@@ -55,7 +55,7 @@ public class MssApiClient {
     }
 
     public void initRetrofit() {
-        RxJavaCallAdapterFactory adapterFactory = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.e());
+        RxJavaCallAdapterFactory adapterFactory = RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io());
 
         TimedGsonConverterFactory factory = TimedGsonConverterFactory.createDefault();
         // baseUrl and appContext are read here. Changing the environment after Retrofit is built

@@ -7,6 +7,7 @@ public class RequestParams {
     public String url;
     public String method;
     public String body;
+    public String contentType;
     public Map<String, String> headers;
 
     /**

@@ -226,7 +226,7 @@ public class DownloadManager2 {
             }
 
             @Override
-            public void onFailure(final ErrorWrapper error) {
+            public void onError(final ErrorWrapper error) {
                 int statusCode;
                 statusCode = ErrorCodeUtils.getErrorCode(error);
                 String url = UrlUtils.replaceDefault(getRetrofitService(DownloadManager2.this).getBasePath(), request.localPath);

@@ -17,7 +17,7 @@ import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StringUtils;
-import com.sankuai.statictunnel.Tunnel;
+import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.common.DownloadListener;
 import com.sankuai.statictunnel.common.RequestParams;
 import com.sankuai.statictunnel.common.ResultCallback;
@@ -38,7 +38,7 @@ public class MssNetworkTunnel {
 
     private static final String TAG = "NetworkTunnel";
     private Context context;
-    private Tunnel.TunnelConfig tunnel;
+    private TunnelConfig tunnel;
     public MssConfig model;
     private MssBaseRequest.RequestType requestType;
 
@@ -51,7 +51,7 @@ public class MssNetworkTunnel {
         this.context = context;
         this.model = model;
         this.requestType = model.requestType;
-        tunnel = new Tunnel.TunnelConfig();
+        tunnel = new TunnelConfig();
         tunnel.setMaxDownloadConcurrent(model.retryCount);
         tunnel.maxUploadConcurrent = model.retryCount;
         tunnel.setRaptorUpload(false);
@@ -75,10 +75,10 @@ public class MssNetworkTunnel {
         ResultCallback requestListener = new ResultCallback() {
             @Override
             public void onResult(RequestParams param) {
-                model.signer.sign(param, model.requestType);
+                model.signer.signRequest(param, model.requestType);
             }
         };
-        RequestParams requestParams = this.buildTunnelRequest(request.mssRequest);
+        RequestParams requestParams = this.buildTunnelRequest(request.request);
         // Added after the request's own header list, so on a duplicate name the cell's header
         // value wins.
         requestParams.headers.putAll(request.headers);
@@ -103,7 +103,7 @@ public class MssNetworkTunnel {
         ResultCallback requestListener = new ResultCallback() {
             @Override
             public void onResult(RequestParams param) {
-                model.signer.sign(param, model.requestType);
+                model.signer.signRequest(param, model.requestType);
             }
         };
         RequestParams requestParams = this.buildTunnelRequest(request);
@@ -151,7 +151,7 @@ public class MssNetworkTunnel {
                     MssLogger.logInfo(TAG, "fail:" + se.getError());
                     notifyError(null, se, callback); // 回调业务错误
                 } else {
-                    ClientException ce = new ClientException(0, downloadResult.getErrorMessage());
+                    ClientException ce = new ClientException(0, downloadResult.getError());
                     notifyError(ce, null, callback);
                 }
             }

@@ -253,7 +253,7 @@ public class RetrofitTunnel {
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
 
             IVenusService service = retrofit.create(IVenusService.class);
-            String endPoint = config.endpointHolder.getEndpoint(MssBaseRequest.RequestType.Venus);
+            String endPoint = config.endpointHolder.resolveEndpoint(MssBaseRequest.RequestType.Venus);
             String url = endPoint + "/" + cell.getBucket();
             Call call = service.uploadVenus(url, part, cell.headers);
 
@@ -319,7 +319,7 @@ public class RetrofitTunnel {
             });
         } else {
             IMssService mssService = retrofit.create(IMssService.class);
-            String endPoint = config.endpointHolder.getEndpoint(MssBaseRequest.RequestType.S3Plus);
+            String endPoint = config.endpointHolder.resolveEndpoint(MssBaseRequest.RequestType.S3Plus);
             String url = endPoint + "/" + cell.getBucket() + "/" + cell.getObjectKey();
             Call<Void> call = mssService.putObject(url, requestBody, cell.headers);
 
@@ -375,8 +375,8 @@ public class RetrofitTunnel {
         }
 
         IMssService service = retrofit.create(IMssService.class);
-        String endPoint = config.endpointHolder.getEndpoint();
-        String url = endPoint + "/" + request.bucket + "/" + request.objectKey;
+        String endPoint = config.endpointHolder.resolveDefaultEndpoint();
+        String url = endPoint + "/" + request.bucketName + "/" + request.objectName;
         Call<ResponseBody> call = service.getObject(url);
 
         call.enqueue(new MssCallback<ResponseBody>() {

@@ -88,7 +88,7 @@ public class MultipartUploadManager {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ca8b9a761ceb7ca66acebaf9af91a1e9");
                     return;
                 }
-                MssLogger.logInfo(TAG, "init multipart onSuccess: " + result.bucket + "," + "object:" + request.objectKey +
+                MssLogger.logInfo(TAG, "init multipart onSuccess: " + result.bucket + "," + "object:" + request.objectName +
                         ",uploadId:" + result.uploadId);
                 // Reports PART_SIZE bytes out of result.contentLength as initial progress, before
                 // any part has been sent.
@@ -221,7 +221,7 @@ public class MultipartUploadManager {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9adc0776968f834154e94b23e310dcfb");
                     return;
                 }
-                MssLogger.logInfo(TAG, "completeMultipartUpload onSuccess: " + result.error.clientException);
+                MssLogger.logInfo(TAG, "completeMultipartUpload onSuccess: " + result.error.value);
                 // The progress entry is cleared before the caller is notified, in both the success
                 // and failure handlers.
                 partProgress.remove(request);

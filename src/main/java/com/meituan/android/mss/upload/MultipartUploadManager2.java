@@ -202,7 +202,7 @@ public class MultipartUploadManager2 {
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
         // The "?uploads" query marks this as the initiate call of the S3-style multipart protocol.
         // The Content-Type set here becomes the stored object's type.
-        Call<InitiateMultipartUploadResult> call = mssService.initiateMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey + "?uploads", header);
+        Call<InitiateMultipartUploadResult> call = mssService.initiateMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey + "?uploads", header);
 
         call.enqueue(new MssCallback<InitiateMultipartUploadResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -301,7 +301,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<Void> call = mssService.uploadPart(config.endpointHolder.getBaseUrl() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey, String.valueOf(part.getPartNumber()), part.getUploadId(), requestBody, header);
+        Call<Void> call = mssService.uploadPart(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey, String.valueOf(part.getPartNumber()), part.getUploadId(), requestBody, header);
 
         call.enqueue(new MssCallback<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -399,7 +399,7 @@ public class MultipartUploadManager2 {
         });
 
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<CompleteMultipartUploadResult> call = mssService.completeMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + bucket + "/" + object, uploadId, completeMultipartUpload);
+        Call<CompleteMultipartUploadResult> call = mssService.completeMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + bucket + "/" + object, uploadId, completeMultipartUpload);
         call.enqueue(new MssCallback<CompleteMultipartUploadResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -476,7 +476,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<ListPartsResult> call = mssService.listParts(config.endpointHolder.getBaseUrl() + "/" + uploadTaskInfo.bucket + "/" + uploadTaskInfo.objectKey, uploadTaskInfo.uploadId);
+        Call<ListPartsResult> call = mssService.listParts(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadTaskInfo.bucket + "/" + uploadTaskInfo.objectKey, uploadTaskInfo.uploadId);
 
         call.enqueue(new MssCallback<ListPartsResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -536,7 +536,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<Void> voidCall = mssService.abortMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + request.bucket + "/" + request.objectKey, request.uploadId);
+        Call<Void> voidCall = mssService.abortMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucket + "/" + request.objectKey, request.uploadId);
         voidCall.enqueue(new MssCallback<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override

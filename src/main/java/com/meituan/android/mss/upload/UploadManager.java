@@ -133,7 +133,7 @@ public class UploadManager {
 
         // The id depends only on region, bucket and object. A second upload of the same object
         // while the first is waiting or running is dropped, and its callback is never called.
-        String uploadId = Md5Utils.md5(config.endpointHolder.getRegion() + "/" + request.bucketName + "/" + request.objectName);
+        String uploadId = Md5Utils.md5(config.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucketName + "/" + request.objectName);
 
         if (!uploadingCells.containsKey(uploadId) && !waitingCells.containsKey(uploadId)) {
             UploadCell uploadCell = new UploadCell(request, uploadId, filePath, callback);
@@ -225,7 +225,7 @@ public class UploadManager {
             }
 
             @Override
-            public void onFailure(ErrorWrapper errorWrapper) {
+            public void onError(ErrorWrapper errorWrapper) {
                 if (PatchProxy.isSupport(new Object[]{errorWrapper}, this, changeQuickRedirect, false, "22f874d6209ba87dfadf31661f283ab2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{errorWrapper}, this, changeQuickRedirect, false, "22f874d6209ba87dfadf31661f283ab2");
                     return;
@@ -322,7 +322,7 @@ public class UploadManager {
 
 
         // Must match the id formula in upload(), or the waiting cell is not found.
-        String key = Md5Utils.md5(config.endpointHolder.getRegion() + "/" + request.bucketName + "/" + request.objectName);
+        String key = Md5Utils.md5(config.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucketName + "/" + request.objectName);
 
         UploadCell cellWaiting = waitingCells.get(key);
 
