@@ -1,9 +1,11 @@
 package com.meituan.qcs.commonpush;
 
+import com.meituan.qcs.commonpush.interfaces.BannerMessageHandler;
 import com.meituan.qcs.commonpush.interfaces.MessageFilter;
 import com.meituan.qcs.commonpush.interfaces.PushPolicy;
 import com.meituan.qcs.commonpush.interfaces.PushRepository;
 import com.meituan.qcs.commonpush.interfaces.PushTransport;
+import com.meituan.qcs.commonpush.interfaces.VoiceMessageHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -59,6 +61,22 @@ public class PushClientConfig {
         public Builder withPolicy(PushPolicy policy) {
             this.policy = policy;
             return this;
+        }
+
+        /**
+         * The handler goes to the step that its type serves: a voice handler is the policy, an
+         * alert filter the scheduler, a banner handler the transport.
+         */
+        public Builder addHandler(VoiceMessageHandler handler) {
+            return withPolicy(handler);
+        }
+
+        public Builder addHandler(MessageFilter handler) {
+            return withScheduler(handler);
+        }
+
+        public Builder addHandler(BannerMessageHandler handler) {
+            return withTransport(handler);
         }
 
         /**
