@@ -215,14 +215,14 @@ public class CommonPushHandler implements MessageCallback<Object> {
 
         try {
             String url = TextUtils.isEmpty(commonPushMessage.extra.url) ?
-                    queryCallback.getDescription() : commonPushMessage.extra.url;
+                    queryCallback.getDefaultNotifyUri() : commonPushMessage.extra.url;
             Intent intent = PushIntents.buildIntent(context, url,
                     "notification", "1", commonPushMessage);
             // The request code comes from uptimeMillis, so PendingIntents made at different
             // moments differ. Under FLAG_UPDATE_CURRENT, an equal request code would update the
             // extras of an earlier PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            String title = TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getName2() : commonPushMessage.title;
+            String title = TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getAppName() : commonPushMessage.title;
             NotificationHelper.showNotification(context, commonPushMessage.hashCode(), title, commonPushMessage.content, pendingIntent, -1);
             Logger2.debug(TAG, "show background notification");
             res = 1;

@@ -247,7 +247,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
 
         try {
             // An empty extra.url falls back to the callback's description as the link.
-            String referrer = TextUtils.isEmpty(commonPushMessage.extra.url) ? queryCallback.getDescription() : commonPushMessage.extra.url;
+            String referrer = TextUtils.isEmpty(commonPushMessage.extra.url) ? queryCallback.getDefaultNotifyUri() : commonPushMessage.extra.url;
             Intent intent = PushIntents.buildIntent(context, referrer, "notification", "1", commonPushMessage);
             // The request code comes from uptime and differs per call. This stops
             // FLAG_UPDATE_CURRENT from overwriting the intent held by an earlier notification's
@@ -263,7 +263,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
             // again replaces its notification.
             NotificationHelper.showNotification(context,
                     commonPushMessage.hashCode(),
-                    TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getName2() : commonPushMessage.title,
+                    TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getAppName() : commonPushMessage.title,
                     commonPushMessage.content,
                     pendingIntent,
                     -1

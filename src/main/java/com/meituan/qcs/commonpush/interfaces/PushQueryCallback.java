@@ -1,7 +1,11 @@
 package com.meituan.qcs.commonpush.interfaces;
 
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
 /**
- * getCount and getLimit together bound how many popup messages are shown, per their docs.
+ * What the app tells the push module: which pushes may show, and the names, pages and
+ * notification resources to show them with.
  */
 public interface PushQueryCallback {
 
@@ -21,32 +25,31 @@ public interface PushQueryCallback {
     boolean isEnabled();
 
     /**
-     * 已显示的弹窗消息总计次数
+     * The app's name: the title of a notification whose push has none.
      */
-    int getCount();
-
+    String getAppName();
     /**
-     * 最大弹窗显示次数
+     * The page opened by a notification whose push has no URL.
      */
-    int getLimit();
-
+    String getDefaultNotifyUri();
     /**
-     * 该通知类型的文案
+     * The name of the page that the activity shows.
      */
-    String getDescription();
-
+    String getCurrentPage(@NonNull Activity activity);
     /**
-     * 重试的最大次数
+     * Notification accent colour (API 21+).
      */
-    int getRetryCount();
-
+    int getColorRes();
     /**
-     * 进行重试的超时时间
+     * Notification large icon.
      */
-    int getTimeout();
-
+    int getLargeIconRes();
     /**
-     * 获取 name2
+     * Notification small icon before API 21.
      */
-    String getName2();
+    int getAppIconRes();
+    /**
+     * Notification small icon from API 21.
+     */
+    int getSmallIconRes();
 }

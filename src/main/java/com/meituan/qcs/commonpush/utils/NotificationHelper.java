@@ -124,12 +124,12 @@ public class NotificationHelper {
         // The accent color is set only on API 21 and later. Older versions get a separate small
         // icon resource from the callback.
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setSmallIcon(pushQueryCallback.getTimeout())
-                    .setColor(context.getResources().getColor(pushQueryCallback.getCount()));
+            builder.setSmallIcon(pushQueryCallback.getSmallIconRes())
+                    .setColor(context.getResources().getColor(pushQueryCallback.getColorRes()));
         } else {
-            builder.setSmallIcon(pushQueryCallback.getRetryCount());
+            builder.setSmallIcon(pushQueryCallback.getAppIconRes());
         }
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), pushQueryCallback.getLimit()))
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), pushQueryCallback.getLargeIconRes()))
                 .setAutoCancel(true)
                 .setTicker(title)
                 .setContentTitle(title)
