@@ -100,7 +100,7 @@ public class CoreServicesTest {
     @Test
     public void foregroundFollowsStartedActivities() {
         Application app = RuntimeEnvironment.getApplication();
-        ForegroundTracker tracker = ForegroundTracker.getInstance();
+        ForegroundTracker tracker = new ForegroundTracker(); // the singleton keeps other tests' activities
         app.registerActivityLifecycleCallbacks(tracker);
         final List<String> events = new ArrayList<>();
         AppLifecycleListener listener = new AppLifecycleListener() {
