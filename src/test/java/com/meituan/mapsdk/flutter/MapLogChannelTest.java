@@ -117,11 +117,11 @@ public class MapLogChannelTest {
 
         Answer missing = call("logReport", noVersion);
         Answer other = call("somethingElse", logReport(1, false, "b_y"));
-        Answer notAMap = call("logReport", "text");
+        Answer noArguments = call("logReport", null);
 
         assertEquals("success", missing.kinds.get(0));
         assertEquals("success", other.kinds.get(0));
-        assertEquals("success", notAMap.kinds.get(0));
+        assertEquals("success", noArguments.kinds.get(0));
         assertTrue(ReportDispatcher.getInstance().getSent().isEmpty());
 
         channel.release();
