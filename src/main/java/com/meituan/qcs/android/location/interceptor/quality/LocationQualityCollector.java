@@ -54,7 +54,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         checkCellStatus(context);
         // This registration lasts until destroy() removes it, so the shared status manager keeps a
         // reference to this collector until then.
-        LocationClient.getStatusManager().addStatusListener(this);
+        LocationClient.getStatusManager().addListener(this);
     }
 
     private void initScreenState() {
@@ -265,14 +265,14 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
     @UiThread
     public void destroy() {
         removeAllClients();
-        LocationClient.getStatusManager().removeStatusListener(this);
+        LocationClient.getStatusManager().removeListener(this);
     }
 
     // 汇总各类定位次数，并计算成功次数的占比
     @NonNull
     public QualityStats getQuality() {
         quality.setDistance(quality.getSuccessCount() + quality.getAccuracy() + quality.getGpsCount()
-                + quality.getWifiCount2() + quality.getSignalCount());
+                + quality.getSpeed() + quality.getSignalCount());
         // Success ratio is success count over sample count. For example, 3 successes with a sample
         // count of 4 give 0.75. With no successes it is 0.0 and no division happens. The same
         // mutable instance is returned every time.
@@ -306,7 +306,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         QualityStats quality = getQuality();
         for (QualityCallback listener : new ArrayList<>(listeners)) {
             if (listener != null) {
-                listener.onQualityChanged(quality, key, intValue);
+                listener.onQualityReport(quality, key, intValue);
             }
         }
     }
@@ -327,7 +327,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         } else if (location.getErrorNo() != 0) {
             quality.setSignalCount(quality.getSignalCount() + 1);
         } else if (location.getAccuracy() > 150) {
-            quality.setSpeed(quality.getWifiCount2() + 1);
+            quality.setSpeed(quality.getSpeed() + 1);
         } else if (!location.isValidCoordinate()) {
             quality.setStayCount(quality.getGpsCount() + 1);
         } else {
