@@ -101,13 +101,13 @@ public class MultipartUploadManager2 {
             return false;
         }
 
-        if (!BucketValidator.isValidBucketName(putObjectRequest.bucket)) {
+        if (!BucketValidator.isValidBucketName(putObjectRequest.bucketName)) {
             callback.onFailure(new ErrorWrapper(new ClientException(1, 101,
                     new IllegalArgumentException("bucket命名不规范")), null));
             return false;
         }
 
-        if (!BucketValidator.isValidObjectKey(putObjectRequest.objectKey)) {
+        if (!BucketValidator.isValidObjectKey(putObjectRequest.objectName)) {
             callback.onFailure(new ErrorWrapper(new ClientException(1, 102,
                     new IllegalArgumentException("object命名不规范")), null));
             return false;
@@ -179,7 +179,7 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        UploadRequest uploadRequest = new UploadRequest(request.bucket, request.objectKey, filepath, fileInputStream, request.contentMd5, callback);
+        UploadRequest uploadRequest = new UploadRequest(request.bucketName, request.objectName, filepath, fileInputStream, request.contentMd5, callback);
         // startTime must be positive for reportUploadMonitor to report this upload at all.
         uploadRequest.startTime = System.currentTimeMillis();
         uploadRequest.totalSize = totalSize;
@@ -202,7 +202,7 @@ public class MultipartUploadManager2 {
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
         // The "?uploads" query marks this as the initiate call of the S3-style multipart protocol.
         // The Content-Type set here becomes the stored object's type.
-        Call<InitiateMultipartUploadResult> call = mssService.initiateMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey + "?uploads", header);
+        Call<InitiateMultipartUploadResult> call = mssService.initiateMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey + "?uploads", header);
 
         call.enqueue(new MssCallback<InitiateMultipartUploadResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -283,7 +283,7 @@ public class MultipartUploadManager2 {
             // Reads up to partSize bytes and advances the shared stream by that many, which is
             // what moves the next part on to the following slice of the file. Only IOException is
             // caught, and it is just printed.
-            buffers = StreamUtils.readBytes(in, part.getPartSize());
+            buffers = StreamUtils.readBytes(in, (int) part.getPartSize());
             requestBody = RequestBodyBuilder.build(buffers, FileUtils2.getMimeType(uploadRequest.filePath));
         } catch (IOException e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<Void> call = mssService.uploadPart(config.endpointHolder.getBaseUrl() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey, String.valueOf(part.getPartNumber()), part.getUploadId(), requestBody, header);
+        Call<Void> call = mssService.uploadPart(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadRequest.bucket + "/" + uploadRequest.objectKey, String.valueOf(part.getPartNumber()), part.getUploadId(), requestBody, header);
 
         call.enqueue(new MssCallback<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -371,8 +371,8 @@ public class MultipartUploadManager2 {
             return;
         }
 
-        String bucket = request.bucket;
-        String object = request.objectKey;
+        String bucket = request.bucketName;
+        String object = request.objectName;
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
 
         // Parts are sorted in place, in the caller's own list, into ascending PartNumber order.
@@ -399,7 +399,7 @@ public class MultipartUploadManager2 {
         });
 
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<CompleteMultipartUploadResult> call = mssService.completeMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + bucket + "/" + object, uploadId, completeMultipartUpload);
+        Call<CompleteMultipartUploadResult> call = mssService.completeMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + bucket + "/" + object, uploadId, completeMultipartUpload);
         call.enqueue(new MssCallback<CompleteMultipartUploadResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
@@ -476,7 +476,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<ListPartsResult> call = mssService.listParts(config.endpointHolder.getBaseUrl() + "/" + uploadTaskInfo.bucket + "/" + uploadTaskInfo.objectKey, uploadTaskInfo.uploadId);
+        Call<ListPartsResult> call = mssService.listParts(config.endpointHolder.resolveDefaultEndpoint() + "/" + uploadTaskInfo.bucket + "/" + uploadTaskInfo.objectKey, uploadTaskInfo.uploadId);
 
         call.enqueue(new MssCallback<ListPartsResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -536,7 +536,7 @@ public class MultipartUploadManager2 {
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         IMssService mssService = tunnel.getRetrofit().create(IMssService.class);
-        Call<Void> voidCall = mssService.abortMultipartUpload(config.endpointHolder.getBaseUrl() + "/" + request.bucket + "/" + request.objectKey, request.uploadId);
+        Call<Void> voidCall = mssService.abortMultipartUpload(config.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucket + "/" + request.objectKey, request.uploadId);
         voidCall.enqueue(new MssCallback<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
