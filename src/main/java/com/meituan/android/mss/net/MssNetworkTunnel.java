@@ -145,7 +145,7 @@ public class MssNetworkTunnel {
             }
 
             @Override
-            public void onSuccess(DownloadResult downloadResult) {
+            public void onError(DownloadResult downloadResult) {
                 if (downloadResult.getData() != null) { // 返回内容不为空 表示报错了
                     ServiceException se = new ServiceException(downloadResult.getCode(), downloadResult.getData());
                     MssLogger.logInfo(TAG, "fail:" + se.getError());
@@ -157,7 +157,7 @@ public class MssNetworkTunnel {
             }
 
             @Override
-            public void onError(DownloadResult downloadResult) {
+            public void onSuccess(DownloadResult downloadResult) {
                 MssLogger.debug(TAG, "static tunnel success");
                 if (isDownload) {
                     handleDownloadResult(downloadResult, callback);
