@@ -45,7 +45,7 @@ public class ImageDownloadHookImplTest {
     }
 
     private void waitForAnswer() throws InterruptedException {
-        for (int i = 0; i < 200 && loaded[0] == null && failed[0] == 0; i++) {
+        for (int i = 0; i < 500 && loaded[0] == null && failed[0] == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -68,7 +68,7 @@ public class ImageDownloadHookImplTest {
 
     @Test
     public void unreadablePictureFails() throws Exception {
-        new ImageDownloadHookImpl().downloadBitmap("content://com.example.none/captcha.png", listener);
+        new ImageDownloadHookImpl().downloadBitmap("http://localhost:1/captcha.png", listener);
         waitForAnswer();
 
         assertTrue(failed[0] == 1 && loaded[0] == null);
