@@ -236,8 +236,8 @@ public class DriverRestController implements DriverRestManager {
 
         //先发起一个请求，明确状态
         driverRestOn()
-                .d(rx.schedulers.c_2.e())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
