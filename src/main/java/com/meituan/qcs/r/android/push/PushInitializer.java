@@ -16,7 +16,7 @@ import com.meituan.qcs.commonpush.interfaces.StringListener;
 import com.meituan.qcs.commonpush.report.MonitorReporter;
 import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.utils.PushCallbackHolder;
-import com.meituan.qcs.commonpush.utils.PushLogger;
+import com.meituan.qcs.commonpush.utils.Logger2;
 import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.AcceptableOrderPushHandler;
@@ -163,7 +163,7 @@ public class PushInitializer {
         // The network flag comes from the stored unique-key preference read by loadUniqueKeyFlag,
         // not from the latest remote config.
         CommonPushFacade.setNetworkEnabled(application, loadUniqueKeyFlag());
-        PushLogger.setLogger(new StringListener() { // from class: com.meituan.qcs.r.android.push.PushInitializer.2
+        Logger2.setLogger(new StringListener() { // from class: com.meituan.qcs.r.android.push.PushInitializer.2
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.commonpush.interfaces.StringListener
@@ -237,7 +237,7 @@ public class PushInitializer {
                 return statusOf;
             }
         });
-        CommonPushFacade.setNotifyConfig(new PushNotifyConfig(application));
+        CommonPushFacade.setCallback(new PushNotifyConfig(application));
         // The built client config gets only the TTS and alert handlers. Topic handlers are
         // subscribed by name below.
         CommonPushFacade.setClientBuilt(new PushClientConfig.Builder().addHandler(new TtsPushHandler(application))
