@@ -1,7 +1,6 @@
 package com.sankuai.xm.base.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 /**
  * Stand-in for the IM SDK's toast helper (the form that its tools use).
@@ -9,15 +8,11 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, String text) {
-        if (context != null) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        }
+        ToastUtil.show(context, text);
     }
 
     public static void show(Context context, int resId) {
-        if (context != null) {
-            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-        }
+        ToastUtil.show(context, resId);
     }
 
     public static void showToast(Context context, int resId) {
