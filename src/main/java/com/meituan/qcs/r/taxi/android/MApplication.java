@@ -2289,7 +2289,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "7a992bb101adfbd5f8bc28702f642d59");
             return;
         }
-        com.sankuai.battery.core.BatteryMonitor batteryMonitor = com.sankuai.battery.core.BatteryMonitor.getInstance();
+        com.sankuai.battery.core.BatteryMonitor2 batteryMonitor = com.sankuai.battery.core.BatteryMonitor2.getInstance();
         Context context = appContext;
         batteryMonitor.init(context, new com.meituan.qcs.r.android.battery.BatteryMonitorConfig(context));
     }
