@@ -17,7 +17,7 @@ public class BatteryMonitorConfig extends BatteryConfig {
     public Context context;
 
     /**
-     * If a redirect handles this constructor, context stays null and c() then returns null.
+     * If a redirect handles this constructor, context stays null and getContext() then returns null.
      */
     public BatteryMonitorConfig(Context context) {
         Object[] objArr = {context};
@@ -30,7 +30,7 @@ public class BatteryMonitorConfig extends BatteryConfig {
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public boolean a() {
+    public boolean isEnabled() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a3dc9d010597803f633e183b8e886781", 4611686018427387904L)) {
@@ -44,22 +44,22 @@ public class BatteryMonitorConfig extends BatteryConfig {
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public double b() {
+    public double getSampleRate() {
         return 10.0d;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public Context c() {
+    public Context getContext() {
         return context;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType d() {
+    public BatteryConfig.MonitorType getBgMonitorType() {
         return BatteryConfig.MonitorType.SupportBgType;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType e() {
+    public BatteryConfig.MonitorType getPageMonitorType() {
         return BatteryConfig.MonitorType.SupportBgType;
     }
 
@@ -68,7 +68,7 @@ public class BatteryMonitorConfig extends BatteryConfig {
      * SupportBgType. It also logs on every call.
      */
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType f() {
+    public BatteryConfig.MonitorType getSampleMonitorType() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e42558c5ea23318d7345d654dabbb1bf", 4611686018427387904L)) {
@@ -79,22 +79,22 @@ public class BatteryMonitorConfig extends BatteryConfig {
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType g() {
+    public BatteryConfig.MonitorType getReceiverMonitorType() {
         return BatteryConfig.MonitorType.SupportBgType;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType h() {
+    public BatteryConfig.MonitorType getFgMonitorType() {
         return BatteryConfig.MonitorType.SupportBgType;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public BatteryConfig.MonitorType i() {
+    public BatteryConfig.MonitorType getProcessMonitorType() {
         return BatteryConfig.MonitorType.SupportBgType;
     }
 
     @Override // com.sankuai.battery.core.BatteryConfig
-    public boolean j() {
+    public boolean isBatteryExceptionMonitorEnabled() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
         // Defaults to false when "enableOnlineTrace" is missing from the config.
