@@ -252,10 +252,10 @@ public class ModeManager {
                 calcSubscription = null;
             }
 
-            // calculateDelay runs on the Schedulers.d() scheduler and writes isNight and wasNight
+            // calculateDelay runs on the computation scheduler and writes isNight and wasNight
             // there. The result is delivered through AndroidSchedulers.mainThread(), where
             // notifyListeners is annotated to run.
-            calcSubscription = Observable.a(new Observable.OnSubscribe<Long>(){
+            calcSubscription = Observable.create(new Observable.OnSubscribe<Long>(){
                 @Override
                 public void call(Subscriber<? super Long> subscriber) {
                     if (PatchProxy.isSupport(new Object[]{subscriber}, this, changeQuickRedirect, false, "cf13f905c4bc8ca93e7c8a8f56f24173", 4611686018427387904L)) {
@@ -264,7 +264,7 @@ public class ModeManager {
                         subscriber.onNext(calculateDelayOf(ModeManager.this));
                     }
                 }
-            }).d(Schedulers.d()).a(AndroidSchedulers.mainThread()).g(new Action1<Long>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long delay) {
                     if (PatchProxy.isSupport(new Object[]{delay}, this, changeQuickRedirect, false, "746fd7aee65998e61d31babfe57f7225", 4611686018427387904L)) {
@@ -298,7 +298,7 @@ public class ModeManager {
 
             // One-shot timer; its recalculation schedules the next one, forming a loop until
             // cancelled.
-            delaySubscription = Observable.b(delay, TimeUnit.MILLISECONDS).d(Schedulers.d()).a(AndroidSchedulers.mainThread()).g(new Action1<Long>() {
+            delaySubscription = Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     if (PatchProxy.isSupport(new Object[]{aLong}, this, changeQuickRedirect, false, "797be6ad2a1551d1c28a50c8677fdf0b", 4611686018427387904L)) {

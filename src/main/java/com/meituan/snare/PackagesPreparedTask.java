@@ -15,6 +15,11 @@ public final class PackagesPreparedTask {
     private boolean enabled;
     private boolean debug;
     private boolean verbose;
+    private boolean fdWatchDog;
+    private boolean threadWatchDog;
+    private boolean stderrWatchDog;
+    private boolean memoryWatchDog;
+    private boolean sigQuitHandler;
 
     public PackagesPreparedTask enableNativeCrash() {
         nativeCrash = true;
@@ -28,6 +33,31 @@ public final class PackagesPreparedTask {
 
     public PackagesPreparedTask enableJavaCrash() {
         javaCrash = true;
+        return this;
+    }
+
+    public PackagesPreparedTask enableFdWatchDog() {
+        fdWatchDog = true;
+        return this;
+    }
+
+    public PackagesPreparedTask enableThreadWatchDog() {
+        threadWatchDog = true;
+        return this;
+    }
+
+    public PackagesPreparedTask enableStderrWatchDog() {
+        stderrWatchDog = true;
+        return this;
+    }
+
+    public PackagesPreparedTask enableMemoryWatchDog() {
+        memoryWatchDog = true;
+        return this;
+    }
+
+    public PackagesPreparedTask enableSigQuitHandler() {
+        sigQuitHandler = true;
         return this;
     }
 

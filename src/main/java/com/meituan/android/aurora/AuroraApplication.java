@@ -11,6 +11,7 @@ public abstract class AuroraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        b.b().attach(this);
         onRegisterTasks();
     }
 

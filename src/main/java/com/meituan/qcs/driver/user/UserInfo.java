@@ -31,6 +31,15 @@ public final class UserInfo {
         return profile.getDriverId();
     }
 
+    /** The driver's user id: the driver id. */
+    public String getUserId() {
+        return profile.getDriverId();
+    }
+
+    public int getCityId() {
+        return profile.getDriverCityId();
+    }
+
     /** The Meituan account id; the profile keeps it as getCompanyCodeOrEmpty. */
     public String getMtId() {
         return profile.getCompanyCodeOrEmpty();

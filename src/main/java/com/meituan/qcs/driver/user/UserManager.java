@@ -24,6 +24,12 @@ public interface UserManager {
         return new UserInfo(getUserProfile());
     }
 
+    /** The signed-in driver, as getUserInfo. */
+    @NonNull
+    default UserInfo getUser() {
+        return getUserInfo();
+    }
+
     @NonNull
     UserProfile getUserProfile();
 

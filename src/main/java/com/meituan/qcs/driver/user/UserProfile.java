@@ -142,6 +142,23 @@ public interface UserProfile {
         return getMtToken();
     }
 
+    default String getUid() {
+        return getDriverId();
+    }
+
+    default int getCityId() {
+        return getDriverCityId();
+    }
+
+    default String getUserName() {
+        return getDriverName();
+    }
+
+    /** The account the driver signs in with: the phone number. */
+    default String getAccount() {
+        return getDriverPhone();
+    }
+
     default boolean isOnline() {
         return isWorkStatusOn();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.util.ROMUtils;
+import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.location.LocationManager2;
@@ -75,7 +75,7 @@ public class ConfigInitiator {
                 if (PatchProxy.isSupport(objArr, this, patchRedirect, false, "be8a389639dd321e52f67205bd080974", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "be8a389639dd321e52f67205bd080974");
                 }
-                return UserManagerImpl.getInstance().getUserProfile().getMtId();
+                return UserManagerImpl.getInstance().getUserInfo().getMtId();
             }
 
             @NonNull
@@ -114,7 +114,7 @@ public class ConfigInitiator {
             }
 
             // Unlike the other getters this one is not marked @NonNull; the value comes from
-            // resolveRomChannel and may be whatever ROMUtils returned
+            // resolveRomChannel and may be whatever RomUtils returned
             @Override
             public String getRomVersion() {
                 Object[] objArr = new Object[0];
@@ -131,7 +131,7 @@ public class ConfigInitiator {
                 if (PatchProxy.isSupport(objArr, this, patchRedirect, false, "ff88263cabf64b7ff4e2ddc17ed9a037", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "ff88263cabf64b7ff4e2ddc17ed9a037");
                 }
-                return String.valueOf(UserManagerImpl.getInstance().getUserProfile().getVendor());
+                return String.valueOf(UserManagerImpl.getInstance().getUserInfo().getVendor());
             }
 
             @NonNull
@@ -162,9 +162,9 @@ public class ConfigInitiator {
                 // The ROM lookup runs only while the channel still reads "unknown". Once it holds
                 // any other value, including null, since TextUtils.equals treats null as unequal,
                 // it is never looked up again. Example: the first call stores the name from
-                // ROMUtils.getRomName, and later calls return it directly
+                // RomUtils.getRomName, and later calls return it directly
                 if (TextUtils.equals(ConfigInitiator.getRomChannel(), "unknown")) {
-                    ConfigInitiator.setRomChannel(ROMUtils.getRomName());
+                    ConfigInitiator.setRomChannel(RomUtils.getRomName());
                 }
                 return ConfigInitiator.getRomChannel();
             }

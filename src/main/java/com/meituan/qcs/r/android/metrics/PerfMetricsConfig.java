@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.metrics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.common.channel.ChannelUtils;
+import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.metricx.config.BaseMetricxConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.R;
@@ -64,7 +64,7 @@ public class PerfMetricsConfig extends BaseMetricxConfig {
         }
         // A missing or empty build number gives "" rather than a bare prefix; otherwise the prefix
         // is fixed, so buildnum "1234" reports "2.8.41.1234".
-        String buildNum = ChannelUtils.getExtra(this.context, "buildnum");
+        String buildNum = ChannelReader.getExtra(this.context, "buildnum");
         if (TextUtils.isEmpty(buildNum)) {
             return "";
         }
@@ -89,14 +89,14 @@ public class PerfMetricsConfig extends BaseMetricxConfig {
     public String getAppHash() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f5985bdb25aa6aa88c770235c01bdbe3", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f5985bdb25aa6aa88c770235c01bdbe3") : ChannelUtils.getValue(this.context, "mthash");
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f5985bdb25aa6aa88c770235c01bdbe3", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f5985bdb25aa6aa88c770235c01bdbe3") : ChannelReader.getMetaValue(this.context, "mthash");
     }
 
     @Override
     public String getChannel() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cce87f2271bb9eaa829017835b88baf7", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cce87f2271bb9eaa829017835b88baf7") : ChannelUtils.getChannel(this.context);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cce87f2271bb9eaa829017835b88baf7", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cce87f2271bb9eaa829017835b88baf7") : ChannelReader.getChannel(this.context);
     }
 
     @Override

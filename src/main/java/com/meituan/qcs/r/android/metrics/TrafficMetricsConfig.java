@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.metrics;
 
 import android.content.Context;
 
-import com.meituan.android.common.channel.ChannelUtils;
+import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.metrics.config.BaseMetricsConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
@@ -78,7 +78,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
     public String getChannel() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc97550118a93b05321d3f0fa673599c", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc97550118a93b05321d3f0fa673599c") : ChannelUtils.getChannel(this.context);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc97550118a93b05321d3f0fa673599c", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc97550118a93b05321d3f0fa673599c") : ChannelReader.getChannel(this.context);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
     public String getAppHash() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f9168d60a071e5601c2b3a67f441c85b", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f9168d60a071e5601c2b3a67f441c85b") : ChannelUtils.getValue(this.context, "mthash");
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f9168d60a071e5601c2b3a67f441c85b", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f9168d60a071e5601c2b3a67f441c85b") : ChannelReader.getMetaValue(this.context, "mthash");
     }
 
     @Override

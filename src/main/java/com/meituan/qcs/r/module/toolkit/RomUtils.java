@@ -19,6 +19,20 @@ public class RomUtils {
         return is("oppo");
     }
 
+    /** The ROM's vendor name: xiaomi, vivo, oppo, or else the build's manufacturer. */
+    public static String getRomName() {
+        if (isXiaomi()) {
+            return "xiaomi";
+        }
+        if (isVivo()) {
+            return "vivo";
+        }
+        if (isOppo()) {
+            return "oppo";
+        }
+        return Build.MANUFACTURER;
+    }
+
     private static boolean is(String vendor) {
         return vendor.equalsIgnoreCase(Build.MANUFACTURER) || vendor.equalsIgnoreCase(Build.BRAND);
     }

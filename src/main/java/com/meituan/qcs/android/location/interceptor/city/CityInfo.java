@@ -12,4 +12,10 @@ public interface CityInfo {
 
     @Nullable
     String getCityName();
+
+    /** The city's code: its id. */
+    @Nullable
+    default String getCityCode() {
+        return getCityId();
+    }
 }

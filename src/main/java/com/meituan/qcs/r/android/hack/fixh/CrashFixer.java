@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.hack.fixh;
 
 import android.util.Log;
 
-import com.meituan.qcs.r.android.hack.fixh.app.ActivityThread;
+import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

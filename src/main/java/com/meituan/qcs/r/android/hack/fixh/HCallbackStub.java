@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.r.android.hack.fixh.app.ActivityThread;
+import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -59,7 +59,7 @@ public class HCallbackStub
         }
         try {
             Handler mainHandler = getMainHandler();
-            return com.meituan.qcs.r.android.hack.fixh.os.Handler.mCallback.get(mainHandler);
+            return com.meituan.taxi.android.hack.fixh.os.Handler.mCallback.get(mainHandler);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -150,7 +150,7 @@ public class HCallbackStub
         // getMainHandler also needs CrashFixer.activityThread to be set already
         this.originalCallback = getOriginalCallback();
         this.originalHandler = getMainHandler();
-        com.meituan.qcs.r.android.hack.fixh.os.Handler.mCallback.set(this.originalHandler, this);
+        com.meituan.taxi.android.hack.fixh.os.Handler.mCallback.set(this.originalHandler, this);
         Logger2.trace(TAG, "SERVICE_ARGS=" + serviceArgsWhat);
         Logger2.trace(TAG, "SCHEDULE_CRASH=" + scheduleCrashWhat);
     }

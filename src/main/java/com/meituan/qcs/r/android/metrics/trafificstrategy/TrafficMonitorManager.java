@@ -60,7 +60,7 @@ public class TrafficMonitorManager {
         // off unless config turns it on.
         this.threshold = 1536;
         this.enabled = false;
-        this.scheduler = ThreadPools.defaultScheduledPool;
+        this.scheduler = ThreadPools.scheduledPool;
     }
 
     public static TrafficMonitorManager getInstance() {
@@ -275,7 +275,7 @@ public class TrafficMonitorManager {
         if (this.context == null) {
             return;
         }
-        new FileInfoCollector().collect(this.context);
+        new FileInfoCollector().collectFileInfo(this.context);
     }
 
     private void runCleanup() {
@@ -286,7 +286,7 @@ public class TrafficMonitorManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "971df23662c43d08aa4e3013cf46c129");
             return;
         }
-        new LogcatCollector().collect();
+        new LogcatCollector().collectLogcat();
     }
 
     private void deleteTrafficFiles() {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
-import com.dianping.base.push.pushservice.util.ROMUtils;
+import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
@@ -119,9 +119,9 @@ public class QcsKnbCatImpl implements ICatReport {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "");
         }
-        if (ROMUtils.isXiaomi()) {
+        if (RomUtils.isXiaomi()) {
             return checkXiaomiBackPermission(context) ? "1" : "0";
-        } else if (ROMUtils.isVivo()) {
+        } else if (RomUtils.isVivo()) {
             return checkVivoBackPermission(context) ? "1" : "0";
         } else {
             return "1";

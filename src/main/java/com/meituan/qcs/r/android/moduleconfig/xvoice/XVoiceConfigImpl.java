@@ -56,10 +56,10 @@ public class XVoiceConfigImpl implements VoiceOptions {
         // positive. A null instance is rebuilt and an error is logged.
         if (audioConfig != null) {
             GlobalConfig config = HornConfigManager2.getInstance().getHornConfig();
-            audioConfig.captureSampleRate = config.captureSampleRate;
+            audioConfig.captureSampleRate = config.sampleRate;
             audioConfig.audioSource = config.audioSource;
-            audioConfig.audioFormatEncoding = config.audioFormatEncoding;
-            audioConfig.audioBitRate = config.audioBitRate;
+            audioConfig.audioFormatEncoding = config.encoding;
+            audioConfig.audioBitRate = config.bitRate;
         } else {
             createAudioConfig();
             Logger2.error(LOG_TAG, "updateAudioConfiguration audio is null");
@@ -75,11 +75,11 @@ public class XVoiceConfigImpl implements VoiceOptions {
         GlobalConfig config = HornConfigManager2.getInstance().getHornConfig();
         // If any value is zero or negative, audioConfig keeps its current value. While it is null,
         // the next getConfig call tries to build it again.
-        if (config.audioBitRate > 0 && config.captureSampleRate > 0
-                && config.audioFormatEncoding > 0 && config.audioSource > 0) {
+        if (config.bitRate > 0 && config.sampleRate > 0
+                && config.encoding > 0 && config.audioSource > 0) {
             audioConfig = new AudioConfiguration.AudioConfigurationBuilder()
-                    .setBitRate(config.audioBitRate)
-                    .setAudioFormatEncoding(config.audioFormatEncoding)
+                    .setBitRate(config.bitRate)
+                    .setAudioFormatEncoding(config.encoding)
                     .setAudioSource(config.audioSource)
                     .build();
         }

@@ -90,6 +90,10 @@ public class DriverConfig {
     public boolean needHiddenDestination = false;
     @SerializedName("tapeSwitch")
     public boolean tapeSwitch;
+    /** XVoice recording: whether it records, and the shortest and longest recording (ms). */
+    public boolean recordingEnabled;
+    public long minDuration;
+    public long maxDuration;
     @SerializedName("blacklistSwitch")
     public boolean blacklistSwitch;
     @SerializedName("sosSwitch")

@@ -103,6 +103,12 @@ public class GlobalConfig {
     public int encoding = 2;
     @SerializedName("audioSource")
     public int audioSource = 1;
+    /** Whether the in-car voice (XVoice) is on. */
+    @SerializedName("voiceEnabled")
+    public boolean voiceEnabled = false;
+    /** Keys of the smart features that are on; none when missing. */
+    @SerializedName("smartWhiteList")
+    public List<String> smartWhiteList;
     @SerializedName("inCrashUploadBlacklist")
     public boolean inCrashUploadBlacklist = false;
     @SerializedName("enableFlutter")

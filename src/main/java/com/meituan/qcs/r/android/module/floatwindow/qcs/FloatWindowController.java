@@ -114,7 +114,7 @@ public class FloatWindowController {
             interceptor = new PopProcessorManager(popupWindow, statusView, context);
 
             //监听用户状态变化
-            UserManagerImpl.getInstance().getStatusNotifier().addListener(new PopLoginEventListener(popupWindow));
+            UserManagerImpl.getInstance().getUserProfile().addLogListener(new PopLoginEventListener(popupWindow));
 
             //监听前后台
             ForegroundTracker.getInstance().addForegroundListener(new ApplicationSwitchMonitor(popupWindow, interceptor));
@@ -123,7 +123,7 @@ public class FloatWindowController {
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new PopLifeCycleCallbacks(popupWindow));
 
             // 触发拦截器判断
-            UserManagerImpl.getInstance().getStatusNotifier().addListener(new WorkStatusListener() {
+            UserManagerImpl.getInstance().getUserProfile().addWorkStatusListener(new WorkStatusListener() {
                 public static ChangeQuickRedirect patchRedirect;
                 @Override
                 public void onWorkStatusChanged(boolean isWorking) {
