@@ -45,6 +45,10 @@ public class Request {
         return headers;
     }
 
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
     public InputStream input() {
         return input;
     }

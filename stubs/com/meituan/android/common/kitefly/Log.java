@@ -11,6 +11,7 @@ public class Log {
     public final String reportChannel;
     public final boolean generalChannelStatus;
     public final Map<String, Object> optional;
+    public final double value;
 
     Log(Builder builder) {
         this.log = builder.log;
@@ -19,11 +20,12 @@ public class Log {
         this.reportChannel = builder.reportChannel;
         this.generalChannelStatus = builder.generalChannelStatus;
         this.optional = builder.optional;
+        this.value = builder.value;
     }
 
     @Override
     public String toString() {
-        return "Log{tag=" + tag + ", channel=" + reportChannel + ", log=" + log + ", raw=" + raw + ", optional=" + optional + "}";
+        return "Log{tag=" + tag + ", channel=" + reportChannel + ", value=" + value + ", log=" + log + ", raw=" + raw + ", optional=" + optional + "}";
     }
 
     public static class Builder {
@@ -33,6 +35,7 @@ public class Log {
         private String reportChannel;
         private boolean generalChannelStatus;
         private Map<String, Object> optional = new HashMap<>();
+        private double value;
 
         public Builder(String log) {
             this.log = log;
@@ -60,6 +63,11 @@ public class Log {
 
         public Builder optional(Map<String, ?> optional) {
             this.optional = optional == null ? new HashMap<String, Object>() : new HashMap<String, Object>(optional);
+            return this;
+        }
+
+        public Builder value(double value) {
+            this.value = value;
             return this;
         }
 

@@ -21,4 +21,7 @@ public interface AnalyseInfoProvider {
     int getStatus();
     int getPriority();
     int getCode();
+    int getAppId();
+    String getUnionid();
+    String getIdentifier();
 }
