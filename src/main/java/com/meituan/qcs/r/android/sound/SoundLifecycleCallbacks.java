@@ -30,17 +30,17 @@ public class SoundLifecycleCallbacks implements Application.ActivityLifecycleCal
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0ad9c4efbdae1341c0f5dbc0b2ea668f");
             return;
         }
-        // Listeners are registered with both DialogHelper and DialogManager, so dialogs shown
-        // through either one also send volume keys to the music stream. Each new instance adds
-        // another pair of listeners. Setting the same stream again has no further effect.
-        DialogHelper.getInstance().registerCallback(new DialogHelper.DialogCallback() {
+        // Listeners are set on both DialogHelper and DialogManager, so dialogs shown through
+        // either one also send volume keys to the music stream. Each new instance replaces the
+        // pair of listeners. Setting the same stream again has no further effect.
+        DialogHelper.getInstance().setListener(new DialogHelper.DialogCallback() {
             /**
              * patch flag
              */
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onDialogShow(Dialog dialog) {
+            public void onDialogShown(Dialog dialog) {
                 if (PatchProxy.isSupport(new Object[]{dialog}, this, patchRedirect, false, "42632b8da7ca33d3190d17c52f0b0f66",
                         4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{dialog}, this, patchRedirect, false, "42632b8da7ca33d3190d17c52f0b0f66");
@@ -52,14 +52,14 @@ public class SoundLifecycleCallbacks implements Application.ActivityLifecycleCal
                 }
             }
         });
-        DialogManager.getInstance().registerListener(new DialogManager.DialogListener() {
+        DialogManager.getInstance().setListener(new DialogManager.DialogListener() {
             /**
              * patch flag
              */
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onDialogShow(Dialog dialog) {
+            public void onDialogShown(Dialog dialog) {
                 if (PatchProxy.isSupport(new Object[]{dialog}, this, patchRedirect, false, "06b41884fdf7c2ce29697e268f84d255",
                         4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{dialog}, this, patchRedirect, false, "06b41884fdf7c2ce29697e268f84d255");

@@ -58,7 +58,7 @@ public class PushNotifyConfig extends PushCondition {
         Object[] objArr = {activity};
         ChangeQuickRedirect changeQuickRedirect = redirect;
         // The activity argument is not used; the page name always comes from MonitorUtils.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c40eedcf463d306d03702d4afd27ac9b", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c40eedcf463d306d03702d4afd27ac9b") : MonitorUtils.getCurrentPage();
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c40eedcf463d306d03702d4afd27ac9b", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c40eedcf463d306d03702d4afd27ac9b") : MonitorUtils.getCurrentPageName();
     }
 
     @Override

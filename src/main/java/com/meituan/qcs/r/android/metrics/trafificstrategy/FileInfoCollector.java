@@ -96,7 +96,7 @@ public class FileInfoCollector {
         this.enableFileStatistics = PreferenceStore.getDefault().getBoolean(statisticsKey, false);
         // onNext below updates the fields and also stores them. An enable flag that arrives after
         // the check on line 104 only affects later calls, which read it back through line 74.
-        HornConfigManager2.getInstance().getConfigObservable().subscribe(new Subscriber() {
+        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

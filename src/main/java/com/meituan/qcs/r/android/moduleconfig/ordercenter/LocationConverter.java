@@ -26,10 +26,10 @@ public class LocationConverter {
             locationInfo.setLongitude(location.getLongitude());
             locationInfo.setAccuracy(location.getAccuracy());
             locationInfo.setAddress(location.getAddress());
-            locationInfo.setBearing(location.getBearing());
+            locationInfo.setDirection(location.getBearing());
             locationInfo.setProvider(location.getProvider());
-            locationInfo.setTime(location.getTime());
-            locationInfo.setVendorName(location.getVendorName());
+            locationInfo.setTimeStamp(location.getTime());
+            locationInfo.setSdk(location.getVendorName());
         }
         return locationInfo;
     }

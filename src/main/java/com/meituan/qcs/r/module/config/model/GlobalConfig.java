@@ -109,6 +109,9 @@ public class GlobalConfig {
     /** Keys of the smart features that are on; none when missing. */
     @SerializedName("smartWhiteList")
     public List<String> smartWhiteList;
+    /** Whether the float window shows while the app is in the background. */
+    @SerializedName("floatWindowEnabled")
+    public boolean floatWindowEnabled = false;
     @SerializedName("inCrashUploadBlacklist")
     public boolean inCrashUploadBlacklist = false;
     @SerializedName("enableFlutter")

@@ -11,6 +11,11 @@ public interface IMainActivityRouter {
 
     Intent getMainIntent(Context context);
 
+    /** The intent of the main screen, as getMainIntent. */
+    default Intent getMainActivityIntent(Context context) {
+        return getMainIntent(context);
+    }
+
     void startMainActivity(Activity activity);
 
     void startMainActivity(Activity activity, boolean forceMode);

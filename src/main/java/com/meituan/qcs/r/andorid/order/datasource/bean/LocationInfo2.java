@@ -21,6 +21,17 @@ public class LocationInfo2 {
     private double longitude, latitude;
     private float direction;
     private long timeStamp;
+    private String address;
+
+    /** The fix's address, when the location SDK gives one; not written by toJsonString. */
+    public LocationInfo2 setAddress(String address) {
+        this.address = address;
+        return this;
+    }
+
+    public String getAddress() {
+        return address;
+    }
 
     public String getSource() {
         return source;

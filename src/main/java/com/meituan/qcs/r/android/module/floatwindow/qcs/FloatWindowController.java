@@ -44,9 +44,9 @@ public class FloatWindowController {
     }
 
     public interface Listener {
-        boolean shouldShow();
+        boolean isForceEnabled();
 
-        boolean shouldHide();
+        boolean isEnabled();
     }
 
     public static FloatWindowController getInstance() {

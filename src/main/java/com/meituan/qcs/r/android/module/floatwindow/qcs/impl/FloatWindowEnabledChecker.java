@@ -17,7 +17,7 @@ public class FloatWindowEnabledChecker implements FloatPopupWindow.ShowCondition
     /**
      * All four must hold, checked in order: user logged in, app in background, the
      * float_window_switch_key preference on (off when unset), and no listener registered or the
-     * listener asking to hide.
+     * listener reporting the float window enabled.
      */
     @Override
     public boolean check() {
@@ -28,6 +28,6 @@ public class FloatWindowEnabledChecker implements FloatPopupWindow.ShowCondition
         return UserManagerImpl.getInstance().getUserProfile().isLoggedIn()
                 && ForegroundTracker.getInstance().isBackground()
                 && PreferenceStore.getDefault().getBoolean("float_window_switch_key", false)
-                && (FloatWindowController.getInstance().getListener() == null || FloatWindowController.getInstance().getListener().shouldHide());
+                && (FloatWindowController.getInstance().getListener() == null || FloatWindowController.getInstance().getListener().isEnabled());
     }
 }

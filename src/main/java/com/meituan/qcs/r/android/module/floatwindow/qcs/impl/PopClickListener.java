@@ -69,7 +69,7 @@ public class PopClickListener implements View.OnClickListener {
                 }
                 if (FloatWindowController.getInstance().getListener() != null && FloatWindowController.getInstance()
                         .getListener()
-                        .shouldShow()) {
+                        .isForceEnabled()) {
                     Logger2.trace("onPopClick", "after click, isBackground:" + ForegroundTracker.getInstance().isBackground());
                 }
             }
@@ -86,7 +86,7 @@ public class PopClickListener implements View.OnClickListener {
         }
         if (FloatWindowController.getInstance().getListener() != null && FloatWindowController.getInstance()
                 .getListener()
-                .shouldShow()) {
+                .isForceEnabled()) {
             Logger2.trace("onPopClick", "real Click");
         }
         bringToFront(context);
