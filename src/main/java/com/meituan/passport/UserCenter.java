@@ -21,6 +21,7 @@ public class UserCenter {
 
     private static final String PREFS = "passport_user";
     private static final String KEY_USER = "user";
+    private static final String KEY_LOGIN_TYPE = "loginType";
     private static volatile UserCenter instance;
 
     public final PublishSubject<LoginEvent> eventPublishSubject = PublishSubject.create();
@@ -81,8 +82,14 @@ public class UserCenter {
         prefs.edit().putString(KEY_USER, user == null ? null : gson.toJson(user)).apply();
     }
 
-    /** A user signed in: kept, and a login event sent. */
-    public void loginSuccess(User user, int code) {
+    /** How the signed-in user signed in (the type that the login handed in); -1 when nobody is. */
+    public int getLoginType() {
+        return isLogin() ? prefs.getInt(KEY_LOGIN_TYPE, -1) : -1;
+    }
+
+    /** A user signed in: kept with the way of the login, and a login event sent. */
+    public void loginSuccess(User user, int loginType) {
+        prefs.edit().putInt(KEY_LOGIN_TYPE, loginType).apply();
         store(user);
         eventPublishSubject.onNext(new LoginEvent(LoginEventType.login, user));
     }
