@@ -53,6 +53,25 @@ final class PassportRoutes {
             user.put("passwordLevel", newPassword.matches(".*\\d.*") && newPassword.matches(".*[a-zA-Z].*") ? 2 : 1);
             return user;
         });
+        // POST passport/user/password/reset?mobile=..&code=..&password=..&fingerprint=..: the account's
+        //     new token; a code and a password of 8 characters at least are needed.
+        server.route("passport/user/password/reset", request -> {
+            String mobile = request.query.get("mobile");
+            if (mobile == null || mobile.isEmpty()) {
+                throw new StandInServer.Failure(400, "mobile is empty");
+            }
+            String code = request.query.get("code");
+            if (code == null || code.isEmpty()) {
+                throw new StandInServer.Failure(400, "code is empty");
+            }
+            String password = request.query.get("password");
+            if (password == null || password.length() < 8) {
+                throw new StandInServer.Failure(400, "password too short");
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("token", "reset-" + mobile);
+            return result;
+        });
         // POST passport/address/save?token=..&id=..&name=..&phoneNumber=..&province=..&city=..&district=..
         //     &address=..&zipCode=..&isDefault=..: the address as saved; no id (or -1) gives a new one.
         server.route("passport/address/save", request -> {

@@ -1,9 +1,13 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.Address;
+import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
+import com.sankuai.meituan.retrofit2.http.QueryMap;
+
+import java.util.Map;
 
 import rx.Observable;
 
@@ -26,4 +30,14 @@ public interface AccountApi {
     @POST("passport/user/password")
     Observable<User> modifyPassword(@Query("token") String token, @Query("password") String password,
             @Query("newPassword") String newPassword, @Query("confirmPassword") String confirmPassword);
+
+    /** Sets a new password for the account of a mobile number that got a code; answers with its token. */
+    @POST("passport/user/password/reset")
+    Observable<Result> resetPasswordV2(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
+
+    /** Signs in with a ticket that another app of the account shared; answers with the user. */
+    @POST("passport/login/share")
+    Observable<User> newShareLogin(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,
+            @Query("loginParam") String loginParam);
 }

@@ -42,15 +42,15 @@ public class ResetPasswordService extends BaseLoginService<ResetPasswordRequest,
         // Only exception handling is configured here. No resume chain, fragment manager or monitor
         // is set, and the retry handler gets no numeric argument.
         final ExceptionHandler exceptionHandler = (ExceptionHandler) ChainBuilder.create()
-                .add(new RetryExceptionHandler(activity, getFailureCallback()))
-                .add(new LoginExceptionHandler(activity, getFailureCallback()))
+                .append(new RetryExceptionHandler(activity, getFailureCallback()))
+                .append(new LoginExceptionHandler(activity, getFailureCallback()))
                 .build();
         //进行转化
         ResultConverter.create()
-                .setExceptionHandler(exceptionHandler)
+                .setErrorHandler(exceptionHandler)
                 .setObservable(observable)
                 .setCallback(getCallback())
-                .start();
+                .execute();
     }
 
 
@@ -64,6 +64,6 @@ public class ResetPasswordService extends BaseLoginService<ResetPasswordRequest,
         ResetPasswordRequest request = service.request;
         // password and token are the first and second arguments given to ResetPasswordFunc.call,
         // in that order.
-        return ApiClientProvider.getAccountApi().resetPasswordV2(request.getParams(), password, token);
+        return ApiClientProvider.getApiService().resetPasswordV2(request.getParams(), password, token);
     }
 }
