@@ -62,7 +62,7 @@ public class ImagePreView extends SubsamplingScaleImageView {
                 if (PatchProxy.isSupport(new Object[]{e}, this, changeRedirect, false, "473995e5598360c3fde38f4d59d36c27", 4611686018427387904L, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
                     handled = ((Boolean) PatchProxy.accessDispatch(new Object[]{e}, this, changeRedirect, false, "473995e5598360c3fde38f4d59d36c27", new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
                 } else {
-                    listener.onSingleTap();
+                    listener.onClick();
                 }
                 return handled;
             }
