@@ -171,6 +171,13 @@ public class Logger2 {
 
 
     /**
+     * A message at info level, as info(tag, message).
+     */
+    public static void log(String tag, String message) {
+        log(tag, Level.INFO, message, null);
+    }
+
+    /**
      * Same as the four-argument form with no throwable.
      */
     public static void log(String module, Level level, String message) throws IllegalArgumentException {

@@ -133,7 +133,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.m> callback) {
         ILoginService iLoginService = ServiceLocator.getDefaultService(ILoginService.class);
         final UserProfile userProfile = UserManagerImpl.getInstance().getUserProfile();
-        boolean hasPassword = iLoginService.hasPassword();
+        boolean hasPassword = iLoginService.hasPassword() != 0;
         RichUserInfo richUserInfo = new RichUserInfo(userProfile,
                 hasPassword);
         callback.successCallback(richUserInfo);

@@ -11,6 +11,11 @@ public interface ILoginRouter {
 
     void navigateToLogin(Context context);
 
+    /** Opens the login screen, as navigateToLogin. */
+    default void startLogin(Context context) {
+        navigateToLogin(context);
+    }
+
     void navigateToLoginWithMessage(Context context, String message);
 
     void navigateToLoginFromKickOut(Context context, String message);
