@@ -36,7 +36,7 @@ public class LoginGuard {
       Activity topActivity = ForegroundTracker.getInstance().getTopActivity();
       // With no top activity, the flag stays set and login is not started.
       if (topActivity != null) {
-        loginRouter.startLogin((Context) topActivity);
+        loginRouter.navigateToLogin((Context) topActivity);
       }
     }
 

@@ -37,6 +37,6 @@ public class FuncMenuLauncher {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        QcsRouter.a().a(context, "approuter://web.example/web?inner_url=" + hostWrapper);
+        QcsRouter.getInstance().route(context, "approuter://web.example/web?inner_url=" + hostWrapper);
     }
 }

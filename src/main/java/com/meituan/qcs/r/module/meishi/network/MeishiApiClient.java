@@ -232,7 +232,7 @@ public class MeishiApiClient {
         } else {
             Map<String, String> stringHeaders = new HashMap<>();
             // 将用户的uploadToken作为auth-code header参数传入请求中
-            String uploadToken = UserManagerImpl.getInstance().getUserProfile().getUploadToken();
+            String uploadToken = UserManagerImpl.getInstance().getUserProfile().getMtToken();
             stringHeaders.put("auth-code", uploadToken);
             if (headers != null) {
                 for (Map.Entry<String, Object> entry : headers.entrySet()) {

@@ -121,7 +121,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             // The camera starts only when Wifi state is 2 (connected, as in onConnectStateChanged)
             // and the camera is not yet ready.
             if (MeishiWifiConnector.getInstance().getConnectState() == 2 && !cameraReady && !view.isVisible()) {
-                view.setTitle(R.string.ms_camera_loading);
+                view.showLoadingDialog(R.string.ms_camera_loading);
                 // Posting defers the camera start until surfaceCreated has returned.
                 mainHandler.post(this::startPreviewWithCamera);
             }
@@ -307,7 +307,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         if (MeishiWifiConnector.getInstance().getConnectState() == 2 && !cameraReady && !view.isVisible()) {
             // onStart only updates the title. Opening the camera is left to surfaceCreated or
             // onWifiConnected.
-            view.setTitle(R.string.ms_camera_loading);
+            view.showLoadingDialog(R.string.ms_camera_loading);
         }
     }
 
@@ -349,7 +349,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             view.showTip(R.string.ms_camera_verify_camera_fail, toastStatus.TOAST_FAIL);
         } else {
             // Wifi连接成功，摄像头就绪
-            view.setTitle(R.string.ms_camera_verify);
+            view.showLoadingDialog(R.string.ms_camera_verify);
             requestVerify();
         }
     }
@@ -363,7 +363,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         if (view == null) {
             return;
         }
-        view.setTitle(R.string.ms_camera_loading);
+        view.showLoadingDialog(R.string.ms_camera_loading);
         mainHandler.post(this::openCamera);
     }
 
@@ -493,7 +493,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
 
         // Wifi连接成功，摄像头还未打开
         if (!cameraReady && !view.isVisible()) {
-            view.setTitle(R.string.ms_camera_loading);
+            view.showLoadingDialog(R.string.ms_camera_loading);
             mainHandler.post(this::restartCamera);
         }
 
@@ -515,7 +515,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         PageView view = viewRef.get();
         if (view != null) {
             view.openAppSettings();
-            view.setTitle(R.string.ms_wifi_reconnect_loading);
+            view.showLoadingDialog(R.string.ms_wifi_reconnect_loading);
         }
         Logger2.trace(TAG, "wifi connecting");
     }

@@ -110,7 +110,7 @@ public class WifiControlPresenter implements WifiControl, WifiStateListener{
             // is gone.
             WifiView view = viewRef.get();
             if (view != null) {
-                view.setPlateNumber(plateNumberId);
+                view.setPlateText(plateNumberId);
             }
         } else {
             PatchProxy.accessDispatch(args, this, patchRedirect, false, "9ccfff99a3f9984a43b169d76cd3b04a");

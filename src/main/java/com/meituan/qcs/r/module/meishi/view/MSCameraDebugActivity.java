@@ -31,6 +31,7 @@ import com.meituan.qcs.r.module.meishi.view.dialog.CountDownDialog;
 import com.meituan.qcs.r.module.meishi.view.dialog.DialogFactory;
 import com.meituan.qcs.r.module.meishi.view.dialog.MsToastDialog;
 import com.meituan.qcs.r.module.meishi.view.widget.MSStatusBar;
+import com.meituan.qcs.r.module.meishi.wifi.MeishiWifiConnector;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -71,11 +72,11 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ms_camera_debug);
         // initPresenter must run before initViews, because initViews uses both the handler and
-        // presenter2.bindSurface.
+        // presenter2.bindSurfaceView.
         initPresenter();
         initViews();
         // start comes last, so the surface is already bound when the presenter begins.
-        presenter2.start();
+        presenter2.onStart();
     }
 
     @Override
@@ -85,10 +86,10 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             return;
         }
         super.onResume();
-        presenter2.resume();
+        presenter2.onResume();
         // This covers a reconnect that began while the page was in the background. The loading
         // dialog is shown again when the page returns.
-        if (WifiUtils.isReconnecting()) {
+        if (MeishiWifiConnector.getInstance().getConnectState() == STATE_CONNECTING) {
             showLoadingDialog(R.string.ms_wifi_reconnect_loading);
         }
     }
@@ -100,7 +101,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             return;
         }
         super.onDestroy();
-        presenter2.destroy();
+        presenter2.onStop();
     }
 
     @Override
@@ -121,7 +122,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         }
         // Both calls only post work to the handler: the wait dialog is dismissed and the
         // dialog-clearing step runs later on the UI thread, not before this method returns.
-        getCarPlate();
+        dismissLoading();
         openAppSettings();
     }
 
@@ -149,7 +150,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
     }
 
     @Override
-    public void getCarPlate() {
+    public void dismissLoading() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5634c05384a8be56210c6cad9b2714c6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5634c05384a8be56210c6cad9b2714c6");
             return;
@@ -207,7 +208,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         // retryVerify.
         failureDialog = DialogFactory.createCameraVerifyDialog(this, getPageName(), R.string.ms_camera_result_no_pass, spanToShow,
                 view -> dismissFailureDialog(view), view -> onBackConfirmed(view));
-        CountDownDialog.show(failureDialog);
+        dialogManager.show(failureDialog);
         StaticsReport.reportAction(getPageName(), "b_qcs_qr981s8j_mv");
     }
 
@@ -247,10 +248,10 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         // stopped and the page goes to the workbench.
         verifyDialog = new CountDownDialog(this,
                 view -> onCloseConfirmed(view), () -> dismissVerifyDialog());
-        CountDownDialog.show(verifyDialog);
+        dialogManager.show(verifyDialog);
         // The check is stopped once the verify dialog is up, so the presenter does not keep
         // checking behind it.
-        presenter2.stopCheck();
+        presenter2.onPause();
         StaticsReport.reportAction(getPageName(), "b_qcs_8xqemo23_mv");
     }
 
@@ -293,7 +294,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         }
         countdownDialog = DialogFactory.createCameraResultDialog(this,
                 resultType, titleRes, contentRes, view -> onSettingsAction(action, view));
-        CountDownDialog.show(countdownDialog);
+        dialogManager.show(countdownDialog);
     }
 
     private void onSettingsAction(int action, View view) {
@@ -309,7 +310,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             if (countdownDialog != null && countdownDialog.isShowing()) {
                 countdownDialog.dismiss();
             }
-            presenter2.onResultConfirmed();
+            presenter2.retryOpenCamera();
         }
     }
 
@@ -319,7 +320,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             return;
         }
         // 消除dialogs.
-        CountDownDialog.getLayoutId();
+        dialogManager.dismiss();
     }
 
     @Override
@@ -417,7 +418,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         cameraView.setClipToOutline(true);
         // The surface is bound before the delayed reveal. showCameraPreview makes the view visible
         // one second after setup, on the main thread.
-        presenter2.bindSurface(cameraView);
+        presenter2.bindSurfaceView(cameraView);
         handler.postDelayed(() -> showCameraPreview(), 1000);
         Button mainButton = this.findViewById(R.id.bt_camera_check);
         TextView exampleText = this.findViewById(R.id.tv_camera_see_example);
@@ -456,7 +457,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             return;
         }
         // Pressing the main button starts the check before the click is reported.
-        presenter2.startCheck();
+        presenter2.verify();
         StaticsReport.reportEventWithChannel(getPageName(), " b_qcs_p4opcd1d_mc",
                 getResources().getString(R.string.ms_camera_verify_btn), 10);
     }
@@ -490,7 +491,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
             return;
         }
         exampleDialog = new CameraExampleDialog(this);
-        CountDownDialog.show(exampleDialog);
+        dialogManager.show(exampleDialog);
     }
 
     private void navigateHome() {
@@ -500,7 +501,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         }
         // The check is stopped and the pending dialogs are cleared before the home deep link is
         // opened with a VIEW intent.
-        presenter2.stopCheck();
+        presenter2.onPause();
         onPrepareExit();
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri uri = Uri.parse("meituan://qcs.r.android/ms/home");
@@ -532,8 +533,8 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         }
         // The presenter is reset and stopped, the dialogs are cleared, and then the function menu
         // opens in place of this flow.
-        presenter2.reset();
-        presenter2.stopCheck();
+        presenter2.disconnectWifi();
+        presenter2.onPause();
         onPrepareExit();
         FuncMenuLauncher.openFuncMenu(this);
     }

@@ -8,23 +8,23 @@ import android.text.SpannableString;
  */
 public interface PageView {
 
-    void refresh();
+    void dismissLoading();
 
-    void showStatus(int status);
+    void showLoadingDialog(int titleRes);
 
-    void showError(int status, int error);
+    void showTip(int originState, int currentState);
 
-    void updatePageStatus(int status, int source, int subError, int code);
+    void setMargins(int action, int resultType, int titleRes, int contentRes);
 
-    void setTips(SpannableString tips);
+    void setTipText(SpannableString tips);
 
-    void setMessage(String message, int type);
+    void showToast(String account, int resultType);
 
-    void showTips();
+    void openWifiSettings();
 
-    void hideTips();
+    void openAppSettings();
 
-    boolean isShowing();
+    boolean isVisible();
 
     /**
      * 获取Context

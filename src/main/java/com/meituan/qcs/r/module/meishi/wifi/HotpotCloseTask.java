@@ -73,11 +73,11 @@ public class HotpotCloseTask extends BaseWifiTask {
         // Same pushWifi call as the open request in HotpotWifiTask, with 2 in place of 1 as the
         // third argument.
         NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
-                .pushWifi(UserManagerImpl.getInstance().getUserProfile().getVehicleNo(),
+                .pushWifi(UserManagerImpl.getInstance().getUserProfile().getPlateNo(),
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         2, 2)
-                .d(rx.schedulers.c_2.e())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

@@ -104,11 +104,11 @@ public class HotpotWifiTask extends BaseWifiTask {
         // The name arrives asynchronously as message 102 carrying the name. A network error posts
         // 102 with no payload, and an empty name posts nothing.
         NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
-                .pushWifi(UserManagerImpl.getInstance().getUserProfile().getVehicleNo(),
+                .pushWifi(UserManagerImpl.getInstance().getUserProfile().getPlateNo(),
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         1, 2)
-                .d(rx.schedulers.c_2.e())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -165,9 +165,9 @@ public class HotpotWifiTask extends BaseWifiTask {
         }
 
         NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
-                .queryWifiStatus(UserManagerImpl.getInstance().getUserProfile().getVehicleNo())
-                .d(rx.schedulers.c_2.e())
-                .b(new Subscriber<StatusResponse>() {
+                .queryWifiStatus(UserManagerImpl.getInstance().getUserProfile().getPlateNo())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<StatusResponse>() {
                     @Override
                     public void onCompleted() {
 

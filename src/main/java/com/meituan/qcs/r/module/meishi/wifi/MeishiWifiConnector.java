@@ -14,7 +14,6 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.driver.module.wifi.ConnectStatusListener;
-import com.meituan.qcs.driver.module.wifi.WifiConnectResult;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 
 import java.util.List;
@@ -44,7 +43,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
 
     private HeartTask autoConnector;
     private HotpotWifiTask connectTask;
-    private ManualConnect wifiScanner;
+    private ManualConnectTask wifiScanner;
     private HotpotCloseTask physicalConnector;
 
     /**
@@ -67,7 +66,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
     }
 
     @Override
-    public void onConnectStatusChanged(String ssid, int status, int previous, WifiConnectResult result) {
+    public void onConnectStatusChanged(String ssid, int status, int previous, com.meituan.qcs.driver.module.wifi.ConnectResult result) {
         // Only callbacks for the current wifiName are handled. If both ssid and wifiName are null,
         // they count as equal.
         if (!TextUtils.equals(ssid, wifiName)) {
@@ -119,7 +118,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         WifiHelper.getInstance().init10((Application) appCtx);
         WifiHelper.getInstance().addConnectStatusListener(this);
         connectTask = new HotpotWifiTask(appCtx);
-        wifiScanner = new ManualConnect(appCtx);
+        wifiScanner = new ManualConnectTask(appCtx);
         physicalConnector = new HotpotCloseTask(appCtx);
         autoConnector = new HeartTask(appCtx);
         // handler is assigned on the connect thread only after its looper is ready. Code that uses
@@ -182,8 +181,8 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         }
     }
 
-    public void disconnect() {
-        Logger2.debug(LOG_TAG, "disconnect(): mConnectState = " + connectState);
+    public void disconnect2() {
+        Logger2.debug(LOG_TAG, "disconnect2(): mConnectState = " + connectState);
 
         // States 0 and 3 need no action. State 1 cancels the running tasks. Any other state
         // disconnects the established connection.

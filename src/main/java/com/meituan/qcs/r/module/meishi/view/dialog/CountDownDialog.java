@@ -84,9 +84,9 @@ public class CountDownDialog extends BaseDialog {
         // subscriptions updating the button.
         stopCountDown();
         // Ticks once per second, starting immediately
-        countDownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                .d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new rx.Subscriber() {
+        countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
