@@ -78,7 +78,7 @@ public class RedirectActivity extends BaseActivity {
                     intent.getStringExtra("common_push_source"),
                     intent.getStringExtra("common_push_result"));
             if (PushManager.getInstance().getServiceDispatcher() != null) {
-                PushManager.getInstance().getServiceDispatcher().onMessageOpened(pushMsgId);
+                PushManager.getInstance().getServiceDispatcher().dismissDialog(pushMsgId);
             }
         }
     }

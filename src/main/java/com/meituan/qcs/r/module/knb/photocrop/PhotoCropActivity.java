@@ -33,8 +33,8 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     public PhotoCropMaskView          maskView;
 
     /**
-     * Gates every button in onClick, cancel included. It starts false and only onImageTouched,
-     * onMaskDragStart and onImageReleased set it true, so the buttons do nothing until one of
+     * Gates every button in onClick, cancel included. It starts false and only onTouchStart,
+     * onTouchDown and onTouchEnd set it true, so the buttons do nothing until one of
      * those has fired.
      */
     public boolean                    cropEnabled;
@@ -195,7 +195,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     // ---------------------------------------------
 
     @Override
-    public void onCropReset() {
+    public void onRectReset(RectF maskArea) {
       if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a3e0d51f389b19424c180f1f8d42444f", 4611686018427387904L)) {
         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a3e0d51f389b19424c180f1f8d42444f");
         return;
@@ -207,7 +207,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     }
     
     @Override
-    public void onCropRestored() {
+    public void onAnimationFinish() {
       if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "310ebd08929c62bf238ad50998166a04", 4611686018427387904L)) {
         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "310ebd08929c62bf238ad50998166a04");
         return;
@@ -217,27 +217,27 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onMaskDragEnd(RectF maskArea) {
+    public void onTouchRelease(RectF maskArea) {
         cropEnabled = false;
     }
 
     @Override
-    public void onImageTouched() {
+    public void onTouchStart() {
         cropEnabled = true;
     }
 
     @Override
-    public void onMaskDragStart(RectF maskArea) {
+    public void onTouchDown() {
         cropEnabled = true;
     }
 
     @Override
-    public void onMaskMoved(RectF maskArea) {
+    public void onRectAnimate(RectF maskArea) {
         cropEnabled = false;
     }
 
     @Override
-    public void onImageReleased() {
+    public void onTouchEnd() {
         cropEnabled = true;
     }
 }

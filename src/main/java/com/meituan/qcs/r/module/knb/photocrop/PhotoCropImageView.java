@@ -223,18 +223,18 @@ public class PhotoCropImageView extends View implements PhotoCropContract.CropAr
     }
 
     @Override
-    public void beginCrop(RectF rect) {
+    public void onTouchRelease(RectF rect) {
         if (PatchProxy.isSupport(new Object[]{rect}, this, patchRedirect, false, "fa2101f7d82ded7b94ae86b1cff74ffe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{rect}, this, patchRedirect, false, "fa2101f7d82ded7b94ae86b1cff74ffe");
             return;
         }
-        // touchLocked blocks image gestures, reset and rotateLeft until endCrop.
+        // touchLocked blocks image gestures, reset and rotateLeft until onAnimationFinish.
         this.previousCrop = new RectF(rect);
         touchLocked = true;
     }
 
     @Override
-    public void getFittedRect(RectF rect) {
+    public void onRectAnimate(RectF rect) {
         if (PatchProxy.isSupport(new Object[]{rect}, this, patchRedirect, false, "95d24d4103248677cb7e074b9404bd23", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{rect}, this, patchRedirect, false, "95d24d4103248677cb7e074b9404bd23");
             return;
@@ -261,12 +261,12 @@ public class PhotoCropImageView extends View implements PhotoCropContract.CropAr
     }
 
     @Override
-    public void endCrop() {
+    public void onAnimationFinish() {
         touchLocked = false;
     }
 
     @Override
-    public void updateCropRect(RectF rect) {
+    public void onRectReset(RectF rect) {
         if (PatchProxy.isSupport(new Object[]{rect}, this, patchRedirect, false, "837f7eb273587a34a48816784904f8c2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{rect}, this, patchRedirect, false, "837f7eb273587a34a48816784904f8c2");
             return;
@@ -362,7 +362,7 @@ public class PhotoCropImageView extends View implements PhotoCropContract.CropAr
     }
 
     @Override
-    public void onCropEnd() {
+    public void onTouchDown() {
 
     }
 

@@ -68,18 +68,18 @@ public class PhotoCropMaskView extends View implements
     public DisplayMetrics displayMetrics;
 
     @Override
-    public void onDragStart() {
+    public void onTouchStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "75d8485d6b59674f1987713438125a53", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "75d8485d6b59674f1987713438125a53");
             return;
         }
-        // While dragging is set, onTouchEvent declines events until onDragEnd.
+        // While dragging is set, onTouchEvent declines events until onTouchEnd.
         dragging = true;
         invalidate();
     }
 
     @Override
-    public void onDragEnd() {
+    public void onTouchEnd() {
         dragging = false;
     }
 
