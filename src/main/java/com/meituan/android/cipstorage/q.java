@@ -150,6 +150,31 @@ public class q {
         }
     }
 
+    /** Writes an object as the text that its serializer makes. */
+    public <T> boolean a(String key, T value, ag<T> serializer, u area) {
+        return a(key, serializer.serialize(value), area);
+    }
+
+    public <T> void a(String key, T value, ag<T> serializer, ai<T> callback, u area) {
+        boolean success = a(key, value, serializer, area);
+        if (callback != null) {
+            callback.onResult(success, key, area, value);
+        }
+    }
+
+    /** Reads an object written by {@link #a(String, Object, ag, u)}; null when the key holds none. */
+    public <T> T a(String key, ag<T> serializer, u area) {
+        String data = b(key, (String) null, area);
+        return data == null ? null : serializer.deserialize(data);
+    }
+
+    public <T> void a(String key, ag<T> serializer, ai<T> callback, u area) {
+        T value = a(key, serializer, area);
+        if (callback != null) {
+            callback.onResult(value != null, key, area, value);
+        }
+    }
+
     /** True when the key holds a value. */
     public boolean a(String key, u area) {
         return prefs(area).contains(key);

@@ -352,6 +352,11 @@ public class CarrierLogger {
         sendEntry(category, name, content, true, firstUploadOnly, asyncUploadOnly);
     }
 
+    /** An event with the default flags, the short form that the callers use. */
+    public static void log(@NonNull String category, @NonNull String name, @NonNull String content) {
+        logEventDefault(category, name, content);
+    }
+
     public static void logEventDefault(@NonNull String category, @NonNull String name, @NonNull String content) {
         if (PatchProxy.isSupport(new Object[]{category, name, content}, null, changeQuickRedirect, true, "5f2e33a9be85a3cbd752b396d55ffaac", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{category, name, content}, null, changeQuickRedirect, true, "5f2e33a9be85a3cbd752b396d55ffaac");

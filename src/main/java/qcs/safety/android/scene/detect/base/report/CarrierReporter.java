@@ -67,7 +67,7 @@ public class CarrierReporter {
         mSensorKey.put(sensor, key);
         // Also rebuilds the map entry, so reportSensorDuration finds the key even when prepareKeys
         // was not called.
-        long ori = StorageManager.getInstance().getValue(key, Long.class, null, 0L);
+        long ori = (Long) StorageManager.getInstance().getValue(key, Long.class, null, 0L);
         StorageManager.getInstance().save(key, ori + duration, null);
     }
 
@@ -95,7 +95,7 @@ public class CarrierReporter {
             return;
         }
         final String sceneStartKey = "scene_start_" + mMainId;
-        long startTime = StorageManager.getInstance().getValue(sceneStartKey, Long.class, null, 0L);
+        long startTime = (Long) StorageManager.getInstance().getValue(sceneStartKey, Long.class, null, 0L);
 
         Map<String, Object> map = new HashMap<>();
         map.put("tag", "safeSceneDetect_end");
@@ -121,7 +121,7 @@ public class CarrierReporter {
         // The last "_" segment is the id only when the id has no underscore itself:
         // "sensor_motion_acc_abc" gives "abc".
         String orderId = split != null && split.length > 0 ? split[split.length - 1] : "";
-        long ori = StorageManager.getInstance().getValue(key, Long.class, null, 0L);
+        long ori = (Long) StorageManager.getInstance().getValue(key, Long.class, null, 0L);
         // Removing the stored value makes the next report start from 0; the map entry stays, so
         // later calls read the same key.
         StorageManager.getInstance().remove(key);

@@ -36,11 +36,11 @@ public class MotionBizPattern extends BaseBizPattern {
         // Rates come from sensorSampling and the interval from motionScene. New listener
         // references overwrite the fields on every call.
         SensorDataManager.getInstance().registerAccEvent(
-                data.sensorSampling.accRate,
+                data.sensorSampling.accelerometer,
                 data.motionScene.interval,
                 accListener = MotionBizPattern::onAccData);
         SensorDataManager.getInstance().registerGyroEvent(
-                data.sensorSampling.gyroRate,
+                data.sensorSampling.gyro,
                 data.motionScene.interval,
                 gyroListener = MotionBizPattern::onGyroData);
         SensorDataManager.getInstance().registerMagneticEvent(

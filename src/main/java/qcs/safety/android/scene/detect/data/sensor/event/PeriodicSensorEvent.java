@@ -26,7 +26,7 @@ public class PeriodicSensorEvent<T> extends SensorEventData<T> {
     private SensorDataCallback.OnSensorDataChangedListener listener;
 
     // 负责检查是否需要进行采样过滤
-    private boolean samplingEnabled = HornConfigManager.getConfig().sensorSampling.enabled;
+    private boolean samplingEnabled = HornConfigManager.getConfig().sensorSampling.isFixFrequency;
 
     public PeriodicSensorEvent(int sceneType, int sensorType) {
         super(sceneType, sensorType);
