@@ -3,6 +3,7 @@ package com.meituan.qcs.standin;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -72,6 +73,29 @@ final class PassportRoutes {
             result.put("token", "reset-" + mobile);
             return result;
         });
+        // POST passport/oauth/bind/code?type=weixin&code=..&appid=..&token=..&confirm=0|1 and
+        // POST passport/oauth/bind/token?type=tencent&openid=..&access_token=..&appid=..&token=..&confirm=..:
+        //     binds the third-party account to the user of the token. No code (or open id and access
+        //     token) gives 402; an account that another user holds gives 403 unless confirm=1 moves it.
+        server.route("passport/oauth/bind/code", request -> bind(request, request.query.get("code")));
+        server.route("passport/oauth/bind/token", request -> bind(request,
+                isEmpty(request.query.get("access_token")) ? null : request.query.get("openid")));
+        // POST passport/oauth/unbind?token=..&type=weixin|tencent|sina: the user's account is no more
+        //     bound to the platform; answers with the user's token.
+        server.route("passport/oauth/unbind", request -> {
+            String token = request.query.get("token");
+            if (isEmpty(token)) {
+                throw new StandInServer.Failure(401, "not signed in");
+            }
+            String type = request.query.get("type");
+            if (!"weixin".equals(type) && !"tencent".equals(type) && !"sina".equals(type)) {
+                throw new StandInServer.Failure(400, "unknown platform");
+            }
+            BOUND.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(token));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("token", token);
+            return result;
+        });
         // POST passport/address/save?token=..&id=..&name=..&phoneNumber=..&province=..&city=..&district=..
         //     &address=..&zipCode=..&isDefault=..: the address as saved; no id (or -1) gives a new one.
         server.route("passport/address/save", request -> {
@@ -96,6 +120,33 @@ final class PassportRoutes {
             address.put("isDefault", "true".equals(request.query.get("isDefault")));
             return address;
         });
+    }
+
+    /** Third-party account ("type:id") to the token of the user that holds it. */
+    private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
+
+    private static Object bind(StandInServer.Request request, String accountId) throws StandInServer.Failure {
+        String token = request.query.get("token");
+        if (isEmpty(token)) {
+            throw new StandInServer.Failure(401, "not signed in");
+        }
+        if (isEmpty(accountId)) {
+            throw new StandInServer.Failure(402, "authorisation not valid, please authorise again");
+        }
+        String account = request.query.get("type") + ":" + accountId;
+        String holder = BOUND.get(account);
+        if (holder != null && !holder.equals(token) && !"1".equals(request.query.get("confirm"))) {
+            throw new StandInServer.Failure(403, "this account is bound to another user; bind it to you?");
+        }
+        BOUND.put(account, token);
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("isBinded", 1);
+        status.put("nickname", accountId);
+        return status;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     private static long longParam(StandInServer.Request request, String name, long fallback) {

@@ -1,7 +1,9 @@
 package com.meituan.passport;
 
 import com.meituan.passport.service.AddAddressService;
+import com.meituan.passport.oauthlogin.service.OauthBindTask;
 import com.meituan.passport.service.ModifyPasswordService;
+import com.meituan.passport.service.OauthUnbindService;
 import com.meituan.passport.service.NetWorkService;
 import com.meituan.passport.service.NetWorkServiceFactory;
 import com.meituan.passport.service.NetWorkServiceType;
@@ -41,6 +43,8 @@ public class ServiceRegistry {
             this.serviceMap = new HashMap<>();
             registerService(NetWorkServiceType.TYPE_ADD_ADDRESS, AddAddressService::new);
             registerService(NetWorkServiceType.TYPE_MODIFY_PASSWORD, ModifyPasswordService::new);
+            registerService(NetWorkServiceType.TYPE_BIND_OAUTH, OauthBindTask::new);
+            registerService(NetWorkServiceType.TYPE_UNBIND_OAUTH, OauthUnbindService::new);
         }
     }
 

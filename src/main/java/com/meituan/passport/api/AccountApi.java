@@ -1,6 +1,7 @@
 package com.meituan.passport.api;
 
 import com.meituan.passport.pojo.Address;
+import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.http.POST;
@@ -40,4 +41,18 @@ public interface AccountApi {
     @POST("passport/login/share")
     Observable<User> newShareLogin(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,
             @Query("loginParam") String loginParam);
+
+    /** Binds a WeChat account, named by its authorisation code, to the signed-in user (token and confirm in params). */
+    @POST("passport/oauth/bind/code")
+    Observable<BindStatus> bindOauthCode(@Query("type") String type, @Query("code") String code,
+            @Query("appid") String appId, @QueryMap Map<String, Object> params);
+
+    /** Binds a QQ account, named by its open id and access token, to the signed-in user (token and confirm in params). */
+    @POST("passport/oauth/bind/token")
+    Observable<BindStatus> bind(@Query("type") String type, @Query("openid") String openId,
+            @Query("access_token") String accessToken, @Query("appid") String appId, @QueryMap Map<String, Object> params);
+
+    /** Unbinds the signed-in user's account from a third-party platform. */
+    @POST("passport/oauth/unbind")
+    Observable<Result> unbind(@Query("token") String token, @Query("type") String type);
 }

@@ -5,4 +5,9 @@ package com.meituan.passport.clickaction;
  */
 public interface ParamSupplier<T> {
     T getValue();
+
+    /** A parameter that always has the given value. */
+    static <T> ParamSupplier<T> of(T value) {
+        return () -> value;
+    }
 }

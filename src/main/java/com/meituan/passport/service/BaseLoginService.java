@@ -1,7 +1,13 @@
 package com.meituan.passport.service;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.meituan.passport.converter.ResultCallback;
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.handler.chain.ChainBuilder;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.LoginExceptionHandler;
+import com.meituan.passport.handler.exception.RetryExceptionHandler;
 
 /**
  * The base of the passport's sign-in tasks (account login, share login, password reset, mobile
@@ -26,5 +32,13 @@ public abstract class BaseLoginService<P, R> extends NetWorkService<P, R> {
 
     public ResultCallback<ApiException> getFailureCallback() {
         return failureCallback;
+    }
+
+    /** The task's error handlers: no answer (try again), then the server's refusal (its message). */
+    protected ExceptionHandler createExceptionHandler(FragmentActivity activity) {
+        return (ExceptionHandler) ChainBuilder.create()
+                .append(new RetryExceptionHandler(activity, failureCallback))
+                .append(new LoginExceptionHandler(activity, failureCallback))
+                .build();
     }
 }

@@ -5,5 +5,7 @@ package com.meituan.passport.service;
  */
 public enum NetWorkServiceType {
     TYPE_ADD_ADDRESS,
-    TYPE_MODIFY_PASSWORD
+    TYPE_MODIFY_PASSWORD,
+    TYPE_BIND_OAUTH,
+    TYPE_UNBIND_OAUTH
 }

@@ -18,4 +18,8 @@ public final class SnackbarUtils {
     public static Snackbar make(View anchor, int textRes) {
         return Snackbar.make(anchor, textRes, Snackbar.LENGTH_SHORT);
     }
+
+    public static Snackbar make(View anchor, CharSequence text) {
+        return Snackbar.make(anchor, text, Snackbar.LENGTH_SHORT);
+    }
 }

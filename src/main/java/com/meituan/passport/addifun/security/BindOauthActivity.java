@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.passport.BaseActivity;
-import com.meituan.passport.PassportServiceFactory;
+import com.meituan.passport.ServiceRegistry;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.clickaction.ClickActionHelper;
 import com.meituan.passport.converter.ResponseCallback;
@@ -105,7 +105,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, bindOauthActivity, changeQuickRedirect, false, "a48c7575a774f31471abc01042a50129", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        bindOauthActivity.unbindService.execute();
+        bindOauthActivity.unbindService.submit();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             PluginManager.getInstance().getOAuthPlugin();
             this.oauthResult = null;
             if (this.oauthResult != null) {
-                this.bindService.execute();
+                this.bindService.submit();
             }
         } else if (i == 0 && i2 == 0) {
             PluginManager.getInstance().getOAuthPlugin();
@@ -221,17 +221,17 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        this.unbindService = PassportServiceFactory.getInstance().getService(NetWorkServiceType.TYPE_UNBIND_OAUTH);
-        this.unbindService.setActivity(this);
+        this.unbindService = ServiceRegistry.getInstance().getService(NetWorkServiceType.TYPE_UNBIND_OAUTH);
+        this.unbindService.attach(this);
         // unbindPlatform is still null at this point. The lambda reads the field each time it is
         // called rather than copying it now.
-        this.unbindService.setParams(new SendCodeRequest(ClickActionHelper.of(() -> getUnbindPlatform(this))));
+        this.unbindService.setRequest(new SendCodeRequest(ClickActionHelper.create(() -> getUnbindPlatform(this))));
         this.unbindService.setCallback(this.unbindCallback);
-        this.bindService = PassportServiceFactory.getInstance().getService(NetWorkServiceType.TYPE_BIND_OAUTH);
-        this.bindService.setActivity(this);
+        this.bindService = ServiceRegistry.getInstance().getService(NetWorkServiceType.TYPE_BIND_OAUTH);
+        this.bindService.attach(this);
         this.bindService.setCallback(this.bindCallback);
         // oauthResult is read the same way, when the lambda runs rather than at setup.
-        this.bindService.setParams(new SendCodeRequest(ClickActionHelper.of(() -> getOAuthResult(this))));
+        this.bindService.setRequest(new SendCodeRequest(ClickActionHelper.create(() -> getOAuthResult(this))));
         // initViews comes last because it calls refreshBindStatus, which needs the bindInfo loaded
         // above.
         initViews();

@@ -40,10 +40,10 @@ public class OauthBindTask extends BaseLoginService<ModelRequest<OauthInfo>, Bin
         if (!userCenter.isLogin()) {
             return;
         }
-        OauthInfo oauthInfo = (OauthInfo) ((ModelRequest<OauthInfo>) request).param.get();
+        OauthInfo oauthInfo = (OauthInfo) ((ModelRequest<OauthInfo>) request).param.getValue();
         ResumeChain chain = (ResumeChain) ChainBuilder.create()
-                .append(new OauthBindHandler(activity, (ModelRequest<OauthInfo>) request, getSuccessCallback(), getFailedCallback()))
-                .append(new OauthAuthHandler(activity, oauthInfo, getSuccessCallback(), getFailedCallback()))
+                .append(new OauthBindHandler(activity, (ModelRequest<OauthInfo>) request, getCallback(), getFailureCallback()))
+                .append(new OauthAuthHandler(activity, oauthInfo, getCallback(), getFailureCallback()))
                 .build();
         Map<String, Object> params = new HashMap<>();
         // The bind request carries the current user's token, so it needs the login check above.
@@ -53,7 +53,7 @@ public class OauthBindTask extends BaseLoginService<ModelRequest<OauthInfo>, Bin
         Observable<BindStatus> observable = null;
         if ("weixin".equals(oauthInfo.type)) {
             String appId = OauthConfig.getWeixinAppId(activity);
-            observable = ApiClientProvider.getApi()
+            observable = ApiClientProvider.getApiService()
                     .bindOauthCode(oauthInfo.type, oauthInfo.code, appId, params);
         } else if ("tencent".equals(oauthInfo.type)) {
             // The QQ app id from the plugin config wins. OauthConfig is used only when that id is
@@ -62,15 +62,15 @@ public class OauthBindTask extends BaseLoginService<ModelRequest<OauthInfo>, Bin
             if (TextUtils.isEmpty(appId)) {
                 appId = OauthConfig.getQQAppId(activity);
             }
-            observable = ApiClientProvider.getApi()
+            observable = ApiClientProvider.getApiService()
                     .bind(oauthInfo.type, oauthInfo.openId, oauthInfo.accessToken, appId, params);
         }
         ResultConverter.create()
-                .setExceptionHandler(createExceptionHandler(activity))
+                .setErrorHandler(createExceptionHandler(activity))
                 .setResumeHandler(chain)
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setObservable(observable)
-                .setSuccessCallback(getSuccessCallback())
-                .start();
+                .setCallback(getCallback())
+                .execute();
     }
 }
