@@ -19,4 +19,9 @@ public class ToastUtil {
             Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** The name that the chat UI's plugins call it by. */
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
 }

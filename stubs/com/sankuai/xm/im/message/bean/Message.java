@@ -172,6 +172,9 @@ public class Message {
             case GeneralMessage.TYPE:
                 m = new GeneralMessage();
                 break;
+            case CalendarMessage.TYPE:
+                m = new CalendarMessage();
+                break;
             default:
                 m = new Message2(type);
                 break;

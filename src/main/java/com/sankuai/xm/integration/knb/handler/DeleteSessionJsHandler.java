@@ -1,0 +1,26 @@
+package com.sankuai.xm.integration.knb.handler;
+
+import com.dianping.titans.js.JsHandlerFactory;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
+
+/** Deletes the session that the page names, with its messages. */
+
+public class DeleteSessionJsHandler extends BaseIMJsHandler {
+
+    public static void registerJsHandler() {
+        JsHandlerFactory.registerJsHandler("dxsdk.deleteSession", null, DeleteSessionJsHandler.class);
+    }
+
+    @Override
+    public void innerExe() {
+        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        if (sessionId == null) {
+            jsCallbackError(10011, "session param error");
+            return;
+        }
+        IMClient.getInstance().deleteSession(sessionId, true, null);
+        jsCallback();
+    }
+}

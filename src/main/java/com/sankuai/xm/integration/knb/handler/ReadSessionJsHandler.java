@@ -1,0 +1,26 @@
+package com.sankuai.xm.integration.knb.handler;
+
+import com.dianping.titans.js.JsHandlerFactory;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
+
+/** Marks the messages of the session that the page names read. */
+
+public class ReadSessionJsHandler extends BaseIMJsHandler {
+
+    public static void registerJsHandler() {
+        JsHandlerFactory.registerJsHandler("dxsdk.readSession", null, ReadSessionJsHandler.class);
+    }
+
+    @Override
+    public void innerExe() {
+        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        if (sessionId == null) {
+            jsCallbackError(10011, "session param error");
+            return;
+        }
+        IMClient.getInstance().getMessageService().markRead(sessionId);
+        jsCallback();
+    }
+}
