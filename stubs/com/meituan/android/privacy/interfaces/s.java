@@ -31,6 +31,16 @@ public class s {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
+    /** Queries rows (full-name form). */
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return a(uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    /** Watches a content URI (and, with notifyForDescendants, the rows under it). */
+    public void registerContentObserver(Uri uri, boolean notifyForDescendants, android.database.ContentObserver observer) {
+        resolver.registerContentObserver(uri, notifyForDescendants, observer);
+    }
+
     /** Opens a content URI for reading. */
     public InputStream b(Uri uri) throws FileNotFoundException {
         return resolver.openInputStream(uri);

@@ -21,6 +21,11 @@ public final class NetworkConfig {
     private NetworkConfig() {
     }
 
+    /** Registers the app's network-info source for its application (as {@link ad#a}). */
+    public static void init(android.app.Application application, com.sankuai.meituan.kernel.net.b info) {
+        ad.a(application, info);
+    }
+
     public static RawCall.Factory getCallFactory(String name) {
         RawCall.Factory factory = factories.get(name);
         if (factory == null) {

@@ -448,7 +448,7 @@ public class CacheValueHandler implements c_2<Object> {
         params.put("sysVer", sysVersion);
         params.put("appVer", appVersion);
         params.put("appName", appId);
-        CityInfo cityInfo = LocationManager2.getInstance().getCurrentCity();
+        CityInfo cityInfo = LocationManager2.getInstance().getCity();
         // locCity is added only when the current city is known. It is the code and name joined by
         // an underscore; for example, code 10 and name "X" give "10_X".
         if (cityInfo != null) {

@@ -22,4 +22,14 @@ public interface IWebViewService {
     String getCurrentPath(Activity activity);
 
     void showWebPage(Context context, @NonNull String url);
+
+    /** Opens a web page, as openUrl. */
+    default void openWebPage(Context context, @NonNull String url) {
+        openUrl(context, url);
+    }
+
+    /** Opens a web page for a result, as openUrlForResult. */
+    default void openWebPageForResult(Activity activity, @NonNull String url, int requestCode) {
+        openUrlForResult(activity, url, requestCode);
+    }
 }

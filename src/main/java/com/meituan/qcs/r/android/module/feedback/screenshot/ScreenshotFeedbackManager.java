@@ -317,7 +317,7 @@ public class ScreenshotFeedbackManager {
 
         int cityCode = 0;
         String cityStr = "null";
-        CityInfo cityInfo = LocationManager2.getInstance().getCurrentCity();
+        CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo != null && cityInfo.getCityId() != null) {
             cityCode = NumberParser.parseInt(cityInfo.getCityId());
             cityStr = cityInfo.getCityName();

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.vdrConnected;
+import com.meituan.android.privacy.interfaces.s;
 import com.meituan.android.screenshot.manager.ScreenshotManager;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -107,7 +107,7 @@ public class ScreenshotHelper {
                 try {
                     // A null resolver from the privacy wrapper skips registration and leaves
                     // observing false.
-                    vdrConnected resolver = Privacy.createContentResolver(application, "pt-79f2490e9f1e7840");
+                    s resolver = Privacy.createContentResolver(application, "pt-79f2490e9f1e7840");
                     if (resolver != null) {
                         // true also reports changes to descendant URIs, such as single image rows.
                         resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -198,7 +198,7 @@ public class ScreenshotHelper {
             }
 
             if (TextUtils.isEmpty(pageName) && webViewService != null) {
-                pageName = webViewService.getPageName(topActivity);
+                pageName = webViewService.getCurrentPath(topActivity);
             }
 
             if (TextUtils.isEmpty(pageName)) {
@@ -302,7 +302,7 @@ public class ScreenshotHelper {
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "176e4c6fce0468b03847278ec6cadc33", 4611686018427387904L)) {
                 return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "176e4c6fce0468b03847278ec6cadc33");
             }
-            vdrConnected resolver = Privacy.createContentResolver(application, "pt-79f2490e9f1e7840");
+            s resolver = Privacy.createContentResolver(application, "pt-79f2490e9f1e7840");
             Cursor cursor = null;
             if (resolver != null) {
                 try {
