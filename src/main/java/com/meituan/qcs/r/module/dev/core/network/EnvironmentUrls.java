@@ -80,8 +80,8 @@ public class EnvironmentUrls {
         boolean inBeta = environment == NetEnvironment.DEV || environment == NetEnvironment.TEST;
         IEnvironmentService environmentService = ServiceLocator.getDefaultService(IEnvironmentService.class);
         if (environmentService != null) {
-            environmentService.setDebugEnvironment(inBeta);
-            environmentService.setWebUrl(EnvironmentUrls.webUrlFor(environment));
+            environmentService.setTestMode(inBeta);
+            environmentService.setHost(EnvironmentUrls.webUrlFor(environment));
         }
     }
 
