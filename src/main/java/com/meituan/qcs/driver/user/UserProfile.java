@@ -163,6 +163,26 @@ public interface UserProfile {
         return isWorkStatusOn();
     }
 
+    default boolean isWorkOn() {
+        return isWorkStatusOn();
+    }
+
+    default boolean isOffWork() {
+        return !isWorkStatusOn();
+    }
+
+    default void workOn() {
+        setWorkStatusOn();
+    }
+
+    default void workOff() {
+        setWorkStatusOff();
+    }
+
+    default void goOffline() {
+        setWorkStatusOff();
+    }
+
     default void addUserListener(@NonNull UserListener l) {
         addLogListener(l);
     }

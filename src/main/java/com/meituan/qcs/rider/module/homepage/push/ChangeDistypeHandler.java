@@ -31,10 +31,10 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
      * Static, so every instance of this handler emits into the same object that
      * getDispatchTypeObservable returns.
      */
-    private static rx.subjects.PublishSubject<Object> dispatchTypeSubject = rx.subjects.PublishSubject.I();
+    private static rx.subjects.PublishSubject<Object> dispatchTypeSubject = rx.subjects.PublishSubject.create();
 
     public static Observable<Object> getDispatchTypeObservable() {
-        return dispatchTypeSubject.f();
+        return dispatchTypeSubject.asObservable();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
             Observable<DispatchType2> dispatchTypeObservable =
                     NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class).getDispatchType();
             subscription =
-                    dispatchTypeObservable.c(3L).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new Subscriber() {
+                    dispatchTypeObservable.retry(3L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -68,8 +68,8 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
             return;
         }
         networkApi.create2(IHomepageRiderService.class).getWorkStatusObservable()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a()).b(new ApiCallback() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onResponse(Object response) {
                 handleWorkStatus((WorkStatus) response);
@@ -222,9 +222,9 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
          * 主动查询状态可能会因为网络问题失败，处于在线状态，此时不需要报错。
          */
         private void notifyIfOffline(WorkStatus status) {
-            Observable.a(status)
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<WorkStatus>() {
+            Observable.just(status)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<WorkStatus>() {
                         @Override
                         public void onCompleted() {
                             // ignore
