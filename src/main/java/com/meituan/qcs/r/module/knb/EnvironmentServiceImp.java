@@ -9,7 +9,7 @@ public class EnvironmentServiceImp implements IEnvironmentService {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public void setTestMode(boolean test) {
+  public void setDebugEnvironment(boolean test) {
     // The boolean is boxed as a Byte, 1 or 0, for the patch dispatch arguments.
     if (PatchProxy.isSupport(new Object[]{new Byte(test ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "26d1396b00ee22bfdbd63da04235dae9",
         4611686018427387904L)) {
@@ -23,7 +23,7 @@ public class EnvironmentServiceImp implements IEnvironmentService {
   }
 
   @Override
-  public void setHost(String host) {
+  public void setWebUrl(String host) {
     if (PatchProxy.isSupport(new Object[]{host}, this, changeQuickRedirect, false, "406dc1e8def9f48adfc402efe27d0993",
         4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{host}, this, changeQuickRedirect, false, "406dc1e8def9f48adfc402efe27d0993");
@@ -34,7 +34,7 @@ public class EnvironmentServiceImp implements IEnvironmentService {
   }
 
   @Override
-  public void setRouteUrl(String routeUrl) {
+  public void setSwimLane(String routeUrl) {
     if (PatchProxy.isSupport(new Object[]{routeUrl}, this, changeQuickRedirect, false,
         "4d6276d53e7000d1ec2202480c3fd2c1", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{routeUrl}, this, changeQuickRedirect, false,

@@ -85,7 +85,7 @@ public class OrderDetector {
         // is still in the foreground.
         int code = isBackground ? 3000 : 3001;
         if (catReport != null) {
-            catReport.report(path, code, canDraw);
+            catReport.reportResult(path, code, canDraw);
         }
     }
 
@@ -101,7 +101,7 @@ public class OrderDetector {
      */
     public void onOrderEvent(String event) {
         // Events are only considered while reporting is enabled and the app is in the foreground.
-        if (catReport != null && catReport.isEnabled()) {
+        if (catReport != null && catReport.isCatEnabled()) {
             if (isOrderEvent(event) && ForegroundTracker.getInstance().isForeground()) {
                 scheduleMessage(event);
             }
@@ -127,7 +127,7 @@ public class OrderDetector {
             }
             // The delay is configured in seconds, e.g. 3 gives 3000 ms; DELAY_MS applies only
             // without a report service.
-            int delayMills = catReport != null ? catReport.getDelaySeconds() * 1000 : DELAY_MS;
+            int delayMills = catReport != null ? catReport.getCatType() * 1000 : DELAY_MS;
             handler.sendEmptyMessageDelayed(messageType, delayMills);
         }
     }

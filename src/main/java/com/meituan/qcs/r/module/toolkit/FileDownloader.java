@@ -45,8 +45,8 @@ public class FileDownloader {
         // usedTime in every callback counts from here, so queueing and network time are included.
         final long startTime = currentTimeMillis();
         Request request = new Request.Builder()
-                .a(url)
-                .d();
+                .url(url)
+                .build();
 
         // Callbacks run on OkHttp's background threads, not the caller's thread.
         client.newCall(request).enqueue(new Callback() {
@@ -62,13 +62,13 @@ public class FileDownloader {
             public void onResponse(Response response) throws IOException {
                 // A null response ends silently with no callback.
                 if (response == null) return;
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     Logger2.debug(TAG, "download success: " + url);
                     writeResponseToDisk(filePath, response, startTime, callback);
                 } else {
                     Logger2.debug(TAG, "download failed: " + url);
                     if (callback != null) {
-                        callback.onFailure("Business failed " + response.c(), currentTimeMillis() - startTime);
+                        callback.onFailure("Business failed " + response.code(), currentTimeMillis() - startTime);
                     }
                 }
             }
@@ -88,7 +88,7 @@ public class FileDownloader {
                 }
                 f.createNewFile();
             }
-            is = response.h().d();
+            is = response.body().byteStream();
             os = new BufferedOutputStream(new FileOutputStream(f));
             byte[] data = new byte[8192];
             int count;

@@ -80,10 +80,10 @@ public class PermissionDialogHelper {
         TextContentView textContentView = new TextContentView(activity);
         textContentView.setContentDetail(detail);
         dialog = new QcsDialog.Builder(activity, title)
-                .setContentView(textContentView)
-                .setNegativeButton(cancel)
-                .setPositiveButton(ok)
-                .setOnClickListener(new DialogInterface.OnClickListener() {
+                .setCustomViewObject(textContentView)
+                .setNegativeText(cancel)
+                .setPositiveText(ok)
+                .setButtonClickListener(new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -93,7 +93,7 @@ public class PermissionDialogHelper {
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fd8ccb52522cbc56edcd89d3b77de894", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fd8ccb52522cbc56edcd89d3b77de894");
                         } else if (i == -1) {
-                            PermissionSettings.open(getActivity(PermissionDialogHelper.this));
+                            IntentUtils.openAppDetailsOrFallback(getActivity(PermissionDialogHelper.this));
                             dialogInterface.dismiss();
                         } else if (i == -2) {
                             // Unlike showDialog, the negative button here ends the hosting
@@ -103,7 +103,7 @@ public class PermissionDialogHelper {
                         }
                     }
                 }).create();
-        DialogUtils.show(dialog, activity);
+        DialogUtils.showDialog(dialog, activity);
     }
 
     /**
@@ -120,10 +120,10 @@ public class PermissionDialogHelper {
         TextContentView textContentView = new TextContentView(activity);
         textContentView.setContentDetail(str);
         dialog = new QcsDialog.Builder(activity, str2)
-                .setContentView(textContentView)
-                .setNegativeButton(str4)
-                .setPositiveButton(str3)
-                .setOnClickListener(new DialogInterface.OnClickListener() {
+                .setCustomViewObject(textContentView)
+                .setNegativeText(str4)
+                .setPositiveText(str3)
+                .setButtonClickListener(new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -133,7 +133,7 @@ public class PermissionDialogHelper {
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a1c36d1d65990296466de83bf94876ab", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a1c36d1d65990296466de83bf94876ab");
                         } else if (i == -1) {
-                            PermissionSettings.open(getActivity(PermissionDialogHelper.this));
+                            IntentUtils.openAppDetailsOrFallback(getActivity(PermissionDialogHelper.this));
                             dialogInterface.dismiss();
                         } else if (i == -2) {
                             // The negative button is the only path that calls onCancel. A null
@@ -145,7 +145,7 @@ public class PermissionDialogHelper {
                         }
                     }
                 }).create();
-        DialogUtils.show(dialog, activity);
+        DialogUtils.showDialog(dialog, activity);
     }
 
     public void requestPermission(final PermissionCallback permissionCallback) {

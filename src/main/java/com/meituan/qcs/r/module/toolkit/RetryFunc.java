@@ -40,7 +40,7 @@ public class RetryFunc implements Func1<Observable<? extends Throwable>, Observa
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b575dbd7814a6375615c125adec353c8", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b575dbd7814a6375615c125adec353c8");
         }
-        return attempts2.n(new Func1<Throwable, Observable<?>>() {
+        return attempts2.flatMap(new Func1<Throwable, Observable<?>>() {
             public static ChangeQuickRedirect quickRedirect;
 
             // while retries remain, emit after the delay; otherwise pass the error on
@@ -50,9 +50,9 @@ public class RetryFunc implements Func1<Observable<? extends Throwable>, Observa
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f57bb05a931a76fc22cdacdaa833f1f5", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f57bb05a931a76fc22cdacdaa833f1f5");
                 } else if (++RetryFunc.this.attempts <= RetryFunc.this.maxRetries) {
-                    return Observable.b(RetryFunc.this.delay, RetryFunc.this.unit);
+                    return Observable.timer(RetryFunc.this.delay, RetryFunc.this.unit);
                 } else {
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 }
             }
         });

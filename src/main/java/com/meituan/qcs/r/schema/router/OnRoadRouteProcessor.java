@@ -61,7 +61,7 @@ public class OnRoadRouteProcessor implements RouteProcessor {
             // flutter界面启动时通过startActivities的方式先启动主界面再打开flutter
             IMainActivityRouter mainActivityRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
             if (mainActivityRouter != null) {
-                Intent mainIntent = mainActivityRouter.getMainActivityIntent(context);
+                Intent mainIntent = mainActivityRouter.getMainIntent(context);
                 try {
                     context.startActivities(new Intent[]{mainIntent, intent});
                     Logger2.error(TAG, "scheme waybillInTrip");

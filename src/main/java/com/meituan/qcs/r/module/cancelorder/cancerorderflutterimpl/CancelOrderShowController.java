@@ -124,7 +124,7 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
         }
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.getMainActivityIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", orderCancelNotice);
             try {
                 // Sends the PendingIntent at once instead of attaching it to a notification.
@@ -150,7 +150,7 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
         }
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.getMainActivityIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", orderCancelNotice);
             context.startActivity(intent);
         }
@@ -164,7 +164,7 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
         }
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.getMainActivityIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", notice);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching existing PendingIntent and
             // swaps in the new extras, so an older notification opens the latest notice.

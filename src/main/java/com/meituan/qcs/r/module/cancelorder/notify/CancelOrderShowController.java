@@ -246,7 +246,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
 
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.createIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", notice);
             try {
                 // Request code 1 keeps this one-shot intent apart from the notification's request
@@ -275,7 +275,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
 
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.createIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", notice);
             context.startActivity(intent);
         }
@@ -289,7 +289,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
 
         Context context = AppContext.getContext();
         if (mainActivityRouter != null) {
-            Intent intent = mainActivityRouter.createIntent(context);
+            Intent intent = mainActivityRouter.getMainIntent(context);
             intent.putExtra("extra_order_canceled", notice);
             PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Id 20 is the one dismissOnRoadNotification cancels, so a later start or on-road

@@ -309,7 +309,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             if (this.webViewService == null || this.moduleConfig == null) {
                 Logger2.trace(logTag, "WebViewActivityService is null.");
             } else {
-                this.webViewService.openWebPage(this, this.moduleConfig.getCancelRuleUrl());
+                this.webViewService.showWebPage(this, this.moduleConfig.getCancelRuleUrl());
             }
         } else if (id == R.id.btn_not_cancel_order) {
             // Finishing without setResult leaves the caller with the default cancelled result.

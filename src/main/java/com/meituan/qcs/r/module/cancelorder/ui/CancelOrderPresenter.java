@@ -7,7 +7,6 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
-import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelResponsibilityInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelLiability;
@@ -41,17 +40,13 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
     @NonNull
     private GoingOrder orderGoing;
 
-    /**
-     * The cast assumes the view is a CancelContract.CancelView; any other BaseView throws
-     * ClassCastException.
-     */
     @Override
-    public void onDetachView(BaseView baseView) {
+    public void onDetachView(CancelContract.CancelView baseView) {
         detachView((CancelContract.CancelView) baseView);
     }
 
     @Override
-    public void onAttachView(BaseView baseView) {
+    public void onAttachView(CancelContract.CancelView baseView) {
         attachView((CancelContract.CancelView) baseView);
     }
 
@@ -70,7 +65,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
     /**
      * The view is not stored; callbacks always go to the view given to the constructor. The order
      * callback is registered before the request, so a status change during the request still
-     * reaches onOrderStatusChange.
+     * reaches onOrderAdded.
      */
     public void attachView(CancelContract.CancelView cancelView) {
         if (PatchProxy.isSupport(new Object[]{cancelView}, this, patchRedirect, false, "5ac07f999b39b05edeffade82fe64d59", 4611686018427387904L)) {
@@ -89,7 +84,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
             PatchProxy.accessDispatch(new Object[]{cancelView}, this, patchRedirect, false, "4b5e5a62095586eb35fc253c63011ec2");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
         orderGoing.removeCallback(this);
     }
 
@@ -104,9 +99,9 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
         view.showContent();
         Subscription subscription = OrderDataSourceProxy.getInstance()
                 .getCancelStatus(orderGoing.getOrderId())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<CancelResponsibilityInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CancelResponsibilityInfo>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -133,7 +128,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -151,9 +146,9 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
         cancelParam.reasonText = reasonText;
         Subscription subscription = OrderDataSourceProxy.getInstance()
                 .getCancelLiability(orderId, cancelParam)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<OrderCancelLiability>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<OrderCancelLiability>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -191,11 +186,11 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
                         CancelOrderPresenter.this.view.onCancelFailed();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void onOrderStatusChange(@NonNull GoingOrder order) {
+    public void onOrderAdded(@NonNull GoingOrder order) {
         if (PatchProxy.isSupport(new Object[]{order}, this, patchRedirect, false, "74836164627cc2773ab3fa1e1ae5df04", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{order}, this, patchRedirect, false, "74836164627cc2773ab3fa1e1ae5df04");
             return;

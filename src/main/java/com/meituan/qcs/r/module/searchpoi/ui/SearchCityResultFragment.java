@@ -143,7 +143,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         // screen until a reply arrives.
         this.emptyPanel.setVisibility(8);
         // The reply is flattened into a single list of cities before it reaches the callback.
-        this.subscription = NetworkServiceSingleton.getInstance().create(IInfoService.class).searchCity(keyword).r(cityList -> flattenCities(cityList)).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<CityInfo>>() {
+        this.subscription = NetworkServiceSingleton.getInstance().create2(IInfoService.class).searchCity(keyword).r(cityList -> flattenCities(cityList)).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<CityInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
