@@ -6,11 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the Sniffer SDK's path annotation: marks a method that forwards the user to a page
- * (business, module, target page, kind of forward), read by the SDK's build-time weaving. Nothing
- * weaves here; the marks stay readable at run time.
+ * Stand-in for the Sniffer SDK's path annotation: marks a method that forwards to a page
+ * (business, module, target page, type) for the SDK's build-time instrumentation; nothing is
+ * instrumented here.
  */
-@Retention(RetentionPolicy.RUNTIME)
+@Retention(RetentionPolicy.CLASS)
 @Target(ElementType.METHOD)
 public @interface SnifferForward {
     String business();
