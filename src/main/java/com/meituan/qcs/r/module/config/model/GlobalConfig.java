@@ -103,6 +103,15 @@ public class GlobalConfig {
     public int encoding = 2;
     @SerializedName("audioSource")
     public int audioSource = 1;
+    /** Whether the in-car voice (XVoice) is on. */
+    @SerializedName("voiceEnabled")
+    public boolean voiceEnabled = false;
+    /** Keys of the smart features that are on; none when missing. */
+    @SerializedName("smartWhiteList")
+    public List<String> smartWhiteList;
+    /** Whether the float window shows while the app is in the background. */
+    @SerializedName("floatWindowEnabled")
+    public boolean floatWindowEnabled = false;
     @SerializedName("inCrashUploadBlacklist")
     public boolean inCrashUploadBlacklist = false;
     @SerializedName("enableFlutter")
