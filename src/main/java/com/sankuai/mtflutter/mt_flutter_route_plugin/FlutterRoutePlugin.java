@@ -294,7 +294,7 @@ public class FlutterRoutePlugin implements FlutterPlugin, ActivityAware, MethodC
                 }
                 // The reply to the Dart side is sent by the subscription manager, which receives
                 // result. This runnable does not answer it.
-                subscriptionManager.sendBroadcast2(context, channelId, action, data, result);
+                subscriptionManager.sendBroadcast(context, channelId, action, data, result);
             }
         });
     }
@@ -318,7 +318,7 @@ public class FlutterRoutePlugin implements FlutterPlugin, ActivityAware, MethodC
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2f0d9c67601559c61f990712f7458e80");
                     return;
                 }
-                subscriptionManager.registerReceiver2(context, channel, channelId, action, result);
+                subscriptionManager.registerReceiver(context, channel, channelId, action, result);
             }
         });
     }
@@ -341,7 +341,7 @@ public class FlutterRoutePlugin implements FlutterPlugin, ActivityAware, MethodC
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e9979c44c17e3c2f03184977a50459c8");
                     return;
                 }
-                subscriptionManager.unregisterReceiver2(context, action, result);
+                subscriptionManager.unregisterReceiver(context, action, result);
             }
         });
     }
@@ -489,7 +489,7 @@ public class FlutterRoutePlugin implements FlutterPlugin, ActivityAware, MethodC
         }
 
         String library = call.argument("library");
-        Map<String, Object> userInfo = call.argument("userInfo");
+        Map<String, String> userInfo = call.argument("userInfo");
 
         ExceptionRecord record = new ExceptionRecord(exception, stack, library, userInfo);
         ExceptionMonitor.getInstance().report(record);

@@ -153,7 +153,7 @@ public class FlutterRouteBaseActivity extends FlutterActivity implements i, Flut
         }
         // Every destroyed container dispatches RESULT_CANCELED with no data for its request code.
         // This depends on pageConfig having been set in onCreate.
-        RouteEngineManager.getInstance().getContainerManager().getResultHandler().dispatchResult(pageConfig.requestCode, Activity.RESULT_CANCELED, null);
+        RouteEngineManager.getInstance().getContainerManager().getResultDispatcher().dispatchResult(pageConfig.requestCode, Activity.RESULT_CANCELED, null);
         // The engine is fetched before super.onDestroy, after which this activity can no longer be
         // relied on to supply it.
         FlutterEngine flutterEngine = getFlutterEngine();
@@ -197,8 +197,8 @@ public class FlutterRouteBaseActivity extends FlutterActivity implements i, Flut
         // Result data is read from RESULT_DATA_KEY. A missing intent gives a null result, and the
         // result is still dispatched.
         Serializable result = data == null ? null : data.getSerializableExtra(RouteConstants.RESULT_DATA_KEY);
-        RouteEngineManager.getInstance().getContainerManager().getResultHandler().dispatchResult(requestCode, resultCode, result);
-        RouteLogger.log("FlutterRouteBaseActivity: requestCode: " + requestCode + " - resultCode: " + resultCode + " - result: " + result);
+        RouteEngineManager.getInstance().getContainerManager().getResultDispatcher().dispatchResult(requestCode, resultCode, result);
+        RouteLogger.logDebug("FlutterRouteBaseActivity: requestCode: " + requestCode + " - resultCode: " + resultCode + " - result: " + result);
     }
     
     @NonNull
@@ -297,7 +297,7 @@ public class FlutterRouteBaseActivity extends FlutterActivity implements i, Flut
         // RouteEngineManager tracks, and holds the current page.
         return !isFinishing()
                 && RouteEngineManager.getInstance().getActivity() == this
-                && RouteEngineManager.getInstance().getContainerManager().isCurrentPage(getPageId());
+                && RouteEngineManager.getInstance().getContainerManager().isTopPage(getPageId());
     }
     
     @Override

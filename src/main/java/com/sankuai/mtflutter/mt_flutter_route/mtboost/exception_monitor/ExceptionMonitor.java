@@ -133,12 +133,12 @@ public class ExceptionMonitor {
             return;
         }
         ContainerManager containerManager = RouteEngineManager.getInstance().getContainerManager();
-        PageConfig pageConfig = containerManager.findContainer(null);
+        PageConfig pageConfig = containerManager.getTopPageConfig(null);
         if (pageConfig == null || TextUtils.isEmpty(pageConfig.pageName)) {
             return;
         }
-        String routeEvents = containerManager.getRouteEvents(pageConfig, RouteMonitorHelper.getBoostKeyB());
-        reporter.reportException(record, pageConfig.pageName, routeEvents);
+        String modulePrefix = containerManager.resolveModuleName(pageConfig, RouteMonitorHelper.getModuleName());
+        reporter.reportException(record, pageConfig.pageName, modulePrefix);
     }
 
     public void flush() {

@@ -105,6 +105,14 @@ public class RouteMonitorHelper {
     }
 
 
+    /**
+     * The Flutter engine's version. The module info file names none and no engine library is
+     * here to ask, so it is unknown and the reports leave it out.
+     */
+    public static String getFlutterVersion() {
+        return null;
+    }
+
     public static String getModuleFlavor() {
         if (PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "b99186ab7fe82e3e9734dcb4862b4881", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "b99186ab7fe82e3e9734dcb4862b4881");

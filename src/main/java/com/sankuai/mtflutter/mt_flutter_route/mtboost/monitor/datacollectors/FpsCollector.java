@@ -36,7 +36,7 @@ public class FpsCollector implements DataCollector {
         }
         String pageId = event.pageId;
         Map<String,Object> fpsMap = event.getData();
-        PageConfig pageConfig = (RouteEngineManager.getInstance().getContainerManager()).getPageConfig(pageId);
+        PageConfig pageConfig = (RouteEngineManager.getInstance().getContainerManager()).findPage(pageId);
         // Events for pages the container manager does not know are dropped without a report.
         if (pageConfig == null) {
             return;

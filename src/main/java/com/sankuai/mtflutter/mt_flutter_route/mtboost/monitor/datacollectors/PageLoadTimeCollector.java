@@ -197,15 +197,15 @@ public class PageLoadTimeCollector implements DataCollector {
             return;
         }
 
-        String pageKey = event.pageKey;
-        Map<String, Object> body = event.getBody();
+        String pageKey = event.pageId;
+        Map<String, Object> body = event.getData();
         // Events without a page key, or whose container page is unknown, are dropped entirely.
         if (TextUtils.isEmpty(pageKey)) {
             return;
         }
 
         ContainerManager containerManager = RouteEngineManager.getInstance().getContainerManager();
-        PageConfig containerPage = containerManager.findContainerPage(pageKey);
+        PageConfig containerPage = containerManager.findPage(pageKey);
         if (containerPage == null) {
             return;
         }
@@ -218,7 +218,7 @@ public class PageLoadTimeCollector implements DataCollector {
             containerManager.updatePatchedChannel(containerPage, (String) patchedChannel);
         }
 
-        String eventName = event.eventName;
+        String eventName = event.name;
         switch (eventName) {
             case PAGE_LOAD_START_STATE:
                 // A repeated START for the same key replaces the stored task and resets its state
@@ -268,7 +268,7 @@ public class PageLoadTimeCollector implements DataCollector {
             // Example: module "foo" with an empty page name produces the tag "foo/Unknown Page".
             pageName = "Unknown Page";
         }
-        String realModuleName = RouteEngineManager.getInstance().getContainerManager().getModuleName(containerPage, RouteMonitorHelper.getBoostKeyB());
+        String realModuleName = RouteEngineManager.getInstance().getContainerManager().resolveModuleName(containerPage, RouteMonitorHelper.getModuleName());
         DataTask.DataTaskBuilder builder = new DataTask.DataTaskBuilder()
                 .withTag("pageName", String.format("%s/%s", realModuleName, pageName))
                 .withTag("moduleName", realModuleName);
