@@ -188,6 +188,13 @@ public class ad {
         });
     }
 
+    /**
+     * Shrunk name of {@link #into(Target)}.
+     */
+    public void a(Target target) {
+        into(target);
+    }
+
     private Drawable drawable(int resId) {
         return resId == 0 ? null : picasso.context.getResources().getDrawable(resId);
     }

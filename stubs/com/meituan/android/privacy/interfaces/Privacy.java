@@ -29,6 +29,12 @@ public final class Privacy {
         return context == null ? null : new s(context.getContentResolver(), token);
     }
 
+    /** The system sensor manager under a business token. */
+    public static v createSensorManager(Context context, String token) {
+        return new v(context == null ? null
+                : (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE), token);
+    }
+
     /** The microphone for a business token. */
     public static PrivacyAudioRecord createAudioRecord(String token, int audioSource, int sampleRate,
                                                        int channelConfig, int audioFormat, int bufferSize) {

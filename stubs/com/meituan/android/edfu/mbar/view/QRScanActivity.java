@@ -8,11 +8,13 @@ import android.view.View;
 
 import com.meituan.android.edfu.mbar.util.ScanConfig;
 import com.meituan.android.edfu.mbar.util.ScanResult;
+import com.meituan.android.edfu.mbar.util.l;
 
 /**
  * Stand-in for the scan SDK's camera screen. It shows the subclass's layout as the mask and keeps
  * the flashlight state; there is no camera or decoder here, so a decoded code arrives only through
- * {@link #onScanResult(ScanResult)}, which ends the screen.
+ * {@link #onScanResult(ScanResult)}, which ends the screen, or as the decoder's barcode result
+ * through {@link #a(l)}. A subclass without a mask layout (0) gets an empty preview area.
  */
 public abstract class QRScanActivity extends Activity {
     private ScanConfig scanConfig;
@@ -29,18 +31,28 @@ public abstract class QRScanActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View mask = getLayoutInflater().inflate(getLayoutId(), null);
+        View mask = getLayoutId() != 0 ? getLayoutInflater().inflate(getLayoutId(), null)
+                : new android.widget.FrameLayout(this);
         setContentView(mask);
         initMaskView(mask);
     }
 
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return 0;
+    }
 
     public void initMaskView(View maskView) {
     }
 
     public void onScanResult(ScanResult result) {
         finish();
+    }
+
+    /**
+     * The decoder's callback with a barcode result; handed on as the decoded text.
+     */
+    public void a(l barCodeResult) {
+        onScanResult(new ScanResult(barCodeResult.b()));
     }
 
     public void closeScan() {

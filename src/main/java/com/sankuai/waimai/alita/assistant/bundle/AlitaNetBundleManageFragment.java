@@ -350,7 +350,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
     }
 
     @Override
-    public boolean isDirectory2(String path) {
+    public boolean isDirectory(String path) {
         if (PatchProxy
                 .isSupport(new Object[]{path}, this, changeQuickRedirect, false,
                         "4d967c3a54ab8fd162729882a747758e", 4611686018427387904L)) {

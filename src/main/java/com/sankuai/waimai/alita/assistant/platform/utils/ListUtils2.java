@@ -1,0 +1,15 @@
+package com.sankuai.waimai.alita.assistant.platform.utils;
+
+import java.util.List;
+
+/**
+ * Emptiness check for a list.
+ */
+public final class ListUtils2 {
+    private ListUtils2() {
+    }
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}
