@@ -312,7 +312,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
         }
         if (isFileItem(node)) {
             for (int i = 0; i < node.getChildren().size(); i++) {
-                deleteItemRecursively(node.getChildren().get(i));
+                deleteItemRecursively((FileTreeNode) node.getChildren().get(i));
             }
         } else {
             node.getParent().removeChild(node);

@@ -288,7 +288,7 @@ public class AlitaPlaygroundActivity extends Activity {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a308dd48d64feda6f9897dbe9912c33d");
                     return;
                 }
-                consoleView.getConsole(AlitaConsoleTab.LOG).append(text, color, 1);
+                consoleView.getConsole(AlitaConsoleTab.LOG).log(text, color, 1);
             }
         });
     }
@@ -314,7 +314,7 @@ public class AlitaPlaygroundActivity extends Activity {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "76ec0124aa8992bf842791fcf6e11fc0");
                     return;
                 }
-                consoleView.getConsole(AlitaConsoleTab.NETWORK).append(text, color, 1);
+                consoleView.getConsole(AlitaConsoleTab.NETWORK).log(text, color, 1);
             }
         });
     }

@@ -50,7 +50,7 @@ public class TemplateLoader<R> {
     public void download(String url, Map<String, String> headers, final TemplateCallback<R> callback) {
         subscription = downloadService
                 .downloadTemplate(url, headers)
-                .r(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // Conversion runs inside the request chain, so an exception thrown by the
@@ -62,9 +62,9 @@ public class TemplateLoader<R> {
                         return parser.convert(response);
                     }
 
-                }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<R>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<R>() {
                             public void call(R templatePackage) {
                                 if (callback != null) {
                                     callback.onSuccess(templatePackage);

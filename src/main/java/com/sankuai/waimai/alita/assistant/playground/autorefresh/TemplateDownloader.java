@@ -54,7 +54,7 @@ public class TemplateDownloader<R> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8a40d5f7d1114d2612130df8b35b31f3");
         } else {
             // Convert on a background scheduler, deliver results on the main thread
-            this.subscription = this.downloadService.downloadTemplate(str, map).r(new Func1() {
+            this.subscription = this.downloadService.downloadTemplate(str, map).map(new Func1() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 // Delegates to the converter given in the constructor. The response body is not
@@ -72,7 +72,7 @@ public class TemplateDownloader<R> {
                 public Object call(Object obj) {
                     return convertResponse((Response) obj);
                 }
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Action1<R>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<R>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
