@@ -92,6 +92,7 @@ public final class StandInServer {
         SplashRoutes.register(standIn);
         PassportRoutes.register(standIn);
         PushRoutes.register(standIn);
+        LoginRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
@@ -132,8 +133,14 @@ public final class StandInServer {
             if (route == null) {
                 throw new Failure(404, "no such call: " + path);
             }
-            Request request = new Request(exchange.getRequestMethod(), path,
-                    parseQuery(exchange.getRequestURI().getRawQuery()), parseBody(exchange.getRequestBody()));
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String text = readBody(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                // A form's fields are read like the query's.
+                query.putAll(parseQuery(text));
+            }
+            Request request = new Request(exchange.getRequestMethod(), path, query, parseBody(text));
             Object data = route.answer(request);
             envelope.addProperty("code", 0);
             envelope.addProperty("msg", "");
@@ -167,14 +174,17 @@ public final class StandInServer {
         return query;
     }
 
-    private static JsonElement parseBody(InputStream in) throws IOException {
+    private static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        String text = new String(buffer.toByteArray(), UTF_8).trim();
+        return new String(buffer.toByteArray(), UTF_8).trim();
+    }
+
+    private static JsonElement parseBody(String text) {
         if (text.isEmpty()) {
             return null;
         }

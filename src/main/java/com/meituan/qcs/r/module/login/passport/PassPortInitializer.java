@@ -86,8 +86,8 @@ public class PassPortInitializer {
                 unionPassPortUi(iPassPortConfig);
             }
             // The app name and token id are applied after either UI branch has run.
-            PassportUIConfig.O().f(iPassPortConfig.getAppName());
-            PassportUIConfig.O().e(iPassPortConfig.getTokenId());
+            PassportUIConfig.builder().f(iPassPortConfig.getAppName());
+            PassportUIConfig.builder().e(iPassPortConfig.getTokenId());
             // This is registered once because of the guard above. Registering again would deliver
             // every activity callback twice.
             application.registerActivityLifecycleCallbacks(ai.a());
@@ -137,7 +137,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35");
             return;
         }
-        ((PassportUIConfig.a) PassportUIConfig.O().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
+        ((PassportUIConfig.UIConfigBuilder) PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
     }
 
     public v getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {

@@ -18,7 +18,7 @@ public class DriverPassPortInitializer extends PassPortInitializer {
         super.unionPassPortUi(builder);
         if (builder instanceof LoginConfig) {
             LoginConfig config = (LoginConfig) builder;
-            final PassportUIConfig.UIConfigBuilder configBuilder = PassportUIConfig.newBuilder();
+            final PassportUIConfig.UIConfigBuilder configBuilder = PassportUIConfig.builder();
             configBuilder.withShowDone(false);
             if (config.isDebugMode()) {
                 configBuilder

@@ -227,7 +227,7 @@ public class PandaResultInfo {
 
         } catch (Exception e) {
             // The failure is logged and the partly built result is still returned.
-            Logger2.e(LOG_TAG, "exception in createFromLocal(): " + e.getMessage());
+            Logger2.error(LOG_TAG, "exception in createFromLocal(): " + e.getMessage());
         }
 
         return resultInfo;
@@ -277,7 +277,7 @@ public class PandaResultInfo {
             checkOcrConf(resultInfo, info, PandaResultInfo.RESULT_CODE.CODE_UNKNOWN);
 
         } catch (Exception e) {
-            Logger2.e(LOG_TAG, "exception in createFromRemote(): " + e.getMessage());
+            Logger2.error(LOG_TAG, "exception in createFromRemote(): " + e.getMessage());
         }
 
         return resultInfo;

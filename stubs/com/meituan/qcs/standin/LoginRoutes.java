@@ -1,0 +1,38 @@
+// Stand-in for the driver server's sign-in calls, served by StandInServer.
+package com.meituan.qcs.standin;
+
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the driver server's sign-in calls (the login module's IAuthService): the passport
+ * token that the login screen got is handed on with the device, and the server answers with the
+ * driver's session for that token.
+ */
+final class LoginRoutes {
+
+    private LoginRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        // POST auth/setToken, form token=..&deviceId=..&appType=..: the session of the token's driver,
+        //     as the text that the app keeps (its token result).
+        server.route("auth/setToken", request -> {
+            String token = request.query.get("token");
+            if (token == null || token.isEmpty()) {
+                throw new StandInServer.Failure(401, "no passport token");
+            }
+            String deviceId = request.query.get("deviceId");
+            if (deviceId == null || deviceId.isEmpty()) {
+                throw new StandInServer.Failure(400, "no device");
+            }
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("token", token);
+            session.put("deviceId", deviceId);
+            session.put("appType", request.intParam("appType", 0));
+            return new Gson().toJson(session);
+        });
+    }
+}
