@@ -43,7 +43,7 @@ public class RetryWithDelay implements Func1 {
         if (PatchProxy.isSupport(new Object[]{attempts}, this, changeQuickRedirect, false, "00dc01c60585c1d3a046e66fb976786d", 4611686018427387904L)) {
             return (Observable<?>) PatchProxy.accessDispatch(new Object[]{attempts}, this, changeQuickRedirect, false, "00dc01c60585c1d3a046e66fb976786d");
         }
-        return attempts.n(new Func1() {
+        return attempts.flatMap(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -61,7 +61,7 @@ public class RetryWithDelay implements Func1 {
                     // Past the limit, the original throwable is passed on unchanged as an error.
                     return Observable.error(throwable);
                 }
-                return Observable.b(retryDelay, TimeUnit.MILLISECONDS);
+                return Observable.timer(retryDelay, TimeUnit.MILLISECONDS);
             }
         });
     }
