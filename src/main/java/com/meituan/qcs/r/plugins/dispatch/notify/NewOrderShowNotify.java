@@ -39,7 +39,7 @@ public class NewOrderShowNotify implements NotifyHandler {
         // Matched case-insensitively. A missing name leaves null, which never matches.
         if ("QCSNewOrderShowNotification".equalsIgnoreCase(notifyName)) {
             Logger2.trace(TAG, "q4 flutter,handle new order show notify");
-            homePageFlutterService.onNewOrderShow();
+            homePageFlutterService.notifyCallback();
             handled = true;
         }
         // Any other name returns false, meaning not handled.

@@ -127,7 +127,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
             return false;
         }
         if (null == params) {
-            onroadService.onNaviLocationChanged((QcsLocation) null);
+            onroadService.onLocationChanged((QcsLocation) null);
             return true;
         }
         // Created before parsing so that a failed conversion below still delivers a location
@@ -155,7 +155,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
         } catch (Exception e) {
             Logger2.error(TAG, "get navi location error: " + e.getMessage());
         }
-        onroadService.onNaviLocationChanged(newLocation);
+        onroadService.onLocationChanged(newLocation);
         return true;
     }
 
