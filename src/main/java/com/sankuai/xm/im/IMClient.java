@@ -237,6 +237,10 @@ public class IMClient {
         }
     }
 
+    public void removeDownloadListener(DownloadListener listener) {
+        downloadListeners.remove(listener);
+    }
+
     /**
      * Downloads the address to the path on a worker thread; listeners hear progress, the end or
      * the failure. A download of an address already under way is not started twice.

@@ -207,6 +207,28 @@ public class MessageService implements LoginManager.DataListener {
         return sessions.remove(sessionId.getKey());
     }
 
+    /**
+     * Removes a kept message from its session on this device (the server is not told); the
+     * session's last message becomes the one before it. False when no message has that uuid.
+     */
+    public synchronized boolean deleteLocalMessage(SessionId sessionId, String uuid) {
+        List<Message> list = messages.get(sessionId.getKey());
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getMsgUuid().equals(uuid)) {
+                list.remove(i);
+                Session session = sessions.get(sessionId.getKey());
+                if (session != null) {
+                    session.setLastMessage(list.isEmpty() ? null : list.get(list.size() - 1));
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Marks the session's received messages read. */
     public synchronized void markRead(SessionId sessionId) {
         Session session = sessions.get(sessionId.getKey());

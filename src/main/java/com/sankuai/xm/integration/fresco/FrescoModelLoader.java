@@ -45,7 +45,7 @@ public class FrescoModelLoader implements Operator {
             return;
         }
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(runtimeConfig.uri);
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(runtimeConfig.uri);
         int width = 0;
         int height = 0;
         // The layout params are read only when the config does not give two positive dimensions,
@@ -63,23 +63,23 @@ public class FrescoModelLoader implements Operator {
         }
         // If neither source gives a positive pair, the request carries no ResizeOptions.
         if (width > 0 && height > 0) {
-            imageRequestBuilder.c = new ResizeOptions(width, height);
+            imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
         // The controller is built from the request together with the view's current controller.
-        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().a(imageRequestBuilder.a())).a(simpleDraweeView.getController())).c();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequestBuilder.build()).setOldController(simpleDraweeView.getController()).build();
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
         // The value -1, or any value other than 0 to 2, leaves the hierarchy's existing scale type
         // as it is.
         if (runtimeConfig.scaleType != -1) {
             switch (runtimeConfig.scaleType) {
                 case 0:
-                    hierarchy.a(ScalingUtils.ScaleType.c);
+                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                     break;
                 case 1:
-                    hierarchy.a(ScalingUtils.ScaleType.g_2);
+                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                     break;
                 case 2:
-                    hierarchy.a(ScalingUtils.ScaleType.a);
+                    hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                     break;
             }
         }
@@ -92,41 +92,36 @@ public class FrescoModelLoader implements Operator {
                 case 1:
                     float radius = ((RoundCornerShape) runtimeConfig.shape).radius;
                     RoundingParams cornerParams = new RoundingParams();
-                    Arrays.fill(cornerParams.a(), radius);
+                    cornerParams.setCornersRadius(radius);
                     roundingParams = cornerParams;
                     break;
                 case 2:
                     RoundingParams circleParams = new RoundingParams();
-                    circleParams.b = true;
+                    circleParams.setRoundAsCircle(true);
                     roundingParams = circleParams;
                     break;
                 default:
                     roundingParams = null;
                     break;
             }
-            // The new params are stored on the hierarchy first, then applied to hierarchy.c and to
-            // each index below hierarchy.d.a.length.
+            // The new params are stored on the hierarchy and applied to its layers.
             if (roundingParams != null) {
-                hierarchy.b_3 = roundingParams;
-                WrappingUtils.a(hierarchy.c, hierarchy.b_3);
-                for (int i = 0; i < hierarchy.d.a.length; i++) {
-                    WrappingUtils.a(hierarchy.a(i), hierarchy.b_3, hierarchy.a);
-                }
+                hierarchy.setRoundingParams(roundingParams);
             }
         }
         // A value of -1 writes null rather than skipping the call, so a reused view does not keep
         // a drawable from an earlier call. The same applies to errorResId below.
         if (runtimeConfig.placeholderResId != -1) {
             int placeholderResId = runtimeConfig.placeholderResId;
-            hierarchy.a(1, hierarchy.a.getDrawable(placeholderResId));
+            hierarchy.setPlaceholderImage(view.getResources().getDrawable(placeholderResId));
         } else {
-            hierarchy.a(1, null);
+            hierarchy.setPlaceholderImage(null);
         }
         if (runtimeConfig.errorResId != -1) {
             int errorResId = runtimeConfig.errorResId;
-            hierarchy.a(5, hierarchy.a.getDrawable(errorResId));
+            hierarchy.setFailureImage(view.getResources().getDrawable(errorResId));
         } else {
-            hierarchy.a(5, null);
+            hierarchy.setFailureImage(null);
         }
         // The hierarchy is set before the controller that will load the image.
         simpleDraweeView.setHierarchy(hierarchy);
@@ -144,7 +139,7 @@ public class FrescoModelLoader implements Operator {
             PatchProxy.accessDispatch(new Object[]{context, view, runtimeConfig}, this, changeQuickRedirect, false, "dd51d3074fc6d703e266989349db3922", new Class[]{Context.class, View.class, RuntimeConfig.class}, Void.TYPE);
             return;
         }
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(runtimeConfig.uri);
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(runtimeConfig.uri);
         int width = 0;
         int height = 0;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -156,10 +151,10 @@ public class FrescoModelLoader implements Operator {
             height = layoutParams.height;
         }
         if (width > 0 && height > 0) {
-            imageRequestBuilder.c = new ResizeOptions(width, height);
+            imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
-        AbstractDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().a(imageRequestBuilder.a());
-        controllerBuilder.c = runtimeConfig.callerContext;
-        ((SimpleDraweeView) view).setController(((PipelineDraweeControllerBuilder) controllerBuilder.a()).c());
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequestBuilder.build());
+        controllerBuilder.setCallerContext(runtimeConfig.callerContext);
+        ((SimpleDraweeView) view).setController(controllerBuilder.build());
     }
 }

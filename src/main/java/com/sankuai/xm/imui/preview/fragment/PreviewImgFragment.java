@@ -77,8 +77,8 @@ public class PreviewImgFragment extends BasePreviewFragment<PreviewContract.Prev
                 // If the view's own redirect takes over, this returns from onReady itself, and
                 // none of the scale settings below are applied.
                 ImagePreView view = imagePreView;
-                if (PatchProxy.isSupport(new Object[0], view, ImagePreView.changeQuickRedirect, false, "e4a91e6772dad6225e4db22693421ba2", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], view, ImagePreView.changeQuickRedirect, false, "e4a91e6772dad6225e4db22693421ba2", new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], view, ImagePreView.changeRedirect, false, "e4a91e6772dad6225e4db22693421ba2", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], view, ImagePreView.changeRedirect, false, "e4a91e6772dad6225e4db22693421ba2", new Class[0], Void.TYPE);
                     return;
                 }
                 // Fit the image to the screen width; images taller than the screen are anchored at their top edge

@@ -9,6 +9,8 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.imui.controller.vcard.VCardController;
+import com.sankuai.xm.imui.controller.vcard.entity.VCard;
 import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
 import com.sankuai.xm.standin.LoopbackImServer;
@@ -47,6 +49,12 @@ public class ImSessionJsHandlersTest {
         GetMediaFolderJsHandler.registerJsHandler();
         AddDownloadJsHandler.registerJsHandler();
         CancelDownloadJsHandler.registerJsHandler();
+        InsertLocalMsgJsHandler.registerJsHandler();
+        ResendMessageJsHandler.registerJsHandler();
+        GetVCardJsHandler.registerJsHandler();
+        UpdateLocalMsgJsHandler.registerJsHandler();
+        DeleteLocalMsgJsHandler.registerJsHandler();
+        UriToMediaPath.registerJsHandler();
     }
 
     @After
@@ -91,6 +99,42 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void aLocalMessageIsKeptNotSentAndAContactCardIsAnsweredFromWhatIsKnown() throws Exception {
+        String local = "{\"message\":{\"type\":1,\"uuid\":\"local-1\",\"text\":\"订单已取消\",\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009}}";
+        VCard card = new VCard();
+        card.uid = 1301L;
+        card.name = "王师傅";
+        VCardController.getInstance().updateVCard((short) 1009, card);
+
+        assertEquals("local-1", call("dxsdk.insertLocalMessage", local, false).getString("uuid"));
+        call("dxsdk.updateLocalMessage", local.replace("订单已取消", "订单已改派"), false);
+        JSONObject noSuch = call("dxsdk.updateLocalMessage", local.replace("local-1", "local-2"), false);
+        JSONArray kept = call("dxsdk.getMessages", "{\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009}", false).getJSONArray("messages");
+        JSONObject resent = call("dxsdk.resendMessage", "{\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009,\"uuid\":\"local-1\"}", false);
+        JSONObject known = call("dxsdk.getVcard", "{\"uid\":1301,\"channel\":1009}", false);
+        JSONObject unknown = call("dxsdk.getVcard", "{\"uid\":1302,\"channel\":1009}", false);
+
+        assertEquals(1, kept.length());
+        assertEquals("订单已改派", kept.getJSONObject(0).getString("text"));
+        assertEquals(10012, noSuch.getInt("errorCode"));
+        assertEquals(0L, kept.getJSONObject(0).getLong("mid"));
+        assertEquals(10008, resent.getInt("errorCode"));
+        assertEquals("王师傅", known.getString("name"));
+        assertEquals(10012, unknown.getInt("errorCode"));
+
+        String kept4005 = "\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009,\"uuid\":\"local-1\"";
+        assertEquals("success", call("dxsdk.deleteLocalMessage", "{" + kept4005 + "}", false).getString("status"));
+        assertEquals(10012, call("dxsdk.deleteLocalMessage", "{" + kept4005 + "}", false).getInt("errorCode"));
+        assertEquals(0, call("dxsdk.getMessages", "{" + kept4005 + "}", false).getJSONArray("messages").length());
+    }
+
+    @Test
+    public void aFileAddressIsAnsweredWithItsPath() throws Exception {
+        assertEquals("/sdcard/DCIM/trip.jpg", call("dxsdk.uriToMediaPath", "{\"uri\":\"file:///sdcard/DCIM/trip.jpg\"}", false).getString("path"));
+        assertEquals(10011, call("dxsdk.uriToMediaPath", "{\"uri\":\"content://media/external/images/media/404\"}", false).getInt("errorCode"));
+    }
+
+    @Test
     public void callsWithoutTheirArgumentsAreRefused() throws Exception {
         String[][] calls = {
                 {"dxsdk.loginUid", "{\"uid\":1202}"},
@@ -102,6 +146,11 @@ public class ImSessionJsHandlersTest {
                 {"dxsdk.saveFolderDir", "{}"},
                 {"dxsdk.addDownload", "{\"type\":8}"},
                 {"dxsdk.cancelDownload", "{}"},
+                {"dxsdk.insertLocalMessage", "{\"message\":{\"type\":1,\"text\":\"x\"}}"},
+                {"dxsdk.resendMessage", "{" + SESSION + "}"},
+                {"dxsdk.getVcard", "{}"},
+                {"dxsdk.deleteLocalMessage", "{" + SESSION + "}"},
+                {"dxsdk.uriToMediaPath", "{}"},
         };
         for (String[] c : calls) {
             JSONObject result = call(c[0], c[1], false);
