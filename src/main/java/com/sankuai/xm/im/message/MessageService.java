@@ -34,6 +34,8 @@ public class MessageService implements LoginManager.DataListener {
 
     private final Map<String, List<Message>> messages = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** The session that the user has open (its messages arrive read), or null. */
+    private volatile String openSessionKey;
     private final Map<String, IMClient.SendMessageCallback> pending = new LinkedHashMap<>();
     private final RetryController retryController = new RetryController();
     private final MessageHandler defaultHandler = new MessageHandler();
@@ -137,13 +139,14 @@ public class MessageService implements LoginManager.DataListener {
 
     /**
      * Takes in a message delivered by the server (offline: held while the client was away): a
-     * message from the peer is unread, the user's own is sent.
+     * message from the peer is unread (read when its session is open), the user's own is sent.
      */
     public void deliver(Message message, boolean offline) {
         Long uid = LoginManager.getInstance().getUid();
         boolean fromPeer = uid == null || message.getFromUid() != uid;
-        message.setMsgStatus(fromPeer ? Message.STATUS_UNREAD : Message.STATUS_SENT);
-        Session session = store(message, fromPeer);
+        boolean seen = message.getSessionId().getKey().equals(openSessionKey);
+        message.setMsgStatus(!fromPeer ? Message.STATUS_SENT : seen ? Message.STATUS_READ : Message.STATUS_UNREAD);
+        Session session = store(message, fromPeer && !seen);
         IMClient.getInstance().notifyReceived(Collections.singletonList(message), session, offline);
     }
 
@@ -227,6 +230,19 @@ public class MessageService implements LoginManager.DataListener {
             }
         }
         return false;
+    }
+
+    /** The user opens a session: what it holds is read, and what arrives in it is read at once. */
+    public void enterSession(SessionId sessionId) {
+        openSessionKey = sessionId.getKey();
+        markRead(sessionId);
+    }
+
+    /** The user leaves the session (if it is the open one). */
+    public void leaveSession(SessionId sessionId) {
+        if (sessionId.getKey().equals(openSessionKey)) {
+            openSessionKey = null;
+        }
     }
 
     /** Marks the session's received messages read. */

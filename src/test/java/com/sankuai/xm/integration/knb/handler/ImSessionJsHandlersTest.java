@@ -9,6 +9,9 @@ import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.controller.vcard.VCardController;
 import com.sankuai.xm.imui.controller.vcard.entity.VCard;
 import com.sankuai.xm.network.setting.EnvManager;
@@ -55,6 +58,8 @@ public class ImSessionJsHandlersTest {
         UpdateLocalMsgJsHandler.registerJsHandler();
         DeleteLocalMsgJsHandler.registerJsHandler();
         UriToMediaPath.registerJsHandler();
+        JoinSessionJsHandler.registerJsHandler();
+        LeaveSessionJsHandler.registerJsHandler();
     }
 
     @After
@@ -129,6 +134,30 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void aPeersMessageIsUnreadUnlessItsSessionIsOpen() throws Exception {
+        String session = "{\"chatId\":4006,\"category\":1,\"peerAppId\":1,\"channel\":1009}";
+        fromPeer("到了");
+        assertEquals(1, findSession(4006L).getInt("unreadCount"));
+        call("dxsdk.readSession", session, false);
+        assertEquals(0, findSession(4006L).getInt("unreadCount"));
+
+        call("dxsdk.enterSession", session, false);
+        fromPeer("在门口");
+        assertEquals(0, findSession(4006L).getInt("unreadCount"));
+        call("dxsdk.leaveSession", session, false);
+        fromPeer("请稍等");
+
+        assertEquals(1, findSession(4006L).getInt("unreadCount"));
+    }
+
+    private static void fromPeer(String text) {
+        TextMessage message = new TextMessage(text);
+        message.setSessionId(SessionId.obtain(4006L, 0L, 1, (short) 1, (short) 1009));
+        message.setFromUid(9001L);
+        MessageService.getInstance().deliver(message, false);
+    }
+
+    @Test
     public void aFileAddressIsAnsweredWithItsPath() throws Exception {
         assertEquals("/sdcard/DCIM/trip.jpg", call("dxsdk.uriToMediaPath", "{\"uri\":\"file:///sdcard/DCIM/trip.jpg\"}", false).getString("path"));
         assertEquals(10011, call("dxsdk.uriToMediaPath", "{\"uri\":\"content://media/external/images/media/404\"}", false).getInt("errorCode"));
@@ -151,6 +180,8 @@ public class ImSessionJsHandlersTest {
                 {"dxsdk.getVcard", "{}"},
                 {"dxsdk.deleteLocalMessage", "{" + SESSION + "}"},
                 {"dxsdk.uriToMediaPath", "{}"},
+                {"dxsdk.enterSession", "{}"},
+                {"dxsdk.leaveSession", "{\"chatId\":4006}"},
         };
         for (String[] c : calls) {
             JSONObject result = call(c[0], c[1], false);

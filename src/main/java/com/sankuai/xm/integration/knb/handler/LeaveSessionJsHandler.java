@@ -1,0 +1,25 @@
+package com.sankuai.xm.integration.knb.handler;
+
+import com.dianping.titans.js.JsHandlerFactory;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
+
+/** Leaves the session that the page names: what arrives in it is unread again. */
+public class LeaveSessionJsHandler extends BaseIMJsHandler {
+
+    public static void registerJsHandler() {
+        JsHandlerFactory.registerJsHandler("dxsdk.leaveSession", null, LeaveSessionJsHandler.class);
+    }
+
+    @Override
+    public void innerExe() {
+        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        if (sessionId == null) {
+            jsCallbackError(10011, "session param error");
+            return;
+        }
+        MessageService.getInstance().leaveSession(sessionId);
+        jsCallback();
+    }
+}
