@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Titans (KNB) web container's bridge call: the method that the page called, its
- * arguments (raw and parsed) and the callback id. The one-letter fields are the shrunk names that
+ * arguments (raw and parsed; the container's own handlers read the parsed ones as params) and the
+ * callback id. The one-letter fields are the shrunk names that
  * some handlers use for the same values (d = the raw arguments, e = the parsed arguments).
  */
 public class JsBean {
@@ -14,6 +15,7 @@ public class JsBean {
     public String argsString;
     public JSONObject args;
     public JSONObject argsJson;
+    public JSONObject params;
     public String d;
     public JSONObject e;
 
@@ -29,6 +31,7 @@ public class JsBean {
         }
         this.args = parsed;
         this.argsJson = parsed;
+        this.params = parsed;
         this.d = this.argsString;
         this.e = parsed;
     }

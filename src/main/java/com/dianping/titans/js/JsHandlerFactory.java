@@ -18,6 +18,14 @@ public class JsHandlerFactory {
     /** Host names (or their suffixes) whose pages may call registered handlers. */
     private static final Set<String> VALID_DOMAINS = new HashSet<>();
 
+    static {
+        // The container's own handlers, answering every page; the app adds its handlers on start.
+        registerJsHandler("store", null, com.dianping.titans.js.jshandler.StoreJsHandler.class);
+        registerJsHandler("retrieve", null, com.dianping.titans.js.jshandler.RetrieveJsHandler.class);
+        registerJsHandler("remove", null, com.dianping.titans.js.jshandler.RemoveJsHandler.class);
+        registerJsHandler("sendSMS", null, com.dianping.titans.js.jshandler.SendSMSJsHandler.class);
+    }
+
     private JsHandlerFactory() {
     }
 
