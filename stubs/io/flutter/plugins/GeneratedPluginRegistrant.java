@@ -2,14 +2,18 @@ package io.flutter.plugins;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
+import com.sankuai.mtflutter.flap_plugin.FlapPlugin;
+import com.sankuai.mtflutter.flutter_cat.CatPlugin;
 import com.sankuai.mtflutter.mt_flutter_route_plugin.FlutterRoutePlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * route plugin that the app ships to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new FlutterRoutePlugin());
+        flutterEngine.getPlugins().add(new CatPlugin());
+        flutterEngine.getPlugins().add(new FlapPlugin());
     }
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the maker's CAT page-view monitor (kept under its shrunk name): the app subclasses
- * it to supply the union id; pv4 keeps each record, with that id, in memory. No monitoring server
- * here.
+ * it to supply the union id; pv4 and the page speed records (start, steps, send) keep each record,
+ * with that id, in memory. No monitoring server here.
  */
 public abstract class a implements com.dianping.monitor.i {
     /** Debug logging switch, shared by every monitor. */
@@ -60,6 +60,56 @@ public abstract class a implements com.dianping.monitor.i {
                 responseBytes, responseTime, ip, extend);
         record.put("samplingRate", samplingRate);
         sent.add(record);
+    }
+
+    /** A network record, as {@link #pv4(long, String, int, int, int, int, int, int, String, String, int)} takes it. */
+    public void pv4(com.dianping.monitor.f entity) {
+        pv4(entity.b, entity.c, entity.d, entity.e, entity.f, entity.g, entity.h, entity.i, entity.j, entity.k, entity.l);
+    }
+
+    public int getAppId() {
+        return appId;
+    }
+
+    private final Map<String, Map<String, Object>> pageEvents = new LinkedHashMap<>();
+
+    /** A page's speed record starts now; its steps follow, and {@link #sendEvent} sends it. */
+    public synchronized void startEvent(String page) {
+        startEvent(page, System.currentTimeMillis());
+    }
+
+    public synchronized void startEvent(String page, long startTime) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("appId", appId);
+        event.put("unionId", getUnionid());
+        event.put("page", page);
+        event.put("startTime", startTime);
+        event.put("steps", new LinkedHashMap<Integer, Integer>());
+        pageEvents.put(page, event);
+    }
+
+    /** A step of the page, timed from the page's start. */
+    public synchronized void addEvent(String page, int step) {
+        Map<String, Object> event = pageEvents.get(page);
+        if (event != null) {
+            addEvent(page, step, (int) (System.currentTimeMillis() - (Long) event.get("startTime")));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized void addEvent(String page, int step, int duration) {
+        Map<String, Object> event = pageEvents.get(page);
+        if (event != null) {
+            ((Map<Integer, Integer>) event.get("steps")).put(step, duration);
+        }
+    }
+
+    /** Sends the page's record; a page without a start sends nothing. */
+    public synchronized void sendEvent(String page) {
+        Map<String, Object> event = pageEvents.remove(page);
+        if (event != null) {
+            sent.add(event);
+        }
     }
 
     /** The name a url is reported under; subclasses shorten it. */
