@@ -62,6 +62,22 @@ public abstract class a implements com.dianping.monitor.i {
         sent.add(record);
     }
 
+    /** The same record as the sampled form, with the caller's last flag kept beside it. */
+    public void pv4(long time, String command, int network, int tunnel, int code, int requestBytes,
+                    int responseBytes, int responseTime, String ip, String extend, int samplingRate, boolean flag) {
+        Map<String, Object> record = record(time, getCommand(command), network, tunnel, code, requestBytes,
+                responseBytes, responseTime, ip, extend);
+        record.put("samplingRate", samplingRate);
+        record.put("flag", flag);
+        sent.add(record);
+    }
+
+    /** A record without ip, extend or sampling rate. */
+    public void pv(long time, String command, int network, int tunnel, int code, int requestBytes,
+                   int responseBytes, int responseTime) {
+        pv4(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, null, null);
+    }
+
     /** A network record, as {@link #pv4(long, String, int, int, int, int, int, int, String, String, int)} takes it. */
     public void pv4(com.dianping.monitor.f entity) {
         pv4(entity.b, entity.c, entity.d, entity.e, entity.f, entity.g, entity.h, entity.i, entity.j, entity.k, entity.l);
