@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DriverLoginActivityTest {
 
-    /** One server for the class: the app's network client keeps the host that it was first given. */
     private static StandInServer server;
     private Application app;
 
@@ -48,6 +47,8 @@ public class DriverLoginActivityTest {
         }
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
+        // Services made from here on use the stand-in's host.
+        NetworkServiceSingleton.getInstance().clearCache();
         UserManagerImpl.getInstance().logout();
     }
 

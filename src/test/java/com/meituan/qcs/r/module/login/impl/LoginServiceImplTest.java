@@ -1,0 +1,91 @@
+package com.meituan.qcs.r.module.login.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginServiceImplTest {
+
+    private static StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Magnet.init(app, e -> { });
+        if (server == null) {
+            server = StandInServer.withAllRoutes().start();
+        }
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(app);
+        // Services made from here on use the stand-in's host.
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    private static List<Object> logout() throws InterruptedException {
+        List<Object> answers = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        ServiceLocator.getDefaultService(ILoginService.class).logout2().subscribe(answers::add, errors::add);
+        for (int i = 0; i < 200 && answers.isEmpty() && errors.isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(String.valueOf(errors), errors.isEmpty());
+        return answers;
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndThenOnTheDevice() throws Exception {
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        assertTrue(UserManagerImpl.getInstance().getUserProfile().isLogin());
+
+        List<Object> answers = logout();
+
+        assertEquals(1, answers.size());
+        assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).contains("loggedOut"));
+        assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
+    }
+
+    @Test
+    public void aDriverWhoIsNotSignedInIsAnsweredWithoutAServerCall() throws Exception {
+        UserManagerImpl.getInstance().logout();
+        server.stop();
+        try {
+            List<Object> answers = logout();
+            assertEquals(1, answers.size());
+            assertFalse(String.valueOf(answers.get(0)).contains("loggedOut"));
+        } finally {
+            server = null;
+        }
+    }
+}
