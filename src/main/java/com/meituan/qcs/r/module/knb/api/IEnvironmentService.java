@@ -1,14 +1,14 @@
 package com.meituan.qcs.r.module.knb.api;
 
 /**
- * The web container's environment as the developer settings switch it: the test environment,
- * the web host and the swim lane that web links are routed to.
+ * Switches the web container's environment: test or product, the web host, and the route (swim
+ * lane) value sent with its requests.
  */
 public interface IEnvironmentService {
 
-    void setDebugEnvironment(boolean test);
+    void setTestMode(boolean test);
 
-    void setWebUrl(String host);
+    void setHost(String host);
 
-    void setSwimLane(String swimLane);
+    void setRouteUrl(String routeUrl);
 }
