@@ -57,7 +57,7 @@ public class DebugConfig {
         // Pushes the stored swim lane, possibly null, to the environment service on every init.
         IEnvironmentService environmentService = ServiceLocator.getDefaultService(IEnvironmentService.class);
         if (environmentService != null) {
-            environmentService.setRouteUrl(getSwimLane());
+            environmentService.setSwimLane(getSwimLane());
         }
     }
 
@@ -101,7 +101,7 @@ public class DebugConfig {
         // are changed.
         IEnvironmentService environmentService = ServiceLocator.getDefaultService(IEnvironmentService.class);
         if (environmentService != null) {
-            environmentService.setRouteUrl(swimLane);
+            environmentService.setSwimLane(swimLane);
         }
         // An empty or null lane removes the key, so getSwimLane returns null again rather than an
         // empty string.

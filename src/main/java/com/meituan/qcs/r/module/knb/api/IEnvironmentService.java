@@ -1,14 +1,14 @@
 package com.meituan.qcs.r.module.knb.api;
 
 /**
- * Switches the web container's environment: test or product, the web host, and the route (swim
- * lane) value sent with its requests.
+ * The web container's environment as the developer settings switch it: the test environment,
+ * the web host and the swim lane that web links are routed to.
  */
 public interface IEnvironmentService {
 
-    void setTestMode(boolean test);
+    void setDebugEnvironment(boolean test);
 
-    void setHost(String host);
+    void setWebUrl(String host);
 
-    void setRouteUrl(String routeUrl);
+    void setSwimLane(String swimLane);
 }

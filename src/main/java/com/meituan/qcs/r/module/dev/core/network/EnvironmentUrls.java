@@ -80,8 +80,8 @@ public class EnvironmentUrls {
         boolean inBeta = environment == NetEnvironment.DEV || environment == NetEnvironment.TEST;
         IEnvironmentService environmentService = ServiceLocator.getDefaultService(IEnvironmentService.class);
         if (environmentService != null) {
-            environmentService.setTestMode(inBeta);
-            environmentService.setHost(EnvironmentUrls.webUrlFor(environment));
+            environmentService.setDebugEnvironment(inBeta);
+            environmentService.setWebUrl(EnvironmentUrls.webUrlFor(environment));
         }
     }
 
