@@ -131,6 +131,7 @@ class DestinationParam {
     public double longitude;
     public String districtCode; // 区域编码
     public String cityName;
+    public String poiId;
 
 }
 

@@ -36,7 +36,7 @@ public class MockNewOrderLocalDataSource implements OrderDataSource {
 
   @Override
   public Observable<OrderInfo> fetchOrderInfo(@NonNull String orderId) {
-    return Observable.a(orderInfo);
+    return Observable.just(orderInfo);
   }
 
   @Override
@@ -44,19 +44,19 @@ public class MockNewOrderLocalDataSource implements OrderDataSource {
       @Nullable String originalPid) {
     // Each fetch resets status to 0, undoing the 1 set after submitOrderAction or uploadLocation.
     newOrder.status = 0;
-    return Observable.a(newOrder);
+    return Observable.just(newOrder);
   }
 
   @Override
   public Observable<Object> submitOrderAction(@NonNull String orderId,
       String extra) {
-    return Observable.b(1L, TimeUnit.SECONDS)
-        .n(ignore -> applyDelayedStatus(ignore));
+    return Observable.timer(1L, TimeUnit.SECONDS)
+        .flatMap(ignore -> applyDelayedStatus(ignore));
   }
 
   private Observable applyDelayedStatus(Long delayP) {
     newOrder.status = 1;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
@@ -64,13 +64,13 @@ public class MockNewOrderLocalDataSource implements OrderDataSource {
       String action,
       double longitude,
       double latitude) {
-    return Observable.b(1L, TimeUnit.SECONDS)
-        .n(ignore -> applyArrivedStatus(ignore));
+    return Observable.timer(1L, TimeUnit.SECONDS)
+        .flatMap(ignore -> applyArrivedStatus(ignore));
   }
 
   private Observable applyArrivedStatus(Long delayP) {
     newOrder.status = 1;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
@@ -79,7 +79,7 @@ public class MockNewOrderLocalDataSource implements OrderDataSource {
       @Nullable String originalPid) {
 
     // Unlike fetchNewOrder, the detail call leaves status as the last action set it.
-    return Observable.a(newOrder);
+    return Observable.just(newOrder);
   }
 
   @Override
@@ -88,14 +88,14 @@ public class MockNewOrderLocalDataSource implements OrderDataSource {
       double startLongitude,
       double endLatitude,
       double endLongitude) {
-    return Observable.b(2L, TimeUnit.SECONDS)
-        .n(MockNewOrderLocalDataSource::nullAfterDelay);
+    return Observable.timer(2L, TimeUnit.SECONDS)
+        .flatMap(MockNewOrderLocalDataSource::nullAfterDelay);
   }
 
   /**
-   * No OrderActivity is built; null is handed to Observable.a.
+   * No OrderActivity is built; null is handed to Observable.just.
    */
   private static Observable nullAfterDelay(Long ignore) {
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 }

@@ -49,7 +49,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
   @Override
   public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
       @NonNull LocationInfo2 locationInfo) {
-    return Observable.a(this.orderInfo);
+    return Observable.just(this.orderInfo);
   }
 
   @Override
@@ -65,9 +65,9 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
     }
     // only the first request fails; later ones return the mock data
     if (requestCount++ > 0) {
-      return Observable.a(this.realtimeInfo);
+      return Observable.just(this.realtimeInfo);
     }
-    return Observable.a(new Exception());
+    return Observable.error(new Exception());
   }
 
   @Override
@@ -76,34 +76,34 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
     // Each action stamps its own fixed status on orderInfo; the numbers are only read back through
     // getOrderInfo2 and are not interpreted here.
     orderInfo.orderStatus = 4;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> submitOrder(@NonNull String orderId,
       @NonNull LocationInfo2 locationInfo) {
     orderInfo.orderStatus = 5;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> reportOrder(@NonNull String orderId,
       @NonNull LocationInfo2 locationInfo) {
     orderInfo.orderStatus = 6;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
   public Observable<FraudPaymentInfo> queryFraudPayment(@NonNull String orderId,
       @NonNull PaymentParam paymentParam) {
     orderInfo.orderStatus = 7;
-    return Observable.a((Object) null);
+    return Observable.just(null);
   }
 
   @Override
   public Observable<FraudPaymentInfo> getFraudPaymentInfo(@NonNull String orderId) {
     orderInfo.orderStatus = 8;
-    return Observable.a((Object) null);
+    return Observable.just(null);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
       @NonNull CancelParam cancelParam) {
     // Unlike the other actions, this one uses the named DRIVER_CANCEL status.
     orderInfo.orderStatus = OrderStatus.DRIVER_CANCEL.getValue();
-    return Observable.a((Object) null);
+    return Observable.just(null);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
             + " reason 2";
     cancelInfo.cancelReasonList.add(cancelReason);
     cancelInfo.cancelReasonList.add(cancelReason2);
-    return Observable.a(cancelInfo);
+    return Observable.just(cancelInfo);
   }
 
   @Override
@@ -156,25 +156,25 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
     orderInfo.travelInfo.navigationPoiId = locationInfo.poiId;
     orderInfo.travelInfo.navigationAddress = locationInfo.name;
     orderInfo.travelInfo.drivingSceneModel = drivingScene.drivingMode;
-    return Observable.a(drivingScene);
+    return Observable.just(drivingScene);
   }
 
   @Override
   public Observable<Object> confirmOrder(@NonNull String orderId) {
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> finishOrder(@NonNull String orderId) {
     // Resets to 3, the status submitMockOrder gives every new mock order.
     orderInfo.orderStatus = 3;
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> setOrderFlag(@NonNull String orderId,
       @NonNull boolean allowSeek) {
     // allowSeek is ignored.
-    return Observable.a((Object) null);
+    return Observable.just((Object) null);
   }
 }
