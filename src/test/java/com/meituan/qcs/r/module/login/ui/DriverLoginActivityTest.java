@@ -110,4 +110,32 @@ public class DriverLoginActivityTest {
         assertEquals("", UserManagerImpl.getInstance().getTokenStorage().getTokenResult());
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
+
+    @Test
+    public void aMessageThatTheLoginIsOpenedWithIsShownOverTheScreen() {
+        String message = "Your account was signed in on another phone";
+        DriverLoginActivity login = openLogin(message);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(login.getWindow().getDecorView(), message));
+
+        DriverLoginActivity plain = openLogin(null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(shows(plain.getWindow().getDecorView(), message));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
