@@ -41,7 +41,7 @@ public class MssManager {
 	public void init(@NonNull Context context) {
 		appContext = context.getApplicationContext();
 		// The client asks signUrl for each signature; a null return means signing failed.
-		client = MssClient.createWithSigner(appContext,
+		client = MssClient.createWithProvider(appContext,
 				name -> MssManager.signUrl(name));
 		// Uses the flag as it stands now, so calling setUseCorpServer before init() still picks
 		// the right endpoint.
@@ -55,7 +55,7 @@ public class MssManager {
 	 */
 	private static String signUrl(String strToSigned) {
 		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create2(MssApi.class)
-				.getSignUrl(strToSigned).F().b();
+				.getSignUrl(strToSigned).toBlocking().single();
 		if (signUrlResponse == null || TextUtils.isEmpty(signUrlResponse.signedUrl)) {
 			Logger2.trace(TAG, "failed to encrypt URL: \n" +
 					"\"strToSigned\" : " + strToSigned + "\n" +
@@ -172,18 +172,18 @@ public class MssManager {
 		if (error.clientException == null) {
 			sb.append("null");
 		} else {
-			sb.append("reason type = " + error.clientException.b() + ", ");
-			sb.append("exception type = " + error.clientException.c() + ", ");
-			String message = error.clientException.a() == null ? "null" : error.clientException.a().getMessage();
+			sb.append("reason type = " + error.clientException.getReasonType() + ", ");
+			sb.append("exception type = " + error.clientException.getExceptionType() + ", ");
+			String message = error.clientException.getThrowable() == null ? "null" : error.clientException.getThrowable().getMessage();
 			sb.append("exception message = " + message);
 		}
 		sb.append("\nServiceException: ");
 		if (error.serviceException == null) {
 			sb.append("null");
 		} else {
-			sb.append("code = " + error.serviceException.b() + ", ");
-			sb.append("errorCode = " + error.serviceException.c() + ",");
-			String message = error.serviceException.a() == null ? "NULL" : error.serviceException.a().message;
+			sb.append("code = " + error.serviceException.getStatusCode() + ", ");
+			sb.append("errorCode = " + error.serviceException.getErrorCode() + ",");
+			String message = error.serviceException.getError() == null ? "NULL" : error.serviceException.getError().message;
 			sb.append("error = " + message);
 		}
 		sb.append("\n}");

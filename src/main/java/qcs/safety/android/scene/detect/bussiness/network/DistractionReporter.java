@@ -9,7 +9,7 @@ import qcs.safety.android.scene.detect.base.report.CarrierReporter;
 import qcs.safety.android.scene.detect.base.report.EventLogger;
 import qcs.safety.android.scene.detect.logic.func.alita.bean.AlitaResult;
 
-import rx.schedulers.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Posts one distraction event from an AlitaResult to the server. A failed post is passed to
@@ -54,8 +54,8 @@ public class DistractionReporter {
                         waybillId,
                         isPinOrder(waybillId) ? VALUE_ONE : VALUE_ZERO
                 )
-                .a(c_2.e())
-                .b(reportResponse -> logPostResult(reportResponse),
+                .subscribeOn(Schedulers.io())
+                .subscribe(reportResponse -> logPostResult(reportResponse),
                         throwable -> reportPostFailure(driverId, data, sceneDetectInfo, waybillId, throwable));
     }
 

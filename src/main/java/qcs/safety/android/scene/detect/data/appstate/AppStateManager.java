@@ -42,7 +42,7 @@ public class AppStateManager implements AppLifecycleListener, IAppStateManager {
     }
 
     @Override
-    public void onAppForeground() {
+    public void onForeground() {
         Logger2.debug(TAG, "receive notification: App comes to foreground.");
         // Null entries are skipped. A listener added twice is called twice.
         for (IAppStateChangedListener listener : listeners) {
@@ -54,7 +54,7 @@ public class AppStateManager implements AppLifecycleListener, IAppStateManager {
     }
 
     @Override
-    public void onAppBackground() {
+    public void onBackground() {
         Logger2.debug(TAG, "receive notification: App goes to background.");
         for (IAppStateChangedListener listener : listeners) {
             if (listener == null) {

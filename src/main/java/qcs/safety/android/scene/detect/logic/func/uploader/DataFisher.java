@@ -197,7 +197,7 @@ public class DataFisher extends BroadcastReceiver {
         CarrierReporter.reportSensor("hitBackToCatch", mission);
         CarrierReporter.reportSensor("start_findSensorData", mission.missionId);
 
-        List<String> targetFiles = new ArrayList<>();
+        List<File> targetFiles = new ArrayList<>();
         boolean upLoadSucc = false;
         String zipPath = null;
         // Built as report strings with a trailing separator, e.g. acc over 600,000 ms gives
@@ -255,7 +255,7 @@ public class DataFisher extends BroadcastReceiver {
         CarrierReporter.reportSensor("start_uploadSensorData", mission.missionId);
         // The missionId names both the local zip and the remote object key.
         final String key = "qcsssd.Android.sensor/" + mission.missionId + ".zip";
-        MssException e = (MssException) MssManager.getInstance().upload(zipPath, key).F().b();
+        MssException e = (MssException) MssManager.getInstance().upload(zipPath, key).toBlocking().single();
         if (e == null) {
             upLoadSucc = true;
             reportUploadResult(mission, CODE_UPLOAD_SUCCESS, key, "");
@@ -336,7 +336,7 @@ public class DataFisher extends BroadcastReceiver {
         if (afreshInfo.data == null) {
             return;
         }
-        final DataFishApi service = NetworkServiceSingleton.getInstance().create(DataFishApi.class);
+        final DataFishApi service = NetworkServiceSingleton.getInstance().create2(DataFishApi.class);
         service.postSensorDataResult(afreshInfo).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(r -> {
                     logReportSuccess(fileUploadResult, r);
