@@ -92,6 +92,7 @@ public final class StandInServer {
         SplashRoutes.register(standIn);
         PassportRoutes.register(standIn);
         PushRoutes.register(standIn);
+        SafetyRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
