@@ -146,8 +146,8 @@ public class SchemeUtil {
             return (rx.subjects.PublishSubject) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "afa597f8ffbfc4175cf6adf695f98485");
         }
         if (subject == null) {
-            subject = rx.subjects.PublishSubject.I();
-            subject.f().n(500L, TimeUnit.MILLISECONDS).a(rx.android.schedulers.a.a()).g(VerifyRequestAction.getInstance());
+            subject = rx.subjects.PublishSubject.create();
+            subject.debounce(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(VerifyRequestAction.getInstance());
         }
         return subject;
     }

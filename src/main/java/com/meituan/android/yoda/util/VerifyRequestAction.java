@@ -3,11 +3,11 @@ package com.meituan.android.yoda.util;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class VerifyRequestAction implements rx.functions.c_2 {
+public final class VerifyRequestAction implements rx.functions.Action1<Object> {
     public static ChangeQuickRedirect patchRedirect;
     private static final VerifyRequestAction INSTANCE = new VerifyRequestAction();
 
-    public static rx.functions.c_2 getInstance() {
+    public static rx.functions.Action1<Object> getInstance() {
         return INSTANCE;
     }
 
