@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.android.knb.monitoring;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class AppForegroundUtil {
                 try {
                     iGetForegroundStatus = provider.getForegroundStatus(context);
                 } catch (Exception e) {
-                    if (monitoring.isDebug()) {
+                    if (KNBWebManager.isDebug()) {
                         e.printStackTrace();
                     }
                 }
