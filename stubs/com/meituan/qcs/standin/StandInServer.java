@@ -92,6 +92,7 @@ public final class StandInServer {
         SplashRoutes.register(standIn);
         PassportRoutes.register(standIn);
         PushRoutes.register(standIn);
+        LoginRoutes.register(standIn);
         SafetyRoutes.register(standIn);
     }
 

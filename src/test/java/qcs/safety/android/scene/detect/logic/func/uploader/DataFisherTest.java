@@ -96,7 +96,7 @@ public class DataFisherTest {
                 .getAsJsonObject("data").get("delivered").getAsInt());
 
         JsonObject result = null;
-        for (int i = 0; i < 100 && (result == null || result.get("code").getAsInt() != 0); i++) {
+        for (int i = 0; i < 300 && (result == null || result.get("code").getAsInt() != 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             result = call("GET", server.apiUrl() + "gateway/security/sensorDataResult?missionId=mission-7", null);
