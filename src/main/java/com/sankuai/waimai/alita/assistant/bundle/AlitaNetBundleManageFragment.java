@@ -312,7 +312,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
         }
         if (isFileItem(node)) {
             for (int i = 0; i < node.getChildren().size(); i++) {
-                deleteItemRecursively(node.getChildren().get(i));
+                deleteItemRecursively((FileTreeNode) node.getChildren().get(i));
             }
         } else {
             node.getParent().removeChild(node);
@@ -350,7 +350,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
     }
 
     @Override
-    public boolean isDirectory2(String path) {
+    public boolean isDirectory(String path) {
         if (PatchProxy
                 .isSupport(new Object[]{path}, this, changeQuickRedirect, false,
                         "4d967c3a54ab8fd162729882a747758e", 4611686018427387904L)) {
