@@ -35,7 +35,7 @@ public class RxUtils {
                 }
                 // Each response goes through extractBody, so a failed status becomes an error on
                 // the resulting stream rather than a value.
-                return tResponseObservable.n(new Func1() {
+                return tResponseObservable.flatMap(new Func1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -68,7 +68,7 @@ public class RxUtils {
         if (PatchProxy.isSupport(new Object[]{value}, null, patchRedirect, true, "91fe727045fa29ae4fb5c64306fe0fb7", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{value}, null, patchRedirect, true, "91fe727045fa29ae4fb5c64306fe0fb7");
         }
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
