@@ -1,0 +1,44 @@
+package com.meituan.passport.service;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.converter.ResultCallback;
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.handler.chain.ChainBuilder;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.LoginExceptionHandler;
+import com.meituan.passport.handler.exception.RetryExceptionHandler;
+
+/**
+ * The base of the passport's sign-in tasks (account login, share login, password reset, mobile
+ * check, OAuth login and binding): a request that runs for a screen; its result goes to the
+ * callback, a refusal that the task's handlers take on to the failure callback. Submitting it (a
+ * click on the button that it is set on) runs {@link #execute()}.
+ */
+public abstract class BaseLoginService<P, R> extends NetWorkService<P, R> {
+    private ResultCallback<ApiException> failureCallback;
+
+    /** Sends the request. */
+    public abstract void execute();
+
+    @Override
+    public void submit() {
+        execute();
+    }
+
+    public void setFailureCallback(ResultCallback<ApiException> failureCallback) {
+        this.failureCallback = failureCallback;
+    }
+
+    public ResultCallback<ApiException> getFailureCallback() {
+        return failureCallback;
+    }
+
+    /** The task's error handlers: no answer (try again), then the server's refusal (its message). */
+    protected ExceptionHandler createExceptionHandler(FragmentActivity activity) {
+        return (ExceptionHandler) ChainBuilder.create()
+                .append(new RetryExceptionHandler(activity, failureCallback))
+                .append(new LoginExceptionHandler(activity, failureCallback))
+                .build();
+    }
+}

@@ -1,0 +1,232 @@
+package com.sankuai.xm.integration.knb.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.controller.vcard.VCardController;
+import com.sankuai.xm.imui.controller.vcard.entity.VCard;
+import com.sankuai.xm.network.setting.EnvManager;
+import com.sankuai.xm.network.setting.EnvType;
+import com.sankuai.xm.standin.LoopbackImServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImSessionJsHandlersTest {
+    private static final String SESSION = "\"chatId\":4004,\"peerUid\":0,\"category\":1,\"peerAppId\":1,\"channel\":1009";
+    private LoopbackImServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LoopbackImServer();
+        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
+        IMClient.getInstance().init(RuntimeEnvironment.getApplication());
+        LoginByUidJsHandler.registerJsHandler();
+        LogoffJsHandler.registerJsHandler();
+        IsLoginJsHandler.registerJsHandler();
+        GetMyUidJsHandler.registerJsHandler();
+        SendMessageJsHandler.registerJsHandler();
+        GetSessionsJsHandler.registerJsHandler();
+        GetMessagesJsHandler.registerJsHandler();
+        GetMessageByUUIDJsHandler.registerJsHandler();
+        ReadSessionJsHandler.registerJsHandler();
+        DeleteSessionJsHandler.registerJsHandler();
+        GetMediaFolderJsHandler.registerJsHandler();
+        AddDownloadJsHandler.registerJsHandler();
+        CancelDownloadJsHandler.registerJsHandler();
+        InsertLocalMsgJsHandler.registerJsHandler();
+        ResendMessageJsHandler.registerJsHandler();
+        GetVCardJsHandler.registerJsHandler();
+        UpdateLocalMsgJsHandler.registerJsHandler();
+        DeleteLocalMsgJsHandler.registerJsHandler();
+        UriToMediaPath.registerJsHandler();
+        JoinSessionJsHandler.registerJsHandler();
+        LeaveSessionJsHandler.registerJsHandler();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IMClient.getInstance().disconnect();
+        waitFor(ConnectStatus.DISCONNECTED);
+        server.close();
+        EnvManager.getInstance().reset();
+    }
+
+    @Test
+    public void aPageSignsInSendsAMessageAndReadsItsSessionBack() throws Exception {
+        JSONObject login = call("dxsdk.loginUid", "{\"uid\":1201,\"token\":\"token-1201\",\"appId\":1}", true);
+        assertEquals("success", login.getString("status"));
+        assertEquals(1201L, login.getLong("uid"));
+        assertTrue(call("dxsdk.isDXSDKLogin", "{}", false).getBoolean("isLogin"));
+        assertEquals(1201L, call("dxsdk.getMyDXUid", "{}", false).getLong("uid"));
+
+        JSONObject sent = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"我在路口\"," + SESSION + "}}", false);
+        String uuid = sent.getString("uuid");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (call("dxsdk.getMessages", "{" + SESSION + "}", false).getJSONArray("messages").getJSONObject(0).getLong("mid") == 0
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        JSONArray messages = call("dxsdk.getMessages", "{" + SESSION + "}", false).getJSONArray("messages");
+        assertEquals(1, messages.length());
+        assertEquals(uuid, messages.getJSONObject(0).getString("uuid"));
+        assertTrue(messages.getJSONObject(0).getLong("mid") > 0);
+        JSONObject byUuid = call("dxsdk.getMessageByUUID", "{" + SESSION + ",\"uuid\":\"" + uuid + "\"}", false);
+        assertEquals("我在路口", byUuid.getJSONObject("message").getString("text"));
+        JSONObject session = findSession(4004L);
+        assertEquals(uuid, session.getJSONObject("lastMessage").getString("uuid"));
+        assertEquals(0, session.getInt("unreadCount"));
+
+        call("dxsdk.deleteSession", "{" + SESSION + "}", false);
+        assertEquals(null, findSession(4004L));
+        call("dxsdk.logout", "{}", false);
+        waitFor(ConnectStatus.DISCONNECTED);
+        assertFalse(call("dxsdk.isDXSDKLogin", "{}", false).getBoolean("isLogin"));
+    }
+
+    @Test
+    public void aLocalMessageIsKeptNotSentAndAContactCardIsAnsweredFromWhatIsKnown() throws Exception {
+        String local = "{\"message\":{\"type\":1,\"uuid\":\"local-1\",\"text\":\"订单已取消\",\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009}}";
+        VCard card = new VCard();
+        card.uid = 1301L;
+        card.name = "王师傅";
+        VCardController.getInstance().updateVCard((short) 1009, card);
+
+        assertEquals("local-1", call("dxsdk.insertLocalMessage", local, false).getString("uuid"));
+        call("dxsdk.updateLocalMessage", local.replace("订单已取消", "订单已改派"), false);
+        JSONObject noSuch = call("dxsdk.updateLocalMessage", local.replace("local-1", "local-2"), false);
+        JSONArray kept = call("dxsdk.getMessages", "{\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009}", false).getJSONArray("messages");
+        JSONObject resent = call("dxsdk.resendMessage", "{\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009,\"uuid\":\"local-1\"}", false);
+        JSONObject known = call("dxsdk.getVcard", "{\"uid\":1301,\"channel\":1009}", false);
+        JSONObject unknown = call("dxsdk.getVcard", "{\"uid\":1302,\"channel\":1009}", false);
+
+        assertEquals(1, kept.length());
+        assertEquals("订单已改派", kept.getJSONObject(0).getString("text"));
+        assertEquals(10012, noSuch.getInt("errorCode"));
+        assertEquals(0L, kept.getJSONObject(0).getLong("mid"));
+        assertEquals(10008, resent.getInt("errorCode"));
+        assertEquals("王师傅", known.getString("name"));
+        assertEquals(10012, unknown.getInt("errorCode"));
+
+        String kept4005 = "\"chatId\":4005,\"category\":1,\"peerAppId\":1,\"channel\":1009,\"uuid\":\"local-1\"";
+        assertEquals("success", call("dxsdk.deleteLocalMessage", "{" + kept4005 + "}", false).getString("status"));
+        assertEquals(10012, call("dxsdk.deleteLocalMessage", "{" + kept4005 + "}", false).getInt("errorCode"));
+        assertEquals(0, call("dxsdk.getMessages", "{" + kept4005 + "}", false).getJSONArray("messages").length());
+    }
+
+    @Test
+    public void aPeersMessageIsUnreadUnlessItsSessionIsOpen() throws Exception {
+        String session = "{\"chatId\":4006,\"category\":1,\"peerAppId\":1,\"channel\":1009}";
+        fromPeer("到了");
+        assertEquals(1, findSession(4006L).getInt("unreadCount"));
+        call("dxsdk.readSession", session, false);
+        assertEquals(0, findSession(4006L).getInt("unreadCount"));
+
+        call("dxsdk.enterSession", session, false);
+        fromPeer("在门口");
+        assertEquals(0, findSession(4006L).getInt("unreadCount"));
+        call("dxsdk.leaveSession", session, false);
+        fromPeer("请稍等");
+
+        assertEquals(1, findSession(4006L).getInt("unreadCount"));
+    }
+
+    private static void fromPeer(String text) {
+        TextMessage message = new TextMessage(text);
+        message.setSessionId(SessionId.obtain(4006L, 0L, 1, (short) 1, (short) 1009));
+        message.setFromUid(9001L);
+        MessageService.getInstance().deliver(message, false);
+    }
+
+    @Test
+    public void aFileAddressIsAnsweredWithItsPath() throws Exception {
+        assertEquals("/sdcard/DCIM/trip.jpg", call("dxsdk.uriToMediaPath", "{\"uri\":\"file:///sdcard/DCIM/trip.jpg\"}", false).getString("path"));
+        assertEquals(10011, call("dxsdk.uriToMediaPath", "{\"uri\":\"content://media/external/images/media/404\"}", false).getInt("errorCode"));
+    }
+
+    @Test
+    public void callsWithoutTheirArgumentsAreRefused() throws Exception {
+        String[][] calls = {
+                {"dxsdk.loginUid", "{\"uid\":1202}"},
+                {"dxsdk.sendMessage", "{}"},
+                {"dxsdk.getMessages", "{\"chatId\":4004}"},
+                {"dxsdk.getMessageByUUID", "{" + SESSION + "}"},
+                {"dxsdk.readSession", "{}"},
+                {"dxsdk.deleteSession", "{\"category\":1}"},
+                {"dxsdk.saveFolderDir", "{}"},
+                {"dxsdk.addDownload", "{\"type\":8}"},
+                {"dxsdk.cancelDownload", "{}"},
+                {"dxsdk.insertLocalMessage", "{\"message\":{\"type\":1,\"text\":\"x\"}}"},
+                {"dxsdk.resendMessage", "{" + SESSION + "}"},
+                {"dxsdk.getVcard", "{}"},
+                {"dxsdk.deleteLocalMessage", "{" + SESSION + "}"},
+                {"dxsdk.uriToMediaPath", "{}"},
+                {"dxsdk.enterSession", "{}"},
+                {"dxsdk.leaveSession", "{\"chatId\":4006}"},
+        };
+        for (String[] c : calls) {
+            JSONObject result = call(c[0], c[1], false);
+            assertEquals(c[0], "fail", result.getString("status"));
+            assertEquals(c[0], 10011, result.getInt("errorCode"));
+        }
+    }
+
+    @Test
+    public void aMessageOutsideAnySessionOrWhileSignedOutIsNotSent() throws Exception {
+        JSONObject noSession = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"hi\"}}", false);
+        JSONObject signedOut = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"hi\"," + SESSION + "}}", false);
+        JSONObject unknownUuid = call("dxsdk.getMessageByUUID", "{" + SESSION + ",\"uuid\":\"none\"}", false);
+
+        assertEquals(10010, noSession.getInt("errorCode"));
+        assertEquals(10008, signedOut.getInt("errorCode"));
+        assertEquals(10012, unknownUuid.getInt("errorCode"));
+    }
+
+    private static JSONObject call(String method, String args, boolean async) throws Exception {
+        BaseJsHandler handler = (BaseJsHandler) JsHandlerFactory.getJsHandlerClass(method).newInstance();
+        handler.setJsBean(new JsBean(method, args, "cb"));
+        handler.exec();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (async && handler.result() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return handler.result();
+    }
+
+    private static JSONObject findSession(long chatId) throws Exception {
+        JSONArray sessions = call("dxsdk.getSessionList", "{}", false).getJSONArray("sessions");
+        for (int i = 0; i < sessions.length(); i++) {
+            if (sessions.getJSONObject(i).getLong("chatId") == chatId) {
+                return sessions.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(ConnectStatus status) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (IMClient.getInstance().getConnectStatus() != status && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+    }
+}
