@@ -112,6 +112,16 @@ public abstract class a implements com.dianping.monitor.i {
         }
     }
 
+    /** A host name and the addresses it resolved to (null when it did not resolve). */
+    public void uploadDNS(String host, List<String> addresses) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("appId", appId);
+        record.put("unionId", getUnionid());
+        record.put("host", host);
+        record.put("addresses", addresses);
+        sent.add(record);
+    }
+
     /** The name a url is reported under; subclasses shorten it. */
     public String getCommand(String url) {
         return url;
