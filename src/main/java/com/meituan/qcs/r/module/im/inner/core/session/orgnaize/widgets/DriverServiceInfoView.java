@@ -77,12 +77,12 @@ public class DriverServiceInfoView extends FrameLayout {
 		// Codes are 1 servicing, 2 taking orders and 3 idle; any other value hides the whole view.
 		// No branch sets VISIBLE, so once GONE the view stays hidden until something else shows
 		// it. status must not be null.
-		if (status.serviceStatus == 1) {
-			applyServicingStyle(status.title, status.info);
-		} else if (status.serviceStatus == 2) {
-			applyListeningStyle(status.title, status.info);
-		} else if (status.serviceStatus == 3) {
-			applyIdleStyle(status.title, status.info);
+		if (status.status == 1) {
+			applyServicingStyle(status.statusTitle, status.statusDescription);
+		} else if (status.status == 2) {
+			applyListeningStyle(status.statusTitle, status.statusDescription);
+		} else if (status.status == 3) {
+			applyIdleStyle(status.statusTitle, status.statusDescription);
 		} else {
 			setVisibility(GONE);
 		}

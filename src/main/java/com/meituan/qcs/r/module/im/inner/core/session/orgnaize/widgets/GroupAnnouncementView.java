@@ -77,22 +77,22 @@ public class GroupAnnouncementView extends FrameLayout implements View.OnClickLi
 			PatchProxy.accessDispatch(new Object[]{noticeInfo}, this, patchRedirect, false, "4444c00f37962789444261b839f9dcd6");
 			return;
 		}
-		// A null notice, a null title view or an empty title leaves both the banner text and
+		// A null notice, a null title view or an empty content leaves both the banner text and
 		// linkUrl unchanged. A click then still opens the previous notice's page.
-		if (noticeInfo == null || bannerTitle == null || TextUtils.isEmpty(noticeInfo.title)) {
+		if (noticeInfo == null || bannerTitle == null || TextUtils.isEmpty(noticeInfo.content)) {
 			return;
 		}
 		// This may be null or empty; onClick then does nothing.
 		linkUrl = noticeInfo.detailUrl;
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		// Only the prefix gets the colour span. For example, title "X" with isLatest gives
+		// Only the prefix gets the colour span. For example, content "X" with updateNotify gives
 		// "[最新]X", with just the first four characters tinted.
-		if (noticeInfo.isLatest) {
+		if (noticeInfo.updateNotify) {
 			builder.append("[最新]",
 				new ForegroundColorSpan(Color.parseColor("#2551F0")),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		builder.append(noticeInfo.title);
+		builder.append(noticeInfo.content);
 		bannerTitle.setText(builder);
 	}
 
