@@ -34,14 +34,5 @@ final class LoginRoutes {
             session.put("appType", request.intParam("appType", 0));
             return new Gson().toJson(session);
         });
-        // POST auth/logout: the driver's session on the server ends; the answer says so.
-        server.route("auth/logout", request -> {
-            if (!"POST".equals(request.method)) {
-                throw new StandInServer.Failure(405, "logout is a POST");
-            }
-            Map<String, Object> state = new LinkedHashMap<>();
-            state.put("loggedOut", true);
-            return state;
-        });
     }
 }
