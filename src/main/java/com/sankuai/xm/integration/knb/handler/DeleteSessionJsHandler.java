@@ -3,7 +3,6 @@ package com.sankuai.xm.integration.knb.handler;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
 
 /** Deletes the session that the page names, with its messages. */
 
@@ -15,9 +14,8 @@ public class DeleteSessionJsHandler extends BaseIMJsHandler {
 
     @Override
     public void innerExe() {
-        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        SessionId sessionId = sessionArg();
         if (sessionId == null) {
-            jsCallbackError(10011, "session param error");
             return;
         }
         IMClient.getInstance().deleteSession(sessionId, true, null);

@@ -1,9 +1,6 @@
 package com.sankuai.xm.integration.knb.handler;
 
 import com.dianping.titans.js.JsHandlerFactory;
-import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
 import com.sankuai.xm.im.message.bean.Message;
 
 import org.json.JSONException;
@@ -19,22 +16,14 @@ public class GetMessageByUUIDJsHandler extends BaseIMJsHandler {
 
     @Override
     public void innerExe() {
-        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
-        String uuid = jsBean().argsJson.optString("uuid", "");
-        if (sessionId == null || uuid.isEmpty()) {
-            jsCallbackError(10011, "session or uuid param error");
+        Message message = messageArg();
+        if (message == null) {
             return;
         }
-        for (Message message : IMClient.getInstance().getMessages(sessionId)) {
-            if (uuid.equals(message.getMsgUuid())) {
-                try {
-                    jsCallback(new JSONObject().put("message", message.toJson()));
-                } catch (JSONException e) {
-                    jsCallbackError(-1, e.getMessage());
-                }
-                return;
-            }
+        try {
+            jsCallback(new JSONObject().put("message", message.toJson()));
+        } catch (JSONException e) {
+            jsCallbackError(-1, e.getMessage());
         }
-        jsCallbackError(10012, "no message with this uuid");
     }
 }

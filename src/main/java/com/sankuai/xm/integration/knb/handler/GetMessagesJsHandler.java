@@ -18,9 +18,8 @@ public class GetMessagesJsHandler extends BaseIMJsHandler {
 
     @Override
     public void innerExe() {
-        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        SessionId sessionId = sessionArg();
         if (sessionId == null) {
-            jsCallbackError(10011, "session param error");
             return;
         }
         try {

@@ -3,7 +3,6 @@ package com.sankuai.xm.integration.knb.handler;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
 
 /** Opens the session that the page names: what it holds is read, and what arrives in it is read at once. */
 public class JoinSessionJsHandler extends BaseIMJsHandler {
@@ -14,9 +13,8 @@ public class JoinSessionJsHandler extends BaseIMJsHandler {
 
     @Override
     public void innerExe() {
-        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        SessionId sessionId = sessionArg();
         if (sessionId == null) {
-            jsCallbackError(10011, "session param error");
             return;
         }
         MessageService.getInstance().enterSession(sessionId);

@@ -3,7 +3,6 @@ package com.sankuai.xm.integration.knb.handler;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.integration.knb.utils.MessageJsonUtils;
 
 /** Marks the messages of the session that the page names read. */
 
@@ -15,9 +14,8 @@ public class ReadSessionJsHandler extends BaseIMJsHandler {
 
     @Override
     public void innerExe() {
-        SessionId sessionId = MessageJsonUtils.sessionFromJson(jsBean().argsJson);
+        SessionId sessionId = sessionArg();
         if (sessionId == null) {
-            jsCallbackError(10011, "session param error");
             return;
         }
         IMClient.getInstance().getMessageService().markRead(sessionId);
