@@ -3,10 +3,19 @@ package com.meituan.passport.service;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.meituan.passport.UserCenter;
 import com.meituan.passport.clickaction.ClickAction;
 import com.meituan.passport.converter.ResponseCallback;
+import com.meituan.passport.converter.ResultConverter;
+import com.meituan.passport.handler.chain.ChainBuilder;
+import com.meituan.passport.handler.exception.ExceptionHandler;
+import com.meituan.passport.handler.exception.LoginExceptionHandler;
+import com.meituan.passport.handler.exception.RetryExceptionHandler;
 
 import java.lang.ref.WeakReference;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * The base of the passport's requests that ServiceRegistry hands out; a click on the button it is
@@ -43,5 +52,30 @@ public abstract class NetWorkService<P, R> implements AddressService<P, R>, Clic
     @Override
     public void onClick(View view) {
         submit();
+    }
+
+    /**
+     * Sends the call that the signed-in user's token makes, through the retry and login error
+     * handlers. Nothing is sent without an open screen, a request and a signed-in user.
+     */
+    protected void submitWithToken(Func1<String, Observable<R>> call) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing() || request == null) {
+            return;
+        }
+        UserCenter userCenter = UserCenter.getInstance(activity);
+        if (!userCenter.isLogin()) {
+            return;
+        }
+        ExceptionHandler errorHandler = (ExceptionHandler) ChainBuilder.create()
+                .append(new RetryExceptionHandler(activity, null))
+                .append(new LoginExceptionHandler(activity, null))
+                .build();
+        ResultConverter.create()
+                .setErrorHandler(errorHandler)
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .setObservable(call.call(userCenter.getToken()))
+                .setCallback(getCallback())
+                .execute();
     }
 }

@@ -1,13 +1,5 @@
 package com.meituan.passport.service;
 
-import android.support.v4.app.FragmentActivity;
-
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.converter.ResultConverter;
-import com.meituan.passport.handler.chain.ChainBuilder;
-import com.meituan.passport.handler.exception.ExceptionHandler;
-import com.meituan.passport.handler.exception.LoginExceptionHandler;
-import com.meituan.passport.handler.exception.RetryExceptionHandler;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.SendCodeRequest;
 import com.meituan.passport.utils.ApiClientProvider;
@@ -20,23 +12,6 @@ public class OauthUnbindService extends NetWorkService<SendCodeRequest<String>, 
 
     @Override
     public void submit() {
-        FragmentActivity activity = getActivity();
-        if (activity == null || activity.isFinishing() || request == null) {
-            return;
-        }
-        UserCenter userCenter = UserCenter.getInstance(activity);
-        if (!userCenter.isLogin()) {
-            return;
-        }
-        ExceptionHandler errorHandler = (ExceptionHandler) ChainBuilder.create()
-                .append(new RetryExceptionHandler(activity, null))
-                .append(new LoginExceptionHandler(activity, null))
-                .build();
-        ResultConverter.create()
-                .setErrorHandler(errorHandler)
-                .setFragmentManager(activity.getSupportFragmentManager())
-                .setObservable(ApiClientProvider.getApiService().unbind(userCenter.getToken(), request.param.getValue()))
-                .setCallback(getCallback())
-                .execute();
+        submitWithToken(token -> ApiClientProvider.getApiService().unbind(token, request.param.getValue()));
     }
 }
