@@ -764,7 +764,7 @@ public class DriverImpl implements UserProfile {
 
     private void setMtExtra(String mtExtra) {
         if (!PatchProxy.isSupport(new Object[]{mtExtra}, this, changeQuickRedirect, false, "10962696dff1990de575b2f10ef091e4", 4611686018427387904L)) {
-            this.qcsDriver.setMtId(mtExtra);
+            this.qcsDriver.setCompanyCode(mtExtra);
             UserPrefs.setCompanyCode(mtExtra);
             return;
         }
@@ -786,7 +786,7 @@ public class DriverImpl implements UserProfile {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "909cd8ac3c23244ade5ee7a3878ab890", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "909cd8ac3c23244ade5ee7a3878ab890");
         }
-        String mtExtra = this.qcsDriver.getMtId();
+        String mtExtra = this.qcsDriver.getCompanyCode();
         // An empty in-memory extra value falls back to UserPrefs.getCompanyCode, which setMtExtra
         // writes.
         return TextUtils.isEmpty(mtExtra) ? UserPrefs.getCompanyCode() : mtExtra;

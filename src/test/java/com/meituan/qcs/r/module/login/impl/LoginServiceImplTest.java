@@ -48,8 +48,11 @@ public class LoginServiceImplTest {
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         server = null;
+        NetworkServiceSingleton.getInstance().clearCache();
     }
 
     private static List<Object> logout() throws InterruptedException {
@@ -73,6 +76,10 @@ public class LoginServiceImplTest {
 
         assertEquals(1, answers.size());
         assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).contains("loggedOut"));
+        // The cleared sign-in is written to the preferences on a background pool.
+        for (int i = 0; i < 200 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {
+            Thread.sleep(10);
+        }
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
 

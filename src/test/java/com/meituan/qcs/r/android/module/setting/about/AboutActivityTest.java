@@ -33,6 +33,8 @@ public class AboutActivityTest {
         if (server != null) {
             server.stop();
         }
+        // The network client's cached factory points at the stopped server: later tests build their own.
+        NetworkServiceSingleton.getInstance().clearCache();
     }
 
     @Test

@@ -45,6 +45,7 @@ public class DataFisherTest {
     @After
     public void tearDown() {
         server.stop();
+        NetworkServiceSingleton.getInstance().clearCache();
     }
 
     @Test
@@ -53,6 +54,8 @@ public class DataFisherTest {
         server = StandInServer.withAllRoutes().start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
+        // A factory cached by an earlier test still points at that test's (stopped) server.
+        NetworkServiceSingleton.getInstance().clearCache();
         AppContext.init(app);
         // The detector's remote config switches data collection and file upload on.
         Horn.update(HornConfigManager.HORN_KEY, "{\"safeSceneDetectSwitch\":true,\"uploadFileSwitch\":true}");
