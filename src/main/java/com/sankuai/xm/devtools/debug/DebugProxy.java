@@ -117,7 +117,11 @@ public class DebugProxy {
         return result.size() > MAX_MESSAGES ? result.subList(result.size() - MAX_MESSAGES, result.size()) : result;
     }
 
+    /** A session whose messages were all deleted has no last message: it counts as oldest. */
     private static long time(Message m) {
+        if (m == null) {
+            return 0L;
+        }
         return m.getSts() != 0 ? m.getSts() : m.getCts();
     }
 
@@ -150,7 +154,8 @@ public class DebugProxy {
         StringBuilder sb = new StringBuilder();
         for (Session s : sessions) {
             sb.append(s.getSessionId().getKey()).append(",unread=").append(s.getUnreadCount())
-                    .append(",last=").append(s.getLastMessage().getMsgUuid()).append('\n');
+                    .append(",last=").append(s.getLastMessage() == null ? "" : s.getLastMessage().getMsgUuid())
+                    .append('\n');
         }
         return sb.toString();
     }
