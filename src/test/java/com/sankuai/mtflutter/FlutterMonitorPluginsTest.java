@@ -1,5 +1,6 @@
 package com.sankuai.mtflutter;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,12 @@ import android.support.annotation.NonNull;
 
 import com.dianping.monitor.impl.a;
 import com.dianping.monitor.impl.n;
+import com.sankuai.mtflutter.DartCall.Answer;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -126,36 +126,5 @@ public class FlutterMonitorPluginsTest {
         Answer answer = new Answer();
         assertTrue(engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), answer));
         return answer;
-    }
-
-    private static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    static class Answer implements MethodChannel.Result {
-        boolean answered;
-        Object value;
-        String error;
-
-        @Override
-        public void success(Object result) {
-            answered = true;
-            value = result;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            answered = true;
-            error = errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            answered = true;
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.sankuai.mtflutter.mt_flutter_route.container;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.sankuai.mtflutter.DartCall.Answer;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,38 +208,5 @@ public class FlutterRouteContainersTest {
         Answer answer = new Answer();
         assertTrue(engine.getDartExecutor().dispatch(CHANNEL, new MethodCall(method, arguments), answer));
         return answer;
-    }
-
-    private static Map<String, Object> args(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    static class Answer implements MethodChannel.Result {
-        boolean answered;
-        boolean notImplemented;
-        Object value;
-        String error;
-
-        @Override
-        public void success(Object result) {
-            answered = true;
-            value = result;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            answered = true;
-            error = errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            answered = true;
-            notImplemented = true;
-        }
     }
 }
