@@ -71,4 +71,9 @@ public class ServiceLocator extends e {
         // This is getService with a null tag, so it returns null when no service is found.
         return getService(xClass, null);
     }
+
+    /** True once the service loader has read its registry. */
+    public static boolean isAvailable() {
+        return com.sankuai.meituan.serviceloader.ServiceLoader.isInitialized();
+    }
 }

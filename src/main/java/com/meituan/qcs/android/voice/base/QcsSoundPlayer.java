@@ -119,7 +119,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
         // Keeps the application context, so an Activity passed in is not retained.
         this.context = context.getApplicationContext();
-        SoundPlayer.getInstance().init(this.context, null);
+        SoundPlayer.getInstance().initialize(this.context, null);
 
         // Both handlers run on the main looper and are created only once. Later initialize calls
         // reuse them.

@@ -77,8 +77,8 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "b3876286c2ec527546ef8877fdc782c6", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "b3876286c2ec527546ef8877fdc782c6");
         }
-        SoundPlayStrategyUtil.addPriorityStrategy(i, i2, -3);
-        SoundPlayStrategyUtil.addPriorityStrategy(i, i2, -1);
+        SoundPlayStrategyUtil.putStrategy(i, i2, -3);
+        SoundPlayStrategyUtil.putStrategy(i, i2, -1);
         return this;
     }
 
@@ -88,7 +88,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "c57b497d40ce2d8bbb4bf7db8a888854", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "c57b497d40ce2d8bbb4bf7db8a888854");
         }
-        SoundPlayStrategyUtil.addPriorityStrategy(i, i2, -3);
+        SoundPlayStrategyUtil.putStrategy(i, i2, -3);
         return this;
     }
 
@@ -102,7 +102,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "211d7528821faaaea7f318314b170e25", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "211d7528821faaaea7f318314b170e25");
         }
-        SoundPlayStrategyUtil.addPriorityStrategies(sparseIntArray, -3);
+        SoundPlayStrategyUtil.setMap(sparseIntArray, -3);
         return this;
     }
 
@@ -117,7 +117,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "951e6aa05bd9687c45c5c3466871ef57", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "951e6aa05bd9687c45c5c3466871ef57");
         }
-        SoundPlayStrategyUtil.addPriorityStrategy(i, i2, i3);
+        SoundPlayStrategyUtil.putStrategy(i, i2, i3);
         return this;
     }
 
@@ -127,7 +127,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "2ec42cd442f2f64c83bcbae51ef80b4c", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "2ec42cd442f2f64c83bcbae51ef80b4c");
         }
-        SoundPlayStrategyUtil.addPriorityStrategies(sparseIntArray, i);
+        SoundPlayStrategyUtil.setMap(sparseIntArray, i);
         return this;
     }
 
@@ -141,7 +141,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "0bf58adcf404b9c30c5305bae4fd9182", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "0bf58adcf404b9c30c5305bae4fd9182");
         }
-        SoundPlayStrategyUtil.addPriorityStrategies(sparseIntArray, i2);
+        SoundPlayStrategyUtil.setMap(sparseIntArray, i2);
         // Goes through the public initPriorityUnit, so a patch installed for that method applies
         // here too.
         initPriorityUnit(i);
@@ -154,7 +154,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "f4812df9c1f298304db48a292328d6f7", 4611686018427387904L)) {
             return (QcsSoundsPlayerHandler) PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "f4812df9c1f298304db48a292328d6f7");
         }
-        SoundPlayStrategyUtil.setBroadcastShieldStrategy(broadcastShieldStrategy);
+        SoundPlayStrategyUtil.setFetcher(broadcastShieldStrategy);
         return this;
     }
 
@@ -183,7 +183,7 @@ public final class QcsSoundsPlayerHandler {
     }
 
     /**
-     * Passes the provider to QcsSoundPlayer.getPlayingSource and does not use any result. Unlike
+     * Passes the provider to QcsSoundPlayer.setPlayerProvider. Unlike
      * init, it does not touch ReportManager.
      */
     public void updatePlayerRules(PlayerProvider playerProvider) {
@@ -192,7 +192,7 @@ public final class QcsSoundsPlayerHandler {
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "642ffcf0caf20421702fb142208b4266", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "642ffcf0caf20421702fb142208b4266");
         } else {
-            QcsSoundPlayer.getInstance().getPlayingSource(playerProvider);
+            QcsSoundPlayer.getInstance().setPlayerProvider(playerProvider);
         }
     }
 

@@ -15,7 +15,7 @@ import com.meituan.qcs.android.voice.base.player.SoundPlayerBase;
 import com.meituan.qcs.android.voice.base.sound.SoundEventListener;
 import com.meituan.qcs.android.voice.base.sound.SoundInfo;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
-import com.meituan.qcs.carrier.CarrierLog;
+import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -76,12 +76,11 @@ public class SoundPlayer extends SoundPlayerBase {
     private boolean cancelled;
 
     @Override
-    public void init(Context context, PlayCompleteListener listener) {
+    public void initialize(Context context, PlayCompleteListener listener) {
         // The context kept here is passed to PlayerFactory every time a player is created.
         this.context = context;
     }
 
-    @Override
     public void setStreamType(int type) {
         // 保留接口
     }
@@ -90,12 +89,12 @@ public class SoundPlayer extends SoundPlayerBase {
      * 设置播放器错误监听
      */
     @Override
-    public void setErrorListener(PlayStateListener listener) {
+    public void setMetaData(PlayStateListener listener) {
         // 保留接口
     }
 
     @Override
-    public void setProgressListener(PlayerProgressListener listener) {
+    public void setSettings(PlayerProgressListener listener) {
         // 保留接口
     }
 
@@ -166,7 +165,7 @@ public class SoundPlayer extends SoundPlayerBase {
         if (soundInfos != null && soundInfos.size() > 0) {
             dispatchPlay(soundInfos, callback, 0);
         } else {
-            CarrierLog.log("QcsSound", "playSound", "soundInfos is empty,busid: " + source.getBusId());
+            CarrierLogger.log("QcsSound", "playSound", "soundInfos is empty,busid: " + source.getBusId());
         }
     }
 
@@ -226,7 +225,7 @@ public class SoundPlayer extends SoundPlayerBase {
         }
         // 音源有指定设置时，传给播放器
         if (player != null && currentSource != null && currentSource.getPlayer() != null) {
-            player.setStreamType(currentSource.getPlayer());
+            player.setSettings(currentSource.getPlayer());
         }
         if (player != null) {
             startPlayer(player, soundInfo, new SoundEventListener() {
@@ -480,7 +479,7 @@ public class SoundPlayer extends SoundPlayerBase {
     }
 
     @Override
-    public String getPlayerName() {
+    public String getName() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a5e3d2f3c41f4d4355aaccfcb8d9eb4c", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a5e3d2f3c41f4d4355aaccfcb8d9eb4c");
         }
@@ -488,7 +487,7 @@ public class SoundPlayer extends SoundPlayerBase {
         if (currentPlayer == null) {
             return null;
         }
-        return currentPlayer.getPlayerName();
+        return currentPlayer.getName();
     }
 
     /**
@@ -520,10 +519,10 @@ public class SoundPlayer extends SoundPlayerBase {
         if (!hasProvider()) {
             return null;
         }
-        if (playerTypeProvider.getRawPlayerType() == null) {
+        if (playerTypeProvider.getPrimaryStrategy() == null) {
             throw new IllegalStateException("没有设定raw资源文件Player");
         }
-        return PlayerFactory.create(context, playerTypeProvider.getRawPlayerType());
+        return PlayerFactory.create(context, playerTypeProvider.getPrimaryStrategy());
     }
 
     /**
@@ -537,10 +536,10 @@ public class SoundPlayer extends SoundPlayerBase {
         if (!hasProvider()) {
             return null;
         }
-        if (playerTypeProvider.getFilePlayerType() == null) {
+        if (playerTypeProvider.getSecondaryStrategy() == null) {
             throw new IllegalStateException("没有设定File文件Player");
         }
-        return PlayerFactory.create(context, playerTypeProvider.getFilePlayerType());
+        return PlayerFactory.create(context, playerTypeProvider.getSecondaryStrategy());
     }
 
     /**
@@ -554,10 +553,10 @@ public class SoundPlayer extends SoundPlayerBase {
         if (!hasProvider()) {
             return null;
         }
-        if (playerTypeProvider.getUrlPlayerType() == null) {
+        if (playerTypeProvider.getBackupStrategy() == null) {
             throw new IllegalStateException("没有设定url文件Player");
         }
-        return PlayerFactory.create(context, playerTypeProvider.getUrlPlayerType());
+        return PlayerFactory.create(context, playerTypeProvider.getBackupStrategy());
     }
 
     /**
@@ -571,10 +570,10 @@ public class SoundPlayer extends SoundPlayerBase {
         if (!hasProvider()) {
             return null;
         }
-        if (playerTypeProvider.getTtsPlayerType() == null) {
+        if (playerTypeProvider.getTtsStrategy() == null) {
             throw new IllegalStateException("没有设定文字转换Player");
         }
-        return PlayerFactory.create(context, playerTypeProvider.getTtsPlayerType());
+        return PlayerFactory.create(context, playerTypeProvider.getTtsStrategy());
     }
 
     /**

@@ -61,14 +61,14 @@ public class MediaSoundPlayer extends SoundPlayerBase implements MediaPlayer.OnC
             player.setVolume(volume, volume);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(-1, e.getMessage());
+                callback.onError(-1, e.getMessage());
             }
         }
         player.setOnCompletionListener(this);
         player.setOnPreparedListener(this);
         player.setOnErrorListener(this);
         if (callback != null) {
-            callback.onSuccess();
+            callback.onInitialized();
         }
     }
 
@@ -312,7 +312,7 @@ public class MediaSoundPlayer extends SoundPlayerBase implements MediaPlayer.OnC
         // start is called here rather than in play because the source is prepared asynchronously.
         mp.start();
         if (listener != null) {
-            listener.onSoundPlaying(soundInfo);
+            listener.onSoundProgress(soundInfo);
         }
     }
 
@@ -326,7 +326,7 @@ public class MediaSoundPlayer extends SoundPlayerBase implements MediaPlayer.OnC
         }
         playing = false;
         if (listener != null) {
-            listener.onSoundComplete(soundInfo);
+            listener.onSoundFinish(soundInfo);
         }
     }
 

@@ -111,7 +111,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         // The auth key and secret come from metaData, and metaData.text is passed as the UUID. A
         // null settings falls back to the default voice name.
         TTSManager.Builder builder = new TTSManager.Builder()
-                .setAuthParams(metaData.authKey, metaData.authSecret)
+                .setAuthParams(metaData.category, metaData.id)
                 .setUUID(metaData.text)
                 .setLog(0)
                 .setVoiceName(getVoiceName(settings));
@@ -147,7 +147,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     return;
                 }
                 Logger2.trace(TAG, "IEmbedTTSStatusListener start");
-                indicator.showStart();
+                indicator.onSynthesizeStart();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                             changeQuickRedirect, false, "6af340230327b563f87b17281b6a652a");
                     return;
                 }
-                indicator.showComplete();
+                indicator.onSynthesizeFinish();
                 Logger2.trace(TAG, "IEmbedTTSStatusListener complete: " + success);
 
                 // Posted to the main looper so the next queued sound starts on the main thread,
@@ -282,7 +282,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         // 检查text字段
         if (isBlank(sound.getSource())) {
             // Blank text fails with code 10004 through onFailed(), and the listener gets
-            // onSoundFailed.
+            // onSoundError.
             errorReporter.report(TAG, "playSound", "text is null");
             Logger2.trace(TAG, "playSound: text is null");
             ReportManager.getInstance().report("tts_adapter_result", "10004");
@@ -305,7 +305,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             ReportManager.getInstance().report("tts_real_play", "");
             // The source is passed as String.valueOf, so a non-String source is spoken as its
             // toString() text. This instance receives the engine callbacks.
-            ttsPlayer.play(metaData.authKey, String.valueOf(sound.getSource()), ttsConfig, this);
+            ttsPlayer.play(metaData.category, String.valueOf(sound.getSource()), ttsConfig, this);
         }
     }
 
@@ -425,9 +425,9 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         // Engine callbacks go to the listener and sound saved by startPlayback(). The listener may
         // be null, but the indicator is always notified.
         if (listener != null) {
-            listener.onSoundReady(currentSound);
+            listener.onSoundStart(currentSound);
         }
-        indicator.showReady();
+        indicator.onStart();
     }
 
     @Override
@@ -440,9 +440,9 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             return;
         }
         if (listener != null) {
-            listener.onSoundStart(currentSound);
+            listener.onSoundProgress(currentSound);
         }
-        indicator.showPlaying();
+        indicator.onSpeechStart();
     }
 
     @Override
@@ -456,9 +456,9 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         }
         Logger2.trace(TAG, "onEnd");
         if (listener != null) {
-            listener.onSoundEnd(currentSound);
+            listener.onSoundFinish(currentSound);
         }
-        indicator.showEnd();
+        indicator.onSpeechFinish();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             return;
         }
         // The indicator receives the size reported by the engine. The byte array is not used here.
-        indicator.updateProgress(totalSize);
+        indicator.onSynthesizeDataArrived(totalSize);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         Logger2.trace(TAG, "onFailed code: " + code + " message: " + msg);
         if (listener != null) {
             // getName() supplies the player name that tags this failure for the listener.
-            listener.onSoundFailed(getName(), currentSound, code, msg);
+            listener.onSoundError(getName(), currentSound, code, msg);
         }
     }
 
