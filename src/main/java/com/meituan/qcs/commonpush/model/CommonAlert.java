@@ -15,4 +15,6 @@ public class CommonAlert implements Serializable {
     public String leftBtnJumpUrl;
     public String rightBtnText;
     public String rightBtnJumpUrl;
+    /** Push dialog priority, as CommonAlert2 carries it. */
+    public String priority;
 }

@@ -122,7 +122,7 @@ public class OnRoadService extends Service {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0408d6f0f69001058f684f3d3c850b6f");
             return;
         }
-        UserManagerImpl.getInstance().getAccountService().addListener(userListener);
+        UserManagerImpl.getInstance().getUserProfile().addListener(userListener);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class OnRoadService extends Service {
         for(ServiceLifecycleListener serviceCallbacks: lifecycleCallbacks) {
             serviceCallbacks.onDetach(this);
         }
-        UserManagerImpl.getInstance().getAccountService().removeListener(userListener);
+        UserManagerImpl.getInstance().getUserProfile().removeListener(userListener);
     }
 
     @Override

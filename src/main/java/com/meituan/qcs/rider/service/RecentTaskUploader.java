@@ -162,14 +162,14 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                     }
                     Logger2.trace(TAG, "sExecutor run:" + Thread.currentThread().getName());
                     AppStatusInfo.AppStatus.Builder builder = AppStatusInfo.AppStatus.newBuilder();
-                    builder.setName(UserManagerImpl.getInstance().getAccountService().getUserId());
+                    builder.setName(UserManagerImpl.getInstance().getUserProfile().getUserId());
                     // Both accepted reasons are reported as STATE_BACKGROUND.
                     builder.setStatusCode(STATE_BACKGROUND);
                     builder.setSummary(OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
                     builder.setTimestamp(ServerClock.currentTimeMillis());
                     builder.putExtras("batteryPct", String.valueOf(BatteryUtils.getBatteryLevel(context)));
                     // The network type is read when the task runs, not when the broadcast arrived.
-                    builder.putExtras("networkType", SystemDialogReceiver.this.netType.getValue());
+                    builder.putExtras("networkType", SystemDialogReceiver.this.netType.name());
                     // buildPartial skips the required-field check that build() makes, so this log
                     // line cannot fail on a missing field.
                     Logger2.debug(TAG, "report " + builder.buildPartial().toString());

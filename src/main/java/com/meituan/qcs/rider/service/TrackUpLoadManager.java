@@ -104,11 +104,11 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             return;
         }
         this.context = context;
-        boolean isLogin = UserManagerImpl.getInstance().getUserService().isLogin();
+        boolean isLogin = UserManagerImpl.getInstance().getUserProfile().isLogin();
         if (isLogin) {
             startTracking();
         }
-        UserManagerImpl.getInstance().getUserService().addUserListener(this);
+        UserManagerImpl.getInstance().getUserProfile().addUserListener(this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "ecd1efdab9dbca4f8fe7b74955f28f57");
             return;
         }
-        ServiceLogger.log(TAG, "TrackReport create");
+        Logger2.log(TAG, "TrackReport create");
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         initLocationClient();
@@ -130,11 +130,11 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         for (int i = 0; i < strategies.size(); i++) {
             strategies.get(i).start();
         }
-        onWorkStatusChanged(UserManagerImpl.getInstance().getUserService().isWorking());
+        onWorkStatusChanged(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
 
         // The listener is registered only after the current status has been applied, so that first
         // call is made directly and not through the listener.
-        UserManagerImpl.getInstance().getUserService().addWorkStatusListener(this);
+        UserManagerImpl.getInstance().getUserProfile().addWorkStatusListener(this);
     }
 
     /**
@@ -145,7 +145,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "f3c8c8386e955d2871a0793611d9c6fa");
             return;
         }
-        ServiceLogger.log(TAG, "TrackReport destroy");
+        Logger2.log(TAG, "TrackReport destroy");
 
         for (int i = 0; i < strategies.size(); i++) {
             strategies.get(i).stop();
@@ -154,7 +154,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         stopLocating();
         releaseWakeLock();
 
-        UserManagerImpl.getInstance().getUserService().removeWorkStatusListener(this);
+        UserManagerImpl.getInstance().getUserProfile().removeWorkStatusListener(this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "72b41385d7d8e50d1306b7e2ea845d79");
             return;
         }
-        ServiceLogger.log(TAG, "receive onLogin");
+        Logger2.log(TAG, "receive onLogin");
         startTracking();
     }
 
@@ -178,7 +178,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "8e28c3e434d66b940fb14438019378a2");
             return;
         }
-        ServiceLogger.log(TAG, "receive onLogout");
+        Logger2.log(TAG, "receive onLogout");
         stopTracking();
     }
 
@@ -210,7 +210,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[]{new Byte(isWorking ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, "564d58f6941a3bb7edbd0823c3a70004");
             return;
         }
-        ServiceLogger.log("onWorkStatusChanged", "onWorkStatus = " + isWorking);
+        Logger2.log("onWorkStatusChanged", "onWorkStatus = " + isWorking);
 
         // Everything already running is torn down first: continuous updates, periodic and work-off
         // subscriptions. Without this, switching modes would stack a second request or timer on
@@ -308,12 +308,12 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             Logger2.error(TAG, "start WorkOffContinuousTimer failed");
         } else {
             Logger2.trace(TAG, "startWorkOffContinuousTimer " + "[period = " + period + "]");
-            workOffSubscription = Observable.b(period, TimeUnit.MILLISECONDS).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Long>() {
+            workOffSubscription = Observable.timer(period, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
 
                 @Override
                 public void onCompleted() {
                     // once the timer ends, fall back to work-off mode unless the driver is working again
-                    if (!UserManagerImpl.getInstance().getUserService().isWorking()) {
+                    if (!UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn()) {
                         applyWorkOffMode();
                     }
                 }
@@ -348,11 +348,11 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         if (locationClient == null) {
             initLocationClient();
         }
-        locationClient.requestLocationUpdates(this, locationRequest);
+        locationClient.addListener(this, locationRequest);
 
         Logger2.trace(TAG, "startContinueLocateService: interval = " + interval);
         if (locationTracker != null) {
-            locationTracker.bindClient(locationClient);
+            locationTracker.start(locationClient);
         }
         for (int i = 0; i < strategies.size(); i++) {
             strategies.get(i).setActive(true);
@@ -379,7 +379,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         if (locateRequest == null) {
             buildLocateRequest();
         }
-        periodicSubscription = Observable.a(0, period, TimeUnit.MINUTES).d(Schedulers.d()).a(AndroidSchedulers.mainThread()).b(new Subscriber<Long>() {
+        periodicSubscription = Observable.interval(0, period, TimeUnit.MINUTES).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
 
             @Override
             public void onCompleted() {
@@ -435,10 +435,10 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             return;
         }
         if (locationTracker != null) {
-            locationTracker.unbindClient(locationClient);
+            locationTracker.stop(locationClient);
         }
         if (locationClient != null) {
-            locationClient.removeLocationUpdates(this);
+            locationClient.removeListener(this);
             locationClient.removeRequest(this);
         }
         if (periodicSubscription != null) {

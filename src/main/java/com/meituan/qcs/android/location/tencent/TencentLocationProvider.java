@@ -46,7 +46,7 @@ public class TencentLocationProvider extends LocationProviderAdapter {
                     public void run() {
                         // A null permission is ignored.
                         if (permission != null) {
-                            LocationClient.getStatusManager().onLocationPermissionChanged(permission.getName(), permission.getStatus(), permission.getReason());
+                            LocationClient.getStatusManager().updateStatus(permission.getName(), permission.getStatus(), permission.getReason());
                         }
                     }
                 });
@@ -84,7 +84,7 @@ public class TencentLocationProvider extends LocationProviderAdapter {
                 // A missing location is still dispatched, as null, so listeners see every
                 // callback.
                 if (location == null) {
-                    dispatchLocation(null);
+                    reportLocation(null);
                     return;
                 }
 
@@ -97,7 +97,7 @@ public class TencentLocationProvider extends LocationProviderAdapter {
                     setLastLocation(qcsLocation);
                 }
 
-                dispatchLocation(qcsLocation);
+                reportLocation(qcsLocation);
             }
         };
     }

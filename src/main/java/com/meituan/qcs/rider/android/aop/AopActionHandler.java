@@ -88,7 +88,7 @@ public class AopActionHandler implements AopActionListener {
         // An empty tip plays nothing and leaves the priority strategy table untouched.
         if (!TextUtils.isEmpty(str)) {
             try {
-                SoundSource.Builder soundSourceBuilder = new SoundSource.Builder();
+                SoundSource.SoundSourceBuilder soundSourceBuilder = new SoundSource.SoundSourceBuilder();
                 if (TextUtils.isEmpty(str2)) {
                     str2 = DEFAULT_PRIORITY_STRATEGY;
                 }
@@ -137,7 +137,7 @@ public class AopActionHandler implements AopActionListener {
                 }
                 // Uses the current foreground activity rather than the one passed in; returning
                 // null means no dialog is created.
-                Activity currentActivity = ForegroundTracker.getInstance().getCurrentActivity();
+                Activity currentActivity = ForegroundTracker.getInstance().getTopActivity();
                 if (currentActivity == null || currentActivity.isFinishing()) {
                     return null;
                 }
@@ -151,14 +151,14 @@ public class AopActionHandler implements AopActionListener {
                     commonAlert2.leftBtnJumpUrl = "";
                 }
                 // Buttons with empty text are left off the dialog.
-                QcsDialog.Builder builder = new QcsDialog.Builder(currentActivity, commonAlert2.title).setContent(textContentView);
+                QcsDialog.Builder builder = new QcsDialog.Builder(currentActivity, commonAlert2.title).setCustomViewObject(textContentView);
                 if (!TextUtils.isEmpty(commonAlert2.leftBtnText)) {
-                    builder.setNegativeButton(commonAlert2.leftBtnText);
+                    builder.setNegativeText(commonAlert2.leftBtnText);
                 }
                 if (!TextUtils.isEmpty(commonAlert2.rightBtnText)) {
-                    builder.setPositiveButton(commonAlert2.rightBtnText);
+                    builder.setPositiveText(commonAlert2.rightBtnText);
                 }
-                builder.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+                builder.setButtonClickListener(new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override

@@ -106,7 +106,7 @@ public class MmpEnvImpl implements MmpManager.MmpEnvInfo {
         // "10" gives 10 and "abc" gives -1.
         long id;
         try {
-            id = Long.parseLong(LocationManager2.getInstance().getCity().getId());
+            id = Long.parseLong(LocationManager2.getInstance().getCity().getCityId());
         } catch (Exception e) {
             id = -1;
         }
@@ -119,7 +119,7 @@ public class MmpEnvImpl implements MmpManager.MmpEnvInfo {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2ce32d06ea9b474ece5f109a4be9dd48");
         }
         // Returns "" when no city is known. A city with a null name passes the null through.
-        return LocationManager2.getInstance().getCity() == null ? "" : LocationManager2.getInstance().getCity().getName();
+        return LocationManager2.getInstance().getCity() == null ? "" : LocationManager2.getInstance().getCity().getCityName();
     }
 
 }

@@ -15,7 +15,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.uicomponents.widgets.dialog.QcsDialog;
-import com.meituan.qcs.uicomponents.widgets.dialog.innerview.ContentDetailView;
+import com.meituan.qcs.uicomponents.widgets.dialog.innerview.TextContentView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -67,7 +67,7 @@ public class AlertPushHandler implements MessageFilter {
                 if (ActivityUtils.isActivityDestroyed(activity)) {
                     return null;
                 }
-                ContentDetailView contentView = new ContentDetailView(activity);
+                TextContentView contentView = new TextContentView(activity);
                 contentView.setContentDetail(commonAlert.subTitle);
                 // A lone left button is moved to the right side
                 if (!TextUtils.isEmpty(commonAlert.leftBtnText) && TextUtils.isEmpty(commonAlert.rightBtnText)) {
@@ -81,10 +81,10 @@ public class AlertPushHandler implements MessageFilter {
                 }
                 QcsDialog.Builder builder = new QcsDialog.Builder(activity, commonAlert.title).setCustomViewObject(contentView);
                 if (!TextUtils.isEmpty(commonAlert.leftBtnText)) {
-                    builder.setNegativeButton(commonAlert.leftBtnText);
+                    builder.setNegativeText(commonAlert.leftBtnText);
                 }
                 if (!TextUtils.isEmpty(commonAlert.rightBtnText)) {
-                    builder.setPositiveButton(commonAlert.rightBtnText);
+                    builder.setPositiveText(commonAlert.rightBtnText);
                 }
                 builder.setButtonClickListener(new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;

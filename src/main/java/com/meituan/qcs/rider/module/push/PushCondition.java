@@ -69,7 +69,7 @@ public abstract class PushCondition implements PushQueryCallback {
 
         //黑名单
         IPushModuleConfig config = moduleConfig;
-        List<String> activities = config == null ? null : config.getBlacklistActivities();
+        List<String> activities = config == null ? null : config.getLocationPair();
         if (activities == null || activities.isEmpty()) {
             return true;
         }

@@ -136,7 +136,7 @@ public class PushTokenManager implements PushNotifier {
                 // before checking: failures leave 2, 1, 0, so it returns true only for the first
                 // two.
                 final AtomicInteger retryCount = new AtomicInteger(3);
-                NetworkServiceSingleton.getInstance().create2(IPushService.class).reportPushToken(pushType, token, env, deviceId).x(new Func1() {
+                NetworkServiceSingleton.getInstance().create2(IPushService.class).reportPushToken(pushType, token, env, deviceId).retryWhen(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -148,7 +148,7 @@ public class PushTokenManager implements PushNotifier {
                         if (PatchProxy.isSupport(new Object[]{observable}, this, changeQuickRedirect, false, "63263e1756dd81bbcecf7e33505a9eeb", 4611686018427387904L)) {
                             return (Observable) PatchProxy.accessDispatch(new Object[]{observable}, this, changeQuickRedirect, false, "63263e1756dd81bbcecf7e33505a9eeb");
                         }
-                        return observable.D(new Func1() {
+                        return observable.takeWhile(new Func1() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -169,7 +169,7 @@ public class PushTokenManager implements PushNotifier {
                                 }
                                 return false;
                             }
-                        }).n(new Func1() {
+                        }).flatMap(new Func1() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -181,11 +181,11 @@ public class PushTokenManager implements PushNotifier {
                                 if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "9871725a835854b58d333aef5d16913c", 4611686018427387904L)) {
                                     return (Observable) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "9871725a835854b58d333aef5d16913c");
                                 }
-                                return Observable.b(1L, TimeUnit.SECONDS);
+                                return Observable.timer(1L, TimeUnit.SECONDS);
                             }
                         });
                     }
-                }).b(new ApiCallback<Object>() {
+                }).subscribe(new ApiCallback<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // com.meituan.qcs.r.module.network.callback.ApiCallback

@@ -84,7 +84,7 @@ public class TtsPushHandler implements VoiceMessageHandler {
         // Any exception while building or starting playback is logged and turns into a return of
         // 0.
         try {
-            SoundSource.Builder builder = new SoundSource.Builder();
+            SoundSource.SoundSourceBuilder builder = new SoundSource.SoundSourceBuilder();
 
             if (!TextUtils.isEmpty(sound)) {
                 // getIdentifier returns 0 when no raw resource has this name.
@@ -116,7 +116,7 @@ public class TtsPushHandler implements VoiceMessageHandler {
             if (prioritys.length == 3) {
                 int multiple = 100;
                 if (config != null) {
-                    multiple = config.getPriorityMultiple();
+                    multiple = config.getThreshold();
                 }
                 // Example: "4-6-2" with multiple 100 gives pri 4*100+6 = 406 and level 2. The
                 // multiple has to exceed the largest middle value or priorities collide: with
@@ -223,14 +223,14 @@ public class TtsPushHandler implements VoiceMessageHandler {
                             }
                         }
                     } catch (Throwable t) {
-                        Logger2.e(TTS_TAG, "check error:" + t.getMessage());
+                        Logger2.error(TTS_TAG, "check error:" + t.getMessage());
                     }
                 }
 
             });
             QcsSoundsPlayerHandler.getInstance().play(soundSource);
         } catch (Exception e) {
-            Logger2.e(TTS_TAG, "play tts e:" + e.getMessage());
+            Logger2.error(TTS_TAG, "play tts e:" + e.getMessage());
             return 0;
         }
         return 1;

@@ -4,7 +4,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.crtmp.RtmpGlobal;
-import com.meituan.crtmp.TrafficListener;
+import com.meituan.crtmp.XVoiceListener;
+import com.meituan.crtmp.XVoiceManager2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.location.LocationService;
@@ -59,16 +60,14 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     private static final int ABNORMAL_TYPE = 2;
 
     @Override
-    public void onAttachView(BaseView view) {
-        // The cast requires an XVoiceView; any other BaseView throws ClassCastException.
-        registerAppStateListener((XVoiceContract.XVoiceView) view);
+    public void onAttachView(XVoiceContract.XVoiceView view) {
+        registerAppStateListener(view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
-        // Same cast. Detaching also handles the upload subscriptions and removes the foreground
-        // listener.
-        unregisterAppStateListener((XVoiceContract.XVoiceView) view);
+    public void onDetachView(XVoiceContract.XVoiceView view) {
+        // Detaching also handles the upload subscriptions and removes the foreground listener.
+        unregisterAppStateListener(view);
     }
 
     public XVoicePresenter(XVoiceContract.XVoiceView view, @NonNull String orderId) {
@@ -103,9 +102,9 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
         // Fire-and-forget: the completion, error and value callbacks are all empty, so the outcome
         // of the location fetch and the upload is not acted on here.
         Subscription subscription = buildUploadAbnormal(orderId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     public ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -122,7 +121,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                 });
         // Null-checked because subscriptions is set only in the constructor.
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -135,8 +134,8 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
         }
         // The upload is built inside the location callback because it needs the latitude and
         // longitude from that fix.
-        return LocationService.getLocation(true, true, 5000L).d(AndroidSchedulers.mainThread())
-                .n(new Func1<QcsLocation, Observable<Object>>() {
+        return LocationService.getLocation(true, true, 5000L).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<QcsLocation, Observable<Object>>() {
                     public ChangeQuickRedirect quickRedirect;
 
                     public Observable<Object> call(QcsLocation location) {
@@ -163,7 +162,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         // 录音权限被拒时上报异常并通知界面
-        RtmpGlobal.addTrafficListener(new TrafficListener() {
+        XVoiceManager2.getInstance().setListener(new XVoiceListener() {
             public ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -253,7 +252,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         ForegroundTracker.getInstance().removeForegroundListener(appStateListener);
     }

@@ -29,7 +29,7 @@ public class LocationJsonEncoder {
                     "dee056f6958337514e7757d6fa59986b");
         }
         JSONObject js = new JSONObject();
-        js.put("rid", UserManagerImpl.getInstance().getUserProfile().getRid());
+        js.put("rid", UserManagerImpl.getInstance().getUserProfile().getDriverId());
         JSONArray forward = new JSONArray();
         JSONArray navi = new JSONArray();
         // A null pair is skipped. A pair whose first is null still appends an empty object to

@@ -68,7 +68,7 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
                             "7313c8173cc662ebee6f61da2f47c7c6");
         }
         boolean success = false;
-        LBSLocations.DriverLocations.Builder builder = LBSLocations.DriverLocations.getSatellites();
+        LBSLocations.DriverLocations.Builder builder = LBSLocations.DriverLocations.newBuilder();
         // 1 means the user is not online. The same value goes with the HTTP upload.
         int offline = !UserManagerImpl.getInstance().getUserProfile().isOnline() ? 1 : 0;
         builder.setOffline(offline);

@@ -36,7 +36,7 @@ public class DispatchPushHandler implements MessageCallback<DispatchMessage> {
     @Override
     public void onData(DispatchMessage data) {
         // With the "workbench" feature enabled, no receipt is sent at all.
-        if (mainActivityConfig != null && mainActivityConfig.isEnabled("workbench")) {
+        if (mainActivityConfig != null && mainActivityConfig.isFlutterEnabled("workbench")) {
             return;
         }
         QcsLocation qcsLocation = LocationManager2.getInstance().getLastLocation();
@@ -54,7 +54,7 @@ public class DispatchPushHandler implements MessageCallback<DispatchMessage> {
         // are empty, so the outcome has no effect here.
         NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class).pushReceiveCallback(
                 data.messageId, data.bizId, PushType.DISPATCH,jsonObject.toString())
-                .d(Schedulers.e()).a(AndroidSchedulers.a()).b(new ApiCallback<Object>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
             @Override
             public void onFailed(@NonNull ApiException e) {
 
