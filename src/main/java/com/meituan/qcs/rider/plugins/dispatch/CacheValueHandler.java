@@ -147,19 +147,19 @@ public class CacheValueHandler implements c_2<Object> {
             // read gives true.
             case "OrderListPaymentNotified":
                 if (!isSet) {
-                    reply.a(!PreferenceStore.getInstance().getBoolean("order_payment_notified", true));
+                    reply.a(!PreferenceStore.getDefault().getBoolean("order_payment_notified", true));
                 } else {
                     boolean newValue = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("order_payment_notified", !newValue);
+                    PreferenceStore.getDefault().putBoolean("order_payment_notified", !newValue);
                     reply.a(true);
                 }
                 break;
             case "floatWindowSwitchKey":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("float_window_switch_key", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("float_window_switch_key", false));
                 } else {
                     boolean newValue = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("float_window_switch_key", newValue);
+                    PreferenceStore.getDefault().putBoolean("float_window_switch_key", newValue);
                     reply.a(true);
                 }
                 break;
@@ -244,77 +244,77 @@ public class CacheValueHandler implements c_2<Object> {
                 break;
             case "settingUiConfig":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getString("setting_ui_config", null));
+                    reply.a(PreferenceStore.getDefault().getString("setting_ui_config", null));
                 } else {
                     String newValue = (String) params.get("new");
-                    PreferenceStore.getInstance().putString("setting_ui_config", newValue);
+                    PreferenceStore.getDefault().putString("setting_ui_config", newValue);
                     reply.a(true);
                 }
                 break;
             case "open3DTimestamp":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getString("open_3d_timestamp", null));
+                    reply.a(PreferenceStore.getDefault().getString("open_3d_timestamp", null));
                 } else {
                     String newValue = (String) params.get("new");
-                    PreferenceStore.getInstance().putString("open_3d_timestamp", newValue);
+                    PreferenceStore.getDefault().putString("open_3d_timestamp", newValue);
                     reply.a(true);
                 }
                 break;
             case "isReceivedBookingOrder":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("isReceivedBookingOrder", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("isReceivedBookingOrder", false));
                 } else {
                     boolean newValue = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("isReceivedBookingOrder", newValue);
+                    PreferenceStore.getDefault().putBoolean("isReceivedBookingOrder", newValue);
                     reply.a(true);
                 }
                 break;
             case "CleanedNavigationApp":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("CleanedNavigationApp", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("CleanedNavigationApp", false));
                 } else {
                     boolean navigationAppClean = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("CleanedNavigationApp", navigationAppClean);
+                    PreferenceStore.getDefault().putBoolean("CleanedNavigationApp", navigationAppClean);
                     reply.a(true);
                 }
                 break;
             case "cacheApplyPermissionResult":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("has_permission", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("has_permission", false));
                 } else {
                     boolean result = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("has_permission", result);
+                    PreferenceStore.getDefault().putBoolean("has_permission", result);
                     reply.a(true);
                 }
                 break;
             case "QCSDriverSwitchCompanyTipKey":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("show_provider_select_popup_window", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("show_provider_select_popup_window", false));
                 } else {
                     boolean result = (boolean) params.get("new");
-                    PreferenceStore.getInstance().putBoolean("show_provider_select_popup_window", result);
+                    PreferenceStore.getDefault().putBoolean("show_provider_select_popup_window", result);
                     reply.a(true);
                 }
                 break;
             // Writing ignores "new" and always stores true.
             case "QCSShowBookingOrderTipKey":
                 if (!isSet) {
-                    reply.a(PreferenceStore.getInstance().getBoolean("key_book_order_has_shown", false));
+                    reply.a(PreferenceStore.getDefault().getBoolean("key_book_order_has_shown", false));
                 } else {
-                    PreferenceStore.getInstance().putBoolean("key_book_order_has_shown", true);
+                    PreferenceStore.getDefault().putBoolean("key_book_order_has_shown", true);
                     reply.a(true);
                 }
                 break;
             case "UserDefault_driverBizEnable":
                 if (!isSet) {
                     // Reads 0 when nothing has been stored.
-                    int value = PreferenceStore.getInstance().getInt("userDefault_driverBizEnable", 0);
+                    int value = PreferenceStore.getDefault().getInt("userDefault_driverBizEnable", 0);
                     reply.a(value);
                 } else {
                     // Unlike the other writes, this one replies with the stored value rather than
                     // true.
                     int newValue = (int) params.get("new");
-                    PreferenceStore.getInstance().putInt("userDefault_driverBizEnable", newValue);
+                    PreferenceStore.getDefault().putInt("userDefault_driverBizEnable", newValue);
                     reply.a(newValue);
                 }
                 break;
@@ -402,7 +402,7 @@ public class CacheValueHandler implements c_2<Object> {
             // It is answered with reply.a() carrying no value.
             default:
                 MetricsReporter.getInstance().report("qcs_r", "flutter_module_method_channel", "cache_value_wrong_" + key, "cache value key:" + key);
-                Logger2.e(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
+                Logger2.error(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
                 reply.a();
                 break;
         }
@@ -419,10 +419,10 @@ public class CacheValueHandler implements c_2<Object> {
         }
         //隐私号是否展示
         if (!isSet) {
-            reply.a(!PreferenceStore.getInstance().getBoolean("virtual_tel_no_is_first", true));
+            reply.a(!PreferenceStore.getDefault().getBoolean("virtual_tel_no_is_first", true));
         } else {
             boolean newValue = (boolean) params.get("new");
-            PreferenceStore.getInstance().putBoolean("virtual_tel_no_is_first", !newValue);
+            PreferenceStore.getDefault().putBoolean("virtual_tel_no_is_first", !newValue);
             reply.a(true);
         }
     }
@@ -476,7 +476,7 @@ public class CacheValueHandler implements c_2<Object> {
             case "inner":
                 return NavigationAppType.Inner;
             default:
-                Logger2.e(LOG_TAG, "cacheValue,appName is wrong:" + appName);
+                Logger2.error(LOG_TAG, "cacheValue,appName is wrong:" + appName);
                 return NavigationAppType.Inner;
         }
     }

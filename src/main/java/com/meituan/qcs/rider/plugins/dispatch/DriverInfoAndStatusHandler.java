@@ -60,7 +60,7 @@ public class DriverInfoAndStatusHandler implements c_2<Object> {
     private void handleStartWorkStatusPolling(Map arguments, e<Object> result) {
         //开始轮询更新工作状态
         if (homePageFlutterService != null) {
-            homePageFlutterService.startWorkStatusPolling();
+            homePageFlutterService.startCheckWorkStatus();
         } else {
             Logger2.error(LOG_TAG, "mIHomePageFlutterService is null");
         }
@@ -70,7 +70,7 @@ public class DriverInfoAndStatusHandler implements c_2<Object> {
     private void handleStopWorkStatusPolling(Map arguments, e<Object> result) {
         //结束轮询更新工作状态
         if (homePageFlutterService != null) {
-            homePageFlutterService.stopWorkStatusPolling();
+            homePageFlutterService.stopCheckWorkStatus();
         } else {
             Logger2.error(LOG_TAG, "mIHomePageFlutterService is null");
         }

@@ -57,7 +57,7 @@ public class DriverRestHandler implements xservicekit.handler.c_2<Object> {
         if (needRequest) {
             // The observer ignores every event, so the outcome of driverRestOff never reaches
             // answerHandler.
-            DriverRestController.getInstance().driverRestOff().b(new Subscriber<Object>() {
+            DriverRestController.getInstance().driverRestOff().subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                 }

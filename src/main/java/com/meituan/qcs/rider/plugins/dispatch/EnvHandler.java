@@ -40,7 +40,7 @@ public class EnvHandler implements xservicekit.handler.c_2<Map<String, Object>> 
         String userId = UserManagerImpl.getInstance().getUserProfile().getUserId();
         String driverPhone = UserManagerImpl.getInstance().getUserProfile().getDriverPhone();
         // A working driver maps to 0, otherwise 1.
-        int workStatus = UserManagerImpl.getInstance().getUserProfile().isWorking() ? 0 : 1;
+        int workStatus = UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn() ? 0 : 1;
         // The answer map always holds these six keys. For example, a working driver on the online
         // net env gets workStatus 0 and buildConfig 0.
         Map<String, Object> response = new HashMap<>();

@@ -130,7 +130,7 @@ public class FpsReportChannel implements c_2<Boolean> {
         } else {
             // pageKey carries the Babel channel and cid the metric key. reportToBabel maps them to
             // reportChannel and tag.
-            ReportParams params = ReportParams.newBuilder().pageKey(METRICS_MODULE).cid(metricKey).value(value).extras(this.buildCommonParams(page)).build();
+            ReportParams params = ReportParams.newBuilder().withPageKey(METRICS_MODULE).withCid(metricKey).withValue(value).withExtras(this.buildCommonParams(page)).build();
             this.reportToBabel(params);
         }
     }

@@ -82,9 +82,9 @@ public class LogoutPlugin implements xservicekit.handler.c_2<Map<String, Object>
         }
         ILoginService loginService = ServiceLocator.getDefaultService(ILoginService.class);
         if (loginService != null) {
-            loginService.logout2().d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiCallback<Object>() {
+            loginService.logout2().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<Object>() {
                         @Override
                         public void onResponse(@Nullable Object o) {
                             if (PatchProxy.isSupport(new Object[]{o}, this, patchRedirect, false, "54d75d33bac2e1cafbfdcf3bb3a9e248", 4611686018427387904L)) {
@@ -100,7 +100,7 @@ public class LogoutPlugin implements xservicekit.handler.c_2<Map<String, Object>
                             ILoginRouter loginRouter = ServiceLocator.getDefaultService(ILoginRouter.class);
                             // With no router, the user is logged out but no login screen opens.
                             if (loginRouter != null) {
-                                loginRouter.openLogin((Context) ForegroundTracker.getInstance().getTopActivity());
+                                loginRouter.navigateToLogin((Context) ForegroundTracker.getInstance().getTopActivity());
                             }
                         }
 

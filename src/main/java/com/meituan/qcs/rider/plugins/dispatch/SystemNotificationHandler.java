@@ -136,7 +136,7 @@ public class SystemNotificationHandler implements c_2<Object> {
         // The isBackground flag is forwarded unchanged, and this path does not consult
         // isNotificationAllowed.
         if (cancelOrderFlutterService != null) {
-            cancelOrderFlutterService.showCancelOrderNotification(title, content, isBackground, openPageSchema);
+            cancelOrderFlutterService.showCancelNotification(title, content, isBackground, openPageSchema);
         } else {
             Logger2.error(TAG, "mCancelOrderFlutterService is null");
         }
