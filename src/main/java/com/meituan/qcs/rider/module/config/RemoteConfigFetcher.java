@@ -107,6 +107,16 @@ public class RemoteConfigFetcher {
                 });
     }
 
+    /**
+     * A config handed over as JSON (the Flutter side's appConfigUpdate): saved and emitted like a
+     * fetched one.
+     */
+    public void setConfig(String json) {
+        DriverConfig config = GsonProvider.getGson().fromJson(json, DriverConfig.class);
+        cacheConfig(config);
+        handleResponse(config);
+    }
+
     public rx.Observable<DriverConfig> getConfigObservable() {
         return subject.asObservable().onBackpressureBuffer();
     }

@@ -165,10 +165,10 @@ public class CacheValueHandler implements c_2<Object> {
                 break;
             // These remote-config keys are read-only. "update" is still required but ignored.
             case "ExceptionStatusTips":
-                reply.a(RemoteConfigFetcher.getInstance().getConfig().exceptionStatusTips);
+                reply.a(RemoteConfigFetcher.getInstance().getConfig().showExceptionStatusTips);
                 break;
             case "ExceptionStatusEntry":
-                reply.a(RemoteConfigFetcher.getInstance().getConfig().exceptionStatusEntry);
+                reply.a(RemoteConfigFetcher.getInstance().getConfig().showExceptionStatusEntry);
                 break;
             case "QCSOpenNavigation":
                 if (!isSet) {
@@ -193,12 +193,12 @@ public class CacheValueHandler implements c_2<Object> {
                     return;
                 }
                 if (!isSet) {
-                    reply.a(dayNightManager.getDayNightMode().getValue());
+                    reply.a(dayNightManager.getMode().getValue());
                 } else {
                     // "new" must arrive as an Integer. Any other boxed number type throws
                     // ClassCastException.
                     int mode = (int) params.get("new");
-                    dayNightManager.setDayNightMode(DayNightMode.fromValue(mode));
+                    dayNightManager.setMode(DayNightMode.fromValue(mode));
                     reply.a(true);
                 }
                 break;
@@ -218,7 +218,7 @@ public class CacheValueHandler implements c_2<Object> {
                 }
                 break;
             case "QCSInstallNavigationApps":
-                reply.a(FlutterUtils.getInstalledNavigationApps());
+                reply.a(com.meituan.qcs.r.module.flutter.utils.Utils.getInstalledNavigationApps());
                 break;
             case "blacklistSwitch":
                 reply.a(RemoteConfigFetcher.getInstance().getConfig().blacklistSwitch);
@@ -227,7 +227,7 @@ public class CacheValueHandler implements c_2<Object> {
                 reply.a(RemoteConfigFetcher.getInstance().getConfig().intelligentCustomerService);
                 break;
             case "intelligentCustomeServiceAppKey":
-                reply.a(RemoteConfigFetcher.getInstance().getConfig().intelligentCustomerServiceAppKey);
+                reply.a(RemoteConfigFetcher.getInstance().getConfig().intelligentCustomeServiceAppKey);
                 break;
             case "reportCustomerComplainEvent":
                 reply.a(RemoteConfigFetcher.getInstance().getConfig().reportCustomerComplainEvent);
@@ -240,7 +240,7 @@ public class CacheValueHandler implements c_2<Object> {
                 handleVirtualNumberFirst(params, isSet, reply);
                 break;
             case "isChatEnable":
-                reply.a(RemoteConfigFetcher.getInstance().getConfig().chatEnable);
+                reply.a(RemoteConfigFetcher.getInstance().getConfig().isChatEnable);
                 break;
             case "settingUiConfig":
                 if (!isSet) {
@@ -333,10 +333,10 @@ public class CacheValueHandler implements c_2<Object> {
                     return;
                 }
                 if (!isSet) {
-                    reply.a(lbsDebugConfig.getDefaultNavConfig());
+                    reply.a(lbsDebugConfig.getMockNaviConfig());
                 } else {
                     String path = (String) params.get("new");
-                    lbsDebugConfig.setDefaultNavConfig(path);
+                    lbsDebugConfig.setMockNaviConfig(path);
                     reply.a(true);
                 }
                 break;
@@ -350,12 +350,12 @@ public class CacheValueHandler implements c_2<Object> {
                     return;
                 }
                 if (!isSet) {
-                    reply.a(lbsDebugConfig.getMockLocation());
+                    reply.a(lbsDebugConfig.getMockLocInfo());
                 } else {
                     // A missing "new" is stored as an empty string.
                     Object locationRaw = params.get("new");
                     String location = locationRaw == null ? "" : (String) locationRaw;
-                    lbsDebugConfig.setMockLocation(location);
+                    lbsDebugConfig.setMockLocInfo(location);
                     reply.a(true);
                 }
                 break;
@@ -370,13 +370,13 @@ public class CacheValueHandler implements c_2<Object> {
                     return;
                 }
                 if (!isSet) {
-                    reply.a(lbsDebugConfig.getMockLocMapType());
+                    reply.a(lbsDebugConfig.getLocSdk());
                 } else {
                     Object mapTypeObj = params.get("new");
                     // A missing "new" is stored as 0. Otherwise it must be an Integer, or the cast
                     // throws ClassCastException.
                     int mapType = mapTypeObj == null ? 0 : (int) mapTypeObj;
-                    lbsDebugConfig.setMockLocMapType(mapType);
+                    lbsDebugConfig.setLocSdk(mapType);
                     reply.a(true);
                 }
                 break;
@@ -390,11 +390,11 @@ public class CacheValueHandler implements c_2<Object> {
                     return;
                 }
                 if (!isSet) {
-                    reply.a(lbsDebugConfig.getMockNavMapType());
+                    reply.a(lbsDebugConfig.getMapSdk());
                 } else {
                     Object mapTypeObj = params.get("new");
                     int mapType = mapTypeObj == null ? 0 : (int) mapTypeObj;
-                    lbsDebugConfig.setMockNavMapType(mapType);
+                    lbsDebugConfig.setMapSdk(mapType);
                     reply.a(true);
                 }
                 break;
