@@ -1,5 +1,9 @@
 package com.dianping.networklog;
 
+import android.content.Context;
+
+import dianping.com.nvlinker.NVLinker;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,6 +20,13 @@ public final class d {
     private static volatile boolean debug;
 
     private d() {
+    }
+
+    /**
+     * Starts the writer for an app (its id, key and secret, and the linker that names the device):
+     * the in-memory writer needs none of them.
+     */
+    public static void a(Context context, int appId, String appKey, String appSecret, NVLinker.ILikner linker) {
     }
 
     /** Writes a line of the given type. */

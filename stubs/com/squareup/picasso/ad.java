@@ -71,6 +71,16 @@ public class ad {
         return this;
     }
 
+    /** Shrunk name of an option ahead of a synchronous read; the stand-in has nothing to change. */
+    public ad g() {
+        return this;
+    }
+
+    /** Reads the image now, on the calling thread (shrunk get); null when it cannot be read. */
+    public Bitmap q() {
+        return uri == null ? null : decode();
+    }
+
     /** Which pictures the request keeps on disk (shrunk a). */
     public ad a(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;

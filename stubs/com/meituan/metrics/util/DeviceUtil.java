@@ -3,14 +3,14 @@ package com.meituan.metrics.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-/** Stand-in for the maker's Metrics device helper: CPU cores, clock ticks and a device level. */
+/** Stand-in for the maker's Metrics device helper: CPU cores and a device level. */
 public final class DeviceUtil {
     private DeviceUtil() {
     }
 
-    /** Clock ticks per second, as the kernel counts CPU time in /proc. */
-    public static long a() {
-        return 100L;
+    /** The CPU core count, under its shrunk name. */
+    public static int a() {
+        return getCpuCoreCount();
     }
 
     public static int getCpuCoreCount() {

@@ -346,6 +346,8 @@ public class MTMap implements IMTMap {
     }
 
     public interface OnMapScreenShotListener {
+        void onMapScreenShot(Bitmap bitmap);
+
         void onMapScreenShot(Bitmap bitmap, int status);
     }
 

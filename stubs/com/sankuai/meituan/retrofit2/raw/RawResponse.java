@@ -26,6 +26,14 @@ public interface RawResponse {
         private List<Header> headers = Collections.emptyList();
         private ResponseBody body;
 
+        public Builder() {
+        }
+
+        /** Starts from a copy of the given answer. */
+        public Builder(RawResponse response) {
+            url(response.url()).code(response.code()).reason(response.reason()).headers(response.headers()).body(response.body());
+        }
+
         public Builder url(String url) {
             this.url = url;
             return this;

@@ -8,13 +8,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs a task on a background thread and then, if one is chained with {@link #ui}, another on the
- * main thread: {@code TaskDispatcher.back(work).ui(show)}.
+ * main thread: {@code TaskDispatcher.back(work).ui(show).run()}.
  */
 public final class TaskDispatcher {
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Runnable backTask;
+    private Runnable uiTask;
 
     private TaskDispatcher(Runnable backTask) {
         this.backTask = backTask;
@@ -25,7 +26,13 @@ public final class TaskDispatcher {
     }
 
     /** Starts the background task; the given task runs on the main thread once it has ended. */
-    public void ui(final Runnable uiTask) {
+    public TaskDispatcher ui(Runnable uiTask) {
+        this.uiTask = uiTask;
+        return this;
+    }
+
+    public void run() {
+        final Runnable uiTask = this.uiTask;
         BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {

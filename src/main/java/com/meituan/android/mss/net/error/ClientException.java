@@ -90,6 +90,10 @@ public class ClientException {
         return reason;
     }
 
+    public String getErrorInfo() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "522206fd21ce7741bb19df7ddf07cb30", 4611686018427387904L)) {

@@ -72,6 +72,10 @@ public class ServiceException {
         return error != null && !TextUtils.isEmpty(error.message) ? error.message : getErrorCode();
     }
 
+    public String getErrorInfo() {
+        return getErrorMessage();
+    }
+
     public String getErrorCode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "314a587d98eb0d3b620d8f9f5c5609f4", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "314a587d98eb0d3b620d8f9f5c5609f4");
