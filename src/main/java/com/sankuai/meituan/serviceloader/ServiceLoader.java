@@ -936,7 +936,7 @@ public class ServiceLoader {
     Map<String, String> cat_66 = new HashMap<>();
     cat_66.put(
         "QcsrCommonPushData",
-        "com.meituan.qcs.r.plugins.data.impl.QcsrCommonPushData");
+        "com.meituan.qcs.driver.plugins.data.impl.QcsrCommonPushData");
     metaInfo.put(
         "com.meituan.qcs.r.module.homepage.api.listener.IReceiveMessageListener",
         cat_66);

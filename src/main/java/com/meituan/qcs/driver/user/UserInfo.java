@@ -46,6 +46,10 @@ public final class UserInfo {
     }
 
     /** The Meituan account token of the login. */
+    public int getUserType() {
+        return profile.getUserType();
+    }
+
     public String getToken() {
         return profile.getMtToken();
     }

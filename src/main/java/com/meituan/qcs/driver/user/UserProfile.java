@@ -142,6 +142,14 @@ public interface UserProfile {
         return getMtToken();
     }
 
+    default String getUserToken() {
+        return getMtToken();
+    }
+
+    default int getUserType() {
+        return getDriverManagementType();
+    }
+
     default String getUid() {
         return getDriverId();
     }
@@ -189,6 +197,10 @@ public interface UserProfile {
 
     default void addListener(@NonNull UserListener l) {
         addLogListener(l);
+    }
+
+    default void removeUserListener(@NonNull UserListener l) {
+        removeLogListener(l);
     }
 
     default void removeListener(@NonNull UserListener l) {

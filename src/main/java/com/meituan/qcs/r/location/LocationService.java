@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationOptions;
+import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
@@ -134,7 +134,7 @@ public class LocationService {
 					}
 				}
 
-				final LocationOptions locationOptions = new LocationOptions.LocationOptionsBuilder()
+				final LocateOptions locationOptions = new LocateOptions.LocateOptionsBuilder()
 						.setNeedCity(needCity)
 						.setTimeOut(timeOut)
 						.setUseGps(false)

@@ -115,7 +115,7 @@ public class PermissionRequester {
             return;
         }
         PermissionChecker2 permissionChecker2 = new PermissionChecker2(getActivity());
-        permissionChecker2.request(permission).subscribe(new Subscriber<PermissionResult>() {
+        permissionChecker2.requestEach(permission).subscribe(new Subscriber<PermissionResult>() {
             // Stays 0 if onCompleted arrives without any onNext. With several onNext calls, the
             // last one wins.
             int resultCode = 0;

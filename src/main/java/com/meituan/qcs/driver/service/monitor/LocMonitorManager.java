@@ -93,7 +93,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             return;
         }
         initialized = true;
-        stateMonitor.start();
+        stateMonitor.register();
         // This reads the previous run's stored records before any listener or observer set up
         // below can call saveMonitorCache and overwrite them.
         checkAppLaunch();
@@ -117,18 +117,18 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         // This drops every observer added through subscriptions. The stored preferences are then
         // removed, so nothing is left to report on the next launch.
         subscriptions.clear();
-        stateMonitor.stop();
+        stateMonitor.unregister();
         clearCache();
         if(!orderMonitors.values().isEmpty()) {
             for (UploadMonitor uploadMonitor : orderMonitors.values()) {
-                uploadMonitor.release();
+                uploadMonitor.destroy();
             }
         }
         initialized = false;
     }
 
     private void observeForeground(long delaySeconds){
-        subscriptions.a(stateMonitor.observeBackground().g(value -> onForegroundChanged(delaySeconds, value)));
+        subscriptions.add(stateMonitor.observeAppForeground().subscribe(value -> onForegroundChanged(delaySeconds, value)));
     }
 
     private void onForegroundChanged(long delaySeconds, Boolean value){
@@ -176,7 +176,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     }
 
     private void observeLogin(){
-        subscriptions.a(stateMonitor.observeLoginState().f().g(value -> onLoginChanged(value)));
+        subscriptions.add(stateMonitor.observePowerSaving().distinctUntilChanged().subscribe(value -> onLoginChanged(value)));
     }
 
     private void onLoginChanged(Boolean value){
@@ -196,7 +196,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         // starts at false, a first emission of false is not reported, while a first true is.
         final boolean[] init = {false};
         // observeNetworkState()的返回值为网络是否断开
-        subscriptions.a(stateMonitor.observeNetworkState().g(value -> onNetworkChanged(init, value)));
+        subscriptions.add(stateMonitor.observeLocationReady().subscribe(value -> onNetworkChanged(init, value)));
     }
 
     private void onNetworkChanged(boolean[] lastState, Boolean currentState){
@@ -246,10 +246,10 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             return;
         CarrierLogger.logEventDefault(logTag, "uploadKillAppRecord", killInfo.toString());
         Logger2.debug(logTag, "uploadKillAppRecord "+killInfo.toString());
-        NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(killInfo)
+        NetworkServiceSingleton.getInstance().create2(IAppStateUploadApi.class).uploadAppStatus(killInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<Object>() {
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object response) {
                         // The field must be cleared before saving, because saveMonitorCache
@@ -281,18 +281,18 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             info.workStatus = -1;
         }
         info.uuid = UuidProvider.getUuid();
-        info.appStatus.networkType = stateMonitor.getNetworkType().getValue();
-        info.appStatus.batteryPct = String.valueOf(BatteryUtils.getBatteryPercent(AppContext.getContext()));
+        info.appStatus.networkType = stateMonitor.getNetType().name();
+        info.appStatus.batteryPct = String.valueOf(BatteryUtils.getBatteryLevel(AppContext.getContext()));
         // The background timestamp is only sent on returning to the foreground. It is -1 if the
         // app has never gone to the background.
         if(eventType == DriverStateInfo.EVENT_BG_TO_FG){
             info.appStatus.lastEnterBackgroundTime = lastBackgroundTime;
         }
         CarrierLogger.logEventDefault(logTag, "uploadEvent", String.valueOf(eventType));
-        NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(info)
+        NetworkServiceSingleton.getInstance().create2(IAppStateUploadApi.class).uploadAppStatus(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<Object>() {
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object response) {
 
@@ -385,8 +385,8 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         }
         killInfo.uuid = UuidProvider.getUuid();
         killInfo.appStatus.appKillTime = ServerClock.currentTimeMillis();
-        killInfo.appStatus.networkType = stateMonitor.getNetworkType().getValue();
-        killInfo.appStatus.batteryPct = String.valueOf(BatteryUtils.getBatteryPercent(AppContext.getContext()));
+        killInfo.appStatus.networkType = stateMonitor.getNetType().name();
+        killInfo.appStatus.batteryPct = String.valueOf(BatteryUtils.getBatteryLevel(AppContext.getContext()));
         killInfo.appStatus.lastEnterBackgroundTime = lastBackgroundTime;
         try {
             // save local cache
@@ -401,13 +401,13 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             Gson gson = new Gson();
             for (UploadMonitor uploadMonitor : orderMonitors.values()) {
                 StringBuilder flows = new StringBuilder();
-                for (LocFlowInfo locFlowInfo : uploadMonitor.getLocFlowInfos()) {
+                for (LocFlowInfo locFlowInfo : uploadMonitor.getMonitors()) {
                     flows.append(gson.toJson(locFlowInfo))
                             .append(";");
                     JSONObject orderStatus = new JSONObject();
                     // Each LocFlowInfo adds a one-key object {key: orderStatus} to the orders
                     // array, so an order with several flows appears several times.
-                    orderStatus.put(locFlowInfo.getKey(), locFlowInfo.getOrderStatus());
+                    orderStatus.put(locFlowInfo.getOrderId(), locFlowInfo.getOrderStatus());
                     orders.add(orderStatus);
                 }
                 locFlowInfos.append(flows);

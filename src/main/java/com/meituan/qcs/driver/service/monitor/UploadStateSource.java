@@ -34,13 +34,13 @@ public interface UploadStateSource {
      * 对外提供是否上报的开关设置
      */
     @NonNull
-    rx.subjects.b<Boolean> uploadEnabledSubject();
+    rx.subjects.BehaviorSubject<Boolean> uploadEnabledSubject();
 
     /**
      * 是否上报状态
      */
     @NonNull
-    rx.subjects.b<Boolean> uploadStateSubject();
+    rx.subjects.BehaviorSubject<Boolean> uploadStateSubject();
 
     /**
      * A point-in-time query, for callers that need the state without subscribing.
@@ -51,7 +51,7 @@ public interface UploadStateSource {
      * 定位是否开始的开关
      */
     @NonNull
-    rx.subjects.b<Boolean> locationUploadSubject();
+    rx.subjects.BehaviorSubject<Boolean> locationUploadSubject();
 
     @NonNull
     rx.Observable<Pair<QcsLocation, QcsLocation>> observeLocationPair();
@@ -63,6 +63,6 @@ public interface UploadStateSource {
     rx.Observable<List<Pair<QcsLocation, QcsLocation>>> observeLocationPairs();
 
     @NonNull
-    rx.subjects.b<Boolean> stateChangeSubject();
+    rx.subjects.BehaviorSubject<Boolean> stateChangeSubject();
 
 }

@@ -43,7 +43,7 @@ public class CarrierInitializer {
 
             @Override // com.meituan.qcs.carrier.ClientContext
             @Nullable
-            public String getToken() {
+            public String getSessionId() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "113784e28d684b5592b15c7276459db8", 4611686018427387904L)) {
@@ -55,7 +55,7 @@ public class CarrierInitializer {
 
             @Override // com.meituan.qcs.carrier.ClientContext
             @Nullable
-            public String getUuid() {
+            public String getUserId() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "c6162545512faae16a765c3bcf6e0910", 4611686018427387904L)) {
@@ -71,7 +71,7 @@ public class CarrierInitializer {
 
             @Override // com.meituan.qcs.carrier.ClientContext
             @Nullable
-            public String getChannel() {
+            public String getDeviceId() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "3442a43d8e4d31338cba9965b0b2dabc", 4611686018427387904L)) {
@@ -85,7 +85,7 @@ public class CarrierInitializer {
 
             @Override // com.meituan.qcs.carrier.ClientContext
             @Nullable
-            public String getMtHash() {
+            public String getChannel() {
                 Object[] objArr2 = new Object[0];
                 ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "c2204047992a52c173c7119358d507d0", 4611686018427387904L)) {
@@ -98,7 +98,7 @@ public class CarrierInitializer {
             }
 
             @Override // com.meituan.qcs.carrier.ClientContext
-            public boolean isDebug() {
+            public boolean isEnabled() {
                 return false;
             }
         }, new NetInfoProvider() { // from class: com.meituan.qcs.r.android.carrier.CarrierInitializer.2

@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
-import com.meituan.qcs.r.module.dev.DevInfo;
 import com.meituan.qcs.r.module.dev.DevManager;
 import com.meituan.qcs.r.module.dev.NetEnvironment;
 import com.meituan.qcs.r.module.dev.core.DebugConfig;
@@ -39,10 +38,19 @@ public class DevInitializer {
         }
         // The provider's getters are read on demand, so they reflect the current user and location
         // rather than values captured at init.
-        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new DevInfo.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
+        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            public String getMtId() {
+                return UserManagerImpl.getInstance().getUser().getMtId();
+            }
+
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            public String getVendor() {
+                return UserManagerImpl.getInstance().getUser().getVendor();
+            }
+
             @Nullable
             public String getToken() {
                 Object[] objArr2 = new Object[0];
@@ -53,7 +61,7 @@ public class DevInitializer {
                 return UserManagerImpl.getInstance().getUser().getToken();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
             @Nullable
             public String getCityId() {
                 Object[] objArr2 = new Object[0];
@@ -65,13 +73,13 @@ public class DevInitializer {
                 return LocationManager2.getInstance().getCity() == null ? "-1" : LocationManager2.getInstance().getCity().getCityId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
             @NonNull
-            public String getBusinessType() {
+            public String getAppType() {
                 return "taxi";
             }
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
             @NonNull
             public String getAppVersion() {
                 Object[] objArr2 = new Object[0];
@@ -82,7 +90,7 @@ public class DevInitializer {
                 return PackageUtils.getVersionName();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
             @NonNull
             public String getUserId() {
                 Object[] objArr2 = new Object[0];
@@ -93,7 +101,6 @@ public class DevInitializer {
                 return UserManagerImpl.getInstance().getUser().getUserId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.DevInfo.DevInfoProvider
             @NonNull
             public String getUserType() {
                 Object[] objArr2 = new Object[0];

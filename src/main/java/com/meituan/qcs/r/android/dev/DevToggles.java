@@ -8,7 +8,7 @@ public class DevToggles {
     /**
      * Returns its argument unchanged.
      */
-    public static boolean isEnabled(boolean enabled) {
+    public static boolean identity(boolean enabled) {
         return enabled;
     }
 }

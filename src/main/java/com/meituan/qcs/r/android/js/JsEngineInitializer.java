@@ -3,9 +3,11 @@ package com.meituan.qcs.r.android.js;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.qcs.android.voice.dynamic.TtsPriorityFetcher;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,8 +54,18 @@ public class JsEngineInitializer {
                 return UserManagerImpl.getInstance().getUserProfile().getUserId();
             }
 
+            @Override
+            public String getChannel() {
+                return ChannelReader.getChannel(context);
+            }
+
             @NonNull
             @Override
+            public String getDeviceId() {
+                return UuidProvider.getUuid();
+            }
+
+            @NonNull
             public String getUserType() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4d4505c5d05c5c97a747fbed3c7af6db", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4d4505c5d05c5c97a747fbed3c7af6db");
@@ -62,7 +74,7 @@ public class JsEngineInitializer {
             }
 
             @Override
-            public String getBusinessType() {
+            public String getAppType() {
                 // Business type, version name and version code are literals. They do not follow
                 // the package version that PatchManager reads through PackageUtils.
                 return "taxi";

@@ -37,7 +37,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
 
     @Override
     public String getCityId() {
-        // Returns null when no city is known; getCityName behaves the same way.
+        // Returns null when no city is known; getLogUrl (the city name) behaves the same way.
         CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityId();
@@ -46,7 +46,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
     }
 
     @Override
-    public String getCityName() {
+    public String getLogUrl() {
         CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityName();

@@ -82,9 +82,9 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
         LocateOptions options = new LocateOptions.LocateOptionsBuilder().setUseGps(true)
                 .setNeedCity(true)
                 .setTimeOut(timeout).build();
-        LocationService.getLocationClient(AppContext.getContext()).requestLocation(new LocationListener2() {
+        LocationService.getLocationClient(AppContext.getContext()).addRequest(new LocationListener2() {
             @Override
-            public void onLocationResult(@NonNull QcsLocation location) {
+            public void onLocationChanged(@NonNull QcsLocation location) {
                 dispatchLocation(location, callback);
             }
         }, options);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.common.candy.MtRetrofitInterceptor;
 import com.meituan.qcs.r.module.knb.EnvConfig;
-import com.meituan.qcs.r.module.knb.deserializer.ImageUploadServiceDataDeserializer;
+import com.meituan.taxi.android.model.knb.ImageUploadServiceDataDeserializer;
 import com.meituan.qcs.r.module.network.api.BaseRetrofitFactory;
 import com.meituan.qcs.r.module.network.realcall.NetworkServiceProvider;
 import com.meituan.qcs.r.module.toolkit.AppContext;

@@ -66,7 +66,7 @@ public class CityInfoProducer implements Producer<CityInfo> {
           NetworkUtils2.getNetworkType(context));
       return;
     }
-    if (ForegroundTracker.getInstance().isForeground()) {
+    if (!ForegroundTracker.getInstance().isForeground()) {
       Logger2.error(TAG, "checkCityInfo,app在后台");
       CarrierLogger.logEventDefault(
           "qcs_r", "location_module_network", "app_background");
@@ -75,9 +75,9 @@ public class CityInfoProducer implements Producer<CityInfo> {
     network
         .create2(ICityService.class)
         .checkCityOpen(location.getLatitude(), location.getLongitude())
-        .a(AndroidSchedulers.mainThread())
-        .d(Schedulers.e())
-        .b(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(
             new Subscriber<CityCheckResult>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 

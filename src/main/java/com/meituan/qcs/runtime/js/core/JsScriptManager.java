@@ -323,5 +323,10 @@ public class JsScriptManager {
 
         @NonNull
         String getToken();
+
+        /** The app's business type; the empty info has none. */
+        default String getAppType() {
+            return "";
+        }
     }
 }

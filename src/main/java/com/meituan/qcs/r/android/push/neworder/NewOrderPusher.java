@@ -61,7 +61,7 @@ public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
         Map<String, Object> customTag = new HashMap<>(1);
         customTag.put("order_id", order.orderId);
         customTag.put("dispatchId", order.dispatchId);
-        StatisticsHelper.reportEvent(null, "", "", customTag);
+        StatisticsHelper.systemCheck(null, "", "", customTag);
     }
 
     public static Observable<AcceptableOrder> orderStream() {

@@ -34,7 +34,6 @@ public class ApplicationSwitchMonitor implements AppLifecycleListener {
      * The popup is meant for the background only, so it is hidden as soon as the app returns to
      * the foreground.
      */
-    @Override
     public void onAppEnterForeground() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "49d3d64e9e7baa61d92bcf2331cc05d7", 4611686018427387904L)) {
@@ -52,7 +51,6 @@ public class ApplicationSwitchMonitor implements AppLifecycleListener {
      * Runs on every background-to-foreground switch, so the popup checks repeat each time, not
      * only on first start.
      */
-    @Override
     public void onAppEnterForegroundProcess() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "15fe7e25090e1dab132f7ec34d3885c3", 4611686018427387904L)) {
@@ -65,5 +63,18 @@ public class ApplicationSwitchMonitor implements AppLifecycleListener {
         } else {
             PopupLogger.error("QcsApplicationSwitchMonitor", "applicationEnterForeground error mProcessManager is null");
         }
+    }
+
+    /**
+     * Back in the foreground: the popup is hidden, then the popup checks run.
+     */
+    @Override
+    public void onForeground() {
+        onAppEnterForeground();
+        onAppEnterForegroundProcess();
+    }
+
+    @Override
+    public void onBackground() {
     }
 }
