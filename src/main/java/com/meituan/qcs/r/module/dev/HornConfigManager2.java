@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.android.common.horn.f;
+import com.meituan.android.common.horn.DefaultHornConfig;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
 import com.meituan.qcs.r.module.dev.core.DebugConfig;
@@ -41,7 +41,7 @@ public class HornConfigManager2 {
 
     private HornConfigManager2() {
         // 初始化 Horn
-        Horn.init(AppContext.getApplication().getApplicationContext(), new f());
+        Horn.init(AppContext.getApplication().getApplicationContext(), new DefaultHornConfig());
     }
 
     public static HornConfigManager2 getInstance() {
@@ -51,8 +51,8 @@ public class HornConfigManager2 {
     /**
      * 存放 horn配置
      */
-    private rx.subjects.b<DevHornConfig> configSubject = rx.subjects.b.I();
-    private rx.subjects.b<DevHornConfig.SceneMock> debugItemSubject = rx.subjects.b.I();
+    private rx.subjects.PublishSubject<DevHornConfig> configSubject = rx.subjects.PublishSubject.create();
+    private rx.subjects.PublishSubject<DevHornConfig.SceneMock> debugItemSubject = rx.subjects.PublishSubject.create();
 
     /**
      * Both start as empty configs, so getDebugConfigs never holds null entries before Horn
@@ -112,11 +112,11 @@ public class HornConfigManager2 {
     }
 
     public rx.Observable<DevHornConfig> observeConfigs() {
-        return configSubject.f();
+        return configSubject.asObservable();
     }
 
     public rx.Observable<DevHornConfig.SceneMock> observeDebugItems() {
-        return debugItemSubject.f();
+        return debugItemSubject.asObservable();
     }
 
     /**

@@ -42,7 +42,7 @@ import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
-import com.sankuai.xm.devtools.c_2;
+import com.sankuai.xm.devtools.DevToolsManager;
 import com.sankuai.xm.network.setting.EnvType;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class DevActivity extends BaseActivity {
     private static final int REQUEST_QR_SCAN = 1001;
     private static final int REQUEST_SCAN_MOCK = 2;
     private RadioGroup apiEnvGroup;
-    private c_2.b devToolsListener;
+    private DevToolsManager.EnvChangeListener devToolsListener;
     private TextView swimlaneName;
     private IFlutterRouter flutterRouter = ServiceLocator.getDefaultService(IFlutterRouter.class);
     private IMainActivityRouter mainActivityRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
@@ -266,7 +266,7 @@ public class DevActivity extends BaseActivity {
     private void initImSection() {
         // Keep this reference in the field; onDestroy removes the listener by this exact instance.
         devToolsListener = this::onSdkEnvChanged;
-        c_2.a().a(devToolsListener);
+        DevToolsManager.getInstance().addListener(devToolsListener);
 
         findViewById(R.id.btn_im).setOnClickListener(this::registerImDevTools);
     }
@@ -276,7 +276,7 @@ public class DevActivity extends BaseActivity {
     }
 
     private void registerImDevTools(final View view) {
-        c_2.a().a(this);
+        DevToolsManager.getInstance().launchActivity(this);
     }
 
     private void initLogReport() {
@@ -651,13 +651,13 @@ public class DevActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(scanResult)) {
                         ToastHelper.show(DevActivity.this, "美团扫码sdk扫描结果：" + scanResult);
                     } else {
-                        ToastHelper.showError(DevActivity.this, "美团扫码sdk扫描结果,二维码是空串");
+                        ToastHelper.showFail(DevActivity.this, "美团扫码sdk扫描结果,二维码是空串");
                     }
                 } else {
-                    ToastHelper.showError(DevActivity.this, "美团扫码sdk扫描结果,二维码失败");
+                    ToastHelper.showFail(DevActivity.this, "美团扫码sdk扫描结果,二维码失败");
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                ToastHelper.showError(DevActivity.this, "用户取消");
+                ToastHelper.showFail(DevActivity.this, "用户取消");
             }
         } else if (requestCode == REQUEST_SCAN_MOCK) {
             // A successful scan that yields an empty string registers nothing and shows no
@@ -669,7 +669,7 @@ public class DevActivity extends BaseActivity {
                         QcsNVAppMockManager.getIns().scanCodeRegisterMock(result, this);
                     }
                 } else {
-                    ToastHelper.showError(DevActivity.this, "zxing解析二维码失败");
+                    ToastHelper.showFail(DevActivity.this, "zxing解析二维码失败");
                 }
             }
         }
@@ -680,7 +680,7 @@ public class DevActivity extends BaseActivity {
         super.onDestroy();
         // Removing the listener needs the same instance that was added in initImSection. That is
         // why it is kept in a field: a fresh method reference here could be a different object.
-        c_2.a().b(devToolsListener);
+        DevToolsManager.getInstance().removeListener(devToolsListener);
     }
 
     private static void onWorkbenchTest(View view) {

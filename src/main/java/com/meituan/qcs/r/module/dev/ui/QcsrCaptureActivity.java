@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.k;
+import com.google.zxing.Result;
 
 /**
  * 自定义二维码/条码扫描界面.
@@ -23,10 +23,10 @@ public class QcsrCaptureActivity extends CaptureActivity {
   }
 
   @Override
-  protected void b(k rawResult) {
+  protected void b(Result rawResult) {
     Intent intent = new Intent();
     // A null argument gives an empty result_string, which WebDevActivity reports as a failed scan.
-    intent.putExtra("result_string", rawResult == null ? "" : rawResult.a());
+    intent.putExtra("result_string", rawResult == null ? "" : rawResult.getText());
     setResult(RESULT_OK, intent);
     finish();
   }

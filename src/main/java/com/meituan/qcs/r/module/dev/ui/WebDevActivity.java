@@ -15,7 +15,7 @@ import com.meituan.qcs.r.module.dev.R;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.permissions.PermissionChecker2;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.meituan.qcs.rider.module.widgets.AutoCompleteTextViewWithClearButton;
+import com.meituan.taxi.android.ui.widget.AutoCompleteTextViewWithClearButton;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class WebDevActivity extends BaseActivity {
   private void requestCameraPermission(final int requestCode) {
     new PermissionChecker2(this)
         .request("android.permission.CAMERA")
-        .b(new rx.Subscriber() {
+        .subscribe(new rx.Subscriber() {
           @Override
           public void onCompleted() {
           }
@@ -188,7 +188,7 @@ public class WebDevActivity extends BaseActivity {
       intent.setPackage(getPackageName());
       startActivity(intent);
     } else if (mWebViewService != null) {
-      mWebViewService.loadUrl(context, url);
+      mWebViewService.openUrl(context, url);
     }
   }
 }

@@ -33,6 +33,9 @@ public interface IMService {
 
     long getTripId();
 
+    /** The signed-in IM account's uid; 0 when none is signed in. */
+    long getXmUid();
+
     void setDebugMode(boolean debug);
 
     void setListener(ImEventSource listener);

@@ -42,6 +42,11 @@ public class ImServiceImpl implements IMService {
     }
 
     @Override
+    public long getXmUid() {
+        return proxy.getXmUid();
+    }
+
+    @Override
     public void setDebugMode(boolean debug) {
         proxy.setDebugMode(debug);
     }

@@ -57,7 +57,7 @@ public class QcsNVAppMockManager {
         } else {
             Statistics.disableMock();
         }
-        PreferenceStore.getInstance("debug").putBoolean5("enable_mock", enable);
+        PreferenceStore.getInstance("debug").putBoolean("enable_mock", enable);
     }
 
     public boolean isMockEnabled() {
@@ -77,7 +77,7 @@ public class QcsNVAppMockManager {
         if (TextUtils.isEmpty(registerInfo)) return;
 
         // 保存registerInfo
-        PreferenceStore.getInstance("debug").putString6("Mock_register_info", registerInfo);
+        PreferenceStore.getInstance("debug").putString("Mock_register_info", registerInfo);
         registerMock(registerInfo, activity);
 
     }
@@ -89,10 +89,10 @@ public class QcsNVAppMockManager {
         Request request = new Request.Builder().url(registerInfo)
                 .addHeaders("", NVGlobal.k())
                 .get();
-        com.dianping.nvnetwork.fork.b.a(NVGlobal.b()).a(request, 3)
-                .d(rx.schedulers.Schedulers.e())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(networkResponse -> {
+        new com.dianping.nvnetwork.NVDefaultNetworkService.Builder(NVGlobal.b()).build().exec(request)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(networkResponse -> {
                             if (networkResponse.isSuccess()) {
                                 enableMock(true);
                                 Statistics.setMockUri(mock);

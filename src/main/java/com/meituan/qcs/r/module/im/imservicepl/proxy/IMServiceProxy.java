@@ -54,6 +54,11 @@ public class IMServiceProxy implements IMService {
     }
 
     @Override
+    public long getXmUid() {
+        return com.sankuai.xm.im.IMClient.getInstance().getUid();
+    }
+
+    @Override
     public void setDebugMode(boolean debug) {
         ImManager.getInstance().getChatService().setDebugMode(debug);
     }
