@@ -43,4 +43,7 @@ public interface IMService {
     void setEnvironment(@NonNull Environment environment);
 
     Observable<Boolean> getConnectionStatus();
+
+    /** Whether the chat panel shows: the current state, then each change. */
+    Observable<Boolean> getVisibilityObservable();
 }

@@ -65,4 +65,9 @@ public class ImServiceImpl implements IMService {
     public Observable<Boolean> getConnectionStatus() {
         return proxy.getConnectionStatus();
     }
+
+    @Override
+    public Observable<Boolean> getVisibilityObservable() {
+        return proxy.getVisibilityObservable();
+    }
 }

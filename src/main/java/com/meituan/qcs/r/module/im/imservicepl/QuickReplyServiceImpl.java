@@ -43,6 +43,7 @@ public class QuickReplyServiceImpl implements ChatPanel {
             // Visibility is applied through the manager's reset, which receives the flag
             // unchanged.
             QuickReplyMsgManager.getInstance().reset(isShowing);
+            com.meituan.qcs.r.module.im.imservicepl.proxy.IMServiceProxy.getInstance().onPanelVisibilityChanged(isShowing);
         }
     }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.meituan.android.time.ServerClock;
 import com.meituan.crtmp.RtmpGlobal;
 import com.meituan.crtmp.XVoiceCallback;
-import com.meituan.mss.MssClient;
+import com.meituan.mss.MssUploadManager;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -162,7 +162,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         Logger2.trace(TAG, "env is:" + env);
-        MssClient.setEnv(env);
+        MssUploadManager.getInstance().setDebugMode(env <= 1);
         RtmpGlobal.setAudioMode(env);
         XVoiceConfigManager.setDebug(env <= 1);
     }
@@ -183,7 +183,7 @@ public class AudioService implements VoiceRecordBiz {
         XVoiceConfigManager.getInstance().init(appContext, appInfo.getVersionName());
         Logger2.trace(TAG, "XVoice Manager init: success");
 
-        MssClient.init(appContext, "qcsraudio", "qcs.r.android");
+        MssUploadManager.getInstance().init(appContext, "qcsraudio", "qcs.r.android");
         this.configApi = configApi;
         // The init calls above run on every start, but the IM subscription, recorder callback and
         // resume check are set up once until stop() clears started.
@@ -242,7 +242,7 @@ public class AudioService implements VoiceRecordBiz {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("isWorkStatusOn", workStatusOn);
-        KeyRouteReport.getInstance().report("work_status", map);
+        KeyRouteReport.getInstance().reportBusinessCustom("work_status", map);
     }
 
     @Override
@@ -322,9 +322,9 @@ public class AudioService implements VoiceRecordBiz {
 
         final IMService imService = ServiceLocator.getDefaultService(IMService.class);
         if (imService != null) {
-            imSubscription = imService.getVisibilityObservable().d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<Boolean>() {
+            imSubscription = imService.getVisibilityObservable().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Boolean>() {
                         public void onVisibilityChanged(Boolean visibility) {
                             if (PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, "8a45fc3ccb87c63c8a9a73e54fc3aeb8", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, "8a45fc3ccb87c63c8a9a73e54fc3aeb8");
@@ -992,12 +992,12 @@ public class AudioService implements VoiceRecordBiz {
         voiceInfoSubscription = QcsServiceClient.getInstance()
                 .create(IVoiceInfoApi.class)
                 .getVoiceInfo(info)
-                .c(vi -> checkVoiceInfoStarted(vi))
-                .t(t -> handleVoiceInfoError(retryCount, startWithOrderIdOpen, orderId, t))
-                .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<VoiceInfo>() {
+                .doOnNext(vi -> checkVoiceInfoStarted(vi))
+                .onErrorReturn(t -> handleVoiceInfoError(retryCount, startWithOrderIdOpen, orderId, t))
+                .retryWhen(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VoiceInfo>() {
                     @Override
                     public void onNext(VoiceInfo voiceInfo) {
                         onVoiceInfo(voiceInfo);
@@ -1191,12 +1191,12 @@ public class AudioService implements VoiceRecordBiz {
 
         voiceStopSubscription = QcsServiceClient.getInstance().create(IVoiceInfoApi.class)
                 .getVoiceStopInfo(info)
-                .c(vs -> checkVoiceStopEnded(orderStatus, vs))
-                .t(AudioService::parseStopInfoError)
-                .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<VoiceStopInfo>() {
+                .doOnNext(vs -> checkVoiceStopEnded(orderStatus, vs))
+                .onErrorReturn(AudioService::parseStopInfoError)
+                .retryWhen(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VoiceStopInfo>() {
                     @Override
                     public void onNext(VoiceStopInfo voiceInfo) {
                         onVoiceStopInfo(voiceInfo);
@@ -1427,7 +1427,7 @@ public class AudioService implements VoiceRecordBiz {
                 AudioService.this.onOrderChanged("downgradeSonic");
                 AudioService.this.resume();
                 Logger2.error(TAG, "downgradeSonic");
-                SnifferReport.reportWithDetail("xvoice", "module_sonic", "downgrade", "code:" + code + ",msg:" + msg, "");
+                SnifferReport.reportFive("xvoice", "module_sonic", "downgrade", "code:" + code + ",msg:" + msg, "");
             }
 
             @Override
@@ -1809,11 +1809,11 @@ public class AudioService implements VoiceRecordBiz {
 
         restartSubscription = QcsServiceClient.getInstance().create(IVoiceInfoApi.class)
                 .getVoiceStopInfo(info)
-                .t(AudioService::parseRestartInfoError)
-                .x(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<VoiceStopInfo>() {
+                .onErrorReturn(AudioService::parseRestartInfoError)
+                .retryWhen(new RetryFunc(Integer.MAX_VALUE, 3, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<VoiceStopInfo>() {
                     @Override
                     public void onNext(VoiceStopInfo voiceInfo) {
                         onRestartInfo(voiceInfo);

@@ -163,9 +163,9 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
             CarrierReporter.reportBizWithSwitch(
                     "ssd_order_start",
                     data.safeSceneDetectSwitch,
-                    data.phoneCallScene.enabled,
-                    data.playPhoneScene.enabled,
-                    data.motionScene.enabled
+                    data.phoneCallScene.sceneSwitch,
+                    data.playPhoneScene.sceneSwitch,
+                    data.motionScene.sceneSwitch
             );
             // 若开关不打开，不能启动检测
             if (!isSwitchOn()) {

@@ -194,7 +194,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
     }
 
     @Override
-    public void applicationEnterForeground2() {
+    public void onForeground() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "801babb90cb1220ce020614a76f35e99",
                 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
@@ -206,7 +206,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
     }
 
     @Override
-    public void applicationEnterBackground2() {
+    public void onBackground() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "fdd37a8b4ea27e96d30f65d2778218bf",
                 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
@@ -395,7 +395,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                     return order.getCityId();
                 }
             };
-            audioService.init(context, appInfo, options);
+            audioService.start(context, appInfo, options);
         }
     }
 
@@ -449,7 +449,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                                 "703c813ec41f249b78a4cd99b82aefdf");
                     }
                     // The vendor id from the user profile is turned into text with String.valueOf.
-                    return String.valueOf(UserManagerImpl.getInstance().getUserProfile().getVendorId());
+                    return String.valueOf(UserManagerImpl.getInstance().getUserProfile().getProviderId());
                 }
 
                 @Override
@@ -459,7 +459,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "756982f601478a13ede4c914604bc724");
                     }
-                    return audioService.release();
+                    return String.valueOf(order.getPlatform());
                 }
 
                 @Override
@@ -469,7 +469,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "204c4ae5aeb8575dcea0796b70d9bcce");
                     }
-                    return audioService.getTag();
+                    return String.valueOf(order.getVersionCode());
                 }
 
                 @Override
@@ -509,7 +509,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "35d7478759a442fa0252e076fc8807af");
                     }
-                    return audioService.getCurrentVoiceId();
+                    return order.getAppName();
                 }
 
                 @Override
@@ -519,7 +519,13 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "21124cfdd4f3545616a27125cdaa1bf5");
                     }
-                    return audioService.stop();
+                    return NumberParser.parseInt(order.getAppId());
+                }
+
+                @Override
+                public int getStableLevel() {
+                    RtmpConfig config = ConfigManager.getInstance().getConfig();
+                    return config == null ? 2 : config.vehicleStableSensitiveLevel;
                 }
             });
         }
@@ -609,7 +615,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "5596e16937b32c41faa49f4d10457e61");
                     }
-                    return String.valueOf(UserManagerImpl.getInstance().getUserProfile().getVendorId());
+                    return String.valueOf(UserManagerImpl.getInstance().getUserProfile().getProviderId());
                 }
             });
         }

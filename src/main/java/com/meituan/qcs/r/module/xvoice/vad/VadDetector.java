@@ -169,7 +169,7 @@ public class VadDetector {
             return;
         }
         // 未开启上报时直接返回
-        if (!UserManagerImpl.getInstance().getUserProfile().isVadReportEnabled()) {
+        if (!UserManagerImpl.getInstance().getUserProfile().isLogin()) {
             return;
         }
         // 打包结果
@@ -178,7 +178,7 @@ public class VadDetector {
         Logger2.trace(TAG, "origin: " + results + ", new: " + vadBean);
         //访问服务器
         final long startTime2 = ServerClock.currentTimeMillis();
-        NetworkServiceSingleton.getInstance().create2(IVadApi.class).reportVadResult(vadBean).s(new Func1() {
+        NetworkServiceSingleton.getInstance().create2(IVadApi.class).reportVadResult(vadBean).onErrorResumeNext(new Func1() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -194,15 +194,15 @@ public class VadDetector {
                     return (Observable) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "81babb3484e1507cef7d223ac405e65b");
                 }
                 // An ApiException with code -1 is reported to traffic stats and replaced by
-                // Observable.c() instead of being re-emitted. Any other throwable is passed on as
+                // Observable.empty() instead of being re-emitted. Any other throwable is passed on as
                 // an error.
                 if ((throwable instanceof ApiException) && ((ApiException) throwable).code == -1) {
                     TrafficReport.reportTraffic(VadDetector.TAG, "reportVadResult", "err: " + throwable);
-                    return Observable.c();
+                    return Observable.empty();
                 }
                 return Observable.error(throwable);
             }
-        }).x(new RetryWithDelay(startTime2, 10000, 1000)).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+        }).retryWhen(new RetryWithDelay(startTime2, 10000, 1000)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

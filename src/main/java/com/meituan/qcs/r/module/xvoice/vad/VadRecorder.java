@@ -75,7 +75,7 @@ public class VadRecorder implements AudioFrameListener {
         }
 
         startVadThread(recordId);
-        RtmpGlobal.setCallback(this);
+        com.meituan.crtmp.XVoiceManager2.getInstance().setEncodeConfig(this);
     }
 
 
@@ -252,7 +252,7 @@ public class VadRecorder implements AudioFrameListener {
 
             // Maps elapsedRealtime onto TimeBenchMark's wall-clock base. Example: base time 50000,
             // base elapsed 10000 and machine time 15000 give 55000.
-            benchmarkTime = TimeBenchMark.getInstance().getBaseTime() + machineTime - TimeBenchMark.getInstance().getBaseElapsedTime();
+            benchmarkTime = TimeBenchMark.getInstance().getBaseAbsoluteTime() + machineTime - TimeBenchMark.getInstance().getBaseElapsedTime();
             Log.d(TAG, "设置基准时间: mMachineTime = " + machineTime + ", mBenchmarkTime = " + benchmarkTime);
         }
 

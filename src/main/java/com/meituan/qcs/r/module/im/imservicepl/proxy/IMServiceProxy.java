@@ -20,7 +20,19 @@ import rx.Observable;
  */
 public class IMServiceProxy implements IMService {
 
+    private final rx.subjects.BehaviorSubject<Boolean> panelVisibility = rx.subjects.BehaviorSubject.create(false);
+
     private IMServiceProxy() {
+    }
+
+    /** The chat panel was shown or hidden. */
+    public void onPanelVisibilityChanged(boolean visible) {
+        panelVisibility.onNext(visible);
+    }
+
+    @Override
+    public Observable<Boolean> getVisibilityObservable() {
+        return panelVisibility.distinctUntilChanged();
     }
 
     /**
