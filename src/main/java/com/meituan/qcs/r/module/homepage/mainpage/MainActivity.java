@@ -22,7 +22,7 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
 import com.meituan.qcs.r.bean.user.DriverStatus;
-import com.meituan.qcs.r.bean.user.UserWindowHolder;
+import com.meituan.qcs.r.bean.user.ApiResponse2;
 import com.meituan.qcs.r.module.base.BaseActivity;
 import com.meituan.qcs.r.module.base.Presenter;
 import com.meituan.qcs.r.module.base.TitleBar;
@@ -31,7 +31,7 @@ import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.homepage.AccountStatusWebFragment;
-import com.meituan.qcs.r.module.homepage.DialogQueue;
+import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
 import com.meituan.qcs.r.module.homepage.LocationPermissionHelper;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.UnfinishedOrderHelper;
@@ -878,15 +878,15 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     }
 
     @Override
-    public final void showApiWindow(UserWindowHolder dialog) {
+    public final void showApiWindow(ApiResponse2 dialog) {
         ApiCommonWindow commonWindow;
-        if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", 4611686018427387904L, new Class[]{UserWindowHolder.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", new Class[]{UserWindowHolder.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", 4611686018427387904L, new Class[]{ApiResponse2.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", new Class[]{ApiResponse2.class}, void.class);
             return;
         }
         if (dialog != null && dialog.window != null && (windowDialog == null || !windowDialog.isShowing())) {
             commonWindow = dialog.window;
-            if (commonWindow.showType == 1) {
+            if (commonWindow.type == 1) {
                 AlertDialog.Builder dialogBuilder = CommonWindowDialogs.createBuilder(this, commonWindow);
                 windowDialog = dialogBuilder.create();
                 // Exceptions from show() are dropped. windowDialog then stays set but not showing,
@@ -896,7 +896,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                 } catch (Exception ignore) {
                 }
             } else {
-                ToastUtils.show(this, commonWindow.message);
+                ToastUtils.show(this, commonWindow.content);
             }
         }
     }
@@ -910,8 +910,8 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (apiWindow != null && !isFinishing()) {
             final AlertDialog.Builder builder = CommonWindowDialogs.createBuilder(this, apiWindow);
             if (builder != null) {
-                if (apiWindow.button != null && apiWindow.button.action != null && apiWindow.button.action.equalsIgnoreCase("function://workOff")) {
-                    builder.setNegativeButton(apiWindow.button.text, new DialogInterface.OnClickListener() {
+                if (apiWindow.cancelButton != null && apiWindow.cancelButton.url != null && apiWindow.cancelButton.url.equalsIgnoreCase("function://workOff")) {
+                    builder.setNegativeButton(apiWindow.cancelButton.message, new DialogInterface.OnClickListener() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -40,10 +40,10 @@ public class CommonWindowDialog {
         // A button side gets text only when the server sent that button object. A missing object
         // leaves that side unset.
         if (data.confirmButton != null) {
-            builder.setPositiveText(data.confirmButton.text);
+            builder.setPositiveText(data.confirmButton.message);
         }
         if (data.cancelButton != null) {
-            builder.setNegativeText(data.cancelButton.text);
+            builder.setNegativeText(data.cancelButton.message);
         }
 
         builder.setButtonClickListener((dialog, which) ->
