@@ -20,7 +20,19 @@ import rx.Observable;
  */
 public class IMServiceProxy implements IMService {
 
+    private final rx.subjects.BehaviorSubject<Boolean> panelVisibility = rx.subjects.BehaviorSubject.create(false);
+
     private IMServiceProxy() {
+    }
+
+    /** The chat panel was shown or hidden. */
+    public void onPanelVisibilityChanged(boolean visible) {
+        panelVisibility.onNext(visible);
+    }
+
+    @Override
+    public Observable<Boolean> getVisibilityObservable() {
+        return panelVisibility.distinctUntilChanged();
     }
 
     /**
@@ -51,6 +63,11 @@ public class IMServiceProxy implements IMService {
     public long getTripId() {
         // Yields 0 when ImManager has no chat service yet.
         return ImManager.getInstance().getChatService() != null ? ImManager.getInstance().getChatService().getTripId() : 0;
+    }
+
+    @Override
+    public long getXmUid() {
+        return com.sankuai.xm.im.IMClient.getInstance().getUid();
     }
 
     @Override
