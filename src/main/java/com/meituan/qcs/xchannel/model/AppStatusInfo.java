@@ -60,7 +60,7 @@ public final class AppStatusInfo {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "147677824cabaa901ddb4b197ed8ff11");
                 return;
             }
-            // Strings start as "" rather than null, so the isEmpty tests in VISIT, writeTo and w()
+            // Strings start as "" rather than null, so the isEmpty tests in VISIT, writeTo and getSerializedSize()
             // never need a null test. extras starts as the shared empty map and is copied on the
             // first write.
             extras = MapFieldLite.emptyMapField();
@@ -113,7 +113,7 @@ public final class AppStatusInfo {
                     // Keys from other are added to extras. On a key both maps share, the value
                     // from other is kept.
                     extras = visitor.visitMap(extras, other.internalExtras());
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -125,12 +125,12 @@ public final class AppStatusInfo {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // Each tag is the field number shifted left by three, ORed with the
                             // wire type. Field 1 as a varint is 1<<3|0 = 8, field 2 as a string is
                             // 2<<3|2 = 18, field 3 is 3<<3|2 = 26, field 4 as a varint is 4<<3|0 =
                             // 32, and a field 5 map entry is 5<<3|2 = 42. Changing a field number
-                            // or type means changing these case labels and the writeTo and w()
+                            // or type means changing these case labels and the writeTo and getSerializedSize()
                             // calls to match.
                             switch (tag) {
                                 // A tag of 0 means the input has no more fields, so the loop
@@ -143,24 +143,24 @@ public final class AppStatusInfo {
                                     // If a scalar or string field appears more than once in the
                                     // stream, the last value read wins, because each read simply
                                     // overwrites the field. The same holds for fields 2 to 4.
-                                    statusCode = input.h();
+                                    statusCode = input.readInt32();
                                     break;
                                 }
                                 case 18: {
-                                    String s = input.m();
+                                    String s = input.readStringRequireUtf8();
 
                                     name = s;
                                     break;
                                 }
                                 case 26: {
-                                    String s = input.m();
+                                    String s = input.readStringRequireUtf8();
 
                                     summary = s;
                                     break;
                                 }
                                 case 32: {
 
-                                    timestamp = input.g();
+                                    timestamp = input.readInt64();
                                     break;
                                 }
                                 case 42: {
@@ -235,7 +235,7 @@ public final class AppStatusInfo {
 
         static {
             DEFAULT_INSTANCE = new AppStatus();
-            DEFAULT_INSTANCE.f();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static AppStatus defaultInstance() {
@@ -371,7 +371,7 @@ public final class AppStatusInfo {
             if (value == null) {
                 throw new NullPointerException();
             }
-            a(
+            checkByteStringIsUtf8(
                     value);
             // The value is stored decoded as a String. getNameBytes later re-encodes it instead of
             // returning the ByteString passed in here.
@@ -432,7 +432,7 @@ public final class AppStatusInfo {
             if (value == null) {
                 throw new NullPointerException();
             }
-            a(
+            checkByteStringIsUtf8(
                     value);
             // As with name, the bytes are kept as a decoded String. getSummaryBytes re-encodes it
             // on each call.
@@ -452,7 +452,7 @@ public final class AppStatusInfo {
                 return;
             }
 
-            // Any long is accepted, but 0 behaves as unset: writeTo and w() leave it out.
+            // Any long is accepted, but 0 behaves as unset: writeTo and getSerializedSize() leave it out.
             timestamp = value;
         }
 
@@ -627,7 +627,7 @@ public final class AppStatusInfo {
             // cannot be told apart from a field that was never set. Fields are written in
             // ascending field-number order.
             if (statusCode != 0) {
-                output.b(
+                output.writeInt32(
                         1,
                         statusCode);
             }
@@ -642,7 +642,7 @@ public final class AppStatusInfo {
                         getSummary());
             }
             if (timestamp != 0L) {
-                output.a(
+                output.writeInt64(
                         4,
                         timestamp);
             }
@@ -655,14 +655,14 @@ public final class AppStatusInfo {
         }
 
         @Override
-        public int w() {
+        public int getSerializedSize() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "587e23e68240b42d785d4e446b3b00db", 4611686018427387904L)) {
                 return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "587e23e68240b42d785d4e446b3b00db")).intValue();
             }
             // Cached serialized size; -1 until first computed.
-            int size = this.c;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -672,7 +672,7 @@ public final class AppStatusInfo {
             size = 0;
             if (statusCode != 0) {
                 size += CodedOutputStream
-                        .h(
+                        .computeInt32Size(
                                 1, statusCode);
             }
             if (!name.isEmpty()) {
@@ -687,7 +687,7 @@ public final class AppStatusInfo {
             }
             if (timestamp != 0L) {
                 size += CodedOutputStream
-                        .f(
+                        .computeInt64Size(
                                 4, timestamp);
             }
             for (java.util.Map.Entry<String, String> entry
@@ -696,7 +696,7 @@ public final class AppStatusInfo {
                 // holding the key and value.
                 size += ExtrasDefaultEntryHolder.defaultEntry.computeMessageSize(5, entry.getKey(), entry.getValue());
             }
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -710,7 +710,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "bcecbf6ea764c668136738a48fa6deb4", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "bcecbf6ea764c668136738a48fa6deb4");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static AppStatus parseFrom(
@@ -722,7 +722,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "3326e364582649ea1478206d275e6f9d", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "3326e364582649ea1478206d275e6f9d");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static AppStatus parseFrom(
@@ -733,7 +733,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "0594f44ec21b331091f6966a5b70476e", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "0594f44ec21b331091f6966a5b70476e");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static AppStatus parseFrom(
@@ -745,7 +745,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "d25288de205ba217dacc1aa2aabb3ace", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "d25288de205ba217dacc1aa2aabb3ace");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static AppStatus parseFrom(InputStream input)
@@ -755,7 +755,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "63d1af580f3fa612fa27673a511bdc6b", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "63d1af580f3fa612fa27673a511bdc6b");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static AppStatus parseFrom(
@@ -767,7 +767,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "88467d758aafd7c3ca8d163ee778dcff", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "88467d758aafd7c3ca8d163ee778dcff");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -781,7 +781,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "41fd2ac655b5a94968955cd2968d058f", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "41fd2ac655b5a94968955cd2968d058f");
             }
-            return b(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static AppStatus parseDelimitedFrom(
@@ -793,7 +793,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "1ba380a43162d06771ab2d753c7055cc", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "1ba380a43162d06771ab2d753c7055cc");
             }
-            return b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static AppStatus parseFrom(
@@ -804,7 +804,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "5c2773278450752926f4e40893dc15e3", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "5c2773278450752926f4e40893dc15e3");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static AppStatus parseFrom(
@@ -816,7 +816,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "e678b181d6b65acee9c9584fc8449b3e", 4611686018427387904L)) {
                 return (AppStatus) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "e678b181d6b65acee9c9584fc8449b3e");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
@@ -827,7 +827,7 @@ public final class AppStatusInfo {
             }
             // The builder starts from the shared default instance, so a fresh builder holds all
             // default values.
-            return (Builder) DEFAULT_INSTANCE.h();
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(AppStatus prototype) {
@@ -836,8 +836,8 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "f2af4b782a3a8f8a3567943a34917369", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "f2af4b782a3a8f8a3567943a34917369");
             }
-            return (Builder) ((Builder) DEFAULT_INSTANCE.h())
-                    .b(prototype);
+            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder())
+                    .mergeFrom(prototype);
         }
 
         /**
@@ -870,7 +870,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "7deb863f0ca056863f88de4a0ed73792", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "7deb863f0ca056863f88de4a0ed73792")).intValue();
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getStatusCode();
             }
 
@@ -880,9 +880,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b5ad9d84edff087d3cf09f5a7f8a0c98", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b5ad9d84edff087d3cf09f5a7f8a0c98");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setStatusCode(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -892,9 +892,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "42ae7d34979e0f61b0c657bf3b4a7507", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "42ae7d34979e0f61b0c657bf3b4a7507");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.clearStatusCode(
-                        (AppStatus) a);
+                        (AppStatus) instance);
                 return this;
             }
 
@@ -905,7 +905,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f5550270fad01f464d1caf0a87d00399", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f5550270fad01f464d1caf0a87d00399");
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getName();
             }
 
@@ -916,7 +916,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4dfdbf9ad6b172fe592c732a90dd9a62", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4dfdbf9ad6b172fe592c732a90dd9a62");
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getNameBytes();
             }
 
@@ -927,9 +927,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a4a7e8d5a3f4f44db233847c4410dbe0", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a4a7e8d5a3f4f44db233847c4410dbe0");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setName(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -939,9 +939,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8a5e540dd60b72662d87c8e4eb949204", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8a5e540dd60b72662d87c8e4eb949204");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.clearName(
-                        (AppStatus) a);
+                        (AppStatus) instance);
                 return this;
             }
 
@@ -952,9 +952,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fc468ba9c1829aac66538c97ae61af2c", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fc468ba9c1829aac66538c97ae61af2c");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setName(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -965,7 +965,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "90a996425c1d29acd1f7ac8c6b5bc93b", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "90a996425c1d29acd1f7ac8c6b5bc93b");
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getSummary();
             }
 
@@ -976,7 +976,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "35c9ec2b8daee82966ad90e908ab2460", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "35c9ec2b8daee82966ad90e908ab2460");
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getSummaryBytes();
             }
 
@@ -987,9 +987,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "436b5f112e57be589039fd595346e344", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "436b5f112e57be589039fd595346e344");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setSummary(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -999,9 +999,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "78c5586422b3035dd3909bdef3dc3b88", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "78c5586422b3035dd3909bdef3dc3b88");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.clearSummary(
-                        (AppStatus) a);
+                        (AppStatus) instance);
                 return this;
             }
 
@@ -1012,9 +1012,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "cdb4335ed8ecaa9359dbf506dd463172", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "cdb4335ed8ecaa9359dbf506dd463172");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setSummary(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -1025,7 +1025,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c7d5b9bcb078a11a2d1c66a84c034261", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c7d5b9bcb078a11a2d1c66a84c034261")).longValue();
                 }
-                return ((AppStatus) this.a)
+                return ((AppStatus) this.instance)
                         .getTimestamp();
             }
 
@@ -1035,9 +1035,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fe5cf99294ea52afe34d2b766ff1c573", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fe5cf99294ea52afe34d2b766ff1c573");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.setTimestamp(
-                        (AppStatus) a, value);
+                        (AppStatus) instance, value);
                 return this;
             }
 
@@ -1047,9 +1047,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4a320f760cae3ea8a74679bbd8dbb9bf", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a320f760cae3ea8a74679bbd8dbb9bf");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.clearTimestamp(
-                        (AppStatus) a);
+                        (AppStatus) instance);
                 return this;
             }
 
@@ -1061,7 +1061,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "182455548acb679f35934a5820012348", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "182455548acb679f35934a5820012348")).intValue();
                 }
-                return ((AppStatus) a).getExtrasMap()
+                return ((AppStatus) instance).getExtrasMap()
                         .size();
             }
 
@@ -1079,7 +1079,7 @@ public final class AppStatusInfo {
                 if (key == null) {
                     throw new NullPointerException();
                 }
-                return ((AppStatus) this.a).getExtrasMap()
+                return ((AppStatus) this.instance).getExtrasMap()
                         .containsKey(key);
             }
 
@@ -1089,9 +1089,9 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1742759867e8f4e6927cd0ed12997660", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1742759867e8f4e6927cd0ed12997660");
                 }
-                c();
+                copyOnWrite();
                 AppStatus.mutableExtras(
-                        (AppStatus) a)
+                        (AppStatus) instance)
                         .clear();
                 return this;
             }
@@ -1108,9 +1108,9 @@ public final class AppStatusInfo {
                 if (key == null) {
                     throw new NullPointerException();
                 }
-                c();
+                copyOnWrite();
                 AppStatus.mutableExtras(
-                        (AppStatus) a)
+                        (AppStatus) instance)
                         .remove(key);
                 return this;
             }
@@ -1138,7 +1138,7 @@ public final class AppStatusInfo {
                     return (java.util.Map<String, String>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fa4b77c1f018373c410f416e42d982db");
                 }
                 return Collections.unmodifiableMap(
-                        ((AppStatus) this.a).getExtrasMap());
+                        ((AppStatus) this.instance).getExtrasMap());
             }
 
             @Override
@@ -1155,7 +1155,7 @@ public final class AppStatusInfo {
                     throw new NullPointerException();
                 }
                 java.util.Map<String, String> map =
-                        ((AppStatus) this.a).getExtrasMap();
+                        ((AppStatus) this.instance).getExtrasMap();
                 // defaultValue is returned unchanged when the key is absent, even if it is null.
                 return map.containsKey(key) ? map.get(key) : defaultValue;
             }
@@ -1172,7 +1172,7 @@ public final class AppStatusInfo {
                     throw new NullPointerException();
                 }
                 java.util.Map<String, String> map =
-                        ((AppStatus) this.a).getExtrasMap();
+                        ((AppStatus) this.instance).getExtrasMap();
                 // Same rule as on the message: an absent key throws IllegalArgumentException.
                 if (!map.containsKey(key)) {
                     throw new IllegalArgumentException();
@@ -1196,10 +1196,10 @@ public final class AppStatusInfo {
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                c();
+                copyOnWrite();
                 // put replaces any existing value for the same key.
                 AppStatus.mutableExtras(
-                        (AppStatus) a)
+                        (AppStatus) instance)
                         .put(key, value);
                 return this;
             }
@@ -1211,10 +1211,10 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "36763d3b6edc39c1740f43dc87deb1c8", 4611686018427387904L)) {
                     return (AppStatus.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "36763d3b6edc39c1740f43dc87deb1c8");
                 }
-                c();
+                copyOnWrite();
                 // Keys already present are overwritten with the values from the argument map.
                 AppStatus.mutableExtras(
-                        (AppStatus) a)
+                        (AppStatus) instance)
                         .putAll(values);
                 return this;
             }
@@ -1230,7 +1230,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "0a5e923f197c7c9640715aa195b7275f", 4611686018427387904L)) {
                 return (Parser<AppStatus>) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "0a5e923f197c7c9640715aa195b7275f");
             }
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
     }

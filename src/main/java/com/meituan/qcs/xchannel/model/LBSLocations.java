@@ -1,13 +1,15 @@
 package com.meituan.qcs.xchannel.model;
 
+import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.k;
-import com.google.protobuf.o;
-import com.google.protobuf.w;
-import com.google.protobuf.z;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +28,7 @@ public final class LBSLocations {
     /**
      * No extensions are registered by this file; the method body is empty.
      */
-    public static void registerAllExtensions(k extensionRegistry) {
+    public static void registerAllExtensions(ExtensionRegistryLite extensionRegistry) {
     }
 
     /**
@@ -39,7 +41,7 @@ public final class LBSLocations {
             implements LBSLocations.DriverLocationsOrBuilder {
         public static ChangeQuickRedirect patchRedirect;
         /**
-         * These four constants are not read by a(CodedOutputStream), w() or the parse loop. Those
+         * These four constants are not read by writeTo(CodedOutputStream), getSerializedSize() or the parse loop. Those
          * use the literals 1 to 4 and the tags 8, 16, 26 and 34 directly, so renumbering a field
          * means editing every one of those places along with the constant.
          */
@@ -51,7 +53,7 @@ public final class LBSLocations {
          * PARSER is built lazily in the GET_PARSER branch. It is volatile so that the unlocked
          * null check there sees a completely built parser once another thread has stored one.
          */
-        private static volatile z<DriverLocations> PARSER;
+        private static volatile Parser<DriverLocations> PARSER;
         /**
          * This is the shared prototype for the type. parseFrom, parseDelimitedFrom, newBuilder,
          * parser() and the Builder constructor all start from it, and both getDefaultInstance()
@@ -60,7 +62,7 @@ public final class LBSLocations {
         private static final DriverLocations DEFAULT_INSTANCE;
         /**
          * This field is touched only in the VISIT branch, where other.bitField0 is OR-ed in when
-         * the visitor is GeneratedMessageLite.h.a. The write, size and parse paths do not consult
+         * the visitor is GeneratedMessageLite.MergeFromVisitor.INSTANCE. The write, size and parse paths do not consult
          * it.
          */
         private int bitField0;
@@ -70,15 +72,15 @@ public final class LBSLocations {
          * Every reader in this class calls size(), get(i) or loops over locations with no null
          * check. The field must therefore hold a list from the constructor onward.
          */
-        private o.j<Location> locations;
-        private o.j<NaviLocation> naviLocations;
+        private Internal.ProtobufList<Location> locations;
+        private Internal.ProtobufList<NaviLocation> naviLocations;
 
         static {
             // This runs once when the class is initialised. DEFAULT_INSTANCE is assigned before
             // f() is called on the object, and that order should be kept if the block changes.
             DriverLocations driverLocations = new DriverLocations();
             DEFAULT_INSTANCE = driverLocations;
-            driverLocations.f();
+            driverLocations.makeImmutable();
         }
 
         /**
@@ -212,8 +214,8 @@ public final class LBSLocations {
             // Both lists start from n(). The first edit to either goes through the a() check in
             // ensureLocationsMutable or ensureNaviLocationsMutable, which decides whether the
             // field is swapped first.
-            this.locations = n();
-            this.naviLocations = n();
+            this.locations = emptyProtobufList();
+            this.naviLocations = emptyProtobufList();
         }
 
         /**
@@ -233,7 +235,7 @@ public final class LBSLocations {
         }
 
         /**
-         * Zero is what a(CodedOutputStream) and w() treat as absent, so a cleared status and one
+         * Zero is what writeTo(CodedOutputStream) and getSerializedSize() treat as absent, so a cleared status and one
          * never set produce the same bytes.
          */
         private void clearStatus() {
@@ -324,10 +326,10 @@ public final class LBSLocations {
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "37591990a5ee03e16e5e86857011fc58", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "37591990a5ee03e16e5e86857011fc58");
-            } else if (!this.locations.a()) {
+            } else if (!this.locations.isModifiable()) {
                 // Because this sits behind else-if, a redirected call skips both the check and the
                 // swap.
-                this.locations = GeneratedMessageLite.a(this.locations);
+                this.locations = GeneratedMessageLite.mutableCopy(this.locations);
             }
         }
 
@@ -364,7 +366,7 @@ public final class LBSLocations {
             ensureLocationsMutable();
             // The element stored is whatever builder.h() returns at this call. The builder itself
             // is not kept in the list.
-            this.locations.set(index, builder.h());
+            this.locations.set(index, builder.build());
         }
 
         /**
@@ -415,7 +417,7 @@ public final class LBSLocations {
                 return;
             }
             ensureLocationsMutable();
-            this.locations.add(builder.h());
+            this.locations.add(builder.build());
         }
 
         /**
@@ -430,7 +432,7 @@ public final class LBSLocations {
                 return;
             }
             ensureLocationsMutable();
-            this.locations.add(index, builder.h());
+            this.locations.add(index, builder.build());
         }
 
         /**
@@ -445,7 +447,7 @@ public final class LBSLocations {
                 return;
             }
             ensureLocationsMutable();
-            com.google.protobuf.a.a(iterable, this.locations);
+            AbstractMessageLite.addAll(iterable, this.locations);
         }
 
         /**
@@ -460,7 +462,7 @@ public final class LBSLocations {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0efb7dc4d4f4c4dd2169d97b2e0af9b1");
                 return;
             }
-            this.locations = n();
+            this.locations = emptyProtobufList();
         }
 
         /**
@@ -528,8 +530,8 @@ public final class LBSLocations {
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "bfae28a80d43827ae73f023e348bc4f6", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bfae28a80d43827ae73f023e348bc4f6");
-            } else if (!this.naviLocations.a()) {
-                this.naviLocations = GeneratedMessageLite.a(this.naviLocations);
+            } else if (!this.naviLocations.isModifiable()) {
+                this.naviLocations = GeneratedMessageLite.mutableCopy(this.naviLocations);
             }
         }
 
@@ -562,7 +564,7 @@ public final class LBSLocations {
                 return;
             }
             ensureNaviLocationsMutable();
-            this.naviLocations.set(index, builder.h());
+            this.naviLocations.set(index, builder.build());
         }
 
         /**
@@ -607,7 +609,7 @@ public final class LBSLocations {
                 return;
             }
             ensureNaviLocationsMutable();
-            this.naviLocations.add(builder.h());
+            this.naviLocations.add(builder.build());
         }
 
         private void addNaviLocations(int index, NaviLocation.Builder builder) {
@@ -618,7 +620,7 @@ public final class LBSLocations {
                 return;
             }
             ensureNaviLocationsMutable();
-            this.naviLocations.add(index, builder.h());
+            this.naviLocations.add(index, builder.build());
         }
 
         /**
@@ -633,7 +635,7 @@ public final class LBSLocations {
                 return;
             }
             ensureNaviLocationsMutable();
-            com.google.protobuf.a.a(iterable, this.naviLocations);
+            AbstractMessageLite.addAll(iterable, this.naviLocations);
         }
 
         /**
@@ -646,7 +648,7 @@ public final class LBSLocations {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "08f55d483d1db064c77e46355ec73a7f");
                 return;
             }
-            this.naviLocations = n();
+            this.naviLocations = emptyProtobufList();
         }
 
         /**
@@ -669,7 +671,7 @@ public final class LBSLocations {
          * field 4. With all defaults, this method makes no write call at all.
          */
         @Override
-        public void a(CodedOutputStream output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             Object[] args = {output};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c916175446abe74edaa9f53e47fafcba", 4611686018427387904L)) {
@@ -680,24 +682,24 @@ public final class LBSLocations {
             // Status 0 and an unset status produce the same bytes, and a reader gets 0 back either
             // way.
             if (status != 0) {
-                output.b(1, status);
+                output.writeInt32(1, status);
             }
             int count = this.count;
             if (count != 0) {
-                output.b(2, count);
+                output.writeInt32(2, count);
             }
             // The list is written in index order, and the parse loop appends in read order.
             // Element i is therefore still element i after a round trip.
             for (int i = 0; i < this.locations.size(); i++) {
-                output.a(3, this.locations.get(i));
+                output.writeMessage(3, this.locations.get(i));
             }
             for (int i = 0; i < this.naviLocations.size(); i++) {
-                output.a(4, this.naviLocations.get(i));
+                output.writeMessage(4, this.naviLocations.get(i));
             }
         }
 
         @Override
-        public int w() {
+        public int getSerializedSize() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "80beba1b25b38db771165cf999e546b8", 4611686018427387904L)) {
@@ -705,31 +707,31 @@ public final class LBSLocations {
             }
             // -1 marks the size as not yet computed. No mutator in DriverLocations resets c, so a
             // stored total is returned as is even after the lists are edited.
-            int cached = this.c;
+            int cached = this.memoizedSerializedSize;
             if (cached != -1) {
                 return cached;
             }
             // Each condition below must stay the same as the one guarding the same field in
-            // a(CodedOutputStream). The total is meant to describe exactly the fields that method
+            // writeTo(CodedOutputStream). The total is meant to describe exactly the fields that method
             // writes.
             int size = 0;
             int status = this.status;
             if (status != 0) {
-                size = 0 + CodedOutputStream.h(1, status);
+                size = 0 + CodedOutputStream.computeInt32Size(1, status);
             }
             int count = this.count;
             if (count != 0) {
-                size += CodedOutputStream.h(2, count);
+                size += CodedOutputStream.computeInt32Size(2, count);
             }
             // Each element adds its own field-3 entry. An empty list adds 0, and so does an empty
             // naviLocations list below.
             for (int i = 0; i < this.locations.size(); i++) {
-                size += CodedOutputStream.c(3, this.locations.get(i));
+                size += CodedOutputStream.computeMessageSize(3, this.locations.get(i));
             }
             for (int i = 0; i < this.naviLocations.size(); i++) {
-                size += CodedOutputStream.c(4, this.naviLocations.get(i));
+                size += CodedOutputStream.computeMessageSize(4, this.naviLocations.get(i));
             }
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -746,16 +748,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "31798be14d84c2f44da70ccdcafe2ff6", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "31798be14d84c2f44da70ccdcafe2ff6");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static DriverLocations parseFrom(ByteString byteString, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static DriverLocations parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {byteString, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "684d9031ffe1bbec663ef25f80f03f13", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "684d9031ffe1bbec663ef25f80f03f13");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static DriverLocations parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -764,16 +766,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "73125054f35c4b683899687799b27144", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "73125054f35c4b683899687799b27144");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static DriverLocations parseFrom(byte[] data, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static DriverLocations parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {data, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "a4581a4a0dddb4ff02d2cc1e5fdecd10", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "a4581a4a0dddb4ff02d2cc1e5fdecd10");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static DriverLocations parseFrom(InputStream inputStream) throws IOException {
@@ -782,16 +784,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "654a85d165e0c0d848e4dff8a4cc44df", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "654a85d165e0c0d848e4dff8a4cc44df");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static DriverLocations parseFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static DriverLocations parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "a05498ebc6b23239796504cabe8fe5d2", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "a05498ebc6b23239796504cabe8fe5d2");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static DriverLocations parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -800,38 +802,38 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "e01e7eb25c271a8e5f1355324d373281", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "e01e7eb25c271a8e5f1355324d373281");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static DriverLocations parseDelimitedFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static DriverLocations parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "259bf21409ec2bf5db0c0c68ecefba94", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "259bf21409ec2bf5db0c0c68ecefba94");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         /**
-         * The input type here is com.google.protobuf.g, not InputStream, so this overload and
+         * The input type here is CodedInputStream, not InputStream, so this overload and
          * parseFrom(InputStream) resolve to different GeneratedMessageLite helpers.
          */
-        public static DriverLocations parseFrom(com.google.protobuf.g input) throws IOException {
+        public static DriverLocations parseFrom(CodedInputStream input) throws IOException {
             Object[] args = {input};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "d63395721539cf44b093843023ee0591", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "d63395721539cf44b093843023ee0591");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static DriverLocations parseFrom(com.google.protobuf.g input, k extensionRegistry) throws IOException {
+        public static DriverLocations parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {input, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "4835b4b2447060fb5ec92c06a8813d1b", 4611686018427387904L)) {
                 return (DriverLocations) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "4835b4b2447060fb5ec92c06a8813d1b");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
@@ -843,7 +845,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "f9f01c86b2b83fe992f0a47f01521263", 4611686018427387904L)) {
                 return (DriverLocations.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "f9f01c86b2b83fe992f0a47f01521263");
             }
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -856,7 +858,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "2e8cf76d7863b2b2e146f636bfd60f2e", 4611686018427387904L)) {
                 return (DriverLocations.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "2e8cf76d7863b2b2e146f636bfd60f2e");
             }
-            return (DriverLocations.Builder) ((DriverLocations.Builder) DEFAULT_INSTANCE.h()).b(driverLocations);
+            return (DriverLocations.Builder) ((DriverLocations.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(driverLocations);
         }
 
         /**
@@ -866,7 +868,7 @@ public final class LBSLocations {
          * UnsupportedOperationException.
          */
         @Override
-        public final Object a(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             Object[] args = {methodToInvoke, arg0, arg1};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3dfe11f25d70dfd93140c7e5ca38f6b6", 4611686018427387904L)) {
@@ -885,8 +887,8 @@ public final class LBSLocations {
                 // Location and NaviLocation hold no lists, and their MAKE_IMMUTABLE branch returns
                 // null straight away.
                 case MAKE_IMMUTABLE:
-                    this.locations.b();
-                    this.naviLocations.b();
+                    this.locations.makeImmutable();
+                    this.naviLocations.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new DriverLocations.Builder();
@@ -894,24 +896,24 @@ public final class LBSLocations {
                 // passed as the presence flag on each side, so a 0 on either side counts as
                 // absent. The result of each visitor call is assigned back to the field.
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     DriverLocations other = (DriverLocations) arg1;
-                    this.status = visitor.a(this.status != 0, this.status, other.status != 0, other.status);
-                    this.count = visitor.a(this.count != 0, this.count, other.count != 0, other.count);
+                    this.status = visitor.visitInt(this.status != 0, this.status, other.status != 0, other.status);
+                    this.count = visitor.visitInt(this.count != 0, this.count, other.count != 0, other.count);
                     // The list fields are passed without presence flags, and whatever list the
                     // visitor returns becomes the new field.
-                    this.locations = visitor.a(this.locations, other.locations);
-                    this.naviLocations = visitor.a(this.naviLocations, other.naviLocations);
+                    this.locations = visitor.visitList(this.locations, other.locations);
+                    this.naviLocations = visitor.visitList(this.naviLocations, other.naviLocations);
                     // This compares by reference against the single instance
-                    // GeneratedMessageLite.h.a. Only that visitor also merges bitField0.
-                    if (visitor == GeneratedMessageLite.h.a) {
+                    // GeneratedMessageLite.MergeFromVisitor.INSTANCE. Only that visitor also merges bitField0.
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0 |= other.bitField0;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.g input = (com.google.protobuf.g) arg0;
-                    k extensionRegistry = (k) arg1;
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
@@ -920,37 +922,37 @@ public final class LBSLocations {
                             // = 2<<3|0 for the varint fields status and count. It gives 26 =
                             // 3<<3|2 and 34 = 4<<3|2 for the length-delimited nested messages. A
                             // tag of 0 ends the loop.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
                                 // A scalar that appears twice is overwritten, so the last status
                                 // in the input wins. Fields 3 and 4 behave differently: they
                                 // accumulate.
-                                this.status = input.h();
+                                this.status = input.readInt32();
                             } else if (tag == 16) {
-                                this.count = input.h();
+                                this.count = input.readInt32();
                             } else if (tag == 26) {
                                 // This is the same check-and-swap as ensureLocationsMutable,
                                 // written out inline. The PatchProxy hook on that method therefore
                                 // has no effect on what parsing does to the list.
-                                if (!this.locations.a()) {
-                                    this.locations = GeneratedMessageLite.a(this.locations);
+                                if (!this.locations.isModifiable()) {
+                                    this.locations = GeneratedMessageLite.mutableCopy(this.locations);
                                 }
                                 // Each tag-26 entry is parsed as a whole Location through
                                 // Location.parser(), with the same extension registry, and
                                 // appended. So n entries on the wire become n elements in the
                                 // order they were read, and duplicates are kept.
-                                this.locations.add(input.a(Location.parser(), extensionRegistry));
+                                this.locations.add(input.readMessage(Location.parser(), extensionRegistry));
                             } else if (tag == 34) {
                                 // This is the naviLocations twin of the inline swap above. The two
                                 // lists are swapped independently, so a stream carrying only field
                                 // 4 leaves locations as it was.
-                                if (!this.naviLocations.a()) {
-                                    this.naviLocations = GeneratedMessageLite.a(this.naviLocations);
+                                if (!this.naviLocations.isModifiable()) {
+                                    this.naviLocations = GeneratedMessageLite.mutableCopy(this.naviLocations);
                                 }
-                                this.naviLocations.add(input.a(NaviLocation.parser(), extensionRegistry));
-                            } else if (!input.b(tag)) {
+                                this.naviLocations.add(input.readMessage(NaviLocation.parser(), extensionRegistry));
+                            } else if (!input.skipField(tag)) {
                                 // Any tag not matched above ends up here, including a known field
                                 // number sent with an unexpected wire type. For example, status
                                 // sent length-delimited arrives as tag 10 (1<<3|2), misses the
@@ -994,7 +996,7 @@ public final class LBSLocations {
                             if (PARSER == null) {
                                 // The parser is built around DEFAULT_INSTANCE, the same prototype
                                 // the static parseFrom methods use.
-                                PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1013,13 +1015,13 @@ public final class LBSLocations {
          * The parser is obtained through DEFAULT_INSTANCE.c() rather than by reading PARSER
          * directly.
          */
-        public static z<DriverLocations> parser() {
+        public static Parser<DriverLocations> parser() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "577f478300179ae2d8855dccae841e7f", 4611686018427387904L)) {
-                return (z) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "577f478300179ae2d8855dccae841e7f");
+                return (Parser) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "577f478300179ae2d8855dccae841e7f");
             }
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
@@ -1027,7 +1029,7 @@ public final class LBSLocations {
          * static forwarder on DriverLocations, passing a cast to DriverLocations. Each getter
          * reads the same a without calling c().
          */
-        public static final class Builder extends GeneratedMessageLite.a<DriverLocations, DriverLocations.Builder>
+        public static final class Builder extends GeneratedMessageLite.Builder<DriverLocations, DriverLocations.Builder>
                 implements LBSLocations.DriverLocationsOrBuilder {
             /**
              * This builder has its own patchRedirect, separate from the one on DriverLocations.
@@ -1055,7 +1057,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a8c8ca31ac9abf3d9e7b9f94aacbb3de", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a8c8ca31ac9abf3d9e7b9f94aacbb3de")).intValue();
                 }
-                return ((DriverLocations) a).getStatus();
+                return ((DriverLocations) instance).getStatus();
             }
 
             public DriverLocations.Builder setStatus(int value) {
@@ -1067,8 +1069,8 @@ public final class LBSLocations {
                 // In every mutator of this builder, c() comes before the forwarder. A forwarder
                 // that then throws, for example on a null element, does so after c() has already
                 // run.
-                c();
-                DriverLocations.setStatus((DriverLocations) a, value);
+                copyOnWrite();
+                DriverLocations.setStatus((DriverLocations) instance, value);
                 return this;
             }
 
@@ -1081,8 +1083,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f651ab0a79eb348e2125d8239286ed75", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f651ab0a79eb348e2125d8239286ed75");
                 }
-                c();
-                DriverLocations.clearStatus((DriverLocations) a);
+                copyOnWrite();
+                DriverLocations.clearStatus((DriverLocations) instance);
                 return this;
             }
 
@@ -1093,7 +1095,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "61a5923136fdb1ac04b2a0827fc71899", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61a5923136fdb1ac04b2a0827fc71899")).intValue();
                 }
-                return ((DriverLocations) a).getCount();
+                return ((DriverLocations) instance).getCount();
             }
 
             /**
@@ -1105,8 +1107,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3e09599c208a8a7f1c0835f5d74037c5", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3e09599c208a8a7f1c0835f5d74037c5");
                 }
-                c();
-                DriverLocations.setCount((DriverLocations) a, value);
+                copyOnWrite();
+                DriverLocations.setCount((DriverLocations) instance, value);
                 return this;
             }
 
@@ -1116,8 +1118,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "10716562e6dafdf9984cea1c35506c93", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "10716562e6dafdf9984cea1c35506c93");
                 }
-                c();
-                DriverLocations.clearCount((DriverLocations) a);
+                copyOnWrite();
+                DriverLocations.clearCount((DriverLocations) instance);
                 return this;
             }
 
@@ -1135,7 +1137,7 @@ public final class LBSLocations {
                 // the result throws UnsupportedOperationException. The view is tied to the list
                 // object current at this call; if a later mutator swaps the field, the view keeps
                 // showing the old list.
-                return Collections.unmodifiableList(((DriverLocations) a).getLocationsList());
+                return Collections.unmodifiableList(((DriverLocations) instance).getLocationsList());
             }
 
             /**
@@ -1148,7 +1150,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1bd59e32d4ee4b6b8079d0ae20c1d823", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1bd59e32d4ee4b6b8079d0ae20c1d823")).intValue();
                 }
-                return ((DriverLocations) a).getLocationsCount();
+                return ((DriverLocations) instance).getLocationsCount();
             }
 
             @Override
@@ -1158,7 +1160,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e1c3a9994f4d0aff0eab36a0e9a6d943", 4611686018427387904L)) {
                     return (Location) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e1c3a9994f4d0aff0eab36a0e9a6d943");
                 }
-                return ((DriverLocations) a).getLocations(index);
+                return ((DriverLocations) instance).getLocations(index);
             }
 
             /**
@@ -1170,8 +1172,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b0ee2f8c8036cec947a1f35d49723537", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b0ee2f8c8036cec947a1f35d49723537");
                 }
-                c();
-                DriverLocations.setLocations((DriverLocations) a, index, location);
+                copyOnWrite();
+                DriverLocations.setLocations((DriverLocations) instance, index, location);
                 return this;
             }
 
@@ -1185,8 +1187,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c34ba1ecde0417d0435dad79d17190bd", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c34ba1ecde0417d0435dad79d17190bd");
                 }
-                c();
-                DriverLocations.setLocations((DriverLocations) a, index, builder);
+                copyOnWrite();
+                DriverLocations.setLocations((DriverLocations) instance, index, builder);
                 return this;
             }
 
@@ -1199,8 +1201,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "120b3f17e537401269943c0b6bf3798c", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "120b3f17e537401269943c0b6bf3798c");
                 }
-                c();
-                DriverLocations.addLocations((DriverLocations) a, location);
+                copyOnWrite();
+                DriverLocations.addLocations((DriverLocations) instance, location);
                 return this;
             }
 
@@ -1213,8 +1215,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "cfaa2cc7d0351d18a5cfb1b09b111e12", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "cfaa2cc7d0351d18a5cfb1b09b111e12");
                 }
-                c();
-                DriverLocations.addLocations((DriverLocations) a, index, location);
+                copyOnWrite();
+                DriverLocations.addLocations((DriverLocations) instance, index, location);
                 return this;
             }
 
@@ -1224,8 +1226,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8ae29c960d3cf2991d3309315d2edfe0", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8ae29c960d3cf2991d3309315d2edfe0");
                 }
-                c();
-                DriverLocations.addLocations((DriverLocations) a, builder);
+                copyOnWrite();
+                DriverLocations.addLocations((DriverLocations) instance, builder);
                 return this;
             }
 
@@ -1238,8 +1240,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "35a5a91c5b6ddbcd1fb1a6a83bd209d6", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "35a5a91c5b6ddbcd1fb1a6a83bd209d6");
                 }
-                c();
-                DriverLocations.addLocations((DriverLocations) a, index, builder);
+                copyOnWrite();
+                DriverLocations.addLocations((DriverLocations) instance, index, builder);
                 return this;
             }
 
@@ -1253,8 +1255,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "52d870123cbd34cd805b2cbfbe56c63c", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "52d870123cbd34cd805b2cbfbe56c63c");
                 }
-                c();
-                DriverLocations.addAllLocations((DriverLocations) a, iterable);
+                copyOnWrite();
+                DriverLocations.addAllLocations((DriverLocations) instance, iterable);
                 return this;
             }
 
@@ -1268,8 +1270,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0a11a9ed7c6b33528263e11ceec3cf1a", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0a11a9ed7c6b33528263e11ceec3cf1a");
                 }
-                c();
-                DriverLocations.clearLocations((DriverLocations) a);
+                copyOnWrite();
+                DriverLocations.clearLocations((DriverLocations) instance);
                 return this;
             }
 
@@ -1282,8 +1284,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "bfc03ea3de65d5b59dd0ef7bfe4ad4da", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bfc03ea3de65d5b59dd0ef7bfe4ad4da");
                 }
-                c();
-                DriverLocations.removeLocations((DriverLocations) a, index);
+                copyOnWrite();
+                DriverLocations.removeLocations((DriverLocations) instance, index);
                 return this;
             }
 
@@ -1299,7 +1301,7 @@ public final class LBSLocations {
                 }
                 // An edit through this view throws UnsupportedOperationException; changes go
                 // through the builder's mutators.
-                return Collections.unmodifiableList(((DriverLocations) a).getNaviLocationsList());
+                return Collections.unmodifiableList(((DriverLocations) instance).getNaviLocationsList());
             }
 
             @Override
@@ -1309,7 +1311,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f7e3037f4f6ae0cabc041e2afd6685c9", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f7e3037f4f6ae0cabc041e2afd6685c9")).intValue();
                 }
-                return ((DriverLocations) a).getNaviLocationsCount();
+                return ((DriverLocations) instance).getNaviLocationsCount();
             }
 
             @Override
@@ -1319,7 +1321,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "bd7f0b3593aa3aa6ccfcd4c541ba6367", 4611686018427387904L)) {
                     return (NaviLocation) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bd7f0b3593aa3aa6ccfcd4c541ba6367");
                 }
-                return ((DriverLocations) a).getNaviLocations(index);
+                return ((DriverLocations) instance).getNaviLocations(index);
             }
 
             /**
@@ -1331,8 +1333,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b8df6b2747ee83351ef971e7f4d56a38", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b8df6b2747ee83351ef971e7f4d56a38");
                 }
-                c();
-                DriverLocations.setNaviLocations((DriverLocations) a, index, naviLocation);
+                copyOnWrite();
+                DriverLocations.setNaviLocations((DriverLocations) instance, index, naviLocation);
                 return this;
             }
 
@@ -1342,8 +1344,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a1bd192bcb853c00ad1d4d8269a90d84", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a1bd192bcb853c00ad1d4d8269a90d84");
                 }
-                c();
-                DriverLocations.setNaviLocations((DriverLocations) a, index, builder);
+                copyOnWrite();
+                DriverLocations.setNaviLocations((DriverLocations) instance, index, builder);
                 return this;
             }
 
@@ -1356,8 +1358,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ea98c5002040f4f5b46823a09eb345b5", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ea98c5002040f4f5b46823a09eb345b5");
                 }
-                c();
-                DriverLocations.addNaviLocations((DriverLocations) a, naviLocation);
+                copyOnWrite();
+                DriverLocations.addNaviLocations((DriverLocations) instance, naviLocation);
                 return this;
             }
 
@@ -1367,8 +1369,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2c98cd535b76541ee64c582f72e3caa8", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2c98cd535b76541ee64c582f72e3caa8");
                 }
-                c();
-                DriverLocations.addNaviLocations((DriverLocations) a, index, naviLocation);
+                copyOnWrite();
+                DriverLocations.addNaviLocations((DriverLocations) instance, index, naviLocation);
                 return this;
             }
 
@@ -1378,8 +1380,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "299ded3f6d00abad2fcadeeb9affdee7", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "299ded3f6d00abad2fcadeeb9affdee7");
                 }
-                c();
-                DriverLocations.addNaviLocations((DriverLocations) a, builder);
+                copyOnWrite();
+                DriverLocations.addNaviLocations((DriverLocations) instance, builder);
                 return this;
             }
 
@@ -1389,8 +1391,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "69d616ab35f58640cf4a60f62024573d", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "69d616ab35f58640cf4a60f62024573d");
                 }
-                c();
-                DriverLocations.addNaviLocations((DriverLocations) a, index, builder);
+                copyOnWrite();
+                DriverLocations.addNaviLocations((DriverLocations) instance, index, builder);
                 return this;
             }
 
@@ -1403,8 +1405,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8f121c30e88f1431da49c567d8a84f2c", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8f121c30e88f1431da49c567d8a84f2c");
                 }
-                c();
-                DriverLocations.addAllNaviLocations((DriverLocations) a, iterable);
+                copyOnWrite();
+                DriverLocations.addAllNaviLocations((DriverLocations) instance, iterable);
                 return this;
             }
 
@@ -1417,8 +1419,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3489b04b46764c364a81c369d49522c5", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3489b04b46764c364a81c369d49522c5");
                 }
-                c();
-                DriverLocations.clearNaviLocations((DriverLocations) a);
+                copyOnWrite();
+                DriverLocations.clearNaviLocations((DriverLocations) instance);
                 return this;
             }
 
@@ -1431,8 +1433,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4a73ad88968f04b1856ca527ff27e246", 4611686018427387904L)) {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a73ad88968f04b1856ca527ff27e246");
                 }
-                c();
-                DriverLocations.removeNaviLocations((DriverLocations) a, index);
+                copyOnWrite();
+                DriverLocations.removeNaviLocations((DriverLocations) instance, index);
                 return this;
             }
         }
@@ -1470,7 +1472,7 @@ public final class LBSLocations {
         public static final int SPEED_FIELD_NUMBER = 7;
         public static final int TIME_FIELD_NUMBER = 6;
         public static final int TYPE_FIELD_NUMBER = 5;
-        private static volatile z<Location> PARSER;
+        private static volatile Parser<Location> PARSER;
         public static ChangeQuickRedirect patchRedirect;
         private static final Location DEFAULT_INSTANCE;
         private double bearing;
@@ -1501,7 +1503,7 @@ public final class LBSLocations {
             // f() is called on it afterwards.
             Location location = new Location();
             DEFAULT_INSTANCE = location;
-            location.f();
+            location.makeImmutable();
         }
 
         public static Location defaultInstance() {
@@ -1693,7 +1695,7 @@ public final class LBSLocations {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9b84c84291f27f7c670a8c2c86279757");
                 return;
             }
-            // Clearing restores 0.0, the value a(CodedOutputStream) treats as absent.
+            // Clearing restores 0.0, the value writeTo(CodedOutputStream) treats as absent.
             this.latitude = 0.0d;
         }
 
@@ -1946,7 +1948,7 @@ public final class LBSLocations {
             if (byteString == null) {
                 throw new NullPointerException();
             }
-            a(byteString);
+            checkByteStringIsUtf8(byteString);
             // What is stored is the decoded String, not the ByteString passed in.
             this.address = byteString.toStringUtf8();
         }
@@ -2032,7 +2034,7 @@ public final class LBSLocations {
             if (byteString == null) {
                 throw new NullPointerException();
             }
-            a(byteString);
+            checkByteStringIsUtf8(byteString);
             this.city = byteString.toStringUtf8();
         }
 
@@ -2107,7 +2109,7 @@ public final class LBSLocations {
             if (byteString == null) {
                 throw new NullPointerException();
             }
-            a(byteString);
+            checkByteStringIsUtf8(byteString);
             this.name = byteString.toStringUtf8();
         }
 
@@ -2146,7 +2148,7 @@ public final class LBSLocations {
          * the round trip.
          */
         @Override
-        public void a(CodedOutputStream output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             Object[] args = {output};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "cefb2a581998425960f63439d6fe5b00", 4611686018427387904L)) {
@@ -2154,78 +2156,78 @@ public final class LBSLocations {
                 return;
             }
             double latitude = this.latitude;
-            // The same -0.0 rule applies to every double test in this method and in w(). Keep the
+            // The same -0.0 rule applies to every double test in this method and in getSerializedSize(). Keep the
             // two identical so the size and the bytes cover the same fields.
             if (latitude != 0.0d) {
-                output.a(1, latitude);
+                output.writeDouble(1, latitude);
             }
             double longitude = this.longitude;
             if (longitude != 0.0d) {
-                output.a(2, longitude);
+                output.writeDouble(2, longitude);
             }
             double accuracy = this.accuracy;
             if (accuracy != 0.0d) {
-                output.a(3, accuracy);
+                output.writeDouble(3, accuracy);
             }
             double altitude = this.altitude;
             if (altitude != 0.0d) {
-                output.a(4, altitude);
+                output.writeDouble(4, altitude);
             }
             int type = this.type;
             if (type != 0) {
-                output.b(5, type);
+                output.writeInt32(5, type);
             }
             // A time of exactly 0 is not written and reads back as 0, the same as an unset time.
             long time = this.time;
             if (time != 0L) {
-                output.a(6, time);
+                output.writeInt64(6, time);
             }
             double speed = this.speed;
             if (speed != 0.0d) {
-                output.a(7, speed);
+                output.writeDouble(7, speed);
             }
             double bearing = this.bearing;
             if (bearing != 0.0d) {
-                output.a(8, bearing);
+                output.writeDouble(8, bearing);
             }
             int satellites = this.satellites;
             if (satellites != 0) {
-                output.b(9, satellites);
+                output.writeInt32(9, satellites);
             }
             // An empty string counts as absent. Setting address to "" and clearing it produce the
             // same bytes, and neither writes field 10.
             if (!this.address.isEmpty()) {
-                output.a(10, getAddress());
+                output.writeString(10, getAddress());
             }
             double direction = this.direction;
             if (direction != 0.0d) {
-                output.a(11, direction);
+                output.writeDouble(11, direction);
             }
             if (!this.city.isEmpty()) {
-                output.a(12, getCity());
+                output.writeString(12, getCity());
             }
             // The boolean serves as its own presence test. Only true is written, and false is
             // indistinguishable from never set.
             boolean reliable = this.reliable;
             if (reliable) {
-                output.a(13, reliable);
+                output.writeBool(13, reliable);
             }
             if (!this.name.isEmpty()) {
-                output.a(14, getName());
+                output.writeString(14, getName());
             }
             double radius = this.radius;
             if (radius != 0.0d) {
-                output.a(15, radius);
+                output.writeDouble(15, radius);
             }
         }
 
         /**
          * This returns c when it is not -1. Otherwise it adds up one contribution per field, under
-         * exactly the conditions a(CodedOutputStream) uses to decide what to write, and stores the
+         * exactly the conditions writeTo(CodedOutputStream) uses to decide what to write, and stores the
          * total in c. The order of the branches matches that method, field by field.
          */
         @Override
-        public int w() {
+        public int getSerializedSize() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ebf82c0ffb392f18a9f523488602e752", 4611686018427387904L)) {
@@ -2234,69 +2236,69 @@ public final class LBSLocations {
             // None of the setters or clearers in Location touch c. Once a total has been stored it
             // is returned unchanged, so edits should be finished before the size is first asked
             // for.
-            int cached = this.c;
+            int cached = this.memoizedSerializedSize;
             if (cached != -1) {
                 return cached;
             }
             int size = 0;
             double latitude = this.latitude;
             if (latitude != 0.0d) {
-                size = 0 + CodedOutputStream.b(1, latitude);
+                size = 0 + CodedOutputStream.computeDoubleSize(1, latitude);
             }
             double longitude = this.longitude;
             if (longitude != 0.0d) {
-                size += CodedOutputStream.b(2, longitude);
+                size += CodedOutputStream.computeDoubleSize(2, longitude);
             }
             double accuracy = this.accuracy;
             if (accuracy != 0.0d) {
-                size += CodedOutputStream.b(3, accuracy);
+                size += CodedOutputStream.computeDoubleSize(3, accuracy);
             }
             double altitude = this.altitude;
             if (altitude != 0.0d) {
-                size += CodedOutputStream.b(4, altitude);
+                size += CodedOutputStream.computeDoubleSize(4, altitude);
             }
             int type = this.type;
             if (type != 0) {
-                size += CodedOutputStream.h(5, type);
+                size += CodedOutputStream.computeInt32Size(5, type);
             }
             long time = this.time;
             if (time != 0L) {
-                size += CodedOutputStream.f(6, time);
+                size += CodedOutputStream.computeInt64Size(6, time);
             }
             double speed = this.speed;
             if (speed != 0.0d) {
-                size += CodedOutputStream.b(7, speed);
+                size += CodedOutputStream.computeDoubleSize(7, speed);
             }
             double bearing = this.bearing;
             if (bearing != 0.0d) {
-                size += CodedOutputStream.b(8, bearing);
+                size += CodedOutputStream.computeDoubleSize(8, bearing);
             }
             int satellites = this.satellites;
             if (satellites != 0) {
-                size += CodedOutputStream.h(9, satellites);
+                size += CodedOutputStream.computeInt32Size(9, satellites);
             }
             if (!this.address.isEmpty()) {
-                size += CodedOutputStream.b(10, getAddress());
+                size += CodedOutputStream.computeStringSize(10, getAddress());
             }
             double direction = this.direction;
             if (direction != 0.0d) {
-                size += CodedOutputStream.b(11, direction);
+                size += CodedOutputStream.computeDoubleSize(11, direction);
             }
             if (!this.city.isEmpty()) {
-                size += CodedOutputStream.b(12, getCity());
+                size += CodedOutputStream.computeStringSize(12, getCity());
             }
             boolean reliable = this.reliable;
             if (reliable) {
-                size += CodedOutputStream.b(13, reliable);
+                size += CodedOutputStream.computeBoolSize(13, reliable);
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(14, getName());
+                size += CodedOutputStream.computeStringSize(14, getName());
             }
             double radius = this.radius;
             if (radius != 0.0d) {
-                size += CodedOutputStream.b(15, radius);
+                size += CodedOutputStream.computeDoubleSize(15, radius);
             }
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -2306,16 +2308,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "1892c99b7938c0d60fff3129fa70c058", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "1892c99b7938c0d60fff3129fa70c058");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static Location parseFrom(ByteString byteString, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static Location parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {byteString, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "46688d51f46ad6447d72acaa3f3972b5", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "46688d51f46ad6447d72acaa3f3972b5");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Location parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -2324,16 +2326,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "9214f4621a49791a8ad9b9e6287a1d21", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "9214f4621a49791a8ad9b9e6287a1d21");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static Location parseFrom(byte[] data, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static Location parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {data, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "23c21ffbfb7d22a1dd91091d9e4dcdc1", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "23c21ffbfb7d22a1dd91091d9e4dcdc1");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static Location parseFrom(InputStream inputStream) throws IOException {
@@ -2342,16 +2344,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "c5eb6b32fe8205aa0d839010ef36e597", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "c5eb6b32fe8205aa0d839010ef36e597");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static Location parseFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static Location parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "21dc8a73bcb860be73064c352800392a", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "21dc8a73bcb860be73064c352800392a");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Location parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -2360,34 +2362,34 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "3dbdc100508af1a634d108ea334d4abe", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "3dbdc100508af1a634d108ea334d4abe");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static Location parseDelimitedFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static Location parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "838c2b6b7bd617a9f1dd9e058cba7cb1", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "838c2b6b7bd617a9f1dd9e058cba7cb1");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
-        public static Location parseFrom(com.google.protobuf.g input) throws IOException {
+        public static Location parseFrom(CodedInputStream input) throws IOException {
             Object[] args = {input};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "b51d020267a7f02fa9474a9beb04d8af", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "b51d020267a7f02fa9474a9beb04d8af");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Location parseFrom(com.google.protobuf.g input, k extensionRegistry) throws IOException {
+        public static Location parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {input, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "52246b314b0dc0a8b087ae7c3c4dd12e", 4611686018427387904L)) {
                 return (Location) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "52246b314b0dc0a8b087ae7c3c4dd12e");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Location.Builder newBuilder() {
@@ -2396,7 +2398,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "c1af9474083d17cedd5e670687aa9cdb", 4611686018427387904L)) {
                 return (Location.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "c1af9474083d17cedd5e670687aa9cdb");
             }
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Location.Builder newBuilder(Location location) {
@@ -2405,14 +2407,14 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "64c8d5d725a03a794a0072dd844db785", 4611686018427387904L)) {
                 return (Location.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "64c8d5d725a03a794a0072dd844db785");
             }
-            return (Location.Builder) ((Location.Builder) DEFAULT_INSTANCE.h()).b(location);
+            return (Location.Builder) ((Location.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(location);
         }
 
         /**
          * This is the same dispatch shape as in DriverLocations, with single-value fields only.
          */
         @Override
-        public final Object a(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             Object[] args = {methodToInvoke, arg0, arg1};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0eed6fae9e29267eaf136bc9c45b42ee", 4611686018427387904L)) {
@@ -2430,32 +2432,32 @@ public final class LBSLocations {
                 case NEW_BUILDER:
                     return new Location.Builder();
                 // Doubles and ints count as present when non-zero, and strings when non-empty.
-                // That is the same rule a(CodedOutputStream) uses to decide what to write.
+                // That is the same rule writeTo(CodedOutputStream) uses to decide what to write.
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     Location other = (Location) arg1;
-                    this.latitude = visitor.a(this.latitude != 0.0d, this.latitude, other.latitude != 0.0d, other.latitude);
-                    this.longitude = visitor.a(this.longitude != 0.0d, this.longitude, other.longitude != 0.0d, other.longitude);
-                    this.accuracy = visitor.a(this.accuracy != 0.0d, this.accuracy, other.accuracy != 0.0d, other.accuracy);
-                    this.altitude = visitor.a(this.altitude != 0.0d, this.altitude, other.altitude != 0.0d, other.altitude);
-                    this.type = visitor.a(this.type != 0, this.type, other.type != 0, other.type);
-                    this.time = visitor.a(this.time != 0L, this.time, other.time != 0L, other.time);
-                    this.speed = visitor.a(this.speed != 0.0d, this.speed, other.speed != 0.0d, other.speed);
-                    this.bearing = visitor.a(this.bearing != 0.0d, this.bearing, other.bearing != 0.0d, other.bearing);
-                    this.satellites = visitor.a(this.satellites != 0, this.satellites, other.satellites != 0, other.satellites);
-                    this.address = visitor.a(!this.address.isEmpty(), this.address, !other.address.isEmpty(), other.address);
-                    this.direction = visitor.a(this.direction != 0.0d, this.direction, other.direction != 0.0d, other.direction);
-                    this.city = visitor.a(!this.city.isEmpty(), this.city, !other.city.isEmpty(), other.city);
+                    this.latitude = visitor.visitDouble(this.latitude != 0.0d, this.latitude, other.latitude != 0.0d, other.latitude);
+                    this.longitude = visitor.visitDouble(this.longitude != 0.0d, this.longitude, other.longitude != 0.0d, other.longitude);
+                    this.accuracy = visitor.visitDouble(this.accuracy != 0.0d, this.accuracy, other.accuracy != 0.0d, other.accuracy);
+                    this.altitude = visitor.visitDouble(this.altitude != 0.0d, this.altitude, other.altitude != 0.0d, other.altitude);
+                    this.type = visitor.visitInt(this.type != 0, this.type, other.type != 0, other.type);
+                    this.time = visitor.visitLong(this.time != 0L, this.time, other.time != 0L, other.time);
+                    this.speed = visitor.visitDouble(this.speed != 0.0d, this.speed, other.speed != 0.0d, other.speed);
+                    this.bearing = visitor.visitDouble(this.bearing != 0.0d, this.bearing, other.bearing != 0.0d, other.bearing);
+                    this.satellites = visitor.visitInt(this.satellites != 0, this.satellites, other.satellites != 0, other.satellites);
+                    this.address = visitor.visitString(!this.address.isEmpty(), this.address, !other.address.isEmpty(), other.address);
+                    this.direction = visitor.visitDouble(this.direction != 0.0d, this.direction, other.direction != 0.0d, other.direction);
+                    this.city = visitor.visitString(!this.city.isEmpty(), this.city, !other.city.isEmpty(), other.city);
                     // reliable is passed as both its own presence flag and its value, so false is
                     // always treated as absent on both sides.
                     boolean thisReliable = this.reliable;
                     boolean otherReliable = other.reliable;
-                    this.reliable = visitor.a(thisReliable, thisReliable, otherReliable, otherReliable);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
-                    this.radius = visitor.a(this.radius != 0.0d, this.radius, other.radius != 0.0d, other.radius);
-                    // The comparison with GeneratedMessageLite.h.a has an empty body here, because
+                    this.reliable = visitor.visitBoolean(thisReliable, thisReliable, otherReliable, otherReliable);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
+                    this.radius = visitor.visitDouble(this.radius != 0.0d, this.radius, other.radius != 0.0d, other.radius);
+                    // The comparison with GeneratedMessageLite.MergeFromVisitor.INSTANCE has an empty body here, because
                     // Location has no bit field to merge.
-                    if (visitor == GeneratedMessageLite.h.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -2466,12 +2468,12 @@ public final class LBSLocations {
                 // 13<<3. Strings use 2: address 82 = 10<<3|2, city 98 = 12<<3|2 and name 114 =
                 // 14<<3|2.
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.g input = (com.google.protobuf.g) arg0;
-                    k extensionRegistry = (k) arg1;
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -2480,58 +2482,58 @@ public final class LBSLocations {
                                     // Every field in this message is a single value, so a second
                                     // occurrence of any tag replaces the first and the last one
                                     // read wins.
-                                    this.latitude = input.d();
+                                    this.latitude = input.readDouble();
                                     break;
                                 case 17:
-                                    this.longitude = input.d();
+                                    this.longitude = input.readDouble();
                                     break;
                                 case 25:
-                                    this.accuracy = input.d();
+                                    this.accuracy = input.readDouble();
                                     break;
                                 case 33:
-                                    this.altitude = input.d();
+                                    this.altitude = input.readDouble();
                                     break;
                                 case 40:
-                                    this.type = input.h();
+                                    this.type = input.readInt32();
                                     break;
                                 case 48:
-                                    this.time = input.g();
+                                    this.time = input.readInt64();
                                     break;
                                 case 57:
-                                    this.speed = input.d();
+                                    this.speed = input.readDouble();
                                     break;
                                 case 65:
-                                    this.bearing = input.d();
+                                    this.bearing = input.readDouble();
                                     break;
                                 case 72:
-                                    this.satellites = input.h();
+                                    this.satellites = input.readInt32();
                                     break;
                                 case 82:
                                     // The string read replaces address outright. A stream carrying
                                     // two address entries keeps only the second.
-                                    this.address = input.m();
+                                    this.address = input.readStringRequireUtf8();
                                     break;
                                 case 89:
-                                    this.direction = input.d();
+                                    this.direction = input.readDouble();
                                     break;
                                 case 98:
-                                    this.city = input.m();
+                                    this.city = input.readStringRequireUtf8();
                                     break;
                                 case 104:
-                                    this.reliable = input.k();
+                                    this.reliable = input.readBool();
                                     break;
                                 case 114:
-                                    this.name = input.m();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 case 121:
-                                    this.radius = input.d();
+                                    this.radius = input.readDouble();
                                     break;
                                 // A double sent with another wire type lands here rather than in
                                 // its case. For example, latitude encoded as a varint has tag 8,
                                 // not 9. It is passed to input.b, and a false result ends the loop
                                 // quietly.
                                 default:
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -2558,7 +2560,7 @@ public final class LBSLocations {
                     if (PARSER == null) {
                         synchronized (Location.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2574,20 +2576,20 @@ public final class LBSLocations {
             return DEFAULT_INSTANCE;
         }
 
-        public static z<Location> parser() {
+        public static Parser<Location> parser() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "269888cc476da2cd8807c4fe1784adaf", 4611686018427387904L)) {
-                return (z) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "269888cc476da2cd8807c4fe1784adaf");
+                return (Parser) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "269888cc476da2cd8807c4fe1784adaf");
             }
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * This is the builder for Location. Each setter calls c() and then the static forwarder on
          * Location with a cast; getters read a directly and never call c().
          */
-        public static final class Builder extends GeneratedMessageLite.a<Location, Location.Builder>
+        public static final class Builder extends GeneratedMessageLite.Builder<Location, Location.Builder>
                 implements LBSLocations.LocationOrBuilder {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -2615,7 +2617,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3fde03fc378e82407f3799f55cf2305d", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3fde03fc378e82407f3799f55cf2305d")).doubleValue();
                 }
-                return ((Location) a).getLatitude();
+                return ((Location) instance).getLatitude();
             }
 
             /**
@@ -2628,8 +2630,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9960c881ac6a1f08a33c19236b621475", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9960c881ac6a1f08a33c19236b621475");
                 }
-                c();
-                Location.setLatitude((Location) a, value);
+                copyOnWrite();
+                Location.setLatitude((Location) instance, value);
                 return this;
             }
 
@@ -2639,8 +2641,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "674b2f365f5c6e303c3aa5338fa30a3d", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "674b2f365f5c6e303c3aa5338fa30a3d");
                 }
-                c();
-                Location.clearLatitude((Location) a);
+                copyOnWrite();
+                Location.clearLatitude((Location) instance);
                 return this;
             }
 
@@ -2651,7 +2653,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "37791cd10caf3dadbfedee09062210e6", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "37791cd10caf3dadbfedee09062210e6")).doubleValue();
                 }
-                return ((Location) a).getLongitude();
+                return ((Location) instance).getLongitude();
             }
 
             public Location.Builder setLongitude(double value) {
@@ -2660,8 +2662,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "597b5db2061ad605dc0615ff8df067e7", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "597b5db2061ad605dc0615ff8df067e7");
                 }
-                c();
-                Location.setLongitude((Location) a, value);
+                copyOnWrite();
+                Location.setLongitude((Location) instance, value);
                 return this;
             }
 
@@ -2671,8 +2673,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9e0304a1b615811e27c0612aac1237a7", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9e0304a1b615811e27c0612aac1237a7");
                 }
-                c();
-                Location.clearLongitude((Location) a);
+                copyOnWrite();
+                Location.clearLongitude((Location) instance);
                 return this;
             }
 
@@ -2683,7 +2685,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4a7d66ed278721745224a75ba2210df7", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a7d66ed278721745224a75ba2210df7")).doubleValue();
                 }
-                return ((Location) a).getAccuracy();
+                return ((Location) instance).getAccuracy();
             }
 
             public Location.Builder setAccuracy(double value) {
@@ -2692,8 +2694,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ca95a83d320027a58cc5f3b96decac0f", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ca95a83d320027a58cc5f3b96decac0f");
                 }
-                c();
-                Location.setAccuracy((Location) a, value);
+                copyOnWrite();
+                Location.setAccuracy((Location) instance, value);
                 return this;
             }
 
@@ -2703,8 +2705,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "6a68309afb64e5dd29646cec0d5a0de1", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6a68309afb64e5dd29646cec0d5a0de1");
                 }
-                c();
-                Location.clearAccuracy((Location) a);
+                copyOnWrite();
+                Location.clearAccuracy((Location) instance);
                 return this;
             }
 
@@ -2715,7 +2717,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "91f6d42e84d72dcb6a602236769963fe", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "91f6d42e84d72dcb6a602236769963fe")).doubleValue();
                 }
-                return ((Location) a).getAltitude();
+                return ((Location) instance).getAltitude();
             }
 
             public Location.Builder setAltitude(double value) {
@@ -2724,8 +2726,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "d7fe6a90f49ff88749fd9b7a782e4126", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d7fe6a90f49ff88749fd9b7a782e4126");
                 }
-                c();
-                Location.setAltitude((Location) a, value);
+                copyOnWrite();
+                Location.setAltitude((Location) instance, value);
                 return this;
             }
 
@@ -2735,8 +2737,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8162eb87f075bff51752c0e371fdfdd4", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8162eb87f075bff51752c0e371fdfdd4");
                 }
-                c();
-                Location.clearAltitude((Location) a);
+                copyOnWrite();
+                Location.clearAltitude((Location) instance);
                 return this;
             }
 
@@ -2747,7 +2749,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "576233310292aba0c6599aa9797b6212", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "576233310292aba0c6599aa9797b6212")).intValue();
                 }
-                return ((Location) a).getType();
+                return ((Location) instance).getType();
             }
 
             /**
@@ -2760,8 +2762,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "61370c5e36bdc8ea2d6c5ffb75e3391e", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61370c5e36bdc8ea2d6c5ffb75e3391e");
                 }
-                c();
-                Location.setType((Location) a, value);
+                copyOnWrite();
+                Location.setType((Location) instance, value);
                 return this;
             }
 
@@ -2771,8 +2773,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "637816a8e812abaa0f1a0332af794e21", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "637816a8e812abaa0f1a0332af794e21");
                 }
-                c();
-                Location.clearType((Location) a);
+                copyOnWrite();
+                Location.clearType((Location) instance);
                 return this;
             }
 
@@ -2783,7 +2785,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a58d21d5e6b70ecbe1bb743610a29d6d", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a58d21d5e6b70ecbe1bb743610a29d6d")).longValue();
                 }
-                return ((Location) a).getTime();
+                return ((Location) instance).getTime();
             }
 
             public Location.Builder setTime(long value) {
@@ -2792,8 +2794,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0447b0f61cbf28c04c60d1cdfd9ed266", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0447b0f61cbf28c04c60d1cdfd9ed266");
                 }
-                c();
-                Location.setTime((Location) a, value);
+                copyOnWrite();
+                Location.setTime((Location) instance, value);
                 return this;
             }
 
@@ -2803,8 +2805,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c28ea4ff377b7d0ce2d6697f5aa9e7d9", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c28ea4ff377b7d0ce2d6697f5aa9e7d9");
                 }
-                c();
-                Location.clearTime((Location) a);
+                copyOnWrite();
+                Location.clearTime((Location) instance);
                 return this;
             }
 
@@ -2815,7 +2817,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fb6d4fbc277a2823594ebb4fcac536cf", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fb6d4fbc277a2823594ebb4fcac536cf")).doubleValue();
                 }
-                return ((Location) a).getSpeed();
+                return ((Location) instance).getSpeed();
             }
 
             public Location.Builder setSpeed(double value) {
@@ -2824,8 +2826,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "875bc80e329ef343c5bf48ad479a940e", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "875bc80e329ef343c5bf48ad479a940e");
                 }
-                c();
-                Location.setSpeed((Location) a, value);
+                copyOnWrite();
+                Location.setSpeed((Location) instance, value);
                 return this;
             }
 
@@ -2835,8 +2837,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c9718e4919368ed0ef08779e701a4f7b", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c9718e4919368ed0ef08779e701a4f7b");
                 }
-                c();
-                Location.clearSpeed((Location) a);
+                copyOnWrite();
+                Location.clearSpeed((Location) instance);
                 return this;
             }
 
@@ -2847,7 +2849,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "12b7846dd6d60254e68838b5ad4ab4c5", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "12b7846dd6d60254e68838b5ad4ab4c5")).doubleValue();
                 }
-                return ((Location) a).getBearing();
+                return ((Location) instance).getBearing();
             }
 
             public Location.Builder setBearing(double value) {
@@ -2856,8 +2858,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c5c7fb01ad4017d5678ac0c3f7f33335", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c5c7fb01ad4017d5678ac0c3f7f33335");
                 }
-                c();
-                Location.setBearing((Location) a, value);
+                copyOnWrite();
+                Location.setBearing((Location) instance, value);
                 return this;
             }
 
@@ -2867,8 +2869,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f1e21a23762d27245673a71224ec437b", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f1e21a23762d27245673a71224ec437b");
                 }
-                c();
-                Location.clearBearing((Location) a);
+                copyOnWrite();
+                Location.clearBearing((Location) instance);
                 return this;
             }
 
@@ -2879,7 +2881,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3923a234b14272621c5e14f36fea2290", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3923a234b14272621c5e14f36fea2290")).intValue();
                 }
-                return ((Location) a).getSatellites();
+                return ((Location) instance).getSatellites();
             }
 
             public Location.Builder setSatellites(int value) {
@@ -2888,8 +2890,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c715a83b30aef00667fb804b7a36c076", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c715a83b30aef00667fb804b7a36c076");
                 }
-                c();
-                Location.setSatellites((Location) a, value);
+                copyOnWrite();
+                Location.setSatellites((Location) instance, value);
                 return this;
             }
 
@@ -2899,8 +2901,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ee17cedb971e90ed546a245fdfc5801a", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ee17cedb971e90ed546a245fdfc5801a");
                 }
-                c();
-                Location.clearSatellites((Location) a);
+                copyOnWrite();
+                Location.clearSatellites((Location) instance);
                 return this;
             }
 
@@ -2911,7 +2913,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9235e84c88ef3fb9fe657bbeed0698fa", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9235e84c88ef3fb9fe657bbeed0698fa");
                 }
-                return ((Location) a).getAddress();
+                return ((Location) instance).getAddress();
             }
 
             @Override
@@ -2921,7 +2923,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1dd9106847fa127121fa23c80db997cd", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1dd9106847fa127121fa23c80db997cd");
                 }
-                return ((Location) a).getAddressBytes();
+                return ((Location) instance).getAddressBytes();
             }
 
             /**
@@ -2934,8 +2936,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e2cc5280c35c35dff53d658ea16e87a7", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e2cc5280c35c35dff53d658ea16e87a7");
                 }
-                c();
-                Location.setAddress((Location) a, value);
+                copyOnWrite();
+                Location.setAddress((Location) instance, value);
                 return this;
             }
 
@@ -2945,8 +2947,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fb1f177f59ccaf2bdff290fd4ca20635", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fb1f177f59ccaf2bdff290fd4ca20635");
                 }
-                c();
-                Location.clearAddress((Location) a);
+                copyOnWrite();
+                Location.clearAddress((Location) instance);
                 return this;
             }
 
@@ -2960,8 +2962,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "dba841d6e6cb69b7bc4a92d5fa3deb97", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "dba841d6e6cb69b7bc4a92d5fa3deb97");
                 }
-                c();
-                Location.setAddressBytes((Location) a, byteString);
+                copyOnWrite();
+                Location.setAddressBytes((Location) instance, byteString);
                 return this;
             }
 
@@ -2972,7 +2974,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "828d40cd218c4637747b5b669276803a", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "828d40cd218c4637747b5b669276803a")).doubleValue();
                 }
-                return ((Location) a).getDirection();
+                return ((Location) instance).getDirection();
             }
 
             public Location.Builder setDirection(double value) {
@@ -2981,8 +2983,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ce3902194ddc8593fac91523ee68a32e", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ce3902194ddc8593fac91523ee68a32e");
                 }
-                c();
-                Location.setDirection((Location) a, value);
+                copyOnWrite();
+                Location.setDirection((Location) instance, value);
                 return this;
             }
 
@@ -2992,8 +2994,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ab71a08f77dae8a8a3f5355ef74196f3", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ab71a08f77dae8a8a3f5355ef74196f3");
                 }
-                c();
-                Location.clearDirection((Location) a);
+                copyOnWrite();
+                Location.clearDirection((Location) instance);
                 return this;
             }
 
@@ -3004,7 +3006,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "089eaea8561b6ef03b530d676e1f4ea0", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "089eaea8561b6ef03b530d676e1f4ea0");
                 }
-                return ((Location) a).getCity();
+                return ((Location) instance).getCity();
             }
 
             @Override
@@ -3014,7 +3016,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b719cb62d02c3428774522c56f339a11", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b719cb62d02c3428774522c56f339a11");
                 }
-                return ((Location) a).getCityBytes();
+                return ((Location) instance).getCityBytes();
             }
 
             public Location.Builder setCity(String value) {
@@ -3023,8 +3025,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "dc34c65226f3b7ff65090f11629cba8f", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "dc34c65226f3b7ff65090f11629cba8f");
                 }
-                c();
-                Location.setCity((Location) a, value);
+                copyOnWrite();
+                Location.setCity((Location) instance, value);
                 return this;
             }
 
@@ -3034,8 +3036,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4f01193c0ec412661ef0d542c8264a69", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4f01193c0ec412661ef0d542c8264a69");
                 }
-                c();
-                Location.clearCity((Location) a);
+                copyOnWrite();
+                Location.clearCity((Location) instance);
                 return this;
             }
 
@@ -3045,8 +3047,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c42c97dfe2ee632b1f855f95447e336b", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c42c97dfe2ee632b1f855f95447e336b");
                 }
-                c();
-                Location.setCityBytes((Location) a, byteString);
+                copyOnWrite();
+                Location.setCityBytes((Location) instance, byteString);
                 return this;
             }
 
@@ -3057,7 +3059,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "26b8cb2a74c817a499eff3ab8f340efd", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "26b8cb2a74c817a499eff3ab8f340efd")).booleanValue();
                 }
-                return ((Location) a).isReliable();
+                return ((Location) instance).isReliable();
             }
 
             public Location.Builder setReliable(boolean value) {
@@ -3068,8 +3070,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3cce6cab2a3a713878b0e21d47cb507d", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3cce6cab2a3a713878b0e21d47cb507d");
                 }
-                c();
-                Location.setReliable((Location) a, value);
+                copyOnWrite();
+                Location.setReliable((Location) instance, value);
                 return this;
             }
 
@@ -3079,8 +3081,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a030d7dd71cf64b3fd5b65fc99091d8a", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a030d7dd71cf64b3fd5b65fc99091d8a");
                 }
-                c();
-                Location.clearReliable((Location) a);
+                copyOnWrite();
+                Location.clearReliable((Location) instance);
                 return this;
             }
 
@@ -3091,7 +3093,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b28266eb65319fd196f8ad4450ad75f9", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b28266eb65319fd196f8ad4450ad75f9");
                 }
-                return ((Location) a).getName();
+                return ((Location) instance).getName();
             }
 
             @Override
@@ -3101,7 +3103,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9bde7c325110c198b2c90feb2c0ba8c2", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9bde7c325110c198b2c90feb2c0ba8c2");
                 }
-                return ((Location) a).getNameBytes();
+                return ((Location) instance).getNameBytes();
             }
 
             /**
@@ -3113,8 +3115,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "298cd492202103964e9b3332b05d4aee", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "298cd492202103964e9b3332b05d4aee");
                 }
-                c();
-                Location.setName((Location) a, value);
+                copyOnWrite();
+                Location.setName((Location) instance, value);
                 return this;
             }
 
@@ -3124,8 +3126,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "332f4568d147e3b2d92ade0922db97d8", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "332f4568d147e3b2d92ade0922db97d8");
                 }
-                c();
-                Location.clearName((Location) a);
+                copyOnWrite();
+                Location.clearName((Location) instance);
                 return this;
             }
 
@@ -3135,8 +3137,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "829910692f4a3c8e8c3c271a8eb59e45", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "829910692f4a3c8e8c3c271a8eb59e45");
                 }
-                c();
-                Location.setNameBytes((Location) a, byteString);
+                copyOnWrite();
+                Location.setNameBytes((Location) instance, byteString);
                 return this;
             }
 
@@ -3147,7 +3149,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e9f87dfc794e5f1b4508b188fa213e6e", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e9f87dfc794e5f1b4508b188fa213e6e")).doubleValue();
                 }
-                return ((Location) a).getRadius();
+                return ((Location) instance).getRadius();
             }
 
             public Location.Builder setRadius(double value) {
@@ -3156,8 +3158,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "48d9906c304551431cecc5348e1301f7", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "48d9906c304551431cecc5348e1301f7");
                 }
-                c();
-                Location.setRadius((Location) a, value);
+                copyOnWrite();
+                Location.setRadius((Location) instance, value);
                 return this;
             }
 
@@ -3167,8 +3169,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0a92ed6e453b3aac17c7f2f22b31fd8e", 4611686018427387904L)) {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0a92ed6e453b3aac17c7f2f22b31fd8e");
                 }
-                c();
-                Location.clearRadius((Location) a);
+                copyOnWrite();
+                Location.clearRadius((Location) instance);
                 return this;
             }
         }
@@ -3186,7 +3188,7 @@ public final class LBSLocations {
         public static final int ACCURACY_FIELD_NUMBER = 3;
         /**
          * Address is 9 here but 10 in Location, and name is 10 here but 14 in Location. Changing
-         * either means editing the literals in a(CodedOutputStream), w() and the tags 74 and 82 in
+         * either means editing the literals in writeTo(CodedOutputStream), getSerializedSize() and the tags 74 and 82 in
          * the parse switch as well.
          */
         public static final int ADDRESS_FIELD_NUMBER = 9;
@@ -3198,7 +3200,7 @@ public final class LBSLocations {
         public static final int SPEED_FIELD_NUMBER = 7;
         public static final int TIME_FIELD_NUMBER = 6;
         public static final int TYPE_FIELD_NUMBER = 5;
-        private static volatile z<NaviLocation> PARSER;
+        private static volatile Parser<NaviLocation> PARSER;
         private static final NaviLocation DEFAULT_INSTANCE;
         private double latitude;
         private double longitude;
@@ -3216,7 +3218,7 @@ public final class LBSLocations {
             // then call f().
             NaviLocation naviLocation = new NaviLocation();
             DEFAULT_INSTANCE = naviLocation;
-            naviLocation.f();
+            naviLocation.makeImmutable();
         }
 
         public static NaviLocation defaultInstance() {
@@ -3577,7 +3579,7 @@ public final class LBSLocations {
             if (byteString == null) {
                 throw new NullPointerException();
             }
-            a(byteString);
+            checkByteStringIsUtf8(byteString);
             this.address = byteString.toStringUtf8();
         }
 
@@ -3630,7 +3632,7 @@ public final class LBSLocations {
             if (byteString == null) {
                 throw new NullPointerException();
             }
-            a(byteString);
+            checkByteStringIsUtf8(byteString);
             this.name = byteString.toStringUtf8();
         }
 
@@ -3639,7 +3641,7 @@ public final class LBSLocations {
          * Location, but address goes out as field 9 and name as field 10.
          */
         @Override
-        public void a(CodedOutputStream output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             Object[] args = {output};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3d8a815ef6a40cfa491c0bca331d5123", 4611686018427387904L)) {
@@ -3648,102 +3650,102 @@ public final class LBSLocations {
             }
             double latitude = this.latitude;
             if (latitude != 0.0d) {
-                output.a(1, latitude);
+                output.writeDouble(1, latitude);
             }
             double longitude = this.longitude;
             if (longitude != 0.0d) {
-                output.a(2, longitude);
+                output.writeDouble(2, longitude);
             }
             double accuracy = this.accuracy;
             if (accuracy != 0.0d) {
-                output.a(3, accuracy);
+                output.writeDouble(3, accuracy);
             }
             double altitude = this.altitude;
             if (altitude != 0.0d) {
-                output.a(4, altitude);
+                output.writeDouble(4, altitude);
             }
             int type = this.type;
             if (type != 0) {
-                output.b(5, type);
+                output.writeInt32(5, type);
             }
             long time = this.time;
             if (time != 0L) {
-                output.a(6, time);
+                output.writeInt64(6, time);
             }
             double speed = this.speed;
             if (speed != 0.0d) {
-                output.a(7, speed);
+                output.writeDouble(7, speed);
             }
             double bearing = this.bearing;
             if (bearing != 0.0d) {
-                output.a(8, bearing);
+                output.writeDouble(8, bearing);
             }
             // This is field 9 here, where Location writes address as 10.
             if (!this.address.isEmpty()) {
-                output.a(9, getAddress());
+                output.writeString(9, getAddress());
             }
             // This is field 10 here, where Location writes name as 14.
             if (!this.name.isEmpty()) {
-                output.a(10, getName());
+                output.writeString(10, getName());
             }
         }
 
         /**
-         * Each branch mirrors a(CodedOutputStream) above, including the field numbers 9 and 10 for
+         * Each branch mirrors writeTo(CodedOutputStream) above, including the field numbers 9 and 10 for
          * the strings. A mismatch would make the size describe fields that were not written.
          */
         @Override
-        public int w() {
+        public int getSerializedSize() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "30243bb1d794c06cc50d59024b7d1f64", 4611686018427387904L)) {
                 return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "30243bb1d794c06cc50d59024b7d1f64")).intValue();
             }
             // -1 means not computed. No mutator of NaviLocation resets c once a value is stored.
-            int cached = this.c;
+            int cached = this.memoizedSerializedSize;
             if (cached != -1) {
                 return cached;
             }
             int size = 0;
             double latitude = this.latitude;
             if (latitude != 0.0d) {
-                size = 0 + CodedOutputStream.b(1, latitude);
+                size = 0 + CodedOutputStream.computeDoubleSize(1, latitude);
             }
             double longitude = this.longitude;
             if (longitude != 0.0d) {
-                size += CodedOutputStream.b(2, longitude);
+                size += CodedOutputStream.computeDoubleSize(2, longitude);
             }
             double accuracy = this.accuracy;
             if (accuracy != 0.0d) {
-                size += CodedOutputStream.b(3, accuracy);
+                size += CodedOutputStream.computeDoubleSize(3, accuracy);
             }
             double altitude = this.altitude;
             if (altitude != 0.0d) {
-                size += CodedOutputStream.b(4, altitude);
+                size += CodedOutputStream.computeDoubleSize(4, altitude);
             }
             int type = this.type;
             if (type != 0) {
-                size += CodedOutputStream.h(5, type);
+                size += CodedOutputStream.computeInt32Size(5, type);
             }
             long time = this.time;
             if (time != 0L) {
-                size += CodedOutputStream.f(6, time);
+                size += CodedOutputStream.computeInt64Size(6, time);
             }
             double speed = this.speed;
             if (speed != 0.0d) {
-                size += CodedOutputStream.b(7, speed);
+                size += CodedOutputStream.computeDoubleSize(7, speed);
             }
             double bearing = this.bearing;
             if (bearing != 0.0d) {
-                size += CodedOutputStream.b(8, bearing);
+                size += CodedOutputStream.computeDoubleSize(8, bearing);
             }
             if (!this.address.isEmpty()) {
-                size += CodedOutputStream.b(9, getAddress());
+                size += CodedOutputStream.computeStringSize(9, getAddress());
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(10, getName());
+                size += CodedOutputStream.computeStringSize(10, getName());
             }
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -3753,16 +3755,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "d0ae5c9968e5f8776291e01907a23631", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "d0ae5c9968e5f8776291e01907a23631");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static NaviLocation parseFrom(ByteString byteString, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static NaviLocation parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {byteString, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "1d0d5c0ab0d9483f6acbc1c882ad03a2", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "1d0d5c0ab0d9483f6acbc1c882ad03a2");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static NaviLocation parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -3771,16 +3773,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "6f2f3b0297adee242adcf44cba7902f5", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "6f2f3b0297adee242adcf44cba7902f5");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static NaviLocation parseFrom(byte[] data, k extensionRegistry) throws InvalidProtocolBufferException {
+        public static NaviLocation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             Object[] args = {data, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "ec68b55e55e8061674776682bc3f384e", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "ec68b55e55e8061674776682bc3f384e");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static NaviLocation parseFrom(InputStream inputStream) throws IOException {
@@ -3789,16 +3791,16 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "1b7c47f550671d88aebc84bfe25dcc88", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "1b7c47f550671d88aebc84bfe25dcc88");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static NaviLocation parseFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static NaviLocation parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "e1abd138aab9758375024d45b6a69a83", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "e1abd138aab9758375024d45b6a69a83");
             }
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static NaviLocation parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -3807,34 +3809,34 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "3732d7bad7efb39cbe40789337fa6c6e", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "3732d7bad7efb39cbe40789337fa6c6e");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static NaviLocation parseDelimitedFrom(InputStream inputStream, k extensionRegistry) throws IOException {
+        public static NaviLocation parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {inputStream, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "aa5ca32316eeae8ce5b764ab5cfc6bd4", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "aa5ca32316eeae8ce5b764ab5cfc6bd4");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
-        public static NaviLocation parseFrom(com.google.protobuf.g input) throws IOException {
+        public static NaviLocation parseFrom(CodedInputStream input) throws IOException {
             Object[] args = {input};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "f1c56235c46eb903cf4129346979f761", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "f1c56235c46eb903cf4129346979f761");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static NaviLocation parseFrom(com.google.protobuf.g input, k extensionRegistry) throws IOException {
+        public static NaviLocation parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             Object[] args = {input, extensionRegistry};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "8ab1f662dda5dc0fcaf8f0ac35f6afff", 4611686018427387904L)) {
                 return (NaviLocation) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "8ab1f662dda5dc0fcaf8f0ac35f6afff");
             }
-            return GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static NaviLocation.Builder newBuilder() {
@@ -3843,7 +3845,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "48c45fe4f86d683c8266b6ff470d22c2", 4611686018427387904L)) {
                 return (NaviLocation.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "48c45fe4f86d683c8266b6ff470d22c2");
             }
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static NaviLocation.Builder newBuilder(NaviLocation naviLocation) {
@@ -3852,7 +3854,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "321c6fab28fd619034da63d1e327c326", 4611686018427387904L)) {
                 return (NaviLocation.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "321c6fab28fd619034da63d1e327c326");
             }
-            return (NaviLocation.Builder) ((NaviLocation.Builder) DEFAULT_INSTANCE.h()).b(naviLocation);
+            return (NaviLocation.Builder) ((NaviLocation.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(naviLocation);
         }
 
         /**
@@ -3860,7 +3862,7 @@ public final class LBSLocations {
          * differ.
          */
         @Override
-        public final Object a(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             Object[] args = {methodToInvoke, arg0, arg1};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "280d113a4c3099531d65e84864a473e7", 4611686018427387904L)) {
@@ -3879,76 +3881,76 @@ public final class LBSLocations {
                 // Non-zero numbers and non-empty strings count as present, the same rule the write
                 // path uses.
                 case VISIT: {
-                    GeneratedMessageLite.i visitor = (GeneratedMessageLite.i) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     NaviLocation other = (NaviLocation) arg1;
-                    this.latitude = visitor.a(this.latitude != 0.0d, this.latitude, other.latitude != 0.0d, other.latitude);
-                    this.longitude = visitor.a(this.longitude != 0.0d, this.longitude, other.longitude != 0.0d, other.longitude);
-                    this.accuracy = visitor.a(this.accuracy != 0.0d, this.accuracy, other.accuracy != 0.0d, other.accuracy);
-                    this.altitude = visitor.a(this.altitude != 0.0d, this.altitude, other.altitude != 0.0d, other.altitude);
-                    this.type = visitor.a(this.type != 0, this.type, other.type != 0, other.type);
-                    this.time = visitor.a(this.time != 0L, this.time, other.time != 0L, other.time);
-                    this.speed = visitor.a(this.speed != 0.0d, this.speed, other.speed != 0.0d, other.speed);
-                    this.bearing = visitor.a(this.bearing != 0.0d, this.bearing, other.bearing != 0.0d, other.bearing);
-                    this.address = visitor.a(!this.address.isEmpty(), this.address, !other.address.isEmpty(), other.address);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
+                    this.latitude = visitor.visitDouble(this.latitude != 0.0d, this.latitude, other.latitude != 0.0d, other.latitude);
+                    this.longitude = visitor.visitDouble(this.longitude != 0.0d, this.longitude, other.longitude != 0.0d, other.longitude);
+                    this.accuracy = visitor.visitDouble(this.accuracy != 0.0d, this.accuracy, other.accuracy != 0.0d, other.accuracy);
+                    this.altitude = visitor.visitDouble(this.altitude != 0.0d, this.altitude, other.altitude != 0.0d, other.altitude);
+                    this.type = visitor.visitInt(this.type != 0, this.type, other.type != 0, other.type);
+                    this.time = visitor.visitLong(this.time != 0L, this.time, other.time != 0L, other.time);
+                    this.speed = visitor.visitDouble(this.speed != 0.0d, this.speed, other.speed != 0.0d, other.speed);
+                    this.bearing = visitor.visitDouble(this.bearing != 0.0d, this.bearing, other.bearing != 0.0d, other.bearing);
+                    this.address = visitor.visitString(!this.address.isEmpty(), this.address, !other.address.isEmpty(), other.address);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
                     // The body is empty, as in Location, because there is no bit field to merge.
-                    if (visitor == GeneratedMessageLite.h.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.google.protobuf.g input = (com.google.protobuf.g) arg0;
-                    k extensionRegistry = (k) arg1;
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
                             // Doubles use tags 9, 17, 25, 33, 57 and 65 (wire type 1), and type
                             // and time use 40 and 48 (wire type 0), all as in Location. Only the
                             // two strings differ.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 9:
-                                    this.latitude = input.d();
+                                    this.latitude = input.readDouble();
                                     break;
                                 case 17:
-                                    this.longitude = input.d();
+                                    this.longitude = input.readDouble();
                                     break;
                                 case 25:
-                                    this.accuracy = input.d();
+                                    this.accuracy = input.readDouble();
                                     break;
                                 case 33:
-                                    this.altitude = input.d();
+                                    this.altitude = input.readDouble();
                                     break;
                                 case 40:
-                                    this.type = input.h();
+                                    this.type = input.readInt32();
                                     break;
                                 case 48:
-                                    this.time = input.g();
+                                    this.time = input.readInt64();
                                     break;
                                 case 57:
-                                    this.speed = input.d();
+                                    this.speed = input.readDouble();
                                     break;
                                 case 65:
-                                    this.bearing = input.d();
+                                    this.bearing = input.readDouble();
                                     break;
                                 // Tag 74 = 9<<3|2 is address in this message and 82 = 10<<3|2 is
                                 // name. In Location, 82 is address. Bytes written by a Location
                                 // and read here therefore put its address into name, and its
                                 // satellites (tag 72) fall to the default branch.
                                 case 74:
-                                    this.address = input.m();
+                                    this.address = input.readStringRequireUtf8();
                                     break;
                                 case 82:
-                                    this.name = input.m();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 // Location's city (98), reliable (104), name (114), direction (89)
                                 // and radius (121) are not known here. They go to input.b like any
                                 // other unmatched tag.
                                 default:
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -3971,7 +3973,7 @@ public final class LBSLocations {
                     if (PARSER == null) {
                         synchronized (NaviLocation.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -3986,20 +3988,20 @@ public final class LBSLocations {
             return DEFAULT_INSTANCE;
         }
 
-        public static z<NaviLocation> parser() {
+        public static Parser<NaviLocation> parser() {
             Object[] args = new Object[0];
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "bc658a11026ec1876378d9539dd83011", 4611686018427387904L)) {
-                return (z) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "bc658a11026ec1876378d9539dd83011");
+                return (Parser) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "bc658a11026ec1876378d9539dd83011");
             }
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * This is the builder for NaviLocation, with the same c()-then-forwarder order in each
          * mutator as the other two builders.
          */
-        public static final class Builder extends GeneratedMessageLite.a<NaviLocation, NaviLocation.Builder>
+        public static final class Builder extends GeneratedMessageLite.Builder<NaviLocation, NaviLocation.Builder>
                 implements LBSLocations.NaviLocationOrBuilder {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -4022,7 +4024,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f2c590330bcb0a0c490acfb6673e357b", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f2c590330bcb0a0c490acfb6673e357b")).doubleValue();
                 }
-                return ((NaviLocation) a).getLatitude();
+                return ((NaviLocation) instance).getLatitude();
             }
 
             public NaviLocation.Builder setLatitude(double value) {
@@ -4031,8 +4033,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e176f4b76175233f8dc2f6072ef542a2", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e176f4b76175233f8dc2f6072ef542a2");
                 }
-                c();
-                NaviLocation.setLatitude((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setLatitude((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4042,8 +4044,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "22d2e6a29f09368763b2c45bdada67e8", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "22d2e6a29f09368763b2c45bdada67e8");
                 }
-                c();
-                NaviLocation.clearLatitude((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearLatitude((NaviLocation) instance);
                 return this;
             }
 
@@ -4054,7 +4056,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "52d8827b9018a0aa849d7f8f434dacfc", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "52d8827b9018a0aa849d7f8f434dacfc")).doubleValue();
                 }
-                return ((NaviLocation) a).getLongitude();
+                return ((NaviLocation) instance).getLongitude();
             }
 
             public NaviLocation.Builder setLongitude(double value) {
@@ -4063,8 +4065,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "84c7cbba8175ea51e5a8cb7666a6b1a0", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "84c7cbba8175ea51e5a8cb7666a6b1a0");
                 }
-                c();
-                NaviLocation.setLongitude((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setLongitude((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4074,8 +4076,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "db12929c7d626920b71b5586a5ba877d", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "db12929c7d626920b71b5586a5ba877d");
                 }
-                c();
-                NaviLocation.clearLongitude((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearLongitude((NaviLocation) instance);
                 return this;
             }
 
@@ -4086,7 +4088,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9155188b5c509d88629f4750f648fcb3", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9155188b5c509d88629f4750f648fcb3")).doubleValue();
                 }
-                return ((NaviLocation) a).getAccuracy();
+                return ((NaviLocation) instance).getAccuracy();
             }
 
             public NaviLocation.Builder setAccuracy(double value) {
@@ -4095,8 +4097,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "6ad970cc68d7927ba8fdb05f4dec7354", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6ad970cc68d7927ba8fdb05f4dec7354");
                 }
-                c();
-                NaviLocation.setAccuracy((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setAccuracy((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4106,8 +4108,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4b486dbb86ecea1a2aa7bb4c608fb93c", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4b486dbb86ecea1a2aa7bb4c608fb93c");
                 }
-                c();
-                NaviLocation.clearAccuracy((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearAccuracy((NaviLocation) instance);
                 return this;
             }
 
@@ -4118,7 +4120,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3551e15dc0455cde1673cfa60f08f7e1", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3551e15dc0455cde1673cfa60f08f7e1")).doubleValue();
                 }
-                return ((NaviLocation) a).getAltitude();
+                return ((NaviLocation) instance).getAltitude();
             }
 
             public NaviLocation.Builder setAltitude(double value) {
@@ -4127,8 +4129,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a49c9982938ee428e1deb37ba298a2cf", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a49c9982938ee428e1deb37ba298a2cf");
                 }
-                c();
-                NaviLocation.setAltitude((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setAltitude((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4138,8 +4140,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2c6ac66aad7e32fd04242a853c54bfa8", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2c6ac66aad7e32fd04242a853c54bfa8");
                 }
-                c();
-                NaviLocation.clearAltitude((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearAltitude((NaviLocation) instance);
                 return this;
             }
 
@@ -4150,7 +4152,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0803b91b1325cffa148d2662af6ebe25", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0803b91b1325cffa148d2662af6ebe25")).intValue();
                 }
-                return ((NaviLocation) a).getType();
+                return ((NaviLocation) instance).getType();
             }
 
             public NaviLocation.Builder setType(int value) {
@@ -4159,8 +4161,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b8eb7d68cffc211e7218999e3c1c085c", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b8eb7d68cffc211e7218999e3c1c085c");
                 }
-                c();
-                NaviLocation.setType((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setType((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4170,8 +4172,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "855b3e613f2688b4688de4cd45e187b9", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "855b3e613f2688b4688de4cd45e187b9");
                 }
-                c();
-                NaviLocation.clearType((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearType((NaviLocation) instance);
                 return this;
             }
 
@@ -4182,7 +4184,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3147094001a23a13694408948653dd6c", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3147094001a23a13694408948653dd6c")).longValue();
                 }
-                return ((NaviLocation) a).getTime();
+                return ((NaviLocation) instance).getTime();
             }
 
             public NaviLocation.Builder setTime(long value) {
@@ -4191,8 +4193,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "003aefc7d5bf1c64de7ff7a50606df08", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "003aefc7d5bf1c64de7ff7a50606df08");
                 }
-                c();
-                NaviLocation.setTime((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setTime((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4202,8 +4204,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "6fbaccb69300d5a6e2ea035735737e25", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6fbaccb69300d5a6e2ea035735737e25");
                 }
-                c();
-                NaviLocation.clearTime((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearTime((NaviLocation) instance);
                 return this;
             }
 
@@ -4214,7 +4216,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f8350655cd919aa631e793866d0ca048", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f8350655cd919aa631e793866d0ca048")).doubleValue();
                 }
-                return ((NaviLocation) a).getSpeed();
+                return ((NaviLocation) instance).getSpeed();
             }
 
             public NaviLocation.Builder setSpeed(double value) {
@@ -4223,8 +4225,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "64e4cbd138bbd1b84dd868ab2000dcbb", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "64e4cbd138bbd1b84dd868ab2000dcbb");
                 }
-                c();
-                NaviLocation.setSpeed((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setSpeed((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4234,8 +4236,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3de91aa8031f301326211a01e58191c2", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3de91aa8031f301326211a01e58191c2");
                 }
-                c();
-                NaviLocation.clearSpeed((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearSpeed((NaviLocation) instance);
                 return this;
             }
 
@@ -4246,7 +4248,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "6ede0ec49cb88e5b855c83be911a8e8e", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6ede0ec49cb88e5b855c83be911a8e8e")).doubleValue();
                 }
-                return ((NaviLocation) a).getBearing();
+                return ((NaviLocation) instance).getBearing();
             }
 
             public NaviLocation.Builder setBearing(double value) {
@@ -4255,8 +4257,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3f1f2b93ccd3a314b7d746be8f7a4677", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3f1f2b93ccd3a314b7d746be8f7a4677");
                 }
-                c();
-                NaviLocation.setBearing((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setBearing((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4266,8 +4268,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "d9970d4fd3e1a40536c1b14881c7f86e", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d9970d4fd3e1a40536c1b14881c7f86e");
                 }
-                c();
-                NaviLocation.clearBearing((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearBearing((NaviLocation) instance);
                 return this;
             }
 
@@ -4278,7 +4280,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "cd9eeabc706f99b838e82c9f03d76097", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "cd9eeabc706f99b838e82c9f03d76097");
                 }
-                return ((NaviLocation) a).getAddress();
+                return ((NaviLocation) instance).getAddress();
             }
 
             @Override
@@ -4288,7 +4290,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a73f6bac15bafe0b181a9938b3779093", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a73f6bac15bafe0b181a9938b3779093");
                 }
-                return ((NaviLocation) a).getAddressBytes();
+                return ((NaviLocation) instance).getAddressBytes();
             }
 
             /**
@@ -4300,8 +4302,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8c5ce1d39d1ed1e1bea3483ff9eae836", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8c5ce1d39d1ed1e1bea3483ff9eae836");
                 }
-                c();
-                NaviLocation.setAddress((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setAddress((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4311,8 +4313,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fa67141a0206362c00eddda20ffaef20", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fa67141a0206362c00eddda20ffaef20");
                 }
-                c();
-                NaviLocation.clearAddress((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearAddress((NaviLocation) instance);
                 return this;
             }
 
@@ -4326,8 +4328,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "8a37f8c86d2f3743755374d1b0a33807", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8a37f8c86d2f3743755374d1b0a33807");
                 }
-                c();
-                NaviLocation.setAddressBytes((NaviLocation) a, byteString);
+                copyOnWrite();
+                NaviLocation.setAddressBytes((NaviLocation) instance, byteString);
                 return this;
             }
 
@@ -4338,7 +4340,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "842c9a0c915760542d060a1d5424b90e", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "842c9a0c915760542d060a1d5424b90e");
                 }
-                return ((NaviLocation) a).getName();
+                return ((NaviLocation) instance).getName();
             }
 
             @Override
@@ -4348,7 +4350,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1e3438b295e8eb80aeae0ae0c5364449", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1e3438b295e8eb80aeae0ae0c5364449");
                 }
-                return ((NaviLocation) a).getNameBytes();
+                return ((NaviLocation) instance).getNameBytes();
             }
 
             public NaviLocation.Builder setName(String value) {
@@ -4357,8 +4359,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "105baf02a0f296710d29086832e56b77", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "105baf02a0f296710d29086832e56b77");
                 }
-                c();
-                NaviLocation.setName((NaviLocation) a, value);
+                copyOnWrite();
+                NaviLocation.setName((NaviLocation) instance, value);
                 return this;
             }
 
@@ -4368,8 +4370,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "d85bda6a4db060625d0e4bcf931ab00c", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d85bda6a4db060625d0e4bcf931ab00c");
                 }
-                c();
-                NaviLocation.clearName((NaviLocation) a);
+                copyOnWrite();
+                NaviLocation.clearName((NaviLocation) instance);
                 return this;
             }
 
@@ -4379,8 +4381,8 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2126a074f6173cf86b754ab58b5809e5", 4611686018427387904L)) {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2126a074f6173cf86b754ab58b5809e5");
                 }
-                c();
-                NaviLocation.setNameBytes((NaviLocation) a, byteString);
+                copyOnWrite();
+                NaviLocation.setNameBytes((NaviLocation) instance, byteString);
                 return this;
             }
         }
@@ -4390,7 +4392,7 @@ public final class LBSLocations {
      * This is implemented by both Location and Location.Builder, so code typed against it reads a
      * built message and one still being assembled through the same getters.
      */
-    public interface LocationOrBuilder extends w {
+    public interface LocationOrBuilder extends MessageLiteOrBuilder {
         int getSatellites();
 
         String getAddress();
@@ -4432,7 +4434,7 @@ public final class LBSLocations {
      * This is implemented by DriverLocations and its Builder. The indexed getters follow List.get
      * on the current list, so an index outside 0..count-1 is rejected by that list.
      */
-    public interface DriverLocationsOrBuilder extends w {
+    public interface DriverLocationsOrBuilder extends MessageLiteOrBuilder {
         Location getLocations(int index);
 
         NaviLocation getNaviLocations(int index);
@@ -4454,7 +4456,7 @@ public final class LBSLocations {
      * This is shared by NaviLocation and NaviLocation.Builder. It has no satellites, direction,
      * city, reliable or radius accessors, unlike LocationOrBuilder.
      */
-    public interface NaviLocationOrBuilder extends w {
+    public interface NaviLocationOrBuilder extends MessageLiteOrBuilder {
         String getAddress();
 
         ByteString getAddressBytes();

@@ -96,7 +96,7 @@ public final class PushMessage {
             // Static initialisers run in textual order, so DEFAULT_INSTANCE is already assigned
             // when f() is called on it here. Moving this block above the field declaration would
             // make it see null.
-            DEFAULT_INSTANCE.f();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static Message defaultInstance() {
@@ -285,21 +285,21 @@ public final class PushMessage {
             // one.
             long j = this.messageId_;
             if (j != 0) {
-                codedOutputStream.a(1, j);
+                codedOutputStream.writeInt64(1, j);
             }
             // The skip conditions here must stay the same as the ones in getSerializedSize.
             // Otherwise the computed size and the bytes written would differ.
             if (!this.body_.isEmpty()) {
-                codedOutputStream.a(2, getBody());
+                codedOutputStream.writeString(2, getBody());
             }
             long j2 = this.timestamp_;
             if (j2 != 0) {
-                codedOutputStream.a(3, j2);
+                codedOutputStream.writeInt64(3, j2);
             }
             // The ByteString is written as it stands; an empty payload is left out just like the
             // other defaults.
             if (!this.payload_.isEmpty()) {
-                codedOutputStream.a(4, this.payload_);
+                codedOutputStream.writeBytes(4, this.payload_);
             }
         }
 
@@ -313,7 +313,7 @@ public final class PushMessage {
                 // fails when intValue() is called.
                 return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a3c31950fbdfc4ab3e645fb9f469d40a")).intValue();
             }
-            int i2 = this.c;
+            int i2 = this.memoizedSerializedSize;
             // Once c holds a value other than -1, it is returned as is without reading the fields
             // again. Only the first call in that state walks the fields.
             if (i2 != -1) {
@@ -321,23 +321,23 @@ public final class PushMessage {
             }
             long j = this.messageId_;
             if (j != 0) {
-                i = 0 + CodedOutputStream.f(1, j);
+                i = 0 + CodedOutputStream.computeInt64Size(1, j);
             } else {
                 i = 0;
             }
             if (!this.body_.isEmpty()) {
-                i += CodedOutputStream.b(2, getBody());
+                i += CodedOutputStream.computeStringSize(2, getBody());
             }
             long j2 = this.timestamp_;
             if (j2 != 0) {
-                i += CodedOutputStream.f(3, j2);
+                i += CodedOutputStream.computeInt64Size(3, j2);
             }
             if (!this.payload_.isEmpty()) {
-                i += CodedOutputStream.c(4, this.payload_);
+                i += CodedOutputStream.computeBytesSize(4, this.payload_);
             }
             // The computed total is stored in c before returning, so later calls take the early
             // return above.
-            this.c = i;
+            this.memoizedSerializedSize = i;
             return i;
         }
 
@@ -352,7 +352,7 @@ public final class PushMessage {
             // Every parseFrom overload starts from DEFAULT_INSTANCE. The ByteString and byte[]
             // forms declare only InvalidProtocolBufferException, while the stream forms may also
             // throw IOException.
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Message parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -361,7 +361,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "40e2306c211fdde5b1ba968faf902712", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "40e2306c211fdde5b1ba968faf902712");
             }
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Message parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -370,7 +370,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "d50cb393624e01c0162c8310a622ea54", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "d50cb393624e01c0162c8310a622ea54");
             }
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Message parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -379,7 +379,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ac710d0ce1cee5d786c4e4279aadb301", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ac710d0ce1cee5d786c4e4279aadb301");
             }
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Message parseFrom(InputStream inputStream) throws IOException {
@@ -388,7 +388,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7b117c55c631c3199a8f490040bc0ed8", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7b117c55c631c3199a8f490040bc0ed8");
             }
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Message parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -397,7 +397,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "17e875a5ecef1e4b7b789c3f93019009", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "17e875a5ecef1e4b7b789c3f93019009");
             }
-            return (Message) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Message parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -408,7 +408,7 @@ public final class PushMessage {
             }
             // The delimited forms use b with DEFAULT_INSTANCE like the others. As with every
             // static method here, a redirect replaces the whole call.
-            return (Message) b(DEFAULT_INSTANCE, inputStream);
+            return (Message) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Message parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -417,7 +417,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3ff3dbadec1b19eeeceb8ef27981dd7c", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3ff3dbadec1b19eeeceb8ef27981dd7c");
             }
-            return (Message) b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Message) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Message parseFrom(CodedInputStream input) throws IOException {
@@ -426,7 +426,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ccca4cb3ca8bf3560e883b29c2e37052", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ccca4cb3ca8bf3560e883b29c2e37052");
             }
-            return (Message) GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Message parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -435,7 +435,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3cc4a0516150ab3e3c16dabae78f7c54", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3cc4a0516150ab3e3c16dabae78f7c54");
             }
-            return (Message) GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static MessageBuilder newBuilder() {
@@ -446,7 +446,7 @@ public final class PushMessage {
             }
             // Builders are always started from DEFAULT_INSTANCE, never from a caller's instance;
             // newBuilder(Message) then passes its argument to b.
-            return (MessageBuilder) DEFAULT_INSTANCE.h();
+            return (MessageBuilder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static MessageBuilder newBuilder(Message message) {
@@ -455,7 +455,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e0ec34dc5b2c77106056fefd18942f5d", 4611686018427387904L)) {
                 return (MessageBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e0ec34dc5b2c77106056fefd18942f5d");
             }
-            return (MessageBuilder) ((MessageBuilder) DEFAULT_INSTANCE.h()).b(message);
+            return (MessageBuilder) ((MessageBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(message);
         }
 
         @Override
@@ -500,33 +500,33 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tag 8 is field 1 (messageId) with wire type 0, a varint: 1 << 3
                                 // | 0. For example, messageId 150 arrives as 0x08 0x96 0x01. A
                                 // repeated tag simply overwrites, so the last occurrence wins.
                                 if (tag == 8) {
-                                    this.messageId_ = input.g();
+                                    this.messageId_ = input.readInt64();
                                 } else if (tag == 18) {
                                     // Tag 18 is field 2 (body) with wire type 2, length-delimited:
                                     // 2 << 3 | 2. As with the other scalars, the last occurrence
                                     // in the input wins.
-                                    this.body_ = input.m();
+                                    this.body_ = input.readStringRequireUtf8();
                                 } else if (tag != 24) {
                                     if (tag != 34) {
                                         // Any tag not matched above is passed to b, and the loop
                                         // ends only when b returns false. Fields with other
                                         // numbers do not stop the read by themselves.
-                                        if (!input.b(tag)) {
+                                        if (!input.skipField(tag)) {
                                             done = true;
                                         }
                                     } else {
                                         // Tag 34 is field 4 (payload) with wire type 2: 4 << 3 |
                                         // 2.
-                                        this.payload_ = input.n();
+                                        this.payload_ = input.readBytes();
                                     }
                                 } else {
-                                    this.timestamp_ = input.g();
+                                    this.timestamp_ = input.readInt64();
                                 }
                             } else {
                                 // Field number 0 is not valid in protobuf, so a tag of 0 can only
@@ -616,7 +616,7 @@ public final class PushMessage {
                 }
                 // this.a is cast to Message in every method of this builder, so it must always
                 // hold a Message.
-                return ((Message) this.a).getMessageId();
+                return ((Message) this.instance).getMessageId();
             }
 
             public MessageBuilder setMessageId(long j) {
@@ -627,8 +627,8 @@ public final class PushMessage {
                 }
                 // Every builder mutator calls c() before touching a, and every getter reads a
                 // without it. New mutators should keep that order.
-                c();
-                ((Message) this.a).setMessageId(j);
+                copyOnWrite();
+                ((Message) this.instance).setMessageId(j);
                 return this;
             }
 
@@ -638,8 +638,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6bc6991acf09b8222deacd4ca6a17931", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6bc6991acf09b8222deacd4ca6a17931");
                 }
-                c();
-                ((Message) this.a).clearMessageId();
+                copyOnWrite();
+                ((Message) this.instance).clearMessageId();
                 return this;
             }
 
@@ -649,7 +649,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "03d1f85103b2ef63e13c6822df94648d", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "03d1f85103b2ef63e13c6822df94648d");
                 }
-                return ((Message) this.a).getBody();
+                return ((Message) this.instance).getBody();
             }
 
             public ByteString getBodyBytes() {
@@ -658,7 +658,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dfeccbb8c162da1eb18231988c33e79a", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dfeccbb8c162da1eb18231988c33e79a");
                 }
-                return ((Message) this.a).getBodyBytes();
+                return ((Message) this.instance).getBodyBytes();
             }
 
             public MessageBuilder setBody(String str) {
@@ -667,8 +667,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5f6b8b6161956f7730cbf2f16074faf5", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5f6b8b6161956f7730cbf2f16074faf5");
                 }
-                c();
-                ((Message) this.a).setBody(str);
+                copyOnWrite();
+                ((Message) this.instance).setBody(str);
                 return this;
             }
 
@@ -678,8 +678,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f1beb0967b935eb50560a2c0c3fa65b2", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f1beb0967b935eb50560a2c0c3fa65b2");
                 }
-                c();
-                ((Message) this.a).clearBody();
+                copyOnWrite();
+                ((Message) this.instance).clearBody();
                 return this;
             }
 
@@ -689,8 +689,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "00a2e29da2196f2f207398913d03c2f8", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "00a2e29da2196f2f207398913d03c2f8");
                 }
-                c();
-                ((Message) this.a).setBody(byteString);
+                copyOnWrite();
+                ((Message) this.instance).setBody(byteString);
                 return this;
             }
 
@@ -700,7 +700,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "be76ece6ff5757228a179509957f03d4", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "be76ece6ff5757228a179509957f03d4")).longValue();
                 }
-                return ((Message) this.a).getTimestamp();
+                return ((Message) this.instance).getTimestamp();
             }
 
             public MessageBuilder setTimestamp(long j) {
@@ -709,8 +709,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f7ec0c60c6884434269d9b0124b03fd1", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f7ec0c60c6884434269d9b0124b03fd1");
                 }
-                c();
-                ((Message) this.a).setTimestamp(j);
+                copyOnWrite();
+                ((Message) this.instance).setTimestamp(j);
                 return this;
             }
 
@@ -720,8 +720,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1ccdbcc47f536c46956929a706c3c86a", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1ccdbcc47f536c46956929a706c3c86a");
                 }
-                c();
-                ((Message) this.a).clearTimestamp();
+                copyOnWrite();
+                ((Message) this.instance).clearTimestamp();
                 return this;
             }
 
@@ -731,7 +731,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e3980f3735cf8dd794043b961dcba446", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e3980f3735cf8dd794043b961dcba446");
                 }
-                return ((Message) this.a).getPayload();
+                return ((Message) this.instance).getPayload();
             }
 
             public MessageBuilder setPayload(ByteString byteString) {
@@ -740,8 +740,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e7993b65c7f8fe19c55ab9e481ad4150", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e7993b65c7f8fe19c55ab9e481ad4150");
                 }
-                c();
-                ((Message) this.a).setPayload(byteString);
+                copyOnWrite();
+                ((Message) this.instance).setPayload(byteString);
                 return this;
             }
 
@@ -751,8 +751,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e2897a9475ceb6f2efbf6208dfe88377", 4611686018427387904L)) {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2897a9475ceb6f2efbf6208dfe88377");
                 }
-                c();
-                ((Message) this.a).clearPayload();
+                copyOnWrite();
+                ((Message) this.instance).clearPayload();
                 return this;
             }
         }
@@ -770,7 +770,7 @@ public final class PushMessage {
         private Internal.ProtobufList<Message> messages_;
 
         static {
-            DEFAULT_INSTANCE.f();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static Messages defaultInstance() {
@@ -871,7 +871,7 @@ public final class PushMessage {
             // The builder overload has no null check of its own; a null builder fails with
             // NullPointerException when h() is called on it. The index must already exist, as in
             // the Message overload.
-            this.messages_.set(i, messageBuilder.h());
+            this.messages_.set(i, messageBuilder.build());
         }
 
         private void addMessages(Message message) {
@@ -914,7 +914,7 @@ public final class PushMessage {
                 return;
             }
             ensureMessagesIsMutable();
-            this.messages_.add(messageBuilder.h());
+            this.messages_.add(messageBuilder.build());
         }
 
         private void addMessages(int i, Message.MessageBuilder messageBuilder) {
@@ -925,7 +925,7 @@ public final class PushMessage {
                 return;
             }
             ensureMessagesIsMutable();
-            this.messages_.add(i, messageBuilder.h());
+            this.messages_.add(i, messageBuilder.build());
         }
 
         private void addAllMessages(Iterable<? extends Message> iterable) {
@@ -977,7 +977,7 @@ public final class PushMessage {
             // Each nested Message is written with field number 1, in list order. An empty list
             // writes nothing, so a Messages with no entries serialises to zero bytes.
             for (int i = 0; i < this.messages_.size(); i++) {
-                codedOutputStream.a(1, this.messages_.get(i));
+                codedOutputStream.writeMessage(1, this.messages_.get(i));
             }
         }
 
@@ -990,7 +990,7 @@ public final class PushMessage {
             }
             // A value other than -1 in c is returned without walking the list again. The loop
             // below only runs when c is -1.
-            int i = this.c;
+            int i = this.memoizedSerializedSize;
             if (i != -1) {
                 return i;
             }
@@ -998,9 +998,9 @@ public final class PushMessage {
             for (int index = 0; index < this.messages_.size(); index++) {
                 // The total is the sum over every element, each counted with field number 1, in
                 // the same order writeTo uses.
-                size += CodedOutputStream.c(1, this.messages_.get(index));
+                size += CodedOutputStream.computeMessageSize(1, this.messages_.get(index));
             }
-            this.c = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -1010,7 +1010,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6c3e21cddf7a7239088cfb65aa1b2354", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6c3e21cddf7a7239088cfb65aa1b2354");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Messages parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1019,7 +1019,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9ec694d1e56a1ffb0f78cc07e670a19e", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9ec694d1e56a1ffb0f78cc07e670a19e");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Messages parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -1028,7 +1028,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "5966d7504ecfb0cd1747077cbb73883d", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "5966d7504ecfb0cd1747077cbb73883d");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Messages parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1037,7 +1037,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2de14c65ba555a4f712525803b5ff66c", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2de14c65ba555a4f712525803b5ff66c");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Messages parseFrom(InputStream inputStream) throws IOException {
@@ -1046,7 +1046,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "95313d4062e18989be70e8e6e2807807", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "95313d4062e18989be70e8e6e2807807");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Messages parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1055,7 +1055,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6470712431ab83102ae4e9a2815d3320", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6470712431ab83102ae4e9a2815d3320");
             }
-            return (Messages) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Messages parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1064,7 +1064,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "608ca60eb10d67be27117e25384b1f53", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "608ca60eb10d67be27117e25384b1f53");
             }
-            return (Messages) b(DEFAULT_INSTANCE, inputStream);
+            return (Messages) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Messages parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1073,7 +1073,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "03e14010bc7c9f1c4a3908713c72307e", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "03e14010bc7c9f1c4a3908713c72307e");
             }
-            return (Messages) b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Messages) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Messages parseFrom(CodedInputStream input) throws IOException {
@@ -1082,7 +1082,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c81064f865196345b7dcf078a4f20eef", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c81064f865196345b7dcf078a4f20eef");
             }
-            return (Messages) GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Messages parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1091,7 +1091,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7293844db4b0309ddef7c3972a7f0d36", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7293844db4b0309ddef7c3972a7f0d36");
             }
-            return (Messages) GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static MessagesBuilder newBuilder() {
@@ -1100,7 +1100,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "bfd3283d83b9e5f28dcd4ec8918fa522", 4611686018427387904L)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "bfd3283d83b9e5f28dcd4ec8918fa522");
             }
-            return (MessagesBuilder) DEFAULT_INSTANCE.h();
+            return (MessagesBuilder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static MessagesBuilder newBuilder(Messages messages) {
@@ -1109,7 +1109,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b025dba9e3bdddd544cf0370af1d78bd", 4611686018427387904L)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "b025dba9e3bdddd544cf0370af1d78bd");
             }
-            return (MessagesBuilder) ((MessagesBuilder) DEFAULT_INSTANCE.h()).b(messages);
+            return (MessagesBuilder) ((MessagesBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(messages);
         }
 
         @Override
@@ -1145,7 +1145,7 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2): each nested
                                 // Message arrives as its own length-delimited entry. Ten entries
@@ -1159,8 +1159,8 @@ public final class PushMessage {
                                     }
                                     // Each nested entry is read with Message's own parser, so the
                                     // Message tag rules above apply inside every element.
-                                    this.messages_.add(input.a(Message.parser(), extensionRegistry));
-                                } else if (!input.b(tag)) {
+                                    this.messages_.add(input.readMessage(Message.parser(), extensionRegistry));
+                                } else if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             } else {
@@ -1236,7 +1236,7 @@ public final class PushMessage {
                 }
                 // Returns a read-only view, so callers cannot edit the list behind the builder's
                 // back; edits go through the builder methods, which call c() first.
-                return Collections.unmodifiableList(((Messages) this.a).getMessagesList());
+                return Collections.unmodifiableList(((Messages) this.instance).getMessagesList());
             }
 
             public int getMessagesCount() {
@@ -1245,7 +1245,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fd3d4cfdc197549b24be696c0a035507", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fd3d4cfdc197549b24be696c0a035507")).intValue();
                 }
-                return ((Messages) this.a).getMessagesCount();
+                return ((Messages) this.instance).getMessagesCount();
             }
 
             public Message getMessages(int i) {
@@ -1254,7 +1254,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "185955655e2349ba82a490525827cfae", 4611686018427387904L)) {
                     return (Message) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "185955655e2349ba82a490525827cfae");
                 }
-                return ((Messages) this.a).getMessages(i);
+                return ((Messages) this.instance).getMessages(i);
             }
 
             public MessagesBuilder setMessages(int i, Message message) {
@@ -1263,8 +1263,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "df55a6c7b566b211cc77f23b702bf52e", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "df55a6c7b566b211cc77f23b702bf52e");
                 }
-                c();
-                ((Messages) this.a).setMessages(i, message);
+                copyOnWrite();
+                ((Messages) this.instance).setMessages(i, message);
                 return this;
             }
 
@@ -1274,8 +1274,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "59bf3919cf5eadbc29d78a81e423b546", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "59bf3919cf5eadbc29d78a81e423b546");
                 }
-                c();
-                ((Messages) this.a).setMessages(i, messageBuilder);
+                copyOnWrite();
+                ((Messages) this.instance).setMessages(i, messageBuilder);
                 return this;
             }
 
@@ -1285,8 +1285,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "96d8e604eb97b18f74ed65d9c210e1c9", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "96d8e604eb97b18f74ed65d9c210e1c9");
                 }
-                c();
-                ((Messages) this.a).addMessages(message);
+                copyOnWrite();
+                ((Messages) this.instance).addMessages(message);
                 return this;
             }
 
@@ -1296,8 +1296,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a371b172543aca7e4c21cddb09b2ee43", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a371b172543aca7e4c21cddb09b2ee43");
                 }
-                c();
-                ((Messages) this.a).addMessages(i, message);
+                copyOnWrite();
+                ((Messages) this.instance).addMessages(i, message);
                 return this;
             }
 
@@ -1307,8 +1307,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5c17c7d940a7d5565f206a29691e9a98", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5c17c7d940a7d5565f206a29691e9a98");
                 }
-                c();
-                ((Messages) this.a).addMessages(messageBuilder);
+                copyOnWrite();
+                ((Messages) this.instance).addMessages(messageBuilder);
                 return this;
             }
 
@@ -1318,8 +1318,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "15f6c76f766ef4ab3891bd6a66fffa6d", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "15f6c76f766ef4ab3891bd6a66fffa6d");
                 }
-                c();
-                ((Messages) this.a).addMessages(i, messageBuilder);
+                copyOnWrite();
+                ((Messages) this.instance).addMessages(i, messageBuilder);
                 return this;
             }
 
@@ -1329,8 +1329,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "14eb77f1f1bf62273a0208fad343d376", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "14eb77f1f1bf62273a0208fad343d376");
                 }
-                c();
-                ((Messages) this.a).addAllMessages(iterable);
+                copyOnWrite();
+                ((Messages) this.instance).addAllMessages(iterable);
                 return this;
             }
 
@@ -1340,8 +1340,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5b29d4864d96f56f595b206f20ee0696", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5b29d4864d96f56f595b206f20ee0696");
                 }
-                c();
-                ((Messages) this.a).clearMessages();
+                copyOnWrite();
+                ((Messages) this.instance).clearMessages();
                 return this;
             }
 
@@ -1351,8 +1351,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "81508b78cc5e061c5bbfc428a2d9672d", 4611686018427387904L)) {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "81508b78cc5e061c5bbfc428a2d9672d");
                 }
-                c();
-                ((Messages) this.a).removeMessages(i);
+                copyOnWrite();
+                ((Messages) this.instance).removeMessages(i);
                 return this;
             }
         }
@@ -1370,7 +1370,7 @@ public final class PushMessage {
         private Internal.LongList messageIds_;
 
         static {
-            DEFAULT_INSTANCE.f();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static Ack defaultInstance() {
@@ -1492,7 +1492,7 @@ public final class PushMessage {
             // getSerializedSize. An empty list writes nothing, so an Ack with no ids serialises to
             // zero bytes.
             for (int i = 0; i < this.messageIds_.size(); i++) {
-                codedOutputStream.a(1, this.messageIds_.getLong(i));
+                codedOutputStream.writeInt64(1, this.messageIds_.getLong(i));
             }
         }
 
@@ -1505,7 +1505,7 @@ public final class PushMessage {
             }
             // Same rule as in the other messages: c is trusted when it is not -1, and the ids are
             // only summed when it is.
-            int size = this.c;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -1516,10 +1516,10 @@ public final class PushMessage {
             // 0x02), 5 bytes in all.
             int dataSize = 0;
             for (int i = 0; i < this.messageIds_.size(); i++) {
-                dataSize += CodedOutputStream.f(this.messageIds_.getLong(i));
+                dataSize += CodedOutputStream.computeInt64SizeNoTag(this.messageIds_.getLong(i));
             }
             // one tag byte per element
-            return this.c = 0 + dataSize + (getMessageIdsList().size() * 1);
+            return this.memoizedSerializedSize = 0 + dataSize + (getMessageIdsList().size() * 1);
         }
 
         public static Ack parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
@@ -1528,7 +1528,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "21f56a833c157444e15e28267c795de6", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "21f56a833c157444e15e28267c795de6");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Ack parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1537,7 +1537,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "f0274fe987b06566dd02eb381204b420", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f0274fe987b06566dd02eb381204b420");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Ack parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -1546,7 +1546,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "30398cd0467b87dcf418eaf29c9e803a", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "30398cd0467b87dcf418eaf29c9e803a");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Ack parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1555,7 +1555,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "328a0dd0dffd448481fca4d689afe0f8", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "328a0dd0dffd448481fca4d689afe0f8");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Ack parseFrom(InputStream inputStream) throws IOException {
@@ -1564,7 +1564,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2c949fc4982f43c306e28c0a280c20da", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2c949fc4982f43c306e28c0a280c20da");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Ack parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1573,7 +1573,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "95a956d63f8219bd25dfc09be89e3acb", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "95a956d63f8219bd25dfc09be89e3acb");
             }
-            return (Ack) GeneratedMessageLite.a(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1582,7 +1582,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "474c6b0849ef4fa39a66476747b39645", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "474c6b0849ef4fa39a66476747b39645");
             }
-            return (Ack) b(DEFAULT_INSTANCE, inputStream);
+            return (Ack) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1591,7 +1591,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a8e3b4ce24a31f3c1b894025d726a7a7", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a8e3b4ce24a31f3c1b894025d726a7a7");
             }
-            return (Ack) b(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return (Ack) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Ack parseFrom(CodedInputStream input) throws IOException {
@@ -1600,7 +1600,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3f1f7f503fc83562fb3aa56bcdea099f", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3f1f7f503fc83562fb3aa56bcdea099f");
             }
-            return (Ack) GeneratedMessageLite.b(DEFAULT_INSTANCE, input);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Ack parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1609,7 +1609,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ce32b4e053c05df59af8f765d88d47c4", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ce32b4e053c05df59af8f765d88d47c4");
             }
-            return (Ack) GeneratedMessageLite.b(DEFAULT_INSTANCE, input, extensionRegistry);
+            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static AckBuilder newBuilder() {
@@ -1618,7 +1618,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "83f44fe3a2fadc2c21e447c28bd99d48", 4611686018427387904L)) {
                 return (AckBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "83f44fe3a2fadc2c21e447c28bd99d48");
             }
-            return (AckBuilder) DEFAULT_INSTANCE.h();
+            return (AckBuilder) DEFAULT_INSTANCE.toBuilder();
         }
 
         public static AckBuilder newBuilder(Ack ack) {
@@ -1627,7 +1627,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4b9d387413b6f1eb425cced5e206a6c4", 4611686018427387904L)) {
                 return (AckBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4b9d387413b6f1eb425cced5e206a6c4");
             }
-            return (AckBuilder) ((AckBuilder) DEFAULT_INSTANCE.h()).b(ack);
+            return (AckBuilder) ((AckBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(ack);
         }
 
         @Override
@@ -1663,7 +1663,7 @@ public final class PushMessage {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0), one id per tag.
                                 // Each occurrence appends, so ids split across many tags, or mixed
@@ -1676,28 +1676,28 @@ public final class PushMessage {
                                     if (!this.messageIds_.isModifiable()) {
                                         this.messageIds_ = GeneratedMessageLite.mutableCopy(this.messageIds_);
                                     }
-                                    this.messageIds_.addLong(input.g());
+                                    this.messageIds_.addLong(input.readInt64());
                                 } else if (tag != 10) {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                 } else {
                                     // packed encoding
-                                    int limit = input.f(input.w());
+                                    int limit = input.pushLimit(input.readRawVarint32());
                                     // The copy is made only when C() reports something left in the
                                     // run. A zero-length packed run then leaves an unmodifiable
                                     // empty list in place rather than allocating a copy that would
                                     // stay empty.
-                                    if (!this.messageIds_.isModifiable() && input.C() > 0) {
+                                    if (!this.messageIds_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         this.messageIds_ = GeneratedMessageLite.mutableCopy(this.messageIds_);
                                     }
                                     // Every value inside the run is added one after another with
                                     // no per-value tag. A run holding ids 7 and 7 adds both,
                                     // because duplicates are kept.
-                                    while (input.C() > 0) {
-                                        this.messageIds_.addLong(input.g());
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        this.messageIds_.addLong(input.readInt64());
                                     }
-                                    input.g(limit);
+                                    input.popLimit(limit);
                                 }
                             } else {
                                 done = true;
@@ -1771,7 +1771,7 @@ public final class PushMessage {
                 }
                 // Same read-only view as for Messages. The underlying LongList is not exposed for
                 // direct edits through the builder.
-                return Collections.unmodifiableList(((Ack) this.a).getMessageIdsList());
+                return Collections.unmodifiableList(((Ack) this.instance).getMessageIdsList());
             }
 
             public int getMessageIdsCount() {
@@ -1780,7 +1780,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e14a1bd08965f1f17a48b98b7926acfe", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e14a1bd08965f1f17a48b98b7926acfe")).intValue();
                 }
-                return ((Ack) this.a).getMessageIdsCount();
+                return ((Ack) this.instance).getMessageIdsCount();
             }
 
             public long getMessageIds(int i) {
@@ -1789,7 +1789,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "38ff9fcc6789f6b247732743876f12da", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "38ff9fcc6789f6b247732743876f12da")).longValue();
                 }
-                return ((Ack) this.a).getMessageIds(i);
+                return ((Ack) this.instance).getMessageIds(i);
             }
 
             public AckBuilder setMessageIds(int i, long j) {
@@ -1798,8 +1798,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4a81883ba812c234a68b4e21441b9297", 4611686018427387904L)) {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a81883ba812c234a68b4e21441b9297");
                 }
-                c();
-                ((Ack) this.a).setMessageIds(i, j);
+                copyOnWrite();
+                ((Ack) this.instance).setMessageIds(i, j);
                 return this;
             }
 
@@ -1809,8 +1809,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1a1a84329ea9aa800e117f1f6d6acbeb", 4611686018427387904L)) {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1a1a84329ea9aa800e117f1f6d6acbeb");
                 }
-                c();
-                ((Ack) this.a).addMessageIds(j);
+                copyOnWrite();
+                ((Ack) this.instance).addMessageIds(j);
                 return this;
             }
 
@@ -1820,8 +1820,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d3474fa67ca2546f939535b72f8b919c", 4611686018427387904L)) {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d3474fa67ca2546f939535b72f8b919c");
                 }
-                c();
-                ((Ack) this.a).addAllMessageIds(iterable);
+                copyOnWrite();
+                ((Ack) this.instance).addAllMessageIds(iterable);
                 return this;
             }
 
@@ -1831,8 +1831,8 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "233aec5ba4150eef01786505eeb31c99", 4611686018427387904L)) {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "233aec5ba4150eef01786505eeb31c99");
                 }
-                c();
-                ((Ack) this.a).clearMessageIds();
+                copyOnWrite();
+                ((Ack) this.instance).clearMessageIds();
                 return this;
             }
         }
