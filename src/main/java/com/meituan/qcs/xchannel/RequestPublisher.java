@@ -126,7 +126,7 @@ public class RequestPublisher implements RequestSender {
             return null;
         }
         PublishPacketCodec response = new PublishPacketCodec();
-        response.setCode(response2.nextId());
+        response.setCode(response2.getStatusCode());
         response.setMessage(response2.getStatusMessage());
         // header
         response.setHeaders(response2.getHeaders());
@@ -152,7 +152,7 @@ public class RequestPublisher implements RequestSender {
             return;
         }
 
-        String uri = request.nextId();
+        String uri = request.getTarget();
         int requestBytes = MessageCodec2.sizeOfRequest(request);
         int responseCode;
         int responseBodyBytes;
@@ -162,7 +162,7 @@ public class RequestPublisher implements RequestSender {
             responseCode = errorCode;
             responseBodyBytes = 0;
         } else {
-            responseCode = response.nextId();
+            responseCode = response.getStatusCode();
             responseBodyBytes = MessageCodec2.sizeOfResponse(response);
         }
 

@@ -108,7 +108,7 @@ public class XChannelGlobal {
         ReConnectivityStageManager.init(context.getApplicationContext(), connectionManager);
 
         // 更新获取到的配置文件
-        ConfigManager.getInstance().setConfig(hostInterface.getChannelInfo().getConfig());
+        ConfigManager.getInstance().registerHornListener(getPublisher().getUserId());
     }
 
     public static boolean isInitialized() {
@@ -323,7 +323,7 @@ public class XChannelGlobal {
             LogUtil.logToNetworkLog("please init first");
             throw new IllegalStateException("IXChannelHost is null! please see init()");
         }
-        publisher = hostInterface.getChannelInfo();
+        publisher = hostInterface.getHostInfo();
         return publisher;
     }
 
@@ -341,7 +341,7 @@ public class XChannelGlobal {
             LogUtil.logToNetworkLog("please init first");
             throw new IllegalStateException("IXChannelHost is null! please see init()");
         }
-        reporter = hostInterface.getRequestInterceptor();
+        reporter = hostInterface.getGuardAdapter();
         return reporter;
     }
 

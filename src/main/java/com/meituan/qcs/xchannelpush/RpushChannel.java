@@ -38,7 +38,7 @@ public class RpushChannel implements PushClient {
         PushManager.registerTopic("rpush", new PushCallback() {
             @Override
             public void onMessage(PushMessage.Message message) {
-                PushClientDelegate.getInstance().dispatchMessage(RpushChannel.this, message.getData().toStringUtf8());
+                PushClientDelegate.getInstance().dispatchMessage(RpushChannel.this, message.getPayload().toStringUtf8());
             }
         });
     }

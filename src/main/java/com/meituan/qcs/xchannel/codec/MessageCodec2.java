@@ -67,7 +67,7 @@ public class MessageCodec2 {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "87540d45e31f2b03ab25312053725543")).intValue();
         }
         // Request payload: the id as a length-prefixed string, then the headers, then the body.
-        return sizeOfString(request2.nextId()) + sizeOfHeaders(request2.getHeaders()) + sizeOfBytes(request2.getBody());
+        return sizeOfString(request2.getTarget()) + sizeOfHeaders(request2.getHeaders()) + sizeOfBytes(request2.getBody());
     }
 
     private static int sizeOfResponse(@NonNull Response2 response2) {
@@ -78,7 +78,7 @@ public class MessageCodec2 {
         }
         // Unlike a request, the id here is counted as a varint. It is followed by the status
         // message, headers and body.
-        return sizeOfVarint(response2.nextId()) + sizeOfString(response2.getStatusMessage()) + sizeOfHeaders(response2.getHeaders()) + sizeOfBytes(response2.getBody());
+        return sizeOfVarint(response2.getStatusCode()) + sizeOfString(response2.getStatusMessage()) + sizeOfHeaders(response2.getHeaders()) + sizeOfBytes(response2.getBody());
     }
 
     private static int sizeOfOneWay(@NonNull OneWayMessage oneWayMessage) {

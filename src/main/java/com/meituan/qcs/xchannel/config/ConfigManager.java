@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.qcs.xchannel.XChannelGlobal;
-import com.meituan.qcs.xchannel.util.GsonUtil2;
+import com.meituan.qcs.xchannel.util.GsonUtil;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.util.PreferenceHelper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -119,7 +119,7 @@ public class ConfigManager {
                                     "08a31abe0e0ab5c6397158bece424e09");
                             return;
                         }
-                        ConfigModel2 model = GsonUtil2.getGson().fromJson(result, ConfigModel2.class);
+                        ConfigModel2 model = GsonUtil.getGson().fromJson(result, ConfigModel2.class);
                         if (model == null) {
                             return;
                         }
@@ -185,13 +185,13 @@ public class ConfigManager {
             return;
         }
         if (config.connectTimeOut != model.connectTimeOut) {
-            PreferenceHelper.getInstance().putInt5("connect_time_out", model.connectTimeOut);
+            PreferenceHelper.getInstance().putInt("connect_time_out", model.connectTimeOut);
         }
         if (config.readTimeOut != model.readTimeOut) {
-            PreferenceHelper.getInstance().putInt5("read_time_out", model.readTimeOut);
+            PreferenceHelper.getInstance().putInt("read_time_out", model.readTimeOut);
         }
         if (config.writeTimeOut != model.writeTimeOut) {
-            PreferenceHelper.getInstance().putInt5("write_time_out", model.writeTimeOut);
+            PreferenceHelper.getInstance().putInt("write_time_out", model.writeTimeOut);
         }
     }
 }

@@ -142,10 +142,10 @@ public abstract class BasePublishInfo implements ChannelInfo {
 
     @Nullable
     @Override
-    public abstract String getToken();
+    public abstract String getUserToken();
 
     @Override
-    public abstract int getAppId();
+    public abstract int getPlatformCode();
 
     @NonNull
     @Override

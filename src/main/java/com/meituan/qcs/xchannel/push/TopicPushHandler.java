@@ -97,13 +97,13 @@ public class TopicPushHandler extends AbstractRequestHandler {
             // A null or empty message list returns null, so no ack is sent. A parse or dispatch
             // exception also returns null and is only printed when logging is enabled.
             PushMessage.Messages msgs = PushMessage.Messages.parseFrom(data);
-            if (msgs == null || msgs.getMessageId() == null || msgs.getMessageId().isEmpty()) {
+            if (msgs == null || msgs.getMessagesList() == null || msgs.getMessagesList().isEmpty()) {
                 return null;
             }
 
-            PushMessage.Ack.AckBuilder ack = PushMessage.Ack.getBodyBytes();
+            PushMessage.Ack.AckBuilder ack = PushMessage.Ack.newBuilder();
 
-            List<PushMessage.Message> messages = msgs.getMessageId();
+            List<PushMessage.Message> messages = msgs.getMessagesList();
             for (int i = 0; i < messages.size(); i++) {
                 PushMessage.Message msg = messages.get(i);
                 if (msg == null) {

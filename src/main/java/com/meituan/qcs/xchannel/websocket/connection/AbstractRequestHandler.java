@@ -31,7 +31,7 @@ public abstract class AbstractRequestHandler implements RequestListener {
         }
         Response2 response = new Response2();
         if (LogUtil.isEnabled()) {
-            LogUtil.info("onRequest id=" + request.getMsgId() + " url=" + request.nextId());
+            LogUtil.info("onRequest id=" + request.getMsgId() + " url=" + request.getTarget());
         }
         // Any exception is caught and logged only when logging is enabled. The caller still gets
         // the response with whatever fields were set before the failure, so a throwing decodeBody
@@ -41,8 +41,8 @@ public abstract class AbstractRequestHandler implements RequestListener {
             response.setStatusCode(200);
             response.setStatusMessage("success");
             HeaderMap2 headerMap2 = new HeaderMap2();
-            // The ack header carries request.nextId() back to the sender.
-            headerMap2.put("ackUrl", request.nextId());
+            // The ack header carries request.getTarget() back to the sender.
+            headerMap2.put("ackUrl", request.getTarget());
             response.setHeaders(headerMap2);
             response.setBody(decodeBody(request.getBody()));
         } catch (Exception e) {

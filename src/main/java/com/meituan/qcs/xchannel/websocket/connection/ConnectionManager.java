@@ -128,7 +128,7 @@ public class ConnectionManager implements ConnectionListener2 {
         return instance;
     }
 
-    public void init12(Context context) {
+    public void init(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, ConnectionManager.patchRedirect, false, "8b7a6d2680d794145a8687a012aebceb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, ConnectionManager.patchRedirect, false, "8b7a6d2680d794145a8687a012aebceb");
             return;
@@ -146,14 +146,14 @@ public class ConnectionManager implements ConnectionListener2 {
         LogUtil.info("init connectTime:" + ConfigManager.getInstance().getConnectTimeOut() + " writeTime:" + ConfigManager.getInstance().getWriteTimeOut() + " readTime:" + ConfigManager.getInstance().getReadTimeOut());
         // The client, with its timeouts and interceptor, is built once here. Later config changes
         // do not reach it.
-        this.httpClient = buildHttpClient().build2();
+        this.httpClient = buildHttpClient().build();
 
-        url = XChannelGlobal.getPublisher().getUrl();
+        url = XChannelGlobal.getPublisher().getBaseUrl();
 
-        deviceType = XChannelGlobal.getPublisher().getDeviceType();
-        version = XChannelGlobal.getPublisher().getVersion();
-        bizType = XChannelGlobal.getPublisher().getBizType();
-        platform = XChannelGlobal.getPublisher().getPlatform();
+        deviceType = XChannelGlobal.getPublisher().getClientType();
+        version = XChannelGlobal.getPublisher().getAppVersion();
+        bizType = XChannelGlobal.getPublisher().getAppName();
+        platform = String.valueOf(XChannelGlobal.getPublisher().getPlatformCode());
         appType = String.valueOf(XChannelGlobal.getPublisher().getAppType());
 
         // Header values are URL-encoded so spaces and non-ASCII text become plain ASCII, for
@@ -207,7 +207,7 @@ public class ConnectionManager implements ConnectionListener2 {
                 Request request = chain.request();
                 // The reporter's guard is applied to every request this client sends, before it
                 // goes out.
-                request = XChannelGlobal.getReporter().guard(request);
+                request = XChannelGlobal.getReporter().intercept(request);
                 if (LogUtil.isEnabled()) {
                     LogUtil.info("guarded url=" + request.url().toString());
                     // the token cookie is kept out of the log
@@ -227,7 +227,7 @@ public class ConnectionManager implements ConnectionListener2 {
         // Without a context there is no HttpDns, and the builder's default resolver is left in
         // place.
         if (httpDns != null) {
-            builder.dns2(new Dns() {
+            builder.dns(new Dns() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -420,7 +420,7 @@ public class ConnectionManager implements ConnectionListener2 {
             LogUtil.logToNetworkLog("reconnectImmediately end with disable retry");
             return;
         }
-        XChannelGlobal.carrier.onReconnectImmediately();
+        XChannelGlobal.carrier.reconnect();
         LogUtil.logToNetworkLog("reconnectImmediately");
         // Posted with no delay. A delayed copy queued by scheduleReconnect() may still be pending,
         // and run() removes it.
@@ -486,11 +486,11 @@ public class ConnectionManager implements ConnectionListener2 {
         // consecutive failed handshakes walk up the backoff.
         retryCount.incrementAndGet();
         //建连前，更新一些新的Header信息
-        uid = XChannelGlobal.getPublisher().getUid();
-        token = XChannelGlobal.getPublisher().getToken();
-        net = XChannelGlobal.getPublisher().getNet();
+        uid = XChannelGlobal.getPublisher().getUserId();
+        token = XChannelGlobal.getPublisher().getUserToken();
+        net = XChannelGlobal.getPublisher().getNetworkType();
         deviceId = XChannelGlobal.getPublisher().getDeviceId();
-        url = XChannelGlobal.getPublisher().getUrl();
+        url = XChannelGlobal.getPublisher().getBaseUrl();
 
         LogUtil.logToNetworkLog("connect build request");
         Request.Builder builder = new Request.Builder();
@@ -524,7 +524,7 @@ public class ConnectionManager implements ConnectionListener2 {
             Cookie tokenCookie = new Cookie.Builder().name("token").domain(HOST).value(token).build();
             headersBuilder.add("Cookie", tokenCookie.name() + "=" + tokenCookie.value());
         } else {
-            XChannelGlobal.carrier.onTokenEmpty();
+            XChannelGlobal.carrier.onStartConnectEmptyToken();
         }
         builder.headers(headersBuilder.build());
         // Listeners hear onConnected when an attempt starts, before the socket exists, not when
@@ -542,7 +542,7 @@ public class ConnectionManager implements ConnectionListener2 {
         webSocket.addListener(this);
         LogUtil.logToNetworkLog("trace_connect start at=" + webSocket.getConnectionId());
         webSocket.connect(builder.build(), httpClient);
-        XChannelGlobal.carrier.onConnectStart();
+        XChannelGlobal.carrier.startConnect();
     }
 
     public boolean isActive() {
@@ -591,7 +591,7 @@ public class ConnectionManager implements ConnectionListener2 {
         if (ws == null) {
             return -1;
         }
-        int ret = ws.send(ByteString.of(codec.encode(msg)));
+        int ret = ws.iam(ByteString.of(codec.encode(msg)));
         if (ret > 0) {
             for (ConnectionListener l : copyListeners()) {
                 l.onMessage(this, ws, msg);
@@ -606,7 +606,7 @@ public class ConnectionManager implements ConnectionListener2 {
             return;
         }
         if (LogUtil.isEnabled()) {
-            LogUtil.info("onRequest.url=" + msg.nextId());
+            LogUtil.info("onRequest.url=" + msg.getTarget());
         }
         for (ConnectionListener l : copyListeners()) {
             l.onRequest(this, connection, msg);
@@ -619,7 +619,7 @@ public class ConnectionManager implements ConnectionListener2 {
             return;
         }
         if (LogUtil.isEnabled()) {
-            LogUtil.info("onResponse message at id=" + msg.getMsgId() + ", msgCode=" + msg.nextId() + " connid=" + connection.getConnectionId());
+            LogUtil.info("onResponse message at id=" + msg.getMsgId() + ", msgCode=" + msg.getStatusCode() + " connid=" + connection.getConnectionId());
         }
         for (ConnectionListener l : copyListeners()) {
             l.onResponse(this, connection, msg);
@@ -645,7 +645,7 @@ public class ConnectionManager implements ConnectionListener2 {
         LogUtil.logToNetworkLog("trace_connect onOpen connid=" + connection.getConnectionId());
         //从此刻开始，连接才算建立成功
         this.retryCount.set(0);
-        XChannelGlobal.carrier.onConnectOpen();
+        XChannelGlobal.carrier.onWsOpen();
         for (ConnectionListener l : copyListeners()) {
             l.onHttpResponse(this, connection, response);
         }
@@ -690,7 +690,7 @@ public class ConnectionManager implements ConnectionListener2 {
             PatchProxy.accessDispatch(new Object[]{connection, code, reason}, this, ConnectionManager.patchRedirect, false, "14e6a682a7d5356aba56b750c9751939");
             return;
         }
-        XChannelGlobal.carrier.onClosing(reason);
+        XChannelGlobal.carrier.onEventB(reason);
         LogUtil.logToNetworkLog("trace_connect onClosing at connid=" + connection.getConnectionId() + " code=" + code + " reason=" + (reason == null ? "" : reason));
         // Close code 4001 ends retrying through destroy(). Any other close schedules a reconnect.
         // Listeners hear onClosed in both cases, after that decision.
@@ -711,7 +711,7 @@ public class ConnectionManager implements ConnectionListener2 {
             PatchProxy.accessDispatch(new Object[]{connection, t, new Integer(code), message}, this, ConnectionManager.patchRedirect, false, "cdf61d25f0eab52fe46f4122fcb8f04a");
             return;
         }
-        XChannelGlobal.carrier.onConnectFailure(t.getMessage() + ", code = " + code + ", msg = " + message);
+        XChannelGlobal.carrier.onWsFail(t.getMessage() + ", code = " + code + ", msg = " + message);
         LogUtil.logToNetworkLog("trace_connect onFailure connid=" + connection.getConnectionId() + " code=" + code + " msg=" + message + " exception msg=" + (t == null ? "" : t.getMessage()));
         for (ConnectionListener l : copyListeners()) {
             l.onFailure(this, connection, t, code, message);

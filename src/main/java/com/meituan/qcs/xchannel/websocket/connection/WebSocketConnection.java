@@ -3,9 +3,10 @@ package com.meituan.qcs.xchannel.websocket.connection;
 import android.support.annotation.NonNull;
 
 import com.gartadex.sharksocket.SharkSocketClient;
-import com.meituan.qcs.xchannel.XChannel;
+import com.meituan.qcs.xchannel.ReConnectivityStageManager;
+import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.exception.NetErrorException;
-import com.meituan.qcs.xchannel.report.Reporter;
+import com.meituan.qcs.xchannel.report.ConnectReporter;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.util.NetworkUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -171,21 +172,21 @@ public class WebSocketConnection extends WebSocketListener {
                 code = result.optInt("code", -1);
                 msg = result.optString("msg", "");
             } catch (Exception e) {
-                if (LogUtil.isDebug()) {
+                if (LogUtil.isEnabled()) {
                     e.printStackTrace();
                 }
             }
         } else if (netAvailable) {
             LogUtil.info("trace_connect connect has not net");
             t = new NetErrorException(t);
-            XChannel.netMonitor.onNetLost();
+            ReConnectivityStageManager.onNetLost();
         }
         // Cleared so a later failure is not wrapped again.
         netAvailable = false;
         notifyFailure(t, code, msg);
         // 报告错误
         if (doReport) {
-            Reporter.report(5, null != t ? t.getLocalizedMessage() : "");
+            ConnectReporter.reportDisconnect(5, null != t ? t.getLocalizedMessage() : "");
         }
     }
 
@@ -196,7 +197,7 @@ public class WebSocketConnection extends WebSocketListener {
             return;
         }
         // Failure listeners run on XChannel's handler, off the socket thread.
-        XChannel.getHandler().post(new Runnable() {
+        XChannelGlobal.getHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -237,7 +238,7 @@ public class WebSocketConnection extends WebSocketListener {
         closeSocket(webSocket);
         // 报告错误
         if (doReport) {
-            Reporter.report(3, code, reason);
+            ConnectReporter.reportDisconnect(3, code, reason);
         }
     }
 
@@ -248,7 +249,7 @@ public class WebSocketConnection extends WebSocketListener {
             return;
         }
         // Posted to XChannel's handler, like failure and message events.
-        XChannel.getHandler().post(new Runnable() {
+        XChannelGlobal.getHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -273,8 +274,8 @@ public class WebSocketConnection extends WebSocketListener {
             return;
         }
         super.onClosed(webSocket, code, reason);
-        if (LogUtil.isDebug()) {
-            LogUtil.debug("connection closed, code=" + code + ",reason=" + reason);
+        if (LogUtil.isEnabled()) {
+            LogUtil.info("connection closed, code=" + code + ",reason=" + reason);
         }
 
         // onClosed does not notify listeners; state was already set by onClosing or destroy().
@@ -300,7 +301,7 @@ public class WebSocketConnection extends WebSocketListener {
         }
         // Each message is posted to XChannel's handler, so listeners see messages in arrival order
         // on one thread.
-        XChannel.getHandler().post(new Runnable() {
+        XChannelGlobal.getHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -77,7 +77,7 @@ public class HeartbeatListener extends ConnectionListenerAdapter {
     @Override
     public void onPush(ConnectionManager manager, WebSocketConnection connection, PongMessage pongMessage) {
             // A pong counts as traffic and pushes back the next check.
-            LogUtil.logToNetworkLog("onPong=" + (pongMessage == null ? -1 : pongMessage.getId()));
+            LogUtil.logToNetworkLog("onPong=" + (pongMessage == null ? -1 : pongMessage.getMsgId()));
             refreshLastTransferTime();
     }
 
@@ -146,7 +146,7 @@ public class HeartbeatListener extends ConnectionListenerAdapter {
                 LogUtil.logToNetworkLog("heartbeat timeout");
 
                 // 已超过，则直接重连
-                XChannelGlobal.carrier.onHeartbeatTimeout();
+                XChannelGlobal.carrier.onHeartOvertimeReconnect();
                 connection.destroy();
                 sender.reconnectImmediately();
                 ConnectReporter.reportDisconnect(2);
@@ -190,7 +190,7 @@ public class HeartbeatListener extends ConnectionListenerAdapter {
                 e.printStackTrace();
             }
         }
-        LogUtil.logToNetworkLog("heartbeat id:" + ping.getId() + " result=" + heartbeatSent);
+        LogUtil.logToNetworkLog("heartbeat id:" + ping.getMsgId() + " result=" + heartbeatSent);
         // Recorded even when sending failed, which arms the pong timeout above.
         lastHeartbeatTime = SystemClock.elapsedRealtime();
         return heartbeatSent;

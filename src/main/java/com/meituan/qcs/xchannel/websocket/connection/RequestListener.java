@@ -1,0 +1,14 @@
+package com.meituan.qcs.xchannel.websocket.connection;
+
+import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.Response2;
+
+/**
+ * Answers a request that the server sends over the long connection to a registered path
+ * (XChannelGlobal.registerRequestListener). The returned response goes back on the same
+ * connection; null sends nothing.
+ */
+public interface RequestListener {
+
+    Response2 handleRequest(Request2 request);
+}
