@@ -161,7 +161,7 @@ public class JSExecutorHolder {
         final long time = System.nanoTime() - startTime;
         // Nanoseconds divided by 1,000,000 give milliseconds: 2,500,000,000 ns is reported as
         // 2500. The int cast holds up to about 24 days.
-        JsScriptManager.getInstance().getMonitor().reportLoadJs(scriptName, scriptVersion, 3321, (int) (time / 1000000));
+        JsScriptManager.getInstance().getMonitor().reportEventWithMessage(scriptName, scriptVersion, (int) (time / 1000000), 3321);
     }
 
     private static void onLoadJsFailure(String scriptName, JSRuntimeException exception, LoadCallback callback, long startTime) {
@@ -173,7 +173,7 @@ public class JSExecutorHolder {
         callback.onError(exception);
         final long time = System.nanoTime() - startTime;
         // A failed load has no version, so an empty string is reported with its own code.
-        JsScriptManager.getInstance().getMonitor().reportLoadJs(scriptName, "", 3331, (int) (time / 1000000));
+        JsScriptManager.getInstance().getMonitor().reportEventWithMessage(scriptName, "", (int) (time / 1000000), 3331);
     }
 
     /**
@@ -205,7 +205,7 @@ public class JSExecutorHolder {
                     callback.onSuccess(result);
                 }
                 final long time = System.nanoTime() - startTime;
-                JsScriptManager.getInstance().getMonitor().reportInvokeMethod(scriptName, methodName, 3341, (int) (time / 1000000));
+                JsScriptManager.getInstance().getMonitor().reportErrorEvent(scriptName, methodName, 3341, (int) (time / 1000000));
             }
 
             @Override
@@ -219,7 +219,7 @@ public class JSExecutorHolder {
                     callback.onError(exception);
                 }
                 final long time = System.nanoTime() - startTime;
-                JsScriptManager.getInstance().getMonitor().reportInvokeMethod(scriptName, methodName, 3351, (int) (time / 1000000));
+                JsScriptManager.getInstance().getMonitor().reportErrorEvent(scriptName, methodName, 3351, (int) (time / 1000000));
             }
 
             @Override
@@ -279,7 +279,7 @@ public class JSExecutorHolder {
                     }
                 }
                 final long time = System.nanoTime() - startTime;
-                JsScriptManager.getInstance().getMonitor().reportInvokeMethod(scriptName, methodName, 3341, (int) (time / 1000000));
+                JsScriptManager.getInstance().getMonitor().reportErrorEvent(scriptName, methodName, 3341, (int) (time / 1000000));
             }
 
             @Override
@@ -293,7 +293,7 @@ public class JSExecutorHolder {
                     callback.onError(exception);
                 }
                 final long time = System.nanoTime() - startTime;
-                JsScriptManager.getInstance().getMonitor().reportInvokeMethod(scriptName, methodName, 3351, (int) (time / 1000000));
+                JsScriptManager.getInstance().getMonitor().reportErrorEvent(scriptName, methodName, 3351, (int) (time / 1000000));
             }
 
             @Override

@@ -39,7 +39,7 @@ public class NativeBridge {
                     // If either conversion fails, the event is not reported.
                     String eventKey = value[0].string();
                     int value1 = value[1].number().intValue();
-                    JsScriptManager.getInstance().getMonitor().reportEvent(eventKey, value1, null, 0);
+                    JsScriptManager.getInstance().getMonitor().reportErrorEvent(eventKey, null, value1, 0);
                 } catch (ArchiveException e) {
                     e.printStackTrace();
                 }

@@ -55,7 +55,7 @@ public class FileCache {
    private String getCachePath(Context context, String fileName) {
       // The driver id is read on every call. With no driver, a file "a.js" maps to
       // cacheDir/qcsjs/common/a.js.
-      String driverId = JsScriptManager.getInstance().getEnvInfo().getDriverId();
+      String driverId = JsScriptManager.getInstance().getEnvInfo().getUserId();
       return context.getCacheDir() + "/" + rootDir + "/"
             + (TextUtils.isEmpty(driverId) ? defaultScope : driverId) + "/" + fileName;
    }

@@ -58,11 +58,11 @@ public class HornRegistry {
       // registration.
       JsScriptManager.EnvInfo envInfo = JsScriptManager.getInstance().getEnvInfo();
       params.put("cityId", envInfo.getCityId());
-      params.put("driver_id", envInfo.getDriverId());
-      params.put("appType", envInfo.getAppType());
-      params.put("appVersion", envInfo.getAppVersion());
-      params.put("mtId", envInfo.getMtId());
-      params.put("vendor", envInfo.getVendor());
+      params.put("driver_id", envInfo.getUserId());
+      params.put("appType", envInfo.getBusinessType());
+      params.put("appVersion", envInfo.getVersionName());
+      params.put("mtId", envInfo.getDeviceId());
+      params.put("vendor", envInfo.getChannel());
       return params;
    }
 

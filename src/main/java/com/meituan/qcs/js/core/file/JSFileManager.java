@@ -94,12 +94,12 @@ public class JSFileManager {
         // version, 3362 for an empty result, 3363 for no script.
         if (TextUtils.isEmpty(version)) {
             Logger2.error(TAG, "horn cache error : empty key");
-            JsScriptManager.getInstance().getMonitor().reportCacheEvent(source.getKey(), 3361);
+            JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3361);
             return;
         }
         if (TextUtils.isEmpty(hornResult)) {
             Logger2.error(TAG, "horn cache error : empty horn result");
-            JsScriptManager.getInstance().getMonitor().reportCacheEvent(source.getKey(), 3362);
+            JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3362);
             return;
         }
         String script = null;
@@ -113,7 +113,7 @@ public class JSFileManager {
         }
         if (TextUtils.isEmpty(script)) {
             Logger2.error(TAG, "horn parse error : empty script");
-            JsScriptManager.getInstance().getMonitor().reportCacheEvent(source.getKey(), 3363);
+            JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3363);
             return;
         }
         // Memory is updated before the file write starts, so it changes even if every write
@@ -138,7 +138,7 @@ public class JSFileManager {
             @Override
             public void onSuccess() {
                 Logger2.trace(TAG, "write file success:" + key);
-                JsScriptManager.getInstance().getMonitor().reportCacheEvent(key, 3360);
+                JsScriptManager.getInstance().getMonitor().reportEvent(key, 3360);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class JSFileManager {
                     writeFileCache(key, fileName, script, retryCount + 1);
                 } else {
                     Logger2.error(TAG, "write file fail:" + key, e);
-                    JsScriptManager.getInstance().getMonitor().reportCacheEvent(key, 3364);
+                    JsScriptManager.getInstance().getMonitor().reportEvent(key, 3364);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class JSFileManager {
         int readTime = (int) ((System.nanoTime() - startTime) / 1000000);
         // -1 stands in for the source on failures, next to SOURCE_MEMORY, SOURCE_FILE and
         // SOURCE_ASSETS.
-        JsScriptManager.getInstance().getMonitor().reportFetchResult(key, errorCode, readTime, -1);
+        JsScriptManager.getInstance().getMonitor().reportEventWithCode(key, readTime, errorCode, -1);
     }
 
     /**
@@ -280,7 +280,7 @@ public class JSFileManager {
         // reported.
         callback.onScriptLoaded(source, script);
         int readTime = (int) ((System.nanoTime() - startTime) / 1000000);
-        JsScriptManager.getInstance().getMonitor().reportFetchResult(key, code, readTime, source);
+        JsScriptManager.getInstance().getMonitor().reportEventWithCode(key, readTime, code, source);
     }
 
     /**

@@ -149,13 +149,13 @@ public class JsScriptManager {
      * @param valueCallback 调用结果回调
      */
     public void runFunction(@NonNull final ScriptSource source, @NonNull final String methodName, final Object[] methodArgs,
-                            @NonNull final JSExecutorHolder.ValueCallback valueCallback) {
+                            @NonNull final JSExecutorHolder.ValueCallback2 valueCallback) {
         // Every call fetches and evaluates the script again before invoking the method. Method
         // arguments are passed only after onLoaded succeeds, and any fetch or load failure goes to
         // valueCallback instead.
         loadScript(source, new JSExecutorHolder.LoadCallback() {
             @Override
-            public void onLoaded(@NonNull String s, @Nullable Value data) {
+            public void onSuccess(@NonNull String s, @Nullable Value data) {
                 evaluateWithArgs(source.getKey(), methodName, methodArgs, valueCallback);
             }
 
@@ -178,7 +178,7 @@ public class JsScriptManager {
         // into T by the executor.
         loadScript(source, new JSExecutorHolder.LoadCallback() {
             @Override
-            public void onLoaded(@NonNull String s, @Nullable Value data) {
+            public void onSuccess(@NonNull String s, @Nullable Value data) {
                 evaluateTyped(source.getKey(), methodName, methodArgs, decodingCallback);
             }
 
@@ -213,8 +213,8 @@ public class JsScriptManager {
             @NonNull String path,
             @NonNull String methodName,
             Object[] methodArgs,
-            @NonNull JSExecutorHolder.ValueCallback valueCallback) {
-        executor.invokeMethod(path, methodName, methodArgs, valueCallback);
+            @NonNull JSExecutorHolder.ValueCallback2 valueCallback) {
+        executor.invokeMethod4(path, methodName, methodArgs, valueCallback);
     }
 
     /**
@@ -226,7 +226,7 @@ public class JsScriptManager {
      * @param valueCallback 回调
      */
     public void bindInterface(@NonNull String path, @NonNull String interfaceName,
-                              @NonNull JavaScriptInterface jsInterface, @Nullable JSExecutorHolder.ValueCallback valueCallback) {
+                              @NonNull JavaScriptInterface jsInterface, @Nullable JSExecutorHolder.ValueCallback2 valueCallback) {
         executor.injectJSInterface(path, interfaceName, jsInterface, valueCallback);
     }
 
@@ -239,7 +239,7 @@ public class JsScriptManager {
      * @param valueCallback 回调
      */
     public void evaluateWithValue(@NonNull String filePath, @NonNull String objectName,
-                                  @NonNull Value dataObj, @Nullable JSExecutorHolder.ValueCallback valueCallback) {
+                                  @NonNull Value dataObj, @Nullable JSExecutorHolder.ValueCallback2 valueCallback) {
         executor.injectJSObject(filePath, objectName, dataObj, valueCallback);
     }
 
@@ -294,6 +294,18 @@ public class JsScriptManager {
                 public String getToken() {
                     return "";
                 }
+
+                @NonNull
+                @Override
+                public String getUserType() {
+                    return "";
+                }
+
+                @NonNull
+                @Override
+                public String getBusinessType() {
+                    return "";
+                }
             };
         }
         return envInfo;
@@ -308,10 +320,14 @@ public class JsScriptManager {
         String getVersionName();
 
         @Nullable
-        String getChannel();
+        default String getChannel() {
+            return "";
+        }
 
         @NonNull
-        String getDeviceId();
+        default String getDeviceId() {
+            return "";
+        }
 
         int getVersionCode();
 
@@ -323,5 +339,11 @@ public class JsScriptManager {
 
         @NonNull
         String getToken();
+
+        @NonNull
+        String getUserType();
+
+        @NonNull
+        String getBusinessType();
     }
 }
