@@ -115,11 +115,11 @@ public class CardScanner {
             return;
         }
         if (!validateConfig(config)) {
-            onError(1001, ErrorMessages.getErrorMessage(1001));
+            onError(1001, ErrorMessages.getMessage(1001));
             return;
         }
         if (!isActivityValid(activity)) {
-            onError(1000, ErrorMessages.getErrorMessage(1000));
+            onError(1000, ErrorMessages.getMessage(1000));
             return;
         }
         // Keeps the clone() result rather than the caller's reference. Later changes the caller
@@ -148,7 +148,7 @@ public class CardScanner {
             activity.startActivity(intent);
         } catch (Exception e) {
             onError(1002,
-                    ErrorMessages.getErrorMessage(1002));
+                    ErrorMessages.getMessage(1002));
         }
     }
 
@@ -365,7 +365,7 @@ public class CardScanner {
         }
         // 检查输入
         if (bitmap.isRecycled()) {
-            onError(1009, ErrorMessages.getErrorMessage(1009));
+            onError(1009, ErrorMessages.getMessage(1009));
             return;
         }
         this.config = (RecognizeConfig) config.clone();
@@ -380,12 +380,12 @@ public class CardScanner {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onRecognize(RecognizeResult result) {
+            public void onRecognized(RecognizeResult result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, "eecbbc4717c469b5a6fd9f56edace538", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, "eecbbc4717c469b5a6fd9f56edace538");
                     return;
                 }
-                onRecognized(result);
+                CardScanner.this.onRecognized(result);
                 // Releasing after onRecognized means the listener has already run before the
                 // detector is freed.
                 detector.release();
@@ -407,7 +407,7 @@ public class CardScanner {
         }
         // 检查输入
         if (bitmap.isRecycled()) {
-            onError(1009, ErrorMessages.getErrorMessage(1009));
+            onError(1009, ErrorMessages.getMessage(1009));
             return;
         }
         this.config = (RecognizeConfig) config.clone();

@@ -3,7 +3,7 @@ package com.meituan.android.edfu.cardscanner.JsHandler;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import com.dianping.titans.js.d;
+import com.dianping.titans.js.JsBean;
 import com.google.gson.Gson;
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
@@ -41,7 +41,7 @@ public class DefaultJsAdapter implements JsAdapter {
     private static final String KEY_USE_CLIPPED_IMG = "useClippedImg";
 
     @Override // com.meituan.android.edfu.cardscanner.JsHandler.JsAdapter
-    public RecognizeConfig buildConfig(d bean) {
+    public RecognizeConfig buildConfig(JsBean bean) {
         Object[] args = {bean};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "29a6119e780f06657998c6f5a9d08ff4", 4611686018427387904L)) {

@@ -1,6 +1,6 @@
 package com.meituan.android.edfu.cardscanner.JsHandler;
 
-import com.dianping.titans.js.d;
+import com.dianping.titans.js.JsBean;
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * into the JSON sent to the page.
  */
 public interface JsAdapter {
-    RecognizeConfig buildConfig(d bean);
+    RecognizeConfig buildConfig(JsBean bean);
 
     JSONObject buildResult(int i, String str, RecognizeResult recognizeResult);
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
-import com.dianping.titans.js.d;
+import com.dianping.titans.js.JsBean;
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -52,7 +52,7 @@ public class LegacyJsAdapter implements JsAdapter {
     }
 
     @Override // com.meituan.android.edfu.cardscanner.JsHandler.JsAdapter
-    public RecognizeConfig buildConfig(d bean) {
+    public RecognizeConfig buildConfig(JsBean bean) {
         Object[] args = {bean};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "75169f4d618e42a1e9bf2ffb2d1f60ca", 4611686018427387904L)) {

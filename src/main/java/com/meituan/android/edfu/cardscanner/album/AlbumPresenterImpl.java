@@ -63,7 +63,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onResult(RecognizeResult result) {
+            public void onRecognized(RecognizeResult result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, "bf6ac7d5ae9a9ab8fc2a212de03abf3b", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "bf6ac7d5ae9a9ab8fc2a212de03abf3b");
                     return;
@@ -74,7 +74,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
                 // callback may be null and the metric is still reported. result must not be null,
                 // since its code is read first.
                 if (callback != null) {
-                    callback.onResult(result);
+                    callback.onRecognized(result);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
         HashMap<String, String> tags = new HashMap<>();
         // SUCCEED is "1" only for code 0; any other code, such as 1010, gives "0".
         tags.put("SUCCEED", String.valueOf(code == 0 ? 1 : 0));
-        tags.put("DETECT_CAPABILITY", String.valueOf(CardScanner.getInstance().getConfig().getDetectCapability()));
+        tags.put("DETECT_CAPABILITY", String.valueOf(CardScanner.getInstance().getConfig().getCardSide()));
         // The duration is now minus startTime; for example, a start of 1000 and a now of 3500
         // gives 2500 ms.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_total_time",

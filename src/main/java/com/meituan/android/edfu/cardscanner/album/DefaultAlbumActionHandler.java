@@ -63,13 +63,13 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
         Uri uri = data.getData();
         try {
             InputStream is = iConnector.b(uri);
-            int maxSize = CardScanner.getInstance().getConfig().getMaxImageSize();
+            int maxSize = CardScanner.getInstance().getConfig().getImageHeight();
             Bitmap bitmap = ImageUtils.decodeStreamSampled(is, maxSize);
             presenter.recognize(bitmap, new RecognizeCallback() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onResult(RecognizeResult result) {
+                public void onRecognized(RecognizeResult result) {
                     if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, "264141f162353fc5975252e536745f7d", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "264141f162353fc5975252e536745f7d");
                         return;

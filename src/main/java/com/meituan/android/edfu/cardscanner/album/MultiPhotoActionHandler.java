@@ -72,9 +72,9 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
         List<Bitmap> bitmaps = new ArrayList<>();
         try {
             bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(0))),
-                    CardScanner.getInstance().getConfig().getMaxImageSize()));
+                    CardScanner.getInstance().getConfig().getImageHeight()));
             bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(1))),
-                    CardScanner.getInstance().getConfig().getMaxImageSize()));
+                    CardScanner.getInstance().getConfig().getImageHeight()));
             recognizeBoth(bitmaps);
         } catch (IOException e) {
             // Only IOException is caught here; other exceptions propagate to the caller.
@@ -94,7 +94,7 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onResult(RecognizeResult result) {
+            public void onRecognized(RecognizeResult result) {
                 if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, "31eabe44556e71e134848bcbc0ac841a", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "31eabe44556e71e134848bcbc0ac841a");
                     return;
@@ -112,7 +112,7 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
-                    public void onResult(RecognizeResult result) {
+                    public void onRecognized(RecognizeResult result) {
                         if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, "a01185df450767dc4beaa591d63f6298", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "a01185df450767dc4beaa591d63f6298");
                             return;

@@ -40,6 +40,8 @@ public class RecognizeConfig implements Cloneable {
     private int imageHeight;
 
     private boolean autoCapture;
+    // 1: return the inspected image without sending it to recognition
+    private int recognizeMode;
 
     public int getCardType() {
         return cardType;
@@ -101,6 +103,10 @@ public class RecognizeConfig implements Cloneable {
         return imageHeight;
     }
 
+    public int getRecognizeMode() {
+        return recognizeMode;
+    }
+
     public boolean isAutoCapture() {
         return autoCapture;
     }
@@ -150,6 +156,7 @@ public class RecognizeConfig implements Cloneable {
         timeout = Builder.getTimeout(builder);
         imageHeight = Builder.getImageHeight(builder);
         autoCapture = Builder.isAutoCapture(builder);
+        recognizeMode = builder.recognizeMode;
     }
 
     /**
@@ -188,6 +195,7 @@ public class RecognizeConfig implements Cloneable {
         private int timeout;
         private int imageHeight;
         private boolean autoCapture;
+        private int recognizeMode;
 
         /**
          * Static accessors through which the config constructor reads the builder's fields.
@@ -371,6 +379,11 @@ public class RecognizeConfig implements Cloneable {
 
         public Builder setImageHeight(int imageHeight) {
             this.imageHeight = imageHeight;
+            return this;
+        }
+
+        public Builder setRecognizeMode(int recognizeMode) {
+            this.recognizeMode = recognizeMode;
             return this;
         }
 

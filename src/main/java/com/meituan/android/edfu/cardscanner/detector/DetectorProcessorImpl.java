@@ -338,14 +338,14 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
      * set.
      */
     @Override
-    public void onRecognize(RecognizeResult result) {
+    public void onRecognized(RecognizeResult result) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "e5662a78f5035157fa3f7d2901eb67be", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "e5662a78f5035157fa3f7d2901eb67be");
             return;
         }
         if (this.recognizeCallback != null) {
-            this.recognizeCallback.onRecognize(result);
+            this.recognizeCallback.onRecognized(result);
         }
     }
 

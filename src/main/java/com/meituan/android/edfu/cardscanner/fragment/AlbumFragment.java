@@ -243,7 +243,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         final boolean couldRequestBefore = canRequest;
         // The request is asynchronous, so this method returns false. The picker is launched later
         // from onResume, never from here.
-        Privacy.createPermissionGuard().requestPermission(this.hostActivity, "Storage.read", PRIVACY_BIZ_ID, new com.meituan.android.privacy.interfaces.f() {
+        Privacy.createPermissionGuard().requestPermission(this.hostActivity, "Storage.read", PRIVACY_BIZ_ID, new com.meituan.android.privacy.interfaces.MainThreadPermissionCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -347,7 +347,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("PAGE_MODEL", String.valueOf(CardScanner.getInstance().getConfig().getPageModel()));
+        hashMap.put("PAGE_MODEL", String.valueOf(CardScanner.getInstance().getConfig().getMinImageSize()));
         hashMap.put("NET_STATUS", String.valueOf(!NetworkUtils2.isNetworkAvailable(getContext()) ? 0 : 1));
         // The duration runs from construction to destroy. For example, created at 10,000 ms and
         // destroyed at 13,200 ms reports 3,200. NET_STATUS is 1 with a network, else 0.

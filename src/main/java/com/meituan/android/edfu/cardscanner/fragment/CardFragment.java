@@ -127,9 +127,9 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
         configureCamera();
 
-        pageMode = CardScanner.getInstance().getConfig().getPageMode();
-        modelPath = CardScanner.getInstance().getConfig().getModelPath();
-        scanType = CardScanner.getInstance().getConfig().getScanType();
+        pageMode = CardScanner.getInstance().getConfig().getMinImageSize();
+        modelPath = CardScanner.getInstance().getConfig().getUploadKey();
+        scanType = CardScanner.getInstance().getConfig().getBusinessId();
 
         // setupPresenter reads the scanType and modelPath fields, so the config must be read
         // first.
@@ -156,7 +156,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
             CardScannerPresenter cardScannerPresenter = new CardScannerPresenter(activity, cameraView, this, this, scanType, startTime);
             this.presenter = cardScannerPresenter;
             MaskView2 maskView2 = createScanMaskView(cardScannerPresenter, container, this.scanType, modelPath);
-            maskView = maskView2.getView();
+            maskView = maskView2.createView();
             cardScannerPresenter.setView(maskView2);
             // Scanning starts before the mask view is added to the container.
             cardScannerPresenter.startScanning();
@@ -164,7 +164,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         } else if (pageMode == 1) {
             CardScanPresenter cardScanPresenter = new CardScanPresenter(getActivity(), cameraView, this.scanType, startTime);
             MaskView maskView = createMaskView(cardScanPresenter, container, this.scanType, modelPath);
-            this.maskView = maskView.getView();
+            this.maskView = maskView.createView();
             cardScanPresenter.setView(maskView);
             container.addView(this.maskView);
             this.presenter = cardScanPresenter;
@@ -221,7 +221,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
     }
 
     private void reportPageStats() {
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("PAGE_MODEL", String.valueOf(pageMode));
         // Tags are strings, e.g. NET_STATUS is "1" with a network and "0" without.
         map.put("NET_STATUS", String.valueOf(NetworkUtils2.isNetworkAvailable(getContext()) ? 1 : 0));
@@ -317,11 +317,11 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
     @Override
     public boolean onKey(int keyCode, KeyEvent event) {
         // The mask view gets the key first. presenter must already be set, or this throws.
-        if (presenter.getMaskView().onKey(keyCode, event)) {
+        if (presenter.getView().onKeyDown(keyCode, event)) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.onBackPressed();
+            presenter.close();
             return true;
         }
         return false;
@@ -335,7 +335,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
     }
 
     @Override
-    public void showLoading() {
+    public void reset() {
         Logger2.logInfo(TAG, "start to load model and library");
         container.post(new Runnable() {
             @Override
@@ -351,7 +351,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
 
     @Override
-    public void onLoadResult(boolean success) {
+    public void onScanFinished(boolean success) {
         Logger2.logInfo(TAG, "model and library load success:" + success);
         container.post(new Runnable() {
             @Override

@@ -63,7 +63,7 @@ public abstract class BaseMaskView implements MaskView {
     }
 
     @Override
-    public void onRecognizeResult(RecognizeResult result) {
+    public void onRecognized(RecognizeResult result) {
         Object[] objArr = {result};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "772e0b522439e00ead08b7464a9dda22", 4611686018427387904L)) {
@@ -72,7 +72,7 @@ public abstract class BaseMaskView implements MaskView {
         }
         // The overlay is hidden before the presenter handles the result.
         scanner.hide();
-        presenter.handleRecognizeResult(result);
+        presenter.onRecognized(result);
     }
 
     public abstract @LayoutRes
@@ -107,7 +107,7 @@ public abstract class BaseMaskView implements MaskView {
         int header_height = (int) activity.getResources().getDimension(R.dimen.header_height);
 
         Rect previewRect = new Rect(0, header_height, width, header_height + height);
-        presenter.setPreviewRect(previewRect);
+        presenter.setCropRect(previewRect);
         // The rect is taller than it is wide, so the 4 here is the long side.
         presenter.setAspectRatio(4, 3);
 
@@ -145,7 +145,7 @@ public abstract class BaseMaskView implements MaskView {
             return;
         }
         // The observer passed here forwards each activity resume to onResumeView.
-        activity.getLifecycle().a(new MaskLifeCycleObserver() {
+        activity.getLifecycle().addObserver(new MaskLifeCycleObserver() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -180,7 +180,7 @@ public abstract class BaseMaskView implements MaskView {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "7ba280a6eb67ffb674839d3786d8a940", 4611686018427387906L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "7ba280a6eb67ffb674839d3786d8a940");
                 } else {
-                    presenter.cancel();
+                    presenter.close();
                 }
             }
         });
@@ -197,7 +197,7 @@ public abstract class BaseMaskView implements MaskView {
                     return;
                 }
                 Logger2.logInfo(tag, "take picture");
-                presenter.takePicture(new InspectPresenter.ResultCallback() {
+                presenter.captureBitmap(new InspectPresenter.ResultCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -237,7 +237,7 @@ public abstract class BaseMaskView implements MaskView {
                                     if (PatchProxy.isSupport(objArr4, this, changeQuickRedirect4, false, "e04c3c91a395ae52774b69db24284961", 4611686018427387904L)) {
                                         PatchProxy.accessDispatch(objArr4, this, changeQuickRedirect4, false, "e04c3c91a395ae52774b69db24284961");
                                     } else {
-                                        presenter.recognizeBitmap(bitmap);
+                                        presenter.recognize(bitmap);
                                         // The scanner overlay stays visible until
                                         // onRecognizeResult hides it.
                                         scanner.show();
@@ -307,7 +307,7 @@ public abstract class BaseMaskView implements MaskView {
                             // not cover the overlay.
                             container.removeView(captureView);
                             Logger2.logInfo(tag, "start to recognize");
-                            presenter.recognizeBitmap(bitmap);
+                            presenter.recognize(bitmap);
                             scanner.show();
                         }
                     });

@@ -102,11 +102,11 @@ public abstract class BaseMaskView2 implements MaskView2 {
                             r.image = result.image;
                             r.code = result.code;
                             r.message = result.message;
-                            r.type = CardScanner.getInstance().getConfig().getScanType();
+                            r.type = CardScanner.getInstance().getConfig().getBusinessId();
                             BaseMaskView2.this.onRecognized(r);
                         } else {
                             // 图片送识别
-                            presenter.recognizeRaw(result.image);
+                            presenter.recognize(result.image);
                         }
                     } else {
                         // 检查不通过，继续自动拍照识别
@@ -156,7 +156,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
         if (PatchProxy.isSupport(new Object[]{result}, this, redirect, false, "d06f4094943f128d02407bb3f52b5970", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, redirect, false, "d06f4094943f128d02407bb3f52b5970");
         } else if (result != null && result.code == 0) {
-            presenter.onRecognizeSuccess(result);
+            presenter.onRecognized(result);
         } else {
             // 识别失败，继续拍照识别
             presenter.start();
@@ -218,7 +218,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
                         PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, "8db47a54c63e225de0eab28b715bcb1c");
                         return;
                     }
-                    presenter.exit();
+                    presenter.close();
                 }
 
             });

@@ -57,7 +57,7 @@ public class BillMaskView extends BaseMaskView {
         }
         // Scanning stops on every result, success included. result must not be null, since its
         // code is read directly.
-        scanner.stop();
+        scanner.hide();
         showPopView(result.code);
     }
 
@@ -117,7 +117,7 @@ public class BillMaskView extends BaseMaskView {
                         PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, "4b5cc6b7a16dee4b222600ff19c060a1");
                         return;
                     }
-                    presenter.exit();
+                    presenter.close();
                 }
 
             });

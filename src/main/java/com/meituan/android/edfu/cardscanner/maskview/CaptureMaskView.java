@@ -96,7 +96,7 @@ public class CaptureMaskView extends ZoomMaskView {
                   // without looking at individual checks.
                   if (inspectResult.code == 0) {
                     if (inspectResult.result == null || inspectResult.result.size() == 0) {
-                      presenter.deliverResult(getFailedResult(CaptureMaskView.this, bitmap));
+                      presenter.onRecognized(getFailedResult(CaptureMaskView.this, bitmap));
                       return;
                     }
                     partInspectResult = inspectResult.result.get(LocalAlgorithm.BLUR.getValue());
@@ -120,13 +120,13 @@ public class CaptureMaskView extends ZoomMaskView {
                     presenter.recognize(bitmap);
                     return;
                   }
-                  presenter.deliverResult(getFailedResult(CaptureMaskView.this, bitmap));
+                  presenter.onRecognized(getFailedResult(CaptureMaskView.this, bitmap));
                   return;
                 }
               });
               // The loading view is shown after inspect returns; the error dialog path hides it
               // again.
-              CaptureMaskView.this.scanner.showLoading();
+              CaptureMaskView.this.scanner.show();
             }
           });
         }
@@ -194,7 +194,7 @@ public class CaptureMaskView extends ZoomMaskView {
           PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ab194763b361bf14101268a448dca4e7");
           return;
         }
-        scanner.hideLoading();
+        scanner.hide();
         // The confirm button only dismisses; no result is delivered, so the user stays on this
         // screen and can retake.
         new AlertDialog.Builder(container.getContext()).setTitle(message).setPositiveButton("确认", new DialogInterface.OnClickListener() {

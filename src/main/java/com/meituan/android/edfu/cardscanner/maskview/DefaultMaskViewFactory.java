@@ -43,7 +43,7 @@ public class DefaultMaskViewFactory implements MaskViewFactory {
         // receiving its type. Unlisted types get DefaultMaskView, and param is not used.
         switch (type) {
             case 0:
-                return new IdCardMaskController(activity, container, presenter, type);
+                return new IdCardMaskController(activity, container, presenter);
             case 1:
             case 2:
             case 21:
@@ -53,7 +53,7 @@ public class DefaultMaskViewFactory implements MaskViewFactory {
             case 5:
                 return new LicenseMaskView(activity, container, presenter, type);
             case 17:
-                return new UnknownScanMaskView(activity, container, presenter);
+                return new UnknownScanMaskView(activity, container, presenter, type);
             default:
                 return new DefaultMaskView(activity, container, presenter);
 

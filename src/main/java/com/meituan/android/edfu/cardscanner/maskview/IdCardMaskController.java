@@ -239,7 +239,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_new_idcard_scan_mask_view, container, false);
         // 设置算法配置信息
-        presenter.setScanStep(1);
+        presenter.setSensitivity(1);
         // bindViews assigns scanStateTip and idcardTip, so TipSwitcher must be created after it.
         bindViews(view);
         tipSwitcher = new TipSwitcher(activity, scanStateTip, idcardTip);
@@ -265,7 +265,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "554e68dfef8e616d87be4e3611bb655b", 4611686018427387906L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "554e68dfef8e616d87be4e3611bb655b");
                     } else {
-                        presenter.cancelScan();
+                        presenter.close();
                     }
                 }
             }
@@ -350,15 +350,15 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                 // 忽略第二次来的
                 scanView.removeOnLayoutChangeListener(this);
                 // 将此通知给presenter
-                presenter.setScanRect(new Rect(left, top, right, bottom));
+                presenter.setFrameRect(new Rect(left, top, right, bottom));
 
                 // The radius of 25dp and border of 3dp are converted to pixels for this screen.
                 HoleMaskView.HoleParams holeParams = new HoleMaskView.HoleParams()
                         .setMaskColor(Color.parseColor("#c026282a"))
                         .setRadius((float) DisplayUtils.dp2px(activity, 25))
-                        .setBorderColor(Color.WHITE)
-                        .setBorderWidth(DisplayUtils.dp2px(activity, 3))
-                        .setHoleRect(new RectF(left, top, right, bottom));
+                        .setColor(Color.WHITE)
+                        .setStrokeWidth(DisplayUtils.dp2px(activity, 3))
+                        .setRect(new RectF(left, top, right, bottom));
                 holeMaskView.setHoleParams(holeParams);
 
             }
@@ -583,7 +583,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
         }
         // The inspection image replaces the recognize image only when the config asks for it and
         // the inspection produced an image. Otherwise the recognize result keeps its own.
-        if(CardScanner.getInstance().getConfig().isReturnInspectImage() && result != null && result.image != null)
+        if(CardScanner.getInstance().getConfig().isAutoCapture() && result != null && result.image != null)
             recognizeResult.image = result.image;
         // lastResult is created once in the constructor and collects the recognize results of both
         // sides in arrival order. recognizeResult must not be null, as its fields are read without
@@ -613,7 +613,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                     // This follows the same order as the front side: the scan step is set first,
                     // then the view type, tip and inspection schedule switch, and only then is the
                     // presenter started again.
-                    presenter.setScanStep(2);
+                    presenter.setSensitivity(2);
                     // 更新界面
                     side = SIDE_BACK;
                     scanView.setType(1);
@@ -639,7 +639,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                     // Once the back side is done, the accumulated result for both sides is handed
                     // over. Then inspection and pending tip timers stop, so no later callback
                     // touches the views.
-                    presenter.onScanResult(lastResult);
+                    presenter.onRecognized(lastResult);
                     scanner.cancelInspect();
                     tipSwitcher.cancel();
                 }

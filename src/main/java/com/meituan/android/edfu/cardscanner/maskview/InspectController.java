@@ -54,7 +54,7 @@ public class InspectController {
         // Removing any pending resume first means repeated calls restart the delay instead of
         // stacking runnables.
         handler.removeCallbacks(resumeRunnable);
-        handler.postDelayed(resumeRunnable, CardScanner.getInstance().getConfig().getInspectDelayMillis());
+        handler.postDelayed(resumeRunnable, CardScanner.getInstance().getConfig().getScanIntervalTime());
     }
 
     public void inspect(final RawImage rawImage) {
@@ -63,21 +63,21 @@ public class InspectController {
             public void onInspect(@NonNull MultiInspectResult interimResult) {
                 // Every result goes to the callback together with the current flag, which decides
                 // whether recognition starts.
-                if (callback.checkInspectResult(rawImage, interimResult, inspectEnabled)) {
-                    presenter.updateStatus(17);
-                    callback.onRecognizeStart();
-                    presenter.recognize(rawImage, new RecognizeCallback() {
+                if (callback.onInspect(rawImage, interimResult, inspectEnabled)) {
+                    presenter.setSensitivityLevel(17);
+                    callback.onUpload();
+                    presenter.recognizeWithCallback(rawImage, new RecognizeCallback() {
                         @Override
-                        public void onRecognize(RecognizeResult result) {
+                        public void onRecognized(RecognizeResult result) {
                             // Stamps the type from the latest scheduleInspect call, not the type
                             // that was current when the frame was captured.
                             result.type = recognizeType;
-                            callback.onRecognizeFinish();
-                            callback.onRecognizeResult(rawImage, interimResult, result);
+                            callback.onStop();
+                            callback.onResult(rawImage, interimResult, result);
                         }
                     });
                 } else {
-                    callback.onInspectRejected();
+                    callback.onDismiss();
                 }
             }
         });

@@ -111,7 +111,7 @@ public class LicenseMaskView extends BaseMaskView2 {
                     verticalLicenseView.setSelected(false);
                     orientation = 1;
                     presenter.setSensitivityLevel(orientation);
-                    animationView.setVerticalMode(false);
+                    animationView.setHorizontal(true);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class LicenseMaskView extends BaseMaskView2 {
                     horizontalLicenseView.setSelected(false);
                     orientation = 0;
                     presenter.setSensitivityLevel(orientation);
-                    animationView.setVerticalMode(true);
+                    animationView.setHorizontal(false);
                 }
             }
         });

@@ -80,11 +80,11 @@ public class PlateCameraMaskView extends ZoomMaskView {
                 // updates both together.
                 if (PlateCameraMaskView.this.presenter.isFlashOn()) {
                     getFlashSwitch(PlateCameraMaskView.this).setSelected(false);
-                    PlateCameraMaskView.this.presenter.setFlashOn(false);
+                    PlateCameraMaskView.this.presenter.setFlash(false);
                     return;
                 }
                 getFlashSwitch(PlateCameraMaskView.this).setSelected(true);
-                PlateCameraMaskView.this.presenter.setFlashOn(true);
+                PlateCameraMaskView.this.presenter.setFlash(true);
             }
         });
         setupScanViews(view);

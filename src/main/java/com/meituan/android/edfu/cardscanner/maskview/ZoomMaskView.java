@@ -39,8 +39,8 @@ public class ZoomMaskView extends BaseMaskView {
         // Only fetched while the max is still near its 1.0 default. A device whose max stays near
         // 1.0 is therefore queried again on every zoom.
         if (Math.abs(maxRatio - 1.0f) < 0.1) {
-            maxRatio = presenter.getMaxZoomRatio();
-            minRatio = presenter.getMinZoomRatio();
+            maxRatio = presenter.getMaxZoom();
+            minRatio = presenter.getMinZoom();
         }
     }
 
@@ -57,7 +57,7 @@ public class ZoomMaskView extends BaseMaskView {
                 if (ratio < minRatio || ratio > maxRatio) {
                     return false;
                 }
-                presenter.setZoomRatio(ratio);
+                presenter.setZoom(ratio);
                 zoomRatio = ratio;
                 showRatioText();
                 return true;

@@ -89,7 +89,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                         float tmpScale = startScale * rate;
                         // The listener may refuse a value; then scale keeps the last accepted
                         // value, and later gestures start from it.
-                        if (listener.onScale(tmpScale)) {
+                        if (listener.onZoom(tmpScale)) {
                             // 更新scale
                             scale = tmpScale;
                         }

@@ -6,7 +6,7 @@ import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.RequestExecutor;
 import com.meituan.android.singleton.NetworkConfig;
-import com.meituan.metrics.traffic.reflection.NvNetworkWrapper;
+import com.meituan.metrics.traffic.reflection.NVNetworkTrafficHook;
 import com.sankuai.meituan.retrofit2.callfactory.oknv.OkNvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.squareup.okhttp.OkHttpClient;
@@ -55,18 +55,18 @@ public class CallFactoryProvider {
 
   private static OkHttpClient createOkHttpClient() {
     final OkHttpClient okHttpClient = new OkHttpClient();
-    com.meituan.metrics.traffic.reflection.OkHttp2Wrapper.wrap(okHttpClient);
-    okHttpClient.a(10, TimeUnit.SECONDS);
-    okHttpClient.c(10, TimeUnit.SECONDS);
-    okHttpClient.b(10, TimeUnit.SECONDS);
+    com.meituan.metrics.traffic.reflection.OkHttp2TrafficHook.hook(okHttpClient);
+    okHttpClient.setConnectTimeout(10, TimeUnit.SECONDS);
+    okHttpClient.setReadTimeout(10, TimeUnit.SECONDS);
+    okHttpClient.setWriteTimeout(10, TimeUnit.SECONDS);
     return okHttpClient;
   }
 
 
-  private static RequestExecutor createNetworkService(Context context) {
+  private static NVDefaultNetworkService createNetworkService(Context context) {
     final NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
-    NvNetworkWrapper.wrap(builder);
-    final RequestExecutor requestExecutor = builder.build();
+    NVNetworkTrafficHook.hook(builder);
+    final NVDefaultNetworkService requestExecutor = builder.build();
     return requestExecutor;
   }
 }

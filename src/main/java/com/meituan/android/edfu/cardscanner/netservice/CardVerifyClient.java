@@ -87,8 +87,8 @@ public class CardVerifyClient {
    */
   public rx.Observable<Response<BaseResult<Object>>> verifyImage(ImageVerifyRequest imageVerifyRequest) {
     return verifyService.verifyImage(imageVerifyRequest)
-            .d(Schedulers.e())
-            .a(AndroidSchedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -97,8 +97,8 @@ public class CardVerifyClient {
   public rx.Observable<Response<BaseResult<Object>>> scanImage(ImageVerifyRequest imageVerifyRequest) {
     // Latitude and longitude are always sent as 0.
     return verifyService.scanImage(imageVerifyRequest, 0, 0)
-            .d(Schedulers.e())
-            .a(AndroidSchedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**

@@ -43,7 +43,7 @@ public class ImageVerifyRequestBuilder {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("businessID", businessId);
-      String target = CardScanner.getInstance().getConfig().getTarget();
+      String target = CardScanner.getInstance().getConfig().getMode();
       if(!TextUtils.isEmpty(target)){
         jsonObject.put("target", target);
       }

@@ -165,6 +165,11 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
     }
 
     @Override
+    public void setPictureSize(@NonNull CameraManager2 size) {
+        cameraView.getCameraController().setPictureSize(size);
+    }
+
+    @Override
     public void setPreviewSize(@NonNull CameraManager2 size) {
         cameraView.setPreviewSize(size);
     }
@@ -192,9 +197,9 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
     public void recognize(Bitmap bitmap) {
         detector.recognize(bitmap, new RecognizeCallback() {
             @Override
-            public void onRecognize(RecognizeResult result) {
+            public void onRecognized(RecognizeResult result) {
                 reportStatistics(result);
-                view.onRecognizeResult(result);
+                view.onRecognized(result);
             }
         });
 
@@ -208,9 +213,9 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
     public void recognizeWithCallback(Bitmap bitmap, final RecognizeCallback callback) {
         detector.recognize(bitmap, new RecognizeCallback() {
             @Override
-            public void onRecognize(RecognizeResult result) {
+            public void onRecognized(RecognizeResult result) {
                 reportStatistics(result);
-                callback.onRecognize(result);
+                callback.onRecognized(result);
             }
         });
     }
@@ -228,7 +233,7 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
     public void reportStatistics(RecognizeResult result) {
         HashMap<String, String> tags = new HashMap<>();
         tags.put("SUCCEED", result.code == 0 ? "1" : "0");
-        tags.put("DETECT_CAPABILITY", String.valueOf(CardScanner.getInstance().getConfig().getDetectCapability()));
+        tags.put("DETECT_CAPABILITY", String.valueOf(CardScanner.getInstance().getConfig().getCardSide()));
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_total_time", System.currentTimeMillis() - startTime, tags);
     }
 

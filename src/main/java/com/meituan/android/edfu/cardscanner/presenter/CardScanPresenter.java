@@ -59,7 +59,7 @@ public final class CardScanPresenter extends BaseScannerPresenter<MaskView> impl
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "00e715510120f925a866bfde392dc675");
             return;
         }
-        int flashMode = CardScanner.getInstance().getConfig().getFlashMode();
+        int flashMode = CardScanner.getInstance().getConfig().getImageWidth();
         cameraView.setFlash(toCameraFlash(flashMode));
     }
 

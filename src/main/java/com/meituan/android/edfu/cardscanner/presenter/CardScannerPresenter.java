@@ -44,7 +44,7 @@ import java.util.List;
  * and two sensor helpers, passes camera frames to the view, and hands inspect and recognize calls
  * to the detector.
  */
-public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> implements ScanListener, ScannerPresenter, TickListener {
+public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> implements ScanListener, RawImagePresenter, TickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ScanListener listener;
     private ProgressListener progressListener;
@@ -199,10 +199,10 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
         }
         // With the countdown disabled, no timer exists, so timedOut is never set and
         // countDownTimer stays null.
-        if (!CardScanner.getInstance().getConfig().isCountdownEnabled()) {
+        if (!CardScanner.getInstance().getConfig().isShowHelp()) {
             return;
         }
-        long time = CardScanner.getInstance().getConfig().getCountdownTime();
+        long time = CardScanner.getInstance().getConfig().getScanOverTime();
         // The tick interval is half the total, e.g. 10000 gives ticks every 5000. onTick2 is
         // empty, so only onFinish2 has an effect.
         countDownTimer = new TickCountDownTimer(time, time / 2, this);
@@ -412,7 +412,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
         if (success) {
             CardScannerMonitor.getInstance().reportMetric("cardscanner_page_readycost",
                     System.currentTimeMillis() - startTime);
-        } else if (CardScanner.getInstance().getConfig().isCountdownEnabled()) {
+        } else if (CardScanner.getInstance().getConfig().isShowHelp()) {
             stop();
         } else {
             RecognizeResult result = new RecognizeResult();

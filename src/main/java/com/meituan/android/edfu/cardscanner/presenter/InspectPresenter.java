@@ -29,9 +29,9 @@ public interface InspectPresenter extends ScannerPresenter {
      */
     void inspect(Bitmap bitmap, @NonNull List<LocalAlgorithm> algorithms, List<AlgorithmConfig> configs, @NonNull InspectCallback callback);
 
-    void setListener(DetectorListener listener);
+    void detectCard(DetectorListener listener);
 
     void setSensitivityLevel(int sensitivityLevel);
 
-    void setResultCallback(ResultCallback callback);
+    void captureBitmap(ResultCallback callback);
 }

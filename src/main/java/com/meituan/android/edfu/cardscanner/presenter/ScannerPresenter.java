@@ -26,6 +26,8 @@ public interface ScannerPresenter {
 
     void setPreviewSize(@NonNull CameraManager2 size);
 
+    void setPictureSize(@NonNull CameraManager2 size);
+
     void setFacing(int facing);
 
     void setFlash(boolean isOn);

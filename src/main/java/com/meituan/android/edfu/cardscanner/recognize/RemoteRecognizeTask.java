@@ -91,8 +91,8 @@ public class RemoteRecognizeTask extends RecognizeTask {
 
         // The subscription is kept so that cancel() can unsubscribe while the request is pending.
         subscription = apiClient.verifyImage(request)
-                .a(RxUtils.unwrapResponse())
-                .b(new rx.d() {
+                .compose(RxUtils.unwrapResponse())
+                .subscribe(new rx.Subscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

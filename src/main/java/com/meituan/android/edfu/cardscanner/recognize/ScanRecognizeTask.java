@@ -92,8 +92,8 @@ public class ScanRecognizeTask extends RecognizeTask {
         // Goes to scanImage rather than verifyImage. The subscription is kept so that cancel() can
         // unsubscribe while the request is pending.
         subscription = apiClient.scanImage(request)
-                .a(RxUtils.unwrapResponse())
-                .b(new rx.d() {
+                .compose(RxUtils.unwrapResponse())
+                .subscribe(new rx.Subscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -27,7 +27,7 @@ public class CardSensor implements MoveSensor.MoveListener {
         this.moveSensor = new MoveSensor(context);
         // Reads the sensor config from the CardScanner singleton, so that config must be set
         // before this constructor runs; a null config fails here with NullPointerException.
-        this.moveSensor.setConfig(CardScanner.getInstance().getConfig().getSensorConfig());
+        this.moveSensor.setConfig(CardScanner.getInstance().getConfig().getScanIntervalTime());
         // This object receives MoveSensor events and forwards them to listener through
         // onSensorEvent.
         this.moveSensor.setListener(this);

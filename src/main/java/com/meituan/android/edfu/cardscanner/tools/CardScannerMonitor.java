@@ -183,8 +183,8 @@ public class CardScannerMonitor {
         String businessId = "";
         int scanType = -1;
         if (CardScanner.getInstance().getConfig() != null) {
-            businessId = CardScanner.getInstance().getConfig().getBusinessId();
-            scanType = CardScanner.getInstance().getConfig().getScanType();
+            businessId = CardScanner.getInstance().getConfig().getName();
+            scanType = CardScanner.getInstance().getConfig().getBusinessId();
         }
         commonTags = new HashMap<>();
         // These literal keys equal KEY_APP_VERSION, KEY_PLATFORM and the other KEY_ constants;

@@ -54,7 +54,7 @@ public class ScanFrameHandler extends BaseUploader<RawImage> {
     }
 
     @Override
-    public void onInspectResult(RawImage rawImage, MultiInspectResult inspectResult) {
+    public void uploadResult(RawImage rawImage, MultiInspectResult inspectResult) {
         boolean lastFrameResultCodeZero = inspectResult.code == 0;
         // This runs before the upload check so the metrics count every frame, including frames
         // that are never uploaded.

@@ -19,6 +19,10 @@ public final class MercuryLoader {
         env = mercuryEnv;
     }
 
+    static Context getContext() {
+        return appContext;
+    }
+
     static MercuryEnv getEnv() {
         return env;
     }

@@ -12,7 +12,7 @@ public class MultiInspectTransformer implements ResultConverter<MultiInspectResu
      * 入参result是null时 返回失败结果 并打印日志
      */
     @Override
-    public MultiInspectResult transform(MultiInspectResult result) {
+    public MultiInspectResult convert(MultiInspectResult result) {
         // A non-null result is returned as the same object, unmodified. Callers therefore never
         // receive null from this transformer.
         if(result == null){

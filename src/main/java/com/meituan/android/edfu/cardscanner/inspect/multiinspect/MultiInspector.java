@@ -43,9 +43,9 @@ public class MultiInspector extends BaseInspectTask {
      */
     public MultiInspectResult inspect2() {
         ExtraInfo extraInfo = new ExtraInfo();
-        extraInfo.scanBox = input.scanBox;
+        extraInfo.scanBox = frame.cropRect;
         return inspector.inspect(nativeHandle,
-                input.frame,
+                frame.image,
                 new AlgorithmWrapper(algorithms, configs,false),
                 extraInfo);
     }

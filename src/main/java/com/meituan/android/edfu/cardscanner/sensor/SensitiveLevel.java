@@ -1,0 +1,7 @@
+package com.meituan.android.edfu.cardscanner.sensor;
+
+public enum SensitiveLevel {
+    LOW,
+    MIDDLE,
+    HIGH
+}

@@ -1,0 +1,10 @@
+package com.meituan.android.edfu.sensor;
+
+/**
+ * How much movement counts as moving: LOW reacts to the least.
+ */
+public enum MoveLevel {
+    LOW,
+    MIDDLE,
+    HIGH
+}
