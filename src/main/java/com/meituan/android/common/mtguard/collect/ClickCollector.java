@@ -128,7 +128,7 @@ public class ClickCollector implements BioProbe {
     }
 
     @Override // com.meituan.android.common.mtguard.collect.BioProbe
-    public final void setDisabled(boolean z) {
+    public final void onStateChanged(boolean z) {
         // This can turn collection back on after init turned it off. It does not affect stopped.
         this.enabled = !z;
     }

@@ -143,7 +143,7 @@ public class UuidCache implements BioProbe, UUIDChangedListener, UUIDListener {
     }
 
     @Override // com.meituan.android.common.mtguard.collect.BioProbe
-    public final void setUuidEnabled(boolean z) {
+    public final void onStateChanged(boolean z) {
         Object[] objArr = {Byte.valueOf(z ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bfe5133e94bcf1a7ed5f80191c0a0b90", 5188146770730811392L)) {

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
@@ -96,6 +99,35 @@ public final class AppUtil {
         }
         try {
             return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+        } catch (RuntimeException refused) {
+            return "";
+        }
+    }
+
+    /** The system's ANDROID_ID, or an empty string. */
+    public static String getAndroidId(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        } catch (RuntimeException refused) {
+            return "";
+        }
+    }
+
+    /** The Wi-Fi MAC address the system reports, with ACCESS_WIFI_STATE granted; else an empty string. */
+    public static String getWifiMac(Context context) {
+        if (context == null || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
         } catch (RuntimeException refused) {
             return "";
         }
