@@ -13,30 +13,63 @@ import java.util.List;
  */
 public class k {
     private final s logger;
+    private final List<String> domains;
+    private final IDnsListener listener;
 
     k(s logger) {
-        this.logger = logger;
+        this(logger, null, null);
+    }
+
+    k(s logger, List<String> domains, IDnsListener listener) {
+        this.logger = logger != null ? logger : j.logger();
+        this.domains = domains;
+        this.listener = listener;
     }
 
     public List<InetAddress> b(String hostname) throws UnknownHostException {
-        List<InetAddress> list = Arrays.asList(InetAddress.getAllByName(hostname));
-        if (logger != null) {
-            logger.a(hostname + " -> " + list);
+        e result = new e(hostname);
+        try {
+            List<InetAddress> list = Arrays.asList(InetAddress.getAllByName(hostname));
+            if (logger != null) {
+                logger.a(hostname + " -> " + list);
+            }
+            result.p.put("system", list);
+            return list;
+        } catch (UnknownHostException ex) {
+            result.o = ex.getMessage();
+            throw ex;
+        } finally {
+            // the listener hears of the lookups of the domains it was built for
+            if (listener != null && (domains == null || domains.contains(hostname))) {
+                listener.a(result);
+            }
         }
-        return list;
     }
 
-    /** Builder: {@code a(s)} sets the logger, {@code a(Context)} builds the client. */
+    /** Builder: {@code a(s)} sets the logger, {@code a(List)} the watched domains, {@code a(IDnsListener)} the listener, {@code a(Context)} builds the client. */
     public static class a {
         private s logger;
+        private List<String> domains;
+        private IDnsListener listener;
 
         public a a(s logger) {
             this.logger = logger;
             return this;
         }
 
+        /** The domains whose lookups the listener hears of. */
+        public a a(List<String> domains) {
+            this.domains = domains;
+            return this;
+        }
+
+        public a a(IDnsListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
         public k a(Context context) {
-            return new k(logger);
+            return new k(logger, domains, listener);
         }
     }
 }

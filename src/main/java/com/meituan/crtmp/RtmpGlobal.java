@@ -55,6 +55,11 @@ public final class RtmpGlobal {
         XVoiceManager2.getInstance().setCallback(callback);
     }
 
+    /** The listener handed each captured audio frame. */
+    public static void setCallback(com.meituan.rtmp.AudioFrameListener listener) {
+        XVoiceManager2.getInstance().setEncodeConfig(listener);
+    }
+
     public static void startWithSubId(String subId, AudioConfiguration config) {
         start(new RecordSession2.RecordSessionBuilder().setSubIdValue(subId).setAudioConfiguration(config).build());
     }

@@ -1,17 +1,42 @@
 package com.meituan.crtmp;
 
-import com.meituan.rtmp.EncodeCallback;
+import com.meituan.rtmp.audio.AudioFrame;
 import com.meituan.rtmp.connect.ConnectCallback;
 
 /**
- * A single callback type for connection and encoding events plus state, messages, start and stop.
+ * A single callback type for the app's voice recording: connection events, recording events
+ * (permission, start, error with its event code, stop, volume, frames, pause), plus state,
+ * messages, start and stop, which the app may leave out.
  */
-public interface XVoiceCallback extends ConnectCallback, EncodeCallback {
-    void onStateChanged(int state);
+public interface XVoiceCallback extends ConnectCallback {
+    void onPermissionDenied(String msg);
 
-    void onMessage(String message);
+    void onRecordStarted();
 
-    void onStart2();
+    void onError(int code, String msg);
 
-    void onStop2();
+    void onRecordStopped();
+
+    void onVolumeChanged(int volume);
+
+    void onAudioFrame(AudioFrame frame);
+
+    void onRecordPaused();
+
+    void onRecordResumed();
+
+    /** The player's status code. */
+    default void onStateChanged(int state) {
+    }
+
+    default void onMessage(String message) {
+    }
+
+    /** The player has started. */
+    default void onStart2() {
+    }
+
+    /** Recording was stopped and has to be started again (the stream's auth failed). */
+    default void onStop2() {
+    }
 }

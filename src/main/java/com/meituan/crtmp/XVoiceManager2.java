@@ -94,7 +94,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // publisher.
         publisher = AudioPublisher.getInstance();
         publisher.setListener(this);
-        publisher.setReportData(this);
+        publisher.setReportInfo(this);
         publisher.setQueueListener(this);
     }
 
@@ -175,9 +175,9 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         if (session != null) {
             // Ignored when no session exists. This only refreshes stream and auth on an active
             // session.
-            session = session.newBuilder().setStream(streamId, url).setAuth(key, nonce).build();
+            session = session.toBuilder().setStreamInfo(streamId, url).setUrls(key, nonce).build();
             XVoiceLogger.uploadInfo("updateRecordSession-->mSession:" + session.toString());
-            publisher.updateSession(session);
+            publisher.setPublishConfig(session);
         }
     }
 
@@ -249,7 +249,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             audioSource.volumeDetectPeriod = rtmpConfig.volumeDetectPeriod;
             audioSource.muteThreshold = rtmpConfig.muteThreshold;
             audioSource.muteCount = rtmpConfig.muteCount;
-            publisher.setAudioSource(audioSource);
+            publisher.setCaptureConfig(audioSource);
 
             // 配置录音
             AudioParams audioParams = AudioParams.createDefault();
@@ -271,7 +271,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // isStarted gates retryWithHttp, relayRecordSession, the network handlers and
         // resumePublish.
         isStarted = true;
-        publisher.startPublish(session);
+        publisher.startAudio(session);
     }
 
     private void reportRecordEvent(String tag, String streamId) {
@@ -319,7 +319,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      * 静音
      */
     public void setMuted(boolean mute) {
-        publisher.setMuted(mute);
+        publisher.setPaused(mute);
     }
 
     // ===========================
@@ -368,7 +368,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         if (publisher == null) {
             return false;
         }
-        return publisher.isRunning();
+        return publisher.isRecording();
     }
 
     // ===========================
@@ -382,7 +382,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // Recording is stopped before the callback fires, so the business sees the stopped state.
         stopByStreamClosed();
         if (this.callback != null) {
-            this.callback.onStreamClosed();
+            this.callback.onRecordStopped();
         }
     }
 
@@ -392,7 +392,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     public void notifyRestartNeeded() {
         stopByStreamClosed();
         if (this.callback != null) {
-            this.callback.onNeedRestart();
+            this.callback.onStop2();
         }
     }
 
@@ -411,7 +411,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     public void reportStreamUrl() {
         if (this.callback != null) {
             // An empty string is sent when there is no session.
-            this.callback.onStreamUrl(this.session != null ? this.session.getStreamUrl() : "");
+            this.callback.onRtmpBegin(this.session != null ? this.session.getStreamUrl() : "");
         }
     }
 
@@ -420,7 +420,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      */
     public void notifyStatus(int status_code) {
         if (this.callback != null) {
-            this.callback.onStatus(status_code);
+            this.callback.onStateChanged(status_code);
         }
     }
 
@@ -429,7 +429,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      */
     public void handleStreamInterrupted() {
         if (this.callback != null) {
-            this.callback.onStreamInterrupted();
+            this.callback.onConnectSuccess();
         }
     }
 
@@ -438,7 +438,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      */
     public void forwardEventError(int event, String code) {
         if (this.callback != null) {
-            this.callback.onEventError(event, code);
+            this.callback.onConnectFailed(event, code);
         }
     }
 
@@ -479,10 +479,10 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // result, an error, or clearQueryStream.
         queryStreamSubscription = service
                 .queryStream(new QueryRequest(session.getStreamId()))
-                .x(new QueryRetryFunc(Integer.MAX_VALUE,
+                .retryWhen(new QueryRetryFunc(Integer.MAX_VALUE,
                         retryTimeout, TimeUnit.SECONDS))
-                .d(rx.schedulers.c_2.e()).a(rx.schedulers.c_2.e())
-                .b(new Subscriber<ApiResponse2>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<ApiResponse2>() {
 
                     @Override
                     public void onCompleted() {
@@ -533,7 +533,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         XVoiceLogger.uploadInfo("XVoice:stop audio by business");
         clearQueryStream("stopInner");
         if (publisher != null) {
-            publisher.stop();
+            publisher.release();
         }
         this.session = null;
     }
@@ -565,9 +565,9 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         }
         // Keeps the current stream id and replaces only the url and auth. The publisher relays to
         // the new address instead of restarting.
-        this.session = this.session.newBuilder().setStream(this.session.getStreamId(), url).setAuth(key, nonce).build();
+        this.session = this.session.toBuilder().setStreamInfo(this.session.getStreamId(), url).setUrls(key, nonce).build();
 
-        publisher.relaySession(session);
+        publisher.updatePublishUrl(session);
         KeyRouteReport.getInstance().reportUpdateStreamUrl(this.session.getStreamUrl(), this.session.isTransferEncrypt(), key, nonce);
     }
 
@@ -577,7 +577,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
 
     public void onPlayerStarted() {
         if (this.callback != null) {
-            this.callback.onPlayerStarted();
+            this.callback.onStart2();
         }
     }
 
@@ -595,7 +595,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
 
     public void handleRecordError(int event, String error) {
         if (this.callback != null) {
-            this.callback.onRecordError(event, error);
+            this.callback.onError(event, error);
         }
         if (session != null && !TextUtils.isEmpty(session.getStreamId())) {
             Map<String, Object> tagMap = new HashMap<>();
@@ -608,7 +608,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
 
     public void notifyMessage(String permission) {
         if (listener != null) {
-            listener.onPermissionDenied(permission);
+            listener.onText(permission);
         }
 
         if (this.callback != null) {
@@ -724,11 +724,11 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     public void onNetDisconnected() {
         CatReporter.getInstance().setStarted(false);
         KeyRouteReport.getInstance().reportNetState(false);
-        XVoiceLogger.logRtmpInfo("netChangeDisconnect isStartRtmp : " + isStarted + ", isQueryLoop : " + isQueryLoop + ", pulisher : " + publisher.getRtmpPublisher());
+        XVoiceLogger.logRtmpInfo("netChangeDisconnect isStartRtmp : " + isStarted + ", isQueryLoop : " + isQueryLoop + ", pulisher : " + publisher.getAudioPipeline());
         // The network-lost flag changes only while recording, not while HTTP polling, and only
         // when an RTMP publisher exists.
-        if (isStarted && !isQueryLoop && publisher.getRtmpPublisher() != null) {
-            publisher.getRtmpPublisher().setNetworkLost(true);
+        if (isStarted && !isQueryLoop && publisher.getAudioPipeline() != null) {
+            publisher.getAudioPipeline().setTransmitting(true);
         }
     }
 
@@ -738,9 +738,9 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     public void onNetConnected() {
         CatReporter.getInstance().setStarted(true);
         KeyRouteReport.getInstance().reportNetState(true);
-        XVoiceLogger.logRtmpInfo("netChangeConnect isStartRtmp : " + isStarted + ", isQueryLoop : " + isQueryLoop + ", pulisher : " + publisher.getRtmpPublisher());
-        if (isStarted && !isQueryLoop && publisher.getRtmpPublisher() != null) {
-            publisher.getRtmpPublisher().setNetworkLost(false);
+        XVoiceLogger.logRtmpInfo("netChangeConnect isStartRtmp : " + isStarted + ", isQueryLoop : " + isQueryLoop + ", pulisher : " + publisher.getAudioPipeline());
+        if (isStarted && !isQueryLoop && publisher.getAudioPipeline() != null) {
+            publisher.getAudioPipeline().setTransmitting(false);
         }
     }
 
@@ -750,7 +750,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     public void resumePublish() {
         // Resume applies only while recording is started.
         if (publisher != null && isStarted) {
-            publisher.resume();
+            publisher.restartAudioRecord();
         }
     }
 }

@@ -101,7 +101,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
             recorder.setCachePath(VoiceFileHelper.getVoiceDir(this.context));
         }
         if (recorder != null) {
-            recorder.init();
+            recorder.start();
         }
         focusManager.init(this.context, stateProvider);
     }
@@ -229,7 +229,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
             RecordReporter.setStreamId(streamId);
         } else if (!TextUtils.isEmpty(subId)) {
             XVoiceLogger.logInfo("setStreamID-->subID:" + subId);
-            recorder.setSubId(subId);
+            recorder.setUrl(subId);
             RecordReporter.updateStreamId(subId);
         }
     }
@@ -242,7 +242,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
         if (PatchProxy.isSupport(new Object[]{queueListener}, this, patchRedirect, false, "c4abe08a7c9de5ad117f197363d93b6a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{queueListener}, this, patchRedirect, false, "c4abe08a7c9de5ad117f197363d93b6a");
         } else {
-            audioPipeline.setQueueListener(queueListener);
+            audioPipeline.enqueue(queueListener);
         }
     }
 
@@ -288,7 +288,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
         }
         this.reportInfo = reportInfo;
         if (this.audioPipeline != null) {
-            this.audioPipeline.setReportInfo(reportInfo);
+            this.audioPipeline.reportData(reportInfo);
         }
     }
 
@@ -385,13 +385,13 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
             return;
         }
         XVoiceLogger.logEvent("onMediaSuccess");
-        KeyNodeReporter2.getInstance().reportMediaSuccess();
+        KeyNodeReporter2.getInstance().sendStartSuccess();
         if (this.listener != null) {
             this.listener.onPublishEvent(4001, "");
         }
-        if (this.recorder != null && this.recorder.getCapture() != null && this.recorder.getCapture().getSource() != null) {
-            RecordReporter.setSourceInfo(this.recorder.getCapture().getSource().getSourceInfo());
-            KeyRouteReport.getInstance().setSourceInfo(this.recorder.getCapture().getSource().getSourceInfo());
+        if (this.recorder != null && this.recorder.getAudioEncoder().getCapture() != null && this.recorder.getAudioEncoder().getCapture().getSource() != null) {
+            RecordReporter.setSourceInfo(this.recorder.getAudioEncoder().getCapture().getSource().getSourceInfo());
+            KeyRouteReport.getInstance().setSourceInfo(this.recorder.getAudioEncoder().getCapture().getSource().getSourceInfo());
         }
         if (this.publishConfig != null) {
             this.audioPipeline.publish(this.publishConfig);

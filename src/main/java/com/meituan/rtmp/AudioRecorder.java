@@ -79,7 +79,7 @@ public class AudioRecorder implements EncodeListener, RecordCallback {
         }
         this.fileSink = config;
         if (streamCache != null) {
-            streamCache.getCachePath(config);
+            streamCache.setUploader(config);
         }
     }
 
@@ -94,7 +94,7 @@ public class AudioRecorder implements EncodeListener, RecordCallback {
             return;
         }
         this.config = configuration;
-        audioEncoder.setAudioParams(configuration);
+        audioEncoder.setConfig(configuration);
         packetCache.setSampleRate(configuration.bitsPerSample);
     }
 

@@ -187,6 +187,13 @@ public class RecordReporter {
         }
     }
 
+    /**
+     * The capture settings that the recording started with.
+     */
+    public static void setSourceInfo(String sourceInfo) {
+        XVoiceLogger.logAudioInfo("audio source, streamId : " + streamId + ", " + sourceInfo);
+    }
+
     public static void logStartAudioRecordFail(String streamId) {
         if (PatchProxy.isSupport(new Object[]{streamId}, null, patchRedirect, true, "449fb2ec1205ac7d575c98f72c213635", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{streamId}, null, patchRedirect, true, "449fb2ec1205ac7d575c98f72c213635");

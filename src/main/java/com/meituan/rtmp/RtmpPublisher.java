@@ -140,8 +140,8 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         if (streamOptions != null && retryPolicy != null) {
-            retryPolicy.setRetryCount(streamOptions.getRetryCount());
-            retryPolicy.setRetryInterval(streamOptions.getRetryInterval());
+            retryPolicy.setRetryCount(streamOptions.getMaxRetryCount());
+            retryPolicy.setRetryInterval(streamOptions.getReconnectCount());
         }
     }
 
@@ -151,8 +151,8 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         if (streamOptions != null && sendQueue != null) {
-            sendQueue.setLimit(streamOptions.getQueueLimit());
-            sendQueue.setPolicy(streamOptions.getQueuePolicy());
+            sendQueue.setCapacity(streamOptions.getBitrate());
+            sendQueue.setThreshold(streamOptions.getVolumeScale());
         }
     }
 
@@ -182,8 +182,8 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(rate), Integer.valueOf(channel), Byte.valueOf(is16Bit ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "5f6dfd72e68c72889092589f18203e6a");
             return;
         }
-        mediaProcessor.setAudioFormat(rate, channel, is16Bit);
-        session.setSampleRate(rate);
+        mediaProcessor.configureAudio(rate, channel, is16Bit);
+        session.setBufferSize(rate);
     }
 
     /**
@@ -222,7 +222,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         // stream id changed
         if (rtmpConfig != null && !TextUtils.isEmpty(rtmpConfig.getStreamId()) && !rtmpConfig.getStreamId().equals(config.getStreamId())) {
             if (sendQueue != null) {
-                sendQueue.clearStream(rtmpConfig);
+                sendQueue.flush(rtmpConfig);
             }
         }
 
@@ -258,7 +258,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         policy.copyFrom(oldPolicy);
         retryPolicy = policy;
         RtmpPublisher2 result = new RtmpPublisher2(connectHandler, this, this, policy);
-        result.inheritState(preSession);
+        result.syncLogEnabledFrom(preSession);
         return result;
     }
 
@@ -283,7 +283,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
                 // If interrupt or release throws, the error is printed and sendThread keeps its
                 // old reference. startSendThread replaces it only once it reports stopped.
                 sendThread.interrupt();
-                sendThread.release();
+                sendThread.stopReading();
                 sendThread = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,7 +294,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         if (sendQueue != null) {
             // Must run before rtmpConfig is nulled, since it uses the config of the stream being
             // stopped.
-            sendQueue.clearStream(rtmpConfig);
+            sendQueue.flush(rtmpConfig);
         }
 
         if (publishListener != null) {
@@ -326,7 +326,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         if (100 == type) {
-            mediaProcessor.packAudio(data, info, false);
+            mediaProcessor.enqueue(data, info, true);
         } else if (101 == type) {
             mediaProcessor.packVideo(data, info, totalTimeStamp, false);
         }
@@ -337,7 +337,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6573b7bd8b89ede3462ec3c9847c953a", 4611686018427387904L)) {
             return (AtomicInteger) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6573b7bd8b89ede3462ec3c9847c953a");
         }
-        return session.getPendingVideoCount();
+        return session.getPendingCount();
     }
 
     public void reportData(ReportData rdata) {
@@ -346,7 +346,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             PatchProxy.accessDispatch(new Object[]{rdata}, this, changeQuickRedirect, false, "ce400026b20abd9f3b5cdcadb12306f1");
             return;
         }
-        session.setReportData(rdata);
+        session.reportData(rdata);
     }
 
     public void setPaused(boolean isPause) {
@@ -355,7 +355,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isPause ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "0ea88bad15dc8b202fba18b7ad8dab93");
             return;
         }
-        session.setPaused(isPause);
+        session.setLogEnabled(isPause);
 
         CatReporter.getInstance().setEnabled(isPause);
     }
@@ -367,7 +367,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         if (sendQueue != null) {
-            sendQueue.addListener(listener);
+            sendQueue.setListener(listener);
         }
     }
 
@@ -460,13 +460,13 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
 
         KeyNodeReporter2.getInstance().sendResetStart();
         if (mediaProcessor != null) {
-            mediaProcessor.onConnected();
+            mediaProcessor.stop();
         }
         if (sendThread != null) {
-            sendThread.resumeSending();
+            sendThread.enableRead();
         }
         if (eventListener != null) {
-            eventListener.onConnected();
+            eventListener.stopRecording();
         }
         if (publishListener != null) {
             publishListener.onPublishEvent(1002, "");
@@ -554,13 +554,13 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return (Boolean) PatchProxy.accessDispatch(new Object[]{frame}, this, changeQuickRedirect, false, "4d42533bc99b53c3c8d28c779e3d60de");
         }
         if (frame == null) return false;
-        if (frame.isAudio()) {
+        if (frame.isEndOfStream()) {
             // audio data gets a two-byte header before it is sent
             ByteBuffer endData = ByteBuffer.allocate(frame.data.length + 2);
-            PacketHeaderWriter.write(endData, frame.data, false, mediaProcessor.getAudioFormatFlag());
+            PacketHeaderWriter.writeFrame(endData, frame.data, false, mediaProcessor.getSampleBits());
             EncodedFrame endFrame = EncodedFrame.createEndFrame(endData.array(), endData.array().length, frame.timestamp, frame.duration);
             logThrottled("sendFrameToNet res:" + sendFrameNow(endFrame));
-        } else if (frame.isVideo()) {
+        } else if (frame.isKeyFrame()) {
             sendFrameNow(frame);
         }
         return false;
@@ -577,7 +577,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         }
         if (sendQueue != null) {
             sendQueue.put(frame);
-            if (frame.isVideo()) {
+            if (frame.isKeyFrame()) {
                 getPendingCount().incrementAndGet();
             }
         }
@@ -608,25 +608,25 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         boolean res;
         // A timestamp that goes backwards is only logged; the frame is still sent. lastTimestamp
         // is updated on both paths, including the one that sends only the header.
-        if (frame.isAudio()) {
-            if (this.mediaProcessor.isAudioHeaderSent()) {
+        if (frame.isEndOfStream()) {
+            if (this.mediaProcessor.isActive()) {
                 if (frame.timestamp < lastTimestamp) {
                     RtmpEventReporter.logTimestampDisorder(lastTimestamp, frame.timestamp);
                 }
                 lastTimestamp = frame.timestamp;
-                return session.sendAudio(frame.data, frame.index, frame.timestamp);
+                return session.sendBuffer(frame.data, frame.index, frame.timestamp);
             }
             lastTimestamp = frame.timestamp;
-            sendSeqFrame = mediaProcessor.getAudioHeaderFrame();
+            sendSeqFrame = mediaProcessor.getAudioHeader();
             if (sendSeqFrame == null) {
                 // The header is built on demand from the first audio frame's timestamp and
                 // duration.
-                mediaProcessor.createAudioHeaderFrame(frame.timestamp, frame.duration);
-                sendSeqFrame = mediaProcessor.getAudioHeaderFrame();
+                mediaProcessor.buildAudioHeader(frame.timestamp, frame.duration);
+                sendSeqFrame = mediaProcessor.getAudioHeader();
             }
             if (sendSeqFrame != null) {
-                res = this.session.sendAudio(sendSeqFrame.data, sendSeqFrame.index, sendSeqFrame.timestamp);
-                mediaProcessor.setAudioHeaderSent(res);
+                res = this.session.sendBuffer(sendSeqFrame.data, sendSeqFrame.index, sendSeqFrame.timestamp);
+                mediaProcessor.setActive(res);
                 if (res) {
                     System.err.println("robust.modify  fix first frame bug");
                 }
@@ -645,15 +645,15 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
                 CaptureReporter.getInstance().markFirstFrameSending();
                 return res;
             }
-        } else if (frame.isVideo()) {
-            if (this.mediaProcessor.isVideoHeaderSent()) {
-                return this.session.sendVideo(frame.data, frame.index, frame.timestamp);
+        } else if (frame.isKeyFrame()) {
+            if (this.mediaProcessor.isPaused()) {
+                return this.session.receiveBuffer(frame.data, frame.index, frame.timestamp);
             }
             // With no video header frame available, this returns false and the frame is not sent.
-            sendSeqFrame = this.mediaProcessor.getVideoHeaderFrame();
+            sendSeqFrame = this.mediaProcessor.getVideoHeader();
             if (sendSeqFrame != null) {
-                res = this.session.sendVideo(sendSeqFrame.data, sendSeqFrame.index, sendSeqFrame.timestamp);
-                this.mediaProcessor.setVideoHeaderSent(res);
+                res = this.session.receiveBuffer(sendSeqFrame.data, sendSeqFrame.index, sendSeqFrame.timestamp);
+                this.mediaProcessor.setPaused(res);
                 RtmpLogger.log("need send video seq header sps pps~");
                 return res;
             }

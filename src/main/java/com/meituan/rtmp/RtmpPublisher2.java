@@ -106,7 +106,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         // connection.connect is not called even if streamUrl has changed.
         if (!this.connection.isConnected()) {
             if (this.listener != null) {
-                this.listener.onConnectStart(streamUrl);
+                this.listener.onRtmpUrlReady(streamUrl);
             }
             this.connection.connect(streamUrl);
         }
@@ -232,7 +232,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0e3ead5f0383092e2106eb2fdbb68dd0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0e3ead5f0383092e2106eb2fdbb68dd0");
         } else if (this.listener != null) {
-            this.listener.onStreamReady();
+            this.listener.onConnected();
         }
     }
 
@@ -273,7 +273,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), message}, this, changeQuickRedirect, false, "4e64afb72cf6beb56470221a1d65653f");
             return;
         }
-        RtmpEventReporter.reportError(this.streamUrl, code, message, getConnectionInfo());
+        RtmpEventReporter.reportSocketConnectFail(this.streamUrl, code, message, getConnectionInfo());
         failAndRetry(code, message);
     }
 
@@ -283,7 +283,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{notice}, this, changeQuickRedirect, false, "bac95b70d8b05c5d979b1ee3270885fe");
             return;
         }
-        RtmpEventReporter.reportNotice(this.streamUrl, notice, getConnectionInfo());
+        RtmpEventReporter.reportRtmpConnectFail(this.streamUrl, notice, getConnectionInfo());
         // Every notice, whatever its text, is handled as a failure with code 122 and schedules a
         // retry.
         failAndRetry(122, notice);
@@ -295,7 +295,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isPublishing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "77be86c85586e967b72136e1a4d73ef7");
             return;
         }
-        RtmpEventReporter.reportPublishState(isPublishing, this.streamUrl);
+        RtmpEventReporter.reportFmlePublishCommand(this.streamUrl, isPublishing);
         // Both true and false take the same path into cancelRetry().
         cancelRetry();
     }
@@ -306,7 +306,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{reason}, this, changeQuickRedirect, false, "ecc09e202778a58f8da5646093798f5f");
             return;
         }
-        RtmpEventReporter.reportFailure(this.streamUrl, reason, getConnectionInfo());
+        RtmpEventReporter.reportHandshakeFail(this.streamUrl, reason, getConnectionInfo());
         failAndRetry(123, reason);
     }
 
@@ -315,7 +315,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "be15a34b156b1d9cbe0cc04753868642", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be15a34b156b1d9cbe0cc04753868642");
         } else {
-            RtmpEventReporter.reportStart(this.streamUrl);
+            RtmpEventReporter.reportRealConnect(this.streamUrl);
         }
     }
 
@@ -335,7 +335,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isError ? (byte) 1 : (byte) 0), msg}, this, changeQuickRedirect, false, "0a940f50e1cf318ea3dbd7ac587c7e1a");
             return;
         }
-        RtmpEventReporter.reportWarning(this.streamUrl, isError, msg, getConnectionInfo());
+        RtmpEventReporter.reportCreateStreamFail(this.streamUrl, isError, msg, getConnectionInfo());
         // isError reaches only the report; either value fails with code 124 and schedules a retry.
         failAndRetry(124, msg);
     }
@@ -345,7 +345,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7ae5ce67d39b71cd2a7070acc531fc52", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7ae5ce67d39b71cd2a7070acc531fc52");
         } else {
-            RtmpEventReporter.reportStreamStart(this.streamUrl);
+            RtmpEventReporter.logPublishSuccess(this.streamUrl);
         }
     }
 
@@ -354,7 +354,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "760b724a67745a10bd503b7fda09bbaf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "760b724a67745a10bd503b7fda09bbaf");
         } else {
-            RtmpEventReporter.reportStreamStop(this.streamUrl);
+            RtmpEventReporter.closeRtmpInner();
             cancelRetry();
         }
     }
@@ -365,7 +365,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(errorCode), message}, this, changeQuickRedirect, false, "158aa60bae64581f84b595a7cdf5642e");
             return;
         }
-        RtmpEventReporter.reportFailed(errorCode, this.streamUrl, message);
+        RtmpEventReporter.reportSocketDisconnect(errorCode, this.streamUrl, message);
         disconnectAndRetry(errorCode, message);
     }
 
@@ -375,7 +375,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), throwable}, this, changeQuickRedirect, false, "e9f1af1cd0264a10284df010d2e73a34");
             return;
         }
-        RtmpEventReporter.reportException(code, this.streamUrl, throwable);
+        RtmpEventReporter.reportReadUnknownError(code, this.streamUrl, throwable);
         // A null throwable gives an empty message. A throwable without a message still passes null
         // to the listener.
         disconnectAndRetry(code, throwable != null ? throwable.getMessage() : "");
@@ -387,7 +387,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f90d0e51e0fbfa2d9fe485aa2fb6cf14");
             return;
         }
-        RtmpEventReporter.reportEndOfStream(this.streamUrl);
+        RtmpEventReporter.reportSocketStreamEnd(this.streamUrl);
         // End of stream uses the literal 204, not RtmpErrorCodes.ERROR_STREAM_END (-3006).
         disconnectAndRetry(204, "socket stream is end");
     }
@@ -397,7 +397,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(code)}, this, changeQuickRedirect, false, "23ef77bd486d69fe07dec5c1a12e8651", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code)}, this, changeQuickRedirect, false, "23ef77bd486d69fe07dec5c1a12e8651");
         } else if (this.listener != null) {
-            this.listener.onStatusCode(code);
+            this.listener.onIdle(code);
         }
     }
 
@@ -417,11 +417,24 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(retryCount)}, this, changeQuickRedirect, false, "f6a6951f07fc7f71e1aeffbe1fc71352", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(retryCount)}, this, changeQuickRedirect, false, "f6a6951f07fc7f71e1aeffbe1fc71352");
         } else {
-            RtmpEventReporter.reportRetry(this.streamUrl, retryCount);
+            RtmpEventReporter.reportRetryManyTimesFail(this.streamUrl, retryCount);
             // Each retry callback is forwarded to the listener as onRetryFailed with the same
             // count.
             notifyRetryFailure(retryCount);
         }
+    }
+
+    @Override
+    public void scheduleReconnect(int delay) {
+        this.handler.reconnectDelayed(delay);
+    }
+
+    /**
+     * The stream is up or has been stopped: reconnects still pending are dropped.
+     */
+    @Override
+    public void connectNow() {
+        this.handler.cancelReconnect();
     }
 
     private void releaseResources() {
@@ -446,7 +459,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         }
         RtmpLogger.log("[rt] retry many times fail");
         if (this.listener != null) {
-            this.listener.onRetryFailed(retryCount);
+            this.listener.onRetryMaxTimesFail(retryCount);
         }
     }
 
@@ -454,7 +467,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(code), message}, this, changeQuickRedirect, false, "cabc50c88d283eb393775656521f5bc0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code), message}, this, changeQuickRedirect, false, "cabc50c88d283eb393775656521f5bc0");
         } else if (this.listener != null) {
-            this.listener.onConnectError(code, message);
+            this.listener.onError(code, message);
         } else {
             RtmpLogger.log("[rt] connect fail but listener is null~");
         }

@@ -26,4 +26,7 @@ public interface AudioCapture {
 
     int getFormat();
     void setFocusConfig(FocusController2 focusConfig);
+
+    /** The capture settings last given to setParams (null before). */
+    AudioSource getSource();
 }

@@ -33,6 +33,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
     private boolean filterEmptyAudio = false;
     private int checkIntervalSec = 3;
     private boolean checkTimerOff = false;
+    private AudioSource source;
 
     private static final int MSG_READ_DATA = 1;
     private static final int MSG_CHECK_AUDIO = 2;
@@ -52,10 +53,16 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
     public void setParams(AudioSource hornConfig) {
         if (hornConfig == null)
             return;
+        source = hornConfig;
         filterEmptyAudio = hornConfig.filterEmptyAudioOpen;
         checkTimerOff = hornConfig.checkTimerOff;
         checkIntervalSec = hornConfig.checkTimerInterval;
         XVoiceLogger.logAudioInfo("XCAudioRecorderB#setHornConfig{filterEmptyAudioOpen:" + filterEmptyAudio + ",audioCheckTimerOff:" + checkTimerOff + ",audioCheckTimerInterval:" + checkIntervalSec + "}");
+    }
+
+    @Override
+    public AudioSource getSource() {
+        return source;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RetryController {
         int action = retryPolicy.getRetryAction();
         if (action != 1) {
             if (action == 2) {
-                callback.onReconnectFailed(retryType);
+                callback.onRetry(retryType);
                 return;
             }
             return;

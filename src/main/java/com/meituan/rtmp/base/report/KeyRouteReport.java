@@ -947,6 +947,15 @@ public class KeyRouteReport {
         sendEvent(BUSINESS_CUSTOM, extra);
     }
 
+    /**
+     * The capture settings that the recording started with, as a custom event.
+     */
+    public void setSourceInfo(String sourceInfo) {
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("sourceInfo", sourceInfo);
+        reportBusinessCustom("audio_source", extra);
+    }
+
     public void reportFocusGrabChanged(boolean beforeGrab, boolean afterGrab) {
         if (PatchProxy.isSupport(new Object[]{new Byte(beforeGrab ? (byte) 1 : (byte) 0), new Byte(afterGrab ? (byte) 1 : (byte) 0)}, this, patchRedirect, false,
                 "2406faba7a1c775fa6706b66b5b2626a", 4611686018427387904L)) {
