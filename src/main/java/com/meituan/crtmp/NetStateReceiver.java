@@ -60,12 +60,22 @@ public class NetStateReceiver extends BroadcastReceiver {
         this.listener = listener;
     }
 
+    /**
+     * The receiver declared in the manifest: it tells the voice manager, looked up when the first
+     * change arrives.
+     */
+    public NetStateReceiver() {
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null || TextUtils.isEmpty(intent.getAction())) {
             return;
         }
         if (CONNECTIVITY_CHANGE_ACTION.equals(intent.getAction())) {
+            if (listener == null) {
+                listener = XVoiceManager2.getInstance();
+            }
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info;
