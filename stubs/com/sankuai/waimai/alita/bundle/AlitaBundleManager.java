@@ -5,9 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.sankuai.waimai.alita.bundle.cache.BundleCache;
+import com.sankuai.waimai.alita.bundle.cache.CacheException;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateResponse;
+import com.sankuai.waimai.alita.bundle.download.BundleDownloader;
 import com.sankuai.waimai.alita.bundle.download.exception.DownloadException;
 import com.sankuai.waimai.alita.bundle.download.model.DownloadInfo;
+import com.sankuai.waimai.alita.bundle.download.update.BundleInfo;
+import com.sankuai.waimai.alita.bundle.model.BundleModel;
 import com.sankuai.waimai.alita.core.utils.FileUtils2;
 
 import java.io.File;
@@ -32,7 +37,8 @@ import java.util.zip.ZipInputStream;
  * Bundles live under {@code <files>/alita}. A check-update answer from the network starts a
  * download of each bundle it lists (a zip, fetched over HTTP and unpacked into
  * {@code js/<name>}); the download listeners get all downloads by tag at once and whenever one is
- * added. A cached answer only lists the bundles.
+ * added. A cached answer only lists the bundles. A bundle is loaded from its folder: its script is
+ * {@code main.js} there (or else the first {@code .js} file), kept until it is unloaded.
  */
 public class AlitaBundleManager {
     private static final String TAG = "AlitaBundleManager";
@@ -48,6 +54,8 @@ public class AlitaBundleManager {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile String rootPath;
+    private final Map<String, BundleModel> loaded = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> open = new ConcurrentHashMap<>();
 
     public static AlitaBundleManager getInstance() {
         return INSTANCE;
@@ -60,6 +68,162 @@ public class AlitaBundleManager {
             rootPath = root.getAbsolutePath();
         }
         return rootPath;
+    }
+
+    public String getBundleDir(Context context) {
+        return getBundleRootPath(context);
+    }
+
+    /**
+     * Loads the bundle {@code js/<name>} (read once, then answered from memory); the answer comes
+     * on the main thread.
+     */
+    public void loadBundle(final String bundleName, final String type, final BundleCache.LoadCallback callback) {
+        BundleModel cached = loaded.get(String.valueOf(bundleName));
+        if (cached != null) {
+            open.put(bundleName, Boolean.TRUE);
+            answer(cached, null, callback);
+            return;
+        }
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BundleModel bundle = read(bundleName, type);
+                    loaded.put(bundleName, bundle);
+                    open.put(bundleName, Boolean.TRUE);
+                    answer(bundle, null, callback);
+                } catch (CacheException e) {
+                    answer(null, e, callback);
+                }
+            }
+        });
+    }
+
+    public void reloadBundle(String bundleName, String type, BundleCache.LoadCallback callback) {
+        unloadBundle(bundleName);
+        loadBundle(bundleName, type, callback);
+    }
+
+    public boolean isBundleOpen(String bundleName) {
+        return bundleName != null && open.containsKey(bundleName);
+    }
+
+    public void closeBundle(String bundleName) {
+        if (bundleName != null) {
+            open.remove(bundleName);
+        }
+    }
+
+    public void unloadBundle(String bundleName) {
+        if (bundleName != null) {
+            open.remove(bundleName);
+            loaded.remove(bundleName);
+            jsBundleCache.remove(bundleName);
+        }
+    }
+
+    /**
+     * Deletes every bundle folder and forgets the loaded bundles; false when a file stays.
+     */
+    public boolean removeAllBundles() {
+        loaded.clear();
+        open.clear();
+        jsBundleCache.clear();
+        if (rootPath == null) {
+            return false;
+        }
+        File js = new File(rootPath, "js");
+        FileUtils2.deleteRecursively(js);
+        return !js.exists();
+    }
+
+    /**
+     * The debugger's bundles changed: the loaded copies are dropped, so the next load reads them
+     * again.
+     */
+    public void handleDebugMessage() {
+        loaded.clear();
+        jsBundleCache.clear();
+    }
+
+    /**
+     * Downloads the bundle's zip and unpacks it into {@code js/<name>}; the answer comes on the
+     * main thread.
+     */
+    public void downloadBundle(BundleInfo bundleInfo, final BundleDownloader.DownloadCallback callback) {
+        final DownloadInfo info = new DownloadInfo(bundleInfo.isDebugBundle() ? "debug" : "bundle",
+                bundleInfo.getBundleName(), bundleInfo.getUrl());
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                final DownloadException error = rootPath == null
+                        ? new DownloadException("no bundle folder", new IllegalStateException())
+                        : download(info);
+                tell(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (error == null) {
+                            callback.onDownloadSuccess(info);
+                        } else {
+                            callback.onDownloadFailure(info, error);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private BundleModel read(String bundleName, String type) throws CacheException {
+        if (rootPath == null || bundleName == null) {
+            throw new CacheException("no bundle folder for " + bundleName);
+        }
+        File dir = new File(new File(rootPath, "js"), bundleName);
+        File main = new File(dir, "main.js");
+        if (!main.isFile()) {
+            main = null;
+            File[] files = dir.listFiles();
+            if (files != null) {
+                java.util.Arrays.sort(files);
+                for (File file : files) {
+                    if (file.isFile() && file.getName().endsWith(".js")) {
+                        main = file;
+                        break;
+                    }
+                }
+            }
+        }
+        if (main == null) {
+            throw new CacheException("bundle not found: " + bundleName);
+        }
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(main.toPath());
+            String script = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+            String md5 = String.format("%032x", new java.math.BigInteger(1, digest));
+            return new BundleModel(bundleName, type, null, dir.getAbsolutePath(), script, md5);
+        } catch (Exception e) {
+            throw new CacheException("bundle not readable: " + bundleName, e);
+        }
+    }
+
+    private void answer(final BundleModel bundle, final CacheException error, final BundleCache.LoadCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        tell(new Runnable() {
+            @Override
+            public void run() {
+                if (bundle != null) {
+                    callback.onLoaded(bundle);
+                } else {
+                    callback.onLoadFailed(error);
+                }
+            }
+        });
     }
 
     public void registerListener(DownloadListener listener) {
@@ -114,7 +278,7 @@ public class AlitaBundleManager {
         }
     }
 
-    private void download(final DownloadInfo info) {
+    private DownloadException download(final DownloadInfo info) {
         tell(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +320,7 @@ public class AlitaBundleManager {
                     info.onDownloadFailed(new DownloadException("download " + info.url, e));
                 }
             });
-            return;
+            return new DownloadException("download " + info.url, e);
         }
         tell(new Runnable() {
             @Override
@@ -181,9 +345,11 @@ public class AlitaBundleManager {
                     info.onUnzipFailed(new DownloadException("unzip " + info.name, e));
                 }
             });
+            return new DownloadException("unzip " + info.name, e);
         } finally {
             zip.delete();
         }
+        return null;
     }
 
     private static void unzip(File zip, File target) throws java.io.IOException {

@@ -30,9 +30,15 @@ public final class AlitaPlatform {
     private static final AlitaPlatform INSTANCE = new AlitaPlatform();
     private final ExecutorService engine = Executors.newSingleThreadExecutor();
     private final Map<String, Scriptable> templates = new ConcurrentHashMap<>();
+    private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
 
     public static AlitaPlatform getInstance() {
         return INSTANCE;
+    }
+
+    /** One id for this process's run of the platform. */
+    public static String getSessionId() {
+        return SESSION_ID;
     }
 
     public void evaluate(final String script, final JSONObject env, final JsEngineCallback callback) {

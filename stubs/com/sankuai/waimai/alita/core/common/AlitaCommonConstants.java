@@ -6,6 +6,7 @@ package com.sankuai.waimai.alita.core.common;
  */
 public final class AlitaCommonConstants {
     public static final String SDK_VERSION = "0.0.1-standin";
+    public static final String sdkVersion = SDK_VERSION;
 
     private AlitaCommonConstants() {
     }

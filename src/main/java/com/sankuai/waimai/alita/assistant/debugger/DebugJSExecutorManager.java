@@ -54,4 +54,12 @@ public class DebugJSExecutorManager {
     public DebugJSExecutor getExecutor() {
         return executor;
     }
+
+    /**
+     * The executor that debug work runs on: the latest one, made first when there is none yet.
+     */
+    @NonNull
+    public synchronized DebugJSExecutor getTaskExecutor() {
+        return executor != null ? executor : createExecutor();
+    }
 }

@@ -29,11 +29,11 @@ public class CloseHotloadModule extends BaseDebugModule {
         }
         // A null message or data returns without stopping or unloading anything and without a
         // reply.
-        if (message == null || message.data == null) {
+        if (message == null || message.args == null) {
             // 接收的数据有问题
             return;
         }
-        unloadBundle(message.data.key, message.data.bundleName);
+        unloadBundle(message.args.bizName, message.args.bundleId);
     }
 
 

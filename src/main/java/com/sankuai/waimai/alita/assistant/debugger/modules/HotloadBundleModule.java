@@ -67,7 +67,7 @@ public class HotloadBundleModule extends BaseDebugModule {
             PatchProxy.accessDispatch(new Object[]{message, messageTypeCount, sender}, this, changeRedirect4, false, "4d979c139711ee54a7d463da6029ef18");
             return;
         }
-        if (message == null || message.data == null) {
+        if (message == null || message.args == null) {
             // 接收的数据有问题
             return;
         }
@@ -92,7 +92,7 @@ public class HotloadBundleModule extends BaseDebugModule {
             res.put("success", success);
         } catch (Exception ignore) {
         }
-        sender.sendDebugResult(message.contextId, message.taskKey, "hotloadBundle", res.toString());
+        sender.sendDebugResult(message.id, message.module, "hotloadBundle", res.toString());
 
     }
 
@@ -107,10 +107,10 @@ public class HotloadBundleModule extends BaseDebugModule {
         }
         // Read once into finals because the callbacks below capture them; the same bundleName and
         // key are used for teardown, reload and rerun.
-        final String bundleName = message.data.bundleName;
-        final String bundleUrl = message.data.bundleUrl;
-        final String bundleVersion = message.data.bundleVersion;
-        final String key = message.data.key;
+        final String bundleName = message.args.bundleId;
+        final String bundleUrl = message.args.bundleUrl;
+        final String bundleVersion = message.args.bundleVersion;
+        final String key = message.args.bizName;
 
         AlitaLogger.log("HotReloadMethod bundleName: " + bundleName + "," + "bundleURL: " + bundleUrl + ", bundleVersion:" + bundleVersion);
 
@@ -125,7 +125,7 @@ public class HotloadBundleModule extends BaseDebugModule {
 
 
         // 重新开始
-        AlitaEngine.getInstance().restart(DebugJSExecutorManager.getInstance().getJsExecutor());
+        AlitaEngine.getInstance().restart(DebugJSExecutorManager.getInstance().createExecutor());
 
         // The engine has already restarted on the debug executor before this download starts,
         // whatever the download's outcome.

@@ -31,17 +31,17 @@ public class InvokeNativeModule extends BaseDebugModule {
         }
         // Every early return here, including the module and method lookups below, ends without any
         // reply to the PC.
-        if (message == null || message.data == null) {
+        if (message == null || message.args == null) {
             // 接收的数据有问题
             return;
         }
 
         // Read into finals because both anonymous classes below capture them.
-        final String taskKey = message.taskKey;
-        final String module = message.data.module;
-        final String method = message.data.method;
-        final String callArgs = message.data.args;
-        final String callbackId = message.data.callbackId;
+        final String taskKey = message.module;
+        final String module = message.args.module;
+        final String method = message.args.method;
+        final String callArgs = message.args.argsJSONStr;
+        final String callbackId = message.args.callBackId;
         AlitaLogger.log("InvokeNativeDebugMethod processDebugMessage | taskKey : " + taskKey + "| module : " + module + "| method : " + method + "| callBackID : " + callbackId);
 
         // 映射到 module

@@ -25,6 +25,6 @@ public class RemoveAllBundlesModule implements DebugHandler {
         boolean removed = AlitaBundleManager.getInstance().removeAllBundles();
         // The result is a plain string, "removed:true" or "removed:false", not JSON like the
         // hotload reply.
-        sender.sendDebugResult(message.contextId, message.taskKey, "removeAllBundles", "removed:" + removed);
+        sender.sendDebugResult(message.id, message.module, "removeAllBundles", "removed:" + removed);
     }
 }

@@ -81,7 +81,7 @@ public class AlitaSocketClient {
     //与服务端连接
     // Connect to server
     if (isReady()) {
-      socket.b();
+      socket.connect();
     }
   }
 
@@ -98,7 +98,7 @@ public class AlitaSocketClient {
     }
 
     if (isReady()) {
-      socket.d();
+      socket.disconnect();
       // Handlers are removed once the socket has been told to disconnect.
       notifyListener();
       // After this the instance cannot be reconnected; a new client has to be built.
@@ -117,7 +117,7 @@ public class AlitaSocketClient {
       return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "2248bb8c0d0000ad96275a0039bef4f8");
     }
 
-    return socket.f();
+    return socket.connected();
   }
 
   /**

@@ -60,7 +60,7 @@ public abstract class BaseJsModule implements JsModule {
                 // "data" is sent as the two-character string "{}", not as a nested JSON object.
                 result.put("data", "{}");
                 AlitaLogger.log("NativeCallback | fault -> " + message);
-                jsCallback.callback(callbackId, result.toString());
+                jsCallback.onResult(callbackId, result.toString());
             } catch (Exception e) {
                 AlitaLogger.log("NativeCallback | callFailed -> " + e.getMessage());
             }
