@@ -17,7 +17,7 @@ import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.TaskExecutor;
-import com.sankuai.common.utils.WebViewLoader;
+import com.sankuai.common.utils.CollectionUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,7 +104,7 @@ public class BigImageTrafficMonitor implements TrafficListener {
                 String key = activity.toString();
                 BigImgInfo info = pageInfos.get(key);
                 if (info != null) {
-                    if (!WebViewLoader.isEmpty(info.getBigImgDataList())) {
+                    if (!CollectionUtils.isEmpty(info.getBigImgDataList())) {
                         // The class name replaces the toString key in the report.
                         info.setPage(activity.getClass().getName());
                         if (info.getAllocationByteCountSum() > LEAK_THRESHOLD_BYTES) {

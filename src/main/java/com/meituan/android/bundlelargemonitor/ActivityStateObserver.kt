@@ -37,7 +37,7 @@ class ActivityStateObserver(
         trackingEnabled = true
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         // When a Robust patch is installed for this method, isSupport returns true and the patched
         // code runs instead. The body below is then skipped.
         if (PatchProxy.isSupport(

@@ -83,7 +83,7 @@ object BundleSizeMonitor {
         value.append(KEY_TOTAL_SIZE).append(" : ").append("$totalSize" + "KB").append("\n")
         value.append(KEY_DETAIL).append(" :  ").append(gson.toJson(detail)).append("\n")
         value.append(KEY_COST_TIME).append(" :  ").append(costTime.toString()).append("\n")
-        val info = LeakInfo(
+        val info = BundleLargeLeakInfo(
             value.toString()
         )
         info.setLastPage(activityName)

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.TaskExecutor;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.ServiceForegroundHelper;
-import com.sankuai.common.utils.TextFileUtils;
+import com.sankuai.common.utils.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
+import shark.AndroidMetadataExtractor;
 import shark.AndroidObjectInspectors;
 import shark.AndroidReferenceMatchers;
 import shark.ApplicationLeak;
@@ -33,14 +34,14 @@ import shark.HeapAnalysis;
 import shark.HeapAnalysisFailure;
 import shark.HeapAnalysisSuccess;
 import shark.HeapAnalyzer;
+import shark.IgnoredReferenceMatcher;
+import shark.KeyedWeakReferenceFinder;
 import shark.LeakTraceObject;
+import shark.LibraryLeakReferenceMatcher;
 import shark.OnAnalysisProgressListener;
 import shark.ProguardMapping;
 import shark.ProguardMappingReader;
 import shark.ReferenceMatcher;
-import shark.ab;
-import shark.u;
-import shark.v;
 
 /**
  * Runs heap-dump or native-memory analysis, picked by the intent action. Results go back through
@@ -147,11 +148,11 @@ public class AnalyzeService extends IntentService {
         long beginTime = SystemClock.elapsedRealtime();
         File hprofFileLocal = new File(hprofFile);
         HeapAnalysis heapAnalysis = heapAnalyzer.analyze(hprofFileLocal,
-                v.a,
-                convertReferenceList(AndroidReferenceMatchers.Companion.b()),
+                KeyedWeakReferenceFinder.INSTANCE,
+                convertReferenceList(AndroidReferenceMatchers.Companion.getAppDefaults()),
                 false,
-                AndroidObjectInspectors.Companion.a(),
-                shark.b.a,
+                AndroidObjectInspectors.Companion.getAppDefaults(),
+                AndroidMetadataExtractor.INSTANCE,
                 proguardMapping);
 
         MonitorLog.logInfo("heapAnalyzer.analyze cost " + (SystemClock.elapsedRealtime() - beginTime));
@@ -222,7 +223,7 @@ public class AnalyzeService extends IntentService {
 
     /**
      * Returns the input itself when it is null or empty. Otherwise it builds a new list in the
-     * same order, where each ab entry is replaced by a u built from that entry's pattern.
+     * same order, where each library-leak entry is replaced by an ignored matcher built from that entry's pattern.
      */
     private static List<ReferenceMatcher> convertReferenceList(List<ReferenceMatcher> referenceList) {
         if (PatchProxy.isSupport(new Object[]{referenceList}, null, changeQuickRedirect, true, "fc69705c96bf7a7313b809bd8731d44b", 4611686018427387904L)) {
@@ -232,8 +233,8 @@ public class AnalyzeService extends IntentService {
         if (referenceList != null && referenceList.size() > 0) {
             finalReferenceList = new ArrayList<>();
             for (ReferenceMatcher reference : referenceList) {
-                if (reference instanceof ab) {
-                    u reflectReference = new u(reference.getPattern());
+                if (reference instanceof LibraryLeakReferenceMatcher) {
+                    IgnoredReferenceMatcher reflectReference = new IgnoredReferenceMatcher(reference.getPattern());
                     finalReferenceList.add(reflectReference);
                 } else {
                     finalReferenceList.add(reference);
@@ -387,10 +388,10 @@ public class AnalyzeService extends IntentService {
         }
         report.formatSoSummary(soNameList, sizeList);
 
-        // Overwrites result.txt in mallocDir each time, because writeText is called with append
+        // Overwrites result.txt in mallocDir each time, because writeToPath is called with append
         // set to false.
         String soMallocKeysPath = mallocDir + File.separator + resultFileName;
-        TextFileUtils.writeText(soMallocKeysPath, report.toString(), false);
+        FileUtils.writeToPath(soMallocKeysPath, report.toString(), false);
 
         Bundle resultBundle = new Bundle();
         resultBundle.putString(soMallocKeysExtra, soMallocKeysPath);

@@ -63,7 +63,7 @@ public class JavaHeapMonitor {
     public static void checkHeapUsage() {
         final long maxBytes = Runtime.getRuntime().maxMemory();
         final long usedBytes = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
-        long config_bytes = MemoryLeakMonitor.getInstance().getConfig().getHeapSizeThreshold();
+        long config_bytes = MemoryLeakMonitor.getInstance().getConfig().getHeapThreshold();
         if (usedBytes > config_bytes) {
             if (MemoryLeakMonitor.getInstance().getConfig().getHeapListener() != null) {
                 MemoryLeakMonitor.getInstance().getConfig().getHeapListener().onHeapOverThreshold();
@@ -173,7 +173,7 @@ public class JavaHeapMonitor {
             this.used = used;
             // The configured threshold is copied when the object is built, so later config changes
             // are not reflected.
-            this.heapSizeThreshold = MemoryLeakMonitor.getInstance().getConfig().getHeapSizeThreshold();
+            this.heapSizeThreshold = MemoryLeakMonitor.getInstance().getConfig().getHeapThreshold();
             this.memoryInfo = memoryInfo;
             this.page = MemoryLeakMonitor.lastActivityName;
         }

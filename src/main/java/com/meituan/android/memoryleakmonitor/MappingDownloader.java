@@ -44,7 +44,7 @@ public class MappingDownloader {
             }
             try {
                 url = new URL(mappingUrl);
-                httpConnection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.ConnectionWrapper.wrap(url.openConnection());
+                httpConnection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.HurlConnectionWrapper.wrap(url.openConnection());
                 httpConnection.connect();
                 InputStream is = httpConnection.getInputStream();
                 ZipInputStream zin = new ZipInputStream(is);
@@ -83,7 +83,7 @@ public class MappingDownloader {
             String buildDownloadInfoUrl=String.format("https://build-info.example/api/open/getAppPackageInfo?appName=%s&buildNumber=%s",appName,appBuildNum);
             try {
                 url = new URL(buildDownloadInfoUrl);
-                httpConnection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.ConnectionWrapper.wrap(url.openConnection());
+                httpConnection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.HurlConnectionWrapper.wrap(url.openConnection());
                 httpConnection.setRequestMethod("GET");
                 httpConnection.connect();
                 // Any status other than 200 skips the body and returns null.

@@ -23,7 +23,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CipsStorage;
 import com.meituan.android.common.metricx.utils.ProcessStatUtils;
 import com.meituan.android.nativeleak.NativeMemoryLeakWatcher;
 import com.meituan.android.widget.CardiogramPanel;
@@ -72,7 +72,7 @@ public class MemoryInfoViewManager {
      */
     private static int typeMask = TYPE_MEM_PSS;
     private static boolean isOpen = false;
-    private static CipStorageCenter cipStorageCenter;
+    private static CipsStorage cipStorageCenter;
 
     public static void openByDevPanel(boolean devPanelIsOpen) {
         ChangeQuickRedirect changeQuickRedirect = MemoryInfoViewManager.changeQuickRedirect;
@@ -95,14 +95,14 @@ public class MemoryInfoViewManager {
         }
         // Repeated opens are ignored, so the panel and the lifecycle callback are not added twice.
         if (isOpen) {
-            LeakLog.log("MemoryInfoViewManager already open");
+            MonitorLog.logInfo("MemoryInfoViewManager already open");
             return;
         }
         final Activity topActivity = MemoryLeakMonitor.getInstance().getCurrentActivity();
         // Without a current activity there is no window to attach to, so the call is dropped and
         // isOpen stays false.
         if (topActivity == null) {
-            LeakLog.log("MemoryInfoViewManager open failed");
+            MonitorLog.logInfo("MemoryInfoViewManager open failed");
             return;
         }
         // The stored selection is loaded before posting to the UI thread, so showMemoryInfo and
@@ -124,10 +124,10 @@ public class MemoryInfoViewManager {
                 MemoryInfoViewManager.initTypeShow();
                 // This callback moves the panel into each resumed activity. The isOpen check keeps
                 // it from showing the panel again after close().
-                topActivity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+                topActivity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    @Override // com.meituan.android.memoryleakmonitor.ActivityLifecycleCallbacksAdapter
+                    @Override // com.meituan.android.memoryleakmonitor.ActivityLifecycleAdapter
                     public void onActivityResumed(Activity activity) {
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect2, false, "bbc129f1eb6382bb2c1825eb5ae24fac", 4611686018427387904L)) {
@@ -140,7 +140,7 @@ public class MemoryInfoViewManager {
                         }
                     }
 
-                    @Override // com.meituan.android.memoryleakmonitor.ActivityLifecycleCallbacksAdapter
+                    @Override // com.meituan.android.memoryleakmonitor.ActivityLifecycleAdapter
                     public void onActivityPaused(Activity activity) {
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                         if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect2, false, "46571a29ca28c7eeeb2e451cd242ea89", 4611686018427387904L)) {
@@ -247,7 +247,7 @@ public class MemoryInfoViewManager {
         if (PatchProxy.isSupport(new Object[]{context, new Byte(open ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "7211d822e8b82f9d36501e810d040b17", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, new Byte(open ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "7211d822e8b82f9d36501e810d040b17");
         } else {
-            getCipStorageCenter(context).setBoolean("is_open", open);
+            getCipStorageCenter(context).putBoolean("is_open", open);
         }
     }
 
@@ -258,7 +258,7 @@ public class MemoryInfoViewManager {
         } else {
             // Falls back to 1 (PSS only) when no mask was stored. The key literal equals
             // DEV_MEM_PANEL_OPEN_TYPE_MASK.
-            typeMask = getCipStorageCenter(context).getInteger("open_type_mask", 1);
+            typeMask = getCipStorageCenter(context).getInt("open_type_mask", 1);
         }
     }
 
@@ -267,19 +267,19 @@ public class MemoryInfoViewManager {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "44dca1c6aa93d5ff834f646f71f5d5be", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "44dca1c6aa93d5ff834f646f71f5d5be");
         } else {
-            getCipStorageCenter(MemoryLeakMonitor.getInstance().getAppContext()).setInteger("open_type_mask", typeMask);
+            getCipStorageCenter(MemoryLeakMonitor.getInstance().getAppContext()).putInt("open_type_mask", typeMask);
         }
     }
 
-    private static CipStorageCenter getCipStorageCenter(Context context) {
+    private static CipsStorage getCipStorageCenter(Context context) {
         ChangeQuickRedirect changeQuickRedirect = MemoryInfoViewManager.changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "5ec585ca3201fff685514e4a652e6667", 4611686018427387904L)) {
-            return (CipStorageCenter) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "5ec585ca3201fff685514e4a652e6667");
+            return (CipsStorage) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "5ec585ca3201fff685514e4a652e6667");
         }
         // Created once from the first context passed in. Later calls reuse it, whatever context
         // they pass.
         if (cipStorageCenter == null) {
-            cipStorageCenter = CipStorageCenter.instance(context, DEV_MEM_PANEL_CONFIG, 2);
+            cipStorageCenter = CipsStorage.getInstance(context, DEV_MEM_PANEL_CONFIG);
         }
         return cipStorageCenter;
     }
@@ -686,7 +686,7 @@ public class MemoryInfoViewManager {
             // Divides by 1024² (1.048576E6) and plots against 4.0, so a result of 1.5 plots 37.5
             // with label "1.50GB". String.format uses the default locale, so the decimal separator
             // can be a comma.
-            float vmSizeGb = (float) (NativeMemoryLeakWatcher.getVmSize() / 1.048576E6);
+            float vmSizeGb = (float) (NativeMemoryLeakWatcher.readNativeVmSize() / 1.048576E6);
             return DataPoint.obtain((vmSizeGb / 4.0f) * 100.0f, String.format("%.2fGB", Float.valueOf(vmSizeGb)));
         }
     }

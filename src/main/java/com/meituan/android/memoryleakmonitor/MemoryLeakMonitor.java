@@ -25,6 +25,7 @@ import com.meituan.android.nativeleak.CustomReceiver;
 import com.meituan.android.nativeleak.LeakCallback;
 import com.meituan.android.nativeleak.NativeMemoryLeakWatcher;
 import com.meituan.android.resourceLeak.ResourceLeakMonitor;
+import com.meituan.android.util.HiddenApiHelper;
 import com.meituan.android.util.ViewCleaner;
 import com.meituan.metrics.traffic.TrafficListenerManager;
 
@@ -101,7 +102,7 @@ public final class MemoryLeakMonitor {
         if (context == null) {
             return;
         }
-        Reflection.init(context);
+        HiddenApiHelper.unseal();
 
         MonitorConfig config = userConfig;
         if (config == null) {

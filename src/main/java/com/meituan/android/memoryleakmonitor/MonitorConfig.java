@@ -34,12 +34,20 @@ public final class MonitorConfig {
      * stays null until setFormatter.
      */
     private GcListener listener;
+    private HeapListener heapListener;
     private int heapThreshold;
     public TimeFormatter formatter;
     public static ChangeQuickRedirect patchRedirect;
 
     public interface TimeFormatter {
         String format(long time);
+    }
+
+    /**
+     * Told each time a heap check finds the used Java heap above the threshold.
+     */
+    public interface HeapListener {
+        void onHeapOverThreshold();
     }
 
     public MonitorConfig() {
@@ -214,5 +222,14 @@ public final class MonitorConfig {
 
     public GcListener getListener() {
         return this.listener;
+    }
+
+    public MonitorConfig setHeapListener(HeapListener heapListener) {
+        this.heapListener = heapListener;
+        return this;
+    }
+
+    public HeapListener getHeapListener() {
+        return this.heapListener;
     }
 }

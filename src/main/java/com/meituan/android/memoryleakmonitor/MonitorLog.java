@@ -68,7 +68,7 @@ public class MonitorLog {
             // isDestroyed exists only from API 17, so below that no toast is ever shown.
             // Activities that are finishing or destroyed are skipped too.
             if (currentActivity != null && !currentActivity.isFinishing() && Build.VERSION.SDK_INT >= 17 && !currentActivity.isDestroyed()) {
-                com.sankuai.meituan.android.ui.widget.c_2.a(currentActivity, str, i).a();
+                new com.sankuai.meituan.android.ui.widget.ToastBar(currentActivity, str, i).show();
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.hurl.HurlTrafficWrapper;
+import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 import com.sankuai.common.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public class FileUploader {
         InputStream is = null;
         try {
             URL url = new URL(urlStr);
-            con = (HttpURLConnection) HurlTrafficWrapper.wrap(url.openConnection());
+            con = (HttpURLConnection) HurlConnectionWrapper.wrap(url.openConnection());
             // Both timeouts are 10 s, so a stalled server ends in the catch block and a null
             // result instead of blocking.
             con.setReadTimeout(10000);
@@ -230,7 +230,7 @@ public class FileUploader {
         try {
             // The appToken argument is opened as the full target URL.
             URL url = new URL(appToken);
-            conn = (HttpURLConnection) HurlTrafficWrapper.wrap(url.openConnection());
+            conn = (HttpURLConnection) HurlConnectionWrapper.wrap(url.openConnection());
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             conn.setDoInput(true);

@@ -106,8 +106,8 @@ public class MemoryMapAnalyzer {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            IOUtils.close(fileReader);
-            IOUtils.close(bufferedReader);
+            IOUtils.closeQuietly(fileReader);
+            IOUtils.closeQuietly(bufferedReader);
         }
 
         Map<String, Long> groupSizes = new HashMap<>();

@@ -18,6 +18,8 @@ public class NativeLeakReport extends LeakInfo {
 
     public String summary;
     public String allocationRecord;
+    /** Where the raw report was uploaded. */
+    public String url;
 
     public NativeLeakReport(String lastPage, String reason, int vmSize, String maps) {
         this.lastPage = lastPage;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.meituan.android.memoryleakmonitor.MonitorLog;
-import com.sankuai.common.utils.CloseUtils;
+import com.sankuai.common.utils.IOUtils;
 import com.sankuai.common.utils.CollectionUtils;
 
 import java.io.BufferedReader;
@@ -165,8 +165,8 @@ public class NativeMemoryAnalyzer {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(fileReader);
-            CloseUtils.closeQuietly(bufferedReader);
+            IOUtils.closeQuietly(fileReader);
+            IOUtils.closeQuietly(bufferedReader);
         }
         return mallocModels;
     }
@@ -350,8 +350,8 @@ public class NativeMemoryAnalyzer {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(fileReader);
-            CloseUtils.closeQuietly(bufferedReader);
+            IOUtils.closeQuietly(fileReader);
+            IOUtils.closeQuietly(bufferedReader);
         }
         return models;
     }
@@ -594,7 +594,7 @@ public class NativeMemoryAnalyzer {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
         return lines;
     }

@@ -606,7 +606,7 @@ public class NativeMemoryLeakWatcher {
 
         final NativeLeakReport report = new NativeLeakReport(MemoryLeakMonitor.lastActivityName, reason, vmSize,
                 NativeMemoryAnalyzer.getSmapsSummary(mapsFilePath, 10));
-        report.analysisSummary = analysis.summary;
+        report.summary = analysis.summary;
 
         MssUploader.init(context);
         MssUploader.getInstance().upload(rawReport, new UploadCallback() {
