@@ -37,10 +37,16 @@ public final class MetricsClient {
         return context;
     }
 
-    public void recordStep(String step) {
+    public MetricsClient recordStep(String step) {
         if (launchTracking) {
             steps.put(step, System.currentTimeMillis());
         }
+        return this;
+    }
+
+    /** Closes the steps recorded so far: they are sent as {@link #report} sends them. */
+    public void finish() {
+        report();
     }
 
     public MetricsClient mark(String name) {

@@ -3,6 +3,8 @@ package com.dianping.titans.utils;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Local files that a page names by path or file: URI. */
 public final class k {
@@ -21,5 +23,26 @@ public final class k {
         }
         File file = new File(path);
         return file.isFile() ? file : null;
+    }
+
+    /** Whether the page's image id names an existing local file. */
+    public static boolean a(String id) {
+        return b(id) != null;
+    }
+
+    /**
+     * The options that the page's image id carries as query parameters (such as maxWidth,
+     * maxHeight, quality); empty for a plain path.
+     */
+    public static Map<String, String> e(String id) {
+        Map<String, String> params = new HashMap<>();
+        if (id == null || id.indexOf('?') < 0) {
+            return params;
+        }
+        Uri uri = Uri.parse(id);
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
+        return params;
     }
 }

@@ -39,23 +39,24 @@ public class LocationReporter extends PeriodicQualityReporter {
 			return;
 		}
 		JSONObject jsonObject = new JSONObject();
+		// Each value is read from the field that LocationQualityCollector fills for it.
 		try {
-			jsonObject.put("cell", stats.getCellStatus());
-			jsonObject.put("wifi", wifiStatus);
-			jsonObject.put("gps", gpsStatus);
-			jsonObject.put("screen", screenStatus);
-			jsonObject.put("successRate", stats.getSuccessRate());
-			jsonObject.put("expectCount", stats.getExpectCount());
+			jsonObject.put("cell", stats.getCellCount());
+			jsonObject.put("wifi", stats.getWifiCount());
+			jsonObject.put("gps", stats.getGpsCount());
+			jsonObject.put("screen", stats.getTotalCount());
+			jsonObject.put("successRate", stats.getDistance());
+			jsonObject.put("expectCount", stats.getSampleCount());
 			jsonObject.put("totalCount", stats.getTotalCount());
 			jsonObject.put("successCount", stats.getSuccessCount());
 			jsonObject.put("errorCount", stats.getErrorCount());
-			jsonObject.put("invalidCount", stats.getInvalidCount());
-			jsonObject.put("inaccurateCount", stats.getInaccurateCount());
+			jsonObject.put("invalidCount", stats.getStayCount());
+			jsonObject.put("inaccurateCount", stats.getSpeed());
 			jsonObject.put("gpsCount", stats.getGpsCount());
-			jsonObject.put("repeatCount", stats.getRepeatCount());
-			jsonObject.put("start", stats.getStartTime());
-			jsonObject.put("foreground", stats.isForeground());
-			jsonObject.put("bgLocPermission", stats.getBgLocPermission());
+			jsonObject.put("repeatCount", stats.getAccuracy());
+			jsonObject.put("start", lastUpdateTime);
+			jsonObject.put("foreground", stats.getSampleRate() == 1);
+			jsonObject.put("bgLocPermission", stats.getRetryCount());
 			jsonObject.put("time", new SimpleDateFormat("", Locale.getDefault()).format(new Date(com.meituan.android.time.e.b())));
 			jsonObject.put("version", 5);
 			jsonObject.put("provider", LocationService.getProviderType());

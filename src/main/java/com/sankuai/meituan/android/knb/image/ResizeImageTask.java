@@ -83,9 +83,9 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                             height = (int) (((double) height) * ratio);
                             width = (int) (((double) width) * ratio);
                         }
-                        bitmap = KNBImageUtil.createBitmap(width, height, opts, file);
+                        bitmap = ImageOrientationUtils.decodeSampledBitmap(width, height, opts, file);
                         if (specs.exif) {
-                            Matrix matrix = KNBImageUtil.scaleByExifInterface(file);
+                            Matrix matrix = ImageOrientationUtils.getRotationMatrix(file);
                             if (!(matrix == null || bitmap == null)) {
                                 try {
                                     // On OutOfMemoryError the unrotated bitmap is kept. Either

@@ -211,6 +211,8 @@ public class GlobalConfig {
     public boolean driverBizEnable = false;
     @SerializedName("loadingFlutterPage")
     public List<String> loadingFlutterPage = Arrays.asList("waybillInTrip", "ConfirmWaybillVC", "grabOrder", "assignOrder");
+    @SerializedName("skipDisableAssistBlock")
+    public boolean skipDisableAssistBlock = false;
     @SerializedName("allowTXForeService")
     public boolean allowTXForeService = false;
     @SerializedName("backAliveOpen")

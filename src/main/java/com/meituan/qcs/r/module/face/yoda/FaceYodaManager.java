@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.android.common.sniffer.m;
 import com.meituan.android.yoda.YodaFaceDetectionResponseListener;
-import com.meituan.android.yoda.plugins.d;
+import com.meituan.android.yoda.plugins.PluginManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -41,7 +41,7 @@ public class FaceYodaManager {
     }
 
     /**
-     * Each call registers a new listener with the detection plugin. The listener reads the
+     * Each call registers a new listener with the detection plugin manager. The listener reads the
      * callback through getCallback when an event fires, so a later setCallback redirects results.
      */
     public static void setCallback(@NonNull FaceDetectCallback incallback){
@@ -50,7 +50,7 @@ public class FaceYodaManager {
             return;
         }
         callback = incallback;
-        d.b().a(new YodaFaceDetectionResponseListener() {
+        PluginManager.getInstance().addListener(new YodaFaceDetectionResponseListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -90,7 +90,7 @@ public class FlutterContainerWorkbenchActivity extends FlutterContainerActivity 
         MetricsClient.getInstance().recordStep("workbench_activity_on_create");
         // Paired with the unregister in onDestroy. Without it, the listener manager would keep
         // this activity alive.
-        UserManagerImpl.getInstance().getListenerManager().registerListener(mLoginEventListener);
+        UserManagerImpl.getInstance().getUserProfile().addUserListener(mLoginEventListener);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FlutterContainerWorkbenchActivity extends FlutterContainerActivity 
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy, so no login callback reaches a destroyed activity.
-        UserManagerImpl.getInstance().getListenerManager().unregisterListener(mLoginEventListener);
+        UserManagerImpl.getInstance().getUserProfile().removeUserListener(mLoginEventListener);
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ import com.meituan.qcs.r.module.knb.model.ChooseImageParms;
 import com.meituan.qcs.uicomponents.widgets.progressbar.QcsProgressBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.android.knb.image.KNBImageUtil;
+import com.meituan.qcs.r.module.knb.ImageOrientationUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,7 +127,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
             // scaledSize left this set to true for a bounds-only decode. It must be reset before
             // the real decode.
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = KNBImageUtil.createBitmap(width, height, options, file);
+            Bitmap bitmap = ImageOrientationUtils.decodeSampledBitmap(width, height, options, file);
             if (params.ensureUpright) {
                 bitmap = rotateBitmap(file, bitmap, width, height);
             }
@@ -184,7 +184,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
         }
         // The rotation comes from the file's EXIF data. With no matrix, or a null bitmap, the
         // input is returned unchanged.
-        Matrix matrix = KNBImageUtil.scaleByExifInterface(file);
+        Matrix matrix = ImageOrientationUtils.getRotationMatrix(file);
         if (matrix != null && bitmap != null) {
             try {
                 return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);

@@ -15,7 +15,6 @@ import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.image.BridgeImageRetrofitService;
-import com.sankuai.meituan.android.knb.image.KNBImageUtil;
 import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.RequestBody;
 import com.sankuai.meituan.retrofit2.RequestBodyBuilder;
@@ -26,7 +25,7 @@ import java.util.Map;
 
 /**
  * Shared image preparation for uploaders. It reads a local image, scales it to the bounds in its
- * parameters, applies the matrix from KNBImageUtil.scaleByExifInterface and packs it as a JPEG
+ * parameters, applies the matrix from ImageOrientationUtils.getRotationMatrix and packs it as a JPEG
  * multipart part. Failures are recorded in the request's errorMsg.
  */
 public abstract class AbstractVenus implements FingerprintHook {
@@ -77,7 +76,7 @@ public abstract class AbstractVenus implements FingerprintHook {
             return (Bitmap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0a2ba20a03ce9d75046a9eecbcc7a13d");
         }
         // With no matrix or no bitmap, the input is returned unchanged.
-        Matrix scaleByExifInterface = KNBImageUtil.scaleByExifInterface(file);
+        Matrix scaleByExifInterface = ImageOrientationUtils.getRotationMatrix(file);
         if (scaleByExifInterface == null || bitmap == null) {
             return bitmap;
         }
@@ -101,7 +100,7 @@ public abstract class AbstractVenus implements FingerprintHook {
         // The network API must be assigned before imageService is created from it.
         this.networkApi = NetworkServiceSingleton.getInstance();
         this.request = request;
-        this.imageService = this.networkApi.create(BridgeImageRetrofitService.class);
+        this.imageService = this.networkApi.create2(BridgeImageRetrofitService.class);
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.meituan.android.common.sniffer;
+
+/**
+ * Stand-in for the Sniffer SDK's reporter under its short name: {@link #b(String, String, String)}
+ * reports an abnormal event as {@link MetricsReporter#reportAbnormal} keeps it.
+ */
+public final class m {
+    private static final m INSTANCE = new m();
+
+    private m() {
+    }
+
+    public static m b() {
+        return INSTANCE;
+    }
+
+    public void b(String business, String module, String type) {
+        MetricsReporter.getInstance().reportAbnormal(business, module, type);
+    }
+}
