@@ -2,19 +2,19 @@ package com.meituan.android.privacy.impl;
 
 import android.app.Application;
 
-import com.meituan.android.privacy.impl.permission.PrivacyPermissionInitializer;
+import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.privacy.interfaces.PrivacyInitConfig;
 
 /**
  * Entry point of the privacy library: the app hands in its config once, and the permission guard
- * is set up with it.
+ * takes the application context that its permission checks run against.
  */
 public class PrivacyManager {
 
-    private static PrivacyInitConfig initConfig;
+    private static volatile PrivacyInitConfig initConfig;
 
     public static void init(Application application, PrivacyInitConfig config) {
         initConfig = config;
-        PrivacyPermissionInitializer.init(application, config);
+        PermissionGuard.Holder.instance.getContext(application);
     }
 }

@@ -156,6 +156,21 @@ public class QcsLocation extends Location {
 
     }
 
+    /** A fix that can be uploaded: a valid one. */
+    public boolean isAccess() {
+        return isValid();
+    }
+
+    /** A fix that a route can be planned from: valid, and accurate to 150 m or better. */
+    public boolean isNavAccess() {
+        return isValid() && getAccuracy() <= 150;
+    }
+
+    /** Whether the fix lies within China's bounding box (latitude 3.86 to 53.55, longitude 73.66 to 135.05). */
+    public boolean isLocatedInChina() {
+        return getLatitude() >= 3.86 && getLatitude() <= 53.55 && getLongitude() >= 73.66 && getLongitude() <= 135.05;
+    }
+
     public void setVendorName(String vendorName) {
         this.vendorName = vendorName;
     }

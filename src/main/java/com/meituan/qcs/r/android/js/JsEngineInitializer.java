@@ -66,6 +66,7 @@ public class JsEngineInitializer {
             }
 
             @NonNull
+            @Override
             public String getUserType() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4d4505c5d05c5c97a747fbed3c7af6db", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4d4505c5d05c5c97a747fbed3c7af6db");
@@ -74,7 +75,7 @@ public class JsEngineInitializer {
             }
 
             @Override
-            public String getAppType() {
+            public String getBusinessType() {
                 // Business type, version name and version code are literals. They do not follow
                 // the package version that PatchManager reads through PackageUtils.
                 return "taxi";

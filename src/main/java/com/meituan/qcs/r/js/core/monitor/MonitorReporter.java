@@ -111,7 +111,7 @@ public class MonitorReporter implements ReportMonitor {
             }
 
             object.put("userId", envInfo.getUserId());
-            object.put("appType", envInfo.getAppType());
+            object.put("appType", envInfo.getBusinessType());
             object.put("appVersion", envInfo.getVersionName());
             object.put("", envInfo.getCityId());
             if (location != null) {

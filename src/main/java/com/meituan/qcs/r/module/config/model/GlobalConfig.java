@@ -211,6 +211,14 @@ public class GlobalConfig {
     public boolean driverBizEnable = false;
     @SerializedName("loadingFlutterPage")
     public List<String> loadingFlutterPage = Arrays.asList("waybillInTrip", "ConfirmWaybillVC", "grabOrder", "assignOrder");
+    @SerializedName("knbPreloadEnabled")
+    public boolean knbPreloadEnabled = false;
+    /** The KNB pages' WebView cache mode; -1 is WebSettings.LOAD_DEFAULT. */
+    @SerializedName("knbCacheMode")
+    public int knbCacheMode = -1;
+    /** The KNB pages' mode; 3 is the taxi mode. */
+    @SerializedName("knbMode")
+    public int knbMode = 0;
     @SerializedName("skipDisableAssistBlock")
     public boolean skipDisableAssistBlock = false;
     @SerializedName("allowTXForeService")
