@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.meituan.android.common.sniffer.f;
+import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
@@ -32,24 +32,24 @@ import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.homepage.AccountStatusWebFragment;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
-import com.meituan.qcs.r.module.homepage.LocationPermissionHelper;
+import com.meituan.qcs.r.module.homepage.utils.LocatePermissionChecker;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.UnfinishedOrderHelper;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerManager;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
-import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuModel;
-import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuPresenter;
+import com.meituan.qcs.r.module.homepage.drawer.DriverModelImpl;
+import com.meituan.qcs.r.module.homepage.drawer.DrawerPresenterImpl;
 import com.meituan.qcs.r.module.homepage.interfaces.INotificationUtils;
 import com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler;
-import com.meituan.qcs.r.module.homepage.interfaces.IWebUrl;
+import com.meituan.qcs.r.module.homepage.flavor.IHomePageUrl;
 import com.meituan.qcs.r.module.homepage.api.HomepageSwitch;
-import com.meituan.qcs.r.module.homepage.polling.PollingManager;
+import com.meituan.qcs.r.module.homepage.polling.NewOrderManager;
 import com.meituan.qcs.r.module.homepage.utils.CommonWindowDialogs;
 import com.meituan.qcs.r.module.homepage.widget.ComplexButton;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
-import com.meituan.qcs.r.module.homepage.workbench.WorkbenchModel;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchDataSourceImpl;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchPresenter;
-import com.meituan.qcs.r.module.homepage.workbench.WorkbenchTracker;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchStatistics;
 import com.meituan.qcs.r.module.toolkit.AnalyticsReporter;
 import com.meituan.qcs.r.module.toolkit.TagUtils;
 import com.meituan.qcs.r.module.widgets.SimpleDialogBuilder;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     private IOnroadServiceInterface onroadService = ServiceLocator.getDefaultService(IOnroadServiceInterface.class);
 
     @Nullable
-    private IWebUrl webUrlProvider = ServiceLocator.getDefaultService(IWebUrl.class);
+    private IHomePageUrl webUrlProvider = ServiceLocator.getDefaultService(IHomePageUrl.class);
 
     /**
      * From a non-Activity context Android needs FLAG_ACTIVITY_NEW_TASK to start an activity.
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
 
     /**
      * Called from onCreate, after initDrawer and before the presenter is built, and again from
-     * onNewIntent. If RuntimeConfig.handleOnRoadIntent takes the intent, nothing else runs and the
+     * onNewIntent. If PageRedirect.handleOnRoadIntent takes the intent, nothing else runs and the
      * next resume check is skipped. Otherwise the numbered steps are independent, so one intent
      * can raise several of them. Dialog click handlers read presenter only when clicked, and by
      * then onCreate has assigned it.
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
             PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, "6a10b9d8912b01342d47803c24ab7cd7", new Class[]{Intent.class}, void.class);
             return;
         }
-        if (RuntimeConfig.handleOnRoadIntent(this, intent)) {
+        if (PageRedirect.handleOnRoadIntent(this, intent)) {
             skipResumeCheck = true; //跳过resume检查
         } else {
             // Overwrites any pending value, so an intent without this extra turns the resume check
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                                 if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, "44cdf3c9c82e63a1ec018283bdc1b38a", 4611686018427387904L, new Class[]{DialogInterface.class}, void.class)) {
                                     PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, "44cdf3c9c82e63a1ec018283bdc1b38a", new Class[]{DialogInterface.class}, void.class);
                                 } else {
-                                    WorkbenchTracker.getInstance().trackCancelDialogShow(cancelNotice.orderId);
+                                    WorkbenchStatistics.getInstance().reportWithParam(cancelNotice.orderId);
                                 }
                             }
                         });
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                         if (statusHandler != null) {
                             statusHandler.handleOnline();
                         }
-                        f.a("qcs_r", "cancel_order", "success");
+                        MetricsReporter.getInstance().reportSuccess("qcs_r", "cancel_order", "success");
 
                         Dialog dialog;
                         if (PatchProxy.isSupport(new Object[]{cancelNotice}, this, changeQuickRedirect, false,
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                                     if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, "46a565563fecd35688f11884508ed332", 4611686018427387904L, new Class[]{DialogInterface.class}, void.class)) {
                                         PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, "46a565563fecd35688f11884508ed332", new Class[]{DialogInterface.class}, void.class);
                                     } else {
-                                        WorkbenchTracker.getInstance().trackCancelDialogShow(cancelNotice.orderId);
+                                        WorkbenchStatistics.getInstance().reportWithParam(cancelNotice.orderId);
                                     }
                                 }
                             });
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                                         // Closes the dialog through the queue, by its tag, before
                                         // opening the on-road page for this order.
                                         dismissDialog(DialogQueue.DialogTag.NEW_ASSIGN_ORDER);
-                                        RuntimeConfig.openOnRoadPage(MainActivity.this, orderInfo.orderId, null);
+                                        PageRedirect.openWaybillInTripPage(MainActivity.this, orderInfo.orderId, null);
                                     }
                                 }
                             });
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
             return;
         }
         long endTime = com.meituan.android.time.b.b();
-        WorkbenchTracker.getInstance().trackDialogDuration(startTime, endTime);
+        WorkbenchStatistics.getInstance().reportDuration(startTime, endTime);
     }
 
     /**
@@ -459,11 +459,11 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (workbenchFragment == null) {
             Logger.info(logTag, "workbenchFragment == null");
             workbenchFragment = WorkbenchFragment.newInstance();
-            workbenchPresenter = new WorkbenchPresenter(workbenchFragment, new WorkbenchModel());
+            workbenchPresenter = new WorkbenchPresenter(workbenchFragment, new WorkbenchDataSourceImpl());
         }
         if (workbenchPresenter == null) {
             Logger.info(logTag, "workbenchPresenter == null");
-            workbenchPresenter = new WorkbenchPresenter(workbenchFragment, new WorkbenchModel());
+            workbenchPresenter = new WorkbenchPresenter(workbenchFragment, new WorkbenchDataSourceImpl());
         }
         if (!workbenchFragment.isAdded()) {
             // Committed synchronously so the fragment is attached before the caller goes on to
@@ -487,8 +487,8 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         driverStatusReceived = true;
         String url = "";
         if (webUrlProvider != null) {
-            if (!TextUtils.isEmpty(webUrlProvider.getAccountStatusUrl(driverStatus.locationCityId, driverStatus.locationCityName, driverStatus.isLocationCityOpen, driverStatus.regStatus, driverStatus.auditStatus, HomepageSwitch.getStatusExtra(driverStatus)))){
-                url = webUrlProvider.getAccountStatusUrl(driverStatus.locationCityId, driverStatus.locationCityName, driverStatus.isLocationCityOpen, driverStatus.regStatus, driverStatus.auditStatus, HomepageSwitch.getStatusExtra(driverStatus));
+            if (!TextUtils.isEmpty(webUrlProvider.getDriverStatusUrl(driverStatus.locationCityId, driverStatus.locationCityName, driverStatus.isLocationCityOpen, driverStatus.regStatus, driverStatus.auditStatus, HomepageSwitch.getStatusExtra(driverStatus)))){
+                url = webUrlProvider.getDriverStatusUrl(driverStatus.locationCityId, driverStatus.locationCityName, driverStatus.isLocationCityOpen, driverStatus.regStatus, driverStatus.auditStatus, HomepageSwitch.getStatusExtra(driverStatus));
             }
             // Set only on the first call, so the comparison below skips a reload for the URL the
             // fragment was just created with.
@@ -566,13 +566,13 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     }
 
     @Override
-    public final void configureTitleBar(TitleBar titleBar) {
+    public final void onTitleBarAttached(TitleBar titleBar) {
         if (PatchProxy.isSupport(new Object[]{titleBar}, this, changeQuickRedirect, false, "17f2832823d4e5b29875b926b50b74af", 4611686018427387904L, new Class[]{TitleBar.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{titleBar}, this, changeQuickRedirect, false, "17f2832823d4e5b29875b926b50b74af", new Class[]{TitleBar.class}, void.class);
         } else {
-            super.configureTitleBar(titleBar);
+            super.onTitleBarAttached(titleBar);
             titleBar.setTitle(R.string.main_title)
-                    .setBackEnabled(false);
+                    .setBackVisible(false);
         }
     }
 
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (onroadService != null) {
             onroadService.start(this);
         }
-        PollingManager.getInstance().start();
+        NewOrderManager.getInstance().startWork();
     }
 
     @Override
@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                 } else {
                     // Opens the drawer and records the click.
                     drawerLayout.openDrawer(rightMenu);
-                    WorkbenchTracker.getInstance().trackDrawerClick();
+                    WorkbenchStatistics.getInstance().reportClick();
                 }
             }
         });
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
 
         DrawerMenuFragment drawerMenuFragment =
                 (DrawerMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fm_nav_view);
-        new DrawerMenuPresenter(drawerMenuFragment, new DrawerMenuModel());
+        new DrawerPresenterImpl(drawerMenuFragment, new DriverModelImpl());
     }
 
     @Override
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c3c0b3e86c099c8a39a49021917745d0", new Class[0], void.class);
             return;
         }
-        new LocationPermissionHelper(this).check();
+        new LocatePermissionChecker(this, dialogQueue).checkAndOpenGps();
     }
 
 

@@ -44,7 +44,7 @@ public class ContinueOrderDialogHolder extends BaseOrderDialogHolder {
         // below.
         if(which == DialogInterface.BUTTON_POSITIVE){
             Logger2.trace(TAG, "click recover order dialog : " + orderId);
-            WorkbenchStatistics.getInstance().reportPause();
+            WorkbenchStatistics.getInstance().reportResume();
             OrderManager.getInstance().clearType(OrderType.TYPE_PRE);
             OrderManager.getInstance().createOrder(orderId,
                     OrderStatus.fromValue(OrderManager.getInstance().getStatusOf(OrderType.TYPE_PRE)),
@@ -65,7 +65,7 @@ public class ContinueOrderDialogHolder extends BaseOrderDialogHolder {
     @Override
     public void onShow(DialogInterface dialog) {
         super.onShow(dialog);
-        // End is reported once the prompt appears, and pause is reported only on a positive click.
+        // End is reported once the prompt appears, and resume is reported only on a positive click.
         WorkbenchStatistics.getInstance().reportEnd();
     }
 

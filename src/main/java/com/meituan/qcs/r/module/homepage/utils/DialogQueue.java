@@ -27,7 +27,10 @@ public class DialogQueue {
         this.activity = activity;
     }
 
-    /** Holds the dialog under its tag and shows it now if no other dialog shows; true if shown. */
+    /**
+     * Holds the dialog under its tag and shows it now if no other dialog shows; true when the
+     * queue holds it (shown now or waiting).
+     */
     public boolean enqueue(Dialog dialog, DialogTag tag) {
         if (dialog == null || tag == null) {
             return false;
@@ -40,7 +43,7 @@ public class DialogQueue {
             showing = null;
         }
         showNext();
-        return showing == tag;
+        return dialogs.get(tag) == dialog;
     }
 
     public boolean offer(Dialog dialog, DialogTag tag) {

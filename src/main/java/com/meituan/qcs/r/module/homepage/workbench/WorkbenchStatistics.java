@@ -45,7 +45,7 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
-      StatisticsHelper.pageView(mPageInfoKey, "", hashMap);
+      StatisticsHelper.trackPageView(mPageInfoKey, "", hashMap);
    }
 
    private boolean isLoggedIn() {
@@ -70,7 +70,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -78,7 +78,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -88,7 +88,7 @@ public class WorkbenchStatistics extends PageStatistics {
       } else {
          HashMap hashMap = new HashMap();
          hashMap.put("", str);
-         StatisticsHelper.moduleView(mPageInfoKey, "", "", hashMap);
+         StatisticsHelper.viewModel(mPageInfoKey, "", "", hashMap);
       }
    }
 
@@ -96,7 +96,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -104,7 +104,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView(mPageInfoKey, "", "");
+         StatisticsHelper.viewModel(mPageInfoKey, "", "");
       }
    }
 
@@ -112,7 +112,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -124,7 +124,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
       hashMap.put("", str);
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportClickWithUser(String str) {
@@ -135,7 +135,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
       hashMap.put("", str);
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    @Override
@@ -150,7 +150,7 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportRefresh() {
@@ -160,7 +160,7 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportScroll() {
@@ -170,14 +170,14 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportSwitch() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -195,7 +195,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (!TextUtils.isEmpty(hashMap.get(""))) {
          hashMap2.put("", hashMap.get(""));
       }
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap2);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap2);
    }
 
    public void reportPair(String str, String str2) {
@@ -206,7 +206,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", str);
       hashMap.put("", str2);
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportPairEvent(String str, String str2) {
@@ -217,7 +217,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", str);
       hashMap.put("", str2);
-      StatisticsHelper.moduleView(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.viewModel(mPageInfoKey, "", "", hashMap);
    }
 
    private String getUserType() {
@@ -232,7 +232,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", Integer.valueOf(i));
       hashMap.put("", str);
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportIndexedEvent(int i, String str) {
@@ -243,7 +243,7 @@ public class WorkbenchStatistics extends PageStatistics {
       HashMap hashMap = new HashMap();
       hashMap.put("", Integer.valueOf(i));
       hashMap.put("", str);
-      StatisticsHelper.moduleView(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.viewModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportDuration(long j, long j2) {
@@ -255,14 +255,14 @@ public class WorkbenchStatistics extends PageStatistics {
       hashMap.put("", Long.valueOf(j));
       hashMap.put("", Long.valueOf(j2));
       hashMap.put("", Long.valueOf(j2 - j));
-      StatisticsHelper.moduleView(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.viewModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportError() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick((Object) mPageInfoKey, "", "");
+         StatisticsHelper.clickModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -270,7 +270,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick((Object) mPageInfoKey, "", "");
+         StatisticsHelper.clickModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -278,7 +278,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -286,7 +286,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -296,7 +296,7 @@ public class WorkbenchStatistics extends PageStatistics {
       } else {
          HashMap hashMap = new HashMap();
          hashMap.put("", str);
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+         StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
       }
    }
 
@@ -304,7 +304,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -312,7 +312,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -320,7 +320,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -328,7 +328,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -336,7 +336,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView(mPageInfoKey, "", "");
+         StatisticsHelper.viewModel(mPageInfoKey, "", "");
       }
    }
 
@@ -347,7 +347,7 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", str);
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportMessageAsync(String str) {
@@ -357,14 +357,14 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", str);
-      StatisticsHelper.moduleView(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.viewModel(mPageInfoKey, "", "", hashMap);
    }
 
    public void reportShare() {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView(mPageInfoKey, "", "");
+         StatisticsHelper.viewModel(mPageInfoKey, "", "");
       }
    }
 
@@ -372,7 +372,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "");
+         StatisticsHelper.clickModel(mPageInfoKey, "", "");
       }
    }
 
@@ -382,7 +382,7 @@ public class WorkbenchStatistics extends PageStatistics {
       } else {
          HashMap hashMap = new HashMap();
          hashMap.put("", Integer.valueOf(i));
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+         StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
       }
    }
 
@@ -392,7 +392,7 @@ public class WorkbenchStatistics extends PageStatistics {
       } else {
          HashMap hashMap = new HashMap();
          hashMap.put("", str);
-         StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+         StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
       }
    }
 
@@ -415,7 +415,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (TextUtils.isEmpty(string) || !valueOf.equals(string)) {
          PreferenceStore.getDefault().putString("", valueOf);
          hashMap.put("", string + "" + valueOf);
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "", hashMap);
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "", hashMap);
       }
    }
 
@@ -423,7 +423,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -431,7 +431,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -439,7 +439,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -447,7 +447,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -455,7 +455,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -463,7 +463,7 @@ public class WorkbenchStatistics extends PageStatistics {
       if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
          PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
       } else {
-         StatisticsHelper.moduleView((Object) mPageInfoKey, "", "");
+         StatisticsHelper.viewModel((Object) mPageInfoKey, "", "");
       }
    }
 
@@ -474,6 +474,6 @@ public class WorkbenchStatistics extends PageStatistics {
       }
       HashMap hashMap = new HashMap();
       hashMap.put("", getUserType());
-      StatisticsHelper.moduleClick(mPageInfoKey, "", "", hashMap);
+      StatisticsHelper.clickModel(mPageInfoKey, "", "", hashMap);
    }
 }
