@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.r.module.homepage.api.IGuidePermission;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.ConfigApplier;
+import com.meituan.qcs.r.module.toolkit.BackgroundStartPermission;
 import com.meituan.qcs.r.module.toolkit.OverlayPermissionUtils;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -78,7 +78,7 @@ public class GuidePermissionImpl implements IGuidePermission {
         }
 
         // The background prompt is skipped once background permission is already held.
-        if (ConfigApplier.hasBackgroundPermission(AppContext.getContext())) {
+        if (BackgroundStartPermission.isGranted(AppContext.getContext())) {
             PermissionLogger.logPermission(logTag, "readBackGroundDialogCanShow alreadyHasPermission");
             return false;
         }
@@ -96,7 +96,9 @@ public class GuidePermissionImpl implements IGuidePermission {
 
     @Override
     public void resetPermissionState() {
-        ConfigApplier.resetPermissionState();
+        // An empty record reads as a missing one: both prompts may show again.
+        PreferenceStore.getInstance(permissionSpName).putString(floatWindowVersionKey, "");
+        PreferenceStore.getInstance(permissionSpName).putString(backgroundDialogVersionKey, "");
     }
 
     /**

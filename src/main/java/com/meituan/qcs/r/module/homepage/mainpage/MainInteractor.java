@@ -65,7 +65,7 @@ public class MainInteractor implements MainPageContract.Model {
         }
         // The status request is built from the latitude and longitude of the location this step
         // receives, so no status request goes out before a location is delivered.
-        return LocationService.getLocation(active, true, 5000L).d(AndroidSchedulers.mainThread()).n(new Func1<QcsLocation, rx.Observable<DriverStatus>>() {
+        return LocationService.getLocation(active, true, 5000L).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<QcsLocation, rx.Observable<DriverStatus>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -97,23 +97,23 @@ public class MainInteractor implements MainPageContract.Model {
         userProfile.setDispatchType(DispatchType.convertToDispatchType(driverStatus.dispatchType));
         userProfile.setReceiveDistance(driverStatus.receiveDistance);
         userProfile.setAuditStatus(driverStatus.auditStatus);
-        userProfile.setNewBanStatus(driverStatus.newBanStatus);
+        userProfile.setBanStatus(driverStatus.newBanStatus);
         userProfile.setRegStatus(driverStatus.regStatus);
         userProfile.setAccountStatus(AccountStatus.valueOf(driverStatus.regStatus, driverStatus.auditStatus, driverStatus.newBanStatus));
         // A null usingProviderInfo leaves the previously stored provider id and short name
         // unchanged.
         if (driverStatus.usingProviderInfo != null) {
             userProfile.setProviderId(driverStatus.usingProviderInfo.providerId);
-            userProfile.setProviderShortName(driverStatus.usingProviderInfo.providerShortName);
+            userProfile.setProviderName(driverStatus.usingProviderInfo.providerShortName);
         }
         // Only workStatus 0 means offline; any other value, including negatives, marks the driver
         // online.
         if (driverStatus.workStatus == 0) {
-            userProfile.markOffline();
+            userProfile.setWorkStatusOff();
         } else {
-            userProfile.markOnline();
+            userProfile.setWorkStatusOn();
         }
-        userProfile.setCanSelectProviderSize(driverStatus.canSelectProviderSize);
+        userProfile.setProviderCount(driverStatus.canSelectProviderSize);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MainInteractor implements MainPageContract.Model {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e2ad6a2f640e7d670bc761e4e6154ef");
         }
         // Passes false as the active flag of the location request.
-        return fetchDriverStatus(false).n(new Func1<DriverStatus, rx.Observable<DriverStatus>>() {
+        return fetchDriverStatus(false).flatMap(new Func1<DriverStatus, rx.Observable<DriverStatus>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -136,11 +136,11 @@ public class MainInteractor implements MainPageContract.Model {
                 }
                 // 需要等待重试且没有进行中订单时，抛错触发重试
                 if (status.waitRetry != 0 && TextUtils.isEmpty(status.underwayOrderId)) {
-                    return rx.Observable.a(new IllegalStateException());
+                    return rx.Observable.error(new IllegalStateException());
                 }
-                return rx.Observable.a(status);
+                return rx.Observable.just(status);
             }
-        }).x(new RetryFunc(10, 2000, TimeUnit.MILLISECONDS)).r(new Func1<DriverStatus, DriverStatus>() {
+        }).retryWhen(new RetryFunc(10, 2000, TimeUnit.MILLISECONDS)).map(new Func1<DriverStatus, DriverStatus>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -232,7 +232,7 @@ public class PermissionChecker2 {
 
         // For example, with only CAMERA denied out of all six, denied is {CAMERA} and only CAMERA
         // is requested.
-        Subscription subscription = rxPermissions.request(denied).b(new Subscriber<Boolean>() {
+        Subscription subscription = rxPermissions.request(denied).subscribe(new Subscriber<Boolean>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -285,7 +285,7 @@ public class PermissionChecker2 {
             }
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -461,7 +461,7 @@ public class PermissionChecker2 {
             return;
         }
         rxPermissions = null;
-        subscriptions.a();
+        subscriptions.clear();
         activity = null;
     }
 
@@ -488,7 +488,7 @@ public class PermissionChecker2 {
         // The rationale check uses whatever activity is on top now, which can differ from the
         // activity rxPermissions was bound to.
         rxPermissions.shouldShowRequestPermissionRationale(getTopFragmentActivity(), permissions)
-                .b(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
