@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dianping.com.nvlinker.NVLinker;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +44,14 @@ public final class d {
             }
         }
         lines.add(sb.append('\t').append(log).toString());
+    }
+
+    /** Writes a structured entry as its JSON text; an entry without JSON writes nothing. */
+    public static void a(c_2 log) {
+        JSONObject json = log == null ? null : log.a();
+        if (json != null) {
+            a(json.toString(), 0, null);
+        }
     }
 
     /** Asks for the logs of the given dates to be uploaded. */

@@ -166,7 +166,7 @@ public class LoganLogger implements LoggerAdapter {
         } else {
             // Passes a one-element array with the current date as yyyy-MM-dd, in the default
             // locale and time zone. This relies on the constructor's linker being non-null.
-            d.a(new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()))}, this.callback.getUnionID());
+            d.a(new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()))}, this.callback.getUnionID(), null);
         }
     }
 }

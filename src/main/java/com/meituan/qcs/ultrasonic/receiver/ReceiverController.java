@@ -331,7 +331,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                         if (ReceiverController.this.parseCallback != null) {
                             // The callback gets the formatted result codes together with the
                             // current key flag and code string from ReceiverSettings.
-                            ReceiverController.this.parseCallback.onParseResult(ArrayFormatter.format(parseResult.resCodeArray), ReceiverSettings.getInstance().getHasKey(), ReceiverSettings.getInstance().getCodesString());
+                            ReceiverController.this.parseCallback.onResult(ArrayFormatter.format(parseResult.resCodeArray), ReceiverSettings.getInstance().getHasKey(), ReceiverSettings.getInstance().getCodesString());
                         }
                     }
                 }

@@ -52,12 +52,12 @@ public class UltrasonicReceiver {
         // With no listener set, decoded results are dropped, not queued.
         if (mOnReceiverListener != null) {
             ParseResult result = new ParseResult();
-            result.bitsarray = bitsarray;
-            result.isNormalEnd = isNormalEnd;
-            result.versionMisMatch = versionMisMatch;
-            result.crcSuccess = crcSuccess;
-            result.len = len;
-            result.totalSize = totalSize;
+            result.resCodeArray = bitsarray;
+            result.perfectResult = isNormalEnd;
+            result.versionMatch = !versionMisMatch;
+            result.crcMatch = crcSuccess;
+            result.expectedLength = len;
+            result.crcRemainder = totalSize;
             mOnReceiverListener.onReceive(result);
         }
     }

@@ -185,7 +185,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
     @Override
     public void switchOnAppState() {
-        if (!HornConfigManager.getConfig().playPhoneScene.enable) {
+        if (!HornConfigManager.getConfig().playPhoneScene.sceneSwitch) {
             Logger2.trace(TAG, "failed to switch on AppState Scene, since closed state with horn setting");
             return;
         }
@@ -226,7 +226,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
     @Override
     public void switchOnUserAction() {
-        if (!HornConfigManager.getConfig().phoneCallScene.enable) {
+        if (!HornConfigManager.getConfig().phoneCallScene.sceneSwitch) {
             Logger2.trace(TAG, "failed to switch on UserAction Scene, since closed state with horn setting");
             return;
         }
@@ -264,7 +264,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
     @Override
     public void switchOnMotion() {
-        if (!HornConfigManager.getConfig().motionScene.enable) {
+        if (!HornConfigManager.getConfig().motionScene.sceneSwitch) {
             Logger2.trace(TAG, "failed to switch on Motion Scene, since closed state with horn setting");
             return;
         }
@@ -315,20 +315,20 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
         switch (type) {
             case 4:
-                return hornData.playPhoneScene.enable;
+                return hornData.playPhoneScene.sceneSwitch;
 
             case 2:
-                return hornData.motionScene.enable;
+                return hornData.motionScene.sceneSwitch;
 
             case 16:
-                return hornData.phoneCallScene.enable;
+                return hornData.phoneCallScene.sceneSwitch;
 
             // Type 1 counts as enabled if any single scene is enabled. Disabled scenes inside it
             // are still refused by their switchOn* methods.
             case 1:
-                return hornData.playPhoneScene.enable
-                        || hornData.phoneCallScene.enable
-                        || hornData.motionScene.enable;
+                return hornData.playPhoneScene.sceneSwitch
+                        || hornData.phoneCallScene.sceneSwitch
+                        || hornData.motionScene.sceneSwitch;
 
             // Unknown types are always disabled, so register rejects them.
             default:
@@ -452,8 +452,8 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         // Runs only after horn has fetched, so these storage limits are the fetched values.
         final HornConfigManager.Data.Storage storage = HornConfigManager.getConfig().storage;
         DataCacheManager.getInstance().init(appContext, new DataCacheConfig.Builder()
-                .setExpireDays(storage.expireDays)
-                .setMaxCachedSize(storage.maxCachedSize)
+                .setExpireDays(storage.expiredDays)
+                .setMaxCachedSize(storage.maxFileSize)
                 .setFlushThreshold(storage.flushThreshold)
                 .isDebug(debug)
                 .build());

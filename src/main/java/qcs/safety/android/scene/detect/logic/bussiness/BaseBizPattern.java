@@ -60,17 +60,17 @@ public abstract class BaseBizPattern implements Comparable {
                 if (!data.safeSceneDetectSwitch) {
                     return false;
                 }
-                return data.playPhoneScene.enabled;
+                return data.playPhoneScene.sceneSwitch;
             case 16:
                 if (!data.safeSceneDetectSwitch) {
                     return false;
                 }
-                return data.phoneCallScene.enabled;
+                return data.phoneCallScene.sceneSwitch;
             case 2:
                 if (!data.safeSceneDetectSwitch) {
                     return false;
                 }
-                return data.motionScene.enabled;
+                return data.motionScene.sceneSwitch;
             default:
                 return false;
         }

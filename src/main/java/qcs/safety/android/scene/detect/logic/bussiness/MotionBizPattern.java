@@ -37,15 +37,15 @@ public class MotionBizPattern extends BaseBizPattern {
         // references overwrite the fields on every call.
         SensorDataManager.getInstance().registerAccEvent(
                 data.sensorSampling.accelerometer,
-                data.motionScene.interval,
+                data.motionScene.dataStorageSwitch,
                 accListener = MotionBizPattern::onAccData);
         SensorDataManager.getInstance().registerGyroEvent(
                 data.sensorSampling.gyro,
-                data.motionScene.interval,
+                data.motionScene.dataStorageSwitch,
                 gyroListener = MotionBizPattern::onGyroData);
         SensorDataManager.getInstance().registerMagneticEvent(
-                data.sensorSampling.magneticRate,
-                data.motionScene.interval,
+                data.sensorSampling.magnetic,
+                data.motionScene.dataStorageSwitch,
                 magneticListener = MotionBizPattern::onMagneticData);
     }
 

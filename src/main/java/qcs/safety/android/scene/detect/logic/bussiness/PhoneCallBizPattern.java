@@ -50,7 +50,7 @@ public class PhoneCallBizPattern extends BaseBizPattern
         HornConfigManager.Data config = HornConfigManager.getConfig();
         // Register data event listeners
         SensorDataManager.getInstance().registerProximityEvent(
-                config.phoneCallScene.interval, proximityListener =
+                config.phoneCallScene.dataStorageSwitch, proximityListener =
                         PhoneCallBizPattern::onProximityChanged);
         // Call-state listening starts even when the base class skipped storing the callback.
         telephonyStateProvider.startListening();
