@@ -1,0 +1,175 @@
+package com.meituan.qcs.xchannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.annotation.NonNull;
+
+import com.google.protobuf.ByteString;
+import com.meituan.qcs.standin.XChannelStandIn;
+import com.meituan.qcs.xchannel.codec.HeaderMap2;
+import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.publish.BasePublishInfo;
+import com.meituan.qcs.xchannel.publish.ChannelInfo;
+import com.meituan.qcs.xchannel.publish.RequestInterceptor;
+import com.meituan.qcs.xchannel.publish.XChannelHost;
+import com.meituan.qcs.xchannel.push.PushManager;
+import com.meituan.qcs.xchannel.push.model.PushMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A push that the long-connection server sends reaches the callback registered for its topic,
+ * and the channel answers the server with an ack that lists the message ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XChannelPushTest {
+
+    private XChannelStandIn server;
+
+    @After
+    public void tearDown() {
+        if (XChannelGlobal.isInitialized()) {
+            XChannelGlobal.disconnect();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pushOnTopicReachesCallbackAndIsAcked() throws Exception {
+        server = new XChannelStandIn().start();
+        final Application app = RuntimeEnvironment.getApplication();
+        // The host app hands in its channel info; its channel URL points at the stand-in.
+        XChannelGlobal.init(app, new XChannelHost() {
+            @NonNull
+            @Override
+            public ChannelInfo getHostInfo() {
+                return new TestPublishInfo(app, server.url());
+            }
+
+            @NonNull
+            @Override
+            public RequestInterceptor getGuardAdapter() {
+                return request -> request;
+            }
+        });
+        PushManager.init();
+        final List<PushMessage.Message> delivered = new CopyOnWriteArrayList<>();
+        final CountDownLatch latch = new CountDownLatch(1);
+        PushManager.registerTopic("order", message -> {
+            delivered.add(message);
+            latch.countDown();
+        });
+        XChannelGlobal.connect();
+        assertTrue("the channel connects", server.awaitConnection(10000));
+        assertEquals("u-1", server.handshakeHeaders().get("uid"));
+        assertEquals("token=t-1", server.handshakeHeaders().get("cookie"));
+
+        PushMessage.Messages messages = PushMessage.Messages.newBuilder()
+                .addMessages(PushMessage.Message.newBuilder().setMessageId(42L).setBody("order")
+                        .setPayload(ByteString.copyFromUtf8("{\"orderId\":\"o-1\"}")))
+                .addMessages(PushMessage.Message.newBuilder().setMessageId(43L).setBody("other"))
+                .build();
+        Request2 push = new Request2();
+        push.setTarget("/notify/push");
+        push.setHeaders(new HeaderMap2());
+        push.setBody(messages.toByteArray());
+        server.send(MessageCodec3.INSTANCE.encode(push));
+
+        assertTrue("the order callback is called", latch.await(10, TimeUnit.SECONDS));
+        assertEquals(1, delivered.size());
+        assertEquals("{\"orderId\":\"o-1\"}", delivered.get(0).getPayload().toStringUtf8());
+
+        Response2 ack = null;
+        for (int i = 0; i < 10 && ack == null; i++) {
+            byte[] frame = server.nextReceived(10000);
+            assertNotNull("the channel answers the push", frame);
+            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            if (message instanceof Response2) {
+                ack = (Response2) message;
+            }
+        }
+        assertNotNull(ack);
+        assertEquals(push.getMsgId(), ack.getMsgId());
+        assertEquals(200, ack.getStatusCode());
+        // Every message is acked, also the one that no callback took.
+        assertEquals(Arrays.asList(42L, 43L), PushMessage.Ack.parseFrom(ack.getBody()).getMessageIdsList());
+    }
+
+    private static final class TestPublishInfo extends BasePublishInfo {
+        private final String url;
+
+        TestPublishInfo(Application app, String url) {
+            super(app);
+            this.url = url;
+        }
+
+        @NonNull
+        @Override
+        public String getBaseUrl() {
+            return url;
+        }
+
+        @Override
+        public int getPlatformCode() {
+            return 75;
+        }
+
+        @Override
+        public int getChannelType() {
+            return 1;
+        }
+
+        @NonNull
+        @Override
+        public String getAppType() {
+            return "TAXI";
+        }
+
+        @Override
+        public String getUserId() {
+            return "u-1";
+        }
+
+        @Override
+        public String getUserToken() {
+            return "t-1";
+        }
+
+        @NonNull
+        @Override
+        public String getAppVersion() {
+            return "1.0";
+        }
+
+        @NonNull
+        @Override
+        public String getUuid() {
+            return "uuid-1";
+        }
+
+        @NonNull
+        @Override
+        public String getDeviceId() {
+            return "device-1";
+        }
+    }
+}
