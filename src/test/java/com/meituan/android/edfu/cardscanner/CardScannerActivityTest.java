@@ -1,0 +1,74 @@
+package com.meituan.android.edfu.cardscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
+import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
+import com.meituan.android.edfu.cardscanner.ui.PandaCameraView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardScannerActivityTest {
+
+    @Test
+    public void startOpensTheScannerPageWhichFallsBackToTakingAPhotoWithoutAModelAndBackEndsItWithCodeClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        final List<String> errors = new ArrayList<>();
+        CardScanner.getInstance().setResultListener(new CardScanner.ResultListener() {
+            @Override
+            public void onResult(int code, RecognizeResult result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                errors.add(code + ":" + message);
+            }
+        });
+        // business 4 is a business licence, scanned live (page mode 0) on the card page
+        RecognizeConfig config = new RecognizeConfig.Builder().setCardType(10).setName("driver")
+                .setBusinessId(4).setCardSide(1).setMinImageSize(0).build();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        CardScanner.getInstance().start(host, config);
+
+        Intent link = shadowOf(host).getNextStartedActivity();
+        assertEquals(CardScannerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        CardScannerActivity screen = Robolectric.buildActivity(CardScannerActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.findViewById(R.id.cameraView) instanceof PandaCameraView);
+        // no scan model can be had here, so the live scan gives way to the photo page
+        assertNull(screen.findViewById(R.id.scan_view));
+        View shutter = screen.findViewById(R.id.img_take_picture);
+        assertNotNull(shutter);
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+
+        screen.findViewById(R.id.img_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).startsWith("1007:"));
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,95 @@
+package com.meituan.android.edfu.cardscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
+import com.meituan.android.edfu.cardscanner.detector.DetectResult;
+import com.meituan.android.edfu.cardscanner.detector.DetectorProcessorImpl;
+import com.meituan.android.edfu.cardscanner.inspect.DetectResultConverter;
+import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
+import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
+import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
+import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardScannerRulesTest {
+
+    private final List<Integer> errors = new ArrayList<>();
+
+    private CardScanner scannerReportingErrors() {
+        CardScanner scanner = new CardScanner();
+        scanner.setResultListener(new CardScanner.ResultListener() {
+            @Override
+            public void onResult(int code, RecognizeResult result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                errors.add(code);
+            }
+        });
+        return scanner;
+    }
+
+    @Test
+    public void startRefusesAConfigOutOfRangeAndARecycledPictureIsNotRecognized() {
+        CardScanner scanner = scannerReportingErrors();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // page mode 3 is out of range
+        scanner.start(host, new RecognizeConfig.Builder().setName("driver").setBusinessId(4)
+                .setCardSide(1).setMinImageSize(3).build());
+        Bitmap recycled = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        recycled.recycle();
+        scanner.recognize(host, new RecognizeConfig.Builder().setName("driver").setBusinessId(4).build(), recycled);
+
+        assertEquals(Arrays.asList(1001, 1009), errors);
+        assertNull(scanner.getConfig());
+    }
+
+    @Test
+    public void aSceneWithoutALocalModelAnswersCodeOneAtOnce() {
+        final MultiInspectResult[] answer = new MultiInspectResult[1];
+        new DetectorProcessorImpl(3).inspect(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), null,
+                Collections.singletonList(LocalAlgorithm.CERT), null, new InspectCallback() {
+                    @Override
+                    public void onInspect(MultiInspectResult result) {
+                        answer[0] = result;
+                    }
+                });
+
+        assertNotNull(answer[0]);
+        assertEquals(1, answer[0].code);
+    }
+
+    @Test
+    public void aDetectionWithRemarkCodeTwelvePassesTheCardAndFailsTheRemark() {
+        DetectResultConverter converter = new DetectResultConverter();
+        DetectResult detected = new DetectResult();
+        detected.withRemark = true;
+        detected.resultCode = 12;
+
+        MultiInspectResult result = converter.convert(detected);
+
+        assertEquals(0, result.code);
+        assertEquals(0, result.result.get(LocalAlgorithm.CERT.getValue()).code);
+        assertEquals(12, result.result.get(LocalAlgorithm.REMARK.getValue()).code);
+        assertEquals("REMARK", result.result.get(LocalAlgorithm.REMARK.getValue()).name);
+        assertEquals(-1, converter.convert(null).code);
+    }
+}
