@@ -33,6 +33,9 @@ public interface IMService {
 
     long getTripId();
 
+    /** The signed-in IM account's uid; 0 when none is signed in. */
+    long getXmUid();
+
     void setDebugMode(boolean debug);
 
     void setListener(ImEventSource listener);
@@ -40,4 +43,7 @@ public interface IMService {
     void setEnvironment(@NonNull Environment environment);
 
     Observable<Boolean> getConnectionStatus();
+
+    /** Whether the chat panel shows: the current state, then each change. */
+    Observable<Boolean> getVisibilityObservable();
 }
