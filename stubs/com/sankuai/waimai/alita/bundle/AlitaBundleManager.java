@@ -70,6 +70,14 @@ public class AlitaBundleManager {
         return rootPath;
     }
 
+    /** The bundle folder; before anyone asked for it, the one of the app that ContextHolder holds. */
+    private String root() {
+        if (rootPath == null && com.meituan.android.singleton.ContextHolder.getContext() != null) {
+            getBundleRootPath(com.meituan.android.singleton.ContextHolder.getContext());
+        }
+        return rootPath;
+    }
+
     public String getBundleDir(Context context) {
         return getBundleRootPath(context);
     }
@@ -130,7 +138,7 @@ public class AlitaBundleManager {
         loaded.clear();
         open.clear();
         jsBundleCache.clear();
-        if (rootPath == null) {
+        if (root() == null) {
             return false;
         }
         File js = new File(rootPath, "js");
@@ -157,7 +165,7 @@ public class AlitaBundleManager {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                final DownloadException error = rootPath == null
+                final DownloadException error = root() == null
                         ? new DownloadException("no bundle folder", new IllegalStateException())
                         : download(info);
                 tell(new Runnable() {
@@ -178,7 +186,7 @@ public class AlitaBundleManager {
     }
 
     private BundleModel read(String bundleName, String type) throws CacheException {
-        if (rootPath == null || bundleName == null) {
+        if (root() == null || bundleName == null) {
             throw new CacheException("no bundle folder for " + bundleName);
         }
         File dir = new File(new File(rootPath, "js"), bundleName);
