@@ -3,6 +3,7 @@ package com.meituan.android.soloader;
 import android.os.StrictMode;
 import android.support.annotation.Nullable;
 
+import com.meituan.android.soloader.utils.SysUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +36,7 @@ public abstract class SoSource {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "ac87545001f497d3f5630d94cf5829c6", 4611686018427387904L)) {
       return (String[]) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ac87545001f497d3f5630d94cf5829c6");
     }
-    return SysUtil.getPreferredAbi();
+    return new String[]{SysUtil.getPreferredAbi()};
   }
 
   /**
