@@ -42,6 +42,11 @@ public class ImServiceImpl implements IMService {
     }
 
     @Override
+    public long getXmUid() {
+        return proxy.getXmUid();
+    }
+
+    @Override
     public void setDebugMode(boolean debug) {
         proxy.setDebugMode(debug);
     }
@@ -59,5 +64,10 @@ public class ImServiceImpl implements IMService {
     @Override
     public Observable<Boolean> getConnectionStatus() {
         return proxy.getConnectionStatus();
+    }
+
+    @Override
+    public Observable<Boolean> getVisibilityObservable() {
+        return proxy.getVisibilityObservable();
     }
 }
