@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (getIntent() != null) {
             handleIntent(getIntent());
         }
-        presenter = new MainPresenter(this, new MainModel());
+        presenter = new MainPresenter(this, new MainInteractor());
         presenter.attach(this);
         customerServiceButton = (ComplexButton) findViewById(R.id.btn_customer_service);
         customerServiceButton.setVisibility(View.GONE);
