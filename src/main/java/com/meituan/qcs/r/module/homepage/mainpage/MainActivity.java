@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                 // workbenchPresenter is already set here on the onCreate path, because initDrawer
                 // has run showWorkbench before handleIntent.
                 if (!status && workbenchPresenter != null) {
-                    workbenchPresenter.workOff();
+                    workbenchPresenter.loadData();
                 }
             }
 
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                         if (OrderStatus.fromValue(cancelNotice.orderStatus) == OrderStatus.USER_CANCEL) {// 乘客取消提示
                             tip = getString(R.string.prompt_user_canceled_order);
                         } else {
-                            String servicePhone = ConfigManager.getInstance().getConfig().servicePhone;
+                            String servicePhone = ConfigManager.getInstance().getConfig().consumerHotLine;
                             // A missing service phone is passed as a single space rather than
                             // null.
                             tip = getString(R.string.prompt_customer_service_canceled_order, servicePhone == null ? " " : servicePhone);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                                                 // presenter exists.
                                                 presenter.handleCancelNotice(cancelNotice, false);
                                                 if (getWorkbenchPresenter() != null) {
-                                                    getWorkbenchPresenter().workOff();
+                                                    getWorkbenchPresenter().loadData();
                                                 }
                                             }
                                         }
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         driverStatusReceived = true;
         showWorkbench();
         if (workbenchPresenter != null) {
-            workbenchPresenter.updateDriverStatus(driverStatus);
+            workbenchPresenter.changeDriverStatus(driverStatus);
         }
         if (onroadService != null) {
             onroadService.start(this);
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "7a29e58fb31828fa902e27d9a36d12ec", 4611686018427387904L, new Class[]{DialogInterface.class, int.class}, void.class)) {
                                 PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "7a29e58fb31828fa902e27d9a36d12ec", new Class[]{DialogInterface.class, int.class}, void.class);
                             } else if (getWorkbenchPresenter() != null) {
-                                getWorkbenchPresenter().workOff();
+                                getWorkbenchPresenter().loadData();
                             }
                         }
                     });

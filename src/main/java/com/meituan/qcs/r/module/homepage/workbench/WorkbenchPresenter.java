@@ -137,9 +137,9 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         // Sends changeStatus2 with 1 and no source. A success goes to handleWorkOffResponse, while
         // realRequestWorkOn sends 0 with the stored source.
         Subscription subscription = model.changeStatus2(1, null)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -151,7 +151,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         // No null check here, so the view must still be set when this action runs.
                         view.showLoading();
                     }
-                }).b(new ApiCallback<DirectOrderState>() {
+                }).subscribe(new ApiCallback<DirectOrderState>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -180,7 +180,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                     }
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
         Observable<HomepageConfig> homepageConfigObservable = ComponentConfigProvider.getInstance()
@@ -267,7 +267,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                     }
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
         //添加监听 更新状态
         UserManagerImpl.getInstance().getWorkStatusNotifier().addListener(this);
@@ -345,9 +345,9 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             return;
         }
         Subscription subscription = model.changeStatus2(0, workOnSource)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -360,7 +360,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         view.showLoading();
                     }
                 })
-                .b(new ApiCallback<DirectOrderState>() {
+                .subscribe(new ApiCallback<DirectOrderState>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -397,7 +397,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -465,8 +465,8 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             return;
         }
         Subscription subscription = model.getRunningOrder2()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new ProgressSubscriber<OrderInfo>(((Fragment) view).getActivity()) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -496,7 +496,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
