@@ -846,7 +846,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", 4611686018427387904L, new Class[]{AccountStatusWebFragment.ButtonItem.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", new Class[]{AccountStatusWebFragment.ButtonItem.class}, void.class);
         } else if (customerServiceButton != null) {
-            customerServiceButton.setContent(item.label, item.url, false, item.listener);
+            customerServiceButton.updateContent(item.label, item.url, false, item.listener);
             customerServiceButton.setVisibility(View.VISIBLE);
         }
     }

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observer;
 
 /**
  * Bottom dialog for a dispatch push. It shows arrival time and destination, counts down, and on
@@ -139,7 +139,7 @@ public class DispatchDialog extends Dialog {
         super.show();
         WorkbenchStatistics.getInstance().reportOnceAlt();
         // Ticks once per second from 5 down to 0, then opens heat navigation on completion
-        this.countdownSubscription = Observable.a(1L, TimeUnit.SECONDS).j(6).a(AndroidSchedulers.mainThread()).b(new d<Long>() {
+        this.countdownSubscription = Observable.interval(1L, TimeUnit.SECONDS).take(6).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -75,7 +75,7 @@ public class ProviderSelectPopupWindow extends PopupWindow {
         showAtLocation(parent, Gravity.TOP, 0, yOffset);
         // The flag is written only after showAtLocation returns; if showing throws, the flag stays
         // false and the next call tries again.
-        PreferenceStore.getDefault().putBoolean5(popupShownKey, true);
+        PreferenceStore.getDefault().putBoolean(popupShownKey, true);
         WorkbenchStatistics.getInstance().reportShare();
 
         // Auto-dismiss after 30 * 1000 = 30000 ms unless dismissed earlier.

@@ -102,9 +102,9 @@ public class PunchInDialog extends Dialog {
         super.show();
         // Reported only after super.show returns, so a failed show is not counted.
         WorkbenchStatistics.getInstance().reportOnce();
-        timerSubscription = rx.Observable.b(autoDismissDelayMs, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.d<Long>() {
+        timerSubscription = rx.Observable.timer(autoDismissDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Long>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -151,9 +151,9 @@ public class StationDriverLocController implements DispatchListener {
             NetworkServiceSingleton.getInstance()
                     .create2(IHomepageActivityService.class)
                     .uploadListenerOrderLocation(stationInfo.pushScene, selectedStation.itemKey)
-                    .d(rx.schedulers.c_2.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ApiCallback<Object>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<Object>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
@@ -176,7 +176,7 @@ public class StationDriverLocController implements DispatchListener {
     }
 
     @Override
-    public void onRequestShouldShow(DispatchEvent dispatchEvent) {
+    public void onEnqueue(DispatchEvent dispatchEvent) {
         if (PatchProxy.isSupport(new Object[]{dispatchEvent}, this, patchRedirect, false, "7a8f4a38fa8e49786df3387b25e1920c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{dispatchEvent}, this, patchRedirect, false, "7a8f4a38fa8e49786df3387b25e1920c");
             return;
@@ -203,11 +203,11 @@ public class StationDriverLocController implements DispatchListener {
         }
     }
     @Override
-    public void onRequestShown(DispatchEvent dispatchEvent) {
+    public void onFinish(DispatchEvent dispatchEvent) {
     }
 
     @Override
-    public void onRequestHidden(DispatchEvent dispatchEvent) {
+    public void onRemove(DispatchEvent dispatchEvent) {
 
     }
 
