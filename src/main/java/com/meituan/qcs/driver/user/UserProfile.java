@@ -167,6 +167,11 @@ public interface UserProfile {
         return getDriverPhone();
     }
 
+    /** Whether the legal agreement dialog is skipped for now; the driver's data carries no such flag. */
+    default boolean shouldSkipLegal() {
+        return false;
+    }
+
     default boolean isOnline() {
         return isWorkStatusOn();
     }
