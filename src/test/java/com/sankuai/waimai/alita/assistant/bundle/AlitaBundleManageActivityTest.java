@@ -40,6 +40,16 @@ public class AlitaBundleManageActivityTest {
         return names;
     }
 
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
     private static void write(File file) throws IOException {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -51,6 +61,8 @@ public class AlitaBundleManageActivityTest {
     public void theScreenShowsTheBundleTreeUnderItsTabsAndDeletesTheJsBundles() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File root = new File(AlitaBundleManager.getInstance().getBundleRootPath(app));
+        // Other tests may have left bundles under the shared root.
+        delete(root);
         write(new File(root, "js/home/index.js"));
         write(new File(root, "checkupdate/response.json"));
 

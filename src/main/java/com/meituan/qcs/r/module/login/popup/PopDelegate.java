@@ -71,7 +71,7 @@ public class PopDelegate {
         }
         // The request is asynchronous. A tap before the response arrives opens the default URL.
         requestCustomerUrl();
-        this.popView.detach();
+        this.popView.show();
         this.contactView = new FloatingContactView(activity);
         this.popView.setContentView((View) this.contactView);
         this.popView.setLayoutParams(buildLayoutParams());

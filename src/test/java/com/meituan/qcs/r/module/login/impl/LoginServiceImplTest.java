@@ -86,6 +86,9 @@ public class LoginServiceImplTest {
     @Test
     public void aDriverWhoIsNotSignedInIsAnsweredWithoutAServerCall() throws Exception {
         UserManagerImpl.getInstance().logout();
+        for (int i = 0; i < 200 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {
+            Thread.sleep(10);
+        }
         server.stop();
         try {
             List<Object> answers = logout();
