@@ -806,6 +806,18 @@ public class DriverImpl implements UserProfile {
     }
 
     /**
+     * The driver's state changed on the server side: the log listeners hear onLogUpdate, so each
+     * reads the driver's info again.
+     */
+    @Override
+    public void refreshUserInfo() {
+        for (UserListener listener : this.logListeners) {
+            listener.onLogUpdate();
+        }
+        Logger2.trace(TAG, "refreshUserInfo");
+    }
+
+    /**
      * Stores the same three binding fields as createMtInfo, but always sends onLogUpdate instead
      * of onLogin, whether or not any value changed.
      */

@@ -129,6 +129,9 @@ public interface UserProfile {
      */
     void updateMtInfo(@NonNull UserBinding user);
 
+    // 用户状态在服务端变化后通知监听者重新读取
+    void refreshUserInfo();
+
     // Names that callers use for the members above.
     default boolean isLoggedIn() {
         return isLogin();
@@ -165,6 +168,10 @@ public interface UserProfile {
     /** The account the driver signs in with: the phone number. */
     default String getAccount() {
         return getDriverPhone();
+    }
+
+    default boolean isActive() {
+        return getAccountStatus() == AccountStatus.NORMAL;
     }
 
     default boolean isOnline() {
