@@ -170,6 +170,11 @@ public interface UserProfile {
         return getDriverPhone();
     }
 
+    /** Whether the legal agreement dialog is held back for now; the profile holds no such state. */
+    default boolean shouldSkipLegal() {
+        return false;
+    }
+
     default boolean isActive() {
         return getAccountStatus() == AccountStatus.NORMAL;
     }

@@ -67,14 +67,13 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
     }
 
     @Override
-    public void onAttachView(BaseView view) {
-        // Any BaseView that is not a LegalView throws ClassCastException here.
-        onViewAttached((LegalContract.LegalView) view);
+    public void onAttachView(LegalContract.LegalView view) {
+        onViewAttached(view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
-        onViewDetached((LegalContract.LegalView) view);
+    public void onDetachView(LegalContract.LegalView view) {
+        onViewDetached(view);
     }
 
     public void onViewAttached(LegalContract.LegalView view) {
@@ -119,7 +118,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
             // stored. hasNewSignature then treats it as known and no new dialog appears for it,
             // while onViewAttached sends it again. If the store is null nothing is saved and no
             // retry can happen.
-            PreferenceStore.getDefault().putString6(getSignatureKey(), newSignature);
+            PreferenceStore.getDefault().putString(getSignatureKey(), newSignature);
         }
         Statistics.updateDefaultEnvironment();
         Subscription subscription = service.agreeSignature(newSignature)
@@ -136,7 +135,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
                         if (PreferenceStore.getDefault() != null) {
                             // The flag is only ever set to true here. Nothing in this class clears
                             // it.
-                            PreferenceStore.getDefault().putBoolean5(SUCCESS_UPLOAD_KEY, true);
+                            PreferenceStore.getDefault().putBoolean(SUCCESS_UPLOAD_KEY, true);
                         }
                         Logger2.trace(TAG, "agreeLegalSignature upload success");
                     }
