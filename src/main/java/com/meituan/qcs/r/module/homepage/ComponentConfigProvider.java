@@ -53,7 +53,7 @@ public class ComponentConfigProvider {
 
         // On logout the config and the per-alias flags in the activity_items store are dropped, so
         // the next user starts from an empty default config.
-        com.meituan.qcs.driver.user.UserManagerImpl.getInstance().getUserService().addUserListener(new UserListener() {
+        com.meituan.qcs.driver.user.UserManagerImpl.getInstance().getUserProfile().addUserListener(new UserListener() {
             @Override
             public void onLogin() {
             }

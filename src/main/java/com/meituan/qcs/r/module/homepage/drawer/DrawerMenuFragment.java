@@ -146,7 +146,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             public void onLogUpdate() {
             }
         };
-        UserManagerImpl.getInstance().getUserCenter().addUserListener(loginListener);
+        UserManagerImpl.getInstance().getUserProfile().addUserListener(loginListener);
         DrawerStatistics.getInstance().attach(this);
     }
     
@@ -160,7 +160,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Refreshes on every resume while logged in, in addition to the login callback.
-        if (UserManagerImpl.getInstance().getUserCenter().isLogin()) {
+        if (UserManagerImpl.getInstance().getUserProfile().isLogin()) {
             requestUserRefresh();
         }
     }
@@ -182,7 +182,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             presenter.onDetachView(this);
         }
         if (loginListener != null) {
-            UserManagerImpl.getInstance().getUserCenter().removeUserListener(loginListener);
+            UserManagerImpl.getInstance().getUserProfile().removeUserListener(loginListener);
         }
         DrawerStatistics.getInstance().detach();
     }

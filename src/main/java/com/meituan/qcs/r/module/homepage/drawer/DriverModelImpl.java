@@ -45,15 +45,15 @@ public class DriverModelImpl implements DrawerContract.DriverModel {
             return;
         }
         driverInfo.auditStatus = userProfile.getAuditStatus();
-        driverInfo.name = userProfile.getName();
+        driverInfo.name = userProfile.getDriverName();
         driverInfo.carBrandName = userProfile.getCarBrandName();
         driverInfo.carCityName = userProfile.getCarCityName();
         driverInfo.carPic = userProfile.getCarPic();
         driverInfo.carTypeName = userProfile.getCarTypeName();
         driverInfo.cityId = userProfile.getCityId();
-        driverInfo.cityName = userProfile.getCityName();
-        driverInfo.color = userProfile.getColor();
-        driverInfo.phone = userProfile.getPhone();
+        driverInfo.cityName = userProfile.getDriverCityName();
+        driverInfo.color = userProfile.getCarColor();
+        driverInfo.phone = userProfile.getDriverPhone();
         driverInfo.driverManagementType = userProfile.getDriverManagementType();
         driverInfo.plateNo = userProfile.getPlateNo();
     }
@@ -72,16 +72,16 @@ public class DriverModelImpl implements DrawerContract.DriverModel {
     @Override
     public void saveDriverInfo(DriverInfo driverInfo) {
         UserProfile userProfile = UserManagerImpl.getInstance().getUserProfile();
-        userProfile.setName(driverInfo.name);
-        userProfile.setColor(driverInfo.color);
-        userProfile.setCityId(driverInfo.cityId);
+        userProfile.setDriverName(driverInfo.name);
+        userProfile.setCarColor(driverInfo.color);
+        userProfile.setDriverCityId(driverInfo.cityId);
         userProfile.setCarTypeName(driverInfo.carTypeName);
         userProfile.setCarPic(driverInfo.carPic);
         userProfile.setCarBrandName(driverInfo.carBrandName);
-        userProfile.setPortrait(driverInfo.portrait);
-        userProfile.setCityName(driverInfo.cityName);
+        userProfile.setDriverPortrait(driverInfo.portrait);
+        userProfile.setDriverCityName(driverInfo.cityName);
         userProfile.setCarCityName(driverInfo.carCityName);
-        userProfile.setPhone(driverInfo.phone);
+        userProfile.setDriverPhone(driverInfo.phone);
         userProfile.setPlateNo(driverInfo.plateNo);
         userProfile.setDriverManagementType(driverInfo.driverManagementType);
     }

@@ -638,8 +638,8 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                 hideTag();
             }
             bindTexts(message);
-            // The provider is shown only when the user profile count is above 1.
-            if (UserManagerImpl.getInstance().getUserProfile().getCount() > 1 && message.card != null && !TextUtils.isEmpty(message.card.provider)) {
+            // The provider is shown only when the driver has more than one provider.
+            if (UserManagerImpl.getInstance().getUserProfile().getProviderCount() > 1 && message.card != null && !TextUtils.isEmpty(message.card.provider)) {
                 showProvider(message.card.provider);
             } else {
                 hideProvider();

@@ -113,7 +113,7 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
             }
         });
 
-        UserManagerImpl.getInstance().getUserProfile().addAccountStatusListener(new AccountStatusListener() {
+        UserManagerImpl.getInstance().getUserProfile().addAccountListener(new AccountStatusListener() {
             @Override
             public void onAccountStatusChanged(@NonNull AccountStatus currentStatus) {
                 if (PatchProxy.isSupport(new Object[]{currentStatus}, this, changeQuickRedirect, false, "7966102587fb4a02ae137bb7c52f1644", 4611686018427387904L)) {

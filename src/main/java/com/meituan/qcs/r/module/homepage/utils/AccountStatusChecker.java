@@ -23,7 +23,7 @@ public class AccountStatusChecker {
         if (PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "b073394309132f4c90f6f14aeb6dcbfd", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "b073394309132f4c90f6f14aeb6dcbfd")).booleanValue();
         }
-        AccountStatus accountStatus = UserManagerImpl.getInstance().getCurrentUser().getAccountStatus();
+        AccountStatus accountStatus = UserManagerImpl.getInstance().getUserProfile().getAccountStatus();
         if (accountStatus == AccountStatus.NORMAL || accountStatus == AccountStatus.FORBIDDEN) {
             return true;
         } else if (accountStatus == AccountStatus.UNREGISTER) {

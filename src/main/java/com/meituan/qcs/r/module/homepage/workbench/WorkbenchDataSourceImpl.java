@@ -59,11 +59,11 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     @Override
     public void goOnline() {
         // Only the local status manager changes here; nothing is sent to the server.
-        UserManagerImpl.getInstance().getStatusManager().setOnline();
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
     }
 
     @Override
     public void goOffline() {
-        UserManagerImpl.getInstance().getStatusManager().setOffline();
+        UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
     }
 }

@@ -270,7 +270,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             subscriptions.a(subscription);
         }
         //添加监听 更新状态
-        UserManagerImpl.getInstance().getWorkStatusNotifier().addListener(this);
+        UserManagerImpl.getInstance().getUserProfile().addWorkStatusListener(this);
         // Runs after the listener is registered, so the cached status is replayed onto the freshly
         // attached view.
         initRiderStatus();
@@ -297,7 +297,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         subscriptions.a();
         // Pairs with the addListener call in onAttachView.
-        UserManagerImpl.getInstance().getWorkStatusNotifier().removeListener(this);
+        UserManagerImpl.getInstance().getUserProfile().removeWorkStatusListener(this);
     }
 
     /**
