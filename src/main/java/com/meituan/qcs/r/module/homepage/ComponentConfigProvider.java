@@ -176,7 +176,7 @@ public class ComponentConfigProvider {
         // observers get a value immediately.
         configSubject.onNext(ensureConfig());
 
-        return NetworkServiceSingleton.getInstance().getService(IHomepageActivityService.class)
+        return NetworkServiceSingleton.getInstance().create2(IHomepageActivityService.class)
                 .getComponentConfig(configVersion)
                 .c(1L)
                 .a(AndroidSchedulers.mainThread())

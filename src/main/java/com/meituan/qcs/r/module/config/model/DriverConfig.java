@@ -21,6 +21,9 @@ public class DriverConfig {
     public long finishOrderTapeTime;
     @SerializedName("invitePassenger")
     public String invitePassenger;
+    /** The customer service hotline. */
+    @SerializedName("servicePhone")
+    public String servicePhone;
     @SerializedName("quickPayUrl")
     public String quickPayUrl;
     @SerializedName("enableDetection")

@@ -101,7 +101,7 @@ public class GeneralApiErrorDialog {
         QcsDialog.Builder builder = new QcsDialog.Builder(this.activity, apiCommonWindow.title).setInnerView(illustrationView);
         // Without a confirm button, the dialog gets no positive label.
         if (apiCommonWindow.confirmButton != null) {
-            builder.setPositiveText(apiCommonWindow.confirmButton.text);
+            builder.setPositiveText(apiCommonWindow.confirmButton.message);
         }
         builder.setOnClickListener((dialog, which) -> onDeviceSecurityAction(dialog, which));
         return builder.create();

@@ -235,12 +235,12 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             }
         } else if (viewId == R.id.tv_item_feedback_opinion) {
             if (activityRouter != null) {
-                // The footer config chooses between startFeedback with two empty strings and the
+                // The footer config chooses between openPageWithScreenshot with two empty strings and the
                 // activity-based entry.
                 if (HomePageManager.getInstance().getFooterConfig().isDefaultFeedback()) {
-                    activityRouter.startFeedback("", "");
+                    activityRouter.openPageWithScreenshot("", "");
                 } else {
-                    activityRouter.startFeedbackActivity(getActivity());
+                    activityRouter.start(getActivity());
                 }
             }
             DrawerStatistics.getInstance().trackSidebar(getStringResource(R.string.settings_feedback));

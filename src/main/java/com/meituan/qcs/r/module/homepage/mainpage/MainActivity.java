@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
             loadingStub.setVisibility(View.GONE);
         }
         if (onroadService != null) {
-            onroadService.stop(this);
+            onroadService.stopService(this);
         }
         if (statusHandler != null) {
             statusHandler.handleError();
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
             workbenchPresenter.updateDriverStatus(driverStatus);
         }
         if (onroadService != null) {
-            onroadService.start(this);
+            onroadService.startService(this);
         }
         NewOrderManager.getInstance().startWork();
     }

@@ -183,7 +183,7 @@ public class ActivityItemView extends LinearLayout {
             if (this.redDotView.getVisibility() == 0) {
                 this.redDotView.setVisibility(8);
                 // remember that this activity has been seen
-                PreferenceStore.getInstance("activity_items").putBoolean5(this.activityItem.alias, true);
+                PreferenceStore.getInstance("activity_items").putBoolean(this.activityItem.alias, true);
             }
         }
     }
