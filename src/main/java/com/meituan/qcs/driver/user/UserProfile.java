@@ -170,7 +170,7 @@ public interface UserProfile {
         return getDriverPhone();
     }
 
-    /** Whether the legal agreement dialog is held back for now; the profile holds no such state. */
+    /** Whether the legal agreement dialog is skipped for now; the driver's data carries no such flag. */
     default boolean shouldSkipLegal() {
         return false;
     }
