@@ -129,6 +129,9 @@ public interface UserProfile {
      */
     void updateMtInfo(@NonNull UserBinding user);
 
+    // 用户状态在服务端变化后通知监听者重新读取
+    void refreshUserInfo();
+
     // Names that callers use for the members above.
     default boolean isLoggedIn() {
         return isLogin();
@@ -170,6 +173,10 @@ public interface UserProfile {
     /** Whether the legal agreement dialog is skipped for now; the driver's data carries no such flag. */
     default boolean shouldSkipLegal() {
         return false;
+    }
+
+    default boolean isActive() {
+        return getAccountStatus() == AccountStatus.NORMAL;
     }
 
     default boolean isOnline() {
