@@ -13,7 +13,18 @@ import java.util.concurrent.TimeUnit;
  * c = the shared pool or a named scheduler.
  */
 public final class c_2 {
+    private static volatile boolean debug;
+
     private c_2() {
+    }
+
+    /** Starts Jarvis with its settings (f.a() = debug mode); true once started. */
+    public static boolean a(f config) {
+        if (config == null) {
+            return false;
+        }
+        debug = config.isDebug();
+        return true;
     }
 
     public static ExecutorService a(String name) {

@@ -192,7 +192,7 @@ public class DebugActivity extends Activity {
             // items and checked must stay in the same order; updateHornSwitch maps index 0 to 3
             // onto these same fields.
             String[] items = {"总开关", "AppState开关", "UserAction开关", "Motion开关"};
-            boolean[] checked = {config.safeSceneDetectSwitch, config.playPhoneScene.enabled, config.phoneCallScene.enabled, config.motionScene.enabled};
+            boolean[] checked = {config.safeSceneDetectSwitch, config.playPhoneScene.sceneSwitch, config.phoneCallScene.sceneSwitch, config.motionScene.sceneSwitch};
 
             // Checkbox changes write straight into config; it becomes the override only when the
             // positive button calls setOverrideConfig.
@@ -210,11 +210,11 @@ public class DebugActivity extends Activity {
             if (index == 0) {
                 config.safeSceneDetectSwitch = isChecked;
             } else if (index == 1) {
-                config.playPhoneScene.enabled = isChecked;
+                config.playPhoneScene.sceneSwitch = isChecked;
             } else if (index == 2) {
-                config.phoneCallScene.enabled = isChecked;
+                config.phoneCallScene.sceneSwitch = isChecked;
             } else if (index == 3) {
-                config.motionScene.enabled = isChecked;
+                config.motionScene.sceneSwitch = isChecked;
             }
         }
 

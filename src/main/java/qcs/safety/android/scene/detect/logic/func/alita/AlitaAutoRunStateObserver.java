@@ -48,7 +48,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
                 TAG,
                 "onStartSuccess(" + hashCode() + "): bundleName = " + bundleName +
                         ", taskKey = " + taskKey + ", result = " +
-                        (result == null ? "NULL" : result.stringValue()));
+                        (result == null ? "NULL" : result.getValue()));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
                         ", taskKey = " + taskKey + ", result = " +
                         (result == null ? "NULL" :
                                 "result.type = " + result.getType() +
-                                        ", result.value = " + result.stringValue()));
+                                        ", result.value = " + result.getValue()));
 
         // A null value is neither dispatched nor reported.
         if (result == null) {
@@ -88,7 +88,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
 
         // A value the parser cannot turn into a result is dropped, and the success metrics are
         // skipped too.
-        AlitaResult parsedResult = AlitaResultParser.parse(result.stringValue());
+        AlitaResult parsedResult = AlitaResultParser.parse(result.getValue());
         if (parsedResult == null) {
             // No need to dispatch null data.
             return;
@@ -99,7 +99,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
         }
 
         // The raw result string is passed in the taskKey position of the report.
-        reportRunSuccess(bundleName, result.stringValue(), parsedResult);
+        reportRunSuccess(bundleName, result.getValue(), parsedResult);
     }
 
     @Override

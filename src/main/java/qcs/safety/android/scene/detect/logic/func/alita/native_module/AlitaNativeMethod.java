@@ -107,9 +107,9 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
         HornConfigManager.Data data = HornConfigManager.getConfig();
         switch (key) {
             case KEY_APP_STATE_THRESHOLD:
-                return data.playPhoneScene.threshold;
+                return data.playPhoneScene.eventThreshold;
             case KEY_PHONE_CALL_THRESHOLD:
-                return data.phoneCallScene.threshold;
+                return data.phoneCallScene.eventThreshold;
             default:
                 Logger2.trace(TAG, "failed to exec readHorn from JS, unknown hornKey = " + key);
                 return -1;
