@@ -88,7 +88,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
         // error map with an empty description.
         if (baseResponse.code == 0) {
             Map map = new HashMap();
-            map.put("data", JsonUtils.fromJson(baseResponse.data, JsonUtils.MAP_TYPE));
+            map.put("data", JsonUtils.fromJson(String.valueOf(baseResponse.data), JsonUtils.MAP_TYPE));
             replyCallback.onSuccess(map);
         } else {
             replyCallback.onSuccess(buildErrorMap(baseResponse.code, ""));
