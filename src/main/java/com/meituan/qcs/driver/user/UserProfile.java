@@ -142,6 +142,14 @@ public interface UserProfile {
         return getMtToken();
     }
 
+    default String getUserToken() {
+        return getMtToken();
+    }
+
+    default int getUserType() {
+        return getDriverManagementType();
+    }
+
     default String getUid() {
         return getDriverId();
     }
@@ -157,6 +165,11 @@ public interface UserProfile {
     /** The account the driver signs in with: the phone number. */
     default String getAccount() {
         return getDriverPhone();
+    }
+
+    /** Whether the legal agreement dialog is skipped for now; the driver's data carries no such flag. */
+    default boolean shouldSkipLegal() {
+        return false;
     }
 
     default boolean isOnline() {
@@ -189,6 +202,10 @@ public interface UserProfile {
 
     default void addListener(@NonNull UserListener l) {
         addLogListener(l);
+    }
+
+    default void removeUserListener(@NonNull UserListener l) {
+        removeLogListener(l);
     }
 
     default void removeListener(@NonNull UserListener l) {
