@@ -75,6 +75,30 @@ public class RtmpPublisherTest {
     }
 
     @Test
+    public void withTransferEncryptionTheAudioDataIsSentUnderTheSessionsKey() throws Exception {
+        String key = "0123456789abcdef";
+        String nonce = "nonce-01";
+        publisher.publish(new RecordSession2.RecordSessionBuilder().setStreamInfo("v1", server.url("v1"))
+                .setUrls(key, nonce).build());
+        LoopbackRtmpServer.await(() -> events.contains(1002));
+        assertEquals(Arrays.asList("v1?mtencryption=aes128"), server.published);
+
+        encoded(new byte[]{0x21, 0x10, 0x05}, 0);
+        encoded(new byte[]{0x21, 0x11, 0x06}, 64);
+        LoopbackRtmpServer.await(() -> server.audio.size() >= 2);
+
+        byte[] sent = server.audio.get(1);
+        assertEquals((byte) 0xAF, sent[0]);
+        assertEquals(0x01, sent[1]);
+        // counter block: the nonce, then the frame's timestamp (64 ms)
+        byte[] iv = new byte[16];
+        System.arraycopy(nonce.getBytes(), 0, iv, 0, 8);
+        iv[15] = 64;
+        byte[] data = com.meituan.rtmp.base.encrypt.AesCipher.decryptCtr(Arrays.copyOfRange(sent, 2, sent.length), key.getBytes(), iv);
+        assertArrayEquals(new byte[]{0x21, 0x11, 0x06}, data);
+    }
+
+    @Test
     public void aRefusedPublishIsRetriedUntilTheRetriesAreUsedUp() throws Exception {
         server.refusePublish = "NetStream.Publish.BadName";
         AudioParams options = AudioParams.createDefault();

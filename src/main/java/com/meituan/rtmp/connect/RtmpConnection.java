@@ -202,8 +202,9 @@ public class RtmpConnection implements ConnectionCallback {
         }
         RtmpEventReporter.reportSocketConnect(streamUrl, true);
         try {
+            // the read timeout stays until the stream is published: a server that stops answering
+            // the commands ends the read thread
             handshake(in, out);
-            s.setSoTimeout(0);
         } catch (IOException e) {
             closeSocketQuietly();
             setState(State.IDLE);
@@ -430,6 +431,10 @@ public class RtmpConnection implements ConnectionCallback {
             RtmpEventReporter.logOnStatusResult(streamUrl, code);
             if ("NetStream.Publish.Start".equals(code)) {
                 handler.cancelConnectTimeout();
+                Socket s = socket;
+                if (s != null) {
+                    s.setSoTimeout(0);
+                }
                 setState(State.PUBLISHING);
                 listener.onPublishState(true);
                 listener.onReportStart();
