@@ -32,10 +32,17 @@ public final class RtmpGlobal {
     private RtmpGlobal() {
     }
 
+    /**
+     * Starts the voice module: its context, reporters and phone watcher, the recorder's cache and
+     * audio focus, and the Horn config handler that keeps the recorder's settings.
+     */
     public static void init2(Context context, AppInfo appInfo, BackgroundStateProvider backgroundState) {
         RtmpGlobal.context = context.getApplicationContext();
         RtmpGlobal.backgroundState = backgroundState;
         XVoiceManager.init(context, appInfo);
+        com.meituan.rtmp.base.RtmpInitializer.initialize(RtmpGlobal.context, appInfo, backgroundState);
+        com.meituan.rtmp.AudioPublisher.getInstance().init(RtmpGlobal.context, backgroundState);
+        XVoiceHornConfig2.init(RtmpGlobal.context, appInfo.getUserId());
     }
 
     /** The listener told of each stream host's sent and received bytes. */
