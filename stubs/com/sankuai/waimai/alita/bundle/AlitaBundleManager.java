@@ -61,18 +61,17 @@ public class AlitaBundleManager {
         return INSTANCE;
     }
 
+    /** The bundle folder of the given app; the manager works in the one asked for last. */
     public String getBundleRootPath(Context context) {
-        if (rootPath == null) {
-            File root = new File(context.getApplicationContext().getFilesDir(), "alita");
-            root.mkdirs();
-            rootPath = root.getAbsolutePath();
-        }
+        File root = new File(context.getApplicationContext().getFilesDir(), "alita");
+        root.mkdirs();
+        rootPath = root.getAbsolutePath();
         return rootPath;
     }
 
-    /** The bundle folder; before anyone asked for it, the one of the app that ContextHolder holds. */
+    /** The bundle folder of the app that ContextHolder holds, else the one asked for last. */
     private String root() {
-        if (rootPath == null && com.meituan.android.singleton.ContextHolder.getContext() != null) {
+        if (com.meituan.android.singleton.ContextHolder.getContext() != null) {
             getBundleRootPath(com.meituan.android.singleton.ContextHolder.getContext());
         }
         return rootPath;
