@@ -40,7 +40,7 @@ import com.sankuai.waimai.alita.core.dataupload.PredictResult;
 import com.sankuai.waimai.alita.core.event.autorunner.AutoRunnerManager;
 import com.sankuai.waimai.alita.core.feature.BaseFeature;
 import com.sankuai.waimai.alita.core.feature.FeatureManager;
-import com.sankuai.waimai.alita.core.feature.FeatureValue;
+import com.sankuai.waimai.alita.core.feature.FeatureData;
 import com.sankuai.waimai.alita.core.mlmodel.operator.OperatorManager;
 import com.sankuai.waimai.alita.core.mlmodel.predictor.ModelPredictor;
 import com.sankuai.waimai.alita.core.mlmodel.predictor.PredictCallback;
@@ -267,7 +267,7 @@ public class AlitaAutoTestActivity extends Activity {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onSuccess(DownloadInfo downloadInfo) {
+            public void onDownloadSuccess(DownloadInfo downloadInfo) {
                 if (PatchProxy.isSupport(new Object[]{downloadInfo}, this, quickRedirect, false, "95b66dde629668e70081cdf2804635dc", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{downloadInfo}, this, quickRedirect, false, "95b66dde629668e70081cdf2804635dc");
                     return;
@@ -277,7 +277,7 @@ public class AlitaAutoTestActivity extends Activity {
             }
 
             @Override
-            public void onFailure(DownloadInfo downloadInfo, DownloadException downloadException) {
+            public void onDownloadFailure(DownloadInfo downloadInfo, DownloadException downloadException) {
                 if (PatchProxy.isSupport(new Object[]{downloadInfo, downloadException}, this, quickRedirect, false, "8a71b640f7d7da07600c35809c60a8ce", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{downloadInfo, downloadException}, this, quickRedirect, false, "8a71b640f7d7da07600c35809c60a8ce");
                     return;
@@ -748,12 +748,12 @@ public class AlitaAutoTestActivity extends Activity {
             return;
         }
         logConsole("CaseIndex:" + caseIndex, Color.WHITE);
-        ArrayList<FeatureValue> taskFeatures =
+        ArrayList<FeatureData> taskFeatures =
                 taskInfo.getCaseList().get(caseIndex).getFeatureList();
         // 每次只装载指定任务的特征
-        BaseFeature feature = FeatureManager.getInstance().getFeature(taskFeatures.get(0).featureName);
+        BaseFeature feature = FeatureManager.getInstance().getFeature(taskFeatures.get(0).bizName);
         if (feature != null) {
-            for (FeatureValue singleVal : taskFeatures) {
+            for (FeatureData singleVal : taskFeatures) {
                 feature.addValue(singleVal);
             }
         }

@@ -54,9 +54,9 @@ public class TaskNetClient {
     private Retrofit createRetrofit() {
         OkHttpClient okHttpClient = new OkHttpClient();
         com.meituan.metrics.traffic.reflection.b.a(okHttpClient);
-        okHttpClient.a(30L, TimeUnit.SECONDS);
-        okHttpClient.b(30L, TimeUnit.SECONDS);
-        okHttpClient.c(30L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://autotest.server.example/")
                 .callFactory(UrlConnectionCallFactory.create())
