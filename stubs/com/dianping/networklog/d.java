@@ -1,5 +1,11 @@
 package com.dianping.networklog;
 
+import android.content.Context;
+
+import dianping.com.nvlinker.NVLinker;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +24,13 @@ public final class d {
     private d() {
     }
 
+    /**
+     * Starts the writer for an app (its id, key and secret, and the linker that names the device):
+     * the in-memory writer needs none of them.
+     */
+    public static void a(Context context, int appId, String appKey, String appSecret, NVLinker.ILikner linker) {
+    }
+
     /** Writes a line of the given type. */
     public static void a(String log, int type) {
         a(log, type, null);
@@ -31,6 +44,14 @@ public final class d {
             }
         }
         lines.add(sb.append('\t').append(log).toString());
+    }
+
+    /** Writes a structured entry as its JSON text; an entry without JSON writes nothing. */
+    public static void a(c_2 log) {
+        JSONObject json = log == null ? null : log.a();
+        if (json != null) {
+            a(json.toString(), 0, null);
+        }
     }
 
     /** Asks for the logs of the given dates to be uploaded. */

@@ -129,6 +129,9 @@ public interface UserProfile {
      */
     void updateMtInfo(@NonNull UserBinding user);
 
+    // 用户状态在服务端变化后通知监听者重新读取
+    void refreshUserInfo();
+
     // Names that callers use for the members above.
     default boolean isLoggedIn() {
         return isLogin();
@@ -140,6 +143,14 @@ public interface UserProfile {
 
     default String getToken() {
         return getMtToken();
+    }
+
+    default String getUserToken() {
+        return getMtToken();
+    }
+
+    default int getUserType() {
+        return getDriverManagementType();
     }
 
     default String getUid() {
@@ -157,6 +168,15 @@ public interface UserProfile {
     /** The account the driver signs in with: the phone number. */
     default String getAccount() {
         return getDriverPhone();
+    }
+
+    /** Whether the legal agreement dialog is skipped for now; the driver's data carries no such flag. */
+    default boolean shouldSkipLegal() {
+        return false;
+    }
+
+    default boolean isActive() {
+        return getAccountStatus() == AccountStatus.NORMAL;
     }
 
     default boolean isOnline() {
@@ -189,6 +209,10 @@ public interface UserProfile {
 
     default void addListener(@NonNull UserListener l) {
         addLogListener(l);
+    }
+
+    default void removeUserListener(@NonNull UserListener l) {
+        removeLogListener(l);
     }
 
     default void removeListener(@NonNull UserListener l) {

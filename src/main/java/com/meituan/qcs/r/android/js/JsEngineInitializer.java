@@ -3,9 +3,11 @@ package com.meituan.qcs.r.android.js;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.qcs.android.voice.dynamic.TtsPriorityFetcher;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -50,6 +52,17 @@ public class JsEngineInitializer {
                     return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d9726468b5640fc2f725f881b46863c3");
                 }
                 return UserManagerImpl.getInstance().getUserProfile().getUserId();
+            }
+
+            @Override
+            public String getChannel() {
+                return ChannelReader.getChannel(context);
+            }
+
+            @NonNull
+            @Override
+            public String getDeviceId() {
+                return UuidProvider.getUuid();
             }
 
             @NonNull
