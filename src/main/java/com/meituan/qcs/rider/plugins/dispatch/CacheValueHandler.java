@@ -128,17 +128,17 @@ public class CacheValueHandler implements c_2<Object> {
         switch (key) {
             case "floatDialogCanShow":
                 if (!isSet) {
-                    reply.a(guidePermission.floatDialogCanShow());
+                    reply.a(guidePermission.canShowFloatDialog());
                 } else {
-                    guidePermission.updateFloatDialogCanShow();
+                    guidePermission.writeFloatDialogShown();
                     reply.a(true);
                 }
                 break;
             case "backGroundDialogCanShow":
                 if (!isSet) {
-                    reply.a(guidePermission.backGroundDialogCanShow());
+                    reply.a(guidePermission.canShowBackgroundDialog());
                 } else {
-                    guidePermission.updateBackGroundDialogCanShow();
+                    guidePermission.writeBackgroundDialogShown();
                     reply.a(true);
                 }
                 break;

@@ -79,12 +79,12 @@ public class CarrierLogHandler implements c_2<Boolean> {
         String content = (String) params.get("info");
         boolean rt = (boolean) params.get("isRT");
         boolean encrypt = (boolean) params.get("encrypt");
-        // The real-time call passes false as its fourth argument; the queued call takes no such
-        // argument.
+        // The real-time call is the logger's forced (instant) entry; the queued call its default
+        // entry. CarrierLogger has no encrypted entries, so encrypt is read but not applied.
         if (rt) {
-            CarrierLogger.logRealTime(category, tag, content, false, encrypt);
+            CarrierLogger.logEventForced(category, tag, content, false, false);
         } else {
-            CarrierLogger.log(category, tag, content, encrypt);
+            CarrierLogger.log(category, tag, content);
         }
         // reply.a(true) is sent once the logger call returns, whichever path was taken.
         reply.a(true);

@@ -9,7 +9,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.location.city.CityCheckResult;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
 
@@ -102,9 +102,9 @@ public class DriverCenterHandler implements c_2<Boolean> {
         boolean workOn = workStatus == 0;
         Logger2.trace(LOG_TAG, "handleWorkStatusChange workOn:" + workOn);
         if (workOn) {
-            UserManagerImpl.getInstance().getUserProfile().workOn();
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
         } else {
-            UserManagerImpl.getInstance().getUserProfile().workOff();
+            UserManagerImpl.getInstance().getUserProfile().setWorkStatusOff();
         }
         result.a(true);
     }
@@ -112,27 +112,27 @@ public class DriverCenterHandler implements c_2<Boolean> {
     private void handleDriverInfoChange(Map arguments, e<Boolean> result) {
         // All twelve profile fields are written on every call, taken from whatever fromMap
         // produced, so there is no partial update.
-        DriverInfo info = JsonConverter.fromMap(arguments, DriverInfo.class);
+        DriverInfo info = JsonConverter2.fromMap(arguments, DriverInfo.class);
         Logger2.trace(LOG_TAG, "handleSaveDriverInfo.infoName:" + info.name);
         // update driver info
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
-        profile.setName(info.name);
-        profile.setColor(info.color);
-        profile.setCityId(info.cityId);
+        profile.setDriverName(info.name);
+        profile.setCarColor(info.color);
+        profile.setDriverCityId(info.cityId);
         profile.setCarTypeName(info.carTypeName);
         profile.setCarPic(info.carPic);
         profile.setCarBrandName(info.carBrandName);
-        profile.setPortrait(info.portrait);
-        profile.setCityName(info.cityName);
+        profile.setDriverPortrait(info.portrait);
+        profile.setDriverCityName(info.cityName);
         profile.setCarCityName(info.carCityName);
-        profile.setPhone(info.phone);
+        profile.setDriverPhone(info.phone);
         profile.setPlateNo(info.plateNo);
         profile.setDriverManagementType(info.driverManagementType);
         result.a(true);
     }
 
     private void handleDriverStatusInfoChange(Map arguments, e<Boolean> result) {
-        DriverStatus driverStatus = JsonConverter.fromMap(arguments, DriverStatus.class);
+        DriverStatus driverStatus = JsonConverter2.fromMap(arguments, DriverStatus.class);
         Logger2.trace(LOG_TAG, "handleSaveDriverStatus.driverStatus:" + driverStatus.driverId);
         // update driver status
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
@@ -142,7 +142,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         profile.setDispatchType(DispatchType.convertToDispatchType(driverStatus.dispatchType));
         profile.setReceiveDistance(driverStatus.receiveDistance);
         profile.setAuditStatus(driverStatus.auditStatus);
-        profile.setNewBanStatus(driverStatus.newBanStatus);
+        profile.setBanStatus(driverStatus.newBanStatus);
         profile.setRegStatus(driverStatus.regStatus);
         // The account status is derived from the same three raw values stored above, passed in
         // reg, audit, ban order.
@@ -154,11 +154,11 @@ public class DriverCenterHandler implements c_2<Boolean> {
         // Uses the same rule as handleDriverWorkStatusChange: 0 means work on, and anything else
         // means work off.
         if (driverStatus.workStatus == 0) {
-            profile.workOn();
+            profile.setWorkStatusOn();
         } else {
-            profile.workOff();
+            profile.setWorkStatusOff();
         }
-        profile.setCanSelectProviderSize(driverStatus.canSelectProviderSize);
+        profile.setProviderCount(driverStatus.canSelectProviderSize);
         result.a(true);
     }
 

@@ -68,7 +68,7 @@ public class FeedbackChannelService implements c_2<Object> {
         if (!PatchProxy.isSupport(new Object[]{method, arguments, result}, this, patchRedirect, false, "d43c43ec4b4c19b5d8ad2d2701d3428e", 4611686018427387904L)) {
             // The method name and arguments are not checked. Every call opens the page with two
             // empty strings and answers null.
-            this.activityRouter.openFeedbackWebPage("", "");
+            this.activityRouter.openPageWithScreenshot("", "");
             result.a(null);
             return true;
         }

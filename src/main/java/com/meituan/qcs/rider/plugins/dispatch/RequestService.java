@@ -60,13 +60,13 @@ public class RequestService implements c_2<Map<String, Object>> {
         }
         // The same setting map picks the request implementation and also travels inside the
         // request.
-        RequestFactory.createRequest(setting).send(
-                new DispatchRequest.Builder<Map<String, Object>>()
-                        .path(path)
-                        .method(method)
-                        .params(params)
-                        .setting(setting)
-                        .callback(result)
+        RequestFactory.createRequest(setting).prepare(
+                new DispatchRequest.Builder()
+                        .setService(path)
+                        .setMethod(method)
+                        .setParams(params)
+                        .setExtras(setting)
+                        .setCallback(result)
                         .build());
     }
 

@@ -1,0 +1,46 @@
+package com.tencent.map.navi;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Stand-in for the Tencent navigation SDK's entry point: holds the privacy consent and the device
+ * id that the app hands to it at init; the SDK's own engine is not rebuilt.
+ */
+public class TencentNavi {
+    private static volatile boolean userAgreePrivacy;
+    private static volatile Config config;
+
+    public static class Config {
+        private String deviceId;
+
+        public void setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
+    }
+
+    public static void setUserAgreePrivacy(boolean agreed) {
+        userAgreePrivacy = agreed;
+    }
+
+    public static boolean isUserAgreePrivacy() {
+        return userAgreePrivacy;
+    }
+
+    public static void init(Context context, Config naviConfig) {
+        config = naviConfig;
+    }
+
+    /** The id set at init, else the device's Android id. */
+    public static String getDeviceId(Context context) {
+        Config current = config;
+        if (current != null && current.getDeviceId() != null) {
+            return current.getDeviceId();
+        }
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
