@@ -246,8 +246,8 @@ public class DriverImpl implements UserProfile {
     @Override
     public void setDriverCityName(String cityName) {
         if (!PatchProxy.isSupport(new Object[]{cityName}, this, changeQuickRedirect, false, "b37fb875c8e8f438f92f53ed1003018c", 4611686018427387904L)) {
-            if (!TextUtils.equals(cityName, this.qcsDriver.getCarCityName())) {
-                this.qcsDriver.setCarCityName(cityName);
+            if (!TextUtils.equals(cityName, this.qcsDriver.getCityName())) {
+                this.qcsDriver.setCityName(cityName);
                 this.driverCache.saveDriver(this.qcsDriver);
                 Logger2.trace(TAG, "setDriverCityName,cityName:" + cityName);
                 return;
