@@ -35,7 +35,7 @@ import com.meituan.qcs.rider.plugins.dispatch.ObserverChannelService;
 import com.meituan.qcs.rider.plugins.dispatch.OrderInfoChannelService;
 import com.meituan.qcs.rider.plugins.dispatch.PageFpsService;
 import com.meituan.qcs.rider.plugins.dispatch.PermissionAccessChannel;
-import com.meituan.qcs.rider.plugins.dispatch.PlatformChannelService;
+import com.meituan.qcs.rider.plugins.dispatch.EnvHandler;
 import com.meituan.qcs.rider.plugins.dispatch.PopContainerChannel;
 import com.meituan.qcs.rider.plugins.dispatch.RequestService;
 import com.meituan.qcs.rider.plugins.dispatch.SntpClockTimeService;
@@ -78,7 +78,7 @@ public class DispatchRegistry {
         UploadExceptionPlugin.register();
         CacheValueHandler.register();
         DetectionResultHandler.register();
-        PlatformChannelService.register();
+        EnvHandler.register();
         IntelligentCustomerServicePlugin.register();
         LogoutPlugin.register();
         ObserverChannelService.register();

@@ -141,7 +141,7 @@ public class CommonPermissionProcessor {
                 // Keys go back to short names, and this is not a round trip. A request for
                 // "location" is reported as "fineLocation". Read and write storage both land on
                 // "storage", where the later entry overwrites the earlier.
-                Map<String, Integer> map = new HashMap<>(results.size());
+                Map<String, Object> map = new HashMap<>(results.size());
                 for (Map.Entry<String, Integer> entry : results.entrySet()) {
                     map.put(toShortPermission(entry.getKey()), entry.getValue());
                 }
@@ -181,10 +181,10 @@ public class CommonPermissionProcessor {
         }
 
         // 申请完成后，若有被拒绝但仍可再次申请的权限，则重新申请
-        final Map<String, Integer> resultMap = new HashMap<>();
+        final Map<String, Object> resultMap = new HashMap<>();
         final List<Integer> states = new ArrayList<>();
         mRxPermissions.requestEach(permissions)
-                .b(new Subscriber<PermissionResult>() {
+                .subscribe(new Subscriber<PermissionResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -267,7 +267,7 @@ public class CommonPermissionProcessor {
             return;
         }
 
-        final Map<String, Integer> resultMap = new HashMap<>();
+        final Map<String, Object> resultMap = new HashMap<>();
         // The window is shown before the system request starts and dismissed in onCompleted before
         // the listener runs.
         if (permissionWinManager != null) {
@@ -275,7 +275,7 @@ public class CommonPermissionProcessor {
         }
 
         mRxPermissions.requestEach(permissions)
-                .b(new Subscriber<PermissionResult>() {
+                .subscribe(new Subscriber<PermissionResult>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

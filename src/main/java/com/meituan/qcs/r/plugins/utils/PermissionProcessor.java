@@ -22,7 +22,6 @@ import java.util.Map;
 
 import qcs.r.android.privacy.permission.PermissionMapper;
 import qcs.r.android.privacy.permission.PermissionRequester;
-import qcs.r.android.privacy.permission.PermissionResultListener;
 
 /**
  *  权限统一出口
@@ -162,7 +161,7 @@ public class PermissionProcessor {
                     } else {
                         // The system request starts only after the microphone result, so the two
                         // prompts never overlap.
-                        requester.requestPermissions(new PermissionResultListener() {
+                        requester.requestPermissions(new qcs.r.android.privacy.permission.PermissionCallback() {
                             @Override
                             @NonNull
                             public void onResult(ArrayMap<String, Integer> result) {
@@ -182,7 +181,7 @@ public class PermissionProcessor {
                 callback.onPermissionsResolved(results);
             } else {
                 PermissionRequester requester = new PermissionRequester(fromActivity, permissionList);
-                requester.requestPermissions(new PermissionResultListener() {
+                requester.requestPermissions(new qcs.r.android.privacy.permission.PermissionCallback() {
                     @Override
                     @NonNull
                     public void onResult(ArrayMap<String, Integer> result) {

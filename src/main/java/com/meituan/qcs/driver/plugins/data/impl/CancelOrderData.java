@@ -44,7 +44,7 @@ public class CancelOrderData extends PluginData {
         // Without the service no subscription is made, so this instance never sends anything and
         // only a trace is logged.
         if (cancelOrderService != null) {
-            cancelOrderService.getCancelNotices()
+            cancelOrderService.getCancelNotice()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<OrderCancelNotice>() {

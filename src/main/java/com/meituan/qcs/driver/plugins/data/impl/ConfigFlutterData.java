@@ -36,7 +36,7 @@ public class ConfigFlutterData extends PluginData {
 
         // Only configs delivered through this fetch are forwarded. Errors and completion send
         // nothing, so a failed fetch leaves data as the empty map.
-        RemoteConfigFetcher.getInstance().fetchConfig().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DriverConfig>() {
+        RemoteConfigFetcher.getInstance().getConfigObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DriverConfig>() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override

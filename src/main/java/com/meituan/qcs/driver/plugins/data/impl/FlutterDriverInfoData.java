@@ -45,7 +45,7 @@ public class FlutterDriverInfoData extends PluginData {
             if (homePageService != null) {
                 // Completion and errors are ignored; after either, no further driver info reaches
                 // the receiver.
-                homePageService.observeDriverInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+                homePageService.getDriverInfo().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -64,7 +64,7 @@ public class FlutterEnvData extends PluginData {
                 values.put("swimlane", devConfigService.getSwimLane());
             }
             if (webUrlService != null)
-                values.put("WebBaseURL", webUrlService.getWebBaseUrl());
+                values.put("WebBaseURL", webUrlService.getBaseUrl());
 
             DataTransportManager.getInstance().sendData(FlutterEnvData.this);
         }

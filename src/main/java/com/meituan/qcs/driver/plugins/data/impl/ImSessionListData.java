@@ -50,7 +50,7 @@ public class ImSessionListData extends PluginData {
 
             // Failures are ignored, so data remains the empty map and no message is sent.
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
 
             }
         });

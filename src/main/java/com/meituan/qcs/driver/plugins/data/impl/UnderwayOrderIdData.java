@@ -37,7 +37,7 @@ public class UnderwayOrderIdData extends PluginData {
         init();
         // Without the service only a trace is written and the map stays empty.
         if (null != homePageService) {
-            homePageService.observeDriverStatus()
+            homePageService.getDriverStatus()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<DriverStatus>() {

@@ -124,9 +124,9 @@ public class HomePageChannelService implements c_2<Void> {
 				// unboxing, and a non-Boolean value throws ClassCastException.
 				boolean open = (boolean) params.get("open");
 				if (open) {
-					onroadService.openOnroadService(AppContext.getContext());
+					onroadService.startService(AppContext.getContext());
 				} else {
-					onroadService.closeOnroadService(AppContext.getContext());
+					onroadService.stopService(AppContext.getContext());
 				}
 			}
 

@@ -72,7 +72,7 @@ public class MTRouterHelper {
         dartConfig = createDartConfig(config);
         mEnvironment = new DeviceInfo(config.application, dartConfig);
         MetricsClient.getInstance().recordStep("flutter-engine-start");
-        RouteEngineManager.getInstance().setConfigProvider(new RouteConfigProvider() {
+        RouteEngineManager.getInstance().initialize(new RouteConfigProvider() {
             @Override
             public boolean allowsPagelessNavigation() {
                 // Pageless navigation is always allowed at this level. openContainer decides per
@@ -160,7 +160,7 @@ public class MTRouterHelper {
                     if (data instanceof Serializable) {
                         params = (Serializable) data;
                     }
-                    FlutterContainer container = RouteEngineManager.getInstance().getCurrentContainer();
+                    FlutterContainer container = RouteEngineManager.getInstance().getPagelessRoute();
                     // When the engine reports no current container, the calling context is used
                     // instead, but only if it is a FlutterContainer that already has a page id.
                     if (container == null && context instanceof FlutterContainer) {
@@ -462,7 +462,7 @@ public class MTRouterHelper {
         if (RouteEngineManager.getInstance().getFlutterEngine() == null) {
             return null;
         }
-        return RouteEngineManager.getInstance().getCurrentActivity();
+        return RouteEngineManager.getInstance().getActivity();
     }
 
     static class MTRouteConfig {

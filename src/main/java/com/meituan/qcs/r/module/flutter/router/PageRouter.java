@@ -95,9 +95,9 @@ public class PageRouter {
             // skipped. Only "0" (true) and "1" (false) open anything. Other values do nothing.
             if (!TextUtils.isEmpty(driverOffLine)) {
                 if (TextUtils.equals("0", driverOffLine)) {
-                    mainActivityRouter.openMainActivity(from, true);
+                    mainActivityRouter.startMainActivity(from, true);
                 } else if (TextUtils.equals("1", driverOffLine)) {
-                    mainActivityRouter.openMainActivity(from, false);
+                    mainActivityRouter.startMainActivity(from, false);
                 }
                 return;
             }

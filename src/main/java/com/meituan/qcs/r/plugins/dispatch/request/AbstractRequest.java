@@ -83,7 +83,7 @@ public abstract class AbstractRequest {
     }
 
     private void executeRequest(rx.Observable<JsonElement> source) {
-        source.b(new ApiCallback() {
+        source.subscribe(new ApiCallback() {
             @Override
             public void onResponse(@Nullable Object data) {
                 handleResponse((JsonElement) data);
@@ -114,9 +114,9 @@ public abstract class AbstractRequest {
                 } else {
                     // Primitive data, neither an object nor an array, leaves no "data" key.
                     if (data.isJsonObject()) {
-                        resultMap.put("data", (Map<String, Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.MAP_TOKEN));
+                        resultMap.put("data", (Map<String, Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.mapTypeToken));
                     } else if (data.isJsonArray()) {
-                        resultMap.put("data", (List<Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.LIST_TOKEN));
+                        resultMap.put("data", (List<Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.listTypeToken));
                     }
                 }
 
@@ -153,7 +153,7 @@ public abstract class AbstractRequest {
         if (TextUtils.isEmpty(generalTaskStr)) {
             return;
         }
-        resultMap.put("generalTask", (List<Object>) JsonConverter2.fromJsonWithType(generalTaskStr, JsonConverter2.LIST_TOKEN));
+        resultMap.put("generalTask", (List<Object>) JsonConverter2.fromJsonWithType(generalTaskStr, JsonConverter2.listTypeToken));
     }
 
     @NonNull
@@ -194,15 +194,15 @@ public abstract class AbstractRequest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> parseJsonMap(String e) {
-        return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.MAP_TOKEN);
+        return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.mapTypeToken);
     }
 
     private void sendWithFingerprint(rx.Observable<JsonElement> source) {
         if (this.riskService != null) {
             this.riskService.getFingerprint()
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -239,28 +239,28 @@ public abstract class AbstractRequest {
                 return NetworkServiceSingleton.getInstance()
                         .create2(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params, String.valueOf(timeout))
-                        .a(Schedulers.e())
-                        .d(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
                         .create2(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params)
-                        .a(Schedulers.e())
-                        .d(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread());
             }
         } else if ("POST".equalsIgnoreCase(method)) {
             if (timeout > 0) {
                 return NetworkServiceSingleton.getInstance()
                         .create2(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params, String.valueOf(timeout))
-                        .a(Schedulers.e())
-                        .d(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
                         .create2(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params)
-                        .a(Schedulers.e())
-                        .d(AndroidSchedulers.mainThread());
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread());
             }
         } else {
             MetricsReporter.getInstance().report("qcs_r", "flutter_module_method_"

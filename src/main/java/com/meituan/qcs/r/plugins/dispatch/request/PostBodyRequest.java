@@ -28,14 +28,14 @@ public class PostBodyRequest extends AbstractRequest {
             return NetworkServiceSingleton.getInstance()
                     .create2(IFlutterNetworkSerivce.class)
                     .postBodyNetwork(url, params, String.valueOf(timeout))
-                    .a(Schedulers.e())
-                    .d(AndroidSchedulers.mainThread());
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread());
         } else {
             return NetworkServiceSingleton.getInstance()
                     .create2(IFlutterNetworkSerivce.class)
                     .postBodyNetwork(url, params)
-                    .a(Schedulers.e())
-                    .d(AndroidSchedulers.mainThread());
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread());
         }
     }
 }
