@@ -20,7 +20,16 @@ public class IMLog {
         Log.e(TAG, msg);
     }
 
+    /** A line made from a format and its arguments. */
+    public static void e(String format, Object... args) {
+        Log.e(TAG, String.format(format, args));
+    }
+
     public static void exception(Throwable t) {
         Log.e(TAG, String.valueOf(t), t);
+    }
+
+    public static void exception(Throwable t, String msg) {
+        Log.e(TAG, msg, t);
     }
 }

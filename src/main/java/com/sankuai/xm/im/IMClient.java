@@ -1,6 +1,9 @@
 package com.sankuai.xm.im;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sankuai.xm.base.lifecycle.LifecycleManager;
@@ -9,12 +12,17 @@ import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.message.bean.OnlineMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.Session;
 import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.login.LoginManager;
 import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,8 +59,12 @@ public class IMClient {
     private final Config config = new Config();
     private final CopyOnWriteArrayList<ChannelListener<ReceiveMessageListener>> receiveListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ChannelListener<SessionChangeListener>> sessionListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<OnlineMessageListener> onlineListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
     private final Map<String, AtomicBoolean> downloads = new ConcurrentHashMap<>();
+    private volatile boolean allowBackgroundLogin = true;
+    private int startedActivities;
+    private boolean droppedInBackground;
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -63,6 +75,9 @@ public class IMClient {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         LifecycleManager.getInstance().init(this.context);
         if (connectManager == null) {
+            if (this.context instanceof Application) {
+                ((Application) this.context).registerActivityLifecycleCallbacks(new ForegroundTracker());
+            }
             MessageService.getInstance();
             connectManager = new ConnectManager(this.context, LoginManager.getInstance());
             registerConnectListener(new ConnectListener() {
@@ -76,6 +91,11 @@ public class IMClient {
                 }
             });
         }
+    }
+
+    /** Whether the connection stays while the app is in the background; by default it does. */
+    public void setAllowBackgroundLogin(boolean allow) {
+        allowBackgroundLogin = allow;
     }
 
     public boolean isUninitialized() {
@@ -155,6 +175,43 @@ public class IMClient {
 
     public void removeReceiveMessageListener(short channel, ReceiveMessageListener listener) {
         receiveListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    public void addOnlineMessageListener(OnlineMessageListener listener) {
+        onlineListeners.addIfAbsent(listener);
+    }
+
+    public void removeOnlineMessageListener(OnlineMessageListener listener) {
+        onlineListeners.remove(listener);
+    }
+
+    /**
+     * Tells the server that the user has read these received messages of the session (by server
+     * id); they are read here too. False when not connected.
+     */
+    public boolean sendOpposite(SessionId sessionId, List<Long> msgIds) {
+        try {
+            JSONObject request = new JSONObject().put("cmd", "opposite").put("session", sessionId.getKey())
+                    .put("mids", new JSONArray(msgIds));
+            if (!LoginManager.getInstance().send(request)) {
+                return false;
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        for (Message m : getMessages(sessionId)) {
+            if (msgIds.contains(m.getMsgId()) && m.getMsgStatus() == Message.STATUS_UNREAD) {
+                m.setMsgStatus(Message.STATUS_READ);
+            }
+        }
+        return true;
+    }
+
+    /** Hands online messages (kept nowhere) to their listeners. */
+    public void notifyOnlineReceived(List<OnlineMessage> messages) {
+        for (OnlineMessageListener l : onlineListeners) {
+            l.onReceived(messages, true);
+        }
     }
 
     public void addSessionChangeListener(short channel, SessionChangeListener listener) {
@@ -373,6 +430,48 @@ public class IMClient {
         }
     }
 
+    /**
+     * Follows whether an activity of the app is started: when the last one stops and the
+     * connection may not stay in the background, it is dropped, and made again when one starts.
+     */
+    private class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedActivities++ == 0 && droppedInBackground) {
+                droppedInBackground = false;
+                LoginManager.getInstance().connect(0);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--startedActivities == 0 && !allowBackgroundLogin && connectStatus != ConnectStatus.DISCONNECTED) {
+                droppedInBackground = true;
+                disconnect();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
     /** Connection state changes and refused logins. */
     public interface ConnectListener {
         void onStatusChanged(ConnectStatus status);
@@ -383,6 +482,11 @@ public class IMClient {
     /** Messages that the server delivered (offline: held while the client was away). */
     public interface ReceiveMessageListener {
         void onReceived(List<Message> messages, boolean offline);
+    }
+
+    /** Online messages that the server handed to the connected client. */
+    public interface OnlineMessageListener {
+        void onReceived(List<OnlineMessage> messages, boolean isOnline);
     }
 
     /** Sessions that changed (a new last message, unread count) or were deleted. */

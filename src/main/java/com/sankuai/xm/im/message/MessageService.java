@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.message.bean.OnlineMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.Session;
 import com.sankuai.xm.login.LoginManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,6 +112,14 @@ public class MessageService implements LoginManager.DataListener {
             if (json != null) {
                 deliver(Message.fromJson(json), false);
             }
+        } else if ("opposite".equals(cmd)) {
+            markOppositeRead(SessionId.obtain(data.optLong("chatId"), data.optLong("peerUid"), data.optInt("category"),
+                    (short) data.optInt("peerAppId"), (short) data.optInt("channel")), data.optJSONArray("mids"));
+        } else if ("online".equals(cmd)) {
+            JSONObject json = data.optJSONObject("msg");
+            if (json != null) {
+                IMClient.getInstance().notifyOnlineReceived(Collections.singletonList(OnlineMessage.fromJson(json)));
+            }
         }
     }
 
@@ -134,6 +144,18 @@ public class MessageService implements LoginManager.DataListener {
         sent.setMsgStatus(Message.STATUS_SENT);
         if (cb != null) {
             cb.onSuccess(sent);
+        }
+    }
+
+    /** The peer has read the user's messages with these server ids. */
+    private synchronized void markOppositeRead(SessionId sessionId, JSONArray mids) {
+        List<Message> list = messages.get(sessionId.getKey());
+        for (int i = 0; list != null && mids != null && i < mids.length(); i++) {
+            for (Message m : list) {
+                if (m.getMsgId() == mids.optLong(i)) {
+                    m.setOppositeStatus(1);
+                }
+            }
         }
     }
 

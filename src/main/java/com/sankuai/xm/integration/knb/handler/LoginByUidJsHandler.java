@@ -23,7 +23,7 @@ public class LoginByUidJsHandler extends BaseIMJsHandler {
     @Override
     public void innerExe() {
         long uid = jsBean().argsJson.optLong("uid", 0);
-        String token = jsBean().argsJson.optString("token", "");
+        String token = jsBean().argsJson.optString(tokenKey(), "");
         if (uid <= 0 || token.isEmpty()) {
             jsCallbackError(10011, "uid or token param error");
             return;
@@ -48,6 +48,11 @@ public class LoginByUidJsHandler extends BaseIMJsHandler {
             }
         });
         IMClient.getInstance().connect(uid, token, appId);
+    }
+
+    /** The argument that holds the user's token. */
+    protected String tokenKey() {
+        return "token";
     }
 
     /** Drops the listener after the connection has finished telling its listeners. */
