@@ -63,8 +63,6 @@ public class IMClient {
     private final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
     private final Map<String, AtomicBoolean> downloads = new ConcurrentHashMap<>();
     private volatile boolean allowBackgroundLogin = true;
-    private int startedActivities;
-    private boolean droppedInBackground;
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -72,12 +70,13 @@ public class IMClient {
 
     /** Readies the core: keeps the context and starts following the connection's state. */
     public synchronized void init(Context context) {
+        Context previous = this.context;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context != previous && this.context instanceof Application) {
+            ((Application) this.context).registerActivityLifecycleCallbacks(new ForegroundTracker());
+        }
         LifecycleManager.getInstance().init(this.context);
         if (connectManager == null) {
-            if (this.context instanceof Application) {
-                ((Application) this.context).registerActivityLifecycleCallbacks(new ForegroundTracker());
-            }
             MessageService.getInstance();
             connectManager = new ConnectManager(this.context, LoginManager.getInstance());
             registerConnectListener(new ConnectListener() {
@@ -435,6 +434,9 @@ public class IMClient {
      * connection may not stay in the background, it is dropped, and made again when one starts.
      */
     private class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+        private int startedActivities;
+        private boolean droppedInBackground;
+
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedActivities++ == 0 && droppedInBackground) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
@@ -13,6 +15,7 @@ import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.controller.vcard.VCardController;
+import com.sankuai.xm.integration.knb.KNBProxy;
 import com.sankuai.xm.imui.controller.vcard.entity.VCard;
 import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
@@ -24,9 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionJsHandlersTest {
@@ -39,27 +47,7 @@ public class ImSessionJsHandlersTest {
         EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
-        LoginByUidJsHandler.registerJsHandler();
-        LogoffJsHandler.registerJsHandler();
-        IsLoginJsHandler.registerJsHandler();
-        GetMyUidJsHandler.registerJsHandler();
-        SendMessageJsHandler.registerJsHandler();
-        GetSessionsJsHandler.registerJsHandler();
-        GetMessagesJsHandler.registerJsHandler();
-        GetMessageByUUIDJsHandler.registerJsHandler();
-        ReadSessionJsHandler.registerJsHandler();
-        DeleteSessionJsHandler.registerJsHandler();
-        GetMediaFolderJsHandler.registerJsHandler();
-        AddDownloadJsHandler.registerJsHandler();
-        CancelDownloadJsHandler.registerJsHandler();
-        InsertLocalMsgJsHandler.registerJsHandler();
-        ResendMessageJsHandler.registerJsHandler();
-        GetVCardJsHandler.registerJsHandler();
-        UpdateLocalMsgJsHandler.registerJsHandler();
-        DeleteLocalMsgJsHandler.registerJsHandler();
-        UriToMediaPath.registerJsHandler();
-        JoinSessionJsHandler.registerJsHandler();
-        LeaveSessionJsHandler.registerJsHandler();
+        KNBProxy.getInstance().initialize();
     }
 
     @After
@@ -148,6 +136,58 @@ public class ImSessionJsHandlersTest {
         fromPeer("请稍等");
 
         assertEquals(1, findSession(4006L).getInt("unreadCount"));
+    }
+
+    @Test
+    public void aPassportUserTakesBackAMessageAndTradesReadReceiptsThenClearsTheSessionList() throws Exception {
+        final CountDownLatch echoed = new CountDownLatch(1);
+        IMClient.ReceiveMessageListener listener = new IMClient.ReceiveMessageListener() {
+            @Override
+            public void onReceived(java.util.List<com.sankuai.xm.im.message.bean.Message> messages, boolean offline) {
+                echoed.countDown();
+            }
+        };
+        IMClient.getInstance().addReceiveMessageListener((short) 1009, listener);
+        assertEquals(1203L, call("dxsdk.loginPassport", "{\"uid\":1203,\"passport\":\"pp-1203\",\"appId\":1}", true).getLong("uid"));
+        String uuid = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"发错了\"," + SESSION + "}}", false).getString("uuid");
+        assertTrue(echoed.await(10, TimeUnit.SECONDS));
+        IMClient.getInstance().removeReceiveMessageListener((short) 1009, listener);
+        String kept = "{" + SESSION + ",\"uuid\":\"" + uuid + "\"}";
+        assertEquals("success", call("dxsdk.cancelMessage", kept, false).getString("status"));
+        assertEquals(10012, call("dxsdk.getMessageByUUID", kept, false).getInt("errorCode"));
+
+        String session = "\"chatId\":4007,\"category\":1,\"peerAppId\":1,\"channel\":1009";
+        TextMessage received = new TextMessage("收到");
+        received.setSessionId(SessionId.obtain(4007L, 0L, 1, (short) 1, (short) 1009));
+        received.setFromUid(9001L);
+        received.setMsgId(77L);
+        MessageService.getInstance().deliver(received, false);
+        assertTrue(call("dxsdk.isSupportPersonOpposite", "{" + session + "}", false).getBoolean("support"));
+        assertEquals(10011, call("dxsdk.isSupportGroupOpposite", "{" + session + "}", false).getInt("errorCode"));
+        assertEquals("success", call("dxsdk.sendPersonOpposite", "{" + session + ",\"mids\":[77]}", false).getString("status"));
+        assertEquals(com.sankuai.xm.im.message.bean.Message.STATUS_READ, received.getMsgStatus());
+        MessageService.getInstance().onData(new JSONObject("{\"cmd\":\"opposite\"," + session + ",\"mids\":[77]}"));
+        JSONObject receipts = call("dxsdk.queryPersonOpposite", "{" + session + ",\"mids\":[77,78]}", false);
+        assertEquals(77L, receipts.getJSONArray("read").getLong(0));
+        assertEquals(0, receipts.getJSONArray("unread").length());
+
+        call("dxsdk.cleanSessions", "{}", false);
+        assertEquals(0, call("dxsdk.getSessionList", "{}", false).getJSONArray("sessions").length());
+    }
+
+    @Test
+    public void withoutBackgroundLoginTheConnectionLastsOnlyWhileAScreenIsShown() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        call("dxsdk.loginUid", "{\"uid\":1204,\"token\":\"token-1204\",\"appId\":1}", true);
+        call("dxsdk.setAllowBackgroundLogin", "{\"allow\":false}", false);
+
+        screen.pause().stop();
+        waitFor(ConnectStatus.DISCONNECTED);
+        assertEquals(ConnectStatus.DISCONNECTED, IMClient.getInstance().getConnectStatus());
+        screen.start();
+        waitFor(ConnectStatus.CONNECTED);
+        assertEquals(ConnectStatus.CONNECTED, IMClient.getInstance().getConnectStatus());
+        call("dxsdk.setAllowBackgroundLogin", "{\"allow\":true}", false);
     }
 
     private static void fromPeer(String text) {
