@@ -12,6 +12,7 @@ public class Log {
     public final boolean generalChannelStatus;
     public final Map<String, Object> optional;
     public final double value;
+    public final String token;
 
     Log(Builder builder) {
         this.log = builder.log;
@@ -21,11 +22,12 @@ public class Log {
         this.generalChannelStatus = builder.generalChannelStatus;
         this.optional = builder.optional;
         this.value = builder.value;
+        this.token = builder.token;
     }
 
     @Override
     public String toString() {
-        return "Log{tag=" + tag + ", channel=" + reportChannel + ", value=" + value + ", log=" + log + ", raw=" + raw + ", optional=" + optional + "}";
+        return "Log{tag=" + tag + ", channel=" + reportChannel + ", value=" + value + ", token=" + token + ", log=" + log + ", raw=" + raw + ", optional=" + optional + "}";
     }
 
     public static class Builder {
@@ -36,6 +38,7 @@ public class Log {
         private boolean generalChannelStatus;
         private Map<String, Object> optional = new HashMap<>();
         private double value;
+        private String token;
 
         public Builder(String log) {
             this.log = log;
@@ -68,6 +71,12 @@ public class Log {
 
         public Builder value(double value) {
             this.value = value;
+            return this;
+        }
+
+        /** The reporting app's token. */
+        public Builder token(String token) {
+            this.token = token;
             return this;
         }
 
