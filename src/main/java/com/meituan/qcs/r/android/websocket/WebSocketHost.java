@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.r.android.dev.DevToggles;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.xchannel.adapter.mtguard.MtGuardInterceptor;
@@ -26,7 +27,7 @@ public class WebSocketHost implements XChannelHost {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "XChannelHost";
     private Context context;
-    private String deviceId;
+    private String socketUrl;
 
     public WebSocketHost(Context context) {
         Object[] objArr = {context};
@@ -34,9 +35,9 @@ public class WebSocketHost implements XChannelHost {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4556ad5b7fc867ef476211022e4bb01d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4556ad5b7fc867ef476211022e4bb01d");
         } else {
-            // deviceId is set once here from AppConstants.WebSocketUrls.getWebSocketUrl().
-            // getDeviceId returns this stored value, so later changes to that source are not seen.
-            this.deviceId = AppConstants.WebSocketUrls.getWebSocketUrl();
+            // The socket URL is read once here from AppConstants.WebSocketUrls.getWebSocketUrl();
+            // getBaseUrl returns this stored value, so later changes to that source are not seen.
+            this.socketUrl = AppConstants.WebSocketUrls.getWebSocketUrl();
             this.context = context;
         }
     }
@@ -139,7 +140,13 @@ public class WebSocketHost implements XChannelHost {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a");
                 }
-                return WebSocketHost.this.deviceId;
+                return DeviceUtils2.getDeviceId();
+            }
+
+            @Override
+            @NonNull
+            public String getBaseUrl() {
+                return WebSocketHost.this.socketUrl;
             }
         };
     }
