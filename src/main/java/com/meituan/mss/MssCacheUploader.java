@@ -121,7 +121,7 @@ public class MssCacheUploader {
             return;
         }
         IMssUrlService service = QcsServiceClient.getInstance().create(IMssUrlService.class);
-        service.submitMssFile(request).c((long) timeout).d(Schedulers.e()).a(Schedulers.e()).b(new rx.Subscriber() {
+        service.submitMssFile(request).retry((long) timeout).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }

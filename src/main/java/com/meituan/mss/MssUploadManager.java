@@ -75,7 +75,7 @@ public class MssUploadManager {
             public String request(String url) {
                 IMssUrlService service = QcsServiceClient.getInstance().create(IMssUrlService.class);
                 MssAuthRequest req = new MssAuthRequest(url);
-                MssResponse response = (MssResponse) service.getMssAuth(req).F().b();
+                MssResponse response = (MssResponse) service.getMssAuth(req).toBlocking().single();
                 // The signed string is returned only when the response code is 1 and data is
                 // present. Any other response yields null.
                 if (response != null && response.code == 1 && response.data != null) {
@@ -124,7 +124,7 @@ public class MssUploadManager {
         final String key = sb.toString();
 
         // The start is reported even when the client is not initialized and no upload follows.
-        KeyRouteReport.getInstance().reportUploadStart(System.currentTimeMillis(), ServerClock.getServerTime());
+        KeyRouteReport.getInstance().reportTimeDiff(System.currentTimeMillis(), ServerClock.getServerTime());
         if (mssClient == null) {
             XVoiceLogger.uploadInfo("sMss not init");
         } else {
@@ -137,7 +137,7 @@ public class MssUploadManager {
                             // path, and its url becomes the file url. Everything else is reported
                             // as a failure with "success parse error".
                             if (uploadResult != null && uploadResult.error != null) {
-                                String aacUrl = uploadResult.error.url;
+                                String aacUrl = uploadResult.error.value;
                                 uploadSucceeded(aacUrl, bean);
                                 if (callback != null) {
                                     callback.onUploadSucceeded(aacUrl, bean);
@@ -172,7 +172,7 @@ public class MssUploadManager {
         // 提交mss返回的url
         MssCacheUploader.getInstance().cacheAndUpload(aacUrl, bean.streamId, bean.beginTime, bean.endTime);
 
-        KeyRouteReport.getInstance().reportUploadSuccess(aacUrl, bean.streamId, bean.filePath);
+        KeyRouteReport.getInstance().reportFileUploadSuccess(aacUrl, bean.streamId, bean.filePath);
         KeyNodeReporter2.getInstance().addFileSuccessTime(bean.streamId, toMillis(bean.beginTime), toMillis(bean.endTime));
         ReportFacade.reportCaptureStats(1, 200, 0);
 
@@ -233,7 +233,7 @@ public class MssUploadManager {
                 custom.put("clientError", clientErrorInfo);
             }
 
-            KeyRouteReport.getInstance().reportUploadFailure(errorMsg, bean.filePath, bean.streamId, custom);
+            KeyRouteReport.getInstance().reportFileRelatedFail(errorMsg, bean.filePath, bean.streamId, custom);
             XVoiceLogger.logMssInfo("upload fail,streamId:" + bean.streamId + ",filePath:" + bean.filePath + ",errMsg:" + errorMsg);
             // Service exceptions give -7008. Client exceptions are matched on the throwable's
             // text, and the first match wins. A ConversionException caused by ApiException takes
