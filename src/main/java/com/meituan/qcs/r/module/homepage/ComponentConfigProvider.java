@@ -45,7 +45,7 @@ public class ComponentConfigProvider {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "e486d2435e032debf5638313acb2fa13");
             return;
         }
-        configSubject = rx.subjects.PublishSubject.I();
+        configSubject = rx.subjects.PublishSubject.create();
         aliasLoaded = false;
         // The persisted config is read on a pool thread, so cachedConfig can still be null right
         // after construction. ensureConfig covers that gap by reading the store itself.
@@ -178,9 +178,9 @@ public class ComponentConfigProvider {
 
         return NetworkServiceSingleton.getInstance().create2(IHomepageActivityService.class)
                 .getComponentConfig(configVersion)
-                .c(1L)
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<HomepageConfig>() {
+                .retry(1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<HomepageConfig>() {
 
                     @Override
                     public void onResponse(HomepageConfig hc) {
@@ -308,7 +308,7 @@ public class ComponentConfigProvider {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, "d5820dc0f2c47ceaa036c191e8e3739e", 4611686018427387904L)) {
             return (rx.Observable<HomepageConfig>) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "d5820dc0f2c47ceaa036c191e8e3739e");
         }
-        return configSubject.f();
+        return configSubject.asObservable();
     }
 
 

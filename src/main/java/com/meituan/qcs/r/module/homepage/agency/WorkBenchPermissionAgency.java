@@ -150,7 +150,7 @@ public class WorkBenchPermissionAgency {
         .requestPermissions(permissionResult -> notifyPermissionResult(listener, permissionResult));
   }
 
-  private void notifyPermissionResult(PermissionResultListener listener, ArrayMap<String, Object> map) {
+  private void notifyPermissionResult(PermissionResultListener listener, ArrayMap<String, Integer> map) {
     if (PatchProxy.isSupport(new Object[]{listener, map}, this, changeQuickRedirect, false, "9d12df80076e70b88489356ed489c687", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{listener, map}, this, changeQuickRedirect, false, "9d12df80076e70b88489356ed489c687");
       return;
@@ -158,7 +158,7 @@ public class WorkBenchPermissionAgency {
     // Several Android names share one short name. WRITE_ and READ_EXTERNAL_STORAGE both become
     // "storage", so whichever entry is iterated later overwrites the other.
     Map<String, Object> result = new HashMap<>(map.size());
-    for (Map.Entry<String, Object> entry : map.entrySet()) {
+    for (Map.Entry<String, Integer> entry : map.entrySet()) {
       result.put(toShortPermission(entry.getKey()), entry.getValue());
     }
     if (listener != null) {

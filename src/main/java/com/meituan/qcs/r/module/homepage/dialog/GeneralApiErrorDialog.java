@@ -98,12 +98,12 @@ public class GeneralApiErrorDialog {
         IllustrationView illustrationView = new IllustrationView(this.activity);
         illustrationView.setIllustration(R.drawable.homepage_ic_device_security);
         illustrationView.getIllustrationDetailView().setText(apiCommonWindow.content);
-        QcsDialog.Builder builder = new QcsDialog.Builder(this.activity, apiCommonWindow.title).setInnerView(illustrationView);
+        QcsDialog.Builder builder = new QcsDialog.Builder(this.activity, apiCommonWindow.title).setCustomViewObject(illustrationView);
         // Without a confirm button, the dialog gets no positive label.
         if (apiCommonWindow.confirmButton != null) {
             builder.setPositiveText(apiCommonWindow.confirmButton.message);
         }
-        builder.setOnClickListener((dialog, which) -> onDeviceSecurityAction(dialog, which));
+        builder.setButtonClickListener((dialog, which) -> onDeviceSecurityAction(dialog, which));
         return builder.create();
     }
 

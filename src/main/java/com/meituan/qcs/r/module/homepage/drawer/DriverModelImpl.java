@@ -20,7 +20,7 @@ public class DriverModelImpl implements DrawerContract.DriverModel {
         return NetworkServiceSingleton.getInstance()
                 .create2(IHomepageRiderService.class)
                 .getDriverInfo()
-                .s(new Func1<Throwable, rx.Observable<? extends DriverInfo>>() {
+                .onErrorResumeNext(new Func1<Throwable, rx.Observable<? extends DriverInfo>>() {
                     // The throwable is never inspected, so every failure type falls back to the
                     // cached profile.
                     @Override
@@ -31,7 +31,7 @@ public class DriverModelImpl implements DrawerContract.DriverModel {
                         // default field values.
                         DriverInfo driverInfo = new DriverInfo();
                         fillDriverInfo(driverInfo, userProfile);
-                        return rx.Observable.a(driverInfo);
+                        return rx.Observable.just(driverInfo);
                     }
                 });
     }

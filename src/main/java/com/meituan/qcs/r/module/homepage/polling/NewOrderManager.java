@@ -270,7 +270,7 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
 
         // Shown with the application context, so this does not depend on an activity being in
         // front.
-        MainActivity.showNewOrder(AppContext.getContext(), orderInfo);
+        MainActivity.startWithAssignOrder(AppContext.getContext(), orderInfo);
 
     }
 

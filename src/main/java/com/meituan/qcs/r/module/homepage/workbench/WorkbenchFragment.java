@@ -59,7 +59,7 @@ import rx.Subscriber;
 /**
  * 「工作台」的fragment
  */
-public class WorkbenchFragment extends BaseFragment implements View.OnClickListener, WorkbenchContract.View {
+public class WorkbenchFragment extends BaseFragment implements View.OnClickListener, WorkbenchContract.View2 {
     private static final int requestCode = 1001;
 
     private static final String tag = "WorkbenchFragment";

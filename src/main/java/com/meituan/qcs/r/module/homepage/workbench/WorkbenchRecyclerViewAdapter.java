@@ -83,7 +83,7 @@ public class WorkbenchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             return TYPE_BANNER;
         } else if (position == 2) {
             return TYPE_EMPTY;
-        } else if (messageListAdapterView.isMessageItem(position)) return TYPE_MESSAGE;
+        } else if (messageListAdapterView.isTopPosition(position)) return TYPE_MESSAGE;
         else {
             return TYPE_OTHER;
         }

@@ -138,7 +138,7 @@ public class ActivityItemAdapter extends PagerAdapter {
                 // 17 is Gravity.CENTER.
                 layoutParams.gravity = 17;
                 activityItemView.setLayoutParams(layoutParams);
-                activityItemView.dispatchJump(pageItems.get(index));
+                activityItemView.setOperationSite(pageItems.get(index));
                 linearLayout.addView(activityItemView);
                 index++;
             }
@@ -196,7 +196,7 @@ public class ActivityItemAdapter extends PagerAdapter {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
                 layoutParams.gravity = 17;
                 activityItemView.setLayoutParams(layoutParams);
-                activityItemView.dispatchJump(list.get(index));
+                activityItemView.setOperationSite(list.get(index));
                 linearLayout.addView(activityItemView);
             }
         }

@@ -88,7 +88,7 @@ public class VCToast {
         StaticsReporter.reportError("", map);
 
         if (!TextUtils.isEmpty(tag)) {
-            LogReporter.keyPointReporter.reportMessage(tag + msg);
+            LogReporter.KeyPointReporter.reportMessage(tag + msg);
         }
     }
 
