@@ -47,7 +47,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   }
 
   private void deleteExpiredMessages() {
-    Observable.a(new Observable.OnSubscribe<Boolean>() {
+    Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> singleSubscriber) {
         // The cutoff is in seconds, not milliseconds. Example: 1,000,000,000,000 ms gives
@@ -62,7 +62,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
           singleSubscriber.onError(e);
         }
       }
-    }).d(Schedulers.e()).b(ApiCallback.empty());
+    }).subscribeOn(Schedulers.io()).subscribe(ApiCallback.empty());
   }
 
   @Nullable
@@ -70,12 +70,12 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   public Observable<MessageList> getMessages() {
     final IHomepageRiderService service = NetworkServiceSingleton.getInstance().create2(
         IHomepageRiderService.class);
-    return service.getAllMessage().t(new Func1<Throwable, MessageList>() {
+    return service.getAllMessage().onErrorReturn(new Func1<Throwable, MessageList>() {
       @Override
       public MessageList call(Throwable e) {
         return null;
       }
-    }).r(new Func1<MessageList, MessageList>() {
+    }).map(new Func1<MessageList, MessageList>() {
       @Override
       public MessageList call(MessageList messageList) {
         if (messageList == null) {
@@ -117,7 +117,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   @Override
   public Observable<Boolean> saveMessage(final Message2 message) {
     // 将数据存入本地持久化
-    return Observable.a(new Observable.OnSubscribe<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         messageDao.deleteEntries(new MessageDelEntry[]{message.toRoomEntry()});

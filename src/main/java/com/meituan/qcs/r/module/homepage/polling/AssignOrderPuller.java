@@ -84,13 +84,13 @@ public class AssignOrderPuller {
         // Copied into a final local because pollInterval is reassigned and so cannot be captured
         // by the lambda; the same value becomes the period passed to fetchRunningOrder.
         final int requestTimeout = pollInterval;
-        subscription = Observable.a(pollInterval, pollInterval, TimeUnit.SECONDS)
-                .n(aLong -> fetchRunningOrder(requestTimeout, aLong))
+        subscription = Observable.interval(pollInterval, pollInterval, TimeUnit.SECONDS)
+                .flatMap(aLong -> fetchRunningOrder(requestTimeout, aLong))
                 //获取数据, 有可能是订单, 也有可能是网络失败,网络失败把消息值返回null
-                .E(this::notifyOrderIfMatched)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(ApiCallback.empty());
+                .takeUntil(this::notifyOrderIfMatched)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ApiCallback.empty());
     }
 
 
@@ -104,9 +104,9 @@ public class AssignOrderPuller {
         if (PatchProxy.isSupport(new Object[]{new Integer(period), aLong}, null, changeQuickRedirect, true, "8cb84c032239616057f5cc2811a9598d", 4611686018427387904L)) {
             return (Observable<OrderInfo>) PatchProxy.accessDispatch(new Object[]{new Integer(period), aLong}, null, changeQuickRedirect, true, "8cb84c032239616057f5cc2811a9598d");
         }
-        return NetworkServiceSingleton.getInstance().create(IHomepageOrderService.class).getRunningOrder()
-                .q(period, TimeUnit.SECONDS)
-                .s(AssignOrderPuller::handleNetworkError);
+        return NetworkServiceSingleton.getInstance().create2(IHomepageOrderService.class).getRunningOrder()
+                .timeout(period, TimeUnit.SECONDS)
+                .onErrorResumeNext(AssignOrderPuller::handleNetworkError);
     }
 
 
@@ -119,7 +119,7 @@ public class AssignOrderPuller {
             return (Observable<OrderInfo>) PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "d7893d050d552149bb713b86dfdc0588");
         }
         Logger2.trace(TAG, "network error: " + throwable.getMessage());
-        return Observable.a((OrderInfo) null);
+        return Observable.just((OrderInfo) null);
     }
 
 

@@ -31,12 +31,12 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
         // With no IMTFingerPrint service registered, no request is made; an exception is wrapped
         // and returned instead.
         if (fingerPrint == null) {
-            return rx.Observable.a(new Exception("load IMTFingerPrint error"));
+            return rx.Observable.error(new Exception("load IMTFingerPrint error"));
         }
         // The status change is chained after the fingerprint lookup, so every request carries a
         // freshly obtained fingerprint code.
         return fingerPrint.getFingerPrint()
-                .n(fpCode -> requestStatusChange(driverStatus, location, notice, fpCode));
+                .flatMap(fpCode -> requestStatusChange(driverStatus, location, notice, fpCode));
     }
 
     @SuppressWarnings("ConstantConditions")
