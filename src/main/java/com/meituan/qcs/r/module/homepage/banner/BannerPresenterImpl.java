@@ -28,12 +28,12 @@ public class BannerPresenterImpl implements BannerContract.BannerPresenter {
     private List<CommonBanner> banners;
 
     @Override
-    public void onAttachView(BaseView baseView) {
+    public void onAttachView(BannerContract.BannerView baseView) {
         attachView((BannerContract.BannerView) baseView);
     }
 
     @Override
-    public void onDetachView(BaseView baseView) {
+    public void onDetachView(BannerContract.BannerView baseView) {
         cancelLoading((BannerContract.BannerView) baseView);
     }
 
@@ -76,7 +76,7 @@ public class BannerPresenterImpl implements BannerContract.BannerPresenter {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "aa21b737f95a32f6c4a7defa0c2106e5", 4611686018427387904L)) {
             // Callbacks are delivered on the Android main thread, where the view is touched. The
             // subscription is kept so that onDetachView can cancel it.
-            this.subscription = this.dataSource.loadBanners().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<CommonBanner>>() {
+            this.subscription = this.dataSource.loadBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<CommonBanner>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -34,12 +34,12 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
     private DetectionPollingService pollingService;
 
     @Override
-    public void onAttachView(BaseView view) {
+    public void onAttachView(DrawerContract.DrawerView view) {
         bindView((DrawerContract.DrawerView) view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(DrawerContract.DrawerView view) {
         unbindView((DrawerContract.DrawerView) view);
     }
 
@@ -60,7 +60,7 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
         // drawer never receives onResult.
         if (configObservable != null) {
             Subscription subscription = configObservable
-                    .b(new Subscriber<HomepageConfig>() {
+                    .subscribe(new Subscriber<HomepageConfig>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -84,7 +84,7 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
                             }
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
             if (pollingService != null) {
                 pollingService.addListener(this);
             }
@@ -113,7 +113,7 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
      * The view parameter is ignored; the listener removal mirrors the registration in bindView.
      */
     public void unbindView(DrawerContract.DrawerView view) {
-        subscriptions.a();
+        subscriptions.clear();
         if (pollingService != null) {
             pollingService.removeListener(this);
         }
@@ -138,9 +138,9 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
     @Override
     public void loadDriverInfo() {
         Subscription subscription = model.fetchDriverInfo()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new ApiCallback<DriverInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DriverInfo>() {
                     @Override
                     public void onResponse(DriverInfo response) {
                         applyAndSave(response);
@@ -158,6 +158,6 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
                         model.saveDriverInfo(response);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

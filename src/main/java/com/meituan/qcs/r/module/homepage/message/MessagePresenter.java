@@ -14,7 +14,7 @@ import com.meituan.qcs.r.module.homepage.model.CardMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchNotifyMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
-import com.meituan.qcs.r.module.homepage.model.MessageEntry;
+import com.meituan.qcs.r.module.homepage.model.Message2;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -209,13 +209,13 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void onAttachView(BaseView view) {
+    public void onAttachView(MessageContract.MessageView view) {
         // The view must be a MessageView, or this cast throws ClassCastException.
         attachView((MessageContract.MessageView) view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(MessageContract.MessageView view) {
         detachView((MessageContract.MessageView) view);
     }
 
@@ -229,7 +229,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void onEntrySelected(MessageEntry message) {
+    public void onEntrySelected(Message2 message) {
         //更新数据库
         Subscription subscription = model.saveMessage(message)
                 .subscribeOn(Schedulers.io())
@@ -257,7 +257,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     //数据变动通知更新列表
-    private void onDataLoaded(MessageEntry message) {
+    private void onDataLoaded(Message2 message) {
         if (view != null) {
             view.showEntry(message);
         }
