@@ -87,7 +87,7 @@ public class MessageAgency {
             final long time = ((Long) extras.get("time")).longValue();
             // The seed value true is not used by saveMessage, which always yields true for
             // onCleanDone.
-            Observable.a(true).d(Schedulers.e()).r(success -> saveMessage(msgId, time, success)).a(AndroidSchedulers.a()).g(success -> onCleanDone(success));
+            Observable.just(true).subscribeOn(Schedulers.io()).map(success -> saveMessage(msgId, time, success)).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> onCleanDone(success));
         }
     }
 
@@ -105,7 +105,7 @@ public class MessageAgency {
         } else {
             // The seeded empty list is ignored. The listener receives the message ids of all
             // stored entries, and it gets them asynchronously, not before this method returns.
-            Observable.a((Object) new ArrayList()).d(Schedulers.e()).r(emptyList -> extractMessageIds((List) emptyList)).a(AndroidSchedulers.a()).g(messageIds -> notifyListener(listener, messageIds));
+            Observable.just((Object) new ArrayList()).subscribeOn(Schedulers.io()).map(emptyList -> extractMessageIds((List) emptyList)).observeOn(AndroidSchedulers.mainThread()).subscribe(messageIds -> notifyListener(listener, messageIds));
         }
     }
 
@@ -134,7 +134,7 @@ public class MessageAgency {
             PatchProxy.accessDispatch(new Object[]{listener, messageIds}, null, patchRedirect, true, "9fe88846d1bd3bbd51c158d24bf91007");
         } else if (listener == null) {
         } else {
-            listener.onResult(messageIds);
+            listener.onMessageTypes(messageIds);
         }
     }
 
@@ -170,7 +170,7 @@ public class MessageAgency {
         if (PatchProxy.isSupport(new Object[]{types}, this, patchRedirect, false, "6e8a6bb4e6012ffe7c037e9fcf8157d0", RobustBitConfig.DEFAULT_VALUE)) {
             PatchProxy.accessDispatch(new Object[]{types}, this, patchRedirect, false, "6e8a6bb4e6012ffe7c037e9fcf8157d0");
         } else {
-            this.subscriptions.a(Observable.a(new Observable.OnSubscribe<Object>() {
+            this.subscriptions.add(Observable.create(new Observable.OnSubscribe<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -191,7 +191,7 @@ public class MessageAgency {
                         Logger2.error(MessageAgency.TAG, "putHomepageMessageTypesToSp error" + e.getLocalizedMessage());
                     }
                 }
-            }).d(Schedulers.e()).C());
+            }).subscribeOn(Schedulers.io()).subscribe());
         }
     }
 
@@ -199,7 +199,7 @@ public class MessageAgency {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2a44955d8908731317c2a52e7cecba49", RobustBitConfig.DEFAULT_VALUE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2a44955d8908731317c2a52e7cecba49");
         } else {
-            Observable.a(new Observable.OnSubscribe<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -221,7 +221,7 @@ public class MessageAgency {
                         subscriber.onError(e);
                     }
                 }
-            }).d(Schedulers.e()).b(ApiCallback.empty());
+            }).subscribeOn(Schedulers.io()).subscribe(ApiCallback.empty());
         }
     }
 
