@@ -193,7 +193,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         // it.
         Observable<IHomePageConfig.HomeUserState> userStateObservable = HomePageManager.getInstance().observeItems();
         if (userStateObservable != null) {
-            Subscription subscription = userStateObservable.b(new Subscriber<IHomePageConfig.HomeUserState>() {
+            Subscription subscription = userStateObservable.subscribe(new Subscriber<IHomePageConfig.HomeUserState>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -236,7 +236,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         Observable<HomepageConfig> homepageConfigObservable = ComponentConfigProvider.getInstance()
                 .observeConfig();
         if (homepageConfigObservable != null) {
-            Subscription subscription = homepageConfigObservable.b(new Subscriber<HomepageConfig>() {
+            Subscription subscription = homepageConfigObservable.subscribe(new Subscriber<HomepageConfig>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -295,7 +295,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "5d314abdce28888849d3596e8c4fbae1");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
         // Pairs with the addListener call in onAttachView.
         UserManagerImpl.getInstance().getUserProfile().removeWorkStatusListener(this);
     }
@@ -467,7 +467,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         Subscription subscription = model.getRunningOrder2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new ProgressSubscriber<OrderInfo>(((Fragment) view).getActivity()) {
+                .subscribe(new ProgressSubscriber<OrderInfo>(((Fragment) view).getActivity()) {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
