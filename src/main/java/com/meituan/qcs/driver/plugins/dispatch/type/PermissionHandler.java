@@ -126,10 +126,10 @@ public class PermissionHandler implements c_2<Map<String, Object>> {
         // Values are stored only when both keys are present, and the reply is then null. If either
         // key is missing, nothing is stored and the current cached values are returned.
         if (params.containsKey("QCSLegalAgreementMD5Key") && params.containsKey("QCSHasSignatureLegalAgreementKey")) {
-            agreementLegal.cacheLegalValue(params);
+            agreementLegal.saveState(params);
             callback.a(null);
         } else {
-            callback.a(agreementLegal.getLegalValue());
+            callback.a(agreementLegal.getState());
         }
     }
 
