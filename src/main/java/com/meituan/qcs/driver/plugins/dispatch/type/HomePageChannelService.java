@@ -163,7 +163,7 @@ public class HomePageChannelService implements c_2<Void> {
 			IVersionUpdateFlutter flutter = ServiceLocator.getDefaultService(IVersionUpdateFlutter.class);
 			if (flutter != null) {
 
-				flutter.checkUpdate();
+				flutter.checkForUpdate();
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class HomePageChannelService implements c_2<Void> {
 		} else if (this.homePageMessage != null && params != null && params.containsKey("msgTypeList") && params
 				.get("msgTypeList") != null) {
 			List list = (List) params.get("msgTypeList");
-			this.homePageMessage.saveInsertMsgTypes(list);
+			this.homePageMessage.setMessageTypes(list);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class HomePageChannelService implements c_2<Void> {
 		} else {
 			if (this.homePageMessage != null) {
 				// Params is passed through unchanged, including when it is null.
-				this.homePageMessage.deleteMsg(params);
+				this.homePageMessage.dispatchMessage(params);
 			}
 
 		}

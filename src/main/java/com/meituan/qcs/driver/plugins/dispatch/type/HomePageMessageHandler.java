@@ -56,7 +56,7 @@ public class HomePageMessageHandler implements c_2<List<String>> {
         if (homePageMessage == null) {
             callback.a(new ArrayList<String>());
         } else {
-            callback.a(homePageMessage.getCachedMsgTypes());
+            callback.a(homePageMessage.getMessageTypes());
         }
     }
 
@@ -69,7 +69,7 @@ public class HomePageMessageHandler implements c_2<List<String>> {
         } else {
             // The anonymous listener holds the callback and answers only when onMessageTypes runs.
             // That can be after a() has already returned true.
-            homePageMessage.queryMsgTypes(new MessageTypesListener() {
+            homePageMessage.registerListener(new MessageTypesListener() {
                 @Override
                 public void onMessageTypes(List<String> types) {
                     callback.a(types);

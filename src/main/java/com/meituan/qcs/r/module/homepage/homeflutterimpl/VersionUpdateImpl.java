@@ -69,7 +69,7 @@ public class VersionUpdateImpl implements IVersionUpdateFlutter{
                     }
                     // Checking of the received info is left to the checker registered for
                     // VersionUpdateImpl.
-                    CheckerRegistry.getChecker(VersionUpdateImpl.class).check(info);
+                    CheckerRegistry.getChecker(VersionUpdateImpl.class).checkNotNull(info);
                 }
 
                 @Override
