@@ -72,7 +72,7 @@ public class ConfigModuleHandler implements c_2<Object> {
         // A non-String driverId throws ClassCastException. A key mapped to null passes null to
         // changeDriver.
         String driverId = (String) map.get("driverId");
-        configModuleCache.changeDriver(driverId);
+        configModuleCache.reloadHomepage(driverId);
 
         result.a(true);
     }
@@ -82,7 +82,7 @@ public class ConfigModuleHandler implements c_2<Object> {
             return;
         }
 
-        configModuleCache.updateBenchComponentCache(map);
+        configModuleCache.updateConfig(map);
         result.a(null);
     }
 
@@ -91,7 +91,7 @@ public class ConfigModuleHandler implements c_2<Object> {
             return;
         }
 
-        Map<String, Object> cachedMap = configModuleCache.getBenchComponentCache();
+        Map<String, Object> cachedMap = configModuleCache.getConfig();
         result.a(cachedMap);
     }
 
@@ -100,7 +100,7 @@ public class ConfigModuleHandler implements c_2<Object> {
             return;
         }
 
-        configModuleCache.updateBenchComponentAlias(map);
+        configModuleCache.setAliasConfig(map);
         result.a(null);
     }
 
