@@ -11,13 +11,7 @@ public final class FileUtils {
 
     /** Deletes the file, or the directory with all it holds. */
     public static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        com.sankuai.common.utils.FileUtils.deleteDirectory(file.getPath());
     }
 
     /** Every plain file under the directory, at any depth. */

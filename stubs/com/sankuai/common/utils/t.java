@@ -12,12 +12,7 @@ public final class t {
 
     /** Closes the stream, if any, ignoring a failure. */
     public static void a(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
+        IOUtils.closeQuietly(closeable);
     }
 
     /** Copies the input to its end into the output. */
