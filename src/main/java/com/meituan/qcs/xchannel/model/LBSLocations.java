@@ -32,8 +32,8 @@ public final class LBSLocations {
     }
 
     /**
-     * This is one batch of positions: an int status, an int count, and two repeated lists,
-     * locations as field 3 and naviLocations as field 4. Nothing here ties count to the size of
+     * This is one batch of positions: an int status, an int count, two repeated lists,
+     * locations as field 3 and naviLocations as field 4, and an int offline as field 5. Nothing here ties count to the size of
      * either list. Each value is set, written and read on its own, so keeping them in step is the
      * caller's job.
      */
@@ -41,7 +41,7 @@ public final class LBSLocations {
             implements LBSLocations.DriverLocationsOrBuilder {
         public static ChangeQuickRedirect patchRedirect;
         /**
-         * These four constants are not read by writeTo(CodedOutputStream), getSerializedSize() or the parse loop. Those
+         * These constants are not read by writeTo(CodedOutputStream), getSerializedSize() or the parse loop. Those
          * use the literals 1 to 4 and the tags 8, 16, 26 and 34 directly, so renumbering a field
          * means editing every one of those places along with the constant.
          */
@@ -49,6 +49,7 @@ public final class LBSLocations {
         public static final int COUNT_FIELD_NUMBER = 2;
         public static final int LOCATIONS_FIELD_NUMBER = 3;
         public static final int NAVI_FIELD_NUMBER = 4;
+        public static final int OFFLINE_FIELD_NUMBER = 5;
         /**
          * PARSER is built lazily in the GET_PARSER branch. It is volatile so that the unlocked
          * null check there sees a completely built parser once another thread has stored one.
@@ -68,6 +69,7 @@ public final class LBSLocations {
         private int bitField0;
         private int status;
         private int count;
+        private int offline;
         /**
          * Every reader in this class calls size(), get(i) or loops over locations with no null
          * check. The field must therefore hold a list from the constructor onward.
@@ -147,6 +149,10 @@ public final class LBSLocations {
 
         public static void setCount(DriverLocations locations, int value) {
             locations.setCount(value);
+        }
+
+        public static void setOffline(DriverLocations locations, int value) {
+            locations.setOffline(value);
         }
 
         public static void addLocations(DriverLocations locations, int index, Location.Builder builder) {
@@ -257,6 +263,15 @@ public final class LBSLocations {
 
         private void clearCount() {
             this.count = 0;
+        }
+
+        @Override
+        public int getOffline() {
+            return this.offline;
+        }
+
+        private void setOffline(int value) {
+            this.offline = value;
         }
 
         /**
@@ -668,7 +683,8 @@ public final class LBSLocations {
         /**
          * Fields are written in ascending number: status as 1 and count as 2, each only when
          * non-zero. Every location follows as its own field-3 entry, then every navi location as
-         * field 4. With all defaults, this method makes no write call at all.
+         * field 4, and offline as 5 when non-zero. With all defaults, this method makes no write
+         * call at all.
          */
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
@@ -695,6 +711,10 @@ public final class LBSLocations {
             }
             for (int i = 0; i < this.naviLocations.size(); i++) {
                 output.writeMessage(4, this.naviLocations.get(i));
+            }
+            int offline = this.offline;
+            if (offline != 0) {
+                output.writeInt32(5, offline);
             }
         }
 
@@ -730,6 +750,10 @@ public final class LBSLocations {
             }
             for (int i = 0; i < this.naviLocations.size(); i++) {
                 size += CodedOutputStream.computeMessageSize(4, this.naviLocations.get(i));
+            }
+            int offline = this.offline;
+            if (offline != 0) {
+                size += CodedOutputStream.computeInt32Size(5, offline);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -900,6 +924,7 @@ public final class LBSLocations {
                     DriverLocations other = (DriverLocations) arg1;
                     this.status = visitor.visitInt(this.status != 0, this.status, other.status != 0, other.status);
                     this.count = visitor.visitInt(this.count != 0, this.count, other.count != 0, other.count);
+                    this.offline = visitor.visitInt(this.offline != 0, this.offline, other.offline != 0, other.offline);
                     // The list fields are passed without presence flags, and whatever list the
                     // visitor returns becomes the new field.
                     this.locations = visitor.visitList(this.locations, other.locations);
@@ -932,6 +957,8 @@ public final class LBSLocations {
                                 this.status = input.readInt32();
                             } else if (tag == 16) {
                                 this.count = input.readInt32();
+                            } else if (tag == 40) {
+                                this.offline = input.readInt32();
                             } else if (tag == 26) {
                                 // This is the same check-and-swap as ensureLocationsMutable,
                                 // written out inline. The PatchProxy hook on that method therefore
@@ -1120,6 +1147,17 @@ public final class LBSLocations {
                 }
                 copyOnWrite();
                 DriverLocations.clearCount((DriverLocations) instance);
+                return this;
+            }
+
+            @Override
+            public int getOffline() {
+                return ((DriverLocations) instance).getOffline();
+            }
+
+            public DriverLocations.Builder setOffline(int value) {
+                copyOnWrite();
+                DriverLocations.setOffline((DriverLocations) instance, value);
                 return this;
             }
 
@@ -1441,7 +1479,7 @@ public final class LBSLocations {
     }
 
     /**
-     * This is a single position fix with fifteen fields numbered 1 to 15. Every field treats its
+     * This is a single position fix with fields numbered 1 to 23. Every field treats its
      * zero value (0, 0.0, false or "") as absent on the wire, so an explicit zero can never be
      * told apart from unset after a round trip.
      */
@@ -1472,6 +1510,14 @@ public final class LBSLocations {
         public static final int SPEED_FIELD_NUMBER = 7;
         public static final int TIME_FIELD_NUMBER = 6;
         public static final int TYPE_FIELD_NUMBER = 5;
+        public static final int STATUS_FIELD_NUMBER = 16;
+        public static final int ERROR_NO_FIELD_NUMBER = 17;
+        public static final int EXTRA_VALUE_FIELD_NUMBER = 18;
+        public static final int PROVIDER_FIELD_NUMBER = 19;
+        public static final int EXTRA_FLAG_FIELD_NUMBER = 20;
+        public static final int PHONE_DIRECTION_FIELD_NUMBER = 21;
+        public static final int EXTERNAL_FIELD_NUMBER = 22;
+        public static final int SDK_FIELD_NUMBER = 23;
         private static volatile Parser<Location> PARSER;
         public static ChangeQuickRedirect patchRedirect;
         private static final Location DEFAULT_INSTANCE;
@@ -1497,6 +1543,14 @@ public final class LBSLocations {
         private String address;
         private String city;
         private String name;
+        private int status;
+        private int errorNo;
+        private double extraValue;
+        private String provider;
+        private boolean extraFlag;
+        private double phoneDirection;
+        private String external;
+        private String sdk;
 
         static {
             // As in DriverLocations, the shared instance is stored in DEFAULT_INSTANCE first and
@@ -1618,6 +1672,38 @@ public final class LBSLocations {
             location.setRadius(value);
         }
 
+        public static void setStatus(Location location, int value) {
+            location.setStatus(value);
+        }
+
+        public static void setErrorNo(Location location, int value) {
+            location.setErrorNo(value);
+        }
+
+        public static void setExtraValue(Location location, double value) {
+            location.setExtraValue(value);
+        }
+
+        public static void setProvider(Location location, String value) {
+            location.setProvider(value);
+        }
+
+        public static void setExtraFlag(Location location, boolean value) {
+            location.setExtraFlag(value);
+        }
+
+        public static void setPhoneDirection(Location location, double value) {
+            location.setPhoneDirection(value);
+        }
+
+        public static void setExternal(Location location, String value) {
+            location.setExternal(value);
+        }
+
+        public static void setSdk(Location location, String value) {
+            location.setSdk(value);
+        }
+
         public static void clearBearing(Location location) {
             location.clearBearing();
         }
@@ -1667,6 +1753,9 @@ public final class LBSLocations {
             this.address = "";
             this.city = "";
             this.name = "";
+            this.provider = "";
+            this.external = "";
+            this.sdk = "";
         }
 
         @Override
@@ -2141,8 +2230,98 @@ public final class LBSLocations {
             this.radius = 0.0d;
         }
 
+        @Override
+        public int getStatus() {
+            return this.status;
+        }
+
+        private void setStatus(int value) {
+            this.status = value;
+        }
+
+        @Override
+        public int getErrorNo() {
+            return this.errorNo;
+        }
+
+        private void setErrorNo(int value) {
+            this.errorNo = value;
+        }
+
+        @Override
+        public double getExtraValue() {
+            return this.extraValue;
+        }
+
+        private void setExtraValue(double value) {
+            this.extraValue = value;
+        }
+
+        @Override
+        public String getProvider() {
+            return this.provider;
+        }
+
         /**
-         * Fields are written in ascending number from 1 to 15. A double is skipped when it
+         * As with the other strings here, null throws and the old value stays.
+         */
+        private void setProvider(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.provider = value;
+        }
+
+        @Override
+        public boolean isExtraFlag() {
+            return this.extraFlag;
+        }
+
+        private void setExtraFlag(boolean value) {
+            this.extraFlag = value;
+        }
+
+        @Override
+        public double getPhoneDirection() {
+            return this.phoneDirection;
+        }
+
+        private void setPhoneDirection(double value) {
+            this.phoneDirection = value;
+        }
+
+        @Override
+        public String getExternal() {
+            return this.external;
+        }
+
+        /**
+         * As with the other strings here, null throws and the old value stays.
+         */
+        private void setExternal(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.external = value;
+        }
+
+        @Override
+        public String getSdk() {
+            return this.sdk;
+        }
+
+        /**
+         * As with the other strings here, null throws and the old value stays.
+         */
+        private void setSdk(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.sdk = value;
+        }
+
+        /**
+         * Fields are written in ascending number from 1 to 23. A double is skipped when it
          * compares equal to 0.0, which in Java also holds for -0.0, so a negative zero is never
          * written and reads back as +0.0. NaN is not equal to 0.0, so it is written and survives
          * the round trip.
@@ -2218,6 +2397,35 @@ public final class LBSLocations {
             double radius = this.radius;
             if (radius != 0.0d) {
                 output.writeDouble(15, radius);
+            }
+            int status = this.status;
+            if (status != 0) {
+                output.writeInt32(16, status);
+            }
+            int errorNo = this.errorNo;
+            if (errorNo != 0) {
+                output.writeInt32(17, errorNo);
+            }
+            double extraValue = this.extraValue;
+            if (extraValue != 0.0d) {
+                output.writeDouble(18, extraValue);
+            }
+            if (!this.provider.isEmpty()) {
+                output.writeString(19, getProvider());
+            }
+            boolean extraFlag = this.extraFlag;
+            if (extraFlag) {
+                output.writeBool(20, extraFlag);
+            }
+            double phoneDirection = this.phoneDirection;
+            if (phoneDirection != 0.0d) {
+                output.writeDouble(21, phoneDirection);
+            }
+            if (!this.external.isEmpty()) {
+                output.writeString(22, getExternal());
+            }
+            if (!this.sdk.isEmpty()) {
+                output.writeString(23, getSdk());
             }
         }
 
@@ -2297,6 +2505,35 @@ public final class LBSLocations {
             double radius = this.radius;
             if (radius != 0.0d) {
                 size += CodedOutputStream.computeDoubleSize(15, radius);
+            }
+            int status = this.status;
+            if (status != 0) {
+                size += CodedOutputStream.computeInt32Size(16, status);
+            }
+            int errorNo = this.errorNo;
+            if (errorNo != 0) {
+                size += CodedOutputStream.computeInt32Size(17, errorNo);
+            }
+            double extraValue = this.extraValue;
+            if (extraValue != 0.0d) {
+                size += CodedOutputStream.computeDoubleSize(18, extraValue);
+            }
+            if (!this.provider.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(19, getProvider());
+            }
+            boolean extraFlag = this.extraFlag;
+            if (extraFlag) {
+                size += CodedOutputStream.computeBoolSize(20, extraFlag);
+            }
+            double phoneDirection = this.phoneDirection;
+            if (phoneDirection != 0.0d) {
+                size += CodedOutputStream.computeDoubleSize(21, phoneDirection);
+            }
+            if (!this.external.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(22, getExternal());
+            }
+            if (!this.sdk.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(23, getSdk());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -2455,6 +2692,14 @@ public final class LBSLocations {
                     this.reliable = visitor.visitBoolean(thisReliable, thisReliable, otherReliable, otherReliable);
                     this.name = visitor.visitString(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
                     this.radius = visitor.visitDouble(this.radius != 0.0d, this.radius, other.radius != 0.0d, other.radius);
+                    this.status = visitor.visitInt(this.status != 0, this.status, other.status != 0, other.status);
+                    this.errorNo = visitor.visitInt(this.errorNo != 0, this.errorNo, other.errorNo != 0, other.errorNo);
+                    this.extraValue = visitor.visitDouble(this.extraValue != 0.0d, this.extraValue, other.extraValue != 0.0d, other.extraValue);
+                    this.provider = visitor.visitString(!this.provider.isEmpty(), this.provider, !other.provider.isEmpty(), other.provider);
+                    this.extraFlag = visitor.visitBoolean(this.extraFlag, this.extraFlag, other.extraFlag, other.extraFlag);
+                    this.phoneDirection = visitor.visitDouble(this.phoneDirection != 0.0d, this.phoneDirection, other.phoneDirection != 0.0d, other.phoneDirection);
+                    this.external = visitor.visitString(!this.external.isEmpty(), this.external, !other.external.isEmpty(), other.external);
+                    this.sdk = visitor.visitString(!this.sdk.isEmpty(), this.sdk, !other.sdk.isEmpty(), other.sdk);
                     // The comparison with GeneratedMessageLite.MergeFromVisitor.INSTANCE has an empty body here, because
                     // Location has no bit field to merge.
                     if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -2527,6 +2772,30 @@ public final class LBSLocations {
                                     break;
                                 case 121:
                                     this.radius = input.readDouble();
+                                    break;
+                                case 128:
+                                    this.status = input.readInt32();
+                                    break;
+                                case 136:
+                                    this.errorNo = input.readInt32();
+                                    break;
+                                case 145:
+                                    this.extraValue = input.readDouble();
+                                    break;
+                                case 154:
+                                    this.provider = input.readStringRequireUtf8();
+                                    break;
+                                case 160:
+                                    this.extraFlag = input.readBool();
+                                    break;
+                                case 169:
+                                    this.phoneDirection = input.readDouble();
+                                    break;
+                                case 178:
+                                    this.external = input.readStringRequireUtf8();
+                                    break;
+                                case 186:
+                                    this.sdk = input.readStringRequireUtf8();
                                     break;
                                 // A double sent with another wire type lands here rather than in
                                 // its case. For example, latitude encoded as a varint has tag 8,
@@ -3173,12 +3442,100 @@ public final class LBSLocations {
                 Location.clearRadius((Location) instance);
                 return this;
             }
+
+            @Override
+            public int getStatus() {
+                return ((Location) instance).getStatus();
+            }
+
+            public Location.Builder setStatus(int value) {
+                copyOnWrite();
+                Location.setStatus((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public int getErrorNo() {
+                return ((Location) instance).getErrorNo();
+            }
+
+            public Location.Builder setErrorNo(int value) {
+                copyOnWrite();
+                Location.setErrorNo((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public double getExtraValue() {
+                return ((Location) instance).getExtraValue();
+            }
+
+            public Location.Builder setExtraValue(double value) {
+                copyOnWrite();
+                Location.setExtraValue((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public String getProvider() {
+                return ((Location) instance).getProvider();
+            }
+
+            public Location.Builder setProvider(String value) {
+                copyOnWrite();
+                Location.setProvider((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public boolean isExtraFlag() {
+                return ((Location) instance).isExtraFlag();
+            }
+
+            public Location.Builder setExtraFlag(boolean value) {
+                copyOnWrite();
+                Location.setExtraFlag((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public double getPhoneDirection() {
+                return ((Location) instance).getPhoneDirection();
+            }
+
+            public Location.Builder setPhoneDirection(double value) {
+                copyOnWrite();
+                Location.setPhoneDirection((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public String getExternal() {
+                return ((Location) instance).getExternal();
+            }
+
+            public Location.Builder setExternal(String value) {
+                copyOnWrite();
+                Location.setExternal((Location) instance, value);
+                return this;
+            }
+
+            @Override
+            public String getSdk() {
+                return ((Location) instance).getSdk();
+            }
+
+            public Location.Builder setSdk(String value) {
+                copyOnWrite();
+                Location.setSdk((Location) instance, value);
+                return this;
+            }
         }
     }
 
     /**
-     * This is a ten-field sibling of Location without satellites, direction, city, reliable or
-     * radius. Fields 1 to 8 share numbers and types with Location. Address and name are 9 and 10
+     * This is a sibling of Location without satellites, direction, city, reliable or
+     * radius. Fields 1 to 8, status, provider and sdk share numbers and types with Location. Address and name are 9 and 10
      * here instead of 10 and 14, so the two messages are not wire-compatible for the string
      * fields.
      */
@@ -3200,6 +3557,9 @@ public final class LBSLocations {
         public static final int SPEED_FIELD_NUMBER = 7;
         public static final int TIME_FIELD_NUMBER = 6;
         public static final int TYPE_FIELD_NUMBER = 5;
+        public static final int STATUS_FIELD_NUMBER = 16;
+        public static final int PROVIDER_FIELD_NUMBER = 19;
+        public static final int SDK_FIELD_NUMBER = 23;
         private static volatile Parser<NaviLocation> PARSER;
         private static final NaviLocation DEFAULT_INSTANCE;
         private double latitude;
@@ -3212,6 +3572,9 @@ public final class LBSLocations {
         private double bearing;
         private String address;
         private String name;
+        private int status;
+        private String provider;
+        private String sdk;
 
         static {
             // The same construction order as the other two messages applies: assign the field,
@@ -3263,6 +3626,18 @@ public final class LBSLocations {
 
         public static void setName(NaviLocation location, String value) {
             location.setName(value);
+        }
+
+        public static void setStatus(NaviLocation location, int value) {
+            location.setStatus(value);
+        }
+
+        public static void setProvider(NaviLocation location, String value) {
+            location.setProvider(value);
+        }
+
+        public static void setSdk(NaviLocation location, String value) {
+            location.setSdk(value);
         }
 
         public static void clearLongitude(NaviLocation location) {
@@ -3330,6 +3705,8 @@ public final class LBSLocations {
             // As in Location, "" keeps isEmpty() and copyFromUtf8 free of null checks.
             this.address = "";
             this.name = "";
+            this.provider = "";
+            this.sdk = "";
         }
 
         @Override
@@ -3636,9 +4013,48 @@ public final class LBSLocations {
             this.name = byteString.toStringUtf8();
         }
 
+        @Override
+        public int getStatus() {
+            return this.status;
+        }
+
+        private void setStatus(int value) {
+            this.status = value;
+        }
+
+        @Override
+        public String getProvider() {
+            return this.provider;
+        }
+
         /**
-         * This writes fields 1 to 10 in order. The -0.0 and empty-string rules are the same as in
-         * Location, but address goes out as field 9 and name as field 10.
+         * As with the other strings here, null throws and the old value stays.
+         */
+        private void setProvider(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.provider = value;
+        }
+
+        @Override
+        public String getSdk() {
+            return this.sdk;
+        }
+
+        /**
+         * As with the other strings here, null throws and the old value stays.
+         */
+        private void setSdk(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            this.sdk = value;
+        }
+
+        /**
+         * This writes fields 1 to 10, then 16, 19 and 23, in order. The -0.0 and empty-string
+         * rules are the same as in Location, but address goes out as field 9 and name as field 10.
          */
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
@@ -3687,6 +4103,16 @@ public final class LBSLocations {
             // This is field 10 here, where Location writes name as 14.
             if (!this.name.isEmpty()) {
                 output.writeString(10, getName());
+            }
+            int status = this.status;
+            if (status != 0) {
+                output.writeInt32(16, status);
+            }
+            if (!this.provider.isEmpty()) {
+                output.writeString(19, getProvider());
+            }
+            if (!this.sdk.isEmpty()) {
+                output.writeString(23, getSdk());
             }
         }
 
@@ -3744,6 +4170,16 @@ public final class LBSLocations {
             }
             if (!this.name.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(10, getName());
+            }
+            int status = this.status;
+            if (status != 0) {
+                size += CodedOutputStream.computeInt32Size(16, status);
+            }
+            if (!this.provider.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(19, getProvider());
+            }
+            if (!this.sdk.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(23, getSdk());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -3893,6 +4329,9 @@ public final class LBSLocations {
                     this.bearing = visitor.visitDouble(this.bearing != 0.0d, this.bearing, other.bearing != 0.0d, other.bearing);
                     this.address = visitor.visitString(!this.address.isEmpty(), this.address, !other.address.isEmpty(), other.address);
                     this.name = visitor.visitString(!this.name.isEmpty(), this.name, !other.name.isEmpty(), other.name);
+                    this.status = visitor.visitInt(this.status != 0, this.status, other.status != 0, other.status);
+                    this.provider = visitor.visitString(!this.provider.isEmpty(), this.provider, !other.provider.isEmpty(), other.provider);
+                    this.sdk = visitor.visitString(!this.sdk.isEmpty(), this.sdk, !other.sdk.isEmpty(), other.sdk);
                     // The body is empty, as in Location, because there is no bit field to merge.
                     if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
@@ -3945,6 +4384,15 @@ public final class LBSLocations {
                                     break;
                                 case 82:
                                     this.name = input.readStringRequireUtf8();
+                                    break;
+                                case 128:
+                                    this.status = input.readInt32();
+                                    break;
+                                case 154:
+                                    this.provider = input.readStringRequireUtf8();
+                                    break;
+                                case 186:
+                                    this.sdk = input.readStringRequireUtf8();
                                     break;
                                 // Location's city (98), reliable (104), name (114), direction (89)
                                 // and radius (121) are not known here. They go to input.b like any
@@ -4385,6 +4833,39 @@ public final class LBSLocations {
                 NaviLocation.setNameBytes((NaviLocation) instance, byteString);
                 return this;
             }
+
+            @Override
+            public int getStatus() {
+                return ((NaviLocation) instance).getStatus();
+            }
+
+            public NaviLocation.Builder setStatus(int value) {
+                copyOnWrite();
+                NaviLocation.setStatus((NaviLocation) instance, value);
+                return this;
+            }
+
+            @Override
+            public String getProvider() {
+                return ((NaviLocation) instance).getProvider();
+            }
+
+            public NaviLocation.Builder setProvider(String value) {
+                copyOnWrite();
+                NaviLocation.setProvider((NaviLocation) instance, value);
+                return this;
+            }
+
+            @Override
+            public String getSdk() {
+                return ((NaviLocation) instance).getSdk();
+            }
+
+            public NaviLocation.Builder setSdk(String value) {
+                copyOnWrite();
+                NaviLocation.setSdk((NaviLocation) instance, value);
+                return this;
+            }
         }
     }
 
@@ -4428,6 +4909,22 @@ public final class LBSLocations {
         double getSpeed();
 
         double getBearing();
+
+        int getStatus();
+
+        int getErrorNo();
+
+        double getExtraValue();
+
+        String getProvider();
+
+        boolean isExtraFlag();
+
+        double getPhoneDirection();
+
+        String getExternal();
+
+        String getSdk();
     }
 
     /**
@@ -4442,6 +4939,8 @@ public final class LBSLocations {
         int getStatus();
 
         int getCount();
+
+        int getOffline();
 
         List<Location> getLocationsList();
 
@@ -4480,5 +4979,11 @@ public final class LBSLocations {
         double getSpeed();
 
         double getBearing();
+
+        int getStatus();
+
+        String getProvider();
+
+        String getSdk();
     }
 }

@@ -213,7 +213,7 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
         // a per-location value.
         locationBuilder.setLongitude(qcsLocation.getLongitude()).setLatitude(qcsLocation.getLatitude())
                 .setDirection(qcsLocation.getBearing()).setSpeed(qcsLocation.getSpeed())
-                .setTimeStamp(qcsLocation.getTime()).setStatus(getOngoingOrderCount())
+                .setTime(qcsLocation.getTime()).setStatus(getOngoingOrderCount())
                 .setErrorNo(qcsLocation.getErrorNo()).setAccuracy(qcsLocation.getAccuracy()).setExtraValue(0.0d)
                 .setProvider(qcsLocation.getProvider()).setAltitude(qcsLocation.getAltitude()).setExtraFlag(false)
                 .setPhoneDirection(qcsLocation.getPhoneDirection()).setExternal("");
@@ -232,8 +232,8 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
         }
         // Unlike the Location version, this omits errorNo, phoneDirection and external.
         naviBuilder.setLongitude(qcsLocation.getLongitude()).setLatitude(qcsLocation.getLatitude())
-                .setDirection(qcsLocation.getBearing()).setSpeed(qcsLocation.getSpeed())
-                .setTimeStamp(qcsLocation.getTime()).setStatus(getOngoingOrderCount())
+                .setBearing(qcsLocation.getBearing()).setSpeed(qcsLocation.getSpeed())
+                .setTime(qcsLocation.getTime()).setStatus(getOngoingOrderCount())
                 .setAccuracy(qcsLocation.getAccuracy()).setAltitude(qcsLocation.getAltitude())
                 .setSdk(qcsLocation.getVendorName()).setProvider(qcsLocation.getProvider());
     }

@@ -15,4 +15,7 @@ public interface IGuidePermission {
     boolean canShowBackgroundDialog();
 
     void resetPermissionState();
+
+    /** Opens the settings page where the driver grants the background start. */
+    void open();
 }

@@ -7,6 +7,7 @@ import com.meituan.qcs.r.module.homepage.api.IGuidePermission;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.BackgroundStartPermission;
+import com.meituan.qcs.r.module.toolkit.IntentUtils;
 import com.meituan.qcs.r.module.toolkit.OverlayPermissionUtils;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -99,6 +100,14 @@ public class GuidePermissionImpl implements IGuidePermission {
         // An empty record reads as a missing one: both prompts may show again.
         PreferenceStore.getInstance(permissionSpName).putString(floatWindowVersionKey, "");
         PreferenceStore.getInstance(permissionSpName).putString(backgroundDialogVersionKey, "");
+    }
+
+    /**
+     * The background start is switched on this app's page of the system settings.
+     */
+    @Override
+    public void open() {
+        IntentUtils.openAppDetailsOrFallback(AppContext.getContext());
     }
 
     /**
