@@ -2,6 +2,7 @@ package com.dianping.titans.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,6 +47,23 @@ public class b extends LinearLayout {
         setIcon(back, backIcon);
         setIcon(share, shareIcon);
         setIcon(search, searchIcon);
+    }
+
+    /**
+     * A text button that the page puts on the bar (name identifies it: a second call with the same
+     * name replaces the first); a click runs listener.
+     */
+    public void d(String name, String text, boolean enabled, View.OnClickListener listener) {
+        View old = name == null ? null : findViewWithTag(name);
+        if (old != null) {
+            removeView(old);
+        }
+        TextView button = new TextView(getContext());
+        button.setTag(name);
+        button.setText(text);
+        button.setEnabled(enabled);
+        button.setOnClickListener(listener);
+        addView(button);
     }
 
     private static void setIcon(ImageView view, int resId) {

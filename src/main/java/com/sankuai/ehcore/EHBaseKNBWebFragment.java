@@ -50,6 +50,11 @@ public class EHBaseKNBWebFragment extends Fragment {
         return titleHost;
     }
 
+    /** The page's WebView, to load another URL in it; null until the view is created. */
+    public WebView getWebHandler() {
+        return webView;
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

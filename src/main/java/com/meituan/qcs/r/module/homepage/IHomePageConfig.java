@@ -60,6 +60,14 @@ public interface IHomePageConfig {
         
         /** 是否启用缓存 */
         boolean isCacheEnabled();
+
+        /**
+         * Whether the drawer's feedback entry opens the default feedback web page (with a
+         * screenshot) instead of the feedback screen. The screen unless a config says otherwise.
+         */
+        default boolean isDefaultFeedback() {
+            return false;
+        }
     }
     
     /** 首页特性开关 */

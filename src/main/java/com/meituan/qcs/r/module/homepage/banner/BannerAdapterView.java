@@ -133,20 +133,20 @@ public class BannerAdapterView implements BannerContract.BannerView, ItemViewDel
 
             int paddingHorizontal = DisplayUtils.dp2px(context, 8F);
             viewPager
-                .a()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .h(R.drawable.homepage_ic_banner_indicator_focus)
-                .i(R.drawable.homepage_ic_banner_indicator_normal)
-                .e(DisplayUtils.dp2px(context, 6F))
-                .g(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .a(0, 0, 0, paddingHorizontal)
-                .a();
+                .initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setFocusResId(R.drawable.homepage_ic_banner_indicator_focus)
+                .setNormalResId(R.drawable.homepage_ic_banner_indicator_normal)
+                .setIndicatorPadding(DisplayUtils.dp2px(context, 6F))
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+                .setMargin(0, 0, 0, paddingHorizontal)
+                .build();
         }
 
         public void bindBanners(@NonNull List<CommonBanner> banners) {
             if (viewPager == null || adapter == null) return;
             adapter.setItems(banners);
-            viewPager.f();
+            viewPager.refresh();
 
             // The indicator is created once and only for two or more banners; one or none stops
             // auto-scroll.
@@ -156,7 +156,7 @@ public class BannerAdapterView implements BannerContract.BannerView, ItemViewDel
                 }
                 startAutoScroll();
             } else {
-                viewPager.b();
+                viewPager.disableIndicator();
                 stopAutoScroll();
             }
 
@@ -185,7 +185,7 @@ public class BannerAdapterView implements BannerContract.BannerView, ItemViewDel
 
         private void stopAutoScroll() {
             if (viewPager != null) {
-                viewPager.c();
+                viewPager.disableAutoScroll();
             }
         }
 

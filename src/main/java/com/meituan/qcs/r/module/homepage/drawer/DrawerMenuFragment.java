@@ -34,6 +34,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
+import com.jakewharton.rxbinding.view.RxView;
+
 import rx.Subscriber;
 
 public class DrawerMenuFragment extends BaseFragment implements View.OnClickListener, DrawerContract.DrawerView {
@@ -80,7 +82,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         // The layout comes from the flavor helper, so each id looked up below must exist in every
         // flavor's drawer layout. Otherwise findViewById returns null and setOnClickListener
         // throws.
-        View view = inflater.inflate(HomePageFlavorHelper.getInstance().getDrawerLayoutId(), container, false);
+        View view = inflater.inflate(HomePageFlavorHelper.getInstance().getDrawerMenuLayoutRes(), container, false);
         bindViews(view);
         dynamicMenuContainer = view.findViewById(R.id.dynamic_menu_container);
         view.findViewById(R.id.tv_item_feedback_opinion).setOnClickListener(this);
@@ -246,7 +248,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             DrawerStatistics.getInstance().trackSidebar(getStringResource(R.string.settings_feedback));
         } else if (viewId == R.id.img_close_menu) {
             if (menuCloseListener != null) {
-                menuCloseListener.call();
+                menuCloseListener.onComplete();
             }
         }
     }
@@ -257,9 +259,9 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             Logger2.trace(TAG, "the tag of menu item is null.");
             return;
         }
-        String url = item.d;
+        String url = item.url;
         // 客服菜单未下发地址时使用本地地址
-        if (!TextUtils.isEmpty(item.c) && item.c.equals("customerService") && TextUtils.isEmpty(item.d)) {
+        if (!TextUtils.isEmpty(item.alias) && item.alias.equals(SidebarMenu.CUSTOMER_SERVICE) && TextUtils.isEmpty(item.url)) {
             Logger2.trace(TAG,"use local jump url of customer service ");
             url = HomePageUrls.getNoticeUrl();
         }
@@ -268,8 +270,8 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         } else {
             Logger2.trace(TAG, "WebViewActivityService is null or url is null");
         }
-        // Tracked under f, the same text used as the item title, even when no page was opened.
-        DrawerStatistics.getInstance().trackSidebar(item.f);
+        // Tracked under the title, the same text used as the item title, even when no page was opened.
+        DrawerStatistics.getInstance().trackSidebar(item.title);
     }
     
     @Override
@@ -400,12 +402,12 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         }
         // Any null part aborts before removeAllViews, so the previously built menu stays on
         // screen.
-        if (homepageConfig.d == null) {
+        if (homepageConfig.sidebarMenus == null) {
             Logger2.trace(TAG, " menuItemList is not valid");
             return;
         }
 
-        if (homepageConfig.e == null) {
+        if (homepageConfig.extendInfo == null) {
             Logger2.trace(TAG, "extendInfo is not valid");
             return;
         }
@@ -413,13 +415,13 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         // The container is cleared on each call so that repeated configs do not append duplicate
         // items.
         dynamicMenuContainer.removeAllViews();
-        boolean showAllItem = shouldShowAllItems(homepageConfig.e);
-        boolean hideAllRedDot = shouldHideAllRedDots(homepageConfig.e);
-        for (SidebarMenu menu : homepageConfig.d) {
-            // A menu is skipped when its c appears in e.b. If e.b is null or empty, every entry of
-            // d is added in its list order.
-            if (showAllItem || !homepageConfig.e.b.contains(menu.c)) {
-                dynamicMenuContainer.addView(createMenuItemView(menu, hideAllRedDot, homepageConfig.e));
+        boolean showAllItem = shouldShowAllItems(homepageConfig.extendInfo);
+        boolean hideAllRedDot = shouldHideAllRedDots(homepageConfig.extendInfo);
+        for (SidebarMenu menu : homepageConfig.sidebarMenus) {
+            // A menu is skipped when its alias appears in hideAlias. If hideAlias is null or empty,
+            // every sidebar menu is added in its list order.
+            if (showAllItem || !homepageConfig.extendInfo.hideAlias.contains(menu.alias)) {
+                dynamicMenuContainer.addView(createMenuItemView(menu, hideAllRedDot, homepageConfig.extendInfo));
             }
         }
 
@@ -432,25 +434,25 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     private View createMenuItemView(SidebarMenu menuItem, boolean hideAllItem, ExtendInfo extendInfo) {
         // With a null root, the layout params from the item's XML root are dropped. addView then
         // applies the container's defaults.
-        View itemView = getLayoutInflater().inflate(HomePageFlavorHelper.getInstance().getMenuItemLayoutId(), null);
+        View itemView = getLayoutInflater().inflate(HomePageFlavorHelper.getInstance().getDrawerMenuItemLayoutRes(), null);
         ImageView itemIconView = itemView.findViewById(R.id.item_icon);
         TextView itemTitleView = itemView.findViewById(R.id.item_title);
         ImageView itemTagView = itemView.findViewById(R.id.item_tag);
         View itemRedDotView = itemView.findViewById(R.id.item_red_dot);
-        Picasso.t(getContext()).d(menuItem.e).a(R.drawable.homepage_ic_menu_default).b(R.drawable.homepage_ic_menu_default).a(itemIconView);
-        itemTitleView.setText(menuItem.f);
-        if (!TextUtils.isEmpty(menuItem.g)) {
+        Picasso.t(getContext()).d(menuItem.icon).a(R.drawable.homepage_ic_menu_default).b(R.drawable.homepage_ic_menu_default).a(itemIconView);
+        itemTitleView.setText(menuItem.title);
+        if (!TextUtils.isEmpty(menuItem.tag)) {
             itemTagView.setVisibility(View.VISIBLE);
-            Picasso.t(getContext()).d(menuItem.g).a(itemTagView);
+            Picasso.t(getContext()).d(menuItem.tag).a(itemTagView);
         } else {
             itemTagView.setVisibility(View.GONE);
         }
 
-        // The red dot shows only when c is listed in e.c and the red dots are not all hidden. For
-        // example, with e.c = ["x"], only the menu whose c is "x" gets a dot.
+        // The red dot shows only when the alias is listed in redDotAlias and the red dots are not all
+        // hidden. For example, with redDotAlias = ["x"], only the menu whose alias is "x" gets a dot.
         if (hideAllItem) {
             itemRedDotView.setVisibility(View.GONE);
-        } else if (extendInfo.c.contains(menuItem.c)){
+        } else if (extendInfo.redDotAlias.contains(menuItem.alias)){
             itemRedDotView.setVisibility(View.VISIBLE);
         } else {
             itemRedDotView.setVisibility(View.GONE);
@@ -460,7 +462,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         itemView.setTag(menuItem);
         // Clicks reach handleMenuItemClick only through onNext. Completion and errors are only
         // logged.
-        com.jakewharton.rxbinding.view.e.d(itemView).n(1, TimeUnit.SECONDS).b(new Subscriber<Void>() {
+        RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
                 Logger2.trace(TAG, "drawer click oncomplete");
@@ -482,25 +484,25 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * A null c is treated like an empty one, so red dots can appear only when c has at least one
+     * A null redDotAlias is treated like an empty one, so red dots can appear only when it has at least one
      * entry.
      */
     private boolean shouldHideAllRedDots(ExtendInfo extendInfo) {
-        if (extendInfo.c == null) {
+        if (extendInfo.redDotAlias == null) {
             Logger2.trace(TAG, "rapi data error, hide all red dot");
             return true;
         }
-        return extendInfo.c.size() == 0;
+        return extendInfo.redDotAlias.size() == 0;
     }
 
     /**
-     * A null b and an empty b both mean no menu is filtered out.
+     * A null and an empty hideAlias both mean no menu is filtered out.
      */
     private boolean shouldShowAllItems(ExtendInfo extendInfo) {
-        if (extendInfo.b == null) {
+        if (extendInfo.hideAlias == null) {
             Logger2.trace(TAG, "rapi data error, show all item");
             return true;
         }
-        return extendInfo.b.size() == 0;
+        return extendInfo.hideAlias.size() == 0;
     }
 }

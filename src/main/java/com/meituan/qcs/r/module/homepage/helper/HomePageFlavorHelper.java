@@ -199,6 +199,13 @@ public class HomePageFlavorHelper {
         return isRoc() ? rocRes : commonRes;
     }
 
+    /**
+     * Only the ROC drawer layout carries the close button (img_close_menu).
+     */
+    public boolean hasCloseMenuButton() {
+        return isRoc();
+    }
+
     public int getDrawerMenuItemLayoutRes() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c249192a8ce80fa6505879acfb410ef2", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c249192a8ce80fa6505879acfb410ef2");

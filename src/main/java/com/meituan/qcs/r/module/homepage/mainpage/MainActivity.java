@@ -30,7 +30,7 @@ import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.config.ConfigManager;
-import com.meituan.qcs.r.module.homepage.AccountStatusWebFragment;
+import com.meituan.qcs.r.module.homepage.account.AccountStatusWebFragment;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
 import com.meituan.qcs.r.module.homepage.utils.LocatePermissionChecker;
 import com.meituan.qcs.r.module.homepage.R;
@@ -39,6 +39,7 @@ import com.meituan.qcs.r.module.homepage.drawer.DrawerManager;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
 import com.meituan.qcs.r.module.homepage.drawer.DriverModelImpl;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerPresenterImpl;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionDialog;
 import com.meituan.qcs.r.module.homepage.interfaces.INotificationUtils;
 import com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler;
 import com.meituan.qcs.r.module.homepage.flavor.IHomePageUrl;
@@ -58,10 +59,13 @@ import com.meituan.qcs.r.service.api.IOnroadServiceInterface;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 主页：集成工作台与账号状态
  */
-public class MainActivity extends BaseActivity implements AccountStatusWebFragment.Callback, MainContract.View {
+public class MainActivity extends BaseActivity implements AccountStatusWebFragment.ItemListener, MainContract.View {
 
     /**
      * Each method first asks PatchProxy.isSupport whether a replacement is registered through this
@@ -499,11 +503,11 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (accountStatusFragment == null) {
             // The fragment is created once, with the first URL. Later URL changes go through its
             // web handler instead.
-            accountStatusFragment = (AccountStatusWebFragment) AccountStatusWebFragment.newInstance(url);
+            accountStatusFragment = (AccountStatusWebFragment) AccountStatusWebFragment.newInstance2(url);
         }
         showAccountFragment();
-        // The callback is set again on every call, because onDestroy clears it.
-        accountStatusFragment.callback = this;
+        // The listener is set again on every call, because onDestroy clears it.
+        accountStatusFragment.setListener(this);
         // Reloads only when the URL differs from the last one. When the web handler is not ready
         // yet, this logs the problem and tries to attach the fragment again.
         if (!accountStatusUrl.equals(url)) {
@@ -806,7 +810,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                 unfinishedOrderHelper.dismiss();
             }
             if (accountStatusFragment != null) {
-                accountStatusFragment.callback = null;
+                accountStatusFragment.applyConfig();
             }
             super.onDestroy();
         }
@@ -842,11 +846,11 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     }
 
     @Override
-    public final void onItem(AccountStatusWebFragment.ButtonItem item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", 4611686018427387904L, new Class[]{AccountStatusWebFragment.ButtonItem.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", new Class[]{AccountStatusWebFragment.ButtonItem.class}, void.class);
+    public final void onItemAdded(AccountStatusWebFragment.MenuItem2 item) {
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", 4611686018427387904L, new Class[]{AccountStatusWebFragment.MenuItem2.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, "af95e57c92721710fd9f5d191b51916b", new Class[]{AccountStatusWebFragment.MenuItem2.class}, void.class);
         } else if (customerServiceButton != null) {
-            customerServiceButton.updateContent(item.label, item.url, false, item.listener);
+            customerServiceButton.updateContent(item.firstText, item.secondText, false, item.clickListener);
             customerServiceButton.setVisibility(View.VISIBLE);
         }
     }
@@ -928,6 +932,23 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
                 showDialog(builder.create(), DialogQueue.DialogTag.API_COMMON);
             }
         }
+    }
+
+    /**
+     * The workbench's permission request left these permissions denied: a dialog lists them and
+     * leads to the app settings.
+     */
+    public final void showTips(List<String> tips) {
+        if (tips != null && !tips.isEmpty() && !isFinishing()) {
+            PermissionDialog.createPermissionDialog(this, new ArrayList<>(tips)).show();
+        }
+    }
+
+    /**
+     * The workbench could not go on duty because GPS is off: the driver is asked to turn it on.
+     */
+    public final void clearState() {
+        new LocatePermissionChecker(this, dialogQueue).checkAndOpenGps();
     }
 
     /**

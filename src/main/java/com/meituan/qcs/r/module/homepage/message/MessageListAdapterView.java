@@ -46,7 +46,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
+import rx.Observer;
 
 /**
  * Item-view delegate that renders two lists in one shared RecyclerView adapter: dispatch notices
@@ -174,21 +174,21 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         if (message.payload != null && message.payload.data instanceof EmptyDrivingDispatchData) {
             // ttl is in milliseconds. The subscription is kept on the message so removeItem and
             // onDetachAdapter can cancel it.
-            message.subscription = rx.Observable.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
-                    .a(rx.android.schedulers.a.a())
-                    .b(new d<Long>() {
+            message.subscription = rx.Observable.timer(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         public static ChangeQuickRedirect patchRedirect;
 
-                        @Override // rx.d
+                        @Override // rx.Observer
                         public void onNext(Long aLong) {
                             onTick(aLong);
                         }
 
-                        @Override // rx.d
+                        @Override // rx.Observer
                         public void onError(Throwable e) {
                         }
 
-                        @Override // rx.d
+                        @Override // rx.Observer
                         public void onCompleted() {
                             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a168528bd16c789be4a1160bee80b77d", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a168528bd16c789be4a1160bee80b77d");
@@ -280,21 +280,21 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                 if (message != null && message.payload != null && message.payload.data instanceof EmptyDrivingDispatchData) {
                     // Each top message with an EmptyDrivingDispatchData payload gets its own ttl
                     // subscription, the same as in showNotice.
-                    message.subscription = rx.Observable.b(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
-                            .a(rx.android.schedulers.a.a())
-                            .b(new d<Long>() {
+                    message.subscription = rx.Observable.timer(((EmptyDrivingDispatchData) message.payload.data).ttl, TimeUnit.MILLISECONDS)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Long>() {
                                 public static ChangeQuickRedirect patchRedirect;
 
-                                @Override // rx.d
+                                @Override // rx.Observer
                                 public void onNext(Long aLong) {
                                     onTick(aLong);
                                 }
 
-                                @Override // rx.d
+                                @Override // rx.Observer
                                 public void onError(Throwable e) {
                                 }
 
-                                @Override // rx.d
+                                @Override // rx.Observer
                                 public void onCompleted() {
                                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "4315e4df5c35a6dd02a1834cb84b2049", 4611686018427387904L)) {
                                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "4315e4df5c35a6dd02a1834cb84b2049");
@@ -524,7 +524,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                     .buildUpon()
                     .scheme(HomePageManager.getInstance()
                             .getMenuConfig()
-                            .getScheme())
+                            .getButtonText())
                     .build()
                     .toString();
             Logger2.trace(TAG, "url:" + url);

@@ -10,7 +10,7 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.flavor.HomePageUrls;
-import com.meituan.qcs.r.module.homepage.model.CardMessage;
+import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
 import com.meituan.qcs.r.module.homepage.model.DispatchNotifyMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
@@ -307,16 +307,20 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
         if (data == null || data.extra == null) {
             return;
         }
-        CardMessage cardMessage = new CardMessage();
+        DispatchMessage2 cardMessage = new DispatchMessage2();
         cardMessage.content = data.content;
         cardMessage.messageId = data.extraDataMessageId;
         cardMessage.time = data.extraDataTime;
         cardMessage.title = data.title;
         cardMessage.url = data.extra.url;
         if (data.hasMessageData()) {
-            cardMessage.primaryData = data.extra.message.data.primaryData;
-            cardMessage.secondaryData = data.extra.message.data.secondaryData;
-            cardMessage.extraData = data.extra.message.data.extraData;
+            // The card's data lines travel as the notice's payload.
+            DispatchNotifyMessage lines = new DispatchNotifyMessage();
+            lines.primaryData = data.extra.message.data.primaryData;
+            lines.secondaryData = data.extra.message.data.secondaryData;
+            lines.extraData = data.extra.message.data.extraData;
+            cardMessage.payload = new DispatchMessage2.Payload();
+            cardMessage.payload.data = lines;
         }
         if (view != null) {
             view.showNotice(cardMessage);

@@ -43,6 +43,12 @@ public class EmptyDrivingDispatchData extends DispatchNotifyMessage {
     @SerializedName("content")
     public String content;
 
+    @SerializedName("bizMsgId")
+    public String bizMsgId;
+
+    @SerializedName("bizMsgType")
+    public String bizMsgType;
+
 
     /**
      * Wraps this data in a DispatchMessage2 so it can be handled like a parsed dispatch message.

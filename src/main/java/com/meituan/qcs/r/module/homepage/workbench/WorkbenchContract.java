@@ -44,6 +44,10 @@ public interface WorkbenchContract {
 
         void hideLoading();
 
+        void showProgress();
+
+        void dismissProgress();
+
         void dismissDialog();
 
         void setPanelVisible(boolean visible);

@@ -187,9 +187,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         setupWorkStatusClick();
 
         modeSwitchButton = view.findViewById(R.id.btn_switch_mode);
-        com.jakewharton.rxbinding.view.e.d(modeSwitchButton)
-                .n(1L, TimeUnit.SECONDS)
-                .b(new rx.Subscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(modeSwitchButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -320,9 +320,9 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupWorkStatusClick() {
-        com.jakewharton.rxbinding.view.e.d(workStatusText)
-                .n(1L, TimeUnit.SECONDS)
-                .b(new rx.Subscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(workStatusText)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -736,21 +736,21 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         // The adapters exist only after onViewCreated. Data that arrives earlier is dropped, not
         // queued.
         if (mainPanelAdapter != null) {
-            mainPanelAdapter.setDriverData(drivers);
+            mainPanelAdapter.onDriversLoaded(drivers);
         }
     }
 
     @Override
     public void onConfigLoaded(IHomePageConfig.HomeUserState state) {
         if (mainPanelAdapter != null) {
-            mainPanelAdapter.setUserState(state);
+            mainPanelAdapter.onConfigLoaded(state);
         }
     }
 
     @Override
     public void onHomeDataLoaded(HomepageConfig response) {
         if (mainPanelAdapter != null) {
-            mainPanelAdapter.setHomepageConfig(response);
+            mainPanelAdapter.onHomeDataLoaded(response);
         }
     }
 
@@ -762,9 +762,23 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onStart3() {
+        if (mainPanelAdapter != null) {
+            mainPanelAdapter.onStart3();
+        }
+    }
+
+    @Override
+    public void onStop3() {
+        if (mainPanelAdapter != null) {
+            mainPanelAdapter.onStop3();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         if (mainPanelAdapter != null) {
-            mainPanelAdapter.refresh();
+            mainPanelAdapter.onRefresh();
         }
     }
 }

@@ -149,7 +149,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             return;
                         }
                         // No null check here, so the view must still be set when this action runs.
-                        view.showLoading();
+                        view.showProgress();
                     }
                 }).subscribe(new ApiCallback<DirectOrderState>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -161,7 +161,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             return;
                         }
                         if (view != null) {
-                            view.showContent();
+                            view.dismissProgress();
                         }
                         // Runs even without a view, because it updates the model.
                         handleWorkOffResponse(status);
@@ -173,10 +173,10 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "5eeedb1ecb6465d3dab3164d838d0607");
                             return;
                         }
-                        // The error is shown first, then showContent replaces the loading state.
+                        // The error is shown first, then dismissProgress replaces the loading state.
                         if (view != null) {
                             view.showError(e);
-                            view.showContent();
+                            view.dismissProgress();
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                     }
                     //主页数据
                     if (view != null) {
-                        view.showUserState(homeUserState);
+                        view.onConfigLoaded(homeUserState);
                         applyConfig(homeUserState);
                     }
                 }
@@ -263,7 +263,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         return;
                     }
                     if (view != null) {
-                        view.showHomeConfig(homepageConfig);
+                        view.onHomeDataLoaded(homepageConfig);
                     }
                 }
             });
@@ -357,7 +357,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             return;
                         }
                         // No null check here, so the view must still be set when this action runs.
-                        view.showLoading();
+                        view.showProgress();
                     }
                 })
                 .subscribe(new ApiCallback<DirectOrderState>() {
@@ -370,7 +370,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             return;
                         }
                         if (view != null) {
-                            view.showContent();
+                            view.dismissProgress();
                         }
                         // Runs whether or not a view is attached, so the model is still updated.
                         applyUserInfo(respEntity);
@@ -387,7 +387,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                             // mapped, so each branch of handleRequestError starts from the content
                             // state.
                             view.dismissDialog();
-                            view.showContent();
+                            view.dismissProgress();
                         }
                         // Logs under its own tag with the code and message, before the error is
                         // mapped to UI.
@@ -511,7 +511,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         if (view != null && status != null) {
             // A null or empty list leaves whatever board is already shown unchanged.
             if (status.dataBoardList != null && status.dataBoardList.size() > 0) {
-                view.showDataBoardList(driverStatus.dataBoardList);
+                view.onDriversLoaded(driverStatus.dataBoardList);
             }
             // For workStatus 0, panel visibility follows isCurrentInDirectOrder. Polling runs only
             // when dispatchType equals the ASSIGN value, and a null dispatchType stops it. Any

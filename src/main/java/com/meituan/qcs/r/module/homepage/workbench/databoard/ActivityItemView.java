@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
+import rx.Observer;
 
 /**
  * Tile for one OperationSite. It shows the item's title and icon, opens its url on click, and
@@ -120,7 +120,7 @@ public class ActivityItemView extends LinearLayout {
         this.nameView = (TextView) v.findViewById(R.id.activity_name_tv);
         this.iconView = (ImageView) v.findViewById(R.id.activity_name_img);
         // react to clicks on the whole item
-        RxView.clicks(this).n(1L, TimeUnit.SECONDS).b(new d<Void>() {
+        RxView.clicks(this).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Observer<Void>() {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onCompleted() {

@@ -98,7 +98,7 @@ public class DataBoardItemView extends LinearLayout {
         // typeface.
         QcsFontManager.getInstance(this.contentView.getContext()).applyHeavyTypeface(this.contentView);
         // react to clicks on the whole item
-        RxView.clicks(this).n(1L, TimeUnit.SECONDS).b(new Subscriber<Void>() {
+        RxView.clicks(this).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onCompleted() {

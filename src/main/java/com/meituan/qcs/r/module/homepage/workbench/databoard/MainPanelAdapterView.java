@@ -203,7 +203,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
     }
 
     @Override
-    public void onStart() {
+    public void onDataLoaded() {
     }
 
     /**
@@ -222,7 +222,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
         return arrayList;
     }
 
-    // Drops every site whose alias is listed in the config's excluded aliases.
+    // Drops every site whose alias is listed in the config's hidden aliases (hideAlias).
     private List<OperationSite> filterActivities(List<OperationSite> list, HomepageConfig homepageConfig) {
         Object[] objArr = {list, homepageConfig};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
@@ -232,13 +232,13 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
         List<OperationSite> arrayList = new ArrayList<>();
         // Returns the caller's list itself, possibly null, when there is nothing to exclude.
         // Otherwise it works on a copy, so the list held in the config is never modified.
-        if (homepageConfig == null || homepageConfig.extendInfo == null || homepageConfig.extendInfo.excludedAliases == null || homepageConfig.extendInfo.excludedAliases.size() == 0 || list == null) {
+        if (homepageConfig == null || homepageConfig.extendInfo == null || homepageConfig.extendInfo.hideAlias == null || homepageConfig.extendInfo.hideAlias.size() == 0 || list == null) {
             return list;
         }
         if (arrayList != list) {
             arrayList.addAll(list);
         }
-        List<String> list2 = homepageConfig.extendInfo.excludedAliases;
+        List<String> list2 = homepageConfig.extendInfo.hideAlias;
         for (int i = 0; i < list2.size(); i++) {
             String str = list2.get(i);
             // Walks backwards so that removing an element does not shift the next one past the
@@ -298,7 +298,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                     // Width 0 with weight 1 and height WRAP_CONTENT (-2). Columns share the row
                     // equally; with three entries, each gets a third.
                     dataBoardItemView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-                    dataBoardItemView.bindData(apiToastData);
+                    dataBoardItemView.setDataBoardItem(apiToastData);
                     this.dataBoardContainer.addView(dataBoardItemView);
                 }
             }
@@ -466,7 +466,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // The height is set from the item count before the adapter receives the new list.
                 updateViewPagerHeight(list.size());
                 this.activityAdapter.updateActivityItemList(list);
-                this.viewPager.f();
+                this.viewPager.refresh();
                 // The indicator is set up only for more than four items, and only once, because an
                 // existing indicator is reused.
                 if (list.size() > 4) {
@@ -474,7 +474,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                         setupIndicator();
                     }
                 } else {
-                    this.viewPager.b();
+                    this.viewPager.disableIndicator();
                 }
             }
         }
@@ -505,7 +505,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // 13 dp bottom margin for the indicator.
                 int bottomMargin = DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 13.0f);
                 // Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                this.viewPager.a().a(UltraViewPager.Orientation.HORIZONTAL).h(R.drawable.homepage_ic_banner_indicator_focus).i(R.drawable.homepage_ic_banner_indicator_normal).e(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).g(81).a(0, 0, 0, bottomMargin).a();
+                this.viewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.homepage_ic_banner_indicator_focus).setNormalResId(R.drawable.homepage_ic_banner_indicator_normal).setIndicatorPadding(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).setGravity(81).setMargin(0, 0, 0, bottomMargin).build();
             }
         }
 
