@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Bridges Flutter cancel flows. It forwards cancellations and reminders to
- * FlutterCancelOrderShowController and exposes the push streams from the push handlers.
+ * CancelOrderShowController and exposes the push streams from the push handlers.
  */
 public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -31,7 +31,7 @@ public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService
         } else if (orderInfo == null) {
             Logger2.error(TAG, "q4 flutter,canceled orderInfo from dart ordercenter is null");
         } else {
-            FlutterCancelOrderShowController.getInstance().showCancelOrderInfo(orderInfo);
+            CancelOrderShowController.getInstance().showCancelOrderInfo(orderInfo);
         }
     }
 
@@ -47,7 +47,7 @@ public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService
         }
         // Logs all four values, including the schema, before handing them to the controller.
         Logger2.trace(TAG, "q4 flutter,title" + str + "content:" + str2 + "isBackground:" + z + "schema:" + str3);
-        FlutterCancelOrderShowController.getInstance().showReminder(str, str2, z, str3);
+        CancelOrderShowController.getInstance().showReminder(str, str2, z, str3);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
         }
         // The on-road cancel notification is cleared once the current order reports it is on the
         // road, as well as on order start.
-        if (order.getOrderInfo().isOnRoad()) {
+        if (order.getStatus().isOnRoad()) {
             dismissOnRoadNotification();
         }
     }

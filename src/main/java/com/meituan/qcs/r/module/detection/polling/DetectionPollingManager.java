@@ -64,7 +64,7 @@ public class DetectionPollingManager implements WorkStatusListener {
         listeners = new ArrayList<>();
         detectionUi = new DetectionRemoteDataSource();
         detectionResult = new DetectionResult();
-        onWorkStatusChanged(UserManagerImpl.getInstance().getUserProfile().isWorking());
+        onWorkStatusChanged(UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn());
         UserManagerImpl.getInstance().getUserProfile().addWorkStatusListener(this);
     }
 
@@ -171,7 +171,7 @@ public class DetectionPollingManager implements WorkStatusListener {
         }).filter(new Func1<DetectionResult, Boolean>() {
             @Override
             public Boolean call(DetectionResult result) {
-                return !UserManagerImpl.getInstance().getUserProfile().isWorking();
+                return !UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DetectionResult>() {
             @Override

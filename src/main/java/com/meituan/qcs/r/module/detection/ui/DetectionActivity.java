@@ -252,7 +252,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
         this.recyclerView.setAdapter(this.abnormalAdapter);
         final CommonDividerDecoration commonDividerDecoration = new CommonDividerDecoration(this.abnormalAdapter, new ColorDrawable(getResources().getColor(R.color.detectionDivider)), DisplayUtils.dp2px(this, 0.5f), new ColorDrawable(getResources().getColor(R.color.white)));
         // Dividers are 0.5dp high and inset 45dp from the start of each item.
-        commonDividerDecoration.setDividerInset(DisplayUtils.dp2px(this, 45.0f));
+        commonDividerDecoration.setLeftOffset(DisplayUtils.dp2px(this, 45.0f));
         this.recyclerView.addItemDecoration(commonDividerDecoration);
     }
 
