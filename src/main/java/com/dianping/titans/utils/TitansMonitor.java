@@ -25,7 +25,8 @@ public class TitansMonitor extends com.dianping.monitor.impl.a {
         return appContext;
     }
 
-    public static int getAppId() {
+    // The monitor's own getAppId() is the instance's; this is the id that init was given.
+    public static int getInitAppId() {
         return appId;
     }
 
@@ -98,7 +99,7 @@ public class TitansMonitor extends com.dianping.monitor.impl.a {
          * Built on the first getInstance call, reading appContext and appId as they are then.
          * Before init, both are still unset and a null context reaches the constructor.
          */
-        private static final TitansMonitor instance = new TitansMonitor(TitansMonitor.getAppContext(), TitansMonitor.getAppId());
+        private static final TitansMonitor instance = new TitansMonitor(TitansMonitor.getAppContext(), TitansMonitor.getInitAppId());
 
         public InstanceHolder() {
         }
