@@ -2,7 +2,9 @@ package com.dianping.nvnetwork;
 
 /**
  * Stand-in for the maker's NV network SDK's mock switch (kept under its shrunk name {@code z}):
- * a(boolean) turns mocking on or off, a(String) sets the mock server's address.
+ * a(boolean) turns mocking on or off, a(String) sets the mock server's address, and
+ * a(String, a) registers a mock server from its registration info (its address), telling the
+ * callback whether it took.
  */
 public final class z {
     private static final z INSTANCE = new z();
@@ -31,5 +33,25 @@ public final class z {
 
     public String c() {
         return mockUrl;
+    }
+
+    /** Registers the mock server given by info (an http(s) address); the callback hears the outcome. */
+    public void a(String info, a callback) {
+        String url = info == null ? "" : info.trim();
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            a(url);
+            if (callback != null) {
+                callback.a();
+            }
+        } else if (callback != null) {
+            callback.a("not a mock server address: " + info);
+        }
+    }
+
+    /** Outcome of a mock registration: a() when it took, a(String) with the reason when not. */
+    public interface a {
+        void a();
+
+        void a(String reason);
     }
 }

@@ -14,7 +14,7 @@ public interface CheckerPresenter {
 
     void onInspected(RawImage rawImage, MultiInspectResult result);
 
-    void onError4(String scene);
+    void initParams(String jsonParam);
 
     void setTorchEnabled(boolean enabled);
 

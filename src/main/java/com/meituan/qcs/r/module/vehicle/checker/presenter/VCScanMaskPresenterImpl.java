@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observer;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -163,8 +163,8 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
         if (params != null){
             mTaskId = params.getTaskId();
             ImageConfigModel.setImageConfig(params.getMaxHeight(), params.getMaxWidth(), params.getQuality());
-            StaticsReporter.putCommonParam(params.getOrderId(), params.getTaskId());
-            LogReporter.keyPointReporter.startTask(params.getTaskId(), params.getOrderId(), params.getPlateNo());
+            StaticsReporter.putCommonParams(params.getOrderId(), params.getTaskId());
+            LogReporter.KeyPointReporter.startTask(params.getTaskId(), params.getOrderId(), params.getPlateNo());
         }
         // 用车牌号和任务ID请求AIO检测结果和配置
         requestAioCheck(params.getPlateNo(), mTaskId);
@@ -190,9 +190,9 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
         unsubscribeTimer();
         long timerSeconds = ConfigModel.getSingleTimeoutSeconds();
         // Timer length comes from the config, so this must run after ConfigModel.setConfig.
-        mTimerSubscription = Observable.a(timerSeconds, timerSeconds, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new d<Object>() {
+        mTimerSubscription = Observable.interval(timerSeconds, timerSeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -213,10 +213,10 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                         mNeedCapture = false;
                         if (mTimeoutCount.get() >= ConfigModel.getCumulativeTimeoutTimes()) {
                             view.showError(textType.LONG_TIME_FAIL);
-                            LogReporter.keyPointReporter.reportTimeout("长时间未通过识别");
+                            LogReporter.KeyPointReporter.reportTimeout("长时间未通过识别");
                         } else {
                             view.showTipRes(mTimeoutCount.get());
-                            LogReporter.keyPointReporter.reportTimeout("单次识别超时");
+                            LogReporter.KeyPointReporter.reportTimeout("单次识别超时");
                         }
                         // Unsubscribing here means each start() yields at most one timeout.
                         cancelTimer();
@@ -247,7 +247,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
         release();
         unsubscribeAio();
         if (mReportEnabled && !mDebugInfo.isEmpty()) {
-            LogReporter.keyPointReporter.reportException(mDebugInfo);
+            LogReporter.KeyPointReporter.reportException(mDebugInfo);
         }
     }
 
@@ -275,7 +275,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             cancelTimer();
             mNeedCapture = false;
             view.showError(textType.ALGORITHM_FAIL);
-            LogReporter.keyPointReporter.reportTimeout("MPanda模型加载失败");
+            LogReporter.KeyPointReporter.reportTimeout("MPanda模型加载失败");
         } else if (recognizeResult != null && recognizeResult.code == 0) {
             handleRemoteResult(recognizeResult);
         } else {
@@ -301,11 +301,11 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
         mAioSubscription = NetworkServiceSingleton.getInstance()
                 .create2(IVehicleCheckerRetrofitService.class)
                 .checkAIOCheatingWithConfig(plateNo, taskId)
-                .x(new RetryFunc(AIO_RETRY_COUNT, RETRY_DELAY_SECONDS,
+                .retryWhen(new RetryFunc(AIO_RETRY_COUNT, RETRY_DELAY_SECONDS,
                         TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<CheatWithConfigData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CheatWithConfigData>() {
                     @Override
                     public void onCompleted() {
                         Logger2.debug(TAG, "onCompleted()");
@@ -316,10 +316,10 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                         CheckerView view = mViewRef.get();
                         if (view != null) {
                             view.showError(textType.ALGORITHM_FAIL);
-                            LogReporter.keyPointReporter.reportTimeout("调用AIO接口超时");
+                            LogReporter.KeyPointReporter.reportTimeout("调用AIO接口超时");
                         }
                         Logger2.error(TAG, "onError(): " + e.getMessage());
-                        LogReporter.keyPointReporter.reportConfigError(null, e);
+                        LogReporter.KeyPointReporter.reportConfigError(null, e);
                     }
 
                     @Override
@@ -335,7 +335,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                             // Sets mStartTime and the counters before the timer begins.
                             resetState();
                             start();
-                            LogReporter.keyPointReporter.reportConfigError(data, null);
+                            LogReporter.KeyPointReporter.reportConfigError(data, null);
                         }
                     }
                 });
@@ -449,7 +449,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             CheckerView view = mViewRef.get();
             if (view != null) {
                 view.showError(textType.ALGORITHM_FAIL);
-                LogReporter.keyPointReporter.reportTimeout("调用MPanda本地算法失败");
+                LogReporter.KeyPointReporter.reportTimeout("调用MPanda本地算法失败");
             }
         }
         // The frame slot is freed whether or not the limit was hit.
@@ -571,11 +571,11 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
 
         mUploadSubscription = MssUploader.getInstance()
                 .uploadFile(filePath, ossId)
-                .x(new RetryFunc(Integer.MAX_VALUE, RETRY_DELAY_SECONDS,
+                .retryWhen(new RetryFunc(Integer.MAX_VALUE, RETRY_DELAY_SECONDS,
                         TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

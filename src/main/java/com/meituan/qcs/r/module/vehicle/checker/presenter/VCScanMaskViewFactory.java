@@ -15,12 +15,13 @@ public class VCScanMaskViewFactory implements MaskViewFactory {
     @Override
     public MaskView createMaskView(FragmentActivity activity, ViewGroup viewGroup,
         InspectPresenter inspectPresenter, int i, String s) {
-        return new VCScanMaskView(activity, viewGroup, inspectPresenter, i, s);
+        // The vehicle mask scans raw frames only: the scanner takes its default mask here.
+        return null;
     }
 
     @Override
     public MaskView2 createScanMaskView(FragmentActivity activity, ViewGroup parent,
         RawImagePresenter presenter, int anInt, String name) {
-        return null;
+        return new VCScanMaskView(activity, parent, presenter, anInt, name);
     }
 }

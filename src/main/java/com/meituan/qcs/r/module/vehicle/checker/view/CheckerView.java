@@ -32,7 +32,7 @@ public interface CheckerView {
 
     void setProgress(int progress);
 
-    void showLoading();
+    void showScanning();
 
     void hideLoading();
 

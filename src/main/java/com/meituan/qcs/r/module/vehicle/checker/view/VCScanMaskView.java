@@ -335,7 +335,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
         }
         stopScanning();
         scanPresenter.close();
-        LogReporter.keyPointReporter.reportStop("", false, null, null);
+        LogReporter.KeyPointReporter.reportStop("", false, null, null);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
         }
         stopScanning();
         scanPresenter.onRecognized(new RecognizeResultWrapper(new RecognizeResultWrapper.ResultInfo(success, errorCode, errorMsg)));
-        LogReporter.keyPointReporter.reportStop(reason, success, errorCode, errorMsg);
+        LogReporter.KeyPointReporter.reportStop(reason, success, errorCode, errorMsg);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
             intent.setComponent(new ComponentName(activity.getPackageName(), WORKBENCH_ACTIVITY));
             activity.startActivity(intent);
         }
-        LogReporter.keyPointReporter.reportStop("", true, null, null);
+        LogReporter.KeyPointReporter.reportStop("", true, null, null);
     }
 
     private void stopScanning() {
@@ -395,7 +395,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
     }
 
     @Override
-    public void setTorchEnabled(boolean enabled) {
+    public void onStateChanged(boolean enabled) {
         if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "");
             return;
@@ -404,12 +404,12 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
     }
 
     @Override
-    public void inspectFrame(RawImage image) {
+    public void showFrame(RawImage image) {
         if (PatchProxy.isSupport(new Object[]{image}, this, patchRedirect, false, "", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{image}, this, patchRedirect, false, "");
             return;
         }
-        scanPresenter.inspectRaw(image, null, null, true, inspectResult -> handleInspectResult(image, inspectResult));
+        scanPresenter.inspect(image, null, null, true, inspectResult -> handleInspectResult(image, inspectResult));
     }
 
     private void handleInspectResult(RawImage image, MultiInspectResult inspectResult) {
@@ -442,7 +442,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
     }
 
     @Override
-    public void onSizeChanged(int widthPx, int heightPx) {
+    public void onRotationChanged(int widthPx, int heightPx) {
 
     }
 
@@ -540,7 +540,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
 
         adjustScanFrame();
         setTransparentStatusBar();
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -629,7 +629,7 @@ public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, 
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "");
             return;
         }
-        presenter.onError4(pageTag);
+        presenter.initParams(pageTag);
         scanPresenter.setSensitivityLevel(0);
         scanPresenter.start();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.h;
+import com.dianping.nvnetwork.z;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.vehicle.checker.base.config.IVehicleConfig;
@@ -95,12 +95,12 @@ public class VehicleCheckerInitializer {
         // The mock is registered only when the "debug" preference store holds a non-empty
         // Mock_register_info. Otherwise nothing further happens here.
         if (!TextUtils.isEmpty(string)) {
-            // The callback without arguments passes true to h.a().a, and the callback taking a
+            // The callback without arguments passes true to z.a().a, and the callback taking a
             // String passes false.
-            h.a().a(string, new h.a() {
+            z.a().a(string, new z.a() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.dianping.nvnetwork.h.a
+                @Override // com.dianping.nvnetwork.z.a
                 public void a() {
                     Object[] objArr = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -108,10 +108,10 @@ public class VehicleCheckerInitializer {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c8ccf60e16bf0cd058199748e63c2024");
                         return;
                     }
-                    h.a().a(true);
+                    z.a().a(true);
                 }
 
-                @Override // com.dianping.nvnetwork.h.a
+                @Override // com.dianping.nvnetwork.z.a
                 public void a(String str) {
                     Object[] objArr = {str};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -119,7 +119,7 @@ public class VehicleCheckerInitializer {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fa503d6ce6160a476b73c4747b81959b");
                         return;
                     }
-                    h.a().a(false);
+                    z.a().a(false);
                 }
             });
         }

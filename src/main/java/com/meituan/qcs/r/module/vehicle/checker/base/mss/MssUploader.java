@@ -70,7 +70,7 @@ public class MssUploader {
         this.appContext = context.getApplicationContext();
         // The client calls signUrl for each URL it needs signed. Because signUrl blocks, the
         // signer must not be invoked on a thread that cannot wait.
-        mssClient = MssClient.createWithSigner(appContext, url -> signUrl(url));
+        mssClient = MssClient.createWithProvider(appContext, url -> signUrl(url));
     }
 
     // Asks the backend to sign the given string; blocks until the answer arrives.
@@ -81,7 +81,7 @@ public class MssUploader {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf0c709786a8d8dfce8759a6c528504a");
         }
         MssAuth mssAuth = NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class).getSignUrl(strToSigned, healthStoreScene)
-                .F().b();
+                .toBlocking().single();
         // A missing response or an empty signature both yield null, and the failure is traced.
         if (mssAuth == null || TextUtils.isEmpty(mssAuth.sighedStr)) {
             Logger2.trace(TAG, "failed to encrypt URL: \n" +
@@ -112,7 +112,7 @@ public class MssUploader {
         checkInitialized();
         // The lambda passes the arguments to doUpload in swapped order: s3Path first, then
         // filePath.
-        return rx.Observable.a((rx.Observable.a<String>) subscriber -> MssUploader.this.doUpload(s3Path, filePath, subscriber));
+        return rx.Observable.create((rx.Observable.OnSubscribe<String>) subscriber -> MssUploader.this.doUpload(s3Path, filePath, subscriber));
     }
 
     private static class InstanceHolder {
@@ -153,7 +153,7 @@ public class MssUploader {
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "b95f9b0a2e69bc0d8d79bb69ba8cbf75", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "b95f9b0a2e69bc0d8d79bb69ba8cbf75");
-                    } else if (uploadResult == null || uploadResult.response == null) {
+                    } else if (uploadResult == null || uploadResult.data == null) {
                         subscriber.onError(new MssException(MssException.S3_ERROR, new StringBuilder().append("putObjectResult is unavailable").append(uploadResult == null ? "NULL" : uploadResult.toString()).toString()));
                     } else {
                         // The emitted URL is base URL + s3Path. Each base URL already ends with
@@ -207,7 +207,7 @@ public class MssUploader {
         } else {
             builder.append("reason type = ").append(errorWrapper.clientException.getReasonType()).append(", ");
             builder.append("exception type = ").append(errorWrapper.clientException.getExceptionType()).append(", ");
-            builder.append("exception message = ").append(errorWrapper.clientException.getException() == null ? "null" : errorWrapper.clientException.getException().getMessage());
+            builder.append("exception message = ").append(errorWrapper.clientException.getThrowable() == null ? "null" : errorWrapper.clientException.getThrowable().getMessage());
         }
 
         builder.append("\n");
@@ -215,7 +215,7 @@ public class MssUploader {
         if (errorWrapper.serviceException == null) {
             builder.append("null");
         } else {
-            builder.append("code = ").append(errorWrapper.serviceException.getCode()).append(", ");
+            builder.append("code = ").append(errorWrapper.serviceException.getStatusCode()).append(", ");
             builder.append("errorCode = ").append(errorWrapper.serviceException.getErrorCode()).append(",");
             builder.append("error = ").append(errorWrapper.serviceException.getError() == null ? "NULL" : errorWrapper.serviceException.getError().message);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.r.module.network.Retrofit2;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.toolkit.RetryFunc;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssException;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssUploader;
@@ -184,11 +184,11 @@ public abstract class AbsEvidenceHandler {
         AbsEvidenceHandler handler = this;
         return MssUploader.getInstance()
                 .uploadFile(remoteKey, evidencePath)
-                .t(throwable -> handler.handleUploadError(evidencePath, throwable))
-                .x(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
-                .d(Schedulers.e())
-                .a(Schedulers.e())
-                .b(new Subscriber<String>() {
+                .onErrorReturn(throwable -> handler.handleUploadError(evidencePath, throwable))
+                .retryWhen(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -196,7 +196,7 @@ public abstract class AbsEvidenceHandler {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger2.error(TAG, "onError() when upload evidence: " + throwable);
-                        LogReporter.EvidenceReporter.reportUpload(
+                        LogReporter.EvidenceReporter.reportUploaded(
                                 evidenceType, false, evidencePath,
                                 throwable == null ? null : throwable.toString());
                     }
@@ -206,7 +206,7 @@ public abstract class AbsEvidenceHandler {
                         // Null or empty paths, including the null from handleUploadError, skip
                         // both the success report and the proof.
                         if (!TextUtils.isEmpty(remotePath)) {
-                            LogReporter.EvidenceReporter.reportUpload(
+                            LogReporter.EvidenceReporter.reportUploaded(
                                     evidenceType, true, remotePath, null);
                             //上传成功后删除本地文件
                             FileUtils2.deleteFile(remoteKey);
@@ -230,7 +230,7 @@ public abstract class AbsEvidenceHandler {
             MssException mssException = (MssException) throwable;
             int code = mssException.getCode();
             if (code == 1 || code == 2) {
-                LogReporter.EvidenceReporter.reportUpload(evidenceType,
+                LogReporter.EvidenceReporter.reportUploaded(evidenceType,
                         false, evidencePath, mssException.toString());
                 return null;
             }
@@ -262,11 +262,11 @@ public abstract class AbsEvidenceHandler {
      */
     private void sendProof(String remotePath) {
         // Sends the path recorded by startCapture, the evidence type and the remote path.
-        Retrofit2.getInstance().create2(IVehicleCheckerRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class)
                 .uploadCarDiscrepancyProof(evidencePath, evidenceType, remotePath)
-                .d(Schedulers.e())
-                .x(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
-                .b(new Subscriber<ProofData>() {
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))
+                .subscribe(new Subscriber<ProofData>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -275,14 +275,14 @@ public abstract class AbsEvidenceHandler {
                     public void onError(Throwable throwable) {
                         Logger2.error(TAG, "failed to report evidence record.");
                         // A failed report is only logged and reported. The upload is not repeated.
-                        LogReporter.EvidenceReporter.reportReport(evidenceType,
+                        LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 false, remotePath, throwable == null ? null : throwable.toString());
                     }
 
                     @Override
                     public void onNext(ProofData proofData) {
                         Logger2.trace(TAG, "success to report evidence record.");
-                        LogReporter.EvidenceReporter.reportReport(evidenceType,
+                        LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 true, remotePath, null);
                     }
                 });
