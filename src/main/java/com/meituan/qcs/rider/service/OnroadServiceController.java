@@ -42,6 +42,6 @@ public class OnroadServiceController implements IOnroadServiceInterface {
         // Overwrites the shared last location before the state monitor is told, so readers only
         // ever see the newest fix; a null location is passed on as is.
         TrackUpLoadManager.lastLocation = location;
-        LocMonitorManager.getInstance().getStateMonitor().updateLocation(location);
+        LocMonitorManager.getInstance().getStateMonitor().checkVdrProvider(location);
     }
 }

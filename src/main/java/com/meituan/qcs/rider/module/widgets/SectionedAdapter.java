@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * until clearCache.
  */
 public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
-        implements com.timehop.stickyheadersrecyclerview.c_2<VH> {
+        implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<VH> {
 
     /**
      * offsetCache maps a flat position to its index within its section. sectionCache maps a flat
