@@ -241,7 +241,7 @@ public class WifiConnectTask implements Runnable {
         startTime = System.currentTimeMillis();
         // Already connected: all steps are skipped, leaving only the sleep and the final network
         // check.
-        if (WifiOperator.getInstance().isConnectedTo(ssid)) {
+        if (WifiOperator.startScan2().forgetNetwork(ssid)) {
             Logger2.trace(TAG, "already connect :" + ssid);
 
         } else {
@@ -275,7 +275,7 @@ public class WifiConnectTask implements Runnable {
                 return;
             }
             Logger2.trace(TAG, "start connect, remainTime: " + remain);
-            boolean connectRes = WifiOperator.getInstance().connect(ssid, password, cipherType);
+            boolean connectRes = WifiOperator.startScan2().connect(ssid, password, cipherType);
             if (!connectRes) {
                 // Code 105: the connect request itself returned false.
                 notifyFailure(105, "wifi connect fail, remainTime: " + remainingTime());
@@ -313,7 +313,7 @@ public class WifiConnectTask implements Runnable {
         }
 
         // Code 107 means no active network; 106 means one is active but it is not Wi-Fi.
-        int activeNetworkType = WifiOperator.getInstance().getActiveNetworkType();
+        int activeNetworkType = WifiOperator.startScan2().getNetworkId();
         Logger2.trace(TAG, "final check: activeNetworkType is " + activeNetworkType);
         // -1: no active network
         if (activeNetworkType == -1) {
@@ -322,7 +322,7 @@ public class WifiConnectTask implements Runnable {
             notifyFailure(106,
                 "target wifi connected, active network type isn't wifi.");
         } else{
-            notifySuccess(WifiOperator.getInstance().getCurrentSsid());
+            notifySuccess(WifiOperator.startScan2().getCurrentSsid());
         }
     }
 
@@ -395,9 +395,9 @@ public class WifiConnectTask implements Runnable {
         return (boolean) PatchProxy.accessDispatch(new Object[]{new Long(remainingTime)}, this, changeQuickRedirect, false, "9a23e87a6f277b05b5bdc216f5fec112");
       }
 
-        boolean success = WifiOperator.getInstance().isWifiOpen();
+        boolean success = WifiOperator.startScan2().disableWifi();
         if (!success) {
-            success = WifiOperator.getInstance().openWifi();
+            success = WifiOperator.startScan2().isConnectedTo();
             if (success){
                 waitOn(openLock, remainingTime);
             }
@@ -413,9 +413,9 @@ public class WifiConnectTask implements Runnable {
         return (boolean) PatchProxy.accessDispatch(new Object[]{new Long(remainingTime)}, this, changeQuickRedirect, false, "70f4eb37bf5b02ce08c8e57cbf69f901");
       }
 
-        WifiOperator.getInstance().startScan();
+        WifiOperator.startScan2().disconnect3();
         waitOn(scanLock, remainingTime);
-        return WifiOperator.getInstance().isInScanResults(ssid);
+        return WifiOperator.startScan2().isConnectedTo(ssid);
     }
 
     private boolean checkConnectivity(long remainingTime){

@@ -72,7 +72,7 @@ public class WifiDisconnectTask implements Runnable {
                     return;
                 }
                 // Uses the callback stored by start.
-                callback.notifyFailure(code, message);
+                callback.onFail(code, message);
             }
         });
     }

@@ -19,7 +19,7 @@ public class UploadLocMonitorImpl implements IUploadLocMonitor {
         // The value is emitted before setLocUploading runs, so subscribers notified synchronously
         // still see the previous flag.
         LocMonitorManager.getInstance().getStateMonitor().locationUploadSubject().onNext(true);
-        LocMonitorManager.getInstance().getStateMonitor().setLocUploading(true);
+        LocMonitorManager.getInstance().getStateMonitor().setMonitoring(true);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class UploadLocMonitorImpl implements IUploadLocMonitor {
         }
         // Mirrors startUploadLoc with false, in the same order.
         LocMonitorManager.getInstance().getStateMonitor().locationUploadSubject().onNext(false);
-        LocMonitorManager.getInstance().getStateMonitor().setLocUploading(false);
+        LocMonitorManager.getInstance().getStateMonitor().setMonitoring(false);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MapTypeProvider implements IMapTypeProvider {
         }
 
         // Read from the config on every call; nothing is cached here.
-        int mapType = VendorStrategyManager.getInstance().getConfig().mapType;
+        int mapType = VendorStrategyManager.getInstance().getSwitchConfig().count;
         Logger2.debug(TAG, "use horn config:" + mapType);
         return mapType;
     }

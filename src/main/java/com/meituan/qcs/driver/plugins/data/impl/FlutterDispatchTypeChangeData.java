@@ -52,7 +52,7 @@ public class FlutterDispatchTypeChangeData extends PluginData {
                 // Every emitted item, whatever its value, triggers one send of this object. An
                 // error is only logged and, under the Rx contract, ends the stream, so later
                 // changes are not pushed.
-                homePageService.observeDispatchTypeChange().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Object>() {
+                homePageService.getPushMessages().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<Object>() {
 
                     public static ChangeQuickRedirect patchRedirect;
 

@@ -15,7 +15,7 @@ public class CameraHookImpl implements ICameraHook {
      */
     @Override
     public boolean a() {
-        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().classicCameraModels;
+        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().camera1Brand;
 
         int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
         if ((classicList != null && classicList.contains(Build.MODEL)) || cameraFeature == 1) {

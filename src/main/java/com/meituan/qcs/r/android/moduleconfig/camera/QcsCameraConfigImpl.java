@@ -58,7 +58,7 @@ public class QcsCameraConfigImpl implements ICameraConfig {
      */
     @Override
     public int getCameraFeature() {
-        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().classicCameraModels;
+        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().camera1Brand;
         int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
         if ((classicList != null && classicList.contains(Build.MODEL)) || cameraFeature == 1) {
             return 1;

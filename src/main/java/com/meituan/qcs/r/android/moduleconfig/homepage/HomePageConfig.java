@@ -26,7 +26,7 @@ public class HomePageConfig {
     @NonNull
     private IHomePageConfig.HomeUserState serverConfig;
     @NonNull
-    private rx.subjects.b<IHomePageConfig.HomeUserState> configSubject;
+    private rx.subjects.BehaviorSubject<IHomePageConfig.HomeUserState> configSubject;
     @NonNull
     private IHomePageConfig.HomeLayoutSize voiceConfig;
     @NonNull
@@ -39,7 +39,7 @@ public class HomePageConfig {
         return homePageConfig.serverConfig;
     }
 
-    public static rx.subjects.b configSubjectOf(HomePageConfig homePageConfig) {
+    public static rx.subjects.BehaviorSubject configSubjectOf(HomePageConfig homePageConfig) {
         return homePageConfig.configSubject;
     }
 
@@ -62,7 +62,7 @@ public class HomePageConfig {
         }
         // Construction order matters: the subject must exist before the first onNext, and
         // serverConfig must be built before it is pushed, so the first emission is never null.
-        this.configSubject = rx.subjects.b.I();
+        this.configSubject = rx.subjects.BehaviorSubject.create();
         this.moduleConfig = createModuleConfig();
         this.voiceConfig = createVoiceConfig();
         this.featureConfig = createFeatureConfig();
@@ -362,14 +362,14 @@ public class HomePageConfig {
     }
 
     /**
-     * Consumers receive the value from configSubject.f() rather than the subject itself.
+     * Consumers receive the value from configSubject.asObservable() rather than the subject itself.
      */
     @NonNull
     public Observable<IHomePageConfig.HomeUserState> getConfigSubject() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "863c3eb5e1ebb58b85bd326c4ede7975", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "863c3eb5e1ebb58b85bd326c4ede7975");
         }
-        return this.configSubject.f();
+        return this.configSubject.asObservable();
     }
 
     /**

@@ -32,7 +32,7 @@ public class QcsMainActivityLifeObserver implements IMainActivityLifeObserver {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "d87ce3e32ee3e2ae6da5427e342fed25");
         } else {
             // Runs on every resume, not only the first.
-            RemoteConfigFetcher.getInstance().fetch();
+            RemoteConfigFetcher.getInstance().fetchRemote();
         }
     }
 
@@ -49,7 +49,7 @@ public class QcsMainActivityLifeObserver implements IMainActivityLifeObserver {
             // If the switch is absent, the default true picks this path. Init then runs later on a
             // worker, so code that uses TtsSoundPlayer right after this method returns may find it
             // not yet set up.
-            ThreadPools.workerExecutor.execute(new Runnable() {
+            ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -169,7 +169,7 @@ public class AuthInterceptor implements Interceptor {
             }
         }
         builder.addHeader(APP_NAME, "taxi");
-        builder.addHeader(COMPANY_CODE, UserManagerImpl.getInstance().getUserProfile().getCompanyCode());
+        builder.addHeader(COMPANY_CODE, UserManagerImpl.getInstance().getUserProfile().getMtExtra());
         builder.addHeader(PHONE_MODEL, Build.BRAND + "-" + Build.MODEL);
         return chain.proceed(builder.build());
     }

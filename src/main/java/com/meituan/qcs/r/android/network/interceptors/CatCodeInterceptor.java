@@ -29,7 +29,7 @@ public class CatCodeInterceptor implements RxInterceptor {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "6cfb0b3f76a314f1fa7cf36a7edd822f", 4611686018427387904L)) {
             return (Observable<NetworkResponse>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "6cfb0b3f76a314f1fa7cf36a7edd822f");
         }
-        return chain.proceed(chain.request()).r(new Func1<NetworkResponse, NetworkResponse>() {
+        return chain.proceed(chain.request()).map(new Func1<NetworkResponse, NetworkResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

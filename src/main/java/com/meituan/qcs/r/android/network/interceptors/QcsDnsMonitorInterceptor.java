@@ -24,7 +24,7 @@ public class QcsDnsMonitorInterceptor extends DnsInterceptor {
     }
 
     @Override
-    public String getUnionid2() {
+    public String getMonitorUnionId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5ba7f968a5164db892b7d17d01b1fb88", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5ba7f968a5164db892b7d17d01b1fb88");
         }

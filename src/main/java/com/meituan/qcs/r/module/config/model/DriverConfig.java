@@ -119,6 +119,8 @@ public class DriverConfig {
     public String sidebarCustomeServiceAppKey;
     @SerializedName("dataBoardUrl")
     public String dataBoardUrl;
+    @SerializedName("imLogEnabled")
+    public boolean imLogEnabled;
 
     public DriverConfig() {
         // This non-null default lets callers read menu when the JSON has no menu key.

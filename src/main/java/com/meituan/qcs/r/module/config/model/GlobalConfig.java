@@ -295,6 +295,32 @@ public class GlobalConfig {
     public List<String> mtNaviS3UrlList;
     @SerializedName("mtNaviUrlList")
     public List<String> mtNaviUrlList;
+    @SerializedName("cameraHookEnabled")
+    public boolean cameraHookEnabled;
+    @SerializedName("vdrActive")
+    public int vdrActive;
+    @SerializedName("locationPair")
+    public List<String> locationPair;
+    @SerializedName("schemeWhiteList")
+    public List<String> schemeWhiteList;
+    @SerializedName("imDebugEnabled")
+    public boolean imDebugEnabled;
+    @SerializedName("knbCatEnabled")
+    public boolean knbCatEnabled;
+    @SerializedName("knbCatType")
+    public int knbCatType;
+    @SerializedName("trackingEnabled")
+    public boolean trackingEnabled;
+    @SerializedName("uploadEnabled")
+    public boolean uploadEnabled;
+    @SerializedName("vdrConnected")
+    public int vdrConnected;
+    @SerializedName("netDisconnected")
+    public boolean netDisconnected;
+    @SerializedName("bridgeState")
+    public int bridgeState;
+    @SerializedName("retryIntervalSeconds")
+    public int retryIntervalSeconds;
 
     public GlobalConfig() {
         // The hook is looked up each time an instance is built, including on every Gson parse. If

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.neworder.CheckOrderResult;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
-import com.meituan.qcs.r.module.network.NetworkApiProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.android.neworder.datasource.OrderDataSource;
 import com.meituan.qcs.r.android.neworder.datasource.bean.OrderActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +28,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "764c94906587c1f558cfc276cc18c41e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "764c94906587c1f558cfc276cc18c41e");
         } else {
-            this.api = NetworkApiProvider.getInstance();
+            this.api = NetworkServiceSingleton.getInstance();
         }
     }
 
