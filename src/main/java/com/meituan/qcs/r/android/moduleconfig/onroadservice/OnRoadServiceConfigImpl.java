@@ -108,7 +108,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
     }
 
     @Override
-    public int getPushIconRes() {
+    public int getRetryCount() {
         return R.drawable.ic_push_icon;
     }
 
@@ -152,7 +152,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
 
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isHeartbeatEnabled() {
         // Always off, and no config is consulted.
         return false;
     }
