@@ -69,9 +69,31 @@ final class PassportRoutes {
             if (password == null || password.length() < 8) {
                 throw new StandInServer.Failure(400, "password too short");
             }
+            PASSWORDS.put(mobile, password);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("token", "reset-" + mobile);
             return result;
+        });
+        // POST passport/user/login?mobile=..&countryCode=..&password=..&fingerprint=..: the user of the
+        //     account whose password was set (by a reset above); 101050 for a number with no account,
+        //     101005 for another password.
+        server.route("passport/user/login", request -> {
+            String mobile = request.query.get("mobile");
+            if (isEmpty(mobile) || isEmpty(request.query.get("password"))) {
+                throw new StandInServer.Failure(400, "mobile or password is empty");
+            }
+            String password = PASSWORDS.get(mobile);
+            if (password == null) {
+                throw new StandInServer.Failure(101050, "no account for this number");
+            }
+            if (!password.equals(request.query.get("password"))) {
+                throw new StandInServer.Failure(101005, "wrong password");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "login-" + mobile);
+            user.put("mobile", mobile);
+            return user;
         });
         // POST passport/oauth/bind/code?type=weixin&code=..&appid=..&token=..&confirm=0|1 and
         // POST passport/oauth/bind/token?type=tencent&openid=..&access_token=..&appid=..&token=..&confirm=..:
@@ -121,6 +143,9 @@ final class PassportRoutes {
             return address;
         });
     }
+
+    /** Mobile number to the password of its account. */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
 
     /** Third-party account ("type:id") to the token of the user that holds it. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();

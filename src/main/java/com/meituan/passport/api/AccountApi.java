@@ -37,6 +37,15 @@ public interface AccountApi {
     Observable<Result> resetPasswordV2(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,
             @Query("fingerprint2") String fingerprint2);
 
+    /**
+     * Signs in by account (mobile, countryCode and password in params); a request that the risk
+     * check held goes again with its request and response codes. Answers with the user.
+     */
+    @POST("passport/user/login")
+    Observable<User> loginv7(@QueryMap Map<String, String> params, @Query("requestCode") String requestCode,
+            @Query("responseCode") String responseCode, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
+
     /** Signs in with a ticket that another app of the account shared; answers with the user. */
     @POST("passport/login/share")
     Observable<User> newShareLogin(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,

@@ -1,8 +1,13 @@
 package com.meituan.passport.converter;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.exception.ExceptionHandler;
 import com.meituan.passport.handler.resume.ResumeChain;
 
@@ -23,6 +28,8 @@ public class ResultConverter<T> {
     private FragmentManager fragmentManager;
     private Observable<T> observable;
     private ResponseCallback<T> callback;
+    private ExceptionMonitor monitor;
+    private int loadingMessage;
 
     public static ResultConverter create() {
         return new ResultConverter();
@@ -53,6 +60,18 @@ public class ResultConverter<T> {
         return this;
     }
 
+    /** Records each error answer that reaches the error handlers. */
+    public ResultConverter<T> setMonitor(ExceptionMonitor monitor) {
+        this.monitor = monitor;
+        return this;
+    }
+
+    /** Shows this text in a progress dialog (over the fragment manager's screen) while the request runs. */
+    public ResultConverter<T> setLoadingMessage(int loadingMessage) {
+        this.loadingMessage = loadingMessage;
+        return this;
+    }
+
     public void execute() {
         if (observable == null) {
             return;
@@ -62,15 +81,47 @@ public class ResultConverter<T> {
         if (resumeHandler != null) {
             request = request.onErrorResumeNext(resumeHandler::resume);
         }
-        request.observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        DialogFragment progress = showProgress();
+        request.observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
+            if (progress != null && progress.getFragmentManager() != null) {
+                progress.dismissAllowingStateLoss();
+            }
+        }).subscribe(result -> {
             if (callback != null) {
                 callback.onResult(result);
             }
         }, error -> {
+            ApiException apiException = toApiException(error);
+            if (monitor != null) {
+                monitor.record(apiException);
+            }
             if (errorHandler != null) {
-                errorHandler.handle(toApiException(error));
+                errorHandler.handle(apiException);
             }
         });
+    }
+
+    private DialogFragment showProgress() {
+        if (loadingMessage == 0 || fragmentManager == null || fragmentManager.isStateSaved()) {
+            return null;
+        }
+        ProgressFragment progress = new ProgressFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("message", loadingMessage);
+        progress.setArguments(arguments);
+        progress.show(fragmentManager, "passport_loading");
+        return progress;
+    }
+
+    /** The progress dialog that a request shows while it runs. */
+    public static class ProgressFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setMessage(getString(getArguments().getInt("message")));
+            dialog.setIndeterminate(true);
+            return dialog;
+        }
     }
 
     static ApiException toApiException(Throwable error) {

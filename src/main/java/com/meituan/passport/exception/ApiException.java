@@ -10,9 +10,16 @@ public class ApiException extends Exception {
     public final int code;
     /** The kind of error that the server names, when it names one. */
     public String type;
+    /** The request that the server's risk check asks to verify before it answers, when it asks. */
+    public String requestCode;
 
     public ApiException(int code, String message) {
         super(message);
         this.code = code;
+    }
+
+    public ApiException(String message, int code, String type) {
+        this(code, message);
+        this.type = type;
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.RestrictTo;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.R;
-import com.meituan.passport.converter.ResultCallback;
+import com.meituan.passport.converter.ResponseCallback;
 import com.meituan.passport.converter.ResultConverter;
 import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.chain.ChainBuilder;
@@ -41,8 +41,8 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
             // The mobile handlers dereference request.mobileParam.getValue(), so a non-null
             // request must carry a non-null mobileParam and value. Every handler is tagged
             // "account" and "login".
-            ResumeChain build = (ResumeChain) ChainBuilder.create().add(new YodaErrorResumeHandler(activity, AccountLoginYodaCallback.create(this), "account", "login")).add(new MobileParamResumeHandler(activity, getCallback(), getSubscriber(), ((AccountLoginRequest) this.request).mobileParam, "", "account", "login")).add(new MobileNumberResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, 100, "", "account", "login")).add(new CountryCodeResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, ((AccountLoginRequest) this.request).mobileParam.getValue().countryCode, "account", getCallback(), "login")).add(new CallbackResumeHandler(activity, getCallback(), getSubscriber(), "account", "login")).add(new AccountResumeHandler(activity, "account")).build();
-            ResultCallback<User> callback = getCallback();
+            ResumeChain build = (ResumeChain) ChainBuilder.create().append(new YodaErrorResumeHandler(activity, LoginRxResumer.create(this), "account", "login")).append(new MobileParamResumeHandler(activity, getCallback(), getSubscriber(), ((AccountLoginRequest) this.request).mobileParam, "", "account", "login")).append(new MobileNumberResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, 100, "", "account", "login")).append(new CountryCodeResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, ((AccountLoginRequest) this.request).mobileParam.getValue().countryCode, "account", getCallback(), "login")).append(new CallbackResumeHandler(activity, getCallback(), getSubscriber(), "account", "login")).append(new AccountResumeHandler(activity, "account")).build();
+            ResponseCallback<User> callback = getCallback();
             // The handlers built above already read getCallback(), so they keep whatever it held
             // before this default is stored.
             if (callback == null) {
@@ -51,10 +51,10 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
             }
             // The request observable is built from a FingerprintHook around this service, not by
             // calling loginv7 directly.
-            rx.Observable observable = RxUtils.toObservable(FingerprintHook.create(this));
+            rx.Observable observable = RxUtils.withFingerPrint(FingerprintHook.create(this));
             // The same 100 goes to MobileNumberResumeHandler, createErrorHandler and
             // ExceptionMonitor; keep them in step if one changes.
-            ResultConverter.create().setResumeChain(build).setErrorHandler(createErrorHandler(activity, 100)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setCallback(callback).setMonitor(ExceptionMonitor.create(100)).setLoadingMessage(R.string.passport_login_loading).execute();
+            ResultConverter.create().setResumeHandler(build).setErrorHandler(createErrorHandler(activity, 100)).setFragmentManager(activity.getSupportFragmentManager()).setObservable(observable).setCallback(callback).setMonitor(ExceptionMonitor.create(100)).setLoadingMessage(R.string.passport_login_loading).execute();
         }
     }
 
@@ -66,7 +66,7 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7");
         }
-        return ApiClientProvider.getApi().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), str, str2, str3, str4);
+        return ApiClientProvider.getApiService().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), str, str2, str3, str4);
     }
 
     // Defers the work to CredentialLoginFunc, wrapped as an observable, with both strings bound to
@@ -77,7 +77,7 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c64db19a5ccb33633d7e8fab44293b1d", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c64db19a5ccb33633d7e8fab44293b1d");
         }
-        return RxUtils.toObservable(CredentialLoginFunc.create(accountLoginService, str, str2));
+        return RxUtils.withFingerPrint(LoginFunc.create(accountLoginService, str, str2));
     }
 
     // Same call as login, but the first two extra slots are always empty strings and the given
@@ -88,6 +88,6 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d");
         }
-        return ApiClientProvider.getApi().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), "", "", str, str2);
+        return ApiClientProvider.getApiService().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), "", "", str, str2);
     }
 }

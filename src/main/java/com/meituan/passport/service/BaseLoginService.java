@@ -34,6 +34,37 @@ public abstract class BaseLoginService<P, R> extends NetWorkService<P, R> {
         return failureCallback;
     }
 
+    /**
+     * A subscriber that hands the task's result to its callback and an error answer to its failure
+     * callback.
+     */
+    public rx.Subscriber<R> getSubscriber() {
+        return new rx.Subscriber<R>() {
+            @Override
+            public void onNext(R result) {
+                if (getCallback() != null) {
+                    getCallback().onResult(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                if (failureCallback != null && error instanceof ApiException) {
+                    failureCallback.onResult((ApiException) error);
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        };
+    }
+
+    /** The error handlers of a sign-in of the given login type: as {@link #createExceptionHandler}. */
+    protected ExceptionHandler createErrorHandler(FragmentActivity activity, int loginType) {
+        return createExceptionHandler(activity);
+    }
+
     /** The task's error handlers: no answer (try again), then the server's refusal (its message). */
     protected ExceptionHandler createExceptionHandler(FragmentActivity activity) {
         return (ExceptionHandler) ChainBuilder.create()

@@ -3,13 +3,13 @@ package com.meituan.passport.service;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Two-argument function that forwards both arguments to loginWithCredentials on the service fixed
  * at creation.
  */
-public final class FingerprintHook implements p {
+public final class FingerprintHook implements Func2 {
 	
 	public static ChangeQuickRedirect patchRedirect = null;
 
@@ -20,7 +20,7 @@ public final class FingerprintHook implements p {
         this.loginService = loginService;
     }
 	
-    public static p create(final AccountLoginService loginService)
+    public static Func2 create(final AccountLoginService loginService)
 
     {
 
@@ -28,7 +28,7 @@ public final class FingerprintHook implements p {
 
 		if (PatchProxy.isSupport(argsArray, null, patchRedirect, true, "4da898d67344377be07ebac1be84a9f1", 4611686018427387904L))
 		{
-			return (p) PatchProxy.accessDispatch(argsArray, null, patchRedirect, true, "4da898d67344377be07ebac1be84a9f1");
+			return (Func2) PatchProxy.accessDispatch(argsArray, null, patchRedirect, true, "4da898d67344377be07ebac1be84a9f1");
 		}
 		else
 		{
@@ -39,7 +39,7 @@ public final class FingerprintHook implements p {
     }
 
     @Override
-    public Object a(final Object requestCode, final Object requestToken) {
+    public Object call(final Object requestCode, final Object requestToken) {
 		Object argsArray[] = {requestCode, requestToken};
 
 		// A registered patch takes over the whole call; otherwise the original body runs.

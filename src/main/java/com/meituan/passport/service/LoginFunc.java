@@ -3,13 +3,13 @@ package com.meituan.passport.service;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.p;
+import rx.functions.Func2;
 
 /**
  * Binds first and second at creation, so callers later supply only the request code and token;
  * login receives the service, first, second, code, token in that order.
  */
-public final class LoginFunc implements p {
+public final class LoginFunc implements Func2 {
 
 	public static ChangeQuickRedirect patchRedirect = null;
 
@@ -26,7 +26,7 @@ public final class LoginFunc implements p {
         this.second = second;
     }
 	
-	public static p create(final AccountLoginService loginService, final String first, final String second)
+	public static Func2 create(final AccountLoginService loginService, final String first, final String second)
 
     {
 
@@ -34,7 +34,7 @@ public final class LoginFunc implements p {
 
 		if (PatchProxy.isSupport(argsArray, null, patchRedirect, true, "fc4758d7da54ab8b35445d9dbc2972e8", 4611686018427387904L))
 		{
-			return (p) PatchProxy.accessDispatch(argsArray, null, patchRedirect, true, "fc4758d7da54ab8b35445d9dbc2972e8");
+			return (Func2) PatchProxy.accessDispatch(argsArray, null, patchRedirect, true, "fc4758d7da54ab8b35445d9dbc2972e8");
 		}
 		else
 		{
@@ -45,7 +45,7 @@ public final class LoginFunc implements p {
     }
 
     @Override
-    public Object a(final Object requestCode, final Object requestToken) {
+    public Object call(final Object requestCode, final Object requestToken) {
 		
 		Object argsArray[] = {requestCode, requestToken};
 

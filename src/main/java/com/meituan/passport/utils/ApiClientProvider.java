@@ -57,7 +57,12 @@ public final class ApiClientProvider {
                 int code = envelope.has("code") ? envelope.get("code").getAsInt() : 0;
                 if (code != 0) {
                     JsonElement msg = envelope.get("msg");
-                    throw new RuntimeException(new ApiException(code, msg == null || msg.isJsonNull() ? "" : msg.getAsString()));
+                    ApiException error = new ApiException(code, msg == null || msg.isJsonNull() ? "" : msg.getAsString());
+                    JsonElement data = envelope.get("data");
+                    if (data != null && data.isJsonObject() && data.getAsJsonObject().has("requestCode")) {
+                        error.requestCode = data.getAsJsonObject().get("requestCode").getAsString();
+                    }
+                    throw new RuntimeException(error);
                 }
                 return gson.fromJson(envelope.get("data"), type);
             };

@@ -3,7 +3,6 @@ package com.meituan.passport.handler.resume;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.android.yoda.YodaConfirmSdkTool;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.passport.exception.ApiException;
@@ -60,7 +59,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     this, redirect, false,
                     "72b7bad7ff21f13eacd672da11db0dfc");
         } else {
-            subject = rx.subjects.PublishSubject.I();
+            subject = rx.subjects.PublishSubject.create();
             monitorEnabled = true;
             this.resumer = resumer;
             // monitorEnabled ends up false, so this constructor never sends reports, and bizType
@@ -80,7 +79,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     this, redirect, false,
                     "57ddd04afa40a1019a41707fc79def95");
         } else {
-            subject = rx.subjects.PublishSubject.I();
+            subject = rx.subjects.PublishSubject.create();
             // With monitoring on, reports carry bizName as bizType and action as bizCode.
             monitorEnabled = true;
             this.resumer = resumer;
@@ -91,7 +90,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
     }
 
     @Override
-    public rx.Observable<T> resume(ApiException apiException, FragmentActivity currentActivity) {
+    public rx.Observable<T> onApiError(ApiException apiException, FragmentActivity currentActivity) {
         if (PatchProxy.isSupport(new Object[]{apiException, currentActivity},
                 this, redirect, false,
                 "4bb901b9516615e281177745ad44d46b",
@@ -149,7 +148,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                 // and not rethrown. In that case nothing on this path sends an event to the
                 // subject.
                 try {
-                    YodaConfirmSdkTool.create(activity, new YodaResponseListener() {
+                    com.meituan.android.yoda.c_2.a(activity, new YodaResponseListener() {
                         public static ChangeQuickRedirect redirect;
 
                         @Override
@@ -223,7 +222,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                                                 + (error != null ? (Object) Integer.valueOf(error.code) : "error is null"));
                             }
                         }
-                    }).verify(token);
+                    }).b(token);
                 } catch (Exception e1) {
                     ErrorReporter.report(e1);
                 }

@@ -1,0 +1,30 @@
+package com.meituan.passport.utils;
+
+import android.content.Context;
+
+/**
+ * The passport's report of error codes and of the verification (Yoda) outcomes, per business and
+ * action; written to the passport's log.
+ */
+public final class PassportLogger {
+    private static final PassportLogger INSTANCE = new PassportLogger();
+
+    private PassportLogger() {
+    }
+
+    public static PassportLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void reportErrorCode(Context context, int code, String bizType, String bizCode) {
+        LogUtils2.log("PassportLogger", "error " + code, bizType + "/" + bizCode);
+    }
+
+    public void reportYodaStatus(Context context, String bizType, String bizCode, int status) {
+        LogUtils2.log("PassportLogger", "yoda status " + status, bizType + "/" + bizCode);
+    }
+
+    public void reportAccountYodaStatus(Context context, String bizType, String bizCode, int status) {
+        LogUtils2.log("PassportLogger", "account yoda status " + status, bizType + "/" + bizCode);
+    }
+}
