@@ -24,6 +24,8 @@ public class JsHandlerFactory {
         registerJsHandler("retrieve", null, com.dianping.titans.js.jshandler.RetrieveJsHandler.class);
         registerJsHandler("remove", null, com.dianping.titans.js.jshandler.RemoveJsHandler.class);
         registerJsHandler("sendSMS", null, com.dianping.titans.js.jshandler.SendSMSJsHandler.class);
+        registerJsHandler("shark", null, com.dianping.titans.js.jshandler.SharkJsHandler.class);
+        registerJsHandler("pay", null, com.dianping.titans.js.jshandler.PayJsHandler.class);
     }
 
     private JsHandlerFactory() {

@@ -64,7 +64,7 @@ public class MDiffCallBack extends DiffUtil.Callback {
             // out-of-range position, logs and reports a mismatch.
             return oldList.get(oldPosition).getClass().equals(newList.get(newPosition).getClass());
         } catch (Exception e) {
-            com.facebook.common.logging.b.c("lpc", "[MDiffCallBack@areItemsTheSame]", e);
+            com.facebook.common.logging.FLog.e("lpc", "[MDiffCallBack@areItemsTheSame]", e);
             return false;
         }
     }
@@ -79,7 +79,7 @@ public class MDiffCallBack extends DiffUtil.Callback {
             // Objects.equals needs API 19; two null entries compare equal.
             return Objects.equals(oldList.get(oldPosition), newList.get(newPosition));
         } catch (Throwable e) {
-            com.facebook.common.logging.b.c("lpc", "[MDiffCallBack@areItemsTheSame]", e);
+            com.facebook.common.logging.FLog.e("lpc", "[MDiffCallBack@areItemsTheSame]", e);
             return false;
         }
     }

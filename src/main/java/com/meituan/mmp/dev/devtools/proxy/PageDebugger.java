@@ -1,6 +1,6 @@
 package com.meituan.mmp.dev.devtools.proxy;
 
-import com.meituan.mmp.dev.devtools.java_websocket.handshake.h;
+import org.java_websocket.handshake.ServerHandshake;
 import com.meituan.mmp.lib.trace.TraceLog;
 
 import java.io.Closeable;
@@ -18,7 +18,7 @@ public class PageDebugger implements Closeable {
 
     private static final String TAG = "PageSocketDebugger";
 
-    public com.meituan.mmp.dev.devtools.java_websocket.client.a socketClient;
+    public org.java_websocket.client.WebSocketClient socketClient;
 
     public MessageSink listener;
 
@@ -37,10 +37,10 @@ public class PageDebugger implements Closeable {
 
     public void connect(URI uri) {
         socketClient =
-                new com.meituan.mmp.dev.devtools.java_websocket.client.a(uri) {
+                new org.java_websocket.client.WebSocketClient(uri) {
 
                     @Override
-                    public void a(h handshakedata) {
+                    public void onOpen(ServerHandshake handshakedata) {
                         if (pendingMessages.isEmpty()) {
                             return;
                         }
@@ -50,27 +50,27 @@ public class PageDebugger implements Closeable {
                             if (msg == null) {
                                 break;
                             }
-                            socketClient.a(msg);
+                            socketClient.send(msg);
                         }
                     }
 
                     @Override
-                    public void c(String message) {
+                    public void onMessage(String message) {
                         sendToIde(message);
                     }
 
                     @Override
-                    public void b(int code, String reason, boolean remote) {
+                    public void onClose(int code, String reason, boolean remote) {
                         onSocketClosed(code, reason, remote);
                     }
 
                     @Override
-                    public void a(Exception ex) {
+                    public void onError(Exception ex) {
                         onSocketError(ex);
                     }
                 };
-        socketClient.a_(0);
-        socketClient.u();
+        socketClient.setConnectionLostTimeout(0);
+        socketClient.connect();
     }
 
     /**
@@ -90,7 +90,7 @@ public class PageDebugger implements Closeable {
     }
 
     private boolean isSocketOpen() {
-        return socketClient != null && socketClient.g();
+        return socketClient != null && socketClient.isOpen();
     }
 
     private void enqueue(String msg) {
@@ -107,7 +107,7 @@ public class PageDebugger implements Closeable {
             return;
         }
         if (isSocketOpen()) {
-            socketClient.a(message);
+            socketClient.send(message);
         } else {
             enqueue(message);
         }
@@ -149,7 +149,7 @@ public class PageDebugger implements Closeable {
         this.listener = null;
         if (isSocketOpen()) {
             try {
-                socketClient.a();
+                socketClient.close();
             } catch (Exception e) {
             }
             socketClient = null;

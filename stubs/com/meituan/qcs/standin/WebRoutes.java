@@ -1,0 +1,26 @@
+// Stand-in for the API servers that the app's web pages call through the bridge, served by StandInServer.
+package com.meituan.qcs.standin;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the servers that the web pages reach through the container's bridge (the shark
+ * request): web/echo answers with the call as it arrived, its method, query and body, so a page
+ * sees what its request carried.
+ */
+final class WebRoutes {
+
+    private WebRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        server.route("web/echo", request -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("method", request.method);
+            answer.put("query", request.query);
+            answer.put("body", request.body);
+            return answer;
+        });
+    }
+}
