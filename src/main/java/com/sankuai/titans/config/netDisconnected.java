@@ -1,0 +1,8 @@
+package com.sankuai.titans.config;
+
+/**
+ * One section of the web container's remote settings (its name as the build left it):
+ * the prefetch settings, kept in {@link TitansSettings}.
+ */
+public class netDisconnected {
+}

@@ -1,0 +1,18 @@
+package com.sankuai.asl.annotation.constrains;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the settings checker's constraint: the field's value must match the expression;
+ * the message says what is expected.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Pattern {
+    String regexp();
+
+    String message();
+}
