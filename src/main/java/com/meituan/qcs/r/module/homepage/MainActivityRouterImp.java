@@ -33,7 +33,7 @@ public class MainActivityRouterImp implements IMainActivityRouter {
 
     @Override
     public Intent getMainIntent(Context context) {
-        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterPage(WORKBENCH_ROUTE)) {
+        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterEnabled(WORKBENCH_ROUTE)) {
             return flutterRouter.getFlutterIntent(context, WORKBENCH_ROUTE, "");
         } else {
             return MainActivity.createIntent(context);
@@ -42,10 +42,10 @@ public class MainActivityRouterImp implements IMainActivityRouter {
 
     @Override
     public void startMainActivity(Activity activity) {
-        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterPage(WORKBENCH_ROUTE)) {
+        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterEnabled(WORKBENCH_ROUTE)) {
             flutterRouter.startFlutterActivity(activity, WORKBENCH_ROUTE,"");
         } else {
-            MainActivity.start(activity);
+            activity.startActivity(MainActivity.createIntent(activity));
         }
 
     }
@@ -58,10 +58,10 @@ public class MainActivityRouterImp implements IMainActivityRouter {
     @Override
     public void startMainActivity(Activity activity, boolean forceMode) {
         // forceMode reaches only the native path; the Flutter route drops it.
-        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterPage(WORKBENCH_ROUTE)) {
+        if (flutterRouter != null && activityConfig != null && activityConfig.isFlutterEnabled(WORKBENCH_ROUTE)) {
             flutterRouter.startFlutterActivity(activity, WORKBENCH_ROUTE,"");
         } else {
-            MainActivity.start(activity, forceMode);
+            MainActivity.startWithWorkStatus(activity, forceMode);
         }
     }
 

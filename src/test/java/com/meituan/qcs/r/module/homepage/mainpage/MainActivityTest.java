@@ -1,0 +1,81 @@
+package com.meituan.qcs.r.module.homepage.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.module.homepage.R;
+import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
+import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
+import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Magnet.init(app, e -> { });
+        if (server == null) {
+            server = StandInServer.withAllRoutes().start();
+        }
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(app);
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    @Test
+    public void aSignedInDriverGetsTheMainScreenWithTheWorkbenchAndTheDrawer() {
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMainActivityRouter router = ServiceLocator.getDefaultService(IMainActivityRouter.class);
+        assertNotNull(router);
+
+        router.startMainActivity(from);
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment workbench = main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        assertTrue(workbench instanceof WorkbenchFragment);
+        assertTrue(workbench.isAdded() && workbench.getView() != null);
+        Fragment drawer = main.getSupportFragmentManager().findFragmentById(R.id.fm_nav_view);
+        assertTrue(drawer instanceof DrawerMenuFragment);
+        assertNotNull(drawer.getView());
+        assertNotNull(main.getWorkbenchPresenter());
+        assertTrue(router.isMainActivity(main));
+    }
+}
