@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
-import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.neworder.api.IAssignOrderRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +33,7 @@ public class AssignOrderRouter implements IAssignOrderRouter {
         // Skips the order that is already the going order, so it is not opened a second time.
         // TextUtils.equals treats two nulls as equal, so a null current id and a null orderId also
         // count as a duplicate. order must not be null.
-        if (TextUtils.equals(GoingOrderManager.getInstance().getCurrentOrderId(), order.orderId)) {
+        if (TextUtils.equals(OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING), order.orderId)) {
             Logger.log("AssignOrderRouter", "duplicate [" + order.orderId + "]");
         } else {
             // Only reached when the order differs from the going order.

@@ -8,7 +8,8 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
-import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.neworder.api.IGrabOrderRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,7 +48,7 @@ public class GrabOrderRouter implements IGrabOrderRouter {
         // rejected.
         if (commandReceiver.isOrderRejected(order)) {
             Logger.log("GrabOrderRouter", "[" + order.orderId + "] rejected");
-        } else if (TextUtils.equals(GoingOrderManager.getInstance().getCurrentOrderId(), order.orderId)) {
+        } else if (TextUtils.equals(OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING), order.orderId)) {
             Logger.log("GrabOrderRouter", "duplicate [" + order.orderId + "]");
         } else {
             GrabOrderActivity.start(context, order);

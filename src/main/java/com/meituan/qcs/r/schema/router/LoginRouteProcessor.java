@@ -49,10 +49,10 @@ public class LoginRouteProcessor implements RouteProcessor {
         }
 
         loginService.logout2()
-                .c(3L)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<Object>() {
+                .retry(3L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object o) {
                         routeToLogin(context);

@@ -38,7 +38,7 @@ public class PreAgreeSignRouteProcessor implements RouteProcessor {
     public boolean process(@NonNull Context context, @NonNull Uri uri, @NonNull QcsRouter.SchemePath path) {
         if (PatchProxy.isSupport(new Object[]{context, uri, path}, this, patchRedirect, false, "0d7fea0b3459e0620d2d21fd2e30df5d", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context, uri, path}, this, patchRedirect, false, "0d7fea0b3459e0620d2d21fd2e30df5d");
-        } else if (schemeConfig != null && !schemeConfig.isAgreementSigned()) {
+        } else if (schemeConfig != null && !schemeConfig.isAgreementAccepted()) {
             splashRouter.startSplash(context);
             Logger2.trace(TAG, "PreAgreeSignRouteProcessor true");
             // True marks the URI consumed, so its own target is not opened.

@@ -118,7 +118,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             case ChangePassword: {
                 String url = uri.toString();
                 String host = extractHost(url, "");
-                if (schemeConfig != null && schemeConfig.getLoginFreeHosts() != null && schemeConfig.getLoginFreeHosts().contains(host)) {
+                if (schemeConfig != null && schemeConfig.getSchemeWhiteList() != null && schemeConfig.getSchemeWhiteList().contains(host)) {
                     routeIntent = getWebViewIntent(context, url);
                     break;
                 }
