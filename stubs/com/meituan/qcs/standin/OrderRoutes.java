@@ -51,15 +51,15 @@ final class OrderRoutes {
             info.put("cancelLiabilityNewVO", liability);
             return info;
         });
-        // POST v1/order/riderCancelOrder, form orderId=..&reasonCode=..&reasonText=..: the order is
+        // POST v1/order/riderCancelOrder, form orderId=..&cancelCode=..&cancelReason=..: the order is
         //     cancelled with that reason; the answer carries the reason back as remarks.
         server.route("v1/order/riderCancelOrder", request -> {
             String orderId = openOrder(request);
-            int code = request.intParam("reasonCode", -1);
+            int code = request.intParam("cancelCode", -1);
             if (!REASONS.containsKey(code)) {
                 throw new StandInServer.Failure(400, "unknown reason code " + code);
             }
-            String text = request.query.get("reasonText");
+            String text = request.query.get("cancelReason");
             CANCELLED.put(orderId, text == null || text.isEmpty() ? REASONS.get(code) : text);
             Map<String, Object> liability = new LinkedHashMap<>();
             liability.put("code", 0);
