@@ -37,13 +37,13 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
     private int orderStatus = 0;
 
     @Override
-    public void onAttachView(BaseView baseView) {
-        bindView((VirtualTelContract.View2) baseView);
+    public void onAttachView(VirtualTelContract.View2 baseView) {
+        bindView(baseView);
     }
 
     @Override
-    public void onDetachView(BaseView baseView) {
-        cancelRequests((VirtualTelContract.View2) baseView);
+    public void onDetachView(VirtualTelContract.View2 baseView) {
+        cancelRequests(baseView);
     }
 
     public VirtualTelPresenter(VirtualTelContract.View2 view, VirtualTelContract.DataSource dataSource, @Nullable String orderId, int orderStatus) {

@@ -17,6 +17,10 @@ public interface VirtualTelService {
         void onFailure();
 
         void onSuccess();
+
+        /** The change-number dialog is up. */
+        default void onShow() {
+        }
     }
 
     void bindView(@NonNull FragmentActivity fragmentActivity, @NonNull View view, @NonNull VirtualTelListener virtualTelListener);

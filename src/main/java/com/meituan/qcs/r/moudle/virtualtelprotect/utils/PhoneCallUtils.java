@@ -37,7 +37,7 @@ public class PhoneCallUtils {
             return;
         }
         String permissions[] = {Manifest.permission.CALL_PHONE};
-        new PermissionChecker2(activity).request(permissions).b(new Subscriber() {
+        new PermissionChecker2(activity).request(permissions).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("MissingPermission")
