@@ -2,15 +2,19 @@ package com.meituan.qcs.r.andorid.order.datasource.pushhandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
-import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
+import com.meituan.qcs.sharkpush.SharkPushConnector;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,78 +23,105 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import rx.Subscription;
-
 /**
- * The order pushes that PushInitializer subscribes by type ("CancelOrder", "ChangeDestination",
- * "changeDeparture"): each handler gets the payload as the push channel parses it and hands it on.
+ * The order pushes that the shell's push start subscribes (PushInitializer: "ChangeDestination",
+ * "changeDeparture"), sent through the push stand-in to the shark channel, reach the order center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushHandlersTest {
 
-    private final Gson gson = new Gson();
-    private final List<String> heard = new ArrayList<>();
-    private final OrderNoticeDispatcher.OrderCancelListener cancelListener =
-            (orderId, notice) -> heard.add("cancel " + orderId + " " + notice.orderStatus);
+    private StandInServer server;
+    private final List<String> destinations = new ArrayList<>();
     private final OrderNoticeDispatcher.DestinationListener destinationListener =
-            (orderId, location) -> heard.add("destination " + orderId + " " + location.navigationAddress
-                    + " " + location.navigationLatitude + "," + location.navigationLongitude);
-    private Subscription subscription;
+            new OrderNoticeDispatcher.DestinationListener() {
+                @Override
+                public void onDestinationChanged(String orderId, DestinationLocation location) {
+                    destinations.add(orderId + "|" + location.navigationAddress + "|"
+                            + location.navigationLatitude + "|" + location.navigationPoiId);
+                }
+            };
 
     @Before
-    public void setUp() {
-        // What MApplication does first; the order center keeps its state in the app's preferences.
-        AppContext.init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));
+        CommonPushFacade.setNetworkEnabled(app, false);
+        // As PushInitializer subscribes them.
+        CommonPushFacade.subscribe("ChangeDestination", new ChangeDestinationHandler());
+        CommonPushFacade.subscribe("changeDeparture", new ChangeDepartureHandler());
+        OrderNoticeDispatcher.getInstance().addDestinationListener(destinationListener);
     }
 
     @After
     public void tearDown() {
-        OrderNoticeDispatcher.getInstance().removeCancelListener(cancelListener, OrderType.TYPE_ON_GOING);
         OrderNoticeDispatcher.getInstance().removeDestinationListener(destinationListener);
-        if (subscription != null) {
-            subscription.unsubscribe();
+        server.stop();
+    }
+
+    @Test
+    public void destinationChangeReachesTheNativeOrderCenter() throws Exception {
+        send("ChangeDestination", "m-1", "{\\\"orderId\\\":\\\"o-7\\\",\\\"address\\\":\\\"North Gate\\\","
+                + "\\\"poiId\\\":\\\"p-3\\\",\\\"point\\\":{\\\"latitude\\\":39.5,\\\"longitude\\\":116.25}}");
+
+        waitFor(destinations);
+        assertEquals(Arrays.asList("o-7|North Gate|39.5|p-3"), destinations);
+    }
+
+    @Test
+    public void destinationChangeWithoutPointIsDropped() throws Exception {
+        final List<DepartureChange> departures = new ArrayList<>();
+        ChangeDepartureHandler.getDepartureChanges().subscribe(departures::add);
+        send("ChangeDestination", "m-2", "{\\\"orderId\\\":\\\"o-8\\\",\\\"address\\\":\\\"East\\\"}");
+        // A later push on the same channel shows that the first one has been dispatched.
+        send("changeDeparture", "m-3", "{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"South Gate\\\"}");
+
+        waitFor(departures);
+        assertEquals("o-9", departures.get(0).orderId);
+        assertEquals("South Gate", departures.get(0).address);
+        assertTrue(destinations.isEmpty());
+    }
+
+    private void send(String type, String id, String data) throws Exception {
+        String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
+                + "\"messageDataType\":\"" + type + "\",\"msgid\":\"" + id + "\","
+                + "\"message\":\"{\\\"data\\\":" + data + "}\"}}";
+        JsonObject body = new JsonObject();
+        body.addProperty("topic", "QCSAndroidPush");
+        body.addProperty("message", push);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + "push/send").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
         }
+        in.close();
+        assertTrue(bytes.toString("UTF-8"), bytes.toString("UTF-8").contains("\"delivered\":1"));
     }
 
-    @Test
-    public void cancelPushReachesTheOrderCenterAndDropsNoticesWithoutAnOrder() {
-        OrderNoticeDispatcher.getInstance().addCancelListener(cancelListener, OrderType.TYPE_ON_GOING);
-        CancelOrderPushHandler handler = new CancelOrderPushHandler();
-
-        handler.handle(gson.fromJson("{\"orderId\":\"o-17\",\"orderStatus\":7}", OrderCancelNotice.class));
-        handler.handle(gson.fromJson("{\"orderStatus\":7}", OrderCancelNotice.class));
-        handler.handle(null);
-
-        assertEquals(1, heard.size());
-        assertEquals("cancel o-17 7", heard.get(0));
-    }
-
-    @Test
-    public void destinationPushCarriesTheNewPointAndNeedsCoordinates() {
-        OrderNoticeDispatcher.getInstance().addDestinationListener(destinationListener);
-        ChangeDestinationHandler handler = new ChangeDestinationHandler();
-
-        handler.handle(gson.fromJson("{\"orderId\":\"o-5\",\"address\":\"North Gate\","
-                + "\"point\":{\"latitude\":39.9,\"longitude\":116.4}}", DestinationChange.class));
-        handler.handle(gson.fromJson("{\"orderId\":\"o-5\",\"address\":\"No point\"}", DestinationChange.class));
-
-        assertEquals(1, heard.size());
-        assertEquals("destination o-5 North Gate 39.9,116.4", heard.get(0));
-    }
-
-    @Test
-    public void departurePushIsPublishedToTheFlutterOrderCenter() {
-        List<DepartureChange> changes = new ArrayList<>();
-        subscription = ChangeDepartureHandler.getDepartureChanges().subscribe(changes::add);
-
-        new ChangeDepartureHandler().handle(gson.fromJson("{\"orderId\":\"o-9\",\"address\":\"East Road\"}",
-                DepartureChange.class));
-
-        assertEquals(1, changes.size());
-        assertEquals("o-9", changes.get(0).orderId);
-        assertTrue(changes.get(0).address.contains("East"));
+    /** The message is saved before dispatch; the save comes back on the main thread. */
+    private static void waitFor(List<?> received) throws InterruptedException {
+        for (int i = 0; i < 100 && received.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
