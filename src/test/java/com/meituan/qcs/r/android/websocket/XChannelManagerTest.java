@@ -1,0 +1,61 @@
+package com.meituan.qcs.r.android.websocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.AppConstants;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.standin.XChannelStandIn;
+import com.meituan.qcs.xchannel.XChannelGlobal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The shell's long connection: XChannelManager registers the app's host (WebSocketHost) and opens
+ * the channel for a signed-in driver only, with the driver's token in the handshake.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XChannelManagerTest {
+
+    private XChannelStandIn server;
+
+    @After
+    public void tearDown() {
+        UserManagerImpl.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void channelOpensWhenTheDriverSignsInWithTheirToken() throws Exception {
+        server = new XChannelStandIn().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // The app's own setting for the socket's address points at the stand-in.
+        AppConstants.WebSocketUrls.setWebSocketUrl(server.url());
+        UserManagerImpl.getInstance().logout();
+
+        XChannelManager.getInstance().init(app);
+        assertTrue(XChannelGlobal.isInitialized());
+        assertFalse("no channel while signed out", server.awaitConnection(500));
+
+        UserManagerImpl.getInstance().login(new UserBinding("mt-1", "tok-1", "c-1"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the channel connects on sign-in", server.awaitConnection(10000));
+        assertEquals("token=tok-1", server.handshakeHeaders().get("cookie"));
+    }
+}
