@@ -94,6 +94,7 @@ public final class StandInServer {
         PushRoutes.register(standIn);
         SafetyRoutes.register(standIn);
         LoginRoutes.register(standIn);
+        ShellRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
