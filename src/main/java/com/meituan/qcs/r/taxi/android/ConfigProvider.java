@@ -4,6 +4,9 @@ import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The app's own settings that its modules read: device identity, release channel and the switches
  * this build ships with.
@@ -48,6 +51,20 @@ public class ConfigProvider {
 
         public boolean isCustomerServiceEnabled() {
             return true;
+        }
+
+        /** This build is the taxi driver app. */
+        public boolean isTaxiApp() {
+            return true;
+        }
+
+        /**
+         * The agreement pages on the app's web host, in the order of the settings' default
+         * agreement names (user agreement, privacy policy).
+         */
+        public List<String> getAgreementList() {
+            String base = AppConstants.H5Urls.getFeBaseUrl();
+            return Arrays.asList(base + "agreement/user", base + "agreement/privacy");
         }
     }
 }

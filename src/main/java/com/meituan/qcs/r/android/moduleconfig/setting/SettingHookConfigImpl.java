@@ -37,7 +37,7 @@ public class SettingHookConfigImpl implements ISettingHookConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d6988676e9ef4fd9316d31e802c9de1a", 4611686018427387904L)) {
             return (List<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d6988676e9ef4fd9316d31e802c9de1a");
         }
-        return ConfigProvider.getInstance().getAgreementList();
+        return ConfigProvider.getAgreementSource().getAgreementList();
     }
 
     @Override
@@ -52,9 +52,9 @@ public class SettingHookConfigImpl implements ISettingHookConfig {
             return (Intent) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "9f123b4151b0751e78be5177c0ac5b78");
         }
         Intent intent = new Intent();
-        // The agreement-source flag selects between two DevActivity actions. The intent names no
+        // The taxi build and the other builds have their own DevActivity action. The intent names no
         // component, so it opens only if some activity declares the chosen action.
-        if (ConfigProvider.getInstance().getAgreementSource()) {
+        if (ConfigProvider.getAgreementSource().isTaxiApp()) {
             intent.setAction("com.meituan.qcs.taxi.intent.DevActivity");
         } else {
             intent.setAction("com.meituan.qcs.r.intent.DevActivity");
