@@ -77,6 +77,20 @@ final class PassportRoutes {
         // POST passport/user/login?mobile=..&countryCode=..&password=..&fingerprint=..: the user of the
         //     account whose password was set (by a reset above); 101050 for a number with no account,
         //     101005 for another password.
+        // POST passport/user/check?userName=<mobile>&countryCode=..: the ticket of the number's account;
+        //     101050 for a number with no account.
+        server.route("passport/user/check", request -> {
+            String mobile = request.query.get("userName");
+            if (isEmpty(mobile)) {
+                throw new StandInServer.Failure(400, "mobile is empty");
+            }
+            if (!PASSWORDS.containsKey(mobile)) {
+                throw new StandInServer.Failure(101050, "no account for this number");
+            }
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("ticket", "ticket-" + mobile);
+            return ticket;
+        });
         server.route("passport/user/login", request -> {
             String mobile = request.query.get("mobile");
             if (isEmpty(mobile) || isEmpty(request.query.get("password"))) {

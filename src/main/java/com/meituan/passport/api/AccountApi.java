@@ -3,6 +3,7 @@ package com.meituan.passport.api;
 import com.meituan.passport.pojo.Address;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
+import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
@@ -44,6 +45,15 @@ public interface AccountApi {
     @POST("passport/user/login")
     Observable<User> loginv7(@QueryMap Map<String, String> params, @Query("requestCode") String requestCode,
             @Query("responseCode") String responseCode, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
+
+    /**
+     * Checks a mobile number (the user name, as sent) for a sign-in: answers with the ticket of its
+     * account; a check that the risk check held goes again with its ticket and captcha.
+     */
+    @POST("passport/user/check")
+    Observable<Ticket> checkUserName(@Query("userName") String userName, @Query("countryCode") String countryCode,
+            @Query("ticket") String ticket, @Query("captcha") String captcha, @Query("fingerprint") String fingerprint,
             @Query("fingerprint2") String fingerprint2);
 
     /** Signs in with a ticket that another app of the account shared; answers with the user. */

@@ -30,6 +30,7 @@ public class ResultConverter<T> {
     private ResponseCallback<T> callback;
     private ExceptionMonitor monitor;
     private int loadingMessage;
+    private rx.Subscriber<? super T> subscriber;
 
     public static ResultConverter create() {
         return new ResultConverter();
@@ -72,6 +73,12 @@ public class ResultConverter<T> {
         return this;
     }
 
+    /** Also hands the result, or the error answer after the error handlers, to this subscriber. */
+    public ResultConverter<T> setSubscriber(rx.Subscriber<? super T> subscriber) {
+        this.subscriber = subscriber;
+        return this;
+    }
+
     public void execute() {
         if (observable == null) {
             return;
@@ -90,6 +97,9 @@ public class ResultConverter<T> {
             if (callback != null) {
                 callback.onResult(result);
             }
+            if (subscriber != null) {
+                subscriber.onNext(result);
+            }
         }, error -> {
             ApiException apiException = toApiException(error);
             if (monitor != null) {
@@ -97,6 +107,9 @@ public class ResultConverter<T> {
             }
             if (errorHandler != null) {
                 errorHandler.handle(apiException);
+            }
+            if (subscriber != null) {
+                subscriber.onError(apiException);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.meituan.passport.service;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.passport.converter.RequestConverter;
+import com.meituan.passport.converter.ResultConverter;
 import com.meituan.passport.encryption.EncryptUtils;
 import com.meituan.passport.handler.chain.ChainBuilder;
 import com.meituan.passport.handler.exception.ExceptionHandler;
@@ -13,8 +13,8 @@ import com.meituan.passport.handler.resume.YodaErrorResumeHandler;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.request.MobileParams;
-import com.meituan.passport.utils.ObservableUtils;
-import com.meituan.passport.utils.PassportApiFactory;
+import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.passport.utils.RxUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
             return;
         }
         // The value must be non-null, since its number is read on the next line.
-        Mobile m = params.mobileWrapper.getValue();
+        Mobile m = request.mobile.getValue();
         // The number is encrypted once and shared by the first request and any resumed one, so
         // both send the same user name.
         String userName = EncryptUtils.encrypt(m.number);
@@ -44,20 +44,20 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         // cannot see a changed wrapper value.
         YodaErrorResumeHandler.Resumer resumeCheckCallback = ResumeCheckCallback.create(
                 userName, m);
-        ResumeChain resumeChain = (ResumeChain) ChainBuilder.newBuilder()
+        ResumeChain resumeChain = (ResumeChain) ChainBuilder.create()
                 .append(new YodaErrorResumeHandler(activity, resumeCheckCallback))
                 .build();
-        ExceptionHandler exceptionHandler = (ExceptionHandler) ChainBuilder.newBuilder()
+        ExceptionHandler exceptionHandler = (ExceptionHandler) ChainBuilder.create()
                 .append(new RetryExceptionHandler(activity, null))
                 .append(new LoginExceptionHandler(activity, null))
                 .build();
         // The first request runs through UserNameFunc, which calls checkUserNameSimple.
-        Observable observable = ObservableUtils.one(UserNameFunc.create(userName, m));
-        RequestConverter.create().exceptionHandler(exceptionHandler)
-                .resumeHandler(resumeChain)
-                .fragmentManager(activity.getSupportFragmentManager())
-                .observable(observable)
-                .subscriber(getSubscriber())
+        Observable observable = RxUtils.withFingerPrint(UserNameFunc.create(userName, m));
+        ResultConverter.create().setErrorHandler(exceptionHandler)
+                .setResumeHandler(resumeChain)
+                .setFragmentManager(activity.getSupportFragmentManager())
+                .setObservable(observable)
+                .setSubscriber(getSubscriber())
                 .execute();
     }
 
@@ -67,7 +67,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         } else {
             // mobile must be non-null. Only its country code is sent, together with the five
             // strings.
-            return PassportApiFactory.getApi().checkUserName(userName, mobile.countryCode, ticket, captcha, sign, tag);
+            return ApiClientProvider.getApiService().checkUserName(userName, mobile.countryCode, ticket, captcha, sign, tag);
         }
     }
 
@@ -75,7 +75,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "2e74e0097a390e1ec363f3e11cb3043a");
         } else {
-            return ObservableUtils.one(UserNameCheckFunc.create(userName, mobile, captcha, ticket));
+            return RxUtils.withFingerPrint(UserNameCheckFunc.create(userName, mobile, captcha, ticket));
         }
     }
 
@@ -85,7 +85,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         } else {
             // The two empty strings take the slots that checkUserName2 fills from its ticket and
             // captcha parameters. This call's captcha and ticket go in the last two.
-            return PassportApiFactory.getApi().checkUserName(userName, mobile.countryCode, "", "", captcha, ticket);
+            return ApiClientProvider.getApiService().checkUserName(userName, mobile.countryCode, "", "", captcha, ticket);
         }
     }
 }
