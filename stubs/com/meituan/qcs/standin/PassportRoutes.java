@@ -107,6 +107,20 @@ final class PassportRoutes {
             user.put("id", Math.abs((long) mobile.hashCode()));
             user.put("token", "login-" + mobile);
             user.put("mobile", mobile);
+            SIGNED_IN.put("login-" + mobile, mobile);
+            return user;
+        });
+        // POST passport/login/share?ticket=<token of a signed-in account>&loginParam=..: the same user,
+        //     signed in here with a token of its own; 101191 for a ticket of no signed-in account.
+        server.route("passport/login/share", request -> {
+            String mobile = SIGNED_IN.get(String.valueOf(request.query.get("ticket")));
+            if (mobile == null) {
+                throw new StandInServer.Failure(101191, "share ticket not valid");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "share-" + mobile);
+            user.put("mobile", mobile);
             return user;
         });
         // POST passport/oauth/bind/code?type=weixin&code=..&appid=..&token=..&confirm=0|1 and
@@ -160,6 +174,9 @@ final class PassportRoutes {
 
     /** Mobile number to the password of its account. */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+
+    /** Token of each signed-in account to its mobile number. */
+    private static final Map<String, String> SIGNED_IN = new ConcurrentHashMap<>();
 
     /** Third-party account ("type:id") to the token of the user that holds it. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();

@@ -60,6 +60,11 @@ public abstract class BaseLoginService<P, R> extends NetWorkService<P, R> {
         };
     }
 
+    /** The screen that the task runs for, which its resume steps show their dialogs over. */
+    public FragmentActivity getContainer() {
+        return getActivity();
+    }
+
     /** The error handlers of a sign-in of the given login type: as {@link #createExceptionHandler}. */
     protected ExceptionHandler createErrorHandler(FragmentActivity activity, int loginType) {
         return createExceptionHandler(activity);

@@ -3,7 +3,7 @@ package com.meituan.passport.service;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.converter.ResultConverter;
-import com.meituan.passport.exception.monitor.ApiMonitor;
+import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.chain.ChainBuilder;
 import com.meituan.passport.handler.exception.ExceptionHandler;
 import com.meituan.passport.handler.exception.LoginExceptionHandler;
@@ -54,18 +54,18 @@ public class ShareLoginService extends BaseLoginService<ShareLoginRequest, User>
         // The handlers are added in this order, with the login-failure handler last. All of them
         // are tagged "same_account".
         final ResumeChain chain = (ResumeChain) ChainBuilder.create()
-                .add(new RetryResumeHandler(activity, getCallback(), getContainer(), shareTicket,
+                .append(new RetryResumeHandler(activity, getCallback(), getContainer(), shareTicket,
                         "same_account", "action"))
-                .add(new EwtResumeHandler(activity, "", 600, shareTicket, "same_account", "login"))
-                .add(new JwtResumeHandler(activity, "same_account"))
-                .add(new LoginFailResumeHandler(activity, getCallback(), getContainer(), "same_account", "login"))
+                .append(new EwtResumeHandler(activity, "", 600, shareTicket, "same_account", "login"))
+                .append(new JwtResumeHandler(activity, "same_account"))
+                .append(new LoginFailResumeHandler(activity, getCallback(), getContainer(), "same_account", "login"))
                 .build();
 
         final ExceptionHandler exceptionHandler;
         exceptionHandler = (ExceptionHandler) ChainBuilder.create()
-                .add(new RetryExceptionHandler(activity, getFailureCallback(), 600))
-                .add(new LoginExceptionHandler(activity, getFailureCallback()))
-                .add(new LoginFailureExceptionHandler(activity, getFailureCallback()))
+                .append(new RetryExceptionHandler(activity, getFailureCallback(), 600))
+                .append(new LoginExceptionHandler(activity, getFailureCallback()))
+                .append(new LoginFailureExceptionHandler(activity, getFailureCallback()))
                 .build();
 
         // The request is built through ShareLoginFunc, which reads this service's request only
@@ -74,12 +74,12 @@ public class ShareLoginService extends BaseLoginService<ShareLoginRequest, User>
         //进行转化
         ResultConverter.create()
                 .setResumeHandler(chain)
-                .setExceptionHandler(exceptionHandler)
+                .setErrorHandler(exceptionHandler)
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setObservable(observable)
                 .setCallback(getCallback())
-                .setMonitor(ApiMonitor.create(400))
-                .start();
+                .setMonitor(ExceptionMonitor.create(400))
+                .execute();
 
     }
 
@@ -95,6 +95,6 @@ public class ShareLoginService extends BaseLoginService<ShareLoginRequest, User>
         ShareLoginRequest request = service.request;
         // signCode and commercialPlatform are the first and second arguments given to
         // ShareLoginFunc.call.
-        return ApiClientProvider.getShareLoginApi().newShareLogin(request.getParams(), signCode, request.loginParam.getValue());
+        return ApiClientProvider.getApiService().newShareLogin(request.getParams(), signCode, request.loginParam.getValue());
     }
 }

@@ -20,6 +20,11 @@ public class RetryExceptionHandler extends ExceptionHandler {
         this.failureCallback = failureCallback;
     }
 
+    /** The same for a sign-in of the given login type. */
+    public RetryExceptionHandler(FragmentActivity activity, ResultCallback<ApiException> failureCallback, int loginType) {
+        this(activity, failureCallback);
+    }
+
     @Override
     public boolean handleException(ApiException apiException, boolean didCustomerHandler) {
         if (apiException.code != ApiException.NETWORK_ERROR) {

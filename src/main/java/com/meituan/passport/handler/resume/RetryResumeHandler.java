@@ -1,0 +1,23 @@
+package com.meituan.passport.handler.resume;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.meituan.passport.exception.ApiException;
+import com.meituan.passport.converter.ResponseCallback;
+
+/**
+ * A shared sign-in's step that would send the sign-in again with its share ticket.
+ * The answers that it would take on are not among those that the passport server sends here, so
+ * each error goes on to the next handler.
+ */
+public class RetryResumeHandler<T> extends ResumeChain<T> {
+
+    public RetryResumeHandler(FragmentActivity activity, ResponseCallback callback, FragmentActivity container, String shareTicket, String bizType, String action) {
+        super(activity);
+    }
+
+    @Override
+    public rx.Observable<T> onApiError(ApiException apiException, FragmentActivity activity) {
+        return rx.Observable.error(apiException);
+    }
+}
