@@ -112,6 +112,22 @@ final class PassportRoutes {
         });
         // POST passport/login/share?ticket=<token of a signed-in account>&loginParam=..: the same user,
         //     signed in here with a token of its own; 101191 for a ticket of no signed-in account.
+        // POST passport/oauth/login/code?type=weixin&code=.. and
+        // POST passport/oauth/login/token?type=tencent&tokenInfo=openid=..&access_token=..: the user that
+        //     the third-party account is bound to (by a bind above); 101157 for an account bound to no one.
+        server.route("passport/oauth/login/code", request -> oauthLogin(request.query.get("type"), request.query.get("code")));
+        server.route("passport/oauth/login/token", request -> {
+            String openId = null;
+            boolean hasToken = false;
+            for (String part : String.valueOf(request.query.get("tokenInfo")).split("&")) {
+                if (part.startsWith("openid=")) {
+                    openId = part.substring("openid=".length());
+                } else if (part.startsWith("access_token=")) {
+                    hasToken = part.length() > "access_token=".length();
+                }
+            }
+            return oauthLogin(request.query.get("type"), hasToken ? openId : null);
+        });
         server.route("passport/login/share", request -> {
             String mobile = SIGNED_IN.get(String.valueOf(request.query.get("ticket")));
             if (mobile == null) {
@@ -199,6 +215,20 @@ final class PassportRoutes {
         status.put("isBinded", 1);
         status.put("nickname", accountId);
         return status;
+    }
+
+    private static Object oauthLogin(String type, String accountId) throws StandInServer.Failure {
+        if (isEmpty(accountId)) {
+            throw new StandInServer.Failure(402, "authorisation not valid, please authorise again");
+        }
+        String token = BOUND.get(type + ":" + accountId);
+        if (token == null) {
+            throw new StandInServer.Failure(101157, "this account is bound to no user");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", Math.abs((long) token.hashCode()));
+        user.put("token", token);
+        return user;
     }
 
     private static boolean isEmpty(String value) {

@@ -56,6 +56,18 @@ public interface AccountApi {
             @Query("ticket") String ticket, @Query("captcha") String captcha, @Query("fingerprint") String fingerprint,
             @Query("fingerprint2") String fingerprint2);
 
+    /** Signs in with a third-party account (WeChat), named by its authorisation code; answers with the user it is bound to. */
+    @POST("passport/oauth/login/code")
+    Observable<User> codeOauth(@Query("type") String type, @Query("appid") String appId, @Query("code") String code,
+            @Query("justVerify") boolean justVerify, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
+
+    /** Signs in with a third-party account (QQ), named by its token info; answers with the user it is bound to. */
+    @POST("passport/oauth/login/token")
+    Observable<User> accessTokenOauth(@Query("type") String type, @Query("client_id") String appId,
+            @Query("tokenInfo") String tokenInfo, @Query("justVerify") boolean justVerify,
+            @Query("fingerprint") String fingerprint, @Query("fingerprint2") String fingerprint2);
+
     /** Signs in with a ticket that another app of the account shared; answers with the user. */
     @POST("passport/login/share")
     Observable<User> newShareLogin(@QueryMap Map<String, String> params, @Query("fingerprint") String fingerprint,

@@ -16,6 +16,11 @@ public class CallbackResumeHandler<T> extends ResumeChain<T> {
         super(activity);
     }
 
+    /** The same for a third-party sign-in of the given provider, with the page to call back. */
+    public CallbackResumeHandler(FragmentActivity activity, String providerType, String callbackUrl) {
+        super(activity);
+    }
+
     @Override
     public rx.Observable<T> onApiError(ApiException apiException, FragmentActivity activity) {
         return rx.Observable.error(apiException);

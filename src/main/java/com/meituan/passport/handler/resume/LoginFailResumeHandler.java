@@ -12,7 +12,7 @@ import com.meituan.passport.converter.ResponseCallback;
  */
 public class LoginFailResumeHandler<T> extends ResumeChain<T> {
 
-    public LoginFailResumeHandler(FragmentActivity activity, ResponseCallback callback, FragmentActivity container, String bizType, String action) {
+    public LoginFailResumeHandler(FragmentActivity activity, ResponseCallback callback, Object container, String bizType, String action) {
         super(activity);
     }
 

@@ -12,7 +12,7 @@ import com.meituan.passport.converter.ResponseCallback;
  */
 public class RetryResumeHandler<T> extends ResumeChain<T> {
 
-    public RetryResumeHandler(FragmentActivity activity, ResponseCallback callback, FragmentActivity container, String shareTicket, String bizType, String action) {
+    public RetryResumeHandler(FragmentActivity activity, ResponseCallback callback, Object container, String shareTicket, String bizType, String action) {
         super(activity);
     }
 

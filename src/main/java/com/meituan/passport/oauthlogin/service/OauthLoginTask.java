@@ -4,13 +4,13 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.passport.converter.ResultConverter;
-import com.meituan.passport.exception.monitor.MonitorConfig;
+import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.chain.ChainBuilder;
-import com.meituan.passport.handler.resume.BridgeState;
 import com.meituan.passport.handler.resume.CallbackResumeHandler;
-import com.meituan.passport.handler.resume.LoginState;
-import com.meituan.passport.handler.resume.PackagesPreparedTask;
+import com.meituan.passport.handler.resume.EwtResumeHandler;
+import com.meituan.passport.handler.resume.LoginFailResumeHandler;
 import com.meituan.passport.handler.resume.ResumeChain;
+import com.meituan.passport.handler.resume.RetryResumeHandler;
 import com.meituan.passport.oauthlogin.model.OauthInfo;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.User;
@@ -46,7 +46,7 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
             return;
         }
         boolean justVerify = PluginManager.getInstance().getLoginConfig().justVerify();
-        OauthInfo oauthInfo = (OauthInfo)((ModelRequest<OauthInfo>)request).param.get();
+        OauthInfo oauthInfo = (OauthInfo)((ModelRequest<OauthInfo>)request).param.getValue();
         // A missing OauthInfo ends the task with no callback.
         if (oauthInfo == null) {
             return;
@@ -57,9 +57,9 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
         // This providerType and callbackUrl reach only the resume chain. The request gets its own
         // two strings from withFingerPrint.
         ResumeChain chain = (ResumeChain) ChainBuilder.create()
-                .append(new BridgeState(activity, getSuccessCallback(), getErrorCallback(), callbackUrl, providerType, "action"))
-                .append(new LoginState(activity, "", 700, callbackUrl, providerType, "login"))
-                .append(new PackagesPreparedTask(activity, getSuccessCallback(), getErrorCallback(),providerType,"login"))
+                .append(new RetryResumeHandler(activity, getCallback(), getFailureCallback(), callbackUrl, providerType, "action"))
+                .append(new EwtResumeHandler(activity, "", 700, callbackUrl, providerType, "login"))
+                .append(new LoginFailResumeHandler(activity, getCallback(), getFailureCallback(),providerType,"login"))
                 .append(new CallbackResumeHandler(activity, providerType, callbackUrl))
                 .build();
 
@@ -83,12 +83,12 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
         }
         ResultConverter.create()
                 .setResumeHandler(chain)
-                .setExceptionHandler(createLoginExceptionHandler(activity, 700))
+                .setErrorHandler(createErrorHandler(activity, 700))
                 .setFragmentManager(activity.getSupportFragmentManager())
                 .setObservable(observable)
-                .setLoginSuccessCallback(getSuccessCallback())
-                .setMonitor(MonitorConfig.create(300))
-                .start();
+                .setCallback(getCallback())
+                .setMonitor(ExceptionMonitor.create(300))
+                .execute();
     }
 
     /**
@@ -97,7 +97,7 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
     public static Observable requestCodeOauth(
             OauthInfo oauthModel, String appId, boolean justVerify,
             String providerType, String callbackUrl) {
-        return ApiClientProvider.getApi().codeOauth(
+        return ApiClientProvider.getApiService().codeOauth(
                 oauthModel.type, appId, oauthModel.code,
                 justVerify, providerType, callbackUrl);
     }
@@ -108,7 +108,7 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
     public static Observable requestAccessTokenOauth(
             OauthInfo oauthModel, String appId, boolean justVerify,
             String providerType, String callbackUrl) {
-        return ApiClientProvider.getApi().accessTokenOauth(
+        return ApiClientProvider.getApiService().accessTokenOauth(
                 oauthModel.type, appId, oauthModel.getTokenInfo(),
                 justVerify, providerType, callbackUrl);
     }
