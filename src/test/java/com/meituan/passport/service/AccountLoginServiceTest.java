@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.meituan.passport.R;
 
 import com.meituan.passport.clickaction.ParamSupplier;
 import com.meituan.passport.exception.ApiException;
@@ -39,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** The driver's sign-in by mobile number and password, from the login screen that the app opens. */
+/** The driver's sign-in by mobile number and password, on the login screen that the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginServiceTest {
     private StandInServer server;
@@ -76,7 +80,17 @@ public class AccountLoginServiceTest {
         return Robolectric.buildActivity(DriverLoginActivity.class, open).setup().get();
     }
 
-    private void signIn(DriverLoginActivity login, String mobile, String password) {
+    /** Types the number and the password into the login screen's form and presses its button. */
+    private static void signIn(DriverLoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.passport_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passport_login_password)).setText(password);
+        View submit = login.findViewById(R.id.passport_login_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+    }
+
+    /** The account sign-in itself, with a failure callback to see the server's refusal. */
+    private void signInByService(DriverLoginActivity login, String mobile, String password) {
         AccountLoginRequest request = new AccountLoginRequest();
         request.mobileParam = ParamSupplier.of(new Mobile(mobile, "86"));
         request.password = ParamSupplier.of(password);
@@ -95,8 +109,9 @@ public class AccountLoginServiceTest {
     }
 
     @Test
-    public void theRightPasswordSignsTheDriverInAndClosesTheLoginScreen() throws Exception {
+    public void theFormWithTheRightPasswordSignsTheDriverInAndClosesTheLoginScreen() throws Exception {
         DriverLoginActivity login = openLogin();
+        assertFalse(login.findViewById(R.id.passport_login_submit).isEnabled());
         signIn(login, "13900000001", "secret123");
         waitFor(() -> UserManagerImpl.getInstance().getTokenStorage().getTokenResult().contains("login-13900000001"));
 
@@ -109,12 +124,12 @@ public class AccountLoginServiceTest {
     @Test
     public void aWrongPasswordOrAnUnknownNumberIsRefusedAndTheDriverStaysSignedOut() throws Exception {
         DriverLoginActivity login = openLogin();
-        signIn(login, "13900000001", "guess1234");
+        signInByService(login, "13900000001", "guess1234");
         waitFor(() -> failure.get() != null);
         assertEquals(101005, failure.get().code);
 
         failure.set(null);
-        signIn(login, "13900000002", "secret123");
+        signInByService(login, "13900000002", "secret123");
         waitFor(() -> failure.get() != null);
         assertEquals(101050, failure.get().code);
 
