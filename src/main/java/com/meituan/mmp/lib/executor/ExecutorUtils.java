@@ -1,0 +1,24 @@
+package com.meituan.mmp.lib.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Threads of the mini-program container: work for the UI thread runs there (at once when the
+ * caller is on it).
+ */
+public final class ExecutorUtils {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ExecutorUtils() {
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            MAIN.post(task);
+        }
+    }
+}
