@@ -94,7 +94,10 @@ public final class StandInServer {
         PushRoutes.register(standIn);
         SafetyRoutes.register(standIn);
         LoginRoutes.register(standIn);
+        OrderRoutes.register(standIn);
+        TelephoneRoutes.register(standIn);
         ShellRoutes.register(standIn);
+        WebRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
