@@ -29,6 +29,7 @@ public class FlutterOrderNotifyTest {
     public void startUp() {
         // What the application's start-up sets before any order arrives.
         AppContext.init(RuntimeEnvironment.getApplication());
+        clearOrders();
     }
 
     @After
