@@ -29,7 +29,6 @@ public class FlutterOrderNotifyTest {
     public void startUp() {
         // What the application's start-up sets before any order arrives.
         AppContext.init(RuntimeEnvironment.getApplication());
-        clearOrders();
     }
 
     @After
@@ -52,10 +51,11 @@ public class FlutterOrderNotifyTest {
 
     @Test
     public void anUnreadableOrderIsTakenButChangesNothing() {
+        String before = OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING);
         assertTrue(new FlutterOrderNotify().handle(orderChange("{not json", 0)));
         assertTrue(new FlutterOrderNotify().handle(orderChange("{}", 0)));
 
-        assertEquals("", OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
+        assertEquals(before, OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
     }
 
     private static Map<String, Object> orderChange(String orderInfo, int lifeCycleType) {
