@@ -95,6 +95,7 @@ public final class StandInServer {
         SafetyRoutes.register(standIn);
         LoginRoutes.register(standIn);
         OrderRoutes.register(standIn);
+        TelephoneRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

@@ -121,4 +121,23 @@ public class CancelActivityTest {
         assertEquals(0, none.getChildCount());
         assertFalse(again.findViewById(R.id.btn_cancel_order).isEnabled());
     }
+
+    @Test
+    public void theOtherReasonIsNotSentWithoutTypedText() throws Exception {
+        OrderManager.getInstance().createOrder("order-9", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
+        CancelActivity activity = open(app, "order-9").get();
+        LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
+        await(() -> reasons.getChildCount() > 0);
+        View typedReason = activity.findViewById(R.id.v_word_count);
+        assertEquals(View.GONE, typedReason.getVisibility());
+
+        // "其他原因" asks for the reason in the driver's words.
+        reasons.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, typedReason.getVisibility());
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        await(activity::isFinishing);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(OrderStatus.PIKING, OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING).getStatus());
+    }
 }
