@@ -69,9 +69,75 @@ final class PassportRoutes {
             if (password == null || password.length() < 8) {
                 throw new StandInServer.Failure(400, "password too short");
             }
+            PASSWORDS.put(mobile, password);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("token", "reset-" + mobile);
             return result;
+        });
+        // POST passport/user/login?mobile=..&countryCode=..&password=..&fingerprint=..: the user of the
+        //     account whose password was set (by a reset above); 101050 for a number with no account,
+        //     101005 for another password.
+        // POST passport/user/check?userName=<mobile>&countryCode=..: the ticket of the number's account;
+        //     101050 for a number with no account.
+        server.route("passport/user/check", request -> {
+            String mobile = request.query.get("userName");
+            if (isEmpty(mobile)) {
+                throw new StandInServer.Failure(400, "mobile is empty");
+            }
+            if (!PASSWORDS.containsKey(mobile)) {
+                throw new StandInServer.Failure(101050, "no account for this number");
+            }
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("ticket", "ticket-" + mobile);
+            return ticket;
+        });
+        server.route("passport/user/login", request -> {
+            String mobile = request.query.get("mobile");
+            if (isEmpty(mobile) || isEmpty(request.query.get("password"))) {
+                throw new StandInServer.Failure(400, "mobile or password is empty");
+            }
+            String password = PASSWORDS.get(mobile);
+            if (password == null) {
+                throw new StandInServer.Failure(101050, "no account for this number");
+            }
+            if (!password.equals(request.query.get("password"))) {
+                throw new StandInServer.Failure(101005, "wrong password");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "login-" + mobile);
+            user.put("mobile", mobile);
+            SIGNED_IN.put("login-" + mobile, mobile);
+            return user;
+        });
+        // POST passport/login/share?ticket=<token of a signed-in account>&loginParam=..: the same user,
+        //     signed in here with a token of its own; 101191 for a ticket of no signed-in account.
+        // POST passport/oauth/login/code?type=weixin&code=.. and
+        // POST passport/oauth/login/token?type=tencent&tokenInfo=openid=..&access_token=..: the user that
+        //     the third-party account is bound to (by a bind above); 101157 for an account bound to no one.
+        server.route("passport/oauth/login/code", request -> oauthLogin(request.query.get("type"), request.query.get("code")));
+        server.route("passport/oauth/login/token", request -> {
+            String openId = null;
+            boolean hasToken = false;
+            for (String part : String.valueOf(request.query.get("tokenInfo")).split("&")) {
+                if (part.startsWith("openid=")) {
+                    openId = part.substring("openid=".length());
+                } else if (part.startsWith("access_token=")) {
+                    hasToken = part.length() > "access_token=".length();
+                }
+            }
+            return oauthLogin(request.query.get("type"), hasToken ? openId : null);
+        });
+        server.route("passport/login/share", request -> {
+            String mobile = SIGNED_IN.get(String.valueOf(request.query.get("ticket")));
+            if (mobile == null) {
+                throw new StandInServer.Failure(101191, "share ticket not valid");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "share-" + mobile);
+            user.put("mobile", mobile);
+            return user;
         });
         // POST passport/oauth/bind/code?type=weixin&code=..&appid=..&token=..&confirm=0|1 and
         // POST passport/oauth/bind/token?type=tencent&openid=..&access_token=..&appid=..&token=..&confirm=..:
@@ -122,6 +188,12 @@ final class PassportRoutes {
         });
     }
 
+    /** Mobile number to the password of its account. */
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+
+    /** Token of each signed-in account to its mobile number. */
+    private static final Map<String, String> SIGNED_IN = new ConcurrentHashMap<>();
+
     /** Third-party account ("type:id") to the token of the user that holds it. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
 
@@ -143,6 +215,20 @@ final class PassportRoutes {
         status.put("isBinded", 1);
         status.put("nickname", accountId);
         return status;
+    }
+
+    private static Object oauthLogin(String type, String accountId) throws StandInServer.Failure {
+        if (isEmpty(accountId)) {
+            throw new StandInServer.Failure(402, "authorisation not valid, please authorise again");
+        }
+        String token = BOUND.get(type + ":" + accountId);
+        if (token == null) {
+            throw new StandInServer.Failure(101157, "this account is bound to no user");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", Math.abs((long) token.hashCode()));
+        user.put("token", token);
+        return user;
     }
 
     private static boolean isEmpty(String value) {

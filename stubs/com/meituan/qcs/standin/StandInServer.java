@@ -96,6 +96,7 @@ public final class StandInServer {
         LoginRoutes.register(standIn);
         OrderRoutes.register(standIn);
         TelephoneRoutes.register(standIn);
+        ShellRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
