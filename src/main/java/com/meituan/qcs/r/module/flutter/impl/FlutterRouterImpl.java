@@ -61,7 +61,8 @@ public class FlutterRouterImpl implements IFlutterRouter {
         return null;
     }
 
-    private static FlutterRouterConfig config(String pageCid, String pageRoute, Map<String, Object> pageParams) {
+    /** Callers pass the page's route first and its cid second ("cancelOrder", "c_8i2s30te"). */
+    private static FlutterRouterConfig config(String pageRoute, String pageCid, Map<String, Object> pageParams) {
         FlutterRouterConfig.Builder builder = new FlutterRouterConfig.Builder().pageCid(pageCid);
         if (pageParams != null) {
             builder.pageParams(pageParams);
