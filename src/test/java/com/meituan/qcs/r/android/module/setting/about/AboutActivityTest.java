@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.meituan.qcs.r.android.module.settings.R;
@@ -56,5 +57,24 @@ public class AboutActivityTest {
 
         TextView logo = about.findViewById(R.id.tv_logo);
         assertEquals(about.getString(R.string.settings_version_name, "6.2.1"), logo.getText().toString());
+    }
+
+    @Test
+    public void withoutAnAboutConfigTheScreenListsTheAppsOwnAgreements() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        // The stand-in server has no about config (v1/config/about): the call fails.
+        server = StandInServer.withAllRoutes().start();
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        RecyclerView list = about.findViewById(R.id.recycler_view_about);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        // The settings hook's two agreements (user agreement, privacy policy), then the update row.
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
