@@ -18,7 +18,7 @@ public class RouterDispatcherImpl implements IRouterDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void dispatch(@NonNull Context context, @NonNull String schema) {
+    public void openUrl(@NonNull Context context, @NonNull String schema) {
         if (PatchProxy.isSupport(new Object[]{context, schema}, this, changeQuickRedirect, false, "bbe066856257f561be059c49faf22e15", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, schema}, this, changeQuickRedirect, false, "bbe066856257f561be059c49faf22e15");
             return;
@@ -27,7 +27,7 @@ public class RouterDispatcherImpl implements IRouterDispatcher {
     }
 
     @Override
-    public void dispatch(@NonNull Activity context, @NonNull String schema, int requestCode) {
+    public void openActivityUrl(@NonNull Activity context, @NonNull String schema, int requestCode) {
         // A redirected call returns before QcsRouter is reached, so any patch must do the routing
         // itself.
         if (PatchProxy.isSupport(new Object[]{context, schema, new Integer(requestCode)}, this, changeQuickRedirect, false, "bffcab56af0810f22f8a9ac06491df1e", 4611686018427387904L)) {
