@@ -76,7 +76,7 @@ final class PassportRoutes {
         });
         // POST passport/user/login?mobile=..&countryCode=..&password=..&fingerprint=..: the user of the
         //     account whose password was set (by a reset above); 101050 for a number with no account,
-        //     101005 for another password.
+        //     101005 for another password; after three of those, 121048 with a request code to verify.
         // POST passport/user/check?userName=<mobile>&countryCode=..: the ticket of the number's account;
         //     101050 for a number with no account.
         server.route("passport/user/check", request -> {
@@ -100,9 +100,20 @@ final class PassportRoutes {
             if (password == null) {
                 throw new StandInServer.Failure(101050, "no account for this number");
             }
+            // After three wrong passwords the risk check holds the number's next sign-in until it
+            // comes again with the request code verified (a response code sent with it).
+            boolean verified = ("rc-" + mobile).equals(request.query.get("requestCode"))
+                    && !isEmpty(request.query.get("responseCode"));
+            if (WRONG_PASSWORDS.getOrDefault(mobile, 0) >= 3 && !verified) {
+                Map<String, Object> check = new LinkedHashMap<>();
+                check.put("requestCode", "rc-" + mobile);
+                throw new StandInServer.Failure(121048, "verification needed", check);
+            }
             if (!password.equals(request.query.get("password"))) {
+                WRONG_PASSWORDS.merge(mobile, 1, Integer::sum);
                 throw new StandInServer.Failure(101005, "wrong password");
             }
+            WRONG_PASSWORDS.remove(mobile);
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("id", Math.abs((long) mobile.hashCode()));
             user.put("token", "login-" + mobile);
@@ -190,6 +201,9 @@ final class PassportRoutes {
 
     /** Mobile number to the password of its account. */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+
+    /** Mobile number to the wrong passwords sent for it since its last sign-in. */
+    private static final Map<String, Integer> WRONG_PASSWORDS = new ConcurrentHashMap<>();
 
     /** Token of each signed-in account to its mobile number. */
     private static final Map<String, String> SIGNED_IN = new ConcurrentHashMap<>();

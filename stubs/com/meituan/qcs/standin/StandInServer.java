@@ -69,10 +69,17 @@ public final class StandInServer {
     /** An error answer: the envelope carries this code and message. */
     public static final class Failure extends Exception {
         public final int code;
+        /** The envelope's data with the error, when the server sends one. */
+        public final Object data;
 
         public Failure(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Failure(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -150,6 +157,9 @@ public final class StandInServer {
         } catch (Failure failure) {
             envelope.addProperty("code", failure.code);
             envelope.addProperty("msg", failure.getMessage());
+            if (failure.data != null) {
+                envelope.add("data", gson.toJsonTree(failure.data));
+            }
         } catch (RuntimeException e) {
             envelope.addProperty("code", 500);
             envelope.addProperty("msg", String.valueOf(e));

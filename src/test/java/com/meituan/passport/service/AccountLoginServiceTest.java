@@ -62,10 +62,12 @@ public class AccountLoginServiceTest {
         UserManagerImpl.getInstance().logout();
         // The account's password, as a reset by code sets it.
         Map<String, String> reset = new HashMap<>();
-        reset.put("mobile", "13900000001");
         reset.put("code", "123456");
         reset.put("password", "secret123");
-        ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
+        for (String mobile : new String[] {"13900000001", "13900000003"}) {
+            reset.put("mobile", mobile);
+            ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
+        }
     }
 
     @After
@@ -135,5 +137,22 @@ public class AccountLoginServiceTest {
 
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheRiskCheckRunsAVerificationAndItsFailureEndsTheSignIn() throws Exception {
+        DriverLoginActivity login = openLogin();
+        for (int i = 0; i < 3; i++) {
+            failure.set(null);
+            signInByService(login, "13900000003", "guess1234");
+            waitFor(() -> failure.get() != null);
+            assertEquals(101005, failure.get().code);
+        }
+        failure.set(null);
+        signInByService(login, "13900000003", "guess1234");
+        // The verification (the Yoda entry) can't reach its service here and ends with an error.
+        waitFor(() -> failure.get() != null);
+        assertEquals(3, failure.get().code);
+        assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
 }
