@@ -2,6 +2,7 @@ package com.meituan.qcs.r.android.lbs;
 
 import android.app.Application;
 
+import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.rider.module.config.VendorStrategyManager;
 
@@ -15,6 +16,7 @@ public final class LbsInitializer {
     }
 
     public static void init(Application application) {
+        LocationClient.initContext(application);
         LocationService.setProviderType(VendorStrategyManager.getInstance().getVendorStrategy());
     }
 }

@@ -89,7 +89,7 @@ public class CarrierReportClient {
         }
         CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo != null) {
-            return cityInfo.getName();
+            return cityInfo.getCityName();
         }
         return null;
     }
@@ -107,7 +107,7 @@ public class CarrierReportClient {
             PatchProxy.accessDispatch(new Object[]{type, category, content}, null, patchRedirect, true, "");
             return;
         }
-        CarrierLogger.log(type, category, content, true);
+        CarrierLogger.logEvent(type, category, content, true);
     }
 
     public static void logError(@NonNull String traceId, @NonNull Throwable throwable) {
@@ -115,7 +115,7 @@ public class CarrierReportClient {
             PatchProxy.accessDispatch(new Object[]{traceId, throwable}, null, patchRedirect, true, "");
             return;
         }
-        CarrierLogger.logError(traceId, throwable);
+        CarrierLogger.logThrowable(traceId, throwable);
     }
 
     public static void reportMetrics(@NonNull String type, @NonNull Map<String, Number> metricsMap) {
@@ -123,6 +123,6 @@ public class CarrierReportClient {
             PatchProxy.accessDispatch(new Object[]{type, metricsMap}, null, patchRedirect, true, "");
             return;
         }
-        CarrierLogger.reportMetrics(type, metricsMap);
+        CarrierLogger.logMetrics(type, metricsMap);
     }
 }
