@@ -85,15 +85,15 @@ public class OauthLoginTaskTest {
 
     @Test
     public void aBoundWeixinAccountSignsInAsItsUser() throws Exception {
-        boundByUser("holder-token", "wx-code-1");
-        loginWeixin("wx-code-1");
+        boundByUser("holder-token", "wx-login-code-1");
+        loginWeixin("wx-login-code-1");
         assertNull(failure.get());
         assertEquals("holder-token", user.get().token);
     }
 
     @Test
     public void anAccountBoundToNoOneIsRefused() throws Exception {
-        loginWeixin("wx-code-unbound");
+        loginWeixin("wx-login-code-unbound");
         assertNull(user.get());
         assertEquals(101157, failure.get().code);
     }
