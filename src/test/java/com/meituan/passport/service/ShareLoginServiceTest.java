@@ -1,5 +1,7 @@
 package com.meituan.passport.service;
 
+import org.robolectric.RuntimeEnvironment;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -33,6 +35,8 @@ public class ShareLoginServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // What the application's start sets before any request goes out.
+        AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
         ApiClientProvider.setBaseUrl(server.apiUrl());
     }

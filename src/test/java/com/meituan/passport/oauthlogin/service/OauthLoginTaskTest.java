@@ -1,5 +1,6 @@
 package com.meituan.passport.oauthlogin.service;
 
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -35,6 +36,8 @@ public class OauthLoginTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        // What the application's start sets before any request goes out.
+        AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
         ApiClientProvider.setBaseUrl(server.apiUrl());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
