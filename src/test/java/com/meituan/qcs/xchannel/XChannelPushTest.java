@@ -20,6 +20,7 @@ import com.meituan.qcs.xchannel.publish.RequestInterceptor;
 import com.meituan.qcs.xchannel.publish.XChannelHost;
 import com.meituan.qcs.xchannel.push.PushManager;
 import com.meituan.qcs.xchannel.push.model.PushMessage;
+import com.meituan.qcs.xchannel.websocket.connection.ConnectionManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A push that the long-connection server sends reaches the callback registered for its topic,
@@ -44,13 +47,27 @@ public class XChannelPushTest {
     private XChannelStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (XChannelGlobal.isInitialized()) {
             XChannelGlobal.disconnect();
         }
         if (server != null) {
             server.stop();
         }
+        // XChannelGlobal takes its host once a process: forget this test's host (and the connection
+        // and push path built from it, which point at the stopped stand-in), so a later init takes
+        // its own.
+        setStatic(XChannelGlobal.class, "initialized", new AtomicBoolean(false));
+        setStatic(XChannelGlobal.class, "publisher", null);
+        setStatic(XChannelGlobal.class, "reporter", null);
+        setStatic(ConnectionManager.class, "instance", null);
+        setStatic(PushManager.class, "pushHandler", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Test

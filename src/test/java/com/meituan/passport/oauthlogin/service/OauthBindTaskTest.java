@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +51,15 @@ public class OauthBindTaskTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The stand-in keeps its bindings across servers: free the accounts bound here, so that a
+        // later test finds them bound to no one.
+        for (String token : new String[]{"token-a", "token-b"}) {
+            HttpURLConnection unbind = (HttpURLConnection) new URL(server.apiUrl()
+                    + "passport/oauth/unbind?type=weixin&token=" + token).openConnection();
+            unbind.setRequestMethod("POST");
+            unbind.getInputStream().close();
+        }
         server.stop();
     }
 

@@ -71,7 +71,7 @@ public class OrderPushHandlersTest {
 
     @Test
     public void destinationChangeReachesTheNativeOrderCenter() throws Exception {
-        send("ChangeDestination", "m-1", "{\\\"orderId\\\":\\\"o-7\\\",\\\"address\\\":\\\"North Gate\\\","
+        send("ChangeDestination", "oph-1", "{\\\"orderId\\\":\\\"o-7\\\",\\\"address\\\":\\\"North Gate\\\","
                 + "\\\"poiId\\\":\\\"p-3\\\",\\\"point\\\":{\\\"latitude\\\":39.5,\\\"longitude\\\":116.25}}");
 
         waitFor(destinations);
@@ -82,9 +82,9 @@ public class OrderPushHandlersTest {
     public void destinationChangeWithoutPointIsDropped() throws Exception {
         final List<DepartureChange> departures = new ArrayList<>();
         ChangeDepartureHandler.getDepartureChanges().subscribe(departures::add);
-        send("ChangeDestination", "m-2", "{\\\"orderId\\\":\\\"o-8\\\",\\\"address\\\":\\\"East\\\"}");
+        send("ChangeDestination", "oph-2", "{\\\"orderId\\\":\\\"o-8\\\",\\\"address\\\":\\\"East\\\"}");
         // A later push on the same channel shows that the first one has been dispatched.
-        send("changeDeparture", "m-3", "{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"South Gate\\\"}");
+        send("changeDeparture", "oph-3", "{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"South Gate\\\"}");
 
         waitFor(departures);
         assertEquals("o-9", departures.get(0).orderId);
@@ -92,6 +92,7 @@ public class OrderPushHandlersTest {
         assertTrue(destinations.isEmpty());
     }
 
+    /** Ids of their own: the push store drops an id that it has seen in this process (another test's). */
     private void send(String type, String id, String data) throws Exception {
         String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
                 + "\"messageDataType\":\"" + type + "\",\"msgid\":\"" + id + "\","
