@@ -98,6 +98,7 @@ public final class StandInServer {
         TelephoneRoutes.register(standIn);
         ShellRoutes.register(standIn);
         WebRoutes.register(standIn);
+        DriverWorkRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

@@ -1,0 +1,242 @@
+package com.meituan.qcs.rider.module.homepage.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.content.Loader;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.pos.LocateController;
+import com.meituan.qcs.android.location.client.LocationClient;
+import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.commonpush.CommonPushFacade;
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.driver.user.UserProfile;
+import com.meituan.qcs.r.bean.user.DispatchType;
+import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.user.listener.UserListener;
+import com.meituan.qcs.sharkpush.SharkPushConnector;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviLatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The home page's dispatch pushes as the shell's push start subscribes them (PushInitializer:
+ * "ChangeDistype", "NotifyOffline", "NotifyOnline", "Dispatch"), sent through the push stand-in
+ * to the shark channel; what they ask of the driver server is answered by the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomepagePushHandlersTest {
+
+    /** The push start runs once a process: the subscriptions outlive each test's server. */
+    private static boolean subscribed;
+
+    private StandInServer server;
+    private UserProfile profile;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(app);
+        NetworkServiceSingleton.getInstance().clearCache();
+        CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));
+        CommonPushFacade.setNetworkEnabled(app, false);
+        profile = UserManagerImpl.getInstance().getUserProfile();
+        // A grab driver: the offline handler's own polling stays off, only pushes act.
+        profile.setDispatchType(DispatchType.GRAB);
+        if (subscribed) {
+            return;
+        }
+        subscribed = true;
+        // As PushInitializer subscribes them, once for the process.
+        CommonPushFacade.subscribe("ChangeDistype", new ChangeDistypeHandler());
+        CommonPushFacade.subscribe("NotifyOffline", NotifyOfflineHandler.getInstance());
+        CommonPushFacade.subscribe("NotifyOnline", new UserStateHandler());
+        CommonPushFacade.subscribe("Dispatch", new DispatchPushHandler());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void dispatchTypeChangeStoresTheServersTypeInTheProfile() throws Exception {
+        call("driver/state", "{\"dispatchType\":\"ASSIGN\"}");
+
+        send("ChangeDistype", "m-1", "{\\\"primaryData\\\":\\\"p\\\"}");
+
+        assertTrue(waitUntil(() -> profile.getDispatchType() == DispatchType.ASSIGN));
+    }
+
+    @Test
+    public void offlineNoticeTakesTheDriverOffWhenTheServerSaysOffline() throws Exception {
+        profile.workOn();
+        call("driver/state", "{\"workStatus\":\"ONLINE\"}");
+        send("NotifyOffline", "m-2", "{}");
+        // Still online on the server: the driver stays on.
+        send("NotifyOnline", "m-3", "{}");
+        idleFor(300);
+        assertTrue(profile.isOnline());
+
+        call("driver/state", "{\"workStatus\":\"OFFLINE\"}");
+        send("NotifyOffline", "m-4", "{}");
+
+        assertTrue(waitUntil(() -> !profile.isOnline()));
+    }
+
+    @Test
+    public void onlineNoticeRefreshesTheUserInfo() throws Exception {
+        final AtomicInteger updates = new AtomicInteger();
+        profile.addUserListener(new UserListener() {
+            @Override
+            public void onLogin() {
+            }
+
+            @Override
+            public void onLogout() {
+            }
+
+            @Override
+            public void onLogUpdate() {
+                updates.incrementAndGet();
+            }
+
+            @Override
+            public void onLogCancel() {
+            }
+        });
+
+        send("NotifyOnline", "m-5", "{}");
+
+        assertTrue(waitUntil(() -> updates.get() == 1));
+    }
+
+    @Test
+    public void dispatchPushIsAcknowledgedWithTheLastKnownLocation() throws Exception {
+        feedLocation(39.9, 116.4);
+
+        send("Dispatch", "m-6", "{\\\"messageId\\\":\\\"m-6\\\",\\\"bizId\\\":\\\"b-9\\\",\\\"m\\\":1}");
+
+        assertTrue(waitUntil(() -> receipts().size() == 1));
+        JsonObject receipt = receipts().get(0).getAsJsonObject();
+        assertEquals("m-6", receipt.get("messageId").getAsString());
+        assertEquals("b-9", receipt.get("bizId").getAsString());
+        assertEquals("Dispatch", receipt.get("type").getAsString());
+        JsonObject extra = JsonParser.parseString(receipt.get("extra").getAsString()).getAsJsonObject();
+        assertEquals(39.9, extra.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.4, extra.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    /**
+     * A fix from the positioning engine, through the app's location client (meituan source), whose
+     * filters keep the last known location.
+     */
+    private void feedLocation(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocateController.getInstance().initContext(app);
+        LocateController.getInstance().attachLoader(new Loader<MtLocation>(app));
+        // As the application's start sets up the location client.
+        LocationClient.init3(app, null);
+        LocationService.setProviderType(LocationService.PROVIDER_MEITUAN);
+        final QcsLocation[] got = new QcsLocation[1];
+        assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener2() {
+            @Override
+            public void onLocationChanged(@NonNull QcsLocation location) {
+                got[0] = location;
+            }
+        }, new LocationRequest2.RequestConfigBuilder().setInterval(1000).build()));
+        LocationInfo info = new LocationInfo();
+        info.naviLatLng = new NaviLatLng(lat, lng);
+        LocateController.getInstance().dispatchLocation(info, 2, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(got[0] == null);
+    }
+
+    private JsonArray receipts() throws Exception {
+        return JsonParser.parseString(call("push/receipts", null)).getAsJsonObject().getAsJsonArray("data");
+    }
+
+    private void send(String type, String id, String data) throws Exception {
+        String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
+                + "\"messageDataType\":\"" + type + "\",\"msgid\":\"" + id + "\","
+                + "\"message\":\"{\\\"data\\\":" + data + "}\"}}";
+        JsonObject body = new JsonObject();
+        body.addProperty("topic", "QCSAndroidPush");
+        body.addProperty("message", push);
+        String answer = call("push/send", body.toString());
+        assertTrue(answer, answer.contains("\"delivered\":1"));
+    }
+
+    private String call(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** The push is saved, then dispatched on the main thread; the server's answer comes back there too. */
+    private static boolean waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.call();
+    }
+
+    private static void idleFor(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
