@@ -25,9 +25,12 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.r.module.homepage.HomePageManager;
+import com.meituan.qcs.r.module.homepage.api.MainActivityConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.user.listener.UserListener;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
@@ -41,9 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.Subscription;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -60,6 +66,7 @@ public class HomepagePushHandlersTest {
 
     /** The push start runs once a process: the subscriptions outlive each test's server. */
     private static boolean subscribed;
+    private static DispatchPushHandler dispatchHandler;
 
     private StandInServer server;
     private UserProfile profile;
@@ -69,6 +76,10 @@ public class HomepagePushHandlersTest {
         server = StandInServer.withAllRoutes().start();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // The application's onCreate keeps its context first; the API's interceptors read it.
+        Field appContext = MApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
@@ -85,7 +96,8 @@ public class HomepagePushHandlersTest {
         CommonPushFacade.subscribe("ChangeDistype", new ChangeDistypeHandler());
         CommonPushFacade.subscribe("NotifyOffline", NotifyOfflineHandler.getInstance());
         CommonPushFacade.subscribe("NotifyOnline", new UserStateHandler());
-        CommonPushFacade.subscribe("Dispatch", new DispatchPushHandler());
+        dispatchHandler = new DispatchPushHandler();
+        CommonPushFacade.subscribe("Dispatch", dispatchHandler);
     }
 
     @After
@@ -94,12 +106,20 @@ public class HomepagePushHandlersTest {
     }
 
     @Test
-    public void dispatchTypeChangeStoresTheServersTypeInTheProfile() throws Exception {
+    public void dispatchTypeChangeWithTheWorkbenchOnSignalsFlutterOnly() throws Exception {
+        // The workbench (Flutter home page) is on: its cached footer config takes the change.
+        assertTrue(HomePageManager.getInstance().getFooterConfig().isCacheEnabled());
+        final AtomicInteger signals = new AtomicInteger();
+        // As HomePageFlutterServiceImpl hands the signal on to Flutter.
+        Subscription subscription = ChangeDistypeHandler.getDispatchTypeObservable().subscribe(o -> signals.incrementAndGet());
         call("driver/state", "{\"dispatchType\":\"ASSIGN\"}");
 
         send("ChangeDistype", "m-1", "{\\\"primaryData\\\":\\\"p\\\"}");
 
-        assertTrue(waitUntil(() -> profile.getDispatchType() == DispatchType.ASSIGN));
+        assertTrue(waitUntil(() -> signals.get() == 1));
+        subscription.unsubscribe();
+        // Flutter fetches the type itself; the native profile keeps its own.
+        assertEquals(DispatchType.GRAB, profile.getDispatchType());
     }
 
     @Test
@@ -120,6 +140,44 @@ public class HomepagePushHandlersTest {
 
     @Test
     public void onlineNoticeRefreshesTheUserInfo() throws Exception {
+        final AtomicInteger updates = countUserInfoUpdates();
+
+        send("NotifyOnline", "m-5", "{}");
+
+        assertTrue(waitUntil(() -> updates.get() == 1));
+    }
+
+    @Test
+    public void dispatchPushIsAcknowledgedWithTheLastKnownLocationOnlyWithoutTheWorkbench() throws Exception {
+        feedLocation(39.9, 116.4);
+        // The registered config: the workbench is on and acknowledges dispatches itself.
+        assertTrue(dispatchHandler.mainActivityConfig.isFlutterEnabled("workbench"));
+        send("Dispatch", "m-6", "{\\\"messageId\\\":\\\"m-6\\\",\\\"bizId\\\":\\\"b-8\\\",\\\"m\\\":1}");
+        // A later push on the same channel shows that the first one has been dispatched.
+        final AtomicInteger updates = countUserInfoUpdates();
+        send("NotifyOnline", "m-8", "{}");
+        assertTrue(waitUntil(() -> updates.get() == 1));
+        assertEquals(0, receipts().size());
+
+        // No config registered: the native handler sends the receipt.
+        MainActivityConfig registered = dispatchHandler.mainActivityConfig;
+        dispatchHandler.mainActivityConfig = null;
+        try {
+            send("Dispatch", "m-7", "{\\\"messageId\\\":\\\"m-7\\\",\\\"bizId\\\":\\\"b-9\\\",\\\"m\\\":1}");
+            assertTrue(waitUntil(() -> receipts().size() == 1));
+        } finally {
+            dispatchHandler.mainActivityConfig = registered;
+        }
+        JsonObject receipt = receipts().get(0).getAsJsonObject();
+        assertEquals("m-7", receipt.get("messageId").getAsString());
+        assertEquals("b-9", receipt.get("bizId").getAsString());
+        assertEquals("Dispatch", receipt.get("type").getAsString());
+        JsonObject extra = JsonParser.parseString(receipt.get("extra").getAsString()).getAsJsonObject();
+        assertEquals(39.9, extra.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(116.4, extra.get("longitude").getAsDouble(), 1e-9);
+    }
+
+    private AtomicInteger countUserInfoUpdates() {
         final AtomicInteger updates = new AtomicInteger();
         profile.addUserListener(new UserListener() {
             @Override
@@ -139,26 +197,7 @@ public class HomepagePushHandlersTest {
             public void onLogCancel() {
             }
         });
-
-        send("NotifyOnline", "m-5", "{}");
-
-        assertTrue(waitUntil(() -> updates.get() == 1));
-    }
-
-    @Test
-    public void dispatchPushIsAcknowledgedWithTheLastKnownLocation() throws Exception {
-        feedLocation(39.9, 116.4);
-
-        send("Dispatch", "m-6", "{\\\"messageId\\\":\\\"m-6\\\",\\\"bizId\\\":\\\"b-9\\\",\\\"m\\\":1}");
-
-        assertTrue(waitUntil(() -> receipts().size() == 1));
-        JsonObject receipt = receipts().get(0).getAsJsonObject();
-        assertEquals("m-6", receipt.get("messageId").getAsString());
-        assertEquals("b-9", receipt.get("bizId").getAsString());
-        assertEquals("Dispatch", receipt.get("type").getAsString());
-        JsonObject extra = JsonParser.parseString(receipt.get("extra").getAsString()).getAsJsonObject();
-        assertEquals(39.9, extra.get("latitude").getAsDouble(), 1e-9);
-        assertEquals(116.4, extra.get("longitude").getAsDouble(), 1e-9);
+        return updates;
     }
 
     /**
