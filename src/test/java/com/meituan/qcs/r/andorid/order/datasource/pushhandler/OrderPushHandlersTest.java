@@ -9,9 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.meituan.qcs.commonpush.CommonPushFacade;
-import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
-import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
@@ -31,24 +29,21 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import rx.Subscription;
 
 /**
  * The order pushes that the shell's push start subscribes (PushInitializer: "ChangeDestination",
- * "changeDeparture"), sent through the push stand-in to the shark channel, reach the order center.
+ * "changeDeparture"), sent through the push stand-in to the shark channel, reach the Flutter order
+ * center (the app's order-source config, CancelOrderPushConfigImpl, has it on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushHandlersTest {
 
     private StandInServer server;
-    private final List<String> destinations = new ArrayList<>();
-    private final OrderNoticeDispatcher.DestinationListener destinationListener =
-            new OrderNoticeDispatcher.DestinationListener() {
-                @Override
-                public void onDestinationChanged(String orderId, DestinationLocation location) {
-                    destinations.add(orderId + "|" + location.navigationAddress + "|"
-                            + location.navigationLatitude + "|" + location.navigationPoiId);
-                }
-            };
+    private final List<Map<String, Object>> destinations = new ArrayList<>();
+    private Subscription destinationSubscription;
 
     @Before
     public void setUp() throws Exception {
@@ -60,35 +55,42 @@ public class OrderPushHandlersTest {
         // As PushInitializer subscribes them.
         CommonPushFacade.subscribe("ChangeDestination", new ChangeDestinationHandler());
         CommonPushFacade.subscribe("changeDeparture", new ChangeDepartureHandler());
-        OrderNoticeDispatcher.getInstance().addDestinationListener(destinationListener);
+        destinationSubscription = ChangeDestinationHandler.getDestinationChanges().subscribe(destinations::add);
     }
 
     @After
     public void tearDown() {
-        OrderNoticeDispatcher.getInstance().removeDestinationListener(destinationListener);
+        destinationSubscription.unsubscribe();
         server.stop();
     }
 
     @Test
-    public void destinationChangeReachesTheNativeOrderCenter() throws Exception {
-        send("ChangeDestination", "m-1", "{\\\"orderId\\\":\\\"o-7\\\",\\\"address\\\":\\\"North Gate\\\","
+    public void destinationChangeReachesTheFlutterOrderCenter() throws Exception {
+        send("ChangeDestination", "shell-dest-1", "{\\\"orderId\\\":\\\"o-7\\\",\\\"address\\\":\\\"North Gate\\\","
                 + "\\\"poiId\\\":\\\"p-3\\\",\\\"point\\\":{\\\"latitude\\\":39.5,\\\"longitude\\\":116.25}}");
 
         waitFor(destinations);
-        assertEquals(Arrays.asList("o-7|North Gate|39.5|p-3"), destinations);
+        assertEquals(1, destinations.size());
+        Map<String, Object> change = destinations.get(0);
+        assertEquals("o-7", change.get("orderId"));
+        assertEquals("North Gate", change.get("address"));
+        assertEquals("p-3", change.get("poiId"));
+        assertEquals(39.5, change.get("latitude"));
+        assertEquals(116.25, change.get("longitude"));
     }
 
     @Test
     public void destinationChangeWithoutPointIsDropped() throws Exception {
         final List<DepartureChange> departures = new ArrayList<>();
-        ChangeDepartureHandler.getDepartureChanges().subscribe(departures::add);
-        send("ChangeDestination", "m-2", "{\\\"orderId\\\":\\\"o-8\\\",\\\"address\\\":\\\"East\\\"}");
+        Subscription departuresSubscription = ChangeDepartureHandler.getDepartureChanges().subscribe(departures::add);
+        send("ChangeDestination", "shell-dest-2", "{\\\"orderId\\\":\\\"o-8\\\",\\\"address\\\":\\\"East\\\"}");
         // A later push on the same channel shows that the first one has been dispatched.
-        send("changeDeparture", "m-3", "{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"South Gate\\\"}");
+        send("changeDeparture", "shell-dep-3", "{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"South Gate\\\"}");
 
         waitFor(departures);
         assertEquals("o-9", departures.get(0).orderId);
         assertEquals("South Gate", departures.get(0).address);
+        departuresSubscription.unsubscribe();
         assertTrue(destinations.isEmpty());
     }
 

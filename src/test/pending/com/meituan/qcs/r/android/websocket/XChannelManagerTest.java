@@ -16,10 +16,14 @@ import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.XChannelGlobal;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The shell's long connection: XChannelManager registers the app's host (WebSocketHost) and opens
@@ -30,10 +34,27 @@ public class XChannelManagerTest {
 
     private XChannelStandIn server;
 
+    /**
+     * XChannelGlobal takes its host once per process; tests share the process, so each start here
+     * is made a first one.
+     */
+    private static void forgetChannelHost() throws Exception {
+        Field initialized = XChannelGlobal.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetChannelHost();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UserManagerImpl.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
+        XChannelGlobal.disconnect();
+        forgetChannelHost();
         if (server != null) {
             server.stop();
         }
