@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
 import com.meituan.taxi.android.app.MApplication;
-import com.meituan.taxi.android.common.AppEventBus;
+import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.common.url.ServerUrls;
 import com.meituan.taxi.android.config.ConfigManager;
 import com.meituan.taxi.android.model.config.GlobalConfig;

@@ -43,7 +43,7 @@ import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.common.RetryFragment;
 import com.meituan.taxi.android.ui.dialog.DialogLoader;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
-import com.meituan.taxi.android.utils.AppEventBus;
+import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.utils.LocationHelper;
 import com.squareup.otto.Subscribe;
 

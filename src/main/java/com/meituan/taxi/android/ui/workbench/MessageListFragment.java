@@ -22,7 +22,7 @@ import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.dao.DaoManager;
 import com.meituan.taxi.android.dao.MessageDelEntry;
 import com.meituan.taxi.android.dao.MessageDelEntryDao;
-import com.meituan.taxi.android.event.AppEventBus;
+import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.model.workbench.WorkMessage;
 import com.meituan.taxi.android.network.ApiCallback;
 import com.meituan.taxi.android.network.ApiClient;

@@ -33,7 +33,7 @@ import com.meituan.taxi.android.app.MApplication;
 import com.meituan.taxi.android.data.DriverStatusCallable;
 import com.meituan.taxi.android.data.DriverStatusStore;
 import com.meituan.taxi.android.statistics.EventBuilder;
-import com.meituan.taxi.android.utils.AppEventBus;
+import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.utils.DensityUtil;
 import com.meituan.taxi.android.utils.LocationHelper;
 import com.meituan.taxi.android.utils.MockLocationChecker;
