@@ -135,8 +135,8 @@ public class DistanceView extends FrameLayout {
         distanceOptions.add((CustomChooseView) findViewById(R.id.distance_four_km));
         distanceOptions.add((CustomChooseView) findViewById(R.id.distance_five_km));
         // Without a context the labels remain the empty array, so selectDistance does nothing.
-        if (com.meituan.qcs.r.module.toolkit.ContextProvider.getContext() != null) {
-            distanceLabels = com.meituan.qcs.r.module.toolkit.ContextProvider.getContext().getResources()
+        if (com.meituan.qcs.r.module.toolkit.AppContext.getContext() != null) {
+            distanceLabels = com.meituan.qcs.r.module.toolkit.AppContext.getContext().getResources()
                     .getStringArray(R.array.work_setting_distance_km);
         }
     }

@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.ui.worksetting.anim.AnimListener;
-import com.meituan.taxi.android.ui.worksetting.anim.BezierInterpolator;
+import com.meituan.qcs.r.neworder.widget.BezierInterpolator;
 
 /**
  * 切换模式时选中的状态的MarkerView
