@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -53,6 +54,10 @@ public class XChannelManagerTest {
     public void tearDown() throws Exception {
         UserManagerImpl.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
+        // The manager stays in the process: its sign-in listener goes, as when Horn stops it.
+        Method stop = XChannelManager.class.getDeclaredMethod("stop");
+        stop.setAccessible(true);
+        stop.invoke(XChannelManager.getInstance());
         XChannelGlobal.disconnect();
         forgetChannelHost();
         if (server != null) {
