@@ -58,7 +58,7 @@ public class MssCacheUploaderTest {
             }
         });
         server.start();
-        // The application's start sets both contexts: the client's service-loaded interceptors read the app's.
+        // The application's start sets the app's context as well as the media one.
         com.meituan.qcs.r.module.toolkit.AppContext.init(RuntimeEnvironment.getApplication());
         AppContext.init(RuntimeEnvironment.getApplication(), 1, "driver", 1, "1.0", "test");
         NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());

@@ -1,7 +1,5 @@
 package com.meituan.passport.service;
 
-import org.robolectric.RuntimeEnvironment;
-import com.meituan.qcs.r.module.toolkit.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,6 +10,7 @@ import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.ResetPasswordRequest;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;

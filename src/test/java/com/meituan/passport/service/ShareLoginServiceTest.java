@@ -1,7 +1,5 @@
 package com.meituan.passport.service;
 
-import org.robolectric.RuntimeEnvironment;
-import com.meituan.qcs.r.module.toolkit.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,6 +11,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.ShareLoginRequest;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,5 @@
 package com.meituan.passport.oauthlogin.service;
 
-import com.meituan.qcs.r.module.toolkit.AppContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +13,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.ModelRequest;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
