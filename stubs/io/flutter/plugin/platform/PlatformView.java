@@ -7,4 +7,10 @@ public interface PlatformView {
     View getView();
 
     void dispose();
+
+    default void onInputConnectionLocked() {
+    }
+
+    default void onInputConnectionUnlocked() {
+    }
 }

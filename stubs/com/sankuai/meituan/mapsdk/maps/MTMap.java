@@ -16,6 +16,16 @@ import android.view.View;
 import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
 import com.sankuai.meituan.mapsdk.maps.interfaces.aa;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.interfaces.z;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions;
+import com.sankuai.meituan.mapsdk.maps.model.HoneyCombOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.HoneyCombOverlayOptions;
+import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
+import com.sankuai.meituan.mapsdk.maps.model.Polygon;
+import com.sankuai.meituan.mapsdk.maps.model.PolygonOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Polyline;
+import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +71,94 @@ public class MTMap implements IMTMap {
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Arrow> arrows = new CopyOnWriteArrayList<>();
     private final List<OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> overlays = new CopyOnWriteArrayList<>();
+    private OnCameraChangeListener cameraChangeListener;
+    private z locationSource;
+    private MapLocation myLocation;
+    private boolean loaded;
+
+    /** The one camera listener of the map's owner, told besides those added. */
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** Sets the my-location layer's source: the old one is deactivated, the new one activated with the map's listener. */
+    public void setLocationSource(z source) {
+        if (locationSource != null) {
+            locationSource.a();
+        }
+        locationSource = source;
+        if (source != null) {
+            source.a(new z.b() {
+                @Override
+                public void onLocationChanged(MapLocation location) {
+                    myLocation = location;
+                }
+            });
+        }
+    }
+
+    /** The last fix that the location source gave, or null. */
+    public MapLocation getMyLocation() {
+        return myLocation;
+    }
+
+    /** The map has drawn its first frame: tells the loaded listener once. */
+    public void onMapLoaded() {
+        if (loaded || destroyed) {
+            return;
+        }
+        loaded = true;
+        if (onMapLoadedListener != null) {
+            onMapLoadedListener.onMapLoaded();
+        }
+    }
+
+    public LatLng getMapCenter() {
+        return cameraTarget;
+    }
+
+    /** Meters on the ground per screen pixel at the camera's target and zoom (256 px Web Mercator tiles). */
+    public double getScalePerPixel() {
+        return 2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(cameraTarget.latitude)) / (256 * Math.pow(2, zoomLevel));
+    }
+
+    /** Nothing animates here (camera moves and marker animations end at once), so there is nothing to stop. */
+    public void stopAnimation() {
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public HeatOverlay addHeatOverlay(HeatOverlayOptions options) {
+        HeatOverlay overlay = new HeatOverlay(options);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public HoneyCombOverlay addHoneyCombOverlay(HoneyCombOverlayOptions options) {
+        HoneyCombOverlay overlay = new HoneyCombOverlay(options);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options);
+        overlays.add(polygon);
+        return polygon;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options == null ? null : options.getPoints());
+        overlays.add(polyline);
+        return polyline;
+    }
+
+    /** The heat maps, honeycombs, polygons and lines added (removed ones included; each knows whether it is removed). */
+    public List<Object> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
 
     public void addOnCameraChangeListener(OnCameraChangeListener listener) {
         if (listener != null && !cameraListeners.contains(listener)) {
@@ -118,6 +216,11 @@ public class MTMap implements IMTMap {
         for (OnCameraChangeListener listener : cameraListeners) {
             listener.onCameraChange(now);
             listener.onCameraChangeFinish(now);
+        }
+        OnCameraChangeListener own = cameraChangeListener;
+        if (own != null) {
+            own.onCameraChange(now);
+            own.onCameraChangeFinish(now);
         }
     }
 

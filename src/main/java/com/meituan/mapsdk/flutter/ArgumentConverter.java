@@ -1370,6 +1370,27 @@ public class ArgumentConverter {
     }
 
     /**
+     * Three slots, as for the heat maps: [0] honeycombs to add, [1] to change, [2] to remove, under
+     * "heatMapVectorAdd", "heatMapVectorChange" and "heatMapVectorRemove". A slot whose value is
+     * not a list stays null.
+     */
+    public static List<Object>[] parseHoneyCombLists(Object honeyCombChanges) {
+        Map<String, ?> param = asMap(honeyCombChanges);
+        if (param == null) {
+            return null;
+        }
+        List<Object>[] lists = new List[3];
+        String[] keys = {"heatMapVectorAdd", "heatMapVectorChange", "heatMapVectorRemove"};
+        for (int i = 0; i < keys.length; i++) {
+            Object value = param.get(keys[i]);
+            if (value instanceof List) {
+                lists[i] = (List<Object>) value;
+            }
+        }
+        return lists;
+    }
+
+    /**
      * Fills honeyCombOverlayOptions and returns its "id". Three settings need two keys and are
      * applied only when the second one is present: colors with "startPoints", the intensity range
      * with "maxIntensity", and the zoom range with "maxZoom". Each pair's first key is read before

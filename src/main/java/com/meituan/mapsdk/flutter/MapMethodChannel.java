@@ -275,7 +275,7 @@ public class MapMethodChannel implements
                 // lists again instead of adding them.
                 mapLoaded = true;
                 // Dart is told the map loaded before the stored overlays are added.
-                methodChannel.invokeMethod("map#onMapLoaded", null);
+                methodChannel.invokeMethod3("map#onMapLoaded", null);
                 addHeatMap(pendingHeatMaps);
                 addHeatMapVector(pendingHeatMapVectors);
                 addMarkers(pendingMarkers);
@@ -440,11 +440,11 @@ public class MapMethodChannel implements
                 if (markersController != null) {
                     // Translates the native marker id into the id Flutter supplied for that
                     // marker.
-                    String markerId = markersController.getMarkerId(marker.getId());
+                    String markerId = markersController.getMapId(marker.getId());
                     Map<String, Object>data = new HashMap<String, Object>(2);
                     data.put("id", markerId);
                     data.put("isSelected", true);
-                    methodChannel.invokeMethod("map#onMarkerSelectChanged", data);
+                    methodChannel.invokeMethod3("map#onMarkerSelectChanged", data);
                 }
             }
         }
@@ -454,11 +454,11 @@ public class MapMethodChannel implements
             if(handlers != null && marker != null) {
                 MarkersController markersController = (MarkersController) handlers.get("markers#update");
                 if (markersController != null) {
-                    String markerId = markersController.getMarkerId(marker.getId());
+                    String markerId = markersController.getMapId(marker.getId());
                     Map<String, Object>data = new HashMap<String, Object>(2);
                     data.put("id", markerId);
                     data.put("isSelected", false);
-                    methodChannel.invokeMethod("map#onMarkerSelectChanged", data);
+                    methodChannel.invokeMethod3("map#onMarkerSelectChanged", data);
                 }
             }
         }
@@ -478,10 +478,10 @@ public class MapMethodChannel implements
                     MarkersController markersController = (MarkersController) handlers.get("markers#update");
                     if (markersController != null) {
                         //获取Flutter传过来的markerId
-                        String markerId = markersController.getMarkerId(marker.getId());
+                        String markerId = markersController.getMapId(marker.getId());
                         Map<String, Object>data = new HashMap<String, Object>(1);
                         data.put("id", markerId);
-                        methodChannel.invokeMethod("map#onMarkerClicked", data);
+                        methodChannel.invokeMethod3("map#onMarkerClicked", data);
                     }
                 }
                 // Returns true for every marker, including when handlers or the controller are
@@ -528,7 +528,7 @@ public class MapMethodChannel implements
 
         Object initOptions = arguments.get("options");
         // Options are applied immediately and are never deferred until the map has loaded.
-        handlers.get("options").call(initOptions);
+        handlers.get("options").handle(initOptions);
 
         Object heatMaps = arguments.get("heatMapAdd");
         if (heatMaps != null) {

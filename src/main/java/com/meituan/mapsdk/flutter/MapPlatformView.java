@@ -17,9 +17,8 @@ import com.sankuai.meituan.mapsdk.maps.model.Platform;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformView;
 
+import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Flutter PlatformView that hosts one native map view and receives show, hide and destroy
@@ -254,13 +253,13 @@ public class MapPlatformView implements MapStateCallback, PlatformView {
         // Any failure while building or reporting the event is printed and swallowed, so the
         // caller's state handling still runs.
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("mDisposed", this.disposed);
-            jSONObject.put("mId", this.viewId);
-            jSONObject.put("mMapViewState", this.mapViewState);
+            Map<String, Object> params = new HashMap<>();
+            params.put("mDisposed", this.disposed);
+            params.put("mId", this.viewId);
+            params.put("mMapViewState", this.mapViewState);
             // With no plugin instance, the event is dropped.
             if (MTFMapPlugin.mapPlugin != null) {
-                MTFMapPlugin.mapPlugin.reportEvent(str, jSONObject.toString());
+                MTFMapPlugin.mapPlugin.reportEvent(false, str, params);
             }
         } catch (Exception e) {
             e.printStackTrace();

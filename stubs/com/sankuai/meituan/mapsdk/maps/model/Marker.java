@@ -157,4 +157,11 @@ public class Marker {
         remove();
         icon = null;
     }
+
+    /** Nothing is drawn here: the marker takes the animation's end state at once. */
+    public void startAnimation(com.sankuai.meituan.mapsdk.maps.model.animation.Animation animation) {
+        if (animation != null) {
+            animation.finish(this);
+        }
+    }
 }

@@ -14,6 +14,24 @@ public class MarkerOptions {
     private boolean useSharedLayer = true;
     private Object tag;
     private String snippet;
+    private boolean select;
+    private boolean fastLoad;
+
+    /** Whether the marker starts selected. */
+    public MarkerOptions select(boolean select) {
+        this.select = select;
+        return this;
+    }
+
+    /** Whether the marker's picture is loaded without waiting for the others (kept; nothing is drawn). */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
+    }
+
+    public boolean isFastLoad() {
+        return fastLoad;
+    }
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -89,6 +107,7 @@ public class MarkerOptions {
         marker.setInfoWindowEnable(infoWindowEnable);
         marker.setTag(tag);
         marker.setSnippet(snippet);
+        marker.setSelect(select);
         return marker;
     }
 }

@@ -26,7 +26,7 @@ public class FromScreenLocationController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetFromScreenLocation] call");
 
         // Cleared first so a missing point or projection returns null instead of the previous

@@ -130,7 +130,7 @@ public class HeatMapsController extends MapOverlayController {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[HeatMapsController] call");
 
         List<Object>[] lists = ArgumentConverter.parseHeatMapChanges(call.argument("options"));

@@ -153,7 +153,7 @@ public class HoneyCombHeatMapController extends MapOverlayController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "e8e9a19732aed41df8610789e8dcd11f", 4611686018427387904L)) {

@@ -38,7 +38,7 @@ public class HoneyCombUnitController extends FlutterMethodController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "f41e44c2a8e2d656f36e80fbb6d69bd0", 4611686018427387904L)) {

@@ -33,7 +33,7 @@ public class LocationUpdateController extends FlutterMethodController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "892e48e4fdba4d509983c833ff861a77", 4611686018427387904L)) {

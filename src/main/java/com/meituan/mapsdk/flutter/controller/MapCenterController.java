@@ -23,7 +23,7 @@ public class MapCenterController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetMapCenterController] call");
 
         // Reset so a failed conversion returns null instead of the previous call's centre.

@@ -25,7 +25,7 @@ public class MapViewDestroyController extends BaseController<MapStateCallback, M
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "05be0d7178f6369178ed985d0d912bb3", 4611686018427387904L)) {

@@ -25,7 +25,7 @@ public class MapViewHideController extends BaseController<MapStateCallback, Meth
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "2dc52bb7643c907dbc1d6181608073c7", 4611686018427387904L)) {

@@ -26,7 +26,7 @@ public class MapViewShowController extends BaseController<MapStateCallback, Meth
     }
 
     @Override
-    public void handleCall(MethodCall call) {
+    public void handle(MethodCall call) {
         Object[] args = {call};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "c7f6eeed167282b56eb49b53e28079f8", 4611686018427387904L)) {

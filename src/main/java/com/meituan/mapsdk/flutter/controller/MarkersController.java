@@ -341,7 +341,7 @@ public class MarkersController extends MapOverlayController {
    * result applies nothing.
    */
   @Override
-  public void call(MethodCall methodCall) {
+  public void handle(MethodCall methodCall) {
     Object[] args = {methodCall};
     ChangeQuickRedirect redirect = changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, false, "949e59023fb2938b8b6edb7cbe7a1463", 4611686018427387904L)) {
@@ -374,7 +374,7 @@ public class MarkersController extends MapOverlayController {
 
   /**
    * Resolves a map marker to its callout image by going from map id to Flutter id, to wrapper, to
-   * info.icon.image. It returns null when any link is missing, such as for a marker this
+   * info.icon.bitmap. It returns null when any link is missing, such as for a marker this
    * controller never added or has already removed. A new view is built on every call, using the
    * given context rather than the stored one.
    */
@@ -390,11 +390,11 @@ public class MarkersController extends MapOverlayController {
       return null;
     }
     MarkerOverlayWrapper markerOverlayWrapper = (MarkerOverlayWrapper) this.controllersById.get(flutterId);
-    if (markerOverlayWrapper == null || markerOverlayWrapper.info == null || markerOverlayWrapper.info.icon == null || markerOverlayWrapper.info.icon.image == null) {
+    if (markerOverlayWrapper == null || markerOverlayWrapper.info == null || markerOverlayWrapper.info.icon == null || markerOverlayWrapper.info.icon.bitmap == null) {
       return null;
     }
     ImageView iv = new ImageView(viewContext);
-    iv.setImageBitmap(markerOverlayWrapper.info.icon.image);
+    iv.setImageBitmap(markerOverlayWrapper.info.icon.bitmap);
     return iv;
   }
 

@@ -26,7 +26,7 @@ public class ParamsController extends MapBaseController<Object> {
   }
 
   @Override
-  public void call(Object objUpd) {
+  public void handle(Object objUpd) {
     Object[] args = {objUpd};
     ChangeQuickRedirect redirect = changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, false, "49e191906be0bcc22e10c6a674671b6f", 4611686018427387904L)) {

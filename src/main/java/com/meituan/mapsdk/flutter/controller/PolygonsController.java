@@ -35,7 +35,7 @@ public class PolygonsController extends MapOverlayController {
    * nothing.
    */
   @Override
-  public void call(MethodCall call) {
+  public void handle(MethodCall call) {
     Object[] args = {call};
     ChangeQuickRedirect redirect = changeQuickRedirect;
     if (PatchProxy.isSupport(args, this, redirect, false, "89be57d84975824b3f087afa44c9fa59", 4611686018427387904L)) {

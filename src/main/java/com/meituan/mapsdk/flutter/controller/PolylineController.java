@@ -1,6 +1,6 @@
 package com.meituan.mapsdk.flutter.controller;
 
-import com.meituan.mapsdk.flutter.base.BaseController;
+import com.meituan.mapsdk.flutter.base.MapAction;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
@@ -9,7 +9,7 @@ import com.sankuai.meituan.mapsdk.maps.model.Polyline;
  * Wraps one map polyline so it can be looked up by the polyline's id and removed through
  * execute().
  */
-public class PolylineController implements BaseController {
+public class PolylineController implements MapAction {
 
     public Polyline polyline;
     public static ChangeQuickRedirect quickRedirect;

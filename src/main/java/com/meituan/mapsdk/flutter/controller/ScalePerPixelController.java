@@ -21,7 +21,7 @@ public class ScalePerPixelController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetScalePerPixelController] call");
 
         result = null;

@@ -26,7 +26,7 @@ public class ToScreenLocationController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetToScreenLocation] call");
 
         // Cleared first so an unparsable latLng or an absent projection returns null instead of

@@ -19,7 +19,7 @@ public class TrafficEnabledController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetTrafficEnabledController] call");
 
         // This is assigned on every call, so it needs no reset beforehand.

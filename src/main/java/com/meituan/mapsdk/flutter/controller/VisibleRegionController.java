@@ -24,7 +24,7 @@ public class VisibleRegionController extends FlutterMethodController {
 
 
     @Override
-    public void onMethodCall(MethodCall call) {
+    public void handle(MethodCall call) {
         FlutterLogger.debug("[GetMapCenterController] call");
 
         // Cleared so a missing projection, region or conversion returns null instead of the last

@@ -1,0 +1,203 @@
+package com.meituan.mapsdk.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import com.sankuai.meituan.mapsdk.maps.AbstractMapView;
+import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The Flutter map plugin as the app's Flutter engine registers it: Dart creates a map view
+ * ("mapsdk.meituan.com/map_view") and drives it over "mt_map_method_channel_<id>".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapViewChannelTest {
+    private static final int VIEW_ID = 7;
+    private static final String CHANNEL = "mt_map_method_channel_" + VIEW_ID;
+    private static final String SESSION = "order-1";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private FlutterEngine engine;
+    private BinaryMessenger messenger;
+    private PlatformView view;
+
+    static class RouteConfig extends AbstractRouteConfig {
+        @NonNull
+        @Override
+        public Context getApplicationContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public int getAppId() {
+            return 10;
+        }
+
+        @NonNull
+        @Override
+        public String getMetricsToken() {
+            return "token";
+        }
+
+        @NonNull
+        @Override
+        public String getPerfAppName() {
+            return "driver";
+        }
+
+        @Override
+        public String getUuid() {
+            return "uuid";
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
+    }
+
+    static class Answer implements MethodChannel.Result {
+        String kind;
+        Object value;
+
+        @Override
+        public void success(Object result) {
+            kind = "success";
+            value = result;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            kind = "error " + errorCode;
+        }
+
+        @Override
+        public void notImplemented() {
+            kind = "notImplemented";
+        }
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** A call as the Dart map sends it: its arguments with the plugin's call count and time. */
+    private Answer dart(String method, Map<String, Object> args) {
+        Map<String, Object> sent = args == null ? new HashMap<String, Object>() : args;
+        sent.put("totalInvokeCount", 1);
+        sent.put("invokeTime", System.currentTimeMillis());
+        Answer answer = new Answer();
+        assertTrue(messenger.dispatch(CHANNEL, new MethodCall(method, sent), answer));
+        return answer;
+    }
+
+    private int sentToDart(String method) {
+        int count = 0;
+        for (BinaryMessenger.Sent sent : messenger.sentCalls()) {
+            if (sent.channel.equals(CHANNEL) && sent.call.method.equals(method)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Before
+    public void createMapView() {
+        RouteEngineManager.getInstance().initialize(new RouteConfig());
+        engine = RouteEngineManager.getInstance().getFlutterEngine();
+        messenger = engine.getDartExecutor();
+        PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry().getFactory("mapsdk.meituan.com/map_view");
+        Map<String, Object> marker = map("id", "pickup", "position", map("latitude", 39.98, "longitude", 116.31));
+        view = factory.create(context, VIEW_ID, map("sessionId", SESSION, "options", map("provider", 1),
+                "markersToAdd", Collections.singletonList(marker)));
+    }
+
+    /** Dart ends the map's session on the session's own channel (named by the session id), if a test left it open. */
+    @After
+    public void endSession() {
+        messenger.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer());
+        RouteEngineManager.getInstance().destroyEngine();
+    }
+
+    private MTMap shownMap() {
+        return ((AbstractMapView) view.getView()).getMap();
+    }
+
+    @Test
+    public void dartMovesTheCameraAndReadsTheCentreOnceTheMapHasLoaded() throws Exception {
+        assertEquals(0, sentToDart("map#onMapLoaded"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, sentToDart("map#onMapLoaded"));
+        Map<String, Object> target = map("latitude", 31.23, "longitude", 121.47);
+        Answer move = dart("camera#move", map("cameraUpdate", map("type", 8, "target", target, "zoom", 15)));
+        Answer centre = dart("map#getMapCenter", null);
+
+        assertEquals("success", move.kind);
+        assertEquals("success", centre.kind);
+        JSONObject json = new JSONObject((String) centre.value);
+        assertEquals(31.23, json.getDouble("latitude"), 1e-9);
+        assertEquals(121.47, json.getDouble("longitude"), 1e-9);
+        assertEquals(15f, shownMap().getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void markersGivenAtCreationAreAddedOnLoadAndTheirClicksReachDartUnderTheirOwnIds() {
+        assertTrue(shownMap().getMarkers().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shownMap().getMarkers().size());
+        Marker marker = shownMap().getMarkers().get(0);
+        assertEquals(39.98, marker.getPosition().latitude, 1e-9);
+        assertTrue(shownMap().clickMarker(marker));
+        BinaryMessenger.Sent clicked = messenger.sentCalls().get(messenger.sentCalls().size() - 1);
+        assertEquals("map#onMarkerClicked", clicked.call.method);
+        assertEquals("pickup", clicked.call.<String>argument("id"));
+    }
+
+    @Test
+    public void unknownMethodsAreNotImplementedAndDisposingTheViewReleasesTheMap() {
+        assertEquals("notImplemented", dart("map#noSuchThing", null).kind);
+        MTMap map = shownMap();
+
+        view.dispose();
+
+        assertTrue(map.isMapDestroyed());
+        assertFalse(messenger.dispatch(CHANNEL, new MethodCall("map#getMapCenter", null), new Answer()));
+        assertFalse(messenger.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer()));
+    }
+}

@@ -1,0 +1,82 @@
+package com.sankuai.meituan.mapsdk.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.sankuai.meituan.mapsdk.maps.model.MapViewOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Platform;
+
+/**
+ * Stand-in for the maker's map SDK (com.sankuai.meituan.mapsdk): the view that shows a map. No
+ * engine renders here: the view holds its map, passes its size to the map's projection, and
+ * counts the map as loaded once the view has first resumed (told on the main looper, as the
+ * engine would after its first frame); destroying the view destroys the map.
+ */
+public abstract class AbstractMapView extends FrameLayout {
+    private final MTMap map = new MTMap();
+    private final int mapType;
+    private final Platform platform;
+    private final String mapKey;
+    private MapViewOptions mapViewOptions;
+
+    public AbstractMapView(Context context, int mapType, Platform platform, String mapKey) {
+        super(context);
+        this.mapType = mapType;
+        this.platform = platform;
+        this.mapKey = mapKey;
+    }
+
+    public MTMap getMap() {
+        return map;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public Platform getPlatform() {
+        return platform;
+    }
+
+    public void setMapViewOptions(MapViewOptions options) {
+        this.mapViewOptions = options;
+    }
+
+    public MapViewOptions getMapViewOptions() {
+        return mapViewOptions;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                map.onMapLoaded();
+            }
+        });
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+        map.destroy();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        map.setViewSize(w, h);
+    }
+}
