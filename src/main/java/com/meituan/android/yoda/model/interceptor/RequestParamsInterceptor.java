@@ -47,7 +47,7 @@ public final class RequestParamsInterceptor {
         if (params.headers.size() > 0) {
             Request.Builder builder = request.newBuilder();
             for (Map.Entry<String, String> entry : params.headers.entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
             request = builder.build();
         }
@@ -62,7 +62,7 @@ public final class RequestParamsInterceptor {
         if (params.queryParams.size() > 0) {
             HttpUrl.Builder builder = request.httpUrl().newBuilder();
             for (Map.Entry<String, String> entry : params.queryParams.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             request = request.newBuilder().url(builder.build()).build();
         }
@@ -78,7 +78,7 @@ public final class RequestParamsInterceptor {
         if (params.formParams.size() > 0 && isFormPost(request)) {
             FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             for (Map.Entry<String, String> entry : params.formParams.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
             // Append the extra form fields to the existing urlencoded body
             String bodyOld = bodyToString(request.body());
@@ -87,7 +87,7 @@ public final class RequestParamsInterceptor {
             String body = bodyOld + (bodyOld.length() > 0 ? "&" : "") + bodyToString(formBuilder.build());
             // The rebuilt body always carries this content type with charset UTF-8, whatever
             // charset the original body declared.
-            request = request.newBuilder().a(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), body)).build();
+            request = request.newBuilder().post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), body)).build();
         }
     }
 
@@ -109,11 +109,11 @@ public final class RequestParamsInterceptor {
         if (mediaType == null) {
             return false;
         }
-        if (mediaType.b() == null) {
+        if (mediaType.subtype() == null) {
             return false;
         }
         // The comparison lowercases first, so any letter case of the form type matches.
-        if (!TextUtils.equals(mediaType.b().toLowerCase(), "x-www-form-urlencoded")) {
+        if (!TextUtils.equals(mediaType.subtype().toLowerCase(), "x-www-form-urlencoded")) {
             return false;
         }
         return true;
@@ -131,7 +131,7 @@ public final class RequestParamsInterceptor {
             Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                return buffer.s();
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
             return "";
