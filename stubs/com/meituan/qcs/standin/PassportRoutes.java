@@ -76,7 +76,21 @@ final class PassportRoutes {
         });
         // POST passport/user/login?mobile=..&countryCode=..&password=..&fingerprint=..: the user of the
         //     account whose password was set (by a reset above); 101050 for a number with no account,
-        //     101005 for another password.
+        //     101005 for another password; after three of those, 121048 with a request code to verify.
+        // POST passport/user/check?userName=<mobile>&countryCode=..: the ticket of the number's account;
+        //     101050 for a number with no account.
+        server.route("passport/user/check", request -> {
+            String mobile = request.query.get("userName");
+            if (isEmpty(mobile)) {
+                throw new StandInServer.Failure(400, "mobile is empty");
+            }
+            if (!PASSWORDS.containsKey(mobile)) {
+                throw new StandInServer.Failure(101050, "no account for this number");
+            }
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("ticket", "ticket-" + mobile);
+            return ticket;
+        });
         server.route("passport/user/login", request -> {
             String mobile = request.query.get("mobile");
             if (isEmpty(mobile) || isEmpty(request.query.get("password"))) {
@@ -86,12 +100,53 @@ final class PassportRoutes {
             if (password == null) {
                 throw new StandInServer.Failure(101050, "no account for this number");
             }
+            // After three wrong passwords the risk check holds the number's next sign-in until it
+            // comes again with the request code verified (a response code sent with it).
+            boolean verified = ("rc-" + mobile).equals(request.query.get("requestCode"))
+                    && !isEmpty(request.query.get("responseCode"));
+            if (WRONG_PASSWORDS.getOrDefault(mobile, 0) >= 3 && !verified) {
+                Map<String, Object> check = new LinkedHashMap<>();
+                check.put("requestCode", "rc-" + mobile);
+                throw new StandInServer.Failure(121048, "verification needed", check);
+            }
             if (!password.equals(request.query.get("password"))) {
+                WRONG_PASSWORDS.merge(mobile, 1, Integer::sum);
                 throw new StandInServer.Failure(101005, "wrong password");
             }
+            WRONG_PASSWORDS.remove(mobile);
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("id", Math.abs((long) mobile.hashCode()));
             user.put("token", "login-" + mobile);
+            user.put("mobile", mobile);
+            SIGNED_IN.put("login-" + mobile, mobile);
+            return user;
+        });
+        // POST passport/login/share?ticket=<token of a signed-in account>&loginParam=..: the same user,
+        //     signed in here with a token of its own; 101191 for a ticket of no signed-in account.
+        // POST passport/oauth/login/code?type=weixin&code=.. and
+        // POST passport/oauth/login/token?type=tencent&tokenInfo=openid=..&access_token=..: the user that
+        //     the third-party account is bound to (by a bind above); 101157 for an account bound to no one.
+        server.route("passport/oauth/login/code", request -> oauthLogin(request.query.get("type"), request.query.get("code")));
+        server.route("passport/oauth/login/token", request -> {
+            String openId = null;
+            boolean hasToken = false;
+            for (String part : String.valueOf(request.query.get("tokenInfo")).split("&")) {
+                if (part.startsWith("openid=")) {
+                    openId = part.substring("openid=".length());
+                } else if (part.startsWith("access_token=")) {
+                    hasToken = part.length() > "access_token=".length();
+                }
+            }
+            return oauthLogin(request.query.get("type"), hasToken ? openId : null);
+        });
+        server.route("passport/login/share", request -> {
+            String mobile = SIGNED_IN.get(String.valueOf(request.query.get("ticket")));
+            if (mobile == null) {
+                throw new StandInServer.Failure(101191, "share ticket not valid");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "share-" + mobile);
             user.put("mobile", mobile);
             return user;
         });
@@ -147,6 +202,12 @@ final class PassportRoutes {
     /** Mobile number to the password of its account. */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
 
+    /** Mobile number to the wrong passwords sent for it since its last sign-in. */
+    private static final Map<String, Integer> WRONG_PASSWORDS = new ConcurrentHashMap<>();
+
+    /** Token of each signed-in account to its mobile number. */
+    private static final Map<String, String> SIGNED_IN = new ConcurrentHashMap<>();
+
     /** Third-party account ("type:id") to the token of the user that holds it. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
 
@@ -168,6 +229,20 @@ final class PassportRoutes {
         status.put("isBinded", 1);
         status.put("nickname", accountId);
         return status;
+    }
+
+    private static Object oauthLogin(String type, String accountId) throws StandInServer.Failure {
+        if (isEmpty(accountId)) {
+            throw new StandInServer.Failure(402, "authorisation not valid, please authorise again");
+        }
+        String token = BOUND.get(type + ":" + accountId);
+        if (token == null) {
+            throw new StandInServer.Failure(101157, "this account is bound to no user");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", Math.abs((long) token.hashCode()));
+        user.put("token", token);
+        return user;
     }
 
     private static boolean isEmpty(String value) {

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.meituan.passport.R;
 
 import com.meituan.passport.clickaction.ParamSupplier;
 import com.meituan.passport.exception.ApiException;
@@ -39,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** The driver's sign-in by mobile number and password, from the login screen that the app opens. */
+/** The driver's sign-in by mobile number and password, on the login screen that the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginServiceTest {
     private StandInServer server;
@@ -58,10 +62,12 @@ public class AccountLoginServiceTest {
         UserManagerImpl.getInstance().logout();
         // The account's password, as a reset by code sets it.
         Map<String, String> reset = new HashMap<>();
-        reset.put("mobile", "13900000001");
         reset.put("code", "123456");
         reset.put("password", "secret123");
-        ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
+        for (String mobile : new String[] {"13900000001", "13900000003"}) {
+            reset.put("mobile", mobile);
+            ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
+        }
     }
 
     @After
@@ -76,7 +82,17 @@ public class AccountLoginServiceTest {
         return Robolectric.buildActivity(DriverLoginActivity.class, open).setup().get();
     }
 
-    private void signIn(DriverLoginActivity login, String mobile, String password) {
+    /** Types the number and the password into the login screen's form and presses its button. */
+    private static void signIn(DriverLoginActivity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.passport_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passport_login_password)).setText(password);
+        View submit = login.findViewById(R.id.passport_login_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+    }
+
+    /** The account sign-in itself, with a failure callback to see the server's refusal. */
+    private void signInByService(DriverLoginActivity login, String mobile, String password) {
         AccountLoginRequest request = new AccountLoginRequest();
         request.mobileParam = ParamSupplier.of(new Mobile(mobile, "86"));
         request.password = ParamSupplier.of(password);
@@ -95,8 +111,9 @@ public class AccountLoginServiceTest {
     }
 
     @Test
-    public void theRightPasswordSignsTheDriverInAndClosesTheLoginScreen() throws Exception {
+    public void theFormWithTheRightPasswordSignsTheDriverInAndClosesTheLoginScreen() throws Exception {
         DriverLoginActivity login = openLogin();
+        assertFalse(login.findViewById(R.id.passport_login_submit).isEnabled());
         signIn(login, "13900000001", "secret123");
         waitFor(() -> UserManagerImpl.getInstance().getTokenStorage().getTokenResult().contains("login-13900000001"));
 
@@ -109,16 +126,33 @@ public class AccountLoginServiceTest {
     @Test
     public void aWrongPasswordOrAnUnknownNumberIsRefusedAndTheDriverStaysSignedOut() throws Exception {
         DriverLoginActivity login = openLogin();
-        signIn(login, "13900000001", "guess1234");
+        signInByService(login, "13900000001", "guess1234");
         waitFor(() -> failure.get() != null);
         assertEquals(101005, failure.get().code);
 
         failure.set(null);
-        signIn(login, "13900000002", "secret123");
+        signInByService(login, "13900000002", "secret123");
         waitFor(() -> failure.get() != null);
         assertEquals(101050, failure.get().code);
 
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheRiskCheckRunsAVerificationAndItsFailureEndsTheSignIn() throws Exception {
+        DriverLoginActivity login = openLogin();
+        for (int i = 0; i < 3; i++) {
+            failure.set(null);
+            signInByService(login, "13900000003", "guess1234");
+            waitFor(() -> failure.get() != null);
+            assertEquals(101005, failure.get().code);
+        }
+        failure.set(null);
+        signInByService(login, "13900000003", "guess1234");
+        // The verification (the Yoda entry) can't reach its service here and ends with an error.
+        waitFor(() -> failure.get() != null);
+        assertEquals(3, failure.get().code);
+        assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
 }

@@ -10,6 +10,7 @@ import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.ResetPasswordRequest;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,8 @@ public class ResetPasswordServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // What the application's start sets before any request goes out.
+        AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
         ApiClientProvider.setBaseUrl(server.apiUrl());
     }

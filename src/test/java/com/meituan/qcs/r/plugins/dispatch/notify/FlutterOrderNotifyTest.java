@@ -51,10 +51,11 @@ public class FlutterOrderNotifyTest {
 
     @Test
     public void anUnreadableOrderIsTakenButChangesNothing() {
+        String before = OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING);
         assertTrue(new FlutterOrderNotify().handle(orderChange("{not json", 0)));
         assertTrue(new FlutterOrderNotify().handle(orderChange("{}", 0)));
 
-        assertEquals("", OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
+        assertEquals(before, OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
     }
 
     private static Map<String, Object> orderChange(String orderInfo, int lifeCycleType) {

@@ -1,0 +1,87 @@
+package com.meituan.qcs.r.android.websocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.AppConstants;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.standin.XChannelStandIn;
+import com.meituan.qcs.xchannel.XChannelGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The shell's long connection: XChannelManager registers the app's host (WebSocketHost) and opens
+ * the channel for a signed-in driver only, with the driver's token in the handshake.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XChannelManagerTest {
+
+    private XChannelStandIn server;
+
+    /**
+     * XChannelGlobal takes its host once per process; tests share the process, so each start here
+     * is made a first one.
+     */
+    private static void forgetChannelHost() throws Exception {
+        Field initialized = XChannelGlobal.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetChannelHost();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserManagerImpl.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The manager stays in the process: its sign-in listener goes, as when Horn stops it.
+        Method stop = XChannelManager.class.getDeclaredMethod("stop");
+        stop.setAccessible(true);
+        stop.invoke(XChannelManager.getInstance());
+        XChannelGlobal.disconnect();
+        forgetChannelHost();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void channelOpensWhenTheDriverSignsInWithTheirToken() throws Exception {
+        server = new XChannelStandIn().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // The app's own setting for the socket's address points at the stand-in.
+        AppConstants.WebSocketUrls.setWebSocketUrl(server.url());
+        UserManagerImpl.getInstance().logout();
+
+        XChannelManager.getInstance().init(app);
+        assertTrue(XChannelGlobal.isInitialized());
+        assertFalse("no channel while signed out", server.awaitConnection(500));
+
+        UserManagerImpl.getInstance().login(new UserBinding("mt-1", "tok-1", "c-1"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the channel connects on sign-in", server.awaitConnection(10000));
+        assertEquals("token=tok-1", server.handshakeHeaders().get("cookie"));
+    }
+}
