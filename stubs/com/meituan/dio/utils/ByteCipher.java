@@ -15,4 +15,12 @@ public final class ByteCipher {
     public static byte[] encrypt(byte[] data, int offset, int length, byte seed) {
         throw new UnsupportedOperationException("the Dio cipher is not in this build");
     }
+
+    public static void decode(byte[] data, byte seed) {
+        throw new UnsupportedOperationException("the Dio cipher is not in this build");
+    }
+
+    public static void decodeRange(java.nio.ByteBuffer buffer, int offset, int length, byte seed) {
+        throw new UnsupportedOperationException("the Dio cipher is not in this build");
+    }
 }

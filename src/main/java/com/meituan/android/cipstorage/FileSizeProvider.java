@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy;
 import java.io.File;
 
 public interface FileSizeProvider {
-    long getFileSize(netDisconnected mmkv, File file);
+    long getFileSize(MMKV mmkv, File file);
 
     /**
      * Shared default instance. It ignores the mmkv argument and sizes the file on its own.
@@ -15,7 +15,7 @@ public interface FileSizeProvider {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public long getFileSize(netDisconnected mmkv, File file) {
+        public long getFileSize(MMKV mmkv, File file) {
             Object[] objArr = {mmkv, file};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             // Robust hot-patch dispatch

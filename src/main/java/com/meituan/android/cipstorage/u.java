@@ -5,7 +5,7 @@ package com.meituan.android.cipstorage;
  * (the default), {@link #c} the shared external area, {@link #f} the old SharedPreferences file
  * that values are imported from.
  */
-public final class u {
+public final class u implements locationPair {
     public static final u c = new u("external");
     public static final u e = new u("internal");
     public static final u f = new u("sp");

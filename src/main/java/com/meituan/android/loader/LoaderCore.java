@@ -11,13 +11,13 @@ import java.io.InputStream;
 public interface LoaderCore {
     boolean isAvailable(String name);
 
-    void loadBundle(BundleListener callback, LoadParams params, boolean updateBundle);
+    void loadBundle(DynDownloadCallback callback, LoadParams params, boolean updateBundle);
 
-    void loadBundleAsync(BundleListener callback, boolean isAsync);
+    void loadBundleAsync(DynDownloadCallback callback, boolean isAsync);
 
     InputStream openStream(Context context, String name);
 
-    void setListener(BundleListener callback);
+    void setListener(DynDownloadCallback callback);
 
     boolean isLoaded(String name, int androidCode);
 

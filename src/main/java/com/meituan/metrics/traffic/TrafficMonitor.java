@@ -8,7 +8,7 @@ import com.meituan.metrics.traffic.trace.NativeHostDetailTrafficTrace;
 import com.meituan.metrics.traffic.trace.PikeSummaryTrafficTrace;
 import com.meituan.metrics.traffic.trace.SharkSummaryTrace;
 import com.meituan.metrics.traffic.trace.UriTrafficDetail;
-import com.meituan.metrics.util.ProcessUtils;
+import com.sankuai.common.utils.ProcessUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

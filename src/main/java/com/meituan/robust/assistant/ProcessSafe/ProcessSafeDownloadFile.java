@@ -1,7 +1,7 @@
 package com.meituan.robust.assistant.ProcessSafe;
 
 import com.meituan.robust.assistant.OkHttpUtils;
-import com.squareup.b.s;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
 
@@ -11,12 +11,12 @@ import java.io.File;
  */
 public class ProcessSafeDownloadFile extends ProcessSafeOperateAbstract<Boolean> {
 
-    private s client;
+    private OkHttpClient client;
     private String url;
     private File file;
     private String lockFilePath;
 
-    public ProcessSafeDownloadFile(s client, String url, File file, String lockFilePath) {
+    public ProcessSafeDownloadFile(OkHttpClient client, String url, File file, String lockFilePath) {
         this.client = client;
         this.url = url;
         this.file = file;

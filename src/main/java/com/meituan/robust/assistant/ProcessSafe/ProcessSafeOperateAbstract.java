@@ -1,6 +1,6 @@
 package com.meituan.robust.assistant.ProcessSafe;
 
-import com.squareup.b.a.k;
+import com.squareup.okhttp.internal.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,9 +58,9 @@ public abstract class ProcessSafeOperateAbstract<T> {
                 lockReleaseException = releaseException;
             }
             if(fileChannel != null){
-                k.a(fileChannel);
+                Util.closeQuietly(fileChannel);
             }
-            k.a(lockFileAccess);
+            Util.closeQuietly(lockFileAccess);
         }
         // a failed lock release wins over the operation's result
         if (lockReleaseException != null) {
