@@ -8,7 +8,8 @@ import java.nio.charset.Charset;
 /**
  * Stand-in for the maker's MTGuard device-security SDK. Its checks need the maker's native code,
  * which is not here: nothing is reported hooked, emulated, proxied or tampered, the signature check
- * passes, and the identifiers are built from the device's own build fields.
+ * (which needs that native code) never passes, and the identifiers are built from the device's own
+ * build fields.
  */
 public final class MTGuard {
     private static volatile Context context;
@@ -21,7 +22,7 @@ public final class MTGuard {
     }
 
     public static boolean isSigCheckOK() {
-        return true;
+        return false;
     }
 
     public static boolean inSandBox() {
