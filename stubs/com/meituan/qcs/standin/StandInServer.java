@@ -106,6 +106,7 @@ public final class StandInServer {
         ShellRoutes.register(standIn);
         WebRoutes.register(standIn);
         DriverWorkRoutes.register(standIn);
+        TaxiLegacyRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

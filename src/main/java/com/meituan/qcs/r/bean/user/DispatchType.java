@@ -38,4 +38,9 @@ public enum DispatchType {
     public static boolean isAssignOrder(@Nullable DispatchType type) {
         return type == ASSIGN;
     }
+
+    /** The same for the server's string, read as convertToDispatchType reads it. */
+    public static boolean isAssignOrder(@Nullable String value) {
+        return convertToDispatchType(value) == ASSIGN;
+    }
 }

@@ -17,7 +17,7 @@ import com.meituan.qcs.r.module.base.BaseActivity;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.user.api.model.DispatchType;
+import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -29,7 +29,7 @@ import com.meituan.taxi.android.ui.worksetting.fragment.AbsWorkSettingFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DispatchModeFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DistanceFragment;
 import com.meituan.taxi.android.utils.ActivityUtils;
-import com.meituan.taxi.android.utils.NetworkUtils;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
 import com.meituan.qcs.r.driverrest.DriverRestManager;
 
 /**
@@ -181,8 +181,8 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
     }
 
     /**
-     * Shared exit path for the back key and the complete button. It stops DriverRestManager, hands
-     * its observable to rx.Observable.a with ApiCallback.defaultCallback(), and only then closes the
+     * Shared exit path for the back key and the complete button. It stops DriverRestManager's polling, hands
+     * its rest-off request to ApiCallback.empty(), and only then closes the
      * screen.
      */
     private void finishSetting() {
@@ -190,9 +190,9 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8828c2c80b552ac479067a3e5d1f1d0d", new Class[0], Void.TYPE);
             return;
         }
-        DriverRestManager.getInstance().stop();
-        rx.Observable observable = DriverRestManager.getInstance().getObservable();
-        rx.Observable.a(ApiCallback.defaultCallback(), observable);
+        DriverRestManager.getInstance().stopPolling();
+        rx.Observable observable = DriverRestManager.getInstance().driverRestOff();
+        observable.subscribe(ApiCallback.empty());
         finish();
     }
 
@@ -408,7 +408,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
     public final void onNetworkError(ApiException e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", new Class[]{ApiException.class}, Void.TYPE);
-        } else if (!NetworkUtils.isNetworkAvailable()) {
+        } else if (!DeviceUtils2.isNetworkAvailable()) {
             com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_net_error);
         } else {
             com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_error_info);
@@ -541,10 +541,10 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             return;
         }
         super.onDestroy();
-        DriverRestManager.getInstance().stop();
+        DriverRestManager.getInstance().stopPolling();
     }
 
     @Override
-    public void setPresenter(com.meituan.qcs.r.module.base.BasePresenter basePresenter) {
+    public void setPresenter(com.meituan.qcs.rider.module.base.BasePresenter basePresenter) {
     }
 }

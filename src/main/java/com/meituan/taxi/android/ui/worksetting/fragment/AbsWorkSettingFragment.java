@@ -36,7 +36,7 @@ public abstract class AbsWorkSettingFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id), Integer.valueOf(402)}, this, baseRedirect, false, "58d0858f14f93cf81981709ec3ace626", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        Operator.Builder builder = new Operator.Builder().setType(402).setContent(2, resolveString(id));
+        Operator.Builder builder = new Operator.Builder().setType(402).setContent(2, getResString(id));
         SoundPlayer.play(builder.build());
     }
 }

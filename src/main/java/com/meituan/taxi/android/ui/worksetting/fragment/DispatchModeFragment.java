@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.qcs.r.user.api.model.DispatchType;
+import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -70,7 +70,7 @@ public class DispatchModeFragment extends AbsWorkSettingFragment {
             public final void run() {
                 // The listener gets the mode before the position changes. No animation is used
                 // here.
-                SwitchModeView.AnimListener.setAssignMode(modeView.animListener, isAssignOrder);
+                SwitchModeView.SwitchAnimListener.setAssignMode(modeView.animListener, isAssignOrder);
                 if (isAssignOrder) {
                     modeView.selectedView.setTranslationX(0.0f);
                 } else {
@@ -88,7 +88,7 @@ public class DispatchModeFragment extends AbsWorkSettingFragment {
             if (PatchProxy.isSupport(new Object[0], this.switchModeView, SwitchModeView.quickRedirect, false, "fd1c8f765537d349b08c7d3f4da59cab", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this.switchModeView, SwitchModeView.quickRedirect, false, "fd1c8f765537d349b08c7d3f4da59cab", new Class[0], Void.TYPE);
             } else {
-                SwitchModeView.AnimListener.setAssignMode(this.switchModeView.animListener, true);
+                SwitchModeView.SwitchAnimListener.setAssignMode(this.switchModeView.animListener, true);
                 // Reaches the same end positions as applySetting, but animated with the view's own
                 // interpolator and duration. animListener is told the target mode first.
                 this.switchModeView.selectedView.animate().translationX(0.0f).setInterpolator(this.switchModeView.animInterpolator).setDuration(this.switchModeView.animDuration).setListener(this.switchModeView.animListener).start();
@@ -100,7 +100,7 @@ public class DispatchModeFragment extends AbsWorkSettingFragment {
             if (PatchProxy.isSupport(new Object[0], this.switchModeView, SwitchModeView.quickRedirect, false, "5f1f93705420220adad13fe2d3e1fad4", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this.switchModeView, SwitchModeView.quickRedirect, false, "5f1f93705420220adad13fe2d3e1fad4", new Class[0], Void.TYPE);
             } else {
-                SwitchModeView.AnimListener.setAssignMode(this.switchModeView.animListener, false);
+                SwitchModeView.SwitchAnimListener.setAssignMode(this.switchModeView.animListener, false);
                 this.switchModeView.selectedView.animate().translationX((float) this.switchModeView.selectedView.getMeasuredWidth()).setDuration(this.switchModeView.animDuration).setInterpolator(this.switchModeView.animInterpolator).setListener(this.switchModeView.animListener).start();
             }
             // Any dispatch type that is not assign order is announced as grab order.

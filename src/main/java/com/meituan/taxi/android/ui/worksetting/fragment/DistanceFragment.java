@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.qcs.android.voice.base.sound.Operator;
-import com.meituan.qcs.r.user.api.model.DispatchType;
+import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -96,11 +96,11 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
             if (PatchProxy.isSupport(new Object[]{Byte.valueOf(isAssignOrder ? (byte) 1 : 0)}, this.distanceView, DistanceView.quickRedirect, false, "06001cf457b8763ea44b1d0a597857b0", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isAssignOrder ? (byte) 1 : 0)}, this.distanceView, DistanceView.quickRedirect, false, "06001cf457b8763ea44b1d0a597857b0", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (isAssignOrder) {
-                this.distanceView.assignRangeView.setVisibility(0);
-                this.distanceView.grabRangeView.setVisibility(8);
+                this.distanceView.descriptionView.setVisibility(0);
+                this.distanceView.receiveLayout.setVisibility(8);
             } else {
-                this.distanceView.assignRangeView.setVisibility(8);
-                this.distanceView.grabRangeView.setVisibility(0);
+                this.distanceView.descriptionView.setVisibility(8);
+                this.distanceView.receiveLayout.setVisibility(0);
             }
         }
         // Runs in both branches. applySetting passes false for the second argument, while
@@ -141,21 +141,21 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
             if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "f2b561668f36c3487ef0807e4617d658", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "f2b561668f36c3487ef0807e4617d658", new Class[0], Void.TYPE);
             } else {
-                // animListener is given the mode before either fade starts.
-                DistanceView.AnimListener.setAssignMode(view.animListener, true);
+                // hideListener is told what to hide before either fade starts.
+                DistanceView.DistanceHideListener.setHideLayout(view.hideListener, true);
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "131da72dec29f8e6143976a3aaf82326", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "131da72dec29f8e6143976a3aaf82326", new Class[0], Void.TYPE);
                 } else {
                     // The incoming view is made visible before its 300 ms fade to alpha 1. The
                     // outgoing view fades to 0 over the same 300 ms, and only that fade-out
-                    // carries animListener.
-                    view.assignRangeView.setVisibility(0);
-                    view.assignRangeView.animate().alpha(1.0f).setDuration(300L).start();
+                    // carries hideListener.
+                    view.descriptionView.setVisibility(0);
+                    view.descriptionView.animate().alpha(1.0f).setDuration(300L).start();
                 }
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "e020a67d853cd3feb993e6dbe946560c", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "e020a67d853cd3feb993e6dbe946560c", new Class[0], Void.TYPE);
                 } else {
-                    view.grabRangeView.animate().alpha(0.0f).setDuration(300L).setListener(view.animListener).start();
+                    view.receiveLayout.animate().alpha(0.0f).setDuration(300L).setListener(view.hideListener).start();
                 }
             }
         } else {
@@ -163,18 +163,18 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
             if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "af1700683cffd2c36dc65656273c1645", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "af1700683cffd2c36dc65656273c1645", new Class[0], Void.TYPE);
             } else {
-                // animListener is given the mode before either fade starts.
-                DistanceView.AnimListener.setAssignMode(view.animListener, false);
+                // hideListener is told what to hide before either fade starts.
+                DistanceView.DistanceHideListener.setHideLayout(view.hideListener, false);
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "48c81594a208c8b5e36423231b96563e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "48c81594a208c8b5e36423231b96563e", new Class[0], Void.TYPE);
                 } else {
-                    view.assignRangeView.animate().alpha(0.0f).setDuration(300L).setListener(view.animListener).start();
+                    view.descriptionView.animate().alpha(0.0f).setDuration(300L).setListener(view.hideListener).start();
                 }
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "a1e0f2b653f5c575370c1d6a93c7243b", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "a1e0f2b653f5c575370c1d6a93c7243b", new Class[0], Void.TYPE);
                 } else {
-                    view.grabRangeView.setVisibility(0);
-                    view.grabRangeView.animate().alpha(1.0f).setDuration(300L).start();
+                    view.receiveLayout.setVisibility(0);
+                    view.receiveLayout.animate().alpha(1.0f).setDuration(300L).start();
                 }
             }
         }
