@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * dp to pixel conversion and screen width, read from the context's display metrics.
+ * dp and sp to pixel conversion and screen width, read from the context's display metrics.
  */
 public class DensityUtils {
 
@@ -18,6 +18,10 @@ public class DensityUtils {
 
     public static int dipToPx(Context context, float dp) {
         return dpToPx(context, dp);
+    }
+
+    public static int spToPx(Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public static int getScreenWidth(Context context) {

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.util.DensityUtil;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 
 /**
  * A RecyclerView that can draw an index bar along its right edge. Tapping or dragging on the bar
@@ -47,7 +47,7 @@ public class IndexRecyclerView extends RecyclerView {
                 if (PatchProxy.isSupport(new Object[0], indexBarHelper, IndexBarHelper.patchRedirect, false, "1bf02345e2fdbb766e9ebd4a461737d1", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], indexBarHelper, IndexBarHelper.patchRedirect, false, "1bf02345e2fdbb766e9ebd4a461737d1", new Class[0], Void.TYPE);
                 } else if (indexBarHelper.adapter != null) {
-                    indexBarHelper.indexes = indexBarHelper.adapter.getIndexes();
+                    indexBarHelper.indexes = indexBarHelper.adapter.getHeaders();
                     indexBarHelper.selectedIndex = 0;
                 }
             }
@@ -248,7 +248,7 @@ public class IndexRecyclerView extends RecyclerView {
                 if (PatchProxy.isSupport(new Object[]{new Integer(visiblePosition)}, indexBarHelper, IndexBarHelper.patchRedirect, false, "209bce43ffb9ab2591527427a3c06b47", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(visiblePosition)}, indexBarHelper, IndexBarHelper.patchRedirect, false, "209bce43ffb9ab2591527427a3c06b47", new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if (indexBarHelper.adapter != null) {
-                    indexBarHelper.selectedIndex = indexBarHelper.adapter.getIndexByPosition(visiblePosition);
+                    indexBarHelper.selectedIndex = indexBarHelper.adapter.getGroupIndex(visiblePosition);
                 }
             }
         }
@@ -382,7 +382,7 @@ public class IndexRecyclerView extends RecyclerView {
             }
             indexBarHelper.adapter = adapter;
             if (indexBarHelper.adapter != null) {
-                indexBarHelper.indexes = indexBarHelper.adapter.getIndexes();
+                indexBarHelper.indexes = indexBarHelper.adapter.getHeaders();
             }
         }
     }
@@ -414,7 +414,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, patchRedirect, false, "2f3e4fcd9f89ddcb63d66bb5bb27b6e1", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, patchRedirect, false, "2f3e4fcd9f89ddcb63d66bb5bb27b6e1", new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.marginBottom = DensityUtil.dpToPx(getContext(), size);
+            this.indexBarStyle.marginBottom = DensityUtils.dpToPx(getContext(), size);
         }
     }
 
@@ -422,7 +422,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, patchRedirect, false, "514b9c62088d6be3fba6f32bdebf051d", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, patchRedirect, false, "514b9c62088d6be3fba6f32bdebf051d", new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.marginRight = DensityUtil.dpToPx(getContext(), size);
+            this.indexBarStyle.marginRight = DensityUtils.dpToPx(getContext(), size);
         }
     }
 
@@ -430,7 +430,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, patchRedirect, false, "156365dd7ef0dac0d8e6f7154481b04a", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, patchRedirect, false, "156365dd7ef0dac0d8e6f7154481b04a", new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.marginTop = DensityUtil.dpToPx(getContext(), size);
+            this.indexBarStyle.marginTop = DensityUtils.dpToPx(getContext(), size);
         }
     }
 
@@ -438,7 +438,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, patchRedirect, false, "8c8bff700f777f0f9e01307411f6e19f", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, patchRedirect, false, "8c8bff700f777f0f9e01307411f6e19f", new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.round = DensityUtil.dpToPx(getContext(), size);
+            this.indexBarStyle.round = DensityUtils.dpToPx(getContext(), size);
         }
     }
 
@@ -460,7 +460,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, patchRedirect, false, "20434a483bfcf3b7790007b4647decda", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, patchRedirect, false, "20434a483bfcf3b7790007b4647decda", new Class[]{Float.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.width = DensityUtil.dpToPx(getContext(), size);
+            this.indexBarStyle.width = DensityUtils.dpToPx(getContext(), size);
         }
     }
 
@@ -468,7 +468,7 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{new Integer(size)}, this, patchRedirect, false, "bc1343b56398f68239e5d95448c77f16", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(size)}, this, patchRedirect, false, "bc1343b56398f68239e5d95448c77f16", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            this.indexBarStyle.textSize = DensityUtil.spToPx(getContext(), size);
+            this.indexBarStyle.textSize = DensityUtils.spToPx(getContext(), size);
         }
     }
 
