@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.util.DensityUtil;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 
 /**
  * Non-cancelable dialog that previews the photo being uploaded, with a progress bar and percentage
@@ -61,7 +61,7 @@ public class UploadPhotoDialogFragment extends DialogFragment {
             if (window != null) {
                 // Width is 75% of the screen, e.g. 1080 px gives 810. The transparent window
                 // background leaves only the layout's own drawing visible.
-                window.setLayout((int) (DensityUtil.getScreenWidth(getActivity()) * 0.75),
+                window.setLayout((int) (DensityUtils.getScreenWidth(getActivity()) * 0.75),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }

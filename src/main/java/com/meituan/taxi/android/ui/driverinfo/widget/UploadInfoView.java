@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.meituan.qcs.log.Analytics;
+import com.meituan.qcs.analytics.Analytics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -83,7 +83,7 @@ public class UploadInfoView extends LinearLayout {
             titleView.setText(titleText);
         }
         if (imageResId != -1) {
-            imageView.getHierarchy().a(imageResId);
+            imageView.getHierarchy().setPlaceholderImage(imageResId);
         }
         retakeButton = (Button) view.findViewById(R.id.btn_take_photo);
     }
