@@ -23,7 +23,7 @@ import com.trello.rxlifecycle.ActivityEvent;
 import com.trello.rxlifecycle.RxLifecycle;
 
 import rx.Observable;
-import rx.subjects.a;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Base activity. It feeds lifecycle events to lifecycleSubject, records speed meter steps and
@@ -32,7 +32,7 @@ import rx.subjects.a;
 public class BaseActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected SpeedMeterTask speedMeter;
-    private a<ActivityEvent> lifecycleSubject;
+    private BehaviorSubject<ActivityEvent> lifecycleSubject;
     private TitleBar toolbarConfig;
 
     public BaseActivity() {
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             // These fields are set only on the non-dispatched path. Every override below uses them
             // without a null check.
-            this.lifecycleSubject = a.j();
+            this.lifecycleSubject = BehaviorSubject.create();
             this.toolbarConfig = new TitleBar();
             this.speedMeter = SpeedMeterTask.create(this);
         }
@@ -122,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
      * DESTROY.
      */
     public final <T> Observable.Transformer<? super T, ? extends T> bindUntilEvent(ActivityEvent event) {
-        return PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "07dd3ec87cfebd6c0376aae46d07883f", 4611686018427387904L, new Class[]{ActivityEvent.class}, Observable.Transformer.class) ? (Observable.Transformer) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "07dd3ec87cfebd6c0376aae46d07883f", new Class[]{ActivityEvent.class}, Observable.Transformer.class) : RxLifecycle.a(this.lifecycleSubject, event);
+        return PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, "07dd3ec87cfebd6c0376aae46d07883f", 4611686018427387904L, new Class[]{ActivityEvent.class}, Observable.Transformer.class) ? (Observable.Transformer) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "07dd3ec87cfebd6c0376aae46d07883f", new Class[]{ActivityEvent.class}, Observable.Transformer.class) : RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     /**
