@@ -390,6 +390,9 @@ public class ReplayPlayback {
        // Redraws every event marker for the loaded task. This also replaces the end marker that
        // was destroyed above.
        drawMarker();
+        for (IPlaybackProgress listener : iPlaybackProgress) {
+            listener.onPlay();
+        }
     }
 
     public void drawMarker() {
@@ -521,6 +524,9 @@ public class ReplayPlayback {
             return;
         }
         playbackIntentManager.pause();
+        for (IPlaybackProgress listener : iPlaybackProgress) {
+            listener.onPause();
+        }
     }
 
     public void resume() {
@@ -552,6 +558,9 @@ public class ReplayPlayback {
         disposePlaybackLooper();
         currentTaskPlayback = null;
         unbindNaviView();
+        for (IPlaybackProgress listener : iPlaybackProgress) {
+            listener.onStop();
+        }
     }
 
     // 根据定位更新当前位置标记
@@ -1430,5 +1439,14 @@ public class ReplayPlayback {
     public interface IPlaybackProgress {
 
         void onProgress(Long indexTime, Long totalTime, PlayBackIntent playBackIntent);
+
+        default void onPlay() {
+        }
+
+        default void onPause() {
+        }
+
+        default void onStop() {
+        }
     }
 }

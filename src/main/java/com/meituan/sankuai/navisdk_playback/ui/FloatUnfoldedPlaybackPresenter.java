@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dianping.networklog.Logan;
+import com.dianping.networklog.NetworkLogWriter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
@@ -54,6 +54,7 @@ import com.meituan.sankuai.navisdk_playback.R;
 import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.base.INaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.base.TaskExportUtils;
+import com.meituan.sankuai.navisdk_playback.data.PlayBackIntent;
 import com.meituan.sankuai.navisdk_playback.data.PlaybackIntentManager;
 import com.meituan.sankuai.navisdk_playback.select.LocalPlaybackTaskDialog;
 import com.meituan.sankuai.navisdk_playback.select.OnlinePlaybackTaskDialog;
@@ -101,7 +102,7 @@ public class FloatUnfoldedPlaybackPresenter {
     private INavigateDebuggerListener mNavigateDebuggerListener;
     private ReplayPlayback.IPlaybackProgress playbackProgress = new ReplayPlayback.IPlaybackProgress() {
         @Override
-        public void onProgress(long alreadyPlaybackCount, long totalCount) {
+        public void onProgress(Long alreadyPlaybackCount, Long totalCount, PlayBackIntent playBackIntent) {
 
             // Reads the field into a local once so the null check and the setText use the same
             // view.
@@ -799,7 +800,7 @@ public class FloatUnfoldedPlaybackPresenter {
         mViewHelper.addButton(tools, "获取UUID", v -> {
 
             String uuid = copyUUIDToClipboard();
-            LogUtils2.debug(TAG, "\u26A0\uFE0F Logan.isEnableIncrementalUpload() = " + Logan.isEnableIncrementalUpload());
+            LogUtils2.debug(TAG, "\u26A0\uFE0F Logan.isEnableIncrementalUpload() = " + NetworkLogWriter.isEnableIncrementalUpload());
             LogUtils2.debug(TAG, "\u26A0\uFE0F VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack()));
             LogUtils2.debug(TAG, "\u26A0\uFE0F UUID " + uuid);
             ((TextView) v).setText(uuid);
