@@ -21,6 +21,7 @@ public abstract class AbstractMapView extends FrameLayout {
     private final Platform platform;
     private final String mapKey;
     private MapViewOptions mapViewOptions;
+    private com.sankuai.meituan.mapsdk.maps.interfaces.ab onMapTouchListener;
 
     public AbstractMapView(Context context, int mapType, Platform platform, String mapKey) {
         super(context);
@@ -62,6 +63,25 @@ public abstract class AbstractMapView extends FrameLayout {
                 map.onMapLoaded();
             }
         });
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    /** Hears every touch on the map. */
+    public void setOnMapTouchListener(com.sankuai.meituan.mapsdk.maps.interfaces.ab listener) {
+        onMapTouchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+        if (onMapTouchListener != null) {
+            onMapTouchListener.onTouch(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public void onPause() {

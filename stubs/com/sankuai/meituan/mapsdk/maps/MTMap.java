@@ -26,6 +26,8 @@ import com.sankuai.meituan.mapsdk.maps.model.Polygon;
 import com.sankuai.meituan.mapsdk.maps.model.PolygonOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
 import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
+import com.sankuai.meituan.mapsdk.maps.model.TileCacheType;
+import com.sankuai.meituan.mapsdk.maps.model.TrafficStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +153,13 @@ public class MTMap implements IMTMap {
 
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options == null ? null : options.getPoints());
+        if (options != null) {
+            polyline.setPattern(options.getPattern());
+            polyline.setZIndex(options.getZIndex());
+            polyline.setWidth(options.getWidth());
+            polyline.setVisible(options.isVisible());
+            polyline.setText(options.getText());
+        }
         overlays.add(polyline);
         return polyline;
     }
@@ -462,5 +471,81 @@ public class MTMap implements IMTMap {
         void onSelected(Marker marker);
 
         void onDeselected(Marker marker);
+    }
+
+    private int roadBackgroundColor;
+    private int roadCasingColor;
+    private TrafficStyle trafficStyle;
+    private float cameraCenterX = -1;
+    private float cameraCenterY = -1;
+    private OnPolylineClickListener onPolylineClickListener;
+    private final java.util.Map<String, TileCacheType> tileCacheTypes = new java.util.HashMap<>();
+
+    /** The colour of the roads under a route. */
+    public void setRoadBackgroundColor(int color) {
+        roadBackgroundColor = color;
+    }
+
+    public int getRoadBackgroundColor() {
+        return roadBackgroundColor;
+    }
+
+    /** The colour of the roads' casing under a route. */
+    public void setRoadCasingColor(int color) {
+        roadCasingColor = color;
+    }
+
+    public int getRoadCasingColor() {
+        return roadCasingColor;
+    }
+
+    public void setTrafficStyle(TrafficStyle style) {
+        trafficStyle = style;
+    }
+
+    public TrafficStyle getTrafficStyle() {
+        return trafficStyle;
+    }
+
+    /** Where on the view (in pixels) the camera's target is shown. */
+    public void setCameraCenterProportion(float x, float y) {
+        setCameraCenterProportion(x, y, false);
+    }
+
+    public void setCameraCenterProportion(float x, float y, boolean animate) {
+        cameraCenterX = x;
+        cameraCenterY = y;
+    }
+
+    public float getCameraCenterX() {
+        return cameraCenterX;
+    }
+
+    public float getCameraCenterY() {
+        return cameraCenterY;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        onPolylineClickListener = listener;
+    }
+
+    /** Tells the click listener that a line was clicked (as the engine does on a tap). */
+    public void clickPolyline(Polyline polyline, LatLng latLng) {
+        if (onPolylineClickListener != null) {
+            onPolylineClickListener.onPolylineClick(polyline, latLng);
+        }
+    }
+
+    /** How the tiles of a data source are cached. */
+    public void setTileCacheType(String source, TileCacheType type) {
+        tileCacheTypes.put(source, type);
+    }
+
+    public TileCacheType getTileCacheType(String source) {
+        return tileCacheTypes.get(source);
+    }
+
+    public interface OnPolylineClickListener {
+        void onPolylineClick(Polyline polyline, LatLng latLng);
     }
 }

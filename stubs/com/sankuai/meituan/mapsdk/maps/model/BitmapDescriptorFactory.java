@@ -41,6 +41,16 @@ public final class BitmapDescriptorFactory {
         }
     }
 
+    /** A picture from the app's resources, read through the context that MapsInitializer keeps; null when it cannot be read. */
+    public static BitmapDescriptor fromResource(int resId) {
+        android.content.Context context = com.sankuai.meituan.mapsdk.maps.MapsInitializer.getContext();
+        if (context == null) {
+            return null;
+        }
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
     /** A picture from a file; null when it cannot be read. */
     public static BitmapDescriptor fromPath(String path) {
         Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path);

@@ -136,6 +136,13 @@ public class Marker {
         this.snippet = snippet;
     }
 
+    /** Takes the position, picture and state of the options. */
+    public void setOptions(MarkerOptions options) {
+        if (options != null) {
+            options.applyTo(this);
+        }
+    }
+
     public Object getTag() {
         return tag;
     }

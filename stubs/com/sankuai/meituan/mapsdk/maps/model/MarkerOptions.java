@@ -97,9 +97,21 @@ public class MarkerOptions {
         return this;
     }
 
+    public Object getTag() {
+        return tag;
+    }
+
     /** The marker that these options describe. */
     public Marker toMarker() {
         Marker marker = new Marker(position, icon);
+        applyTo(marker);
+        return marker;
+    }
+
+    /** Sets these options on a marker (its position and picture too). */
+    void applyTo(Marker marker) {
+        marker.setPosition(position);
+        marker.setIcon(icon);
         marker.setAnchor(anchorU, anchorV);
         marker.setZIndex(zIndex);
         marker.setRotateAngle(rotateAngle);
@@ -108,6 +120,5 @@ public class MarkerOptions {
         marker.setTag(tag);
         marker.setSnippet(snippet);
         marker.setSelect(select);
-        return marker;
     }
 }

@@ -25,6 +25,18 @@ public class Projection {
         return toScreenLocation(latLng, camera);
     }
 
+    public android.graphics.PointF[] toScreenLocation(LatLng[] latLngs, CameraPosition position) {
+        Point[] points = toScreenLocationByCameraPosition(latLngs, position);
+        if (points == null) {
+            return null;
+        }
+        android.graphics.PointF[] result = new android.graphics.PointF[points.length];
+        for (int i = 0; i < points.length; i++) {
+            result[i] = points[i] == null ? null : new android.graphics.PointF(points[i]);
+        }
+        return result;
+    }
+
     public Point[] toScreenLocationByCameraPosition(LatLng[] latLngs, CameraPosition position) {
         if (latLngs == null) {
             return null;

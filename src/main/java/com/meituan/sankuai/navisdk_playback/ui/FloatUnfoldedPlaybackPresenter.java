@@ -230,7 +230,7 @@ public class FloatUnfoldedPlaybackPresenter {
 
     public void refreshView() {
         Constants.updatePref(mContext);
-        mViewHelper.reset();
+        mViewHelper.clearContainer();
         registerPlaybackListener();
         // 任务
         setupTaskControlBtn();
@@ -254,10 +254,10 @@ public class FloatUnfoldedPlaybackPresenter {
     }
 
     private void setupTaskControlBtn() {
-        mViewHelper.addTextView(mViewHelper.getContainer(), mContext != null ? mContext.getPackageName() : "", 10);
+        mViewHelper.createTextView(mViewHelper.getContainer(), mContext != null ? mContext.getPackageName() : "", 10);
 
         // 回溯任务控制
-        FlexboxLayout buttonContainer = mViewHelper.addCustomButtonContainer("任务管理", true, false, true);
+        FlexboxLayout buttonContainer = mViewHelper.addButtonContainer("任务管理", true, false, true);
 
         // 本地回溯
         mViewHelper.addButton(buttonContainer, "本地回溯任务列表", (v) -> {
@@ -286,7 +286,7 @@ public class FloatUnfoldedPlaybackPresenter {
     }
 
     private void setupLocProgressControlBtn() {
-        FlexboxLayout locCanvas = mViewHelper.addDefaultButtonContainer("GPS快进");
+        FlexboxLayout locCanvas = mViewHelper.addButtonContainer("GPS快进");
         mViewHelper.addToggleButton(locCanvas, "继续", "暂停",
                 false,
                 (buttonView, isChecked) -> {
@@ -901,7 +901,7 @@ public class FloatUnfoldedPlaybackPresenter {
     private void setupTestBtn() {
         FlexboxLayout testContainer = mViewHelper.addButtonContainer("测试按钮", false);
         //是否开启多备选路业务
-        mViewHelper.addSwitch(testContainer,
+        mViewHelper.addToggleButton(testContainer,
                 "备选路线业务开关",
                 Navigator.getInstance().isMultipleRouteEnable(),
                 new CompoundButton.OnCheckedChangeListener() {

@@ -226,7 +226,7 @@ public class CommonBubbleDodgeHelper {
             return true;
         }
         //2.判断点位是否在屏幕，屏幕外点位不做碰撞检测，直接根据坐标点替换显示
-        PointF screenPoint = mMtMap.getProjection().toScreenLocation(naviMarkerDescriptor.getLatLng());
+        PointF screenPoint = new PointF(mMtMap.getProjection().toScreenLocation(naviMarkerDescriptor.getLatLng()));
         // Return value true means "keep the current placement". Points off screen, bubbles off
         // screen and bubbles that already overlap something all end with true.
         if (!isPointInScreen(screenPoint)) {

@@ -46,7 +46,7 @@ public class NaviLocationMarkerAgent extends BaseNaviAgent {
                 updateMarker(true, false, null);
             }
         };
-        getWhiteboard().registerMessageHandler("refresh_onself_status", new Whiteboard.MessageHandler<Object, Object>() {
+        getWhiteboard().registerMessageHandler("refresh_onself_status", new Whiteboard.MessageHandler() {
             @Override
             public Object handleMessage(Object req) {
                 updateMarker(true, false, null);
@@ -63,7 +63,7 @@ public class NaviLocationMarkerAgent extends BaseNaviAgent {
                 updateMarker(true, false, null);
             }
         });
-        getWhiteboard().registerMessageHandler("update_gps_signal_strength", new Whiteboard.MessageHandler<Object, Object>() {
+        getWhiteboard().registerMessageHandler("update_gps_signal_strength", new Whiteboard.MessageHandler() {
             @Override
             public Object handleMessage(Object req) {
                 // Only an Integer payload triggers a redraw. Other messages are ignored.
