@@ -1,0 +1,51 @@
+package com.meituan.sankuai.navisdk_playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.WindowManager;
+
+import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.init.InitManager;
+import com.meituan.sankuai.navisdk_ui.guide.setting.MTNaviSettingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NaviPlaybackActivityTest {
+
+    @Test
+    public void thePlaybackScreenShowsTheNavigationViewOverItsMapAndExitsOnTheSecondBack() {
+        // The navigation engine's native library is not here: the SDK's first set-up stops at the
+        // engine's start, and the screen's own set-up then finds the rest of the SDK in place.
+        try {
+            Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
+        } catch (UnsatisfiedLinkError noEngineLibrary) {
+            // the rest of the SDK is set up before the engine
+        }
+
+        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+
+        View naviView = screen.findViewById(R.id.mtnv_rl_navigation_map);
+        assertSame(screen.getNavigationView(), naviView);
+        assertNotNull(screen.getNavigationView().getMapView());
+        assertSame(naviView, screen.getNavigationView().getMapView().getParent());
+        assertTrue(screen.findViewById(R.id.mtnv_rl_panel_setting_controller) instanceof MTNaviSettingView);
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+}
