@@ -64,6 +64,14 @@ public class q {
         return new File(dir, fileName);
     }
 
+    /** A file of the named storage in an area: under the app's external files for {@link u#c}, else its private files. */
+    public static File a(Context context, String name, String fileName, u area) {
+        File external = area == u.c ? context.getExternalFilesDir(null) : null;
+        File dir = new File(external != null ? external : context.getFilesDir(), "cips/" + name);
+        dir.mkdirs();
+        return new File(dir, fileName);
+    }
+
     private SharedPreferences prefs(u area) {
         String file = "cips_" + name + (area == null || area == u.e ? "" : "_" + area.area);
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);

@@ -7,7 +7,7 @@ import com.meituan.android.cipstorage.q;
 import com.meituan.android.cipstorage.u;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.mapfoundation.base.ContextHolder;
+import com.meituan.android.singleton.ContextHolder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
