@@ -248,9 +248,9 @@ public class NaviMethodChannelHandler implements EventChannel.StreamHandler, Met
             // error code "400" with the throwable as details. The caller still gets exactly one
             // reply.
             try {
-                controller.execute(methodCall);
+                controller.handle(methodCall);
                 // The result is read only after execute returns normally.
-                result.success(controller.getResult());
+                result.success(controller.getData());
             } catch (Throwable throwable) {
                 Statistic.param("Exception", ErrorStatistic.getMessage(throwable))
                         .monitor(this.getClass(), "onMethodCall", "Exception");

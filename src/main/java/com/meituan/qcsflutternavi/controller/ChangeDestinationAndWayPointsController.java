@@ -42,7 +42,7 @@ public class ChangeDestinationAndWayPointsController extends BaseNaviController 
     public int result;
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // If a patch redirect handles call(), neither the markers nor the route are touched here.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "9cfa3bf34355742a83481a053128d6d8", 4611686018427387904L)) {
@@ -51,7 +51,7 @@ public class ChangeDestinationAndWayPointsController extends BaseNaviController 
                             "9cfa3bf34355742a83481a053128d6d8");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         List<PoiLatLng> wayPointsList = NaviConvertUtils.parsePoiList(methodCall.argument("wayPoints"));
         PoiLatLng endPoi = NaviConvertUtils.parsePoiLatLng(methodCall.argument("endPoi"));
         ArrayList<Bitmap> bitMaps = NaviConvertUtils
@@ -81,7 +81,7 @@ public class ChangeDestinationAndWayPointsController extends BaseNaviController 
     }
 
     @Override
-    public void reset() {
+    public void release() {
         if (PatchProxy
                 .isSupport(new Object[0], this, patchRedirect, false,
                         "d14485f037c47d44764d850de003d4ba", 4611686018427387904L)) {
@@ -90,7 +90,7 @@ public class ChangeDestinationAndWayPointsController extends BaseNaviController 
                             "d14485f037c47d44764d850de003d4ba");
             return;
         }
-        super.reset();
+        super.release();
     }
 
     @Override

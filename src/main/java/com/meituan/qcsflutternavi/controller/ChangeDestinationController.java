@@ -38,7 +38,7 @@ public class ChangeDestinationController extends BaseNaviController {
     public int result;
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // If a patch redirect handles call(), endPoi and result keep their previous values.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "b61c15c75358cfa1479988abf755d033", 4611686018427387904L)) {
@@ -47,7 +47,7 @@ public class ChangeDestinationController extends BaseNaviController {
                             "b61c15c75358cfa1479988abf755d033");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         // Stored even when no navigator exists, so endPoi can differ from what the navigator last
         // received.
         this.endPoi = NaviConvertUtils.parsePoiLatLng(methodCall.argument("endPoi"));
@@ -64,7 +64,7 @@ public class ChangeDestinationController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         if (PatchProxy
                 .isSupport(new Object[0], this, patchRedirect, false,
                         "9a9c6ceec041b3eed42a19f63836d75e", 4611686018427387904L)) {
@@ -73,7 +73,7 @@ public class ChangeDestinationController extends BaseNaviController {
                             "9a9c6ceec041b3eed42a19f63836d75e");
             return;
         }
-        super.reset();
+        super.release();
     }
 
     @Override

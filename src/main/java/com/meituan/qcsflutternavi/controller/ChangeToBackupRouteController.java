@@ -38,7 +38,7 @@ public class ChangeToBackupRouteController extends BaseNaviController {
     public int result;
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "cbbe665225954c664014dc042aee26a0", 4611686018427387904L)) {
             PatchProxy
@@ -46,7 +46,7 @@ public class ChangeToBackupRouteController extends BaseNaviController {
                             "cbbe665225954c664014dc042aee26a0");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         String routeId = ArgumentConverter.asString(methodCall.argument("routeId"));
         // Logged before validation, so empty or null ids also appear in the debug log.
         FlutterLogger.debug("[ChangeToBackupRouteController] call routeId: " + routeId);
@@ -72,7 +72,7 @@ public class ChangeToBackupRouteController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         // A patched reset() bypasses super.reset() entirely.
         if (PatchProxy
                 .isSupport(new Object[0], this, patchRedirect, false,
@@ -82,7 +82,7 @@ public class ChangeToBackupRouteController extends BaseNaviController {
                             "0933e63eff1e63152ac7a04b16900dcf");
             return;
         }
-        super.reset();
+        super.release();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ChangeWayPointsController extends BaseNaviController {
     public int result;
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // If a patch redirect handles call(), result keeps its previous value.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "776d3f4c69cf04d9dbd2e5e444222b76", 4611686018427387904L)) {
@@ -42,7 +42,7 @@ public class ChangeWayPointsController extends BaseNaviController {
                             "776d3f4c69cf04d9dbd2e5e444222b76");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         // The id is not checked for emptiness here and goes to the navigator as converted.
         String routeId = ArgumentConverter.asString(methodCall.argument("routeId"));
 
@@ -58,7 +58,7 @@ public class ChangeWayPointsController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         // A patched reset() bypasses super.reset() entirely.
         if (PatchProxy
                 .isSupport(new Object[0], this, patchRedirect, false,
@@ -68,7 +68,7 @@ public class ChangeWayPointsController extends BaseNaviController {
                             "f0f64295b65ec30c0eeeb7ef93e68611");
             return;
         }
-        super.reset();
+        super.release();
     }
 
     @Override

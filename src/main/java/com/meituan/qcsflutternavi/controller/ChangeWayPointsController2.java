@@ -28,8 +28,8 @@ public class ChangeWayPointsController2 extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
 
         List<PoiLatLng> wayPoints = NaviConvertUtils.parsePoiList(methodCall.argument("wayPoints"));
         ArrayList<Bitmap> extractBitmaps = NaviConvertUtils.extractBitmaps(NaviConvertUtils.parseBitmapDescriptors(methodCall.argument("wayPointsImages")));
@@ -39,13 +39,13 @@ public class ChangeWayPointsController2 extends BaseNaviController {
             Statistic.param("setWayPointsMarker", "[ChangeWayPointsController] setWayPointsMarker bitmaps is null or bitmaps size is minus")
                     .monitor(this.getClass(), "call", "setWayPointsMarker");
         } else {
-            naviViewHolder.getNaviViewSetting().setAnimationFrames(extractBitmaps);
+            target.getNaviViewSetting().setAnimationFrames(extractBitmaps);
         }
 
 
         // If there is no navigator, wayPointsResult keeps the value from the previous call, or 0
         // on the first call.
-        NaviController tNavigator = naviViewHolder.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[ChangeWayPointsController] tNavigator");
             wayPointsResult = tNavigator.setWaypoints(wayPoints);
@@ -57,8 +57,8 @@ public class ChangeWayPointsController2 extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

@@ -17,12 +17,12 @@ public class CloseOnceCrossImageViewController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
 
         FlutterLogger.debug("[CloseOnceCrossImageViewController] call");
 
-        NaviMapSettings tNaviViewSetting = naviViewHolder.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         // If the settings are null, this is only reported and the call does nothing else.
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[CloseOnceCrossImageViewController] tNaviViewSetting");
@@ -34,8 +34,8 @@ public class CloseOnceCrossImageViewController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
 

@@ -23,11 +23,11 @@ public class DeleteBackupRouteController extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
         String routeId = ArgumentConverter.asString(methodCall.argument("routeId"));
         FlutterLogger.debug("[DeleteBackupRouteRouteController] call routeId: " + routeId);
-        NaviController tNavigator = naviViewHolder.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         // The two checks are separate, so a call missing both the navigator and the id reports
         // both.
         if (tNavigator == null) {
@@ -48,8 +48,8 @@ public class DeleteBackupRouteController extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

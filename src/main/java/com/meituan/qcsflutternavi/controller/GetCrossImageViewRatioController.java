@@ -17,13 +17,13 @@ public class GetCrossImageViewRatioController extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
         FlutterLogger.debug("[GetCrossImageViewRatioController] call ");
         // Any exception from the holder is reported and swallowed. Flutter then gets the last
         // stored ratio, or 0.0 if none has been read yet.
         try {
-            enlargedAspectRatio = naviViewHolder.getEnlargedIntersectionAspectRatio();
+            enlargedAspectRatio = target.getEnlargedIntersectionAspectRatio();
         } catch (Exception e) {
             Statistic.param("Exception", ErrorStatistic.getMessage(e)).monitor(this.getClass(), "GetCrossImageViewRatio", "GetCrossImageViewRatio");
             e.printStackTrace();
@@ -32,8 +32,8 @@ public class GetCrossImageViewRatioController extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

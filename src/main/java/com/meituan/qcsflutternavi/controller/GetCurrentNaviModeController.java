@@ -27,12 +27,12 @@ public class GetCurrentNaviModeController extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
 
         FlutterLogger.debug("[GetCurrentNaviModeController] call ");
 
-        NaviMapSettings tNaviViewSetting = naviViewHolder.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[GetCurrentNaviModeController] tNaviViewSetting");
             NaviMapMode mapMode = tNaviViewSetting.getMapMode();
@@ -72,8 +72,8 @@ public class GetCurrentNaviModeController extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

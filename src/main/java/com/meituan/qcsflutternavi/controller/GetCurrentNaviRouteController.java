@@ -22,12 +22,12 @@ public class GetCurrentNaviRouteController extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
 
         FlutterLogger.debug("[GetCurrentNaviRouteController] call ");
 
-        NaviController tNavigator = naviViewHolder.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         // currentIndex is written into whatever object getCache returns, so that object is changed
         // in place.
         JSONObject tCache = NaviConvertUtils.getCache();
@@ -53,8 +53,8 @@ public class GetCurrentNaviRouteController extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

@@ -24,12 +24,12 @@ public class GetMakerIndexRangeController extends BaseNaviController {
 
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
 
         FlutterLogger.debug("[GetMakerIndexRangeController] call ");
 
-        NaviMapSettings tNaviViewSetting = naviViewHolder.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[GetMakerIndexRangeController] tNavigator");
             JSONObject tJson = NaviConvertUtils.settingStateToJson(tNaviViewSetting.getSettingState());
@@ -51,8 +51,8 @@ public class GetMakerIndexRangeController extends BaseNaviController {
 
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

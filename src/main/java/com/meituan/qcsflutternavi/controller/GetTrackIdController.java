@@ -21,8 +21,8 @@ public class GetTrackIdController extends BaseNaviController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[GetTrackIdController] call ");
 
         if (target != null) {
@@ -55,8 +55,8 @@ public class GetTrackIdController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

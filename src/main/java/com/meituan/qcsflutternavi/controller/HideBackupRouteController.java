@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.mapsdk.flutter.ArgumentConverter;
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
-import com.meituan.qcs.android.navi.base.INaviViewSetting;
+import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import io.flutter.plugin.common.MethodCall;
@@ -18,13 +18,13 @@ public class HideBackupRouteController extends BaseNaviController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         // Passes the "routeId" argument to setMapStyleName of the view setting.
         String routeId = ArgumentConverter.asString(call.argument("routeId"));
         FlutterLogger.debug("[HideBackupRouteController] call routeId: " + routeId);
 
-        INaviViewSetting tNaviViewSetting = target.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         // The two checks report separately, so a single call can log both a null setting and an
         // empty routeId.
         if (tNaviViewSetting == null) {
@@ -45,8 +45,8 @@ public class HideBackupRouteController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     

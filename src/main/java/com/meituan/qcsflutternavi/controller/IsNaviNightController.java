@@ -2,7 +2,7 @@ package com.meituan.qcsflutternavi.controller;
 
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
-import com.meituan.qcs.android.navi.base.INaviViewSetting;
+import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import io.flutter.plugin.common.MethodCall;
@@ -19,11 +19,11 @@ public class IsNaviNightController extends BaseNaviController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[IsNaviNightController] call ");
 
-        INaviViewSetting tNaviViewSetting = target.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         // If the setting is null, naviNight is not assigned. getResult then returns the last
         // stored answer, or false before any successful call.
         if (null != tNaviViewSetting) {
@@ -38,8 +38,8 @@ public class IsNaviNightController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.meituan.qcsflutternavi.controller;
 
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
-import com.meituan.qcs.android.navi.base.INavigator;
+import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import io.flutter.plugin.common.MethodCall;
@@ -19,10 +19,10 @@ public class IsNavigatingController extends BaseNaviController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[IsNavigatingController] call ");
-        INavigator tNavigator = target.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         // If the navigator is null, navigating is not assigned. getResult then returns the last
         // stored answer, or false before any successful call.
         if (null != tNavigator) {
@@ -37,8 +37,8 @@ public class IsNavigatingController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
     @Override

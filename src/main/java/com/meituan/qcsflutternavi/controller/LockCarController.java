@@ -16,10 +16,10 @@ public class LockCarController extends BaseNaviController {
     }
 
     @Override
-    public void onMethodCall(MethodCall call) {
-        super.onMethodCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[LockCarController] call");
-        NaviMapSettings tNaviViewSetting = naviView.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[LockCarController] tNaviViewSetting");
             // Reset is the whole action. No arguments from the call are read.
@@ -31,7 +31,7 @@ public class LockCarController extends BaseNaviController {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void release() {
+        super.release();
     }
 }

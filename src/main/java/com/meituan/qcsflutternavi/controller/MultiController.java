@@ -22,11 +22,11 @@ public class MultiController<T, V> extends BaseController<T, V> {
     }
 
     @Override
-    public void call(V value) {
+    public void handle(V value) {
         // Every child receives the same value.
         for (BaseController tController : controllers) {
             if (tController != null) {
-                tController.call(value);
+                tController.handle(value);
             } else {
                 Statistic.param("arrController", "[BaseMultiController] arrController is null").monitor(this.getClass(), "call", "arrController");
             }
@@ -34,13 +34,13 @@ public class MultiController<T, V> extends BaseController<T, V> {
     }
 
     @Override
-    public void clear() {
+    public void release() {
         // Base state is cleared first, then each child; the list is not emptied, so children stay
         // registered after clear.
-        super.clear();
+        super.release();
         for (BaseController tController : controllers) {
             if (tController != null) {
-                tController.clear();
+                tController.release();
             } else {
                 Statistic.param("arrController", "[BaseMultiController] arrController is null").monitor(this.getClass(), "clear", "arrController");
             }

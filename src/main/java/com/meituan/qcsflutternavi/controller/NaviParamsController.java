@@ -18,8 +18,8 @@ public class NaviParamsController extends NaviViewController<Object> {
     }
 
     @Override
-    public void onMethodCall(Object arguments) {
-        super.onMethodCall(arguments);
+    public void handle(Object arguments) {
+        super.handle(arguments);
         FlutterLogger.debug("NaviParamsController call");
         // The parse result may be null. A null is still logged, applied and handed to the proxy
         // below.
@@ -31,7 +31,7 @@ public class NaviParamsController extends NaviViewController<Object> {
         FlutterNaviLogger.reportNaviParams(infoNaviOption, false);
         FlutterLogger.debug("NaviParamsController call mInfoNaviOption: " + (infoNaviOption == null ? "null" : infoNaviOption.toString()) + ", mOnMapLoadedProxy: " + mapLoadedProxy);
         // without a proxy the map is treated as loaded
-        NaviConvertUtils.applyNaviViewOptions(naviView, infoNaviOption, null, mapLoadedProxy == null || mapLoadedProxy.isMapLoaded());
+        NaviConvertUtils.applyNaviViewOptions(target, infoNaviOption, null, mapLoadedProxy == null || mapLoadedProxy.isMapLoaded());
 
         // The proxy gets the same options object, including null, each time a call arrives.
         if (mapLoadedProxy != null) {

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 
 import com.meituan.mapsdk.flutter.ArgumentConverter;
 import com.meituan.mapsdk.flutter.FlutterLogger;
-import com.meituan.mapsdk.flutter.MapLocationInfo;
 import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
 import com.meituan.qcs.android.navi.base.gpsprovider.GpsEventListener;
@@ -22,7 +21,7 @@ public class NaviUpdateLocationController extends BaseNaviController {
     private GpsEventListener locationChangedListener;
     private NaviLocation2 naviLocation;
     private boolean isStarted;
-    private MapLocationInfo location;
+    private com.meituan.mapsdk.flutter.NaviLocation2 location;
 
     public NaviUpdateLocationController(NaviView naviViewHolder) {
         super(naviViewHolder);
@@ -32,8 +31,8 @@ public class NaviUpdateLocationController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
         FlutterLogger.debug("[NaviUpdateLocationController] call");
         // Overwritten on every call, even when parsing yields null.
         location = ArgumentConverter.parseLocation(methodCall.argument("location"));
@@ -75,18 +74,18 @@ public class NaviUpdateLocationController extends BaseNaviController {
     }
 
     @Override
-    public void clear() {
-        super.clear();
+    public void release() {
+        super.release();
         // Dropping the callback stops forwarding until the SDK sets a callback again; isStarted is
         // left as it was.
         this.locationChangedListener = null;
     }
 
     private void initListener() {
-        if (this.naviViewHolder.getNavigator() != null) {
+        if (this.target.getNavigator() != null) {
             // The provider writes this controller's fields directly; destroy only clears isStarted
             // and keeps the callback.
-            this.naviViewHolder.getNavigator().setGpsProvider(new GpsProvider() {
+            this.target.getNavigator().setGpsProvider(new GpsProvider() {
                 @Override
                 public void start() {
                     FlutterLogger.debug("[QcsNaviView] NaviUpdateLocationController initListener startLocating");

@@ -17,12 +17,12 @@ public class OverviewController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // The call's arguments are not read; it only clears the map overlays, and a missing
         // settings object is reported rather than thrown.
-        super.call(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("[OverviewController] call");
-        NaviMapSettings tNaviViewSetting = this.naviViewHolder.getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = this.target.getNaviViewSetting();
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[OverviewController] tNaviViewSetting");
             tNaviViewSetting.clearOverlays();
@@ -33,7 +33,7 @@ public class OverviewController extends BaseNaviController {
     }
 
     @Override
-    public void clear() {
-        super.clear();
+    public void release() {
+        super.release();
     }
 }

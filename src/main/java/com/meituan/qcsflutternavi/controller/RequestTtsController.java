@@ -14,11 +14,11 @@ public class RequestTtsController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
-        super.call(methodCall);
+    public void handle(MethodCall methodCall) {
+        super.handle(methodCall);
         // Every call pauses navigation and reads no arguments; a null navigator is only reported
         // to monitoring.
-        NaviController tNavigator = this.naviViewHolder.getNavigator();
+        NaviController tNavigator = this.target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[RequestTtsController] tNavigator");
             tNavigator.pauseNavigation();
@@ -29,7 +29,7 @@ public class RequestTtsController extends BaseNaviController {
     }
 
     @Override
-    public void clear() {
-        super.clear();
+    public void release() {
+        super.release();
     }
 }

@@ -41,8 +41,8 @@ public class SearchRouteController extends BaseNaviController {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[SearchRouteController] call ");
         RouteRequestParams tInfoStartOptions = NaviConvertUtils.parseRouteParams(call.argument("searchRouteOptions"));
         // A null parse result or invalid endpoints stops the call before any navigator state is
@@ -54,7 +54,7 @@ public class SearchRouteController extends BaseNaviController {
             throw new IllegalArgumentException("Navigation start options is invalid");
         }
         FlutterLogger.debug("[SearchRouteController] tInfoStartOptions -> " + tInfoStartOptions.toString());
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         // A missing navigator is treated as a lifecycle error, so no settings are changed and no
         // route is requested.
         if (tNavigator == null) {
@@ -69,9 +69,9 @@ public class SearchRouteController extends BaseNaviController {
         NaviSceneSettings tNavigationSetting = tNavigator.getCurrentSceneIndex();
         if (tNavigationSetting != null) {
             FlutterLogger.debug("[SearchRouteController] tNavigationSetting");
-            tNavigationSetting.setLightMode(tInfoStartOptions.routeStrategyType);
-            tNavigationSetting.setSceneMode(tInfoStartOptions.pickSendType);
-            tNavigationSetting.setScene(tInfoStartOptions.car);
+            tNavigationSetting.setSceneIndex(tInfoStartOptions.routeStrategyType);
+            tNavigationSetting.setScene(tInfoStartOptions.pickSendType);
+            tNavigationSetting.setSceneConfig(tInfoStartOptions.car);
         } else {
             Statistic.param("INaviViewSetting", "[SearchRouteController] tNaviViewSetting is null").monitor(getClass(), "call", "INaviViewSetting");
         }
@@ -103,7 +103,7 @@ public class SearchRouteController extends BaseNaviController {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 }

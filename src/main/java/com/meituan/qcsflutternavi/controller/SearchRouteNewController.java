@@ -37,8 +37,8 @@ public class SearchRouteNewController extends InterfaceController<MethodCall> {
     }
 
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[SearchRouteNewController] call ");
         RouteRequestParams tInfoStartOptions = NaviConvertUtils.parseRouteParams(call.argument("searchRouteOptions"));
         // Invalid options throw before the view or navigator is looked up, so nothing is changed
@@ -50,7 +50,7 @@ public class SearchRouteNewController extends InterfaceController<MethodCall> {
             throw new IllegalArgumentException("Navigation start options is invalid");
         }
         FlutterLogger.debug("[SearchRouteNewController] tInfoStartOptions -> " + tInfoStartOptions.toString());
-        NaviView naviView = naviViewProvider.getNaviView();
+        NaviView naviView = target.getNaviView();
         // A missing view ends the call quietly after a monitor event: no exception and no route
         // result. A missing navigator, by contrast, throws.
         if (naviView == null) {
@@ -69,9 +69,9 @@ public class SearchRouteNewController extends InterfaceController<MethodCall> {
         NaviSceneSettings tNavigationSetting = tNavigator.getCurrentSceneIndex();
         if (tNavigationSetting != null) {
             FlutterLogger.debug("[SearchRouteNewController] tNavigationSetting");
-            tNavigationSetting.setLightMode(tInfoStartOptions.routeStrategyType);
-            tNavigationSetting.setSceneMode(tInfoStartOptions.pickSendType);
-            tNavigationSetting.setScene(tInfoStartOptions.car);
+            tNavigationSetting.setSceneIndex(tInfoStartOptions.routeStrategyType);
+            tNavigationSetting.setScene(tInfoStartOptions.pickSendType);
+            tNavigationSetting.setSceneConfig(tInfoStartOptions.car);
         } else {
             Statistic.param("INaviViewSetting", "[SearchRouteNewController] tNaviViewSetting is null").monitor(getClass(), "call", "INaviViewSetting");
         }

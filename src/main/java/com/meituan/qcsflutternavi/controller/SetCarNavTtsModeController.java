@@ -22,11 +22,11 @@ public class SetCarNavTtsModeController extends BaseNaviController {
      * is dropped with only a monitor event, and no error reaches the caller.
      */
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         NavTtsMode mode = NaviConvertUtils.toNavTtsMode(call.argument("navTtsMode"));
         FlutterLogger.debug("[SetCarNavTtsModeController] navTtsMode -> " + mode);
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[SetCarNavTtsModeController] tNavigator");
             tNavigator.setTtsMode(mode);
@@ -37,7 +37,7 @@ public class SetCarNavTtsModeController extends BaseNaviController {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 }

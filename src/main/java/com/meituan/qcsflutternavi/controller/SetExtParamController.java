@@ -21,12 +21,12 @@ public class SetExtParamController extends BaseNaviController {
      * discarded apart from a monitor event. Nothing is kept for a later retry.
      */
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         String key = ArgumentConverter.asString(call.argument("key"));
         String value = ArgumentConverter.asString(call.argument("value"));
         FlutterLogger.debug("[SetExtParamController] key: " + key + ", value: " + value);
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[SetExtParamController] tNavigator");
             tNavigator.putOption(key, value);
@@ -38,7 +38,7 @@ public class SetExtParamController extends BaseNaviController {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 }

@@ -21,11 +21,11 @@ public class SetInnerVoiceEnableController extends BaseNaviController {
      * event, and no error reaches the caller.
      */
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         boolean enableInnerVoice = NaviConvertUtils.toBoolean(call.argument("enableInnerVoice"));
         FlutterLogger.debug("[SetInnerVoiceEnableController] enableInnerVoice -> " + enableInnerVoice);
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[SetInnerVoiceEnableController] tNavigator");
            tNavigator.setAutoReroute(enableInnerVoice);
@@ -36,7 +36,7 @@ public class SetInnerVoiceEnableController extends BaseNaviController {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 }

@@ -23,12 +23,12 @@ public class SetTtsPlayingController extends BaseNaviController {
      * even when the navigator or its scene settings are missing.
      */
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         boolean isPlaying = (NaviConvertUtils.toBoolean(call.argument("isPlaying")));
         FlutterLogger.debug("[SetTtsPlayingController] tIsPlaying -> " + isPlaying);
         FlutterNaviLogger.reportTtsPlaying(isPlaying);
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[SetTtsPlayingController] tNavigator");
             // The state is written into the current scene settings. A missing navigator or missing
@@ -47,7 +47,7 @@ public class SetTtsPlayingController extends BaseNaviController {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
     }
 }

@@ -27,12 +27,12 @@ public class SetTtsPlayingNewController extends InterfaceController<MethodCall> 
      * report happens even when nothing can be applied.
      */
     @Override
-    public void handleCall(MethodCall call) {
-        super.handleCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         boolean isPlaying = (NaviConvertUtils.toBoolean(call.argument("isPlaying")));
         FlutterLogger.debug("[SetTtsPlayingNewController] tIsPlaying -> " + isPlaying);
         FlutterNaviLogger.reportTtsPlaying(isPlaying);
-        NaviController tNavigator = naviViewProvider.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[SetTtsPlayingNewController] tNavigator");
             // Scene settings receive the state only when both the navigator and its settings

@@ -29,17 +29,17 @@ public class SetWayPointRemovedStrategyController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void execute(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         Object[] objArr = {methodCall};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5554d11c286ea8471f5f12d87094b547", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5554d11c286ea8471f5f12d87094b547");
             return;
         }
-        super.execute(methodCall);
+        super.handle(methodCall);
         int i = NaviConvertUtils.toInt(methodCall.argument("waypointRemovedStrategy"));
         FlutterLogger.debug("[SetWayPointRemovedStrategyController] removedStrategy -> " + i);
-        NaviController navigator = this.holder.getNavigator();
+        NaviController navigator = this.target.getNavigator();
         // A missing navigator is not an error for the caller. It only records a monitor event, and
         // nothing is applied.
         if (navigator != null) {
@@ -52,13 +52,13 @@ public class SetWayPointRemovedStrategyController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void reset() {
+    public void release() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b52e77af37be331d39464c80752736b6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b52e77af37be331d39464c80752736b6");
         } else {
-            super.reset();
+            super.release();
         }
     }
 }

@@ -31,17 +31,17 @@ public class ShowBackupRouteController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void execute(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         Object[] objArr = {methodCall};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c6682545a0808b1ff6064fdf6d90f194", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c6682545a0808b1ff6064fdf6d90f194");
             return;
         }
-        super.execute(methodCall);
+        super.handle(methodCall);
         String asString = ArgumentConverter.asString(methodCall.argument("routeId"));
         FlutterLogger.debug("[ShowBackupRouteController] call routeId: " + asString);
-        NaviMapSettings naviViewSetting = this.holder.getNaviViewSetting();
+        NaviMapSettings naviViewSetting = this.target.getNaviViewSetting();
         // TextUtils.isEmpty is true for null as well as "". So a missing or empty routeId takes
         // this branch, and it is reported under the same "INaviViewSetting" key as missing
         // settings. No exception reaches the caller.
@@ -55,13 +55,13 @@ public class ShowBackupRouteController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void reset() {
+    public void release() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "791ed19a5d88fc76113eccb9b390dc21", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "791ed19a5d88fc76113eccb9b390dc21");
         } else {
-            super.reset();
+            super.release();
         }
     }
 }

@@ -51,14 +51,14 @@ public class StartNaviController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void execute(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         Object[] objArr = {methodCall};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "694677663d4792891fdde04b4c658900", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "694677663d4792891fdde04b4c658900");
             return;
         }
-        super.execute(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("[StartNaviController] call ");
         // Mock settings are applied before the options are validated, so they take effect even if
         // the call then throws for invalid options.
@@ -75,7 +75,7 @@ public class StartNaviController extends BaseNaviController {
             throw illegalArgumentException;
         }
         FlutterLogger.debug("[StartNaviController] tInfoStartOptions -> " + parseRouteParams.toString());
-        NaviController navigator = this.holder.getNavigator();
+        NaviController navigator = this.target.getNavigator();
         if (navigator != null) {
             FlutterLogger.debug("[StartNaviController] tNavigator");
             NaviSceneSettings currentSceneIndex = navigator.getCurrentSceneIndex();
@@ -84,7 +84,7 @@ public class StartNaviController extends BaseNaviController {
             if (currentSceneIndex != null) {
                 FlutterLogger.debug("[StartNaviController] tNavigationSetting");
                 currentSceneIndex.setSceneIndex(parseRouteParams.routeStrategyType);
-                currentSceneIndex.setSceneMode(parseRouteParams.pickSendType);
+                currentSceneIndex.setScene(parseRouteParams.pickSendType);
                 currentSceneIndex.setSceneConfig(parseRouteParams.car);
             }
             // Each start installs a new filter and chooser bound to the current resultHandler,
@@ -105,12 +105,12 @@ public class StartNaviController extends BaseNaviController {
                 } else if (this.naviOption.naviMode == NaviConstants.NaviMode.MODE_2D_REMAINING) {
                     naviMapMode = NaviMapMode.OVERVIEW_REMAINING_2D;
                 }
-                this.holder.getNaviViewSetting().setMapMode(naviMapMode);
+                this.target.getNaviViewSetting().setMapMode(naviMapMode);
             }
             // Overlays are set only when there is at least one waypoint marker. An empty list
             // leaves the existing ones untouched.
-            if (this.holder.getNaviViewSetting() != null && parseRouteParams.wayPointsMakers != null && parseRouteParams.wayPointsMakers.size() > 0) {
-                this.holder.getNaviViewSetting().setOverlayRects(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
+            if (this.target.getNaviViewSetting() != null && parseRouteParams.wayPointsMakers != null && parseRouteParams.wayPointsMakers.size() > 0) {
+                this.target.getNaviViewSetting().setOverlayRects(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
             }
             try {
                 // Reports the delay since the Flutter-side "time" stamp: now 1000500 minus time
@@ -145,14 +145,14 @@ public class StartNaviController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void reset() {
+    public void release() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e86f8f3d461a77e2a6283233af537993", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e86f8f3d461a77e2a6283233af537993");
             return;
         }
-        super.reset();
+        super.release();
         // Clearing the option makes the next start keep the current map mode unless setNaviOption
         // is called again.
         this.naviOption = null;
@@ -178,17 +178,17 @@ public class StartNaviController extends BaseNaviController {
             return;
         }
         if (this.sharedPreferences == null) {
-            this.sharedPreferences = this.holder.getContext().getSharedPreferences("FlutterSharedPreferences", 0);
+            this.sharedPreferences = this.target.getContext().getSharedPreferences("FlutterSharedPreferences", 0);
         }
         // Without the key, mock settings are left as they are, not turned off.
         if (!this.sharedPreferences.contains("flutter.mockNavi")) {
             return;
         }
         // If there is no navigator or no scene settings, the preference is silently ignored.
-        if (this.holder.getNavigator() != null && this.holder.getNavigator().getCurrentSceneIndex() != null) {
+        if (this.target.getNavigator() != null && this.target.getNavigator().getCurrentSceneIndex() != null) {
             boolean mockNavi = this.sharedPreferences.getBoolean("flutter.mockNavi", false);
             FlutterLogger.debug("[startDefaultMockNavi] moackNavi: " + mockNavi);
-            this.holder.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
+            this.target.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
             if (mockNavi) {
                 float speed = 100.0F;
                 // The speed stays at 100 if the stored value is missing, has 40 characters or
@@ -203,7 +203,7 @@ public class StartNaviController extends BaseNaviController {
                 FlutterLogger.debug("[startDefaultMockNavi] speed: " + speed);
                 // The speed is rounded to an int for setSceneMode. For example, 62.5 becomes 63
                 // and 100.0 becomes 100.
-                this.holder.getNavigator().getCurrentSceneIndex().setSceneMode(Math.round(speed));
+                this.target.getNavigator().getCurrentSceneIndex().setSceneMode(Math.round(speed));
             }
         }
     }

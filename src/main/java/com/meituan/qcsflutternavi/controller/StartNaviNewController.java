@@ -53,14 +53,14 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.InterfaceController
-    public void execute(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         Object[] objArr = {methodCall};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a9638d5ec7a40e13e49f43d474b5278f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a9638d5ec7a40e13e49f43d474b5278f");
             return;
         }
-        super.execute(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("[StartNaviNewController] call ");
         // Runs before validation. It does nothing while the provider has no NaviView.
         applyMockNavi();
@@ -73,18 +73,18 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
             throw new IllegalArgumentException("Navigation start options is invalid");
         }
         FlutterLogger.debug("[StartNaviNewController] tInfoStartOptions -> " + parseRouteParams.toString());
-        NaviView naviView = this.provider.getNaviView();
+        NaviView naviView = this.target.getNaviView();
         // A missing NaviView ends the call with only a monitor event and no exception. The session
         // id from any earlier start is kept.
         if (naviView != null) {
-            NaviController navigator = this.provider.getNavigator();
+            NaviController navigator = this.target.getNavigator();
             if (navigator != null) {
                 FlutterLogger.debug("[StartNaviNewController] tNavigator");
                 NaviSceneSettings currentSceneIndex = navigator.getCurrentSceneIndex();
                 if (currentSceneIndex != null) {
                     FlutterLogger.debug("[StartNaviNewController] tNavigationSetting");
                     currentSceneIndex.setSceneIndex(parseRouteParams.routeStrategyType);
-                    currentSceneIndex.setSceneMode(parseRouteParams.pickSendType);
+                    currentSceneIndex.setScene(parseRouteParams.pickSendType);
                     currentSceneIndex.setSceneConfig(parseRouteParams.car);
                 }
                 navigator.setRouteFilter(new NaviRouteFilterImpl(this.resultHandler, parseRouteParams.isFilterFerry));
@@ -149,14 +149,14 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.InterfaceController
-    public void reset() {
+    public void release() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f08903ba2e7e12ad0a60e0b7c278286e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f08903ba2e7e12ad0a60e0b7c278286e");
             return;
         }
-        super.reset();
+        super.release();
         // reset clears the options but keeps naviSessionId, so getData still returns the last id
         // afterwards.
         this.naviOption = null;
@@ -183,7 +183,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "822536bce23a654619a7be60eee490eb");
             return;
         }
-        NaviView naviView = this.provider.getNaviView();
+        NaviView naviView = this.target.getNaviView();
         if (naviView == null) {
             return;
         }
@@ -196,10 +196,10 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
         if (!this.sharedPreferences.contains("flutter.mockNavi")) {
             return;
         }
-        if (this.provider.getNavigator() != null && this.provider.getNavigator().getCurrentSceneIndex() != null) {
+        if (this.target.getNavigator() != null && this.target.getNavigator().getCurrentSceneIndex() != null) {
             boolean mockNavi = this.sharedPreferences.getBoolean("flutter.mockNavi", false);
             FlutterLogger.debug("[startDefaultMockNavi] moackNavi: " + mockNavi);
-            this.provider.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
+            this.target.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
             if (mockNavi) {
                 float speed = 100.0F;
                 // The speed falls back to 100 when the value is missing, has 40 characters or
@@ -212,7 +212,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
                 }
                 FlutterLogger.debug("[startDefaultMockNavi] speed: " + speed);
                 // The rounded speed is passed as the scene mode, for example 62.5 → 63.
-                this.provider.getNavigator().getCurrentSceneIndex().setSceneMode(Math.round(speed));
+                this.target.getNavigator().getCurrentSceneIndex().setSceneMode(Math.round(speed));
             }
         }
     }

@@ -40,19 +40,19 @@ public class StopNaviController extends BaseNaviController {
     }
 
     @Override // com.meituan.qcsflutternavi.controller.BaseNaviController
-    public void execute(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         Object[] objArr = {methodCall};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "894f35ff6c152024f604579dcaea8508", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "894f35ff6c152024f604579dcaea8508");
             return;
         }
-        super.execute(methodCall);
+        super.handle(methodCall);
         // The stop is reported before checking for a navigator, so it is logged even when nothing
         // is stopped.
         FlutterNaviLogger.reportStopNavi();
         FlutterLogger.debug("[StopNaviController] call");
-        NaviController navigator = this.holder.getNavigator();
+        NaviController navigator = this.target.getNavigator();
         if (navigator != null) {
             FlutterLogger.debug("[StopNaviController] tNavigator -> " + navigator);
             navigator.getSceneLevel();

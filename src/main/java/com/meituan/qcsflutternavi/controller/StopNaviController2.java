@@ -48,7 +48,7 @@ public class StopNaviController2 extends InterfaceController<MethodCall> {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // A patched call() is dispatched to the redirect and skips the whole stop sequence,
         // including the stop report and logging.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect42, false,
@@ -58,7 +58,7 @@ public class StopNaviController2 extends InterfaceController<MethodCall> {
                             "44d2d68dc9a47b8da61066e8c76b0cc2");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         FlutterNaviLogger.reportStopNavi();
         FlutterLogger.debug("[StopNaviNewController] call");
 
@@ -95,7 +95,7 @@ public class StopNaviController2 extends InterfaceController<MethodCall> {
     }
 
     @Override
-    public Object getResult() {
+    public Object getData() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect42, false,
                 "55eb3c70aaa087053b224d77d618be22", 4611686018427387904L)) {
             return PatchProxy

@@ -26,7 +26,7 @@ public class SwitchElevatedRoadController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // If a patch redirect handles call(), it runs there and this method returns early.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "d79924002e08d4fd72c3dc14354d96f3", 4611686018427387904L)) {
@@ -35,7 +35,7 @@ public class SwitchElevatedRoadController extends BaseNaviController {
                             "d79924002e08d4fd72c3dc14354d96f3");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("[SwitchElevatedRoadController] call");
         NaviController tNavigator = target.getNavigator();
         // Without a navigator nothing is forwarded. The null is only reported as a monitor event,
@@ -50,7 +50,7 @@ public class SwitchElevatedRoadController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         // A patched reset() bypasses super.reset() entirely, so base state is not cleared on that
         // path.
         if (PatchProxy
@@ -61,6 +61,6 @@ public class SwitchElevatedRoadController extends BaseNaviController {
                             "d14be6db40f2a494ff5bb2c462619666");
             return;
         }
-        super.reset();
+        super.release();
     }
 }

@@ -26,7 +26,7 @@ public class SwitchParallelRoadController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         // If a patch redirect handles call(), it runs there and this method returns early.
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "62682fb647dfaa5b33ac5cc6b2d2f5d2", 4611686018427387904L)) {
@@ -35,7 +35,7 @@ public class SwitchParallelRoadController extends BaseNaviController {
                             "62682fb647dfaa5b33ac5cc6b2d2f5d2");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("[SwitchParallelRoadController] call");
         NaviController tNavigator = target.getNavigator();
         // Without a navigator nothing is forwarded. The null is only reported as a monitor event,
@@ -50,7 +50,7 @@ public class SwitchParallelRoadController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         // A patched reset() bypasses super.reset() entirely, so base state is not cleared on that
         // path.
         if (PatchProxy
@@ -61,6 +61,6 @@ public class SwitchParallelRoadController extends BaseNaviController {
                             "a3899a66f784635327bdab4e1516f3ab");
             return;
         }
-        super.reset();
+        super.release();
     }
 }

@@ -40,7 +40,7 @@ public class UpdateNaviOptionsController extends BaseNaviController {
     }
 
     @Override
-    public void call(MethodCall methodCall) {
+    public void handle(MethodCall methodCall) {
         if (PatchProxy.isSupport(new Object[]{methodCall}, this, patchRedirect, false,
                 "d7a3f4e2d2303333120a90acea299c5b", 4611686018427387904L)) {
             PatchProxy
@@ -48,7 +48,7 @@ public class UpdateNaviOptionsController extends BaseNaviController {
                             "d7a3f4e2d2303333120a90acea299c5b");
             return;
         }
-        super.call(methodCall);
+        super.handle(methodCall);
         FlutterLogger.debug("UpdateNaviOptionsController call");
 
         NaviOptions tInfoNaviOption = NaviConvertUtils
@@ -81,7 +81,7 @@ public class UpdateNaviOptionsController extends BaseNaviController {
     }
 
     @Override
-    public void reset() {
+    public void release() {
         if (PatchProxy
                 .isSupport(new Object[0], this, patchRedirect, false,
                         "70861cf600fd41772d600aeb81486647", 4611686018427387904L)) {
@@ -92,7 +92,7 @@ public class UpdateNaviOptionsController extends BaseNaviController {
         }
         // After reset both fields are null. No setter restores the proxy, so later calls on this
         // instance report it missing and assume a loaded map.
-        super.reset();
+        super.release();
         this.infoNaviOption = null;
         this.onMapLoadedProxy = null;
     }

@@ -22,10 +22,10 @@ public class UpdateRetainRouteController extends BaseNaviController {
     }
 
     @Override
-    public void onMethodCall(MethodCall call) {
-        super.onMethodCall(call);
+    public void handle(MethodCall call) {
+        super.handle(call);
         FlutterLogger.debug("[IsSupportUpdateRetainRouteCallbackController] call ");
-        NaviController tNavigator = naviView.getNavigator();
+        NaviController tNavigator = target.getNavigator();
         if (tNavigator != null) {
             FlutterLogger.debug("[IsSupportUpdateRetainRouteCallbackController] tNavigator");
             // The flag is copied from isMuted(), so it is only as current as the last
@@ -39,12 +39,12 @@ public class UpdateRetainRouteController extends BaseNaviController {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void release() {
+        super.release();
     }
 
     @Override
-    public Object getSupportRetainRoute(){
+    public Object getResult(){
         // Returns the primitive boxed as a Boolean, never null.
         return supportRetainRoute;
     }
