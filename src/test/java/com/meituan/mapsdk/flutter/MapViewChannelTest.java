@@ -19,6 +19,7 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 import com.sankuai.meituan.mapsdk.maps.AbstractMapView;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.model.Polyline;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -187,6 +191,29 @@ public class MapViewChannelTest {
         BinaryMessenger.Sent clicked = messenger.sentCalls().get(messenger.sentCalls().size() - 1);
         assertEquals("map#onMarkerClicked", clicked.call.method);
         assertEquals("pickup", clicked.call.<String>argument("id"));
+    }
+
+    @Test
+    public void linesThatDartAddsAreDrawnAndThoseItRemovesAreTakenOffTheMap() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> a = map("latitude", 39.90, "longitude", 116.30);
+        Map<String, Object> b = map("latitude", 39.91, "longitude", 116.31);
+        List<Object> lines = Arrays.<Object>asList(map("id", "route", "points", Arrays.asList(a, b)),
+                map("id", "backup", "points", Arrays.asList(b, a)));
+
+        Answer added = dart("polylines#update", map("options", map("polylinesToAdd", lines)));
+        Answer removed = dart("polylines#update", map("options", map("polylineIdsToRemove", Collections.singletonList("backup"))));
+
+        assertEquals("success", added.kind);
+        assertEquals("success", removed.kind);
+        List<Polyline> drawn = new ArrayList<>();
+        for (Object overlay : shownMap().getOverlays()) {
+            drawn.add((Polyline) overlay);
+        }
+        assertEquals(2, drawn.size());
+        assertFalse(drawn.get(0).isRemoved());
+        assertEquals(b.get("latitude"), drawn.get(0).getPoints().get(1).latitude);
+        assertTrue(drawn.get(1).isRemoved());
     }
 
     @Test
