@@ -166,7 +166,7 @@ public class NaviConvertUtils {
         Object initialD = dataMap.get("initialRouteID");
         if (initialD != null) {
             try {
-                requestParams.initialRouteId = asString(initialD);
+                requestParams.initialRouteID = asString(initialD);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return null;
@@ -175,7 +175,7 @@ public class NaviConvertUtils {
         Object initialNaviSD = dataMap.get("initialNaviSessionID");
         if (initialNaviSD != null) {
             try {
-                requestParams.initialNaviSessionId = asString(initialNaviSD);
+                requestParams.initialNaviSessionID = asString(initialNaviSD);
             } catch (Exception e3) {
                 e3.printStackTrace();
                 return null;
@@ -210,7 +210,7 @@ public class NaviConvertUtils {
             try {
                 List<BitmapDescriptor> wayImages = parseBitmapDescriptors(wayPointsImagesD);
                 if (wayImages != null) {
-                    requestParams.wayPointImages = wayImages;
+                    requestParams.wayPointsMakers = wayImages;
                 }
             } catch (Exception e6) {
                 e6.printStackTrace();
@@ -695,7 +695,7 @@ public class NaviConvertUtils {
         Object o3 = m.get("isLeaderLineEnabled");
         if (o3 != null) {
             try {
-                options.isLeaderLineEnabled = ArgumentConverter.asBoolean(o3);
+                options.leaderLineEnabled = ArgumentConverter.asBoolean(o3);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -711,7 +711,7 @@ public class NaviConvertUtils {
         Object o5 = m.get("isTrafficBubbleEnabled");
         if (o5 != null) {
             try {
-                options.isTrafficBubbleEnabled = ArgumentConverter.asBoolean(o5);
+                options.trafficBubbleEnabled = ArgumentConverter.asBoolean(o5);
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -719,7 +719,7 @@ public class NaviConvertUtils {
         Object o6 = m.get("isTurnArrowEnabled");
         if (o6 != null) {
             try {
-                options.isTurnArrowEnabled = ArgumentConverter.asBoolean(o6);
+                options.turnArrowEnabled = ArgumentConverter.asBoolean(o6);
             } catch (Exception e6) {
                 e6.printStackTrace();
             }
@@ -727,7 +727,7 @@ public class NaviConvertUtils {
         Object o7 = m.get("isCrossImageViewEnabled");
         if (o7 != null) {
             try {
-                options.isCrossImageViewEnabled = ArgumentConverter.asBoolean(o7);
+                options.crossImageViewEnabled = ArgumentConverter.asBoolean(o7);
             } catch (Exception e7) {
                 e7.printStackTrace();
             }
@@ -768,7 +768,7 @@ public class NaviConvertUtils {
         Object o11 = m.get("isTrafficLightsEnabled");
         if (o11 != null) {
             try {
-                options.isTrafficLightsEnabled = ArgumentConverter.asBoolean(o11);
+                options.trafficLightsEnabled = ArgumentConverter.asBoolean(o11);
             } catch (Exception e11) {
                 e11.printStackTrace();
             }
@@ -776,7 +776,7 @@ public class NaviConvertUtils {
         Object o12 = m.get("isCameraEnabled");
         if (o12 != null) {
             try {
-                options.isCameraEnabled = ArgumentConverter.asBoolean(o12);
+                options.cameraEnabled = ArgumentConverter.asBoolean(o12);
             } catch (Exception e12) {
                 e12.printStackTrace();
             }
@@ -870,7 +870,7 @@ public class NaviConvertUtils {
         Object o20 = m.get("isAutoZoomLevelEnable");
         if (o20 != null) {
             try {
-                options.isAutoZoomLevelEnable = ArgumentConverter.asBoolean(o20);
+                options.autoZoomLevelEnable = ArgumentConverter.asBoolean(o20);
             } catch (Exception e20) {
                 e20.printStackTrace();
             }
@@ -962,7 +962,7 @@ public class NaviConvertUtils {
                             e28.printStackTrace();
                         }
                     }
-                    options.autoLevelDodgeRectList = arrayList2;
+                    options.autoLevelDodgeRects = arrayList2;
                 }
             } catch (Exception e29) {
                 e29.printStackTrace();
@@ -1021,7 +1021,7 @@ public class NaviConvertUtils {
         Object o32 = m.get("isBackUpRoutesEnabled");
         if (o32 != null) {
             try {
-                options.isBackUpRoutesEnabled = ArgumentConverter.asBoolean(o32);
+                options.backUpRoutesEnabled = ArgumentConverter.asBoolean(o32);
             } catch (Exception e34) {
                 e34.printStackTrace();
             }
@@ -1066,16 +1066,16 @@ public class NaviConvertUtils {
                     naviOptions2.routeTurnArrowWidth = naviOptions.routeTurnArrowWidth;
                 }
             }
-            if (naviOptions.isTrafficBubbleEnabled != null) {
-                naviView.getNaviViewSetting().setTrafficBubbleEnabled(naviOptions.isTrafficBubbleEnabled.booleanValue());
+            if (naviOptions.trafficBubbleEnabled != null) {
+                naviView.getNaviViewSetting().setTrafficBubbleEnabled(naviOptions.trafficBubbleEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isTrafficBubbleEnabled = naviOptions.isTrafficBubbleEnabled;
+                    naviOptions2.trafficBubbleEnabled = naviOptions.trafficBubbleEnabled;
                 }
             }
-            if (naviOptions.isLeaderLineEnabled != null) {
-                naviView.getNaviViewSetting().setLeaderLineEnabled(naviOptions.isLeaderLineEnabled.booleanValue());
+            if (naviOptions.leaderLineEnabled != null) {
+                naviView.getNaviViewSetting().setLeaderLineEnabled(naviOptions.leaderLineEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isLeaderLineEnabled = naviOptions.isLeaderLineEnabled;
+                    naviOptions2.leaderLineEnabled = naviOptions.leaderLineEnabled;
                 }
             }
             // -1 is the only value treated as not set here, so any other negative int colour is
@@ -1086,24 +1086,24 @@ public class NaviConvertUtils {
                     naviOptions2.vectorLineColor = naviOptions.vectorLineColor;
                 }
             }
-            if (naviOptions.isTurnArrowEnabled != null) {
+            if (naviOptions.turnArrowEnabled != null) {
                 // Enabling the turn arrow also sets its style to -1 on each call, so any arrow
                 // style set elsewhere is replaced whenever isTurnArrowEnabled is true. Disabling
                 // leaves the style untouched.
-                if (naviOptions.isTurnArrowEnabled.booleanValue()) {
+                if (naviOptions.turnArrowEnabled.booleanValue()) {
                     naviView.getNaviViewSetting().setTurnArrowEnabled(true);
                     naviView.getNaviViewSetting().setTurnArrowStyle(-1);
                 } else {
                     naviView.getNaviViewSetting().setTurnArrowEnabled(false);
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.isTurnArrowEnabled = naviOptions.isTurnArrowEnabled;
+                    naviOptions2.turnArrowEnabled = naviOptions.turnArrowEnabled;
                 }
             }
-            if (naviOptions.isCrossImageViewEnabled != null) {
-                naviView.getNaviViewSetting().setCrossImageViewEnabled(naviOptions.isCrossImageViewEnabled.booleanValue());
+            if (naviOptions.crossImageViewEnabled != null) {
+                naviView.getNaviViewSetting().setCrossImageViewEnabled(naviOptions.crossImageViewEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isCrossImageViewEnabled = naviOptions.isCrossImageViewEnabled;
+                    naviOptions2.crossImageViewEnabled = naviOptions.crossImageViewEnabled;
                 }
             }
             if (naviOptions.naviViewStyle != null) {
@@ -1144,16 +1144,16 @@ public class NaviConvertUtils {
                     naviOptions2.carCompass = naviOptions.carCompass;
                 }
             }
-            if (naviOptions.isTrafficLightsEnabled != null) {
-                naviView.getNaviViewSetting().setTrafficLightsEnabled(naviOptions.isTrafficLightsEnabled.booleanValue());
+            if (naviOptions.trafficLightsEnabled != null) {
+                naviView.getNaviViewSetting().setTrafficLightsEnabled(naviOptions.trafficLightsEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isTrafficLightsEnabled = naviOptions.isTrafficLightsEnabled;
+                    naviOptions2.trafficLightsEnabled = naviOptions.trafficLightsEnabled;
                 }
             }
-            if (naviOptions.isCameraEnabled != null) {
-                naviView.getNaviViewSetting().setCameraEnabled(naviOptions.isCameraEnabled.booleanValue());
+            if (naviOptions.cameraEnabled != null) {
+                naviView.getNaviViewSetting().setCameraEnabled(naviOptions.cameraEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isCameraEnabled = naviOptions.isCameraEnabled;
+                    naviOptions2.cameraEnabled = naviOptions.cameraEnabled;
                 }
             }
             if (naviOptions.trafficEarthwormLineOptions != null) {
@@ -1206,10 +1206,10 @@ public class NaviConvertUtils {
                     naviOptions2.naviPadding = naviOptions.naviPadding;
                 }
             }
-            if (naviOptions.autoLevelDodgeRectList != null) {
-                naviView.getNaviViewSetting().setAutoLevelDodgeRects(naviOptions.autoLevelDodgeRectList);
+            if (naviOptions.autoLevelDodgeRects != null) {
+                naviView.getNaviViewSetting().setAutoLevelDodgeRects(naviOptions.autoLevelDodgeRects);
                 if (naviOptions2 != null) {
-                    naviOptions2.autoLevelDodgeRectList = naviOptions.autoLevelDodgeRectList;
+                    naviOptions2.autoLevelDodgeRects = naviOptions.autoLevelDodgeRects;
                 }
             }
             if (naviOptions.carAnchorPoint != null) {
@@ -1218,10 +1218,10 @@ public class NaviConvertUtils {
                     naviOptions2.carAnchorPoint = naviOptions.carAnchorPoint;
                 }
             }
-            if (naviOptions.isAutoZoomLevelEnable != null) {
-                naviView.getNaviViewSetting().setAutoZoomLevelEnabled(naviOptions.isAutoZoomLevelEnable.booleanValue());
+            if (naviOptions.autoZoomLevelEnable != null) {
+                naviView.getNaviViewSetting().setAutoZoomLevelEnabled(naviOptions.autoZoomLevelEnable.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isAutoZoomLevelEnable = naviOptions.isAutoZoomLevelEnable;
+                    naviOptions2.autoZoomLevelEnable = naviOptions.autoZoomLevelEnable;
                 }
             }
             if (naviOptions.autoScaleMinZoomLevel >= 0) {
@@ -1328,11 +1328,11 @@ public class NaviConvertUtils {
                     naviOptions2.crossImageOptions = naviOptions.crossImageOptions;
                 }
             }
-            if (naviOptions.isBackUpRoutesEnabled != null) {
+            if (naviOptions.backUpRoutesEnabled != null) {
                 // Also goes through the navigator rather than the view settings.
-                naviView.getNavigator().setBackupRoutesEnabled(naviOptions.isBackUpRoutesEnabled.booleanValue());
+                naviView.getNavigator().setBackupRoutesEnabled(naviOptions.backUpRoutesEnabled.booleanValue());
                 if (naviOptions2 != null) {
-                    naviOptions2.isBackUpRoutesEnabled = naviOptions.isBackUpRoutesEnabled;
+                    naviOptions2.backUpRoutesEnabled = naviOptions.backUpRoutesEnabled;
                 }
             }
             if (naviOptions.backupRouteBubble != null) {

@@ -16,7 +16,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Map;
 
 /**
- * Flutter platform view that hosts a NaviView. Settings and lifecycle code cast mMapView to
+ * Flutter platform view that hosts a NaviView. Settings and lifecycle code cast mapView to
  * NaviView, so createMapView must run before them.
  */
 public class QcsNaviView extends MapPlatformView {
@@ -25,8 +25,8 @@ public class QcsNaviView extends MapPlatformView {
      */
     private static int instanceCount = 0;
 
-    public QcsNaviView(Context mContext, BinaryMessenger mBinaryMessenger, String viewType, int viewId, Map<String, Object> pParams) {
-        super(mContext, mBinaryMessenger, viewType, viewId, pParams);
+    public QcsNaviView(Context context, BinaryMessenger messenger, String viewType, int viewId, Map<String, Object> pParams) {
+        super(context, messenger, viewType, viewId, pParams);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class QcsNaviView extends MapPlatformView {
     public void createMapView() {
         // Creation params must carry "options". Without them a monitor event is sent and creation
         // fails with a RuntimeException.
-        Object options = mCreationParams.get("options");
+        Object options = creationParams.get("options");
         if (options == null) {
             Statistic.param("Exception", "[QcsNavi] options is null ")
                     .monitor(this.getClass(), "initMap", "Exception");
@@ -74,9 +74,9 @@ public class QcsNaviView extends MapPlatformView {
         guideState.setActive(isPrivacyAgreed);
         FlutterLogger.debug("[QcsNaviView] MapType: " + mapType);
 
-        mMapView = new NaviView(mContext, mapType, NaviView.Platform.FLUTTER, guideState);
+        mapView = new NaviView(context, mapType, NaviView.Platform.FLUTTER, guideState);
         // The view is bound to the shared handler before its settings are applied.
-        NaviMethodChannelHandler.getInstance().bindNaviView((NaviView) mMapView);
+        NaviMethodChannelHandler.getInstance().bindNaviView((NaviView) mapView);
         applyViewSettings(options);
     }
 
@@ -87,7 +87,7 @@ public class QcsNaviView extends MapPlatformView {
     }
 
     private void applyViewSettings(Object options) {
-        NaviMapSettings tNaviViewSetting = ((NaviView)mMapView).getNaviViewSetting();
+        NaviMapSettings tNaviViewSetting = ((NaviView)mapView).getNaviViewSetting();
         int lineWidth = NaviConvertUtils.parseLineWidth(options);
         // Only a positive width is applied; zero or a negative value leaves the width untouched.
         if (lineWidth > 0) {
@@ -112,42 +112,42 @@ public class QcsNaviView extends MapPlatformView {
 
     @Override
     public void initLifecycleDelegate() {
-        mLifecycleDelegate = new QcsNaviMethodChannels(mContext, this, ((NaviView) mMapView).getMTMap(), (NaviView) mMapView);
-        mLifecycleDelegate.init(mBinaryMessenger, mViewId, mCreationParams);
+        lifecycleDelegate = new QcsNaviMethodChannels(context, this, ((NaviView) mapView).getMTMap(), (NaviView) mapView);
+        lifecycleDelegate.initialize(messenger, viewId, creationParams);
     }
 
     // Moves the NaviView lifecycle from the current map state to newState
     @Override
     public void changeMapState(int newState) {
-        FlutterNaviLogger.reportMapStateChange(mDisposed, newState, mMapViewState, mIsDestroyFully);
-        FlutterLogger.debug("[QcsNaviView]  mDisposed: " + mDisposed + ", mMapViewState: " + mMapViewState + ", newMapState: " + newState + ", mIsDestroyFully: " + mIsDestroyFully);
+        FlutterNaviLogger.reportMapStateChange(disposed, newState, mapViewState, isDestroyFully);
+        FlutterLogger.debug("[QcsNaviView]  disposed: " + disposed + ", mapViewState: " + mapViewState + ", newMapState: " + newState + ", isDestroyFully: " + isDestroyFully);
         // A disposed view ignores every transition and keeps its recorded state.
-        if (mDisposed) {
+        if (disposed) {
             return;
         }
-        switch (mMapViewState) {
+        switch (mapViewState) {
             // From state 0 the view is always created, started and resumed, whatever newState is.
             case 0:
-                ((NaviView) mMapView).onCreate(null);
-                ((NaviView) mMapView).onStart();
-                ((NaviView) mMapView).onResume();
+                ((NaviView) mapView).onCreate(null);
+                ((NaviView) mapView).onStart();
+                ((NaviView) mapView).onResume();
                 break;
             case 1:
                 if (newState == 2) {
-                    ((NaviView) mMapView).onPause();
-                    ((NaviView) mMapView).onStop();
+                    ((NaviView) mapView).onPause();
+                    ((NaviView) mapView).onStop();
                 } else if (newState == 3) {
-                    ((NaviView) mMapView).onPause();
-                    ((NaviView) mMapView).onStop();
-                    ((NaviView) mMapView).onDestroy(mIsDestroyFully);
+                    ((NaviView) mapView).onPause();
+                    ((NaviView) mapView).onStop();
+                    ((NaviView) mapView).onDestroy(isDestroyFully);
                 }
                 break;
             case 2:
                 if (newState == 1) {
-                    ((NaviView) mMapView).onRestart();
-                    ((NaviView) mMapView).onResume();
+                    ((NaviView) mapView).onRestart();
+                    ((NaviView) mapView).onResume();
                 } else if (newState == 3) {
-                    ((NaviView) mMapView).onDestroy(mIsDestroyFully);
+                    ((NaviView) mapView).onDestroy(isDestroyFully);
                 }
                 break;
             // State 3 runs no callbacks; only the recorded state changes.
@@ -159,14 +159,14 @@ public class QcsNaviView extends MapPlatformView {
                 return;
         }
         // Pairs not matched above run no callbacks but still record newState.
-        mMapViewState = newState;
+        mapViewState = newState;
     }
 
     private void markVisible() {
         if ( instanceCount > 0 ) {
-            mIsDestroyFully = false;
+            isDestroyFully = false;
         }
-        reportLog("QcsNaviFlutter",  "setIsDestroyFullyBeforeDestroy:" + instanceCount + ",mIsDestroyFully:" + mIsDestroyFully + ",hashCode:" + this.hashCode());
+        reportLog("QcsNaviFlutter",  "setIsDestroyFullyBeforeDestroy:" + instanceCount + ",isDestroyFully:" + isDestroyFully + ",hashCode:" + this.hashCode());
     }
 
     private void reportLog(String name, String msg) {
