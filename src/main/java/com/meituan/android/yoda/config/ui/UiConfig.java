@@ -1,0 +1,40 @@
+package com.meituan.android.yoda.config.ui;
+
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.util.ViewUtils;
+
+/**
+ * The look of the verification screens: their theme and colours. The screens use the yoda theme
+ * and its colours; a cursor colour of -1 means the theme's own.
+ */
+public class UiConfig {
+    private static final UiConfig INSTANCE = new UiConfig();
+
+    public static UiConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public int getThemeId() {
+        return R.style.YodaBase;
+    }
+
+    public boolean useDefaultTheme() {
+        return true;
+    }
+
+    public boolean isCustomBackground() {
+        return false;
+    }
+
+    public int getCursorColor() {
+        return -1;
+    }
+
+    public int getPrimaryColor() {
+        return ViewUtils.getColor(R.color.yoda_colorPrimary);
+    }
+
+    public int getFrameColor() {
+        return ViewUtils.getColor(R.color.yoda_default_frame_color);
+    }
+}

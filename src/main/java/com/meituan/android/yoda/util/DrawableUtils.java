@@ -1,0 +1,24 @@
+package com.meituan.android.yoda.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+/**
+ * Colours art for the verification screens.
+ */
+public class DrawableUtils {
+    /** A copy of the bitmap whose shape is filled with the colour; null stays null. */
+    public static Bitmap tint(Bitmap source, int color) {
+        if (source == null) {
+            return null;
+        }
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(out).drawBitmap(source, 0, 0, paint);
+        return out;
+    }
+}

@@ -1,0 +1,53 @@
+package com.meituan.android.yoda.util;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * View helpers of the verification screens: resources of the app's context, unit conversion and
+ * input checks.
+ */
+public class ViewUtils {
+    public static ChangeQuickRedirect patchRedirect;
+
+    private static Context context() {
+        return AppContext.getContext();
+    }
+
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(context(), colorRes);
+    }
+
+    /** dp to px by the screen's density. */
+    public static float dp2px(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context().getResources().getDisplayMetrics());
+    }
+
+    /** sp to px by the screen's scaled density. */
+    public static float sp2px(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context().getResources().getDisplayMetrics());
+    }
+
+    /** True when the layout gives the view no background of its own. */
+    public static boolean needsDefaultBackground(Context context, AttributeSet attrs) {
+        return attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null;
+    }
+
+    /** True for a non-empty text of digits only. */
+    public static boolean isNumeric(CharSequence text) {
+        if (text == null || text.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
