@@ -55,7 +55,7 @@ public class ContextManager2 {
         // Module setup is skipped without notice when the application context is not an
         // Application.
         if (context instanceof Application) {
-            ApplicationHelper.getInstance().init((Application) context);
+            ApplicationMonitor.getInstance().init((Application) context);
             StartupTracker.getInstance().init(context);
         }
     }
