@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.MsiRegistry;
 import com.meituan.msi.api.ApiResponse;
 import com.meituan.msi.bean.ApiException;
 import com.meituan.msi.provider.PermissionProvider;
@@ -245,7 +245,7 @@ public class PermissionInterceptor {
         // Checked against the application context, so no Activity is needed. An empty array yields
         // true.
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(MsiEnvironment.getAppContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MsiRegistry.getAppContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
