@@ -3,14 +3,24 @@ package com.meituan.mmp.main;
 import android.app.Activity;
 import android.content.Context;
 
+import com.meituan.mmp.lib.api.ApiProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the MMP mini-program SDK's environment holder: it keeps the application context
  * that a container hands it on creation. The full engine start-up is not here, so
  * {@link #ensureFullInited()} has nothing to start. The SDK's preferences are the app's own files.
+ * The host's APIs are kept by name as it registers them (public and private ones apart).
  */
 public class MMPEnvHelper {
 
     private static Context context;
+
+    private static final Map<String, ApiProvider> WX_APIS = new HashMap<>();
+    private static final Map<String, ApiProvider> PRIVATE_APIS = new HashMap<>();
+    private static final Map<String, String[]> API_SCOPES = new HashMap<>();
 
     public static void onMMPContainerCreate(Activity activity) {
         if (context == null) {
@@ -27,5 +37,31 @@ public class MMPEnvHelper {
 
     public static android.content.SharedPreferences getSharedPreferences(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static android.content.SharedPreferences getSharedPreferences(String name) {
+        return getSharedPreferences(context, name);
+    }
+
+    /** Registers a host API that mini-programs call, with the permission scopes it needs (or null). */
+    public static synchronized void registerWXApi(String name, String[] scopes, ApiProvider provider) {
+        WX_APIS.put(name, provider);
+        API_SCOPES.put(name, scopes);
+    }
+
+    /** Registers a host API that only the host's own mini-programs call. */
+    public static synchronized void registerPrivateApi(String name, String[] scopes, ApiProvider provider) {
+        PRIVATE_APIS.put(name, provider);
+        API_SCOPES.put(name, scopes);
+    }
+
+    /** The provider registered for an API name (public ones first), or null. */
+    public static synchronized ApiProvider getApiProvider(String name) {
+        ApiProvider provider = WX_APIS.get(name);
+        return provider != null ? provider : PRIVATE_APIS.get(name);
+    }
+
+    public static synchronized String[] getApiScopes(String name) {
+        return API_SCOPES.get(name);
     }
 }
