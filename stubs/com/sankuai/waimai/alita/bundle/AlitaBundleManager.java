@@ -77,6 +77,32 @@ public class AlitaBundleManager {
         return rootPath;
     }
 
+    /** The manager works in the given app's bundle folder. */
+    public void init(Context context) {
+        getBundleRootPath(context);
+    }
+
+    /** Whether the bundle's script is on the device (loaded, or readable from its folder). */
+    public boolean isBundleAvailable(String bundleName) {
+        return getBundleModel(bundleName) != null;
+    }
+
+    /** The bundle as loaded, else as read from its folder now; null when it is not there. */
+    public BundleModel getBundleModel(String bundleName) {
+        if (bundleName == null) {
+            return null;
+        }
+        BundleModel cached = loaded.get(bundleName);
+        if (cached != null) {
+            return cached;
+        }
+        try {
+            return read(bundleName, null);
+        } catch (CacheException e) {
+            return null;
+        }
+    }
+
     public String getBundleDir(Context context) {
         return getBundleRootPath(context);
     }

@@ -24,12 +24,14 @@ import java.util.concurrent.Executors;
  * Stand-in for the Alita platform's template runner. The maker's JS engine is not here: a template
  * (a JS program) is run by Rhino on one worker thread, in a scope of its own that has
  * {@code console.log/debug/warn} (to {@link AlitaLogger}) and the template's {@code env}. The
- * template's id is the MD5 of its script; its scope stays until {@link #removeTemplate}.
+ * template's id is the MD5 of its script; its scope stays until {@link #removeTemplate}. No model
+ * loaders are registered here (there is no model runtime): their list stays empty.
  */
 public final class AlitaPlatform {
     private static final AlitaPlatform INSTANCE = new AlitaPlatform();
     private final ExecutorService engine = Executors.newSingleThreadExecutor();
     private final Map<String, Scriptable> templates = new ConcurrentHashMap<>();
+    private final Map<String, Object> modelLoaders = new ConcurrentHashMap<>();
     private static final String SESSION_ID = java.util.UUID.randomUUID().toString();
 
     public static AlitaPlatform getInstance() {
@@ -68,6 +70,17 @@ public final class AlitaPlatform {
                 }
             }
         });
+    }
+
+    /** The types of the model loaders that are registered (none register here: no model runtime). */
+    public java.util.List<String> getModelLoaderTypes() {
+        return new java.util.ArrayList<>(modelLoaders.keySet());
+    }
+
+    public void removeModelLoader(String type) {
+        if (type != null) {
+            modelLoaders.remove(type);
+        }
     }
 
     public void removeTemplate(String id) {

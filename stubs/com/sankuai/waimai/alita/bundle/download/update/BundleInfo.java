@@ -2,12 +2,13 @@ package com.sankuai.waimai.alita.bundle.download.update;
 
 /**
  * Stand-in for the Alita runtime's description of a bundle to download: its name, zip URL,
- * version and whether it is a debugger's bundle.
+ * version, the MD5 it should have and whether it is a debugger's bundle.
  */
 public class BundleInfo {
     private String bundleName;
     private String url;
     private String version;
+    private String md5;
     private boolean debugBundle;
 
     public String getBundleName() {
@@ -32,6 +33,14 @@ public class BundleInfo {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
     public boolean isDebugBundle() {

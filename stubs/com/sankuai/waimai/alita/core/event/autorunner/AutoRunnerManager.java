@@ -25,9 +25,22 @@ public final class AutoRunnerManager {
 
     private final Map<String, Set<String>> running = new ConcurrentHashMap<>();
     private final Map<String, String> md5s = new ConcurrentHashMap<>();
+    private final Map<String, String> bizOfBundle = new ConcurrentHashMap<>();
 
     public static AutoRunnerManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The bundle runs for that business from now on. */
+    public void registerBundle(String biz, String bundleName) {
+        if (biz != null && bundleName != null) {
+            bizOfBundle.put(bundleName, biz);
+        }
+    }
+
+    /** The business that the bundle was registered for, or null. */
+    public String getRegisteredBiz(String bundleName) {
+        return bundleName == null ? null : bizOfBundle.get(bundleName);
     }
 
     public boolean isRunning(String key, String bundleName) {

@@ -400,14 +400,14 @@ public class AlitaAutoTestActivity extends Activity {
             String target = taskDir + File.separator + "config.json";
             File configFile = new File(target);
             if (configFile.exists()) {
-                taskInfo.parseTaskConfig(target);
+                taskInfo.parseTaskConfig(FileUtils.readFileToString(configFile, "UTF-8"));
             }
 
             // 解析input.json文件
             String input = taskDir + File.separator + "input.json";
             File jsonFile = new File(input);
             if (jsonFile.exists()) {
-                taskInfo.parseInputJson(input);
+                taskInfo.parseInputJson(FileUtils.readFileToString(jsonFile, "UTF-8"));
             }
 
             // 拼接上传结果output.json

@@ -5,6 +5,10 @@ import android.support.annotation.NonNull;
 import com.sankuai.waimai.alita.core.base.RepoSet;
 import com.sankuai.waimai.alita.core.feature.repo.FeatureRepo;
 
+import org.json.JSONException;
+
+import java.util.Iterator;
+
 /**
  * A business's features: its tables (repos) by name.
  */
@@ -29,5 +33,28 @@ public class BaseFeature {
      */
     public void addRepo(@NonNull FeatureRepo repo) {
         repoSet.put(repo.getName(), repo);
+    }
+
+    /**
+     * Puts the values into the table that they name, made when it is not there yet.
+     */
+    public void addValue(@NonNull FeatureData data) {
+        if (data.tableKey == null || data.features == null) {
+            return;
+        }
+        FeatureRepo repo = repoSet.getRepo(data.tableKey);
+        if (repo == null) {
+            repo = new FeatureRepo(data.tableKey);
+            addRepo(repo);
+        }
+        Iterator<String> keys = data.features.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                repo.putFeature(key, data.features.opt(key));
+            } catch (JSONException ignored) {
+                // a value that JSON can't hold (NaN) is left out
+            }
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.sankuai.waimai.alita.assistant.autotest.producer;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.mlmodel.operator.producer.common.CommonOperatorFunctions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,12 +23,12 @@ public class DateTimeFeatures
     public static List<Number> buildDateFeatures(double d, double secondMin, double secondMax, double minuteMin, double minuteMax, double dayMin, double dayMax, double hourMin, double hourMax, double minuteOfDayMin, double minuteOfDayMax, double weekdayCount)
     {
         List<Number> arrayList = new ArrayList();
-        arrayList.add(CommonOperatorFunctions.minMaxScale(second(d), secondMin, secondMax));
-        arrayList.add(CommonOperatorFunctions.minMaxScale(minute(d), minuteMin, minuteMax));
-        arrayList.add(CommonOperatorFunctions.minMaxScale(day(d), dayMin, dayMax));
-        arrayList.add(CommonOperatorFunctions.minMaxScale(hour(d), hourMin, hourMax));
-        arrayList.add(CommonOperatorFunctions.minMaxScale(minuteOfDay(d), minuteOfDayMin, minuteOfDayMax));
-        List<Number> weekdayTensor = CommonOperatorFunctions.oneHotEncode(getWeekdayIndex(d), weekdayCount);
+        arrayList.add(FeatureTransforms.minMaxScale(second(d), secondMin, secondMax));
+        arrayList.add(FeatureTransforms.minMaxScale(minute(d), minuteMin, minuteMax));
+        arrayList.add(FeatureTransforms.minMaxScale(day(d), dayMin, dayMax));
+        arrayList.add(FeatureTransforms.minMaxScale(hour(d), hourMin, hourMax));
+        arrayList.add(FeatureTransforms.minMaxScale(minuteOfDay(d), minuteOfDayMin, minuteOfDayMax));
+        List<Number> weekdayTensor = FeatureTransforms.oneHotEncode(getWeekdayIndex(d), weekdayCount);
         for (int i = 0; i < weekdayTensor.size(); i++)
         {
             arrayList.add(weekdayTensor.get(i));
