@@ -2,7 +2,7 @@ package com.sankuai.waimai.alita.core.mlmodel.operator.producer.date;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.mlmodel.operator.producer.common.ValueNormalizer;
+import com.sankuai.waimai.alita.assistant.autotest.producer.FeatureTransforms;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,12 +17,12 @@ public class DateFeatureUtils {
 
     public static List<Number> buildFeatures(double d, double d2, double d3, double d4, double d5, double d6, double d7, double d8, double d9, double d10, double d11, double d12) {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(Double.valueOf(ValueNormalizer.normalize(getYear(d), d2, d3)));
-        arrayList.add(Double.valueOf(ValueNormalizer.normalize(getMonth(d), d4, d5)));
-        arrayList.add(Double.valueOf(ValueNormalizer.normalize(getDay(d), d6, d7)));
-        arrayList.add(Double.valueOf(ValueNormalizer.normalize(getHour(d), d8, d9)));
-        arrayList.add(Double.valueOf(ValueNormalizer.normalize(getMinute(d), d10, d11)));
-        List weekdayFeatures = ValueNormalizer.toFeatureList(getWeekday(d), d12);
+        arrayList.add(Double.valueOf(FeatureTransforms.minMaxScale(getYear(d), d2, d3)));
+        arrayList.add(Double.valueOf(FeatureTransforms.minMaxScale(getMonth(d), d4, d5)));
+        arrayList.add(Double.valueOf(FeatureTransforms.minMaxScale(getDay(d), d6, d7)));
+        arrayList.add(Double.valueOf(FeatureTransforms.minMaxScale(getHour(d), d8, d9)));
+        arrayList.add(Double.valueOf(FeatureTransforms.minMaxScale(getMinute(d), d10, d11)));
+        List weekdayFeatures = FeatureTransforms.oneHotEncode(getWeekday(d), d12);
         for (int i = 0; i < weekdayFeatures.size(); i++) {
             arrayList.add(weekdayFeatures.get(i));
         }
