@@ -2,24 +2,23 @@ package com.meituan.metrics.traffic.trace;
 
 import com.meituan.metrics.traffic.TrafficRecord;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
- * A summary of one module's traffic: counts the records it is handed, per network type.
- * Subclasses filter the records before passing them on.
+ * {@link SummaryTrace} under its short name, for the app's own module summaries: a(record,
+ * netType) is the summary's filter. Subclasses narrow it and pass the records they keep on to
+ * super.a, which counts them.
  */
-public class j {
-
-    private final String moduleName;
-    private final Map<Integer, AtomicLong> countByNetType = new ConcurrentHashMap<>();
+public class j extends SummaryTrace {
 
     public j(String moduleName) {
-        this.moduleName = moduleName;
+        super(moduleName);
     }
 
     public void a(TrafficRecord record, int netType) {
-        countByNetType.computeIfAbsent(netType, type -> new AtomicLong()).incrementAndGet();
+        super.filter(record, netType);
+    }
+
+    @Override
+    public void filter(TrafficRecord record, int netType) {
+        a(record, netType);
     }
 }

@@ -1,0 +1,6 @@
+package com.meituan.android.base;
+
+/** Told when the analytics session tracker starts a new session. */
+public interface SessionListener {
+    void onNewSession();
+}
