@@ -31,7 +31,7 @@ public class EventBus {
         if (PatchProxy.isSupport(new Object[]{handler}, this, patchRedirect, false, "f9ca6052c263e79fe5057aeca462352d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, patchRedirect, false, "f9ca6052c263e79fe5057aeca462352d");
         } else {
-            this.bus.a(handler);
+            this.bus.register(handler);
         }
     }
 
@@ -39,7 +39,7 @@ public class EventBus {
         if (PatchProxy.isSupport(new Object[]{handler}, this, patchRedirect, false, "1e8209b8972349433f3cab484462a471", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, patchRedirect, false, "1e8209b8972349433f3cab484462a471");
         } else {
-            this.bus.b(handler);
+            this.bus.unregister(handler);
         }
     }
 
@@ -47,7 +47,7 @@ public class EventBus {
         if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, "690847438f661588fa5c45358971c482", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, "690847438f661588fa5c45358971c482");
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            this.bus.c(event);
+            this.bus.post(event);
         } else {
             // 非主线程时切换到主线程分发
             ThreadManager.postToMain(new Runnable() {
@@ -60,7 +60,7 @@ public class EventBus {
                     } else {
                         // From other threads, delivery is queued, so subscribers run after post
                         // has returned and in main-loop order.
-                        EventBus.this.bus.c(event);
+                        EventBus.this.bus.post(event);
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class TagTimerManager extends ModelManager {
                 for (TimerListener timerListener : TagTimerManager.this.handlers.values()) {
                     timerListener.onTick();
                 }
-                for (WeakReference weakReference : new ArrayList(TagTimerManager.this.listeners)) {
+                for (WeakReference weakReference : new ArrayList<>(TagTimerManager.this.listeners)) {
                     TimerListener weakListener = (TimerListener) weakReference.get();
                     if (weakListener != null) {
                         weakListener.onTick();

@@ -60,7 +60,7 @@ public class TimerManager extends ModelManager {
                 // Iterates a copy so a listener can add or remove listeners inside onTick without
                 // a ConcurrentModificationException. Cleared references are skipped here, not
                 // pruned.
-                for (WeakReference weakReference : new ArrayList(TimerManager.this.listeners)) {
+                for (WeakReference weakReference : new ArrayList<>(TimerManager.this.listeners)) {
                     TimerListener timerListener = (TimerListener) weakReference.get();
                     if (timerListener != null) {
                         timerListener.onTick();

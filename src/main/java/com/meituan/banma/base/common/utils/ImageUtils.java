@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.media.ExifInterface;
+import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.BaseInitializer;
