@@ -2,7 +2,7 @@ package com.meituan.metrics.sampler.cpu;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CloseUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -47,8 +47,8 @@ public class ProcStatCpuReader implements CpuReader {
 
             return computeUsage(cpuRateInfo, pidRateInfo);
         } finally {
-            CloseUtils.closeQuietly(cpuReader);
-            CloseUtils.closeQuietly(pidReader);
+            IOUtils.closeQuietly(cpuReader);
+            IOUtils.closeQuietly(pidReader);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.common.utils.CloseUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,7 +88,7 @@ public class ProcessCpuReader implements CpuReader {
             double rate = Double.parseDouble(splits[8]);
             return rate / DeviceUtil.getCpuCoreCount();
         } finally {
-            CloseUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
     }
