@@ -3,7 +3,8 @@ package com.sankuai.waimai.alita.core.event;
 import java.util.Map;
 
 /**
- * Stand-in for the Alita runtime's event: its name, key, tag, value, duration and extended fields.
+ * Stand-in for the Alita runtime's event: its name, key, tag, value, duration and extended fields,
+ * and the same as JSON.
  */
 public class Event2 {
     private String name;
@@ -51,5 +52,25 @@ public class Event2 {
 
     public void setExtendedFields(Map<String, Object> extendedFields) {
         this.extendedFields = extendedFields;
+    }
+
+    /** The event's fields that are set, as JSON. */
+    public org.json.JSONObject toJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.putOpt("name", name);
+            json.putOpt("key", key);
+            json.putOpt("tag", tag);
+            json.putOpt("value", value);
+            if (duration != 0) {
+                json.put("duration", duration);
+            }
+            if (extendedFields != null) {
+                json.put("extendedFields", new org.json.JSONObject(extendedFields));
+            }
+        } catch (org.json.JSONException ignored) {
+            // plain strings and numbers always go in
+        }
+        return json;
     }
 }

@@ -8,6 +8,8 @@ import com.sankuai.waimai.alita.core.feature.repo.FeatureRepo;
 import org.json.JSONException;
 
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A business's features: its tables (repos) by name.
@@ -15,6 +17,7 @@ import java.util.Iterator;
 public class BaseFeature {
     private final String type;
     private final RepoSet<String, FeatureRepo> repoSet = new RepoSet<>();
+    private final List<Feature> features = new CopyOnWriteArrayList<>();
 
     public BaseFeature(@NonNull String type) {
         this.type = type;
@@ -26,6 +29,11 @@ public class BaseFeature {
 
     public RepoSet<String, FeatureRepo> getRepoSet() {
         return repoSet;
+    }
+
+    /** The feature joins this business's features. */
+    public void addFeature(@NonNull Feature feature) {
+        features.add(feature);
     }
 
     /**

@@ -1,14 +1,12 @@
 package com.sankuai.waimai.alita.core.feature;
 
-import java.util.List;
-
 /**
  * Which features to read: the feature (business) name, the table in it, a filter on the table's
- * keys, and the keys a table load asks for.
+ * keys, and the keys a table load asks for (comma-separated).
  */
 public class FeatureQuery {
     public String featureName;
     public String tableKey;
     public String filter;
-    public List<String> featureKeys;
+    public String featureKeys;
 }

@@ -1,6 +1,9 @@
 package com.sankuai.waimai.alita.core.feature.repo;
 
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.sankuai.waimai.alita.core.feature.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,5 +36,12 @@ public class FeatureRepo {
 
     public synchronized void putFeature(String key, Object value) throws JSONException {
         features.put(key, value);
+    }
+
+    /** Answers with the table's features (a copy); the rows live here, so a reload reads the same. */
+    public void load(boolean reload, @Nullable ResultCallback callback) {
+        if (callback != null) {
+            callback.onSuccess(getFeatures());
+        }
     }
 }
