@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.meituan.rtmp.base.XVoiceLog;
 import com.meituan.rtmp.base.report.KeyNodeReporter;
+import com.meituan.rtmp.base.util.AppContext;
 
 /**
  * A simple BroadcastReceiver for handling connectivity change events.
@@ -62,7 +63,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 
     /**
      * The receiver declared in the manifest: it tells the voice manager, looked up when the first
-     * change arrives.
+     * change after the voice module's start arrives.
      */
     public NetStateReceiver() {
     }
@@ -74,6 +75,12 @@ public class NetStateReceiver extends BroadcastReceiver {
         }
         if (CONNECTIVITY_CHANGE_ACTION.equals(intent.getAction())) {
             if (listener == null) {
+                // The declared receiver: until the voice module is initialised (RtmpInitializer,
+                // once a driver signs in) there is no voice stream to tell and its reporters have
+                // no context.
+                if (AppContext.getContext() == null) {
+                    return;
+                }
                 listener = XVoiceManager2.getInstance();
             }
             ConnectivityManager connectivityManager

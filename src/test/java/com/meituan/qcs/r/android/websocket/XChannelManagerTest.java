@@ -36,13 +36,19 @@ public class XChannelManagerTest {
     private XChannelStandIn server;
 
     /**
-     * XChannelGlobal takes its host once per process; tests share the process, so each start here
-     * is made a first one.
+     * XChannelGlobal takes its host (and the channel info read from it) once per process; tests
+     * share the process, and the app's start may have registered its host already, so each start
+     * here is made a first one.
      */
     private static void forgetChannelHost() throws Exception {
         Field initialized = XChannelGlobal.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         ((AtomicBoolean) initialized.get(null)).set(false);
+        for (String cached : new String[] {"publisher", "reporter"}) {
+            Field field = XChannelGlobal.class.getDeclaredField(cached);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Before

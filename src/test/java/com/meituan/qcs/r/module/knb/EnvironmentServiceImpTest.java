@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +28,18 @@ public class EnvironmentServiceImpTest {
 
     private static final String PAGE = "https://web.example/r/help?from=menu";
 
+    private String startsWebHost;
+
+    /** The web container's host, as the start's KNB set-up gives it (the app's H5 host). */
+    @Before
+    public void webHostOfTheApp() {
+        startsWebHost = KnbIntentUtil.defaultUrl;
+        KnbIntentUtil.defaultUrl = "https://web.example";
+    }
+
     @After
     public void backToProduct() {
+        KnbIntentUtil.defaultUrl = startsWebHost;
         EnvConfig.setDebugMode(false);
         EnvConfig.setEnvironment(Environment.PRODUCT);
         EnvConfig.setExtraValue("");

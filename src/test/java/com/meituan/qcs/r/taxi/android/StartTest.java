@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class StartTest {
         if (standIn != null) {
             standIn.stop();
         }
+        // The default store outlives this test's application: later tests start as a first start.
+        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
     @Test

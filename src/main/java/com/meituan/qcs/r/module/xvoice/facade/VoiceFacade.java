@@ -123,10 +123,12 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             PatchProxy.accessDispatch(new Object[]{context, order, options}, this, patchRedirect, false,
                     "896c51bb24480f76305b3762ae439849");
         } else {
-            // The thread name is recorded because start may be called off the main thread.
+            // The services start the RTMP module (its context and storage) that the traffic
+            // report writes to, so the report follows them. The thread name is recorded because
+            // start may be called off the main thread.
+            initServices(context, order, options);
             TrafficReport.reportTraffic("xvoice", "init",
                     "thread name: " + Thread.currentThread().getName());
-            initServices(context, order, options);
             postInit();
         }
     }

@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.andorid.order.datasource.pushhandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class OrderPushHandlersTest {
     private StandInServer server;
     private final List<Map<String, Object>> destinations = new ArrayList<>();
     private Subscription destinationSubscription;
+    private final ChangeDestinationHandler destinationHandler = new ChangeDestinationHandler();
+    private final ChangeDepartureHandler departureHandler = new ChangeDepartureHandler();
 
     @Before
     public void setUp() throws Exception {
@@ -53,14 +56,16 @@ public class OrderPushHandlersTest {
         CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));
         CommonPushFacade.setNetworkEnabled(app, false);
         // As PushInitializer subscribes them.
-        CommonPushFacade.subscribe("ChangeDestination", new ChangeDestinationHandler());
-        CommonPushFacade.subscribe("changeDeparture", new ChangeDepartureHandler());
+        CommonPushFacade.subscribe("ChangeDestination", destinationHandler);
+        CommonPushFacade.subscribe("changeDeparture", departureHandler);
         destinationSubscription = ChangeDestinationHandler.getDestinationChanges().subscribe(destinations::add);
     }
 
     @After
     public void tearDown() {
         destinationSubscription.unsubscribe();
+        CommonPushFacade.unsubscribe("ChangeDestination", destinationHandler);
+        CommonPushFacade.unsubscribe("changeDeparture", departureHandler);
         server.stop();
     }
 
@@ -70,8 +75,10 @@ public class OrderPushHandlersTest {
                 + "\\\"poiId\\\":\\\"p-3\\\",\\\"point\\\":{\\\"latitude\\\":39.5,\\\"longitude\\\":116.25}}");
 
         waitFor(destinations);
-        assertEquals(1, destinations.size());
-        Map<String, Object> change = destinations.get(0);
+        // One change for each handler on the topic: the start's own, if a start in this process
+        // subscribed them, and this test's.
+        assertFalse(destinations.isEmpty());
+        Map<String, Object> change = destinations.get(destinations.size() - 1);
         assertEquals("o-7", change.get("orderId"));
         assertEquals("North Gate", change.get("address"));
         assertEquals("p-3", change.get("poiId"));
