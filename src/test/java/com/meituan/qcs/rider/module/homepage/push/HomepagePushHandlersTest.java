@@ -52,7 +52,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,9 +66,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class HomepagePushHandlersTest {
 
-    /** The push start runs once a process: the subscriptions outlive each test's server. */
-    private static boolean subscribed;
-    private static DispatchPushHandler dispatchHandler;
+    private final ChangeDistypeHandler distypeHandler = new ChangeDistypeHandler();
+    private final UserStateHandler onlineHandler = new UserStateHandler();
+    private final DispatchPushHandler dispatchHandler = new DispatchPushHandler();
+    private final List<UserListener> userListeners = new ArrayList<>();
 
     private StandInServer server;
     private UserProfile profile;
@@ -88,20 +91,23 @@ public class HomepagePushHandlersTest {
         profile = UserManagerImpl.getInstance().getUserProfile();
         // A grab driver: the offline handler's own polling stays off, only pushes act.
         profile.setDispatchType(DispatchType.GRAB);
-        if (subscribed) {
-            return;
-        }
-        subscribed = true;
-        // As PushInitializer subscribes them, once for the process.
-        CommonPushFacade.subscribe("ChangeDistype", new ChangeDistypeHandler());
+        // As PushInitializer subscribes them. A start in this process (a full one, after the
+        // agreement) may have subscribed its own already: each handler on a topic then acts.
+        CommonPushFacade.subscribe("ChangeDistype", distypeHandler);
         CommonPushFacade.subscribe("NotifyOffline", NotifyOfflineHandler.getInstance());
-        CommonPushFacade.subscribe("NotifyOnline", new UserStateHandler());
-        dispatchHandler = new DispatchPushHandler();
+        CommonPushFacade.subscribe("NotifyOnline", onlineHandler);
         CommonPushFacade.subscribe("Dispatch", dispatchHandler);
     }
 
     @After
     public void tearDown() {
+        CommonPushFacade.unsubscribe("ChangeDistype", distypeHandler);
+        CommonPushFacade.unsubscribe("NotifyOffline", NotifyOfflineHandler.getInstance());
+        CommonPushFacade.unsubscribe("NotifyOnline", onlineHandler);
+        CommonPushFacade.unsubscribe("Dispatch", dispatchHandler);
+        for (UserListener listener : userListeners) {
+            profile.removeUserListener(listener);
+        }
         server.stop();
     }
 
@@ -114,9 +120,9 @@ public class HomepagePushHandlersTest {
         Subscription subscription = ChangeDistypeHandler.getDispatchTypeObservable().subscribe(o -> signals.incrementAndGet());
         call("driver/state", "{\"dispatchType\":\"ASSIGN\"}");
 
-        send("ChangeDistype", "m-1", "{\\\"primaryData\\\":\\\"p\\\"}");
+        send("ChangeDistype", "home-1", "{\\\"primaryData\\\":\\\"p\\\"}");
 
-        assertTrue(waitUntil(() -> signals.get() == 1));
+        assertTrue(waitUntil(() -> signals.get() >= 1));
         subscription.unsubscribe();
         // Flutter fetches the type itself; the native profile keeps its own.
         assertEquals(DispatchType.GRAB, profile.getDispatchType());
@@ -126,14 +132,14 @@ public class HomepagePushHandlersTest {
     public void offlineNoticeTakesTheDriverOffWhenTheServerSaysOffline() throws Exception {
         profile.workOn();
         call("driver/state", "{\"workStatus\":\"ONLINE\"}");
-        send("NotifyOffline", "m-2", "{}");
+        send("NotifyOffline", "home-2", "{}");
         // Still online on the server: the driver stays on.
-        send("NotifyOnline", "m-3", "{}");
+        send("NotifyOnline", "home-3", "{}");
         idleFor(300);
         assertTrue(profile.isOnline());
 
         call("driver/state", "{\"workStatus\":\"OFFLINE\"}");
-        send("NotifyOffline", "m-4", "{}");
+        send("NotifyOffline", "home-4", "{}");
 
         assertTrue(waitUntil(() -> !profile.isOnline()));
     }
@@ -142,9 +148,9 @@ public class HomepagePushHandlersTest {
     public void onlineNoticeRefreshesTheUserInfo() throws Exception {
         final AtomicInteger updates = countUserInfoUpdates();
 
-        send("NotifyOnline", "m-5", "{}");
+        send("NotifyOnline", "home-5", "{}");
 
-        assertTrue(waitUntil(() -> updates.get() == 1));
+        assertTrue(waitUntil(() -> updates.get() >= 1));
     }
 
     @Test
@@ -152,18 +158,18 @@ public class HomepagePushHandlersTest {
         feedLocation(39.9, 116.4);
         // The registered config: the workbench is on and acknowledges dispatches itself.
         assertTrue(dispatchHandler.mainActivityConfig.isFlutterEnabled("workbench"));
-        send("Dispatch", "m-6", "{\\\"messageId\\\":\\\"m-6\\\",\\\"bizId\\\":\\\"b-8\\\",\\\"m\\\":1}");
+        send("Dispatch", "home-6", "{\\\"messageId\\\":\\\"m-6\\\",\\\"bizId\\\":\\\"b-8\\\",\\\"m\\\":1}");
         // A later push on the same channel shows that the first one has been dispatched.
         final AtomicInteger updates = countUserInfoUpdates();
-        send("NotifyOnline", "m-8", "{}");
-        assertTrue(waitUntil(() -> updates.get() == 1));
+        send("NotifyOnline", "home-8", "{}");
+        assertTrue(waitUntil(() -> updates.get() >= 1));
         assertEquals(0, receipts().size());
 
         // No config registered: the native handler sends the receipt.
         MainActivityConfig registered = dispatchHandler.mainActivityConfig;
         dispatchHandler.mainActivityConfig = null;
         try {
-            send("Dispatch", "m-7", "{\\\"messageId\\\":\\\"m-7\\\",\\\"bizId\\\":\\\"b-9\\\",\\\"m\\\":1}");
+            send("Dispatch", "home-7", "{\\\"messageId\\\":\\\"m-7\\\",\\\"bizId\\\":\\\"b-9\\\",\\\"m\\\":1}");
             assertTrue(waitUntil(() -> receipts().size() == 1));
         } finally {
             dispatchHandler.mainActivityConfig = registered;
@@ -179,7 +185,7 @@ public class HomepagePushHandlersTest {
 
     private AtomicInteger countUserInfoUpdates() {
         final AtomicInteger updates = new AtomicInteger();
-        profile.addUserListener(new UserListener() {
+        UserListener listener = new UserListener() {
             @Override
             public void onLogin() {
             }
@@ -196,7 +202,9 @@ public class HomepagePushHandlersTest {
             @Override
             public void onLogCancel() {
             }
-        });
+        };
+        userListeners.add(listener);
+        profile.addUserListener(listener);
         return updates;
     }
 
