@@ -16,6 +16,18 @@ import android.view.View;
 import com.sankuai.meituan.mapsdk.maps.interfaces.ZoomMode;
 import com.sankuai.meituan.mapsdk.maps.interfaces.aa;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.interfaces.z;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions;
+import com.sankuai.meituan.mapsdk.maps.model.HoneyCombOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.HoneyCombOverlayOptions;
+import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
+import com.sankuai.meituan.mapsdk.maps.model.Polygon;
+import com.sankuai.meituan.mapsdk.maps.model.PolygonOptions;
+import com.sankuai.meituan.mapsdk.maps.model.Polyline;
+import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
+import com.sankuai.meituan.mapsdk.maps.model.TileCacheType;
+import com.sankuai.meituan.mapsdk.maps.model.TrafficStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +73,101 @@ public class MTMap implements IMTMap {
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Arrow> arrows = new CopyOnWriteArrayList<>();
     private final List<OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
+    private final List<Object> overlays = new CopyOnWriteArrayList<>();
+    private OnCameraChangeListener cameraChangeListener;
+    private z locationSource;
+    private MapLocation myLocation;
+    private boolean loaded;
+
+    /** The one camera listener of the map's owner, told besides those added. */
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** Sets the my-location layer's source: the old one is deactivated, the new one activated with the map's listener. */
+    public void setLocationSource(z source) {
+        if (locationSource != null) {
+            locationSource.a();
+        }
+        locationSource = source;
+        if (source != null) {
+            source.a(new z.b() {
+                @Override
+                public void onLocationChanged(MapLocation location) {
+                    myLocation = location;
+                }
+            });
+        }
+    }
+
+    /** The last fix that the location source gave, or null. */
+    public MapLocation getMyLocation() {
+        return myLocation;
+    }
+
+    /** The map has drawn its first frame: tells the loaded listener once. */
+    public void onMapLoaded() {
+        if (loaded || destroyed) {
+            return;
+        }
+        loaded = true;
+        if (onMapLoadedListener != null) {
+            onMapLoadedListener.onMapLoaded();
+        }
+    }
+
+    public LatLng getMapCenter() {
+        return cameraTarget;
+    }
+
+    /** Meters on the ground per screen pixel at the camera's target and zoom (256 px Web Mercator tiles). */
+    public double getScalePerPixel() {
+        return 2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(cameraTarget.latitude)) / (256 * Math.pow(2, zoomLevel));
+    }
+
+    /** Nothing animates here (camera moves and marker animations end at once), so there is nothing to stop. */
+    public void stopAnimation() {
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public HeatOverlay addHeatOverlay(HeatOverlayOptions options) {
+        HeatOverlay overlay = new HeatOverlay(options);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public HoneyCombOverlay addHoneyCombOverlay(HoneyCombOverlayOptions options) {
+        HoneyCombOverlay overlay = new HoneyCombOverlay(options);
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options);
+        overlays.add(polygon);
+        return polygon;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options == null ? null : options.getPoints());
+        if (options != null) {
+            polyline.setPattern(options.getPattern());
+            polyline.setZIndex(options.getZIndex());
+            polyline.setWidth(options.getWidth());
+            polyline.setVisible(options.isVisible());
+            polyline.setText(options.getText());
+        }
+        overlays.add(polyline);
+        return polyline;
+    }
+
+    /** The heat maps, honeycombs, polygons and lines added (removed ones included; each knows whether it is removed). */
+    public List<Object> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
 
     public void addOnCameraChangeListener(OnCameraChangeListener listener) {
         if (listener != null && !cameraListeners.contains(listener)) {
@@ -118,6 +225,11 @@ public class MTMap implements IMTMap {
         for (OnCameraChangeListener listener : cameraListeners) {
             listener.onCameraChange(now);
             listener.onCameraChangeFinish(now);
+        }
+        OnCameraChangeListener own = cameraChangeListener;
+        if (own != null) {
+            own.onCameraChange(now);
+            own.onCameraChangeFinish(now);
         }
     }
 
@@ -359,5 +471,81 @@ public class MTMap implements IMTMap {
         void onSelected(Marker marker);
 
         void onDeselected(Marker marker);
+    }
+
+    private int roadBackgroundColor;
+    private int roadCasingColor;
+    private TrafficStyle trafficStyle;
+    private float cameraCenterX = -1;
+    private float cameraCenterY = -1;
+    private OnPolylineClickListener onPolylineClickListener;
+    private final java.util.Map<String, TileCacheType> tileCacheTypes = new java.util.HashMap<>();
+
+    /** The colour of the roads under a route. */
+    public void setRoadBackgroundColor(int color) {
+        roadBackgroundColor = color;
+    }
+
+    public int getRoadBackgroundColor() {
+        return roadBackgroundColor;
+    }
+
+    /** The colour of the roads' casing under a route. */
+    public void setRoadCasingColor(int color) {
+        roadCasingColor = color;
+    }
+
+    public int getRoadCasingColor() {
+        return roadCasingColor;
+    }
+
+    public void setTrafficStyle(TrafficStyle style) {
+        trafficStyle = style;
+    }
+
+    public TrafficStyle getTrafficStyle() {
+        return trafficStyle;
+    }
+
+    /** Where on the view (in pixels) the camera's target is shown. */
+    public void setCameraCenterProportion(float x, float y) {
+        setCameraCenterProportion(x, y, false);
+    }
+
+    public void setCameraCenterProportion(float x, float y, boolean animate) {
+        cameraCenterX = x;
+        cameraCenterY = y;
+    }
+
+    public float getCameraCenterX() {
+        return cameraCenterX;
+    }
+
+    public float getCameraCenterY() {
+        return cameraCenterY;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        onPolylineClickListener = listener;
+    }
+
+    /** Tells the click listener that a line was clicked (as the engine does on a tap). */
+    public void clickPolyline(Polyline polyline, LatLng latLng) {
+        if (onPolylineClickListener != null) {
+            onPolylineClickListener.onPolylineClick(polyline, latLng);
+        }
+    }
+
+    /** How the tiles of a data source are cached. */
+    public void setTileCacheType(String source, TileCacheType type) {
+        tileCacheTypes.put(source, type);
+    }
+
+    public TileCacheType getTileCacheType(String source) {
+        return tileCacheTypes.get(source);
+    }
+
+    public interface OnPolylineClickListener {
+        void onPolylineClick(Polyline polyline, LatLng latLng);
     }
 }

@@ -136,6 +136,13 @@ public class Marker {
         this.snippet = snippet;
     }
 
+    /** Takes the position, picture and state of the options. */
+    public void setOptions(MarkerOptions options) {
+        if (options != null) {
+            options.applyTo(this);
+        }
+    }
+
     public Object getTag() {
         return tag;
     }
@@ -156,5 +163,12 @@ public class Marker {
     public void destroy() {
         remove();
         icon = null;
+    }
+
+    /** Nothing is drawn here: the marker takes the animation's end state at once. */
+    public void startAnimation(com.sankuai.meituan.mapsdk.maps.model.animation.Animation animation) {
+        if (animation != null) {
+            animation.finish(this);
+        }
     }
 }

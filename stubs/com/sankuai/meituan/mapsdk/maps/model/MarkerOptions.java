@@ -14,6 +14,24 @@ public class MarkerOptions {
     private boolean useSharedLayer = true;
     private Object tag;
     private String snippet;
+    private boolean select;
+    private boolean fastLoad;
+
+    /** Whether the marker starts selected. */
+    public MarkerOptions select(boolean select) {
+        this.select = select;
+        return this;
+    }
+
+    /** Whether the marker's picture is loaded without waiting for the others (kept; nothing is drawn). */
+    public MarkerOptions fastLoad(boolean fastLoad) {
+        this.fastLoad = fastLoad;
+        return this;
+    }
+
+    public boolean isFastLoad() {
+        return fastLoad;
+    }
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -79,9 +97,21 @@ public class MarkerOptions {
         return this;
     }
 
+    public Object getTag() {
+        return tag;
+    }
+
     /** The marker that these options describe. */
     public Marker toMarker() {
         Marker marker = new Marker(position, icon);
+        applyTo(marker);
+        return marker;
+    }
+
+    /** Sets these options on a marker (its position and picture too). */
+    void applyTo(Marker marker) {
+        marker.setPosition(position);
+        marker.setIcon(icon);
         marker.setAnchor(anchorU, anchorV);
         marker.setZIndex(zIndex);
         marker.setRotateAngle(rotateAngle);
@@ -89,6 +119,6 @@ public class MarkerOptions {
         marker.setInfoWindowEnable(infoWindowEnable);
         marker.setTag(tag);
         marker.setSnippet(snippet);
-        return marker;
+        marker.setSelect(select);
     }
 }
