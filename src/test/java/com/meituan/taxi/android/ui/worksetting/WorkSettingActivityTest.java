@@ -115,4 +115,28 @@ public class WorkSettingActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(get("v1/driver/restStatuses").contains("[1,2]"));
     }
+
+    @Test
+    public void withoutTheServerItShowsTheStoredDriversSettingsAndHidesTheModeSwitch() throws Exception {
+        StandInServer gone = StandInServer.withAllRoutes().start();
+        String unreachable = gone.apiUrl();
+        gone.stop();
+        QcsRetrofitFactory.setBaseUrl(unreachable);
+        NetworkServiceSingleton.getInstance().clearCache();
+        try {
+            WorkSettingActivity activity = Robolectric.buildActivity(WorkSettingActivity.class,
+                    new Intent(app, WorkSettingActivity.class)).setup().get();
+            View root = activity.findViewById(R.id.distance_setting_fragment);
+            await(() -> root.getVisibility() == View.VISIBLE);
+
+            // No stored driver yet: assigned orders, and the default 3 km range.
+            TextView title = activity.findViewById(R.id.tv_title_toolbar);
+            assertEquals(app.getString(R.string.work_setting_title_assign), title.getText().toString());
+            assertTrue(chosen(root, R.id.distance_three_km));
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mode_setting_fragment).isHidden());
+        } finally {
+            QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+            NetworkServiceSingleton.getInstance().clearCache();
+        }
+    }
 }
