@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.EOFException;
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
 public class DiskStoreTest {
 
     @Rule
