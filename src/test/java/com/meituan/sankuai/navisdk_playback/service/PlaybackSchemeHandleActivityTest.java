@@ -6,14 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSchemeHandleActivityTest {
@@ -42,5 +51,38 @@ public class PlaybackSchemeHandleActivityTest {
 
         assertTrue(handler.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void floatViewShowsThePlaybackControlsWindowUnfoldedWithItsSections() {
+        ShadowSettings.setCanDrawOverlays(true);
+        try {
+            open("mapdemo://playback/handle?floatView=true");
+
+            assertTrue(FloatingWindowController.getIns().isShowing());
+            ShadowWindowManagerImpl windows = Shadow.extract(
+                    RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+            boolean taskSection = false;
+            for (View window : windows.getViews()) {
+                taskSection |= showsText(window, "任务管理");
+            }
+            assertTrue(taskSection);
+        } finally {
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
