@@ -556,10 +556,14 @@ public class ReplayPlayback {
         PlaybackConstants.setIsPlayingBack(false);
         PlaybackConstants.setHandledFirstNaviPathData(false);
         disposePlaybackLooper();
+        // The listeners hear a stop only when a task was being played back.
+        boolean stoppedTask = currentTaskPlayback != null;
         currentTaskPlayback = null;
         unbindNaviView();
-        for (IPlaybackProgress listener : iPlaybackProgress) {
-            listener.onStop();
+        if (stoppedTask) {
+            for (IPlaybackProgress listener : iPlaybackProgress) {
+                listener.onStop();
+            }
         }
     }
 

@@ -5,26 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.init.InitManager;
+import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk_ui.guide.setting.MTNaviSettingView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviPlaybackActivityTest {
 
     @Test
-    public void thePlaybackScreenShowsTheNavigationViewOverItsMapAndExitsOnTheSecondBack() {
+    public void thePlaybackScreenShowsTheNavigationViewOverItsMapWithItsFloatingControlsAndExitsOnTheSecondBack() {
         // The navigation engine's native library is not here: the SDK's first set-up stops at the
         // engine's start, and the screen's own set-up then finds the rest of the SDK in place.
         try {
@@ -33,7 +40,13 @@ public class NaviPlaybackActivityTest {
             // the rest of the SDK is set up before the engine
         }
 
-        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+
+        ActivityController<NaviPlaybackActivity> controller = Robolectric.buildActivity(NaviPlaybackActivity.class).setup();
+        NaviPlaybackActivity screen = controller.get();
+        // The floating playback controls are bound 300 ms after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(FloatingWindowController.getIns().isShowing());
 
         View naviView = screen.findViewById(R.id.mtnv_rl_navigation_map);
         assertSame(screen.getNavigationView(), naviView);
@@ -47,5 +60,7 @@ public class NaviPlaybackActivityTest {
         assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(FloatingWindowController.getIns().isShowing());
     }
 }
