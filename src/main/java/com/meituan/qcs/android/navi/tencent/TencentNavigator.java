@@ -554,7 +554,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             if (callback != null) {
                 // onStart comes before searchRoute. If searchRoute throws, the callback sees
                 // onStart and then onError.
-                callback.onStart();
+                callback.onCalculateStart();
             }
 
             ArrayList<NaviPoi> passPoints = null;
@@ -593,7 +593,7 @@ public final class TencentNavigator implements TencentNavigator2 {
         if (callback != null) {
             // onNaviStart fires before the facade is asked to start. Exceptions from either start
             // call are only reported, and the callback gets no onError for them.
-            callback.onNaviStart();
+            callback.onStartNavigation();
         }
 
         // Simulation starts by route index and real navigation by route id. That is why

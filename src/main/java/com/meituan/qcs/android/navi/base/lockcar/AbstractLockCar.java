@@ -213,7 +213,7 @@ public abstract class AbstractLockCar implements LockCar {
         // Listeners must not add or remove themselves here; the list iterator would throw
         // ConcurrentModificationException.
         for (NaviMapClickListener listener : listeners) {
-            listener.onLockCarStateChanged(isLocked);
+            listener.onLockCarStatusChanged(isLocked);
         }
     }
 
