@@ -229,11 +229,11 @@ public class MtNaviUtils {
         }
         // Empty ids and names are not copied, so the node keeps its constructor defaults for them.
         NaviRouteNode naviRouteNode = new NaviRouteNode(poiLatLng.latitude, poiLatLng.longitude);
-        if (!TextUtils.isEmpty(poiLatLng.pointId)) {
-            naviRouteNode.setPointId(poiLatLng.pointId);
+        if (!TextUtils.isEmpty(poiLatLng.poiId)) {
+            naviRouteNode.setPointId(poiLatLng.poiId);
         }
-        if (!TextUtils.isEmpty(poiLatLng.pointName)) {
-            naviRouteNode.setPointName(poiLatLng.pointName);
+        if (!TextUtils.isEmpty(poiLatLng.poiName)) {
+            naviRouteNode.setPointName(poiLatLng.poiName);
         }
         return naviRouteNode;
     }
@@ -369,9 +369,9 @@ public class MtNaviUtils {
         if (locTypeInfo == null) {
             locTypeInfo = new NaviLocTypeInfo();
             locTypeInfo.setIsDr("vdr".equalsIgnoreCase(naviLocation2.getProvider()));
-            locTypeInfo.setLocType(naviLocation2.locQuality);
+            locTypeInfo.setLocType(naviLocation2.quality);
             locTypeInfo.setIsMock(naviLocation2.mock);
-            locTypeInfo.setMockType(naviLocation2.locAccuracyLevel);
+            locTypeInfo.setMockType(naviLocation2.accuracyLevel);
         }
         naviLocation.locTypeInfo = locTypeInfo;
         return naviLocation;
