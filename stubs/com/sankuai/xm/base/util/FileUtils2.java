@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -106,5 +107,23 @@ public class FileUtils2 {
             in.close();
         }
         out.closeEntry();
+    }
+
+    /** The file's size in bytes (0 when it is missing). */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
+    public static InputStream openInputStream(String path) throws IOException {
+        return new FileInputStream(path);
+    }
+
+    /** Opens the file for writing, making its directory if missing. */
+    public static OutputStream openOutputStream(String path) throws IOException {
+        File parent = new File(path).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return new FileOutputStream(path);
     }
 }
