@@ -39,6 +39,7 @@ public class PersonalDBProxy {
         };
         executor = Executors.newSingleThreadExecutor(r -> {
             Thread thread = new Thread(r, "xm-personal-db");
+            thread.setDaemon(true);
             dbThread = thread;
             return thread;
         });
