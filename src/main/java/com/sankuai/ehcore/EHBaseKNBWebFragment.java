@@ -1,6 +1,9 @@
 package com.sankuai.ehcore;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -18,17 +22,27 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titans.js.JsHost;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.ui.e;
 import com.dianping.titans.widget.b;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * The KNB web page: a title bar, a loading bar and a WebView that opens the "url" argument. The
  * page's UI settings (title bar, icons, progress drawable, error layout) come through {@link #i()},
  * its web settings through {@link WebHost#a}. A failed load shows the error layout; a tap on it
  * loads the page again. Subclasses hear each page start ({@link #a(String, Bitmap)}) and finish
- * ({@link #a(String)}); {@link #c()} is the back key.
+ * ({@link #a(String)}); {@link #c()} is the back key. The page's bridge calls
+ * ({@code window.KNBCore.call(method, args, callbackId)}) go to the handler class registered under
+ * the method in {@link JsHandlerFactory}; its answer reaches the page as a {@code KNBCallback} event.
  */
 public class EHBaseKNBWebFragment extends Fragment {
 
@@ -45,6 +59,9 @@ public class EHBaseKNBWebFragment extends Fragment {
     private WebView webView;
     private ProgressBar progressBar;
     private View errorView;
+    private final PageBridge bridge = new PageBridge();
+    /** The handlers of the page's calls, which still hear activity results and the page's end. */
+    private final List<BaseJsHandler> handlers = new ArrayList<>();
 
     public TitleHost i() {
         return titleHost;
@@ -102,6 +119,7 @@ public class EHBaseKNBWebFragment extends Fragment {
                 }
             }
         });
+        webView.addJavascriptInterface(bridge, "KNBCore");
         content.addView(webView);
         if (ui != null && ui.getErrorLayout() != 0) {
             errorView = inflater.inflate(ui.getErrorLayout(), content, false);
@@ -148,8 +166,25 @@ public class EHBaseKNBWebFragment extends Fragment {
         f_3.f();
     }
 
+    /** The page's bridge: what the page calls, and the host that its handlers reach. */
+    public JsHost getJsHost() {
+        return bridge;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (BaseJsHandler handler : new ArrayList<>(handlers)) {
+            handler.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onDestroy() {
+        for (BaseJsHandler handler : handlers) {
+            handler.onDestroy();
+        }
+        handlers.clear();
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -160,6 +195,81 @@ public class EHBaseKNBWebFragment extends Fragment {
     private void showError(boolean show) {
         if (errorView != null) {
             errorView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The page's side of the bridge: a call made in the page is handed, on the main thread, to a new
+     * instance of the handler class registered for its method, with the call and this host; the
+     * handler's answer goes back to the page with the call's id. A method with no handler is
+     * answered with an error.
+     */
+    public final class PageBridge implements JsHost {
+
+        @JavascriptInterface
+        public void call(final String method, final String args, final String callbackId) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    exec(method, args, callbackId);
+                }
+            });
+        }
+
+        void exec(String method, String args, final String callbackId) {
+            BaseJsHandler handler;
+            try {
+                handler = (BaseJsHandler) JsHandlerFactory.getJsHandlerClass(method).newInstance();
+            } catch (Exception | LinkageError ex) {
+                Map<String, Object> error = new java.util.HashMap<>();
+                error.put("status", "fail");
+                error.put("errorCode", -404);
+                error.put("errorMsg", "no handler for " + method);
+                answer(callbackId, new JSONObject(error).toString());
+                return;
+            }
+            handler.setJsBean(new JsBean(method, args, callbackId));
+            handler.setJsHost(this);
+            handler.setResultListener(new BaseJsHandler.ResultListener() {
+                @Override
+                public void onResult(BaseJsHandler h, JSONObject result) {
+                    answer(callbackId, result.toString());
+                }
+            });
+            handlers.add(handler);
+            handler.exec();
+        }
+
+        private void answer(String callbackId, String result) {
+            loadJs("javascript:window.dispatchEvent(new CustomEvent(\"KNBCallback\", {detail: {callbackId: "
+                    + JSONObject.quote(String.valueOf(callbackId)) + ", result: " + result + "}}));");
+        }
+
+        @Override
+        public Activity i() {
+            return EHBaseKNBWebFragment.this.getActivity();
+        }
+
+        @Override
+        public void loadJs(final String script) {
+            if (webView == null) {
+                return;
+            }
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                webView.loadUrl(script.startsWith("javascript:") ? script : "javascript:" + script);
+            } else {
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadJs(script);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public Context getContext() {
+            return EHBaseKNBWebFragment.this.getContext();
         }
     }
 

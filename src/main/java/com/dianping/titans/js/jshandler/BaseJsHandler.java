@@ -3,6 +3,7 @@ package com.dianping.titans.js.jshandler;
 import android.content.Intent;
 
 import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,10 +11,12 @@ import org.json.JSONObject;
 /**
  * The base of a web page's bridge call handler: it is handed the call ({@link JsBean}), does its
  * work in {@link #exec()}, and answers the page once through {@link #jsCallback} or
- * {@link #jsCallbackError}; the answer goes to the handler's {@link ResultListener}.
+ * {@link #jsCallbackError}; the answer goes to the handler's {@link ResultListener}. The page it is
+ * called from is its host ({@link #jsHost()}), handed in by the container with the call.
  */
 public abstract class BaseJsHandler {
     private JsBean jsBean;
+    private JsHost jsHost;
     private ResultListener resultListener;
     private JSONObject result;
 
@@ -25,6 +28,14 @@ public abstract class BaseJsHandler {
 
     public JsBean jsBean() {
         return jsBean;
+    }
+
+    public void setJsHost(JsHost jsHost) {
+        this.jsHost = jsHost;
+    }
+
+    public JsHost jsHost() {
+        return jsHost;
     }
 
     public void setResultListener(ResultListener listener) {

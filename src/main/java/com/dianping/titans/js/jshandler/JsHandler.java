@@ -1,20 +1,8 @@
 package com.dianping.titans.js.jshandler;
 
-import com.dianping.titans.js.RuntimeProvider;
-
 /**
  * The base of the web container's own bridge handlers: a bridge call handler that also reaches
- * the page it was called from.
+ * the page it was called from (its host, as a RuntimeProvider).
  */
 public abstract class JsHandler extends BaseJsHandler {
-
-    private RuntimeProvider jsHost;
-
-    public void setJsHost(RuntimeProvider jsHost) {
-        this.jsHost = jsHost;
-    }
-
-    public RuntimeProvider jsHost() {
-        return jsHost;
-    }
 }

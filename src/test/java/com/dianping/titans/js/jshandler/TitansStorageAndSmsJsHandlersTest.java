@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHandlerFactory;
-import com.dianping.titans.js.RuntimeProvider;
+import com.dianping.titans.js.JsHost;
 import com.meituan.qcs.r.module.knb.KnbJsHandlerRegistry;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -30,17 +30,26 @@ import org.robolectric.shadows.ShadowToast;
 public class TitansStorageAndSmsJsHandlersTest {
 
     private Activity page;
-    private RuntimeProvider host;
+    private JsHost host;
 
     @Before
     public void openPage() {
         KNBWebManager.init(RuntimeEnvironment.getApplication(), null, null, null, "pkg", 0, null,
                 new KnbJsHandlerRegistry());
         page = Robolectric.buildActivity(Activity.class).setup().get();
-        host = new RuntimeProvider() {
+        host = new JsHost() {
             @Override
             public Context getContext() {
                 return page;
+            }
+
+            @Override
+            public Activity i() {
+                return page;
+            }
+
+            @Override
+            public void loadJs(String script) {
             }
 
             @Override

@@ -129,7 +129,7 @@ public class WebViewServiceImp implements IWebViewService {
     openWebPage(mContext, str);
   }
 
-  private void openWebPage(Context context, @NonNull String url) {
+  public void openWebPage(Context context, @NonNull String url) {
     if (PatchProxy.isSupport(new Object[]{context, url}, this, changeQuickRedirect, false, "d1bbcbd1ef47bb13a8f9fe88566bfa93",
         4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{context, url}, this, changeQuickRedirect, false,
@@ -144,7 +144,7 @@ public class WebViewServiceImp implements IWebViewService {
     }
   }
 
-  private void openWebPageForResult(Activity activity, @NonNull String str, int i) {
+  public void openWebPageForResult(Activity activity, @NonNull String str, int i) {
     if (PatchProxy.isSupport(new Object[]{activity, str, new Integer(i)}, this, changeQuickRedirect, false,
         "44135a0e28e91bf47b9340c8970eed7a", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{activity, str, new Integer(i)}, this, changeQuickRedirect, false,

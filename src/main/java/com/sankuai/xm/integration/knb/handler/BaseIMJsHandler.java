@@ -1,6 +1,5 @@
 package com.sankuai.xm.integration.knb.handler;
 
-import com.dianping.titans.js.g;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message;
@@ -21,17 +20,6 @@ import java.util.List;
  * be given as JSON text.
  */
 public abstract class BaseIMJsHandler extends BaseJsHandler {
-    private g jsHost;
-
-    /** The page's host, handed in by the web container with the call. */
-    public void setJsHost(g jsHost) {
-        this.jsHost = jsHost;
-    }
-
-    public g jsHost() {
-        return jsHost;
-    }
-
     @Override
     public void exec() {
         innerExe();

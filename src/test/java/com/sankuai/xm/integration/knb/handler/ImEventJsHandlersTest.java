@@ -5,10 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHandlerFactory;
-import com.dianping.titans.js.g;
+import com.dianping.titans.js.JsHost;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -31,7 +32,12 @@ import java.util.List;
 public class ImEventJsHandlersTest {
     private Activity activity;
     private final List<String> scripts = new ArrayList<>();
-    private final g page = new g() {
+    private final JsHost page = new JsHost() {
+        @Override
+        public Context getContext() {
+            return activity;
+        }
+
         @Override
         public Activity i() {
             return activity;

@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         String stringExtra = getIntent().getStringExtra(EXTRA_URL);
-        CheckerRegistry.getChecker(WebViewServiceImp.class).createFragment(stringExtra);
+        CheckerRegistry.getChecker(WebViewServiceImp.class).checkNotEmpty(stringExtra);
         this.fragment = KNBFragment.newInstance(stringExtra);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_stub, this.fragment).commitAllowingStateLoss();
     }
@@ -135,7 +135,6 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    @Override
     public boolean d() {
         return false;
     }
