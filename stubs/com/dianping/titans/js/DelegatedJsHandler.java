@@ -14,10 +14,12 @@ import org.json.JSONObject;
  * does, with the call's arguments read as the handler's parameter type P and the answer given as a
  * model R (turned into JSON for the page). Activity results go to the listener that the handler set.
  */
-public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler implements CallbackJsHandler<R> {
+public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler implements CallbackJsHandler<R>, c_2<R> {
     private static final Gson GSON = new Gson();
 
     private OnActivityResultListener onActivityResultListener;
+    private c_2.a resultListener2;
+    private c_2.b destroyListener;
 
     /** The call's arguments as P. */
     @SuppressWarnings("unchecked")
@@ -73,6 +75,38 @@ public abstract class DelegatedJsHandler<P, R> extends BaseJsHandler implements 
         if (listener != null) {
             listener.onActivityResult(requestCode, resultCode, data);
         }
+        c_2.a listener2 = resultListener2;
+        if (listener2 != null) {
+            listener2.a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void setOnActivityResultListener(c_2.a listener) {
+        resultListener2 = listener;
+    }
+
+    @Override
+    public void setOnDestroyListener(c_2.b listener) {
+        destroyListener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        c_2.b listener = destroyListener;
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    @Override
+    public g getJsHost() {
+        return jsHost();
+    }
+
+    @Override
+    public android.content.Context getContext() {
+        return jsHost() == null ? null : jsHost().getContext();
     }
 
     @Override

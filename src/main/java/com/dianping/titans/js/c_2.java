@@ -15,4 +15,18 @@ public interface c_2<T> {
     g getJsHost();
 
     Context getContext();
+
+    /** Hears the activity result that the handler waits for. */
+    void setOnActivityResultListener(a listener);
+
+    /** Hears the page's end. */
+    void setOnDestroyListener(b listener);
+
+    interface a {
+        void a(int requestCode, int resultCode, android.content.Intent data);
+    }
+
+    interface b {
+        void a();
+    }
 }

@@ -45,4 +45,22 @@ public final class k {
         }
         return params;
     }
+
+    /** Builds a page's image id for a local file, with options as query parameters (read by e). */
+    public static final class a {
+        private final Uri.Builder builder;
+
+        public a(File file) {
+            builder = Uri.fromFile(file).buildUpon();
+        }
+
+        public a a(String name, String value) {
+            builder.appendQueryParameter(name, value);
+            return this;
+        }
+
+        public String a() {
+            return builder.build().toString();
+        }
+    }
 }

@@ -61,19 +61,19 @@ public class QcsrChooseImageJsHandler extends DelegatedJsHandler<Void, c_2> {
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "获取options失败:" + e.getMessage());
         }
         ChooseImageParms parms = new ChooseImageParms.ChooseImageParmsBuilder()
-                .ensureUpright(ensureUpright)
-                .height(height)
-                .maxHeight(maxHeight)
-                .maxWidth(maxWidth)
-                .orientationType(orientationType)
-                .quality(quality)
-                .returnType(returnType)
-                .tipContent(tipContent).cameraType(cameraType)
-                .width(width)
-                .type(type)
-                .needImageEdit(needImageEdit)
-                .startCamera(startCamera)
-                .showSwitch(showSwitch)
+                .setEnsureUpright(ensureUpright)
+                .setHeight(height)
+                .setMaxHeight(maxHeight)
+                .setMaxWidth(maxWidth)
+                .setOrientationType(orientationType)
+                .setQuality(quality)
+                .setReturnType(returnType)
+                .setTipContent(tipContent).setType(cameraType)
+                .setWidth(width)
+                .setCardType(type)
+                .setNeedImageEdit(needImageEdit)
+                .setStartCamera(startCamera)
+                .setShowSwitch(showSwitch)
                 .build();
         qcsChooseImage(parms, this);
     }
