@@ -4,82 +4,71 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.meituan.qcs.android.map.interfaces.QcsMap;
-import com.meituan.qcs.android.navi.base.GpsNavigator;
-import com.meituan.qcs.android.navi.base.gpsprovider.LocationListener;
-import com.meituan.qcs.android.navi.base.gpsprovider.LocationProvider;
-import com.meituan.qcs.android.navi.base.gpsprovider.LocationSupplier;
-import com.meituan.qcs.android.navi.base.Navigator;
-import com.meituan.qcs.android.navi.base.NaviViewDelegate;
-import com.meituan.qcs.android.navi.base.NaviViewSetting;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation;
+import com.meituan.qcs.android.navi.base.NaviAdvancedController;
+import com.meituan.qcs.android.navi.base.NaviController;
+import com.meituan.qcs.android.navi.base.NaviMapSettings;
+import com.meituan.qcs.android.navi.base.NaviViewApi;
+import com.meituan.qcs.android.navi.base.NaviViewFactory;
+import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
+import com.meituan.qcs.android.navi.base.lockcar.LockCar;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IMTMap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * 代理调用
  */
-public class NaviView extends FrameLayout implements NaviViewDelegate {
+public class NaviView extends FrameLayout implements NaviViewApi {
 
     /**
      * This redirect field is separate from the ones in the anonymous listener classes below. When
      * set and supported, it replaces a method's own body.
      */
     public static ChangeQuickRedirect changeRedirect2;
-    private NaviViewDelegate delegate;
-    private Navigator navigator;
-    private LocationProvider locationProvider;
+    private NaviViewApi delegate;
+    private NavigatorWrapper navigator;
+    private final Platform platform;
 
     /**
-     * The shorter constructors chain to the three-argument one, so the delegate is created exactly
-     * once. Their own redirect check runs only after that construction has finished.
+     * The host that shows this view; handed to the navigator, which reports it with its events.
      */
-    public NaviView(Context context) {
-        this(context, null);
-        if (PatchProxy.isSupport(new Object[]{context}, this, changeRedirect2, false, "ad53606f2a77d47f920923db4c375e14", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, changeRedirect2, false, "ad53606f2a77d47f920923db4c375e14", new Class[]{Context.class}, Void.TYPE);
-        }
+    public enum Platform {
+        NATIVE, FLUTTER, MRN
     }
 
-    public NaviView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-        if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeRedirect2, false, "8bd0a402c5b1f59cb456cb01149c573d", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeRedirect2, false, "8bd0a402c5b1f59cb456cb01149c573d", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
-        }
+    /**
+     * mapType is the provider number that the host parsed: 2 picks the Tencent SDK's view and
+     * navigator, 4 the Meituan one. All view calls forward to the delegate that the factory builds.
+     */
+    public NaviView(Context context, int mapType, Platform platform, GuideState guideState) {
+        super(context);
+        this.platform = platform;
+        delegate = createFactory(mapType).getNaviView(context, null, 0, guideState);
+        initLocationProvider(context);
     }
 
-    public NaviView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        if (PatchProxy.isSupport(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeRedirect2, false, "43ef8bbd508fddf8e19639fd5005c90f", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeRedirect2, false, "43ef8bbd508fddf8e19639fd5005c90f", new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
+    /**
+     * The SDK factories are found by name (both are kept from shrinking), so a build may leave out
+     * the SDK that it does not ship.
+     */
+    private static NaviViewFactory createFactory(int mapType) {
+        String name;
+        if (mapType == 2) {
+            name = "com.meituan.qcs.android.navi.tencent.TencentNaviFactory";
+        } else if (mapType == 4) {
+            name = "com.meituan.qcs.android.navi.meituan.MTNaviFactory";
         } else {
-
-            // A NaviSDKSwitcher must be registered on NaviManager before any NaviView is built,
-            // including inflation from XML. Otherwise construction fails with this
-            // RuntimeException.
-            if (NaviManager.getNaviSDKSwitcher() == null) {
-                throw new RuntimeException("You must implement NaviManager.setNaviSDKSwitcher(NaviSDKSwitcher) first!");
-            }
-
-            // The switcher decides which navigation SDK's view and navigator back this view. All
-            // view calls forward to this delegate.
-            delegate = NaviManager.getNaviSDKSwitcher().createNaviView(context, attrs, defStyleAttr);
-
-            initLocationProvider(context);
+            throw new RuntimeException("map type " + mapType + " has no navigation SDK");
         }
-    }
-
-    /**
-     * The supplier below reads the provider through this accessor on every call. It therefore sees
-     * the provider that onCreate assigned, not a value captured earlier.
-     */
-    public static LocationProvider getLocationProvider(NaviView naviView) {
-        return naviView.locationProvider;
+        try {
+            return (NaviViewFactory) Class.forName(name).newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException("navigation SDK not in this build: " + name, e);
+        }
     }
 
     private void initLocationProvider(Context context) {
@@ -87,17 +76,14 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeRedirect2, false, "97d4e6eb3556023755a0aaeb4d71f305", new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        // NaviManager.init runs before the delegate's view is attached. That view fills this
-        // layout in both directions.
-        NaviManager.init(context);
+        // The delegate's view fills this layout in both directions.
         addView(delegate.getView(), new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
     }
 
     /**
-     * Forwards to the delegate first, then wires location input. The wiring happens only if the
-     * delegate has a navigator, and that navigator must be a GpsNavigator or the cast throws
-     * ClassCastException.
+     * Forwards to the delegate first, then wraps its navigator. That navigator must be a
+     * NaviAdvancedController or the cast throws ClassCastException.
      */
     @Override
     public final void onCreate(Bundle arg0) {
@@ -110,49 +96,14 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "572fb31dedbd3fbaae7ea71a3a62b599", new Class[0], Void.TYPE);
             return;
         }
-        if (null != delegate.getNavigator()) {
-            final GpsNavigator navigator = (GpsNavigator) delegate.getNavigator();
-
-            {
-                // Each onCreate creates a new DefaultLocationProvider. Its location updates and
-                // status changes are passed unchanged to the navigator.
-                this.locationProvider = new DefaultLocationProvider();
-                locationProvider.setLocationListener(new LocationListener() {
-                    public static ChangeQuickRedirect changeRedirect;
-
-                    @Override
-                    public final void onLocationUpdate(NaviLocation naviLocation, int locType, String description) {
-                        if (PatchProxy.isSupport(new Object[]{naviLocation, new Integer(locType), description}, this, changeRedirect, false, "576e8cbf308cb12bfe4c96dcc823d646", 4611686018427387904L, new Class[]{NaviLocation.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{naviLocation, new Integer(locType), description}, this, changeRedirect, false, "576e8cbf308cb12bfe4c96dcc823d646", new Class[]{NaviLocation.class, Integer.TYPE, String.class}, Void.TYPE);
-                            return;
-                        }
-                        navigator.onLocationUpdate(naviLocation, locType, description);
-                    }
-
-                    @Override
-                    public final void onStatusChange(String source, int status, String desc) {
-                        if (PatchProxy.isSupport(new Object[]{source, new Integer(status), desc}, this, changeRedirect, false, "beb768f4bc242a13b87a2e0a867e90b5", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{source, new Integer(status), desc}, this, changeRedirect, false, "beb768f4bc242a13b87a2e0a867e90b5", new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE);
-                            return;
-                        }
-                        navigator.onStatusChange(source, status, desc);
-                    }
-                });
-                // The navigator pulls its last location from the provider through NaviView.this,
-                // so the lookup happens at the time of each call.
-                navigator.setLocationSupplier(new LocationSupplier() {
-                    public static ChangeQuickRedirect changeRedirect;
-
-                    @Override
-                    public final NaviLocation getLastLocation() {
-                        return PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "12ded5f795a5dd509d570375f58f5b9f", 4611686018427387904L, new Class[0], NaviLocation.class) ? (NaviLocation) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "12ded5f795a5dd509d570375f58f5b9f", new Class[0], NaviLocation.class) : getLocationProvider(NaviView.this).getLastLocation();
-                    }
-                });
-            }
+        // getNavigator returns this wrapper, which is assigned only here. It wraps the delegate's
+        // navigator, which learns the host platform and this view.
+        NaviAdvancedController origin = (NaviAdvancedController) delegate.getNavigator();
+        if (origin != null) {
+            origin.setPlatform(platform);
+            origin.setNaviView(this);
+            navigator = new NavigatorWrapper(origin, false, getContext());
         }
-        // getNavigator returns this proxy, which is assigned only here. It wraps the delegate's
-        // navigator together with the provider created above.
-        navigator = new NavigatorProxy((GpsNavigator) delegate.getNavigator(), locationProvider);
     }
 
     @Override
@@ -167,8 +118,8 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
 
     @Nullable
     @Override
-    public NaviViewSetting getNaviViewSetting() {
-        return PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, "fe614521e401805f9138703c893a4236", 4611686018427387904L, new Class[0], NaviViewSetting.class) ? (NaviViewSetting) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "fe614521e401805f9138703c893a4236", new Class[0], NaviViewSetting.class) : delegate.getNaviViewSetting();
+    public NaviMapSettings getNaviViewSetting() {
+        return PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, "fe614521e401805f9138703c893a4236", 4611686018427387904L, new Class[0], NaviMapSettings.class) ? (NaviMapSettings) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "fe614521e401805f9138703c893a4236", new Class[0], NaviMapSettings.class) : delegate.getNaviViewSetting();
     }
 
     /**
@@ -176,14 +127,14 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
      */
     @NonNull
     @Override
-    public Navigator getNavigator() {
+    public NaviController getNavigator() {
         return navigator;
     }
 
     @Nullable
     @Override
-    public QcsMap getQcsMap() {
-        return PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, "058ee1eb4dbe277f9f81d55017c4b30a", 4611686018427387904L, new Class[0], QcsMap.class) ? (QcsMap) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "058ee1eb4dbe277f9f81d55017c4b30a", new Class[0], QcsMap.class) : delegate.getQcsMap();
+    public IMTMap getMTMap() {
+        return PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, "058ee1eb4dbe277f9f81d55017c4b30a", 4611686018427387904L, new Class[0], IMTMap.class) ? (IMTMap) PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "058ee1eb4dbe277f9f81d55017c4b30a", new Class[0], IMTMap.class) : delegate.getMTMap();
     }
 
     @NonNull
@@ -199,23 +150,18 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
     }
 
     @Override
-    public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect2, false, "8495e98c369e0429f108a66c045d9ccf", 4611686018427387904L, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect2, false, "8495e98c369e0429f108a66c045d9ccf", new Class[0], Void.TYPE);
+    public void onDestroy(boolean isChangedConfigurations) {
+        if (PatchProxy.isSupport(new Object[]{isChangedConfigurations}, this, changeRedirect2, false, "8495e98c369e0429f108a66c045d9ccf", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{isChangedConfigurations}, this, changeRedirect2, false, "8495e98c369e0429f108a66c045d9ccf", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        // The teardown order is: the proxy first, then the supplier is detached so the navigator
-        // no longer reads from the provider, then the provider is destroyed, and the delegate
-        // last.
+        // The teardown order is: the wrapper first, then this view is detached from the
+        // navigator, and the delegate last.
         if (null != navigator) {
             navigator.destroy();
+            navigator.detachNaviView(this);
         }
-        if (delegate.getNavigator() != null)
-            ((GpsNavigator) delegate.getNavigator()).setLocationSupplier((LocationSupplier) null);
-        if (null != locationProvider) {
-            locationProvider.destroy();
-        }
-        this.delegate.onDestroy();
+        this.delegate.onDestroy(isChangedConfigurations);
     }
 
     /**
@@ -260,4 +206,49 @@ public class NaviView extends FrameLayout implements NaviViewDelegate {
         }
     }
 
+    @Override
+    public void onStart() {
+        this.delegate.onStart();
+    }
+
+    @Override
+    public void setNaviNavigationPanelVisible(boolean visibility) {
+        this.delegate.setNaviNavigationPanelVisible(visibility);
+    }
+
+    @Override
+    public void setNaviEnlargedIntersectionVisible(boolean visibility) {
+        this.delegate.setNaviEnlargedIntersectionVisible(visibility);
+    }
+
+    @Override
+    public void setNaviEnlargedIntersectionProgressVisible(boolean visibility) {
+        this.delegate.setNaviEnlargedIntersectionProgressVisible(visibility);
+    }
+
+    @Override
+    public void setNaviEnlargedIntersectionAspectRatio(float ratio) {
+        this.delegate.setNaviEnlargedIntersectionAspectRatio(ratio);
+    }
+
+    @Override
+    public void setNaviGuidedLaneVisible(boolean visibility) {
+        this.delegate.setNaviGuidedLaneVisible(visibility);
+    }
+
+    @Nullable
+    @Override
+    public LockCar getLockCar() {
+        return this.delegate.getLockCar();
+    }
+
+    @Override
+    public void setMapPadding(int top, int right, int bottom) {
+        this.delegate.setMapPadding(top, right, bottom);
+    }
+
+    @Override
+    public float getEnlargedIntersectionAspectRatio() {
+        return this.delegate.getEnlargedIntersectionAspectRatio();
+    }
 }

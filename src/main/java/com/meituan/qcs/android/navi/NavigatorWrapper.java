@@ -438,7 +438,7 @@ public class NavigatorWrapper implements NaviAdvancedController {
     }
 
     @Override
-    public void setEntryProvider(EntryProvider entryProvider) {
+    public void setSceneConfig(EntryProvider entryProvider) {
         Object[] objArr = {entryProvider};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false,
@@ -446,7 +446,7 @@ public class NavigatorWrapper implements NaviAdvancedController {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
                     "e4ab56fb41343d8e4131bc4903ac375f");
         } else {
-            mOriginNavigator.setEntryProvider(entryProvider);
+            mOriginNavigator.setSceneConfig(entryProvider);
         }
     }
 
@@ -748,6 +748,11 @@ public class NavigatorWrapper implements NaviAdvancedController {
     /**
      * The boolean is boxed as a Byte of 1 or 0 for PatchProxy.
      */
+    @Override
+    public void setSceneMode(boolean field) {
+        mOriginNavigator.setSceneMode(field);
+    }
+
     @Override
     public void setSimulationMode(boolean simulationMode) {
         Object[] objArr = {Byte.valueOf(simulationMode ? (byte) 1 : (byte) 0)};

@@ -76,4 +76,6 @@ public interface NaviAdvancedController extends NaviController {
      * @param field enable
      */
     void setAutoScene(boolean field);
+
+    void setLightMode(boolean lightMode);
 }

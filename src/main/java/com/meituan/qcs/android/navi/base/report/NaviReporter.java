@@ -71,7 +71,7 @@ public class NaviReporter {
         try {
             Map<String, Object> params = buildBaseParams(platform, pageInfoKey);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, "b_ditu_opue418q_mv", params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, "b_ditu_opue418q_mv", params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class NaviReporter {
             naviSearchStartTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = buildParams(context,type, platform);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_START, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_START, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class NaviReporter {
             searchRouteStartTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = buildParams(context,type, platform);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_START, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_START, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class NaviReporter {
             ReportBean reportBean = new ReportBean();
             // 耗时，单位ms
             params.put("mapsdk_time_spend", cost);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_SUCCESS, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_SUCCESS, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class NaviReporter {
             ReportBean reportBean = new ReportBean();
             // 耗时，单位ms
             params.put("mapsdk_time_spend", cost);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_SUCCESS, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_SUCCESS, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
 
         } catch (Throwable e) {
@@ -186,7 +186,7 @@ public class NaviReporter {
             // The message is stored as given, including null.
             params.put("mapsdk_error_code", errorCode(naviType, code));
             params.put("mapsdk_error_msg", msg);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_ERROR, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_SEARCH_ERROR, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class NaviReporter {
             params.put("mapsdk_time_spend", cost);
             params.put("mapsdk_error_code", errorCode(naviType, code));
             params.put("mapsdk_error_msg", msg);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_ERROR, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_SEARCH_ROUTE_ERROR, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
             // Pv4Reporter is called only after the dispatcher returns, so an exception while
             // building or dispatching the BI event also drops this command. finishSearchRoute
@@ -225,7 +225,7 @@ public class NaviReporter {
             loadStartTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = buildParams(context,naviType, platform);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_START, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_START, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class NaviReporter {
             params.put("mapsdk_time_spend", SystemClock.elapsedRealtime() - loadStartTime);
             params.put("mapsdk_error_code", errorCode(naviType, code));
             params.put("mapsdk_error_msg", msg);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_ERROR, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_ERROR, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class NaviReporter {
             // 耗时，单位ms
             params.put("mapsdk_time_spend", SystemClock.elapsedRealtime() - loadStartTime);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_SUCCESS, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_LOAD_SUCCESS, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -278,7 +278,7 @@ public class NaviReporter {
             naviStartTime = SystemClock.elapsedRealtime();
             Map<String, Object> params = buildParams(context,naviType, platform);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_START_TIMER, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_START_TIMER, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -297,7 +297,7 @@ public class NaviReporter {
             // 耗时，单位ms
             params.put("mapsdk_time_spend", SystemClock.elapsedRealtime() - naviStartTime);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_END_TIMER, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_NAVI_END_TIMER, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -316,7 +316,7 @@ public class NaviReporter {
             // use the same mapping.
             params.put("type", typeCode(naviType, type));
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_START, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_START, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -332,7 +332,7 @@ public class NaviReporter {
             Map<String, Object> params = buildParams(context,naviType, platform);
             params.put("type", typeCode(naviType, type));
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_RESEARCH_TYPE_START, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_RESEARCH_TYPE_START, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -366,7 +366,7 @@ public class NaviReporter {
             params.put("type", typeCode(naviType, type));
             // 耗时，单位ms
             params.put("mapsdk_time_spend", cost);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_END, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_END, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
             // As in reportRerouteError, the command is sent only after the BI event was dispatched
             // without throwing.
@@ -403,7 +403,7 @@ public class NaviReporter {
             params.put("mapsdk_time_spend", cost);
             params.put("mapsdk_error_code", errorCode(naviType, code));
             params.put("mapsdk_error_msg", msg);
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_ERROR, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_REROUTE_ERROR, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
             Pv4Reporter.reportCommand(naviType, "reroute", errorCode(naviType, code), cost);
         } catch (Throwable e) {
@@ -441,7 +441,7 @@ public class NaviReporter {
             Map<String, Object> params = buildParams(context,platform, pageInfoKey);
             params.put("type", type);
             ReportBean reportBean = new ReportBean();
-            reportBean.infoReportOcean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_EVENT_TYPE, params);
+            reportBean.ocean = new InfoReportOcean(InfoReportOcean.OceanType.Type_MV, "ditu", CATEGORY_NAVI, BID_EVENT_TYPE, params);
             ReportDispatcher.getInstance().report(AppUtil.generatePageInfoKey(context), reportBean);
         } catch (Throwable e) {
             e.printStackTrace();
