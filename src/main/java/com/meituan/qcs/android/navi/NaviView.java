@@ -247,6 +247,13 @@ public class NaviView extends FrameLayout implements NaviViewApi {
         this.delegate.setMapPadding(top, right, bottom);
     }
 
+    /**
+     * The enlarged intersection's margins are the delegate's map padding (left, top, right).
+     */
+    public void setNaviEnlargedIntersectionPadding(int left, int top, int right) {
+        this.delegate.setMapPadding(left, top, right);
+    }
+
     @Override
     public float getEnlargedIntersectionAspectRatio() {
         return this.delegate.getEnlargedIntersectionAspectRatio();
