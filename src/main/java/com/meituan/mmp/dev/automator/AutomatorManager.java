@@ -57,7 +57,7 @@ public class AutomatorManager implements IAutomatorManager {
         + automatorServer + ", automatorDownloadUrl" + automatorDownloadUrl);
     // While socket is null, sendMessage queues into cachedMessages and returns false.
     socket = null;
-    // isConnecting reports this flag. Nothing here sets it back to false.
+    // isConnecting reports this flag; onSocketClosed sets it back to false.
     connecting = true;
     this.automatorServerUrl = automatorServer;
     this.automatorDownloadUrl = automatorDownloadUrl;
@@ -278,6 +278,13 @@ public class AutomatorManager implements IAutomatorManager {
       callback.onPageMessage(message);
     }
     pageCallbacks.clear();
+  }
+
+  /** The server closed the session: messages are queued again and a new connect is taken. */
+  public void onSocketClosed() {
+    clearSocket();
+    connecting = false;
+    automatorServerUrl = null;
   }
 
   public void clearSocket() {

@@ -11,4 +11,12 @@ import com.meituan.mmp.lib.devtools.automator.AutomatorSink;
  */
 public interface AutomatorMessageRouter extends AutomatorSink {
     void dispatchMessage(@Nullable String appId, @NonNull String message);
+
+    /** Takes the service's automation script. */
+    void dispatchServiceMessage(String message);
+
+    @Override
+    default void onPageMessage(String message) {
+        dispatchServiceMessage(message);
+    }
 }

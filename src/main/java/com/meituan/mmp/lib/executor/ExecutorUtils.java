@@ -21,4 +21,9 @@ public final class ExecutorUtils {
             MAIN.post(task);
         }
     }
+
+    /** Runs the task on the UI thread after the delay (in ms), never inline. */
+    public static void executeDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
 }

@@ -57,4 +57,15 @@ public final class TraceLog {
     public static void logFailure(String message) {
         Log.e(DEFAULT_TAG, String.valueOf(message));
     }
+
+    /** The log under a tag, for callers that reach it through a logger reference. */
+    public static final class Logger {
+
+        private Logger() {
+        }
+
+        public static void log(String tag, String message) {
+            Log.i(tag, String.valueOf(message));
+        }
+    }
 }

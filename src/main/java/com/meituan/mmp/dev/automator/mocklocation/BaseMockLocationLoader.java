@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.mmp.lib.devtools.automator.AutomatorManagerProvider;
 import com.meituan.mmp.lib.devtools.automator.IAutomatorManager;
-import com.meituan.mmp.lib.devtools.automator.MockLocationHolder;
+import com.meituan.mmp.lib.devtools.automator.MockLocationConfig;
 import com.meituan.mmp.lib.trace.TraceLog;
 import com.meituan.msi.api.location.MsiLocation;
 import com.meituan.msi.provider.LocationLoaderConfig;
@@ -60,8 +60,8 @@ public class BaseMockLocationLoader {
         }
         // Mock counts as enabled only with an enabled manager and at least one non-empty holder
         // string, single point or sequence.
-        if(!TextUtils.isEmpty(MockLocationHolder.mockLocation) ||
-                !TextUtils.isEmpty(MockLocationHolder.mockLocationSequence)){
+        if(!TextUtils.isEmpty(MockLocationConfig.mockLocation) ||
+                !TextUtils.isEmpty(MockLocationConfig.locationSequence)){
             return true;
         }
         return false;
@@ -122,7 +122,7 @@ public class BaseMockLocationLoader {
     @Nullable
     public JSONObject parseNormalMockData() {
         try {
-            String jsonStr = MockLocationHolder.mockLocation;
+            String jsonStr = MockLocationConfig.mockLocation;
             // The holder JSON is parsed on each call, so changes to it apply to the next fix; a
             // missing "params" object yields null.
             if (jsonStr != null) {
@@ -142,7 +142,7 @@ public class BaseMockLocationLoader {
     public JSONObject nextSequenceLocation() {
         JSONObject queueObj = null;
         try {
-            String sMockLocationSequence = MockLocationHolder.mockLocationSequence;
+            String sMockLocationSequence = MockLocationConfig.locationSequence;
             if (sMockLocationSequence == null) {
                 return null;
             }
