@@ -15,7 +15,7 @@ import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.base.push.pushservice.PushTokenUtils;
+import com.meituan.qcs.commonpush.utils.PushTokenStore;
 import com.dianping.nvnetwork.NvNetworkSetup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -86,14 +86,14 @@ import com.meituan.qcs.r.module.network.api.NetworkService;
 import com.meituan.qcs.r.module.network.retrofitfactory.HttpRetrofitFactory;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.bean.OrderLocation;
-import com.meituan.qcs.r.module.push.IPushService;
+import com.meituan.qcs.rider.module.push.IPushService;
 import com.meituan.qcs.r.module.push.PushArrivalReporter;
 import com.meituan.qcs.r.module.push.PushMonitor;
 import com.meituan.qcs.r.module.toolkit.AppContextHolder;
 import com.meituan.qcs.r.module.toolkit.AppEnvironment;
 import com.meituan.qcs.r.module.toolkit.FingerprintManager;
 import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidManager;
 import com.meituan.qcs.r.module.toolkit.app.AppLifecycleTracker;
 import com.meituan.qcs.r.module.update.UpdateRetrofitFactory;
@@ -101,8 +101,8 @@ import com.meituan.qcs.r.module.update.UpdateSetup;
 import com.meituan.qcs.r.module.update.api.IUpdateService;
 import com.meituan.qcs.r.request.acceptorder.AcceptOrderDispatcher;
 import com.meituan.qcs.r.request.acceptorder.INewOrderApi;
-import com.meituan.qcs.r.service.transport.IUploadHttpApi;
-import com.meituan.qcs.r.service.transport.IUploadWsApi;
+import com.meituan.qcs.rider.service.transport.IUploadHttpApi;
+import com.meituan.qcs.rider.service.transport.IUploadWsApi;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
 import com.meituan.qcs.r.user.api.model.QcsDriver;
 import com.meituan.qcs.sharkpush.SharkPushChannel;
@@ -159,7 +159,7 @@ import com.meituan.taxi.android.network.api.IUploadService;
 import com.meituan.taxi.android.network.api.IWorkSettingService;
 import com.meituan.taxi.android.push.token.PushTokenHelper;
 import com.meituan.taxi.android.push.token.PushTokenHelper$1;
-import com.meituan.taxi.android.push.environment.PushEnvironment;
+import com.meituan.qcs.r.android.push.environment.PushEnvironment;
 import com.meituan.taxi.android.push.handlers.message.MessagePushHandler;
 import com.meituan.taxi.android.push.handlers.order.CancelOrderHandler;
 import com.meituan.taxi.android.push.handlers.order.NewOrderHandler;
@@ -169,7 +169,7 @@ import com.meituan.taxi.android.push.handlers.other.NoticePushHandler;
 import com.meituan.taxi.android.push.handlers.voice.VoicePushHandler;
 import com.meituan.taxi.android.report.ConfigReportAction;
 import com.meituan.taxi.android.report.ConfigReporter;
-import com.meituan.taxi.android.report.StatisticsEnvironment;
+import com.meituan.qcs.rider.android.report.StatisticsEnvironment;
 import com.meituan.taxi.android.sound.SoundPlayer;
 import com.meituan.taxi.android.task.RxErrorHandler;
 import com.meituan.taxi.android.ui.onroad.OnRoadOrderListener;
@@ -768,7 +768,7 @@ public class MApplication extends MultiDexApplication {
                     } else {
                         // The stored push token is applied only when non-empty. Later token values
                         // arrive through the observable below.
-                        String pushToken = PushTokenUtils.getToken(this);
+                        String pushToken = new PushTokenStore(this).getDianPingToken();
                         if (!TextUtils.isEmpty(pushToken)) {
                             imManager.imClient.setPushToken(pushToken);
                         }
@@ -832,7 +832,7 @@ public class MApplication extends MultiDexApplication {
                 ConfigModule.init(new MApplication$7(this));
                 // Horn debug mode comes from the taxipreference store and is off when the key is
                 // absent.
-                HornSetup.init(this, PreferenceManager2.getInstance("taxipreference").getBoolean("enable_horn_debug", false));
+                HornSetup.init(this, PreferenceStore.getInstance("taxipreference").getBoolean("enable_horn_debug", false));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "2446c357a423db3505f123997541b5f7", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "2446c357a423db3505f123997541b5f7", new Class[0], Void.TYPE);

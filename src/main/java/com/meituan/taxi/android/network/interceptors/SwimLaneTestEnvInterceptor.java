@@ -2,7 +2,7 @@ package com.meituan.taxi.android.network.interceptors;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.utils.Constants;
@@ -33,7 +33,7 @@ public class SwimLaneTestEnvInterceptor implements Interceptor {
         // A new builder and request are made for every call, even when no header gets added.
         Request.Builder builder = chain.request().newBuilder();
         if (Constants.Environment.current() == Constants.Environment.TEST) {
-            PreferenceManager2 sp = PreferenceManager2.getInstance("com.meituan.taxi.android.debug");
+            PreferenceStore sp = PreferenceStore.getInstance("com.meituan.taxi.android.debug");
             String swimLane = sp.getString("swim_lane", "");
             // Both the "" default and an empty stored value mean no lane, and the header is
             // skipped.

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.app.MApplication;
-import com.meituan.taxi.android.app.AppPreferences;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.taxi.android.util.PermissionHelper;
 import com.meituan.taxi.android.network.NetworkManager;
 import com.meituan.taxi.android.network.mock.ScanResultHandler;
@@ -104,7 +104,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
             for (int i = 1; i < this.h5Urls.size(); i++) {
                 sb.append("&&&&==&&&&").append(this.h5Urls.get(i));
             }
-            AppPreferences.getInstance("com.meituan.taxi.android.debug").putString("h5_urls", sb.toString());
+            PreferenceStore.getInstance("com.meituan.taxi.android.debug").putString("h5_urls", sb.toString());
         }
     }
 
@@ -114,17 +114,17 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         CheckBox checkBox = (CheckBox) findViewById(R.id.cb_open_mock);
-        checkBox.setChecked(AppPreferences.getInstance("com.meituan.taxi.android.debug").getBoolean("enable_mock", false));
+        checkBox.setChecked(PreferenceStore.getInstance("com.meituan.taxi.android.debug").getBoolean("enable_mock", false));
         checkBox.setOnCheckedChangeListener(this);
         CheckBox checkBox2 = (CheckBox) findViewById(R.id.cb_enable_simulate_navigation);
-        checkBox2.setChecked(AppPreferences.getInstance().getBoolean("enable_simulate_navigation", false));
+        checkBox2.setChecked(PreferenceStore.getInstance("taxipreference").getBoolean("enable_simulate_navigation", false));
         checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{compoundButton, Boolean.valueOf(z)}, this, changeQuickRedirect, false, 8027)) {
-                    AppPreferences.getInstance().putBoolean("enable_simulate_navigation", z);
+                    PreferenceStore.getInstance("taxipreference").putBoolean("enable_simulate_navigation", z);
                 } else {
                     PatchProxy.accessDispatchVoid(new Object[]{compoundButton, Boolean.valueOf(z)}, this, changeQuickRedirect, false, 8027);
                 }
@@ -133,7 +133,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         this.radioGroup = (RadioGroup) findViewById(R.id.rg_switch_api);
         // The stored value is a child index of the radio group, 0 to 3, and must name an existing
         // child, because getChildAt returns null for any other index.
-        int a = AppPreferences.getInstance().getInt("api_host_type", 0);
+        int a = PreferenceStore.getInstance("taxipreference").getInt("api_host_type", 0);
         ((RadioButton) this.radioGroup.getChildAt(a)).setChecked(true);
         ((RadioButton) this.radioGroup.getChildAt(0)).append(":http://api.dev.example/");
         ((RadioButton) this.radioGroup.getChildAt(1)).append(":http://api.test.example/");
@@ -191,7 +191,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         }
         // An empty or absent value gives an empty list. Otherwise the entries come back in the
         // order saveH5Url wrote them.
-        String a = AppPreferences.getInstance("com.meituan.taxi.android.debug").getString("h5_urls", "");
+        String a = PreferenceStore.getInstance("com.meituan.taxi.android.debug").getString("h5_urls", "");
         if (TextUtils.isEmpty(a)) {
             return new ArrayList(1);
         }
@@ -260,7 +260,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{compoundButton, Boolean.valueOf(z)}, this, changeQuickRedirect, false, 8039)) {
             // Every toggle, in either direction, first stores the flag and then resets
             // NetworkManager.
-            AppPreferences.getInstance("com.meituan.taxi.android.debug").putBoolean("enable_mock", z);
+            PreferenceStore.getInstance("com.meituan.taxi.android.debug").putBoolean("enable_mock", z);
             NetworkManager.getInstance().reset();
             return;
         }
@@ -289,8 +289,8 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
                 int indexOfChild = this.radioGroup.indexOfChild(findViewById);
                 // The previous index is read before it is overwritten, so the check below can tell
                 // whether index 3 is being entered or left.
-                int a = AppPreferences.getInstance().getInt("api_host_type", 0);
-                AppPreferences.getInstance().putInt("api_host_type", indexOfChild);
+                int a = PreferenceStore.getInstance("taxipreference").getInt("api_host_type", 0);
+                PreferenceStore.getInstance("taxipreference").putInt("api_host_type", indexOfChild);
                 // Once the host index changes, the network client, push and status state are reset
                 // and the user is sent back to login. This screen then finishes.
                 NetworkManager.getInstance().reset();

@@ -36,7 +36,7 @@ import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.AnalyticsReporter;
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.statics.StatisticsTask;
 import com.meituan.qcs.r.module.widgets.SimpleDialogBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -968,9 +968,9 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           new Class[]{LatLng.class, LatLng.class}, Void.TYPE);
       return;
     }
-    boolean openNav = PreferenceManager2.get("taxipreference").getBoolean("open_nav", true);
+    boolean openNav = PreferenceStore.getInstance("taxipreference").getBoolean("open_nav", true);
     String value = NavigationAppType.Inner.getValue();
-    boolean isInnerMap = TextUtils.equals(PreferenceManager2.get("taxipreference").getString("default_map", value), value);
+    boolean isInnerMap = TextUtils.equals(PreferenceStore.getInstance("taxipreference").getString("default_map", value), value);
     if (openNav && isInnerMap) {
       showNaviScreen();
       if (this.naviController != null) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.app.AppPreferences;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.taxi.android.location.LocationInfo;
 import com.meituan.taxi.android.location.LocationProvider;
 import com.meituan.taxi.android.model.order.Address;
@@ -75,11 +75,11 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         navigateWithMap((String) adapter.getItem(which));
 
         if (which == 0) {
-            AppPreferences.getInstance().putBoolean("open_nav", true);
+            PreferenceStore.getInstance("taxipreference").putBoolean("open_nav", true);
         } else {
-            AppPreferences.getInstance().putBoolean("open_nav", false);
+            PreferenceStore.getInstance("taxipreference").putBoolean("open_nav", false);
         }
-        AppPreferences.getInstance().putString("default_map", (String) adapter.getItem(which));
+        PreferenceStore.getInstance("taxipreference").putString("default_map", (String) adapter.getItem(which));
     }
 
     /**
@@ -149,7 +149,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         }
         // A saved choice is reused only while it is still usable. The inner map always counts as
         // available, so once it is chosen the dialog stops appearing.
-        String defaultMap = AppPreferences.getInstance().getString("default_map", null);
+        String defaultMap = PreferenceStore.getInstance("taxipreference").getString("default_map", null);
         if (!TextUtils.isEmpty(defaultMap) && isMapAvailable(defaultMap)) {
             navigateWithMap(defaultMap);
         } else {

@@ -12,7 +12,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.update.api.IVersionUpdateService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -167,7 +167,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             ((TextView) findViewById(R.id.tv_logo)).setText(MapAppAvailability.getVersionName());
             // The dev entry is shown only when this flag is set; otherwise it keeps the visibility
             // it has in the layout.
-            boolean devEnabled = PreferenceManager2.getInstance("taxipreference").getBoolean("dev_enabled", false);
+            boolean devEnabled = PreferenceStore.getInstance("taxipreference").getBoolean("dev_enabled", false);
             devView = (TextView) findViewById(R.id.tv_dev);
             if (devEnabled) {
                 devView.setVisibility(View.VISIBLE);

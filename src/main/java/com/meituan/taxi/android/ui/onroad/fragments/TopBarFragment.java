@@ -25,7 +25,7 @@ import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.JsonConverter;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
 import com.meituan.qcs.r.user.api.model.QcsDriver;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -135,7 +135,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 // The preference defaults to true, so until it is stored as false every call goes
                 // through DialUtils.dialVirtual. After that the presenter dials directly, and
                 // nothing happens if the presenter is null.
-                if (PreferenceManager2.get("taxipreference").getBoolean("virtual_tel_no_is_first", true)) {
+                if (PreferenceStore.getInstance("taxipreference").getBoolean("virtual_tel_no_is_first", true)) {
                     DialUtils.dialVirtual(getActivity(), this.presenter, this.orderId, this.virtualPhone);
                     return;
                 } else if (this.presenter != null) {
@@ -512,12 +512,12 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             // run before initChat for the current status to apply.
             PatchProxy.accessDispatch(new Object[]{orderId2}, this, patchRedirect13, false, "675533d90452f18e4dfcd27204e9a3c1", new Class[]{String.class}, Void.TYPE);
         } else if (OrderStatus.fromValue(this.orderStatus) != OrderStatus.WAITING) {
-            PreferenceManager2.get("taxipreference").putBoolean("chat_extra_message", false);
-        } else if (!PreferenceManager2.get("taxipreference").getBoolean("chat_extra_message", false)) {
+            PreferenceStore.getInstance("taxipreference").putBoolean("chat_extra_message", false);
+        } else if (!PreferenceStore.getInstance("taxipreference").getBoolean("chat_extra_message", false)) {
             // The flag is set before the request finishes, so repeated initChat calls while
             // WAITING fetch only once. A failed request is not retried until the status leaves
             // WAITING and comes back.
-            PreferenceManager2.get("taxipreference").putBoolean("chat_extra_message", true);
+            PreferenceStore.getInstance("taxipreference").putBoolean("chat_extra_message", true);
             Observable subscribeOn = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.a.d()).observeOn(AndroidSchedulers.mainThread());
             this.imMessageSubscription = subscribeOn.subscribe(new ApiCallback<ArrivePassengerIMExtraMessage>() {
                 public static ChangeQuickRedirect patchRedirect;

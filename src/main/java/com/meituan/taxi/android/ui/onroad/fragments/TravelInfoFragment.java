@@ -29,7 +29,7 @@ import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.AnalyticsReporter;
 import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
-import com.meituan.qcs.r.module.toolkit.PreferenceManager2;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -339,7 +339,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                     PatchProxy.accessDispatch(new Object[0], this, navigateRedirect, false, "cfd322b350f8f806ddb0313d8ccc6b53", new Class[0], Void.TYPE);
                     return;
                 }
-                PreferenceManager2 preferences = PreferenceManager2.getInstance("taxipreference");
+                PreferenceStore preferences = PreferenceStore.getInstance("taxipreference");
                 // The saved default is compared with the same display strings the chooser uses. A
                 // value matching none of them, or naming an app that is not installed, falls
                 // through to the chooser.
