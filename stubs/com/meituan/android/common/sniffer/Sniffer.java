@@ -3,6 +3,7 @@ package com.meituan.android.common.sniffer;
 /** Stand-in for the maker's Sniffer monitoring SDK's static entry: hands each event to the reporter. */
 public final class Sniffer {
     private static volatile boolean debug;
+    private static volatile boolean enabled = true;
     private static volatile SnifferEnvironment environment;
 
     private Sniffer() {
@@ -21,7 +22,15 @@ public final class Sniffer {
         Sniffer.debug = debug;
     }
 
+    /** Reports are handed on only while enabled (the default). */
+    public static void setEnabled(boolean enabled) {
+        Sniffer.enabled = enabled;
+    }
+
     public static void report(String business, String module, String type, Object... details) {
+        if (!enabled) {
+            return;
+        }
         MetricsReporter.getInstance().report(business, module, type, details);
     }
 }

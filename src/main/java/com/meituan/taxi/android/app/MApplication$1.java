@@ -1,6 +1,6 @@
 package com.meituan.taxi.android.app;
 
-import com.meituan.metrics.ExceptionReporter;
+import com.meituan.metrics.Metrics;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,6 +27,6 @@ public final class MApplication$1 implements ServiceLoaderExceptionCatcher {
         // Logging comes first, so the failure is already in the local log even if reporting
         // throws.
         Logger.logException("application", "", th);
-        ExceptionReporter.report(th, 1, "com.sankuai.meituan.serviceloader", false);
+        Metrics.reportException(th, 1, "com.sankuai.meituan.serviceloader", false);
     }
 }

@@ -22,14 +22,14 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.horn.HornSetup;
 import com.meituan.android.common.mtguard.MTGuard;
-import com.meituan.android.common.sniffer.SnifferSetup;
+import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.StatisticsActivityLifecycleCallbacks;
 import com.meituan.android.common.utils.MTGuardLog;
-import com.meituan.android.time.TimeSyncSetup;
+import com.meituan.android.time.TimeSync;
 import com.meituan.android.yoda.plugins.PluginConfig;
 import com.meituan.android.yoda.plugins.VerifyHook;
-import com.meituan.metrics.MetricsManager;
+import com.meituan.metrics.Metrics;
 import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportListener;
 import com.meituan.passport.UserCenter;
@@ -92,9 +92,9 @@ import com.meituan.qcs.r.module.push.PushMonitor;
 import com.meituan.qcs.r.module.toolkit.AppContextHolder;
 import com.meituan.qcs.r.module.toolkit.AppEnvironment;
 import com.meituan.qcs.r.module.toolkit.FingerprintManager;
-import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
+import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.meituan.qcs.r.module.toolkit.UuidManager;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.r.module.toolkit.app.AppLifecycleTracker;
 import com.meituan.qcs.r.module.update.UpdateRetrofitFactory;
 import com.meituan.qcs.r.module.update.UpdateSetup;
@@ -270,7 +270,7 @@ public class MApplication extends MultiDexApplication {
             return;
         }
         try {
-            MetricsManager.reportThrowable(th, 1, null, false);
+            Metrics.reportException(th, 1, null, false);
         } catch (Throwable th2) {
         }
     }
@@ -357,10 +357,10 @@ public class MApplication extends MultiDexApplication {
     }
 
     /**
-     * Returns UuidManager's UUID.
+     * Returns UuidProvider's UUID.
      */
     public static String getDeviceId() {
-        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", new Class[0], String.class) : UuidManager.getUuid();
+        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", new Class[0], String.class) : UuidProvider.getUuid();
     }
 
     /**
@@ -391,9 +391,9 @@ public class MApplication extends MultiDexApplication {
         if (PatchProxy.isSupport(new Object[]{this}, null, HotfixManager.quickRedirect, true, "1e0270284a04a602e3ee935d12396811", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{this}, null, HotfixManager.quickRedirect, true, "1e0270284a04a602e3ee935d12396811", new Class[]{Context.class}, Void.TYPE);
         } else {
-            // The version and channel passed to the hotfix setup come from MapAppAvailability and
+            // The version and channel passed to the hotfix setup come from PackageUtils and
             // ChannelReader.
-            String versionName = MapAppAvailability.getVersionName();
+            String versionName = PackageUtils.getVersionName();
             String channel = ChannelReader.getChannel(this);
             Robust.init(this, new HotfixManager$1(versionName, channel));
         }
@@ -414,7 +414,7 @@ public class MApplication extends MultiDexApplication {
         }
         initOnMainProcess();
         // Marked in every process, after the process-specific init.
-        MetricsManager.getInstance().markStep("application_create");
+        Metrics.getInstance().mark("application_create");
     }
 
     private void initOnMainProcess() {
@@ -464,7 +464,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", new Class[0], Void.TYPE);
             } else {
                 // Metrics run with debug off.
-                MetricsManager.getInstance().setDebug(false).init(this, new TaxiMetricsConfig(this));
+                Metrics.getInstance().setDebug(false).init(this, new TaxiMetricsConfig(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "0595176e12d6d593799f649c6f166701", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "0595176e12d6d593799f649c6f166701", new Class[0], Void.TYPE);
@@ -479,7 +479,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[]{this}, null, DiggersInitializer.quickRedirect, true, "0774f522a0cfd3db7eea9148b28d4c47", new Class[]{Context.class}, Void.TYPE);
             } else {
                 // userId is set only when IDriverInfoManagerService resolves. The UUID is set now,
-                // and UuidManager.observeUuid is subscribed below for later values.
+                // and UuidProvider.fetchUuid is subscribed below for later values.
                 DiggersCore.getInstance().setChannel(ChannelReader.getChannel(this));
                 DiggersCore.getInstance().setMthash(ChannelReader.getChannelValue(this, "mthash"));
                 IDriverInfoManagerService iDriverInfoManagerService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
@@ -487,8 +487,8 @@ public class MApplication extends MultiDexApplication {
                     String driverId = iDriverInfoManagerService.getDriverInfoManager().getDriver().getDriverId();
                     DiggersCore.getInstance().setUserId(driverId);
                 }
-                DiggersCore.getInstance().setUuid(UuidManager.getUuid());
-                Observable uuidObservable = UuidManager.observeUuid();
+                DiggersCore.getInstance().setUuid(UuidProvider.getUuid());
+                Observable uuidObservable = UuidProvider.fetchUuid();
                 Observable.a(new DiggersInitializer$1(), uuidObservable);
                 DiggersCore.getInstance().setDebug(false);
                 CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
@@ -529,7 +529,7 @@ public class MApplication extends MultiDexApplication {
                 networkService.register(IUploadHttpApi.class, HttpRetrofitFactory.class);
                 networkService.register(IDriverRestWsApi.class, WsRetrofitFactory.class);
             }
-            TimeSyncSetup.init(appContext);
+            TimeSync.init(appContext);
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a2fa44e7438e7288b6f990cd3a94ecf6", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a2fa44e7438e7288b6f990cd3a94ecf6", new Class[0], Void.TYPE);
             } else {
@@ -709,7 +709,7 @@ public class MApplication extends MultiDexApplication {
                 // values are forwarded through StatisticsUuidAction.
                 Statistics.init(this, new StatisticsEnvironment());
                 Statistics.setDefaultChannelName("qcs");
-                UuidManager.observeUuid().a(AndroidSchedulers.a()).c(StatisticsUuidAction.create());
+                UuidProvider.fetchUuid().a(AndroidSchedulers.a()).c(StatisticsUuidAction.create());
                 registerActivityLifecycleCallbacks(new StatisticsActivityLifecycleCallbacks());
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "2c0ee355122ad10cdf333a3371c6d353", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -719,7 +719,7 @@ public class MApplication extends MultiDexApplication {
                 LogFormatter logFormatter = new LogFormatter();
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    jSONObject.put("version", MapAppAvailability.getVersionName());
+                    jSONObject.put("version", PackageUtils.getVersionName());
                     if (iDriverInfoManagerService3 != null) {
                         QcsDriver driver = iDriverInfoManagerService3.getDriverInfoManager().getDriver();
                         if (driver != null) {
@@ -728,7 +728,7 @@ public class MApplication extends MultiDexApplication {
                     }
                 } catch (JSONException e) {
                 }
-                LoganAppender loganAppender = new LoganAppender(getAppContext(), 75, UuidManager.getUuid());
+                LoganAppender loganAppender = new LoganAppender(getAppContext(), 75, UuidProvider.getUuid());
                 loganAppender.setFormatter(logFormatter);
                 // The appender is added before the logger starts.
                 Logger.getInstance().addAppender(loganAppender);
@@ -902,7 +902,7 @@ public class MApplication extends MultiDexApplication {
                 // DianpingPushChannel, 2 is SharkPushChannel and 5 is XChannelPushChannel. This
                 // list goes to SharkPushChannel together with the UUID.
                 List asList = Arrays.asList(new String[]{"QCSAndroidPush", "QCSTaxiPushAndroid_2"});
-                SharkPushChannel sharkPush = new SharkPushChannel(UuidManager.getUuid(), asList);
+                SharkPushChannel sharkPush = new SharkPushChannel(UuidProvider.getUuid(), asList);
                 XChannelPushChannel xChannelPush = new XChannelPushChannel();
                 CommonPush.getInstance().addChannel(1, dianpingPush);
                 CommonPush.getInstance().addChannel(2, sharkPush);
@@ -972,9 +972,9 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", new Class[0], Void.TYPE);
             } else {
-                SnifferSetup.init(this, new MApplication$9(this));
+                Sniffer.init(this, new MApplication$9(this));
                 // The sniffer is enabled right after init.
-                SnifferSetup.setEnabled(true);
+                Sniffer.setEnabled(true);
             }
             // The handler is set before start. This is the last main-process step, so dispatching
             // begins only after every block above has been called.

@@ -8,7 +8,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.config.model.Operator;
 import com.meituan.qcs.r.module.toolkit.ContextProvider;
-import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
+import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.UuidUtils;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -119,11 +119,11 @@ public class AuthInterceptor implements Interceptor {
         newBuilder.addHeader("uuid", UuidUtils.getUuid());
         // version and versionCode are left out when they are empty or 0, rather than sent as blank
         // values.
-        String version = MapAppAvailability.getVersionName();
+        String version = PackageUtils.getVersionName();
         if (!TextUtils.isEmpty(version)) {
             newBuilder.addHeader("version", version);
         }
-        int versionCode = MapAppAvailability.getVersionCode();
+        int versionCode = PackageUtils.getVersionCode();
         if (versionCode != 0) {
             newBuilder.addHeader("versionCode", String.valueOf(versionCode));
         }

@@ -11,7 +11,7 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
-import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
+import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.update.api.IVersionUpdateService;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "28f6d2b087324e821f16d0a9831e8bb5", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "28f6d2b087324e821f16d0a9831e8bb5", new Class[0], Void.TYPE);
         } else {
-            ((TextView) findViewById(R.id.tv_logo)).setText(MapAppAvailability.getVersionName());
+            ((TextView) findViewById(R.id.tv_logo)).setText(PackageUtils.getVersionName());
             // The dev entry is shown only when this flag is set; otherwise it keeps the visibility
             // it has in the layout.
             boolean devEnabled = PreferenceStore.getInstance("taxipreference").getBoolean("dev_enabled", false);

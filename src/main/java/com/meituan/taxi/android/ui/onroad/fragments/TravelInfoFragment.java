@@ -28,7 +28,7 @@ import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.AnalyticsReporter;
-import com.meituan.qcs.r.module.toolkit.MapAppAvailability;
+import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -354,14 +354,14 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                         boolean equals = TextUtils.equals(getString(R.string.gaode_map), string);
                         // available starts true only for Amap when Amap is installed. The built-in
                         // navigator always counts as available.
-                        available = equals ? MapAppAvailability.isAmapInstalled() : equals;
+                        available = equals ? PackageUtils.isAmapInstalled() : equals;
                         boolean equals2 = TextUtils.equals(getString(R.string.baidu_map), string);
                         if (equals2) {
-                            equals2 = MapAppAvailability.isBaiduMapInstalled();
+                            equals2 = PackageUtils.isBaiduMapInstalled();
                         }
                         boolean equals3 = TextUtils.equals(getString(R.string.tencent_map), string);
                         if (equals3) {
-                            equals3 = MapAppAvailability.isTencentMapInstalled();
+                            equals3 = PackageUtils.isTencentMapInstalled();
                         }
                         boolean equals4 = TextUtils.equals(getString(R.string.inner_map), string);
                         if (available || equals2 || equals3 || equals4) {
@@ -378,13 +378,13 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                 // the same resources.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item);
                 arrayAdapter.add(getString(R.string.inner_map));
-                if (MapAppAvailability.isAmapInstalled()) {
+                if (PackageUtils.isAmapInstalled()) {
                     arrayAdapter.add(getString(R.string.gaode_map));
                 }
-                if (MapAppAvailability.isBaiduMapInstalled()) {
+                if (PackageUtils.isBaiduMapInstalled()) {
                     arrayAdapter.add(getString(R.string.baidu_map));
                 }
-                if (MapAppAvailability.isTencentMapInstalled()) {
+                if (PackageUtils.isTencentMapInstalled()) {
                     arrayAdapter.add(getString(R.string.tencent_map));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
