@@ -9,7 +9,7 @@ import java.util.Set;
  * on the storage center {@link q}.
  */
 public class orderGoing {
-    private final q storage;
+    final q storage;
 
     private orderGoing(q storage) {
         this.storage = storage;
