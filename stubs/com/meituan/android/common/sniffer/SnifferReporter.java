@@ -11,4 +11,14 @@ public final class SnifferReporter {
     public static void report(String business, String module, String type, String describe, String log) {
         MetricsReporter.getInstance().report(business, module, type, describe, log);
     }
+
+    /** A normal (expected) event, standing for {@code weight} of its kind. */
+    public static void normal(String business, String module, String page, String type, String log, long weight, String extra) {
+        MetricsReporter.getInstance().reportNormal(business, module, type, page, log, weight, extra);
+    }
+
+    /** A smell (an abnormal event) with its description, standing for {@code count} of its kind. */
+    public static void smell(String business, String module, String page, String type, String describe, String log, long count, String extra) {
+        MetricsReporter.getInstance().reportAbnormal(business, module, type, page, describe, log, count, extra);
+    }
 }

@@ -60,9 +60,9 @@ public class OkHttp2ImageInterceptor implements Interceptor {
             else {
                 info.put("type", "");
             }
-            // The cache key is the string form of request.b(). Lookups find the entry only with
+            // The cache key is the string form of the request URL. Lookups find the entry only with
             // that same string.
-            ImageCache.put(request.b().toString(), info);
+            ImageCache.put(request.httpUrl().toString(), info);
 
         }catch (Exception e) {
             // failures are ignored; whatever response was obtained is returned
