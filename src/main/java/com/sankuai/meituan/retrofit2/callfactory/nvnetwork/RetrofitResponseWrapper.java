@@ -1,7 +1,7 @@
 package com.sankuai.meituan.retrofit2.callfactory.nvnetwork;
 
-import com.dianping.nvnetwork.i;
-import com.dianping.nvnetwork.l;
+import com.dianping.nvnetwork.NetworkResponse;
+import com.dianping.nvnetwork.Request;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Header;
@@ -17,17 +17,17 @@ import java.util.Map;
 
 public class RetrofitResponseWrapper implements RawResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private i request;
-    private l response;
+    private Request request;
+    private NetworkResponse response;
 
     /**
-     * The header list is built once here. It stays null when c() returns null or an empty map, so
+     * The header list is built once here. It stays null when headers() returns null or an empty map, so
      * callers of headers() must handle null.
      */
-    public RetrofitResponseWrapper(l response, i request) {
+    public RetrofitResponseWrapper(NetworkResponse response, Request request) {
         this.request = request;
         this.response = response;
-        HashMap<String, String> headersMap = response.c();
+        HashMap<String, String> headersMap = response.headers();
         if (!(headersMap == null || headersMap.size() <= 0)) {
             // Each map entry becomes one Header with the same name and value.
             this.headersList = new ArrayList<>(headersMap.size());
@@ -41,7 +41,7 @@ public class RetrofitResponseWrapper implements RawResponse {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 73)) {
             return ((Integer) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 73)).intValue();
         }
-        return this.response.a();
+        return this.response.statusCode();
     }
 
     public String reason() {
@@ -52,7 +52,7 @@ public class RetrofitResponseWrapper implements RawResponse {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 72)) {
             return (String) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 72);
         }
-        return this.request.d();
+        return this.request.url();
     }
 
     private List<Header> headersList;
@@ -65,7 +65,7 @@ public class RetrofitResponseWrapper implements RawResponse {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 74)) {
             return (ResponseBody) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 74);
         }
-        // Each call builds a new body. Each source() wraps the bytes of f() in a fresh stream, so
+        // Each call builds a new body. Each source() wraps the bytes of result() in a fresh stream, so
         // every read starts from the first byte.
         return new ResponseBody() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -74,9 +74,9 @@ public class RetrofitResponseWrapper implements RawResponse {
                 if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 69)) {
                     return (String) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 69);
                 }
-                // Looks up c() through getHeader rather than scanning headersList, so the name
+                // Looks up headers() through getHeader rather than scanning headersList, so the name
                 // matches regardless of case, e.g. "content-type".
-                return HttpHeaders.getHeader(RetrofitResponseWrapper.this.response.c(), "Content-Type");
+                return HttpHeaders.getHeader(RetrofitResponseWrapper.this.response.headers(), "Content-Type");
             }
 
             public long contentLength() {
@@ -84,15 +84,15 @@ public class RetrofitResponseWrapper implements RawResponse {
                     return ((Long) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 70)).longValue();
                 }
                 // Gives -1 when Content-Length is absent or not a number. The bytes returned by
-                // f() are never counted.
-                return HttpHeaders.contentLength(RetrofitResponseWrapper.this.response.c());
+                // result() are never counted.
+                return HttpHeaders.contentLength(RetrofitResponseWrapper.this.response.headers());
             }
 
             public InputStream source() {
                 if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 71)) {
                     return (InputStream) PatchProxy.accessDispatch((Object[]) new Object[0], (Object) this, changeQuickRedirect, false, 71);
                 }
-                return new ByteArrayInputStream(RetrofitResponseWrapper.this.response.f());
+                return new ByteArrayInputStream(RetrofitResponseWrapper.this.response.result());
             }
         };
     }
