@@ -14,4 +14,9 @@ public final class Jarvis {
     public static JarvisConfig getConfig() {
         return config;
     }
+
+    /** A named thread, not yet started, that runs the task. */
+    public static Thread newThread(String name, Runnable task) {
+        return TaskExecutor.newThread(name, task);
+    }
 }

@@ -79,7 +79,7 @@ public abstract class BaseEncoder {
                     throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
                 }
                 // While not recording, output is still dequeued and released but never passed on.
-                if (!this.callback.isRecording()) {
+                if (!this.callback.isStarted()) {
                     this.bufferInfo.size = 0;
                 }
                 //编码配置数据不输出
@@ -89,7 +89,7 @@ public abstract class BaseEncoder {
                 if (this.bufferInfo.size != 0) {
                     ((Buffer) byteBuffer).position(this.bufferInfo.offset);
                     ((Buffer) byteBuffer).limit(this.bufferInfo.offset + this.bufferInfo.size);
-                    this.callback.onEncodedData(this.trackIndex, byteBuffer, this.bufferInfo);
+                    this.callback.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
                     // setParameters needs API 19.
                     if (Build.VERSION.SDK_INT >= 19) {
                         //请求编码器输出同步帧
@@ -123,7 +123,7 @@ public abstract class BaseEncoder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "2f07c3a577043d0778cd86a6f8fd7527");
             return;
         }
-        // stop comes before release. Nulling codec makes a second call skip it, but onStopped
+        // stop comes before release. Nulling codec makes a second call skip it, but finishTrack
         // still runs every time.
         if (this.codec != null) {
             this.codec.stop();
@@ -131,7 +131,7 @@ public abstract class BaseEncoder {
             this.codec = null;
         }
         if (this.callback != null) {
-            this.callback.onStopped();
+            this.callback.finishTrack();
         }
     }
 

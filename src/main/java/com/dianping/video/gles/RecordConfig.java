@@ -19,6 +19,9 @@ public class RecordConfig {
     public int bitRate;//视频比特率
     public int frameRate;
     public EGLContext eglContext;//共享的eglContext
+    public int muxerParam;//输出文件的旋转角度
+    public double latitude;
+    public double longitude;
     //开始结束时间
     public double startTime;
     public double endTime;

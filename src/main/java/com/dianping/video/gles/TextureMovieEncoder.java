@@ -392,7 +392,7 @@ public class TextureMovieEncoder implements Runnable {
             return;
         }
         if (speed == 1 && filterDisabled) {
-            textureRender.drawFrame();
+            textureRender.start();
         }
         // The filter chain draws only once draw buffers have been supplied through setDrawBuffers.
         if (filterChain != null && vertexBuffer != null && textureBuffer != null) {
@@ -517,7 +517,7 @@ public class TextureMovieEncoder implements Runnable {
             videoEncoder = new SurfaceVideoEncoder(encoderCallback, config.width, config.height, config.bitRate);
             if (speed == 1 && filterDisabled) {
                 textureRender = new GlTextureRender(encoderCallback);
-                encoderCallback.setTrackCount(2);
+                encoderCallback.setExpectedTrackCount(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,7 +533,7 @@ public class TextureMovieEncoder implements Runnable {
             return;
         }
         try {
-            eglCore = new EglCore2(config.sharedContext, 1);
+            eglCore = new EglCore2(config.eglContext, 1);
             // Draws to the encoder's input Surface. Passing true means the Surface is released
             // together with the EGL surface.
             windowSurface = new EglWindowSurface(eglCore, videoEncoder.getInputSurface(), true);

@@ -288,7 +288,7 @@ public class VideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return transcodeModel(config, callback);
     }
@@ -776,7 +776,7 @@ public class VideoUtils {
             ex.printStackTrace();
         } finally {
             if(retriever != null)
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -800,7 +800,7 @@ public class VideoUtils {
             ex.printStackTrace();
         } finally {
             if(retriever != null)
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -884,7 +884,7 @@ public class VideoUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return ret;
     }
