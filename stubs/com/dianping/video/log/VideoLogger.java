@@ -21,6 +21,14 @@ public class VideoLogger {
         Log.d(tag(source), String.valueOf(msg));
     }
 
+    public void log(Object source, String tag, String msg) {
+        Log.d(tag(source), tag + " " + msg);
+    }
+
+    public void logError(Object source, String tag, String msg) {
+        Log.e(tag(source), tag + " " + msg);
+    }
+
     public void debug(Object source, String tag, String msg) {
         Log.d(tag(source), tag + " " + msg);
     }

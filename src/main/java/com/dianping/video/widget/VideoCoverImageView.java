@@ -337,7 +337,7 @@ public class VideoCoverImageView extends ImageView {
           e.printStackTrace();
         } finally {
           if(retriever != null) {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
           }
         }
       }

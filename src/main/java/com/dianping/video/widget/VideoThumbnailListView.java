@@ -736,12 +736,12 @@ public class VideoThumbnailListView extends FrameLayout implements View.OnLayout
                     int leftPadding = ((LayoutParams) leftHandle.getLayoutParams()).leftMargin;
                     if (leftPadding + innerPadding + minSelectWidth > newLeftPadding + HANDLE_MARGIN) {
                         newLeftPadding = leftPadding + innerPadding + minSelectWidth - HANDLE_MARGIN;
-                        DebugLogger.d(TAG, "check 1 newLeftPadding=" + newLeftPadding);
+                        DebugLogger.debug(TAG, "check 1 newLeftPadding=" + newLeftPadding);
                     }
 
                     if (newLeftPadding > viewWidth - innerPadding - outerPadding - HANDLE_MARGIN) {
                         newLeftPadding = viewWidth - innerPadding - outerPadding - HANDLE_MARGIN;
-                        DebugLogger.d(TAG, "check 2 newLeftPadding=" + newLeftPadding);
+                        DebugLogger.debug(TAG, "check 2 newLeftPadding=" + newLeftPadding);
                     }
 
                     // Keeps leftMargin + rightMargin constant. rightMargin therefore grows by
