@@ -68,7 +68,7 @@ public class AudioManager2 {
                 e.printStackTrace();
             }
         } finally {
-            mr.release();
+            try { mr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return null;
     }
