@@ -19,7 +19,7 @@ public final class CompleteBirthdayFragment$3 implements ActionCallback {
     }
 
     @Override
-    public final void onSuccess(String str, int i, Bundle bundle) {
+    public final void onNextVerify(String str, int i, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{str, new Integer(i), bundle}, this, changeQuickRedirect, false, "67837fbb85475cebddf6557991bf3359", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, new Integer(i), bundle}, this, changeQuickRedirect, false, "67837fbb85475cebddf6557991bf3359", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
@@ -27,34 +27,34 @@ public final class CompleteBirthdayFragment$3 implements ActionCallback {
         this.fragment.hideLoading();
         // callback may be null, in which case the outcome is not forwarded.
         if (this.fragment.callback != null) {
-            this.fragment.callback.onSuccess(str, i, bundle);
+            this.fragment.callback.onNextVerify(str, i, bundle);
         }
         // Input is unlocked only after the outcome has been passed on.
         CompleteBirthdayFragment.enableInput(this.fragment, true);
     }
 
     @Override
-    public final void onPending(String str, int i, Bundle bundle) {
+    public final void onAction(String str, int i, Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{str, new Integer(i), bundle}, this, changeQuickRedirect, false, "44e2fd910768fb000a1035f6cc8f1e65", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, new Integer(i), bundle}, this, changeQuickRedirect, false, "44e2fd910768fb000a1035f6cc8f1e65", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
         this.fragment.hideLoading();
         if (this.fragment.callback != null) {
-            this.fragment.callback.onPending(str, i, bundle);
+            this.fragment.callback.onAction(str, i, bundle);
         }
         CompleteBirthdayFragment.enableInput(this.fragment, true);
     }
 
     @Override
-    public final void onResult(String str, String str2) {
+    public final void onSuccess(String str, String str2) {
         if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, "c5f753268e35fb0e28a844aaa8b5d575", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, "c5f753268e35fb0e28a844aaa8b5d575", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         this.fragment.hideLoading();
         if (this.fragment.callback != null) {
-            this.fragment.callback.onResult(str, str2);
+            this.fragment.callback.onSuccess(str, str2);
         }
     }
 

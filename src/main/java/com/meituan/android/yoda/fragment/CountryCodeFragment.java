@@ -208,7 +208,7 @@ public class CountryCodeFragment extends BaseFragment {
         slideBarView.setData(letters);
         // Replaced on every setData, so the slide bar always scrolls within the index it was
         // given.
-        slideBarView.slideListener = code -> scrollToCountry(this, index, code);
+        slideBarView.listener = code -> scrollToCountry(this, index, code);
 
         adapter.setData(index);
     }

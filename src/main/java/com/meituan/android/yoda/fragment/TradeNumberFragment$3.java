@@ -23,7 +23,7 @@ public final class TradeNumberFragment$3 implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(String requestId, @NonNull Error error) {
+    public final void onError(String requestId, @NonNull Error error) {
         if (PatchProxy.isSupport(new Object[]{requestId, error}, this, patchRedirect, false,
                 "f15a0e48b39a3b3eab09b8fcb4098eff",
                 4611686018427387904L,
@@ -36,7 +36,7 @@ public final class TradeNumberFragment$3 implements ResultCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
+        fragment.hideLoading();
         fragment.handleError(requestId, error, false);
     }
 
@@ -57,7 +57,7 @@ public final class TradeNumberFragment$3 implements ResultCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
+        fragment.hideLoading();
         // 获取验证参数
         String tradeNumber = fragment.parseData(yodaResult, String.class);
         // A null parse means there is no usable data. A non-null value needs no further action

@@ -20,7 +20,7 @@ public final class TradeNumberFragment$4 implements ActionCallback {
     }
 
     @Override
-    public final void onNext(String requestId, int type, Bundle result) {
+    public final void onNextVerify(String requestId, int type, Bundle result) {
         if (PatchProxy.isSupport(new Object[]{requestId, Integer.valueOf(type), result}, this,
                 patchRedirect, false,
                 "6ff44e40678e74e690d012eb2698b81d",
@@ -34,17 +34,17 @@ public final class TradeNumberFragment$4 implements ActionCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
-        if (fragment.actionCallback != null) {
+        fragment.hideLoading();
+        if (fragment.callback != null) {
             // Forwards to the host only when a callback is set. The button is re-enabled either
             // way.
-            fragment.actionCallback.onNext(requestId, type, result);
+            fragment.callback.onNextVerify(requestId, type, result);
         }
         TradeNumberFragment.setVerifyEnabled(fragment, true);
     }
 
     @Override
-    public final void onError(String requestId, Error error) {
+    public final void onFailure(String requestId, Error error) {
         if (PatchProxy.isSupport(new Object[]{requestId, error}, this,
                 patchRedirect, false,
                 "539ed1c9080adeb7215c91ed78e78acd",
@@ -58,7 +58,7 @@ public final class TradeNumberFragment$4 implements ActionCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
+        fragment.hideLoading();
         // handleError returns true when the page should finish, and then nothing more is done
         // here.
         boolean needFinish = fragment.handleError(requestId, error, true);
@@ -72,7 +72,7 @@ public final class TradeNumberFragment$4 implements ActionCallback {
     }
 
     @Override
-    public final void onSubResult(String requestId, String bussId) {
+    public final void onSuccess(String requestId, String bussId) {
         if (PatchProxy.isSupport(new Object[]{requestId, bussId}, this,
                 patchRedirect, false,
                 "bf4454bb736d69fb12a2066918689868",
@@ -87,9 +87,9 @@ public final class TradeNumberFragment$4 implements ActionCallback {
             return;
         }
         // Unlike the other outcomes, this path does not re-enable the verify button.
-        fragment.hideProgress();
-        if (fragment.actionCallback != null) {
-            fragment.actionCallback.onSubResult(requestId, bussId);
+        fragment.hideLoading();
+        if (fragment.callback != null) {
+            fragment.callback.onSuccess(requestId, bussId);
         }
     }
 
@@ -108,13 +108,13 @@ public final class TradeNumberFragment$4 implements ActionCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
+        fragment.hideLoading();
         // After a cancel the user can submit again without retyping the number.
         TradeNumberFragment.setVerifyEnabled(fragment, true);
     }
 
     @Override
-    public final void onPending(String requestId, int type, Bundle result) {
+    public final void onAction(String requestId, int type, Bundle result) {
         if (PatchProxy.isSupport(new Object[]{requestId, Integer.valueOf(type), result}, this,
                 patchRedirect, false,
                 "019ae39fd0126ecdd4ed86eee77ff17f",
@@ -128,9 +128,9 @@ public final class TradeNumberFragment$4 implements ActionCallback {
                     Void.TYPE);
             return;
         }
-        fragment.hideProgress();
-        if (fragment.actionCallback != null) {
-            fragment.actionCallback.onPending(requestId, type, result);
+        fragment.hideLoading();
+        if (fragment.callback != null) {
+            fragment.callback.onAction(requestId, type, result);
         }
         TradeNumberFragment.setVerifyEnabled(fragment, true);
     }

@@ -35,14 +35,14 @@ public final class TradeNumberFragment$5 extends ClickableSpan {
         }
         // The click is reported even when no host callback is set.
         ActionReporter.from(fragment.createEvent("b_x17z9t6v")).report();
-        if (fragment.actionCallback != null) {
+        if (fragment.callback != null) {
             Bundle bundle = new Bundle();
             // The URL is built from the plugin base URL plus a fixed path. The key is used exactly
             // as spelled here.
             bundle.putString("wenview_url",
                     PluginConfig.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
             // Asks the host to act through onPending, using this fragment's requestId.
-            fragment.actionCallback.onPending(fragment.requestId, 2147483644, bundle);
+            fragment.callback.onAction(fragment.requestCode, 2147483644, bundle);
         }
     }
 

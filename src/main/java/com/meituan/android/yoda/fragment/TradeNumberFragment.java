@@ -78,7 +78,7 @@ public class TradeNumberFragment extends BaseFragment {
         initView(view);
         initListener();
         // Runs once per view creation. The result is handled by TradeNumberFragment$3.
-        requestInfo(null, new TradeNumberFragment$3(this));
+        loadInfo(null, new TradeNumberFragment$3(this));
         bindClickListener(view, R.id.yoda_tradeNumber_choose_other_type, "b_eidl1in8", v -> clearEditFocus(this));
     }
 
@@ -117,11 +117,11 @@ public class TradeNumberFragment extends BaseFragment {
         shape.setBounds(0, 0, iconSize, iconSize);
 
         editText = view.findViewById(R.id.yoda_tradeNumber_editText);
-        cid(editText, "b_ns1fq6zs");
+        tagView(editText, "b_ns1fq6zs");
 
         clearView = view.findViewById(R.id.yoda_tradeNumber_clearInput);
         verifyButton = view.findViewById(R.id.yoda_tradeNumber_verify_btn);
-        cid(verifyButton, "b_2zo66yoa");
+        tagView(verifyButton, "b_2zo66yoa");
 
         tipView = view.findViewById(R.id.yoda_tradeNumber_tip);
         String tip = "微信app-我-钱包-右上角-交易记录-\"示例商城/样例生活\"-商户单号(仅限最近12个月)，如何查看商户单号";
@@ -143,7 +143,7 @@ public class TradeNumberFragment extends BaseFragment {
         clearView.setOnClickListener(clickListener);
 
         // The keyboard is requested 300 ms after setup, not during it.
-        postDelayed(() -> showInputKeyboard(this), 300L);
+        runDelayed(() -> showInputKeyboard(this), 300L);
     }
 
     private void updateVerifyButton(boolean isEnable) {
@@ -157,7 +157,7 @@ public class TradeNumberFragment extends BaseFragment {
     }
 
     public static void showInputKeyboard(TradeNumberFragment fragment) {
-        CursorUtils.showKeyboard(fragment.editText);
+        CursorUtils.showSoftInput(fragment.editText);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class TradeNumberFragment extends BaseFragment {
     };
 
     public static void requestTradeNumber(TradeNumberFragment fragment) {
-        fragment.showProgress();
+        fragment.showLoading();
         // The button is disabled before the request so it cannot be submitted twice. The
         // TradeNumberFragment$4 callbacks turn it back on.
         fragment.updateVerifyButton(false);

@@ -25,6 +25,15 @@ public class CursorUtils {
         }
     }
 
+    /** Takes the focus (and the soft keyboard) off whatever input of the page holds it. */
+    public static void resetCursor(View root) {
+        View focused = root == null ? null : root.findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+            hideSoftInput(focused);
+        }
+    }
+
     public static void hideSoftInput(View view) {
         if (view == null) {
             return;

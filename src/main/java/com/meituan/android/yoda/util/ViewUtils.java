@@ -1,9 +1,11 @@
 package com.meituan.android.yoda.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.widget.Toast;
 
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,5 +51,12 @@ public class ViewUtils {
             }
         }
         return true;
+    }
+
+    /** A short toast of the string, on a page that is still there. */
+    public static void showToast(Activity activity, int stringRes) {
+        if (activity != null && !activity.isFinishing()) {
+            Toast.makeText(activity, stringRes, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.meituan.android.yoda.config.ui;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.util.ViewUtils;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 
 /**
  * The look of the verification screens: their theme and colours. The screens use the yoda theme
@@ -36,5 +37,15 @@ public class UiConfig {
 
     public int getFrameColor() {
         return ViewUtils.getColor(R.color.yoda_default_frame_color);
+    }
+
+    /** Links in the pages' text take the theme's primary colour. */
+    public int getLinkColor() {
+        return getPrimaryColor();
+    }
+
+    /** The title of the verification screens. */
+    public String getTitle() {
+        return AppContext.getContext().getString(R.string.yoda_verify_title);
     }
 }
