@@ -175,6 +175,11 @@ public interface UserProfile {
         return false;
     }
 
+    /** 1 adds the compass line to the cancelled-order dialog; no server field in this build sets it. */
+    default int getCompassMessageFlag() {
+        return 0;
+    }
+
     default boolean isActive() {
         return getAccountStatus() == AccountStatus.NORMAL;
     }

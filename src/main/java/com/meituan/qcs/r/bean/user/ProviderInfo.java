@@ -26,4 +26,7 @@ public class ProviderInfo implements Serializable {
     public String providerAuditStatusDescribe;
     @SerializedName("used")
     public int used;
+    /** The driver's own account under this provider; selecting the provider sends it. */
+    @SerializedName("driverId")
+    public long driverId;
 }

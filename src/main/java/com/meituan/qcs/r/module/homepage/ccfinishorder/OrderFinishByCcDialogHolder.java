@@ -69,17 +69,17 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
             Logger2.trace(TAG, "close by cc createDialog has nextOrder");
             TextContentView textContentView = new TextContentView(activity);
             textContentView.setContentDetail(R.string.order_finish_by_cc_pre_order_content);
-            return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setContentView(textContentView)
-                    .setPositiveText(R.string.order_finish_by_cc_pre_order_positive)
-                    .setOnClickListener((dialogInterface, i) -> onPreOrderDialogClick(activity, dialogInterface, i)).build();
+            return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setCustomViewObject(textContentView)
+                    .setPositiveTextRes(R.string.order_finish_by_cc_pre_order_positive)
+                    .setButtonClickListener((dialogInterface, i) -> onPreOrderDialogClick(activity, dialogInterface, i)).create();
         }
         Logger2.trace(TAG, "close by cc createDialog no nextOrder");
         TextContentView textContentView2 = new TextContentView(activity);
         textContentView2.setContentDetail(R.string.order_finish_by_cc_normal_order_content);
-        return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setContentView(textContentView2)
-                .setNegativeText(R.string.order_finish_by_cc_normal_order_negative)
-                .setPositiveText(R.string.order_finish_by_cc_normal_order_positive)
-                .setOnClickListener((dialogInterface, i) -> onNormalOrderDialogClick(activity, dialogInterface, i)).build();
+        return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setCustomViewObject(textContentView2)
+                .setNegativeTextRes(R.string.order_finish_by_cc_normal_order_negative)
+                .setPositiveTextRes(R.string.order_finish_by_cc_normal_order_positive)
+                .setButtonClickListener((dialogInterface, i) -> onNormalOrderDialogClick(activity, dialogInterface, i)).create();
     }
 
     private void onPreOrderDialogClick(Activity activity, DialogInterface dialogInterface, int i) {
@@ -174,7 +174,7 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
         if (orderInfo2 != null && orderInfo2.nextOrder == null) {
             // The result of turning rest off is not acted on, and polling stops right after the
             // request is made.
-            DriverRestController.getInstance().driverRestOff().b(ApiCallback.empty());
+            DriverRestController.getInstance().driverRestOff().subscribe(ApiCallback.empty());
             DriverRestController.getInstance().stopPolling();
         }
     }

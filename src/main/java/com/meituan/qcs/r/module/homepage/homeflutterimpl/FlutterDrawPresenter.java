@@ -18,19 +18,19 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
      * Static, so every instance shares one stream, and callers of getDriverInfoObservable need no
      * presenter instance.
      */
-    private static rx.subjects.PublishSubject<DriverInfo> driverInfoSubject = rx.subjects.PublishSubject.I();
+    private static rx.subjects.PublishSubject<DriverInfo> driverInfoSubject = rx.subjects.PublishSubject.create();
 
     public FlutterDrawPresenter(DrawerContract.DrawerView view, DrawerContract.DriverModel model) {
         super(view, model);
         // A subject is created only when none exists, so building a new presenter keeps the
         // existing one and its subscribers.
         if (driverInfoSubject == null) {
-            driverInfoSubject = rx.subjects.PublishSubject.I();
+            driverInfoSubject = rx.subjects.PublishSubject.create();
         }
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(DrawerContract.DrawerView view) {
         // The view must be a DrawerView, or this cast throws.
         unbindView((DrawerContract.DrawerView) view);
     }
@@ -44,7 +44,7 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
     }
 
     public static rx.Observable<DriverInfo> getDriverInfoObservable() {
-        return driverInfoSubject.f();
+        return driverInfoSubject.asObservable();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.homepage.mainpage.MainPagePresenter;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 
-import rx.j;
+import rx.Subscription;
 
 public class FlutterMainPresenter extends MainPagePresenter {
 
@@ -21,10 +21,10 @@ public class FlutterMainPresenter extends MainPagePresenter {
     /**
      * Static and shared by all instances, so checkForUpdate works without a presenter.
      */
-    private static rx.subjects.PublishSubject<DriverStatus> driverStatusSubject = rx.subjects.PublishSubject.I();
+    private static rx.subjects.PublishSubject<DriverStatus> driverStatusSubject = rx.subjects.PublishSubject.create();
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(MainPageContract.View2 view) {
         unbindView((MainPageContract.View2) view);
     }
 
@@ -32,7 +32,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
         super(view, model);
         // A subject is created only when none exists, so existing subscribers are kept.
         if (driverStatusSubject == null){
-            driverStatusSubject = rx.subjects.PublishSubject.I();
+            driverStatusSubject = rx.subjects.PublishSubject.create();
         }
     }
 
@@ -52,9 +52,9 @@ public class FlutterMainPresenter extends MainPagePresenter {
 
     @Override
     public void fetchUnderwayOrderId() {
-        j subscription = DisplayUtils.a().d(rx.schedulers.c_2.e())
-                .a(rx.android.schedulers.a.a())
-                .b(new ApiCallback<DriverStatus>() {
+        Subscription subscription = interactor.getDriverStatus2().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DriverStatus>() {
                     @Override
                     public void onResponse(DriverStatus driverStatus) {
                         handleDriverStatus(driverStatus);
@@ -82,11 +82,11 @@ public class FlutterMainPresenter extends MainPagePresenter {
                 });
 
         // The request is kept in subscriptions with the presenter's other subscriptions.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public static rx.Observable<DriverStatus> checkForUpdate() {
-        return driverStatusSubject.f();
+        return driverStatusSubject.asObservable();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.homepage.model.StationPush;
 import com.meituan.qcs.r.module.homepage.widget.StationDriverLocController;
 
-public class FlutterStationDriverLocDialog extends StationDriverLocController implements HomePageFlutterServiceImpl.Callback2{
+public class FlutterStationDriverLocDialog extends StationDriverLocController implements HomePageFlutterServiceImpl.Callback{
     private static final String TAG5 = "FlutterStationDriverLocDialog";
 
     public FlutterStationDriverLocDialog(Activity activity) {

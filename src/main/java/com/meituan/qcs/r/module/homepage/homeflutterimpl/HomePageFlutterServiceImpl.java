@@ -69,7 +69,7 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
             Logger2.trace("HomePageFlutterServiceImpl", "new_order_from_poll :" + orderId + "isBg:" + isBgFromUserDesc);
             OrderInfo orderInfo = new OrderInfo();
             orderInfo.orderId = orderId;
-            MainActivity.start(AppContext.getContext(), orderInfo);
+            MainActivity.startWithAssignOrder(AppContext.getContext(), orderInfo);
         }
     }
 

@@ -135,7 +135,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             lawContentView.addLawItem(R.string.agreement_legal_service, this::onServiceClick);
             lawContentView.addLawItem(R.string.agreement_legal_private, this::onPrivacyClick);
             lawContentView.addLawItem(R.string.agreement_legal_pay, this::onPayClick);
-            if (legalRouter != null && !TextUtils.isEmpty(legalRouter.getUnexpectedUrl(null, 0, null))) {
+            if (legalRouter != null && !TextUtils.isEmpty(legalRouter.getDefaultUrl("unexpected", 0, null))) {
                 lawContentView.addLawItem(R.string.agreement_legal_unexpected, this::onUnexpectedClick);
             }
         }
@@ -160,7 +160,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"76ea051ef4bccdb78b1408d6438be060");
             return;
         }
-        String serviceUrl = legalRouter.getServiceUrl(null, 0, null);
+        String serviceUrl = legalRouter.getServiceAgreementUrl(null, 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_service), serviceUrl);
     }
 
@@ -169,7 +169,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"b71fd4e236a15142e84eb46f9ac4b98f");
             return;
         }
-        String privacyUrl = legalRouter.getPrivacyUrl(null, 0, null);
+        String privacyUrl = legalRouter.getPrivacyPolicyUrl(null, 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_private), privacyUrl);
     }
 
@@ -178,7 +178,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"8e45f736e3a496c4f42d04e6edbea3b0");
             return;
         }
-        String payUrl = legalRouter.getPayUrl(null, 0, null);
+        String payUrl = legalRouter.getDefaultUrl("pay", 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_pay), payUrl);
     }
 
@@ -187,7 +187,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"fc8501e07a1987c92f61bad1e2016f73");
             return;
         }
-        String unexpectedUrl = legalRouter.getUnexpectedUrl(null, 0, null);
+        String unexpectedUrl = legalRouter.getDefaultUrl("unexpected", 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_unexpected), unexpectedUrl);
     }
 
@@ -275,7 +275,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
         // opens.
         IWebViewService webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
         if (webViewService != null && activity != null) {
-            webViewService.openWebView(activity, url);
+            webViewService.openWebPage(activity, url);
             Logger2.trace(TAG, "open " + title + ", url: " + url);
         } else {
             Logger2.trace(TAG, "WebViewActivityService is null");

@@ -127,7 +127,7 @@ public class CancelOrderView {
                     return;
                 }
                 //切回原来的状态
-                DriverRestController.getInstance().driverRestOff().b(ApiCallback.empty());
+                DriverRestController.getInstance().driverRestOff().subscribe(ApiCallback.empty());
                 DriverRestController.getInstance().stopPolling();
 
                 CancelOrderView.this.recordCancelTime(startTime);
@@ -247,7 +247,7 @@ public class CancelOrderView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c1e606dfd45cf28cc146c3bb037527ab");
             return;
         }
-        IHomePageConfig.PageConfig pageConfig = HomePageManager.getInstance().getPageConfig();
+        IHomePageConfig.HomeFeatureFlags pageConfig = HomePageManager.getInstance().getPageConfig();
         int feature = pageConfig == null ? -1 : pageConfig.getFeatureMode();
         if (feature == -1) {
             return;

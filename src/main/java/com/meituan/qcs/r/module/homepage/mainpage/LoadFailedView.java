@@ -137,7 +137,7 @@ public class LoadFailedView {
   }
 
   private void returnToMainActivity() {
-    MainActivity.launch(this.activity);
+    this.activity.startActivity(MainActivity.createIntent(this.activity));
   }
 
   public interface RetryListener {

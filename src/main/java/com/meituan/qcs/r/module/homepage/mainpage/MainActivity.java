@@ -193,6 +193,18 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     }
 
     /**
+     * Opens the page of the driver's underway order: handleIntent hands these extras to
+     * PageRedirect.handleOnRoadIntent.
+     */
+    public static void b(String orderId) {
+        Context context = com.meituan.qcs.r.module.toolkit.AppContext.getContext();
+        Intent intent = createIntent(context);
+        intent.putExtra(PageRedirect.EXTRA_ORDER_ON_ROAD, true);
+        intent.putExtra(PageRedirect.EXTRA_ORDER_ID, orderId);
+        context.startActivity(intent);
+    }
+
+    /**
      * Called from onCreate, after initDrawer and before the presenter is built, and again from
      * onNewIntent. If PageRedirect.handleOnRoadIntent takes the intent, nothing else runs and the
      * next resume check is skipped. Otherwise the numbered steps are independent, so one intent

@@ -87,6 +87,8 @@ public interface MainPageContract {
         void showCityName(String cityName);
 
         void showLoading(boolean cancelable);
+        void showProgress();
+
         void hideLoading();
         void dismissLoading();
     }

@@ -36,7 +36,7 @@ import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.update.api.IVersionUpdateService;
 import com.meituan.qcs.r.module.update.api.info.UpdateInfo;
 import com.meituan.qcs.r.module.update.api.listener.UpdateListener;
-import com.meituan.qcs.driver.user.UserHolder;
+import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.listener.WorkStatusListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -111,12 +111,12 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
     }
 
     @Override
-    public void onAttachView(BaseView baseView) {
+    public void onAttachView(MainPageContract.View2 baseView) {
         bindView((MainPageContract.View2) baseView);
     }
 
     @Override
-    public void onDetachView(BaseView baseView) {
+    public void onDetachView(MainPageContract.View2 baseView) {
         MainPageContract.View2 view = (MainPageContract.View2) baseView;
         unbindView(view);
     }
@@ -137,7 +137,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
         // homePage is assigned only here. Methods that use it without a null check rely on
         // bindView having run.
         homePage = ComponentConfigProvider.getInstance();
-        UserHolder.getInstance().getUserProfile().addWorkStatusListener(this);
+        UserManagerImpl.getInstance().getUserProfile().addWorkStatusListener(this);
     }
 
     public void unbindView(MainPageContract.View2 view) {
@@ -149,14 +149,14 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             detectionPollingService.start();
             detectionPollingService.removeListener(this);
         }
-        subscriptions.a();
+        subscriptions.clear();
         CommonPushFacade.unsubscribe("Dispatch", this);
         CommonPushFacade.unsubscribe("StationDriverloc", stationDriverLocListener);
         // homePage is null if unbindView runs without an earlier bindView.
         if (homePage != null) {
             homePage.saveConfigAsync();
         }
-        UserHolder.getInstance().getUserProfile().removeWorkStatusListener(this);
+        UserManagerImpl.getInstance().getUserProfile().removeWorkStatusListener(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             return;
         }
         // When logged out, nothing is requested or cleared.
-        if (!UserHolder.getInstance().getUserProfile().isLoggedIn()) {
+        if (!UserManagerImpl.getInstance().getUserProfile().isLoggedIn()) {
             return;
         }
         // When enabled, the user's saved config is cleared before the new request, so the request
@@ -185,7 +185,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[]{new Byte((byte) (enabled ? 1 : 0))}, this, redirectTarget, false, "544e0735348032c34799c2413ed6dd90");
             return;
         }
-        if (!UserHolder.getInstance().getUserProfile().isLoggedIn()) {
+        if (!UserManagerImpl.getInstance().getUserProfile().isLoggedIn()) {
             return;
         }
         if (view != null) {
@@ -195,9 +195,9 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
         // shows only when it is true. On success it becomes autoUpdate, so the update check runs
         // only when it is true.
         Subscription subscription = interactor.fetchDriverStatus(!enabled)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<DriverStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DriverStatus>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -357,10 +357,10 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "79d575d671a0d5b177c732dbffc8cd8c");
             return;
         }
-        Subscription subscription = interactor.fetchUnderwayOrder()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<DriverStatus>() {
+        Subscription subscription = interactor.getDriverStatus2()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<DriverStatus>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -494,7 +494,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                 && message.extra.message != null
                 && message.extra.message.data != null) {
             // When the profile cannot receive dispatch, the message is dropped silently.
-            if (!UserHolder.getInstance().getUserProfile().canReceiveDispatch()) {
+            if (!UserManagerImpl.getInstance().getUserProfile().isWorkOn()) {
                 return;
             }
             // Values 0 and 1 are shown as push messages and 5 as an alert. Every other value is
@@ -522,10 +522,10 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "d7174f345392af5ea52b43bc3c47f9de");
             return;
         }
-        Subscription subscription = interactor.fetchProviderList()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<ProviderList>() {
+        Subscription subscription = interactor.getProviderList2()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<ProviderList>() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override

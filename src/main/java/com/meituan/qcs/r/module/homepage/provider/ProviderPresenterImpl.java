@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private rx.subscriptions.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private ProviderContract.ProviderView view;
     private ProviderContract.ProviderRepository repository;
 
@@ -30,12 +30,12 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
     }
 
     @Override
-    public void onAttachView(BaseView baseView) {
+    public void onAttachView(ProviderContract.ProviderView baseView) {
         bindView((ProviderContract.ProviderView) baseView);
     }
 
     @Override
-    public void onDetachView(BaseView baseView) {
+    public void onDetachView(ProviderContract.ProviderView baseView) {
         unbindView((ProviderContract.ProviderView) baseView);
     }
 
@@ -50,7 +50,7 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "15e1e4c61907aa4631ee698a5ff0b3de");
             return;
         }
-        subscriptions = new rx.subscriptions.b();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         view = loginView;
         this.repository = repository;
         view.setPresenter(this);
@@ -72,7 +72,7 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "84d27d06ad97d287d3ff4fd8d4e929da");
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
             return;
         }
         // Results are delivered on the main thread because both callbacks touch the view.
-        Subscription subscription = repository.queryProviders(driverId).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<String>() {
+        Subscription subscription = repository.queryProviders(driverId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -116,6 +116,6 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
             }
         });
         // Each tap adds its own subscription, so repeated taps send separate requests.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -39,7 +39,7 @@ public final class BusManager {
             return;
         }
         // The bus is built once here and is never replaced afterwards.
-        bus = new Bus(ThreadEnforcer.b);
+        bus = new Bus(ThreadEnforcer.MAIN);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class BusManager {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "d0088172d4fcf319f1e98c98517a5190");
             return;
         }
-        bus.a(event);
+        bus.post(event);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class BusManager {
             PatchProxy.accessDispatch(new Object[]{subscriber}, this, changeQuickRedirect, false, "b5ede457663a6c61c8be74cbf82ee403");
             return;
         }
-        bus.b(subscriber);
+        bus.register(subscriber);
     }
 
 
@@ -73,6 +73,6 @@ public final class BusManager {
             PatchProxy.accessDispatch(new Object[]{subscriber}, this, changeQuickRedirect, false, "03d90ea5da23ed6598c8471a1c21c2fb");
             return;
         }
-        bus.c(subscriber);
+        bus.unregister(subscriber);
     }
 }

@@ -39,7 +39,7 @@ public class MainActivityLauncher {
             return;
         }
         Context context = AppContext.getContext();
-        Intent intent = MainActivity.newIntent(context);
+        Intent intent = MainActivity.createIntent(context);
         // Both launch paths put the order under this same extra key.
         intent.putExtra("extra_order_finish_by_cc", orderInfo);
         context.startActivity(intent);
@@ -51,7 +51,7 @@ public class MainActivityLauncher {
             return;
         }
         Context context = AppContext.getContext();
-        Intent intent = MainActivity.newIntent(context);
+        Intent intent = MainActivity.createIntent(context);
         intent.putExtra("extra_order_finish_by_cc", orderInfo);
         // Request code 1 with FLAG_ONE_SHOT means the PendingIntent can be sent only once and is
         // then cancelled. A cancelled one shows up as the CanceledException below.
