@@ -19,4 +19,7 @@ public interface DispatchEvent {
      * The answer of the last canAccept.
      */
     boolean isAcceptable();
+
+    /** What the event carries (an accepted order's OrderInfo). */
+    Object getPayload();
 }

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.android.common.ui.utils.DensityUtils;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.homepage.api.IPermissionWinManager;
 import com.meituan.qcs.r.module.homepage.widget.PermissionHintView;
@@ -278,9 +278,9 @@ public class PermissionWinManager implements IPermissionWinManager {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 // Top 50 and sides 9, converted with DensityUtils.toPixels for this activity.
-                layoutParams.topMargin = DensityUtils.toPixels(activity, 50f);
-                layoutParams.leftMargin = DensityUtils.toPixels(activity, 9f);
-                layoutParams.rightMargin= DensityUtils.toPixels(activity, 9f);
+                layoutParams.topMargin = DensityUtils.dpToPx(activity, 50f);
+                layoutParams.leftMargin = DensityUtils.dpToPx(activity, 9f);
+                layoutParams.rightMargin= DensityUtils.dpToPx(activity, 9f);
 
                 contentView.addView(hintView, layoutParams);
             }

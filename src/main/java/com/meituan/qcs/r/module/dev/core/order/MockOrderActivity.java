@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
-import com.meituan.qcs.r.android.neworder.datasource.NewOrderDataSourceProxy;
 import com.meituan.qcs.r.android.neworder.datasource.request.AcceptOrderRequest;
 import com.meituan.qcs.request.dispatchqueue.internal.DispatchQueue;
 import com.meituan.qcs.rider.module.base.BaseActivity;
@@ -198,7 +197,7 @@ public class MockOrderActivity extends BaseActivity {
     // Both proxies are switched before the request is enqueued, so calls for this order id already
     // reach the mock routers, while other ids still go to the remote sources.
     OrderDataSourceProxy.getInstance().setDataSource(new MockOrderRouter(order));
-    NewOrderDataSourceProxy.getInstance().setDelegate(new MockNewOrderRouter(order));
+    com.meituan.qcs.r.android.neworder.datasource.OrderDataSourceProxy.getInstance().setDelegate(new MockNewOrderRouter(order));
     AcceptOrderRequest request = AcceptOrderRequest.create(order.buildAcceptableOrder());
     DispatchQueue.getInstance().enqueue(request);
   }
