@@ -113,6 +113,27 @@ public class MessageTransmitter extends ConnectionListenerAdapter {
     }
 
     /**
+     * 取消某个请求：找到发送它的 task，移除并标记为已取消，唤醒等待响应的一方
+     */
+    public void cancel(final Request2 message) {
+        XChannelGlobal.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                TransferTask task = sentTasks.get(message.getMsgId());
+                for (TransferTask pending : pendingTasks) {
+                    if (pending.getMessage() == message) {
+                        task = pending;
+                    }
+                }
+                if (task != null) {
+                    cancel(task);
+                    task.cancel();
+                }
+            }
+        });
+    }
+
+    /**
      * 连接建立时标记连接已打开
      */
     @Override

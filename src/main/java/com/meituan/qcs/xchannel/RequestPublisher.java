@@ -93,7 +93,7 @@ public class RequestPublisher implements RequestSender {
                 if (null != task) {
                     // Removal runs on success and on failure alike, so the pool does not keep
                     // finished tasks.
-                    sessionPool.remove(task);
+                    sessionPool.cancel(task);
                 }
                 // 用户主动 cancel（状态 3），此处者不往服务端上报
                 if (null == task || task.getStatus() != 3) {
@@ -126,8 +126,8 @@ public class RequestPublisher implements RequestSender {
             return null;
         }
         PublishPacketCodec response = new PublishPacketCodec();
-        response.setCode(response2.getStatusCode());
-        response.setMessage(response2.getStatusMessage());
+        response.setStatusCode(response2.getStatusCode());
+        response.setStatusMessage(response2.getStatusMessage());
         // header
         response.setHeaders(response2.getHeaders());
         // body

@@ -60,7 +60,7 @@ public class MessageCodec2 {
         }
     }
 
-    private static int sizeOfRequest(@NonNull Request2 request2) {
+    public static int sizeOfRequest(@NonNull Request2 request2) {
         Object[] objArr = {request2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "87540d45e31f2b03ab25312053725543", 5188146770730811392L)) {
@@ -70,7 +70,7 @@ public class MessageCodec2 {
         return sizeOfString(request2.getTarget()) + sizeOfHeaders(request2.getHeaders()) + sizeOfBytes(request2.getBody());
     }
 
-    private static int sizeOfResponse(@NonNull Response2 response2) {
+    public static int sizeOfResponse(@NonNull Response2 response2) {
         Object[] objArr = {response2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "741e5d1df196aaf187c2ba3efc389fc4", 5188146770730811392L)) {
