@@ -2,6 +2,7 @@ package com.meituan.qcs.xchannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,8 @@ import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.BasePublishInfo;
 import com.meituan.qcs.xchannel.publish.ChannelInfo;
+import com.meituan.qcs.xchannel.publish.PublishPacket;
+import com.meituan.qcs.xchannel.publish.PublishPacketCodec;
 import com.meituan.qcs.xchannel.publish.RequestInterceptor;
 import com.meituan.qcs.xchannel.publish.XChannelHost;
 import com.meituan.qcs.xchannel.push.PushManager;
@@ -34,6 +37,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -70,8 +76,8 @@ public class XChannelPushTest {
         field.set(null, value);
     }
 
-    @Test
-    public void pushOnTopicReachesCallbackAndIsAcked() throws Exception {
+    /** Starts the stand-in and initialises the channel, with the host's URL pointing at it. */
+    private void initChannel() throws Exception {
         server = new XChannelStandIn().start();
         final Application app = RuntimeEnvironment.getApplication();
         // The host app hands in its channel info; its channel URL points at the stand-in.
@@ -88,6 +94,11 @@ public class XChannelPushTest {
                 return request -> request;
             }
         });
+    }
+
+    @Test
+    public void pushOnTopicReachesCallbackAndIsAcked() throws Exception {
+        initChannel();
         PushManager.init();
         final List<PushMessage.Message> delivered = new CopyOnWriteArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
@@ -129,6 +140,59 @@ public class XChannelPushTest {
         assertEquals(200, ack.getStatusCode());
         // Every message is acked, also the one that no callback took.
         assertEquals(Arrays.asList(42L, 43L), PushMessage.Ack.parseFrom(ack.getBody()).getMessageIdsList());
+    }
+
+    @Test
+    public void requestGetsTheServersResponse() throws Exception {
+        initChannel();
+        XChannelGlobal.connect();
+        assertTrue("the channel connects", server.awaitConnection(10000));
+        final RequestPublisher publisher = new RequestPublisher(RuntimeEnvironment.getApplication());
+        final PublishPacket packet = new PublishPacket();
+        packet.setTarget("/driver/status");
+        packet.setHeaders(new HeaderMap2());
+        packet.setBody("{}".getBytes("UTF-8"));
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            Future<PublishPacketCodec> answer = caller.submit(() -> publisher.send(packet));
+            Request2 request = nextRequest("/driver/status");
+            Response2 reply = new Response2();
+            reply.setMsgId(request.getMsgId());
+            reply.setStatusCode(200);
+            reply.setStatusMessage("OK");
+            reply.setHeaders(new HeaderMap2());
+            reply.setBody("{\"online\":true}".getBytes("UTF-8"));
+            server.send(MessageCodec3.INSTANCE.encode(reply));
+
+            PublishPacketCodec response = answer.get(10, TimeUnit.SECONDS);
+            assertEquals(200, response.getStatusCode());
+            assertEquals("OK", response.getStatusMessage());
+            assertEquals("{\"online\":true}", new String(response.getBody(), "UTF-8"));
+
+            // A request the caller cancels ends at once, without a response.
+            final PublishPacket cancelled = new PublishPacket();
+            cancelled.setTarget("/driver/cancelled");
+            cancelled.setHeaders(new HeaderMap2());
+            Future<PublishPacketCodec> none = caller.submit(() -> publisher.send(cancelled));
+            nextRequest("/driver/cancelled");
+            publisher.cancel(cancelled);
+            assertNull(none.get(10, TimeUnit.SECONDS));
+        } finally {
+            caller.shutdownNow();
+        }
+    }
+
+    /** The next request the app sent to the stand-in for this target. */
+    private Request2 nextRequest(String target) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            byte[] frame = server.nextReceived(10000);
+            assertNotNull("the channel sends the request", frame);
+            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            if (message instanceof Request2 && target.equals(((Request2) message).getTarget())) {
+                return (Request2) message;
+            }
+        }
+        throw new AssertionError("no request for " + target);
     }
 
     private static final class TestPublishInfo extends BasePublishInfo {
