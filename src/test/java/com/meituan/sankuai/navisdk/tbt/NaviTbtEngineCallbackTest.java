@@ -1,0 +1,106 @@
+package com.meituan.sankuai.navisdk.tbt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.sankuai.map.navi.naviengine.NativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviLatLng;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviPoint;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviWayPoint;
+import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.api.inside.adapter.CommonData;
+import com.meituan.sankuai.navisdk.api.inside.interfaces.DefaultCalculateRouteListener;
+import com.meituan.sankuai.navisdk.api.inside.model.CalcRouteOptions;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviError;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviRouteNode;
+import com.meituan.sankuai.navisdk.init.InitManager;
+import com.meituan.sankuai.navisdk.tbt.model.constant.NaviRouteMode;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The engine's native library is not here: ShadowNativeNaviEngine stands in for it, so each
+ * native call of NativeNaviEngine does nothing and returns its default; the engine's reports are
+ * then made as the native side makes them, through NativeNaviEngine's own callback methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
+public class NaviTbtEngineCallbackTest {
+
+    private final List<String> routeEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
+        Navigator.getInstance().addCalculateRouteListener(new DefaultCalculateRouteListener() {
+            @Override
+            public void onCalculateRouteStart(int naviType, int planId) {
+                routeEvents.add("start " + naviType);
+            }
+
+            @Override
+            public void onCalculateRouteSuccess(List<com.meituan.sankuai.navisdk.tbt.model.NaviPath> paths, int naviType, int planId) {
+                routeEvents.add("success " + paths.size());
+            }
+
+            @Override
+            public void onCalculateRouteError(NaviError error, int naviType, int planId) {
+                routeEvents.add("error " + error.errorCode);
+            }
+        });
+    }
+
+    @Test
+    public void aRouteTheEngineReportsBecomesTheCurrentRouteWithItsEnds() throws Exception {
+        int reqId = Navigator.getInstance().calculateRoute(new NaviRouteNode(39.90, 116.40, "A"),
+                new NaviRouteNode(39.92, 116.42, "B"), null, new CalcRouteOptions(NaviRouteMode.Driving));
+        assertTrue(((CommonData) Navigator.getInstance().getCommonData()).isRouteCalculating());
+
+        engine("onCalculateRoute", 1, 0, reqId);
+        engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-alt", 2), path("r-main", 1)}, 0, reqId);
+
+        assertEquals("[start 0, success 2]", routeEvents.toString());
+        assertEquals("r-main", Navigator.getInstance().getCurrentRoute().routeId);
+        assertEquals(3, Navigator.getInstance().getCurrentRoute().points.length);
+        assertEquals("B", Navigator.getInstance().getCommonData().getEndNode().getPointName());
+        assertFalse(((CommonData) Navigator.getInstance().getCommonData()).isRouteCalculating());
+    }
+
+    static NaviPath path(String routeId, int priority) {
+        NaviLatLng[] points = {new NaviLatLng(39.90, 116.40), new NaviLatLng(39.91, 116.41), new NaviLatLng(39.92, 116.42)};
+        NaviPoint start = new NaviPoint(points[0], "A", null, "", 0, 0, 0, 0, 0);
+        NaviPoint end = new NaviPoint(points[2], "B", null, "", 0, 0, 0, 0, 0);
+        return new NaviPath(priority, priority, 0, "", null, null, null, 0, 0, null, null, start, end,
+                120, 2800, 2800, 0, new NaviWayPoint[0], new String[]{"Main Rd"}, points,
+                new com.meituan.sankuai.map.navi.naviengine.model.NaviStep[0],
+                new com.meituan.sankuai.map.navi.naviengine.model.NaviLink[0],
+                new com.meituan.sankuai.map.navi.naviengine.model.ServiceAreaInfo[0], null,
+                new com.meituan.sankuai.map.navi.naviengine.model.CameraInfo[0], routeId, "req", 0, null, null, null);
+    }
+
+    /** Calls the engine's callback as its native side does. */
+    static void engine(String callback, Object... args) throws Exception {
+        for (Method method : NativeNaviEngine.class.getDeclaredMethods()) {
+            if (method.getName().equals(callback) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                method.invoke(NativeNaviEngine.getInstance(), args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(callback);
+    }
+}
