@@ -5,21 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.meituan.sankuai.map.navi.naviengine.NativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.model.GuidanceInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.LocTypeInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviLatLng;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviPoint;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviWayPoint;
+import com.meituan.sankuai.map.navi.naviengine.model.PathMatchInfo;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.api.inside.adapter.CommonData;
 import com.meituan.sankuai.navisdk.api.inside.interfaces.DefaultCalculateRouteListener;
+import com.meituan.sankuai.navisdk.api.inside.interfaces.DefaultNavigationListener;
 import com.meituan.sankuai.navisdk.api.inside.model.CalcRouteOptions;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviError;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviRouteNode;
 import com.meituan.sankuai.navisdk.init.InitManager;
+import com.meituan.sankuai.navisdk.init.NaviInit;
+import com.meituan.sankuai.navisdk.tbt.model.NaviTts;
 import com.meituan.sankuai.navisdk.tbt.model.constant.NaviRouteMode;
+
+import android.content.Context;
+import android.media.AudioManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -78,6 +90,47 @@ public class NaviTbtEngineCallbackTest {
         assertEquals(3, Navigator.getInstance().getCurrentRoute().points.length);
         assertEquals("B", Navigator.getInstance().getCommonData().getEndNode().getPointName());
         assertFalse(((CommonData) Navigator.getInstance().getCommonData()).isRouteCalculating());
+    }
+
+    @Test
+    public void aLocationTheEngineMatchesIsKeptWithItsPlaceOnEachRoute() throws Exception {
+        reportRoute();
+
+        LocationInfo fix = new LocationInfo(new NaviLatLng(39.9101, 116.4101), 8f, 5f, 45f, 45f, 50, 1700000000000L,
+                new LocTypeInfo(1, false, false, 0), 3, true, true, 0);
+        engine("onLocation", fix, new PathMatchInfo[]{new PathMatchInfo("r-main", 1, 0, 45f, 1)});
+
+        NaviLocation last = Navigator.getInstance().getLocation();
+        assertEquals(39.9101, last.latitude, 1e-9);
+        assertEquals(116.4101, last.longitude, 1e-9);
+        assertEquals(1, last.matchInfo.coordIndex);
+        CommonData commonData = (CommonData) Navigator.getInstance().getCommonData();
+        assertEquals(45f, commonData.getLastLocPathMathInfoMap().get("r-main").routeBearing, 0f);
+        assertNull(commonData.getLastLocPathMathInfoMap().get("r-alt"));
+    }
+
+    @Test
+    public void guidanceTheEngineSpeaksTakesTheAudioFocusAndReachesTheListenersText() throws Exception {
+        final List<String> spoken = new ArrayList<>();
+        Navigator.getInstance().addNavigationListener(new DefaultNavigationListener() {
+            @Override
+            public void onTts(NaviTts naviTts) {
+                spoken.add(naviTts.text);
+            }
+        });
+
+        engine("onGuidance", new GuidanceInfo("前方300米右转", 1, 1, 0, false, "g-1"));
+
+        assertEquals("[前方300米右转]", spoken.toString());
+        AudioManager audio = (AudioManager) NaviInit.getContext().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
+                shadowOf(audio).getLastAudioFocusRequest().durationHint);
+    }
+
+    private void reportRoute() throws Exception {
+        int reqId = Navigator.getInstance().calculateRoute(new NaviRouteNode(39.90, 116.40, "A"),
+                new NaviRouteNode(39.92, 116.42, "B"), null, new CalcRouteOptions(NaviRouteMode.Driving));
+        engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-alt", 2), path("r-main", 1)}, 0, reqId);
     }
 
     static NaviPath path(String routeId, int priority) {

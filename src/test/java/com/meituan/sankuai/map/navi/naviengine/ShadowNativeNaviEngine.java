@@ -1,12 +1,16 @@
 package com.meituan.sankuai.map.navi.naviengine;
 
+import com.meituan.sankuai.map.navi.naviengine.model.LinkTrafficInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.PathTrafficInfo;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the navigation engine's native library, which is not here. With the engine package
  * instrumented (see the tests' @Config), every other native call does nothing and returns its
- * default; this one keeps the config that the engine is given, as the native side does.
+ * default; this one keeps the config that the engine is given, as the native side does, and knows
+ * no traffic on any route.
  */
 @Implements(value = NativeNaviEngine.class, isInAndroidSdk = false)
 public class ShadowNativeNaviEngine {
@@ -25,5 +29,10 @@ public class ShadowNativeNaviEngine {
     @Implementation
     protected void nativeSetNaviConfig(NaviConfig config) {
         this.config = config;
+    }
+
+    @Implementation
+    protected PathTrafficInfo nativeGetTrafficInfo(long pathId) {
+        return new PathTrafficInfo(pathId, 0, 0, new LinkTrafficInfo[0]);
     }
 }
