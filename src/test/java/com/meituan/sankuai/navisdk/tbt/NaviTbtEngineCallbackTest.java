@@ -133,7 +133,7 @@ public class NaviTbtEngineCallbackTest {
         engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-alt", 2), path("r-main", 1)}, 0, reqId);
     }
 
-    static NaviPath path(String routeId, int priority) {
+    public static NaviPath path(String routeId, int priority) {
         NaviLatLng[] points = {new NaviLatLng(39.90, 116.40), new NaviLatLng(39.91, 116.41), new NaviLatLng(39.92, 116.42)};
         NaviPoint start = new NaviPoint(points[0], "A", null, "", 0, 0, 0, 0, 0);
         NaviPoint end = new NaviPoint(points[2], "B", null, "", 0, 0, 0, 0, 0);
@@ -146,7 +146,7 @@ public class NaviTbtEngineCallbackTest {
     }
 
     /** Calls the engine's callback as its native side does. */
-    static void engine(String callback, Object... args) throws Exception {
+    public static void engine(String callback, Object... args) throws Exception {
         for (Method method : NativeNaviEngine.class.getDeclaredMethods()) {
             if (method.getName().equals(callback) && method.getParameterCount() == args.length) {
                 method.setAccessible(true);

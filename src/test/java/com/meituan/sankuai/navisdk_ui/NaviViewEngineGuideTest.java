@@ -1,0 +1,50 @@
+package com.meituan.sankuai.navisdk_ui;
+
+import static com.meituan.sankuai.navisdk.tbt.NaviTbtEngineCallbackTest.engine;
+import static com.meituan.sankuai.navisdk.tbt.NaviTbtEngineCallbackTest.path;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
+import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
+import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
+public class NaviViewEngineGuideTest {
+
+    @Test
+    public void theTopGuideShowsTheTurnDistanceAndNextRoadThatTheEngineReports() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+        try {
+            // The playback controls bind the screen's navigation view to the navigator.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-main", 1)}, 1, 0);
+
+            NaviInfo info = new NaviInfo();
+            info.distance2Turn = 300;
+            info.nextRoadName = "Main Rd";
+            engine("onNaviInfo", info);
+
+            assertEquals("300", ((TextView) screen.findViewById(R.id.mtnv_tv_step_distance)).getText().toString());
+            assertEquals("Main Rd", ((TextView) screen.findViewById(R.id.mtnv_tv_next_route)).getText().toString());
+        } finally {
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+}
