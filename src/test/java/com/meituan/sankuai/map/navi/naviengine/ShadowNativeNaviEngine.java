@@ -1,7 +1,11 @@
 package com.meituan.sankuai.map.navi.naviengine;
 
 import com.meituan.sankuai.map.navi.naviengine.model.LinkTrafficInfo;
+import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.PathTrafficInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -9,12 +13,13 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the navigation engine's native library, which is not here. With the engine package
  * instrumented (see the tests' @Config), every other native call does nothing and returns its
- * default; this one keeps the config that the engine is given, as the native side does, and knows
- * no traffic on any route.
+ * default; this one keeps the config that the engine is given, as the native side does, knows no
+ * traffic on any route, and keeps the locations that it is fed.
  */
 @Implements(value = NativeNaviEngine.class, isInAndroidSdk = false)
 public class ShadowNativeNaviEngine {
     private NaviConfig config;
+    public final List<LocationInfo> fedLocations = new ArrayList<>();
 
     @Implementation
     protected void nativeInitialize(NativeNaviEngine javaEngine, NaviConfig config) {
@@ -34,5 +39,10 @@ public class ShadowNativeNaviEngine {
     @Implementation
     protected PathTrafficInfo nativeGetTrafficInfo(long pathId) {
         return new PathTrafficInfo(pathId, 0, 0, new LinkTrafficInfo[0]);
+    }
+
+    @Implementation
+    protected void nativeUpdateLocation(LocationInfo locationInfo) {
+        fedLocations.add(locationInfo);
     }
 }

@@ -1,0 +1,66 @@
+package com.meituan.sankuai.navisdk_playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.sankuai.map.navi.naviengine.NativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
+import com.meituan.sankuai.navisdk.playback.data.LocationPlayback;
+import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
+import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
+public class ReplayPlaybackTest {
+
+    @Test
+    public void aRecordedTaskIsReplayedOnThePlaybackScreenFeedingItsFixesToTheEngineInOrder() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(NaviPlaybackActivity.class).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TaskPlayback task = new TaskPlayback();
+            task.addLocationPlaybacks(fix(39.9001, 116.4001, 1_700_000_001_000L));
+            task.addLocationPlaybacks(fix(39.9002, 116.4002, 1_700_000_002_000L));
+            assertTrue(ReplayPlayback.getUniqueInstance().load(task));
+
+            ReplayPlayback.getUniqueInstance().play();
+            // The replay paces its intents by the wall clock as well as by its ticks.
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            List<LocationInfo> fed = ((ShadowNativeNaviEngine) Shadow.extract(NativeNaviEngine.getInstance())).fedLocations;
+            assertEquals(2, fed.size());
+            assertEquals(39.9001, fed.get(0).getNaviLatLng().getLatitude(), 1e-9);
+            assertEquals(116.4002, fed.get(1).getNaviLatLng().getLongitude(), 1e-9);
+        } finally {
+            ReplayPlayback.getUniqueInstance().stop();
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    private static LocationPlayback fix(double lat, double lng, long time) {
+        LocationPlayback fix = new LocationPlayback(lat, lng);
+        fix.time = time;
+        fix.speed = 8f;
+        fix.accuracy = 5f;
+        return fix;
+    }
+}
