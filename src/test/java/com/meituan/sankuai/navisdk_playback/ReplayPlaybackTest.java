@@ -12,10 +12,12 @@ import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.navisdk.playback.data.LocationPlayback;
 import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
+import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class ReplayPlaybackTest {
+
+    /** The navigator is one for the program: each test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        Navigator.instanceDestroy();
+    }
 
     @Test
     public void aRecordedTaskIsReplayedOnThePlaybackScreenFeedingItsFixesToTheEngineInOrder() throws Exception {

@@ -13,9 +13,11 @@ import com.meituan.sankuai.map.navi.naviengine.model.NaviInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
+import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviViewEngineGuideTest {
+
+    /** The navigator is one for the program: each test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        Navigator.instanceDestroy();
+    }
 
     @Test
     public void theTopGuideShowsTheTurnDistanceAndNextRoadThatTheEngineReports() throws Exception {

@@ -37,6 +37,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviTbtEngineCallbackTest {
+
+    /** The navigator is one for the program: each test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        Navigator.instanceDestroy();
+    }
 
     private final List<String> routeEvents = new ArrayList<>();
 
@@ -93,6 +100,21 @@ public class NaviTbtEngineCallbackTest {
     }
 
     @Test
+    public void aStaleResultOfAnEarlierRequestIsDroppedAndAFailureEndsTheCalculationWithItsError() throws Exception {
+        int reqId = Navigator.getInstance().calculateRoute(new NaviRouteNode(39.90, 116.40, "A"),
+                new NaviRouteNode(39.92, 116.42, "B"), null, new CalcRouteOptions(NaviRouteMode.Driving));
+
+        engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-old", 1)}, 0, reqId + 1);
+        assertNull(Navigator.getInstance().getCurrentRoute());
+        assertTrue(((CommonData) Navigator.getInstance().getCommonData()).isRouteCalculating());
+
+        engine("onCalculateRouteFailure", 1, 100, 0, 0, reqId);
+        assertEquals("[error " + NaviError.ERROR_ROUTE_NETWORK + "]", routeEvents.toString());
+        assertNull(Navigator.getInstance().getCurrentRoute());
+        assertFalse(((CommonData) Navigator.getInstance().getCommonData()).isRouteCalculating());
+    }
+
+    @Test
     public void aLocationTheEngineMatchesIsKeptWithItsPlaceOnEachRoute() throws Exception {
         reportRoute();
 
@@ -125,6 +147,29 @@ public class NaviTbtEngineCallbackTest {
         AudioManager audio = (AudioManager) NaviInit.getContext().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
                 shadowOf(audio).getLastAudioFocusRequest().durationHint);
+    }
+
+    @Test
+    public void aLocationOffEveryRouteIsKeptWithoutAMatchAndGuidanceWithTheInnerVoiceOffIsOnlyHandedOn() throws Exception {
+        reportRoute();
+        engine("onLocation", new LocationInfo(new NaviLatLng(39.95, 116.45), 8f, 5f, 0f, 0f, 50, 1700000000000L,
+                new LocTypeInfo(1, false, false, 0), 3, false, false, 0), new PathMatchInfo[0]);
+        assertEquals(39.95, Navigator.getInstance().getLocation().latitude, 1e-9);
+        assertNull(Navigator.getInstance().getLocation().matchInfo);
+
+        final List<String> spoken = new ArrayList<>();
+        Navigator.getInstance().addNavigationListener(new DefaultNavigationListener() {
+            @Override
+            public void onTts(NaviTts naviTts) {
+                spoken.add(naviTts.text);
+            }
+        });
+        Navigator.getInstance().getNaviGlobalSettings().setUseInnerVoice(false, true);
+        engine("onGuidance", new GuidanceInfo("前方路口左转", 1, 1, 0, false, "g-2"));
+
+        assertEquals("[前方路口左转]", spoken.toString());
+        AudioManager audio = (AudioManager) NaviInit.getContext().getSystemService(Context.AUDIO_SERVICE);
+        assertNull(shadowOf(audio).getLastAudioFocusRequest());
     }
 
     private void reportRoute() throws Exception {
