@@ -36,7 +36,7 @@ public class NaviViewEngineGuideTest {
     }
 
     @Test
-    public void theTopGuideShowsTheTurnDistanceAndNextRoadThatTheEngineReports() throws Exception {
+    public void theTopGuideShowsTheTurnDistanceNextRoadAndWeakSignalThatTheEngineReports() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
         try {
@@ -51,6 +51,10 @@ public class NaviViewEngineGuideTest {
 
             assertEquals("300", ((TextView) screen.findViewById(R.id.mtnv_tv_step_distance)).getText().toString());
             assertEquals("Main Rd", ((TextView) screen.findViewById(R.id.mtnv_tv_next_route)).getText().toString());
+
+            engine("onUpdateGpsSignalStrength", 1);
+            assertEquals(screen.getString(R.string.mtnv_loc_signal_weak),
+                    ((TextView) screen.findViewById(R.id.mtnv_tv_signal_icon_text)).getText().toString());
         } finally {
             FloatingWindowController.getIns().destroy();
         }
