@@ -115,6 +115,27 @@ public class NaviTbtEngineCallbackTest {
     }
 
     @Test
+    public void aWayPointTheEngineReportsReachedIsToldToListenersAndLeavesTheRoutesWayNodes() throws Exception {
+        final List<Integer> arrived = new ArrayList<>();
+        Navigator.getInstance().addNavigationListener(new DefaultNavigationListener() {
+            @Override
+            public void onArrivedWayPoint(int index) {
+                arrived.add(index);
+            }
+        });
+        NaviPath route = path("r-main", 1);
+        route.wayPoint = new NaviWayPoint[]{
+                new NaviWayPoint(1, 0, 7, new NaviPoint(route.points[1], "W", null, "", 0, 0, 0, 0, 0), 60, 1400)};
+        engine("onCalculateRouteSuccess", 1, new NaviPath[]{route}, 1, 0);
+        assertEquals(1, Navigator.getInstance().getCommonData().getWayNodes().size());
+
+        engine("onArriveWayPoint", 7);
+
+        assertEquals("[7]", arrived.toString());
+        assertTrue(Navigator.getInstance().getCommonData().getWayNodes().isEmpty());
+    }
+
+    @Test
     public void aLocationTheEngineMatchesIsKeptWithItsPlaceOnEachRoute() throws Exception {
         reportRoute();
 
