@@ -115,6 +115,16 @@ public class NaviTbtEngineCallbackTest {
     }
 
     @Test
+    public void afterTheNavigatorIsDestroyedTheEnginesReportsReachNoOne() throws Exception {
+        Navigator.instanceDestroy();
+
+        engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-main", 1)}, 1, 0);
+
+        assertTrue(routeEvents.isEmpty());
+        assertNull(Navigator.getInstance().getCurrentRoute());
+    }
+
+    @Test
     public void aWayPointTheEngineReportsReachedIsToldToListenersAndLeavesTheRoutesWayNodes() throws Exception {
         final List<Integer> arrived = new ArrayList<>();
         Navigator.getInstance().addNavigationListener(new DefaultNavigationListener() {
