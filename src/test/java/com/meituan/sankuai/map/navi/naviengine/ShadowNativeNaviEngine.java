@@ -14,12 +14,13 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the navigation engine's native library, which is not here. With the engine package
  * instrumented (see the tests' @Config), every other native call does nothing and returns its
  * default; this one keeps the config that the engine is given, as the native side does, knows no
- * traffic on any route, and keeps the locations that it is fed.
+ * traffic on any route, and keeps the locations and the network answers that it is fed.
  */
 @Implements(value = NativeNaviEngine.class, isInAndroidSdk = false)
 public class ShadowNativeNaviEngine {
     private NaviConfig config;
     public final List<LocationInfo> fedLocations = new ArrayList<>();
+    public final List<byte[]> networkAnswers = new ArrayList<>();
 
     @Implementation
     protected void nativeInitialize(NativeNaviEngine javaEngine, NaviConfig config) {
@@ -44,5 +45,10 @@ public class ShadowNativeNaviEngine {
     @Implementation
     protected void nativeUpdateLocation(LocationInfo locationInfo) {
         fedLocations.add(locationInfo);
+    }
+
+    @Implementation
+    protected void nativeSetNetworkCallback(int reqId, int totalSize, int chunkId, byte[] data) {
+        networkAnswers.add(data);
     }
 }
