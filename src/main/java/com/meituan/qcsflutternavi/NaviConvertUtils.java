@@ -8,6 +8,7 @@ import com.meituan.mapsdk.flutter.ArgumentConverter;
 import com.meituan.mapsdk.flutter.DisplayUtils;
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.base.NaviAdvancedController;
 import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
 import com.meituan.qcs.android.navi.base.entry.DirectionInfo2;
 import com.meituan.qcs.android.navi.base.entry.ElectronicEye2;
@@ -34,7 +35,6 @@ import com.meituan.qcs.android.navi.base.enums.NaviMapMode;
 import com.meituan.qcs.android.navi.base.enums.NaviScene;
 import com.meituan.qcs.android.navi.base.enums.RouteChangedReason;
 import com.meituan.qcsflutternavi.info.AutoResetOptions;
-import com.meituan.qcsflutternavi.info.CarAnchorPoint;
 import com.meituan.qcsflutternavi.info.CarCompassOptions;
 import com.meituan.qcsflutternavi.info.CarImageOptions;
 import com.meituan.qcsflutternavi.info.CrossImageOptions;
@@ -156,7 +156,7 @@ public class NaviConvertUtils {
                 // parseLocations returns an empty list for a non-list value, so an empty list can
                 // replace the default here.
                 if (locationFixes != null) {
-                    requestParams.preLocations = locationFixes;
+                    requestParams.routeOptions = locationFixes;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -274,16 +274,16 @@ public class NaviConvertUtils {
                 // non-numeric value leaves naviScene untouched.
                 switch (toInt(o5)) {
                     case 0:
-                        requestParams.naviScene = NaviScene.NONE;
+                        requestParams.pickSendType = NaviScene.NONE;
                         break;
                     case 1:
-                        requestParams.naviScene = NaviScene.PICK;
+                        requestParams.pickSendType = NaviScene.PICK;
                         break;
                     case 2:
-                        requestParams.naviScene = NaviScene.SEND;
+                        requestParams.pickSendType = NaviScene.SEND;
                         break;
                     default:
-                        requestParams.naviScene = NaviScene.NONE;
+                        requestParams.pickSendType = NaviScene.NONE;
                         break;
                 }
             } catch (Exception e11) {
@@ -317,7 +317,7 @@ public class NaviConvertUtils {
         Object o9 = dataMap.get("isUseExtraLocationData");
         if (o9 != null) {
             try {
-                requestParams.isUseExtraLocationData = ArgumentConverter.asBoolean(o9);
+                requestParams.isNaviEnabled = ArgumentConverter.asBoolean(o9);
             } catch (Exception e15) {
                 e15.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class NaviConvertUtils {
             Object degree = dataMap.get("degree");
             if (degree != null) {
                 try {
-                    poiLatLng.degree = ArgumentConverter.asFloat(degree);
+                    poiLatLng.bearing = ArgumentConverter.asFloat(degree);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -414,7 +414,7 @@ public class NaviConvertUtils {
             Object poiType = dataMap.get("poiType");
             if (poiType != null) {
                 try {
-                    poiLatLng.poiType = toInt(poiType);
+                    poiLatLng.type = toInt(poiType);
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -559,7 +559,7 @@ public class NaviConvertUtils {
             Object bearingObj = m.get("bearing");
             if (bearingObj != null) {
                 try {
-                    f.setBearing(ArgumentConverter.asFloat(bearingObj));
+                    f.setSpeed(ArgumentConverter.asFloat(bearingObj));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -567,7 +567,7 @@ public class NaviConvertUtils {
             Object speedObj = m.get("speed");
             if (speedObj != null) {
                 try {
-                    f.setSpeed(ArgumentConverter.asFloat(speedObj));
+                    f.setAltitude(ArgumentConverter.asFloat(speedObj));
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -583,7 +583,7 @@ public class NaviConvertUtils {
             Object phoneDirectionObj = m.get("phoneDirection");
             if (phoneDirectionObj != null) {
                 try {
-                    f.setPhoneDirection(ArgumentConverter.asFloat(phoneDirectionObj));
+                    f.setBearing(ArgumentConverter.asFloat(phoneDirectionObj));
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -797,7 +797,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions trafficEarthwormLineOptions2 = parseTrafficEarthwormOptions(o14);
                 if (trafficEarthwormLineOptions2 != null) {
-                    options.backupRouteColors = trafficEarthwormLineOptions2;
+                    options.backupTrafficEarthwormLineOptions = trafficEarthwormLineOptions2;
                 }
             } catch (Exception e14) {
                 e14.printStackTrace();
@@ -904,7 +904,7 @@ public class NaviConvertUtils {
             try {
                 // Stored even when the nested value is not a map, in which case
                 // parseAutoResetOptions returns null and the field ends up null.
-                options.autoReset3DModeAfterOverview = parseAutoResetOptions(o24);
+                options.autoResetOptions = parseAutoResetOptions(o24);
             } catch (Exception e24) {
                 e24.printStackTrace();
             }
@@ -977,7 +977,7 @@ public class NaviConvertUtils {
                 // pattern.
                 NaviPointImages parseBitmapImage = parseBitmapImage(o28, "startPointImage");
                 if (parseBitmapImage != null) {
-                    options.startPointImage = parseBitmapImage;
+                    options.primaryLineOptions = parseBitmapImage;
                 }
             } catch (Exception e30) {
                 e30.printStackTrace();
@@ -988,7 +988,7 @@ public class NaviConvertUtils {
             try {
                 NaviPointImages parseBitmapImage2 = parseBitmapImage(o29, "endPointImage");
                 if (parseBitmapImage2 != null) {
-                    options.endPointImage = parseBitmapImage2;
+                    options.secondaryLineOptions = parseBitmapImage2;
                 }
             } catch (Exception e31) {
                 e31.printStackTrace();
@@ -1001,7 +1001,7 @@ public class NaviConvertUtils {
                 // descriptors in place of a single one.
                 NaviPointImages parseBitmapListImage = parseBitmapListImage(o30, "wayPointsImages");
                 if (parseBitmapListImage != null) {
-                    options.wayPointsImages = parseBitmapListImage;
+                    options.tertiaryLineOptions = parseBitmapListImage;
                 }
             } catch (Exception e32) {
                 e32.printStackTrace();
@@ -1055,25 +1055,25 @@ public class NaviConvertUtils {
         } else if (naviOptions != null && naviView.getNaviViewSetting() != null) {
             // Negative widths mean not set, so a parsed width of exactly 0 is still applied.
             if (naviOptions.lineWidth >= 0.0f) {
-                naviView.getNaviViewSetting().setRouteLineWidth(naviOptions.lineWidth);
+                naviView.getNaviViewSetting().setZoom(naviOptions.lineWidth);
                 if (naviOptions2 != null) {
                     naviOptions2.lineWidth = naviOptions.lineWidth;
                 }
             }
             if (naviOptions.routeTurnArrowWidth >= 0) {
-                naviView.getNaviViewSetting().setTurnArrowWidth(naviOptions.routeTurnArrowWidth);
+                naviView.getNaviViewSetting().setCameraLevel(naviOptions.routeTurnArrowWidth);
                 if (naviOptions2 != null) {
                     naviOptions2.routeTurnArrowWidth = naviOptions.routeTurnArrowWidth;
                 }
             }
             if (naviOptions.trafficBubbleEnabled != null) {
-                naviView.getNaviViewSetting().setTrafficBubbleEnabled(naviOptions.trafficBubbleEnabled.booleanValue());
+                naviView.getNaviViewSetting().setFollowCar(naviOptions.trafficBubbleEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.trafficBubbleEnabled = naviOptions.trafficBubbleEnabled;
                 }
             }
             if (naviOptions.leaderLineEnabled != null) {
-                naviView.getNaviViewSetting().setLeaderLineEnabled(naviOptions.leaderLineEnabled.booleanValue());
+                naviView.getNaviViewSetting().setBuildingsVisible(naviOptions.leaderLineEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.leaderLineEnabled = naviOptions.leaderLineEnabled;
                 }
@@ -1081,7 +1081,7 @@ public class NaviConvertUtils {
             // -1 is the only value treated as not set here, so any other negative int colour is
             // applied.
             if (naviOptions.vectorLineColor != -1) {
-                naviView.getNaviViewSetting().setVectorLineColor(naviOptions.vectorLineColor);
+                naviView.getNaviViewSetting().setTrafficColor(naviOptions.vectorLineColor);
                 if (naviOptions2 != null) {
                     naviOptions2.vectorLineColor = naviOptions.vectorLineColor;
                 }
@@ -1091,17 +1091,17 @@ public class NaviConvertUtils {
                 // style set elsewhere is replaced whenever isTurnArrowEnabled is true. Disabling
                 // leaves the style untouched.
                 if (naviOptions.turnArrowEnabled.booleanValue()) {
-                    naviView.getNaviViewSetting().setTurnArrowEnabled(true);
-                    naviView.getNaviViewSetting().setTurnArrowStyle(-1);
+                    naviView.getNaviViewSetting().setAutoZoom(true);
+                    naviView.getNaviViewSetting().setRouteColor(-1);
                 } else {
-                    naviView.getNaviViewSetting().setTurnArrowEnabled(false);
+                    naviView.getNaviViewSetting().setAutoZoom(false);
                 }
                 if (naviOptions2 != null) {
                     naviOptions2.turnArrowEnabled = naviOptions.turnArrowEnabled;
                 }
             }
             if (naviOptions.crossImageViewEnabled != null) {
-                naviView.getNaviViewSetting().setCrossImageViewEnabled(naviOptions.crossImageViewEnabled.booleanValue());
+                naviView.getNaviViewSetting().setSoundEnabled(naviOptions.crossImageViewEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.crossImageViewEnabled = naviOptions.crossImageViewEnabled;
                 }
@@ -1112,7 +1112,7 @@ public class NaviConvertUtils {
                 // applied again later from the stored copy. The view receives the inverse of
                 // isNight as its day flag.
                 if (isNavigating) {
-                    naviView.getNaviViewSetting().setMapStyle(!naviOptions.naviViewStyle.isNight, naviOptions.naviViewStyle.stylePath, naviOptions.naviViewStyle.trafficStylePath);
+                    naviView.getNaviViewSetting().setCustomStyle(!naviOptions.naviViewStyle.isNight, naviOptions.naviViewStyle.stylePath, naviOptions.naviViewStyle.trafficStylePath);
                 }
                 if (naviOptions2 != null) {
                     naviOptions2.naviViewStyle = naviOptions.naviViewStyle;
@@ -1122,9 +1122,9 @@ public class NaviConvertUtils {
                 // A parsed bitmap descriptor takes precedence over the decoded image. The decoded
                 // image is used only when no descriptor was parsed, and it may itself be null.
                 if (naviOptions.carImage.carImage == null) {
-                    naviView.getNaviViewSetting().setCarBitmap(naviOptions.carImage.image);
+                    naviView.getNaviViewSetting().setMarkerBitmap(naviOptions.carImage.image);
                 } else {
-                    naviView.getNaviViewSetting().setCarBitmap(naviOptions.carImage.carImage.getBitmap());
+                    naviView.getNaviViewSetting().setMarkerBitmap(naviOptions.carImage.carImage.getBitmap());
                 }
                 if (naviOptions2 != null) {
                     naviOptions2.carImage = naviOptions.carImage;
@@ -1135,23 +1135,23 @@ public class NaviConvertUtils {
                 // the fallback. Compass visibility is set on every call that carries compass
                 // options, whichever image is used.
                 if (naviOptions.carCompass.carCompassImage == null) {
-                    naviView.getNaviViewSetting().setCompassBitmap(naviOptions.carCompass.image);
+                    naviView.getNaviViewSetting().setArrowBitmap(naviOptions.carCompass.image);
                 } else {
-                    naviView.getNaviViewSetting().setCompassBitmap(naviOptions.carCompass.carCompassImage.getBitmap());
+                    naviView.getNaviViewSetting().setArrowBitmap(naviOptions.carCompass.carCompassImage.getBitmap());
                 }
-                naviView.getNaviViewSetting().setCompassVisible(naviOptions.carCompass.isShow);
+                naviView.getNaviViewSetting().setCompassVisible(naviOptions.carCompass.show);
                 if (naviOptions2 != null) {
                     naviOptions2.carCompass = naviOptions.carCompass;
                 }
             }
             if (naviOptions.trafficLightsEnabled != null) {
-                naviView.getNaviViewSetting().setTrafficLightsEnabled(naviOptions.trafficLightsEnabled.booleanValue());
+                naviView.getNaviViewSetting().setTrafficLightsVisible(naviOptions.trafficLightsEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.trafficLightsEnabled = naviOptions.trafficLightsEnabled;
                 }
             }
             if (naviOptions.cameraEnabled != null) {
-                naviView.getNaviViewSetting().setCameraEnabled(naviOptions.cameraEnabled.booleanValue());
+                naviView.getNaviViewSetting().setCompassEnabled(naviOptions.cameraEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.cameraEnabled = naviOptions.cameraEnabled;
                 }
@@ -1159,23 +1159,23 @@ public class NaviConvertUtils {
             if (naviOptions.trafficEarthwormLineOptions != null) {
                 ArrowMarkerStyle convertTrafficLineStyle = convertTrafficLineStyle(naviOptions.trafficEarthwormLineOptions);
                 if (convertTrafficLineStyle != null) {
-                    naviView.getNaviViewSetting().setTrafficLineStyle(convertTrafficLineStyle);
+                    naviView.getNaviViewSetting().setMapStyle(convertTrafficLineStyle);
                 }
                 if (naviOptions2 != null) {
                     naviOptions2.trafficEarthwormLineOptions = naviOptions.trafficEarthwormLineOptions;
                 }
             }
-            if (naviOptions.backupRouteColors != null) {
-                ArrowMarkerStyle convertTrafficLineStyle2 = convertTrafficLineStyle(naviOptions.backupRouteColors);
+            if (naviOptions.backupTrafficEarthwormLineOptions != null) {
+                ArrowMarkerStyle convertTrafficLineStyle2 = convertTrafficLineStyle(naviOptions.backupTrafficEarthwormLineOptions);
                 if (convertTrafficLineStyle2 != null) {
-                    naviView.getNaviViewSetting().setBackupRouteStyle(convertTrafficLineStyle2);
+                    naviView.getNaviViewSetting().setLayerStyle(convertTrafficLineStyle2);
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.backupRouteColors = naviOptions.backupRouteColors;
+                    naviOptions2.backupTrafficEarthwormLineOptions = naviOptions.backupTrafficEarthwormLineOptions;
                 }
             }
             if (naviOptions.autoLockCarDelayTime >= 0) {
-                naviView.getNaviViewSetting().setAutoLockCarDelayTime((long) naviOptions.autoLockCarDelayTime);
+                naviView.getNaviViewSetting().setAnimationDuration((long) naviOptions.autoLockCarDelayTime);
                 if (naviOptions2 != null) {
                     naviOptions2.autoLockCarDelayTime = naviOptions.autoLockCarDelayTime;
                 }
@@ -1194,38 +1194,38 @@ public class NaviConvertUtils {
                     } else {
                         naviMode = naviOptions.naviMode == NaviConstants.NaviMode.MODE_2D_REMAINING ? NaviMapMode.OVERVIEW_REMAINING_2D : naviMode2;
                     }
-                    naviView.getNaviViewSetting().setNaviMapMode(naviMode);
+                    naviView.getNaviViewSetting().setMapMode(naviMode);
                 }
                 if (naviOptions2 != null) {
                     naviOptions2.naviMode = naviOptions.naviMode;
                 }
             }
             if (naviOptions.naviPadding != null) {
-                naviView.getNaviViewSetting().setNaviPadding(naviOptions.naviPadding.left, naviOptions.naviPadding.top, naviOptions.naviPadding.right, naviOptions.naviPadding.bottom);
+                naviView.getNaviViewSetting().setPadding(naviOptions.naviPadding.left, naviOptions.naviPadding.top, naviOptions.naviPadding.right, naviOptions.naviPadding.bottom);
                 if (naviOptions2 != null) {
                     naviOptions2.naviPadding = naviOptions.naviPadding;
                 }
             }
             if (naviOptions.autoLevelDodgeRects != null) {
-                naviView.getNaviViewSetting().setAutoLevelDodgeRects(naviOptions.autoLevelDodgeRects);
+                naviView.getNaviViewSetting().setOverlayRects(naviOptions.autoLevelDodgeRects);
                 if (naviOptions2 != null) {
                     naviOptions2.autoLevelDodgeRects = naviOptions.autoLevelDodgeRects;
                 }
             }
             if (naviOptions.carAnchorPoint != null) {
-                naviView.getNaviViewSetting().setCarAnchorPoint(naviOptions.carAnchorPoint.x, naviOptions.carAnchorPoint.y);
+                naviView.getNaviViewSetting().isPointVisible(naviOptions.carAnchorPoint.xCoord, naviOptions.carAnchorPoint.yCoord);
                 if (naviOptions2 != null) {
                     naviOptions2.carAnchorPoint = naviOptions.carAnchorPoint;
                 }
             }
             if (naviOptions.autoZoomLevelEnable != null) {
-                naviView.getNaviViewSetting().setAutoZoomLevelEnabled(naviOptions.autoZoomLevelEnable.booleanValue());
+                naviView.getNaviViewSetting().setInteractive(naviOptions.autoZoomLevelEnable.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.autoZoomLevelEnable = naviOptions.autoZoomLevelEnable;
                 }
             }
             if (naviOptions.autoScaleMinZoomLevel >= 0) {
-                naviView.getNaviViewSetting().setAutoScaleMinZoomLevel(naviOptions.autoScaleMinZoomLevel);
+                naviView.getNaviViewSetting().setTiltAngle(naviOptions.autoScaleMinZoomLevel);
                 if (naviOptions2 != null) {
                     naviOptions2.autoScaleMinZoomLevel = naviOptions.autoScaleMinZoomLevel;
                 }
@@ -1239,7 +1239,7 @@ public class NaviConvertUtils {
             if (naviOptions.cameraDegree >= 0.0d) {
                 // The degree is truncated when applied, for example 30.9 becomes 30, but the
                 // untruncated double is what gets recorded.
-                naviView.getNaviViewSetting().setCameraDegree((int) naviOptions.cameraDegree);
+                naviView.getNaviViewSetting().setMapRotation((int) naviOptions.cameraDegree);
                 if (naviOptions2 != null) {
                     naviOptions2.cameraDegree = naviOptions.cameraDegree;
                 }
@@ -1267,53 +1267,53 @@ public class NaviConvertUtils {
                     }
                 }
             }
-            if (naviOptions.autoReset3DModeAfterOverview != null) {
+            if (naviOptions.autoResetOptions != null) {
                 // The delay is applied only when above zero and the flag only when present. The
                 // whole options object is recorded even when neither part is applied.
-                if (naviOptions.autoReset3DModeAfterOverview.autoResetAfterOverviewDelayTime > 0) {
-                    naviView.getNaviViewSetting().setAutoResetDelayTime(naviOptions.autoReset3DModeAfterOverview.autoResetAfterOverviewDelayTime);
+                if (naviOptions.autoResetOptions.autoResetDelayTime > 0) {
+                    naviView.getNaviViewSetting().setTimeout(naviOptions.autoResetOptions.autoResetDelayTime);
                 }
-                if (naviOptions.autoReset3DModeAfterOverview.isAutoResetAfterOverview != null) {
-                    naviView.getNaviViewSetting().setAutoResetAfterOverview(naviOptions.autoReset3DModeAfterOverview.isAutoResetAfterOverview.booleanValue());
+                if (naviOptions.autoResetOptions.autoResetEnable != null) {
+                    naviView.getNaviViewSetting().applyNorthUp(naviOptions.autoResetOptions.autoResetEnable.booleanValue());
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.autoReset3DModeAfterOverview = naviOptions.autoReset3DModeAfterOverview;
+                    naviOptions2.autoResetOptions = naviOptions.autoResetOptions;
                 }
             }
             if (naviOptions.remaining2DNaviModePoints != null) {
                 // Goes through the navigator rather than the view settings. A present but empty
                 // point list is still passed on.
-                naviView.getNavigator().setRemaining2DNaviModePoints(naviOptions.remaining2DNaviModePoints);
+                naviView.getNavigator().setPathPoints(naviOptions.remaining2DNaviModePoints);
                 if (naviOptions2 != null) {
                     naviOptions2.remaining2DNaviModePoints = naviOptions.remaining2DNaviModePoints;
                 }
             }
-            if (naviOptions.startPointImage != null) {
+            if (naviOptions.primaryLineOptions != null) {
                 // An image wrapper whose descriptor failed to parse is still recorded, but no
                 // bitmap is sent to the view.
-                if (naviOptions.startPointImage.image != null) {
-                    naviView.getNaviViewSetting().setStartPointBitmap(naviOptions.startPointImage.image.getBitmap());
+                if (naviOptions.primaryLineOptions.pointMarkerImage != null) {
+                    naviView.getNaviViewSetting().setCarIcon(naviOptions.primaryLineOptions.pointMarkerImage.getBitmap());
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.startPointImage = naviOptions.startPointImage;
+                    naviOptions2.primaryLineOptions = naviOptions.primaryLineOptions;
                 }
             }
-            if (naviOptions.endPointImage != null) {
-                if (naviOptions.endPointImage.image != null) {
-                    naviView.getNaviViewSetting().setEndPointBitmap(naviOptions.endPointImage.image.getBitmap());
+            if (naviOptions.secondaryLineOptions != null) {
+                if (naviOptions.secondaryLineOptions.pointMarkerImage != null) {
+                    naviView.getNaviViewSetting().setEndIcon(naviOptions.secondaryLineOptions.pointMarkerImage.getBitmap());
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.endPointImage = naviOptions.endPointImage;
+                    naviOptions2.secondaryLineOptions = naviOptions.secondaryLineOptions;
                 }
             }
-            if (naviOptions.wayPointsImages != null) {
+            if (naviOptions.tertiaryLineOptions != null) {
                 // An empty or missing image list leaves the view's waypoint bitmaps as they were,
                 // yet the wrapper is still recorded.
-                if (naviOptions.wayPointsImages.images != null && naviOptions.wayPointsImages.images.size() > 0) {
-                    naviView.getNaviViewSetting().setWayPointBitmaps(extractBitmaps(naviOptions.wayPointsImages.images));
+                if (naviOptions.tertiaryLineOptions.pointMarkerImages != null && naviOptions.tertiaryLineOptions.pointMarkerImages.size() > 0) {
+                    naviView.getNaviViewSetting().setAnimationFrames(extractBitmaps(naviOptions.tertiaryLineOptions.pointMarkerImages));
                 }
                 if (naviOptions2 != null) {
-                    naviOptions2.wayPointsImages = naviOptions.wayPointsImages;
+                    naviOptions2.tertiaryLineOptions = naviOptions.tertiaryLineOptions;
                 }
             }
             CrossImageOptions crossImageOptions = naviOptions.crossImageOptions;
@@ -1321,22 +1321,22 @@ public class NaviConvertUtils {
                 // Visibility, bar visibility and the left, top and right paddings are always
                 // pushed together. Fields missing from the input arrive at whatever values
                 // CrossImageOptions starts with.
-                naviView.setNaviEnlargedIntersectionVisible(crossImageOptions.isShowCrossImageView);
-                naviView.setNaviEnlargedIntersectionProgressVisible(crossImageOptions.isShowCrossImageBarView);
-                naviView.setNaviEnlargedIntersectionPadding(crossImageOptions.paddingLeft, crossImageOptions.paddingTop, crossImageOptions.paddingRight);
+                naviView.setNaviEnlargedIntersectionVisible(crossImageOptions.showCrossImageView);
+                naviView.setNaviEnlargedIntersectionProgressVisible(crossImageOptions.showCrossImageBarView);
+                naviView.setNaviEnlargedIntersectionPadding(crossImageOptions.left, crossImageOptions.top, crossImageOptions.right);
                 if (naviOptions2 != null) {
                     naviOptions2.crossImageOptions = naviOptions.crossImageOptions;
                 }
             }
             if (naviOptions.backUpRoutesEnabled != null) {
                 // Also goes through the navigator rather than the view settings.
-                naviView.getNavigator().setBackupRoutesEnabled(naviOptions.backUpRoutesEnabled.booleanValue());
+                ((NaviAdvancedController) naviView.getNavigator()).setLightMode(naviOptions.backUpRoutesEnabled.booleanValue());
                 if (naviOptions2 != null) {
                     naviOptions2.backUpRoutesEnabled = naviOptions.backUpRoutesEnabled;
                 }
             }
             if (naviOptions.backupRouteBubble != null) {
-                naviView.getNaviViewSetting().setBackupRouteBubbleColors(naviOptions.backupRouteBubble);
+                naviView.getNaviViewSetting().setFollowedRouteBubbleConfig(naviOptions.backupRouteBubble);
                 if (naviOptions2 != null) {
                     naviOptions2.backupRouteBubble = naviOptions.backupRouteBubble;
                 }
@@ -1389,7 +1389,7 @@ public class NaviConvertUtils {
             try {
                 TrafficColorConfig trafficColors = parseTrafficStyle(trafficColor);
                 if (trafficColors != null) {
-                    mapStyle.trafficStyle = trafficColors;
+                    mapStyle.legacyStyle = trafficColors;
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -1469,7 +1469,7 @@ public class NaviConvertUtils {
         Object remainTimeColor = map.get("remainTimeColor");
         if (remainTimeColor != null) {
             try {
-                naviColors.setRemainTimeColor(toInt(remainTimeColor));
+                naviColors.setTextColor(toInt(remainTimeColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1477,7 +1477,7 @@ public class NaviConvertUtils {
         Object remainTimeNightColor = map.get("remainTimeNightColor");
         if (remainTimeNightColor != null) {
             try {
-                naviColors.setRemainTimeNightColor(toInt(remainTimeNightColor));
+                naviColors.setWhiteColor(toInt(remainTimeNightColor));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1485,7 +1485,7 @@ public class NaviConvertUtils {
         Object remainDistanceColor = map.get("remainDistanceColor");
         if (remainDistanceColor != null) {
             try {
-                naviColors.setRemainDistanceColor(toInt(remainDistanceColor));
+                naviColors.setGrayColor(toInt(remainDistanceColor));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1493,7 +1493,7 @@ public class NaviConvertUtils {
         Object remainDistanceNightColor = map.get("remainDistanceNightColor");
         if (remainDistanceNightColor != null) {
             try {
-                naviColors.setRemainDistanceNightColor(toInt(remainDistanceNightColor));
+                naviColors.setLightGrayColor(toInt(remainDistanceNightColor));
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
@@ -1514,39 +1514,39 @@ public class NaviConvertUtils {
             return null;
         }
         ArrowMarkerStyle.ArrowMarkerStyleBuilder builder = new ArrowMarkerStyle.ArrowMarkerStyleBuilder();
-        TrafficEarthwormLineOptions.TrafficLineStyle unKnown = options.unknownTraffic;
+        TrafficEarthwormLineOptions.TrafficLineStyle unKnown = options.unknownTrafficStyle;
         if (unKnown != null) {
-            builder.setUnknownStyle(new ArrowMarkerStyle.Span(unKnown.color, unKnown.borderColor, unKnown.isShowArrow));
+            builder.setOutlineSpan(new ArrowMarkerStyle.Span(unKnown.color, unKnown.borderColor, unKnown.showArrow));
         }
-        TrafficEarthwormLineOptions.TrafficLineStyle smooth = options.smoothTraffic;
+        TrafficEarthwormLineOptions.TrafficLineStyle smooth = options.smoothTrafficStyle;
         if (smooth != null) {
-            builder.setSmoothStyle(new ArrowMarkerStyle.Span(smooth.color, smooth.borderColor, smooth.isShowArrow));
+            builder.setInnerSpan(new ArrowMarkerStyle.Span(smooth.color, smooth.borderColor, smooth.showArrow));
         }
-        TrafficEarthwormLineOptions.TrafficLineStyle slow = options.slowTraffic;
+        TrafficEarthwormLineOptions.TrafficLineStyle slow = options.slowTrafficStyle;
         if (slow != null) {
-            builder.setSlowStyle(new ArrowMarkerStyle.Span(slow.color, slow.borderColor, slow.isShowArrow));
+            builder.setBorderSpan(new ArrowMarkerStyle.Span(slow.color, slow.borderColor, slow.showArrow));
         }
-        TrafficEarthwormLineOptions.TrafficLineStyle jam = options.jamTraffic;
+        TrafficEarthwormLineOptions.TrafficLineStyle jam = options.jamTrafficStyle;
         if (jam != null) {
-            builder.setJamStyle(new ArrowMarkerStyle.Span(jam.color, jam.borderColor, jam.isShowArrow));
+            builder.setShadowSpan(new ArrowMarkerStyle.Span(jam.color, jam.borderColor, jam.showArrow));
         }
-        TrafficEarthwormLineOptions.TrafficLineStyle veryJam = options.veryJamTraffic;
+        TrafficEarthwormLineOptions.TrafficLineStyle veryJam = options.veryJamTrafficStyle;
         if (veryJam != null) {
-            builder.setVeryJamStyle(new ArrowMarkerStyle.Span(veryJam.color, veryJam.borderColor, veryJam.isShowArrow));
+            builder.setStrokeSpan(new ArrowMarkerStyle.Span(veryJam.color, veryJam.borderColor, veryJam.showArrow));
         }
-        TrafficEarthwormLineOptions.TrafficLineStyle pass = options.passRoute;
+        TrafficEarthwormLineOptions.TrafficLineStyle pass = options.passRouteStyle;
         if (pass != null) {
-            builder.setPassStyle(new ArrowMarkerStyle.Span(pass.color, pass.borderColor, pass.isShowArrow));
+            builder.setFillSpan(new ArrowMarkerStyle.Span(pass.color, pass.borderColor, pass.showArrow));
         }
         Bitmap texture = options.arrowTexture;
         if (texture != null) {
-            builder.setArrowTexture(texture);
+            builder.setIcon(texture);
         }
         if (options.arrowSpacing > 0.0f) {
-            builder.setArrowSpacing(options.arrowSpacing);
+            builder.setSize(options.arrowSpacing);
         }
         if (options.borderWidth > 0.0f) {
-            builder.setBorderWidth(options.borderWidth);
+            builder.setWidth(options.borderWidth);
         }
         return builder.build();
     }
@@ -1625,7 +1625,7 @@ public class NaviConvertUtils {
         Object show = map.get("isShow");
         if (show != null) {
             try {
-                compassOptions.isShow = ArgumentConverter.asBoolean(show);
+                compassOptions.show = ArgumentConverter.asBoolean(show);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1746,7 +1746,7 @@ public class NaviConvertUtils {
         Object image = map.get(key);
         if (image != null) {
             try {
-                naviPointImages.images = parseBitmapDescriptors(image);
+                naviPointImages.pointMarkerImages = parseBitmapDescriptors(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1769,7 +1769,7 @@ public class NaviConvertUtils {
         Object image = map.get(key);
         if (image != null) {
             try {
-                naviPointImages.image = ArgumentConverter.parseBitmapDescriptor(image);
+                naviPointImages.pointMarkerImage = ArgumentConverter.parseBitmapDescriptor(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1792,7 +1792,7 @@ public class NaviConvertUtils {
         Object showCrossImageView = map.get("isShowCrossImageView");
         if (showCrossImageView != null) {
             try {
-                options.isShowCrossImageView = ArgumentConverter.asBoolean(showCrossImageView);
+                options.showCrossImageView = ArgumentConverter.asBoolean(showCrossImageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1800,7 +1800,7 @@ public class NaviConvertUtils {
         Object showCrossImageViewBar = map.get("isShowCrossImageBarView");
         if (showCrossImageViewBar != null) {
             try {
-                options.isShowCrossImageBarView = ArgumentConverter.asBoolean(showCrossImageViewBar);
+                options.showCrossImageBarView = ArgumentConverter.asBoolean(showCrossImageViewBar);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1814,7 +1814,7 @@ public class NaviConvertUtils {
                 Object leftObj = map2.get("left");
                 if (leftObj != null) {
                     try {
-                        options.paddingLeft = DisplayUtils.dp2px(toInt(leftObj));
+                        options.left = DisplayUtils.dp2px(toInt(leftObj));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -1822,7 +1822,7 @@ public class NaviConvertUtils {
                 Object topObj = map2.get("top");
                 if (topObj != null) {
                     try {
-                        options.paddingTop = DisplayUtils.dp2px(toInt(topObj));
+                        options.top = DisplayUtils.dp2px(toInt(topObj));
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
@@ -1830,7 +1830,7 @@ public class NaviConvertUtils {
                 Object rightObj = map2.get("right");
                 if (rightObj != null) {
                     try {
-                        options.paddingRight = DisplayUtils.dp2px(toInt(rightObj));
+                        options.right = DisplayUtils.dp2px(toInt(rightObj));
                     } catch (Exception e5) {
                         e5.printStackTrace();
                     }
@@ -1838,7 +1838,7 @@ public class NaviConvertUtils {
                 Object bottomObj = map2.get("bottom");
                 if (bottomObj != null) {
                     try {
-                        options.paddingBottom = DisplayUtils.dp2px(toInt(bottomObj));
+                        options.bottom = DisplayUtils.dp2px(toInt(bottomObj));
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }
@@ -1872,7 +1872,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle unKnownStyle = parseTrafficLineStyle(k);
                 if (unKnownStyle != null) {
-                    earthwormLineOptions.unknownTraffic = unKnownStyle;
+                    earthwormLineOptions.unknownTrafficStyle = unKnownStyle;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1883,7 +1883,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle smoothStyle = parseTrafficLineStyle(l);
                 if (smoothStyle != null) {
-                    earthwormLineOptions.smoothTraffic = smoothStyle;
+                    earthwormLineOptions.smoothTrafficStyle = smoothStyle;
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -1894,7 +1894,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle slowStyle = parseTrafficLineStyle(m);
                 if (slowStyle != null) {
-                    earthwormLineOptions.slowTraffic = slowStyle;
+                    earthwormLineOptions.slowTrafficStyle = slowStyle;
                 }
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -1905,7 +1905,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle jamStyle = parseTrafficLineStyle(n);
                 if (jamStyle != null) {
-                    earthwormLineOptions.jamTraffic = jamStyle;
+                    earthwormLineOptions.jamTrafficStyle = jamStyle;
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
@@ -1916,7 +1916,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle veryJamStyle = parseTrafficLineStyle(o);
                 if (veryJamStyle != null) {
-                    earthwormLineOptions.veryJamTraffic = veryJamStyle;
+                    earthwormLineOptions.veryJamTrafficStyle = veryJamStyle;
                 }
             } catch (Exception e5) {
                 e5.printStackTrace();
@@ -1927,7 +1927,7 @@ public class NaviConvertUtils {
             try {
                 TrafficEarthwormLineOptions.TrafficLineStyle passStyle = parseTrafficLineStyle(p);
                 if (passStyle != null) {
-                    earthwormLineOptions.passRoute = passStyle;
+                    earthwormLineOptions.passRouteStyle = passStyle;
                 }
             } catch (Exception e6) {
                 e6.printStackTrace();
@@ -1991,7 +1991,7 @@ public class NaviConvertUtils {
         Object showArrowObj = m.get("isShowArrow");
         if (showArrowObj != null) {
             try {
-                trafficLineStyle.isShowArrow = ArgumentConverter.asBoolean(showArrowObj);
+                trafficLineStyle.showArrow = ArgumentConverter.asBoolean(showArrowObj);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -2014,7 +2014,7 @@ public class NaviConvertUtils {
         Object o = m.get("isVisible");
         if (o != null) {
             try {
-                info.isVisible = ArgumentConverter.asBoolean(o);
+                info.visible = ArgumentConverter.asBoolean(o);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2120,7 +2120,7 @@ public class NaviConvertUtils {
         Object xObj = m.get("x");
         if (xObj != null) {
             try {
-                point.x = ArgumentConverter.asDouble(xObj);
+                point.xCoord = ArgumentConverter.asDouble(xObj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2128,7 +2128,7 @@ public class NaviConvertUtils {
         Object yObj = m.get("y");
         if (yObj != null) {
             try {
-                point.y = ArgumentConverter.asDouble(yObj);
+                point.yCoord = ArgumentConverter.asDouble(yObj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2155,7 +2155,7 @@ public class NaviConvertUtils {
         Object resetObj = m.get("isAutoResetAfterOverview");
         if (resetObj != null) {
             try {
-                resetOptions.isAutoResetAfterOverview = ArgumentConverter.asBoolean(resetObj);
+                resetOptions.autoResetEnable = ArgumentConverter.asBoolean(resetObj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2163,7 +2163,7 @@ public class NaviConvertUtils {
         Object resetDelayObj = m.get("autoResetAfterOverviewDelayTime");
         if (resetDelayObj != null) {
             try {
-                resetOptions.autoResetAfterOverviewDelayTime = ArgumentConverter.asLong(resetDelayObj);
+                resetOptions.autoResetDelayTime = ArgumentConverter.asLong(resetDelayObj);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -2220,7 +2220,7 @@ public class NaviConvertUtils {
         try {
             root.put("limitSpeed", speedLimit.limitSpeed);
             root.put("distance", speedLimit.distance);
-            JSONObject latlngJson = latLngToJson(speedLimit.coordinate);
+            JSONObject latlngJson = latLngToJson(speedLimit.point);
             if (latlngJson != null) {
                 root.put("coordinate", latlngJson);
             }
@@ -2242,7 +2242,7 @@ public class NaviConvertUtils {
         try {
             root.put("limitSpeed", action.getLimitSpeed());
             root.put("averageSpeed", action.getAverageSpeed());
-            root.put("distanceLeft", action.getDistanceLeft());
+            root.put("distanceLeft", action.getRemainDistance());
             return root;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2286,8 +2286,8 @@ public class NaviConvertUtils {
             json.put("routeRetainDistance", guide.routeRetainDistance);
             json.put("routeRetainTime", guide.routeRetainTime);
             json.put("nextRoadName", guide.nextRoadName);
-            json.put("roadDirectionType", guide.roadDirectionType);
-            json.put("roadDirectionNumbers", guide.roadDirectionNumbers);
+            json.put("roadDirectionType", guide.directionType);
+            json.put("roadDirectionNumbers", guide.directionNumbers);
             json.put("nextNextRoadName", guide.nextNextRoadName);
             json.put("currentRoadName", guide.currentRoadName);
             json.put("currentSpeed", guide.currentSpeed);
@@ -2322,8 +2322,8 @@ public class NaviConvertUtils {
                 // leaves no entry in the output.
                 json.put("nextNextDirectionIcon", null);
             }
-            if (guide.electronicEyeInfo != null) {
-                JSONObject speedLimitToJson = speedLimitToJson(guide.electronicEyeInfo);
+            if (guide.electronicEye != null) {
+                JSONObject speedLimitToJson = speedLimitToJson(guide.electronicEye);
                 if (speedLimitToJson != null) {
                     json.put("electronicEyeInfo", speedLimitToJson);
                 }
@@ -2335,8 +2335,8 @@ public class NaviConvertUtils {
                 }
             }
             // Writes the waypoint array directly into this JSON object under wayPointsInfo.
-            if (guide.wayPointsInfo != null) {
-                wayPointsToJson(guide.wayPointsInfo, json);
+            if (guide.wayPointInfos != null) {
+                wayPointsToJson(guide.wayPointInfos, json);
             }
             return json;
         } catch (Exception e) {
@@ -2354,10 +2354,10 @@ public class NaviConvertUtils {
         }
         JSONObject root = new JSONObject();
         try {
-            root.put("errorCode", error.errorCode);
+            root.put("errorCode", error.code);
             // An empty or null message is replaced by a fixed fallback text. Any other message is
             // sent with the prefix "info.message:".
-            root.put("errorMessage", TextUtils.isEmpty(error.errorMessage) ? "未知错误" : "info.message:" + error.errorMessage);
+            root.put("errorMessage", TextUtils.isEmpty(error.message) ? "未知错误" : "info.message:" + error.message);
             return root;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2377,7 +2377,7 @@ public class NaviConvertUtils {
             root.put("currentRouteID", reason.getCurrentRouteId());
             root.put("recommendRouteID", reason.getRecommendRouteId());
             root.put("recommendReason", reason.getRecommendReason());
-            root.put("broadcastText", reason.getBroadcastText());
+            root.put("broadcastText", reason.getBroadcastReason());
             root.put("recommendType", reason.getRecommendType());
             return root;
         } catch (Exception e) {
@@ -2438,11 +2438,11 @@ public class NaviConvertUtils {
         }
         JSONObject json = new JSONObject();
         try {
-            json.put("routeId", navRoute.getRouteId());
-            json.put("totalTime", navRoute.getTotalTime());
-            json.put("currentIndex", navRoute.getCurrentIndex());
-            json.put("totalLength", navRoute.getTotalLength());
-            List<LatLng> allPoints = navRoute.getAllPoints();
+            json.put("routeId", navRoute.getRouteName());
+            json.put("totalTime", navRoute.getDuration());
+            json.put("currentIndex", navRoute.getSelectedIndex());
+            json.put("totalLength", navRoute.getDistance());
+            List<LatLng> allPoints = navRoute.getPathPoints();
             if (allPoints != null) {
                 JSONArray allPointsArray = new JSONArray();
                 for (LatLng latLng : allPoints) {
@@ -2453,17 +2453,17 @@ public class NaviConvertUtils {
                 }
                 json.put("allPoints", allPointsArray);
             }
-            if (navRoute.getLimitMsgTypes() != null) {
+            if (navRoute.getPointIndexes() != null) {
                 JSONArray limitMsgTypes = new JSONArray();
-                for (int t : navRoute.getLimitMsgTypes()) {
+                for (int t : navRoute.getPointIndexes()) {
                     limitMsgTypes.put(t);
                 }
                 json.put("limitMsgTypes", limitMsgTypes);
             }
-            json.put("singleWay", navRoute.getSingleWay());
-            json.put("bkRecommendType", navRoute.getBkRecommendType());
-            json.put("isSearchByRouteIDWorking", navRoute.isSearchByRouteIdWorking());
-            json.put("isHitEndAdsorbExtStrategy", navRoute.isHitEndAdsorbExtStrategy());
+            json.put("singleWay", navRoute.isMainRoute());
+            json.put("bkRecommendType", navRoute.getTollCost());
+            json.put("isSearchByRouteIDWorking", navRoute.isGuidanceEnabled());
+            json.put("isHitEndAdsorbExtStrategy", navRoute.isHighwayPriority());
             List<TrafficStatus> list = navRoute.getTrafficStatuses();
             if (list != null) {
                 JSONArray trafficStatusArray = new JSONArray();
@@ -2520,7 +2520,7 @@ public class NaviConvertUtils {
             root.put("provider", location.isMock() ? "vdr" : location.getProvider());
             root.put("accuracy", location.getAccuracy());
             root.put("speed", location.getSpeed());
-            root.put("time", location.getLocationTime());
+            root.put("time", location.getTime());
             root.put("bearing", location.getBearing());
             return root;
         } catch (Exception e) {
@@ -2655,9 +2655,9 @@ public class NaviConvertUtils {
         }
         JSONObject json = new JSONObject();
         try {
-            json.put("startIndex", segment.getStartIndex());
-            json.put("endIndex", segment.getEndIndex());
-            json.put("action", segment.getAction());
+            json.put("startIndex", segment.getStartNum());
+            json.put("endIndex", segment.getEndNum());
+            json.put("action", segment.getExitAction());
             json.put("direction", segment.getDirection());
             return json;
         } catch (Exception e) {
@@ -2725,12 +2725,12 @@ public class NaviConvertUtils {
         try {
             // Both the current and the original coordinates are sent, each as its own latitude and
             // longitude object.
-            json.put("coordinate", latLngToJson(new LatLng(wayPoint.getLatitude(), wayPoint.getLongitude())));
-            json.put("originalCoordinate", latLngToJson(new LatLng(wayPoint.getOriginalLatitude(), wayPoint.getOriginalLongitude())));
-            json.put("poiId", wayPoint.getPoiId());
-            json.put("wayPointIndex", wayPoint.getWayPointIndex());
-            json.put("remainingDistance", wayPoint.getRemainingDistance());
-            json.put("remainingTime", wayPoint.getRemainingTime());
+            json.put("coordinate", latLngToJson(new LatLng(wayPoint.getLat(), wayPoint.getLng())));
+            json.put("originalCoordinate", latLngToJson(new LatLng(wayPoint.getOriginalLat(), wayPoint.getOriginalLng())));
+            json.put("poiId", wayPoint.getMid());
+            json.put("wayPointIndex", wayPoint.getPointIndex());
+            json.put("remainingDistance", wayPoint.getRemainDistance());
+            json.put("remainingTime", wayPoint.getRemainTime());
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2788,7 +2788,7 @@ public class NaviConvertUtils {
         Object o = map.get("smoothColor");
         if (o != null) {
             try {
-                retStyle.setSmoothColor(toInt(o));
+                retStyle.setRouteColor(toInt(o));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2796,7 +2796,7 @@ public class NaviConvertUtils {
         Object o2 = map.get("smoothBorderColor");
         if (o2 != null) {
             try {
-                retStyle.setSmoothBorderColor(toInt(o2));
+                retStyle.setLineStartOffset(toInt(o2));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -2812,7 +2812,7 @@ public class NaviConvertUtils {
         Object o4 = map.get("slowBorderColor");
         if (o4 != null) {
             try {
-                retStyle.setSlowBorderColor(toInt(o4));
+                retStyle.setLineEndOffset(toInt(o4));
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
@@ -2820,7 +2820,7 @@ public class NaviConvertUtils {
         Object o5 = map.get("jamColor");
         if (o5 != null) {
             try {
-                retStyle.setJamColor(toInt(o5));
+                retStyle.setCongestedColor(toInt(o5));
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -2828,7 +2828,7 @@ public class NaviConvertUtils {
         Object o6 = map.get("jamBorderColor");
         if (o6 != null) {
             try {
-                retStyle.setJamBorderColor(toInt(o6));
+                retStyle.setArrowOffset(toInt(o6));
             } catch (Exception e6) {
                 e6.printStackTrace();
             }
@@ -2836,7 +2836,7 @@ public class NaviConvertUtils {
         Object o7 = map.get("veryJamColor");
         if (o7 != null) {
             try {
-                retStyle.setVeryJamColor(toInt(o7));
+                retStyle.setBlockedColor(toInt(o7));
             } catch (Exception e7) {
                 e7.printStackTrace();
             }
@@ -2844,7 +2844,7 @@ public class NaviConvertUtils {
         Object o8 = map.get("veryJamBorderColor");
         if (o8 != null) {
             try {
-                retStyle.setVeryJamBorderColor(toInt(o8));
+                retStyle.setArrowWidth(toInt(o8));
             } catch (Exception e8) {
                 e8.printStackTrace();
             }
@@ -2852,7 +2852,7 @@ public class NaviConvertUtils {
         Object o9 = map.get("width");
         if (o9 != null) {
             try {
-                retStyle.setWidth(DisplayUtils.dp2px(toInt(o9)));
+                retStyle.setLineWidth(DisplayUtils.dp2px(toInt(o9)));
             } catch (Exception e9) {
                 e9.printStackTrace();
             }
@@ -2860,7 +2860,7 @@ public class NaviConvertUtils {
         Object o10 = map.get("borderWidth");
         if (o10 != null) {
             try {
-                retStyle.setBorderWidth(DisplayUtils.dp2px(toInt(o10)));
+                retStyle.setArrowHeight(DisplayUtils.dp2px(toInt(o10)));
             } catch (Exception e10) {
                 e10.printStackTrace();
             }
@@ -2876,7 +2876,7 @@ public class NaviConvertUtils {
             return null;
         }
         GuideState style = new GuideState();
-        style.setRouteStyle(texture);
+        style.setGuideInfo(texture);
         return style;
     }
 

@@ -175,7 +175,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         NaviParamsController naviParamsController = new NaviParamsController(naviView, mapLoadedProxy);
         if (tNaviViewController != null) {
             //注意顺序，使旧的controller赋值给新的controller
-            naviParamsController.handle(tNaviViewController);
+            naviParamsController.addController(tNaviViewController);
         }
         handlers.put("options", naviParamsController);
 
@@ -183,7 +183,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         UpdateNaviOptionsController updateNaviOptionsController = new UpdateNaviOptionsController(naviView, mapLoadedProxy);
         if (tNaviOptionsController != null) {
             //注意顺序，使旧的controller赋值给新的controller
-            updateNaviOptionsController.handle(tNaviOptionsController);
+            updateNaviOptionsController.addController(tNaviOptionsController);
         }
         handlers.put("map#updateOptions", updateNaviOptionsController);
 
@@ -229,7 +229,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         NaviUpdateLocationController naviUpdateLocationController = new NaviUpdateLocationController(naviView);
         if (tNaviLocationController != null) {
             //注意顺序，使旧的controller赋值给新的controller
-            naviUpdateLocationController.handle(tNaviLocationController);
+            naviUpdateLocationController.addController(tNaviLocationController);
         }
         handlers.put("location#update", naviUpdateLocationController);
 
@@ -302,9 +302,9 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         // listeners. If the setting object is null, none of them are attached and this is only
         // reported.
         if(naviView.getNaviViewSetting()!=null){
-            naviView.getNaviViewSetting().setStateCallbackEnabled(true);
-            naviView.getNaviViewSetting().addLockCarChangedListener(lockCarListener);
-            naviView.getNaviViewSetting().setDayNightChangeCallback(dayNightListener);
+            naviView.getNaviViewSetting().setRouteLocked(true);
+            naviView.getNaviViewSetting().setMapClickListener(lockCarListener);
+            naviView.getNaviViewSetting().setMapLoadListener(dayNightListener);
         }else{
             Statistic.param("INaviViewSetting", "[QcsNaviMethodChannels] INaviViewSetting is null").monitor(getClass(),
                     "initMapListener", "INaviViewSetting");
@@ -312,9 +312,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
 
         if(naviView.getNavigator()!=null){
             naviView.getNavigator().addNavigationListener(navigationListener);
-            naviView.getNavigator().addFollowedRoutesEventListener(followedRoutesListener);
-            // Called after both listeners are added, so that both count as attached.
-            naviView.getNavigator().notifyListenersAttached();
+            naviView.getNavigator().addNaviEventListener(followedRoutesListener);
         }else{
             Statistic.param("INavigator", "[QcsNaviMethodChannels] INavigator is null").monitor(getClass(),
                     "initMapListener", "INavigator");
@@ -408,10 +406,10 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
 
         if(lockCarListener!=null) {
             if(naviView.getNaviViewSetting()!=null){
-                naviView.getNaviViewSetting().removeLockCarChangedListener(lockCarListener);
+                naviView.getNaviViewSetting().removeMapClickListener(lockCarListener);
                 // The day/night callback is cleared inside the lock-car branch, so both listeners
                 // are released together and only when lockCarListener was set.
-                naviView.getNaviViewSetting().setDayNightChangeCallback((BooleanCallback) null);
+                naviView.getNaviViewSetting().setMapLoadListener((BooleanCallback) null);
             }else{
                 Statistic.param("INaviViewSetting", "[QcsNaviMethodChannels] tNaviViewSetting is null").monitor(getClass(),
                         "uninit", "INaviViewSetting");
@@ -422,7 +420,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
 
         if(followedRoutesListener!=null){
             if(naviView.getNavigator()!=null){
-                naviView.getNavigator().removeFollowedRoutesEventListener(followedRoutesListener);
+                naviView.getNavigator().removeNaviEventListener(followedRoutesListener);
             }else{
                 Statistic.param("INavigator", "[QcsNaviMethodChannels] INavigator is null").monitor(getClass(),
                         "uninit", "INavigator");

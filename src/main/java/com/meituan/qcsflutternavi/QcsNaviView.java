@@ -92,7 +92,7 @@ public class QcsNaviView extends MapPlatformView {
         // Only a positive width is applied; zero or a negative value leaves the width untouched.
         if (lineWidth > 0) {
             if (tNaviViewSetting != null) {
-                tNaviViewSetting.setLineWidth(lineWidth);
+                tNaviViewSetting.setZoom(lineWidth);
             } else {
                 // Missing settings are reported rather than thrown, so creation continues.
                 Statistic.param("INaviViewSetting", "[QcsNavi] tNaviViewSetting is null")
@@ -102,7 +102,7 @@ public class QcsNaviView extends MapPlatformView {
         ArrowMarkerStyle trafficLineOptions = NaviConvertUtils.parseTrafficLineOptions(options);
         if (trafficLineOptions != null) {
             if (tNaviViewSetting != null) {
-                tNaviViewSetting.setArrowMarkerStyle(trafficLineOptions);
+                tNaviViewSetting.setMapStyle(trafficLineOptions);
             } else {
                 Statistic.param("INaviViewSetting", "[QcsNavi] tNaviViewSetting is null")
                         .monitor(this.getClass(), "beforeBindNaviView", "INaviViewSetting");
@@ -172,7 +172,7 @@ public class QcsNaviView extends MapPlatformView {
     private void reportLog(String name, String msg) {
         // Without the plugin instance, the message goes out as a monitor event instead.
         if (MTFMapPlugin.mapPlugin != null) {
-            MTFMapPlugin.mapPlugin.report(name, msg);
+            MTFMapPlugin.mapPlugin.logMessage(name, msg);
         } else {
             Statistic.param("sLogChannel", "[QcsNavi] MTFMapPlugin.sLogChannel is null,con't reportLogan").param("name", name).param("msg", msg)
                     .monitor(this.getClass(), "report", "sLogChannel");

@@ -148,7 +148,7 @@ public class OnMapLoadedProxy {
             if (naviOption.naviViewStyle != null) {
                 FlutterLogger.debug("OnMapLoadedProxy onMapLoaded naviViewStyle");
                 // The flag is inverted: useDefaultStyle true passes false.
-                naviView.getNaviViewSetting().setNaviViewStyle(!naviOption.naviViewStyle.useDefaultStyle, naviOption.naviViewStyle.primaryStyle, naviOption.naviViewStyle.secondaryStyle);
+                naviView.getNaviViewSetting().setCustomStyle(!naviOption.naviViewStyle.isNight, naviOption.naviViewStyle.stylePath, naviOption.naviViewStyle.trafficStylePath);
             }
             if (naviOption.naviMode != null) {
                 FlutterLogger.debug("OnMapLoadedProxy onMapLoaded naviMode： " + naviOption.naviMode);
@@ -161,7 +161,7 @@ public class OnMapLoadedProxy {
                 } else if (naviOption.naviMode == NaviConstants.NaviMode.MODE_2D_REMAINING) { // 2D剩余路线俯视
                     mapMode = NaviMapMode.OVERVIEW_REMAINING_2D;
                 }
-                naviView.getNaviViewSetting().setNaviMapMode(mapMode);
+                naviView.getNaviViewSetting().setMapMode(mapMode);
             }
 
         }

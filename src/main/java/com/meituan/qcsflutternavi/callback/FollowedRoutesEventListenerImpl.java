@@ -9,6 +9,7 @@ import com.meituan.qcs.android.navi.base.entry.RecommendRouteInfo2;
 import com.meituan.qcs.android.navi.base.entry.TrafficStatus;
 import com.meituan.qcs.android.navi.base.enums.RouteChangedReason;
 import com.meituan.qcs.android.navi.base.FollowedRoutesEventListener;
+import com.meituan.qcs.android.navi.base.NaviEventListener;
 import com.meituan.qcsflutternavi.NaviConvertUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * Turns route events from the navigation SDK into JSON strings and pushes them to Flutter. Every
  * payload value is a string, not a nested map.
  */
-public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListener {
+public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListener, NaviEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MethodChannelProxy channel;
 

@@ -2,7 +2,7 @@ package com.meituan.qcsflutternavi.callback;
 
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.mapsdk.flutter.MethodChannelProxy;
-import com.meituan.qcs.android.navi.base.callback.LockCarChangedListener;
+import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Forwards lock-car status changes to Flutter over the channel. setChannel can replace the target
  * channel.
  */
-public class LockCarChangedListenerImpl implements LockCarChangedListener {
+public class LockCarChangedListenerImpl implements NaviMapClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MethodChannelProxy channel;
 

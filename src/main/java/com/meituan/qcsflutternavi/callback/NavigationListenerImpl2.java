@@ -235,7 +235,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
         // out without naviCrossGuideInfo and a monitor event records it. crossGuideInfo is written
         // on the callback thread and read here on the main thread.
         if (crossGuideInfo != null) {
-            jsonObject = NaviConvertUtils.navGuidanceToJson(crossGuideInfo, crossImage);
+            jsonObject = NaviConvertUtils.crossGuideToJson(crossGuideInfo, crossImage);
         }
         if (jsonObject != null) {
             data.put("naviCrossGuideInfo", jsonObject.toString());
@@ -303,7 +303,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onRouteProgress(int i, int i1) {
+    public void onNaviEvent(int i, int i1) {
 
     }
 
@@ -318,7 +318,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onInitNaviSuccess() {
+    public void onNaviStarted() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "183b420d02e6416bc3477c1740a30195", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "183b420d02e6416bc3477c1740a30195");
             return;
@@ -328,20 +328,20 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onSearchRouteError(@NonNull NaviError error) {
+    public void onNaviError(@NonNull NaviError error) {
         if (PatchProxy.isSupport(new Object[]{error}, this, quickRedirect, false, "5f1c9132fc5c03c955461bdfa6b13c4f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{error}, this, quickRedirect, false, "5f1c9132fc5c03c955461bdfa6b13c4f");
             return;
         }
         FlutterNaviLogger.reportInitFailure(error);
         FlutterLogger.debug("[" + TAG + "] onSearchRouteError ->"
-                + " errorCode: " + (error == null ? "" : error.errorCode)
-                + ", errorMsg: " + (error == null ? "" : error.errorMsg)
-                + ", errorDetail: " + (error == null ? "" : error.errorDetail));
+                + " errorCode: " + (error == null ? "" : error.code)
+                + ", errorMsg: " + (error == null ? "" : error.message)
+                + ", errorDetail: " + (error == null ? "" : error.detail));
     }
 
     @Override
-    public void onStartNavigation() {
+    public void onNaviStopped() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e0beb236126bc495e5fe7251799ca194", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e0beb236126bc495e5fe7251799ca194");
             return;
@@ -352,7 +352,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onArrivedWayPoint(int i, @Nullable WayPointInfo wayPointInfo) {
+    public void onWayPointReached(int i, @Nullable WayPointInfo wayPointInfo) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), wayPointInfo}, this, quickRedirect, false, "2c6e8be2da47c802a5ead247ea984164", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), wayPointInfo}, this, quickRedirect, false, "2c6e8be2da47c802a5ead247ea984164");
             return;
@@ -374,7 +374,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onArriveDestination() {
+    public void onRerouteStarted() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "bd457507e6b447589b72c959164ef400", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "bd457507e6b447589b72c959164ef400");
             return;
@@ -392,7 +392,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
 
     //传递航线数据
     @Override
-    public void onUpdateNavigationData(NaviData naviData) {
+    public void onNaviNotice(NaviData naviData) {
         if (PatchProxy.isSupport(new Object[]{naviData}, this, quickRedirect, false, "13a75593c7beae64fc772ebade0d060d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{naviData}, this, quickRedirect, false, "13a75593c7beae64fc772ebade0d060d");
             return;
@@ -496,7 +496,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onUpdateTraffic() {
+    public void onNaviFinished() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "11b335fd924eaef8309c03dd6ee9869c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "11b335fd924eaef8309c03dd6ee9869c");
             return;
@@ -521,7 +521,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onShowCrossGuideInfo(NaviVectorCrossGuideInfo2 naviVectorCrossGuideInfo) {
+    public void onNaviHint(NaviVectorCrossGuideInfo2 naviVectorCrossGuideInfo) {
         if (PatchProxy.isSupport(new Object[]{naviVectorCrossGuideInfo}, this, quickRedirect, false, "404704d202788b108cbdaeca1d987948", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{naviVectorCrossGuideInfo}, this, quickRedirect, false, "404704d202788b108cbdaeca1d987948");
             return;
@@ -574,7 +574,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onShowCross(final Drawable drawable, NaviVectorCrossGuideInfo2 naviVectorCrossGuideInfo) {
+    public void onGuideIconUpdated(final Drawable drawable, NaviVectorCrossGuideInfo2 naviVectorCrossGuideInfo) {
         if (PatchProxy.isSupport(new Object[]{drawable, naviVectorCrossGuideInfo}, this, quickRedirect, false, "1527d3e87f2f09aaeadc37e6649481cc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{drawable, naviVectorCrossGuideInfo}, this, quickRedirect, false, "1527d3e87f2f09aaeadc37e6649481cc");
             return;
@@ -646,7 +646,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onHideCross() {
+    public void onNaviPaused() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "5149a912c83f5d4767b97138c1c5c417", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "5149a912c83f5d4767b97138c1c5c417");
             return;
@@ -677,7 +677,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onShowDriveWay(final Drawable drawable) {
+    public void onGuideIconChanged(final Drawable drawable) {
         if (PatchProxy.isSupport(new Object[]{drawable}, this, quickRedirect, false, "e0291638974162186c8154c005ba7459", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{drawable}, this, quickRedirect, false, "e0291638974162186c8154c005ba7459");
             return;
@@ -721,7 +721,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onShowDriveWay(@Nullable NaviMessage naviMessage) {
+    public void onNaviMessage(@Nullable NaviMessage naviMessage) {
         if (PatchProxy.isSupport(new Object[]{naviMessage}, this, quickRedirect, false, "add0b1d305f52c3ddf3e885e081baa88", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{naviMessage}, this, quickRedirect, false, "add0b1d305f52c3ddf3e885e081baa88");
             return;
@@ -730,7 +730,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onHideDriveWay() {
+    public void onNaviResumed() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "19882f5d709525adfbde1616accd69d4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "19882f5d709525adfbde1616accd69d4");
             return;
@@ -760,7 +760,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onGetTTSText(Tts tts) {
+    public void onNaviUpdate(Tts tts) {
         if (PatchProxy.isSupport(new Object[]{tts}, this, quickRedirect, false, "f87685383d071d899746e1da4cdf7fd2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tts}, this, quickRedirect, false, "f87685383d071d899746e1da4cdf7fd2");
             return;
@@ -768,7 +768,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
         FlutterLogger.debug("[" + TAG + "] onGetTTSText -> text: " + tts.getText());
         RingtoneTextInfo ti = new RingtoneTextInfo();
         ti.text = tts.getText();
-        ti.extra = tts.getExtra();
+        ti.ringType = tts.getVoiceType();
         JSONObject tJsonObject = NaviConvertUtils.broadcastToJson(ti);
         if (tJsonObject != null) {
             Map<String, Object> data = new HashMap<>(1);
@@ -781,7 +781,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onReCalculateRouteStart(int cause) {
+    public void onTrafficUpdated(int cause) {
         if (PatchProxy.isSupport(new Object[]{new Integer(cause)}, this, quickRedirect, false, "af65f19fd6a52b3534a6f611ead9fc00", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(cause)}, this, quickRedirect, false, "af65f19fd6a52b3534a6f611ead9fc00");
             return;
@@ -795,7 +795,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
 
 
     @Override
-    public void onReCalculateRouteComplete(int cause, int status, List<NaviRouteInfo> routeList) {
+    public void onRouteSearched(int cause, int status, List<NaviRouteInfo> routeList) {
         if (PatchProxy.isSupport(new Object[]{new Integer(cause), new Integer(status), routeList}, this, quickRedirect, false, "15b2402ce5e93fe15b8cf8ac3805db58", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(cause), new Integer(status), routeList}, this, quickRedirect, false, "15b2402ce5e93fe15b8cf8ac3805db58");
             return;
@@ -838,15 +838,15 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onReCalculateRouteError(int cause, @NonNull NaviError error) {
+    public void onRouteError(int cause, @NonNull NaviError error) {
         if (PatchProxy.isSupport(new Object[]{new Integer(cause), error}, this, quickRedirect, false, "ebcc2dfa00938109faacffe0d006e400", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(cause), error}, this, quickRedirect, false, "ebcc2dfa00938109faacffe0d006e400");
             return;
         }
         FlutterNaviLogger.reportReCalculateError(cause, error);
         FlutterLogger.debug("[" + TAG + "] onReCalculateRouteError -> "
-                + " errorCode: " + (error == null ? "" : error.errorCode)
-                + ", errorMsg: " + (error == null ? "" : error.errorMsg));
+                + " errorCode: " + (error == null ? "" : error.code)
+                + ", errorMsg: " + (error == null ? "" : error.message));
         Map<String, Object> data = new HashMap<>(2);
         data.put("reRouteType", NaviConvertUtils.mapRouteTypeCode(cause));
         JSONObject errorJSONObject = NaviConvertUtils.errorToJson(error);
@@ -868,7 +868,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onNotifyParallelRoad(int parallelRoadType) {
+    public void onSpeedChanged(int parallelRoadType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(parallelRoadType)}, this, quickRedirect, false, "600176c8a4b5a00c95cc8958d9c8b855", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(parallelRoadType)}, this, quickRedirect, false, "600176c8a4b5a00c95cc8958d9c8b855");
             return;
@@ -881,7 +881,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onNotifyElevatedRoad(int elevatedRoadType) {
+    public void onLaneInfoChanged(int elevatedRoadType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(elevatedRoadType)}, this, quickRedirect, false, "4d68ef50a202d36031dba1ca5ead0b0c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(elevatedRoadType)}, this, quickRedirect, false, "4d68ef50a202d36031dba1ca5ead0b0c");
             return;
@@ -905,7 +905,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onLocationChanged(@NonNull NaviLocation2 naviLocation2) {
+    public void onNaviAlert(@NonNull NaviLocation2 naviLocation2) {
         if (PatchProxy.isSupport(new Object[]{naviLocation2}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{naviLocation2}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc");
             return;
@@ -924,7 +924,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onGpsSignalChanged(GpsType gpsType) {
+    public void onGpsTypeChanged(GpsType gpsType) {
         if (PatchProxy.isSupport(new Object[]{gpsType}, this, quickRedirect, false, "ef2cfd755b5eed57245486c4c11ffb49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{gpsType}, this, quickRedirect, false, "ef2cfd755b5eed57245486c4c11ffb49");
             return;
@@ -968,7 +968,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
         }
         FlutterLogger.debug("[" + TAG + "] updateRouteInfo -> mInfoRouteUpdate" +
                 ": " + (routeUpdateInfo == null ? null : routeUpdateInfo.toString()));
-        JSONObject infoRouteUpdateJson = NaviConvertUtils.speedStatisticsToJson(routeUpdateInfo);
+        JSONObject infoRouteUpdateJson = NaviConvertUtils.navGuidanceToJson(routeUpdateInfo);
         if (infoRouteUpdateJson != null) {
             Map<String, Object> data = new HashMap<>(2);
             data.put("naviRouteUpdateInfo", infoRouteUpdateJson.toString());

@@ -2,7 +2,9 @@ package com.meituan.qcsflutternavi.callback;
 
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.mapsdk.flutter.MethodChannelProxy;
+import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
 import com.meituan.qcs.android.navi.base.callback.SearchRouteListener;
+import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
 import com.meituan.qcsflutternavi.FlutterNaviLogger;
 import com.meituan.qcsflutternavi.NaviConvertUtils;
@@ -11,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -20,7 +23,7 @@ import org.json.JSONObject;
  * Search listener used when starting navigation. Begin and complete are only logged; errors are
  * logged and forwarded to Flutter.
  */
-public class SearchRouteListenerForStartNavigatorImpl implements SearchRouteListener {
+public class SearchRouteListenerForStartNavigatorImpl extends RouteCalcCallbackV2 implements SearchRouteListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MethodChannelProxy channel;
 
@@ -49,6 +52,14 @@ public class SearchRouteListenerForStartNavigatorImpl implements SearchRouteList
         FlutterNaviLogger.reportBeginSearchRoute(false);
 
         FlutterLogger.debug("[SearchRouteListenerForStartNavigatorImpl] onBeginToSearchRoute");
+    }
+
+    /**
+     * The start call has no route list to give back: the navigator goes on to guide the route it
+     * found.
+     */
+    @Override
+    public void onSearchRouteSuccess(List<NaviRouteInfo> routes) {
     }
 
     @Override

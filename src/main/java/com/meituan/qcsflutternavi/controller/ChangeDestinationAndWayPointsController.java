@@ -62,7 +62,7 @@ public class ChangeDestinationAndWayPointsController extends BaseNaviController 
         if (bitMaps != null && bitMaps.size() > 0) {
             // Markers are set before the navigator lookup, so they change even when no navigator
             // is present.
-            target.getNaviViewSetting().setWayPointsMarker(bitMaps);
+            target.getNaviViewSetting().setAnimationFrames(bitMaps);
         } else {
             Statistic.param("setWayPointsMarker",
                     "[ChangeDestinationAndWayPointsController] setWayPointsMarker bitmaps is null or bitmaps size is minus")

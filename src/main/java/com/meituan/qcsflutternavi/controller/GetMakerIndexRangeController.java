@@ -32,7 +32,7 @@ public class GetMakerIndexRangeController extends BaseNaviController {
         NaviMapSettings tNaviViewSetting = target.getNaviViewSetting();
         if (tNaviViewSetting != null) {
             FlutterLogger.debug("[GetMakerIndexRangeController] tNavigator");
-            JSONObject tJson = NaviConvertUtils.settingStateToJson(tNaviViewSetting.getSettingState());
+            JSONObject tJson = NaviConvertUtils.rangeToJson(tNaviViewSetting.getMarkerIndexRange());
             // A null conversion or null settings are only reported. makerIndexRangeJson then keeps
             // its previous value, or null if it was never set.
             if (tJson != null) {

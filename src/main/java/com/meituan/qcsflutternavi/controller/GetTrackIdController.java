@@ -31,14 +31,8 @@ public class GetTrackIdController extends BaseNaviController {
             // Maps the SDK type to a provider code: AMAP 1, TENCENT 2, BAIDU 3. Any other type
             // also gets 2, so the starting value of 1 is always overwritten.
             switch (type) {
-                case AMAP:
-                    mType = 1;
-                    break;
                 case TENCENT:
                     mType = 2;
-                    break;
-                case BAIDU:
-                    mType = 3;
                     break;
                 default:
                     mType = 2;

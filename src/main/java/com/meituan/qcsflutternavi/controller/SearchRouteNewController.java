@@ -78,7 +78,7 @@ public class SearchRouteNewController extends InterfaceController<MethodCall> {
         // Marker bitmaps are set only when view settings exist and at least one waypoint marker
         // was sent. A null or empty list leaves the current scene config as it was.
         if(naviView.getNaviViewSetting() != null && tInfoStartOptions.wayPointsMakers != null && tInfoStartOptions.wayPointsMakers.size() > 0) {
-            naviView.getNaviViewSetting().setSceneConfig(NaviConvertUtils.extractBitmaps(tInfoStartOptions.wayPointsMakers));
+            naviView.getNaviViewSetting().setAnimationFrames(NaviConvertUtils.extractBitmaps(tInfoStartOptions.wayPointsMakers));
         }
 
         // Timing failures are caught here so they never stop the route request below.

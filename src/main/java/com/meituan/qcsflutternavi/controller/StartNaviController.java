@@ -110,7 +110,7 @@ public class StartNaviController extends BaseNaviController {
             // Overlays are set only when there is at least one waypoint marker. An empty list
             // leaves the existing ones untouched.
             if (this.target.getNaviViewSetting() != null && parseRouteParams.wayPointsMakers != null && parseRouteParams.wayPointsMakers.size() > 0) {
-                this.target.getNaviViewSetting().setOverlayRects(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
+                this.target.getNaviViewSetting().setAnimationFrames(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
             }
             try {
                 // Reports the delay since the Flutter-side "time" stamp: now 1000500 minus time
@@ -188,7 +188,7 @@ public class StartNaviController extends BaseNaviController {
         if (this.target.getNavigator() != null && this.target.getNavigator().getCurrentSceneIndex() != null) {
             boolean mockNavi = this.sharedPreferences.getBoolean("flutter.mockNavi", false);
             FlutterLogger.debug("[startDefaultMockNavi] moackNavi: " + mockNavi);
-            this.target.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
+            this.target.getNavigator().getCurrentSceneIndex().setAutoScene(mockNavi);
             if (mockNavi) {
                 float speed = 100.0F;
                 // The speed stays at 100 if the stored value is missing, has 40 characters or

@@ -107,7 +107,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
                 }
                 // Overlays are applied only for a non-empty marker list.
                 if (naviView.getNaviViewSetting() != null && parseRouteParams.wayPointsMakers != null && parseRouteParams.wayPointsMakers.size() > 0) {
-                    naviView.getNaviViewSetting().setOverlayRects(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
+                    naviView.getNaviViewSetting().setAnimationFrames(NaviConvertUtils.extractBitmaps(parseRouteParams.wayPointsMakers));
                 }
                 try {
                     // Elapsed milliseconds since the Flutter "time" stamp, for example 1000500 −
@@ -199,7 +199,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
         if (this.target.getNavigator() != null && this.target.getNavigator().getCurrentSceneIndex() != null) {
             boolean mockNavi = this.sharedPreferences.getBoolean("flutter.mockNavi", false);
             FlutterLogger.debug("[startDefaultMockNavi] moackNavi: " + mockNavi);
-            this.target.getNavigator().getCurrentSceneIndex().setMockNaviEnabled(mockNavi);
+            this.target.getNavigator().getCurrentSceneIndex().setAutoScene(mockNavi);
             if (mockNavi) {
                 float speed = 100.0F;
                 // The speed falls back to 100 when the value is missing, has 40 characters or

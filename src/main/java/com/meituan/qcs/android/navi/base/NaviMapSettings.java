@@ -9,6 +9,7 @@ import com.meituan.qcs.android.navi.base.callback.BooleanCallback;
 import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
 import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
 import com.meituan.qcs.android.navi.base.entry.MakerIndexRange;
+import com.meituan.qcs.android.navi.base.entry.NaviColors;
 import com.meituan.qcs.android.navi.base.entry.SceneConfig;
 import com.meituan.qcs.android.navi.base.enums.DayNightMode;
 import com.meituan.qcs.android.navi.base.enums.NaviMapMode;
@@ -339,5 +340,9 @@ public interface NaviMapSettings {
      * 获取标记索引范围
      */
     MakerIndexRange getMarkerIndexRange();
+
+    boolean setRouteLocked(boolean needLock);
+
+    void setFollowedRouteBubbleConfig(NaviColors config);
 
 }
