@@ -12,13 +12,13 @@ public class AnalyseProvider {
     public static ChangeQuickRedirect redirectPatch;
 
     /**
-     * build() only constructs a new AnalyseInfo; how often it runs is left to LazySingleton.
+     * create() only constructs a new AnalyseInfo; how often it runs is left to LazySingleton.
      */
     private static final LazySingleton<AnalyseInfo> analyseHolder = new LazySingleton<AnalyseInfo>() {
         public static ChangeQuickRedirect redirectPatch;
 
         @Override
-        public AnalyseInfo build() {
+        public AnalyseInfo create() {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "49d4e90798d0c2d3a5272d31fd325518", 4611686018427387904L)) {
                 return (AnalyseInfo) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "49d4e90798d0c2d3a5272d31fd325518");
             }
