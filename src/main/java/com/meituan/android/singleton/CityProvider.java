@@ -15,7 +15,7 @@ public class CityProvider {
         public static ChangeQuickRedirect redirectPatch;
 
         @Override
-        public CityController build() {
+        public CityController create() {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "d332fa621f6e55508ff4e36507e20478", 4611686018427387904L)) {
                 return (CityController) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "d332fa621f6e55508ff4e36507e20478");
             }

@@ -16,7 +16,7 @@ public class DaoSessionProvider {
         public static ChangeQuickRedirect redirectPatch;
 
         @Override
-        public DaoSession build() {
+        public DaoSession create() {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "bdc2db3d07c4e814c241b256c62d8ffc", 4611686018427387904L)) {
                 return (DaoSession) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "bdc2db3d07c4e814c241b256c62d8ffc");
             }

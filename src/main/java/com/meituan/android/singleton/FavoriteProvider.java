@@ -20,7 +20,7 @@ public class FavoriteProvider {
         public static ChangeQuickRedirect redirectPatch;
 
         @Override
-        public FavoriteController build() {
+        public FavoriteController create() {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "6bac1dab7bc17808758fa4062f284532", 4611686018427387904L)) {
                 return (FavoriteController) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "6bac1dab7bc17808758fa4062f284532");
             }

@@ -17,7 +17,7 @@ public class FingerprintProvider {
                 public static ChangeQuickRedirect redirectPatch;
 
                 @Override
-                public FingerprintInfo build() {
+                public FingerprintInfo create() {
                     if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "472a4c61b975f5d31080ca833fff49db", 4611686018427387904L)) {
                         return (FingerprintInfo) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "472a4c61b975f5d31080ca833fff49db");
                     }

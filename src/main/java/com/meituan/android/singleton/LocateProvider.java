@@ -15,7 +15,7 @@ public class LocateProvider {
         public static ChangeQuickRedirect redirectPatch;
 
         @Override
-        public Locator build() {
+        public Locator create() {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "849ab2bf0f7f04d8b0337695f76c81ea", 4611686018427387904L)) {
                 return (Locator) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "849ab2bf0f7f04d8b0337695f76c81ea");
             }
