@@ -13,6 +13,7 @@ public class Log {
     public final Map<String, Object> optional;
     public final double value;
     public final String token;
+    public final long timestamp;
 
     Log(Builder builder) {
         this.log = builder.log;
@@ -23,6 +24,7 @@ public class Log {
         this.optional = builder.optional;
         this.value = builder.value;
         this.token = builder.token;
+        this.timestamp = builder.timestamp;
     }
 
     @Override
@@ -34,11 +36,12 @@ public class Log {
         private final String log;
         private String raw;
         private String tag;
-        private String reportChannel;
+        public String reportChannel;
         private boolean generalChannelStatus;
         private Map<String, Object> optional = new HashMap<>();
         private double value;
         private String token;
+        private long timestamp;
 
         public Builder(String log) {
             this.log = log;
@@ -77,6 +80,16 @@ public class Log {
         /** The reporting app's token. */
         public Builder token(String token) {
             this.token = token;
+            return this;
+        }
+
+        /** The record's fields (the same map as {@link #optional}). */
+        public Builder details(Map<String, ?> details) {
+            return optional(details);
+        }
+
+        public Builder timestamp(long timestamp) {
+            this.timestamp = timestamp;
             return this;
         }
 
