@@ -18,4 +18,8 @@ public class Logger {
     public static void exception(Throwable t, String tag) {
         Log.e(tag, String.valueOf(t), t);
     }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.i(tag, String.format(format, args));
+    }
 }
