@@ -126,4 +126,47 @@ public class FileUtils2 {
         }
         return new FileOutputStream(path);
     }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean delete(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /** Makes an empty file, and its directory if missing. */
+    public static boolean createFile(String path) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return file.createNewFile();
+    }
+
+    public static OutputStream openOutputStream(String path, boolean append) throws IOException {
+        File parent = new File(path).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return new FileOutputStream(path, append);
+    }
+
+    public static long length(String path) {
+        return getFileSize(path);
+    }
+
+    /** Moves a file, replacing what stands at the target. */
+    public static boolean move(String from, String to) {
+        File target = new File(to);
+        File parent = target.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        if (target.exists() && !target.delete()) {
+            return false;
+        }
+        return new File(from).renameTo(target);
+    }
 }

@@ -1,6 +1,7 @@
 package com.sankuai.xm.integration.crypto;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Stand-in for the IM SDK's file crypto: the maker's cipher and keys are not here, so streams
@@ -15,5 +16,18 @@ public class CryptoProxy {
 
     public InputStream wrapInputStream(InputStream in, int mode) {
         return in;
+    }
+
+    /** No file is encrypted here. */
+    public boolean shouldEncrypt(String path) {
+        return false;
+    }
+
+    public OutputStream wrapOutputStream(OutputStream out, int mode) {
+        return out;
+    }
+
+    public long getEncryptedLength(Long length, int mode) {
+        return length;
     }
 }
