@@ -1,0 +1,18 @@
+package org.apache.flink.cep.mlink.ikexpression.op.define;
+
+import org.apache.flink.cep.mlink.ikexpression.datameta.BaseDataMeta.DataType;
+import org.apache.flink.cep.mlink.ikexpression.datameta.Constant;
+
+/**
+ * 减法
+ */
+public class Op_MINUS extends AlgebraicOp {
+
+    @Override
+    Constant calculate(DataType type, Constant l, Constant r) {
+        if (type == DataType.DATATYPE_INT || type == DataType.DATATYPE_LONG) {
+            return number(type, l.getLongValue() - r.getLongValue());
+        }
+        return number(type, l.getDoubleValue() - r.getDoubleValue());
+    }
+}
