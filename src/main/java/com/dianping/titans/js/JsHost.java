@@ -22,4 +22,18 @@ public interface JsHost extends g, RuntimeProvider {
     default void startActivity(Intent intent) {
         getActivity().startActivity(intent);
     }
+
+    /** The package of the app showing the page. */
+    default String getPackageName() {
+        return getContext().getPackageName();
+    }
+
+    /** Starts another screen from the page; its result comes back to the page's activity. */
+    default void startActivityForResult(Intent intent, int requestCode) {
+        getActivity().startActivityForResult(intent, requestCode);
+    }
+
+    /** Told after a bridge call has opened another screen; a host that reacts to it overrides it. */
+    default void afterJump() {
+    }
 }
