@@ -34,6 +34,10 @@ public abstract class AbstractMapView extends FrameLayout {
         return map;
     }
 
+    public UiSettings getUiSettings() {
+        return getMap().getUiSettings();
+    }
+
     public int getMapType() {
         return mapType;
     }

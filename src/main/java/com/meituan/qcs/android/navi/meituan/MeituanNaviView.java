@@ -447,13 +447,13 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         }
         Bitmap bitmap = cross.getBitmap();
 
-        sdkManager.getNavigationWrapper().showCross(bitmap, crossGuideInfo);
+        sdkManager.getNavigationWrapper().showCrossImage(bitmap, crossGuideInfo);
     }
 
 
     @Override
     public void onHideCross() {
-        sdkManager.getNavigationWrapper().hideCross();
+        sdkManager.getNavigationWrapper().hideCross2();
         currentCross = null;
     }
 
@@ -461,7 +461,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
     public void onUpdateCrossImageProgressInfo(final int progress, @Nullable final NaviVectorCrossGuideInfo crossGuideInfo) {
         // The guide info is stored even when null, replacing the earlier one used when re-showing.
         this.crossGuideInfo = crossGuideInfo;
-        sdkManager.getNavigationWrapper().updateCrossProgress(progress, crossGuideInfo);
+        sdkManager.getNavigationWrapper().showCrossGuide(progress, crossGuideInfo);
     }
 
     @Override
@@ -503,7 +503,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         // again.
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
-            sdkManager.getNavigationWrapper().hideCross();
+            sdkManager.getNavigationWrapper().hideCross2();
         }
 
     }
@@ -517,7 +517,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         // Only a bitmap cross was handed to the wrapper, so only then is hideCross needed.
         // currentCross stays cached for re-showing.
         if (bitmap != null) {
-            sdkManager.getNavigationWrapper().hideCross();
+            sdkManager.getNavigationWrapper().hideCross2();
         }
     }
 
@@ -599,7 +599,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         if (naviViewSetting != null) {
             // The flag is set only when the controller exists, and nothing here resets it.
             immerseRecovered = true;
-            naviViewSetting.recoverImmerseStatus();
+            naviViewSetting.resumeNavigation();
         } else {
             Statistic.param("mNaviViewSetting", "mNaviViewSetting is null").monitor(getClass(), "onRecoverImmerseStatus", "mNaviViewSetting");
         }

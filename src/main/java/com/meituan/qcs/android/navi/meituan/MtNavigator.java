@@ -194,7 +194,7 @@ public final class MtNavigator implements NaviAdvancedController {
     @Override
     @NonNull
     @NotNull
-    public NaviSceneSettings getSceneSettings() {
+    public NaviSceneSettings getCurrentSceneIndex() {
         return naviRouteManager;
     }
 
@@ -282,6 +282,11 @@ public final class MtNavigator implements NaviAdvancedController {
 
     @Override
     public void setSceneMode(int autoReroute) {
+
+    }
+
+    @Override
+    public void setSceneMode(boolean field) {
 
     }
 
@@ -554,7 +559,7 @@ public final class MtNavigator implements NaviAdvancedController {
      * pick the PLAYBACK or MT location provider, so it stays fixed for the route in progress.
      */
     @Override
-    public void setUseExtraLocationData(boolean isUseExtra) {
+    public void setSimulationMode(boolean isUseExtra) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isUseExtra ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "bc0f6a7fb5ee0fc99ae95e7cb7c367ee", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isUseExtra ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "bc0f6a7fb5ee0fc99ae95e7cb7c367ee");
             return;
@@ -583,7 +588,7 @@ public final class MtNavigator implements NaviAdvancedController {
      * matches. The cast assumes that controller is an MtNavigator.
      */
     @Override
-    public void attachNaviView(NaviViewApi view) {
+    public void setNaviView(NaviViewApi view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, "00267bfe826092645ea65b44af3c75a7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "00267bfe826092645ea65b44af3c75a7");
             return;
@@ -805,7 +810,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return;
         }
 
-        NaviReporter.reportStartNavigation(context, 4, platform);
+        NaviReporter.reportStartNavi(context, 4, platform);
 
         if (startPoint == null || endPoint == null) {
             Statistic.param("startPoint", "is: " + startPoint)
@@ -843,8 +848,8 @@ public final class MtNavigator implements NaviAdvancedController {
         }
 
         // 已在导航中则先停止当前导航
-        if (isNavigationStarted()) {
-            Statistic.param("isNavigationStarted", String.valueOf(isNavigationStarted()))
+        if (isInitialized()) {
+            Statistic.param("isNavigationStarted", String.valueOf(isInitialized()))
                     .monitor(getClass(), "poi_startNavigation", "isNavigationStarted");
             // Stops the navigation in progress. This clears the attached views and resets
             // startNaviId before the new token is issued.
@@ -865,7 +870,7 @@ public final class MtNavigator implements NaviAdvancedController {
     //region ********************  基础数据获取相关方法  ********************
     // 基础数据获取相关方法——————————————开始——————————————
     @Override
-    public boolean isNavigationStarted() {
+    public boolean isInitialized() {
         // Returns the flag set through setAutoScene, which can differ from the engine state
         // returned by isSceneLocked().
         return navigationStarted;
@@ -947,7 +952,7 @@ public final class MtNavigator implements NaviAdvancedController {
         // meanwhile do not throw. The cast assumes every setting is an MtNaviViewSetting.
         for (NaviViewProvider naviView : naviViews) {
             if (naviView != null) {
-                ((MtNaviViewSetting) naviView.getNaviViewSetting()).reset();
+                ((NaviViewController) naviView.getNaviViewSetting()).reset();
                 naviView.getNaviView().clearMap();
             }
         }
@@ -993,7 +998,7 @@ public final class MtNavigator implements NaviAdvancedController {
                 NaviViewProvider naviView = iterator.next();
 
                 if (naviView != null) {
-                    naviView.setActive(false);
+                    naviView.onDestroy(false);
                 }
             }
         } catch (Exception e) {
@@ -1321,7 +1326,7 @@ public final class MtNavigator implements NaviAdvancedController {
         }
         for (NaviViewProvider mNaviView : naviViews) {
             if (mNaviView != null) {
-                ((MtNaviViewSetting) mNaviView.getNaviViewSetting()).setRemainOverviewExtraPointList(list);
+                ((NaviViewController) mNaviView.getNaviViewSetting()).setRemainOverviewExtraPointList(list);
             }
         }
 

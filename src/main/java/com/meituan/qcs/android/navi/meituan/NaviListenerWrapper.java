@@ -764,7 +764,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         // success.
         int failureFlag = routeInfoList == null ? 1 : 0;
         for (INavigationListener listener : listeners) {
-            listener.onRouteProgress(routeType, failureFlag);
+            listener.onNaviEvent(routeType, failureFlag);
             listener.onRouteSearched(routeType, failureFlag, routeInfoList);
             NaviReporter.reportResearchEnd(4);
         }
@@ -848,7 +848,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         for (INavigationListener listener : listeners) {
             listener.onRouteError(routeType, naviRouteError);
 
-            NaviReporter.reportRerouteErrorEnd(4, naviRouteError.code);
+            NaviReporter.reportResearchError(4, naviRouteError.code);
         }
     }
 
@@ -871,7 +871,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         List<NaviRouteInfo> naviRouteInfoList = MtNaviUtils.toNaviRouteInfos(arrayList);
         // Added routes go to the navigator's followed route listeners, not to the navigation
         // listeners in this class.
-        for (com.meituan.qcs.android.navi.base.RoutesListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
+        for (com.meituan.qcs.android.navi.base.NaviEventListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
             if (routesListener != null) {
                 routesListener.onRoutesUpdated(naviRouteInfoList);
             }
@@ -894,7 +894,7 @@ public class NaviListenerWrapper extends NaviEventListener {
             // notifyRouteChanged.
             idStrs.add(String.valueOf(naviPath.pathID));
         }
-        for (com.meituan.qcs.android.navi.base.RoutesListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
+        for (com.meituan.qcs.android.navi.base.NaviEventListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
             // Listeners are called only when at least one path was given. Null entries are
             // skipped.
             if (routesListener != null && idStrs.size() > 0) {
@@ -917,7 +917,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         NaviRouteInfo naviRouteInfo = MtNaviUtils.toNaviRouteInfo(String.valueOf(naviPath.pathID), naviPath);
         List<com.meituan.qcs.android.navi.base.entry.TrafficStatus> trafficStatuses = MtNaviUtils.toTrafficStatuses(naviPath);
 
-        for (com.meituan.qcs.android.navi.base.RoutesListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
+        for (com.meituan.qcs.android.navi.base.NaviEventListener routesListener : this.mtNavigator.getFollowedRoutesListeners()) {
             if (routesListener != null) {
                 routesListener.onRouteChanged(naviRouteInfo, trafficStatuses, RouteChangedReason.Unknown);
             }

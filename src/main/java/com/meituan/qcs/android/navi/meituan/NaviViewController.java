@@ -13,6 +13,7 @@ import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
 import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
 import com.meituan.qcs.android.navi.base.entry.MakerIndexRange;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
+import com.meituan.qcs.android.navi.base.entry.SceneConfig;
 import com.meituan.qcs.android.navi.base.enums.DayNightMode;
 import com.meituan.qcs.android.navi.base.enums.NaviMapMode;
 import com.meituan.qcs.android.navi.base.report.NaviReporter;
@@ -22,7 +23,7 @@ import com.meituan.sankuai.navisdk_ui.NaviView;
 import com.meituan.sankuai.navisdk_ui.option.NaviViewOptions;
 import com.meituan.sankuai.navisdk_ui.option.NaviViewOverlayOptions;
 import com.meituan.sankuai.navisdk_ui.option.RouteColorsConfig;
-import com.sankuai.common.utils.ColorUtils;
+import com.meituan.android.base.util.ColorUtils2;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -295,12 +296,12 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isMapLoaded() {
         return false;
     }
 
     @Override
-    public boolean setCallback(BooleanCallback callback) {
+    public boolean setMapLoadListener(BooleanCallback callback) {
         return false;
     }
 
@@ -405,7 +406,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public void setNaviMapViewStyle(boolean isDay, String stylePath, String styleName) {
+    public void setCustomStyle(boolean isDay, String stylePath, String styleName) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setNaviMapViewStyle", "mIsDestroy");
             return;
@@ -418,8 +419,8 @@ public final class NaviViewController implements NaviMapSettings {
             // fallback is -1 (opaque white) for the fill and #E3E2DE for the casing.
             String roadBackgroundColor = isDay ? "#FFFFFFFF" : "#4F586B";
             String roadCasingColor = isDay ? "#E3E2DE" : "#242C3C";
-            naviView.getMapView().getMap().setRoadBackgroundColor(ColorUtils.parseColor(roadBackgroundColor, -1));
-            naviView.getMapView().getMap().setRoadCasingColor(ColorUtils.parseColor(roadCasingColor, Color.parseColor("#E3E2DE")));
+            naviView.getMapView().getMap().setRoadBackgroundColor(ColorUtils2.parseColorOrDefault(roadBackgroundColor, -1));
+            naviView.getMapView().getMap().setRoadCasingColor(ColorUtils2.parseColorOrDefault(roadCasingColor, Color.parseColor("#E3E2DE")));
         } else {
             Statistic
                 .param("mMTNaviView", "is: " + (mtNaviView == null))
@@ -439,7 +440,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public void setMapMarkerBitmap(Bitmap marker) {
+    public void setMarkerBitmap(Bitmap marker) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setCarBitmap", "mIsDestroy");
             return;
@@ -536,13 +537,22 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public void setCameraBubbleShow(boolean show) {
+    public boolean setCompassEnabled(boolean show) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setCameraBubbleShow", "mIsDestroy");
-            return;
+            return false;
         }
         overlayOptions.cameraVisible(show);
         applyViewOptions();
+        return true;
+    }
+
+    @Override
+    public void setTrafficLightsVisible(boolean visible) {
+    }
+
+    @Override
+    public void setSceneConfig(SceneConfig config) {
     }
 
     @Override
@@ -577,24 +587,24 @@ public final class NaviViewController implements NaviMapSettings {
         // shadow is slight jam, stroke is serious jam. Fill colours go to a separate config,
         // border colours to a second config. Only the fill span may be absent.
         RouteColorsConfig colorsConfig = RouteColorsConfig.buildMainRouteColorsConfig();
-        colorsConfig.setDefaultTrafficColor(mapStyle.getOutlineSpan().color);
-        colorsConfig.setOpenTrafficColor(mapStyle.getInnerSpan().color);
-        colorsConfig.setSlowTrafficColor(mapStyle.getBorderSpan().color);
-        colorsConfig.setSlightJamTrafficColor(mapStyle.getShadowSpan().color);
-        colorsConfig.setSeriousJamTrafficColor(mapStyle.getStrokeSpan().color);
+        colorsConfig.setDefaultTrafficColor(mapStyle.getOutlineSpan().start);
+        colorsConfig.setOpenTrafficColor(mapStyle.getInnerSpan().start);
+        colorsConfig.setSlowTrafficColor(mapStyle.getBorderSpan().start);
+        colorsConfig.setSlightJamTrafficColor(mapStyle.getShadowSpan().start);
+        colorsConfig.setSeriousJamTrafficColor(mapStyle.getStrokeSpan().start);
         overlayOptions.setMainRouteColors(colorsConfig);
 
         RouteColorsConfig bordersConfig = RouteColorsConfig.buildMainRouteColorsConfig();
-        bordersConfig.setDefaultTrafficColor(mapStyle.getOutlineSpan().borderColor);
-        bordersConfig.setOpenTrafficColor(mapStyle.getInnerSpan().borderColor);
-        bordersConfig.setSlowTrafficColor(mapStyle.getBorderSpan().borderColor);
-        bordersConfig.setSlightJamTrafficColor(mapStyle.getShadowSpan().borderColor);
-        bordersConfig.setSeriousJamTrafficColor(mapStyle.getStrokeSpan().borderColor);
+        bordersConfig.setDefaultTrafficColor(mapStyle.getOutlineSpan().end);
+        bordersConfig.setOpenTrafficColor(mapStyle.getInnerSpan().end);
+        bordersConfig.setSlowTrafficColor(mapStyle.getBorderSpan().end);
+        bordersConfig.setSlightJamTrafficColor(mapStyle.getShadowSpan().end);
+        bordersConfig.setSeriousJamTrafficColor(mapStyle.getStrokeSpan().end);
         overlayOptions.setMainRouteBorderColors(bordersConfig);
 
         if (mapStyle.getFillSpan() != null) {
-            overlayOptions.setPassRouteColor(mapStyle.getFillSpan().color);
-            overlayOptions.setPassRouteBorderColor(mapStyle.getFillSpan().borderColor);
+            overlayOptions.setPassRouteColor(mapStyle.getFillSpan().start);
+            overlayOptions.setPassRouteBorderColor(mapStyle.getFillSpan().end);
         }
         // Zero or negative spacing selects the default of 84. A positive size is truncated to int.
         if (mapStyle.getSize() <= 0) {
@@ -626,26 +636,26 @@ public final class NaviViewController implements NaviMapSettings {
         // Uses the same span-to-state mapping as setMapStyle, but writes the colours for the other
         // routes. Arrow spacing is not touched here.
         RouteColorsConfig colorsConfig = RouteColorsConfig.buildMainRouteColorsConfig();
-        colorsConfig.setDefaultTrafficColor(layerStyle.getOutlineSpan().color);
-        colorsConfig.setOpenTrafficColor(layerStyle.getInnerSpan().color);
-        colorsConfig.setSlowTrafficColor(layerStyle.getBorderSpan().color);
-        colorsConfig.setSlightJamTrafficColor(layerStyle.getShadowSpan().color);
-        colorsConfig.setSeriousJamTrafficColor(layerStyle.getStrokeSpan().color);
+        colorsConfig.setDefaultTrafficColor(layerStyle.getOutlineSpan().start);
+        colorsConfig.setOpenTrafficColor(layerStyle.getInnerSpan().start);
+        colorsConfig.setSlowTrafficColor(layerStyle.getBorderSpan().start);
+        colorsConfig.setSlightJamTrafficColor(layerStyle.getShadowSpan().start);
+        colorsConfig.setSeriousJamTrafficColor(layerStyle.getStrokeSpan().start);
         overlayOptions.setMultipleRouteColors(colorsConfig);
 
         RouteColorsConfig bordersConfig = RouteColorsConfig.buildMainRouteColorsConfig();
-        bordersConfig.setDefaultTrafficColor(layerStyle.getOutlineSpan().borderColor);
-        bordersConfig.setOpenTrafficColor(layerStyle.getInnerSpan().borderColor);
-        bordersConfig.setSlowTrafficColor(layerStyle.getBorderSpan().borderColor);
-        bordersConfig.setSlightJamTrafficColor(layerStyle.getShadowSpan().borderColor);
-        bordersConfig.setSeriousJamTrafficColor(layerStyle.getStrokeSpan().borderColor);
+        bordersConfig.setDefaultTrafficColor(layerStyle.getOutlineSpan().end);
+        bordersConfig.setOpenTrafficColor(layerStyle.getInnerSpan().end);
+        bordersConfig.setSlowTrafficColor(layerStyle.getBorderSpan().end);
+        bordersConfig.setSlightJamTrafficColor(layerStyle.getShadowSpan().end);
+        bordersConfig.setSeriousJamTrafficColor(layerStyle.getStrokeSpan().end);
         overlayOptions.setMultipleRouteBorderColors(bordersConfig);
 
         // The passed-route colours are shared with setMapStyle. Whichever of the two calls runs
         // last with a fill span wins.
         if (layerStyle.getFillSpan() != null) {
-            overlayOptions.setPassRouteColor(layerStyle.getFillSpan().color);
-            overlayOptions.setPassRouteBorderColor(layerStyle.getFillSpan().borderColor);
+            overlayOptions.setPassRouteColor(layerStyle.getFillSpan().start);
+            overlayOptions.setPassRouteBorderColor(layerStyle.getFillSpan().end);
         }
         applyViewOptions();
     }
@@ -797,7 +807,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public MakerIndexRange getSettingState() {
+    public MakerIndexRange getMarkerIndexRange() {
         MakerIndexRange range = new MakerIndexRange();
         // The array is read as [min, max] and must hold at least two entries.
         int[] zIndex = overlayOptions.getCustomMarkerZIndex();
