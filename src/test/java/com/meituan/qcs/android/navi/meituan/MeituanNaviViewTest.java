@@ -1,0 +1,49 @@
+package com.meituan.qcs.android.navi.meituan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meituan.qcs.android.navi.NaviManager;
+import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.NavigatorWrapper;
+import com.meituan.qcs.android.navi.base.entry.GuideState;
+import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
+import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The engine's native side is the navi-sdk tests' stand-in (ShadowNativeNaviEngine). */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
+public class MeituanNaviViewTest {
+
+    /**
+     * Map type 4, as the Flutter plugin's view creates it: the factory builds the Meituan view,
+     * which brings the navigation SDK up, and the view's navigator is the Meituan navigator
+     * wrapped for the Flutter host, with the view setting that the plugin's controllers use.
+     */
+    @Test
+    public void mapTypeFourBuildsTheMeituanViewOnTheMeituanNavigator() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The navigation module's holder of the app context and AppInfo (nothing in the app's start
+        // calls init4 yet); the SDK itself is brought up by the view, as in the app.
+        NaviManager.getInstance().init4(app, new NaviManager.AppInfo(11, "uuid-test"), false);
+
+        NaviView view = new NaviView(app, 4, NaviView.Platform.FLUTTER, new GuideState());
+        view.onCreate(null);
+
+        assertEquals(NaviSDKType.MEITUAN, view.getType());
+        assertTrue(view.getNavigator() instanceof NavigatorWrapper);
+        MtNavigator navigator = MtNavigator.getInstance(app);
+        assertEquals(NaviView.Platform.FLUTTER, navigator.getPlatform());
+        assertTrue(view.getNaviViewSetting() instanceof NaviViewController);
+        assertSame(navigator.getCurrentSceneIndex(), view.getNavigator().getCurrentSceneIndex());
+    }
+}
