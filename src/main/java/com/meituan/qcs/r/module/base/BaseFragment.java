@@ -11,4 +11,12 @@ public class BaseFragment extends com.meituan.qcs.rider.module.base.BaseFragment
     public String getResString(@StringRes int id, Object... formatArgs) {
         return getStringFormatted(id, formatArgs);
     }
+
+    public String getSafeString(@StringRes int id) {
+        return getStringResource(id);
+    }
+
+    public String formatSafeString(@StringRes int id, Object... formatArgs) {
+        return getStringFormatted(id, formatArgs);
+    }
 }

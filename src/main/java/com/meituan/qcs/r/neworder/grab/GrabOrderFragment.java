@@ -142,7 +142,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "88820eb936563360f85aca6cf1288290", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "88820eb936563360f85aca6cf1288290", new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return ConfigManager.getInstance().getConfig().hideDestination;
+        return ConfigManager.getInstance().getConfig().needHiddenDestination;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
             // top where they overlap.
             startMarker.zIndex = 2.0f;
             qcsMap.addMarker(startMarker);
-            QcsLocation location = LocationManager2.getInstance().getLocation();
+            QcsLocation location = LocationManager2.getInstance().getLastLocation();
             LatLng driverLatLng;
             // Without a valid fix, no driver marker is drawn.
             if (location.isValid()) {
@@ -291,7 +291,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 sb.append("全程").append(sumDistance).append(",");
                 // This reads the same hideDestination flag as isDestinationHidden, so the spoken
                 // prompt leaves out the end address exactly when the screen does.
-                sb.append(ConfigManager.getInstance().getConfig().hideDestination ? formatSafeString(R.string.order_grab_voice_distance_hide_destination, this.acceptableOrder.startAddress) : formatSafeString(R.string.order_grab_voice_distance, this.acceptableOrder.startAddress, this.acceptableOrder.endAddress));
+                sb.append(ConfigManager.getInstance().getConfig().needHiddenDestination ? formatSafeString(R.string.order_grab_voice_distance_hide_destination, this.acceptableOrder.startAddress) : formatSafeString(R.string.order_grab_voice_distance, this.acceptableOrder.startAddress, this.acceptableOrder.endAddress));
                 voiceText = sb.toString();
             }
             // With no order, voiceText stays null and nothing plays.
@@ -319,7 +319,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         for (LatLng latLng : (List<LatLng>) list) {
             builder.include(latLng);
         }
-        QcsLocation location = LocationManager2.getInstance().getLocation();
+        QcsLocation location = LocationManager2.getInstance().getLastLocation();
         // The driver's position joins the route points only when the fix is valid, so an invalid
         // fix never widens the bounds.
         if (location.isValid()) {
