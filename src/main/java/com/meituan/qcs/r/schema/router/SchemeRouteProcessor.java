@@ -292,7 +292,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         ILoginRouter loginService = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(ILoginRouter.class);
         if (url != null && !userProfile.isLogin()
                 && loginService != null) {
-            loginService.startLogin(context, url);
+            loginService.startLogin(context);
             return true;
         }
         return false;
@@ -396,7 +396,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         }
 
         IActivityRouter activityRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IActivityRouter.class);
-        return activityRouter == null ? null : activityRouter.getFeedbackIntent(context);
+        return activityRouter == null ? null : activityRouter.getIntent(context);
     }
 
     private Intent getSettingIntent(Context context) {
@@ -469,7 +469,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         }
 
         IOilCzbRouter iOilCzbRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IOilCzbRouter.class);
-        return iOilCzbRouter != null ? iOilCzbRouter.getOilIntent(context) : null;
+        return iOilCzbRouter != null ? iOilCzbRouter.createIntent(context) : null;
     }
 
     private Intent getYodaFaceUploadIntent(Context context, Uri uri) {

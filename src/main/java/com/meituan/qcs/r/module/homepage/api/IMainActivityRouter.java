@@ -21,4 +21,16 @@ public interface IMainActivityRouter {
     void startMainActivity(Activity activity, boolean forceMode);
 
     boolean isMainActivity(Activity activity);
+
+    /** Opens the main screen with the driver's work status to take (online or off work). */
+    default void switchWorkStatus(Activity activity, boolean online) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = getMainIntent(activity);
+        if (intent != null) {
+            intent.putExtra("extra_work_status", online);
+            activity.startActivity(intent);
+        }
+    }
 }
