@@ -19,4 +19,9 @@ public interface DispatchEvent {
      * The answer of the last canAccept.
      */
     boolean isAcceptable();
+
+    /**
+     * The object that the event stands for (the order itself).
+     */
+    Object getPayload();
 }
