@@ -11,12 +11,12 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 public class QcsCheckSession extends ApiFunction<Empty, Empty> {
 
     @Override
-    public void a(String api, Empty param, IApiCallback callback) {
+    public void invoke(String api, Empty param, IApiCallback callback) {
         // Resolves with a null result when logged in; otherwise fails with code 500.
         if (UserManagerImpl.getInstance().getUserProfile().isLoggedIn()) {
-            a(null, callback);
+            notifySuccess(null, callback);
         } else {
-            a(500, "没有获取到用户信息", callback);
+            failWithCode(500, "没有获取到用户信息", callback);
         }
     }
 

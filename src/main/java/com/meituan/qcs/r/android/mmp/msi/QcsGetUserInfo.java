@@ -18,12 +18,12 @@ public class QcsGetUserInfo extends ApiFunction<Empty, AbsUserModule.GetMTUserIn
 
 
     @Override
-    public void a(String api, Empty param, IApiCallback callback) {
+    public void invoke(String api, Empty param, IApiCallback callback) {
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
 
         // A logged-out profile fails with 500 before any result object is built.
         if (!profile.isLoggedIn()) {
-            a(500, "获取userId失败", callback);
+            failWithCode(500, "获取userId失败", callback);
             return;
         }
 
@@ -43,6 +43,6 @@ public class QcsGetUserInfo extends ApiFunction<Empty, AbsUserModule.GetMTUserIn
 
         result.userInfo = user;
 
-        a(result, callback);
+        notifySuccess(result, callback);
     }
 }

@@ -20,7 +20,7 @@ public class QcsLogin extends ApiFunction<Empty, AbsUserModule.MtLoginResult> {
 
 
     @Override
-    public void a(String api, Empty param, IApiCallback callback) {
+    public void invoke(String api, Empty param, IApiCallback callback) {
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
         ILoginRouter loginService = com.meituan.qcs.magnet.b.b(ILoginRouter.class);
         // Login starts only when logged out and a router is registered. When logged out without a
@@ -32,7 +32,7 @@ public class QcsLogin extends ApiFunction<Empty, AbsUserModule.MtLoginResult> {
             AbsUserModule.MtLoginResult loginResult = new AbsUserModule.MtLoginResult();
             // The token is returned in the code field of the result.
             loginResult.code = profile.getToken();
-            a(loginResult, callback);
+            notifySuccess(loginResult, callback);
         }
 
     }
@@ -47,9 +47,9 @@ public class QcsLogin extends ApiFunction<Empty, AbsUserModule.MtLoginResult> {
             UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
             AbsUserModule.MtLoginResult loginResult = new AbsUserModule.MtLoginResult();
             loginResult.code = profile.getToken();
-            a(loginResult, callback);
+            notifySuccess(loginResult, callback);
         } else {
-            a(-1, "login canceled", callback);
+            failWithCode(-1, "login canceled", callback);
         }
     }
 }

@@ -11,15 +11,15 @@ import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 public class QcsLogout extends ApiFunction<Empty, Empty> {
 
     @Override
-    public void a(String api, Empty param, IApiCallback callback) {
+    public void invoke(String api, Empty param, IApiCallback callback) {
         ILoginService loginService = com.meituan.qcs.magnet.b.b(ILoginService.class);
         // Without a registered login service nothing is cleared and the call fails with -1.
         // Otherwise success is reported right after the kick-out call.
         if (loginService != null) {
             loginService.processKickOut();
-            a(null, callback);
+            notifySuccess(null, callback);
         } else {
-            a(-1, "logout error", callback);
+            failWithCode(-1, "logout error", callback);
         }
     }
 

@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
+import com.meituan.qcs.r.android.push.neworder.NewOrderPusher;
+import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
+import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
@@ -99,6 +102,47 @@ public class OrderPushHandlersTest {
         assertEquals("South Gate", departures.get(0).address);
         departuresSubscription.unsubscribe();
         assertTrue(destinations.isEmpty());
+    }
+
+    @Test
+    public void cancelReachesTheFlutterOrderCenter() throws Exception {
+        CancelOrderPushHandler cancelHandler = new CancelOrderPushHandler();
+        CommonPushFacade.subscribe("CancelOrder", cancelHandler);
+        List<OrderCancelNotice> cancels = new ArrayList<>();
+        Subscription subscription = CancelOrderPushHandler.getCancelNotices().subscribe(cancels::add);
+        try {
+            send("CancelOrder", "shell-cancel-1", "{\\\"orderId\\\":\\\"o-11\\\",\\\"title\\\":\\\"Canceled\\\"}");
+
+            waitFor(cancels);
+            assertFalse(cancels.isEmpty());
+            assertEquals("o-11", cancels.get(cancels.size() - 1).orderId);
+            assertEquals("Canceled", cancels.get(cancels.size() - 1).title);
+        } finally {
+            subscription.unsubscribe();
+            CommonPushFacade.unsubscribe("CancelOrder", cancelHandler);
+        }
+    }
+
+    @Test
+    public void newOrderReachesTheOrderStreamAndOneWithoutIdIsDropped() throws Exception {
+        NewOrderPusher pusher = new NewOrderPusher();
+        CommonPushFacade.subscribe("NewOrder", pusher);
+        List<AcceptableOrder> orders = new ArrayList<>();
+        Subscription subscription = NewOrderPusher.orderStream().subscribe(orders::add);
+        try {
+            send("NewOrder", "shell-new-1", "{\\\"dispatchId\\\":\\\"d-0\\\"}");
+            send("NewOrder", "shell-new-2", "{\\\"orderId\\\":\\\"o-12\\\",\\\"dispatchId\\\":\\\"d-1\\\"}");
+
+            waitFor(orders);
+            assertFalse(orders.isEmpty());
+            for (AcceptableOrder order : orders) {
+                assertEquals("o-12", order.orderId);
+            }
+            assertEquals("d-1", orders.get(0).dispatchId);
+        } finally {
+            subscription.unsubscribe();
+            CommonPushFacade.unsubscribe("NewOrder", pusher);
+        }
     }
 
     private void send(String type, String id, String data) throws Exception {
