@@ -20,8 +20,6 @@ public interface DispatchEvent {
      */
     boolean isAcceptable();
 
-    /**
-     * The object that the event stands for (the order itself).
-     */
+    /** What the event carries (an accepted order's OrderInfo). */
     Object getPayload();
 }
