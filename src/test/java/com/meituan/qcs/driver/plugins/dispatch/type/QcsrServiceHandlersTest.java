@@ -1,0 +1,109 @@
+package com.meituan.qcs.driver.plugins.dispatch.type;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.PluginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import xservicekit.handler.e;
+
+/**
+ * The permission, legal-agreement and GPS calls that Flutter sends to "QcsrService", answered by
+ * the registered PermissionHandler and GpsAuthorityHandler through the home page's services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QcsrServiceHandlersTest {
+
+    private final List<Object> answers = new ArrayList<>();
+    private final e<Object> callback = new e<Object>() {
+        @Override
+        public void a(Object value) {
+            answers.add(value);
+        }
+
+        @Override
+        public void a(String code, String message, Object details) {
+            answers.add(code);
+        }
+
+        @Override
+        public void a() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PermissionHandler.register();
+        GpsAuthorityHandler.register();
+    }
+
+    private Object call(String method, Map<String, Object> params) {
+        answers.clear();
+        PluginManager.getInstance().callService(method, params, callback);
+        assertFalse(method + " got no answer", answers.isEmpty());
+        return answers.get(answers.size() - 1);
+    }
+
+    @Test
+    public void checkPermissionsAnswersEachByItsGrant() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("permissions", Arrays.asList("location", "readStorage"));
+
+        Map<?, ?> result = (Map<?, ?>) call("checkPermissions", params);
+
+        assertEquals(true, result.get("location"));
+        assertEquals(false, result.get("readStorage"));
+    }
+
+    @Test
+    public void legalValuesAreStoredAndReadBack() throws InterruptedException {
+        Map<String, Object> save = new HashMap<>();
+        save.put("QCSLegalAgreementMD5Key", "md5-1");
+        save.put("QCSHasSignatureLegalAgreementKey", true);
+        assertNull(call("cacheLegalValue", save));
+
+        // The store writes on a background pool.
+        Map<?, ?> state = (Map<?, ?>) call("cacheLegalValue", new HashMap<>());
+        for (int i = 0; i < 100 && !"md5-1".equals(state.get("QCSLegalAgreementMD5Key")); i++) {
+            Thread.sleep(20);
+            state = (Map<?, ?>) call("cacheLegalValue", new HashMap<>());
+        }
+
+        assertEquals("md5-1", state.get("QCSLegalAgreementMD5Key"));
+        assertEquals(true, state.get("QCSHasSignatureLegalAgreementKey"));
+    }
+
+    @Test
+    public void gpsAuthorityFollowsTheGpsProvider() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue((Boolean) call("applyGPSAuthority", new HashMap<>()));
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertFalse((Boolean) call("applyGPSAuthority", new HashMap<>()));
+    }
+}
