@@ -1,10 +1,7 @@
 package com.dianping.util.exception;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 /**
- * Exceptions as text for logs and error callbacks.
+ * Exceptions as text for logs and error callbacks; hands on to the common utils' ExceptionUtils.
  */
 public final class ExceptionUtils {
 
@@ -13,12 +10,7 @@ public final class ExceptionUtils {
 
     /** The full stack trace, or "" for null. */
     public static String getStackTraceString(Throwable t) {
-        if (t == null) {
-            return "";
-        }
-        StringWriter sw = new StringWriter();
-        t.printStackTrace(new PrintWriter(sw));
-        return sw.toString();
+        return com.sankuai.common.utils.ExceptionUtils.getStackTraceString(t);
     }
 
     public static String getStackTrace(Throwable t) {
@@ -31,6 +23,6 @@ public final class ExceptionUtils {
 
     /** The exception's class and message on one line, or "" for null. */
     public static String getErrorMessage(Throwable t) {
-        return t == null ? "" : t.getClass().getName() + ": " + t.getMessage();
+        return com.sankuai.common.utils.ExceptionUtils.toLogString(t);
     }
 }

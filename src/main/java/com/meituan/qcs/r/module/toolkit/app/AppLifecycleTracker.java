@@ -1,7 +1,6 @@
 package com.meituan.qcs.r.module.toolkit.app;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import com.meituan.android.memoryleakmonitor.ActivityLifecycleAdapter;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Registered as the application's activity life-cycle callbacks: from the first screen created
  * on, it watches the connection and tells its listeners each change (connected or not).
  */
-public final class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+public final class AppLifecycleTracker extends ActivityLifecycleAdapter {
     private static final AppLifecycleTracker INSTANCE = new AppLifecycleTracker();
 
     private final List<NetworkConnListener> listeners = new CopyOnWriteArrayList<>();
@@ -70,29 +71,5 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             activity.getApplicationContext().registerReceiver(receiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
