@@ -20,4 +20,8 @@ public class ScreenMonitorManager {
         this.pageEnv = pageEnv;
         return this;
     }
+
+    public IMonitorPageEnv getPageEnv() {
+        return pageEnv;
+    }
 }
