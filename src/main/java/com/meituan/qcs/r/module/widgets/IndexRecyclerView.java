@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -69,7 +70,7 @@ public class IndexRecyclerView extends RecyclerView {
             PatchProxy.accessDispatch(new Object[]{new Integer(spValue)}, this, changeQuickRedirect, false, "3e245a687b3d26c301a6d7776f3f5aa5", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Size is given in sp and stored in pixels.
-            indexBarStyle.textSize = DensityUtils.sp2px(getContext(), spValue);
+            indexBarStyle.textSize = DensityUtils.spToPx(getContext(), spValue);
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.meituan.taxi.android.ui.widget.PullToRefreshRecyclerBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
