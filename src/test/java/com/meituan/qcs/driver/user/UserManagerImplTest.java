@@ -61,7 +61,7 @@ public class UserManagerImplTest {
     }
 
     @Test
-    public void signInStoresTheBindingAndSignOutClearsItOnce() {
+    public void signInStoresTheBindingAndSignOutClearsItOnce() throws InterruptedException {
         UserProfile profile = UserManagerImpl.getInstance().login(new UserBinding("mt-5", "tok-5", "co-5"), true);
 
         assertTrue(profile.isLoggedIn());
@@ -71,6 +71,12 @@ public class UserManagerImplTest {
         UserManagerImpl.getInstance().logout();
         UserManagerImpl.getInstance().logout();
 
+        // UserPrefs writes on a pool thread (PreferenceStore.put*), so the cleared ids land a
+        // moment later; until then isLogin may still read the signed-in id there.
+        long deadline = System.currentTimeMillis() + 3000;
+        while ((profile.isLoggedIn() || !profile.getUserToken().isEmpty()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
         assertFalse(profile.isLoggedIn());
         assertEquals("", profile.getUserToken());
         assertEquals("[login, logout]", events.toString());
