@@ -159,6 +159,18 @@ final class PassportRoutes {
                 isEmpty(request.query.get("access_token")) ? null : request.query.get("openid")));
         // POST passport/oauth/unbind?token=..&type=weixin|tencent|sina: the user's account is no more
         //     bound to the platform; answers with the user's token.
+        // POST passport/yoda/pagedata?requestCode=..: the verification page of a request code that the
+        //     risk check gave (rc-<mobile>); 101202 for any other code.
+        server.route("passport/yoda/pagedata", request -> {
+            String requestCode = request.query.get("requestCode");
+            if (isEmpty(requestCode) || !requestCode.startsWith("rc-")
+                    || !WRONG_PASSWORDS.containsKey(requestCode.substring("rc-".length()))) {
+                throw new StandInServer.Failure(101202, "request code not valid");
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("requestCode", requestCode);
+            return page;
+        });
         server.route("passport/oauth/unbind", request -> {
             String token = request.query.get("token");
             if (isEmpty(token)) {

@@ -25,7 +25,7 @@ import com.meituan.passport.dialogs.CaptchaDialogFragment;
 import com.meituan.passport.dialogs.DynamicAlertDialogFragment;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.dialogs.UserLockDialogFragment;
-import com.meituan.passport.exception.AccountException;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.network.ServiceFactory;
 import com.meituan.passport.pojo.User;
 
@@ -239,28 +239,28 @@ public class LoginFragment extends RxFragment {
 
         // Field b of an error notification holds the Throwable; it is split by type into account
         // errors and all other errors.
-        Observable<AccountException> accountExceptions = loginResult
-                .c(notification -> notification.b() && notification.b instanceof AccountException)
+        Observable<ApiException> accountExceptions = loginResult
+                .c(notification -> notification.b() && notification.b instanceof ApiException)
                 .e(notification -> notification.b)
-                .a(AccountException.class);
+                .a(ApiException.class);
         Observable<Throwable> otherErrors = loginResult
-                .c(notification -> notification.b() && !(notification.b instanceof AccountException))
+                .c(notification -> notification.b() && !(notification.b instanceof ApiException))
                 .e(notification -> notification.b);
 
         // Code 101050 is treated as this branch only while the username field is not empty.
-        Observable<AccountException> userNotExist = accountExceptions
+        Observable<ApiException> userNotExist = accountExceptions
                 .c(e -> 101050 == e.code)
                 .c(e -> !TextUtils.isEmpty(usernameInput.getText()));
-        Observable<AccountException> passwordErrors = accountExceptions.c(e -> 101005 == e.code);
+        Observable<ApiException> passwordErrors = accountExceptions.c(e -> 101005 == e.code);
         // Both streams come from the same passwordErrors with a count of 3; one shows a retype tip
         // and the other the retrieve dialog.
-        Observable<AccountException> passwordErrorsRetype = passwordErrors.b(3);
-        Observable<AccountException> passwordErrorsRetrieve = passwordErrors.a(3);
-        Observable<AccountException> passwordNotSet = accountExceptions.c(e -> 101110 == e.code);
+        Observable<ApiException> passwordErrorsRetype = passwordErrors.b(3);
+        Observable<ApiException> passwordErrorsRetrieve = passwordErrors.a(3);
+        Observable<ApiException> passwordNotSet = accountExceptions.c(e -> 101110 == e.code);
         //以上已单独处理的错误码之外的账号错误，直接提示错误信息
         final List<Integer> handledCodes = Arrays.asList(new Integer[]{Integer.valueOf(101040), Integer.valueOf(101039),
                 Integer.valueOf(101050), Integer.valueOf(101005), Integer.valueOf(101110)});
-        Observable<AccountException> otherAccountErrors = accountExceptions.c(e -> !handledCodes.contains(Integer.valueOf(e.code)));
+        Observable<ApiException> otherAccountErrors = accountExceptions.c(e -> !handledCodes.contains(Integer.valueOf(e.code)));
 
         Observable.a(userNotExist, passwordNotSet)
                 .a(bindToLifecycle())

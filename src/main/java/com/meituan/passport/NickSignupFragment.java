@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.api.CaptchaApi;
-import com.meituan.passport.exception.AccountException;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.service.CaptchaTask;
 import com.meituan.passport.service.ServiceLocator;
 import com.meituan.passport.dialogs.AlertDialogFragment;
@@ -131,26 +131,26 @@ public class NickSignupFragment extends RxFragment {
                 .a(this.<Boolean>bindToLifecycle());
         submitState.b(submit::setEnabled);
 
-        Observable<AccountException> accountError = signUpWithRetry
-                .c(NickSignupFragment::isFormResult).e(Notification::getThrowable).a(AccountException.class);
+        Observable<ApiException> accountError = signUpWithRetry
+                .c(NickSignupFragment::isFormResult).e(Notification::getThrowable).a(ApiException.class);
 
         // error codes that move the focus to the user name field
         List<Integer> usernameErrorCodes = Arrays.asList(101022, 101023, 101018, 101017, 101021, 101020);
-        Observable<AccountException> usernameErrorEvents = accountError.c(error -> containsCode(usernameErrorCodes, error));
+        Observable<ApiException> usernameErrorEvents = accountError.c(error -> containsCode(usernameErrorCodes, error));
 
-        Observable<AccountException> captchaErrorEvents = accountError.c(NickSignupFragment::isCaptchaError);
-        Observable<AccountException> codeErrorEvents = accountError.c(NickSignupFragment::isAccountTakenError);
+        Observable<ApiException> captchaErrorEvents = accountError.c(NickSignupFragment::isCaptchaError);
+        Observable<ApiException> codeErrorEvents = accountError.c(NickSignupFragment::isAccountTakenError);
 
         Observable<Throwable> otherError = signUpWithRetry
                 .c(NickSignupFragment::isOtherError).e(Notification::getThrowable);
 
         Observable<String> errors = Observable.a(
                 formClick.e(o -> passwordLengthTip(this, o)),
-                captchaClick.e(o -> passwordsNotEqualTip(this, o)), accountError.e(AccountException::getMessage),
+                captchaClick.e(o -> passwordsNotEqualTip(this, o)), accountError.e(ApiException::getMessage),
                 otherError.e(e -> requestErrorTip(this, e)));
 
         // One dialog is shown per error string. The four sources are the length tip, the mismatch
-        // tip, the AccountException's own message, and the local request error tip.
+        // tip, the ApiException's own message, and the local request error tip.
         errors.e(AlertDialogFragment.SimpleTipsWithKnownButton::newInstance)
                 .a(this.<AlertDialogFragment.SimpleTipsWithKnownButton>bindToLifecycle()).b(dialog -> showTips(this, dialog));
 
@@ -158,16 +158,16 @@ public class NickSignupFragment extends RxFragment {
         // length tip, the mismatch tip, and error codes 101024 or 101087.
         Observable.a(formClick, captchaClick, captchaErrorEvents).a(this.bindToLifecycle()).b(o -> clearAndFocus(password, confirmPassword, o));
 
-        usernameErrorEvents.a(this.<AccountException>bindToLifecycle()).b(error -> focusView(username, error));
+        usernameErrorEvents.a(this.<ApiException>bindToLifecycle()).b(error -> focusView(username, error));
         // Code 101061 only moves the focus to the captcha field. Emptying that field is done for
-        // every AccountException below.
-        codeErrorEvents.a(this.<AccountException>bindToLifecycle()).b(error -> focusField(captcha, error));
+        // every ApiException below.
+        codeErrorEvents.a(this.<ApiException>bindToLifecycle()).b(error -> focusField(captcha, error));
 
         signUpWithRetry.c(Notification::isOnNext).e(Notification::getValue).a(this.<User>bindToLifecycle()).b(user -> finishWithUser(this, user));
 
         rx.h.b_2<Notification<Bitmap>> captchaState = rx.h.b_2.j();
         // A new captcha is requested on three triggers: the change_captcha button, a tap on the
-        // image itself, or any AccountException.
+        // image itself, or any ApiException.
         Observable<Object> newCaptcha = ObservableWrapper.combine(Observable.a(RxView.a(view.findViewById(R.id.change_captcha)).h(), RxView.a(captchaImage).h(), accountError).d(new Object()), captchaState);
         CaptchaTask captchaTask = ServiceLocator.getInstance().getCaptchaTask();
         newCaptcha.h(o -> loadCaptcha(this, captchaTask, o)).a(this.bindToLifecycle()).a(captchaState);
@@ -185,9 +185,9 @@ public class NickSignupFragment extends RxFragment {
         captchaRefreshEvents.e(NickSignupFragment::toVisibility).b(captchaLoading::setVisibility);
         captchaRefreshEvents.e(NickSignupFragment::toGoneVisibility).b(captchaImage::setVisibility);
 
-        // Every AccountException empties the captcha field. newCaptcha also listens to
+        // Every ApiException empties the captcha field. newCaptcha also listens to
         // accountError, so after any account error the user must answer a freshly loaded image.
-        accountError.a(this.<AccountException>bindToLifecycle()).b(error -> clearField(captcha, error));
+        accountError.a(this.<ApiException>bindToLifecycle()).b(error -> clearField(captcha, error));
     }
 
     static class SignupForm {
@@ -227,8 +227,8 @@ public class NickSignupFragment extends RxFragment {
         return PatchProxy.isSupport(new Object[]{form}, null, patchRedirect, true, "d8384287b33a204632d545fea1121ee2", 4611686018427387904L, new Class[]{SignupForm.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{form}, null, patchRedirect, true, "d8384287b33a204632d545fea1121ee2", new Class[]{SignupForm.class}, Boolean.class) : Boolean.valueOf(form.password.length() < 6 || form.password.length() > 32);
     }
 
-    public static Boolean isCaptchaError(AccountException error) {
-        return PatchProxy.isSupport(new Object[]{error}, null, patchRedirect, true, "bbaca82d48b6ded0947a65e74123a18e", 4611686018427387904L, new Class[]{AccountException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{error}, null, patchRedirect, true, "bbaca82d48b6ded0947a65e74123a18e", new Class[]{AccountException.class}, Boolean.class) : Boolean.valueOf(101024 == error.code || 101087 == error.code);
+    public static Boolean isCaptchaError(ApiException error) {
+        return PatchProxy.isSupport(new Object[]{error}, null, patchRedirect, true, "bbaca82d48b6ded0947a65e74123a18e", 4611686018427387904L, new Class[]{ApiException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{error}, null, patchRedirect, true, "bbaca82d48b6ded0947a65e74123a18e", new Class[]{ApiException.class}, Boolean.class) : Boolean.valueOf(101024 == error.code || 101087 == error.code);
     }
 
     /**
@@ -257,8 +257,8 @@ public class NickSignupFragment extends RxFragment {
      * The code is boxed to Integer so that List.contains, which uses equals, matches the Integer
      * elements of usernameErrorCodes. A code absent from the list gives false.
      */
-    public static Boolean containsCode(List list, AccountException error) {
-        return PatchProxy.isSupport(new Object[]{list, error}, null, patchRedirect, true, "938fd0b9c38134e8f563cf5c219d7132", 4611686018427387904L, new Class[]{List.class, AccountException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{list, error}, null, patchRedirect, true, "938fd0b9c38134e8f563cf5c219d7132", new Class[]{List.class, AccountException.class}, Boolean.class) : Boolean.valueOf(list.contains(Integer.valueOf(error.code)));
+    public static Boolean containsCode(List list, ApiException error) {
+        return PatchProxy.isSupport(new Object[]{list, error}, null, patchRedirect, true, "938fd0b9c38134e8f563cf5c219d7132", 4611686018427387904L, new Class[]{List.class, ApiException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{list, error}, null, patchRedirect, true, "938fd0b9c38134e8f563cf5c219d7132", new Class[]{List.class, ApiException.class}, Boolean.class) : Boolean.valueOf(list.contains(Integer.valueOf(error.code)));
     }
 
     public static Boolean isDone(Notification result) {
@@ -310,9 +310,9 @@ public class NickSignupFragment extends RxFragment {
      * The error argument is ignored; it is there only to match the element type of
      * codeErrorEvents.
      */
-    public static void focusField(EditText field, AccountException error) {
-        if (PatchProxy.isSupport(new Object[]{field, error}, null, patchRedirect, true, "8c8a192dcccf92d7985e04dd39fa3412", 4611686018427387904L, new Class[]{EditText.class, AccountException.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{field, error}, null, patchRedirect, true, "8c8a192dcccf92d7985e04dd39fa3412", new Class[]{EditText.class, AccountException.class}, Void.TYPE);
+    public static void focusField(EditText field, ApiException error) {
+        if (PatchProxy.isSupport(new Object[]{field, error}, null, patchRedirect, true, "8c8a192dcccf92d7985e04dd39fa3412", 4611686018427387904L, new Class[]{EditText.class, ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{field, error}, null, patchRedirect, true, "8c8a192dcccf92d7985e04dd39fa3412", new Class[]{EditText.class, ApiException.class}, Void.TYPE);
             return;
         }
         field.requestFocus();
@@ -336,9 +336,9 @@ public class NickSignupFragment extends RxFragment {
         password.requestFocus();
     }
 
-    public static void focusView(TextView view, AccountException error) {
-        if (PatchProxy.isSupport(new Object[]{view, error}, null, patchRedirect, true, "481e32b5cfc06935f2aff104c48bc01b", 4611686018427387904L, new Class[]{TextView.class, AccountException.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, error}, null, patchRedirect, true, "481e32b5cfc06935f2aff104c48bc01b", new Class[]{TextView.class, AccountException.class}, Void.TYPE);
+    public static void focusView(TextView view, ApiException error) {
+        if (PatchProxy.isSupport(new Object[]{view, error}, null, patchRedirect, true, "481e32b5cfc06935f2aff104c48bc01b", 4611686018427387904L, new Class[]{TextView.class, ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, error}, null, patchRedirect, true, "481e32b5cfc06935f2aff104c48bc01b", new Class[]{TextView.class, ApiException.class}, Void.TYPE);
             return;
         }
         view.requestFocus();
@@ -375,8 +375,8 @@ public class NickSignupFragment extends RxFragment {
         return PatchProxy.isSupport(new Object[]{form}, null, patchRedirect, true, "ac9315f505cbdfd3cb9c4c7fcf1178fb", 4611686018427387904L, new Class[]{SignupForm.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{form}, null, patchRedirect, true, "ac9315f505cbdfd3cb9c4c7fcf1178fb", new Class[]{SignupForm.class}, Boolean.class) : Boolean.valueOf(form.password.length() >= 6 && form.password.length() <= 32 && !TextUtils.equals(form.password, form.confirmPassword));
     }
 
-    public static Boolean isAccountTakenError(AccountException error) {
-        return PatchProxy.isSupport(new Object[]{error}, null, patchRedirect, true, "f7229975de6b349fde92c9119160c46b", 4611686018427387904L, new Class[]{AccountException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{error}, null, patchRedirect, true, "f7229975de6b349fde92c9119160c46b", new Class[]{AccountException.class}, Boolean.class) : Boolean.valueOf(101061 == error.code);
+    public static Boolean isAccountTakenError(ApiException error) {
+        return PatchProxy.isSupport(new Object[]{error}, null, patchRedirect, true, "f7229975de6b349fde92c9119160c46b", 4611686018427387904L, new Class[]{ApiException.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{error}, null, patchRedirect, true, "f7229975de6b349fde92c9119160c46b", new Class[]{ApiException.class}, Boolean.class) : Boolean.valueOf(101061 == error.code);
     }
 
     public static Boolean alwaysFalse(Notification result) {
@@ -395,11 +395,11 @@ public class NickSignupFragment extends RxFragment {
     }
 
     /**
-     * The error argument is ignored; every AccountException empties the field the same way.
+     * The error argument is ignored; every ApiException empties the field the same way.
      */
-    public static void clearField(EditText field, AccountException error) {
-        if (PatchProxy.isSupport(new Object[]{field, error}, null, patchRedirect, true, "3e3baae03026a137d1e6c034476860bf", 4611686018427387904L, new Class[]{EditText.class, AccountException.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{field, error}, null, patchRedirect, true, "3e3baae03026a137d1e6c034476860bf", new Class[]{EditText.class, AccountException.class}, Void.TYPE);
+    public static void clearField(EditText field, ApiException error) {
+        if (PatchProxy.isSupport(new Object[]{field, error}, null, patchRedirect, true, "3e3baae03026a137d1e6c034476860bf", 4611686018427387904L, new Class[]{EditText.class, ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{field, error}, null, patchRedirect, true, "3e3baae03026a137d1e6c034476860bf", new Class[]{EditText.class, ApiException.class}, Void.TYPE);
             return;
         }
         field.setText("");
@@ -415,11 +415,11 @@ public class NickSignupFragment extends RxFragment {
 
     /**
      * Both this and isOtherError require b(), and they differ only in whether b holds an
-     * AccountException. Each failure therefore reaches exactly one of accountError or otherError
+     * ApiException. Each failure therefore reaches exactly one of accountError or otherError
      * and gets exactly one tip.
      */
     public static Boolean isFormResult(Notification result) {
-        return PatchProxy.isSupport(new Object[]{result}, null, patchRedirect, true, "021786ca9692917f5513934e0ff0462e", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{result}, null, patchRedirect, true, "021786ca9692917f5513934e0ff0462e", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(result.b() && (result.b instanceof AccountException));
+        return PatchProxy.isSupport(new Object[]{result}, null, patchRedirect, true, "021786ca9692917f5513934e0ff0462e", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{result}, null, patchRedirect, true, "021786ca9692917f5513934e0ff0462e", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(result.b() && (result.b instanceof ApiException));
     }
 
     /**
@@ -435,11 +435,11 @@ public class NickSignupFragment extends RxFragment {
     }
 
     /**
-     * Failures that are not an AccountException carry no server message, so requestErrorTip
+     * Failures that are not an ApiException carry no server message, so requestErrorTip
      * supplies a local tip instead.
      */
     public static Boolean isOtherError(Notification result) {
-        return PatchProxy.isSupport(new Object[]{result}, null, patchRedirect, true, "0283f3fa5801a87fe0d3b0e3ba4e4e52", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{result}, null, patchRedirect, true, "0283f3fa5801a87fe0d3b0e3ba4e4e52", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(result.b() && !(result.b instanceof AccountException));
+        return PatchProxy.isSupport(new Object[]{result}, null, patchRedirect, true, "0283f3fa5801a87fe0d3b0e3ba4e4e52", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{result}, null, patchRedirect, true, "0283f3fa5801a87fe0d3b0e3ba4e4e52", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(result.b() && !(result.b instanceof ApiException));
     }
 
     public static Boolean alwaysFalseResult(Notification result) {

@@ -24,7 +24,7 @@ import com.meituan.passport.api.AccountApi;
 import com.meituan.passport.dialogs.AlertDialogFragment;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.dialogs.UserLockDialogFragment;
-import com.meituan.passport.exception.AccountException;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.ServerLoginCodeResult;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.service.ServiceLocator;
@@ -216,8 +216,8 @@ public class SmsupLoginFragment extends Fragment {
 
             // Account errors show the server's own message. Other errors show either a clock error
             // tip or a generic IO tip, chosen by LoginUtils.isSystemClockError.
-            Observable<AccountException> accountError = fetchTextClicks.c(n -> n.b() && n.b instanceof AccountException).e(n -> n.b).a(AccountException.class);
-            Observable<Throwable> randomError = fetchTextClicks.c(n -> n.b() && !(n.b instanceof AccountException)).e(n -> n.b);
+            Observable<ApiException> accountError = fetchTextClicks.c(n -> n.b() && n.b instanceof ApiException).e(n -> n.b).a(ApiException.class);
+            Observable<Throwable> randomError = fetchTextClicks.c(n -> n.b() && !(n.b instanceof ApiException)).e(n -> n.b);
             Observable.a(
                     accountError.e(e -> AlertDialogFragment.SimpleTipsWithKnownButton.newInstance(e.getMessage())),
                     randomError.e(e -> AlertDialogFragment.SimpleTipsWithKnownButton.newInstance(getString(LoginUtils.isSystemClockError(e)
@@ -424,7 +424,7 @@ public class SmsupLoginFragment extends Fragment {
                 // leaves whatever scene was copied in. When none was copied, Failure reads 0.
                 Fragment fragment = new Failure();
                 Bundle arg = new Bundle(getArguments());
-                if (e instanceof AccountException) {
+                if (e instanceof ApiException) {
                     arg.putInt("scene", 0);
                 } else if (e instanceof TimeoutException) {
                     arg.putInt("scene", 1);
@@ -456,7 +456,7 @@ public class SmsupLoginFragment extends Fragment {
             // Any error other than an account error starts the login again
             return RequestHelper.request((first, second) -> accountApi.serverLogin(mobile, code, first, second))
                     .f(e -> UserLockDialogFragment.checkUserLock(e, mobile, getActivity()))
-                    .f(e -> e instanceof AccountException ? Observable.a(e) : fetchUser(mobile, code));
+                    .f(e -> e instanceof ApiException ? Observable.a(e) : fetchUser(mobile, code));
         }
 
     }

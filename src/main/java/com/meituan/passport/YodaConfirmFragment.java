@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.SafeWebView;
 import com.meituan.passport.api.AccountApi;
-import com.meituan.passport.exception.AccountException;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.service.LoginRepository;
 import com.meituan.passport.service.ServiceLocator;
 import com.meituan.passport.pojo.User;
@@ -106,8 +106,8 @@ public class YodaConfirmFragment extends RxDialogFragment {
         if (PatchProxy.isSupport(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class}, d_2.class)) {
             return (d_2) PatchProxy.accessDispatch(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", new Class[]{Throwable.class, FragmentActivity.class}, d_2.class);
         }
-        if (th instanceof AccountException) {
-            AccountException accountException = (AccountException) th;
+        if (th instanceof ApiException) {
+            ApiException accountException = (ApiException) th;
             // Error 101157 carries the data for the extra confirmation page
             if (accountException.code == 101157 && !TextUtils.isEmpty(accountException.data)) {
                 // Malformed JSON, or JSON that is not an object, makes Gson throw here, and the

@@ -5,6 +5,7 @@ import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.YodaResult;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.http.QueryMap;
@@ -86,4 +87,9 @@ public interface AccountApi {
     /** Unbinds the signed-in user's account from a third-party platform. */
     @POST("passport/oauth/unbind")
     Observable<Result> unbind(@Query("token") String token, @Query("type") String type);
+
+    /** The data of the verification page that a held request's request code names. */
+    @POST("passport/yoda/pagedata")
+    Observable<YodaResult> getPageData(@Query("requestCode") String requestCode, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
 }

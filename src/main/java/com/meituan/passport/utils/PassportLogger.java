@@ -27,4 +27,16 @@ public final class PassportLogger {
     public void reportAccountYodaStatus(Context context, String bizType, String bizCode, int status) {
         LogUtils2.log("PassportLogger", "account yoda status " + status, bizType + "/" + bizCode);
     }
+
+    public void logApiError(Context context, int code, String countryCode, String mobile) {
+        LogUtils2.log("PassportLogger", "api error " + code, countryCode + " " + mobile);
+    }
+
+    public void logPhoneError(Context context, String countryCode, String mobile, int code) {
+        LogUtils2.log("PassportLogger", "phone error " + code, countryCode + " " + mobile);
+    }
+
+    public void logPhoneErrorEvent(Context context, String countryCode, String mobile, int code) {
+        LogUtils2.log("PassportLogger", "phone error event " + code, countryCode + " " + mobile);
+    }
 }

@@ -1,46 +1,15 @@
 package com.meituan.passport.utils;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
 /**
- * Activity callbacks that the passport registers once on the application (short name ai). The
- * passport's screens here read nothing from them, so each callback is empty.
+ * The passport's activity callbacks that the app registers once on the application (short name
+ * ai): the app state monitor (AppStateMonitor) that tells the passport when the app goes to the
+ * background and comes back.
  */
-public class ai implements Application.ActivityLifecycleCallbacks {
+public class ai extends AppStateMonitor {
 
     private static final ai INSTANCE = new ai();
 
     public static ai a() {
         return INSTANCE;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

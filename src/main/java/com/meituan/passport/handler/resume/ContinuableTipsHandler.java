@@ -36,7 +36,7 @@ public class ContinuableTipsHandler<T> extends ResumeChain<T> {
             return;
         }
         // Skipped when the constructor is patched, leaving subject and contentSupplier null.
-        this.subject = rx.subjects.PublishSubject.I();
+        this.subject = rx.subjects.PublishSubject.create();
         this.contentSupplier = contentSupplier2;
     }
 
@@ -84,7 +84,7 @@ public class ContinuableTipsHandler<T> extends ResumeChain<T> {
             return rx.Observable.error(apiException);
         } else {
             // The error is still reported to the monitor, even though the flow continues.
-            ExceptionMonitor.getInstance().report(apiException);
+            ExceptionMonitor.getInstance().record(apiException);
             // The dialog text comes from the exception's message, and both listeners are bound to
             // this handler and the activity.
             SimpleTipsWithContinueButton tipsDialog = SimpleTipsWithContinueButton.Builder.create().setMessage(apiException.getMessage()).setContinueListener(TipsContinueListener.create(this, fragmentActivity)).setCancelListener(TipsCancelListener.create(this, fragmentActivity)).build();

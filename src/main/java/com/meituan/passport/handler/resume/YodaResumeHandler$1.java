@@ -26,7 +26,7 @@ public class YodaResumeHandler$1 implements ExceptionHandler2.ExceptionCallback 
     }
 
     @Override // com.meituan.passport.handler.exception.ExceptionHandler2.ExceptionCallback
-    public void onMessage(String str) {
+    public void onCallback(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = redirector;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0a7096ef0010a7bbb9a237fe1584eb5e", 4611686018427387904L)) {

@@ -31,7 +31,7 @@ public class YodaResumeHandler extends ResumeChain<YodaResult> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5a49ff62b9cd75122ed6dc33a007f4a0");
         } else {
             // Skipped when the constructor is patched, in which case resultSubject stays null.
-            this.resultSubject = rx.subjects.PublishSubject.I();
+            this.resultSubject = rx.subjects.PublishSubject.create();
         }
     }
 
