@@ -171,6 +171,25 @@ final class PassportRoutes {
             page.put("requestCode", requestCode);
             return page;
         });
+        // POST passport/user/verifylogin?responseCode=..&userTicket=ticket-<mobile>&requestCode=..: the
+        //     user of the ticket's account once a confirmation answered (a response code sent);
+        //     101157 without one, 101050 for a ticket of no account.
+        server.route("passport/user/verifylogin", request -> {
+            String ticket = request.query.get("userTicket");
+            String mobile = ticket == null || !ticket.startsWith("ticket-") ? null : ticket.substring("ticket-".length());
+            if (mobile == null || !PASSWORDS.containsKey(mobile)) {
+                throw new StandInServer.Failure(101050, "no account for this ticket");
+            }
+            if (isEmpty(request.query.get("responseCode")) || isEmpty(request.query.get("requestCode"))) {
+                throw new StandInServer.Failure(101157, "confirmation needed");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "login-" + mobile);
+            user.put("mobile", mobile);
+            SIGNED_IN.put("login-" + mobile, mobile);
+            return user;
+        });
         server.route("passport/oauth/unbind", request -> {
             String token = request.query.get("token");
             if (isEmpty(token)) {

@@ -92,4 +92,12 @@ public interface AccountApi {
     @POST("passport/yoda/pagedata")
     Observable<YodaResult> getPageData(@Query("requestCode") String requestCode, @Query("fingerprint") String fingerprint,
             @Query("fingerprint2") String fingerprint2);
+
+    /**
+     * Confirms a sign-in that the server held for an extra confirmation: the confirmation's
+     * response code, the account's ticket and the held request's code. Answers with the user.
+     */
+    @POST("passport/user/verifylogin")
+    Observable<User> verifyLogin(@Query("responseCode") String responseCode, @Query("userTicket") String userTicket,
+            @Query("requestCode") String requestCode, @Query("token") String token);
 }

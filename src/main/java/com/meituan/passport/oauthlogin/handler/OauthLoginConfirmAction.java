@@ -3,6 +3,7 @@ package com.meituan.passport.oauthlogin.handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.api.AccountApi;
+import com.meituan.passport.handler.resume.YodaConfirmHandler;
 import com.meituan.passport.pojo.YodaConfirmData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,18 +12,18 @@ import rx.functions.Action1;
 
 /**
  * Rx callback that holds the six values fixed at creation and, on each emitted value, passes them
- * along with that value to LoginConfirmer.confirmLogin.
+ * along with that value to YodaConfirmHandler.confirm.
  */
 public final class OauthLoginConfirmAction implements Action1 {
     public static ChangeQuickRedirect patchRedirect;
-    private final LoginConfirmer loginConfirmer;
+    private final YodaConfirmHandler loginConfirmer;
     private final AccountApi accountApi;
     private final String requestToken;
     private final YodaConfirmData confirmData;
     private final String requestCode;
     private final FragmentActivity activity;
 
-    public OauthLoginConfirmAction(LoginConfirmer loginConfirmer, AccountApi accountApi,
+    public OauthLoginConfirmAction(YodaConfirmHandler loginConfirmer, AccountApi accountApi,
             String requestToken, YodaConfirmData confirmData, String requestCode, FragmentActivity activity) {
         this.loginConfirmer = loginConfirmer;
         this.accountApi = accountApi;
@@ -37,7 +38,7 @@ public final class OauthLoginConfirmAction implements Action1 {
      * calling the constructor.
      */
     public static Action1 create(
-            LoginConfirmer loginConfirmer, AccountApi accountApi,
+            YodaConfirmHandler loginConfirmer, AccountApi accountApi,
             String requestToken, YodaConfirmData confirmData, String requestCode, FragmentActivity activity) {
         Object[] objArr = new Object[]{loginConfirmer, accountApi, requestToken, confirmData, requestCode, activity};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
@@ -59,7 +60,7 @@ public final class OauthLoginConfirmAction implements Action1 {
         } else {
             // The emitted value must be a String or null; any other type throws ClassCastException
             // here.
-            LoginConfirmer.confirmLogin(loginConfirmer, accountApi, requestToken, confirmData, requestCode, activity, (String) obj);
+            YodaConfirmHandler.confirm(loginConfirmer, accountApi, requestToken, confirmData, requestCode, activity, (String) obj);
         }
     }
 }

@@ -15,6 +15,9 @@ import com.meituan.passport.dialogs.SimpleTipsWithContinueButton;
 import com.meituan.passport.dialogs.UserPhoneBindedErrorFragment;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.pojo.YodaConfirmData;
+import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 
@@ -92,5 +97,45 @@ public class ResumeHandlersTest {
         assertEquals(1, values.size());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("phone_binded_error"));
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void aHeldSignInIsConfirmedWithTheConfirmationsResponseCode() throws Exception {
+        StandInServer server = StandInServer.withAllRoutes().start();
+        try {
+            ApiClientProvider.setBaseUrl(server.apiUrl());
+            Map<String, String> reset = new HashMap<>();
+            reset.put("mobile", "13900000005");
+            reset.put("code", "123456");
+            reset.put("password", "secret123");
+            ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
+            YodaConfirmData data = new YodaConfirmData();
+            data.userTicket = "ticket-13900000005";
+
+            YodaConfirmHandler confirmed = new YodaConfirmHandler();
+            follow(confirmed.getResult());
+            ConfirmResumeAction.create(confirmed, ApiClientProvider.getApiService(), "", data, "rc-1", host).call("response-1");
+            for (int i = 0; i < 200 && values.isEmpty() && errors.isEmpty(); i++) {
+                Thread.sleep(25);
+            }
+            assertTrue(errors.isEmpty());
+            assertEquals("login-13900000005", ((User) values.get(0)).token);
+
+            // Without the confirmation's answer the server still holds the sign-in.
+            YodaConfirmHandler unanswered = new YodaConfirmHandler();
+            follow(unanswered.getResult());
+            ConfirmResumeAction.create(unanswered, ApiClientProvider.getApiService(), "", data, "rc-1", host).call("");
+            for (int i = 0; i < 200 && errors.isEmpty(); i++) {
+                Thread.sleep(25);
+            }
+            // The API hands the server's refusal on as the cause of its conversion error.
+            Throwable refusal = errors.get(0);
+            while (!(refusal instanceof ApiException)) {
+                refusal = refusal.getCause();
+            }
+            assertEquals(101157, ((ApiException) refusal).code);
+        } finally {
+            server.stop();
+        }
     }
 }
