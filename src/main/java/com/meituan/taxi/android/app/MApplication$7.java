@@ -49,7 +49,7 @@ public final class MApplication$7 implements IConfigProvider {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2335bea6df61ff2e3b15adf54808140a", new Class[0], String.class);
         }
         // Reads only the cached city info; no fresh location lookup is made.
-        CityInfo cityInfo = LocationManager2.getInstance().getCachedCityInfo();
+        CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityId();
         } else {

@@ -44,7 +44,7 @@ public final class MApplication$9 implements SnifferEnvironment {
         }
         // Reads only the cached city info and returns "" when there is none. MApplication$7
         // returns "0" in the same case, so the two may disagree.
-        CityInfo cityInfo = LocationManager2.getInstance().getCachedCityInfo();
+        CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo == null) {
             return "";
         }

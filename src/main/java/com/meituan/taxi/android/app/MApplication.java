@@ -44,7 +44,7 @@ import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.commonpush.CommonPush;
 import com.meituan.qcs.dianpingpush.DianpingPushChannel;
 import com.meituan.qcs.diggers.DiggersCore;
-import com.meituan.qcs.fingerprint.FingerprintSetup;
+import com.meituan.qcs.fingerprint.FingerprintSdk;
 import com.meituan.qcs.logger.Level;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.logger.impl.LogFormatter;
@@ -91,7 +91,7 @@ import com.meituan.qcs.r.module.push.PushArrivalReporter;
 import com.meituan.qcs.r.module.push.PushMonitor;
 import com.meituan.qcs.r.module.toolkit.AppContextHolder;
 import com.meituan.qcs.r.module.toolkit.AppEnvironment;
-import com.meituan.qcs.r.module.toolkit.FingerprintManager;
+import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
@@ -404,11 +404,7 @@ public class MApplication extends MultiDexApplication {
                 // Only one global RxJava error handler can be registered. If one is already there,
                 // the IllegalStateException is caught here and the earlier handler stays in
                 // effect.
-                RxJavaPlugins plugins = RxJavaPlugins.a();
-                RxErrorHandler errorHandler = new RxErrorHandler();
-                if (!plugins.c.compareAndSet(null, errorHandler)) {
-                    throw new IllegalStateException("Another strategy was already registered: " + String.valueOf(plugins.c.get()));
-                }
+                RxJavaPlugins.getInstance().registerErrorHandler(new RxErrorHandler());
             } catch (IllegalStateException e) {
             }
         }
@@ -489,7 +485,7 @@ public class MApplication extends MultiDexApplication {
                 }
                 DiggersCore.getInstance().setUuid(UuidProvider.getUuid());
                 Observable uuidObservable = UuidProvider.fetchUuid();
-                Observable.a(new DiggersInitializer$1(), uuidObservable);
+                uuidObservable.subscribe(new DiggersInitializer$1());
                 DiggersCore.getInstance().setDebug(false);
                 CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
                 // With no CallFactory registered, DiggersCore.init receives null.
@@ -603,8 +599,8 @@ public class MApplication extends MultiDexApplication {
                         UserCenter userCenter = UserCenter.getInstance(this);
                         // The user stream is taken from the same UserCenter the manager stored
                         // above.
-                        Observable userObservable = PatchProxy.isSupport(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", new Class[0], Observable.class) : userCenter.accountManager.userObservable();
-                        Observable.a(new AuthorizationManager$3(authorizationManager), userObservable);
+                        Observable userObservable = PatchProxy.isSupport(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", new Class[0], Observable.class) : userCenter.loginEventObservable();
+                        userObservable.subscribe(new AuthorizationManager$3(authorizationManager));
                     }
                 }
                 // The listeners added to AppLifecycleTracker at later steps are added to this same
@@ -634,14 +630,14 @@ public class MApplication extends MultiDexApplication {
                 // FingerprintManager receives the same collector whose callbacks were registered
                 // above.
                 FingerprintManager.getInstance().init(this, fingerprintCollector);
-                FingerprintSetup.getInstance().setProvider(new FingerprintInfoProvider(this));
+                FingerprintSdk.getInstance().setProvider(new FingerprintInfoProvider(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "2e583bcd920704c9a508a02778b2d1c1", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "2e583bcd920704c9a508a02778b2d1c1", new Class[0], Void.TYPE);
             } else {
                 // Fresco is initialized once per process before any drawee view can use it, and
                 // only the main process does that here.
-                Fresco.initialize(this, ImagePipelineConfig.newBuilder(getApplicationContext()).a(true).a());
+                Fresco.initialize(this, ImagePipelineConfig.newBuilder(getApplicationContext()).setDownsampleEnabled(true).build());
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "d77b5ea9684ff94f7dfcc26a042e6106", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "d77b5ea9684ff94f7dfcc26a042e6106", new Class[0], Void.TYPE);
@@ -709,7 +705,7 @@ public class MApplication extends MultiDexApplication {
                 // values are forwarded through StatisticsUuidAction.
                 Statistics.init(this, new StatisticsEnvironment());
                 Statistics.setDefaultChannelName("qcs");
-                UuidProvider.fetchUuid().a(AndroidSchedulers.a()).c(StatisticsUuidAction.create());
+                UuidProvider.fetchUuid().observeOn(AndroidSchedulers.mainThread()).subscribe(StatisticsUuidAction.create());
                 registerActivityLifecycleCallbacks(new StatisticsActivityLifecycleCallbacks());
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "2c0ee355122ad10cdf333a3371c6d353", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -772,8 +768,8 @@ public class MApplication extends MultiDexApplication {
                         if (!TextUtils.isEmpty(pushToken)) {
                             imManager.imClient.setPushToken(pushToken);
                         }
-                        Observable tokenObservable = CommonPush.getInstance().observePushToken().b(Schedulers.d()).a(AndroidSchedulers.a());
-                        Observable.a(new ImManager$2(imManager), tokenObservable);
+                        Observable tokenObservable = CommonPush.getInstance().observePushToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                        tokenObservable.subscribe(new ImManager$2(imManager));
                     }
                     if (PatchProxy.isSupport(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", new Class[0], Void.TYPE);
@@ -788,7 +784,7 @@ public class MApplication extends MultiDexApplication {
                             imManager.connect();
                         }
                         Observable loginObservable = AuthorizationManager.getInstance().observeLoginStatus();
-                        Observable.a(new ImManager$1(imManager), loginObservable);
+                        loginObservable.subscribe(new ImManager$1(imManager));
                     }
                 }
             }
@@ -841,7 +837,7 @@ public class MApplication extends MultiDexApplication {
                 if (PatchProxy.isSupport(new Object[0], configReporter, ConfigReporter.quickRedirect, false, "7d3c4bdd33bf918a6d6348d85b8d7773", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], configReporter, ConfigReporter.quickRedirect, false, "7d3c4bdd33bf918a6d6348d85b8d7773", new Class[0], Void.TYPE);
                 } else {
-                    ConfigProvider.getInstance().observeConfig().c(ConfigReportAction.create(configReporter));
+                    ConfigProvider.getInstance().observeConfig().subscribe(ConfigReportAction.create(configReporter));
                 }
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "ab5c4b68e8a21fa8db2dc0407be24e04", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -854,7 +850,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "853d333c88b68dd7a5494b118784a11d", new Class[0], Void.TYPE);
             } else if (Build.VERSION.SDK_INT >= 26) {
                 // This config observer is attached only on API 26 and up.
-                ConfigProvider.getInstance().observeConfig().c(ConfigUpdateAction.create());
+                ConfigProvider.getInstance().observeConfig().subscribe(ConfigUpdateAction.create());
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "932dab9b3dbaef8a43999952e5654f6b", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "932dab9b3dbaef8a43999952e5654f6b", new Class[0], Void.TYPE);
@@ -867,7 +863,7 @@ public class MApplication extends MultiDexApplication {
                     driverRestController.setEnabled(true);
                 }
                 Observable configObservable = ConfigProvider.getInstance().observeConfig();
-                Observable.a(new MApplication$8(this, driverRestController), configObservable);
+                configObservable.subscribe(new MApplication$8(this, driverRestController));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", new Class[0], Void.TYPE);
@@ -889,7 +885,7 @@ public class MApplication extends MultiDexApplication {
                     // so XChannelManager does not wait for the first change.
                     xChannelManager.applyConfig(ConfigProvider.getInstance().getConfig());
                     Observable xChannelConfigObservable = ConfigProvider.getInstance().observeConfig();
-                    Observable.a(new XChannelManager$2(xChannelManager), xChannelConfigObservable);
+                    xChannelConfigObservable.subscribe(new XChannelManager$2(xChannelManager));
                 }
             }
             PushTokenHelper pushTokenHelper = PushTokenHelper.getInstance();
