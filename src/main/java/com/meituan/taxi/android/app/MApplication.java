@@ -651,9 +651,9 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", new Class[0], Void.TYPE);
             } else {
-                LocationClient.init(this);
+                LocationClient.init3(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setCallback(new MApplication$2(this));
+                LocationClient.setLocationListener(new MApplication$2(this));
                 LocationConfig.setMode(1);
                 GnssStatusMonitor gnssStatusMonitor = new GnssStatusMonitor(getAppContext());
                 if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -683,9 +683,9 @@ public class MApplication extends MultiDexApplication {
                         AnomalyDetector.getInstance().gnssAvailable = false;
                     }
                 }
-                LocationClient.init(this);
+                LocationClient.init3(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setCallback(new MApplication$3(this));
+                LocationClient.setLocationListener(new MApplication$3(this));
                 LocationConfig.setMode(ConfigManager.getInstance().getConfig().locationMode);
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "034262684434f38f47177a43bb7880ff", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -727,12 +727,12 @@ public class MApplication extends MultiDexApplication {
                 LoganAppender loganAppender = new LoganAppender(getAppContext(), 75, UuidProvider.getUuid());
                 loganAppender.setFormatter(logFormatter);
                 // The appender is added before the logger starts.
-                Logger.getInstance().addAppender(loganAppender);
+                Logger.getInstance().addAdapter(loganAppender);
                 try {
                     // If start throws IOException, ActivityLogCallbacks is not registered, but the
                     // appender and level set here remain.
                     Logger.getInstance().setLevel(Level.TRACE);
-                    Logger.getInstance().start();
+                    Logger.getInstance().open();
                     registerActivityLifecycleCallbacks(new ActivityLogCallbacks());
                 } catch (IOException e) {
                     LogTagUtils.getTag(MApplication.class);

@@ -26,4 +26,9 @@ public class TitleBar {
         this.showNavigation = visible;
         return this;
     }
+
+    /** The legacy screens' name for setBackVisible. */
+    public TitleBar setBackEnabled(boolean enabled) {
+        return setBackVisible(enabled);
+    }
 }

@@ -109,7 +109,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
         this.loadingLayout.showLoading();
         // bindUntilEvent(DESTROY) stops the callbacks once the activity is destroyed. Observing on
         // the main thread lets them touch views directly.
-        Observable.a(new ApiCallback<List<EvaluationTag>>() {
+        NetworkServiceProvider.getInstance().getService(IEvaluationService.class).getTags().compose(this.<List<EvaluationTag>>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<EvaluationTag>>() {
             @Override
             public final void onSuccess(List<EvaluationTag> tags) {
                 if (PatchProxy.isSupport(new Object[]{tags}, this, changeQuickRedirect, false, "edcd268e6b199cedf69fb997c6d1e6db", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
@@ -131,7 +131,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
                 String errorMsg = TextUtils.isEmpty(e.msg) ? EvaluationActivity.this.getString(R.string.net_request_failed) : e.msg;
                 EvaluationActivity.this.loadingLayout.showError(errorMsg, EvaluationActivity.this);
             }
-        }, NetworkServiceProvider.getInstance().getService(IEvaluationService.class).getTags().a(bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()));
+        });
     }
 
     /**
@@ -269,7 +269,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
-            Observable.a(new ApiCallback<Object>() {
+            NetworkServiceProvider.getInstance().getService(IEvaluationService.class).submitEvaluation(orderId, starCount, tagPair.second, more).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
                 @Override
                 public final void onError(ApiException e) {
                     if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "f3b64d68870f4cb7d6c24871ea06b3b6", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
@@ -303,7 +303,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
                     EvaluationActivity.this.setResult(-1, intent);
                     EvaluationActivity.this.finish();
                 }
-            }, NetworkServiceProvider.getInstance().getService(IEvaluationService.class).submitEvaluation(orderId, starCount, tagPair.second, more).a(bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()));
+            });
         }
     }
 

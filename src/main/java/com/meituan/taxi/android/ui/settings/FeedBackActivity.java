@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity {
         stringBuffer.append(",").append(Build.MODEL).append(",").append(Build.VERSION.RELEASE);
         // bindUntilEvent(DESTROY) ends the subscription when the activity is destroyed, so
         // FeedbackSubmitCallback does not run against a destroyed activity.
-        rx.Observable.subscribe(new FeedbackSubmitCallback(this), NetworkServiceProvider.getInstance().create(ISettingService.class).submitFeedback(trim, 1, "1.4.12", stringBuffer.toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).a(rx.android.schedulers.AndroidSchedulers.a()));
+        NetworkServiceProvider.getInstance().create(ISettingService.class).submitFeedback(trim, 1, "1.4.12", stringBuffer.toString()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FeedbackSubmitCallback(this));
     }
 
     /**

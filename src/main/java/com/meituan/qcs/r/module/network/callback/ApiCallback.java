@@ -70,9 +70,23 @@ public abstract class ApiCallback<T> extends Subscriber<T> {
         onResponse(t);
     }
 
-    public abstract void onFailed(@NonNull ApiException apiException);
+    /** By default hands the error on to onError(ApiException), the form the legacy screens write. */
+    public void onFailed(@NonNull ApiException apiException) {
+        onError(apiException);
+    }
 
-    public abstract void onResponse(@Nullable T t);
+    /** By default hands the value on to onSuccess, the form the legacy screens write. */
+    public void onResponse(@Nullable T t) {
+        onSuccess(t);
+    }
+
+    /** The legacy screens' name for onFailed. */
+    public void onError(@NonNull ApiException apiException) {
+    }
+
+    /** The legacy screens' name for onResponse. */
+    public void onSuccess(@Nullable T t) {
+    }
 
     public static ApiCallback<Object> empty() {
         Object[] objArr = new Object[0];
