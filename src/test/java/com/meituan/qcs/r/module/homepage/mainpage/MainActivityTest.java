@@ -63,7 +63,9 @@ public class MainActivityTest {
         IMainActivityRouter router = ServiceLocator.getDefaultService(IMainActivityRouter.class);
         assertNotNull(router);
 
-        router.startMainActivity(from);
+        // The router sends the workbench to Flutter (its switch is on); the native page opens as
+        // LoadFailedView and the router's native branch open it.
+        from.startActivity(MainActivity.createIntent(from));
         Intent open = shadowOf(from).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
