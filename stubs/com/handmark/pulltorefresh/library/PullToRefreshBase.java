@@ -1,18 +1,25 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.LoadingView;
 
 /**
  * Stand-in for the (maker's fork of the) Android-PullToRefresh widget base: a vertical layout
  * holding the refreshable view that the subclass makes. There is no drag handling here: a refresh
  * starts through {@link #setRefreshing()} (as a pull would), tells the listener, and ends with
- * {@link #onRefreshComplete()}. The mode says which pulls are allowed.
+ * {@link #onRefreshComplete()}. The mode says which pulls are allowed. The header and footer are
+ * the loading views that {@link #createLoadingView} makes; each shows while its refresh runs.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T refreshableView;
+    private final LoadingView headerLayout;
+    private final LoadingView footerLayout;
     private Mode mode;
     private boolean refreshing;
     private OnRefreshListener<T> onRefreshListener;
@@ -34,8 +41,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         this.mode = mode;
+        headerLayout = createLoadingView(context, Mode.PULL_FROM_START, null);
+        footerLayout = createLoadingView(context, Mode.PULL_FROM_END, null);
+        headerLayout.setVisibility(GONE);
+        footerLayout.setVisibility(GONE);
         refreshableView = createRefreshableView(context, attrs);
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Makes the header (PULL_FROM_START) or footer (PULL_FROM_END) loading view. */
+    protected LoadingView createLoadingView(Context context, Mode mode, TypedArray attrs) {
+        return new LoadingLayout(context, mode, attrs);
+    }
+
+    private void showLoading(LoadingView view) {
+        view.setVisibility(VISIBLE);
+        view.refreshing();
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -74,6 +97,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return;
         }
         refreshing = true;
+        showLoading(headerLayout);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         } else if (onRefreshListener2 != null) {
@@ -87,6 +111,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return;
         }
         refreshing = true;
+        showLoading(footerLayout);
         if (onRefreshListener2 != null) {
             onRefreshListener2.onPullUpToRefresh(this);
         } else if (onRefreshListener != null) {
@@ -96,6 +121,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         refreshing = false;
+        for (LoadingView view : new LoadingView[]{headerLayout, footerLayout}) {
+            view.reset();
+            view.setVisibility(GONE);
+        }
     }
 
     public enum Mode {

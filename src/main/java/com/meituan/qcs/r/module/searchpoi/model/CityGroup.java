@@ -8,7 +8,7 @@ import java.util.List;
 public class CityGroup {
     public static ChangeQuickRedirect changeQuickRedirect;
     @SerializedName("character")
-    public String character;
+    public String name;
     @SerializedName("dataList")
-    public List<CityInfo> dataList;
+    public List<CityInfo> cities;
 }

@@ -8,5 +8,5 @@ import java.util.List;
 public class CityList {
     public static ChangeQuickRedirect changeQuickRedirect;
     @SerializedName("whole")
-    public List<CityGroup> whole;
+    public List<CityGroup> cities;
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.qcs.android.location.interceptor.city.LocatedCityInfo;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.rider.module.base.BaseFragment;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -97,7 +96,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
         indexRecyclerView.addItemDecoration(stickyDecoration);
 
         CommonDividerDecoration divider = new CommonDividerDecoration();
-        divider.setDividerCallback(cityAdapter);
+        divider.setCallback(cityAdapter);
         divider.setDivider(new ColorDrawable(getResources().getColor(R.color.searchpoi_background_divider)));
         // half a dp converted to pixels, so the line keeps the same hairline size across screen
         // densities
@@ -132,11 +131,11 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
             return;
         }
         NetworkServiceSingleton.getInstance()
-                .createService(IInfoService.class)
+                .create2(IInfoService.class)
                 .getCityList()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new ApiCallback<CityList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CityList>() {
                     @Override
                     public void onResponse(CityList response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeRedirect, false, "4aaa477d4eaecebc40e927b2489839ba", 4611686018427387904L)) {
@@ -182,7 +181,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
             return;
         }
         cityAdapter.setCityGroups(cityGroupList);
-        stickyDecoration.a();
+        stickyDecoration.invalidateHeaders();
     }
 
     /**
@@ -196,7 +195,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
         group.name = getStringResource(R.string.searchpoi_select_city_locate_city_group_name);
         group.cities = new ArrayList<>();
         LocateCityItem city = new LocateCityItem();
-        LocatedCityInfo lastCity = LocationManager2.getInstance().getCity();
+        com.meituan.qcs.android.location.interceptor.city.CityInfo lastCity = LocationManager2.getInstance().getCity();
         // a missing city or city name gives the failure text, id -1 and isLocated false, and
         // onItemClick then refuses the tap
         if (lastCity == null || lastCity.getCityName() == null) {

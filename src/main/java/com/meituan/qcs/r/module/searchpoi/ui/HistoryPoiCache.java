@@ -108,7 +108,7 @@ public class HistoryPoiCache implements UserListener {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ac2b7c6552aa34becca3687e39b9155f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ac2b7c6552aa34becca3687e39b9155f");
         } else if (poiLocation == null || TextUtils.isEmpty(poiLocation.id)) {
-            CarrierLogger.logEventDefault(TAG, "addHistoryPoiLocation", poiLocation == null ? "location==null" : poiLocation.name);
+            CarrierLogger.logEventDefault(TAG, "addHistoryPoiLocation", poiLocation == null ? "location==null" : poiLocation.displayName);
         } else {
             // Removes the first entry with the same id, so re-adding a POI moves it to the front
             // instead of duplicating it.

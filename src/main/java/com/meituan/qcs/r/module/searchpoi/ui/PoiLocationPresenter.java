@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.searchpoi.model.Coordinate;
@@ -74,19 +73,18 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
         }
         // Null only when the constructor body was skipped by the redirect.
         if (this.subscriptions != null) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 
     @Override // com.meituan.qcs.rider.module.base.BasePresenter
-    public void onAttachView(BaseView baseView) {
-        // Throws ClassCastException unless the attached view implements View2.
-        bindView((SearchPoiContract.View2) baseView);
+    public void onAttachView(SearchPoiContract.View2 baseView) {
+        bindView(baseView);
     }
 
     @Override // com.meituan.qcs.rider.module.base.BasePresenter
-    public void onDetachView(BaseView baseView) {
-        unbindView((SearchPoiContract.View2) baseView);
+    public void onDetachView(SearchPoiContract.View2 baseView) {
+        unbindView(baseView);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter
@@ -99,7 +97,7 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
         }
         // Errors reach showHistoryError and results reach showHistoryPois unchanged, an empty list
         // included.
-        Subscription subscribe = this.model.getHistoryPois().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiLocationPresenter.1
+        Subscription subscribe = this.model.getHistoryPois().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiLocationPresenter.1
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
@@ -124,11 +122,11 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
             }
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
-            public void onResponse(Object obj) {
+            public void onResponse(List<PoiLocation> obj) {
                 handleHistory((List) obj);
             }
         });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter
@@ -156,7 +154,7 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
             // current keyword.
             this.searchSubscription.unsubscribe();
         }
-        this.searchSubscription = this.model.searchPois(keyword, str, i).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiLocationPresenter.2
+        this.searchSubscription = this.model.searchPois(keyword, str, i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiLocationPresenter.2
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
@@ -181,11 +179,11 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
             }
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
-            public void onResponse(Object obj) {
+            public void onResponse(List<PoiLocation> obj) {
                 handleSearchResults((List) obj);
             }
         });
-        this.subscriptions.a(this.searchSubscription);
+        this.subscriptions.add(this.searchSubscription);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter

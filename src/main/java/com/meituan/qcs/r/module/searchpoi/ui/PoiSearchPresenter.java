@@ -3,7 +3,6 @@ package com.meituan.qcs.r.module.searchpoi.ui;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.searchpoi.model.PoiLocation;
@@ -72,19 +71,18 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
         }
         // subscriptions stays null only if the constructor body was skipped by the redirect.
         if (this.subscriptions != null) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 
     @Override // com.meituan.qcs.rider.module.base.BasePresenter
-    public void onAttachView(BaseView baseView) {
-        // The cast throws ClassCastException if the attached view does not implement View2.
-        bindView((SearchPoiContract.View2) baseView);
+    public void onAttachView(SearchPoiContract.View2 baseView) {
+        bindView(baseView);
     }
 
     @Override // com.meituan.qcs.rider.module.base.BasePresenter
-    public void onDetachView(BaseView baseView) {
-        unbindView((SearchPoiContract.View2) baseView);
+    public void onDetachView(SearchPoiContract.View2 baseView) {
+        unbindView(baseView);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter
@@ -97,7 +95,7 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
         }
         // A failure goes to showHistoryError and a result to showHistoryPois. The list is passed
         // on as received, including when empty.
-        Subscription subscribe = this.model.getHistoryPois().d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiSearchPresenter.1
+        Subscription subscribe = this.model.getHistoryPois().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiSearchPresenter.1
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
@@ -122,11 +120,11 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
             }
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
-            public void onResponse(Object obj) {
+            public void onResponse(List<PoiLocation> obj) {
                 handleHistory((List) obj);
             }
         });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter
@@ -154,7 +152,7 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
             // for the newer keyword.
             this.searchSubscription.unsubscribe();
         }
-        this.searchSubscription = this.model.searchPois(keyword, str, i).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiSearchPresenter.2
+        this.searchSubscription = this.model.searchPois(keyword, str, i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiSearchPresenter.2
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
@@ -179,11 +177,11 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
             }
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
-            public void onResponse(Object obj) {
+            public void onResponse(List<PoiLocation> obj) {
                 handleSearchResults((List) obj);
             }
         });
-        this.subscriptions.a(this.searchSubscription);
+        this.subscriptions.add(this.searchSubscription);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Presenter

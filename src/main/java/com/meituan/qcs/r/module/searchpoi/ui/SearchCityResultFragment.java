@@ -97,10 +97,10 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         searchResultList.setAdapter(this.cityAdapter);
         CommonDividerDecoration decoration = new CommonDividerDecoration();
         // The decoration asks this callback for each position whether to draw a divider.
-        decoration.setDividerCallback(itemPosition -> isDividable(itemPosition));
+        decoration.setCallback(itemPosition -> isDividable(itemPosition));
         decoration.setDivider(new ColorDrawable(getResources().getColor(R.color.searchpoi_background_divider)));
         // Divider thickness is 0.5dp, converted to pixels for the current display.
-        decoration.setDividerSize(DisplayUtils.dpToPx(getContext(), 0.5f));
+        decoration.setDividerHeight(DisplayUtils.dpToPx(getContext(), 0.5f));
         searchResultList.addItemDecoration(decoration);
         // Row taps arrive in onItemClick through ItemClickSupport, not through click listeners on
         // each item view.
@@ -143,7 +143,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         // screen until a reply arrives.
         this.emptyPanel.setVisibility(8);
         // The reply is flattened into a single list of cities before it reaches the callback.
-        this.subscription = NetworkServiceSingleton.getInstance().create2(IInfoService.class).searchCity(keyword).r(cityList -> flattenCities(cityList)).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new ApiCallback<List<CityInfo>>() {
+        this.subscription = NetworkServiceSingleton.getInstance().create2(IInfoService.class).searchCity(keyword).map(cityList -> flattenCities(cityList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<CityInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -185,11 +185,11 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "76c43fca28a362ccdbacadfd81a146d8", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "76c43fca28a362ccdbacadfd81a146d8");
-        } else if (cityList == null || cityList.groups == null) {
+        } else if (cityList == null || cityList.cities == null) {
             return null;
         } else {
             List<CityInfo> results = new ArrayList<>();
-            for (CityGroup group : cityList.groups) {
+            for (CityGroup group : cityList.cities) {
                 results.addAll(group.cities);
             }
             return results;

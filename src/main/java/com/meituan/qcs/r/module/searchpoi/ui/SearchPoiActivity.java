@@ -256,8 +256,8 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         ItemClickSupport.getOrAttach(recyclerView).setOnItemClickListener(this);
         CommonDividerDecoration commonDividerDecoration = new CommonDividerDecoration();
         // The predicate always returns true, so every row gets a divider.
-        commonDividerDecoration.setDividerPredicate(position -> canSearch(position));
-        commonDividerDecoration.setDividerDrawable(new ColorDrawable(getResources().getColor(R.color.searchpoi_background_divider)));
+        commonDividerDecoration.setCallback(position -> canSearch(position));
+        commonDividerDecoration.setDivider(new ColorDrawable(getResources().getColor(R.color.searchpoi_background_divider)));
         // The height is 1dp converted to pixels, for example 3 px at density 3.0.
         commonDividerDecoration.setDividerHeight(DisplayUtils.dpToPx(this, 1.0f));
         recyclerView.addItemDecoration(commonDividerDecoration);
@@ -332,7 +332,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.View2
-    public String getCurrentCity() {
+    public String getLastKeyword() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c28c6cec178ad6175ff9a309a2240488", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c28c6cec178ad6175ff9a309a2240488");
         }
@@ -399,10 +399,10 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
     private void showCity(@Nullable CityInfo cityInfo) {
         if (PatchProxy.isSupport(new Object[]{cityInfo}, this, changeQuickRedirect, false, "f00a1791cf930e59fee3fb79abd14dcb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{cityInfo}, this, changeQuickRedirect, false, "f00a1791cf930e59fee3fb79abd14dcb");
-        } else if (cityInfo == null || cityInfo.getName() == null) {
+        } else if (cityInfo == null || cityInfo.getCityName() == null) {
             this.cityNameView.setText(getString(R.string.searchpoi_no_city));
         } else {
-            this.cityNameView.setText(cityInfo.getName());
+            this.cityNameView.setText(cityInfo.getCityName());
         }
     }
 

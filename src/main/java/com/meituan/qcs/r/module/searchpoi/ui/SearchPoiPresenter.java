@@ -12,24 +12,26 @@ import com.meituan.qcs.r.module.searchpoi.model.PoiLocation;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the search screen. Each request it starts is added to subscriptions so that
  * detaching the view reaches all of them together.
  */
-public class SearchPoiPresenter implements SearchContract.SearchPresenter {
+public class SearchPoiPresenter implements SearchPoiContract.Presenter {
 
     @NonNull
-    private SearchContract.SearchView view;
+    private SearchPoiContract.View2 view;
     @NonNull
-    private SearchContract.Model repository;
+    private SearchPoiContract.Model repository;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private Subscription searchSubscription;
 
-    public SearchPoiPresenter(@NonNull SearchContract.SearchView view,
-                              @NonNull SearchContract.Model repository) {
+    public SearchPoiPresenter(@NonNull SearchPoiContract.View2 view,
+                              @NonNull SearchPoiContract.Model repository) {
         this.view = view;
         this.repository = repository;
     }
@@ -38,23 +40,23 @@ public class SearchPoiPresenter implements SearchContract.SearchPresenter {
      * Every attach starts a new history request.
      */
     @Override
-    public void onAttachView(SearchContract.SearchView view) {
+    public void onAttachView(SearchPoiContract.View2 view) {
         loadHistory();
     }
 
     @Override
-    public void onDetachView(SearchContract.SearchView view) {
+    public void onDetachView(SearchPoiContract.View2 view) {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
     @Override
     public void loadHistory() {
         Subscription s = repository.getHistoryPois()
-                .d(rx.schedulers.c_2.e())
-                .a(rx.android.schedulers.a.a())
-                .b(new ApiCallback<List<PoiLocation>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<List<PoiLocation>>() {
                     @Override
                     public void onResponse(List<PoiLocation> poiLocations) {
                         view.showHistoryPois(poiLocations);
@@ -65,24 +67,24 @@ public class SearchPoiPresenter implements SearchContract.SearchPresenter {
                         view.showHistoryError(e);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public void searchPoi(String city, int page) {
         String keyword = view.getKeyword();
-        // A search runs only when the keyword is non-empty and differs from the view's current
-        // city text. Otherwise the call does nothing and the shown results stay.
-        if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(keyword, view.getCurrentCity())) {
+        // A search runs only when the keyword is non-empty and differs from the view's last
+        // keyword. Otherwise the call does nothing and the shown results stay.
+        if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(keyword, view.getLastKeyword())) {
             // Only one search is live at a time. Unsubscribing the previous one keeps a slower,
             // older response from replacing newer results.
             if (searchSubscription != null) {
                 searchSubscription.unsubscribe();
             }
             searchSubscription = repository.searchPois(keyword, city, page)
-                    .d(rx.schedulers.c_2.e())
-                    .a(rx.android.schedulers.a.a())
-                    .b(new ApiCallback<List<PoiLocation>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<List<PoiLocation>>() {
                         @Override
                         public void onResponse(List<PoiLocation> poiLocations) {
                             view.showSearchResults(poiLocations);
@@ -94,7 +96,7 @@ public class SearchPoiPresenter implements SearchContract.SearchPresenter {
                         }
                     });
             // The field keeps the newest search so the next call can replace it.
-            subscriptions.a(searchSubscription);
+            subscriptions.add(searchSubscription);
         }
     }
 
@@ -105,9 +107,9 @@ public class SearchPoiPresenter implements SearchContract.SearchPresenter {
         QcsLocation location = LocationManager2.getInstance().getLastLocation();
         Subscription s = repository.checkDirectDestination(location.getLongitude(), location.getLatitude(),
                 poi.coordinate.longitude, poi.coordinate.latitude)
-                .d(rx.schedulers.c_2.e())
-                .a(rx.android.schedulers.a.a())
-                .b(new ApiCallback<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<Object>() {
                     @Override
                     public void onResponse(Object o) {
                         // The response body is ignored, so any success selects the point.
@@ -119,7 +121,7 @@ public class SearchPoiPresenter implements SearchContract.SearchPresenter {
                         view.showLocationError(e);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
 }

@@ -212,11 +212,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         // Only the latest request is kept. A second pick made before the first one answers
         // replaces this reference, and onDestroy cancels only that one.
         subscription = NetworkServiceSingleton.getInstance()
-                .create(IInfoService.class)
-                .checkCityOnline(city.cityId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback<CityOnlineStatus>() {
+                .create2(IInfoService.class)
+                .checkCityOnline(city.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback<CityOnlineStatus>() {
                     @Override
                     public void onResponse(CityOnlineStatus status) {
                         if (PatchProxy.isSupport(new Object[]{status}, this, patchRedirect, false, "80e9e79c8264cd3fd5d3d42b3e218d92", 4611686018427387904L)) {
@@ -225,7 +225,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                         }
                         // If the city is online, go on to the location check. If not, show the
                         // notice and stay on this screen.
-                        if (status.online) {
+                        if (status.isOpen) {
                             checkLocateCity(city);
                         } else {
                             showNotOnlineDialog();
@@ -272,7 +272,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         com.meituan.qcs.android.location.interceptor.city.CityInfo cityInfo = LocationManager2.getInstance().getCity();
         // With no located city, or a different one, the user must confirm. A match returns the
         // result at once.
-        if (cityInfo == null || city.cityId != NumberParser.parseLong(cityInfo.getCityId())) {
+        if (cityInfo == null || city.id != NumberParser.parseLong(cityInfo.getCityId())) {
             // This runs after a network response, which may arrive while the activity is
             // finishing. No dialog is built then.
             if (isFinishing()) {
@@ -311,7 +311,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         }
         // setResult must come before finish so the caller receives the data.
         Intent data = new Intent();
-        data.putExtra(EXTRA_SELECTED_CITY_NAME, city.cityName);
+        data.putExtra(EXTRA_SELECTED_CITY_NAME, city.name);
         setResult(RESULT_OK, data);
         finish();
     }
