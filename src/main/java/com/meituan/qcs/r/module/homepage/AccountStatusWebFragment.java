@@ -100,7 +100,7 @@ public class AccountStatusWebFragment extends KNBFragment {
     }
 
     @Override
-    public final void configureHeader() {
+    public final void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5284578f076b5265928285b4cd609219", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5284578f076b5265928285b4cd609219", new Class[0], Void.TYPE);
             return;
@@ -110,7 +110,7 @@ public class AccountStatusWebFragment extends KNBFragment {
         d dVar = new d();
         dVar.a(0);
         dVar.a(new ActionBarWidget(getContext()));
-        getWebCompat().a(dVar);
+        i().a(dVar);
     }
 
     @Override
