@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -28,6 +30,7 @@ import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.ui.e;
 import com.dianping.titans.widget.b;
+import com.sankuai.meituan.android.knb.listener.UserAgentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,8 @@ public class EHBaseKNBWebFragment extends Fragment {
     }
 
     protected final WebHost f_3 = new WebHost();
+    /** The page's web side under the name that the pages built on this fragment use. */
+    protected final WebHost knbWebCompat = f_3;
     private final TitleHost titleHost = new TitleHost();
 
     private WebView webView;
@@ -103,6 +108,11 @@ public class EHBaseKNBWebFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleUrl(url);
+            }
+
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 a(url, favicon);
             }
@@ -115,8 +125,15 @@ public class EHBaseKNBWebFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request == null || request.isForMainFrame()) {
-                    showError(true);
+                    EHBaseKNBWebFragment.this.onReceivedError(error == null ? 0 : error.getErrorCode(),
+                            error == null ? null : String.valueOf(error.getDescription()),
+                            request == null ? null : String.valueOf(request.getUrl()));
                 }
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                EHBaseKNBWebFragment.this.onReceivedSslError(handler, error);
             }
         });
         webView.addJavascriptInterface(bridge, "KNBCore");
@@ -158,6 +175,23 @@ public class EHBaseKNBWebFragment extends Fragment {
     public void a(String url) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** A link that the page opens: true when it is handled here, false lets the page load it. */
+    public boolean handleUrl(String url) {
+        return false;
+    }
+
+    /** The page failed to load: the error layout shows. */
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
+        showError(true);
+    }
+
+    /** The page's certificate is not trusted: the load is cancelled. */
+    public void onReceivedSslError(SslErrorHandler handler, SslError error) {
+        if (handler != null) {
+            handler.cancel();
         }
     }
 
@@ -285,6 +319,18 @@ public class EHBaseKNBWebFragment extends Fragment {
     /** The page's web view side: its settings and its back navigation. */
     public final class WebHost {
         private WebConfig config;
+        private UserAgentProvider userAgentProvider;
+
+        /** The page's WebView; null until the view is created. */
+        public WebView getWebView() {
+            return webView;
+        }
+
+        /** The page's WebView reports the user agent that provider gives. */
+        public void setUserAgentProvider(UserAgentProvider provider) {
+            userAgentProvider = provider;
+            apply();
+        }
 
         public void a(Object webConfig) {
             if (webConfig instanceof WebConfig) {
@@ -305,6 +351,9 @@ public class EHBaseKNBWebFragment extends Fragment {
         void apply() {
             if (config != null && webView != null) {
                 webView.getSettings().setCacheMode(config.getCacheMode());
+            }
+            if (userAgentProvider != null && webView != null) {
+                webView.getSettings().setUserAgentString(userAgentProvider.getUserAgent());
             }
         }
 

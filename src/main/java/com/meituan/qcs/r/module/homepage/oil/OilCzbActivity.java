@@ -271,7 +271,6 @@ public class OilCzbActivity extends BaseActivity implements LoadFailedView.Retry
         return webFragment != null && webFragment.isAdded() && getSupportFragmentManager().findFragmentByTag(FragmentTag.TAG) != null;
     }
 
-    @Override
     public boolean isTitleEnabled() {
         return false;
     }
@@ -285,7 +284,7 @@ public class OilCzbActivity extends BaseActivity implements LoadFailedView.Retry
         // Back goes to the web fragment while it is attached. The activity only handles back
         // itself when no fragment is shown.
         if (hasWebFragment()) {
-            webFragment.handleBackPressed();
+            webFragment.c();
         } else {
             super.onBackPressed();
         }

@@ -8,7 +8,7 @@ import com.meituan.qcs.rider.module.base.BaseView;
  */
 public interface OilCzbContract {
     interface OilCzbUrlSource {
-        rx.Observable<String> observeUrl();
+        rx.Observable<String> fetchOilPath();
     }
 
     interface OilCzbPresenter extends BasePresenter<OilCzbView> {

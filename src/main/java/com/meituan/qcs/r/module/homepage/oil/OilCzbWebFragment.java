@@ -256,12 +256,12 @@ public class OilCzbWebFragment extends KNBFragment {
         }
 
         // The header is sent once, because name and value are cleared right after this load.
-        if (jsBridge != null && jsBridge.getJsName() != null) {
+        if (jsBridge != null && jsBridge.getHead() != null) {
             Map<String, String> map = new HashMap<>();
-            map.put(jsBridge.getJsName(), jsBridge.getJsValue());
+            map.put(jsBridge.getHead(), jsBridge.getTail());
             knbWebCompat.getWebView().loadUrl(url, map);
-            jsBridge.setJsName(null);
-            jsBridge.setJsValue(null);
+            jsBridge.setHead(null);
+            jsBridge.setTail(null);
         }
         return super.handleUrl(url);
     }

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,16 +21,16 @@ public class OilPresenterImpl implements OilCzbContract.OilCzbPresenter {
     private OilCzbContract.OilCzbView view;
 
     /**
-     * Any BaseView that is not an OilCzbView fails here with a ClassCastException.
+     * Attaching starts the first request (attachView refreshes).
      */
     @Override
-    public void onAttachView(BaseView baseView) {
-        attachView((OilCzbContract.OilCzbView) baseView);
+    public void onAttachView(OilCzbContract.OilCzbView baseView) {
+        attachView(baseView);
     }
 
     @Override
-    public void onDetachView(BaseView baseView) {
-        detachView((OilCzbContract.OilCzbView) baseView);
+    public void onDetachView(OilCzbContract.OilCzbView baseView) {
+        detachView(baseView);
     }
 
     /**
@@ -65,7 +64,7 @@ public class OilPresenterImpl implements OilCzbContract.OilCzbPresenter {
             if (this.view != null) {
                 this.view.showProgress();
             }
-            subscription = this.pathSource.fetchOilPath().d(Schedulers.e()).a(AndroidSchedulers.a()).b(new ApiCallback<String>() {
+            subscription = this.pathSource.fetchOilPath().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<String>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -98,7 +97,7 @@ public class OilPresenterImpl implements OilCzbContract.OilCzbPresenter {
                     }
                 }
             });
-            this.subscriptions.a(subscription);
+            this.subscriptions.add(subscription);
         }
     }
 
@@ -154,7 +153,7 @@ public class OilPresenterImpl implements OilCzbContract.OilCzbPresenter {
         if (PatchProxy.isSupport(params, this, redirect, false, "d017a2174365eabc8a2a389ea0dd1623", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, redirect, false, "d017a2174365eabc8a2a389ea0dd1623");
         } else if ((compositeSubscription = this.subscriptions) != null) {
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 }

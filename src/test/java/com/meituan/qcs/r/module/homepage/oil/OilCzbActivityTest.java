@@ -1,0 +1,109 @@
+package com.meituan.qcs.r.module.homepage.oil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.module.homepage.R;
+import com.meituan.qcs.r.module.homepage.api.IOilCzbRouter;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class OilCzbActivityTest {
+
+    private static StandInServer server;
+    /** What the stand-in answers for the oil page's address. */
+    private static volatile String oilPage;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Magnet.init(app, e -> { });
+        if (server == null) {
+            server = StandInServer.withAllRoutes().start();
+            server.route("v1/oil/czb/path", request -> oilPage);
+        }
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(app);
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private OilCzbActivity open() {
+        IOilCzbRouter router = ServiceLocator.getDefaultService(IOilCzbRouter.class);
+        assertNotNull(router);
+        Intent intent = router.createIntent(app);
+        assertEquals(OilCzbActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OilCzbActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theOilRouteOpensTheCzbPageAtTheAddressTheServerGives() throws Exception {
+        oilPage = server.apiUrl() + "czb/home?from=qcs";
+        OilCzbActivity activity = open();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb");
+        assertTrue(page instanceof OilCzbWebFragment);
+        assertEquals(oilPage, page.getArguments().getString("url"));
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        WebView webView = ((OilCzbWebFragment) page).getWebHandler();
+        assertEquals(oilPage, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("MTDCJYAndroid", webView.getSettings().getUserAgentString());
+    }
+
+    @Test
+    public void withoutAnAddressItShowsItsOwnPageAndARetryThatLoadsTheCzbPage() throws Exception {
+        oilPage = "";
+        OilCzbActivity activity = open();
+        await(() -> activity.findViewById(R.id.btn_load_retry) != null);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb"));
+
+        oilPage = server.apiUrl() + "czb/home";
+        activity.findViewById(R.id.btn_load_retry).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb"));
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+    }
+}
