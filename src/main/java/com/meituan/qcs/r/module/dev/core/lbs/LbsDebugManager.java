@@ -70,7 +70,7 @@ public class LbsDebugManager {
         } else {
             int locSdk = store.getLocSdk();
             if (locSdk <= 0) {
-                locSdk = VendorStrategyManager.getInstance().getStrategy().locSdk;
+                locSdk = VendorStrategyManager.getInstance().getVendorStrategy();
             }
             switchProvider.switchTo("tc");
         }

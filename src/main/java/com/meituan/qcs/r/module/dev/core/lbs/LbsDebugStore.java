@@ -18,9 +18,9 @@ public class LbsDebugStore implements DevKeys.MockSdkKeys {
     /**
      * Static, so every store instance emits to the same observers.
      */
-    private static rx.subjects.b<Integer> locSdkSubject = rx.subjects.b.I();
+    private static rx.subjects.BehaviorSubject<Integer> locSdkSubject = rx.subjects.BehaviorSubject.create();
 
-    private static rx.subjects.b<Integer> mapSdkSubject = rx.subjects.b.I();
+    private static rx.subjects.BehaviorSubject<Integer> mapSdkSubject = rx.subjects.BehaviorSubject.create();
 
     private SharedPreferences prefs;
 
@@ -33,7 +33,7 @@ public class LbsDebugStore implements DevKeys.MockSdkKeys {
     }
 
     rx.Observable<Integer> observeMapSdk() {
-        return mapSdkSubject.f();
+        return mapSdkSubject.asObservable();
     }
 
     void setMapSdk(int sdk) {
@@ -52,7 +52,7 @@ public class LbsDebugStore implements DevKeys.MockSdkKeys {
     }
 
     rx.Observable<Integer> observeLocSdk() {
-        return locSdkSubject.f();
+        return locSdkSubject.asObservable();
     }
 
     /**

@@ -81,7 +81,7 @@ public class LocationMock implements LocationListener2 {
                         //设置等待GPS的时间
                         .setWaitGpsTime(3000L)
                         .build();
-        LocationService.getLocationClient(AppContext.getContext()).requestLocation(this, locateOptions);
+        LocationService.getLocationClient(AppContext.getContext()).addRequest(this, locateOptions);
 
     }
 
