@@ -107,6 +107,7 @@ public final class StandInServer {
         WebRoutes.register(standIn);
         DriverWorkRoutes.register(standIn);
         TaxiLegacyRoutes.register(standIn);
+        SearchPoiRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

@@ -223,8 +223,10 @@ public final class Retrofit {
         if (path.startsWith("http://") || path.startsWith("https://") || baseUrl == null) {
             return path;
         }
-        if (baseUrl.endsWith("/") && path.startsWith("/")) {
-            return baseUrl + path.substring(1);
+        if (path.startsWith("/")) {
+            // As Retrofit resolves it: a path from the root replaces the base URL's own path.
+            int hostEnd = baseUrl.indexOf('/', baseUrl.indexOf("//") + 2);
+            return (hostEnd < 0 ? baseUrl : baseUrl.substring(0, hostEnd)) + path;
         }
         if (!baseUrl.endsWith("/") && !path.startsWith("/") && !path.isEmpty()) {
             return baseUrl + "/" + path;
