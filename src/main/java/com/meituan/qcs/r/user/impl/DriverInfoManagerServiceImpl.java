@@ -3,9 +3,9 @@ package com.meituan.qcs.r.user.impl;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.user.api.baseservice.DriverInfo;
 import com.meituan.qcs.r.user.api.baseservice.DriverInfoManager;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
+import com.meituan.qcs.r.user.api.model.QcsDriver;
 import com.meituan.qcs.r.user.proxy.DriverInfoProxy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -47,8 +47,8 @@ public class DriverInfoManagerServiceImpl implements IDriverInfoManagerService {
 
     @NonNull
     @Override
-    public final DriverInfo getDriverInfo() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3b355bd09f637f9c1047039ff4258172", 4611686018427387904L, new Class[0], DriverInfo.class) ? (DriverInfo) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3b355bd09f637f9c1047039ff4258172", new Class[0], DriverInfo.class) : service.getDriverInfo();
+    public final QcsDriver getDriverInfo() {
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3b355bd09f637f9c1047039ff4258172", 4611686018427387904L, new Class[0], QcsDriver.class) ? (QcsDriver) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3b355bd09f637f9c1047039ff4258172", new Class[0], QcsDriver.class) : service.getDriverInfo();
     }
 
     /**
