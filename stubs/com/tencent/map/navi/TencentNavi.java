@@ -23,6 +23,11 @@ public class TencentNavi {
         }
     }
 
+    /** The key the app sets on the SDK; none is set here, so callers read it from the manifest. */
+    public static String getNaviApiKey() {
+        return null;
+    }
+
     public static void setUserAgreePrivacy(boolean agreed) {
         userAgreePrivacy = agreed;
     }

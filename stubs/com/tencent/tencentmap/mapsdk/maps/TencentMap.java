@@ -1,5 +1,11 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
+import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
+import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the Tencent map SDK's map object. No map engine runs here: the map keeps its
  * settings (the screen-center proportion, the control switches) and the compass listener.
@@ -9,6 +15,7 @@ public class TencentMap {
     private float centerX = 0.5f;
     private float centerY = 0.5f;
     private OnCompassClickedListener onCompassClickedListener;
+    private final List<Polyline> polylines = new ArrayList<Polyline>();
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -21,6 +28,23 @@ public class TencentMap {
 
     public float[] getMapScreenCenterProportion() {
         return new float[]{centerX, centerY};
+    }
+
+    /** Adds a line; it stays among the map's lines until it is removed. */
+    public Polyline addPolyline(PolylineOptions options) {
+        final Polyline[] line = new Polyline[1];
+        line[0] = new Polyline(options, new Runnable() {
+            @Override
+            public void run() {
+                polylines.remove(line[0]);
+            }
+        });
+        polylines.add(line[0]);
+        return line[0];
+    }
+
+    public List<Polyline> getPolylines() {
+        return new ArrayList<Polyline>(polylines);
     }
 
     public void setOnCompassClickedListener(OnCompassClickedListener listener) {
