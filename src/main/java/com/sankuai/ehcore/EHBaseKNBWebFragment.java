@@ -271,6 +271,11 @@ public class EHBaseKNBWebFragment extends Fragment {
         public Context getContext() {
             return EHBaseKNBWebFragment.this.getContext();
         }
+
+        @Override
+        public WebView getWebView() {
+            return webView;
+        }
     }
 
     /** Takes the page's UI settings. */

@@ -26,6 +26,8 @@ public class JsHandlerFactory {
         registerJsHandler("sendSMS", null, com.dianping.titans.js.jshandler.SendSMSJsHandler.class);
         registerJsHandler("shark", null, com.dianping.titans.js.jshandler.SharkJsHandler.class);
         registerJsHandler("pay", null, com.dianping.titans.js.jshandler.PayJsHandler.class);
+        registerJsHandler("registerServiceWorker", null, com.dianping.titans.js.jshandler.RegisterServiceWorkerJsHandler.class);
+        registerJsHandler("updateWebBundle", null, com.dianping.titans.js.jshandler.UpdateWebBundleJsHandler.class);
         registerJsHandler("jumpToScheme", null, com.dianping.titansadapter.js.JumpToSchemeJsHandler.class);
     }
 

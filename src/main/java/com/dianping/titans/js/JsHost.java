@@ -3,6 +3,7 @@ package com.dianping.titans.js;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
 /**
  * The page host of the web container as its helpers and bridge handlers reach it: the page's
@@ -31,6 +32,11 @@ public interface JsHost extends g, RuntimeProvider {
     /** Starts another screen from the page; its result comes back to the page's activity. */
     default void startActivityForResult(Intent intent, int requestCode) {
         getActivity().startActivityForResult(intent, requestCode);
+    }
+
+    /** The WebView showing the page; null for a host that has none. */
+    default WebView getWebView() {
+        return null;
     }
 
     /** Told after a bridge call has opened another screen; a host that reacts to it overrides it. */

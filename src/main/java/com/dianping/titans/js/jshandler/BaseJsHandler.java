@@ -83,6 +83,20 @@ public abstract class BaseJsHandler {
         deliver(out);
     }
 
+    /** Answers with the data written as JSON text; text that is no JSON object is an error. */
+    public void jsCallback(String json) {
+        try {
+            jsCallback(new JSONObject(json));
+        } catch (JSONException e) {
+            jsCallbackError(-1, "bad result: " + e.getMessage());
+        }
+    }
+
+    /** Answers a failure with only its message. */
+    public void jsCallbackErrorMsg(String message) {
+        jsCallbackError(-1, message);
+    }
+
     public void jsCallbackError(int code, String message) {
         JSONObject out = new JSONObject();
         try {
