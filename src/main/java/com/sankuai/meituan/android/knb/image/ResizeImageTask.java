@@ -15,6 +15,7 @@ import com.meituan.android.mtnb.media.CompanySelectListener.ResizedImage;
 import com.meituan.android.mtnb.media.CompanySelectListener.ResultListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.meituan.qcs.r.module.knb.ImageOrientationUtils;
 import com.sankuai.meituan.android.knb.util.KNBFileUtil;
 
 import java.io.ByteArrayOutputStream;
