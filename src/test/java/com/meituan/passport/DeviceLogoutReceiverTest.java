@@ -1,0 +1,50 @@
+package com.meituan.passport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.dianping.sharkpush.c_2;
+import com.meituan.passport.pojo.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+/** A push that another device signed the user in signs the user out here and tells the user. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLogoutReceiverTest {
+
+    private static byte[] logoutOf(long userId) {
+        return ("{\"d\":{\"b\":" + userId + ",\"c\":\"Signed in on another device\"}}").getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aLogoutPushForTheSignedInUserSignsOutAndTellsTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.id = 42;
+        user.token = "token-42";
+        UserCenter.getInstance(app).loginSuccess(user, 100);
+        c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(app));
+        Robolectric.buildActivity(Activity.class).setup();
+
+        // Another user's push changes nothing.
+        c_2.dispatch(DeviceLogoutReceiver.LOGOUT_TOPIC, logoutOf(7));
+        assertTrue(UserCenter.getInstance(app).isLogin());
+
+        c_2.dispatch(DeviceLogoutReceiver.LOGOUT_TOPIC, logoutOf(42));
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserCenter.getInstance(app).isLogin());
+        assertEquals("Signed in on another device", ShadowToast.getTextOfLatestToast());
+    }
+}
