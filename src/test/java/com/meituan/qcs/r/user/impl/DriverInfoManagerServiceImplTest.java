@@ -11,6 +11,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
 import com.meituan.qcs.r.user.api.model.QcsDriver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverInfoManagerServiceImplTest {
+
+    @After
+    public void signOut() {
+        // The user store outlives a test: leave no signed-in driver for the next one.
+        UserManagerImpl.getInstance().logout();
+    }
 
     @Test
     public void theRegisteredServiceHandsOnTheSignedInDriversData() {
