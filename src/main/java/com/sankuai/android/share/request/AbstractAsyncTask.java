@@ -44,9 +44,14 @@ public abstract class AbstractAsyncTask<T> extends ShareConcurrentTask<Void, Int
         } catch (Exception e) {
             e.printStackTrace();
         }
+        onFinish();
     }
 
     public abstract T compute() throws Exception;
+
+    /** Runs after onSuccess or onFailure. */
+    public void onFinish() {
+    }
 
     public void onFailure(Exception exc) {
     }

@@ -63,7 +63,7 @@ public class BitmapAsyncTask extends AbstractAsyncTask {
     }
 
     @Override
-    public final Object doInBackground() throws Exception {
+    public final Object compute() throws Exception {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "16a8e37af58735f21347eaf84e62a0ba", 4611686018427387904L, new Class[0], Bitmap.class)) {
             return (Bitmap) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "16a8e37af58735f21347eaf84e62a0ba", new Class[0], Bitmap.class);
         }
@@ -78,17 +78,17 @@ public class BitmapAsyncTask extends AbstractAsyncTask {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "cc01b85c4d84fab5ab6408063ab46171", 4611686018427387904L, new Class[]{Exception.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "cc01b85c4d84fab5ab6408063ab46171", new Class[]{Exception.class}, Void.TYPE);
         } else {
-            super.onError(e);
+            super.onFailure(e);
         }
     }
 
     @Override
     public final void onSuccess(Object result) {
-        // result must be a Bitmap or null, which is what doInBackground returns.
+        // result must be a Bitmap or null, which is what compute returns.
         if (PatchProxy.isSupport(new Object[]{(Bitmap) result}, this, changeQuickRedirect, false, "94a4f0560d95726a8f596d0feef862f2", 4611686018427387904L, new Class[]{Bitmap.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{(Bitmap) result}, this, changeQuickRedirect, false, "94a4f0560d95726a8f596d0feef862f2", new Class[]{Bitmap.class}, Void.TYPE);
         } else {

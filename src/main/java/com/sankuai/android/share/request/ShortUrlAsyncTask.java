@@ -2,7 +2,7 @@ package com.sankuai.android.share.request;
 
 import android.text.TextUtils;
 
-import com.meituan.metrics.traffic.hurl.HttpConnectionWrapper;
+import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.share.bean.ShortUrlResponse;
@@ -94,7 +94,7 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect5, false, "2fc0153c87006d18c6f0d8a691ebdc02", new Class[0], String.class);
         }
         try {
-            this.connection = (HttpURLConnection) HttpConnectionWrapper.wrap(new URL(apiUrl).openConnection());
+            this.connection = (HttpURLConnection) HurlConnectionWrapper.wrap(new URL(apiUrl).openConnection());
             this.connection.setRequestMethod("POST");
             this.connection.addRequestProperty("Content-Type", "application/json");
             // HttpURLConnection needs doOutput set before getOutputStream, or it will not accept a

@@ -47,7 +47,7 @@ public abstract class ModelItemListFragment<D, I> extends BaseListFragment imple
         if (loader instanceof AbstractModelLoader) {
             AbstractModelLoader<D> modelLoader = (AbstractModelLoader<D>) loader;
             error = modelLoader.getException();
-            toItemList(modelLoader.getException());
+            toItemList(data);
         }
         // Both hooks always run, result first, even when error is null.
         handleLoadResult(loader, data, error);

@@ -55,7 +55,7 @@ public class FavoriteIntentFactory {
             if (!TextUtils.isEmpty(deal.uri)) {
                 builder = Uri.parse(deal.uri).buildUpon();
             } else {
-                builder = UriUtils.newBuilder().appendPath("deal").appendQueryParameter("did", String.valueOf(deal.dealId));
+                builder = UriUtils.newBuilder().appendPath("deal").appendQueryParameter("did", String.valueOf(deal.id));
                 if (!TextUtils.isEmpty(deal.channel)) {
                     builder.appendQueryParameter("channel", deal.channel);
                 }
