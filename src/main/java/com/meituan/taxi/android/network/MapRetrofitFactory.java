@@ -6,7 +6,8 @@ import android.support.annotation.NonNull;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 
 /**
- * Builds the map search API on the map service's host; setBaseUrl points it elsewhere (a test environment, or a stand-in server).
+ * Builds the map search API on the map service's host; setBaseUrl points it elsewhere (a test
+ * environment, or a stand-in server).
  */
 public class MapRetrofitFactory extends QcsRetrofitFactory {
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 
 /**
- * Builds the legacy shell's API interfaces (rider, order, on-road, settings, ...) on the app's API host, the QcsRetrofitFactory base URL setting.
+ * Builds the legacy shell's API interfaces (rider, order, on-road, settings, ...) on the app's API
+ * host, the QcsRetrofitFactory base URL setting.
  */
 public class TaxiRetrofitFactory extends QcsRetrofitFactory {
 

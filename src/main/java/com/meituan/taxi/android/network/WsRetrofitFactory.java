@@ -6,7 +6,8 @@ import android.support.annotation.NonNull;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 
 /**
- * Builds the APIs that the app sends through its long-link gateway (upload, driver rest) on the gateway's HTTP host; setBaseUrl points it elsewhere.
+ * Builds the APIs that the app sends through its long-link gateway (upload, driver rest) on the
+ * gateway's HTTP host; setBaseUrl points it elsewhere.
  */
 public class WsRetrofitFactory extends QcsRetrofitFactory {
 

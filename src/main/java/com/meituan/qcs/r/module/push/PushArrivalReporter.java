@@ -11,10 +11,9 @@ import com.meituan.qcs.commonpush.report.MonitorReporter;
  * each channel's connection changes ("push_connected" / "push_disconnected").
  */
 public class PushArrivalReporter implements PushNotifier {
-    private final Context context;
 
+    /** The context is the application's; the counts need nothing from it. */
     public PushArrivalReporter(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override
