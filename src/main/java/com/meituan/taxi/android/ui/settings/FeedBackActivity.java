@@ -116,6 +116,7 @@ public class FeedBackActivity extends BaseActivity {
         // The button starts disabled and is enabled only by FeedbackTextListener once text is
         // entered.
         this.submitButton.setEnabled(false);
+        this.submitButton.setOnClickListener(this::onClick);
         this.feedbackInput.addTextChangedListener(new FeedbackTextListener(this));
     }
 
