@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.meituan.android.yoda.bean.CallPackage;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.interfaces.ResultCallback;
@@ -34,6 +35,8 @@ public abstract class BaseFragment extends Fragment {
     public String requestCode;
     public int action;
     public ActionCallback callback;
+    /** The verification's info and its ways to verify, as the host hands them to the page. */
+    public CallPackage callPackage;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressDialog loadingDialog;
@@ -62,12 +65,13 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
         hideLoading();
+        releaseViews();
         super.onDestroyView();
     }
 
     // The page's own settings; each page overrides those it has.
     public String getPageId() {
-        return null;
+        return getPageCid();
     }
 
     public String getPageCode() {
@@ -75,11 +79,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public int getPageType() {
-        return 0;
+        return getBizType();
     }
 
     public int getSceneType() {
-        return 0;
+        return getStatusCode();
     }
 
     public int getPriority() {
@@ -109,6 +113,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onReset() {
+        onPageReset();
+    }
+
+    public void onPageReset() {
     }
 
     public int getTypeId() {
@@ -124,9 +132,77 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onVisibilityChanged(boolean visible) {
+        onUserVisibilityChanged(visible);
+    }
+
+    // The same settings and hooks under the names that other pages give them.
+    public String getPageCid() {
+        return getCid();
+    }
+
+    public String getCid() {
+        return null;
+    }
+
+    public int getBizType() {
+        return 0;
+    }
+
+    public int getStatusCode() {
+        return getBizCode();
+    }
+
+    public int getBizCode() {
+        return 0;
+    }
+
+    public void onUserVisibilityChanged(boolean visible) {
+    }
+
+    /** Lets go of the page's views' listeners as the view goes. */
+    public void releaseViews() {
+        release();
+    }
+
+    public void release() {
+        releaseResources();
+        cancelCountDown();
+    }
+
+    public void cancelCountDown() {
+    }
+
+    public void releaseResources() {
+    }
+
+    /** How the host lays the page out (0: its default). */
+    public int getLayoutStyle() {
+        return getDisplayMode();
+    }
+
+    public int getDisplayMode() {
+        return 0;
+    }
+
+    public boolean isViewDestroyed() {
+        return getView() == null;
+    }
+
+    /** True when the page's screen is gone or going (nothing more to show). */
+    public boolean isFinishing() {
+        FragmentActivity activity = getActivity();
+        return activity == null || activity.isFinishing() || !isAdded();
     }
 
     public void clearInput(boolean clear) {
+        onReset(clear);
+    }
+
+    public void onReset(boolean clear) {
+        clearInputs(clear);
+    }
+
+    public void clearInputs(boolean clear) {
     }
 
     /** A report of a tap on this page: the view's bid with the page's request code and type. */
@@ -146,12 +222,13 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void bindClickListener(View root, int id, String bid, View.OnClickListener listener) {
+    public View bindClickListener(View root, int id, String bid, View.OnClickListener listener) {
         View view = root.findViewById(id);
         if (view != null) {
             tagView(view, bid);
             view.setOnClickListener(listener);
         }
+        return view;
     }
 
     /** Runs the task on the main thread (from a loader's thread). */
@@ -236,9 +313,15 @@ public abstract class BaseFragment extends Fragment {
         if (activity == null || activity.isFinishing() || !isAdded()) {
             return true;
         }
-        if (error != null && error.message != null) {
+        showError(error);
+        return false;
+    }
+
+    /** Shows the error's message to the user. */
+    public void showError(Error error) {
+        FragmentActivity activity = getActivity();
+        if (activity != null && error != null && error.message != null) {
             Toast.makeText(activity, error.message, Toast.LENGTH_SHORT).show();
         }
-        return false;
     }
 }

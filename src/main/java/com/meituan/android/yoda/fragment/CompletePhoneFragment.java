@@ -71,7 +71,7 @@ public final class CompletePhoneFragment extends BaseFragment {
     public final void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        queryPrompt(null, new ResultCallback() {
+        loadInfo(null, new ResultCallback() {
             @Override
             public void onSuccess(String requestCode, @NonNull Object result) {
                 YodaResult yodaResult = (YodaResult) result;
@@ -103,7 +103,7 @@ public final class CompletePhoneFragment extends BaseFragment {
             }
         });
         // Focus is requested after 200 ms, once the input view has been laid out.
-        postDelayed(() -> focusPhoneInput(this), 200L);
+        runDelayed(() -> focusPhoneInput(this), 200L);
     }
 
     @Override
@@ -119,18 +119,18 @@ public final class CompletePhoneFragment extends BaseFragment {
 
     private void initViews(View root) {
         nextButton = (BaseButton) root.findViewById(R.id.yoda_cPhone_btn_next);
-        bindBid(nextButton, "b_2zo66yoa");
+        tagView(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(v -> submitPhone(this, v));
 
         phoneInputView = (TextInputView) root.findViewById(R.id.yoda_cp_textInputView);
-        bindBid(phoneInputView, "b_7t9qb9in");
+        tagView(phoneInputView, "b_7t9qb9in");
         TextInputView inputView = phoneInputView.setKeyboardType(InputType.TYPE_CLASS_NUMBER);
         inputView.hideKeyboardOnFull = true;
         // The Next button is enabled only while every cell is filled.
         inputView.changeListener = isNumberFull -> updateNextButton(this, isNumberFull);
         inputView.submitListener = () -> clickNextButton(this);
 
-        bindView(root, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
+        bindClickListener(root, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
     }
 
     private Prompt parsePrompt(String info) {
@@ -139,7 +139,7 @@ public final class CompletePhoneFragment extends BaseFragment {
             prompt = new Gson().fromJson(info, new TypeToken<Prompt>() {
             }.getType());
         } catch (Exception e) {
-            ActionReporter.instance.getReporter().report("补全手机号info解析失败", CompletePhoneFragment.this, info);
+            ActionReporter.ErrorLogger.getInstance().log("补全手机号info解析失败", CompletePhoneFragment.this, info);
             e.printStackTrace();
         }
 
@@ -219,36 +219,36 @@ public final class CompletePhoneFragment extends BaseFragment {
         // The filled-in number is sent together with its visible prefix and suffix from the input
         // view.
         map.put("filledMobile", completePhoneFragment.phoneInputView.getFullStr());
-        completePhoneFragment.sendRequest(map, new ActionCallback() {
+        completePhoneFragment.verify(map, new ActionCallback() {
             @Override
-            public void onResult(String requestCode, String result) {
+            public void onSuccess(String requestCode, String result) {
                 // The button is not re-enabled on this path.
                 completePhoneFragment.hideLoading();
                 if (completePhoneFragment.callback != null) {
-                    completePhoneFragment.callback.onResult(requestCode, result);
+                    completePhoneFragment.callback.onSuccess(requestCode, result);
                 }
             }
 
             @Override
-            public void onSuccess(final String requestCode, int action, Bundle data) {
+            public void onNextVerify(final String requestCode, int action, Bundle data) {
                 completePhoneFragment.hideLoading();
                 if (completePhoneFragment.callback != null) {
-                    completePhoneFragment.callback.onSuccess(requestCode, action, data);
+                    completePhoneFragment.callback.onNextVerify(requestCode, action, data);
                 }
                 completePhoneFragment.setButtonEnabled(completePhoneFragment.nextButton, true);
             }
 
             @Override
-            public void onPending(String requestCode, int action, Bundle data) {
+            public void onAction(String requestCode, int action, Bundle data) {
                 completePhoneFragment.hideLoading();
                 if (completePhoneFragment.callback != null) {
-                    completePhoneFragment.callback.onPending(requestCode, action, data);
+                    completePhoneFragment.callback.onAction(requestCode, action, data);
                 }
                 completePhoneFragment.setButtonEnabled(completePhoneFragment.nextButton, true);
             }
 
             @Override
-            public void onError(String requestCode, Error error) {
+            public void onFailure(String requestCode, Error error) {
                 completePhoneFragment.hideLoading();
                 // The button is re-enabled only when handleError returns false.
                 if (!completePhoneFragment.handleError(requestCode, error, true)) {

@@ -69,7 +69,7 @@ public class HistoryAddressFragment extends BaseFragment {
         public void onClick(View view) {
             // Views are told apart by id; a refresh tap is reported before the reload.
             if (view.getId() == refreshView.getId()) {
-                ActionReporter.create(buildReportInfo("b_dilbbmk6")).report();
+                ActionReporter.from(createEvent("b_dilbbmk6")).report();
                 loadAddresses();
             } else if (view.getId() == nextButton.getId()) {
                 verifyAddress();
@@ -154,10 +154,10 @@ public class HistoryAddressFragment extends BaseFragment {
             }
 
             @Override
-            public void onSwitchVerify(String action, int pollingTime, Bundle data) {
+            public void onAction(String action, int pollingTime, Bundle data) {
                 hideLoading();
                 if (callback != null) {
-                    callback.onSwitchVerify(action, pollingTime, data);
+                    callback.onAction(action, pollingTime, data);
                 }
                 setButtonEnabled(true);
             }
@@ -177,7 +177,7 @@ public class HistoryAddressFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String action, Error error) {
+            public void onFailure(String action, Error error) {
                 hideLoading();
                 boolean showToast = true;
                 // When handleError returns true, the error is fully handled here, and the button
@@ -240,7 +240,7 @@ public class HistoryAddressFragment extends BaseFragment {
         // Refresh taps are blocked while a fetch is running, and the loading drawable spins until
         // either callback re-enables it.
         setRefreshEnabled(false);
-        fetchInfo((HashMap) null, new ResultCallback() {
+        loadInfo((HashMap) null, new ResultCallback() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(String action, @NonNull Object data) {
@@ -257,7 +257,7 @@ public class HistoryAddressFragment extends BaseFragment {
                     initKeyInfo(ge);
                 } else {
                     clearAddresses();
-                    HistoryAddressFragment.this.showError(ViewUtils.createDefaultError());
+                    HistoryAddressFragment.this.showError(ViewUtils.defaultError());
                 }
             }
 
@@ -290,7 +290,7 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     private void setButtonEnabled(boolean value) {
-        changeButtonState(nextButton, value);
+        setButtonEnabled(nextButton, value);
     }
 
 
@@ -348,7 +348,7 @@ public class HistoryAddressFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         // The first load waits for runAfterInit, so fetchInfo runs only after base setup.
-        runAfterInit(() -> loadAddresses());
+        post(() -> loadAddresses());
     }
 
     private void initView(View view) {
@@ -361,20 +361,20 @@ public class HistoryAddressFragment extends BaseFragment {
         // The loading drawable is installed here because setRefreshEnabled and releaseResources
         // expect it on this view.
         refreshImage.setBackground(new LoadingDrawable().setColor(UiConfig.getInstance().getLoadingColor()));
-        if (!UiConfig.getInstance().useDefaultStyle()) {
+        if (!UiConfig.getInstance().useDefaultTheme()) {
             TextView title = view.findViewById(R.id.yoda_historyaddress_refresh_textView);
-            title.setTextColor(UiConfig.getInstance().getThemeColor());
+            title.setTextColor(UiConfig.getInstance().getPrimaryColor());
         }
         refreshView.setOnClickListener(clickListener);
 
         // 提交
         nextButton = view.findViewById(R.id.yoda_address_verify_next);
         nextButton.setOnClickListener(clickListener);
-        bindBid(nextButton, "b_2zo66yoa");
+        tagView(nextButton, "b_2zo66yoa");
 
         addressList = view.findViewById(R.id.yoda_address_recyclerView);
         // 分割线
-        addressList.addItemDecoration(new YodaRecycleViewItemDecoration(Color.parseColor("#DEDEDE"), ViewUtils.toPx(0.5f)));
+        addressList.addItemDecoration(new YodaRecycleViewItemDecoration(Color.parseColor("#DEDEDE"), ViewUtils.dp2px(0.5f)));
         addressList.setItemAnimator(new DefaultItemAnimator());
         addressList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter shares the addressItems list itself, so clearing or refilling it changes
@@ -383,7 +383,7 @@ public class HistoryAddressFragment extends BaseFragment {
         addressList.setAdapter(adapter);
 
         // 其他验证方式入口
-        View otherType = initChooseOtherType(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        View otherType = bindClickListener(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
         otherTypeView = otherType;
     }
 
@@ -415,7 +415,7 @@ public class HistoryAddressFragment extends BaseFragment {
         private int checkedColor;
 
         public AddressRecycleViewAdapter(List<AddressItem> items, ValueListener<ArrayList<String>> listener) {
-            checkedColor = UiConfig.getInstance().getThemeColor();
+            checkedColor = UiConfig.getInstance().getPrimaryColor();
             this.items = items;
             this.listener = listener;
         }
@@ -447,7 +447,7 @@ public class HistoryAddressFragment extends BaseFragment {
         }
 
         public void onItemClick(AddressRecycleViewAdapter addressRecycleViewAdapter, AddressItem item, int position, View view) {
-            ActionReporter.create(addressRecycleViewAdapter.getFragment().buildReportInfo("b_q40s661z")).report();
+            ActionReporter.from(addressRecycleViewAdapter.getFragment().createEvent("b_q40s661z")).report();
             // 选择地址
             if (item.checked) {
                 //多选

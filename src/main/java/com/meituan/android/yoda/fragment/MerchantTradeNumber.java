@@ -23,7 +23,7 @@ import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.plugins.PluginConfig;
 import com.meituan.android.yoda.util.CursorUtils;
 import com.meituan.android.yoda.util.ViewUtils;
-import com.meituan.android.yoda.widget.drawable.RefreshDrawable;
+import com.meituan.android.yoda.widget.drawable.LoadingDrawable;
 import com.meituan.android.yoda.widget.view.BaseTextView;
 import com.meituan.android.yoda.widget.view.ImageTextView;
 import com.meituan.android.yoda.widget.view.TextInputView;
@@ -93,7 +93,7 @@ public class MerchantTradeNumber extends BaseFragment {
         requestPrompt();
         // Switching to another verification type hides the soft keyboard first, so it does not
         // stay open over the next page.
-        setupOtherTypeButton(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", () -> hideKeyboard());
+        bindClickListener(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", v -> hideKeyboard());
     }
 
     private void initViews(View view) {
@@ -111,16 +111,16 @@ public class MerchantTradeNumber extends BaseFragment {
         this.refreshText.setTextSize(12.0f);
         // The theme color is applied only when the UI config opts out of the default color.
         // Otherwise the layout's own color stays.
-        if (!UiConfig.getInstance().useDefaultColor()) {
-            this.refreshText.setTextColor(UiConfig.getInstance().getThemeColor());
+        if (!UiConfig.getInstance().useDefaultTheme()) {
+            this.refreshText.setTextColor(UiConfig.getInstance().getPrimaryColor());
         }
-        ((ImageView) view.findViewById(R.id.yoda_merchantTradeNumber_refresh_img)).setBackground(new RefreshDrawable().withColor(UiConfig.getInstance().getIconColor()));
+        ((ImageView) view.findViewById(R.id.yoda_merchantTradeNumber_refresh_img)).setBackground(new LoadingDrawable().setColor(UiConfig.getInstance().getLoadingColor()));
         this.contentView = view.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup);
         this.dateText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_date);
         this.numberText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_number);
         BaseTextView baseTextView = (BaseTextView) view.findViewById(R.id.yoda_merchantTradeNumber_findHow);
-        bindStatistics(baseTextView, "b_x17z9t6v");
-        baseTextView.setTextColor(UiConfig.getInstance().getThemeColor());
+        tagView(baseTextView, "b_x17z9t6v");
+        baseTextView.setTextColor(UiConfig.getInstance().getPrimaryColor());
         baseTextView.setOnClickListener(v -> onFindHowClick(v));
         this.inputView = (TextInputView) view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
         TextInputView textInputView = this.inputView;
@@ -130,38 +130,38 @@ public class MerchantTradeNumber extends BaseFragment {
         // Each PatchProxy block below inlines one TextInputView setter. When a redirect handles
         // it, the returned view replaces textInputView, and every later assignment goes to that
         // returned instance.
-        if (PatchProxy.isSupport(new Object[]{new Float(borderWidth)}, textInputView, TextInputView.quickRedirect2, false, "f133202e59d7fb6f5e04bbdfe1160ed9", 4611686018427387904L, new Class[]{Float.TYPE}, TextInputView.class)) {
-            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Float(borderWidth)}, textInputView, TextInputView.quickRedirect2, false, "f133202e59d7fb6f5e04bbdfe1160ed9", new Class[]{Float.TYPE}, TextInputView.class);
+        if (PatchProxy.isSupport(new Object[]{new Float(borderWidth)}, textInputView, TextInputView.changeQuickRedirect, false, "f133202e59d7fb6f5e04bbdfe1160ed9", 4611686018427387904L, new Class[]{Float.TYPE}, TextInputView.class)) {
+            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Float(borderWidth)}, textInputView, TextInputView.changeQuickRedirect, false, "f133202e59d7fb6f5e04bbdfe1160ed9", new Class[]{Float.TYPE}, TextInputView.class);
         } else {
             // doubleStrokeWidth is kept at twice strokeWidth. For example, 0.5dp at density 2
             // gives a 1px stroke and a 2px double width.
             textInputView.strokeWidth = borderWidth;
-            textInputView.doubleStrokeWidth = textInputView.strokeWidth * 2.0f;
+            textInputView.padding = textInputView.strokeWidth * 2.0f;
             // initPaints runs before borderPaint is touched in this block and in the color block
             // below. Keep that order when moving either one.
             textInputView.initPaints();
-            textInputView.borderPaint.setStrokeWidth(borderWidth);
+            textInputView.cellStrokePaint.setStrokeWidth(borderWidth);
         }
-        textInputView.cellRadius = ViewUtils.dp2px(1.0f);
+        textInputView.cellCornerRadius = ViewUtils.dp2px(1.0f);
         int parseColor = Color.parseColor("#DCDCDC");
-        if (PatchProxy.isSupport(new Object[]{new Integer(parseColor)}, textInputView, TextInputView.quickRedirect2, false, "5e51d76a0fbe22dac6c9d3b39632cf02", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
-            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(parseColor)}, textInputView, TextInputView.quickRedirect2, false, "5e51d76a0fbe22dac6c9d3b39632cf02", new Class[]{Integer.TYPE}, TextInputView.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(parseColor)}, textInputView, TextInputView.changeQuickRedirect, false, "5e51d76a0fbe22dac6c9d3b39632cf02", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
+            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(parseColor)}, textInputView, TextInputView.changeQuickRedirect, false, "5e51d76a0fbe22dac6c9d3b39632cf02", new Class[]{Integer.TYPE}, TextInputView.class);
         } else {
             textInputView.initPaints();
-            textInputView.borderPaint.setColor(parseColor);
+            textInputView.cellStrokePaint.setColor(parseColor);
         }
-        if (PatchProxy.isSupport(new Object[]{new Integer(-1)}, textInputView, TextInputView.quickRedirect2, false, "9e5b0780641203e2b54bd48dfe6fc70d", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
-            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(-1)}, textInputView, TextInputView.quickRedirect2, false, "9e5b0780641203e2b54bd48dfe6fc70d", new Class[]{Integer.TYPE}, TextInputView.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(-1)}, textInputView, TextInputView.changeQuickRedirect, false, "9e5b0780641203e2b54bd48dfe6fc70d", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
+            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(-1)}, textInputView, TextInputView.changeQuickRedirect, false, "9e5b0780641203e2b54bd48dfe6fc70d", new Class[]{Integer.TYPE}, TextInputView.class);
         } else {
             // backgroundPaint is created lazily here. Color -1 is the int for opaque white.
-            if (textInputView.backgroundPaint == null) {
-                textInputView.backgroundPaint = new Paint();
+            if (textInputView.cellFillPaint == null) {
+                textInputView.cellFillPaint = new Paint();
             }
-            textInputView.backgroundPaint.setColor(-1);
+            textInputView.cellFillPaint.setColor(-1);
         }
         float textSize = ViewUtils.sp2px(25.0f);
-        if (PatchProxy.isSupport(new Object[]{new Float(textSize)}, textInputView, TextInputView.quickRedirect2, false, "2a1f42041db96fd85430157598996513", 4611686018427387904L, new Class[]{Float.TYPE}, TextInputView.class)) {
-            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Float(textSize)}, textInputView, TextInputView.quickRedirect2, false, "2a1f42041db96fd85430157598996513", new Class[]{Float.TYPE}, TextInputView.class);
+        if (PatchProxy.isSupport(new Object[]{new Float(textSize)}, textInputView, TextInputView.changeQuickRedirect, false, "2a1f42041db96fd85430157598996513", 4611686018427387904L, new Class[]{Float.TYPE}, TextInputView.class)) {
+            textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Float(textSize)}, textInputView, TextInputView.changeQuickRedirect, false, "2a1f42041db96fd85430157598996513", new Class[]{Float.TYPE}, TextInputView.class);
         } else {
             textInputView.initTextPaint();
             textInputView.textPaint.setTextSize(textSize);
@@ -169,11 +169,11 @@ public class MerchantTradeNumber extends BaseFragment {
         textInputView.cellSpacing = ViewUtils.dp2px(15.0f);
         // build() returns the view that receives the editable flag, cell count and completion
         // listener. These are set on builtView, not on textInputView.
-        TextInputView builtView = textInputView.setKeyboardType(2).build();
-        builtView.editable = true;
+        TextInputView builtView = textInputView.setKeyboardType(2).requestRelayout();
+        builtView.enableKeyboard();
         // Four cells. The listener gets true only when all cells are filled, and only then does a
         // query follow.
-        builtView.setCellCount(4).onCompleteListener = complete -> showHintIfNeeded(complete);
+        builtView.setCellCount(4).changeListener = complete -> showHintIfNeeded(complete);
         this.tipText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_findHow_tip);
     }
 
@@ -188,10 +188,10 @@ public class MerchantTradeNumber extends BaseFragment {
     private void onFindHowClick(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "5bd0db96d13d6c5b40015fb38c1a5826", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "5bd0db96d13d6c5b40015fb38c1a5826", new Class[]{View.class}, Void.TYPE);
-        } else if (this.verifyListener != null) {
+        } else if (this.callback != null) {
             Bundle bundle = new Bundle();
             bundle.putString("wenview_url", PluginConfig.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
-            this.verifyListener.onSwitchPage(this.requestCode, 2147483644, bundle);
+            this.callback.onAction(this.requestCode, 2147483644, bundle);
         }
     }
 
@@ -215,7 +215,7 @@ public class MerchantTradeNumber extends BaseFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e011f3345c4c6f3125fe599d20e88db2", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e011f3345c4c6f3125fe599d20e88db2", new Class[0], Void.TYPE);
         } else {
-            showProgress();
+            showLoading();
             loadInfo(null, new ResultCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -225,7 +225,7 @@ public class MerchantTradeNumber extends BaseFragment {
                         PatchProxy.accessDispatch(new Object[]{str, error}, this, changeQuickRedirect, false, "d0b07503410ec0a71339876a023236ef", new Class[]{String.class, com.meituan.android.yoda.retrofit.Error.class}, Void.TYPE);
                         return;
                     }
-                    MerchantTradeNumber.this.hideProgress();
+                    MerchantTradeNumber.this.hideLoading();
                     // hideContent sets contentView to GONE, and the next line overrides that with
                     // INVISIBLE. The net result is hidden content that keeps its layout space.
                     MerchantTradeNumber.this.hideContent();
@@ -240,11 +240,11 @@ public class MerchantTradeNumber extends BaseFragment {
                         PatchProxy.accessDispatch(new Object[]{str, yodaResult}, this, changeQuickRedirect, false, "61f5c8cd7ae574c2a715e3a1e7846b2b", new Class[]{String.class, YodaResult.class}, Void.TYPE);
                         return;
                     }
-                    MerchantTradeNumber.this.hideProgress();
+                    MerchantTradeNumber.this.hideLoading();
                     // Three outcomes. A parsed prompt fills the page. Status 0 with an error hides
                     // the content and reports the error. Anything else shows a network toast, but
                     // only while the page is still open.
-                    Prompt prompt = MerchantTradeNumber.this.parseResult(yodaResult, Map.class);
+                    Prompt prompt = MerchantTradeNumber.this.parseData(yodaResult, Prompt.class);
                     if (prompt != null) {
                         MerchantTradeNumber.this.contentView.setVisibility(0);
                         MerchantTradeNumber.this.showPayTypeGuide(prompt.paytype);
@@ -256,7 +256,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     } else if (yodaResult.status == 0 && yodaResult.error != null) {
                         MerchantTradeNumber.this.hideContent();
                         MerchantTradeNumber.this.handleError(str, yodaResult.error, false);
-                    } else if (!MerchantTradeNumber.this.isPageClosed()) {
+                    } else if (!MerchantTradeNumber.this.isFinishing()) {
                         ViewUtils.showToast(MerchantTradeNumber.this.getActivity(), R.string.yoda_error_net);
                     }
                 }
@@ -309,7 +309,7 @@ public class MerchantTradeNumber extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "86e46f04f4c74c73df3ec999f4ed09aa", new Class[0], Void.TYPE);
             return;
         }
-        showProgress();
+        showLoading();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("payOrderId", this.inputView.getFullStr());
         verify(hashMap, new ActionCallback() {
@@ -320,17 +320,17 @@ public class MerchantTradeNumber extends BaseFragment {
                 if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "b86ff76812b0dfd31a4c6e195376ffb1", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "b86ff76812b0dfd31a4c6e195376ffb1", new Class[]{String.class}, Void.TYPE);
                 } else {
-                    MerchantTradeNumber.this.hideProgress();
+                    MerchantTradeNumber.this.hideLoading();
                 }
             }
 
             @Override
-            public final void onError(String str, com.meituan.android.yoda.retrofit.Error error) {
+            public final void onFailure(String str, com.meituan.android.yoda.retrofit.Error error) {
                 if (PatchProxy.isSupport(new Object[]{str, error}, this, changeQuickRedirect, false, "545e63a0c753e29b63d2f00dda5db8b1", 4611686018427387904L, new Class[]{String.class, com.meituan.android.yoda.retrofit.Error.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, error}, this, changeQuickRedirect, false, "545e63a0c753e29b63d2f00dda5db8b1", new Class[]{String.class, com.meituan.android.yoda.retrofit.Error.class}, Void.TYPE);
                     return;
                 }
-                MerchantTradeNumber.this.hideProgress();
+                MerchantTradeNumber.this.hideLoading();
                 // Error code 121065 reloads the prompt instead of reporting an error.
                 if (error != null && error.code == 121065) {
                     MerchantTradeNumber.this.requestPrompt();
@@ -348,14 +348,14 @@ public class MerchantTradeNumber extends BaseFragment {
             }
 
             @Override
-            public final void onSwitchPage(String str, int i, Bundle bundle) {
+            public final void onAction(String str, int i, Bundle bundle) {
                 if (PatchProxy.isSupport(new Object[]{str, Integer.valueOf(i), bundle}, this, changeQuickRedirect, false, "96876818d38c6d0ac47bb10f42a9416e", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, Integer.valueOf(i), bundle}, this, changeQuickRedirect, false, "96876818d38c6d0ac47bb10f42a9416e", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
                     return;
                 }
-                MerchantTradeNumber.this.hideProgress();
-                if (MerchantTradeNumber.this.verifyListener != null) {
-                    MerchantTradeNumber.this.verifyListener.onSwitchPage(str, i, bundle);
+                MerchantTradeNumber.this.hideLoading();
+                if (MerchantTradeNumber.this.callback != null) {
+                    MerchantTradeNumber.this.callback.onAction(str, i, bundle);
                 }
             }
 
@@ -365,21 +365,21 @@ public class MerchantTradeNumber extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, "bbae078c4284f647de98d5632a7a5857", new Class[]{String.class, String.class}, Void.TYPE);
                     return;
                 }
-                MerchantTradeNumber.this.hideProgress();
-                if (MerchantTradeNumber.this.verifyListener != null) {
-                    MerchantTradeNumber.this.verifyListener.onSuccess(str, str2);
+                MerchantTradeNumber.this.hideLoading();
+                if (MerchantTradeNumber.this.callback != null) {
+                    MerchantTradeNumber.this.callback.onSuccess(str, str2);
                 }
             }
 
             @Override
-            public final void onNextStep(String str, int i, Bundle bundle) {
+            public final void onNextVerify(String str, int i, Bundle bundle) {
                 if (PatchProxy.isSupport(new Object[]{str, Integer.valueOf(i), bundle}, this, changeQuickRedirect, false, "b36b2ab6bb85300aca61167841326403", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str, Integer.valueOf(i), bundle}, this, changeQuickRedirect, false, "b36b2ab6bb85300aca61167841326403", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
                     return;
                 }
-                MerchantTradeNumber.this.hideProgress();
-                if (MerchantTradeNumber.this.verifyListener != null) {
-                    MerchantTradeNumber.this.verifyListener.onNextStep(str, i, bundle);
+                MerchantTradeNumber.this.hideLoading();
+                if (MerchantTradeNumber.this.callback != null) {
+                    MerchantTradeNumber.this.callback.onNextVerify(str, i, bundle);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class MerchantTradeNumber extends BaseFragment {
         WindowManager windowManager = getActivity().getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        float maxWidth = displayMetrics.widthPixels - ViewUtils.dp2pxInt(34.0f);
+        float maxWidth = displayMetrics.widthPixels - ViewUtils.dp2px(34.0f);
         // Shrink the number text until it fits the screen width, then use the same size for the date
         while (this.numberText.getPaint().measureText(this.numberText.getText().toString()) > maxWidth) {
             // The size shrinks in 1px steps on the paint itself. The loop ends once the measured

@@ -27,12 +27,12 @@ public class SmsFragment$3 implements ResultCallback {
       if(PatchProxy.isSupport(new Object[0], callback, quickRedirect, false, "acc2fcbc6cd663f78db40311646ca50b", 4611686018427387904L, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], callback, quickRedirect, false, "acc2fcbc6cd663f78db40311646ca50b", new Class[0], Void.TYPE);
       } else {
-         CursorUtils.showKeyboard(SmsFragment.getCodeEditText(callback.fragment));
+         CursorUtils.showSoftInput(SmsFragment.getCodeEditText(callback.fragment));
       }
    }
 
    @Override
-   public final void onFailure(String requestCode, @NonNull Error error) {
+   public final void onError(String requestCode, @NonNull Error error) {
       if(PatchProxy.isSupport(new Object[]{requestCode, error}, this, quickRedirect, false, "9695aa8a9684c84ae1e31cc38e0704c0", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{requestCode, error}, this, quickRedirect, false, "9695aa8a9684c84ae1e31cc38e0704c0", new Class[]{String.class, Error.class}, Void.TYPE);
       } else {
@@ -64,7 +64,7 @@ public class SmsFragment$3 implements ResultCallback {
             // shown 200 ms later.
             SmsFragment.startCountDown(this.fragment);
             SmsFragment.getCodeEditText(this.fragment).requestFocus();
-            this.fragment.postDelayed(() -> showCodeKeyboard(this), 200L);
+            this.fragment.runDelayed(() -> showCodeKeyboard(this), 200L);
          } else {
             ViewUtils.showToastMessage(this.fragment.getActivity(), ViewUtils.defaultError().message);
          }

@@ -65,7 +65,7 @@ public final class SmsFragment$5 implements ActionCallback {
    }
 
    @Override
-   public final void onTerminate(String requestCode) {
+   public final void onCancel(String requestCode) {
       if(PatchProxy.isSupport(new Object[]{requestCode}, this, quickRedirect, false, "b8d76ba60a190c75ba932bd9d6c8c8f8", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[]{requestCode}, this, quickRedirect, false, "b8d76ba60a190c75ba932bd9d6c8c8f8", new Class[]{String.class}, Void.TYPE);
       } else {

@@ -173,7 +173,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                 fragment.codeEditText.setText("");
             } else if (id == R.id.yoda_sms_voice_btn_verify) {
                 // The keyboard is hidden even when the verify body below is dispatched elsewhere.
-                CursorUtils.hideKeyboard(fragment.verifyButton);
+                CursorUtils.hideSoftInput(fragment.verifyButton);
                 if (PatchProxy.isSupport(new Object[0], fragment, quickRedirect, false,
                         "e07079f7c22339f2fe94a43801466363", 4611686018427387904L, new Class[0], void.class)) {
                     PatchProxy.accessDispatch(new Object[0], fragment, quickRedirect, false,
@@ -340,7 +340,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                     "bcf732f37dc8bec620a4c3849a2a20fe", new Class[0], void.class);
         } else {
             fragment.phoneEditText.requestFocus();
-            CursorUtils.showKeyboard(fragment.phoneEditText);
+            CursorUtils.showSoftInput(fragment.phoneEditText);
         }
     }
 
@@ -507,7 +507,7 @@ public class SmsFragment extends BaseFragment implements Operator {
             initViews(view);
             initData();
             // Focus is cleared before the other-type action for this click.
-            bindClick(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", () -> clearInputFocus(this));
+            bindClickListener(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", v -> clearInputFocus(this));
         }
     }
 
@@ -525,31 +525,31 @@ public class SmsFragment extends BaseFragment implements Operator {
             // country picker.
             roundRectDrawable.rightDirection = true;
             rightArrowView
-                    .setBackground(roundRectDrawable.setStrokeWidth(1.5F).setColor(UiConfig.getInstance().getThemeColor()));
+                    .setBackground(roundRectDrawable.setStrokeWidth(1.5F).setColor(UiConfig.getInstance().getPrimaryColor()));
             countryCodeView = view.findViewById(R.id.yoda_sms_voice_choose_country_code);
             countryCodeView.setOnClickListener(clickListener);
             countryCodeText = view.findViewById(R.id.yoda_sms_voice_country_code);
             clearPhoneView = view.findViewById(R.id.yoda_sms_voice_clear_phone);
             phoneEditText = view.findViewById(R.id.yoda_sms_voice_editText_phone);
-            setBid(phoneEditText, "b_41qfrkzg");
+            tagView(phoneEditText, "b_41qfrkzg");
             // SmsFragment$1 keeps the clear icon, send button and verify button in step with the
             // phone text.
             phoneEditText.addTextChangedListener(new SmsFragment$1(this));
 
             sendCodeButton = view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
-            setBid(sendCodeButton, "b_6c42l7x0");
+            tagView(sendCodeButton, "b_6c42l7x0");
 
 
             codeEditText = view.findViewById(R.id.yoda_sms_voice_editText_code);
-            setBid(codeEditText, "b_hxmpuuck");
+            tagView(codeEditText, "b_hxmpuuck");
             codeEditText.setCursorVisible(true);
             // SmsFragment$2 keeps the clear icon and verify button in step with the code text.
             codeEditText.addTextChangedListener(new SmsFragment$2(this));
 
             clearCodeView = view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
             verifyButton = view.findViewById(R.id.yoda_sms_voice_btn_verify);
-            setBid(verifyButton, "b_2zo66yoa");
+            tagView(verifyButton, "b_2zo66yoa");
             cannotGetCodeTipView = view.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
 
             // Listeners are attached only after every view has been found, since onViewClick
@@ -694,7 +694,7 @@ public class SmsFragment extends BaseFragment implements Operator {
         map.put("mobileInterCode", getCountryCode());
 
         // SmsFragment$3 hides loading and either starts the countdown or re-enables send.
-        sendRequest(map, new SmsFragment$3(this));
+        loadInfo(map, new SmsFragment$3(this));
     }
 
     private void showSwitchTip() {
@@ -713,8 +713,8 @@ public class SmsFragment extends BaseFragment implements Operator {
             // The text is set only once. Later calls only make the view visible again.
             if (cannotGetCodeTipView.getText().length() == 0) {
                 cannotGetCodeTipView.setText(switchText);
-                if (!UiConfig.getInstance().isDefaultStyle()) {
-                    cannotGetCodeTipView.setTextColor(UiConfig.getInstance().getLinkTextColor());
+                if (!UiConfig.getInstance().useDefaultTheme()) {
+                    cannotGetCodeTipView.setTextColor(UiConfig.getInstance().getLinkColor());
                 }
             }
             cannotGetCodeTipView.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                         .inflate(R.layout.yoda_button_effective_other_confirm, null, false);
                 cancel.setText(cancelTitle);
                 cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
-                cancel.setTextColor(UiConfig.getInstance().getLinkTextColor());
+                cancel.setTextColor(UiConfig.getInstance().getLinkColor());
                 cancel.setPadding(AdapterDialogBuilder.padding, AdapterDialogBuilder.padding,
                         AdapterDialogBuilder.padding, AdapterDialogBuilder.padding);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -41,7 +41,7 @@ public final class VoiceFragment$1 implements TextWatcher {
                 if (VoiceFragment.getClearPhoneView(this.fragment).getVisibility() == 8) {
                     VoiceFragment.getClearPhoneView(this.fragment).setVisibility(0);
                 }
-                if (ViewUtils.isValidPhone("86", VoiceFragment.getPhoneEditText(this.fragment).getText().toString())) {
+                if (ViewUtils.isPhoneValid("86", VoiceFragment.getPhoneEditText(this.fragment).getText().toString())) {
                     // A valid number does not enable sending while a countdown runs, so editing
                     // cannot skip the 60 s wait.
                     if (VoiceFragment.getCountDownTimer(this.fragment) == null || !VoiceFragment.getCountDownTimer(this.fragment).running) {

@@ -30,18 +30,18 @@ public class VoiceFragment$3 implements ResultCallback<YodaResult> {
             return;
         }
         // Progress is hidden on every path, including when the activity is gone.
-        this.fragment.hideProgress();
-        if (!this.fragment.isActivityInvalid()) {
+        this.fragment.hideLoading();
+        if (!this.fragment.isFinishing()) {
             ViewUtils.showToast(this.fragment.getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
             // The 60 s countdown starts before focus moves to the code field, and a task is posted
             // 200 ms later.
             VoiceFragment.startCountDown(this.fragment);
             VoiceFragment.getCodeEditText(this.fragment).requestFocus();
             VoiceFragment.showTipAfterSend(this.fragment);
-            this.fragment.postDelayed(bj.a(this), 200L);
+            this.fragment.runDelayed(bj.a(this), 200L);
             return;
         }
-        ViewUtils.showToastMessage(this.fragment.getActivity(), ViewUtils.getDefaultError().message);
+        ViewUtils.showToastMessage(this.fragment.getActivity(), ViewUtils.defaultError().message);
     }
 
     /**
@@ -51,7 +51,7 @@ public class VoiceFragment$3 implements ResultCallback<YodaResult> {
         if (PatchProxy.isSupport(new Object[0], callback, redirectProxy, false, "37f0ce84ace8ac212f677ba3587d7383", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], callback, redirectProxy, false, "37f0ce84ace8ac212f677ba3587d7383", new Class[0], Void.TYPE);
         } else {
-            CursorUtils.showKeyboard(VoiceFragment.getCodeEditText(callback.fragment));
+            CursorUtils.showSoftInput(VoiceFragment.getCodeEditText(callback.fragment));
         }
     }
 
@@ -61,11 +61,11 @@ public class VoiceFragment$3 implements ResultCallback<YodaResult> {
             PatchProxy.accessDispatch(new Object[]{json, error}, this, redirectProxy, false, "306cee8608fe179ce19a2ec1715c7ec7", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
+        this.fragment.hideLoading();
         // If handleError takes the error, nothing more happens and sending stays disabled.
         // Otherwise a server request code goes through verifyWithRequestCode, and without one
         // sending is re-enabled for a manual retry.
-        if (!this.fragment.handleError(json, error, true) && !this.fragment.isActivityInvalid()) {
+        if (!this.fragment.handleError(json, error, true) && !this.fragment.isFinishing()) {
             if (!TextUtils.isEmpty(error.requestCode)) {
                 VoiceFragment.verifyWithRequestCode(this.fragment, error.requestCode);
             } else {

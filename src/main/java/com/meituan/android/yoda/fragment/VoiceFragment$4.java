@@ -1,6 +1,6 @@
 package com.meituan.android.yoda.fragment;
 
-import com.meituan.android.yoda.ResponseListener;
+import com.meituan.android.yoda.RequestCallback;
 import com.meituan.android.yoda.data.YodaDataStore;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Outcome of the RequestCodeProcessor started by verifyWithRequestCode. All three paths remove the
  * entry keyed by data from YodaDataStore, even when the activity is gone.
  */
-public final class VoiceFragment$4 implements ResponseListener {
+public final class VoiceFragment$4 implements RequestCallback {
     public static ChangeQuickRedirect redirectProxy;
     public final VoiceFragment fragment;
 
@@ -24,8 +24,8 @@ public final class VoiceFragment$4 implements ResponseListener {
             PatchProxy.accessDispatch(new Object[]{data, code}, this, redirectProxy, false, "7bf4dd693de705e5f9dff391a4ba9abf", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
-        if (!this.fragment.isActivityInvalid()) {
+        this.fragment.hideLoading();
+        if (!this.fragment.isFinishing()) {
             // Success repeats the call request with the same input.
             VoiceFragment.callRequestVoiceCode(this.fragment);
         }
@@ -33,13 +33,13 @@ public final class VoiceFragment$4 implements ResponseListener {
     }
 
     @Override
-    public final void onCancel(String data) {
+    public final void onTerminate(String data) {
         if (PatchProxy.isSupport(new Object[]{data}, this, redirectProxy, false, "d12b944eb99f5dbaf743fa1ac3898841", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data}, this, redirectProxy, false, "d12b944eb99f5dbaf743fa1ac3898841", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
-        if (!this.fragment.isActivityInvalid()) {
+        this.fragment.hideLoading();
+        if (!this.fragment.isFinishing()) {
             // Cancel leaves the user free to request a call again by hand.
             VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
         }
@@ -54,8 +54,8 @@ public final class VoiceFragment$4 implements ResponseListener {
         }
         // On error, progress is hidden only while the activity is valid. Sending is re-enabled
         // unless handleError takes the error.
-        if (!this.fragment.isActivityInvalid()) {
-            this.fragment.hideProgress();
+        if (!this.fragment.isFinishing()) {
+            this.fragment.hideLoading();
             if (!this.fragment.handleError(data, info, true)) {
                 VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
             }

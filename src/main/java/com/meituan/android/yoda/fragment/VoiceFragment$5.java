@@ -26,38 +26,38 @@ public final class VoiceFragment$5 implements ActionCallback {
             PatchProxy.accessDispatch(new Object[]{data, requestCode}, this, redirectProxy, false, "18e0721914846e7ba245ac79a0a9814f", new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
+        this.fragment.hideLoading();
         // verifyListener may be null, and then the result goes nowhere beyond hiding progress.
-        if (this.fragment.verifyListener != null) {
+        if (this.fragment.callback != null) {
             // After success the verify button stays disabled, so the same code cannot be submitted
             // again.
-            this.fragment.verifyListener.onSuccess(data, requestCode);
+            this.fragment.callback.onSuccess(data, requestCode);
         }
     }
 
     @Override
-    public final void onNext(String data, int resultCode, Bundle info) {
+    public final void onNextVerify(String data, int resultCode, Bundle info) {
         if (PatchProxy.isSupport(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f48a8600b615a8becda7a1830c64d29d", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f48a8600b615a8becda7a1830c64d29d", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
-        if (this.fragment.verifyListener != null) {
-            this.fragment.verifyListener.onNext(data, resultCode, info);
+        this.fragment.hideLoading();
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onNextVerify(data, resultCode, info);
         }
         // The listener is told first, and the button is enabled afterwards.
         this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
     }
 
     @Override
-    public final void onFallback(String data, int resultCode, Bundle info) {
+    public final void onAction(String data, int resultCode, Bundle info) {
         if (PatchProxy.isSupport(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f279683ffd420ee52d267791326db895", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f279683ffd420ee52d267791326db895", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
-        if (this.fragment.verifyListener != null) {
-            this.fragment.verifyListener.onFallback(data, resultCode, info);
+        this.fragment.hideLoading();
+        if (this.fragment.callback != null) {
+            this.fragment.callback.onAction(data, resultCode, info);
         }
         this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
     }
@@ -68,18 +68,18 @@ public final class VoiceFragment$5 implements ActionCallback {
             PatchProxy.accessDispatch(new Object[]{data}, this, redirectProxy, false, "741b34f1bca217ab5f648eaf4f8ada37", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
+        this.fragment.hideLoading();
         // A cancelled verification only restores the button; the typed code is kept.
         this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
     }
 
     @Override
-    public final void onError(String data, Error info) {
+    public final void onFailure(String data, Error info) {
         if (PatchProxy.isSupport(new Object[]{data, info}, this, redirectProxy, false, "6377e571472057a63438dfc46620e1eb", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data, info}, this, redirectProxy, false, "6377e571472057a63438dfc46620e1eb", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
         }
-        this.fragment.hideProgress();
+        this.fragment.hideLoading();
         // A rejected code is cleared so the user types a new one. Clearing fires VoiceFragment$2,
         // whose updateVerifyButtonState disables the button again because the field is now empty.
         if (!this.fragment.handleError(data, info, true)) {

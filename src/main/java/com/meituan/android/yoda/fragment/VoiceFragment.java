@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
-import com.meituan.android.yoda.callbacks.RequestCodeProcessor;
+import com.meituan.android.yoda.callbacks.SmsRequest;
 import com.meituan.android.yoda.config.ui.UiConfig;
-import com.meituan.android.yoda.util.Countdown;
+import com.meituan.android.yoda.util.CountDownTimer;
 import com.meituan.android.yoda.util.CursorUtils;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -43,7 +43,7 @@ public class VoiceFragment extends BaseFragment {
     private BaseEditText codeEditText;
     private BaseButton verifyButton;
     private View tipAfterSendView;
-    private Countdown countDownTimer;
+    private CountDownTimer countDownTimer;
     private AlertDialog confirmDialog;
     private String mobile;
     /**
@@ -73,7 +73,7 @@ public class VoiceFragment extends BaseFragment {
         } else if (viewId == R.id.yoda_sms_voice_btn_send_code) {
             if (PatchProxy.isSupport(new Object[0], fragment, redirectProxy, false, "a1dc37ad83867f79e02e5711b0de9928", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], fragment, redirectProxy, false, "a1dc37ad83867f79e02e5711b0de9928", new Class[0], Void.TYPE);
-            } else if (!fragment.isActivityInvalid()) {
+            } else if (!fragment.isFinishing()) {
                 // The dialog is built on the first tap and kept; later taps only show it again.
                 if (fragment.confirmDialog == null) {
                     FragmentActivity activity = fragment.getActivity();
@@ -98,14 +98,14 @@ public class VoiceFragment extends BaseFragment {
                     // order.
                     buttonContainer.setOrientation(0);
                     TextView cancelButton = (TextView) LayoutInflater.from(activity).inflate(R.layout.yoda_button_effective_other_confirm, null);
-                    cancelButton.setTextColor(UiConfig.getInstance().getThemeColor());
+                    cancelButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     cancelButton.setPadding(padding, buttonPadding, padding, buttonPadding);
                     cancelButton.setTextSize(2, 14.0f);
                     cancelButton.setText("不方便");
                     cancelButton.setOnClickListener(bh.a(fragment));
                     buttonContainer.addView(cancelButton);
                     TextView confirmButton = (TextView) LayoutInflater.from(activity).inflate(R.layout.yoda_button_effective_other_confirm, null);
-                    confirmButton.setTextColor(UiConfig.getInstance().getThemeColor());
+                    confirmButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     confirmButton.setPadding(padding, buttonPadding, padding, buttonPadding);
                     confirmButton.setText("方便");
                     confirmButton.setTextSize(2, 14.0f);
@@ -129,11 +129,11 @@ public class VoiceFragment extends BaseFragment {
         } else if (viewId == R.id.yoda_sms_voice_btn_verify) {
             // The keyboard is hidden before the redirect check, so it goes away even when the rest
             // is dispatched elsewhere.
-            CursorUtils.hideKeyboard(fragment.verifyButton);
+            CursorUtils.hideSoftInput(fragment.verifyButton);
             if (PatchProxy.isSupport(new Object[0], fragment, redirectProxy, false, "7163d07630639e07d42aa02d8017f994", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], fragment, redirectProxy, false, "7163d07630639e07d42aa02d8017f994", new Class[0], Void.TYPE);
-            } else if (!fragment.isActivityInvalid()) {
-                fragment.showProgress();
+            } else if (!fragment.isFinishing()) {
+                fragment.showLoading();
                 // The button stays disabled until VoiceFragment$5 answers, so one code is not
                 // submitted twice.
                 fragment.setButtonEnabled(fragment.verifyButton, false);
@@ -173,7 +173,7 @@ public class VoiceFragment extends BaseFragment {
      * These static accessors let the separate callback classes VoiceFragment$1 to $5 reach private
      * members.
      */
-    public static Countdown getCountDownTimer(VoiceFragment fragment) {
+    public static CountDownTimer getCountDownTimer(VoiceFragment fragment) {
         return fragment.countDownTimer;
     }
 
@@ -247,7 +247,7 @@ public class VoiceFragment extends BaseFragment {
             return;
         }
         fragment.phoneEditText.requestFocus();
-        CursorUtils.showKeyboard(fragment.phoneEditText);
+        CursorUtils.showSoftInput(fragment.phoneEditText);
     }
 
     public static void onCountDownTick(VoiceFragment fragment, String text) {
@@ -270,7 +270,7 @@ public class VoiceFragment extends BaseFragment {
         if (fragment.countDownTimer != null) {
             fragment.countDownTimer.cancel();
         }
-        if (!fragment.isActivityInvalid()) {
+        if (!fragment.isFinishing()) {
             fragment.sendCodeButton.setText("获取语音验证码");
         }
         fragment.setSendButtonEnabled(true);
@@ -284,8 +284,8 @@ public class VoiceFragment extends BaseFragment {
     public static void verifyWithRequestCode(VoiceFragment fragment, String requestCode) {
         if (PatchProxy.isSupport(new Object[]{requestCode}, fragment, redirectProxy, false, "205326196ab00e04165928e324e663cc", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode}, fragment, redirectProxy, false, "205326196ab00e04165928e324e663cc", new Class[]{String.class}, Void.TYPE);
-        } else if (!fragment.isActivityInvalid()) {
-            new RequestCodeProcessor(fragment.getActivity(), new VoiceFragment$4(fragment)).process(requestCode);
+        } else if (!fragment.isFinishing()) {
+            new SmsRequest(fragment.getActivity(), new VoiceFragment$4(fragment)).start(requestCode);
         }
     }
 
@@ -312,8 +312,8 @@ public class VoiceFragment extends BaseFragment {
     private void requestVoiceCode() {
         if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, "31b39f151bba42aa4c27e0ec7e2866d4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, "31b39f151bba42aa4c27e0ec7e2866d4", new Class[0], Void.TYPE);
-        } else if (!isActivityInvalid()) {
-            showProgress();
+        } else if (!isFinishing()) {
+            showLoading();
             setSendButtonEnabled(false);
             HashMap<String, String> data = new HashMap<>();
             // The number goes into the request only when the user typed it; a server-provided
@@ -321,7 +321,7 @@ public class VoiceFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.mobile)) {
                 data.put("mobile", this.phoneEditText.getText().toString());
             }
-            sendRequest(data, new VoiceFragment$3(this));
+            loadInfo(data, new VoiceFragment$3(this));
         }
     }
 
@@ -332,7 +332,7 @@ public class VoiceFragment extends BaseFragment {
     private void updateVerifyButtonState() {
         if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, "fe6c8cf47b99547f93c8ccc4c81f4bdd", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, "fe6c8cf47b99547f93c8ccc4c81f4bdd", new Class[0], Void.TYPE);
-        } else if ((!TextUtils.isEmpty(this.mobile) || ViewUtils.isValidPhone("86", this.phoneEditText.getText().toString())) && !TextUtils.isEmpty(this.codeEditText.getText())) {
+        } else if ((!TextUtils.isEmpty(this.mobile) || ViewUtils.isPhoneValid("86", this.phoneEditText.getText().toString())) && !TextUtils.isEmpty(this.codeEditText.getText())) {
             setButtonEnabled(this.verifyButton, true);
         } else {
             setButtonEnabled(this.verifyButton, false);
@@ -380,7 +380,7 @@ public class VoiceFragment extends BaseFragment {
         }
         super.onViewCreated(view, savedInstanceState);
         post(bc.a(this, view));
-        setupClickView(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", bd.a(this));
+        bindClickListener(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", bd.a(this));
     }
 
     @Override
@@ -412,23 +412,23 @@ public class VoiceFragment extends BaseFragment {
         } else {
             fragment.tipAfterSendView = view.findViewById(R.id.yoda_sms_voice_tip_after_send);
             fragment.clearPhoneView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_phone);
-            fragment.bindBid(fragment.clearPhoneView, "");
+            fragment.tagView(fragment.clearPhoneView, "");
             fragment.phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
             // The typed phone number is capped at 11 characters.
             fragment.phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-            fragment.bindBid(fragment.phoneEditText, "b_20j2aot6");
+            fragment.tagView(fragment.phoneEditText, "b_20j2aot6");
             fragment.phoneEditText.addTextChangedListener(new VoiceFragment$1(fragment));
             fragment.sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             fragment.sendCodeButton.setText("获取语音验证码");
-            fragment.bindBid(fragment.sendCodeButton, "b_06ucgp03");
+            fragment.tagView(fragment.sendCodeButton, "b_06ucgp03");
             fragment.codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
-            fragment.bindBid(fragment.codeEditText, "b_7o8pvkaz");
+            fragment.tagView(fragment.codeEditText, "b_7o8pvkaz");
             fragment.codeEditText.setCursorVisible(true);
             fragment.codeEditText.addTextChangedListener(new VoiceFragment$2(fragment));
             fragment.clearCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
-            fragment.bindBid(fragment.clearCodeView, "");
+            fragment.tagView(fragment.clearCodeView, "");
             fragment.verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
-            fragment.bindBid(fragment.verifyButton, "b_2zo66yoa");
+            fragment.tagView(fragment.verifyButton, "b_2zo66yoa");
             fragment.clearPhoneView.setOnClickListener(fragment.clickListener);
             fragment.sendCodeButton.setOnClickListener(fragment.clickListener);
             fragment.verifyButton.setOnClickListener(fragment.clickListener);
@@ -440,8 +440,8 @@ public class VoiceFragment extends BaseFragment {
         }
         // Arguments must be set before this runs; a null getArguments() throws here.
         fragment.requestCode = fragment.getArguments().getString("request_code");
-        if (fragment.verifyData != null && fragment.verifyData.result != null) {
-            Object mobiledata = fragment.verifyData.result.data.get("mobile");
+        if (fragment.callPackage != null && fragment.callPackage.result != null) {
+            Object mobiledata = fragment.callPackage.result.data.get("mobile");
             if (mobiledata != null) {
                 // mobile is assigned before the field is filled, so the watcher that setText fires
                 // already sees it and skips its number checks.
@@ -475,7 +475,7 @@ public class VoiceFragment extends BaseFragment {
             fragment.countDownTimer.cancel();
         }
         // 60000 ms total in 1000 ms steps gives about 60 label updates before the finish callback.
-        fragment.countDownTimer = Countdown.create(60000L, 1000L, bf.a(fragment), bg.a(fragment));
+        fragment.countDownTimer = CountDownTimer.create(60000L, 1000L, bf.a(fragment), bg.a(fragment));
         fragment.countDownTimer.start();
     }
 

@@ -2,6 +2,7 @@ package com.meituan.android.yoda.model;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meituan.android.common.statistics.Statistics;
 
@@ -166,6 +167,19 @@ public class ActionReporter {
         @Override
         public String getRequestCode() {
             return requestCode;
+        }
+    }
+
+    /** Logs a page's failure to read its data: the message, the page and what it could not read. */
+    public static class ErrorLogger {
+        private static final ErrorLogger INSTANCE = new ErrorLogger();
+
+        public static ErrorLogger getInstance() {
+            return INSTANCE;
+        }
+
+        public void log(String message, Object page, String info) {
+            Log.e("Yoda", message + " [" + (page == null ? "" : page.getClass().getSimpleName()) + "] " + info);
         }
     }
 }

@@ -7,6 +7,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.retrofit.Error;
+
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -58,5 +61,35 @@ public class ViewUtils {
         if (activity != null && !activity.isFinishing()) {
             Toast.makeText(activity, stringRes, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public static String getString(int stringRes) {
+        return context().getString(stringRes);
+    }
+
+    /** A short toast of the text, on a page that is still there. */
+    public static void showToastMessage(Activity activity, String message) {
+        if (activity != null && !activity.isFinishing() && message != null) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The error a page shows when it has no answer of the server's to show. */
+    public static Error defaultError() {
+        return new Error(-1, getString(R.string.yoda_error_net));
+    }
+
+    /**
+     * Whether the number can be a mobile number of the calling code: for 86 (China) 11 digits
+     * starting with 1, for any other code digits only.
+     */
+    public static boolean isPhoneValid(String interCode, String phone) {
+        if (!isNumeric(phone)) {
+            return false;
+        }
+        if ("86".equals(interCode)) {
+            return phone.length() == 11 && phone.charAt(0) == '1';
+        }
+        return true;
     }
 }

@@ -18,13 +18,19 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.bean.CallPackage;
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.callbacks.CountryCodeListenerHolder;
+import com.meituan.android.yoda.callbacks.SmsCallback;
+import com.meituan.android.yoda.interfaces.Operator;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.widget.view.TextInputView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,14 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class YodaVerifyPagesTest {
 
     /** The verification host: an activity that shows a page and hears its outcome. */
-    public static class Host extends FragmentActivity implements ActionCallback, CountryCodeListenerHolder {
+    public static class Host extends FragmentActivity implements ActionCallback, CountryCodeListenerHolder, SmsCallback {
         Bundle action;
+        int actionCode;
+        final List<Operator> operators = new ArrayList<>();
         final List<String[]> picked = new ArrayList<>();
 
         @Override
@@ -54,6 +64,17 @@ public class YodaVerifyPagesTest {
         @Override
         public void onAction(String requestCode, int action, Bundle data) {
             this.action = data;
+            this.actionCode = action;
+        }
+
+        @Override
+        public void addOperator(Operator operator) {
+            operators.add(operator);
+        }
+
+        @Override
+        public void removeOperator(Operator operator) {
+            operators.remove(operator);
         }
 
         @Override
@@ -183,5 +204,190 @@ public class YodaVerifyPagesTest {
         assertEquals(1, host.picked.size());
         assertEquals(name, host.picked.get(0)[0]);
         assertEquals(code, host.picked.get(0)[1]);
+    }
+
+    @Test
+    public void smsPageSendsTheCodeForTheNumberAndVerifiesTheTypedCode() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SmsFragment page = new SmsFragment();
+        page.callPackage = new CallPackage();
+        page.callPackage.result = new YodaResult();
+        page.callPackage.result.data = new HashMap<>();
+        page.callPackage.result.data.put("mobileInterCode", "86");
+        page.callPackage.result.data.put("switchText", "Can't get the code?");
+        show(host, page);
+        View root = page.getView();
+        EditText phone = root.findViewById(R.id.yoda_sms_voice_editText_phone);
+        EditText code = root.findViewById(R.id.yoda_sms_voice_editText_code);
+        View send = root.findViewById(R.id.yoda_sms_voice_btn_send_code);
+        View verify = root.findViewById(R.id.yoda_sms_voice_btn_verify);
+        TextView tip = root.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
+        assertEquals("+86", ((TextView) root.findViewById(R.id.yoda_sms_voice_country_code)).getText().toString());
+
+        phone.setText("1380013");
+        assertFalse(send.isEnabled());
+        phone.setText("13800138000");
+        assertTrue(send.isEnabled());
+        assertFalse(verify.isEnabled());
+
+        // No verification server: the send fails, the further verification that its error asks
+        // for fails too, and send is on again; the tip for a code that does not come shows.
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unavailable"));
+        assertTrue(send.isEnabled());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        code.setText("123456");
+        assertTrue(verify.isEnabled());
+        verify.performClick();
+        ShadowLooper.idleMainLooper();
+        // Refused: the code is cleared for a new one, so verify waits for it.
+        assertEquals("", code.getText().toString());
+        assertFalse(verify.isEnabled());
+
+        // The tip's dialog: "number stopped" asks the host for another way (action 2147483645).
+        tip.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView rows = findList(dialog.getWindow().getDecorView());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 400);
+        rows.getChildAt(1).performClick();
+        assertEquals(2147483645, host.actionCode);
+        assertFalse(dialog.isShowing());
+
+        // Picking a country: the page waits as the host's operator and takes the code it is given.
+        root.findViewById(R.id.yoda_sms_voice_choose_country_code).performClick();
+        assertEquals(2147483643, host.actionCode);
+        assertEquals(1, host.operators.size());
+        host.operators.get(0).onCountrySelected(new String[]{"United States", "+1"});
+        assertEquals("+1", ((TextView) root.findViewById(R.id.yoda_sms_voice_country_code)).getText().toString());
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void completePhonePageAsksForItsPromptAndWaitsForTheDigits() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CompletePhoneFragment page = show(host, new CompletePhoneFragment());
+        View root = page.getView();
+        assertNotNull(root.findViewById(R.id.yoda_cp_textInputView));
+        // The prompt (the masked number) can't be loaded here: the page tells why and next stays off.
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
+        assertFalse(root.findViewById(R.id.yoda_cPhone_btn_next).isEnabled());
+        assertTrue(page.getRetainInstance());
+    }
+
+    @Test
+    public void historyAddressPageLoadsThePlacesAndCanBeRefreshed() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        HistoryAddressFragment page = show(host, new HistoryAddressFragment());
+        View root = page.getView();
+        View refresh = root.findViewById(R.id.yoda_historyaddress_refresh);
+        RecyclerView list = root.findViewById(R.id.yoda_address_recyclerView);
+        // The places can't be loaded here: the list stays empty, the page says why, refresh is on
+        // again for another try and nothing can be submitted.
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(refresh.isEnabled());
+        assertFalse(root.findViewById(R.id.yoda_address_verify_next).isEnabled());
+
+        ShadowToast.reset();
+        refresh.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(refresh.isEnabled());
+    }
+
+    @Test
+    public void voicePageAsksBeforeTheCallAndVerifiesTheSpokenCode() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        VoiceFragment page = new VoiceFragment();
+        page.callPackage = new CallPackage();
+        page.callPackage.result = new YodaResult();
+        page.callPackage.result.data = new HashMap<>();
+        show(host, page);
+        View root = page.getView();
+        EditText phone = root.findViewById(R.id.yoda_sms_voice_editText_phone);
+        EditText code = root.findViewById(R.id.yoda_sms_voice_editText_code);
+        View send = root.findViewById(R.id.yoda_sms_voice_btn_send_code);
+        View verify = root.findViewById(R.id.yoda_sms_voice_btn_verify);
+        assertFalse(send.isEnabled());
+        phone.setText("13800138000");
+        assertTrue(send.isEnabled());
+
+        // Send first asks whether a call suits the user; yes requests it. No server here: the
+        // request fails and send is on again for another try.
+        send.performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        findText(dialog.getWindow().getDecorView(), "\u65b9\u4fbf").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unavailable"));
+        assertTrue(send.isEnabled());
+
+        code.setText("4321");
+        assertTrue(verify.isEnabled());
+        verify.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", code.getText().toString());
+        assertFalse(verify.isEnabled());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void merchantOrderPageSendsTheFourDigitsAndLinksItsHelpPage() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MerchantTradeNumber page = show(host, new MerchantTradeNumber());
+        View root = page.getView();
+        // The payment to look up can't be loaded here: its details stay hidden and the page says why.
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
+
+        // Four digits send the number at once; it is refused here and the cells are emptied.
+        TextInputView input = root.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
+        assertTrue(TextInputView.commitChars(input, "1234"));
+        assertEquals("1234", input.getFullStr());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: verify"));
+        assertTrue(TextInputView.commitChars(input, "5678"));
+        assertEquals("5678", input.getFullStr());
+
+        root.findViewById(R.id.yoda_merchantTradeNumber_findHow).performClick();
+        assertEquals(2147483644, host.actionCode);
+        assertTrue(host.action.getString("wenview_url").endsWith("v2/app/orderIdExa?requestCode=xxx"));
     }
 }

@@ -39,6 +39,11 @@ public class UiConfig {
         return ViewUtils.getColor(R.color.yoda_default_frame_color);
     }
 
+    /** The loading spinners take the theme's primary colour. */
+    public int getLoadingColor() {
+        return getPrimaryColor();
+    }
+
     /** Links in the pages' text take the theme's primary colour. */
     public int getLinkColor() {
         return getPrimaryColor();

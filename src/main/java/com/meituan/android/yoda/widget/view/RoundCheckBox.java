@@ -129,6 +129,11 @@ public class RoundCheckBox extends View {
         }
     }
 
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+        invalidate();
+    }
+
     /**
      * Each call replaces the paint and does not invalidate, so a new colour appears on the next
      * draw. onDraw supplies the default only while fillPaint is null, so a colour set before the

@@ -1,0 +1,23 @@
+package com.meituan.android.yoda.fragment;
+
+import android.view.View;
+
+/** Sets up the voice page's views once the page is laid out. */
+public final class bc implements Runnable {
+    private final VoiceFragment fragment;
+    private final View view;
+
+    private bc(VoiceFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    public static Runnable a(VoiceFragment fragment, View view) {
+        return new bc(fragment, view);
+    }
+
+    @Override
+    public void run() {
+        VoiceFragment.initViews(fragment, view);
+    }
+}
