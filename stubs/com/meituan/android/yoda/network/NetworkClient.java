@@ -1,5 +1,7 @@
 package com.meituan.android.yoda.network;
 
+import android.graphics.Bitmap;
+
 import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.retrofit.Error;
@@ -27,6 +29,16 @@ public final class NetworkClient {
 
     public void fetchInfo(String requestCode, int action, Map<String, String> params, ResultCallback callback) {
         callback.onError(requestCode, noServer(requestCode, "info"));
+    }
+
+    /** The picture captcha of a request code: its image and title. */
+    public static class CaptchaResult {
+        public Bitmap bitmap;
+        public String title;
+    }
+
+    public void fetchCaptcha(String requestCode, int action, ResultCallback callback) {
+        callback.onError(requestCode, noServer(requestCode, "captcha"));
     }
 
     public void verify(String requestCode, int action, Map<String, String> params, ActionCallback callback) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.callbacks.CaptchaVerifyCallback;
-import com.meituan.android.yoda.interfaces.ActionCallback;
+import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.config.ErrorCodeConfig;
 import com.meituan.android.yoda.config.ui.UiConfig;
@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Captcha Fragment
  */
-public final class CaptchaDialogFragment extends BaseDialogFragment implements ActionCallback {
+public final class CaptchaDialogFragment extends BaseDialogFragment implements YodaCallback<String> {
     public static ChangeQuickRedirect quickRedirect;
     /**
      * 验证码View
@@ -85,19 +85,19 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements A
         this.inputView = (BaseEditText)view.findViewById(R.id.yoda_captcha_input);
         // The same padding is used on all four sides of both buttons. The cast to int truncates
         // any fractional pixel.
-        int padding = (int)ViewUtils.dpToPx(10.0f);
+        int padding = (int)ViewUtils.dp2px(10.0f);
         this.leftButton = (TextView)view.findViewById(R.id.yoda_captcha_left_btn);
         this.leftButton.setText("取消");
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text scales with the user's font size
         // setting.
         this.leftButton.setTextSize(2, 14.0f);
         this.leftButton.setPadding(padding, padding, padding, padding);
-        this.leftButton.setTextColor(UiConfig.getInstance().getButtonTextColor());
+        this.leftButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
         this.rightButton = (TextView)view.findViewById(R.id.yoda_captcha_right_btn);
         this.rightButton.setText("确定");
         this.rightButton.setPadding(padding, padding, padding, padding);
         this.rightButton.setTextSize(2, 14.0f);
-        this.rightButton.setTextColor(UiConfig.getInstance().getButtonTextColor());
+        this.rightButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle bundle) {
@@ -191,7 +191,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements A
             if (isInvalid()) return;
             NetworkClient.getInstance().fetchCaptcha(this.requestCode, this.action, new ResultCallback() {
                 public static ChangeQuickRedirect quickRedirect;
-                @Override public final void onFailure(String str, @NonNull Error error) {
+                @Override public final void onError(String str, @NonNull Error error) {
                     if (PatchProxy.isSupport(new Object[]{str, error}, this, quickRedirect, false, "12e49c03ea4d922a5c7bc640860b5dc4", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{str, error}, this, quickRedirect, false, "12e49c03ea4d922a5c7bc640860b5dc4", new Class[]{String.class, Error.class}, Void.TYPE);
                         return;
@@ -200,7 +200,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements A
                     // input stay as they were.
                     CaptchaDialogFragment.this.setLoading(false);
                 }
-                @Override public final void onResult(String str, @NonNull Object obj) {
+                @Override public final void onSuccess(String str, @NonNull Object obj) {
                     NetworkClient.CaptchaResult result = (NetworkClient.CaptchaResult)obj;
                     if (PatchProxy.isSupport(new Object[]{str, result}, this, quickRedirect, false, "9d00eb8036eaf35bad02603640601c81", 4611686018427387904L, new Class[]{String.class, NetworkClient.CaptchaResult.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{str, result}, this, quickRedirect, false, "9d00eb8036eaf35bad02603640601c81", new Class[]{String.class, NetworkClient.CaptchaResult.class}, Void.TYPE);
@@ -247,7 +247,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements A
             return;
         }
         // The tap is reported before validation, so taps with an empty input are reported too.
-        ActionReporter.obtain(createReportParams("b_08apldau")).report();
+        ActionReporter.from(createReportParams("b_08apldau")).report();
         String code;
         if (this.inputView == null) {
             code = "";
@@ -323,7 +323,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements A
             close();
             // The toast is shown after close, so getActivity() must still return the host activity
             // at this point.
-            ViewUtils.showToast(getActivity(), error.message);
+            ViewUtils.showToastMessage(getActivity(), error.message);
             if (this.resultListener != null) {
                 this.resultListener.onError(str, error);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.Toast;
 
 import com.meituan.android.yoda.R;
@@ -91,5 +92,16 @@ public class ViewUtils {
             return phone.length() == 11 && phone.charAt(0) == '1';
         }
         return true;
+    }
+
+    /** A short tip by the view (a wrong or missing entry), as a toast in the view's context. */
+    public static void showTip(View view, String message) {
+        if (view != null && message != null) {
+            Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void showTipRes(View view, int stringRes) {
+        showTip(view, getString(stringRes));
     }
 }

@@ -25,6 +25,7 @@ import com.meituan.android.yoda.callbacks.SmsCallback;
 import com.meituan.android.yoda.interfaces.Operator;
 import com.meituan.android.yoda.interfaces.CountryCodeListener;
 import com.meituan.android.yoda.interfaces.ActionCallback;
+import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 
@@ -389,5 +390,45 @@ public class YodaVerifyPagesTest {
         root.findViewById(R.id.yoda_merchantTradeNumber_findHow).performClick();
         assertEquals(2147483644, host.actionCode);
         assertTrue(host.action.getString("wenview_url").endsWith("v2/app/orderIdExa?requestCode=xxx"));
+    }
+
+    @Test
+    public void captchaDialogAsksForThePictureTextAndEndsOnAFatalError() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CaptchaDialogFragment dialog = new CaptchaDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.KEY_REQUEST_CODE, "req-9");
+        dialog.setArguments(args);
+        List<Error> errors = new ArrayList<>();
+        dialog.resultListener = new YodaCallback<String>() {
+            @Override
+            public void onSuccess(String requestCode, String token) {
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+                errors.add(error);
+            }
+        };
+        dialog.show(host.getSupportFragmentManager(), "captcha");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        View root = dialog.getView();
+        // The picture can't be fetched here: the spinner goes and the (empty) picture stays.
+        assertEquals(View.GONE, root.findViewById(R.id.yoda_captcha_loading_progress).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.yoda_captcha_image).getVisibility());
+
+        TextView confirm = root.findViewById(R.id.yoda_captcha_right_btn);
+        confirm.performClick();
+        assertEquals(host.getString(R.string.yoda_captcha_is_null), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) root.findViewById(R.id.yoda_captcha_input)).setText("ab12");
+        confirm.performClick();
+        ShadowLooper.idleMainLooper();
+        // No server answer is fatal: the dialog closes and hands the error on.
+        assertEquals(1, errors.size());
+        assertEquals("req-9", errors.get(0).requestCode);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: verify"));
+        assertFalse(dialog.isAdded());
     }
 }
