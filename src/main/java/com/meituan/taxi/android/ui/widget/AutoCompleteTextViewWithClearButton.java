@@ -1,6 +1,8 @@
 package com.meituan.taxi.android.ui.widget;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,6 +19,11 @@ public class AutoCompleteTextViewWithClearButton extends AppCompatAutoCompleteTe
 
     protected AutoCompleteTextViewWithClearButton() {
         super(null);
+    }
+
+    /** As a layout inflates it. */
+    public AutoCompleteTextViewWithClearButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

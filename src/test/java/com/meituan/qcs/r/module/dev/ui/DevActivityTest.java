@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.meituan.qcs.magnet.Magnet;
@@ -18,6 +20,7 @@ import com.meituan.qcs.r.module.dev.R;
 import com.meituan.qcs.r.module.dev.api.IDevRouter;
 import com.meituan.qcs.r.module.dev.xvoice.XVoiceFloatManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.google.zxing.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,54 @@ public class DevActivityTest {
         assertEquals(DevQATestActivity.class.getName(), open.getComponent().getClassName());
         DevQATestActivity qa = Robolectric.buildActivity(DevQATestActivity.class, open).setup().get();
         assertNotNull(qa.findViewById(R.id.tv_horn_config));
+    }
+
+    private static boolean carries(Intent intent, String url) {
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                if (url.equals(String.valueOf(intent.getExtras().get(key)))) {
+                    return true;
+                }
+            }
+        }
+        return url.equals(intent.getDataString());
+    }
+
+    @Test
+    public void theWebEntryOpensTheTypedAddressAndAScannedOneInTheWebPage() {
+        DevActivity dev = openDev();
+        dev.findViewById(R.id.btn_web).performClick();
+        Intent open = shadowOf(dev).getNextStartedActivity();
+        assertEquals(WebDevActivity.class.getName(), open.getComponent().getClassName());
+        WebDevActivity web = Robolectric.buildActivity(WebDevActivity.class, open).setup().get();
+
+        String typed = "https://h5.example.com/typed";
+        ((EditText) web.findViewById(R.id.auto_et_h5_address)).setText(typed);
+        web.findViewById(R.id.btn_start_h5_debug).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertTrue(carries(page, typed));
+
+        // With the camera allowed, the scan entry opens the scanner; what it decodes is opened the
+        // same way.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        web.findViewById(R.id.btn_start_scan_code).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+        assertNotNull(scan);
+        assertEquals(QcsrCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        QcsrCaptureActivity capture = Robolectric.buildActivity(QcsrCaptureActivity.class, scan.intent).setup().get();
+        String scanned = "https://h5.example.com/scanned";
+        capture.b(new Result(scanned, null, null, null));
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened |= carries(next, scanned);
+        }
+        assertTrue(opened);
     }
 }
