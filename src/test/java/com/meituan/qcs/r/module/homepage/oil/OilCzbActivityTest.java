@@ -16,6 +16,7 @@ import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.api.IOilCzbRouter;
+import com.meituan.qcs.r.module.homepage.oil.js.OilCzbJsBridge;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
@@ -105,5 +107,29 @@ public class OilCzbActivityTest {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb"));
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void thePagesHeaderGoesWithItsNextLinkOnceAndPaymentLinksLeaveForTheirApps() throws Exception {
+        oilPage = server.apiUrl() + "czb/home";
+        OilCzbActivity activity = open();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+        WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
+        ShadowWebView page = shadowOf(webView);
+
+        // The page hands the bridge a header; the next link it opens carries it, the one after not.
+        ((OilCzbJsBridge) page.getJavascriptInterface("czb")).setExtraInfoHead("X-Czb-Token", "t1");
+        String station = server.apiUrl() + "czb/station";
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, station);
+        assertEquals(station, page.getLastLoadedUrl());
+        assertEquals("t1", page.getLastAdditionalHttpHeaders().get("X-Czb-Token"));
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, station + "?again");
+        assertEquals(station, page.getLastLoadedUrl());
+
+        // A WeChat pay link is handed to the app that takes it, not loaded in the page.
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepay=1"));
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pay.getAction());
+        assertEquals("weixin://wap/pay?prepay=1", pay.getDataString());
     }
 }
