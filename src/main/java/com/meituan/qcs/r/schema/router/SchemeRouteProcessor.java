@@ -104,6 +104,8 @@ public class SchemeRouteProcessor implements RouteProcessor {
             PatchProxy.accessDispatch(new Object[]{context, uri, path}, this, patchRedirect, false, "82bc192c84a65bb9d3f3b95595431121");
             return;
         }
+        // Each route starts with no screen, so a route that opens none does not reopen the last one.
+        routeIntent = null;
         switch (path) {
             case App:
             case Im:
@@ -292,7 +294,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         ILoginRouter loginService = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(ILoginRouter.class);
         if (url != null && !userProfile.isLogin()
                 && loginService != null) {
-            loginService.startLogin(context);
+            loginService.startLogin(context, url);
             return true;
         }
         return false;

@@ -2,6 +2,7 @@ package com.meituan.qcs.r.schema.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.r.module.login.passport.ui.BasePassPortLoginActivity;
+import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.splash.ui.SplashActivity;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +46,22 @@ public class QcsRouterTest {
         String order = Uri.encode("{\"orderId\":\"g-9\",\"startAddress\":\"望京SOHO\"}");
         assertTrue(QcsRouter.getInstance().route(app, "meituanqcsr://qcs.meituan.com/grabOrder?order=" + order));
         assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWebPageWhileSignedOutOpensTheLoginScreenThatLeadsOnToItAndNothingElse() {
+        // The driver accepted the agreement on the splash, as its presenter stores it.
+        PreferenceStore.getDefault().putBoolean("qcs_pre_agreement_mock_legal", true);
+        assertTrue(QcsRouter.getInstance().route(app, "meituanqcsr://qcs.meituan.com/app"));
+        shadowOf(app).getNextStartedActivity();
+        String url = "meituanqcsr://qcs.meituan.com/web?url=" + Uri.encode("https://example.org/help");
+
+        assertTrue(QcsRouter.getInstance().route(app, url));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DriverLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra(BasePassPortLoginActivity.WEB_URL));
+        // The page routed before is not opened again.
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

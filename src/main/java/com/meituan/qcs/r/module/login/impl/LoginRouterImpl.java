@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
+import com.meituan.qcs.r.module.login.passport.ui.BasePassPortLoginActivity;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,6 +31,11 @@ public class LoginRouterImpl implements ILoginRouter {
         }
         // Opens the login screen with no message. Use navigateToLoginWithMessage to show one.
         DriverLoginActivity.launch(context);
+    }
+
+    @Override
+    public void startLogin(Context context, String url) {
+        BasePassPortLoginActivity.showFromWeb(context, url, DriverLoginActivity.class);
     }
 
     @Override

@@ -16,6 +16,9 @@ public interface ILoginRouter {
         navigateToLogin(context);
     }
 
+    /** Opens the login screen; once signed in, the driver is taken on to url. */
+    void startLogin(Context context, String url);
+
     void navigateToLoginWithMessage(Context context, String message);
 
     void navigateToLoginFromKickOut(Context context, String message);
