@@ -51,7 +51,7 @@ public class QcsRouterTest {
     @Test
     public void aWebPageWhileSignedOutOpensTheLoginScreenThatLeadsOnToItAndNothingElse() {
         // The driver accepted the agreement on the splash, as its presenter stores it.
-        PreferenceStore.getDefault().putBoolean("qcs_pre_agreement_mock_legal", true);
+        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", true);
         assertTrue(QcsRouter.getInstance().route(app, "meituanqcsr://qcs.meituan.com/app"));
         shadowOf(app).getNextStartedActivity();
         String url = "meituanqcsr://qcs.meituan.com/web?url=" + Uri.encode("https://example.org/help");
