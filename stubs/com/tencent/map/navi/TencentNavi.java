@@ -28,6 +28,12 @@ public class TencentNavi {
         return null;
     }
 
+    /** The key reported with the SDK's beacon events (the SDK's short name); none is set here. */
+    public static String am() {
+        String key = getNaviApiKey();
+        return key == null ? "" : key;
+    }
+
     public static void setUserAgreePrivacy(boolean agreed) {
         userAgreePrivacy = agreed;
     }

@@ -15,4 +15,8 @@ public class HeatOverlayOptions {
     public void setStartPoints(float[] startPoints) { this.startPoints = startPoints; }
     public void setRadius(int radius) { this.radius = radius; }
     public void setAlpha(float alpha) { this.alpha = alpha; }
+
+    /** The heat map's kind (no kind is named by the callers here). */
+    public enum HeatMapType {
+    }
 }

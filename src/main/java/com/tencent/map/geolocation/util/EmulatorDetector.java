@@ -47,17 +47,17 @@ public class EmulatorDetector {
      */
     public static boolean detect() {
 
-        DebugLog.i(TAG, getDeviceInfo());
+        DebugLog.print(TAG, getDeviceInfo());
 
         boolean isEmulator = checkDeviceInfo();
-        DebugLog.i(TAG, "detect re: " + isEmulator);
+        DebugLog.print(TAG, "detect re: " + isEmulator);
         return isEmulator;
     }
 
     private static boolean checkDeviceInfo() {
         // The model must not be null, because it is searched and lower-cased directly. Any single
         // match below returns true. An x86 CPU_ABI on its own is enough.
-        String model = DeviceInfo.getModel();
+        String model = DeviceInfo.deviceModel();
         // 匹配代表模拟器名称的设备属性
         boolean b2 = Build.FINGERPRINT.startsWith("generic")
                 || model.contains("google_sdk")
@@ -91,7 +91,7 @@ public class EmulatorDetector {
         for (String pipe : targets) {
             File qemuFile = new File(pipe);
             if (qemuFile.exists()) {
-                DebugLog.d(TAG, "Check " + type + " is detected");
+                DebugLog.print(TAG, "Check " + type + " is detected");
                 return true;
             }
         }
@@ -114,7 +114,7 @@ public class EmulatorDetector {
                 String driver_data = new String(data);
                 for (String known_qemu_driver : QEMU_DRIVERS) {
                     if (driver_data.contains(known_qemu_driver)) {
-                        DebugLog.i(TAG, "Check QEmuDrivers is detected");
+                        DebugLog.print(TAG, "Check QEmuDrivers is detected");
                         return true;
                     }
                 }
@@ -137,7 +137,7 @@ public class EmulatorDetector {
             }
             inputStream.close();
         } catch (Exception ex) {
-            DebugLog.e(TAG, ex.toString());
+            DebugLog.print(TAG, ex.toString());
         }
         String netData = stringBuilder.toString();
         // If netcfg cannot run, the output is empty and the result is false. A match needs an
@@ -164,7 +164,7 @@ public class EmulatorDetector {
         sb.append("\tBuild.MANUFACTURER: \t").append(Build.MANUFACTURER).append("\r\n");
         sb.append("\tBuild.BRAND: \t").append(Build.BRAND).append("\r\n");
         sb.append("\tBuild.DEVICE: \t").append(Build.DEVICE).append("\r\n");
-        sb.append("\tBuild.MODEL: \t").append(DeviceInfo.getModel()).append("\r\n");
+        sb.append("\tBuild.MODEL: \t").append(DeviceInfo.deviceModel()).append("\r\n");
         sb.append("\tBuild.HARDWARE: \t").append(Build.HARDWARE).append("\r\n");
         sb.append("\tBuild.CPU_ABI: \t").append(Build.CPU_ABI).append("\r\n");
         sb.append("\tBuild.FINGERPRINT: \t").append(Build.FINGERPRINT);

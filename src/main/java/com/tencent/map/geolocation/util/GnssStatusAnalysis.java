@@ -8,7 +8,6 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import app.vdr.DebugLog;
-import app.vdr.LogUtils;
 import app.vdr.GnssUtils;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class GnssStatusAnalysis {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.error(TAG, "processNmeaData exception: ", e);
+            DebugLog.print(TAG, "processNmeaData exception: ", e);
         } finally {
             // The finally block publishes whatever was counted before an exception. A failure
             // partway through the loop therefore leaves partial counts, not zeros.
@@ -120,7 +119,7 @@ public class GnssStatusAnalysis {
             mVisGlonassSatelliteNum.set(visGlonassSatelliteNum);
             mVisGalileoSatelliteNum.set(visGalileoSatelliteNum);
             mVisBeidouSatelliteNum.set(visBeidouSatelliteNum);
-            DebugLog.d(TAG, "usedSatelliteNum: " + usedSatelliteNum + ", visSatelliteNum: " + visSatelliteNum +
+            DebugLog.print(TAG, "usedSatelliteNum: " + usedSatelliteNum + ", visSatelliteNum: " + visSatelliteNum +
                     ", visGpsSatelliteNum: " + visGpsSatelliteNum + ", visGlonassSatelliteNum: " +
                     visGlonassSatelliteNum + ", visGalileoSatelliteNum: " + visGalileoSatelliteNum +
                     ", visBeidouSatelliteNum: " + visBeidouSatelliteNum);
@@ -172,7 +171,7 @@ public class GnssStatusAnalysis {
                 }
             }
         } catch (Throwable e) {
-            LogUtils.error(TAG, "processNmeaData exception: ", e);
+            DebugLog.print(TAG, "processNmeaData exception: ", e);
         } finally {
             mVisibleSatellite.set(visSatelliteNum);
             mUsedSatellite.set(usedSatelliteNum);
@@ -180,7 +179,7 @@ public class GnssStatusAnalysis {
             mVisGlonassSatelliteNum.set(visGlonassSatelliteNum);
             mVisGalileoSatelliteNum.set(visGalileoSatelliteNum);
             mVisBeidouSatelliteNum.set(visBeidouSatelliteNum);
-            DebugLog.d(TAG, "usedSatelliteNum: " + usedSatelliteNum + ", visSatelliteNum: " + visSatelliteNum +
+            DebugLog.print(TAG, "usedSatelliteNum: " + usedSatelliteNum + ", visSatelliteNum: " + visSatelliteNum +
                     ", visGpsSatelliteNum: " + visGpsSatelliteNum + ", visGlonassSatelliteNum: " +
                     visGlonassSatelliteNum + ", visGalileoSatelliteNum: " + visGalileoSatelliteNum +
                     ", visBeidouSatelliteNum: " + visBeidouSatelliteNum);

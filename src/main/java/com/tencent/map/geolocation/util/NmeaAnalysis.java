@@ -3,7 +3,6 @@ package com.tencent.map.geolocation.util;
 import android.annotation.SuppressLint;
 
 import app.vdr.DebugLog;
-import app.vdr.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -272,7 +271,7 @@ public class NmeaAnalysis {
                         hdop = Float.parseFloat(nmeaArr[len - 2]);
                         vdop = Float.parseFloat(nmeaArr[len - 1].split("\\*")[0]); // 需要去掉*校验位字符串拿到准确的vdop
                     } catch (Throwable e){
-                        DebugLog.log(TAG, "parse gsa error : " + nmea);
+                        DebugLog.print(TAG, "parse gsa error : " + nmea);
                     }
                     mSatelliteSystems.get(system).setPdop(pdop);
                     mSatelliteSystems.get(system).setHdop(hdop);
@@ -318,7 +317,7 @@ public class NmeaAnalysis {
                     break;
             }
         } catch (Exception e) {
-            ErrorLogger.log(TAG, "processNmeaData exception: ", e );
+            DebugLog.print(TAG, "processNmeaData exception: ", e );
         }
         return true;
     }
