@@ -5,7 +5,7 @@ import app.vdr.DebugLog;
 import app.vdr.DeviceInfo;
 import app.vdr.HttpClientImpl;
 import app.vdr.HttpClient;
-import app.vdr.ConfigManager;
+import app.vdr.PrefsReader;
 import app.vdr.SignatureUtils;
 
 import java.io.IOException;
@@ -29,9 +29,9 @@ public class NetDownloadMgr {
         // Built once per process. The "set_enable_halley" flag and the hashed device id are read
         // only here, so later config changes do not reach this client.
         mHttpClient = new HttpClientImpl(
-                AppContextHolder.getContext(),
-                SignatureUtils.hash(DeviceInfo.getDeviceId(), "MD5"),
-                ConfigManager.getInstance().getBoolean("set_enable_halley"));
+                AppContextHolder.get(),
+                SignatureUtils.hash(DeviceInfo.deviceId(), "MD5"),
+                PrefsReader.get("set_enable_halley", false));
     }
 
     public static NetDownloadMgr getInstance() {
@@ -57,7 +57,7 @@ public class NetDownloadMgr {
         if (!mDownloadExecutor.isShutdown()) {
             mDownloadExecutor.submit(new DownloadTask(url, params, callback, mHttpClient));
         } else {
-            DebugLog.d(TAG, "thread pool is shutdown");
+            DebugLog.print(TAG, "thread pool is shutdown");
         }
     }
 
