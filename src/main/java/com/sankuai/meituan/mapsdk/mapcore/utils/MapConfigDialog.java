@@ -405,7 +405,7 @@ public class MapConfigDialog extends Dialog {
             cacheDir = StorageUtils.getStorageFile("map_sdk", storageDirName + "/mtmap.db", false);
         }
         // Measures the whole folder that holds mtmap.db, not only the file itself.
-        long fileSize = StorageUtils.getFileSize(cacheDir.getParentFile());
+        double fileSize = StorageUtils.getFileSize(cacheDir.getParentFile());
 
         String memInfo = StorageUtils.formatSize(fileSize);
 
