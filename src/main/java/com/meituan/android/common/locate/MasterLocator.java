@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MasterLocator {
     private final List<MtLocationListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<LocationInfo.Listener> infoListeners = new CopyOnWriteArrayList<>();
     private volatile MtLocation lastLocation;
 
     /** Takes a fix (from a provider, or set by hand in the dev tools) and tells the listeners. */
@@ -23,6 +24,15 @@ public class MasterLocator {
         for (MtLocationListener listener : listeners) {
             listener.onLocationChanged(fix);
         }
+        for (LocationInfo.Listener listener : infoListeners) {
+            deliver(listener, fix);
+        }
+    }
+
+    private void deliver(LocationInfo.Listener listener, MtLocation fix) {
+        if (!listener.onLocationUpdate(new LocateResult(fix, 0, fix.getProvider(), fix.getExtras()))) {
+            infoListeners.remove(listener);
+        }
     }
 
     public MtLocation getLastKnownLocation() {
@@ -33,6 +43,22 @@ public class MasterLocator {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    /** Adds a listener of LocateResults; with deliverLast it gets the last fix (if any) at once. */
+    public void addListener(LocationInfo.Listener listener, boolean deliverLast) {
+        if (listener == null || infoListeners.contains(listener)) {
+            return;
+        }
+        infoListeners.add(listener);
+        MtLocation fix = lastLocation;
+        if (deliverLast && fix != null) {
+            deliver(listener, fix);
+        }
+    }
+
+    public void removeListener(LocationInfo.Listener listener) {
+        infoListeners.remove(listener);
     }
 
     public void removeListener(MtLocationListener listener) {
