@@ -5,15 +5,16 @@ import android.content.Context;
 import com.meituan.android.privacy.interfaces.def.permission.DefaultPermissionGuard;
 
 /**
- * Stand-in for the maker's privacy SDK facade: hands out the permission guard (the app's own
- * {@link DefaultPermissionGuard}) and the system services wrapped under a business token.
+ * Stand-in for the maker's privacy SDK facade: hands out the permission guard (the one registered
+ * with {@link GuardProviderRegistry}, else the app's own {@link DefaultPermissionGuard})
+ * and the system services wrapped under a business token.
  */
 public final class Privacy {
     private Privacy() {
     }
 
     public static IPermissionGuard createPermissionGuard() {
-        return DefaultPermissionGuard.getInstance();
+        return GuardProviderRegistry.getGuard();
     }
 
     /**

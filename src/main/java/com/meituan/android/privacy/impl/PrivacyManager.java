@@ -2,12 +2,12 @@ package com.meituan.android.privacy.impl;
 
 import android.app.Application;
 
-import com.meituan.android.privacy.interfaces.PermissionGuard;
+import com.meituan.android.privacy.impl.permission.PrivacyPermissionInitializer;
 import com.meituan.android.privacy.interfaces.PrivacyInitConfig;
 
 /**
- * Entry point of the privacy library: the app hands in its config once, and the permission guard
- * takes the application context that its permission checks run against.
+ * Entry point of the privacy library: the app hands in its config once, and the permission
+ * initializer sets up the guard (application context, config, registered provider, history).
  */
 public class PrivacyManager {
 
@@ -15,6 +15,6 @@ public class PrivacyManager {
 
     public static void init(Application application, PrivacyInitConfig config) {
         initConfig = config;
-        PermissionGuard.Holder.instance.getContext(application);
+        PrivacyPermissionInitializer.init(application, config);
     }
 }

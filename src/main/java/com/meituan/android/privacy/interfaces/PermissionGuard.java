@@ -52,6 +52,7 @@ public class PermissionGuard {
     private final Map<String, CopyOnWriteArraySet<PermissionCallback>> grantListeners = new ConcurrentHashMap<>();
     private final Sys sys = new Sys();
     private volatile Context context;
+    private volatile PrivacyInitConfig initConfig;
     private WeakReference<Activity> taskTopActivity = new WeakReference<>(null);
 
     /**
@@ -70,6 +71,15 @@ public class PermissionGuard {
             }
         }
         return context;
+    }
+
+    public void setInitConfig(PrivacyInitConfig initConfig) {
+        this.initConfig = initConfig;
+    }
+
+    @Nullable
+    public PrivacyInitConfig getInitConfig() {
+        return initConfig;
     }
 
     /** The permission behind an id, or null for an id the app does not know. */
