@@ -40,6 +40,21 @@ public abstract class ApiFunction<P, R> {
         }
     }
 
+    /** {@link #failWithCode} under the SDK's short name. */
+    public static void a(int code, String message, IApiCallback callback) {
+        failWithCode(code, message, callback);
+    }
+
+    /** {@link #notifySuccess} under the SDK's short name. */
+    public static void b(Object result, IApiCallback callback) {
+        notifySuccess(result, callback);
+    }
+
+    /** Answers this API's call with its result. */
+    public void a(R result, IApiCallback callback) {
+        notifySuccess(result, callback);
+    }
+
     public static void notifyFail(IApiCallback callback) {
         if (callback != null) {
             callback.onFail();

@@ -18,6 +18,8 @@ public class ShareBaseBean implements Parcelable {
     public String miniProgramId;
     public String miniProgramPath;
     public String channel;
+    public int miniProgramType;
+    public String passwordTemplate;
 
     public ShareBaseBean(String title, String text) {
         this(title, text, null, null);
@@ -41,6 +43,8 @@ public class ShareBaseBean implements Parcelable {
         miniProgramId = in.readString();
         miniProgramPath = in.readString();
         channel = in.readString();
+        miniProgramType = in.readInt();
+        passwordTemplate = in.readString();
     }
 
     public String getTitle() {
@@ -81,6 +85,26 @@ public class ShareBaseBean implements Parcelable {
         this.sharePlatform = sharePlatform;
     }
 
+    /** The mini program's type (release, test or preview). */
+    public void c(int miniProgramType) {
+        this.miniProgramType = miniProgramType;
+    }
+
+    /** The link the share opens. */
+    public void d(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    /** The image the share shows. */
+    public void e(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /** The template that a share password is made from. */
+    public void z(String passwordTemplate) {
+        this.passwordTemplate = passwordTemplate;
+    }
+
     /** The mini program's path. */
     public void l(String path) {
         this.miniProgramPath = path;
@@ -113,6 +137,8 @@ public class ShareBaseBean implements Parcelable {
         dest.writeString(miniProgramId);
         dest.writeString(miniProgramPath);
         dest.writeString(channel);
+        dest.writeInt(miniProgramType);
+        dest.writeString(passwordTemplate);
     }
 
     public static final Creator<ShareBaseBean> CREATOR = new Creator<ShareBaseBean>() {
