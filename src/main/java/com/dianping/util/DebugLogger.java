@@ -40,6 +40,10 @@ public class DebugLogger {
         log(Log.ERROR, TAG, msg);
     }
 
+    public static void error(String tag, String msg) {
+        log(Log.ERROR, tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         log(Log.ERROR, tag, msg);
     }

@@ -70,18 +70,18 @@ public class HttpServiceImpl implements HttpService {
     private ConcurrentHashMap<HttpRequest, HttpTask> runningTasks;
 
     @Override
-    public void abort(Request pRequest, Callback2 pListener, boolean pInterrupt) {
-        cancelTask((HttpRequest) pRequest, pListener, pInterrupt);
+    public void abort(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener, boolean pInterrupt) {
+        cancelTask(pRequest, pListener, pInterrupt);
     }
 
     @Override
-    public void exec(Request pRequest, Callback2 pListener) {
-        submitTask((HttpRequest) pRequest, pListener);
+    public void exec(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener) {
+        submitTask(pRequest, pListener);
     }
 
     @Override
-    public Response execSync(Request pRequest) {
-        return runSync((HttpRequest) pRequest);
+    public HttpResponse execSync(HttpRequest pRequest) {
+        return runSync(pRequest);
     }
 
     public HttpServiceImpl(Context content, Executor pExecutor) {
