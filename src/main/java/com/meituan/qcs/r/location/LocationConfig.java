@@ -12,4 +12,9 @@ public final class LocationConfig {
   public static final String CHANNEL = "";
   public static final int LEVEL = 10;
   public static final String VERSION_NAME = "2.7.80.0";
+  public static volatile int mode;
+
+  public static void setMode(int mode) {
+    LocationConfig.mode = mode;
+  }
 }

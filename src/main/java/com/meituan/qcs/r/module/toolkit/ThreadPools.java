@@ -13,6 +13,7 @@ public class ThreadPools {
     public static ChangeQuickRedirect quickRedirect;
 
     public static final ExecutorService cachedPool;
+    public static final ExecutorService executor;
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     public static final ScheduledExecutorService scheduledPool;
     private static final ThreadFactory threadFactory = new NamedThreadFactory();
@@ -22,6 +23,7 @@ public class ThreadPools {
 
     static {
         cachedPool = Executors.newCachedThreadPool(threadFactory);
+        executor = cachedPool;
         // Core size equals the processor count. Both pools share one factory, so their threads
         // share one name sequence.
         scheduledPool = Executors.newScheduledThreadPool(CPU_COUNT, threadFactory);

@@ -28,6 +28,7 @@ public class DriverConfig {
     public String quickPayUrl;
     @SerializedName("enableDetection")
     public boolean enableDetection;
+    public int locationMode;
     @SerializedName("enableDetectionReport")
     public boolean enableDetectionReport;
     @SerializedName("reservationOrderGrabButtonValidTime")
