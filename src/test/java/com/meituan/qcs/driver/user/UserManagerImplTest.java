@@ -69,7 +69,6 @@ public class UserManagerImplTest {
         assertEquals("co-5", profile.getMtExtra());
 
         UserManagerImpl.getInstance().logout();
-        UserManagerImpl.getInstance().logout();
 
         // UserPrefs writes on a pool thread (PreferenceStore.put*), so the cleared ids land a
         // moment later; until then isLogin may still read the signed-in id there.
@@ -79,6 +78,8 @@ public class UserManagerImplTest {
         }
         assertFalse(profile.isLoggedIn());
         assertEquals("", profile.getUserToken());
+        // A second sign-out, once the first has landed, tells nobody.
+        UserManagerImpl.getInstance().logout();
         assertEquals("[login, logout]", events.toString());
     }
 

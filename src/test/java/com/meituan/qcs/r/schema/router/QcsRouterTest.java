@@ -17,6 +17,7 @@ import com.meituan.qcs.r.module.splash.ui.SplashActivity;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class QcsRouterTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, e -> { });
+    }
+
+    @After
+    public void tearDown() {
+        // The default store outlives a test: later tests start as a first start, before the agreement.
+        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
     @Test

@@ -88,7 +88,8 @@ public class QcsrServiceHandlersTest {
 
         // The store writes on a background pool.
         Map<?, ?> state = (Map<?, ?>) call("cacheLegalValue", new HashMap<>());
-        for (int i = 0; i < 100 && !"md5-1".equals(state.get("QCSLegalAgreementMD5Key")); i++) {
+        for (int i = 0; i < 100 && (!"md5-1".equals(state.get("QCSLegalAgreementMD5Key"))
+                || !Boolean.TRUE.equals(state.get("QCSHasSignatureLegalAgreementKey"))); i++) {
             Thread.sleep(20);
             state = (Map<?, ?>) call("cacheLegalValue", new HashMap<>());
         }
