@@ -15,8 +15,14 @@ public final class c_2 {
     /** The request code under which the share screen answers its caller. */
     public static final int REQUEST_SHARE = 0x5348;
 
-    /** Opens the share screen that the intent names, for its result. */
+    /**
+     * Opens the share screen for its result. The screen's action is no valid manifest action
+     * name, so an intent that carries it is aimed at the screen here.
+     */
     public static void a(android.app.Activity activity, android.content.Intent intent) {
+        if (intent.getComponent() == null && ShareActivity.ACTION_SHARE.equals(intent.getAction())) {
+            intent.setClass(activity, ShareActivity.class);
+        }
         activity.startActivityForResult(intent, REQUEST_SHARE);
     }
 }

@@ -13,19 +13,20 @@ import java.lang.ref.WeakReference;
  */
 public final class b {
     private static WeakReference<Activity> top = new WeakReference<>(null);
-    private static boolean watching;
+    private static Application watched;
 
     private b() {
     }
 
-    /** Starts following the application's activities (once). */
+    /** Starts following the application's activities (once an application). */
     static synchronized void a(Context context) {
         Context application = context.getApplicationContext();
-        if (watching || !(application instanceof Application)) {
+        if (application == watched || !(application instanceof Application)) {
             return;
         }
-        watching = true;
-        ((Application) application).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        watched = (Application) application;
+        top = new WeakReference<>(null);
+        watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
