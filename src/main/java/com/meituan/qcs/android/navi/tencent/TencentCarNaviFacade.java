@@ -206,7 +206,7 @@ public class TencentCarNaviFacade {
             return;
         }
         // Conversion happens on every call; no strategy is cached by this facade.
-        WaypointRemovedStrategy waypointRemovalStrategy = NaviDataConverter.toWaypointRemovalStrategy(i);
+        WaypointRemovedStrategy waypointRemovalStrategy = NaviDataConverter.toWaypointRemovedStrategy(i);
         this.naviManager.setWaypointRemovedStrategy(waypointRemovalStrategy);
     }
 

@@ -46,7 +46,7 @@ public interface TencentNaviListener extends TencentNaviCallback {
 
     void clearRoute();
 
-    void onZoomLevelChanged(int level);
+    void onGpsSignalChanged(int signal);
 
     @Override
     void onPassedWayPoint(int i);

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.navi.NaviLogger;
+import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.qcs.android.navi.base.callback.BooleanCallback;
 import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
 import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
@@ -13,7 +14,7 @@ import com.meituan.qcs.android.navi.base.entry.MakerIndexRange;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
 import com.meituan.qcs.android.navi.base.enums.NaviMapMode;
 import com.meituan.qcs.android.navi.base.lockcar.LockCar;
-import com.meituan.qcs.android.navi.tencent.util.BubbleConfigConverter;
+import com.meituan.qcs.android.navi.tencent.util.NaviDataConverter;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 import com.tencent.map.navi.DayNightModeChangeCallback;
 import com.tencent.map.navi.car.CarNaviView;
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * 腾讯地图导航View，实现公共接口
  */
-public final class TencentNaviViewAdapter implements NaviViewApi {
+public final class TencentNaviViewAdapter implements NaviMapSettings {
 
     public boolean enableReset;
     private boolean isNavigationMode;
@@ -906,7 +907,7 @@ public final class TencentNaviViewAdapter implements NaviViewApi {
             NaviLogger.log(TAG + " setFollowedRouteBubbleConfig --> carNaviView is null");
             return;
         }
-        carNaviView.setBackupRouteBubbleConfig(BubbleConfigConverter.convert(naviColors));
+        carNaviView.setBackupRouteBubbleConfig(NaviDataConverter.toBackupRouteBubbleConfig(naviColors));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
 import com.meituan.qcs.android.navi.base.entry.LocationFix;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation;
+import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
 import com.meituan.qcs.android.navi.base.entry.NaviNotice;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
@@ -266,7 +266,7 @@ public final class TencentNavigator implements TencentNavigator2 {
         if (this.locationProvider != null) {
             this.locationProvider.setCallback(new GpsEventListener() {
                 @Override
-                public void onEntryEvent(NaviLocation naviLocation, int errorCode, String errorReason) {
+                public void onEntryEvent(NaviLocation2 naviLocation, int errorCode, String errorReason) {
                     // External fixes and status reach the facade only while external location data
                     // is enabled; see setSimulationMode.
                     if (useExtraLocationData) {
@@ -287,7 +287,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             // current location.
             setEntryProvider(new EntryProvider() {
                 @Override
-                public NaviLocation getEntry() {
+                public NaviLocation2 getEntry() {
                     if (locationProvider != null) {
                         return locationProvider.getEntry();
                     }
@@ -862,7 +862,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             return;
         }
 
-        NaviLocation naviLocation = geLatestLocationListener.getEntry();
+        NaviLocation2 naviLocation = geLatestLocationListener.getEntry();
 
         int errorCode = -1;
         String errorReason = "";
@@ -879,7 +879,7 @@ public final class TencentNavigator implements TencentNavigator2 {
         mTencentCarNaviManager.updateLocation(naviLocation, errorCode, errorReason);
     }
 
-    public void fixNetworkLocation(NaviLocation location) {
+    public void fixNetworkLocation(NaviLocation2 location) {
         // This relabels the passed object in place. Only the first network fix with positive
         // coordinates becomes "gps". locationFixed is never cleared in this class, so this happens
         // at most once per navigator.
@@ -934,7 +934,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     }
 
     @Override
-    public boolean startNavigationWithParams(NaviLocation naviLocation, int errorCode, String errorReason) {
+    public boolean startNavigationWithParams(NaviLocation2 naviLocation, int errorCode, String errorReason) {
         NaviLog2.debug("TencentNavigator#onLocationChanged, "
                 + "location: " + (naviLocation == null ? "null" : naviLocation.toString()) + ", "
                 + "error: " + errorCode + ", "
@@ -1298,7 +1298,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     @Override
     public void setSceneIndex(int gpsStatus) {
         if (navigationDelegate != null) {
-            navigationDelegate.onZoomLevelChanged(gpsStatus);
+            navigationDelegate.onGpsSignalChanged(gpsStatus);
         } else {
             Statistic.param("mNavigationListenerDelegate", "null")
                     .monitor(getClass(), "updateGpsSignal", "null_check");
