@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.R;
-import com.sankuai.xm.chatkit.util.CollectionUtils;
-import com.sankuai.xm.chatkit.widget.viewpagerindicator.CirclePageIndicator;
-import com.sankuai.xm.chatkit.widget.viewpagerindicator.PageIndicator;
+import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.imui.common.view.viewpagerindicator.CirclePageIndicator;
+import com.sankuai.xm.imui.common.view.viewpagerindicator.PageIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
