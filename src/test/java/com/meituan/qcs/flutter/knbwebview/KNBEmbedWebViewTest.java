@@ -1,0 +1,140 @@
+package com.meituan.qcs.flutter.knbwebview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.meituan.qcs.flutter.knbwebview.titlebar.TitleBarWidget;
+import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The KNB web view as the app's Flutter engine registers it: Dart creates a view
+ * ("knb.flutter.embed/webview"), drives it over "knb.flutter.embed/webview_<id>", and hears of
+ * the page's title bar buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KNBEmbedWebViewTest {
+    private static final String CHANNEL = "knb.flutter.embed/webview_3";
+
+    static class RouteConfig extends AbstractRouteConfig {
+        @NonNull
+        @Override
+        public Context getApplicationContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public int getAppId() {
+            return 10;
+        }
+
+        @NonNull
+        @Override
+        public String getMetricsToken() {
+            return "token";
+        }
+
+        @NonNull
+        @Override
+        public String getPerfAppName() {
+            return "driver";
+        }
+
+        @Override
+        public String getUuid() {
+            return "uuid";
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
+    }
+
+    static class Answer implements MethodChannel.Result {
+        String kind;
+        Object value;
+
+        @Override
+        public void success(Object result) {
+            kind = "success";
+            value = result;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            kind = "error " + errorCode;
+        }
+
+        @Override
+        public void notImplemented() {
+            kind = "notImplemented";
+        }
+    }
+
+    @After
+    public void destroyEngine() {
+        RouteEngineManager.getInstance().destroyEngine();
+    }
+
+    @Test
+    public void dartOpensAPageDrivesItAndHearsOfItsTitleBarButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteEngineManager.getInstance().initialize(new RouteConfig());
+        FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
+        BinaryMessenger messenger = engine.getDartExecutor();
+        PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry()
+                .getFactory("knb.flutter.embed/webview");
+        Map<String, Object> params = new HashMap<>();
+        params.put("initialUrl", "https://example.test/a");
+
+        PlatformView view = factory.create(activity, 3, params);
+
+        WebView webView = (WebView) view.getView();
+        assertEquals("https://example.test/a", webView.getUrl());
+        Answer load = new Answer();
+        Map<String, String> args = new HashMap<>();
+        args.put("url", "https://example.test/b");
+        assertTrue(messenger.dispatch(CHANNEL, new MethodCall("loadUrl", args), load));
+        Answer url = new Answer();
+        messenger.dispatch(CHANNEL, new MethodCall("currentUrl", null), url);
+        Answer unknown = new Answer();
+        messenger.dispatch(CHANNEL, new MethodCall("zoom", null), unknown);
+        assertEquals("success", load.kind);
+        assertEquals("https://example.test/b", url.value);
+        assertEquals("notImplemented", unknown.kind);
+
+        // The page puts a share button on the right of its title bar: Dart is told of it.
+        TitleBarWidget titleBar = (TitleBarWidget) ((LinearLayout) webView.getParent()).getChildAt(0);
+        titleBar.d("share", "分享", false, v -> { });
+        BinaryMessenger.Sent sent = messenger.sentCalls().get(messenger.sentCalls().size() - 1);
+        assertEquals(CHANNEL, sent.channel);
+        assertEquals("onTitleBarButtonCreate", sent.call.method);
+        assertEquals("rr", sent.call.<String>argument("buttonType"));
+        assertEquals("share", sent.call.<String>argument("text"));
+        assertEquals("分享", sent.call.<String>argument("onLineIcon"));
+    }
+}
