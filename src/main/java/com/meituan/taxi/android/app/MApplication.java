@@ -53,7 +53,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.PreconditionLogger;
 import com.meituan.qcs.preconditions.PreconditionManager;
 import com.meituan.qcs.pushmodule.model.PushMsg;
-import com.meituan.qcs.r.dispatchqueue.internal.DispatchQueue;
+import com.meituan.qcs.request.dispatchqueue.internal.DispatchQueue;
 import com.meituan.qcs.r.driverrest.DriverRest;
 import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.driverrest.IDriverRestHttpApi;

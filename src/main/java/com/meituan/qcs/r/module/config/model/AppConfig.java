@@ -5,5 +5,6 @@ package com.meituan.qcs.r.module.config.model;
  */
 public class AppConfig {
     public boolean driverRestEnabled;
+    public boolean xChannelEnabled;
     public Operator operator;
 }
