@@ -68,7 +68,6 @@ public class MsiRegistry {
         appContext = application != null ? application : context;
         initialized = true;
         MsiRegistry.provider = provider;
-        b.a(appContext);
     }
 
     public static synchronized MsiInterceptor getInterceptor() {
@@ -120,7 +119,6 @@ public class MsiRegistry {
             return;
         }
         appContext = context;
-        b.a(context);
     }
 
     public static synchronized void setSettings(SettingManager manager) {

@@ -1,68 +1,21 @@
 package com.meituan.msi;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 
 /**
- * MSI's current context: the activity in front once the registry has a context, else the
- * registry's application context.
+ * MSI's current context: the activity in front, as the app's foreground tracker follows it, else
+ * the registry's application context.
  */
 public final class b {
-    private static WeakReference<Activity> top = new WeakReference<>(null);
-    private static Application watched;
 
     private b() {
     }
 
-    /** Starts following the application's activities (once an application). */
-    static synchronized void a(Context context) {
-        Context application = context.getApplicationContext();
-        if (application == watched || !(application instanceof Application)) {
-            return;
-        }
-        watched = (Application) application;
-        top = new WeakReference<>(null);
-        watched.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                top = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (top.get() == activity) {
-                    top = new WeakReference<>(null);
-                }
-            }
-        });
-    }
-
     public static Context f() {
-        Activity activity = top.get();
+        Activity activity = ForegroundTracker.getInstance().getTopActivity();
         return activity != null ? activity : MsiRegistry.getAppContext();
     }
 }
