@@ -2,7 +2,7 @@ package com.meituan.android.base.block.common;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.NoProguard;
+import com.sankuai.model.NoProguard;
 
 import java.io.Serializable;
 
