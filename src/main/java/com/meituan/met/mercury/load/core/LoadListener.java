@@ -1,0 +1,5 @@
+package com.meituan.met.mercury.load.core;
+
+/** Listens to one load request. */
+public interface LoadListener {
+}
