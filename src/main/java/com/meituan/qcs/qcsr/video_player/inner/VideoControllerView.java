@@ -35,15 +35,15 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
     private static final int ONE_SECOND_MS = 1000;
 
     public interface ControllerListener {
-        void onPlay();
+        void onPlayClick();
 
-        void onSkip(boolean isNext);
+        void onVideoChange(boolean isNext);
 
-        void onVisibilityChanged(boolean isVisible);
+        void onFullScreenToggle(boolean enter);
 
-        void onShow();
+        void onExitClearScreen();
 
-        void onHide();
+        void onEnterClearScreen();
     }
 
     @Nullable
@@ -262,7 +262,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         if (v.getId() == R.id.video_play) {
             if (controllerListener != null) {
                 Log.i(TAG, "onClick:start");
-                controllerListener.onPlay();
+                controllerListener.onPlayClick();
             }
         } else if (v.getId() == R.id.video_pause) {
             if (playerController != null) {
@@ -270,14 +270,16 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
                 playerController.pause();
             }
         } else if (v.getId() == R.id.video_enter_fullscreen || v.getId() == R.id.video_exit_fullscreen) {
-            // Fullscreen clicks are only logged.
             Log.d(TAG, "onClick:video_fullscreen");
+            if (controllerListener != null) {
+                controllerListener.onFullScreenToggle(v.getId() == R.id.video_enter_fullscreen);
+            }
         } else if (v.getId() == R.id.video_prev || v.getId() == R.id.video_next) {
             Log.d(TAG,"onClick:video_change");
             // isNext is true only for the next button; the previous button sends false.
             boolean isNext = (v.getId() == R.id.video_next) ? true : false;
             if (controllerListener != null) {
-                controllerListener.onSkip(isNext);
+                controllerListener.onVideoChange(isNext);
             }
         }
     }
@@ -361,7 +363,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
         // setVisibility, because updateButtons and updateProgress return early while hidden.
         if (!isVisible()) {
             if (controllerListener != null) {
-                controllerListener.onShow();
+                controllerListener.onExitClearScreen();
             }
             setVisibility(VISIBLE);
             refreshViews();
@@ -396,7 +398,7 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
             scheduleHide();
         } else if (isVisible()) {
             if (controllerListener != null) {
-                controllerListener.onHide();
+                controllerListener.onEnterClearScreen();
             }
             setVisibility(GONE);
             removeCallbacks(updateProgressAction);

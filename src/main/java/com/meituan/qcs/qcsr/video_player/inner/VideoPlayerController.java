@@ -154,9 +154,9 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     // true means next and false means previous. Without a listener the click is
                     // ignored.
                     if (z) {
-                        controlListener.onNext();
+                        controlListener.onNextVideo();
                     } else {
-                        controlListener.onPrevious();
+                        controlListener.onPreVideo();
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     return;
                 }
                 if (actionListener != null) {
-                    actionListener.onEnterClearScreen();
+                    actionListener.onClearScreenEnter();
                 }
             }
 
@@ -179,7 +179,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     return;
                 }
                 if (actionListener != null) {
-                    actionListener.onExitClearScreen();
+                    actionListener.onClearScreenExit();
                 }
             }
         });
