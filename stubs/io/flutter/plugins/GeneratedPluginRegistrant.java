@@ -5,6 +5,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import com.meituan.mapsdk.flutter.MTFMapPlugin;
 import com.meituan.qcsflutternavi.QcsFlutterNaviPlugin;
 import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewPlugin;
+import com.meituan.qcs.r.video_plugin.VideoPlugin;
 import com.meituan.qcs.r.flutter.monitor.qcs_r_flutter_monitor.FlutterMonitorPlugin;
 import com.sankuai.mtflutter.flap_plugin.FlapPlugin;
 import com.sankuai.mtflutter.flutter_cat.CatPlugin;
@@ -12,7 +13,7 @@ import com.sankuai.mtflutter.mt_flutter_route_plugin.FlutterRoutePlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
@@ -23,5 +24,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new MTFMapPlugin());
         flutterEngine.getPlugins().add(new QcsFlutterNaviPlugin());
         flutterEngine.getPlugins().add(new KNBEmbedWebViewPlugin());
+        flutterEngine.getPlugins().add(new VideoPlugin());
     }
 }

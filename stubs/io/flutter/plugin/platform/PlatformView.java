@@ -13,4 +13,10 @@ public interface PlatformView {
 
     default void onInputConnectionUnlocked() {
     }
+
+    default void onFlutterViewAttached(View flutterView) {
+    }
+
+    default void onFlutterViewDetached() {
+    }
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 public class KNBEmbedWebViewTest {
     private static final String CHANNEL = "knb.flutter.embed/webview_3";
 
-    static class RouteConfig extends AbstractRouteConfig {
+    public static class RouteConfig extends AbstractRouteConfig {
         @NonNull
         @Override
         public Context getApplicationContext() {

@@ -1,0 +1,87 @@
+package com.meituan.qcs.r.video_plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewTest;
+import com.meituan.qcs.r.video_player.VideoPlayerView;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The video player as the app's Flutter engine registers it: Dart creates the view
+ * ("qcs.r.android/video_view"), and the plugin's channel answers its calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPluginTest {
+
+    @After
+    public void destroyEngine() {
+        RouteEngineManager.getInstance().destroyEngine();
+    }
+
+    @Test
+    public void dartCreatesThePlayerAndTheChannelAnswers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteEngineManager.getInstance().initialize(new KNBEmbedWebViewTest.RouteConfig());
+        FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
+        BinaryMessenger messenger = engine.getDartExecutor();
+        PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry()
+                .getFactory("qcs.r.android/video_view");
+        Map<String, Object> params = new HashMap<>();
+        params.put("videoPath", "file:///sdcard/guide.mp4");
+
+        ViewGroup first = (ViewGroup) factory.create(activity, 1, params).getView();
+        View player = first.getChildAt(0);
+        ViewGroup second = (ViewGroup) factory.create(activity, 2, new HashMap<>()).getView();
+
+        assertTrue(player instanceof VideoPlayerView);
+        // A later create moves the same player into its own container until it is released.
+        assertSame(player, second.getChildAt(0));
+        assertEquals(0, first.getChildCount());
+        String[] answer = new String[1];
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                answer[0] = "success " + value;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = "error " + code;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        };
+        // No activity attached to the engine: turning the screen answers error "1".
+        messenger.dispatch("qcs_r_video_plugin", new MethodCall("changeOrientation", true), result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("error 1", answer[0]);
+        messenger.dispatch("qcs_r_video_plugin", new MethodCall("zoom", null), result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("notImplemented", answer[0]);
+    }
+}
