@@ -54,6 +54,10 @@ public class CarNaviView extends MapView implements INaviView {
         super(context, attrs);
     }
 
+    public CarNaviView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public float getEnlargedIntersectionAspectRatio() {
         return enlargedIntersectionAspectRatio;
     }

@@ -19,6 +19,10 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public TencentMap getMap() {
         return map;
     }

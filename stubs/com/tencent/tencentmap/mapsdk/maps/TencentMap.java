@@ -58,6 +58,15 @@ public class TencentMap {
     /** The map's control switches. */
     public static class UiSettings {
         private boolean zoomControls = true;
+        private boolean compass = true;
+
+        public void setCompassEnabled(boolean enabled) {
+            compass = enabled;
+        }
+
+        public boolean isCompassEnabled() {
+            return compass;
+        }
 
         public void setZoomControlsEnabled(boolean enabled) {
             zoomControls = enabled;
