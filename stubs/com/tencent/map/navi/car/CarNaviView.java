@@ -210,6 +210,17 @@ public class CarNaviView extends MapView implements INaviView {
         guidedLane = null;
     }
 
+    private int bounceTime;
+
+    /** Seconds after a map gesture before the view follows the car again. */
+    public void setBounceTime(int seconds) {
+        this.bounceTime = seconds;
+    }
+
+    public int getBounceTime() {
+        return bounceTime;
+    }
+
     public void onDestroy() {
         clearAllRouteUI();
         navigationData = null;

@@ -9,7 +9,19 @@ import android.widget.FrameLayout;
  * rendered here.
  */
 public class MapView extends FrameLayout {
+    // Options for map views created from now on (traffic colours of the route line).
+    private static TencentMapOptions pendingOptions;
+
     private final TencentMap map = new TencentMap();
+    private final TencentMapOptions options = pendingOptions;
+
+    public static void setTencentMapOptions(TencentMapOptions options) {
+        pendingOptions = options;
+    }
+
+    public TencentMapOptions getTencentMapOptions() {
+        return options;
+    }
 
     public MapView(Context context) {
         super(context);
@@ -25,5 +37,21 @@ public class MapView extends FrameLayout {
 
     public TencentMap getMap() {
         return map;
+    }
+
+    // Lifecycle calls of the map view: nothing is rendered, so there is nothing to start or stop.
+    public void onStart() {
+    }
+
+    public void onRestart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
     }
 }

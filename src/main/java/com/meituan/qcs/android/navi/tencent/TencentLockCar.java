@@ -93,8 +93,8 @@ public class TencentLockCar extends AbstractLockCar {
         }
         if (naviView != null) {
             ((TencentNaviView2) naviView).setNaviMode(mode);
-            naviView.getNaviViewSetting().onNavigationViewChanged(navigationView);
-            naviView.getNaviViewSetting().setNavigationView(navigationView);
+            naviView.getNaviViewSetting().setCompassVisible(navigationView);
+            naviView.getNaviViewSetting().setAutoZoom(navigationView);
         }
     }
 

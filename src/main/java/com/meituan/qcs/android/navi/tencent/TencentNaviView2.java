@@ -198,7 +198,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
     }
 
     @Override
-    public void saveState(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -206,7 +206,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
      * 销毁视图时调用（会调用onDestroy）
      */
     @Override
-    public void destroyView(boolean b) {
+    public void onDestroy(boolean b) {
         if (PatchProxy.isSupport(new Object[]{(byte) (b ? 1 : 0)}, this, quickRedirect, false, "5dc3f66630063a5f1a8472cba015e4b3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{(byte) (b ? 1 : 0)}, this, quickRedirect, false, "5dc3f66630063a5f1a8472cba015e4b3");
             return;

@@ -1,5 +1,6 @@
 package com.meituan.qcs.android.navi.tencent;
 
+import com.meituan.qcs.android.navi.base.entry.SceneConfig;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 腾讯地图导航View，实现公共接口
  */
-public final class TencentNaviViewAdapter implements NaviMapSettings {
+public final class TencentNaviViewAdapter implements TencentNaviViewSetting {
 
     public boolean enableReset;
     private boolean isNavigationMode;
@@ -896,7 +897,7 @@ public final class TencentNaviViewAdapter implements NaviMapSettings {
     }
 
     @Override
-    public void setCameraConfig(NaviColors naviColors) {
+    public void setFollowedRouteBubbleConfig(NaviColors naviColors) {
         if (isDestroyed) {
             Statistic.param("mIsDestroy", "true").monitor(this.getClass(), "setFollowedRouteBubbleConfig", "mIsDestroy");
             NaviLogger.log(TAG + " setFollowedRouteBubbleConfig --> NaviView is destroy");
@@ -911,7 +912,7 @@ public final class TencentNaviViewAdapter implements NaviMapSettings {
     }
 
     @Override
-    public MakerIndexRange getSettingState() {
+    public MakerIndexRange getMarkerIndexRange() {
         // The range is fixed at 1 to 1 regardless of map state.
         int minRoadLevel = 1;
         int maxRoadLevel = 1;
@@ -971,4 +972,14 @@ public final class TencentNaviViewAdapter implements NaviMapSettings {
         isDestroyed = true;
     }
 
+    /** The Tencent view keeps no scene settings of its own; the navigator applies the scene. */
+    @Override
+    public void setSceneConfig(SceneConfig config) {
+    }
+
+    /** Route locking is not offered by the Tencent view (as in the Meituan view). */
+    @Override
+    public boolean setRouteLocked(boolean needLock) {
+        return false;
+    }
 }

@@ -285,7 +285,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             // The EntryProvider reads from the provider passed in, not from the field.
             // setEntryProvider pulls one fix from it at once and pushes it to the facade as the
             // current location.
-            setEntryProvider(new EntryProvider() {
+            setSceneConfig(new EntryProvider() {
                 @Override
                 public NaviLocation2 getEntry() {
                     if (locationProvider != null) {
@@ -811,7 +811,7 @@ public final class TencentNavigator implements TencentNavigator2 {
      * 设置路线选择策略
      */
     @Override
-    public void setNaviRouteChooser(@Nullable RouteChooser naviRouteChooser) {
+    public void setRouteChooser(@Nullable RouteChooser naviRouteChooser) {
 
         if (isGuiding()) {
             Statistic.param("isDestroyed", "true").monitor(getClass(), "setNaviRouteChooser", "isDestroyed");
@@ -850,7 +850,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     }
 
     @Override
-    public void setEntryProvider(EntryProvider geLatestLocationListener) {
+    public void setSceneConfig(EntryProvider geLatestLocationListener) {
         if (isGuiding()) {
             Statistic.param("isDestroyed", "true").monitor(getClass(), "setGetLatestLocationListener", "isDestroyed");
             return;
@@ -1006,7 +1006,7 @@ public final class TencentNavigator implements TencentNavigator2 {
                 continue;
             }
             lockCar.uninit();
-            naviView.destroyView(true);
+            naviView.onDestroy(true);
         }
         followedRoutesListeners.clear();
         naviViews.clear();
@@ -1062,7 +1062,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     }
 
     @Override
-    public void setFollowedRoutesChooser(RouteSummaryProvider followedRoutesChooser) {
+    public void setSceneConfig(RouteSummaryProvider followedRoutesChooser) {
         NaviLog2.debug("TencentNavigator#setFollowedRoutesChoose");
         this.followedRoutesChooser.setFollowedRoutesChooser(followedRoutesChooser);
     }
@@ -1182,6 +1182,11 @@ public final class TencentNavigator implements TencentNavigator2 {
     public void setTtsMode(NavTtsMode ttsMode) {
         NaviLog2.debug("TencentNavigator#setCarNavTtsMode");
         mTencentCarNaviManager.setCarNavTtsMode(ttsMode);
+    }
+
+    /** No boolean scene mode in the Tencent engine (the Meituan navigator leaves it empty too). */
+    @Override
+    public void setSceneMode(boolean field) {
     }
 
     @Override
@@ -1362,7 +1367,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     }
 
     @Override
-    public void setNaviRouteFilter(@Nullable RouteFilter naviRouteFilter) {
+    public void setRouteFilter(@Nullable RouteFilter naviRouteFilter) {
         if (isGuiding()) {
             Statistic.param("isDestroyed", "true").monitor(getClass(), "setNaviRouteFilter", "isDestroyed");
             return;

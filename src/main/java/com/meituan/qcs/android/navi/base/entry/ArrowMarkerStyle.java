@@ -64,6 +64,25 @@ public final class ArrowMarkerStyle {
     private Span strokeSpan;
     private Span fillSpan;
 
+    /** Fill and stroke colour of the route line in one traffic state. */
+    public static class TrafficColor {
+        public int color;
+        public int strokeColor;
+
+        public TrafficColor(int color, int strokeColor) {
+            this.color = color;
+            this.strokeColor = strokeColor;
+        }
+    }
+
+    // Traffic-state colours of the route line; a state left null keeps the map's default.
+    private TrafficColor unknown;
+    private TrafficColor smooth;
+    private TrafficColor slow;
+    private TrafficColor verySlow;
+    private TrafficColor jam;
+    private TrafficColor erase;
+
     /**
      * When PatchProxy.isSupport returns true, the call goes to accessDispatch and the early return
      * skips the default below. In that case size keeps the float default of 0.
@@ -121,6 +140,30 @@ public final class ArrowMarkerStyle {
 
     public float getWidth() {
         return width;
+    }
+
+    public TrafficColor getUnknown() {
+        return unknown;
+    }
+
+    public TrafficColor getSmooth() {
+        return smooth;
+    }
+
+    public TrafficColor getSlow() {
+        return slow;
+    }
+
+    public TrafficColor getVerySlow() {
+        return verySlow;
+    }
+
+    public TrafficColor getJam() {
+        return jam;
+    }
+
+    public TrafficColor getErase() {
+        return erase;
     }
 
     /**
@@ -246,6 +289,17 @@ public final class ArrowMarkerStyle {
          * change a style that was already handed out, and two build() calls on one builder share
          * all state.
          */
+        public ArrowMarkerStyleBuilder setTrafficColors(TrafficColor unknown, TrafficColor smooth,
+                TrafficColor slow, TrafficColor verySlow, TrafficColor jam, TrafficColor erase) {
+            this.params.unknown = unknown;
+            this.params.smooth = smooth;
+            this.params.slow = slow;
+            this.params.verySlow = verySlow;
+            this.params.jam = jam;
+            this.params.erase = erase;
+            return this;
+        }
+
         public ArrowMarkerStyle build() {
             return this.params;
         }

@@ -133,13 +133,13 @@ public class NaviDataConverter {
             return null;
         } else {
             GpsLocation gpsLocation = new GpsLocation();
-            gpsLocation.setProvider(naviLocation2.getProviderName());
+            gpsLocation.setProvider(naviLocation2.getProvider());
             gpsLocation.setLatitude(naviLocation2.getLatitude());
             gpsLocation.setLongitude(naviLocation2.getLongitude());
             gpsLocation.setAccuracy(naviLocation2.getAccuracy());
             gpsLocation.setAltitude(naviLocation2.getAltitude());
             gpsLocation.setDirection(naviLocation2.getBearing());
-            gpsLocation.setTime(naviLocation2.getTimestamp());
+            gpsLocation.setTime(naviLocation2.getTime());
             gpsLocation.setVelocity(naviLocation2.getSpeed());
             gpsLocation.setPhoneDirection(naviLocation2.getVerticalAccuracy());
             gpsLocation.setGpsRssi(naviLocation2.getLocType());
@@ -154,14 +154,14 @@ public class NaviDataConverter {
             return (NaviLocation2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "53e1c045aeb0467747625b35df213413");
         }
         NaviLocation2 naviLocation2 = new NaviLocation2(attachedLocation.getProvider());
-        naviLocation2.updateAccuracy(attachedLocation.getAccuracy());
-        naviLocation2.updateLatitude(attachedLocation.getAttachedLatitude());
-        naviLocation2.updateLongitude(attachedLocation.getAttachedLongitude());
-        naviLocation2.updateSpeed(attachedLocation.getVelocity());
-        naviLocation2.updateAltitude(attachedLocation.getAltitude());
-        naviLocation2.updateBearing(attachedLocation.getDirection());
-        naviLocation2.setTimestamp((attachedLocation.getTime() * 1000L) + ServerClock.baseTimeMillis());
-        naviLocation2.setMockGps(attachedLocation.isMockGPS());
+        naviLocation2.setAccuracy(attachedLocation.getAccuracy());
+        naviLocation2.setLatitude(attachedLocation.getAttachedLatitude());
+        naviLocation2.setLongitude(attachedLocation.getAttachedLongitude());
+        naviLocation2.setSpeed(attachedLocation.getVelocity());
+        naviLocation2.setAltitude(attachedLocation.getAltitude());
+        naviLocation2.setBearing(attachedLocation.getDirection());
+        naviLocation2.setTime((attachedLocation.getTime() * 1000L) + ServerClock.baseTimeMillis());
+        naviLocation2.setMock(attachedLocation.isMockGPS());
         return naviLocation2;
     }
 
