@@ -10,7 +10,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.navi.NaviLog2;
 import com.meituan.qcs.android.navi.base.IconProvider;
-import com.meituan.qcs.android.navi.base.NavigationSetting;
+import com.meituan.qcs.android.navi.base.NaviSceneSettings;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
@@ -119,12 +119,12 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                         tencentNaviView.getCarNaviView().clearAllRouteUI();
                     }
                 }
-                NavigationSetting navigationSetting = navigator.getScene();
+                NaviSceneSettings navigationSetting = navigator.getCurrentSceneIndex();
                 TencentCarNaviFacade tencentCarNavi = navigator.isSceneActive();
                 if (null != navigationSetting) {
                     // The mode that gets stopped follows the scene setting. With no setting,
                     // neither mode is stopped, but overlays and state are still cleared.
-                    if (navigationSetting.isSimulateNavi()) {
+                    if (navigationSetting.isSceneActive()) {
                         if (null != tencentCarNavi) {
                             tencentCarNavi.stopSimulateNavi();
                         }
