@@ -21,6 +21,8 @@ import com.meituan.qcsflutternavi.info.RouteRequestParams;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,41 +40,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NaviChannelTest {
-
-    static class RouteConfig extends AbstractRouteConfig {
-        @NonNull
-        @Override
-        public Context getApplicationContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public int getAppId() {
-            return 10;
-        }
-
-        @NonNull
-        @Override
-        public String getMetricsToken() {
-            return "token";
-        }
-
-        @NonNull
-        @Override
-        public String getPerfAppName() {
-            return "driver";
-        }
-
-        @Override
-        public String getUuid() {
-            return "uuid";
-        }
-
-        @Override
-        public boolean isDebug() {
-            return false;
-        }
-    }
 
     static class Answer implements MethodChannel.Result {
         String kind;
@@ -112,7 +79,7 @@ public class NaviChannelTest {
      */
     @Test
     public void theEngineRegistersTheNavigationChannelAndTheNaviViewFactory() {
-        RouteEngineManager.getInstance().initialize(new RouteConfig());
+        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
         BinaryMessenger messenger = engine.getDartExecutor();
 

@@ -32,7 +32,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterMonitorPluginsTest {
 
-    static class RouteConfig extends AbstractRouteConfig {
+    public static class RouteConfig extends AbstractRouteConfig {
         @NonNull
         @Override
         public Context getApplicationContext() {

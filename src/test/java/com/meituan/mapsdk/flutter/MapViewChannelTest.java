@@ -24,6 +24,8 @@ import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import org.json.JSONObject;
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,41 +54,6 @@ public class MapViewChannelTest {
     private FlutterEngine engine;
     private BinaryMessenger messenger;
     private PlatformView view;
-
-    static class RouteConfig extends AbstractRouteConfig {
-        @NonNull
-        @Override
-        public Context getApplicationContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public int getAppId() {
-            return 10;
-        }
-
-        @NonNull
-        @Override
-        public String getMetricsToken() {
-            return "token";
-        }
-
-        @NonNull
-        @Override
-        public String getPerfAppName() {
-            return "driver";
-        }
-
-        @Override
-        public String getUuid() {
-            return "uuid";
-        }
-
-        @Override
-        public boolean isDebug() {
-            return false;
-        }
-    }
 
     static class Answer implements MethodChannel.Result {
         String kind;
@@ -139,7 +106,7 @@ public class MapViewChannelTest {
 
     @Before
     public void createMapView() {
-        RouteEngineManager.getInstance().initialize(new RouteConfig());
+        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         engine = RouteEngineManager.getInstance().getFlutterEngine();
         messenger = engine.getDartExecutor();
         PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry().getFactory("mapsdk.meituan.com/map_view");

@@ -20,6 +20,8 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,41 +40,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class KNBEmbedWebViewTest {
     private static final String CHANNEL = "knb.flutter.embed/webview_3";
-
-    public static class RouteConfig extends AbstractRouteConfig {
-        @NonNull
-        @Override
-        public Context getApplicationContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public int getAppId() {
-            return 10;
-        }
-
-        @NonNull
-        @Override
-        public String getMetricsToken() {
-            return "token";
-        }
-
-        @NonNull
-        @Override
-        public String getPerfAppName() {
-            return "driver";
-        }
-
-        @Override
-        public String getUuid() {
-            return "uuid";
-        }
-
-        @Override
-        public boolean isDebug() {
-            return false;
-        }
-    }
 
     static class Answer implements MethodChannel.Result {
         String kind;
@@ -103,7 +70,7 @@ public class KNBEmbedWebViewTest {
     @Test
     public void dartOpensAPageDrivesItAndHearsOfItsTitleBarButtons() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteEngineManager.getInstance().initialize(new RouteConfig());
+        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
         BinaryMessenger messenger = engine.getDartExecutor();
         PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry()

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewTest;
 import com.meituan.qcs.r.video_player.VideoPlayerView;
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -43,7 +43,7 @@ public class VideoPluginTest {
     @Test
     public void dartCreatesThePlayerAndTheChannelAnswers() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteEngineManager.getInstance().initialize(new KNBEmbedWebViewTest.RouteConfig());
+        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
         BinaryMessenger messenger = engine.getDartExecutor();
         PlatformViewFactory factory = engine.getPlatformViewsController().getRegistry()
