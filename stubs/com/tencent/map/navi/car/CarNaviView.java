@@ -54,6 +54,10 @@ public class CarNaviView extends MapView implements INaviView {
         super(context, attrs);
     }
 
+    public CarNaviView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public float getEnlargedIntersectionAspectRatio() {
         return enlargedIntersectionAspectRatio;
     }
@@ -204,6 +208,17 @@ public class CarNaviView extends MapView implements INaviView {
         hiddenBackupRouteIds.clear();
         extraPointsInVisibleRegion.clear();
         guidedLane = null;
+    }
+
+    private int bounceTime;
+
+    /** Seconds after a map gesture before the view follows the car again. */
+    public void setBounceTime(int seconds) {
+        this.bounceTime = seconds;
+    }
+
+    public int getBounceTime() {
+        return bounceTime;
     }
 
     public void onDestroy() {
