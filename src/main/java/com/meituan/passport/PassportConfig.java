@@ -25,11 +25,17 @@ public class PassportConfig {
     private static volatile boolean secondDisplayType;
     private static volatile boolean hideWeixin;
 
+    private static volatile PassportListener passportListener;
+
     private volatile String joinKey;
     private volatile boolean initialized;
 
     public static PassportConfig getInstance() {
         return INSTANCE;
+    }
+
+    public static void setPassportListener(PassportListener listener) {
+        passportListener = listener;
     }
 
     public static Builder builder() {

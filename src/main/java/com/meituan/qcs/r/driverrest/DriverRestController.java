@@ -93,6 +93,7 @@ public class DriverRestController implements DriverRestManager {
      * 推送状态
      */
     private volatile boolean running;
+    private volatile int environment;
 
     /**
      * 打印标识
@@ -303,6 +304,13 @@ public class DriverRestController implements DriverRestManager {
                 }
             }
         }
+    }
+
+    /**
+     * The server environment that the app runs against (AppEnvironment.type).
+     */
+    public void setEnvironment(int environment) {
+        this.environment = environment;
     }
 
     /**

@@ -41,6 +41,6 @@ public final class MApplication$8 extends Subscriber {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "f6b08cd425f95b79aabb59b16e5c2839", new Class[]{AppConfig.class}, Void.TYPE);
             return;
         }
-        this.driverRestManager.updateConfig(config.driverRestConfig);
+        this.driverRestManager.setEnabled(config.driverRestEnabled);
     }
 }

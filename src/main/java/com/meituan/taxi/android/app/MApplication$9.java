@@ -2,6 +2,7 @@ package com.meituan.taxi.android.app;
 
 import android.support.annotation.NonNull;
 
+import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.sniffer.SnifferEnvironment;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
@@ -35,6 +36,11 @@ public final class MApplication$9 implements SnifferEnvironment {
         }
         Logger.warn("", "initSniffer,userDataService is null");
         return "";
+    }
+
+    @Override
+    public final String getBuildNumber() {
+        return ChannelReader.getExtra(this.application, "buildNum");
     }
 
     @Override

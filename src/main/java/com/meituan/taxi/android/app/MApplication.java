@@ -37,7 +37,6 @@ import com.meituan.passport.plugins.AuthPlugin;
 import com.meituan.passport.plugins.FileArchive;
 import com.meituan.passport.plugins.LoginPlugin;
 import com.meituan.passport.plugins.PluginManager;
-import com.meituan.passport.plugins.PluginManager$2;
 import com.meituan.passport.plugins.PluginManager$5;
 import com.meituan.passport.plugins.VerifyPlugin;
 import com.meituan.qcs.android.location.client.LocationClient;
@@ -49,6 +48,7 @@ import com.meituan.qcs.logger.Level;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.logger.impl.LogFormatter;
 import com.meituan.qcs.logger.logan.LoganAppender;
+import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.PreconditionLogger;
 import com.meituan.qcs.preconditions.PreconditionManager;
@@ -359,7 +359,7 @@ public class MApplication extends MultiDexApplication {
     /**
      * Returns UuidProvider's UUID.
      */
-    public static String getDeviceId() {
+    public static String getDeviceUuid() {
         return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "73386d0dee3136b08fef32890266c60a", new Class[0], String.class) : UuidProvider.getUuid();
     }
 
@@ -455,7 +455,7 @@ public class MApplication extends MultiDexApplication {
             // ServiceLocator has to be set up first. Later steps look up
             // IDriverInfoManagerService, CallFactory and ILoginManagerService through it, and each
             // handles a null result by skipping its work, passing null on, or logging.
-            ServiceLocator.init(this, new MApplication$1(this));
+            Magnet.init(this, new MApplication$1(this)::onException);
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", new Class[0], Void.TYPE);
             } else {
@@ -489,7 +489,7 @@ public class MApplication extends MultiDexApplication {
                 DiggersCore.getInstance().setDebug(false);
                 CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
                 // With no CallFactory registered, DiggersCore.init receives null.
-                DiggersCore.getInstance().init(this, callFactory == null ? null : callFactory.get());
+                DiggersCore.getInstance().init(this, callFactory == null ? null : callFactory.createFactory());
             }
             ApiRegistry apiRegistry = ApiRegistry.getInstance();
             if (PatchProxy.isSupport(new Object[0], apiRegistry, ApiRegistry.quickRedirect, false, "dc68bd688771f8af791a263db6d3fc98", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -543,7 +543,7 @@ public class MApplication extends MultiDexApplication {
                         // from null fails when a plugin is already set, and the new one is then
                         // dropped.
                         PluginManager pluginManager1 = PluginManager.getInstance();
-                        PassportPlugins.LoginPluginImpl loginPlugin = new PassportPlugins.LoginPluginImpl(null);
+                        PassportPlugins.LoginPluginImpl loginPlugin = new PassportPlugins.LoginPluginImpl();
                         if (PatchProxy.isSupport(new Object[]{loginPlugin}, pluginManager1, PluginManager.quickRedirect, false, "8548054d8860e56b6fd62f355f7c722d", 4611686018427387904L, new Class[]{LoginPlugin.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{loginPlugin}, pluginManager1, PluginManager.quickRedirect, false, "8548054d8860e56b6fd62f355f7c722d", new Class[]{LoginPlugin.class}, Void.TYPE);
                         } else if (!pluginManager1.loginPluginRef.compareAndSet(null, loginPlugin)) {
@@ -574,7 +574,7 @@ public class MApplication extends MultiDexApplication {
                             new StringBuilder("Another strategy was already registered: ").append(pluginManager3.authPluginRef.get());
                         }
                         PluginManager pluginManager4 = PluginManager.getInstance();
-                        PassportPlugins.FileArchiveImpl fileArchive = new PassportPlugins.FileArchiveImpl(null);
+                        PassportPlugins.FileArchiveImpl fileArchive = new PassportPlugins.FileArchiveImpl();
                         if (PatchProxy.isSupport(new Object[]{fileArchive}, pluginManager4, PluginManager.quickRedirect, false, "634f249500afc6c7ed1bf7796918a682", 4611686018427387904L, new Class[]{FileArchive.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{fileArchive}, pluginManager4, PluginManager.quickRedirect, false, "634f249500afc6c7ed1bf7796918a682", new Class[]{FileArchive.class}, Void.TYPE);
                         } else {
@@ -583,7 +583,7 @@ public class MApplication extends MultiDexApplication {
                             }
                             // The storage is set whether or not the file archive registration
                             // succeeded.
-                            PluginConfig.getInstance().getStorageConfig().setStorage(new PluginManager$2(pluginManager4));
+                            PluginConfig.getInstance().getStorageConfig().setStorage(pluginManager4.getFileArchive());
                         }
                         PassportConfig.Builder passportBuilder = PassportConfig.builder().setEnabled(false);
                         LoginStatusListener loginStatusListener = new LoginStatusListener();
@@ -974,7 +974,7 @@ public class MApplication extends MultiDexApplication {
             }
             // The handler is set before start. This is the last main-process step, so dispatching
             // begins only after every block above has been called.
-            DispatchQueue.getInstance().setHandler(new AcceptOrderDispatcher(this));
+            DispatchQueue.getInstance().addListener(new AcceptOrderDispatcher(this));
             DispatchQueue.getInstance().start();
         } else {
             initPush(str);
