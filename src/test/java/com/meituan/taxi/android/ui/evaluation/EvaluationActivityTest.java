@@ -8,20 +8,37 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Pending: runs once the legacy MApplication (and with it ui/base and ui/evaluation) is in the
- * build and EvaluationActivity is declared in the manifest.
- */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationActivityTest {
+    private StandInServer server;
+
+    /** The legacy start's network step, pointed at the stand-in server. */
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void theEvaluationScreenOpensForAnOrderWithItsTitleAndALockedSubmit() {
