@@ -88,7 +88,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // Before a result arrives, or after an error, updateInfo is null, so a tap reports
                 // the app as newest.
-                if (updateInfo != null && updateInfo.hasNewVersion()) {
+                if (updateInfo != null && updateInfo.isUpdated()) {
                     if (null != versionUpdateService) {
                         versionUpdateService.startUpdate(this, updateInfo);
                         return;
@@ -147,7 +147,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Relies on the layout set in onCreate, since findViewById finds nothing before
         // setContentView.
         TextView textView = (TextView) aboutActivity.findViewById(R.id.tv_app_update_tip);
-        boolean hasNewVersion = updateInfo != null && updateInfo.hasNewVersion();
+        boolean hasNewVersion = updateInfo != null && updateInfo.isUpdated();
         textView.setText(hasNewVersion ? R.string.settings_check_update_result_old : R.string.settings_check_update_result_newest);
         textView.setTextColor(ContextCompat.getColor(aboutActivity, hasNewVersion ? R.color.textColorGreen : R.color.textColorTertiary));
     }

@@ -1,5 +1,6 @@
 package com.meituan.qcs.r.module.update.defaultimpl;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.upgrade.UpgradeException;
@@ -8,6 +9,8 @@ import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.update.api.IVersionUpdateService;
+import com.meituan.qcs.r.module.update.api.info.UpdateInfo;
+import com.meituan.qcs.r.module.update.api.listener.UpdateCheckListener;
 import com.meituan.qcs.r.module.update.api.listener.UpdateListener;
 import com.meituan.qcs.r.module.update.pojo.UpdateInfoImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -21,6 +24,8 @@ public class VersionUpdateServiceImpl implements IVersionUpdateService{
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "VersionUpdateServiceImpl";
+
+    private volatile UpdateCheckListener checkListener;
 
     @Override
     public void setAutoUpgrade(boolean autoUpgrade) {
@@ -97,5 +102,45 @@ public class VersionUpdateServiceImpl implements IVersionUpdateService{
         CarrierLogger.logEventDefault("qcs_r", "update_result", "doUpgrade failed");
         Logger2.trace(TAG, "doUpgrade failed");
         return false;
+    }
+
+    @Override
+    public void checkUpdate(Context context, UpdateCheckListener listener) {
+        checkListener = listener;
+        requestNewVersion(false, false, new UpdateListener() {
+            @Override
+            public void onResult(int result) {
+                UpdateCheckListener current = checkListener;
+                if (current == listener) {
+                    current.onResultCannotUpdate(result);
+                }
+            }
+
+            @Override
+            public void onUpdateInfo(@NonNull UpdateInfo updateInfo) {
+                UpdateCheckListener current = checkListener;
+                if (current == listener) {
+                    current.onResultSuccess(updateInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                UpdateCheckListener current = checkListener;
+                if (current == listener) {
+                    current.onResultUpdateError(code, desc);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void startUpdate(Context context, UpdateInfo updateInfo) {
+        doUpgrade(true);
+    }
+
+    @Override
+    public void detach() {
+        checkListener = null;
     }
 }

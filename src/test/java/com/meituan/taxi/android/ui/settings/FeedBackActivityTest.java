@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Pending: runs once the legacy MApplication (and with it ui/base and ui/settings) is in the
- * build and FeedBackActivity is declared in the manifest.
- */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
