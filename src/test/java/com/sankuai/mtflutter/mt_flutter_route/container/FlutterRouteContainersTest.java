@@ -11,11 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.sankuai.mtflutter.DartCall.Answer;
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -44,41 +44,8 @@ public class FlutterRouteContainersTest {
     private static final String PREFIX = "mtflutter://mtflutter.sankuai.com/mtf";
 
     /** The host app's route settings, on the project's own default config. */
-    static class DriverRouteConfig extends AbstractRouteConfig {
+    static class DriverRouteConfig extends FlutterMonitorPluginsTest.RouteConfig {
         FlutterContainerType containerType = FlutterContainerType.STANDARD;
-
-        @NonNull
-        @Override
-        public Context getApplicationContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public int getAppId() {
-            return 10;
-        }
-
-        @NonNull
-        @Override
-        public String getMetricsToken() {
-            return "token";
-        }
-
-        @NonNull
-        @Override
-        public String getPerfAppName() {
-            return "driver";
-        }
-
-        @Override
-        public String getUuid() {
-            return "uuid";
-        }
-
-        @Override
-        public boolean isDebug() {
-            return false;
-        }
 
         @NonNull
         @Override
