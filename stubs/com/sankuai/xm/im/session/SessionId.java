@@ -1,10 +1,13 @@
 package com.sankuai.xm.im.session;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Stand-in for the IM SDK's session key: who is talked to (chat id, peer), in which kind of
  * session (category) and through which app and channel.
  */
-public class SessionId {
+public class SessionId implements Parcelable {
     public long chatId;
     public long peerUid;
     public long subChatId;
@@ -61,6 +64,40 @@ public class SessionId {
     public int hashCode() {
         return getKey().hashCode();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(chatId);
+        dest.writeLong(peerUid);
+        dest.writeLong(subChatId);
+        dest.writeInt(category);
+        dest.writeInt(peerAppId);
+        dest.writeInt(channel);
+        dest.writeInt(peerType);
+    }
+
+    public static final Creator<SessionId> CREATOR = new Creator<SessionId>() {
+        @Override
+        public SessionId createFromParcel(Parcel in) {
+            SessionId id = obtain(in.readLong(), in.readLong(), 0, (short) 0, (short) 0);
+            id.subChatId = in.readLong();
+            id.category = in.readInt();
+            id.peerAppId = (short) in.readInt();
+            id.channel = (short) in.readInt();
+            id.peerType = in.readInt();
+            return id;
+        }
+
+        @Override
+        public SessionId[] newArray(int size) {
+            return new SessionId[size];
+        }
+    };
 
     @Override
     public String toString() {

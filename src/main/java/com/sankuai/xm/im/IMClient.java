@@ -68,6 +68,23 @@ public class IMClient {
         return INSTANCE;
     }
 
+    /**
+     * The SDK service of this type; a service not registered yet is created and registered on
+     * first use. Fails when the type can't be created.
+     */
+    public <T> T getService(Class<T> type) throws com.sankuai.xm.base.service.ServiceNotAvailableException {
+        T service = com.sankuai.xm.base.service.ServiceManager.getService(type);
+        if (service == null) {
+            try {
+                service = type.getDeclaredConstructor().newInstance();
+            } catch (Exception | LinkageError e) {
+                throw new com.sankuai.xm.base.service.ServiceNotAvailableException(type);
+            }
+            com.sankuai.xm.base.service.ServiceManager.register(type, service);
+        }
+        return service;
+    }
+
     /** Readies the core: keeps the context and starts following the connection's state. */
     public synchronized void init(Context context) {
         Context previous = this.context;

@@ -1,5 +1,13 @@
 package com.sankuai.xm.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sankuai.xm.base.service.ServiceNotAvailableException;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionProvider;
+import com.sankuai.xm.imui.session.entity.SessionParams;
+
 import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.MessageService;
@@ -37,6 +45,52 @@ public class IMUIManager {
 
     public static IMUIManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Opening a session succeeded. */
+    public static final int OPEN_OK = 0;
+    /** There is no activity to open the session from. */
+    public static final int OPEN_NO_ACTIVITY = 1;
+    /** The session names no chat. */
+    public static final int OPEN_INVALID_SESSION = 2;
+
+    private volatile SessionProvider sessionProvider;
+    private volatile SessionParams sessionParams;
+
+    /**
+     * Opens the chat screen of the session from the activity, showing the page that the provider
+     * makes, with the options. 0 when it opened, else why not.
+     */
+    public int openSession(Activity activity, SessionId sessionId, SessionProvider provider, SessionParams params) {
+        if (activity == null) {
+            return OPEN_NO_ACTIVITY;
+        }
+        if (sessionId == null || sessionId.getChatId() == 0) {
+            return OPEN_INVALID_SESSION;
+        }
+        this.sessionProvider = provider;
+        this.sessionParams = params;
+        com.sankuai.xm.imui.IMUIManager.getInstance().setSessionId(sessionId);
+        activity.startActivity(new Intent(activity, SessionActivity.class).putExtra("SessionId", sessionId));
+        return OPEN_OK;
+    }
+
+    /** The provider of the session opened last. */
+    public SessionProvider getSessionProvider() {
+        return sessionProvider;
+    }
+
+    /** The options of the session opened last. */
+    public SessionParams getSessionParams() {
+        return sessionParams;
+    }
+
+    /**
+     * The chat UI's service of this type; a service not registered yet is created and registered
+     * on first use. Fails when the type can't be created.
+     */
+    public <T> T getService(Class<T> type) throws ServiceNotAvailableException {
+        return IMClient.getInstance().getService(type);
     }
 
     /** The host's source of contact cards. */

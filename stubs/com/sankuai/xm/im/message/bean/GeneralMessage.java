@@ -15,6 +15,11 @@ public class GeneralMessage extends Message2 {
         super(TYPE);
     }
 
+    /** The content as the raw bytes the message carries. */
+    public byte[] getData() {
+        return content == null ? null : content.getBytes();
+    }
+
     public String getContent() {
         return content;
     }

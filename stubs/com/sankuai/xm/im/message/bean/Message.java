@@ -175,6 +175,12 @@ public class Message {
             case CalendarMessage.TYPE:
                 m = new CalendarMessage();
                 break;
+            case a.TYPE:
+                m = new a();
+                break;
+            case EventMessage.TYPE:
+                m = new EventMessage();
+                break;
             default:
                 m = new Message2(type);
                 break;

@@ -2,6 +2,7 @@ package com.sankuai.xm.imui.common.util;
 
 import android.content.Context;
 
+import com.sankuai.xm.im.message.bean.EventMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.Message;
@@ -25,6 +26,12 @@ public class DisplayUtils {
         }
         if (message instanceof GeneralMessage) {
             return "[消息]";
+        }
+        if (message instanceof EventMessage) {
+            return ((EventMessage) message).getText();
+        }
+        if (message instanceof com.sankuai.xm.im.message.bean.a) {
+            return "[语音]";
         }
         return "[不支持的消息]";
     }

@@ -1,14 +1,43 @@
 package com.sankuai.xm.imui.session.entity;
 
+import android.os.Bundle;
+
 import java.util.Arrays;
 
 /**
  * Stand-in for the chat UI's session options: which message types the session shows (all when
- * none are set, or all but those when excluding).
+ * none are set, or all but those when excluding), whether the user may write, and the app's own
+ * values of the session.
  */
 public class SessionParams {
     private boolean include = true;
     private int[] messageTypes = new int[0];
+    private final Bundle extras = new Bundle();
+    private boolean enabled = true;
+    private int[] extraTypes = new int[0];
+
+    /** The app's own values of the session, kept as the app writes them. */
+    public Bundle j() {
+        return extras;
+    }
+
+    /** Whether the user may write in the session. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The plugin types that the send panel's extra row offers. */
+    public void setExtraTypes(int[] types) {
+        this.extraTypes = types == null ? new int[0] : types.clone();
+    }
+
+    public int[] getExtraTypes() {
+        return extraTypes.clone();
+    }
 
     public SessionParams setMessageTypes(boolean include, int... types) {
         this.include = include;

@@ -1,6 +1,9 @@
 package com.sankuai.xm.imui.common.panel.plugin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -55,5 +58,18 @@ public class PanelPlugin extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CallbackUtils.onPluginClick(this);
+    }
+
+    /** Starts the page from the activity that shows the plugin. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

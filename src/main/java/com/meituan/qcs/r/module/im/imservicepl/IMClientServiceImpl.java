@@ -12,8 +12,8 @@ import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.module.im.inner.ImRuntimeConfig;
-import com.meituan.qcs.r.module.im.inner.core.ChatCore;
 import com.meituan.qcs.r.module.im.inner.core.ImCoreService;
+import com.meituan.qcs.r.module.im.inner.impl.ImManager;
 import com.meituan.qcs.r.module.im.inner.model.ChatMember;
 import com.meituan.qcs.r.module.im.inner.model.ChatSessionInfo;
 import com.meituan.qcs.r.module.im.inner.quickreply.QuickReplyMessageReceiver;
@@ -63,14 +63,14 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public rx.Observable<Integer> observeUnreadCount(long chatUid, int chatType) {
-        return ImCoreService.getInstance().getChatService().queryStatus(chatUid, (short)chatType);
+        return ImManager.getInstance().getChatService().queryStatus(chatUid, (short)chatType);
     }
 
     public rx.Observable<Map<String, Object>> observeSessionStatus() {
-        ChatCore chatCore = ImCoreService.getInstance().getChatService();
+        ImCoreService chatCore = ImManager.getInstance().getChatService();
         QuickReplyMessageReceiver receiver = null;
         if (chatCore != null) {
-            receiver = ImCoreService.getInstance().getChatService().getQuickReplyManager();
+            receiver = ImManager.getInstance().getChatService().getQuickReplyManager();
         }
         return receiver != null ? receiver.getMessageStream() : null;
     }
@@ -87,8 +87,8 @@ public class IMClientServiceImpl implements IMClientService {
         }
 
         if (tripMetaInfo != null) {
-            ImCoreService.getInstance().getChatService().setSessionInfo(tripMetaInfo);
-            ImCoreService.getInstance().getChatService().login(tripId,callback);
+            ImManager.getInstance().getChatService().setSessionInfo(tripMetaInfo);
+            ImManager.getInstance().getChatService().login(tripId,callback);
         }
     }
 
@@ -104,8 +104,8 @@ public class IMClientServiceImpl implements IMClientService {
             Logger2.error(TAG,"tripMeta or extraMsg exception:"+e.getMessage());
         }
         if (chatSessionInfo != null && quickReplyList != null && quickReplyList.size() > 0) {
-            ImCoreService.getInstance().getChatService().setSessionInfo(chatSessionInfo);
-            ImCoreService.getInstance().getChatService().setQuickReplies(quickReplyList);
+            ImManager.getInstance().getChatService().setSessionInfo(chatSessionInfo);
+            ImManager.getInstance().getChatService().setQuickReplies(quickReplyList);
             (PreferenceStore.getInstance("com.meituan.qcs.r.module.im.im"))
                     .putBoolean("chat_extra_message", true);
         }
@@ -124,7 +124,7 @@ public class IMClientServiceImpl implements IMClientService {
 
         if (tripMetaInfo != null) {
             QcsIMUtils.resetPendingMessage();
-            ImCoreService.getInstance().getChatService().setSessionInfo(tripMetaInfo);
+            ImManager.getInstance().getChatService().setSessionInfo(tripMetaInfo);
             QcsIMUtils.handleOrderStatus(tripMetaInfo);
             QcsIMUtils.openIMSession(activity, null, tripMetaInfo, QcsIMUtils.getPendingMessage(), tripMetaInfo.orderId, tripMetaInfo.orderStatus);
         } else {
@@ -141,11 +141,11 @@ public class IMClientServiceImpl implements IMClientService {
             while(iterator.hasNext()) {
                 Map iMClientPluginUserInfo = (Map)iterator.next();
                 long userInfo = iMClientPluginUserInfo.get("chatId") == null ? 0L : Long.parseLong(iMClientPluginUserInfo.get("chatId").toString());
-                SessionId sessionId = SessionId.obtain(userInfo, 0L, (Integer)iMClientPluginUserInfo.get("category"), ImRuntimeConfig.getToAppId(), (short)1005);
+                SessionId sessionId = SessionId.obtain(userInfo, 0L, (Integer)iMClientPluginUserInfo.get("category"), ImRuntimeConfig.getShortSetting(), (short)1005);
                 sessionIds.add(sessionId);
             }
 
-            List<IMMessage> messageList = ImCoreService.getInstance().getMessages();
+            List<IMMessage> messageList = ImManager.getInstance().getMessages();
             if (!TextUtils.isEmpty(url)) {
                 IMMessage forwardMessage = MessageUtils.create(url);
                 forwardMessage.setMsgId(ServerClock.currentTimeMillis());
@@ -166,7 +166,7 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public List<Map<String, Object>> getLocalMessages() {
-        List<IMMessage> messages = ImCoreService.getInstance().getMessages();
+        List<IMMessage> messages = ImManager.getInstance().getMessages();
         if (messages != null && !messages.isEmpty()) {
             ArrayList<Map<String, Object>> arrayList = new ArrayList(messages.size());
             for (IMMessage baseMessage : messages) {

@@ -83,7 +83,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
                 }
                 // The changes are copied into a mutable list. If no callback has been stored yet,
                 // buildSessionListBean returns without doing anything.
-                ArrayList arrayList = new ArrayList(ChatListUtils.toChatlistInfos(list));
+                ArrayList arrayList = new ArrayList(ChatListUtils.toChatlistInfos(new ArrayList<com.sankuai.xm.im.session.entry.ChatSession>(list)));
                 DriverSessionListHelper.this.buildSessionListBean(arrayList, DriverSessionListHelper.this.callback);
                 if (list != null) {
                     Log.d(DriverSessionListHelper.TAG, "onSessionChanged: " + list.size());
@@ -332,7 +332,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
                         elephantRoleBean.avatar = vCard2.avatarUrl;
                         elephantRoleBean.name = vCard2.name;
                         elephantRoleBean.uid = uid;
-                        roleCallback.onRoleLoaded(elephantRoleBean);
+                        roleCallback.onSuccess(elephantRoleBean);
                     }
                 }
 
@@ -453,7 +453,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
                         }
                     }
                     Log.d(DriverSessionListHelper.TAG, "_callBackAddAtList: " + driverSessionListBean.data.size());
-                    sessionListCallback.onSessionListLoaded(driverSessionListBean);
+                    sessionListCallback.onSuccess(driverSessionListBean);
                 }
             });
         } catch (ServiceNotAvailableException unused) {

@@ -106,7 +106,7 @@ public class IMServiceProxy implements IMService {
             // null-check.
             return null;
         }
-        return ImManager.getInstance().getChatService().getConnectionStatus();
+        return ImManager.getInstance().getChatService().observeOnline();
     }
 
     private static class SingletonHolder {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.meituan.qcs.r.module.im.inner.model.ChatSessionInfo;
 import com.meituan.qcs.r.module.im.inner.model.QuickReply;
 import com.meituan.qcs.r.module.im.inner.report.ImCatReporter;
-import com.sankuai.xm.im.message.bean.ad;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.IMUIManager;
-import com.sankuai.xm.imui.common.util.c_2;
+import com.sankuai.xm.imui.common.util.MessageUtils;
 
 public class CommonWordsPresenter implements CommonWordsContract.Presenter {
     @Nullable
@@ -55,8 +55,8 @@ public class CommonWordsPresenter implements CommonWordsContract.Presenter {
         if (reply != null && !TextUtils.isEmpty(reply.content)) {
             //快捷回复的埋点
             ImCatReporter.getInstance().reportCommonWords(reply.content);
-            ad textMessage = c_2.a(reply.content);
-            IMUIManager.a().b(textMessage, false);
+            TextMessage textMessage = MessageUtils.a(reply.content);
+            IMUIManager.getInstance().b(textMessage, false);
         }
     }
 }

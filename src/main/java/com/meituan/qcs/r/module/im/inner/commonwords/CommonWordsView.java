@@ -50,7 +50,7 @@ public class CommonWordsView extends LinearLayout implements CommonWordsAdapter.
         Drawable commonDivider = new ColorDrawable(getResources().getColor(R.color.solidColorDivider));
         // Half-dp divider inset by 20 dp. The adapter decides which rows get one.
         CommonDividerDecoration dividerDecoration = new CommonDividerDecoration(adapter, commonDivider, DisplayUtils.dp2px(this.context, 0.5f));
-        dividerDecoration.setDividerMargin(DisplayUtils.dp2px(this.context, 20f));
+        dividerDecoration.setLeftOffset(DisplayUtils.dp2px(this.context, 20f));
         list = (RecyclerView) findViewById(R.id.list_common_word);
         list.setLayoutManager(new LinearLayoutManager(this.context));
         list.addItemDecoration(dividerDecoration);

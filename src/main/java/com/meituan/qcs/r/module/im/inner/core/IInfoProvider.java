@@ -1,10 +1,12 @@
 package com.meituan.qcs.r.module.im.inner.core;
 
 import com.meituan.qcs.r.module.im.api.IMService;
+import com.sankuai.xm.im.Callback;
+import com.sankuai.xm.im.vcard.entity.VCard2;
 import com.sankuai.xm.network.setting.EnvType;
 
 /**
- * Supplies VCard data and environment mapping to the IM core. Fetch and refresh deliver their
+ * Supplies VCard data and environment mapping to the IM core. The fetches deliver their
  * result through the callback, not the return value.
  */
 public interface IInfoProvider {
@@ -15,11 +17,11 @@ public interface IInfoProvider {
      * @param uid userId
      * @return VCard信息
      */
-    com.sankuai.xm.im.vcard.entity.a getVCard(long uid);
+    VCard2 getUserInfo(long uid);
 
-    EnvType convertEnvironment(IMService.Environment environment);
+    EnvType toEnvType(IMService.Environment environment);
 
-    void fetchVCard(long uid, com.sankuai.xm.im.b<com.sankuai.xm.im.vcard.entity.a> callback);
+    void fetchUserInfo(long uid, Callback<VCard2> callback);
 
-    void refreshVCard(long uid, com.sankuai.xm.im.b<com.sankuai.xm.im.vcard.entity.a> callback);
+    void fetchGroupInfo(long groupId, Callback<VCard2> callback);
 }

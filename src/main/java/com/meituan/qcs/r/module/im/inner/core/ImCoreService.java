@@ -66,6 +66,14 @@ public interface ImCoreService {
      */
     void release();
 
+    long getTripId();
+
+    void setDebugMode(boolean debug);
+
+    void setSslEnabled(boolean enabled);
+
+    void sendText(String text, IMClientService.ChatCallback callback);
+
     /**
      * Callback that receives a uid from the session layer.
      */

@@ -35,8 +35,8 @@ public class OpenImDetailJsHandler extends BaseJsHandler {
         params.put("peerAppId", peerAppId);
         params.put("channel", channel);
 
-        DriverSessionListHelper.getInstance().openImDetail(params);
-        // The callback fires after openImDetail returns, with no check of its outcome.
+        DriverSessionListHelper.getInstance().addSession(params);
+        // The callback fires after addSession returns, with no check of its outcome.
         jsCallback();
     }
 

@@ -95,9 +95,9 @@ public class ImInfoProvider implements IInfoProvider {
         // code 0.
         apiClient.create2(IChatService.class)
                 .getImUserChatInfo(imId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -155,9 +155,9 @@ public class ImInfoProvider implements IInfoProvider {
 
         apiClient.create2(IChatService.class)
                 .getImGroupChatInfo(groupId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiCallback() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 

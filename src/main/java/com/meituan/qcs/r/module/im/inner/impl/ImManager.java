@@ -28,7 +28,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.service.ServiceNotAvailableException;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.message.bean.IMMessage;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +67,7 @@ public class ImManager {
     @NonNull
     public UserProfile userManager;
 
-    private List<n> messages;
+    private List<IMMessage> messages;
 
     private ImManager() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a5f302d467d8c5402a39f57c8b758fbb", 4611686018427387904L)) {
@@ -131,7 +131,7 @@ public class ImManager {
         try {
             // With setting 48 the account id is used; any other value uses the user id.
             if (ImRuntimeConfig.getShortSetting() == 48) {
-                uid = Long.parseLong(UserManagerImpl.getInstance().getUserProfile().getAccountId());
+                uid = Long.parseLong(UserManagerImpl.getInstance().getUserProfile().getAccount());
             } else{
                 uid = Long.parseLong(UserManagerImpl.getInstance().getUserProfile().getUserId());
             }
@@ -170,7 +170,7 @@ public class ImManager {
                 }
                 // uploadUserInfo does nothing unless the account status is NORMAL; the account
                 // listener below covers a later change to NORMAL.
-                chatService.setEnvironment(session.getEnvironmentInfo(ImRuntimeConfig.getEnvironment()));
+                chatService.setEnvironment(session.toEnvType(ImRuntimeConfig.getEnvironment()));
                 uploadUserInfo();
                 connectWithUserId();
                 Logger2.trace(TAG, "IM onLogin");
@@ -187,7 +187,7 @@ public class ImManager {
                     return;
                 }
                 // The environment is set before release, in the same order as onLogin.
-                chatService.setEnvironment(session.getEnvironmentInfo(ImRuntimeConfig.getEnvironment()));
+                chatService.setEnvironment(session.toEnvType(ImRuntimeConfig.getEnvironment()));
                 chatService.release();
                 Logger2.trace(TAG, "IM onLogout");
             }
@@ -197,7 +197,7 @@ public class ImManager {
             }
         });
 
-        userManager.addAccountStatusListener(new AccountStatusListener() {
+        userManager.addAccountListener(new AccountStatusListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -275,10 +275,10 @@ public class ImManager {
             return;
         }
         NetworkServiceSingleton.getInstance().create2(IChatService.class).setChatUserInfo()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .x(new RetryFunc(1, 60, TimeUnit.SECONDS))
-                .b(ApiCallback.empty());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new RetryFunc(1, 60, TimeUnit.SECONDS))
+                .subscribe(ApiCallback.empty());
     }
 
     public void setTrafficReportListener(final ImEventSource source) {
@@ -289,12 +289,12 @@ public class ImManager {
         // If the service is unavailable, the failure is only logged and no traffic callback is
         // installed.
         try {
-            IMClient.a().a(com.sankuai.xm.base.service.b.class).a_(com.sankuai.xm.base.entity.b.class)
-                    .a(new com.sankuai.xm.base.callback.e<com.sankuai.xm.base.entity.b>() {
+            IMClient.getInstance().getService(com.sankuai.xm.base.service.b.class).a_(com.sankuai.xm.base.entity.b.class)
+                    .a(new com.sankuai.xm.base.callback.EventCallback<com.sankuai.xm.base.entity.b>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public boolean a(com.sankuai.xm.base.entity.b param) {
+                public boolean onEvent(com.sankuai.xm.base.entity.b param) {
                     if (PatchProxy.isSupport(new Object[]{param}, this, patchRedirect, false, "40498d3f4846e2b8de7c53d7e236cc6e", 4611686018427387904L)) {
                         return (boolean) PatchProxy.accessDispatch(new Object[]{param}, this, patchRedirect,false, "40498d3f4846e2b8de7c53d7e236cc6e");
                     }
@@ -316,11 +316,11 @@ public class ImManager {
     /**
      * Null until setMessages is called. The list is stored as given and is not copied.
      */
-    public List<n> getMessages() {
+    public List<IMMessage> getMessages() {
         return messages;
     }
 
-    public void setMessages(List<n> messages) {
+    public void setMessages(List<IMMessage> messages) {
         this.messages = messages;
     }
 }

@@ -243,7 +243,7 @@ public class QuickReplyFragment extends BaseFragment
         } else if (v.getId() == R.id.quick_im_enter) {
             presenter.onImEnter();
             if (imListener != null) {
-                imListener.onImEnter();
+                imListener.onShown();
             }
         }
     }
@@ -270,7 +270,7 @@ public class QuickReplyFragment extends BaseFragment
      */
     private void notifyImQuickSend(String content) {
         if (imListener != null) {
-            imListener.onQuickReplySend(content);
+            imListener.onSelected(content);
         }
     }
 
@@ -286,7 +286,7 @@ public class QuickReplyFragment extends BaseFragment
     public void onDismissed() {
         if (callback != null) {
             // Always reports true from this path.
-            callback.onFragmentDismissed(true);
+            callback.setDisplayVisible(true);
         }
     }
 
@@ -319,7 +319,7 @@ public class QuickReplyFragment extends BaseFragment
      */
     public void dismiss() {
         if (callback != null) {
-            callback.onDismiss();
+            callback.hideDisplay();
         }
         showExitAnimation();
     }

@@ -132,7 +132,7 @@ public class QuickReplyFragmentControl {
             // The listener hears about every show, for new and reused cards alike, but only when
             // both listener and msg are present.
             if (listener != null && msg != null) {
-                listener.onQuickReplyShow(msg.summary, msg.messageId);
+                listener.onResult(msg.summary, msg.messageId);
             }
             Logger2.trace(TAG, "quickReplyFragment showed");
         }

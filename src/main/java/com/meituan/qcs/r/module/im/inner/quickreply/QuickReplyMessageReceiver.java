@@ -19,7 +19,9 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.session.entry.a;
+import com.sankuai.xm.im.session.entry.ChatSession;
+import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.ui.chatbridge.ChatListUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +31,7 @@ import java.util.Map;
 /**
  * 处理收到的消息
  */
-public class QuickReplyMessageReceiver implements IMClient.i {
+public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListener {
 
     public static ChangeQuickRedirect patchRedirect;
     private static final String TAG = "QuickReplyMessageReceiver";
@@ -59,7 +61,7 @@ public class QuickReplyMessageReceiver implements IMClient.i {
             return;
         }
         connected = true;
-        messageSubject = rx.subjects.PublishSubject.I();
+        messageSubject = rx.subjects.PublishSubject.create();
         // May be null; the SSL check is then false and messages take the quick reply list path.
         imConfig = ServiceLocator.getDefaultService(IIMConfig.class);
         this.context = context;
@@ -73,7 +75,8 @@ public class QuickReplyMessageReceiver implements IMClient.i {
      * @param messageList 消息列表
      */
     @Override
-    public void a(List<n> messageList, boolean isOnline) {
+    public void onReceived(List<Message> received, boolean isOnline) {
+        List<n> messageList = (List) received;
 
         if (PatchProxy.isSupport(new Object[]{messageList, new Byte(isOnline ? (byte) 1 : 0)}, this, patchRedirect, false, "f3dcd49c359404e98965e71447aaef17", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{messageList, new Byte(isOnline ? (byte) 1 : 0)}, this, patchRedirect, false, "f3dcd49c359404e98965e71447aaef17");
@@ -254,11 +257,9 @@ public class QuickReplyMessageReceiver implements IMClient.i {
         if (message.getMsgType() != 1) {
             return "";
         }
-        a sessionEntry = new a();
-        sessionEntry.a(message);
-        // 会话id
-        sessionEntry.a(SessionId.a(message).h());
-        return com.sankuai.xm.ui.chatbridge.a.a(sessionEntry).contentSummary;
+        ChatSession sessionEntry = new ChatSession(message.getSessionId());
+        sessionEntry.setLastMessage(message);
+        return ChatListUtils.toChatlistInfo(sessionEntry).contentSummary;
     }
 
     private void fillMessage(n nMessage, QuickReplyMsg quickReplyMessage) {
@@ -310,6 +311,6 @@ public class QuickReplyMessageReceiver implements IMClient.i {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a0f408c9a1a08b1bf545cf27ac033aa1", 4611686018427387904L)) {
             return (rx.Observable<Map<String, Object>>) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a0f408c9a1a08b1bf545cf27ac033aa1");
         }
-        return messageSubject.f();
+        return messageSubject.asObservable();
     }
 }

@@ -81,7 +81,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         // reports again.
         firstMsgNotified = false;
         if (this.listener != null && !isQueueEmpty()) {
-            this.listener.onFirstMessage();
+            this.listener.onVisible();
         }
     }
 
@@ -135,7 +135,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
                 soundPlayer.play2(quickReply);
             }
             if (fragmentHelper != null) {
-                fragmentHelper.showQuickReply(quickReply, this);
+                fragmentHelper.showQuickReplyAsync(quickReply, this);
             }
             if (displayController != null) {
                 displayController.startTimer();
@@ -210,7 +210,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         // Fires at most once per batch, and only while a listener is set.
         if (listener != null && !firstMsgNotified) {
             firstMsgNotified = true;
-            listener.onFirstMessage();
+            listener.onVisible();
             Logger2.trace(TAG, "on first receive msg");
         }
     }
@@ -227,7 +227,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         // next batch.
         firstMsgNotified = false;
         if (listener != null) {
-            listener.onQueueEmpty();
+            listener.onHidden();
             Logger2.trace(TAG, "msg empty");
         }
     }

@@ -31,12 +31,12 @@ public class QuickReplyPresenter implements QuickReplyContract.Presenter {
      * throws ClassCastException.
      */
     @Override
-    public void onAttachView(BaseView view) {
+    public void onAttachView(QuickReplyContract.View2 view) {
         attachView((QuickReplyContract.View2) view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(QuickReplyContract.View2 view) {
         detachView((QuickReplyContract.View2) view);
     }
 

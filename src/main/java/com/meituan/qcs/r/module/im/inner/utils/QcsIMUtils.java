@@ -89,7 +89,7 @@ public class QcsIMUtils {
       json.put("osType", 1);
       json.put("driverMtAccountId", metaInfo.driverId);
       json.put("passengerMtAccountId", metaInfo.passengerId);
-      json.put("driverName", UserManagerImpl.getInstance().getUserProfile().getName());
+      json.put("driverName", UserManagerImpl.getInstance().getUserProfile().getUserName());
     } catch (Exception ignore) {
     }
     return json.toString();

@@ -27,7 +27,10 @@ import com.meituan.qcs.r.moudle.virtualtelprotect.VirtualTelRemoteDataSource;
 import com.meituan.qcs.r.moudle.virtualtelprotect.utils.VirtualTelProtectUtils;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
 import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.IMUIManager;
+import com.sankuai.xm.imui.common.util.MessageUtils;
+import com.sankuai.xm.imui.session.entity.MessageEntity;
 import com.sankuai.xm.imui.common.adapter.IMsgListAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
@@ -71,10 +74,10 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
         int orderStatus = OrderStatus.UNKNOWN.getValue();
         if (sessionInfo != null) {
             orderId = sessionInfo.getOrderId();
-            orderStatus = sessionInfo.getOrderStatus();
+            orderStatus = sessionInfo.getStatus();
         }
         virtualTelPresenter = new VirtualTelPresenter(this, new VirtualTelRemoteDataSource(), orderId, orderStatus);
-        virtualTelPresenter.attachView(this);
+        virtualTelPresenter.onAttachView(this);
         ImCatReporter.getInstance().attach(this);
     }
 
@@ -96,13 +99,13 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
      */
     public void requestCall(String phone) {
         if (virtualTelPresenter != null) {
-            virtualTelPresenter.cancel();
+            virtualTelPresenter.cancelRequests(this);
         }
-        if (PreferenceStore.getInstance().getBoolean("virtual_tel_no_is_first", true)) {
-            VirtualTelProtectUtils.showFirstCallDialog(getActivity(), virtualTelPresenter, phone);
+        if (PreferenceStore.getDefault().getBoolean("virtual_tel_no_is_first", true)) {
+            VirtualTelProtectUtils.showPrivacyDialog(getActivity(), virtualTelPresenter, phone);
         } else {
             if (virtualTelPresenter != null) {
-                virtualTelPresenter.callVirtualTel(phone);
+                virtualTelPresenter.requestVirtualTel(phone);
             }
         }
     }
@@ -122,10 +125,10 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
         if (sessionInfo == null) {
             a(false, getString(R.string.im_chat_param_error));
         } else {
-            uiName = TextUtils.isEmpty(sessionInfo.getPeerName()) ? getString(R.string.im_chat_param_error) // 未设置名称时显示参数错误提示
-                    : sessionInfo.getPeerName();
+            uiName = TextUtils.isEmpty(sessionInfo.getTitle()) ? getString(R.string.im_chat_param_error) // 未设置名称时显示参数错误提示
+                    : sessionInfo.getTitle();
 
-            a(sessionInfo.isChatEnabled(), uiName);
+            a(sessionInfo.isValid(), uiName);
         }
     }
 
@@ -135,18 +138,18 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
     }
 
     @Override
-    public boolean a(com.sankuai.xm.imui.session.entity.b message) {
+    public boolean a(MessageEntity message) {
         // Every outgoing message gets the session's extension, when one exists, before it is sent.
         if (message != null) {
-            if (sessionInfo != null && sessionInfo.getExtension() != null) {
-                message.a().setExtension(sessionInfo.getExtension());
+            if (sessionInfo != null && sessionInfo.getExtendJson() != null) {
+                message.getMessage().setExtension(sessionInfo.getExtendJson());
             }
         }
         return false;
     }
 
     @Override
-    public boolean a(int errorCode, com.sankuai.xm.imui.session.entity.b message) {
+    public boolean onSendMessage(int errorCode, MessageEntity message) {
         // Only error 10007 shows a toast. Every failure code, including that one, is still
         // reported under "qcs.r.im.send".
         if (errorCode == 10007) {
@@ -160,30 +163,32 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
 
     private void sendLocalTip() {
         // Does nothing when there is no session or no tip text.
-        if (sessionInfo == null || TextUtils.isEmpty(sessionInfo.getTipText())) {
+        if (sessionInfo == null || TextUtils.isEmpty(sessionInfo.getEventMsg())) {
             return;
         }
         // The tip is inserted only as a local message addressed to the current chat, and it is
         // stamped with the current time.
-        n message = com.sankuai.xm.imui.common.util.c_2.b(sessionInfo.getTipText());
-        message.setChatId(com.sankuai.xm.imui.c_2.a().d());
-        message.setCategory(com.sankuai.xm.imui.c_2.a().e());
-        message.setPeerUid(com.sankuai.xm.imui.c_2.a().f().c());
-        message.setToUid(com.sankuai.xm.imui.c_2.a().d());
-        message.setToAppId(com.sankuai.xm.imui.c_2.a().h());
-        message.setPeerAppId(com.sankuai.xm.imui.c_2.a().h());
+        n message = MessageUtils.b(sessionInfo.getEventMsg());
+        SessionId session = IMUIManager.getInstance().getSessionId();
+        message.setChatId(session.getChatId());
+        message.setCategory(session.getCategory());
+        message.setPeerUid(session.getPeerUid());
+        message.setToUid(session.getChatId());
+        message.setToAppId(session.getAppId());
+        message.setPeerAppId(session.getAppId());
         message.setMsgStatus(9);
-        message.setChannel(com.sankuai.xm.imui.c_2.a().f().f());
+        message.setChannel(session.getChannel());
         message.setCts(Calendar.getInstance().getTimeInMillis());
-        IMUIManager.a().c(message);
+        IMUIManager.getInstance().c(message);
     }
 
     @Override
-    public void a() {
-        // Skipped once the fragment has no context. The manager is reset before it is refreshed.
+    public void onAccountError() {
+        // Skipped once the fragment has no context. The driver is connected again before the user
+        // info is uploaded.
         if (getContext() != null) {
-            ImManager.getInstance().reset();
-            ImManager.getInstance().refresh();
+            ImManager.getInstance().connectWithUserId();
+            ImManager.getInstance().uploadUserInfo();
         }
     }
 
@@ -218,23 +223,23 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
         super.onDestroy();
         // Undoes the attachView done in onCreate.
         if (virtualTelPresenter != null) {
-            virtualTelPresenter.detachView(this);
+            virtualTelPresenter.onDetachView(this);
         }
     }
 
     @Override
-    public void b(String phone) {
+    public void showVirtualTel(String phone) {
         // Dials only while an activity is attached and the number is non-empty.
         if (getActivity() == null ||
                 TextUtils.isEmpty(phone)) {
             return;
         }
-        VirtualTelProtectUtils.dial(getActivity(), phone);
+        VirtualTelProtectUtils.showMakeCallDialog(getActivity(), phone);
     }
 
     @Override
-    public void a(int errorCode) {
-        VirtualTelProtectUtils.showCallError(getActivity(), errorCode);
+    public void showErrorCode(int errorCode) {
+        VirtualTelProtectUtils.showRequestFailedToast(getActivity(), errorCode);
     }
 
     public void setChatPresenter(ChatPresenter chatPresenter) {
@@ -242,10 +247,10 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
     }
 
     @Override
-    public TitleBarAdapter c() {
+    public TitleBarAdapter initTitleBar() {
         QscTitleBarAdapter adapter = new QscTitleBarAdapter();
         // sessionInfo can be null here, and it is passed to the adapter as is.
-        adapter.init(getResources(), this, sessionInfo);
+        adapter.bindTitleBar(getResources(), this, sessionInfo);
         return adapter;
     }
 
@@ -255,7 +260,7 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
     }
 
     @Override
-    public IMsgViewAdapter e() {
+    public IMsgViewAdapter createMsgViewAdapter() {
         return new MsgViewAdapter() {
             @Override
             public ICommonAdapter getCommonAdapter() {
@@ -277,7 +282,7 @@ public class ChatFragment extends SessionFragment implements VirtualTelContract.
     }
 
     @Override
-    public ISendPanelAdapter f() {
+    public ISendPanelAdapter createSendPanelAdapter() {
         return new QcsSendPanelAdapter();
     }
 

@@ -4,7 +4,7 @@ import com.meituan.qcs.rider.module.im.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.message.bean.a;
-import com.sankuai.xm.imui.session.entity.b;
+import com.sankuai.xm.imui.session.entity.MessageItem;
 import com.sankuai.xm.imui.session.view.adapter.impl.AudioMsgAdapter;
 
 /**
@@ -14,7 +14,7 @@ public class QcsAudioAdapter extends AudioMsgAdapter {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public int getPlayingAnimationResource(b<a> msg) {
+    public int getPlayingAnimationResource(MessageItem<a> msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "1e2d423764d3577a044e98c3956eee91", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "1e2d423764d3577a044e98c3956eee91")).intValue();
         }
@@ -26,7 +26,7 @@ public class QcsAudioAdapter extends AudioMsgAdapter {
     }
 
     @Override
-    public int getPlayableAnimationResource(b<a> msg) {
+    public int getPlayableAnimationResource(MessageItem<a> msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "3e815c1cbf6ac3934cc4312ea53d9954", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "3e815c1cbf6ac3934cc4312ea53d9954")).intValue();
         }

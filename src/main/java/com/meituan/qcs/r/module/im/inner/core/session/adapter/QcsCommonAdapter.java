@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.imui.session.entity.b;
+import com.sankuai.xm.imui.session.entity.MessageItem;
 import com.sankuai.xm.imui.session.view.MsgViewType;
 import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
 
@@ -34,7 +34,7 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getDefaultAvatarDrawableResource(b msg) {
+    public int getDefaultAvatarDrawableResource(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "2ac6c189c4f8bfb9669544019593ebbd", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "2ac6c189c4f8bfb9669544019593ebbd")).intValue();
         }
@@ -48,19 +48,19 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getAvatarCornerRadius(b msg) {
+    public int getAvatarCornerRadius(MessageItem msg) {
         // The radius is one more than half the side, e.g. an 80 px avatar gets 41. A radius above
         // half the side rounds the avatar into a circle.
         return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "8b8a1c9c91e8f2de913bd60e76d16e92", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "8b8a1c9c91e8f2de913bd60e76d16e92")).intValue() : (getAvatarSize(msg) / 2) + 1;
     }
 
     @Override
-    public int getAvatarSize(b msg) {
-        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "c930bc05d94e6a27b43306e0b5f55f38", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "c930bc05d94e6a27b43306e0b5f55f38")).intValue() : DisplayUtils.dpToPx(a(), 40.0f);
+    public int getAvatarSize(MessageItem msg) {
+        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "c930bc05d94e6a27b43306e0b5f55f38", 4611686018427387904L) ? ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "c930bc05d94e6a27b43306e0b5f55f38")).intValue() : DisplayUtils.dpToPx(getContext(), 40.0f);
     }
 
     @Override
-    public int getBackgroundResource(b msg) {
+    public int getBackgroundResource(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "85754acad9635ae81b61dd4a6214ffa4", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "85754acad9635ae81b61dd4a6214ffa4")).intValue();
         }
@@ -74,7 +74,7 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getAvatarVisibility(b msg) {
+    public int getAvatarVisibility(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "f08157fb9edfb94e17ed9aeccadc51dd", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "f08157fb9edfb94e17ed9aeccadc51dd")).intValue();
         }
@@ -86,11 +86,11 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getTextColor(b msg) {
+    public int getTextColor(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "bb65d6ed6acb2512cae497d11fa17b43", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "bb65d6ed6acb2512cae497d11fa17b43")).intValue();
         }
-        Resources resources = a().getResources();
+        Resources resources = getContext().getResources();
         if (isEventMsg(msg)) {
             return resources.getColor(R.color.imEventMsgText);
         }
@@ -105,12 +105,12 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int[] getPadding(b msg) {
+    public int[] getPadding(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "edef6f18b16a9d28e114127e5f041b39", 4611686018427387904L)) {
             return (int[]) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "edef6f18b16a9d28e114127e5f041b39");
         }
         if (isEventMsg(msg)) {
-            int padding = DisplayUtils.dpToPx(a(), 10.0f);
+            int padding = DisplayUtils.dpToPx(getContext(), 10.0f);
             // All four sides are equal, so the order of the array does not matter here.
             return new int[]{padding, padding, padding, padding};
         }
@@ -118,18 +118,18 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getTextFontSize(b msg) {
+    public int getTextFontSize(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "ac783595c07ed611a3b6b49ea36c3119", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "ac783595c07ed611a3b6b49ea36c3119")).intValue();
         } else if (isEventMsg(msg)) {
-            return a().getResources().getDimensionPixelSize(R.dimen.im_chat_event_text_size);
+            return getContext().getResources().getDimensionPixelSize(R.dimen.im_chat_event_text_size);
         } else {
             return super.getTextFontSize(msg);
         }
     }
 
     @Override
-    public int getTimeStampVisibility(b msg) {
+    public int getTimeStampVisibility(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "61fcb4d16b51bace38c9f122482d8785", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "61fcb4d16b51bace38c9f122482d8785")).intValue();
         }
@@ -141,12 +141,12 @@ public class QcsCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public int getLineSpacingExtra(b msg) {
+    public int getLineSpacingExtra(MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "107d5bf74179a03bf97ba0765972262f", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "107d5bf74179a03bf97ba0765972262f")).intValue();
         }
         if (isEventMsg(msg)) {
-            return DisplayUtils.dpToPx(a(), 3.0f);
+            return DisplayUtils.dpToPx(getContext(), 3.0f);
         }
         return super.getLineSpacingExtra(msg);
     }
@@ -165,29 +165,29 @@ public class QcsCommonAdapter extends CommonAdapter {
         return super.onTextLinkClick(view, url);
     }
 
-    private boolean isEventMsg(b msg) {
+    private boolean isEventMsg(MessageItem msg) {
         // The view types 11, 16 and 1 are distinct, so a message matches at most one of these
         // helpers. A null msg throws.
-        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "83e94865e7bf9267115b2aa90e843723", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "83e94865e7bf9267115b2aa90e843723")).booleanValue() : MsgViewType.a(msg.a()) == 11;
+        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "83e94865e7bf9267115b2aa90e843723", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "83e94865e7bf9267115b2aa90e843723")).booleanValue() : MsgViewType.a(msg.getMessage()) == 11;
     }
 
-    private boolean isCustomMsg(b msg) {
-        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "4a4cb58fa6e4ca7d2860c66dd2ceba3d", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "4a4cb58fa6e4ca7d2860c66dd2ceba3d")).booleanValue() : MsgViewType.a(msg.a()) == 16;
+    private boolean isCustomMsg(MessageItem msg) {
+        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "4a4cb58fa6e4ca7d2860c66dd2ceba3d", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "4a4cb58fa6e4ca7d2860c66dd2ceba3d")).booleanValue() : MsgViewType.a(msg.getMessage()) == 16;
     }
 
-    private boolean isTextMsg(b msg) {
-        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "c896a7531f07291da6b436a85e249173", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "c896a7531f07291da6b436a85e249173")).booleanValue() : MsgViewType.a(msg.a()) == 1;
+    private boolean isTextMsg(MessageItem msg) {
+        return PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, "c896a7531f07291da6b436a85e249173", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, "c896a7531f07291da6b436a85e249173")).booleanValue() : MsgViewType.a(msg.getMessage()) == 1;
     }
 
     @Override
-    public int getStatusGravity(b msg) {
+    public int getStatusGravity(MessageItem msg) {
         // There is no PatchProxy check here, so a dispatch cannot replace this value.
         return 2;
     }
 
     // Long presses are consumed so no default action runs.
     @Override
-    public boolean onLongClick(View view, b msg) {
+    public boolean onLongClick(View view, MessageItem msg) {
         if (PatchProxy.isSupport(new Object[]{view, msg}, this, quickRedirect, false, "8ee48c860ca4f500734c781783eecbfa", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, msg}, this, quickRedirect, false, "8ee48c860ca4f500734c781783eecbfa")).booleanValue();
         }

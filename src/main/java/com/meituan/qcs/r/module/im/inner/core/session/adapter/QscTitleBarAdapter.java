@@ -52,7 +52,7 @@ public class QscTitleBarAdapter extends DefaultTitleBarAdapter {
                     }
                     // Skips dialing once the fragment is no longer attached to an activity.
                     if (chatFragment != null && chatFragment.getActivity() != null) {
-                        chatFragment.dialVirtualTel(sessionParams.getVirtualTel());
+                        chatFragment.requestCall(sessionParams.getVirtualTel());
                     }
                 }
             });

@@ -32,9 +32,9 @@ public interface OrganizeChatContract {
 
     interface OrganizeChatPresenter extends BaseView {
 
-        void onStart4();
+        void showLoading();
 
-        void onStop();
+        void hideLoading();
 
         void showUserInfo(DriverServiceStatus status);
 

@@ -126,9 +126,9 @@ public class OrganizeChatFragment extends SessionFragment implements
                 // and filled once the presenter answers.
                 if (OrganizeChatFragment.this.presenter != null) {
                     if (IMSdkUtils.isTypeTwo(OrganizeChatFragment.this.category)) {
-                        OrganizeChatFragment.this.presenter.requestGroupAnnouncement(OrganizeChatFragment.this.category, String.valueOf(OrganizeChatFragment.this.chatId));
+                        OrganizeChatFragment.this.presenter.showError(OrganizeChatFragment.this.category, String.valueOf(OrganizeChatFragment.this.chatId));
                     } else if (IMSdkUtils.isTypeOne(OrganizeChatFragment.this.category)) {
-                        OrganizeChatFragment.this.presenter.requestDriverServiceInfo(String.valueOf(OrganizeChatFragment.this.chatId));
+                        OrganizeChatFragment.this.presenter.showLink(String.valueOf(OrganizeChatFragment.this.chatId));
                     }
                 } else {
                     OrganizeLogger.error(OrganizeChatFragment.TAG, "requestGroupAnnouncementIfGroup presenter is null: chatId:" + OrganizeChatFragment.this.chatId);
@@ -300,7 +300,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                         NoticeInfo info = noticeInfo;
                         if (info != null && !TextUtils.isEmpty(info.content)) {
                             GroupAnnouncementView groupAnnouncementView = new GroupAnnouncementView(OrganizeChatFragment.this.getContext());
-                            groupAnnouncementView.setNoticeInfo(noticeInfo);
+                            groupAnnouncementView.setNotice(noticeInfo);
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The banner spans the
                             // full width and is as tall as its content.
                             OrganizeChatFragment.this.bannerContainer.addView(groupAnnouncementView, new FrameLayout.LayoutParams(-1, -2));
@@ -708,7 +708,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                     }
                     // The forwarded event's data is passed to ImManager before the user list page
                     // opens.
-                    ImManager.getInstance().getSessionOf(event.getData());
+                    ImManager.getInstance().setMessages(event.getData());
                     if (OrganizeChatFragment.this.webViewService != null) {
                         // Forwarding always opens FORWARD_USER_LIST_URL through the web view
                         // service. If the service is missing, it only logs.

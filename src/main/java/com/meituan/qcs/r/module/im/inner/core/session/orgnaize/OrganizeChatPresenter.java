@@ -54,14 +54,14 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
     private CompositeSubscription mSubscriptions;
 
     @Override
-    public void onAttachView(BaseView view) {
+    public void onAttachView(OrganizeChatContract.OrganizeChatPresenter view) {
         // The cast needs an OrganizeChatContract.OrganizeChatPresenter. Any other BaseView throws
         // ClassCastException.
         attachView((OrganizeChatContract.OrganizeChatPresenter) view);
     }
 
     @Override
-    public void onDetachView(BaseView view) {
+    public void onDetachView(OrganizeChatContract.OrganizeChatPresenter view) {
         // Same cast rule as onAttachView. Detaching with another BaseView type throws before
         // anything is acted on.
         unsubscribeAll((OrganizeChatContract.OrganizeChatPresenter) view);
@@ -113,9 +113,9 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
         // type this call does nothing.
         if (IMSdkUtils.isTypeTwo(type)) {
             Subscription subscription = mRepository.fetchGroupAnnouncement(signId)
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new ApiCallback<NoticeInfo>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiCallback<NoticeInfo>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -171,7 +171,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                         }
                     });
             // Tracked so that unsubscribeAll covers this request.
-            mSubscriptions.a(subscription);
+            mSubscriptions.add(subscription);
         }
     }
 
@@ -277,12 +277,12 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                     "33f2169689c345316d43e3ea92c57ff3");
             return;
         }
-        // The Action0 below calls showLoading, and both callbacks call onStop. Any new exit path
-        // added here must also call onStop to keep the two paired.
+        // The Action0 below calls showLoading, and both callbacks call hideLoading. Any new exit path
+        // added here must also call hideLoading to keep the two paired.
         Subscription subscription = mRepository.fetchUserDetailUrl(signId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(
                         new rx.functions.Action0() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -306,7 +306,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                 mView.showLoading();
                             }
                         })
-                .b(
+                .subscribe(
                         new ApiCallback<String>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -331,10 +331,10 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                             "083eeae643a91a62c29da5d0feebda44");
                                     return;
                                 }
-                                // onStop runs before the result is passed on, the same order as in
+                                // hideLoading runs before the result is passed on, the same order as in
                                 // onFailed.
                                 if (mView != null) {
-                                    mView.onStop();
+                                    mView.hideLoading();
                                 }
                                 // renderTitle forwards data to onUserDetailClick unchanged, even
                                 // when it is null or empty.
@@ -361,12 +361,12 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                 // The server message e.msg is handed to onTextCopy. No other error
                                 // display happens on this path.
                                 if (mView != null) {
-                                    mView.onStop();
+                                    mView.hideLoading();
                                     mView.onTextCopy(e.msg);
                                 }
                             }
                         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -389,9 +389,9 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
         // Same loading pairing as showTitle. The URL fetched here ends in onGroupDetailClick, not
         // onUserDetailClick.
         Subscription subscription = mRepository.fetchGroupDetailUrl(chatId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(
                         new rx.functions.Action0() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -415,7 +415,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                 mView.showLoading();
                             }
                         })
-                .b(
+                .subscribe(
                         new ApiCallback<String>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -441,7 +441,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                     return;
                                 }
                                 if (mView != null) {
-                                    mView.onStop();
+                                    mView.hideLoading();
                                 }
                                 // renderVirtualPhone passes the URL to onGroupDetailClick,
                                 // whatever its content.
@@ -466,12 +466,12 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                     return;
                                 }
                                 if (mView != null) {
-                                    mView.onStop();
+                                    mView.hideLoading();
                                     mView.onTextCopy(e.msg);
                                 }
                             }
                         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -491,11 +491,11 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                     "4eaeaab18554d9219ff73be1b5e920e5");
             return;
         }
-        // Result goes to showUserInfo. This path has no loading indicator and no onStop.
+        // Result goes to showUserInfo. This path has no loading indicator and no hideLoading.
         Subscription subscription = mRepository.fetchDriverServiceStatus(signId)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new ApiCallback<DriverServiceStatus>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -548,7 +548,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                         TAG, "onFailure requestDriverServiceInfo:" + e.msg);
                             }
                         });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     // Accepts only meituanqcsr://tel links that carry both fromId and toId
@@ -625,9 +625,9 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
         Subscription subscription =
                 mRepository
                         .fetchVirtualPhoneNumber(signId, code)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new ApiCallback<DriverPhoneInfo>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -697,13 +697,13 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
                                         if (mView != null
                                                 && e != null
                                                 ) {
-                                            mView.showVirtualPhoneError(e.formatErrorMessage());
+                                            mView.onTextCopy(e.formatErrorMessage());
                                         }
                                         OrganizeLogger.error(
                                                 TAG, "onFailure requestVirtualPhoneNumber:" + e.msg);
                                     }
                                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -728,7 +728,7 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
         }
         // Null when the patched constructor returned before creating it.
         if (mSubscriptions != null) {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

@@ -1,0 +1,29 @@
+package com.sankuai.xm.imui.session;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.sankuai.xm.ui.IMUIManager;
+
+/**
+ * Stand-in for the chat UI's session screen: it shows the page that the app's provider made for
+ * the session that was opened (the "SessionId" extra), with the session's options.
+ */
+public class SessionActivity extends FragmentActivity {
+    private static final int CONTAINER_ID = 0x7e0a0001;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER_ID);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            SessionProvider provider = IMUIManager.getInstance().getSessionProvider();
+            SessionFragment fragment = provider != null ? provider.createSessionFragment() : new SessionFragment();
+            fragment.setSessionParams(IMUIManager.getInstance().getSessionParams());
+            getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, fragment).commit();
+        }
+    }
+}
