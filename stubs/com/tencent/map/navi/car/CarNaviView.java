@@ -15,6 +15,7 @@ import com.tencent.map.navi.data.TrafficItem;
 import com.tencent.map.navi.protocol.OnEnlargedIntersectionListener;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.navigation.NavAutoActionAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -42,6 +43,7 @@ public class CarNaviView extends MapView implements INaviView {
     private NavigationData navigationData;
     private Bitmap guidedLane;
     private int gpsRssi;
+    private NavAutoActionAdapter naviMapActionCallback;
     private final Set<String> backupRouteIds = new LinkedHashSet<>();
     private final Set<String> hiddenBackupRouteIds = new LinkedHashSet<>();
     private final ArrayList<LatLng> extraPointsInVisibleRegion = new ArrayList<>();
@@ -68,6 +70,11 @@ public class CarNaviView extends MapView implements INaviView {
 
     public void setEnlargedIntersectionListener(OnEnlargedIntersectionListener listener) {
         enlargedIntersectionListener = listener;
+    }
+
+    /** The navigator's switches, asked before the navigation camera rotates or zooms. */
+    public void setNaviMapActionCallback(NavAutoActionAdapter callback) {
+        naviMapActionCallback = callback;
     }
 
     public void setNaviMode(NaviMode mode) {
@@ -130,10 +137,11 @@ public class CarNaviView extends MapView implements INaviView {
         return enlargedIntersectionVisible;
     }
 
+    /**
+     * The stand-in draws no enlarged intersection (the engine is not rebuilt), so none is ever
+     * shown: there is nothing to take down, and the listener hears of no hide without a show.
+     */
     public void removeEnlargedIntersection() {
-        if (enlargedIntersectionListener != null) {
-            enlargedIntersectionListener.onHideEnlargedIntersection();
-        }
     }
 
     public void setNavigationPanelVisible(boolean visible) {

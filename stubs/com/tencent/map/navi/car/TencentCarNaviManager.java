@@ -13,6 +13,7 @@ import com.tencent.map.navi.data.RouteChangedReason;
 import com.tencent.map.navi.data.RouteData;
 import com.tencent.map.navi.data.TrafficItem;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.navigation.NavAutoActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,18 @@ public class TencentCarNaviManager {
     private CarRouteSearchOptions searchOptions;
     private GpsLocation lastLocation;
     private int routeCounter;
+    // The navigation camera rotates and zooms with the car only while guidance runs.
+    private final NavAutoActionAdapter naviMapActionCallback = new NavAutoActionAdapter() {
+        @Override
+        public boolean isRotateAnimateEnable() {
+            return navigating;
+        }
+
+        @Override
+        public boolean isScaleAnimateEnable() {
+            return navigating;
+        }
+    };
 
     public TencentCarNaviManager(Context context) {
         this.context = context;
@@ -303,6 +316,10 @@ public class TencentCarNaviManager {
 
     public void changeRouteByRouteId(String routeId) {
         changeToFollowedRoute(routeId);
+    }
+
+    public NavAutoActionAdapter getNaviMapActionCallback() {
+        return naviMapActionCallback;
     }
 
     public void setEnlargedIntersectionEnabled(boolean enabled) {

@@ -27,6 +27,8 @@ public class RouteData {
     private ArrayList<LatLng> trafficLights;
     private int crossNumber;
     private int recommendType;
+    /** 0 when the route's data came complete from the search. */
+    private int dataStatus;
 
     public String getRouteId() {
         return routeId;
@@ -202,5 +204,9 @@ public class RouteData {
 
     public void setRecommendType(int recommendType) {
         this.recommendType = recommendType;
+    }
+
+    public int getDataStatus() {
+        return dataStatus;
     }
 }

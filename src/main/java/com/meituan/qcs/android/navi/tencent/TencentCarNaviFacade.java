@@ -15,6 +15,7 @@ import com.tencent.map.navi.car.CarRouteSearchOptions;
 import com.tencent.map.navi.car.TencentCarNaviManager;
 import com.tencent.map.navi.car.WaypointRemovedStrategy;
 import com.tencent.map.navi.data.NaviPoi;
+import com.tencent.tencentmap.mapsdk.maps.navigation.NavAutoActionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,6 +398,13 @@ public class TencentCarNaviFacade {
         } else {
             this.naviManager.setEnlargedIntersectionEnabled(z);
         }
+    }
+
+    /**
+     * The manager's switches for the navigation camera, handed to the map view.
+     */
+    public NavAutoActionAdapter getNaviMapActionCallback() {
+        return this.naviManager.getNaviMapActionCallback();
     }
 
     /**

@@ -136,8 +136,9 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                 } else {
                     Statistic.param("navigationSetting", "is null").monitor(getClass(), "clearTencentNaviUI", "null_check");
                 }
-                navigator.clearNaviOverlays();
-                navigator.resetNaviState();
+                // hides the enlarged intersection, then the guided lane
+                navigator.onResumeNavi();
+                navigator.onPauseNavi();
                 // The attached index is reset here only when the view list exists.
                 lastAttachedIndex = -1;
             } else {
@@ -420,7 +421,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                 for (TencentNaviView naviView : viewList) {
                     if (naviView != null) {
                         TencentNaviViewSetting setting = naviView.getTencentNaviViewSetting();
-                        setting.applyDisplayConfig(setting.getDisplayConfig());
+                        setting.setMapMode(setting.getMapMode());
                     }
                 }
                 for (INavigationListener listener : listeners) {
@@ -572,7 +573,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                 routeInfoList.get(0).setMainRoute(calcRouteResult.isHitEndAdsorbExtStrategy());
             }
             for (INavigationListener listener : listeners) {
-                listener.onRouteProgress(status, progress);
+                listener.onNaviEvent(status, progress);
                 listener.onRouteSearched(status, progress, routeInfoList);
                 NaviReporter.reportResearchEnd(2);
             }
