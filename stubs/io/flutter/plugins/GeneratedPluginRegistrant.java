@@ -11,9 +11,11 @@ import com.sankuai.mtflutter.flap_plugin.FlapPlugin;
 import com.sankuai.mtflutter.flutter_cat.CatPlugin;
 import com.sankuai.mtflutter.mt_flutter_route_plugin.FlutterRoutePlugin;
 
+import qcs.r.meishi.flutter.plugins.MeishiFlutterPlugin;
+
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
@@ -25,5 +27,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new QcsFlutterNaviPlugin());
         flutterEngine.getPlugins().add(new KNBEmbedWebViewPlugin());
         flutterEngine.getPlugins().add(new VideoPlugin());
+        flutterEngine.getPlugins().add(new MeishiFlutterPlugin());
     }
 }

@@ -1,80 +1,178 @@
 package qcs.r.meishi.flutter.plugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
+import com.meituan.qcs.standin.StandInServer;
+import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import qcs.r.meishi.flutter.plugins.connect.ConnectManager;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** The meishi plugin attached to an engine: Dart's toolkit call is answered on its channel. */
+/**
+ * The meishi plugin as the app's Flutter engine registers it: Dart's calls on its four channels
+ * (toolkit, request, download, connect) are answered, or reported back on the channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeishiFlutterPluginTest {
-    private static final String TOOLKIT_CHANNEL = "meishi_toolkit_channel";
 
-    private final BinaryMessenger messenger = new BinaryMessenger();
     private final Context context = RuntimeEnvironment.getApplication();
+    private BinaryMessenger messenger;
+    private StandInServer server;
+
+    @Before
+    public void startEngine() throws Exception {
+        // The wifi manager is a process singleton that keeps the application it was first built
+        // with (the request channel builds it too); each test here has an application of its own.
+        Field manager = ConnectManager.class.getDeclaredField("INSTANCE");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
+        messenger = RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();
+    }
 
     @After
     public void tearDown() {
         UuidProvider.uuid = "";
+        RouteEngineManager.getInstance().destroyEngine();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Records the answer the Dart side would get. */
     static class Answer implements MethodChannel.Result {
-        final List<String> kinds = new ArrayList<>();
+        String kind;
         Object value;
 
         @Override
         public void success(Object result) {
-            kinds.add("success");
+            kind = "success";
             value = result;
         }
 
         @Override
         public void error(String errorCode, String errorMessage, Object errorDetails) {
-            kinds.add("error");
+            kind = "error";
         }
 
         @Override
         public void notImplemented() {
-            kinds.add("notImplemented");
+            kind = "notImplemented";
         }
     }
 
+    private void waitFor(Answer answer) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.kind == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private BinaryMessenger.Sent waitForSent(String method) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<BinaryMessenger.Sent> sent = messenger.sentCalls();
+            for (BinaryMessenger.Sent call : sent.toArray(new BinaryMessenger.Sent[0])) {
+                if (call.call.method.equals(method)) {
+                    return call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not sent: " + method);
+    }
+
     @Test
-    public void getUuidOnToolkitChannelAnswersTheDeviceUuid() {
+    public void getUuidOnToolkitChannelAnswersTheDeviceUuid() throws Exception {
         UuidProvider.uuid = "uuid-7";
-        MeishiFlutterPlugin plugin = new MeishiFlutterPlugin();
-        FlutterPlugin.FlutterPluginBinding binding =
-                new FlutterPlugin.FlutterPluginBinding(context, messenger, null, null);
-        plugin.onAttachedToEngine(binding);
-
         Answer answer = new Answer();
-        assertTrue(messenger.dispatch(TOOLKIT_CHANNEL, new MethodCall("getUUID", null), answer));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[success]", answer.kinds.toString());
+        assertTrue(messenger.dispatch("meishi_toolkit_channel", new MethodCall("getUUID", null), answer));
+        waitFor(answer);
+        assertEquals("success", answer.kind);
         assertEquals("uuid-7", answer.value);
+    }
 
-        // Once detached, the channel takes no more calls.
-        plugin.onDetachedFromEngine(binding);
-        assertFalse(messenger.dispatch(TOOLKIT_CHANNEL, new MethodCall("getUUID", null), new Answer()));
+    @Test
+    public void requestIsSentToTheServerAndItsDataAnswered() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceId", "d-1");
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "GET");
+        args.put("path", server.apiUrl() + "web/echo");
+        args.put("params", params);
+        Answer answer = new Answer();
+        messenger.dispatch("meishi_request_channel", new MethodCall("request", args), answer);
+        waitFor(answer);
+
+        assertEquals("success", answer.kind);
+        Map data = (Map) ((Map) answer.value).get("data");
+        assertEquals("GET", data.get("method"));
+        assertEquals("d-1", ((Map) data.get("query")).get("deviceId"));
+    }
+
+    @Test
+    public void downloadSavesTheFileUnderItsNameAndTellsDart() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", server.apiUrl() + "web/echo");
+        args.put("name", "echo.json");
+        args.put("path", "/meishi");
+        messenger.dispatch("meishi_download_channel", new MethodCall("download", args), new Answer());
+
+        BinaryMessenger.Sent done = waitForSent("onDownloadSuccess");
+        assertEquals("meishi_download_channel", done.channel);
+        assertEquals("echo.json", done.call.<String>argument("name"));
+        File file = new File(done.call.<String>argument("path"));
+        assertEquals(new File(context.getFilesDir(), "meishi/echo.json"), file);
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void connectToTheNetworkThePhoneIsOnReportsConnected() throws Exception {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("meishi-ap");
+        shadowOf(info).setNetworkId(3);
+        shadowOf(wifi).setConnectionInfo(info);
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("name", "meishi-ap");
+        Answer has = new Answer();
+        messenger.dispatch("meishi_connect_channel", new MethodCall("hasConnect", args), has);
+        waitFor(has);
+        assertEquals(Boolean.TRUE, has.value);
+
+        args.put("password", "secret");
+        messenger.dispatch("meishi_connect_channel", new MethodCall("connect", args), new Answer());
+        BinaryMessenger.Sent changed = waitForSent("onConnectStatusChanged");
+        assertEquals("meishi-ap", changed.call.<String>argument("wifiName"));
+        assertEquals(Integer.valueOf(2), changed.call.<Integer>argument("status"));
     }
 }
