@@ -174,6 +174,51 @@ final class PassportRoutes {
         // POST passport/user/verifylogin?responseCode=..&userTicket=ticket-<mobile>&requestCode=..: the
         //     user of the ticket's account once a confirmation answered (a response code sent);
         //     101157 without one, 101050 for a ticket of no account.
+        // POST passport/user/bindmobile/code?mobile=..&captcha=..&ticket=..: sends a sign-in code to the
+        //     number that a third-party sign-in's ticket is to be bound to; 101012 for a number that
+        //     is not a mobile number, 101089 for a second request within a minute.
+        server.route("passport/user/bindmobile/code", request -> {
+            String mobile = request.query.get("mobile");
+            if (isEmpty(request.query.get("ticket"))) {
+                throw new StandInServer.Failure(400, "ticket is empty");
+            }
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                throw new StandInServer.Failure(101012, "not a mobile number");
+            }
+            Long sent = BIND_CODES_SENT.get(mobile);
+            if (sent != null && System.currentTimeMillis() - sent < 60_000L) {
+                throw new StandInServer.Failure(101089, "a code was sent a moment ago");
+            }
+            BIND_CODES_SENT.put(mobile, System.currentTimeMillis());
+            return new LinkedHashMap<String, Object>();
+        });
+        // POST passport/user/bindmobile/login?mobile=..&code=..&ticket=..&type=..: binds the number to
+        //     the ticket's account and signs it in (the user); the code must be the 6 digits of a
+        //     code sent to the number (101093 otherwise); a number that another account holds gives
+        //     101055 until type 1 (unbind it there) or 2 moves it.
+        server.route("passport/user/bindmobile/login", request -> {
+            String mobile = request.query.get("mobile");
+            String ticket = request.query.get("ticket");
+            String code = request.query.get("code");
+            if (isEmpty(ticket) || isEmpty(mobile)) {
+                throw new StandInServer.Failure(400, "ticket or mobile is empty");
+            }
+            if (!BIND_CODES_SENT.containsKey(mobile) || code == null || !code.matches("\\d{6}")) {
+                throw new StandInServer.Failure(101093, "wrong code");
+            }
+            String holder = BOUND_MOBILES.get(mobile);
+            if (holder != null && !holder.equals(ticket) && request.intParam("type", 0) == 0) {
+                throw new StandInServer.Failure(101055, "the number is bound to another account");
+            }
+            BOUND_MOBILES.put(mobile, ticket);
+            BIND_CODES_SENT.remove(mobile);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Math.abs((long) mobile.hashCode()));
+            user.put("token", "bind-" + ticket);
+            user.put("mobile", mobile);
+            SIGNED_IN.put("bind-" + ticket, mobile);
+            return user;
+        });
         server.route("passport/user/verifylogin", request -> {
             String ticket = request.query.get("userTicket");
             String mobile = ticket == null || !ticket.startsWith("ticket-") ? null : ticket.substring("ticket-".length());
@@ -230,6 +275,10 @@ final class PassportRoutes {
         });
     }
 
+    /** When a bind code was last sent to each number. */
+    private static final Map<String, Long> BIND_CODES_SENT = new ConcurrentHashMap<>();
+    /** Which ticket's account each bound number belongs to. */
+    private static final Map<String, String> BOUND_MOBILES = new ConcurrentHashMap<>();
     /** Mobile number to the password of its account. */
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
 

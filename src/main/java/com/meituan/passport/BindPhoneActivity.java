@@ -63,7 +63,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * UserPhoneBindedErrorFragment.showForResult emits. The same values become the Integer half of
      * the pair in onBindSuccess.
      */
-    public rx.subjects.b<Integer> resultSubject;
+    public rx.subjects.PublishSubject<Integer> resultSubject;
     /**
      * Read once in onCreate from the "ticket" extra and sent unchanged with every code and bind
      * request.
@@ -77,7 +77,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         } else {
             // The subject is created only on the body path. onCreate subscribes to it, so it must
             // be set before onCreate runs.
-            resultSubject = rx.subjects.b.j();
+            resultSubject = rx.subjects.PublishSubject.create();
         }
     }
 
@@ -150,7 +150,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * progress dialog.
      */
     public static Boolean hasValueOrError(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "2fffea6177147b61c3aaa99c80a1a3aa", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "2fffea6177147b61c3aaa99c80a1a3aa", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() || notification.c());
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "2fffea6177147b61c3aaa99c80a1a3aa", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "2fffea6177147b61c3aaa99c80a1a3aa", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() || notification.isOnCompleted());
     }
 
     /**
@@ -186,9 +186,9 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable observeMobileCode(BindPhoneActivity bindPhoneActivity, final EditText editText, final Integer num) {
         return PatchProxy.isSupport(new Object[]{editText, num}, bindPhoneActivity, patchRedirect, false, "f660e6b51f965f1337c3b20feb3c7626", 4611686018427387904L, new Class[]{EditText.class, Integer.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{editText, num}, bindPhoneActivity, patchRedirect, false, "f660e6b51f965f1337c3b20feb3c7626", new Class[]{EditText.class, Integer.class}, Observable.class)
-                : RxUtils.requestWith((first, second) -> bindMobileWithLogin(bindPhoneActivity, editText, num, (String) first, (String) second))
-                .f(throwable -> delegateBindErrorAlt(bindPhoneActivity, (Throwable) throwable))
-                .f(throwable -> (Observable) handleResumeError(bindPhoneActivity, throwable)).e();
+                : RxUtils.withFingerPrint((first, second) -> bindMobileWithLogin(bindPhoneActivity, editText, num, (String) first, (String) second))
+                .onErrorResumeNext(throwable -> delegateBindErrorAlt(bindPhoneActivity, (Throwable) throwable))
+                .onErrorResumeNext(throwable -> (Observable) handleResumeError(bindPhoneActivity, throwable)).materialize();
     }
 
     /**
@@ -222,7 +222,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             }
             // remainingTwo gives 2 - l - 1, so l = 0 gives 1 and l = 1 gives 0. sentCountdown
             // passes on only 0, so keep this 2 in step with the one inside remainingTwo.
-            observable = Observable.a(1L, TimeUnit.SECONDS).a(2).e(BindPhoneActivity::remainingTwo).d(Long.valueOf(2L));
+            observable = Observable.interval(1L, TimeUnit.SECONDS).take(2).map(BindPhoneActivity::remainingTwo).startWith(Long.valueOf(2L));
         }
         return observable;
     }
@@ -234,7 +234,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable showPhoneBoundError(BindPhoneActivity bindPhoneActivity, final ApiException apiException) {
         return PatchProxy.isSupport(new Object[]{apiException}, bindPhoneActivity, patchRedirect, false, "5e529e2b48d1ebf7216dc49462973436", 4611686018427387904L, new Class[]{ApiException.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{apiException}, bindPhoneActivity, patchRedirect, false, "5e529e2b48d1ebf7216dc49462973436", new Class[]{ApiException.class}, Observable.class)
-                : UserPhoneBindedErrorFragment.showForResult(apiException.getMessage(), bindPhoneActivity);
+                : UserPhoneBindedErrorFragment.showDialog(apiException.getMessage(), bindPhoneActivity);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable sendCodeRequest(BindPhoneActivity bindPhoneActivity, String str) {
         return PatchProxy.isSupport(new Object[]{str}, bindPhoneActivity, patchRedirect, false, "860efb1df6558d350c0b14ad0d24d1de", 4611686018427387904L, new Class[]{String.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{str}, bindPhoneActivity, patchRedirect, false, "860efb1df6558d350c0b14ad0d24d1de", new Class[]{String.class}, Observable.class)
-                : RxUtils.requestWith((first, second) -> bindMobileByCodeWithMobile(bindPhoneActivity, str, (String) first, (String) second));
+                : RxUtils.withFingerPrint((first, second) -> bindMobileByCodeWithMobile(bindPhoneActivity, str, (String) first, (String) second));
     }
 
     /**
@@ -272,7 +272,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * the one in remainingSixty.
      */
     public static Observable countdownSixtySeconds(Boolean bool) {
-        return PatchProxy.isSupport(new Object[]{bool}, null, patchRedirect, true, "b171b3c9f39b4d5a3896c99610489cc7", 4611686018427387904L, new Class[]{Boolean.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{bool}, null, patchRedirect, true, "b171b3c9f39b4d5a3896c99610489cc7", new Class[]{Boolean.class}, Observable.class) : Observable.a(1L, TimeUnit.SECONDS).a(60).e(BindPhoneActivity::remainingSixty).d(Long.valueOf(60L));
+        return PatchProxy.isSupport(new Object[]{bool}, null, patchRedirect, true, "b171b3c9f39b4d5a3896c99610489cc7", 4611686018427387904L, new Class[]{Boolean.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{bool}, null, patchRedirect, true, "b171b3c9f39b4d5a3896c99610489cc7", new Class[]{Boolean.class}, Observable.class) : Observable.interval(1L, TimeUnit.SECONDS).take(60).map(BindPhoneActivity::remainingSixty).startWith(Long.valueOf(60L));
     }
 
     /**
@@ -291,7 +291,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
                     // Toast and finish() act on the UI, so they go through runOnUiThread whatever
                     // thread delivers the error.
                     activity.runOnUiThread(() -> showErrorAndFinish(this, activity, apiException));
-                    return Observable.b();
+                    return Observable.empty();
                 }
             }
             observable = Observable.error(t);
@@ -452,10 +452,10 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable sendCodeAndCountdown(BindPhoneActivity bindPhoneActivity, Void r1) {
         return PatchProxy.isSupport(new Object[]{r1}, bindPhoneActivity, patchRedirect, false, "840d213eddc0cdf8c375dab13f9760e8", 4611686018427387904L, new Class[]{Void.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{r1}, bindPhoneActivity, patchRedirect, false, "840d213eddc0cdf8c375dab13f9760e8", new Class[]{Void.class}, Observable.class)
-                : RxUtils.requestWith((first, second) -> bindMobileByCode(bindPhoneActivity, (String) first, (String) second))
-                .f(throwable -> captchaOnError(bindPhoneActivity, (Throwable) throwable))
-                .e(result -> true)
-                .f(throwable -> delegateBindError(bindPhoneActivity, (Throwable) throwable)).e();
+                : RxUtils.withFingerPrint((first, second) -> bindMobileByCode(bindPhoneActivity, (String) first, (String) second))
+                .onErrorResumeNext(throwable -> captchaOnError(bindPhoneActivity, (Throwable) throwable))
+                .map(result -> true)
+                .onErrorResumeNext(throwable -> delegateBindError(bindPhoneActivity, (Throwable) throwable)).materialize();
     }
 
     public static void finishOnDialogCancel(BindPhoneActivity bindPhoneActivity, DialogInterface dialogInterface, int i) {
@@ -492,7 +492,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * A null text gives false without calling ClickTracker.
      */
     public static Boolean isValidMobile(CharSequence charSequence) {
-        return PatchProxy.isSupport(new Object[]{charSequence}, null, patchRedirect, true, "efe96cc1962ddc2f1227199611b490e9", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, null, patchRedirect, true, "efe96cc1962ddc2f1227199611b490e9", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(charSequence != null && ClickTracker.isValidMobile(charSequence.toString()));
+        return PatchProxy.isSupport(new Object[]{charSequence}, null, patchRedirect, true, "efe96cc1962ddc2f1227199611b490e9", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, null, patchRedirect, true, "efe96cc1962ddc2f1227199611b490e9", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(charSequence != null && ClickTracker.isValidPhone(charSequence.toString()));
     }
 
     /**
@@ -507,7 +507,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * the rest, so each error lands in exactly one tip stream.
      */
     public static Boolean hasApiError(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "c0925c86b43f89ee63025ef6db189c88", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "c0925c86b43f89ee63025ef6db189c88", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() && notification.b instanceof ApiException);
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "c0925c86b43f89ee63025ef6db189c88", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "c0925c86b43f89ee63025ef6db189c88", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() && notification.getThrowable() instanceof ApiException);
     }
 
     /**
@@ -541,14 +541,14 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * Same check as isValidMobile, used for the login button.
      */
     public static Boolean isValidMobileAlt(CharSequence charSequence) {
-        return PatchProxy.isSupport(new Object[]{charSequence}, null, patchRedirect, true, "7738218a5335ec6ee4e8b28331cf504b", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, null, patchRedirect, true, "7738218a5335ec6ee4e8b28331cf504b", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(charSequence != null && ClickTracker.isValidMobile(charSequence.toString()));
+        return PatchProxy.isSupport(new Object[]{charSequence}, null, patchRedirect, true, "7738218a5335ec6ee4e8b28331cf504b", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, null, patchRedirect, true, "7738218a5335ec6ee4e8b28331cf504b", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(charSequence != null && ClickTracker.isValidPhone(charSequence.toString()));
     }
 
     /**
      * Counterpart of hasApiError for errors of any other type; these get the clock or I/O tip.
      */
     public static Boolean hasNonApiError(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "2e1b338b2855d51396107490987a2f3e", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "2e1b338b2855d51396107490987a2f3e", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() && !(notification.b instanceof ApiException));
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "2e1b338b2855d51396107490987a2f3e", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "2e1b338b2855d51396107490987a2f3e", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() && !(notification.getThrowable() instanceof ApiException));
     }
 
     /**
@@ -563,7 +563,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * the request repeats through sendCodeRequest with that value.
      */
     public static Observable captchaOnError(BindPhoneActivity bindPhoneActivity, Throwable th) {
-        return PatchProxy.isSupport(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", new Class[]{Throwable.class}, Observable.class) : CaptchaDialogFragment.resumeWithCaptcha(th, bindPhoneActivity, captcha -> sendCodeRequest(bindPhoneActivity, (String) captcha));
+        return PatchProxy.isSupport(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", new Class[]{Throwable.class}, Observable.class) : CaptchaDialogFragment.showCaptchaOnError(th, bindPhoneActivity, captcha -> sendCodeRequest(bindPhoneActivity, (String) captcha));
     }
 
     public static AlertDialogFragment.SimpleTipsWithKnownButton tipsForMessageAlt(ApiException apiException) {
@@ -583,7 +583,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * throws.
      */
     public static Boolean hasTrueValue(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "4b3735325d33a325807f5e4968450b74", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "4b3735325d33a325807f5e4968450b74", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.d() && ((Boolean) notification.c).booleanValue());
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "4b3735325d33a325807f5e4968450b74", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "4b3735325d33a325807f5e4968450b74", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnNext() && ((Boolean) notification.getValue()).booleanValue());
     }
 
     /**
@@ -605,7 +605,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     public static Boolean hasTrueValueAlt(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "195a21c5276e7c8fb8048edf460f7d14", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "195a21c5276e7c8fb8048edf460f7d14", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.d() && ((Boolean) notification.c).booleanValue());
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "195a21c5276e7c8fb8048edf460f7d14", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "195a21c5276e7c8fb8048edf460f7d14", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnNext() && ((Boolean) notification.getValue()).booleanValue());
     }
 
     public static AlertDialogFragment.SimpleTipsWithKnownButton tipsForMessageThird(ApiException apiException) {
@@ -613,7 +613,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     public static Boolean hasValueOrErrorAlt(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "d3f81b233c4836c664e02424508765df", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "d3f81b233c4836c664e02424508765df", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() || notification.c());
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "d3f81b233c4836c664e02424508765df", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "d3f81b233c4836c664e02424508765df", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() || notification.isOnCompleted());
     }
 
     /**
@@ -638,7 +638,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     public static Boolean hasErrorNotification(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "40cdcc08ae396f7bf9355ed5f466d4f4", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "40cdcc08ae396f7bf9355ed5f466d4f4", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() && notification.b instanceof ApiException);
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "40cdcc08ae396f7bf9355ed5f466d4f4", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "40cdcc08ae396f7bf9355ed5f466d4f4", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() && notification.getThrowable() instanceof ApiException);
     }
 
     /**
@@ -650,7 +650,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     public static Boolean hasNonApiErrorAlt(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "abbc6e6138db6e367088af48f1c0ff74", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "abbc6e6138db6e367088af48f1c0ff74", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.b() && !(notification.b instanceof ApiException));
+        return PatchProxy.isSupport(new Object[]{notification}, null, patchRedirect, true, "abbc6e6138db6e367088af48f1c0ff74", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, patchRedirect, true, "abbc6e6138db6e367088af48f1c0ff74", new Class[]{Notification.class}, Boolean.class) : Boolean.valueOf(notification.isOnError() && !(notification.getThrowable() instanceof ApiException));
     }
 
     public static Boolean isCode101094(ApiException apiException) {
@@ -756,7 +756,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         // 8 is View.GONE, so the term area is hidden on this screen.
         findViewById(R.id.term_area).setVisibility(8);
         this.mobileInput = (EditText) findViewById(R.id.mobile);
-        Observable<CharSequence> mobileChanges = RxTextView.a(this.mobileInput);
+        Observable<CharSequence> mobileChanges = RxTextView.textChanges(this.mobileInput);
         this.mobileInput.requestFocus();
         // "input_method" is Context.INPUT_METHOD_SERVICE. Focus is requested first so the keyboard
         // opens on the mobile field.
@@ -767,97 +767,97 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         } catch (Exception e) {
         }
         this.getCodeButton = (Button) findViewById(R.id.getCode);
-        Observable<Void> getCodeClicks = RxView.a(this.getCodeButton).h();
+        Observable<Void> getCodeClicks = RxView.clicks(this.getCodeButton).share();
         EditText editText = (EditText) findViewById(R.id.dynamicCode);
-        Observable<CharSequence> codeChanges = RxTextView.a(editText);
+        Observable<CharSequence> codeChanges = RxTextView.textChanges(editText);
         Button button = (Button) findViewById(R.id.login);
         button.setText(R.string.passport_bind_completed);
-        Observable loginClicks = RxView.a(button).h();
+        Observable loginClicks = RxView.clicks(button).share();
         View clearMobileView = findViewById(R.id.clear_mobile);
         View clearCodeView = findViewById(R.id.clear_code);
-        Observable mobileFocus = RxView.b(this.mobileInput);
-        Observable codeFocus = RxView.b(editText);
+        Observable mobileFocus = RxView.focusChanges(this.mobileInput);
+        Observable codeFocus = RxView.focusChanges(editText);
         // The mobile clear button is visible only while the field has both text and focus; see
         // visibilityOf.
-        Observable<Integer> mobileClearVisibility = Observable.a(mobileChanges.e(BindPhoneActivity::isNotEmpty), mobileFocus, (notEmpty, focused) -> visibilityOf((Boolean) notEmpty, (Boolean) focused)).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(clearMobileView::setVisibility), mobileClearVisibility);
-        Observable<Integer> codeClearVisibility = Observable.a(codeChanges.e(BindPhoneActivity::hasText), codeFocus, (notEmpty, focused) -> visibilityOfAlt((Boolean) notEmpty, (Boolean) focused)).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(clearCodeView::setVisibility), codeClearVisibility);
-        Observable clearMobileClicks = RxView.a(clearMobileView).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(v -> clearMobile(this, (Void) v)), clearMobileClicks);
-        Observable clearCodeClicks = RxView.a(clearCodeView).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(v -> clearText(editText, (Void) v)), clearCodeClicks);
+        Observable<Integer> mobileClearVisibility = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isNotEmpty), mobileFocus, (notEmpty, focused) -> visibilityOf((Boolean) notEmpty, (Boolean) focused)).compose(bindToLifecycle());
+        mobileClearVisibility.subscribe(RxUtils.withErrorHandler(clearMobileView::setVisibility));
+        Observable<Integer> codeClearVisibility = Observable.combineLatest(codeChanges.map(BindPhoneActivity::hasText), codeFocus, (notEmpty, focused) -> visibilityOfAlt((Boolean) notEmpty, (Boolean) focused)).compose(bindToLifecycle());
+        codeClearVisibility.subscribe(RxUtils.withErrorHandler(clearCodeView::setVisibility));
+        Observable clearMobileClicks = RxView.clicks(clearMobileView).compose(bindToLifecycle());
+        clearMobileClicks.subscribe(RxUtils.withErrorHandler(v -> clearMobile(this, (Void) v)));
+        Observable clearCodeClicks = RxView.clicks(clearCodeView).compose(bindToLifecycle());
+        clearCodeClicks.subscribe(RxUtils.withErrorHandler(v -> clearText(editText, (Void) v)));
 
         // Requesting the verification code
-        Observable sendCodeResults = getCodeClicks.i(v -> sendCodeAndCountdown(this, v)).h();
+        Observable sendCodeResults = getCodeClicks.switchMap(v -> sendCodeAndCountdown(this, v)).share();
         // The progress dialog gets true on each get-code click and false when a result
         // notification passes hasValueOrError.
-        Observable sendCodeProgress = Observable.a(getCodeClicks.e(BindPhoneActivity::alwaysTrueVoid), sendCodeResults.c(n -> hasValueOrError((Notification) n)).e(n -> isFalseNotification((Notification) n)));
-        ProgressDialogFragment.bind(getSupportFragmentManager(), sendCodeProgress.a(bindToLifecycle()));
+        Observable sendCodeProgress = Observable.merge(getCodeClicks.map(BindPhoneActivity::alwaysTrueVoid), sendCodeResults.filter(n -> hasValueOrError((Notification) n)).map(n -> isFalseNotification((Notification) n)));
+        ProgressDialogFragment.bind(getSupportFragmentManager(), sendCodeProgress.compose(bindToLifecycle()));
         // Send-code errors are split by type. ApiException goes to the code-specific streams, and
         // everything else goes to the clock or I/O tip.
-        Observable sendCodeApiErrors = sendCodeResults.c(n -> hasApiError((Notification) n)).e(n -> ((Notification) n).b).a(ApiException.class);
-        Observable sendCodeOtherErrors = sendCodeResults.c(n -> hasNonApiError((Notification) n)).e(n -> ((Notification) n).b);
-        Observable code101012Errors = sendCodeApiErrors.c(e -> isCode101012((ApiException) e));
-        Observable code101089Errors = sendCodeApiErrors.c(e -> isCode101089((ApiException) e));
-        Observable code101090Errors = sendCodeApiErrors.c(e -> isCode101090((ApiException) e));
+        Observable sendCodeApiErrors = sendCodeResults.filter(n -> hasApiError((Notification) n)).map(n -> ((Notification) n).getThrowable()).ofType(ApiException.class);
+        Observable sendCodeOtherErrors = sendCodeResults.filter(n -> hasNonApiError((Notification) n)).map(n -> ((Notification) n).getThrowable());
+        Observable code101012Errors = sendCodeApiErrors.filter(e -> isCode101012((ApiException) e));
+        Observable code101089Errors = sendCodeApiErrors.filter(e -> isCode101089((ApiException) e));
+        Observable code101090Errors = sendCodeApiErrors.filter(e -> isCode101090((ApiException) e));
         // These codes are kept out of the catch-all tip. 101012, 101089 and 101090 have streams of
         // their own. 101040 and 101039 have none here, so listing them keeps them out of every tip
         // this method shows.
         List<Integer> sendCodeHandledCodes = Arrays.asList(new Integer[]{Integer.valueOf(101040), Integer.valueOf(101039), Integer.valueOf(101012), Integer.valueOf(101089), Integer.valueOf(101090)});
-        Observable otherSendCodeApiErrors = sendCodeApiErrors.c(e -> isCodeNotInList(sendCodeHandledCodes, (ApiException) e));
-        Observable sendCodeFocus = sendCodeResults.c(n -> hasTrueValue((Notification) n)).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(n -> requestFocusOn(editText, (Notification) n)), sendCodeFocus);
+        Observable otherSendCodeApiErrors = sendCodeApiErrors.filter(e -> isCodeNotInList(sendCodeHandledCodes, (ApiException) e));
+        Observable sendCodeFocus = sendCodeResults.filter(n -> hasTrueValue((Notification) n)).compose(bindToLifecycle());
+        sendCodeFocus.subscribe(RxUtils.withErrorHandler(n -> requestFocusOn(editText, (Notification) n)));
         // Each error gets exactly one tip. The three code streams, the catch-all for other
         // ApiException codes and the non-ApiException stream do not overlap.
-        Observable sendCodeTips = Observable.a(code101012Errors.e(e -> tipsForMessage((ApiException) e)), code101089Errors.e(e -> tipsForMessageAlt((ApiException) e)), code101090Errors.e(e -> tipsForMessageSecond((ApiException) e)), otherSendCodeApiErrors.e(e -> tipsForMessageThird((ApiException) e)), sendCodeOtherErrors.e(t -> tipsForClockOrIoError(this, (Throwable) t))).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(tips -> showTips(this, (AlertDialogFragment.SimpleTipsWithKnownButton) tips)), sendCodeTips);
+        Observable sendCodeTips = Observable.merge(code101012Errors.map(e -> tipsForMessage((ApiException) e)), code101089Errors.map(e -> tipsForMessageAlt((ApiException) e)), code101090Errors.map(e -> tipsForMessageSecond((ApiException) e)), otherSendCodeApiErrors.map(e -> tipsForMessageThird((ApiException) e)), sendCodeOtherErrors.map(t -> tipsForClockOrIoError(this, (Throwable) t))).compose(bindToLifecycle());
+        sendCodeTips.subscribe(RxUtils.withErrorHandler(tips -> showTips(this, (AlertDialogFragment.SimpleTipsWithKnownButton) tips)));
         // After a successful send the short countdown runs, and its final 0 triggers the 60-step
         // resend countdown.
-        Observable sentCountdown = sendCodeResults.c(n -> hasTrueValueAlt((Notification) n)).a(bindToLifecycle()).i(n -> startSendCodeCountdown(this, editText, (Notification) n)).h();
+        Observable sentCountdown = sendCodeResults.filter(n -> hasTrueValueAlt((Notification) n)).compose(bindToLifecycle()).switchMap(n -> startSendCodeCountdown(this, editText, (Notification) n)).share();
         // The 60-step countdown starts either from that 0 or from a 101089 error.
-        Observable resendCountdown = Observable.a(code101089Errors.e(e -> alwaysTrueApi((ApiException) e)), sentCountdown.c(l -> isZero((Long) l)).e(l -> alwaysTrueLong((Long) l))).i(b -> countdownSixtySeconds((Boolean) b)).h();
-        Observable<String> countdownText = resendCountdown.e(l -> countdownButtonText(this, (Long) l)).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(this.getCodeButton::setText), countdownText);
+        Observable resendCountdown = Observable.merge(code101089Errors.map(e -> alwaysTrueApi((ApiException) e)), sentCountdown.filter(l -> isZero((Long) l)).map(l -> alwaysTrueLong((Long) l))).switchMap(b -> countdownSixtySeconds((Boolean) b)).share();
+        Observable<String> countdownText = resendCountdown.map(l -> countdownButtonText(this, (Long) l)).compose(bindToLifecycle());
+        countdownText.subscribe(RxUtils.withErrorHandler(this.getCodeButton::setText));
         // All four conditions must hold to enable get-code; see allTrue.
-        Observable<Boolean> getCodeEnabled = Observable.a(mobileChanges.e(BindPhoneActivity::isValidMobile), sendCodeProgress.e(b -> negate((Boolean) b)).d(Boolean.valueOf(true)), resendCountdown.e(l -> isCountdownFinished((Long) l)).d(Boolean.valueOf(true)), code101090Errors.e(e -> alwaysFalseApi((ApiException) e)).d(Boolean.valueOf(true)), (b1, b2, b3, b4) -> allTrue((Boolean) b1, (Boolean) b2, (Boolean) b3, (Boolean) b4)).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(this.getCodeButton::setEnabled), getCodeEnabled);
+        Observable<Boolean> getCodeEnabled = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isValidMobile), sendCodeProgress.map(b -> negate((Boolean) b)).startWith(Boolean.valueOf(true)), resendCountdown.map(l -> isCountdownFinished((Long) l)).startWith(Boolean.valueOf(true)), code101090Errors.map(e -> alwaysFalseApi((ApiException) e)).startWith(Boolean.valueOf(true)), (b1, b2, b3, b4) -> allTrue((Boolean) b1, (Boolean) b2, (Boolean) b3, (Boolean) b4)).compose(bindToLifecycle());
+        getCodeEnabled.subscribe(RxUtils.withErrorHandler(this.getCodeButton::setEnabled));
         // Login clicks do not call the API themselves. They push 0 into resultSubject, and the
         // bind pipeline below listens to it.
-        Observable.a(RxUtils.toSubscriber(v -> emitResetSignal(this, (Void) v)), loginClicks);
+        loginClicks.subscribe(RxUtils.withErrorHandler(v -> emitResetSignal(this, (Void) v)));
 
         // Binding the phone number
-        Observable bindResults = this.resultSubject.i(num -> observeMobileCode(this, editText, num)).h();
-        Observable bindProgress = Observable.a(this.resultSubject.e(BindPhoneActivity::alwaysTrueInteger), bindResults.c(n -> hasValueOrErrorAlt((Notification) n)).e(n -> alwaysFalseNotification((Notification) n)));
-        ProgressDialogFragment.bind(getSupportFragmentManager(), bindProgress.a(bindToLifecycle()));
+        Observable bindResults = this.resultSubject.switchMap(num -> observeMobileCode(this, editText, num)).share();
+        Observable bindProgress = Observable.merge(this.resultSubject.map(BindPhoneActivity::alwaysTrueInteger), bindResults.filter(n -> hasValueOrErrorAlt((Notification) n)).map(n -> alwaysFalseNotification((Notification) n)));
+        ProgressDialogFragment.bind(getSupportFragmentManager(), bindProgress.compose(bindToLifecycle()));
         // Bind errors are split the same way as send-code errors.
-        Observable bindApiErrors = bindResults.c(n -> hasErrorNotification((Notification) n)).e(n -> ((Notification) n).b).a(ApiException.class);
-        Observable bindOtherErrors = bindResults.c(n -> hasNonApiErrorAlt((Notification) n)).e(n -> ((Notification) n).b);
-        Observable code101093Errors = bindApiErrors.c(e -> isCode101093((ApiException) e));
-        Observable code101094Errors = bindApiErrors.c(e -> isCode101094((ApiException) e));
-        Observable code101095Errors = bindApiErrors.c(e -> isCode101095((ApiException) e));
+        Observable bindApiErrors = bindResults.filter(n -> hasErrorNotification((Notification) n)).map(n -> ((Notification) n).getThrowable()).ofType(ApiException.class);
+        Observable bindOtherErrors = bindResults.filter(n -> hasNonApiErrorAlt((Notification) n)).map(n -> ((Notification) n).getThrowable());
+        Observable code101093Errors = bindApiErrors.filter(e -> isCode101093((ApiException) e));
+        Observable code101094Errors = bindApiErrors.filter(e -> isCode101094((ApiException) e));
+        Observable code101095Errors = bindApiErrors.filter(e -> isCode101095((ApiException) e));
         // These codes have their own handling. 101055 is listed so it opens
         // UserPhoneBindedErrorFragment instead of showing a tip.
         List<Integer> bindHandledCodes = Arrays.asList(new Integer[]{Integer.valueOf(101093), Integer.valueOf(101094), Integer.valueOf(101095), Integer.valueOf(101055)});
-        Observable otherBindApiErrors = bindApiErrors.c(e -> isCodeNotInListAlt(bindHandledCodes, (ApiException) e));
+        Observable otherBindApiErrors = bindApiErrors.filter(e -> isCodeNotInListAlt(bindHandledCodes, (ApiException) e));
         // The fragment's result goes back into resultSubject, so a 101055 error can lead to
         // another bind request with a different num.
-        Observable<Integer> rebindRequests = bindApiErrors.c(e -> isCode101055((ApiException) e)).d(e -> showPhoneBoundError(this, (ApiException) e));
-        Observable.a(RxUtils.toSubscriber(this.resultSubject::onNext), rebindRequests);
+        Observable<Integer> rebindRequests = bindApiErrors.filter(e -> isCode101055((ApiException) e)).concatMap(e -> showPhoneBoundError(this, (ApiException) e));
+        rebindRequests.subscribe(RxUtils.withErrorHandler(this.resultSubject::onNext));
         // One tip per bind error. 101055 gets none here because it opens its own fragment.
-        Observable bindTips = Observable.a(code101093Errors.e(e -> tipsForMessageFourth((ApiException) e)), code101094Errors.e(e -> tipsForMessageFifth((ApiException) e)), code101095Errors.e(e -> tipsForMessageSixth((ApiException) e)), otherBindApiErrors.e(e -> tipsForMessageSeventh((ApiException) e)), bindOtherErrors.e(t -> tipsForClockOrIoErrorAlt(this, (Throwable) t))).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(tips -> showTipsWithButton(this, (AlertDialogFragment.SimpleTipsWithKnownButton) tips)), bindTips);
+        Observable bindTips = Observable.merge(code101093Errors.map(e -> tipsForMessageFourth((ApiException) e)), code101094Errors.map(e -> tipsForMessageFifth((ApiException) e)), code101095Errors.map(e -> tipsForMessageSixth((ApiException) e)), otherBindApiErrors.map(e -> tipsForMessageSeventh((ApiException) e)), bindOtherErrors.map(t -> tipsForClockOrIoErrorAlt(this, (Throwable) t))).compose(bindToLifecycle());
+        bindTips.subscribe(RxUtils.withErrorHandler(tips -> showTipsWithButton(this, (AlertDialogFragment.SimpleTipsWithKnownButton) tips)));
         // After 101093, 101094 or 101095 the code field is also emptied; other codes leave it as
         // typed.
-        Observable<String> codeResets = Observable.a(code101093Errors.e(e -> emptyMessage((ApiException) e)), code101094Errors.e(e -> emptyMessageAlt((ApiException) e)), code101095Errors.e(e -> emptyMessageThird((ApiException) e))).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(editText::setText), codeResets);
+        Observable<String> codeResets = Observable.merge(code101093Errors.map(e -> emptyMessage((ApiException) e)), code101094Errors.map(e -> emptyMessageAlt((ApiException) e)), code101095Errors.map(e -> emptyMessageThird((ApiException) e))).compose(bindToLifecycle());
+        codeResets.subscribe(RxUtils.withErrorHandler(editText::setText));
         // Success pairs the cast User with a resultSubject value, and the switch in onBindSuccess
         // reads that value.
-        Observable bindSuccess = Observable.a(bindResults.c(n -> ((Notification) n).d()).e(n -> ((Notification) n).c), this.resultSubject, Pair::create).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(pair -> onBindSuccess(this, (Pair) pair)), bindSuccess);
+        Observable bindSuccess = Observable.combineLatest(bindResults.filter(n -> ((Notification) n).isOnNext()).map(n -> ((Notification) n).getValue()), this.resultSubject, Pair::create).compose(bindToLifecycle());
+        bindSuccess.subscribe(RxUtils.withErrorHandler(pair -> onBindSuccess(this, (Pair) pair)));
         // Login is enabled only when both the mobile and the code pass their ClickTracker checks.
-        Observable<Boolean> loginEnabled = Observable.a(mobileChanges.e(BindPhoneActivity::isValidMobileAlt), codeChanges.e(BindPhoneActivity::isValidDigits), BindPhoneActivity::andBoolean).a(bindToLifecycle());
-        Observable.a(RxUtils.toSubscriber(button::setEnabled), loginEnabled);
+        Observable<Boolean> loginEnabled = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isValidMobileAlt), codeChanges.map(BindPhoneActivity::isValidDigits), BindPhoneActivity::andBoolean).compose(bindToLifecycle());
+        loginEnabled.subscribe(RxUtils.withErrorHandler(button::setEnabled));
     }
 
     @Override

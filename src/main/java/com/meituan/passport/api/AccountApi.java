@@ -100,4 +100,23 @@ public interface AccountApi {
     @POST("passport/user/verifylogin")
     Observable<User> verifyLogin(@Query("responseCode") String responseCode, @Query("userTicket") String userTicket,
             @Query("requestCode") String requestCode, @Query("token") String token);
+
+    /**
+     * Sends a sign-in code to the mobile number that a third-party sign-in's ticket is to be bound
+     * to; the captcha is empty until the server asks for one.
+     */
+    @POST("passport/user/bindmobile/code")
+    Observable<Result> bindMobileLoginCode(@Query("mobile") String mobile, @Query("captcha") String captcha,
+            @Query("ticket") String ticket, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
+
+    /**
+     * Binds the mobile number to the ticket's account with the code that was sent, and signs it in:
+     * answers with the user. The type is 0 for a first try and what the bound-phone dialog chose
+     * after a 101055.
+     */
+    @POST("passport/user/bindmobile/login")
+    Observable<User> bindmobilelogin(@Query("mobile") String mobile, @Query("code") String code,
+            @Query("ticket") String ticket, @Query("type") int type, @Query("fingerprint") String fingerprint,
+            @Query("fingerprint2") String fingerprint2);
 }

@@ -48,7 +48,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
      * Carries the user's answer out of the dialog. onCancel pushes an empty string into it, so a
      * cancel arrives on the same channel as an entered captcha.
      */
-    private rx.subjects.b<String> resultSubject;
+    private rx.subjects.PublishSubject<String> resultSubject;
 
     static {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "fb1d2a250f964d15768bdbbee4426212", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -64,7 +64,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         } else {
             // Created per instance, so each dialog has its own result channel. showCaptchaOnError
             // reads from the instance it has just added.
-            resultSubject = rx.subjects.b.j();
+            resultSubject = rx.subjects.PublishSubject.create();
         }
     }
 
@@ -73,7 +73,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{api, captchaToken}, null, changeQuickRedirect, true, "541a1c8fe1a9c15c32ecb5165dcfdc8b", new Class[]{CaptchaApi.class, String.class}, rx.Observable.class);
         } else {
             // Falls back to the backup captcha service on error
-            return rx.internal.operators.f.a(api.captcha(captchaToken), 0L).f(BackupCaptchaFallback.create(captchaToken));
+            return api.captcha(captchaToken).retry(0L).onErrorResumeNext(BackupCaptchaFallback.create(captchaToken));
         }
     }
 
@@ -83,8 +83,8 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         } else {
             // The captcha token comes from the auth plugin, not from a caller argument.
             return authPlugin.getCaptchaToken()
-                    .d(CaptchaRequestFunc.create(api))
-                    .e();
+                    .concatMap(CaptchaRequestFunc.create(api))
+                    .materialize();
         }
     }
 
@@ -99,9 +99,9 @@ public class CaptchaDialogFragment extends RxDialogFragment {
     }
 
     // Shows the captcha dialog for captcha-related error codes and retries with the entered captcha
-    public static <T> rx.Observable<T> showCaptchaOnError(Throwable throwable, final FragmentActivity activity, final rx.functions.f<String, rx.Observable<T>> onNext) {
-        if (PatchProxy.isSupport(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.Observable.class)) {
-            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, rx.functions.f.class}, rx.Observable.class);
+    public static <T> rx.Observable<T> showCaptchaOnError(Throwable throwable, final FragmentActivity activity, final rx.functions.Func1<String, rx.Observable<T>> onNext) {
+        if (PatchProxy.isSupport(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class, rx.functions.Func1.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{throwable, activity, onNext}, null, changeQuickRedirect, true, "300a477d81e6a85de8bca6f73dfe7b39", new Class[]{Throwable.class, FragmentActivity.class, rx.functions.Func1.class}, rx.Observable.class);
         } else if (throwable instanceof ApiException) {
             final ApiException exception = (ApiException) throwable;
             // Only these four codes open the dialog. Any other ApiException, and any other
@@ -130,34 +130,34 @@ public class CaptchaDialogFragment extends RxDialogFragment {
                 // outcome depends on what the user does in that dialog.
                 return (PatchProxy.isSupport(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", 4611686018427387904L, new Class[0], rx.Observable.class)
                         ? (rx.Observable) PatchProxy.accessDispatch(new Object[0], dialog, changeQuickRedirect, false, "7535c6abac5ce5a66920064c4c91999f", new Class[0], rx.Observable.class)
-                        : dialog.resultSubject.a(1))
-                        .d(CaptchaVerifyFunc.create(onNext, activity));
+                        : dialog.resultSubject.take(1))
+                        .concatMap(CaptchaVerifyFunc.create(onNext, activity));
             } else {
                 // Codes outside the captcha set are handed back with the original throwable.
-                return rx.Observable.a(throwable);
+                return rx.Observable.error(throwable);
             }
         } else {
-            return rx.Observable.a(throwable);
+            return rx.Observable.error(throwable);
         }
     }
 
-    public static rx.Observable handleErrorWithCaptcha(FragmentActivity mActivity, rx.functions.f doCaptcha, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.Observable.class)) {
-            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, rx.functions.f.class, Throwable.class}, rx.Observable.class);
+    public static rx.Observable handleErrorWithCaptcha(FragmentActivity mActivity, rx.functions.Func1 doCaptcha, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", 4611686018427387904L, new Class[]{FragmentActivity.class, rx.functions.Func1.class, Throwable.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{mActivity, doCaptcha, throwable}, null, changeQuickRedirect, true, "bfe6d6b8b0b29bbd189b2676a682ffbd", new Class[]{FragmentActivity.class, rx.functions.Func1.class, Throwable.class}, rx.Observable.class);
         } else {
             // Only reorders the arguments for showCaptchaOnError.
             return showCaptchaOnError(throwable, mActivity, doCaptcha);
         }
     }
 
-    public static rx.Observable verifyCaptcha(rx.functions.f doCaptcha, FragmentActivity activity, String inputCaptcha) {
-        if (PatchProxy.isSupport(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.Observable.class)) {
-            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{rx.functions.f.class, FragmentActivity.class, String.class}, rx.Observable.class);
+    public static rx.Observable verifyCaptcha(rx.functions.Func1 doCaptcha, FragmentActivity activity, String inputCaptcha) {
+        if (PatchProxy.isSupport(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", 4611686018427387904L, new Class[]{rx.functions.Func1.class, FragmentActivity.class, String.class}, rx.Observable.class)) {
+            return (rx.Observable) PatchProxy.accessDispatch(new Object[]{doCaptcha, activity, inputCaptcha}, null, changeQuickRedirect, true, "035249642b591b3794f198dfb0267f21", new Class[]{rx.functions.Func1.class, FragmentActivity.class, String.class}, rx.Observable.class);
         } else {
             // Empty or null input never calls doCaptcha. A cancel, which sends an empty string,
             // therefore never triggers the retry request.
-            return TextUtils.isEmpty(inputCaptcha) ? rx.Observable.b() :
-                    ((rx.Observable) doCaptcha.call(inputCaptcha)).f(CaptchaErrorHandler.create(activity, doCaptcha));
+            return TextUtils.isEmpty(inputCaptcha) ? rx.Observable.empty() :
+                    ((rx.Observable) doCaptcha.call(inputCaptcha)).onErrorResumeNext(CaptchaErrorHandler.create(activity, doCaptcha));
         }
     }
 
@@ -178,7 +178,7 @@ public class CaptchaDialogFragment extends RxDialogFragment {
     }
 
     public static Boolean isTerminalNotification(Notification notification) {
-        return PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", new Class[]{Notification.class}, Boolean.class) : notification.c() || notification.b();
+        return PatchProxy.isSupport(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", 4611686018427387904L, new Class[]{Notification.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{notification}, null, changeQuickRedirect, true, "af904fe93d80c895f15483c6ea422012", new Class[]{Notification.class}, Boolean.class) : notification.isOnCompleted() || notification.isOnError();
     }
 
     /**
@@ -217,19 +217,19 @@ public class CaptchaDialogFragment extends RxDialogFragment {
         // Positive-button clicks are tied to DESTROY_VIEW, so wiring from a destroyed view stops
         // when a new one is created. dialog.getButton only returns a button once the dialog has
         // been created, so this must run after that point.
-        rx.Observable positiveButtonClick = com.jakewharton.rxbinding.view.b.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).h()
-                .a(captchaDialogFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
+        rx.Observable positiveButtonClick = com.jakewharton.rxbinding.view.RxView.clicks(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).share()
+                .compose(captchaDialogFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW));
         // Clicks that pass EmptyCaptchaFilter go to EmptyCaptchaAction. The same click stream also
         // feeds the branch below.
         rx.Observable positiveButtonClickWithEmptyText = positiveButtonClick
-                .c(EmptyCaptchaFilter.create(captcha));
-        rx.Observable.a(RxUtils.createSubscriber(EmptyCaptchaAction.create(captchaDialogFragment)), positiveButtonClickWithEmptyText);
+                .filter(EmptyCaptchaFilter.create(captcha));
+        positiveButtonClickWithEmptyText.subscribe(RxUtils.withErrorHandler(EmptyCaptchaAction.create(captchaDialogFragment)));
         // This branch takes the current text of the input, filters it through
         // NonEmptyCaptchaFilter and feeds the result into resultSubject.
         positiveButtonClick
-                .e(CaptchaTextFunc.create(captcha))
-                .c(NonEmptyCaptchaFilter.create())
-                .a((rx.d) captchaDialogFragment.resultSubject);
+                .map(CaptchaTextFunc.create(captcha))
+                .filter(NonEmptyCaptchaFilter.create())
+                .subscribe((rx.Observer) captchaDialogFragment.resultSubject);
     }
 
     public static void dismissFragment(CaptchaDialogFragment captchaDialogFragment, String s) {
@@ -301,40 +301,40 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             final ImageView captchaImage = (ImageView) dialogContent.findViewById(R.id.captcha_image);
             final View loadingProgress = dialogContent.findViewById(R.id.captcha_loading_progress);
             final EditText captcha = (EditText) dialogContent.findViewById(R.id.captcha);
-            final rx.subjects.b captchaSubject = rx.subjects.b.j();
+            final rx.subjects.PublishSubject captchaSubject = rx.subjects.PublishSubject.create();
             // Taps on the image are merged with captchaSubject into one trigger stream for
             // fetching a captcha.
-            final rx.Observable captchaButtonClick = RxUtils.merge(com.jakewharton.rxbinding.view.b.a(captchaImage).h(), captchaSubject)
-                    .a(Object.class).d(new Object());
+            final rx.Observable captchaButtonClick = rx.Observable.merge(com.jakewharton.rxbinding.view.RxView.clicks(captchaImage).share(), captchaSubject)
+                    .cast(Object.class).startWith(new Object());
             // Fetch results are fed back into captchaSubject. The image, loading indicator and
             // input-reset streams below all derive from it.
             captchaButtonClick
-                    .i(PluginCaptchaFunc.create(authPlugin, api))
-                    .a(bindToLifecycle())
-                    .a((rx.d) captchaSubject);
+                    .switchMap(PluginCaptchaFunc.create(authPlugin, api))
+                    .compose(bindToLifecycle())
+                    .subscribe((rx.Observer) captchaSubject);
             final rx.Observable dialogFirstShown = captchaSubject
-                    .c(CaptchaValueFilter.create())
-                    .e(CaptchaValueFunc.create()).a(bindToLifecycle());
-            rx.Observable.a(RxUtils.createSubscriber(CaptchaImageAction.create(captchaImage)), dialogFirstShown);
-            final rx.Observable captchaRequested = rx.Observable.a(captchaButtonClick.e(LoadingStartFunc.create()),
-                    captchaSubject.c(CaptchaTerminalFilter.create()).e(LoadingEndFunc.create()));
-            final rx.Observable captchaReceived = captchaButtonClick.a(bindToLifecycle());
-            rx.Observable.a(RxUtils.createSubscriber(ClearCaptchaAction.create(captcha)), captchaReceived);
+                    .filter(CaptchaValueFilter.create())
+                    .map(CaptchaValueFunc.create()).compose(bindToLifecycle());
+            dialogFirstShown.subscribe(RxUtils.withErrorHandler(CaptchaImageAction.create(captchaImage)));
+            final rx.Observable captchaRequested = rx.Observable.merge(captchaButtonClick.map(LoadingStartFunc.create()),
+                    captchaSubject.filter(CaptchaTerminalFilter.create()).map(LoadingEndFunc.create()));
+            final rx.Observable captchaReceived = captchaButtonClick.compose(bindToLifecycle());
+            captchaReceived.subscribe(RxUtils.withErrorHandler(ClearCaptchaAction.create(captcha)));
             final rx.Observable loadingShow = captchaRequested
-                    .e(LoadingVisibilityFunc.create()).a(bindToLifecycle());
-            rx.Observable.a(RxUtils.createSubscriber(LoadingProgressVisibilityAction.create(loadingProgress)), loadingShow);
+                    .map(LoadingVisibilityFunc.create()).compose(bindToLifecycle());
+            loadingShow.subscribe(RxUtils.withErrorHandler(LoadingProgressVisibilityAction.create(loadingProgress)));
             rx.Observable loadingHide = captchaRequested
-                    .e(ImageVisibilityFunc.create()).a(bindToLifecycle());
-            rx.Observable.a(RxUtils.createSubscriber(CaptchaImageVisibilityAction.create(captchaImage)), loadingHide);
+                    .map(ImageVisibilityFunc.create()).compose(bindToLifecycle());
+            loadingHide.subscribe(RxUtils.withErrorHandler(CaptchaImageVisibilityAction.create(captchaImage)));
             final AlertDialog dialog = builder.create();
             // The show listener receives this fragment, the dialog and the input field. Button
             // wiring needs the dialog to exist, so it cannot run before builder.create().
             dialog.setOnShowListener(CaptchaDialogShowListener.create(this, dialog, captcha));
             rx.Observable<String> directDismissed = resultSubject
-                    .c(NonEmptyResultFilter.create());
+                    .filter(NonEmptyResultFilter.create());
             // Only non-empty results, as filtered by NonEmptyResultFilter, reach DismissAction for
             // this fragment.
-            rx.Observable.a(RxUtils.createSubscriber(DismissAction.create(this)), directDismissed);
+            directDismissed.subscribe(RxUtils.withErrorHandler(DismissAction.create(this)));
             return dialog;
         }
     }

@@ -1,8 +1,13 @@
 package com.meituan.passport.dialogs;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+
+import rx.Observable;
 
 /**
  * The passport's progress dialog while a request runs; hide takes the one that a screen shows
@@ -17,5 +22,28 @@ public class ProgressDialogFragment extends DialogFragment {
         if (shown instanceof DialogFragment) {
             ((DialogFragment) shown).dismissAllowingStateLoss();
         }
+    }
+
+    /**
+     * Follows a screen's request state: true shows the progress dialog (once), false takes it
+     * away.
+     */
+    public static void bind(FragmentManager fragmentManager, Observable<Boolean> showing) {
+        showing.subscribe(show -> {
+            if (!Boolean.TRUE.equals(show)) {
+                hide(fragmentManager);
+            } else if (fragmentManager.findFragmentByTag(TAG) == null) {
+                ProgressDialogFragment dialog = new ProgressDialogFragment();
+                dialog.setCancelable(false);
+                fragmentManager.beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
+            }
+        }, error -> hide(fragmentManager));
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setIndeterminate(true);
+        return dialog;
     }
 }

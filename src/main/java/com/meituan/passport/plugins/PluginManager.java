@@ -40,8 +40,10 @@ public class PluginManager {
         return verifyPluginRef.get();
     }
 
-    public Object getAuthPlugin() {
-        return authPluginRef.get();
+    /** The host's registered AuthPlugin, or the default one. */
+    public AuthPlugin getAuthPlugin() {
+        Object registered = authPluginRef.get();
+        return registered instanceof AuthPlugin ? (AuthPlugin) registered : new AuthPlugin();
     }
 
     public Object getFileArchive() {

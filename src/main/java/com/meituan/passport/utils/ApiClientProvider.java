@@ -34,6 +34,11 @@ public final class ApiClientProvider {
         accountApi = null;
     }
 
+    /** The passport server's address that the account and captcha clients call. */
+    public static synchronized String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static synchronized AccountApi getApiService() {
         if (accountApi == null) {
             accountApi = new Retrofit.Builder()

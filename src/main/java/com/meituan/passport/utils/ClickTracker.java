@@ -49,6 +49,25 @@ public class ClickTracker {
     }
 
     /** A stored zip code for display: digits padded with leading zeros to the length, "" for none. */
+    /** A verification code as the server sends it: 4 to 6 digits. */
+    public static boolean isValidCode(String code) {
+        return code != null && code.matches("\\d{4,6}");
+    }
+
+    /**
+     * Whether a request failed on the device's clock: a certificate that the wrong date makes
+     * look expired or not yet valid, anywhere in the causes.
+     */
+    public static boolean isClockError(Throwable error) {
+        for (Throwable t = error; t != null; t = t.getCause() == t ? null : t.getCause()) {
+            if (t instanceof java.security.cert.CertificateExpiredException
+                    || t instanceof java.security.cert.CertificateNotYetValidException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String zipCode(String code, int length) {
         if (code == null || code.trim().isEmpty()) {
             return "";
