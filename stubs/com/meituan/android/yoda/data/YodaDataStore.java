@@ -13,6 +13,17 @@ public final class YodaDataStore {
     private YodaDataStore() {
     }
 
+    public static void put(String requestCode, YodaResultHolder holder) {
+        if (requestCode != null && holder != null) {
+            STORE.put(requestCode, holder);
+        }
+    }
+
+    public static YodaResultHolder get(String requestCode) {
+        Object held = requestCode == null ? null : STORE.get(requestCode);
+        return held instanceof YodaResultHolder ? (YodaResultHolder) held : null;
+    }
+
     public static void remove(String requestCode) {
         if (requestCode != null) {
             STORE.remove(requestCode);

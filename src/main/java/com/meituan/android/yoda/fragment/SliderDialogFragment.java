@@ -227,17 +227,17 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
     }
 
     @Override
-    public final int getType() {
+    public final int getPageType() {
         return 71;
     }
 
     @Override
-    public final String getCid() {
+    public final String getPageId() {
         return "c_o5uz5nfk";
     }
 
     @Override
-    public final void release() {
+    public final void releaseViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "8eee0ee1b3b33b3dabb3c18fad467f8c", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "8eee0ee1b3b33b3dabb3c18fad467f8c", new Class[0], Void.TYPE);
             return;
@@ -264,7 +264,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
     }
 
     @Override
-    public final void onVerifySliderSuccess(String fpCode, final String ticket) {
+    public final void onSuccess(String fpCode, final String ticket) {
         if (PatchProxy.isSupport(new Object[]{fpCode, ticket}, this, quickRedirect, false, "0ce028fa641b2cb1a01ffe7a9f948570", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fpCode, ticket}, this, quickRedirect, false, "0ce028fa641b2cb1a01ffe7a9f948570", new Class[]{String.class, String.class}, Void.TYPE);
             return;
@@ -275,13 +275,13 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
         Handler handler = new Handler(msg -> onResetMessage(this, msg));
         handler.sendEmptyMessageDelayed(0, 500);
 
-        if (listener != null) {
-            listener.onSuccess(fpCode, ticket);
+        if (resultListener != null) {
+            resultListener.onSuccess(fpCode, ticket);
         }
     }
 
     @Override
-    public final void onVerifySliderFailed(String fpCode, Error error) {
+    public final void onFailure(String fpCode, Error error) {
         if (PatchProxy.isSupport(new Object[]{fpCode, error}, this, quickRedirect, false, "1ba3211e63aff0c05340e9d45773faab", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fpCode, error}, this, quickRedirect, false, "1ba3211e63aff0c05340e9d45773faab", new Class[]{String.class, Error.class}, Void.TYPE);
             return;
@@ -297,10 +297,10 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             windowText.setText(R.string.yoda_slider_failed);
             // Terminal codes close the dialog and report the error after 200 ms. Other codes show
             // the message and re-enable the slider after 300 ms.
-            if (ErrorCodeConfig.isTerminalError(error.code)) {
+            if (ErrorCodeConfig.isFatalError(error.code)) {
                 handler.postDelayed(() -> onVerifyError(this, error, fpCode), 200);
             } else {
-                ViewUtils.showMessage(windowText, error.message);
+                ViewUtils.showTip(windowText, error.message);
                 handler.postDelayed(() -> resetSlider(this), 300);
             }
         }
@@ -425,7 +425,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
                 // The report fires for any drag that moved, including drags that ended by timeout
                 // or by a full swipe.
                 if (moved) {
-                    ActionReporter.create(getStatInfo("b_4qonqfpf")).report();
+                    ActionReporter.from(createReportParams("b_4qonqfpf")).report();
                 }
                 // A timeout or full swipe has already saved this trail, so saving again would add
                 // it twice. A tap with no movement still gets here and saves an empty trail, which
@@ -501,7 +501,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             sliderTouchListener.rotateAnimator.addUpdateListener(animation -> onLoadingRotate(sliderTouchListener, animation));
             sliderTouchListener.rotateAnimator.start();
             //组装滑动环境与轨迹数据，加密后提交验证
-            ActionReporter.create(sliderTouchListener.outerFragment().getStatInfo("b_d3agi34e")).report();
+            ActionReporter.from(sliderTouchListener.outerFragment().createReportParams("b_d3agi34e")).report();
             SliderDialogFragment fragment = sliderTouchListener.outerFragment();
             VerifyRequest.TrajectoryBuilder trajectoryBuilder = new VerifyRequest.TrajectoryBuilder();
             String envString = trajectoryBuilder.setZone(getSliderLength(fragment), getSliderHeight(fragment)).setClient(getScreenY(fragment), getScreenX(fragment)).setTimestamp(getPageStartTime(fragment), getTouchStartTime(fragment)).setCount(sliderTouchListener.segmentCount).setTimeout(sliderTouchListener.timeoutCount).setTrajectory(sliderTouchListener.history).build();
@@ -511,7 +511,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             String trajectoryString = XxteaCipher.encryptToString(envString, requestCode);
             // In an invalid state nothing is sent, and swiped stays true, so the slider stays
             // locked with the spinner running.
-            if (!sliderTouchListener.outerFragment().isInvalidState()) {
+            if (!sliderTouchListener.outerFragment().isInvalid()) {
                 VerifyRequest verifyRequest = new VerifyRequest(sliderTouchListener.outerFragment().getActivity(), sliderTouchListener.outerFragment(), trajectoryString, sliderTouchListener.outerFragment().action);
                 verifyRequest.verify(sliderTouchListener.outerFragment().requestCode);
             }
@@ -556,10 +556,10 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             PatchProxy.accessDispatch(new Object[]{error, str}, sliderDialogFragment, quickRedirect, false, "20b62e172fecb0486151f7d06b0af117", new Class[]{Error.class, String.class}, Void.TYPE);
             return;
         }
-        sliderDialogFragment.dismissDialog();
-        ViewUtils.showToast(sliderDialogFragment.getActivity(), error.message);
-        if (sliderDialogFragment.listener != null) {
-            sliderDialogFragment.listener.onError(str, error);
+        sliderDialogFragment.close();
+        ViewUtils.showToastMessage(sliderDialogFragment.getActivity(), error.message);
+        if (sliderDialogFragment.resultListener != null) {
+            sliderDialogFragment.resultListener.onError(str, error);
         }
     }
 
@@ -575,7 +575,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
         if (PatchProxy.isSupport(new Object[]{msg}, sliderDialogFragment, quickRedirect, false, "908b52922d98cc9f86160c93437c8f26", 4611686018427387904L, new Class[]{Message.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{msg}, sliderDialogFragment, quickRedirect, false, "908b52922d98cc9f86160c93437c8f26", new Class[]{Message.class}, Boolean.TYPE);
         }
-        sliderDialogFragment.dismissDialog();
+        sliderDialogFragment.close();
         return false;
     }
 
@@ -584,7 +584,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             return (Boolean) PatchProxy.accessDispatch(new Object[]{error, msg}, sliderDialogFragment, quickRedirect, false, "8e603ac415ac0d3063e7c9870354b5ae", new Class[]{Error.class, Message.class}, Boolean.TYPE);
         }
         //保存当前动作结果，按新的请求码重新拉起验证
-        if (!sliderDialogFragment.isInvalidState()) {
+        if (!sliderDialogFragment.isInvalid()) {
             // Before launching under the new code, the stored entry is replaced. The old request
             // code's data is removed, and a result with status 1 and this action is stored under
             // error.requestCode.
@@ -596,9 +596,9 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
             YodaResultHolder yodaResultHolder = new YodaResultHolder();
             yodaResultHolder.result = data;
             YodaDataStore.put(error.requestCode, yodaResultHolder);
-            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getConfig(), error.requestCode, sliderDialogFragment.getActivity(), -1, sliderDialogFragment.listener, sliderDialogFragment.extras);
+            ActionLauncher.get(1).launch(LaunchConfig.getInstance().getConfig(), error.requestCode, sliderDialogFragment.getActivity(), -1, sliderDialogFragment.resultListener, sliderDialogFragment.getArguments());
         }
-        sliderDialogFragment.dismissDialog();
+        sliderDialogFragment.close();
         return false;
     }
 

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * Colours art for the verification screens.
@@ -20,5 +22,18 @@ public class DrawableUtils {
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(out).drawBitmap(source, 0, 0, paint);
         return out;
+    }
+
+    /** A drawable of its own (mutable) that can be tinted without touching the shared one. */
+    public static Drawable wrap(Drawable drawable) {
+        return DrawableCompat.wrap(drawable.mutate());
+    }
+
+    /** The drawable tinted with the colour; null stays null. */
+    public static Drawable tint(Drawable drawable, int color) {
+        if (drawable != null) {
+            DrawableCompat.setTint(drawable, color);
+        }
+        return drawable;
     }
 }

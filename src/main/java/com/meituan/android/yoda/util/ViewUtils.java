@@ -29,6 +29,15 @@ public class ViewUtils {
         return ContextCompat.getColor(context(), colorRes);
     }
 
+    public static android.graphics.drawable.Drawable getDrawable(int drawableRes) {
+        return ContextCompat.getDrawable(context(), drawableRes);
+    }
+
+    /** A dimension resource in px. */
+    public static float getDimension(int dimenRes) {
+        return context().getResources().getDimension(dimenRes);
+    }
+
     /** dp to px by the screen's density. */
     public static float dp2px(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context().getResources().getDisplayMetrics());

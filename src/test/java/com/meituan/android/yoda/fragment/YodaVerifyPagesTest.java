@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -430,5 +432,66 @@ public class YodaVerifyPagesTest {
         assertEquals("req-9", errors.get(0).requestCode);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: verify"));
         assertFalse(dialog.isAdded());
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = x;
+        at.y = 10f;
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[]{finger},
+                new MotionEvent.PointerCoords[]{at}, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void sliderDialogSendsTheDragAndHandsTheFollowingVerificationsErrorOn() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SliderDialogFragment dialog = new SliderDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseFragment.KEY_REQUEST_CODE, "req-9");
+        args.putInt(BaseFragment.KEY_ACTION, 4);
+        dialog.setArguments(args);
+        List<Error> errors = new ArrayList<>();
+        dialog.resultListener = new YodaCallback<String>() {
+            @Override
+            public void onSuccess(String requestCode, String token) {
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+                errors.add(error);
+            }
+        };
+        dialog.show(host.getSupportFragmentManager(), "slider");
+        host.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        View root = dialog.getView();
+        View block = root.findViewById(R.id.yoda_slider_block);
+        View loading = root.findViewById(R.id.yoda_slider_loading);
+        float slip = host.getResources().getDimension(R.dimen.yoda_slip_length);
+
+        // A short drag goes back to the start; the full one locks the block and sends the trails.
+        touch(block, MotionEvent.ACTION_DOWN, 100f);
+        touch(block, MotionEvent.ACTION_MOVE, 130f);
+        assertEquals(30f, block.getX(), 0.01f);
+        touch(block, MotionEvent.ACTION_UP, 130f);
+        assertEquals(0f, block.getX(), 0.01f);
+        touch(block, MotionEvent.ACTION_DOWN, 100f);
+        touch(block, MotionEvent.ACTION_MOVE, 100f + slip);
+        assertEquals(slip, block.getX(), 0.01f);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // The verification server's stand-in answers with an error naming a request code: the
+        // slider hands over to a verification under it, which can't be had here either.
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, loading.getVisibility());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+        assertEquals(4, com.meituan.android.yoda.data.YodaDataStore.get("req-9").result.data.get("action"));
+        assertEquals(1, errors.size());
+        assertEquals(com.meituan.android.yoda.c_2.CODE_SERVICE_UNAVAILABLE, errors.get(0).code);
     }
 }

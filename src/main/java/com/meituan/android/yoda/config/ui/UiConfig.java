@@ -53,4 +53,22 @@ public class UiConfig {
     public String getTitle() {
         return AppContext.getContext().getString(R.string.yoda_verify_title);
     }
+
+    /** Whether the host gave the screens a theme of its own; the yoda theme is used here. */
+    public boolean hasCustomTheme() {
+        return !useDefaultTheme();
+    }
+
+    /** The custom theme's art for themed blocks; none with the yoda theme. */
+    public android.graphics.drawable.Drawable getThemeDrawable() {
+        return null;
+    }
+
+    public boolean hasThemeColor() {
+        return hasCustomTheme();
+    }
+
+    public int getThemeColor() {
+        return getPrimaryColor();
+    }
 }
