@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.NoProguard;
+import com.sankuai.model.NoProguard;
 
 import java.io.Serializable;
 import java.util.List;
