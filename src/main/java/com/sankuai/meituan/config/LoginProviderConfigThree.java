@@ -1,5 +1,6 @@
 package com.sankuai.meituan.config;
 
+import com.meituan.passport.plugins.ProviderConfig;
 import com.meituan.passport.plugins.ProviderPluginExt;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -7,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Returns its constants directly, with no patch redirect check. It shares the icon with
  * ChinaMobileLoginConfig and has type "2".
  */
-public class LoginProviderConfigThree implements ProviderPluginExt{
+public class LoginProviderConfigThree implements ProviderPluginExt, ProviderConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String APP_ID = "YOUR_PROVIDER_THREE_APP_ID";
     private static final String APP_SECRET = "YOUR_PROVIDER_THREE_APP_SECRET";
