@@ -19,6 +19,10 @@ public final class ReportFilter {
         return defaultValue;
     }
 
+    public boolean isEnabled(String kind, String page, boolean defaultValue) {
+        return isReportEnabled(kind, page, defaultValue);
+    }
+
     public int getSchedulePeriod(int defaultValue) {
         return defaultValue;
     }

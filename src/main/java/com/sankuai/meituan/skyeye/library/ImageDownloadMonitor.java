@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.sankuai.meituan.skyeye.library.core.MonitorSwitch;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeMonitor;
+import com.sankuai.meituan.skyeye.library.core.ReportFilter;
+import com.sankuai.meituan.skyeye.library.core.DebugSwitch;
 import com.sankuai.meituan.skyeye.library.image.ImageCache;
 import com.squareup.picasso.Picasso;
 
@@ -28,15 +28,15 @@ public class ImageDownloadMonitor implements Picasso.f {
 
     @Override
     public void a(Object key) {
-        if (!MonitorSwitch.getInstance().isEnabled("image_download",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("image_download",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "image_download","null"));
             }
             return ;
         }
 
         //拿到belong
-        final String belong = SkyeyeMonitor.getImageBelong();
+        final String belong = DebugSwitch.getImageBelong();
         // If the switch was off here, no belong is stored and later reports carry a null belong.
         imageBelongMap.put(key, belong);
     }
@@ -44,8 +44,8 @@ public class ImageDownloadMonitor implements Picasso.f {
     @Override
     public void a(Exception exception, Object imageUrl, Object key, boolean fromCache) {
 
-        if (!MonitorSwitch.getInstance().isEnabled("image_download",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("image_download",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "image_download","null"));
             }
             return ;
@@ -59,8 +59,8 @@ public class ImageDownloadMonitor implements Picasso.f {
 
     @Override
     public void a(Object resource, Object imageUrl, Object key, boolean fromCache, boolean fromDisk) {
-        if (!MonitorSwitch.getInstance().isEnabled("image_download",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("image_download",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "image_download","null"));
             }
             return ;
@@ -85,11 +85,11 @@ public class ImageDownloadMonitor implements Picasso.f {
                 imageDict.put("imageWidth", "");
                 imageDict.put("imageHeight", "");
 
-                if (SkyeyeMonitor.isDebug()) {
+                if (DebugSwitch.isDebug()) {
                     System.out.println("Bussiness-Monitor:Image:onException:" + imageDict.toString());
                 }
 
-                SkyeyeMonitor.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_other","图片下载监控-其他",imageDict);
+                DebugSwitch.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_other","图片下载监控-其他",imageDict);
 
                 ImageCache.remove(imageUrlString);
             }
@@ -121,17 +121,17 @@ public class ImageDownloadMonitor implements Picasso.f {
                     imageDict.put("imageWidth", width);
                     imageDict.put("imageHeight", height);
                     imageDict.put("imageDataSize", imageDataSize);
-                    if (SkyeyeMonitor.isDebug()) {
+                    if (DebugSwitch.isDebug()) {
                         System.out.println("Bussiness-Monitor:Image:Large:" + imageDict.toString());
                     }
-                    SkyeyeMonitor.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_big","图片下载监控-大图",imageDict);
+                    DebugSwitch.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_big","图片下载监控-大图",imageDict);
                 } else {
                     final Map normalDict = new HashMap();
                     normalDict.put("belong", imageBelongMap.get(key));
-                    if (SkyeyeMonitor.isDebug()) {
+                    if (DebugSwitch.isDebug()) {
                         System.out.println("Bussiness-Monitor:Image:Normal:");
                     }
-                    SkyeyeMonitor.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_success",normalDict);
+                    DebugSwitch.getReporter().report("sdk_skyeye", "image_download", "skyeye_image_download_success",normalDict);
                 }
                 ImageCache.remove(imageUrlString);
             }

@@ -8,8 +8,8 @@ import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.exception.ConversionException;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.skyeye.library.core.MonitorSwitch;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeMonitor;
+import com.sankuai.meituan.skyeye.library.core.ReportFilter;
+import com.sankuai.meituan.skyeye.library.core.DebugSwitch;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -36,15 +36,15 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
 
         // With the switch off, the request goes through untouched: it gets no request-belong
         // header and nothing is reported.
-        if (!MonitorSwitch.getInstance().isEnabled("network_request",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("network_request",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "network_request","null"));
             }
             return chain.proceed(chain.request());
         }
 
         //添加beLong的header 请求头
-        final String belong = SkyeyeMonitor.getBelong(sdkFlag);
+        final String belong = DebugSwitch.getBelong(sdkFlag);
 
         Request request = chain.request();
 
@@ -64,16 +64,16 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
             rawResponse = chain.proceed(newRequest);
         } catch (SocketTimeoutException e) {
             final Map dictSocketTimeout = buildReportMap("", e.getMessage(), belong, request.url());
-            if (SkyeyeMonitor.isDebug()) {
+            if (DebugSwitch.isDebug()) {
                 System.out.println("Bussiness-Monitor:responseTimeOut:Error:" + dictSocketTimeout.toString());
             }
-            SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_timeout", "网络监控-网络超时", dictSocketTimeout);
+            DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_timeout", "网络监控-网络超时", dictSocketTimeout);
             // Every caught failure is rethrown, so callers see the same exception as without this
             // interceptor.
             throw e;
         } catch (Exception e) {
             final Map dictException = buildReportMap("", e.getMessage(), belong, request.url());
-            if (SkyeyeMonitor.isDebug()) {
+            if (DebugSwitch.isDebug()) {
                 System.out.println("Bussiness-Monitor:exception:Error:" + dictException.toString());
             }
             final String exceptionMessage = e.getMessage();
@@ -86,9 +86,9 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
                 // do nothing
             } else if (!TextUtils.isEmpty(exceptionMessage)
                     && (exceptionMessage.contains("timeout") || exceptionMessage.contains("Timeout"))) {
-                SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_timeout", "网络监控-网络超时", dictException);
+                DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_timeout", "网络监控-网络超时", dictException);
             } else {
-                SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictException);
+                DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictException);
             }
             throw e;
         }
@@ -96,10 +96,10 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
         // A null response is reported as "other" but is still returned as is.
         if (rawResponse == null) {
             final Map dictNull = buildReportMap("", "respense empty", belong, request.url());
-            if (SkyeyeMonitor.isDebug()) {
+            if (DebugSwitch.isDebug()) {
                 System.out.println("Bussiness-Monitor:respenseEmpty:Error:" + dictNull.toString());
             }
-            SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictNull);
+            DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictNull);
         } else {
             int responseCode = rawResponse.code();
             // Only codes 200 to 299 count as success. A 304 or other redirect is reported as an
@@ -108,16 +108,16 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
                 final Map dict = new HashMap();
                 dict.put("belong", belong);
                 dict.put("requestUrl", request.url());
-                if (SkyeyeMonitor.isDebug()) {
+                if (DebugSwitch.isDebug()) {
                     System.out.println("Bussiness-Monitor:response:success:" + dict.toString());
                 }
-                SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_success", dict);
+                DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_success", dict);
             } else {
                 final Map dictError = buildReportMap(String.valueOf(responseCode), "responseCodeError", belong, request.url());
-                if (SkyeyeMonitor.isDebug()) {
+                if (DebugSwitch.isDebug()) {
                     System.out.println("Bussiness-Monitor:responseCode:Error:" + dictError.toString());
                 }
-                SkyeyeMonitor.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictError);
+                DebugSwitch.getReporter().report("sdk_skyeye", "network_request", "skyeye_network_request_other", "网络监控-其他", dictError);
             }
         }
 
@@ -149,8 +149,8 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
     @Override
     public void onConvertSuccess(Call call, Request request) {
 
-        if (!MonitorSwitch.getInstance().isEnabled("data_convert",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("data_convert",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "data_convert","null"));
             }
             return ;
@@ -160,17 +160,17 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
         dict.put("belong", request == null ? "" : request.header("request-belong"));
         dict.put("requestUrl", request == null ? "" : request.url());
 
-        if (SkyeyeMonitor.isDebug()) {
+        if (DebugSwitch.isDebug()) {
             System.out.println("Bussiness-Monitor:Http:onConvertSuccess:" + dict.toString());
         }
 
-        SkyeyeMonitor.getReporter().report("sdk_skyeye", "data_convert", "skyeye_data_convert_success", dict);
+        DebugSwitch.getReporter().report("sdk_skyeye", "data_convert", "skyeye_data_convert_success", dict);
     }
 
     @Override
     public void onConvertError(Call call, Request request, Throwable t) {
-        if (!MonitorSwitch.getInstance().isEnabled("data_convert",null,false)){
-            if (SkyeyeMonitor.logReportBlock){
+        if (!ReportFilter.getInstance().isEnabled("data_convert",null,false)){
+            if (DebugSwitch.reportBlockLogEnabled){
                 System.out.println(String.format("Bussiness-Monitor:Report-Block:[module:%s],[type:%s]", "data_convert","null"));
             }
             return ;
@@ -201,9 +201,9 @@ public class NetworkMonitor implements NetworkMonitorInterceptor {
         dict.put("belong", belong);
         dict.put("requestUrl", requestUrl);
         dict.put("errorMessage", errorMessage);
-        if (SkyeyeMonitor.isDebug()) {
+        if (DebugSwitch.isDebug()) {
             System.out.println("Bussiness-Monitor:Http:onConvertError:" + dict.toString());
         }
-        SkyeyeMonitor.getReporter().report("sdk_skyeye", "data_convert","skyeye_data_convert_other","数据解析监控-其他",dict);
+        DebugSwitch.getReporter().report("sdk_skyeye", "data_convert","skyeye_data_convert_other","数据解析监控-其他",dict);
     }
 }
