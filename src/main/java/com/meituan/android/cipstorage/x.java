@@ -2,6 +2,8 @@ package com.meituan.android.cipstorage;
 
 import android.content.Context;
 
+import java.util.Set;
+
 /**
  * Preferences on a CIPS storage (kept under its shrunk name): a(key, value, mode) writes and
  * b(key, default, mode) reads; the mode names a group of its own, so equal keys in different
@@ -62,6 +64,10 @@ public class x {
     }
 
     public int b(String key, int defaultValue, String mode) {
+        return storage.b(k(key, mode), defaultValue);
+    }
+
+    public Set<String> b(String key, Set<String> defaultValue, String mode) {
         return storage.b(k(key, mode), defaultValue);
     }
 }

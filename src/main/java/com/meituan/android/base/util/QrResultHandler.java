@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.meituan.android.cipstorage.StorageAccessor;
-import com.meituan.android.cipstorage.StorageCenter;
+import com.meituan.android.cipstorage.q;
+import com.meituan.android.cipstorage.x;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.util.R;
@@ -39,7 +39,7 @@ public class QrResultHandler {
         }
         // The default is an empty set, so with nothing stored, no partner matches and every
         // remaining URL goes to buildWebIntent.
-        Set<String> partners = StorageAccessor.from(StorageCenter.instance(activity, "homepage_bicycle")).getStringSet("partner", new HashSet(), "bicycle");
+        Set<String> partners = x.a(q.a(activity, "homepage_bicycle")).b("partner", new HashSet(), "bicycle");
         String resultUrl = bundle.getString("result_url");
         List schemes = Arrays.asList("http", "https", "imeituan", "meituanpayment");
         try {
@@ -66,7 +66,7 @@ public class QrResultHandler {
                         activity.startActivity(intent2);
                     }
                 } else if (!TextUtils.isEmpty(uri.toString()) && (uri.toString().startsWith(BIKE_DOWNLOAD_URL_PREFIX) || uri.toString().startsWith(T8_URL_PREFIX) || uri.toString().startsWith(T9_URL_PREFIX))) {
-                    AppRoutes.RouteBuilder builder = new AppRoutes.RouteBuilder("bike/scan");
+                    MeituanRoutes.RouteBuilder builder = new MeituanRoutes.RouteBuilder("bike/scan");
                     builder.appendParam("time", (Object) Long.valueOf(System.currentTimeMillis()));
                     builder.appendParam("url", (Object) uri.toString());
                     Intent intent3 = builder.toIntent();
@@ -78,7 +78,7 @@ public class QrResultHandler {
                         // Plain substring match on the whole URL; the first matching partner wins
                         // and the method returns.
                         if (resultUrl.contains(partner)) {
-                            AppRoutes.RouteBuilder builder2 = new AppRoutes.RouteBuilder("web");
+                            MeituanRoutes.RouteBuilder builder2 = new MeituanRoutes.RouteBuilder("web");
                             // The scanned URL is percent-encoded so that its own query stays
                             // inside the single url value.
                             builder2.appendParam("url", (Object) (BICYCLE_URL_PREFIX + Uri.encode(resultUrl)));
