@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.util.LruCache;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the maker's fork of the Picasso image loader (not the published library: the fork
@@ -18,6 +20,7 @@ public class Picasso {
 
     final Context context;
     final LruCache<String, Bitmap> cache;
+    final Map<Class<?>, com.squareup.picasso.load.data.b<?, ?>> loaders = new ConcurrentHashMap<>();
 
     Picasso(Context context) {
         this.context = context.getApplicationContext();
@@ -95,6 +98,15 @@ public class Picasso {
     /** The system is low on memory: the cache is emptied. */
     public void k(Context context) {
         cache.evictAll();
+    }
+
+    /**
+     * Registers the factory whose fetchers read models of the given class as the given data
+     * class; a later registration for the same model class replaces it.
+     */
+    public static <T, Y> void a(Context context, Class<T> modelClass, Class<Y> dataClass,
+            com.squareup.picasso.load.data.b<T, Y> factory) {
+        with(context).loaders.put(modelClass, factory);
     }
 
     /** Where a loaded image came from. */
