@@ -3,6 +3,7 @@ package io.flutter.plugins;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import com.meituan.mapsdk.flutter.MTFMapPlugin;
+import com.meituan.plugins.mt_flutter_sniffer.SnifferPlugin;
 import com.meituan.qcsflutternavi.QcsFlutterNaviPlugin;
 import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewPlugin;
 import com.meituan.qcs.r.video_plugin.VideoPlugin;
@@ -13,7 +14,7 @@ import com.sankuai.mtflutter.mt_flutter_route_plugin.FlutterRoutePlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, sniffer) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
@@ -25,5 +26,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new QcsFlutterNaviPlugin());
         flutterEngine.getPlugins().add(new KNBEmbedWebViewPlugin());
         flutterEngine.getPlugins().add(new VideoPlugin());
+        flutterEngine.getPlugins().add(new SnifferPlugin());
     }
 }

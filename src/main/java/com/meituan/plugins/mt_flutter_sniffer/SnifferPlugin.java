@@ -50,8 +50,8 @@ public class SnifferPlugin implements FlutterPlugin, MethodChannel.MethodCallHan
                     }
                 } else {
                     MetricsReporter.getInstance().reportFailure(business, module, exception);
-                    result.success(SUCCESS);
                 }
+            result.success(SUCCESS);
         } else if (call.method.equals("reportSuccess")) {
 
                 String business = call.argument("business");
