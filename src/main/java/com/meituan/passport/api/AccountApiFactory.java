@@ -1,10 +1,17 @@
 package com.meituan.passport.api;
 
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.utils.ApiClientProvider;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+
+import rx.Observable;
+
 /**
- * Hands the account screens the passport server's AccountApi (the one client that
- * ApiClientProvider builds for the configured host).
+ * Hands the account screens the passport server's AccountApi (the client that ApiClientProvider
+ * builds for the configured host). The screens test a failed call for ApiException, which the
+ * client's converter can only throw wrapped: each call's error comes out unwrapped here.
  */
 public final class AccountApiFactory {
 
@@ -18,6 +25,27 @@ public final class AccountApiFactory {
     }
 
     public AccountApi create() {
-        return ApiClientProvider.getApiService();
+        AccountApi api = ApiClientProvider.getApiService();
+        return (AccountApi) Proxy.newProxyInstance(AccountApi.class.getClassLoader(), new Class<?>[]{AccountApi.class},
+                (proxy, method, args) -> {
+                    Object answer;
+                    try {
+                        answer = method.invoke(api, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                    return answer instanceof Observable
+                            ? ((Observable<?>) answer).onErrorResumeNext(error -> Observable.error(unwrap(error)))
+                            : answer;
+                });
+    }
+
+    static Throwable unwrap(Throwable error) {
+        for (Throwable cause = error; cause != null; cause = cause.getCause()) {
+            if (cause instanceof ApiException) {
+                return cause;
+            }
+        }
+        return error;
     }
 }
