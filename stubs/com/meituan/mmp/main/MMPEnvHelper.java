@@ -17,6 +17,9 @@ import java.util.Map;
 public class MMPEnvHelper {
 
     private static Context context;
+    private static IEnvInfo envInfo;
+    private static CityController cityController;
+    private static DefaultCatHelper catHelper;
 
     private static final Map<String, ApiProvider> WX_APIS = new HashMap<>();
     private static final Map<String, ApiProvider> PRIVATE_APIS = new HashMap<>();
@@ -26,6 +29,30 @@ public class MMPEnvHelper {
         if (context == null) {
             context = activity.getApplicationContext();
         }
+    }
+
+    /** The host's description of itself; its application context becomes the SDK's context. */
+    public static void init(IEnvInfo info) {
+        envInfo = info;
+        if (info != null && info.getApplicationContext() != null) {
+            context = info.getApplicationContext();
+        }
+    }
+
+    public static IEnvInfo getEnvInfo() {
+        return envInfo;
+    }
+
+    public static void setCityController(CityController controller) {
+        cityController = controller;
+    }
+
+    public static CityController getCityController() {
+        return cityController;
+    }
+
+    public static void setCatHelper(DefaultCatHelper helper) {
+        catHelper = helper;
     }
 
     public static void ensureFullInited() {
@@ -53,6 +80,11 @@ public class MMPEnvHelper {
     public static synchronized void registerPrivateApi(String name, String[] scopes, ApiProvider provider) {
         PRIVATE_APIS.put(name, provider);
         API_SCOPES.put(name, scopes);
+    }
+
+    /** Registers an API of the host's own (kept with the private ones). */
+    public static void registerCustomApi(String name, String[] scopes, ApiProvider provider) {
+        registerPrivateApi(name, scopes, provider);
     }
 
     /** The provider registered for an API name (public ones first), or null. */

@@ -98,7 +98,7 @@ public class MMPHelperImpl implements IMMPHelper {
         // the network config, the preload request and MMPStarter.start below.
         initMmpEnv(env);
         //初始化网络配置
-        NetworkConfig.setCallFactory(com.meituan.android.singleton.CallFactorySingleton.get("defaultnvnetwork"));
+        NetworkConfig.setCallFactory(com.meituan.android.singleton.NetworkConfig.getCallFactory("defaultnvnetwork"));
         // Enabled only after the call factory has been set on the line above.
         NetworkConfig.setEnabled(true);
         //开启预下载
