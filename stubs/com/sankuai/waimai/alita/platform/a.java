@@ -3,6 +3,8 @@ package com.sankuai.waimai.alita.platform;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sankuai.waimai.alita.core.jsexecutor.modules.JsCallback;
+import com.sankuai.waimai.alita.core.jsexecutor.modules.JsModule;
 import com.sankuai.waimai.alita.platform.init.InitCallback;
 import com.sankuai.waimai.alita.platform.init.d;
 
@@ -63,6 +65,25 @@ public final class a {
         if (bizName != null) {
             businesses.remove(bizName);
         }
+    }
+
+    /**
+     * A native call from a started business's JS (invokeNativeModule): handed to the business's
+     * module of that name; false when the business or the module is not there.
+     */
+    public boolean invokeNativeModule(String bizName, String moduleName, String methodName, String args,
+                                      String callbackId, JsCallback callback) {
+        List<Object> modules = bizName == null ? null : businesses.get(bizName);
+        if (modules == null) {
+            return false;
+        }
+        for (Object module : modules) {
+            if (module instanceof JsModule && TextUtils.equals(((JsModule) module).getModuleName(), moduleName)) {
+                ((JsModule) module).dispatch(moduleName, methodName, args, callbackId, callback);
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isStarted(String bizName) {

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.support.annotation.NonNull;
 
 import com.google.protobuf.ByteString;
+import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
+import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.codec.Message2;
 import com.meituan.qcs.xchannel.codec.MessageCodec3;
 import com.meituan.qcs.xchannel.codec.Request2;
@@ -23,6 +25,7 @@ import com.meituan.qcs.xchannel.publish.RequestInterceptor;
 import com.meituan.qcs.xchannel.publish.XChannelHost;
 import com.meituan.qcs.xchannel.push.PushManager;
 import com.meituan.qcs.xchannel.push.model.PushMessage;
+import com.meituan.qcs.xchannel.util.PreferenceHelper;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionManager;
 
 import org.junit.After;
@@ -45,7 +48,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A push that the long-connection server sends reaches the callback registered for its topic,
- * and the channel answers the server with an ack that lists the message ids.
+ * and the channel answers the server with an ack that lists the message ids. The channel's Horn
+ * config reaches it once it is initialised.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XChannelPushTest {
@@ -94,6 +98,19 @@ public class XChannelPushTest {
                 return request -> request;
             }
         });
+    }
+
+    @Test
+    public void hornConfigSetsTheConnectTimeoutAndItIsKept() throws Exception {
+        initChannel();
+        Horn.update("xchannel", "{\"connectTimeOut\":25}");
+        // The config is applied on the channel's thread.
+        CountDownLatch applied = new CountDownLatch(1);
+        XChannelGlobal.getHandler().post(applied::countDown);
+        assertTrue(applied.await(5, TimeUnit.SECONDS));
+
+        assertEquals(25, ConfigManager.getInstance().getConnectTimeOut());
+        assertEquals(25, PreferenceHelper.getInstance().getInt("connect_time_out", 0));
     }
 
     @Test

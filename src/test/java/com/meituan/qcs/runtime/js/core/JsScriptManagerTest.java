@@ -9,7 +9,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.dianping.jscore.Value;
+import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.js.core.excutor.JSExecutorHolder;
+import com.meituan.qcs.js.core.file.ScriptSource;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +23,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A script evaluated through the JS runtime reports its version, its functions answer calls with
- * their results, and a script error reaches the caller's error callback.
+ * their results, and a script error reaches the caller's error callback. A script that Horn
+ * delivers for a registered source is the one that loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsScriptManagerTest {
@@ -63,6 +66,35 @@ public class JsScriptManagerTest {
         await(failure);
         assertTrue(failure.get() instanceof Exception);
         assertTrue(((Exception) failure.get()).getMessage().contains("missing"));
+    }
+
+    @Test
+    public void aScriptThatHornDeliversIsLoadedUnderItsVersion() throws Exception {
+        JsScriptManager manager = JsScriptManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), null);
+        ScriptSource.ScriptSourceBuilder builder = new ScriptSource.ScriptSourceBuilder();
+        builder.setName("horn_script_test");
+        builder.setVersion("v4");
+        ScriptSource source = builder.build();
+        manager.fetchFile(source);
+        Horn.update("horn_script_test", new JSONObject()
+                .put("v3", "function script_version() { return '3'; }")
+                .put("v4", "function script_version() { return '4'; }").toString());
+
+        final AtomicReference<String> version = new AtomicReference<>();
+        manager.loadScript(source, new JSExecutorHolder.LoadCallback() {
+            @Override
+            public void onSuccess(@NonNull String v, @Nullable Value handler) {
+                version.set(v);
+            }
+
+            @Override
+            public void onError(@NonNull Exception exception) {
+                version.set("error: " + exception.getMessage());
+            }
+        });
+        await(version);
+        assertEquals("4", version.get());
     }
 
     private static JSExecutorHolder.ValueCallback2 callback(final AtomicReference<Object> into) {

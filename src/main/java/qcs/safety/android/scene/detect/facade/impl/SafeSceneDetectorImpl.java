@@ -75,6 +75,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         // reads its storage limits from horn.
         initHorn();
         initReporting();
+        configureAlita();
     }
 
     @Override
