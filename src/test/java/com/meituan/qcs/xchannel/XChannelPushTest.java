@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.google.protobuf.ByteString;
 import com.meituan.android.common.horn.Horn;
+import com.meituan.qcs.commonpush.CommonPushFacade;
+import com.meituan.qcs.commonpush.interfaces.MessageCallback;
+import com.meituan.qcs.commonpush.model.CommonPushMessage;
+import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
@@ -27,6 +35,7 @@ import com.meituan.qcs.xchannel.push.PushManager;
 import com.meituan.qcs.xchannel.push.model.PushMessage;
 import com.meituan.qcs.xchannel.util.PreferenceHelper;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionManager;
+import com.meituan.qcs.xchannelpush.RpushChannel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +58,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A push that the long-connection server sends reaches the callback registered for its topic,
  * and the channel answers the server with an ack that lists the message ids. The channel's Horn
- * config reaches it once it is initialised.
+ * config reaches it once it is initialised; a common push on the "rpush" topic reaches the common
+ * push handler of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XChannelPushTest {
@@ -157,6 +167,54 @@ public class XChannelPushTest {
         assertEquals(200, ack.getStatusCode());
         // Every message is acked, also the one that no callback took.
         assertEquals(Arrays.asList(42L, 43L), PushMessage.Ack.parseFrom(ack.getBody()).getMessageIdsList());
+    }
+
+    @Test
+    public void anRpushMessageReachesTheCommonPushHandlerOfItsType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        initChannel();
+        PushManager.init();
+        // As the app's push start joins it: the long-link channel is registered with common push.
+        CommonPushFacade.registerClient(5, new RpushChannel());
+        CommonPushFacade.setNetworkEnabled(app, false);
+        final List<DestinationChange> received = new CopyOnWriteArrayList<>();
+        MessageCallback<DestinationChange> handler = new MessageCallback<DestinationChange>() {
+            @Override
+            public void onMessage(CommonPushMessage<DestinationChange> message) {
+            }
+
+            @Override
+            public void onData(DestinationChange data) {
+                received.add(data);
+            }
+        };
+        CommonPushFacade.subscribe("ChangeDestination", handler);
+        try {
+            XChannelGlobal.connect();
+            assertTrue("the channel connects", server.awaitConnection(10000));
+            String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
+                    + "\"messageDataType\":\"ChangeDestination\",\"msgid\":\"r-1\","
+                    + "\"message\":\"{\\\"data\\\":{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"East Gate\\\"}}\"}}";
+            Request2 request = new Request2();
+            request.setTarget("/notify/push");
+            request.setHeaders(new HeaderMap2());
+            request.setBody(PushMessage.Messages.newBuilder()
+                    .addMessages(PushMessage.Message.newBuilder().setMessageId(51L).setBody("rpush")
+                            .setPayload(ByteString.copyFromUtf8(push)))
+                    .build().toByteArray());
+            server.send(MessageCodec3.INSTANCE.encode(request));
+
+            for (int i = 0; i < 200 && received.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, received.size());
+            assertEquals("o-9", received.get(0).orderId);
+            assertEquals("East Gate", received.get(0).address);
+        } finally {
+            CommonPushFacade.unsubscribe("ChangeDestination", handler);
+        }
     }
 
     @Test
