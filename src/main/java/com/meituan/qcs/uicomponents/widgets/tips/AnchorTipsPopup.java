@@ -75,6 +75,7 @@ public abstract class AnchorTipsPopup {
     public int arrowMargin;//三角宽度 选择的anchor中间需要有一段位置预留给三角空间
     public int tipsOffset;//anchor和整个气泡的间距
     public int arrowOffset;//弹窗位居中显示时的偏移量
+    public int sCount; // how far the triangle overlaps the bubble
 
     public int arrowFlags = 0; //弹窗的位置状态 动画赋值 根据此赋值
 
