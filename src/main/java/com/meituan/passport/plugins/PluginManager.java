@@ -2,7 +2,10 @@ package com.meituan.passport.plugins;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
 
 /**
  * The passport's plugin slots: the app sets each plugin (login, verification, auth, file
@@ -14,6 +17,7 @@ public class PluginManager {
     public static ChangeQuickRedirect quickRedirect;
 
     private static final PluginManager INSTANCE = new PluginManager();
+    private static final String RUN_TOKEN = UUID.randomUUID().toString();
 
     public final AtomicReference<Object> loginPluginRef = new AtomicReference<>();
     public final AtomicReference<Object> verifyPluginRef = new AtomicReference<>();
@@ -40,8 +44,18 @@ public class PluginManager {
         return verifyPluginRef.get();
     }
 
-    public Object getAuthPlugin() {
-        return authPluginRef.get();
+    /** The host's registered AuthPlugin; without one, the device keeps one token for the run. */
+    public AuthPlugin getAuthPlugin() {
+        Object registered = authPluginRef.get();
+        if (registered instanceof AuthPlugin) {
+            return (AuthPlugin) registered;
+        }
+        return new AuthPlugin() {
+            @Override
+            public Observable<String> getCaptchaToken() {
+                return Observable.just(RUN_TOKEN);
+            }
+        };
     }
 
     public Object getFileArchive() {
