@@ -18,6 +18,7 @@ import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
@@ -175,7 +176,9 @@ public class XChannelPushTest {
         AppContext.init(app);
         initChannel();
         PushManager.init();
-        // As the app's push start joins it: the long-link channel is registered with common push.
+        // As the app's push start joins it: the shark and long-link channels are registered with
+        // common push, which starts the channels registered by then, once a process.
+        CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));
         CommonPushFacade.registerClient(5, new RpushChannel());
         CommonPushFacade.setNetworkEnabled(app, false);
         final List<DestinationChange> received = new CopyOnWriteArrayList<>();

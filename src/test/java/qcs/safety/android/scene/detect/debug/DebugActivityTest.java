@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import qcs.safety.android.scene.detect.R;
 import qcs.safety.android.scene.detect.base.HornConfigManager;
 
@@ -39,8 +41,12 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void hornDialogOverridesAndRestoresSceneSwitch() {
-        // As the detector's start does, in a debug build.
+    public void hornDialogOverridesAndRestoresSceneSwitch() throws Exception {
+        // As the detector's start does, in a debug build. The manager starts once a process: a
+        // start run by an earlier test (not in debug) is forgotten.
+        Field initialized = HornConfigManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
         HornConfigManager.init(RuntimeEnvironment.getApplication(), new DebugEnv(), null);
         assertFalse(HornConfigManager.getConfig().motionScene.sceneSwitch);
 
