@@ -30,6 +30,10 @@ public class n implements m {
         this.uuid = uuid;
     }
 
+    public n(Context context, int appId, String uuid) {
+        this(appId, context, uuid);
+    }
+
     /** Adds a tag. */
     public synchronized n a(String key, String value) {
         tags.put(key, value);

@@ -33,7 +33,7 @@ public class CompilerLogCollector extends fastNetwork {
             return;
         }
         // 从调试服务器拉取编译日志
-        String url = String.format("http://%s/download/compiler-logs", BundleHostConfig.instance.getDefaultHost());
+        String url = String.format("http://%s/download/compiler-logs", BundleHostConfig.INSTANCE.getDefaultHost());
 
         try {
             NetworkUtils.download(url, getLogFile());

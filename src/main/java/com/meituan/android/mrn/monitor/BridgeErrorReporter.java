@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.dianping.codelog.d;
 import com.dianping.monitor.impl.n;
-import com.facebook.common.logging.b;
+import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.common.MRNAppInfo;
 import com.meituan.android.mrn.config.MRNConfig;
 import com.meituan.android.mrn.debug.DebugSettings;
@@ -37,7 +37,7 @@ public class BridgeErrorReporter {
         }
 
         if (DebugSettings.isDebug()) {
-            b.b(logTag, "" + bean.getErrorLog());
+            FLog.e(logTag, "" + bean.getErrorLog());
             return;
         }
 
