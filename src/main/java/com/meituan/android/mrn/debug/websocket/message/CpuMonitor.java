@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.debug.websocket.message;
 
-import com.sankuai.common.utils.IoUtils;
+import com.sankuai.common.utils.IOUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,7 +50,7 @@ public class CpuMonitor implements MetricSource {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
         return "";
     }
