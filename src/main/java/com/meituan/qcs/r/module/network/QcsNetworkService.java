@@ -14,7 +14,7 @@ public class QcsNetworkService implements NetworkService {
     public QcsNetworkService() {
         // The delegate is fetched only once, here, so a later change in NetworkServiceProvider
         // never reaches this instance.
-        delegate = NetworkServiceProvider.getNetworkService();
+        delegate = NetworkServiceProvider.get();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class QcsNetworkService implements NetworkService {
     }
 
     @Override
-    public final void register(Class aClass, Class<? extends com.meituan.qcs.r.module.network.api.ServiceConfig> aClass1) {
+    public final void register(Class aClass, Class<? extends com.meituan.qcs.r.module.network.api.BaseRetrofitFactory> aClass1) {
         delegate.register(aClass, aClass1);
     }
 }
