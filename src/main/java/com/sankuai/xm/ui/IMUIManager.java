@@ -109,7 +109,12 @@ public class IMUIManager {
 
     /** The chat list: a row for each session that has messages. */
     public void getAllSessionList(IMClient.OperationCallback<List<UIChatlistInfo>> callback) {
-        List<ChatSession> sessions = new ArrayList<ChatSession>(MessageService.getInstance().getSessions());
+        List<ChatSession> sessions = new ArrayList<ChatSession>();
+        for (ChatSession session : MessageService.getInstance().getSessions()) {
+            if (session.getMessage() != null) {
+                sessions.add(session);
+            }
+        }
         List<UIChatlistInfo> rows = ChatListUtils.toChatlistInfos(sessions);
         if (callback != null) {
             callback.onSuccess(rows);
