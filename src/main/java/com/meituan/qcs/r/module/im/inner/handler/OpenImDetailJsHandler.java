@@ -20,7 +20,7 @@ public class OpenImDetailJsHandler extends BaseJsHandler {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "84df5fbecd43dd448c01700d1df2377a");
             return;
         }
-        // All five keys are always put, even when the page omits them, so openImDetail always gets
+        // All five keys are always put, even when the page omits them, so addSession always gets
         // the same key set.
         final HashMap<String, Object> params = new HashMap<>();
         String chatId = jsBean().e.optString("chatId"); // 会话ID

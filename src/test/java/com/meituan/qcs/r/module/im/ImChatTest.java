@@ -1,0 +1,203 @@
+package com.meituan.qcs.r.module.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.meituan.qcs.commonpush.utils.ActivityTracker;
+import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.module.im.api.ChatService;
+import com.meituan.qcs.r.module.im.api.IMClientService;
+import com.meituan.qcs.r.module.im.api.IMService;
+import com.meituan.qcs.r.module.im.api.ImEventSource;
+import com.meituan.qcs.r.module.im.api.SessionConfig;
+import com.meituan.qcs.r.module.im.inner.ImRuntimeConfig;
+import com.meituan.qcs.r.module.im.api.SendParams;
+import com.meituan.qcs.r.module.im.imservicepl.ImServiceImpl;
+import com.meituan.qcs.r.module.im.inner.core.session.ChatFragment;
+import com.meituan.qcs.r.module.im.inner.core.session.orgnaize.OrganizeChatFragment;
+import com.meituan.qcs.r.module.im.inner.impl.ImManager;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.session.SessionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat jobs from the app's start: the IM service readied as the full start readies it, the trip's chat opened by
+ * the Flutter side, the group chat opened by a page's bridge call, and a trip page's chat entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest {
+
+    private static Map<String, Object> tripMeta(long chatUid, String passengerMobile) {
+        Map<String, Object> meta = new HashMap<>();
+        meta.put("chatUid", chatUid);
+        meta.put("appId", 1);
+        meta.put("orderId", "9001");
+        meta.put("orderStatus", 10);
+        meta.put("passengerMobile", passengerMobile);
+        return meta;
+    }
+
+    /** The chat screen that the activity started, created as Android would. */
+    private static FragmentActivity startedChat(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SessionActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity chat = Robolectric.buildActivity(SessionActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return chat;
+    }
+
+    private static Fragment page(FragmentActivity chat) {
+        return chat.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theImServiceIsReadiedAsTheStartDoesAndHandsOnTrafficRanges() throws Exception {
+        IMService service = Magnet.getService(IMService.class);
+        assertTrue(service instanceof ImServiceImpl);
+        final List<ImEventSource.TimeRange> ranges = new ArrayList<>();
+
+        service.init(RuntimeEnvironment.getApplication(), new SessionConfig(IMService.Environment.TEST, (short) 29, 2));
+        service.setListener(new ImEventSource() {
+            @Override
+            public void subscribe(TimeRange traffic) {
+                ranges.add(traffic);
+            }
+        });
+
+        assertEquals(29, ImRuntimeConfig.getShortSetting());
+        assertNotNull(ImManager.getInstance().getChatService().getQuickReplyManager());
+        IMClient.getInstance().getService(com.sankuai.xm.base.service.b.class).publish(new com.sankuai.xm.base.entity.b(100L, 250L));
+        assertEquals(1, ranges.size());
+        assertEquals(100L, ranges.get(0).start);
+        assertEquals(250L, ranges.get(0).end);
+    }
+
+    @Test
+    public void flutterOpensTheTripChatTitledWithThePassengersPhoneEnd() {
+        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IMClientService client = Magnet.getService(IMClientService.class);
+
+        client.openImActivity(home, tripMeta(5005L, "13800001234"));
+
+        FragmentActivity chat = startedChat(home);
+        SessionId session = chat.getIntent().getParcelableExtra("SessionId");
+        assertEquals(5005L, session.getChatId());
+        assertTrue(page(chat) instanceof ChatFragment);
+        String title = chat.getString(com.meituan.qcs.rider.module.im.R.string.im_title_format, "1234");
+        assertTrue(showsText(page(chat).getView(), title));
+    }
+
+    @Test
+    public void aPageOpensTheGroupChatOfItsSession() throws Exception {
+        StandInServer server = StandInServer.withAllRoutes().start();
+        server.route("qcs/driversupply/fleetapi/im/queryGroupAnnouncement", request -> {
+            announcementAsked = request.query.get("imGroupId");
+            Map<String, Object> notice = new HashMap<>();
+            notice.put("content", "今晚八点开会");
+            return notice;
+        });
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+        try {
+            openGroupChat();
+        } finally {
+            server.stop();
+            NetworkServiceSingleton.getInstance().clearCache();
+        }
+    }
+
+    private static volatile String announcementAsked;
+
+    private void openGroupChat() throws Exception {
+        // The push set-up of the full start follows the activity on top; the chat opens from it.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        Activity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseJsHandler handler = ServiceLoader.getServices(BaseJsHandler.class, "qcsr.openSessionDetail").get(0);
+        handler.setJsBean(new JsBean("qcsr.openSessionDetail",
+                "{\"chatId\":\"7007\",\"peerUid\":\"0\",\"category\":2,\"peerAppId\":\"1\",\"channel\":\"1005\"}", "cb"));
+
+        handler.exec();
+
+        FragmentActivity chat = startedChat(top);
+        SessionId session = chat.getIntent().getParcelableExtra("SessionId");
+        assertEquals(7007L, session.getChatId());
+        assertEquals(2, session.getCategory());
+        OrganizeChatFragment page = (OrganizeChatFragment) page(chat);
+        assertEquals(7007L, page.chatId);
+        // A group chat asks for the group's announcement and shows it in its banner.
+        for (int i = 0; i < 200 && !showsText(page.getView(), "今晚八点开会"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("7007", announcementAsked);
+        assertTrue(showsText(page.getView(), "今晚八点开会"));
+    }
+
+    @Test
+    public void aTripPageShowsItsChatTextAndOpensTheChatOnATap() {
+        FragmentActivity trip = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageButton faces = new ImageButton(trip);
+        TextView input = new TextView(trip);
+        Magnet.getService(IMClientService.class).insertLocalMessage(
+                java.util.Collections.<Map<String, Object>>singletonList(new HashMap<String, Object>()), tripMeta(6006L, "13900005678"));
+        ChatService chatService = Magnet.getService(IMService.class).getChatService();
+        chatService.init(trip, faces, input, () -> { });
+        SendParams params = new SendParams();
+        params.text = "师傅到了吗";
+        params.count = 2;
+
+        chatService.updateChatInfo(params);
+        assertEquals("师傅到了吗", input.getText().toString());
+        assertTrue(faces.isSelected());
+
+        faces.performClick();
+        SessionId session = startedChat(trip).getIntent().getParcelableExtra("SessionId");
+        assertEquals(6006L, session.getChatId());
+    }
+}
