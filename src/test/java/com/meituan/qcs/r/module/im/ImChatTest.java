@@ -22,6 +22,8 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.r.module.im.api.ChatService;
+import com.meituan.qcs.r.module.im.api.IDriverSessionList;
+import com.meituan.qcs.r.module.im.api.bean.DriverSessionListBean;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.module.im.api.IMService;
 import com.meituan.qcs.r.module.im.api.ImEventSource;
@@ -34,6 +36,8 @@ import com.meituan.qcs.r.module.im.inner.core.session.orgnaize.OrganizeChatFragm
 import com.meituan.qcs.r.module.im.inner.impl.ImManager;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.MessageService;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
 
@@ -177,6 +181,40 @@ public class ImChatTest {
         }
         assertEquals("7007", announcementAsked);
         assertTrue(showsText(page.getView(), "今晚八点开会"));
+    }
+
+    @Test
+    public void theSessionListNamesEachChatWithItsLastMessage() throws Exception {
+        IMClient.getInstance().init(RuntimeEnvironment.getApplication());
+        TextMessage message = new TextMessage("到路口了");
+        message.setSessionId(SessionId.obtain(8008L, 8008L, 1, (short) 1, (short) 1005));
+        MessageService.getInstance().insertLocalMessage(message);
+        final DriverSessionListBean[] loaded = new DriverSessionListBean[1];
+
+        Magnet.getService(IDriverSessionList.class).fetchSessionList(new IDriverSessionList.SessionListCallback() {
+            @Override
+            public void onSuccess(DriverSessionListBean data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+            }
+        });
+        for (int i = 0; i < 200 && loaded[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNotNull(loaded[0]);
+        DriverSessionListBean.DriverSessionItemBean found = null;
+        for (DriverSessionListBean.DriverSessionItemBean item : loaded[0].data) {
+            if (item.session != null && item.session.chatId == 8008L) {
+                found = item;
+            }
+        }
+        assertNotNull(found);
+        assertEquals("到路口了", found.content);
     }
 
     @Test
