@@ -184,6 +184,32 @@ public class ImChatTest {
     }
 
     @Test
+    public void aPassengersMessageReachesTheFlutterQuickReplyStream() {
+        Magnet.getService(IMService.class).init(RuntimeEnvironment.getApplication(),
+                new SessionConfig(IMService.Environment.TEST, (short) 29, 2));
+        final List<Map<String, Object>> seen = new ArrayList<>();
+        Magnet.getService(IMClientService.class).observeSessionStatus().subscribe(seen::add);
+        TextMessage fromPassenger = new TextMessage("师傅我在门口");
+        fromPassenger.setSessionId(SessionId.obtain(9009L, 9009L, 1, (short) 1, (short) 1005));
+        fromPassenger.setFromUid(9009L);
+        fromPassenger.setFromAppId((short) 1);
+        fromPassenger.setMsgId(42L);
+        fromPassenger.setMsgStatus(7);
+        TextMessage ownApp = new TextMessage("好的");
+        ownApp.setSessionId(fromPassenger.getSessionId());
+        ownApp.setFromAppId((short) 29);
+        ownApp.setMsgStatus(7);
+
+        IMClient.getInstance().notifyReceived(java.util.Arrays.<com.sankuai.xm.im.message.bean.Message>asList(fromPassenger, ownApp),
+                new com.sankuai.xm.im.session.entry.Session(fromPassenger.getSessionId()), false);
+
+        assertEquals(1, seen.size());
+        assertEquals("师傅我在门口", seen.get(0).get("text"));
+        assertEquals(42L, seen.get(0).get("msgId"));
+        assertEquals(9009L, seen.get(0).get("chatUid"));
+    }
+
+    @Test
     public void theSessionListNamesEachChatWithItsLastMessage() throws Exception {
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         TextMessage message = new TextMessage("到路口了");
