@@ -39,6 +39,8 @@ public class BindPhoneActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The bound user would stay signed in for later tests.
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     private static BindPhoneActivity open(String ticket) {

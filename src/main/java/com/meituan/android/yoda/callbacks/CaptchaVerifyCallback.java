@@ -1,9 +1,7 @@
 package com.meituan.android.yoda.callbacks;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.network.NetworkClient;
 import com.meituan.android.yoda.retrofit.Error;
@@ -30,31 +28,10 @@ public class CaptchaVerifyCallback {
     public void verify(String requestCode) {
         HashMap<String, String> params = new HashMap<>();
         params.put("captchacode", code);
-        NetworkClient.getInstance().verify(requestCode, action, params, new ActionCallback() {
-            @Override
-            public void onNextVerify(String rc, int index, Bundle data) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onNextVerify(rc, index, data);
-                }
-            }
-
-            @Override
-            public void onAction(String rc, int act, Bundle data) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onAction(rc, act, data);
-                }
-            }
-
+        NetworkClient.getInstance().verify(requestCode, action, params, new HostStepsCallback(activity) {
             @Override
             public void onSuccess(String rc, String token) {
                 callback.onSuccess(rc, token);
-            }
-
-            @Override
-            public void onCancel(String rc) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onCancel(rc);
-                }
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.meituan.android.yoda.callbacks;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.yoda.interfaces.ActionCallback;
@@ -36,31 +35,10 @@ public class VerifyRequest {
     public void verify(String requestCode) {
         HashMap<String, String> params = new HashMap<>();
         params.put("behavior", behavior);
-        NetworkClient.getInstance().verify(requestCode, action, params, new ActionCallback() {
-            @Override
-            public void onNextVerify(String rc, int index, Bundle data) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onNextVerify(rc, index, data);
-                }
-            }
-
-            @Override
-            public void onAction(String rc, int act, Bundle data) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onAction(rc, act, data);
-                }
-            }
-
+        NetworkClient.getInstance().verify(requestCode, action, params, new HostStepsCallback(activity) {
             @Override
             public void onSuccess(String rc, String token) {
                 callback.onSuccess(rc, token);
-            }
-
-            @Override
-            public void onCancel(String rc) {
-                if (activity instanceof ActionCallback) {
-                    ((ActionCallback) activity).onCancel(rc);
-                }
             }
 
             @Override
