@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -21,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The on-road service as the app starts it: it runs while the driver is signed in and stops
- * itself when the driver logs out.
+ * The on-road service as the app starts it: it runs while the driver is signed in, in the
+ * foreground with the notification that the driver's state calls for, and stops itself when the
+ * driver logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnRoadServiceTest {
@@ -45,5 +47,21 @@ public class OnRoadServiceTest {
 
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+    }
+
+    @Test
+    public void aSignedInDriverWithoutAnOrderIsShownAsTakingOrders() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        UserManagerImpl.getInstance().login(new UserBinding("1002", "token-1002", null), true);
+
+        ServiceController<OnRoadService> controller = Robolectric.buildService(OnRoadService.class).create();
+
+        assertEquals(0x10, shadowOf(controller.get()).getLastForegroundNotificationId());
+        Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals("听单中 订单马上就来", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(shown.contentIntent);
+        controller.destroy();
+        UserManagerImpl.getInstance().logout();
     }
 }
