@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.bean.order.OrderInfo;
+import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -33,7 +35,8 @@ import xservicekit.handler.e;
 /**
  * Rider-package calls that Flutter sends to "QcsrService", as the bridge's registry registers
  * them: the data store keeps each value type under its key, the phone call opens the dialer from
- * the top screen, the top-view check answers for the screen in front, and env names the driver.
+ * the top screen, the top-view check answers for the screen in front, env names the driver, and
+ * an order from Dart reaches the order cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderQcsrServiceHandlersTest {
@@ -128,5 +131,15 @@ public class RiderQcsrServiceHandlersTest {
         } finally {
             UserManagerImpl.getInstance().logout();
         }
+    }
+
+    @Test
+    public void updateOrderInfoHandsTheDartOrderToTheOrderCache() {
+        assertEquals(true, call("updateOrderInfo",
+                Collections.<String, Object>singletonMap("orderInfo", "{\"orderId\":\"o-7\",\"orderStatus\":3}")));
+
+        OrderInfo cached = OrderCache.getInstance().getOrder("o-7");
+        assertEquals("o-7", cached.orderId);
+        assertEquals(3, cached.orderStatus);
     }
 }
