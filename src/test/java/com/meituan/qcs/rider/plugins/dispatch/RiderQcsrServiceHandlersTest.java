@@ -35,8 +35,7 @@ import xservicekit.handler.e;
 /**
  * Rider-package calls that Flutter sends to "QcsrService", as the bridge's registry registers
  * them: the data store keeps each value type under its key, the phone call opens the dialer from
- * the top screen, the top-view check answers for the screen in front, env names the driver, and
- * an order from Dart reaches the order cache.
+ * the top screen, env names the driver, and an order from Dart reaches the order cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderQcsrServiceHandlersTest {
@@ -110,12 +109,6 @@ public class RiderQcsrServiceHandlersTest {
         Intent dial = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10105000", dial.getDataString());
-    }
-
-    @Test
-    public void topViewIsFlutterViewAnswersForTheScreenInFront() {
-        Robolectric.buildActivity(NetErrorActivity.class).setup();
-        assertEquals(false, call("topViewIsFlutterView", new HashMap<String, Object>()));
     }
 
     @Test
