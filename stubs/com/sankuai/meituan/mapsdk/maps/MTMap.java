@@ -345,6 +345,10 @@ public class MTMap implements IMTMap {
         renderFps = fps;
     }
 
+    public int getRenderFps() {
+        return renderFps;
+    }
+
     public void setCustomMapStylePath(String path) {
         customMapStylePath = path;
     }

@@ -19,7 +19,10 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 import com.sankuai.meituan.mapsdk.maps.AbstractMapView;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.Polygon;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
+import com.sankuai.meituan.mapsdk.mapcore.report.ReportDispatcher;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
@@ -193,5 +196,105 @@ public class MapViewChannelTest {
         assertTrue(map.isMapDestroyed());
         assertFalse(messenger.dispatch(CHANNEL, new MethodCall("map#getMapCenter", null), new Answer()));
         assertFalse(messenger.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer()));
+    }
+
+    @Test
+    public void screenPointsScaleAndVisibleRegionFollowTheAnimatedCamera() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> target = map("latitude", 31.23, "longitude", 121.47);
+        assertEquals("success", dart("camera#animate", map("cameraUpdate", map("type", 8, "target", target, "zoom", 14))).kind);
+
+        JSONObject point = new JSONObject((String) dart("map#toScreenLocation", map("latLng", target)).value);
+        JSONObject back = new JSONObject((String) dart("map#fromScreenLocation",
+                map("point", map("x", point.getInt("x"), "y", point.getInt("y")))).value);
+        JSONObject scale = new JSONObject((String) dart("map#getScalePerPixel", null).value);
+        JSONObject region = new JSONObject((String) dart("map#getVisibleRegion", null).value);
+
+        assertEquals(31.23, back.getDouble("latitude"), 1e-3);
+        assertEquals(121.47, back.getDouble("longitude"), 1e-3);
+        assertEquals(shownMap().getScalePerPixel(), scale.getDouble("meter"), 1e-9);
+        assertTrue(region.getJSONObject("southwest").getDouble("latitude") <= 31.23 + 1e-6);
+        assertTrue(region.getJSONObject("northeast").getDouble("latitude") >= 31.23 - 1e-6);
+    }
+
+    @Test
+    public void optionsFromDartTurnTrafficOnAndCapTheFrameRate() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, dart("map#getTrafficEnabled", null).value);
+
+        assertEquals("success", dart("map#updateOptions", map("options", map("isTrafficEnabled", true))).kind);
+        assertEquals("success", dart("map#setMaxFps", map("maxFps", 30)).kind);
+
+        assertEquals(true, dart("map#getTrafficEnabled", null).value);
+        assertEquals(30, shownMap().getRenderFps());
+    }
+
+    @Test
+    public void aLocationFromDartBecomesTheMapsOwnLocation() {
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dart("location#update", map("location", map("latitude", 39.9, "longitude", 116.4)));
+
+        assertEquals(39.9, shownMap().getMyLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void markersMoveAndGoAndPolygonsAndHeatMapsAreDrawn() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> a = map("latitude", 39.90, "longitude", 116.30);
+        Map<String, Object> b = map("latitude", 39.95, "longitude", 116.35);
+        Map<String, Object> c = map("latitude", 39.99, "longitude", 116.39);
+
+        dart("markers#update", map("options", map("markersToChange", Collections.singletonList(map("id", "pickup", "position", b)))));
+        assertEquals(39.95, shownMap().getMarkers().get(0).getPosition().latitude, 1e-9);
+        dart("markers#update", map("options", map("markerIdsToRemove", Collections.singletonList("pickup"))));
+        assertTrue(shownMap().getMarkers().isEmpty());
+
+        dart("polygons#update", map("options", map("polygonsToAdd", Collections.singletonList(map("id", "zone", "points", Arrays.asList(a, b, c))))));
+        List<Object> datas = Arrays.<Object>asList(map("target", a, "value", 3.0), map("target", c, "value", 5.0));
+        dart("heatmap#updates", map("options", map("heatMapAdd", Collections.singletonList(map("id", "heat", "datas", datas)))));
+        dart("heatMapVector#updates", map("options", map("heatMapVectorAdd", Collections.singletonList(map("id", "comb", "datas", datas)))));
+        Answer unit = dart("heatMapVector#getHeatMapVectorUnit", map("heat_id", "comb", "location", b));
+
+        int polygons = 0;
+        int heatMaps = 0;
+        for (Object overlay : shownMap().getOverlays()) {
+            polygons += overlay instanceof Polygon ? 1 : 0;
+            heatMaps += overlay instanceof HeatOverlay ? 1 : 0;
+        }
+        assertEquals(1, polygons);
+        assertEquals(1, heatMaps);
+        assertEquals(5.0, new JSONObject((String) unit.value).getDouble("intensity"), 0);
+    }
+
+    /** Hiding pauses the view (the show event reports the hidden state); Dart's destroy releases the map. */
+    @Test
+    public void dartHidesShowsAndDestroysTheView() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportDispatcher.getInstance().clear();
+
+        dart("map#onHide", null);
+        dart("map#onShow", null);
+        MTMap map = shownMap();
+        dart("map#onDestroy", null);
+
+        List<ReportDispatcher.Sent> sent = ReportDispatcher.getInstance().getSent();
+        assertEquals("native-onHide", sent.get(0).report.ocean.bid);
+        assertEquals(1, sent.get(0).report.ocean.params.get("mMapViewState"));
+        assertEquals("native-onShow", sent.get(1).report.ocean.bid);
+        assertEquals(2, sent.get(1).report.ocean.params.get("mMapViewState"));
+        assertTrue(map.isMapDestroyed());
+    }
+
+    @Test
+    public void dartDisposesTheSessionAndWithItTheMap() {
+        Answer other = new Answer();
+        Answer answer = new Answer();
+        assertTrue(messenger.dispatch(SESSION, new MethodCall("session#other", null), other));
+        assertTrue(messenger.dispatch(SESSION, new MethodCall("session#dispose", null), answer));
+
+        assertEquals("notImplemented", other.kind);
+        assertEquals("success", answer.kind);
+        assertTrue(shownMap().isMapDestroyed());
     }
 }
