@@ -45,9 +45,10 @@ public final class RtmpGlobal {
         XVoiceHornConfig2.init(RtmpGlobal.context, appInfo.getUserId());
     }
 
-    /** The listener told of each stream host's sent and received bytes. */
+    /** The listener told of each host's traffic as the module's traffic reporter counts it. */
     public static void setReportListener(com.meituan.rtmp.base.report.RtmpReportListener listener) {
         reportListener = listener;
+        com.meituan.rtmp.base.traffic.TrafficReporter.getInstance().setCallback(listener == null ? null : listener::onTraffic);
     }
 
     public static com.meituan.rtmp.base.report.RtmpReportListener getReportListener() {
