@@ -105,6 +105,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
             success = true;
             onStarted();
             RecordReporter.logRecordStartSuccess();
+            KeyRouteReport.getInstance().reportStartAudioSuccess(preferred);
         } else if (isCreateFailure(state)) {
             listener.onCreateFailed();
         } else if (isBrandError(state)) {
