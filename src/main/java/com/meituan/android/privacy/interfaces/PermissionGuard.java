@@ -44,7 +44,7 @@ public class PermissionGuard {
         SYSTEM_PERMISSIONS.put("Microphone", new String[]{"android.permission.RECORD_AUDIO"});
         SYSTEM_PERMISSIONS.put("Camera", new String[]{"android.permission.CAMERA"});
         SYSTEM_PERMISSIONS.put("Phone.read", new String[]{"android.permission.READ_PHONE_STATE"});
-        SYSTEM_PERMISSIONS.put("Bluetooth", new String[]{"android.permission.BLUETOOTH"});
+        SYSTEM_PERMISSIONS.put("BlueTooth", new String[]{"android.permission.BLUETOOTH"});
     }
 
     public final Handler mMainHandler = new Handler(Looper.getMainLooper());
