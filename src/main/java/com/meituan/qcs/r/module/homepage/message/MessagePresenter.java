@@ -158,6 +158,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     private void registerTypes(List<String> types) {
         // The driving listener is subscribed even when types is null, so its pushes still reach
         // the view.
+        CommonPushFacade.bindType("EmptyDrivingDispatch", EmptyDrivingDispatchData.class);
         CommonPushFacade.subscribe("EmptyDrivingDispatch", drivingListener);
         if (types == null) {
             return;

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meituan.qcs.commonpush.CommonPushFacade;
+import com.meituan.qcs.sharkpush.SharkPushConnector;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.Magnet;
@@ -20,9 +25,11 @@ import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,6 +61,12 @@ public class MainActivityTest {
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void signOut() {
+        UserManagerImpl.getInstance().logout();
+        PreferenceStore.getDefault().remove("homepage_message_types");
     }
 
     @AfterClass
@@ -79,5 +98,43 @@ public class MainActivityTest {
         assertNotNull(drawer.getView());
         assertNotNull(main.getWorkbenchPresenter());
         assertTrue(router.isMainActivity(main));
+    }
+
+    @Test
+    public void aNoticePushOfAShownMessageTypeComesToTheWorkbenchList() throws Exception {
+        CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-8", Arrays.asList("QCSAndroidPush")));
+        CommonPushFacade.setNetworkEnabled(RuntimeEnvironment.getApplication(), false);
+        // The types that the server showed last time (the stand-in has no type list, so the page
+        // falls back to these).
+        PreferenceStore.getDefault().commitString("homepage_message_types", "[\"Performance\"]");
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int before = adapter.getItemCount();
+
+        String push = "{\"title\":\"服务分周报\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
+                + "\"messageDataType\":\"Performance\",\"msgid\":\"perf-1\","
+                + "\"message\":\"{\\\"data\\\":{\\\"primaryData\\\":\\\"98\\\"}}\"}}";
+        JsonObject body = new JsonObject();
+        body.addProperty("topic", "QCSAndroidPush");
+        body.addProperty("message", push);
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + "push/send").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        in.close();
+
+        for (int i = 0; i < 100 && adapter.getItemCount() == before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // The notice takes the list's top slot.
+        assertEquals(before + 1, adapter.getItemCount());
     }
 }
