@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl;
+import com.meituan.qcs.r.module.login.api.baseservice.ILoginModule;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
@@ -97,5 +101,23 @@ public class LoginServiceImplTest {
         } finally {
             server = null;
         }
+    }
+
+    @Test
+    public void aPasswordChangedOnAWebPageSignsTheDriverOut() throws Exception {
+        // The login module as the app's start sets it up once the privacy terms are agreed.
+        Magnet.getService(ILoginModule.class).init(RuntimeEnvironment.getApplication(), new LoginModuleConfigImpl());
+        UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
+        Intent changed = new Intent("KNB.Channel.Account.ChangePassword");
+        changed.putExtra("data", "{\"isSuccess\":true}");
+
+        // The web page's account channel, which the passport's set-up listens to.
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(changed);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        for (int i = 0; i < 200 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
 }
