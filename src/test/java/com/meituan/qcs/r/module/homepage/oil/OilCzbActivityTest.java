@@ -16,6 +16,7 @@ import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.api.IOilCzbRouter;
+import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.homepage.oil.js.OilCzbJsBridge;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
@@ -131,5 +132,22 @@ public class OilCzbActivityTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("weixin://wap/pay?prepay=1", pay.getDataString());
+    }
+
+    @Test
+    public void aStationsNavigateCallOpensTheNavigationPageToIt() throws Exception {
+        oilPage = server.apiUrl() + "czb/home";
+        OilCzbActivity activity = open();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+        WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
+
+        // The page's script calls czb.startNavigate(startLat, startLng, endLat, endLng).
+        ((OilCzbJsBridge) shadowOf(webView).getJavascriptInterface("czb")).startNavigate("39.99", "116.47", "39.91", "116.40");
+
+        Intent navigation = shadowOf(activity).getNextStartedActivity();
+        FlutterRouterConfig config = (FlutterRouterConfig) navigation.getSerializableExtra("flutter_config");
+        assertEquals("qcsHeatNav", config.getPageRoute());
+        assertEquals(39.91, (Double) config.getPageParams().get("lat"), 0.0);
+        assertEquals(116.40, (Double) config.getPageParams().get("lng"), 0.0);
     }
 }
