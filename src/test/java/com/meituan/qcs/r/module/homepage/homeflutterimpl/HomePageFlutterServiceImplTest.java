@@ -1,27 +1,64 @@
 package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.bean.user.DispatchType;
+import com.meituan.qcs.driver.user.UserProfile;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DispatchRegistry;
+import com.meituan.qcs.r.plugins.PluginManager;
+import com.meituan.qcs.r.taxi.android.MApplication;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The Flutter home page's recoverOrderNotice call, through the service that the app registers. */
+import xservicekit.handler.e;
+
+/**
+ * The Flutter home page's calls, through the service that the app registers: recoverOrderNotice, and
+ * the work status polling that Dart starts ("startWorkStatusPolling").
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFlutterServiceImplTest {
+
+    private static final e<Object> ANSWER_IGNORED = new e<Object>() {
+        @Override
+        public void a(Object value) {
+        }
+
+        @Override
+        public void a(String code, String message, Object details) {
+        }
+
+        @Override
+        public void a() {
+        }
+    };
 
     private Intent recover(String orderId, boolean underway) {
         Map<String, Object> args = new HashMap<>();
@@ -46,5 +83,45 @@ public class HomePageFlutterServiceImplTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("extra_order_on_road", false));
         assertEquals("A2", intent.getStringExtra("extra_order_id"));
+    }
+
+    @Test
+    public void theWorkStatusPollingThatFlutterStartsTakesTheDriverOffWhenTheServerSaysOffline() throws Exception {
+        StandInServer server = StandInServer.withAllRoutes().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // The application's onCreate keeps its context first; the API's interceptors read it.
+        Field appContext = MApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(app);
+        NetworkServiceSingleton.getInstance().clearCache();
+        DispatchRegistry.registerAll();
+        UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
+        // A grab driver: the handler's own polling stays off, only Flutter's start runs it.
+        profile.setDispatchType(DispatchType.GRAB);
+        profile.workOn();
+        HttpURLConnection state = (HttpURLConnection) new URL(server.apiUrl() + "driver/state").openConnection();
+        state.setRequestMethod("POST");
+        state.setDoOutput(true);
+        state.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = state.getOutputStream();
+        out.write("{\"workStatus\":\"OFFLINE\"}".getBytes("UTF-8"));
+        out.close();
+        state.getInputStream().close();
+        try {
+            PluginManager.getInstance().callService("startWorkStatusPolling", new HashMap<>(), ANSWER_IGNORED);
+
+            // The first poll runs at once on the scheduled pool.
+            for (int i = 0; i < 200 && profile.isOnline(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(profile.isOnline());
+        } finally {
+            PluginManager.getInstance().callService("stopWorkStatusPolling", new HashMap<>(), ANSWER_IGNORED);
+            server.stop();
+        }
     }
 }
