@@ -18,6 +18,7 @@ import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
@@ -34,14 +35,17 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import xservicekit.handler.e;
 
 /**
- * The Flutter home page's calls, through the service that the app registers: recoverOrderNotice, and
- * the work status polling that Dart starts ("startWorkStatusPolling").
+ * The Flutter home page's calls, through the services that the app registers: recoverOrderNotice,
+ * the work status polling that Dart starts ("startWorkStatusPolling"), and the workbench's
+ * component config cache ("benchComponentCacheUpdate", "benchComponentCache").
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFlutterServiceImplTest {
@@ -122,6 +126,44 @@ public class HomePageFlutterServiceImplTest {
         } finally {
             PluginManager.getInstance().callService("stopWorkStatusPolling", new HashMap<>(), ANSWER_IGNORED);
             server.stop();
+        }
+    }
+
+    @Test
+    public void theWorkbenchsComponentConfigIsCachedAndReadBack() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        DispatchRegistry.registerAll();
+        List<Object> answers = new ArrayList<>();
+        e<Object> reply = new e<Object>() {
+            @Override
+            public void a(Object value) {
+                answers.add(value);
+            }
+
+            @Override
+            public void a(String code, String message, Object details) {
+            }
+
+            @Override
+            public void a() {
+            }
+        };
+        Map<String, Object> config = new HashMap<>();
+        config.put("configVersion", "v9");
+        try {
+            PluginManager.getInstance().callService("benchComponentCacheUpdate", config, reply);
+
+            // The config is written on a pool thread.
+            Map<?, ?> cached = null;
+            for (int i = 0; i < 200 && (cached == null || !"v9".equals(cached.get("configVersion"))); i++) {
+                Thread.sleep(10);
+                answers.clear();
+                PluginManager.getInstance().callService("benchComponentCache", new HashMap<>(), reply);
+                cached = (Map<?, ?>) answers.get(0);
+            }
+            assertEquals("v9", cached.get("configVersion"));
+        } finally {
+            PreferenceStore.getDefault().remove("component_config");
         }
     }
 }
