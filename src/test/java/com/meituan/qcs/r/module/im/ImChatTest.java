@@ -18,6 +18,8 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
@@ -40,6 +42,9 @@ import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
+
+import com.sankuai.xm.imui.session.SessionEventBus;
+import com.sankuai.xm.imui.session.event.message.ForwardMessageEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,16 +143,7 @@ public class ImChatTest {
 
     @Test
     public void aPageOpensTheGroupChatOfItsSession() throws Exception {
-        StandInServer server = StandInServer.withAllRoutes().start();
-        server.route("qcs/driversupply/fleetapi/im/queryGroupAnnouncement", request -> {
-            announcementAsked = request.query.get("imGroupId");
-            Map<String, Object> notice = new HashMap<>();
-            notice.put("content", "今晚八点开会");
-            return notice;
-        });
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
-        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
-        NetworkServiceSingleton.getInstance().clearCache();
+        StandInServer server = startGroupServer();
         try {
             openGroupChat();
         } finally {
@@ -158,7 +154,22 @@ public class ImChatTest {
 
     private static volatile String announcementAsked;
 
-    private void openGroupChat() throws Exception {
+    /** The stand-in server with the group's announcement, as the group chat asks for it. */
+    private static StandInServer startGroupServer() throws Exception {
+        StandInServer server = StandInServer.withAllRoutes().start();
+        server.route("qcs/driversupply/fleetapi/im/queryGroupAnnouncement", request -> {
+            announcementAsked = request.query.get("imGroupId");
+            Map<String, Object> notice = new HashMap<>();
+            notice.put("content", "今晚八点开会");
+            return notice;
+        });
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+        return server;
+    }
+
+    private FragmentActivity openGroupChat() throws Exception {
         // The push set-up of the full start follows the activity on top; the chat opens from it.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         Activity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -181,6 +192,32 @@ public class ImChatTest {
         }
         assertEquals("7007", announcementAsked);
         assertTrue(showsText(page.getView(), "今晚八点开会"));
+        return chat;
+    }
+
+    @Test
+    public void aMessageForwardedFromTheGroupChatGoesToTheForwardPage() throws Exception {
+        StandInServer server = startGroupServer();
+        // The driver accepted the agreement on the splash, as its presenter stores it.
+        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", true);
+        try {
+            FragmentActivity chat = openGroupChat();
+            TextMessage message = new TextMessage("明早七点集合");
+            message.setSessionId(SessionId.obtain(7007L, 0L, 2, (short) 1, (short) 1005));
+
+            // The chat page's message menu posts the forward on the session's event bus.
+            SessionEventBus.from(page(chat).getContext()).post(new ForwardMessageEvent(
+                    java.util.Arrays.<com.sankuai.xm.im.message.bean.IMMessage>asList(message)));
+
+            assertEquals(1, ImManager.getInstance().getMessages().size());
+            Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("forwardUserList", ((FlutterRouterConfig) forward.getSerializableExtra("flutter_config")).getPageRoute());
+        } finally {
+            PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
+            ImManager.getInstance().setMessages(null);
+            server.stop();
+            NetworkServiceSingleton.getInstance().clearCache();
+        }
     }
 
     @Test
