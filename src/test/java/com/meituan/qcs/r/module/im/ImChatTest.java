@@ -20,6 +20,9 @@ import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.plugins.DispatchRegistry;
+import com.meituan.qcs.r.plugins.EventCenter;
+import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
@@ -45,6 +48,8 @@ import com.sankuai.xm.imui.session.SessionActivity;
 
 import com.sankuai.xm.imui.session.SessionEventBus;
 import com.sankuai.xm.imui.session.event.message.ForwardMessageEvent;
+
+import io.flutter.plugin.common.EventChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -300,5 +305,62 @@ public class ImChatTest {
         faces.performClick();
         SessionId session = startedChat(trip).getIntent().getParcelableExtra("SessionId");
         assertEquals(6006L, session.getChatId());
+    }
+
+    @Test
+    public void theUnreadCountThatFlutterObservesFollowsThePassengersMessages() {
+        Magnet.getService(IMService.class).init(RuntimeEnvironment.getApplication(),
+                new SessionConfig(IMService.Environment.TEST, (short) 29, 2));
+        DispatchRegistry.registerAll();
+        final List<Object> events = new ArrayList<>();
+        EventCenter.getInstance().onListen(null, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(((Map<?, ?>) event).get("unreadCount"));
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+        Map<String, Object> observe = new HashMap<>();
+        observe.put("name", "QCSIMUnreadCountNotification");
+        observe.put("chatUid", 9010);
+        observe.put("chatType", 1);
+        List<Object> answers = new ArrayList<>();
+        xservicekit.handler.e<Object> reply = new xservicekit.handler.e<Object>() {
+            @Override
+            public void a(Object value) {
+                answers.add(value);
+            }
+
+            @Override
+            public void a(String code, String message, Object details) {
+            }
+
+            @Override
+            public void a() {
+            }
+        };
+        try {
+            PluginManager.getInstance().callService("addObserver", observe, reply);
+            TextMessage fromPassenger = new TextMessage("师傅到哪了");
+            fromPassenger.setSessionId(SessionId.obtain(9010L, 0L, 1, (short) 1, (short) 1005));
+            fromPassenger.setFromUid(9010L);
+            fromPassenger.setFromAppId((short) 1);
+
+            // The IM server delivers the passenger's message.
+            MessageService.getInstance().deliver(fromPassenger, false);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(java.util.Arrays.<Object>asList(0, 1), events);
+        } finally {
+            PluginManager.getInstance().callService("removeObserver", observe, reply);
+            EventCenter.getInstance().onCancel(null);
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.im.session.entry.Session;
 import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.imui.session.entity.SessionParams;
@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
+import rx.subscriptions.Subscriptions;
 
 /**
  * The app's IM core over the IM SDK's client: the driver's connection (uid from the session name,
@@ -187,14 +188,32 @@ public class IMClientWrapper implements ImCoreService {
     @Override
     public Observable<Integer> queryStatus(long uid, short category) {
         final SessionId sessionId = SessionId.obtain(uid, 0L, 1, category, CHANNEL);
-        final int[] unread = new int[1];
-        IMClient.getInstance().getSession(sessionId, new IMClient.ResultCallback<SessionEntry>() {
-            @Override
-            public void onResult(SessionEntry result) {
-                unread[0] = result == null ? 0 : result.getUnreadCount();
-            }
+        // The count now, then again each time the session changes (a message came, it was read).
+        return Observable.create(subscriber -> {
+            IMClient.SessionChangeListener listener = new IMClient.SessionChangeListener() {
+                @Override
+                public void onSessionChanged(List<Session> sessions) {
+                    for (Session session : sessions) {
+                        if (sessionId.equals(session.getSessionId())) {
+                            subscriber.onNext(session.getUnreadCount());
+                        }
+                    }
+                }
+
+                @Override
+                public void onSessionDeleted(List<Session> sessions) {
+                    for (Session session : sessions) {
+                        if (sessionId.equals(session.getSessionId())) {
+                            subscriber.onNext(0);
+                        }
+                    }
+                }
+            };
+            IMClient.getInstance().getSession(sessionId,
+                    result -> subscriber.onNext(result == null ? 0 : result.getUnreadCount()));
+            IMClient.getInstance().addSessionChangeListener(CHANNEL, listener);
+            subscriber.add(Subscriptions.create(() -> IMClient.getInstance().removeSessionChangeListener(CHANNEL, listener)));
         });
-        return Observable.just(unread[0]);
     }
 
     @Override
