@@ -180,6 +180,8 @@ public class AudioService implements VoiceRecordBiz {
         workStatusOn = VoiceFacade.isLoggedIn();
 
         RtmpGlobal.init2(appContext, appInfo, () -> isAppForeground());
+        // The voice service client (voice info, order reports, uploads) needs its context first.
+        QcsServiceClient.getInstance().init(appContext);
         XVoiceConfigManager.getInstance().init(appContext, appInfo.getVersionName());
         Logger2.trace(TAG, "XVoice Manager init: success");
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.meituan.qcs.r.module.dev.DevManager;
+import com.meituan.qcs.r.module.dev.NetEnvironment;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -25,8 +27,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The voice engine as the start runs it for a signed-in driver (MApplication's login listener): it
- * hears the going order's status from the Dart order centre and keeps the order it records for.
+ * The voice engine as the start runs it for a signed-in driver (MApplication's login listener) in a
+ * debug build: it hears the going order's status from the Dart order centre and keeps the order it
+ * records for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceFacadeTest {
@@ -35,6 +38,8 @@ public class VoiceFacadeTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // A debug build: the dev settings' order reporter hears the engine's order changes too.
+        DevManager.getInstance().init(app, NetEnvironment.fromOrdinal(3), "qcsr_all", null);
         MApplication.initXVoiceStatic((MApplication) app, "tok-1");
         // The engine's order and foreground listeners are added on the main thread.
         ShadowLooper.idleMainLooper();
