@@ -34,7 +34,7 @@ public class TtsPushHandlerTest {
 
     /** The device's TTS engine: records what it is asked to speak and reports it spoken. */
     public static class SpeakingPlayer extends SoundPlayerBase {
-        static final List<Object> spoken = new ArrayList<>();
+        public static final List<Object> spoken = new ArrayList<>();
 
         @Override
         public void initialize(Context context, PlayCompleteListener listener) {
@@ -80,7 +80,7 @@ public class TtsPushHandlerTest {
         }
     }
 
-    private static PlayerProvider provider() {
+    public static PlayerProvider provider() {
         return new PlayerProvider() {
             @Override
             public PlayerStrategy getPrimaryStrategy() {
