@@ -1,0 +1,129 @@
+package com.meituan.qcs.rider.plugins.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.meituan.android.common.horn.Horn;
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.module.dev.HornConfigManager2;
+import com.meituan.qcs.r.module.dev.api.FakePushListener;
+import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DispatchRegistry;
+import com.meituan.qcs.r.plugins.PluginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import xservicekit.handler.e;
+
+/**
+ * Flutter calls sent to "QcsrService" through the bridge's registry: a notification handed down
+ * the notify chain, the debug kit's push and package settings, and the calls that only log or
+ * report, which are each answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RiderNotifyAndReportFlutterHandlersTest {
+
+    private final List<Object> answers = new ArrayList<>();
+    private final e<Object> callback = new e<Object>() {
+        @Override
+        public void a(Object value) {
+            answers.add(value);
+        }
+
+        @Override
+        public void a(String code, String message, Object details) {
+            answers.add(code);
+        }
+
+        @Override
+        public void a() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        PluginManager.getInstance().dispose();
+        DispatchRegistry.registerAll();
+    }
+
+    @After
+    public void tearDown() {
+        PluginManager.getInstance().dispose();
+        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+    }
+
+    private Object call(String method, Map<String, Object> params) {
+        answers.clear();
+        PluginManager.getInstance().callService(method, params, callback);
+        assertFalse(method + " got no answer", answers.isEmpty());
+        return answers.get(0);
+    }
+
+    private static Map<String, Object> args(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void notifyHandsTheOrderChangeDownTheChain() {
+        Map<String, Object> change = args("name", "orderChangeNotify", "params",
+                args("orderInfo", "{\"orderId\":\"o-21\",\"orderStatus\":3}", "lifeCycleType", 0));
+
+        assertEquals(true, call("notify", args("name", "orderCenterNotify", "params", change)));
+
+        assertEquals("o-21", OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING));
+    }
+
+    @Test
+    public void debugKitSendsTheFakePushAndReadsThePackageSettings() {
+        List<String> pushed = new ArrayList<>();
+        FakePushListener listener = pushed::add;
+        IFakePushFacade fakePush = ServiceLocator.getDefaultService(IFakePushFacade.class);
+        fakePush.addListener(listener);
+        // The dev module's start reads the package types from Horn, and each type's value.
+        HornConfigManager2.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        Horn.update("all_package_types", "{\"allTypes\":[{\"name\":\"订单\",\"type\":\"debug_order_mock\"}]}");
+        Horn.update("debug_order_mock", "mock-1");
+        try {
+            assertEquals(true, call("sendCommonPush", args("params", args("type", "NewOrder"))));
+            assertEquals(Collections.singletonList("{\"type\":\"NewOrder\"}"), pushed);
+
+            Map<?, ?> types = (Map<?, ?>) call("debugKitPackageTypes", args());
+            assertEquals(Collections.singleton("rd"), types.keySet());
+            assertEquals("mock-1", call("debugKitPackagePath", args("type", "debug_order_mock")));
+        } finally {
+            fakePush.removeListener(listener);
+            Horn.update("all_package_types", "");
+        }
+    }
+
+    @Test
+    public void theLoggingCallsAreAnswered() {
+        assertEquals(true, call("cat", args("command", "qcs.test", "code", 0)));
+        assertEquals(true, call("carrierLog", args("type", "flutter", "subType", "test", "info", "x",
+                "isRT", false, "encrypt", false)));
+        assertEquals(true, call("channelConnect", args()));
+        assertEquals(true, call("logan", args("log", "x")));
+        assertEquals(true, call("statistics", args("event", "MC", "bid", "b_1", "cid", "c_1")));
+        assertEquals(true, call("uploadException", args("message", "x")));
+        assertEquals(true, call("fpsBabelReport", args()));
+    }
+}
