@@ -38,6 +38,7 @@ import com.meituan.qcs.rider.module.homepage.push.UserStateHandler;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.rider.module.push.AlertPushHandler;
+import com.meituan.qcs.rider.module.push.SnackbarPushHandler;
 import com.meituan.qcs.rider.module.push.PushTokenManager;
 import com.meituan.qcs.rider.module.push.TtsPushHandler;
 import com.meituan.qcs.r.module.splash.ui.SplashActivity;
@@ -238,10 +239,10 @@ public class PushInitializer {
             }
         });
         CommonPushFacade.setCallback(new PushNotifyConfig(application));
-        // The built client config gets only the TTS and alert handlers. Topic handlers are
+        // The built client config gets the TTS, alert and top-bar handlers. Topic handlers are
         // subscribed by name below.
         CommonPushFacade.setClientBuilt(new PushClientConfig.Builder().addHandler(new TtsPushHandler(application))
-                .addHandler(new AlertPushHandler()).build());
+                .addHandler(new AlertPushHandler()).addHandler(new SnackbarPushHandler()).build());
         CommonPushFacade.setConfig(new PushInterceptor());
         // Topic names are passed exactly as written, including the lower-case "changeDeparture".
         CommonPushFacade.subscribe("NewOrder", new NewOrderPusher());
