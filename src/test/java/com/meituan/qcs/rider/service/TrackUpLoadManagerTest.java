@@ -1,0 +1,47 @@
+package com.meituan.qcs.rider.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.PowerManager;
+
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.MApplication;
+import com.meituan.qcs.r.user.bean.UserBinding;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/**
+ * The track upload that the full start-up attaches: a signed-in driver at work keeps the device
+ * awake for continuous locating, and signing out lets it sleep.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackUpLoadManagerTest {
+
+    @After
+    public void tearDown() {
+        UserManagerImpl.getInstance().logout();
+    }
+
+    @Test
+    public void aDriverAtWorkKeepsTheDeviceAwakeUntilSignedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ((MApplication) app).initMainProcessCompat();
+        UserManagerImpl.getInstance().login(new UserBinding("4001", "tok-4001", null), true);
+
+        UserManagerImpl.getInstance().getUserProfile().workOn();
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        UserManagerImpl.getInstance().logout();
+        assertFalse(lock.isHeld());
+    }
+}
