@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.PowerManager;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.r.location.SwitchLocationManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.lang.reflect.Field;
+
 /**
  * The track upload that the full start-up attaches: a signed-in driver at work keeps the device
  * awake for continuous locating, and signing out lets it sleep.
@@ -26,8 +30,22 @@ import org.robolectric.shadows.ShadowPowerManager;
 public class TrackUpLoadManagerTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UserManagerImpl.getInstance().logout();
+        dropLocationClient();
+    }
+
+    /**
+     * The location client that a signed-in start made, and the provider switch that keeps the first
+     * provider it was given, are kept for the process: drop both, so the next start makes its own.
+     */
+    public static void dropLocationClient() throws ReflectiveOperationException {
+        Field client = LocationService.class.getDeclaredField("cachedClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        Field providers = SwitchLocationManager.class.getDeclaredField("instance");
+        providers.setAccessible(true);
+        providers.set(null, null);
     }
 
     @Test

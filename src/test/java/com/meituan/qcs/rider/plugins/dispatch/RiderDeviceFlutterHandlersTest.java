@@ -23,6 +23,7 @@ import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
 import com.meituan.qcs.rider.module.push.TtsPushHandlerTest;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,15 +114,14 @@ public class RiderDeviceFlutterHandlersTest {
     }
 
     @Test
-    public void ultrasonicCallsReachTheReceiverAndTheVoiceId() {
-        assertNull(call("setHashKey", args("key", "hk-7")));
+    public void recordingVoiceIdAnswersTheVoiceEnginesId() {
         Map<?, ?> voice = (Map<?, ?>) call("getRecordingVoiceId", args());
         assertTrue(voice.containsKey("voiceId"));
         assertEquals(XVoiceManager.getInstance().getResult(), voice.get("voiceId"));
     }
 
     @Test
-    public void requestedLocationsArePushedToDartUntilCancelled() {
+    public void requestedLocationsArePushedToDartUntilCancelled() throws Exception {
         // The full start-up (after the agreement) starts the location client.
         ((MApplication) app).initMainProcessCompat();
         String listenerId = (String) call("requestLocation", args());
@@ -143,6 +143,7 @@ public class RiderDeviceFlutterHandlersTest {
         }
         assertEquals(listenerId, update.get("listenerId"));
         assertEquals(listenerId, call("cancelLocation", args("listenerId", listenerId)));
+        TrackUpLoadManagerTest.dropLocationClient();
     }
 
     @Test

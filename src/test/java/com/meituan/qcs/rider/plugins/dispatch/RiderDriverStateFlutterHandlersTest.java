@@ -25,6 +25,7 @@ import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
 import com.meituan.qcs.rider.module.homepage.push.NotifyOfflineHandler;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -84,11 +85,12 @@ public class RiderDriverStateFlutterHandlersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PluginManager.getInstance().dispose();
         UserManagerImpl.getInstance().logout();
         server.stop();
         NetworkServiceSingleton.getInstance().clearCache();
+        TrackUpLoadManagerTest.dropLocationClient();
     }
 
     /** Sends the call and lets the pool and main threads run until Dart has its answer. */

@@ -3,9 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.module.dev.HornConfigManager2;
 import com.meituan.qcs.r.module.dev.api.FakePushListener;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -13,6 +11,7 @@ import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
+import com.meituan.qcs.r.taxi.android.MApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +30,8 @@ import xservicekit.handler.e;
 
 /**
  * Flutter calls sent to "QcsrService" through the bridge's registry: a notification handed down
- * the notify chain, the debug kit's push and package settings, and the calls that only log or
- * report, which are each answered.
+ * the notify chain, the debug kit's push (its package settings stay out of a release build), and
+ * the calls that only log or report, which are each answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderNotifyAndReportFlutterHandlersTest {
@@ -93,26 +92,21 @@ public class RiderNotifyAndReportFlutterHandlersTest {
     }
 
     @Test
-    public void debugKitSendsTheFakePushAndReadsThePackageSettings() {
+    public void debugKitSendsTheFakePushAndKeepsThePackageSettingsOutOfARelease() {
+        // After the full start-up the bridge reads the app's build type: this app is a release.
+        ((MApplication) RuntimeEnvironment.getApplication()).initMainProcessCompat();
         List<String> pushed = new ArrayList<>();
         FakePushListener listener = pushed::add;
         IFakePushFacade fakePush = ServiceLocator.getDefaultService(IFakePushFacade.class);
         fakePush.addListener(listener);
-        // The dev module's start reads the package types from Horn, and each type's value.
-        HornConfigManager2.getInstance().init(RuntimeEnvironment.getApplication(), null);
-        Horn.update("all_package_types", "{\"allTypes\":[{\"name\":\"订单\",\"type\":\"debug_order_mock\"}]}");
-        Horn.update("debug_order_mock", "mock-1");
         try {
             assertEquals(true, call("sendCommonPush", args("params", args("type", "NewOrder"))));
             assertEquals(Collections.singletonList("{\"type\":\"NewOrder\"}"), pushed);
-
-            Map<?, ?> types = (Map<?, ?>) call("debugKitPackageTypes", args());
-            assertEquals(Collections.singleton("rd"), types.keySet());
-            assertEquals("mock-1", call("debugKitPackagePath", args("type", "debug_order_mock")));
         } finally {
             fakePush.removeListener(listener);
-            Horn.update("all_package_types", "");
         }
+        assertEquals(true, call("debugKitPackageTypes", args()));
+        assertEquals(true, call("debugKitPackagePath", args("type", "order")));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.api.MainActivityConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -212,13 +213,15 @@ public class HomepagePushHandlersTest {
      * A fix from the positioning engine, through the app's location client (meituan source), whose
      * filters keep the last known location.
      */
-    private void feedLocation(double lat, double lng) {
+    private void feedLocation(double lat, double lng) throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocateController.getInstance().initContext(app);
         LocateController.getInstance().attachLoader(new Loader<MtLocation>(app));
-        // As the application's start sets up the location client.
+        // As the application's start sets up the location client (one that an earlier start in this
+        // process made is dropped first).
+        TrackUpLoadManagerTest.dropLocationClient();
         LocationClient.init3(app, null);
         LocationService.setProviderType(LocationService.PROVIDER_MEITUAN);
         final QcsLocation[] got = new QcsLocation[1];
