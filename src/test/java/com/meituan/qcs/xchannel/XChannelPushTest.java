@@ -1,6 +1,7 @@
 package com.meituan.qcs.xchannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
@@ -60,7 +65,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A push that the long-connection server sends reaches the callback registered for its topic,
  * and the channel answers the server with an ack that lists the message ids. The channel's Horn
  * config reaches it once it is initialised; a common push on the "rpush" topic reaches the common
- * push handler of its type.
+ * push handler of its type. A connection lost with the network comes back as soon as the network
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XChannelPushTest {
@@ -93,6 +99,11 @@ public class XChannelPushTest {
 
     /** Starts the stand-in and initialises the channel, with the host's URL pointing at it. */
     private void initChannel() throws Exception {
+        // A late event of the last test's channel may have taken its host's info again; and the
+        // connectivity receiver left by an earlier start belongs to another application.
+        setStatic(XChannelGlobal.class, "publisher", null);
+        setStatic(XChannelGlobal.class, "reporter", null);
+        setStatic(ReConnectivityStageManager.class, "receiver", null);
         server = new XChannelStandIn().start();
         final Application app = RuntimeEnvironment.getApplication();
         // The host app hands in its channel info; its channel URL points at the stand-in.
@@ -258,6 +269,38 @@ public class XChannelPushTest {
         } finally {
             caller.shutdownNow();
         }
+    }
+
+    @Test
+    public void aConnectionLostWithTheNetworkComesBackWhenTheNetworkDoes() throws Exception {
+        initChannel();
+        XChannelGlobal.connect();
+        assertTrue("the channel connects", server.awaitConnection(10000));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        server.drop();
+        for (int i = 0; i < 200 && ConnectionManager.getInstance().isActive(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(ConnectionManager.getInstance().isActive());
+        // The back-off's retry waits on the clock, which stands still here; a change that finds
+        // the network as it was does not reconnect.
+        connectivityChanged(app, online);
+        assertFalse(server.awaitConnection(1000));
+        // The network goes: still no connection. It comes back: the channel reconnects at once.
+        connectivityChanged(app, null);
+        assertFalse(server.awaitConnection(500));
+        connectivityChanged(app, online);
+        assertTrue("the channel reconnects", server.awaitConnection(10000));
+    }
+
+    private static void connectivityChanged(Application app, NetworkInfo active) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(active);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next request the app sent to the stand-in for this target. */
