@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,7 +30,7 @@ import qcs.safety.android.scene.detect.R;
 import qcs.safety.android.scene.detect.base.HornConfigManager;
 
 /**
- * The safety debug screen, opened in a debug build, overrides the Horn switches: the scene
+ * The safety debug screen, opened by its scheme in a debug build, overrides the Horn switches: the scene
  * checked in its dialog is on in the config that the detector reads, and the button says that a
  * mock is in force until the real config is restored.
  */
@@ -50,8 +52,11 @@ public class DebugActivityTest {
         HornConfigManager.init(RuntimeEnvironment.getApplication(), new DebugEnv(), null);
         assertFalse(HornConfigManager.getConfig().motionScene.sceneSwitch);
 
-        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class)).setup();
+        // The detector's openDebugActivity() opens the screen by its scheme.
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("scheme://qcs.safety.scene.detector/debug"));
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+        assertEquals(DebugActivity.class.getName(), screen.activityInfo.name);
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class, open).setup();
         DebugActivity activity = controller.get();
         Button mock = activity.findViewById(R.id.btn_mock_horn_config);
         assertNotNull(activity.findViewById(R.id.btn_register_all_scene));
