@@ -51,9 +51,12 @@ import qcs.safety.android.scene.detect.facade.ISafetySceneDetectEnv;
 public class DataFisherTest {
 
     private StandInServer server;
+    private final SensorCommandReceiver handler = new SensorCommandReceiver();
 
     @After
     public void tearDown() {
+        // The push handler stays subscribed in the process: a later push would reach it twice.
+        CommonPushFacade.unsubscribe("SensorCommand", handler);
         server.stop();
         NetworkServiceSingleton.getInstance().clearCache();
     }
@@ -129,7 +132,7 @@ public class DataFisherTest {
         // As the app's push start joins it.
         CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));
         CommonPushFacade.setNetworkEnabled(app, false);
-        CommonPushFacade.subscribe("SensorCommand", new SensorCommandReceiver());
+        CommonPushFacade.subscribe("SensorCommand", handler);
 
         return app;
     }
