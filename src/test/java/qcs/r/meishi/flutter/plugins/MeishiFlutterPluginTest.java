@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.standin.StandInServer;
@@ -174,5 +177,52 @@ public class MeishiFlutterPluginTest {
         BinaryMessenger.Sent changed = waitForSent("onConnectStatusChanged");
         assertEquals("meishi-ap", changed.call.<String>argument("wifiName"));
         assertEquals(Integer.valueOf(2), changed.call.<Integer>argument("status"));
+    }
+
+    @Test
+    public void theConnectChannelReadsAndChangesTheSavedNetwork() throws Exception {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "\"meishi-ap\"";
+        int id = wifi.addNetwork(saved);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("meishi-ap");
+        shadowOf(info).setNetworkId(id);
+        shadowOf(wifi).setConnectionInfo(info);
+        Map<String, Object> args = new HashMap<>();
+        args.put("name", "meishi-ap");
+
+        Answer status = new Answer();
+        messenger.dispatch("meishi_connect_channel", new MethodCall("getConnectStatus", args), status);
+        Answer ip = new Answer();
+        messenger.dispatch("meishi_connect_channel", new MethodCall("getIp", args), ip);
+        waitFor(status);
+        waitFor(ip);
+        assertEquals(id, status.value);
+        assertEquals("meishi-ap", ip.value);
+
+        // "disconnect" gives the saved network the priority sent as its timeout; then
+        // "checkActiveNetwork" forgets it; "connectGoSettingWifi" opens the Wi-Fi settings.
+        args.put("timeout", 7);
+        messenger.dispatch("meishi_connect_channel", new MethodCall("disconnect", args), new Answer());
+        for (int i = 0; i < 100 && wifi.getConfiguredNetworks().get(0).priority != 7; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(7, wifi.getConfiguredNetworks().get(0).priority);
+        messenger.dispatch("meishi_connect_channel", new MethodCall("checkActiveNetwork", args), new Answer());
+        for (int i = 0; i < 100 && !wifi.getConfiguredNetworks().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        messenger.dispatch("meishi_connect_channel", new MethodCall("connectGoSettingWifi", args), new Answer());
+        Intent settings = null;
+        for (int i = 0; i < 100 && settings == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
     }
 }

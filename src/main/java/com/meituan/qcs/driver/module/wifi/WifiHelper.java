@@ -84,6 +84,8 @@ public class WifiHelper implements WifiController {
         // Opens the system Wi-Fi settings screen. The user changes the setting there; this method
         // does not switch Wi-Fi itself.
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        // The context is the application: the screen needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
