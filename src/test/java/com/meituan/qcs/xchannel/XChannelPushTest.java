@@ -81,14 +81,6 @@ public class XChannelPushTest {
         if (server != null) {
             server.stop();
         }
-        // XChannelGlobal takes its host once a process: forget this test's host (and the connection
-        // and push path built from it, which point at the stopped stand-in), so a later init takes
-        // its own.
-        setStatic(XChannelGlobal.class, "initialized", new AtomicBoolean(false));
-        setStatic(XChannelGlobal.class, "publisher", null);
-        setStatic(XChannelGlobal.class, "reporter", null);
-        setStatic(ConnectionManager.class, "instance", null);
-        setStatic(PushManager.class, "pushHandler", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -99,10 +91,15 @@ public class XChannelPushTest {
 
     /** Starts the stand-in and initialises the channel, with the host's URL pointing at it. */
     private void initChannel() throws Exception {
-        // A late event of the last test's channel may have taken its host's info again; and the
-        // connectivity receiver left by an earlier start belongs to another application.
+        // XChannelGlobal takes its host once a process: an earlier start's host (and the
+        // connection, push path and connectivity receiver built from it) is forgotten, so this
+        // init takes its own. The channel stays initialised after the test, as in the app, for
+        // the listeners that an init left behind.
+        setStatic(XChannelGlobal.class, "initialized", new AtomicBoolean(false));
         setStatic(XChannelGlobal.class, "publisher", null);
         setStatic(XChannelGlobal.class, "reporter", null);
+        setStatic(ConnectionManager.class, "instance", null);
+        setStatic(PushManager.class, "pushHandler", null);
         setStatic(ReConnectivityStageManager.class, "receiver", null);
         server = new XChannelStandIn().start();
         final Application app = RuntimeEnvironment.getApplication();

@@ -64,8 +64,9 @@ public class XChannelManagerTest {
         Method stop = XChannelManager.class.getDeclaredMethod("stop");
         stop.setAccessible(true);
         stop.invoke(XChannelManager.getInstance());
+        // The channel stays initialised (its next start forgets it): the foreground listener
+        // that the manager added calls it on every activity start of later tests.
         XChannelGlobal.disconnect();
-        forgetChannelHost();
         if (server != null) {
             server.stop();
         }
