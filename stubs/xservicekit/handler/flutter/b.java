@@ -11,7 +11,8 @@ import xservicekit.handler.e;
  * Stand-in for the maker's XServiceKit dispatcher for Flutter calls, under its shrunk name. The
  * method channel itself is the caller's (FlutterPluginBridge); this routes each request to the
  * first registered handler of the request's service whose method list holds the method and which
- * takes the call. With no such handler the reply is "not implemented".
+ * takes the call. A handler that lists the method but does not take it (it may have answered
+ * already) passes it on; only when no handler lists the method is the reply "not implemented".
  */
 public class b implements xservicekit.handler.b {
     private final List<c_2> handlers = new CopyOnWriteArrayList<>();
@@ -45,16 +46,21 @@ public class b implements xservicekit.handler.b {
     public void a(a request, e callback) {
         String service = request.service == null ? null : request.service.name;
         Map arguments = request.argument instanceof Map ? (Map) request.argument : null;
+        boolean listed = false;
         for (c_2 handler : handlers) {
             if (service != null && !service.equals(handler.c())) {
                 continue;
             }
             List<String> methods = handler.b();
-            if (methods != null && methods.contains(request.method)
-                    && handler.a(request.method, arguments, callback)) {
-                return;
+            if (methods != null && methods.contains(request.method)) {
+                listed = true;
+                if (handler.a(request.method, arguments, callback)) {
+                    return;
+                }
             }
         }
-        callback.a();
+        if (!listed) {
+            callback.a();
+        }
     }
 }
