@@ -97,6 +97,7 @@ public class SendPanel extends LinearLayout {
         extraPanelLayout = (SoftMonitorPanelLayout) findViewById(R.id.extra_panel);
 
         showInputPanel(false);
+        setControllers(new Controllers(getContext(), new ControllerOverrides(getContext())));
     }
 
     /**
@@ -336,7 +337,7 @@ public class SendPanel extends LinearLayout {
             ViewUtils.removeAllViews(operationContainer);
             // The menu panel gets a fixed height of 50dp converted to pixels. For example, at
             // density 3.0 this is 150px.
-            operationContainer.addView(menuPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50.f)));
+            operationContainer.addView(menuPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50.f)));
         }
     }
 
