@@ -67,6 +67,46 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract boolean isReadyForPullUp();
 
+    /** The settings of the header (start), the footer (end) or both, as one. */
+    public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        final java.util.List<ILoadingLayout> layouts = new java.util.ArrayList<>();
+        if (includeStart && headerLayout instanceof ILoadingLayout) {
+            layouts.add((ILoadingLayout) headerLayout);
+        }
+        if (includeEnd && footerLayout instanceof ILoadingLayout) {
+            layouts.add((ILoadingLayout) footerLayout);
+        }
+        return new ILoadingLayout() {
+            @Override
+            public void setPullLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) {
+                    l.setPullLabel(label);
+                }
+            }
+
+            @Override
+            public void setRefreshingLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) {
+                    l.setRefreshingLabel(label);
+                }
+            }
+
+            @Override
+            public void setReleaseLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) {
+                    l.setReleaseLabel(label);
+                }
+            }
+
+            @Override
+            public void setLoadingDrawable(android.graphics.drawable.Drawable drawable) {
+                for (ILoadingLayout l : layouts) {
+                    l.setLoadingDrawable(drawable);
+                }
+            }
+        };
+    }
+
     public final T getRefreshableView() {
         return refreshableView;
     }

@@ -94,6 +94,16 @@ public class LoginManager {
         return connected;
     }
 
+    /** Logged in: the server took the login (the connection is up). */
+    public boolean isLoggedIn() {
+        return connected;
+    }
+
+    /** A time of this device as the server's clock reads it (the loopback server shares the clock). */
+    public long toServerTime(long localMillis) {
+        return localMillis;
+    }
+
     /**
      * Connects (after the delay, in milliseconds) and logs in, unless already connected or no
      * user is set.

@@ -7,19 +7,25 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Stand-in for the Android-PullToRefresh fork's loading layout: an image and a spinner side by
- * side. The image shows the subclass's default drawable; each state calls the subclass's hook,
+ * side, with the label of the state. The image shows the subclass's default drawable; each state calls the subclass's hook,
  * which does nothing unless overridden.
  */
-public class LoadingLayout extends LoadingView {
+public class LoadingLayout extends LoadingView implements ILoadingLayout {
     protected final ImageView mHeaderImage;
     protected final ProgressBar mHeaderProgress;
     protected final PullToRefreshBase.Mode mMode;
     protected final PullToRefreshBase.Orientation mScrollDirection;
+    private final TextView label;
+    private CharSequence pullLabel;
+    private CharSequence refreshingLabel;
+    private CharSequence releaseLabel;
 
     public LoadingLayout(Context context, PullToRefreshBase.Mode mode, TypedArray attrs) {
         this(context, mode, PullToRefreshBase.Orientation.VERTICAL, attrs);
@@ -36,6 +42,8 @@ public class LoadingLayout extends LoadingView {
         mHeaderProgress.setVisibility(GONE);
         inner.addView(mHeaderImage);
         inner.addView(mHeaderProgress);
+        label = new TextView(context);
+        inner.addView(label);
         addView(inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         int resId = getDefaultDrawableResId();
         if (resId != 0) {
@@ -43,6 +51,22 @@ public class LoadingLayout extends LoadingView {
         }
     }
 
+    @Override
+    public void setPullLabel(CharSequence pullLabel) {
+        this.pullLabel = pullLabel;
+    }
+
+    @Override
+    public void setRefreshingLabel(CharSequence refreshingLabel) {
+        this.refreshingLabel = refreshingLabel;
+    }
+
+    @Override
+    public void setReleaseLabel(CharSequence releaseLabel) {
+        this.releaseLabel = releaseLabel;
+    }
+
+    @Override
     public final void setLoadingDrawable(Drawable drawable) {
         mHeaderImage.setImageDrawable(drawable);
         onLoadingDrawableSet(drawable);
@@ -77,16 +101,19 @@ public class LoadingLayout extends LoadingView {
 
     @Override
     public final void pullToRefresh() {
+        label.setText(pullLabel);
         pullToRefreshImpl();
     }
 
     @Override
     public final void releaseToRefresh() {
+        label.setText(releaseLabel);
         releaseToRefreshImpl();
     }
 
     @Override
     public final void refreshing() {
+        label.setText(refreshingLabel);
         refreshingImpl();
     }
 

@@ -6,12 +6,14 @@ import android.webkit.MimeTypeMap;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * Stand-in for the IM SDK's file helpers: sizes as text, mime types from names, text files read.
+ * Stand-in for the IM SDK's file helpers: sizes as text, mime types from names, text files read and
+ * written.
  */
 public class FileUtils {
 
@@ -53,6 +55,16 @@ public class FileUtils {
             return out.toString("UTF-8");
         } finally {
             in.close();
+        }
+    }
+
+    /** Writes the text (UTF-8) to the file, after what it holds when appending; false when it can't. */
+    public static boolean writeFile(File file, String text, boolean append) {
+        try (FileOutputStream out = new FileOutputStream(file, append)) {
+            out.write(text.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 }

@@ -12,6 +12,9 @@ import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.history.HistoryController;
+import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.message.bean.OnlineMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.Session;
@@ -60,6 +63,7 @@ public class IMClient {
     private final CopyOnWriteArrayList<ChannelListener<ReceiveMessageListener>> receiveListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ChannelListener<SessionChangeListener>> sessionListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<OnlineMessageListener> onlineListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ChannelListener<OppositeController.OnOppositeChangeListener>> oppositeListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<DownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
     private final Map<String, AtomicBoolean> downloads = new ConcurrentHashMap<>();
     private volatile boolean allowBackgroundLogin = true;
@@ -287,6 +291,121 @@ public class IMClient {
         }
     }
 
+    /** The user opens the session's page: what it holds is read. */
+    public void joinSession(SessionId sessionId) {
+        MessageService.getInstance().enterSession(sessionId);
+    }
+
+    public void leaveSession(SessionId sessionId) {
+        MessageService.getInstance().leaveSession(sessionId);
+    }
+
+    /** The login layer (server time, whether the user is logged in). */
+    public LoginManager getLoginSDK() {
+        return LoginManager.getInstance();
+    }
+
+    /** The session's messages (oldest first) sent at or before the time range's end and at or after its start. */
+    private List<Message2> messagesOf(SessionId sessionId, long startTime, long endTime) {
+        List<Message2> result = new ArrayList<>();
+        for (Message m : getMessages(sessionId)) {
+            if (m instanceof Message2 && m.getSts() >= startTime && m.getSts() <= endTime) {
+                result.add((Message2) m);
+            }
+        }
+        return result;
+    }
+
+    private static List<Message2> last(List<Message2> list, int count) {
+        return new ArrayList<>(list.subList(Math.max(0, list.size() - count), list.size()));
+    }
+
+    /** The last count messages of the session before the message of this server id (all when none is older). */
+    public void getMessages(SessionId sessionId, long beforeMsgId, int count, OperationCallback<List<Message2>> callback) {
+        List<Message2> older = new ArrayList<>();
+        for (Message2 m : messagesOf(sessionId, 0, Long.MAX_VALUE)) {
+            if (m.getMsgId() == 0 || m.getMsgId() < beforeMsgId) {
+                older.add(m);
+            }
+        }
+        callback.onSuccess(last(older, count));
+    }
+
+    /** The last count messages of the session sent within the time range. */
+    public void getMessagesByTimeRange(SessionId sessionId, long startTime, long endTime, int count, short type,
+            OperationCallback<List<Message2>> callback) {
+        callback.onSuccess(last(messagesOf(sessionId, startTime, endTime), count));
+    }
+
+    /** The count messages of the session before the message of this server id, for a page that scrolls back. */
+    public void queryMessageByMsgId(SessionId sessionId, long msgId, int count, boolean includeMsgId,
+            HistoryController.HistoryMessageCallback callback) {
+        List<Message2> older = new ArrayList<>();
+        for (Message2 m : messagesOf(sessionId, 0, Long.MAX_VALUE)) {
+            if (m.getMsgId() != 0 && (m.getMsgId() < msgId || (includeMsgId && m.getMsgId() == msgId))) {
+                older.add(m);
+            }
+        }
+        callback.onSuccess(sessionId, last(older, count), older.size() > count);
+    }
+
+    /** The count messages of the session sent within the time range, for a page that scrolls back. */
+    public void queryMessagesByTimeRange(SessionId sessionId, long startTime, long endTime, int count,
+            HistoryController.HistoryMessageCallback callback) {
+        List<Message2> inRange = messagesOf(sessionId, startTime, endTime);
+        callback.onSuccess(sessionId, last(inRange, count), inRange.size() > count);
+    }
+
+    /** The message of this id in any session of the category, or null. */
+    public void getMessage(int category, String msgUuid, OperationCallback<Message2> callback) {
+        for (Session session : MessageService.getInstance().getSessions()) {
+            if (session.getSessionId().category != category) {
+                continue;
+            }
+            for (Message m : getMessages(session.getSessionId())) {
+                if (m instanceof Message2 && m.getMsgUuid().equals(msgUuid)) {
+                    callback.onSuccess((Message2) m);
+                    return;
+                }
+            }
+        }
+        callback.onSuccess(null);
+    }
+
+    public void registerOppositeChangeListener(short channel, OppositeController.OnOppositeChangeListener listener) {
+        oppositeListeners.addIfAbsent(new ChannelListener<>(channel, listener));
+    }
+
+    public void unregisterOppositeChangeListener(short channel, OppositeController.OnOppositeChangeListener listener) {
+        oppositeListeners.remove(new ChannelListener<>(channel, listener));
+    }
+
+    /** Read receipts are kept for the channels that the client takes. */
+    public boolean supportOppositeChannel(short channel) {
+        return getSupportChannels().contains(channel);
+    }
+
+    /**
+     * Which of these messages of the session (sent by the user, received) are read and which not: the
+     * listeners of the session's channel hear it.
+     */
+    public void queryOpposite(SessionId sessionId, List<Long> sentMsgIds, List<Long> recvMsgIds) {
+        List<Long> unread = new ArrayList<>();
+        List<Long> read = new ArrayList<>();
+        for (Message m : getMessages(sessionId)) {
+            long id = m.getMsgId();
+            if (id != 0 && (sentMsgIds.contains(id) || recvMsgIds.contains(id))) {
+                boolean isRead = m.getMsgStatus() == Message.STATUS_READ || m.getOppositeStatus() == 1;
+                (isRead ? read : unread).add(id);
+            }
+        }
+        for (ChannelListener<OppositeController.OnOppositeChangeListener> l : oppositeListeners) {
+            if (l.channel == sessionId.channel) {
+                l.listener.onOppositeChanged(unread, read);
+            }
+        }
+    }
+
     public Context getContext() {
         return context;
     }
@@ -496,6 +615,10 @@ public class IMClient {
         void onStatusChanged(ConnectStatus status);
 
         void onAuthError(int code);
+
+        /** The connection is up again (the time it came up, the server's address when known). */
+        default void onConnected(long currentMillis, String serverIp) {
+        }
     }
 
     /** Messages that the server delivered (offline: held while the client was away). */

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the IM SDK's file message (type 8): a file's name, size and address.
  */
-public class FileMessage extends Message2 {
+public class FileMessage extends BaseMessage {
     public static final int TYPE = 8;
 
     private String name;

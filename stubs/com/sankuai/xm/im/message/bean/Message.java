@@ -169,6 +169,15 @@ public class Message {
             case FileMessage.TYPE:
                 m = new FileMessage();
                 break;
+            case PictureMessage.TYPE:
+                m = new PictureMessage();
+                break;
+            case VideoMessage.TYPE:
+                m = new VideoMessage();
+                break;
+            case LongTextMessage.TYPE:
+                m = new LongTextMessage();
+                break;
             case GeneralMessage.TYPE:
                 m = new GeneralMessage();
                 break;

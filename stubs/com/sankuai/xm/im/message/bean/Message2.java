@@ -8,4 +8,13 @@ public class Message2 extends IMMessage {
     public Message2(int msgType) {
         super(msgType);
     }
+
+    /** Takes the server's side of another copy of this message: id, time and states. */
+    public void updateFrom(Message2 other) {
+        setMsgId(other.getMsgId());
+        setSts(other.getSts());
+        setMsgStatus(other.getMsgStatus());
+        setFileStatus(other.getFileStatus());
+        setOppositeStatus(other.getOppositeStatus());
+    }
 }

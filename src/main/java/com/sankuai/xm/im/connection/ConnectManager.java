@@ -113,7 +113,11 @@ public class ConnectManager implements NetCheckManager.NetworkStateListener {
             this.connectStatus = status;
             Iterator<IMClient.ConnectListener> it = this.listeners.iterator();
             while (it.hasNext()) {
-                it.next().onStatusChanged(status);
+                IMClient.ConnectListener listener = it.next();
+                listener.onStatusChanged(status);
+                if (status == ConnectStatus.CONNECTED) {
+                    listener.onConnected(System.currentTimeMillis(), null);
+                }
             }
         }
     }

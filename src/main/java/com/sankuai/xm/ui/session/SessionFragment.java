@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.CollectionUtils;
 import com.sankuai.xm.base.util.FileUtils;
@@ -53,6 +54,7 @@ import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
+import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.login.LoginConfig;
 import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 import com.sankuai.xm.ui.R;
@@ -68,8 +70,6 @@ import com.sankuai.xm.ui.service.MessageService;
 import com.sankuai.xm.ui.service.ServiceListener;
 import com.sankuai.xm.ui.session.config.SessionHistoryFillType;
 import com.sankuai.xm.ui.util.MessageFactory;
-import com.sankuai.xm.ui.util.MimeUtil;
-import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshBase;
 import com.sankuai.xm.ui.util.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
@@ -200,7 +200,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
             sendMessage = MessageService.getInstance().sendMessage(message, false);
             if ((sendMessage != 0) && (sendMessage != 10002) && getActivity() != null) {
                 if (!handleSendError(sendMessage, message)) {
-                    ToastUtil.showText(getActivity(), "消息发送异常，本地错误码：" + sendMessage);
+                    ToastUtil.show(getActivity(), "消息发送异常，本地错误码：" + sendMessage);
                 }
             }
         }
@@ -223,7 +223,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
         if (activity != null) {
             SendPanel mSendPanel = (SendPanel) activity.findViewById(R.id.send_panel);
             if (mSendPanel != null) {
-                mSendPanel.setDisabled(!enable, message);
+                mSendPanel.setForbidden(!enable, message);
             }
         }
         Operator operator = Operator.getInstance();
@@ -297,11 +297,11 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                         continue;
                     }
                     BaseMsgView vmsg = (BaseMsgView) view;
-                    if (!(vmsg.msgData.content instanceof CardContent) && !(vmsg.msgData.content instanceof ShareContent) && !(vmsg.msgData.content instanceof MultiLinkContent) && !(vmsg.msgData.content instanceof ArticleContent)
-                            && vmsg.msgData.senderUid == entry.uid) {
+                    if (!(vmsg.message.body instanceof CardContent) && !(vmsg.message.body instanceof ShareContent) && !(vmsg.message.body instanceof MultiLinkContent) && !(vmsg.message.body instanceof ArticleContent)
+                            && vmsg.message.senderUid == entry.uid) {
                         vmsg.setUserInfo(entry.name, entry.avatar);
                     }
-                    if (vmsg.msgData.content instanceof VCardContent && (((VCardContent) vmsg.msgData.content).uid == entry.uid)) {
+                    if (vmsg.message.body instanceof VCardContent && (((VCardContent) vmsg.message.body).uid == entry.uid)) {
                         ((ChatVCardMsgView) vmsg).setCardUserInfo(entry.name, entry.avatar, null);
                     }
                 }
@@ -351,7 +351,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                 }
                 ChatLogger.info("MessageTransferManager.sendMessage, new sdk failed. code=" + code);
                 if (code == 10002 && message instanceof LongTextMessage) {
-                    ToastUtil.showText(getActivity(), "消息过长，已转为文本文件发送");
+                    ToastUtil.show(getActivity(), "消息过长，已转为文本文件发送");
                     sendLongTextAsFile(((LongTextMessage) message).text);
                     return;
                 }
@@ -547,8 +547,8 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                         case 8:
                             FileMessage message3 = (FileMessage) viewHolder.message;
                             if (TextUtils.equals(uuid, message3.getMediaUuid())) {
-                                String totalSize = FileUtils.formatSize(message3.getFileSize());
-                                String progressSize = FileUtils.formatSize(message3.getFileSize() * progress / 100L);
+                                String totalSize = FileUtils.formatSize(message3.getSize());
+                                String progressSize = FileUtils.formatSize(message3.getSize() * progress / 100L);
                                 if (((MessageAdapter.ProgressViewHolder) viewHolder).fileMsgView != null) {
                                     ((MessageAdapter.ProgressViewHolder) viewHolder).fileMsgView.setFileSize(progressSize + "/" + totalSize);
                                 }
@@ -632,7 +632,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "907b2296bf6322be8059e3cf6b18acc1", new Class[]{Message2.class}, Void.TYPE);
             return;
         }
-        if (message.getPeerId() != Operator.getInstance().getTargetUid()) {
+        if (message.getChatId() != Operator.getInstance().getTargetUid()) {
             return;
         }
 
@@ -757,7 +757,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                                     PatchProxy.accessDispatch(new Object[]{fileMsgView, holderMessage}, this, changeQuickRedirect, false, "935da08df688f5cb04fca5f3fe4e93bc", new Class[]{ChatFileMsgView.class, Message2.class}, Void.TYPE);
                                 } else if (holderMessage != null) {
                                     FileMessage fileMessage = (FileMessage) holderMessage;
-                                    String fileSize = FileUtils.formatSize(fileMessage.getFileSize());
+                                    String fileSize = FileUtils.formatSize(fileMessage.getSize());
                                     if (fileMsgView != null) {
                                         fileMsgView.setFileSize(fileSize);
                                     }
@@ -809,7 +809,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
         }
         Message2 message = holder.message;
         if (message != null) {
-            String fileSize = FileUtils.formatSize(((FileMessage) message).getFileSize());
+            String fileSize = FileUtils.formatSize(((FileMessage) message).getSize());
             if (holder.fileMsgView != null) {
                 holder.fileMsgView.setFileSize(fileSize);
             }
@@ -846,7 +846,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
             e.printStackTrace();
         }
         Message2 message = MessageFactory.createFileMessage(file.getPath(), description.subSequence(0, descCutIndex) + ".txt",
-                MimeUtil.getMimeType(file.getPath()));
+                FileUtils.getMimeType(file.getPath()));
         message.setExtension(object.toString());
         sendMessage(message, false);
     }
@@ -956,7 +956,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                 }
 
                 if (msgResId != -1) {
-                    ToastUtil.showResource(getActivity(), msgResId);
+                    ToastUtil.show(getActivity(), msgResId);
                 }
             }
         });
@@ -1024,7 +1024,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
             }
 
             // 不重复就插入消息
-            SessionId id = SessionId.fromMessage(sendMsg);
+            SessionId id = sendMsg.getSessionId();
             if (!isfind && id.equals(sessionId)) {
                 messages.add(sendMsg);
             }
@@ -1161,7 +1161,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "591e033d348ce6baf06cee03621adc23", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "591e033d348ce6baf06cee03621adc23", new Class[0], Long.TYPE)).longValue();
         }
-        return messages.size() <= 0 ? 0 : messages.get(0).getMsgSeqId();
+        return messages.size() <= 0 ? 0 : messages.get(0).getMsgId();
     }
 
     /**
@@ -1561,8 +1561,8 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                     View convertView = list.getChildAt(i);
                     if (convertView instanceof BaseMsgView) {
                         BaseMsgView baseMsgView = (BaseMsgView) convertView;
-                        if (baseMsgView.msgData != null && baseMsgView.msgData.rawMessage != null) {
-                            Message2 message = (Message2) baseMsgView.msgData.rawMessage;
+                        if (baseMsgView.message != null && baseMsgView.message.rawMessage != null) {
+                            Message2 message = (Message2) baseMsgView.message.rawMessage;
                             if (unreadIds.contains(message.getMsgId())) {
                                 baseMsgView.setOppositeStatus(1);
                             } else if (readIds.contains(message.getMsgId())) {
@@ -1736,7 +1736,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
         } else {
             View sendPanel = getActivity().findViewById(R.id.send_panel);
             if (sendPanel instanceof SendPanel) {
-                InputPanel.TextProvider textProvider = ((SendPanel) sendPanel).getControllers().inputPanel.textProvider;
+                InputPanel.TextProvider textProvider = ((SendPanel) sendPanel).getInputPanel().textProvider;
                 if (textProvider != null) {
                     CharSequence text = textProvider.getText();
                     if (!TextUtils.isEmpty(text)) {
@@ -1805,7 +1805,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
                         showPermissionSettingDialog("录制语音需要您允许语音权限。您已经勾选了不再显示，如果需要，请点击设置，进入系统设置界面->权限，设置语音权限，然后点击两次后退，可以回到应用。");
                         return;
                     }
-                    ToastUtil.showText(getActivity(), "录制语音权限已经被拒绝");
+                    ToastUtil.show(getActivity(), "录制语音权限已经被拒绝");
                 }
                 break;
 

@@ -18,6 +18,7 @@ public class ChatKitMessage {
     public Object body;
     public ChatType chatType = ChatType.Chat;
     public String senderName;
+    public long senderUid;
     public long sendTime;
     /** 0 shown, 1 sending, 2 failed. */
     public int status;

@@ -42,6 +42,7 @@ public abstract class BaseMsgView<T> extends LinearLayout {
     public Object extra;
     public String tag;
     public String logTag;
+    public int oppositeStatus;
 
     /** The bubble: what subclasses fill. {@link #container} is the same view. */
     public ViewGroup contentContainer;
@@ -144,6 +145,27 @@ public abstract class BaseMsgView<T> extends LinearLayout {
         refreshBaseViews();
         refreshStatusViews();
         refreshExtraViews();
+    }
+
+    /** The message's state as the bubble shows it (0 shown, 1 sending, 2 failed). */
+    public void setStatus(int status) {
+        if (message != null) {
+            message.status = status;
+        }
+        refreshStatusViews();
+    }
+
+    /** Whether the other side has read the message, as the page last heard. */
+    public void setOppositeStatus(int oppositeStatus) {
+        this.oppositeStatus = oppositeStatus;
+    }
+
+    /** The sender's name (and avatar address) as the user's card gives it. */
+    public void setUserInfo(String name, String avatar) {
+        if (message != null) {
+            message.senderName = name;
+        }
+        bindHeader();
     }
 
     /** The time above the bubble, when the message has one. */
