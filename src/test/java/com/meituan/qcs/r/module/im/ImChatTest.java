@@ -137,6 +137,26 @@ public class ImChatTest {
     }
 
     @Test
+    public void theTripChatShowsTheSessionsMessages() {
+        IMClient.getInstance().init(RuntimeEnvironment.getApplication());
+        SessionId trip = SessionId.obtain(5105L, 5105L, 1, (short) 1, (short) 1005);
+        TextMessage earlier = new TextMessage("师傅我在东门");
+        earlier.setSessionId(trip);
+        earlier.setFromUid(5105L);
+        MessageService.getInstance().insertLocalMessage(earlier);
+        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        try {
+            Magnet.getService(IMClientService.class).openImActivity(home, tripMeta(5105L, "13800005105"));
+
+            FragmentActivity chat = startedChat(home);
+            assertEquals(trip, chat.getIntent().getParcelableExtra("SessionId"));
+            assertTrue(showsText(page(chat).getView(), "师傅我在东门"));
+        } finally {
+            MessageService.getInstance().deleteSession(trip, true);
+        }
+    }
+
+    @Test
     public void aPageOpensTheGroupChatOfItsSession() throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
         server.route("qcs/driversupply/fleetapi/im/queryGroupAnnouncement", request -> {
