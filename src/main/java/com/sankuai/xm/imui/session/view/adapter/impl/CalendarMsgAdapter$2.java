@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.message.bean.ImMessage;
+import com.sankuai.xm.im.message.bean.IMMessage;
 
 /**
  * Positive-button handler for the calendar dialog. It holds the adapter, context and message
@@ -16,9 +16,9 @@ public final class CalendarMsgAdapter$2 implements DialogInterface.OnClickListen
     public static ChangeQuickRedirect changeQuickRedirect;
     public final CalendarMsgAdapter adapter;
     public final Context context;
-    public final ImMessage message;
+    public final IMMessage message;
        
-    public CalendarMsgAdapter$2(final CalendarMsgAdapter adapter, final Context context, final ImMessage message) {
+    public CalendarMsgAdapter$2(final CalendarMsgAdapter adapter, final Context context, final IMMessage message) {
         this.adapter = adapter;
         this.context = context;
         this.message = message;
@@ -34,7 +34,7 @@ public final class CalendarMsgAdapter$2 implements DialogInterface.OnClickListen
         }
         // A new task is built per click from the captured context and message. The dialog is
         // dismissed only after the task has been started.
-        this.adapter.new CalendarTask(this.context).execute(new ImMessage[] { this.message });
+        this.adapter.new CalendarTask(this.context).execute(new IMMessage[] { this.message });
         dialog.dismiss();
     }
 }
