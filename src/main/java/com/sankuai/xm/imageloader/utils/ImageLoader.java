@@ -3,6 +3,7 @@ package com.sankuai.xm.imageloader.utils;
 import android.content.ContentResolver;
 import android.view.View;
 
+import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.xm.imageloader.view.shape.ImageShape;
 
 /**
@@ -10,6 +11,8 @@ import com.sankuai.xm.imageloader.view.shape.ImageShape;
  * view, with a placeholder meanwhile and an error image when it can't be had.
  */
 public final class ImageLoader {
+
+    public static ChangeQuickRedirect redirectPatch;
 
     private ImageLoader() {
     }

@@ -2,6 +2,7 @@ package com.sankuai.xm.imageloader.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -18,6 +19,10 @@ public final class ImageUriUtils {
             return path;
         }
         return fromFile(path);
+    }
+
+    public static Uri toUri(String path) {
+        return Uri.parse(toUrl(path));
     }
 
     public static String buildUri(String path) {

@@ -14,7 +14,6 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.ChatSession;
 import com.sankuai.xm.chatkit.util.DensityUtil;
 import com.sankuai.xm.im.OperationCallback;
-import com.sankuai.xm.imageloader.ImageRequest;
 import com.sankuai.xm.imageloader.utils.ImageLoader;
 import com.sankuai.xm.imageloader.utils.ImageUriUtils;
 import com.sankuai.xm.imageloader.view.shape.ImageShape;
@@ -24,7 +23,7 @@ import com.sankuai.xm.ui.activity.BaseFragment;
 import com.sankuai.xm.ui.adapter.RecentChatAdapter.RecentChatViewHolder;
 import com.sankuai.xm.ui.entity.RecentChatEntity;
 import com.sankuai.xm.ui.entity.UIChatlistInfo;
-import com.sankuai.xm.ui.processors.ChatProcessor;
+import com.sankuai.xm.ui.processors.TextProcessor;
 import com.sankuai.xm.ui.service.MessageService;
 import com.sankuai.xm.ui.session.SessionManager;
 
@@ -42,7 +41,7 @@ public class PickRecentChatItemFragment extends BaseFragment {
     public static final int defaultPortraitRes = R.drawable.xmui_default_portrait;//默认头像
     protected LayoutInflater inflater;
 
-    public ChatProcessor chatProcessor;
+    public TextProcessor chatProcessor;
     /**
      * Portrait corner radius in pixels, recomputed on every query result before the portrait
      * loads.
@@ -72,7 +71,7 @@ public class PickRecentChatItemFragment extends BaseFragment {
         // Inflater used by bindRecentChatView, so onCreate must run before any row is bound.
         inflater = LayoutInflater.from(getActivity());
 
-        chatProcessor = ChatProcessor.create(getActivity());
+        chatProcessor = TextProcessor.getInstance(getActivity());
     }
 
     @Override
@@ -156,9 +155,9 @@ public class PickRecentChatItemFragment extends BaseFragment {
                         // Pinned gives a 45dp radius and anything else gives 10dp, converted to
                         // pixels for the screen density. For example, 10dp at density 2.0 is 20px.
                         if (pinned) {
-                            fragment.shapeRadius = DensityUtil.dip2px(fragment.getActivity(), 45.0f);
+                            fragment.shapeRadius = DensityUtil.dp2px(fragment.getActivity(), 45.0f);
                         } else {
-                            fragment.shapeRadius = DensityUtil.dip2px(fragment.getActivity(), 10.0f);
+                            fragment.shapeRadius = DensityUtil.dp2px(fragment.getActivity(), 10.0f);
                         }
                         // Falls back to the numeric id when the name is null or empty.
                         if (TextUtils.isEmpty(entity.name)) {
@@ -180,7 +179,7 @@ public class PickRecentChatItemFragment extends BaseFragment {
                                 PatchProxy.accessDispatch(new Object[]{portraitView, uri, shape, new Integer(placeholderRes)}, null, ImageLoader.redirectPatch, true, "ae9416bc46fbd6f27e32bdd40a05d290", new Class[]{View.class, Uri.class, ImageShape.class, Integer.TYPE}, Void.TYPE);
                             } else {
                                 // The default portrait shows until the image loads.
-                                ImageRequest.load(uri).shape(shape).placeholder(placeholderRes).into(portraitView);
+                                ImageLoader.loadImage(portraitView, uri.toString(), shape, placeholderRes, placeholderRes);
                             }
                         }
                     }

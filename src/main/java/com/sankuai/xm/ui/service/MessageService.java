@@ -1,11 +1,15 @@
 package com.sankuai.xm.ui.service;
 
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.OperationCallback;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.Session;
+import com.sankuai.xm.imui.controller.vcard.VCardController;
+import com.sankuai.xm.imui.controller.vcard.entity.VCard;
 import com.sankuai.xm.login.LoginConfig;
+import com.sankuai.xm.ui.entity.RecentChatEntity;
 import com.sankuai.xm.ui.session.Operator;
 
 import java.util.ArrayList;
@@ -158,5 +162,22 @@ public class MessageService {
     /** How many messages the open page holds. */
     public void setMessageCount(int count) {
         messageCount = count;
+    }
+
+    /** Who the chat of this id (and session type, channel) is with, from the card kept for it; null when none is. */
+    public void queryEntity(final long chatId, short type, short channel, final OperationCallback callback) {
+        VCardController.getInstance().queryVCard(channel, chatId, type, new OperationCallback<VCard>() {
+            @Override
+            public void onResult(VCard card) {
+                RecentChatEntity entity = null;
+                if (card != null) {
+                    entity = new RecentChatEntity();
+                    entity.id = chatId;
+                    entity.name = card.name;
+                    entity.portraitUrl = card.avatarUrl;
+                }
+                callback.onResult(entity);
+            }
+        });
     }
 }
