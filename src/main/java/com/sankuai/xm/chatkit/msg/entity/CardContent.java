@@ -1,9 +1,7 @@
 package com.sankuai.xm.chatkit.msg.entity;
 
 /**
- * The body of a card message: its title and text.
+ * The body of a card message.
  */
 public class CardContent {
-    public String title;
-    public String content;
 }

@@ -1,9 +1,7 @@
 package com.sankuai.xm.chatkit.msg.entity;
 
 /**
- * The body of a shared link: its title and address.
+ * The body of a shared link.
  */
 public class ShareContent {
-    public String title;
-    public String link;
 }

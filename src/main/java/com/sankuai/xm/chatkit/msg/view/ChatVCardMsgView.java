@@ -1,6 +1,7 @@
 package com.sankuai.xm.chatkit.msg.view;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -14,10 +15,13 @@ public class ChatVCardMsgView extends BaseMsgView<BaseMsgView.CustomizingConfig>
         super(context);
         this.style = style;
         initContainer();
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
         nameView = new TextView(context);
-        contentContainer.addView(nameView);
+        card.addView(nameView);
         descriptionView = new TextView(context);
-        contentContainer.addView(descriptionView);
+        card.addView(descriptionView);
+        contentContainer.addView(card);
     }
 
     @Override
