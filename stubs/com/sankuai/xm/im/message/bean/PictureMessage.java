@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the IM SDK's picture message (type 4): the addresses of its thumbnail, normal and
- * original pictures and the picture's type (jpg, gif, ...).
+ * original pictures, the picture's type (jpg, gif, ...) and size.
  */
 public class PictureMessage extends BaseMessage {
     public static final int TYPE = 4;
@@ -14,6 +14,8 @@ public class PictureMessage extends BaseMessage {
     public String normalUrl;
     public String originUrl;
     public String imageType;
+    public int width;
+    public int height;
 
     public PictureMessage() {
         super(TYPE);
@@ -25,6 +27,8 @@ public class PictureMessage extends BaseMessage {
         json.put("normal", normalUrl == null ? "" : normalUrl);
         json.put("origin", originUrl == null ? "" : originUrl);
         json.put("imageType", imageType == null ? "" : imageType);
+        json.put("width", width);
+        json.put("height", height);
     }
 
     @Override
@@ -33,5 +37,7 @@ public class PictureMessage extends BaseMessage {
         normalUrl = json.optString("normal");
         originUrl = json.optString("origin");
         imageType = json.optString("imageType");
+        width = json.optInt("width");
+        height = json.optInt("height");
     }
 }

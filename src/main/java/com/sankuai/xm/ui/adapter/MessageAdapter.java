@@ -1,34 +1,29 @@
 package com.sankuai.xm.ui.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.chatkit.msg.entity.FileContent;
 import com.sankuai.xm.chatkit.msg.entity.PicMessageBody;
 import com.sankuai.xm.chatkit.msg.view.BaseMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatFileMsgView;
-import com.sankuai.xm.chatkit.msg.view.ChatGeneralMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
+import com.sankuai.xm.chatkit.msg.view.ChatTextMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVideoMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatVoiceMsgView;
-import com.sankuai.xm.chatkit.provider.MessageProvider;
-import com.sankuai.xm.chatkit.provider.MessageProviderInfo;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.FileMessage;
-import com.sankuai.xm.im.message.bean.GeneralMessage;
-import com.sankuai.xm.im.message.bean.LongTextMessage;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.PictureMessage;
-import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.ui.session.provider.TextProvider;
+import com.sankuai.xm.ui.util.MessageUtil;
 
 import java.io.File;
 import java.util.Iterator;
@@ -57,26 +52,7 @@ public class MessageAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final List<Message2> messages;
-    private final MessageProvider textProvider = new MessageProvider() {
-        @Override
-        public MessageProviderInfo getProviderInfo(Object rawMessage, long uid) {
-            MessageProviderInfo info = new MessageProviderInfo();
-            info.style = sideOf((Message) rawMessage);
-            return info;
-        }
-
-        @Override
-        public View createContentView(Context context, ViewGroup parent, int style) {
-            TextView text = new TextView(context);
-            text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return text;
-        }
-
-        @Override
-        public void bindView(View contentView, int style, ChatKitMessage message) {
-            ((TextView) contentView).setText(textOf((Message) message.rawMessage));
-        }
-    };
+    private final TextProvider textProvider = new TextProvider();
 
     public MessageAdapter(Activity activity, List<Message2> messages, FragmentManager fragmentManager) {
         this.activity = activity;
@@ -85,19 +61,6 @@ public class MessageAdapter extends BaseAdapter {
 
     private static int sideOf(Message message) {
         return message.getFromUid() == IMClient.getInstance().getUid() ? BaseMsgView.STYLE_RIGHT : BaseMsgView.STYLE_LEFT;
-    }
-
-    private static CharSequence textOf(Message message) {
-        if (message instanceof TextMessage) {
-            return ((TextMessage) message).getText();
-        }
-        if (message instanceof LongTextMessage) {
-            return ((LongTextMessage) message).text;
-        }
-        if (message instanceof GeneralMessage) {
-            return ((GeneralMessage) message).getContent();
-        }
-        return "";
     }
 
     @Override
@@ -119,11 +82,7 @@ public class MessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Message2 message = messages.get(position);
         int side = sideOf(message);
-        ChatKitMessage chatMessage = new ChatKitMessage(message, null);
-        chatMessage.senderUid = message.getFromUid();
-        chatMessage.senderName = message.getFromName();
-        chatMessage.sendTime = message.getSts();
-        chatMessage.status = message.getMsgStatus() == Message.STATUS_SENDING ? 1 : message.getMsgStatus() == Message.STATUS_FAILED ? 2 : 0;
+        ChatKitMessage chatMessage = MessageUtil.toChatKitMessage(message, null);
         BaseMsgView<?> view;
         ViewHolder holder;
         switch (message.getMsgType()) {
@@ -171,10 +130,9 @@ public class MessageAdapter extends BaseAdapter {
                 break;
             }
             default: {
-                ChatGeneralMsgView generalView = new ChatGeneralMsgView(activity, chatMessage, IMClient.getInstance().getUid(), textProvider);
-                generalView.setMessage(chatMessage);
-                textProvider.bindView(generalView.contentView, side, chatMessage);
-                view = generalView;
+                ChatTextMsgView textView = new ChatTextMsgView(activity, chatMessage, IMClient.getInstance().getUid(), textProvider);
+                textView.setMessage(chatMessage);
+                view = textView;
                 holder = new ViewHolder();
                 break;
             }

@@ -10,15 +10,15 @@ import com.sankuai.xm.base.util.IntentUtils;
 import com.sankuai.xm.base.util.ToastUtil;
 import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
 import com.sankuai.xm.chatkit.util.DensityUtil;
-import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.im.message.bean.PictureMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.preview.PreviewHelper;
 import com.sankuai.xm.ui.R;
 import com.sankuai.xm.ui.action.ActionManager;
 import com.sankuai.xm.ui.action.actionInterface.ActionHandler;
 import com.sankuai.xm.ui.adapter.holder.ViewHolder;
-import com.sankuai.xm.ui.chatbridge.ChatBridgeManager;
-import com.sankuai.xm.ui.service.ChatService;
+import com.sankuai.xm.ui.chatbridge.ChatBridge;
+import com.sankuai.xm.ui.service.ChatCallback;
 import com.sankuai.xm.ui.session.SessionManager;
 
 import java.util.ArrayList;
@@ -47,21 +47,21 @@ public class PictureMessageFragment extends MessageFragment{
      *
      * @return {w,h}
      */
-    public final int[] computeImageSize(ImageMessage message) {
+    public final int[] computeImageSize(PictureMessage message) {
         // Fallback in dp when the URLs carry no size. A zero or negative width or height becomes
         // 100.
         int[] size = new int[]{
                 message.width > 0 ? message.width : 100,
                 message.height > 0 ? message.height : 100};
         Uri uri = null;
-        // Only the first URL containing both "w=" and "&h=" is parsed, in the order url,
-        // middleUrl, smallUrl. If that URL lacks a usable w or h, the later URLs are not tried.
-        if (message.url != null && message.url.contains("w=") && message.url.contains("&h=")) {
-            uri = Uri.parse(message.url);
-        } else if (message.middleUrl != null && message.middleUrl.contains("w=") && message.middleUrl.contains("&h=")) {
-            uri = Uri.parse(message.middleUrl);
-        }else if (message.smallUrl != null && message.smallUrl.contains("w=") && message.smallUrl.contains("&h=")) {
-            uri = Uri.parse(message.smallUrl);
+        // Only the first URL containing both "w=" and "&h=" is parsed, in the order originUrl,
+        // normalUrl, thumbnailUrl. If that URL lacks a usable w or h, the later URLs are not tried.
+        if (message.originUrl != null && message.originUrl.contains("w=") && message.originUrl.contains("&h=")) {
+            uri = Uri.parse(message.originUrl);
+        } else if (message.normalUrl != null && message.normalUrl.contains("w=") && message.normalUrl.contains("&h=")) {
+            uri = Uri.parse(message.normalUrl);
+        }else if (message.thumbnailUrl != null && message.thumbnailUrl.contains("w=") && message.thumbnailUrl.contains("&h=")) {
+            uri = Uri.parse(message.thumbnailUrl);
         }
         if (uri != null) {
             String sizeW = uri.getQueryParameter("w");
@@ -86,8 +86,8 @@ public class PictureMessageFragment extends MessageFragment{
             }
         }
         //dp转px
-        size[0] = DensityUtil.dip2px(getActivity(), size[0]);
-        size[1] = DensityUtil.dip2px(getActivity(), size[1]);
+        size[0] = DensityUtil.dp2px(getActivity(), size[0]);
+        size[1] = DensityUtil.dp2px(getActivity(), size[1]);
         return size;
     }
 
@@ -106,16 +106,16 @@ public class PictureMessageFragment extends MessageFragment{
             if (!processed && getActivity().getSupportFragmentManager().findFragmentById(R.id.list) != null) {
                 Context context = getContext();
                 Intent intent = new Intent("com.sankuai.xm.imui.preview.PreviewImgActivity");
-                ChatService chatService = ChatBridgeManager.getInstance().getChatService(SessionManager.getInstance().getSessionId());
+                ChatCallback chatService = ChatBridge.getInstance().getChatCallback("SessionFragment");
                 // Without a chat service for the current session, the click does nothing.
                 if (chatService != null) {
-                    List<Message2> list = chatService.getMessages();
+                    List<Message2> list = chatService.getMessages2();
                     ArrayList photoList = new ArrayList<>();
                     // Every image message in the session goes into the preview list, in list
                     // order. The tapped message is identified by its uuid.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i) instanceof ImageMessage) {
-                            photoList.add(PreviewHelper.toPreviewItem((ImageMessage) list.get(i)));
+                        if (list.get(i) instanceof PictureMessage) {
+                            photoList.add(PreviewHelper.toPreviewItem((PictureMessage) list.get(i)));
                         }
                     }
                     // Restricting the intent to this app's package means only an in-app activity

@@ -2,12 +2,14 @@ package com.sankuai.xm.ui.session;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.xm.chatkit.ChatSession;
+import com.sankuai.xm.im.session.SessionId;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The chat UI's kinds of sessions (by session type) as the app set them up: pinned or not.
+ * The chat UI's kinds of sessions (by session type) as the app set them up (pinned or not), and the
+ * open session with what its page was opened with.
  */
 public final class SessionManager {
     public static ChangeQuickRedirect redirectPatch;
@@ -20,5 +22,13 @@ public final class SessionManager {
 
     public static SessionManager getInstance() {
         return INSTANCE;
+    }
+
+    public SessionId getSessionId() {
+        return Operator.getInstance().getSessionId();
+    }
+
+    public SessionParam getSessionParams() {
+        return Operator.getInstance().sessionParam;
     }
 }

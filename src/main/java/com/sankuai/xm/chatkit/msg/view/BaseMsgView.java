@@ -155,6 +155,13 @@ public abstract class BaseMsgView<T> extends LinearLayout {
         refreshStatusViews();
     }
 
+    /** Shows or hides the time above the bubble. */
+    public void setStampVisibility(int visibility) {
+        if (timeView != null) {
+            timeView.setVisibility(visibility);
+        }
+    }
+
     /** Whether the other side has read the message, as the page last heard. */
     public void setOppositeStatus(int oppositeStatus) {
         this.oppositeStatus = oppositeStatus;

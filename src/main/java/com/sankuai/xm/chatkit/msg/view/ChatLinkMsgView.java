@@ -89,6 +89,13 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.CustomizingConfig> 
         return R.layout.xmui_chatmsg_single_link_content;
     }
 
+    /** The link's text as it arrived (for a session of this type) in the provider's content view. */
+    public void setLinkContent(String content, int sessionType) {
+        if (contentView instanceof android.widget.TextView) {
+            ((android.widget.TextView) contentView).setText(content);
+        }
+    }
+
     public MessageProvider getMessageProvider() {
         return messageProvider;
     }

@@ -75,6 +75,12 @@ public class ChatPubNoticeMsgView extends BaseMsgView {
         });
     }
 
+    /** Shows the message (the row at this position): time, status, and the provider's notice view. */
+    public void bindMessage(int position, ChatKitMessage message) {
+        setMessage(message);
+        provider.bindView(noticeView, direction, message);
+    }
+
     public MessageProvider getMessageProvider(){
         return provider;
     }
