@@ -2,6 +2,7 @@ package com.sankuai.xm.imui.session;
 
 import android.content.Context;
 
+import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.callback.EventCallback;
 
 import java.util.List;
@@ -36,6 +37,17 @@ public class SessionEventBus {
             callbacks.put(type, list);
         }
         list.add(sticky ? callback : new Once<>(callback, list));
+    }
+
+    /** The callback hears each event of the type (as its success), as {@link #subscribe} does. */
+    public <T> void register(Class<T> type, final Callback<T> callback, boolean sticky) {
+        subscribe(type, new EventCallback<T>() {
+            @Override
+            public boolean onEvent(T event) {
+                callback.onSuccess(event);
+                return true;
+            }
+        }, sticky);
     }
 
     @SuppressWarnings("unchecked")

@@ -112,6 +112,16 @@ public class SessionFragment extends Fragment {
         if (sessionParams == null) {
             sessionParams = new SessionParams();
         }
+        if (sessionId != null) {
+            SessionManager.pages.put(sessionId.getKey(), this);
+        }
+    }
+
+    /** An event of one of the page's widgets: the page's listeners of its type hear it. */
+    public void onSessionEvent(com.sankuai.xm.imui.session.event.model.SessionEvent event) {
+        if (getActivity() != null) {
+            SessionEventBus.from(getActivity()).post(event);
+        }
     }
 
     @Override
@@ -191,6 +201,9 @@ public class SessionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (sessionId != null) {
+            SessionManager.pages.remove(sessionId.getKey(), this);
+        }
         if (bannerAdapter != null) {
             bannerAdapter.onDestroy();
         }
