@@ -29,6 +29,8 @@ import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.codec.Message2;
 import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.PingMessage;
+import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.BasePublishInfo;
@@ -65,7 +67,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A push that the long-connection server sends reaches the callback registered for its topic,
  * and the channel answers the server with an ack that lists the message ids. The channel's Horn
  * config reaches it once it is initialised; a common push on the "rpush" topic reaches the common
- * push handler of its type. A connection lost with the network comes back as soon as the network
+ * push handler of its type. A ping from the server is answered with a pong. A connection lost with the network comes back as soon as the network
  * does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +268,22 @@ public class XChannelPushTest {
         } finally {
             caller.shutdownNow();
         }
+    }
+
+    @Test
+    public void aPingFromTheServerIsAnsweredWithAPong() throws Exception {
+        initChannel();
+        XChannelGlobal.connect();
+        assertTrue("the channel connects", server.awaitConnection(10000));
+        server.send(MessageCodec3.INSTANCE.encode(new PingMessage()));
+
+        Message2 answer = null;
+        for (int i = 0; i < 10 && !(answer instanceof PongMessage); i++) {
+            byte[] frame = server.nextReceived(10000);
+            assertNotNull("the channel answers the ping", frame);
+            answer = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+        }
+        assertTrue(answer instanceof PongMessage);
     }
 
     @Test
