@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -45,6 +46,8 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonElement body;
+        /** The request's headers, first value of each, by name in any case. */
+        public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
         Request(String method, String path, Map<String, String> query, JsonElement body) {
             this.method = method;
@@ -156,6 +159,9 @@ public final class StandInServer {
                 query.putAll(parseQuery(text));
             }
             Request request = new Request(exchange.getRequestMethod(), path, query, parseBody(text));
+            for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+                request.headers.put(header.getKey(), header.getValue().get(0));
+            }
             Object data = route.answer(request);
             envelope.addProperty("code", 0);
             envelope.addProperty("msg", "");

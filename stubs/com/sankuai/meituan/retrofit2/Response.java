@@ -44,8 +44,13 @@ public final class Response<T> {
         return rawResponse.url();
     }
 
+    /**
+     * An HTTP 2xx, or a status of 1000 and above: the app's NV interceptors put the body's business
+     * code there (CatCodeInterceptor 0 as 1000, the rtmp client 10000 + code) and their converters
+     * read those bodies (ApiException 3000, 8202, 10003...), while their failures stay at 0 or below.
+     */
     public boolean isSuccessful() {
-        return code() >= 200 && code() < 300;
+        return code() >= 200 && code() < 300 || code() >= 1000;
     }
 
     public T body() {

@@ -302,7 +302,8 @@ public final class Retrofit {
             }
             RawResponse raw = new Chain(0, request).proceed(request);
             ResponseBody body = raw.body();
-            if (raw.code() < 200 || raw.code() >= 300) {
+            // The success rule of Response.isSuccessful: 2xx, or a business code of 1000 and above.
+            if (raw.code() < 200 || raw.code() >= 300 && raw.code() < 1000) {
                 return Response.error(body, raw);
             }
             if (converter == null) {

@@ -32,7 +32,8 @@ public class NvCallFactoryTest {
 
             RawResponse response = factory.createFactory().get(request).execute();
 
-            assertEquals(200, response.code());
+            // The NV client's CatCodeInterceptor gives the body's code 0 as the status 1000.
+            assertEquals(1000, response.code());
             assertTrue(response.body().string().contains("\"isOpen\":true"));
         } finally {
             server.stop();
