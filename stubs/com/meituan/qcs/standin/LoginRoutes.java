@@ -22,7 +22,9 @@ final class LoginRoutes {
         server.route("auth/setToken", request -> {
             String token = request.query.get("token");
             if (token == null || token.isEmpty()) {
-                throw new StandInServer.Failure(401, "no passport token");
+                // A refused token answers with the servers' kickout code, which the app's kickout
+                // resolver leaves to the sign-in on this call.
+                throw new StandInServer.Failure(3000, "no passport token");
             }
             String deviceId = request.query.get("deviceId");
             if (deviceId == null || deviceId.isEmpty()) {

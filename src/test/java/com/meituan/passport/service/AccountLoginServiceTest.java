@@ -20,8 +20,10 @@ import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.request.AccountLoginRequest;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -54,6 +56,11 @@ public class AccountLoginServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, e -> { });
+        // The full start that precedes the login screen hands the fingerprint collector the app's
+        // hook (initFingerprint); the sign-in's calls carry the fingerprint.
+        FingerprintConfig fingerprint = new FingerprintConfig();
+        fingerprint.init(app);
+        FingerprintManager.getInstance().init(app, fingerprint);
         server = StandInServer.withAllRoutes().start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         ApiClientProvider.setBaseUrl(server.apiUrl());

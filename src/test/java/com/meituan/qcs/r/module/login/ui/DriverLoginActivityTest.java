@@ -13,8 +13,10 @@ import android.content.Intent;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
@@ -42,6 +44,11 @@ public class DriverLoginActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, e -> { });
+        // The full start that precedes the login screen hands the fingerprint collector the app's
+        // hook (initFingerprint); the sign-in's calls carry the fingerprint.
+        FingerprintConfig fingerprint = new FingerprintConfig();
+        fingerprint.init(app);
+        FingerprintManager.getInstance().init(app, fingerprint);
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
