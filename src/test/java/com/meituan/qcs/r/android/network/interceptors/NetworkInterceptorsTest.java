@@ -110,14 +110,18 @@ public class NetworkInterceptorsTest {
         return calls.get(calls.size() - 1);
     }
 
-    /** Each Retrofit interceptor of the table is on the app's client; the signed-in driver's headers go out. */
+    /**
+     * The table's Retrofit interceptors are on the app's client (QcsAopInterceptor once the start
+     * has set the AOP business type); the signed-in driver's headers go out.
+     */
     @Test
     public void aSignedInDriversCallCarriesTheClientHeaders() throws Exception {
         List<String> names = new ArrayList<>();
         for (Interceptor interceptor : new QcsRetrofitFactory(RuntimeEnvironment.getApplication()).getInterceptors()) {
             names.add(interceptor.getClass().getSimpleName());
         }
-        for (String name : new String[] {"AuthInterceptor", "DeviceSecurityInterceptor", "QcsDnsMonitorInterceptor", "QcsInterceptor", "RiskInterceptor"}) {
+        for (String name : new String[] {"AuthInterceptor", "DeviceSecurityInterceptor", "QcsDnsMonitorInterceptor",
+                "QcsInterceptor", "RiskInterceptor"}) {
             assertTrue(name + " in " + names, names.contains(name));
         }
         UserManagerImpl.getInstance().login(new UserBinding("1001", "token-1001", "co-1"), true);
