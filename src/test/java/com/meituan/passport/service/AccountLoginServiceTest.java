@@ -80,6 +80,8 @@ public class AccountLoginServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        // The next test starts with no driver signed in.
+        UserManagerImpl.getInstance().logout();
     }
 
     private DriverLoginActivity openLogin() {
