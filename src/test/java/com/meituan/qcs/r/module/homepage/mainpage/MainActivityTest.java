@@ -61,6 +61,9 @@ public class MainActivityTest {
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
+        // The message types that the server showed last time: the stand-in has no type list, so the
+        // workbench falls back to these (and binds no other push type in this process).
+        PreferenceStore.getDefault().commitString("homepage_message_types", "[\"Performance\"]");
     }
 
     @After
@@ -104,9 +107,6 @@ public class MainActivityTest {
     public void aNoticePushOfAShownMessageTypeComesToTheWorkbenchList() throws Exception {
         CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-8", Arrays.asList("QCSAndroidPush")));
         CommonPushFacade.setNetworkEnabled(RuntimeEnvironment.getApplication(), false);
-        // The types that the server showed last time (the stand-in has no type list, so the page
-        // falls back to these).
-        PreferenceStore.getDefault().commitString("homepage_message_types", "[\"Performance\"]");
         UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ShadowLooper.idleMainLooper();
