@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class RiderARoutesTest {
 
     private Application app;
+    /** Held, so the router reads the same store. */
+    private PreferenceStore prefs;
 
     @Before
     public void setUp() {
@@ -40,12 +42,13 @@ public class RiderARoutesTest {
         Magnet.init(app, e -> { });
         // The driver accepted the agreement on the splash, as its presenter stores it; before that
         // every link leads to the splash.
-        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", true);
+        prefs = PreferenceStore.getDefault();
+        prefs.commitBoolean("qcs_pre_agreement_mock_legal", true);
     }
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
+        prefs.commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
     private String opened(String path) {

@@ -19,6 +19,7 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.EventCenter;
@@ -202,13 +203,20 @@ public class ImChatTest {
 
     @Test
     public void aMessageForwardedFromTheGroupChatGoesToTheForwardPage() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
         StandInServer server = startGroupServer();
-        // The driver accepted the agreement on the splash, as its presenter stores it.
-        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", true);
+        // The driver accepted the agreement on the splash, as its presenter stores it (the store is
+        // held, so the router reads the same one).
+        PreferenceStore prefs = PreferenceStore.getDefault();
+        prefs.commitBoolean("qcs_pre_agreement_mock_legal", true);
         try {
             FragmentActivity chat = openGroupChat();
             TextMessage message = new TextMessage("明早七点集合");
             message.setSessionId(SessionId.obtain(7007L, 0L, 2, (short) 1, (short) 1005));
+
+            // Pages that the start opened before are no concern here.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
 
             // The chat page's message menu posts the forward on the session's event bus.
             SessionEventBus.from(page(chat).getContext()).post(new ForwardMessageEvent(
@@ -218,7 +226,7 @@ public class ImChatTest {
             Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("forwardUserList", ((FlutterRouterConfig) forward.getSerializableExtra("flutter_config")).getPageRoute());
         } finally {
-            PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
+            prefs.commitBoolean("qcs_pre_agreement_mock_legal", false);
             ImManager.getInstance().setMessages(null);
             server.stop();
             NetworkServiceSingleton.getInstance().clearCache();

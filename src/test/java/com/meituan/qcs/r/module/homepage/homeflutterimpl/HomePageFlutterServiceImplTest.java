@@ -150,6 +150,8 @@ public class HomePageFlutterServiceImplTest {
         };
         Map<String, Object> config = new HashMap<>();
         config.put("configVersion", "v9");
+        // Held, so the cache writes and reads the same store.
+        PreferenceStore prefs = PreferenceStore.getDefault();
         try {
             PluginManager.getInstance().callService("benchComponentCacheUpdate", config, reply);
 
@@ -163,7 +165,7 @@ public class HomePageFlutterServiceImplTest {
             }
             assertEquals("v9", cached.get("configVersion"));
         } finally {
-            PreferenceStore.getDefault().remove("component_config");
+            prefs.remove("component_config");
         }
     }
 }

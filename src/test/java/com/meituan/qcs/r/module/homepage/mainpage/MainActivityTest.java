@@ -49,6 +49,8 @@ import java.util.Arrays;
 public class MainActivityTest {
 
     private static StandInServer server;
+    /** Held, so the workbench reads the same store. */
+    private PreferenceStore prefs;
 
     @Before
     public void setUp() throws Exception {
@@ -63,13 +65,14 @@ public class MainActivityTest {
         NetworkServiceSingleton.getInstance().clearCache();
         // The message types that the server showed last time: the stand-in has no type list, so the
         // workbench falls back to these (and binds no other push type in this process).
-        PreferenceStore.getDefault().commitString("homepage_message_types", "[\"Performance\"]");
+        prefs = PreferenceStore.getDefault();
+        prefs.commitString("homepage_message_types", "[\"Performance\"]");
     }
 
     @After
     public void signOut() {
         UserManagerImpl.getInstance().logout();
-        PreferenceStore.getDefault().remove("homepage_message_types");
+        prefs.remove("homepage_message_types");
     }
 
     @AfterClass
