@@ -49,6 +49,8 @@ import java.util.Arrays;
 public class MainActivityTest {
 
     private static StandInServer server;
+    /** Held, so the workbench reads the same store. */
+    private PreferenceStore prefs;
 
     @Before
     public void setUp() throws Exception {
@@ -61,12 +63,16 @@ public class MainActivityTest {
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
+        // The message types that the server showed last time: the stand-in has no type list, so the
+        // workbench falls back to these (and binds no other push type in this process).
+        prefs = PreferenceStore.getDefault();
+        prefs.commitString("homepage_message_types", "[\"Performance\"]");
     }
 
     @After
     public void signOut() {
         UserManagerImpl.getInstance().logout();
-        PreferenceStore.getDefault().remove("homepage_message_types");
+        prefs.remove("homepage_message_types");
     }
 
     @AfterClass
@@ -104,9 +110,6 @@ public class MainActivityTest {
     public void aNoticePushOfAShownMessageTypeComesToTheWorkbenchList() throws Exception {
         CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-8", Arrays.asList("QCSAndroidPush")));
         CommonPushFacade.setNetworkEnabled(RuntimeEnvironment.getApplication(), false);
-        // The types that the server showed last time (the stand-in has no type list, so the page
-        // falls back to these).
-        PreferenceStore.getDefault().commitString("homepage_message_types", "[\"Performance\"]");
         UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ShadowLooper.idleMainLooper();
