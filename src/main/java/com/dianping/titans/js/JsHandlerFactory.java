@@ -29,6 +29,15 @@ public class JsHandlerFactory {
         registerJsHandler("registerServiceWorker", null, com.dianping.titans.js.jshandler.RegisterServiceWorkerJsHandler.class);
         registerJsHandler("updateWebBundle", null, com.dianping.titans.js.jshandler.UpdateWebBundleJsHandler.class);
         registerJsHandler("jumpToScheme", null, com.dianping.titansadapter.js.JumpToSchemeJsHandler.class);
+        registerJsHandler("login", null, com.dianping.titansadapter.js.LoginJsHandler.class);
+        registerJsHandler("logout", null, com.dianping.titansadapter.js.LogoutJsHandler.class);
+        registerJsHandler("bind", null, com.dianping.titansadapter.js.BindJsHandler.class);
+        registerJsHandler("share", null, com.dianping.titansadapter.js.ShareJsHandler.class);
+        registerJsHandler("uploadPhoto", null, com.dianping.titansadapter.js.UploadPhotoJsHandler.class);
+        registerJsHandler("chooseImage", null, com.dianping.titansadapter.js.ChooseImageJsHandler.class);
+        registerJsHandler("downloadImage", null, com.dianping.titansadapter.js.DownloadImageJsHandler.class);
+        registerJsHandler("previewImage", null, com.dianping.titansadapter.js.PreviewImageJsHandler.class);
+        registerJsHandler("playVoice", null, com.dianping.titansadapter.js.PlayVoiceJsHandler.class);
     }
 
     private JsHandlerFactory() {

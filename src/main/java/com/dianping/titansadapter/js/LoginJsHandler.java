@@ -2,13 +2,13 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDelegates;
-import com.dianping.titansmodel.RuntimeProvider;
+import com.dianping.titansmodel.j;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public class LoginJsHandler extends DelegatedJsHandler<JSONObject, RuntimeProvider> {
+public class LoginJsHandler extends DelegatedJsHandler<JSONObject, j> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public LoginJsHandler() {
@@ -22,7 +22,7 @@ public class LoginJsHandler extends DelegatedJsHandler<JSONObject, RuntimeProvid
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "111cba7c3a5879548a74ecedc630dba6", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "111cba7c3a5879548a74ecedc630dba6", new Class[0], Void.TYPE);
         } else if (JsDelegates.getDelegate() != null) {
-            JsDelegates.getDelegate();
+            JsDelegates.getDelegate().a(this);
         }
     }
 

@@ -5,13 +5,13 @@ import android.webkit.CookieManager;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDelegates;
-import com.dianping.titansmodel.RuntimeProvider;
+import com.dianping.titansmodel.j;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import org.json.JSONObject;
 
-public class LogoutJsHandler extends DelegatedJsHandler<JSONObject, RuntimeProvider> {
+public class LogoutJsHandler extends DelegatedJsHandler<JSONObject, j> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public LogoutJsHandler() {
@@ -33,7 +33,7 @@ public class LogoutJsHandler extends DelegatedJsHandler<JSONObject, RuntimeProvi
                 instance.removeSessionCookie();
                 instance.removeAllCookie();
             }
-            JsDelegates.getDelegate();
+            JsDelegates.getDelegate().d(this);
         }
     }
 

@@ -2,11 +2,11 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDelegates;
-import com.dianping.titansmodel.RuntimeProvider;
+import com.dianping.titansmodel.j;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class PlayVoiceJsHandler extends DelegatedJsHandler<Object, RuntimeProvider> {
+public class PlayVoiceJsHandler extends DelegatedJsHandler<Object, j> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PlayVoiceJsHandler() {

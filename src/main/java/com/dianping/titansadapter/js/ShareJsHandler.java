@@ -2,15 +2,15 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDispatcher;
-import com.dianping.titansmodel.ShareResponse;
-import com.dianping.titansmodel.apimodel.RuntimeConfig;
+import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.apimodel.g;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Share bridge handler that works only through the JsDispatcher singleton, if one is installed.
  */
-public class ShareJsHandler extends DelegatedJsHandler<RuntimeConfig, ShareResponse> {
+public class ShareJsHandler extends DelegatedJsHandler<g, k> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ShareJsHandler() {

@@ -2,8 +2,8 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDispatcher;
-import com.dianping.titansmodel.UploadPhotoResponse;
-import com.dianping.titansmodel.apimodel.CommandReceiver;
+import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.apimodel.h;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Upload-photo bridge handler that works only through the JsDispatcher singleton, if one is
  * installed.
  */
-public class UploadPhotoJsHandler extends DelegatedJsHandler<CommandReceiver, UploadPhotoResponse> {
+public class UploadPhotoJsHandler extends DelegatedJsHandler<h, l> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public UploadPhotoJsHandler() {

@@ -32,6 +32,7 @@ public abstract class BaseJsHandler {
 
     public void setJsHost(JsHost jsHost) {
         this.jsHost = jsHost;
+        JsHost.Current.set(jsHost);
     }
 
     public JsHost jsHost() {

@@ -1,0 +1,35 @@
+package com.dianping.titans.js;
+
+import com.dianping.titansadapter.a;
+import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.l;
+
+/**
+ * Hands a page's share and photo upload calls to the host app's performer (the one given to
+ * KNBWebManager.init), with the handler that answers the page; none while the app has given none.
+ */
+public final class JsDispatcher {
+
+    private final a performer;
+
+    private JsDispatcher(a performer) {
+        this.performer = performer;
+    }
+
+    public static JsDispatcher getInstance() {
+        a performer = JsDelegates.getDelegate();
+        return performer == null ? null : new JsDispatcher(performer);
+    }
+
+    /** Share. */
+    public void dispatch(g args, c_2<k> callback) {
+        performer.a(args, callback);
+    }
+
+    /** Upload photos. */
+    public void dispatch(h args, c_2<l> callback) {
+        performer.a(args, callback);
+    }
+}
