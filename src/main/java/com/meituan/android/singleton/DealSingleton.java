@@ -1,6 +1,6 @@
 package com.meituan.android.singleton;
 
-import com.meituan.android.base.BaseQueryHolder;
+import com.meituan.android.base.QueryProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.deal.QueryHolder;
@@ -33,12 +33,12 @@ public class DealSingleton {
     };
 
     /**
-     * Declared as BaseQueryHolder, so callers see only the base type even though the object
+     * Declared as QueryProvider, so callers see only the base type even though the object
      * created is a QueryHolder.
      */
-    public static BaseQueryHolder getDeal() {
+    public static QueryProvider getDeal() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "ef3b4c7bcbb88c9fc9a706f7a065467a", 4611686018427387904L)) {
-            return (BaseQueryHolder) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "ef3b4c7bcbb88c9fc9a706f7a065467a");
+            return (QueryProvider) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "ef3b4c7bcbb88c9fc9a706f7a065467a");
         }
         return dealHolder.get();
     }
