@@ -1,6 +1,7 @@
 package com.meituan.rtmp.base.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,10 +67,12 @@ public class RecordEventReporterTest {
             assertEquals(success, last(rtmp));
             assertEquals(success, last(audio));
 
+            int before = of(rtmp).size();
             RtmpGlobal.stop();
-            LoopbackRtmpServer.await(() -> last(rtmp) == idle && last(audio) == idle);
+            // The stop reports idle; the read thread may still report the closed socket after it.
+            LoopbackRtmpServer.await(() -> of(rtmp).subList(before, of(rtmp).size()).contains(idle) && last(audio) == idle);
+            assertTrue(of(rtmp).subList(before, of(rtmp).size()).contains(idle));
         }
-        assertEquals(idle, last(rtmp));
         assertEquals(idle, last(audio));
     }
 }
