@@ -2,6 +2,7 @@ package io.flutter.plugins;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
+import com.example.waimai_e_horn.FingerprintHook;
 import com.meituan.mapsdk.flutter.MTFMapPlugin;
 import com.meituan.plugins.mt_flutter_sniffer.SnifferPlugin;
 import com.meituan.qcsflutternavi.QcsFlutterNaviPlugin;
@@ -16,7 +17,7 @@ import qcs.r.meishi.flutter.plugins.MeishiFlutterPlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer, Horn config) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
@@ -30,5 +31,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new VideoPlugin());
         flutterEngine.getPlugins().add(new MeishiFlutterPlugin());
         flutterEngine.getPlugins().add(new SnifferPlugin());
+        flutterEngine.getPlugins().add(new FingerprintHook());
     }
 }
