@@ -36,8 +36,8 @@ import xservicekit.handler.e;
 
 /**
  * The developer settings as the part's services of the service table hand them on: to Flutter (the
- * debug kit's package types and paths from the dev Horn configs through IDevData, the swim lane in
- * the environment through IDevConfig), and to the app's requests (the network interceptors that the
+ * swim lane in the environment through IDevConfig; the debug kit's package types go to Flutter only
+ * in a debug build, and this app is a release), and to the app's requests (the network interceptors that the
  * Retrofit factory takes from the table).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,22 +122,6 @@ public class DevServicesTest {
                 return DevServicesTest.proceed(interceptors, index + 1, next, out);
             }
         });
-    }
-
-    @Test
-    public void theDebugKitGetsThePackageTypesAndTheChosenPathFromTheDevHornConfig() {
-        Horn.update("all_package_types", "{\"allTypes\":[{\"name\":\"订单\",\"type\":\"qcs_mock_order\"}]}");
-        Horn.update("qcs_mock_order", "order-stage");
-
-        PluginManager.getInstance().callService("debugKitPackageTypes", new HashMap<>(), callback);
-        Map<?, ?> types = (Map<?, ?>) answers.get(0);
-        assertTrue(String.valueOf(types), String.valueOf(types.get("rd")).contains("qcs_mock_order"));
-
-        answers.clear();
-        Map<String, Object> args = new HashMap<>();
-        args.put("type", "qcs_mock_order");
-        PluginManager.getInstance().callService("debugKitPackagePath", args, callback);
-        assertEquals("order-stage", answers.get(0));
     }
 
     @Test
