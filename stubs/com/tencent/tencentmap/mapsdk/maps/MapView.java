@@ -1,6 +1,8 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -39,7 +41,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    // Lifecycle calls of the map view: nothing is rendered, so there is nothing to start or stop.
+    // Lifecycle calls of the map view: nothing is rendered, so there is nothing to start or stop;
+    // the map counts as loaded on the main looper after the view first resumes.
     public void onStart() {
     }
 
@@ -47,6 +50,12 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                map.onMapLoaded();
+            }
+        });
     }
 
     public void onPause() {

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Tencent map SDK's map object. No map engine runs here: the map keeps its
- * settings (the screen-center proportion, the control switches) and the compass listener.
+ * settings (the screen-center proportion, the control switches), the compass listener and the
+ * loaded callbacks (told once its view first resumes).
  */
 public class TencentMap {
     private final UiSettings uiSettings = new UiSettings();
@@ -16,6 +17,8 @@ public class TencentMap {
     private float centerY = 0.5f;
     private OnCompassClickedListener onCompassClickedListener;
     private final List<Polyline> polylines = new ArrayList<Polyline>();
+    private final List<OnMapLoadedCallback> loadedCallbacks = new ArrayList<OnMapLoadedCallback>();
+    private boolean loaded;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -49,6 +52,29 @@ public class TencentMap {
 
     public void setOnCompassClickedListener(OnCompassClickedListener listener) {
         onCompassClickedListener = listener;
+    }
+
+    public void addOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        loadedCallbacks.add(callback);
+    }
+
+    public void removeOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        loadedCallbacks.remove(callback);
+    }
+
+    /** The map has drawn its first frame (its view first resumed): each loaded callback hears it once. */
+    void onMapLoaded() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        for (OnMapLoadedCallback callback : new ArrayList<OnMapLoadedCallback>(loadedCallbacks)) {
+            callback.onMapLoaded();
+        }
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     public interface OnCompassClickedListener {
