@@ -2439,9 +2439,11 @@ public class NaviConvertUtils {
         JSONObject json = new JSONObject();
         try {
             json.put("routeId", navRoute.getRouteName());
-            json.put("totalTime", navRoute.getDuration());
+            // The SDK converters keep the time (s) as the route's distance, the length (m) as its
+            // toll cost, and the route status as its duration.
+            json.put("totalTime", navRoute.getDistance());
             json.put("currentIndex", navRoute.getSelectedIndex());
-            json.put("totalLength", navRoute.getDistance());
+            json.put("totalLength", navRoute.getTollCost());
             List<LatLng> allPoints = navRoute.getPathPoints();
             if (allPoints != null) {
                 JSONArray allPointsArray = new JSONArray();
@@ -2461,7 +2463,7 @@ public class NaviConvertUtils {
                 json.put("limitMsgTypes", limitMsgTypes);
             }
             json.put("singleWay", navRoute.isMainRoute());
-            json.put("bkRecommendType", navRoute.getTollCost());
+            json.put("bkRecommendType", navRoute.getDuration());
             json.put("isSearchByRouteIDWorking", navRoute.isGuidanceEnabled());
             json.put("isHitEndAdsorbExtStrategy", navRoute.isHighwayPriority());
             List<TrafficStatus> list = navRoute.getTrafficStatuses();

@@ -2,9 +2,8 @@ package com.meituan.qcsflutternavi.callback;
 
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.mapsdk.flutter.MethodChannelProxy;
-import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
+import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.callback.SearchRouteListener;
-import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
 import com.meituan.qcsflutternavi.FlutterNaviLogger;
 import com.meituan.qcsflutternavi.NaviConvertUtils;
@@ -13,7 +12,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -23,7 +21,7 @@ import org.json.JSONObject;
  * Search listener used when starting navigation. Begin and complete are only logged; errors are
  * logged and forwarded to Flutter.
  */
-public class SearchRouteListenerForStartNavigatorImpl extends RouteCalcCallbackV2 implements SearchRouteListener {
+public class SearchRouteListenerForStartNavigatorImpl implements SearchRouteListener, NaviCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MethodChannelProxy channel;
 
@@ -55,11 +53,23 @@ public class SearchRouteListenerForStartNavigatorImpl extends RouteCalcCallbackV
     }
 
     /**
-     * The start call has no route list to give back: the navigator goes on to guide the route it
-     * found.
+     * As the navigator's start callback: the search begins, guidance starts on the route it found
+     * (which ends the search), or the search fails.
      */
     @Override
-    public void onSearchRouteSuccess(List<NaviRouteInfo> routes) {
+    public void onCalculateStart() {
+        onBeginToSearchRoute();
+    }
+
+    @Override
+    public void onStartNavigation() {
+        onSearchRouteComplete();
+    }
+
+    @Override
+    public void onError(NaviError error) {
+        onSearchRouteError(error);
+        onSearchRouteComplete();
     }
 
     @Override

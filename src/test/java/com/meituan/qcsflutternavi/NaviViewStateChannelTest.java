@@ -1,0 +1,64 @@
+package com.meituan.qcsflutternavi;
+
+import static com.meituan.qcsflutternavi.NaviViewHarness.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.map.navi.car.CarNaviView;
+import com.tencent.map.navi.car.NaviMode;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/** What Dart reads from the navigation view, the view options it sets and the view's overview. */
+@RunWith(RobolectricTestRunner.class)
+public class NaviViewStateChannelTest {
+    private NaviViewHarness navi;
+
+    @After
+    public void close() {
+        navi.close();
+    }
+
+    private int naviMode() throws Exception {
+        return new JSONObject((String) navi.dart("naviView#naviMode", null).value).getInt("naviMode");
+    }
+
+    /** While guiding, Dart's navigation mode applies; the overview shows the remaining route (the view then resets to 3D by itself). */
+    @Test
+    public void updatedOptionsSetTheModeAndTheOverviewLeaves3d() throws Exception {
+        navi = new NaviViewHarness(new HashMap<String, Object>());
+        NaviViewRouteChannelTest.startGuidance(navi);
+
+        assertEquals("success", navi.dart("map#updateOptions", map("options", map("naviMode", 1))).kind);
+        assertEquals(NaviConstants.NaviMode.MODE_3D.ordinal(), naviMode());
+        assertEquals(false, navi.dart("naviView#isNight", null).value);
+
+        navi.dart("navi#overview", null);
+
+        CarNaviView carView = (CarNaviView) navi.naviView().getChildAt(0);
+        assertEquals(NaviMode.MODE_REMAINING_OVERVIEW, carView.getNaviMode());
+    }
+
+    @Test
+    public void theViewAnswersItsStateAndTheNavigatorsAbilities() throws Exception {
+        navi = new NaviViewHarness(new HashMap<String, Object>());
+
+        assertEquals(true, navi.dart("naviView#isCarLocked", null).value);
+        assertEquals(1.5f, navi.dart("naviView#crossImageViewRatio", null).value);
+        assertEquals("success", navi.dart("naviView#closeOnceCrossImageView", null).kind);
+        // The Tencent navigator: several views and pick-up/drop-off, no online-hailing or retained-route callbacks.
+        assertEquals(true, navi.dart("navi#isSupportMultiNaviView", null).value);
+        assertEquals(true, navi.dart("navi#isSupportPickAndSend", null).value);
+        assertEquals(false, navi.dart("navi#isSupportOnlineCarHailing", null).value);
+        assertEquals(false, navi.dart("navi#isSupportUpdateRetainRouteCallback", null).value);
+        JSONObject range = new JSONObject((String) navi.dart("navi#getMakerIndexRange", null).value);
+        assertTrue(range.getInt("maxIndexRange") >= range.getInt("minIndexRange"));
+        assertEquals("success", navi.dart("map#getTrackId", null).kind);
+    }
+}
