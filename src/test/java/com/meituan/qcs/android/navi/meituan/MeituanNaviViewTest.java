@@ -32,8 +32,8 @@ public class MeituanNaviViewTest {
     @Test
     public void mapTypeFourBuildsTheMeituanViewOnTheMeituanNavigator() {
         Application app = RuntimeEnvironment.getApplication();
-        // The navigation module's holder of the app context and AppInfo (nothing in the app's start
-        // calls init4 yet); the SDK itself is brought up by the view, as in the app.
+        // The navigation module's holder of the app context and AppInfo, as the app's start gives it
+        // once the user has agreed (StartTest); the SDK itself is brought up by the view, as in the app.
         NaviManager.getInstance().init4(app, new NaviManager.AppInfo(11, "uuid-test"), false);
 
         NaviView view = new NaviView(app, 4, NaviView.Platform.FLUTTER, new GuideState());

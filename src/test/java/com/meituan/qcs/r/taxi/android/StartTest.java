@@ -64,6 +64,8 @@ public class StartTest {
         assertNotNull("the splash moves on", next);
         assertEquals("com.meituan.qcs.r.module.login.ui.DriverLoginActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The agreed start gave the navigation module the app's context and AppInfo.
+        assertEquals(75, com.meituan.qcs.android.navi.NaviManager.getInstance().getAppId());
     }
 
     private static View findText(ViewGroup group, String text) {
