@@ -95,6 +95,7 @@ public class NaviViewRouteChannelTest {
 
         assertFalse(navi.engineStandIn().isNavigating());
         assertEquals(false, navi.dart("navi#isNavigating", null).value);
+        assertNull(navi.dart("navi#getCurrentNaviRoute", null).value);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /** What Dart reads from the navigation view, the view options it sets and the view's overview. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,10 @@ public class NaviViewStateChannelTest {
         return new JSONObject((String) navi.dart("naviView#naviMode", null).value).getInt("naviMode");
     }
 
-    /** While guiding, Dart's navigation mode applies; the overview shows the remaining route (the view then resets to 3D by itself). */
+    /**
+     * While guiding, Dart's navigation mode and night style apply (Dart hears of the night); the
+     * overview shows the remaining route (the view then resets to 3D by itself).
+     */
     @Test
     public void updatedOptionsSetTheModeAndTheOverviewLeaves3d() throws Exception {
         navi = new NaviViewHarness(new HashMap<String, Object>());
@@ -37,12 +41,24 @@ public class NaviViewStateChannelTest {
 
         assertEquals("success", navi.dart("map#updateOptions", map("options", map("naviMode", 1))).kind);
         assertEquals(NaviConstants.NaviMode.MODE_3D.ordinal(), naviMode());
-        assertEquals(false, navi.dart("naviView#isNight", null).value);
+        navi.dart("map#updateOptions", map("options", map("dayNightMode", 1)));
+        assertEquals(true, navi.dart("naviView#isNight", null).value);
+        assertEquals(1, navi.sentToDart("naviCallBack#onDayNightChanged").size());
 
         navi.dart("navi#overview", null);
 
         CarNaviView carView = (CarNaviView) navi.naviView().getChildAt(0);
         assertEquals(NaviMode.MODE_REMAINING_OVERVIEW, carView.getNaviMode());
+    }
+
+    /** The view's creation options ("options") are applied as the view is made. */
+    @Test
+    public void theCreationOptionsApplyToTheView() {
+        Map<String, Object> options = new HashMap<>();
+        options.put("enlargedIntersectionAspect", 1.25);
+        navi = new NaviViewHarness(options);
+
+        assertEquals(1.25f, navi.dart("naviView#crossImageViewRatio", null).value);
     }
 
     @Test

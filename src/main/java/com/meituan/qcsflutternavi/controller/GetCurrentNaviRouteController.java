@@ -32,7 +32,8 @@ public class GetCurrentNaviRouteController extends BaseNaviController {
         // in place.
         JSONObject tCache = NaviConvertUtils.getCache();
 
-        // With no cache, currentRouteJson is left unchanged.
+        // With no cache (no route guided) Dart gets no route, not the one of an earlier call.
+        currentRouteJson = null;
         if (tCache != null) {
             try {
                 if (tNavigator != null) {

@@ -97,11 +97,11 @@ public class NaviView extends FrameLayout implements NaviViewApi {
             return;
         }
         // getNavigator returns this wrapper, which is assigned only here. It wraps the delegate's
-        // navigator, which learns the host platform and this view.
+        // navigator, which learns the host platform and the delegate (the SDK's view).
         NaviAdvancedController origin = (NaviAdvancedController) delegate.getNavigator();
         if (origin != null) {
             origin.setPlatform(platform);
-            origin.setNaviView(this);
+            origin.setNaviView(delegate);
             navigator = new NavigatorWrapper(origin, false, getContext());
         }
     }
@@ -159,7 +159,7 @@ public class NaviView extends FrameLayout implements NaviViewApi {
         // navigator, and the delegate last.
         if (null != navigator) {
             navigator.destroy();
-            navigator.detachNaviView(this);
+            navigator.detachNaviView(delegate);
         }
         this.delegate.onDestroy(isChangedConfigurations);
     }
