@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** What Dart reads from the navigation view, the view options it sets and the view's overview. */
@@ -49,6 +52,34 @@ public class NaviViewStateChannelTest {
 
         CarNaviView carView = (CarNaviView) navi.naviView().getChildAt(0);
         assertEquals(NaviMode.MODE_REMAINING_OVERVIEW, carView.getNaviMode());
+    }
+
+    /** The navigation view's own map (the Tencent map as the Meituan map) loads, and Dart moves its camera. */
+    @Test
+    public void theViewsMapLoadsAndDartMovesItsCamera() throws Exception {
+        navi = new NaviViewHarness(new HashMap<String, Object>());
+
+        assertEquals(1, navi.sentToDart("map#onMapLoaded").size());
+        Map<String, Object> target = map("latitude", 31.23, "longitude", 121.47);
+        assertEquals("success", navi.dart("camera#move", map("cameraUpdate", map("type", 8, "target", target, "zoom", 15))).kind);
+        JSONObject centre = new JSONObject((String) navi.dart("map#getMapCenter", null).value);
+        assertEquals(31.23, centre.getDouble("latitude"), 1e-9);
+        assertEquals(121.47, centre.getDouble("longitude"), 1e-9);
+    }
+
+    /** While guiding, Dart's lockCar locks the car anew at once, and Dart hears the lock. */
+    @Test
+    public void lockCarLocksTheCarWhileGuiding() {
+        navi = new NaviViewHarness(new HashMap<String, Object>());
+        NaviViewRouteChannelTest.startGuidance(navi);
+        int heard = navi.sentToDart("naviCallBack#onLockCarChanged").size();
+
+        assertEquals("success", navi.dart("navi#lockCar", null).kind);
+
+        assertEquals(true, navi.dart("naviView#isCarLocked", null).value);
+        List<MethodCall> changes = navi.sentToDart("naviCallBack#onLockCarChanged");
+        assertEquals(heard + 1, changes.size());
+        assertEquals(true, ((Map<?, ?>) changes.get(heard).arguments).get("isCarLocked"));
     }
 
     /** The view's creation options ("options") are applied as the view is made. */
