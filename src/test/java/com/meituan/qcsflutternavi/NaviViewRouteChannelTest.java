@@ -21,11 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The navigation view's route methods as Dart calls them: route search, start and stop of
@@ -137,6 +140,19 @@ public class NaviViewRouteChannelTest {
         assertEquals(-1, navi.dart("navi#changeToBackupRoute", map("routeId", "no-such-route")).value);
         assertEquals(-1, navi.dart("navi#deleteBackupRoute", map("routeId", followed)).value);
         assertEquals(followed, navi.engineStandIn().getCurrentRoute().getRouteId());
+    }
+
+    /** Dart hides a backup route on the view and shows it again; a call without a route id changes nothing. */
+    @Test
+    public void backupRoutesAreHiddenAndShownOnTheView() {
+        Set<String> hidden = ReflectionHelpers.getField(navi.naviView().getChildAt(0), "hiddenBackupRouteIds");
+
+        navi.dart("navi#hideBackupRoute", map("routeId", "7"));
+        navi.dart("navi#hideBackupRoute", map());
+        assertEquals(Collections.singleton("7"), hidden);
+
+        navi.dart("navi#showBackupRoute", map("routeId", "7"));
+        assertTrue(hidden.isEmpty());
     }
 
     /** With the host's own locations (isUseExtraLocationData) Dart's fixes reach the engine while guiding. */
