@@ -4,6 +4,8 @@ import static com.meituan.qcsflutternavi.NaviViewHarness.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.tencent.map.navi.car.CarNaviView;
 import com.tencent.map.navi.car.NaviMode;
 
@@ -106,6 +108,8 @@ public class NaviViewStateChannelTest {
         assertEquals(false, navi.dart("navi#isSupportUpdateRetainRouteCallback", null).value);
         JSONObject range = new JSONObject((String) navi.dart("navi#getMakerIndexRange", null).value);
         assertTrue(range.getInt("maxIndexRange") >= range.getInt("minIndexRange"));
-        assertEquals("success", navi.dart("map#getTrackId", null).kind);
+        // The track id is the navigation SDK's device id (the device's Android id).
+        Settings.Secure.putString(navi.context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+        assertEquals("device-7", navi.dart("map#getTrackId", null).value);
     }
 }
