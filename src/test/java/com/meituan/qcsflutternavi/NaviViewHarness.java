@@ -13,6 +13,7 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
 import com.meituan.qcs.android.navi.NaviView;
+import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 import com.meituan.qcs.android.navi.tencent.TencentNavigatorProvider;
 import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
@@ -80,7 +81,9 @@ class NaviViewHarness {
         RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         engine = RouteEngineManager.getInstance().getFlutterEngine();
         messenger = engine.getDartExecutor();
-        options.put("provider", 30);
+        if (!options.containsKey("provider")) {
+            options.put("provider", 30);
+        }
         options.put("agreePrivacy", true);
         view = engine.getPlatformViewsController().getRegistry().getFactory("qcs.meituan.com/navi_view")
                 .create(context, VIEW_ID, map("sessionId", SESSION, "options", options));
@@ -130,9 +133,11 @@ class NaviViewHarness {
         return ReflectionHelpers.getField(engineStandIn(), name);
     }
 
-    /** Ends guidance if a test started it, ends the view's session and the engine. */
+    /** Ends the Tencent guidance if a test started it, ends the view's session and the engine. */
     void close() {
-        engineStandIn().stopNavi();
+        if (naviView().getType() == NaviSDKType.TENCENT) {
+            engineStandIn().stopNavi();
+        }
         messenger.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer());
         idle();
         RouteEngineManager.getInstance().destroyEngine();

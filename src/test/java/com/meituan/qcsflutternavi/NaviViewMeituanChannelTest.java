@@ -1,0 +1,47 @@
+package com.meituan.qcsflutternavi;
+
+import static org.junit.Assert.assertEquals;
+
+import com.meituan.qcs.android.navi.NaviManager;
+import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
+import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A Meituan navigation view (provider 33) as Dart makes it; the engine's native side is the
+ * navi-sdk tests' stand-in (ShadowNativeNaviEngine).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
+public class NaviViewMeituanChannelTest {
+    private NaviViewHarness navi;
+
+    @After
+    public void close() {
+        navi.close();
+    }
+
+    /** With the navigation module started (as the agreed start does, StartTest), the view is made, its map loads and it answers Dart. */
+    @Test
+    public void aMeituanViewIsMadeAndAnswersOnItsChannel() {
+        NaviManager.getInstance().init4(RuntimeEnvironment.getApplication(), new NaviManager.AppInfo(75, null), false);
+        Map<String, Object> options = new HashMap<>();
+        options.put("provider", 33);
+
+        navi = new NaviViewHarness(options);
+
+        assertEquals(NaviSDKType.MEITUAN, navi.naviView().getType());
+        assertEquals(1, navi.sentToDart("map#onMapLoaded").size());
+        assertEquals(false, navi.dart("navi#isNavigating", null).value);
+        assertEquals(true, navi.dart("naviView#isCarLocked", null).value);
+    }
+}
