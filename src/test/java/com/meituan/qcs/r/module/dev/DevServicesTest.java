@@ -13,6 +13,7 @@ import com.meituan.qcs.r.module.dev.core.DebugConfig;
 import com.meituan.qcs.r.module.dev.core.network.QcsNVAppMockManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -32,8 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * The developer settings as the part's services of the service table hand them on: to Flutter (the
  * swim lane in the environment through IDevConfig; the debug kit's package types go to Flutter only
@@ -44,22 +43,7 @@ import xservicekit.handler.e;
 public class DevServicesTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-            answers.add("notImplemented");
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
 
     @Before
     public void setUp() {

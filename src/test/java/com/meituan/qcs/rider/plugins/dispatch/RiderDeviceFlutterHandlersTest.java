@@ -17,6 +17,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.FlutterPluginBridge;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
@@ -43,7 +44,6 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
-import xservicekit.handler.e;
 
 /**
  * Flutter calls about the device, each sent to "QcsrService" once the bridge is attached to the
@@ -54,21 +54,7 @@ import xservicekit.handler.e;
 public class RiderDeviceFlutterHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
     private final BinaryMessenger messenger = new BinaryMessenger();
     private FlutterPlugin.FlutterPluginBinding binding;
     private Application app;

@@ -19,6 +19,7 @@ import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
@@ -54,21 +55,7 @@ import xservicekit.handler.e;
 public class RiderDriverStateFlutterHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
     private Application app;
     private StandInServer server;
 

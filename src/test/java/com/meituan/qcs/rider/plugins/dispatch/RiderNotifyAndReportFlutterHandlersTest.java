@@ -9,6 +9,7 @@ import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
@@ -26,8 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * Flutter calls sent to "QcsrService" through the bridge's registry: a notification handed down
  * the notify chain, the debug kit's push (its package settings stay out of a release build), and
@@ -37,21 +36,7 @@ import xservicekit.handler.e;
 public class RiderNotifyAndReportFlutterHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
 
     @Before
     public void setUp() {

@@ -12,6 +12,7 @@ import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -30,8 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * Rider-package calls that Flutter sends to "QcsrService", as the bridge's registry registers
  * them: the data store keeps each value type under its key, the phone call opens the dialer from
@@ -41,21 +40,7 @@ import xservicekit.handler.e;
 public class RiderQcsrServiceHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
 
     @Before
     public void setUp() {

@@ -20,6 +20,7 @@ import com.meituan.qcs.r.module.dn.api.DayNightMode;
 import com.meituan.qcs.r.module.flutter.view.FlutterContainerWorkbenchActivity;
 import com.meituan.qcs.r.module.knb.view.WebViewActivity;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
@@ -39,8 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * Flutter calls that act on the screen, each sent to "QcsrService" as the bridge's registry
  * registers it: web pages opened over the top screen, the stack popped to the workbench, the top
@@ -50,21 +49,7 @@ import xservicekit.handler.e;
 public class RiderScreenFlutterHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
     private Application app;
 
     @Before

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 
@@ -22,8 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * The home page's message calls from Flutter to "QcsrService", as the registry attaches them: the
  * types saved through "saveCacheInsertMsgTypes" come back from "loadCacheInsertMsgTypes", and a
@@ -33,22 +32,7 @@ import xservicekit.handler.e;
 public class HomePageMessageHandlerTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-            answers.add("notImplemented");
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
 
     @Before
     public void setUp() {

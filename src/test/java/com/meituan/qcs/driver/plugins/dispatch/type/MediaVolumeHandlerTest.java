@@ -7,6 +7,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.PluginManager;
 
 import org.junit.Test;
@@ -17,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import xservicekit.handler.e;
 
 /**
  * "getMediaVolumeValue" from Flutter reaches the registered media-volume handler, which answers
@@ -36,21 +35,7 @@ public class MediaVolumeHandlerTest {
         MediaVolumeHandler.register();
         final List<Object> answers = new ArrayList<>();
 
-        PluginManager.getInstance().callService("getMediaVolumeValue", new HashMap<>(), new e<Object>() {
-            @Override
-            public void a(Object value) {
-                answers.add(value);
-            }
-
-            @Override
-            public void a(String code, String message, Object details) {
-                answers.add(code);
-            }
-
-            @Override
-            public void a() {
-            }
-        });
+        PluginManager.getInstance().callService("getMediaVolumeValue", new HashMap<>(), new DartAnswers(answers));
 
         assertEquals(1, answers.size());
         assertEquals(46, answers.get(0));

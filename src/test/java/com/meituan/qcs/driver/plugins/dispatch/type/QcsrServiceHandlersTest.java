@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.PluginManager;
 
 import org.junit.Before;
@@ -26,8 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xservicekit.handler.e;
-
 /**
  * The permission, legal-agreement and GPS calls that Flutter sends to "QcsrService", answered by
  * the registered PermissionHandler and GpsAuthorityHandler through the home page's services.
@@ -36,21 +35,7 @@ import xservicekit.handler.e;
 public class QcsrServiceHandlersTest {
 
     private final List<Object> answers = new ArrayList<>();
-    private final e<Object> callback = new e<Object>() {
-        @Override
-        public void a(Object value) {
-            answers.add(value);
-        }
-
-        @Override
-        public void a(String code, String message, Object details) {
-            answers.add(code);
-        }
-
-        @Override
-        public void a() {
-        }
-    };
+    private final DartAnswers callback = new DartAnswers(answers);
 
     @Before
     public void setUp() {
