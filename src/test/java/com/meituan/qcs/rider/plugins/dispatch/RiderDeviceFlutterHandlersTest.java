@@ -1,7 +1,7 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,19 +72,7 @@ public class RiderDeviceFlutterHandlersTest {
     }
 
     private Object call(String method, Map<String, Object> params) {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(0);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return callback.call(method, params);
     }
 
     @Test

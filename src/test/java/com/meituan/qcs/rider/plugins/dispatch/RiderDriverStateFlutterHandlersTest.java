@@ -1,5 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -82,24 +82,7 @@ public class RiderDriverStateFlutterHandlersTest {
 
     /** Sends the call and lets the pool and main threads run until Dart has its answer. */
     private Object call(String method, Map<String, Object> params) throws InterruptedException {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (answers.isEmpty()) {
-                Thread.sleep(20);
-            }
-        }
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(0);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return callback.call(method, params);
     }
 
     @Test

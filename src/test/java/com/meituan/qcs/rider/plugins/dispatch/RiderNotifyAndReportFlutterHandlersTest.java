@@ -1,7 +1,7 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.FakePushListener;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,18 +51,7 @@ public class RiderNotifyAndReportFlutterHandlersTest {
     }
 
     private Object call(String method, Map<String, Object> params) {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(0);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return callback.call(method, params);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +49,7 @@ public class RiderQcsrServiceHandlersTest {
     }
 
     private Object call(String method, Map<String, Object> params) {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(answers.size() - 1);
+        return callback.call(method, params);
     }
 
     private static Map<String, Object> data(String key, String type, Object value) {

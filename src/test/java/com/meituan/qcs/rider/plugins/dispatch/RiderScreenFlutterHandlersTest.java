@@ -1,5 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
+import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,18 +73,7 @@ public class RiderScreenFlutterHandlersTest {
     }
 
     private Object call(String method, Map<String, Object> params) {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(0);
-    }
-
-    private static Map<String, Object> args(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return callback.call(method, params);
     }
 
     private static Intent nextStarted(Activity top) {

@@ -47,10 +47,7 @@ public class QcsrServiceHandlersTest {
     }
 
     private Object call(String method, Map<String, Object> params) {
-        answers.clear();
-        PluginManager.getInstance().callService(method, params, callback);
-        assertFalse(method + " got no answer", answers.isEmpty());
-        return answers.get(answers.size() - 1);
+        return callback.call(method, params);
     }
 
     @Test
