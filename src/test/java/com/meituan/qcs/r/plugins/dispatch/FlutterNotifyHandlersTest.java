@@ -20,9 +20,8 @@ import com.meituan.qcs.r.module.homepage.model.StationPush;
 import com.meituan.qcs.r.module.im.api.IMService;
 import com.meituan.qcs.r.module.im.api.SessionConfig;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.EventCenter;
-import com.meituan.qcs.r.plugins.PluginManager;
+import com.meituan.qcs.r.plugins.FlutterPluginBridge;
 import com.meituan.qcs.r.plugins.dispatch.notification.DayNightNotification;
 import com.meituan.qcs.r.plugins.dispatch.notification.QuickReplyNotification;
 import com.meituan.qcs.r.plugins.dispatch.notification.UnreadCountNotification;
@@ -45,12 +44,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
-import xservicekit.handler.e;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The rider's handlers behind the Flutter bridge's "notify", "addObserver" and "removeObserver"
- * services, called as Dart calls them once the bridge has registered its services.
+ * services, called as Dart calls them on the bridge's method channel once the engine has attached it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterNotifyHandlersTest {
@@ -59,19 +61,22 @@ public class FlutterNotifyHandlersTest {
     private final List<Object> replies = new ArrayList<>();
     private final Runnable[] undo = new Runnable[1];
 
-    private final e<Object> reply = new e<Object>() {
+    private final BinaryMessenger messenger = new BinaryMessenger();
+    private FlutterPlugin.FlutterPluginBinding binding;
+
+    private final MethodChannel.Result reply = new MethodChannel.Result() {
         @Override
-        public void a(Object value) {
+        public void success(Object value) {
             replies.add(value);
         }
 
         @Override
-        public void a(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             replies.add(code);
         }
 
         @Override
-        public void a() {
+        public void notImplemented() {
             replies.add("notImplemented");
         }
     };
@@ -81,7 +86,9 @@ public class FlutterNotifyHandlersTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, ex -> { });
-        DispatchRegistry.registerAll();
+        // The engine attaches the bridge: its services are registered, its channel takes Dart's calls.
+        binding = new FlutterPlugin.FlutterPluginBinding(app, messenger, null, null);
+        new FlutterPluginBridge().onAttachedToEngine(binding);
         EventCenter.getInstance().onListen(null, new EventChannel.EventSink() {
             @Override
             public void success(Object event) {
@@ -103,12 +110,12 @@ public class FlutterNotifyHandlersTest {
         if (undo[0] != null) {
             undo[0].run();
         }
-        DispatchRegistry.unregisterAll();
         EventCenter.getInstance().onCancel(null);
+        new FlutterPluginBridge().onDetachedFromEngine(binding);
     }
 
     private void dart(String method, Map<String, Object> args) {
-        PluginManager.getInstance().callService(method, args, reply);
+        assertTrue(messenger.dispatch("qcs.r.methodchannel", new MethodCall(method, args), reply));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,6 +149,10 @@ public class FlutterNotifyHandlersTest {
 
         assertTrue(dismissed[0]);
         assertEquals(Arrays.<Object>asList(true), replies);
+
+        // A method that no service registered is answered as not implemented.
+        dart("noSuchService", named("x"));
+        assertEquals("notImplemented", replies.get(1));
     }
 
     @Test
