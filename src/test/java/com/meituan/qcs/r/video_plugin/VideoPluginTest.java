@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.video_plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -83,5 +84,19 @@ public class VideoPluginTest {
         messenger.dispatch("qcs_r_video_plugin", new MethodCall("zoom", null), result);
         ShadowLooper.idleMainLooper();
         assertEquals("notImplemented", answer[0]);
+
+        // The view's own channel changes its video.
+        Map<String, Object> change = new HashMap<>();
+        change.put("autoPlay", false);
+        change.put("videoPath", "file:///sdcard/second.mp4");
+        messenger.dispatch("qcs_r_video_view_2", new MethodCall("changeVideo", change), result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("success file:///sdcard/second.mp4", answer[0]);
+        // Once released, the next view gets a new player.
+        messenger.dispatch("qcs_r_video_plugin", new MethodCall("releaseVideoPlayer", null), result);
+        ShadowLooper.idleMainLooper();
+        ViewGroup third = (ViewGroup) factory.create(activity, 3, params).getView();
+        assertTrue(third.getChildAt(0) instanceof VideoPlayerView);
+        assertNotSame(player, third.getChildAt(0));
     }
 }
