@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,8 +40,17 @@ import java.util.Map;
 public class VideoPluginTest {
 
     @After
-    public void destroyEngine() {
-        RouteEngineManager.getInstance().destroyEngine();
+    public void destroyEngine() throws Exception {
+        RouteEngineManager manager = RouteEngineManager.getInstance();
+        manager.destroyEngine();
+        // The engine manager lives for the process: later tests set it up with their own settings.
+        Field callbacks = RouteEngineManager.class.getDeclaredField("lifecycleCallbacks");
+        callbacks.setAccessible(true);
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(
+                (Application.ActivityLifecycleCallbacks) callbacks.get(manager));
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,8 +51,16 @@ public class FlutterContainersTest {
     }
 
     @After
-    public void stopEngine() {
-        RouteEngineManager.getInstance().destroyEngine();
+    public void stopEngine() throws Exception {
+        RouteEngineManager manager = RouteEngineManager.getInstance();
+        manager.destroyEngine();
+        // The engine manager lives for the process: later tests set it up with their own settings.
+        Field callbacks = RouteEngineManager.class.getDeclaredField("lifecycleCallbacks");
+        callbacks.setAccessible(true);
+        app.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) callbacks.get(manager));
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     private static FlutterRouterConfig config(String route) {
