@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -157,6 +158,12 @@ public class FlutterNotifyHandlersTest {
 
     @Test
     public void navigationNotificationsReachTheLocationUploadAndTheOnRoadService() {
+        final QcsLocation lastBefore = TrackUpLoadManager.lastLocation;
+        final Boolean enabledBefore = LocMonitorManager.getInstance().getStateMonitor().uploadEnabledSubject().getValue();
+        undo[0] = () -> {
+            TrackUpLoadManager.lastLocation = lastBefore;
+            LocMonitorManager.getInstance().getStateMonitor().uploadEnabledSubject().onNext(enabledBefore);
+        };
         final List<Boolean> uploading = new ArrayList<>();
         LocMonitorManager.getInstance().getStateMonitor().locationUploadSubject().skip(1).subscribe(uploading::add);
         final List<Boolean> enabled = new ArrayList<>();
