@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -26,6 +30,7 @@ import com.meituan.qcs.r.plugins.FlutterPluginBridge;
 import com.meituan.qcs.r.plugins.dispatch.notification.DayNightNotification;
 import com.meituan.qcs.r.plugins.dispatch.notification.QuickReplyNotification;
 import com.meituan.qcs.r.plugins.dispatch.notification.UnreadCountNotification;
+import com.meituan.qcs.r.taxi.android.PushNotifyConfig;
 import com.meituan.qcs.rider.service.TrackUpLoadManager;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -154,6 +159,28 @@ public class FlutterNotifyHandlersTest {
         // A method that no service registered is answered as not implemented.
         dart("noSuchService", named("x"));
         assertEquals("notImplemented", replies.get(1));
+    }
+
+    @Test
+    public void aCancelReminderFromDartIsPostedAsANotificationWhileTheAppIsInFront() {
+        // The push start gives notifications their look (PushInitializer).
+        CommonPushFacade.setCallback(new PushNotifyConfig(RuntimeEnvironment.getApplication()));
+        Robolectric.buildActivity(Activity.class).setup();
+        Map<String, Object> alert = new HashMap<>();
+        alert.put("type", 3);
+        alert.put("title", "订单已取消");
+        alert.put("content", "乘客取消了行程");
+        alert.put("isBackground", true);
+        alert.put("openPageSchema", "o-10");
+
+        dart("showSystemNotificationAlert", alert);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(20);
+        assertEquals("订单已取消", shadowOf(posted).getContentTitle().toString());
+        assertEquals("乘客取消了行程", shadowOf(posted).getContentText().toString());
+        assertEquals(Arrays.<Object>asList(true), replies);
     }
 
     @Test
