@@ -179,11 +179,11 @@ public class QcsRouterTest {
 
     @Test
     public void aChatSessionPageOpensTheChatFromTheScreenOnTop() {
-        agreedAndSignedIn();
         Magnet.getService(IMService.class).init(app, new SessionConfig(IMService.Environment.TEST, (short) 29, 2));
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         Activity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
+        agreedAndSignedIn();
         assertTrue(QcsRouter.getInstance().route(app,
                 HOST + "sessionDetail?chatId=7008&peerUid=0&category=2&peerAppId=1&channel=1005"));
 
@@ -220,6 +220,13 @@ public class QcsRouterTest {
         String order = Uri.encode("{\"orderId\":\"g-9\",\"startAddress\":\"望京SOHO\"}");
         assertTrue(QcsRouter.getInstance().route(app, "meituanqcsr://qcs.meituan.com/grabOrder?order=" + order));
         assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // "assignOrder" is taken by the same processor, which opens the Flutter assign page with the order.
+        assertTrue(QcsRouter.getInstance().route(app, "meituanqcsr://qcs.meituan.com/assignOrder?order=" + order));
+        Intent assign = shadowOf(app).getNextStartedActivity();
+        assertEquals("assignOrder", flutterRoute(assign));
+        Map<?, ?> assigned = (Map<?, ?>) ((FlutterRouterConfig) assign.getSerializableExtra("flutter_config")).getPageParams().get("order");
+        assertEquals("g-9", assigned.get("orderId"));
     }
 
     @Test
