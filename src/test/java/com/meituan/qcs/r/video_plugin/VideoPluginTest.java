@@ -1,10 +1,12 @@
 package com.meituan.qcs.r.video_plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,8 +40,17 @@ import java.util.Map;
 public class VideoPluginTest {
 
     @After
-    public void destroyEngine() {
-        RouteEngineManager.getInstance().destroyEngine();
+    public void destroyEngine() throws Exception {
+        RouteEngineManager manager = RouteEngineManager.getInstance();
+        manager.destroyEngine();
+        // The engine manager lives for the process: later tests set it up with their own settings.
+        Field callbacks = RouteEngineManager.class.getDeclaredField("lifecycleCallbacks");
+        callbacks.setAccessible(true);
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(
+                (Application.ActivityLifecycleCallbacks) callbacks.get(manager));
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     @Test
@@ -83,5 +96,19 @@ public class VideoPluginTest {
         messenger.dispatch("qcs_r_video_plugin", new MethodCall("zoom", null), result);
         ShadowLooper.idleMainLooper();
         assertEquals("notImplemented", answer[0]);
+
+        // The view's own channel changes its video.
+        Map<String, Object> change = new HashMap<>();
+        change.put("autoPlay", false);
+        change.put("videoPath", "file:///sdcard/second.mp4");
+        messenger.dispatch("qcs_r_video_view_2", new MethodCall("changeVideo", change), result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("success file:///sdcard/second.mp4", answer[0]);
+        // Once released, the next view gets a new player.
+        messenger.dispatch("qcs_r_video_plugin", new MethodCall("releaseVideoPlayer", null), result);
+        ShadowLooper.idleMainLooper();
+        ViewGroup third = (ViewGroup) factory.create(activity, 3, params).getView();
+        assertTrue(third.getChildAt(0) instanceof VideoPlayerView);
+        assertNotSame(player, third.getChildAt(0));
     }
 }
