@@ -51,7 +51,7 @@ public class MobileAlreadyRegistered extends AlertDialogFragment {
       }
       // Reported before the host check, so the click is counted even when the host is not an
       // AbsLoginActivity.
-      EventTracker.reportClick(mobileAlreadyRegistered,"b_jpqdsqz6","c_u1vlcums");
+      EventTracker.trackClick(mobileAlreadyRegistered,"b_jpqdsqz6","c_u1vlcums");
       // Without an AbsLoginActivity host only the report happens. Missing arguments send an empty
       // mobile.
       if (mobileAlreadyRegistered.getActivity() instanceof AbsLoginActivity) {
@@ -66,7 +66,7 @@ public class MobileAlreadyRegistered extends AlertDialogFragment {
       if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, mobileAlreadyRegistered, changeQuickRedirect, false, "2ae401fa7dfe4d20a7158f6468f2b28d", 4611686018427387904L, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, mobileAlreadyRegistered, changeQuickRedirect, false, "2ae401fa7dfe4d20a7158f6468f2b28d", new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
       } else {
-        EventTracker.reportClick(mobileAlreadyRegistered, "b_oltjefgc","c_u1vlcums");
+        EventTracker.trackClick(mobileAlreadyRegistered, "b_oltjefgc","c_u1vlcums");
       }
     }
 
@@ -78,7 +78,7 @@ public class MobileAlreadyRegistered extends AlertDialogFragment {
         }
         // The view event is reported each time the builder is configured, that is, each time the
         // dialog is created.
-        EventTracker.reportView(this, "b_78kv08f7", "c_u1vlcums");
+        EventTracker.trackView(this, "b_78kv08f7", "c_u1vlcums");
         builder.setMessage(R.string.passport_signup_tips_mobile_already_registered)
                 .setPositiveButton(R.string.passport_retrieve_verify_code,
                         (dialog, which) -> onPositiveClick(this, dialog, which))
