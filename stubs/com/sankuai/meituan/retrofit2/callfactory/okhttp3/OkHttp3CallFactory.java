@@ -23,6 +23,11 @@ public class OkHttp3CallFactory implements RawCall.Factory {
         this.client = client;
     }
 
+    /** For a subclass that carries out its calls itself (its own get). */
+    protected OkHttp3CallFactory() {
+        this(null);
+    }
+
     public static OkHttp3CallFactory create(OkHttpClient client) {
         if (client == null) {
             throw new NullPointerException("client == null");
