@@ -111,7 +111,7 @@ public class LoginManager implements IMMPUserCenter {
             return;
         }
         this.lastRefreshTime = 0L;
-        this.loginSubject = PublishSubject.I();
+        this.loginSubject = PublishSubject.create();
         this.handler = new Handler(Looper.getMainLooper()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -157,7 +157,7 @@ public class LoginManager implements IMMPUserCenter {
         this.contentResolver.registerContentObserver(PassportContentProvider.getUri(context.getPackageName(), 1), true, this.contentObserver);
         // The initial load publishes no event. Only later changes go through dispatchUserEvent.
         refreshUserFromRemote();
-        this.loginSubject.g(new MTUserModule.UserChangeAction());
+        this.loginSubject.subscribe(new MTUserModule.UserChangeAction());
     }
 
     public static LoginManager getInstance() {
@@ -184,7 +184,7 @@ public class LoginManager implements IMMPUserCenter {
         if (PatchProxy.isSupport(args, this, redirect, false, "2555c7f9756796d6c30e0d807ef9d630", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "2555c7f9756796d6c30e0d807ef9d630");
         }
-        return this.loginSubject.f();
+        return this.loginSubject.asObservable();
     }
 
     public User getUser() {

@@ -124,7 +124,7 @@ public class MTUserModule extends AbsUserModule {
             ((TraceLog.Logger) null).log("UserModule", "LoginCallbackAction: call " + event.type );
             if((event.type == UserCenter.LoginEventType.login) || event.type == UserCenter.LoginEventType.update){
                 LoginManager loginManager = LoginManager.getInstance();
-                if(loginManager.isLoggedIn()){
+                if(loginManager.isLogin()){
                     User loginUser = loginManager.getUser();
 
                     JSONObject loginResult = new JSONObject();
@@ -245,7 +245,7 @@ public class MTUserModule extends AbsUserModule {
                 PatchProxy.accessDispatch(new Object[]{param, options, callback}, this, changeQuickRedirect, false, "c0957024bfaf8d70f0de721ce0330a12");
                 return;
             }
-            if(!LoginManager.getInstance().isLoggedIn()){
+            if(!LoginManager.getInstance().isLogin()){
                 callback.onFail(null);
             } else {
                 requestOpenApi("/auth/checkSessionKey", null, -1, this, new ApiCallbackAdapter(callback) {
@@ -281,7 +281,7 @@ public class MTUserModule extends AbsUserModule {
                 PatchProxy.accessDispatch(new Object[]{param, options, callback}, this, changeQuickRedirect, false, "0a21f177cef7a8c887b34a76ec7bcf71");
                 return;
             }
-            if(LoginManager.getInstance().isLoggedIn()){
+            if(LoginManager.getInstance().isLogin()){
                 callback.onSuccess(null);
             } else {
                 callback.onFail(null);
@@ -375,7 +375,7 @@ public class MTUserModule extends AbsUserModule {
             return (AbsUserModule.GetMTUserInfoResult) PatchProxy.accessDispatch(new Object[]{apiFunction, param, options, callback}, null, changeQuickRedirect, true, "619df1e861b804da34814955de9b3d16");
         }
         LoginManager loginManager = LoginManager.getInstance();
-        if(!loginManager.isLoggedIn()) return null;
+        if(!loginManager.isLogin()) return null;
         User user = loginManager.getUser();
         CityController cityController = MMPEnvHelper.getCityController();
         GetMTUserInfoResult.MTUserInfo userInfo = new GetMTUserInfoResult.MTUserInfo();
@@ -474,7 +474,7 @@ public class MTUserModule extends AbsUserModule {
         final LoginCallbackAction loginCallbackAction  = new LoginCallbackAction(context, callback);
         loginCallbackAction.subscription = loginManager.getLoginObservable()
                 .subscribe(loginCallbackAction);
-        if(loginManager.isLoggedIn()){
+        if(loginManager.isLogin()){
             callback.onSuccess(null);
         }else {
             //登陆
