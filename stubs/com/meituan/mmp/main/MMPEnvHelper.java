@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.meituan.mmp.lib.api.ApiProvider;
+import com.meituan.passport.PassportConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,11 @@ public class MMPEnvHelper {
     }
 
     public static void ensureFullInited() {
+    }
+
+    /** The host's passport join key, as passport holds it. */
+    public static String getPassportJoinKey() {
+        return PassportConfig.getInstance().getJoinKey();
     }
 
     public static Context getContext() {

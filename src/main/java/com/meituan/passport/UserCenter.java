@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.meituan.passport.api.ILogoutCallback;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -134,9 +135,12 @@ public class UserCenter {
     }
 
     /** The user is logged out by the app or the server for the given reason. */
-    public void negativeLogout(LogoutInfo info, Object callback) {
+    public void negativeLogout(LogoutInfo info, ILogoutCallback callback) {
         lastLogout = info;
         positiveLogout();
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     public LogoutInfo getLastLogoutInfo() {

@@ -26,8 +26,8 @@ public final class Privacy {
         return adapter == null ? null : new MtBluetoothAdapter(adapter, token);
     }
 
-    public static s createContentResolver(Context context, String token) {
-        return context == null ? null : new s(context.getContentResolver(), token);
+    public static PrivacyContentResolver createContentResolver(Context context, String token) {
+        return context == null ? null : new PrivacyContentResolver(context.getContentResolver(), token);
     }
 
     /** The system sensor manager under a business token. */
