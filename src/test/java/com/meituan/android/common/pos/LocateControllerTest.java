@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Application;
 import android.support.v4.content.Loader;
 
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.pos.utils.PosEnvironment;
 import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviLatLng;
 import com.meituan.uploadfile.UninstallMonitor;
+import com.meituan.uploadfile.UploadFileControl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +54,33 @@ public class LocateControllerTest {
         LocationInfo info = new LocationInfo();
         info.naviLatLng = new NaviLatLng(lat, lng);
         return info;
+    }
+
+    @After
+    public void dropTheLocateConfig() {
+        Horn.update("navilocate", null);
+        if (ConfigCenter.getSharedPrefs() != null) {
+            ConfigCenter.getSharedPrefs().edit().remove("log_switch").commit();
+        }
+        UploadFileControl.getInstance().setTotalSize("1024");
+        UploadFileControl.getInstance().setBabelOpen(true);
+        PosEnvironment.setMaxSizeMb("1024");
+    }
+
+    @Test
+    public void theLocateConfigFromHornSetsTheLogCapsAndALaterConfigWithoutItKeepsTheStoredOne() {
+        attached(true);
+        UploadFileControl upload = UploadFileControl.getInstance();
+
+        Horn.update("navilocate", "{\"log_switch\":\"{\\\"logger\\\":{\\\"totalSize\\\":\\\"200\\\","
+                + "\\\"isbabelopen\\\":false}}\"}");
+        assertEquals(200L * 1024 * 1024, upload.getTotalSizeBytes());
+        assertEquals(200L * 1024 * 1024, PosEnvironment.getMaxSizeBytes());
+        assertFalse(upload.isBabelOpen());
+
+        upload.setTotalSize("1024");
+        Horn.update("navilocate", "{}");
+        assertEquals(200L * 1024 * 1024, upload.getTotalSizeBytes());
     }
 
     @Test
