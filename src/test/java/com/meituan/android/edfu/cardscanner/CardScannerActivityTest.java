@@ -15,8 +15,11 @@ import android.view.View;
 
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
+import com.meituan.android.common.horn.Horn;
 import com.meituan.android.edfu.cardscanner.ui.PandaCameraView;
+import com.meituan.android.edfu.cvlog.monitor.CvLogMonitor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,41 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScannerActivityTest {
+
+    @After
+    public void dropTheUploadConfig() {
+        Horn.update("cardscanner_upload_image", null);
+    }
+
+    private static CardScannerActivity open(RecognizeConfig config) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CardScanner.getInstance().start(host, config);
+        Intent link = shadowOf(host).getNextStartedActivity();
+        CardScannerActivity screen = Robolectric.buildActivity(CardScannerActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void aConfirmedPhotoIsHandedToTheLogServiceOnceTheUploadConfigFromHornAsksForPhotos() {
+        // business 9 (a shop front) taken as a photo (page mode 1)
+        CardScannerActivity screen = open(new RecognizeConfig.Builder().setCardType(10).setName("shop")
+                .setBusinessId(9).setCardSide(1).setMinImageSize(1).build());
+        Horn.update("cardscanner_upload_image", "{\"config\":{\"shop_9\":{\"photo\":true,\"condition\":1}}}");
+        CvLogMonitor monitor = CvLogMonitor.getInstance(screen);
+        int kept = monitor.getEntries().size();
+
+        screen.findViewById(R.id.img_take_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.capture_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CvLogMonitor.Entry> entries = monitor.getEntries();
+        assertEquals(kept + 1, entries.size());
+        assertTrue(entries.get(entries.size() - 1).direct);
+    }
 
     @Test
     public void startOpensTheScannerPageWhichFallsBackToTakingAPhotoWithoutAModelAndBackEndsItWithCodeClosed() {
