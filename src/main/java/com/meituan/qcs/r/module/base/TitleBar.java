@@ -31,4 +31,9 @@ public class TitleBar {
     public TitleBar setBackEnabled(boolean enabled) {
         return setBackVisible(enabled);
     }
+
+    /** Another legacy name for setBackVisible. */
+    public TitleBar showBackButton(boolean show) {
+        return setBackVisible(show);
+    }
 }

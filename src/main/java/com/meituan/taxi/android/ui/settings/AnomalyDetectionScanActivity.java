@@ -60,7 +60,7 @@ public class AnomalyDetectionScanActivity extends BaseActivity {
             this.scanEndTask = new Runnable() {
                 @Override
                 public final void run() {
-                    AnomalyDetectionScanResultActivity.start(AnomalyDetectionScanActivity.this);
+                    AnomalyDetectionActivity.start(AnomalyDetectionScanActivity.this);
                     // finish is posted rather than called directly, so it runs on a later pass of
                     // the message loop, after startActivity has returned.
                     AnomalyDetectionScanActivity.this.handler.post(new Runnable() {
@@ -197,13 +197,13 @@ public class AnomalyDetectionScanActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], anomalyDetector, AnomalyDetector.quickRedirect, false, "192004330a0d36cb7cabd542ed726de5", new Class[0], Void.TYPE);
         } else {
             // An empty or null token marks that type as disabled without any network request.
-            String type1Token = PushManager.getInstance().getType1Token();
+            String type1Token = PushManager.getInstance().getPushToken();
             if (TextUtils.isEmpty(type1Token)) {
                 anomalyDetector.type1Enabled = false;
             } else {
                 // The response is handled by PushTokenType1Subscriber, which holds the detector
                 // rather than this activity.
-                rx.Observable.subscribe(new PushTokenType1Subscriber(anomalyDetector), NetworkServiceProvider.getInstance().create(ICheckService.class).isPushTokenValid(type1Token, 1).b(rx.schedulers.Schedulers.d()).a(rx.android.schedulers.AndroidSchedulers.a()));
+                NetworkServiceProvider.getInstance().create(ICheckService.class).isPushTokenValid(type1Token, 1).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PushTokenType1Subscriber(anomalyDetector));
             }
         }
         AnomalyDetector anomalyDetector2 = AnomalyDetector.getInstance();
@@ -212,11 +212,11 @@ public class AnomalyDetectionScanActivity extends BaseActivity {
             // A patch here skips only the type 2 check, because the type 1 check has already run.
             return;
         }
-        String type2Token = PushManager.getInstance().getType2Token();
+        String type2Token = PushManager.getInstance().getRegistrationId();
         if (TextUtils.isEmpty(type2Token)) {
             anomalyDetector2.type2Enabled = false;
         } else {
-            rx.Observable.subscribe(new PushTokenType2Subscriber(anomalyDetector2), NetworkServiceProvider.getInstance().create(ICheckService.class).isPushTokenValid(type2Token, 2).b(rx.schedulers.Schedulers.d()).a(rx.android.schedulers.AndroidSchedulers.a()));
+            NetworkServiceProvider.getInstance().create(ICheckService.class).isPushTokenValid(type2Token, 2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PushTokenType2Subscriber(anomalyDetector2));
         }
     }
 

@@ -38,8 +38,7 @@ public class HorizontalSlideShowView extends HorizontalScrollView {
     /**
      * Holds the view only weakly, so a pending post does not keep a detached view alive. Each run
      * moves one page forward and posts itself again after scrollDuration until the loop limit is
-     * hit. Nothing in this class posts it first; the chain starts only when a caller posts it to
-     * the view.
+     * hit. startAutoPlay posts it first and cancelAutoPlay drops the pending post.
      */
     public static final class AutoPlayRunnable implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -80,6 +79,15 @@ public class HorizontalSlideShowView extends HorizontalScrollView {
                 }
             }
         }
+    }
+
+    public void startAutoPlay() {
+        removeCallbacks(this.autoPlayRunnable);
+        postDelayed(this.autoPlayRunnable, (long) this.scrollDuration);
+    }
+
+    public void cancelAutoPlay() {
+        removeCallbacks(this.autoPlayRunnable);
     }
 
     public AutoPlayRunnable getAutoPlayRunnable() {
