@@ -6,20 +6,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.TimeUtil;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
-import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener;
-import com.meituan.qcs.android.location.client.LocationOptions;
+import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationClientProvider;
-import com.meituan.qcs.r.module.config.Operator;
+import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.toolkit.ContextHolder;
+import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -44,12 +44,12 @@ public class RLoginActivity extends LoginActivity {
     private Subscription authSubscription;
     public IWebViewService webViewService;
     private String webUrl;
-    private LocationClient locationClient;
+    private QcsLocationClient locationClient;
     private long startTime;
     private long endTime;
     private static final String KEY_FROM_WEB = "from_web";
     private static final String KEY_WEB_URL = "web_url";
-    private LocationListener locationListener;
+    private LocationListener2 locationListener;
 
     static {
         // Runs once when the class loads, so MApplication's context must already exist at that
@@ -67,8 +67,8 @@ public class RLoginActivity extends LoginActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "efff56608fdf0286ac99df24efb2f557", new Class[0], Void.TYPE);
         } else {
             this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
-            // The same listener instance must be passed to removeLocationUpdates in onDestroy.
-            this.locationListener = new LocationListener() {
+            // The same listener instance must be passed to removeListener in onDestroy.
+            this.locationListener = new LocationListener2() {
                 @Override
                 public final void onLocationChanged(@NonNull QcsLocation qcsLocation) {
                     // Location results are not used here.
@@ -150,9 +150,9 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         // Updates arrive every 5000 ms, preferring GPS, and continue until onDestroy removes them.
-        LocationOptions options = new LocationOptions.Builder().continuousLocation(true).gpsFirst(true).interval(5000L).build();
-        this.locationClient = LocationClientProvider.getClient(ContextHolder.getContext());
-        this.locationClient.requestLocationUpdates(this.locationListener, options);
+        LocationRequest2 options = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5000L).build();
+        this.locationClient = LocationService.getLocationClient(ContextHolder.getContext());
+        this.locationClient.addListener(this.locationListener, options);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class RLoginActivity extends LoginActivity {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e2f372b0c5fb95c3b99aead3687eb514", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e2f372b0c5fb95c3b99aead3687eb514", new Class[0], Void.TYPE);
         } else if (this.locationClient != null) {
-            this.locationClient.removeLocationUpdates(this.locationListener);
+            this.locationClient.removeListener(this.locationListener);
         }
         super.onDestroy();
     }
@@ -203,7 +203,7 @@ public class RLoginActivity extends LoginActivity {
         super.onStart();
         // Each onStart/onStop pair reports one span. For example, a start at 1000 and a stop at
         // 6000 report 5000 ms.
-        this.startTime = TimeProvider.currentTimeMillis();
+        this.startTime = TimeUtil.currentTimeMillis();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         super.onStop();
-        this.endTime = TimeProvider.currentTimeMillis();
+        this.endTime = TimeUtil.currentTimeMillis();
         ReportHelper.reportLoginPageDuration(this.startTime, this.endTime);
     }
 
@@ -237,16 +237,16 @@ public class RLoginActivity extends LoginActivity {
         }
 
         /**
-         * Only login events act; null events and other types are ignored. Operator is refreshed
-         * before any navigation. If fromWeb is set but there is no URL or no web service, nothing
-         * opens and the login screen stays.
+         * Only login events act; null events and other types are ignored. The driver config is
+         * fetched anew before any navigation. If fromWeb is set but there is no URL or no web
+         * service, nothing opens and the login screen stays.
          */
         @Override
         public final void onNext(AuthorizationManager.AuthEvent eventInfo) {
             if (PatchProxy.isSupport(new Object[]{eventInfo}, this, changeQuickRedirect, false, "0f7a60b4f6c2ae13870b989e616152f9", 4611686018427387904L, new Class[]{AuthorizationManager.AuthEvent.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{eventInfo}, this, changeQuickRedirect, false, "0f7a60b4f6c2ae13870b989e616152f9", new Class[]{AuthorizationManager.AuthEvent.class}, Void.TYPE);
             } else if (eventInfo != null && AuthorizationManager.AuthEventType.login.equals(eventInfo.type)) {
-                Operator.getInstance().refresh();
+                RemoteConfigFetcher.getInstance().fetchRemote();
                 if (activity.fromWeb) {
                     if (activity.webUrl != null) {
                         if (activity.webViewService != null) {
