@@ -23,7 +23,6 @@ import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.app.MApplication;
 import com.meituan.taxi.android.authorization.AuthorizationManager;
 import com.meituan.taxi.android.report.ReportHelper;
 import com.meituan.taxi.android.utils.PageResumeHelper;
@@ -52,13 +51,13 @@ public class RLoginActivity extends LoginActivity {
     private LocationListener2 locationListener;
 
     static {
-        // Runs once when the class loads, so MApplication's context must already exist at that
-        // point. Every instance shares this configuration, which leaves mobile login as the only
+        // Runs once when the class loads, so the application's context (ContextHolder) must
+        // already exist at that point. Every instance shares this configuration, which leaves mobile login as the only
         // visible method.
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "f4eefc3655a7ab4054df6bcaad8f8580", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "f4eefc3655a7ab4054df6bcaad8f8580", new Class[0], Void.TYPE);
         } else {
-            PassportConfig.builder().showThirdPartyLogin(false).showRegister(false).showFindPassword(false).showAccountLogin(false).showWelcomeText(false).showMobileLogin(true).showPrivacyPolicy(false).showSkip(false).appName(MApplication.getAppContext().getString(R.string.app_name));
+            PassportConfig.builder().showThirdPartyLogin(false).showRegister(false).showFindPassword(false).showAccountLogin(false).showWelcomeText(false).showMobileLogin(true).showPrivacyPolicy(false).showSkip(false).appName(ContextHolder.getContext().getString(R.string.app_name));
         }
     }
 
