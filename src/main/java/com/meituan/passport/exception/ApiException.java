@@ -12,6 +12,8 @@ public class ApiException extends Exception {
     public String type;
     /** The request that the server's risk check asks to verify before it answers, when it asks. */
     public String requestCode;
+    /** The answer's data as JSON text, when the error answer carries an object (a held sign-in's confirmation page). */
+    public String data;
 
     public ApiException(int code, String message) {
         super(message);

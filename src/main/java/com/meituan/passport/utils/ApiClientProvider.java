@@ -64,8 +64,11 @@ public final class ApiClientProvider {
                     JsonElement msg = envelope.get("msg");
                     ApiException error = new ApiException(code, msg == null || msg.isJsonNull() ? "" : msg.getAsString());
                     JsonElement data = envelope.get("data");
-                    if (data != null && data.isJsonObject() && data.getAsJsonObject().has("requestCode")) {
-                        error.requestCode = data.getAsJsonObject().get("requestCode").getAsString();
+                    if (data != null && data.isJsonObject()) {
+                        error.data = data.toString();
+                        if (data.getAsJsonObject().has("requestCode")) {
+                            error.requestCode = data.getAsJsonObject().get("requestCode").getAsString();
+                        }
                     }
                     throw new RuntimeException(error);
                 }
