@@ -35,8 +35,8 @@ public class RetrievePasswordFragment extends RxFragment {
     }
 
 
-    public static ErrorTipDialog newErrorTipDialog(rx.Observable apiResult) {
-        return PatchProxy.isSupport(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", 4611686018427387904L, new Class[]{rx.Observable.class}, ErrorTipDialog.class) ? (ErrorTipDialog) PatchProxy.accessDispatch(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", new Class[]{rx.Observable.class}, ErrorTipDialog.class) : new ErrorTipDialog();
+    public static ErrorTipDialog newErrorTipDialog(rx.Notification apiResult) {
+        return PatchProxy.isSupport(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", 4611686018427387904L, new Class[]{rx.Notification.class}, ErrorTipDialog.class) ? (ErrorTipDialog) PatchProxy.accessDispatch(new Object[]{apiResult}, null, changeQuickRedirect, true, "d2f4a388985f840c1f4959dc3100ca2c", new Class[]{rx.Notification.class}, ErrorTipDialog.class) : new ErrorTipDialog();
     }
 
     public static Boolean isResetUrl(String str) {
@@ -111,7 +111,7 @@ public class RetrievePasswordFragment extends RxFragment {
         }
         super.onViewCreated(view, bundle);
         getActivity().setTitle(R.string.passport_retrieve_password);
-        final rx.h.b_2 urlSubject = rx.h.b_2.j();
+        final rx.subjects.PublishSubject<String> urlSubject = rx.subjects.PublishSubject.create();
         WebView webView = (WebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(2);
@@ -149,11 +149,11 @@ public class RetrievePasswordFragment extends RxFragment {
                 }
             }
         });
-        urlSubject.c(mc.a()).a(bindToViewLifecycle()).b(md.a(this));
-        rx.d_2 source = ServiceLocator.getInstance().getUuidProvider().uuidObservable.e(me.a()).f().h();
-        rx.d_2 urlStream = source.c(mf.a()).e(mg.a()).a(bindToLifecycle());
-        urlStream.b(mh.a(webView));
-        source.c(mi.a()).e(mj.a()).a(bindToLifecycle()).b(mk.a(this));
+        urlSubject.filter(mc.a()).compose(lifecycleTransformer()).subscribe(md.a(this));
+        rx.Observable<rx.Notification<String>> source = ServiceLocator.getInstance().getUuidProvider().uuidObservable.map(me.a()).materialize().share();
+        rx.Observable<String> urlStream = source.filter(mf.a()).map(mg.a()).compose(bindToLifecycle());
+        urlStream.subscribe(mh.a(webView));
+        source.filter(mi.a()).map(mj.a()).compose(bindToLifecycle()).subscribe(mk.a(this));
     }
 
     public static class ErrorTipDialog extends AlertDialogFragment.SimpleTipsWithKnownButton {

@@ -27,8 +27,8 @@ import com.meituan.passport.pojo.YodaConfirmData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Dialog with a web page for an extra confirmation step. When the page reaches succCallbackUrl,
@@ -38,7 +38,7 @@ import rx.h.b_2;
 public class YodaConfirmFragment extends RxDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     private YodaConfirmData confirmData;
-    private b_2<ConfirmCodes> resultSubject;
+    private PublishSubject<ConfirmCodes> resultSubject;
 
     public YodaConfirmFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cf5f313a430ba5653ef894f18a333541", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -47,7 +47,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
             // Created in the constructor rather than in onCreate because confirmOnError reads
             // resultSubject right after committing the transaction, before any lifecycle callback
             // has run.
-            this.resultSubject = b_2.j();
+            this.resultSubject = PublishSubject.create();
         }
     }
 
@@ -74,24 +74,24 @@ public class YodaConfirmFragment extends RxDialogFragment {
         return PatchProxy.isSupport(new Object[]{str}, yodaConfirmFragment, changeQuickRedirect, false, "c798899087d22b6701403c8702b48f1a", 4611686018427387904L, new Class[]{String.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{str}, yodaConfirmFragment, changeQuickRedirect, false, "c798899087d22b6701403c8702b48f1a", new Class[]{String.class}, Boolean.class) : Boolean.valueOf(str != null && str.contains(yodaConfirmFragment.confirmData.succCallbackUrl));
     }
 
-    public static d_2 verifyLogin(AccountApi accountApi, YodaConfirmData yodaConfirmData, Pair pair) {
-        if (PatchProxy.isSupport(new Object[]{accountApi, yodaConfirmData, pair}, null, changeQuickRedirect, true, "8065f158a3bed99282697c21c76393e0", 4611686018427387904L, new Class[]{AccountApi.class, YodaConfirmData.class, Pair.class}, d_2.class)) {
-            return (d_2) PatchProxy.accessDispatch(new Object[]{accountApi, yodaConfirmData, pair}, null, changeQuickRedirect, true, "8065f158a3bed99282697c21c76393e0", new Class[]{AccountApi.class, YodaConfirmData.class, Pair.class}, d_2.class);
+    public static Observable verifyLogin(AccountApi accountApi, YodaConfirmData yodaConfirmData, Pair pair) {
+        if (PatchProxy.isSupport(new Object[]{accountApi, yodaConfirmData, pair}, null, changeQuickRedirect, true, "8065f158a3bed99282697c21c76393e0", 4611686018427387904L, new Class[]{AccountApi.class, YodaConfirmData.class, Pair.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{accountApi, yodaConfirmData, pair}, null, changeQuickRedirect, true, "8065f158a3bed99282697c21c76393e0", new Class[]{AccountApi.class, YodaConfirmData.class, Pair.class}, Observable.class);
         }
         // Argument order follows AccountApi.verifyLogin: response code, user ticket, request code,
         // then the value fetched from the repository.
         return accountApi.verifyLogin(((ConfirmCodes) pair.first).responseCode, yodaConfirmData.userTicket, ((ConfirmCodes) pair.first).requestCode, (String) pair.second);
     }
 
-    public static d_2 emptyOnError(Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{th}, null, changeQuickRedirect, true, "05ff9d83af3b3f3a2709dd2f585e5a52", 4611686018427387904L, new Class[]{Throwable.class}, d_2.class)) {
-            return (d_2) PatchProxy.accessDispatch(new Object[]{th}, null, changeQuickRedirect, true, "05ff9d83af3b3f3a2709dd2f585e5a52", new Class[]{Throwable.class}, d_2.class);
+    public static Observable emptyOnError(Throwable th) {
+        if (PatchProxy.isSupport(new Object[]{th}, null, changeQuickRedirect, true, "05ff9d83af3b3f3a2709dd2f585e5a52", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{th}, null, changeQuickRedirect, true, "05ff9d83af3b3f3a2709dd2f585e5a52", new Class[]{Throwable.class}, Observable.class);
         }
-        return d_2.b();
+        return Observable.empty();
     }
 
-    public static d_2 fetchWithCodes(LoginRepository loginRepository, ConfirmCodes confirmCodes) {
-        return PatchProxy.isSupport(new Object[]{loginRepository, confirmCodes}, null, changeQuickRedirect, true, "477c3c22b916a655a9c2509521822d53", 4611686018427387904L, new Class[]{LoginRepository.class, ConfirmCodes.class}, d_2.class) ? (d_2) PatchProxy.accessDispatch(new Object[]{loginRepository, confirmCodes}, null, changeQuickRedirect, true, "477c3c22b916a655a9c2509521822d53", new Class[]{LoginRepository.class, ConfirmCodes.class}, d_2.class) : loginRepository.fetch().e(CodesPairFunction.create(confirmCodes));
+    public static Observable fetchWithCodes(LoginRepository loginRepository, ConfirmCodes confirmCodes) {
+        return PatchProxy.isSupport(new Object[]{loginRepository, confirmCodes}, null, changeQuickRedirect, true, "477c3c22b916a655a9c2509521822d53", 4611686018427387904L, new Class[]{LoginRepository.class, ConfirmCodes.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{loginRepository, confirmCodes}, null, changeQuickRedirect, true, "477c3c22b916a655a9c2509521822d53", new Class[]{LoginRepository.class, ConfirmCodes.class}, Observable.class) : loginRepository.fetch().map(CodesPairFunction.create(confirmCodes));
     }
 
     /**
@@ -101,10 +101,10 @@ public class YodaConfirmFragment extends RxDialogFragment {
         return PatchProxy.isSupport(new Object[]{confirmCodes, str}, null, changeQuickRedirect, true, "6178a9e53f5d0b457afb23ebac130743", 4611686018427387904L, new Class[]{ConfirmCodes.class, String.class}, Pair.class) ? (Pair) PatchProxy.accessDispatch(new Object[]{confirmCodes, str}, null, changeQuickRedirect, true, "6178a9e53f5d0b457afb23ebac130743", new Class[]{ConfirmCodes.class, String.class}, Pair.class) : new Pair<>(confirmCodes, str);
     }
 
-    public static d_2<User> confirmOnError(Throwable th, FragmentActivity fragmentActivity) {
+    public static Observable<User> confirmOnError(Throwable th, FragmentActivity fragmentActivity) {
         YodaConfirmFragment newInstance;
-        if (PatchProxy.isSupport(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class}, d_2.class)) {
-            return (d_2) PatchProxy.accessDispatch(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", new Class[]{Throwable.class, FragmentActivity.class}, d_2.class);
+        if (PatchProxy.isSupport(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", 4611686018427387904L, new Class[]{Throwable.class, FragmentActivity.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{th, fragmentActivity}, null, changeQuickRedirect, true, "faa9390ec9d08c931f3e2103eb669ab4", new Class[]{Throwable.class, FragmentActivity.class}, Observable.class);
         }
         if (th instanceof ApiException) {
             ApiException accountException = (ApiException) th;
@@ -123,7 +123,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
                 // All four fields are required. If any is empty, the original throwable is passed
                 // on unchanged, the same as the path for other errors.
                 if (TextUtils.isEmpty(yodaConfirmData.jumpUrl) || TextUtils.isEmpty(yodaConfirmData.param) || TextUtils.isEmpty(yodaConfirmData.succCallbackUrl) || TextUtils.isEmpty(yodaConfirmData.userTicket)) {
-                    return d_2.a(th);
+                    return Observable.error(th);
                 }
                 if (PatchProxy.isSupport(new Object[]{yodaConfirmData}, null, changeQuickRedirect, true, "6f8ecdd1d9e003f29d636f58846501ea", 4611686018427387904L, new Class[]{YodaConfirmData.class}, YodaConfirmFragment.class)) {
                     newInstance = (YodaConfirmFragment) PatchProxy.accessDispatch(new Object[]{yodaConfirmData}, null, changeQuickRedirect, true, "6f8ecdd1d9e003f29d636f58846501ea", new Class[]{YodaConfirmData.class}, YodaConfirmFragment.class);
@@ -143,10 +143,10 @@ public class YodaConfirmFragment extends RxDialogFragment {
                 // Errors from the dialog, including a cancel, are handled first. The repository is
                 // then queried with the codes, and the login is verified last with the codes, the
                 // fetched value and the user ticket.
-                return (PatchProxy.isSupport(new Object[0], newInstance, changeQuickRedirect, false, "a32e05b03314fdc63aff47e782e58d2e", 4611686018427387904L, new Class[0], d_2.class) ? (d_2) PatchProxy.accessDispatch(new Object[0], newInstance, changeQuickRedirect, false, "a32e05b03314fdc63aff47e782e58d2e", new Class[0], d_2.class) : newInstance.resultSubject.b(1)).f(EmptyOnErrorFunction.create()).d(FetchWithCodesFunction.create(loginRepository)).d(VerifyLoginFunction.create(accountApi, yodaConfirmData));
+                return (PatchProxy.isSupport(new Object[0], newInstance, changeQuickRedirect, false, "a32e05b03314fdc63aff47e782e58d2e", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], newInstance, changeQuickRedirect, false, "a32e05b03314fdc63aff47e782e58d2e", new Class[0], Observable.class) : newInstance.resultSubject.take(1)).onErrorResumeNext(EmptyOnErrorFunction.create()).flatMap(FetchWithCodesFunction.create(loginRepository)).flatMap(VerifyLoginFunction.create(accountApi, yodaConfirmData));
             }
         }
-        return d_2.a(th);
+        return Observable.error(th);
     }
 
     public static void deliverCodes(YodaConfirmFragment yodaConfirmFragment, ConfirmCodes confirmCodes) {
@@ -206,7 +206,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
         if (this.confirmData == null) {
             new RetrievePasswordFragment.ErrorTipDialog().show(getFragmentManager(), "tips");
         }
-        b_2 pageUrlSubject = b_2.j();
+        PublishSubject<String> pageUrlSubject = PublishSubject.create();
         WebView webView = (WebView) view.findViewById(R.id.webview);
         try {
             // An exception here is ignored and the page is still loaded.
@@ -260,7 +260,7 @@ public class YodaConfirmFragment extends RxDialogFragment {
         });
         // Only page URLs containing succCallbackUrl get through. Their query parameters become
         // ConfirmCodes and are handed to deliverCodes.
-        pageUrlSubject.c(SuccessCallbackUrlFilter.create(this)).e(PageUrlMapper.create()).f().h().c(ConfirmResultFilter.create()).e(ConfirmResultMapper.create()).a(c()).b(ConfirmCodesAction.create(this));
+        pageUrlSubject.filter(SuccessCallbackUrlFilter.create(this)).map(PageUrlMapper.create()).materialize().share().filter(ConfirmResultFilter.create()).map(ConfirmResultMapper.create()).compose(bindToLifecycle()).subscribe(ConfirmCodesAction.create(this));
         webView.postUrl(this.confirmData.jumpUrl, (this.confirmData.param + "&succCallbackUrl=" + Uri.encode(this.confirmData.succCallbackUrl)).getBytes());
     }
 

@@ -1,0 +1,17 @@
+package com.meituan.passport;
+
+import rx.Notification;
+import rx.functions.Func1;
+
+/**
+ * RetrievePasswordFragment's page: the failure made the error tips (RetrievePasswordFragment.newErrorTipDialog).
+ */
+final class mj {
+
+    private mj() {
+    }
+
+    static Func1<Notification<String>, RetrievePasswordFragment.ErrorTipDialog> a() {
+        return RetrievePasswordFragment::newErrorTipDialog;
+    }
+}
