@@ -43,7 +43,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     // Emits the new token after a successful reset, or an error when the dialog goes away without one.
-    public rx.subjects.b<String> resultSubject;
+    public rx.subjects.PublishSubject<String> resultSubject;
     private static final String RESETPASSWORDTYPE = "resetpasswordType";
     public ResetPasswordFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "45c1e2c5cb62949e247f8983cddfc573",
@@ -54,7 +54,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
             // This is the only place resultSubject is created. If the constructor is dispatched
             // through PatchProxy, the field stays null and onDestroy and onResetSuccess would fail
             // on it.
-            resultSubject = rx.subjects.b.j();
+            resultSubject = rx.subjects.PublishSubject.create();
         }
     }
 
@@ -165,61 +165,60 @@ public class ResetPasswordFragment extends RxDialogFragment {
             password.requestFocus();
             TextView confirmPassword = (TextView) view.findViewById(R.id.confirm_password);
             Button submit = (Button) view.findViewById(R.id.submit);
-            final Observable<CharSequence> password$ = RxTextView.a(password);
-            Observable<CharSequence> confirmPassword$ = RxTextView.a(confirmPassword);
-            final Observable<Pair<CharSequence, CharSequence>> passwords$ = Observable.a(password$, confirmPassword$, Pair::create);
+            final Observable<CharSequence> password$ = RxTextView.textChanges(password);
+            Observable<CharSequence> confirmPassword$ = RxTextView.textChanges(confirmPassword);
+            final Observable<Pair<CharSequence, CharSequence>> passwords$ = Observable.combineLatest(password$, confirmPassword$, Pair::create);
             // The submit button's enabled state follows canSubmit on every change to either field.
-            Observable.a(RxUtils.subscriber(submit::setEnabled),
-                    passwords$.e(ResetPasswordFragment::canSubmit)
-                            .a(rx.internal.operators.s.a())
-                            .a(bindToLifecycle()));
-            Observable<Void> onSubmit$ = RxView.a(submit).h();
+            passwords$.map(ResetPasswordFragment::canSubmit)
+                            .distinctUntilChanged()
+                            .compose(bindToLifecycle())
+                            .subscribe(RxUtils.withErrorHandler(submit::setEnabled));
+            Observable<Void> onSubmit$ = RxView.clicks(submit).share();
             // Each click is checked against the current pair of field texts. The three streams
             // below apply complementary checks to the same click.
-            Observable<Object> passwordTooShort$ = onSubmit$.a(passwords$, ResetPasswordFragment::keepPair)
-                    .c(ResetPasswordFragment::isPasswordLengthInvalid).a(Object.class);
-            Observable<Object> passwordsNotEqual$ = onSubmit$.a(passwords$, ResetPasswordFragment::keepConfirmPair)
-                    .c(ResetPasswordFragment::isValidAndDifferent).a(Object.class);
+            Observable<Object> passwordTooShort$ = onSubmit$.withLatestFrom(passwords$, ResetPasswordFragment::keepPair)
+                    .filter(ResetPasswordFragment::isPasswordLengthInvalid).cast(Object.class);
+            Observable<Object> passwordsNotEqual$ = onSubmit$.withLatestFrom(passwords$, ResetPasswordFragment::keepConfirmPair)
+                    .filter(ResetPasswordFragment::isValidAndDifferent).cast(Object.class);
             Observable<CharSequence> newPassword$ = onSubmit$
-                    .a(passwords$, ResetPasswordFragment::keepNewPair)
-                    .c(ResetPasswordFragment::isValidAndEqual)
-                    .e(ResetPasswordFragment::getFirstValue);
+                    .withLatestFrom(passwords$, ResetPasswordFragment::keepNewPair)
+                    .filter(ResetPasswordFragment::isValidAndEqual)
+                    .map(ResetPasswordFragment::getFirstValue);
             OpenApi api = OpenApiFactory.getInstance().create();
             Observable<Notification> resetPasswordResult$ = newPassword$
-                    .<Notification>i(newPassword -> requestResetWithCode(this, api, user, code, newPassword))
-                    .h();
+                    .<Notification>flatMap(newPassword -> requestResetWithCode(this, api, user, code, newPassword))
+                    .share();
             // This emits true for each password that is sent and false once that request yields a
             // value or an error. ProgressDialogFragment is bound to this true/false sequence.
-            final Observable<Boolean> failure$ = Observable.a(newPassword$.e(ResetPasswordFragment::alwaysTrue),
-                    resetPasswordResult$.c(ResetPasswordFragment::isNextOrError).e(ResetPasswordFragment::alwaysFalse));
+            final Observable<Boolean> failure$ = Observable.merge(newPassword$.map(ResetPasswordFragment::alwaysTrue),
+                    resetPasswordResult$.filter(ResetPasswordFragment::isNextOrError).map(ResetPasswordFragment::alwaysFalse));
             // This is bound to the lifecycle so it stops with the fragment.
-            ProgressDialogFragment.bind(getChildFragmentManager(), failure$.a(bindToLifecycle()));
-            Observable<ApiException> resetPasswordApiFailure$ = resetPasswordResult$.c(ResetPasswordFragment::isApiError)
-                    .e(notification -> notification.b).a(ApiException.class);
-            Observable<Throwable> resetPasswordNetworkFailure$ = resetPasswordResult$.c(ResetPasswordFragment::isNonApiError)
-                    .e(notification -> notification.b);
+            ProgressDialogFragment.bind(getChildFragmentManager(), failure$.compose(bindToLifecycle()));
+            Observable<ApiException> resetPasswordApiFailure$ = resetPasswordResult$.filter(ResetPasswordFragment::isApiError)
+                    .map(notification -> notification.getThrowable()).cast(ApiException.class);
+            Observable<Throwable> resetPasswordNetworkFailure$ = resetPasswordResult$.filter(ResetPasswordFragment::isNonApiError)
+                    .map(notification -> notification.getThrowable());
             // All four failure kinds are merged into one stream of tips, which stops with the
             // fragment's lifecycle.
-            Observable<AlertDialogFragment.SimpleTipsWithKnownButton> failure = Observable.a(
-                    passwordTooShort$.e(o -> passwordLengthTips(this, o)),
-                    passwordsNotEqual$.e(o -> passwordsNotEqualTips(this, o)),
-                    resetPasswordApiFailure$.e(ResetPasswordFragment::apiErrorTips),
-                    resetPasswordNetworkFailure$.e(throwable -> errorTips(this, throwable)))
-                    .a(bindToLifecycle());
-            Observable.a(RxUtils.subscriber((AlertDialogFragment.SimpleTipsWithKnownButton tips) -> showTips(this, tips)),
-                    failure);
+            Observable<AlertDialogFragment.SimpleTipsWithKnownButton> failure = Observable.merge(
+                    passwordTooShort$.map(o -> passwordLengthTips(this, o)),
+                    passwordsNotEqual$.map(o -> passwordsNotEqualTips(this, o)),
+                    resetPasswordApiFailure$.map(ResetPasswordFragment::apiErrorTips),
+                    resetPasswordNetworkFailure$.map(throwable -> errorTips(this, throwable)))
+                    .compose(bindToLifecycle());
+            failure.subscribe(RxUtils.withErrorHandler((AlertDialogFragment.SimpleTipsWithKnownButton tips) -> showTips(this, tips)));
             // The fields are cleared after an API error or either validation failure, but not
             // after a network or clock error. That way the user can retry without retyping.
             Observable<Object> textViewChanges =
-                    Observable.a(resetPasswordApiFailure$, passwordTooShort$, passwordsNotEqual$).a(bindToLifecycle());
-            Observable.a(RxUtils.subscriber(o -> clearPasswordFields(password, confirmPassword, o)), textViewChanges);
+                    Observable.merge(resetPasswordApiFailure$, passwordTooShort$, passwordsNotEqual$).compose(bindToLifecycle());
+            textViewChanges.subscribe(RxUtils.withErrorHandler(o -> clearPasswordFields(password, confirmPassword, o)));
             // Null results are dropped, so a request that yields null shows no success and emits
             // no token.
-            Observable<Result> resetPasswordSuc = resetPasswordResult$.c(notification -> notification.c())
-                    .e(notification -> (Result) notification.c)
-                    .c(result -> result != null)
-                    .a(bindToLifecycle());
-            Observable.a(RxUtils.subscriber((Result result) -> onResetSuccess(this, result)), resetPasswordSuc);
+            Observable<Result> resetPasswordSuc = resetPasswordResult$.filter(notification -> notification.isOnNext())
+                    .map(notification -> (Result) notification.getValue())
+                    .filter(result -> result != null)
+                    .compose(bindToLifecycle());
+            resetPasswordSuc.subscribe(RxUtils.withErrorHandler((Result result) -> onResetSuccess(this, result)));
         }
     }
 
@@ -252,8 +251,8 @@ public class ResetPasswordFragment extends RxDialogFragment {
         }
         // riskEncrypt and verifyCode come from RxUtils.observable. The user, the code and the new
         // password are captured from this call.
-        return RxUtils.observable((String riskEncrypt, String verifyCode) -> requestResetPassword(resetPasswordFragment,
-                api, user, newPassword, code, riskEncrypt, verifyCode)).e();
+        return RxUtils.withFingerPrint((String riskEncrypt, String verifyCode) -> requestResetPassword(resetPasswordFragment,
+                api, user, newPassword, code, riskEncrypt, verifyCode)).materialize();
     }
 
     /**
@@ -275,7 +274,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
                 4611686018427387904L, new Class[]{Notification.class}, Boolean.class)
                 ? (Boolean) PatchProxy.accessDispatch(new Object[]{n}, null, changeQuickRedirect, true,
                 "d889d18cd2605888d68042e2796febf3", new Class[]{Notification.class}, Boolean.class)
-                : Boolean.valueOf(n.b() || n.c());
+                : Boolean.valueOf(n.isOnError() || n.isOnNext());
     }
 
     /**
@@ -421,7 +420,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
                 4611686018427387904L, new Class[]{Notification.class}, Boolean.class)
                 ? (Boolean) PatchProxy.accessDispatch(new Object[]{n}, null, changeQuickRedirect, true,
                 "82fe8211a7f11ea287d3412cfa51afb7", new Class[]{Notification.class}, Boolean.class)
-                : Boolean.valueOf(n.b() && n.b instanceof ApiException);
+                : Boolean.valueOf(n.isOnError() && n.getThrowable() instanceof ApiException);
     }
 
     public static AlertDialogFragment.SimpleTipsWithKnownButton passwordsNotEqualTips(ResetPasswordFragment resetPasswordFragment, Object o) {
@@ -466,7 +465,7 @@ public class ResetPasswordFragment extends RxDialogFragment {
                 4611686018427387904L, new Class[]{Notification.class}, Boolean.class)
                 ? (Boolean) PatchProxy.accessDispatch(new Object[]{n}, null, changeQuickRedirect, true,
                 "c5841412640c6c6d9b90b306777ef1d7", new Class[]{Notification.class}, Boolean.class)
-                : Boolean.valueOf(n.b() && !(n.b instanceof ApiException));
+                : Boolean.valueOf(n.isOnError() && !(n.getThrowable() instanceof ApiException));
     }
 
     /**

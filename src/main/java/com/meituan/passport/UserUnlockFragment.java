@@ -60,6 +60,15 @@ public final class UserUnlockFragment extends DialogFragment {
      */
     private UserUnlockHelper.ResultCallback callback;
 
+    /** The unlock's outcome for its opener (UserLockDialogFragment): a failure ends it with the error. */
+    public final rx.Observable<String> result = rx.Observable.create(subscriber -> setCallback((success, error) -> {
+        if (success) {
+            subscriber.onCompleted();
+        } else {
+            subscriber.onError(error);
+        }
+    }));
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -190,7 +199,7 @@ public final class UserUnlockFragment extends DialogFragment {
                 case "resetPasswordResult":
                     // An activity that is already finishing falls to the else branch, which
                     // removes only this fragment.
-                    if (getActivity() instanceof AbsLoginActivityImpl && !getActivity().isFinishing()) {
+                    if (getActivity() instanceof LoginActivity && !getActivity().isFinishing()) {
                         getActivity().finish();
                     } else if (getActivity() != null) {
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

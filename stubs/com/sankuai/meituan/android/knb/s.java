@@ -17,7 +17,7 @@ import com.dianping.titans.ui.e;
 /**
  * Stand-in for the KNB web container helper under its short name: it hosts one page in a plain
  * WebView under the title bar that the page's UI settings give, passes the page's load events to
- * the listener, and follows its host's lifecycle (a: start, b: resume, c: pause, d: stop,
+ * the listener (a(boolean) and h().b() hide the title bar), and follows its host's lifecycle (a: start, b: resume, c: pause, d: stop,
  * e: destroy). There is no JS bridge here.
  */
 public class s {
@@ -25,7 +25,8 @@ public class s {
     private Activity activity;
     private Bundle arguments;
     private e uiSettings;
-    private WebView webView;
+    private com.dianping.titans.ui.a webView;
+    private boolean titleBarShown = true;
     private com.sankuai.meituan.android.knb.listener.s listener;
     private String pendingUrl;
     private boolean destroyed;
@@ -46,6 +47,11 @@ public class s {
         this.arguments = arguments;
     }
 
+    /** Whether the page's title bar shows (it does unless this or the UI manager hides it). */
+    public void a(boolean shown) {
+        titleBarShown = shown;
+    }
+
     /** The page's UI manager, which takes the page's UI settings. */
     public b h() {
         return uiManager;
@@ -64,10 +70,10 @@ public class s {
     public View a(LayoutInflater inflater, ViewGroup container) {
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        if (uiSettings != null && uiSettings.getTitleBarMode() == 0 && uiSettings.getTitleBar() instanceof View) {
+        if (titleBarShown && uiSettings != null && uiSettings.getTitleBarMode() == 0 && uiSettings.getTitleBar() instanceof View) {
             root.addView((View) uiSettings.getTitleBar());
         }
-        webView = new WebView(inflater.getContext());
+        webView = new com.dianping.titans.ui.a(inflater.getContext());
         webView.setWebViewClient(new Client());
         root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         if (pendingUrl != null) {
@@ -79,6 +85,11 @@ public class s {
 
     /** The web view, once a(LayoutInflater, ViewGroup) has made it. */
     public WebView k() {
+        return webView;
+    }
+
+    /** The web view, once made (as k()). */
+    public com.dianping.titans.ui.a g() {
         return webView;
     }
 
@@ -112,6 +123,17 @@ public class s {
         }
     }
 
+    /** Keeps the page's history in the host's saved state. */
+    public void a(Bundle outState) {
+        if (webView != null) {
+            webView.saveState(outState);
+        }
+    }
+
+    /** An activity result for the page: with no JS bridge here no page waits for one. */
+    public void a(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
     /**
      * A permission result for the page; with no JS bridge here no page request waits for it, so it
      * is handed to the host activity.
@@ -126,6 +148,11 @@ public class s {
     public class b {
         public void a(e settings) {
             uiSettings = settings;
+        }
+
+        /** Hides the page's title bar. */
+        public void b() {
+            titleBarShown = false;
         }
     }
 

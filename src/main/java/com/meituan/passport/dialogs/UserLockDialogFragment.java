@@ -28,7 +28,7 @@ import java.util.Map;
 public class UserLockDialogFragment extends DialogFragment {
     public static ChangeQuickRedirect patchRedirect;
     public rx.Observable<String> result;
-    private rx.subjects.b<Integer> resultSubject;
+    private rx.subjects.PublishSubject<Integer> resultSubject;
 
     public UserLockDialogFragment() {
         // When a patch redirect is active for this constructor, the patch runs instead and neither
@@ -40,8 +40,8 @@ public class UserLockDialogFragment extends DialogFragment {
         // The constructor builds result from resultSubject, so a subscriber to result sees every
         // code pushed here after passing through handleCode. Only emitSuccess pushes a code, so
         // handleCode runs only when the positive button is tapped.
-        this.resultSubject = rx.subjects.b.j();
-        this.result = this.resultSubject.d(num -> resolveCode(this, num));
+        this.resultSubject = rx.subjects.PublishSubject.create();
+        this.result = this.resultSubject.flatMap(num -> resolveCode(this, num));
     }
 
     public static rx.Observable resolveCode(UserLockDialogFragment userLockDialogFragment, Integer num) {
@@ -98,7 +98,7 @@ public class UserLockDialogFragment extends DialogFragment {
                 if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     getActivity().startActivity(intent);
                 }
-                return rx.Observable.b();
+                return rx.Observable.empty();
             // Codes other than 401 and 403 land here. 404 never does, because its dialog has no
             // positive button.
             default:
@@ -115,12 +115,12 @@ public class UserLockDialogFragment extends DialogFragment {
                         SnackbarUtils.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.passport_device_donot_support_phone_call).show();
                     }
                 }
-                return rx.Observable.a(new UserUnlockAbortedException(getArguments().getString("message")));
+                return rx.Observable.error(new UserUnlockAbortedException(getArguments().getString("message")));
             case 403:
                 // Unlocking needs a username. Without one, the flow ends with the server message
                 // instead.
                 if (TextUtils.isEmpty(getArguments().getString("username"))) {
-                    return rx.Observable.a(new UserUnlockAbortedException(getArguments().getString("message")));
+                    return rx.Observable.error(new UserUnlockAbortedException(getArguments().getString("message")));
                 }
                 UserUnlockFragment userUnlockFragment = new UserUnlockFragment();
                 // The unlock fragment gets its own copy of these arguments, so changes it makes do

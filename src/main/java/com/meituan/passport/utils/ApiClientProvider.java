@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.passport.api.AccountApi;
+import com.meituan.passport.api.OpenApi;
 import com.meituan.passport.exception.ApiException;
 import com.sankuai.meituan.retrofit2.Converter;
 import com.sankuai.meituan.retrofit2.ResponseBody;
@@ -25,6 +26,7 @@ public final class ApiClientProvider {
     /** The passport server; setBaseUrl points the app at another one. */
     private static String baseUrl = "https://passport.example/";
     private static AccountApi accountApi;
+    private static OpenApi openApi;
 
     private ApiClientProvider() {
     }
@@ -32,6 +34,7 @@ public final class ApiClientProvider {
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url.endsWith("/") ? url : url + "/";
         accountApi = null;
+        openApi = null;
     }
 
     /** The passport server's address that the account and captcha clients call. */
@@ -41,15 +44,26 @@ public final class ApiClientProvider {
 
     public static synchronized AccountApi getApiService() {
         if (accountApi == null) {
-            accountApi = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .callFactory(OkHttp3CallFactory.create(new OkHttpClient()))
-                    .addConverterFactory(new EnvelopeConverterFactory())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build()
-                    .create(AccountApi.class);
+            accountApi = retrofit().create(AccountApi.class);
         }
         return accountApi;
+    }
+
+    /** The retrieve-password page's calls, on the same server. */
+    public static synchronized OpenApi getOpenApi() {
+        if (openApi == null) {
+            openApi = retrofit().create(OpenApi.class);
+        }
+        return openApi;
+    }
+
+    private static Retrofit retrofit() {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .callFactory(OkHttp3CallFactory.create(new OkHttpClient()))
+                .addConverterFactory(new EnvelopeConverterFactory())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     private static final class EnvelopeConverterFactory extends Converter.Factory {
