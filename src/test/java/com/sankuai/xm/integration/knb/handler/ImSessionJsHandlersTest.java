@@ -176,6 +176,48 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void groupAndPublicSessionsTradeReadReceiptsEachUnderItsOwnKind() throws Exception {
+        call("dxsdk.loginUid", "{\"uid\":1205,\"token\":\"token-1205\",\"appId\":1}", true);
+        String[] kinds = {null, null, "Group", "Pub"};
+        for (int category = 2; category <= 3; category++) {
+            String session = "\"chatId\":" + (4010 + category) + ",\"category\":" + category + ",\"peerAppId\":1,\"channel\":1009";
+            TextMessage received = new TextMessage("收到");
+            received.setSessionId(SessionId.obtain(4010L + category, 0L, category, (short) 1, (short) 1009));
+            received.setFromUid(9001L);
+            received.setMsgId(90L + category);
+            MessageService.getInstance().deliver(received, false);
+            String kind = kinds[category];
+
+            assertTrue(call("dxsdk.isSupport" + kind + "Opposite", "{" + session + "}", false).getBoolean("support"));
+            assertEquals(10011, call("dxsdk.isSupport" + kinds[5 - category] + "Opposite", "{" + session + "}", false).getInt("errorCode"));
+            assertEquals("success", call("dxsdk.send" + kind + "Opposite", "{" + session + ",\"mids\":[" + (90 + category) + "]}", false).getString("status"));
+            assertEquals(com.sankuai.xm.im.message.bean.Message.STATUS_READ, received.getMsgStatus());
+            MessageService.getInstance().onData(new JSONObject("{\"cmd\":\"opposite\"," + session + ",\"mids\":[" + (90 + category) + "]}"));
+            JSONObject receipts = call("dxsdk.query" + kind + "Opposite", "{" + session + ",\"mids\":[" + (90 + category) + "]}", false);
+            assertEquals(90L + category, receipts.getJSONArray("read").getLong(0));
+        }
+    }
+
+    @Test
+    public void theUnreadCountSumsThePeersMessagesAndALoginCanBeCancelled() throws Exception {
+        int before = call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount");
+        for (String text : new String[] {"到了", "在门口"}) {
+            TextMessage message = new TextMessage(text);
+            message.setSessionId(SessionId.obtain(4009L, 0L, 1, (short) 1, (short) 1009));
+            message.setFromUid(9001L);
+            MessageService.getInstance().deliver(message, false);
+        }
+        assertEquals(before + 2, call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount"));
+        call("dxsdk.readSession", "{\"chatId\":4009,\"category\":1,\"peerAppId\":1,\"channel\":1009}", false);
+        assertEquals(before, call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount"));
+
+        call("dxsdk.loginUid", "{\"uid\":1206,\"token\":\"token-1206\",\"appId\":1}", true);
+        assertEquals("success", call("dxsdk.loginCancel", "{}", false).getString("status"));
+        waitFor(ConnectStatus.DISCONNECTED);
+        assertEquals(ConnectStatus.DISCONNECTED, IMClient.getInstance().getConnectStatus());
+    }
+
+    @Test
     public void withoutBackgroundLoginTheConnectionLastsOnlyWhileAScreenIsShown() throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         call("dxsdk.loginUid", "{\"uid\":1204,\"token\":\"token-1204\",\"appId\":1}", true);
