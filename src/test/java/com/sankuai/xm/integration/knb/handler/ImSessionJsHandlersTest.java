@@ -218,6 +218,58 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void aDownloadIsSavedInTheTypesFolderAndACancelledOneIsNot() throws Exception {
+        final CountDownLatch secondHalf = new CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.getResponseBody().flush();
+            if (exchange.getRequestURI().getPath().startsWith("/slow")) {
+                try {
+                    secondHalf.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                exchange.getResponseBody().write(new byte[] {4, 5, 6});
+            }
+            exchange.close();
+        });
+        files.start();
+        final java.util.Map<String, String> ends = new java.util.concurrent.ConcurrentHashMap<>();
+        IMClient.DownloadListener listener = new IMClient.DownloadListener() {
+            public void onSuccess(String url, String filePath) { ends.put(url, filePath); }
+            public void onProgress(String url, int percent) { }
+            public void onFailure(String url, int code, String msg) { ends.put(url, "failed " + code); }
+        };
+        IMClient.getInstance().addDownloadListener(listener);
+        try {
+            String base = "http://127.0.0.1:" + files.getAddress().getPort();
+            String folder = call("dxsdk.saveFolderDir", "{\"type\":4}", false).getString("path");
+            String path = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/trip.jpg\"}", false).getString("path");
+            String slow = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/slow.jpg\"}", false).getString("path");
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!new java.io.File(slow + ".part").exists() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals("success", call("dxsdk.cancelDownload", "{\"url\":\"" + base + "/slow.jpg\"}", false).getString("status"));
+            secondHalf.countDown();
+            while (ends.size() < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+
+            assertEquals(new java.io.File(folder, "trip.jpg").getPath(), path);
+            assertEquals(path, ends.get(base + "/trip.jpg"));
+            assertEquals(3, new java.io.File(path).length());
+            assertTrue(ends.get(base + "/slow.jpg").startsWith("failed"));
+            assertFalse(new java.io.File(slow).exists());
+        } finally {
+            IMClient.getInstance().removeDownloadListener(listener);
+            files.stop(0);
+        }
+    }
+
+    @Test
     public void withoutBackgroundLoginTheConnectionLastsOnlyWhileAScreenIsShown() throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         call("dxsdk.loginUid", "{\"uid\":1204,\"token\":\"token-1204\",\"appId\":1}", true);
