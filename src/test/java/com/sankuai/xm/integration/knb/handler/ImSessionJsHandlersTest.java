@@ -122,6 +122,21 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void aKeptMessageResentWhileSignedInReachesTheServer() throws Exception {
+        call("dxsdk.loginUid", "{\"uid\":1207,\"token\":\"token-1207\",\"appId\":1}", true);
+        String session = "\"chatId\":4008,\"category\":1,\"peerAppId\":1,\"channel\":1009";
+        call("dxsdk.insertLocalMessage", "{\"message\":{\"type\":1,\"uuid\":\"local-3\",\"text\":\"重发\"," + session + "}}", false);
+
+        assertEquals("success", call("dxsdk.resendMessage", "{" + session + ",\"uuid\":\"local-3\"}", false).getString("status"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (call("dxsdk.getMessageByUUID", "{" + session + ",\"uuid\":\"local-3\"}", false).getJSONObject("message").getLong("mid") == 0
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(call("dxsdk.getMessageByUUID", "{" + session + ",\"uuid\":\"local-3\"}", false).getJSONObject("message").getLong("mid") > 0);
+    }
+
+    @Test
     public void aPeersMessageIsUnreadUnlessItsSessionIsOpen() throws Exception {
         String session = "{\"chatId\":4006,\"category\":1,\"peerAppId\":1,\"channel\":1009}";
         fromPeer("到了");
