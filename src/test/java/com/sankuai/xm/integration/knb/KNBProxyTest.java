@@ -3,11 +3,13 @@ package com.sankuai.xm.integration.knb;
 import static org.junit.Assert.assertTrue;
 
 import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.qcs.r.taxi.android.MApplication;
 import com.sankuai.xm.integration.knb.handler.BaseIMJsHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -15,8 +17,9 @@ import java.lang.reflect.Field;
 public class KNBProxyTest {
 
     @Test
-    public void initializeRegistersAHandlerForEveryBridgeMethod() throws Exception {
-        KNBProxy.getInstance().initialize();
+    public void theStartRegistersAHandlerForEveryBridgeMethod() throws Exception {
+        // The full start-up (after the agreement) readies the IM service and its bridge.
+        ((MApplication) RuntimeEnvironment.getApplication()).initMainProcessCompat();
 
         for (Field field : KNBConstants.JsApiName.class.getFields()) {
             if (field.getType() == String.class) {
