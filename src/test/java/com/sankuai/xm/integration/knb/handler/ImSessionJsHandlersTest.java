@@ -122,6 +122,21 @@ public class ImSessionJsHandlersTest {
     }
 
     @Test
+    public void aKeptMessageResentWhileSignedInReachesTheServer() throws Exception {
+        call("dxsdk.loginUid", "{\"uid\":1207,\"token\":\"token-1207\",\"appId\":1}", true);
+        String session = "\"chatId\":4008,\"category\":1,\"peerAppId\":1,\"channel\":1009";
+        call("dxsdk.insertLocalMessage", "{\"message\":{\"type\":1,\"uuid\":\"local-3\",\"text\":\"重发\"," + session + "}}", false);
+
+        assertEquals("success", call("dxsdk.resendMessage", "{" + session + ",\"uuid\":\"local-3\"}", false).getString("status"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (call("dxsdk.getMessageByUUID", "{" + session + ",\"uuid\":\"local-3\"}", false).getJSONObject("message").getLong("mid") == 0
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(call("dxsdk.getMessageByUUID", "{" + session + ",\"uuid\":\"local-3\"}", false).getJSONObject("message").getLong("mid") > 0);
+    }
+
+    @Test
     public void aPeersMessageIsUnreadUnlessItsSessionIsOpen() throws Exception {
         String session = "{\"chatId\":4006,\"category\":1,\"peerAppId\":1,\"channel\":1009}";
         fromPeer("到了");
@@ -173,6 +188,100 @@ public class ImSessionJsHandlersTest {
 
         call("dxsdk.cleanSessions", "{}", false);
         assertEquals(0, call("dxsdk.getSessionList", "{}", false).getJSONArray("sessions").length());
+    }
+
+    @Test
+    public void groupAndPublicSessionsTradeReadReceiptsEachUnderItsOwnKind() throws Exception {
+        call("dxsdk.loginUid", "{\"uid\":1205,\"token\":\"token-1205\",\"appId\":1}", true);
+        String[] kinds = {null, null, "Group", "Pub"};
+        for (int category = 2; category <= 3; category++) {
+            String session = "\"chatId\":" + (4010 + category) + ",\"category\":" + category + ",\"peerAppId\":1,\"channel\":1009";
+            TextMessage received = new TextMessage("收到");
+            received.setSessionId(SessionId.obtain(4010L + category, 0L, category, (short) 1, (short) 1009));
+            received.setFromUid(9001L);
+            received.setMsgId(90L + category);
+            MessageService.getInstance().deliver(received, false);
+            String kind = kinds[category];
+
+            assertTrue(call("dxsdk.isSupport" + kind + "Opposite", "{" + session + "}", false).getBoolean("support"));
+            assertEquals(10011, call("dxsdk.isSupport" + kinds[5 - category] + "Opposite", "{" + session + "}", false).getInt("errorCode"));
+            assertEquals("success", call("dxsdk.send" + kind + "Opposite", "{" + session + ",\"mids\":[" + (90 + category) + "]}", false).getString("status"));
+            assertEquals(com.sankuai.xm.im.message.bean.Message.STATUS_READ, received.getMsgStatus());
+            MessageService.getInstance().onData(new JSONObject("{\"cmd\":\"opposite\"," + session + ",\"mids\":[" + (90 + category) + "]}"));
+            JSONObject receipts = call("dxsdk.query" + kind + "Opposite", "{" + session + ",\"mids\":[" + (90 + category) + "]}", false);
+            assertEquals(90L + category, receipts.getJSONArray("read").getLong(0));
+        }
+    }
+
+    @Test
+    public void theUnreadCountSumsThePeersMessagesAndALoginCanBeCancelled() throws Exception {
+        int before = call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount");
+        for (String text : new String[] {"到了", "在门口"}) {
+            TextMessage message = new TextMessage(text);
+            message.setSessionId(SessionId.obtain(4009L, 0L, 1, (short) 1, (short) 1009));
+            message.setFromUid(9001L);
+            MessageService.getInstance().deliver(message, false);
+        }
+        assertEquals(before + 2, call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount"));
+        call("dxsdk.readSession", "{\"chatId\":4009,\"category\":1,\"peerAppId\":1,\"channel\":1009}", false);
+        assertEquals(before, call("dxsdk.getSessionListUnreadCount", "{}", false).getInt("unreadCount"));
+
+        call("dxsdk.loginUid", "{\"uid\":1206,\"token\":\"token-1206\",\"appId\":1}", true);
+        assertEquals("success", call("dxsdk.loginCancel", "{}", false).getString("status"));
+        waitFor(ConnectStatus.DISCONNECTED);
+        assertEquals(ConnectStatus.DISCONNECTED, IMClient.getInstance().getConnectStatus());
+    }
+
+    @Test
+    public void aDownloadIsSavedInTheTypesFolderAndACancelledOneIsNot() throws Exception {
+        final CountDownLatch secondHalf = new CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.getResponseBody().flush();
+            if (exchange.getRequestURI().getPath().startsWith("/slow")) {
+                try {
+                    secondHalf.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                exchange.getResponseBody().write(new byte[] {4, 5, 6});
+            }
+            exchange.close();
+        });
+        files.start();
+        final java.util.Map<String, String> ends = new java.util.concurrent.ConcurrentHashMap<>();
+        IMClient.DownloadListener listener = new IMClient.DownloadListener() {
+            public void onSuccess(String url, String filePath) { ends.put(url, filePath); }
+            public void onProgress(String url, int percent) { }
+            public void onFailure(String url, int code, String msg) { ends.put(url, "failed " + code); }
+        };
+        IMClient.getInstance().addDownloadListener(listener);
+        try {
+            String base = "http://127.0.0.1:" + files.getAddress().getPort();
+            String folder = call("dxsdk.saveFolderDir", "{\"type\":4}", false).getString("path");
+            String path = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/trip.jpg\"}", false).getString("path");
+            String slow = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/slow.jpg\"}", false).getString("path");
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!new java.io.File(slow + ".part").exists() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            assertEquals("success", call("dxsdk.cancelDownload", "{\"url\":\"" + base + "/slow.jpg\"}", false).getString("status"));
+            secondHalf.countDown();
+            while (ends.size() < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+
+            assertEquals(new java.io.File(folder, "trip.jpg").getPath(), path);
+            assertEquals(path, ends.get(base + "/trip.jpg"));
+            assertEquals(3, new java.io.File(path).length());
+            assertTrue(ends.get(base + "/slow.jpg").startsWith("failed"));
+            assertFalse(new java.io.File(slow).exists());
+        } finally {
+            IMClient.getInstance().removeDownloadListener(listener);
+            files.stop(0);
+        }
     }
 
     @Test
