@@ -41,9 +41,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,6 +120,7 @@ public class MainActivityTest {
         UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         ShadowLooper.idleMainLooper();
+        awaitMessagesStarted(main);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
         int before = adapter.getItemCount();
@@ -139,5 +147,42 @@ public class MainActivityTest {
         }
         // The notice takes the list's top slot.
         assertEquals(before + 1, adapter.getItemCount());
+    }
+
+    /**
+     * Waits until the workbench's message presenter has done its start: the push types bound (after
+     * the type request fails, from the stored list) and the first list shown. A list that lands
+     * after the push replaces the notice.
+     */
+    private static void awaitMessagesStarted(MainActivity main) throws Exception {
+        Object workbench = main.getSupportFragmentManager().findFragmentByTag("fragment_work_bench");
+        Object presenter = field(field(workbench, "messageListAdapter"), "presenter");
+        CompositeSubscription started = (CompositeSubscription) field(presenter, "subscriptions");
+        for (int i = 0; i < 200; i++) {
+            List<Subscription> calls;
+            synchronized (started) {
+                Set<Subscription> set = (Set<Subscription>) field(started, "subscriptions");
+                calls = set == null ? null : new ArrayList<>(set);
+            }
+            if (calls != null && calls.stream().allMatch(Subscription::isUnsubscribed)) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
