@@ -37,7 +37,7 @@ public class PushMessageObservableImp implements IPushMessageObservable {
         }
         // Each call builds a new chain on the shared subject, so callers get separate observables
         // fed by one source.
-        return handler.subject.c().a(rx.android.schedulers.a.a());
+        return handler.subject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PushMessageObservableImp implements IPushMessageObservable {
         if (PatchProxy.isSupport(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", 4611686018427387904L, new Class[0], Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], handler, MessagePushHandler.patchRedirect, false, "e01f76fd258491b51a4fba9d29f2efe1", new Class[0], Observable.class);
         }
-        return handler.subject.c().a(rx.android.schedulers.a.a());
+        return handler.subject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -65,6 +65,6 @@ public class PushMessageObservableImp implements IPushMessageObservable {
         if (PatchProxy.isSupport(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", 4611686018427387904L, new Class[0], Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[0], handler, StatusPushHandler.patchRedirect, false, "189b54e2822839c561a77c5070aef8c7", new Class[0], Observable.class);
         }
-        return handler.subject.c().a(rx.android.schedulers.a.a());
+        return handler.subject.asObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }
