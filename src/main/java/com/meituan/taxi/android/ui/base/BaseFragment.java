@@ -11,6 +11,9 @@ import com.meituan.qcs.r.module.toolkit.AppContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+
+import rx.Observable;
 
 import rx.subjects.BehaviorSubject;
 
@@ -44,6 +47,13 @@ public class BaseFragment extends Fragment {
    * Use this instead of getResources() from code that may run before onAttach or after onDetach.
    * It falls back to application-level Resources instead of throwing.
    */
+  /**
+   * Ends a request when the fragment reaches the given event, as BaseActivity does for activities.
+   */
+  public final <T> Observable.Transformer<? super T, ? extends T> bindUntilEvent(FragmentEvent event) {
+    return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
+  }
+
   public final Resources getResourcesSafely() {
     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "465f94155ba59d70ed20cd5b5ade6d11", 4611686018427387904L, new Class[0], Resources.class)) {
       return (Resources) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "465f94155ba59d70ed20cd5b5ade6d11", new Class[0], Resources.class);

@@ -16,6 +16,9 @@ public class ApiException extends IOException {
     public String data;
     public String extra;
 
+    /** Set where the error was already dealt with; the legacy screens then show nothing for it. */
+    public boolean needIgnore;
+
     public ApiException() {
         this.code = -1;
     }
@@ -58,5 +61,9 @@ public class ApiException extends IOException {
     public String formatErrorMessage() {
         // A null or empty msg gives the fixed fallback text, so the result is never null.
         return !TextUtils.isEmpty(msg) ? msg : "网络异常,请稍后重试";
+    }
+
+    public boolean isNeedIgnore() {
+        return this.needIgnore;
     }
 }

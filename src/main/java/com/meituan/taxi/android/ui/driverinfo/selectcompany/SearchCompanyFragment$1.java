@@ -2,8 +2,8 @@ package com.meituan.taxi.android.ui.driverinfo.selectcompany;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.error.ApiError;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public final class SearchCompanyFragment$1 extends ApiCallback {
     }
 
     @Override
-    public final void onError(ApiError apiError) {
-        if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", new Class[]{ApiError.class}, Void.TYPE);
+    public final void onError(ApiException apiError) {
+        if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         // A failed request clears and hides the list. The null keyword means no highlight.

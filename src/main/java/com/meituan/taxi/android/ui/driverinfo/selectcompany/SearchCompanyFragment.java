@@ -23,11 +23,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.carinfo.TaxiCompany;
-import com.meituan.taxi.android.network.ApiClient;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.ui.base.BaseFragment;
-import com.meituan.taxi.android.util.KeyboardUtils;
-import com.meituan.taxi.android.util.StringUtils;
+import com.dianping.nvtunnelkit.utils.StringUtils;
+import com.dianping.util.InputMethodHelper;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         fragment.cancelSearch();
         // Results are switched to the main thread because the callback updates views. Binding
         // until DESTROY ends the request if the fragment goes away before it answers.
-        fragment.subscription = ApiClient.getInstance().create(IRegistrationService.class).searchTaxiCompany(fragment.cityId, keyword).map(SearchCompanyFragment::copyNonNull).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SearchCompanyFragment$1(fragment, keyword));
+        fragment.subscription = NetworkServiceProvider.getInstance().getService(IRegistrationService.class).searchTaxiCompany(fragment.cityId, keyword).map(SearchCompanyFragment::copyNonNull).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SearchCompanyFragment$1(fragment, keyword));
     }
 
     /**
@@ -183,7 +183,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             cancelSearch();
-            KeyboardUtils.hideKeyboard(this.keywordInput);
+            InputMethodHelper.hideSoftInput(this.keywordInput);
             return;
         }
         focusSearchInput();
@@ -257,7 +257,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
             return;
         }
         this.keywordInput.requestFocus();
-        KeyboardUtils.showKeyboard(this.keywordInput);
+        InputMethodHelper.showSoftInputDelayed(this.keywordInput);
     }
 
     private void clearSearch() {
@@ -283,7 +283,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c778a43c6276b956cb97928bc578d164", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c778a43c6276b956cb97928bc578d164", new Class[0], Void.TYPE);
         } else if (this.listener != null) {
-            this.listener.onCancelSearch();
+            this.listener.onSearchCancelled();
         }
     }
 

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.utils.PhoneUtils;
-import com.meituan.taxi.android.config.ConfigManager;
-import com.meituan.taxi.android.network.ApiCallback2;
-import com.meituan.taxi.android.network.ApiClient;
-import com.meituan.taxi.android.network.error.ApiError;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
+import com.meituan.qcs.r.module.config.ConfigManager;
+import com.meituan.qcs.r.module.base.TitleBar;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.taxi.android.model.carinfo.TaxiCompany;
 import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.ui.base.StepState;
 import com.meituan.taxi.android.ui.widget.LoadingLayout;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
@@ -140,7 +140,7 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
             PatchProxy.accessDispatch(new Object[]{str, dialogInterface, new Integer(i)}, this, patchRedirect, false, "df803ea6e0883068d934fd3cc7df778f", new Class[]{String.class, DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        PhoneUtils.dial(this, str);
+        PhoneUtils2.goToDialPage(this, str);
     }
 
     private void loadCompanyList() {
@@ -151,14 +151,14 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
         this.stateLayout.showLoading();
         // Results arrive on the main thread because the callbacks update views. bindUntilEvent
         // stops delivery once the activity is destroyed, so no callback reaches a dead activity.
-        Observable compose = ApiClient.getInstance().create(IRegistrationService.class).getTaxiCompanyList(this.cityId).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY));
-        ApiCallback2 callback = new ApiCallback2(this) {
+        Observable compose = NetworkServiceProvider.getInstance().getService(IRegistrationService.class).getTaxiCompanyList(this.cityId).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY));
+        ApiCallback callback = new ApiCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void onFailure(ApiError apiError) {
-                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "430729041910151e53853e3bc08aa709", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "430729041910151e53853e3bc08aa709", new Class[]{ApiError.class}, Void.TYPE);
+            public final void onError(ApiException apiError) {
+                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "430729041910151e53853e3bc08aa709", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "430729041910151e53853e3bc08aa709", new Class[]{ApiException.class}, Void.TYPE);
                     return;
                 }
                 SelectCompanyActivity.this.showRequestError(apiError);
@@ -179,9 +179,9 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
         compose.subscribe(callback);
     }
 
-    private void showRequestError(ApiError apiError) {
-        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "ba9f564fd6c0f09aa7de7d4be4b15b30", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "ba9f564fd6c0f09aa7de7d4be4b15b30", new Class[]{ApiError.class}, Void.TYPE);
+    private void showRequestError(ApiException apiError) {
+        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "ba9f564fd6c0f09aa7de7d4be4b15b30", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "ba9f564fd6c0f09aa7de7d4be4b15b30", new Class[]{ApiException.class}, Void.TYPE);
         } else if (!apiError.isNeedIgnore()) {
             String message = apiError.msg;
             // A null or empty server message falls back to the generic network failure text.
@@ -321,12 +321,11 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void configureTitleBar(StepState stepState) {
-        if (PatchProxy.isSupport(new Object[]{stepState}, this, patchRedirect, false, "8279f01381ddffa968a7f44471007547", 4611686018427387904L, new Class[]{StepState.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{stepState}, this, patchRedirect, false, "8279f01381ddffa968a7f44471007547", new Class[]{StepState.class}, Void.TYPE);
+    public final void configureToolbar(TitleBar stepState) {
+        if (PatchProxy.isSupport(new Object[]{stepState}, this, patchRedirect, false, "8279f01381ddffa968a7f44471007547", 4611686018427387904L, new Class[]{TitleBar.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{stepState}, this, patchRedirect, false, "8279f01381ddffa968a7f44471007547", new Class[]{TitleBar.class}, Void.TYPE);
             return;
         }
-        stepState.titleRes = R.string.select_company_title;
-        stepState.showTitleBar = true;
+        stepState.titleResId = R.string.select_company_title;
     }
 }
