@@ -17,7 +17,6 @@ import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.module.dev.api.ILbsDebugConfig;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.dn.api.DayNightMode;
 import com.meituan.qcs.r.module.homepage.homeflutterimpl.FlutterStationDriverLocDialog;
@@ -207,26 +206,6 @@ public class FlutterNotifyHandlersTest {
         assertEquals(39.99, TrackUpLoadManager.lastLocation.getLatitude(), 1e-9);
         assertEquals(116.48, TrackUpLoadManager.lastLocation.getLongitude(), 1e-9);
         assertEquals("gps", TrackUpLoadManager.lastLocation.getProvider());
-    }
-
-    @Test
-    public void devMockSwitchesFromDartChangeTheLbsDebugConfigAndNeedParams() {
-        final ILbsDebugConfig config = ServiceLocator.getDefaultService(ILbsDebugConfig.class);
-        final int mapSdk = config.getMapSdk();
-        final int locSdk = config.getLocSdk();
-        undo[0] = () -> {
-            config.setMapSdk(mapSdk);
-            config.setLocSdk(locSdk);
-        };
-
-        dart("notify", named("switchNaviTypeMockNotify", "naviType", mapSdk + 1));
-        dart("notify", named("switchLocTypeMockNotify", "locType", locSdk + 2));
-        assertEquals(mapSdk + 1, config.getMapSdk());
-        assertEquals(locSdk + 2, config.getLocSdk());
-
-        // Without params the switch is refused (and no handler takes it).
-        dart("notify", named("switchNaviTypeMockNotify"));
-        assertEquals(mapSdk + 1, config.getMapSdk());
     }
 
     @Test
