@@ -49,7 +49,7 @@ public class CardScannerActivityTest {
     }
 
     @Test
-    public void aConfirmedPhotoIsHandedToTheLogServiceOnceTheUploadConfigFromHornAsksForPhotos() {
+    public void aConfirmedPhotoIsHandedToTheLogServiceOnceTheUploadConfigFromHornAsksForPhotos() throws Exception {
         // business 9 (a shop front) taken as a photo (page mode 1)
         CardScannerActivity screen = open(new RecognizeConfig.Builder().setCardType(10).setName("shop")
                 .setBusinessId(9).setCardSide(1).setMinImageSize(1).build());
@@ -60,7 +60,11 @@ public class CardScannerActivityTest {
         screen.findViewById(R.id.img_take_picture).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.capture_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The confirmed photo is handed on from a worker thread.
+        for (int i = 0; i < 100 && monitor.getEntries().size() == kept; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         List<CvLogMonitor.Entry> entries = monitor.getEntries();
         assertEquals(kept + 1, entries.size());
