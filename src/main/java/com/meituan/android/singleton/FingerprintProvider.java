@@ -1,6 +1,7 @@
 package com.meituan.android.singleton;
 
 import com.meituan.android.common.fingerprint.FingerprintInfo;
+import com.meituan.android.common.fingerprint.LoginState;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.fingerprint.FingerprintConfig;

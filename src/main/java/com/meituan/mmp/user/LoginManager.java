@@ -30,7 +30,7 @@ import com.meituan.passport.PassportConfig;
 import com.meituan.passport.PassportContentProvider;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.ILogoutCallback;
-import com.meituan.passport.plugins.FingerprintPlugin;
+import com.meituan.passport.plugins.FingerPrintHook;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
@@ -38,7 +38,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.config.PassportNetConfig;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
@@ -131,11 +130,11 @@ public class LoginManager implements IMMPUserCenter {
         // Child processes have to set up passport themselves.
         if (!MMPProcess.isInMainProcess()) {
             PluginManager pluginManager = PluginManager.getInstance();
-            pluginManager.registerFingerprintPlugin(new FingerprintPlugin() {
+            pluginManager.registerFingerprintPlugin(new FingerPrintHook() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.meituan.passport.plugins.FingerprintPlugin
-                public String syncRequestfingerPrint() throws IOException {
+                @Override // com.meituan.passport.plugins.FingerPrintHook
+                public String syncRequestfingerPrint() {
                     Object[] args = new Object[0];
                     ChangeQuickRedirect redirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(args, this, redirect, false, "93de81d17dcc35c21100ae56a180e120", 4611686018427387904L)) {

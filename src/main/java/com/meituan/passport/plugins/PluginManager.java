@@ -89,6 +89,14 @@ public class PluginManager {
         ensureInit();
     }
 
+    public synchronized void registerFingerprintPlugin(FingerPrintHook hook) {
+        fingerPrintHook = hook;
+    }
+
+    public synchronized void registerConfigPlugin(NetworkConfig config) {
+        environment = config;
+    }
+
     public FingerPrintHook getFingerPrintProvider() {
         ensureInit();
         return fingerPrintHook;
