@@ -76,9 +76,14 @@ public class MMPEnvHelper {
         return getSharedPreferences(context, name);
     }
 
-    /** Registers a host API that mini-programs call, with the permission scopes it needs (or null). */
+    /**
+     * Registers a host API that mini-programs call, with the permission scopes it needs (or null); a
+     * null provider leaves the name's provider (an extension API's) as it is.
+     */
     public static synchronized void registerWXApi(String name, String[] scopes, ApiProvider provider) {
-        WX_APIS.put(name, provider);
+        if (provider != null) {
+            WX_APIS.put(name, provider);
+        }
         API_SCOPES.put(name, scopes);
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Stand-in for the servers that the web pages reach through the container's bridge (the shark
  * request): web/echo answers with the call as it arrived, its method, query and body, so a page
- * sees what its request carried.
+ * sees what its request carried; mmp/auth/checkSessionKey is the mini-programs' open API.
  */
 final class WebRoutes {
 
@@ -20,6 +20,13 @@ final class WebRoutes {
             answer.put("method", request.method);
             answer.put("query", request.query);
             answer.put("body", request.body);
+            return answer;
+        });
+        // The mini-programs' open API: a session is valid (status 0) while the call carries a token.
+        server.route("mmp/auth/checkSessionKey", request -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            String token = request.query.get("token");
+            answer.put("status", token == null || token.isEmpty() ? 1 : 0);
             return answer;
         });
     }

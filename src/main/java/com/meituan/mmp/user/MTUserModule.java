@@ -601,7 +601,7 @@ public class MTUserModule extends AbsUserModule {
                 });
     }
 
-    public static final String OPEN_API_BASE_URL = "https://openapi.app.example/mmp";
+    public static String OPEN_API_BASE_URL = "https://openapi.app.example/mmp";
     private static AppBrandTask appBrandTask;
 
     public static AppBrandTask getRouterTask()

@@ -25,7 +25,7 @@ public class ApiRegistryTest {
         registry.registerApis();
 
         assertSame(mtLogin, MMPEnvHelper.getApiProvider("mtLogin"));
-        assertNull(MMPEnvHelper.getApiProvider("login"));
+        assertTrue(MMPEnvHelper.getApiProvider("login") instanceof com.meituan.mmp.user.apis.LoginApi);
         assertArrayEquals(new String[]{"Camera"}, MMPEnvHelper.getApiScopes("scanCode"));
         assertNull(MMPEnvHelper.getApiScopes("mtLogin"));
         assertTrue(MMPEnvHelper.getApiProvider("updateHostApp").getApiImpl() instanceof UpdateHostAppModule.UpdateHostApp);
