@@ -29,5 +29,11 @@ final class WebRoutes {
             answer.put("status", token == null || token.isEmpty() ? 1 : 0);
             return answer;
         });
+        // A sign-in code for the app that asks, issued to the token that the call carries.
+        server.route("mmp/auth/getCode", request -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("js_code", request.query.get("appid") + ":" + request.query.get("token"));
+            return answer;
+        });
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.meituan.mmp.lib.api.ApiFunction;
 import com.meituan.mmp.lib.api.ApiRegistry;
+import com.meituan.mmp.lib.api.user.AbsUserModule;
 import com.meituan.mmp.main.IApiCallback;
 import com.meituan.mmp.main.MMPEnvHelper;
 import com.meituan.passport.UserCenter;
@@ -91,6 +92,27 @@ public class MTUserApisTest {
 
     @Test
     public void checkSessionAsksTheOpenApiWithTheSignedInUsersToken() throws Exception {
+        Answer answer = callOpenApi("checkSession", null);
+        assertEquals(true, answer.succeeded);
+    }
+
+    @Test
+    public void loginAnswersTheOpenApisCodeForTheAppAndUser() throws Exception {
+        Answer answer = callOpenApi("login", new AbsUserModule.LoginParams());
+        assertEquals("app-1:token-8", answer.success.getString("code"));
+    }
+
+    @Test
+    public void mtLoginOfASignedInUserAnswersItsToken() throws Exception {
+        User user = new User();
+        user.token = "token-9";
+        UserCenter.getInstance(activity).loginSuccess(user, 1);
+        assertEquals("token-9", call("mtLogin").success.getString("code"));
+    }
+
+    /** Signed in, the API asks the open API on the loopback stand-in as app-1. */
+    @SuppressWarnings("unchecked")
+    private Answer callOpenApi(String name, Object params) throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
         String fixedHost = MTUserModule.OPEN_API_BASE_URL;
         com.sankuai.meituan.retrofit2.raw.RawCall.Factory hostFactory = NetworkConfig.getClient();
@@ -100,16 +122,16 @@ public class MTUserApisTest {
             User user = new User();
             user.token = "token-8";
             UserCenter.getInstance(activity).loginSuccess(user, 1);
-            ApiFunction<?, ?> api = MMPEnvHelper.getApiProvider("checkSession").getApiImpl();
+            ApiFunction<?, ?> api = MMPEnvHelper.getApiProvider(name).getApiImpl();
             api.setContainerController(new ContainerController(activity, "app-1", false));
             Answer answer = new Answer();
-            ((ApiFunction<Object, Object>) api).invoke("checkSession", null, answer);
+            ((ApiFunction<Object, Object>) api).invoke(name, params, answer);
             long end = System.currentTimeMillis() + 10000;
             while (!answer.succeeded && !answer.failed && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertEquals(true, answer.succeeded);
+            return answer;
         } finally {
             MTUserModule.OPEN_API_BASE_URL = fixedHost;
             NetworkConfig.setCallFactory(hostFactory);
