@@ -25,8 +25,12 @@ public final class AccountApiFactory {
     }
 
     public AccountApi create() {
-        AccountApi api = ApiClientProvider.getApiService();
-        return (AccountApi) Proxy.newProxyInstance(AccountApi.class.getClassLoader(), new Class<?>[]{AccountApi.class},
+        return unwrapping(AccountApi.class, ApiClientProvider.getApiService());
+    }
+
+    /** The api with each call's error unwrapped to the ApiException inside it, if any. */
+    static <T> T unwrapping(Class<T> type, T api) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (proxy, method, args) -> {
                     Object answer;
                     try {
@@ -37,7 +41,7 @@ public final class AccountApiFactory {
                     return answer instanceof Observable
                             ? ((Observable<?>) answer).onErrorResumeNext(error -> Observable.error(unwrap(error)))
                             : answer;
-                });
+                }));
     }
 
     static Throwable unwrap(Throwable error) {

@@ -2,11 +2,6 @@ package com.meituan.passport.api;
 
 import com.meituan.passport.utils.ApiClientProvider;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
-
-import rx.Observable;
-
 /**
  * Hands the retrieve-password screens the passport server's OpenApi (ApiClientProvider's client
  * for the configured host); as AccountApiFactory, each call's error comes out unwrapped.
@@ -23,18 +18,6 @@ public final class OpenApiFactory {
     }
 
     public OpenApi create() {
-        OpenApi api = ApiClientProvider.getOpenApi();
-        return (OpenApi) Proxy.newProxyInstance(OpenApi.class.getClassLoader(), new Class<?>[]{OpenApi.class},
-                (proxy, method, args) -> {
-                    Object answer;
-                    try {
-                        answer = method.invoke(api, args);
-                    } catch (InvocationTargetException e) {
-                        throw e.getCause();
-                    }
-                    return answer instanceof Observable
-                            ? ((Observable<?>) answer).onErrorResumeNext(error -> Observable.error(AccountApiFactory.unwrap(error)))
-                            : answer;
-                });
+        return AccountApiFactory.unwrapping(OpenApi.class, ApiClientProvider.getOpenApi());
     }
 }
