@@ -9,6 +9,7 @@ import com.meituan.qcsflutternavi.QcsFlutterNaviPlugin;
 import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewPlugin;
 import com.meituan.qcs.r.video_plugin.VideoPlugin;
 import com.meituan.qcs.r.flutter.monitor.qcs_r_flutter_monitor.FlutterMonitorPlugin;
+import com.sankuai.dart_exception_monitor.DartExceptionMonitorPlugin;
 import com.sankuai.mtflutter.flap_plugin.FlapPlugin;
 import com.sankuai.mtflutter.flutter_cat.CatPlugin;
 import com.sankuai.mtflutter.mt_flutter_route_plugin.FlutterRoutePlugin;
@@ -17,7 +18,7 @@ import qcs.r.meishi.flutter.plugins.MeishiFlutterPlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer, Horn config) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer, Horn config, Dart exception monitor) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
@@ -32,5 +33,6 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new MeishiFlutterPlugin());
         flutterEngine.getPlugins().add(new SnifferPlugin());
         flutterEngine.getPlugins().add(new FingerprintHook());
+        flutterEngine.getPlugins().add(new DartExceptionMonitorPlugin());
     }
 }
