@@ -22,6 +22,11 @@ public class PassportContentProvider extends ContentProvider {
         return Uri.parse("content://" + packageName + AUTHORITY_SUFFIX + "/" + code);
     }
 
+    /** The same address under the name PassportContentProviderUtils calls it by. */
+    public static Uri buildUri(String packageName, int code) {
+        return getUri(packageName, code);
+    }
+
     @Override
     public boolean onCreate() {
         final Context context = getContext();
