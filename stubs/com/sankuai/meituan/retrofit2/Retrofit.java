@@ -275,6 +275,11 @@ public final class Retrofit {
         }
     }
 
+    /** A call of a prepared request through this client; with no converter the body stays raw. */
+    <T> Call<T> newCall(Request request, Converter<ResponseBody, T> converter) {
+        return new ServiceCall<>(request, converter);
+    }
+
     /** A call of a service method: the interceptors, then the raw call, then the body converter. */
     private final class ServiceCall<T> implements Call<T> {
         private final Request request;
