@@ -67,6 +67,13 @@ public class UserManagerImplTest {
         assertTrue(profile.isLoggedIn());
         assertEquals("tok-5", profile.getUserToken());
         assertEquals("co-5", profile.getMtExtra());
+        // The sign-in's ids are written on the same pool, in no set order with the sign-out's: let
+        // them land first, or one may land after the sign-out's clear.
+        long written = System.currentTimeMillis() + 3000;
+        while (!("mt-5".equals(UserPrefs.getMtid()) && "tok-5".equals(UserPrefs.getMttoken())
+                && "co-5".equals(UserPrefs.getCompanyCode())) && System.currentTimeMillis() < written) {
+            Thread.sleep(20);
+        }
 
         UserManagerImpl.getInstance().logout();
 
