@@ -255,8 +255,8 @@ public class NetworkInterceptorsTest {
             System.clearProperty("http.proxyPort");
         }
 
-        String log = String.join("\n", d.lines());
-        assertFalse(log, log.contains(host + "v2/driver/getWorkStatus"));
-        assertTrue(log, log.contains(host + "v1/driver/workStatus"));
+        List<String> log = d.lines();
+        assertFalse(log.stream().anyMatch(line -> line.contains(host + "v2/driver/getWorkStatus")));
+        assertTrue(log.stream().anyMatch(line -> line.contains(host + "v1/driver/workStatus")));
     }
 }
