@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.singleton.f;
 import com.meituan.android.singleton.h;
+import com.meituan.passport.DeviceLogoutReceiver;
 import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.plugins.q;
@@ -91,6 +92,8 @@ public class PassPortInitializer {
             // This is registered once because of the guard above. Registering again would deliver
             // every activity callback twice.
             application.registerActivityLifecycleCallbacks(ai.a());
+            // The passport's push receiver: a user signed in on another device is signed out here.
+            com.dianping.sharkpush.c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(application));
         }
     }
 
