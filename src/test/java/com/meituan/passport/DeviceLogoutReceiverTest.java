@@ -10,9 +10,11 @@ import android.app.Application;
 
 import com.dianping.sharkpush.c_2;
 import com.meituan.passport.pojo.User;
+import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.passport.utils.ai;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 /** A push that another device signed the user in signs the user out here and tells the user. */
@@ -29,6 +32,15 @@ import java.nio.charset.StandardCharsets;
 public class DeviceLogoutReceiverTest {
 
     private int registration;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app state monitor is one for the process: a full start in an earlier test leaves the
+        // screens of its application counted as started, and the app would never be in the background.
+        Field started = AppStateMonitor.class.getDeclaredField("startedActivities");
+        started.setAccessible(true);
+        started.setInt(ai.a(), 0);
+    }
 
     @After
     public void tearDown() {
