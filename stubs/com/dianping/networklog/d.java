@@ -6,8 +6,8 @@ import dianping.com.nvlinker.NVLinker;
 
 import org.json.JSONObject;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -16,7 +16,9 @@ import java.util.List;
  * ends by telling the status listener -1 for the date.
  */
 public final class d {
-    private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    /** The most lines kept: as a log file of bounded size, the oldest lines go first. */
+    private static final int MAX_LINES = 1000000;
+    private static final ArrayDeque<String> lines = new ArrayDeque<>();
     private static volatile b statusListener;
     private static volatile a uploadListener;
     private static volatile boolean debug;
@@ -43,7 +45,12 @@ public final class d {
                 sb.append(tag).append(',');
             }
         }
-        lines.add(sb.append('\t').append(log).toString());
+        synchronized (lines) {
+            if (lines.size() == MAX_LINES) {
+                lines.removeFirst();
+            }
+            lines.add(sb.append('\t').append(log).toString());
+        }
     }
 
     /** Writes a structured entry as its JSON text; an entry without JSON writes nothing. */
@@ -76,7 +83,7 @@ public final class d {
         debug = enable;
     }
 
-    /** The lines written so far, each as "type, tags, text". */
+    /** The lines kept so far, oldest first, each as "type, tags, text". */
     public static List<String> lines() {
         synchronized (lines) {
             return new ArrayList<>(lines);
