@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.qcs.r.module.config.model.AppConfig;
+import com.meituan.qcs.r.module.config.model.Operator;
 import com.meituan.qcs.r.module.config.provider.IConfigProvider;
 
 import java.util.HashMap;
@@ -68,5 +69,10 @@ public final class ConfigProvider {
 
     public Observable<AppConfig> observeConfig() {
         return subject;
+    }
+
+    /** The operator switches of each config that observeConfig hands on. */
+    public Observable<Operator> observeOperator() {
+        return subject.map(config -> config.operator);
     }
 }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.module.config.ConfigManager;
+import com.meituan.qcs.r.module.config.ConfigProvider;
 import com.meituan.qcs.r.module.config.model.Operator;
-import com.meituan.qcs.r.module.toolkit.ContextProvider;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
-import com.meituan.qcs.r.module.toolkit.UuidUtils;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -47,11 +46,11 @@ public class AuthInterceptor implements Interceptor {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2f812fde27a0e34b5c59313e1a542d56", new Class[0], Void.TYPE);
             return;
         }
-        this.appContext = ContextProvider.getAppContext();
+        this.appContext = AppContext.getContext();
         this.failOverPaths = new CopyOnWriteArrayList<>();
         this.driverInfoService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
         // 配置更新时替换需要添加post-fail-over的路径
-        Observable.a(new Subscriber<Operator>() {
+        ConfigProvider.getInstance().observeOperator().subscribe(new Subscriber<Operator>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -76,7 +75,7 @@ public class AuthInterceptor implements Interceptor {
                     AuthInterceptor.this.failOverPaths.addAll(list);
                 }
             }
-        }, ConfigManager.getInstance().observeOperator());
+        });
     }
 
     /**
@@ -116,7 +115,7 @@ public class AuthInterceptor implements Interceptor {
         }
         newBuilder.addHeader("platform", "4");
         newBuilder.addHeader("bizType", "taxi");
-        newBuilder.addHeader("uuid", UuidUtils.getUuid());
+        newBuilder.addHeader("uuid", UuidProvider.getUuid());
         // version and versionCode are left out when they are empty or 0, rather than sent as blank
         // values.
         String version = PackageUtils.getVersionName();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.h;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -34,11 +34,11 @@ public class CatCodeInterceptor implements RxInterceptor {
      * by 1000. For example, 200 becomes 1200 and 601 stays 601. A body without "code" reads as 0
      * and so becomes 1000.
      */
-    private h unwrapResponse(h response) {
-        if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "826b2487ad39bdd5c4720349e7d8ccce", 4611686018427387904L, new Class[]{h.class}, h.class)) {
-            return (h) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "826b2487ad39bdd5c4720349e7d8ccce", new Class[]{h.class}, h.class);
+    private NetworkResponse unwrapResponse(NetworkResponse response) {
+        if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "826b2487ad39bdd5c4720349e7d8ccce", 4611686018427387904L, new Class[]{NetworkResponse.class}, NetworkResponse.class)) {
+            return (NetworkResponse) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "826b2487ad39bdd5c4720349e7d8ccce", new Class[]{NetworkResponse.class}, NetworkResponse.class);
         }
-        h result = response;
+        NetworkResponse result = response;
         String str = null;
         // 响应内容可能经过gzip压缩
         try {
@@ -58,7 +58,7 @@ public class CatCodeInterceptor implements RxInterceptor {
                 optInt += 1000;
             }
             // Invalid JSON or a failed rebuild keeps the original response.
-            result = response.a().a(optInt).a();
+            result = response.newBuilder().statusCode(optInt).build();
         } catch (Exception e3) {
         }
         return result;
@@ -77,11 +77,11 @@ public class CatCodeInterceptor implements RxInterceptor {
     }
 
     @Override
-    public Observable<h> intercept(RxInterceptor.a chain) {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, patchRedirect, false, "620e8d91714620f65b39dae50eb46bc3", 4611686018427387904L, new Class[]{RxInterceptor.a.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, patchRedirect, false, "620e8d91714620f65b39dae50eb46bc3", new Class[]{RxInterceptor.a.class}, Observable.class);
+    public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, patchRedirect, false, "620e8d91714620f65b39dae50eb46bc3", 4611686018427387904L, new Class[]{RxInterceptor.Chain.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, patchRedirect, false, "620e8d91714620f65b39dae50eb46bc3", new Class[]{RxInterceptor.Chain.class}, Observable.class);
         }
-        Request request = chain.a();
+        Request request = chain.request();
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false, "1bbf5e7e80d7e9dff879e6034d285309", 4611686018427387904L, new Class[]{Request.class}, Request.class)) {
             request = (Request) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false, "1bbf5e7e80d7e9dff879e6034d285309", new Class[]{Request.class}, Request.class);
         } else {
@@ -94,13 +94,13 @@ public class CatCodeInterceptor implements RxInterceptor {
             }
         }
         // Every emitted response passes through unwrapResponse before later stages see it.
-        return chain.a(request).e(new Func1<h, h>() {
+        return chain.proceed(request).map(new Func1<NetworkResponse, NetworkResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final h call(h response) {
-                if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "31256746dc28048efd2a153ea80b93d4", 4611686018427387904L, new Class[]{h.class}, h.class)) {
-                    return (h) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "31256746dc28048efd2a153ea80b93d4", new Class[]{h.class}, h.class);
+            public final NetworkResponse call(NetworkResponse response) {
+                if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, "31256746dc28048efd2a153ea80b93d4", 4611686018427387904L, new Class[]{NetworkResponse.class}, NetworkResponse.class)) {
+                    return (NetworkResponse) PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, "31256746dc28048efd2a153ea80b93d4", new Class[]{NetworkResponse.class}, NetworkResponse.class);
                 }
                 return CatCodeInterceptor.this.unwrapResponse(response);
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.common.candy.CandyUtils;
-import com.meituan.android.common.candy.IOUtils;
-import com.meituan.qcs.r.module.toolkit.ContextProvider;
+import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.module.toolkit.IoUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Header;
@@ -34,7 +34,7 @@ public class MtRetrofitCandyInterceptor implements Interceptor {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "d33e8d7fca30552f2debfe1e679f4112", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "d33e8d7fca30552f2debfe1e679f4112", new Class[0], Void.TYPE);
         } else {
-            this.appContext = ContextProvider.getAppContext();
+            this.appContext = AppContext.getContext();
         }
     }
 
@@ -69,11 +69,11 @@ public class MtRetrofitCandyInterceptor implements Interceptor {
             byteArray = byteArrayOutputStream.toByteArray();
         } catch (Throwable th) {
             if (byteArrayOutputStream != null) {
-                IOUtils.close(byteArrayOutputStream);
+                IoUtils.closeQuietly(byteArrayOutputStream);
             }
             throw th;
         }
-        IOUtils.close(byteArrayOutputStream);
+        IoUtils.closeQuietly(byteArrayOutputStream);
         return byteArray;
     }
 

@@ -1,9 +1,9 @@
 package com.meituan.taxi.android.network.interceptors;
 
 import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.r.android.network.resolvers.ResolverFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.taxi.android.network.resolvers.ErrorResolverManager;
 import com.meituan.taxi.android.utils.LogTagUtils;
 import com.sankuai.meituan.retrofit2.Header;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -52,14 +52,8 @@ public class QcsInterceptor implements Interceptor {
         } catch (JSONException e) {
             return false;
         }
-        ErrorResolverManager manager = ErrorResolverManager.getInstance();
-        ErrorResolverManager.ErrorResolver resolver;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, manager, ErrorResolverManager.patchRedirect, false, "ad21680dea0d1dc520dcaec039b8ff73", 4611686018427387904L, new Class[]{Integer.TYPE}, ErrorResolverManager.ErrorResolver.class)) {
-            resolver = (ErrorResolverManager.ErrorResolver) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, manager, ErrorResolverManager.patchRedirect, false, "ad21680dea0d1dc520dcaec039b8ff73", new Class[]{Integer.TYPE}, ErrorResolverManager.ErrorResolver.class);
-        } else {
-            resolver = manager.resolvers.get(i);
-        }
-        return resolver != null && resolver.resolve(request);
+        ResolverFactory.KickoutResolver resolver = ResolverFactory.getInstance().getResolver(i);
+        return resolver != null && resolver.handleKickout(request, i);
     }
 
     @Override

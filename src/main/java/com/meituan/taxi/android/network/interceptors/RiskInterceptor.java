@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
-import com.meituan.qcs.r.module.toolkit.UuidUtils;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -75,7 +75,7 @@ public class RiskInterceptor implements Interceptor {
             }
             // The order-state endpoints get uuid and fingerprint on every call. The order id is
             // added only when one is present.
-            builder.addHeader("uuid", UuidUtils.getUuid());
+            builder.addHeader("uuid", UuidProvider.getUuid());
             builder.addHeader("qcsfingerprint", FingerprintManager.getInstance().getFingerprint());
             String orderId = GoingOrderManager.getInstance().getOrderId();
             // A null or empty id leaves the header out rather than sending it blank.

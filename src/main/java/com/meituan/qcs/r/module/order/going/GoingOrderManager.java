@@ -14,6 +14,11 @@ public final class GoingOrderManager {
         return INSTANCE;
     }
 
+    /** The id of the order under way; null if none. */
+    public String getOrderId() {
+        return OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING);
+    }
+
     /** The listener hears each status change of a going order. */
     public void addListener(OrderManager.OrderChangeListener listener) {
         OrderManager.getInstance().addChangeListener(listener);
