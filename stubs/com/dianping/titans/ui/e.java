@@ -3,8 +3,8 @@ package com.dianping.titans.ui;
 /**
  * Stand-in for the Titans (KNB) web container's page UI settings (kept under its shrunk name): the
  * title bar widget (taken as a plain object here: its class, com.dianping.titans.widget.b, comes
- * with the web part), the back, close, share and search icons, the progress drawable, the
- * load-error layout, and the title bar's display mode.
+ * with the web part) and its background colour, the back, close, share and search icons, the
+ * progress drawable, the load-error layout, and the title bar's display mode.
  */
 public class e {
     private Object titleBar;
@@ -14,6 +14,7 @@ public class e {
     private int closeIcon;
     private int progressDrawable;
     private int errorLayout;
+    private int titleBarColor;
     private int titleBarMode;
 
     /** The title bar widget. */
@@ -43,6 +44,12 @@ public class e {
     /** The close icon. */
     public e d(int resId) {
         closeIcon = resId;
+        return this;
+    }
+
+    /** The title bar's background colour. */
+    public e e(int resId) {
+        titleBarColor = resId;
         return this;
     }
 
@@ -82,6 +89,10 @@ public class e {
 
     public int getCloseIcon() {
         return closeIcon;
+    }
+
+    public int getTitleBarColor() {
+        return titleBarColor;
     }
 
     public int getProgressDrawable() {

@@ -86,6 +86,9 @@ public class EHBaseKNBWebFragment extends Fragment {
         if (ui != null && ui.getTitleBar() instanceof b) {
             b titleBar = (b) ui.getTitleBar();
             titleBar.setIcons(ui.getBackIcon(), ui.getShareIcon(), ui.getSearchIcon());
+            if (ui.getTitleBarColor() != 0) {
+                titleBar.setBackgroundResource(ui.getTitleBarColor());
+            }
             titleBar.getBackView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,10 +11,10 @@ import com.meituan.qcs.analytics.Analytics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.account.AccountManager;
-import com.meituan.taxi.android.common.ServerConfig;
+import com.meituan.taxi.android.event.EventBuilder;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.util.EventBuilder;
+import com.meituan.taxi.android.user.QcsTokenManager;
+import com.meituan.taxi.android.utils.Constants;
 
 import java.net.URLDecoder;
 
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
         } else {
             // super.onBackPressed is never called, so closing the activity is left to the
             // fragment.
-            this.fragment.a();
+            this.fragment.c();
         }
     }
 
@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(ServerConfig.ServerUrls.getUrl().split("//")[1], "qcstoken=" + AccountManager.getInstance().getToken());
+            cookieManager.setCookie(Constants.H5Urls.getBaseUrl().split("//")[1], "qcstoken=" + QcsTokenManager.getInstance().getToken());
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.getInstance().sync();
             } else {
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
             String url = getIntent().getStringExtra("extra_url");
             bundle.putString("url", URLDecoder.decode(url));
             // Logs the URL as received, before decoding.
-            Analytics.logEvent("OpenWeb", new EventBuilder().put("url", url).build());
+            Analytics.log("OpenWeb", new EventBuilder().put("url", url).build());
         }
         this.fragment = (KNBFragment) KNBFragment.instantiate(this, className, bundle);
         // replace swaps out any fragment already in fragment_stub, including one restored after
