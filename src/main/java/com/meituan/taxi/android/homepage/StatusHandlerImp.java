@@ -1,13 +1,13 @@
 package com.meituan.taxi.android.homepage;
 
-import com.meituan.qcs.r.driverrest.DriverRestClient;
+import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.toolkit.ThreadPools;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.push.handlers.other.StatusPushHandler;
-import com.meituan.taxi.android.task.TaskManager;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -33,11 +33,11 @@ public class StatusHandlerImp implements IStatusHandler {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "32219abf1bfcff41695f8941ab081d6e", new Class[0], Void.TYPE);
             return;
         }
-        // The client is stopped before its status observable is fetched and passed, with a fresh
-        // ApiCallback, to Observable.a.
-        DriverRestClient.getInstance().stop();
-        Observable statusObservable = DriverRestClient.getInstance().getStatusObservable();
-        Observable.a(ApiCallback.create(), statusObservable);
+        // The client is stopped before its status observable is fetched and subscribed with a
+        // fresh ApiCallback.
+        DriverRestController.getInstance().stopPolling();
+        Observable statusObservable = DriverRestController.getInstance().driverRestOff();
+        statusObservable.subscribe(ApiCallback.create());
     }
 
     @Override
@@ -53,17 +53,17 @@ public class StatusHandlerImp implements IStatusHandler {
             PatchProxy.accessDispatch(new Object[0], handler, StatusPushHandler.patchRedirect, false, "375170ba3d79d9bfe7f25bcd7894fb8e", new Class[0], Void.TYPE);
             return;
         }
-        ScheduledExecutorService executor = TaskManager.scheduledExecutor;
+        ScheduledExecutorService executor = ThreadPools.scheduledPool;
         // Stop runs before the new schedule so that pollingFuture is not replaced while an earlier
         // task may still be scheduled.
         handler.stopPolling();
-        int interval = ConfigManager.getInstance().getConfig().statusPollingInterval;
+        int interval = ConfigManager.getInstance().getConfig().pollWorkStatusInterval;
         // Falls back to 30 seconds when no positive interval is configured.
         int period = interval <= 0 ? 30 : interval;
         // A zero initial delay polls at once, then every period seconds; an interval of 15 polls
         // at 0, 15 and 30 s. If a run throws, the executor suppresses later runs. A slow run
         // delays the next one rather than overlapping it.
-        handler.pollingFuture = executor.scheduleAtFixedRate(new StatusPushHandler.PollingTask(null), 0L, period, TimeUnit.SECONDS);
+        handler.pollingFuture = executor.scheduleAtFixedRate(new StatusPushHandler.PollingTask(), 0L, period, TimeUnit.SECONDS);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class StatusHandlerImp implements IStatusHandler {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "801e2030aa592b33b8eb0ead5e8bf8ca", new Class[0], Void.TYPE);
             return;
         }
-        DriverRestClient.getInstance().stop();
+        DriverRestController.getInstance().stopPolling();
     }
 
     @Override
@@ -91,6 +91,6 @@ public class StatusHandlerImp implements IStatusHandler {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "bf22ae0f46bf01548352553599bd2600", new Class[0], Void.TYPE);
             return;
         }
-        DriverRestClient.getInstance().start();
+        DriverRestController.getInstance().start();
     }
 }

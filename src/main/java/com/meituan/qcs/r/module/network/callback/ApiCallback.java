@@ -33,6 +33,12 @@ public abstract class ApiCallback<T> extends Subscriber<T> {
         this.responsed = false;
     }
 
+    /** A callback that takes the answer and does nothing more with it. */
+    public static <T> ApiCallback<T> create() {
+        return new ApiCallback<T>() {
+        };
+    }
+
     @Override
     public void onCompleted() {
     }

@@ -1,0 +1,96 @@
+package com.meituan.taxi.android.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.driverrest.DriverRestController;
+import com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler;
+import com.meituan.qcs.r.module.homepage.module.PushStatus;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.push.handlers.other.StatusPushHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
+
+/** The home page's status handler, as the service locator serves it to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusHandlerImpTest {
+    private StandInServer server;
+    private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes();
+        server.route("v1/driver/setDriverRest", request -> {
+            restSwitches.add(request.intParam("status", -1));
+            return null;
+        });
+        server.start();
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        DriverRestController.getInstance().stopPolling();
+        StatusPushHandler.getInstance().stopPolling();
+        server.stop();
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @Test
+    public void onlineStartsTheRestReportsAndBusyEndsThemWithRestOff() throws Exception {
+        IStatusHandler handler = ServiceLocator.getDefaultService(IStatusHandler.class);
+        assertTrue(handler instanceof StatusHandlerImp);
+
+        handler.handleOnline();
+        assertTrue(DriverRestController.getInstance().isRunning());
+        handler.handleOffline();
+        assertFalse(DriverRestController.getInstance().isRunning());
+
+        restSwitches.clear();
+        handler.handleBusy();
+        assertFalse(DriverRestController.getInstance().isRunning());
+        for (int i = 0; i < 100 && !restSwitches.contains(2); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(restSwitches.toString(), restSwitches.contains(2));
+    }
+
+    @Test
+    public void idlePollsTheStatusAtOnceAndAnErrorStopsThePolling() throws Exception {
+        IStatusHandler handler = ServiceLocator.getDefaultService(IStatusHandler.class);
+        List<PushStatus> statuses = new CopyOnWriteArrayList<>();
+        Subscription subscription = StatusPushHandler.getInstance().subject.subscribe(statuses::add);
+        try {
+            handler.handleIdle();
+            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(1, statuses.size());
+            assertNotNull(StatusPushHandler.getInstance().pollingFuture);
+
+            handler.handleError();
+            assertNull(StatusPushHandler.getInstance().pollingFuture);
+        } finally {
+            subscription.unsubscribe();
+        }
+    }
+}
