@@ -103,10 +103,10 @@ public class KNBFragment extends EHBaseKNBWebFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "94c3dd7699229ad95f7744de52b8c5c3", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94c3dd7699229ad95f7744de52b8c5c3", new Class[0], Void.TYPE);
         } else {
-            // Adds "qcsr" to the static set "b" of g via reflection; failures are ignored.
+            // Adds "qcsr" to the static namespace set "b" via reflection; failures are ignored.
             try {
-                // Depends on the private field name "b" in g. If it is renamed, the catch hides
-                // the failure and "qcsr" is never added.
+                // JsHandlerFactory keeps no namespace set (it answers a registered method of any
+                // namespace), so the lookup fails and the catch hides it.
                 Field field = JsHandlerFactory.class.getDeclaredField("b");
                 field.setAccessible(true);
                 // get(null) works only because the field is static. An immutable set would throw
