@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in for the MMP mini-program SDK's environment holder: it keeps the application context
  * that a container hands it on creation. The full engine start-up is not here, so
  * {@link #ensureFullInited()} has nothing to start. The SDK's preferences are the app's own files.
- * The host's APIs are kept by name as it registers them (public and private ones apart).
+ * The host's APIs are kept by name as it registers them (public and private ones apart), and the
+ * map type that the debug screen forces.
  */
 public class MMPEnvHelper {
 
@@ -21,6 +22,8 @@ public class MMPEnvHelper {
     private static IEnvInfo envInfo;
     private static CityController cityController;
     private static DefaultCatHelper catHelper;
+    /** The map that mini-programs' map views use: 1 Tencent's, 3 the host's own (the default). */
+    private static int mapType = 3;
 
     private static final Map<String, ApiProvider> WX_APIS = new HashMap<>();
     private static final Map<String, ApiProvider> PRIVATE_APIS = new HashMap<>();
@@ -74,6 +77,18 @@ public class MMPEnvHelper {
 
     public static android.content.SharedPreferences getSharedPreferences(String name) {
         return getSharedPreferences(context, name);
+    }
+
+    public static android.content.SharedPreferences getDefaultSharedPreferences() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static int getMapType() {
+        return mapType;
+    }
+
+    public static void setMapType(int type) {
+        mapType = type;
     }
 
     /**

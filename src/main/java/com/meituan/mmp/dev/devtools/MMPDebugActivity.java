@@ -599,10 +599,11 @@ public class MMPDebugActivity extends Activity {
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "fba0a18ae9e3956847e4e4cd5d206364");
                     return;
                 }
+                // Unchecked first: its listener writes mode 2, which the 0 below replaces.
+                mpCheckBox.setChecked(false);
                 // 0 hands the decision back to the online config.
                 DebugHelper.setMultiProcessMode(0);
                 ToastUtils.showLong("采用在线配置");
-                mpCheckBox.setChecked(false);
             }
         });
 
@@ -697,7 +698,7 @@ public class MMPDebugActivity extends Activity {
             }
         });
         // 1000L is the one-second delay before the second refresh.
-        ExecutorUtils.postOnUiThread(new Runnable() {
+        ExecutorUtils.executeDelayed(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

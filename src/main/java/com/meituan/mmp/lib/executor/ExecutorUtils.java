@@ -3,6 +3,9 @@ package com.meituan.mmp.lib.executor;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Threads of the mini-program container: work for the UI thread runs there (at once when the
  * caller is on it).
@@ -10,6 +13,9 @@ import android.os.Looper;
 public final class ExecutorUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Background work of the container (blocking calls that must stay off the UI thread). */
+    public static final ExecutorService ThreadPool = Executors.newCachedThreadPool();
 
     private ExecutorUtils() {
     }

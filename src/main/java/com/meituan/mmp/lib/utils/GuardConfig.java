@@ -11,7 +11,18 @@ import java.util.List;
  */
 public final class GuardConfig {
 
+    /** The debug screen's switch of the guard; off unless turned on there. */
+    private static volatile boolean guardEnabled;
+
     private GuardConfig() {
+    }
+
+    public static boolean isGuardEnabled() {
+        return guardEnabled;
+    }
+
+    public static void setGuardEnabled(boolean enabled) {
+        guardEnabled = enabled;
     }
 
     public static final class InterceptorFactory {

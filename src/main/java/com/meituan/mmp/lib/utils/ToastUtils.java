@@ -3,6 +3,7 @@ package com.meituan.mmp.lib.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.meituan.mmp.lib.executor.ExecutorUtils;
 import com.meituan.mmp.main.MMPEnvHelper;
 
 /**
@@ -11,9 +12,27 @@ import com.meituan.mmp.main.MMPEnvHelper;
 public class ToastUtils {
 
     public static void show(String text) {
-        Context context = MMPEnvHelper.getContext();
+        showShort(text);
+    }
+
+    public static void showShort(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(String text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    /** Shown on the UI thread, whichever thread asks. */
+    private static void show(final String text, final int duration) {
+        final Context context = MMPEnvHelper.getContext();
         if (context != null) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            ExecutorUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, text, duration).show();
+                }
+            });
         }
     }
 }
