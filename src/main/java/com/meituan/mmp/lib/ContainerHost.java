@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * Abstraction of the activity that hosts the MMP container.
  */
-public interface ContainerHost extends android.arch.lifecycle.f {
+public interface ContainerHost extends android.arch.lifecycle.LifecycleOwner {
     /**
      * Builds an Intent for the given name; extra may be null.
      */

@@ -53,7 +53,7 @@ public class VersionComparator {
                 }
             }
         } catch (Exception e) {
-            FLog.c("", null, e);
+            FLog.e("", null, e);
         }
         return 0;
     }

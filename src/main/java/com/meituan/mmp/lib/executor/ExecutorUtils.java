@@ -15,7 +15,17 @@ public final class ExecutorUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Background work of the container (blocking calls that must stay off the UI thread). */
-    public static final ExecutorService ThreadPool = Executors.newCachedThreadPool();
+    public static final class ThreadPool {
+
+        private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+        private ThreadPool() {
+        }
+
+        public static void execute(Runnable task) {
+            POOL.execute(task);
+        }
+    }
 
     private ExecutorUtils() {
     }
