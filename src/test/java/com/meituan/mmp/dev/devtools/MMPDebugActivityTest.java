@@ -19,6 +19,7 @@ import com.meituan.mmp.dev.R;
 import com.meituan.mmp.dev.devtools.ui.DebugView;
 import com.meituan.mmp.dev.widget.MMPWidgetContainerActivity;
 import com.meituan.mmp.lib.DebugHelper;
+import com.meituan.mmp.lib.config.WebViewCacheManager;
 import com.meituan.mmp.lib.engine.AppEngineContext;
 import com.meituan.mmp.lib.engine.EngineRegistry;
 import com.meituan.mmp.main.MMPEnvHelper;
@@ -89,6 +90,23 @@ public class MMPDebugActivityTest {
         assertTrue(engine.destroyed);
         assertEquals(withEngine - 1, adapter.getCount());
         assertEquals("进程", text(row(screen, 1), R.id.item_title_view));
+    }
+
+    @Test
+    public void aProcessRowCrashesTheWebViewOfAnEngineThatRunsInItOrSaysThereIsNone() {
+        MMPDebugActivity screen = openFromPanel(null, "1.0");
+        ListView list = screen.findViewById(R.id.list_view);
+        row(screen, list.getAdapter().getCount() - 1).findViewById(R.id.item_button_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("no running app in target process, cannot mock a crash", ShadowToast.getTextOfLatestToast());
+
+        AppEngineContext engine = new AppEngineContext("debug-app");
+        engine.webViewCache = new WebViewCacheManager();
+        EngineRegistry.register(engine);
+        row(screen, list.getAdapter().getCount() - 1).findViewById(R.id.item_button_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("WebView will crash", ShadowToast.getTextOfLatestToast());
+        assertEquals("chrome://crash", shadowOf(engine.webViewCache.get(screen)).getLastLoadedUrl());
     }
 
     @Test
