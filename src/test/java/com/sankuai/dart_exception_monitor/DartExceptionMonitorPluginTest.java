@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
 import com.sankuai.mtflutter.DartCall.Answer;
-import com.sankuai.mtflutter.FlutterMonitorPluginsTest;
-import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -26,10 +24,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The Dart exception monitor's channel on the app's engine (added by the generated registrant),
- * called as Dart calls it. The monitor is set up as FlutterManager.initAfter sets it up, with the
- * app's context and a provider of its own, in place of any monitor that an earlier full start set up;
- * that one is put back after.
+ * The Dart exception monitor's channel on an engine that the plugin is added to as the generated
+ * registrant adds it (the route plugin beside it would need the route engine's set-up, which stays
+ * for the process), called as Dart calls it. The monitor is set up as FlutterManager.initAfter sets
+ * it up, with the app's context and a provider of its own, in place of any monitor that an earlier
+ * full start set up; that one is put back after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartExceptionMonitorPluginTest {
@@ -44,13 +43,13 @@ public class DartExceptionMonitorPluginTest {
         instance.setAccessible(true);
         startedMonitor = instance.get(null);
         instance.set(null, null);
-        RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
-        engine = RouteEngineManager.getInstance().getFlutterEngine();
+        engine = new FlutterEngine(RuntimeEnvironment.getApplication(), null, null, null, false);
+        engine.getPlugins().add(new DartExceptionMonitorPlugin());
     }
 
     @After
     public void stopEngineAndMonitor() throws Exception {
-        RouteEngineManager.getInstance().destroyEngine();
+        engine.destroy();
         instance.set(null, startedMonitor);
     }
 
