@@ -3,10 +3,12 @@ package com.meituan.qcs.r.module.flutter.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,5 +102,19 @@ public class FlutterContainersTest {
                 FlutterContainerOnRoadActivity.getFlutterIntent(app, config("waybillInTrip")), "waybillInTrip");
         open(FlutterContainerWorkbenchActivity.class,
                 FlutterContainerWorkbenchActivity.getFlutterIntent(app, config("workbench")), "workbench");
+    }
+
+    /** A route on the config's list of slow pages (by default the on-road waybill) gets the loading screen over it. */
+    @Test
+    public void aSlowPageOpensTheLoadingScreenOverIt() {
+        FlutterContainerOnRoadActivity page = open(FlutterContainerOnRoadActivity.class,
+                FlutterContainerOnRoadActivity.getFlutterIntent(app, config("waybillInTrip")), "waybillInTrip");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        Intent loading = shadowOf(page).getNextStartedActivity();
+        assertNotNull(loading);
+        ResolveInfo target = app.getPackageManager().resolveActivity(loading, 0);
+        assertNotNull(target);
+        assertEquals(LoadingActivity.class.getName(), target.activityInfo.name);
     }
 }
