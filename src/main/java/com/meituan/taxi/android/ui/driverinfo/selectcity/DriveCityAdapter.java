@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.model.carinfo.AllDriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCityGroup;
 import com.meituan.taxi.android.ui.widget.IndexBarHelper;
@@ -338,8 +339,32 @@ public class DriveCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Only -1 maps to the location type (0). Every real position maps to 1.
-        return position == -1 ? 0 : 1;
+        // Row 0 is the location row (type 0); every other row is a city (type 1).
+        return position == 0 ? 0 : 1;
+    }
+
+    /**
+     * Lays the groups out as rows: the location row first (no group, no header), then each
+     * group's cities under the group's header, with one index bar entry per group.
+     */
+    public void setCities(AllDriveCity cities) {
+        this.groups = cities.whole;
+        this.items.clear();
+        this.headers.clear();
+        this.items.add(new AdapterItem());
+        for (int groupIndex = 0; groupIndex < this.groups.size(); groupIndex++) {
+            DriveCityGroup group = this.groups.get(groupIndex);
+            this.headers.add(new IndexBarHelper.HeaderItem(group.character, this.items.size()));
+            int count = group.dataList == null ? 0 : group.dataList.size();
+            for (int cityIndex = 0; cityIndex < count; cityIndex++) {
+                AdapterItem item = new AdapterItem();
+                item.title = group.character;
+                item.headerId = groupIndex;
+                item.groupIndex = groupIndex;
+                item.cityIndex = cityIndex;
+                this.items.add(item);
+            }
+        }
     }
 
     @Override

@@ -25,14 +25,14 @@ import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.carinfo.AllDriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCityGroup;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
 import com.meituan.taxi.android.network.api.IRegistrationService;
-import com.meituan.taxi.android.network.error.ApiError;
 import com.meituan.taxi.android.ui.base.BaseFragment;
-import com.meituan.taxi.android.util.KeyboardUtil;
-import com.meituan.taxi.android.util.StringUtil;
-import com.trello.rxlifecycle.b_2;
+import com.dianping.nvtunnelkit.utils.StringUtils;
+import com.dianping.util.InputMethodHelper;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +86,9 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public final void onError(ApiError apiError) {
-            if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "08577824d37fcf9b251b29d00933ae15", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "08577824d37fcf9b251b29d00933ae15", new Class[]{ApiError.class}, Void.TYPE);
+        public final void onError(ApiException apiError) {
+            if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "08577824d37fcf9b251b29d00933ae15", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "08577824d37fcf9b251b29d00933ae15", new Class[]{ApiException.class}, Void.TYPE);
             } else {
                 // A failed search empties and hides the list rather than leaving results from an
                 // earlier keyword on screen.
@@ -195,7 +195,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             // inflated or reused and returned either way.
             if (PatchProxy.isSupport(new Object[]{textView, driveCity}, this, changeQuickRedirect, false, "7f4db608e5a7cb02f9dacfac41032d0f", 4611686018427387904L, new Class[]{TextView.class, DriveCity.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{textView, driveCity}, this, changeQuickRedirect, false, "7f4db608e5a7cb02f9dacfac41032d0f", new Class[]{TextView.class, DriveCity.class}, Void.TYPE);
-            } else if (StringUtil.isNotEmpty(this.keyword)) {
+            } else if (StringUtils.isNotEmpty(this.keyword)) {
                 // Highlight the first occurrence of the keyword in the city name
                 SpannableString spannableString = new SpannableString(driveCity.name);
                 // indexOf is case-sensitive and only finds the first match. A city returned
@@ -317,7 +317,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         } else if (this.listener != null) {
             // Position i indexes the same cities list the adapter draws from, so the row and the
             // selected city always match. With no listener attached, a tap does nothing.
-            this.listener.onCitySelected((DriveCity) this.cities.get(i));
+            this.listener.onSearchCitySelected((DriveCity) this.cities.get(i));
         }
     }
 
@@ -334,7 +334,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "007c9f6c76f8710cd11b89e10e70965d", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "007c9f6c76f8710cd11b89e10e70965d", new Class[0], Void.TYPE);
             } else {
-                KeyboardUtil.hideKeyboard(this.searchInput);
+                InputMethodHelper.hideSoftInput(this.searchInput);
             }
         } else {
             focusSearchInput();
@@ -347,14 +347,14 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             return;
         }
         this.searchInput.requestFocus();
-        KeyboardUtil.showKeyboard(this.searchInput);
+        InputMethodHelper.showSoftInputDelayed(this.searchInput);
     }
 
     private void dismissSelector() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "94f3edae58395b139ef8c5ad3b0eb945", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94f3edae58395b139ef8c5ad3b0eb945", new Class[0], Void.TYPE);
         } else if (this.listener != null) {
-            this.listener.onSearchDismissed();
+            this.listener.onSearchCancel();
         }
     }
 
@@ -439,9 +439,9 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         } else if (searchCityFragment.searchSubscription != null && !searchCityFragment.searchSubscription.isUnsubscribed()) {
             searchCityFragment.searchSubscription.unsubscribe();
         }
-        Observable observable = ApiClient.getInstance().create(IRegistrationService.class).searchCity(str).a(AndroidSchedulers.mainThread()).a(searchCityFragment.a(b_2.DESTROY));
+        Observable observable = NetworkServiceProvider.getInstance().getService(IRegistrationService.class).searchCity(str).observeOn(AndroidSchedulers.mainThread()).compose(searchCityFragment.bindUntilEvent(FragmentEvent.DESTROY));
         // The subscription is kept so the next call to searchCities can cancel it. The callback
         // carries the keyword that was actually sent.
-        searchCityFragment.searchSubscription = Observable.a(new CitySearchCallback(searchCityFragment, str), observable);
+        searchCityFragment.searchSubscription = observable.subscribe(new CitySearchCallback(searchCityFragment, str));
     }
 }

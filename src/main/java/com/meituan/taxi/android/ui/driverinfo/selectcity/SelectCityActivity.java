@@ -7,25 +7,32 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.qcs.android.location.base.LocationClient;
-import com.meituan.qcs.android.location.base.LocationOption;
-import com.meituan.qcs.android.location.base.callback.LocationInfo;
-import com.meituan.qcs.android.location.base.callback.LocationListener;
+import android.support.annotation.NonNull;
+
+import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.android.location.client.QcsLocationClient;
+import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.r.module.base.TitleBar;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.location.LocationHelper;
 import com.meituan.taxi.android.model.carinfo.AllDriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCity;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
 import com.meituan.taxi.android.network.api.IRegistrationService;
-import com.meituan.taxi.android.network.error.ApiError;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.ui.base.StepState;
 import com.meituan.taxi.android.ui.widget.IndexRecyclerView;
 import com.meituan.taxi.android.ui.widget.LoadingLayout;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.trello.rxlifecycle.ActivityEvent;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Screen for choosing a driving city. A city comes from one of three places: the device location,
@@ -53,6 +60,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private boolean locatedCityReady;
     private LoadingLayout loadingLayout;
+    private LocationListener2 locationListener;
 
     public SelectCityActivity() {
         // If PatchProxy reports a replacement for this method, the call goes to it and the normal
@@ -107,15 +115,15 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void configureToolbar(StepState stepState) {
+    public final void configureToolbar(TitleBar stepState) {
         if (PatchProxy.isSupport(new Object[]{stepState}, this, quickRedirect, false, "96c698f3112f408bdc5c2d9f9d5ca972",
-                4611686018427387904L, new Class[]{StepState.class}, Void.TYPE)) {
+                4611686018427387904L, new Class[]{TitleBar.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{stepState}, this, quickRedirect, false, "96c698f3112f408bdc5c2d9f9d5ca972",
-                    new Class[]{StepState.class}, Void.TYPE);
+                    new Class[]{TitleBar.class}, Void.TYPE);
             return;
         }
         stepState.titleResId = R.string.title_select_city;
-        stepState.showBack = true;
+        stepState.showNavigation = true;
     }
 
     private void locateCity() {
@@ -125,35 +133,33 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     new Class[0], Void.TYPE);
             return;
         }
-        LocationOption request = new LocationOption();
-        // The address is needed because only locationInfo.cityName is used from the result.
-        request.needAddress = true;
-        // Gives up after 5000 ms. onceLocation stops the client after a single fix.
-        request.setTimeout(5000L);
-        request.onceLocation = true;
-        LocationClient locator = LocationHelper.createLocationClient(this, request);
-        locator.setListener(new LocationListener() {
+        // The city name comes with the fix only when city detail is asked for. The fix is taken
+        // once: the listener leaves the client with the first one.
+        LocationRequest2 request = new LocationRequest2.RequestConfigBuilder().setUseCityDetail(true).build();
+        QcsLocationClient locator = LocationService.getLocationClient(this);
+        locationListener = new LocationListener2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void onLocationResult(LocationInfo locationInfo) {
+            public final void onLocationChanged(@NonNull QcsLocation locationInfo) {
                 if (PatchProxy.isSupport(new Object[]{locationInfo}, this, patchRedirect, false, "58e3b7213a6dec17353015b4993bbeba",
-                        4611686018427387904L, new Class[]{LocationInfo.class}, Void.TYPE)) {
+                        4611686018427387904L, new Class[]{QcsLocation.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{locationInfo}, this, patchRedirect, false, "58e3b7213a6dec17353015b4993bbeba",
-                            new Class[]{LocationInfo.class}, Void.TYPE);
+                            new Class[]{QcsLocation.class}, Void.TYPE);
                     return;
                 }
+                locator.removeListener(this);
                 // A missing result or an empty city name is treated the same as a failed location.
-                if (locationInfo == null || TextUtils.isEmpty(locationInfo.cityName)) {
+                if (locationInfo == null || TextUtils.isEmpty(locationInfo.getCityName())) {
                     SelectCityActivity.onLocateFailed(SelectCityActivity.this);
                 } else {
                     // The raw city name is not used directly. It is matched on the server so that
                     // the located city is a DriveCity from the same data as the list.
-                    SelectCityActivity.searchCity(SelectCityActivity.this, locationInfo.cityName);
+                    SelectCityActivity.searchCity(SelectCityActivity.this, locationInfo.getCityName());
                 }
             }
-        });
-        locator.start();
+        };
+        locator.addListener(locationListener, request);
     }
 
     /**
@@ -167,11 +173,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     new Class[]{String.class}, Void.TYPE);
             return;
         }
-        ApiClient.getInstance()
-                .create(IRegistrationService.class)
+        NetworkServiceProvider.getInstance()
+                .getService(IRegistrationService.class)
                 .searchCity(city)
-                .a(activity.a(com.trello.rxlifecycle.a_2.DESTROY))
-                .e(new rx.c.f() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .map(new Func1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     // The first city of the first group is taken as the located city.
@@ -188,8 +194,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                         return (DriveCity) cities.whole.get(0).dataList.get(0);
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .a(located -> showLocatedCity(activity, (DriveCity) located),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(located -> showLocatedCity(activity, (DriveCity) located),
                         throwable -> onLocateException(activity, (Throwable) throwable));
     }
 
@@ -226,11 +232,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows a request error with a retry action that loads the list again.
      */
-    public static void showRequestError(SelectCityActivity activity, ApiError error) {
+    public static void showRequestError(SelectCityActivity activity, ApiException error) {
         if (PatchProxy.isSupport(new Object[]{error}, activity, quickRedirect, false, "75f0ce9fbd01e0be44a4115b614456e4",
-                4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
+                4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{error}, activity, quickRedirect, false, "75f0ce9fbd01e0be44a4115b614456e4",
-                    new Class[]{ApiError.class}, Void.TYPE);
+                    new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         // Ignored errors leave the loading layout as it is, so the loading state stays on screen.
@@ -268,18 +274,18 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         }
         // The loading state is shown on every call, including retries from the error view.
         loadingLayout.showLoading();
-        rx.d_2 observable =
-                ApiClient.getInstance().create(IRegistrationService.class).getCityList().a(rx.a.b.a_2.a()).a(
-                        a(com.trello.rxlifecycle.a_2.DESTROY));
-        rx.d_2.a(new ApiCallback() {
+        Observable observable =
+                NetworkServiceProvider.getInstance().getService(IRegistrationService.class).getCityList().observeOn(AndroidSchedulers.mainThread()).compose(
+                        bindUntilEvent(ActivityEvent.DESTROY));
+        observable.subscribe(new ApiCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void onFailure(ApiError error) {
+            public final void onError(ApiException error) {
                 if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "d8119229b3be453367a517a19224564b",
-                        4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
+                        4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "d8119229b3be453367a517a19224564b",
-                            new Class[]{ApiError.class}, Void.TYPE);
+                            new Class[]{ApiException.class}, Void.TYPE);
                 } else {
                     SelectCityActivity.showRequestError(SelectCityActivity.this, error);
                 }
@@ -300,7 +306,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     showAllCities(SelectCityActivity.this, cities);
                 }
             }
-        }, observable);
+        });
     }
 
     /**
@@ -490,6 +496,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                     new Class[0], Void.TYPE);
             return;
         }
+        LocationService.getLocationClient(this).removeListener(locationListener);
         super.onDestroy();
     }
 }
