@@ -33,10 +33,16 @@ public class RetryFragment extends BaseFragment {
         }
     }
 
-    // Click handler of the retry button; does nothing unless patched.
+    public static RetryFragment newInstance() {
+        return new RetryFragment();
+    }
+
+    // Click handler of the retry button: the host retries the fragment's request.
     public static void onRetryButtonClick(RetryFragment fragment, View view) {
         if (PatchProxy.isSupport(new Object[]{view}, fragment, changeQuickRedirect, false, "67242a479f5472ed5da58179dfb087a4", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, fragment, changeQuickRedirect, false, "67242a479f5472ed5da58179dfb087a4", new Class[]{View.class}, Void.TYPE);
+        } else if (fragment.retryListener != null) {
+            fragment.retryListener.onRetry(fragment.requestId);
         }
     }
 
@@ -119,5 +125,6 @@ public class RetryFragment extends BaseFragment {
     }
 
     public interface OnRetryClickListener {
+        void onRetry(int requestId);
     }
 }

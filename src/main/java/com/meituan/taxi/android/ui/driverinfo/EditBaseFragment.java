@@ -92,8 +92,8 @@ public abstract class EditBaseFragment extends BaseFragment {
         // restored fields.
         restoreData(this.listener.getDriverInfoHolder());
         // restoreParams is skipped when the host has null or empty params.
-        if (this.listener.getParams() != null && this.listener.getParams().size() > 0) {
-            restoreParams(this.listener.getParams());
+        if (this.listener.getAuditInfo() != null && this.listener.getAuditInfo().size() > 0) {
+            restoreParams(this.listener.getAuditInfo());
         }
     }
 

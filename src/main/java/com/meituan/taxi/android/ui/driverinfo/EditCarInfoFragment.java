@@ -10,26 +10,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.qcs.android.location.base.model.LocationInfo;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.r.location.LocationService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.carinfo.DriveCity;
 import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
 import com.meituan.taxi.android.model.carinfo.TaxiCompany;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.taxi.android.network.api.IRegistrationService;
-import com.meituan.taxi.android.network.error.ApiError;
 import com.meituan.taxi.android.ui.driverinfo.selectcity.SelectCityActivity;
 import com.meituan.taxi.android.ui.driverinfo.selectcompany.SelectCompanyActivity;
 import com.meituan.taxi.android.ui.driverinfo.widget.CarbasicInfoView;
 import com.meituan.taxi.android.ui.driverinfo.widget.UploadInfoView;
-import com.meituan.taxi.android.ui.widget.FloatingToast;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.util.FormStateUtil;
-import com.meituan.taxi.android.util.LocationUtil;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.HashSet;
@@ -110,7 +109,7 @@ public class EditCarInfoFragment extends EditBaseFragment
                         isComplete = ((Boolean) PatchProxy
                                 .accessDispatch(new Object[0], this, changeQuickRedirect, false, "fd9b3cc8b7a55c8bb4011bfae7a273e9",
                                         new Class[0], Boolean.TYPE)).booleanValue();
-                    } else if (this.listener.getErrorInfo() != null && this.errorFields.size() > 0) {
+                    } else if (this.listener.getAuditInfo() != null && this.errorFields.size() > 0) {
                         ToastUtils.show(getContext(), R.string.edit_info_toast_error_still);
                         isComplete = false;
                     } else {
@@ -139,10 +138,10 @@ public class EditCarInfoFragment extends EditBaseFragment
                                             new Class[0], Boolean.TYPE)).booleanValue();
                         } else {
                             RegisterDriverInfo info = this.listener.getDriverInfoHolder().getDriverInfo();
-                            LocationInfo location = LocationUtil.getLastLocation();
+                            QcsLocation location = LocationService.getLocationClient(getContext()).getLastLocation();
                             // A missing last location counts as a different city, so the
                             // confirmation dialog is shown rather than passing silently.
-                            if (location != null && TextUtils.equals(location.cityName, info.cityName)) {
+                            if (location != null && TextUtils.equals(location.getCityName(), info.cityName)) {
                                 isSameCity = true;
                             } else {
                                 // Continue runs the plate check without the city match. Reset has
@@ -173,7 +172,7 @@ public class EditCarInfoFragment extends EditBaseFragment
     }
 
     @Override
-    public final void updateTitleBar() {
+    public final void initData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1bcfab62140cb4e99217a602f6cef000",
                 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1bcfab62140cb4e99217a602f6cef000", new Class[0],
@@ -181,7 +180,7 @@ public class EditCarInfoFragment extends EditBaseFragment
         } else if (this.listener != null) {
             this.listener.setTitle(getActivity().getString(R.string.edit_info_car));
             // This is step 2. A successful plate check advances to step 3 in onPlateNumberChecked.
-            this.listener.setStepIndicator(2);
+            this.listener.setIndicatorOrder(2);
         }
     }
 
@@ -237,7 +236,7 @@ public class EditCarInfoFragment extends EditBaseFragment
     }
 
     @Override
-    public final void showErrors(Map<String, String> map) {
+    public final void restoreParams(Map<String, String> map) {
         if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false, "bcb9a69618af79f5bf513f9e6281096a",
                 4611686018427387904L, new Class[]{Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false, "bcb9a69618af79f5bf513f9e6281096a",
@@ -271,7 +270,7 @@ public class EditCarInfoFragment extends EditBaseFragment
                     // the completeness check requires.
                     this.drivingLicenseUploadView.setImage(uri);
                     FormStateUtil
-                            .clearError(this.listener.getErrorInfo(), "carLicensePic", this.drivingLicenseUploadView, this.errorFields);
+                            .clearError(this.listener.getAuditInfo(), "carLicensePic", this.drivingLicenseUploadView, this.errorFields);
                     this.listener.getDriverInfoHolder().getDriverInfo().carLicensePic = picUrl;
                     return;
                 }
@@ -280,7 +279,7 @@ public class EditCarInfoFragment extends EditBaseFragment
                 if (!TextUtils.isEmpty(picUrl) && uri != null) {
                     this.carPhotoUploadView.setImage(uri);
                     FormStateUtil
-                            .clearError(this.listener.getErrorInfo(), "carPic", this.carPhotoUploadView, this.errorFields);
+                            .clearError(this.listener.getAuditInfo(), "carPic", this.carPhotoUploadView, this.errorFields);
                     this.listener.getDriverInfoHolder().getDriverInfo().carPic = picUrl;
                     return;
                 }
@@ -299,7 +298,7 @@ public class EditCarInfoFragment extends EditBaseFragment
         } else {
             // Nothing in the model or errorFields changes on failure, so the previous picture, if
             // any, stays in place.
-            FloatingToast.show(getContext(), getString(R.string.upload_failed));
+            ToastUtils.show(getContext(), getString(R.string.upload_failed));
         }
     }
 
@@ -413,22 +412,22 @@ public class EditCarInfoFragment extends EditBaseFragment
             return;
         }
         RegisterDriverInfo info = this.listener.getDriverInfoHolder().getDriverInfo();
-        Observable observable = ApiClient.getInstance().create(IRegistrationService.class)
+        Observable observable = NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
                 .checkPlateNumber(info.plateNO)
-                .compose(bindUntilEvent(FragmentEvent.DETACH)).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+                .compose(bindUntilEvent(FragmentEvent.DETACH)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ApiCallback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public final void onFailure(ApiError apiError) {
+            public final void onError(ApiException apiError) {
                 if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "cab17f50d7c06de88e7fbdbd03581def",
-                        4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
+                        4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false,
-                            "cab17f50d7c06de88e7fbdbd03581def", new Class[]{ApiError.class}, Void.TYPE);
+                            "cab17f50d7c06de88e7fbdbd03581def", new Class[]{ApiException.class}, Void.TYPE);
                 } else {
                     // On failure the server error is shown and the user stays on step 2 to correct
                     // the plate.
-                    ToastUtils.show(EditCarInfoFragment.this.getContext(), apiError);
+                    ToastUtils.showError(EditCarInfoFragment.this.getContext(), apiError);
                 }
             }
 
@@ -456,7 +455,7 @@ public class EditCarInfoFragment extends EditBaseFragment
                     new Class[0], Void.TYPE);
         } else {
             // Moves to step 3, the step after this fragment's step 2.
-            editCarInfoFragment.listener.goToStep(3, true);
+            editCarInfoFragment.listener.loadConfigAndGo(3, true);
         }
     }
 

@@ -20,7 +20,6 @@ import com.meituan.taxi.android.model.carinfo.RegisterConfig;
 import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
 import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellFillinView;
 import com.meituan.taxi.android.ui.driverinfo.widget.UploadInfoView;
-import com.meituan.taxi.android.ui.widget.FloatingToast;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 
 import java.util.HashSet;
@@ -79,7 +78,7 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8da963cf7ed6bea1b83e6e2bb34f820b", new Class[0], Void.TYPE);
         } else if (listener != null) {
             listener.setTitle(getActivity().getString(R.string.edit_info_employ));
-            listener.setCurrentStep(3);
+            listener.setIndicatorOrder(3);
         }
 
     }
@@ -88,11 +87,11 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
      * The type is ignored, so every section shows the same failure message.
      */
     @Override
-    public final void showUploadFailure(int type) {
+    public final void onUploadFailed(int type) {
         if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, patchRedirect, false, "09628b63ea43590bfc445e7c5b4a791f", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, patchRedirect, false, "09628b63ea43590bfc445e7c5b4a791f", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            FloatingToast.show(getContext(), getString(R.string.upload_failed));
+            ToastUtils.show(getContext(), getString(R.string.upload_failed));
         }
     }
 
@@ -139,21 +138,21 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
 
                     // Clears the pending key, then stores the remote URL in the holder. The key
                     // must match the one restoreParams passes to restoreUpload.
-                    FormStateUtil.clearPending(listener.getPendingParams(), "inspectCardPic", inspectCardPicView, pendingUploads);
+                    FormStateUtil.clearError(listener.getAuditInfo(), "inspectCardPic", inspectCardPicView, pendingUploads);
                     listener.getDriverInfoHolder().getDriverInfo().inspectCardPic = imgUrl;
                 }
                 break;
             case 5:
                 if (!TextUtils.isEmpty(imgUrl) && localUrl != null) {
                     jobQualificationPicView.setImage(localUrl);
-                    FormStateUtil.clearPending(listener.getPendingParams(), "jobQualificationPic", jobQualificationPicView, pendingUploads);
+                    FormStateUtil.clearError(listener.getAuditInfo(), "jobQualificationPic", jobQualificationPicView, pendingUploads);
                     listener.getDriverInfoHolder().getDriverInfo().jobQualificationPic = imgUrl;
                 }
                 break;
             case 6:
                 if (!TextUtils.isEmpty(imgUrl) && localUrl != null) {
                     drivingPermissionPicView.setImage(localUrl);
-                    FormStateUtil.clearPending(listener.getPendingParams(), "drivingPermissionPic", drivingPermissionPicView, pendingUploads);
+                    FormStateUtil.clearError(listener.getAuditInfo(), "drivingPermissionPic", drivingPermissionPicView, pendingUploads);
                     listener.getDriverInfoHolder().getDriverInfo().drivingPermissionPic = imgUrl;
                 }
                 break;
@@ -174,9 +173,9 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
         FormStateUtil.restoreField(pendingParams, "inspectCardCode", inspectCardView.getResultView(), inspectCardView, pendingUploads);
         FormStateUtil.restoreField(pendingParams, "jobQualificationCode", jobQualificationView.getResultView(), jobQualificationView, pendingUploads);
         FormStateUtil.restoreField(pendingParams, "drivingPermissionCode", drivingPermissionView.getResultView(), drivingPermissionView, pendingUploads);
-        FormStateUtil.restoreUpload(pendingParams, "inspectCardPic", inspectCardPicView, pendingUploads);
-        FormStateUtil.restoreUpload(pendingParams, "jobQualificationPic", jobQualificationPicView, pendingUploads);
-        FormStateUtil.restoreUpload(pendingParams, "drivingPermissionPic", drivingPermissionPicView, pendingUploads);
+        FormStateUtil.applyError(pendingParams, "inspectCardPic", inspectCardPicView, pendingUploads);
+        FormStateUtil.applyError(pendingParams, "jobQualificationPic", jobQualificationPicView, pendingUploads);
+        FormStateUtil.applyError(pendingParams, "drivingPermissionPic", drivingPermissionPicView, pendingUploads);
     }
 
     /**
@@ -251,7 +250,7 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
             } else {
                 // Without a config this step is disabled. Step 3 matches the number set in
                 // initData.
-                listener.setStepEnabled(3, false);
+                listener.loadConfigAndGo(3, false);
             }
 
         }
@@ -272,13 +271,13 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 4:
-                    inspectCardPicView.handlePickResult();
+                    inspectCardPicView.startPictureEditing();
                     break;
                 case 5:
-                    jobQualificationPicView.handlePickResult();
+                    jobQualificationPicView.startPictureEditing();
                     break;
                 case 6:
-                    drivingPermissionPicView.handlePickResult();
+                    drivingPermissionPicView.startPictureEditing();
                     break;
             }
         }
@@ -305,7 +304,7 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
                 // pending-upload and completeness checks below.
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "9a4fd5800bf4b73dda9587a612e6e6ec", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
                     result = (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "9a4fd5800bf4b73dda9587a612e6e6ec", new Class[0], Boolean.TYPE);
-                } else if (listener.getPendingParams() != null && pendingUploads.size() > 0) {
+                } else if (listener.getAuditInfo() != null && pendingUploads.size() > 0) {
                     ToastUtils.show(getContext(), R.string.edit_info_toast_error_still);
                     result = false;
                 } else {
@@ -344,7 +343,7 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
                     }
                 }
                 if (result) {
-                    listener.finishEdit();
+                    listener.submitRegistration();
                 }
                 break;
         }
@@ -379,7 +378,7 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
 
         // The inspect card title comes from an HTML string resource and is rendered with
         // Html.fromHtml, unlike the other two titles.
-        TextView titleView = (TextView) inspectCardView.findViewById(R.id.item_title);
+        TextView titleView = (TextView) inspectCardView.findViewById(R.id.cell_title);
         titleView.setText(Html.fromHtml(getString(R.string.jobinfo_cardnum)));
 
         jobQualificationView = (RegisterItemCellFillinView) view.findViewById(R.id.jobdata_jobecardnum);
@@ -388,12 +387,12 @@ public class EditEmployInfoFragment extends EditBaseFragment implements View.OnC
         inspectCardPicView = (UploadInfoView) view.findViewById(R.id.jobdata_update_supervisecardnum);
         // Request codes 4, 5 and 6 tie each UploadInfoView to its case in onActivityResult and
         // onUploadSuccess. Change one and the other two switches must follow.
-        inspectCardPicView.init(this, this, 4);
+        inspectCardPicView.bindFragment(this, this, 4);
 
         jobQualificationPicView = (UploadInfoView) view.findViewById(R.id.jobdata_upload_jobecarddate);
-        jobQualificationPicView.init(this, this, 5);
+        jobQualificationPicView.bindFragment(this, this, 5);
 
         drivingPermissionPicView = (UploadInfoView) view.findViewById(R.id.jobdata_upload_drivingnum);
-        drivingPermissionPicView.init(this, this, 6);
+        drivingPermissionPicView.bindFragment(this, this, 6);
     }
 }

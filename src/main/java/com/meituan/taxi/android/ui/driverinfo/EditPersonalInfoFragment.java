@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
-import com.meituan.taxi.android.network.ApiClient.ApiError;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.taxi.android.network.api.IRegistrationService;
-import com.meituan.taxi.android.ui.widget.FloatingToast;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellChooseView;
 import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellFillinView;
@@ -41,7 +40,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
 
     /**
      * Field keys that FormStateUtil marks as invalid. While this is non-empty and
-     * listener.getData() is non-null, Next is blocked.
+     * listener.getAuditInfo() is non-null, Next is blocked.
      */
     private Set<String> invalidFields;
 
@@ -66,7 +65,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
     public void initData() {
         if (listener != null) {
             listener.setTitle(getActivity().getString(R.string.edit_info_personal));
-            listener.setStep(1);
+            listener.setIndicatorOrder(1);
         }
     }
 
@@ -76,7 +75,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
      */
     @Override
     public void saveData(DriverInfoHolder holder) {
-        RegisterDriverInfo info = holder.getInfo();
+        RegisterDriverInfo info = holder.getDriverInfo();
         info.name = nameCell.getResult();
         info.idCardNO = idCardCell.getResult();
         info.driverLicenseBegin = driveLicenceDateCell.getResult();
@@ -95,7 +94,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
         FormStateUtil.restoreField(params, "idCardNO", idCardCell.getResultView(), idCardCell, invalidFields);
         FormStateUtil.restoreField(params, "driverLicenseBegin", driveLicenceDateCell.getResultView(),
                 driveLicenceDateCell, invalidFields);
-        FormStateUtil.restoreField(params, "driverLicensePic", driveLicenseUpload, invalidFields);
+        FormStateUtil.applyError(params, "driverLicensePic", driveLicenseUpload, invalidFields);
     }
 
     /**
@@ -103,7 +102,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
      */
     @Override
     public void restoreData(DriverInfoHolder holder) {
-        RegisterDriverInfo info = holder.getInfo();
+        RegisterDriverInfo info = holder.getDriverInfo();
         if (!TextUtils.isEmpty(info.name)) {
             nameCell.setResult(info.name);
         }
@@ -143,7 +142,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
                 if (listener != null) {
                     // Must run before validation, because validateInput reads the holder, not the
                     // cells.
-                    saveData(listener.getHolder());
+                    saveData(listener.getDriverInfoHolder());
                     if (validateInput()) {
                         checkIdCardNumber();
                     }
@@ -161,8 +160,8 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
      */
     private void checkIdCardNumber() {
         if (validateInput()) {
-            RegisterDriverInfo info = listener.getHolder().getInfo();
-            ApiClient.getInstance().create(IRegistrationService.class)
+            RegisterDriverInfo info = listener.getDriverInfoHolder().getDriverInfo();
+            NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
                     .checkIDCardNumber(info.idCardNO)
                     .compose(bindUntilEvent(FragmentEvent.DETACH))
                     .subscribeOn(Schedulers.io())
@@ -174,7 +173,7 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onError(ApiException error) {
                             ToastUtils.showError(getContext(), error);
                         }
                     });
@@ -205,16 +204,16 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
     }
 
     /**
-     * The invalid-field check applies only when listener.getData() is non-null. The photo counts
+     * The invalid-field check applies only when listener.getAuditInfo() is non-null. The photo counts
      * as complete only after a successful upload has set driverLicensePic.
      */
     private boolean validateInput() {
-        if (listener.getData() != null && invalidFields.size() > 0) {
+        if (listener.getAuditInfo() != null && invalidFields.size() > 0) {
             ToastUtils.showToast(getContext(), R.string.edit_info_toast_error_still);
             return false;
         }
 
-        RegisterDriverInfo validateInfo = listener.getHolder().getInfo();
+        RegisterDriverInfo validateInfo = listener.getDriverInfoHolder().getDriverInfo();
         if (TextUtils.isEmpty(validateInfo.name) || TextUtils.isEmpty(validateInfo.idCardNO)
                 || TextUtils.isEmpty(validateInfo.driverLicenseBegin)
                 || TextUtils.isEmpty(validateInfo.driverLicensePic)) {
@@ -232,18 +231,18 @@ public class EditPersonalInfoFragment extends EditBaseFragment implements View.O
         }
         if (uploadUrl != null && filePath != null) {
             if (listener != null) {
-                FormStateUtil.saveField(listener.getData(),
+                FormStateUtil.clearError(listener.getAuditInfo(),
                         "driverLicensePic", driveLicenseUpload, invalidFields);
                 // The holder keeps the remote URL, while the view below shows the local file.
-                listener.getHolder().getInfo().driverLicensePic = uploadUrl;
+                listener.getDriverInfoHolder().getDriverInfo().driverLicensePic = uploadUrl;
             }
             driveLicenseUpload.setImage(filePath);
         }
     }
 
     @Override
-    public void showUploadError(int requestType) {
-        FloatingToast.show(getContext(), getString(R.string.upload_failed));
+    public void onUploadFailed(int requestType) {
+        ToastUtils.show(getContext(), getString(R.string.upload_failed));
     }
 
 }

@@ -16,18 +16,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.common.performance.PerformanceReporter;
-import com.meituan.qcs.log.Analytics;
+import com.meituan.passport.GsonHolder;
+import com.meituan.qcs.analytics.Analytics;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.carinfo.RegisterConfig;
 import com.meituan.taxi.android.model.carinfo.RegistrationAuditInfo;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
-import com.meituan.taxi.android.network.GsonHolder;
 import com.meituan.taxi.android.network.api.IRegistrationService;
-import com.meituan.taxi.android.network.response.ApiError;
 import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.base.Step;
 import com.meituan.taxi.android.ui.base.StepHost;
@@ -36,16 +35,20 @@ import com.meituan.taxi.android.ui.common.BaseStepManager;
 import com.meituan.taxi.android.ui.common.RetryFragment;
 import com.meituan.taxi.android.ui.widget.PageHeadIndicateView;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
-import com.meituan.taxi.android.util.DialogFactory;
+import com.meituan.taxi.android.utils.ActivityUtils;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts the three-step driver registration form in one fragment container and submits it. Every
  * method first asks PatchProxy whether a replacement is registered for it. When one is, the call
  * is sent there and the rest of the body is skipped.
  */
-public class RegisterInfoActivity extends BaseActivity implements RetryFragment.RetryCallback, RegisterHost {
+public class RegisterInfoActivity extends BaseActivity implements RetryFragment.OnRetryClickListener, RegisterHost {
 
     public static ChangeQuickRedirect patchRedirect;
     private PageHeadIndicateView indicatorOne;
@@ -217,7 +220,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         // Colors from character 12 up to, but not including, the last character; 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE. With a 20-character string, characters 12 through 18 turn
         // green and the last stays plain. A string shorter than 13 characters makes setSpan throw.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(PerformanceReporter.getContext(), R.color.textColorGreen)), 12, spannableString.length() - 1, 33);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.textColorGreen)), 12, spannableString.length() - 1, 33);
         textView.setText(spannableString);
         dialog.findViewById(R.id.btn_submit).setOnClickListener(view -> dismissDialog(dialog, view));
         dialog.show();
@@ -233,8 +236,8 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         this.indicatorThree = (PageHeadIndicateView) findViewById(R.id.edit_info_indicate_3);
     }
 
-    @Override // com.meituan.taxi.android.ui.common.RetryFragment.RetryCallback
-    public void routeToStep(int i) {
+    @Override // com.meituan.taxi.android.ui.common.RetryFragment.OnRetryClickListener
+    public void onRetry(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "683c387480b468e337e296eea2f7ca31", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "683c387480b468e337e296eea2f7ca31", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i == 1) {
@@ -252,19 +255,19 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         }
         this.stepManager.navigateTo(this.stepManager.new LoadingStep());
         // The request ends when the activity is destroyed, so neither callback runs after that.
-        rx.d_2.a(new ApiCallback<RegistrationAuditInfo>() {
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class).getUnpassAuditInfo().compose(this.<RegistrationAuditInfo>bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<RegistrationAuditInfo>() {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
-            public void onError(ApiError apiError) {
-                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "f9645aade1e3d17ff46fb55c1d724830", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "f9645aade1e3d17ff46fb55c1d724830", new Class[]{ApiError.class}, Void.TYPE);
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
+            public void onError(ApiException apiError) {
+                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "f9645aade1e3d17ff46fb55c1d724830", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "f9645aade1e3d17ff46fb55c1d724830", new Class[]{ApiException.class}, Void.TYPE);
                 } else {
                     RegisterInfoActivity.this.stepManager.navigateTo(RegisterInfoActivity.this.stepManager.new RetryStep(1));
                 }
             }
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
             public void onSuccess(RegistrationAuditInfo registrationAuditInfo) {
                 if (PatchProxy.isSupport(new Object[]{registrationAuditInfo}, this, patchRedirect, false, "b030d9a97a4efece758ce90177a2fc60", 4611686018427387904L, new Class[]{RegistrationAuditInfo.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{registrationAuditInfo}, this, patchRedirect, false, "b030d9a97a4efece758ce90177a2fc60", new Class[]{RegistrationAuditInfo.class}, Void.TYPE);
@@ -278,7 +281,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
                 }
                 RegisterInfoActivity.this.goToStep(1);
             }
-        }, ApiClient.getInstance().create(IRegistrationService.class).getUnpassAuditInfo().a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()));
+        });
     }
 
     @Override // com.meituan.taxi.android.ui.driverinfo.RegisterHost
@@ -295,13 +298,13 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         this.stepManager.navigateTo(this.stepManager.new LoadingStep(), addToBackStack);
         // The config is fetched for the city already in the form data, so that city must be set
         // before this call. The request is dropped when the activity is destroyed.
-        rx.d_2.a(new ApiCallback<RegisterConfig>() {
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class).getRegConfig(getDriverInfoHolder().getDriverInfo().cityId).compose(this.<RegisterConfig>bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<RegisterConfig>() {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
-            public void onError(ApiError apiError) {
-                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "f6608b4729c8b11964b86e97d77b6684", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "f6608b4729c8b11964b86e97d77b6684", new Class[]{ApiError.class}, Void.TYPE);
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
+            public void onError(ApiException apiError) {
+                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "f6608b4729c8b11964b86e97d77b6684", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "f6608b4729c8b11964b86e97d77b6684", new Class[]{ApiException.class}, Void.TYPE);
                     return;
                 }
                 // Remember the step so a retry can load the config again for it
@@ -309,7 +312,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
                 RegisterInfoActivity.this.stepManager.navigateTo(RegisterInfoActivity.this.stepManager.new RetryStep(2));
             }
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
             public void onSuccess(RegisterConfig registerConfig) {
                 if (PatchProxy.isSupport(new Object[]{registerConfig}, this, patchRedirect, false, "154a7f21c97907d349f40ca6142ac423", 4611686018427387904L, new Class[]{RegisterConfig.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{registerConfig}, this, patchRedirect, false, "154a7f21c97907d349f40ca6142ac423", new Class[]{RegisterConfig.class}, Void.TYPE);
@@ -320,7 +323,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
                 // choice. The form replaces it without adding a second entry.
                 RegisterInfoActivity.this.stepManager.switchToStep(i, false);
             }
-        }, ApiClient.getInstance().create(IRegistrationService.class).getRegConfig(getDriverInfoHolder().getFormData().cityId).a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()));
+        });
     }
 
     @Override // com.meituan.taxi.android.ui.driverinfo.RegisterHost
@@ -393,27 +396,27 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         // One loading dialog is created lazily and reused. It is shown only if not already
         // visible, so repeated submits don't stack dialogs.
         if (this.loadingDialog == null) {
-            this.loadingDialog = DialogFactory.create(this);
+            this.loadingDialog = ActivityUtils.createProgressDialog(this);
         }
         if (!this.loadingDialog.isShowing()) {
             this.loadingDialog.show();
         }
         Analytics.log("SubmitRegistration", "submitCarAndDriverInfo");
         // This subscription ends when the activity stops, so neither callback runs after onStop.
-        rx.d_2.a(new ApiCallback<Object>() {
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class).submitCarAndDriverInfo(getDriverInfoHolder().getDriverInfo().toFieldMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.STOP)).subscribe(new ApiCallback<Object>() {
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
-            public void onError(ApiError apiError) {
-                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "31df66dda097fbc5ae7d1c4e62001867", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "31df66dda097fbc5ae7d1c4e62001867", new Class[]{ApiError.class}, Void.TYPE);
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
+            public void onError(ApiException apiError) {
+                if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "31df66dda097fbc5ae7d1c4e62001867", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "31df66dda097fbc5ae7d1c4e62001867", new Class[]{ApiException.class}, Void.TYPE);
                     return;
                 }
                 RegisterInfoActivity.this.loadingDialog.dismiss();
                 RegisterInfoActivity.this.onSubmitFailed(apiError);
             }
 
-            @Override // com.meituan.taxi.android.network.ApiCallback
+            @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
             public void onSuccess(Object obj) {
                 if (PatchProxy.isSupport(new Object[]{obj}, this, patchRedirect, false, "5fb59a3187492266d01d0f235b6134bb", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{obj}, this, patchRedirect, false, "5fb59a3187492266d01d0f235b6134bb", new Class[]{Object.class}, Void.TYPE);
@@ -422,7 +425,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
                 RegisterInfoActivity.this.loadingDialog.dismiss();
                 RegisterInfoActivity.this.onSubmitSuccess();
             }
-        }, ApiClient.getInstance().create(IRegistrationService.class).submitCarAndDriverInfo(getDriverInfoHolder().getFormData().toFieldMap()).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).a(bindUntilEvent(com.trello.rxlifecycle.a_2.STOP)));
+        });
     }
 
     @Override // com.meituan.taxi.android.ui.driverinfo.RegisterHost
@@ -443,9 +446,9 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
         finish();
     }
 
-    public void onSubmitFailed(ApiError apiError) {
-        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "6584df88852ac47f3090f98ddacb87ae", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "6584df88852ac47f3090f98ddacb87ae", new Class[]{ApiError.class}, Void.TYPE);
+    public void onSubmitFailed(ApiException apiError) {
+        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "6584df88852ac47f3090f98ddacb87ae", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "6584df88852ac47f3090f98ddacb87ae", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         String msg = apiError.msg;
@@ -460,7 +463,7 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
             String data = apiError.data;
             try {
                 // The error payload carries per-field audit messages for the current form
-                this.auditInfo = (Map) GsonHolder.getGson().fromJson(data, new TypeToken<Map<String, String>>() {
+                this.auditInfo = (Map) GsonHolder.getInstance().getGson().fromJson(data, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (this.auditInfo != null && this.auditInfo.size() > 0) {
                     // The tag is the simple class name of the current step, as showStep set it,

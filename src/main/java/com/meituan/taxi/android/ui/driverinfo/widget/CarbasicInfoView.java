@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.util.FormStateUtil;
+
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Groups five registration cells (city, company, plate number, registration time, owner) inflated
@@ -70,6 +74,15 @@ public class CarbasicInfoView extends LinearLayout {
      * All five getters return whatever the matching cell reports from getResult at the moment of
      * the call. Nothing is cached.
      */
+    /** Marks the rows that the audit rejected (keyed by the form's field names). */
+    public void applyErrors(Map<String, String> audit, Set<String> pending) {
+        FormStateUtil.restoreField(audit, "cityName", carCityView.getResultView(), carCityView, pending);
+        FormStateUtil.restoreField(audit, "companyName", carCompanyView.getResultView(), carCompanyView, pending);
+        FormStateUtil.restoreField(audit, "plateNO", carNumView.getResultView(), carNumView, pending);
+        FormStateUtil.restoreField(audit, "carRegisterTime", carRegisterTimeView.getResultView(), carRegisterTimeView, pending);
+        FormStateUtil.restoreField(audit, "carOwner", carOwnerView.getResultView(), carOwnerView, pending);
+    }
+
     public String getCarCompanyChooseViewValue() {
         return !PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "457779b9ae745f5112c755d0e7434913", 4611686018427387904L, new Class[0], String.class) ? this.carCompanyView.getResult() : (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "457779b9ae745f5112c755d0e7434913", new Class[0], String.class);
     }

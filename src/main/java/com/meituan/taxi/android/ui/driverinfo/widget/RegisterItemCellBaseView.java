@@ -53,4 +53,8 @@ public abstract class RegisterItemCellBaseView extends LinearLayout {
     public void setResult(String result) {
         resultTV.setText(result);
     }
+
+    public TextView getResultView() {
+        return resultTV;
+    }
 }
