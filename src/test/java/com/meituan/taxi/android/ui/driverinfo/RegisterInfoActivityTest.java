@@ -1,0 +1,165 @@
+package com.meituan.taxi.android.ui.driverinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
+import com.meituan.taxi.android.model.carinfo.RegistrationAuditInfo;
+import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellBaseView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterInfoActivityTest {
+    private StandInServer server;
+    private final List<String> checkedIdCards = new ArrayList<>();
+    private int auditCalls;
+    private ActivityController<RegisterInfoActivity> controller;
+
+    /** The legacy start's image and network steps, the latter pointed at the stand-in server. */
+    @Before
+    public void setUp() throws Exception {
+        // The image library's loader reads the app's native library folder, which the test host leaves unset.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(
+                RuntimeEnvironment.getApplication()).setDownsampleEnabled(true).build());
+        server = StandInServer.withAllRoutes();
+        server.route("v2/driver/checkIdentityCardNumber", request -> {
+            checkedIdCards.add(request.query.get("identityCardNumber"));
+            return new Object();
+        });
+        server.route("taxi/driver/getUnpassAuditInfo", request -> {
+            if (auditCalls++ == 0) {
+                throw new StandInServer.Failure(500, "busy");
+            }
+            RegistrationAuditInfo audit = new RegistrationAuditInfo();
+            audit.driverInfo = new RegisterDriverInfo();
+            audit.driverInfo.name = "Li Lei";
+            audit.driverInfo.idCardNO = "110101";
+            audit.driverInfo.driverLicenseBegin = "2010-01-01";
+            audit.driverInfo.driverLicensePic = "http://127.0.0.1/licence.jpg";
+            audit.auditInfo = Collections.singletonMap("idCardNO", "The number cannot be read");
+            return audit;
+        });
+        server.start();
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        server.stop();
+        Fresco.shutDown();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private RegisterInfoActivity open(boolean resubmit) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterInfoActivity.start(from, 1, resubmit);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        controller = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static Fragment page(RegisterInfoActivity activity, String step) {
+        return activity.getSupportFragmentManager().findFragmentByTag(step);
+    }
+
+    private static void fill(Fragment page, int cell, String value) {
+        ((RegisterItemCellBaseView) page.getView().findViewById(cell)).setResult(value);
+    }
+
+    @Test
+    public void aNewDriverFillsThePersonalPageAndACheckedIdCardOpensTheCarPage() throws Exception {
+        RegisterInfoActivity activity = open(false);
+        ShadowLooper.idleMainLooper();
+        Fragment personal = page(activity, "PersonalInfoStep");
+        assertTrue(personal instanceof EditPersonalInfoFragment);
+        assertEquals(activity.getString(R.string.edit_info_personal),
+                ((TextView) activity.findViewById(R.id.tv_title_toolbar)).getText().toString());
+
+        fill(personal, R.id.edit_personal_name, "Han Meimei");
+        fill(personal, R.id.edit_personal_id_card, "110102");
+        fill(personal, R.id.edit_personal_drive_licence_date, "2012-03-04");
+        personal.getView().findViewById(R.id.btn_next).performClick();
+        // The licence photo is still missing: nothing is sent.
+        assertEquals(activity.getString(R.string.edit_info_toast_not_complete), ShadowToast.getTextOfLatestToast());
+        assertTrue(checkedIdCards.isEmpty());
+
+        activity.getDriverInfoHolder().getDriverInfo().driverLicensePic = "http://127.0.0.1/licence.jpg";
+        personal.getView().findViewById(R.id.btn_next).performClick();
+        await(() -> page(activity, "CarInfoStep") != null);
+        assertEquals("110102", checkedIdCards.get(0));
+        assertTrue(page(activity, "CarInfoStep") instanceof EditCarInfoFragment);
+    }
+
+    /**
+     * A resubmit fetches the rejected data (a failed fetch offers a retry); a rejected field keeps
+     * the driver on the page until it is changed.
+     */
+    @Test
+    public void aRejectedFieldBlocksTheResubmitUntilItIsChanged() throws Exception {
+        RegisterInfoActivity activity = open(true);
+        await(() -> activity.findViewById(R.id.btn_load_retry) != null
+                && activity.findViewById(R.id.btn_load_retry).isShown());
+        activity.findViewById(R.id.btn_load_retry).performClick();
+        await(() -> page(activity, "PersonalInfoStep") != null);
+        assertEquals(2, auditCalls);
+
+        Fragment personal = page(activity, "PersonalInfoStep");
+        RegisterItemCellBaseView idCard = personal.getView().findViewById(R.id.edit_personal_id_card);
+        assertEquals("Li Lei", ((RegisterItemCellBaseView) personal.getView().findViewById(R.id.edit_personal_name)).getResult());
+        assertEquals("The number cannot be read", idCard.getResultView().getError().toString());
+
+        personal.getView().findViewById(R.id.btn_next).performClick();
+        assertEquals(activity.getString(R.string.edit_info_toast_error_still), ShadowToast.getTextOfLatestToast());
+        assertTrue(checkedIdCards.isEmpty());
+
+        idCard.setResult("110103");
+        assertFalse(idCard.isActivated());
+        personal.getView().findViewById(R.id.btn_next).performClick();
+        await(() -> !checkedIdCards.isEmpty());
+        assertEquals("110103", checkedIdCards.get(0));
+        assertNotNull(activity.getAuditInfo());
+    }
+}
