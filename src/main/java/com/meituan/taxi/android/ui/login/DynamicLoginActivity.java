@@ -16,27 +16,26 @@ import android.widget.Toast;
 
 import com.meituan.passport.YodaConfirmFragment;
 import com.meituan.passport.api.AccountApi;
-import com.meituan.passport.core.ServiceLocator;
+import com.meituan.passport.service.ServiceLocator;
 import com.meituan.passport.dialogs.UserLockDialogFragment;
-import com.meituan.passport.exception.AccountException;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.analytics.Analytics;
+import com.meituan.qcs.r.module.base.TitleBar;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
-import com.meituan.taxi.android.log.EventBuilder;
+import com.meituan.taxi.android.event.EventBuilder;
 import com.meituan.taxi.android.mock.TimeMock;
 import com.meituan.taxi.android.model.busevent.CancelLoginEvent;
 import com.meituan.taxi.android.model.busevent.UserChangedEvent;
-import com.meituan.taxi.android.network.ApiCallback2;
-import com.meituan.taxi.android.network.ApiClient;
 import com.meituan.taxi.android.network.api.IAuthService;
 import com.meituan.taxi.android.network.auth.TokenLogin;
-import com.meituan.taxi.android.network.exception.ApiError;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.ui.base.StepState;
 import com.meituan.taxi.android.ui.webview.WebViewActivity;
 import com.meituan.taxi.android.ui.widget.AutoCompleteTextViewWithClearButton;
 import com.meituan.taxi.android.ui.widget.EditTextWithClearButton;
@@ -46,10 +45,11 @@ import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.workbench.MainActivity;
 import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.util.DeviceParams;
-import com.meituan.taxi.android.util.DialogFactory;
 import com.meituan.taxi.android.util.MockLocationChecker;
 import com.meituan.taxi.android.util.ServerConfig;
 import com.meituan.taxi.android.util.StringUtils;
+import com.meituan.taxi.android.utils.ActivityUtils;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.io.IOException;
 import java.util.List;
@@ -58,6 +58,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * An activity that supports mobile phone dynamic login.
@@ -167,10 +169,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             this.voiceCodeRequested = false;
             this.smsCountingDown = true;
             this.smsCaptchaButton.setEnabled(false);
-            Observable<Long> observable = countdown(COUNTDOWN_SECONDS).a(rx.a.b.a_2.a());
+            Observable<Long> observable = countdown(COUNTDOWN_SECONDS).observeOn(AndroidSchedulers.mainThread());
             // The handle is kept so handleAccountError can cancel this countdown. The voice
             // countdown in onVoiceCodeSent is not kept this way.
-            this.countDownSubscription = Observable.a(new Subscriber() {
+            this.countDownSubscription = observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -198,7 +200,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                         DynamicLoginActivity.this.smsCaptchaButton.setText(remainText);
                     }
                 }
-            }, observable);
+            });
         }
     }
 
@@ -208,7 +210,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     private Observable<Long> countdown(int time) {
         // With time 60, ticks 0..59 map to 60, 59, ..., 1. Exactly 60 values are emitted, the
         // first about one second after subscribing. The last shown value is 1 before completion.
-        return PatchProxy.isSupport(new Object[]{60}, this, patchRedirect, false, "40d42d6a1b7c6a4f6d5332a776e5df57", 4611686018427387904L, new Class[]{Integer.TYPE}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{60}, this, patchRedirect, false, "40d42d6a1b7c6a4f6d5332a776e5df57", new Class[]{Integer.TYPE}, Observable.class) : rx.internal.a.j.a(Observable.a(1L, TimeUnit.SECONDS).e(tick -> subtract(time, tick)).b(time)).a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY));
+        return PatchProxy.isSupport(new Object[]{60}, this, patchRedirect, false, "40d42d6a1b7c6a4f6d5332a776e5df57", 4611686018427387904L, new Class[]{Integer.TYPE}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{60}, this, patchRedirect, false, "40d42d6a1b7c6a4f6d5332a776e5df57", new Class[]{Integer.TYPE}, Observable.class) : Observable.interval(1L, TimeUnit.SECONDS).map(tick -> subtract(time, tick)).take(time).compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     private static Long subtract(int seconds, Long tick) {
@@ -230,7 +232,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     if (PatchProxy.isSupport(new Object[]{this}, this, patchRedirect, false, "c864f02f4634b41246b8aa996f38dfa3", 4611686018427387904L, new Class[]{Activity.class}, ProgressDialog.class)) {
                         this.progressDialog = (ProgressDialog) PatchProxy.accessDispatch(new Object[]{this}, this, patchRedirect, false, "c864f02f4634b41246b8aa996f38dfa3", new Class[]{Activity.class}, ProgressDialog.class);
                     } else {
-                        ProgressDialog alertDialog = DialogFactory.createProgressDialog(this);
+                        ProgressDialog alertDialog = ActivityUtils.createProgressDialog(this);
                         alertDialog.setMessage(this.getString(R.string.progress_submitting));
                         alertDialog.setCanceledOnTouchOutside(false);
                         this.progressDialog = alertDialog;
@@ -244,8 +246,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
 
             // The picture code goes first, followed by the two observed parameter values, matching
             // requestMobileLoginCode2's parameter order.
-            Observable observable = Observable.a(ServiceLocator.getInstance().paramSource().observe(), DeviceParams.observe(), (first, second) -> requestMobileLoginCode2(picCode, first, second)).d(DynamicLoginActivity::passThrough).a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).a(rx.a.b.a_2.a());
-            Observable.a(new Subscriber() {
+            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), DeviceParams.observe(), (first, second) -> requestMobileLoginCode2(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -264,10 +266,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         DynamicLoginActivity.this.dismissProgress();
                         DynamicLoginActivity.this.smsCaptchaButton.setText(R.string.login_sms_captcha_send_repeat_text);
-                        // AccountException codes get specific handling. Any other error is treated
+                        // com.meituan.passport.exception.ApiException codes get specific handling. Any other error is treated
                         // as a network failure and re-enables the SMS button.
-                        if (error instanceof AccountException) {
-                            DynamicLoginActivity.this.handleAccountError((AccountException) error);
+                        if (error instanceof com.meituan.passport.exception.ApiException) {
+                            DynamicLoginActivity.this.handleAccountError((com.meituan.passport.exception.ApiException) error);
                         } else {
                             DynamicLoginActivity.this.showRequestFailed(error);
                         }
@@ -287,7 +289,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                         DynamicLoginActivity.this.startCountdown();
                     }
                 }
-            }, observable);
+            });
         }
     }
 
@@ -329,14 +331,14 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                         // The phone is saved to history before the request, so it is kept even if
                         // sending fails.
                         AccountManager.getInstance().addPhoneHistory(this.phone);
-                        Observable observable = ApiClient.getInstance().create(IAuthService.class).sendVoiceCode(this.phone).a(this.bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).a(rx.a.b.a_2.a());
-                        Observable.a(new ApiCallback2<Object>(this) {
+                        Observable observable = NetworkServiceProvider.getInstance().getService(IAuthService.class).sendVoiceCode(this.phone).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                        observable.subscribe(new ApiCallback<Object>() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public final void onFailure(ApiError error) {
-                                if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", new Class[]{ApiError.class}, Void.TYPE);
+                            public final void onError(ApiException error) {
+                                if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", new Class[]{ApiException.class}, Void.TYPE);
                                 } else {
                                     Toast.makeText(DynamicLoginActivity.this, R.string.net_request_failed, 0).show();
                                 }
@@ -350,7 +352,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                     DynamicLoginActivity.this.onVoiceCodeSent();
                                 }
                             }
-                        }, observable);
+                        });
                     }
                     break;
                 case R.id.btn_login_submit:
@@ -383,14 +385,14 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     // toUser never returns. It always wraps the throwable in a
                                     // RuntimeException, so a failed check reaches onFailure below.
-                                    Observable observable = ApiClient.getInstance().create(IAuthService.class).checkVoiceCode(this.phone, this.captcha).g(DynamicLoginActivity::toUser).d(this::doLoginWithToken).a(this.bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).a(rx.a.b.a_2.a());
-                                    Observable.a(new ApiCallback2(this) {
+                                    Observable observable = NetworkServiceProvider.getInstance().getService(IAuthService.class).checkVoiceCode(this.phone, this.captcha).onErrorReturn(DynamicLoginActivity::toUser).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                                    observable.subscribe(new ApiCallback() {
                                         public static ChangeQuickRedirect patchRedirect;
 
                                         @Override
-                                        public final void onFailure(ApiError error) {
-                                            if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "8c7953265043f74f2e4e5ae10560f689", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                                                PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "8c7953265043f74f2e4e5ae10560f689", new Class[]{ApiError.class}, Void.TYPE);
+                                        public final void onError(ApiException error) {
+                                            if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "8c7953265043f74f2e4e5ae10560f689", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                                                PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "8c7953265043f74f2e4e5ae10560f689", new Class[]{ApiException.class}, Void.TYPE);
                                             } else {
                                                 DynamicLoginActivity.this.handleError(error);
                                             }
@@ -410,11 +412,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                             }
                                         }
 
-                                        @Override
                                         public final String getLoadingMessage() {
                                             return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "cd170ef87875cef9a166a67be6bb813d", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cd170ef87875cef9a166a67be6bb813d", new Class[0], String.class) : DynamicLoginActivity.this.getString(R.string.login_submit_prompt);
                                         }
-                                    }, observable);
+                                    });
                                 }
                             } else {
                                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c0d9e4bac3a35536d2a05840d6f5f76c", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -423,18 +424,18 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                     // The two observed parameter values are passed to mobileLogin2
                                     // in the order received. toUserOrThrow never returns a user
                                     // and always rethrows wrapped in a RuntimeException.
-                                    Observable observable = Observable.a(ServiceLocator.getInstance().paramSource().observe(), DeviceParams.observe(), (first, second) -> mobileLogin2(first, second)).d(DynamicLoginActivity::passThroughSafe).g(DynamicLoginActivity::toUserOrThrow).d(this::doLoginWithToken).a(this.bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY)).a(rx.a.b.a_2.a());
-                                    Observable.a(new ApiCallback2(this) {
+                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), DeviceParams.observe(), (first, second) -> mobileLogin2(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                                    observable.subscribe(new ApiCallback() {
                                         public static ChangeQuickRedirect patchRedirect;
 
                                         @Override
-                                        public final void onFailure(ApiError error) {
-                                            if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "f9a6d01528b0e8c851f459cc9da221e7", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                                                PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "f9a6d01528b0e8c851f459cc9da221e7", new Class[]{ApiError.class}, Void.TYPE);
+                                        public final void onError(ApiException error) {
+                                            if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "f9a6d01528b0e8c851f459cc9da221e7", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                                                PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "f9a6d01528b0e8c851f459cc9da221e7", new Class[]{ApiException.class}, Void.TYPE);
                                             } else {
                                                 // Failures on this path go through
                                                 // handleLoginFailure, which first looks for a nested
-                                                // AccountException. The voice path goes straight to
+                                                // com.meituan.passport.exception.ApiException. The voice path goes straight to
                                                 // handleError.
                                                 DynamicLoginActivity.this.handleLoginFailure(error);
                                             }
@@ -452,11 +453,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                             }
                                         }
 
-                                        @Override
                                         public final String getLoadingMessage() {
                                             return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3fa20bae8d54ff6159180b0c44f57cd7", 4611686018427387904L, new Class[0], String.class) ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3fa20bae8d54ff6159180b0c44f57cd7", new Class[0], String.class) : DynamicLoginActivity.this.getString(R.string.login_submit_prompt);
                                         }
-                                    }, observable);
+                                    });
                                 }
                             }
                         }
@@ -485,8 +485,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             this.voiceCodeRequested = true;
             Toast.makeText(this, R.string.login_voice_captcha_prompt, 0).show();
             this.voiceCountingDown = true;
-            Observable observable = this.countdown(COUNTDOWN_SECONDS).a(rx.a.b.a_2.a());
-            Observable.a(new Subscriber() {
+            Observable observable = this.countdown(COUNTDOWN_SECONDS).observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -512,20 +512,20 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public final void onNext(Object obj) {
                 }
-            }, observable);
+            });
         }
     }
 
-    private void handleLoginFailure(ApiError th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "a11a99cb3e54fcf4d876854c8697979a", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "a11a99cb3e54fcf4d876854c8697979a", new Class[]{ApiError.class}, Void.TYPE);
+    private void handleLoginFailure(ApiException th) {
+        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "a11a99cb3e54fcf4d876854c8697979a", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "a11a99cb3e54fcf4d876854c8697979a", new Class[]{ApiException.class}, Void.TYPE);
         } else {
             Throwable cause = th.getCause();
-            // The AccountException is looked for exactly two causes below the ApiError. One at any
+            // The com.meituan.passport.exception.ApiException is looked for exactly two causes below the ApiException. One at any
             // other depth falls through to handleError. This branch returns early, so
             // clearLoginState and the report without extra fields are not reached.
-            if (cause != null && cause.getCause() instanceof AccountException) {
-                AccountException accountException = (AccountException) cause.getCause();
+            if (cause != null && cause.getCause() instanceof com.meituan.passport.exception.ApiException) {
+                com.meituan.passport.exception.ApiException accountException = (com.meituan.passport.exception.ApiException) cause.getCause();
                 ToastUtils.show(this, accountException.getMessage());
                 Analytics.reportError("Login", new EventBuilder().put("code", Integer.valueOf(accountException.code)).put("message", accountException.data).build(), accountException);
                 return;
@@ -536,9 +536,9 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void handleError(ApiError th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "74ecc29fa985a1f1e08c7d960a5635f3", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "74ecc29fa985a1f1e08c7d960a5635f3", new Class[]{ApiError.class}, Void.TYPE);
+    private void handleError(ApiException th) {
+        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "74ecc29fa985a1f1e08c7d960a5635f3", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "74ecc29fa985a1f1e08c7d960a5635f3", new Class[]{ApiException.class}, Void.TYPE);
         } else {
             // Code 3203 shows the server message in a dialog the user must acknowledge. Every
             // other code gets a toast.
@@ -557,9 +557,9 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void handleAccountError(AccountException th) {
-        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "e3f4f066d16bace5256f6352409b3f80", 4611686018427387904L, new Class[]{AccountException.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "e3f4f066d16bace5256f6352409b3f80", new Class[]{AccountException.class}, Void.TYPE);
+    private void handleAccountError(com.meituan.passport.exception.ApiException th) {
+        if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "e3f4f066d16bace5256f6352409b3f80", 4611686018427387904L, new Class[]{com.meituan.passport.exception.ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "e3f4f066d16bace5256f6352409b3f80", new Class[]{com.meituan.passport.exception.ApiException.class}, Void.TYPE);
         } else if (th.code == 101091) {
             this.showPicCaptcha(this.getString(R.string.login_pic_captcha_click_change_image));
         } else if (th.code == 101092) {
@@ -578,12 +578,12 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             this.startCountdown();
-            DialogFactory.createMessageDialog(this, th.getMessage()).show();
+            new SimpleDialogBuilder(this).setMessage(th.getMessage()).setPositiveButton(R.string.workbench_i_known, null).create().show();
         } else if (th.code == 101090) {
             // This branch leaves the SMS button disabled. Unlike every other branch here, it does
             // not re-enable it.
             this.smsCaptchaButton.setEnabled(false);
-            DialogFactory.createMessageDialog(this, th.getMessage());
+            new SimpleDialogBuilder(this).setMessage(th.getMessage()).setPositiveButton(R.string.workbench_i_known, null).create().show();
         } else if (th.code == 101012) {
             this.smsCaptchaButton.setEnabled(true);
             Toast.makeText(this, R.string.login_mobile_phone_prompt, 0).show();
@@ -623,7 +623,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
         // saveUser has already run by the time this is built, so it happens when the mapping step
         // calls this method, not when the token call runs. Only IOException from setToken is
         // passed to onError.
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -642,7 +642,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }
-        }).b(rx.g.a_2.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static User toUser(Throwable th) {
@@ -662,7 +662,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     private Observable confirmWithYoda(Throwable th) {
-        return PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", new Class[]{Throwable.class}, Observable.class) : YodaConfirmFragment.handleYodaError(th, this);
+        return PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", new Class[]{Throwable.class}, Observable.class) : YodaConfirmFragment.confirmOnError(th, this);
     }
 
     private Observable showUserLockDialog(Throwable th) {
@@ -673,7 +673,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
      * Uses the phone and captcha fields as they stand when the request is built.
      */
     private Observable mobileLogin2(String message, String message2) {
-        return PatchProxy.isSupport(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", new Class[]{String.class, String.class}, Observable.class) : ServiceLocator.getInstance().apiFactory().create(AccountApi.class).mobileLogin(this.phone, this.captcha, message, message2).f(this::confirmWithYoda).f(this::showUserLockDialog);
+        return PatchProxy.isSupport(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", new Class[]{String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLogin(this.phone, this.captcha, message, message2).onErrorResumeNext(this::confirmWithYoda).onErrorResumeNext(this::showUserLockDialog);
     }
 
     /**
@@ -681,7 +681,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
      * message3 are the two observed parameter values.
      */
     private Observable requestMobileLoginCode2(String message, String message2, String message3) {
-        return PatchProxy.isSupport(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", new Class[]{String.class, String.class, String.class}, Observable.class) : ServiceLocator.getInstance().apiFactory().create(AccountApi.class).mobileLoginCode(this.phone, message, message2, message3);
+        return PatchProxy.isSupport(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", new Class[]{String.class, String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLoginCode(this.phone, message, message2, message3);
     }
 
     private void showRequestFailed(Throwable th) {
@@ -813,12 +813,12 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onConfigure(StepState state) {
-        if (PatchProxy.isSupport(new Object[]{state}, this, patchRedirect, false, "ab4ef720f8e35f1f5097fb5dadd59820", 4611686018427387904L, new Class[]{StepState.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{state}, this, patchRedirect, false, "ab4ef720f8e35f1f5097fb5dadd59820", new Class[]{StepState.class}, Void.TYPE);
+    public final void configureToolbar(TitleBar state) {
+        if (PatchProxy.isSupport(new Object[]{state}, this, patchRedirect, false, "ab4ef720f8e35f1f5097fb5dadd59820", 4611686018427387904L, new Class[]{TitleBar.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{state}, this, patchRedirect, false, "ab4ef720f8e35f1f5097fb5dadd59820", new Class[]{TitleBar.class}, Void.TYPE);
         } else {
             // The screen title is the app name.
-            state.titleRes = R.string.app_name;
+            state.titleResId = R.string.app_name;
         }
     }
 }
