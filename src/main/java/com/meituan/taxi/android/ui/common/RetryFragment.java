@@ -37,6 +37,34 @@ public class RetryFragment extends BaseFragment {
         return new RetryFragment();
     }
 
+    /** The retry page for requestId, under a title bar with title. */
+    public static RetryFragment newInstance(int requestId, String title) {
+        RetryFragment fragment = new RetryFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("extra_req_id", requestId);
+        arguments.putString("extra_title", title);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** A retry is under way: the spinner replaces the failure and its button. */
+    public void hide() {
+        showState(true);
+    }
+
+    /** The request failed again: the failure and its button come back. */
+    public void refresh() {
+        showState(false);
+    }
+
+    private void showState(boolean loading) {
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+            this.retryButton.setVisibility(loading ? View.GONE : View.VISIBLE);
+            this.loadFailedView.setVisibility(loading ? View.GONE : View.VISIBLE);
+        }
+    }
+
     // Click handler of the retry button: the host retries the fragment's request.
     public static void onRetryButtonClick(RetryFragment fragment, View view) {
         if (PatchProxy.isSupport(new Object[]{view}, fragment, changeQuickRedirect, false, "67242a479f5472ed5da58179dfb087a4", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {

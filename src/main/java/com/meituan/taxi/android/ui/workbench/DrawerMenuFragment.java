@@ -21,10 +21,10 @@ import com.meituan.taxi.android.model.config.GlobalConfig;
 import com.meituan.taxi.android.model.config.MenuConfig;
 import com.meituan.taxi.android.model.rider.AccountStatus;
 import com.meituan.taxi.android.model.rider.DriverInfo;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.taxi.android.network.api.IDriverService;
-import com.meituan.taxi.android.network.error.ApiError;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.taxi.android.ui.base.BaseFragment;
 import com.meituan.taxi.android.ui.order.HistoryOrderActivity;
 import com.meituan.taxi.android.ui.settings.SettingsActivity;
@@ -273,7 +273,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         }
         // Driver info is refetched on every onStart, so the header refreshes each time the
         // drawer's host comes back to the foreground.
-        Observable<DriverInfo> observable = ApiClient.getInstance().create(IDriverService.class).getDriverInfo()
+        Observable<DriverInfo> observable = NetworkServiceProvider.getInstance().getService(IDriverService.class).getDriverInfo()
                 .compose(this.<DriverInfo>bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new DriverInfoCallback(this));
@@ -335,9 +335,9 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public final void onFailure(ApiError apiError) {
-            if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "adcf47d88dfe73dc1c1174f73b220e66", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "adcf47d88dfe73dc1c1174f73b220e66", new Class[]{ApiError.class}, Void.TYPE);
+        public final void onError(ApiException apiError) {
+            if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "adcf47d88dfe73dc1c1174f73b220e66", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "adcf47d88dfe73dc1c1174f73b220e66", new Class[]{ApiException.class}, Void.TYPE);
                 return;
             }
             // This may be null if no request has ever succeeded; updateDriverInfo then does

@@ -7,8 +7,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.city.CityInfoManager;
 import com.meituan.taxi.android.model.location.LocationCity;
 import com.meituan.taxi.android.model.rider.DriverStatus;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.error.ApiError;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 
 /**
  * Handles the combined city and driver-status result of loadCityAndDriverStatus.
@@ -24,9 +24,9 @@ public final class MainActivity$2 extends ApiCallback {
     }
 
     @Override
-    public final void onError(final ApiError apiError) {
-        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", new Class[]{ApiError.class}, Void.TYPE);
+    public final void onError(final ApiException apiError) {
+        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         // Any request failure puts the retry screen in place of the current one.

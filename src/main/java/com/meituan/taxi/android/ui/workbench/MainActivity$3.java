@@ -3,8 +3,8 @@ package com.meituan.taxi.android.ui.workbench;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.model.rider.DriverStatus;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.error.ApiError;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 
 /**
@@ -21,9 +21,9 @@ public final class MainActivity$3 extends ApiCallback {
     }
 
     @Override
-    public final void onError(final ApiError apiError) {
-        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", new Class[]{ApiError.class}, Void.TYPE);
+    public final void onError(final ApiException apiError) {
+        if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         // A failure only shows a toast and leaves the screen as it is, unlike the location-driven

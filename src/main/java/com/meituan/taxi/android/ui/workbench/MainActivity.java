@@ -16,10 +16,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.meituan.qcs.android.location.base.LocationClient;
-import com.meituan.qcs.android.location.base.LocationOption;
-import com.meituan.qcs.android.location.base.callback.LocationCallback;
-import com.meituan.qcs.android.location.base.callback.QcsLocation;
+import android.support.annotation.NonNull;
+
+import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.android.location.client.QcsLocationClient;
+import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.stats.Analytics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,7 +35,7 @@ import com.meituan.taxi.android.model.order.OrderStatus;
 import com.meituan.taxi.android.model.rider.AccountStatus;
 import com.meituan.taxi.android.model.rider.DriverInfo;
 import com.meituan.taxi.android.model.rider.DriverStatus;
-import com.meituan.taxi.android.network.ApiClient;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.taxi.android.network.api.IDriverService;
 import com.meituan.taxi.android.network.api.ILocationService;
 import com.meituan.taxi.android.push.channel.manager.PushChannelManager;
@@ -44,15 +47,19 @@ import com.meituan.taxi.android.ui.common.RetryFragment;
 import com.meituan.taxi.android.ui.dialog.DialogLoader;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.taxi.android.utils.LocationHelper;
 import com.squareup.otto.Subscribe;
+import com.trello.rxlifecycle.ActivityEvent;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts the driver workbench. It shows the workbench, account-status or retry screen in
  * fragment_stub, based on the driver status loaded from the server, and keeps a location client
  * running that reloads that status.
  */
-public class MainActivity extends BaseActivity implements RetryFragment.RetryCallback {
+public class MainActivity extends BaseActivity implements RetryFragment.OnRetryClickListener {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -77,7 +84,8 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
     private RetryFragment retryFragment;
     private long lastBackPressTime;
     private Handler handler;
-    private LocationClient locationClient;
+    private QcsLocationClient locationClient;
+    private LocationListener2 locationListener;
     private View redDotView;
     DialogManager dialogManager;
     private boolean needsDriverRefresh;
@@ -190,18 +198,15 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "59ca03017a93120dbc27e1795e4d3987", new Class[0], Void.TYPE);
             return;
         }
-        LocationOption locationOption = new LocationOption();
-        locationOption.gpsEnabled = true;
         // 5 * 1000 ms requests a fix every 5000 ms. Every fix sends a fresh city and driver-status
         // request.
-        locationOption.setInterval(5 * DateUtils.SECOND_IN_MILLIS);
-        locationOption.cacheEnabled = true;
-        locationClient = LocationHelper.createClient(this, locationOption);
-        locationClient.setLocationCallback(new LocationCallback() {
+        LocationRequest2 locationOption = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5 * DateUtils.SECOND_IN_MILLIS).build();
+        locationClient = LocationService.getLocationClient(this);
+        locationListener = new LocationListener2() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public final void onLocationChanged(final QcsLocation location) {
+            public final void onLocationChanged(@NonNull final QcsLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this, patchRedirect, false, "0f4fc0a9d3de992d7fe0c8d58092fb1f", 4611686018427387904L, new Class[]{QcsLocation.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{location}, this, patchRedirect, false, "0f4fc0a9d3de992d7fe0c8d58092fb1f", new Class[]{QcsLocation.class}, Void.TYPE);
                     return;
@@ -210,8 +215,8 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
                 // repeat for every fix, not once.
                 loadCityAndDriverStatus(MainActivity.this, location);
             }
-        });
-        locationClient.start();
+        };
+        locationClient.addListener(locationListener, locationOption);
     }
 
     // later resumes reload the driver status
@@ -348,7 +353,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
         handler.removeCallbacks(cancelOrderDismissTask);
         AppEventBus.getInstance().unregister(this);
         if (locationClient != null) {
-            locationClient.destroy();
+            locationClient.removeListener(locationListener);
         }
     }
 
@@ -471,16 +476,16 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
         }
         // The last location is dereferenced directly, so it must be non-null here.
         // loadCityAndDriverStatus instead falls back to 0, 0.
-        Location location = LocationHelper.getLastLocation();
+        Location location = LocationService.getLocationClient(this).getLastLocation();
         // bindUntilEvent(DESTROY) ends the stream on destroy, so MainActivity$3 is not called for
         // a destroyed activity.
-        rx.d_2 driverStatusObservable = ApiClient.getInstance().create(IDriverService.class)
+        Observable driverStatusObservable = NetworkServiceProvider.getInstance().getService(IDriverService.class)
                 .getDriverStatus(location.getLatitude(), location.getLongitude())
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.d())
-                .a(bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY));
         // A failure here only shows a toast and keeps the current screen; see MainActivity$3.
-        rx.d_2.a(new MainActivity$3(this), driverStatusObservable);
+        driverStatusObservable.subscribe(new MainActivity$3(this));
     }
 
     private void checkGlobalConfig() {
@@ -564,12 +569,12 @@ public class MainActivity extends BaseActivity implements RetryFragment.RetryCal
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
-        rx.d_2 cityObservable = ApiClient.getInstance().create(ILocationService.class).checkCityOpen(latitude, longitude).b(rx.d_2.a((Object) null));
-        rx.d_2 driverStatusObservable = ApiClient.getInstance().create(IDriverService.class).getDriverStatus(latitude, longitude);
+        Observable cityObservable = NetworkServiceProvider.getInstance().getService(ILocationService.class).checkCityOpen(latitude, longitude).onErrorReturn(th -> null);
+        Observable driverStatusObservable = NetworkServiceProvider.getInstance().getService(IDriverService.class).getDriverStatus(latitude, longitude);
         // The stream is bound until DESTROY, so results are not delivered after the activity is
         // destroyed.
-        rx.d_2 observable = rx.d_2.a(cityObservable, driverStatusObservable, Pair::create).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).a(activity.bindUntilEvent(com.trello.rxlifecycle.a_2.DESTROY));
-        rx.d_2.a(new MainActivity$2(activity), observable);
+        Observable observable = Observable.zip(cityObservable, driverStatusObservable, Pair::create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY));
+        observable.subscribe(new MainActivity$2(activity));
     }
 
 }

@@ -24,8 +24,8 @@ import com.meituan.taxi.android.dao.MessageDelEntry;
 import com.meituan.taxi.android.dao.MessageDelEntryDao;
 import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.model.workbench.WorkMessage;
-import com.meituan.taxi.android.network.ApiCallback;
-import com.meituan.taxi.android.network.ApiClient;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.taxi.android.network.api.IDriverService;
 import com.meituan.taxi.android.ui.base.BaseFragment;
 import com.meituan.taxi.android.ui.jump.RedirectActivity;
@@ -131,8 +131,8 @@ public class MessageListFragment extends BaseFragment {
         } else {
             // Purges expired deletion records each time the fragment is created, so the deletion
             // table stays bounded by the three-day window.
-            Observable observable = Observable.a(new MessageTasks.ExpiredEntryCleanup()).b(Schedulers.d());
-            Observable.a(ApiCallback.create(), observable);
+            Observable observable = Observable.create(new MessageTasks.ExpiredEntryCleanup()).subscribeOn(Schedulers.io());
+            observable.subscribe(ApiCallback.empty());
         }
     }
 
@@ -153,11 +153,11 @@ public class MessageListFragment extends BaseFragment {
             // A failed request maps to null through errorToList, and nonNullList turns that into
             // an empty list. The user then sees an empty list rather than an error, and
             // onLoadError is not reached for request failures.
-            Observable observable = ApiClient.getInstance().getService(IDriverService.class).getAllMessage().g(MessageListFragment::errorToList).e(MessageListFragment::nonNullList).e(MessageListFragment::filterVisibleMessages).b(Schedulers.d()).a(AndroidSchedulers.a());
+            Observable observable = NetworkServiceProvider.getInstance().getService(IDriverService.class).getAllMessage().onErrorReturn(th -> errorToList(th)).map(list -> nonNullList((List) list)).map(list -> filterVisibleMessages((List) list)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // Keeps the adapter built in this call, so the callback updates that adapter even if
             // the field is reassigned later.
             MessageAdapter messageAdapter = this.adapter;
-            observable.a(messages -> {
+            observable.subscribe(messages -> {
                 // Replaces the whole list, so any message pushed through onMessage before the load
                 // finished is dropped from view.
                 messageAdapter.messages = (List<WorkMessage>) messages;
@@ -324,13 +324,13 @@ public class MessageListFragment extends BaseFragment {
                     PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect3, true, "290b7a7dfcbc79ef3ad0240f44fada55", new Class[]{MessageDelEntry.class}, Void.TYPE);
                 } else {
                     // remember the deletion so the message stays hidden
-                    Observable observable = Observable.a(subscriber -> {
+                    Observable observable = Observable.create(subscriber -> {
                         // Replaces any earlier record with the same key instead of failing, so
                         // deleting the same message twice is harmless.
                         DaoManager.getInstance().getSession().messageDelEntryDao.insertOrReplace(messageDelEntry);
                         subscriber.onCompleted();
-                    }).b(Schedulers.d());
-                    Observable.a(ApiCallback.create(), observable);
+                    }).subscribeOn(Schedulers.io());
+                    observable.subscribe(ApiCallback.empty());
                 }
                 // Notifies the adapter right away. The database write is only started above and
                 // does not block the UI update.
