@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.model.carinfo.RegisterConfig;
 import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
+import com.meituan.taxi.android.ui.driverinfo.widget.CarbasicInfoView;
 import com.meituan.taxi.android.model.carinfo.RegistrationAuditInfo;
 import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellBaseView;
 
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +49,13 @@ public class RegisterInfoActivityTest {
     private StandInServer server;
     private final List<String> checkedIdCards = new ArrayList<>();
     private int auditCalls;
+    private final List<String> submitted = new ArrayList<>();
     private ActivityController<RegisterInfoActivity> controller;
 
-    /** The legacy start's image and network steps, the latter pointed at the stand-in server. */
+    /** The legacy start's image, location and network steps, the last pointed at the stand-in server. */
     @Before
     public void setUp() throws Exception {
+        LocationClient.init3(RuntimeEnvironment.getApplication(), null);
         // The image library's loader reads the app's native library folder, which the test host leaves unset.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();
@@ -56,6 +64,16 @@ public class RegisterInfoActivityTest {
         server = StandInServer.withAllRoutes();
         server.route("v2/driver/checkIdentityCardNumber", request -> {
             checkedIdCards.add(request.query.get("identityCardNumber"));
+            return new Object();
+        });
+        server.route("v2/driver/checkPlateNumber", request -> new Object());
+        server.route("taxi/noReg/getRegConfig", request -> {
+            RegisterConfig config = new RegisterConfig();
+            config.inspectCard = "20".equals(request.query.get("cityId"));
+            return config;
+        });
+        server.route("taxi/driver/submitCarAndDriverInfo", request -> {
+            submitted.add(request.query.get("plateNO") + "/" + request.query.get("inspectCardCode"));
             return new Object();
         });
         server.route("taxi/driver/getUnpassAuditInfo", request -> {
@@ -78,10 +96,11 @@ public class RegisterInfoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (controller != null) {
             controller.destroy();
         }
+        TrackUpLoadManagerTest.dropLocationClient();
         server.stop();
         Fresco.shutDown();
     }
@@ -161,5 +180,47 @@ public class RegisterInfoActivityTest {
         await(() -> !checkedIdCards.isEmpty());
         assertEquals("110103", checkedIdCards.get(0));
         assertNotNull(activity.getAuditInfo());
+    }
+    /** The car page (a city other than where the driver is asks first) and the city's employment page lead to the submit. */
+    @Test
+    public void theThreePagesEndInASubmittedRegistration() throws Exception {
+        RegisterInfoActivity activity = open(false);
+        ShadowLooper.idleMainLooper();
+        RegisterDriverInfo info = activity.getDriverInfoHolder().getDriverInfo();
+        Fragment personal = page(activity, "PersonalInfoStep");
+        fill(personal, R.id.edit_personal_name, "Han Meimei");
+        fill(personal, R.id.edit_personal_id_card, "110102");
+        fill(personal, R.id.edit_personal_drive_licence_date, "2012-03-04");
+        info.driverLicensePic = "http://127.0.0.1/licence.jpg";
+        personal.getView().findViewById(R.id.btn_next).performClick();
+        await(() -> page(activity, "CarInfoStep") != null && page(activity, "CarInfoStep").getView() != null);
+
+        Fragment car = page(activity, "CarInfoStep");
+        CarbasicInfoView basics = car.getView().findViewById(R.id.carbaseview);
+        basics.setCarNumViewValue("A12345");
+        basics.setCarRegisterTimeChooseViewValue("2015-06-07");
+        basics.setCarOwnerFillinViewValue("Han Meimei");
+        info.cityId = 20;
+        info.cityName = "Shanghai";
+        info.companyId = 3;
+        info.companyName = "City Taxi";
+        info.carLicensePic = "http://127.0.0.1/car-licence.jpg";
+        info.carPic = "http://127.0.0.1/car.jpg";
+        car.getView().findViewById(R.id.btn_done).performClick();
+        AlertDialog otherCity = (AlertDialog) ShadowDialog.getLatestDialog();
+        otherCity.findViewById(R.id.btn_submit).performClick();
+        await(() -> page(activity, "EmployInfoStep") != null && page(activity, "EmployInfoStep").getView() != null);
+
+        Fragment employ = page(activity, "EmployInfoStep");
+        assertTrue(employ.getView().findViewById(R.id.job_data_supervise_container).isShown());
+        assertFalse(employ.getView().findViewById(R.id.job_data_job_container).isShown());
+        fill(employ, R.id.jobdata_supervisecardnum, "JD-9");
+        info.inspectCardPic = "http://127.0.0.1/inspect.jpg";
+        employ.getView().findViewById(R.id.btn_done).performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Collections.singletonList(info.plateNO + "/JD-9"), submitted);
+        assertTrue(info.plateNO.endsWith("A12345"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
