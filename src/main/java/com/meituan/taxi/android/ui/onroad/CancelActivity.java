@@ -23,10 +23,12 @@ import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelInfo;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.order.going.datasource.remote.IGOrderAPI;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -48,7 +50,7 @@ import rx.subscriptions.CompositeSubscription;
  * Every method first asks PatchProxy whether a redirect is registered in patchRedirect. If one is,
  * the call goes to accessDispatch and the body below does not run.
  */
-public class CancelActivity extends BaseActivity implements View.OnClickListener, GoingOrder.GoingOrderListener {
+public class CancelActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderListener {
     private static String tag;
     public static ChangeQuickRedirect patchRedirect;
     private TextView guiltyText;
@@ -104,8 +106,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             loadingView.showLoading();
             // The callbacks below touch views, so results are delivered on
             // AndroidSchedulers.mainThread().
-            Observable observable = goingOrder.getOrderApi().fetchCancelInfo().b(Schedulers.d()).a(AndroidSchedulers.mainThread());
-            Subscription subscription = Observable.a(new ApiCallback<CancelInfo>() {
+            Observable observable = NetworkServiceProvider.getInstance().getService(IGOrderAPI.class).getCancelReasonList(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            Subscription subscription = observable.subscribe(new ApiCallback<CancelInfo>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -126,12 +128,12 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
                     if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "85ea0829319573ecea560690b95cb4d3", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "85ea0829319573ecea560690b95cb4d3", new Class[]{ApiException.class}, Void.TYPE);
                     } else {
-                        CancelActivity.getLoadingView(CancelActivity.this).showError(error.msg, Operator.create(this));
+                        CancelActivity.getLoadingView(CancelActivity.this).showError(error.msg, v -> reload(CancelActivity.this));
                     }
                 }
-            }, observable);
+            });
             // Kept in subscriptions so the request is tied to this screen's set of subscriptions.
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -242,7 +244,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
                     return;
                 } else {
                     // Progress, toasts and closing the screen are handled in CancelOrderCallback.
-                    goingOrder.getOrderApi().cancelOrder(0, selectedReason).a(new CancelOrderCallback(this, this));
+                    NetworkServiceProvider.getInstance().getService(IGOrderAPI.class).riderCancelOrder(orderId, 0, selectedReason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CancelOrderCallback(this, this));
                     return;
                 }
             // Opens the cancel rules page at the H5 base URL plus "/cancelRule". Without a web
@@ -273,7 +275,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
      * A finished order closes this screen, except when the status is DRIVER_CANCEL.
      */
     @Override
-    public final void onOrderUpdated(@NonNull GoingOrder order) {
+    public final void onOrderChanged(@NonNull GoingOrder order) {
         if (PatchProxy.isSupport(new Object[]{order}, this, patchRedirect, false, "ec0881e5dcd341abb32bc76f1782d2eb", 4611686018427387904L, new Class[]{GoingOrder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{order}, this, patchRedirect, false, "ec0881e5dcd341abb32bc76f1782d2eb", new Class[]{GoingOrder.class}, Void.TYPE);
             return;
@@ -326,7 +328,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         activity.setResult(-1);
         activity.finish();
         if (activity.mainRouter != null) {
-            activity.mainRouter.openMainPage(activity, true);
+            activity.mainRouter.startMainActivity(activity, true);
         }
     }
 

@@ -1,11 +1,17 @@
 package com.meituan.qcs.r.module.order.going;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * The going orders under the name the legacy shell uses: the orders and their changes are those
  * that {@link OrderManager} keeps.
  */
 public final class GoingOrderManager {
     private static final GoingOrderManager INSTANCE = new GoingOrderManager();
+    /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
+    private final Set<GoingOrder> removed = Collections.newSetFromMap(new WeakHashMap<>());
 
     private GoingOrderManager() {
     }
@@ -17,5 +23,29 @@ public final class GoingOrderManager {
     /** The listener hears each status change of a going order. */
     public void addListener(OrderManager.OrderChangeListener listener) {
         OrderManager.getInstance().addChangeListener(listener);
+    }
+
+    /** The going order of this id, of either kind (under way or taken next); null if none. */
+    public GoingOrder getOrder(String orderId) {
+        OrderManager manager = OrderManager.getInstance();
+        for (OrderType type : OrderType.values()) {
+            GoingOrder order = manager.getOrder(type);
+            if (order != null && order.getOrderId().equals(orderId) && !removed.contains(order)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the going order of this id, so that lookups for it return nothing. */
+    public void removeOrder(String orderId) {
+        OrderManager manager = OrderManager.getInstance();
+        for (OrderType type : OrderType.values()) {
+            GoingOrder order = manager.getOrder(type);
+            if (order != null && order.getOrderId().equals(orderId)) {
+                removed.add(order);
+                manager.clearType(type);
+            }
+        }
     }
 }
