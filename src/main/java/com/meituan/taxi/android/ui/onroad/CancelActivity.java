@@ -50,7 +50,7 @@ import rx.subscriptions.CompositeSubscription;
  * Every method first asks PatchProxy whether a redirect is registered in patchRedirect. If one is,
  * the call goes to accessDispatch and the body below does not run.
  */
-public class CancelActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderListener {
+public class CancelActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderCallback {
     private static String tag;
     public static ChangeQuickRedirect patchRedirect;
     private TextView guiltyText;
@@ -217,14 +217,14 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         orderId = getIntent().getStringExtra("extra_order_id");
         goingOrder = GoingOrderManager.getInstance().getOrder(orderId);
         // With no going order for this id there is nothing to cancel. Returning here also skips
-        // addListener, so onDestroy's null check matches.
+        // addCallback, so onDestroy's null check matches.
         if (goingOrder == null) {
             finish();
             return;
         }
-        // Paired with removeListener in onDestroy. Without it the order would keep calling back
+        // Paired with removeCallback in onDestroy. Without it the order would keep calling back
         // into a destroyed screen.
-        goingOrder.addListener(this);
+        goingOrder.addCallback(this);
         loadCancelInfo();
     }
 
@@ -275,7 +275,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
      * A finished order closes this screen, except when the status is DRIVER_CANCEL.
      */
     @Override
-    public final void onOrderChanged(@NonNull GoingOrder order) {
+    public final void onOrderAdded(@NonNull GoingOrder order) {
         if (PatchProxy.isSupport(new Object[]{order}, this, patchRedirect, false, "ec0881e5dcd341abb32bc76f1782d2eb", 4611686018427387904L, new Class[]{GoingOrder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{order}, this, patchRedirect, false, "ec0881e5dcd341abb32bc76f1782d2eb", new Class[]{GoingOrder.class}, Void.TYPE);
             return;
@@ -299,7 +299,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Drops the listener added in onCreate. goingOrder is null when onCreate finished early.
+     * Drops the callback added in onCreate. goingOrder is null when onCreate finished early.
      */
     @Override
     public void onDestroy() {
@@ -308,7 +308,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         if (goingOrder != null) {
-            goingOrder.removeListener(this);
+            goingOrder.removeCallback(this);
         }
         super.onDestroy();
     }

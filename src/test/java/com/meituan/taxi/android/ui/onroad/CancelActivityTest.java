@@ -152,4 +152,21 @@ public class CancelActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNull(GoingOrderManager.getInstance().getOrder("t-2"));
     }
+
+    @Test
+    public void aFinishedOrderClosesTheScreenButTheDriversOwnCancelDoesNot() throws Exception {
+        OrderManager orders = OrderManager.getInstance();
+        orders.createOrder("t-3", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
+        CancelActivity activity = open("t-3");
+
+        orders.changeOrderStatus("t-3", OrderStatus.DRIVER_CANCEL.getValue(), OrderType.TYPE_ON_GOING);
+        orders.updateOrderStatus("t-3", OrderStatus.DRIVER_CANCEL.getValue());
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+
+        orders.changeOrderStatus("t-3", OrderStatus.USER_CANCEL.getValue(), OrderType.TYPE_ON_GOING);
+        orders.updateOrderStatus("t-3", OrderStatus.USER_CANCEL.getValue());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
 }
