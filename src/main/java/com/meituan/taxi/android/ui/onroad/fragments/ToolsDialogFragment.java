@@ -224,7 +224,7 @@ public class ToolsDialogFragment extends DialogFragment implements View.OnClickL
                     }
                 }
                 if (this.webViewService != null) {
-                    this.webViewService.startWebView(getActivity(), H5Urls.getCustomerServiceUrl());
+                    this.webViewService.openUrl(getActivity(), H5Urls.getCustomerServiceUrl());
                 } else {
                     Logger.log("ToolsDialogFragment", "WebViewActivityService is null.");
                 }
