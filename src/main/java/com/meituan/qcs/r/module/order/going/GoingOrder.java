@@ -2,6 +2,7 @@ package com.meituan.qcs.r.module.order.going;
 
 import android.support.annotation.NonNull;
 
+import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 
 /**
@@ -43,6 +44,11 @@ public interface GoingOrder {
 
     @NonNull
     OrderType getType();
+
+    /** The order's details as last fetched (the order cache's entry); null before they arrive. */
+    default OrderInfo getOrderInfo() {
+        return OrderCache.getInstance().getOrder(getOrderId());
+    }
 
     interface OrderListener {
         void onOrderChanged(@NonNull final GoingOrder newOrder);

@@ -48,4 +48,10 @@ public final class GoingOrderManager {
             }
         }
     }
+
+    /** The order under way; null if none. */
+    public GoingOrder getGoingOrder() {
+        GoingOrder order = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
+        return order == null || removed.contains(order) ? null : order;
+    }
 }

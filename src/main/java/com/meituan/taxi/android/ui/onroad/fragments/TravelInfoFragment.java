@@ -49,7 +49,7 @@ import java.util.HashMap;
  * turn-by-turn navigation in the built-in navigator or an installed map app. It redraws itself
  * whenever the shared going order changes.
  */
-public class TravelInfoFragment extends BaseFragment implements View.OnClickListener, GoingOrder.GoingOrderListener {
+public class TravelInfoFragment extends BaseFragment implements View.OnClickListener, GoingOrder.OrderCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     private GoingOrder goingOrderState;
     @Nullable
@@ -138,8 +138,8 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    @Override // com.meituan.qcs.r.module.order.going.GoingOrder.GoingOrderListener
-    public final void onGoingOrderChanged(@NonNull GoingOrder goingOrder) {
+    @Override // com.meituan.qcs.r.module.order.going.GoingOrder.OrderCallback
+    public final void onOrderAdded(@NonNull GoingOrder goingOrder) {
         if (PatchProxy.isSupport(new Object[]{goingOrder}, this, changeQuickRedirect, false, "ba46a62336fd6ded12673e61c93bebee", 4611686018427387904L, new Class[]{GoingOrder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{goingOrder}, this, changeQuickRedirect, false, "ba46a62336fd6ded12673e61c93bebee", new Class[]{GoingOrder.class}, Void.TYPE);
         } else if (goingOrder != null && goingOrder.getOrderInfo() != null) {
@@ -408,7 +408,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         // would keep calling a destroyed fragment.
         this.goingOrderState = GoingOrderManager.getInstance().getGoingOrder();
         if (this.goingOrderState != null) {
-            this.goingOrderState.addListener(this);
+            this.goingOrderState.addCallback(this);
         }
     }
 
@@ -429,7 +429,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         }
         super.onDestroy();
         if (this.goingOrderState != null) {
-            this.goingOrderState.removeListener(this);
+            this.goingOrderState.removeCallback(this);
         }
     }
 
@@ -447,7 +447,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         this.navigationButton.setOnClickListener(this);
         if (this.goingOrderState != null) {
             // orderInfo, which navigateToMap and the click report read, is assigned only here.
-            // Later changes delivered to onGoingOrderChanged redraw the text but do not replace
+            // Later changes delivered to onOrderAdded redraw the text but do not replace
             // this field.
             this.orderInfo = this.goingOrderState.getOrderInfo();
         }
