@@ -13,9 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
+import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
+import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMessage;
+import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
+import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
+import com.meituan.qcs.android.navi.base.entry.Tts;
+import com.meituan.qcs.android.navi.base.entry.WayPointInfo;
+import com.meituan.qcs.android.navi.base.enums.GpsType;
 import com.meituan.qcs.android.voice.base.sound.builder.VoiceSoundBuilder;
-import com.meituan.qcs.r.module.toolkit.ContextProvider;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -23,6 +31,9 @@ import com.meituan.taxi.android.sound.SoundPlayer;
 import com.meituan.taxi.android.ui.base.BaseFragment;
 import com.meituan.taxi.android.ui.onroad.interfaces.OnRoadActions;
 
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -148,15 +159,12 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
     public final void onNaviStopped() {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onArrived() {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onRerouted() {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onTurnIconChanged(Drawable drawable) {
         if (PatchProxy.isSupport(new Object[]{drawable}, this, patchRedirect, false, "2dcd4c3147a550794ed8faf125222513", 4611686018427387904L, new Class[]{Drawable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{drawable}, this, patchRedirect, false, "2dcd4c3147a550794ed8faf125222513", new Class[]{Drawable.class}, Void.TYPE);
@@ -170,34 +178,31 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
         }
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onLaneIconChanged(Drawable drawable) {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onNaviError(int code, @NonNull final NaviError error) {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onTurnDistanceChanged(int distance) {
         if (PatchProxy.isSupport(new Object[]{new Integer(distance)}, this, patchRedirect, false, "1cfe771fa4ca280e49ee59b2a7e6d4ab", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(distance)}, this, patchRedirect, false, "1cfe771fa4ca280e49ee59b2a7e6d4ab", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (this.distanceView != null && this.distanceUnitView != null && isAdded()) {
             // Up to 3 m the turn is shown as immediate, below 1000 m in meters, otherwise in kilometers.
             if (distance <= 3) {
-                this.distanceText = ContextProvider.get().getString(R.string.on_road_distance_now);
+                this.distanceText = AppContext.getContext().getString(R.string.on_road_distance_now);
                 this.distanceUnit = "";
                 this.distanceUnitView.setVisibility(8);
             } else if (distance < 1000) {
                 this.distanceText = String.valueOf(distance);
-                this.distanceUnit = ContextProvider.get().getString(R.string.on_road_distance_unit_meter);
+                this.distanceUnit = AppContext.getContext().getString(R.string.on_road_distance_unit_meter);
                 // Visibility 0 (VISIBLE) brings back the unit view that the immediate case hid.
                 this.distanceUnitView.setVisibility(0);
             } else {
                 // For example, 1000 gives "1.0" and 1500 gives "1.5". The decimal separator
                 // follows the default locale, so some locales show "1,5".
                 this.distanceText = String.format(Locale.getDefault(), "%.1f", Float.valueOf(distance / 1000.0f));
-                this.distanceUnit = ContextProvider.get().getString(R.string.on_road_distance_unit_kilo_meter);
+                this.distanceUnit = AppContext.getContext().getString(R.string.on_road_distance_unit_kilo_meter);
                 this.distanceUnitView.setVisibility(0);
             }
             this.distanceView.setText(this.distanceText);
@@ -205,7 +210,6 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
         }
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onRoadNameChanged(final String name) {
         if (PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, "ad0a2b96dbd69262ca497c4322f5f841", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, "ad0a2b96dbd69262ca497c4322f5f841", new Class[]{String.class}, Void.TYPE);
@@ -219,11 +223,9 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
         }
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onRemainingDistanceChanged(final int value) {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onRemainingTimeChanged(final int value) {
     }
 
@@ -231,11 +233,9 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
     public final void onSpeedChanged(final int value) {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onGpsStatusChanged(final int value) {
     }
 
-    @Override // com.meituan.qcs.android.navi.base.callback.INavigationListener
     public final void onVoiceText(final String text) {
         if (PatchProxy.isSupport(new Object[]{text}, this, patchRedirect, false, "26f5a238592127bfe9f64144cfb12f10", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, "26f5a238592127bfe9f64144cfb12f10", new Class[]{String.class}, Void.TYPE);
@@ -247,5 +247,107 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
                 SoundPlayer.play(new VoiceSoundBuilder().setCode(303).setContent(2, text.replaceAll("\\[p0\\]", " ")).build());
             }
         }
+    }
+
+    // The navigation listener's callbacks, handed to the screen's older forms above.
+
+    @Override
+    public final void onGuideIconChanged(Drawable drawable) {
+        onTurnIconChanged(drawable);
+    }
+
+    @Override
+    public final void onNaviNotice(NaviData data) {
+        if (data != null) {
+            onTurnDistanceChanged(data.getDistance());
+            onRoadNameChanged(data.getNextRoadName());
+            onRemainingDistanceChanged(data.getRetainDistance());
+            onRemainingTimeChanged(data.getRetainTime());
+        }
+    }
+
+    @Override
+    public final void onNaviUpdate(Tts text) {
+        if (text != null) {
+            onVoiceText(text.getText());
+        }
+    }
+
+    @Override
+    public final void onNaviError(@NonNull NaviError errorInfo) {
+    }
+
+    @Override
+    public final void onNaviFinished() {
+        onArrived();
+    }
+
+    @Override
+    public final void onRerouteStarted() {
+        onRerouted();
+    }
+
+    @Override
+    public final void onRouteSearched(int type, int result, @Nullable List<NaviRouteInfo> routes) {
+    }
+
+    @Override
+    public final void onRouteError(int type, @NonNull NaviError error) {
+    }
+
+    @Override
+    public final void onWayPointReached(int wayPointOrder, @Nullable WayPointInfo wayPoint) {
+    }
+
+    @Override
+    public final void onNaviEvent(int eventType, int eventValue) {
+    }
+
+    @Override
+    public final void onGuideIconUpdated(Drawable guideIcon, NaviVectorCrossGuideInfo2 naviInfo) {
+    }
+
+    @Override
+    public final void onNaviPaused() {
+    }
+
+    @Override
+    public final void onNaviResumed() {
+    }
+
+    @Override
+    public final void onNaviMessage(@Nullable NaviMessage info) {
+    }
+
+    @Override
+    public final void onNaviHint(NaviVectorCrossGuideInfo2 naviVectorInfo) {
+    }
+
+    @Override
+    public final void onNaviAlert(@NonNull NaviLocation2 location) {
+    }
+
+    @Override
+    public final void onRouteLocated(List<LatLng> locs) {
+    }
+
+    @Override
+    public final void onGpsTypeChanged(GpsType gpsType) {
+    }
+
+    @Override
+    public final void onRouteDataStatusChanged(int status) {
+    }
+
+    @Override
+    public final void onRerouteCauseChanged(int reroutingCause) {
+    }
+
+    @Override
+    public final void onTrafficUpdated(int trafficStatus) {
+    }
+
+    @Override
+    public final void onLaneInfoChanged(int laneType) {
     }
 }
