@@ -22,7 +22,7 @@ import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
-import com.meituan.qcs.r.module.network.converter.JsonConverter;
+import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -160,7 +160,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                             } else {
                                 Session.SessionBuilder builder = new Session.SessionBuilder(getContext().getApplicationContext());
                                 builder.setAppId((short) 0).setChatUid(0L).setPrimaryHint(getString(R.string.im_exception_msg)).setSecondaryHint(getString(R.string.im_exception_msg));
-                                ImManager.getInstance().client.openSession(getActivity(), builder.config, new TripChatCommonWords(this.tripChatInfo));
+                                ImManager.getInstance().imClient.openSession(getActivity(), builder.config, new TripChatCommonWords(this.tripChatInfo));
                             }
                         } else {
                             JsonObject jsonObject = new JsonObject();
@@ -183,7 +183,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                                 jsonObject.addProperty("driverName", qcsDriver.getUserName());
                             }
 
-                            String json = JsonConverter.getGson().toJson(jsonObject);
+                            String json = GsonProvider.getGson().toJson(jsonObject);
                             Session.SessionCallback sessionCallback = new Session.SessionCallback() {
                                 public static ChangeQuickRedirect patchRedirect;
 
@@ -253,7 +253,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                             }
                             // openSession receives sessionBuilder.config, the builder that all the
                             // setters above were chained from.
-                            ImManager.getInstance().client.openSession(getActivity(), sessionBuilder.config, new TripChatCommonWords(this.tripChatInfo));
+                            ImManager.getInstance().imClient.openSession(getActivity(), sessionBuilder.config, new TripChatCommonWords(this.tripChatInfo));
                         }
                     }
                 } else {
@@ -433,7 +433,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             // Only one chat-status subscription is kept alive, so repeated meta-info results do
             // not stack observers. In RxJava 1 a terminal onError or onCompleted unsubscribes,
             // which lets a later call start a fresh one.
-            Observable subscribeCountChatStatus = ImManager.getInstance().client.fetchChatStatus(topBarFragment.tripChatInfo.chatUid, (short) topBarFragment.tripChatInfo.appid).subscribeOn(rx.schedulers.a.d()).observeOn(AndroidSchedulers.mainThread());
+            Observable subscribeCountChatStatus = ImManager.getInstance().imClient.fetchChatStatus(topBarFragment.tripChatInfo.chatUid, (short) topBarFragment.tripChatInfo.appid).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             topBarFragment.tripChatSubscription = subscribeCountChatStatus.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -468,7 +468,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         }
         Observable reportMobileChatEvent = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).reportMobileChatEvent(this.orderId, this.orderStatus, Build.BRAND, Build.MODEL);
         // This is fire-and-forget through the default callback. The result is not read.
-        reportMobileChatEvent.subscribeOn(rx.schedulers.a.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiCallback.defaultCallback());
+        reportMobileChatEvent.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiCallback.empty());
     }
 
     private void setHintMessage(String str) {
@@ -482,7 +482,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         // A missing or generic error hint turns into the cancel message once the order is cancelled.
         if ((str == null || str.equals(PatchProxy.isSupport(new Object[]{Integer.valueOf(R.string.im_exception_msg)}, this, BaseFragment.patchRedirect, false, "3b396155733e65e1d6961c9764c7e116", 4611686018427387904L, new Class[]{Integer.TYPE}, String.class)
                 ? (String) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(R.string.im_exception_msg)}, this, BaseFragment.patchRedirect, false, "3b396155733e65e1d6961c9764c7e116", new Class[]{Integer.TYPE}, String.class)
-                : getAppContext().getString(R.string.im_exception_msg))) && this.orderStatus >= OrderStatus.USER_CANCEL.getValue()) {
+                : getContext().getString(R.string.im_exception_msg))) && this.orderStatus >= OrderStatus.USER_CANCEL.getValue()) {
             this.hintMessage = getString(R.string.im_order_cancel_msg);
         }
     }
@@ -497,7 +497,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         this.chatInitialized = true;
         // The client connects only when it is not already connected, so repeated initChat calls do
         // not reconnect.
-        if (!ImManager.getInstance().client.isConnected()) {
+        if (!ImManager.getInstance().imClient.isConnected()) {
             ImManager.getInstance().connect();
         }
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(cityId)}, this, patchRedirect13, false, "3dd60d9ad1b4bc11e7b04ff2a7812cc6", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
@@ -518,7 +518,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             // WAITING fetch only once. A failed request is not retried until the status leaves
             // WAITING and comes back.
             PreferenceStore.getInstance("taxipreference").putBoolean("chat_extra_message", true);
-            Observable subscribeOn = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.a.d()).observeOn(AndroidSchedulers.mainThread());
+            Observable subscribeOn = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             this.imMessageSubscription = subscribeOn.subscribe(new ApiCallback<ArrivePassengerIMExtraMessage>() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -532,7 +532,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                     // Null, missing or empty message lists are skipped, and the call still logs
                     // success.
                     if (!(arrivePassengerIMExtraMessage2 == null || arrivePassengerIMExtraMessage2.imMessages == null || arrivePassengerIMExtraMessage2.imMessages.size() <= 0)) {
-                        ImManager.getInstance().client.insertMessages(arrivePassengerIMExtraMessage2.imMessages);
+                        ImManager.getInstance().imClient.insertMessages(arrivePassengerIMExtraMessage2.imMessages);
                     }
                     Logger.log("TopBarFragment", "getInsertImMsg ok");
                 }
@@ -547,7 +547,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         }
-        Observable subscribeOn2 = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.a.d()).observeOn(AndroidSchedulers.mainThread());
+        Observable subscribeOn2 = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The subscription is kept so that onDestroy can stop the callbacks, which write to
         // fragment state.
         this.metaInfoSubscription = subscribeOn2.subscribe(new ApiCallback<TripChatMetaInfo>() {
@@ -566,7 +566,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 TopBarFragment.setTripChatInfo(TopBarFragment.this, tripChatMetaInfo2);
                 TopBarFragment.refreshHintMessage(TopBarFragment.this);
                 TopBarFragment.subscribeChatStatus(TopBarFragment.this);
-                ImManager.getInstance().client.updateMetaInfo(tripChatMetaInfo2);
+                ImManager.getInstance().imClient.updateMetaInfo(tripChatMetaInfo2);
             }
 
             @Override
