@@ -326,7 +326,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         // The compact layout (33dp margins, start icon only, destination hidden) applies only
         // while PIKING or WAITING and only when the config exists and is enabled. Every other case
         // shows the destination with a 20dp top margin.
-        if ((orderStatus2 == OrderStatus.PIKING || orderStatus2 == OrderStatus.WAITING) && ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().enabled) {
+        if ((orderStatus2 == OrderStatus.PIKING || orderStatus2 == OrderStatus.WAITING) && ConfigManager.getInstance().getConfig() != null && ConfigManager.getInstance().getConfig().needHiddenDestination) {
             layoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             layoutParams.bottomMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             resId = R.drawable.ic_start_location;
@@ -538,7 +538,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public final void onFailure(ApiException apiException) {
+                public final void onError(ApiException apiException) {
                     if (PatchProxy.isSupport(new Object[]{apiException}, this, patchRedirect, false, "cb096e9d595e6700316757d3ee10dd0e", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{apiException}, this, patchRedirect, false, "cb096e9d595e6700316757d3ee10dd0e", new Class[]{ApiException.class}, Void.TYPE);
                     } else {
@@ -570,7 +570,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public final void onFailure(ApiException apiException) {
+            public final void onError(ApiException apiException) {
                 if (PatchProxy.isSupport(new Object[]{apiException}, this, patchRedirect, false, "1bb01961d3fb92d99b8f4709dda78de9", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{apiException}, this, patchRedirect, false, "1bb01961d3fb92d99b8f4709dda78de9", new Class[]{ApiException.class}, Void.TYPE);
                 } else {
