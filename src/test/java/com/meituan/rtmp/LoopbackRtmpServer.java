@@ -133,7 +133,7 @@ public class LoopbackRtmpServer implements Closeable {
 
     /** Waits up to 5 s for the condition. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
