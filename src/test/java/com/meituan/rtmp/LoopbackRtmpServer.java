@@ -131,7 +131,7 @@ public class LoopbackRtmpServer implements Closeable {
         server.close();
     }
 
-    /** Waits up to 5 s for the condition. */
+    /** Waits up to 20 s for the condition. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
