@@ -17,8 +17,8 @@ import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
-import com.meituan.qcs.r.module.widgets.CommonDividerDecoration;
 import com.meituan.qcs.r.module.widgets.PullToStickyHeadRefreshRecyclerView;
+import com.meituan.qcs.rider.module.widgets.CommonDividerDecoration;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -39,7 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Lists past orders grouped by day, 40 orders per page. Pull down reloads page 1 and replaces the
  * list; pull up asks for the next page and appends it.
  */
-public class HistoryOrderActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, HistoryOrderAdapter.OrderListener {
+public class HistoryOrderActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<RecyclerView>, HistoryOrderAdapter.OnOrderClickListener {
     public static ChangeQuickRedirect quickRedirect;
     private HistoryOrderAdapter adapter;
 
@@ -222,7 +222,7 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
         if (PatchProxy.isSupport(new Object[]{titleBar}, this, quickRedirect, false, "1294a87c6e53ea2e053d912629f06475", 4611686018427387904L, new Class[]{TitleBar.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{titleBar}, this, quickRedirect, false, "1294a87c6e53ea2e053d912629f06475", new Class[]{TitleBar.class}, Void.TYPE);
         } else {
-            titleBar.showBack(true).setTitle(R.string.history_order_travel);
+            titleBar.setBackVisible(true).setTitle(R.string.history_order_travel);
         }
     }
 
@@ -252,7 +252,7 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
         // BOTH enables pull down to reload and pull up to fetch the next page.
         this.pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         this.pullRefreshView.setOnRefreshListener(this);
-        this.recyclerView = this.pullRefreshView.getRefreshableView();
+        this.recyclerView = (RecyclerView) this.pullRefreshView.getRefreshableView();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new HistoryOrderAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.qcs.r.module.widgets.CommonDividerDecoration;
+import com.meituan.qcs.rider.module.widgets.CommonDividerDecoration;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * headers.
  */
 public class HistoryOrderAdapter extends RecyclerView.Adapter
-        implements CommonDividerDecoration.HeaderPositionProvider, StickyRecyclerHeadersAdapter {
+        implements CommonDividerDecoration.DividerCallback, StickyRecyclerHeadersAdapter {
     /**
      * Each method first asks PatchProxy about this field. When a patch is reported, the patched
      * body runs instead and the local body below is skipped.
@@ -190,7 +190,12 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter
                 : this.positions.get(itemPosition) != null ? (long) this.positions.get(itemPosition).groupIndex : -1;
     }
 
+    /** The divider's gap closes each day: it goes below the order that the next day's header follows. */
     @Override
+    public final boolean isShowDivider(int itemPosition) {
+        return itemPosition >= 0 && itemPosition + 1 < getItemCount() && isHeaderPosition(itemPosition + 1);
+    }
+
     public final boolean isHeaderPosition(int itemPosition) {
         // Only an entry that is non-null and flagged isHeader counts as a header position.
         return PatchProxy.isSupport(new Object[]{new Integer(itemPosition)}, this, changeQuickRedirect, false,
@@ -236,6 +241,26 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter
             return adapter.dayOrders.get(info.groupIndex);
         }
         return null;
+    }
+
+    /**
+     * Takes the day groups and maps each of their orders to one list position; the first order of
+     * a day is where its header goes.
+     */
+    public void setData(List<DayHistoryOrder> dayOrders) {
+        this.dayOrders = dayOrders;
+        this.positions = new ArrayList<>();
+        for (int group = 0; dayOrders != null && group < dayOrders.size(); group++) {
+            DayHistoryOrder day = dayOrders.get(group);
+            int count = day == null || day.historyOrderList == null ? 0 : day.historyOrderList.size();
+            for (int child = 0; child < count; child++) {
+                PositionInfo info = new PositionInfo();
+                info.groupIndex = group;
+                info.childIndex = child;
+                info.isHeader = child == 0;
+                this.positions.add(info);
+            }
+        }
     }
 
     /**

@@ -26,7 +26,7 @@ import com.meituan.taxi.android.ui.onroad.fragments.TopBarFragment;
 import com.meituan.taxi.android.ui.widget.LoadingLayout;
 import com.trello.rxlifecycle.ActivityEvent;
 
-import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one finished order, fetched by id. The screen picks either the fee and evaluation
@@ -73,7 +73,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
     }
 
     @Override
-    public final void onClickRetry() {
+    public final void onRetry() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, "1c2f6a2bb39aa6efbc4c59af9d72e534", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, "1c2f6a2bb39aa6efbc4c59af9d72e534", new Class[0], Void.TYPE);
         } else {
@@ -168,7 +168,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
         // Loading state first, so a retry after an error also shows progress while the request
         // runs.
         this.stateLayout.showLoading();
-        Observable.a(new ApiCallback<OrderInfo>() {
+        NetworkServiceProvider.getInstance().getService(IOrderService.class).getOrderDetail(this.orderId).observeOn(AndroidSchedulers.mainThread()).compose(this.<OrderInfo>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiCallback<OrderInfo>() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -184,7 +184,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
             }
 
             @Override
-            public final void onFailure(ApiException apiException) {
+            public final void onError(ApiException apiException) {
                 if (PatchProxy.isSupport(new Object[]{apiException}, this, redirect, false, "786949ddc3c43a2cd85c3fe23945079b", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{apiException}, this, redirect, false, "786949ddc3c43a2cd85c3fe23945079b", new Class[]{ApiException.class}, Void.TYPE);
                     return;
@@ -193,7 +193,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
                 // retry listener, so retry runs loadOrderDetail again.
                 HistoryOrderDetailActivity.this.stateLayout.showError(TextUtils.isEmpty(apiException.msg) ? HistoryOrderDetailActivity.this.getString(R.string.net_request_failed) : apiException.msg, HistoryOrderDetailActivity.this);
             }
-        }, NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).a(rx.android.schedulers.a.a()).a(bindUntilEvent(ActivityEvent.DESTROY)));
+        });
     }
 
     /**
@@ -252,7 +252,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
         } else if (cancelled) {
             hideFragments(this.feeDetailFragment, this.evaluationFragment);
             showFragments(this.cancelDetailFragment);
-            this.cancelDetailFragment.showCancelInfo(this.orderInfo);
+            this.cancelDetailFragment.showCancelBySystem(this.orderInfo);
         } else {
             // Hide runs before show, each in its own committed transaction, so only one set is
             // visible.
