@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       this.loadingLayout.showLoading();
       // bindUntilEvent(DESTROY) stops delivery once the Activity is destroyed, so the callbacks
       // below never touch loadingLayout afterwards.
-      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).a(rx.android.schedulers.a.a()).a(this.bindUntilEvent(ActivityEvent.DESTROY));
+      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().getService(IOrderService.class).getOrderDetail(this.orderId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY));
       NetworkCallback networkCallback = new NetworkCallback(this) {
         public static ChangeQuickRedirect patchRedirect;
 
@@ -99,7 +99,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
           }
         }
       };
-      rx.Observable.a(networkCallback, orderDetailObservable);
+      orderDetailObservable.subscribe(networkCallback);
     }
   }
 
@@ -115,11 +115,11 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       // page.
       DriverRestManager.getInstance().stop();
       rx.Observable workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
-      rx.Observable.a(ApiCallback.create(), workStatusObservable);
+      workStatusObservable.subscribe(ApiCallback.empty());
       // The order is removed from the going-order list before the main page opens.
       GoingOrderManager.getInstance().removeOrder(this.orderId);
       if (this.mainRouter != null) {
-        this.mainRouter.openMainPage(this, workStatus);
+        this.mainRouter.startMainActivity(this, workStatus);
       }
 
       this.finish();

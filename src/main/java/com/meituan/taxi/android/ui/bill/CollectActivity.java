@@ -25,6 +25,7 @@ import com.meituan.qcs.r.bean.user.ApiCommonWindow;
 import com.meituan.qcs.r.bean.user.ApiErrorButton;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
+import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
@@ -35,7 +36,6 @@ import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.report.ReportHelper;
 import com.meituan.taxi.android.sound.SoundPlayer;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.ui.workbench.DialogQueue;
 import com.meituan.taxi.android.utils.ActivityUtils;
 import com.meituan.taxi.android.utils.NegativeButtonClick;
 import com.meituan.taxi.android.utils.PositiveButtonClick;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 /**
  * 去收款界面
  */
-public class CollectActivity extends BaseActivity implements View.OnClickListener, GoingOrder.GoingOrderListener {
+public class CollectActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderListener {
     /**
      * Every non-trivial method first asks PatchProxy whether this field holds a replacement for
      * it. If it does, the replacement runs and the method's own body is skipped. The argument and
@@ -78,12 +78,12 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e9b62601c0e4d5cea1306416aba77c3e", new Class[0], void.class);
             return;
         }
-        dialogQueue = new DialogQueue();
+        dialogQueue = new DialogQueue(this);
         lifecycleHelper = new CommandReceiver();
     }
 
     @Override
-    public final void onOrderStateChanged(@NonNull GoingOrder goingOrder) {
+    public final void onOrderChanged(@NonNull GoingOrder goingOrder) {
         if (PatchProxy.isSupport(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", 4611686018427387904L, new Class[]{GoingOrder.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", new Class[]{GoingOrder.class}, void.class);
             return;
@@ -473,42 +473,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             builder = null;
         }
         if (builder != null) {
-            DialogQueue dialogQueue = activity.dialogQueue;
-            AlertDialog dialog = builder.create();
-            DialogQueue.DialogTag dialogTag = DialogQueue.DialogTag.API_COMMON;
-            if (PatchProxy.isSupport(new Object[]{dialog, dialogTag}, dialogQueue, DialogQueue.changeQuickRedirect, false, "1f87b85e80c3a5b9ad30c27ac7ed3448", 4611686018427387904L, new Class[]{Dialog.class, DialogQueue.DialogTag.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{dialog, dialogTag}, dialogQueue, DialogQueue.changeQuickRedirect, false, "1f87b85e80c3a5b9ad30c27ac7ed3448", new Class[]{Dialog.class, DialogQueue.DialogTag.class}, void.class);
-                return;
-            }
-            // A dialog already showing under the same tag wins, and the new one is dropped without
-            // being stored.
-            Dialog current = dialogQueue.dialogs.get(dialogTag.getValue());
-            if (current == null || !current.isShowing()) {
-                // Stored first so it stays queued even if the loop returns early. The loop runs
-                // from the highest tag down, so a showing higher-priority dialog ends it before
-                // any lower one is dismissed.
-                dialogQueue.dialogs.put(dialogTag.getValue(), dialog);
-                // 高优先级的弹窗在显示时不打断；低优先级的弹窗被关闭并移出队列
-                for (int index = DialogQueue.DialogTag.size; index >= 0; index--) {
-                    Dialog queued = dialogQueue.dialogs.get(index);
-                    if (queued != null) {
-                        if (index > dialogTag.getValue()) {
-                            if (queued.isShowing()) {
-                                return;
-                            }
-                        } else if (index < dialogTag.getValue()) {
-                            if (queued.isShowing()) {
-                                queued.dismiss();
-                            }
-                            dialogQueue.dialogs.remove(index);
-                        } else {
-                            // Reached only after every higher tag was checked, so the new dialog
-                            // shows only when none above it is showing.
-                            queued.show();
-                        }
-                    }
-                }
-            }
+            // The warning waits its turn among the screen's dialogs (API_COMMON).
+            activity.dialogQueue.enqueue(builder.create(), DialogQueue.DialogTag.API_COMMON);
         }
     }
 

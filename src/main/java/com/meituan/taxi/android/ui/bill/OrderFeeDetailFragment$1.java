@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.meituan.qcs.r.module.homepage.utils.ProgressSubscriber;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.RobustBitConfig;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.network.NetworkCallback;
 
 /**
  * Submission callback bound to one fragment. On success it switches that fragment to the
  * paid-by-cash layout.
  */
-public final class OrderFeeDetailFragment$1 extends ProgressSubscriber<Object> {
+public final class OrderFeeDetailFragment$1 extends NetworkCallback<Object> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final OrderFeeDetailFragment fragment;
 
@@ -32,7 +32,7 @@ public final class OrderFeeDetailFragment$1 extends ProgressSubscriber<Object> {
     }
 
     @Override // com.meituan.taxi.android.network.NetworkCallback
-    public final void onError(ApiException apiException) {
+    public final void onFailure(ApiException apiException) {
         if (PatchProxy.isSupport(new Object[]{apiException}, this, changeQuickRedirect, false, "61a47c1d4bbe740620a7582cac7ab308", RobustBitConfig.DEFAULT_VALUE, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{apiException}, this, changeQuickRedirect, false, "61a47c1d4bbe740620a7582cac7ab308", new Class[]{ApiException.class}, Void.TYPE);
             return;
