@@ -113,7 +113,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     } else {
       // Rest tracking is stopped here as well as in onStop, because finish() below leaves this
       // page.
-      DriverRestManager.getInstance().stop();
+      DriverRestManager.getInstance().stopPolling();
       rx.Observable workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
       workStatusObservable.subscribe(ApiCallback.empty());
       // The order is removed from the going-order list before the main page opens.
@@ -254,7 +254,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, "168962018a45a0c17b219087738be1b1", new Class[0], Void.TYPE);
     } else {
       super.onStop();
-      DriverRestManager.getInstance().stop();
+      DriverRestManager.getInstance().stopPolling();
     }
   }
 }

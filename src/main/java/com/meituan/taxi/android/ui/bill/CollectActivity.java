@@ -26,6 +26,7 @@ import com.meituan.qcs.r.bean.user.ApiErrorButton;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
@@ -33,6 +34,7 @@ import com.meituan.qcs.r.module.widgets.SimpleDialogBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.network.api.IPayService;
 import com.meituan.taxi.android.report.ReportHelper;
 import com.meituan.taxi.android.sound.SoundPlayer;
 import com.meituan.taxi.android.ui.base.BaseActivity;
@@ -44,10 +46,12 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * 去收款界面
  */
-public class CollectActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderListener {
+public class CollectActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderCallback {
     /**
      * Every non-trivial method first asks PatchProxy whether this field holds a replacement for
      * it. If it does, the replacement runs and the method's own body is skipped. The argument and
@@ -83,14 +87,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public final void onOrderChanged(@NonNull GoingOrder goingOrder) {
+    public final void onOrderAdded(@NonNull GoingOrder goingOrder) {
         if (PatchProxy.isSupport(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", 4611686018427387904L, new Class[]{GoingOrder.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{goingOrder}, this, changeQuickRedirect, false, "c157b32be1aefd18a255e1b62d6d8cb1", new Class[]{GoingOrder.class}, void.class);
             return;
         }
         // A cancelled order leaves nothing to collect, so the screen closes itself. Other state
         // changes are ignored.
-        if (goingOrder.getState().isCanceled()) {
+        if (goingOrder.getStatus().isCanceled()) {
             finish();
         }
     }
@@ -186,9 +190,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             finish();
             return;
         }
-        // Paired with removeListener in onDestroy. The null check there covers the early-finish
+        // Paired with removeCallback in onDestroy. The null check there covers the early-finish
         // path.
-        goingOrder.addListener(this);
+        goingOrder.addCallback(this);
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f80148117ab820a6e01a51a1600e0590", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f80148117ab820a6e01a51a1600e0590", new Class[0], void.class);
         } else {
@@ -274,7 +278,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Fees are sent as String.valueOf(float), so 12.5f gives "12.5" and an untouched
                 // extra fee gives "0.0".
-                goingOrder.getPayHandler().sendPay(String.valueOf(taximeterFee), String.valueOf(otherFee)).enqueue(new CollectActivity$3(this));
+                NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, String.valueOf(taximeterFee), String.valueOf(otherFee)).observeOn(AndroidSchedulers.mainThread()).subscribe(new CollectActivity$3(this));
                 return;
             case R.id.tv_already:
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6394e1315f188b695c44fbd83cd779c6", 4611686018427387904L, new Class[0], void.class)) {
@@ -323,7 +327,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Unregisters from the order so later state changes no longer reach this destroyed screen.
         if (goingOrder != null) {
-            goingOrder.removeListener(this);
+            goingOrder.removeCallback(this);
         }
         if (lifecycleHelper != null) {
             lifecycleHelper.onDestroy();
@@ -443,30 +447,30 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 commonWindow.title = windowInfo.title;
             }
             if (TextUtils.isEmpty(windowInfo.content)) {
-                commonWindow.message = activity.getString(R.string.false_order_window_content);
+                commonWindow.content = activity.getString(R.string.false_order_window_content);
             } else {
-                commonWindow.message = windowInfo.content;
+                commonWindow.content = windowInfo.content;
             }
-            commonWindow.positiveButton = new ApiErrorButton();
-            if (windowInfo.button == null || TextUtils.isEmpty(windowInfo.button.text)) {
-                commonWindow.positiveButton.text = activity.getString(R.string.false_order_window_button);
+            commonWindow.confirmButton = new ApiErrorButton();
+            if (windowInfo.confirmButton == null || TextUtils.isEmpty(windowInfo.confirmButton.message)) {
+                commonWindow.confirmButton.message = activity.getString(R.string.false_order_window_button);
             } else {
-                commonWindow.positiveButton.text = windowInfo.button.text;
+                commonWindow.confirmButton.message = windowInfo.confirmButton.message;
             }
-            commonWindow.negativeButton = null;
-            commonWindow.positiveButton.url = activity.getString(R.string.false_order_window_url, new Object[]{activity.orderId});
+            commonWindow.cancelButton = null;
+            commonWindow.confirmButton.url = activity.getString(R.string.false_order_window_url, new Object[]{activity.orderId});
         }
 
         AlertDialog.Builder builder;
         if (PatchProxy.isSupport(new Object[]{activity, commonWindow}, null, ActivityUtils.changeQuickRedirect, true, "d51b8b6603ce1d9af9949979f6b97ab2", 4611686018427387904L, new Class[]{Activity.class, ApiCommonWindow.class}, AlertDialog.Builder.class)) {
             builder = (AlertDialog.Builder) PatchProxy.accessDispatch(new Object[]{activity, commonWindow}, null, ActivityUtils.changeQuickRedirect, true, "d51b8b6603ce1d9af9949979f6b97ab2", new Class[]{Activity.class, ApiCommonWindow.class}, AlertDialog.Builder.class);
         } else if (activity != null && !activity.isFinishing() && commonWindow != null) {
-            AlertDialog.Builder dialogBuilder = new SimpleDialogBuilder(activity).setTitle(commonWindow.title).setMessage(commonWindow.message).setCancelable(false);
-            if (commonWindow.negativeButton != null) {
-                dialogBuilder.setNegativeButton(commonWindow.negativeButton.text, NegativeButtonClick.create(commonWindow, activity));
+            AlertDialog.Builder dialogBuilder = new SimpleDialogBuilder(activity).setTitle(commonWindow.title).setMessage(commonWindow.content).setCancelable(false);
+            if (commonWindow.cancelButton != null) {
+                dialogBuilder.setNegativeButton(commonWindow.cancelButton.message, NegativeButtonClick.create(commonWindow, activity));
             }
-            if (commonWindow.positiveButton != null) {
-                dialogBuilder.setPositiveButton(commonWindow.positiveButton.text, PositiveButtonClick.create(commonWindow, activity));
+            if (commonWindow.confirmButton != null) {
+                dialogBuilder.setPositiveButton(commonWindow.confirmButton.message, PositiveButtonClick.create(commonWindow, activity));
             }
             builder = dialogBuilder;
         } else {
