@@ -27,4 +27,11 @@ public final class EventReporter {
         values.put("label", label);
         AnalyticsTracker.trackEvent(bid, cid, values);
     }
+
+    /** bid names the event about an order; the order goes with the values as "order_id". */
+    public static void report(String bid, String orderId, Map<String, Object> values) {
+        Map<String, Object> all = new HashMap<>(values);
+        all.put("order_id", orderId);
+        AnalyticsTracker.trackEvent(bid, "", all);
+    }
 }
