@@ -239,7 +239,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, "c7d34d85beaa3570078a8d994145ea82", new Class[0], Void.TYPE);
     } else {
       super.onStart();
-      // Paired with stop() in onStop, so rest tracking runs only while the page is visible.
+      // Paired with stopPolling() in onStop, so rest tracking runs only while the page is visible.
       DriverRestManager.getInstance().start();
       if (this.helper != null) {
         this.helper.onStart(this);
