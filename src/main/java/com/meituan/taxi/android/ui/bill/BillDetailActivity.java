@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       this.loadingLayout.showLoading();
       // bindUntilEvent(DESTROY) stops delivery once the Activity is destroyed, so the callbacks
       // below never touch loadingLayout afterwards.
-      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().getService(IOrderService.class).getOrderDetail(this.orderId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY));
+      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY));
       NetworkCallback networkCallback = new NetworkCallback(this) {
         public static ChangeQuickRedirect patchRedirect;
 

@@ -168,7 +168,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements LoadingL
         // Loading state first, so a retry after an error also shows progress while the request
         // runs.
         this.stateLayout.showLoading();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class).getOrderDetail(this.orderId).observeOn(AndroidSchedulers.mainThread()).compose(this.<OrderInfo>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiCallback<OrderInfo>() {
+        NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).observeOn(AndroidSchedulers.mainThread()).compose(this.<OrderInfo>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiCallback<OrderInfo>() {
             public static ChangeQuickRedirect redirect;
 
             @Override
