@@ -65,7 +65,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       this.loadingLayout.showLoading();
       // bindUntilEvent(DESTROY) stops delivery once the Activity is destroyed, so the callbacks
       // below never touch loadingLayout afterwards.
-      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).a(rx.android.schedulers.a.a()).a(this.bindUntilEvent(ActivityEvent.DESTROY));
+      rx.Observable orderDetailObservable = NetworkServiceProvider.getInstance().create(IOrderService.class).getOrderDetail(this.orderId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY));
       NetworkCallback networkCallback = new NetworkCallback(this) {
         public static ChangeQuickRedirect patchRedirect;
 
@@ -99,7 +99,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
           }
         }
       };
-      rx.Observable.a(networkCallback, orderDetailObservable);
+      orderDetailObservable.subscribe(networkCallback);
     }
   }
 
@@ -113,13 +113,13 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     } else {
       // Rest tracking is stopped here as well as in onStop, because finish() below leaves this
       // page.
-      DriverRestManager.getInstance().stop();
+      DriverRestManager.getInstance().stopPolling();
       rx.Observable workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
-      rx.Observable.a(ApiCallback.create(), workStatusObservable);
+      workStatusObservable.subscribe(ApiCallback.empty());
       // The order is removed from the going-order list before the main page opens.
       GoingOrderManager.getInstance().removeOrder(this.orderId);
       if (this.mainRouter != null) {
-        this.mainRouter.openMainPage(this, workStatus);
+        this.mainRouter.startMainActivity(this, workStatus);
       }
 
       this.finish();
@@ -239,7 +239,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, "c7d34d85beaa3570078a8d994145ea82", new Class[0], Void.TYPE);
     } else {
       super.onStart();
-      // Paired with stop() in onStop, so rest tracking runs only while the page is visible.
+      // Paired with stopPolling() in onStop, so rest tracking runs only while the page is visible.
       DriverRestManager.getInstance().start();
       if (this.helper != null) {
         this.helper.onStart(this);
@@ -254,7 +254,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       PatchProxy.accessDispatch(new Object[0], this, patchRedirect6, false, "168962018a45a0c17b219087738be1b1", new Class[0], Void.TYPE);
     } else {
       super.onStop();
-      DriverRestManager.getInstance().stop();
+      DriverRestManager.getInstance().stopPolling();
     }
   }
 }
