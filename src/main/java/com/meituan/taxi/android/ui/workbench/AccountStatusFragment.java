@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
 import com.meituan.taxi.android.city.CityInfoManager;
-import com.meituan.taxi.android.config.ServerConfig;
+import com.meituan.taxi.android.utils.Constants;
 import com.meituan.taxi.android.model.rider.AccountStatus;
 import com.meituan.taxi.android.model.rider.DriverStatus;
 import com.meituan.taxi.android.ui.base.BaseFragment;
@@ -95,9 +95,9 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
                 // Opens the base URL with "/breachProtocol" appended, unless a patch supplies the
                 // URL.
                 WebViewActivity.startWebView(getActivity(),
-                        PatchProxy.isSupport(new Object[0], null, ServerConfig.ServerUrls.changeQuickRedirect, true, "4ab1897bda90d653f9614590c86f01b9", 4611686018427387904L, new Class[0], String.class)
-                                ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerConfig.ServerUrls.changeQuickRedirect, true, "4ab1897bda90d653f9614590c86f01b9", new Class[0], String.class)
-                                : ServerConfig.ServerUrls.getBaseUrl() + "/breachProtocol");
+                        PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.changeQuickRedirect, true, "4ab1897bda90d653f9614590c86f01b9", 4611686018427387904L, new Class[0], String.class)
+                                ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.changeQuickRedirect, true, "4ab1897bda90d653f9614590c86f01b9", new Class[0], String.class)
+                                : Constants.H5Urls.getBaseUrl() + "/breachProtocol");
                 return;
             default:
                 return;

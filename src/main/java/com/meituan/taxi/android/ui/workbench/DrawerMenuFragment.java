@@ -13,9 +13,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
-import com.meituan.taxi.android.app.MApplication;
+import com.meituan.qcs.r.module.toolkit.ContextHolder;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.taxi.android.common.url.ServerUrls;
+import com.meituan.taxi.android.utils.Constants;
 import com.meituan.taxi.android.config.ConfigManager;
 import com.meituan.taxi.android.model.config.GlobalConfig;
 import com.meituan.taxi.android.model.config.MenuConfig;
@@ -76,9 +76,9 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             if (status == AccountStatus.NORMAL || status == AccountStatus.FORBIDDEN) {
                 available = true;
             } else if (status == AccountStatus.UNREGISTER) {
-                ToastUtils.show(MApplication.getInstance(), R.string.account_status_unregister_toast);
+                ToastUtils.show(ContextHolder.getContext(), R.string.account_status_unregister_toast);
             } else if (status == AccountStatus.AUDITING || status == AccountStatus.REJECT) {
-                ToastUtils.show(MApplication.getInstance(), R.string.account_status_auditing_toast);
+                ToastUtils.show(ContextHolder.getContext(), R.string.account_status_auditing_toast);
             }
         }
         return available;
@@ -132,31 +132,31 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.menu_qr_code:
                 WebViewActivity.startWebView(getActivity(),
-                        PatchProxy.isSupport(new Object[0], null, ServerUrls.patchRedirect, true, "49ac11f4cb9eca2e094748ab08b414a5", 4611686018427387904L, new Class[0], String.class)
-                                ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerUrls.patchRedirect, true, "49ac11f4cb9eca2e094748ab08b414a5", new Class[0], String.class)
-                                : ServerUrls.getBaseUrl() + "/taxi/qrcodePayment");
+                        PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.patchRedirect, true, "49ac11f4cb9eca2e094748ab08b414a5", 4611686018427387904L, new Class[0], String.class)
+                                ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.patchRedirect, true, "49ac11f4cb9eca2e094748ab08b414a5", new Class[0], String.class)
+                                : Constants.H5Urls.getBaseUrl() + "/taxi/qrcodePayment");
                 break;
             case R.id.tv_item_account_balance:
                 if (isAccountAvailable()) {
                     WebViewActivity.startWebView(getActivity(),
-                            PatchProxy.isSupport(new Object[0], null, ServerUrls.patchRedirect, true, "3375dbd22325601fa7c250ddcaab1c7c", 4611686018427387904L, new Class[0], String.class)
-                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerUrls.patchRedirect, true, "3375dbd22325601fa7c250ddcaab1c7c", new Class[0], String.class)
-                                    : ServerUrls.getBaseUrl() + "/taxi/account");
+                            PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.patchRedirect, true, "3375dbd22325601fa7c250ddcaab1c7c", 4611686018427387904L, new Class[0], String.class)
+                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.patchRedirect, true, "3375dbd22325601fa7c250ddcaab1c7c", new Class[0], String.class)
+                                    : Constants.H5Urls.getBaseUrl() + "/taxi/account");
                     return;
                 }
                 return;
             case R.id.tv_item_history_order:
                 if (isAccountAvailable()) {
-                    HistoryOrderActivity.launch(getActivity());
+                    HistoryOrderActivity.start(getActivity());
                     return;
                 }
                 return;
             case R.id.tv_item_message_center:
                 if (isAccountAvailable()) {
                     WebViewActivity.startWebView(getActivity(),
-                            PatchProxy.isSupport(new Object[0], null, ServerUrls.patchRedirect, true, "c138c8b8fb4290b8bdb83d5a0b56396a", 4611686018427387904L, new Class[0], String.class)
-                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerUrls.patchRedirect, true, "c138c8b8fb4290b8bdb83d5a0b56396a", new Class[0], String.class)
-                                    : ServerUrls.getBaseUrl() + "/taxi/messageCenter");
+                            PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.patchRedirect, true, "c138c8b8fb4290b8bdb83d5a0b56396a", 4611686018427387904L, new Class[0], String.class)
+                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.patchRedirect, true, "c138c8b8fb4290b8bdb83d5a0b56396a", new Class[0], String.class)
+                                    : Constants.H5Urls.getBaseUrl() + "/taxi/messageCenter");
                     return;
                 }
                 return;
@@ -168,16 +168,16 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a13e7a980ad60e1567376a30ac57cb8e", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
                         forbidden = ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a13e7a980ad60e1567376a30ac57cb8e", new Class[0], Boolean.TYPE)).booleanValue();
                     } else if (AccountManager.getInstance().accountStatus == AccountStatus.FORBIDDEN) {
-                        ToastUtils.show(MApplication.getInstance(), R.string.account_status_forbidden_toast);
+                        ToastUtils.show(ContextHolder.getContext(), R.string.account_status_forbidden_toast);
                         forbidden = true;
                     } else {
                         forbidden = false;
                     }
                     if (!forbidden) {
                         WebViewActivity.startWebView(getActivity(),
-                                PatchProxy.isSupport(new Object[0], null, ServerUrls.patchRedirect, true, "a6650139061207be174d6b41294d3c67", 4611686018427387904L, new Class[0], String.class)
-                                        ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerUrls.patchRedirect, true, "a6650139061207be174d6b41294d3c67", new Class[0], String.class)
-                                        : ServerUrls.getBaseUrl() + "/taxi/recommend");
+                                PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.patchRedirect, true, "a6650139061207be174d6b41294d3c67", 4611686018427387904L, new Class[0], String.class)
+                                        ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.patchRedirect, true, "a6650139061207be174d6b41294d3c67", new Class[0], String.class)
+                                        : Constants.H5Urls.getBaseUrl() + "/taxi/recommend");
                         return;
                     }
                     return;
@@ -186,14 +186,14 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_item_reward_activity:
                 if (isAccountAvailable()) {
                     WebViewActivity.startWebView(getActivity(),
-                            PatchProxy.isSupport(new Object[0], null, ServerUrls.patchRedirect, true, "2d4b5911dc7f7c46574e09b27c195c03", 4611686018427387904L, new Class[0], String.class)
-                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, ServerUrls.patchRedirect, true, "2d4b5911dc7f7c46574e09b27c195c03", new Class[0], String.class)
-                                    : ServerUrls.getBaseUrl() + "/taxi/activityList");
+                            PatchProxy.isSupport(new Object[0], null, Constants.H5Urls.patchRedirect, true, "2d4b5911dc7f7c46574e09b27c195c03", 4611686018427387904L, new Class[0], String.class)
+                                    ? (String) PatchProxy.accessDispatch(new Object[0], null, Constants.H5Urls.patchRedirect, true, "2d4b5911dc7f7c46574e09b27c195c03", new Class[0], String.class)
+                                    : Constants.H5Urls.getBaseUrl() + "/taxi/activityList");
                     return;
                 }
                 return;
             case R.id.tv_item_setting:
-                SettingsActivity.launch(getActivity());
+                SettingsActivity.start(getActivity());
                 return;
             default:
                 return;
@@ -273,7 +273,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         }
         // Driver info is refetched on every onStart, so the header refreshes each time the
         // drawer's host comes back to the foreground.
-        Observable<DriverInfo> observable = NetworkServiceProvider.getInstance().getService(IDriverService.class).getDriverInfo()
+        Observable observable = NetworkServiceProvider.getInstance().getService(IDriverService.class).getDriverInfo()
                 .compose(this.<DriverInfo>bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new DriverInfoCallback(this));

@@ -45,7 +45,7 @@ public final class MainActivity$2 extends ApiCallback {
         // A null city keeps the city previously stored in CityInfoManager.
         if (data.first != null) {
             city = data.first;
-            CityInfoManager.getInstance().city = city;
+            CityInfoManager.getInstance().currentCity = city;
         }
         // A missing driver status counts as a failure and shows the retry screen.
         if (data.second == null) {

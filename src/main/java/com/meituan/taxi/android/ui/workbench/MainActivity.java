@@ -23,7 +23,8 @@ import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.r.location.LocationService;
-import com.meituan.qcs.stats.Analytics;
+import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
+import com.meituan.qcs.analytics.Analytics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -41,7 +42,7 @@ import com.meituan.taxi.android.network.api.ILocationService;
 import com.meituan.taxi.android.push.channel.manager.PushChannelManager;
 import com.meituan.taxi.android.push.register.PushRegister;
 import com.meituan.taxi.android.service.OnRoadService;
-import com.meituan.taxi.android.stats.EventBuilder;
+import com.meituan.taxi.android.event.EventBuilder;
 import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.common.RetryFragment;
 import com.meituan.taxi.android.ui.dialog.DialogLoader;
@@ -87,7 +88,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
     private QcsLocationClient locationClient;
     private LocationListener2 locationListener;
     private View redDotView;
-    DialogManager dialogManager;
+    DialogQueue dialogManager;
     private boolean needsDriverRefresh;
 
     public MainActivity() {
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
 
         // Created in the constructor, before onCreate runs, so showDialog and the cancel-order
         // task always find it set.
-        dialogManager = new DialogManager();
+        dialogManager = new DialogQueue(this);
 
         needsDriverRefresh = false;
 
@@ -111,7 +112,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "27b7834015567e3709d16b2d472ad415", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "27b7834015567e3709d16b2d472ad415", new Class[0], Void.TYPE);
                 } else {
-                    getDialogManager(MainActivity.this).dismissType(DialogManager.DialogType.CANCEL_ORDER);
+                    getDialogManager(MainActivity.this).remove(DialogQueue.DialogTag.CANCEL_ORDER);
                 }
             }
         };
@@ -124,7 +125,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.legacy_activity_main);
 
         // Main-looper handler, used here only to delay and cancel the cancel-order dismissal.
         handler = new Handler(Looper.getMainLooper());
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         // Together with setCancelable(false), this means back presses and outside taps do not
         // close the dialog.
         dialog.setCanceledOnTouchOutside(false);
-        dialogManager.registerDialog(dialog, DialogManager.DialogType.CANCEL_ORDER);
+        dialogManager.enqueue(dialog, DialogQueue.DialogTag.CANCEL_ORDER);
         // All notices share one Runnable. removeCallbacks drops every pending post of it, so one
         // button press also cancels the timed dismissal queued by earlier notices.
         handler.postDelayed(cancelOrderDismissTask, 5 * DateUtils.SECOND_IN_MILLIS);
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
 
     private Runnable cancelOrderDismissTask;
 
-    public static DialogManager getDialogManager(MainActivity activity) {
+    public static DialogQueue getDialogManager(MainActivity activity) {
         return activity.dialogManager;
     }
 
@@ -439,7 +440,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         final long cur = System.currentTimeMillis();
         // lastBackPressTime starts at 0, so the first press always falls through to the toast.
         if (cur - lastBackPressTime < 2 * DateUtils.SECOND_IN_MILLIS) {
-            Analytics.track("TerminateApp", new EventBuilder()
+            Analytics.log("TerminateApp", new EventBuilder()
                     .put("action", "Double click the home key")
                     .build());
             super.onBackPressed();
@@ -525,12 +526,12 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
      * Dialogs from other screens go through the shared DialogManager, which also holds the
      * cancel-order dialog.
      */
-    public final void showDialog(final Dialog dialog, final DialogManager.DialogType type) {
-        if (PatchProxy.isSupport(new Object[]{dialog, type}, this, patchRedirect, false, "96b8f308479fe5780405a3baaf09d891", 4611686018427387904L, new Class[]{Dialog.class, DialogManager.DialogType.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dialog, type}, this, patchRedirect, false, "96b8f308479fe5780405a3baaf09d891", new Class[]{Dialog.class, DialogManager.DialogType.class}, Void.TYPE);
+    public final void showDialog(final Dialog dialog, final DialogQueue.DialogTag type) {
+        if (PatchProxy.isSupport(new Object[]{dialog, type}, this, patchRedirect, false, "96b8f308479fe5780405a3baaf09d891", 4611686018427387904L, new Class[]{Dialog.class, DialogQueue.DialogTag.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dialog, type}, this, patchRedirect, false, "96b8f308479fe5780405a3baaf09d891", new Class[]{Dialog.class, DialogQueue.DialogTag.class}, Void.TYPE);
             return;
         }
-        dialogManager.registerDialog(dialog, type);
+        dialogManager.enqueue(dialog, type);
     }
 
     /**

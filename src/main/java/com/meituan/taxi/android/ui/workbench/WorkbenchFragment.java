@@ -23,26 +23,25 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.qcs.statistics.Analytics;
-import com.meituan.qcs.android.location.base.model.LocationInfo;
+import com.meituan.qcs.analytics.Analytics;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.fingerprint.FingerprintManager;
+import com.meituan.qcs.r.location.LocationService;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
+import com.meituan.qcs.r.module.toolkit.ContextHolder;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
-import com.meituan.taxi.android.app.MApplication;
-import com.meituan.taxi.android.data.DriverStatusCallable;
-import com.meituan.taxi.android.data.DriverStatusStore;
-import com.meituan.taxi.android.statistics.EventBuilder;
+import com.meituan.taxi.android.event.EventBuilder;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.taxi.android.utils.DensityUtil;
-import com.meituan.taxi.android.utils.LocationHelper;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.taxi.android.utils.MockLocationChecker;
-import com.meituan.taxi.android.utils.PhoneUtils;
 import com.meituan.taxi.android.model.rider.DriverStatus;
-import com.meituan.taxi.android.network.ApiClient;
-import com.meituan.taxi.android.network.ApiSubscriber;
-import com.meituan.taxi.android.network.GsonHolder;
-import com.meituan.taxi.android.network.exception.ApiError;
+import com.meituan.passport.GsonHolder;
 import com.meituan.taxi.android.network.api.IDriverService;
 import com.meituan.taxi.android.service.OnRoadService;
 import com.meituan.taxi.android.sound.SoundManager;
@@ -53,6 +52,11 @@ import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 
 import java.util.Map;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.trello.rxlifecycle.FragmentEvent;
 
 /**
  * Driver workbench screen. It shows the day's figures, switches the driver between working
@@ -98,7 +102,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        return PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "6c01393de2a8a909b8bc66a9e746b0b7", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "6c01393de2a8a909b8bc66a9e746b0b7", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : layoutInflater.inflate(R.layout.fragment_workbench, viewGroup, false);
+        return PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "6c01393de2a8a909b8bc66a9e746b0b7", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "6c01393de2a8a909b8bc66a9e746b0b7", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : layoutInflater.inflate(R.layout.legacy_fragment_workbench, viewGroup, false);
     }
 
     @Override
@@ -170,6 +174,28 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Takes the driver status that the main screen loaded: drawn at once when the views exist,
+     * else handed to onActivityCreated as "extra_rider_status".
+     */
+    public final void setDriverStatus(DriverStatus status) {
+        this.driverStatus = status;
+        if (getView() != null) {
+            updateViews();
+        } else if (!isAdded()) {
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("extra_rider_status", status);
+            setArguments(arguments);
+        }
+    }
+
+    /** Goes to work (true) or to rest (false) as a tap on the switch would, when not there yet. */
+    public final void toggleWorkStatus(boolean autoWork) {
+        if (autoWork != this.working && this.workSwitchButton != null) {
+            onClick(this.workSwitchButton);
+        }
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, "065aea3fa62a477804c5d74fb8d28f1b", 4611686018427387904L, new Class[]{Bundle.class}, Void.TYPE)) {
@@ -230,7 +256,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     // "mock_location" value other than "0" counts as enabled. On later versions it
                     // yields false, and only a server 515 reply leads to the same dialog.
                     return;
-                } else if (PatchProxy.isSupport(new Object[0], null, MockLocationChecker.changeQuickRedirect, true, "4ba182bbc97cfc0aabfa87fbadd7aeb5", 4611686018427387904L, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], null, MockLocationChecker.changeQuickRedirect, true, "4ba182bbc97cfc0aabfa87fbadd7aeb5", new Class[0], Boolean.TYPE)).booleanValue() : Build.VERSION.SDK_INT <= 22 && !Settings.Secure.getString(MApplication.getInstance().getContentResolver(), "mock_location").equals("0")) {
+                } else if (PatchProxy.isSupport(new Object[0], null, MockLocationChecker.changeQuickRedirect, true, "4ba182bbc97cfc0aabfa87fbadd7aeb5", 4611686018427387904L, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], null, MockLocationChecker.changeQuickRedirect, true, "4ba182bbc97cfc0aabfa87fbadd7aeb5", new Class[0], Boolean.TYPE)).booleanValue() : Build.VERSION.SDK_INT <= 22 && !Settings.Secure.getString(ContextHolder.getContext().getContentResolver(), "mock_location").equals("0")) {
                     // mock locations are allowed in the developer settings
                     showMockLocationDialog();
                     return;
@@ -239,14 +265,14 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                     // send duplicate requests. showWorkOn re-enables it on success, and onApiError
                     // does so on failure.
                     this.workSwitchButton.setEnabled(false);
-                    rx.d_2<Object> requestWorkStatus = requestWorkStatus(0);
-                    ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>(getActivity()) {
+                    Observable<Object> requestWorkStatus = requestWorkStatus(0);
+                    ApiCallback<Object> subscriber = new ApiCallback<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public final void onApiError(ApiError apiError) {
-                            if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "2ae8151ade0417bd0d935366132dfaef", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "2ae8151ade0417bd0d935366132dfaef", new Class[]{ApiError.class}, Void.TYPE);
+                        public final void onError(ApiException apiError) {
+                            if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "2ae8151ade0417bd0d935366132dfaef", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "2ae8151ade0417bd0d935366132dfaef", new Class[]{ApiException.class}, Void.TYPE);
                                 return;
                             }
                             // Every error path re-enables the switch before deciding what to show.
@@ -283,10 +309,10 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                             // The account copy is synced before the screen is redrawn as working.
                             AccountManager.getInstance().syncDriverStatus();
                             WorkbenchFragment.onWorkOnSucceeded(WorkbenchFragment.this);
-                            Analytics.logEvent("SwitchWorkStatus", new EventBuilder().put("status", "Working").build());
+                            Analytics.log("SwitchWorkStatus", new EventBuilder().put("status", "Working").build());
                         }
                     };
-                    rx.d_2.a(subscriber, requestWorkStatus);
+                    requestWorkStatus.subscribe(subscriber);
                     return;
                 }
             default:
@@ -311,8 +337,8 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         }
         // Same guard as for work-on: disabled here, re-enabled by showWorkOff or onApiError.
         this.workSwitchButton.setEnabled(false);
-        rx.d_2<Object> requestWorkStatus = requestWorkStatus(1);
-        ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>(getActivity()) {
+        Observable<Object> requestWorkStatus = requestWorkStatus(1);
+        ApiCallback<Object> subscriber = new ApiCallback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -333,17 +359,17 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 } else if (accountManager.driverStatus != null) {
                     // store the cached status as resting
                     accountManager.driverStatus.workStatus = 1;
-                    Gson gson = GsonHolder.getGson();
+                    Gson gson = GsonHolder.getInstance().getGson();
                     accountManager.preferences.putString("driver_status", gson.toJson(accountManager.driverStatus));
                 }
                 WorkbenchFragment.onWorkOffSucceeded(WorkbenchFragment.this);
-                Analytics.logEvent("SwitchWorkStatus", new EventBuilder().put("status", "InTheRest").build());
+                Analytics.log("SwitchWorkStatus", new EventBuilder().put("status", "InTheRest").build());
             }
 
             @Override
-            public final void onApiError(ApiError apiError) {
-                if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "ce4ce9a7fc2bbaebb6180477acbacb00", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "ce4ce9a7fc2bbaebb6180477acbacb00", new Class[]{ApiError.class}, Void.TYPE);
+            public final void onError(ApiException apiError) {
+                if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "ce4ce9a7fc2bbaebb6180477acbacb00", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "ce4ce9a7fc2bbaebb6180477acbacb00", new Class[]{ApiException.class}, Void.TYPE);
                     return;
                 }
                 WorkbenchFragment.getWorkSwitchButton(WorkbenchFragment.this).setEnabled(true);
@@ -353,7 +379,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 Toast.makeText(WorkbenchFragment.this.getActivity(), R.string.net_request_failed, 0).show();
             }
         };
-        rx.d_2.a(subscriber, requestWorkStatus);
+        requestWorkStatus.subscribe(subscriber);
     }
 
     /**
@@ -361,22 +387,21 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
      * token, then changeDriverStatus sends it along with the location captured here. The
      * subscription is tied to the fragment's DESTROY event.
      */
-    private rx.d_2<Object> requestWorkStatus(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "2e535fcfb244ad117d90b5c496756e40", 4611686018427387904L, new Class[]{Integer.TYPE}, rx.d_2.class)) {
-            return (rx.d_2) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "2e535fcfb244ad117d90b5c496756e40", new Class[]{Integer.TYPE}, rx.d_2.class);
+    private Observable<Object> requestWorkStatus(int i) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "2e535fcfb244ad117d90b5c496756e40", 4611686018427387904L, new Class[]{Integer.TYPE}, Observable.class)) {
+            return (Observable<Object>) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "2e535fcfb244ad117d90b5c496756e40", new Class[]{Integer.TYPE}, Observable.class);
         }
-        // The location is read once, when the request is built, not when the token arrives.
-        LocationInfo location = LocationHelper.getLastLocation();
-        DriverStatusStore store = DriverStatusStore.getInstance();
-        return (PatchProxy.isSupport(new Object[0], store, DriverStatusStore.changeQuickRedirect, false, "e68aa220e4a4c321d81bfe56d37afba6", 4611686018427387904L, new Class[0], rx.d_2.class) ? (rx.d_2) PatchProxy.accessDispatch(new Object[0], store, DriverStatusStore.changeQuickRedirect, false, "e68aa220e4a4c321d81bfe56d37afba6", new Class[0], rx.d_2.class) : rx.d_2.a(DriverStatusCallable.create(store))).d(token -> changeDriverStatus(i, location, (String) token)).b(rx.g.a_2.d()).a(rx.a.b.a_2.a()).a(a(com.trello.rxlifecycle.b_2.DESTROY));
+        // The location is read once, when the request is built, not when the fingerprint arrives.
+        QcsLocation location = LocationService.getLocationClient(ContextHolder.getContext()).getLastLocation();
+        return Observable.fromCallable(() -> FingerprintManager.getInstance().getFingerprint()).flatMap(token -> changeDriverStatus(i, location, (String) token)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY));
     }
 
-    public static rx.d_2 changeDriverStatus(int i, LocationInfo locationInfo, String str) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), locationInfo, str}, null, changeQuickRedirect, true, "320ca19cf54056498e81da90adcd39fd", 4611686018427387904L, new Class[]{Integer.TYPE, LocationInfo.class, String.class}, rx.d_2.class)) {
-            return (rx.d_2) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), locationInfo, str}, null, changeQuickRedirect, true, "320ca19cf54056498e81da90adcd39fd", new Class[]{Integer.TYPE, LocationInfo.class, String.class}, rx.d_2.class);
+    public static Observable<Object> changeDriverStatus(int i, QcsLocation locationInfo, String str) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), locationInfo, str}, null, changeQuickRedirect, true, "320ca19cf54056498e81da90adcd39fd", 4611686018427387904L, new Class[]{Integer.TYPE, QcsLocation.class, String.class}, Observable.class)) {
+            return (Observable<Object>) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), locationInfo, str}, null, changeQuickRedirect, true, "320ca19cf54056498e81da90adcd39fd", new Class[]{Integer.TYPE, QcsLocation.class, String.class}, Observable.class);
         }
         // locationInfo is dereferenced directly, so a null last location fails here.
-        return ApiClient.getInstance().create(IDriverService.class).changeStatus(i, locationInfo.getLatitude(), locationInfo.getLongitude(), str);
+        return NetworkServiceProvider.getInstance().getService(IDriverService.class).changeStatus(i, locationInfo.getLatitude(), locationInfo.getLongitude(), str);
     }
 
     private void showTransactionAmount(double d) {
@@ -441,7 +466,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         int color = getActivity().getResources().getColor(R.color.colorPrimary);
         spannable.setSpan(new ForegroundColorSpan(color), i, i2, 33);
         // The single-int AbsoluteSizeSpan constructor takes pixels, hence the dp conversion.
-        spannable.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(getActivity(), 32.0f)), i, i2, 33);
+        spannable.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getActivity(), 32.0f)), i, i2, 33);
     }
 
     /**
@@ -465,7 +490,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             scenarioFragment2.working = true;
             AnimateScenesView animateScenesView = scenarioFragment2.animateScenesView;
             if (!PatchProxy.isSupport(new Object[0], animateScenesView, AnimateScenesView.changeQuickRedirect, false, "b6aeff8d55744743407472d4604ac20a", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                animateScenesView.showScene(AnimateScenesView.SceneState.WORK_ON);
+                animateScenesView.setSceneState(AnimateScenesView.SceneState.WORK_ON);
             } else {
                 PatchProxy.accessDispatch(new Object[0], animateScenesView, AnimateScenesView.changeQuickRedirect, false, "b6aeff8d55744743407472d4604ac20a", new Class[0], Void.TYPE);
             }
@@ -494,7 +519,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         this.workTitleView.setText(R.string.workbench_wait_order);
         this.progressBar.setVisibility(8);
         // Called with true here and false in showWorkOff, in step with the working flag.
-        OnRoadService.b(getActivity(), true);
+        OnRoadService.startWorkStatusIfNeeded(getActivity(), true);
     }
 
     /**
@@ -520,14 +545,14 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             if (scenarioFragment2.working) {
                 AnimateScenesView animateScenesView = scenarioFragment2.animateScenesView;
                 if (!PatchProxy.isSupport(new Object[0], animateScenesView, AnimateScenesView.changeQuickRedirect, false, "4b4b422034cafbc494defc1abf7411a7", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                    animateScenesView.showScene(AnimateScenesView.SceneState.WORK_OFF);
+                    animateScenesView.setSceneState(AnimateScenesView.SceneState.WORK_OFF);
                 } else {
                     PatchProxy.accessDispatch(new Object[0], animateScenesView, AnimateScenesView.changeQuickRedirect, false, "4b4b422034cafbc494defc1abf7411a7", new Class[0], Void.TYPE);
                 }
             } else {
                 AnimateScenesView animateScenesView2 = scenarioFragment2.animateScenesView;
                 if (!PatchProxy.isSupport(new Object[0], animateScenesView2, AnimateScenesView.changeQuickRedirect, false, "390b5b2795ba43b581dff7bdaca5165d", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                    animateScenesView2.sceneImageView.setImageResource(R.drawable.img_work_off);
+                    animateScenesView2.scenesImage.setImageResource(R.drawable.img_work_off);
                 } else {
                     PatchProxy.accessDispatch(new Object[0], animateScenesView2, AnimateScenesView.changeQuickRedirect, false, "390b5b2795ba43b581dff7bdaca5165d", new Class[0], Void.TYPE);
                 }
@@ -537,7 +562,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         } else {
             PatchProxy.accessDispatch(new Object[0], scenarioFragment2, ScenarioFragment.changeQuickRedirect, false, "c94a43ca668bbd8e204fedab2b3585c4", new Class[0], Void.TYPE);
         }
-        OnRoadService.b(getActivity(), false);
+        OnRoadService.startWorkStatusIfNeeded(getActivity(), false);
     }
 
     public static void openDeveloperSettings(WorkbenchFragment workbenchFragment, DialogInterface dialogInterface, int i) {
@@ -560,7 +585,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             try {
                 // Any parse or display exception is swallowed, so bad data shows nothing rather
                 // than crashing the error handler.
-                Map map = (Map) GsonHolder.getGson().fromJson(str, new TypeToken<Map<String, String>>() {
+                Map map = (Map) GsonHolder.getInstance().getGson().fromJson(str, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (map != null && !TextUtils.isEmpty((CharSequence) map.get("name"))) {
                     if (TextUtils.isEmpty((CharSequence) map.get("phone"))) {
@@ -621,7 +646,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // str names the map key to dial. The dialog is dismissed only after the call is started.
-        PhoneUtils.call(workbenchFragment.getActivity(), (String) map.get(str));
+        PhoneUtils2.goToDialPage(workbenchFragment.getActivity(), (String) map.get(str));
         dialogInterface.dismiss();
     }
 }
