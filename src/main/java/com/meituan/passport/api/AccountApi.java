@@ -19,6 +19,16 @@ import rx.Observable;
  */
 public interface AccountApi {
 
+    /** Sends a sign-in code to the mobile number (with the picture code when the server asked for one); answers with the result. */
+    @POST("passport/user/mobilelogincode")
+    Observable<Result> mobileLoginCode(@Query("mobile") String mobile, @Query("captcha") String captcha,
+            @Query("fingerprint") String fingerprint, @Query("fingerprint2") String fingerprint2);
+
+    /** Signs in with the mobile number and the code sent to it; answers with the user. */
+    @POST("passport/user/mobilelogin")
+    Observable<User> mobileLogin(@Query("mobile") String mobile, @Query("code") String code,
+            @Query("fingerprint") String fingerprint, @Query("fingerprint2") String fingerprint2);
+
     /** Renames the signed-in user; answers with the user as now stored. */
     @POST("passport/user/username")
     Observable<User> modifyUserName(@Query("token") String token, @Query("username") String username);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.passport.R;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.UserUnlockFragment;
+import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.utils.EventTracker;
 import com.meituan.passport.utils.SnackbarUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -42,6 +44,29 @@ public class UserLockDialogFragment extends DialogFragment {
         // handleCode runs only when the positive button is tapped.
         this.resultSubject = rx.subjects.PublishSubject.create();
         this.result = this.resultSubject.flatMap(num -> resolveCode(this, num));
+    }
+
+    /**
+     * A sign-in that the server refused for the account's state (401: signed out, 403: locked,
+     * 404: closed) shows this dialog for the user name, and goes on as the dialog's result; any
+     * other error is passed on.
+     */
+    public static rx.Observable handleUserLock(Throwable th, String username, FragmentActivity activity) {
+        if (!(th instanceof ApiException) || activity == null) {
+            return rx.Observable.error(th);
+        }
+        ApiException error = (ApiException) th;
+        if (error.code != 401 && error.code != 403 && error.code != 404) {
+            return rx.Observable.error(th);
+        }
+        UserLockDialogFragment fragment = new UserLockDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("code", error.code);
+        arguments.putString("message", error.getMessage());
+        arguments.putString("username", username);
+        fragment.setArguments(arguments);
+        fragment.show(activity.getSupportFragmentManager(), "user_lock");
+        return fragment.result;
     }
 
     public static rx.Observable resolveCode(UserLockDialogFragment userLockDialogFragment, Integer num) {
