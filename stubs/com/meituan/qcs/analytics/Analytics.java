@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 public final class Analytics {
@@ -25,5 +27,12 @@ public final class Analytics {
         synchronized (EVENTS) {
             return new ArrayList<>(EVENTS);
         }
+    }
+
+    /** An error of the named kind: logged as an event with its values (may be null) and the error. */
+    public static void reportError(String name, Map<String, Object> values, Throwable error) {
+        Map<String, Object> event = values == null ? new HashMap<String, Object>() : new HashMap<>(values);
+        event.put("error", String.valueOf(error));
+        log(name, event);
     }
 }

@@ -36,6 +36,27 @@ final class LoginRoutes {
             session.put("appType", request.intParam("appType", 0));
             return new Gson().toJson(session);
         });
+        // POST auth/sendVoiceCode, form mobile=..: a call speaks the number's sign-in code (here: the
+        //     number's last six digits); 400 for a number that is not 11 digits.
+        server.route("auth/sendVoiceCode", request -> {
+            mobileOf(request);
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("sent", true);
+            return sent;
+        });
+        // POST auth/checkVoiceCode, form mobile=..&code=..: the passport user of the number when the
+        //     code is the one spoken; 400 for another code.
+        server.route("auth/checkVoiceCode", request -> {
+            String mobile = mobileOf(request);
+            if (!mobile.substring(5).equals(request.query.get("code"))) {
+                throw new StandInServer.Failure(400, "wrong code");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Long.parseLong(mobile.substring(3)));
+            user.put("mobile", mobile);
+            user.put("token", "voice-" + mobile);
+            return user;
+        });
         // POST auth/logout: the driver's session on the server ends; the answer says so.
         server.route("auth/logout", request -> {
             if (!"POST".equals(request.method)) {
@@ -45,5 +66,14 @@ final class LoginRoutes {
             state.put("loggedOut", true);
             return state;
         });
+    }
+
+    /** The request's 11-digit mobile number. */
+    static String mobileOf(StandInServer.Request request) throws StandInServer.Failure {
+        String mobile = request.query.get("mobile");
+        if (mobile == null || !mobile.matches("\\d{11}")) {
+            throw new StandInServer.Failure(400, "not a mobile number");
+        }
+        return mobile;
     }
 }

@@ -20,6 +20,25 @@ final class PassportRoutes {
     }
 
     static void register(StandInServer server) {
+        // POST passport/user/mobilelogincode?mobile=..&captcha=..: a sign-in code goes to the number by
+        //     SMS (here: the number's last six digits); 400 for a number that is not 11 digits.
+        server.route("passport/user/mobilelogincode", request -> {
+            LoginRoutes.mobileOf(request);
+            return new LinkedHashMap<String, Object>();
+        });
+        // POST passport/user/mobilelogin?mobile=..&code=..: the user of the number when the code is
+        //     the one sent; 101012 for another code.
+        server.route("passport/user/mobilelogin", request -> {
+            String mobile = LoginRoutes.mobileOf(request);
+            if (!mobile.substring(5).equals(request.query.get("code"))) {
+                throw new StandInServer.Failure(101012, "wrong code");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", Long.parseLong(mobile.substring(3)));
+            user.put("mobile", mobile);
+            user.put("token", "sms-" + mobile);
+            return user;
+        });
         // POST passport/user/username?token=<token>&username=<name>: the user with the new name.
         server.route("passport/user/username", request -> {
             String token = request.query.get("token");

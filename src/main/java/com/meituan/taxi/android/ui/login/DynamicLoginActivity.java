@@ -34,20 +34,17 @@ import com.meituan.taxi.android.mock.TimeMock;
 import com.meituan.taxi.android.model.busevent.CancelLoginEvent;
 import com.meituan.taxi.android.model.busevent.UserChangedEvent;
 import com.meituan.taxi.android.network.api.IAuthService;
-import com.meituan.taxi.android.network.auth.TokenLogin;
 import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.webview.WebViewActivity;
 import com.meituan.taxi.android.ui.widget.AutoCompleteTextViewWithClearButton;
-import com.meituan.taxi.android.ui.widget.EditTextWithClearButton;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
-import com.meituan.taxi.android.ui.widget.TextChangeWatcher;
+import com.meituan.taxi.android.ui.widget.TextChangeListener;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.workbench.MainActivity;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.taxi.android.util.DeviceParams;
-import com.meituan.taxi.android.util.MockLocationChecker;
-import com.meituan.taxi.android.util.ServerConfig;
-import com.meituan.taxi.android.util.StringUtils;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.taxi.android.utils.Constants;
+import com.meituan.passport.utils.ClickTracker;
 import com.meituan.taxi.android.utils.ActivityUtils;
 import com.trello.rxlifecycle.ActivityEvent;
 
@@ -76,7 +73,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     private TextView smsCaptchaButton;
     private TextView voiceCaptchaButton;
 
-    private EditTextWithClearButton captchaEdit;
+    private AutoCompleteTextViewWithClearButton captchaEdit;
     private AutoCompleteTextViewWithClearButton phoneEdit;
 
     private CheckBox agreementCheckBox;
@@ -150,7 +147,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private static Observable passThroughSafe(Observable obs) {
+    private static Observable<User> passThroughSafe(Observable<User> obs) {
         // Returns obs unchanged unless the call is patched.
         return PatchProxy.isSupport(new Object[]{obs}, null, patchRedirect, true, "ac1456919d519563a1f1964be175c333", 4611686018427387904L, new Class[]{Observable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{obs}, null, patchRedirect, true, "ac1456919d519563a1f1964be175c333", new Class[]{Observable.class}, Observable.class) : obs;
     }
@@ -246,7 +243,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
 
             // The picture code goes first, followed by the two observed parameter values, matching
             // requestMobileLoginCode2's parameter order.
-            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), DeviceParams.observe(), (first, second) -> requestMobileLoginCode2(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> requestMobileLoginCode2(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -311,8 +308,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                         this.smsCaptchaButton.setEnabled(false);
                         this.smsCaptchaButton.setText(R.string.login_get_sms_captcha_submitting);
                         AutoCompleteTextViewWithClearButton phoneInput = this.phoneEdit;
-                        if (PatchProxy.isSupport(new Object[0], phoneInput, AutoCompleteTextViewWithClearButton.patchRedirect, false, "bea12a35ff7e2d68f6f8d8420e1328ce", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], phoneInput, AutoCompleteTextViewWithClearButton.patchRedirect, false, "bea12a35ff7e2d68f6f8d8420e1328ce", new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], phoneInput, AutoCompleteTextViewWithClearButton.changeQuickRedirect, false, "bea12a35ff7e2d68f6f8d8420e1328ce", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], phoneInput, AutoCompleteTextViewWithClearButton.changeQuickRedirect, false, "bea12a35ff7e2d68f6f8d8420e1328ce", new Class[0], Void.TYPE);
                         } else {
                             phoneInput.setCompoundDrawables(null, null, null, null);
                         }
@@ -323,7 +320,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 case R.id.tv_get_voice_captcha:
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5a2e0c01be71ad2262b4a5130d018783", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5a2e0c01be71ad2262b4a5130d018783", new Class[0], Void.TYPE);
-                    } else if (!StringUtils.isValidPhone(this.phone)) {
+                    } else if (!ClickTracker.isValidPhone(this.phone)) {
                         this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                     } else if (this.voiceCountingDown) {
                         Toast.makeText(this, R.string.login_voice_captcha_1m_prompt, 0).show();
@@ -364,7 +361,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                         // failing check shows its message.
                         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "cba58c267d735e331f33dbc92b048149", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
                             valid = (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cba58c267d735e331f33dbc92b048149", new Class[0], Boolean.TYPE);
-                        } else if (!StringUtils.isValidPhone(this.phone)) {
+                        } else if (!ClickTracker.isValidPhone(this.phone)) {
                             this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                             valid = false;
                         } else if (!this.isValidCaptcha(this.captcha)) {
@@ -424,7 +421,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                     // The two observed parameter values are passed to mobileLogin2
                                     // in the order received. toUserOrThrow never returns a user
                                     // and always rethrows wrapped in a RuntimeException.
-                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), DeviceParams.observe(), (first, second) -> mobileLogin2(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> mobileLogin2(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
                                     observable.subscribe(new ApiCallback() {
                                         public static ChangeQuickRedirect patchRedirect;
 
@@ -463,13 +460,13 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case R.id.tv_user_agreement_reference_link:
-                    WebViewActivity.startWebView(this, ServerConfig.ServerUrls.userAgreementUrl());
+                    WebViewActivity.startWebView(this, Constants.H5Urls.getUserProtocolUrl());
                     break;
                 case R.id.tv_standard:
-                    WebViewActivity.startWebView(this, ServerConfig.ServerUrls.standardUrl());
+                    WebViewActivity.startWebView(this, Constants.H5Urls.getServiceProtocolUrl());
                     break;
                 case R.id.tv_pay_service:
-                    WebViewActivity.startWebView(this, ServerConfig.ServerUrls.payServiceUrl());
+                    WebViewActivity.startWebView(this, Constants.H5Urls.getPaymentProtocolUrl());
                     break;
             }
 
@@ -633,8 +630,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     try {
                         String token = user.token;
-                        String clientInfo = MockLocationChecker.collect();
-                        subscriber.onNext(TokenLogin.setToken(token, clientInfo, 1));
+                        String clientInfo = DeviceUtils2.getDeviceId();
+                        subscriber.onNext(NetworkServiceProvider.getInstance().getService(IAuthService.class).setTokenCall(token, clientInfo, 1).execute().body());
                         subscriber.onCompleted();
                     } catch (IOException e) {
                         subscriber.onError(e);
@@ -661,7 +658,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private Observable confirmWithYoda(Throwable th) {
+    private Observable<User> confirmWithYoda(Throwable th) {
         return PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "dc9d25815021348920f1dd5361fc22ec", new Class[]{Throwable.class}, Observable.class) : YodaConfirmFragment.confirmOnError(th, this);
     }
 
@@ -672,7 +669,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     /**
      * Uses the phone and captcha fields as they stand when the request is built.
      */
-    private Observable mobileLogin2(String message, String message2) {
+    private Observable<User> mobileLogin2(String message, String message2) {
         return PatchProxy.isSupport(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", new Class[]{String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLogin(this.phone, this.captcha, message, message2).onErrorResumeNext(this::confirmWithYoda).onErrorResumeNext(this::showUserLockDialog);
     }
 
@@ -752,26 +749,25 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 this.agreementLink.setOnClickListener(this);
                 this.findViewById(R.id.tv_standard).setOnClickListener(this);
                 this.findViewById(R.id.tv_pay_service).setOnClickListener(this);
-                this.captchaEdit = (EditTextWithClearButton) this.findViewById(R.id.et_captcha);
+                this.captchaEdit = (AutoCompleteTextViewWithClearButton) this.findViewById(R.id.et_captcha);
                 this.phoneEdit = (AutoCompleteTextViewWithClearButton) this.findViewById(R.id.et_phone_number);
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "dacead4cffb1f702281f047c33c8c951", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "dacead4cffb1f702281f047c33c8c951", new Class[0], Void.TYPE);
                 } else {
-                    this.phoneEdit.addTextChangedListener(new TextChangeWatcher() {
+                    this.phoneEdit.addTextChangedListener(new TextChangeListener() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public final void onTextUpdated(String phone) {
+                        public final void onTextChanged(String phone) {
                             if (PatchProxy.isSupport(new Object[]{phone}, this, patchRedirect, false, "c78910e0e73da1f602d2cf6f952b5636", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{phone}, this, patchRedirect, false, "c78910e0e73da1f602d2cf6f952b5636", new Class[]{String.class}, Void.TYPE);
                             } else {
-                                super.onTextUpdated(phone);
                                 DynamicLoginActivity.this.phone = phone;
                                 // While the SMS countdown runs, phone edits only update
                                 // this.phone. phoneValid and the buttons keep their earlier state,
                                 // so editing the number cannot re-enable the SMS button early.
                                 if (!DynamicLoginActivity.this.smsCountingDown) {
-                                    DynamicLoginActivity.this.phoneValid = StringUtils.isValidPhone(DynamicLoginActivity.this.phone);
+                                    DynamicLoginActivity.this.phoneValid = ClickTracker.isValidPhone(DynamicLoginActivity.this.phone);
                                     DynamicLoginActivity.this.smsCaptchaButton.setEnabled(DynamicLoginActivity.this.phoneValid);
                                     DynamicLoginActivity.this.updateButtons();
                                 }
@@ -784,21 +780,20 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     // AutoCompleteTextView treats a threshold of 0 as 1, so suggestions appear
                     // after one typed character.
                     if (!phoneHistory.isEmpty()) {
-                        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this, R.layout.listitem_phone_number, R.id.tv_phone_item, phoneHistory);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this, R.layout.dev_listitem_phone_number, R.id.tv_phone_item, phoneHistory);
                         this.phoneEdit.setThreshold(0);
                         this.phoneEdit.setAdapter(arrayAdapter);
                     }
                 }
 
-                this.captchaEdit.addTextChangedListener(new TextChangeWatcher() {
+                this.captchaEdit.addTextChangedListener(new TextChangeListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public final void onTextUpdated(String text) {
+                    public final void onTextChanged(String text) {
                         if (PatchProxy.isSupport(new Object[]{text}, this, patchRedirect, false, "613bdf69922dcb5980081de8921b3992", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, "613bdf69922dcb5980081de8921b3992", new Class[]{String.class}, Void.TYPE);
                         } else {
-                            super.onTextUpdated(text);
                             DynamicLoginActivity.this.captcha = text;
                             DynamicLoginActivity.this.captchaValid = DynamicLoginActivity.this.isValidCaptcha(text);
                             DynamicLoginActivity.this.updateButtons();
