@@ -17,15 +17,18 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.app.MApplication;
+import android.os.Handler;
+import android.os.Looper;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.meituan.taxi.android.util.PermissionHelper;
-import com.meituan.taxi.android.network.NetworkManager;
-import com.meituan.taxi.android.network.mock.ScanResultHandler;
-import com.meituan.taxi.android.push.service.PushManager;
-import com.meituan.taxi.android.status.StatusManager;
+import com.meituan.banma.permission.PermissionListener;
+import com.meituan.banma.permission.PermissionManager;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.dev.core.network.QcsNVAppMockManager;
+import com.meituan.taxi.android.push.register.PushRegister;
+import com.meituan.taxi.android.account.AccountManager;
+import com.meituan.taxi.android.push.handlers.other.StatusPushHandler;
 import com.meituan.taxi.android.ui.base.BaseActivity;
-import com.meituan.taxi.android.ui.base.TitleBar;
+import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.taxi.android.ui.login.DynamicLoginActivity;
 import com.meituan.taxi.android.ui.webview.WebViewActivity;
 import com.meituan.taxi.android.ui.widget.AutoCompleteTextViewWithClearButton;
@@ -59,7 +62,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         } else {
             // Denial does nothing. The scanner classes are looked up by name at run time. If any
             // lookup or call throws, the exception is swallowed and no scan screen opens.
-            PermissionHelper.request(this, new PermissionHelper.PermissionCallback() {
+            PermissionManager.with(this).permission("android.permission.CAMERA").callback(new PermissionListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -67,7 +70,11 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onGranted() {
+                public void onCancel() {
+                }
+
+                @Override
+                public void onGranted(int i, List<String> list) {
                     if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8026)) {
                         try {
                             Class.forName("com.uuzuche.lib_zxing.activity.ZXingLibrary").getDeclaredMethod("initDisplayOpinion", new Class[]{Context.class}).invoke(null, new Object[]{DevActivity.this});
@@ -81,7 +88,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
                         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 8026);
                     }
                 }
-            }, new String[]{"android.permission.CAMERA"});
+            }).request();
         }
     }
 
@@ -144,7 +151,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         // list.
         this.h5Urls = loadH5Urls();
         if (!this.h5Urls.isEmpty()) {
-            this.addressInput.setAdapter(new ArrayAdapter<>(this, R.layout.listitem_phone_number, R.id.tv_phone_item, this.h5Urls));
+            this.addressInput.setAdapter(new ArrayAdapter<>(this, R.layout.dev_listitem_phone_number, R.id.tv_phone_item, this.h5Urls));
         }
     }
 
@@ -152,7 +159,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8032)) {
             // Delayed 500 ms rather than run now, so onClick can still launch the login screen and
             // finish this one before the processes are killed.
-            MApplication.getHandler().postDelayed(this::killProcesses, TimeUnit.MILLISECONDS.toMillis(500));
+            new Handler(Looper.getMainLooper()).postDelayed(this::killProcesses, TimeUnit.MILLISECONDS.toMillis(500));
         } else {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 8032);
         }
@@ -206,7 +213,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
             // started.
             if (!TextUtils.isEmpty(this.addressInput.getText())) {
                 String obj = this.addressInput.getText().toString();
-                WebViewActivity.launch(this, obj);
+                WebViewActivity.startWebView(this, obj);
                 saveH5Url(obj);
                 return;
             }
@@ -216,9 +223,9 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void setupTitleBar(TitleBar titleBar) {
+    public void configureToolbar(TitleBar titleBar) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{titleBar}, this, changeQuickRedirect, false, 8029)) {
-            super.setupTitleBar(titleBar);
+            super.configureToolbar(titleBar);
             titleBar.setTitle(R.string.dev_title).setBackEnabled(true);
             return;
         }
@@ -240,11 +247,11 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
                 String stringExtra = intent.getStringExtra("result_string");
                 switch (i) {
                     case 1:
-                        WebViewActivity.launch(this, stringExtra);
+                        WebViewActivity.startWebView(this, stringExtra);
                         saveH5Url(stringExtra);
                         return;
                     case 2:
-                        ScanResultHandler.getInstance().handle(stringExtra);
+                        QcsNVAppMockManager.getIns().scanCodeRegisterMock(stringExtra, this);
                         return;
                     default:
                         return;
@@ -261,7 +268,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
             // Every toggle, in either direction, first stores the flag and then resets
             // NetworkManager.
             PreferenceStore.getInstance("com.meituan.taxi.android.debug").putBoolean("enable_mock", z);
-            NetworkManager.getInstance().reset();
+            NetworkServiceSingleton.getInstance().clearCache();
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{compoundButton, Boolean.valueOf(z)}, this, changeQuickRedirect, false, 8039);
@@ -293,15 +300,15 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
                 PreferenceStore.getInstance("taxipreference").putInt("api_host_type", indexOfChild);
                 // Once the host index changes, the network client, push and status state are reset
                 // and the user is sent back to login. This screen then finishes.
-                NetworkManager.getInstance().reset();
-                PushManager.restart(getApplicationContext());
-                StatusManager.getInstance().stop();
-                StatusManager.getInstance().clear();
+                NetworkServiceSingleton.getInstance().clearCache();
+                PushRegister.register(getApplicationContext());
+                StatusPushHandler.getInstance().stopPolling();
+                AccountManager.getInstance().clearLoginState();
                 // switching to or from the production host restarts the processes
                 if (indexOfChild == 3 || a == 3) {
                     scheduleRestart();
                 }
-                DynamicLoginActivity.launch(this);
+                DynamicLoginActivity.start(this);
                 finish();
                 return;
             default:
@@ -310,7 +317,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 8028)) {
             super.onCreate(bundle);
             setContentView((int) R.layout.activity_dev);
