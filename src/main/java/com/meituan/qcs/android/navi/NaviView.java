@@ -1,12 +1,15 @@
 package com.meituan.qcs.android.navi;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.meituan.qcs.android.map.MapSdk;
+import com.meituan.qcs.android.map.interfaces.QcsMap;
 import com.meituan.qcs.android.navi.base.NaviAdvancedController;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcs.android.navi.base.NaviMapSettings;
@@ -15,6 +18,7 @@ import com.meituan.qcs.android.navi.base.NaviViewFactory;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 import com.meituan.qcs.android.navi.base.lockcar.LockCar;
+import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMTMap;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,6 +36,7 @@ public class NaviView extends FrameLayout implements NaviViewApi {
     private NaviViewApi delegate;
     private NavigatorWrapper navigator;
     private final Platform platform;
+    private QcsMap qcsMap;
 
     /**
      * The host that shows this view; handed to the navigator, which reports it with its events.
@@ -49,6 +54,35 @@ public class NaviView extends FrameLayout implements NaviViewApi {
         this.platform = platform;
         delegate = createFactory(mapType).getNaviView(context, null, 0, guideState);
         initLocationProvider(context);
+    }
+
+    /**
+     * From a layout: the older shell's screens navigate with the Tencent SDK (map type 2), with the
+     * privacy agreement that the app stored.
+     */
+    public NaviView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.platform = Platform.NATIVE;
+        delegate = createFactory(2).getNaviView(context, null, 0, agreedGuideState());
+        initLocationProvider(context);
+    }
+
+    private static GuideState agreedGuideState() {
+        GuideState state = new GuideState();
+        state.setActive(UuidProvider.isAgreed());
+        return state;
+    }
+
+    /**
+     * The map's controls, traffic, camera and markers in qcs-core's form, kept by qcs-core's map
+     * layer (its renderer is the one the map views share).
+     */
+    @NonNull
+    public QcsMap getQcsMap() {
+        if (qcsMap == null) {
+            qcsMap = MapSdk.getInstance().getMapViewFactory().createMapView(getContext(), null, 0).second.getMap();
+        }
+        return qcsMap;
     }
 
     /**

@@ -29,7 +29,6 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
-import com.meituan.qcs.r.module.homepage.utils.BusProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -59,19 +58,20 @@ import com.meituan.taxi.android.ui.onroad.interfaces.OnRoadView;
 import com.meituan.taxi.android.ui.onroad.lx.SendingStageStatistics;
 import com.meituan.taxi.android.ui.onroad.lx.StageStatisticsFactory;
 import com.meituan.taxi.android.ui.widget.SlideBar;
+import com.meituan.taxi.android.util.AppEventBus;
 import com.meituan.taxi.android.utils.LogTagUtils;
 import com.squareup.otto.Subscribe;
 
 import rx.Observable;
-import rx.internal.operators.OnSubscribeRedo;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Hosts the on-road screen for one going order: map and navigation view, top bar, slide-to-unlock
  * bar and per-stage statistics. Almost every method first asks PatchProxy.isSupport; when it
  * reports true, the call goes to PatchProxy.accessDispatch and the local body is skipped.
  */
-public class OnRoadActivity extends BaseActivity implements View.OnClickListener, GoingOrder.GoingOrderListener, OnRoadView {
+public class OnRoadActivity extends BaseActivity implements View.OnClickListener, GoingOrder.OrderCallback, OnRoadView {
 
   public static ChangeQuickRedirect changeQuickRedirect;
   public static final String EXTRA_DISPATCH_ID = "extra_dispatch_id";
@@ -107,7 +107,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
   private ImageButton trafficButton;
   private StatisticsTask statisticsTask;
   private OrderStateController stateController;
-  private rx.subscriptions.b subscriptions;
+  private CompositeSubscription subscriptions;
   private INavigationListener navigationListener;
 
   public OnRoadActivity() {
@@ -120,7 +120,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     // A default controller exists from construction on, so onLocationChanged and
     // onArriveDestination have a target before the first onOrderChanged replaces it.
     this.stateController = OrderStateController.createDefault();
-    this.subscriptions = new rx.subscriptions.b();
+    this.subscriptions = new CompositeSubscription();
     // Created once per activity. It is added to naviController in initViews and removed in
     // onDestroy, so that teardown must remove this same instance.
     this.navigationListener = new RealTimeNaviListener();
@@ -295,7 +295,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
       close();
       return;
     }
-    this.subscriptions.a(order.getOrderInfoLoader().load().subscribe(new OrderInfoCallback(this)));
+    this.subscriptions.add(order.getOrderInfoLoader().load().subscribe(new OrderInfoCallback(this)));
     StringBuilder sb = new StringBuilder();
     sb.append("do_init_order_info:");
     sb.append(this.orderId);
@@ -479,7 +479,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     registerEvents();
     AnalyticsReporter.init(this);
     AnalyticsReporter.attach(this);
-    onOrderChanged(this.goingOrder);
+    onOrderAdded(this.goingOrder);
     confirmShowOrder(this.orderId, stringExtra);
   }
 
@@ -549,9 +549,9 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
       return;
     }
     if (this.goingOrder != null) {
-      this.goingOrder.addListener(this);
+      this.goingOrder.addCallback(this);
     }
-    BusProvider.getInstance().register(this);
+    AppEventBus.getInstance().register(this);
   }
 
   /**
@@ -566,8 +566,8 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           str3, new Class[]{String.class, String.class}, Void.TYPE);
       return;
     }
-    Observable retry = OnSubscribeRedo.a(NetworkServiceProvider.getInstance().create(IOnRoadService.class).confirmShowOrder(
-        str, str2).b(Schedulers.d()), 3L);
+    Observable<Object> retry = NetworkServiceProvider.getInstance().create(IOnRoadService.class).confirmShowOrder(
+        str, str2).subscribeOn(Schedulers.io()).retry(3L);
     retry.subscribe(ApiCallback.create());
   }
 
@@ -672,7 +672,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
       this.naviController.removeNavigationListener(this.navigationListener);
     }
     if (this.naviView != null) {
-      this.naviView.onDestroy();
+      this.naviView.onDestroy(false);
     }
     if (this.maskController != null) {
       this.maskController.detach();
@@ -681,7 +681,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     if (this.subscriptions != null) {
       // Cancels every subscription collected in subscriptions, including any pending order-info
       // load.
-      this.subscriptions.a();
+      this.subscriptions.clear();
     }
   }
 
@@ -696,10 +696,10 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     // Also runs when onCreate closed early and nothing was registered; the catch below covers the
     // bus side of that case.
     if (this.goingOrder != null) {
-      this.goingOrder.removeListener(this);
+      this.goingOrder.removeCallback(this);
     }
     try {
-      BusProvider.getInstance().unregister(this);
+      AppEventBus.getInstance().unregister(this);
     } catch (IllegalArgumentException illegalArgumentException) {
       // Thrown when this activity was never registered on the bus.
     }
@@ -812,7 +812,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
    * controller and statistics.
    */
   @Override
-  public void onOrderChanged(@NonNull GoingOrder order) {
+  public void onOrderAdded(@NonNull GoingOrder order) {
     String str = "3e44a2f48eca23a65d02fa910f542ddf";
     if (PatchProxy.isSupport(new Object[]{order}, this, changeQuickRedirect, false, str,
         4611686018427387904L, new Class[]{GoingOrder.class}, Void.TYPE)) {
@@ -1009,7 +1009,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
   }
 
   @Override
-  public void switchToNaviScreen() {
+  public void openInnerNavigation() {
     String str = "0eaf3dd83e7341f040db23ac9cca5c2f";
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, str,
         4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -1021,7 +1021,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
   }
 
   @Override
-  public void stopVoiceNavi() {
+  public void closeNavigation() {
     String str = "fba2e5f7fac05f8bbd8899fe6ee685d3";
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, str,
         4611686018427387904L, new Class[0], Void.TYPE)) {

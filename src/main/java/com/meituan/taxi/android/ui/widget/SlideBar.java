@@ -262,6 +262,13 @@ public class SlideBar extends FrameLayout {
         invalidate();
     }
 
+    /** Back to the start only if the bar was slid through. */
+    public final void resetIfNeeded() {
+        if (unlocked) {
+            reset();
+        }
+    }
+
     public interface OnUnlockListener {
         void onUnlock();
     }

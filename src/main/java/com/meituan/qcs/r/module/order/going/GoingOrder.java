@@ -2,8 +2,16 @@ package com.meituan.qcs.r.module.order.going;
 
 import android.support.annotation.NonNull;
 
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 正在进行的单子
@@ -48,6 +56,29 @@ public interface GoingOrder {
     /** The order's details as last fetched (the order cache's entry); null before they arrive. */
     default OrderInfo getOrderInfo() {
         return OrderCache.getInstance().getOrder(getOrderId());
+    }
+
+    /** Loads this order's details from the server. */
+    default OrderInfoLoader getOrderInfoLoader() {
+        return () -> {
+            QcsLocation location = LocationManager2.getInstance().getLastLocation();
+            LocationInfo2 info = new LocationInfo2();
+            if (location != null && location.isValid()) {
+                info.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
+            }
+            // The data source caches the details and takes on their status; the status is then told
+            // to the order's callbacks as a status notice is.
+            return OrderDataSourceProxy.getInstance().getOrderInfo2(getOrderId(), info).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).doOnNext(loaded -> {
+                        if (loaded != null && loaded.orderStatus > 0) {
+                            OrderManager.getInstance().updateOrderStatus(loaded.orderId, loaded.orderStatus);
+                        }
+                    });
+        };
+    }
+
+    interface OrderInfoLoader {
+        Observable<OrderInfo> load();
     }
 
     interface OrderListener {

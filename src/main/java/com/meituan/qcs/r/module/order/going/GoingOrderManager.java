@@ -11,6 +11,7 @@ import java.util.WeakHashMap;
 public final class GoingOrderManager {
     private static final GoingOrderManager INSTANCE = new GoingOrderManager();
     /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
+    private final RealTimeInfo realTimeInfo = new RealTimeInfo();
     private final Set<GoingOrder> removed = Collections.newSetFromMap(new WeakHashMap<>());
 
     private GoingOrderManager() {
@@ -58,5 +59,37 @@ public final class GoingOrderManager {
     public GoingOrder getGoingOrder() {
         GoingOrder order = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
         return order == null || removed.contains(order) ? null : order;
+    }
+
+    /** The status of the order under way (OrderStatus' value); 0 if none. */
+    public int getCurrentStatus() {
+        return OrderManager.getInstance().getStatusOf(OrderType.TYPE_ON_GOING);
+    }
+
+    /** What the navigation last told of the trip under way. */
+    public RealTimeInfo getRealTimeInfo() {
+        return realTimeInfo;
+    }
+
+    /** The distance (m) and time (s) left to the navigation's end. */
+    public static final class RealTimeInfo {
+        private volatile int leftDistance;
+        private volatile int leftTime;
+
+        public int getLeftDistance() {
+            return leftDistance;
+        }
+
+        public void setLeftDistance(int leftDistance) {
+            this.leftDistance = leftDistance;
+        }
+
+        public int getLeftTime() {
+            return leftTime;
+        }
+
+        public void setLeftTime(int leftTime) {
+            this.leftTime = leftTime;
+        }
     }
 }

@@ -92,7 +92,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect13, false, "e9d68ab011ad27e2efd2ff4f67622ada", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // The IM and call button listeners are wired in onViewCreated, not here.
-        return inflater.inflate(R.layout.fragment_top_bar, container);
+        return inflater.inflate(R.layout.fragment_top_bar, container, false);
     }
 
     @Override

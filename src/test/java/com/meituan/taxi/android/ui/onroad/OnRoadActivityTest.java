@@ -1,0 +1,150 @@
+package com.meituan.taxi.android.ui.onroad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meituan.qcs.fingerprint.FingerprintManager;
+import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
+import com.meituan.qcs.r.module.bean.order.OrderInfo;
+import com.meituan.qcs.r.module.bean.order.OrderStatus;
+import com.meituan.qcs.r.module.bean.order.TravelInfo;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.order.going.OrderCache;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.onroad.api.IOnRoadRouter;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.ui.widget.SlideBar;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnRoadActivityTest {
+    private static final String AGREEMENT = "qcs_pre_agreement_mock_legal";
+    private StandInServer server;
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The order's status as the server tells it. */
+    private volatile int status = OrderStatus.PIKING.getValue();
+
+    /** The legacy start's network step, pointed at a stand-in server of the trip's calls. */
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes();
+        server.route("v1/order/getOrderInfo", request -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("orderId", request.query.get("orderId"));
+            info.put("orderStatus", status);
+            return info;
+        });
+        server.route("v1/order/confirmShowOrder", request -> {
+            calls.add("shown:" + request.query.get("orderId"));
+            return new LinkedHashMap<>();
+        });
+        server.route("v1/travel/arrivePassengerLocation", request -> {
+            calls.add("arrived:" + request.query.get("orderId"));
+            status = OrderStatus.WAITING.getValue();
+            return new LinkedHashMap<>();
+        });
+        server.start();
+        FingerprintConfig fingerprint = new FingerprintConfig();
+        fingerprint.init(RuntimeEnvironment.getApplication());
+        FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), fingerprint);
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+        // The navigation SDK starts only with the privacy agreement that the app stores.
+        PreferenceStore.getDefault().commitBoolean(AGREEMENT, true);
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceStore.getDefault().commitBoolean(AGREEMENT, false);
+        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+        OrderCache.getInstance().removeOrder("r-1");
+        server.stop();
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The screen as the service loader's on-road router opens it (the grab and assign screens' way). */
+    private static OnRoadActivity open(String orderId) {
+        List<IOnRoadRouter> routers = ServiceLoader.getServices(IOnRoadRouter.class, "OnroadActivityRouter");
+        routers.get(0).openPage(RuntimeEnvironment.getApplication(), orderId);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnRoadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OnRoadActivity.class, intent).setup().get();
+    }
+
+    private static void slide(SlideBar bar) throws Exception {
+        Field listener = SlideBar.class.getDeclaredField("unlockListener");
+        listener.setAccessible(true);
+        ((SlideBar.OnUnlockListener) listener.get(bar)).onUnlock();
+    }
+
+    @Test
+    public void aPickUpShowsItsStageAndTheSlideMovesToWaiting() throws Exception {
+        OrderManager.getInstance().createOrder("r-1", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
+        OrderInfo info = new OrderInfo();
+        info.orderId = "r-1";
+        info.orderStatus = OrderStatus.PIKING.getValue();
+        info.travelInfo = new TravelInfo();
+        info.travelInfo.departure = "North Gate";
+        info.travelInfo.destination = "Airport";
+        OrderCache.getInstance().putOrder("r-1", info);
+
+        OnRoadActivity activity = open("r-1");
+        TextView title = activity.findViewById(R.id.tv_title_toolbar);
+        TextView slideText = activity.findViewById(R.id.tv_slide_message);
+        assertEquals(activity.getString(R.string.on_road_title_picking), title.getText().toString());
+        assertEquals(activity.getString(R.string.on_road_slide_arrive_passenger), slideText.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driving_info).getVisibility());
+        assertEquals("North Gate", ((TextView) activity.findViewById(R.id.tv_begin_place)).getText().toString());
+        await(() -> calls.contains("shown:r-1"));
+        assertTrue(calls.contains("shown:r-1"));
+
+        // The slide tells the server of the arrival; the reloaded order is waiting.
+        slide(activity.unlockBar);
+        await(() -> activity.getString(R.string.on_road_title_waiting).equals(title.getText().toString()));
+        assertTrue(calls.contains("arrived:r-1"));
+        assertEquals(activity.getString(R.string.on_road_title_waiting), title.getText().toString());
+        assertEquals(activity.getString(R.string.on_road_slide_passenger_on_board), slideText.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_driving_info).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnknownOrderClosesTheScreen() {
+        assertTrue(open("none").isFinishing());
+    }
+}
