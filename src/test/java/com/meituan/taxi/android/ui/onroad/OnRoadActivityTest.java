@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -50,6 +51,8 @@ public class OnRoadActivityTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     /** The order's status as the server tells it. */
     private volatile int status = OrderStatus.PIKING.getValue();
+    /** The server's refusal of the arrival, when set. */
+    private volatile String refusal;
 
     /** The legacy start's network step, pointed at a stand-in server of the trip's calls. */
     @Before
@@ -66,6 +69,9 @@ public class OnRoadActivityTest {
             return new LinkedHashMap<>();
         });
         server.route("v1/travel/arrivePassengerLocation", request -> {
+            if (refusal != null) {
+                throw new StandInServer.Failure(6101, refusal);
+            }
             calls.add("arrived:" + request.query.get("orderId"));
             status = OrderStatus.WAITING.getValue();
             return new LinkedHashMap<>();
@@ -112,8 +118,7 @@ public class OnRoadActivityTest {
         ((SlideBar.OnUnlockListener) listener.get(bar)).onUnlock();
     }
 
-    @Test
-    public void aPickUpShowsItsStageAndTheSlideMovesToWaiting() throws Exception {
+    private static void pickingUp() {
         OrderManager.getInstance().createOrder("r-1", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         OrderInfo info = new OrderInfo();
         info.orderId = "r-1";
@@ -122,7 +127,11 @@ public class OnRoadActivityTest {
         info.travelInfo.departure = "North Gate";
         info.travelInfo.destination = "Airport";
         OrderCache.getInstance().putOrder("r-1", info);
+    }
 
+    @Test
+    public void aPickUpShowsItsStageAndTheSlideMovesToWaiting() throws Exception {
+        pickingUp();
         OnRoadActivity activity = open("r-1");
         TextView title = activity.findViewById(R.id.tv_title_toolbar);
         TextView slideText = activity.findViewById(R.id.tv_slide_message);
@@ -141,6 +150,22 @@ public class OnRoadActivityTest {
         assertEquals(activity.getString(R.string.on_road_slide_passenger_on_board), slideText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_driving_info).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedStepKeepsTheStageAndShowsTheServersMessage() throws Exception {
+        refusal = "Not at the pick-up point yet";
+        pickingUp();
+        OnRoadActivity activity = open("r-1");
+        TextView title = activity.findViewById(R.id.tv_title_toolbar);
+
+        activity.unlockBar.unlocked = true;
+        slide(activity.unlockBar);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Not at the pick-up point yet", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.unlockBar.unlocked);
+        assertEquals(activity.getString(R.string.on_road_title_picking), title.getText().toString());
+        assertFalse(calls.contains("arrived:r-1"));
     }
 
     @Test
