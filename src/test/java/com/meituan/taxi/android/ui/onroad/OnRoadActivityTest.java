@@ -53,6 +53,7 @@ public class OnRoadActivityTest {
     private volatile int status = OrderStatus.PIKING.getValue();
     /** The server's refusal of the arrival, when set. */
     private volatile String refusal;
+    private boolean agreed;
 
     /** The legacy start's network step, pointed at a stand-in server of the trip's calls. */
     @Before
@@ -84,12 +85,13 @@ public class OnRoadActivityTest {
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
         // The navigation SDK starts only with the privacy agreement that the app stores.
+        agreed = PreferenceStore.getDefault().getBoolean(AGREEMENT, false);
         PreferenceStore.getDefault().commitBoolean(AGREEMENT, true);
     }
 
     @After
     public void tearDown() {
-        PreferenceStore.getDefault().commitBoolean(AGREEMENT, false);
+        PreferenceStore.getDefault().commitBoolean(AGREEMENT, agreed);
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         OrderCache.getInstance().removeOrder("r-1");
         server.stop();
