@@ -17,6 +17,7 @@ import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
@@ -26,6 +27,8 @@ import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.ui.widget.SlideBar;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.tencent.map.navi.INaviView;
+import com.tencent.map.navi.data.NavigationData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +171,33 @@ public class OnRoadActivityTest {
         assertFalse(activity.unlockBar.unlocked);
         assertEquals(activity.getString(R.string.on_road_title_picking), title.getText().toString());
         assertFalse(calls.contains("arrived:r-1"));
+    }
+
+    /** The navigation SDK's view tells of the trip left; the screen shows it in metres or km, minutes or less. */
+    @Test
+    public void theTripLeftIsShownAsTheNavigationTellsIt() throws Exception {
+        pickingUp();
+        OnRoadActivity activity = open("r-1");
+        INaviView sdkView = (INaviView) activity.naviView.getView();
+        TextView distance = activity.findViewById(R.id.tv_left_distance);
+        TextView time = activity.findViewById(R.id.tv_left_time);
+
+        NavigationData data = new NavigationData();
+        data.leftDistance = 1500;
+        data.leftTime = 2; // minutes, as the SDK tells them
+        sdkView.onUpdateNavigationData(data);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.on_road_real_time_distance_km, 1.5f), distance.getText().toString());
+        assertEquals(activity.getString(R.string.on_road_real_time_time, 2), time.getText().toString());
+
+        data = new NavigationData();
+        data.leftDistance = 999;
+        data.leftTime = 0;
+        sdkView.onUpdateNavigationData(data);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.on_road_real_time_distance_meter, 999), distance.getText().toString());
+        assertEquals(activity.getString(R.string.on_road_real_time_less_one_minute), time.getText().toString());
+        assertEquals(999, GoingOrderManager.getInstance().getRealTimeInfo().getLeftDistance());
     }
 
     @Test
