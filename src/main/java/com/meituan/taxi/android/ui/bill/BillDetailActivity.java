@@ -114,7 +114,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
       // Rest tracking is stopped here as well as in onStop, because finish() below leaves this
       // page.
       DriverRestManager.getInstance().stopPolling();
-      rx.Observable workStatusObservable = DriverRestManager.getInstance().fetchRestStatus();
+      rx.Observable workStatusObservable = DriverRestManager.getInstance().driverRestOff();
       workStatusObservable.subscribe(ApiCallback.empty());
       // The order is removed from the going-order list before the main page opens.
       GoingOrderManager.getInstance().removeOrder(this.orderId);

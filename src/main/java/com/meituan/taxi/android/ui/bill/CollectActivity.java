@@ -75,7 +75,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     private TextView addOtherFeeView;
     private View otherFeeLayout;
     TextView alreadyButton;
-    private CommandReceiver lifecycleHelper;
+    private BillDetailHelper lifecycleHelper;
 
     public CollectActivity() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e9b62601c0e4d5cea1306416aba77c3e", 4611686018427387904L, new Class[0], void.class)) {
@@ -83,7 +83,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         dialogQueue = new DialogQueue(this);
-        lifecycleHelper = new CommandReceiver();
+        lifecycleHelper = new BillDetailHelper();
     }
 
     @Override

@@ -12,6 +12,7 @@ public final class GoingOrderManager {
     private static final GoingOrderManager INSTANCE = new GoingOrderManager();
     /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
     private final Set<GoingOrder> removed = Collections.newSetFromMap(new WeakHashMap<>());
+    private final PageStateHolder pageStateHolder = new PageStateHolder();
 
     private GoingOrderManager() {
     }
@@ -58,5 +59,25 @@ public final class GoingOrderManager {
     public GoingOrder getGoingOrder() {
         GoingOrder order = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
         return order == null || removed.contains(order) ? null : order;
+    }
+
+    /** The count of the going order's pages that are open. */
+    public PageStateHolder getPageStateHolder() {
+        return pageStateHolder;
+    }
+
+    /** Counts the pages of the going order between their creation and their end. */
+    public static final class PageStateHolder {
+        private int openPages;
+
+        public synchronized void onPageCreate() {
+            openPages++;
+        }
+
+        public synchronized void onPageDestroy() {
+            if (openPages > 0) {
+                openPages--;
+            }
+        }
     }
 }
