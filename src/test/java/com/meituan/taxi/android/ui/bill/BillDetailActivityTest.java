@@ -1,0 +1,109 @@
+package com.meituan.taxi.android.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.driverrest.DriverRestController;
+import com.meituan.qcs.r.module.bean.order.OrderInfo;
+import com.meituan.qcs.r.module.bean.order.OrderStatus;
+import com.meituan.qcs.r.module.bean.order.TravelInfo;
+import com.meituan.qcs.r.module.bean.order.pay.PayInfo;
+import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillDetailActivityTest {
+    private StandInServer server;
+    private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes();
+        server.route("v1/order/getOrderDetail", request -> {
+            OrderInfo info = new OrderInfo();
+            info.orderId = request.query.get("orderId");
+            info.orderStatus = 8;
+            info.travelInfo = new TravelInfo();
+            info.travelInfo.departure = "Airport";
+            info.travelInfo.destination = "Station";
+            info.payInfo = new PayInfo();
+            info.payInfo.totalFee = 17.5;
+            info.payInfo.payStatus = PayInfo.PayStatus.WAIT_PAY.getvalue();
+            return info;
+        });
+        server.route("v1/driver/setDriverRest", request -> {
+            restSwitches.add(request.intParam("status", -1));
+            return null;
+        });
+        server.start();
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    /** The top bar's chat set-up notes in "taxipreference" whether the chat's extra message went. */
+    @After
+    public void tearDown() {
+        DriverRestController.getInstance().stopPolling();
+        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+        PreferenceStore.getInstance("taxipreference").remove("chat_extra_message");
+        server.stop();
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @Test
+    public void theBillIsFetchedAndContinuingWorkEndsRestAndOpensTheMainPage() throws Exception {
+        OrderManager.getInstance().createOrder("b-1", OrderStatus.PAYED, null, OrderType.TYPE_ON_GOING);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BillDetailActivity.start(from, "b-1");
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView fees = activity.findViewById(R.id.tv_total_fees);
+        for (int i = 0; i < 200 && (fees == null || fees.getText().length() == 0); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            fees = activity.findViewById(R.id.tv_total_fees);
+        }
+        assertEquals("17.50", fees.getText().toString());
+
+        activity.findViewById(R.id.btn_continue_work).performClick();
+        for (int i = 0; i < 200 && !restSwitches.contains(2); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(restSwitches.toString(), restSwitches.contains(2));
+        assertTrue(activity.isFinishing());
+        assertNull(GoingOrderManager.getInstance().getOrder("b-1"));
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(main);
+        assertEquals(ServiceLocator.getDefaultService(IMainActivityRouter.class).getMainIntent(activity).getComponent(),
+                main.getComponent());
+    }
+}
