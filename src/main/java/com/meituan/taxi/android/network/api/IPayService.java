@@ -1,5 +1,6 @@
 package com.meituan.taxi.android.network.api;
 
+import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
@@ -13,12 +14,12 @@ public interface IPayService {
      */
     @FormUrlEncoded
     @POST("taxi/order/sendPay")
-    Observable<Object> sendPay(@Field("orderId") String orderId, @Field("commonFee") String commonFee, @Field("otherFee") String otherFee);
+    Observable<FraudPaymentInfo> sendPay(@Field("orderId") String orderId, @Field("commonFee") String commonFee, @Field("otherFee") String otherFee);
 
     /**
      * Only the order id is sent for an offline payment.
      */
     @FormUrlEncoded
     @POST("taxi/order/payedOffline")
-    Observable<Object> payedoffLine(@Field("orderId") String orderId);
+    Observable<FraudPaymentInfo> payedoffLine(@Field("orderId") String orderId);
 }

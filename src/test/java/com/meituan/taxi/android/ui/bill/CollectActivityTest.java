@@ -2,11 +2,13 @@ package com.meituan.taxi.android.ui.bill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,23 +29,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
     private StandInServer server;
     private final List<String> sentPays = new CopyOnWriteArrayList<>();
+    /** The answers to the payment calls: sendPay fails when set; payedOffline answers this. */
+    private volatile boolean refusePay;
+    private volatile Object offlineAnswer;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
         server.route("taxi/order/sendPay", request -> {
+            if (refusePay) {
+                throw new StandInServer.Failure(500, "pay refused");
+            }
             sentPays.add(request.query.get("orderId") + ":" + request.query.get("commonFee") + ":" + request.query.get("otherFee"));
             return null;
         });
+        server.route("taxi/order/payedOffline", request -> offlineAnswer);
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -57,13 +72,73 @@ public class CollectActivityTest {
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
+    private static CollectActivity open(String orderId, float dispatchFee) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CollectActivity.open(from, orderId, dispatchFee);
+        return Robolectric.buildActivity(CollectActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void theScreenLivesOnlyWhileItsOrderIsGoingAndNotCancelled() {
+        assertTrue(open("c-none", 0f).isFinishing());
+
+        OrderManager orders = OrderManager.getInstance();
+        orders.createOrder("c-2", OrderStatus.NOT_PAYED, null, OrderType.TYPE_ON_GOING);
+        CollectActivity activity = open("c-2", 0f);
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_dispatch_fee).getVisibility());
+        orders.changeOrderStatus("c-2", OrderStatus.USER_CANCEL.getValue(), OrderType.TYPE_ON_GOING);
+        orders.updateOrderStatus("c-2", OrderStatus.USER_CANCEL.getValue());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPaymentOrAWarningKeepsTheDriverOnTheScreen() throws Exception {
+        OrderManager.getInstance().createOrder("c-3", OrderStatus.NOT_PAYED, null, OrderType.TYPE_ON_GOING);
+        CollectActivity activity = open("c-3", 0f);
+        TextView total = activity.findViewById(R.id.tv_total);
+        EditText meter = activity.findViewById(R.id.et_taximeter_fee);
+        // The fee field keeps at most four digits and one decimal.
+        meter.setText("12345");
+        assertEquals("", meter.getText().toString());
+        meter.setText("30");
+
+        refusePay = true;
+        total.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.bill_collect_fee_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(total.isEnabled());
+
+        // Cash: the driver confirms it was received; the answer's warning shows in place of the bill.
+        Map<String, Object> window = new LinkedHashMap<>();
+        window.put("title", "Check this trip");
+        window.put("content", "The trip looks false");
+        offlineAnswer = Collections.singletonMap("window", window);
+        activity.findViewById(R.id.tv_already).performClick();
+        AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
+        reminder.findViewById(R.id.btn_cancel).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != reminder);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("The trip looks false", ((TextView) warning.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(activity.getString(R.string.false_order_window_button),
+                ((TextView) warning.findViewById(R.id.btn_submit)).getText().toString());
+        assertTrue(activity.findViewById(R.id.tv_already).isEnabled());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void theMeterFeeIsCollectedOnlineAndTheBillOpens() throws Exception {
         OrderManager.getInstance().createOrder("c-1", OrderStatus.NOT_PAYED, null, OrderType.TYPE_ON_GOING);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CollectActivity.open(from, "c-1", 5f);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
+        CollectActivity activity = open("c-1", 5f);
         TextView dispatchFee = activity.findViewById(R.id.tv_dispatch_fee);
         TextView total = activity.findViewById(R.id.tv_total);
 
@@ -75,10 +150,7 @@ public class CollectActivityTest {
         assertTrue(total.isEnabled());
 
         total.performClick();
-        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("c-1:12.5:0.0", sentPays.get(0));
         Intent bill = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
