@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -38,16 +40,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailActivityTest {
     private StandInServer server;
     private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
+    /** How many detail requests fail before one is answered. */
+    private final AtomicInteger failuresLeft = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
         server.route("v1/order/getOrderDetail", request -> {
+            if (failuresLeft.getAndDecrement() > 0) {
+                throw new StandInServer.Failure(500, "busy");
+            }
             OrderInfo info = new OrderInfo();
             info.orderId = request.query.get("orderId");
             info.orderStatus = 8;
@@ -79,19 +88,43 @@ public class BillDetailActivityTest {
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
+    private static BillDetailActivity open(String orderId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BillDetailActivity.start(from, orderId);
+        return Robolectric.buildActivity(BillDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aFailedFetchShowsTheErrorAndATapFetchesAgain() throws Exception {
+        failuresLeft.set(1);
+        BillDetailActivity activity = open("b-2");
+        // The loading layout's state area holds the content, the progress and the error, in that order.
+        ViewGroup states = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        TextView error = (TextView) states.getChildAt(2);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.net_request_failed), error.getText().toString());
+        assertEquals(View.GONE, states.getChildAt(0).getVisibility());
+
+        error.performClick();
+        TextView fees = activity.findViewById(R.id.tv_total_fees);
+        await(() -> fees.getText().length() > 0);
+        assertEquals(View.VISIBLE, states.getChildAt(0).getVisibility());
+        assertEquals("17.50", fees.getText().toString());
+    }
+
     @Test
     public void theBillIsFetchedAndContinuingWorkEndsRestAndOpensTheMainPage() throws Exception {
         OrderManager.getInstance().createOrder("b-1", OrderStatus.PAYED, null, OrderType.TYPE_ON_GOING);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BillDetailActivity.start(from, "b-1");
-        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        BillDetailActivity activity = open("b-1");
         TextView fees = activity.findViewById(R.id.tv_total_fees);
-        for (int i = 0; i < 200 && (fees == null || fees.getText().length() == 0); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            fees = activity.findViewById(R.id.tv_total_fees);
-        }
+        await(() -> fees.getText().length() > 0);
         assertEquals("17.50", fees.getText().toString());
 
         activity.findViewById(R.id.btn_continue_work).performClick();
