@@ -13,6 +13,7 @@ public final class GoingOrderManager {
     /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
     private final RealTimeInfo realTimeInfo = new RealTimeInfo();
     private final Set<GoingOrder> removed = Collections.newSetFromMap(new WeakHashMap<>());
+    private final PageStateHolder pageStateHolder = new PageStateHolder();
 
     private GoingOrderManager() {
     }
@@ -90,6 +91,26 @@ public final class GoingOrderManager {
 
         public void setLeftTime(int leftTime) {
             this.leftTime = leftTime;
+        }
+    }
+
+    /** The count of the going order's pages that are open. */
+    public PageStateHolder getPageStateHolder() {
+        return pageStateHolder;
+    }
+
+    /** Counts the pages of the going order between their creation and their end. */
+    public static final class PageStateHolder {
+        private int openPages;
+
+        public synchronized void onPageCreate() {
+            openPages++;
+        }
+
+        public synchronized void onPageDestroy() {
+            if (openPages > 0) {
+                openPages--;
+            }
         }
     }
 }
