@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.fingerprint.FingerprintManager;
+import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
@@ -43,6 +45,10 @@ public class DynamicLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
+        // The start hands the fingerprint its settings before any request carries it.
+        FingerprintConfig fingerprint = new FingerprintConfig();
+        fingerprint.init(RuntimeEnvironment.getApplication());
+        FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), fingerprint);
         ApiClientProvider.setBaseUrl(server.apiUrl());
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());

@@ -25,6 +25,7 @@ import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.onroad.api.IOnRoadRouter;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.ui.bill.CollectActivity;
 import com.meituan.taxi.android.ui.widget.SlideBar;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.tencent.map.navi.INaviView;
@@ -124,10 +125,14 @@ public class OnRoadActivityTest {
     }
 
     private static void pickingUp() {
-        OrderManager.getInstance().createOrder("r-1", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
+        at(OrderStatus.PIKING);
+    }
+
+    private static void at(OrderStatus status) {
+        OrderManager.getInstance().createOrder("r-1", status, null, OrderType.TYPE_ON_GOING);
         OrderInfo info = new OrderInfo();
         info.orderId = "r-1";
-        info.orderStatus = OrderStatus.PIKING.getValue();
+        info.orderStatus = status.getValue();
         info.travelInfo = new TravelInfo();
         info.travelInfo.departure = "North Gate";
         info.travelInfo.destination = "Airport";
@@ -198,6 +203,17 @@ public class OnRoadActivityTest {
         assertEquals(activity.getString(R.string.on_road_real_time_distance_meter, 999), distance.getText().toString());
         assertEquals(activity.getString(R.string.on_road_real_time_less_one_minute), time.getText().toString());
         assertEquals(999, GoingOrderManager.getInstance().getRealTimeInfo().getLeftDistance());
+    }
+
+    /** At the destination the bill is checked: the collect screen opens for the order and the on-road one closes. */
+    @Test
+    public void anOrderAtItsBillOpensTheCollectScreen() {
+        at(OrderStatus.CHECKING_BILL);
+        OnRoadActivity activity = open("r-1");
+        Intent collect = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals("r-1", collect.getStringExtra("extra_orderid"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -10,8 +10,8 @@ import java.util.WeakHashMap;
  */
 public final class GoingOrderManager {
     private static final GoingOrderManager INSTANCE = new GoingOrderManager();
-    /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
     private final RealTimeInfo realTimeInfo = new RealTimeInfo();
+    /** Orders that removeOrder took away: the facade keeps a cleared order until the next one. */
     private final Set<GoingOrder> removed = Collections.newSetFromMap(new WeakHashMap<>());
     private final PageStateHolder pageStateHolder = new PageStateHolder();
 

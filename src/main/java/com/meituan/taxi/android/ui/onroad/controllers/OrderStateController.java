@@ -20,6 +20,7 @@ import com.meituan.qcs.r.module.widgets.ToastUtils;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.network.NetworkCallback;
 import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.ui.bill.CollectActivity;
 import com.meituan.taxi.android.ui.onroad.interfaces.OnRoadView;
 import com.meituan.taxi.android.ui.widget.SlideBar;
 
@@ -50,6 +51,8 @@ public class OrderStateController {
                 return new WaitingController();
             case SENDING:
                 return new SendingController();
+            case CHECKING_BILL:
+                return new CheckingBillController();
             default:
                 return createDefault();
         }
@@ -202,6 +205,16 @@ public class OrderStateController {
         protected Observable<Object> send(IOnRoadService service, String orderId, double longitude, double latitude,
                                           QcsLocation location) {
             return service.arriveDestination(orderId, longitude, latitude, address(location), "");
+        }
+    }
+
+    /** At the destination the fares are collected: the collect screen takes over from the on-road one. */
+    static class CheckingBillController extends OrderStateController {
+        @Override
+        public void start() {
+            // The current order info carries no dispatch fee, so the collect screen shows none.
+            CollectActivity.open(view.getActivity(), order.getOrderId(), 0f);
+            view.close();
         }
     }
 }
