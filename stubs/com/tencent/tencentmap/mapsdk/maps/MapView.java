@@ -63,4 +63,7 @@ public class MapView extends FrameLayout {
 
     public void onStop() {
     }
+
+    public void onDestroy() {
+    }
 }

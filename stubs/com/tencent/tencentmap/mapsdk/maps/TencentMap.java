@@ -1,5 +1,7 @@
 package com.tencent.tencentmap.mapsdk.maps;
 
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.maps.model.Polyline;
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in for the Tencent map SDK's map object. No map engine runs here: the map keeps its
  * settings (the screen-center proportion, the control switches), the compass listener and the
- * loaded callbacks (told once its view first resumes).
+ * loaded callbacks (told once its view first resumes), its markers and its last camera move.
  */
 public class TencentMap {
     private final UiSettings uiSettings = new UiSettings();
@@ -19,6 +21,26 @@ public class TencentMap {
     private final List<Polyline> polylines = new ArrayList<Polyline>();
     private final List<OnMapLoadedCallback> loadedCallbacks = new ArrayList<OnMapLoadedCallback>();
     private boolean loaded;
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private CameraUpdate camera;
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<Marker>(markers);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    public CameraUpdate getCamera() {
+        return camera;
+    }
 
     public UiSettings getUiSettings() {
         return uiSettings;

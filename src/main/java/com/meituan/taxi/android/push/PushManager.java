@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.meituan.taxi.android.model.busevent.CancelOrderEvent;
+import com.meituan.taxi.android.model.order.AcceptableOrder;
 import com.meituan.taxi.android.model.order.OrderCancelNotice;
 import com.meituan.taxi.android.model.push.ExtraMsgContent;
 import com.meituan.taxi.android.model.push.PushMsg;
@@ -15,7 +16,7 @@ import com.meituan.taxi.android.util.AppEventBus;
 
 /**
  * Takes the messages that the push channels receive, reads them as PushMsg and hands the data of
- * each on the app's event bus: a new order, a work message, a cancel notice (as CancelOrderEvent),
+ * each on: a new order to the grab queue (push.core.manager.PushManager), on the app's event bus a work message, a cancel notice (as CancelOrderEvent),
  * or for any other data type the whole message.
  */
 public final class PushManager {
@@ -64,6 +65,8 @@ public final class PushManager {
             AppEventBus.getInstance().post(pushMsg);
         } else if (content.dataType == ExtraMsgContent.DataType.CANCEL_ORDER) {
             AppEventBus.getInstance().post(new CancelOrderEvent((OrderCancelNotice) content.data));
+        } else if (content.data instanceof AcceptableOrder) {
+            com.meituan.taxi.android.push.core.manager.PushManager.getInstance().offer(context, (AcceptableOrder) content.data);
         } else if (content.data != null) {
             AppEventBus.getInstance().post(content.data);
         }

@@ -1,7 +1,9 @@
 package com.meituan.taxi.android.ui.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,30 @@ public final class SlideDownLayout extends FrameLayout {
         boolean shouldTrigger(SlideDownLayout slideDownLayout, MotionEvent event);
     }
 
+    /** Hears the content's slide (0 at rest, 1 fully out) and its sliding out on release. */
     public interface SlideListener {
+        void onSlide(float percent);
+
+        void onOrderDismissed();
     }
 
-    protected SlideDownLayout() {
-        super(null);
+    /** A trigger condition that answers through onInterceptTouch. */
+    public interface SlideListener2 extends TriggerCondition {
+        boolean onInterceptTouch(SlideDownLayout layout, MotionEvent event);
+
+        void onDismissRequested();
+
+        @Override
+        default boolean shouldTrigger(SlideDownLayout slideDownLayout, MotionEvent event) {
+            return onInterceptTouch(slideDownLayout, event);
+        }
+    }
+
+    public SlideDownLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewDragCallback callback = new ViewDragCallback();
+        callback.owner = this;
+        dragHelper = ViewDragHelper.create(this, callback);
     }
 
     @Override
@@ -120,7 +141,11 @@ public final class SlideDownLayout extends FrameLayout {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "700405bc11786a04e6d642800a07c98b", new Class[0], Void.TYPE);
                 return;
             }
-            // The settle animation has ended, so the state returns to idle.
+            // The settle animation has ended, so the state returns to idle; content that slid
+            // out tells the listener.
+            if (settleState == 2 && slideListener != null) {
+                slideListener.onOrderDismissed();
+            }
             if (settleState != 0) {
                 settleState = 0;
             }
@@ -354,6 +379,9 @@ public final class SlideDownLayout extends FrameLayout {
             }
             if (null != owner.slideListener) {
                 final int totalHeight = owner.getHeight();
+                if (totalHeight > 0) {
+                    owner.slideListener.onSlide(Math.min(1f, (float) top / totalHeight));
+                }
             }
         }
     }

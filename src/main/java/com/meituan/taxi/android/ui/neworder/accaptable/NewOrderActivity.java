@@ -77,8 +77,8 @@ public class NewOrderActivity extends BaseActivity implements NewOrderFragment.L
         }
         NewOrderFragment newOrderFragment = this.orderFragment;
         // This is the fragment's own patch point. A patch there replaces all three steps below.
-        if (PatchProxy.isSupport(new Object[0], newOrderFragment, NewOrderFragment.changeQuickRedirect, false, "82d6e1dc6a463d42dd93bc8f643df8fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], newOrderFragment, NewOrderFragment.changeQuickRedirect, false, "82d6e1dc6a463d42dd93bc8f643df8fe", new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], newOrderFragment, NewOrderFragment.redirect, false, "82d6e1dc6a463d42dd93bc8f643df8fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], newOrderFragment, NewOrderFragment.redirect, false, "82d6e1dc6a463d42dd93bc8f643df8fe", new Class[0], Void.TYPE);
             return;
         }
         newOrderFragment.startSilently();
@@ -127,7 +127,7 @@ public class NewOrderActivity extends BaseActivity implements NewOrderFragment.L
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_order);
+        setContentView(R.layout.activity_legacy_new_order);
         // Slides in from the bottom, which mirrors the exit animation in onDismiss.
         overridePendingTransition(R.anim.new_order_slide_from_bottom_to_top, 0);
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9c61c67ba12c80776a2c42aedfb0fd90", 4611686018427387904L, new Class[0], Void.TYPE)) {

@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meituan.qcs.android.location.base.model.LocationInfo;
+import com.meituan.qcs.android.location.client.QcsLocation;
+import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.module.network.exception.ApiException;
+import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -26,19 +29,16 @@ import com.meituan.taxi.android.map.RoutePlanner;
 import com.meituan.taxi.android.model.order.AcceptableOrder;
 import com.meituan.taxi.android.model.order.OrderInfo;
 import com.meituan.taxi.android.model.order.TravelInfo;
-import com.meituan.taxi.android.network.error.ApiError;
 import com.meituan.taxi.android.order.CurrentOrderManager;
 import com.meituan.taxi.android.sound.SoundManager;
 import com.meituan.taxi.android.sound.SoundSource;
 import com.meituan.taxi.android.ui.base.BaseFragment;
 import com.meituan.taxi.android.ui.neworder.RouteDrawer;
 import com.meituan.taxi.android.ui.onroad.OnRoadActivity;
-import com.meituan.taxi.android.ui.widget.FloatingToast;
+import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.widget.SlideDownLayout;
-import com.meituan.taxi.android.util.DensityUtil;
-import com.meituan.taxi.android.util.DialogFactory;
-import com.meituan.taxi.android.util.LocationHelper;
-import com.meituan.taxi.android.util.StringUtils;
+import com.meituan.qcs.r.neworder.utils.OrderUtils;
+import com.meituan.taxi.android.utils.ActivityUtils;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
@@ -144,11 +144,11 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                 builder.include(latLng);
             }
             // Keep the driver's own position in view as well
-            LocationInfo locationInfo = LocationHelper.getLastLocation();
-            if (locationInfo.isValid()) {
+            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
+            if (locationInfo != null && locationInfo.isValid()) {
                 builder.include(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
             }
-            fragment.map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtil.dip2px(fragment.getActivity(), 40.0f)));
+            fragment.map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtils.dp2px(fragment.getActivity(), 40.0f)));
         }
     }
 
@@ -223,18 +223,18 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             PatchProxy.accessDispatch(new Object[]{orderInfo}, this, redirect, false, "bd9ea81b1d7a54effc60af2c99fd289c", new Class[]{OrderInfo.class}, Void.TYPE);
         } else if (!(orderInfo == null || orderInfo.getTravelInfo() == null)) {
             TravelInfo travelInfo = orderInfo.getTravelInfo();
-            String passengerPhone = StringUtils.formatPhone(orderInfo.getPassengerPhone());
+            String passengerPhone = OrderUtils.formatPhoneTail(orderInfo.getPassengerPhone());
             // The prompt reads out the departure and the formatted passenger phone at priority
             // 100. It is skipped when travel info is missing, but the steps after it still run.
             String voiceString = String.format(getString(R.string.order_accept_success_voice_prompt), new Object[]{travelInfo.departure, passengerPhone});
             SoundManager soundManager = SoundManager.getInstance();
             SoundSource source = new SoundSource();
             source.priority = 100;
-            soundManager.play(source.addText(voiceString));
+            soundManager.play(source.addPath(voiceString));
         }
         AccountManager.getInstance().setServing(true);
         CurrentOrderManager.getInstance().setCurrentOrderId(orderInfo.orderId);
-        OnRoadActivity.start(getActivity(), orderInfo.orderId);
+        OnRoadActivity.launch(getActivity(), orderInfo.orderId, null);
         notifyAccepted();
     }
 
@@ -243,20 +243,20 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
      * error code. A Toast duration of 0 is Toast.LENGTH_SHORT.
      */
     @Override
-    public final void onAcceptFailed(ApiError error) {
-        if (PatchProxy.isSupport(new Object[]{error}, this, redirect, false, "bfaf46759d8426195abcb80f6c4c4b73", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{error}, this, redirect, false, "bfaf46759d8426195abcb80f6c4c4b73", new Class[]{ApiError.class}, Void.TYPE);
+    public final void onAcceptFailed(ApiException error) {
+        if (PatchProxy.isSupport(new Object[]{error}, this, redirect, false, "bfaf46759d8426195abcb80f6c4c4b73", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{error}, this, redirect, false, "bfaf46759d8426195abcb80f6c4c4b73", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
         this.progressDialog.dismiss();
-        if (PatchProxy.isSupport(new Object[]{error}, this, redirect, false, "f9e14d886a844029a4b6fc211bfac543", 4611686018427387904L, new Class[]{ApiError.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{error}, this, redirect, false, "f9e14d886a844029a4b6fc211bfac543", new Class[]{ApiError.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{error}, this, redirect, false, "f9e14d886a844029a4b6fc211bfac543", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{error}, this, redirect, false, "f9e14d886a844029a4b6fc211bfac543", new Class[]{ApiException.class}, Void.TYPE);
         } else {
             // For these codes the server's own message is shown
             if (error.code == 6201 || error.code == 6202 || error.code == 6203) {
                 Toast.makeText(getActivity(), error.msg, 0).show();
             } else if (getActivity() != null) {
-                FloatingToast.makeText(getActivity(), R.string.order_accept_failed, R.drawable.ic_close_float_button, 0).show();
+                ToastUtils.show(getActivity(), R.string.order_accept_failed);
             }
             stopSoundAndNotify();
         }
@@ -311,6 +311,11 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /** The card slid away: the order's prompt goes quiet before the screen closes. */
+    final void startSilently() {
+        SoundManager.getInstance().stop();
+    }
+
     final void notifyAccepted() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, "a3e874208addacda5fa008a346818395", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, "a3e874208addacda5fa008a346818395", new Class[0], Void.TYPE);
@@ -342,10 +347,10 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             LatLng endLatLng = new LatLng(acceptableOrder.destyLatitude, acceptableOrder.destxLongitude);
             this.map.addMarker(new MarkerOptions(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_start_marker)));
             this.map.addMarker(new MarkerOptions(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_end_marker)));
-            LocationInfo locationInfo = LocationHelper.getLastLocation();
+            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
             // The car marker is added only for a valid last fix and is rotated to that fix's
             // bearing.
-            if (locationInfo.isValid()) {
+            if (locationInfo != null && locationInfo.isValid()) {
                 this.map.addMarker(new MarkerOptions(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car_location)).rotateAngle(locationInfo.getBearing()));
             }
             RouteDrawer routeDrawer = new RouteDrawer(getActivity(), this.mapView.getMap());
@@ -400,7 +405,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, redirect, false, "1dd487a7c51cba91af41b337233cd89a", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, redirect, false, "1dd487a7c51cba91af41b337233cd89a", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        this.rootView = inflater.inflate(R.layout.fragment_new_order, null);
+        this.rootView = inflater.inflate(R.layout.fragment_legacy_new_order, null);
         return this.rootView;
     }
 
@@ -483,7 +488,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         this.arrowWrapper = (FrameLayout) view.findViewById(R.id.fl_down_arrow_wrapper);
         this.startLocationText = (TextView) view.findViewById(R.id.tv_start_location);
         this.endLocationText = (TextView) view.findViewById(R.id.tv_end_location);
-        this.progressDialog = DialogFactory.createProgressDialog(getActivity());
+        this.progressDialog = ActivityUtils.createProgressDialog(getActivity());
         // Neither an outside touch nor the back key closes this dialog, so only the result
         // callbacks take it down.
         this.progressDialog.setCanceledOnTouchOutside(false);
