@@ -66,7 +66,7 @@ public final class PushManager {
         } else if (content.dataType == ExtraMsgContent.DataType.CANCEL_ORDER) {
             AppEventBus.getInstance().post(new CancelOrderEvent((OrderCancelNotice) content.data));
         } else if (content.data instanceof AcceptableOrder) {
-            com.meituan.taxi.android.push.core.manager.PushManager.getInstance().offer(context, (AcceptableOrder) content.data);
+            com.meituan.taxi.android.push.core.manager.PushManager.getInstance().offer((AcceptableOrder) content.data);
         } else if (content.data != null) {
             AppEventBus.getInstance().post(content.data);
         }

@@ -1,8 +1,7 @@
 package com.meituan.taxi.android.push.core.manager;
 
-import android.content.Context;
-
 import com.meituan.qcs.logger.Logger;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.taxi.android.model.order.AcceptableOrder;
 import com.meituan.taxi.android.ui.neworder.accaptable.NewOrderActivity;
 
@@ -16,7 +15,6 @@ public final class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private final LinkedList<AcceptableOrder> pending = new LinkedList<>();
     private boolean grabbing;
-    private Context context;
 
     private PushManager() {
     }
@@ -26,11 +24,10 @@ public final class PushManager {
     }
 
     /** Queues a pushed order (once; invalid ones are dropped) and shows it if no order is up. */
-    public synchronized void offer(Context context, AcceptableOrder order) {
+    public synchronized void offer(AcceptableOrder order) {
         if (order == null || order.isInvalid() || pending.contains(order)) {
             return;
         }
-        this.context = context.getApplicationContext();
         order.setEnqueueTime();
         pending.offer(order);
         checkPending();
@@ -47,7 +44,7 @@ public final class PushManager {
             AcceptableOrder order = pending.poll();
             if (!order.isNotificationTimeOut()) {
                 updateGrabState(true, "grabStart");
-                NewOrderActivity.start(context, order);
+                NewOrderActivity.start(AppContext.getContext(), order);
             }
         }
     }

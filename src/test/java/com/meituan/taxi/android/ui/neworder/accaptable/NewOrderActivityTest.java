@@ -1,0 +1,183 @@
+package com.meituan.taxi.android.ui.neworder.accaptable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.meituan.qcs.fingerprint.FingerprintManager;
+import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.module.order.going.GoingOrderManager;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.R;
+import com.meituan.taxi.android.account.AccountManager;
+import com.meituan.taxi.android.push.core.manager.PushManager;
+import com.meituan.taxi.android.ui.onroad.OnRoadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderActivityTest {
+    private StandInServer server;
+    private final List<String> accepts = new CopyOnWriteArrayList<>();
+    /** The server's refusal of the accept, when set. */
+    private volatile String refusal;
+    private ActivityController<NewOrderActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.withAllRoutes();
+        server.route("v1/order/riderAcceptOrder", request -> {
+            if (refusal != null) {
+                throw new StandInServer.Failure(6201, refusal);
+            }
+            accepts.add(request.query.get("orderId") + "/" + request.query.get("dispatchId"));
+            Map<String, Object> travel = new LinkedHashMap<>();
+            travel.put("departure", "North Gate");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("orderId", request.query.get("orderId"));
+            info.put("passengerPhone", "13812345678");
+            info.put("travelInfo", travel);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("result", 1);
+            result.put("orderInfo", info);
+            return result;
+        });
+        server.start();
+        FingerprintConfig fingerprint = new FingerprintConfig();
+        fingerprint.init(RuntimeEnvironment.getApplication());
+        FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), fingerprint);
+        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PushManager.getInstance().updateGrabState(false, "test");
+        AccountManager.getInstance().setServing(false);
+        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+        server.stop();
+        NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Lets the countdown run, one second at a time. */
+    private static void seconds(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** A new order as the Dianping push channel passes it through (data type 1). */
+    private static void push(String orderId) {
+        String data = "{\"dataType\":1,\"data\":{\"orderId\":\"" + orderId + "\",\"dispatchId\":\"d-1\","
+                + "\"departure\":\"North Gate\",\"destination\":\"Airport\",\"distance\":1500,"
+                + "\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,\"destyLatitude\":40.07,\"destxLongitude\":116.59,"
+                + "\"passengerTip\":\"5\",\"timeOut\":10000}}";
+        String message = "{\"title\":\"New order\",\"extra\":{\"msgid\":\"m-" + orderId + "\",\"message\":\""
+                + data.replace("\"", "\\\"") + "\"}}";
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private NewOrderActivity openPushed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewOrderActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(NewOrderActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aPushedOrderShowsItsCardAndAcceptingItOpensTheTrip() throws Exception {
+        push("o-7");
+        NewOrderActivity activity = openPushed();
+        assertEquals("1.5 km away", ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("North Gate", ((TextView) activity.findViewById(R.id.tv_start_location)).getText().toString());
+        assertEquals("Airport", ((TextView) activity.findViewById(R.id.tv_end_location)).getText().toString());
+        Button accept = activity.findViewById(R.id.btn_accept_order);
+        // The first seconds are locked, then the button counts the time left to accept.
+        assertFalse(accept.isEnabled());
+        seconds(OrderAcceptPresenterImpl.LOCK_SECONDS);
+        assertTrue(accept.isEnabled());
+        assertEquals(activity.getString(R.string.order_accept_count_down, 7), accept.getText().toString());
+
+        accept.performClick();
+        await(() -> activity.isFinishing());
+        assertEquals("o-7/d-1", accepts.get(0));
+        assertTrue(activity.isFinishing());
+        assertTrue(AccountManager.getInstance().isServing());
+        assertEquals("o-7", GoingOrderManager.getInstance().getOrderId());
+        Intent trip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OnRoadActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("o-7", trip.getStringExtra(OnRoadActivity.EXTRA_ID));
+    }
+
+    @Test
+    public void aRefusedAcceptShowsTheServersMessageAndClosesTheCard() throws Exception {
+        refusal = "Another driver took this order";
+        push("o-8");
+        NewOrderActivity activity = openPushed();
+        seconds(OrderAcceptPresenterImpl.LOCK_SECONDS);
+        ((Button) activity.findViewById(R.id.btn_accept_order)).performClick();
+        await(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderLeftAloneExpiresAndTheNextWaitingOrderOpens() {
+        push("o-9");
+        NewOrderActivity activity = openPushed();
+        // A second order waits while the first card is up.
+        push("o-10");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        seconds(10);
+        assertEquals(activity.getString(R.string.order_accept_expired),
+                ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString());
+        seconds(1);
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
