@@ -16,8 +16,8 @@ import com.meituan.taxi.android.util.AppEventBus;
 
 /**
  * Takes the messages that the push channels receive, reads them as PushMsg and hands the data of
- * each on: a new order to the grab queue (push.core.manager.PushManager), on the app's event bus a work message, a cancel notice (as CancelOrderEvent),
- * or for any other data type the whole message.
+ * each on: a new order to the grab queue (push.core.manager.PushManager); on the app's event bus a
+ * work message, a cancel notice (as CancelOrderEvent), or for any other data type the whole message.
  */
 public final class PushManager {
     private static final String TAG = "PushManager";
