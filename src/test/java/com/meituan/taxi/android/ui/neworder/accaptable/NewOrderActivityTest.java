@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -179,5 +184,32 @@ public class NewOrderActivityTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+    @Test
+    public void slidingTheCardDownPastHalfClosesIt() {
+        push("o-11");
+        NewOrderActivity activity = openPushed();
+        View root = activity.findViewById(R.id.sdl_cancel_order);
+        View strip = activity.findViewById(R.id.fl_down_arrow_wrapper);
+        int[] at = new int[2];
+        strip.getLocationOnScreen(at);
+        float x = at[0] + strip.getWidth() / 2f;
+        float y = at[1] + strip.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x,
+                    y + root.getHeight() * 0.07f * step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x,
+                y + root.getHeight() * 0.7f, 0));
+        // The release settles the card out frame by frame, as the window draws.
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            window.draw(new Canvas(frame));
+        }
+        assertTrue(activity.isFinishing());
     }
 }
