@@ -1,6 +1,7 @@
 package com.meituan.taxi.android.ui.onroad.controllers;
 
 import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -133,25 +134,35 @@ public class OrderStateController {
         return location == null ? "" : location.getAddress();
     }
 
-    /** On the way to the passenger: the route to the pick-up point; the slide tells of the arrival there. */
-    static class PickingController extends OrderStateController {
-        @Override
-        public void start() {
-            view.setTitleText(R.string.on_road_title_picking);
-            view.setSlideText(R.string.on_road_slide_arrive_passenger);
+    /** A stage on the road: the driving info and the route to a point; arriving there ends the guidance. */
+    abstract static class DrivingController extends OrderStateController {
+        protected void startDriving(@StringRes int title, @StringRes int slide, NaviScene scene, String event,
+                                    boolean toDestination) {
+            view.setTitleText(title);
+            view.setSlideText(slide);
             view.resetSlideBar(false);
             view.setDrivingInfoVisibility(View.VISIBLE);
-            view.setNaviScene(NaviScene.PICK);
-            onSlide("arrive_passenger");
+            view.setNaviScene(scene);
+            onSlide(event);
             TravelInfo travel = travelInfo();
             if (travel != null) {
-                routeTo(travel.departureLat, travel.departureLong);
+                routeTo(toDestination ? travel.destinationLat : travel.departureLat,
+                        toDestination ? travel.destinationLong : travel.departureLong);
             }
         }
 
         @Override
         public void onArriveDestination() {
             view.stopNavigation();
+        }
+    }
+
+    /** On the way to the passenger: the route to the pick-up point; the slide tells of the arrival there. */
+    static class PickingController extends DrivingController {
+        @Override
+        public void start() {
+            startDriving(R.string.on_road_title_picking, R.string.on_road_slide_arrive_passenger, NaviScene.PICK,
+                    "arrive_passenger", false);
         }
 
         @Override
@@ -181,24 +192,11 @@ public class OrderStateController {
     }
 
     /** With the passenger: the route to the destination; the slide tells of the arrival there. */
-    static class SendingController extends OrderStateController {
+    static class SendingController extends DrivingController {
         @Override
         public void start() {
-            view.setTitleText(R.string.on_road_title_sending);
-            view.setSlideText(R.string.on_road_slide_arrive_destination);
-            view.resetSlideBar(false);
-            view.setDrivingInfoVisibility(View.VISIBLE);
-            view.setNaviScene(NaviScene.SEND);
-            onSlide("arrive_destination");
-            TravelInfo travel = travelInfo();
-            if (travel != null) {
-                routeTo(travel.destinationLat, travel.destinationLong);
-            }
-        }
-
-        @Override
-        public void onArriveDestination() {
-            view.stopNavigation();
+            startDriving(R.string.on_road_title_sending, R.string.on_road_slide_arrive_destination, NaviScene.SEND,
+                    "arrive_destination", true);
         }
 
         @Override
