@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +71,12 @@ public class FlutterMonitorPluginsTest {
     private FlutterEngine engine;
 
     @Before
-    public void startEngine() {
+    public void startEngine() throws Exception {
+        // The engine manager lives for the process and keeps the settings of the first set-up
+        // (another test's, or the full start's with the app's own app id): set it up with these.
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         RouteEngineManager.getInstance().initialize(new RouteConfig());
         engine = RouteEngineManager.getInstance().getFlutterEngine();
     }

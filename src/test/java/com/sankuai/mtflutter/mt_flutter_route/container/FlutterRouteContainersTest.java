@@ -55,25 +55,18 @@ public class FlutterRouteContainersTest {
     }
 
     private static final DriverRouteConfig CONFIG = new DriverRouteConfig();
-    private static Application callbacksOn;
 
     private FlutterEngine engine;
 
     @Before
     public void startRouteEngine() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         RouteEngineManager manager = RouteEngineManager.getInstance();
+        // The engine manager lives for the process and keeps the settings and the application of
+        // the first set-up (another test's, or the full start's): set it up again with these.
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         manager.initialize(CONFIG);
-        if (callbacksOn == null) {
-            callbacksOn = app;
-        } else if (callbacksOn != app) {
-            // The engine manager lives for the process: each test's new application is told of
-            // its activities as the first one was.
-            Field callbacks = RouteEngineManager.class.getDeclaredField("lifecycleCallbacks");
-            callbacks.setAccessible(true);
-            app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) callbacks.get(manager));
-            callbacksOn = app;
-        }
         CONFIG.containerType = AbstractRouteConfig.FlutterContainerType.STANDARD;
         engine = manager.getFlutterEngine();
     }
