@@ -133,7 +133,7 @@ class NaviViewHarness {
         return ReflectionHelpers.getField(engineStandIn(), name);
     }
 
-    /** Ends the Tencent guidance if a test started it, ends the view's session and the engine. */
+    /** Ends the Tencent guidance if a test started it, ends the view's session, the engine and the navigator. */
     void close() {
         if (naviView().getType() == NaviSDKType.TENCENT) {
             engineStandIn().stopNavi();
@@ -141,5 +141,7 @@ class NaviViewHarness {
         messenger.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer());
         idle();
         RouteEngineManager.getInstance().destroyEngine();
+        // The navigator is kept for the process, and its engine keeps the last route's destination.
+        TencentNavigatorProvider.reset();
     }
 }
