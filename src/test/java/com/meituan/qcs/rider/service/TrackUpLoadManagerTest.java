@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.PowerManager;
 
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.location.SwitchLocationManager;
@@ -53,6 +54,9 @@ public class TrackUpLoadManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         UserManagerImpl.getInstance().login(new UserBinding("4001", "tok-4001", null), true);
 
         UserManagerImpl.getInstance().getUserProfile().workOn();

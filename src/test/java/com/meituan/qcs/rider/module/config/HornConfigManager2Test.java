@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.meituan.android.common.horn.Horn;
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.r.android.horn.ConfigInitiator;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -42,6 +43,9 @@ public class HornConfigManager2Test {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         List<GlobalConfig> seen = new ArrayList<>();
         Subscription subscription = HornConfigManager2.getInstance().observeConfig().subscribe(seen::add);
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.commonpush.PushClientDelegate;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
@@ -45,6 +46,9 @@ public class RiderPushHandlersTest {
         AppContext.init(app);
         // The full start-up (after the agreement) runs the push start.
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         // The push start registers the activity tracker once a process; here each test has a new
         // application.
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());

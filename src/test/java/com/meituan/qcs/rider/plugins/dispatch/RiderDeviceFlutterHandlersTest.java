@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.DartAnswers;
@@ -97,6 +98,9 @@ public class RiderDeviceFlutterHandlersTest {
     public void requestedLocationsArePushedToDartUntilCancelled() throws Exception {
         // The full start-up (after the agreement) starts the location client.
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         String listenerId = (String) call("requestLocation", args());
         QcsLocationClient client = LocationService.getLocationClient(app);
         QcsLocation fix = new QcsLocation("gps");

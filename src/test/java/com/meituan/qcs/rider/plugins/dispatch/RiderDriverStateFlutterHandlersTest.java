@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.driverrest.DriverRestController;
@@ -64,6 +65,9 @@ public class RiderDriverStateFlutterHandlersTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         server = StandInServer.withAllRoutes().start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().clearCache();

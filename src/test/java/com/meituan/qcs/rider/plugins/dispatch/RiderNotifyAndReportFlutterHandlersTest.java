@@ -3,6 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import static com.sankuai.mtflutter.DartCall.args;
 import static org.junit.Assert.assertEquals;
 
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.FakePushListener;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
@@ -68,6 +69,9 @@ public class RiderNotifyAndReportFlutterHandlersTest {
     public void debugKitSendsTheFakePushAndKeepsThePackageSettingsOutOfARelease() {
         // After the full start-up the bridge reads the app's build type: this app is a release.
         ((MApplication) RuntimeEnvironment.getApplication()).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(RuntimeEnvironment.getApplication());
         List<String> pushed = new ArrayList<>();
         FakePushListener listener = pushed::add;
         IFakePushFacade fakePush = ServiceLocator.getDefaultService(IFakePushFacade.class);

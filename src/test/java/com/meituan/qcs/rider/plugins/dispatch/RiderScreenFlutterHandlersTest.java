@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
+import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
@@ -58,6 +59,9 @@ public class RiderScreenFlutterHandlersTest {
         AppContext.init(app);
         // The driver has agreed: the splash runs the full start-up, as after the agreement dialog.
         ((MApplication) app).initMainProcessCompat();
+        // The push manager starts its channels once a process: after a test that started push first
+        // (without the Dianping channel), the start's Dianping channel is started here.
+        DianpingPushManager.getInstance().init(app);
         // The push start-up registers the activity tracker once a process; here each test has a
         // new application.
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
