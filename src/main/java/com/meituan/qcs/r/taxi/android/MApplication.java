@@ -1356,6 +1356,7 @@ public class MApplication extends AuroraApplication {
         fingerprintConfig.init(this);
         com.meituan.qcs.fingerprint.FingerprintManager.getInstance().init(this, fingerprintConfig);
         com.meituan.qcs.fingerprint.FingerprintSdk.getInstance().setProvider(new com.meituan.qcs.r.android.fingerprint.AndroidFingerprintProvider(this));
+        com.meituan.qcs.r.android.fingerprint.FingerprintCollector.getInstance().init(this, new com.meituan.qcs.r.android.fingerprint.DeviceInfoProvider());
     }
 
     private void initSound() {
