@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,10 +21,14 @@ public class DynamicStringManagerTest {
 
     // The manager keeps its store in static fields from the first init on, so one test covers it.
     @Test
-    public void dynamicStringsReplaceTheResourcesInTheWrappedContextUntilRefreshed() {
+    public void dynamicStringsReplaceTheResourcesInTheWrappedContextUntilRefreshed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String own = app.getString(R.string.app_name);
         DynamicStringManager manager = DynamicStringManager.getInstance();
+        // Its init runs once a process: after the full start's (on that test's application), it runs again here.
+        Field initialized = DynamicStringManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         manager.init(app, "test");
 
         DynamicStringManager.updateStrings(Collections.singletonMap("app_name", "Driver, beta"));
