@@ -20,6 +20,7 @@ import com.meituan.android.edfu.cardscanner.ui.PandaCameraView;
 import com.meituan.android.edfu.cvlog.monitor.CvLogMonitor;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScannerActivityTest {
+
+    @Before
+    public void useTheScannersOwnMask() {
+        // The full start (of an earlier test) gives the process-wide scanner the vehicle checker's mask.
+        CardScanner.getInstance().setMaskView(null);
+    }
 
     @After
     public void dropTheUploadConfig() {
