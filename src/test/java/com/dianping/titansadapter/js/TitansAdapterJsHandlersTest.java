@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.Magnet;
@@ -65,6 +66,9 @@ public class TitansAdapterJsHandlersTest {
     public void signOut() {
         UserManagerImpl.getInstance().logout();
         KNBWebManager.init(app, null, null, null, app.getPackageName(), 0, null, null);
+        // The login module's set-up gave passport a fingerprint hook that reads the collector only the
+        // full start initialises: back to passport's own.
+        PluginManager.getInstance().registerFingerprintPlugin(null);
     }
 
     /** Calls the method from the page and waits for the answer dispatched back to it. */

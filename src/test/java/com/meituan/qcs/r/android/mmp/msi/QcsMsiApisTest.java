@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.meituan.mmp.lib.api.ApiFunction;
 import com.meituan.mmp.lib.api.Empty;
 import com.meituan.mmp.main.IApiCallback;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl;
@@ -65,6 +66,9 @@ public class QcsMsiApisTest {
     @After
     public void tearDown() {
         UserManagerImpl.getInstance().logout();
+        // The login module's set-up gave passport a fingerprint hook that reads the collector only the
+        // full start initialises: back to passport's own.
+        PluginManager.getInstance().registerFingerprintPlugin(null);
     }
 
     private static Answer call(ApiFunction<Empty, ?> api, String name) {

@@ -16,6 +16,7 @@ import com.dianping.networklog.d;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.nvnetwork.Request;
 import com.meituan.android.common.horn.Horn;
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.qcs.android.aop.AopHolder;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserPrefs;
@@ -100,6 +101,9 @@ public class NetworkInterceptorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Horn.update(HORN, null);
         NetworkServiceSingleton.getInstance().clearCache();
+        // The login module's set-up gave passport a fingerprint hook that reads the collector only the
+        // full start initialises: back to passport's own.
+        PluginManager.getInstance().registerFingerprintPlugin(null);
     }
 
     private static IHomepageRiderService riderService() {

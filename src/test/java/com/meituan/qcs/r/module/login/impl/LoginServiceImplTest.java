@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.meituan.passport.plugins.PluginManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -20,6 +21,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.standin.StandInServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,13 @@ public class LoginServiceImplTest {
         NetworkServiceSingleton.getInstance().init(app);
         // Services made from here on use the stand-in's host.
         NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    @After
+    public void dropThePassportFingerprintHook() {
+        // The login module's set-up gave passport a fingerprint hook that reads the collector only the
+        // full start initialises: back to passport's own.
+        PluginManager.getInstance().registerFingerprintPlugin(null);
     }
 
     @AfterClass
