@@ -23,6 +23,7 @@ import com.meituan.msi.provider.MsiProvider;
 import com.meituan.msi.provider.PermissionProvider;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,6 +66,14 @@ public class ScanCodeApiTest {
             }
         }
         invoker = new ApiInvoker(apis.get(0), new ApiDescriptor(scan, Collections.<String>emptyList()));
+    }
+
+    @After
+    public void forgetTheRegistrysProvider() throws Exception {
+        // The registry takes its provider once a process: later tests' starts hand it the app's own.
+        Field initialized = MsiRegistry.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     private ApiRequest<ScanCodeApiParam> call(ScanCodeApiParam param) throws Exception {
