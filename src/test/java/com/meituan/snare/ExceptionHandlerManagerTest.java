@@ -8,16 +8,41 @@ import android.support.annotation.NonNull;
 
 import com.meituan.snare.core.JNIExceptionCatcher;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionHandlerManagerTest {
+
+    private Thread.UncaughtExceptionHandler saved;
+
+    /**
+     * The process's crash handlers are set once a process: after a full start the monitor passes
+     * each crash on to the leak monitor's handler, which has none to pass it to here (the JVM has
+     * no default one). The monitor is put in alone for the test.
+     */
+    @Before
+    public void installTheMonitorAlone() throws Exception {
+        saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Field installed = ExceptionMonitor.class.getDeclaredField("installed");
+        installed.setAccessible(true);
+        installed.setBoolean(ExceptionMonitor.getInstance(), false);
+        ExceptionMonitor.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void restoreTheHandlers() {
+        Thread.setDefaultUncaughtExceptionHandler(saved);
+    }
 
     @Test
     public void aCrashIsReportedByEachHandlerThatItsStrategyLetsThrough() {
