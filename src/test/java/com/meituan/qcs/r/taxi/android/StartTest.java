@@ -34,12 +34,15 @@ import java.time.Duration;
 public class StartTest {
 
     private StandInServer standIn;
+    private final String webHost = AppConstants.H5Urls.getBaseUrl();
 
     @After
     public void stopStandIn() {
         if (standIn != null) {
             standIn.stop();
         }
+        // The web host setting is kept for the process: back from the stand-in to the app's own.
+        AppConstants.H5Urls.setBaseUrl(webHost);
         // The default store outlives this test's application: later tests start as a first start.
         PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
