@@ -11,8 +11,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
-import com.meituan.qcs.r.module.order.going.OrderManager;
-import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.user.bean.UserBinding;
 
@@ -55,8 +54,8 @@ public class OnRoadServiceTest {
     public void aSignedInDriverWithoutAnOrderIsShownAsTakingOrders() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
-        // The order list is kept for the process: no trip of an earlier test is still going.
-        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+        // The order cache is kept for the process: no trip of an earlier test is still going.
+        OrderCache.getInstance().clear();
         UserManagerImpl.getInstance().login(new UserBinding("1002", "token-1002", null), true);
 
         ServiceController<OnRoadService> controller = Robolectric.buildService(OnRoadService.class).create();
