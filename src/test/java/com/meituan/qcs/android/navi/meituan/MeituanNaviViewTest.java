@@ -12,7 +12,9 @@ import com.meituan.qcs.android.navi.NavigatorWrapper;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
+import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class MeituanNaviViewTest {
+
+    @After
+    public void tearDown() {
+        // The navigation SDK that the view brought up is kept for the process: later tests bring up their own.
+        Navigator.instanceDestroy();
+    }
 
     /**
      * Map type 4, as the Flutter plugin's view creates it: the factory builds the Meituan view,
