@@ -21,6 +21,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import qcs.meishi.flutter.plugins.download.DownloadManager2;
 import qcs.r.meishi.flutter.plugins.connect.ConnectManager;
 
 import org.junit.After;
@@ -55,6 +56,16 @@ public class MeishiFlutterPluginTest {
         Field manager = ConnectManager.class.getDeclaredField("INSTANCE");
         manager.setAccessible(true);
         manager.set(null, null);
+        // So is the download manager, which keeps the files folder of the application it was built with.
+        Field downloads = DownloadManager2.class.getDeclaredField("instance");
+        downloads.setAccessible(true);
+        downloads.set(null, null);
+        // The engine manager keeps the first set-up's settings and engine, whose application may be
+        // an earlier test's (the full start's): set it up with this test's.
+        RouteEngineManager.getInstance().destroyEngine();
+        Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         RouteEngineManager.getInstance().initialize(new FlutterMonitorPluginsTest.RouteConfig());
         messenger = RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();
     }
