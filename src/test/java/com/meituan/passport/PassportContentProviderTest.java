@@ -42,6 +42,8 @@ public class PassportContentProviderTest {
         Application app = RuntimeEnvironment.getApplication();
         Uri change = PassportContentProvider.getUri(app.getPackageName(), 1);
         Uri user = PassportContentProvider.getUri(app.getPackageName(), 0);
+        // The passport's user is kept for the process: no account an earlier test signed in.
+        UserCenter.getInstance(app).logout();
         app.getContentResolver().registerContentObserver(change, true, observer);
         // The first call to the provider starts it (the platform starts it with the process).
         try (Cursor cursor = app.getContentResolver().query(user, null, null, null, null)) {
