@@ -58,6 +58,8 @@ public class RouteDataServiceTest {
             }
         });
         server.start();
+        // A navigator that an earlier test left up keeps that test's settings: this one starts afresh.
+        Navigator.instanceDestroy();
         NaviInit.setContext(RuntimeEnvironment.getApplication());
         SettingStorage.save("change_server", true);
         SettingStorage.save("server_base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
