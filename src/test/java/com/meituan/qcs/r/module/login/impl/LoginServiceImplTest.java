@@ -124,8 +124,10 @@ public class LoginServiceImplTest {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(changed);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
-        for (int i = 0; i < 200 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {
+        // The kick-out may hop through a pool thread back to the main thread.
+        for (int i = 0; i < 500 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
