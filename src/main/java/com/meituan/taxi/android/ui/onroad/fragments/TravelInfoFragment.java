@@ -30,6 +30,7 @@ import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.AnalyticsReporter;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.neworder.utils.OrderUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -40,7 +41,6 @@ import com.meituan.taxi.android.ui.onroad.interfaces.OnRoadActions;
 import com.meituan.taxi.android.utils.CoordinateConverter;
 import com.meituan.taxi.android.utils.MapAppLauncher;
 import com.meituan.taxi.android.utils.NavigationAppHelper;
-import com.meituan.taxi.android.utils.PhoneMasker;
 
 import java.util.HashMap;
 
@@ -93,14 +93,14 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                     // while hidden.
                     this.arriveTimeText.setVisibility(8);
                     this.navigationButton.setVisibility(4);
-                    this.descriptionText.setText(Html.fromHtml(getString(R.string.on_road_wait_desc, PhoneMasker.getTailNumber(orderInfo.passengerPhone))));
+                    this.descriptionText.setText(Html.fromHtml(getString(R.string.on_road_wait_desc, OrderUtils.formatPhoneTail(orderInfo.passengerPhone))));
                     return;
                 case SENDING:
                     StringBuilder sb = new StringBuilder();
                     // The place name may carry HTML. It is parsed first so the span length counts
                     // visible characters, and toString then drops any markup styles.
                     Spanned fromHtml = Html.fromHtml(travelInfo.destination);
-                    sb.append("去").append(fromHtml).append("送尾号").append(PhoneMasker.getTailNumber(orderInfo.passengerPhone));
+                    sb.append("去").append(fromHtml).append("送尾号").append(OrderUtils.formatPhoneTail(orderInfo.passengerPhone));
                     SpannableString spannableString2 = new SpannableString(sb.toString());
                     // The text is one prefix character, then the place name, then the label and
                     // the phone tail number. The span runs from index 1 to name length + 1, so
@@ -114,7 +114,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                 case PIKING:
                     StringBuilder sb2 = new StringBuilder();
                     Spanned fromHtml2 = Html.fromHtml(travelInfo.departure);
-                    sb2.append("去").append(fromHtml2).append("接尾号").append(PhoneMasker.getTailNumber(orderInfo.passengerPhone));
+                    sb2.append("去").append(fromHtml2).append("接尾号").append(OrderUtils.formatPhoneTail(orderInfo.passengerPhone));
                     SpannableString spannableString3 = new SpannableString(sb2.toString());
                     spannableString3.setSpan(new ForegroundColorSpan(color), 1, fromHtml2.length() + 1, 33);
                     this.descriptionText.setText(spannableString3);
