@@ -40,7 +40,7 @@ public final class GetUUID {
             uuid = prefs(context).getString(KEY, null);
             if (TextUtils.isEmpty(uuid)) {
                 uuid = UUID.randomUUID().toString().replace("-", "");
-                prefs(context).edit().putString(KEY, uuid).apply();
+                prefs(context).edit().putString(KEY, uuid).commit();
                 made = true;
             }
         }
