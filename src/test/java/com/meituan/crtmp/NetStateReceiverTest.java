@@ -29,6 +29,7 @@ public class NetStateReceiverTest {
     @After
     public void stop() throws Exception {
         XVoiceManager2.getInstance().stop("v9", null, "test");
+        LoopbackRtmpServer.await(() -> server.closed.get() == server.published.size());
         server.close();
     }
 
@@ -47,6 +48,7 @@ public class NetStateReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LoopbackRtmpServer.phoneAudio();
         server = new LoopbackRtmpServer();
 
         RtmpGlobal.startWithConfig("v9", server.url("v9"), null);

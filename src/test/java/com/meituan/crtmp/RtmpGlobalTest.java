@@ -55,6 +55,7 @@ public class RtmpGlobalTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LoopbackRtmpServer.phoneAudio();
         // the microphone: 16-bit samples 0x0102 0x0304 ... as the test gives them
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -76,8 +77,10 @@ public class RtmpGlobalTest {
                 frames.add(java.util.Arrays.copyOf(frame.getData(), frame.getSize())));
         try (LoopbackRtmpServer server = new LoopbackRtmpServer()) {
             RtmpGlobal.startWithConfig("v8", server.url("v8"), AudioConfiguration.defaultConfiguration());
-            LoopbackRtmpServer.await(() -> !frames.isEmpty());
+            // the stream is stopped once published, and the test leaves once its connection closed
+            LoopbackRtmpServer.await(() -> !frames.isEmpty() && server.published.size() == 1);
             RtmpGlobal.stop();
+            LoopbackRtmpServer.await(() -> server.closed.get() == 1);
         } finally {
             RtmpGlobal.setCallback((AudioFrameListener) null);
             ShadowAudioRecord.clearSource();

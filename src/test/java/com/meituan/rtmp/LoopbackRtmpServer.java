@@ -9,6 +9,9 @@ import com.meituan.rtmp.io.ChunkReader;
 import com.meituan.rtmp.packets.RtmpHeader;
 import com.meituan.rtmp.packets.RtmpPacket;
 
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,5 +140,27 @@ public class LoopbackRtmpServer implements Closeable {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The phone's audio devices for a recording: a microphone that gives silence at its real rate
+     * (16 kHz, 16-bit mono) and an AAC encoder that takes the recorder's 4 KB frames. Robolectric's
+     * own microphone answers at once and its encoder takes 512 bytes, so a recording on them queues
+     * frames without end, until the test process runs out of memory.
+     */
+    public static void phoneAudio() {
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096,
+                (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 32));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 }

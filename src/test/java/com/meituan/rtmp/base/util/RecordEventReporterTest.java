@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +51,9 @@ public class RecordEventReporterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The device's AAC encoder takes the recorder's 4 KB frames (the emulated default takes
-        // 512 bytes: every frame would fail and restart the encoder, which goes on with the frames
-        // queued after the test and reports each failure to later tests).
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096,
-                (in, out) -> out.put(in)));
+        // With Robolectric's encoder every frame would fail and restart the encoder, which goes on
+        // with the frames queued after the test and reports each failure to later tests.
+        LoopbackRtmpServer.phoneAudio();
         RecordEventReporter.setListener(new RecordEventReporter.Listener() {
             public void updateState(int type, int state) { states.add(new int[]{type, state}); }
             public void updateCount(int type, int event, int count) { }
