@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.meituan.rtmp.LoopbackRtmpServer;
+import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.RecordSession2;
 import com.meituan.rtmp.base.util.AppContext;
 
@@ -51,7 +52,7 @@ public class NetStateReceiverTest {
         LoopbackRtmpServer.phoneAudio();
         server = new LoopbackRtmpServer();
 
-        RtmpGlobal.startWithConfig("v9", server.url("v9"), null);
+        RtmpGlobal.startWithConfig("v9", server.url("v9"), AudioConfiguration.defaultConfiguration());
         LoopbackRtmpServer.await(() -> server.published.size() == 1);
         assertEquals(1, server.published.size());
 

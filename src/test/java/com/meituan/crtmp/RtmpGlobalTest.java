@@ -78,18 +78,18 @@ public class RtmpGlobalTest {
         try (LoopbackRtmpServer server = new LoopbackRtmpServer()) {
             RtmpGlobal.startWithConfig("v8", server.url("v8"), AudioConfiguration.defaultConfiguration());
             // the stream is stopped once published, and the test leaves once its connection closed
-            LoopbackRtmpServer.await(() -> !frames.isEmpty() && server.published.size() == 1);
+            LoopbackRtmpServer.await(() -> frames.stream().anyMatch(f -> f.length > 4 && f[0] == 1) && server.published.size() == 1);
             RtmpGlobal.stop();
             LoopbackRtmpServer.await(() -> server.closed.get() == 1);
         } finally {
             RtmpGlobal.setCallback((AudioFrameListener) null);
             ShadowAudioRecord.clearSource();
         }
-        assertTrue(!frames.isEmpty());
-        byte[] first = frames.get(0);
-        assertTrue(first.length > 0);
-        assertEquals(1, first[0]);
-        assertEquals(4, first[3]);
-        assertEquals(1, first[4]);
+        // frames of silence that an earlier recording left may come first
+        byte[] heard = frames.stream().filter(f -> f.length > 4 && f[0] == 1).findFirst().orElse(null);
+        assertTrue(heard != null);
+        assertEquals(2, heard[1]);
+        assertEquals(4, heard[3]);
+        assertEquals(1, heard[4]);
     }
 }

@@ -129,9 +129,15 @@ public class LoopbackRtmpServer implements Closeable {
         return buffer;
     }
 
+    /** Stops taking connections, and returns once the clients hung up, so no stream runs on into the next test. */
     @Override
     public void close() throws IOException {
         server.close();
+        try {
+            await(() -> closed.get() >= connections.get());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Waits up to 20 s for the condition. */
