@@ -17,6 +17,6 @@ public final class UuidRepository {
     }
 
     public void setUuid(Context context, String uuid) {
-        UuidStore.prefs(context).edit().putString(UuidStore.KEY_UUID, uuid).apply();
+        UuidStore.prefs(context).edit().putString(UuidStore.KEY_UUID, uuid).commit();
     }
 }

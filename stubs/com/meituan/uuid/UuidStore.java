@@ -54,7 +54,7 @@ public final class UuidStore {
     }
 
     public static void saveSelfUuid(Context context, String uuid) {
-        prefs(context).edit().putString(KEY_REGISTERED, uuid).apply();
+        prefs(context).edit().putString(KEY_REGISTERED, uuid).commit();
     }
 
     /** uuids: a JSON object of package name to UUID; the valid ones are kept. */
@@ -72,7 +72,7 @@ public final class UuidStore {
                     byPackage.put(pkg, uuid);
                 }
             }
-            prefs(context).edit().putString(KEY_ALL, new JSONObject(byPackage).toString()).apply();
+            prefs(context).edit().putString(KEY_ALL, new JSONObject(byPackage).toString()).commit();
         } catch (Exception e) {
             // not a JSON object: nothing is kept
         }

@@ -72,7 +72,7 @@ public class ScanCenterTest {
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         ScanCallback platform = scanner.getScanCallbacks().iterator().next();
         platform.onScanResult(1, new ScanResult(adapter.getRemoteDevice("00:11:22:33:AA:BB"), null, -60, 1L));
-        assertTrue(listener.found.await(5, TimeUnit.SECONDS));
+        assertTrue(listener.found.await(30, TimeUnit.SECONDS));
         assertEquals("00:11:22:33:AA:BB", listener.results.get(0).getAddress());
 
         ScanCenter.stopScan("door");

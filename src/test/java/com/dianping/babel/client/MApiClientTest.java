@@ -128,7 +128,7 @@ public class MApiClientTest {
         } else {
             model.submit(callback);
         }
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (result.response == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

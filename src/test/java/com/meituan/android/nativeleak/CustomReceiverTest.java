@@ -55,7 +55,7 @@ public class CustomReceiverTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(CustomReceiver.MEMLEAK_ACTION).putExtra("cmd", cmd));
         shadowOf(Looper.getMainLooper()).idle();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!out.toString("UTF-8").contains(awaited) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

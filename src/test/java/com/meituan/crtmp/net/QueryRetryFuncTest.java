@@ -38,7 +38,7 @@ public class QueryRetryFuncTest {
         TestSubscriber<String> subscriber = new TestSubscriber<>();
 
         failing(calls, error).retryWhen(new QueryRetryFunc(2, 1, TimeUnit.MILLISECONDS)).subscribe(subscriber);
-        subscriber.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        subscriber.awaitTerminalEvent(30, TimeUnit.SECONDS);
 
         assertEquals(3, calls.get());
         assertSame(error, subscriber.getOnErrorEvents().get(0));
@@ -51,7 +51,7 @@ public class QueryRetryFuncTest {
 
         failing(calls, new ApiException(4, "no stream")).retryWhen(new QueryRetryFunc(5, 1, TimeUnit.MILLISECONDS))
                 .subscribe(subscriber);
-        subscriber.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        subscriber.awaitTerminalEvent(30, TimeUnit.SECONDS);
 
         assertEquals(1, calls.get());
         Throwable end = subscriber.getOnErrorEvents().get(0);

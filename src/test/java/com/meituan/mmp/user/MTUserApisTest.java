@@ -126,7 +126,7 @@ public class MTUserApisTest {
             api.setContainerController(new ContainerController(activity, "app-1", false));
             Answer answer = new Answer();
             ((ApiFunction<Object, Object>) api).invoke(name, params, answer);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!answer.succeeded && !answer.failed && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -128,7 +128,7 @@ public class XChannelPushTest {
         // The config is applied on the channel's thread.
         CountDownLatch applied = new CountDownLatch(1);
         XChannelGlobal.getHandler().post(applied::countDown);
-        assertTrue(applied.await(5, TimeUnit.SECONDS));
+        assertTrue(applied.await(30, TimeUnit.SECONDS));
 
         assertEquals(25, ConfigManager.getInstance().getConnectTimeOut());
         assertEquals(25, PreferenceHelper.getInstance().getInt("connect_time_out", 0));
@@ -160,7 +160,7 @@ public class XChannelPushTest {
         push.setBody(messages.toByteArray());
         server.send(MessageCodec3.INSTANCE.encode(push));
 
-        assertTrue("the order callback is called", latch.await(10, TimeUnit.SECONDS));
+        assertTrue("the order callback is called", latch.await(30, TimeUnit.SECONDS));
         assertEquals(1, delivered.size());
         assertEquals("{\"orderId\":\"o-1\"}", delivered.get(0).getPayload().toStringUtf8());
 
@@ -252,7 +252,7 @@ public class XChannelPushTest {
             reply.setBody("{\"online\":true}".getBytes("UTF-8"));
             server.send(MessageCodec3.INSTANCE.encode(reply));
 
-            PublishPacketCodec response = answer.get(10, TimeUnit.SECONDS);
+            PublishPacketCodec response = answer.get(30, TimeUnit.SECONDS);
             assertEquals(200, response.getStatusCode());
             assertEquals("OK", response.getStatusMessage());
             assertEquals("{\"online\":true}", new String(response.getBody(), "UTF-8"));

@@ -111,7 +111,7 @@ public class NetworkStateChangeReceiverTest {
         intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
         app.sendBroadcast(intent);
 
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (pending.exists() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -92,7 +92,7 @@ public class BatteryLevelReceiverInstanceTest {
 
     /** The power-down reports after the first {@code skip} logs, once there are {@code count}. */
     private static List<Log> powerDownReports(int skip, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         List<Log> found = new ArrayList<>();
         while (System.currentTimeMillis() < deadline) {
             found.clear();

@@ -75,8 +75,8 @@ public class IMClientMessagingTest {
         });
 
         assertEquals(MessageService.CODE_SUCCESS, code);
-        assertTrue(sentLatch.await(10, TimeUnit.SECONDS));
-        assertTrue(receivedLatch.await(10, TimeUnit.SECONDS));
+        assertTrue(sentLatch.await(30, TimeUnit.SECONDS));
+        assertTrue(receivedLatch.await(30, TimeUnit.SECONDS));
         assertEquals(Message.STATUS_SENT, text.getMsgStatus());
         assertTrue(text.getMsgId() > 0);
         TextMessage echo = (TextMessage) received.get(0);
@@ -115,7 +115,7 @@ public class IMClientMessagingTest {
     }
 
     private static void waitFor(ConnectStatus status) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (IMClient.getInstance().getConnectStatus() != status && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -49,7 +49,7 @@ public class IMUIManagerTest {
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -71,7 +71,7 @@ public final class OneIdHandler {
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
             }
-            prefs.edit().putString("oneid", hex.toString()).apply();
+            prefs.edit().putString("oneid", hex.toString()).commit();
             return hex.toString();
         } catch (Exception e) {
             return "";

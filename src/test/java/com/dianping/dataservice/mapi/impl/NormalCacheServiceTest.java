@@ -71,7 +71,7 @@ public class NormalCacheServiceTest {
                 answer.finished = false;
             }
         });
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (answer.finished == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

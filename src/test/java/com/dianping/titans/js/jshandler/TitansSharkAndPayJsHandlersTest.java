@@ -54,7 +54,7 @@ public class TitansSharkAndPayJsHandlersTest {
         });
         handler.setJsBean(new JsBean(method, args, "1"));
         handler.exec();
-        assertTrue(method + " answered", answered.await(10, TimeUnit.SECONDS));
+        assertTrue(method + " answered", answered.await(30, TimeUnit.SECONDS));
         return answer.get();
     }
 

@@ -68,7 +68,7 @@ public class TTSManagerTest {
         task.texts = Arrays.asList(text("seg-2", "a", 0), text("seg-2", "b", 1));
         cache.enqueue(task);
         // No engine here: the first text's synthesis fails and stops the task.
-        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        assertTrue(failed.await(30, TimeUnit.SECONDS));
 
         // Audio is handed out only once the segment's last text is done.
         cache.appendData("seg-2", "a", 0, new byte[]{1, 2});

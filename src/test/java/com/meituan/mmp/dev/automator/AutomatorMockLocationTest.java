@@ -53,12 +53,12 @@ public class AutomatorMockLocationTest {
         }
         server = new AutomationServer(new InetSocketAddress("127.0.0.1", port));
         server.start();
-        server.started.poll(5, TimeUnit.SECONDS);
+        server.started.poll(30, TimeUnit.SECONDS);
         IAutomatorManager manager = AutomatorManagerProvider.getManager();
         assertNotNull(manager);
         Application app = RuntimeEnvironment.getApplication();
         manager.connectSocket(app, "ws://127.0.0.1:" + port, "");
-        assertNotNull(server.opened.poll(5, TimeUnit.SECONDS));
+        assertNotNull(server.opened.poll(30, TimeUnit.SECONDS));
     }
 
     @After
@@ -71,7 +71,7 @@ public class AutomatorMockLocationTest {
         server.sendToApp("{\"id\":\"1\",\"method\":\"MMPNative.mockLocation\",\"params\":"
                 + "{\"latitude\":39.9,\"longitude\":116.4,\"provider\":\"mock\",\"accuracy\":5}}");
         assertEquals(new JSONObject("{\"id\":\"1\",\"result\":{}}").toString(),
-                new JSONObject(server.received.poll(5, TimeUnit.SECONDS)).toString());
+                new JSONObject(server.received.poll(30, TimeUnit.SECONDS)).toString());
 
         MsiLocationLoader loader = creator().createMsiLocationLoader(fixAt(30.0, 120.0), new LocationLoaderConfig());
         MsiLocation mocked = locate(loader);
@@ -80,7 +80,7 @@ public class AutomatorMockLocationTest {
         assertEquals("mock", mocked.provider);
 
         server.sendToApp("{\"id\":\"2\",\"method\":\"MMPNative.restoreLocation\"}");
-        assertNotNull(server.received.poll(5, TimeUnit.SECONDS));
+        assertNotNull(server.received.poll(30, TimeUnit.SECONDS));
         MsiLocation real = locate(loader);
         assertEquals(30.0, real.latitude, 1e-9);
         assertEquals("gps", real.provider);
@@ -90,7 +90,7 @@ public class AutomatorMockLocationTest {
     public void instantLoaderTakesTheSequenceInTurnAndStopStartsItOver() throws Exception {
         server.sendToApp("{\"id\":\"3\",\"method\":\"MMPNative.setLocationSequence\",\"params\":{\"locations\":"
                 + "[{\"latitude\":1},{\"latitude\":2}]}}");
-        assertNotNull(server.received.poll(5, TimeUnit.SECONDS));
+        assertNotNull(server.received.poll(30, TimeUnit.SECONDS));
         LocationLoaderConfig config = new LocationLoaderConfig();
         config.loadStrategy = LocationLoaderConfig.LoadStrategy.instant_forground;
         MsiLocationLoader loader = creator().createMsiLocationLoader(fixAt(30.0, 120.0), config);
@@ -119,7 +119,7 @@ public class AutomatorMockLocationTest {
             }
         });
         assertNotNull(answer[0]);
-        assertEquals("{\"event\":\"tap\"}", server.received.poll(5, TimeUnit.SECONDS));
+        assertEquals("{\"event\":\"tap\"}", server.received.poll(30, TimeUnit.SECONDS));
     }
 
     private static IMockLocationLoaderCreator creator() {

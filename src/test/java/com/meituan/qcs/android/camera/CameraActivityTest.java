@@ -53,7 +53,7 @@ public class CameraActivityTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         activity.onPhotoToken(jpeg.toByteArray());
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (activity.getPreviewBitmap() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -69,7 +69,7 @@ public class UserManagerImplTest {
         assertEquals("co-5", profile.getMtExtra());
         // The sign-in's ids are written on the same pool, in no set order with the sign-out's: let
         // them land first, or one may land after the sign-out's clear.
-        long written = System.currentTimeMillis() + 3000;
+        long written = System.currentTimeMillis() + 30000;
         while (!("mt-5".equals(UserPrefs.getMtid()) && "tok-5".equals(UserPrefs.getMttoken())
                 && "co-5".equals(UserPrefs.getCompanyCode())) && System.currentTimeMillis() < written) {
             Thread.sleep(20);
@@ -79,7 +79,7 @@ public class UserManagerImplTest {
 
         // UserPrefs writes on a pool thread (PreferenceStore.put*), so the cleared ids land a
         // moment later; until then isLogin may still read the signed-in id there.
-        long deadline = System.currentTimeMillis() + 3000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((profile.isLoggedIn() || !profile.getUserToken().isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

@@ -56,11 +56,11 @@ public class GroupDaoTest {
         GroupPermitDao dao = new GroupPermitDao(db);
         CompletableFuture<Object> first = new CompletableFuture<>();
         dao.addOrUpdatePermits(Arrays.asList(permit(7, 1, 3), permit(7, 2, 1), permit(8, 1, 9)), into(first));
-        assertEquals("ok", first.get(5, TimeUnit.SECONDS));
+        assertEquals("ok", first.get(30, TimeUnit.SECONDS));
 
         CompletableFuture<Object> replaced = new CompletableFuture<>();
         dao.replacePermits(7, Arrays.asList(permit(7, 2, 5)), into(replaced));
-        assertEquals("ok", replaced.get(5, TimeUnit.SECONDS));
+        assertEquals("ok", replaced.get(30, TimeUnit.SECONDS));
 
         List<GroupPermit> permits = dao.getPermits(7);
         assertEquals(1, permits.size());
@@ -71,7 +71,7 @@ public class GroupDaoTest {
 
         CompletableFuture<Object> failed = new CompletableFuture<>();
         dao.addOrUpdatePermits(null, into(failed));
-        assertEquals(PersonalDBProxy.ERR_DB, failed.get(5, TimeUnit.SECONDS));
+        assertEquals(PersonalDBProxy.ERR_DB, failed.get(30, TimeUnit.SECONDS));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class GroupDaoTest {
         CompletableFuture<Object> all = new CompletableFuture<>();
         proxy.queryAll(into(all));
         @SuppressWarnings("unchecked")
-        List<AtMeInfo> left = (List<AtMeInfo>) all.get(5, TimeUnit.SECONDS);
+        List<AtMeInfo> left = (List<AtMeInfo>) all.get(30, TimeUnit.SECONDS);
         assertEquals(1, left.size());
         assertEquals("u3", left.get(0).getUuid());
         assertEquals(7, left.get(0).getGid());

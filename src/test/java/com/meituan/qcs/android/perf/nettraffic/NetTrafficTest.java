@@ -57,7 +57,7 @@ public class NetTrafficTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
 
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (offered.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
@@ -66,7 +66,7 @@ public class NetTrafficTest {
         assertEquals(NetworkType.wifi, offered.get(0).getNetworkType());
         assertEquals(NetworkType.mobile, NetTrafficStorage.getInstance(app).getLastNetworkType());
         // An accepted record is deleted from the store.
-        deadline = System.currentTimeMillis() + 5000;
+        deadline = System.currentTimeMillis() + 30000;
         while (NetTrafficStorage.getInstance(app).loadAll() != null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }

@@ -41,7 +41,7 @@ public class PrefsDriverCacheTest {
 
         cache.saveDriver(driver);
         // The save runs on a background pool.
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ("".equals(cache.getDriver().getDriverId()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

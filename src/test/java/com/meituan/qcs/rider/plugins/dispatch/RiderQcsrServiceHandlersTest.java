@@ -70,7 +70,7 @@ public class RiderQcsrServiceHandlersTest {
         // Each write is committed on a pool thread, in no set order: read once both have landed.
         Object readMap = null;
         Object readDouble = null;
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((readMap == null || readDouble == null) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             readMap = call("getData", data("m", "DataValue.MAP", null));

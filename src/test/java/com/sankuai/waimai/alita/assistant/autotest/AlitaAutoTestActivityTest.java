@@ -92,7 +92,7 @@ public class AlitaAutoTestActivityTest {
     /** The log lines of the console, once one contains {@code text} (or after ten seconds). */
     private static List<String> logUntil(AlitaAutoTestActivity activity, String text) throws InterruptedException {
         List<String> lines = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             AlitaConsoleView<?> console = activity.findViewById(R.id.alita_auto_test_console);

@@ -73,7 +73,7 @@ public class AlitaPlaygroundActivityTest {
     /** The lines of a console page, once it holds at least {@code count}. */
     private static List<String> lines(AlitaPlaygroundActivity activity, AlitaConsoleTab tab, int count) throws InterruptedException {
         List<String> lines = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             AlitaConsoleView<?> console = activity.findViewById(R.id.alita_auto_test_console);

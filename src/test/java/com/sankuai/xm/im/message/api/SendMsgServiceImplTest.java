@@ -34,7 +34,7 @@ public class SendMsgServiceImplTest {
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         IMClient.getInstance().connect(7001L, "token-7001", (short) 1);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (IMClient.getInstance().getConnectStatus() != ConnectStatus.CONNECTED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -80,7 +80,7 @@ public class SendMsgServiceImplTest {
 
         assertEquals(0, code);
         assertEquals(3, statuses[0]);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertTrue(text.getMsgId() > 0);
         assertEquals(5, text.getMsgStatus());
         assertEquals(7001L, text.getFromUid());

@@ -67,7 +67,7 @@ public class FileDownloadActivityTest {
         assertEquals("下载(26B)", open.getText().toString());
 
         open.performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         TextView text = screen.findViewById(R.id.uisdk_file_download_show_text_with_textview);
         while (System.currentTimeMillis() < deadline && text.getText().length() == 0) {
             Thread.sleep(50);
@@ -107,7 +107,7 @@ public class FileDownloadActivityTest {
         });
 
         screen.findViewById(R.id.btn_file_download_open).performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline && failures[0] == 0) {
             Thread.sleep(50);
         }

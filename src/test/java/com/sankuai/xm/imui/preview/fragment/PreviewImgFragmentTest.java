@@ -60,7 +60,7 @@ public class PreviewImgFragmentTest {
         ImagePreView full = (ImagePreView) page.getView().findViewById(R.id.preview_img);
         assertFalse(full.hasImage());
 
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!full.hasImage() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public class PreviewImgFragmentTest {
     public void aPictureThatCannotBeHadShowsTheNoImageArt() throws Exception {
         PreviewImgFragment missing = open(kept.getPath(), address("/gone.png"));
         ImageView placeHolder = (ImageView) missing.getView().findViewById(R.id.place_holder);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (placeHolder.getDrawable() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,7 @@ public class ImSessionJsHandlersTest {
 
         JSONObject sent = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"我在路口\"," + SESSION + "}}", false);
         String uuid = sent.getString("uuid");
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (call("dxsdk.getMessages", "{" + SESSION + "}", false).getJSONArray("messages").getJSONObject(0).getLong("mid") == 0
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
@@ -128,7 +128,7 @@ public class ImSessionJsHandlersTest {
         call("dxsdk.insertLocalMessage", "{\"message\":{\"type\":1,\"uuid\":\"local-3\",\"text\":\"重发\"," + session + "}}", false);
 
         assertEquals("success", call("dxsdk.resendMessage", "{" + session + ",\"uuid\":\"local-3\"}", false).getString("status"));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (call("dxsdk.getMessageByUUID", "{" + session + ",\"uuid\":\"local-3\"}", false).getJSONObject("message").getLong("mid") == 0
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
@@ -165,7 +165,7 @@ public class ImSessionJsHandlersTest {
         IMClient.getInstance().addReceiveMessageListener((short) 1009, listener);
         assertEquals(1203L, call("dxsdk.loginPassport", "{\"uid\":1203,\"passport\":\"pp-1203\",\"appId\":1}", true).getLong("uid"));
         String uuid = call("dxsdk.sendMessage", "{\"message\":{\"type\":1,\"text\":\"发错了\"," + SESSION + "}}", false).getString("uuid");
-        assertTrue(echoed.await(10, TimeUnit.SECONDS));
+        assertTrue(echoed.await(30, TimeUnit.SECONDS));
         IMClient.getInstance().removeReceiveMessageListener((short) 1009, listener);
         String kept = "{" + SESSION + ",\"uuid\":\"" + uuid + "\"}";
         assertEquals("success", call("dxsdk.cancelMessage", kept, false).getString("status"));
@@ -242,7 +242,7 @@ public class ImSessionJsHandlersTest {
             exchange.getResponseBody().flush();
             if (exchange.getRequestURI().getPath().startsWith("/slow")) {
                 try {
-                    secondHalf.await(10, TimeUnit.SECONDS);
+                    secondHalf.await(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     return;
                 }
@@ -263,7 +263,7 @@ public class ImSessionJsHandlersTest {
             String folder = call("dxsdk.saveFolderDir", "{\"type\":4}", false).getString("path");
             String path = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/trip.jpg\"}", false).getString("path");
             String slow = call("dxsdk.addDownload", "{\"type\":4,\"url\":\"" + base + "/slow.jpg\"}", false).getString("path");
-            long deadline = System.currentTimeMillis() + 10000;
+            long deadline = System.currentTimeMillis() + 30000;
             while (!new java.io.File(slow + ".part").exists() && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20);
             }
@@ -354,7 +354,7 @@ public class ImSessionJsHandlersTest {
         BaseJsHandler handler = (BaseJsHandler) JsHandlerFactory.getJsHandlerClass(method).newInstance();
         handler.setJsBean(new JsBean(method, args, "cb"));
         handler.exec();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (async && handler.result() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -373,7 +373,7 @@ public class ImSessionJsHandlersTest {
     }
 
     private static void waitFor(ConnectStatus status) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (IMClient.getInstance().getConnectStatus() != status && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

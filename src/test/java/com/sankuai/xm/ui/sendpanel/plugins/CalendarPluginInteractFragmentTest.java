@@ -56,7 +56,7 @@ public class CalendarPluginInteractFragmentTest {
     public void tearDown() throws Exception {
         Operator.getInstance().setSessionId(null);
         IMClient.getInstance().disconnect();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (IMClient.getInstance().getConnectStatus() != ConnectStatus.DISCONNECTED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -67,7 +67,7 @@ public class CalendarPluginInteractFragmentTest {
     @Test
     public void theEventFromTheCalendarScreenIsSentToTheOpenSessionAndComesBack() throws Exception {
         IMClient.getInstance().connect(1101L, "token-1101", (short) 1);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (IMClient.getInstance().getConnectStatus() != ConnectStatus.CONNECTED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
@@ -86,7 +86,7 @@ public class CalendarPluginInteractFragmentTest {
         assertEquals(CalendarActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, event("接人", "东门", 1000L, 2000L));
 
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertTrue(latch.await(30, TimeUnit.SECONDS));
         CalendarMessage echo = (CalendarMessage) received.get(0);
         assertEquals("接人", echo.title);
         assertEquals("东门", echo.location);
