@@ -54,7 +54,8 @@ public class AcceptOrderDispatcherTest {
         Application app = RuntimeEnvironment.getApplication();
         AcceptOrderDispatcher dispatcher = new AcceptOrderDispatcher(app);
         AcceptableOrder order = new AcceptableOrder();
-        order.orderId = "order-7";
+        // an id that no other test makes the going order or rejects
+        order.orderId = "dispatched-order-1";
 
         dispatcher.onRemove(event(order));
         dispatcher.onFinish(event("not an order"));
