@@ -77,23 +77,28 @@ public class TransferManager implements LoginManager.DataListener {
         String id = UUID.randomUUID().toString();
         uploads.put(id, context);
         boolean sent;
-        try {
-            JSONObject request = new JSONObject();
-            request.put("cmd", "upload");
-            request.put("id", id);
-            request.put("name", name);
-            request.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
-            sent = LoginManager.getInstance().send(request);
-        } catch (JSONException e) {
-            sent = false;
+        // Held until the progress is told, so that the server's answer, read on another thread,
+        // is told after it.
+        synchronized (context) {
+            try {
+                JSONObject request = new JSONObject();
+                request.put("cmd", "upload");
+                request.put("id", id);
+                request.put("name", name);
+                request.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
+                sent = LoginManager.getInstance().send(request);
+            } catch (JSONException e) {
+                sent = false;
+            }
+            if (sent) {
+                for (TransferListener l : listeners) {
+                    l.onProgress(context, data.length, data.length);
+                }
+            }
         }
         if (!sent) {
             uploads.remove(id);
             error(context, ERROR_NOT_CONNECTED, "not connected");
-            return;
-        }
-        for (TransferListener l : listeners) {
-            l.onProgress(context, data.length, data.length);
         }
     }
 
@@ -107,8 +112,10 @@ public class TransferManager implements LoginManager.DataListener {
             return;
         }
         context.getFileInfo().setUrl(data.optString("url"));
-        for (TransferListener l : listeners) {
-            l.onStateChanged(context, STATE_DONE);
+        synchronized (context) {
+            for (TransferListener l : listeners) {
+                l.onStateChanged(context, STATE_DONE);
+            }
         }
     }
 
