@@ -62,7 +62,9 @@ public class FlutterRouteContainersTest {
     public void startRouteEngine() throws Exception {
         RouteEngineManager manager = RouteEngineManager.getInstance();
         // The engine manager lives for the process and keeps the settings and the application of
-        // the first set-up (another test's, or the full start's): set it up again with these.
+        // the first set-up (another test's, or the full start's), and the engine that it built
+        // there: set it up again with these, on a new engine.
+        manager.destroyEngine();
         Field initialized = RouteEngineManager.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
