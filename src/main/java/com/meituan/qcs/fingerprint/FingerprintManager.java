@@ -269,10 +269,13 @@ public class FingerprintManager {
                     return;
                 }
                 super.onPostExecute(info);
-                // buildFullInfo does not fill in location, so it is taken from a main-thread build
-                // here. The other fields that buildMainThreadInfo fills are discarded.
-                info.location = buildMainThreadInfo().location;
-                FingerprintManager.this.info = info;
+                // A collection started before the hook was set builds nothing, and nothing is kept.
+                if (info != null) {
+                    // buildFullInfo does not fill in location, so it is taken from a main-thread
+                    // build here. The other fields that buildMainThreadInfo fills are discarded.
+                    info.location = buildMainThreadInfo().location;
+                    FingerprintManager.this.info = info;
+                }
                 collecting = false;
             }
 
