@@ -27,9 +27,10 @@ public class FingerprintManagerTest {
         collecting.setAccessible(true);
         Object setHook = hook.get(manager);
         Object kept = info.get(manager);
-        // as at the process's start, when no hook is set yet
+        // as at the process's start, when no hook is set and no collection runs yet
         hook.set(manager, null);
         info.set(manager, null);
+        collecting.setBoolean(manager, false);
         try {
             assertNull(manager.getFingerprint());
             shadowOf(Looper.getMainLooper()).idle();
