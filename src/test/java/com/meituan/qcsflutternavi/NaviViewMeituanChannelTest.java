@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.meituan.qcs.android.navi.NaviManager;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
+import com.meituan.qcs.android.navi.meituan.MtNavigator;
 import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ public class NaviViewMeituanChannelTest {
     @After
     public void close() {
         navi.close();
+        // The Meituan navigator (and the navigation SDK's listener it registered) is kept for the process: tear it down.
+        MtNavigator.getInstance(RuntimeEnvironment.getApplication()).startNavigation();
     }
 
     /** With the navigation module started (as the agreed start does, StartTest), the view is made, its map loads and it answers Dart. */
