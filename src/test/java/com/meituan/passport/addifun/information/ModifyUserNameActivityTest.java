@@ -47,6 +47,7 @@ public class ModifyUserNameActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).setMultiProcessUser(null);
     }
 
     private ModifyUserNameActivity open() {

@@ -44,6 +44,7 @@ public class BindOauthActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).setMultiProcessUser(null);
     }
 
     private static BindStatus status(int isBinded) {
