@@ -46,11 +46,14 @@ public class SnifferPluginTest {
         assertEquals("success", withLog.value);
         assertEquals("success", withoutDescription.value);
         assertEquals("success", success.value);
-        List<List<Object>> events = MetricsReporter.getInstance().events();
-        assertEquals(before + 3, events.size());
-        assertEquals(Arrays.asList("exception", "driver", "order", "timeout", "no answer", "trace"), events.get(before));
-        assertEquals(Arrays.asList("failure", "driver", "order", "empty"), events.get(before + 1));
-        assertEquals(Arrays.asList("success", "driver", "order", "ok"), events.get(before + 2));
+        // other parts of the process may report on their own threads meanwhile: the driver's order module's are these
+        List<List<Object>> all = MetricsReporter.getInstance().events();
+        List<List<Object>> events = all.subList(before, all.size());
+        events.removeIf(event -> event.size() < 3 || !"driver".equals(event.get(1)) || !"order".equals(event.get(2)));
+        assertEquals(3, events.size());
+        assertEquals(Arrays.asList("exception", "driver", "order", "timeout", "no answer", "trace"), events.get(0));
+        assertEquals(Arrays.asList("failure", "driver", "order", "empty"), events.get(1));
+        assertEquals(Arrays.asList("success", "driver", "order", "ok"), events.get(2));
         assertTrue(dart("startTrace", null).notImplemented);
     }
 
