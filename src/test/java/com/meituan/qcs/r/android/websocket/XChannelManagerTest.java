@@ -53,17 +53,24 @@ public class XChannelManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // An earlier test's start may have left the manager running (and a driver signed in): both
+        // end while the channel still has the host they started with.
+        stopManager();
         forgetChannelHost();
+    }
+
+    /** Signs the driver out; the manager stays in the process, its sign-in listener goes, as when Horn stops it. */
+    private static void stopManager() throws Exception {
+        UserManagerImpl.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        Method stop = XChannelManager.class.getDeclaredMethod("stop");
+        stop.setAccessible(true);
+        stop.invoke(XChannelManager.getInstance());
     }
 
     @After
     public void tearDown() throws Exception {
-        UserManagerImpl.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The manager stays in the process: its sign-in listener goes, as when Horn stops it.
-        Method stop = XChannelManager.class.getDeclaredMethod("stop");
-        stop.setAccessible(true);
-        stop.invoke(XChannelManager.getInstance());
+        stopManager();
         // The channel stays initialised (its next start forgets it): the foreground listener
         // that the manager added calls it on every activity start of later tests.
         XChannelGlobal.disconnect();

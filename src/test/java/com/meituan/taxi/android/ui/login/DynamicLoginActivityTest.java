@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
@@ -55,7 +56,7 @@ public class DynamicLoginActivityTest {
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
-    /** A sign-in here signs out after. */
+    /** A sign-in here signs out after (of the passport and as the driver). */
     @After
     public void tearDown() {
         if (controller != null) {
@@ -64,6 +65,7 @@ public class DynamicLoginActivityTest {
         AccountManager.getInstance().clearLoginState();
         AccountManager.getInstance().preferences.remove("phone_history");
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
+        UserManagerImpl.getInstance().logout();
         server.stop();
     }
 
