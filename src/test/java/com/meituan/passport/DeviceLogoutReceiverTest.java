@@ -61,6 +61,8 @@ public class DeviceLogoutReceiverTest {
         user.id = 42;
         user.token = "token-42";
         UserCenter.getInstance(app).loginSuccess(user, 100);
+        // The passport's set-up (PassPortInitializer.init) registers its app state callbacks so.
+        app.registerActivityLifecycleCallbacks(ai.a());
         registration = c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(app));
         Robolectric.buildActivity(Activity.class).setup();
 
