@@ -30,7 +30,6 @@ public class NetStateReceiverTest {
     @After
     public void stop() throws Exception {
         XVoiceManager2.getInstance().stop("v9", null, "test");
-        LoopbackRtmpServer.await(() -> server.closed.get() == server.published.size());
         server.close();
     }
 

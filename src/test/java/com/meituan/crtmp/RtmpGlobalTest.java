@@ -77,10 +77,9 @@ public class RtmpGlobalTest {
                 frames.add(java.util.Arrays.copyOf(frame.getData(), frame.getSize())));
         try (LoopbackRtmpServer server = new LoopbackRtmpServer()) {
             RtmpGlobal.startWithConfig("v8", server.url("v8"), AudioConfiguration.defaultConfiguration());
-            // the stream is stopped once published, and the test leaves once its connection closed
+            // the stream is stopped once published (the server's close waits for it to hang up)
             LoopbackRtmpServer.await(() -> frames.stream().anyMatch(f -> f.length > 4 && f[0] == 1) && server.published.size() == 1);
             RtmpGlobal.stop();
-            LoopbackRtmpServer.await(() -> server.closed.get() == 1);
         } finally {
             RtmpGlobal.setCallback((AudioFrameListener) null);
             ShadowAudioRecord.clearSource();
