@@ -9,6 +9,7 @@ import com.meituan.qcsflutternavi.QcsFlutterNaviPlugin;
 import com.meituan.qcs.flutter.knbwebview.KNBEmbedWebViewPlugin;
 import com.meituan.qcs.r.video_plugin.VideoPlugin;
 import com.meituan.qcs.r.flutter.monitor.qcs_r_flutter_monitor.FlutterMonitorPlugin;
+import com.meituan.qcs.r.plugins.FlutterPluginBridge;
 import com.sankuai.dart_exception_monitor.DartExceptionMonitorPlugin;
 import com.sankuai.mtflutter.flap_plugin.FlapPlugin;
 import com.sankuai.mtflutter.flutter_cat.CatPlugin;
@@ -18,10 +19,11 @@ import qcs.r.meishi.flutter.plugins.MeishiFlutterPlugin;
 
 /**
  * Stand-in for the registrant that the Flutter tool generates from the Dart packages: it adds the
- * plugins of the app's own packages (route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer, Horn config, Dart exception monitor) to an engine that registers its plugins itself.
+ * plugins of the app's own packages (the app's method channel bridge, route, CAT monitor, Flap, fmp monitor, map, navigation, KNB web view, video player, meishi device link, sniffer, Horn config, Dart exception monitor) to an engine that registers its plugins itself.
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new FlutterPluginBridge());
         flutterEngine.getPlugins().add(new FlutterRoutePlugin());
         flutterEngine.getPlugins().add(new CatPlugin());
         flutterEngine.getPlugins().add(new FlapPlugin());

@@ -31,6 +31,7 @@ import com.meituan.qcs.r.plugins.dispatch.notification.QuickReplyNotification;
 import com.meituan.qcs.r.plugins.dispatch.notification.UnreadCountNotification;
 import com.meituan.qcs.r.taxi.android.PushNotifyConfig;
 import com.meituan.qcs.rider.service.TrackUpLoadManager;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
@@ -91,6 +92,8 @@ public class FlutterNotifyHandlersTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, ex -> { });
+        // The app's engine, which an earlier test may have left, holds the bridge too: it goes first.
+        RouteEngineManager.getInstance().destroyEngine();
         // The engine attaches the bridge: its services are registered, its channel takes Dart's calls.
         binding = new FlutterPlugin.FlutterPluginBinding(app, messenger, null, null);
         new FlutterPluginBridge().onAttachedToEngine(binding);

@@ -26,6 +26,7 @@ import com.meituan.qcs.rider.module.base.NetErrorActivity;
 import com.meituan.qcs.rider.module.push.TtsPushHandlerTest;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,8 @@ public class RiderDeviceFlutterHandlersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // The app's engine, which an earlier test may have left, holds the bridge too: it goes first.
+        RouteEngineManager.getInstance().destroyEngine();
         binding = new FlutterPlugin.FlutterPluginBinding(app, messenger, null, null);
         new FlutterPluginBridge().onAttachedToEngine(binding);
     }
