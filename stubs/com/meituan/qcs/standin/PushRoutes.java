@@ -1,6 +1,10 @@
 // Stand-in for the push servers (shark push), served by StandInServer.
 package com.meituan.qcs.standin;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Intent;
+
 import com.dianping.sharkpush.c_2;
 import com.google.gson.JsonObject;
 
@@ -11,11 +15,24 @@ import java.util.Map;
 /**
  * Stand-in for the push servers, which can't be had here: a message posted to push/send is pushed
  * on its topic through the shark push client, as the push connection hands over what the server
- * sends, and reaches the receivers registered for that topic.
+ * sends, and reaches the receivers registered for that topic. A pass-through message (the server's
+ * pushes to the driver, e.g. a new order) is handed to the app as the Dianping push service hands
+ * it over: a broadcast of its pass-through action with the message.
  */
 final class PushRoutes {
 
     private PushRoutes() {
+    }
+
+    /** Hands a pass-through message to the app's push receivers; false when no app is running. */
+    static boolean passThrough(String message) {
+        Application app = ActivityThread.currentApplication();
+        if (app == null) {
+            return false;
+        }
+        app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE")
+                .setPackage(app.getPackageName()).putExtra("message", message));
+        return true;
     }
 
     static void register(StandInServer server) {

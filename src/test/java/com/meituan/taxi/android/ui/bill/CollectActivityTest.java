@@ -19,7 +19,11 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
+import com.google.gson.JsonParser;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
 import org.junit.After;
@@ -33,32 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
     private StandInServer server;
-    private final List<String> sentPays = new CopyOnWriteArrayList<>();
-    /** The answers to the payment calls: sendPay fails when set; payedOffline answers this. */
-    private volatile boolean refusePay;
-    private volatile Object offlineAnswer;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("taxi/order/sendPay", request -> {
-            if (refusePay) {
-                throw new StandInServer.Failure(500, "pay refused");
-            }
-            sentPays.add(request.query.get("orderId") + ":" + request.query.get("commonFee") + ":" + request.query.get("otherFee"));
-            return null;
-        });
-        server.route("taxi/order/payedOffline", request -> offlineAnswer);
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -67,6 +59,7 @@ public class CollectActivityTest {
 
     @After
     public void tearDown() {
+        PushManager.getInstance().updateGrabState(false, "test");
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         server.stop();
         NetworkServiceSingleton.getInstance().clearCache();
@@ -83,6 +76,47 @@ public class CollectActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /**
+     * A passenger's order from the desk, taken and driven by the app's calls to the destination,
+     * where the driver arrives at the given point: the server holds it at its bill.
+     */
+    private void atBill(String orderId, double latitude, double longitude) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
+                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
+        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
+        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
+        // The offer's push opened its card: it is left alone.
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test
@@ -111,24 +145,21 @@ public class CollectActivityTest {
         assertEquals("", meter.getText().toString());
         meter.setText("30");
 
-        refusePay = true;
+        // The server holds no bill for this order yet: the payment is refused.
         total.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.bill_collect_fee_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(total.isEnabled());
 
         // Cash: the driver confirms it was received; the answer's warning shows in place of the bill.
-        Map<String, Object> window = new LinkedHashMap<>();
-        window.put("title", "Check this trip");
-        window.put("content", "The trip looks false");
-        offlineAnswer = Collections.singletonMap("window", window);
+        atBill("c-3", 39.90, 116.40);
         activity.findViewById(R.id.tv_already).performClick();
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.btn_cancel).performClick();
         await(() -> ShadowDialog.getLatestDialog() != reminder);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        assertEquals("The trip looks false", ((TextView) warning.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("This trip ended where it began", ((TextView) warning.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(activity.getString(R.string.false_order_window_button),
                 ((TextView) warning.findViewById(R.id.btn_submit)).getText().toString());
         assertTrue(activity.findViewById(R.id.tv_already).isEnabled());
@@ -137,6 +168,7 @@ public class CollectActivityTest {
 
     @Test
     public void theMeterFeeIsCollectedOnlineAndTheBillOpens() throws Exception {
+        atBill("c-1", 40.07, 116.59);
         OrderManager.getInstance().createOrder("c-1", OrderStatus.NOT_PAYED, null, OrderType.TYPE_ON_GOING);
         CollectActivity activity = open("c-1", 5f);
         TextView dispatchFee = activity.findViewById(R.id.tv_dispatch_fee);
@@ -151,7 +183,8 @@ public class CollectActivityTest {
 
         total.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("c-1:12.5:0.0", sentPays.get(0));
+        String held = desk("order/state?orderId=c-1", null);
+        assertTrue(held, held.contains("\"orderStatus\":7") && held.contains("\"totalFee\":12.5"));
         Intent bill = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("c-1", bill.getStringExtra("order_id"));

@@ -42,40 +42,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderActivityTest {
     private StandInServer server;
-    private final List<String> accepts = new CopyOnWriteArrayList<>();
-    /** The server's refusal of the accept, when set. */
-    private volatile String refusal;
     private ActivityController<NewOrderActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/riderAcceptOrder", request -> {
-            if (refusal != null) {
-                throw new StandInServer.Failure(6201, refusal);
-            }
-            accepts.add(request.query.get("orderId") + "/" + request.query.get("dispatchId"));
-            Map<String, Object> travel = new LinkedHashMap<>();
-            travel.put("departure", "North Gate");
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("orderId", request.query.get("orderId"));
-            info.put("passengerPhone", "13812345678");
-            info.put("travelInfo", travel);
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("result", 1);
-            result.put("orderInfo", info);
-            return result;
-        });
         server.start();
         FingerprintConfig fingerprint = new FingerprintConfig();
         fingerprint.init(RuntimeEnvironment.getApplication());
@@ -111,17 +93,33 @@ public class NewOrderActivityTest {
         }
     }
 
-    /** A new order as the Dianping push channel passes it through (data type 1). */
-    private static void push(String orderId) {
-        String data = "{\"dataType\":1,\"data\":{\"orderId\":\"" + orderId + "\",\"dispatchId\":\"d-1\","
-                + "\"departure\":\"North Gate\",\"destination\":\"Airport\",\"distance\":1500,"
-                + "\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,\"destyLatitude\":40.07,\"destxLongitude\":116.59,"
-                + "\"passengerTip\":\"5\",\"timeOut\":10000}}";
-        String message = "{\"title\":\"New order\",\"extra\":{\"msgid\":\"m-" + orderId + "\",\"message\":\""
-                + data.replace("\"", "\\\"") + "\"}}";
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", message));
+    /** A passenger's new order, sent through the server's desk, which offers it to the driver by a push. */
+    private void push(String orderId) throws Exception {
+        desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\",\"destination\":\"Airport\","
+                + "\"distance\":1500,\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,\"destyLatitude\":40.07,"
+                + "\"destxLongitude\":116.59,\"passengerTip\":\"5\",\"timeOut\":10000}");
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
     }
 
     private NewOrderActivity openPushed() {
@@ -148,7 +146,7 @@ public class NewOrderActivityTest {
 
         accept.performClick();
         await(() -> activity.isFinishing());
-        assertEquals("o-7/d-1", accepts.get(0));
+        assertTrue(desk("order/state?orderId=o-7", null).contains("\"orderStatus\":3"));
         assertTrue(activity.isFinishing());
         assertTrue(AccountManager.getInstance().isServing());
         assertEquals("o-7", GoingOrderManager.getInstance().getOrderId());
@@ -159,19 +157,20 @@ public class NewOrderActivityTest {
 
     @Test
     public void aRefusedAcceptShowsTheServersMessageAndClosesTheCard() throws Exception {
-        refusal = "Another driver took this order";
         push("o-8");
         NewOrderActivity activity = openPushed();
+        // The passenger cancels while the card is up: the server refuses the accept.
+        desk("order/passengerCancel", "{\"orderId\":\"o-8\"}");
         seconds(OrderAcceptPresenterImpl.LOCK_SECONDS);
         ((Button) activity.findViewById(R.id.btn_accept_order)).performClick();
         await(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
-        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertEquals("This order is no longer offered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
-    public void anOrderLeftAloneExpiresAndTheNextWaitingOrderOpens() {
+    public void anOrderLeftAloneExpiresAndTheNextWaitingOrderOpens() throws Exception {
         push("o-9");
         NewOrderActivity activity = openPushed();
         // A second order waits while the first card is up.
@@ -186,7 +185,7 @@ public class NewOrderActivityTest {
         assertEquals(NewOrderActivity.class.getName(), next.getComponent().getClassName());
     }
     @Test
-    public void slidingTheCardDownPastHalfClosesIt() {
+    public void slidingTheCardDownPastHalfClosesIt() throws Exception {
         push("o-11");
         NewOrderActivity activity = openPushed();
         View root = activity.findViewById(R.id.sdl_cancel_order);
