@@ -62,7 +62,8 @@ final class OrderRoutes {
         final int sequence;
         final String orderId;
         final String dispatchId;
-        final long createdAt = System.currentTimeMillis();
+        long createdAt;
+        final long offeredAt = System.currentTimeMillis();
         int status = PUSH;
         String departure;
         String destination;
@@ -120,7 +121,7 @@ final class OrderRoutes {
     static void register(StandInServer server) {
         final Map<String, Order> orders = new LinkedHashMap<>();
 
-        // Desk: POST order/new {"orderId"?, "departure", "destination", "srcyLatitude", "srcxLongitude",
+        // Desk: POST order/new {"orderId"?, "time"? (when the passenger ordered, ms; now if none), "departure", "destination", "srcyLatitude", "srcxLongitude",
         //     "destyLatitude", "destxLongitude", "distance", "passengerPhone", "passengerTip", "timeOut"}:
         //     a passenger's new order; the server keeps it and offers it to the driver by a new-order
         //     push. Answers the order as the server holds it.
@@ -136,6 +137,7 @@ final class OrderRoutes {
                     throw new StandInServer.Failure(409, "order " + orderId + " exists already");
                 }
                 order = new Order(orders.size() + 1, orderId);
+                order.createdAt = body.has("time") ? body.get("time").getAsLong() : System.currentTimeMillis();
                 order.departure = text(body, "departure", "");
                 order.destination = text(body, "destination", "");
                 order.departureLat = number(body, "srcyLatitude");
@@ -214,8 +216,8 @@ final class OrderRoutes {
                 return info(find(orders, request));
             }
         });
-        // GET v1/order/getOrderHistory?pageSize=..&pageIndex=.. (from 1): finished and cancelled
-        //     orders, newest first, grouped by day.
+        // GET v1/order/getOrderHistory?pageSize=..&pageIndex=.. (from 1): the finished and cancelled
+        //     orders that the driver took, newest first, grouped by day.
         server.route("v1/order/getOrderHistory", request -> {
             int size = Math.max(1, request.intParam("pageSize", 20));
             int index = Math.max(1, request.intParam("pageIndex", 1));
@@ -223,10 +225,12 @@ final class OrderRoutes {
             synchronized (orders) {
                 for (Order order : orders.values()) {
                     if (order.taken && order.finished()) {
-                        done.add(0, order);
+                        done.add(order);
                     }
                 }
             }
+            done.sort((a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt)
+                    : Integer.compare(b.sequence, a.sequence));
             List<Map<String, Object>> days = new ArrayList<>();
             Map<String, List<Map<String, Object>>> byDay = new LinkedHashMap<>();
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -268,7 +272,7 @@ final class OrderRoutes {
                         || !order.dispatchId.equals(request.query.get("dispatchId"))) {
                     throw new StandInServer.Failure(6202, "This order is no longer offered");
                 }
-                if (order.status == PUSH && System.currentTimeMillis() > order.createdAt + order.timeOut) {
+                if (order.status == PUSH && System.currentTimeMillis() > order.offeredAt + order.timeOut) {
                     order.status = DISPATCH_TIME_OUT;
                 }
                 if (order.status == DISPATCH_TIME_OUT) {

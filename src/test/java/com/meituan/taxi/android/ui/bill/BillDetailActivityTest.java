@@ -14,10 +14,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.driverrest.DriverRestController;
-import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
-import com.meituan.qcs.r.module.bean.order.TravelInfo;
-import com.meituan.qcs.r.module.bean.order.pay.PayInfo;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -26,7 +23,12 @@ import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.google.gson.JsonParser;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.network.api.IPayService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
 import org.junit.After;
@@ -38,36 +40,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailActivityTest {
     private StandInServer server;
     private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
-    /** How many detail requests fail before one is answered. */
-    private final AtomicInteger failuresLeft = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/getOrderDetail", request -> {
-            if (failuresLeft.getAndDecrement() > 0) {
-                throw new StandInServer.Failure(500, "busy");
-            }
-            OrderInfo info = new OrderInfo();
-            info.orderId = request.query.get("orderId");
-            info.orderStatus = 8;
-            info.travelInfo = new TravelInfo();
-            info.travelInfo.departure = "Airport";
-            info.travelInfo.destination = "Station";
-            info.payInfo = new PayInfo();
-            info.payInfo.totalFee = 17.5;
-            info.payInfo.payStatus = PayInfo.PayStatus.WAIT_PAY.getvalue();
-            return info;
-        });
         server.route("v1/driver/setDriverRest", request -> {
             restSwitches.add(request.intParam("status", -1));
             return null;
@@ -82,6 +71,7 @@ public class BillDetailActivityTest {
     @After
     public void tearDown() {
         DriverRestController.getInstance().stopPolling();
+        PushManager.getInstance().updateGrabState(false, "test");
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         PreferenceStore.getInstance("taxipreference").remove("chat_extra_message");
         server.stop();
@@ -101,9 +91,49 @@ public class BillDetailActivityTest {
         }
     }
 
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken, driven and billed 17.5 by the app's calls. */
+    private void billed(String orderId) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"Airport\","
+                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
+        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
+        road.arriveDestination(orderId, 116.59, 40.07, "", "").toBlocking().first();
+        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, "17.5", "0").toBlocking().first();
+    }
+
     @Test
     public void aFailedFetchShowsTheErrorAndATapFetchesAgain() throws Exception {
-        failuresLeft.set(1);
+        // The server holds no order b-2 yet: the fetch fails.
         BillDetailActivity activity = open("b-2");
         // The loading layout's state area holds the content, the progress and the error, in that order.
         ViewGroup states = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -112,6 +142,7 @@ public class BillDetailActivityTest {
         assertEquals(activity.getString(R.string.net_request_failed), error.getText().toString());
         assertEquals(View.GONE, states.getChildAt(0).getVisibility());
 
+        billed("b-2");
         error.performClick();
         TextView fees = activity.findViewById(R.id.tv_total_fees);
         await(() -> fees.getText().length() > 0);
@@ -121,6 +152,7 @@ public class BillDetailActivityTest {
 
     @Test
     public void theBillIsFetchedAndContinuingWorkEndsRestAndOpensTheMainPage() throws Exception {
+        billed("b-1");
         OrderManager.getInstance().createOrder("b-1", OrderStatus.PAYED, null, OrderType.TYPE_ON_GOING);
         BillDetailActivity activity = open("b-1");
         TextView fees = activity.findViewById(R.id.tv_total_fees);

@@ -107,6 +107,10 @@ public class CollectActivityTest {
         String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
                 + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
                 + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
         NetworkServiceProvider.getInstance().getService(IOrderService.class)
                 .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
@@ -114,9 +118,6 @@ public class CollectActivityTest {
         road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
         road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
         road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
-        // The offer's push opened its card: it is left alone.
-        ShadowLooper.idleMainLooper();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test

@@ -23,6 +23,10 @@ import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.standin.StandInServer;
+import com.google.gson.JsonParser;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
 import org.junit.After;
@@ -35,36 +39,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancelActivityTest {
     private StandInServer server;
-    private final List<String> sentReasons = new CopyOnWriteArrayList<>();
-    /** The code of the server's cancel answer: 0 cancels, others are errors. */
-    private volatile int cancelAnswer;
 
     /** The legacy start's network step, pointed at a stand-in server of the older cancel calls. */
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/getCancelReasonList", request -> {
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("guiltyType", 1);
-            info.put("consequence", "Order " + request.query.get("orderId") + " counts against you");
-            return info;
-        });
-        server.route("v1/order/riderCancelOrder", request -> {
-            if (cancelAnswer != 0) {
-                throw new StandInServer.Failure(cancelAnswer, "refused");
-            }
-            sentReasons.add(request.query.get("cancelCode") + ":" + request.query.get("cancelReason"));
-            return new LinkedHashMap<>();
-        });
         server.start();
         // The requests carry the device's fingerprint, collected as the app's start sets it up.
         FingerprintConfig fingerprint = new FingerprintConfig();
@@ -77,6 +67,7 @@ public class CancelActivityTest {
 
     @After
     public void tearDown() {
+        PushManager.getInstance().updateGrabState(false, "test");
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         server.stop();
         NetworkServiceSingleton.getInstance().clearCache();
@@ -98,8 +89,44 @@ public class CancelActivityTest {
         return activity;
     }
 
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    private void taken(String orderId) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
+                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+    }
+
     @Test
     public void theDriverPicksAReasonAndTheOrderIsCancelled() throws Exception {
+        taken("t-1");
         OrderManager.getInstance().createOrder("t-1", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-1");
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
@@ -116,7 +143,8 @@ public class CancelActivityTest {
         confirm.performClick();
         await(activity::isFinishing);
 
-        assertEquals("0:我不想送了", sentReasons.get(0));
+        String held = desk("order/state?orderId=t-1", null);
+        assertTrue(held, held.contains("\"orderStatus\":21") && held.contains("\"cancelReason\":\"我不想送了\""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.cancel_order_success), ShadowToast.getTextOfLatestToast());
         assertNull(GoingOrderManager.getInstance().getOrder("t-1"));
@@ -127,6 +155,7 @@ public class CancelActivityTest {
         // No going order of this id: nothing to cancel.
         assertTrue(open("none").isFinishing());
 
+        taken("t-2");
         OrderManager.getInstance().createOrder("t-2", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-2");
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
@@ -136,16 +165,19 @@ public class CancelActivityTest {
         confirm.performClick();
         assertEquals(activity.getString(R.string.on_road_toast_plz_choose_reason), ShadowToast.getTextOfLatestToast());
 
-        // Any refusal but 6004 keeps the screen open.
-        cancelAnswer = 500;
+        // Any refusal but 6004 keeps the screen open: the trip ended meanwhile, so the server refuses.
+        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+        road.arrivePassengerLocation("t-2", 116.40, 39.90).toBlocking().first();
+        road.passengerBoardingCar("t-2", 116.40, 39.90, "", "").toBlocking().first();
+        road.arriveDestination("t-2", 116.59, 40.07, "", "").toBlocking().first();
         reasons.getChildAt(0).performClick();
         confirm.performClick();
         await(() -> ShadowToast.shownToastCount() > 1);
         assertEquals(activity.getString(R.string.cancel_order_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        // 6004: the order was cancelled already, so the screen ends as after a cancel.
-        cancelAnswer = 6004;
+        // 6004: the passenger cancelled the order already, so the screen ends as after a cancel.
+        desk("order/passengerCancel", "{\"orderId\":\"t-2\"}");
         confirm.performClick();
         await(activity::isFinishing);
         assertEquals(activity.getString(R.string.cancel_order_has_been_canceled), ShadowToast.getTextOfLatestToast());
@@ -156,6 +188,7 @@ public class CancelActivityTest {
     @Test
     public void aFinishedOrderClosesTheScreenButTheDriversOwnCancelDoesNot() throws Exception {
         OrderManager orders = OrderManager.getInstance();
+        taken("t-3");
         orders.createOrder("t-3", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-3");
 

@@ -24,6 +24,10 @@ import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.onroad.api.IOnRoadRouter;
 import com.meituan.qcs.standin.StandInServer;
+import com.google.gson.JsonParser;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.ui.bill.CollectActivity;
 import com.meituan.taxi.android.ui.widget.SlideBar;
@@ -42,45 +46,24 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnRoadActivityTest {
     private static final String AGREEMENT = "qcs_pre_agreement_mock_legal";
     private StandInServer server;
-    private final List<String> calls = new CopyOnWriteArrayList<>();
-    /** The order's status as the server tells it. */
-    private volatile int status = OrderStatus.PIKING.getValue();
-    /** The server's refusal of the arrival, when set. */
-    private volatile String refusal;
     private boolean agreed;
 
     /** The legacy start's network step, pointed at a stand-in server of the trip's calls. */
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/getOrderInfo", request -> {
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("orderId", request.query.get("orderId"));
-            info.put("orderStatus", status);
-            return info;
-        });
-        server.route("v1/order/confirmShowOrder", request -> {
-            calls.add("shown:" + request.query.get("orderId"));
-            return new LinkedHashMap<>();
-        });
-        server.route("v1/travel/arrivePassengerLocation", request -> {
-            if (refusal != null) {
-                throw new StandInServer.Failure(6101, refusal);
-            }
-            calls.add("arrived:" + request.query.get("orderId"));
-            status = OrderStatus.WAITING.getValue();
-            return new LinkedHashMap<>();
-        });
         server.start();
         FingerprintConfig fingerprint = new FingerprintConfig();
         fingerprint.init(RuntimeEnvironment.getApplication());
@@ -95,6 +78,7 @@ public class OnRoadActivityTest {
 
     @After
     public void tearDown() {
+        PushManager.getInstance().updateGrabState(false, "test");
         PreferenceStore.getDefault().commitBoolean(AGREEMENT, agreed);
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         OrderCache.getInstance().removeOrder("r-1");
@@ -124,11 +108,54 @@ public class OnRoadActivityTest {
         ((SlideBar.OnUnlockListener) listener.get(bar)).onUnlock();
     }
 
-    private static void pickingUp() {
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    private void taken(String orderId) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
+                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+    }
+
+    private void pickingUp() throws Exception {
         at(OrderStatus.PIKING);
     }
 
-    private static void at(OrderStatus status) {
+    /** The order r-1 on the server, taken and driven by the app's calls to the status; the app holds it too. */
+    private void at(OrderStatus status) throws Exception {
+        taken("r-1");
+        if (status == OrderStatus.CHECKING_BILL) {
+            IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+            road.arrivePassengerLocation("r-1", 116.40, 39.90).toBlocking().first();
+            road.passengerBoardingCar("r-1", 116.40, 39.90, "", "").toBlocking().first();
+            road.arriveDestination("r-1", 116.59, 40.07, "", "").toBlocking().first();
+        }
         OrderManager.getInstance().createOrder("r-1", status, null, OrderType.TYPE_ON_GOING);
         OrderInfo info = new OrderInfo();
         info.orderId = "r-1";
@@ -137,6 +164,14 @@ public class OnRoadActivityTest {
         info.travelInfo.departure = "North Gate";
         info.travelInfo.destination = "Airport";
         OrderCache.getInstance().putOrder("r-1", info);
+    }
+
+    private String state() {
+        try {
+            return desk("order/state?orderId=r-1", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -149,13 +184,13 @@ public class OnRoadActivityTest {
         assertEquals(activity.getString(R.string.on_road_slide_arrive_passenger), slideText.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driving_info).getVisibility());
         assertEquals("North Gate", ((TextView) activity.findViewById(R.id.tv_begin_place)).getText().toString());
-        await(() -> calls.contains("shown:r-1"));
-        assertTrue(calls.contains("shown:r-1"));
+        await(() -> state().contains("\"shown\":true"));
+        assertTrue(state().contains("\"shown\":true"));
 
         // The slide tells the server of the arrival; the reloaded order is waiting.
         slide(activity.unlockBar);
         await(() -> activity.getString(R.string.on_road_title_waiting).equals(title.getText().toString()));
-        assertTrue(calls.contains("arrived:r-1"));
+        assertTrue(state().contains("\"orderStatus\":4"));
         assertEquals(activity.getString(R.string.on_road_title_waiting), title.getText().toString());
         assertEquals(activity.getString(R.string.on_road_slide_passenger_on_board), slideText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_driving_info).getVisibility());
@@ -164,18 +199,19 @@ public class OnRoadActivityTest {
 
     @Test
     public void aRefusedStepKeepsTheStageAndShowsTheServersMessage() throws Exception {
-        refusal = "Not at the pick-up point yet";
         pickingUp();
         OnRoadActivity activity = open("r-1");
+        // The passenger cancels on the way: the server refuses the arrival.
+        desk("order/passengerCancel", "{\"orderId\":\"r-1\"}");
         TextView title = activity.findViewById(R.id.tv_title_toolbar);
 
         activity.unlockBar.unlocked = true;
         slide(activity.unlockBar);
         await(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("Not at the pick-up point yet", ShadowToast.getTextOfLatestToast());
+        assertEquals("The passenger cancelled this order", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.unlockBar.unlocked);
         assertEquals(activity.getString(R.string.on_road_title_picking), title.getText().toString());
-        assertFalse(calls.contains("arrived:r-1"));
+        assertFalse(state().contains("\"orderStatus\":4"));
     }
 
     /** The navigation SDK's view tells of the trip left; the screen shows it in metres or km, minutes or less. */
@@ -207,7 +243,7 @@ public class OnRoadActivityTest {
 
     /** At the destination the bill is checked: the collect screen opens for the order and the on-road one closes. */
     @Test
-    public void anOrderAtItsBillOpensTheCollectScreen() {
+    public void anOrderAtItsBillOpensTheCollectScreen() throws Exception {
         at(OrderStatus.CHECKING_BILL);
         OnRoadActivity activity = open("r-1");
         Intent collect = shadowOf(activity).getNextStartedActivity();

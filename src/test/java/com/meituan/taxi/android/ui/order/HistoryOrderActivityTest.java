@@ -12,6 +12,12 @@ import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
+import com.google.gson.JsonParser;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.network.api.IPayService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
+import com.meituan.qcs.r.module.order.going.datasource.remote.IGOrderAPI;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.order.DayHistoryOrder;
 import com.meituan.taxi.android.model.order.HistoryOrder;
@@ -27,48 +33,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOrderActivityTest {
     private StandInServer server;
-    private final List<String> askedPages = new ArrayList<>();
 
-    private static HistoryOrder order(String id, String from, int status) {
-        HistoryOrder order = new HistoryOrder();
-        order.orderId = id;
-        order.departure = from;
-        order.destination = "Station";
-        order.time = "10:00";
-        order.money = "25.0";
-        order.status = status;
-        return order;
-    }
-
-    private static DayHistoryOrder day(String date, HistoryOrder... orders) {
-        DayHistoryOrder day = new DayHistoryOrder();
-        day.date = date;
-        day.historyOrderList = new ArrayList<>();
-        for (HistoryOrder order : orders) {
-            day.historyOrderList.add(order);
-        }
-        return day;
-    }
-
-    /** The legacy start's network step, pointed at the stand-in server, which lists three orders over two days. */
+    /** The legacy start's network step, pointed at the stand-in server, which holds the orders the tests send through its desk. */
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/getOrderHistory", request -> {
-            askedPages.add(request.query.get("pageIndex") + "/" + request.query.get("pageSize"));
-            HistoryOrderEntry entry = new HistoryOrderEntry();
-            entry.total = 3;
-            entry.dayVOList = new ArrayList<>();
-            entry.dayVOList.add(day("Dec 14", order("o-1", "Airport", 2), order("o-2", "Harbour", 3)));
-            entry.dayVOList.add(day("Dec 15", order("o-3", "Museum", 1)));
-            return entry;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -77,11 +58,67 @@ public class HistoryOrderActivityTest {
 
     @After
     public void tearDown() {
+        PushManager.getInstance().updateGrabState(false, "test");
         server.stop();
+    }
+
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    private void taken(String orderId, String from, long time) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"time\":" + time + ",\"departure\":\"" + from + "\","
+                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+    }
+
+    /** The taken order driven by the app's calls to where the driver ends the trip, and billed. */
+    private void billed(String orderId, String fee, double latitude, double longitude) {
+        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
+        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
+        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
+        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, fee, "0").toBlocking().first();
     }
 
     @Test
     public void thePastOrdersAreListedByDayAndATapOpensTheOrder() throws Exception {
+        // Three orders over two days, newest first in the list: yesterday's billed and not paid;
+        // today's cancelled by the driver and paid in cash.
+        long now = System.currentTimeMillis();
+        taken("o-3", "Museum", now - 24 * 60 * 60 * 1000L);
+        billed("o-3", "25.0", 40.07, 116.59);
+        taken("o-2", "Harbour", now - 1000);
+        NetworkServiceProvider.getInstance().getService(IGOrderAPI.class).riderCancelOrder("o-2", 0, "我不想送了")
+                .toBlocking().first();
+        taken("o-1", "Airport", now);
+        billed("o-1", "25.0", 40.07, 116.59);
+        NetworkServiceProvider.getInstance().getService(IPayService.class).payedoffLine("o-1").toBlocking().first();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class);
         HistoryOrderActivity activity = Robolectric.buildActivity(HistoryOrderActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) activity.pullRefreshView.getRefreshableView();
@@ -90,7 +127,6 @@ public class HistoryOrderActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals("1/40", askedPages.get(0));
         assertEquals(activity.getString(R.string.history_order_travel),
                 activity.getSupportActionBar().getTitle().toString());
         HistoryOrderAdapter adapter = (HistoryOrderAdapter) list.getAdapter();

@@ -7,15 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.qcs.r.module.bean.order.FalseOrderInfo;
-import com.meituan.qcs.r.module.bean.order.OrderInfo;
-import com.meituan.qcs.r.module.bean.order.TravelInfo;
-import com.meituan.qcs.r.module.bean.order.pay.PayInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
+import com.google.gson.JsonParser;
+import com.meituan.taxi.android.network.api.IOnRoadService;
+import com.meituan.taxi.android.network.api.IOrderService;
+import com.meituan.taxi.android.network.api.IPayService;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
 import org.junit.After;
@@ -25,40 +26,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOrderDetailActivityTest {
     private StandInServer server;
-    private final List<String> askedOrders = new ArrayList<>();
-    private final List<String> paidOffline = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/order/getOrderDetail", request -> {
-            askedOrders.add(request.query.get("orderId"));
-            OrderInfo info = new OrderInfo();
-            info.orderId = request.query.get("orderId");
-            info.orderStatus = 2;
-            info.travelInfo = new TravelInfo();
-            info.travelInfo.departure = "Airport";
-            info.travelInfo.destination = "Station";
-            info.payInfo = new PayInfo();
-            info.payInfo.totalFee = 36.5;
-            info.payInfo.payStatus = PayInfo.PayStatus.WAIT_PAY.getvalue();
-            info.falseOrderInfo = new FalseOrderInfo();
-            info.falseOrderInfo.hintType = 1;
-            info.falseOrderInfo.hint = "Looks false";
-            return info;
-        });
-        server.route("taxi/order/payedOffline", request -> {
-            paidOffline.add(request.query.get("orderId"));
-            return null;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -68,12 +54,60 @@ public class HistoryOrderDetailActivityTest {
     /** The top bar's chat set-up notes in "taxipreference" whether the chat's extra message went. */
     @After
     public void tearDown() {
+        PushManager.getInstance().updateGrabState(false, "test");
         PreferenceStore.getInstance("taxipreference").remove("chat_extra_message");
         server.stop();
     }
 
+    private String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    private void taken(String orderId, String from) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"" + from + "\","
+                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+    }
+
+    /** The taken order driven by the app's calls to where the driver ends the trip, and billed. */
+    private void billed(String orderId, String fee, double latitude, double longitude) {
+        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
+        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
+        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
+        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
+        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, fee, "0").toBlocking().first();
+    }
+
     @Test
     public void theOrderIsFetchedAndShownWithItsFeeAndHint() throws Exception {
+        // The trip ended where it began: the server marks the order as looking false.
+        taken("o-9", "Airport");
+        billed("o-9", "36.5", 39.90, 116.40);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderDetailActivity.class)
                 .putExtra("extra_order_id", "o-9");
         HistoryOrderDetailActivity activity = Robolectric.buildActivity(HistoryOrderDetailActivity.class, intent).setup().get();
@@ -83,12 +117,11 @@ public class HistoryOrderDetailActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals("o-9", askedOrders.get(0));
         assertEquals("36.50", fees.getText().toString());
         assertEquals(activity.getString(R.string.bill_detail_is_unpaid),
                 ((TextView) activity.findViewById(R.id.tv_payment_status)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_false_order_info).getVisibility());
-        assertEquals("Looks false", ((TextView) activity.findViewById(R.id.tv_false_order_hint)).getText().toString());
+        assertEquals("This trip ended where it began", ((TextView) activity.findViewById(R.id.tv_false_order_hint)).getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_order_cancel_detail).isHidden());
 
         activity.findViewById(R.id.btn_pay_by_cash).performClick();
@@ -99,7 +132,7 @@ public class HistoryOrderDetailActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("o-9", paidOffline.get(0));
+        assertTrue(desk("order/state?orderId=o-9", null).contains("\"orderStatus\":8"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_has_been_paid_by_cash).getVisibility());
     }
 }

@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.meituan.qcs.magnet.Magnet;
+import com.meituan.qcs.r.android.neworder.datasource.remote.INewOrderApi;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.cancelorder.R;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -21,6 +23,7 @@ import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.taxi.android.push.core.manager.PushManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -33,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +85,42 @@ public class CancelActivityTest {
         return Robolectric.buildActivity(CancelActivity.class, CancelActivity.createIntent(app, orderId)).setup();
     }
 
+    private static String desk(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+
+    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    private static void taken(String orderId) throws Exception {
+        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
+                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+        // The offer's push opens its card, which is left alone.
+        ShadowLooper.idleMainLooper();
+        PushManager.getInstance().updateGrabState(false, "test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        NetworkServiceSingleton.getInstance().create2(INewOrderApi.class)
+                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
+    }
+
     @Test
     public void theDriverPicksAReasonAndTheGoingOrderIsCancelled() throws Exception {
+        taken("order-7");
         OrderManager.getInstance().createOrder("order-7", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open(app, "order-7").get();
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
@@ -103,6 +145,7 @@ public class CancelActivityTest {
     @Test
     public void anOrderTheServerRefusesShowsTheErrorAndKeepsThePageOpen() throws Exception {
         // Cancelled once already: the server refuses to list reasons for it again.
+        taken("order-8");
         OrderManager.getInstance().createOrder("order-8", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity first = open(app, "order-8").get();
         LinearLayout reasons = first.findViewById(R.id.cancel_reason_group);
@@ -124,6 +167,7 @@ public class CancelActivityTest {
 
     @Test
     public void theOtherReasonIsNotSentWithoutTypedText() throws Exception {
+        taken("order-9");
         OrderManager.getInstance().createOrder("order-9", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open(app, "order-9").get();
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
