@@ -2,6 +2,7 @@ package com.meituan.qcs.r.taxi.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -144,6 +146,15 @@ public class OrderFlowTest {
         newOrder.findViewById(R.id.btn_accept_order).performClick();
         await(newOrder::isFinishing);
         assertEquals(3, status("f-1"));
+        // Taken: a second accept of the offer is refused.
+        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        try {
+            NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                    .acceptOrder("f-1", dispatchId, 39.90, 116.40).toBlocking().first();
+            fail("a second accept");
+        } catch (RuntimeException e) {
+            assertEquals(6201, ((ApiException) e.getCause()).code);
+        }
 
         // On the road: each slide tells the server of the next step.
         Intent trip = next();
