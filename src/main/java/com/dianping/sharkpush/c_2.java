@@ -1,5 +1,8 @@
 package com.dianping.sharkpush;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Shark push's client entry (kept under its shrunk name): receivers register for topics and get
  * an id back; each message pushed on a topic ({@link #dispatch}, what the push connection hands
- * over) goes to that topic's receivers. It is ready once started with {@link #a()}.
+ * over) goes to that topic's receivers on the main thread. It is ready once started with
+ * {@link #a()}.
  */
 public final class c_2 {
     private static final Map<Integer, Registration> registrations = new ConcurrentHashMap<>();
@@ -67,16 +71,29 @@ public final class c_2 {
         registrations.remove(id);
     }
 
-    /** A message pushed on a topic: handed to each of the topic's receivers; returns how many got it. */
-    public static int dispatch(String topic, byte[] data) {
-        List<d.a> receivers = new ArrayList<>();
+    /**
+     * A message pushed on a topic: handed to each of the topic's receivers on the main thread, as
+     * the receivers expect (at once when pushed there, else posted to it); returns how many get it.
+     */
+    public static int dispatch(final String topic, final byte[] data) {
+        final List<d.a> receivers = new ArrayList<>();
         for (Registration r : registrations.values()) {
             if (r.topic.equals(topic)) {
                 receivers.add(r.receiver);
             }
         }
-        for (d.a receiver : receivers) {
-            receiver.onReceive(topic, data);
+        Runnable delivery = new Runnable() {
+            @Override
+            public void run() {
+                for (d.a receiver : receivers) {
+                    receiver.onReceive(topic, data);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            delivery.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(delivery);
         }
         return receivers.size();
     }
