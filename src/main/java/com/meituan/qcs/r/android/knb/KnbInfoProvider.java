@@ -83,7 +83,8 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
 
     @Override
     public String getEnvironmentName() {
-        return AppConstants.StoragePaths.APP_DIR;
+        // The folder where the page's camera writes its photos: the app's folder on the storage.
+        return new java.io.File(android.os.Environment.getExternalStorageDirectory(), AppConstants.StoragePaths.APP_DIR).getPath();
     }
 
     @Override
