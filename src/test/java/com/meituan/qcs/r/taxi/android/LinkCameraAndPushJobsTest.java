@@ -1,0 +1,180 @@
+package com.meituan.qcs.r.taxi.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.android.module.setting.about.AboutActivity;
+import com.meituan.qcs.r.module.knb.api.IWebViewService;
+import com.meituan.qcs.r.module.knb.view.KNBFragment;
+import com.meituan.qcs.r.module.knb.view.WebViewActivity;
+import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.schema.RedirectActivity;
+import com.meituan.qcs.standin.StandInServer;
+import com.sankuai.ehcore.EHBaseKNBWebFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+
+/**
+ * Jobs reached from the start once the agreement is accepted: a link to the app, the web page's
+ * camera, a push that signs the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LinkCameraAndPushJobsTest {
+
+    private StandInServer standIn;
+    private final String webHost = AppConstants.H5Urls.getBaseUrl();
+    private Application app;
+    /** Held, so the app reads the same store all through the test. */
+    private PreferenceStore prefs;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        AppConstants.H5Urls.setBaseUrl(webHost);
+        if (prefs != null) {
+            prefs.commitBoolean("qcs_pre_agreement_mock_legal", false);
+        }
+        if (app != null) {
+            UserCenter.getInstance(app).logout();
+        }
+        ShadowToast.reset();
+    }
+
+    /** The start as the driver goes through it: the launcher screen, then the agreement accepted. */
+    private void agreedStart() throws Exception {
+        standIn = StartLauncher.startStandIn();
+        Activity splash = StartLauncher.launch().get();
+        app = splash.getApplication();
+        prefs = PreferenceStore.getDefault();
+        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The agreement is stored on a pool thread.
+        for (int i = 0; i < 100 && !SplashMonitorSwitch.isAgreed(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    @Test
+    public void aLinkToAPageOpensTheScreenThatTheRouterNames() throws Exception {
+        agreedStart();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("meituanqcsr://qcs.meituan.com/About"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        String handler = app.getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        assertEquals(RedirectActivity.class.getName(), handler);
+
+        lastStarted();
+        Activity redirect = Robolectric.buildActivity(RedirectActivity.class, link.setClassName(app, handler)).setup().get();
+
+        assertEquals(AboutActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertTrue(redirect.isFinishing());
+    }
+
+    @Test
+    public void thePageTakesAPhotoWithTheCameraAndGetsItBack() throws Exception {
+        agreedStart();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent page = ServiceLocator.getDefaultService(IWebViewService.class).getWebViewIntent(app, "https://page.example/photo");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = ((KNBFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub)).getWebHandler();
+
+        ((EHBaseKNBWebFragment.PageBridge) shadowOf(webView).getJavascriptInterface("KNBCore"))
+                .call("qcsr.chooseImage", "{\"source\":\"camera\"}", "5");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // The camera writes its photo where it was asked to, then answers.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String answer = "";
+        for (int i = 0; i < 100 && !answer.contains("callbackId: \"5\""); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
+        }
+        assertTrue(answer, answer.contains("callbackId: \"5\"") && answer.contains(output.getLastPathSegment()));
+    }
+
+    @Test
+    public void aLogoutPushForTheSignedInUserSignsThemOutAndTellsThem() throws Exception {
+        agreedStart();
+        // The screen that the start opened is in front.
+        Intent next = lastStarted();
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        User user = new User();
+        user.id = 36;
+        user.token = "token-36";
+        UserCenter.getInstance(app).loginSuccess(user, 100);
+
+        JsonObject push = new JsonObject();
+        push.addProperty("topic", "user_device_logout");
+        push.addProperty("message", "{\"d\":{\"b\":36,\"c\":\"Signed in on another device\"}}");
+        JsonObject answer = new JsonParser().parse(post("push/send", push.toString())).getAsJsonObject();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(answer.toString(), answer.getAsJsonObject("data").get("delivered").getAsInt() > 0);
+        assertFalse(UserCenter.getInstance(app).isLogin());
+        assertEquals("Signed in on another device", ShadowToast.getTextOfLatestToast());
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(standIn.apiUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.next();
+        }
+    }
+}
