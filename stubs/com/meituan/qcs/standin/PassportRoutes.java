@@ -120,12 +120,14 @@ final class PassportRoutes {
                 throw new StandInServer.Failure(101050, "no account for this number");
             }
             // After three wrong passwords the risk check holds the number's next sign-in until it
-            // comes again with the request code verified (a response code sent with it).
+            // comes again with the request code verified (the response code that the verification
+            // server gave for it).
             boolean verified = ("rc-" + mobile).equals(request.query.get("requestCode"))
-                    && !isEmpty(request.query.get("responseCode"));
+                    && YodaRoutes.passed("rc-" + mobile, request.query.get("responseCode"));
             if (WRONG_PASSWORDS.getOrDefault(mobile, 0) >= 3 && !verified) {
                 Map<String, Object> check = new LinkedHashMap<>();
                 check.put("requestCode", "rc-" + mobile);
+                YodaRoutes.hold("rc-" + mobile, mobile);
                 throw new StandInServer.Failure(121048, "verification needed", check);
             }
             if (!password.equals(request.query.get("password"))) {

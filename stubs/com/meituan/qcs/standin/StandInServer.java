@@ -111,6 +111,7 @@ public final class StandInServer {
         DriverWorkRoutes.register(standIn);
         TaxiLegacyRoutes.register(standIn);
         SearchPoiRoutes.register(standIn);
+        YodaRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */

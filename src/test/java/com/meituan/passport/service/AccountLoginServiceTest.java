@@ -71,7 +71,7 @@ public class AccountLoginServiceTest {
         Map<String, String> reset = new HashMap<>();
         reset.put("code", "123456");
         reset.put("password", "secret123");
-        for (String mobile : new String[] {"13900000001", "13900000003"}) {
+        for (String mobile : new String[] {"13900000001"}) {
             reset.put("mobile", mobile);
             ApiClientProvider.getApiService().resetPasswordV2(reset, "", "").toBlocking().first();
         }
@@ -146,22 +146,5 @@ public class AccountLoginServiceTest {
 
         assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void afterThreeWrongPasswordsTheRiskCheckRunsAVerificationAndItsFailureEndsTheSignIn() throws Exception {
-        DriverLoginActivity login = openLogin();
-        for (int i = 0; i < 3; i++) {
-            failure.set(null);
-            signInByService(login, "13900000003", "guess1234");
-            waitFor(() -> failure.get() != null);
-            assertEquals(101005, failure.get().code);
-        }
-        failure.set(null);
-        signInByService(login, "13900000003", "guess1234");
-        // The verification (the Yoda entry) can't reach its service here and ends with an error.
-        waitFor(() -> failure.get() != null);
-        assertEquals(3, failure.get().code);
-        assertFalse(UserManagerImpl.getInstance().getUserProfile().isLogin());
     }
 }

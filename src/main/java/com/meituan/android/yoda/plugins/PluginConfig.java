@@ -5,15 +5,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Where the verification pages' web help lives: the base URL of the verification server (here a
- * local one, as no server can be had), the host's verify hook and the host's storage.
+ * Where the verification pages' web help lives: the base URL of the verification server (setBaseUrl
+ * points it at another), the host's verify hook and the host's storage.
  */
 public final class PluginConfig {
     public static ChangeQuickRedirect quickRedirect;
 
     private static final PluginConfig INSTANCE = new PluginConfig();
 
-    private final String baseUrl = "http://localhost:8080/";
+    private volatile String baseUrl = "http://localhost:8080/";
 
     public final AtomicReference<VerifyHook> verifyHookRef = new AtomicReference<>();
 
@@ -25,6 +25,11 @@ public final class PluginConfig {
 
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** Points the verification at another server. */
+    public static void setBaseUrl(String url) {
+        INSTANCE.baseUrl = url.endsWith("/") ? url : url + "/";
     }
 
     public StorageConfig getStorageConfig() {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.InputDevice;
@@ -20,23 +23,25 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.activity.YodaKNBActivity;
+import com.meituan.android.yoda.activity.YodaVerifyActivity;
 import com.meituan.android.yoda.bean.CallPackage;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.callbacks.CountryCodeListenerHolder;
-import com.meituan.android.yoda.callbacks.SmsCallback;
 import com.meituan.android.yoda.interfaces.Operator;
-import com.meituan.android.yoda.interfaces.CountryCodeListener;
-import com.meituan.android.yoda.interfaces.ActionCallback;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.plugins.PluginConfig;
 import com.meituan.android.yoda.widget.view.TextInputView;
+import com.meituan.qcs.standin.StandInServer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,52 +53,38 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class YodaVerifyPagesTest {
 
-    /** The verification host: an activity that shows a page and hears its outcome. */
-    public static class Host extends FragmentActivity implements ActionCallback, CountryCodeListenerHolder, SmsCallback {
-        Bundle action;
-        int actionCode;
-        final List<Operator> operators = new ArrayList<>();
-        final List<String[]> picked = new ArrayList<>();
+    private StandInServer server;
 
-        @Override
-        public List<CountryCodeListener> getCountryCodeListeners() {
-            return Collections.singletonList(picked::add);
-        }
-
-        @Override
-        public void onNextVerify(String requestCode, int index, Bundle data) {
-        }
-
-        @Override
-        public void onAction(String requestCode, int action, Bundle data) {
-            this.action = data;
-            this.actionCode = action;
-        }
-
-        @Override
-        public void addOperator(Operator operator) {
-            operators.add(operator);
-        }
-
-        @Override
-        public void removeOperator(Operator operator) {
-            operators.remove(operator);
-        }
-
-        @Override
-        public void onSuccess(String requestCode, String token) {
-        }
-
-        @Override
-        public void onCancel(String requestCode) {
-        }
-
-        @Override
-        public void onFailure(String requestCode, Error error) {
-        }
+    /** The verification server's stand-in, which holds no check for the pages' request code. */
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        PluginConfig.setBaseUrl(server.apiUrl());
     }
 
-    private static <T extends Fragment> T show(Host host, T page) {
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The app's verify page, opened without a request code: it shows the page that it is given. */
+    private static YodaVerifyActivity openHost() {
+        return Robolectric.buildActivity(YodaVerifyActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean toastSays(String text) {
+        return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text);
+    }
+
+    private static <T extends Fragment> T show(YodaVerifyActivity host, T page) {
         Bundle args = new Bundle();
         args.putString(BaseFragment.KEY_REQUEST_CODE, "req-9");
         page.setArguments(args);
@@ -103,8 +94,8 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
-    public void birthdayPageTakesAFullDateAndSendsItForVerification() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void birthdayPageTakesAFullDateAndSendsItForVerification() throws Exception {
+        YodaVerifyActivity host = openHost();
         CompleteBirthdayFragment page = show(host, new CompleteBirthdayFragment());
         View root = page.getView();
         EditText input = root.findViewById(R.id.yoda_completebirthday_editText);
@@ -118,11 +109,11 @@ public class YodaVerifyPagesTest {
         input.setText("19900101");
         assertTrue(next.isEnabled());
 
-        // No verification server here: the request fails, the page stays for another try with an
-        // empty field, and next is off again.
+        // The server holds no check for the request code: it refuses, the page stays for another
+        // try with an empty field, and next is off again.
         next.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("", input.getText().toString());
+        waitFor(() -> input.getText().length() == 0);
+        assertTrue(toastSays("request code not valid"));
         assertFalse(next.isEnabled());
         assertTrue(input.isEnabled());
         assertEquals(View.GONE, clear.getVisibility());
@@ -130,8 +121,25 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
+    public void aRequestCodeThatTheServerRefusesOffersAnotherTryOrACancel() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yoda://www.meituan.com/v2/verify?requestCode=req-9"));
+        YodaVerifyActivity host = Robolectric.buildActivity(YodaVerifyActivity.class, link).setup().get();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("info_error") != null);
+        View root = host.getSupportFragmentManager().findFragmentByTag("info_error").getView();
+        assertEquals("request code not valid",
+                ((TextView) root.findViewById(R.id.yoda_infoerror_content)).getText().toString());
+
+        root.findViewById(R.id.yoda_infoerror_button_left).performClick();
+        assertTrue(host.isFinishing());
+        List<Intent> sent = shadowOf(host.getApplication()).getBroadcastIntents();
+        Intent result = sent.get(sent.size() - 1);
+        assertEquals("com.meituan.android.yoda.result", result.getAction());
+        assertEquals(0, result.getIntExtra("errorCode", -2));
+    }
+
+    @Test
     public void descriptionPageShowsItsTextAndIsKeptAcrossConfigurationChanges() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        YodaVerifyActivity host = openHost();
         DescriptionFragment page = show(host, new DescriptionFragment());
         TextView text = (TextView) ((ViewGroup) page.getView()).getChildAt(0);
         assertEquals(host.getString(R.string.yoda_description_text), text.getText().toString());
@@ -140,8 +148,8 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
-    public void tradeNumberPageSendsTheNumberAndItsTipOpensTheHelpPage() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void tradeNumberPageSendsTheNumberAndItsTipOpensTheHelpPage() throws Exception {
+        YodaVerifyActivity host = openHost();
         TradeNumberFragment page = show(host, new TradeNumberFragment());
         View root = page.getView();
         EditText input = root.findViewById(R.id.yoda_tradeNumber_editText);
@@ -152,10 +160,9 @@ public class YodaVerifyPagesTest {
         input.setText("4200001234");
         assertTrue(verify.isEnabled());
         assertEquals(View.VISIBLE, clear.getVisibility());
-        // The verification fails (no server): the field is emptied and verify is on again.
+        // The verification is refused: the field is emptied and verify is on again.
         verify.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("", input.getText().toString());
+        waitFor(() -> input.getText().length() == 0);
         assertTrue(verify.isEnabled());
 
         TextView tip = root.findViewById(R.id.yoda_tradeNumber_tip);
@@ -163,12 +170,12 @@ public class YodaVerifyPagesTest {
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(tip);
-        assertTrue(host.action.getString("wenview_url").endsWith("v2/app/orderIdExa?requestCode=xxx"));
+        assertHelpPageOpened(host);
     }
 
     @Test
     public void infoErrorDialogShowsItsMessageAndHandsOnTheButtonTaps() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        YodaVerifyActivity host = openHost();
         int[] taps = new int[2];
         InfoErrorDialogFragment dialog = InfoErrorDialogFragment.newInstance("Could not load", "Cancel",
                 v -> taps[0]++, "Retry", v -> taps[1]++);
@@ -186,7 +193,31 @@ public class YodaVerifyPagesTest {
 
     @Test
     public void countryCodePageListsTheCountriesAndHandsOnThePickedOne() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        YodaVerifyActivity host = openHost();
+        List<String[]> picked = new ArrayList<>();
+        host.addOperator(new Operator() {
+            @Override
+            public int getOperatorType() {
+                return 4;
+            }
+
+            @Override
+            public void onCountrySelected(String[] data) {
+                picked.add(data);
+            }
+
+            @Override
+            public void onReset(boolean clear) {
+            }
+
+            @Override
+            public void onStageChanged(int stage) {
+            }
+
+            @Override
+            public void release() {
+            }
+        });
         CountryCodeFragment page = show(host, new CountryCodeFragment());
         RecyclerView list = page.getView().findViewById(R.id.yoda_countrycode_recyclerView);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
@@ -204,14 +235,15 @@ public class YodaVerifyPagesTest {
 
         first.performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(1, host.picked.size());
-        assertEquals(name, host.picked.get(0)[0]);
-        assertEquals(code, host.picked.get(0)[1]);
+        // The host hands the pick to the page that waits for it.
+        assertEquals(1, picked.size());
+        assertEquals(name, picked.get(0)[0]);
+        assertEquals(code, picked.get(0)[1]);
     }
 
     @Test
-    public void smsPageSendsTheCodeForTheNumberAndVerifiesTheTypedCode() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void smsPageSendsTheCodeForTheNumberAndVerifiesTheTypedCode() throws Exception {
+        YodaVerifyActivity host = openHost();
         SmsFragment page = new SmsFragment();
         page.callPackage = new CallPackage();
         page.callPackage.result = new YodaResult();
@@ -233,23 +265,38 @@ public class YodaVerifyPagesTest {
         assertTrue(send.isEnabled());
         assertFalse(verify.isEnabled());
 
-        // No verification server: the send fails, the further verification that its error asks
-        // for fails too, and send is on again; the tip for a code that does not come shows.
+        // The server holds no check for the request code: the send is refused and send is on
+        // again; the tip for a code that does not come shows.
         send.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unavailable"));
+        waitFor(() -> toastSays("request code not valid"));
         assertTrue(send.isEnabled());
         assertEquals(View.VISIBLE, tip.getVisibility());
 
         code.setText("123456");
         assertTrue(verify.isEnabled());
         verify.performClick();
-        ShadowLooper.idleMainLooper();
         // Refused: the code is cleared for a new one, so verify waits for it.
-        assertEquals("", code.getText().toString());
+        waitFor(() -> code.getText().length() == 0);
         assertFalse(verify.isEnabled());
 
-        // The tip's dialog: "number stopped" asks the host for another way (action 2147483645).
+        // Picking a country: the page waits as the host's operator while the host shows the
+        // country page, and takes the code picked there.
+        TextView country = root.findViewById(R.id.yoda_sms_voice_country_code);
+        root.findViewById(R.id.yoda_sms_voice_choose_country_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
+        host.getCountryCodeListeners().get(0).onCountryCodeSelected(new String[]{"United States", "+1"});
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, host.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("+1", country.getText().toString());
+        assertEquals(View.GONE, tip.getVisibility());
+        root.findViewById(R.id.yoda_sms_voice_choose_country_code).performClick();
+        ShadowLooper.idleMainLooper();
+        host.getCountryCodeListeners().get(0).onCountryCodeSelected(new String[]{"China", "+86"});
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        // The tip's dialog: "number stopped" asks the host for another way, and with none offered
+        // the verification ends.
         tip.performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -259,16 +306,8 @@ public class YodaVerifyPagesTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 480, 400);
         rows.getChildAt(1).performClick();
-        assertEquals(2147483645, host.actionCode);
         assertFalse(dialog.isShowing());
-
-        // Picking a country: the page waits as the host's operator and takes the code it is given.
-        root.findViewById(R.id.yoda_sms_voice_choose_country_code).performClick();
-        assertEquals(2147483643, host.actionCode);
-        assertEquals(1, host.operators.size());
-        host.operators.get(0).onCountrySelected(new String[]{"United States", "+1"});
-        assertEquals("+1", ((TextView) root.findViewById(R.id.yoda_sms_voice_country_code)).getText().toString());
-        assertEquals(View.GONE, tip.getVisibility());
+        assertTrue(host.isFinishing());
     }
 
     private static RecyclerView findList(View view) {
@@ -287,41 +326,41 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
-    public void completePhonePageAsksForItsPromptAndWaitsForTheDigits() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void completePhonePageAsksForItsPromptAndWaitsForTheDigits() throws Exception {
+        YodaVerifyActivity host = openHost();
         CompletePhoneFragment page = show(host, new CompletePhoneFragment());
         View root = page.getView();
         assertNotNull(root.findViewById(R.id.yoda_cp_textInputView));
-        // The prompt (the masked number) can't be loaded here: the page tells why and next stays off.
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
+        // The prompt (the masked number) is refused for the request code: the page tells why and
+        // next stays off.
+        waitFor(() -> toastSays("request code not valid"));
         assertFalse(root.findViewById(R.id.yoda_cPhone_btn_next).isEnabled());
         assertTrue(page.getRetainInstance());
     }
 
     @Test
-    public void historyAddressPageLoadsThePlacesAndCanBeRefreshed() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void historyAddressPageLoadsThePlacesAndCanBeRefreshed() throws Exception {
+        YodaVerifyActivity host = openHost();
         HistoryAddressFragment page = show(host, new HistoryAddressFragment());
         View root = page.getView();
         View refresh = root.findViewById(R.id.yoda_historyaddress_refresh);
         RecyclerView list = root.findViewById(R.id.yoda_address_recyclerView);
-        // The places can't be loaded here: the list stays empty, the page says why, refresh is on
-        // again for another try and nothing can be submitted.
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
+        // The places are refused for the request code: the list stays empty, the page says why,
+        // refresh is on again for another try and nothing can be submitted.
+        waitFor(() -> toastSays("request code not valid"));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(refresh.isEnabled());
         assertFalse(root.findViewById(R.id.yoda_address_verify_next).isEnabled());
 
         ShadowToast.reset();
         refresh.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, ShadowToast.shownToastCount());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(refresh.isEnabled());
     }
 
     @Test
-    public void voicePageAsksBeforeTheCallAndVerifiesTheSpokenCode() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void voicePageAsksBeforeTheCallAndVerifiesTheSpokenCode() throws Exception {
+        YodaVerifyActivity host = openHost();
         VoiceFragment page = new VoiceFragment();
         page.callPackage = new CallPackage();
         page.callPackage.result = new YodaResult();
@@ -336,8 +375,8 @@ public class YodaVerifyPagesTest {
         phone.setText("13800138000");
         assertTrue(send.isEnabled());
 
-        // Send first asks whether a call suits the user; yes requests it. No server here: the
-        // request fails and send is on again for another try.
+        // Send first asks whether a call suits the user; yes requests it. The request is refused
+        // for the request code and send is on again for another try.
         send.performClick();
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -345,14 +384,13 @@ public class YodaVerifyPagesTest {
         findText(dialog.getWindow().getDecorView(), "\u65b9\u4fbf").performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("unavailable"));
+        waitFor(() -> toastSays("request code not valid"));
         assertTrue(send.isEnabled());
 
         code.setText("4321");
         assertTrue(verify.isEnabled());
         verify.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("", code.getText().toString());
+        waitFor(() -> code.getText().length() == 0);
         assertFalse(verify.isEnabled());
     }
 
@@ -372,31 +410,39 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
-    public void merchantOrderPageSendsTheFourDigitsAndLinksItsHelpPage() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void merchantOrderPageSendsTheFourDigitsAndLinksItsHelpPage() throws Exception {
+        YodaVerifyActivity host = openHost();
         MerchantTradeNumber page = show(host, new MerchantTradeNumber());
         View root = page.getView();
-        // The payment to look up can't be loaded here: its details stay hidden and the page says why.
+        // The payment to look up is refused for the request code: its details stay hidden and the
+        // page says why.
+        waitFor(() -> toastSays("request code not valid"));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup).getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: info"));
 
         // Four digits send the number at once; it is refused here and the cells are emptied.
         TextInputView input = root.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
         assertTrue(TextInputView.commitChars(input, "1234"));
         assertEquals("1234", input.getFullStr());
+        int toasts = ShadowToast.shownToastCount();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: verify"));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(TextInputView.commitChars(input, "5678"));
         assertEquals("5678", input.getFullStr());
 
         root.findViewById(R.id.yoda_merchantTradeNumber_findHow).performClick();
-        assertEquals(2147483644, host.actionCode);
-        assertTrue(host.action.getString("wenview_url").endsWith("v2/app/orderIdExa?requestCode=xxx"));
+        assertHelpPageOpened(host);
+    }
+
+    /** The host opens a page's help link (its action 2147483644) in the web page. */
+    private static void assertHelpPageOpened(YodaVerifyActivity host) {
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(YodaKNBActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").endsWith("v2/app/orderIdExa?requestCode=xxx"));
     }
 
     @Test
-    public void captchaDialogAsksForThePictureTextAndEndsOnAFatalError() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void captchaDialogAsksForThePictureTextAndEndsOnAFatalError() throws Exception {
+        YodaVerifyActivity host = openHost();
         CaptchaDialogFragment dialog = new CaptchaDialogFragment();
         Bundle args = new Bundle();
         args.putString(BaseFragment.KEY_REQUEST_CODE, "req-9");
@@ -416,21 +462,22 @@ public class YodaVerifyPagesTest {
         host.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
         View root = dialog.getView();
-        // The picture can't be fetched here: the spinner goes and the (empty) picture stays.
-        assertEquals(View.GONE, root.findViewById(R.id.yoda_captcha_loading_progress).getVisibility());
+        // The picture is not served for the request code: the spinner goes and the (empty)
+        // picture stays.
+        waitFor(() -> root.findViewById(R.id.yoda_captcha_loading_progress).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, root.findViewById(R.id.yoda_captcha_image).getVisibility());
 
         TextView confirm = root.findViewById(R.id.yoda_captcha_right_btn);
         confirm.performClick();
         assertEquals(host.getString(R.string.yoda_captcha_is_null), ShadowToast.getTextOfLatestToast());
 
+        // No server answer is fatal: the dialog closes and hands the error on.
+        server.stop();
         ((EditText) root.findViewById(R.id.yoda_captcha_input)).setText("ab12");
         confirm.performClick();
-        ShadowLooper.idleMainLooper();
-        // No server answer is fatal: the dialog closes and hands the error on.
-        assertEquals(1, errors.size());
-        assertEquals("req-9", errors.get(0).requestCode);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable: verify"));
+        waitFor(() -> errors.size() == 1);
+        assertEquals(-1, errors.get(0).code);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("verification server unavailable"));
         assertFalse(dialog.isAdded());
     }
 
@@ -446,8 +493,8 @@ public class YodaVerifyPagesTest {
     }
 
     @Test
-    public void sliderDialogSendsTheDragAndHandsTheFollowingVerificationsErrorOn() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void sliderDialogSendsTheDragAndResetsWhenItIsRefused() throws Exception {
+        YodaVerifyActivity host = openHost();
         SliderDialogFragment dialog = new SliderDialogFragment();
         Bundle args = new Bundle();
         args.putString(BaseFragment.KEY_REQUEST_CODE, "req-9");
@@ -483,15 +530,12 @@ public class YodaVerifyPagesTest {
         assertEquals(slip, block.getX(), 0.01f);
         assertEquals(View.VISIBLE, loading.getVisibility());
 
-        // The verification server's stand-in answers with an error naming a request code: the
-        // slider hands over to a verification under it, which can't be had here either.
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.GONE, loading.getVisibility());
+        // The server holds no check for the request code: the drag is refused and the block goes
+        // back to the start for another try.
+        waitFor(() -> loading.getVisibility() == View.GONE);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isAdded());
-        assertEquals(4, com.meituan.android.yoda.data.YodaDataStore.get("req-9").result.data.get("action"));
-        assertEquals(1, errors.size());
-        assertEquals(com.meituan.android.yoda.c_2.CODE_SERVICE_UNAVAILABLE, errors.get(0).code);
+        assertEquals(0f, block.getX(), 0.01f);
+        assertTrue(dialog.isAdded());
+        assertTrue(errors.isEmpty());
     }
 }
