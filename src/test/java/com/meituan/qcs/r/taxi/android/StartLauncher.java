@@ -92,6 +92,7 @@ public class StartLauncher {
                 (Object) new String[] {web, web, web, web});
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$H5Urls", "setBaseUrl", web);
         setHost("com.meituan.android.yoda.plugins.PluginConfig", "setBaseUrl", api);
+        setHost("com.meituan.passport.utils.ApiClientProvider", "setBaseUrl", api);
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
                 "ws" + server.hostUrl().substring("http".length()) + "r/ws");
         return server;
