@@ -80,8 +80,9 @@ public class AccountLoginServiceTest {
     @After
     public void tearDown() {
         server.stop();
-        // The next test starts with no driver signed in.
+        // The next test starts with no driver (nor passport user) signed in.
         UserManagerImpl.getInstance().logout();
+        com.meituan.passport.UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     private DriverLoginActivity openLogin() {

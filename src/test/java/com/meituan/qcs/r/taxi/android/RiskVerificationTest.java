@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,8 @@ public class RiskVerificationTest {
     @Before
     public void startAndOpenTheLogin() throws Exception {
         standIn = StartLauncher.startStandIn();
+        // A first start: no user signed in.
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity splash = StartLauncher.launch().get();
         View agree = findText(StartLauncher.showingDialog().getWindow().getDecorView(), splash.getString(R.string.agreement_legal_ok));
         agree.performClick();
