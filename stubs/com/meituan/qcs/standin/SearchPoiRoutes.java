@@ -1,34 +1,27 @@
 // Stand-in for the driver server's place and city calls (POI search, destination history, city list and city opening), served by StandInServer.
 package com.meituan.qcs.standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the driver server's place and city calls. It keeps a small directory of cities
- * (grouped by the first letter of their pinyin, some of them open for service) and of places in
- * them. A place search matches the place's name or address in the named city; a direct order's
- * destination is accepted unless it lies within 500 m of the start (code 8202), and each accepted
- * destination goes to the front of the destination history.
+ * Stand-in for the driver server's place and city calls. It keeps a small directory of places in
+ * the cities of the reference table (ReferenceData: grouped by the first letter of their pinyin,
+ * some of them open for service). A place search matches the place's name or address in the named
+ * city; a direct order's destination is accepted unless it lies within 500 m of the start (code
+ * 8202), and each accepted destination goes to the front of the destination history.
  */
 final class SearchPoiRoutes {
 
     /** Refusal of a direct order's destination, as the server sends it. */
     static final int DESTINATION_REFUSED = 8202;
     private static final double MIN_DISTANCE_METERS = 500;
-
-    /** id, name, pinyin, open for service. */
-    private static final Object[][] CITIES = {
-            {110100L, "北京", "beijing", true},
-            {310100L, "上海", "shanghai", true},
-            {320500L, "苏州", "suzhou", false},
-            {440100L, "广州", "guangzhou", true},
-            {440300L, "深圳", "shenzhen", true},
-    };
 
     /** id, city, name, address, lat, lng. */
     private static final Object[][] PLACES = {
@@ -80,18 +73,22 @@ final class SearchPoiRoutes {
             }
             return true;
         });
-        // GET v1/info/getCityList[?searchKeyword=..]: cities grouped by letter, matching the keyword.
+        // GET v1/info/getCityList[?searchKeyword=..]: the cities grouped by letter, matching the keyword.
         server.route("v1/info/getCityList", request -> {
             String keyword = request.query.get("searchKeyword");
             Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
-            for (Object[] city : CITIES) {
-                String name = (String) city[1];
-                String pinyin = (String) city[2];
-                if (keyword != null && !name.contains(keyword) && !pinyin.startsWith(keyword.toLowerCase())) {
+            for (JsonElement each : ReferenceData.cities()) {
+                JsonObject city = each.getAsJsonObject();
+                String name = city.get("name").getAsString();
+                String pinyin = city.get("pinyin").getAsString();
+                // A keyword matches a city whose name holds it or is held in it ("上海市"), or whose
+                // pinyin starts with it.
+                if (keyword != null && !name.contains(keyword) && !keyword.contains(name)
+                        && !pinyin.startsWith(keyword.toLowerCase())) {
                     continue;
                 }
                 Map<String, Object> info = new LinkedHashMap<>();
-                info.put("id", city[0]);
+                info.put("id", city.get("id").getAsLong());
                 info.put("name", name);
                 info.put("pinyin", pinyin);
                 groups.computeIfAbsent(pinyin.substring(0, 1).toUpperCase(), letter -> new ArrayList<>()).add(info);
@@ -112,7 +109,8 @@ final class SearchPoiRoutes {
             long id = (long) number(request, "cityId");
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("cityId", id);
-            status.put("isOpen", Arrays.stream(CITIES).anyMatch(city -> (long) city[0] == id && (boolean) city[3]));
+            JsonObject city = ReferenceData.city(id);
+            status.put("isOpen", city != null && city.get("open").getAsBoolean());
             return status;
         });
     }
@@ -137,7 +135,7 @@ final class SearchPoiRoutes {
         }
     }
 
-    private static double distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+    static double distanceMeters(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)

@@ -13,13 +13,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's API servers, which can't be had here: a small HTTP server on the loopback
@@ -87,8 +92,25 @@ public final class StandInServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The API calls received (the desk's own left out), oldest first. */
+    private final List<Request> received = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+
+    public StandInServer() {
+        // GET desk/calls?path=..: the calls received on that API path (every path without one),
+        // oldest first, each with its method, query or form, body and headers.
+        route("desk/calls", request -> {
+            String wanted = request.query.get("path");
+            List<Request> calls = new ArrayList<>();
+            for (Request call : received) {
+                if (wanted == null || call.path.equals(API_PATH + wanted)) {
+                    calls.add(call);
+                }
+            }
+            return calls;
+        });
+    }
 
     /** A server with every part's routes, not yet listening. */
     public static StandInServer withAllRoutes() {
@@ -108,14 +130,51 @@ public final class StandInServer {
         TelephoneRoutes.register(standIn);
         ShellRoutes.register(standIn);
         WebRoutes.register(standIn);
-        DriverWorkRoutes.register(standIn);
+        DriverAccountRoutes.register(standIn, DriverWorkRoutes.register(standIn));
         TaxiLegacyRoutes.register(standIn);
         SearchPoiRoutes.register(standIn);
+        ConfigRoutes.register(standIn);
+        GroupRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
     public void route(String apiPath, Route route) {
         routes.put(API_PATH + apiPath, route);
+    }
+
+    /** The calls received on an API path, e.g. "v1/driver/workStatus", oldest first. */
+    public List<Request> received(String apiPath) {
+        List<Request> calls = new ArrayList<>();
+        for (Request call : received) {
+            if (call.path.equals(API_PATH + apiPath)) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
+    /**
+     * A desk call, made over HTTP as the people behind the real servers make theirs: POSTs the
+     * JSON body (a GET without one) and answers the envelope's data; an error envelope throws.
+     */
+    public JsonElement desk(String apiPath, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl() + apiPath).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(UTF_8));
+            }
+        }
+        JsonObject envelope;
+        try (InputStream in = connection.getInputStream()) {
+            envelope = JsonParser.parseString(readBody(in)).getAsJsonObject();
+        }
+        if (envelope.get("code").getAsInt() != 0) {
+            throw new IOException(apiPath + ": " + envelope.get("code") + " " + envelope.get("msg"));
+        }
+        return envelope.get("data");
     }
 
     public StandInServer start() throws IOException {
@@ -161,6 +220,9 @@ public final class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), path, query, parseBody(text));
             for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey(), header.getValue().get(0));
+            }
+            if (!path.startsWith(API_PATH + "desk/")) {
+                received.add(request);
             }
             Object data = route.answer(request);
             envelope.addProperty("code", 0);

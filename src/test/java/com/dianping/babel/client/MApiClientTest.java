@@ -25,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * An API model's request as the app sends it: through the mapi client that the client manager
  * makes over the delegating mapi service, to a server on loopback, and back to the callback on
@@ -37,15 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MApiClientTest {
 
     private StandInServer server;
-    private final AtomicInteger calls = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer();
-        server.route("mapi/city", request -> {
-            calls.incrementAndGet();
-            return Collections.singletonMap("city", request.query.get("name"));
-        });
+        server = StandInServer.withAllRoutes();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         MApiClientManager.getInstance().init(app, new DelegatingMApiService(app));
@@ -58,36 +50,36 @@ public class MApiClientTest {
 
     @Test
     public void cachedModelIsAnsweredFromTheServerThenFromTheCache() throws Exception {
-        String url = server.apiUrl() + "mapi/city?name=paris";
+        String url = server.apiUrl() + "mapi/city?name=beijing";
 
         Result first = submit(new CityModel(url, CacheType.NORMAL));
         assertTrue(first.finished);
         assertFalse(first.response.isCache());
-        assertEquals("paris", ((JSONObject) first.response.result()).getJSONObject("data").getString("city"));
+        assertEquals("beijing", ((JSONObject) first.response.result()).getJSONObject("data").getString("city"));
 
         Result second = submitWhenCached(new CityModel(url, CacheType.NORMAL));
         assertTrue(second.finished);
         assertTrue(second.response.isCache());
-        assertEquals("paris", ((JSONObject) second.response.result()).getJSONObject("data").getString("city"));
-        assertEquals(1, calls.get());
+        assertEquals("beijing", ((JSONObject) second.response.result()).getJSONObject("data").getString("city"));
+        assertEquals(1, server.received("mapi/city").size());
     }
 
     @Test
     public void criticalRequestFallsBackToTheCacheOnlyWhenTheServerFails() throws Exception {
-        String url = server.apiUrl() + "mapi/city?name=rome";
+        String url = server.apiUrl() + "mapi/city?name=shanghai";
         // The model's own request carries its cache type (the one it submits records it apart).
         assertTrue(send(new CityModel(url, CacheType.CRITICAL)).finished);
         // A critical request goes to the server first, even with a cached answer.
         Thread.sleep(200);
         Result again = send(new CityModel(url, CacheType.CRITICAL));
         assertFalse(again.response.isCache());
-        assertEquals(2, calls.get());
+        assertEquals(2, server.received("mapi/city").size());
 
         server.stop();
         Result fallback = send(new CityModel(url, CacheType.CRITICAL));
         assertTrue(fallback.finished);
         assertTrue(fallback.response.isCache());
-        assertEquals("rome", ((JSONObject) fallback.response.result()).getJSONObject("data").getString("city"));
+        assertEquals("shanghai", ((JSONObject) fallback.response.result()).getJSONObject("data").getString("city"));
 
         // Without the cache the failure reaches the callback with the service's answer.
         Result failed = send(new CityModel(url, CacheType.DISABLED));

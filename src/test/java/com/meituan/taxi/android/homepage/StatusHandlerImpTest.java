@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,15 +33,10 @@ import rx.Subscription;
 @RunWith(RobolectricTestRunner.class)
 public class StatusHandlerImpTest {
     private StandInServer server;
-    private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/driver/setDriverRest", request -> {
-            restSwitches.add(request.intParam("status", -1));
-            return null;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -55,6 +51,13 @@ public class StatusHandlerImpTest {
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
+    /** The rest switches the server has filed, oldest first. */
+    private List<String> restSwitches() throws java.io.IOException {
+        List<String> filed = new ArrayList<>();
+        server.desk("v1/driver/restStatuses", null).getAsJsonArray().forEach(status -> filed.add(status.getAsString()));
+        return filed;
+    }
+
     @Test
     public void onlineStartsTheRestReportsAndBusyEndsThemWithRestOff() throws Exception {
         IStatusHandler handler = ServiceLocator.getDefaultService(IStatusHandler.class);
@@ -65,13 +68,16 @@ public class StatusHandlerImpTest {
         handler.handleOffline();
         assertFalse(DriverRestController.getInstance().isRunning());
 
-        restSwitches.clear();
+        int before = restSwitches().size();
         handler.handleBusy();
         assertFalse(DriverRestController.getInstance().isRunning());
-        for (int i = 0; i < 100 && !restSwitches.contains(2); i++) {
+        List<String> after = new ArrayList<>();
+        for (int i = 0; i < 100 && !after.contains("2"); i++) {
             Thread.sleep(50);
+            List<String> filed = restSwitches();
+            after = filed.subList(before, filed.size());
         }
-        assertTrue(restSwitches.toString(), restSwitches.contains(2));
+        assertTrue(after.toString(), after.contains("2"));
     }
 
     @Test

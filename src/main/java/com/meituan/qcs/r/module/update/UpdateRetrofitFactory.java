@@ -20,6 +20,11 @@ public class UpdateRetrofitFactory extends QcsRetrofitFactory {
         sBaseUrl = baseUrl;
     }
 
+    /** The update service's host, which the upgrade SDK asks too. */
+    public static String updateBaseUrl() {
+        return sBaseUrl;
+    }
+
     public UpdateRetrofitFactory(Context context) {
         super(context);
     }

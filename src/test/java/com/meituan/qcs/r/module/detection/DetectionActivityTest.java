@@ -17,8 +17,8 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.detection.api.DetectionRouter;
 import com.meituan.qcs.r.module.detection.ui.DetectionActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.Test;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * The listening check opened through the registered detection router: it scans, and with no
- * answer from the server it ends on the network problem and offers a recheck.
+ * The listening check opened through the registered detection router: it scans, and ends on the
+ * problems that the server finds and offers a recheck.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionActivityTest {
@@ -51,12 +51,11 @@ public class DetectionActivityTest {
     }
 
     @Test
-    public void theCheckOpenedByItsRouterEndsOnTheNetworkProblemWhenTheServerDoesNotAnswer() throws Exception {
+    public void theCheckOpenedByItsRouterEndsOnTheProblemsTheServerFinds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Magnet.init(app, e -> { });
-        StandInServer server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StandInServer server = StartLauncher.startStandIn();
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         try {
@@ -84,7 +83,9 @@ public class DetectionActivityTest {
             problems.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             problems.layout(0, 0, 1080, problems.getMeasuredHeight());
-            assertTrue(showsText(problems, check.getString(R.string.detection_network_abnormal_message)));
+            // A new driver on the server: not registered yet, and not on work.
+            assertTrue(showsText(problems, "您还没有注册，请先提交注册资料"));
+            assertTrue(showsText(problems, "您还没有出车，出车后才能听单"));
         } finally {
             server.stop();
             NetworkServiceSingleton.getInstance().clearCache();

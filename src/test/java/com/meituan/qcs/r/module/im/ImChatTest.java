@@ -171,31 +171,24 @@ public class ImChatTest {
     public void aPageOpensTheGroupChatOfItsSession() throws Exception {
         StandInServer server = startGroupServer();
         try {
-            openGroupChat();
+            openGroupChat(server);
         } finally {
             server.stop();
             NetworkServiceSingleton.getInstance().clearCache();
         }
     }
 
-    private static volatile String announcementAsked;
-
-    /** The stand-in server with the group's announcement, as the group chat asks for it. */
+    /** The stand-in server, where the fleet's dispatcher has posted the group's announcement. */
     private static StandInServer startGroupServer() throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
-        server.route("qcs/driversupply/fleetapi/im/queryGroupAnnouncement", request -> {
-            announcementAsked = request.query.get("imGroupId");
-            Map<String, Object> notice = new HashMap<>();
-            notice.put("content", "今晚八点开会");
-            return notice;
-        });
+        server.desk("im/announcement", "{\"imGroupId\":7007,\"content\":\"今晚八点开会\"}");
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
         return server;
     }
 
-    private FragmentActivity openGroupChat() throws Exception {
+    private FragmentActivity openGroupChat(StandInServer server) throws Exception {
         // The push set-up of the full start follows the activity on top; the chat opens from it.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         Activity top = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -211,13 +204,13 @@ public class ImChatTest {
         assertEquals(2, session.getCategory());
         OrganizeChatFragment page = (OrganizeChatFragment) page(chat);
         assertEquals(7007L, page.chatId);
-        // A group chat asks for the group's announcement and shows it in its banner.
-        for (int i = 0; i < 200 && !showsText(page.getView(), "今晚八点开会"); i++) {
+        // A group chat asks for the group's announcement and shows it in its banner, marked new.
+        for (int i = 0; i < 200 && !showsText(page.getView(), "[最新]今晚八点开会"); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("7007", announcementAsked);
-        assertTrue(showsText(page.getView(), "今晚八点开会"));
+        assertEquals("7007", server.received("qcs/driversupply/fleetapi/im/queryGroupAnnouncement").get(0).query.get("imGroupId"));
+        assertTrue(showsText(page.getView(), "[最新]今晚八点开会"));
         return chat;
     }
 
@@ -230,7 +223,7 @@ public class ImChatTest {
         PreferenceStore prefs = PreferenceStore.getDefault();
         prefs.commitBoolean("qcs_pre_agreement_mock_legal", true);
         try {
-            FragmentActivity chat = openGroupChat();
+            FragmentActivity chat = openGroupChat(server);
             TextMessage message = new TextMessage("明早七点集合");
             message.setSessionId(SessionId.obtain(7007L, 0L, 2, (short) 1, (short) 1005));
 

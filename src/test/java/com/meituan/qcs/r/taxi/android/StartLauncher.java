@@ -81,11 +81,12 @@ public class StartLauncher {
      * base URL of the network module and the environment URL tables of the dev module (each
      * environment pointed at the stand-in).
      */
-    static StandInServer startStandIn() throws IOException {
+    public static StandInServer startStandIn() throws IOException {
         StandInServer server = StandInServer.withAllRoutes().start();
         String api = server.apiUrl();
         String web = server.hostUrl() + "web";
         setHost("com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory", "setBaseUrl", api);
+        setHost("com.meituan.qcs.r.module.update.UpdateRetrofitFactory", "setBaseUrl", api);
         setHost("com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls", "setApiUrls",
                 (Object) new String[] {api, api, api, api});
         setHost("com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls", "setWebUrls",

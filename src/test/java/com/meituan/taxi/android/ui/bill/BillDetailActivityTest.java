@@ -39,14 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailActivityTest {
     private StandInServer server;
-    private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
     /** How many detail requests fail before one is answered. */
     private final AtomicInteger failuresLeft = new AtomicInteger();
 
@@ -68,10 +66,6 @@ public class BillDetailActivityTest {
             info.payInfo.payStatus = PayInfo.PayStatus.WAIT_PAY.getvalue();
             return info;
         });
-        server.route("v1/driver/setDriverRest", request -> {
-            restSwitches.add(request.intParam("status", -1));
-            return null;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -92,6 +86,13 @@ public class BillDetailActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BillDetailActivity.start(from, orderId);
         return Robolectric.buildActivity(BillDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The rest switches the server has filed, oldest first. */
+    private List<String> restSwitches() throws java.io.IOException {
+        List<String> filed = new java.util.ArrayList<>();
+        server.desk("v1/driver/restStatuses", null).getAsJsonArray().forEach(status -> filed.add(status.getAsString()));
+        return filed;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -128,10 +129,10 @@ public class BillDetailActivityTest {
         assertEquals("17.50", fees.getText().toString());
 
         activity.findViewById(R.id.btn_continue_work).performClick();
-        for (int i = 0; i < 200 && !restSwitches.contains(2); i++) {
+        for (int i = 0; i < 200 && !restSwitches().contains("2"); i++) {
             Thread.sleep(25);
         }
-        assertTrue(restSwitches.toString(), restSwitches.contains(2));
+        assertTrue(restSwitches().toString(), restSwitches().contains("2"));
         assertTrue(activity.isFinishing());
         assertNull(GoingOrderManager.getInstance().getOrder("b-1"));
         Intent main = shadowOf(activity).getNextStartedActivity();

@@ -21,10 +21,9 @@ import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.model.carinfo.RegisterConfig;
 import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
 import com.meituan.taxi.android.ui.driverinfo.widget.CarbasicInfoView;
-import com.meituan.taxi.android.model.carinfo.RegistrationAuditInfo;
+import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.ui.driverinfo.widget.RegisterItemCellBaseView;
 
 import org.junit.After;
@@ -40,16 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterInfoActivityTest {
     private StandInServer server;
-    private final List<String> checkedIdCards = new ArrayList<>();
-    private int auditCalls;
-    private final List<String> submitted = new ArrayList<>();
     private ActivityController<RegisterInfoActivity> controller;
 
     /** The legacy start's image, location and network steps, the last pointed at the stand-in server. */
@@ -62,33 +57,6 @@ public class RegisterInfoActivityTest {
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(
                 RuntimeEnvironment.getApplication()).setDownsampleEnabled(true).build());
         server = StandInServer.withAllRoutes();
-        server.route("v2/driver/checkIdentityCardNumber", request -> {
-            checkedIdCards.add(request.query.get("identityCardNumber"));
-            return new Object();
-        });
-        server.route("v2/driver/checkPlateNumber", request -> new Object());
-        server.route("taxi/noReg/getRegConfig", request -> {
-            RegisterConfig config = new RegisterConfig();
-            config.inspectCard = "20".equals(request.query.get("cityId"));
-            return config;
-        });
-        server.route("taxi/driver/submitCarAndDriverInfo", request -> {
-            submitted.add(request.query.get("plateNO") + "/" + request.query.get("inspectCardCode"));
-            return new Object();
-        });
-        server.route("taxi/driver/getUnpassAuditInfo", request -> {
-            if (auditCalls++ == 0) {
-                throw new StandInServer.Failure(500, "busy");
-            }
-            RegistrationAuditInfo audit = new RegistrationAuditInfo();
-            audit.driverInfo = new RegisterDriverInfo();
-            audit.driverInfo.name = "Li Lei";
-            audit.driverInfo.idCardNO = "110101";
-            audit.driverInfo.driverLicenseBegin = "2010-01-01";
-            audit.driverInfo.driverLicensePic = "http://127.0.0.1/licence.jpg";
-            audit.auditInfo = Collections.singletonMap("idCardNO", "The number cannot be read");
-            return audit;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -103,6 +71,15 @@ public class RegisterInfoActivityTest {
         TrackUpLoadManagerTest.dropLocationClient();
         server.stop();
         Fresco.shutDown();
+    }
+
+    /** The ID numbers the server was asked to check, oldest first. */
+    private List<String> checkedIdCards() {
+        List<String> numbers = new ArrayList<>();
+        for (StandInServer.Request call : server.received("v2/driver/checkIdentityCardNumber")) {
+            numbers.add(call.query.get("identityCardNumber"));
+        }
+        return numbers;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -138,32 +115,43 @@ public class RegisterInfoActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_title_toolbar)).getText().toString());
 
         fill(personal, R.id.edit_personal_name, "Han Meimei");
-        fill(personal, R.id.edit_personal_id_card, "110102");
+        fill(personal, R.id.edit_personal_id_card, "110102198506124562");
         fill(personal, R.id.edit_personal_drive_licence_date, "2012-03-04");
         personal.getView().findViewById(R.id.btn_next).performClick();
         // The licence photo is still missing: nothing is sent.
         assertEquals(activity.getString(R.string.edit_info_toast_not_complete), ShadowToast.getTextOfLatestToast());
-        assertTrue(checkedIdCards.isEmpty());
+        assertTrue(checkedIdCards().isEmpty());
 
         activity.getDriverInfoHolder().getDriverInfo().driverLicensePic = "http://127.0.0.1/licence.jpg";
         personal.getView().findViewById(R.id.btn_next).performClick();
         await(() -> page(activity, "CarInfoStep") != null);
-        assertEquals("110102", checkedIdCards.get(0));
+        assertEquals("110102198506124562", checkedIdCards().get(0));
         assertTrue(page(activity, "CarInfoStep") instanceof EditCarInfoFragment);
     }
 
     /**
-     * A resubmit fetches the rejected data (a failed fetch offers a retry); a rejected field keeps
-     * the driver on the page until it is changed.
+     * A resubmit fetches the rejected data (a failed fetch, here before the audit, offers a retry);
+     * a rejected field keeps the driver on the page until it is changed.
      */
     @Test
     public void aRejectedFieldBlocksTheResubmitUntilItIsChanged() throws Exception {
         RegisterInfoActivity activity = open(true);
         await(() -> activity.findViewById(R.id.btn_load_retry) != null
                 && activity.findViewById(R.id.btn_load_retry).isShown());
+        // The registration the driver sent earlier; the desk's audit rejects its ID number.
+        RegisterDriverInfo sent = new RegisterDriverInfo();
+        sent.name = "Li Lei";
+        sent.idCardNO = "110101199003071233";
+        sent.driverLicenseBegin = "2010-01-01";
+        sent.driverLicensePic = "http://127.0.0.1/licence.jpg";
+        sent.plateNO = "京B54321";
+        sent.cityId = 110100;
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
+                .submitCarAndDriverInfo(sent.toFieldMap()).toBlocking().first();
+        server.desk("driver/audit", "{\"passed\":false,\"reasons\":{\"idCardNO\":\"The number cannot be read\"}}");
         activity.findViewById(R.id.btn_load_retry).performClick();
         await(() -> page(activity, "PersonalInfoStep") != null);
-        assertEquals(2, auditCalls);
+        assertEquals(2, server.received("taxi/driver/getUnpassAuditInfo").size());
 
         Fragment personal = page(activity, "PersonalInfoStep");
         RegisterItemCellBaseView idCard = personal.getView().findViewById(R.id.edit_personal_id_card);
@@ -172,13 +160,13 @@ public class RegisterInfoActivityTest {
 
         personal.getView().findViewById(R.id.btn_next).performClick();
         assertEquals(activity.getString(R.string.edit_info_toast_error_still), ShadowToast.getTextOfLatestToast());
-        assertTrue(checkedIdCards.isEmpty());
+        assertTrue(checkedIdCards().isEmpty());
 
-        idCard.setResult("110103");
+        idCard.setResult("110103199201017898");
         assertFalse(idCard.isActivated());
         personal.getView().findViewById(R.id.btn_next).performClick();
-        await(() -> !checkedIdCards.isEmpty());
-        assertEquals("110103", checkedIdCards.get(0));
+        await(() -> !checkedIdCards().isEmpty());
+        assertEquals("110103199201017898", checkedIdCards().get(0));
         assertNotNull(activity.getAuditInfo());
     }
     /** The car page (a city other than where the driver is asks first) and the city's employment page lead to the submit. */
@@ -189,7 +177,7 @@ public class RegisterInfoActivityTest {
         RegisterDriverInfo info = activity.getDriverInfoHolder().getDriverInfo();
         Fragment personal = page(activity, "PersonalInfoStep");
         fill(personal, R.id.edit_personal_name, "Han Meimei");
-        fill(personal, R.id.edit_personal_id_card, "110102");
+        fill(personal, R.id.edit_personal_id_card, "110102198506124562");
         fill(personal, R.id.edit_personal_drive_licence_date, "2012-03-04");
         info.driverLicensePic = "http://127.0.0.1/licence.jpg";
         personal.getView().findViewById(R.id.btn_next).performClick();
@@ -197,13 +185,13 @@ public class RegisterInfoActivityTest {
 
         Fragment car = page(activity, "CarInfoStep");
         CarbasicInfoView basics = car.getView().findViewById(R.id.carbaseview);
-        basics.setCarNumViewValue("A12345");
+        basics.setCarNumViewValue("沪A12345");
         basics.setCarRegisterTimeChooseViewValue("2015-06-07");
         basics.setCarOwnerFillinViewValue("Han Meimei");
-        info.cityId = 20;
-        info.cityName = "Shanghai";
-        info.companyId = 3;
-        info.companyName = "City Taxi";
+        info.cityId = 310100;
+        info.cityName = "上海";
+        info.companyId = 3001;
+        info.companyName = "上海强生出租汽车公司";
         info.carLicensePic = "http://127.0.0.1/car-licence.jpg";
         info.carPic = "http://127.0.0.1/car.jpg";
         car.getView().findViewById(R.id.btn_done).performClick();
@@ -219,7 +207,9 @@ public class RegisterInfoActivityTest {
         employ.getView().findViewById(R.id.btn_done).performClick();
         await(activity::isFinishing);
 
-        assertEquals(Collections.singletonList(info.plateNO + "/JD-9"), submitted);
+        List<StandInServer.Request> submitted = server.received("taxi/driver/submitCarAndDriverInfo");
+        assertEquals(1, submitted.size());
+        assertEquals(info.plateNO + "/JD-9", submitted.get(0).query.get("plateNO") + "/" + submitted.get(0).query.get("inspectCardCode"));
         assertTrue(info.plateNO.endsWith("A12345"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

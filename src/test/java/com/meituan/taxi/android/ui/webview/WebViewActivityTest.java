@@ -19,7 +19,8 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.model.rider.DriverInfo;
+import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
+import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.user.QcsTokenManager;
 import com.meituan.taxi.android.util.AppEventBus;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
@@ -47,12 +48,6 @@ public class WebViewActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.withAllRoutes();
-        server.route("v1/rider/getDriverInfo", request -> {
-            DriverInfo info = new DriverInfo();
-            info.name = "Wang Wu";
-            info.plateNO = "A12345";
-            return info;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(app);
@@ -79,6 +74,14 @@ public class WebViewActivityTest {
 
     @Test
     public void thePageOpensWithTheTokenCookieAndItsRiderInfoCallIsAnswered() throws Exception {
+        // The driver registered through the app: the server's profile is that registration.
+        RegisterDriverInfo registration = new RegisterDriverInfo();
+        registration.name = "Wang Wu";
+        registration.idCardNO = "110101199003071233";
+        registration.plateNO = "京A12345";
+        registration.cityId = 110100;
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
+                .submitCarAndDriverInfo(registration.toFieldMap()).toBlocking().first();
         WebViewActivity activity = open();
         KNBFragment page = (KNBFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
         WebView webView = page.getWebHandler();
@@ -94,7 +97,7 @@ public class WebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
         }
-        assertTrue(answer, answer.contains("\"userName\":\"Wang Wu\"") && answer.contains("\"plateNo\":\"A12345\""));
+        assertTrue(answer, answer.contains("\"userName\":\"Wang Wu\"") && answer.contains("\"plateNo\":\"京A12345\""));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

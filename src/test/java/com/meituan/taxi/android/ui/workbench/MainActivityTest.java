@@ -21,12 +21,9 @@ import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
 import com.meituan.taxi.android.city.CityInfoManager;
-import com.meituan.taxi.android.model.config.GlobalConfig;
-import com.meituan.taxi.android.model.config.MenuConfig;
-import com.meituan.taxi.android.model.location.LocationCity;
+import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
 import com.meituan.taxi.android.model.rider.AccountStatus;
-import com.meituan.taxi.android.model.rider.DriverInfo;
-import com.meituan.taxi.android.model.rider.DriverStatus;
+import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.ui.driverinfo.RegisterInfoActivity;
 
 import org.junit.After;
@@ -46,7 +43,6 @@ import java.util.function.BooleanSupplier;
 public class MainActivityTest {
     private StandInServer server;
     private ActivityController<MainActivity> controller;
-    private int regStatus;
 
     /** The legacy start's image, location and network steps, the last pointed at the stand-in server. */
     @Before
@@ -57,36 +53,6 @@ public class MainActivityTest {
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(
                 RuntimeEnvironment.getApplication()).setDownsampleEnabled(true).build());
         server = StandInServer.withAllRoutes();
-        server.route("taxi/driver/getDriverStatus", request -> {
-            DriverStatus status = new DriverStatus();
-            status.driverId = "77";
-            status.regStatus = regStatus;
-            status.workStatus = DriverStatus.STATE_WORK_OFF;
-            status.onlineTime = "3.5";
-            status.orderCount = 12;
-            status.balance = 88.5;
-            status.clinchRate = "90%";
-            return status;
-        });
-        server.route("v2/driver/checkCityOpen", request -> {
-            LocationCity city = new LocationCity();
-            city.setCityId("330100");
-            city.setCityName("Hangzhou");
-            city.setOpen(true);
-            return city;
-        });
-        server.route("v1/rider/getDriverInfo", request -> {
-            DriverInfo info = new DriverInfo();
-            info.name = "Wang Wu";
-            info.phone = "13800000077";
-            return info;
-        });
-        server.route("common/config/androidForTaxi", request -> {
-            GlobalConfig config = new GlobalConfig();
-            config.menu = new MenuConfig();
-            config.menu.messageCenterRed = true;
-            return config;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -117,8 +83,8 @@ public class MainActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         MainActivity activity = controller.get();
         QcsLocation fix = new QcsLocation("gps");
-        fix.setLatitude(30.27);
-        fix.setLongitude(120.15);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
         LocationService.getLocationClient(activity).onLocationChanged(fix);
         return activity;
     }
@@ -126,15 +92,28 @@ public class MainActivityTest {
     /** A registered driver's fix shows the day's figures, the drawer's driver and the config's red dot. */
     @Test
     public void aFixLoadsTheDriverStatusAndTheWorkbenchShowsIt() throws Exception {
+        // The driver registered through the app and passed the audit; a notice is up in the
+        // message centre.
+        RegisterDriverInfo registration = new RegisterDriverInfo();
+        registration.name = "Wang Wu";
+        registration.idCardNO = "110101199003071233";
+        registration.plateNO = "沪A12345";
+        registration.cityId = 310100;
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
+                .submitCarAndDriverInfo(registration.toFieldMap()).toBlocking().first();
+        server.desk("driver/audit", "{\"passed\":true}");
+        server.desk("config/app", "{\"menu\":{\"messageCenterRed\":true}}");
         MainActivity activity = openAndLocate();
         TextView orders = activity.findViewById(R.id.tv_received_order_num);
-        await(() -> orders.getText().toString().contains("12"));
+        String noOrders = activity.getString(R.string.workbench_receive_order_num, 0);
+        await(() -> AccountManager.getInstance().accountStatus == AccountStatus.NORMAL
+                && noOrders.equals(orders.getText().toString()));
 
-        assertEquals(activity.getString(R.string.workbench_receive_order_num, 12), orders.getText().toString());
+        assertEquals(noOrders, orders.getText().toString());
         assertEquals(activity.getString(R.string.workbench_work_off_title),
                 ((TextView) activity.findViewById(R.id.tv_work_title)).getText().toString());
         assertEquals(AccountStatus.NORMAL, AccountManager.getInstance().accountStatus);
-        assertEquals("Hangzhou", CityInfoManager.getInstance().currentCity.getCityName());
+        assertEquals("上海", CityInfoManager.getInstance().currentCity.getCityName());
         TextView name = activity.findViewById(R.id.tv_user_name);
         await(() -> name.getText().length() > 0);
         assertEquals("Wang Wu", name.getText().toString());
@@ -143,10 +122,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, redDot.getVisibility());
     }
 
-    /** An unregistered driver gets the account status page, whose button opens the registration. */
+    /** An unregistered driver (a new one on the server) gets the account status page, whose button opens the registration. */
     @Test
     public void anUnregisteredDriverGetsTheAccountStatusPage() throws Exception {
-        regStatus = 1;
         MainActivity activity = openAndLocate();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub) instanceof AccountStatusFragment);
 

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The interceptors of the service table on the app's request path: a call through the app's
@@ -68,22 +67,11 @@ public class NetworkInterceptorsTest {
     private static final String HORN = "qcsr_all";
 
     private StandInServer server;
-    private final List<StandInServer.Request> calls = new CopyOnWriteArrayList<>();
-    private volatile int answerCode;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        StandInServer.Route workStatus = request -> {
-            calls.add(request);
-            if (answerCode != 0) {
-                throw new StandInServer.Failure(answerCode, "refused");
-            }
-            return Collections.singletonMap("status", 1);
-        };
-        server.route("v1/driver/workStatus", workStatus);
-        server.route("v2/driver/getWorkStatus", workStatus);
-        server.route("v1/travel/arriveDestination", workStatus);
+        server.route("v1/travel/arriveDestination", request -> Collections.singletonMap("status", 1));
         server.start();
         // The start's network set-up names the API's gateway; the test points the host at the stand-in.
         NetworkInitor.init(RuntimeEnvironment.getApplication());
@@ -110,7 +98,8 @@ public class NetworkInterceptorsTest {
         return NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class);
     }
 
-    private StandInServer.Request lastCall() {
+    private StandInServer.Request lastCall(String path) {
+        List<StandInServer.Request> calls = server.received(path);
         return calls.get(calls.size() - 1);
     }
 
@@ -132,7 +121,7 @@ public class NetworkInterceptorsTest {
 
         assertTrue(riderService().getWorkStatus().execute().isSuccessful());
 
-        Map<String, String> headers = lastCall().headers;
+        Map<String, String> headers = lastCall("v1/driver/workStatus").headers;
         assertEquals("token-1001", headers.get("token"));
         assertEquals("4", headers.get("platform"));
         assertEquals("taxi", headers.get("appName"));
@@ -148,12 +137,14 @@ public class NetworkInterceptorsTest {
         assertEquals(1000, ok.code());
         assertNotNull(ok.body());
 
-        answerCode = 8202;
+        // The server refuses a session that signed in elsewhere (its kickout code).
+        UserManagerImpl.getInstance().login(new UserBinding("1003", "token-1003", null), true);
+        server.desk("driver/kickout", "{\"token\":\"token-1003\"}");
         try {
             riderService().getWorkStatus().execute();
             fail("an error envelope fails the call");
         } catch (ApiException e) {
-            assertEquals(8202, e.code);
+            assertEquals(3000, e.code);
         }
     }
 
@@ -167,7 +158,8 @@ public class NetworkInterceptorsTest {
         for (int i = 0; i < 100 && UserPrefs.getMtid().isEmpty(); i++) {
             Thread.sleep(50);
         }
-        answerCode = 3000;
+        // The driver signs in on another device: the server ends this session.
+        server.desk("driver/kickout", "{\"token\":\"token-1002\"}");
         try {
             riderService().getWorkStatus().execute();
             fail("a kickout code fails the call");
@@ -195,10 +187,10 @@ public class NetworkInterceptorsTest {
 
         NetworkServiceSingleton.getInstance().create2(IGOrderAPI.class)
                 .arriveDestination("order-7", 116.4, 39.9, "driver", "[]").toBlocking().first();
-        assertEquals("order-7", lastCall().headers.get("orderId"));
+        assertEquals("order-7", lastCall("v1/travel/arriveDestination").headers.get("orderId"));
 
         riderService().getWorkStatus().execute();
-        assertNull(lastCall().headers.get("orderId"));
+        assertNull(lastCall("v1/driver/workStatus").headers.get("orderId"));
     }
 
     /** With Horn's AOP switch on, calls carry the AOP headers of the app's AOP settings. */
@@ -214,14 +206,14 @@ public class NetworkInterceptorsTest {
         ConfigInitiator.init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         riderService().getWorkStatus().execute();
-        assertNull(lastCall().headers.get("aopVersion"));
+        assertNull(lastCall("v1/driver/workStatus").headers.get("aopVersion"));
 
         Horn.update(HORN, "{\"aopOpen\":true}");
         // The config reaches its observers on the main thread.
         shadowOf(Looper.getMainLooper()).idle();
         riderService().getWorkStatus().execute();
 
-        assertEquals("1.0", lastCall().headers.get("aopVersion"));
+        assertEquals("1.0", lastCall("v1/driver/workStatus").headers.get("aopVersion"));
     }
 
     /** Each call reports its host's addresses to the monitor under the app's id. */

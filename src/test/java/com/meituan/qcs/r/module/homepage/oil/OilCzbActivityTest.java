@@ -39,8 +39,8 @@ import java.util.function.BooleanSupplier;
 public class OilCzbActivityTest {
 
     private static StandInServer server;
-    /** What the stand-in answers for the oil page's address. */
-    private static volatile String oilPage;
+    /** The oil partner's page last set on the server's desk. */
+    private static String oilPage;
     private Application app;
 
     @Before
@@ -50,7 +50,6 @@ public class OilCzbActivityTest {
         Magnet.init(app, e -> { });
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
-            server.route("v1/oil/czb/path", request -> oilPage);
         }
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceSingleton.getInstance().init(app);
@@ -62,6 +61,12 @@ public class OilCzbActivityTest {
         server.stop();
         server = null;
         NetworkServiceSingleton.getInstance().clearCache();
+    }
+
+    /** The desk sets the oil partner's page on the server. */
+    private static void setOilPage(String url) throws java.io.IOException {
+        oilPage = url;
+        server.desk("oil/page", "{\"url\":\"" + url + "\"}");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -81,7 +86,7 @@ public class OilCzbActivityTest {
 
     @Test
     public void theOilRouteOpensTheCzbPageAtTheAddressTheServerGives() throws Exception {
-        oilPage = server.apiUrl() + "czb/home?from=qcs";
+        setOilPage(server.apiUrl() + "czb/home?from=qcs");
         OilCzbActivity activity = open();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
 
@@ -96,14 +101,14 @@ public class OilCzbActivityTest {
 
     @Test
     public void withoutAnAddressItShowsItsOwnPageAndARetryThatLoadsTheCzbPage() throws Exception {
-        oilPage = "";
+        setOilPage("");
         OilCzbActivity activity = open();
         await(() -> activity.findViewById(R.id.btn_load_retry) != null);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb"));
 
-        oilPage = server.apiUrl() + "czb/home";
+        setOilPage(server.apiUrl() + "czb/home");
         activity.findViewById(R.id.btn_load_retry).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb"));
@@ -112,7 +117,7 @@ public class OilCzbActivityTest {
 
     @Test
     public void thePagesHeaderGoesWithItsNextLinkOnceAndPaymentLinksLeaveForTheirApps() throws Exception {
-        oilPage = server.apiUrl() + "czb/home";
+        setOilPage(server.apiUrl() + "czb/home");
         OilCzbActivity activity = open();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
         WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
@@ -136,7 +141,7 @@ public class OilCzbActivityTest {
 
     @Test
     public void aStationsNavigateCallOpensTheNavigationPageToIt() throws Exception {
-        oilPage = server.apiUrl() + "czb/home";
+        setOilPage(server.apiUrl() + "czb/home");
         OilCzbActivity activity = open();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
         WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();

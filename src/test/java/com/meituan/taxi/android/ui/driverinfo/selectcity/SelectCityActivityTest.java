@@ -17,9 +17,7 @@ import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.model.carinfo.AllDriveCity;
 import com.meituan.taxi.android.model.carinfo.DriveCity;
-import com.meituan.taxi.android.model.carinfo.DriveCityGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
     private StandInServer server;
-    private final List<String> keywords = new ArrayList<>();
     private ActivityController<SelectCityActivity> controller;
 
     /** The legacy start's location and network steps, the latter pointed at the stand-in server's city list. */
@@ -48,15 +44,6 @@ public class SelectCityActivityTest {
     public void setUp() throws Exception {
         LocationClient.init3(RuntimeEnvironment.getApplication(), null);
         server = StandInServer.withAllRoutes();
-        server.route("v1/info/getCityList", request -> {
-            String keyword = request.query.get("searchKeyword");
-            keywords.add(keyword);
-            AllDriveCity all = new AllDriveCity();
-            all.whole = keyword == null
-                    ? Arrays.asList(group("B", city(1, "Beijing"), city(2, "Baoding")), group("S", city(3, "Shanghai")))
-                    : Arrays.asList(group("S", city(3, "Shanghai")));
-            return all;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -72,15 +59,13 @@ public class SelectCityActivityTest {
         server.stop();
     }
 
-    private static DriveCity city(long id, String name) {
-        return new DriveCity(id, name);
-    }
-
-    private static DriveCityGroup group(String character, DriveCity... cities) {
-        DriveCityGroup group = new DriveCityGroup();
-        group.character = character;
-        group.dataList = Arrays.asList(cities);
-        return group;
+    /** The keywords the server was asked to match, oldest first. */
+    private List<String> keywords() {
+        List<String> keywords = new ArrayList<>();
+        for (StandInServer.Request call : server.received("v1/info/getCityList")) {
+            keywords.add(call.query.get("searchKeyword"));
+        }
+        return keywords;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -96,25 +81,26 @@ public class SelectCityActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class)).setup();
         SelectCityActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_city);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        await(() -> list.getAdapter().getItemCount() == 6);
 
         assertEquals(activity.getString(R.string.title_select_city),
                 activity.getSupportActionBar().getTitle().toString());
         DriveCityAdapter adapter = (DriveCityAdapter) list.getAdapter();
-        // The location row, then Beijing and Baoding under "B" and Shanghai under "S".
-        assertEquals(4, adapter.getItemCount());
+        // The location row, then the server's cities under their letters: 北京 under "B", 上海,
+        // 苏州 and 深圳 under "S", 广州 under "G".
+        assertEquals(6, adapter.getItemCount());
         assertEquals(0, adapter.getItemViewType(0));
-        assertEquals(1, adapter.getGroupIndex(3));
-        assertEquals(3, adapter.getHeaders().get(1).position);
+        assertEquals(1, adapter.getGroupIndex(2));
+        assertEquals(2, adapter.getHeaders().get(1).position);
         assertEquals("S", adapter.getHeaders().get(1).title);
 
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(3));
-        adapter.onBindViewHolder(row, 3);
-        assertEquals("Shanghai", ((TextView) row.itemView).getText().toString());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("上海", ((TextView) row.itemView).getText().toString());
         row.itemView.performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         DriveCity picked = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("selected_drive_city");
-        assertEquals(3, picked.id);
+        assertEquals(310100, picked.id);
         assertTrue(activity.isFinishing());
     }
 
@@ -127,15 +113,15 @@ public class SelectCityActivityTest {
         QcsLocation fix = new QcsLocation("gps");
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
-        fix.setCityName("Shanghai Shi");
+        fix.setCityName("上海市");
         LocationService.getLocationClient(activity).onLocationChanged(fix);
         TextView selected = activity.findViewById(R.id.tv_selected_city_name);
         await(() -> selected.getText().length() > 0);
 
-        assertTrue(keywords.contains("Shanghai Shi"));
-        assertEquals("Shanghai", selected.getText().toString());
+        assertTrue(keywords().contains("上海市"));
+        assertEquals("上海", selected.getText().toString());
         activity.onBackPressed();
         DriveCity picked = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("selected_drive_city");
-        assertEquals(3, picked.id);
+        assertEquals(310100, picked.id);
     }
 }

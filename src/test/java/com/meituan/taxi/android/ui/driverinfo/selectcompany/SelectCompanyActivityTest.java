@@ -25,29 +25,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SelectCompanyActivityTest {
     private StandInServer server;
-    private final List<String> askedCities = new ArrayList<>();
 
-    /** The legacy start's network step, pointed at the stand-in server, which lists two companies. */
+    /** The legacy start's network step, pointed at the stand-in server, which lists the city's companies. */
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("basic/getTaxiCompanyList", request -> {
-            askedCities.add(request.query.get("cityId"));
-            List<TaxiCompany> companies = new ArrayList<>();
-            for (String name : new String[]{"Green Cab Co", "City Taxi"}) {
-                TaxiCompany company = new TaxiCompany();
-                company.companyId = companies.size() + 1;
-                company.companyName = name;
-                companies.add(company);
-            }
-            return companies;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -62,7 +47,7 @@ public class SelectCompanyActivityTest {
     @Test
     public void theScreenListsTheCitysCompaniesAndAPickedOneIsItsResult() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCompanyActivity.class)
-                .putExtra("city_id", 10L);
+                .putExtra("city_id", 310100L);
         ActivityController<SelectCompanyActivity> controller =
                 Robolectric.buildActivity(SelectCompanyActivity.class, intent).setup();
         SelectCompanyActivity activity = controller.get();
@@ -72,16 +57,16 @@ public class SelectCompanyActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals("10", askedCities.get(0));
+        assertEquals("310100", server.received("basic/getTaxiCompanyList").get(0).query.get("cityId"));
         assertEquals(activity.getString(R.string.select_company_title),
                 activity.getSupportActionBar().getTitle().toString());
         assertEquals(2, list.getAdapter().getCount());
         TextView row = (TextView) list.getAdapter().getView(1, null, list);
-        assertEquals("City Taxi", row.getText().toString());
+        assertEquals("上海大众出租汽车公司", row.getText().toString());
 
         Shadows.shadowOf(list).performItemClick(1);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         TaxiCompany picked = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("selected_company");
-        assertEquals("City Taxi", picked.companyName);
+        assertEquals("上海大众出租汽车公司", picked.companyName);
     }
 }

@@ -2,17 +2,21 @@ package com.meituan.qcs.r.android.module.setting.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.qcs.r.android.module.settings.R;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -59,22 +63,44 @@ public class AboutActivityTest {
         assertEquals(about.getString(R.string.settings_version_name, "6.2.1"), logo.getText().toString());
     }
 
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen lists the server's about entries, and its version check marks the newer version the server has. */
     @Test
-    public void withoutAnAboutConfigTheScreenListsTheAppsOwnAgreements() throws Exception {
+    public void theScreenListsTheServersEntriesAndMarksTheNewerVersion() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
-        // The stand-in server has no about config (v1/config/about): the call fails.
-        server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        server = StartLauncher.startStandIn();
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
+        int installed = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionCode;
+        server.desk("app/version", "{\"versionCode\":" + (installed + 1) + ",\"versionName\":\"9.9.9\"}");
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         RecyclerView list = about.findViewById(R.id.recycler_view_about);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        String newer = about.getString(R.string.setting_need_update);
+        for (int i = 0; i < 200 && !showsText(list, newer); i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+            Thread.sleep(25);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
         }
 
-        // The settings hook's two agreements (user agreement, privacy policy), then the update row.
-        assertEquals(3, list.getAdapter().getItemCount());
+        // The server's three entries, then the update row, which the check marked.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(showsText(list, "用户协议"));
+        assertTrue(showsText(list, newer));
     }
 }
