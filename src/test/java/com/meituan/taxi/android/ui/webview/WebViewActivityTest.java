@@ -23,6 +23,7 @@ import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
 import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.user.QcsTokenManager;
 import com.meituan.taxi.android.util.AppEventBus;
+import com.meituan.taxi.android.utils.Constants;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
 
 import org.junit.After;
@@ -86,7 +87,9 @@ public class WebViewActivityTest {
         KNBFragment page = (KNBFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
         WebView webView = page.getWebHandler();
         assertEquals("https://web.example/help?a=1", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("web.example").contains("qcstoken=tok-1"));
+        // The token goes to the app's web host (the start points it at the stand-in's).
+        String webHost = Constants.H5Urls.getBaseUrl().split("//")[1];
+        assertTrue(CookieManager.getInstance().getCookie(webHost).contains("qcstoken=tok-1"));
 
         EHBaseKNBWebFragment.PageBridge bridge =
                 (EHBaseKNBWebFragment.PageBridge) shadowOf(webView).getJavascriptInterface("KNBCore");
