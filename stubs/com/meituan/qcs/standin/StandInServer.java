@@ -12,8 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -31,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interface, on a free port. Each route answers from what the request carries (path, query, JSON
  * body) in the servers' envelope {"code":0,"msg":"","data":...}; a request for a path that no
  * route serves gets code 404 and an unknown-path message. Parts add their calls to routes(), one
- * class of routes per part.
+ * class of routes per part. The server keeps each call it received (desk/calls answers them); the
+ * desk calls, which set what other people do on the real servers, are made over HTTP as well.
  */
 public final class StandInServer {
 
