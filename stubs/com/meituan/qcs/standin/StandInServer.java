@@ -12,21 +12,27 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's API servers, which can't be had here: a small HTTP server on the loopback
  * interface, on a free port. Each route answers from what the request carries (path, query, JSON
  * body) in the servers' envelope {"code":0,"msg":"","data":...}; a request for a path that no
  * route serves gets code 404 and an unknown-path message. Parts add their calls to routes(), one
- * class of routes per part.
+ * class of routes per part. The server keeps each call it received (desk/calls answers them); the
+ * desk calls, which set what other people do on the real servers, are made over HTTP as well.
  */
 public final class StandInServer {
 
@@ -87,8 +93,25 @@ public final class StandInServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The API calls received (the desk's own left out), oldest first. */
+    private final List<Request> received = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+
+    public StandInServer() {
+        // GET desk/calls?path=..: the calls received on that API path (every path without one),
+        // oldest first, each with its method, query or form, body and headers.
+        route("desk/calls", request -> {
+            String wanted = request.query.get("path");
+            List<Request> calls = new ArrayList<>();
+            for (Request call : received) {
+                if (wanted == null || call.path.equals(API_PATH + wanted)) {
+                    calls.add(call);
+                }
+            }
+            return calls;
+        });
+    }
 
     /** A server with every part's routes, not yet listening. */
     public static StandInServer withAllRoutes() {
@@ -108,15 +131,52 @@ public final class StandInServer {
         TelephoneRoutes.register(standIn);
         ShellRoutes.register(standIn);
         WebRoutes.register(standIn);
-        DriverWorkRoutes.register(standIn);
+        DriverAccountRoutes.register(standIn, DriverWorkRoutes.register(standIn));
         TaxiLegacyRoutes.register(standIn);
         SearchPoiRoutes.register(standIn);
         YodaRoutes.register(standIn);
+        ConfigRoutes.register(standIn);
+        GroupRoutes.register(standIn);
     }
 
     /** Serves a path below API_PATH, e.g. "v1/ad/index". */
     public void route(String apiPath, Route route) {
         routes.put(API_PATH + apiPath, route);
+    }
+
+    /** The calls received on an API path, e.g. "v1/driver/workStatus", oldest first. */
+    public List<Request> received(String apiPath) {
+        List<Request> calls = new ArrayList<>();
+        for (Request call : received) {
+            if (call.path.equals(API_PATH + apiPath)) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
+    /**
+     * A desk call, made over HTTP as the people behind the real servers make theirs: POSTs the
+     * JSON body (a GET without one) and answers the envelope's data; an error envelope throws.
+     */
+    public JsonElement desk(String apiPath, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(apiUrl() + apiPath).openConnection();
+        if (json != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(UTF_8));
+            }
+        }
+        JsonObject envelope;
+        try (InputStream in = connection.getInputStream()) {
+            envelope = JsonParser.parseString(readBody(in)).getAsJsonObject();
+        }
+        if (envelope.get("code").getAsInt() != 0) {
+            throw new IOException(apiPath + ": " + envelope.get("code") + " " + envelope.get("msg"));
+        }
+        return envelope.get("data");
     }
 
     public StandInServer start() throws IOException {
@@ -162,6 +222,9 @@ public final class StandInServer {
             Request request = new Request(exchange.getRequestMethod(), path, query, parseBody(text));
             for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey(), header.getValue().get(0));
+            }
+            if (!path.startsWith(API_PATH + "desk/")) {
+                received.add(request);
             }
             Object data = route.answer(request);
             envelope.addProperty("code", 0);

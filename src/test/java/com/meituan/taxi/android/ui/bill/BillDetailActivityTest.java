@@ -23,7 +23,7 @@ import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.network.api.IOnRoadService;
 import com.meituan.taxi.android.network.api.IOrderService;
@@ -40,27 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailActivityTest {
     private StandInServer server;
-    private final List<Integer> restSwitches = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/driver/setDriverRest", request -> {
-            restSwitches.add(request.intParam("status", -1));
-            return null;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
@@ -91,37 +80,23 @@ public class BillDetailActivityTest {
         }
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
+    /** The rest switches the server has filed, oldest first. */
+    private List<String> restSwitches() throws java.io.IOException {
+        List<String> filed = new java.util.ArrayList<>();
+        server.desk("v1/driver/restStatuses", null).getAsJsonArray().forEach(status -> filed.add(status.getAsString()));
+        return filed;
     }
 
     /** A passenger's order from the desk, taken, driven and billed 17.5 by the app's calls. */
     private void billed(String orderId) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"Airport\","
+        JsonObject offered = server.desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"Airport\","
                 + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
+                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}").getAsJsonObject();
         // The offer's push opens its card, which is left alone.
         ShadowLooper.idleMainLooper();
         PushManager.getInstance().updateGrabState(false, "test");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        String dispatchId = offered.get("dispatchId").getAsString();
         NetworkServiceProvider.getInstance().getService(IOrderService.class)
                 .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
         IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
@@ -160,10 +135,10 @@ public class BillDetailActivityTest {
         assertEquals("17.50", fees.getText().toString());
 
         activity.findViewById(R.id.btn_continue_work).performClick();
-        for (int i = 0; i < 200 && !restSwitches.contains(2); i++) {
+        for (int i = 0; i < 200 && !restSwitches().contains("2"); i++) {
             Thread.sleep(25);
         }
-        assertTrue(restSwitches.toString(), restSwitches.contains(2));
+        assertTrue(restSwitches().toString(), restSwitches().contains("2"));
         assertTrue(activity.isFinishing());
         assertNull(GoingOrderManager.getInstance().getOrder("b-1"));
         Intent main = shadowOf(activity).getNextStartedActivity();

@@ -19,9 +19,11 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
-import com.meituan.taxi.android.model.rider.DriverInfo;
+import com.meituan.taxi.android.model.carinfo.RegisterDriverInfo;
+import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.user.QcsTokenManager;
 import com.meituan.taxi.android.util.AppEventBus;
+import com.meituan.taxi.android.utils.Constants;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
 
 import org.junit.After;
@@ -47,12 +49,6 @@ public class WebViewActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.withAllRoutes();
-        server.route("v1/rider/getDriverInfo", request -> {
-            DriverInfo info = new DriverInfo();
-            info.name = "Wang Wu";
-            info.plateNO = "A12345";
-            return info;
-        });
         server.start();
         QcsRetrofitFactory.setBaseUrl(server.apiUrl());
         NetworkServiceProvider.get().init(app);
@@ -79,11 +75,21 @@ public class WebViewActivityTest {
 
     @Test
     public void thePageOpensWithTheTokenCookieAndItsRiderInfoCallIsAnswered() throws Exception {
+        // The driver registered through the app: the server's profile is that registration.
+        RegisterDriverInfo registration = new RegisterDriverInfo();
+        registration.name = "Wang Wu";
+        registration.idCardNO = "110101199003071233";
+        registration.plateNO = "京A12345";
+        registration.cityId = 110100;
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class)
+                .submitCarAndDriverInfo(registration.toFieldMap()).toBlocking().first();
         WebViewActivity activity = open();
         KNBFragment page = (KNBFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
         WebView webView = page.getWebHandler();
         assertEquals("https://web.example/help?a=1", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("web.example").contains("qcstoken=tok-1"));
+        // The token goes to the app's web host (the start points it at the stand-in's).
+        String webHost = Constants.H5Urls.getBaseUrl().split("//")[1];
+        assertTrue(CookieManager.getInstance().getCookie(webHost).contains("qcstoken=tok-1"));
 
         EHBaseKNBWebFragment.PageBridge bridge =
                 (EHBaseKNBWebFragment.PageBridge) shadowOf(webView).getJavascriptInterface("KNBCore");
@@ -94,7 +100,7 @@ public class WebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             answer = String.valueOf(shadowOf(webView).getLastLoadedUrl());
         }
-        assertTrue(answer, answer.contains("\"userName\":\"Wang Wu\"") && answer.contains("\"plateNo\":\"A12345\""));
+        assertTrue(answer, answer.contains("\"userName\":\"Wang Wu\"") && answer.contains("\"plateNo\":\"京A12345\""));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
