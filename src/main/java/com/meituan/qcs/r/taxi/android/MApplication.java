@@ -2308,6 +2308,10 @@ public class MApplication extends AuroraApplication {
     }
 
     private void onAfterNetworkInit() {
+        // The dev environment's hosts (DebugConfig's once DevManager is set up, else RELEASE) are
+        // applied over the fixed gateway that NetworkInitor sets.
+        com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls.switchEnvironment(
+                com.meituan.qcs.r.module.dev.DevManager.getInstance().getEnvironment());
     }
 
     @Override

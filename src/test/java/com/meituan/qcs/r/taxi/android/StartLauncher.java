@@ -77,12 +77,22 @@ public class StartLauncher {
     }
 
     /**
-     * Starts the stand-in server and hands its address to the app's own host settings: the API
-     * base URL of the network module and the environment URL tables of the dev module (each
-     * environment pointed at the stand-in).
+     * Starts the stand-in server and hands its address to the app's own host settings
+     * ({@link #pointHosts}).
      */
-    static StandInServer startStandIn() throws IOException {
+    public static StandInServer startStandIn() throws IOException {
         StandInServer server = StandInServer.withAllRoutes().start();
+        pointHosts(server);
+        return server;
+    }
+
+    /**
+     * Points the app's own host settings at a started stand-in: the API base URL of the network
+     * module, the environment URL tables of the dev module (each environment pointed at the
+     * stand-in; the full start-up applies the environment after the network module's own host),
+     * the passport's server, the web pages' host and the push channel.
+     */
+    public static void pointHosts(StandInServer server) {
         String api = server.apiUrl();
         String web = server.hostUrl() + "web";
         setHost("com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory", "setBaseUrl", api);
@@ -93,7 +103,7 @@ public class StartLauncher {
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$H5Urls", "setBaseUrl", web);
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
                 "ws" + server.hostUrl().substring("http".length()) + "r/ws");
-        return server;
+        setHost("com.meituan.passport.utils.ApiClientProvider", "setBaseUrl", api);
     }
 
     private static void setHost(String className, String setter, Object value) {
