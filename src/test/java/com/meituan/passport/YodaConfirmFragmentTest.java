@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.meituan.passport.api.AccountApiFactory;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ public class YodaConfirmFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
     }
 
     @After

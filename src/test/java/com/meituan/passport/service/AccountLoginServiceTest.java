@@ -27,7 +27,7 @@ import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -62,8 +62,7 @@ public class AccountLoginServiceTest {
         fingerprint.init(app);
         FingerprintManager.getInstance().init(app, fingerprint);
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         UserManagerImpl.getInstance().logout();

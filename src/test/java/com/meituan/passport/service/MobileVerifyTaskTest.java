@@ -11,6 +11,7 @@ import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.Ticket;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 
@@ -39,7 +40,7 @@ public class MobileVerifyTaskTest {
         // What the application's start sets before any request goes out.
         AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         Map<String, String> reset = new HashMap<>();
         reset.put("mobile", "13700000001");
         reset.put("code", "123456");

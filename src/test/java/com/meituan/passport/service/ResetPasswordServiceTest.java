@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.ResetPasswordRequest;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 
@@ -35,7 +35,7 @@ public class ResetPasswordServiceTest {
         // What the application's start sets before any request goes out.
         AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
     }
 
     @After

@@ -10,6 +10,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.ShareLoginRequest;
 import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 
@@ -38,7 +39,7 @@ public class ShareLoginServiceTest {
         // What the application's start sets before any request goes out.
         AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
     }
 
     @After

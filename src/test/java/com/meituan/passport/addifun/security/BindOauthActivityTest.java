@@ -13,7 +13,7 @@ import com.meituan.passport.addifun.R;
 import com.meituan.passport.pojo.BindInfo;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class BindOauthActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         User user = new User();
         user.token = "token-7";
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).setMultiProcessUser(user);

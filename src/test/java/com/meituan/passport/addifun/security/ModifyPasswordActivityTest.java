@@ -10,7 +10,7 @@ import android.view.View;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.passport.view.PassportButton;
 import com.meituan.passport.view.PassportEditText;
 import com.meituan.qcs.standin.StandInServer;
@@ -35,7 +35,7 @@ public class ModifyPasswordActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
     }
 

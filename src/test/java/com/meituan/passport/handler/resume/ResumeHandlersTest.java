@@ -17,6 +17,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.YodaConfirmData;
 import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.Before;
@@ -103,7 +104,7 @@ public class ResumeHandlersTest {
     public void aHeldSignInIsConfirmedWithTheConfirmationsResponseCode() throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
         try {
-            ApiClientProvider.setBaseUrl(server.apiUrl());
+            StartLauncher.pointHosts(server);
             Map<String, String> reset = new HashMap<>();
             reset.put("mobile", "13900000005");
             reset.put("code", "123456");

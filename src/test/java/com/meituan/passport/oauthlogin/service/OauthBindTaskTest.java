@@ -15,7 +15,7 @@ import com.meituan.passport.oauthlogin.model.OauthInfo;
 import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.ModelRequest;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public class OauthBindTaskTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();

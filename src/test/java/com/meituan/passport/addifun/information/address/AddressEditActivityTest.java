@@ -21,7 +21,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.addifun.R;
 import com.meituan.passport.pojo.Address;
 import com.meituan.passport.pojo.User;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -41,7 +41,7 @@ public class AddressEditActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         User user = new User();
         user.token = "token-9";
         user.username = "driver";

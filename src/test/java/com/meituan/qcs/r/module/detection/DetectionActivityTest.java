@@ -17,7 +17,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.detection.api.DetectionRouter;
 import com.meituan.qcs.r.module.detection.ui.DetectionActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -56,7 +56,7 @@ public class DetectionActivityTest {
         AppContext.init(app);
         Magnet.init(app, e -> { });
         StandInServer server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         try {

@@ -25,7 +25,7 @@ import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.EventCenter;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.r.module.im.api.ChatService;
 import com.meituan.qcs.r.module.im.api.IDriverSessionList;
@@ -189,7 +189,7 @@ public class ImChatTest {
             notice.put("content", "今晚八点开会");
             return notice;
         });
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
         return server;

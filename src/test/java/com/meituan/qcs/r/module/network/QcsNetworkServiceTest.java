@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.network;
 
 import static org.junit.Assert.assertEquals;
 
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.model.worksetting.WorkSettingInfo;
 import com.meituan.taxi.android.network.api.IWorkSettingService;
@@ -19,7 +19,7 @@ public class QcsNetworkServiceTest {
     public void aServiceFromTheFacadeCallsTheServerThroughTheProvidersFactories() throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
         try {
-            QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+            StartLauncher.pointHosts(server);
             QcsNetworkService service = new QcsNetworkService();
             service.init(RuntimeEnvironment.getApplication());
             NetworkServiceSingleton.getInstance().clearCache();

@@ -30,7 +30,7 @@ import com.meituan.qcs.r.module.meishi.view.MSHomeActivity;
 import com.meituan.qcs.r.module.login.passport.ui.BasePassPortLoginActivity;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.searchpoi.ui.SearchPoiActivity;
 import com.meituan.qcs.r.schema.RedirectActivity;
 import com.meituan.qcs.r.module.splash.ui.SplashActivity;
@@ -157,7 +157,7 @@ public class QcsRouterTest {
     @Test
     public void theLoginPageSignsTheDriverOutOnTheServerAndOpensTheLoginScreen() throws Exception {
         StandInServer server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         try {

@@ -18,7 +18,7 @@ import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.module.detection.api.DetectionPollingService;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
@@ -69,7 +69,7 @@ public class RiderDriverStateFlutterHandlersTest {
         // (without the Dianping channel), the start's Dianping channel is started here.
         DianpingPushManager.getInstance().init(app);
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().clearCache();
         PluginManager.getInstance().dispose();
         DispatchRegistry.registerAll();

@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
@@ -90,7 +90,7 @@ public class RegisterInfoActivityTest {
             return audit;
         });
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 
@@ -30,7 +30,7 @@ public class EvaluationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

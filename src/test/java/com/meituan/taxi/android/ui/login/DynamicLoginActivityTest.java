@@ -10,13 +10,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.account.AccountManager;
@@ -50,8 +49,7 @@ public class DynamicLoginActivityTest {
         FingerprintConfig fingerprint = new FingerprintConfig();
         fingerprint.init(RuntimeEnvironment.getApplication());
         FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), fingerprint);
-        ApiClientProvider.setBaseUrl(server.apiUrl());
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

@@ -16,7 +16,7 @@ import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -85,7 +85,7 @@ public class OnRoadActivityTest {
         FingerprintConfig fingerprint = new FingerprintConfig();
         fingerprint.init(RuntimeEnvironment.getApplication());
         FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), fingerprint);
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
         // The navigation SDK starts only with the privacy agreement that the app stores.

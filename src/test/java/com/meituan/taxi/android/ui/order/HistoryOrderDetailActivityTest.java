@@ -13,7 +13,7 @@ import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.bean.order.pay.PayInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
@@ -60,7 +60,7 @@ public class HistoryOrderDetailActivityTest {
             return null;
         });
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -16,12 +17,13 @@ import com.dianping.titansmodel.k;
 import com.meituan.qcs.r.module.knb.share.ShareDispatcher;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.model.rider.DriverInfo;
 import com.meituan.taxi.android.user.QcsTokenManager;
 import com.meituan.taxi.android.util.AppEventBus;
+import com.meituan.taxi.android.utils.Constants;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
 
 import org.junit.After;
@@ -54,7 +56,7 @@ public class WebViewActivityTest {
             return info;
         });
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         QcsTokenManager.getInstance().setToken("tok-1");
@@ -69,9 +71,14 @@ public class WebViewActivityTest {
         server.stop();
     }
 
+    /** A page on the app's web host (the start's setting). */
+    private static String page() {
+        return Constants.H5Urls.getBaseUrl() + "/help?a=1";
+    }
+
     private WebViewActivity open() {
         Intent intent = new Intent(app, WebViewActivity.class)
-                .putExtra("extra_url", "https%3A%2F%2Fweb.example%2Fhelp%3Fa%3D1");
+                .putExtra("extra_url", Uri.encode(page()));
         controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -82,8 +89,8 @@ public class WebViewActivityTest {
         WebViewActivity activity = open();
         KNBFragment page = (KNBFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
         WebView webView = page.getWebHandler();
-        assertEquals("https://web.example/help?a=1", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("web.example").contains("qcstoken=tok-1"));
+        assertEquals(page(), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(page()).contains("qcstoken=tok-1"));
 
         EHBaseKNBWebFragment.PageBridge bridge =
                 (EHBaseKNBWebFragment.PageBridge) shadowOf(webView).getJavascriptInterface("KNBCore");

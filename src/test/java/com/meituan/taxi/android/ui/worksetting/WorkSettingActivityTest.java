@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
@@ -46,7 +46,7 @@ public class WorkSettingActivityTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
     }
@@ -119,9 +119,8 @@ public class WorkSettingActivityTest {
     @Test
     public void withoutTheServerItShowsTheStoredDriversSettingsAndHidesTheModeSwitch() throws Exception {
         StandInServer gone = StandInServer.withAllRoutes().start();
-        String unreachable = gone.apiUrl();
+        StartLauncher.pointHosts(gone);
         gone.stop();
-        QcsRetrofitFactory.setBaseUrl(unreachable);
         NetworkServiceSingleton.getInstance().clearCache();
         try {
             WorkSettingActivity activity = Robolectric.buildActivity(WorkSettingActivity.class,
@@ -135,7 +134,7 @@ public class WorkSettingActivityTest {
             assertTrue(chosen(root, R.id.distance_three_km));
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mode_setting_fragment).isHidden());
         } finally {
-            QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+            StartLauncher.pointHosts(server);
             NetworkServiceSingleton.getInstance().clearCache();
         }
     }

@@ -34,6 +34,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.network.realcall.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -87,7 +88,7 @@ public class NetworkInterceptorsTest {
         server.start();
         // The start's network set-up names the API's gateway; the test points the host at the stand-in.
         NetworkInitor.init(RuntimeEnvironment.getApplication());
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().clearCache();
     }
 

@@ -16,7 +16,7 @@ import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
@@ -98,7 +98,7 @@ public class HomePageFlutterServiceImplTest {
         Field appContext = MApplication.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         appContext.set(null, app);
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         DispatchRegistry.registerAll();

@@ -23,7 +23,7 @@ import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerMenuFragment;
 import com.meituan.qcs.r.module.homepage.workbench.WorkbenchFragment;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -67,7 +67,7 @@ public class MainActivityTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         // The message types that the server showed last time: the stand-in has no type list, so the

@@ -19,7 +19,7 @@ import com.meituan.qcs.r.module.homepage.api.IOilCzbRouter;
 import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.homepage.oil.js.OilCzbJsBridge;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -52,7 +52,7 @@ public class OilCzbActivityTest {
             server = StandInServer.withAllRoutes().start();
             server.route("v1/oil/czb/path", request -> oilPage);
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
     }

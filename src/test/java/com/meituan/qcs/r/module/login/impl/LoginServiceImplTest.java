@@ -16,7 +16,7 @@ import com.meituan.qcs.r.android.moduleconfig.login.LoginModuleConfigImpl;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginModule;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.standin.StandInServer;
@@ -46,7 +46,7 @@ public class LoginServiceImplTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         // Services made from here on use the stand-in's host.
         NetworkServiceSingleton.getInstance().clearCache();

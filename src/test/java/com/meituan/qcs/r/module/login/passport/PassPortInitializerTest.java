@@ -28,7 +28,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.request.ModelRequest;
 import com.meituan.passport.service.MobileVerifyTask;
-import com.meituan.passport.utils.ApiClientProvider;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.passport.utils.ai;
 import com.meituan.qcs.r.module.login.config.LoginConfig;
 import com.meituan.qcs.r.module.login.impl.DriverPassPortAccountListenerImpl;
@@ -79,7 +79,7 @@ public class PassPortInitializerTest {
     public void setUp() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
-        ApiClientProvider.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
     }
 
     @After

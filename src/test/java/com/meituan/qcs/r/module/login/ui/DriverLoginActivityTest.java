@@ -19,7 +19,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
@@ -52,7 +52,7 @@ public class DriverLoginActivityTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         // Services made from here on use the stand-in's host.
         NetworkServiceSingleton.getInstance().clearCache();

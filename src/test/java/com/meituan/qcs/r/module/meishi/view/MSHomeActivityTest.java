@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.init.MSCameraDebugTaskRouterImpl;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -38,7 +38,7 @@ public class MSHomeActivityTest {
     public void theDebugTaskOpensTheHomeScreenWithItsPromptAndTheReserveButtonOnly() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
         Intent open = new MSCameraDebugTaskRouterImpl().createDebugTaskIntent(RuntimeEnvironment.getApplication());
 

@@ -20,7 +20,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.location.city.CityCheckResult;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.searchpoi.R;
 import com.meituan.qcs.r.module.searchpoi.api.SearchPoiRouter;
 import com.meituan.qcs.r.module.searchpoi.model.PoiLocation;
@@ -56,7 +56,7 @@ public class SearchPoiActivityTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -29,7 +29,7 @@ import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.api.MainActivityConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.user.listener.UserListener;
@@ -84,7 +84,7 @@ public class HomepagePushHandlersTest {
         Field appContext = MApplication.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         appContext.set(null, app);
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
         CommonPushFacade.registerClient(2, new SharkPushConnector("uuid-1", Arrays.asList("QCSAndroidPush")));

@@ -13,7 +13,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.R;
@@ -58,7 +58,7 @@ public class SelectCityActivityTest {
             return all;
         });
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

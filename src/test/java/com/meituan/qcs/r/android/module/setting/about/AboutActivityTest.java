@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.qcs.r.android.module.settings.R;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class AboutActivityTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "6.2.1";
         // The app's network set-up, pointed at the stand-in server.
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         AboutActivity.start(settings);
@@ -64,7 +64,7 @@ public class AboutActivityTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         // The stand-in server has no about config (v1/config/about): the call fails.
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

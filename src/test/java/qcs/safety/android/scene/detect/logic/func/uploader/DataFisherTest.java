@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
@@ -110,7 +110,7 @@ public class DataFisherTest {
     private Application start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         // A factory cached by an earlier test still points at that test's (stopped) server.
         NetworkServiceSingleton.getInstance().clearCache();

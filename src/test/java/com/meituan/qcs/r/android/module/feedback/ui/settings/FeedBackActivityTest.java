@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.meituan.qcs.r.android.module.feedback.R;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -36,7 +36,7 @@ public class FeedBackActivityTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         // The app's network set-up, pointed at the stand-in server.
         server = StandInServer.withAllRoutes().start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
