@@ -90,7 +90,7 @@ public class StartLauncher {
      * Points the app's own host settings at a started stand-in: the API base URL of the network
      * module, the environment URL tables of the dev module (each environment pointed at the
      * stand-in; the full start-up applies the environment after the network module's own host),
-     * the passport's server, the web pages' host and the push channel.
+     * the passport's server, the web pages' host, the push channel and the auto-test server.
      */
     public static void pointHosts(StandInServer server) {
         String api = server.apiUrl();
@@ -104,6 +104,7 @@ public class StartLauncher {
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
                 "ws" + server.hostUrl().substring("http".length()) + "r/ws");
         setHost("com.meituan.passport.utils.ApiClientProvider", "setBaseUrl", api);
+        setHost("com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient", "setBaseUrl", api);
     }
 
     private static void setHost(String className, String setter, Object value) {

@@ -51,6 +51,7 @@ public class StartTest {
     private static final String MOBILE = "13900000042";
 
     private StandInServer standIn;
+    private PreferenceStore prefs;
     private final String webHost = AppConstants.H5Urls.getBaseUrl();
 
     @After
@@ -70,6 +71,9 @@ public class StartTest {
     public void afterTheAgreementADriverSignsInGetsTheWorkbenchAndSendsFeedback() throws Exception {
         standIn = StartLauncher.startStandIn();
         Activity splash = StartLauncher.launch().get();
+        // Held, so that the agreement is written and read again in one store: the default store is
+        // cached weakly and may still be one of an earlier test's application in this JVM.
+        prefs = PreferenceStore.getDefault();
 
         assertEquals("com.meituan.qcs.r.taxi.android.MApplication", splash.getApplication().getClass().getName());
         assertEquals("com.meituan.qcs.r.module.splash.ui.SplashActivity", splash.getClass().getName());

@@ -29,6 +29,16 @@ import org.json.JSONObject;
 
 //联网接口类
 public class TaskNetClient {
+    /** The auto-test server that runs' outputs and states go to; setBaseUrl points it elsewhere. */
+    private static volatile String sBaseUrl = "http://autotest.server.example/";
+
+    public static void setBaseUrl(String baseUrl) {
+        if (baseUrl == null) {
+            throw new IllegalArgumentException();
+        }
+        sBaseUrl = baseUrl;
+    }
+
     private ConcurrentHashMap<String, TaskInfo> downloadingTasks = new ConcurrentHashMap<String, TaskInfo>(); //正在下载的任务列表
 
     private Context appContext;
@@ -58,7 +68,7 @@ public class TaskNetClient {
         okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://autotest.server.example/")
+                .baseUrl(sBaseUrl)
                 .callFactory(UrlConnectionCallFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
