@@ -79,8 +79,10 @@ public class AccountLoginServiceTest {
     @After
     public void tearDown() {
         server.stop();
-        // The next test starts with no driver signed in.
+        // The next test starts with no driver signed in (nor a passport user, whom the next start
+        // would sign in as the driver again).
         UserManagerImpl.getInstance().logout();
+        com.meituan.passport.UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     private DriverLoginActivity openLogin() {
