@@ -30,8 +30,8 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.Operator;
 import com.meituan.android.yoda.interfaces.YodaCallback;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.plugins.PluginConfig;
 import com.meituan.android.yoda.widget.view.TextInputView;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class YodaVerifyPagesTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.withAllRoutes().start();
-        PluginConfig.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
     }
 
     @After

@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.homepage.interfaces.IStatusHandler;
 import com.meituan.qcs.r.module.homepage.module.PushStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.taxi.android.push.handlers.other.StatusPushHandler;
 
@@ -38,7 +38,7 @@ public class StatusHandlerImpTest {
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

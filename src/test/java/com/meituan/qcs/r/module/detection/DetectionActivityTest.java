@@ -17,6 +17,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.detection.api.DetectionRouter;
 import com.meituan.qcs.r.module.detection.ui.DetectionActivity;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
 import com.google.gson.JsonParser;
@@ -46,7 +46,7 @@ public class HistoryOrderDetailActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
         server.start();
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceProvider.get().init(RuntimeEnvironment.getApplication());
         NetworkServiceSingleton.getInstance().clearCache();
     }

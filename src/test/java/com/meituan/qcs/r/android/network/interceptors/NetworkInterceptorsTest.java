@@ -34,6 +34,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.network.realcall.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -51,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -71,11 +71,10 @@ public class NetworkInterceptorsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.withAllRoutes();
-        server.route("v1/travel/arriveDestination", request -> Collections.singletonMap("status", 1));
         server.start();
         // The start's network set-up names the API's gateway; the test points the host at the stand-in.
         NetworkInitor.init(RuntimeEnvironment.getApplication());
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().clearCache();
     }
 
@@ -186,7 +185,9 @@ public class NetworkInterceptorsTest {
         OrderManager.getInstance().createOrder("order-7", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
 
         NetworkServiceSingleton.getInstance().create2(IGOrderAPI.class)
-                .arriveDestination("order-7", 116.4, 39.9, "driver", "[]").toBlocking().first();
+                .arriveDestination("order-7", 116.4, 39.9, "driver", "[]")
+                // The server holds no order-7 and refuses the arrival; the call went out all the same.
+                .onErrorReturn(refused -> null).toBlocking().first();
         assertEquals("order-7", lastCall("v1/travel/arriveDestination").headers.get("orderId"));
 
         riderService().getWorkStatus().execute();

@@ -19,7 +19,7 @@ import com.meituan.qcs.r.module.homepage.api.IOilCzbRouter;
 import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.homepage.oil.js.OilCzbJsBridge;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.network.retrofitfactory.QcsRetrofitFactory;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -51,7 +51,7 @@ public class OilCzbActivityTest {
         if (server == null) {
             server = StandInServer.withAllRoutes().start();
         }
-        QcsRetrofitFactory.setBaseUrl(server.apiUrl());
+        StartLauncher.pointHosts(server);
         NetworkServiceSingleton.getInstance().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
     }
