@@ -105,6 +105,7 @@ public class FlutterPluginBridgeStartTest {
         BaseJsHandler city = (BaseJsHandler) JsHandlerFactory.getJsHandlerClass("qcsr.selectChangeCity").newInstance();
         city.setJsBean(new JsBean("qcsr.selectChangeCity", "{\"cityName\":\"Beijing\",\"cityId\":1}", "7"));
         city.exec();
+        assertEquals("success", city.result().getString("status"));
         Map<?, ?> chosen = (Map<?, ?>) sentToDart(dart, "selectChangeCity");
         assertEquals("Beijing", chosen.get("cityName"));
         assertEquals(1, chosen.get("cityId"));

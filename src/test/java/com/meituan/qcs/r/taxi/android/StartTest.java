@@ -21,6 +21,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.feedback.api.IActivityRouter;
+import com.meituan.qcs.r.android.module.setting.api.ISettingRouter;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -68,7 +69,7 @@ public class StartTest {
     }
 
     @Test
-    public void afterTheAgreementADriverSignsInGetsTheWorkbenchAndSendsFeedback() throws Exception {
+    public void afterTheAgreementADriverSignsInGetsTheWorkbenchSendsFeedbackAndOpensAbout() throws Exception {
         standIn = StartLauncher.startStandIn();
         Activity splash = StartLauncher.launch().get();
         // Held, so that the agreement is written and read again in one store: the default store is
@@ -115,6 +116,10 @@ public class StartTest {
         feedback.findViewById(com.meituan.qcs.r.android.module.feedback.R.id.btn_submit).performClick();
         waitFor(feedback::isFinishing);
         assertTrue("the feedback was filed", feedback.isFinishing());
+
+        open(ServiceLocator.getDefaultService(ISettingRouter.class).getAboutIntent(main));
+        waitFor(() -> !standIn.received("v1/config/about").isEmpty());
+        assertFalse("the About config reached the stand-in", standIn.received("v1/config/about").isEmpty());
     }
 
     /** A call to the stand-in server's desk, as the server's own staff would make it. */
