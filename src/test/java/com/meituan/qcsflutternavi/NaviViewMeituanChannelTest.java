@@ -5,24 +5,21 @@ import static org.junit.Assert.assertEquals;
 import com.meituan.qcs.android.navi.NaviManager;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 import com.meituan.qcs.android.navi.meituan.MtNavigator;
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A Meituan navigation view (provider 33) as Dart makes it; the engine's native side is the
- * navi-sdk tests' stand-in (ShadowNativeNaviEngine).
+ * stand-in that serves every run (ShadowNativeNaviEngine).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviViewMeituanChannelTest {
     private NaviViewHarness navi;
 

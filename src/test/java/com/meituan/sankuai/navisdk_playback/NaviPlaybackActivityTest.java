@@ -18,6 +18,7 @@ import com.meituan.sankuai.navisdk_ui.guide.setting.MTNaviSettingView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NaviPlaybackActivityTest {
 
+    /** The navigator is one for the program: the next test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        Navigator.instanceDestroy();
+    }
+
     @Test
     public void thePlaybackScreenShowsTheNavigationViewOverItsMapWithItsFloatingControlsAndExitsOnTheSecondBack() {
-        // The navigation engine's native library is not here: the SDK's first set-up stops at the
-        // engine's start, and the screen's own set-up then finds the rest of the SDK in place.
-        try {
-            Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
-        } catch (UnsatisfiedLinkError noEngineLibrary) {
-            // the rest of the SDK is set up before the engine
-        }
+        Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
 
         ShadowSettings.setCanDrawOverlays(true);
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviViewEngineGuideTest {
 
     /** The navigator is one for the program: each test starts on a fresh one. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.meituan.sankuai.map.navi.naviengine.NativeNaviEngine;
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.model.GuidanceInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.LocTypeInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
@@ -43,15 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The engine's native library is not here: ShadowNativeNaviEngine stands in for it, so each
+ * The engine's native library is not here: its stand-in (stubs/robolectric) serves every run, so each
  * native call of NativeNaviEngine does nothing and returns its default; the engine's reports are
  * then made as the native side makes them, through NativeNaviEngine's own callback methods.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviTbtEngineCallbackTest {
 
     /** The navigator is one for the program: each test starts on a fresh one. */

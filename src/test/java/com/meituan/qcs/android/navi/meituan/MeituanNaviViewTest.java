@@ -11,7 +11,6 @@ import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.NavigatorWrapper;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
 import org.junit.After;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The engine's native side is the navi-sdk tests' stand-in (ShadowNativeNaviEngine). */
+/** The engine's native side is the stand-in that serves every run (ShadowNativeNaviEngine). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class MeituanNaviViewTest {
 
     @After

@@ -13,6 +13,7 @@ import com.meituan.sankuai.navisdk.init.InitManager;
 import com.meituan.sankuai.navisdk.setting.SettingStorage;
 import com.meituan.sankuai.navisdk_ui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NaviDebugActivityTest {
 
+    /** The navigator is one for the program: the next test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        Navigator.instanceDestroy();
+    }
+
     @Test
     public void theButtonOpensTheTestSettingsWhoseSwitchesAreStored() {
-        // The navigation SDK is set up as the app does before navigating (NaviManager.initNaviSdk);
-        // its engine's native library is not here, so the set-up stops at the engine's start.
+        // The navigation SDK is set up as the app does before navigating (NaviManager.initNaviSdk).
         Context app = RuntimeEnvironment.getApplication();
-        try {
-            Navigator.getInstance().init(app, new InitManager.InfoProvider("test-uuid"));
-        } catch (UnsatisfiedLinkError noEngineLibrary) {
-            // the rest of the SDK is set up before the engine
-        }
+        Navigator.getInstance().init(app, new InitManager.InfoProvider("test-uuid"));
         NaviDebugActivity screen = Robolectric.buildActivity(NaviDebugActivity.class).setup().get();
 
         screen.findViewById(R.id.mtnv_btn_test).performClick();

@@ -12,7 +12,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the navigation engine's native library, which is not here. With the engine package
- * instrumented (see the tests' @Config), every other native call does nothing and returns its
+ * instrumented (src/test/resources/robolectric.properties names both for every run under
+ * Robolectric, the start's included), every other native call does nothing and returns its
  * default; this one keeps the config that the engine is given, as the native side does, knows no
  * traffic on any route, and keeps the locations and the network answers that it is fed.
  */
