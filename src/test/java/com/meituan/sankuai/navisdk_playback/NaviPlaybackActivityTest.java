@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.location.ILocationManager;
 import com.meituan.sankuai.navisdk.init.InitManager;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk_ui.guide.setting.MTNaviSettingView;
@@ -34,6 +35,8 @@ public class NaviPlaybackActivityTest {
     /** The navigator is one for the program: the next test starts on a fresh one. */
     @After
     public void tearDown() {
+        // The playback screen switched the SDK to the replayed fixes: back to the device's own.
+        Navigator.getInstance().getLocationManager().switchLocationProvider(ILocationManager.LocationProviderType.MT);
         Navigator.instanceDestroy();
     }
 

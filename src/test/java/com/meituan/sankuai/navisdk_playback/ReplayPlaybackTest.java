@@ -13,6 +13,7 @@ import com.meituan.sankuai.navisdk.playback.data.LocationPlayback;
 import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.location.ILocationManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +32,8 @@ public class ReplayPlaybackTest {
     /** The navigator is one for the program: each test starts on a fresh one. */
     @After
     public void tearDown() {
+        // The playback screen switched the SDK to the replayed fixes: back to the device's own.
+        Navigator.getInstance().getLocationManager().switchLocationProvider(ILocationManager.LocationProviderType.MT);
         Navigator.instanceDestroy();
     }
 

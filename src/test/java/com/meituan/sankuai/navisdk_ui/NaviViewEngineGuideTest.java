@@ -13,6 +13,7 @@ import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.location.ILocationManager;
 
 import java.time.Duration;
 
@@ -29,6 +30,8 @@ public class NaviViewEngineGuideTest {
     /** The navigator is one for the program: each test starts on a fresh one. */
     @After
     public void tearDown() {
+        // The playback screen switched the SDK to the replayed fixes: back to the device's own.
+        Navigator.getInstance().getLocationManager().switchLocationProvider(ILocationManager.LocationProviderType.MT);
         Navigator.instanceDestroy();
     }
 

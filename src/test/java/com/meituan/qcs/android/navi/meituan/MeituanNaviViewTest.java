@@ -11,7 +11,6 @@ import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.NavigatorWrapper;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
-import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +24,9 @@ public class MeituanNaviViewTest {
 
     @After
     public void tearDown() {
-        // The navigation SDK that the view brought up is kept for the process: later tests bring up their own.
-        Navigator.instanceDestroy();
+        // The Meituan navigator and the navigation SDK that the view brought up are kept for the
+        // process: its teardown drops both, and later tests bring up their own.
+        MtNavigator.getInstance(RuntimeEnvironment.getApplication()).startNavigation();
     }
 
     /**
