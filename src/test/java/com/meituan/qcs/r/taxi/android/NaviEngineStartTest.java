@@ -90,19 +90,21 @@ public class NaviEngineStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(FloatingWindowController.getIns().isShowing());
 
+        // The engine is one for the process: it may hold an earlier replay's fixes.
+        List<LocationInfo> fed = ((ShadowNativeNaviEngine) Shadow.extract(NativeNaviEngine.getInstance())).fedLocations;
+        int before = fed.size();
         TaskPlayback task = new TaskPlayback();
         task.addLocationPlaybacks(fix(39.9001, 116.4001, 1_700_000_001_000L));
         task.addLocationPlaybacks(fix(39.9002, 116.4002, 1_700_000_002_000L));
         assertTrue(ReplayPlayback.getUniqueInstance().load(task));
         ReplayPlayback.getUniqueInstance().play();
         // The replay paces its fixes by the wall clock as well as by its ticks.
-        List<LocationInfo> fed = ((ShadowNativeNaviEngine) Shadow.extract(NativeNaviEngine.getInstance())).fedLocations;
-        for (int i = 0; i < 40 && fed.size() < 2; i++) {
+        for (int i = 0; i < 40 && fed.size() < before + 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(2, fed.size());
-        assertEquals(116.4002, fed.get(1).getNaviLatLng().getLongitude(), 1e-9);
+        assertEquals(before + 2, fed.size());
+        assertEquals(116.4002, fed.get(before + 1).getNaviLatLng().getLongitude(), 1e-9);
 
         // A satellite fix as the GPS collector hands it on: the engine's fused fix reaches the SDK's observer.
         NaviEngineManager.getInstance().updateLocation(1, true, 39.91, 116.41, 30f, 90f, 50.0, 9, 4f,
