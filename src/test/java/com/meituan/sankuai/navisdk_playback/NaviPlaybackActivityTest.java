@@ -12,12 +12,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.location.ILocationManager;
 import com.meituan.sankuai.navisdk.init.InitManager;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk_ui.guide.setting.MTNaviSettingView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NaviPlaybackActivityTest {
 
+    /** The navigator is one for the program: the next test starts on a fresh one. */
+    @After
+    public void tearDown() {
+        // The playback screen switched the SDK to the replayed fixes: back to the device's own.
+        Navigator.getInstance().getLocationManager().switchLocationProvider(ILocationManager.LocationProviderType.MT);
+        Navigator.instanceDestroy();
+    }
+
     @Test
     public void thePlaybackScreenShowsTheNavigationViewOverItsMapWithItsFloatingControlsAndExitsOnTheSecondBack() {
-        // The navigation engine's native library is not here: the SDK's first set-up stops at the
-        // engine's start, and the screen's own set-up then finds the rest of the SDK in place.
-        try {
-            Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
-        } catch (UnsatisfiedLinkError noEngineLibrary) {
-            // the rest of the SDK is set up before the engine
-        }
+        Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
 
         ShadowSettings.setCanDrawOverlays(true);
 

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.location.ILocationManager;
 
 import java.time.Duration;
 
@@ -22,16 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class NaviViewEngineGuideTest {
 
     /** The navigator is one for the program: each test starts on a fresh one. */
     @After
     public void tearDown() {
+        // The playback screen switched the SDK to the replayed fixes: back to the device's own.
+        Navigator.getInstance().getLocationManager().switchLocationProvider(ILocationManager.LocationProviderType.MT);
         Navigator.instanceDestroy();
     }
 

@@ -11,25 +11,22 @@ import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.NavigatorWrapper;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
-import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
-import com.meituan.sankuai.navisdk.api.inside.Navigator;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The engine's native side is the navi-sdk tests' stand-in (ShadowNativeNaviEngine). */
+/** The engine's native side is the stand-in that serves every run (ShadowNativeNaviEngine). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.meituan.sankuai.map.navi.naviengine", shadows = ShadowNativeNaviEngine.class)
 public class MeituanNaviViewTest {
 
     @After
     public void tearDown() {
-        // The navigation SDK that the view brought up is kept for the process: later tests bring up their own.
-        Navigator.instanceDestroy();
+        // The Meituan navigator and the navigation SDK that the view brought up are kept for the
+        // process: its teardown drops both, and later tests bring up their own.
+        MtNavigator.getInstance(RuntimeEnvironment.getApplication()).startNavigation();
     }
 
     /**
