@@ -284,7 +284,7 @@ final class OrderRoutes {
                 order.status = PIKING;
                 order.taken = true;
                 order.voiceId = "v-" + order.orderId;
-                order.voiceKey = UUID.randomUUID().toString();
+                order.voiceKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("result", 1);
                 result.put("orderInfo", info(order));
@@ -385,8 +385,9 @@ final class OrderRoutes {
                 return liability;
             }
         });
-        // POST inf/voice/start/voice {"driverId", "waybillId"}: the voice record of a going order
-        //     (status 1, its voice id and stream); an order that is over says stop (status 2).
+        // POST inf/voice/start/voice {"driverId", "waybillId"}, in the voice service's flat envelope:
+        //     the voice record of a going order (status 1, its voice id and stream, a 16-byte key and
+        //     8-byte nonce); an order that is over says stop (status 2). No record: code 3.
         server.route("inf/voice/start/voice", request -> {
             synchronized (orders) {
                 Order order = voiceOrder(orders, request);
@@ -395,19 +396,23 @@ final class OrderRoutes {
                 info.put("voiceId", order.voiceId);
                 info.put("voiceStreamUrl", "rtmp://" + request.headers.get("Host") + "/voice/" + order.voiceId);
                 info.put("key", order.voiceKey);
-                info.put("nonce", Integer.toHexString(order.sequence));
-                return info;
+                info.put("nonce", String.format(Locale.US, "%08x", order.sequence));
+                return new StandInServer.Flat(info);
             }
         });
-        // POST inf/voice/shutdown/voice {"driverId", "waybillId"}: whether the record is to stop.
+        // POST inf/voice/shutdown/voice {"driverId", "waybillId"}, flat: whether the record is to
+        //     stop. While the order goes it is still recording (status 2, ask again); once the order
+        //     is over it stops now (status 1, no time left, ended by the order's status).
         server.route("inf/voice/shutdown/voice", request -> {
             synchronized (orders) {
                 Order order = voiceOrder(orders, request);
                 Map<String, Object> info = new LinkedHashMap<>();
-                info.put("status", order.going() ? 1 : 2);
+                info.put("status", order.going() ? 2 : 1);
                 info.put("voiceId", order.voiceId);
                 info.put("shutdownTime", order.going() ? 0 : System.currentTimeMillis());
-                return info;
+                info.put("relativeTime", 0);
+                info.put("endEvent", order.going() ? 0 : order.status);
+                return new StandInServer.Flat(info);
             }
         });
     }
@@ -462,7 +467,7 @@ final class OrderRoutes {
                 ? text(request.body.getAsJsonObject(), "waybillId", "") : "";
         Order order = orders.get(orderId);
         if (order == null || order.voiceId == null) {
-            throw new StandInServer.Failure(6001, "no voice record for order " + orderId);
+            throw new StandInServer.Failure(3, "no voice record for order " + orderId);
         }
         return order;
     }

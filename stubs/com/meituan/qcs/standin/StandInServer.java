@@ -92,6 +92,18 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * An answer in the flat envelope of the voice service: its fields beside "code" 1 (success)
+     * and "msg", with no "data". A Failure answers {"code", "msg"} in both envelopes.
+     */
+    public static final class Flat {
+        final Map<String, Object> fields;
+
+        public Flat(Map<String, Object> fields) {
+            this.fields = fields;
+        }
+    }
+
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The API calls received (the desk's own left out), oldest first. */
     private final List<Request> received = new CopyOnWriteArrayList<>();
@@ -227,9 +239,15 @@ public final class StandInServer {
                 received.add(request);
             }
             Object data = route.answer(request);
-            envelope.addProperty("code", 0);
-            envelope.addProperty("msg", "");
-            envelope.add("data", gson.toJsonTree(data));
+            if (data instanceof Flat) {
+                envelope = gson.toJsonTree(((Flat) data).fields).getAsJsonObject();
+                envelope.addProperty("code", 1);
+                envelope.addProperty("msg", "");
+            } else {
+                envelope.addProperty("code", 0);
+                envelope.addProperty("msg", "");
+                envelope.add("data", gson.toJsonTree(data));
+            }
         } catch (Failure failure) {
             envelope.addProperty("code", failure.code);
             envelope.addProperty("msg", failure.getMessage());

@@ -33,6 +33,15 @@ public class QcsServiceClient {
 
     private String baseUrl;
 
+    /** Points every environment at one voice service host; the client is built anew on next use. */
+    public static void setBaseUrl(String baseUrl) {
+        if (baseUrl == null) {
+            throw new IllegalArgumentException();
+        }
+        DEV_URL = TEST_URL = ST_URL = PROD_URL = baseUrl;
+        instance = null;
+    }
+
     /**
      * Defaults to the production base URL until setEnvironment picks another.
      */

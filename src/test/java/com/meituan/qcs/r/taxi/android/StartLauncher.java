@@ -107,6 +107,7 @@ public class StartLauncher {
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
                 "ws" + server.hostUrl().substring("http".length()) + "r/ws");
         setHost("com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient", "setBaseUrl", api);
+        setHost("com.meituan.rtmp.base.net.QcsServiceClient", "setBaseUrl", api);
     }
 
     private static void setHost(String className, String setter, Object value) {

@@ -1,0 +1,107 @@
+package com.meituan.qcs.r.module.xvoice.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.converter.GsonProvider;
+import com.meituan.qcs.r.module.order.going.OrderManager;
+import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.plugins.dispatch.notify.FlutterOrderNotify;
+import com.meituan.qcs.r.taxi.android.MApplication;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
+import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
+import com.meituan.qcs.standin.StandInServer;
+import com.meituan.rtmp.base.util.StorageCache;
+import com.meituan.taxi.android.network.api.IOrderService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The trip's voice record from the start's set-up: a signed-in driver's taken order, once the order
+ * centre tells it is going, gets its voice record (id, stream, key) from the voice service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioServiceTest {
+
+    private StandInServer standIn;
+    /** The app's config before the test, as the config fetcher held it. */
+    private String config;
+
+    @After
+    public void tearDown() {
+        // The sign-out: the start's logout listener releases the voice engine.
+        UserManagerImpl.getInstance().logout();
+        UserManagerImpl.getInstance().getUserProfile().setDriverId("");
+        OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
+        StorageCache.getDefault().putString("voice_order_info", "");
+        if (config != null) {
+            RemoteConfigFetcher.getInstance().setConfig(config);
+        }
+        if (standIn != null) {
+            standIn.stop();
+        }
+    }
+
+    @Test
+    public void aTakenOrderGetsItsVoiceRecordFromTheVoiceService() throws Exception {
+        standIn = StartLauncher.startStandIn();
+        MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+        config = GsonProvider.getGson().toJson(RemoteConfigFetcher.getInstance().getConfig());
+        // The operations desk switches the trip recording on in the app's config.
+        standIn.desk("config/app", "{\"recordingEnabled\":true,\"minDuration\":60,\"maxDuration\":600}");
+        // A driver signed in on an earlier run (the workbench kept the driver's id), then the
+        // start-up that the agreement's accept runs: it starts the voice engine for the driver.
+        UserManagerImpl.getInstance().getUserProfile().setDriverId("4201");
+        UserManagerImpl.getInstance().login(new UserBinding("mt-42", "tok-42", null), false);
+        app.initMainProcessCompat();
+        ShadowLooper.idleMainLooper();
+
+        JsonObject offered = standIn.desk("order/new", "{\"orderId\":\"a-1\",\"departure\":\"North Gate\","
+                + "\"destination\":\"Airport\",\"timeOut\":60000}").getAsJsonObject();
+        NetworkServiceProvider.getInstance().getService(IOrderService.class)
+                .acceptOrder("a-1", offered.get("dispatchId").getAsString(), 39.90, 116.40).toBlocking().first();
+        // The order centre tells of the taken order and its status.
+        Map<String, Object> taken = new HashMap<>();
+        taken.put("orderInfo", "{\"orderId\":\"a-1\",\"orderStatus\":2}");
+        taken.put("lifeCycleType", 0);
+        assertTrue(new FlutterOrderNotify().handle(notify("orderChangeNotify", taken)));
+        Map<String, Object> picking = new HashMap<>();
+        picking.put("orderId", "a-1");
+        picking.put("orderStatus", 3);
+        assertTrue(new FlutterOrderNotify().handle(notify("orderStatusChangeNotify", picking)));
+
+        for (int i = 0; i < 200 && !"v-a-1".equals(XVoiceManager.getInstance().getResult()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("v-a-1", XVoiceManager.getInstance().getResult());
+        List<StandInServer.Request> asked = standIn.received("inf/voice/start/voice");
+        JsonObject body = asked.get(0).body.getAsJsonObject();
+        assertEquals("a-1", body.get("waybillId").getAsString());
+        assertEquals("4201", body.get("driverId").getAsString());
+    }
+
+    private static Map<String, Object> notify(String name, Map<String, Object> payload) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", name);
+        params.put("params", payload);
+        Map<String, Object> message = new HashMap<>();
+        message.put("name", "orderCenterNotify");
+        message.put("params", params);
+        return message;
+    }
+}
