@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The trip's voice record from the start's set-up: a signed-in driver's taken order, once the order
@@ -84,15 +85,30 @@ public class AudioServiceTest {
         picking.put("orderStatus", 3);
         assertTrue(new FlutterOrderNotify().handle(notify("orderStatusChangeNotify", picking)));
 
-        for (int i = 0; i < 200 && !"v-a-1".equals(XVoiceManager.getInstance().getResult()); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> "v-a-1".equals(XVoiceManager.getInstance().getResult()));
         assertEquals("v-a-1", XVoiceManager.getInstance().getResult());
         List<StandInServer.Request> asked = standIn.received("inf/voice/start/voice");
         JsonObject body = asked.get(0).body.getAsJsonObject();
         assertEquals("a-1", body.get("waybillId").getAsString());
         assertEquals("4201", body.get("driverId").getAsString());
+
+        // The passenger cancels; once the order centre tells it, the engine asks whether the
+        // record is to stop.
+        standIn.desk("order/passengerCancel", "{\"orderId\":\"a-1\"}");
+        Map<String, Object> cancelled = new HashMap<>();
+        cancelled.put("orderId", "a-1");
+        cancelled.put("orderStatus", 20);
+        assertTrue(new FlutterOrderNotify().handle(notify("orderStatusChangeNotify", cancelled)));
+        await(() -> !standIn.received("inf/voice/shutdown/voice").isEmpty());
+        assertEquals("a-1", standIn.received("inf/voice/shutdown/voice").get(0).body.getAsJsonObject()
+                .get("waybillId").getAsString());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static Map<String, Object> notify(String name, Map<String, Object> payload) {
