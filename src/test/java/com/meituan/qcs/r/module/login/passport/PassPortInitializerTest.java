@@ -49,14 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The app's passport set-up: the hooks that it registers, as the passport's tasks call them, and its push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PassPortInitializerTest {
     private StandInServer server;
-    private final AtomicReference<Map<String, String>> sent = new AtomicReference<>();
     private ActivityController<Activity> screen;
     private int registrationBefore = -1;
 
@@ -107,26 +105,22 @@ public class PassPortInitializerTest {
         }
     }
 
-    /** Keeps what a call to the path sent and refuses it. */
-    private void recordCall(String path) {
-        server.route(path, request -> {
-            sent.set(request.query);
-            throw new StandInServer.Failure(400, "recorded");
-        });
+    /** What the first call to the path sent, once the server has it. */
+    private Map<String, String> sent(String path) throws InterruptedException {
+        waitFor(() -> !server.received(path).isEmpty());
+        return server.received(path).get(0).query;
     }
 
     @Test
     public void theNumberCheckCarriesTheFingerprintOfTheAppsSettings() throws Exception {
         new DriverPassPortInitializer().unionRegisterHook(RuntimeEnvironment.getApplication(), CONFIG);
-        recordCall("passport/user/check");
         MobileParams params = new MobileParams();
         params.mobile = ParamSupplier.of(new Mobile("13700000002", "86"));
         MobileVerifyTask task = new MobileVerifyTask();
         task.attach(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         task.setRequest(params);
         task.submit();
-        waitFor(() -> sent.get() != null);
-        assertEquals("fingerprint-of-this-device", sent.get().get("fingerprint"));
+        assertEquals("fingerprint-of-this-device", sent("passport/user/check").get("fingerprint"));
     }
 
     @Test
@@ -137,7 +131,6 @@ public class PassPortInitializerTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
         new DriverPassPortInitializer().unionRegisterHook(app, CONFIG);
-        recordCall("passport/oauth/login/token");
         OauthInfo info = new OauthInfo();
         info.type = "tencent";
         info.openId = "qq-open-id";
@@ -146,8 +139,7 @@ public class PassPortInitializerTest {
         task.attach(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         task.setRequest(new ModelRequest<>(ParamSupplier.of(info)));
         task.submit();
-        waitFor(() -> sent.get() != null);
-        assertEquals("qq-app-of-the-manifest", sent.get().get("client_id"));
+        assertEquals("qq-app-of-the-manifest", sent("passport/oauth/login/token").get("client_id"));
     }
 
     @Test
