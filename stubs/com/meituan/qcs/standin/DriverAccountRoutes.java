@@ -152,8 +152,8 @@ final class DriverAccountRoutes {
         // POST v2/driver/checkCityOpen, form latitude, longitude: the city at that position and
         //     whether it is open; a position in no city is not open.
         server.route("v2/driver/checkCityOpen", request -> {
-            double lat = number(request, "latitude");
-            double lng = number(request, "longitude");
+            double lat = request.doubleParam("latitude");
+            double lng = request.doubleParam("longitude");
             Map<String, Object> answer = new LinkedHashMap<>();
             for (JsonElement each : ReferenceData.cities()) {
                 JsonObject city = each.getAsJsonObject();
@@ -295,13 +295,5 @@ final class DriverAccountRoutes {
             throw new StandInServer.Failure(400, "unknown city " + id);
         }
         return city;
-    }
-
-    private static double number(StandInServer.Request request, String name) throws StandInServer.Failure {
-        try {
-            return Double.parseDouble(request.query.get(name));
-        } catch (RuntimeException e) {
-            throw new StandInServer.Failure(400, "bad " + name);
-        }
     }
 }

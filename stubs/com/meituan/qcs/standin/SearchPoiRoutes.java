@@ -58,10 +58,10 @@ final class SearchPoiRoutes {
         server.route("v1/geo/getDestinationHistory", request -> new ArrayList<>(HISTORY));
         // GET gateway/transportpower/checkByWayOrderCoordinate: is the destination far enough.
         server.route("gateway/transportpower/checkByWayOrderCoordinate", request -> {
-            double lng = number(request, "longitude");
-            double lat = number(request, "latitude");
-            double destLng = number(request, "byWayOrderLongitude");
-            double destLat = number(request, "byWayOrderLatitude");
+            double lng = request.doubleParam("longitude");
+            double lat = request.doubleParam("latitude");
+            double destLng = request.doubleParam("byWayOrderLongitude");
+            double destLat = request.doubleParam("byWayOrderLatitude");
             if (distanceMeters(lat, lng, destLat, destLng) < MIN_DISTANCE_METERS) {
                 throw new StandInServer.Failure(DESTINATION_REFUSED, "目的地离您太近，请重新选择");
             }
@@ -106,7 +106,7 @@ final class SearchPoiRoutes {
         });
         // GET v2/driver/checkCityOnline?cityId=..: whether the city is open for service.
         server.route("v2/driver/checkCityOnline", request -> {
-            long id = (long) number(request, "cityId");
+            long id = (long) request.doubleParam("cityId");
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("cityId", id);
             JsonObject city = ReferenceData.city(id);
@@ -125,14 +125,6 @@ final class SearchPoiRoutes {
         poi.put("address", place[3]);
         poi.put("coordinate", coordinate);
         return poi;
-    }
-
-    private static double number(StandInServer.Request request, String name) throws StandInServer.Failure {
-        try {
-            return Double.parseDouble(request.query.get(name));
-        } catch (RuntimeException e) {
-            throw new StandInServer.Failure(400, "bad " + name);
-        }
     }
 
     static double distanceMeters(double lat1, double lng1, double lat2, double lng2) {

@@ -73,6 +73,15 @@ public final class StandInServer {
                 return fallback;
             }
         }
+
+        /** A number of the query or form; a missing or malformed one is a bad request. */
+        public double doubleParam(String name) throws Failure {
+            try {
+                return Double.parseDouble(query.get(name));
+            } catch (RuntimeException e) {
+                throw new Failure(400, "bad " + name);
+            }
+        }
     }
 
     /** An error answer: the envelope carries this code and message. */

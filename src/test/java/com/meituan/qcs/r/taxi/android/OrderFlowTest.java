@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meituan.qcs.fingerprint.FingerprintManager;
 import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
@@ -42,12 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -80,31 +74,9 @@ public class OrderFlowTest {
         }
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(standIn.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
     /** The order's status as the server holds it. */
     private int status(String orderId) throws Exception {
-        JsonObject answer = JsonParser.parseString(desk("order/state?orderId=" + orderId, null)).getAsJsonObject();
-        return answer.getAsJsonObject("data").get("orderStatus").getAsInt();
+        return standIn.desk("order/state?orderId=" + orderId, null).getAsJsonObject().get("orderStatus").getAsInt();
     }
 
     private static Intent next() {
@@ -129,10 +101,10 @@ public class OrderFlowTest {
         NetworkServiceProvider.get().init(app);
         NetworkServiceSingleton.getInstance().clearCache();
 
-        String offered = desk("order/new", "{\"orderId\":\"f-1\",\"departure\":\"North Gate\",\"destination\":\"Airport\","
+        JsonObject offered = standIn.desk("order/new", "{\"orderId\":\"f-1\",\"departure\":\"North Gate\",\"destination\":\"Airport\","
                 + "\"distance\":1500,\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,\"destyLatitude\":40.07,"
-                + "\"destxLongitude\":116.59,\"passengerPhone\":\"13812345678\",\"timeOut\":60000}");
-        assertTrue(offered, offered.contains("\"orderStatus\":2"));
+                + "\"destxLongitude\":116.59,\"passengerPhone\":\"13812345678\",\"timeOut\":60000}").getAsJsonObject();
+        assertEquals(offered.toString(), 2, offered.get("orderStatus").getAsInt());
         shadowOf(Looper.getMainLooper()).idle();
 
         // The push opens the new-order card; the driver accepts once the lock is over.
@@ -147,7 +119,7 @@ public class OrderFlowTest {
         await(newOrder::isFinishing);
         assertEquals(3, status("f-1"));
         // Taken: a second accept of the offer is refused.
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        String dispatchId = offered.get("dispatchId").getAsString();
         try {
             NetworkServiceProvider.getInstance().getService(IOrderService.class)
                     .acceptOrder("f-1", dispatchId, 39.90, 116.40).toBlocking().first();

@@ -18,16 +18,13 @@ import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.google.gson.JsonObject;
 import com.meituan.qcs.standin.StandInServer;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
-import com.meituan.taxi.android.network.api.IPayService;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
@@ -89,21 +86,8 @@ public class BillDetailActivityTest {
 
     /** A passenger's order from the desk, taken, driven and billed 17.5 by the app's calls. */
     private void billed(String orderId) throws Exception {
-        JsonObject offered = server.desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"Airport\","
-                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}").getAsJsonObject();
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = offered.get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
-        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
-        road.arriveDestination(orderId, 116.59, 40.07, "", "").toBlocking().first();
-        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, "17.5", "0").toBlocking().first();
+        DeskOrders.taken(server, orderId, "Airport", "Station");
+        DeskOrders.billed(orderId, "17.5", 40.07, 116.59);
     }
 
     @Test

@@ -16,13 +16,12 @@ import android.widget.TextView;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.meituan.qcs.standin.StandInServer;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
@@ -37,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,48 +72,6 @@ public class CollectActivityTest {
         }
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /**
-     * A passenger's order from the desk, taken and driven by the app's calls to the destination,
-     * where the driver arrives at the given point: the server holds it at its bill.
-     */
-    private void atBill(String orderId, double latitude, double longitude) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
-                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
-        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
-        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
-    }
-
     @Test
     public void theScreenLivesOnlyWhileItsOrderIsGoingAndNotCancelled() {
         assertTrue(open("c-none", 0f).isFinishing());
@@ -153,7 +105,8 @@ public class CollectActivityTest {
         assertTrue(total.isEnabled());
 
         // Cash: the driver confirms it was received; the answer's warning shows in place of the bill.
-        atBill("c-3", 39.90, 116.40);
+        DeskOrders.taken(server, "c-3", "North Gate", "Airport");
+        DeskOrders.atBill("c-3", 39.90, 116.40);
         activity.findViewById(R.id.tv_already).performClick();
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.btn_cancel).performClick();
@@ -169,7 +122,8 @@ public class CollectActivityTest {
 
     @Test
     public void theMeterFeeIsCollectedOnlineAndTheBillOpens() throws Exception {
-        atBill("c-1", 40.07, 116.59);
+        DeskOrders.taken(server, "c-1", "North Gate", "Airport");
+        DeskOrders.atBill("c-1", 40.07, 116.59);
         OrderManager.getInstance().createOrder("c-1", OrderStatus.NOT_PAYED, null, OrderType.TYPE_ON_GOING);
         CollectActivity activity = open("c-1", 5f);
         TextView dispatchFee = activity.findViewById(R.id.tv_dispatch_fee);
@@ -184,8 +138,9 @@ public class CollectActivityTest {
 
         total.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String held = desk("order/state?orderId=c-1", null);
-        assertTrue(held, held.contains("\"orderStatus\":7") && held.contains("\"totalFee\":12.5"));
+        JsonObject held = server.desk("order/state?orderId=c-1", null).getAsJsonObject();
+        assertEquals(held.toString(), 7, held.get("orderStatus").getAsInt());
+        assertEquals(held.toString(), 12.5, held.getAsJsonObject("payInfo").get("totalFee").getAsDouble(), 0);
         Intent bill = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("c-1", bill.getStringExtra("order_id"));

@@ -18,14 +18,13 @@ import com.meituan.qcs.r.android.fingerprint.FingerprintConfig;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.standin.StandInServer;
-import com.google.gson.JsonParser;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
+import com.google.gson.JsonObject;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
@@ -39,11 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -89,44 +83,9 @@ public class CancelActivityTest {
         return activity;
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
-    private void taken(String orderId) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
-                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-    }
-
     @Test
     public void theDriverPicksAReasonAndTheOrderIsCancelled() throws Exception {
-        taken("t-1");
+        DeskOrders.taken(server, "t-1", "North Gate", "Airport");
         OrderManager.getInstance().createOrder("t-1", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-1");
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
@@ -143,8 +102,9 @@ public class CancelActivityTest {
         confirm.performClick();
         await(activity::isFinishing);
 
-        String held = desk("order/state?orderId=t-1", null);
-        assertTrue(held, held.contains("\"orderStatus\":21") && held.contains("\"cancelReason\":\"我不想送了\""));
+        JsonObject held = server.desk("order/state?orderId=t-1", null).getAsJsonObject();
+        assertEquals(held.toString(), 21, held.get("orderStatus").getAsInt());
+        assertEquals(held.toString(), "我不想送了", held.getAsJsonObject("orderCancelInfo").get("cancelReason").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.cancel_order_success), ShadowToast.getTextOfLatestToast());
         assertNull(GoingOrderManager.getInstance().getOrder("t-1"));
@@ -155,7 +115,7 @@ public class CancelActivityTest {
         // No going order of this id: nothing to cancel.
         assertTrue(open("none").isFinishing());
 
-        taken("t-2");
+        DeskOrders.taken(server, "t-2", "North Gate", "Airport");
         OrderManager.getInstance().createOrder("t-2", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-2");
         LinearLayout reasons = activity.findViewById(R.id.cancel_reason_group);
@@ -166,10 +126,7 @@ public class CancelActivityTest {
         assertEquals(activity.getString(R.string.on_road_toast_plz_choose_reason), ShadowToast.getTextOfLatestToast());
 
         // Any refusal but 6004 keeps the screen open: the trip ended meanwhile, so the server refuses.
-        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-        road.arrivePassengerLocation("t-2", 116.40, 39.90).toBlocking().first();
-        road.passengerBoardingCar("t-2", 116.40, 39.90, "", "").toBlocking().first();
-        road.arriveDestination("t-2", 116.59, 40.07, "", "").toBlocking().first();
+        DeskOrders.atBill("t-2", 40.07, 116.59);
         reasons.getChildAt(0).performClick();
         confirm.performClick();
         await(() -> ShadowToast.shownToastCount() > 1);
@@ -177,7 +134,7 @@ public class CancelActivityTest {
         assertFalse(activity.isFinishing());
 
         // 6004: the passenger cancelled the order already, so the screen ends as after a cancel.
-        desk("order/passengerCancel", "{\"orderId\":\"t-2\"}");
+        server.desk("order/passengerCancel", "{\"orderId\":\"t-2\"}");
         confirm.performClick();
         await(activity::isFinishing);
         assertEquals(activity.getString(R.string.cancel_order_has_been_canceled), ShadowToast.getTextOfLatestToast());
@@ -188,7 +145,7 @@ public class CancelActivityTest {
     @Test
     public void aFinishedOrderClosesTheScreenButTheDriversOwnCancelDoesNot() throws Exception {
         OrderManager orders = OrderManager.getInstance();
-        taken("t-3");
+        DeskOrders.taken(server, "t-3", "North Gate", "Airport");
         orders.createOrder("t-3", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
         CancelActivity activity = open("t-3");
 

@@ -2,6 +2,7 @@ package com.meituan.taxi.android.ui.onroad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.TravelInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderCache;
@@ -24,9 +26,7 @@ import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.onroad.api.IOnRoadRouter;
 import com.meituan.qcs.standin.StandInServer;
-import com.google.gson.JsonParser;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
+import com.google.gson.JsonObject;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.ui.bill.CollectActivity;
@@ -46,11 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -108,53 +103,15 @@ public class OnRoadActivityTest {
         ((SlideBar.OnUnlockListener) listener.get(bar)).onUnlock();
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
-    private void taken(String orderId) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
-                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-    }
-
     private void pickingUp() throws Exception {
         at(OrderStatus.PIKING);
     }
 
     /** The order r-1 on the server, taken and driven by the app's calls to the status; the app holds it too. */
     private void at(OrderStatus status) throws Exception {
-        taken("r-1");
+        DeskOrders.taken(server, "r-1", "North Gate", "Airport");
         if (status == OrderStatus.CHECKING_BILL) {
-            IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-            road.arrivePassengerLocation("r-1", 116.40, 39.90).toBlocking().first();
-            road.passengerBoardingCar("r-1", 116.40, 39.90, "", "").toBlocking().first();
-            road.arriveDestination("r-1", 116.59, 40.07, "", "").toBlocking().first();
+            DeskOrders.atBill("r-1", 40.07, 116.59);
         }
         OrderManager.getInstance().createOrder("r-1", status, null, OrderType.TYPE_ON_GOING);
         OrderInfo info = new OrderInfo();
@@ -166,9 +123,9 @@ public class OnRoadActivityTest {
         OrderCache.getInstance().putOrder("r-1", info);
     }
 
-    private String state() {
+    private JsonObject state() {
         try {
-            return desk("order/state?orderId=r-1", null);
+            return server.desk("order/state?orderId=r-1", null).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -184,13 +141,13 @@ public class OnRoadActivityTest {
         assertEquals(activity.getString(R.string.on_road_slide_arrive_passenger), slideText.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driving_info).getVisibility());
         assertEquals("North Gate", ((TextView) activity.findViewById(R.id.tv_begin_place)).getText().toString());
-        await(() -> state().contains("\"shown\":true"));
-        assertTrue(state().contains("\"shown\":true"));
+        await(() -> state().get("shown").getAsBoolean());
+        assertTrue(state().get("shown").getAsBoolean());
 
         // The slide tells the server of the arrival; the reloaded order is waiting.
         slide(activity.unlockBar);
         await(() -> activity.getString(R.string.on_road_title_waiting).equals(title.getText().toString()));
-        assertTrue(state().contains("\"orderStatus\":4"));
+        assertEquals(4, state().get("orderStatus").getAsInt());
         assertEquals(activity.getString(R.string.on_road_title_waiting), title.getText().toString());
         assertEquals(activity.getString(R.string.on_road_slide_passenger_on_board), slideText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_driving_info).getVisibility());
@@ -202,7 +159,7 @@ public class OnRoadActivityTest {
         pickingUp();
         OnRoadActivity activity = open("r-1");
         // The passenger cancels on the way: the server refuses the arrival.
-        desk("order/passengerCancel", "{\"orderId\":\"r-1\"}");
+        server.desk("order/passengerCancel", "{\"orderId\":\"r-1\"}");
         TextView title = activity.findViewById(R.id.tv_title_toolbar);
 
         activity.unlockBar.unlocked = true;
@@ -211,7 +168,7 @@ public class OnRoadActivityTest {
         assertEquals("The passenger cancelled this order", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.unlockBar.unlocked);
         assertEquals(activity.getString(R.string.on_road_title_picking), title.getText().toString());
-        assertFalse(state().contains("\"orderStatus\":4"));
+        assertNotEquals(4, state().get("orderStatus").getAsInt());
     }
 
     /** The navigation SDK's view tells of the trip left; the screen shows it in metres or km, minutes or less. */

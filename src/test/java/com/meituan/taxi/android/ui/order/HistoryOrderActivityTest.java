@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
-import com.google.gson.JsonParser;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
+import com.google.gson.JsonObject;
 import com.meituan.taxi.android.network.api.IPayService;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.qcs.r.module.order.going.datasource.remote.IGOrderAPI;
@@ -34,11 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,48 +56,11 @@ public class HistoryOrderActivityTest {
         server.stop();
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    /** A passenger's order from the desk, made at the given time, taken by the driver through the app's accept call. */
     private void taken(String orderId, String from, long time) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"time\":" + time + ",\"departure\":\"" + from + "\","
-                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-    }
-
-    /** The taken order driven by the app's calls to where the driver ends the trip, and billed. */
-    private void billed(String orderId, String fee, double latitude, double longitude) {
-        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
-        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
-        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
-        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, fee, "0").toBlocking().first();
+        JsonObject order = DeskOrders.trip(orderId, from, "Station");
+        order.addProperty("time", time);
+        DeskOrders.taken(server, order);
     }
 
     @Test
@@ -112,12 +69,12 @@ public class HistoryOrderActivityTest {
         // today's cancelled by the driver and paid in cash.
         long now = System.currentTimeMillis();
         taken("o-3", "Museum", now - 24 * 60 * 60 * 1000L);
-        billed("o-3", "25.0", 40.07, 116.59);
+        DeskOrders.billed("o-3", "25.0", 40.07, 116.59);
         taken("o-2", "Harbour", now - 1000);
         NetworkServiceProvider.getInstance().getService(IGOrderAPI.class).riderCancelOrder("o-2", 0, "我不想送了")
                 .toBlocking().first();
         taken("o-1", "Airport", now);
-        billed("o-1", "25.0", 40.07, 116.59);
+        DeskOrders.billed("o-1", "25.0", 40.07, 116.59);
         NetworkServiceProvider.getInstance().getService(IPayService.class).payedoffLine("o-1").toBlocking().first();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class);
         HistoryOrderActivity activity = Robolectric.buildActivity(HistoryOrderActivity.class, intent).setup().get();

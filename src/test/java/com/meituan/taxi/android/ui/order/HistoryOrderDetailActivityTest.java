@@ -9,13 +9,10 @@ import android.widget.TextView;
 
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.standin.StandInServer;
-import com.google.gson.JsonParser;
-import com.meituan.taxi.android.network.api.IOnRoadService;
-import com.meituan.taxi.android.network.api.IOrderService;
-import com.meituan.taxi.android.network.api.IPayService;
 import com.meituan.taxi.android.push.core.manager.PushManager;
 import com.meituan.taxi.android.R;
 
@@ -30,11 +27,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,55 +51,11 @@ public class HistoryOrderDetailActivityTest {
         server.stop();
     }
 
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
-    private void taken(String orderId, String from) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"" + from + "\","
-                + "\"destination\":\"Station\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
-    }
-
-    /** The taken order driven by the app's calls to where the driver ends the trip, and billed. */
-    private void billed(String orderId, String fee, double latitude, double longitude) {
-        IOnRoadService road = NetworkServiceProvider.getInstance().getService(IOnRoadService.class);
-        road.arrivePassengerLocation(orderId, 116.40, 39.90).toBlocking().first();
-        road.passengerBoardingCar(orderId, 116.40, 39.90, "", "").toBlocking().first();
-        road.arriveDestination(orderId, longitude, latitude, "", "").toBlocking().first();
-        NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, fee, "0").toBlocking().first();
-    }
-
     @Test
     public void theOrderIsFetchedAndShownWithItsFeeAndHint() throws Exception {
         // The trip ended where it began: the server marks the order as looking false.
-        taken("o-9", "Airport");
-        billed("o-9", "36.5", 39.90, 116.40);
+        DeskOrders.taken(server, "o-9", "Airport", "Station");
+        DeskOrders.billed("o-9", "36.5", 39.90, 116.40);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderDetailActivity.class)
                 .putExtra("extra_order_id", "o-9");
         HistoryOrderDetailActivity activity = Robolectric.buildActivity(HistoryOrderDetailActivity.class, intent).setup().get();
@@ -132,7 +80,7 @@ public class HistoryOrderDetailActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(desk("order/state?orderId=o-9", null).contains("\"orderStatus\":8"));
+        assertEquals(8, server.desk("order/state?orderId=o-9", null).getAsJsonObject().get("orderStatus").getAsInt());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_has_been_paid_by_cash).getVisibility());
     }
 }

@@ -12,18 +12,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.r.android.neworder.datasource.remote.INewOrderApi;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.cancelorder.R;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.standin.StandInServer;
-import com.meituan.taxi.android.push.core.manager.PushManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,11 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,35 +79,9 @@ public class CancelActivityTest {
         return Robolectric.buildActivity(CancelActivity.class, CancelActivity.createIntent(app, orderId)).setup();
     }
 
-    private static String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = connection.getOutputStream();
-        out.write(json.getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /** A passenger's order from the desk, taken by the driver through the app's accept call. */
+    /** A passenger's order from the desk, taken by the driver through the new-order module's accept call. */
     private static void taken(String orderId) throws Exception {
-        String offered = desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\","
-                + "\"destination\":\"Airport\",\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,"
-                + "\"destyLatitude\":40.07,\"destxLongitude\":116.59}");
-        // The offer's push opens its card, which is left alone.
-        ShadowLooper.idleMainLooper();
-        PushManager.getInstance().updateGrabState(false, "test");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        String dispatchId = JsonParser.parseString(offered).getAsJsonObject().getAsJsonObject("data").get("dispatchId").getAsString();
+        String dispatchId = DeskOrders.offered(server, DeskOrders.trip(orderId, "North Gate", "Airport"));
         NetworkServiceSingleton.getInstance().create2(INewOrderApi.class)
                 .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
     }

@@ -47,12 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rx.Subscription;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,7 +114,7 @@ public class HomepagePushHandlersTest {
         final AtomicInteger signals = new AtomicInteger();
         // As HomePageFlutterServiceImpl hands the signal on to Flutter.
         Subscription subscription = ChangeDistypeHandler.getDispatchTypeObservable().subscribe(o -> signals.incrementAndGet());
-        call("driver/state", "{\"dispatchType\":\"ASSIGN\"}");
+        server.desk("driver/state", "{\"dispatchType\":\"ASSIGN\"}");
 
         send("ChangeDistype", "home-1", "{\\\"primaryData\\\":\\\"p\\\"}");
 
@@ -132,14 +127,14 @@ public class HomepagePushHandlersTest {
     @Test
     public void offlineNoticeTakesTheDriverOffWhenTheServerSaysOffline() throws Exception {
         profile.workOn();
-        call("driver/state", "{\"workStatus\":\"ONLINE\"}");
+        server.desk("driver/state", "{\"workStatus\":\"ONLINE\"}");
         send("NotifyOffline", "home-2", "{}");
         // Still online on the server: the driver stays on.
         send("NotifyOnline", "home-3", "{}");
         idleFor(300);
         assertTrue(profile.isOnline());
 
-        call("driver/state", "{\"workStatus\":\"OFFLINE\"}");
+        server.desk("driver/state", "{\"workStatus\":\"OFFLINE\"}");
         send("NotifyOffline", "home-4", "{}");
 
         assertTrue(waitUntil(() -> !profile.isOnline()));
@@ -239,7 +234,7 @@ public class HomepagePushHandlersTest {
     }
 
     private JsonArray receipts() throws Exception {
-        return JsonParser.parseString(call("push/receipts", null)).getAsJsonObject().getAsJsonArray("data");
+        return server.desk("push/receipts", null).getAsJsonArray();
     }
 
     private void send(String type, String id, String data) throws Exception {
@@ -249,29 +244,8 @@ public class HomepagePushHandlersTest {
         JsonObject body = new JsonObject();
         body.addProperty("topic", "QCSAndroidPush");
         body.addProperty("message", push);
-        String answer = call("push/send", body.toString());
-        assertTrue(answer, answer.contains("\"delivered\":1"));
-    }
-
-    private String call(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
+        JsonObject answer = server.desk("push/send", body.toString()).getAsJsonObject();
+        assertEquals(answer.toString(), 1, answer.get("delivered").getAsInt());
     }
 
     /** The push is saved, then dispatched on the main thread; the server's answer comes back there too. */

@@ -42,11 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -95,31 +90,10 @@ public class NewOrderActivityTest {
 
     /** A passenger's new order, sent through the server's desk, which offers it to the driver by a push. */
     private void push(String orderId) throws Exception {
-        desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\",\"destination\":\"Airport\","
+        server.desk("order/new", "{\"orderId\":\"" + orderId + "\",\"departure\":\"North Gate\",\"destination\":\"Airport\","
                 + "\"distance\":1500,\"srcyLatitude\":39.90,\"srcxLongitude\":116.40,\"destyLatitude\":40.07,"
                 + "\"destxLongitude\":116.59,\"passengerTip\":\"5\",\"timeOut\":10000}");
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String desk(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection();
-        if (json != null) {
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
     }
 
     private NewOrderActivity openPushed() {
@@ -146,7 +120,7 @@ public class NewOrderActivityTest {
 
         accept.performClick();
         await(() -> activity.isFinishing());
-        assertTrue(desk("order/state?orderId=o-7", null).contains("\"orderStatus\":3"));
+        assertEquals(3, server.desk("order/state?orderId=o-7", null).getAsJsonObject().get("orderStatus").getAsInt());
         assertTrue(activity.isFinishing());
         assertTrue(AccountManager.getInstance().isServing());
         assertEquals("o-7", GoingOrderManager.getInstance().getOrderId());
@@ -160,7 +134,7 @@ public class NewOrderActivityTest {
         push("o-8");
         NewOrderActivity activity = openPushed();
         // The passenger cancels while the card is up: the server refuses the accept.
-        desk("order/passengerCancel", "{\"orderId\":\"o-8\"}");
+        server.desk("order/passengerCancel", "{\"orderId\":\"o-8\"}");
         seconds(OrderAcceptPresenterImpl.LOCK_SECONDS);
         ((Button) activity.findViewById(R.id.btn_accept_order)).performClick();
         await(() -> activity.isFinishing());
