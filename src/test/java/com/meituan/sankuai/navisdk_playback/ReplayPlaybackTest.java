@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.meituan.sankuai.map.navi.naviengine.NativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
-import com.meituan.sankuai.navisdk.playback.data.LocationPlayback;
-import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
@@ -43,10 +41,7 @@ public class ReplayPlaybackTest {
         Robolectric.buildActivity(NaviPlaybackActivity.class).setup();
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            TaskPlayback task = new TaskPlayback();
-            task.addLocationPlaybacks(fix(39.9001, 116.4001, 1_700_000_001_000L));
-            task.addLocationPlaybacks(fix(39.9002, 116.4002, 1_700_000_002_000L));
-            assertTrue(ReplayPlayback.getUniqueInstance().load(task));
+            assertTrue(ReplayPlayback.getUniqueInstance().load(RecordedTasks.twoFixes()));
 
             ReplayPlayback.getUniqueInstance().play();
             // The replay paces its intents by the wall clock as well as by its ticks.
@@ -63,13 +58,5 @@ public class ReplayPlaybackTest {
             ReplayPlayback.getUniqueInstance().stop();
             FloatingWindowController.getIns().destroy();
         }
-    }
-
-    private static LocationPlayback fix(double lat, double lng, long time) {
-        LocationPlayback fix = new LocationPlayback(lat, lng);
-        fix.time = time;
-        fix.speed = 8f;
-        fix.accuracy = 5f;
-        return fix;
     }
 }

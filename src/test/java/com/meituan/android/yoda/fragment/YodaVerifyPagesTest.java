@@ -33,6 +33,7 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.taxi.android.ShownTexts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -381,7 +382,7 @@ public class YodaVerifyPagesTest {
         ShadowLooper.idleMainLooper();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        findText(dialog.getWindow().getDecorView(), "\u65b9\u4fbf").performClick();
+        ShownTexts.find(dialog.getWindow().getDecorView(), "\u65b9\u4fbf").performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         waitFor(() -> toastSays("request code not valid"));
@@ -392,21 +393,6 @@ public class YodaVerifyPagesTest {
         verify.performClick();
         waitFor(() -> code.getText().length() == 0);
         assertFalse(verify.isEnabled());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,10 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
+import com.meituan.qcs.r.taxi.android.ShownTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,25 +63,11 @@ public class PlaybackSchemeHandleActivityTest {
                     RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
             boolean taskSection = false;
             for (View window : windows.getViews()) {
-                taskSection |= showsText(window, "任务管理");
+                taskSection |= ShownTexts.shows(window, "任务管理");
             }
             assertTrue(taskSection);
         } finally {
             FloatingWindowController.getIns().destroy();
         }
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.meituan.qcs.magnet.Magnet;
 import com.meituan.qcs.magnet.ServiceLocator;
@@ -21,6 +19,7 @@ import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.taxi.android.ShownTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionActivityTest {
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void theCheckOpenedByItsRouterEndsOnTheProblemsTheServerFinds() throws Exception {
@@ -68,11 +53,11 @@ public class DetectionActivityTest {
             DetectionActivity check = Robolectric.buildActivity(DetectionActivity.class, started).setup().get();
             View items = check.findViewById(R.id.ll_item_container);
             String network = check.getString(R.string.detection_network);
-            for (int i = 0; i < 200 && !showsText(items, network); i++) {
+            for (int i = 0; i < 200 && !ShownTexts.shows(items, network); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(showsText(items, network));
+            assertTrue(ShownTexts.shows(items, network));
 
             // The scan runs through its items, then the page turns to the result.
             for (int i = 0; i < 40 && check.findViewById(R.id.btn_recheck).getVisibility() != View.VISIBLE; i++) {
@@ -85,8 +70,8 @@ public class DetectionActivityTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             problems.layout(0, 0, 1080, problems.getMeasuredHeight());
             // A new driver on the server: not registered yet, and not on work.
-            assertTrue(showsText(problems, "您还没有注册，请先提交注册资料"));
-            assertTrue(showsText(problems, "您还没有出车，出车后才能听单"));
+            assertTrue(ShownTexts.shows(problems, "您还没有注册，请先提交注册资料"));
+            assertTrue(ShownTexts.shows(problems, "您还没有出车，出车后才能听单"));
         } finally {
             server.stop();
             NetworkServiceSingleton.getInstance().clearCache();

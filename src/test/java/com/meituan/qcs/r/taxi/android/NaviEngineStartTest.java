@@ -26,9 +26,8 @@ import com.meituan.sankuai.map.navi.naviengine.ShadowNativeNaviEngine;
 import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
-import com.meituan.sankuai.navisdk.playback.data.LocationPlayback;
-import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
+import com.meituan.sankuai.navisdk_playback.RecordedTasks;
 import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 
@@ -93,10 +92,7 @@ public class NaviEngineStartTest {
         // The engine is one for the process: it may hold an earlier replay's fixes.
         List<LocationInfo> fed = ((ShadowNativeNaviEngine) Shadow.extract(NativeNaviEngine.getInstance())).fedLocations;
         int before = fed.size();
-        TaskPlayback task = new TaskPlayback();
-        task.addLocationPlaybacks(fix(39.9001, 116.4001, 1_700_000_001_000L));
-        task.addLocationPlaybacks(fix(39.9002, 116.4002, 1_700_000_002_000L));
-        assertTrue(ReplayPlayback.getUniqueInstance().load(task));
+        assertTrue(ReplayPlayback.getUniqueInstance().load(RecordedTasks.twoFixes()));
         ReplayPlayback.getUniqueInstance().play();
         // The replay paces its fixes by the wall clock as well as by its ticks.
         for (int i = 0; i < 40 && fed.size() < before + 2; i++) {
@@ -124,13 +120,5 @@ public class NaviEngineStartTest {
         assertEquals(1, routes.size());
         assertEquals(2, routes.get(0).getAltPathPoints().size());
         assertEquals(39.92, routes.get(0).getEndPoint().latitude, 1e-9);
-    }
-
-    private static LocationPlayback fix(double lat, double lng, long time) {
-        LocationPlayback fix = new LocationPlayback(lat, lng);
-        fix.time = time;
-        fix.speed = 8f;
-        fix.accuracy = 5f;
-        return fix;
     }
 }

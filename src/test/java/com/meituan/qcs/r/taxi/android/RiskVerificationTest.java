@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.meituan.android.yoda.activity.YodaVerifyActivity;
 import com.meituan.android.yoda.fragment.SmsFragment;
@@ -59,7 +57,7 @@ public class RiskVerificationTest {
         // A first start: no user signed in.
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         Activity splash = StartLauncher.launch().get();
-        View agree = findText(StartLauncher.showingDialog().getWindow().getDecorView(), splash.getString(R.string.agreement_legal_ok));
+        View agree = ShownTexts.find(StartLauncher.showingDialog().getWindow().getDecorView(), splash.getString(R.string.agreement_legal_ok));
         agree.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -85,21 +83,6 @@ public class RiskVerificationTest {
             reached = done.getAsBoolean();
         }
         assertTrue(reached);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text != null && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void submit(String mobile, String password) {

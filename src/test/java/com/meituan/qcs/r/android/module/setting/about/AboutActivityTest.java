@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.qcs.r.android.module.settings.R;
@@ -17,6 +16,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.qcs.r.taxi.android.ShownTexts;
 
 import org.junit.After;
 
@@ -62,20 +62,6 @@ public class AboutActivityTest {
         assertEquals(about.getString(R.string.settings_version_name, "6.2.1"), logo.getText().toString());
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The screen lists the server's about entries, and its version check marks the newer version the server has. */
     @Test
     public void theScreenListsTheServersEntriesAndMarksTheNewerVersion() throws Exception {
@@ -89,7 +75,7 @@ public class AboutActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         RecyclerView list = about.findViewById(R.id.recycler_view_about);
         String newer = about.getString(R.string.setting_need_update);
-        for (int i = 0; i < 200 && !showsText(list, newer); i++) {
+        for (int i = 0; i < 200 && !ShownTexts.shows(list, newer); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -99,7 +85,7 @@ public class AboutActivityTest {
 
         // The server's three entries, then the update row, which the check marked.
         assertEquals(4, list.getAdapter().getItemCount());
-        assertTrue(showsText(list, "用户协议"));
-        assertTrue(showsText(list, newer));
+        assertTrue(ShownTexts.shows(list, "用户协议"));
+        assertTrue(ShownTexts.shows(list, newer));
     }
 }
