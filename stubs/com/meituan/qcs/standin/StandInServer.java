@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sankuai.xm.standin.LoopbackImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * route serves gets code 404 and an unknown-path message. Parts add their calls to routes(), one
  * class of routes per part. The server keeps each call it received (desk/calls answers them); the
  * desk calls, which set what other people do on the real servers, are made over HTTP as well.
+ * The long-connection stand-in (XChannelStandIn) and the IM server's (LoopbackImServer) start and
+ * stop with it, each on a port of its own.
  */
 public final class StandInServer {
 
@@ -118,6 +121,8 @@ public final class StandInServer {
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+    private XChannelStandIn xchannel;
+    private LoopbackImServer im;
 
     public StandInServer() {
         // GET desk/calls?path=..: the calls received on that API path (every path without one),
@@ -204,6 +209,8 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        xchannel = new XChannelStandIn().start();
+        im = new LoopbackImServer();
         return this;
     }
 
@@ -211,7 +218,23 @@ public final class StandInServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            xchannel.stop();
+            try {
+                im.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
         }
+    }
+
+    /** The long-connection stand-in that started with this server. */
+    public XChannelStandIn xchannel() {
+        return xchannel;
+    }
+
+    /** The IM server's stand-in that started with this server. */
+    public LoopbackImServer im() {
+        return im;
     }
 
     /** "http://<loopback>:<port>/", for the app's host settings. */

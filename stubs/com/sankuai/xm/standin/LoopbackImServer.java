@@ -29,6 +29,8 @@ public class LoopbackImServer {
     private final ServerSocket serverSocket;
     private final AtomicLong nextMsgId = new AtomicLong(1);
     private final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The open connections, which close with the server. */
+    private final java.util.Set<Socket> clients = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public LoopbackImServer() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -57,12 +59,16 @@ public class LoopbackImServer {
 
     public void close() throws IOException {
         serverSocket.close();
+        for (Socket client : clients) {
+            client.close();
+        }
     }
 
     private void accept() {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket client = serverSocket.accept();
+                clients.add(client);
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -130,6 +136,7 @@ public class LoopbackImServer {
         } catch (IOException | JSONException e) {
             // the client went away
         } finally {
+            clients.remove(client);
             try {
                 client.close();
             } catch (IOException e) {

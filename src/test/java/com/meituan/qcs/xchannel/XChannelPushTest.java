@@ -23,7 +23,10 @@ import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationChange;
 import com.meituan.qcs.r.module.toolkit.AppContext;
+import com.meituan.qcs.r.taxi.android.AppConstants;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
+import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
@@ -73,6 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class XChannelPushTest {
 
+    private StandInServer standIn;
     private XChannelStandIn server;
 
     @After
@@ -80,8 +84,8 @@ public class XChannelPushTest {
         if (XChannelGlobal.isInitialized()) {
             XChannelGlobal.disconnect();
         }
-        if (server != null) {
-            server.stop();
+        if (standIn != null) {
+            standIn.stop();
         }
     }
 
@@ -91,7 +95,7 @@ public class XChannelPushTest {
         field.set(null, value);
     }
 
-    /** Starts the stand-in and initialises the channel, with the host's URL pointing at it. */
+    /** Starts the stand-in as the start does and initialises the channel with the app's socket address. */
     private void initChannel() throws Exception {
         // XChannelGlobal takes its host once a process: an earlier start's host (and the
         // connection, push path and connectivity receiver built from it) is forgotten, so this
@@ -103,14 +107,16 @@ public class XChannelPushTest {
         setStatic(ConnectionManager.class, "instance", null);
         setStatic(PushManager.class, "pushHandler", null);
         setStatic(ReConnectivityStageManager.class, "receiver", null);
-        server = new XChannelStandIn().start();
+        standIn = StartLauncher.startStandIn();
+        server = standIn.xchannel();
         final Application app = RuntimeEnvironment.getApplication();
-        // The host app hands in its channel info; its channel URL points at the stand-in.
+        // The host app hands in its channel info; its channel URL is the app's socket address,
+        // which the start's set-up points at the long-connection stand-in.
         XChannelGlobal.init(app, new XChannelHost() {
             @NonNull
             @Override
             public ChannelInfo getHostInfo() {
-                return new TestPublishInfo(app, server.url());
+                return new TestPublishInfo(app, AppConstants.WebSocketUrls.getWebSocketUrl());
             }
 
             @NonNull

@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +35,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmDevToolsActivityTest {
-    private LoopbackImServer server;
+    private StandInServer standIn;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
     }
@@ -48,8 +48,7 @@ public class XmDevToolsActivityTest {
     @After
     public void tearDown() throws Exception {
         IMClient.getInstance().disconnect();
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     private static XmDevToolsActivity launch() {
@@ -122,6 +121,6 @@ public class XmDevToolsActivityTest {
         final TextView board = screen.findViewById(R.id.tv_board);
         waitUntil(() -> board.getText().toString().startsWith("文件上传完成,点击复制连接: im-file://"));
         String url = board.getText().toString().substring("文件上传完成,点击复制连接: ".length());
-        assertTrue(server.getFile(url).length > 0);
+        assertTrue(standIn.im().getFile(url).length > 0);
     }
 }

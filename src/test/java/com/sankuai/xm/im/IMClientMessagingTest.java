@@ -3,15 +3,15 @@ package com.sankuai.xm.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +27,12 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMClientMessagingTest {
-    private LoopbackImServer server;
+    private StandInServer standIn;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
     }
@@ -41,8 +41,7 @@ public class IMClientMessagingTest {
     public void tearDown() throws Exception {
         IMClient.getInstance().disconnect();
         waitFor(ConnectStatus.DISCONNECTED);
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     @Test

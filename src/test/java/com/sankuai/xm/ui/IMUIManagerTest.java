@@ -3,6 +3,8 @@ package com.sankuai.xm.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
@@ -10,9 +12,7 @@ import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.controller.group.GroupMessageListener;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 import com.sankuai.xm.ui.entity.UIChatlistInfo;
 
 import org.junit.After;
@@ -29,12 +29,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMUIManagerTest {
-    private LoopbackImServer server;
+    private StandInServer standIn;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         IMClient.getInstance().connect(5001L, "token-5001", (short) 1);
@@ -44,8 +44,7 @@ public class IMUIManagerTest {
     @After
     public void tearDown() throws Exception {
         IMClient.getInstance().disconnect();
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -10,9 +10,9 @@ import android.os.Looper;
 
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.taxi.android.AppConstants;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.user.bean.UserBinding;
-import com.meituan.qcs.standin.XChannelStandIn;
+import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.xchannel.XChannelGlobal;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @RunWith(RobolectricTestRunner.class)
 public class XChannelManagerTest {
 
-    private XChannelStandIn server;
+    private StandInServer standIn;
 
     /**
      * XChannelGlobal takes its host (and the channel info read from it) once per process; tests
@@ -74,28 +74,27 @@ public class XChannelManagerTest {
         // The channel stays initialised (its next start forgets it): the foreground listener
         // that the manager added calls it on every activity start of later tests.
         XChannelGlobal.disconnect();
-        if (server != null) {
-            server.stop();
+        if (standIn != null) {
+            standIn.stop();
         }
     }
 
     @Test
     public void channelOpensWhenTheDriverSignsInWithTheirToken() throws Exception {
-        server = new XChannelStandIn().start();
+        // The start's set-up points the app's socket address at the long-connection stand-in.
+        standIn = StartLauncher.startStandIn();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
-        // The app's own setting for the socket's address points at the stand-in.
-        AppConstants.WebSocketUrls.setWebSocketUrl(server.url());
         UserManagerImpl.getInstance().logout();
 
         XChannelManager.getInstance().init(app);
         assertTrue(XChannelGlobal.isInitialized());
-        assertFalse("no channel while signed out", server.awaitConnection(500));
+        assertFalse("no channel while signed out", standIn.xchannel().awaitConnection(500));
 
         UserManagerImpl.getInstance().login(new UserBinding("mt-1", "tok-1", "c-1"), true);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue("the channel connects on sign-in", server.awaitConnection(10000));
-        assertEquals("token=tok-1", server.handshakeHeaders().get("cookie"));
+        assertTrue("the channel connects on sign-in", standIn.xchannel().awaitConnection(10000));
+        assertEquals("token=tok-1", standIn.xchannel().handshakeHeaders().get("cookie"));
     }
 }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.qcs.standin.StandInServer;
+import com.sankuai.xm.network.setting.EnvManager;
+import com.sankuai.xm.network.setting.EnvType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,7 +92,9 @@ public class StartLauncher {
      * Points the app's own host settings at a started stand-in: the API base URL of the network
      * module, the environment URL tables of the dev module (each environment pointed at the
      * stand-in; the full start-up applies the environment after the network module's own host),
-     * the passport's server, the web pages' host, the push channel and the auto-test server.
+     * the passport's server, the web pages' host, the push channel (the server's long-connection
+     * stand-in), the auto-test server and the IM server of each IM environment (the server's IM
+     * stand-in).
      */
     public static void pointHosts(StandInServer server) {
         String api = server.apiUrl();
@@ -105,9 +109,12 @@ public class StartLauncher {
         setHost("com.meituan.android.yoda.plugins.PluginConfig", "setBaseUrl", api);
         setHost("com.meituan.passport.utils.ApiClientProvider", "setBaseUrl", api);
         setHost("com.meituan.qcs.r.taxi.android.AppConstants$WebSocketUrls", "setWebSocketUrl",
-                "ws" + server.hostUrl().substring("http".length()) + "r/ws");
+                server.xchannel().url());
         setHost("com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient", "setBaseUrl", api);
         setHost("com.meituan.rtmp.base.net.QcsServiceClient", "setBaseUrl", api);
+        for (EnvType env : EnvType.values()) {
+            EnvManager.getInstance().setAddress(env, server.im().getHost(), server.im().getPort());
+        }
     }
 
     private static void setHost(String className, String setter, Object value) {

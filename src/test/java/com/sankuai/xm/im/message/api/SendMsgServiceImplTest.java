@@ -3,14 +3,14 @@ package com.sankuai.xm.im.message.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendMsgServiceImplTest {
-    private LoopbackImServer server;
+    private StandInServer standIn;
     private SendMsgServiceImpl sender;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         IMClient.getInstance().connect(7001L, "token-7001", (short) 1);
@@ -45,8 +45,7 @@ public class SendMsgServiceImplTest {
     @After
     public void tearDown() throws Exception {
         IMClient.getInstance().disconnect();
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     private static MessageSender.SenderInfo senderInfo(long uid) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
@@ -17,9 +19,7 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.controller.vcard.VCardController;
 import com.sankuai.xm.integration.knb.KNBProxy;
 import com.sankuai.xm.imui.controller.vcard.entity.VCard;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,12 +39,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionJsHandlersTest {
     private static final String SESSION = "\"chatId\":4004,\"peerUid\":0,\"category\":1,\"peerAppId\":1,\"channel\":1009";
-    private LoopbackImServer server;
+    private StandInServer standIn;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         KNBProxy.getInstance().initialize();
@@ -54,8 +54,7 @@ public class ImSessionJsHandlersTest {
     public void tearDown() throws Exception {
         IMClient.getInstance().disconnect();
         waitFor(ConnectStatus.DISCONNECTED);
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     @Test

@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.bean.CalendarMessage;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
-import com.sankuai.xm.standin.LoopbackImServer;
 import com.sankuai.xm.ui.activity.CalendarActivity;
 import com.sankuai.xm.ui.session.Operator;
 
@@ -36,14 +36,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPluginInteractFragmentTest {
     private static final short CHANNEL = 1007;
-    private LoopbackImServer server;
+    private StandInServer standIn;
     private FragmentActivity host;
     private CalendarPluginInteractFragment plugin;
 
     @Before
     public void setUp() throws Exception {
-        server = new LoopbackImServer();
-        EnvManager.getInstance().setAddress(EnvType.ENV_TEST, server.getHost(), server.getPort());
+        // The start's set-up points the IM environments at the IM server's stand-in.
+        standIn = StartLauncher.startStandIn();
         IMClient.getInstance().setEnvType(EnvType.ENV_TEST);
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         Operator.getInstance().setSessionId(SessionId.obtain(3003L, 0L, 1, (short) 1, CHANNEL));
@@ -60,8 +60,7 @@ public class CalendarPluginInteractFragmentTest {
         while (IMClient.getInstance().getConnectStatus() != ConnectStatus.DISCONNECTED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        server.close();
-        EnvManager.getInstance().reset();
+        standIn.stop();
     }
 
     @Test
