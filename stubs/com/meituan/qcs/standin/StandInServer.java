@@ -118,6 +118,8 @@ public final class StandInServer {
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+    /** The voice record's streaming server, started and stopped with this one. */
+    private com.meituan.rtmp.LoopbackRtmpServer rtmp;
 
     public StandInServer() {
         // GET desk/calls?path=..: the calls received on that API path (every path without one),
@@ -204,6 +206,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        rtmp = new com.meituan.rtmp.LoopbackRtmpServer();
         return this;
     }
 
@@ -212,6 +215,18 @@ public final class StandInServer {
             server.stop(0);
             server = null;
         }
+        if (rtmp != null) {
+            try {
+                rtmp.close();
+            } catch (IOException ignored) {
+            }
+            rtmp = null;
+        }
+    }
+
+    /** The streaming server that the voice records are sent to. */
+    public com.meituan.rtmp.LoopbackRtmpServer rtmp() {
+        return rtmp;
     }
 
     /** "http://<loopback>:<port>/", for the app's host settings. */

@@ -9,8 +9,8 @@ import android.media.MediaRecorder;
 public class AudioConfiguration {
 
     /**
-     * Marks a builder field that was never set. build() copies it through unchanged, so -1 reaches
-     * the configuration rather than a DEFAULT_* value.
+     * Marks a builder field that was never set. build() gives such a field the default
+     * configuration's value.
      */
     public static final int UNSET_VALUE = -1;
     public static final int DEFAULT_SAMPLE_RATE = 16000;
@@ -26,21 +26,26 @@ public class AudioConfiguration {
     public int bitsPerSample;
 
     /**
-     * Leaves every field at 0, not UNSET_VALUE. Only the builder path gives -1 for unset fields.
+     * Leaves every field at 0, not UNSET_VALUE.
      */
     public AudioConfiguration() {
     }
 
     /**
-     * Copies the six builder fields one-to-one, with no checks and no defaults.
+     * Copies the six builder fields one-to-one; a field never set takes the default
+     * configuration's value.
      */
     public AudioConfiguration(AudioConfigurationBuilder audioConfigurationBuilder) {
-        channels = AudioConfigurationBuilder.getChannels(audioConfigurationBuilder);
-        audioFormatEncoding = AudioConfigurationBuilder.getAudioFormatEncoding(audioConfigurationBuilder);
-        audioBitRate = AudioConfigurationBuilder.getBitRate(audioConfigurationBuilder);
-        audioSource = AudioConfigurationBuilder.getAudioSource(audioConfigurationBuilder);
-        captureSampleRate = AudioConfigurationBuilder.getCaptureSampleRate(audioConfigurationBuilder);
-        bitsPerSample = AudioConfigurationBuilder.getBitsPerSample(audioConfigurationBuilder);
+        channels = orDefault(AudioConfigurationBuilder.getChannels(audioConfigurationBuilder), AudioFormat.CHANNEL_IN_MONO);
+        audioFormatEncoding = orDefault(AudioConfigurationBuilder.getAudioFormatEncoding(audioConfigurationBuilder), AudioFormat.ENCODING_PCM_16BIT);
+        audioBitRate = orDefault(AudioConfigurationBuilder.getBitRate(audioConfigurationBuilder), DEFAULT_BIT_RATE);
+        audioSource = orDefault(AudioConfigurationBuilder.getAudioSource(audioConfigurationBuilder), DEFAULT_AUDIO_SOURCE);
+        captureSampleRate = orDefault(AudioConfigurationBuilder.getCaptureSampleRate(audioConfigurationBuilder), DEFAULT_SAMPLE_RATE);
+        bitsPerSample = orDefault(AudioConfigurationBuilder.getBitsPerSample(audioConfigurationBuilder), 16000);
+    }
+
+    private static int orDefault(int value, int fallback) {
+        return value == UNSET_VALUE ? fallback : value;
     }
 
     /**
