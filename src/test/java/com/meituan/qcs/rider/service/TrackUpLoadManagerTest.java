@@ -13,6 +13,8 @@ import com.meituan.qcs.r.location.SwitchLocationManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +31,13 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackUpLoadManagerTest {
+    private StandInServer standIn;
 
     @After
     public void tearDown() throws Exception {
+        if (standIn != null) {
+            standIn.stop();
+        }
         UserManagerImpl.getInstance().logout();
         dropLocationClient();
     }
@@ -50,9 +56,10 @@ public class TrackUpLoadManagerTest {
     }
 
     @Test
-    public void aDriverAtWorkKeepsTheDeviceAwakeUntilSignedOut() {
+    public void aDriverAtWorkKeepsTheDeviceAwakeUntilSignedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        standIn = StartLauncher.startStandIn();
         ((MApplication) app).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.

@@ -13,6 +13,8 @@ import com.meituan.qcs.r.android.horn.ConfigInitiator;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,17 +33,22 @@ import rx.Subscription;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HornConfigManager2Test {
+    private StandInServer standIn;
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         // Back to the defaults for later tests.
         Horn.update(ConfigInitiator.CONFIG_NAME, "{}");
     }
 
     @Test
-    public void aConfigFromHornBecomesTheAppsConfig() {
+    public void aConfigFromHornBecomesTheAppsConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        standIn = StartLauncher.startStandIn();
         ((MApplication) app).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.

@@ -17,6 +17,8 @@ import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +38,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderPushHandlersTest {
+    private StandInServer standIn;
 
     private Application app;
     private Activity top;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         // The full start-up (after the agreement) runs the push start.
+        standIn = StartLauncher.startStandIn();
         ((MApplication) app).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.
@@ -58,6 +62,9 @@ public class RiderPushHandlersTest {
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 

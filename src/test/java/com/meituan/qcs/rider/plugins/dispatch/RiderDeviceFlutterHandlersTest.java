@@ -27,6 +27,8 @@ import com.meituan.qcs.rider.module.push.TtsPushHandlerTest;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ import io.flutter.plugin.common.BinaryMessenger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderDeviceFlutterHandlersTest {
+    private StandInServer standIn;
 
     private final List<Object> answers = new ArrayList<>();
     private final DartAnswers callback = new DartAnswers(answers);
@@ -72,6 +75,9 @@ public class RiderDeviceFlutterHandlersTest {
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         new FlutterPluginBridge().onDetachedFromEngine(binding);
     }
 
@@ -100,6 +106,7 @@ public class RiderDeviceFlutterHandlersTest {
     @Test
     public void requestedLocationsArePushedToDartUntilCancelled() throws Exception {
         // The full start-up (after the agreement) starts the location client.
+        standIn = StartLauncher.startStandIn();
         ((MApplication) app).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.

@@ -14,6 +14,8 @@ import com.meituan.qcs.r.plugins.DartAnswers;
 import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderNotifyAndReportFlutterHandlersTest {
+    private StandInServer standIn;
 
     private final List<Object> answers = new ArrayList<>();
     private final DartAnswers callback = new DartAnswers(answers);
@@ -47,6 +50,9 @@ public class RiderNotifyAndReportFlutterHandlersTest {
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         PluginManager.getInstance().dispose();
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
     }
@@ -66,8 +72,9 @@ public class RiderNotifyAndReportFlutterHandlersTest {
     }
 
     @Test
-    public void debugKitSendsTheFakePushAndKeepsThePackageSettingsOutOfARelease() {
+    public void debugKitSendsTheFakePushAndKeepsThePackageSettingsOutOfARelease() throws Exception {
         // After the full start-up the bridge reads the app's build type: this app is a release.
+        standIn = StartLauncher.startStandIn();
         ((MApplication) RuntimeEnvironment.getApplication()).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.

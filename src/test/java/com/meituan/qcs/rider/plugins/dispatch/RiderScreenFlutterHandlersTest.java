@@ -27,6 +27,8 @@ import com.meituan.qcs.r.plugins.DispatchRegistry;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,16 +50,18 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiderScreenFlutterHandlersTest {
+    private StandInServer standIn;
 
     private final List<Object> answers = new ArrayList<>();
     private final DartAnswers callback = new DartAnswers(answers);
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         // The driver has agreed: the splash runs the full start-up, as after the agreement dialog.
+        standIn = StartLauncher.startStandIn();
         ((MApplication) app).initMainProcessCompat();
         // The push manager starts its channels once a process: after a test that started push first
         // (without the Dianping channel), the start's Dianping channel is started here.
@@ -72,6 +76,9 @@ public class RiderScreenFlutterHandlersTest {
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         PluginManager.getInstance().dispose();
         app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }

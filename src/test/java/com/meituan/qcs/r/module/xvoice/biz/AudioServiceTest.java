@@ -33,10 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import rx.Subscription;
 
 /**
  * The trip's voice record from the start's set-up: a signed-in driver's taken order, once the order
@@ -80,6 +83,14 @@ public class AudioServiceTest {
         // start-up that the agreement's accept runs: it starts the voice engine for the driver.
         UserManagerImpl.getInstance().getUserProfile().setDriverId("4201");
         UserManagerImpl.getInstance().login(new UserBinding("mt-42", "tok-42", null), false);
+        // The process starts with no config fetch under way: one that an earlier test's start began
+        // answers on that test's main looper, which is gone, and would hold back this start's fetch.
+        Field fetch = RemoteConfigFetcher.class.getDeclaredField("subscription");
+        fetch.setAccessible(true);
+        Subscription pending = (Subscription) fetch.get(RemoteConfigFetcher.getInstance());
+        if (pending != null) {
+            pending.unsubscribe();
+        }
         app.initMainProcessCompat();
         ShadowLooper.idleMainLooper();
 
