@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.LoopbackRtmpServer;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.RecordSession2;
@@ -31,7 +30,6 @@ public class NetStateReceiverTest {
     @After
     public void stop() throws Exception {
         XVoiceManager2.getInstance().stop("v9", null, "test");
-        EncoderThread.finish();
         server.close();
     }
 
@@ -50,6 +48,7 @@ public class NetStateReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LoopbackRtmpServer.phoneAudio();
         server = new LoopbackRtmpServer();
 
         RtmpGlobal.startWithConfig("v9", server.url("v9"), AudioConfiguration.defaultConfiguration());
