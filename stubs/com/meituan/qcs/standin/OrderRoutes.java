@@ -1,14 +1,9 @@
 // Stand-in for the driver server's order calls (offer, accept, trip steps, bill, payment, cancel, history, voice info), served by StandInServer.
 package com.meituan.qcs.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,7 +106,7 @@ final class OrderRoutes {
         /** The trip ended where it began: both ends known and close together. */
         boolean looksFalse() {
             return endLat != 0 && departureLat != 0
-                    && metres(departureLat, departureLong, endLat, endLong) < FALSE_TRIP_METRES;
+                    && SearchPoiRoutes.distanceMeters(departureLat, departureLong, endLat, endLong) < FALSE_TRIP_METRES;
         }
     }
 
@@ -550,25 +545,11 @@ final class OrderRoutes {
         }
     }
 
-    /** Metres between two points on the earth's surface. */
-    static double metres(double lat1, double long1, double lat2, double long2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLong = Math.toRadians(long2 - long1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLong / 2) * Math.sin(dLong / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     private static Map<Integer, String> readReasons() {
         Map<Integer, String> reasons = new LinkedHashMap<>();
-        try (InputStream in = OrderRoutes.class.getResourceAsStream("cancel_reasons.json")) {
-            JsonArray list = JsonParser.parseReader(new InputStreamReader(in, Charset.forName("UTF-8"))).getAsJsonArray();
-            for (JsonElement reason : list) {
-                JsonObject item = reason.getAsJsonObject();
-                reasons.put(item.get("code").getAsInt(), item.get("reason").getAsString());
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read cancel_reasons.json", e);
+        for (JsonElement reason : ReferenceData.read("cancel_reasons.json").getAsJsonArray()) {
+            JsonObject item = reason.getAsJsonObject();
+            reasons.put(item.get("code").getAsInt(), item.get("reason").getAsString());
         }
         return reasons;
     }

@@ -13,8 +13,8 @@ import java.nio.charset.Charset;
 
 /**
  * The servers' reference tables, kept as small JSON files beside this class's package in the main
- * resources (cities.json, taxi-companies.json, app-config.json, about.json); each read gives a
- * fresh copy, so a route may change what it got.
+ * resources (cities.json, taxi-companies.json, app-config.json, about.json, cancel_reasons.json);
+ * each read gives a fresh copy, so a route may change what it got.
  */
 final class ReferenceData {
 

@@ -129,13 +129,7 @@ public final class StandInServer {
         // oldest first, each with its method, query or form, body and headers.
         route("desk/calls", request -> {
             String wanted = request.query.get("path");
-            List<Request> calls = new ArrayList<>();
-            for (Request call : received) {
-                if (wanted == null || call.path.equals(API_PATH + wanted)) {
-                    calls.add(call);
-                }
-            }
-            return calls;
+            return wanted == null ? received : received(wanted);
         });
     }
 
