@@ -55,14 +55,17 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final JsonElement body;
+        /** The body as it came, as text (a multipart form's, say). */
+        public final String text;
         /** The request's headers, first value of each, by name in any case. */
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-        Request(String method, String path, Map<String, String> query, JsonElement body) {
+        Request(String method, String path, Map<String, String> query, String text) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.body = parseBody(text);
+            this.text = text;
         }
 
         public int intParam(String name, int fallback) {
@@ -116,6 +119,17 @@ public final class StandInServer {
         }
     }
 
+    /** An answer that is a file: its bytes as they are, of their content type, with no envelope. */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The API calls received (the desk's own left out), oldest first. */
     private final List<Request> received = new CopyOnWriteArrayList<>();
@@ -157,9 +171,13 @@ public final class StandInServer {
         YodaRoutes.register(standIn);
         ConfigRoutes.register(standIn);
         GroupRoutes.register(standIn);
+        AutoTestRoutes.register(standIn);
     }
 
-    /** Serves a path below API_PATH, e.g. "v1/ad/index". */
+    /**
+     * Serves a path below API_PATH, e.g. "v1/ad/index"; one ending in "/" also serves the paths one
+     * segment below it (an id or a name, which the route reads from the request's path).
+     */
     public void route(String apiPath, Route route) {
         routes.put(API_PATH + apiPath, route);
     }
@@ -244,9 +262,14 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject envelope = new JsonObject();
+        Raw raw = null;
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
+            if (route == null && path.length() > 1) {
+                String below = path.substring(0, path.length() - 1);
+                route = routes.get(below.substring(0, below.lastIndexOf('/') + 1));
+            }
             if (route == null) {
                 throw new Failure(404, "no such call: " + path);
             }
@@ -257,7 +280,7 @@ public final class StandInServer {
                 // A form's fields are read like the query's.
                 query.putAll(parseQuery(text));
             }
-            Request request = new Request(exchange.getRequestMethod(), path, query, parseBody(text));
+            Request request = new Request(exchange.getRequestMethod(), path, query, text);
             for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey(), header.getValue().get(0));
             }
@@ -265,7 +288,9 @@ public final class StandInServer {
                 received.add(request);
             }
             Object data = route.answer(request);
-            if (data instanceof Flat) {
+            if (data instanceof Raw) {
+                raw = (Raw) data;
+            } else if (data instanceof Flat) {
                 envelope = gson.toJsonTree(((Flat) data).fields).getAsJsonObject();
                 envelope.addProperty("code", 1);
                 envelope.addProperty("msg", "");
@@ -284,8 +309,8 @@ public final class StandInServer {
             envelope.addProperty("code", 500);
             envelope.addProperty("msg", String.valueOf(e));
         }
-        byte[] bytes = envelope.toString().getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw.bytes : envelope.toString().getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

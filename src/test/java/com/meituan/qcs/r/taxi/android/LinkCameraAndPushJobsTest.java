@@ -13,14 +13,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meituan.android.edfu.mbar.util.l;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.setting.about.AboutActivity;
+import com.meituan.qcs.r.module.dev.ui.DevActivity;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
 import com.meituan.qcs.r.module.knb.view.WebViewActivity;
@@ -29,6 +34,10 @@ import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.schema.RedirectActivity;
 import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
+import com.sankuai.waimai.alita.assistant.AlitaCaptureActivity;
+import com.sankuai.waimai.alita.assistant.AlitaDevSettingActivity;
+import com.sankuai.waimai.alita.assistant.autotest.AlitaAutoTestActivity;
+import com.sankuai.waimai.alita.assistant.platform.config.ConfigTreeNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +57,7 @@ import java.util.Scanner;
 
 /**
  * Jobs reached from the start once the agreement is accepted: a link to the app, the web page's
- * camera, a push that signs the user out.
+ * camera, a push that signs the user out, the Alita auto-test that a scanned task starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -163,6 +172,100 @@ public class LinkCameraAndPushJobsTest {
         assertTrue(answer.toString(), answer.getAsJsonObject("data").get("delivered").getAsInt() > 0);
         assertFalse(UserCenter.getInstance(app).isLogin());
         assertEquals("Signed in on another device", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedAutoTestTaskCreatesItsRunStateUpdatesItByItsIdAndUploadsItsOutputs() throws Exception {
+        agreedStart();
+        // The testers put the model and the task's cases on the auto-test server.
+        JsonObject model = new JsonObject();
+        model.addProperty("main.js", "function predict(f) { return f; }");
+        JsonObject cases = new JsonObject();
+        cases.addProperty("config.json", "{\"bundleID\":\"demo_model\"}");
+        cases.addProperty("input.json", "{\"task_id\":\"5\",\"case_list\":[]}");
+        String bundleUrl = putAutoTestFile("model.zip", model);
+        String data = putAutoTestFile("cases.zip", cases);
+        JsonObject task = new JsonObject();
+        task.addProperty("task_id", "5");
+        task.addProperty("inputfeatures_id", 3);
+        task.addProperty("creater", "qa");
+        task.addProperty("data", data);
+        task.addProperty("biz", "demo");
+        task.addProperty("bundleUrl", bundleUrl);
+        task.addProperty("bundleID", "demo_model");
+        task.addProperty("bundleVersion", "1");
+
+        // The developer screen, by its link, and its Alita entry.
+        lastStarted();
+        Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("meituanqcsr://qcs.meituan.com/debugHome")).setClassName(app, RedirectActivity.class.getName())).setup();
+        Activity dev = Robolectric.buildActivity(DevActivity.class, lastStarted()).setup().get();
+        dev.findViewById(R.id.btn_alita).performClick();
+        Activity settings = Robolectric.buildActivity(AlitaDevSettingActivity.class, lastStarted()).setup().get();
+
+        // A task scanned as JSON creates its run state; the output names it.
+        scanAutoTestTask(settings, task.toString());
+        JsonObject output = JsonParser.parseString(uploadedOutputs(1).get(0).getAsJsonObject().get("content").getAsString())
+                .getAsJsonObject();
+        JsonObject state = standIn.desk("autotest/runs", null).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(5, state.get("task_id").getAsInt());
+        assertEquals("qa", state.get("creater").getAsString());
+        assertFalse(state.has("updated"));
+        assertEquals("5", output.get("task_id").getAsString());
+        assertEquals(2, output.get("code").getAsInt());
+        assertEquals(state.get("id").getAsInt(), output.getAsJsonObject("env").get("runState_id").getAsInt());
+
+        // The server's link for that run state updates it by its id.
+        scanAutoTestTask(settings, "alita://autotest?runId=" + state.get("id") + "&biz=demo&bundleID=demo_model"
+                + "&bundleVersion=1&bundleUrl=" + Uri.encode(bundleUrl) + "&data=" + Uri.encode(data));
+        output = JsonParser.parseString(uploadedOutputs(2).get(1).getAsJsonObject().get("content").getAsString())
+                .getAsJsonObject();
+        JsonArray states = standIn.desk("autotest/runs", null).getAsJsonArray();
+        assertEquals(1, states.size());
+        assertTrue(states.toString(), states.get(0).getAsJsonObject().has("updated"));
+        assertEquals(state.get("id").getAsInt(), output.getAsJsonObject("env").get("runState_id").getAsInt());
+    }
+
+    /** The desk puts a zip of the entries on the auto-test server; its URL. */
+    private String putAutoTestFile(String name, JsonObject entries) throws Exception {
+        JsonObject file = new JsonObject();
+        file.addProperty("name", name);
+        file.add("files", entries);
+        return standIn.desk("autotest/file", file.toString()).getAsString();
+    }
+
+    /** Taps Alita's auto-test row, scans the code and opens the screen that the scanner starts. */
+    private void scanAutoTestTask(Activity settings, String code) throws Exception {
+        ListView rows = (ListView) ((ViewGroup) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        if (rows.getAdapter().getCount() == 1) {
+            // The tools' folder opens.
+            rows.performItemClick(null, 0, 0);
+        }
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("Alita Autotest".equals(((ConfigTreeNode) rows.getAdapter().getItem(i)).getName())) {
+                rows.performItemClick(null, i, i);
+                break;
+            }
+        }
+        Intent scanner = lastStarted();
+        assertEquals(AlitaCaptureActivity.class.getName(), app.getPackageManager().resolveActivity(scanner, 0).activityInfo.name);
+        AlitaCaptureActivity capture = Robolectric.buildActivity(AlitaCaptureActivity.class, scanner).setup().get();
+        capture.a(new l(code));
+        Intent test = lastStarted();
+        assertEquals(AlitaAutoTestActivity.class.getName(), app.getPackageManager().resolveActivity(test, 0).activityInfo.name);
+        Robolectric.buildActivity(AlitaAutoTestActivity.class, test).setup();
+    }
+
+    /** The outputs uploaded to the auto-test server, once there are as many as wanted (or after 30 s). */
+    private JsonArray uploadedOutputs(int wanted) throws Exception {
+        JsonArray uploads = new JsonArray();
+        for (int i = 0; i < 600 && uploads.size() < wanted; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            uploads = standIn.desk("autotest/uploads", null).getAsJsonArray();
+        }
+        assertEquals(uploads.toString(), wanted, uploads.size());
+        return uploads;
     }
 
     private String post(String path, String json) throws Exception {
