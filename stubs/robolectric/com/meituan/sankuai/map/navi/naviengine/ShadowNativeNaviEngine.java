@@ -32,11 +32,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * default; this one keeps the config that the engine is given, as the native side does, knows no
  * traffic on any route, and keeps the locations and the network answers that it is fed. A route
  * request is answered, as the native side answers it, on the engine's thread (here the main
- * looper) with one path through the request's points, its length summed from them; the position
+ * looper) with one path through the request's points, its length summed from them and its time in
+ * milliseconds (as the engine's callers read it) that length driven at the speed held; the position
  * fixes handed to it (SetPosData) come back as its fused fixes to the location observers added.
  */
 @Implements(value = NativeNaviEngine.class, isInAndroidSdk = false)
 public class ShadowNativeNaviEngine {
+    /** The speed at which a route's length is driven, in m/s. */
+    private static final int METERS_PER_SECOND = 10;
     private NaviConfig config;
     public final List<LocationInfo> fedLocations = new ArrayList<>();
     public final List<byte[]> networkAnswers = new ArrayList<>();
@@ -95,9 +98,9 @@ public class ShadowNativeNaviEngine {
                 meters += (int) Math.round(distance(points.get(i - 1), point));
             }
         }
-        // Its time is the length driven at 10 m/s.
+        // Its time, in ms, is the length driven at the speed held.
         NaviPath path = new NaviPath(reqId, 1, 0, "", new NaviRect(min, max), null, null, 0, 0, null, null,
-                from[from.length - 1], to, meters / 10, meters, meters, 0, new NaviWayPoint[0], new String[0],
+                from[from.length - 1], to, meters * 1000 / METERS_PER_SECOND, meters, meters, 0, new NaviWayPoint[0], new String[0],
                 points.toArray(new NaviLatLng[0]), new NaviStep[0], new NaviLink[0], new ServiceAreaInfo[0], null,
                 new CameraInfo[0], "route-" + reqId, "request-" + reqId, 0, null, null, null);
         paths = new NaviPath[]{path};

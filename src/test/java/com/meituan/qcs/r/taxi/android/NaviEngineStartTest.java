@@ -48,7 +48,8 @@ import java.util.List;
 /**
  * The Meituan navigation on the engine's stand-in, from the agreed start: the playback screen that
  * MTReplayManager opens replays a recorded task into the engine, the engine's fused fixes reach
- * the positioning observers, and a route asked of a map type 4 view comes from its two ends.
+ * the positioning observers, and a route asked of a map type 4 view comes from its two ends, its
+ * time from its length.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -120,5 +121,9 @@ public class NaviEngineStartTest {
         assertEquals(1, routes.size());
         assertEquals(2, routes.get(0).getAltPathPoints().size());
         assertEquals(39.92, routes.get(0).getEndPoint().latitude, 1e-9);
+        // The converters keep the length (m) as the route's toll cost and the time (s) as its
+        // distance: about 2.2 km, driven at the engine's 10 m/s.
+        assertEquals(2224, routes.get(0).getTollCost(), 1);
+        assertEquals(routes.get(0).getTollCost() / 10, routes.get(0).getDistance());
     }
 }
