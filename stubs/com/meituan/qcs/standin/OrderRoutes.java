@@ -18,7 +18,8 @@ import java.util.UUID;
  * on as the calls come. A passenger's new order comes in on the desk (POST order/new), which
  * offers it to the driver by a new-order push; the driver's accept takes it once (to picking up),
  * the arrival at the passenger, the boarding and the arrival at the destination move it on, the
- * bill (sendPay) makes it wait for payment and a payment ends it; a cancel with a reason ends it.
+ * bill (sendPay) makes it wait for payment and a payment ends it; a cancel with a reason ends it,
+ * and a passenger's cancel on the desk (POST order/passengerCancel) is pushed to the driver.
  * Finished and cancelled orders are listed in the history and shown in the detail. Statuses are the
  * app's OrderStatus values; error codes are those the app reads (6201/6202/6203 on an accept,
  * 6004 for an order cancelled already).
@@ -157,20 +158,7 @@ final class OrderRoutes {
             data.addProperty("destyLatitude", order.destinationLat);
             data.addProperty("destxLongitude", order.destinationLong);
             data.addProperty("timeOut", order.timeOut);
-            JsonObject content = new JsonObject();
-            content.addProperty("dataType", 1);
-            content.add("data", data);
-            JsonObject extra = new JsonObject();
-            extra.addProperty("version", "2");
-            extra.addProperty("messageType", "2");
-            extra.addProperty("messageDataType", "NewOrder");
-            extra.addProperty("msgid", "m-" + order.orderId);
-            extra.addProperty("message", content.toString());
-            JsonObject push = new JsonObject();
-            push.addProperty("title", "New order");
-            push.addProperty("content", order.departure + " - " + order.destination);
-            push.add("extra", extra);
-            PushRoutes.passThrough(push.toString());
+            push("NewOrder", 1, "m-" + order.orderId, data, "New order", order.departure + " - " + order.destination);
             synchronized (orders) {
                 return state(order);
             }
@@ -181,10 +169,12 @@ final class OrderRoutes {
                 return state(find(orders, request));
             }
         });
-        // Desk: POST order/passengerCancel {"orderId"}: the passenger cancels an order not finished.
+        // Desk: POST order/passengerCancel {"orderId"}: the passenger cancels an order not finished;
+        //     the server tells the driver by a cancel push.
         server.route("order/passengerCancel", request -> {
             String orderId = request.body != null && request.body.isJsonObject()
                     ? text(request.body.getAsJsonObject(), "orderId", "") : "";
+            Map<String, Object> state;
             synchronized (orders) {
                 Order order = orders.get(orderId);
                 if (order == null) {
@@ -196,8 +186,14 @@ final class OrderRoutes {
                 order.status = USER_CANCEL;
                 order.cancelBy = 1;
                 order.cancelReason = "乘客取消";
-                return state(order);
+                state = state(order);
             }
+            JsonObject notice = new JsonObject();
+            notice.addProperty("orderId", orderId);
+            notice.addProperty("orderStatus", USER_CANCEL);
+            notice.addProperty("title", "乘客取消");
+            push("CancelOrder", 3, "c-" + orderId, notice, "Order cancelled", "乘客取消");
+            return state;
         });
 
         // GET v1/order/getOrderInfo?orderId=.. and v1/order/getOrderDetail?orderId=..: the order.
@@ -410,6 +406,27 @@ final class OrderRoutes {
                 return new StandInServer.Flat(info);
             }
         });
+    }
+
+    /**
+     * Pushes an order's message to the driver as the server does: its data type (the app's push
+     * type, and the older push path's number) and data, through the Dianping pass-through.
+     */
+    private static void push(String type, int dataType, String msgid, JsonObject data, String title, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("dataType", dataType);
+        content.add("data", data);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("version", "2");
+        extra.addProperty("messageType", "2");
+        extra.addProperty("messageDataType", type);
+        extra.addProperty("msgid", msgid);
+        extra.addProperty("message", content.toString());
+        JsonObject push = new JsonObject();
+        push.addProperty("title", title);
+        push.addProperty("content", text);
+        push.add("extra", extra);
+        PushRoutes.passThrough(push.toString());
     }
 
     private static Order find(Map<String, Order> orders, StandInServer.Request request) throws StandInServer.Failure {

@@ -20,6 +20,8 @@ import com.google.gson.JsonParser;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.magnet.ServiceLocator;
+import com.meituan.qcs.r.andorid.order.datasource.pushhandler.CancelOrderPushHandler;
+import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.android.module.setting.about.AboutActivity;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
@@ -44,11 +46,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+
+import rx.Subscription;
 
 /**
  * Jobs reached from the start once the agreement is accepted: a link to the app, the web page's
- * camera, a push that signs the user out.
+ * camera, a push that signs the user out, a passenger's cancel pushed to the app's cancel handler.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -163,6 +169,27 @@ public class LinkCameraAndPushJobsTest {
         assertTrue(answer.toString(), answer.getAsJsonObject("data").get("delivered").getAsInt() > 0);
         assertFalse(UserCenter.getInstance(app).isLogin());
         assertEquals("Signed in on another device", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPassengersCancelOnTheDeskIsPushedToTheAppsCancelHandler() throws Exception {
+        agreedStart();
+        List<OrderCancelNotice> cancels = new ArrayList<>();
+        Subscription heard = CancelOrderPushHandler.getCancelNotices().subscribe(cancels::add);
+        try {
+            DeskOrders.offered(standIn, DeskOrders.trip("c-1", "North Gate", "Airport"));
+            standIn.desk("order/passengerCancel", "{\"orderId\":\"c-1\"}");
+            for (int i = 0; i < 100 && cancels.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            heard.unsubscribe();
+        }
+
+        assertFalse(cancels.isEmpty());
+        assertEquals("c-1", cancels.get(0).orderId);
+        assertEquals(20, cancels.get(0).orderStatus);
     }
 
     private String post(String path, String json) throws Exception {
