@@ -9,7 +9,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the passport server's account calls (com.meituan.passport.api.AccountApi): a
  * signed-in user, named by the token sent, renames itself, changes its password and saves its
- * addresses.
+ * addresses. An account (a mobile number) gets its name when it is first signed in: "user" and the
+ * number's last four digits, until it renames itself.
  */
 final class PassportRoutes {
 
@@ -33,13 +34,10 @@ final class PassportRoutes {
             if (!mobile.substring(5).equals(request.query.get("code"))) {
                 throw new StandInServer.Failure(101012, "wrong code");
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Long.parseLong(mobile.substring(3)));
-            user.put("mobile", mobile);
-            user.put("token", "sms-" + mobile);
-            return user;
+            return user(Long.parseLong(mobile.substring(3)), "sms-" + mobile, mobile);
         });
-        // POST passport/user/username?token=<token>&username=<name>: the user with the new name.
+        // POST passport/user/username?token=<token>&username=<name>: the user with the new name, which
+        //     the account of a signed-in token keeps.
         server.route("passport/user/username", request -> {
             String token = request.query.get("token");
             String username = request.query.get("username");
@@ -48,6 +46,10 @@ final class PassportRoutes {
             }
             if (username == null || username.trim().isEmpty()) {
                 throw new StandInServer.Failure(400, "user name is empty");
+            }
+            String account = SIGNED_IN.get(token);
+            if (account != null) {
+                USERNAMES.put(account, username);
             }
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("token", token);
@@ -135,12 +137,7 @@ final class PassportRoutes {
                 throw new StandInServer.Failure(101005, "wrong password");
             }
             WRONG_PASSWORDS.remove(mobile);
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Math.abs((long) mobile.hashCode()));
-            user.put("token", "login-" + mobile);
-            user.put("mobile", mobile);
-            SIGNED_IN.put("login-" + mobile, mobile);
-            return user;
+            return user(Math.abs((long) mobile.hashCode()), "login-" + mobile, mobile);
         });
         // POST passport/login/share?ticket=<token of a signed-in account>&loginParam=..: the same user,
         //     signed in here with a token of its own; 101191 for a ticket of no signed-in account.
@@ -165,11 +162,7 @@ final class PassportRoutes {
             if (mobile == null) {
                 throw new StandInServer.Failure(101191, "share ticket not valid");
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Math.abs((long) mobile.hashCode()));
-            user.put("token", "share-" + mobile);
-            user.put("mobile", mobile);
-            return user;
+            return user(Math.abs((long) mobile.hashCode()), "share-" + mobile, mobile);
         });
         // POST passport/oauth/bind/code?type=weixin&code=..&appid=..&token=..&confirm=0|1 and
         // POST passport/oauth/bind/token?type=tencent&openid=..&access_token=..&appid=..&token=..&confirm=..:
@@ -233,12 +226,7 @@ final class PassportRoutes {
             }
             BOUND_MOBILES.put(mobile, ticket);
             BIND_CODES_SENT.remove(mobile);
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Math.abs((long) mobile.hashCode()));
-            user.put("token", "bind-" + ticket);
-            user.put("mobile", mobile);
-            SIGNED_IN.put("bind-" + ticket, mobile);
-            return user;
+            return user(Math.abs((long) mobile.hashCode()), "bind-" + ticket, mobile);
         });
         server.route("passport/user/verifylogin", request -> {
             String ticket = request.query.get("userTicket");
@@ -249,12 +237,7 @@ final class PassportRoutes {
             if (isEmpty(request.query.get("responseCode")) || isEmpty(request.query.get("requestCode"))) {
                 throw new StandInServer.Failure(101157, "confirmation needed");
             }
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", Math.abs((long) mobile.hashCode()));
-            user.put("token", "login-" + mobile);
-            user.put("mobile", mobile);
-            SIGNED_IN.put("login-" + mobile, mobile);
-            return user;
+            return user(Math.abs((long) mobile.hashCode()), "login-" + mobile, mobile);
         });
         server.route("passport/oauth/unbind", request -> {
             String token = request.query.get("token");
@@ -312,6 +295,24 @@ final class PassportRoutes {
     /** Third-party account ("type:id") to the token of the user that holds it. */
     private static final Map<String, String> BOUND = new ConcurrentHashMap<>();
 
+    /** Mobile number to the name of its account. */
+    private static final Map<String, String> USERNAMES = new ConcurrentHashMap<>();
+
+    /**
+     * The user of a mobile number's account as the passport's screens read it (id, token, number,
+     * name, whether it has a password), signed in with the token given.
+     */
+    private static Map<String, Object> user(long id, String token, String mobile) {
+        SIGNED_IN.put(token, mobile);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", id);
+        user.put("token", token);
+        user.put("mobile", mobile);
+        user.put("username", USERNAMES.computeIfAbsent(mobile, number -> "user" + number.substring(Math.max(0, number.length() - 4))));
+        user.put("hasPassword", PASSWORDS.containsKey(mobile) ? 1 : 0);
+        return user;
+    }
+
     private static Object bind(StandInServer.Request request, String accountId) throws StandInServer.Failure {
         String token = request.query.get("token");
         if (isEmpty(token)) {
@@ -339,6 +340,9 @@ final class PassportRoutes {
         String token = BOUND.get(type + ":" + accountId);
         if (token == null) {
             throw new StandInServer.Failure(101157, "this account is bound to no user");
+        }
+        if (SIGNED_IN.containsKey(token)) {
+            return user(Math.abs((long) token.hashCode()), token, SIGNED_IN.get(token));
         }
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", Math.abs((long) token.hashCode()));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.passport.UserCenter;
+import com.meituan.passport.addifun.information.ModifyUserNameActivity;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.feedback.api.IActivityRouter;
@@ -42,8 +43,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The start as the README command runs it: the manifest's application, then its launcher screen,
  * which first asks for the service agreement and, once it is accepted, sends a driver who is not
- * signed in to the login screen; the driver signs in there, gets the main screen and sends feedback,
- * all against the stand-in server that the start's host settings name.
+ * signed in to the login screen; the driver signs in there, sees the account's name, gets the main
+ * screen and sends feedback, all against the stand-in server that the start's host settings name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -105,6 +106,9 @@ public class StartTest {
         login.findViewById(com.meituan.passport.R.id.passport_login_submit).performClick();
         waitFor(() -> UserManagerImpl.getInstance().getTokenStorage().getTokenResult().contains("login-" + MOBILE));
         assertTrue(UserManagerImpl.getInstance().getUserProfile().isLogin());
+        // The passport's account screen shows the name that the account got on the passport server.
+        Activity account = open(new Intent(login, ModifyUserNameActivity.class));
+        assertEquals("user0042", ((EditText) account.findViewById(com.meituan.passport.R.id.user_name)).getText().toString());
         // The signed-in driver's first screen: the workbench, which the main router hands to Flutter.
         Activity main = open(shadowOf(login).getNextStartedActivity());
         assertEquals("com.meituan.qcs.r.module.flutter.view.FlutterContainerActivity", main.getClass().getName());
