@@ -33,12 +33,15 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The app's method channel bridge on the engine that the agreed start sets up: Dart's calls on
- * "qcs.r.methodchannel" reach the native services, and a push and a web page's city reach Dart.
+ * "qcs.r.methodchannel" reach the native services (its server calls the servers, with their
+ * parameters), and a push and a web page's city reach Dart.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -59,8 +62,8 @@ public class FlutterPluginBridgeStartTest {
         PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
-    @Test
-    public void dartAndTheNativeServicesReachEachOtherOverTheAppsChannel() throws Exception {
+    /** The agreed start with a driver signed in: the engine that it set up, its messenger being Dart. */
+    private BinaryMessenger agreedStartSignedIn() throws Exception {
         // The engine manager lives for the process and keeps an earlier set-up's engine and
         // settings: this start sets it up again with its own.
         RouteEngineManager.getInstance().destroyEngine();
@@ -74,9 +77,13 @@ public class FlutterPluginBridgeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         UserManagerImpl.getInstance().login(new UserBinding("2001", "tok-2001", null), true);
         UserManagerImpl.getInstance().getUserProfile().setDriverId("d-2001");
+        return RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();
+    }
 
+    @Test
+    public void dartAndTheNativeServicesReachEachOtherOverTheAppsChannel() throws Exception {
+        BinaryMessenger dart = agreedStartSignedIn();
         FlutterEngine engine = RouteEngineManager.getInstance().getFlutterEngine();
-        BinaryMessenger dart = engine.getDartExecutor();
         assertTrue(engine.getPlugins().has(FlutterPluginBridge.class));
         Map<?, ?> env = (Map<?, ?>) dart(dart, "env").value;
         assertEquals("d-2001", env.get("driverId"));
@@ -111,11 +118,54 @@ public class FlutterPluginBridgeStartTest {
         assertEquals(1, chosen.get("cityId"));
     }
 
+    @Test
+    public void dartsServerCallsCarryTheirParametersThroughTheAppsNetwork() throws Exception {
+        BinaryMessenger dart = agreedStartSignedIn();
+        String dispatchId = DeskOrders.offered(standIn, DeskOrders.trip("fl-1", "North Gate", "Airport"));
+        Map<String, Object> accept = new HashMap<>();
+        accept.put("orderId", "fl-1");
+        accept.put("dispatchId", dispatchId);
+        accept.put("latitude", 31.19);
+        accept.put("longitude", 121.32);
+        // Taken with a timeout setting: the form and the timeout header reach the server.
+        assertTrue(String.valueOf(request(dart, "POST", "v1/order/riderAcceptOrder", accept, 15)).contains("orderInfo"));
+        assertEquals("15000", standIn.received("v1/order/riderAcceptOrder").get(0).headers.get("Retrofit-mt-request-timeout"));
+        assertEquals(3, standIn.desk("order/state?orderId=fl-1", null).getAsJsonObject().get("orderStatus").getAsInt());
+        assertEquals(6201, ((Map<?, ?>) request(dart, "POST", "v1/order/riderAcceptOrder", accept, null).get("error")).get("code"));
+
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderId", "fl-1");
+        List<?> reasons = (List<?>) ((Map<?, ?>) request(dart, "GET", "v1/order/getCancelReasonList", order, null).get("data")).get("cancelReasonList");
+        Map<String, Object> cancel = new HashMap<>(order);
+        cancel.put("cancelCode", ((Map<?, ?>) reasons.get(0)).get("code"));
+        assertTrue(String.valueOf(request(dart, "POST", "v1/order/riderCancelOrder", cancel, null)).contains("remarks"));
+        assertEquals(6004, ((Map<?, ?>) request(dart, "POST", "v1/order/riderCancelOrder", cancel, null).get("error")).get("code"));
+    }
+
     private static Answer dart(BinaryMessenger dart, String method) {
         Answer answer = new Answer();
         assertTrue(dart.dispatch(CHANNEL, new MethodCall(method, new HashMap<String, Object>()), answer));
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
+    }
+
+    /** Dart's server call through the app's network ("request"), with its timeout setting (seconds) if any: the answer. */
+    private static Map<?, ?> request(BinaryMessenger dart, String method, String path, Map<String, Object> params, Integer timeout)
+            throws InterruptedException {
+        Map<String, Object> call = new HashMap<>();
+        call.put("method", method);
+        call.put("path", path);
+        call.put("params", params);
+        if (timeout != null) {
+            call.put("setting", new HashMap<>(Collections.singletonMap("timeout", timeout)));
+        }
+        Answer answer = new Answer();
+        assertTrue(dart.dispatch(CHANNEL, new MethodCall("request", call), answer));
+        for (int i = 0; i < 200 && !answer.answered; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return (Map<?, ?>) answer.value;
     }
 
     /** The arguments of the last call of this method that Java sent to Dart on the app's channel. */

@@ -75,7 +75,7 @@ public class DispatchRequest {
         }
 
         public DispatchRequest build() {
-            return new DispatchRequest(method,service,extras,params,
+            return new DispatchRequest(method,service,params,extras,
                     callback);
         }
 
