@@ -1,30 +1,49 @@
 package com.meituan.android.nativeleak;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.meituan.android.memoryleakmonitor.AnalyzeService;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.taxi.android.R;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The memory monitor's debug receiver: a broadcast's command runs on a thread of its own and
  * prints its answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CustomReceiverTest {
 
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream original;
+    private StandInServer standIn;
+    private PreferenceStore prefs;
 
     @Before
     public void captureOutput() {
@@ -35,6 +54,14 @@ public class CustomReceiverTest {
     @After
     public void restoreOutput() {
         System.setOut(original);
+        if (standIn != null) {
+            standIn.stop();
+        }
+        if (prefs != null) {
+            prefs.commitBoolean("qcs_pre_agreement_mock_legal", false);
+        }
+        // The native side is one for the process: Raphael, which the watcher started, stops.
+        LancerJNIBridge.stopRaphael();
     }
 
     @Test
@@ -49,6 +76,47 @@ public class CustomReceiverTest {
     public void unknownCommandIsReported() throws Exception {
         String printed = send("no-such-cmd", "unknown cmd");
         assertTrue(printed, printed.contains("MemoryLeakMonitor cmd no-such-cmd"));
+    }
+
+    @Test
+    public void nativeStartAndStopRecordAndAnalyseOnTheRecordersStandIn() throws Exception {
+        standIn = StartLauncher.startStandIn();
+        Application app = StartLauncher.launch().get().getApplication();
+        prefs = PreferenceStore.getDefault();
+        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowLancerJNIBridge recorder = Shadow.extract(LancerJNIBridge.getInstance());
+
+        // The watcher opens this session's folder, Raphael starts in it and the record starts again.
+        send("native-start", "cmd native-start");
+        await(() -> recorder.recording && ShadowLancerJNIBridge.raphaelRunning);
+        String session = NativeMemoryLeakWatcher.getInstance().getDataDir();
+        assertTrue(session, session.startsWith(new File(app.getCacheDir(), "leakmonitor").getPath()));
+        assertEquals(session, ShadowLancerJNIBridge.raphaelFolder);
+
+        // The stop flushes the record, snapshots the mappings and asks the analysis service.
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services that the start asked for
+        }
+        int flushes = recorder.flushes;
+        send("native-stop", "cmd native-stop");
+        await(() -> !recorder.recording);
+        assertEquals(flushes + 1, recorder.flushes);
+        assertTrue(new File(session, NativeMemoryLeakWatcher.mapsFileName).length() > 0);
+        Intent analysis = shadowOf(app).getNextStartedService();
+        assertEquals(AnalyzeService.class.getName(), analysis.getComponent().getClassName());
+        // Android runs it: no allocation reached the record, so it writes no report.
+        Robolectric.buildIntentService(AnalyzeService.class, analysis).create().get().onHandleIntent(analysis);
+        assertTrue(ShadowLog.getLogsForTag("MemoryLeakMonitor").stream().anyMatch(l -> l.msg.equals("nativeAnalysis failed")));
+        assertFalse(new File(session, AnalyzeService.resultFileName).exists());
+        assertFalse(out.toString("UTF-8"), out.toString("UTF-8").contains(" failed "));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private String send(String cmd, String awaited) throws Exception {

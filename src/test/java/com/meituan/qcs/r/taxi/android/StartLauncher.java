@@ -134,7 +134,7 @@ public class StartLauncher {
      * launcher activity through the package manager and starts it, then lets the main looper run
      * what the screen posts while it settles.
      */
-    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
         Application application = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -153,7 +153,7 @@ public class StartLauncher {
     }
 
     /** The dialog on top of the screen, if one shows. */
-    static Dialog showingDialog() {
+    public static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
