@@ -82,6 +82,13 @@ public class DevActivityTest {
     }
 
     @Test
+    public void theImEntryOpensTheChatDevTools() {
+        DevActivity dev = openDev();
+        dev.findViewById(R.id.btn_im).performClick();
+        assertEquals("com.sankuai.xm.devtools.XmDevToolsActivity", shadowOf(dev).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void theAddedFunctionsEntryOpensTheQaTestScreen() {
         Intent open = resolve(openDev(), R.id.btn_add_function, "devTestActivity");
         assertEquals(DevQATestActivity.class.getName(), open.getComponent().getClassName());
