@@ -180,6 +180,7 @@ public class NativeMemoryLeakWatcher {
         mapsFilePath = dataDir + File.separator + mapsFileName;
         // Only the application context is kept, so no Activity is retained by the singleton.
         this.context = context.getApplicationContext();
+        LancerJNIBridge.getInstance().start(context, dataDir + File.separator + mallocFileName);
         LancerJNIBridge.getInstance().startRaphael(dataDir);
 
         TaskRunner.getInstance().execute(new Runnable() {

@@ -30,7 +30,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The memory monitor's debug receiver: a broadcast's command runs on a thread of its own and
@@ -87,12 +90,17 @@ public class CustomReceiverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowLancerJNIBridge recorder = Shadow.extract(LancerJNIBridge.getInstance());
 
-        // The watcher opens this session's folder, Raphael starts in it and the record starts again.
+        // The watcher opens this session's folder and starts the malloc record and Raphael in it;
+        // the command then starts the record again.
         send("native-start", "cmd native-start");
-        await(() -> recorder.recording && ShadowLancerJNIBridge.raphaelRunning);
+        awaitCommands();
+        assertTrue(recorder.recording && ShadowLancerJNIBridge.raphaelRunning);
         String session = NativeMemoryLeakWatcher.getInstance().getDataDir();
         assertTrue(session, session.startsWith(new File(app.getCacheDir(), "leakmonitor").getPath()));
         assertEquals(session, ShadowLancerJNIBridge.raphaelFolder);
+        File record = new File(session, NativeMemoryLeakWatcher.mallocFileName);
+        assertEquals(record.getPath(), recorder.recordFile);
+        assertTrue(record.isFile());
 
         // The stop flushes the record, snapshots the mappings and asks the analysis service.
         while (shadowOf(app).getNextStartedService() != null) {
@@ -100,19 +108,27 @@ public class CustomReceiverTest {
         }
         int flushes = recorder.flushes;
         send("native-stop", "cmd native-stop");
-        await(() -> !recorder.recording);
+        awaitCommands();
+        assertFalse(recorder.recording);
         assertEquals(flushes + 1, recorder.flushes);
         assertTrue(new File(session, NativeMemoryLeakWatcher.mapsFileName).length() > 0);
         Intent analysis = shadowOf(app).getNextStartedService();
         assertEquals(AnalyzeService.class.getName(), analysis.getComponent().getClassName());
-        // Android runs it: no allocation reached the record, so it writes no report.
+        // Android runs it on the session's record: no allocation reached it, so no library has
+        // memory to its name, and the analysis ends writing no report.
         Robolectric.buildIntentService(AnalyzeService.class, analysis).create().get().onHandleIntent(analysis);
-        assertTrue(ShadowLog.getLogsForTag("MemoryLeakMonitor").stream().anyMatch(l -> l.msg.equals("nativeAnalysis failed")));
+        assertEquals(0, record.length());
+        List<String> logs = ShadowLog.getLogsForTag("MemoryLeakMonitor").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertTrue(logs.toString(), logs.containsAll(Arrays.asList("start parseMalloc " + record.getPath(),
+                "start getSoMemoryMap mallocModels 0", "nativeAnalysis failed")));
         assertFalse(new File(session, AnalyzeService.resultFileName).exists());
         assertFalse(out.toString("UTF-8"), out.toString("UTF-8").contains(" failed "));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Waits for the commands' threads to end. */
+    private static void awaitCommands() throws InterruptedException {
+        BooleanSupplier done = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("MemoryLeak-CMD"));
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
