@@ -389,12 +389,15 @@ final class OrderRoutes {
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("status", order.going() ? 1 : 2);
                 info.put("voiceId", order.voiceId);
-                info.put("voiceStreamUrl", "rtmp://" + request.headers.get("Host") + "/voice/" + order.voiceId);
+                info.put("voiceStreamUrl", "rtmp://" + server.rtmp().address() + "/voice/" + order.voiceId);
                 info.put("key", order.voiceKey);
                 info.put("nonce", String.format(Locale.US, "%08x", order.sequence));
                 return new StandInServer.Flat(info);
             }
         });
+        // GET voice/streams (desk): per voice stream that reached the streaming server (by voice id),
+        //     its audio messages and bytes, and whether it is still connected.
+        server.route("voice/streams", request -> server.rtmp().streams());
         // POST inf/voice/shutdown/voice {"driverId", "waybillId"}, flat: whether the record is to
         //     stop. While the order goes it is still recording (status 2, ask again); once the order
         //     is over it stops now (status 1, no time left, ended by the order's status).

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meituan.rtmp.LoopbackRtmpServer;
 import com.sankuai.xm.standin.LoopbackImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -123,6 +124,8 @@ public final class StandInServer {
     private HttpServer server;
     private XChannelStandIn xchannel;
     private LoopbackImServer im;
+    /** The voice record's streaming server, started and stopped with this one. */
+    private LoopbackRtmpServer rtmp;
 
     public StandInServer() {
         // GET desk/calls?path=..: the calls received on that API path (every path without one),
@@ -205,6 +208,7 @@ public final class StandInServer {
         server.start();
         xchannel = new XChannelStandIn().start();
         im = new LoopbackImServer();
+        rtmp = new LoopbackRtmpServer();
         return this;
     }
 
@@ -215,10 +219,16 @@ public final class StandInServer {
             xchannel.stop();
             try {
                 im.close();
+                rtmp.close();
             } catch (IOException ignored) {
                 // closed already
             }
         }
+    }
+
+    /** The streaming server that the voice records are sent to. */
+    public LoopbackRtmpServer rtmp() {
+        return rtmp;
     }
 
     /** The long-connection stand-in that started with this server. */

@@ -123,7 +123,9 @@ public final class RtmpGlobal {
         events.add(new String[]{"event", voiceId, streamUrl});
     }
 
+    /** Ends the recording of the voice id or the order (its sub id), the source telling why. */
     public static void sendData(String voiceId, String orderId, String source) {
         events.add(new String[]{"data", voiceId, orderId, source});
+        XVoiceManager2.getInstance().stop(voiceId, orderId, source);
     }
 }

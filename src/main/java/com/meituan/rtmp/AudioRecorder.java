@@ -47,6 +47,8 @@ public class AudioRecorder implements EncodeListener, RecordCallback {
         // Must run before setConfig() or setListener(), which use packetCache without a null
         // check.
         initCaches();
+        // The encoder records with the default config until a session brings its own.
+        setConfig(config);
         volumeReport = new RecordVolumeReport();
         // Registered once here, so volume stats are collected for every run of this recorder.
         audioEncoder.addStatListener(volumeReport);

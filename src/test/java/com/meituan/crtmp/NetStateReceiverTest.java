@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.LoopbackRtmpServer;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.RecordSession2;
@@ -30,6 +31,7 @@ public class NetStateReceiverTest {
     @After
     public void stop() throws Exception {
         XVoiceManager2.getInstance().stop("v9", null, "test");
+        EncoderThread.finish();
         server.close();
     }
 
@@ -48,7 +50,6 @@ public class NetStateReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LoopbackRtmpServer.phoneAudio();
         server = new LoopbackRtmpServer();
 
         RtmpGlobal.startWithConfig("v9", server.url("v9"), AudioConfiguration.defaultConfiguration());

@@ -10,6 +10,7 @@ import android.app.Application;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.AudioFrameListener;
+import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.LoopbackRtmpServer;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.interfaces.AppInfo;
@@ -55,7 +56,6 @@ public class RtmpGlobalTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LoopbackRtmpServer.phoneAudio();
         // the microphone: 16-bit samples 0x0102 0x0304 ... as the test gives them
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -80,6 +80,7 @@ public class RtmpGlobalTest {
             // the stream is stopped once published (the server's close waits for it to hang up)
             LoopbackRtmpServer.await(() -> frames.stream().anyMatch(f -> f.length > 4 && f[0] == 1) && server.published.size() == 1);
             RtmpGlobal.stop();
+            EncoderThread.finish();
         } finally {
             RtmpGlobal.setCallback((AudioFrameListener) null);
             ShadowAudioRecord.clearSource();

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.meituan.crtmp.RtmpGlobal;
+import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.LoopbackRtmpServer;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 
@@ -51,9 +52,6 @@ public class RecordEventReporterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // With Robolectric's encoder every frame would fail and restart the encoder, which goes on
-        // with the frames queued after the test and reports each failure to later tests.
-        LoopbackRtmpServer.phoneAudio();
         RecordEventReporter.setListener(new RecordEventReporter.Listener() {
             public void updateState(int type, int state) { states.add(new int[]{type, state}); }
             public void updateCount(int type, int event, int count) { }
@@ -72,6 +70,7 @@ public class RecordEventReporterTest {
 
             int before = of(rtmp).size();
             RtmpGlobal.stop();
+            EncoderThread.finish();
             // The stop reports idle; the read thread may still report the closed socket after it.
             LoopbackRtmpServer.await(() -> of(rtmp).subList(before, of(rtmp).size()).contains(idle) && last(audio) == idle);
             assertTrue(of(rtmp).subList(before, of(rtmp).size()).contains(idle));

@@ -1,7 +1,11 @@
 package com.meituan.qcs.r.module.xvoice.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.google.gson.JsonObject;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -16,6 +20,7 @@ import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.base.util.StorageCache;
 import com.meituan.taxi.android.network.api.IOrderService;
 
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +43,8 @@ import rx.Subscription;
 
 /**
  * The trip's voice record from the start's set-up: a signed-in driver's taken order, once the order
- * centre tells it is going, gets its voice record (id, stream, key) from the voice service.
+ * centre tells it is going, gets its voice record (id, stream, key) from the voice service, and
+ * its voice stream goes to the streaming server until the order is over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
@@ -49,6 +57,8 @@ public class AudioServiceTest {
     public void tearDown() {
         // The sign-out: the start's logout listener releases the voice engine.
         UserManagerImpl.getInstance().logout();
+        ShadowLooper.idleMainLooper();
+        EncoderThread.finish();
         UserManagerImpl.getInstance().getUserProfile().setDriverId("");
         OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         StorageCache.getDefault().putString("voice_order_info", "");
@@ -64,6 +74,8 @@ public class AudioServiceTest {
     public void aTakenOrderGetsItsVoiceRecordFromTheVoiceService() throws Exception {
         standIn = StartLauncher.startStandIn();
         MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+        // The driver let the app use the microphone.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         config = GsonProvider.getGson().toJson(RemoteConfigFetcher.getInstance().getConfig());
         // The operations desk switches the trip recording on in the app's config.
         standIn.desk("config/app", "{\"recordingEnabled\":true,\"minDuration\":60,\"maxDuration\":600}");
@@ -102,6 +114,10 @@ public class AudioServiceTest {
         JsonObject body = asked.get(0).body.getAsJsonObject();
         assertEquals("a-1", body.get("waybillId").getAsString());
         assertEquals("4201", body.get("driverId").getAsString());
+        // The trip's audio reaches the streaming server under the voice id.
+        await(() -> stream("v-a-1") != null && stream("v-a-1").get("audioMessages").getAsInt() > 1);
+        assertTrue(stream("v-a-1").get("audioMessages").getAsInt() > 1);
+        assertTrue(stream("v-a-1").get("connected").getAsBoolean());
 
         // The passenger cancels; once the order centre tells it, the engine asks whether the
         // record is to stop.
@@ -113,6 +129,19 @@ public class AudioServiceTest {
         await(() -> !standIn.received("inf/voice/shutdown/voice").isEmpty());
         assertEquals("a-1", standIn.received("inf/voice/shutdown/voice").get(0).body.getAsJsonObject()
                 .get("waybillId").getAsString());
+        // The order is over: the stream stops.
+        await(() -> !stream("v-a-1").get("connected").getAsBoolean());
+        assertFalse(stream("v-a-1").get("connected").getAsBoolean());
+    }
+
+    /** The streaming server's record of a voice stream, as the desk tells it (null before it began). */
+    private JsonObject stream(String voiceId) {
+        try {
+            JsonObject streams = standIn.desk("voice/streams", null).getAsJsonObject();
+            return streams.has(voiceId) ? streams.getAsJsonObject(voiceId) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

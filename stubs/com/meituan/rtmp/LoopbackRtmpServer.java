@@ -1,3 +1,4 @@
+// Stand-in for the voice record's streaming (RTMP) server: a loopback server that keeps the audio that each stream sends.
 package com.meituan.rtmp;
 
 import com.meituan.rtmp.amf.AmfNull;
@@ -9,9 +10,6 @@ import com.meituan.rtmp.io.ChunkReader;
 import com.meituan.rtmp.packets.RtmpHeader;
 import com.meituan.rtmp.packets.RtmpPacket;
 
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaCodec;
-
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,14 +17,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The streaming server for the tests, on loopback: plain handshake, answers connect, createStream
- * and publish (with NetStream.Publish.Start, or the error code set in refusePublish), and keeps the
- * audio messages and the stream names published.
+ * Stand-in for the voice record's streaming server, which can't be had here: on loopback, plain
+ * handshake, answers connect, createStream and publish (with NetStream.Publish.Start, or the error
+ * code set in refusePublish), and keeps the audio messages and the stream names published, and per
+ * stream the audio that it sent and whether its publisher is still connected. The stand-in server
+ * starts and stops one with itself; the tests of the streaming module start their own.
  */
 public class LoopbackRtmpServer implements Closeable {
     public final List<byte[]> audio = new CopyOnWriteArrayList<>();
@@ -34,6 +37,8 @@ public class LoopbackRtmpServer implements Closeable {
     public final AtomicInteger connections = new AtomicInteger();
     public final AtomicInteger closed = new AtomicInteger();
     public volatile String refusePublish;
+    /** Per stream name: audio messages and bytes received, and whether its publisher is connected. */
+    private final Map<String, long[]> streams = new ConcurrentHashMap<>();
     private final ServerSocket server;
 
     public LoopbackRtmpServer() throws IOException {
@@ -44,7 +49,25 @@ public class LoopbackRtmpServer implements Closeable {
     }
 
     public String url(String stream) {
-        return "rtmp://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/live/" + stream;
+        return "rtmp://" + address() + "/live/" + stream;
+    }
+
+    /** "host:port" of the server, for a stream URL. */
+    public String address() {
+        return server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
+    }
+
+    /** Per stream published: its audio messages and bytes, and whether its publisher is connected. */
+    public Map<String, Map<String, Object>> streams() {
+        Map<String, Map<String, Object>> all = new LinkedHashMap<>();
+        for (Map.Entry<String, long[]> entry : streams.entrySet()) {
+            Map<String, Object> stream = new LinkedHashMap<>();
+            stream.put("audioMessages", entry.getValue()[0]);
+            stream.put("audioBytes", entry.getValue()[1]);
+            stream.put("connected", entry.getValue()[2] == 1);
+            all.put(entry.getKey(), stream);
+        }
+        return all;
     }
 
     private void acceptLoop() {
@@ -62,6 +85,7 @@ public class LoopbackRtmpServer implements Closeable {
     }
 
     private void serve(Socket socket) {
+        long[] stream = null;
         try (Socket s = socket) {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
@@ -80,19 +104,32 @@ public class LoopbackRtmpServer implements Closeable {
                 RtmpHeader.MessageType type = packet.getHeader().getMessageType();
                 if (type == RtmpHeader.MessageType.AUDIO) {
                     audio.add(packet.getBody());
+                    if (stream != null) {
+                        stream[0]++;
+                        stream[1] += packet.getBody().length;
+                    }
                 } else if (type == RtmpHeader.MessageType.COMMAND_AMF0) {
-                    answer(packet.readValues(), out);
+                    String name = answer(packet.readValues(), out);
+                    if (name != null) {
+                        stream = new long[] {0, 0, 1};
+                        streams.put(name, stream);
+                    }
                 }
             }
         } catch (IOException e) {
+            if (stream != null) {
+                stream[2] = 0;
+            }
             closed.incrementAndGet();
         }
     }
 
-    private void answer(List<AmfValue> values, OutputStream out) throws IOException {
+    /** Answers a command; returns the stream name of a publish that it accepted. */
+    private String answer(List<AmfValue> values, OutputStream out) throws IOException {
         String name = ((AmfString) values.get(0)).getValue();
         AmfNumber txn = (AmfNumber) values.get(1);
         RtmpPacket reply = null;
+        String accepted = null;
         if ("connect".equals(name)) {
             reply = RtmpPacket.command(3, 0, new AmfString("_result"), txn, new AmfObject(), info("status", "NetConnection.Connect.Success"));
         } else if ("createStream".equals(name)) {
@@ -100,6 +137,8 @@ public class LoopbackRtmpServer implements Closeable {
         } else if ("publish".equals(name)) {
             published.add(((AmfString) values.get(3)).getValue());
             String refused = refusePublish;
+            // the stream's name, without the parameters that follow it ("v-1?mtencryption=aes128")
+            accepted = refused == null ? ((AmfString) values.get(3)).getValue().split("\\?")[0] : null;
             reply = RtmpPacket.command(5, 1, new AmfString("onStatus"), new AmfNumber(0), new AmfNull(),
                     refused == null ? info("status", "NetStream.Publish.Start") : info("error", refused));
         }
@@ -107,6 +146,7 @@ public class LoopbackRtmpServer implements Closeable {
             reply.writeTo(out, 128);
             out.flush();
         }
+        return accepted;
     }
 
     private static AmfObject info(String level, String code) {
@@ -146,27 +186,5 @@ public class LoopbackRtmpServer implements Closeable {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-    }
-
-    /**
-     * The phone's audio devices for a recording: a microphone that gives silence at its real rate
-     * (16 kHz, 16-bit mono) and an AAC encoder that takes the recorder's 4 KB frames. Robolectric's
-     * own microphone answers at once and its encoder takes 512 bytes, so a recording on them queues
-     * frames without end, until the test process runs out of memory.
-     */
-    public static void phoneAudio() {
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(4096, 4096,
-                (in, out) -> out.put(in)));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 32));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
     }
 }
