@@ -43,6 +43,8 @@ public class AacEncoder {
     private volatile boolean encoding;
     private volatile boolean started;
     private volatile boolean initialized;
+    // Whether a recording wants the encoder: start() sets it, stop() clears it (under this lock).
+    private boolean wanted;
 
     private long startTimeUs;
     private int bitRate = 32 * 1024;
@@ -69,6 +71,7 @@ public class AacEncoder {
      * 启动编码线程并等待PCM数据
      */
     public synchronized void start() {
+        wanted = true;
         // The thread and handler are created once and kept across stop, which only releases the
         // codec.
         if (handlerThread == null) {
@@ -100,6 +103,7 @@ public class AacEncoder {
         // Cleared before the release is posted because the drain loop holds the handler thread, so
         // MSG_RELEASE only runs after the loop notices this flag, within one 500 ms poll.
         encoding = false;
+        wanted = false;
         RecordReporter.logEncodeStop();
         sendReleaseMessage();
     }
@@ -236,7 +240,11 @@ public class AacEncoder {
         if (mediaCodec == null || dataQueue == null)
             return;
 
-        encoding = true;
+        // A stop that came while the codec was being got ready ends the run here (its release is
+        // queued next), rather than being overwritten and leaving the loop to run for ever.
+        synchronized (this) {
+            encoding = wanted;
+        }
         while (encoding) {
             try {
                 // The timeout bounds how long the loop takes to notice that encoding has turned
