@@ -9,11 +9,11 @@ import android.Manifest;
 
 import com.google.gson.JsonObject;
 import com.meituan.qcs.driver.user.UserManagerImpl;
-import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.plugins.dispatch.notify.FlutterOrderNotify;
+import com.meituan.qcs.r.taxi.android.DeskOrders;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.user.bean.UserBinding;
@@ -22,7 +22,6 @@ import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.base.util.StorageCache;
-import com.meituan.taxi.android.network.api.IOrderService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,10 +93,7 @@ public class AudioServiceTest {
         app.initMainProcessCompat();
         ShadowLooper.idleMainLooper();
 
-        JsonObject offered = standIn.desk("order/new", "{\"orderId\":\"a-1\",\"departure\":\"North Gate\","
-                + "\"destination\":\"Airport\",\"timeOut\":60000}").getAsJsonObject();
-        NetworkServiceProvider.getInstance().getService(IOrderService.class)
-                .acceptOrder("a-1", offered.get("dispatchId").getAsString(), 39.90, 116.40).toBlocking().first();
+        DeskOrders.taken(standIn, "a-1", "North Gate", "Airport");
         // The order centre tells of the taken order and its status.
         Map<String, Object> taken = new HashMap<>();
         taken.put("orderInfo", "{\"orderId\":\"a-1\",\"orderStatus\":2}");
