@@ -32,6 +32,7 @@ import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
 import com.meituan.qcs.r.module.knb.view.WebViewActivity;
 import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.schema.RedirectActivity;
 import com.meituan.qcs.standin.StandInServer;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +79,8 @@ public class LinkCameraAndPushJobsTest {
     private Application app;
     /** Held, so the app reads the same store all through the test. */
     private PreferenceStore prefs;
+    /** The agreement as the store had it before the test. */
+    private boolean agreed;
 
     @After
     public void tearDown() {
@@ -83,7 +89,7 @@ public class LinkCameraAndPushJobsTest {
         }
         AppConstants.H5Urls.setBaseUrl(webHost);
         if (prefs != null) {
-            prefs.commitBoolean("qcs_pre_agreement_mock_legal", false);
+            prefs.commitBoolean("qcs_pre_agreement_mock_legal", agreed);
         }
         if (app != null) {
             UserCenter.getInstance(app).logout();
@@ -103,6 +109,28 @@ public class LinkCameraAndPushJobsTest {
         for (int i = 0; i < 100 && !SplashMonitorSwitch.isAgreed(); i++) {
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A later start of a driver who agreed in an earlier session: the agreement is stored before the
+     * application is created, so its creation runs the full start-up.
+     */
+    private void laterStart() throws Exception {
+        if (AppContext.getContext() != null) {
+            // An earlier application in this JVM made the default store: the new one reads it while it is held.
+            prefs = PreferenceStore.getDefault();
+            agreed = prefs.getBoolean("qcs_pre_agreement_mock_legal", false);
+            prefs.commitBoolean("qcs_pre_agreement_mock_legal", true);
+        } else {
+            // The JVM's first application makes the store from its own preferences file, as the earlier session left it.
+            Path file = RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir")
+                    .resolve("shared_prefs/" + PreferenceStore.Defaults.DEFAULT_NAME + ".xml");
+            Files.createDirectories(file.getParent());
+            Files.write(file, "<map><boolean name=\"qcs_pre_agreement_mock_legal\" value=\"true\" /></map>".getBytes("UTF-8"));
+        }
+        standIn = StartLauncher.startStandIn();
+        app = StartLauncher.launch().get().getApplication();
+        prefs = PreferenceStore.getDefault();
     }
 
     private Intent lastStarted() {
@@ -204,7 +232,7 @@ public class LinkCameraAndPushJobsTest {
 
     @Test
     public void aScannedAutoTestTaskCreatesItsRunStateUpdatesItByItsIdAndUploadsItsOutputs() throws Exception {
-        agreedStart();
+        laterStart();
         // The testers put the model and the task's cases on the auto-test server.
         JsonObject model = new JsonObject();
         model.addProperty("main.js", "function predict(f) { return f; }");
@@ -227,9 +255,14 @@ public class LinkCameraAndPushJobsTest {
         lastStarted();
         Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("meituanqcsr://qcs.meituan.com/debugHome")).setClassName(app, RedirectActivity.class.getName())).setup();
-        Activity dev = Robolectric.buildActivity(DevActivity.class, lastStarted()).setup().get();
+        Intent devScreen = lastStarted();
+        assertEquals(DevActivity.class.getName(), devScreen.getComponent().getClassName());
+        Activity dev = Robolectric.buildActivity(DevActivity.class, devScreen).setup().get();
+        assertFalse(dev.isFinishing());
         dev.findViewById(R.id.btn_alita).performClick();
-        Activity settings = Robolectric.buildActivity(AlitaDevSettingActivity.class, lastStarted()).setup().get();
+        Intent alita = lastStarted();
+        assertEquals(AlitaDevSettingActivity.class.getName(), alita.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(AlitaDevSettingActivity.class, alita).setup().get();
 
         // A task scanned as JSON creates its run state; the output names it.
         scanAutoTestTask(settings, task.toString());
