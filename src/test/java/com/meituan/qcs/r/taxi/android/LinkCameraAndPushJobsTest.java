@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.meituan.android.edfu.mbar.util.l;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
+import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.CancelOrderPushHandler;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
@@ -93,6 +94,7 @@ public class LinkCameraAndPushJobsTest {
         }
         if (app != null) {
             UserCenter.getInstance(app).logout();
+            UserManagerImpl.getInstance().logout();
         }
         ShadowToast.reset();
     }
