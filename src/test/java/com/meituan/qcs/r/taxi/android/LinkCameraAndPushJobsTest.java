@@ -35,6 +35,7 @@ import com.meituan.qcs.r.module.knb.view.WebViewActivity;
 import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.module.xvoice.biz.AudioService;
 import com.meituan.qcs.r.schema.RedirectActivity;
 import com.meituan.qcs.standin.StandInServer;
 import com.sankuai.ehcore.EHBaseKNBWebFragment;
@@ -96,6 +97,8 @@ public class LinkCameraAndPushJobsTest {
             UserCenter.getInstance(app).logout();
             UserManagerImpl.getInstance().logout();
         }
+        // The full start-up (laterStart) made the developer tools' order reporter hear the voice service's orders.
+        AudioService.setOrderChangedListener(null);
         ShadowToast.reset();
     }
 
