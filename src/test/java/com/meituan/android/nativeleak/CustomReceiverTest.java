@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.meituan.android.memoryleakmonitor.AnalyzeService;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
-import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.standin.StandInServer;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,10 +82,8 @@ public class CustomReceiverTest {
     @Test
     public void nativeStartAndStopRecordAndAnalyseOnTheRecordersStandIn() throws Exception {
         standIn = StartLauncher.startStandIn();
-        Application app = StartLauncher.launch().get().getApplication();
+        Application app = StartLauncher.agreedStart().getApplication();
         prefs = PreferenceStore.getDefault();
-        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowLancerJNIBridge recorder = Shadow.extract(LancerJNIBridge.getInstance());
 
         // The watcher opens this session's folder and starts the malloc record and Raphael in it;

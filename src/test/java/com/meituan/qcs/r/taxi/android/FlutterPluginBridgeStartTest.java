@@ -32,7 +32,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -72,9 +71,7 @@ public class FlutterPluginBridgeStartTest {
         initialized.setBoolean(null, false);
         standIn = StartLauncher.startStandIn();
         // The splash asks for the agreement; accepting it runs the full start-up.
-        StartLauncher.launch();
-        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartLauncher.agreedStart();
         UserManagerImpl.getInstance().login(new UserBinding("2001", "tok-2001", null), true);
         UserManagerImpl.getInstance().getUserProfile().setDriverId("d-2001");
         return RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();

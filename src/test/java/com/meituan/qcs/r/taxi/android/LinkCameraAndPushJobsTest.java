@@ -60,7 +60,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -105,11 +104,8 @@ public class LinkCameraAndPushJobsTest {
     /** The start as the driver goes through it: the launcher screen, then the agreement accepted. */
     private void agreedStart() throws Exception {
         standIn = StartLauncher.startStandIn();
-        Activity splash = StartLauncher.launch().get();
-        app = splash.getApplication();
+        app = StartLauncher.agreedStart().getApplication();
         prefs = PreferenceStore.getDefault();
-        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The agreement is stored on a pool thread.
         for (int i = 0; i < 100 && !SplashMonitorSwitch.isAgreed(); i++) {
             Thread.sleep(20);

@@ -74,9 +74,7 @@ public class NaviEngineStartTest {
     @Test
     public void thePlaybackScreenReplaysATaskIntoTheEngineWhoseFixesAndRoutesReachTheApp() throws Exception {
         standIn = StartLauncher.startStandIn();
-        Activity splash = StartLauncher.launch().get();
-        StartLauncher.showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity splash = StartLauncher.agreedStart();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);

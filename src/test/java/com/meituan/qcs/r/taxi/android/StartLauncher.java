@@ -152,6 +152,14 @@ public class StartLauncher {
         return controller;
     }
 
+    /** The launcher's first start with the agreement accepted on its dialog (the full start-up runs): the splash. */
+    public static Activity agreedStart() throws ClassNotFoundException {
+        Activity splash = launch().get();
+        showingDialog().findViewById(R.id.qcs_dialog_btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return splash;
+    }
+
     /** The dialog on top of the screen, if one shows. */
     public static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
