@@ -58,15 +58,18 @@ public final class StandInServer {
         public final JsonElement body;
         /** The body as it came, as text (a multipart form's, say). */
         public final String text;
+        /** The body's bytes as they came (a file's). */
+        public final byte[] bytes;
         /** The request's headers, first value of each, by name in any case. */
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-        Request(String method, String path, Map<String, String> query, String text) {
+        Request(String method, String path, Map<String, String> query, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
+            this.text = new String(bytes, UTF_8).trim();
             this.body = parseBody(text);
-            this.text = text;
+            this.bytes = bytes;
         }
 
         public int intParam(String name, int fallback) {
@@ -175,11 +178,13 @@ public final class StandInServer {
         ConfigRoutes.register(standIn);
         GroupRoutes.register(standIn);
         AutoTestRoutes.register(standIn);
+        ObjectStoreRoutes.register(standIn);
     }
 
     /**
-     * Serves a path below API_PATH, e.g. "v1/ad/index"; one ending in "/" also serves the paths one
-     * segment below it (an id or a name, which the route reads from the request's path).
+     * Serves a path below API_PATH, e.g. "v1/ad/index"; one ending in "/" also serves the paths
+     * below it that no nearer route serves (an id, a name or an object's path, which the route
+     * reads from the request's path).
      */
     public void route(String apiPath, Route route) {
         routes.put(API_PATH + apiPath, route);
@@ -212,7 +217,7 @@ public final class StandInServer {
         }
         JsonObject envelope;
         try (InputStream in = connection.getInputStream()) {
-            envelope = JsonParser.parseString(readBody(in)).getAsJsonObject();
+            envelope = JsonParser.parseString(new String(readBytes(in), UTF_8)).getAsJsonObject();
         }
         if (envelope.get("code").getAsInt() != 0) {
             throw new IOException(apiPath + ": " + envelope.get("code") + " " + envelope.get("msg"));
@@ -265,6 +270,11 @@ public final class StandInServer {
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
+    /** The object store's base URL ("…/store/"), for the uploaders' endpoint settings. */
+    public String storeUrl() {
+        return apiUrl() + ObjectStoreRoutes.STORE;
+    }
+
     /** The API's base URL, for the app's API host setting. */
     public String apiUrl() {
         return hostUrl() + API_PATH.substring(1);
@@ -276,21 +286,20 @@ public final class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Route route = routes.get(path);
-            if (route == null && path.length() > 1) {
-                String below = path.substring(0, path.length() - 1);
-                route = routes.get(below.substring(0, below.lastIndexOf('/') + 1));
+            for (int cut = path.lastIndexOf('/', path.length() - 2); route == null && cut > 0;
+                    cut = path.lastIndexOf('/', cut - 1)) {
+                route = routes.get(path.substring(0, cut + 1));
             }
             if (route == null) {
                 throw new Failure(404, "no such call: " + path);
             }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            String text = readBody(exchange.getRequestBody());
+            Request request = new Request(exchange.getRequestMethod(), path, query, readBytes(exchange.getRequestBody()));
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 // A form's fields are read like the query's.
-                query.putAll(parseQuery(text));
+                query.putAll(parseQuery(request.text));
             }
-            Request request = new Request(exchange.getRequestMethod(), path, query, text);
             for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey(), header.getValue().get(0));
             }
@@ -321,7 +330,8 @@ public final class StandInServer {
         }
         byte[] bytes = raw != null ? raw.bytes : envelope.toString().getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        // An empty answer goes without a body (a length of 0 would send it chunked).
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -341,14 +351,14 @@ public final class StandInServer {
         return query;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), UTF_8).trim();
+        return buffer.toByteArray();
     }
 
     private static JsonElement parseBody(String text) {
