@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.qcs.standin.StandInServer;
+import com.meituan.shadowsong.mss.MssUploader;
 import com.sankuai.xm.network.setting.EnvManager;
 import com.sankuai.xm.network.setting.EnvType;
 
@@ -93,8 +94,9 @@ public class StartLauncher {
      * module, the environment URL tables of the dev module (each environment pointed at the
      * stand-in; the full start-up applies the environment after the network module's own host),
      * the passport's server, the web pages' host, the push channel (the server's long-connection
-     * stand-in), the auto-test server and the IM server of each IM environment (the server's IM
-     * stand-in).
+     * stand-in), the auto-test server, the IM server of each IM environment (the server's IM
+     * stand-in) and the performance monitors' object store uploader (a bucket folder of the
+     * server's store).
      */
     public static void pointHosts(StandInServer server) {
         String api = server.apiUrl();
@@ -115,6 +117,7 @@ public class StartLauncher {
         for (EnvType env : EnvType.values()) {
             EnvManager.getInstance().setAddress(env, server.im().getHost(), server.im().getPort());
         }
+        MssUploader.endpoint = server.storeUrl() + "simple-perf/";
     }
 
     private static void setHost(String className, String setter, Object value) {
