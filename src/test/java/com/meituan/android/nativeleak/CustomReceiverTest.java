@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
@@ -165,7 +166,14 @@ public class CustomReceiverTest {
         awaitThreads();
         Intent analysis = shadowOf(app).getNextStartedService();
         assertEquals(AnalyzeService.class.getName(), analysis.getComponent().getClassName());
-        Robolectric.buildIntentService(AnalyzeService.class, analysis).create().get().onHandleIntent(analysis);
+        IntentServiceController<AnalyzeService> service = Robolectric.buildIntentService(AnalyzeService.class, analysis)
+                .create().startCommand(0, 1);
+        // Its worker thread handles the intent, then the service stops itself.
+        for (int i = 0; i < 1500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
         awaitThreads();
         shadowOf(Looper.getMainLooper()).idle();
     }
