@@ -28,13 +28,27 @@ public class MssApiClient {
     private static String baseUrl = onlineUrl;
 
     /**
-     * Only the first getInstance call stores its context, as passed; later calls ignore theirs.
+     * Points the signing host of every environment at baseUrl (a test server, say); the next
+     * getInstance builds a client, and its Retrofit, on it.
+     */
+    public static void setBaseUrl(String baseUrl) {
+        if (baseUrl == null) {
+            throw new IllegalArgumentException();
+        }
+        devUrl = testUrl = stUrl = onlineUrl = MssApiClient.baseUrl = baseUrl;
+        instance = null;
+    }
+
+    /**
+     * Only the first getInstance call (the first after setBaseUrl) stores its context, as passed;
+     * later calls ignore theirs.
      */
     private static volatile MssApiClient instance;
 
     /**
-     * environment and baseUrl change together only through setEnvironment; before it runs,
-     * environment is ENV_ST while baseUrl is the online URL.
+     * environment and baseUrl change together only through setEnvironment (setBaseUrl points the
+     * URL of every environment); before it runs, environment is ENV_ST while baseUrl is the online
+     * URL.
      */
     public static int environment = ENV_ST;
 

@@ -24,6 +24,16 @@ public class MssUrls {
     public static int environment = ENV_PRODUCTION;
 
     /**
+     * The S3Plus base URL of every environment once setBaseUrl points it elsewhere (a test
+     * server, say); null keeps each environment's own.
+     */
+    private static volatile String s3PlusBaseUrl;
+
+    public static void setBaseUrl(String baseUrl) {
+        s3PlusBaseUrl = baseUrl;
+    }
+
+    /**
      * endpoint
      */
     private String endpoint;
@@ -78,9 +88,12 @@ public class MssUrls {
         if (PatchProxy.isSupport(new Object[]{type}, null, changeQuickRedirect, true, "fe27d19a153125255c663eb4ddd3abc0", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{type}, null, changeQuickRedirect, true, "fe27d19a153125255c663eb4ddd3abc0");
         }
-        // A null or other request type, or an environment other than ENV_TEST or ENV_PRODUCTION,
-        // ends in "".
+        // A null or other request type, or an environment other than ENV_TEST or ENV_PRODUCTION
+        // with no S3Plus base URL set, ends in "".
         if(type == MssBaseRequest.RequestType.S3Plus) {
+            if (s3PlusBaseUrl != null) {
+                return s3PlusBaseUrl;
+            }
             if (environment == ENV_TEST) {
                 return "http://storage-internal.example";
             } else if (environment == ENV_PRODUCTION) {
