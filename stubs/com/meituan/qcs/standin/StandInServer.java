@@ -179,26 +179,32 @@ public final class StandInServer {
         GroupRoutes.register(standIn);
         AutoTestRoutes.register(standIn);
         ObjectStoreRoutes.register(standIn);
+        TraceAuthRoutes.register(standIn);
     }
 
     /**
      * Serves a path below API_PATH, e.g. "v1/ad/index"; one ending in "/" also serves the paths
      * below it that no nearer route serves (an id, a name or an object's path, which the route
-     * reads from the request's path).
+     * reads from the request's path). A path that starts with "/" is served from the server's
+     * root as it is (a service whose calls name their path from the root of its host).
      */
     public void route(String apiPath, Route route) {
-        routes.put(API_PATH + apiPath, route);
+        routes.put(fullPath(apiPath), route);
     }
 
-    /** The calls received on an API path, e.g. "v1/driver/workStatus", oldest first. */
+    /** The calls received on an API path, e.g. "v1/driver/workStatus" (or a root path), oldest first. */
     public List<Request> received(String apiPath) {
         List<Request> calls = new ArrayList<>();
         for (Request call : received) {
-            if (call.path.equals(API_PATH + apiPath)) {
+            if (call.path.equals(fullPath(apiPath))) {
                 calls.add(call);
             }
         }
         return calls;
+    }
+
+    private static String fullPath(String apiPath) {
+        return apiPath.startsWith("/") ? apiPath : API_PATH + apiPath;
     }
 
     /**
