@@ -1,5 +1,6 @@
 package com.meituan.uploadfile.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,118 +11,148 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.google.gson.JsonElement;
+import com.meituan.android.mss.utils.MssUrls;
+import com.meituan.qcs.android.navi.NaviManager;
+import com.meituan.qcs.android.navi.meituan.MtNavigator;
+import com.meituan.qcs.driver.user.UserManagerImpl;
+import com.meituan.qcs.r.module.toolkit.PreferenceStore;
+import com.meituan.qcs.r.taxi.android.AppConstants;
+import com.meituan.qcs.r.taxi.android.StartLauncher;
+import com.meituan.qcs.r.user.bean.UserBinding;
+import com.meituan.qcs.standin.StandInServer;
 import com.meituan.uploadfile.UploadFileControl;
-import com.meituan.uploadfile.s3.MssApiClient;
 import com.meituan.uploadfile.utils.FileUtils2;
-import com.sun.net.httpserver.HttpServer;
+import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
- * The connectivity receiver that UploadFileControl registers: on a wifi broadcast it uploads the
- * pending position files to the storage endpoint and deletes each one once it is stored.
+ * The connectivity receiver that the locate engine's upload control registers when the Meituan
+ * navigation comes up: on a wifi broadcast it signs each pending position file's upload with the
+ * locate service and puts the file to the object store, then deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NetworkStateChangeReceiverTest {
 
-    private HttpServer server;
-    private final List<String> puts = Collections.synchronizedList(new ArrayList<String>());
+    private static final String SESSION = "navi-session";
+
+    private StandInServer standIn;
+    private BinaryMessenger dart;
+    private final String webHost = AppConstants.H5Urls.getBaseUrl();
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
+        UploadFileControl.getInstance().release();
+        // The release switches uploading off until the config switches it on: back to the default.
+        UploadFileControl.getInstance().setUploadFile("true");
+        UploadFileControl.getInstance().setUuid("");
+        MssUrls.setBaseUrl(null);
+        if (dart != null) {
+            dart.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer());
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        // The Meituan navigator's teardown drops the navigation SDK (and with it the locate engine's start).
+        MtNavigator.getInstance(RuntimeEnvironment.getApplication()).startNavigation();
+        RouteEngineManager.getInstance().destroyEngine();
+        UserManagerImpl.getInstance().logout();
+        if (standIn != null) {
+            standIn.stop();
+        }
+        AppConstants.H5Urls.setBaseUrl(webHost);
+        PreferenceStore.getDefault().commitBoolean("qcs_pre_agreement_mock_legal", false);
     }
 
     @Test
-    public void connectedBroadcastUploadsPendingFileAndDeletesIt() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                int b;
-                while ((b = in.read()) >= 0) {
-                    body.write(b);
-                }
-            }
-            String path = exchange.getRequestURI().getPath();
-            puts.add(exchange.getRequestMethod() + " " + path + " "
-                    + exchange.getRequestHeaders().getFirst("Authorization"));
-            if (path.endsWith("/auth")) {
-                // The signing service: signs the string that it was sent.
-                String signature = "AWS driver-7:" + Integer.toHexString(body.toString("UTF-8").hashCode());
-                byte[] reply = ("{\"code\":200,\"sighedStr\":\"" + signature + "\"}").getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, reply.length);
-                exchange.getResponseBody().write(reply);
-            } else {
-                exchange.getResponseHeaders().add("ETag", "\"e1\"");
-                exchange.sendResponseHeaders(200, -1);
-            }
-            exchange.close();
-        });
-        server.start();
-        String local = "http://localhost:" + server.getAddress().getPort();
-        // The signing call goes to this machine too, instead of the service the client names.
-        Field authBase = MssApiClient.class.getDeclaredField("baseUrl");
-        authBase.setAccessible(true);
-        authBase.set(null, local + "/");
-
+    public void afterSignInAWifiConnectionPutsThePendingPositionFileToTheStoreAndDeletesIt() throws Exception {
+        // The upload control lives for the process and may keep the receiver that an earlier
+        // test's application registered (the navigation tests start it): this start registers its own.
+        ReflectionHelpers.setStaticField(UploadFileControl.class, "networkReceiver", null);
+        ReflectionHelpers.setField(UploadFileControl.getInstance(), "initialized", false);
+        standIn = StartLauncher.startStandIn();
+        StartLauncher.agreedStart();
         Application app = RuntimeEnvironment.getApplication();
-        UploadFileControl control = UploadFileControl.getInstance();
-        control.init(app);
-        control.setUploadFile("true");
-        control.setAutoUploadEnabled(true);
-        control.setUuid("driver-7");
-        control.getMssClient().setEndpoint(local);
+        UserManagerImpl.getInstance().login(new UserBinding("2001", "tok-2001", null), true);
+        // Dart's workbench makes a Meituan navigation view (provider 33): the navigation SDK comes
+        // up, and its locate engine starts the position files' upload control.
+        dart = RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();
+        Map<String, Object> options = new HashMap<>();
+        options.put("provider", 33);
+        options.put("agreePrivacy", true);
+        Map<String, Object> params = new HashMap<>();
+        params.put("sessionId", SESSION);
+        params.put("options", options);
+        RouteEngineManager.getInstance().getFlutterEngine().getPlatformViewsController().getRegistry()
+                .getFactory("qcs.meituan.com/navi_view").create(app, 9, params);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        File pending = new File(FileUtils2.getCellularDir(), "pos_20261214_trace_zip");
+        // A position file as the locate engine leaves it for the wifi upload.
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        File pending = new File(FileUtils2.getWifiDir(), "pos_" + day + "_1_zip");
         pending.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(pending)) {
             out.write(new byte[]{'P', 'K', 3, 4, 1, 2, 3});
         }
 
-        // The receiver goes by the type name, which ShadowNetworkInfo leaves null (read as no
-        // network); the framework keeps it in mTypeName.
+        // The device joins a wifi network. The receiver goes by the type name, which
+        // ShadowNetworkInfo leaves null; the framework keeps it in mTypeName.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        // The upload step checks the active network again for any path that names "wifi".
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
-        app.sendBroadcast(intent);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 
-        long deadline = System.currentTimeMillis() + 30000;
-        while (pending.exists() && System.currentTimeMillis() < deadline) {
+        for (int i = 0; i < 300 && pending.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
-        boolean stored = false;
-        for (String put : new ArrayList<>(puts)) {
-            stored |= put.startsWith("PUT /pos-engine/Android/cellular/") && put.contains(" AWS driver-7:");
+        assertFalse("the uploaded file is deleted", pending.exists());
+        String object = "pos-engine/Android/wifi/" + FileUtils2.packageName;
+        String name = "/" + day.substring(0, 4) + "-" + day.substring(4, 6) + "/" + day.substring(6)
+                + "/" + NaviManager.getInstance().getUuid() + "/" + pending.getName();
+        JsonElement held = standIn.desk("desk/store", null).getAsJsonArray().get(0);
+        String path = held.getAsJsonObject().get("path").getAsString();
+        assertTrue(path, path.startsWith(object) && path.endsWith(name));
+        assertEquals(7, held.getAsJsonObject().get("size").getAsInt());
+        // The put went signed by the locate service, which signed the put's own string.
+        String signed = standIn.received("/locate/v2/trace/start/auth").get(0).body.getAsJsonObject().get("url").getAsString();
+        assertTrue(signed, signed.startsWith("PUT\n") && signed.endsWith("/" + path));
+        assertTrue(standIn.received("store/" + path).get(0).headers.get("Authorization").startsWith("AWS "));
+    }
+
+    private static class Answer implements MethodChannel.Result {
+        @Override
+        public void success(Object result) {
         }
-        assertTrue("PUT to the pos-engine bucket, got " + puts, stored);
-        assertFalse("uploaded file is deleted", pending.exists());
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+        }
+
+        @Override
+        public void notImplemented() {
+        }
     }
 }

@@ -64,6 +64,7 @@ public class LocateControllerTest {
         }
         UploadFileControl.getInstance().setTotalSize("1024");
         UploadFileControl.getInstance().setBabelOpen(true);
+        UploadFileControl.getInstance().setUploadFile("true");
         PosEnvironment.setMaxSizeMb("1024");
     }
 

@@ -93,8 +93,9 @@ public class StartLauncher {
      * module, the environment URL tables of the dev module (each environment pointed at the
      * stand-in; the full start-up applies the environment after the network module's own host),
      * the passport's server, the web pages' host, the push channel (the server's long-connection
-     * stand-in), the auto-test server and the IM server of each IM environment (the server's IM
-     * stand-in).
+     * stand-in), the auto-test server, the IM server of each IM environment (the server's IM
+     * stand-in), the position files' signing host (the server's root, where its calls name their
+     * paths) and the object store that their uploader puts to (the server's store).
      */
     public static void pointHosts(StandInServer server) {
         String api = server.apiUrl();
@@ -112,6 +113,9 @@ public class StartLauncher {
                 server.xchannel().url());
         setHost("com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient", "setBaseUrl", api);
         setHost("com.meituan.rtmp.base.net.QcsServiceClient", "setBaseUrl", api);
+        setHost("com.meituan.uploadfile.s3.MssApiClient", "setBaseUrl", server.hostUrl());
+        String store = server.storeUrl();
+        setHost("com.meituan.android.mss.utils.MssUrls", "setBaseUrl", store.substring(0, store.length() - 1));
         for (EnvType env : EnvType.values()) {
             EnvManager.getInstance().setAddress(env, server.im().getHost(), server.im().getPort());
         }
