@@ -23,11 +23,11 @@ import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.uploadfile.UploadFileControl;
 import com.meituan.uploadfile.utils.FileUtils2;
+import com.sankuai.mtflutter.DartCall;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -69,7 +68,7 @@ public class NetworkStateChangeReceiverTest {
         UploadFileControl.getInstance().setUuid("");
         MssUrls.setBaseUrl(null);
         if (dart != null) {
-            dart.dispatch(SESSION, new MethodCall("session#dispose", null), new Answer());
+            dart.dispatch(SESSION, new MethodCall("session#dispose", null), new DartCall.Answer());
             shadowOf(Looper.getMainLooper()).idle();
         }
         // The Meituan navigator's teardown drops the navigation SDK (and with it the locate engine's start).
@@ -96,12 +95,8 @@ public class NetworkStateChangeReceiverTest {
         // Dart's workbench makes a Meituan navigation view (provider 33): the navigation SDK comes
         // up, and its locate engine starts the position files' upload control.
         dart = RouteEngineManager.getInstance().getFlutterEngine().getDartExecutor();
-        Map<String, Object> options = new HashMap<>();
-        options.put("provider", 33);
-        options.put("agreePrivacy", true);
-        Map<String, Object> params = new HashMap<>();
-        params.put("sessionId", SESSION);
-        params.put("options", options);
+        Map<String, Object> params = DartCall.args("sessionId", SESSION,
+                "options", DartCall.args("provider", 33, "agreePrivacy", true));
         RouteEngineManager.getInstance().getFlutterEngine().getPlatformViewsController().getRegistry()
                 .getFactory("qcs.meituan.com/navi_view").create(app, 9, params);
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,19 +135,5 @@ public class NetworkStateChangeReceiverTest {
         String signed = standIn.received("/locate/v2/trace/start/auth").get(0).body.getAsJsonObject().get("url").getAsString();
         assertTrue(signed, signed.startsWith("PUT\n") && signed.endsWith("/" + path));
         assertTrue(standIn.received("store/" + path).get(0).headers.get("Authorization").startsWith("AWS "));
-    }
-
-    private static class Answer implements MethodChannel.Result {
-        @Override
-        public void success(Object result) {
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-        }
-
-        @Override
-        public void notImplemented() {
-        }
     }
 }
