@@ -300,6 +300,11 @@ public class XChannelPushTest {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
+        // The server's side of the handshake ends before the app's: the connection is active first.
+        for (int i = 0; i < 200 && !ConnectionManager.getInstance().isActive(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ConnectionManager.getInstance().isActive());
 
         server.drop();
         for (int i = 0; i < 200 && ConnectionManager.getInstance().isActive(); i++) {
