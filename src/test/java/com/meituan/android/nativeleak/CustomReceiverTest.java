@@ -169,10 +169,7 @@ public class CustomReceiverTest {
         IntentServiceController<AnalyzeService> service = Robolectric.buildIntentService(AnalyzeService.class, analysis)
                 .create().startCommand(0, 1);
         // Its worker thread handles the intent, then the service stops itself.
-        for (int i = 0; i < 1500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         awaitThreads();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,8 +181,11 @@ public class CustomReceiverTest {
      */
     private static void awaitThreads() throws InterruptedException {
         List<String> names = Arrays.asList("MemoryLeak-CMD", "parseStackFrame", "MssUploader");
-        BooleanSupplier done = () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> names.contains(t.getName()));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> names.contains(t.getName())));
+    }
+
+    /** Waits up to 30 s for the condition. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
