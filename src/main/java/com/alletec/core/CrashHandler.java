@@ -324,7 +324,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (TextUtils.isEmpty(filepath)) {
             return -1;
         }
-        RandomAccessFile raf;
+        RandomAccessFile raf = null;
         String result = "";
         try {
             raf = new RandomAccessFile(filepath, "r");
@@ -352,6 +352,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // Returns 0 when no matching line was found or the value is not a number.
