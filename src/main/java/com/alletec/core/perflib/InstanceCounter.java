@@ -113,7 +113,7 @@ public class InstanceCounter
                 return;
             }
 
-            isExcludedObject = excludedClassIds.get(instanceId);
+            isExcludedObject = excludedClassIds.get(classId);
             if ((isExcludedObject != null && isExcludedObject == 1))
             {
                 callback.onRecorded();
