@@ -1,5 +1,7 @@
 package com.alletec.leaklink.analysis;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Debug;
@@ -109,7 +111,7 @@ public class LeakAnalysisManager {
             @Override
             public void run() {
                 try {
-                    File file = dumpFile(action);
+                    final File file = dumpFile(action);
                     ProbePrefs.incrementAnalysisTimes(context);
                     StringBuilder report = new StringBuilder();
                     report.append("used memory: ").append(ProbeLog.getUsedMemoryMb()).append(" MB\n");
@@ -123,8 +125,12 @@ public class LeakAnalysisManager {
                     intent.setPackage(context.getPackageName());
                     intent.putExtra(MemoryMonitorManager.RESULT_KEY, report.toString());
                     intent.putExtra(MemoryMonitorManager.OTHER_RESULT_KEY, file.getAbsolutePath());
-                    context.sendBroadcast(intent);
-                    file.delete();
+                    context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context receiverContext, Intent result) {
+                            file.delete();
+                        }
+                    }, null, Activity.RESULT_OK, null, null);
                     markAnalysed(action);
                 } finally {
                     analyzing = false;

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,10 +31,13 @@ import java.util.List;
 public class MemoryMonitorManagerTest {
 
     private final List<String[]> reports = new ArrayList<>();
+    /** For each report, whether the heap dump that it names was still there for the listener. */
+    private final List<Boolean> dumpThere = new ArrayList<>();
     private final LeakReportListener listener = new LeakReportListener() {
         @Override
         public void onReport(String oomInfo, String threadOomInfo, String givenNameInfo, String fdLinkInfo) {
             reports.add(new String[]{oomInfo, threadOomInfo, givenNameInfo, fdLinkInfo});
+            dumpThere.add(givenNameInfo != null && new File(givenNameInfo).exists());
         }
 
         @Override
@@ -89,6 +93,7 @@ public class MemoryMonitorManagerTest {
         assertEquals(1, reports.size());
         assertTrue(reports.get(0)[0], reports.get(0)[0].contains("dump size: 1234"));
         assertEquals(dump.getAbsolutePath(), reports.get(0)[2]);
+        assertEquals(Collections.singletonList(true), dumpThere);
         assertTrue(!dump.exists());
         assertTrue(LeakAnalysisManager.getInstance().isAnalysed(action));
     }
