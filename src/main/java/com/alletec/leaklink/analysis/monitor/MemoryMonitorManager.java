@@ -235,9 +235,8 @@ public class MemoryMonitorManager implements MonitorCallback {
         memSizes.addAll(samples);
         // Threshold checks pause while the valley regression runs; runRegression or evaluateGrowth
         // resumes them.
-        sampler.pauseSampling();
-
         if (regressionEnabled) {
+            sampler.pauseSampling();
             startValleyThread();
         }
     }
@@ -256,13 +255,16 @@ public class MemoryMonitorManager implements MonitorCallback {
             xIndexes = new ArrayList<>();
         }
         xIndexes.clear();
+        int pos = 0;
         for (Float entry : samples) {
-            // x is the valley's position in memSizes. indexOf returns the first equal value, so
-            // repeated values share one x. Example: memSizes [50, 48, 52, 49] gives valleys 48 and
+            // x is the valley's position in memSizes, found by scanning for the next sample lower
+            // than the one before it. Example: memSizes [50, 48, 52, 49] gives valleys 48 and
             // 49 at x 1 and 3.
-            index = memSizes.indexOf(entry);
+            do {
+                pos++;
+            } while (!(memSizes.get(pos) < memSizes.get(pos - 1)));
+            index = pos;
             xIndexes.add(index);
-            // Points at x 0 or -1 (value not found) are left out of the fit.
             if (index > 0) {
                 regression.addPoint(new RegressionPoint(index, entry));
             }
