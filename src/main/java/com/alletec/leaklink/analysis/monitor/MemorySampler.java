@@ -27,8 +27,8 @@ public class MemorySampler extends Thread {
     private int reported = STATE_IDLE;
     private float peakMemory;
     private float lastMemory;
-    private boolean sampling = true;
-    private boolean running = true;
+    private volatile boolean sampling = true;
+    private volatile boolean running = true;
     private int samplingMemFrequency = 0;
 
     MemorySampler(Context context, MonitorCallback listener) {
