@@ -222,7 +222,10 @@ public class LinearRegression {
      */
     public void reset() {
         count = 0;
-        sumXY = sumXX = sumY = sumX = 0;
+        sumXY = sumXX = sumY = sumX = sumYY = residualSS = 0;
+        maxX = maxY = minX = minY = 0;
+        xValues.clear();
+        yValues.clear();
         // Clearing dirty makes the next getter refit from the zeroed sums.
         dirty = false;
     }
@@ -254,6 +257,14 @@ public class LinearRegression {
             maxY = (int) data.y;
         }
 
+        if (count == 0 || data.x < minX) {
+            minX = (int) data.x;
+        }
+
+        if (count == 0 || data.y < minY) {
+            minY = (int) data.y;
+        }
+
         pairBuffer[0] = "" + (int) data.x;
         pairBuffer[1] = "" + (int) data.y;
 
@@ -265,8 +276,8 @@ public class LinearRegression {
             System.out.println(pairBuffer[1]);
 
             try {
-                xValues.add(count, pairBuffer[0]);
-                yValues.add(count, pairBuffer[1]);
+                xValues.add(pairBuffer[0]);
+                yValues.add(pairBuffer[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -331,7 +342,8 @@ public class LinearRegression {
      * @return the R<sup>2</sup> (coefficient of determination) .
      */
     public double computeRSquared() {
-        for (int i = 0; i < count - 1; i++) {
+        residualSS = 0;
+        for (int i = 0; i < xValues.size(); i++) {
             int yy = Integer.parseInt(yValues.get(i).toString());
             int xx = Integer.parseInt(xValues.get(i).toString());
 
