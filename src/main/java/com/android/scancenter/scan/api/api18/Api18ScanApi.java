@@ -37,7 +37,7 @@ public class Api18ScanApi extends AbstractScanApi {
     /**
      * True while the shared platform scan is running.
      */
-    private boolean enabled = false;
+    private volatile boolean enabled = false;
 
     /**
      * resultHandler has already been set by the AbstractScanApi constructor when this initializer
@@ -92,9 +92,13 @@ public class Api18ScanApi extends AbstractScanApi {
                 listener.onScanFailed(new BlePrivacyException());
             }
             return false;
-        } else if (!enabled) {
-            // Only the first start launches the platform scan. Later starts join the running one.
-            enabled = adapter.startLeScan(scanCallback);
+        } else {
+            synchronized (this) {
+                if (!enabled) {
+                    // Only the first start launches the platform scan. Later starts join the running one.
+                    enabled = adapter.startLeScan(scanCallback);
+                }
+            }
         }
 
         if (enabled) {
@@ -108,11 +112,11 @@ public class Api18ScanApi extends AbstractScanApi {
                     scheduleTimeout(setting);
                     listener.onScanStarted(true);
                 }
-            } else {
+            } else if (listener != null) {
                 listener.onScanStarted(false);
                 listener.onScanFailed(new BleRepetitionScanRequestError());
             }
-        } else {
+        } else if (listener != null) {
             listener.onScanStarted(false);
             listener.onScanFailed(new BleDisableScanError(adapter.getState(), null));
         }
@@ -172,7 +176,7 @@ public class Api18ScanApi extends AbstractScanApi {
         return false;
     }
 
-    private void stopLeScan(String tag) {
+    private synchronized void stopLeScan(String tag) {
         if (!enabled) {
             return;
         }

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Api21ScanApi extends AbstractScanApi {
     private static final long BATCH_REPORT_DELAY_MILLIS = 5000L;
     private final ConcurrentHashMap<ScanSetting, ScanResultDispatcher> scanListeners = new ConcurrentHashMap<>();
-    private boolean enabled = false;
+    private volatile boolean enabled = false;
 
     private final android.bluetooth.le.ScanCallback scanCallback = new android.bluetooth.le.ScanCallback() {
         @Override
@@ -117,8 +117,12 @@ public class Api21ScanApi extends AbstractScanApi {
                 listener.onScanFailed(new BlePrivacyException());
             }
             return false;
-        } else if (!enabled) {
-            enabled = adapter.startScan(null, platformSettings(setting), scanCallback);
+        } else {
+            synchronized (this) {
+                if (!enabled) {
+                    enabled = adapter.startScan(null, platformSettings(setting), scanCallback);
+                }
+            }
         }
         if (enabled) {
             if (!scanListeners.containsKey(setting)) {
@@ -184,7 +188,7 @@ public class Api21ScanApi extends AbstractScanApi {
         return false;
     }
 
-    private void stopPlatformScan(String tag) {
+    private synchronized void stopPlatformScan(String tag) {
         if (!enabled) {
             return;
         }
