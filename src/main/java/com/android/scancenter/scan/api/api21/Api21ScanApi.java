@@ -131,12 +131,14 @@ public class Api21ScanApi extends AbstractScanApi {
                     scanListeners.put(setting, callback);
                     scheduleTimeout(setting);
                     listener.onScanStarted(true);
+                } else if (scanListeners.isEmpty()) {
+                    stopPlatformScan(tag);
                 }
-            } else {
+            } else if (listener != null) {
                 listener.onScanStarted(false);
                 listener.onScanFailed(new BleRepetitionScanRequestError());
             }
-        } else {
+        } else if (listener != null) {
             listener.onScanStarted(false);
             listener.onScanFailed(new BleDisableScanError(adapter.getState(), null));
         }
