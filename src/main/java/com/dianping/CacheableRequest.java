@@ -41,6 +41,7 @@ public static ChangeQuickRedirect patchRedirect;
                 expiredDuration,
                 urlPlaceholders);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Byte(compress ? (byte) 1 : (byte) 0), new Integer(priority), headers, new Long(expiredDuration), urlPlaceholders};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "8c30550b22ea0effea8d68e808924196", 4611686018427387904L))
@@ -68,6 +69,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 expiredDuration,
                 urlPlaceholders);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Byte(compress ? (byte) 1 : (byte) 0), headers, new Long(expiredDuration), urlPlaceholders};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "75ff4f548ad4fa8dd1e5fa69e7d81e3e", 4611686018427387904L))
@@ -93,6 +95,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 headers,
                 expiredDuration);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Byte(compress ? (byte) 1 : (byte) 0), headers, new Long(expiredDuration)};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "7e46b86c5290fcc99e4a51c57851c160", 4611686018427387904L))
@@ -116,6 +119,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 compress,
                 headers);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Byte(compress ? (byte) 1 : (byte) 0), headers};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "e7e23e3afb74ce294f827b6eeb6af606", 4611686018427387904L))
@@ -143,6 +147,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 expiredDuration,
                 urlPlaceholders);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Integer(priority), headers, new Long(expiredDuration), urlPlaceholders};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "4bedf854eefc9038cad225a58115ecec", 4611686018427387904L))
@@ -168,6 +173,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 headers,
                 expiredDuration);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Integer(priority), headers, new Long(expiredDuration)};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "3e6d4175e9737b872096fe75d27b50e1", 4611686018427387904L))
@@ -191,6 +197,7 @@ if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "
                 priority,
                 headers);
 
+        this.cacheType = cacheType;
 Object[] arrayOfObject = {url, method, body, cacheType, new Integer(priority), headers};
 ChangeQuickRedirect localChangeQuickRedirect = patchRedirect;
 if (PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "149bc4dd07436f95875426dac86e5c75", 4611686018427387904L))
