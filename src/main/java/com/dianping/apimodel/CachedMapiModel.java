@@ -103,8 +103,8 @@ public abstract class CachedMapiModel<T> extends BaseApiModel {
     public abstract String getUrl();
 
     /**
-     * Creates the request through CacheableRequest.create and adds only the adapter and auth
-     * hooks. It never adds an endpoint interceptor.
+     * Creates the request through CacheableRequest.create and adds the adapter, auth and
+     * endpoint hooks.
      */
     private CacheableMapiRequest buildBabelRequest() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "0c4464b0c77e3d96a8a6956895b9a713", 4611686018427387904L)) {
@@ -129,6 +129,9 @@ public abstract class CachedMapiModel<T> extends BaseApiModel {
 
                 if (authRequired) {
                     requestHooks.addInterceptor(ConfigApplier.authInterceptor());
+                }
+                if (hasEndpoint()) {
+                    requestHooks.addInterceptor(ConfigApplier.endpointInterceptor(url, path, pathSegments));
                 }
 
                 return requestHooks;
