@@ -47,6 +47,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                         PushDispatcher.getInstance(context).dispatch(payload);
                     }
                 } catch (Throwable th) {
+                    DebugLogger.error(NotificationClickReceiver.class.getSimpleName(), th.toString());
                 }
             }
         }
