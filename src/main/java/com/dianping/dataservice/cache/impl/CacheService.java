@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Answers requests from a CacheStore. exec looks the record up on the background looper and
  * reports on the main looper. execSync looks it up on the calling thread. count mirrors the
- * store's record count. It is seeded from store.count() and changed only by this class's put,
- * remove and clear calls.
+ * store's record count. It is seeded from store.count(), changed by this class's put, remove and
+ * clear calls, and reread from store.count() after each eviction.
  */
 public class CacheService implements ResponseCache {
 	public static ChangeQuickRedirect patchRedirect;
@@ -329,7 +329,9 @@ public class CacheService implements ResponseCache {
 					new Object[]{Long.valueOf(rowid)}, this, patchRedirect,
 					false, "f82a53306a2f734101513b9bf1887c1f")).intValue();
 		}
-		return this.store.evictBytes(rowid);
+		int evicted = this.store.evictBytes(rowid);
+		this.count.set(this.store.count());
+		return evicted;
 	}
 
 	public CachedResponse lookupResponse(HttpRequest req) {

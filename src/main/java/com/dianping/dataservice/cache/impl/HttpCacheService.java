@@ -264,7 +264,9 @@ public class HttpCacheService implements ResponseCache {
     }
 
     public synchronized int evictBytes(long count) {
-        return evictBytes(count);
+        int evicted = cacheStorage.evictBytes(count);
+        cacheCount.set(cacheStorage.count());
+        return evicted;
     }
 
     public CachedResponse lookupResponse(HttpRequest request) {
