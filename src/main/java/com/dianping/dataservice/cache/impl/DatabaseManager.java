@@ -37,14 +37,24 @@ public class DatabaseManager {
         // Only the first opener opens the database, and the mode it picks is kept. A later
         // openReadable returns the same handle.
         if (refCount.incrementAndGet() == 1) {
-            database = helper.getWritableDatabase();
+            try {
+                database = helper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
 
     public synchronized SQLiteDatabase openReadable() {
         if (refCount.incrementAndGet() == 1) {
-            database = helper.getReadableDatabase();
+            try {
+                database = helper.getReadableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }
