@@ -94,6 +94,7 @@ public class HttpCacheService implements ResponseCache {
                     cachedObject = new JSONObject(cached.getKey());
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    cachedObject = new JSONObject();
                 }
 
                 headers.add(new BasicNameValuePair("If-None-Match", cachedObject.optString("etag")));
@@ -244,6 +245,7 @@ public class HttpCacheService implements ResponseCache {
     @Override
     public void clear() {
         cacheStorage.clear();
+        cacheCount.set(0);
     }
 
     public synchronized void reset() {
