@@ -323,7 +323,7 @@ public class SqliteDataCache implements CacheStore {
                 e.printStackTrace();
             } finally {
                 if (db != null) {
-                    db.close();
+                    this.dbManager.release();
                 }
             }
         }

@@ -56,6 +56,18 @@ public class NormalCacheServiceTest {
         assertNull(exec(cache, normal).response.result());
     }
 
+    @Test
+    public void answersAreStoredAgainAfterTheCacheIsCleared() throws Exception {
+        NormalCacheService cache = new NormalCacheService(RuntimeEnvironment.getApplication(), null);
+        RequestHooks normal = RequestHooks.create(URL, CacheType.NORMAL, null);
+        assertTrue(cache.store(normal, new HttpResponseImpl(200, body, null, null), System.currentTimeMillis()));
+
+        cache.clear();
+        assertNull(exec(cache, normal).response.result());
+        assertTrue(cache.store(normal, new HttpResponseImpl(200, body, null, null), System.currentTimeMillis()));
+        assertArrayEquals(body, (byte[]) exec(cache, normal).response.result());
+    }
+
     private static Answer exec(NormalCacheService cache, RequestHooks request) throws Exception {
         final Answer answer = new Answer();
         cache.exec(request, new Callback2<HttpRequest, HttpResponse>() {
