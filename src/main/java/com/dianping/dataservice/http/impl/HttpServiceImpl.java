@@ -311,24 +311,39 @@ public class HttpServiceImpl implements HttpService {
                     }
                     byte[] buffer = HttpServiceImpl.this.bufferPool.take(4096);
                     ByteArrayOutputStream data = new PooledByteArrayOutputStream(HttpServiceImpl.this.bufferPool, this.totalLength > 0 ? this.totalLength : 4096);
-                    while (true) {
-                        int readed = stream.read(buffer);
-                        if (readed == -1) {
-                            break;
+                    OutputStream out = null;
+                    try {
+                        while (true) {
+                            int readed = stream.read(buffer);
+                            if (readed == -1) {
+                                break;
+                            }
+                            data.write(buffer, 0, readed);
+                            data.flush();
                         }
-                        data.write(buffer, 0, readed);
-                        data.flush();
+                        // The declared length is the stream's available() value read above. The stream
+                        // must report its full size there, or the body written will not match this
+                        // length.
+                        connection2.setFixedLengthStreamingMode(this.totalLength);
+                        out = new BufferedOutputStream(connection2.getOutputStream());
+                        out.write(data.toByteArray());
+                        out.flush();
+                        OutputStream toClose = out;
+                        out = null;
+                        toClose.close();
+                    } catch (Exception e) {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        connection2.disconnect();
+                        throw e;
+                    } finally {
+                        HttpServiceImpl.this.bufferPool.recycle(buffer);
+                        data.close();
                     }
-                    // The declared length is the stream's available() value read above. The stream
-                    // must report its full size there, or the body written will not match this
-                    // length.
-                    connection2.setFixedLengthStreamingMode(this.totalLength);
-                    OutputStream out = new BufferedOutputStream(connection2.getOutputStream());
-                    out.write(data.toByteArray());
-                    out.flush();
-                    out.close();
-                    HttpServiceImpl.this.bufferPool.recycle(buffer);
-                    data.close();
                 }
             } else {
                 throw new IllegalArgumentException("unknown http method " + request2.method());
