@@ -228,7 +228,8 @@ public class LubanManager {
                 try {
                     runPullModuleConfig(LubanManager.this);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    NetworkLogWriter.write("luban pull module config -> error: " + e, 12);
                 }
             }
         });
@@ -252,7 +253,9 @@ public class LubanManager {
                 }
                 try {
                     LubanManager.runPullModuleConfig(LubanManager.this);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    NetworkLogWriter.write("luban pull module config -> error: " + e, 12);
                 }
             }
         });
@@ -264,7 +267,7 @@ public class LubanManager {
         if (LogReportSwitcher.getInstance().isEnabled("luban", true)) {
 
             if (lastUpdateTime == 0) {
-                lastUpdateTime = prefs.getLong("luban_update_time_cache", 0);
+                lastUpdateTime = prefs.getLong("lastUpdateAllTime", 0);
             }
             long currentTime = System.currentTimeMillis();
             // queryInterval is in seconds: with 30 a full pull runs at most once per 30000 ms,
@@ -572,9 +575,9 @@ public class LubanManager {
                             moduleInfo.data = parser.parse((String) patchRet[0]).getAsJsonObject();
                             String md5 = Md5Util.shortMd5(moduleInfo.data.toString());
 
-                            // The checksum of the patched result must equal oldMd5 from the
+                            // The checksum of the patched result must equal md5 from the
                             // response, otherwise the patched data is discarded with error -5.
-                            if (moduleInfo.oldMd5.equals(md5)) {
+                            if (md5.equals(moduleInfo.md5)) {
                                 moduleInfo.md5 = md5;
                                 dispatchModuleChange(moduleInfo);
                             } else {
