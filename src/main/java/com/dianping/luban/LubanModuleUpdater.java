@@ -279,7 +279,7 @@ public class LubanModuleUpdater implements Runnable{
       Collection<LubanModuleInfo> allModules = localModules.values();
       if(!allModules.isEmpty()) {
 
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         int responseCode;
         StringBuilder urlBuilder = new StringBuilder(this.getBaseUrl() + "/luban/luban.bin?");
         try {
@@ -310,8 +310,11 @@ public class LubanModuleUpdater implements Runnable{
             connection.setRequestProperty("Content-Type", "application/octet-stream");
 
             OutputStream os = connection.getOutputStream();
-            os.write(encryptedBytes);
-            os.close();
+            try {
+              os.write(encryptedBytes);
+            } finally {
+              os.close();
+            }
             responseCode = connection.getResponseCode();
 
             if(LubanManager.useAlternateHost){
@@ -347,6 +350,12 @@ public class LubanModuleUpdater implements Runnable{
           } catch (IOException e) {
             e.printStackTrace();
             com.dianping.networklog.d.a("luban pull data failed ->error: "+e, 12);
+            pendingModules.addAll(allModules);
+            increaseDelay();
+          } finally {
+            if (connection != null) {
+              connection.disconnect();
+            }
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -357,8 +366,8 @@ public class LubanModuleUpdater implements Runnable{
           }
         }
 
-        // Cleared after every attempt, so the next pass finds an empty map and blocks in wait()
-        // until wakeUp().
+        // Cleared after every attempt; unless a failed request was requeued, the next pass finds an
+        // empty map and blocks in wait() until wakeUp().
         localModules.clear();
 
       }
@@ -366,7 +375,9 @@ public class LubanModuleUpdater implements Runnable{
         synchronized (this) {
           try {
             // No timeout: only a notifyAll from wakeUp() resumes the loop.
-            this.wait();
+            if (pendingModules.isEmpty()) {
+              this.wait();
+            }
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
