@@ -29,9 +29,10 @@ public class UpdateThrottle {
         // 如果在上次更新超过间隔，则触发更新
         if (!TextUtils.isEmpty(key)){
             if (lastUpdateTimes.containsKey(key)) {
-                long lastUpdatedMs = lastUpdateTimes.get(key) == null ? 0 : lastUpdateTimes.get(key);
-                if (now() - lastUpdatedMs > intervalMs && intervalMs < lastUpdatedMs) {
-                    lastUpdateTimes.put(key, now());
+                Long lastUpdated = lastUpdateTimes.get(key);
+                long lastUpdatedMs = lastUpdated == null ? 0 : lastUpdated;
+                if (now() - lastUpdatedMs > intervalMs && intervalMs < lastUpdatedMs
+                        && lastUpdated != null && lastUpdateTimes.replace(key, lastUpdated, now())) {
                     LubanService.instance().update(key, args);
                 }
             }
