@@ -188,15 +188,20 @@ public abstract class TimedBatchBuffer<T> {
         }
 
         // Null is ignored. Without allowDups, an item equal to one already buffered is dropped.
-        // This check runs before the lock is taken.
-        if (item == null || !allowDups && buffer.contains(item))
+        // This check runs while the lock is held.
+        if (item == null)
             return;
         bufferLock.lock();
+        if (!allowDups && buffer.contains(item)) {
+            bufferLock.unlock();
+            return;
+        }
         buffer.add(item);
+        boolean full = buffer.size() >= this.maxBatchSize;
         bufferLock.unlock();
         // Reaching the limit flushes at once on the caller's thread. Timer flushes run on the main
         // thread.
-        if (buffer.size() >= this.maxBatchSize) {
+        if (full) {
             flush();
         }
     }
@@ -209,12 +214,20 @@ public abstract class TimedBatchBuffer<T> {
         }
 
         // A null list is ignored.
-        if (items == null || !allowDups && buffer.contains(items))
+        if (items == null)
             return;
         bufferLock.lock();
-        buffer.addAll(items);
+        if (allowDups) {
+            buffer.addAll(items);
+        } else {
+            for (T item : items) {
+                if (!buffer.contains(item))
+                    buffer.add(item);
+            }
+        }
+        boolean full = buffer.size() >= this.maxBatchSize;
         bufferLock.unlock();
-        if (buffer.size() >= this.maxBatchSize) {
+        if (full) {
             flush();
         }
     }
