@@ -149,7 +149,7 @@ public class DataSource {
         }
 
         @Override
-        public boolean offer(Double value) {
+        public synchronized boolean offer(Double value) {
             // Removing the oldest value before adding keeps total equal to the queued sum: with
             // limit 4 holding 1, 2, 3, 4 (total 10), offering 5 drops 1, giving total 14 and
             // average 3.5.
@@ -163,7 +163,7 @@ public class DataSource {
             return false;
         }
 
-        public double getAverageValue() {
+        public synchronized double getAverageValue() {
             int size = size();
             if (size > 0) {
                 return (double) total / size;
