@@ -58,7 +58,7 @@ object PicassoCacheHelper {
                 }
                 stringBuffer.append("|")
             }
-            stringBuffer.deleteCharAt(stringBuffer.length - 1)
+            if (stringBuffer.isNotEmpty()) stringBuffer.deleteCharAt(stringBuffer.length - 1)
         }
         return hashMapOf("picasso" to stringBuffer.toString())
     }

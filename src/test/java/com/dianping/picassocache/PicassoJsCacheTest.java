@@ -30,4 +30,12 @@ public class PicassoJsCacheTest {
         params.setKeys(new String[]{"home", "none"});
         assertEquals("home:h1,h2|none:0", PicassoCacheHelper.INSTANCE.buildKeyMap(params).get("picasso"));
     }
+
+    @Test
+    public void anEmptyKeyListIsSummarisedAsEmpty() {
+        PicassoCacheHelper.INSTANCE.init(RuntimeEnvironment.getApplication());
+        CacheParams params = new CacheParams();
+        params.setKeys(new String[0]);
+        assertEquals("", PicassoCacheHelper.INSTANCE.buildKeyMap(params).get("picasso"));
+    }
 }
