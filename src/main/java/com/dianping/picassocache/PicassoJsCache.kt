@@ -181,8 +181,7 @@ object PicassoJsCache {
         try {
             val resources = context.resources
             inputStream = resources.assets.open(fileName)
-            val buffer = ByteArray(inputStream!!.available())
-            inputStream.read(buffer)
+            val buffer = inputStream!!.readBytes()
             val content = String(buffer, Charsets.UTF_8)
             return content
         } catch (e: Exception) {
