@@ -31,9 +31,10 @@ public final class c_2 {
     public static void a() {
         ready = true;
         for (a listener : readyListeners) {
-            listener.onChange(true);
+            if (readyListeners.remove(listener)) {
+                listener.onChange(true);
+            }
         }
-        readyListeners.clear();
     }
 
     /** Sets the channel that the client reports. */
@@ -56,6 +57,9 @@ public final class c_2 {
             listener.onChange(true);
         } else {
             readyListeners.add(listener);
+            if (ready && readyListeners.remove(listener)) {
+                listener.onChange(true);
+            }
         }
     }
 
