@@ -61,6 +61,7 @@ public final class SharkRequest {
                 try {
                     sharkApi.doPost(url, contentType, cookie, new JSONObject(data)).enqueue(responseCallback);
                 } catch (JSONException e) {
+                    sendError(-1, "data is not valid json");
                 }
             }
         } else {
@@ -97,9 +98,20 @@ public final class SharkRequest {
             } catch (IOException e) {
                 resultStr = "";
                 //read error
+            } finally {
+                closeStream(in);
             }
         }
         return resultStr;
+    }
+
+    private void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     private void parseCookies(String cookie) {
@@ -141,6 +153,7 @@ public final class SharkRequest {
                 JSONObject res = new JSONObject();
                 if (response.body() != null) {
                     if (response.body().contentLength() > 1024 * 1024) {//不超过1MB
+                        closeStream(response.body().source());
                         sendError(-501, "response size over 1MB");
                         return;
                     }
@@ -158,7 +171,6 @@ public final class SharkRequest {
                     for (Header header : response.headers()) {
                         if (TextUtils.equals("set-cookie", header.getName().toLowerCase())) {
                             parseCookies(header.getValue());
-                            break;
                         }
                     }
                 }

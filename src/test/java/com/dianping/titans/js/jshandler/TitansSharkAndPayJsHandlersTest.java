@@ -80,6 +80,18 @@ public class TitansSharkAndPayJsHandlersTest {
     }
 
     @Test
+    public void sharkAnswersAnErrorForAJsonPostWhoseDataIsNotJson() throws Exception {
+        SharkManager.setProvider(UrlConnectionCallFactory::create);
+        JSONObject args = new JSONObject()
+                .put("url", server.apiUrl() + "web/echo")
+                .put("method", "post")
+                .put("contentType", "application/json")
+                .put("data", "orderId=42");
+
+        assertEquals("data is not valid json", call("shark", args.toString()).getString("errorMsg"));
+    }
+
+    @Test
     public void sharkRefusesWithoutANetworkOrAUrl() throws Exception {
         BaseJsHandler shark = (BaseJsHandler) JsHandlerFactory.getJsHandlerClass("shark").newInstance();
         assertFalse(shark.isApiSupported());
