@@ -37,7 +37,13 @@ public class H5ImageCache {
                 cacheFile.getParentFile().mkdirs();
                 cacheFile.createNewFile();
                 FileOutputStream fo = new FileOutputStream(cacheFile);
-                t.a(input, fo);
+                try {
+                    t.a(input, fo);
+                } catch (Throwable ex) {
+                    fo.close();
+                    cacheFile.delete();
+                    throw ex;
+                }
                 fo.close();
             }
             return cacheFile.getAbsolutePath();
