@@ -63,9 +63,17 @@ public class BackgroundLooper {
             quitting = false;
             thread2.start();
             // waits until the new thread has prepared its Looper
-            try {
-                looper = (Looper) blockingHolder.take();
-            } catch (InterruptedException unused) {
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    looper = (Looper) blockingHolder.take();
+                    break;
+                } catch (InterruptedException unused) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -102,7 +110,7 @@ public class BackgroundLooper {
             start();
         }
         Looper looper2 = looper;
-        // If start() was interrupted before receiving the looper, callers fall back to the main
+        // If start() did not set the looper, callers fall back to the main
         // looper.
         return looper2 == null ? Looper.getMainLooper() : looper2;
     }
