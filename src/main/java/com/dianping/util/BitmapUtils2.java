@@ -41,7 +41,8 @@ public class BitmapUtils2 {
             if (data == null || data.length == 0) {
                 return null;
             }
-            return bitmapToDrawable(bytesToBitmap(data));
+            Bitmap bitmap = bytesToBitmap(data);
+            return bitmap == null ? null : bitmapToDrawable(bitmap);
         }
         return (Drawable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6ac2b29308f3aab717c6b34e9f7df7f8");
     }
