@@ -232,6 +232,9 @@ public class CircularList<T> implements Iterable<T> {
             }
             stringBuffer.append(String.valueOf(t));
         }
+        if (!z) {
+            stringBuffer.append('[');
+        }
         stringBuffer.append(']');
         return stringBuffer.toString();
     }
