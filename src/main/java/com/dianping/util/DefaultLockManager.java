@@ -103,7 +103,13 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
     		PatchProxy.accessDispatch(new Object[]{key}, this, redirect, false, "be28daadf75b5eb685e8666f936c5a99");
     		return;
 		}
-        acquireEntry(key).lockInterruptibly();
+        ReentrantLock lock = acquireEntry(key);
+        try {
+            lock.lockInterruptibly();
+        } catch (InterruptedException e) {
+            detachEntry(key);
+            throw e;
+        }
     }
     
     @Override
@@ -113,7 +119,14 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
 		}
         // A failed attempt must undo the count taken in acquireEntry, or the entry would never
         // reach zero and never leave the map.
-        boolean locked = acquireEntry(key).tryLock(time, unit);
+        ReentrantLock lock = acquireEntry(key);
+        boolean locked;
+        try {
+            locked = lock.tryLock(time, unit);
+        } catch (InterruptedException e) {
+            detachEntry(key);
+            throw e;
+        }
         if (!locked) {
             detachEntry(key);
         }
