@@ -565,8 +565,9 @@ public class FileUtils {
             return (String) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "8b9d54d50afae4be4a7f884ffb82f7a2");
         }
         byte[] buffer = new byte[1024];
+        InputStream fileInputStream = null;
         try {
-            InputStream fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(str);
             MessageDigest instance = MessageDigest.getInstance("MD5");
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -581,6 +582,13 @@ public class FileUtils {
             return toHexString(instance.digest());
         } catch (Exception e) {
             System.out.println(e);
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                    // close failures are ignored
+                }
+            }
             return null;
         }
     }
