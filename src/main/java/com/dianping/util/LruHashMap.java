@@ -43,9 +43,11 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d090d6494246ee1e14e045b85509878f", 4611686018427387904L)) {
             return (V) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d090d6494246ee1e14e045b85509878f");
         }
-        // 达到容量上限时，移除最后记录的key
-        if (this.mKeys.size() >= mSizeLimit) {
-            K lastKey = this.mKeys.removeLast();
+        // 达到容量上限时，移除最早记录的key
+        if (super.containsKey(key)) {
+            this.mKeys.remove(key);
+        } else if (this.mKeys.size() >= mSizeLimit) {
+            K lastKey = this.mKeys.removeFirst();
             super.remove(lastKey);
         }
         this.mKeys.add(key);
@@ -67,6 +69,7 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
         if (addNum >= mSizeLimit) {
             for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
                 if (mKeys.size() < mSizeLimit) {
+                    mKeys.remove(entry.getKey());
                     mKeys.add(entry.getKey());
                     super.put(entry.getKey(), entry.getValue());
                 } else {
@@ -77,8 +80,9 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
         }
         // Evicts until the stored keys plus the incoming ones fall below the limit. For example,
         // with limit 5, 3 stored keys and 2 incoming, one key is evicted and 4 remain.
+        this.mKeys.removeAll(map.keySet());
         while (this.mKeys.size() + addNum >= mSizeLimit) {
-            K lastKey = this.mKeys.removeLast();
+            K lastKey = this.mKeys.removeFirst();
             super.remove(lastKey);
         }
         this.mKeys.addAll(map.keySet());
