@@ -19,7 +19,7 @@ public final class MathUtils {
         int inputLength = input.length;
         for (int i = 1; i < inputLength; i++) {
             // Strict comparison keeps the earliest index among equal values.
-            if (input[mostPositionIndex] > input[i]) {
+            if (input[mostPositionIndex] < input[i]) {
                 mostPositionIndex = i;
             }
         }
