@@ -37,10 +37,10 @@ public class UserAgentUtils {
                 sb.append("com.dianping.v1");
             }
             // An empty or null appVersion is replaced by the installed version name, or by the
-            // literal "null" if the package is not found.
+            // literal "null" if there is no context or the package is not found.
             if (TextUtils.isEmpty(appVersion)) {
                 try {
-                    appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                    appVersion = context != null ? context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName : "null";
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     appVersion = "null";
