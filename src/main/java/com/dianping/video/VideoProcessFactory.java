@@ -451,6 +451,8 @@ public class VideoProcessFactory {
 
             //1.获取旋转角度和比特率
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            String videoDurationStr;
+            try {
             try {
                 retriever.setDataSource(videoModel.originVideoPath);
             } catch (IllegalArgumentException e) {
@@ -471,7 +473,7 @@ public class VideoProcessFactory {
 
             String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            String videoDurationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            videoDurationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
             logEditVideo("orgin video info: rotation: " + rotationStr + " bitrate: " + bitrate + "  duration: "
                     + videoDurationStr);
@@ -500,8 +502,10 @@ public class VideoProcessFactory {
                 if (!TextUtils.isEmpty(bitrate)) {
                     videoModel.videoBitrate = Integer.parseInt(bitrate);
                 }
-                retriever.release();
                 ExceptionReporter.getInstance().append("get origin video info");
+            }
+            } finally {
+                retriever.release();
             }
 
             //2.=====处理音频（配乐）//=====
@@ -802,7 +806,7 @@ public class VideoProcessFactory {
                 ExceptionReporter.getInstance().append("try to decode by hardware,result = " + success);
             }
 
-            if (videoModel.disableSoftwareFallback && !success) {
+            if (!videoModel.disableSoftwareFallback && !success) {
                 videoModel.filterGroup.removeFilter((GPUImageFilterItem) videoModel.filterGroup.getFilters().get(0));
                 CustomFFmpeg customFFmpeg = new CustomFFmpeg();
                 customFFmpeg.setVideoModel(videoModel);
