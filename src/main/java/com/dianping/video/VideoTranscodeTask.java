@@ -180,8 +180,9 @@ public class VideoTranscodeTask {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "76f6c13db0d43864d0b0190a69a4d341", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "76f6c13db0d43864d0b0190a69a4d341")).booleanValue();
         }
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.config.inputPath);
             // Android key 24 is the rotation. parseInt throws on a missing value, so the outer
             // catch makes the task return false.
@@ -286,6 +287,7 @@ public class VideoTranscodeTask {
                     if (!result) {
                         // Released here because the release below is skipped by this early return.
                         mediaMetadataRetriever.release();
+                        deleteTempAudioFiles();
                         return false;
                     }
                 }
@@ -295,6 +297,7 @@ public class VideoTranscodeTask {
                 this.config.formatStrategy.setPassthrough(true);
             }
             mediaMetadataRetriever.release();
+            mediaMetadataRetriever = null;
             // Without a chain, a single plain GpuImageFilter is used.
             if (this.config.filterChain == null) {
                 this.config.filterChain = new GpuFilterChain();
@@ -322,7 +325,29 @@ public class VideoTranscodeTask {
         } catch (Exception e6) {
             e6.printStackTrace();
             ExceptionReporter.getInstance().report(e6);
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                }
+            }
+            deleteTempAudioFiles();
             return false;
+        }
+    }
+
+    private void deleteTempAudioFiles() {
+        if (this.config.pcmPath == null) {
+            return;
+        }
+        try {
+            new File(this.config.pcmPath).delete();
+            if (this.config.aacPath != null && !this.config.aacPath.equals(this.config.audioPath)) {
+                new File(this.config.aacPath).delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
