@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class AudioEngine {
     public static ChangeQuickRedirect patchRedirect;
@@ -232,7 +233,7 @@ public class AudioEngine {
                 if (-1 == read) {
                     break;
                 }
-                byte[] encode = aacEncoder.encode(bArr);
+                byte[] encode = aacEncoder.encode(read < bArr.length ? Arrays.copyOf(bArr, read) : bArr);
                 Log.d("encodeAACFromPCM", "read size=" + read + " result size=" + encode.length);
                 fileOutputStream.write(encode);
             }
