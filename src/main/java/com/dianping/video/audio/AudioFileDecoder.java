@@ -13,6 +13,7 @@ import com.dianping.video.util.ExceptionReporter;
 import com.dianping.video.util.FileUtils2;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -144,6 +145,7 @@ public class AudioFileDecoder {
             if (null != callback) {
                 callback.onError(ExceptionUtils.getStackTraceString(e));
             }
+            mediaExtractor.release();
             return false;
         }
         Log.d(LOG_TAG, "Track info: mime:" + mime + " 采样率sampleRate:"
@@ -159,12 +161,14 @@ public class AudioFileDecoder {
                 if(null != callback){
                     callback.onError("!mime.startsWith(\"audio/\"),mime = " + mime);
                 }
+                mediaExtractor.release();
                 return false;
             }
         }else {
             if(null != callback){
                 callback.onError("!mime.startsWith(\"audio/\"),mime = " + mime);
             }
+            mediaExtractor.release();
             return false;
         }
         //audio/ffmpeg is decoded as audio/mpeg
@@ -182,6 +186,10 @@ public class AudioFileDecoder {
             if (null != callback) {
                 callback.onError(ExceptionUtils.getStackTraceString(e));
             }
+            if (null != mediaCodec) {
+                mediaCodec.release();
+            }
+            mediaExtractor.release();
             return false;
         }
         // Failures inside decodeToPcm go only to the callback; this method still returns true once
@@ -224,16 +232,16 @@ public class AudioFileDecoder {
         boolean sawOutputEOS = false;
         boolean sawInputEOS = false;
         long presentationTimeUs = 0;
-        // The loop stops as soon as either side reports end of stream, so it ends on the pass that
-        // queues the input end-of-stream buffer.
-        while (!sawOutputEOS && !sawInputEOS) {
+        // The loop runs until the decoder reports output end of stream; no more input is queued
+        // after the input end-of-stream buffer.
+        while (!sawOutputEOS) {
             long newTime = System.currentTimeMillis();
             if (newTime - oldTime > 1000) {
                 oldTime = newTime;
             }
 
             try {
-                int inputBufIndex = mediaCodec.dequeueInputBuffer(100);
+                int inputBufIndex = sawInputEOS ? -1 : mediaCodec.dequeueInputBuffer(100);
                 if (inputBufIndex >= 0) {
                     ByteBuffer dstBuf = inputBuffers[inputBufIndex];
                     int sampleSize = mediaExtractor.readSampleData(dstBuf, 0);
@@ -258,9 +266,9 @@ public class AudioFileDecoder {
                 if (null != callback) {
                     callback.onError(ExceptionUtils.getStackTraceString(e));
                 }
-                // A failed input step skips this pass's output dequeue and retries on the next
-                // pass.
-                continue;
+                // A failed input step ends decoding; the stream, codec and extractor are still
+                // released below.
+                break;
             }
             try {
                 int res = mediaCodec.dequeueOutputBuffer(info, 100);
@@ -283,7 +291,7 @@ public class AudioFileDecoder {
                     if (chunk.length > 0) {
                         if (null != bufferedOutputStream) {
                             // samples before the start time are skipped entirely
-                            if (presentationTimeUs < startTime) {
+                            if (info.presentationTimeUs < startTime) {
                                 // Skipping here also skips the end check and the progress report
                                 // for this buffer.
                                 continue;
@@ -309,14 +317,14 @@ public class AudioFileDecoder {
                     }
                     // Reaching the end time leaves the loop straight away; the stream, codec and
                     // extractor are still released below.
-                    if (presentationTimeUs > endTime) {
+                    if (info.presentationTimeUs > endTime) {
                         break;
                     }
                     try {
                         if (null != callback) {
                             // Example: startTime 0, endTime 10_000_000 and a sample at 2_500_000
                             // give 0.25; values outside the range are clamped to 0..1.
-                            float progress = (presentationTimeUs - startTime) * 1.0f / (endTime - startTime);
+                            float progress = (info.presentationTimeUs - startTime) * 1.0f / (endTime - startTime);
                             if (progress < 0) {
                                 progress = 0;
                             } else if (progress > 1) {
@@ -365,6 +373,11 @@ public class AudioFileDecoder {
                 if (null != callback) {
                     callback.onError(ExceptionUtils.getStackTraceString(e));
                 }
+                // After the input end of stream no input step can fail, so a failing output step
+                // ends decoding.
+                if (sawInputEOS) {
+                    break;
+                }
             }
 
         }
@@ -400,9 +413,11 @@ public class AudioFileDecoder {
      */
     private void rewriteFormat(int sampleRateR, String outputPath) {
         String outFile = outputPath + "new";
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(new File(outputPath));
-            FileOutputStream out = new FileOutputStream(new File(outFile));
+            in = new FileInputStream(new File(outputPath));
+            out = new FileOutputStream(new File(outFile));
             new AudioFormatConverter(in, out, sampleRateR,
                     sampleRate, bitWidth / Byte.SIZE, bitWidth / Byte.SIZE, 1,Integer.MAX_VALUE,0d, 0, true);
             in.close();
@@ -411,6 +426,19 @@ public class AudioFileDecoder {
         } catch (IOException e) {
             e.printStackTrace();
             ExceptionReporter.getInstance().report(e);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -514,7 +542,7 @@ public class AudioFileDecoder {
                     case 2:
                         switch (useChannelCount) {
                             case 1: {
-                                int newLen = (int) Math.floor(dataLen / (primaryByteNumber));//新数据长度
+                                int newLen = (int) Math.floor(dataLen / 2);//新数据长度
                                 byte[] newData = new byte[newLen];
                                 switch (primaryByteNumber) {
                                     case 1:
