@@ -192,13 +192,15 @@ public class AudioManager2 {
     }
 
 
-    private static boolean muxAudio(String videoPath, String localAudioPath, ProgressListener progressListener) {
-        if (PatchProxy.isSupport(new Object[]{videoPath, localAudioPath, progressListener}, null, redirect, true, "a98a4f5180cb0ceab9af1d6f17dd6f96", 4611686018427387904L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoPath, localAudioPath, progressListener}, null, redirect, true, "a98a4f5180cb0ceab9af1d6f17dd6f96")).booleanValue();
+    private static boolean muxAudio(String videoPath, String localAudioPath, String outPath, ProgressListener progressListener) {
+        if (PatchProxy.isSupport(new Object[]{videoPath, localAudioPath, outPath, progressListener}, null, redirect, true, "a98a4f5180cb0ceab9af1d6f17dd6f96", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoPath, localAudioPath, outPath, progressListener}, null, redirect, true, "a98a4f5180cb0ceab9af1d6f17dd6f96")).booleanValue();
         }
         // progressListener must be non-null; it only ever sees 0 and 1 here.
         progressListener.onProgress(0.0f);
-        boolean ffmpegResult = VideoUtils.mixAudioVideo(videoPath, null, localAudioPath);
+        List<String> audioPaths = new ArrayList<>();
+        audioPaths.add(localAudioPath);
+        boolean ffmpegResult = VideoUtils.mixAudioVideo(videoPath, audioPaths, outPath);
         progressListener.onProgress(1.0f);
         return ffmpegResult;
     }
@@ -242,7 +244,7 @@ public class AudioManager2 {
         } else if (mode == MODE_LOOP) {
             return composeLooped(inputVideoPath, localAudioPath, outputVideoPath, tempDirectory, listener);
         } else if (mode == MODE_REPLACE) {
-            return muxAudio(inputVideoPath, localAudioPath, listener);
+            return muxAudio(inputVideoPath, localAudioPath, outputVideoPath, listener);
         }
         return false;
     }
@@ -385,7 +387,7 @@ public class AudioManager2 {
 
             progressListener.onProgress(0.5f);
 
-            boolean pcmresult = AudioEngine.convertPcmToAac(tatolaudiopcmpath, tatolaudioaacpath);
+            boolean pcmresult = lastDur <= 0 || AudioEngine.convertPcmToAac(tatolaudiopcmpath, tatolaudioaacpath);
             if (!pcmresult) {
                 return false;
             }
