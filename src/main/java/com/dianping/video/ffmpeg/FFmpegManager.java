@@ -62,6 +62,7 @@ public class FFmpegManager {
                 "-profile:v", "baseline",
                 "-preset", "ultrafast",   // ultrafast, supePerfast, faster, Medium
                 "-r", "26",
+                "-s", width + "x" + height,
                 "-crf", "28",
                 "-f", "mp4",
                 "-b", "" + configrate * 1024,
