@@ -96,6 +96,7 @@ public class VideoRenderEncoder {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         this.setupAudioEncoder();
         try {
@@ -118,6 +119,7 @@ public class VideoRenderEncoder {
         }
         catch (IOException ex3) {
             ex3.printStackTrace();
+            throw new RuntimeException(ex3);
         }
         this.videoOutputBuffers = this.videoEncoder.getOutputBuffers();
         this.inputSurface.configure(this.config);
@@ -220,6 +222,7 @@ public class VideoRenderEncoder {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         this.audioEncoder.configure(this.inputAudioFormat, null, null, 1);
         this.audioEncoder.start();
