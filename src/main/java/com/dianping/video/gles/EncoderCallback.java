@@ -36,7 +36,7 @@ public class EncoderCallback {
         try {
             muxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         muxer.setOrientationHint(orientation);
     }
