@@ -76,7 +76,7 @@ public class GlTextureRender extends BaseEncoder implements Runnable {
         try {
             codec = MediaCodec.createEncoderByType(MIME_TYPE);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to create AAC encoder", e);
         }
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();

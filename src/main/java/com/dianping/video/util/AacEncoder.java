@@ -56,7 +56,7 @@ public class AacEncoder {
         try {
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to create AAC encoder", e);
         }
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, this.config.sampleRate, this.config.channelCount);
         // set some properties
