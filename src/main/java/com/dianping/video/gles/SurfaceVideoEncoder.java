@@ -96,7 +96,9 @@ public class SurfaceVideoEncoder extends BaseEncoder {
         }
         try {
             codec = MediaCodec.createEncoderByType(MIME_TYPE);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new IllegalStateException("Unable to create encoder for " + MIME_TYPE, e);
+        }
         codec.configure(format, null, null,
                 MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input Surface must be created after configure and before start.
