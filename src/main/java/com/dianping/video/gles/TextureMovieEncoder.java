@@ -47,6 +47,8 @@ public class TextureMovieEncoder implements Runnable {
     private volatile boolean mReady;
     private volatile boolean mRunning;
     private volatile EncoderHandler mHandler;
+    // Guarded by mLock. Set while an encoder thread has been started and has not yet left run().
+    private boolean mThreadAlive;
 
     private EglCore2 eglCore;
     private EglWindowSurface windowSurface;
@@ -75,7 +77,7 @@ public class TextureMovieEncoder implements Runnable {
     }
 
     public void setFilterDisabled(boolean filterDisabled) {
-        this.filterDisabled = !filterDisabled;
+        this.filterDisabled = filterDisabled;
     }
 
     /**
@@ -194,7 +196,15 @@ public class TextureMovieEncoder implements Runnable {
                 Log.w(TAG, "Encoder thread already running");
                 return;
             }
+            // A thread from an earlier recording may still be releasing its resources; wait for it.
+            while (mThreadAlive) {
+                try {
+                    mLock.wait();
+                } catch (InterruptedException ie) {
+                }
+            }
             mRunning = true;
+            mThreadAlive = true;
             Jarvis.newThread("TextureMovieEncoder", this).start();
             // wait() releases mLock so that run() can enter its block, create mHandler and notify.
             // An interrupt does not end the wait; mReady is checked again.
@@ -346,6 +356,10 @@ public class TextureMovieEncoder implements Runnable {
         // Blocks until MSG_STOP_RECORDING or MSG_QUIT quits the looper.
         Looper.loop();
 
+        synchronized (mLock) {
+            mThreadAlive = false;
+            mLock.notifyAll();
+        }
         Log.d(TAG, "Encoder thread exiting");
     }
 
