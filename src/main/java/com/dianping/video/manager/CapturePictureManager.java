@@ -295,13 +295,14 @@ public class CapturePictureManager {
             return;
         }
         this.listener = listener;
-        // Always MODE_FILTERED, and filteredFilePath is not set here; a null filterName leaves
-        // nothing to write, so the result is false.
+        // MODE_FILTERED when a filter is named, otherwise MODE_ORIGINAL; either way the image is
+        // written to path.
         this.captureParams = new CaptureParams();
         captureParams.filterStrength = strength;
         captureParams.filterName = filterName;
         captureParams.filePath = path;
-        captureParams.saveMode = CaptureParams.MODE_FILTERED;
+        captureParams.filteredFilePath = path;
+        captureParams.saveMode = TextUtils.isEmpty(filterName) ? CaptureParams.MODE_ORIGINAL : CaptureParams.MODE_FILTERED;
 
         if (capturing) {
             return;
