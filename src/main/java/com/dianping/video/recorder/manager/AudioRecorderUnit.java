@@ -141,20 +141,22 @@ public class AudioRecorderUnit {
 
           // Run tasks queued while this thread was still alive (e.g. a pending restart).
           synchronized (AudioRecorderUnit.this.pendingTasks) {
+            // threadAlive is cleared under the same lock that start2 uses. A start task is
+            // therefore either queued before this drain or run by start2 itself, and is never left
+            // behind. It is cleared before the drain so a thread started here keeps its own flag.
+            AudioRecorderUnit.this.threadAlive = false;
+            // started belongs to the pending restart, if any, so it is only cleared without one.
+            if (!AudioRecorderUnit.this.restartPending) {
+              AudioRecorderUnit.this.started = false;
+            }
+
             while (!AudioRecorderUnit.this.pendingTasks.isEmpty()) {
               Runnable task = (Runnable) AudioRecorderUnit.this.pendingTasks.poll();
               if (task != null) {
                 task.run();
               }
             }
-
-            // threadAlive is cleared under the same lock that start2 uses. A start task is
-            // therefore either queued before this drain or run by start2 itself, and is never left
-            // behind.
-            AudioRecorderUnit.this.threadAlive = false;
           }
-
-          AudioRecorderUnit.this.started = false;
         }
       }
     };
