@@ -345,8 +345,14 @@ public class RecordSessionMuxer {
 		// removes one paired audio and video entry together.
 		videoSessions.remove(videoSessions.size() - 1);
 		audioSessions.remove(audioSessions.size() - 1);
-		if (videoSessions.size() == 0) videoFormat = null;
-		if (audioSessions.size() == 0) audioFormat = null;
+		if (videoSessions.size() == 0) {
+			videoFormat = null;
+			videoFormatSet = false;
+		}
+		if (audioSessions.size() == 0) {
+			audioFormat = null;
+			audioFormatSet = false;
+		}
 	}
 
 	public static String bufferInfoToString(MediaCodec.BufferInfo bufferInfo) {
