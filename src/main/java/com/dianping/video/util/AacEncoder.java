@@ -99,9 +99,20 @@ public class AacEncoder {
             presentationTimeUs += 1;
         }
         // A timeout of 0 never waits. Output lags input, so a call may return an empty array and
-        // receive earlier chunks' frames later. Any negative status ends the loop.
+        // receive earlier chunks' frames later. A buffers-changed status refreshes the cached
+        // array; any other negative status ends the loop.
         int outputId = codec.dequeueOutputBuffer(bufferInfo, 0);
-        while (outputId >= 0) {
+        while (outputId >= 0 || outputId == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+            if (outputId == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                outputBuffers = codec.getOutputBuffers();
+                outputId = codec.dequeueOutputBuffer(bufferInfo, 0);
+                continue;
+            }
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                codec.releaseOutputBuffer(outputId, false);
+                outputId = codec.dequeueOutputBuffer(bufferInfo, 0);
+                continue;
+            }
             int length = bufferInfo.size;
             // 7 extra bytes for the ADTS header
             int packetLength = length + 7;
@@ -164,7 +175,14 @@ public class AacEncoder {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "097c79e8671b40484ece83e6c03a226b");
             return;
         }
+        int[] rates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
         int freqIdx = 0x4;// 44.1KHz
+        for (int i = 0; i < rates.length; i++) {
+            if (rates[i] == config.sampleRate) {
+                freqIdx = i;
+                break;
+            }
+        }
         int chanCfg = config.channelCount;
         // fill in ADTS data
         packet[0] = (byte) 0xFF;
