@@ -119,7 +119,7 @@ public class AnimationUtil {
         float fromYDelta = view.getTranslationY();
         // This view animation leaves the translation properties and layout unchanged, so the
         // clickable area stays where it was.
-        TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, toXDelta - fromXDelta, 0f, toYDelta - fromYDelta);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(duration);
         view.startAnimation(translateAnimation);
