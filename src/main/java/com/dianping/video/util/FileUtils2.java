@@ -128,10 +128,10 @@ public class FileUtils2 {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, true, "c47b2a5784fd85dc266135ad4989d2ca", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "c47b2a5784fd85dc266135ad4989d2ca");
         } else if (ByteUtils.isNotEmpty(str) && ByteUtils.isNotEmpty(str2)) {
-            // The target is cleared first so the rename can take its place. This happens before
-            // the source is checked.
+            // The target is cleared first so the rename can take its place. This happens only
+            // when the source exists.
             File file = new File(str2);
-            if (file.exists()) {
+            if (file.exists() && new File(str).exists()) {
                 file.delete();
             }
             File file2 = new File(str);
