@@ -480,17 +480,20 @@ public class VideoUtils {
         muxer.setOrientationHint(rotation);
 
         // Set up the tracks.
+        int muxerVideoTrack = -1;
+        int muxerAudioTrack = -1;
         if (videoFormat != null) {
             // The muxer numbers tracks in the order they are added. Video is 0, and audio is 1
-            // when both exist, or 0 when audio is the only track. The returned indices are not
-            // kept.
-            muxer.addTrack(videoFormat);
+            // when both exist, or 0 when audio is the only track. The returned indices are kept
+            // for writing samples.
+            muxerVideoTrack = muxer.addTrack(videoFormat);
         }
 
         if (audioFormat != null) {
-            muxer.addTrack(audioFormat);
+            muxerAudioTrack = muxer.addTrack(audioFormat);
         }
 
+        try {
         muxer.start();
 
         // Copy the samples from MediaExtractor to MediaMuxer.
@@ -514,11 +517,12 @@ public class VideoUtils {
                 e.printStackTrace();
                 // An unreadable file stops the loop, and later files are dropped. The muxer is
                 // still stopped, and the method returns true with the files already written.
+                extractor.release();
                 break;
             }
 
             //video merge
-            // 源文件中的轨道序号直接作为合成文件的轨道序号写入
+            // 源文件中的轨道序号用于读取，合成文件使用addTrack返回的轨道序号写入
             int videoTrackIndex = findTrackIndex(extractor, "video/");
             if (videoTrackIndex < 0) {
                 hasVideo = false;
@@ -540,7 +544,7 @@ public class VideoUtils {
                     boolean isKeyframe = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
                     sampleTime = extractor.getSampleTime();
                     bufferInfo.set(0, sampleSize, sampleTime + startTimeUs, isKeyframe ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-                    muxer.writeSampleData(videoTrackIndex, buffer, bufferInfo);
+                    muxer.writeSampleData(muxerVideoTrack, buffer, bufferInfo);
                     videoEndTimeUs = bufferInfo.presentationTimeUs;
                     extractor.advance();
                 }
@@ -548,7 +552,7 @@ public class VideoUtils {
                 // An empty sample flagged END_OF_STREAM is written after each file's track, not
                 // only after the last file.
                 bufferInfo.set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                muxer.writeSampleData(videoTrackIndex, buffer, bufferInfo);
+                muxer.writeSampleData(muxerVideoTrack, buffer, bufferInfo);
                 // Unselecting the video track keeps its samples out of the audio loop below.
                 extractor.unselectTrack(videoTrackIndex);
             }
@@ -573,13 +577,13 @@ public class VideoUtils {
                     boolean isKeyframe = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
                     long sampleTime = extractor.getSampleTime();
                     bufferInfo.set(0, sampleSize, sampleTime + startTimeUs, isKeyframe ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-                    muxer.writeSampleData(audioTrackIndex, buffer, bufferInfo);
+                    muxer.writeSampleData(muxerAudioTrack, buffer, bufferInfo);
                     audioEndTimeUs = bufferInfo.presentationTimeUs;
                     extractor.advance();
                 }
                 buffer.clear();
                 bufferInfo.set(0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                muxer.writeSampleData(audioTrackIndex, buffer, bufferInfo);
+                muxer.writeSampleData(muxerAudioTrack, buffer, bufferInfo);
                 extractor.unselectTrack(audioTrackIndex);
             }
             if (iterator.hasNext()) {
@@ -591,8 +595,13 @@ public class VideoUtils {
             }
             extractor.release();
         }
-        muxer.stop();
-        muxer.release();
+        } finally {
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+            }
+        }
         return true;
     }
 
