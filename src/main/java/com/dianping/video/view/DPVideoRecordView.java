@@ -250,6 +250,9 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
         VideoLogger.getInstance().log(DPVideoRecordView.class, TAG, "init camera");
         boolean init;
         try {
+            if (camera != null) {
+                releaseCamera();
+            }
             camera = Camera.open(cameraId);
             // Without a surface texture, the device is opened but neither configured nor
             // previewed, and false is returned.
