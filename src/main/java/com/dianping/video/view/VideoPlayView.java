@@ -343,7 +343,7 @@ public class VideoPlayView extends DPVideoBaseView {
         // The volume is stored even without a player and applied when one is created, unless
         // muted.
         this.volume = volume;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !muted) {
             mediaPlayer.setVolume(this.volume, this.volume);
         }
     }
@@ -385,7 +385,11 @@ public class VideoPlayView extends DPVideoBaseView {
                 seeking = true;
                 mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
                 seekHandled = false;
-                mediaPlayer.seekTo(abStart);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    mediaPlayer.seekTo(abStart, seekMode);
+                } else {
+                    mediaPlayer.seekTo(abStart);
+                }
                 // From here the timer, not end-of-file, ends the range.
                 mediaPlayer.setOnCompletionListener(null);
             }
@@ -503,7 +507,7 @@ public class VideoPlayView extends DPVideoBaseView {
 
                                     @Override
                                     public boolean resolveSeek() {
-                                        return true;
+                                        return false;
                                     }
                                 });
                                 savedPosition = -1;
@@ -528,7 +532,7 @@ public class VideoPlayView extends DPVideoBaseView {
 
                                     @Override
                                     public boolean resolveSeek() {
-                                        return true;
+                                        return false;
                                     }
                                 });
                                 savedPosition = -1;
@@ -605,7 +609,9 @@ public class VideoPlayView extends DPVideoBaseView {
                     e.printStackTrace();
                     VideoLogger.getInstance().log(VideoPlayView.class, TAG,
                             "e = " + ExceptionUtils.getStackTraceString(e));
-                    restartVideo();
+                    stopVideo();
+                    playerStatus = STATE_ERROR;
+                    seekState = STATE_SEEK_FAILED;
                 }
             } else {
                 // 已有播放器实例，直接继续播放
@@ -1235,10 +1241,15 @@ public class VideoPlayView extends DPVideoBaseView {
             // already seeking
             return;
         }
-        seekState = STATE_SEEKING;
         if (playerStatus == STATE_IDLE || playerStatus == STATE_PLAYING || playerStatus == STATE_PAUSED) {
+            if (msec >= 0 && mediaPlayer != null) {
+                seekState = STATE_SEEKING;
+            }
             seekToMsec(msec, callback);
         } else if (playerStatus == STATE_ERROR || playerStatus == STATE_STOPPED) {
+            if (msec >= 0) {
+                seekState = STATE_SEEKING;
+            }
             // After an error the old player is released first. A stopped player is already gone,
             // so startPlayback creates a new one.
             if (playerStatus == STATE_ERROR) {
