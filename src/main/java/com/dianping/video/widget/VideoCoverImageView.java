@@ -262,9 +262,8 @@ public class VideoCoverImageView extends ImageView {
 
     // The key is marked before submitting, so an attach that happens while the task runs does not
     // submit a duplicate.
-    pendingKeys.add(buildCacheKey(videoPath, videoId));
-
     if(coverExecutor != null) {
+      pendingKeys.add(buildCacheKey(videoPath, videoId));
       // The task keeps its own copy of the path and id. It can later compare them with the view's
       // fields, which may have been rebound meanwhile.
       coverExecutor.execute(new CoverFetchTask(videoPath, videoId));
@@ -397,7 +396,10 @@ public class VideoCoverImageView extends ImageView {
                 PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "e29aeedc9902cf3aaed652876f056d74");
                 return;
               }
-              setImageResource(defaultCoverResId);
+              // make sure it's still desired
+              if(buildCacheKey(videoPath, videoId).equals(buildCacheKey(VideoCoverImageView.this.videoPath, VideoCoverImageView.this.videoId))) {
+                setImageResource(defaultCoverResId);
+              }
             }
           });
         }

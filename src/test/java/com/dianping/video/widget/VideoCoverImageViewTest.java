@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -77,5 +78,22 @@ public class VideoCoverImageViewTest {
         plain.setVideoPath("/sdcard/missing.mp4");
         ShadowLooper.idleMainLooper();
         assertNull(((BitmapDrawable) plain.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aFailedFetchDoesNotCoverTheVideoBoundSince() {
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        VideoCoverImageView view = attachedView(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.defaultcover, "@drawable/video_clip_left").build());
+        LruCache<String, Bitmap> cache = new LruCache<>(4);
+        cache.put(VideoCoverImageView.buildCacheKey("/sdcard/clip.mp4", 0), frame);
+        view.setCacheManager(cache);
+
+        view.setVideoPath("/sdcard/missing.mp4");
+        view.setVideoPath("/sdcard/clip.mp4");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertSame(frame, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 }
