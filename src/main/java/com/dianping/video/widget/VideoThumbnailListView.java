@@ -636,12 +636,14 @@ public class VideoThumbnailListView extends FrameLayout implements View.OnLayout
         borderBottomParams.gravity = Gravity.BOTTOM;
         bottomBorder.setLayoutParams(borderBottomParams);
 
-        LayoutParams leftHandleParams = new LayoutParams(innerPadding + outerPadding + HANDLE_MARGIN, thumbHeight + HANDLE_MARGIN + HANDLE_MARGIN);
+        LayoutParams leftHandleParams = new LayoutParams(innerPadding + HANDLE_MARGIN, thumbHeight + HANDLE_MARGIN + HANDLE_MARGIN);
+        leftHandleParams.leftMargin = outerPadding;
         leftHandleParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         leftHandle.setLayoutParams(leftHandleParams);
 
-        LayoutParams rightHandleParams = new LayoutParams(innerPadding + outerPadding + HANDLE_MARGIN, thumbHeight + HANDLE_MARGIN + HANDLE_MARGIN);
+        LayoutParams rightHandleParams = new LayoutParams(innerPadding + HANDLE_MARGIN, thumbHeight + HANDLE_MARGIN + HANDLE_MARGIN);
         rightHandleParams.leftMargin = viewWidth - (innerPadding + outerPadding + HANDLE_MARGIN);
+        rightHandleParams.rightMargin = outerPadding;
         rightHandleParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         rightHandle.setLayoutParams(rightHandleParams);
 
