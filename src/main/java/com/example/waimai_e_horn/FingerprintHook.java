@@ -27,7 +27,9 @@ public class FingerprintHook implements FlutterPlugin, MethodChannel.MethodCallH
     // 旧版 Flutter 插件注册方式
     public static void registerWith(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "com.wme.flutter_horn/plugin");
-        channel.setMethodCallHandler(new FingerprintHook());
+        final FingerprintHook plugin = new FingerprintHook();
+        plugin.context = registrar.context().getApplicationContext();
+        channel.setMethodCallHandler(plugin);
     }
 
     @Override
