@@ -49,6 +49,7 @@ public class IpServiceImpl implements IpService {
             Response response = call.execute();
             return parseIpList(response);
         } catch (Exception e) {
+            Log.e("SHARK_SOCKET", String.format("requestIpList failed: %s", host), e);
         }
         return null;
     }
@@ -104,6 +105,7 @@ public class IpServiceImpl implements IpService {
             routeIp = parseFirstIp(response);
         }
         catch (Exception e) {
+            Log.e("SHARK_SOCKET", String.format("requestSingleIp failed: %s", url), e);
         }
         return routeIp;
     }
