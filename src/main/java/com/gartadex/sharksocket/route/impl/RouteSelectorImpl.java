@@ -36,9 +36,12 @@ public class RouteSelectorImpl implements RouteSelector {
             for (int i = 0; i < 3; i++) {
                 long startTs = System.currentTimeMillis();
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress(ip, 443), (int) timeout);
-                latency += System.currentTimeMillis() - startTs;
-                socket.close();
+                try {
+                    socket.connect(new InetSocketAddress(ip, 443), (int) timeout);
+                    latency += System.currentTimeMillis() - startTs;
+                } finally {
+                    socket.close();
+                }
             }
             return latency / 3;
         } catch (Exception e) {
