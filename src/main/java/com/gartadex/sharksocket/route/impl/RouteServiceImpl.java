@@ -44,8 +44,8 @@ public class RouteServiceImpl implements HostRouter {
     @Override
     public boolean saveRouteIp(String domain, String routeIp) {
         if (null != domain && null != routeIp) {
-            routeStore.put(KEY_PREFIX + domain, routeIp);
+            return routeStore.put(KEY_PREFIX + domain, routeIp);
         }
-        return true;
+        return false;
     }
 }
