@@ -29,6 +29,12 @@ public class RouteStoreImpl implements RouteStore{
 
     @Override
     public String get(String k) {
+        if(prefs == null){
+            initPrefs();
+        }
+        if(prefs == null){
+            return null;
+        }
         return prefs.getString(k, null);
     }
 
