@@ -18,15 +18,21 @@ public class AssetFileUtils {
     public static void copyAsset(AssetManager assetManager, String src, String target) throws IOException {
         InputStream is = assetManager.open(src);
         File file = new File(target);
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int read;
-        while((read = is.read(buffer))!=-1){
-            fos.write(buffer,0,read);
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while((read = is.read(buffer))!=-1){
+                    fos.write(buffer,0,read);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-        fos.flush();
-        is.close();
-        fos.close();
         file.setReadable(true);
     }
 
