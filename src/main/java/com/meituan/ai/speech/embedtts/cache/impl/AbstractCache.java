@@ -18,6 +18,7 @@ public abstract class AbstractCache {
     private CacheCallback callback;
     private final TaskHandler handler = new CacheTaskHandler();
     private volatile boolean released;
+    private volatile int generation;
 
     public CacheCallback getCallback() {
         return callback;
@@ -79,14 +80,16 @@ public abstract class AbstractCache {
     /** Stops handing out texts of running tasks. */
     protected void onRelease() {
         released = true;
+        generation++;
     }
 
     private void synthesise(final TTSTask task, final boolean direct) {
         released = false;
+        final int current = generation;
         execute(new Runnable() {
             @Override
             public void run() {
-                for (int index = 0; index < task.texts.size() && !released; index++) {
+                for (int index = 0; index < task.texts.size() && !released && current == generation; index++) {
                     if (!synthesiseText(task, index, direct)) {
                         return;
                     }
