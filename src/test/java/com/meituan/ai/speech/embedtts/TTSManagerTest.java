@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.ai.speech.embedtts.cache.CacheCallback;
+import com.meituan.ai.speech.embedtts.cache.impl.PlayVoiceCache;
 import com.meituan.ai.speech.embedtts.cache.impl.SegmentCache;
 import com.meituan.ai.speech.embedtts.player.PlayCallback;
 import com.meituan.ai.speech.embedtts.text.TextSegment;
@@ -85,6 +86,68 @@ public class TTSManagerTest {
         assertEquals(-2, cache.read("seg-2", buffer));
         assertEquals("error seg-2 100500", events.get(0));
         cache.release();
+    }
+
+    @Test
+    public void playedAudioWhoseLastTextIsDoneFirstIsReadyAndEndsOnceTheEarlierTextIsDone() throws Exception {
+        new TTSManager.Builder().setAuthParams("app", "secret").build(RuntimeEnvironment.getApplication());
+        final List<String> events = new ArrayList<>();
+        PlayVoiceCache cache = new PlayVoiceCache();
+        cache.setCallback(recorder(events));
+        cache.addTask(task("seg-4"));
+        awaitFailure(events);
+
+        cache.appendCache("seg-4", "b", 1, new byte[]{3, 4});
+        cache.completeCache("seg-4", "b", 1);
+        cache.appendCache("seg-4", "a", 0, new byte[]{1, 2});
+        cache.completeCache("seg-4", "a", 0);
+        assertTrue(events.contains("ready seg-4 true"));
+
+        byte[] buffer = new byte[8];
+        assertEquals(4, cache.readVoiceData("seg-4", buffer));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Arrays.copyOf(buffer, 4));
+        assertEquals(-2, cache.readVoiceData("seg-4", buffer));
+        cache.release();
+    }
+
+    /** A task of two texts, a and b; the buffer threshold is above their audio. */
+    private static TTSTask task(String segmentId) {
+        TTSTask task = new TTSTask();
+        task.setSegmentId(segmentId);
+        task.setBufferThreshold(100);
+        task.config = new TTSConfig();
+        task.texts = Arrays.asList(text(segmentId, "a", 0), text(segmentId, "b", 1));
+        return task;
+    }
+
+    private static CacheCallback recorder(final List<String> events) {
+        return new CacheCallback() {
+            @Override
+            public void onError(TTSTask task, int code, String message) {
+                synchronized (events) {
+                    events.add("error " + task.getSegmentId() + " " + code);
+                    events.notifyAll();
+                }
+            }
+
+            @Override
+            public void onBufferReady(TTSTask task, boolean forTTSPlayer) {
+                synchronized (events) {
+                    events.add("ready " + task.getSegmentId() + " " + forTTSPlayer);
+                }
+            }
+        };
+    }
+
+    /** No engine here: the first text's synthesis fails and stops the task. */
+    private static void awaitFailure(List<String> events) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        synchronized (events) {
+            while (events.isEmpty() && System.currentTimeMillis() < end) {
+                events.wait(1000);
+            }
+            assertFalse(events.isEmpty());
+        }
     }
 
     private static TextSegment text(String segmentId, String textId, int index) {

@@ -148,7 +148,7 @@ class PlayVoiceCache : AbstractCache() {
         )
         // The player is told once, when the buffer reaches the threshold or everything is written;
         // status 4 stops repeat calls until a read drops it back to 3.
-        if ((cacheStatus == 3 || cacheStatus == 2) && ((index == cacheItems.size - 1 && fullDataReady) || task != null && bufferSize >= bufferThreshold)
+        if ((cacheStatus == 3 || cacheStatus == 2) && (fullDataReady || task != null && bufferSize >= bufferThreshold)
         ) {
 
             // True only for the first notice after start (2), false when recovering from buffering
@@ -214,7 +214,7 @@ class PlayVoiceCache : AbstractCache() {
                 }
             }
             // Full data is known only once the last segment has been written out.
-            if (index == cacheItems.size - 1 && cacheItems.isNotEmpty() && cacheItems[index].length == 13) {
+            if (cacheItems.isNotEmpty() && cacheItems[cacheItems.size - 1].length == 13) {
                 fullDataReady = true
             }
 
@@ -281,6 +281,7 @@ class PlayVoiceCache : AbstractCache() {
             SPLog.e(tag, "当前任务错误，停止返回数据")
             return -3
         }
+        lock.readLock().lock()
         try {
             if (outputVoiceData.isEmpty() || outputVoiceData[0].isEmpty()) {
                 SPLog.e(tag, "当前数据为空")
@@ -294,11 +295,16 @@ class PlayVoiceCache : AbstractCache() {
                 }
             )
             return -6
+        } finally {
+            lock.readLock().unlock()
         }
         var bufferedDataSize = 0
+        lock.readLock().lock()
         try {
             bufferedDataSize = getBufferedSize()
         } catch (e: Exception) {
+        } finally {
+            lock.readLock().unlock()
         }
 
         return try {
@@ -314,6 +320,8 @@ class PlayVoiceCache : AbstractCache() {
                 }
                 if (cacheStatus == 5) {
                     val needSize = min(bufferedDataSize, buffer.size)
+                    lock.writeLock().lock()
+                    try {
                     var byteArray = outputVoiceData[0]
                     for (i in 0 until needSize) {
                         if (outputReadPosition < byteArray.size) {
@@ -337,6 +345,9 @@ class PlayVoiceCache : AbstractCache() {
                                 break
                             }
                         }
+                    }
+                    } finally {
+                        lock.writeLock().unlock()
                     }
                     SPLog.d(tag, "输出语音数据，size=$needSize")
                     needSize
