@@ -89,6 +89,28 @@ public class TTSManagerTest {
     }
 
     @Test
+    public void aSegmentWhoseLastTextIsDoneFirstIsReadyAndEndsOnceTheEarlierTextIsDone() throws Exception {
+        new TTSManager.Builder().setAuthParams("app", "secret").build(RuntimeEnvironment.getApplication());
+        final List<String> events = new ArrayList<>();
+        SegmentCache cache = new SegmentCache();
+        cache.setCallback(recorder(events));
+        cache.enqueue(task("seg-3"));
+        awaitFailure(events);
+
+        cache.appendData("seg-3", "b", 1, new byte[]{3, 4});
+        cache.markPlayed("seg-3", "b", 1);
+        cache.appendData("seg-3", "a", 0, new byte[]{1, 2});
+        cache.markPlayed("seg-3", "a", 0);
+        assertTrue(events.contains("ready seg-3 true"));
+
+        byte[] buffer = new byte[8];
+        assertEquals(4, cache.read("seg-3", buffer));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Arrays.copyOf(buffer, 4));
+        assertEquals(-2, cache.read("seg-3", buffer));
+        cache.release();
+    }
+
+    @Test
     public void playedAudioWhoseLastTextIsDoneFirstIsReadyAndEndsOnceTheEarlierTextIsDone() throws Exception {
         new TTSManager.Builder().setAuthParams("app", "secret").build(RuntimeEnvironment.getApplication());
         final List<String> events = new ArrayList<>();

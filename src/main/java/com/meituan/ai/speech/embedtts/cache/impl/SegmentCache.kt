@@ -3,6 +3,7 @@ package com.meituan.ai.speech.embedtts.cache.impl
 import com.meituan.ai.speech.embedtts.TTSTask
 import com.meituan.ai.speech.embedtts.cache.CacheEntry
 import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -14,7 +15,7 @@ class SegmentCache : AbstractCache() {
      * time.
      */
     private val executor: ExecutorService = Executors.newFixedThreadPool(5)
-    private val segments = HashMap<String, SegmentState>()
+    private val segments = ConcurrentHashMap<String, SegmentState>()
 
     override fun execute(runnable: Runnable) {
         executor.submit(runnable)
@@ -36,6 +37,7 @@ class SegmentCache : AbstractCache() {
             return -2
         }
         segments[segmentId]?.let {
+          synchronized(it) {
             if (it.task.segmentId != segmentId) {
                 return -3   // segmentId 不匹配
             }
@@ -80,6 +82,7 @@ class SegmentCache : AbstractCache() {
                 return readLength
             }
 
+          }
         }
         return -2
     }
@@ -107,7 +110,7 @@ class SegmentCache : AbstractCache() {
             // ready when its last text is done or unread bytes reach bufferThreshold.
             if (it.state == 3 || it.state == 2) {
                 //最后一个数据存入、或者缓冲满了，可以开始解绑了。
-                if ((index == it.dots.size - 1 && it.complete) ||
+                if (it.complete ||
                         it.outputBuffer.size - it.readPosition.get() >= it.task.bufferThreshold) {
                     val first = (it.state == 2)
                     it.state = 4
@@ -161,9 +164,8 @@ class SegmentCache : AbstractCache() {
                         else -> start++
                     }
                 }
-                // Completion is set only when the call is for the last text and that text has been
-                // moved.
-                if (index == it.dots.size - 1 && it.dots[index].length == 13) {
+                // Completion is set once the last text has been moved.
+                if (it.dots.isNotEmpty() && it.dots[it.dots.size - 1].length == 13) {
                     it.complete = true
                 }
             }
