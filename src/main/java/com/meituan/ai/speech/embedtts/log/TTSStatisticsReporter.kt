@@ -122,7 +122,7 @@ object TTSStatisticsReporter {
         // Map values are non-null Any, so a null key or secret is sent as an empty string rather
         // than dropped.
         valLab[SPEECH_APP_KEY] = appKey ?: ""
-        valLab[SPEECH_SECRET_KEY] = secretKey ?: ""
+        valLab[SPEECH_SECRET_KEY] = if (secretKey.isNullOrEmpty()) "" else "***"
         valLab[VOICE_NAME_KEY] = voiceName
         sendEvent(INIT_MANAGER_EVENT, valLab)
     }
