@@ -112,8 +112,14 @@ public class TTSPlayer {
 
     // 播放指定文本
     public void play(String appKey, String text, TTSConfig config, TTSPlayerCallback playerCallback) {
-        // The segment id is created and reported before validation, so a rejected call still
-        // replaces currentSegmentId.
+        if (TTSManager.getInstance().hasPlayTaskPerforming()) {
+            TTSStatisticsReporter.reportCallMethod(StatisConfig.INSTANCE.getUserId(),
+                    StatisConfig.INSTANCE.getAppVersion(), "有播放任务正在执行");
+            return;
+        }
+
+        // The segment id is created and reported before validation, so a call rejected by
+        // validation still replaces currentSegmentId.
         currentSegmentId = TTSManager.getInstance().createSegmentId();
 
         TTSStatisticsReporter.reportPlayerPlay(appKey, currentSegmentId, text, config);
@@ -170,6 +176,7 @@ public class TTSPlayer {
                 }
             }
 
+            isPausing.set(false);
             // 准备一个空间去合成
             TTSManager.getInstance().getCustomCallback().notifyReady();
 
@@ -189,7 +196,7 @@ public class TTSPlayer {
                         stopPlay();
                         TTSManager.getInstance().getCustomCallback().notifyFailed(100103,
                                 "设置的segmentId不同于正在播放的");
-                    } else {
+                    } else if (!isPausing.get()) {
                         // 创建启动播放任务的线程
                         if (checkAudioTrackInit()) {
                             createPlayThread(segId, isPlayFinished);
@@ -311,7 +318,7 @@ public class TTSPlayer {
                     // later onData call starts a new thread for the same segment, and
                     // bufferRequestCount keeps counting across those threads until real data
                     // arrives.
-                    if ((len < 0) || (playThread.isInterrupted())) {
+                    if ((len < 0) || (Thread.currentThread().isInterrupted())) {
                         break;
                     }
                 }
@@ -334,9 +341,9 @@ public class TTSPlayer {
      * 私有化的方法停止播放
      * */
     private boolean stopPlay() {
-        // The track is stopped and released only while it is actually playing. stopPlayVoice and
-        // the status check still run in every case.
-        if ((isPlaying()) && (trackPlayer.getState() == AudioTrack.STATE_INITIALIZED)) {
+        // The track is stopped and released whenever it is usable, playing or paused. stopPlayVoice
+        // and the status check still run in every case.
+        if (checkAudioTrackInit()) {
             if (playThread != null && playThread.isAlive()) {
                 playThread.interrupt();
             }
