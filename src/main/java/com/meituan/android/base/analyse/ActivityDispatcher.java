@@ -8,8 +8,8 @@ import android.os.Process;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Counts started activities to detect the app coming to the foreground or going to the background,
@@ -34,7 +34,7 @@ public class ActivityDispatcher {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ed579368591109d92d26569a3e0bea25");
             return;
         }
-        listeners = new HashSet<>();
+        listeners = new CopyOnWriteArraySet<>();
         // All listener callbacks run on this one background thread in posting order, so an onStart
         // and an onStop never run at the same time.
         thread = new HandlerThread("analyse", Process.THREAD_PRIORITY_BACKGROUND);
