@@ -45,6 +45,7 @@ public class BarcodeBitmapUtils {
             bitMatrix = new MultiFormatWriter().encode(content, barcodeFormat, width, height, null);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         // The matrix size comes from the encoder and is used as the bitmap size, so it may differ
         // from the requested width and height.
