@@ -52,7 +52,10 @@ public class PhoneDialer {
                                 }
                                 // The rows are the split entries in order, so which is always a
                                 // valid index into split.
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + split[which])));
+                                try {
+                                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + split[which])));
+                                } catch (ActivityNotFoundException unused) {
+                                }
                                 dialog.dismiss();
                             }
                         };
@@ -99,7 +102,10 @@ public class PhoneDialer {
                                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f6a2bc0b721e14d7e0cf3669cccd6625");
                                     return;
                                 }
-                                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + split[which])));
+                                try {
+                                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("tel:" + split[which])));
+                                } catch (ActivityNotFoundException unused) {
+                                }
                                 dialog.dismiss();
                             }
                         };
