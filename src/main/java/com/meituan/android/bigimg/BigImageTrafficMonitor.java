@@ -134,8 +134,11 @@ public class BigImageTrafficMonitor implements TrafficListener {
                 // executor threads, which is why the map is concurrent.
                 BigImgInfo info = pageInfos.get(pageName);
                 if (info == null) {
-                    info = new BigImgInfo(pageLink);
-                    pageInfos.put(pageName, info);
+                    BigImgInfo created = new BigImgInfo(pageLink);
+                    info = ((ConcurrentHashMap<String, BigImgInfo>) pageInfos).putIfAbsent(pageName, created);
+                    if (info == null) {
+                        info = created;
+                    }
                 }
                 info.addBigImgData(new BigImgInfo.BigImgData(url, allocationCount, width, height));
             }
