@@ -25,7 +25,7 @@ public class BigImgInfo extends LeakInfo {
     /**
      * Sum of the allocationCount values added, in their unit. BigImageTrafficMonitor passes kB.
      */
-    private long allocationByteCountSum;
+    private volatile long allocationByteCountSum;
 
     public BigImgInfo(String intentData) {
         if (PatchProxy.isSupport(new Object[]{intentData}, this, changeQuickRedirect, false, "b86bdfe61a0cdb04a5cf8427e362cd57", 4611686018427387904L)) {
@@ -76,7 +76,9 @@ public class BigImgInfo extends LeakInfo {
             return;
         }
         bigImgDataList.add(data);
-        allocationByteCountSum += data.allocationCount;
+        synchronized (this) {
+            allocationByteCountSum += data.allocationCount;
+        }
 
     }
 
