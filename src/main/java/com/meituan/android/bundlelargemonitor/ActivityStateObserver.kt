@@ -25,8 +25,8 @@ class ActivityStateObserver(
      */
     private var trackingEnabled = false
     /**
-     * Overwritten on every save. The delayed task reads it when it runs, so if activity B saves
-     * within 500 ms of activity A, A's bundle is reported under B's name.
+     * Overwritten on every save. The delayed task uses the name captured at save time, not this
+     * field.
      */
     var activityName = ""
 
@@ -61,6 +61,7 @@ class ActivityStateObserver(
         // A null outState is never reported.
         if (trackingEnabled && outState != null) {
             this.activityName = activity.javaClass.name
+            val savedActivityName = activity.javaClass.name
             // The report runs 500 ms later on the main thread. The captured outState is read at
             // that time, so it reflects whatever the bundle holds then, not at the moment of
             // saving.
@@ -85,11 +86,11 @@ class ActivityStateObserver(
                         )
                         return
                     }
-                    // reports under the name recorded at the time the task runs
+                    // reports under the name recorded at the time of saving
                     try {
                         // A RuntimeException from the listener is swallowed so it cannot crash the
                         // main thread. Errors and checked exceptions are not caught.
-                        formatter.onBundleSaved(activityName, outState)
+                        formatter.onBundleSaved(savedActivityName, outState)
                     } catch (e: RuntimeException) {
                     }
                 }
