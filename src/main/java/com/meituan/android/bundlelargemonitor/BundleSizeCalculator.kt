@@ -174,8 +174,7 @@ object BundleSizeCalculator {
             filedBundleTag?.setAccessible(true)
             if (af != null) {
                 val aClass: Class<*> = af.javaClass
-                // Array entries with a null bundle or tag are skipped. List entries are cast
-                // without a check, so one null makes the whole call return an empty list.
+                // Array and list entries with a null bundle or tag are skipped.
                 if (aClass.isArray) {
                     val array = af
                     var cacheSize: Int = java.lang.reflect.Array.getLength(array)
@@ -199,9 +198,11 @@ object BundleSizeCalculator {
                     val fragmentNodes = ArrayList<BundleSizeNode>(length)
                     for (i in 0 until length) {
                         val fragmentState = java.lang.reflect.Array.get(array, i)
-                        val b: Bundle = filedBundle?.get(fragmentState) as Bundle
-                        val pkg: String = filedBundleTag?.get(fragmentState) as String
-                        fragmentNodes.add(captureNodeTolerant(b, pkg))
+                        val b: Bundle? = filedBundle?.get(fragmentState) as? Bundle
+                        val pkg: String? = filedBundleTag?.get(fragmentState) as? String
+                        if (b != null && pkg != null) {
+                            fragmentNodes.add(captureNodeTolerant(b, pkg))
+                        }
                     }
                     return fragmentNodes
                 }
