@@ -36,6 +36,8 @@ public class x {
             storage.a(key, ((Long) value).longValue(), area);
         } else if (value instanceof Float) {
             storage.a(key, ((Float) value).floatValue(), area);
+        } else if (value instanceof Set) {
+            storage.a(key, (Set<String>) value, area);
         }
     }
 
