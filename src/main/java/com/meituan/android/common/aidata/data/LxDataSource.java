@@ -365,7 +365,7 @@ public class LxDataSource implements DataSource, IEventCallback {
             if (TextUtils.isEmpty(ev.V) && custom != null) {
                 ev.V = custom.optString("poi_id", "");
                 if (TextUtils.isEmpty(ev.V)) {
-                    ev.V = valLab.optString("shop_id", "");
+                    ev.V = custom.optString("shop_id", "");
                 }
                 if (TextUtils.isEmpty(ev.V) && "shopinfo".equals(ev.F)) {
                     ev.V = custom.optString("id", "");
@@ -582,6 +582,7 @@ public class LxDataSource implements DataSource, IEventCallback {
                         }
                     } catch (JSONException e) {
                         // 未找到该字段，忽略
+                        break;
                     }
                     i++;
                 }
