@@ -70,4 +70,10 @@ public class FeatureRequest {
         }
         return false;
     }
+
+    @Override public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (argument != null ? argument.hashCode() : 0);
+        return result;
+    }
 }
