@@ -296,6 +296,7 @@ public class BleInfoProvider implements ConfigManager.ConfigChangeListener {
                 // and no further cycles run until startBeaconScan starts it again.
                 if (AppLifecycle.getInstance().isForeground()) {
                     BleInfoProvider.this.scheduler.stop();
+                    BleInfoProvider.this.bleScanStarted = false;
                     return;
                 }
                 // Lets a cycle recover if the setting was never built.
@@ -438,6 +439,7 @@ public class BleInfoProvider implements ConfigManager.ConfigChangeListener {
             LogUtils.log("BLEInfoProvider ble config changed is : " + newConfig);
             this.bleScanConfig = newConfig;
             configBleScan(newConfig);
+            buildScanSetting();
             updateScanState();
         }
     }
