@@ -43,7 +43,7 @@ public class Tailor {
     /**
      * Stays false until the remote config returns "enable": true, so dumping is off by default.
      */
-    private boolean mEnable;
+    private volatile boolean mEnable;
 
     private ExecutorService mTailorService;
 
@@ -226,10 +226,13 @@ public class Tailor {
         TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_OPEN_BEGIN, true);
         nOpen(path, compressData);
         TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_OPEN_END, true);
-        Debug.dumpHprofData(path);
-        TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_CLOSE_BEGIN, true);
-        nClose();
-        TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_CLOSE_END, true);
+        try {
+            Debug.dumpHprofData(path);
+        } finally {
+            TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_CLOSE_BEGIN, true);
+            nClose();
+            TailorDebugRecorder.getInstance().recordBoolean(TailorDebugRecorder.KEY_DUMP_HPROF_CLOSE_END, true);
+        }
     }
 
     /**
