@@ -54,8 +54,8 @@ public class BioSensorProbe implements BioProbe {
 
     /**
      * Each queue holds at most one reading. Listeners offer from an executor thread and the caller
-     * polls. A reading that arrives after its poll timed out stays queued, and the next poll
-     * returns it.
+     * polls. A reading that arrives after its poll timed out stays queued until the next public
+     * read clears the queue before registering.
      */
     private LinkedBlockingQueue<SensorInfo> infoQueue;
     private LinkedBlockingQueue<float[]> gyroQueue;
@@ -353,6 +353,7 @@ public class BioSensorProbe implements BioProbe {
             if (sensorManager != null) {
                 Sensor defaultSensor = sensorManager.getDefaultSensor(5);
                 if (defaultSensor != null) {
+                    this.infoQueue.clear();
                     sensorManager.registerListener(infoListener, defaultSensor, 3);
                     sensorInfo = this.infoQueue.poll((long) POLL_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                 }
@@ -387,14 +388,17 @@ public class BioSensorProbe implements BioProbe {
                 if (sensorManager != null) {
                     Sensor defaultSensor = sensorManager.getDefaultSensor(5);
                     if (defaultSensor != null) {
+                        this.lightQueue.clear();
                         sensorManager.registerListener(lightListener, defaultSensor, 3);
                         snapshot.lightValues = this.lightQueue.poll((long) POLL_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                         Sensor defaultSensor2 = sensorManager.getDefaultSensor(3);
                         if (defaultSensor2 != null) {
+                            this.orientQueue.clear();
                             sensorManager.registerListener(orientListener, defaultSensor2, 3);
                             snapshot.orientValues = this.orientQueue.poll((long) POLL_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                             Sensor defaultSensor3 = sensorManager.getDefaultSensor(4);
                             if (defaultSensor3 != null) {
+                                this.gyroQueue.clear();
                                 sensorManager.registerListener(gyroListener, defaultSensor3, 3);
                                 snapshot.gyroValues = this.gyroQueue.poll((long) POLL_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                             }
