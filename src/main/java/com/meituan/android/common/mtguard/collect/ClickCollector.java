@@ -16,7 +16,7 @@ public class ClickCollector implements BioProbe {
 
     // Probe id passed to the native bridge and to the collect task
     private static final int CLICK_PROBE_ID = 316;
-    private static ClickCollector instance;
+    private static volatile ClickCollector instance;
     public List<ClickPoint> clickPoints;
     public boolean stopped;
     public boolean enabled;
