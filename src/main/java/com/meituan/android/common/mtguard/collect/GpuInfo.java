@@ -60,6 +60,10 @@ public final class GpuInfo {
             // Any exception throws away partly filled JSON and yields "err_e" instead.
             MTGuardLog.setErrorLogan(e);
             gpuInfo = "err_e";
+        } finally {
+            if (eglCore != null) {
+                eglCore.release();
+            }
         }
         return gpuInfo != null ? gpuInfo : jSONObject.toString();
     }
