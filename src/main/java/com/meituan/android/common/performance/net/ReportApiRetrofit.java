@@ -58,12 +58,12 @@ public class ReportApiRetrofit {
 
     }
 
-    // The given factory is ignored; the stored factory is always reset to null.
+    // The given factory is stored for use when the instance is built.
     public static void setRawCallFactory(RawCall.Factory factory){
-        if (PatchProxy.isSupport(new Object[]{null}, null, changeQuickRedirect, true, "f999f200f125da9f45bb97558a635b21", 4611686018427387904L, new Class[]{RawCall.Factory.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{null}, null, changeQuickRedirect, true, "f999f200f125da9f45bb97558a635b21", new Class[]{RawCall.Factory.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{factory}, null, changeQuickRedirect, true, "f999f200f125da9f45bb97558a635b21", 4611686018427387904L, new Class[]{RawCall.Factory.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{factory}, null, changeQuickRedirect, true, "f999f200f125da9f45bb97558a635b21", new Class[]{RawCall.Factory.class}, void.class);
         } else {
-            rawCallFactory = null;
+            rawCallFactory = factory;
         }
     }
 
