@@ -183,7 +183,8 @@ public class ConfigCenter {
 
                                         }
                                     } catch (Throwable e) {
-
+                                        MapLocateReporter.getInstance(context);
+                                        MapLocateReporter.reportEvent(301,"exception","onChanged ");
                                     }
                         }else{
                             PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "79185e34855ca7339144e012c2ee3458");
