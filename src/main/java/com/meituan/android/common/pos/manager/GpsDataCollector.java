@@ -338,7 +338,7 @@ public class GpsDataCollector {
                         }
                     };
                     this.locationManager.addNmeaListener(this.nmeaMessageListener);
-                } else if (this.nmeaListener == null) {
+                } else if (Build.VERSION.SDK_INT < 24 && this.nmeaListener == null) {
                     this.nmeaListener = new GpsStatus.NmeaListener() { // from class: com.meituan.android.common.pos.manager.GpsDataCollector.5
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -373,10 +373,12 @@ public class GpsDataCollector {
             return;
         }
         loader.stopLoading();
-        // The GNSS status callback is unregistered only from API 26. The legacy status listener is
-        // not removed in this method.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The GNSS status callback is unregistered from API 24; below that the legacy status
+        // listener is removed.
+        if (Build.VERSION.SDK_INT >= 24) {
             this.locationManager.unregisterGnssStatusCallback(this.gnssStatusCallback);
+        } else {
+            this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             OnNmeaMessageListener onNmeaMessageListener = this.nmeaMessageListener;
