@@ -13,7 +13,7 @@ public class LocateNaviLogger {
 
     public static void log(String info) {
         Context appContext = AppContextHolder.getAppContext();
-        if (appContext != null) {
+        if (appContext == null) {
             return;
         }
         // Null or empty info produces no log line.
