@@ -108,10 +108,10 @@ public class PosEnvironment {
             return null;
         }
 
-        // mkdir creates only the last path segment, and its result is not checked.
+        // mkdirs also creates any missing parent directories, and its result is not checked.
         File posFile = new File(posPath);
         if (!posFile.exists()) {
-            posFile.mkdir();
+            posFile.mkdirs();
         }
 
         String wifiDirPath = posPath + File.separator + "cellular";

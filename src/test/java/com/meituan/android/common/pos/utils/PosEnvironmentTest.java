@@ -49,6 +49,14 @@ public class PosEnvironmentTest {
     }
 
     @Test
+    public void theFoldersAreMadeBeforeTheAppsFilesFolderExists() {
+        PosEnvironment.initPackageName(RuntimeEnvironment.getApplication());
+        String path = PosEnvironment.getPosPath();
+        assertTrue(new File(path, "wifi").isDirectory());
+        assertTrue(new File(path, "cellular").isDirectory());
+    }
+
+    @Test
     public void theStorageCapIsGivenInMegabytesAndReadInBytes() {
         PosEnvironment.setMaxSizeMb("2");
         assertEquals(2L * 1024 * 1024, PosEnvironment.getMaxSizeBytes());
