@@ -103,8 +103,10 @@ public class MtElasticTabBarContentLayout extends LinearLayout implements Nested
           if (PatchProxy.isSupport(new Object[]{child}, this, changeQuickRedirect, false, "67923c4057b5c217189f44a4b8a6fb07", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                PatchProxy.accessDispatch(new Object[]{child}, this, changeQuickRedirect, false, "67923c4057b5c217189f44a4b8a6fb07", new Class[]{View.class}, Void.TYPE);
           } else {
-               // Unlike onNestedPreScroll, this path needs headerView to be set.
-               headerView.onStopNestedScroll();
+               // Like onNestedPreScroll, this path only notifies the header when it is set.
+               if (headerView != null) {
+                    headerView.onStopNestedScroll();
+               }
                super.onStopNestedScroll(child);
           }
 
