@@ -1,6 +1,8 @@
 package com.meituan.android.common.ui.elastictabbar;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,5 +34,13 @@ public class NoScrollViewPager extends ViewPager {
 
      protected NoScrollViewPager() {
           super(null);
+     }
+
+     public NoScrollViewPager(Context context) {
+          super(context);
+     }
+
+     public NoScrollViewPager(Context context, AttributeSet attrs) {
+          super(context, attrs);
      }
 }
