@@ -265,6 +265,9 @@ public class MtTabLayout extends HorizontalScrollView {
         View childAt2 = TabStrip.getTabContainer(tabStrip2).getChildAt(i2);
         int width = childAt != null ? childAt.getWidth() : 0;
         int width2 = childAt2 != null ? childAt2.getWidth() : 0;
+        if (childAt == null || childAt2 == null) {
+            return;
+        }
         int[] iArr = new int[2];
         int[] iArr2 = new int[2];
         int[] iArr3 = new int[2];
@@ -469,7 +472,7 @@ public class MtTabLayout extends HorizontalScrollView {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5a3407909a0ede2f12622bbf27e6f699", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5a3407909a0ede2f12622bbf27e6f699", new Class[0], Integer.TYPE)).intValue();
         }
-        if (this.selectedPosition < 0 || this.selectedPosition > this.tabs.size()) {
+        if (this.selectedPosition < 0 || this.selectedPosition >= this.tabs.size()) {
             return 0;
         }
         return this.selectedPosition;
@@ -851,7 +854,9 @@ public class MtTabLayout extends HorizontalScrollView {
             return;
         }
         removeAllTabs();
-        this.tabs.addAll(list);
+        if (list != null) {
+            this.tabs.addAll(list);
+        }
         for (int i = 0; i < this.tabs.size(); i++) {
             Tab tab = this.tabs.get(i);
             if (PatchProxy.isSupport(new Object[]{tab, new Integer(i)}, this, changeQuickRedirect, false, "b8a82301c4cd76e6d627ae1a34d66f2c", 4611686018427387904L, new Class[]{Tab.class, Integer.TYPE}, Void.TYPE)) {
