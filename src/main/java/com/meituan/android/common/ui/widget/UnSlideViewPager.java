@@ -1,6 +1,8 @@
 package com.meituan.android.common.ui.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,6 +20,14 @@ public class UnSlideViewPager extends ViewPager {
 
     protected UnSlideViewPager() {
         super(null);
+    }
+
+    public UnSlideViewPager(Context context) {
+        super(context);
+    }
+
+    public UnSlideViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
