@@ -167,7 +167,9 @@ public class CardScanner {
      * @param listener 监听者
      */
     public void unregisterListener(@NonNull ResultListener listener) {
-        this.resultListener = null;
+        if (this.resultListener == listener) {
+            this.resultListener = null;
+        }
     }
 
     /**
@@ -343,7 +345,7 @@ public class CardScanner {
             return false;
         }
         // 检查能力
-        if (config.getCardSide() < 0 || config.getMinImageSize() > 3) {
+        if (config.getCardSide() < 0 || config.getCardSide() > 3) {
             Logger2.logWarn(TAG, "input card capacity error");
             return false;
         }
