@@ -55,6 +55,10 @@ public class CardScannerActivity extends AppCompatActivity {
 
         int cardSide = CardScanner.getInstance().getConfig().getCardSide();
 
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        }
+
         // After recreation the fragment manager restores the fragment under FRAGMENT_TAG, so a new
         // one is built only on first launch.
         if (savedInstanceState == null && fragment == null) {

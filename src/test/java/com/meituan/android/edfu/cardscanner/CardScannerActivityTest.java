@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,41 @@ public class CardScannerActivityTest {
         assertEquals(1, errors.size());
         assertTrue(errors.get(0).startsWith("1007:"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theAlbumPagesPickStillReachesItsPageAfterTheScreenIsRecreated() {
+        final List<Integer> codes = new ArrayList<>();
+        CardScanner.ResultListener listener = new CardScanner.ResultListener() {
+            @Override
+            public void onResult(int code, RecognizeResult result) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        CardScanner.getInstance().setResultListener(listener);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            CardScanner.getInstance().start(host, new RecognizeConfig.Builder().setCardType(2).setName("driver")
+                    .setBusinessId(4).setCardSide(1).setMinImageSize(2).build());
+            Intent link = shadowOf(host).getNextStartedActivity();
+            // a rotation while the picker is open
+            CardScannerActivity screen = Robolectric.buildActivity(CardScannerActivity.class, link).setup()
+                    .recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            screen.onActivityResult(1000, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(new File("/nowhere/picked.jpg"))));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Collections.singletonList(-1), codes);
+            assertTrue(screen.isFinishing());
+        } finally {
+            CardScanner.getInstance().unregisterListener(listener);
+        }
     }
 }
