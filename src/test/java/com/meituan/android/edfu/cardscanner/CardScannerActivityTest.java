@@ -124,19 +124,48 @@ public class CardScannerActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Keeps the codes of the scanner's results. */
+    private static class Codes implements CardScanner.ResultListener {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Override
+        public void onResult(int code, RecognizeResult result) {
+            codes.add(code);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+    }
+
+    private static void pickAPhotoThatCannotBeRead(CardScannerActivity screen) {
+        screen.onActivityResult(1000, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/nowhere/picked.jpg"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAlbumPickThatCannotBeReadEndsThePageWithAFailedResult() {
+        Codes listener = new Codes();
+        CardScanner.getInstance().setResultListener(listener);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            // card type 2 opens the album page (page mode 2)
+            CardScannerActivity screen = open(new RecognizeConfig.Builder().setCardType(2).setName("driver")
+                    .setBusinessId(4).setCardSide(1).setMinImageSize(2).build());
+
+            pickAPhotoThatCannotBeRead(screen);
+
+            assertEquals(Collections.singletonList(-1), listener.codes);
+            assertTrue(screen.isFinishing());
+        } finally {
+            CardScanner.getInstance().unregisterListener(listener);
+        }
+    }
+
     @Test
     public void theAlbumPagesPickStillReachesItsPageAfterTheScreenIsRecreated() {
-        final List<Integer> codes = new ArrayList<>();
-        CardScanner.ResultListener listener = new CardScanner.ResultListener() {
-            @Override
-            public void onResult(int code, RecognizeResult result) {
-                codes.add(code);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        };
+        Codes listener = new Codes();
         CardScanner.getInstance().setResultListener(listener);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -149,11 +178,9 @@ public class CardScannerActivityTest {
                     .recreate().get();
             shadowOf(Looper.getMainLooper()).idle();
 
-            screen.onActivityResult(1000, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File("/nowhere/picked.jpg"))));
-            shadowOf(Looper.getMainLooper()).idle();
+            pickAPhotoThatCannotBeRead(screen);
 
-            assertEquals(Collections.singletonList(-1), codes);
+            assertEquals(Collections.singletonList(-1), listener.codes);
             assertTrue(screen.isFinishing());
         } finally {
             CardScanner.getInstance().unregisterListener(listener);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.ScanOverlay;
+import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
@@ -61,8 +62,9 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
         }
         startDetector();
         Uri uri = data.getData();
+        InputStream is = null;
         try {
-            InputStream is = iConnector.b(uri);
+            is = iConnector.b(uri);
             int maxSize = CardScanner.getInstance().getConfig().getImageHeight();
             Bitmap bitmap = ImageUtils.decodeStreamSampled(is, maxSize);
             presenter.recognize(bitmap, new RecognizeCallback() {
@@ -84,6 +86,18 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
             // Any exception from reading, decoding or starting recognition is logged here and not
             // rethrown.
             Logger2.logException(TAG, e);
+            stopDetector();
+            RecognizeResult failed = new RecognizeResult();
+            failed.code = -1;
+            failed.message = ErrorMessages.getMessage(-1);
+            presenter.onResult(failed);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 

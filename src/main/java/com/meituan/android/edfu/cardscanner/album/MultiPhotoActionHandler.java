@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.ScanOverlay;
+import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.recognize.MultiRecognizeResult;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
@@ -79,6 +80,10 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
         } catch (IOException e) {
             // Only IOException is caught here; other exceptions propagate to the caller.
             e.printStackTrace();
+            RecognizeResult failed = new RecognizeResult();
+            failed.code = -1;
+            failed.message = ErrorMessages.getMessage(-1);
+            presenter.onResult(failed);
         }
     }
 
