@@ -19,6 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,10 +72,11 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
         // Both images are decoded before any recognition starts, so a failure on the second means
         // the first is not recognized either.
         List<Bitmap> bitmaps = new ArrayList<>();
-        try {
-            bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(0))),
+        try (InputStream first = iConnector.b(Uri.parse(urls.get(0)));
+             InputStream second = iConnector.b(Uri.parse(urls.get(1)))) {
+            bitmaps.add(ImageUtils.decodeStreamSampled(first,
                     CardScanner.getInstance().getConfig().getImageHeight()));
-            bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(1))),
+            bitmaps.add(ImageUtils.decodeStreamSampled(second,
                     CardScanner.getInstance().getConfig().getImageHeight()));
             recognizeBoth(bitmaps);
         } catch (IOException e) {
