@@ -115,6 +115,9 @@ public class CardLoadingView extends FrameLayout {
         // not-shown state.
         setImageShown(false);
         this.setVisibility(GONE);
+        if (listener != null) {
+            listener.onDismiss();
+        }
     }
 
     private void setImageShown(boolean shown) {
