@@ -252,10 +252,12 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d757ab8c2f2e732afae73f259b959ec8");
             return;
         }
+        this.lock.lock();
         if (this.inspector != null) {
             this.inspector.release();
             this.inspector = null;
         }
+        this.lock.unlock();
         if (this.recognizer != null) {
             this.recognizer.cancel();
             this.recognizer = null;
@@ -390,6 +392,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
         private InspectCallback callback;
         private String modelName;
         private CountDownLatch loadLatch;
+        private BaseInspectTask<?> target;
 
         public LoadAndInspectTask(InspectFrame request, List<LocalAlgorithm> algorithms, List<AlgorithmConfig> pluginConfig,
                                   InspectCallback callback) {
@@ -405,6 +408,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 return;
             }
             this.request = request;
+            this.target = inspector;
             // Algorithms are set when the task is built on the caller's thread; the frame is set
             // later, inside run().
             inspector.setAlgorithmsAndConfigs(algorithms, pluginConfig);
@@ -438,6 +442,10 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                         // release from slipping in between this check and the run.
                         if (released) {
                             reportReleased();
+                            lock.unlock();
+                            return;
+                        }
+                        if (inspector != target) {
                             lock.unlock();
                             return;
                         }
@@ -552,6 +560,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
      */
     private class InspectTask implements Runnable {
         public static ChangeQuickRedirect patchRedirect;
+        private BaseInspectTask<?> target;
 
         public InspectTask(InspectFrame request, List<LocalAlgorithm> algorithms, List<AlgorithmConfig> pluginConfig) {
             Object[] objArr = new Object[4];
@@ -564,6 +573,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b9198ab373fff24c5b2d432f2040a4ca");
                 return;
             }
+            this.target = inspector;
             // The frame and algorithms are set when the task is built, on the caller's thread, not
             // when it runs.
             inspector.setFrame(request);
@@ -579,6 +589,10 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 return;
             }
             lock.lock();
+            if (released || inspector != target) {
+                lock.unlock();
+                return;
+            }
             inspector.run();
             lock.unlock();
         }
