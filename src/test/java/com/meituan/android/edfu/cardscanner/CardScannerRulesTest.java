@@ -11,6 +11,7 @@ import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
 import com.meituan.android.edfu.cardscanner.detector.DetectResult;
 import com.meituan.android.edfu.cardscanner.detector.DetectorProcessorImpl;
 import com.meituan.android.edfu.cardscanner.inspect.DetectResultConverter;
+import com.meituan.android.edfu.cardscanner.inspect.ResultConverterFactory;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
@@ -91,5 +92,11 @@ public class CardScannerRulesTest {
         assertEquals(12, result.result.get(LocalAlgorithm.REMARK.getValue()).code);
         assertEquals("REMARK", result.result.get(LocalAlgorithm.REMARK.getValue()).name);
         assertEquals(-1, converter.convert(null).code);
+    }
+
+    @Test
+    public void anEmptyInspectionOfTheMultiInspectorOfType16IsAFailure() {
+        // type 16 is built as a multi-inspector; a native inspect that gives nothing is code -1
+        assertEquals(-1, ResultConverterFactory.<MultiInspectResult>createConverter(16).convert(null).code);
     }
 }

@@ -10,6 +10,7 @@ public class ResultConverterFactory {
         // builds for it.
         switch (type) {
             case 9:
+            case 16:
             case 18:
             case 100:
             case 101:
