@@ -249,7 +249,7 @@ public abstract class BaseMaskView implements MaskView {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger2.logInfo(tag, "take picture failed: " + e);
                     }
                 });
             }
