@@ -107,6 +107,8 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "96a0745c5cd59e3c946c967222ea90e4");
                 return;
             }
+            handler.removeCallbacks(switchRunnable);
+            handler.removeCallbacks(fadeRunnable);
             this.fadingView = fadeView;
             // Both flags are cleared before any timer is posted, so a tip shown again waits for a
             // fresh delay and a fresh onReady.
@@ -133,6 +135,7 @@ public class IdCardMaskController implements MaskCallback, MaskView2 {
                     fadeView.setVisibility(View.GONE);
                     // With hideDelay 300 and fadeDuration 700, the icon is fully shown at about
                     // 1000 ms, when switchRunnable can first swap the text.
+                    handler.removeCallbacks(fadeRunnable);
                     handler.postDelayed(fadeRunnable, hideDelay); // 延迟后渐显就绪图标
                 }
             });
