@@ -13,6 +13,12 @@ public class ZoomMaskView extends BaseMaskView {
     private float maxRatio = 1.0f;
     private float minRatio = 1.0f;
     protected TextView ratioText;
+    private final Runnable hideRatioTask = new Runnable() {
+        @Override
+        public void run() {
+            ratioText.setVisibility(View.GONE);
+        }
+    };
 
     public ZoomMaskView(FragmentActivity activity, ViewGroup container, InspectPresenter presenter) {
         super(activity, container, presenter);
@@ -71,11 +77,7 @@ public class ZoomMaskView extends BaseMaskView {
         // One decimal place, e.g. 1.5 shows as "1.5X". The label is hidden again 1000 ms after
         // each zoom.
         ratioText.setText(String.format("%.1fX", zoomRatio));
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ratioText.setVisibility(View.GONE);
-            }
-        }, 1000);
+        handler.removeCallbacks(hideRatioTask);
+        handler.postDelayed(hideRatioTask, 1000);
     }
 }
