@@ -70,8 +70,10 @@ public class ZoomTouchListener implements View.OnTouchListener {
                     break;
                 }
                 pointerDown[pointerDownIndex] = true;
-                touchX[pointerDownIndex] = event.getX(pointerDownIndex);
-                touchY[pointerDownIndex] = event.getY(pointerDownIndex);
+                touchX[0] = event.getX(0);
+                touchY[0] = event.getY(0);
+                touchX[1] = event.getX(1);
+                touchY[1] = event.getY(1);
                 recordSpan();
                 break;
             case MotionEvent.ACTION_MOVE:
