@@ -26,7 +26,7 @@ public class CallFactoryProvider {
    */
   private final static List<Integer> enabledTypes = Arrays.asList(new Integer[]{10});
 
-  private static RawCall.Factory callFactory;
+  private static volatile RawCall.Factory callFactory;
 
   /**
    * Only the first call uses the context; later calls return the cached factory and ignore it.
