@@ -305,7 +305,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
     }
 
     @Override
-    public void inspect(RawImage image, List<LocalAlgorithm> localAlgorithms, List<AlgorithmConfig> configs, boolean uploadAlways, final InspectCallback callback) {
+    public void inspect(final RawImage image, List<LocalAlgorithm> localAlgorithms, List<AlgorithmConfig> configs, boolean uploadAlways, final InspectCallback callback) {
         Object[] params = {image, localAlgorithms, configs, new Byte(uploadAlways ? (byte) 1 : (byte) 0), callback};
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "7e351512cbb8100286c0d27e105df1fa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "7e351512cbb8100286c0d27e105df1fa");
@@ -328,9 +328,9 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                 if (callback != null) {
                     callback.onInspect(result);
                 }
-                // Uploads inspector.image, the frame last stored by onImage, together with the
+                // Uploads the inspected image together with the
                 // result.
-                uploader.uploadResult(inspector.image, result);
+                uploader.uploadResult(image, result);
             }
         });
     }
