@@ -213,6 +213,10 @@ public class RemoteRecognizeTask extends RecognizeTask {
         // 解析数据
 
         RecognizeResult result = new RecognizeResult();
+        if (imageResultResponse == null) {
+            postError(204, "empty response");
+            return;
+        }
         String code2 = imageResultResponse.getCode() + " : " + imageResultResponse.getMessage();
 
         Logger2.logInfo(TAG, " 服务返回结果：" + code2);
