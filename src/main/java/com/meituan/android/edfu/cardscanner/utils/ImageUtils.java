@@ -152,7 +152,8 @@ public class ImageUtils {
         options.inDither = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap decodedBmp = BitmapFactory.decodeStream(bis, null, options);
-        String msg = "originalWidth: " + width + "," + height + " inSampleSize: " + fSize + " bitmap w: " + decodedBmp.getWidth() + " h: " + decodedBmp.getHeight();
+        String msg = "originalWidth: " + width + "," + height + " inSampleSize: " + fSize
+                + (decodedBmp == null ? " bitmap: null" : " bitmap w: " + decodedBmp.getWidth() + " h: " + decodedBmp.getHeight());
         Logger2.logInfo(logTag, msg);
 
         bis.close();
