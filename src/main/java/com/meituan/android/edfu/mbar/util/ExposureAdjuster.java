@@ -58,6 +58,7 @@ public class ExposureAdjuster {
             // a step fires.
             if (darkFrameCount > 2) {
                 darkFrameCount = 0;
+                startTime = System.currentTimeMillis();
                 exposureCompensation++;
                 exposureCompensation = Math.min(0, exposureCompensation);
                 if (cameraInstance != null)
@@ -65,6 +66,7 @@ public class ExposureAdjuster {
             }
             if (brightFrameCount > 2) {
                 brightFrameCount = 0;
+                startTime = System.currentTimeMillis();
                 // Steps down by 4, then floors at half of getMaxZoom().
                 exposureCompensation -= 4;
                 // 曝光补偿
