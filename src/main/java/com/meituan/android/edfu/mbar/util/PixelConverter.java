@@ -19,9 +19,10 @@ public final class PixelConverter {
             for (int j = 0; j < width; j++) {
                 int pos = i * width + j;
                 int color = argb[defPos + j];
-                // Masking drops alpha. Dividing by 0x010101 maps grey exactly: 0x808080 (8421504)
-                // / 65793 = 128, and white gives 255.
-                int rgb = (color & 0x00ffffff) / 65793;
+                // Masking drops alpha. Weighting each channel maps grey exactly: 0x808080 (8421504)
+                // gives 128, and white gives 255.
+                int rgb = (int) Math.round(((color >> 16) & 0xff) * redWeight
+                        + ((color >> 8) & 0xff) * greenWeight + (color & 0xff) * blueWeight);
                 midrgb[pos] = (byte) (rgb & 0xff);
             }
             i++;
