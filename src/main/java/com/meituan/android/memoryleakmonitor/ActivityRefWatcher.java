@@ -42,10 +42,10 @@ public class ActivityRefWatcher {
     // once for the life of this singleton.
     private Map<Integer, Boolean> reportedActivities;
     // Together with lastDumpTime this forms the five-minute cooldown read by isCoolingDown().
-    private boolean heapDumpInProgress;
+    private volatile boolean heapDumpInProgress;
     // Uses elapsedRealtime, unlike the uptimeMillis stamps on references, so the cooldown keeps
     // running through deep sleep.
-    private long lastDumpTime;
+    private volatile long lastDumpTime;
     private Handler mainHandler;
 
     public ActivityRefWatcher() {
