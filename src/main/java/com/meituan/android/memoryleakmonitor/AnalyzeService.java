@@ -421,11 +421,17 @@ public class AnalyzeService extends IntentService {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c945d0bc54eb20875869d4b62ec52e45");
                             return;
                         }
-                        // A throw from analyzeHeapDump is swallowed, and no result is sent for
-                        // that dump.
+                        // A throw from analyzeHeapDump removes the dump file and sends
+                        // resultFailure for that dump.
                         try {
                             analyzeHeapDump(hprofFile, resultReceiver, buildNum);
-                        } catch (Throwable ignored) {
+                        } catch (Throwable e) {
+                            MonitorLog.logInfo("heapAnalyzer.analyze error " + e);
+                            try {
+                                new File(hprofFile).delete();
+                            } catch (Throwable ignored) {
+                            }
+                            resultReceiver.send(resultFailure, null);
                         }
                     }
                 });
