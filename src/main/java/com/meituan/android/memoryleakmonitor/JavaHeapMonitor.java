@@ -117,6 +117,8 @@ public class JavaHeapMonitor {
             final File zipFile = new File(file.getAbsolutePath() + ".zip");
             if (!FileUploader.compress(file.getAbsolutePath(), zipFile.getAbsolutePath())) {
                 MonitorLog.printDebug("dumpHprof compress failed");
+                FileUtils.deleteFile(zipFile.getAbsolutePath());
+                return;
             }
             MonitorLog.printDebug("dumpHprof upload start");
             MssUploader.init(MemoryLeakMonitor.getInstance().getAppContext());
@@ -128,13 +130,14 @@ public class JavaHeapMonitor {
                     // allowUpload only controls the report; the zip is uploaded either way.
                     if (allowUpload)
                         MemoryLeakMonitor.getInstance().reportLeak(heapInfo);
-                    // The zip is deleted only on success; after a failed upload it stays on disk.
+                    // The zip is deleted once the upload ends, whether it succeeded or failed.
                     FileUtils.deleteFile(zipFile.getAbsolutePath());
                 }
 
                 @Override
                 public void onFailure() {
                     MonitorLog.logInfo("dumpHprof upload failed");
+                    FileUtils.deleteFile(zipFile.getAbsolutePath());
                 }
             });
             // The raw hprof is deleted right after the upload starts, because the upload reads the
