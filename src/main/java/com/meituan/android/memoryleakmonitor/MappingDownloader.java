@@ -90,6 +90,9 @@ public class MappingDownloader {
                 if (httpConnection.getResponseCode() == 200) {
                     InputStream responseStream = httpConnection.getInputStream();
                     String buildInfo = readStreamAsString(responseStream);
+                    if (buildInfo == null) {
+                        return null;
+                    }
                     JSONObject jb = new JSONObject(buildInfo);
                     // A missing key at any level throws JSONException, which is caught below and
                     // yields null.
