@@ -73,6 +73,7 @@ public class MemoryInfoViewManager {
     private static int typeMask = TYPE_MEM_PSS;
     private static boolean isOpen = false;
     private static CipsStorage cipStorageCenter;
+    private static ActivityLifecycleAdapter lifecycleCallbacks;
 
     public static void openByDevPanel(boolean devPanelIsOpen) {
         ChangeQuickRedirect changeQuickRedirect = MemoryInfoViewManager.changeQuickRedirect;
@@ -124,7 +125,7 @@ public class MemoryInfoViewManager {
                 MemoryInfoViewManager.initTypeShow();
                 // This callback moves the panel into each resumed activity. The isOpen check keeps
                 // it from showing the panel again after close().
-                topActivity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+                MemoryInfoViewManager.lifecycleCallbacks = new ActivityLifecycleAdapter() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // com.meituan.android.memoryleakmonitor.ActivityLifecycleAdapter
@@ -156,7 +157,8 @@ public class MemoryInfoViewManager {
                             MemoryInfoViewManager.frameMetricsListener = null;
                         }
                     }
-                });
+                };
+                topActivity.getApplication().registerActivityLifecycleCallbacks(MemoryInfoViewManager.lifecycleCallbacks);
                 // Both the stored flag and the "enable_sys_res_debug" preference track the open
                 // state; close() writes them back to false.
                 MemoryInfoViewManager.setDevPanelSwitch(MemoryLeakMonitor.getInstance().getAppContext(), true);
@@ -216,6 +218,10 @@ public class MemoryInfoViewManager {
                         if (parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(view);
                         }
+                    }
+                    if (MemoryInfoViewManager.lifecycleCallbacks != null) {
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(MemoryInfoViewManager.lifecycleCallbacks);
+                        MemoryInfoViewManager.lifecycleCallbacks = null;
                     }
                     MemoryInfoViewManager.setDevPanelSwitch(MemoryLeakMonitor.getInstance().getAppContext(), false);
                     // Only the in-memory mask is reset to PSS. The stored mask keeps the user's
@@ -591,7 +597,7 @@ public class MemoryInfoViewManager {
         CardiogramPanel cardiogramPanel = (CardiogramPanel) container.findViewWithTag(tag);
         if (cardiogramPanel != null) {
             container.removeView(cardiogramPanel);
-            cardiogramPanel.start();
+            cardiogramPanel.stop();
         }
     }
 

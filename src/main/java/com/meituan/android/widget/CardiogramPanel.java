@@ -107,6 +107,13 @@ public class CardiogramPanel extends FrameLayout {
     }
 
     /**
+     * Stop drawing the line chart
+     */
+    public void stop() {
+        chartView.stop();
+    }
+
+    /**
      * Set Cardiogram inner interval
      */
     public void setInterval(int interval) {

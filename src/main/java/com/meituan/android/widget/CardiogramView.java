@@ -85,6 +85,11 @@ public class CardiogramView extends View {
         post(sampler);
     }
 
+    public void stop() {
+        running = false;
+        removeCallbacks(sampler);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
