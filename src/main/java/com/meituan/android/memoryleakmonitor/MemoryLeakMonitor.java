@@ -31,7 +31,9 @@ import com.meituan.metrics.traffic.TrafficListenerManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -120,9 +122,8 @@ public final class MemoryLeakMonitor {
         }
 
         if (config.resourceCheck) {
-            // This cast requires the passed context to be the Application itself; any other
-            // Context throws ClassCastException.
-            BundleSizeMonitor.INSTANCE.init((Application) context, 20, isDebuggable(context));
+            // The application context is passed, so any Context given to init works here.
+            BundleSizeMonitor.INSTANCE.init((Application) context.getApplicationContext(), 20, isDebuggable(context));
         }
 
         if (config.reportEnabled) {
@@ -245,7 +246,7 @@ public final class MemoryLeakMonitor {
 
     /**
      * Runs on TaskRunner: gc, a 100 ms pause, then finalization. Destroyed activities still
-     * reachable afterwards have their view trees cleaned, and the list is then emptied. An
+     * reachable afterwards have their view trees cleaned, and the checked entries are then removed. An
      * interrupt during the pause is swallowed and the pass continues.
      */
     private void requestGc() {
@@ -259,14 +260,15 @@ public final class MemoryLeakMonitor {
                 }
                 System.runFinalization();
                 // Destroyed activities still alive after GC get their view trees cleaned.
-                for (int i = 0; i < destroyedActivities.size(); i++) {
-                    WeakReference<Activity> activityWeakReference = destroyedActivities.get(i);
+                List<WeakReference<Activity>> checked = new ArrayList<>(destroyedActivities);
+                for (int i = 0; i < checked.size(); i++) {
+                    WeakReference<Activity> activityWeakReference = checked.get(i);
                     Activity activity = activityWeakReference.get();
                     if (activity != null) {
                         ViewCleaner.clean(activity.getWindow().getDecorView());
                     }
                 }
-                destroyedActivities.clear();
+                destroyedActivities.removeAll(checked);
             }
         });
     }
