@@ -62,7 +62,7 @@ public class MDiffCallBack extends DiffUtil.Callback {
         try {
             // Nodes of the same runtime class count as the same item; any failure, such as an
             // out-of-range position, logs and reports a mismatch.
-            return oldList.get(oldPosition).getClass().equals(newList.get(newPosition).getClass());
+            return nodeAt(oldList, oldPosition).getClass().equals(nodeAt(newList, newPosition).getClass());
         } catch (Exception e) {
             com.facebook.common.logging.FLog.e("lpc", "[MDiffCallBack@areItemsTheSame]", e);
             return false;
@@ -77,11 +77,24 @@ public class MDiffCallBack extends DiffUtil.Callback {
         }
         try {
             // Objects.equals needs API 19; two null entries compare equal.
-            return Objects.equals(oldList.get(oldPosition), newList.get(newPosition));
+            return Objects.equals(nodeAt(oldList, oldPosition), nodeAt(newList, newPosition));
         } catch (Throwable e) {
             com.facebook.common.logging.FLog.e("lpc", "[MDiffCallBack@areItemsTheSame]", e);
             return false;
         }
+    }
+
+    // Returns the node that holds the item at the given item position.
+    private ListNode nodeAt(ArrayList<ListNode> arrayList, int position) {
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            int count = arrayList.get(i).getItemCount();
+            if (position < count) {
+                return arrayList.get(i);
+            }
+            position -= count;
+        }
+        throw new IndexOutOfBoundsException("position " + position);
     }
 
     // Sums the item counts reported by every node; a null list counts as empty.
