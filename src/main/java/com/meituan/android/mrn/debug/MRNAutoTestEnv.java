@@ -116,7 +116,7 @@ public class MRNAutoTestEnv {
             return;
         }
 
-        dicAsString = dicAsString.replaceAll(" ", "").replaceAll("\n", "");
+        dicAsString = dicAsString.replaceAll("\n", "");
 
         localConfig.put("customer", dicAsString);
         writeHornConfig(context, localConfig, bundleName);
@@ -456,7 +456,7 @@ public class MRNAutoTestEnv {
             }
 
             // 指定 bundle 列表，交给更新模块
-            if (intent.hasExtra("env_bundles")) {
+            if (intent.hasExtra("env_bundles") && !TextUtils.isEmpty(intent.getStringExtra("env_bundles"))) {
                 final String bundleList = intent.getStringExtra("env_bundles");
                 if (TextUtils.isEmpty(bundleList)) {
                     return;
@@ -465,7 +465,11 @@ public class MRNAutoTestEnv {
                 bundleManager.executeWhenBusinessInitialized(new Runnable() {
                     @Override
                     public void run() {
-                        setBundleList(bundleList);
+                        try {
+                            setBundleList(bundleList);
+                        } catch (Exception e) {
+                            logAndToastError(context, TAG, "MRN自动化测试运行失败", e);
+                        }
                     }
                 });
             }
@@ -528,6 +532,10 @@ public class MRNAutoTestEnv {
                 }else{
                     observable = observable.i(singleObservable);
                 }
+            }
+
+            if (observable == null) {
+                return;
             }
 
             observable.d(Schedulers.e())
