@@ -418,7 +418,22 @@ public final class MrnDebugLauncher {
                 // The timestamp is stored before the request, so a failed update still waits a
                 // full interval before the next try.
                 lastUpdateCheckTime = currentTime;
-                requestBundleUpdate();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestBundleUpdate().F().a(new Action1<MRNBundle>() {
+                            @Override
+                            public void call(MRNBundle bundle) {
+
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                throwable.printStackTrace();
+                            }
+                        });
+                    }
+                }).start();
             }
         } else {
             // 本地尚未存在 bundle 资源,需要同步加载并返回.
