@@ -25,10 +25,11 @@ public class CpuMonitor implements MetricSource {
     @Override
     public String value() {
         BufferedReader reader = null;
+        Process process = null;
         try {
             // Only the first output line containing this process id as text is parsed; if none
             // appears, an empty string is returned.
-            Process process = Runtime.getRuntime().exec("top -n 1 -p " + android.os.Process.myPid());
+            process = Runtime.getRuntime().exec("top -n 1 -p " + android.os.Process.myPid());
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
             while (line != null && !line.contains("" + android.os.Process.myPid())) {
@@ -51,6 +52,9 @@ public class CpuMonitor implements MetricSource {
             e.printStackTrace();
         } finally {
             IOUtils.closeQuietly(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }
