@@ -62,23 +62,27 @@ public final class ModuleTimingCollector {
         }
         String method = moduleId + "," + methodId;
         ConcurrentHashMap<String, Vector<Long>> startTimes = TimingRecorder.getInstance().getStartTimes();
-        Vector<Long> timestamps = startTimes.get(method);
-        if (null == timestamps) {
-            timestamps = new Vector<>();
+        synchronized (startTimes) {
+            Vector<Long> timestamps = startTimes.get(method);
+            if (null == timestamps) {
+                timestamps = new Vector<>();
+            }
+            timestamps.add(timestamp);
+            startTimes.put(method, timestamps);
         }
-        timestamps.add(timestamp);
-        startTimes.put(method, timestamps);
     }
 
     public static void recordEnd(int moduleId, int methodId, long timestamp) {
         String method = moduleId + "," + methodId;
         Map<String, Vector<Long>> endTimes = TimingRecorder.getInstance().getEndTimes();
-        Vector<Long> timestamps = endTimes.get(method);
-        if (timestamps == null) {
-            timestamps = new Vector<>();
+        synchronized (endTimes) {
+            Vector<Long> timestamps = endTimes.get(method);
+            if (timestamps == null) {
+                timestamps = new Vector<>();
+            }
+            timestamps.add(timestamp);
+            endTimes.put(method, timestamps);
         }
-        timestamps.add(timestamp);
-        endTimes.put(method, timestamps);
     }
 
     public static boolean isEmptyCollection(Collection collection) {
@@ -133,8 +137,12 @@ public final class ModuleTimingCollector {
             }
         }
         //4.清除空节点
-        removeEmptyKeys(startTimes);
-        removeEmptyKeys(endTimes);
+        synchronized (startTimes) {
+            removeEmptyKeys(startTimes);
+        }
+        synchronized (endTimes) {
+            removeEmptyKeys(endTimes);
+        }
 
         return callTimes == 0 ? 0 : totalTimeCost / callTimes;
     }
