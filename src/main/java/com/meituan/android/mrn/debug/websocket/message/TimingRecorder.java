@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TimingRecorder implements MetricSource {
     private ConcurrentHashMap<String, Vector<Long>> startTimes;
     private ConcurrentHashMap<String, Vector<Long>> endTimes;
-    private static TimingRecorder instance;
+    private static volatile TimingRecorder instance;
     public TimingRecorder(){
         startTimes = new ConcurrentHashMap<>();
         endTimes = new ConcurrentHashMap<>();
