@@ -61,14 +61,18 @@ public class MRNInitMonitor {
         // Any exception is printed and swallowed, so reporting never throws to the caller.
         try {
             // Details are not cleared here, so every later report sends them again.
-            Iterator<Map.Entry<String, String>> it = details.entrySet().iterator();
+            LinkedHashMap<String, String> snapshot;
+            synchronized (MRNInitMonitor.class) {
+                snapshot = new LinkedHashMap<>(details);
+            }
+            Iterator<Map.Entry<String, String>> it = snapshot.entrySet().iterator();
             MonitorReporter reporter = MonitorReporter.getInstance();
             while (it.hasNext()) {
                 Map.Entry<String, String> next = it.next();
                 reporter.putTag(next.getKey(), next.getValue());
             }
             reporter.putTag("cpu_abi", Build.CPU_ABI);
-            LogUtil.log("[MRNInitMonitor@report]", "total=", Long.valueOf(j), "details=", details.toString());
+            LogUtil.log("[MRNInitMonitor@report]", "total=", Long.valueOf(j), "details=", snapshot.toString());
             reporter.sendMetric("MRNInitializeCost", j);
         } catch (Exception e) {
             e.printStackTrace();
