@@ -872,6 +872,18 @@ public class MssClient {
                             });
                         }
                     });
+                } else {
+                    ResponseBody unusedBody = response.body();
+                    if (unusedBody != null) {
+                        try {
+                            unusedBody.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    callback.onFailure(new ErrorWrapper(
+                            new ClientException(1, new IllegalArgumentException("文件路径不能为空")),
+                            null
+                    ));
                 }
             }
 
