@@ -38,7 +38,7 @@ public class XmlRequestBodyConverter<T> implements Converter {
         this.serializer = serializer;
     }
 
-    private static final String MEDIA_TYPE_JSON = "application/json; charset=UTF-8";
+    private static final String MEDIA_TYPE_JSON = "application/xml; charset=UTF-8";
     private static final String CHARSET = "UTF-8";
 
     public RequestBody toRequestBody(T value) throws IOException {
