@@ -131,15 +131,18 @@ public class DownloadManager2 {
         // "100". A dash right after the space means an empty start and is rejected.
         int dashIndex = range.indexOf("-", spaceIndex + 1);
         if (spaceIndex < 0 || dashIndex <= spaceIndex + 1) {
+            closeQuietly(body);
             return false;
         }
         long startPosition;
         try {
             startPosition = Long.parseLong(range.substring(spaceIndex + 1, dashIndex));
         } catch (NumberFormatException e) {
+            closeQuietly(body);
             return false;
         }
         if (startPosition < 0) {
+            closeQuietly(body);
             return false;
         }
 
@@ -173,9 +176,17 @@ public class DownloadManager2 {
                 raf.close();
             }
         } catch (IOException e) {
+            closeQuietly(body);
             return false;
         }
         return true;
+    }
+
+    private static void closeQuietly(ResponseBody body) {
+        try {
+            body.close();
+        } catch (Exception ignored) {
+        }
     }
 
     /**
