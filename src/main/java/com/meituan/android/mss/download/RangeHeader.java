@@ -18,6 +18,6 @@ public class RangeHeader {
         if (UrlUtils.isEmpty(start) && UrlUtils.isEmpty(end)) {
             return "";
         }
-        return "bytes=" + start + "-" + end;
+        return "bytes=" + (start == null ? "" : start) + "-" + (end == null ? "" : end);
     }
 }
