@@ -35,7 +35,7 @@ public class MssMonitor {
    * Builds the monitor lazily on first use. appId and unionId come from NVLinker only when they
    * are unset at that moment, so values set later do not reach the constructor.
    */
-  private static i getMonitor() {
+  private static synchronized i getMonitor() {
     if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "97d0cba62b6c3f4dc20ad04eebf977d4", 4611686018427387904L)) {
       return (i) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "97d0cba62b6c3f4dc20ad04eebf977d4");
     }
