@@ -111,7 +111,7 @@ public class RetrofitTunnel {
                     false, "cbcde6e734b8cd00470a044801f5dbb8");
         }
         if (callFactory == null) {
-            synchronized (this) {
+            synchronized (RetrofitTunnel.class) {
                 if (callFactory == null) {
                     OkHttpClient client = createOkHttpClient();
                     // The dispatcher's concurrent request limit comes from config.retryCount.
@@ -270,10 +270,10 @@ public class RetrofitTunnel {
                     }
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-                    InputStream in;
+                    InputStream in = null;
                     // The body is read in 1 KB blocks until read returns 0 or -1. If reading
-                    // fails, the error is only printed, and parsing goes on with the bytes
-                    // gathered so far, possibly none.
+                    // fails, the error is reported as a ClientException with code 0 and nothing
+                    // is parsed. The stream is closed in every case.
                     try {
                         in = response.body().source();
                         byte[] buffer = new byte[1024];
@@ -283,6 +283,17 @@ public class RetrofitTunnel {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onError(new ErrorWrapper(new ClientException(0, e), null));
+                        }
+                        return;
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                     // The HTTP status is not checked here. Success depends only on the parsed
