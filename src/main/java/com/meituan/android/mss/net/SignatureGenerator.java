@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -139,7 +140,7 @@ public class SignatureGenerator {
         String value;
 
         for (Credentials credentialVar : credentialList) {
-            key = credentialVar.getAccessKey().toLowerCase();
+            key = credentialVar.getAccessKey().toLowerCase(Locale.ROOT);
             if (!key.startsWith(AMZ_HEADER_PREFIX)) {
                 continue;
             }
@@ -193,13 +194,14 @@ public class SignatureGenerator {
                 subResources.append(name);
                 String paramValue = uri.getQueryParameter(name);
                 if (!UrlUtils.isEmpty(paramValue)) {
-                    subResources.append("=").append(paramValue).append("&");
+                    subResources.append("=").append(paramValue);
                 }
+                subResources.append("&");
             }
         }
 
         String subResourceString = subResources.toString();
-        // Drops the separator left by the last parameter that had a value.
+        // Drops the separator left by the last parameter.
         if (subResourceString.endsWith("&")) {
             subResourceString = subResourceString.substring(0, subResourceString.length() - 1);
         }
