@@ -70,7 +70,7 @@ public class Md5Utils {
         if (digest != null) {
             // getBytes uses the platform default charset.
             digest.update(value.getBytes());
-            md5Str = new BigInteger(1, digest.digest()).toString(16);
+            md5Str = String.format("%032x", new BigInteger(1, digest.digest()));
             digest.reset();
         } else {
             // Without a digest, this returns the decimal String.hashCode instead, so the result is
