@@ -169,12 +169,13 @@ public class MultipartUploadManager {
                 }
                 // Adds this part's size to the running total that is reported as progress against
                 // fileSize.
-                partProgress.put(request, partProgress.get(request) + partSize);
+                Long progress = partProgress.get(request);
+                if (progress == null || partProgress.replace(request, progress + partSize) == null) return;
                 // All parts of this upload share one list. Parts are appended in the order their
                 // callbacks arrive, not by part number.
                 completeMultipartUpload.parts.add(part);
                 if (callback instanceof ProgressCallback) {
-                    ((ProgressCallback) callback).onProgress(partProgress.get(request), fileSize);
+                    ((ProgressCallback) callback).onProgress(progress + partSize, fileSize);
                 }
 
                 MssLogger.logInfo(TAG, "uploadPart onSuccess, partIndex: " + i + ";partSize:" + partSize + ";partNumber" + part.PartNumber);
@@ -195,8 +196,9 @@ public class MultipartUploadManager {
                     return;
                 }
                 logError(errorWrapper);
-                // Each failing part reports on its own, so one upload can produce several
-                // onFailure calls.
+                // Only the first failing part clears the progress entry and reports, so one upload
+                // produces at most one onFailure call; later part callbacks are ignored.
+                if (partProgress.remove(request) == null) return;
                 if (callback != null) callback.onFailure(errorWrapper);
             }
         });
