@@ -233,6 +233,7 @@ public class MultipartUploadManager2 {
                     return;
                 }
 
+                closeFileStream(uploadRequest);
                 if (uploadRequest.callback != null) {
                     uploadRequest.callback.onFailure(new ErrorWrapper(clientException, serviceException));
                 }
@@ -264,6 +265,11 @@ public class MultipartUploadManager2 {
         // from partNumber. So parts have to be requested one at a time and in file order, and each
         // one after the first must be requested only after the previous call has read its bytes.
         final UploadRequest uploadRequest = uploadSessions.get(uploadId);
+        if (uploadRequest == null) {
+            callback.onFailure(new ErrorWrapper(new ClientException(1, 104,
+                    new IllegalArgumentException("uploadId对应的上传会话不存在")), null));
+            return;
+        }
         final UploadPart part = new UploadPart(partNumber, size, uploadId, callback);
         sendUploadPartRequest(tunnel, uploadRequest, part);
     }
@@ -282,11 +288,17 @@ public class MultipartUploadManager2 {
         try {
             // Reads up to partSize bytes and advances the shared stream by that many, which is
             // what moves the next part on to the following slice of the file. Only IOException is
-            // caught, and it is just printed.
+            // caught, and it is reported to the part callback.
             buffers = StreamUtils.readBytes(in, (int) part.getPartSize());
             requestBody = RequestBodyBuilder.build(buffers, FileUtils2.getMimeType(uploadRequest.filePath));
         } catch (IOException e) {
             e.printStackTrace();
+            if (part.getCallback() != null) {
+                UploadError uploadError = new UploadError(new ClientException(1, 108, e), null);
+                uploadError.partNumber = part.getPartNumber();
+                part.getCallback().onFailure(uploadError);
+            }
+            return;
         }
 
         // The hash gets its own stream over the same bytes so that it reads from the first byte,
@@ -414,6 +426,7 @@ public class MultipartUploadManager2 {
                 UploadRequest uploadRequest = uploadSessions.get(uploadId);
                 reportUploadMonitor(uploadRequest, 200, tunnel.getBasePath(), null);
                 uploadSessions.remove(uploadId);
+                closeFileStream(uploadRequest);
                 if (callback != null) {
                     TagHolder tagHolder = new TagHolder();
                     // The result tag is the URL of the complete request, not a value taken from
@@ -438,6 +451,7 @@ public class MultipartUploadManager2 {
                 int statusCode = ErrorCodeUtils.getErrorCode(errorWrapper);
                 reportUploadMonitor(uploadRequest, statusCode, tunnel.getBasePath(), errorWrapper);
                 uploadSessions.remove(uploadId);
+                closeFileStream(uploadRequest);
 
                 if (callback != null) {
                     callback.onFailure(errorWrapper);
@@ -547,9 +561,13 @@ public class MultipartUploadManager2 {
                 }
 
                 // Abort is reported with code -5001 so it can be told apart from completions. The
-                // session entry is left in the map here.
+                // session is then removed and its file stream closed.
                 UploadRequest uploadRequest = uploadSessions.get(request.uploadId);
                 reportUploadMonitor(uploadRequest, -5001, tunnel.getBasePath(), null);
+                if (request.uploadId != null) {
+                    uploadSessions.remove(request.uploadId);
+                }
+                closeFileStream(uploadRequest);
                 if (callback != null) {
                     callback.onSuccess(new UploadResponse(response));
                 }
@@ -599,6 +617,15 @@ public class MultipartUploadManager2 {
 
         // "200" is sent when there is no error; otherwise the described error is sent.
         MssMonitor.reportUpload(apiUrl, "s3_multi_upload", errorWrapper == null ? "200" : ErrorCodeUtils.describeError(errorWrapper), (int) request.totalSize, duration);
+    }
+
+    private static void closeFileStream(UploadRequest uploadRequest) {
+        if (uploadRequest == null || uploadRequest.fileStream == null) return;
+        try {
+            uploadRequest.fileStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
