@@ -135,11 +135,13 @@ public class UploadManager {
         // while the first is waiting or running is dropped, and its callback is never called.
         String uploadId = Md5Utils.md5(config.endpointHolder.resolveDefaultEndpoint() + "/" + request.bucketName + "/" + request.objectName);
 
-        if (!uploadingCells.containsKey(uploadId) && !waitingCells.containsKey(uploadId)) {
-            UploadCell uploadCell = new UploadCell(request, uploadId, filePath, callback);
-            // reportMonitor measures from queueTime, so its cost includes time spent waiting.
-            uploadCell.queueTime = System.currentTimeMillis();
-            schedule(uploadCell);
+        synchronized (this) {
+            if (!uploadingCells.containsKey(uploadId) && !waitingCells.containsKey(uploadId)) {
+                UploadCell uploadCell = new UploadCell(request, uploadId, filePath, callback);
+                // reportMonitor measures from queueTime, so its cost includes time spent waiting.
+                uploadCell.queueTime = System.currentTimeMillis();
+                schedule(uploadCell);
+            }
         }
     }
 
@@ -299,8 +301,9 @@ public class UploadManager {
                 ClientException cte = new ClientException("Upload Canceled");
                 ErrorWrapper error = new ErrorWrapper(cte, null);
                 // This re-enters onCellFinished under the same reentrant lock, and that nested
-                // call may itself start a waiting cell before this loop continues.
+                // call walks the remaining waiting cells itself, so this loop stops here.
                 handleFailure(ready, error);
+                break;
             }
         }
     }
