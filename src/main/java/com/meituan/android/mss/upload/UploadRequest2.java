@@ -20,7 +20,7 @@ public class UploadRequest2 extends MssBaseRequest {
     }
 
     public UploadRequest2(String bucket, String object, String kms) {
-        this(bucket, object, "", 0);
+        this(bucket, object, kms, 0);
     }
 
     /**
