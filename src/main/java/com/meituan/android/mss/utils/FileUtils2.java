@@ -163,7 +163,7 @@ public class FileUtils2 {
         try {
             byte[] buffer = new byte[4096];
             int len = 0;
-            int totalWrite = 0;
+            long totalWrite = 0;
 
             while ((len = in.read(buffer)) != -1) {
                 totalWrite += len;
@@ -182,11 +182,14 @@ public class FileUtils2 {
             return false;
         } finally {
             try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             } catch (IOException e) {
                 return false;
