@@ -27,7 +27,7 @@ public class StreamUtils {
         }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] data = new byte[BUFFER_SIZE];
+        byte[] data = new byte[expectLength >= 0 && expectLength < BUFFER_SIZE ? expectLength : BUFFER_SIZE];
         int count = -1;
         while ((count = inputStream.read(data)) != -1) {
             byteArrayOutputStream.write(data, 0, count);
@@ -40,7 +40,7 @@ public class StreamUtils {
             }
 
             // Close to the expected length: read only the bytes still missing, then stop.
-            if (byteArrayOutputStream.size() != expectLength) {
+            if (byteArrayOutputStream.size() < expectLength) {
                 // Sized to the bytes still missing, so this loop never asks for more than
                 // expectLength in total.
                 byte[] bytesMore = new byte[expectLength - byteArrayOutputStream.size()];
