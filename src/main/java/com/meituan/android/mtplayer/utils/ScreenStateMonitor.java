@@ -20,7 +20,7 @@ public class ScreenStateMonitor {
      * monitor must be set before this receiver gets a broadcast, because getListener dereferences
      * it.
      */
-    private class ScreenStateReceiver extends BroadcastReceiver {
+    private static class ScreenStateReceiver extends BroadcastReceiver {
         public static ChangeQuickRedirect changeQuickRedirect;
         public ScreenStateMonitor monitor;
 
