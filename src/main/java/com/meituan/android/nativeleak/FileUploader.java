@@ -180,6 +180,7 @@ public class FileUploader {
 
         ZipOutputStream zos = null;
         FileInputStream fis = null;
+        boolean closed = true;
         try {
             zos = new ZipOutputStream(new FileOutputStream(targetFile));
             zos.putNextEntry(new ZipEntry(source.getName()));
@@ -201,6 +202,7 @@ public class FileUploader {
                     zos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closed = false;
                 }
             }
             if (fis != null) {
@@ -212,7 +214,7 @@ public class FileUploader {
             }
         }
 
-        return true;
+        return closed;
     }
 
     // Uploads the zip file to the given URL with a PUT request
@@ -227,6 +229,7 @@ public class FileUploader {
 
         HttpURLConnection conn = null;
         DataOutputStream os = null;
+        FileInputStream zis = null;
         try {
             // The appToken argument is opened as the full target URL.
             URL url = new URL(appToken);
@@ -241,7 +244,7 @@ public class FileUploader {
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setRequestProperty("content-type", "application/zip");
             os = new DataOutputStream(conn.getOutputStream());
-            FileInputStream zis = new FileInputStream(file);
+            zis = new FileInputStream(file);
             byte[] buffer = new byte[4096];
             int count;
             while ((count = zis.read(buffer)) != -1) {
@@ -261,6 +264,13 @@ public class FileUploader {
             if (os != null) {
                 try {
                     os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zis != null) {
+                try {
+                    zis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
