@@ -154,7 +154,7 @@ public class MemoryMapAnalyzer {
                         return (Integer) PatchProxy.accessDispatch(new Object[]{first, second}, this, changeQuickRedirect, false, "6dd1b01d2f505b48ffb895ac4c607bd9");
                     }
                     // Puts records with a larger totalSize first.
-                    return (int) (second.totalSize - first.totalSize);
+                    return Long.compare(second.totalSize, first.totalSize);
                 }
             });
         }
