@@ -145,6 +145,7 @@ public class NativeMemoryLeakWatcher {
             // Before API 23, this resolves the path the class loader would load libart from and
             // treats a lib64 path as 64-bit. Any reflection failure, or no result, means false.
             Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            findLibrary.setAccessible(true);
             String res = (String) findLibrary.invoke(loader, "art");
             if (res != null) {
                 return res.contains("lib64");
