@@ -207,7 +207,8 @@ public class NativeMemoryReport {
 
     /**
      * Does nothing when processFilter is empty or the path does not contain it. Otherwise it keeps
-     * the path from "/lib/" onward, so "/data/app/x/lib/arm/liba.so" becomes "/lib/arm/liba.so".
+     * the path from "/lib/" onward, or the whole path when it has no "/lib/", so
+     * "/data/app/x/lib/arm/liba.so" becomes "/lib/arm/liba.so".
      */
     private void updateSoPath(String soPath) {
         if (PatchProxy.isSupport(new Object[]{soPath}, this, changeQuickRedirect, false, "711f7bd5a0a01e5f471b3fc481e3cbec", 4611686018427387904L)) {
@@ -216,7 +217,8 @@ public class NativeMemoryReport {
         }
         if (!TextUtils.isEmpty(NativeMemoryReport.this.processFilter)) {
             if (soPath.contains(NativeMemoryReport.this.processFilter)) {
-                NativeMemoryReport.this.soPath = soPath.substring(soPath.indexOf("/lib/"));
+                int libIndex = soPath.indexOf("/lib/");
+                NativeMemoryReport.this.soPath = libIndex >= 0 ? soPath.substring(libIndex) : soPath;
             }
         }
     }
