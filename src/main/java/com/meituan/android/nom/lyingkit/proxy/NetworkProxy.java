@@ -164,7 +164,7 @@ public class NetworkProxy {
                 throw e;
             } catch (Exception e) {
                 if (response == null) {
-                    Map map = buildReportMap(belongPage, "", "网络监控-网络超时", "",
+                    Map map = buildReportMap(belongPage, "", "网络监控-其他", "",
                             request == null ? "" : request.url(), "", "");
                     if (DebugSwitch.isDebug()) {
                         System.out.println("Bussiness-Monitor:exception:Error:" + map.toString());
