@@ -96,7 +96,7 @@ public class PermissionGuard {
         return info;
     }
 
-    public void registerGrantListener(String permissionId, PermissionCallback callback) {
+    public synchronized void registerGrantListener(String permissionId, PermissionCallback callback) {
         CopyOnWriteArraySet<PermissionCallback> set = grantListeners.get(permissionId);
         if (set == null) {
             set = new CopyOnWriteArraySet<>();
