@@ -251,7 +251,10 @@ public class DefaultPermissionGuard implements IPermissionGuard, PermissionResul
         }
         // A result for an activity with no state is dropped. That includes an activity already
         // removed through removeActivity or collected from the weak map.
-        ActivityPermissionState activityPermissionState = this.guardsByActivity.get(activity);
+        ActivityPermissionState activityPermissionState;
+        synchronized (this) {
+            activityPermissionState = this.guardsByActivity.get(activity);
+        }
         if (activityPermissionState != null) {
             activityPermissionState.onPermissionResult(result, resultExtra);
         }
