@@ -94,6 +94,7 @@ public class HttpCacheService implements ResponseCache {
                     cachedObject = new JSONObject(cached.getKey());
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    cachedObject = new JSONObject();
                 }
 
                 headers.add(new BasicNameValuePair("If-None-Match", cachedObject.optString("etag")));
@@ -244,6 +245,7 @@ public class HttpCacheService implements ResponseCache {
     @Override
     public void clear() {
         cacheStorage.clear();
+        cacheCount.set(0);
     }
 
     public synchronized void reset() {
@@ -264,7 +266,9 @@ public class HttpCacheService implements ResponseCache {
     }
 
     public synchronized int evictBytes(long count) {
-        return evictBytes(count);
+        int evicted = cacheStorage.evictBytes(count);
+        cacheCount.set(cacheStorage.count());
+        return evicted;
     }
 
     public CachedResponse lookupResponse(HttpRequest request) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.ScanOverlay;
+import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.recognize.MultiRecognizeResult;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
@@ -18,6 +19,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +72,20 @@ public class MultiPhotoActionHandler extends DefaultAlbumActionHandler {
         // Both images are decoded before any recognition starts, so a failure on the second means
         // the first is not recognized either.
         List<Bitmap> bitmaps = new ArrayList<>();
-        try {
-            bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(0))),
+        try (InputStream first = iConnector.b(Uri.parse(urls.get(0)));
+             InputStream second = iConnector.b(Uri.parse(urls.get(1)))) {
+            bitmaps.add(ImageUtils.decodeStreamSampled(first,
                     CardScanner.getInstance().getConfig().getImageHeight()));
-            bitmaps.add(ImageUtils.decodeStreamSampled(iConnector.b(Uri.parse(urls.get(1))),
+            bitmaps.add(ImageUtils.decodeStreamSampled(second,
                     CardScanner.getInstance().getConfig().getImageHeight()));
             recognizeBoth(bitmaps);
         } catch (IOException e) {
             // Only IOException is caught here; other exceptions propagate to the caller.
             e.printStackTrace();
+            RecognizeResult failed = new RecognizeResult();
+            failed.code = -1;
+            failed.message = ErrorMessages.getMessage(-1);
+            presenter.onResult(failed);
         }
     }
 
