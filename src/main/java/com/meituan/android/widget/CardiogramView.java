@@ -98,8 +98,7 @@ public class CardiogramView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        running = false;
-        removeCallbacks(sampler);
+        stop();
         super.onDetachedFromWindow();
     }
 
