@@ -61,8 +61,11 @@ public class ProcessExecutor {
                 return false;
             	}
 
-                forkCallback.onChild();
-                exitProcess();
+                try {
+                    forkCallback.onChild();
+                } finally {
+                    exitProcess();
+                }
             } else {
                 // The parent resumes the suspended VM and waits for the child before onParent
                 // runs.
@@ -101,12 +104,20 @@ public class ProcessExecutor {
 
         try {
             // Only IOException is caught below; other throwables propagate to the caller.
+            int myPid = Process.myPid();
             int pid = trySuspendVMThenFork();
 
             if (pid == 0) {
-                Debug.dumpHprofData(hprofPath);
-                MonitorLog.logInfo("notifyDumped:" + dumped);
-                exitProcess();
+                if (Process.myPid() == myPid) {//返回0但仍是原进程，说明fork失败
+                    MonitorLog.logInfo("trySuspendVMThenFork failed");
+                    return dumped;
+                }
+                try {
+                    Debug.dumpHprofData(hprofPath);
+                    MonitorLog.logInfo("notifyDumped:" + dumped);
+                } finally {
+                    exitProcess();
+                }
             } else {
                 dumped = resumeAndWait(pid);
                 if(dumped) {
