@@ -83,7 +83,7 @@ public class DynamicStringStore implements StringStore {
             return;
         }
         memoryStore.putAll(map);
-        save(map);
+        save(memoryStore.getAll());
 
         // State flags that already hold a value switch to store. Empty flags stay empty.
         q mStateStorage = q.a(context, DynamicStringManager.STATE_SP_NAME, 1);
@@ -193,7 +193,9 @@ public class DynamicStringStore implements StringStore {
             sb.append(entry.getValue().replaceAll(",", ",,"));
             sb.append(",");
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         return sb.toString();
     }
 

@@ -42,6 +42,10 @@ public class DynamicStringManagerTest {
         DynamicStringManager.setString("qcs_pop_unnormal", "Dynamic");
         TextView view = (TextView) LayoutInflater.from(wrapped).inflate(R.layout.layout_unnormal, null);
         assertEquals("Dynamic", view.getText().toString());
+        // a later update keeps the strings saved before it
+        DynamicStringManager.updateStrings(Collections.singletonMap("qcs_pop_work", "Listening"));
+        assertEquals("Dynamic", new DynamicStringStore(app).get("qcs_pop_unnormal"));
+        assertEquals("Driver, beta", new DynamicStringStore(app).get("app_name"));
 
         DynamicStringManager.refresh();
         assertEquals(own, manager.getString("app_name", R.string.app_name));
