@@ -43,7 +43,7 @@ public class FavoriteProvider {
 
     /**
      * Adapts the CityController to the AccountProvider interface the favorite controller takes;
-     * each call reads the locator's current values.
+     * each call reads the current values of the locator or the UserCenter.
      */
     private static class FavoriteConfig implements AccountProvider {
         public static ChangeQuickRedirect redirectPatch;
@@ -65,7 +65,7 @@ public class FavoriteProvider {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "d06cf3518d319257e286ffc3b2999207", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "d06cf3518d319257e286ffc3b2999207")).booleanValue();
             }
-            return this.config.isCityChanged();
+            return UserCenter.getInstance(ContextHolder.getContext()).isLogin();
         }
 
         @Override
@@ -73,7 +73,7 @@ public class FavoriteProvider {
             if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, "43463756a4400a56493e2f9d5c7a8d4a", 4611686018427387904L)) {
                 return ((Long) PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "43463756a4400a56493e2f9d5c7a8d4a")).longValue();
             }
-            return this.config.getLocateTime();
+            return UserCenter.getInstance(ContextHolder.getContext()).getUserId();
         }
 
         @Override
