@@ -89,6 +89,9 @@ public class YodaVerifyActivity extends AppCompatActivity
         NetworkClient.getInstance().fetchInfo(requestCode, 0, null, new ResultCallback<YodaResult>() {
             @Override
             public void onSuccess(String code, @NonNull YodaResult result) {
+                if (isFinishing()) {
+                    return;
+                }
                 callPackage.result = result;
                 callPackage.verifyTypes.options.clear();
                 Object ways = result.data.get("verifyTypes");

@@ -3,6 +3,7 @@ package com.meituan.qcs.r.taxi.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +95,11 @@ public class RiskVerificationTest {
 
     /** Three wrong passwords on the login screen, then a fourth sign-in: the verify page it opens. */
     private YodaVerifyActivity signInHeldByTheRiskCheck(String mobile) throws Exception {
+        return Robolectric.buildActivity(YodaVerifyActivity.class, heldSignInLink(mobile)).setup().get();
+    }
+
+    /** The link to the verify page that a sign-in held by the risk check opens. */
+    private Intent heldSignInLink(String mobile) throws Exception {
         Map<String, String> reset = new HashMap<>();
         reset.put("mobile", mobile);
         reset.put("code", "123456");
@@ -109,7 +116,7 @@ public class RiskVerificationTest {
         assertEquals(YodaVerifyActivity.class.getName(),
                 login.getPackageManager().resolveActivity(opened[0], 0).activityInfo.name);
         assertEquals("rc-" + mobile, opened[0].getData().getQueryParameter("requestCode"));
-        return Robolectric.buildActivity(YodaVerifyActivity.class, opened[0]).setup().get();
+        return opened[0];
     }
 
     @Test
@@ -140,6 +147,19 @@ public class RiskVerificationTest {
         waitFor(() -> UserCenter.getInstance(login).isLogin());
         assertEquals("login-13900003701", UserCenter.getInstance(login).getToken());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aVerificationLeftBeforeTheServerAnswersShowsNoCheck() throws Exception {
+        ActivityController<YodaVerifyActivity> page = Robolectric.buildActivity(YodaVerifyActivity.class,
+                heldSignInLink("13900003703")).create();
+        // The user backs out while the page still waits for the checks it is to show.
+        page.get().onBackPressed();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("verify"));
     }
 
     @Test
