@@ -252,10 +252,10 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements Y
         if (this.inputView == null) {
             code = "";
         } else {
-            code = this.inputView.getText().toString();
+            code = this.inputView.getText().toString().trim();
         }
-        // The emptiness check runs on the untrimmed text. A whitespace-only entry passes it and is
-        // then sent as an empty string after trim.
+        // The emptiness check runs on the trimmed text, so a whitespace-only entry shows the
+        // empty-input tip.
         if (TextUtils.isEmpty(code)) {
             ViewUtils.showTipRes(this.rightButton, R.string.yoda_captcha_is_null);
         } else {
