@@ -264,9 +264,10 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
                     }
                     int color = Color.parseColor(backgroundColor);
                     container.setBackgroundColor(color);
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     e.printStackTrace();
-                    // Only a JSON read failure lands here. The value then defaults to white.
+                    // A JSON read failure or an unparsable colour lands here. The value then
+                    // defaults to white.
                     container.setBackgroundColor(Color.WHITE);
                 }
             }
@@ -752,7 +753,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
     /**
      * Uploads every captured frame and then submits the file names plus encrypted metadata for
      * verification. Without upload parameters (s3Parameter null) nothing happens, and any
-     * exception is only printed.
+     * exception is reported as a verify error.
      */
     @Override
     public void onFaceImageReady(final FaceImageInfo[] infos, final String actionSequence, final HashMap<String, String> irHashParameters) {
@@ -788,8 +789,12 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
                 // counted as successes.
                 uploadLatch.await(10 * 1000, TimeUnit.MILLISECONDS);
 
+                final JsonArray uploadResults = new JsonArray();
+                synchronized (localJsonArray) {
+                    uploadResults.addAll(localJsonArray);
+                }
                 final List localList = new ArrayList<>();
-                for (JsonElement e : localJsonArray) {
+                for (JsonElement e : uploadResults) {
                     // Only uploads reporting status 1 count. The entry's index maps the result
                     // back to its file name.
                     int index = e.getAsJsonObject().get("index").getAsInt();
@@ -797,7 +802,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
                         localList.add(result[index]);
                     }
                 }
-                reportImageUpload(FaceDetectionSubFragment2.getUploadResultCode(localList.size()), localJsonArray, System.currentTimeMillis() - timeStamp);
+                reportImageUpload(FaceDetectionSubFragment2.getUploadResultCode(localList.size()), uploadResults, System.currentTimeMillis() - timeStamp);
                 // Zero successful uploads ends the attempt with the camera error dialog. This is
                 // posted to the main thread because this method may run off it.
                 if (localList.size() < 1) {
@@ -861,6 +866,10 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.post(() -> {
+                    hideLoading();
+                    onVerifyError(requestCode, MessageUtil.getDefaultError());
+                });
             }
         }
     }
@@ -1323,10 +1332,10 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
             for (YodaFaceDetectionResponseListener listener : PluginManager.getInstance().getListeners()) {
                 if (null != listener) {
                     if (cameraManager != null) {
-                        listener.onFaceDeFail(cameraManager.getErrorCode(), faceDetectBean.faceData);
+                        listener.onFaceDeFail(cameraManager.getErrorCode(), faceDetectBean != null ? faceDetectBean.faceData : null);
                         continue;
                     }
-                    listener.onFaceDeFail(0, faceDetectBean.faceData);
+                    listener.onFaceDeFail(0, faceDetectBean != null ? faceDetectBean.faceData : null);
                 }
             }
 
@@ -1455,7 +1464,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
                     jsonObject.addProperty("status", STATUS_FAIL);
                 }
                 jsonObject.addProperty("duration", duration);
-                this.resultArray.add(jsonObject);
+                synchronized (this.resultArray) {
+                    this.resultArray.add(jsonObject);
+                }
                 this.uploadLatch.countDown();
             }
         }
