@@ -87,7 +87,7 @@ public class HistoryAddressFragment extends BaseFragment {
             }.getType());
             geolocation = prompt.geolocation;
         } catch (Exception e) {
-            ActionReporter.ErrorLogger.getInstance().log("历史地理位置info解析失败", this, info.toString());
+            ActionReporter.ErrorLogger.getInstance().log("历史地理位置info解析失败", this, String.valueOf(info));
             e.printStackTrace();
         }
         return geolocation;
@@ -107,6 +107,8 @@ public class HistoryAddressFragment extends BaseFragment {
         if (geolocation.items != null) {
             addressItems.clear();
             addressItems.addAll(wrapServerItems(geolocation.items));
+            adapter.selectedValues.clear();
+            adapter.checkedPosition = -1;
             // Queued before notifyDataSetChanged. The height is worked out on a later pass, from
             // the new item count.
             scheduleHeightUpdate();
