@@ -339,11 +339,6 @@ public class MerchantTradeNumber extends BaseFragment {
                         MerchantTradeNumber.this.inputView.clear();
                     }
                     MerchantTradeNumber.this.inputView.clear();
-                    if (error != null && error.code == 121065) {
-                        MerchantTradeNumber.this.requestPrompt();
-                    } else {
-                        MerchantTradeNumber.this.handleError(str, error, true);
-                    }
                 }
             }
 

@@ -412,6 +412,8 @@ public class YodaVerifyPagesTest {
         int toasts = ShadowToast.shownToastCount();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        // The refusal is told once.
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(TextInputView.commitChars(input, "5678"));
         assertEquals("5678", input.getFullStr());
 
