@@ -222,7 +222,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
         layoutParams.width = (int) ViewUtils.dp2px(40.0f);
         greenBlock.setLayoutParams(layoutParams);
         sliderBlock.setBackgroundResource(R.drawable.yoda_slider_bg_white);
-        sliderBlock.setImageResource(R.drawable.yoda_slider_key);
+        refreshBg();
         windowText.setText(R.string.yoda_slider_confirm);
     }
 
@@ -495,7 +495,11 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ac
                 PatchProxy.accessDispatch(new Object[0], sliderTouchListener, quickRedirect, false, "1babc6cc954dcf6425d5736741e82825", new Class[0], Void.TYPE);
                 return;
             }
-            // The spinner turns once per 600 ms and repeats until release cancels it.
+            // The spinner turns once per 600 ms and repeats until release or the next verification
+            // cancels it.
+            if (sliderTouchListener.rotateAnimator != null) {
+                sliderTouchListener.rotateAnimator.cancel();
+            }
             sliderTouchListener.rotateAnimator = ValueAnimator.ofInt(0, 360).setDuration(600);
             sliderTouchListener.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             sliderTouchListener.rotateAnimator.addUpdateListener(animation -> onLoadingRotate(sliderTouchListener, animation));
