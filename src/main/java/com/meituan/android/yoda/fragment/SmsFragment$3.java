@@ -65,8 +65,6 @@ public class SmsFragment$3 implements ResultCallback {
             SmsFragment.startCountDown(this.fragment);
             SmsFragment.getCodeEditText(this.fragment).requestFocus();
             this.fragment.runDelayed(() -> showCodeKeyboard(this), 200L);
-         } else {
-            ViewUtils.showToastMessage(this.fragment.getActivity(), ViewUtils.defaultError().message);
          }
       }
 

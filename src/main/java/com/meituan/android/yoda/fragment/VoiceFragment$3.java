@@ -39,9 +39,7 @@ public class VoiceFragment$3 implements ResultCallback<YodaResult> {
             VoiceFragment.getCodeEditText(this.fragment).requestFocus();
             VoiceFragment.showTipAfterSend(this.fragment);
             this.fragment.runDelayed(bj.a(this), 200L);
-            return;
         }
-        ViewUtils.showToastMessage(this.fragment.getActivity(), ViewUtils.defaultError().message);
     }
 
     /**
