@@ -65,6 +65,8 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         handler.removeCallbacksAndMessages(null);
         hideLoading();
+        // The loading dialog belongs to the current activity; the next one builds its own.
+        loadingDialog = null;
         releaseViews();
         super.onDestroyView();
     }

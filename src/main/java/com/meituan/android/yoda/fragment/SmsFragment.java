@@ -511,6 +511,16 @@ public class SmsFragment extends BaseFragment implements Operator {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the current activity; it is built again for the next one.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
     private void initViews(final View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, "630213da6ce9997b7d51cc507be1e489",
                 4611686018427387904L, new Class[]{View.class}, void.class)) {
@@ -758,8 +768,8 @@ public class SmsFragment extends BaseFragment implements Operator {
                     new Class[0], void.class);
             return;
         }
-        // Built once on first use and cached. Later calls only show it again. Each builder step
-        // also has a dispatch path that replaces the builder.
+        // Built on first use and cached until the view is destroyed. Later calls only show it
+        // again. Each builder step also has a dispatch path that replaces the builder.
         if (dialog == null) {
             AdapterDialogBuilder builder = AdapterDialogBuilder.from(getActivity());
             final String[] items = {"\u624b\u673a\u53f7\u5728\u4f7f\u7528", "\u624b\u673a\u53f7\u5df2\u505c\u673a"};
