@@ -74,7 +74,8 @@ public class VoiceFragment extends BaseFragment {
             if (PatchProxy.isSupport(new Object[0], fragment, redirectProxy, false, "a1dc37ad83867f79e02e5711b0de9928", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], fragment, redirectProxy, false, "a1dc37ad83867f79e02e5711b0de9928", new Class[0], Void.TYPE);
             } else if (!fragment.isFinishing()) {
-                // The dialog is built on the first tap and kept; later taps only show it again.
+                // The dialog is built on the first tap and kept until the view is destroyed; later
+                // taps only show it again.
                 if (fragment.confirmDialog == null) {
                     FragmentActivity activity = fragment.getActivity();
                     LinearLayout confirmView = new LinearLayout(activity);
@@ -381,6 +382,17 @@ public class VoiceFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         post(bc.a(this, view));
         bindClickListener(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", bd.a(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the current activity, so it is dropped with the view and rebuilt
+        // on the next tap.
+        if (this.confirmDialog != null) {
+            this.confirmDialog.dismiss();
+            this.confirmDialog = null;
+        }
     }
 
     @Override
