@@ -32,6 +32,7 @@ public class BaseEditText extends AppCompatEditText implements PageInfo {
     public static ChangeQuickRedirect patchRedirect;
     private PageInfoImpl pageInfo;
     private int cursorColor;
+    private View.OnFocusChangeListener reportingListener;
 
     public BaseEditText(Context context) {
         this(context, null);
@@ -255,8 +256,17 @@ public class BaseEditText extends AppCompatEditText implements PageInfo {
                 }
             }
         }
-        // setOnFocusChangeListener replaces any listener set before attach. A caller that needs
-        // its own focus handling must set it after this point or chain to handleFocusChange.
-        setOnFocusChangeListener((view, hasFocus) -> handleFocusChange(this, view, hasFocus));
+        // A listener set before attach is kept and called after the report. A listener set after
+        // this point replaces the report until the next attach, which chains it in the same way.
+        final View.OnFocusChangeListener previous = getOnFocusChangeListener();
+        if (this.reportingListener == null || previous != this.reportingListener) {
+            this.reportingListener = (view, hasFocus) -> {
+                handleFocusChange(this, view, hasFocus);
+                if (previous != null) {
+                    previous.onFocusChange(view, hasFocus);
+                }
+            };
+            setOnFocusChangeListener(this.reportingListener);
+        }
     }
 }
