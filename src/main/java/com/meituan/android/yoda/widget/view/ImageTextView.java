@@ -199,9 +199,9 @@ public class ImageTextView extends BaseTextView {
                 // leave no room for it. The previous split of the text is kept.
                 if (icon != null) {
                     this.icon = icon;
-                    this.iconPadding = 5;
+                    this.iconPadding = iconPadding;
                     iconBounds.set(0, 0, icon.getWidth(), icon.getHeight());
-                    splitText(getText().toString(), 3);
+                    splitText(getText().toString(), splitIndex);
                 } else {
                     this.icon = null;
                     iconBounds.set(0, 0, 0, 0);
