@@ -118,7 +118,7 @@ public class SlideBarView extends View {
             } else {
                 if (mid == 0) {
                     this.rangeBounds[0] = 0.0F;
-                    this.rangeBounds[1] = (float) this.getHeight() - (float) this.totalHeight - (float) bottomMargin + this.letterHeight + this.itemSpacing / 2.0F;
+                    this.rangeBounds[1] = (float) this.getHeight() - (float) this.totalHeight - (float) bottomMargin + this.letterHeight + (float) ((int) (0.5D * this.itemSpacing)) + this.itemSpacing;
                 } else {
                     // With height 1000, totalHeight 114, bottomMargin 120, letterHeight 20 and
                     // itemSpacing 27, top is 766 and letter 1 spans 766 + 20 + 40 = 826 to 873.
