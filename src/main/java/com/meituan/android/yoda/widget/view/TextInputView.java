@@ -217,12 +217,13 @@ public class TextInputView extends BaseView {
         // Runs on the worker thread started by loadStarBitmap. starBitmap is volatile so the UI
         // thread sees the finished bitmap on a later draw. If decoding or tinting yields null,
         // starBounds stays unset and no stars are drawn.
-        textInputView.starBitmap = DrawableUtils.tint(BitmapFactory.decodeResource(textInputView.getResources(), R.drawable.yoda_pwd_star), UiConfig.getInstance().getPrimaryColor());
-        if (textInputView.starBitmap != null) {
-            textInputView.starBounds = new Rect(0, 0, textInputView.starBitmap.getWidth(), textInputView.starBitmap.getHeight());
+        Bitmap bitmap = DrawableUtils.tint(BitmapFactory.decodeResource(textInputView.getResources(), R.drawable.yoda_pwd_star), UiConfig.getInstance().getPrimaryColor());
+        if (bitmap != null) {
+            textInputView.starBounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
         // The star is a quarter of the cell width, for example 23.25 px for a 93 px cell.
         textInputView.starSize = textInputView.cellWidth / 4.0f;
+        textInputView.starBitmap = bitmap;
         // Clearing the flag last lets a later loadStarBitmap start again if the bitmap came back
         // null.
         textInputView.starLoading = false;
@@ -630,10 +631,10 @@ public class TextInputView extends BaseView {
     }
 
     public final TextInputView setKeyboardType(int keyboardType) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(2)}, this, changeQuickRedirect, false, "84a4a9c76788b67d0ffcac0c9ca05044", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
-            return (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(2)}, this, changeQuickRedirect, false, "84a4a9c76788b67d0ffcac0c9ca05044", new Class[]{Integer.TYPE}, TextInputView.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyboardType)}, this, changeQuickRedirect, false, "84a4a9c76788b67d0ffcac0c9ca05044", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
+            return (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(keyboardType)}, this, changeQuickRedirect, false, "84a4a9c76788b67d0ffcac0c9ca05044", new Class[]{Integer.TYPE}, TextInputView.class);
         }
-        this.inputType = 2;
+        this.inputType = keyboardType;
         // A password-like type starts loading the star bitmap off the UI thread.
         if (isPasswordMode()) {
             loadStarBitmap();
@@ -725,7 +726,9 @@ public class TextInputView extends BaseView {
         }
         if (this.inputChars != null) {
             for (String ch : this.inputChars) {
-                sb.append(ch);
+                if (ch != null) {
+                    sb.append(ch);
+                }
             }
         }
         if (this.suffixText != null) {
