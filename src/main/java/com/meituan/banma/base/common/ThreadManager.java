@@ -59,9 +59,9 @@ public class ThreadManager {
     };
 
     static {
-        // Records whichever thread first loads this class; isMainThread is correct only if that is
-        // the UI thread.
-        mainThread = Thread.currentThread();
+        // Records the main looper's thread, the UI thread, whichever thread first loads this
+        // class.
+        mainThread = Looper.getMainLooper().getThread();
         mainHandler = new Handler(Looper.getMainLooper());
         executor = createExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, threadFactory);
     }
