@@ -297,7 +297,7 @@ public class JsonSharePreferences implements PreferenceStore {
             JsonObject object = parser.parse(strValue).getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entrySet = object.entrySet();
             for (Map.Entry<String, JsonElement> entry : entrySet) {
-                map.put(entry.getKey(), entry.getValue().getAsString());
+                map.put(entry.getKey(), entry.getValue().isJsonNull() ? null : entry.getValue().getAsString());
             }
             return map;
         } catch (JsonParseException e) {
