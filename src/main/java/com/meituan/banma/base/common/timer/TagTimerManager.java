@@ -100,11 +100,14 @@ public class TagTimerManager extends ModelManager {
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "495171224ce348709924aaa907604ccb", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, redirect, false, "495171224ce348709924aaa907604ccb");
-            } else if (TagTimerManager.getListener(TagTimerManager.this) != null && TagTimerManager.getListener(TagTimerManager.this).isActive()) {
-                // Ticks are delivered on the main thread through the handler
-                Message obtain = Message.obtain();
-                obtain.what = 1;
-                TagTimerManager.getHandler(TagTimerManager.this).sendMessage(obtain);
+            } else {
+                RiderStatus status = TagTimerManager.getListener(TagTimerManager.this);
+                if (status != null && status.isActive()) {
+                    // Ticks are delivered on the main thread through the handler
+                    Message obtain = Message.obtain();
+                    obtain.what = 1;
+                    TagTimerManager.getHandler(TagTimerManager.this).sendMessage(obtain);
+                }
             }
         }
     }
@@ -212,7 +215,7 @@ public class TagTimerManager extends ModelManager {
         }
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "8609a0f45fa78bdad11edd4cb2236c3a", 4611686018427387904L)) {
@@ -228,14 +231,14 @@ public class TagTimerManager extends ModelManager {
         }
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "1bad5ad0c211f87873cb2c246eacd2df", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "1bad5ad0c211f87873cb2c246eacd2df");
         } else if (this.running && this.timer != null) {
             this.timer.cancel();
-            this.handler.removeCallbacks(this.timerTask);
+            this.handler.removeMessages(1);
             this.running = false;
         }
     }
