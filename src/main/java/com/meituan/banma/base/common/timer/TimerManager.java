@@ -86,11 +86,14 @@ public class TimerManager extends ModelManager {
             ChangeQuickRedirect redirect = patchRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "e302e689ba2d055e8f147776f2ae152d", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, redirect, false, "e302e689ba2d055e8f147776f2ae152d");
-            } else if (TimerManager.getListener(TimerManager.this) != null && TimerManager.getListener(TimerManager.this).isActive()) {
-                // Ticks are delivered on the main thread through the handler
-                Message obtain = Message.obtain();
-                obtain.what = 1;
-                TimerManager.getHandler(TimerManager.this).sendMessage(obtain);
+            } else {
+                RiderStatus status = TimerManager.getListener(TimerManager.this);
+                if (status != null && status.isActive()) {
+                    // Ticks are delivered on the main thread through the handler
+                    Message obtain = Message.obtain();
+                    obtain.what = 1;
+                    TimerManager.getHandler(TimerManager.this).sendMessage(obtain);
+                }
             }
         }
     }
@@ -186,6 +189,7 @@ public class TimerManager extends ModelManager {
         } else if (this.running && this.timer != null) {
             this.timer.cancel();
             this.handler.removeCallbacks(this.timerTask);
+            this.handler.removeMessages(1);
             this.running = false;
         }
     }
