@@ -2,6 +2,7 @@ package com.meituan.banma.base.common.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,6 +63,7 @@ public class CameraIntentUtil {
         intent.putExtra("outputY", 450);
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtil.getUriForFile(context, dest));
+        intent.setClipData(ClipData.newRawUri(null, FileProviderUtil.getUriForFile(context, dest)));
         // false makes the crop write to dest instead of returning a bitmap in the result extras.
         intent.putExtra("return-data", false);
         // The enum's toString gives "JPEG".
