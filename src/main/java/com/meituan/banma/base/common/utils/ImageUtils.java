@@ -446,11 +446,6 @@ public class ImageUtils {
         long maxSize = maxSizeInKb * 1024L;
         int quality = 100;
 
-        // 位图大小不超过maxSizeInKb时不做处理
-        if (bitmap.getByteCount() <= maxSize) {
-            return;
-        }
-
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // 递减quality尝试使压缩后的bitmap尺寸小于size
