@@ -38,6 +38,7 @@ public class BmWifiScanModel {
     public static final int STATUS_SCANNING = 1;
     private static BmWifiScanModel instance;
     private ScanCallback callback;
+    private long pendingRequestId;
     private long intervalSeconds;
     private long lastResultTime;
     private long lastStartTime;
@@ -152,6 +153,7 @@ public class BmWifiScanModel {
         }
         // This replaces any earlier pending callback, which is then never called.
         this.callback = scanCallback;
+        final long requestId = ++this.pendingRequestId;
         ThreadManager.postToMainDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -164,7 +166,9 @@ public class BmWifiScanModel {
                     return;
                 }
                 try {
-                    BmWifiScanModel.this.deliverPendingResults(false);
+                    if (BmWifiScanModel.this.pendingRequestId == requestId) {
+                        BmWifiScanModel.this.deliverPendingResults(false);
+                    }
                 } catch (Exception e) {
                     Logger2.warn(BmWifiScanModel.TAG, e);
                 }
