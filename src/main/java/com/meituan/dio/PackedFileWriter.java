@@ -175,6 +175,8 @@ public class PackedFileWriter {
         // root has no character at index, so charAt throws StringIndexOutOfBoundsException.
         if (path.charAt(index) == '/') {
             index += 1;
+        } else if (path.charAt(index) != File.separatorChar && !rootPath.endsWith(File.separator)) {
+            throw new IllegalArgumentException(String.format("文件 %s 不在目录 %s 内", file, directory));
         }
         path = path.substring(index);
         // Separators are stored as '/' on every platform.
