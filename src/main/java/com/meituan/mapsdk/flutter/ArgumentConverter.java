@@ -740,8 +740,8 @@ public class ArgumentConverter {
             }
 
             // fill the remaining points with the last color
-            if (curIndex < polylineOptions.getPoints().size() - 1 || curColor == -1) {
-                // Continuing the example: 4 < 6 - 1, so points 4 and 5 are appended with B, giving
+            if (curIndex < polylineOptions.getPoints().size() || curColor == -1) {
+                // Continuing the example: 4 < 6, so points 4 and 5 are appended with B, giving
                 // colors [A, A, B, B, B, B] for indices 0-5. When no segment was usable, curColor
                 // is still -1 and every point is emitted with the value -1.
                 for (int j = curIndex; j < polylineOptions.getPoints().size(); j++) {
