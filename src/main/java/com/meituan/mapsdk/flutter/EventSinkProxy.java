@@ -36,13 +36,21 @@ public class EventSinkProxy {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "3221a76b8abbfeee9cce1a3bb5f6c13b");
             return;
         }
-        EventChannel.EventSink eventSink = this.eventSink;
+        final EventChannel.EventSink eventSink = this.eventSink;
         if (eventSink == null) {
             return;
         }
-        // Unlike the send methods, this runs on the caller's thread with no hop to the main
-        // looper.
-        eventSink.endOfStream();
+        // Like the send methods, a call made off the main looper is posted to the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            eventSink.endOfStream();
+            return;
+        }
+        this.mainHandler.post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                eventSink.endOfStream();
+            }
+        });
     }
 
     public void sendSuccess(final Object object) {
