@@ -162,9 +162,20 @@ public class MapMethodChannel implements
         }
         if (this.eventSink != null) {
             this.eventSink.endStream();
+        } else {
+            onCancel(null);
         }
         this.methodChannel = new MethodChannelProxy(new MethodChannel(messenger, getMethodChannelName()+"_"+id));
         this.methodChannel.setMethodCallHandler(this);
+        if (mapBinder != null) {
+            mapBinder.detach();
+            if (mapCallback != null) {
+                mapCallback.clear();
+            }
+            mapCallback = new ViewDraggedListener(methodChannel);
+            mapBinder = MapGestureMonitor.newInstance(this.map);
+            mapBinder.addGestureListener(mapCallback);
+        }
     }
 
     public void dispose() {
@@ -180,6 +191,8 @@ public class MapMethodChannel implements
         }
         if (this.eventSink != null) {
             this.eventSink.endStream();
+        } else {
+            onCancel(null);
         }
         if (handlers != null) {
             for (Map.Entry<String, BaseController> entry : handlers.entrySet()) {
@@ -217,8 +230,8 @@ public class MapMethodChannel implements
 
     @Override
     public void onCancel(Object arguments) {
-        // Runs when the Dart side stops listening and also when endStream is called from rebind or
-        // dispose.
+        // Runs when the Dart side stops listening, when endStream is called from rebind or
+        // dispose, and directly from them when no stream is active.
         FlutterLogger.debug("[MapMethodChannel] EventChannel onCancel > mIsUpdateChannel: " + updatingChannel);
         this.eventSink = null;
         if (this.eventChannel != null) {
@@ -414,7 +427,7 @@ public class MapMethodChannel implements
     map.setInfoWindowAdapter(new MTMap.InfoWindowAdapter() {
         @Override
         public View getInfoWindow(Marker marker) {
-            MarkersController markersController = (MarkersController) handlers.get("markers#update");
+            MarkersController markersController = handlers == null ? null : (MarkersController) handlers.get("markers#update");
             if (markersController != null) {
                 // The custom info window view comes from the markers controller. Null is returned
                 // when that controller is absent.

@@ -286,6 +286,24 @@ public class MapViewChannelTest {
         assertTrue(map.isMapDestroyed());
     }
 
+    /** Dart shows the session's map in a new view before listening to its events: the new view's stream gets them. */
+    @Test
+    public void aNewViewOfTheSessionStreamsTheMapsCameraEvents() {
+        shadowOf(Looper.getMainLooper()).idle();
+        int newId = VIEW_ID + 1;
+        engine.getPlatformViewsController().getRegistry().getFactory("mapsdk.meituan.com/map_view")
+                .create(context, newId, map("sessionId", SESSION, "options", map("provider", 1)));
+
+        assertTrue(messenger.dispatch("mt_map_event_channel_" + newId, new MethodCall("listen", null), new Answer()));
+        Map<String, Object> move = map("cameraUpdate", map("type", 8, "target", map("latitude", 31.23, "longitude", 121.47), "zoom", 15),
+                "totalInvokeCount", 1, "invokeTime", System.currentTimeMillis());
+        assertTrue(messenger.dispatch("mt_map_method_channel_" + newId, new MethodCall("camera#move", move), new Answer()));
+
+        BinaryMessenger.Sent event = messenger.sentCalls().get(messenger.sentCalls().size() - 1);
+        assertEquals("mt_map_event_channel_" + newId, event.channel);
+        assertTrue(((String) event.call.arguments).contains("camera#onCameraChangeFinish"));
+    }
+
     @Test
     public void dartDisposesTheSessionAndWithItTheMap() {
         Answer other = new Answer();
