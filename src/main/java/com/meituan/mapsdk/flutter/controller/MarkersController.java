@@ -21,7 +21,9 @@ import com.sankuai.meituan.mapsdk.maps.model.animation.Animation;
 
 import io.flutter.plugin.common.MethodCall;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps Flutter marker ids in step with map markers. controllersById maps a Flutter id to its
@@ -32,6 +34,7 @@ import java.util.List;
 public class MarkersController extends MapOverlayController {
   public static ChangeQuickRedirect changeQuickRedirect;
   private Context context;
+  private final Map<String, BitmapDescriptor> baseIconsById = new HashMap<>();
 
   public MarkersController(IMTMap map, Context context) {
     super(map);
@@ -74,6 +77,7 @@ public class MarkersController extends MapOverlayController {
           return;
         }
         MarkerOptions markerOptions = markerInfo.options;
+        BitmapDescriptor originIcon = markerOptions.getIcon();
         // Fields are applied under different names: visible drives the info window switch,
         // infoAnchorX the rotate angle, infoAnchorY the z index, draggable the visibility and
         // infoWindowEnabled the selection.
@@ -115,6 +119,7 @@ public class MarkersController extends MapOverlayController {
           MarkerOverlayWrapper markerOverlayWrapper = new MarkerOverlayWrapper(marker, markerInfo);
           this.controllersById.put(id, markerOverlayWrapper);
           this.idsByMapId.put(marker.getId(), id);
+          this.baseIconsById.put(id, originIcon);
           showInfoWindow(marker, markerInfo);
           // Any initial position is applied as an animation once the marker is on the map.
           if (markerInfo.position != null) {
@@ -162,13 +167,14 @@ public class MarkersController extends MapOverlayController {
               sameIcon = DisplayUtils.isSameBitmapDescriptor(this.context, markerInfo.options.getIcon(), markerOverlayWrapper.marker.getIcon());
               if (!sameIcon) {
                 markerOverlayWrapper.marker.setIcon(markerInfo.options.getIcon());
+                this.baseIconsById.put(id, markerInfo.options.getIcon());
               }
             }
             // The combined icon is rebuilt when the style or the base icon changed. It uses the
-            // new icon as its base when one arrived, and otherwise the marker's current icon.
+            // new icon as its base when one arrived, and otherwise the last base icon kept.
             if (markerInfo.infoStyle != null && (!isSameStyle(markerInfo.infoStyle, markerOverlayWrapper.info.infoStyle) || !sameIcon)) {
               if (sameIcon) {
-                baseIcon = markerOverlayWrapper.marker.getIcon();
+                baseIcon = this.baseIconsById.get(id);
               } else {
                 baseIcon = markerInfo.options.getIcon();
               }
@@ -227,7 +233,7 @@ public class MarkersController extends MapOverlayController {
 
   /**
    * Two nulls or the same object count as equal, and exactly one null counts as different. When
-   * equals fails, the result rests on comparing the two icons alone.
+   * equals fails, the result rests on comparing the icons and the other style fields.
    */
   private boolean isSameStyle(MarkerInfo.InfoWindowStyle infoStyleOld, MarkerInfo.InfoWindowStyle infoStyleNew) {
     Object[] args = {infoStyleOld, infoStyleNew};
@@ -243,7 +249,12 @@ public class MarkersController extends MapOverlayController {
       if (infoStyleOld.equals(infoStyleNew)) {
         return true;
       }
-      return DisplayUtils.isSameBitmapDescriptor(this.context, infoStyleOld.icon, infoStyleNew.icon);
+      return DisplayUtils.isSameBitmapDescriptor(this.context, infoStyleOld.icon, infoStyleNew.icon)
+          && TextUtils.equals(infoStyleOld.title, infoStyleNew.title)
+          && infoStyleOld.color == infoStyleNew.color
+          && infoStyleOld.textSize == infoStyleNew.textSize
+          && infoStyleOld.strokeWidth == infoStyleNew.strokeWidth
+          && infoStyleOld.offsetX == infoStyleNew.offsetX && infoStyleOld.offsetY == infoStyleNew.offsetY;
     }
   }
 
@@ -271,11 +282,11 @@ public class MarkersController extends MapOverlayController {
         markerView.setAnchor(newInfoStyle.offsetX, newInfoStyle.offsetY);
         return BitmapDescriptorFactory.fromView(markerView);
       }
-      if (!(oldInfoStyle.icon == null || DisplayUtils.isSameBitmapDescriptor(this.context, oldInfoStyle.icon, newInfoStyle.icon))) {
+      if (oldInfoStyle.icon == null || !DisplayUtils.isSameBitmapDescriptor(this.context, oldInfoStyle.icon, newInfoStyle.icon)) {
         oldInfoStyle.icon = newInfoStyle.icon;
       }
       markerView.setLeftImageView(oldInfoStyle.icon);
-      if (!(oldInfoStyle.title == null || oldInfoStyle.title.equals(newInfoStyle.title))) {
+      if (oldInfoStyle.title == null || !oldInfoStyle.title.equals(newInfoStyle.title)) {
         oldInfoStyle.title = newInfoStyle.title;
       }
       markerView.setText(oldInfoStyle.title);
@@ -332,6 +343,7 @@ public class MarkersController extends MapOverlayController {
       if (markerOverlayWrapper != null) {
         markerOverlayWrapper.execute();
         this.idsByMapId.remove(markerOverlayWrapper.getKey());
+        this.baseIconsById.remove(id);
       }
     }
   }
@@ -369,6 +381,7 @@ public class MarkersController extends MapOverlayController {
       return;
     }
     super.release();
+    this.baseIconsById.clear();
     this.context = null;
   }
 
