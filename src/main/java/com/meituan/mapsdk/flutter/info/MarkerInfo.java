@@ -99,9 +99,11 @@ public class MarkerInfo {
             if (result) {
                 if (this.title != null) {
                     result = this.title.equals(that.title);
+                } else {
+                    result = that.title == null;
                 }
                 if (this.icon != null) {
-                    result = this.icon == that.icon;
+                    result = result && this.icon == that.icon;
                 }
             }
             return result;
@@ -180,6 +182,8 @@ public class MarkerInfo {
             if (result) {
                 if (this.latLng != null) {
                     result = this.latLng.equals(that.latLng);
+                } else {
+                    result = that.latLng == null;
                 }
             }
             return result;
