@@ -66,10 +66,10 @@ public class OrderedKey implements Comparable {
     public int hashCode() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
-        // Mixes all four fields with multiplier 31, order first.
+        // Uses only order, matching equals.
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e4c3e365962788d71f32a2568265ddfa",
                 4611686018427387904L) ? (Integer) PatchProxy.accessDispatch(objArr,
                         this, changeQuickRedirect, false, "e4c3e365962788d71f32a2568265ddfa")
-                        : (((((31 * order) + group) * 31) + rank) * 31) + sequence;
+                        : order;
     }
 }
