@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -400,7 +401,7 @@ public class ResourceDao {
             return;
         }
         if (names != null && !names.isEmpty()) {
-            Map<ContentValues, WhereClause> operations = new HashMap<>();
+            Map<ContentValues, WhereClause> operations = new IdentityHashMap<>();
             for (String name : names) {
                 Map<String, Object> queryMap = new HashMap<>();
                 queryMap.put("business", business);
@@ -432,7 +433,7 @@ public class ResourceDao {
             return;
         }
         if (CollectionUtils.isEmpty(idVersions)) return;
-        Map<ContentValues, WhereClause> operations = new HashMap<>();
+        Map<ContentValues, WhereClause> operations = new IdentityHashMap<>();
         for (ResourceIdVersion idVersion : idVersions) {
             Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("business", business);
