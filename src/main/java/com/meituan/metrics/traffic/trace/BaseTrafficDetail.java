@@ -25,8 +25,11 @@ public abstract class BaseTrafficDetail extends TrafficTrace {
     protected void addTraffic(String key, long rxBytes, long txBytes) {
         long[] bytes = byKey.get(key);
         if (bytes == null) {
-            byKey.putIfAbsent(key, new long[2]);
-            bytes = byKey.get(key);
+            long[] created = new long[2];
+            bytes = byKey.putIfAbsent(key, created);
+            if (bytes == null) {
+                bytes = created;
+            }
         }
         synchronized (bytes) {
             bytes[0] += rxBytes;
