@@ -34,8 +34,11 @@ public class SummaryTrace extends TrafficTrace {
     public void filter(TrafficRecord trafficRecord, int netType) {
         long[] bytes = byNetType.get(netType);
         if (bytes == null) {
-            byNetType.putIfAbsent(netType, new long[2]);
-            bytes = byNetType.get(netType);
+            long[] fresh = new long[2];
+            bytes = byNetType.putIfAbsent(netType, fresh);
+            if (bytes == null) {
+                bytes = fresh;
+            }
         }
         synchronized (bytes) {
             bytes[0] += trafficRecord.rxBytes;
