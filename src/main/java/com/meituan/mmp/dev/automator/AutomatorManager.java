@@ -20,6 +20,7 @@ import com.meituan.mmp.lib.devtools.automator.OperateCallback;
 import com.meituan.mmp.lib.trace.TraceLog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,10 @@ public class AutomatorManager implements IAutomatorManager {
     TraceLog.info(TAG, "connectSocket start, automatorServer:"
         + automatorServer + ", automatorDownloadUrl" + automatorDownloadUrl);
     // While socket is null, sendMessage queues into cachedMessages and returns false.
+    WebSocket oldSocket = socket;
+    if (oldSocket != null) {
+      oldSocket.close(1000, null);
+    }
     socket = null;
     // isConnecting reports this flag; onSocketClosed sets it back to false.
     connecting = true;
@@ -94,15 +99,16 @@ public class AutomatorManager implements IAutomatorManager {
     }
   
     if (!cachedServiceMessages.isEmpty()) {
-      for (NameValuePair message : cachedServiceMessages) {
+      Iterator<NameValuePair> iterator = cachedServiceMessages.iterator();
+      while (iterator.hasNext()) {
+        NameValuePair message = iterator.next();
         if (!TextUtils.equals(message.key, appId)) {
           continue;
         }
+        iterator.remove();
         callback.onServiceMessage(message.value);
       }
-      // The whole cache is emptied, including entries keyed to other appIds, which are not
-      // delivered.
-      cachedServiceMessages.clear();
+      // Only delivered entries are removed; entries keyed to other appIds stay queued.
     }
   }
 
