@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.meituan.mmp.dev.automator.interceptor.MessageInterceptor;
 import com.meituan.mmp.lib.api.network.RequestModule;
 import com.meituan.mmp.lib.devtools.automator.AutomatorSink;
@@ -205,7 +206,13 @@ public class AutomatorWebSocketListener extends WebSocketListener {
             return;
         }
 
-        WebSocketMessageBean messageBean = gson.fromJson(text, WebSocketMessageBean.class);
+        WebSocketMessageBean messageBean;
+        try {
+            messageBean = gson.fromJson(text, WebSocketMessageBean.class);
+        } catch (JsonSyntaxException e) {
+            TraceLog.warn(TAG, "dealMessage parse failed: " + e.toString());
+            return;
+        }
         if (messageBean == null) {
             TraceLog.warn(TAG, "dealMessage messageBean is null");
             return;
