@@ -232,6 +232,9 @@ public class DevToolsClient implements DevToolsListener {
                 // Clearing the socket makes isConnected() false and turns later notifications into
                 // no-ops.
                 DevToolsClient.this.webSocket = null;
+                if (appServiceProxy != null) {
+                    appServiceProxy.close();
+                }
                 if (debugPanel != null) {
                     debugPanel.setConnectFailedState();
                 }
@@ -483,6 +486,9 @@ public class DevToolsClient implements DevToolsListener {
         JSONObject error = null;
         String method = message.optString("method");
         JSONObject params = message.optJSONObject("params");
+        if (params == null) {
+            return;
+        }
         String domain = params.optString("domain");
         // Only MMP.sendMessageToClient carries work; any other unhandled method is dropped without
         // a reply.
@@ -493,7 +499,7 @@ public class DevToolsClient implements DevToolsListener {
         if (!"Network".equals(domain) && !"DOMStorage".equals(domain)) {
             String targetId = params.optString("targetId");
             String innerMessage = params.optString("message");
-            if (targetId == null) {
+            if (TextUtils.isEmpty(targetId)) {
                 return;
             }
             // Messages for a target the proxy reports as closed are dropped rather than creating a
