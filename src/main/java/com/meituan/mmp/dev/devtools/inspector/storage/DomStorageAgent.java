@@ -73,7 +73,7 @@ public class DomStorageAgent extends InspectorHelper {
         storageClearedParams.storageId = this.storageId;
         // The event names follow the DevTools protocol's DOMStorage domain, so the frontend
         // matches on them exactly.
-        sendNotification("DOMStorage.domStorageItemCleared", storageClearedParams);
+        sendNotification("DOMStorage.domStorageItemsCleared", storageClearedParams);
     }
 
     public void notifyItemRemoved(String key) {
