@@ -41,16 +41,18 @@ public class PageDebugger implements Closeable {
 
                     @Override
                     public void onOpen(ServerHandshake handshakedata) {
-                        if (pendingMessages.isEmpty()) {
-                            return;
-                        }
-                        // Flush messages queued before the socket was open
-                        while (true) {
-                            final String msg = pendingMessages.poll();
-                            if (msg == null) {
-                                break;
+                        synchronized (PageDebugger.this) {
+                            if (pendingMessages.isEmpty()) {
+                                return;
                             }
-                            socketClient.send(msg);
+                            // Flush messages queued before the socket was open
+                            while (true) {
+                                final String msg = pendingMessages.poll();
+                                if (msg == null) {
+                                    break;
+                                }
+                                socketClient.send(msg);
+                            }
                         }
                     }
 
@@ -101,7 +103,7 @@ public class PageDebugger implements Closeable {
      * Messages are queued both before connect and while the socket isn't open yet, so they can be
      * flushed later instead of being lost.
      */
-    public void sendMessage(String message) {
+    public synchronized void sendMessage(String message) {
         if (!isConnected()) {
             enqueue(message);
             return;
@@ -126,7 +128,10 @@ public class PageDebugger implements Closeable {
             params.put("message", message);
             params.put("targetId", targetId);
             jsonObject.put("params", params);
-            listener.sendMessage(jsonObject.toString());
+            final MessageSink sink = listener;
+            if (sink != null) {
+                sink.sendMessage(jsonObject.toString());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,7 +142,10 @@ public class PageDebugger implements Closeable {
      * and stop rediscovering its target.
      */
     public void onSocketClosed(int code, String reason, boolean remote) {
-        listener.markTargetClosed(targetId);
+        final MessageSink sink = listener;
+        if (sink != null) {
+            sink.markTargetClosed(targetId);
+        }
     }
 
     public void onSocketError(Exception ex) {
@@ -147,7 +155,7 @@ public class PageDebugger implements Closeable {
     @Override
     public void close() {
         this.listener = null;
-        if (isSocketOpen()) {
+        if (isConnected()) {
             try {
                 socketClient.close();
             } catch (Exception e) {
