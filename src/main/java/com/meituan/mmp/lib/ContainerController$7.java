@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class ContainerController$7 extends ContainerEventListener {
     public static ChangeQuickRedirect quickRedirect;
     public final ContainerController controller;
+    private volatile boolean readyToAppRoute;
 
     public ContainerController$7(ContainerController controller) {
         super();
@@ -109,6 +110,7 @@ public class ContainerController$7 extends ContainerEventListener {
             return;
         }
         this.controller.launchMonitor.startDuration("mmp.launch.duration.service.ready.to.app.route");
+        this.readyToAppRoute = true;
         // The load.service duration ends in whichever of this callback and onPackageLoadSuccess
         // runs second, and only once both the service is ready and its package is loaded.
         if (ContainerController.shouldMeasureLoadService(this.controller) && ContainerController.isServicePackageLoaded(this.controller)) {
@@ -155,9 +157,9 @@ public class ContainerController$7 extends ContainerEventListener {
         // are ignored.
         if (packageInfo.isServicePackage() && loaded && !ContainerController.isServicePackageLoaded(this.controller)) {
             ContainerController.setServicePackageLoaded(this.controller, true);
-            // serviceReady is set in onServiceReady2, so the duration ends here only if that has
+            // readyToAppRoute is set in onReadyToAppRoute, so the duration ends here only if that has
             // already run.
-            if (ContainerController.isServicePackageLoaded(this.controller) && ContainerController.shouldMeasureLoadService(this.controller) && this.controller.serviceReady) {
+            if (ContainerController.isServicePackageLoaded(this.controller) && ContainerController.shouldMeasureLoadService(this.controller) && this.readyToAppRoute) {
                 this.controller.launchMonitor.endDuration("mmp.launch.duration.load.service");
             }
             ContainerController.checkLaunch(this.controller);
