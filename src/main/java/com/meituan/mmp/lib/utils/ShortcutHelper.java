@@ -1,6 +1,7 @@
 package com.meituan.mmp.lib.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Static helpers that pin a home-screen shortcut whose icon is loaded from a URL, report the
@@ -39,6 +42,8 @@ import java.util.HashMap;
 public class ShortcutHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String HELP_URL = "https://help.example/shortcut/index.html";
+    // Picasso holds targets weakly, so pending icon loads are kept reachable here until they call back.
+    private static final Set<Target> PENDING_TARGETS = new HashSet<>();
 
     /**
      * The public entry points below only forward to private implementations, so outside callers
@@ -78,7 +83,7 @@ public class ShortcutHelper {
         params.put("shortcutId", shortcutId);
         params.put("shortcutName", shortcutName);
         MMPEnvHelper.getLogger().log("mmp.util.shortcut.add", null, params);
-        Picasso.with(activity).load(imageUrl).into(new Target() {
+        Target target = new Target() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -89,6 +94,7 @@ public class ShortcutHelper {
                     PatchProxy.accessDispatch(loadedArgs, this, loadedRedirect, false, "92f4810a619db7de54780693fd81e057");
                     return;
                 }
+                PENDING_TARGETS.remove(this);
                 // Pin requests need API 26. Below it the call ends silently, with no toast and no
                 // failure metric.
                 if (Build.VERSION.SDK_INT < 26) {
@@ -100,7 +106,7 @@ public class ShortcutHelper {
                     return;
                 }
                 if (!ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
-                    ToastUtils.showToast(String.valueOf(R.string.mmp_shortcut_not_supported));
+                    ToastUtils.showToast(activity.getString(R.string.mmp_shortcut_not_supported));
                     ShortcutHelper.reportAddFailure(params, "system not supported");
                     return;
                 }
@@ -129,7 +135,7 @@ public class ShortcutHelper {
                         // as pinned. A request that succeeded but left nothing pinned falls
                         // through to the permission guide and a failure report.
                         if (result.isSuccess() && ShortcutUtils.isShortcutPinned(activity, shortcutInfo, 2)) {
-                            ToastUtils.showToast(String.valueOf(R.string.mmp_shortcut_add_success));
+                            ToastUtils.showToast(activity.getString(R.string.mmp_shortcut_add_success));
                             MetricsModule.reportMetric("mmp.util.shortcut.add.success", params);
                             return;
                         }
@@ -147,16 +153,19 @@ public class ShortcutHelper {
                     PatchProxy.accessDispatch(failedArgs, this, failedRedirect, false, "38fa452117c1aac807c2832876016a4b");
                     return;
                 }
+                PENDING_TARGETS.remove(this);
                 // A failed icon download ends the whole add, so no shortcut is ever requested
                 // without an icon.
-                ToastUtils.showToast(String.valueOf(R.string.mmp_shortcut_add_failed));
+                ToastUtils.showToast(activity.getString(R.string.mmp_shortcut_add_failed));
                 ShortcutHelper.reportAddFailure(params, "onBitmapFailed");
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        PENDING_TARGETS.add(target);
+        Picasso.with(activity).load(imageUrl).into(target);
     }
 
     private static void logAddFailure(HashMap<String, Object> params, String reason) {
@@ -236,7 +245,11 @@ public class ShortcutHelper {
                     return;
                 }
                 if (intent != null) {
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ShortcutHelper.openHelpPage(activity);
+                    }
                 } else {
                     ShortcutHelper.openHelpPage(activity);
                 }
