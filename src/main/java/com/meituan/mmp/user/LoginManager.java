@@ -52,7 +52,7 @@ public class LoginManager implements IMMPUserCenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MMPUserCenterImpl";
     private static final long REFRESH_INTERVAL_MS = 2000L;
-    public static LoginManager instance;
+    public static volatile LoginManager instance;
 
     private UserChangeObserver contentObserver;
     private PrivacyContentResolver contentResolver;
