@@ -475,6 +475,7 @@ public class MTUserModule extends AbsUserModule {
         loginCallbackAction.subscription = loginManager.getLoginObservable()
                 .subscribe(loginCallbackAction);
         if(loginManager.isLogin()){
+            loginCallbackAction.subscription.unsubscribe();
             callback.onSuccess(null);
         }else {
             //登陆
@@ -589,7 +590,7 @@ public class MTUserModule extends AbsUserModule {
                                     callback.onSuccess(result);
                                     return;
                                 } else {
-                                    TraceLog.logFailure("requestOpenApi fail: "+ retrofitResponse.body().string());
+                                    TraceLog.logFailure("requestOpenApi fail: "+ result.toString());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
