@@ -41,7 +41,7 @@ public class ModeManager {
     @NonNull
     private List<DayNightManager.ModeListener> listeners;
     private DayNightMode mode;
-    private boolean isNight;
+    private volatile boolean isNight;
     private boolean wasNight;
     private boolean hasPermission;
     @Nullable
@@ -252,7 +252,7 @@ public class ModeManager {
                 calcSubscription = null;
             }
 
-            // calculateDelay runs on the computation scheduler and writes isNight and wasNight
+            // calculateDelay runs on the computation scheduler and writes isNight
             // there. The result is delivered through AndroidSchedulers.mainThread(), where
             // notifyListeners is annotated to run.
             calcSubscription = Observable.create(new Observable.OnSubscribe<Long>(){
@@ -316,14 +316,11 @@ public class ModeManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "243a624ff71f3945a9c825868725b64f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "243a624ff71f3945a9c825868725b64f");
         } else {
-            // Unregistering a receiver that is not registered throws, so this is attempted only
-            // while AUTO work exists, and any exception is logged.
-            if (calcSubscription != null || delaySubscription != null) {
-                try {
-                    AppContext.getInstance().unregisterReceiver(timeChangeReceiver);
-                } catch (Exception e) {
-                    Logger2.error("ModeManager", e.getMessage());
-                }
+            // Unregistering a receiver that is not registered throws, so any exception is logged.
+            try {
+                AppContext.getInstance().unregisterReceiver(timeChangeReceiver);
+            } catch (Exception e) {
+                Logger2.error("ModeManager", e.getMessage());
             }
 
             if (calcSubscription != null && !calcSubscription.isUnsubscribed()) {
@@ -345,9 +342,8 @@ public class ModeManager {
             return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f91365ff553d1f8d1386b802fe01813e");
         } else {
             long delay = 0L;
-            // Captured before updating so notifyListeners compares against the previous computed
-            // state.
-            this.wasNight = this.isNight;
+            // wasNight is left to notifyListeners, which records the last state listeners were
+            // told about.
             long sunrise = calculateInterval(true);
             long sunset = calculateInterval(false);
             // Sunrise still ahead means night until sunrise.
@@ -398,8 +394,8 @@ public class ModeManager {
             double hourAngle;
             double correctedTime;
             // Times are in degrees of rotation, 15° per hour, starting at 180° (noon).
-            // previousTime ends holding the corrected event time.
-            for (double time = 180.0D; Math.abs(previousTime - time) >= 0.1D; time = correctedTime + hourAngle, previousTime = time) {
+            // previousTime ends within 0.1° of the corrected event time.
+            for (double time = 180.0D; Math.abs(previousTime - time) >= 0.1D; previousTime = time, time = correctedTime + hourAngle) {
                 double centuries = (days + time / 360.0D) / 36525.0D;
                 double meanAnomaly = Math.toRadians(35999.05D * centuries + 357.528D);
                 double meanLongitude = 36000.777D * centuries + 280.46D + Math.sin(meanAnomaly) * 1.915D;
@@ -416,9 +412,9 @@ public class ModeManager {
                 }
             }
 
-            // Degrees to hours plus a whole-hour zone from longitude. At longitude 116.4 the zone
-            // is (int)(7.76 + 1) = 8, and 157.5° gives 10.5 + 8 = 18.5, which is 18:30.
-            double localHours = previousTime / 15.0D + (int) (longitude / 15.0D + (longitude >= 0.0D ? 1 : -1));
+            // Degrees to hours plus the device's zone offset. In a UTC+8 zone, 157.5° gives
+            // 10.5 + 8 = 18.5, which is 18:30.
+            double localHours = previousTime / 15.0D + (today.get(Calendar.ZONE_OFFSET) + today.get(Calendar.DST_OFFSET)) / 3600000.0D;
             int hour = (int) localHours;
             int min = (int) ((localHours - hour) * 60.0D);
             Calendar moment = Calendar.getInstance();

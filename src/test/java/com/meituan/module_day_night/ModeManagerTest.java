@@ -57,6 +57,22 @@ public class ModeManagerTest {
         }
     }
 
+    @Test
+    public void aFixedModePickedAfterTheLastListenerLeftStopsClockChanges() {
+        Application app = RuntimeEnvironment.getApplication();
+        ModeManager manager = ModeManager.getInstance();
+        manager.enable();
+        DayNightManager.ModeListener listener = night -> { };
+        manager.addListener(listener);
+        manager.removeListener(listener);
+        try {
+            manager.setMode(DayNightMode.DAY);
+            assertFalse(listensForClockChanges(app, Intent.ACTION_TIME_CHANGED));
+        } finally {
+            manager.setMode(DayNightMode.AUTO);
+        }
+    }
+
     /** PreferenceStore writes on a pool thread: the stored mode lands a moment later. */
     private static String stored(String expected) throws InterruptedException {
         String stored = null;
