@@ -124,8 +124,7 @@ public class PermissionInterceptor {
         }
 
         // 触发下一个等待中的权限申请
-        while (!pendingRequests.isEmpty()) {
-            PendingRequest next = pendingRequests.poll();
+        for (PendingRequest next; (next = pendingRequests.peek()) != null; pendingRequests.remove(next)) {
             if (next == null) {
                 continue;
             }
@@ -145,8 +144,8 @@ public class PermissionInterceptor {
                     continue;
                 }
 
-                if (next.listener == null || next.listener.handle(permissions, "", new StringBuilder())) {
-                    ActivityCompat.requestPermissions(activity, nextPermissions, requestCode);
+                if (next.listener == null || !next.listener.handle(nextPermissions, "", new StringBuilder())) {
+                    ActivityCompat.requestPermissions(activity, nextPermissions, next.requestCode);
                 }
                 return;
             }
@@ -215,7 +214,7 @@ public class PermissionInterceptor {
                 } else {
                     ApiResponse apiResponse = ApiResponse.negativeResponse(callback.request(), 401, "no permission ", ApiResponse.InvokeType.callbackValue);
                     ApiResponse.notifyNegativeResult(callback.request().callback(), apiResponse);
-                    return;
+                    continue;
                 }
             } catch (ApiException e) {
                 e.printStackTrace();
