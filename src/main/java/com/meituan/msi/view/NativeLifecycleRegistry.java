@@ -45,8 +45,13 @@ public class NativeLifecycleRegistry {
         InterceptorGroup interceptorGroup = interceptorMap.get(key);
         //新建
         if (interceptorGroup == null) {
-            interceptorGroup = new InterceptorGroup();
-            interceptorMap.put(key, interceptorGroup);
+            synchronized (interceptorMap) {
+                interceptorGroup = interceptorMap.get(key);
+                if (interceptorGroup == null) {
+                    interceptorGroup = new InterceptorGroup();
+                    interceptorMap.put(key, interceptorGroup);
+                }
+            }
         }
         interceptorGroup.addInterceptor(interceptor);
     }
