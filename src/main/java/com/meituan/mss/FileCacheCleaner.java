@@ -88,6 +88,7 @@ public class FileCacheCleaner {
 
         List<CacheEntry> files = new ArrayList<>();
         if (!dirFile.exists() || !dirFile.isDirectory()) {
+            stopped = true;
             return;
         }
 
@@ -95,6 +96,7 @@ public class FileCacheCleaner {
 
         File[] listFiles = dirFile.listFiles();
         if (listFiles == null) {
+            stopped = true;
             return;
         }
 
@@ -107,7 +109,7 @@ public class FileCacheCleaner {
                 if (file.getName().contains("_")) {
                     String[] strs = file.getName().split("_");
                     group = strs[0];
-                    label = strs[1];
+                    label = strs.length > 1 ? strs[1] : "";
                 } else if (file.getName().contains(".")) {
                     label = file.getName();
                 } else {
@@ -189,7 +191,7 @@ public class FileCacheCleaner {
             for (i = 0; i < files.size(); i++) {
                 CacheEntry cacheEntry = files.get(i);
                 // Whole directories are removed while the cap stays positive; the directory that
-                // takes it to zero or below is kept and trimmed by the absolute remainder.
+                // takes it to zero or below is kept and trimmed by the count still left to delete.
                 remainingDeleteCap -= cacheEntry.fileCount;
                 if (remainingDeleteCap > 0) {
                     deleteCacheDir(new File(cacheEntry.path), cacheEntry.label);
@@ -198,7 +200,7 @@ public class FileCacheCleaner {
                 }
             }
 
-            final int count = Math.abs(remainingDeleteCap);
+            final int count = remainingDeleteCap + files.get(i).fileCount;
 
             File file = new File(files.get(i).path);
             deleteOldestFiles(file, count);
