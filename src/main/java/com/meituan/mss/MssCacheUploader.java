@@ -71,7 +71,7 @@ public class MssCacheUploader {
         }
         // The stream id comes from the file name. It must match the id that saveEntry used, or
         // readRecords will not find the records.
-        String keyStreamId = file.getName().replaceAll(".tc", "");
+        String keyStreamId = file.getName().replaceAll("\\.tc$", "");
         List<String> lines = RecordStore.readRecords(basePath, keyStreamId);
 
         if (lines == null || lines.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.meituan.mss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.rtmp.base.net.NetworkManager;
@@ -98,5 +99,18 @@ public class MssCacheUploaderTest {
         assertEquals("/inf/voice/mss/file/submit", paths.get(0));
         List<String> lines = RecordStore.readRecords(folder.getRoot().getAbsolutePath(), "s1");
         assertEquals("http://mss/a.aac;1000;2000", lines.get(0));
+    }
+
+    @Test
+    public void storedRecordsAreResentAndClearedOnceTheServiceTakesThem() throws Exception {
+        File record = new File(folder.getRoot(), "match-1.tc");
+
+        answer = "{\"code\":5,\"msg\":\"refused\"}";
+        MssCacheUploader.getInstance().cacheAndUpload("http://mss/a.aac", "match-1", 1000L, 2000L);
+        await(record, true);
+        answer = "{\"code\":1,\"msg\":\"ok\"}";
+        MssCacheUploader.getInstance().uploadFromFile(record);
+        await(record, false);
+        assertFalse(record.exists());
     }
 }
