@@ -111,6 +111,9 @@ public class UploadManager implements FileUploader {
                         FileUtils2.deletePath(bean.filePath);
                     }
                     XVoiceLogger.logMssInfo("encrypt s:" + encryptSuccess + ",c:" + cost + ",f:" + encryptFilePath);
+                } else {
+                    // The encrypted copy already exists, so the plain decrypted copy is not kept.
+                    FileUtils2.deletePath(bean.filePath);
                 }
                 // This also queues an encrypted file left by an earlier failure, which skips the
                 // encryption block above.
