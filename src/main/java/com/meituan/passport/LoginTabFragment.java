@@ -269,8 +269,10 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
             ssoClient.exit();
         }
 
-        if (dialog != null)
+        if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
+        }
 
     }
 
@@ -747,7 +749,8 @@ public class LoginTabFragment extends RxFragment implements ViewPager.OnPageChan
             return;
         }
 
-        // The dialog and ssoAdapter are built once, together, and reused across starts.
+        // The dialog and ssoAdapter are built together. onStop releases the dialog, so each start
+        // builds it again with the current activity.
         if (dialog == null) {
             dialog = createSsoDialog();
         }
