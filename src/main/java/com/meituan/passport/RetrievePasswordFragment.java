@@ -40,7 +40,7 @@ public class RetrievePasswordFragment extends RxFragment {
     }
 
     public static Boolean isResetUrl(String str) {
-        return PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "ddf3644abc6c813b9ad2a16c8c08e2d1", 4611686018427387904L, new Class[]{String.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "ddf3644abc6c813b9ad2a16c8c08e2d1", new Class[]{String.class}, Boolean.class) : Boolean.valueOf(str != null && str.contains("http://portal.example/platform/webview/ok?method=riskreset&status=0"));
+        return PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "ddf3644abc6c813b9ad2a16c8c08e2d1", 4611686018427387904L, new Class[]{String.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "ddf3644abc6c813b9ad2a16c8c08e2d1", new Class[]{String.class}, Boolean.class) : Boolean.valueOf(str != null && str.contains("://portal.example/platform/webview/ok?method=riskreset&status=0"));
     }
 
     public static void showErrorTip(RetrievePasswordFragment retrievePasswordFragment, ErrorTipDialog errorTipDialog) {
@@ -59,7 +59,10 @@ public class RetrievePasswordFragment extends RxFragment {
         int indexOf = str.indexOf("user");
         if (indexOf > 0) {
             int endIndex = str.indexOf("&", indexOf);
-            if (endIndex + 5 > indexOf) {
+            if (endIndex < 0) {
+                endIndex = str.length();
+            }
+            if (endIndex >= indexOf + 5) {
                 // skip "user=" and read the value up to the next '&'
                 String substring = str.substring(indexOf + 5, endIndex);
                 retrievePasswordFragment.getFragmentManager().popBackStack();
@@ -78,7 +81,7 @@ public class RetrievePasswordFragment extends RxFragment {
             return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "2be7ebf5063bf96ddb779c312cfbbd54", new Class[]{String.class}, String.class);
         }
         AppSession session = ServiceLocator.getInstance().getSession();
-        Uri.Builder buildUpon = Uri.parse("http://portal.example/platform/webview").buildUpon();
+        Uri.Builder buildUpon = Uri.parse("https://portal.example/platform/webview").buildUpon();
         JsonObject jsonObject = new JsonObject();
         JsonObject jsonObject2 = new JsonObject();
         jsonObject2.addProperty("platform", (Number) 4);
