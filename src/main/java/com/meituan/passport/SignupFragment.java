@@ -267,7 +267,7 @@ public class SignupFragment extends BaseFragment {
                     if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "9b5d81a848a5b09e97a2575b3423ab13", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "9b5d81a848a5b09e97a2575b3423ab13", new Class[]{View.class}, Void.TYPE);
                     } else {
-                        com.meituan.passport.utils.StatisticsUtils.trackClick(this, "b_k997r5kc", "c_pprb5534");
+                        com.meituan.passport.utils.StatisticsUtils.trackClick(Step2.this, "b_k997r5kc", "c_pprb5534");
                     }
                 }
             });
