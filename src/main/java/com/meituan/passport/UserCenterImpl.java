@@ -139,14 +139,16 @@ public final class UserCenterImpl {
         if (TextUtils.isEmpty(userInfo)) {
             return;
         }
-        // Malformed JSON yields null instead of throwing. Either way the field is overwritten, so
-        // a previously held user is replaced.
+        // Malformed JSON yields null instead of throwing. Only a parsed user replaces the field,
+        // so a previously held user is kept otherwise.
+        User parsedUser = null;
         try {
-            user = new Gson().fromJson(userInfo, User.class);
+            parsedUser = new Gson().fromJson(userInfo, User.class);
         } catch (Exception e) {
-            user = null;
+            LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "parse user information failed: ", e.getMessage());
         }
-        if (user != null) {
+        if (parsedUser != null) {
+            user = parsedUser;
             LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", String.valueOf(user.id));
             // Only a parsed user is passed on; 2 is the login source given to listeners.
             userCenter.loginSuccess(user, 200);
