@@ -162,7 +162,7 @@ public final class UserUnlockFragment extends DialogFragment {
         }
         String unlockUrl = getUnlockUrl();
         // For example, username "user1" ends the URL with params:{username:user1}}.
-        knbWebViewHolder.a(String.format(unlockUrl, username));
+        knbWebViewHolder.a(String.format(unlockUrl, Uri.encode(username)));
         com.dianping.titans.ui.a webView = knbHelper.g();
         if (webView != null) {
             webView.setBackgroundColor(Color.WHITE);
