@@ -84,7 +84,8 @@ public class AccountMergeFragment extends DialogFragment {
             return;
         }
         unionDone = false;
-        // unionSuccess starts true, so only markUnionError shows the failure text.
+        // unionSuccess starts true, so only a failed union (markUnionError, onUnionFailed) shows
+        // the failure text.
         unionSuccess = true;
         needsRefresh = false;
         dismissed = false;
@@ -783,7 +784,8 @@ public class AccountMergeFragment extends DialogFragment {
             PatchProxy.accessDispatch(new Object[]{throwable}, fragment, changeQuickRedirect, false, "03ffadbecb02e31e49713aab3704f8e8", new Class[]{Throwable.class}, Void.TYPE);
             return;
         }
-        fragment.markUnionSuccess();
+        fragment.unionDone = true;
+        fragment.unionSuccess = false;
     }
 
     public static void onUnionClick(AccountMergeFragment fragment, View button) {
