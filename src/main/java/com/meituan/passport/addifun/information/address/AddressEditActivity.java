@@ -172,9 +172,9 @@ public class AddressEditActivity extends BaseActivity implements ResponseCallbac
         addressEditActivity.addressEdit.clearFocus();
         addressEditActivity.zipCodeEdit.clearFocus();
         ((InputMethodManager) addressEditActivity.getSystemService("input_method")).hideSoftInputFromWindow(addressEditActivity.regionButton.getWindowToken(), 0);
-        // The picker is seeded from the address passed in, not from an earlier pick, so it may
-        // open on that region rather than the latest choice.
-        Address address = addressEditActivity.address;
+        // The picker is seeded from the latest pick, or from the address passed in before any
+        // pick, so it opens on the region shown on the button.
+        Address address = addressEditActivity.currentAddress;
         if (PatchProxy.isSupport(new Object[]{address}, addressEditActivity, patchRedirect, false, "5639a222e292397e9f45be598b30e1f7", 4611686018427387904L, new Class[]{Address.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{address}, addressEditActivity, patchRedirect, false, "5639a222e292397e9f45be598b30e1f7", new Class[]{Address.class}, Void.TYPE);
             return;

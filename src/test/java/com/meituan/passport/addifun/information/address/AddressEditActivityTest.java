@@ -117,6 +117,17 @@ public class AddressEditActivityTest {
     }
 
     @Test
+    public void theRegionPickerOpensOnTheRegionJustPicked() {
+        AddressEditActivity screen = open(null);
+        pickRegion(screen, 2, 1, 2);
+
+        screen.findViewById(R.id.edit_address_district).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView districts = content.findViewById(R.id.passport_region_district);
+        assertEquals("Nanshan", districts.getAdapter().getItem(2));
+    }
+
+    @Test
     public void theFormIsCheckedFieldByFieldBeforeAnythingIsSent() {
         AddressEditActivity screen = open(null);
         String[][] steps = {
