@@ -19,6 +19,7 @@ import com.meituan.passport.converter.ResponseCallback;
 import com.meituan.passport.dialogs.ProgressDialogFragment;
 import com.meituan.passport.plugins.PluginManager;
 import com.meituan.passport.pojo.BindInfo;
+import com.meituan.passport.pojo.BindStatus;
 import com.meituan.passport.pojo.OAuthResult;
 import com.meituan.passport.pojo.Result;
 import com.meituan.passport.pojo.request.SendCodeRequest;
@@ -330,10 +331,19 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         // The type is compared against the same tencent/weixin/sina codes as unbindPlatform. A
         // type matching none of them only triggers the redraw.
         if (TextUtils.equals(bindOauthActivity.oauthResult.type, "tencent")) {
+            if (bindOauthActivity.bindInfo.tencent == null) {
+                bindOauthActivity.bindInfo.tencent = new BindStatus();
+            }
             bindOauthActivity.bindInfo.tencent.isBinded = 1;
         } else if (TextUtils.equals(bindOauthActivity.oauthResult.type, "weixin")) {
+            if (bindOauthActivity.bindInfo.weixin == null) {
+                bindOauthActivity.bindInfo.weixin = new BindStatus();
+            }
             bindOauthActivity.bindInfo.weixin.isBinded = 1;
         } else if (TextUtils.equals(bindOauthActivity.oauthResult.type, "sina")) {
+            if (bindOauthActivity.bindInfo.sina == null) {
+                bindOauthActivity.bindInfo.sina = new BindStatus();
+            }
             bindOauthActivity.bindInfo.sina.isBinded = 1;
         }
         bindOauthActivity.refreshBindStatus(bindOauthActivity.bindInfo);
