@@ -269,9 +269,9 @@ public class CheckNewMobileFragment extends Fragment implements VerificationFram
         } else if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "8c3cfe891bb985fc9fca6b24cf104c3a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8c3cfe891bb985fc9fca6b24cf104c3a", new Class[0], Void.TYPE);
         } else {
-            // Runs when the code view reports a complete code. Country code comes from the passed
-            // mobile value, not from the countryCode field.
-            VerifyCodeHelper.verifyCode(this::onCodeVerified, this, this.mobileParams.mobile.getValue().number, this.mobileParams.mobile.getValue().countryCode, this.requestCode, this.verifyFrameView.getParam());
+            // Runs when the code view reports a complete code. Country code comes from the
+            // countryCode field, the same one the SMS request used.
+            VerifyCodeHelper.verifyCode(this::onCodeVerified, this, this.mobileParams.mobile.getValue().number, this.countryCode, this.requestCode, this.verifyFrameView.getParam());
         }
     }
 
