@@ -40,6 +40,9 @@ public final class SelectCountryCodeActivity extends BaseActivity {
             bar.setDisplayHomeAsUpEnabled(true);
             bar.setHomeAsUpIndicator(R.drawable.passport_actionbar_back);
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         final Fragment fragment = new SelectCountryCodeFragment();
         Bundle bundle = new Bundle();
         // A missing "mark" extra is passed on as null, and the fragment then builds keys such as

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +66,22 @@ public class SelectCountryCodeActivityTest {
         fragment.onTouchingLetterChanged(1);
 
         assertEquals(3, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneList() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<SelectCountryCodeActivity> controller = Robolectric.buildActivity(SelectCountryCodeActivity.class,
+                new Intent(context, SelectCountryCodeActivity.class)).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        int lists = 0;
+        for (android.support.v4.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectCountryCodeFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }
