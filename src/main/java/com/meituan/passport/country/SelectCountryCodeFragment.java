@@ -25,6 +25,7 @@ import com.meituan.passport.view.QuickAlphabeticBar;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -146,8 +147,9 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "335b48a3a4048657a4006f25e83164b2", new Class[0], Void.TYPE);
             return;
         }
+        InputStream inputStream = null;
         try {
-            final InputStream inputStream = getContext().getAssets().open("passport_country_code.json");
+            inputStream = getContext().getAssets().open("passport_country_code.json");
             final InputStreamReader streamReader = new InputStreamReader(inputStream, "UTF-8");
             final JsonParser parser = new JsonParser();
             final JsonElement jsonElement = parser.parse(streamReader);
@@ -168,6 +170,13 @@ public class SelectCountryCodeFragment extends Fragment implements QuickAlphabet
             }
         } catch (Exception ex) {
             //解析失败，什么都不做
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
