@@ -302,9 +302,8 @@ public class CaptchaDialogFragment extends RxDialogFragment {
             final View loadingProgress = dialogContent.findViewById(R.id.captcha_loading_progress);
             final EditText captcha = (EditText) dialogContent.findViewById(R.id.captcha);
             final rx.subjects.PublishSubject captchaSubject = rx.subjects.PublishSubject.create();
-            // Taps on the image are merged with captchaSubject into one trigger stream for
-            // fetching a captcha.
-            final rx.Observable captchaButtonClick = rx.Observable.merge(com.jakewharton.rxbinding.view.RxView.clicks(captchaImage).share(), captchaSubject)
+            // Taps on the image are the trigger stream for fetching a captcha.
+            final rx.Observable captchaButtonClick = com.jakewharton.rxbinding.view.RxView.clicks(captchaImage).share()
                     .cast(Object.class).startWith(new Object());
             // Fetch results are fed back into captchaSubject. The image, loading indicator and
             // input-reset streams below all derive from it.
