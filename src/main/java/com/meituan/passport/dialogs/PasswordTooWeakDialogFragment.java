@@ -99,6 +99,7 @@ public class PasswordTooWeakDialogFragment extends AlertDialogFragment {
         // and each button leads to the host finishing or leaving.
         d.setCanceledOnTouchOutside(false);
         d.setCancelable(false);
+        setCancelable(false);
         return d;
     }
 }

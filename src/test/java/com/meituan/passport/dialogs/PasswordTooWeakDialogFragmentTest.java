@@ -1,6 +1,7 @@
 package com.meituan.passport.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -44,5 +45,22 @@ public class PasswordTooWeakDialogFragmentTest {
         assertEquals(ModifyPasswordActivity.class.getName(),
                 started.resolveActivity(host.getPackageManager()).getClassName());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheDialogAndItsHostOpen() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.QcsTitledTheme);
+        FragmentActivity host = controller.setup().get();
+
+        new PasswordTooWeakDialogFragment().show(host.getSupportFragmentManager(), "weak");
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((PasswordTooWeakDialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("weak")).getDialog();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isShowing());
+        assertFalse(host.isFinishing());
     }
 }
