@@ -36,6 +36,7 @@ public class ProgressDialogFragment extends DialogFragment {
                 ProgressDialogFragment dialog = new ProgressDialogFragment();
                 dialog.setCancelable(false);
                 fragmentManager.beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }, error -> hide(fragmentManager));
     }
