@@ -145,8 +145,8 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                 }
 
                 // Exceptions thrown while creating or starting the SDK verification are reported
-                // and not rethrown. In that case nothing on this path sends an event to the
-                // subject.
+                // and not rethrown. In that case the subject ends with that exception as its
+                // error.
                 try {
                     com.meituan.android.yoda.c_2.a(activity, new YodaResponseListener() {
                         public static ChangeQuickRedirect redirect;
@@ -225,6 +225,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     }).b(token);
                 } catch (Exception e1) {
                     ErrorReporter.report(e1);
+                    handler.subject.onError(e1);
                 }
             }
         }
