@@ -296,7 +296,19 @@ public abstract class BaseViewPresenter<VIEW> implements ViewPresenter<VIEW> {
                 }
             }
             System.out.println("ignore method call:" + method.getName());
-            return null;
+            return defaultValue(method.getReturnType());
+        }
+
+        private Object defaultValue(Class<?> type) {
+            if (!type.isPrimitive() || type == void.class) return null;
+            if (type == boolean.class) return false;
+            if (type == char.class) return '\0';
+            if (type == byte.class) return (byte) 0;
+            if (type == short.class) return (short) 0;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
+            if (type == float.class) return 0f;
+            return 0d;
         }
     }
 }
