@@ -762,8 +762,8 @@ public class CollectionUtils {
                 continue;
             }
             V value = entry.getValue();
-            // a value accepted by valueFilter is left out
-            if (valueFilter != null && valueFilter.test(index, value)) {
+            // A value rejected by valueFilter is left out.
+            if (valueFilter != null && !valueFilter.test(index, value)) {
                 index++;
                 continue;
             }
