@@ -198,7 +198,7 @@ public class CameraActivity extends AppCompatActivity implements PhotoUtils.Writ
         setContentView(R.layout.activity_camera);
         // The window is kept on while the activity is in front, so a slow capture isn't
         // interrupted by screen timeout.
-        CarrierLogger.logEventDefault("camera_detect","camera_create_" + cameraConfig.getConfigName(),"onCreate");
+        CarrierLogger.logEventDefault("camera_detect","camera_create_" + (cameraConfig != null ? cameraConfig.getConfigName() : null),"onCreate");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressView = findViewById(R.id.camera_progress);
 
@@ -268,7 +268,7 @@ public class CameraActivity extends AppCompatActivity implements PhotoUtils.Writ
         }
         // No transaction is made once finishing or without permission. The branch is only logged.
         if (!isFinishing() && hasCameraPermission()) {
-            CarrierLogger.logEventDefault("camera_detect","camera_fragment_create_" + cameraConfig.getConfigName(),"fragment create");
+            CarrierLogger.logEventDefault("camera_detect","camera_fragment_create_" + (cameraConfig != null ? cameraConfig.getConfigName() : null),"fragment create");
             Fragment fragment;
             String tip = getIntent().getStringExtra(tipKey);
             int isStarCamera = getIntent().getIntExtra(startCameraKey, 0);
@@ -384,7 +384,7 @@ public class CameraActivity extends AppCompatActivity implements PhotoUtils.Writ
         // No data intent is attached. The caller reads the photo from the Uri or path it supplied.
         setResult(RESULT_OK);
         finish();
-        CarrierLogger.logEventDefault("camera_detect","onConfirm_" + cameraConfig.getConfigName(),"onConfirm");
+        CarrierLogger.logEventDefault("camera_detect","onConfirm_" + (cameraConfig != null ? cameraConfig.getConfigName() : null),"onConfirm");
     }
 
     /**
