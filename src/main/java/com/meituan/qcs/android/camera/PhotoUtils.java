@@ -80,10 +80,11 @@ public class PhotoUtils {
             return;
         }
         OutputStream out = null;
+        ParcelFileDescriptor filePfd = null;
         try {
             // A provider that returns null here instead of throwing is reported as "open file
             // fail".
-            ParcelFileDescriptor filePfd = contentResolver.openFileDescriptor(uri, "w");
+            filePfd = contentResolver.openFileDescriptor(uri, "w");
             if (filePfd == null) {
                 callback.onError("open file fail");
                 CarrierLogger.logEventDefault("qcs_r", "PhotoUtils", "writeDataToFile open file fail");
@@ -108,6 +109,13 @@ public class PhotoUtils {
             } catch (IOException e) {
                 // ignore
             }
+            try {
+                if (filePfd != null) {
+                    filePfd.close();
+                }
+            } catch (IOException e) {
+                // ignore
+            }
         }
     }
 
@@ -117,8 +125,9 @@ public class PhotoUtils {
             CarrierLogger.logEventDefault("qcs_r", "PhotoUtils", "decodeBitmap resources:" + resources + ",context:" + context + ",path:" + filePath);
             return null;
         }
+        ParcelFileDescriptor pfd = null;
         try {
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(new File(filePath),
+            pfd = ParcelFileDescriptor.open(new File(filePath),
                     ParcelFileDescriptor.MODE_READ_ONLY);
             if (pfd != null) {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -128,6 +137,14 @@ public class PhotoUtils {
             }
         } catch (FileNotFoundException e) {
             CarrierLogger.logEventDefault("qcs_r", "PhotoUtils", "decodeBitmap FileNotFoundException:" + e.getMessage());
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         return null;
     }
@@ -138,8 +155,9 @@ public class PhotoUtils {
             CarrierLogger.logEventDefault("qcs_r", "PhotoUtils", "decodeBitmap uri resources:" + resources + ",contentResolver:" + contentResolver + ",uri:" + uri);
             return null;
         }
+        ParcelFileDescriptor pfd = null;
         try {
-            ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(uri, "r");
+            pfd = contentResolver.openFileDescriptor(uri, "r");
             if (pfd != null) {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 int maxDimen = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
@@ -147,6 +165,15 @@ public class PhotoUtils {
                 return decodeSampled(pfd.getFileDescriptor(), maxDimen, minDimen);
             }
         } catch (FileNotFoundException e) {
+            CarrierLogger.logEventDefault("qcs_r", "PhotoUtils", "decodeBitmap uri FileNotFoundException:" + e.getMessage());
+        } finally {
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         return null;
     }
