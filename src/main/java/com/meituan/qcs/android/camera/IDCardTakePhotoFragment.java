@@ -202,8 +202,8 @@ public class IDCardTakePhotoFragment extends Fragment {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "45139ddd8ac8bed1e25ce60dfeefd05e");
                     } else {
                         // Disabled before capture so repeated taps cannot queue several
-                        // takePicture calls. Only onResume enables it again, so after an exception
-                        // the button stays disabled until the next resume.
+                        // takePicture calls. After a capture only onResume enables it again; after
+                        // an exception it is enabled again so the user can retry.
                         v.setEnabled(false);
                         try {
                             if (cameraView != null) {
@@ -218,6 +218,7 @@ public class IDCardTakePhotoFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             CarrierLogger.logEventDefault("camera", "cameraTakePicture", e.getMessage());
+                            v.setEnabled(true);
                         }
                     }
                 }

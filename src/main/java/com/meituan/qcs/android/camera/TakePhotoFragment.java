@@ -198,8 +198,8 @@ public class TakePhotoFragment extends Fragment {
                     return;
                 }
                 // The button is disabled before capturing, so repeated taps cannot stack requests.
-                // In this class only onResume enables it again, so it also stays disabled if
-                // capture throws.
+                // After a successful capture only onResume enables it again. If capture throws,
+                // it is enabled again so the user can retry.
                 v.setEnabled(false);
                 try {
                     if (cameraView != null) {
@@ -213,6 +213,7 @@ public class TakePhotoFragment extends Fragment {
                     // Exceptions are logged and not rethrown, so a failed tap never crashes the
                     // screen.
                     CarrierLogger.logEventDefault("camera", "cameraTakePicture", e.getMessage());
+                    v.setEnabled(true);
                 }
             }
         });
