@@ -87,7 +87,10 @@ public class OnceLocator {
         final Runnable timeoutTask = new Runnable() {
             @Override
             public void run() {
-                PendingRequest pendingRequest = pendingRequests.remove(listener);
+                PendingRequest pendingRequest;
+                synchronized (OnceLocator.this) {
+                    pendingRequest = pendingRequests.remove(listener);
+                }
                 if (pendingRequest != null) {
                     // 到达超时时间，则取消持续定位
                     locator.removeListener(pendingRequest.listener);
@@ -131,7 +134,9 @@ public class OnceLocator {
                 // The wrapper unregisters itself on the first update so later updates do not reach
                 // the caller again.
                 locator.removeListener(this);
-                pendingRequests.remove(listener);
+                synchronized (OnceLocator.this) {
+                    pendingRequests.remove(listener);
+                }
                 listener.onLocationChanged(result);
                 // 错误码 0 记为 3，其余加 10000，无定位结果记为 9999
                 int errorCode = null != qcsLocation
@@ -147,6 +152,11 @@ public class OnceLocator {
         };
         // The timeout is posted and the entry stored before updates are requested, so a callback
         // arriving at once can cancel both.
+        PendingRequest previous = pendingRequests.get(listener);
+        if (previous != null) {
+            mainHandler.removeCallbacks(previous.timeoutTask);
+            locator.removeListener(previous.listener);
+        }
         mainHandler.postDelayed(timeoutTask, opts.getTimeOut());
         pendingRequests.put(listener, pendingRequest);
         locator.addListener(pendingRequest.listener, request);
