@@ -371,7 +371,7 @@ public class QcsLocationClient implements LocationListener2 {
         callback = null;
         option = null;
         clientOption = null;
-        lastLocation = null;
+        lastLocation.set(QcsLocation.UNKNOWN_LOCATION);
         started.set(false);
         listeners.clear();
         stopped = true;
@@ -615,7 +615,9 @@ public class QcsLocationClient implements LocationListener2 {
         statusHolder.setTimestamp(option.getInterval());
         nextReportTime = 0;
         LogUtil.log("start locate=" + startSuccess);
-        activeClients.add(this);
+        if (startSuccess) {
+            activeClients.add(this);
+        }
         LocationClient.scheduleDelayedStart();
 
         return startSuccess;
@@ -767,10 +769,11 @@ public class QcsLocationClient implements LocationListener2 {
                     + " useGps=" + option.isUseGps());
         }
 
-        // No restart when a source is running and the interval and GPS flag match the running
-        // option. The running option is kept and true is returned.
+        // No restart when a source is running and the interval, GPS and city-detail flags match the
+        // running option. The running option is kept and true is returned.
         if (isAnySourceActive() && this.option != null && this.option.getInterval() == option.getInterval()
-                && this.option.isUseGps() == option.isUseGps()) {
+                && this.option.isUseGps() == option.isUseGps()
+                && this.option.isUseCityDetail() == option.isUseCityDetail()) {
             if (LogUtil.isEnabled()) {
                 LogUtil.log("base restart end with the option equals that has been started option");
             }

@@ -162,6 +162,32 @@ public class QcsLocationClientTest {
     }
 
     @Test
+    public void lastLocationAfterReleaseIsTheUnknownLocation() {
+        listen();
+        mt.feed(39.9, 116.4, 10f);
+
+        client.release();
+
+        assertFalse(client.getLastLocation().isValid());
+    }
+
+    @Test
+    public void aListenerAskingForCityDetailWhileRunningReachesTheSource() {
+        listen();
+        assertFalse(mt.getSettings().isUseCityDetail());
+
+        assertTrue(client.addListener(new LocationListener2() {
+            @Override
+            public void onLocationChanged(@NonNull QcsLocation location) {
+            }
+        }, new LocationRequest2.RequestConfigBuilder().setInterval(TimeUnit.SECONDS.toMillis(1))
+                .setUseCityDetail(true).build()));
+
+        assertTrue(mt.isStarted());
+        assertTrue(mt.getSettings().isUseCityDetail());
+    }
+
+    @Test
     public void switchingProvidersWhileRunningWaitsForTheTargetsFirstFix() {
         listen();
         assertTrue(switchProvider.switchTo("tc"));
