@@ -257,7 +257,7 @@ public class StatusHolder {
         // A connected mobile network whose subtype is not listed falls through to the subtype-name
         // check below.
         if (isConnected) {
-            switch (networkInfo.getSubtype()) {
+            switch (phoneInfo.getSubtype()) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
