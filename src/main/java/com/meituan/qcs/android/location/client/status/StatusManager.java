@@ -109,9 +109,10 @@ public class StatusManager {
             return;
         }
 
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        if (listeners.contains(listener)) {
+            return;
         }
+        listeners.add(listener);
         //添加第一个listener时注册广播receiver
         if (listeners.size() == 1) {
             registerReceiver();
