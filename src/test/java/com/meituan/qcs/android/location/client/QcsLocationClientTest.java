@@ -8,6 +8,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
+import com.meituan.qcs.android.location.interceptor.quality.LocationQualityCollector;
+import com.meituan.qcs.android.location.interceptor.quality.QualityStats;
 import com.meituan.qcs.android.location.switchh.SwitchLocationProvider;
 
 import org.junit.Before;
@@ -185,6 +187,29 @@ public class QcsLocationClientTest {
 
         assertTrue(mt.isStarted());
         assertTrue(mt.getSettings().isUseCityDetail());
+    }
+
+    @Test
+    public void qualityCollectorCountsEachFixAndItsSuccessRatio() {
+        LocationQualityCollector collector = new LocationQualityCollector(context);
+        collector.addClient(client);
+        listen();
+
+        mt.feed(39.9, 116.4, 10f);
+        nextSecond();
+        // A fix's time is the wall clock's; one at the same millisecond counts as a repeat.
+        long fed = System.currentTimeMillis();
+        while (System.currentTimeMillis() == fed) {
+            Thread.yield();
+        }
+        // Out of range: counted as an invalid coordinate.
+        mt.feed(95.0, 116.4, 10f);
+
+        QualityStats quality = collector.getQuality();
+        assertEquals(1, quality.getStayCount());
+        assertEquals(2, quality.getSampleCount());
+        assertEquals(0.5, quality.getDistance(), 1e-9);
+        collector.destroy();
     }
 
     @Test

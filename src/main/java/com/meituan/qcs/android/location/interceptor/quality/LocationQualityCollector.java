@@ -154,7 +154,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
                 }
                 break;
             case "screen":
-                if (quality.getSpeed() != intValue) {
+                if (quality.getTotalCount() != intValue) {
                     quality.setTotalCount(intValue);
                     notifyListeners(key, intValue);
                 }
@@ -172,13 +172,13 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
                 }
                 break;
             case "gps":
-                if (quality.getStayCount() != intValue) {
+                if (quality.getGpsCount() != intValue) {
                     quality.setGpsCount(intValue);
                     notifyListeners(key, intValue);
                 }
                 break;
             case "cell":
-                if (quality.getErrorCount() != intValue) {
+                if (quality.getCellCount() != intValue) {
                     quality.setCellCount(intValue);
                     notifyListeners(key, intValue);
                 }
@@ -271,7 +271,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
     // 汇总各类定位次数，并计算成功次数的占比
     @NonNull
     public QualityStats getQuality() {
-        quality.setDistance(quality.getSuccessCount() + quality.getAccuracy() + quality.getGpsCount()
+        quality.setSampleCount(quality.getSuccessCount() + quality.getAccuracy() + quality.getStayCount()
                 + quality.getSpeed() + quality.getSignalCount());
         // Success ratio is success count over sample count. For example, 3 successes with a sample
         // count of 4 give 0.75. With no successes it is 0.0 and no division happens. The same
@@ -329,7 +329,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         } else if (location.getAccuracy() > 150) {
             quality.setSpeed(quality.getSpeed() + 1);
         } else if (!location.isValidCoordinate()) {
-            quality.setStayCount(quality.getGpsCount() + 1);
+            quality.setStayCount(quality.getStayCount() + 1);
         } else {
             quality.setSuccessCount(quality.getSuccessCount() + 1);
             lastFixTimes.put(location.getVendorName(), location.getTime());
