@@ -27,6 +27,7 @@ public abstract class PeriodicQualityReporter implements QualityCallback {
     private Context context;
     private Handler handler;
     private LocationQualityCollector session;
+    private QcsLocationClient sessionClient;
     private ScheduledFuture<?> periodicTask;
 
     protected long lastUpdateTime;
@@ -78,6 +79,11 @@ public abstract class PeriodicQualityReporter implements QualityCallback {
     }
 
     private void beginSession(QcsLocationClient client, long intervalMs, Runnable task) {
+        if (session != null) {
+            session.removeListener(this);
+            session.removeClient(sessionClient);
+        }
+        sessionClient = client;
         session = new LocationQualityCollector(context);
         QualityStats baseQuality = session.getQuality();
         copyStats(baseQuality);
