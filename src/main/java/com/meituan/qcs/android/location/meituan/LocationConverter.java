@@ -55,7 +55,7 @@ public class LocationConverter {
             qcsLocation.setGpsRssi(convertGpsQuality(bundle.getInt("gpsQuality")));
             qcsLocation.setPhoneDirection(bundle.getFloat("deviceBearing"));
             qcsLocation.setName(bundle.getString("detail"));
-            qcsLocation.setAddress(bundle.getString("city") + "市" + bundle.getString("district") + bundle.getString("detail"));
+            qcsLocation.setAddress((bundle.getString("city") == null ? "" : bundle.getString("city") + "市") + bundle.getString("district", "") + bundle.getString("detail", ""));
             qcsLocation.setRawCityName(bundle.getString("city"));
             qcsLocation.setRawCityCode(String.valueOf(bundle.getLong("cityid_mt")));
             qcsLocation.setSensorValue(bundle.getDouble("gps_conf"));
