@@ -27,6 +27,8 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
 
     private LocationProvider switchingProvider;
 
+    private LocationListener2 switchingListener;
+
     /**
      * Keyed by provider name, so adding a provider with a name already present replaces the
      * earlier one.
@@ -111,7 +113,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
         switchingProvider = target;
         target.setSettings(getSettings());
         // The switch only completes once the target delivers its first location.
-        target.addLocationListener(new LocationListener2() {
+        switchingListener = new LocationListener2() {
 
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
@@ -135,7 +137,8 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
                 defaultProvider = target;
                 defaultProvider.addLocationListener(locationListener);
             }
-        });
+        };
+        target.addLocationListener(switchingListener);
         // Reports whether the target started, not whether the switch has completed.
         return target.start();
     }
@@ -152,6 +155,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
         }
 
         switchingProvider.removeLocationListener(locationListener);
+        switchingProvider.removeLocationListener(switchingListener);
         switchingProvider.stopLocation();
         switchingProvider = null;
     }
@@ -178,14 +182,15 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
 
     @Override
     public void stopLocation() {
-        // Clearing the pending switch makes its one-shot listener reject the target's first
-        // location. The default stays selected, so a later start resumes it.
+        // Clearing the pending switch removes its one-shot listener, so the target's first
+        // location cannot complete it. The default stays selected, so a later start resumes it.
         started = false;
         if (defaultProvider != null) {
             defaultProvider.stopLocation();
         }
 
         if (switchingProvider != null) {
+            switchingProvider.removeLocationListener(switchingListener);
             switchingProvider.stopLocation();
             switchingProvider = null;
         }
