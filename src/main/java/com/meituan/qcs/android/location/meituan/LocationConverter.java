@@ -36,9 +36,9 @@ public class LocationConverter {
         qcsLocation.setAltitude(Double.isNaN(mtLocation.p()) ? 0.0 : mtLocation.p());
         qcsLocation.setVendorName(mtLocation.e());
         qcsLocation.setCallbackTime(e.b());
-        // Indoor is true only for "mars". The same value maps to provider "gps", "gears" maps to
-        // "network", and any other value gets no setProvider call here.
-        qcsLocation.setIndoor(TextUtils.equals(mtLocation.h(), "mars"));
+        // Indoor is false only for "mars", a satellite fix. The same value maps to provider "gps",
+        // "gears" maps to "network", and any other value gets no setProvider call here.
+        qcsLocation.setIndoor(!TextUtils.equals(mtLocation.h(), "mars"));
         if (TextUtils.equals(mtLocation.h(), "mars")) {
             qcsLocation.setProvider("gps");
         } else if (TextUtils.equals(mtLocation.h(), "gears")) {

@@ -34,7 +34,7 @@ public class TencentLocationConverter {
         // Callback time comes from the server clock, not the device clock.
         qcsLocation.setCallbackTime(ServerClock.currentTimeMillis());
 
-        qcsLocation.setIndoor(TextUtils.equals( location.getProvider(), "gps"));
+        qcsLocation.setIndoor(!TextUtils.equals( location.getProvider(), "gps"));
         // Shifts the fix time by the server offset. For example, a time of 1000 with an offset of
         // 250 gives 1250.
         qcsLocation.setTime(location.getTime() + ServerClock.getTimeOffset());
