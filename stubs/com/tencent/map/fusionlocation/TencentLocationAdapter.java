@@ -30,6 +30,10 @@ public class TencentLocationAdapter {
         }
     }
 
+    public void removeLocationPermissionObserver(TencentLocationPermissionObserver observer) {
+        observers.remove(observer);
+    }
+
     /** Hands one permission change to the observers, as the SDK would. */
     public void publish(TencentLocationPermission permission) {
         for (TencentLocationPermissionObserver observer : observers) {

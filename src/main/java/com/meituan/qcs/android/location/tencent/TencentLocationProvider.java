@@ -134,6 +134,7 @@ public class TencentLocationProvider extends LocationProviderAdapter {
             // removal throws.
             this.started = false;
             FusionGeoLocationAdapter.getInstance(context).removeLocationObserver(geoLocationObserver);
+            TencentLocationAdapter.getInstance(context).removeLocationPermissionObserver(permissionObserver);
         } catch (Exception e) {
             log(TAG, "stop fail =" + e.getMessage());
         }
