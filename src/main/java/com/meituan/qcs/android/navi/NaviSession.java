@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class NaviSession {
     public static ChangeQuickRedirect patchRedirect;
-    private static NaviSession instance = null;
+    private static volatile NaviSession instance = null;
     private NaviController route;
     private String sessionId;
     private int routeType;
