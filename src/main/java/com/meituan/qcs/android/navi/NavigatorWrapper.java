@@ -683,13 +683,12 @@ public class NavigatorWrapper implements NaviAdvancedController {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
                     "1b7d40c94a1e82c2f0076f71c2e312a0")).booleanValue();
         }
-        // Without an inner navigator, the call is skipped but the method still returns normally.
+        // Without an inner navigator, the call is skipped and false is returned.
         if (mOriginNavigator != null) {
-            mOriginNavigator.setAutoReroute(autoReroute);
+            return mOriginNavigator.setAutoReroute(autoReroute);
         }
-        // The caller gets back the value it passed in, whether or not a navigator was present.
-        // Whatever the navigator's setAutoReroute returns is never passed back.
-        return autoReroute;
+        // No navigator was present, so the setting was not applied.
+        return false;
     }
 
     @Override
