@@ -23,8 +23,8 @@ public class ShortestRouteChooser implements RouteChooser {
             return;
         }
         NaviRouteInfo shortest = null;
-        // the search starts at the second route in the list
-        for (int i = 1; i < routes.size(); i++) {
+        // the search starts at the first route in the list
+        for (int i = 0; i < routes.size(); i++) {
             // The first route examined seeds the comparison.
             if (shortest == null) {
                 shortest = routes.get(i);
@@ -32,7 +32,7 @@ public class ShortestRouteChooser implements RouteChooser {
                 shortest = routes.get(i);
             }
         }
-        // If no route was examined, for example with fewer than two routes, the callback receives
+        // If no route was examined, for example with an empty list, the callback receives
         // null.
         cb.onRouteChosen(shortest);
     }
