@@ -111,13 +111,13 @@ public class AndroidUtils {
         }
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
-        if (srcWidth <= maxWidth || srcHeight <= maxHeight) {
+        if (srcWidth <= maxWidth && srcHeight <= maxHeight) {
             return src;
         }
         Matrix matrix = new Matrix();
         // Each axis is scaled on its own, so the aspect ratio is not kept. For example, 400x200
         // with max 100x100 scales by 0.25 and 0.5 and yields 100x100.
-        matrix.postScale(((float) maxWidth) / ((float) srcWidth), ((float) maxHeight) / ((float) srcHeight));
+        matrix.postScale(Math.min(1f, ((float) maxWidth) / ((float) srcWidth)), Math.min(1f, ((float) maxHeight) / ((float) srcHeight)));
         Bitmap dst = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, matrix, false);
         // Once a scaled copy is made, src is recycled. Callers must use only the returned bitmap
         // afterwards.
