@@ -1158,6 +1158,16 @@ public final class MtNavigator implements NaviAdvancedController {
         return startNaviId == this.startNaviId && startNaviId != INVALID_ID;
     }
 
+    private List<NaviPath> alignPaths(List<NaviPath> paths, List<NaviRouteInfo> before,
+            List<NaviRouteInfo> after) {
+        List<NaviPath> aligned = new ArrayList<>();
+        for (NaviRouteInfo route : after) {
+            int index = before.indexOf(route);
+            aligned.add(paths != null && index >= 0 && index < paths.size() ? paths.get(index) : null);
+        }
+        return aligned;
+    }
+
     @Override
     public boolean startNavigationWithCode(String nativeString, int code, String msg) {
         return false;
@@ -1732,7 +1742,9 @@ public final class MtNavigator implements NaviAdvancedController {
             if (routeFilter != null) {
                 // The filter's return value is not used and it works on routes directly, so the
                 // list is checked for emptiness again below.
+                List<NaviRouteInfo> unfiltered = new ArrayList<>(routes);
                 routeFilter.filter(routes);
+                MtNavigator.this.routePaths = alignPaths(naviPaths, unfiltered, routes);
             }
             if (routes == null || routes.size() == 0) {
                 NaviReporter.reportNaviSearchError(context, 4, platform, 30002, "after filter route is null");
