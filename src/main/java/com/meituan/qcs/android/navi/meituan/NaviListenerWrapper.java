@@ -622,15 +622,17 @@ public class NaviListenerWrapper extends NaviEventListener {
         int elevatedRoadStatusFlag = parallelRoadStatus.mElevatedRoadStatusFlag;
 
 
+        boolean parallelChanged = finalParallelRoadStatusFlag != this.parallelRoadStatus;
+        boolean elevatedChanged = elevatedRoadStatusFlag != this.elevatedRoadStatus;
+        this.parallelRoadStatus = finalParallelRoadStatusFlag;
+        this.elevatedRoadStatus = elevatedRoadStatusFlag;
         for (INavigationListener listener : listeners) {
-            if (finalParallelRoadStatusFlag != this.parallelRoadStatus) {
+            if (parallelChanged) {
                 NaviLog2.debug(logTag + " onNotifyParallelRoad -----> parallelRoadStatusFlag==" + finalParallelRoadStatusFlag);
-                this.parallelRoadStatus = finalParallelRoadStatusFlag;
                 listener.onSpeedChanged(this.parallelRoadStatus);
             }
-            if (elevatedRoadStatusFlag != this.elevatedRoadStatus) {
+            if (elevatedChanged) {
                 NaviLog2.debug(logTag + " onNotifyElevatedRoad -----> elevatedRoadStatusFlag==" + elevatedRoadStatusFlag);
-                this.elevatedRoadStatus = elevatedRoadStatusFlag;
                 listener.onLaneInfoChanged(this.elevatedRoadStatus);
             }
         }
