@@ -1,6 +1,7 @@
 package com.meituan.qcs.android.navi.meituan.config;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -337,7 +338,11 @@ public class NaviDebugPanel {
                 // Needed for the same reason as above: the start comes from a non-Activity
                 // context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils2.debugWithThrowable(TAG, "存储测试 called, no activity handles the storage test action", e);
+                }
             }
         });
         // Range 10..100 in steps of 10, starting at 90.
