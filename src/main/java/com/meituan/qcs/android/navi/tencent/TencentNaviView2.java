@@ -428,7 +428,9 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
         trafficState = size;
         trafficRemaining = align;
         trafficItems.clear();
-        trafficItems.addAll(traffic);
+        if (traffic != null) {
+            trafficItems.addAll(traffic);
+        }
         Log.e("tencent-traffic", "2 NaviView-onUpdateTraffic() NaviView : " + this.hashCode() + " ,trafficItems : " + (traffic == null));
         tencentNavigator.onTrafficUpdate(size,align,traffic);
     }
