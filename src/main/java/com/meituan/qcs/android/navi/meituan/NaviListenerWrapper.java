@@ -768,12 +768,13 @@ public class NaviListenerWrapper extends NaviEventListener {
         for (INavigationListener listener : listeners) {
             listener.onNaviEvent(routeType, failureFlag);
             listener.onRouteSearched(routeType, failureFlag, routeInfoList);
-            NaviReporter.reportResearchEnd(4);
         }
+        NaviReporter.reportResearchEnd(4);
 
         // Progress restarts so that the first matched location on the new route advances
-        // remainingPoints. Until then remainingPoints keeps the previous tail.
+        // remainingPoints. Until then the whole new route is sent.
         lastCoordIndex = -1;
+        remainingPoints = null;
     }
 
     @Override

@@ -476,9 +476,9 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
         int status = NaviDataConverter.mapNavStrategy(recalculateType);
         for (INavigationListener listener : listeners) {
             listener.onTrafficUpdated(status);
-            if (null != navigator) {
-                NaviReporter.reportResearch(navigator.getContext(), 2, navigator.getPlatform(), recalculateType);
-            }
+        }
+        if (null != navigator) {
+            NaviReporter.reportResearch(navigator.getContext(), 2, navigator.getPlatform(), recalculateType);
         }
     }
 
@@ -529,6 +529,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
         // The index and route coordinates are refreshed before the null checks, so even a null
         // result picks up the navigator's current route.
         setCurrentIndex(0);
+        remainingCoords = null;
         updateNaviRouteInfo();
         if (null == calcRouteResult) {
             Statistic.param("calcRouteResult", "null").monitor(getClass(), "onRecalculateSuccess", "null_check");
@@ -545,8 +546,9 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
             NaviLog2.debug(logTag + "onRecalculateSuccess" + " --->  recalculateType==" + recalculateType);
             NaviReporter.log(logTag, "onRecalculateRouteSuccess -> recalculateType: " + recalculateType);
             if (null != navigator) {
-                Statistic.param("mTencentNavigator", "null").monitor(getClass(), "onRecalculateSuccess", "null_check");
                 NaviReporter.reportRerouteEnd(navigator.getContext(), 2, navigator.getPlatform(), recalculateType);
+            } else {
+                Statistic.param("mTencentNavigator", "null").monitor(getClass(), "onRecalculateSuccess", "null_check");
             }
             int status = NaviDataConverter.mapNavStrategy(recalculateType);
             int progress = -1;
@@ -575,8 +577,8 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
             for (INavigationListener listener : listeners) {
                 listener.onNaviEvent(status, progress);
                 listener.onRouteSearched(status, progress, routeInfoList);
-                NaviReporter.reportResearchEnd(2);
             }
+            NaviReporter.reportResearchEnd(2);
             // Reset so that the first attached index on the new route, even 0, counts as forward
             // progress and re-slices.
             lastAttachedIndex = -1;
