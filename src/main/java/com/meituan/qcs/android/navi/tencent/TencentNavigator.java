@@ -259,6 +259,8 @@ public final class TencentNavigator implements TencentNavigator2 {
         // Replacing an existing provider while navigation runs starts the new provider right away.
         // The usual start in onCalcRouteSuccess has already happened for the current run.
         if (this.locationProvider != null && locationProvider != null && isSceneLocked()) {
+            this.locationProvider.stop();
+            this.locationProvider.setCallback(null);
             locationProvider.start();
         }
         this.locationProvider = locationProvider;
