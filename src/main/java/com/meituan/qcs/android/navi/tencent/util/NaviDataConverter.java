@@ -382,6 +382,9 @@ public class NaviDataConverter {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a6bb74494de0181af144ddbfa3a146c9", 4611686018427387904L)) {
             return (RouteChangedReason) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "a6bb74494de0181af144ddbfa3a146c9");
         }
+        if (routeChangedReason == null) {
+            return RouteChangedReason.Unknown;
+        }
         switch (routeChangedReason) {
             case ByClicked:
                 return RouteChangedReason.ByClicked;
