@@ -83,7 +83,7 @@ public class NetTrafficStorage {
         editor = preferences.edit();
     }
 
-    public static NetTrafficStorage getInstance(Context context) {
+    public static synchronized NetTrafficStorage getInstance(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, quickRedirect, true, "01cc38d9ca2d473802aca6e7550570df", 5188146770730811392L)) {
             return (NetTrafficStorage)PatchProxy.accessDispatch(new Object[]{context}, null, quickRedirect, true, "01cc38d9ca2d473802aca6e7550570df");
         }
