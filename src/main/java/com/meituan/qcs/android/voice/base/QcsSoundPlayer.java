@@ -579,7 +579,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         if (Float.isNaN(a) || Float.isNaN(b) || Float.isInfinite(a) || Float.isInfinite(b)) {
             return false;
         }
-        return Float.compare(a - b, 0.001f) < 0;
+        return Float.compare(Math.abs(a - b), 0.001f) < 0;
     }
 
     private float calcTimeout(SoundSource soundSource) {
@@ -612,11 +612,12 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
             // player itself is not stopped here.
             CarrierLogger.logEventDefault(TAG, "play_timeout", playingSource == null ? "" : String.valueOf(playingSource.toString()));
             VoiceLog.info("play_timeout:" + (playingSource == null ? "" : String.valueOf(playingSource.toString())));
-            onSourceFinish(playingSource);
+            final SoundSource timedOutSource = playingSource;
+            onSourceFinish(timedOutSource);
             if (listener != null) {
                 listener.onStop();
             }
-            MetricsReporter.getInstance().reportAbnormal("qcs_r", "module_voice_play", "play_timeout", playingSource == null ? "" : String.valueOf(playingSource.getBusId()));
+            MetricsReporter.getInstance().reportAbnormal("qcs_r", "module_voice_play", "play_timeout", timedOutSource == null ? "" : String.valueOf(timedOutSource.getBusId()));
         }
     };
 
