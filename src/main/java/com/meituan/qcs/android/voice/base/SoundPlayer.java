@@ -144,6 +144,10 @@ public class SoundPlayer extends SoundPlayerBase {
         // This path does not record currentPlayer, so pause, resume, stop and setVolume do not
         // reach a player started here.
         Player player = getPlayer(info.getType());
+        if (player == null) {
+            VoiceLog.error("choosePlayer is null");
+            return;
+        }
         startPlayer(player, info, listener);
     }
 
@@ -219,7 +223,7 @@ public class SoundPlayer extends SoundPlayerBase {
         SoundInfo soundInfo = soundInfos.get(index);
         Player player = getPlayer(soundInfo.getType());
         // 最后一条内容为空时直接结束音源
-        if (index > 0 && last && TextUtils.isEmpty(String.valueOf(soundInfo.getSource()).trim()) && callback != null) {
+        if (index > 0 && last && (soundInfo.getSource() == null || TextUtils.isEmpty(String.valueOf(soundInfo.getSource()).trim())) && callback != null) {
             callback.onSourceFinish(currentSource);
             return;
         }
@@ -268,18 +272,20 @@ public class SoundPlayer extends SoundPlayerBase {
                         PatchProxy.accessDispatch(new Object[]{info}, this, patchRedirect, false, "a582c2f40f98cb65ab7c3ccd5e356b8d");
                         return;
                     }
-                    // Advancing happens only inside this branch, so with a null callback the chain
-                    // stops after the first item.
+                    // Advancing happens outside the callback check, so with a null callback the
+                    // chain still continues to the next item.
                     if (callback != null) {
                         callback.onSoundFinish(info);
-                        // playFrom goes through dispatchPlay, so a stop() during this item ends
-                        // the source with onSourceStop.
-                        if (last) {
+                    }
+                    // playFrom goes through dispatchPlay, so a stop() during this item ends
+                    // the source with onSourceStop.
+                    if (last) {
+                        if (callback != null) {
                             callback.onSourceFinish(SoundPlayer.getCurrentSource(SoundPlayer.this));
-                        } else {
-                            // 播放下一条，若已取消则回调onSourceStop
-                            playFrom(SoundPlayer.this, soundInfos, callback, index + 1);
                         }
+                    } else {
+                        // 播放下一条，若已取消则回调onSourceStop
+                        playFrom(SoundPlayer.this, soundInfos, callback, index + 1);
                     }
                 }
 
@@ -300,12 +306,14 @@ public class SoundPlayer extends SoundPlayerBase {
                     // item becomes onSourceError, even if earlier items played.
                     if (callback != null) {
                         callback.onSoundError(info, player, errorCode, errorMessage);
-                        if (last) {
+                    }
+                    if (last) {
+                        if (callback != null) {
                             callback.onSourceError(SoundPlayer.getCurrentSource(SoundPlayer.this), player, errorCode, errorMessage);
-                        } else {
-                            // 播放下一条，若已取消则回调onSourceStop
-                            playFrom(SoundPlayer.this, soundInfos, callback, index + 1);
                         }
+                    } else {
+                        // 播放下一条，若已取消则回调onSourceStop
+                        playFrom(SoundPlayer.this, soundInfos, callback, index + 1);
                     }
                 }
 
