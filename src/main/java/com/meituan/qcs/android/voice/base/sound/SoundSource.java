@@ -77,6 +77,7 @@ public class SoundSource implements Prioritized, Comparable {
         strategy = builder.strategy;
         player = builder.player;
         broadCastShield = builder.broadCastShield;
+        enabled = builder.enabled;
         this.builder = builder;
         // Taken last so that construction order alone decides ties in compareWith.
         sequenceNumber = sequenceCounter.getAndIncrement();
