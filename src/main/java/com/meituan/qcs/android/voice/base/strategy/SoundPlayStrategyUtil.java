@@ -69,12 +69,21 @@ public class SoundPlayStrategyUtil {
         }
         switch (mapKey) {
             case KEY_PRIMARY:
+                if (priorityMap == null) {
+                    priorityMap = new SparseIntArray();
+                }
                 putIntoMap(priorityMap, type, strategy);
                 break;
             case KEY_DEFAULT:
+                if (defaultMap == null) {
+                    defaultMap = new SparseIntArray();
+                }
                 putIntoMap(defaultMap, type, strategy);
                 break;
             case KEY_SECONDARY:
+                if (secondaryMap == null) {
+                    secondaryMap = new SparseIntArray();
+                }
                 putIntoMap(secondaryMap, type, strategy);
                 break;
         }
