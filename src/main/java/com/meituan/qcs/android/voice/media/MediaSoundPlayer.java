@@ -188,6 +188,7 @@ public class MediaSoundPlayer extends SoundPlayerBase implements MediaPlayer.OnC
         }
         if (player != null) {
             player.release();
+            player = null;
         }
         playing = false;
     }
@@ -244,10 +245,13 @@ public class MediaSoundPlayer extends SoundPlayerBase implements MediaPlayer.OnC
             if (asset == null) {
                 throw new IllegalStateException("asset file is null");
             }
-            player.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
-            // MediaPlayer lets the caller close the descriptor once setDataSource returns, so it
-            // is not held open during prepare.
-            asset.close();
+            try {
+                player.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+            } finally {
+                // MediaPlayer lets the caller close the descriptor once setDataSource returns, so it
+                // is not held open during prepare.
+                asset.close();
+            }
             // prepareAsync returns at once. Playback starts in onPrepared.
             player.prepareAsync();
         } catch (Exception e) {
