@@ -41,6 +41,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
     private SoundEventListener listener;
     private boolean playing;
     private SoundInfo currentSound;
+    private final Handler playbackHandler = new Handler(Looper.getMainLooper());
 
     private ISwitchIndicator indicator;
     private ErrorReporter errorReporter;
@@ -179,7 +180,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                             changeQuickRedirect, false, "39f7b025f47b11682213b9ead4e70c3a");
                     return;
                 }
-                if (!pendingQueue.isEmpty()) {
+                if (!pendingQueue.isEmpty() && ttsPlayer.getTtsStatus() == 0) {
                     SoundQueueItem poll = pendingQueue.poll();
                     if (poll != null) {
                         TtsSoundsPlayer.this.play(poll.sound, poll.listener);
@@ -200,6 +201,13 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
      */
     private String getVoiceName(VoiceSoundInfo setting) {
         return setting == null ? "xiaoyu" : setting.voiceName;
+    }
+
+    private void startNextPending() {
+        SoundQueueItem next = pendingQueue.poll();
+        if (next != null) {
+            startPlayback(next.sound, next.listener);
+        }
     }
 
     @Override
@@ -296,10 +304,12 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             // listener callback. The playing flag is left unchanged.
             playing = true;
             TTSConfig ttsConfig = new TTSConfig();
-            ttsConfig.setVoiceName(settings.voiceName);
-            ttsConfig.setVolume(settings.volume);
-            ttsConfig.setCacheTime(settings.category);
-            ttsConfig.setSpeed(settings.priority);
+            ttsConfig.setVoiceName(getVoiceName(settings));
+            if (settings != null) {
+                ttsConfig.setVolume(settings.volume);
+                ttsConfig.setCacheTime(settings.category);
+                ttsConfig.setSpeed(settings.priority);
+            }
             Logger2.trace(TAG, "play sound: " + sound.getSource());
             errorReporter.report(TAG, "playSound", "content: " + sound.getSource().toString());
             ReportManager.getInstance().report("tts_real_play", "");
@@ -455,10 +465,12 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             return;
         }
         Logger2.trace(TAG, "onEnd");
+        playing = false;
         if (listener != null) {
             listener.onSoundFinish(currentSound);
         }
         indicator.onSpeechFinish();
+        playbackHandler.post(() -> startNextPending());
     }
 
     @Override
@@ -490,7 +502,8 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         }
         // Also used for the blank-text failure raised in startPlayback(), where currentSound has
         // already been set.
-        errorReporter.report(TAG, "onFailed", " fail code = " + code + " msg = " + msg + "info =" + currentSound.getSource().toString());
+        playing = false;
+        errorReporter.report(TAG, "onFailed", " fail code = " + code + " msg = " + msg + "info =" + String.valueOf(currentSound.getSource()));
         Logger2.trace(TAG, "onFailed code: " + code + " message: " + msg);
         if (listener != null) {
             // getName() supplies the player name that tags this failure for the listener.
