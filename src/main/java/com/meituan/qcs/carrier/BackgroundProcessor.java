@@ -20,6 +20,7 @@ public abstract class BackgroundProcessor<T> {
      * volatile so that stop() called from another thread is seen by the polling loop.
      */
     private volatile boolean running;
+    private volatile int generation;
     private String name;
     private BoundedQueue<T> queue;
 
@@ -40,6 +41,7 @@ public abstract class BackgroundProcessor<T> {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8dd4ce4c8ab1a62f7472b8260aad01e1");
         } else if (!this.running) {
             this.running = true;
+            final int current = ++this.generation;
             ThreadHelper.newThread(this.name, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -48,7 +50,7 @@ public abstract class BackgroundProcessor<T> {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "77d0413bf1d00688a4823817847e36e9");
                         return;
                     }
-                    while (running) {
+                    while (running && current == generation) {
                         try {
                             // poll returns null after 2 s without events, and process still runs
                             // with that null so subclasses can flush partial batches. An interrupt
