@@ -121,24 +121,29 @@ public class BoundedQueue<T> {
         }
         AtomicInteger atomicInteger = count;
         // When full, offer rejects without calling the hook.
-        if (atomicInteger.get() >= capacity) {
-            return false;
-        }
+        int current;
+        do {
+            current = atomicInteger.get();
+            if (current >= capacity) {
+                return false;
+            }
+        } while (!atomicInteger.compareAndSet(current, current + 1));
         // A null from transform rejects the item. The transformed value is only tested: the
         // original t is what gets stored.
         if (hook.transform(t) != null) {
             boolean offer = items.offer(t);
-            if (offer) {
-                atomicInteger.incrementAndGet();
+            if (!offer) {
+                atomicInteger.decrementAndGet();
             }
             //如果之前是阻塞的就恢复
             if (waiting.compareAndSet(true, false)) {
                 lock.lock();
-                notEmpty.signal();
+                notEmpty.signalAll();
                 lock.unlock();
             }
             return true;
         } else {
+            atomicInteger.decrementAndGet();
             return false;
         }
     }
@@ -154,10 +159,15 @@ public class BoundedQueue<T> {
         // still return null if another consumer took the item first.
         if (items.isEmpty()) {
             reentrantLock.lock();
-            this.waiting.set(true);
-            notEmpty.await();
-            //await阻塞无限时间，直到条件出现，之后解锁
-            reentrantLock.unlock();
+            try {
+                this.waiting.set(true);
+                if (items.isEmpty()) {
+                    notEmpty.await();
+                }
+            } finally {
+                //await阻塞无限时间，直到条件出现，之后解锁
+                reentrantLock.unlock();
+            }
         }
         T res = items.poll();
         if(res != null) {
@@ -183,11 +193,15 @@ public class BoundedQueue<T> {
         AtomicInteger atomicInteger = this.count;
         if (items.isEmpty()) {
             reentrantLock.lock(); //加锁
-            waiting.set(true);
-            // await returns false on timeout. On a signal or a spurious wake the method falls
-            // through to poll, which may still return null.
-            boolean timedOut = !notEmpty.await(timeout, timeUnit);
-            reentrantLock.unlock();
+            boolean timedOut;
+            try {
+                waiting.set(true);
+                // await returns false on timeout. On a signal or a spurious wake the method falls
+                // through to poll, which may still return null.
+                timedOut = items.isEmpty() && !notEmpty.await(timeout, timeUnit);
+            } finally {
+                reentrantLock.unlock();
+            }
             if (timedOut) {
                 return null;
             }
@@ -207,10 +221,11 @@ public class BoundedQueue<T> {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "524a5c6ad624fb5d8050c8a3ceecd79a");
             return;
         }
-        items.clear();
+        while (items.poll() != null) {
+            count.decrementAndGet();
+        }
         // Also calls the hook's onStop. onStart is not called again, yet offer keeps accepting
         // items.
-        count.getAndSet(0);
         hook.onStop();
     }
 }
