@@ -245,7 +245,12 @@ public class ReportUploader {
             List<ReportBatch> reports = buildReports(events);
             if (CarrierLogger.getEnvironment() != null
                     && CarrierLogger.getEnvironment().isEnabled()) {
-                response = leopardService.iotReport(reports.get(0)).execute();
+                for (ReportBatch report : reports) {
+                    response = leopardService.iotReport(report).execute();
+                    if (!response.isSuccessful() && response.code() != 413) {
+                        break;
+                    }
+                }
             }
             else {
                 response = leopardService.report(reports).execute();
