@@ -170,8 +170,7 @@ public class ThrottleFilter implements BoundedQueue.QueueHook<CarrierEvent> {
         // Sampled-out events return before this step, so they do not count toward the cap.
         counters.putIfAbsent(key, new AtomicInteger(0));
         AtomicInteger counter = counters.get(key);
-        if (counter.intValue() < MAX_COUNT_PER_KEY) {
-            counter.incrementAndGet();
+        if (counter.incrementAndGet() <= MAX_COUNT_PER_KEY) {
             return event;
         } else {
             IoUtils.logError(tag, "ThrottleFilter filter " + key);
