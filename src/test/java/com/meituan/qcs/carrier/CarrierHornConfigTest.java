@@ -1,11 +1,13 @@
 package com.meituan.qcs.carrier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.android.common.horn.Horn;
+import com.meituan.qcs.carrier.monitor.CounterMetric;
 import com.meituan.qcs.carrier.monitor.MonitorController;
 import com.meituan.qcs.r.android.carrier.CarrierInitializer;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 /**
  * The carrier logger's two Horn configs: the sample rates that its log queue's filter applies, and
@@ -52,5 +56,43 @@ public class CarrierHornConfigTest {
         assertTrue(monitor.isEnabled());
         Horn.update("carrier_monitor_android", null);
         assertFalse(monitor.isEnabled());
+    }
+
+    @Test
+    public void switchingTheMonitorOffEndsItsReportThread() throws Exception {
+        // As the app's start does: the logger subscribes its daily reporter to the monitor.
+        CarrierInitializer.init(RuntimeEnvironment.getApplication());
+        final CounterMetric metric = new CounterMetric("monitor_switch");
+        for (int i = 0; i < 3; i++) {
+            Horn.update("carrier_monitor_android", "{}");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return metric.isEnabled();
+                }
+            });
+            Horn.update("carrier_monitor_android", null);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !metric.isEnabled() && reportThreads() == 0;
+                }
+            });
+        }
+        assertEquals(0, reportThreads());
+    }
+
+    private static int reportThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("QCS-CarrierDailyReporter")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(20);
+        }
     }
 }

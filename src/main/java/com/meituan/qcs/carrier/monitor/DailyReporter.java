@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +58,11 @@ public class DailyReporter implements Observer<MonitorController> {
      * Non-null exactly while reporting. isRunning, start and stop all key off this.
      */
     private volatile ScheduledFuture<?> reportTask;
+
+    /**
+     * Executor running reportTask, shut down when reporting stops.
+     */
+    private ScheduledExecutorService reportExecutor;
 
     /**
      * Cache of the daily Metric data, which will be sent to server in one single event;
@@ -164,9 +170,9 @@ public class DailyReporter implements Observer<MonitorController> {
 
         this.metrics.add(metric);
         // Outside reporting, the enabled flag is left for startReporting to set. Here it is set
-        // without consulting isAllowed.
+        // from isAllowed.
         if (isRunning()) {
-            metric.setEnabled(true);
+            metric.setEnabled(MonitorController.getInstance().isAllowed(metric));
         }
     }
 
@@ -218,7 +224,8 @@ public class DailyReporter implements Observer<MonitorController> {
 
         // Fixed delay: the first run is 10 s after start, then 10 s after each run ends, so runs
         // never overlap.
-        reportTask = ThreadHelper.newScheduledExecutor("QCS-CarrierDailyReporter", 1)
+        reportExecutor = ThreadHelper.newScheduledExecutor("QCS-CarrierDailyReporter", 1);
+        reportTask = reportExecutor
                 .scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
@@ -253,6 +260,8 @@ public class DailyReporter implements Observer<MonitorController> {
         // false lets a run that has already begun finish instead of interrupting it.
         reportTask.cancel(false);
         reportTask = null;
+        reportExecutor.shutdown();
+        reportExecutor = null;
     }
 
     private synchronized boolean isRunning() {
