@@ -104,6 +104,8 @@ public final class GzipInterceptor implements Interceptor {
                     }
                     out = target;
                     body.writeTo(out);
+                    out.close();
+                    out = null;
                 } finally {
                     // Closing the gzip stream writes its trailer and closes the counter, which
                     // records the flow. It also closes sink.
