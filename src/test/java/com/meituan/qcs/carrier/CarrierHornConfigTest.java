@@ -49,6 +49,17 @@ public class CarrierHornConfigTest {
     }
 
     @Test
+    public void aMetricOnTheMonitorsHornBlacklistIsNotAllowed() {
+        CarrierInitializer.init(RuntimeEnvironment.getApplication());
+        MonitorController monitor = MonitorController.getInstance();
+        monitor.init(RuntimeEnvironment.getApplication());
+        Horn.update("carrier_monitor_android", "{\"monitorConfig\":{\"blacklist\":[{\"type\":\"carrier_metric\","
+                + "\"subtype\":\"counter\",\"metricKey\":\"carrierLostLogCount\"}]}}");
+        assertFalse(monitor.isAllowed(new CounterMetric("carrierLostLogCount")));
+        assertTrue(monitor.isAllowed(new CounterMetric("carrierUploadFlow")));
+    }
+
+    @Test
     public void theMonitorFollowsItsHornSwitch() {
         MonitorController monitor = MonitorController.getInstance();
         monitor.init(RuntimeEnvironment.getApplication());

@@ -95,7 +95,7 @@ public class MonitorController {
         initialized = true;
 
         registerLifecycle(context);
-        // Only isEnabled from the remote callback is applied here.
+        // Both isEnabled and the config string from the remote callback are applied here.
         Horn.register(HORN_KEY, new HornCallback() {
             @Override
             public void onChanged(boolean isEnabled, String config) {
@@ -106,6 +106,7 @@ public class MonitorController {
                     return;
                 }
 
+                parseConfig(config);
                 setEnabled(isEnabled);
             }
         });
@@ -248,8 +249,8 @@ public class MonitorController {
                 }
 
                 activityCount += 1;
-                // The flag is set while no activity is resumed.
-                MonitorController.this.setForeground(activityCount <= 0);
+                // The flag is set while an activity is resumed.
+                MonitorController.this.setForeground(activityCount > 0);
             }
 
             @Override
@@ -264,7 +265,7 @@ public class MonitorController {
                 // When switching activities the old one pauses before the new one resumes, so the
                 // count briefly hits 0 and the flag flips twice, emitting two state changes.
                 activityCount -= 1;
-                MonitorController.this.setForeground(activityCount <= 0);
+                MonitorController.this.setForeground(activityCount > 0);
             }
 
             @Override
