@@ -154,9 +154,9 @@ final public class PushClientDelegate {
         }
         int index = indexOfClient(client);
         if (isForeground) {
-            activeCount += index;
+            activeCount++;
         } else {
-            activeCount -= index;
+            activeCount--;
         }
         for (PushNotifier notifier : listeners) {
             notifier.notifyFlag(index, isForeground);
