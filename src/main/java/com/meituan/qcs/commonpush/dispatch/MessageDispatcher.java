@@ -167,7 +167,7 @@ public class MessageDispatcher {
 
         // Delivery needs an exact class match, so an instance of a subclass of the registered
         // class is skipped even though addHandler accepts subclass relations.
-        if (data != null && messageType.equals(data.getClass())) {
+        if (data != null && data.getClass().equals(messageType)) {
             // Handlers run in registration order; each gets onData before onMessage.
             for (MessageCallback handler : handlers) {
                 if (handler != null) {
