@@ -14,7 +14,7 @@ public class PushMessageRepository {
     /**
      * The context passed on later calls is ignored once the instance exists.
      */
-    private static PushMessageRepository sInstance;
+    private static volatile PushMessageRepository sInstance;
 
     public static PushMessageRepository getInstance(Context context) {
         if (sInstance == null) {
