@@ -91,6 +91,18 @@ public class SharkPushDispatchTest {
         assertEquals("o-7", received.get(0).orderId);
         assertEquals("North Gate", received.get(0).address);
         assertEquals(Arrays.asList("ChangeDestination"), types);
+
+        // The server leaves the next push's driver id out as a JSON null.
+        body.addProperty("message", "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
+                + "\"messageDataType\":\"ChangeDestination\",\"msgid\":\"m-2\",\"driverId\":null,"
+                + "\"message\":\"{\\\"data\\\":{\\\"orderId\\\":\\\"o-8\\\",\\\"messageId\\\":\\\"m-2\\\",\\\"time\\\":1}}\"}}");
+        post(server.apiUrl() + "push/send", body.toString());
+        for (int i = 0; i < 100 && received.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, received.size());
+        assertEquals("o-8", received.get(1).orderId);
     }
 
     private static JsonObject post(String url, String json) throws Exception {

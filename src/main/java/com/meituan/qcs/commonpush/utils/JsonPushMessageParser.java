@@ -248,7 +248,7 @@ public class JsonPushMessageParser implements MessageParser {
                     }
                     // From here on, fields are not checked with isJsonPrimitive. An object or
                     // array value makes getAsString throw, and parseMessage then returns null.
-                    if (extraObj.has("message")) {
+                    if (extraObj.has("message") && !extraObj.get("message").isJsonNull()) {
                         String messageStr = extraObj.get("message").getAsString();
                         pushMessage.extra.message = gson.fromJson(messageStr, ExtraMsgContent.class);
                         if (pushMessage.extra.message != null) {
@@ -268,17 +268,17 @@ public class JsonPushMessageParser implements MessageParser {
                     }
                     // commonAlert is also JSON encoded as a string, parsed a second time into
                     // CommonAlert.
-                    if (extraObj.has("commonAlert")) {
+                    if (extraObj.has("commonAlert") && !extraObj.get("commonAlert").isJsonNull()) {
                         String commonAlertStr = extraObj.get("commonAlert").getAsString();
                         pushMessage.extra.commonAlert = gson.fromJson(commonAlertStr, CommonAlert.class);
                     }
-                    if (extraObj.has("driverId")) {
+                    if (extraObj.has("driverId") && !extraObj.get("driverId").isJsonNull()) {
                         pushMessage.extra.driverId = extraObj.get("driverId").getAsString();
                     }
-                    if (extraObj.has("pushStartTime")) {
+                    if (extraObj.has("pushStartTime") && !extraObj.get("pushStartTime").isJsonNull()) {
                         pushMessage.extra.pushStartTime = extraObj.get("pushStartTime").getAsString();
                     }
-                    if (extraObj.has("pushSource")) {
+                    if (extraObj.has("pushSource") && !extraObj.get("pushSource").isJsonNull()) {
                         pushMessage.extra.pushSource = extraObj.get("pushSource").getAsString();
                     }
                 }
