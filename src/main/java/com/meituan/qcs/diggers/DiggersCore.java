@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import com.meituan.android.time.ServerClock;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -150,6 +151,9 @@ public final class DiggersCore implements EventReporter, ObjectFactory, RuntimeP
             service.commitEvent(events, events.length);
         } catch (RemoteException e) {
             DiggersLogger.error("DiggersCore", "commitEvent failed", e);
+            synchronized (pending) {
+                pending.addAll(0, Arrays.asList(events));
+            }
         }
     }
 
