@@ -62,6 +62,6 @@ public class DiggersService extends Service implements RemoteDiggers.Callback {
                 Carrier.reportThrowable("diggers_subType_method_error_parseEnvironment", e);
             }
         }
-        return START_NOT_STICKY | START_REDELIVER_INTENT;
+        return START_NOT_STICKY;
     }
 }
