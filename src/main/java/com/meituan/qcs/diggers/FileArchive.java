@@ -129,7 +129,7 @@ class FileArchive implements ArchiveManager, PersistStore {
         }
     }
 
-    private long hourStart(File file) {
+    private synchronized long hourStart(File file) {
         String name = file.getName();
         try {
             return hourFormat.parse(name.substring(0, name.length() - SUFFIX.length())).getTime();
