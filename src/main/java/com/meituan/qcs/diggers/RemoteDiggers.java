@@ -91,7 +91,7 @@ public class RemoteDiggers extends IDiggersInterface.Stub implements RuntimeProv
         }
         mArchiveManager.uploadNow(startTime, endTime, startingFile);
         long end = System.nanoTime();
-        ErrorLogger.logDebug(TAG, "debugTriggerUploadNow: uses {}", (end - begin) / 10000000F);
+        ErrorLogger.logDebug(TAG, "debugTriggerUploadNow: uses {}", (end - begin) / 1000000F);
     }
 
     private boolean isInsideDiggersDir(File file) {
@@ -107,7 +107,8 @@ public class RemoteDiggers extends IDiggersInterface.Stub implements RuntimeProv
     @Override
     public Map<String, String> dump() throws RemoteException {
         Map<String, String> r = new HashMap<>();
-        r.put("DiggersQueue", String.valueOf(mQueue.size()));
+        BoundedQueue<Event> queue = mQueue;
+        r.put("DiggersQueue", String.valueOf(queue == null ? 0 : queue.size()));
         return r;
     }
 
