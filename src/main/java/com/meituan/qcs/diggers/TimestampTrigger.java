@@ -86,6 +86,7 @@ public final class TimestampTrigger extends HandlerThread implements Handler.Cal
             handler.sendEmptyMessageDelayed(MSG, Math.max(0, 1000 - delta));
         } catch (Throwable throwable) {
             DiggersLogger.error("DiggersTimestampTrigger", "error while handling message. ignored", throwable);
+            handler.sendEmptyMessageDelayed(MSG, 1000);
         }
         return true;
     }
@@ -104,7 +105,9 @@ public final class TimestampTrigger extends HandlerThread implements Handler.Cal
         // The flag is set and sources cleared under the same lock addSampleSource uses.
         synchronized (this) {
             quitting = true;
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             sources.clear();
         }
         return super.quit();
