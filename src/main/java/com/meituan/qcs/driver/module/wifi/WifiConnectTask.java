@@ -148,7 +148,8 @@ public class WifiConnectTask implements Runnable {
         return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0864a1f2f2c5687db4cba248b46641e3");
       }
 
-        if (cancelled) {
+        final boolean wasCancelled = cancelled;
+        if (wasCancelled) {
             Logger2.trace(TAG, "hashcode[" + hashCode() + "], onConnectCancel");
             handler.post(new Runnable() {
               public static ChangeQuickRedirect changeQuickRedirect;
@@ -167,7 +168,7 @@ public class WifiConnectTask implements Runnable {
                 }
             });
         }
-        return cancelled;
+        return wasCancelled;
     }
 
     /**
