@@ -109,9 +109,9 @@ public class ChangeDepartureData extends PluginData {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "a5547afc48ca963eece9a9489d796c36");
             return;
         }
-        // Acts only while the app is in the foreground and has a top activity. In the background
+        // Acts only while the app is in the background and has a top activity. In the foreground
         // nothing is started.
-        if (!ForegroundTracker.getInstance().isForeground()) {
+        if (ForegroundTracker.getInstance().isForeground()) {
             return;
         }
 

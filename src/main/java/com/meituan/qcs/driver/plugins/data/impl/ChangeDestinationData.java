@@ -100,8 +100,8 @@ public class ChangeDestinationData extends PluginData {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "80991f43cb8d1a697b10f9ec0f5c2772");
             return;
         }
-        // Raises nothing unless the app is in the foreground with a known top activity.
-        if (!ForegroundTracker.getInstance().isForeground()) {
+        // Raises nothing unless the app is in the background with a known top activity.
+        if (ForegroundTracker.getInstance().isForeground()) {
             return;
         }
 
