@@ -31,8 +31,8 @@ public class HomePageChannelService implements c_2<Void> {
 	public IHomePageMessage homePageMessage;
 
 	/**
-	 * Both services are looked up once here and cached for later calls. Either may be null;
-	 * homePageMessage is checked before each use.
+	 * Both services are looked up once here and cached for later calls. Either may be null and
+	 * is checked before each use.
 	 */
 	public HomePageChannelService() {
 		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c666acc0799ea665baa7ec86e0977d71", 4611686018427387904L)) {
@@ -119,7 +119,7 @@ public class HomePageChannelService implements c_2<Void> {
 		if (PatchProxy.isSupport(new Object[]{params, callback}, this, patchRedirect, false, "7ba72ce1f461d4cb961912e085458ce7", 4611686018427387904L)) {
 			PatchProxy.accessDispatch(new Object[]{params, callback}, this, patchRedirect, false, "7ba72ce1f461d4cb961912e085458ce7");
 		} else {
-			if (params != null) {
+			if (params != null && onroadService != null) {
 				// Params must hold a Boolean under "open". A missing or null value throws while
 				// unboxing, and a non-Boolean value throws ClassCastException.
 				boolean open = (boolean) params.get("open");
