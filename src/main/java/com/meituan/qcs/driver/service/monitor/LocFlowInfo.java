@@ -388,7 +388,7 @@ public class LocFlowInfo {
                 }
             }
         } catch (Exception e) {
-            CarrierLogger.logEventDefault("LocFlowInfo", "toUploadMsg failed ", Objects.requireNonNull(e.getMessage()));
+            CarrierLogger.logEventDefault("LocFlowInfo", "toUploadMsg failed ", Objects.toString(e.getMessage()));
         }
         return object.toString();
     }
