@@ -30,7 +30,6 @@ import com.meituan.qcs.xchannel.XChannelGlobal;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +58,8 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     @Nullable
     private Subscription delaySubscription;
     private long lastBackgroundTime;
+    @Nullable
+    private BroadcastReceiver batteryReceiver;
 
     @Nullable
     private String locRecord;
@@ -117,6 +118,12 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         // This drops every observer added through subscriptions. The stored preferences are then
         // removed, so nothing is left to report on the next launch.
         subscriptions.clear();
+        if(delaySubscription != null)
+            delaySubscription.unsubscribe();
+        if(batteryReceiver != null){
+            AppContext.getContext().unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
+        }
         stateMonitor.unregister();
         clearCache();
         if(!orderMonitors.values().isEmpty()) {
@@ -224,7 +231,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
                 cachedKillInfo = new Gson().fromJson(killRecord, DriverStateInfo.class);
             }
         }catch (Exception e){
-            CarrierLogger.logEventDefault(logTag, "appLaunchCheck failed ", Objects.requireNonNull(e.getMessage()));
+            CarrierLogger.logEventDefault(logTag, "appLaunchCheck failed ", String.valueOf(e.getMessage()));
         }
         if(UserManagerImpl.getInstance().getUserProfile().isLoggedIn()){
             if(cachedKillInfo != null){
@@ -417,8 +424,8 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             PreferenceStore.getDefault().putString(Constants.LOC_FLOW_KEY, locFlowInfos.toString());
             Logger2.debug(logTag, "saveMonitorCache: loc = "+locFlowInfos+", kill = "+killInfo);
         }catch (Exception e){
-            CarrierLogger.logEventDefault(logTag, "saveMonitorCache failed ", Objects.requireNonNull(e.getMessage()));
-            Logger2.debug(logTag, Objects.requireNonNull(e.getMessage()));
+            CarrierLogger.logEventDefault(logTag, "saveMonitorCache failed ", String.valueOf(e.getMessage()));
+            Logger2.debug(logTag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -482,6 +489,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             }
         };
         AppContext.getContext().registerReceiver(receiver, intFilter);
+        batteryReceiver = receiver;
     }
 
     static final class Constants {
