@@ -146,8 +146,8 @@ public class UploadMonitor {
                 }
             } else if (pair.size() > 1 && mPendingRecords.size() >= pair.size()) {
                 // all but the newest pending record are settled by this batch
-                final List<LocationRecord> recordToBeProcessed = mPendingRecords.subList(0, pair.size() - 1);
-                mPendingRecords = mPendingRecords.subList(pair.size() - 1, mPendingRecords.size());
+                final List<LocationRecord> recordToBeProcessed = new ArrayList<>(mPendingRecords.subList(0, pair.size() - 1));
+                mPendingRecords = new ArrayList<>(mPendingRecords.subList(pair.size() - 1, mPendingRecords.size()));
                 for (LocationRecord record : recordToBeProcessed) {
                     // Records keep the status from when they were queued, so a record from an
                     // earlier status is credited to the parked monitor for that status.
@@ -204,6 +204,9 @@ public class UploadMonitor {
                 mCachedFlowInfos.put(OrderStatus.fromValue(mCurrentMonitor.getOrderStatus()), mCurrentMonitor);
             } else {
                 finishMonitor(mCurrentMonitor);
+                if (mCurrentMonitor.getOrderStatus() >= OrderStatus.CHECKING_BILL.getValue()) {
+                    return;
+                }
             }
             // Statuses at or past CHECKING_BILL start a monitor tagged "afterOrderFinish10min" and
             // schedule the last-status callback.
