@@ -737,7 +737,7 @@ public class FingerprintManager {
             }
             cell = new Fingerprint.CellInfo();
             try {
-                cell.mobileCountryCode = Integer.parseInt(telephonyManager.getNetworkOperator());
+                cell.mobileCountryCode = Integer.parseInt(operator.substring(0, 3));
             } catch (Exception e) {
                 cell.mobileCountryCode = 460;
             }
