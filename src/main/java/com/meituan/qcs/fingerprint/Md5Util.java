@@ -25,7 +25,7 @@ public class Md5Util {
             for (byte aByte : bytes) {
                 // Masking with 0xFF maps the signed byte to 0..255, so -1 becomes 255 and prints
                 // "ff" instead of "ffffffff".
-                hexString.append(Integer.toHexString(0xFF & aByte));
+                hexString.append(String.format("%02x", 0xFF & aByte));
             }
             return hexString.toString();
 
