@@ -88,7 +88,7 @@ public class ThreadedJsExecutor {
         }
     }
 
-    private void createExecutor() throws UnsatisfiedLinkError {
+    private synchronized void createExecutor() throws UnsatisfiedLinkError {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "257fff147eb8cf974be22ebee5907618", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "257fff147eb8cf974be22ebee5907618");
             return;
@@ -301,6 +301,7 @@ public class ThreadedJsExecutor {
         }
 
         try {
+            createExecutor();
             jsExecutor.addJavaScriptInterface(interfaceName, new JavaScriptInterface() {
 
                 public static ChangeQuickRedirect patchRedirect;
@@ -359,6 +360,7 @@ public class ThreadedJsExecutor {
             }
         } catch (UnsatisfiedLinkError ignore) {
         }
+        backgroundHandler.getLooper().quit();
     }
 
     // Callback for executeJs and invokeMethod. At most one method is called per request, always on
