@@ -8,6 +8,7 @@ import com.meituan.robust.PatchProxy;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide logger. Static calls filter by the shared instance's level, then hand each message
@@ -42,7 +43,7 @@ public class Logger2 {
         }
 
         this.level = defaultLevel;
-        this.adapters = new ArrayList(4);
+        this.adapters = new CopyOnWriteArrayList<LoggerAdapter>();
     }
 
 
