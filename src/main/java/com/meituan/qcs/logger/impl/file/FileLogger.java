@@ -156,6 +156,10 @@ public class FileLogger implements LoggerAdapter {
 
         opened = false;
 
+        if (writer != null) { writer.close(); }
+
+        if (handlerThread != null) { handlerThread.quit(); }
+
         prepareFile();
 
         // Opened in append mode, so a file kept by prepareFile still holds its earlier lines.
