@@ -1,6 +1,7 @@
 package com.meituan.qcs.meishi.device_operation.devicenetwork;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;
 import com.meituan.qcs.logger.Logger2;
@@ -118,8 +119,8 @@ public class SelfCheckClient {
     }
 
     /**
-     * Each outcome below reports to RequestReporter once and then signals either onNext or
-     * onError.
+     * Each outcome below reports to RequestReporter once and then signals either onNext followed
+     * by onCompleted, or onError.
      */
     private static void sendHttpRequest(int port, final String path, int timeoutMs, long startTime, Subscriber<? super Map<String, Object>> subscriber) {
         Object[] args = {new Integer(port), path, new Integer(timeoutMs), new Long(startTime), subscriber};
@@ -152,11 +153,22 @@ public class SelfCheckClient {
                 Logger2.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.code() + ", response body = " + body);
                 // Fields missing from the JSON keep their ApiResponse2 defaults, so a body with no
                 // "code" is treated as a failure with code -1.
-                ApiResponse2 apiResponse2 = gson.fromJson(body, ApiResponse2.class);
+                ApiResponse2 apiResponse2;
+                try {
+                    apiResponse2 = gson.fromJson(body, ApiResponse2.class);
+                } catch (JsonParseException e) {
+                    apiResponse2 = null;
+                }
+                if (apiResponse2 == null) {
+                    RequestReporter.reportRequestFail(path, -101, 0, ServerClock.currentTimeMillis() - startTime);
+                    subscriber.onError(new Throwable(path + "美视设备服务异常"));
+                    return;
+                }
                 // Only code 0 counts as success. The subscriber then receives just the data map.
                 if (apiResponse2.responseCode == 0) {
                     RequestReporter.reportRequestSuccess(path, ServerClock.currentTimeMillis() - startTime);
                     subscriber.onNext(apiResponse2.data);
+                    subscriber.onCompleted();
                     return;
                 }
                 // A nonzero JSON code is reported as-is with netCode 0, because a response did
