@@ -8,6 +8,7 @@ import com.meituan.qcs.meishi.device_operation.utils.MainHandler;
 
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ public class HeartBeatManager implements HeartBeat {
     private HeartBeatLostListener lostListener;
     private ResultListener resultListener;
     private Runnable heartBeatTask;
+    private Subscription heartBeatSubscription;
 
     public HeartBeatManager() {
         connected = false;
@@ -36,7 +38,7 @@ public class HeartBeatManager implements HeartBeat {
         this.heartBeatTask = new Runnable() {
             @Override
             public void run() {
-                SelfCheckClient.heartbeat(HEARTBEAT_INTERVAL_MS)
+                heartBeatSubscription = SelfCheckClient.heartbeat(HEARTBEAT_INTERVAL_MS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -97,11 +99,13 @@ public class HeartBeatManager implements HeartBeat {
     public void stopHeartBeat(DisconnectListener listener) {
         // Nothing to stop, so no disconnect request is sent.
         if (!connected) {
+            cancelHeartBeat();
+            resultListener = null;
             listener.onHeartBeatDisconnect();
         } else {
-            // The pending run is removed first so no further heartbeat is posted after the
-            // disconnect.
-            MainHandler.removeCallback(heartBeatTask);
+            // The pending run and any in-flight request are cancelled first so no further
+            // heartbeat is posted after the disconnect.
+            cancelHeartBeat();
             connected = false;
             SelfCheckClient.disconnect()
                     .subscribeOn(Schedulers.io())
@@ -110,6 +114,14 @@ public class HeartBeatManager implements HeartBeat {
                             map -> notifyDisconnect(listener, map),
                             e -> notifyDisconnectFailure(listener, e)
                     );
+        }
+    }
+
+    private void cancelHeartBeat() {
+        MainHandler.removeCallback(heartBeatTask);
+        if (heartBeatSubscription != null) {
+            heartBeatSubscription.unsubscribe();
+            heartBeatSubscription = null;
         }
     }
 
