@@ -22,7 +22,13 @@ public class StreamUtils {
         }
         // Reads three bytes, most significant first. For example, bytes 0x01 0x02 0x03 give
         // 0x010203 = 66051. A result always lies in 0..16777215.
-        return ((inputStream.read() & 255) << 16) | ((inputStream.read() & 255) << 8) | (inputStream.read() & 255);
+        final int b1 = inputStream.read();
+        final int b2 = inputStream.read();
+        final int b3 = inputStream.read();
+        if ((b1 | b2 | b3) < 0) {
+            throw new IOException("Unexpected EOF reached before three bytes were read");
+        }
+        return (b1 << 16) | (b2 << 8) | b3;
     }
 
     /**
