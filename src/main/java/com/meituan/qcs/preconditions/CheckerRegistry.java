@@ -20,8 +20,8 @@ public class CheckerRegistry {
         PreconditionChecker checker = checkers.get(checkedClass);
         if (checker == null) {
             PreconditionChecker checker2 = new PreconditionChecker(checkedClass);
-            checkers.put(checkedClass, checker2);
-            return checker2;
+            PreconditionChecker existing = checkers.putIfAbsent(checkedClass, checker2);
+            return existing != null ? existing : checker2;
         }
         return checker;
     }
