@@ -309,8 +309,9 @@ public class PreconditionChecker {
         }
         // Re-arming an existing key cancels the earlier task, so the key reports at most once,
         // timed from the latest call.
-        if (this.timeouts.containsKey(key)) {
-            this.timeouts.get(key).cancel(true);
+        ScheduledFuture previous = this.timeouts.get(key);
+        if (previous != null) {
+            previous.cancel(true);
         }
         ScheduledFuture scheduledFuture = PreconditionDispatcher.getInstance().getExecutor().schedule(new TimeoutTask(key, this.timeouts), timeoutInMillis, TimeUnit.MILLISECONDS);
         // The map entry is replaced, so only the newest task can find and remove it.
@@ -318,14 +319,17 @@ public class PreconditionChecker {
     }
 
     /**
-     * Removing the key is what stops the report. When the scheduled task runs, it finds no entry
-     * and returns without reporting. Unknown keys are a no-op.
+     * Removing the key and cancelling its task is what stops the report. If the task still runs,
+     * it finds no entry and returns without reporting. Unknown keys are a no-op.
      */
     public void cancelTimeout(String key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, "1e125ade836870adb11427a95773e74a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, "1e125ade836870adb11427a95773e74a");
         } else {
-            this.timeouts.remove(key);
+            ScheduledFuture removed = this.timeouts.remove(key);
+            if (removed != null) {
+                removed.cancel(true);
+            }
         }
     }
 
