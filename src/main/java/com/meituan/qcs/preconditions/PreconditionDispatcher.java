@@ -48,7 +48,7 @@ public class PreconditionDispatcher {
         return this.reporters;
     }
 
-    public void setExecutor(ScheduledExecutorService scheduledExecutorService) {
+    public synchronized void setExecutor(ScheduledExecutorService scheduledExecutorService) {
         Object[] args = {scheduledExecutorService};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "f4b505a4fc0fef886a0c2aaedd6f323d", 4611686018427387904L)) {
@@ -60,7 +60,7 @@ public class PreconditionDispatcher {
         }
     }
 
-    public ScheduledExecutorService getExecutor() {
+    public synchronized ScheduledExecutorService getExecutor() {
         Object[] args = new Object[0];
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "184686342c0c60be2a96cf023f910838", 4611686018427387904L)) {
