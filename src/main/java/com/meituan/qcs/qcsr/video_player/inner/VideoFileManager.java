@@ -86,10 +86,10 @@ public class VideoFileManager {
             }
 
             // Any removal with an old value deletes that file on the executor: eviction past 5
-            // entries, remove(), or put() replacing a key.
+            // entries, remove(), or put() replacing a key with a different path.
             @Override
             protected void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                if (null != oldValue) {
+                if (null != oldValue && !oldValue.equals(newValue)) {
                     deleteCacheAsync(oldValue);
                 }
                 super.entryRemoved(evicted, key, oldValue, newValue);
@@ -129,7 +129,7 @@ public class VideoFileManager {
         Logger2.trace(TAG, "~~~~~~~~~~start loadVideo :" + url);
 
         // Cancel before storing the new callback so the previous download is detached. Even a call
-        // rejected for null params still cancels the old load.
+        // rejected for null params still detaches the old load.
         cancelLoad(context);
         if (null == url || null == context) {
             mainHandler.post(() -> failWithEmptyParam(callback));
@@ -139,8 +139,8 @@ public class VideoFileManager {
         this.callback = callback;
         //在主线程通知开始加载
         mainHandler.post(() -> notifyNullSuccess(callback));
-        // The cache lookup and the download start run off the main thread. Callbacks always come
-        // back through mainHandler.
+        // The cache lookup runs off the main thread; the download is started back on the main
+        // thread. Callbacks always come back through mainHandler.
         executor.execute(() -> loadOrDownload(context, url));
 
     }
@@ -148,14 +148,19 @@ public class VideoFileManager {
 
     private void loadOrDownload(@NonNull final Context context, final String url) {
         if (!tryLoadFromCache(context, url)) {
-            startDownload(context, url, cacheDir);
+            mainHandler.post(() -> {
+                // Start only if this load is still current and no download for it is running.
+                if (url.equals(loadingUrl) && null == loadingCallback) {
+                    startDownload(context, url, cacheDir);
+                }
+            });
         }
     }
 
     public void cancelLoad(Context context) {
         // loadingCallback is set only by startDownload. A load served from the cache leaves
         // nothing to cancel.
-        if (null != loadingUrl && null != loadingCallback) {
+        if (null != loadingUrl && null != loadingCallback && null != context) {
             Logger2.trace(TAG, "onLoadCancel :" + loadingUrl);
             Log.d(TAG, "onLoadCancel :" + loadingUrl);
             com.meituan.android.downloadmanager.c_2.a(context.getApplicationContext()).a(loadingUrl, loadingCallback);
@@ -182,7 +187,11 @@ public class VideoFileManager {
                 downloadInfo.destPath = path;
                 downloadInfo.totalBytes = file.length();
                 downloadInfo.curBytes = file.length();
-                mainHandler.post(() -> notifyLoadSuccess(downloadInfo));
+                mainHandler.post(() -> {
+                    if (url.equals(loadingUrl)) {
+                        notifyLoadSuccess(downloadInfo);
+                    }
+                });
                 return true;
             }
         }
@@ -192,8 +201,8 @@ public class VideoFileManager {
 
 
     /**
-     * If cancelLoad or a new load cleared callback before this posted task runs, the result is
-     * only logged.
+     * If cancelLoad or a new load superseded this load before this posted task runs, the result is
+     * dropped.
      */
     private void notifyLoadSuccess(final DownloadInfo downloadInfo) {
         if (null != callback) {
