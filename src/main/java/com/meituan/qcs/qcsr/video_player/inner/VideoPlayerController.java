@@ -439,6 +439,12 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
             // only clears the fullscreen flag and moves nothing.
             if (originalParent != null && originalParent.getContext() != null) {
                 moveToContainer(originalParent);
+                if (fullScreenContainer == null) {
+                    ActionBar actionBar = activity.getActionBar();
+                    if (actionBar != null) {
+                        actionBar.show();
+                    }
+                }
             }
 
         }
