@@ -85,6 +85,9 @@ public class HCallbackStub
         if (PatchProxy.isSupport(objArr, this, changeRedirect, false, "0f4e758d86b2e249eaa61dbb4b1609bc", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeRedirect, false, "0f4e758d86b2e249eaa61dbb4b1609bc")).booleanValue();
         }
+        if (this.originalCallback != null && this.originalCallback != this && this.originalCallback.handleMessage(message)) {
+            return true;
+        }
         // When either code is known, only those two messages, plus the optional top-position case,
         // are guarded; all others pass straight through
         if (serviceArgsWhat > 0 || scheduleCrashWhat > 0) {
