@@ -102,9 +102,8 @@ public class PatchManager implements RobustCallBack {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "14b026801eef4a13b5b43dd3b7ea4886", 4611686018427387904L)) {
                     return (RobustCallBack) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "14b026801eef4a13b5b43dd3b7ea4886");
                 }
-                // Defers to RobustParamsProvider's own callback. This PatchManager instance is not
-                // handed over here.
-                return super.getRobustCallBack();
+                // Hands this PatchManager instance to Robust so applied patches are recorded.
+                return PatchManager.this;
             }
         });
     }
