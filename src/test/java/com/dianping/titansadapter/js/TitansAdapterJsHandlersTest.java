@@ -104,8 +104,8 @@ public class TitansAdapterJsHandlersTest {
         UserManagerImpl.getInstance().login(new UserBinding("1024", "driver-token", null), true);
         CookieManager.getInstance().setCookie("https://page.example", "token=driver-token");
 
-        bridge.call("logout", "{}", "1");
-        shadowOf(Looper.getMainLooper()).idle();
+        String answer = call("logout", "{}", "1");
+        assertTrue(answer, answer.contains("\"status\":\"success\""));
 
         assertNull(CookieManager.getInstance().getCookie("https://page.example"));
         for (int i = 0; i < 200 && UserManagerImpl.getInstance().getUserProfile().isLogin(); i++) {

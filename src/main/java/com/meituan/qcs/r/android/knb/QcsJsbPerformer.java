@@ -132,6 +132,10 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     @Override
     public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.m> callback) {
         ILoginService iLoginService = ServiceLocator.getDefaultService(ILoginService.class);
+        if (iLoginService == null) {
+            callback.failCallback(null);
+            return;
+        }
         final UserProfile userProfile = UserManagerImpl.getInstance().getUserProfile();
         boolean hasPassword = iLoginService.hasPassword() != 0;
         RichUserInfo richUserInfo = new RichUserInfo(userProfile,
@@ -163,6 +167,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
             callback.failCallback(new j());
         } else {
             iLoginService.processKickOut();
+            callback.successCallback(new j());
         }
     }
 
