@@ -153,8 +153,11 @@ public class CacheCleaner {
 
         if (file.isDirectory()) {
 
-            for (File child : file.listFiles()) {
-                deleteRecursively(child);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
             }
         }
 

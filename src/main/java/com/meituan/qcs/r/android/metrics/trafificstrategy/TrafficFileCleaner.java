@@ -91,8 +91,9 @@ public class TrafficFileCleaner {
         if (target == null || !target.exists()) {
             return;
         }
-        if (target.isDirectory()) {
-            for (File child : target.listFiles()) {
+        File[] children = target.isDirectory() ? target.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
                 deleteRecursively(child);
             }
         }

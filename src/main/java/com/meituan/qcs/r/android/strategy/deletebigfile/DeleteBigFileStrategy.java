@@ -147,8 +147,9 @@ public class DeleteBigFileStrategy {
             return;
         }
 
-        if (file.isDirectory()) {
-            for (File childFile : file.listFiles()) {
+        File[] childFiles = file.isDirectory() ? file.listFiles() : null;
+        if (childFiles != null) {
+            for (File childFile : childFiles) {
                 deleteTtsDataFiles(childFile);
             }
         }
@@ -173,8 +174,9 @@ public class DeleteBigFileStrategy {
 
         // Children go first because File.delete removes only an empty directory. A plain file,
         // such as the jar, skips this loop and is deleted directly.
-        if (file.isDirectory()) {
-            for (File childFile : file.listFiles()) {
+        File[] childFiles = file.isDirectory() ? file.listFiles() : null;
+        if (childFiles != null) {
+            for (File childFile : childFiles) {
                 deleteRecursively(childFile);
             }
         }
