@@ -245,24 +245,26 @@ public class CrashReportInfo extends CrashReporterConfig {
         // on; none switches one off.
         GlobalConfig globalConfig = HornConfigManager2.getInstance().getHornConfig();
         if (null != globalConfig) {
+            PackagesPreparedTask snareConfig = getSnareConfig();
             if (globalConfig.enableFDWatchDog) {
-                getSnareConfig().enableFdWatchDog();
+                snareConfig.enableFdWatchDog();
             }
             if (globalConfig.enableThreadWatchDog) {
-                getSnareConfig().enableThreadWatchDog();
+                snareConfig.enableThreadWatchDog();
             }
             if (globalConfig.enableStderrWatchdog) {
-                getSnareConfig().enableStderrWatchDog();
+                snareConfig.enableStderrWatchDog();
             }
             if (globalConfig.enableMemoryWatchDog) {
-                getSnareConfig().enableMemoryWatchDog();
+                snareConfig.enableMemoryWatchDog();
             }
             if (globalConfig.enableDumpMemoryMap) {
-                getSnareConfig().setDumpMemoryMap(true);
+                snareConfig.setDumpMemoryMap(true);
             }
             if (globalConfig.enableSigQuitHandler) {
-                getSnareConfig().enableSigQuitHandler();
+                snareConfig.enableSigQuitHandler();
             }
+            snareConfig.commit();
         }
 
     }
