@@ -45,7 +45,7 @@ public class TrafficAnomalyReporter implements TrafficAnomalyListener {
         // count as over it.
         if (alarmTraffic > 0) {
             // threshold is configured in MB
-            if (trafficSize > alarmTraffic * 1024 * 1024) {
+            if (trafficSize > alarmTraffic * 1024L * 1024L) {
                 CarrierLogger.logEventDefault("qcs_r_traffic", "qcs_r_traffic_info_overstep",
                         infoBuilder.toString());
                 // Only the over-limit case raises a count metric; both cases write a log event.
