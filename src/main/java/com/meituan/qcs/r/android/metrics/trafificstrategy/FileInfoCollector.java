@@ -304,8 +304,9 @@ public class FileInfoCollector {
         } else if (file == null || !file.exists()) {
             this.report.append("no file");
         } else {
-            if (file.isDirectory()) {
-                for (File child : file.listFiles()) {
+            File[] children = file.isDirectory() ? file.listFiles() : null;
+            if (children != null) {
+                for (File child : children) {
                     scanFile(child);
                 }
             }
