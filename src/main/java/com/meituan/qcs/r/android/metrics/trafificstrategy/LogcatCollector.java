@@ -95,8 +95,10 @@ public class LogcatCollector {
         sb.append(TextUtils.join(" ", array));
         sb.append(")\n");
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new ProcessBuilder().command(command).start().getInputStream()));
+            process = new ProcessBuilder().command(command).start();
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -114,6 +116,9 @@ public class LogcatCollector {
                     bufferedReader.close();
                 } catch (IOException unused) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
