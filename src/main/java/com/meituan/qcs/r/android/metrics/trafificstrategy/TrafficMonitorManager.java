@@ -361,7 +361,7 @@ public class TrafficMonitorManager {
             }
             // Reached in the foreground only when collectTraffic() saw the user offline, or the
             // app came forward within the delay.
-            if (ForegroundTracker.getInstance().isForeground()) {
+            if (!ForegroundTracker.getInstance().isForeground()) {
                 CarrierLogger.logEventDefault("traffic monitor", "kill app", "kill app background");
                 // The trigger flag is written before killProcess(), since nothing runs after the
                 // process ends. This stops a repeat on the same day.
