@@ -41,7 +41,7 @@ public class ScreenshotHelper {
      */
     private long lastChangeTime;
     private boolean enabled;
-    private boolean observing;
+    private volatile boolean observing;
     private IFlutterRouter flutterRouter;
     private IWebViewService webViewService;
 
@@ -92,8 +92,9 @@ public class ScreenshotHelper {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "55143ec25c69359c2160ce2027ba49a6");
             return;
         }
-        // Registration runs on a background executor. observing turns true only after it succeeds,
-        // so it can still be false right after init returns.
+        // Registration runs on a background executor. observing is set before the task is queued,
+        // so a second call does not register again, and is cleared if registration does not happen.
+        observing = true;
         TaskExecutor.getExecutor().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -105,8 +106,8 @@ public class ScreenshotHelper {
                     return;
                 }
                 try {
-                    // A null resolver from the privacy wrapper skips registration and leaves
-                    // observing false.
+                    // A null resolver from the privacy wrapper skips registration and clears
+                    // observing.
                     s resolver = Privacy.createContentResolver(application, "pt-79f2490e9f1e7840");
                     if (resolver != null) {
                         // true also reports changes to descendant URIs, such as single image rows.
@@ -114,9 +115,11 @@ public class ScreenshotHelper {
                                 true,
                                 observer);
                         observing = true;
+                    } else {
+                        observing = false;
                     }
                 } catch (Exception e) {
-                    // ignore
+                    observing = false;
                 }
             }
         });
@@ -248,15 +251,15 @@ public class ScreenshotHelper {
             }
             // Throttle on whole seconds. Changes at 100,200 ms and 101,900 ms become 100 and 101,
             // a gap of 1, so the second is dropped. A change at 102,000 ms gives a gap of 2 and
-            // passes after only 1.8 s. The time is stored before the URI checks, so changes that
-            // are not images also use up the window.
+            // passes after only 1.8 s. The time is stored only when a screenshot is reported, so
+            // other changes do not use up the window.
             if (enabled && System.currentTimeMillis() / 1000 - lastChangeTime >= 2) {
-                lastChangeTime = System.currentTimeMillis() / 1000;
                 // Only URIs under the external images path go on; a null URI or null path is
                 // ignored.
                 if (uri != null && uri.getPath() != null &&
                         uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath())) {
                     if (isScreenshotUri(uri)) {
+                        lastChangeTime = System.currentTimeMillis() / 1000;
                         handleScreenshot(application, uri);
                     }
                 }
@@ -306,13 +309,12 @@ public class ScreenshotHelper {
             Cursor cursor = null;
             if (resolver != null) {
                 try {
-                    // LIMIT 1 is appended to the sort clause so only the row with the newest
-                    // DATE_MODIFIED comes back.
+                    // Rows are sorted by DATE_MODIFIED descending, so the first row is the newest.
                     cursor = resolver.query(uri,
                             null,
                             null,
                             null,
-                            MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC LIMIT 1");
+                            MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
                     if (cursor != null) {
                         cursor.moveToFirst();
                         return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
