@@ -152,6 +152,9 @@ public class FeedBackActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f2012a8b92617e60537a7c90d44be0ee");
             return;
         }
+        if (feedbackSubscription != null && !feedbackSubscription.isUnsubscribed()) {
+            return;
+        }
         // Trimmed the same way as in isInputValid, so the text sent is exactly the text that
         // passed the check.
         final String text = feedbackInput.getText().toString().trim();
