@@ -86,13 +86,13 @@ public class EdgeDragListener extends DragListener {
                         float endX;
                         // Integer half width: 1080 gives 540. A release left of it snaps the
                         // window's left edge to 0. Otherwise the left edge goes to screenWidth -
-                        // downX, so the touch point lands on the right edge.
+                        // view width, so the window's right edge lands on the screen's right edge.
                         if (upX < screenWidth / 2) {
                             endX = 0;
                         } else {
-                            endX = screenWidth;
+                            endX = screenWidth - v.getWidth();
                         }
-                        animateOffset(upX - downX, endX - downX, upY - downY);
+                        animateOffset(upX - downX, endX, upY - downY);
                     }
                     // Returning true on a real move consumes the release, so it is not also
                     // treated as a click.
