@@ -159,10 +159,10 @@ public class FloatPopupWindow implements PopupWindow2 {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, "d2c9e96fbe9d2141c8b6774256523151");
             return;
         }
-        // Nothing happens while the view is VISIBLE, and that includes adding it to the
-        // WindowManager. onShow fires only on a real change to VISIBLE.
+        // Nothing happens while the view is VISIBLE and already added to the WindowManager.
+        // onShow fires on a change to VISIBLE or on the first add.
         if (canShow(context)) {
-            if (rootView != null && rootView.getVisibility() != View.VISIBLE) {
+            if (rootView != null && (!added || rootView.getVisibility() != View.VISIBLE)) {
                 // The view is made visible and onShow fires even when the add above failed and
                 // only logged.
                 addViewIfNecessary();
@@ -215,9 +215,10 @@ public class FloatPopupWindow implements PopupWindow2 {
         }
         //保证窗口被摧毁
         if (windowManager != null && rootView != null) {
-            // The view must be attached here: removeViewImmediate throws IllegalArgumentException
+            // Removed only when attached: removeViewImmediate throws IllegalArgumentException
             // for a view that was never added.
-            windowManager.removeViewImmediate(rootView);
+            if (added)
+                windowManager.removeViewImmediate(rootView);
             windowManager = null;
             rootView = null;
         } else {
