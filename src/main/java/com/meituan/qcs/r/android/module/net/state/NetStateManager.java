@@ -157,6 +157,9 @@ public class NetStateManager {
                         case TelephonyManager.NETWORK_TYPE_LTE:
                             netType = NetType.MOBILE_4G;
                             break;
+                        case TelephonyManager.NETWORK_TYPE_NR:
+                            netType = NetType.MOBILE_5G;
+                            break;
                         default:
                             netType = NetType.MOBILE_2G;
                             break;

@@ -95,6 +95,12 @@ public class QcsNetWorkBroadcastReceiverTest {
     }
 
     @Test
+    public void aFiveGMobileNetworkIsReportedAs5G() {
+        assertEquals(NetType.MOBILE_5G, NetStateManager.parseNetType(ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_NR));
+    }
+
+    @Test
     public void aListenerAddedTwiceIsNotifiedOnce() {
         NetStateManager.getInstance().addListener(listener);
         NetStateManager.getInstance().notifyDisconnected();
