@@ -190,6 +190,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
                 urls.add(option.url);
             } else {
                 Logger2.error(TAG, "checkValidation mSettingsEnv is null");
+                urls.add(option.url);
             }
         }
         view.showAgreements(names, urls);
