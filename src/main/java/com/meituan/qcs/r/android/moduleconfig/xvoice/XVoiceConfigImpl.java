@@ -44,7 +44,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
         } else {
             updateAudioConfig();
         }
-        return audioConfig;
+        return audioConfig != null ? audioConfig : AudioConfiguration.defaultConfiguration();
     }
 
     private void updateAudioConfig() {
@@ -82,6 +82,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
                     .setAudioFormatEncoding(config.encoding)
                     .setAudioSource(config.audioSource)
                     .build();
+            audioConfig.captureSampleRate = config.sampleRate;
         }
     }
 
