@@ -56,7 +56,7 @@ public class AuthInterceptor implements Interceptor {
      * Config updates replace this list while intercept iterates it; the copy-on-write list gives a
      * running loop a stable snapshot.
      */
-    private CopyOnWriteArrayList<String> postFailOverUrls;
+    private volatile CopyOnWriteArrayList<String> postFailOverUrls;
 
     public AuthInterceptor() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "770a2e802f386c593f42e55b26db0c0a", 4611686018427387904L)) {
@@ -93,10 +93,9 @@ public class AuthInterceptor implements Interceptor {
                     return;
                 }
                 List<String> failOverWhiteList = globalConfig.failOverWhiteList;
-                // Clear and addAll are two separate steps, so a request running in between can
-                // briefly see an empty list.
-                AuthInterceptor.this.postFailOverUrls.clear();
-                AuthInterceptor.this.postFailOverUrls.addAll(failOverWhiteList);
+                // The new list is built first and then swapped in, so a request never sees a
+                // partly updated list.
+                AuthInterceptor.this.postFailOverUrls = new CopyOnWriteArrayList<>(failOverWhiteList);
             }
         };
         HornConfigManager2.getInstance().observeConfig().subscribe(configSubscriber);
