@@ -10,6 +10,7 @@ import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class DisableLoganInterceptor implements RxInterceptor {
      * Static, so every instance shares one set; entries are only ever added, never removed, and
      * each new instance subscribes to config again.
      */
-    private static Set<String> disabledUrls = new HashSet<>();
+    private static Set<String> disabledUrls = Collections.synchronizedSet(new HashSet<>());
 
     public DisableLoganInterceptor() {
         subscribeConfig();
@@ -45,8 +46,8 @@ public class DisableLoganInterceptor implements RxInterceptor {
         if(!TextUtils.isEmpty(url) && url.length() >= 5) {
             // path after the host, without the query part for GET requests
             try {
-                if(request.method() != "POST" && url.contains("?")) {
-                    if(request.method() == "GET") {
+                if(!"POST".equals(request.method()) && url.contains("?")) {
+                    if("GET".equals(request.method())) {
                         pureUrl = url.substring(url.indexOf(".com") + 4, url.indexOf("?"));
                     }
                 } else {
