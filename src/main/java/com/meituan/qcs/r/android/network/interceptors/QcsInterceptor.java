@@ -36,11 +36,11 @@ public class QcsInterceptor implements Interceptor {
         final Request request = chain.request();
         RawResponse response = chain.proceed(request);
 
-        // Reading the body consumes its stream, so the text is turned back into bytes and wrapped
-        // in a new body for later readers.
-        String bodyStr = response.body().string();
+        // Reading the body consumes its stream, so the bytes read are wrapped in a new body for
+        // later readers.
+        byte[] bodyBytes = response.body().bytes();
+        String bodyStr = new String(bodyBytes, Charset.defaultCharset());
         Logger2.debug(TAG, bodyStr);
-        byte[] bodyBytes = bodyStr.getBytes(Charset.defaultCharset());
         // Wrapped before parsing, so the returned response is the same whether or not the JSON
         // parse succeeds.
         RawResponse rawResponse = wrapResponse(response, new ByteArrayInputStream(bodyBytes), response.body().contentLength());
