@@ -121,7 +121,7 @@ public class RiskInterceptor implements Interceptor {
                 return (RiskHeaderAction) PatchProxy.accessDispatch(new Object[]{url}, null, quickRedirect, true, "d66c157a0e558b1ef3dec2e1283fc8a2");
             }
             String lastSegment = Uri.parse(url).getLastPathSegment();
-            switch (lastSegment) {
+            switch (lastSegment == null ? "" : lastSegment) {
 
                 case "riderAcceptOrder":
                 case "arriveDestination":
