@@ -17,6 +17,7 @@ import com.meituan.qcs.request.dispatchqueue.DispatchEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -146,6 +147,7 @@ public class AcceptOrderRequest implements DispatchEvent{
         // Starts true. If handleOrderInfo has not set it before the return below, for example
         // after an error, the order counts as acceptable.
         AtomicBoolean result = new AtomicBoolean(true);
+        final CountDownLatch latch = new CountDownLatch(1);
         OrderDataSourceProxy.getInstance().fetchOrderInfo(orderId)
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.schedulers.Schedulers.computation())
@@ -183,15 +185,16 @@ public class AcceptOrderRequest implements DispatchEvent{
 
                     @Override
                     public void onCompleted() {
-                        // ignore
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // ignore
+                        latch.countDown();
                     }
                 });
 
+        awaitQuietly(latch);
         return result.get();
     }
 
@@ -207,6 +210,7 @@ public class AcceptOrderRequest implements DispatchEvent{
         String dispatchId = this.order.dispatchId;
         // Starts false. With no response, an error, or a null result, the order is not shown.
         AtomicBoolean result = new AtomicBoolean(false);
+        final CountDownLatch latch = new CountDownLatch(1);
         OrderDataSourceProxy.getInstance().fetchNewOrder(orderId, dispatchId)
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.schedulers.Schedulers.computation())
@@ -235,15 +239,16 @@ public class AcceptOrderRequest implements DispatchEvent{
 
                     @Override
                     public void onCompleted() {
-                        // ignore
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // ignore
+                        latch.countDown();
                     }
                 });
 
+        awaitQuietly(latch);
         return result.get();
     }
 
@@ -263,6 +268,7 @@ public class AcceptOrderRequest implements DispatchEvent{
         int seconds = (config != null && config.getVdrActive() != 0) ? config.getVdrActive() : 1;
         // order.distance is sent as routeDistance and order.orderDistance as orderDistance. The
         // last known location is sent as the driver position.
+        final CountDownLatch latch = new CountDownLatch(1);
         OrderDataSourceProxy.getInstance().fetchEstimate(order.orderId, order.distance, order.orderDistance,
                 location.getLatitude(), location.getLongitude())
                 .subscribeOn(rx.schedulers.Schedulers.computation())
@@ -291,13 +297,22 @@ public class AcceptOrderRequest implements DispatchEvent{
 
                     @Override
                     public void onCompleted() {
-                        // ignore
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // ignore
+                        latch.countDown();
                     }
                 });
+        awaitQuietly(latch);
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -1,11 +1,14 @@
 package com.meituan.qcs.r.module.dev.core.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.meituan.qcs.r.android.neworder.datasource.OrderDataSourceProxy;
+import com.meituan.qcs.r.android.neworder.datasource.request.AcceptOrderRequest;
+import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.dev.R;
 
 import org.junit.Test;
@@ -35,5 +38,9 @@ public class MockOrderActivityTest {
         activity.findViewById(R.id.btn_mock_order).performClick();
 
         assertEquals("M1", OrderDataSourceProxy.getInstance().fetchOrderInfo("M1").toBlocking().first().orderId);
+        // The queue's check waits for the data source's answer, so the submitted order may be shown.
+        AcceptableOrder order = new AcceptableOrder();
+        order.orderId = "M1";
+        assertTrue(AcceptOrderRequest.create(order).canAccept());
     }
 }
