@@ -43,8 +43,9 @@ public class SmartConfigSplashActivity extends AppCompatActivity {
         boolean isUseFlutter = true;
         String pageName = "";
         String data = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open("local_flutter_config.txt");
+            inputStream = context.getResources().getAssets().open("local_flutter_config.txt");
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             String result = new String(bytes);
@@ -55,6 +56,13 @@ public class SmartConfigSplashActivity extends AppCompatActivity {
             data = result.substring(result.indexOf("data=")+5).trim();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         launchPage(context, isUseFlutter, pageName, data);
     }
