@@ -8,8 +8,8 @@ import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -86,6 +86,11 @@ public class DriverRestController implements DriverRestManager {
     private ScheduledExecutorService scheduler;
 
     /**
+     * Single-thread pool created once and used while no scheduler is set.
+     */
+    private ScheduledExecutorService defaultScheduler;
+
+    /**
      * 是否使能
      */
     private volatile boolean enabled;
@@ -154,7 +159,7 @@ public class DriverRestController implements DriverRestManager {
 
         statusProducer = new RestStatusWebSocketProducer();
 
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
 
         this.tag = "DriverRestController";
     }
@@ -197,8 +202,8 @@ public class DriverRestController implements DriverRestManager {
      */
     @Override
     public void setScheduler(ScheduledExecutorService scheduledExecutorService) {
-        // Only read by later startPolling calls; a null scheduler makes each start create its own
-        // single-thread pool.
+        // Only read by later startPolling calls; a null scheduler makes start use a single-thread
+        // pool that is created once.
         this.scheduler = scheduledExecutorService;
     }
 
@@ -220,7 +225,7 @@ public class DriverRestController implements DriverRestManager {
      * @param maxRestTime 最大的推送次数/-1表示是无限次数
      */
     @Override
-    public void startPolling(final int maxRestTime, DriverRestCallback callback) {
+    public synchronized void startPolling(final int maxRestTime, DriverRestCallback callback) {
         if (PatchProxy.isSupport(new Object[]{new Integer(maxRestTime), callback}, this, patchRedirect, false, "2ff9768b91d9f8308379a0a92fd8901e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(maxRestTime), callback}, this, patchRedirect, false, "2ff9768b91d9f8308379a0a92fd8901e");
             return;
@@ -229,7 +234,10 @@ public class DriverRestController implements DriverRestManager {
         ScheduledExecutorService localScheduler = this.scheduler;
         if (localScheduler == null) {
             //默认是建立了一个线程去执行当前的调度逻辑
-            localScheduler = Executors.newScheduledThreadPool(1);
+            if (defaultScheduler == null) {
+                defaultScheduler = Executors.newScheduledThreadPool(1);
+            }
+            localScheduler = defaultScheduler;
         }
         // Cancels any previous task so only one poll task runs; listeners therefore see
         // onRestStopped before the onRestStarted below.
@@ -271,7 +279,7 @@ public class DriverRestController implements DriverRestManager {
      * description:关闭轮询
      */
     @Override
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "ef245d4cb82bd33fdfd9848b0928d570", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ef245d4cb82bd33fdfd9848b0928d570");
             return;
