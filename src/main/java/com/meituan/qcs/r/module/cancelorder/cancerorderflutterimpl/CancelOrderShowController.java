@@ -216,7 +216,7 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
             fillDefaultText(notice);
         }
 
-        if (!ForegroundTracker.getInstance().isForeground()) {
+        if (ForegroundTracker.getInstance().isForeground()) {
             showActivityInForeground(notice);
         } else {
             showActivityFromBackground(notice);
