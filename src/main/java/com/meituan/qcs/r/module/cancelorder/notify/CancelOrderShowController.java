@@ -140,7 +140,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
         // same value.
         boolean isForeground = ForegroundTracker.getInstance().isForeground();
         playCancelSound(notice.broadcasting);
-        if (isForeground) {
+        if (!isForeground) {
             showOnRoadNotification(notice);
             showActivityInBackground(notice);
         } else {
@@ -173,7 +173,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
             QcsSoundsPlayerHandler.getInstance().play(builder.build());
         }
 
-        if (ForegroundTracker.getInstance().isForeground()) {
+        if (!ForegroundTracker.getInstance().isForeground()) {
             showPreOrderNotification(notice);
         } else {
             Activity topActivity = ForegroundTracker.getInstance().getTopActivity();
