@@ -119,7 +119,7 @@ public class FileDetectCommand implements CommandTask {
                     } catch (Throwable ignored) {
                     }
                     try {
-                        File file2 = new File("codelog_dir");
+                        File file2 = new File(context.getApplicationInfo().dataDir, "codelog_dir");
                         FileDetectCommand.this.scanFile(file2, jSONObject);
                     } catch (Throwable ignored) {
                     }
