@@ -126,9 +126,9 @@ public class PreferenceHelper {
         }
         SharedPreferences sp;
         synchronized (SharedPreferences.class) {
-            if (preferencesCache.containsKey(name) && instanceCache.get(name) != null) {
-                sp = preferencesCache.get(name).get();
-            } else {
+            WeakReference<SharedPreferences> ref = preferencesCache.get(name);
+            sp = ref != null ? ref.get() : null;
+            if (sp == null) {
                 // On a miss the file is opened privately and cached weakly under its name.
                 sp = con.getSharedPreferences(name, 0);
                 preferencesCache.put(name, new WeakReference<>(sp));
