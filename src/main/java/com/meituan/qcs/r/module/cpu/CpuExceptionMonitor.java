@@ -68,8 +68,9 @@ public class CpuExceptionMonitor {
 
     }
     /**
-     * When a handler already exists, the old check chain is stopped first so two chains never run
-     * together. Then config is reread and a new thread and handler are built. The exemption call
+     * When a handler already exists, the old check chain is stopped first and its thread is quit
+     * and awaited, so two chains never run together. Then config is reread and a new thread and
+     * handler are built. The exemption call
      * comes before startMonitoring, and its return value is not used.
      */
     public void start() {
@@ -77,6 +78,12 @@ public class CpuExceptionMonitor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f0b9b71fbbf90518250459814a0a76a9");
         } else if (this.handler != null) {
             stopMonitoring();
+            this.monitorThread.quitSafely();
+            try {
+                this.monitorThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             applyConfig();
             pushConfigToRecorder();
             initHandler();
