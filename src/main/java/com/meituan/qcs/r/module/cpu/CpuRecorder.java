@@ -3,6 +3,8 @@ package com.meituan.qcs.r.module.cpu;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.cpu.utis.CpuUtils;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,10 +87,7 @@ public class CpuRecorder {
         lastReportTime = nowMillis;
         List<String> tids = new ArrayList<>(delta.keySet());
         Collections.sort(tids, (a, b) -> Long.compare(delta.get(b), delta.get(a)));
-        Map<String, StackTraceElement[]> traces = new HashMap<>();
-        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-            traces.put(entry.getKey().getName(), entry.getValue());
-        }
+        Map<Thread, StackTraceElement[]> traces = Thread.getAllStackTraces();
         StringBuilder content = new StringBuilder();
         content.append(params).append(" totalJiffies: ").append(total)
                 .append(" sinceStart: ").append(nowMillis - startTime).append("\n");
@@ -97,13 +96,37 @@ public class CpuRecorder {
             String name = threadNames.get(tid);
             content.append("tid: ").append(tid).append(" name: ").append(name)
                     .append(" jiffies: ").append(delta.get(tid)).append("\n");
-            StackTraceElement[] trace = name == null ? null : traces.get(name);
+            StackTraceElement[] trace = findTrace(tid, name, traces);
             if (trace != null) {
                 content.append(CpuUtils.formatStackTrace(trace));
             }
         }
         CarrierLogger.logEventDefault(CATEGORY, params.get("type"), content.toString());
         return true;
+    }
+
+    /** Stack trace of the Java thread behind tid, or null when it cannot be told apart. */
+    private static StackTraceElement[] findTrace(String tid, String name,
+                                                 Map<Thread, StackTraceElement[]> traces) {
+        if (tid.equals(String.valueOf(android.os.Process.myPid()))) {
+            return traces.get(Looper.getMainLooper().getThread());
+        }
+        if (name == null) {
+            return null;
+        }
+        StackTraceElement[] found = null;
+        for (Map.Entry<Thread, StackTraceElement[]> entry : traces.entrySet()) {
+            String javaName = entry.getKey().getName();
+            // The kernel keeps at most 15 chars of a thread name, taken from its start or end.
+            if (javaName.equals(name) || (name.length() == 15
+                    && (javaName.startsWith(name) || javaName.endsWith(name)))) {
+                if (found != null) {
+                    return null;
+                }
+                found = entry.getValue();
+            }
+        }
+        return found;
     }
 
     /** tid to utime + stime of each thread of this process. */
