@@ -65,7 +65,9 @@ public class DetectionAbnormalListAdapter extends RecyclerView.Adapter<RecyclerV
             PatchProxy.accessDispatch(new Object[]{detectionTypes}, this, quickRedirect, false, "fdc93dd9b9e272d9f27ca644f20526dd");
             return;
         }
-        this.detectionTypes.clear();
+        if (this.detectionTypes != detectionTypes) {
+            this.detectionTypes.clear();
+        }
         this.entries.clear();
         this.detectionTypes = detectionTypes;
         for (int i = 0; i < this.detectionTypes.size(); i++) {
