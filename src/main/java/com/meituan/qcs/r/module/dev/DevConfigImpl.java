@@ -16,12 +16,12 @@ public class DevConfigImpl implements IDevConfig {
 
     @Override
     public boolean isHornDebugEnabled() {
-        return DebugConfig.getInstance().isFlutterToastEnabled();
+        return DebugConfig.getInstance().isHornDebugEnabled();
     }
 
     @Override
     public boolean isFloatShown() {
-        return DebugConfig.getInstance().isTtsToastEnabled();
+        return DebugConfig.getInstance().isFloatShow();
     }
 
     @Override
@@ -36,6 +36,6 @@ public class DevConfigImpl implements IDevConfig {
 
     @Override
     public void setSwimLane(String swimLane) {
-        DebugConfig.getInstance().setMockTag(swimLane);
+        DebugConfig.getInstance().setSwimLane(swimLane);
     }
 }
