@@ -70,8 +70,7 @@ public class DevFloatManager {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                // Only the main adapter is dropped on pause; viceAdapter keeps pointing at the
-                // last resumed activity's list.
+                // Both adapters are dropped on pause and set again on the next resume.
                 clearActiveAdapter(activity);
             }
 
@@ -209,6 +208,7 @@ public class DevFloatManager {
 
     private void clearActiveAdapter(Activity activity) {
         activeAdapter = null;
+        viceAdapter = null;
     }
 
     private View createFloatView(final Context context) {
