@@ -57,12 +57,9 @@ public class LatLng implements Parcelable {
 
     @Override
     public int hashCode() {
-        long temp;
-        temp = Double.doubleToLongBits(latitude);
-        int result = (int) (temp ^ (temp >>> 32));
-        temp = Double.doubleToLongBits(longitude);
-        result = (31 * result) + (int) (temp ^ (temp >>> 32));
-        return result;
+        // equals compares by distance, so chains of nearby points can link any two values;
+        // only a constant hash stays consistent with it.
+        return 0;
     }
 
     @Override
