@@ -94,6 +94,7 @@ public class DebugOrderStore implements OrderInfoKeys {
         if (order.passengerLocation != null) {
             savePassengerInfo(order.passengerLocation.latitude, order.passengerLocation.longitude);
         } else {
+            passengerInfo = null;
             preferences.edit().remove("passenger_info").apply();
         }
     }
@@ -171,6 +172,7 @@ public class DebugOrderStore implements OrderInfoKeys {
      */
     private boolean savePassengerInfo(double lat, double lng) {
         if (lat == 0 || lng == 0) {
+            passengerInfo = null;
             preferences.edit().remove("passenger_info").apply();
             return false;
         }
