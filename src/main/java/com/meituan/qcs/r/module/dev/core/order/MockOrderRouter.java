@@ -136,8 +136,9 @@ public class MockOrderRouter implements OrderDataSource2 {
 
   @Override
   public Observable<Object> confirmOrder(@NonNull String orderId) {
-    // Unlike every other method, confirmOrder has no id check and always goes to the remote
-    // source, including for the mock id.
+    if (orderId.equals(this.orderId)) {
+      return localDataSource.confirmOrder(orderId);
+    }
     return remoteDataSource.confirmOrder(orderId);
   }
 
