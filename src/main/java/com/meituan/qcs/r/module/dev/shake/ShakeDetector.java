@@ -98,6 +98,8 @@ public final class ShakeDetector implements SensorEventListener {
         // 【可调】距离上次处理的回调超过 100ms，则降低摇动判定所需的样本比例
         if (ServerClock.currentTimeMillis() - lastSampleTime > TimeUnit.MILLISECONDS.toMillis(100)) {
             window.setThreshold(0.4);
+        } else {
+            window.setThreshold(0.6);
         }
 
         lastSampleTime = ServerClock.currentTimeMillis();
