@@ -28,14 +28,14 @@ public class LoginGuard {
 
     UserManagerImpl.getInstance().logout();
 
-    // Login starts only while the app is in the background and only the first time; the flag is
-    // set first so later calls skip it.
-    if (!loginTriggered.get() && ForegroundTracker.getInstance().isBackground()) {
-      loginTriggered.set(true);
+    // Login starts only while the app is in the foreground and only the first time; the flag is
+    // set when navigation starts so later calls skip it.
+    if (!loginTriggered.get() && !ForegroundTracker.getInstance().isBackground()) {
 
       Activity topActivity = ForegroundTracker.getInstance().getTopActivity();
-      // With no top activity, the flag stays set and login is not started.
+      // With no top activity, the flag stays clear and login is not started.
       if (topActivity != null) {
+        loginTriggered.set(true);
         loginRouter.navigateToLogin((Context) topActivity);
       }
     }

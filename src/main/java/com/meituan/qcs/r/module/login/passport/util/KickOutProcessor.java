@@ -55,10 +55,10 @@ public class KickOutProcessor {
             throw new IllegalArgumentException("KickOutProcessor  iPassPortConfig == null!");
         } else {
             mIPassPortAccountListener.accountKickOut(str);
-            // Jumps only while the app is in the background and the top activity is neither null
+            // Jumps only while the app is in the foreground and the top activity is neither null
             // nor already a login screen. The method is synchronized, so two kick-outs cannot both
             // pass the flag check.
-            if (!isHandled.get() && ForegroundTracker.getInstance().isBackground()) {
+            if (!isHandled.get() && !ForegroundTracker.getInstance().isBackground()) {
                 Activity topActivity = ForegroundTracker.getInstance().getTopActivity();
                 if (!(topActivity == null || (topActivity instanceof LoginActivity))) {
                     // The flag is set before the jump so that later kick-outs skip it until a
