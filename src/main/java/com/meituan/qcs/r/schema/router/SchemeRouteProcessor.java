@@ -337,7 +337,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         IMainActivityRouter mainActivityRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IMainActivityRouter.class);
         String driverOffLine = uri.getQueryParameter("driverOffLine");
         Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
-        if (!TextUtils.isEmpty(driverOffLine)) {
+        if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
             if (TextUtils.equals("0", driverOffLine)) {
                 mainActivityRouter.switchWorkStatus(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(), true);
             } else if (TextUtils.equals("1", driverOffLine)) {

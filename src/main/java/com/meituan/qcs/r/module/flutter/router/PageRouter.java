@@ -93,7 +93,7 @@ public class PageRouter {
             Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
             // Any non-empty driverOffLine returns here, so the plain main-activity intent below is
             // skipped. Only "0" (true) and "1" (false) open anything. Other values do nothing.
-            if (!TextUtils.isEmpty(driverOffLine)) {
+            if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
                 if (TextUtils.equals("0", driverOffLine)) {
                     mainActivityRouter.startMainActivity(from, true);
                 } else if (TextUtils.equals("1", driverOffLine)) {
