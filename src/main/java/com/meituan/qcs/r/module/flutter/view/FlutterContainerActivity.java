@@ -97,7 +97,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
     private boolean mShowAnim;
 
     /**
-     * Both services can be null. Each use checks them, apart from the log line in onCreate.
+     * Both services can be null. Each use checks them.
      */
     private IFlutterHook mFlutterHook = ServiceLocator.getDefaultService(IFlutterHook.class);
     private IDevConfig mDevConfig = ServiceLocator.getDefaultService(IDevConfig.class);
@@ -295,12 +295,12 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         }
         // The first test reads mRoute. The only caller passes mRoute as route, so both refer to
         // the same value. In pageless mode every route except "apiAspectTask" gets adjustPan, and
-        // other routes use adjustPan only when InputManagerUtils lists them. All remaining routes
+        // other routes use adjustResize only when InputManagerUtils lists them. All remaining routes
         // keep the window's existing mode.
         if (FlutterConfigUtils.pagelessEnable() && !TextUtils.equals(mRoute, "apiAspectTask")) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } else if (InputManagerUtils.isSoftInputAdjustResizeRoute(route)) {
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -333,7 +333,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         // This logs the monitor switch on every create. The memory view is opened only in debug
         // environments.
-        Logger2.error("FlutterContainerShow", "onCreate:" + mDevConfig.isFlutterPageMonitorEnabled());
+        Logger2.error("FlutterContainerShow", "onCreate:" + (mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled()));
         if (flutterEnv != null && flutterEnv.isDebug()) {
             MemoryInfoViewManager.openByDevPanel(mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled());
         }
