@@ -85,7 +85,11 @@ public class ComponentConfigProvider {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "362c69276206eaabae95df4ef3487632");
             return;
         }
-        cachedConfig = readConfigFromCache();
+        synchronized (this) {
+            if (cachedConfig == null) {
+                cachedConfig = readConfigFromCache();
+            }
+        }
     }
 
     /**
@@ -98,10 +102,12 @@ public class ComponentConfigProvider {
         }
         // Resetting aliasLoaded makes isAliasAvailable return false until cacheAliases runs again.
         // The "alias" preference key itself is not removed here.
-        cachedConfig = null;
-        aliasLoaded = false;
-        PreferenceStore.getDefault().remove(CONFIG_KEY);
-        PreferenceStore.getInstance(ACTIVITY_ITEMS_KEY).clear();
+        synchronized (this) {
+            cachedConfig = null;
+            aliasLoaded = false;
+            PreferenceStore.getDefault().remove(CONFIG_KEY);
+            PreferenceStore.getInstance(ACTIVITY_ITEMS_KEY).clear();
+        }
     }
 
     /**
@@ -164,6 +170,7 @@ public class ComponentConfigProvider {
         // An invalid config (missing or empty sites or menus) is cleared and the request is sent
         // with an empty version. An empty version never passes matchesConfigVersion, so the
         // response is always taken as a new config.
+        ensureConfig();
         if (hasValidConfig()) {
             configVersion = cachedConfig.configVersion;
             Logger2.trace(TAG, " config version is:" + configVersion);
@@ -196,7 +203,9 @@ public class ComponentConfigProvider {
                             cachedConfig = ensureConfig();
 
                             //版本未变时沿用本地配置，仅更新返回的extendInfo
-                            cachedConfig.extendInfo = hc.extendInfo;
+                            if (hc != null) {
+                                cachedConfig.extendInfo = hc.extendInfo;
+                            }
 
                             Logger2.trace(TAG, "config  is not changed");
                         } else {
@@ -204,7 +213,9 @@ public class ComponentConfigProvider {
                             // Memory is updated at once on the main thread. The JSON write is
                             // moved to a pool thread so the disk work does not run on the main
                             // thread.
-                            cachedConfig = hc;
+                            synchronized (ComponentConfigProvider.this) {
+                                cachedConfig = hc;
+                            }
                             ThreadPools.cachedPool.execute(() -> applyConfig(hc));
 
                         }
