@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -170,7 +171,8 @@ public class MessageAgency {
         if (PatchProxy.isSupport(new Object[]{types}, this, patchRedirect, false, "6e8a6bb4e6012ffe7c037e9fcf8157d0", RobustBitConfig.DEFAULT_VALUE)) {
             PatchProxy.accessDispatch(new Object[]{types}, this, patchRedirect, false, "6e8a6bb4e6012ffe7c037e9fcf8157d0");
         } else {
-            this.subscriptions.add(Observable.create(new Observable.OnSubscribe<Object>() {
+            Subscription[] persisted = new Subscription[1];
+            persisted[0] = Observable.create(new Observable.OnSubscribe<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -190,8 +192,10 @@ public class MessageAgency {
                     } catch (Exception e) {
                         Logger2.error(MessageAgency.TAG, "putHomepageMessageTypesToSp error" + e.getLocalizedMessage());
                     }
+                    subscriber.onCompleted();
                 }
-            }).subscribeOn(Schedulers.io()).subscribe());
+            }).subscribeOn(Schedulers.io()).doAfterTerminate(() -> this.subscriptions.remove(persisted[0])).subscribe();
+            this.subscriptions.add(persisted[0]);
         }
     }
 
