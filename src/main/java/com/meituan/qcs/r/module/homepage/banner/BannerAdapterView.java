@@ -223,6 +223,12 @@ public class BannerAdapterView implements BannerContract.BannerView, ItemViewDel
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt whenever the banner list is replaced.
+            return POSITION_NONE;
+        }
+
         @Nullable
         private CommonBanner getItem(int position) {
             // Out-of-range positions or no items give null instead of throwing.
