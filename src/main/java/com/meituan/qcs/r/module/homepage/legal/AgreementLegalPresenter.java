@@ -119,6 +119,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
             // while onViewAttached sends it again. If the store is null nothing is saved and no
             // retry can happen.
             PreferenceStore.getDefault().putString(getSignatureKey(), newSignature);
+            PreferenceStore.getDefault().putBoolean(SUCCESS_UPLOAD_KEY, false);
         }
         Statistics.updateDefaultEnvironment();
         Subscription subscription = service.agreeSignature(newSignature)
@@ -133,8 +134,8 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
                         }
                         /** 上传成功时记录本地后续不再重传 */
                         if (PreferenceStore.getDefault() != null) {
-                            // The flag is only ever set to true here. Nothing in this class clears
-                            // it.
+                            // The flag is set to true here and cleared whenever a signature is
+                            // saved before an upload.
                             PreferenceStore.getDefault().putBoolean(SUCCESS_UPLOAD_KEY, true);
                         }
                         Logger2.trace(TAG, "agreeLegalSignature upload success");
