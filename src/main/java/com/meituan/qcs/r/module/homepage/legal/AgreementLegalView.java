@@ -160,7 +160,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"76ea051ef4bccdb78b1408d6438be060");
             return;
         }
-        String serviceUrl = legalRouter.getServiceAgreementUrl(null, 0, null);
+        String serviceUrl = legalRouter == null ? null : legalRouter.getServiceAgreementUrl(null, 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_service), serviceUrl);
     }
 
@@ -169,7 +169,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"b71fd4e236a15142e84eb46f9ac4b98f");
             return;
         }
-        String privacyUrl = legalRouter.getPrivacyPolicyUrl(null, 0, null);
+        String privacyUrl = legalRouter == null ? null : legalRouter.getPrivacyPolicyUrl(null, 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_private), privacyUrl);
     }
 
@@ -178,7 +178,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,"8e45f736e3a496c4f42d04e6edbea3b0");
             return;
         }
-        String payUrl = legalRouter.getDefaultUrl("pay", 0, null);
+        String payUrl = legalRouter == null ? null : legalRouter.getDefaultUrl("pay", 0, null);
         openAgreementPage(activity.getString(R.string.agreement_legal_pay), payUrl);
     }
 
