@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         accountStatusFragment.setListener(this);
         // Reloads only when the URL differs from the last one. When the web handler is not ready
         // yet, this logs the problem and tries to attach the fragment again.
-        if (!accountStatusUrl.equals(url)) {
+        if (accountStatusUrl != null && !accountStatusUrl.equals(url)) {
             accountStatusUrl = url;
             if (accountStatusFragment.getWebHandler() != null) {
                 accountStatusFragment.getWebHandler().loadUrl(url);
