@@ -270,8 +270,15 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
             if (bottomMessages != null) {
                 bottomMessages.clear();
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             return;
+        }
+        for (DispatchMessage2 old : topMessages) {
+            if (old != null && old.subscription != null && !old.subscription.isUnsubscribed()) {
+                old.subscription.unsubscribe();
+            }
         }
         // The list's own lists are held directly, and later removals change them.
         topMessages = list.topMessageList;
@@ -584,6 +591,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         private ImageView imageView;
         private View dividerView;
         private View wrapperView;
+        private View reTagView;
 
         public MessageViewHolder(View itemView) {
             super(itemView);
@@ -741,7 +749,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         }
 
         /**
-         * Content is rendered as HTML. Each text is set only when the message field is non-empty.
+         * Content is rendered as HTML. Each text is cleared when the message field is empty.
          */
         private void bindTexts(CardMessage message) {
             if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, "5c89aff31208a66cb4f8d39934d5dfaa", 4611686018427387904L)) {
@@ -750,12 +758,18 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
             }
             if (!TextUtils.isEmpty(message.title) && titleView != null) {
                 titleView.setText(message.title);
+            } else if (titleView != null) {
+                titleView.setText("");
             }
             if (!TextUtils.isEmpty(message.content) && messageView != null) {
                 messageView.setText(Html.fromHtml(message.content));
+            } else if (messageView != null) {
+                messageView.setText("");
             }
             if (!TextUtils.isEmpty(message.getTimeText()) && timeView != null) {
                 timeView.setText(message.getTimeText());
+            } else if (timeView != null) {
+                timeView.setText("");
             }
         }
 
@@ -857,6 +871,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         private ImageButton closeButton;
         private Button actionButton;
         private ViewGroup messageWrapper;
+        private View reTagView;
 
         public TopMessageViewHolder(View itemView) {
             super(itemView);
