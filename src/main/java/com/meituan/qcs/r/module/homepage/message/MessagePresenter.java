@@ -130,6 +130,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
                 }
             }
         }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
