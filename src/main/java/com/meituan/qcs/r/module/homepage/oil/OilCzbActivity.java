@@ -223,8 +223,8 @@ public class OilCzbActivity extends BaseActivity implements LoadFailedView.Retry
             return;
         }
         // Commits only when nothing is registered under the tag. After activity recreation the
-        // fragment manager restores the old fragment under that tag, and this new instance stays
-        // unadded. replace clears whatever is in fragment_stub. commitAllowingStateLoss avoids the
+        // fragment manager restores the old fragment under that tag, and ensureWebFragment reuses
+        // it. replace clears whatever is in fragment_stub. commitAllowingStateLoss avoids the
         // exception after state is saved, but then the transaction can be lost.
         if (!webFragment.isAdded()) {
             if (getSupportFragmentManager().findFragmentByTag(FragmentTag.TAG) == null) {
@@ -242,7 +242,12 @@ public class OilCzbActivity extends BaseActivity implements LoadFailedView.Retry
             return;
         }
         if (webFragment == null) {
-            webFragment = OilCzbWebFragment.newInstance(url);
+            Object restored = getSupportFragmentManager().findFragmentByTag(FragmentTag.TAG);
+            if (restored instanceof OilCzbWebFragment) {
+                webFragment = (OilCzbWebFragment) restored;
+            } else {
+                webFragment = OilCzbWebFragment.newInstance(url);
+            }
         }
     }
 
@@ -261,8 +266,8 @@ public class OilCzbActivity extends BaseActivity implements LoadFailedView.Retry
 
     /**
      * True only when this activity's own webFragment is attached and a fragment exists under the
-     * tag. A fragment restored after recreation does not count, because webFragment is then null
-     * or a new, unadded instance.
+     * tag. A fragment restored after recreation counts once ensureWebFragment has picked it up as
+     * webFragment.
      */
     private boolean hasWebFragment() {
         if (PatchProxy.isSupport(new Object[0], this, redirectTarget, false, "71d88343b7d10cd05c6df65bc386ddfe", 4611686018427387904L)) {

@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.module.homepage.oil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -137,6 +139,37 @@ public class OilCzbActivityTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("weixin://wap/pay?prepay=1", pay.getDataString());
+    }
+
+    @Test
+    public void aLinkLoadedWithThePagesHeaderIsNotLoadedAgainByThePage() throws Exception {
+        setOilPage(server.apiUrl() + "czb/home");
+        OilCzbActivity activity = open();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+        WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
+        ShadowWebView page = shadowOf(webView);
+
+        ((OilCzbJsBridge) page.getJavascriptInterface("czb")).setExtraInfoHead("X-Czb-Token", "t1");
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, server.apiUrl() + "czb/station"));
+    }
+
+    @Test
+    public void afterARecreateBackGoesToTheCzbPageNotOutOfIt() throws Exception {
+        setOilPage(server.apiUrl() + "czb/home");
+        ActivityController<OilCzbActivity> controller = Robolectric.buildActivity(OilCzbActivity.class,
+                ServiceLocator.getDefaultService(IOilCzbRouter.class).createIntent(app)).setup();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
+        // As after a rotation: the fragment manager brings the page back under its tag.
+        controller.recreate();
+        OilCzbActivity activity = controller.get();
+        await(() -> activity.findViewById(R.id.toolbar).getVisibility() == View.GONE);
+        // The driver has gone on to a second page in it, then presses back.
+        WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
+        shadowOf(webView).setCanGoBack(true);
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
 
     @Test
