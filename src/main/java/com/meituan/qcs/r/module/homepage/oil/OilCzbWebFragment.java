@@ -233,8 +233,7 @@ public class OilCzbWebFragment extends KNBFragment {
         }
 
         // weixin must be the prefix, but the alipays marker may appear anywhere.
-        // getNotInstalledMessage checks both as prefixes, so an alipays link not starting with it
-        // gets an empty toast text.
+        // getNotInstalledMessage matches both the same way, so each gets its toast text.
         if (url.startsWith("weixin://") || url.contains("alipays://platformapi")) {
             try {
                 Intent intent = new Intent();
@@ -262,6 +261,7 @@ public class OilCzbWebFragment extends KNBFragment {
             knbWebCompat.getWebView().loadUrl(url, map);
             jsBridge.setHead(null);
             jsBridge.setTail(null);
+            return true;
         }
         return super.handleUrl(url);
     }
@@ -277,7 +277,7 @@ public class OilCzbWebFragment extends KNBFragment {
             if (url.startsWith("weixin://")) {
                 return getString(R.string.czb_oil_wx_not_install);
             }
-            if (url.startsWith("alipays://platformapi")) {
+            if (url.contains("alipays://platformapi")) {
                 return getString(R.string.czb_oil_alipay_not_install);
             }
         }

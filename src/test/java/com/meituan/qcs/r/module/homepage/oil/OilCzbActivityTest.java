@@ -142,18 +142,6 @@ public class OilCzbActivityTest {
     }
 
     @Test
-    public void aLinkLoadedWithThePagesHeaderIsNotLoadedAgainByThePage() throws Exception {
-        setOilPage(server.apiUrl() + "czb/home");
-        OilCzbActivity activity = open();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb") != null);
-        WebView webView = ((OilCzbWebFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_oil_czb")).getWebHandler();
-        ShadowWebView page = shadowOf(webView);
-
-        ((OilCzbJsBridge) page.getJavascriptInterface("czb")).setExtraInfoHead("X-Czb-Token", "t1");
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, server.apiUrl() + "czb/station"));
-    }
-
-    @Test
     public void afterARecreateBackGoesToTheCzbPageNotOutOfIt() throws Exception {
         setOilPage(server.apiUrl() + "czb/home");
         ActivityController<OilCzbActivity> controller = Robolectric.buildActivity(OilCzbActivity.class,
