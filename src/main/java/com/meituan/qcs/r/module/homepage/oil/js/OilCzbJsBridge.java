@@ -68,9 +68,14 @@ public class OilCzbJsBridge {
             // The literal keys match LAT_KEY and LNG_KEY, so keep them in sync.
             Map<String, Object> hashMap = new HashMap<>(2);
             // Text that is not numeric makes parseDouble throw NumberFormatException, which
-            // propagates out of this bridge call.
-            hashMap.put("lat", Double.parseDouble(endLat));
-            hashMap.put("lng", Double.parseDouble(endLng));
+            // is logged and drops the navigation.
+            try {
+                hashMap.put("lat", Double.parseDouble(endLat));
+                hashMap.put("lng", Double.parseDouble(endLng));
+            } catch (NumberFormatException e) {
+                Logger2.error(TAG, "startNavigate endLat:" + endLat + ",endLng:" + endLng);
+                return;
+            }
             iFlutterRouter.startFlutterActivity(this.activity, ROUTE_NAME, MODULE_NAME, hashMap);
         }
     }
