@@ -226,7 +226,13 @@ public class PermissionChecker2 {
             CarrierLogger.logEventDefault("qcs_r", "checkRxPermission", "permissionChecker check");
             Logger2.error(logTag, "checkRxPermission,permissionChecker check");
             MetricsReporter.getSecondaryInstance().reportFailure("qcs_r", "checkRxPermissionNative", "gogogo");
-            activity = (FragmentActivity) ForegroundTracker.getInstance().getTopActivity();
+            FragmentActivity topActivity = getTopFragmentActivity();
+            if (topActivity == null) {
+                MetricsReporter.getInstance().reportFailure("qcs_r", "module_workbench_permission_path", "type_host_null");
+                callback.onPermissionResult(false, Arrays.asList(denied));
+                return;
+            }
+            activity = topActivity;
             rxPermissions = new RxPermissions(activity);
         }
 
@@ -240,8 +246,8 @@ public class PermissionChecker2 {
 
             }
 
-            // Errors are only logged and reported. The callback is not called, so the caller gets
-            // no result on this path.
+            // Errors are logged and reported, and the callback gets every denied permission as
+            // not granted.
             @Override
             public void onError(Throwable e) {
                 Object[] args = new Object[]{e};
@@ -254,6 +260,9 @@ public class PermissionChecker2 {
                 Logger2.trace(logTag, "mRxPermissions,onError:" + e.getMessage());
                 CarrierLogger.logEventDefault("qcs_r", logTag, "onError:" + e.getMessage());
                 MetricsReporter.getSecondaryInstance().reportError("qcs_r", "request_permission", "onError", e.getMessage(), "");
+                if (callback != null) {
+                    callback.onPermissionResult(false, Arrays.asList(denied));
+                }
             }
 
             @Override
