@@ -43,7 +43,7 @@ public class SelectChangeCityJsHandler extends BaseJsHandler {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "546a9b9bbfbcbae48a193ad00fcd8601");
                     return;
                 }
-                CarrierLogger.logEventDefault("SelectChangeCityJsHandler", "errorCode", "errorMsg " + String.valueOf(details));
+                CarrierLogger.logEventDefault("SelectChangeCityJsHandler", "errorCode", "errorCode " + code + " errorMsg " + msg + " " + String.valueOf(details));
             }
 
             @Override
