@@ -57,8 +57,9 @@ public class CommonWindowDialog {
             PatchProxy.accessDispatch(new Object[]{service, data, activity, dialog, new Integer(which)}, null, changeQuickRedirect, true, "f335b5c56af5da002de8df831058eadf");
             return;
         }
-        // With no web view service the click returns before dismiss, so the dialog stays open.
+        // With no web view service the click only closes the dialog.
         if (service == null) {
+            dialog.dismiss();
             return;
         }
         // A button with a null or empty url only closes the dialog.
