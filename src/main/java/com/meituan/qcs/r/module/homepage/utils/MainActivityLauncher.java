@@ -24,7 +24,7 @@ public class MainActivityLauncher {
         }
         // The launch path follows the ForegroundTracker result, and the log line records which one
         // was taken.
-        boolean isBack = ForegroundTracker.getInstance().isForeground();
+        boolean isBack = !ForegroundTracker.getInstance().isForeground();
         Logger2.trace(TAG, "showMainActivityWithOrderInfo isBack:" + isBack);
         if (isBack) {
             showActivityFromBackground(orderInfo);
