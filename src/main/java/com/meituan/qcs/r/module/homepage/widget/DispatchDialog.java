@@ -250,7 +250,7 @@ public class DispatchDialog extends Dialog {
         if (ForegroundTracker.getInstance().getTopActivity() != this.activity) {
             return;
         }
-        if (ForegroundTracker.getInstance().isForeground()) {
+        if (!ForegroundTracker.getInstance().isForeground()) {
             return;
         }
         CommonPushMessage<DispatchMessage> commonPushMessage = this.pushMessage;
