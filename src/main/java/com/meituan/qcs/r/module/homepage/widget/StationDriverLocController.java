@@ -70,6 +70,7 @@ public class StationDriverLocController implements DispatchListener {
             return;
         }
         stationInfo = push;
+        DispatchQueue.getInstance().removeListener(this);
         DispatchQueue.getInstance().addListener(this);
     }
 
@@ -212,13 +213,14 @@ public class StationDriverLocController implements DispatchListener {
     }
 
     /**
-     * Has no behaviour beyond the redirect check; it keeps no state to clear.
+     * Unregisters this controller from the dispatch queue; bindStation registers it again.
      */
     public void reset() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "95e5c147ea6aba77f360faec2fb7b62e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "95e5c147ea6aba77f360faec2fb7b62e");
             return;
         }
+        DispatchQueue.getInstance().removeListener(this);
     }
 
     /**
