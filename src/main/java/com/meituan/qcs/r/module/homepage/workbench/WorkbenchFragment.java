@@ -241,7 +241,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         startBanner();
 
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onResume();
         }
         // The work status button is disabled only while the fragment waits for orders (see
         // setPanelVisible). So the ring restarts on resume only in that state, after onPause
