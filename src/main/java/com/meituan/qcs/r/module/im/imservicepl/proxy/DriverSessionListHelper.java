@@ -364,9 +364,10 @@ public class DriverSessionListHelper implements IDriverSessionList {
         } else {
             DriverSessionListBean driverSessionListBean = new DriverSessionListBean();
             ArrayList arrayList = new ArrayList();
-            // A null or empty list returns before the callback, so the caller gets no update for
-            // an empty list.
+            // A null or empty list is delivered at once as an empty bean.
             if (list == null || list.isEmpty()) {
+                driverSessionListBean.data = arrayList;
+                sessionListCallback.onSuccess(driverSessionListBean);
                 return;
             }
             for (int i = 0; i < list.size(); i++) {
@@ -411,8 +412,8 @@ public class DriverSessionListHelper implements IDriverSessionList {
 
     /**
      * Flags each item whose chatId matches a group id in the at-me list, then delivers the bean.
-     * The callback fires only from onSuccess. If GroupAtService is unavailable, the exception is
-     * logged and the list is never delivered.
+     * If GroupAtService is unavailable, the exception is logged and the list is delivered without
+     * at-me flags.
      */
     private void markAtSessions(final DriverSessionListBean driverSessionListBean, final SessionListCallback sessionListCallback) {
         if (sessionListCallback == null || driverSessionListBean == null || driverSessionListBean.data == null) {
@@ -458,6 +459,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
             });
         } catch (ServiceNotAvailableException unused) {
             Log.d(TAG, "GroupAtService not Available");
+            sessionListCallback.onSuccess(driverSessionListBean);
         }
     }
 }
