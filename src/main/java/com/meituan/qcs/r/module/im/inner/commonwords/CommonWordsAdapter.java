@@ -93,7 +93,9 @@ public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDi
 
         public void bind(int position) {
             this.position = position;
-            // A null list or a null entry binds nothing to this row.
+            titleView.setText(null);
+            commentView.setText(null);
+            // A null list or a null entry leaves this row blank.
             if (items != null && items.get(position) != null) {
                 QuickReply quickReply = items.get(position);
                 if (!TextUtils.isEmpty(quickReply.title)) {
