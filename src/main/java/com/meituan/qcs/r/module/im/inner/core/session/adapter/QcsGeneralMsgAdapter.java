@@ -51,7 +51,8 @@ public class QcsGeneralMsgAdapter implements IGeneralMsgAdapter {
         final GeneralMessage message = item.getMessage();
         // attachToRoot is false because the list attaches the returned view itself.
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_item_warning_to_driver, parent, false);
-        WarningViewHolder holder = new WarningViewHolder();
+        final WarningViewHolder holder = new WarningViewHolder();
+        holder.message = message;
         holder.titleView = (TextView) contentView.findViewById(R.id.tv_warning_title);
         holder.commentView = (TextView) contentView.findViewById(R.id.tv_warning_comment);
         holder.dividerView = contentView.findViewById(R.id.v_divider);
@@ -70,7 +71,7 @@ public class QcsGeneralMsgAdapter implements IGeneralMsgAdapter {
                 try {
                     // The data is decoded with the platform default charset. Null data or
                     // malformed JSON throws here and is only logged.
-                    JSONObject json = new JSONObject(new String(message.getData()));
+                    JSONObject json = new JSONObject(new String(holder.message.getData()));
                     String url = json.optString("warn_url");
                     if (TextUtils.isEmpty(url)) {
                         return;
@@ -99,6 +100,7 @@ public class QcsGeneralMsgAdapter implements IGeneralMsgAdapter {
             return;
         }
         GeneralMessage message = item.getMessage();
+        holder.message = message;
         // If parsing fails, the views keep the text and visibility from their previous binding.
         try {
             JSONObject json = new JSONObject(new String(message.getData()));
@@ -158,10 +160,11 @@ public class QcsGeneralMsgAdapter implements IGeneralMsgAdapter {
     }
 
     /**
-     * Cached child views of one card, filled once in createView.
+     * Cached child views of one card, filled once in createView, and the message currently bound to it.
      */
     private class WarningViewHolder {
         public static ChangeQuickRedirect patchRedirect;
+        public GeneralMessage message;
         public TextView titleView;
         public TextView commentView;
         public View dividerView;
