@@ -77,10 +77,11 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         soundPlayer = new QuickReplySoundPlayer(displayController);
         this.listener = listener;
         // Messages can be queued before init because addMessage works without it. They are
-        // reported to the new listener here, but the flag stays false, so the next addMessage
-        // reports again.
+        // reported to the new listener here, and the flag is set so the next addMessage does not
+        // report the same batch again.
         firstMsgNotified = false;
         if (this.listener != null && !isQueueEmpty()) {
+            firstMsgNotified = true;
             this.listener.onVisible();
         }
     }
