@@ -149,7 +149,9 @@ public class QuickReplyPresenter implements QuickReplyContract.Presenter {
 
         // Stopped before chat opens, so the countdown cannot dismiss the page afterwards.
         cancelCountdown();
-        view.onOpenIm(sessionInfo, QcsIMUtils.getPendingMessage(), orderId, status);
+        if (view != null) {
+            view.onOpenIm(sessionInfo, QcsIMUtils.getPendingMessage(), orderId, status);
+        }
     }
 
     public void attachView(QuickReplyContract.View2 view) {
