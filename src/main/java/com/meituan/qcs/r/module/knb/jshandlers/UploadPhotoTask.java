@@ -76,7 +76,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
             CarrierLogger.logEventDefault("knb_camera", "type_upload_image", "transferLocalIds error:" + e.getMessage());
         }
 
-        if (jsHandler == null || localIds.isEmpty() || jsHandler.jsBean() == null || jsHandler.jsBean().e == null) {
+        if (jsHandler == null || localIds == null || localIds.isEmpty() || jsHandler.jsBean() == null || jsHandler.jsBean().e == null) {
 
             result.errorMsg = "path is empty";
             CarrierLogger.logEventDefault("knb_camera", "type_upload_image", "transferLocalIds error: path is empty");
