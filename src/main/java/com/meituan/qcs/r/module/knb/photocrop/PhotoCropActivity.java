@@ -33,7 +33,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
     public PhotoCropMaskView          maskView;
 
     /**
-     * Gates every button in onClick, cancel included. It starts false and only onTouchStart,
+     * Gates every button in onClick except cancel. It starts false and only onTouchStart,
      * onTouchDown and onTouchEnd set it true, so the buttons do nothing until one of
      * those has fired.
      */
@@ -68,7 +68,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
         // Set the image to the loaded bitmap
         try {
             // A missing extra makes new File(null) throw NullPointerException. The catch below
-            // swallows it and leaves the view without a bitmap.
+            // cancels the screen.
             String filePath = getIntent().getStringExtra("imageFilePath");
             Matrix matrix = ImageOrientationUtils.getRotationMatrix(new File(filePath));
             Bitmap bitmap = loadBitmap(filePath);
@@ -83,6 +83,8 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
 
         // Connect these to the mask and cropper
@@ -102,7 +104,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
         return;
       }
         // Ignore clicks if not ready
-        if(!cropEnabled)
+        if(!cropEnabled && v.getId() != R.id.knb_button_cancel)
             return;
         
         if (v.getId() == R.id.knb_button_reset_image) {
@@ -126,9 +128,12 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
                 // activity stays open.
                 File tmpFile = new File(getCacheDir(), "cropped_image.tmp");
                 FileOutputStream fos = new FileOutputStream(tmpFile);
-                Bitmap cropped = cropImageView.getCroppedImage();
-                cropped.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try {
+                    Bitmap cropped = cropImageView.getCroppedImage();
+                    cropped.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 
                 // Return the temp file path as the result
                 Intent resultIntent = new Intent();

@@ -53,4 +53,22 @@ public class PhotoCropActivityTest {
         File cropped = new File(shadowOf(crop).getResultIntent().getStringExtra("croppedImageFileName"));
         assertTrue(cropped.length() > 0);
     }
+
+    @Test
+    public void theDriverCanCancelTheCropBeforeTouchingThePhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap picked = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
+                .putExtra("imageFilePath", photo.getAbsolutePath());
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        crop.cancelButton.performClick();
+
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
 }
