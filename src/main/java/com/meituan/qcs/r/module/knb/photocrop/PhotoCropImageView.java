@@ -333,9 +333,9 @@ public class PhotoCropImageView extends View implements PhotoCropContract.CropAr
         }
         // While the crop frame is being dragged, touches are consumed but the image stays still.
         if (touchLocked) return true;
-        // getAction equals ACTION_UP only when the last finger lifts. That event goes to
-        // onTouchFinished, not to the detectors.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // getAction equals ACTION_UP only when the last finger lifts. That event, or a cancel,
+        // goes to onTouchFinished, not to the detectors.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             onTouchFinished(event);
         } else {
             // Once scaling starts, every event goes to the scale detector until all fingers lift.
