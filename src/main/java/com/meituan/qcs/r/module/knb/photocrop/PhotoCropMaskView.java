@@ -107,7 +107,8 @@ public class PhotoCropMaskView extends View implements
 
             // The release is routed here directly because OnGestureListener has no callback for
             // the end of a scroll.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 return handleTouchRelease(event);
             } else {
                 return gestureDetector.onTouchEvent(event);
