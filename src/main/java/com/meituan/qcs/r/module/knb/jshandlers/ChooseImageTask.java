@@ -187,7 +187,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
         Matrix matrix = ImageOrientationUtils.getRotationMatrix(file);
         if (matrix != null && bitmap != null) {
             try {
-                return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError error) {
                 // A null return drops to the empty base64 branch in encodeImage.
                 return null;

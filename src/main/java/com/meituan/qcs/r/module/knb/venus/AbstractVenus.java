@@ -81,9 +81,8 @@ public abstract class AbstractVenus implements FingerprintHook {
             return bitmap;
         }
         try {
-            // Width and height select the region of the source bitmap, and the matrix is applied
-            // to that region with filtering.
-            return Bitmap.createBitmap(bitmap, 0, 0, width, height, scaleByExifInterface, true);
+            // The matrix is applied to the whole decoded bitmap with filtering.
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), scaleByExifInterface, true);
         } catch (OutOfMemoryError e) {
             ImageUploadLogger.logUploadImage("AbstractVenus", "ensureUpright: " + e.getMessage());
             return bitmap;
@@ -143,8 +142,7 @@ public abstract class AbstractVenus implements FingerprintHook {
             width = (int) (width * min);
             height = (int) (height * min);
         }
-        // The scaled width and height are both the decode target and the region passed to
-        // ensureUpright.
+        // The scaled width and height are the decode target and are also passed to ensureUpright.
         Bitmap bitmap = ensureUpright(file, ImageOrientationUtils.decodeSampledBitmap(width, height, options, file), width, height);
         if (bitmap == null) {
             this.request.errorMsg = "decode the bitmap, but is null";
