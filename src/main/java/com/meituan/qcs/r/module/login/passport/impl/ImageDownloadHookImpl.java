@@ -11,6 +11,10 @@ import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * @description :  Picasso 实现图片下载
  */
@@ -19,6 +23,9 @@ public class ImageDownloadHookImpl extends PluginHost {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "ImageDownloadHookImpl";
+
+    // Picasso holds targets weakly, so pending targets are kept here until a callback arrives.
+    private static final Set<Target> PENDING_TARGETS = Collections.synchronizedSet(new HashSet<Target>());
 
     /**
      * Callbacks are delivered asynchronously through a Picasso Target. This method returns before
@@ -31,14 +38,14 @@ public class ImageDownloadHookImpl extends PluginHost {
             return;
         }
 
-        // Failures while starting the load are logged and swallowed. In that case neither
-        // onSuccess nor onFailed is called.
+        // Failures while starting the load are logged and swallowed. In that case onFailed
+        // is called.
+        Target target = null;
         try {
-            Picasso.with(ContextHolder.getContext())
-                    .load(url)
-                    .into(new Target() {
+            target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                            PENDING_TARGETS.remove(this);
                             if (PatchProxy.isSupport(new Object[]{bitmap, loadedFrom}, this, changeQuickRedirect, false, "af0ac76245854dbe13b5f19359dee176", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{bitmap, loadedFrom}, this, changeQuickRedirect, false, "af0ac76245854dbe13b5f19359dee176");
                                 return;
@@ -59,6 +66,7 @@ public class ImageDownloadHookImpl extends PluginHost {
 
                         @Override
                         public void onBitmapFailed(Drawable drawable) {
+                            PENDING_TARGETS.remove(this);
                             if (PatchProxy.isSupport(new Object[]{drawable}, this, changeQuickRedirect, false, "d3700542889398210f13a3f4c31c2dd9", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{drawable}, this, changeQuickRedirect, false, "d3700542889398210f13a3f4c31c2dd9");
                                 return;
@@ -75,9 +83,19 @@ public class ImageDownloadHookImpl extends PluginHost {
                         @Override
                         public void onPrepareLoad(Drawable drawable) {
                         }
-                    });
+                    };
+            PENDING_TARGETS.add(target);
+            Picasso.with(ContextHolder.getContext())
+                    .load(url)
+                    .into(target);
         } catch (Exception e) {
+            if (target != null) {
+                PENDING_TARGETS.remove(target);
+            }
             Logger2.error(TAG, "downloadImage error:" + e.getMessage());
+            if (callbacks != null) {
+                callbacks.onFailed();
+            }
         }
     }
 
