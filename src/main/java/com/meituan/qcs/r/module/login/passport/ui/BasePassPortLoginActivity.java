@@ -98,6 +98,9 @@ public abstract class BasePassPortLoginActivity extends LoginActivity {
         // Stops login callbacks before the activity is torn down, so the subclass is not called
         // back after destruction.
         unRegistLoginEventListener();
+        if (this.tokenSubscription != null && !this.tokenSubscription.isUnsubscribed()) {
+            this.tokenSubscription.unsubscribe();
+        }
         super.onDestroy();
         InputMethodManagerUtil.fixHwInputMethodManagerLeak(this);
     }
