@@ -1,10 +1,12 @@
 package com.meituan.qcs.r.module.meishi.network;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpReflection;
 import com.meituan.qcs.logger.Logger2;
@@ -188,10 +190,12 @@ public class MeishiApiClient {
                 StringBuilder sb = new StringBuilder(path);
                 for (Map.Entry<String, Object> entry : parameters.entrySet()) {
                     if (isFirst) {
-                        sb.append("?").append(entry.getKey()).append("=").append(entry.getValue());
+                        sb.append("?").append(Uri.encode(entry.getKey())).append("=")
+                                .append(Uri.encode(String.valueOf(entry.getValue())));
                         isFirst = false;
                     } else {
-                        sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                        sb.append("&").append(Uri.encode(entry.getKey())).append("=")
+                                .append(Uri.encode(String.valueOf(entry.getValue())));
                     }
                 }
                 path = sb.toString();
@@ -215,8 +219,8 @@ public class MeishiApiClient {
             }
             FormBody.Builder builder = new FormBody.Builder();
             for (Map.Entry<String, Object> entry : parameters.entrySet()) {
-                if (entry.getValue() instanceof String) {
-                    builder.add(entry.getKey(), (String) entry.getValue());
+                if (entry.getValue() != null) {
+                    builder.add(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
             return builder.build();
@@ -320,7 +324,13 @@ public class MeishiApiClient {
                     String body = response.body().string();
                     //打印回复结果
                     Logger2.debug(TAG, "response:" + body);
-                    apiResponse = gson.fromJson(body, ApiResponse2.class);
+                    try {
+                        apiResponse = gson.fromJson(body, ApiResponse2.class);
+                    } catch (JsonParseException e) {
+                        callback.onFailure2(path, response.code(), e);
+                        reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
+                        return;
+                    }
                 }
                 callback.onSuccess(path, apiResponse);
                 reportMetrics(true, path, 0, String.valueOf(response.code()), ServerClock.currentTimeMillis() - startTime);
@@ -329,6 +339,7 @@ public class MeishiApiClient {
                 reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
             }
         }
+        response.close();
     }
 
     private void reportMetrics(boolean success, String api, int errorCode, String httpCode, long lagency) {
