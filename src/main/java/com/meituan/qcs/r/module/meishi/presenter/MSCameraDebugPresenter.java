@@ -189,6 +189,10 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             @Override
             public void onCameraStateChanged(int cameraId) {
                 Logger2.trace(TAG, "onStartRecordSuccess, prepare to show camera view, camera id = " + cameraId);
+                PageView view = viewRef.get();
+                if (view == null) {
+                    return;
+                }
                 view.dismissLoading();
 
                 cameraReady = true;
@@ -205,6 +209,10 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                         + deviceRawMsg);
 
                 cameraReady = false;
+                PageView view = viewRef.get();
+                if (view == null) {
+                    return;
+                }
 
                 // failureCount starts at 1, so it numbers the current failure. With a configured
                 // count of 3, the first and second stream errors retry, and the third shows the
