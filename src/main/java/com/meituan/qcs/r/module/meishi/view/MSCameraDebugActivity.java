@@ -458,7 +458,7 @@ public class MSCameraDebugActivity extends MSBaseActivity implements PageView {
         }
         // Pressing the main button starts the check before the click is reported.
         presenter2.verify();
-        StaticsReport.reportEventWithChannel(getPageName(), " b_qcs_p4opcd1d_mc",
+        StaticsReport.reportEventWithChannel(getPageName(), "b_qcs_p4opcd1d_mc",
                 getResources().getString(R.string.ms_camera_verify_btn), 10);
     }
 
