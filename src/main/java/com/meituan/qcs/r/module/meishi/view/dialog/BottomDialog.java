@@ -130,12 +130,11 @@ public class BottomDialog extends BaseDialog {
     }
 
     /**
-     * This runs only when the negative text is non-empty. setNegativeAction stores that text and
-     * the wrapped action together, so the action is set here. The action runs first, then the
-     * dialog dismisses.
+     * This runs only when the negative text is non-empty. The text may be set without an action,
+     * so the action runs only if one was set. The action runs first, then the dialog dismisses.
      */
     private void onNegativeClick(View view) {
-        if (Builder.getNegativeText(builder) != null) {
+        if (Builder.getNegativeAction(builder) != null) {
             Builder.getNegativeAction(builder).onClick(view);
         }
         dismiss();
@@ -262,7 +261,8 @@ public class BottomDialog extends BaseDialog {
         }
 
         public Builder setNegativeText(String negativeText) {
-            return setDetailMessage(new SpannableString(negativeText));
+            this.negativeText = negativeText;
+            return this;
         }
 
         public Builder setDetailMessage(SpannableString message) {
