@@ -11,8 +11,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Dialog that records its Activity as owner and refuses to show or dismiss once that Activity is
- * finishing or destroyed.
+ * Dialog that records its Activity as owner and refuses to show once that Activity is finishing
+ * or destroyed, and to dismiss once it is destroyed.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -69,10 +69,10 @@ public abstract class BaseDialog extends Dialog {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "55f3d68284c24a3db8208c5c92fceb63");
             return;
         }
-        // Same guard as show(): dismiss is skipped when there is no owner or the owner is
-        // finishing or destroyed.
+        // dismiss is skipped when there is no owner or the owner is destroyed. A finishing owner
+        // still dismisses, so the window is not leaked.
         Activity ownerActivity = getOwnerActivity();
-        if (ownerActivity != null && !ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
+        if (ownerActivity != null && !ownerActivity.isDestroyed()) {
             super.dismiss();
             return;
         }

@@ -93,7 +93,7 @@ public class CameraExampleDialog extends BaseDialog {
             return;
         }
         // Goes through BaseDialog.dismiss, so nothing happens if the owner Activity is already
-        // finishing or destroyed.
+        // destroyed.
         dismiss();
     }
 

@@ -83,10 +83,10 @@ public class MsToastDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // This is skipped while the owner Activity is missing, finishing or destroyed, so the
+        // This is skipped while the owner Activity is missing or destroyed, so the
         // dialog is left as it is.
         Activity activity = getOwnerActivity();
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity == null || activity.isDestroyed()) {
             return;
         }
         cancelAnimation();
