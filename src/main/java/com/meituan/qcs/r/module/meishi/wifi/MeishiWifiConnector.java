@@ -353,6 +353,10 @@ public class MeishiWifiConnector implements ConnectStatusListener {
 
         @Override
         public void dispatchMessage(@NonNull Message msg) {
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 case 108:
                     wifiScanner.manualConnect();
