@@ -92,7 +92,7 @@ public class OrderCache {
         return null;
     }
 
-    public void removeOrder(String orderId) {
+    public synchronized void removeOrder(String orderId) {
         orders.remove(orderId);
     }
 
@@ -109,7 +109,7 @@ public class OrderCache {
         return result;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         orders.clear();
     }
 }
