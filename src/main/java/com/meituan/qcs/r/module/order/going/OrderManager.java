@@ -35,7 +35,7 @@ public abstract class OrderManager {
 
     }
 
-    private static GoingOrderFacade instance;
+    private static volatile GoingOrderFacade instance;
 
     /**
      * Lazily creates the single facade on first call. The second null check inside the lock stops
