@@ -59,8 +59,16 @@ public class FloatViewManager implements PopController {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c11ef6225b257d3d23b3066c0b741113", 4611686018427387904L)) {
             return (FloatViewManager) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c11ef6225b257d3d23b3066c0b741113");
         }
-        // Removal is posted, so it runs after this method returns. floatView stays set until the
-        // main thread runs the task. A second call made before then posts a task that only logs.
+        // Removal is posted, so it runs after this method returns. floatView is cleared at once, so
+        // a later show() creates a new view, and the task removes only the view current at this
+        // call. A second call made before then posts a task that only logs.
+        final PopViewItem removedView;
+        final FrameLayout removedContainer;
+        synchronized (this) {
+            removedView = floatView;
+            floatView = null;
+        }
+        removedContainer = getContainer();
         mainHandler.post(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -71,16 +79,15 @@ public class FloatViewManager implements PopController {
                     return;
                 }
                 //检测参数
-                if (floatView == null) {
+                if (removedView == null) {
                     Logger2.error(logTag, "destroy mEnFloatingView already null");
                     return;
                 }
                 //进行FloatingView销毁
-                if (ViewCompat.isAttachedToWindow(floatView) && getContainer() != null) {
-                    floatView.removeAllViews();
-                    getContainer().removeView(floatView);
+                if (ViewCompat.isAttachedToWindow(removedView) && removedContainer != null) {
+                    removedView.removeAllViews();
+                    removedContainer.removeView(removedView);
                 }
-                floatView = null;
             }
         });
         return this;
