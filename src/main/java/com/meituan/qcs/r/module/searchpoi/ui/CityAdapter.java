@@ -91,6 +91,9 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         int type = getItemViewType(position);
+        if (cities == null) {
+            return;
+        }
         // for position 0 this is the single city of the location group
         CityInfo city = cities.getChildAt(position);
         if (type == TYPE_LOCATION) {
