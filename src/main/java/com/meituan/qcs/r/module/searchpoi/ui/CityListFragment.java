@@ -72,7 +72,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, "eaefbb8b2fb0103bf1bff22d678fe916", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, "eaefbb8b2fb0103bf1bff22d678fe916");
         }
-        return inflater.inflate(R.layout.searchpoi_fragment_city_list, container, true);
+        return inflater.inflate(R.layout.searchpoi_fragment_city_list, container, false);
     }
 
     @Override
