@@ -153,6 +153,7 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
             // Cancel the previous search so its late response cannot overwrite results for the
             // current keyword.
             this.searchSubscription.unsubscribe();
+            this.subscriptions.remove(this.searchSubscription);
         }
         this.searchSubscription = this.model.searchPois(keyword, str, i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiLocationPresenter.2
             public static ChangeQuickRedirect quickRedirect;
