@@ -150,7 +150,7 @@ public class PoiSearchPresenter implements SearchPoiContract.Presenter {
         if (this.searchSubscription != null) {
             // Cancel the earlier search first, so a slower older response cannot replace results
             // for the newer keyword.
-            this.searchSubscription.unsubscribe();
+            this.subscriptions.remove(this.searchSubscription);
         }
         this.searchSubscription = this.model.searchPois(keyword, str, i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<PoiLocation>>() { // from class: com.meituan.qcs.r.module.searchpoi.ui.PoiSearchPresenter.2
             public static ChangeQuickRedirect quickRedirect;
