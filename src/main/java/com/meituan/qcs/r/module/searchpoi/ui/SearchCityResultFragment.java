@@ -153,6 +153,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2bcbcdd2103cb39cb2f1fed90fcc3c3b", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2bcbcdd2103cb39cb2f1fed90fcc3c3b");
                 } else if (response == null || response.size() <= 0) {
+                    SearchCityResultFragment.this.updateCities(response);
                     SearchCityResultFragment.this.emptyPanel.setVisibility(0);
                 } else {
                     SearchCityResultFragment.this.updateCities(response);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,5 +102,20 @@ public class SelectCityActivityTest {
         assertFalse(activity.isFinishing());
         // The not-yet-open notice is up instead.
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSearchWithoutMatchesListsNoCityOfTheSearchBefore() throws Exception {
+        SearchPoiActivityTest.locateIn("310100", "上海");
+        SelectCityActivity activity = open();
+        RecyclerView results = search(activity, "sh");
+        assertEquals(2, results.getAdapter().getItemCount());
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("xyz");
+        View empty = activity.findViewById(R.id.panel_search_empty);
+        SearchPoiActivityTest.await(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 }
