@@ -79,6 +79,7 @@ public class SearchPoiPresenter implements SearchPoiContract.Presenter {
             // Only one search is live at a time. Unsubscribing the previous one keeps a slower,
             // older response from replacing newer results.
             if (searchSubscription != null) {
+                subscriptions.remove(searchSubscription);
                 searchSubscription.unsubscribe();
             }
             searchSubscription = repository.searchPois(keyword, city, page)
