@@ -210,7 +210,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Only the latest request is kept. A second pick made before the first one answers
-        // replaces this reference, and onDestroy cancels only that one.
+        // cancels the earlier request, and onDestroy cancels the one still kept.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = NetworkServiceSingleton.getInstance()
                 .create2(IInfoService.class)
                 .checkCityOnline(city.id)
