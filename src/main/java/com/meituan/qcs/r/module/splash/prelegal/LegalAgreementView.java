@@ -253,7 +253,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "354e53be2715467d79e76030eff08c10");
         } else {
             // The URL is fetched from the router at click time, not when the dialog was built.
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter.getServiceAgreementUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_service), legalAgreementView.legalRouter == null ? null : legalAgreementView.legalRouter.getServiceAgreementUrl(null, 0, null));
         }
     }
 
@@ -263,7 +263,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "37a191316c2132b7010aac1e84b5467a");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter.getPrivacyPolicyUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_private), legalAgreementView.legalRouter == null ? null : legalAgreementView.legalRouter.getPrivacyPolicyUrl(null, 0, null));
         }
     }
 
@@ -273,7 +273,7 @@ public class LegalAgreementView implements PreAgreementContract.PreAgreementView
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c095f0fdc1bc572a58c55ca3edfe7eb7");
         } else {
-            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter.getRegisterAgreementUrl(null, 0, null));
+            legalAgreementView.openUrl(legalAgreementView.activity.getString(R.string.agreement_legal_pay), legalAgreementView.legalRouter == null ? null : legalAgreementView.legalRouter.getRegisterAgreementUrl(null, 0, null));
         }
     }
 
