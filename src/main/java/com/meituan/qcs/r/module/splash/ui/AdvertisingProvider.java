@@ -40,6 +40,9 @@ public class AdvertisingProvider {
    */
   @Nullable private volatile AdvertisingInfo adInfo;
 
+  /** Whether the stored copy has been read into adInfo; guarded by this. */
+  private boolean loaded;
+
   public static ChangeQuickRedirect patchRedirect;
 
   /**
@@ -83,7 +86,7 @@ public class AdvertisingProvider {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "be51fceb99932ad2a3a632e012783695");
             return;
           }
-          AdvertisingProvider.this.adInfo = AdvertisingProvider.this.getAdInfo();
+          AdvertisingProvider.this.ensureLoaded();
         }
       });
     }
@@ -145,6 +148,13 @@ public class AdvertisingProvider {
     return null;
   }
 
+  private synchronized void ensureLoaded() {
+    if (!loaded) {
+      this.adInfo = getAdInfo();
+      loaded = true;
+    }
+  }
+
   /**
    * Fetches the ad for the current screen size, with the result delivered on the main thread. On a
    * null response or a failure only a log entry is written, and the cached ad stays as it is.
@@ -198,6 +208,7 @@ public class AdvertisingProvider {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a1de6e3ec124b18062b85b7ff06dde40");
     } else if (advertisingInfo != null && !TextUtils.isEmpty(advertisingInfo.picUrl)) {
       String formatDate = DateUtils2.formatDate(ServerClock.now());
+      ensureLoaded();
       if (this.adInfo == null || advertisingInfo.adId != this.adInfo.adId || !formatDate.equals(this.adInfo.remark)) {
         // The image is fetched only for a new adId; a new day alone reuses the image already
         // cached.
