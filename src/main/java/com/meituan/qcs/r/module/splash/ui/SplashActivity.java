@@ -207,10 +207,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-        // Only an activity that is exported and matches with MATCH_DEFAULT_ONLY is accepted. No
-        // match, or a non-exported component, yields false, so targetIntent stays null.
+        // Only an activity that is exported, requires no permission and matches with
+        // MATCH_DEFAULT_ONLY is accepted. No match, a non-exported component or a
+        // permission-protected one yields false, so targetIntent stays null.
         ResolveInfo info = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return info != null && info.activityInfo != null && info.activityInfo.exported;
+        return info != null && info.activityInfo != null && info.activityInfo.exported
+                && info.activityInfo.permission == null;
     }
 
     private void initViews() {
