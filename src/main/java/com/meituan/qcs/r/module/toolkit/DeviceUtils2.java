@@ -171,9 +171,10 @@ public class DeviceUtils2 {
                 if (networkInfo != null) {
                     return networkInfo.isAvailable();
                 }
+                return false;
             }
         }
-        // A missing context, service or active network is reported as available, not offline.
+        // A missing context or service is reported as available, not offline.
         return true;
     }
 
