@@ -70,6 +70,7 @@ public class FileDownloader {
                     if (callback != null) {
                         callback.onFailure("Business failed " + response.code(), currentTimeMillis() - startTime);
                     }
+                    response.body().close();
                 }
             }
         });
@@ -95,6 +96,7 @@ public class FileDownloader {
             while ((count = is.read(data, 0, data.length)) != -1) {
                 os.write(data, 0, count);
             }
+            os.flush();
             Logger2.debug(TAG, "download success.");
             if (callback != null) {
                 callback.onSuccess(currentTimeMillis() - startTime);
