@@ -150,10 +150,13 @@ public class OverlayPermissionUtils {
             if (cursor == null) {
                 return false;
             }
-            if (cursor.moveToFirst()) {
-                currentMode = cursor.getInt(cursor.getColumnIndex("currentmode"));
+            try {
+                if (cursor.moveToFirst()) {
+                    currentMode = cursor.getInt(cursor.getColumnIndex("currentmode"));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             // Only currentmode 0 counts as granted; a missing column throws and also yields false.
             if (currentMode != 0) {
                 return false;
