@@ -40,10 +40,11 @@ public class ProcessUtil {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a1d05ecfdf63701e11445e0759abed65")).intValue();
         }
         int lines = 0;
+        Process p = null;
         // each entry listed under /proc/<pid>/task is one thread
-        String command = String.format(Locale.getDefault(), "ls /proc/%d/task", new Object[]{Integer.valueOf(pid)});
+        String command = String.format(Locale.US, "ls /proc/%d/task", new Object[]{Integer.valueOf(pid)});
         try {
-            Process p = Runtime.getRuntime().exec(command);
+            p = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while (true) {
                 String readLine = reader.readLine();
@@ -62,15 +63,22 @@ public class ProcessUtil {
             if (reader != null) {
                 IoUtils.closeQuietly(reader);
             }
+            if (p != null) {
+                p.destroy();
+            }
             return -1;
         } catch (Throwable th) {
             if (reader != null) {
                 IoUtils.closeQuietly(reader);
             }
+            if (p != null) {
+                p.destroy();
+            }
             throw th;
         }
         // Reached only when the loop ends without an exception, so reader is non-null here.
         IoUtils.closeQuietly(reader);
+        p.destroy();
         return lines;
     }
 
