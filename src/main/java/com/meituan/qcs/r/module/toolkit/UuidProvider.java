@@ -21,7 +21,7 @@ public final class UuidProvider {
      * Starts as "", and every write in this class turns null into "", so values produced here are
      * never null.
      */
-    public static String uuid = "";
+    public static volatile String uuid = "";
     private static final String TAG = "UUIDProvider";
 
     public static boolean isAgreed() {
@@ -56,18 +56,16 @@ public final class UuidProvider {
                 }
                 // Without agreement there is no lookup, and the cached value, possibly "", is
                 // emitted.
+                String str = UuidProvider.uuid;
                 if (UuidProvider.isAgreed()) {
                     Log.e(UuidProvider.TAG, "needAgree");
-                    UuidProvider.uuid = GetUUID.getInstance().getUUID(AppContext.getContext());
+                    str = GetUUID.getInstance().getUUID(AppContext.getContext());
                 }
-                String str;
-                if (UuidProvider.uuid == null) {
+                if (str == null) {
                     str = "";
-                } else {
-                    str = UuidProvider.uuid;
                 }
                 UuidProvider.uuid = str;
-                subscriber.onNext(UuidProvider.uuid);
+                subscriber.onNext(str);
                 subscriber.onCompleted();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io());
@@ -119,12 +117,9 @@ public final class UuidProvider {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 refreshUuid();
             } else {
-                uuid = GetUUID.getInstance().getUUID(AppContext.getContext());
-                String str;
-                if (uuid == null) {
+                String str = GetUUID.getInstance().getUUID(AppContext.getContext());
+                if (str == null) {
                     str = "";
-                } else {
-                    str = uuid;
                 }
                 uuid = str;
             }
