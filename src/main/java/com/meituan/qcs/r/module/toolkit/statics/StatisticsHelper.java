@@ -314,8 +314,11 @@ public class StatisticsHelper {
             PatchProxy.accessDispatch(new Object[]{pageKey}, null, changeQuickRedirect, true, "67a6afc09de9475735e4b69b3df0dac5");
             return;
         }
-        // pageKey goes to the delegate as given; unlike the other enable and disable methods, null
-        // is not replaced here.
+        // As in the other enable and disable methods, a null key is sent as "".
+        if (pageKey == null) {
+            pageKey = "";
+        }
+
         if (!StatisticsDelegate.getInstance().isAutoPDEnabled(pageKey)) {
             StatisticsDelegate.getInstance().enableAutoPD(pageKey);
         }
