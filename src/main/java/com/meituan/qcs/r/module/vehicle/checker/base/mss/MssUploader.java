@@ -43,7 +43,7 @@ public class MssUploader {
     private Context appContext;
     /**
      * volatile because setTestMode() may run on a different thread from the one that reads the
-     * flag in doUpload() and onSuccess().
+     * flag in doUpload().
      */
     private volatile boolean testMode;
 
@@ -141,8 +141,9 @@ public class MssUploader {
         } else {
             // Bucket and prefix follow the same flag. For example, s3Path "a/b.mp4" online gives
             // key "carDiscrepancy/online/a/b.mp4" in bucket "dache-taipu".
-            final String key = (testMode ? testPathPrefix : onlinePathPrefix) + s3Path;
-            UploadRequest2 uploadRequest = new UploadRequest2(testMode ? bucketTest : bucketOnline, key);
+            final boolean useTestMode = testMode;
+            final String key = (useTestMode ? testPathPrefix : onlinePathPrefix) + s3Path;
+            UploadRequest2 uploadRequest = new UploadRequest2(useTestMode ? bucketTest : bucketOnline, key);
             uploadRequest.contentMd5 = true;
             mssClient.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -158,7 +159,8 @@ public class MssUploader {
                     } else {
                         // The emitted URL is base URL + s3Path. Each base URL already ends with
                         // its bucket and prefix, so it addresses the uploaded key.
-                        subscriber.onNext((MssUploader.this.testMode ? MssUploader.testBaseUrl : MssUploader.onlineBaseUrl) + s3Path);
+                        subscriber.onNext((useTestMode ? MssUploader.testBaseUrl : MssUploader.onlineBaseUrl) + s3Path);
+                        subscriber.onCompleted();
                     }
                 }
 
