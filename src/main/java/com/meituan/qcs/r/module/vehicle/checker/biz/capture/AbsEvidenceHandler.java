@@ -235,7 +235,7 @@ public abstract class AbsEvidenceHandler {
                 return null;
             }
         }
-        throw new IllegalStateException(throwable.getMessage(), throwable.getCause());
+        throw new IllegalStateException(throwable.getMessage(), throwable);
     }
 
     /**
