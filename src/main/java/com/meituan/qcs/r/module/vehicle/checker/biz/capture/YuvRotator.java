@@ -86,12 +86,12 @@ public class YuvRotator {
             dst[i] = src[i];
         }
 
-        // 交换色度部分相邻的字节，配对从 Y 平面最后一个字节开始
+        // 交换色度部分相邻的字节，配对从色度平面第一个字节开始
         for (int i = 0; i < yPlaneSize / 2; i = i+2) {
-            dst[yPlaneSize + i - 1] = src[yPlaneSize + i];
+            dst[yPlaneSize + i] = src[yPlaneSize + i + 1];
         }
         for (int i = 0; i < yPlaneSize / 2; i = i+2) {
-            dst[yPlaneSize + i] = src[yPlaneSize + i - 1];
+            dst[yPlaneSize + i + 1] = src[yPlaneSize + i];
         }
     }
 }
