@@ -148,16 +148,10 @@ public class PandaResultInfo {
         try {
             // 各检测项结果的 code 为 0 表示通过
             PartInspectResult result = resultEntity.get(2);
-            if (result != null && result.code != 0) {
-                // With remark disabled, a failing entry 2 counts as success at once and the later
-                // checks are skipped.
-                if (remarkEnabled) {
-                    resultInfo.code = PandaResultInfo.RESULT_CODE.CODE_REMARK;
-                    resultInfo.message = R.string.toast_screen;
-                } else {
-                    resultInfo.isRecognized = true;
-                    resultInfo.code = PandaResultInfo.RESULT_CODE.CODE_SUCCESS;
-                }
+            // With remark disabled, entry 2 is ignored and the later checks decide the result.
+            if (remarkEnabled && result != null && result.code != 0) {
+                resultInfo.code = PandaResultInfo.RESULT_CODE.CODE_REMARK;
+                resultInfo.message = R.string.toast_screen;
                 return resultInfo;
             } else {
                 PartInspectResult result1 = resultEntity.get(4);
