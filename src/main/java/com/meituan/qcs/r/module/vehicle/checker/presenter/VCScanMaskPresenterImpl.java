@@ -165,6 +165,9 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             ImageConfigModel.setImageConfig(params.getMaxHeight(), params.getMaxWidth(), params.getQuality());
             StaticsReporter.putCommonParams(params.getOrderId(), params.getTaskId());
             LogReporter.KeyPointReporter.startTask(params.getTaskId(), params.getOrderId(), params.getPlateNo());
+        } else {
+            Logger2.error(TAG, "wrong parameter!!!");
+            return;
         }
         // 用车牌号和任务ID请求AIO检测结果和配置
         requestAioCheck(params.getPlateNo(), mTaskId);
@@ -549,6 +552,10 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             boolean result = BitmapSaver.saveBitmap(recognizeResult.image, mEvidenceDir, filename);
             if (result) {
                 uploadEvidence(timestamp, mEvidenceDir + filename, pandaResultInfo.getVehiclePlateNumber());
+            } else {
+                // Nothing is uploaded, so the uploading progress is taken down again.
+                view.showScanning();
+                mIsFrameProcessing = false;
             }
         } else if (!pandaResultInfo.isRecognized()) {
             if (pandaResultInfo.getCode() == 2) {
@@ -558,6 +565,8 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             if (pandaResultInfo.getMessage() != 0) {
                 view.showTip(pandaResultInfo.getMessage(), "[REMOTE]");
             }
+            mIsFrameProcessing = false;
+        } else {
             mIsFrameProcessing = false;
         }
     }
