@@ -151,7 +151,7 @@ public class HorizontalFlowLayout extends ViewGroup {
                 // lineWidth already includes the margin after the previous child, so margins only
                 // fall between children. For example, with 300px available and a 10px margin, two
                 // 140px children fill 0-140 and 150-290, and a third child wraps.
-                if (lineWidth + measuredWidth > availableWidth) {
+                if (lastSlot != null && lineWidth + measuredWidth > availableWidth) {
                     // row is zero-based, so this stops once maxLines lines are open. The remaining
                     // children get no slot and are not laid out. A maxLines of 0 or less means no
                     // limit.
