@@ -1,10 +1,12 @@
 package com.meituan.qcs.r.module.widgets;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
@@ -18,9 +20,23 @@ public class IndexRecyclerView extends RecyclerView {
     private IndexBar indexBar;
     private boolean fastScrollEnabled;
     private IndexBar.IndexBarStyle indexBarStyle;
+    private final IndexRecyclerAdapterDataObserver dataObserver = new IndexRecyclerAdapterDataObserver();
+    private Adapter observedAdapter;
 
     protected IndexRecyclerView() {
         super(null);
+    }
+
+    public IndexRecyclerView(Context context) {
+        super(context);
+    }
+
+    public IndexRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IndexRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -289,10 +305,15 @@ public class IndexRecyclerView extends RecyclerView {
             PatchProxy.accessDispatch(new Object[]{adapter}, this, changeQuickRedirect, false, "f08da0ffcbc2394ac17c2c26789759af", new Class[]{Adapter.class}, Void.TYPE);
             return;
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
-            // Each call registers a new observer on the given adapter.
-            adapter.registerAdapterDataObserver(new IndexRecyclerAdapterDataObserver());
+            // One observer is kept, registered on the current adapter only.
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
     }
 

@@ -23,6 +23,8 @@ public class IndexRecyclerView extends RecyclerView {
     private IndexBarHelper indexHelper;
     private boolean fastScrollEnabled;
     private IndexBarHelper.IndexBarStyle indexBarStyle;
+    private Adapter observedAdapter;
+    private IndexRecyclerAdapterDataObserver adapterObserver;
 
     private class IndexRecyclerAdapterDataObserver extends AdapterDataObserver {
         public static ChangeQuickRedirect patchRedirect;
@@ -345,11 +347,20 @@ public class IndexRecyclerView extends RecyclerView {
         if (PatchProxy.isSupport(new Object[]{adapter}, this, patchRedirect, false, "02b998791aa5e7eb28769ac1ec2b866c", 4611686018427387904L, new Class[]{Adapter.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{adapter}, this, patchRedirect, false, "02b998791aa5e7eb28769ac1ec2b866c", new Class[]{Adapter.class}, Void.TYPE);
         } else {
+            // The observer moves from the previously observed adapter to the one passed in.
+            if (observedAdapter != null && adapterObserver != null) {
+                observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+                observedAdapter = null;
+            }
             super.setAdapter(adapter);
             if (adapter != null) {
                 // Keeps the helper's index list in step when this adapter reports a full data
                 // change.
-                adapter.registerAdapterDataObserver(new IndexRecyclerAdapterDataObserver());
+                if (adapterObserver == null) {
+                    adapterObserver = new IndexRecyclerAdapterDataObserver();
+                }
+                adapter.registerAdapterDataObserver(adapterObserver);
+                observedAdapter = adapter;
             }
         }
     }
