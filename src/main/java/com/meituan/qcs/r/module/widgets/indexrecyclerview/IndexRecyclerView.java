@@ -28,6 +28,8 @@ public class IndexRecyclerView extends RecyclerView {
   private SideIndexBar indexHelper = null;
   private boolean fastScrollEnabled = false;
   private SideIndexBar.Style indexBarStyle = new SideIndexBar.Style();
+  private Adapter observedAdapter;
+  private IndexRecyclerAdapterDataObserver adapterObserver;
 
   public IndexRecyclerView(Context context) {
     super(context);
@@ -186,11 +188,19 @@ public class IndexRecyclerView extends RecyclerView {
           "3c0c18fefb531fd6e3f60b0d694870e9");
       return;
     }
-    // A fresh observer is registered on each adapter passed in. It reacts only to full data
-    // changes, not to item-range notifications.
+    // The observer is moved from the previously observed adapter to each adapter passed in. It
+    // reacts only to full data changes, not to item-range notifications.
+    if (observedAdapter != null && adapterObserver != null) {
+      observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+      observedAdapter = null;
+    }
     super.setAdapter(adapter);
     if (adapter != null) {
-      adapter.registerAdapterDataObserver(new IndexRecyclerAdapterDataObserver());
+      if (adapterObserver == null) {
+        adapterObserver = new IndexRecyclerAdapterDataObserver();
+      }
+      adapter.registerAdapterDataObserver(adapterObserver);
+      observedAdapter = adapter;
     }
   }
 
