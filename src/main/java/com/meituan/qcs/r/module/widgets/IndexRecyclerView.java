@@ -250,7 +250,7 @@ public class IndexRecyclerView extends RecyclerView {
                     case MotionEvent.ACTION_DOWN:
                         // A press inside the bar starts tracking. Moves scroll only while tracking
                         // and still inside the bar, and ACTION_UP ends tracking.
-                        if (bar.isInIndexBar(event.getX(), event.getY())) {
+                        if (bar.indexItems != null && bar.indexItems.size() > 0 && bar.isInIndexBar(event.getX(), event.getY())) {
                             bar.isTouching = true;
                             // getIndexByY must return an index inside indexItems, because it is
                             // used directly with get below.

@@ -296,7 +296,7 @@ public class IndexRecyclerView extends RecyclerView {
                     // under the finger and jumps the list there. Returning true keeps the event
                     // from RecyclerView's own scrolling.
                     case 0:
-                        if (indexBarHelper.hitTest(event.getX(), event.getY())) {
+                        if (indexBarHelper.indexes != null && indexBarHelper.indexes.size() > 0 && indexBarHelper.hitTest(event.getX(), event.getY())) {
                             indexBarHelper.touching = true;
                             indexBarHelper.selectedIndex = indexBarHelper.indexAt(event.getY());
                             LayoutManager manager = indexBarHelper.recyclerView.getLayoutManager();

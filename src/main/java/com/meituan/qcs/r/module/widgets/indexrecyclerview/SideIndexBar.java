@@ -216,7 +216,7 @@ public class SideIndexBar {
             // DOWN scrolls the list but does not call onIndexChanged. Only MOVE notifies the
             // listener.
             case MotionEvent.ACTION_DOWN:
-                if (isTouchInBar(event.getX(), event.getY())) {
+                if (items != null && items.size() > 0 && isTouchInBar(event.getX(), event.getY())) {
                     touching = true;
                     selectedIndex = indexForY(event.getY());
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
