@@ -176,7 +176,7 @@ public class AudioService implements VoiceRecordBiz {
         final Context appContext = context.getApplicationContext();
         userId = appInfo.getVersionName();
 
-        inBackground = VoiceFacade.isAppForeground();
+        inBackground = !VoiceFacade.isAppForeground();
         workStatusOn = VoiceFacade.isLoggedIn();
 
         RtmpGlobal.init2(appContext, appInfo, () -> isAppForeground());
@@ -1427,7 +1427,7 @@ public class AudioService implements VoiceRecordBiz {
                 // Source "downgradeSonic" keeps mRecordInfo, so resume() can restart from it.
                 ParseCallbacks.getInstance().stop();
                 AudioService.this.onOrderChanged("downgradeSonic");
-                AudioService.this.resume();
+                mainHandler.post(AudioService.this::resume);
                 Logger2.error(TAG, "downgradeSonic");
                 SnifferReport.reportFive("xvoice", "module_sonic", "downgrade", "code:" + code + ",msg:" + msg, "");
             }
