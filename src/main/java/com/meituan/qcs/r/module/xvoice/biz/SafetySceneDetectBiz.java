@@ -105,6 +105,10 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
             PatchProxy.accessDispatch(args, this, redirect, false, "a3d0fea203a8359a704afe064e2edea9");
             return;
         }
+        if (handler != null) {
+            handler.removeCallbacks(stopRunnable);
+        }
+        stopAtMillis = 0;
         // Unregisters the listener before the detector is released.
         stopDetect();
         detector.release();
