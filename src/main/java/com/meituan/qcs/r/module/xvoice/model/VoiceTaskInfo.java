@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Stored form of a recording task. toJson and fromJson round-trip only when every field is
- * non-null.
+ * Stored form of a recording task. toJson and fromJson round-trip when voiceId, voiceStreamUrl
+ * and orderId are non-null; key and nonce may be null.
  */
 public class VoiceTaskInfo {
     public String voiceId;
@@ -52,8 +52,8 @@ public class VoiceTaskInfo {
     }
 
     /**
-     * Every field is required. An empty string, malformed JSON, or any missing key, such as a key
-     * or nonce dropped by toJson, returns null.
+     * A missing key or nonce, such as one dropped by toJson, is read back as null. An empty
+     * string, malformed JSON, or any other missing field returns null.
      */
     public static VoiceTaskInfo fromJson(String jsonString) {
         if (TextUtils.isEmpty(jsonString)) {
@@ -66,8 +66,8 @@ public class VoiceTaskInfo {
                     jsonObject.getString("orderId"),
                     jsonObject.getString("voiceId"),
                     jsonObject.getString("voiceStreamUrl"),
-                    jsonObject.getString("key"),
-                    jsonObject.getString("nonce"),
+                    jsonObject.isNull("key") ? null : jsonObject.getString("key"),
+                    jsonObject.isNull("nonce") ? null : jsonObject.getString("nonce"),
                     jsonObject.getLong("expectedStopTime"));
         } catch (Exception e) {
             e.printStackTrace();
