@@ -174,6 +174,9 @@ public class VadDetector {
         }
         // 打包结果
         VadBean vadBean = buildVadBean(results);
+        if (vadBean == null) {
+            return;
+        }
         // Logs both the raw segments and the merged bean, so the aggregation can be compared.
         Logger2.trace(TAG, "origin: " + results + ", new: " + vadBean);
         //访问服务器
