@@ -45,14 +45,15 @@ public class AssignOrderActivity extends BaseActivity implements AssignOrderFrag
         setContentView(R.layout.activity_assign_order);
         // 取出订单数据
         AcceptableOrder order = getIntent().getParcelableExtra("extra_new_order");
-        // A new activity instance always begins with fragment null, so this builds the fragment
-        // from the intent's order each time, including after recreation.
+        // Reuse the fragment restored after recreation; only build one from the intent's order
+        // when none is attached yet.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_stub);
         if (fragment == null) {
             fragment = AssignOrderFragment.newInstance(order);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_stub, fragment)
+                    .commitAllowingStateLoss();
         }
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_stub, fragment)
-                .commitAllowingStateLoss();
         // 关闭Activity切换动画
         overridePendingTransition(0, 0);
         // Reported on every onCreate, so a recreated activity reports again.
