@@ -74,6 +74,9 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
     @Nullable
     private AcceptableOrder order;
 
+    @Nullable
+    private ValueAnimator countDownAnimator;
+
     /**
      * The router may be absent, so every use of it is null-checked.
      */
@@ -182,9 +185,11 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
     public void onStart() {
         super.onStart();
         RuntimeConfig.getInstance().onViewStarted(this);
-        // Each onStart creates and starts a new 3-second animator, so returning to the page runs
-        // another countdown.
-        setupCountDown();
+        // The 3-second animator is created once, so returning to the page keeps the running
+        // countdown.
+        if (countDownAnimator == null) {
+            setupCountDown();
+        }
     }
 
     @Override
@@ -200,6 +205,11 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
         }
         // Runs even when the order was missing and no callback was added.
         RuntimeConfig.getInstance().release();
+        if (countDownAnimator != null) {
+            countDownAnimator.removeAllUpdateListeners();
+            countDownAnimator.removeAllListeners();
+            countDownAnimator.cancel();
+        }
     }
 
     /**
@@ -334,6 +344,7 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
         va.setInterpolator(new LinearInterpolator());
         va.addUpdateListener(new AssignOrderFragment$1(this));
         va.addListener(new AssignOrderFragment$2(this));
+        countDownAnimator = va;
         va.start();
     }
 

@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.neworder.assign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -93,5 +95,18 @@ public class AssignOrderActivityTest {
         Intent intent = new Intent(app, AssignOrderActivity.class);
         AssignOrderActivity activity = Robolectric.buildActivity(AssignOrderActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void returningToThePageDuringTheCountdownOpensTheTripPageOnce() {
+        new AssignOrderRouter().openAssignOrder(app, order("a-3"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<AssignOrderActivity> page = Robolectric.buildActivity(AssignOrderActivity.class, started).setup();
+        // The driver leaves the page and comes back before the countdown ends.
+        page.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
