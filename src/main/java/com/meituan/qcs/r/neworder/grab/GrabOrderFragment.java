@@ -192,7 +192,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 driverMarker.zIndex = 3.0f;
                 driverMap.addMarker(driverMarker);
             } else {
-                driverLatLng = new LatLng(0.0d, 0.0d);
+                driverLatLng = null;
             }
             RoutePlanner routePlanner = new RoutePlanner(getActivity(), this.mapView.getMap());
             RoutePlanner.RouteCallback callback = new RoutePlanner.RouteCallback() {
@@ -203,9 +203,12 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                     showRouteBounds(GrabOrderFragment.this, list);
                 }
             };
-            // With the destination hidden, the route goes from the driver to the pickup point only
+            // With the destination hidden, the route goes from the driver to the pickup point only,
+            // and is planned only when the driver has a valid fix
             if (isDestinationHidden()) {
-                routePlanner.planRoute(driverLatLng, startLatLng, callback);
+                if (driverLatLng != null) {
+                    routePlanner.planRoute(driverLatLng, startLatLng, callback);
+                }
             } else {
                 QcsMap endMap = this.qcsMap;
                 MarkerOptions endOptions = new MarkerOptions();
