@@ -80,7 +80,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, "d0834da9981c3ef2b966ce9008426b0e", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "d0834da9981c3ef2b966ce9008426b0e");
         }
-        if (null != uploadLocMonitor) {
+        if (null != uploadLocMonitor && null != params && params.get("isWeak") instanceof Boolean) {
             uploadLocMonitor.setUploadLocEnabled((boolean) params.get("isWeak"));
             Logger2.debug(TAG, "notifyGpsChanged " + params);
         }
