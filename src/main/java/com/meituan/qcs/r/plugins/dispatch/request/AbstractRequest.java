@@ -96,7 +96,7 @@ public abstract class AbstractRequest {
             @NonNull
             private Map<String,Object> convertResponse(JsonElement data) {
                 Map<String, Object> resultMap = new HashMap<>();
-                JsonObject jsonObject = data.getAsJsonObject();
+                JsonObject jsonObject = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
 
                 // A body with "code" plus "msg" or "message" is unwrapped to its "data" field. Any
                 // other body is passed on whole as data.
@@ -210,7 +210,7 @@ public abstract class AbstractRequest {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            executeRequest(source);
                         }
 
                         @Override
