@@ -297,6 +297,10 @@ public class CommonPermissionProcessor {
                             return;
                         }
                         CarrierLogger.logEventDefault(TAG, "applyPermissions error =", throwable.getMessage());
+                        if (permissionWinManager != null) {
+                            permissionWinManager.dismissPermissionWindow();
+                        }
+                        onDurationFinish.onPermissionResult(resultMap);
                     }
 
                     @Override
