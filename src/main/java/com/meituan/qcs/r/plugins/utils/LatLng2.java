@@ -31,11 +31,8 @@ public class LatLng2 {
 
     @Override
     public int hashCode() {
-        // This combines the exact bit patterns of both coordinates, the same way Double.hashCode
-        // does for each value.
-        long tempLatitude = Double.doubleToLongBits(this.latitude);
-        long tempLogitude = Double.doubleToLongBits(this.longitude);
-        int result = (int) (tempLatitude ^ (tempLatitude >>> 32));
-        return 31 * result + (int) (tempLogitude ^ (tempLogitude >>> 32));
+        // equals() treats positions less than 1 metre apart as the same, so no hash derived from
+        // the coordinates can agree with it; all instances share one hash code.
+        return 0;
     }
 }
