@@ -84,6 +84,10 @@ public class NewOrderRouteProcessor implements RouteProcessor {
     // (1) 跳转动画
     // (2) 打开单个页面
     private Intent buildAssignOrderIntent(Context context, AcceptableOrder order, String hideMap) {
+        if (order == null) {
+            Logger2.error(TAG, "q4 flutter,getAssignOrderActivityIntent order is null");
+            return null;
+        }
         boolean isHideMap = false;
         if (!TextUtils.isEmpty(hideMap) && hideMap.equals("true")) {
             isHideMap = true;
@@ -126,6 +130,10 @@ public class NewOrderRouteProcessor implements RouteProcessor {
                                         String needBroadcast,
                                         String autoAccept,
                                         String hideMap) {
+        if (order == null) {
+            Logger2.error(TAG, "q4 flutter,getFlutterGrabOrderActivityIntent order is null");
+            return null;
+        }
 
         boolean needBr = false;
         boolean autoAcc = false;

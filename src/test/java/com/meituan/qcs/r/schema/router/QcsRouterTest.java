@@ -245,4 +245,11 @@ public class QcsRouterTest {
         // The page routed before is not opened again.
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void anAssignOrderLinkWithoutAnOrderOpensNothing() {
+        agreedAndSignedIn();
+        assertTrue(QcsRouter.getInstance().route(app, HOST + "AssignOrder?hideMap=true"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
