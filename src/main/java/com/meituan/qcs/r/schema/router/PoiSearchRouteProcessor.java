@@ -60,17 +60,21 @@ public class PoiSearchRouteProcessor implements RouteProcessor {
         if (PatchProxy.isSupport(new Object[]{forWhat, mapProvider}, this, patchRedirect, false, "5b6b0fe92efd412d5c1d88b18edc7b8d", 4611686018427387904L)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{forWhat, mapProvider}, this, patchRedirect, false, "5b6b0fe92efd412d5c1d88b18edc7b8d");
         }
-        // Stays -1 whenever either parse fails.
+        // Stays -1 whenever the mapProvider parse fails.
         int mapProvider_ = -1;
         int forWhat_;
         try{
-            // forWhat is parsed first, so with from="1" and mapProvider="abc" the result is
-            // forWhat_=2, mapProvider_=-1: the valid "from" is replaced too.
+            // forWhat and mapProvider are parsed independently, so a bad mapProvider
+            // leaves a valid "from" in place.
             forWhat_ = Integer.parseInt(forWhat);
+        }catch (NumberFormatException e){
+            // "from" unparsable: fall back to the default search type
+            forWhat_ = 2;
+        }
+        try{
             mapProvider_ = Integer.parseInt(mapProvider);
         }catch (NumberFormatException e){
-            // either parameter unparsable: fall back to the default search type
-            forWhat_ = 2;
+            // mapProvider unparsable: keep -1
         }
         final SearchPoiRouter router = ServiceLocator.getDefaultService(SearchPoiRouter.class);
         return router != null ?
