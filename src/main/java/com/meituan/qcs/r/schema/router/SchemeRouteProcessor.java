@@ -325,6 +325,8 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Logger2.trace(TAG, "UnsupportedEncodingException error:" + e);
         } catch (MalformedURLException e) {
             Logger2.trace(TAG, "MalformedURLException error:" + e);
+        } catch (IllegalArgumentException e) {
+            Logger2.trace(TAG, "IllegalArgumentException error:" + e);
         }
         return defaultValue;
     }
@@ -427,7 +429,10 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Logger2.error(TAG, "SOS flutter router is null");
             return null;
         }
-        return flutterRouter.getFlutterIntent(context, QcsRouter.SchemePath.sosInTrip.name(), SOS_FLOW_TAG);
+        Map<String, Object> param = new HashMap<>();
+        param.put("orderId", orderId);
+        param.put("driverNavProvider", driverNavProvider);
+        return flutterRouter.getFlutterIntent(context, QcsRouter.SchemePath.sosInTrip.name(), SOS_FLOW_TAG, param);
     }
 
 
@@ -529,7 +534,12 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Map sessionInfo = new HashMap();
             sessionInfo.put("chatId", uri.getQueryParameter("chatId"));
             sessionInfo.put("peerUid", uri.getQueryParameter("peerUid"));
-            sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
+            try {
+                sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
+            } catch (NumberFormatException e) {
+                Logger2.trace(TAG, "category parse error:" + e);
+                return;
+            }
             sessionInfo.put("peerAppId", uri.getQueryParameter("peerAppId"));
             sessionInfo.put("channel", uri.getQueryParameter("channel"));
             iDriverSessionList.addSession(sessionInfo);

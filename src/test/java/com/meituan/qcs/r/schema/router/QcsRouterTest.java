@@ -136,6 +136,17 @@ public class QcsRouterTest {
     }
 
     @Test
+    public void theSosPageOpensWithItsTrip() {
+        agreedAndSignedIn();
+        assertTrue(QcsRouter.getInstance().route(app, HOST + "sosInTrip?orderId=o-5&driverNavProvider=2"));
+
+        Intent sos = shadowOf(app).getNextStartedActivity();
+        Map<String, Object> params = ((FlutterRouterConfig) sos.getSerializableExtra("flutter_config")).getPageParams();
+        assertEquals("o-5", params.get("orderId"));
+        assertEquals("2", params.get("driverNavProvider"));
+    }
+
+    @Test
     public void thePlaceSearchOpensFromTheScreenOnTop() {
         agreedAndSignedIn();
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
