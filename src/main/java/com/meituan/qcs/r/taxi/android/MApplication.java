@@ -1015,6 +1015,7 @@ public class MApplication extends AuroraApplication {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
             com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect changeRedirect;
+                private boolean appliedHookOnTopCrash = hookOnTopCrash;
 
                 @Override
                 public void onNext(Object obj) {
@@ -1026,10 +1027,10 @@ public class MApplication extends AuroraApplication {
                         PatchProxy.accessDispatch(new Object[]{globalConfig}, this, changeRedirect, false, "77e5c721b9569ac10ab3612237e284fd");
                         return;
                     }
-                    // Compares against the value read at startup, not the last value applied.
-                    // Every new config that differs from the startup value is therefore written
-                    // and applied again.
-                    if (globalConfig != null && hookOnTopCrash != globalConfig.hookOnTopCrash) {
+                    // Compares against the last value applied, starting from the value read at
+                    // startup. A config that differs from it is written and applied.
+                    if (globalConfig != null && appliedHookOnTopCrash != globalConfig.hookOnTopCrash) {
+                        appliedHookOnTopCrash = globalConfig.hookOnTopCrash;
                         com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(MApplication.getContext()).putBoolean("key_hookOnTopCrash", globalConfig.hookOnTopCrash);
                         com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(globalConfig.hookOnTopCrash);
                     }
