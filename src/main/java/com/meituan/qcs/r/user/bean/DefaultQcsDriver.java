@@ -10,7 +10,7 @@ import com.meituan.qcs.r.bean.user.DispatchType;
 
 /**
  * Driver record mapped by Gson that can also travel in a Parcel. Only the getters for driverId,
- * companyCode, accountStatus and dispatchType replace null with a default. The other getters
+ * portrait, phone, companyCode, accountStatus and dispatchType replace null with a default. The other getters
  * return the raw field.
  */
 public class DefaultQcsDriver implements QcsDriver {
@@ -117,13 +117,13 @@ public class DefaultQcsDriver implements QcsDriver {
 
     @Override
     @NonNull
-    public String getPortrait() { return portrait; }
+    public String getPortrait() { return portrait == null ? "" : portrait; }
     @Override
     public void setPortrait(String value) { portrait = value; }
 
     @Override
     @NonNull
-    public String getPhone() { return phone; }
+    public String getPhone() { return phone == null ? "" : phone; }
     @Override
     public void setPhone(String value) { phone = value; }
 
@@ -274,6 +274,7 @@ public class DefaultQcsDriver implements QcsDriver {
         dest.writeString(this.providerName);
         dest.writeInt(this.providerCount);
         dest.writeString(this.companyCode);
+        dest.writeInt(this.driverManagementType);
     }
 
     /**
@@ -311,6 +312,7 @@ public class DefaultQcsDriver implements QcsDriver {
         this.providerName = in.readString();
         this.providerCount = in.readInt();
         this.companyCode = in.readString();
+        this.driverManagementType = in.readInt();
     }
 
     @Override
