@@ -148,7 +148,10 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
         mainHandler.post(() -> changeOrientation(call, result));
         break;
       case "releaseVideoPlayer":
-        mainHandler.post(() -> releaseVideoPlayer());
+        mainHandler.post(() -> {
+          releaseVideoPlayer();
+          result.success(null);
+        });
         break;
       default:
         mainHandler.post(result::notImplemented);
@@ -341,6 +344,7 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
       }
 
       Log.i(TAG, "dispose ~~~~~~~~~~~~~");
+      methodChannel.setMethodCallHandler(null);
     }
 
     @Override
