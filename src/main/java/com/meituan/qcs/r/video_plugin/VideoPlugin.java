@@ -72,11 +72,12 @@ public class VideoPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
@@ -86,5 +87,8 @@ public class VideoPlugin implements FlutterPlugin, ActivityAware {
             return;
         }
         Log.i(TAG, "onDetachedFromActivity");
+        if (videoViewFactory != null) {
+            videoViewFactory.setActivity(null);
+        }
     }
 }
