@@ -42,7 +42,7 @@ public class DispatchWorker extends Thread {
     private Condition sleepCondition;
     private volatile boolean sleeping;
 
-    private boolean paused;
+    private volatile boolean paused;
     private long pauseTimeout;
     private TimeUnit pauseUnit;
     private Lock pauseLock;
@@ -81,9 +81,9 @@ public class DispatchWorker extends Thread {
     public void pauseFor(long time, TimeUnit unit) {
         // Only read at the top of the run loop, so a take() or post-dispatch sleep already in
         // progress finishes first.
-        paused = true;
         pauseTimeout = time;
         pauseUnit = unit;
+        paused = true;
     }
 
     /**
@@ -166,6 +166,10 @@ public class DispatchWorker extends Thread {
                     paused = false;
                 } catch (InterruptedException e) {
                     Logger2.warn(TAG, "wait for resume interrupt", e);
+                    if (stopped) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                 }
             }
         } finally {
@@ -213,6 +217,10 @@ public class DispatchWorker extends Thread {
                     // s pass before the next take.
                     sleeping = false;
                 } catch (InterruptedException ignored) {
+                    if (stopped) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                 }
             }
         } finally {
