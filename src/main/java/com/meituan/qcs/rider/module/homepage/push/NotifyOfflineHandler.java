@@ -92,7 +92,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
 
     /**
      * Null until the first startPolling. stopPolling cancels it but keeps the reference, and
-     * startPolling tells a stopped future apart through isCancelled.
+     * startPolling tells a stopped or ended future apart through isDone.
      */
     private ScheduledFuture pollFuture;
 
@@ -155,7 +155,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
     public void startPolling() {
         // A live future means polling is already scheduled. Without this, every listener callback
         // would add another fixed-rate task.
-        if (pollFuture != null && !pollFuture.isCancelled()) {
+        if (pollFuture != null && !pollFuture.isDone()) {
             return;
         }
 
