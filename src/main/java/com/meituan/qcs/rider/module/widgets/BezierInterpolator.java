@@ -50,9 +50,13 @@ public class BezierInterpolator implements Interpolator {
         }
         // 从上次找到的step继续向后查找X方向达到input的step
         float tX = input;
-        // The search starts at currentStep rather than 0, so within one run the input is expected
-        // to grow from call to call. Steps are 1/4096 apart. If no step reaches input, the loop
+        // The search starts at currentStep rather than 0, and goes back to 0 when input has fallen
+        // below the step found last time. Steps are 1/4096 apart. If no step reaches input, the loop
         // ends with tX at 4095/4096 and currentStep unchanged.
+        if (currentStep > 0
+                && bezier((currentStep - 1) * 1.f / MAX_STEPS, 0, startPoint.x, endPoint.x, 1) >= input) {
+            currentStep = 0;
+        }
         for (int x = currentStep; x < MAX_STEPS; x++) {
             tX = x * 1.f / MAX_STEPS;
             double temp = bezier(tX, 0, startPoint.x, endPoint.x, 1);
