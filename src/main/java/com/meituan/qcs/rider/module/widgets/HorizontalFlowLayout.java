@@ -511,7 +511,7 @@ public class HorizontalFlowLayout extends ViewGroup {
             // 0–40 and 50–90 on row 0. The third wraps since 100 + 20 > 100, leaving a remainder
             // of 10 on row 0.
             int right = left + w;
-            if (right > maxWidth) {
+            if (right > maxWidth && lastViewRectF != null) {
                 // 换行
                 if (maxLines > 0 && (row + 1) >= maxLines) {
                     break;
