@@ -399,6 +399,7 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
         }
         ViewGroup viewParent = (ViewGroup) parent;
         ViewGroup.LayoutParams lp = childView.getLayoutParams();
+        final ViewGroup.LayoutParams parentLp = lp;
         // The content's slot in the outer parent becomes this view's slot.
         int index = viewParent.indexOfChild(childView);
 
@@ -412,7 +413,7 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
         }
 
         //将容器View添加会父布局
-        lp = childView.getLayoutParams();
+        lp = parentLp;
         if (lp != null) {
             viewParent.addView(this, index, lp);
         } else {
