@@ -101,6 +101,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
             canvas.saveLayer(bounds, maskPaint, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();
+            canvas.restore();
         }
     }
 }
