@@ -218,7 +218,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "426e51440b7a36baaaef98ee29b2afc2", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "426e51440b7a36baaaef98ee29b2afc2")).booleanValue();
         } else if (this.sectionStarts.indexOfValue(position) >= 0) {
-            return this.hasItems(this.sectionStarts.indexOfValue(position));
+            return this.hasItems(this.sectionStarts.indexOfValue(position)) || this.isSectionStart(position);
         } else {
             return this.isSectionStart(position);
         }
@@ -240,11 +240,11 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
         if (PatchProxy.isSupport(new Object[]{new Integer(section), new Integer(position)}, this, changeQuickRedirect, false, "71f79f2be7380c9bd078a4922248049b", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(section), new Integer(position)}, this, changeQuickRedirect, false, "71f79f2be7380c9bd078a4922248049b")).intValue();
         } else {
-            // sums the given position and the item counts of the sections before it (down to section 1), plus the section index
+            // sums the given position and the item counts of the sections before it (down to section 0), plus the section index
             int flatPosition = 0;
-            // Example with item counts 4, 3, 5: section 2, position 1 gives 1 + 3 + 2 = 6, and
-            // section 0, position 1 gives 1. Section 0's own count is never added.
-            for (int sec = section; sec > 0; --sec) {
+            // Example with item counts 4, 3, 5: section 2, position 1 gives 1 + 3 + 4 + 2 = 10, and
+            // section 0, position 1 gives 1. A section's own count is never added.
+            for (int sec = section; sec >= 0; --sec) {
                 flatPosition += sec == section
                     ? position
                     : this.getItemCount(sec);
