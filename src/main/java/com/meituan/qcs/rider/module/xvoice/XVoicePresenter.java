@@ -45,6 +45,11 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
 
     private static final String TAG = "XVoicePresenter";
 
+    /**
+     * The presenter whose listener XVoiceManager2 holds.
+     */
+    private static XVoicePresenter listenerOwner;
+
     private XVoiceContract.XVoiceView view;
 
     private AppLifecycleListener appStateListener;
@@ -68,6 +73,11 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     public void onDetachView(XVoiceContract.XVoiceView view) {
         // Detaching also handles the upload subscriptions and removes the foreground listener.
         unregisterAppStateListener(view);
+        // Another presenter may have set its own listener since; that one stays.
+        if (listenerOwner == this) {
+            listenerOwner = null;
+            XVoiceManager2.getInstance().setListener(null);
+        }
     }
 
     public XVoicePresenter(XVoiceContract.XVoiceView view, @NonNull String orderId) {
@@ -152,7 +162,8 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     }
 
     /**
-     * Registers a new listener with RtmpGlobal on every call. Nothing in this class removes it.
+     * Registers a new listener with RtmpGlobal on every call. onDetachView clears it while it is
+     * still this presenter's.
      */
     private void checkRecordPermission() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
@@ -183,6 +194,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                 }
             }
         });
+        listenerOwner = this;
     }
 
     @Override
