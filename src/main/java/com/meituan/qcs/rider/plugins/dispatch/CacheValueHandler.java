@@ -215,6 +215,7 @@ public class CacheValueHandler implements c_2<Object> {
                     String appName = (String) params.get("new");
                     NavigationAppType appType = parseNavigationAppType(appName);
                     NaviGlobalConfig.getInstance().setNavigationAppType(AppContext.getContext(), appType);
+                    reply.a(true);
                 }
                 break;
             case "QCSInstallNavigationApps":
