@@ -85,6 +85,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         cityCheckResult.isOpen = (Boolean) arguments.get("isOpen");
         CityInfo cityInfo = new CityInfo(cityCheckResult);
         LocationManager2.getInstance().setCity(cityInfo);
+        result.a(true);
     }
 
     private void handleDriverDispatchTypeChange(Map arguments, e<Boolean> result) {
