@@ -117,7 +117,7 @@ public class FpsReportChannel implements c_2<Boolean> {
             // "home/order/" gives "order". Null or empty input is returned unchanged.
             if (!TextUtils.isEmpty(fullPath)) {
                 String[] parts = fullPath.split("/");
-                return parts[parts.length - 1];
+                return parts.length == 0 ? fullPath : parts[parts.length - 1];
             } else {
                 return fullPath;
             }
