@@ -325,6 +325,8 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Logger2.trace(TAG, "UnsupportedEncodingException error:" + e);
         } catch (MalformedURLException e) {
             Logger2.trace(TAG, "MalformedURLException error:" + e);
+        } catch (IllegalArgumentException e) {
+            Logger2.trace(TAG, "IllegalArgumentException error:" + e);
         }
         return defaultValue;
     }
@@ -337,7 +339,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         IMainActivityRouter mainActivityRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IMainActivityRouter.class);
         String driverOffLine = uri.getQueryParameter("driverOffLine");
         Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
-        if (!TextUtils.isEmpty(driverOffLine)) {
+        if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
             if (TextUtils.equals("0", driverOffLine)) {
                 mainActivityRouter.switchWorkStatus(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(), true);
             } else if (TextUtils.equals("1", driverOffLine)) {
@@ -427,7 +429,10 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Logger2.error(TAG, "SOS flutter router is null");
             return null;
         }
-        return flutterRouter.getFlutterIntent(context, QcsRouter.SchemePath.sosInTrip.name(), SOS_FLOW_TAG);
+        Map<String, Object> param = new HashMap<>();
+        param.put("orderId", orderId);
+        param.put("driverNavProvider", driverNavProvider);
+        return flutterRouter.getFlutterIntent(context, QcsRouter.SchemePath.sosInTrip.name(), SOS_FLOW_TAG, param);
     }
 
 
@@ -529,7 +534,12 @@ public class SchemeRouteProcessor implements RouteProcessor {
             Map sessionInfo = new HashMap();
             sessionInfo.put("chatId", uri.getQueryParameter("chatId"));
             sessionInfo.put("peerUid", uri.getQueryParameter("peerUid"));
-            sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
+            try {
+                sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
+            } catch (NumberFormatException e) {
+                Logger2.trace(TAG, "category parse error:" + e);
+                return;
+            }
             sessionInfo.put("peerAppId", uri.getQueryParameter("peerAppId"));
             sessionInfo.put("channel", uri.getQueryParameter("channel"));
             iDriverSessionList.addSession(sessionInfo);
