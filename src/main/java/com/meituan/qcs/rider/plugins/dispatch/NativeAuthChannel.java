@@ -104,6 +104,7 @@ public class NativeAuthChannel implements c_2<Boolean> {
                 this.checkAuthType(authsArray[1], replyObserver);
             } catch (Exception exception) {
                 CarrierLogger.logEventDefault(TAG, "nativeAuthorization AUTH 枚举校验存在异常!", exception.getMessage());
+                replyObserver.a(false);
             }
 
         } else {

@@ -146,6 +146,11 @@ public class RiderDeviceFlutterHandlersTest {
     }
 
     @Test
+    public void nativeAuthorizationWithoutThePrefixAnswersFalse() {
+        assertEquals(false, call("nativeAuthorization", args("AUTH", "systemlocation")));
+    }
+
+    @Test
     public void permissionAccessReadsTheGrants() {
         Robolectric.buildActivity(NetErrorActivity.class).setup();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
