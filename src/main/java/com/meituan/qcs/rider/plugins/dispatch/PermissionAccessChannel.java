@@ -89,7 +89,7 @@ public class PermissionAccessChannel implements c_2<List<Map<String, Object>>> {
             PatchProxy.accessDispatch(new Object[]{reqBody, replyObserver}, this, quickRedirect, false, "3c9fafc9a752e3abb92a92ee6cb18bd1");
         } else if (reqBody != null && reqBody.containsKey("permissions")) {
             List<String> permissions = (List) reqBody.get("permissions");
-            boolean readonly = (Boolean) reqBody.get("readonly");
+            boolean readonly = Boolean.TRUE.equals(reqBody.get("readonly"));
             PermissionProcessor permissionProcessor = new PermissionProcessor();
             // When readonly is set, the current status is only checked. Otherwise the processor
             // applies for the permissions. Both reply with the status list from the callback, so
