@@ -178,14 +178,14 @@ public class SystemNotificationHandler implements c_2<Object> {
     }
 
     /**
-     * Posting is allowed only when the caller's flag is true and the tracker reports the app in
-     * the foreground. If either is false, nothing is shown.
+     * Posting is always allowed when the caller's flag is true. When it is false, posting is
+     * allowed only while the tracker reports the app in the foreground.
      */
     private boolean isNotificationAllowed(boolean isBackground) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isBackground ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "416f1d09181037dea453747f75f80139", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{new Byte(isBackground ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "416f1d09181037dea453747f75f80139");
         }
-        return isBackground && ForegroundTracker.getInstance().isForeground();
+        return isBackground || ForegroundTracker.getInstance().isForeground();
     }
 
     private void postNotification(Context context, String title, String content, Intent intent) {

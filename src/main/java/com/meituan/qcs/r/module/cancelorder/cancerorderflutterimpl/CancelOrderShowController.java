@@ -233,10 +233,10 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
         orderCancelNotice.subtitle = subtitle;
         boolean isForeground = ForegroundTracker.getInstance().isForeground();
         if (TextUtils.isEmpty(orderId)) {   // 预取消订单，没有订单id
-            // A system notification is posted only when isAdvance is set and the app is in the
-            // foreground. Otherwise an emphasized toast with the fixed resource title is tried,
-            // ignoring the given title and subtitle.
-            if (isAdvance && isForeground) {
+            // A system notification is posted when isAdvance is set, in the foreground or not.
+            // Otherwise an emphasized toast with the fixed resource title is tried, ignoring the
+            // given title and subtitle.
+            if (isAdvance) {
                 showPreOrderNotification(orderCancelNotice);
             } else {
                 Activity topActivity = ForegroundTracker.getInstance().getTopActivity();
@@ -248,9 +248,9 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
             }
             OrderManager.getInstance().bindOrder(orderCancelNotice.orderId, OrderType.TYPE_PRE);
         } else {
-            // With an order id, nothing is shown unless both conditions hold. No default text is
-            // filled in, so null title or subtitle go to the notification unchanged.
-            if (isAdvance && isForeground) {
+            // With an order id, nothing is shown unless either condition holds. No default text
+            // is filled in, so null title or subtitle go to the notification unchanged.
+            if (isAdvance || isForeground) {
                 showCancelNotification(orderCancelNotice);
             }
         }
