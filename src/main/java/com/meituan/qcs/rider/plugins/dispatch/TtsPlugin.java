@@ -132,7 +132,7 @@ public class TtsPlugin implements c_2<Object> {
         }
 
         Context context = AppContext.getContext();
-        int audioRawId = context.getResources().getIdentifier(AUDIO_RESOURCE_NAMES.get(audioId), "raw", context.getPackageName());
+        int audioRawId = context.getResources().getIdentifier(audioResourceName(audioId), "raw", context.getPackageName());
         // getIdentifier returns 0 when no raw resource has that name; nothing plays then, but the
         // callback is still called.
         if (audioRawId != 0) {
@@ -164,7 +164,7 @@ public class TtsPlugin implements c_2<Object> {
         // Added before the priority check; if the priority is rejected below, the builder is
         // dropped and nothing plays.
         if (!isBlank(audioId)) {
-            builder.addRawResource(context.getResources().getIdentifier(AUDIO_RESOURCE_NAMES.get(audioId), "raw", context.getPackageName()));
+            builder.addRawResource(context.getResources().getIdentifier(audioResourceName(audioId), "raw", context.getPackageName()));
         }
         if (isBlank(priority)) {
             CarrierLogger.logEventDefault(PLAY_TTS_METHOD, "priorityStr", "priorityStr 为空!");
@@ -301,6 +301,14 @@ public class TtsPlugin implements c_2<Object> {
                 reportCallback(callback, CALLBACK_DUMPED, busId, priority);
             }
         });
+    }
+
+    /**
+     * Raw resource name for an audioId; an id with no entry gives "", which matches no resource.
+     */
+    private static String audioResourceName(String audioId) {
+        String resName = AUDIO_RESOURCE_NAMES.get(audioId);
+        return resName != null ? resName : "";
     }
 
     /**

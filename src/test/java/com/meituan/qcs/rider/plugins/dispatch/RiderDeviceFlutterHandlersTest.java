@@ -151,6 +151,11 @@ public class RiderDeviceFlutterHandlersTest {
     }
 
     @Test
+    public void playAudioWithAnUnknownIdStillAnswers() {
+        assertNull(call("playAudio", args("audioId", "audio099")));
+    }
+
+    @Test
     public void permissionAccessReadsTheGrants() {
         Robolectric.buildActivity(NetErrorActivity.class).setup();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
