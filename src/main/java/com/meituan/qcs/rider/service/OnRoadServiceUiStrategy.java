@@ -94,6 +94,10 @@ public class OnRoadServiceUiStrategy implements NetStateListener, DriverStateLis
         if (this.strategy != null) {
             this.strategy.onDetach(service);
         }
+        UserManagerImpl.getInstance().getUserProfile().removeWorkStatusListener(this);
+        OrderManager.getInstance().removeChangeListener(this);
+        NetStateManager.getInstance().removeListener(this);
+        DriverRestController.getInstance().removeListener(this);
     }
 
     @Override
