@@ -67,6 +67,8 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
         // Receiver and filter are created once and reused if onAttach runs again on this instance.
         if (dialogReceiver == null) {
             dialogReceiver = new SystemDialogReceiver();
+        } else {
+            NetStateManager.getInstance().addListener(dialogReceiver);
         }
 
         if (intentFilter == null) {
@@ -94,6 +96,9 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
             AppContext.getInstance().unregisterReceiver(dialogReceiver);
         } catch (Exception e) {
             Logger2.error(TAG, e.getMessage());
+        }
+        if (dialogReceiver != null) {
+            NetStateManager.getInstance().removeListener(dialogReceiver);
         }
     }
 
