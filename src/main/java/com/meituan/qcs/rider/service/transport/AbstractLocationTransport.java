@@ -296,6 +296,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
                         try {
                             z = AbstractLocationTransport.this.uploadBatch(subList);
                         } catch (Exception e) {
+                            z = false;
                             Logger2.trace(AbstractLocationTransport.TAG, "unknown error", e);
                         }
                     } catch (Throwable th) {
