@@ -187,7 +187,8 @@ public class LocationCacheQueue {
             }
             // Only pair.first is compared, so every queued pair needs a non-null first.
             // PriorityQueue gives no fixed order among equal times.
-            return (int) (loc1.first.getTime() - loc2.first.getTime());
+            return loc1.first.getTime() < loc2.first.getTime() ? -1
+                    : (loc1.first.getTime() == loc2.first.getTime() ? 0 : 1);
         }
     }
 }
