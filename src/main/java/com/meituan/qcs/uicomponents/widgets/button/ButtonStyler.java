@@ -62,8 +62,14 @@ public class ButtonStyler {
 
         //check type and styler
         if (shape == BG_SHAPE_NONE) {
-            // The base stylers apply themselves during construction; the button field stays unset
-            // on this path.
+            // The base stylers apply themselves during construction; theme colors are only loaded
+            // on this path, not applied.
+            this.button = button;
+            if (colorTheme == QcsButton.THEME_WHITE) {
+                setWhiteTheme();
+            } else {
+                setBlackTheme();
+            }
             new BaseViewStyler(context, attrs, button, defStyleAttr, defStyleRes);
             new BaseAttrStyler(context, attrs, button, defStyleAttr, defStyleRes);
         } else {
