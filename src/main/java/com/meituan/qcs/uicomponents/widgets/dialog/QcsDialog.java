@@ -204,8 +204,8 @@ public class QcsDialog extends AppCompatDialog {
         } else {
             backKeyEnabled = false;
         }
-        // setUp also fires the DialogManager listener, so onDialogShow is called during
-        // construction.
+        // The DialogManager listener is not fired here; show() fires it once the dialog is
+        // displayed.
         setUp(builder);
     }
 
@@ -245,7 +245,7 @@ public class QcsDialog extends AppCompatDialog {
                     if (i == 0) {
                         layoutParams.rightMargin = DisplayUtil.dp2px(getContext(), 10);
                     }
-                    if (i > 1 && i < (size - 1)) {
+                    if (i > 0 && i < (size - 1)) {
                         layoutParams.rightMargin = DisplayUtil.dp2px(getContext(), 10);
                         layoutParams.leftMargin = DisplayUtil.dp2px(getContext(), 10);
                     }
@@ -258,12 +258,6 @@ public class QcsDialog extends AppCompatDialog {
             }
         }else {
             bindButtons(builder);
-        }
-
-        // Fires once per construction, before show(), and even when show() later returns without
-        // displaying anything.
-        if (DialogManager.getInstance().getListener() != null) {
-            DialogManager.getInstance().getListener().onDialogShown(this);
         }
     }
 
@@ -420,6 +414,10 @@ public class QcsDialog extends AppCompatDialog {
             return;
         }
         super.show();
+        // Fires only after the dialog has actually been displayed.
+        if (DialogManager.getInstance().getListener() != null) {
+            DialogManager.getInstance().getListener().onDialogShown(this);
+        }
     }
 
     /**

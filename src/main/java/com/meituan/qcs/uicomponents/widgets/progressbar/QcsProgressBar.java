@@ -59,8 +59,6 @@ public class QcsProgressBar extends AppCompatDialog {
             return;
         }
 
-        // The DialogHelper listener is told the dialog was shown here, once per instance, even
-        // before show() is called.
         try {
             setContentView(R.layout.qcs_progress_layout);
 
@@ -73,9 +71,6 @@ public class QcsProgressBar extends AppCompatDialog {
             // This is set only after every view lookup succeeds. showMessage and dismiss rely on
             // it being non-null.
             inflated = true;
-            if (DialogHelper.getInstance().getListener() != null) {
-                DialogHelper.getInstance().getListener().onDialogShown(this);
-            }
         } catch (InflateException e) {
             // Only InflateException is caught. Any other failure leaves the constructor. After
             // this, the dialog can never be shown.
@@ -119,6 +114,9 @@ public class QcsProgressBar extends AppCompatDialog {
         }
         // The listener hears onShow only after the window is shown.
         super.show();
+        if (DialogHelper.getInstance().getListener() != null) {
+            DialogHelper.getInstance().getListener().onDialogShown(this);
+        }
         if (listener != null) {
             listener.onShow();
         }
