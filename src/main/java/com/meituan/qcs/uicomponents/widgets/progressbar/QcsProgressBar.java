@@ -25,6 +25,12 @@ public class QcsProgressBar extends AppCompatDialog {
     private LinearLayout container;
     private TextView messageView;
     private boolean inflated;
+    private int containerWidth;
+    private int containerHeight;
+    private int containerPaddingLeft;
+    private int containerPaddingTop;
+    private int containerPaddingRight;
+    private int containerPaddingBottom;
     public static ChangeQuickRedirect patchRedirect;
     private ProgressStateListener listener;
 
@@ -64,6 +70,13 @@ public class QcsProgressBar extends AppCompatDialog {
 
             container = findViewById(R.id.loading_container);
             messageView = findViewById(R.id.tv_message);
+            ViewGroup.LayoutParams initialParams = container.getLayoutParams();
+            containerWidth = initialParams.width;
+            containerHeight = initialParams.height;
+            containerPaddingLeft = container.getPaddingLeft();
+            containerPaddingTop = container.getPaddingTop();
+            containerPaddingRight = container.getPaddingRight();
+            containerPaddingBottom = container.getPaddingBottom();
             setCancelable(false);
             setCanceledOnTouchOutside(false);
             // The message width cap reuses ToastConfig.BOTTOM_OFFSET as a dp value.
@@ -99,8 +112,8 @@ public class QcsProgressBar extends AppCompatDialog {
             return;
         }
         // A null or empty message hides the text and shrinks the box to 48x48 dp with 9 dp side
-        // padding. This change is never undone: a later non-empty message only sets the text, and
-        // the view stays GONE at this size.
+        // padding. A later non-empty message shows the text again and restores the original box
+        // size and padding.
         if (TextUtils.isEmpty(message)) {
             messageView.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
@@ -110,6 +123,12 @@ public class QcsProgressBar extends AppCompatDialog {
             container.setPadding(padding, 0, padding, 0);
             container.setLayoutParams(layoutParams);
         } else {
+            messageView.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+            layoutParams.width = containerWidth;
+            layoutParams.height = containerHeight;
+            container.setPadding(containerPaddingLeft, containerPaddingTop, containerPaddingRight, containerPaddingBottom);
+            container.setLayoutParams(layoutParams);
             messageView.setText(message);
         }
         // The listener hears onShow only after the window is shown.
