@@ -132,6 +132,7 @@ public abstract class AnchorTipsPopup {
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) tipsView.findViewById(R.id.qcs_guide_tips_body_layout).getLayoutParams();
         bodyLeft = p.leftMargin + bodyLeftPadding;
         bodyRight = p.rightMargin + bodyRightPadding;
+        arrowFlags = NONE;
         // An offset of (0,0) means no custom offset, so the anchor is used as the reference. An
         // explicit zero offset cannot be asked for.
         if (offsetX == 0 && offsetY == 0) {
