@@ -189,12 +189,11 @@ public class GuideTipsView extends AnchorTipsPopup {
         params.topMargin -= sCount;
         if (anchorRect.centerX() - parentRect.left < maxOffsetX / 2) {
           params.gravity = Gravity.TOP | Gravity.LEFT;
-          // In this mode, half the triangle width is added to the distance from the edge, while
-          // mode 4 subtracts it.
-          params.leftMargin = Math.max(arrowOffset, anchorRect.centerX() - parentRect.left + (triangleView.getMeasuredWidth() >> 1));
+          // As in mode 4, half the triangle width is subtracted from the distance from the edge.
+          params.leftMargin = Math.max(arrowOffset, anchorRect.centerX() - parentRect.left - (triangleView.getMeasuredWidth() >> 1));
         } else if (parentRect.right - anchorRect.centerX() < maxOffsetX / 2) {
           params.gravity = Gravity.TOP | Gravity.RIGHT;
-          params.rightMargin = Math.max(arrowOffset, parentRect.right - anchorRect.centerX() + (triangleView.getMeasuredWidth() >> 1));
+          params.rightMargin = Math.max(arrowOffset, parentRect.right - anchorRect.centerX() - (triangleView.getMeasuredWidth() >> 1));
         }
         break;
       case 128:
