@@ -238,11 +238,11 @@ public class InsetGuideTipsView extends AnchorTipsPopup {
         if (anchorRect.centerX() - parentRect.left < maxOffsetX / 2) {
           params.gravity = Gravity.TOP | Gravity.LEFT;
           params.leftMargin = Math.max(arrowOffset + dp,
-              anchorRect.centerX() - parentRect.left + (triangleMeasuredWidth >> 1));
+              anchorRect.centerX() - parentRect.left - (triangleMeasuredWidth >> 1));
         } else if (parentRect.right - anchorRect.centerX() < maxOffsetX / 2) {
           params.gravity = Gravity.TOP | Gravity.RIGHT;
           params.rightMargin = Math.max(arrowOffset + dp,
-              parentRect.right - anchorRect.centerX() + (triangleMeasuredWidth >> 1));
+              parentRect.right - anchorRect.centerX() - (triangleMeasuredWidth >> 1));
         }
         break;
       case 128:
