@@ -21,6 +21,7 @@ public class CollapsingTitleLayout extends CollapsingToolbarLayout{
 
     private Toolbar toolbar;
     private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
 
     private CharSequence centerTitle;
     private TextView secondTitleView;
@@ -58,7 +59,7 @@ public class CollapsingTitleLayout extends CollapsingToolbarLayout{
 
     private void setupViews(){
         setTitleEnabled(false);
-        RelativeLayout secondTitleLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(com.meituan.qcs.uicomponents.R.layout.qcs_title_bar_second_title_tv, toolbar, true);
+        RelativeLayout secondTitleLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(com.meituan.qcs.uicomponents.R.layout.qcs_title_bar_second_title_tv, null, false);
         secondTitleView = secondTitleLayout.findViewById(com.meituan.qcs.uicomponents.R.id.qcs_title_view_second_title);
         secondTitleView.setText(centerTitle);
         // Index 0 puts the second title first in drawing order, beneath the other children.
@@ -89,7 +90,7 @@ public class CollapsingTitleLayout extends CollapsingToolbarLayout{
         ViewParent parent = getParent();
         if(parent != null && parent instanceof AppBarLayout){
             appBarLayout = (AppBarLayout) parent;
-            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                     if(centerTitleView != null) {
@@ -108,7 +109,8 @@ public class CollapsingTitleLayout extends CollapsingToolbarLayout{
                         pullRefreshCallback.onCanPullRefreshChanged(i == 0);
                     }
                 }
-            });
+            };
+            appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
         }
     }
 
@@ -123,6 +125,10 @@ public class CollapsingTitleLayout extends CollapsingToolbarLayout{
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (appBarLayout != null && offsetChangedListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+            offsetChangedListener = null;
+        }
     }
 
     /**
