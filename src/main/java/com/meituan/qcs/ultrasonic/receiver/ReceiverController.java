@@ -321,7 +321,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                 } else if (!ReceiverController.this.isStarted()) {
                     Logger2.info(ReceiverController.TAG, "onReceiveResult is not start");
                 } else {
-                    Logger2.info(ReceiverController.TAG, "onReceiveResult " + parseResult.describe());
+                    Logger2.info(ReceiverController.TAG, "onReceiveResult " + (parseResult != null ? parseResult.describe() : null));
                     // Only perfect results are recorded and passed to the callback. All other
                     // results are only logged.
                     if (parseResult != null && parseResult.perfectResult) {
