@@ -71,6 +71,8 @@ public class ReceiverProxy {
         // Reports built later read the hashKey from ReceiverSettings. Clearing it keeps directly
         // set codes from being logged under an older key.
         ReceiverSettings.getInstance().setHasKey(null);
+        // Dropping the callback makes a pending fetch reply be ignored.
+        hashKeyCallback = null;
         applyResult(codes);
     }
 
@@ -88,8 +90,8 @@ public class ReceiverProxy {
         ReceiverSettings.getInstance().setCodes((int[]) null);
         ReceiverSettings.getInstance().setHasKey(hashKey);
         if (receiver != null) {
-            // One callback is made and reused until stop or release sets the field to null. A
-            // fresh one is made on the next call after that.
+            // A fresh callback is made on each call, so a reply for an older key is ignored.
+            hashKeyCallback = null;
             if (hashKeyCallback == null) {
                 hashKeyCallback = new ConfigManager.ConfigCallback() {
                     @Override
