@@ -81,6 +81,7 @@ public class UltrasonicDataProcessor {
         firstDuration = 0;
         detectStartTime = 0;
         totalDuration = 0;
+        averageDuration = 0;
         cycleStartTime = 0;
 
         unrecognisedCodes.clear();
