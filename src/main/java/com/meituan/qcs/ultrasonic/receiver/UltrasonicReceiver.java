@@ -27,7 +27,7 @@ public class UltrasonicReceiver {
         // not abort construction.
         try {
             System.loadLibrary("qcsultrasonicanalyzer");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             ParseReporter.reportError(-4001, "so load error");
         }
