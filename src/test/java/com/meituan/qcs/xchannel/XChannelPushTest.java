@@ -293,6 +293,14 @@ public class XChannelPushTest {
     }
 
     @Test
+    public void theFlagsOfAFrameDecodeAsTheyWereSent() {
+        PingMessage ping = new PingMessage();
+        ping.setFlags((byte) 2);
+        Message2 decoded = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(MessageCodec3.INSTANCE.encode(ping)));
+        assertEquals(2, decoded.getFlags());
+    }
+
+    @Test
     public void aConnectionLostWithTheNetworkComesBackWhenTheNetworkDoes() throws Exception {
         initChannel();
         XChannelGlobal.connect();

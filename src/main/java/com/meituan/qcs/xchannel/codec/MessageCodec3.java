@@ -136,7 +136,7 @@ public class MessageCodec3 {
             }
 
             byte opCodeAndFlags = byteBuffer.get();
-            byte flags = (byte) (opCodeAndFlags >>> 6);
+            byte flags = (byte) ((opCodeAndFlags & 0xFF) >>> 6);
             // The low 6 bits are the opcode and the top 2 are the flags, as packed in encode.
             final OpCode opCode = OpCode.parse((opCodeAndFlags) & 63);
             final long msgId = byteBuffer.getLong();
