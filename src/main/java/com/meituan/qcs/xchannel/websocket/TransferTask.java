@@ -116,7 +116,14 @@ public class TransferTask {
                 lock.unlock();
             }
         } else {
-            status = STATUS_SENT;
+            lock.lock();
+            try {
+                if (status != STATUS_CANCELED) {
+                    status = STATUS_SENT;
+                }
+            } finally {
+                lock.unlock();
+            }
         }
         return connId;
     }
@@ -247,7 +254,7 @@ public class TransferTask {
                     try {
                         // Interrupts are swallowed. The loop re-checks state and the deadline
                         // instead of exiting.
-                        condition.await(timeout, TimeUnit.MILLISECONDS);
+                        condition.await(timeout - (nowMillis() - startTime), TimeUnit.MILLISECONDS);
                     } catch (InterruptedException ignored) {
                     }
                     if (LogUtil.isEnabled()) {
