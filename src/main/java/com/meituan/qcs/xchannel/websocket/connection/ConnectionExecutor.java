@@ -27,7 +27,7 @@ public class ConnectionExecutor {
         return instance;
     }
 
-    public void startExecutor() {
+    public synchronized void startExecutor() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false,
                 "342de31851d23ddc7fc565e25d8a1c45", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false,
@@ -37,7 +37,7 @@ public class ConnectionExecutor {
         executor = c_2.a("XChannel-Connect");
     }
 
-    public void execute(Runnable task) {
+    public synchronized void execute(Runnable task) {
         if (PatchProxy.isSupport(new Object[]{task}, this, patchRedirect, false,
                 "b926d2086a65d8f0786af13650449874", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{task}, this, patchRedirect, false,
