@@ -172,6 +172,9 @@ public class HeartbeatListener extends ConnectionListenerAdapter {
 
             // This is the same lock as closeHeartbeat and refreshLastTransferTime.
             synchronized (HeartbeatListener.this) {
+                if (task != this) {
+                    return;
+                }
                 handler.removeCallbacks(this);
                 handler.postDelayed(this, TimeUnit.SECONDS.toMillis(CHECK_INTERVAL_SECONDS));
             }
