@@ -90,9 +90,8 @@ public class NaviConvertUtils {
             return NavTtsMode.MODE_TTS_NORMAL;
         }
         NavTtsMode ttsMode = NavTtsMode.MODE_TTS_NORMAL;
-        int code = toInt(ttsModeCode);
         try {
-            switch (code) {
+            switch (toInt(ttsModeCode)) {
                 case 0:
                     ttsMode = NavTtsMode.MODE_TTS_NORMAL;
                     break;
@@ -2759,7 +2758,10 @@ public class NaviConvertUtils {
         if (map == null) {
             return null;
         }
-        Map<String, ?> mapStyles = ArgumentConverter.asMap(map);
+        Map<String, ?> mapStyles = map instanceof Map ? ArgumentConverter.asMap(map) : null;
+        if (mapStyles == null) {
+            return null;
+        }
         Object o = mapStyles.get("trafficStyle");
         if (o != null) {
             try {
