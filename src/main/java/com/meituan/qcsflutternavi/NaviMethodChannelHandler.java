@@ -245,7 +245,7 @@ public class NaviMethodChannelHandler implements EventChannel.StreamHandler, Met
         InterfaceController controller = this.controllerMap.get(methodCall.method);
         if (controller != null) {
             // Any Throwable from a controller, Errors included, is reported and sent to Dart as
-            // error code "400" with the throwable as details. The caller still gets exactly one
+            // error code "400" with the throwable's text as details. The caller still gets exactly one
             // reply.
             try {
                 controller.handle(methodCall);
@@ -255,7 +255,7 @@ public class NaviMethodChannelHandler implements EventChannel.StreamHandler, Met
                 Statistic.param("Exception", ErrorStatistic.getMessage(throwable))
                         .monitor(this.getClass(), "onMethodCall", "Exception");
                 FlutterLogger.debug("[MapMethodChannel] onMethodCall -> exception: " + throwable.getMessage());
-                result.error("400", throwable.getLocalizedMessage(), throwable);
+                result.error("400", throwable.getLocalizedMessage(), throwable.toString());
             }
         } else {
             Statistic.param("tController", "[MapMethodChannel] onMethodCall " + methodCall.method + " notImplemented")
