@@ -53,8 +53,10 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
         FlutterLogger.debug("[FollowedRoutesEventListenerImpl] onDeleteFollowedRoutes -> deletedRouteIDs: " + (broadcastTexts == null ? 0 : broadcastTexts.size()));
         JSONArray jsonArray = new JSONArray();
         // Each broadcast text becomes a plain string element, in list order.
-        for (String routeID : broadcastTexts) {
-            jsonArray.put(routeID);
+        if (broadcastTexts != null) {
+            for (String routeID : broadcastTexts) {
+                jsonArray.put(routeID);
+            }
         }
         Map<String, Object> arguments = new HashMap<>(1);
         // Sent as a JSON array string under "backupRoutes". For example, two texts a and b give
@@ -73,10 +75,12 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
         JSONArray jsonArray = new JSONArray();
         // Routes that routeToJson returns null for are dropped, so the array can be shorter than
         // newRoutes.
-        for (NaviRouteInfo route : newRoutes) {
-            JSONObject tJson = NaviConvertUtils.routeToJson(route);
-            if (tJson != null) {
-                jsonArray.put(tJson);
+        if (newRoutes != null) {
+            for (NaviRouteInfo route : newRoutes) {
+                JSONObject tJson = NaviConvertUtils.routeToJson(route);
+                if (tJson != null) {
+                    jsonArray.put(tJson);
+                }
             }
         }
         Map<String, Object> arguments = new HashMap<>(1);
@@ -115,7 +119,7 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
             PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, "130016fb4b7b5d67bf54a5f005b2480a");
             return;
         }
-        FlutterLogger.debug("[FollowedRoutesEventListenerImpl] onRecommendRouteInfo -> recommendRouteInfo: " + info.toString());
+        FlutterLogger.debug("[FollowedRoutesEventListenerImpl] onRecommendRouteInfo -> recommendRouteInfo: " + info);
         // Without converted JSON, no recommendation is sent to Flutter; only the statistic below
         // is recorded.
         JSONObject tJson = NaviConvertUtils.routeChangeToJson(info);
