@@ -13,9 +13,12 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import com.meituan.mapsdk.flutter.MethodChannelProxy;
 import com.meituan.qcs.android.navi.base.entry.ArrowMarkerStyle;
 import com.meituan.qcs.android.navi.base.entry.LocationFix;
+import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.enums.NaviScene;
+import com.meituan.qcsflutternavi.callback.NaviRouteChooseImpl;
 import com.meituan.qcsflutternavi.info.NaviOptions;
 import com.meituan.qcsflutternavi.info.RouteRequestParams;
 import com.sankuai.mtflutter.mt_flutter_route.config.AbstractRouteConfig;
@@ -29,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -146,5 +151,16 @@ public class NaviChannelTest {
         assertEquals(12.5f, sent.getAltitude(), 0);
         assertEquals(45f, sent.getBearing(), 0);
         assertEquals(1, params.wayPoints.size());
+    }
+
+    /** A route choice that Dart answers with no index still answers the navigator, with no route. */
+    @Test
+    public void aRouteChoiceAnsweredWithNothingGivesTheNavigatorNoRoute() {
+        BinaryMessenger messenger = new BinaryMessenger();
+        List<NaviRouteInfo> chosen = new ArrayList<>();
+        new NaviRouteChooseImpl(new MethodChannelProxy(new MethodChannel(messenger, "navi")), true)
+                .choose(Collections.singletonList(new NaviRouteInfo()), chosen::add);
+        messenger.sentCalls().get(0).callback.success(null);
+        assertEquals(Collections.singletonList(null), chosen);
     }
 }

@@ -16,6 +16,7 @@ import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,11 +72,13 @@ public class NaviRouteChooseImpl implements RouteChooser {
             return;
         }
         JSONArray jsonArray = new JSONArray();
+        final List<NaviRouteInfo> sentRoutes = new ArrayList<>();
         // Routes that routeToJson returns null for are left out of the array sent to Flutter.
         for (NaviRouteInfo routeInfo : routes) {
             JSONObject tJson = NaviConvertUtils.routeToJson(routeInfo);
             if (tJson != null) {
                 jsonArray.put(tJson);
+                sentRoutes.add(routeInfo);
             }
         }
 
@@ -83,6 +86,10 @@ public class NaviRouteChooseImpl implements RouteChooser {
 
         // 如果不需要原生交互，顺序导航选路，只选第一条
         if (!interactive) {
+            if (routes.isEmpty()) {
+                callback.onRouteChosen(null);
+                return;
+            }
             // 缓存第一条路线信息
             NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(routes.get(0)));
             // Non-interactive path: route 0 is cached, passed to the callback and started on the
@@ -107,22 +114,23 @@ public class NaviRouteChooseImpl implements RouteChooser {
                 }
                 FlutterLogger.debug("[NaviRouteChooseImpl] MethodChannel.Result.success -> " + o);
                 if (o != null) {
-                    // Flutter must reply with an Integer index into routes; the cast unboxes it.
+                    // Flutter must reply with an Integer index into sentRoutes; the cast unboxes it.
                     int index = (int) o;
-                    // Valid indices run from 0 to routes.size() - 1. With 3 routes, a reply of 3
+                    // Valid indices run from 0 to sentRoutes.size() - 1. With 3 routes, a reply of 3
                     // or -1 gets a null callback.
-                    if (index >= 0 && index < routes.size()) {
+                    if (index >= 0 && index < sentRoutes.size()) {
                         // 缓存选中的路线信息
-                        NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(routes.get(index)));
-                        callback.onRouteChosen(routes.get(index));
-                        MockNaviDelegate.getInstance().startRoute(routes.get(index));
+                        NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(sentRoutes.get(index)));
+                        callback.onRouteChosen(sentRoutes.get(index));
+                        MockNaviDelegate.getInstance().startRoute(sentRoutes.get(index));
                     } else {
                         // index 不在正确返回值范围内，回调空
                         callback.onRouteChosen(null);
                     }
                 } else {
-                    // A null reply is only recorded as a statistic.
+                    // A null reply is recorded as a statistic and answered with a null callback.
                     Statistic.param("onRouteChoosed", "onRouteChoosed Object is null").monitor(this.getClass(), "success", "onRouteChoosed");
+                    callback.onRouteChosen(null);
                 }
             }
 
