@@ -183,7 +183,8 @@ public class NavigationListenerImpl2 implements INavigationListener {
                         // on arrival. The icons are then dropped and only a monitor event is sent.
                         // The return leaves handleMessage, which here is the same as break because
                         // nothing follows the switch.
-                        if (routeUpdateInfo == null) {
+                        NaviGuideInfo info = routeUpdateInfo;
+                        if (info == null) {
                             Statistic.param("mInfoRouteUpdate", "mInfoRouteUpdate is null")
                                     .monitor(getClass(), "onUpdateNavigationData", "mInfoRouteUpdate");
                             return;
@@ -194,12 +195,12 @@ public class NavigationListenerImpl2 implements INavigationListener {
                         // nextNextDirectionIcon instead. Neither array is null here, because the
                         // worker replaces null with a zero-length array.
                         if (icons.first.length > 0) {
-                            routeUpdateInfo.nextDirectionIcon = icons.first;
+                            info.nextDirectionIcon = icons.first;
                         }
                         if (icons.second.length > 0) {
-                            routeUpdateInfo.nextNextDirectionIcon = icons.second;
+                            info.nextNextDirectionIcon = icons.second;
                         } else {
-                            routeUpdateInfo.nextNextDirectionIcon = null;
+                            info.nextNextDirectionIcon = null;
                         }
                         updateRouteInfo();
                         break;
