@@ -27,6 +27,7 @@ public final class OkHttpUtils {
         boolean done = false;
         try {
             if (!response.isSuccessful()) {
+                response.body().close();
                 return false;
             }
             File parent = file.getParentFile();
