@@ -31,7 +31,7 @@ public class ProcessSafeWriteFile extends ProcessSafeOperateAbstract<Boolean> {
     @Override
     protected Boolean operate() {
         FileUtils.writeFile(file, content);
-        return false;
+        return true;
     }
 
     @Override
