@@ -59,6 +59,10 @@ public class AudioParams {
         }
     }
 
+    public void setVolumeScale(double volumeScale) {
+        this.volumeScale = volumeScale;
+    }
+
     public int getBitrate() {
         return this.bitrate;
     }
