@@ -103,5 +103,6 @@ public class AmfStrictArray implements AmfValue {
             return;
         }
         getChildren().add(value);
+        cachedSize = -1;
     }
 }
