@@ -282,8 +282,11 @@ public class AacEncoder {
 
         try {
             if (mediaCodec != null) {
-                mediaCodec.stop();
-                mediaCodec.release();
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                }
                 mediaCodec = null;
                 KeyRouteReport.getInstance().reportReleaseEncodeSuccess();
             }
@@ -314,8 +317,11 @@ public class AacEncoder {
         KeyRouteReport.getInstance().reportStartEncode("recovery");
         try {
             if (mediaCodec != null) {
-                mediaCodec.stop();
-                mediaCodec.release();
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                }
             }
         } catch (Exception e) {
             RecordReporter.logRecoveryReleaseFail(e);
