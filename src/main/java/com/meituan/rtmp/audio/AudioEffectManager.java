@@ -32,7 +32,7 @@ public class AudioEffectManager {
     public void enableGainControl() {
         if (AutomaticGainControl.isAvailable() && null == gainControl) {
             gainControl = AutomaticGainControl.create(audioSessionId);
-            gainControl.setEnabled(true);
+            if (gainControl != null) gainControl.setEnabled(true);
         }
     }
 
@@ -50,7 +50,7 @@ public class AudioEffectManager {
     public void enableEchoCanceler() {
         if (AcousticEchoCanceler.isAvailable() && null == echoCanceler) {
             echoCanceler = AcousticEchoCanceler.create(audioSessionId);
-            echoCanceler.setEnabled(true);
+            if (echoCanceler != null) echoCanceler.setEnabled(true);
         }
     }
 
@@ -73,7 +73,7 @@ public class AudioEffectManager {
     public void enableNoiseSuppressor() {
         if (NoiseSuppressor.isAvailable() && null == noiseSuppressor) {
             noiseSuppressor = NoiseSuppressor.create(audioSessionId);
-            noiseSuppressor.setEnabled(true);
+            if (noiseSuppressor != null) noiseSuppressor.setEnabled(true);
         }
     }
 
