@@ -56,6 +56,8 @@ public abstract class AudioRecorderBase implements AudioCapture {
         this.audioSource = audioSource;
         if (stereo) {
             this.channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+        } else {
+            this.channelConfig = AudioFormat.CHANNEL_IN_MONO;
         }
     }
 
