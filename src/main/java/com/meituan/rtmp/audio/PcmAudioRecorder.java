@@ -133,6 +133,10 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
         if (readHandler != null) {
             readHandler.removeMessages(MSG_READ_DATA);
             readHandler.removeMessages(MSG_CHECK_AUDIO);
+            if (Looper.myLooper() != readHandler.getLooper()) {
+                readHandler.getLooper().quit();
+                readHandler = null;
+            }
         }
         release();
     }
@@ -162,7 +166,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
 
     /**
      * Every caller path runs under the instance lock, so the thread is created once and then
-     * reused.
+     * reused until stopCapture quits it.
      */
     private void ensureHandler() {
         if (readHandler == null) {
@@ -217,7 +221,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
 
             int missingDataContinueCount = 0, muteLogged = 0, readErrorCount = 0, continuousReadEmptyDataCount = 0;
             int flags;
-            while (recording && !Thread.interrupted()) {
+            while (recording && readHandler == ReadHandler.this && !Thread.interrupted()) {
                 AudioFrame frame = readFromRecorder();
                 if (frame == null) {
                     continue;
