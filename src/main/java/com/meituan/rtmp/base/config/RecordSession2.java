@@ -86,7 +86,7 @@ public class RecordSession2 {
             long rtmpStartTimestamp =
                     TimeBenchMark.getInstance().getBaseTimeForKeys(this.streamId, this.subId);
             if (rtmpStartTimestamp > 0) {
-                url = url + "&mthlsstart=" + rtmpStartTimestamp;
+                url = url + (url != null && url.contains("?") ? "&" : "?") + "mthlsstart=" + rtmpStartTimestamp;
             }
         }
 
