@@ -100,6 +100,7 @@ public class AesCipher {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
+                out.close();
 
                 return true;
             } catch (Exception e) {
