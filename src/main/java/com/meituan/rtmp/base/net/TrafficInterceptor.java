@@ -31,7 +31,7 @@ public class TrafficInterceptor implements Interceptor {
         RawResponse response = chain.proceed(request);
         long resLen = 0;
         resLen += getHeadersSize(response.headers());
-        resLen += getBodySize(request.body());
+        resLen += response.body() == null ? 0 : response.body().contentLength();
 
         // Argument order is url, response size, then request size.
         TrafficReporter.getInstance().onReport(request.url(), resLen, reqLen);
