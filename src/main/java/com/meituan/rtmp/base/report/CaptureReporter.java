@@ -755,7 +755,9 @@ public class CaptureReporter {
           recordCaptureInfo.startFailReasons);
 
       // 上报录音无数据情况
-      reportCaptureStartSuccess(recordCaptureInfo.isCaptureNoData);
+      if (recordCaptureInfo.isStartSuccessed) {
+        reportCaptureStartSuccess(recordCaptureInfo.isCaptureNoData);
+      }
     }
     // 重置采集信息
     recordCaptureInfo = new RecordCaptureInfo(voiceId);
@@ -988,7 +990,7 @@ public class CaptureReporter {
         scheduleLongTimeAlarm();   // 重新计时
         Logger2.debug(TAG, "timeout: report long time warning...");
       } else if (msg.what == MSG_FIRST_FRAME) {
-        sendRawReport("transport_rtmp_first");
+        sendRawReport("transform_rtmp_first");
         // The reset makes a later checkFirstFrameTimeout see a delay far above 2000 ms, so that
         // call sends nothing.
         firstFrameSendTime = 0L;
