@@ -440,7 +440,7 @@ public class KeyNodeReporter2 {
         // of isRecording being cleared at the end of the method.
         statisticKeyNode("LER_e_captureFail", reason);
         if (currentNodeInfo != null) {
-            currentNodeInfo.reason = reason;
+            currentNodeInfo.reason = reason.equals("logout") ? "用户退出登录" : reason;
             currentNodeInfo.updateEndTime();
         }
         lastAudioState = -9999;
@@ -453,8 +453,10 @@ public class KeyNodeReporter2 {
             retryCount = 0;
             // The node that statisticKeyNode just opened for this end reason is dropped here
             // without being reported.
-            currentNodeInfo = null;
-            clearNodeInfo();
+            synchronized (this) {
+                currentNodeInfo = null;
+                clearNodeInfo();
+            }
             if (frameTimeInfo != null && !frameTimeInfo.hasReport) {
                 frameTimeInfo.updateEndTime();
                 KeyNodeReporter.reportTotalDuration(frameTimeInfo);
@@ -812,13 +814,15 @@ public class KeyNodeReporter2 {
                             return;
                         }
 
-                        if (muteNodeInfo != null) {
-                            saveMuteNodeInfo(muteNodeInfo);
-                        }
+                        synchronized (KeyNodeReporter2.this) {
+                            if (muteNodeInfo != null) {
+                                saveMuteNodeInfo(muteNodeInfo);
+                            }
 
-                        if (currentNodeInfo != null) {
-                            currentNodeInfo.updateEndTime();
-                            saveNodeInfo(currentNodeInfo);
+                            if (currentNodeInfo != null) {
+                                currentNodeInfo.updateEndTime();
+                                saveNodeInfo(currentNodeInfo);
+                            }
                         }
 
                         if (frameTimeInfo != null) {
