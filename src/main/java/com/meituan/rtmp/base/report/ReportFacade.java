@@ -57,6 +57,9 @@ public class ReportFacade {
             PatchProxy.accessDispatch(new Object[]{new Integer(type), new Integer(code), new Integer(photoCount)}, null, changeQuickRedirect, true, "dd3c9f454123a1d2d30429c3323965ce");
             return;
         }
+        if (reporter == null) {
+            return;
+        }
         // Sample rate and byte count are always sent as 0 here.
         reporter.reportCapture(type, code, 0, 0, photoCount);
     }
