@@ -2,6 +2,7 @@ package com.meituan.rtmp.base.system;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -32,7 +33,7 @@ import java.util.List;
 public class PhoneStateWatcher {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static PhoneStateWatcher instance;
+    private static volatile PhoneStateWatcher instance;
 
     private PhoneStateListener phoneStateListener;
     private BluetoothProfile.ServiceListener serviceListener;
@@ -491,6 +492,10 @@ public class PhoneStateWatcher {
                     return;
                 }
                 List<BluetoothDevice> devices = proxy.getConnectedDevices();
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter != null) {
+                    adapter.closeProfileProxy(profile, proxy);
+                }
                 // An empty or null device list leaves BluetoothInfo untouched.
                 if (null != devices && 0 < devices.size()) {
                     for (BluetoothDevice device : devices) {
