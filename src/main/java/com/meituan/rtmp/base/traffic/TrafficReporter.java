@@ -123,7 +123,7 @@ public class TrafficReporter implements TrafficListener, TimeListener, ReportCal
             return;
         }
 
-        if (!isEnabledFor(11)) {
+        if (!isEnabledFor(30)) {
             return;
         }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,21 @@ public class TrafficReporterTest {
         assertEquals(hub.getSnifferReporter().getTotalSize(10), (long) sizes.get(0));
         assertEquals(hub.getCatReporter().getUrl(), urls.get(1));
         assertTrue(sizes.get(1) > 10);
+    }
+
+    @Test
+    public void anApiReportIsCountedUnderTheApiSwitchNotTheAacSwitch() {
+        AppContext.init(RuntimeEnvironment.getApplication(), 1, "driver", 1, "1.0", "test");
+        ConfigManager.getInstance().saveConfig(
+                "{\"flowStatisticsConfig\":{\"flowSwitch\":{\"aacSwitch\":false}}}",
+                RuntimeEnvironment.getApplication());
+        final List<String> urls = new ArrayList<>();
+        TrafficReporter reporter = TrafficReporter.getInstance();
+        reporter.reset();
+        reporter.setCallback((url, first, second) -> urls.add(url));
+
+        reporter.onReport("https://api.example/v1", 20, 10);
+
+        assertEquals(Collections.singletonList("https://api.example/v1"), urls);
     }
 }
