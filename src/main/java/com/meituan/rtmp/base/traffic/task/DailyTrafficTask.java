@@ -90,7 +90,7 @@ public class DailyTrafficTask extends TrafficTask {
             //disk cache -> memory
             trafficData = todayCachedTraffic;
         } else {
-            StorageCache.getTrafficRtmp().remove(dailyCacheKey); //disk clear
+            StorageCache.getTrafficInfo().remove(dailyCacheKey); //disk clear
             trafficData = new TrafficData(currentTime);
         }
         Logger2.debug(logTag, "load cached value from disk: " + trafficData.toString());
