@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,11 +58,13 @@ public class AudioFileCache {
             final String dir = cachePath + pending + "/";
             final File dirFile = new File(dir);
             if (dirFile.exists()) {
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                final String appliedSubId = subId;
+                ExecutorService renameExecutor = Executors.newSingleThreadExecutor();
+                renameExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        // subId is read when the task runs, not when it was submitted.
-                        String target = cachePath + pending + "_" + AudioFileCache.this.subId + "/";
+                        // subId is taken when the task is submitted, not when it runs.
+                        String target = cachePath + pending + "_" + appliedSubId + "/";
                         boolean renameRet = dirFile.renameTo(new File(target));
                         if (!renameRet) {
                             XVoiceLogger.logAudioInfo("rename subId directory failed");
@@ -85,7 +88,7 @@ public class AudioFileCache {
                                     // keys have been moved.
                                     if (uploader != null) {
                                         for (File f : files) {
-                                            uploader.onFileSaved(AudioFileCache.this.subId, f.getAbsolutePath());
+                                            uploader.onFileSaved(appliedSubId, f.getAbsolutePath());
                                         }
                                     }
                                 }
@@ -93,6 +96,7 @@ public class AudioFileCache {
                         }
                     }
                 });
+                renameExecutor.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,9 +221,10 @@ public class AudioFileCache {
             KeyRouteReport.getInstance().reportCurrentCreateFileNum();
 
         } catch (IOException e) {
-            // After an IOException the partly written file is still moved below, because file is
-            // non-null.
+            // After an IOException the partly written file is deleted and nothing is moved.
             ErrorReporter.reportSaveError(this.subId, e);
+            file.delete();
+            return false;
         } finally {
             if (bufferedOutputStream != null) {
                 try {
