@@ -228,7 +228,7 @@ public class RtmpConnection implements ConnectionCallback {
             write(RtmpPacket.command(CSID_COMMAND, 0, new AmfString("connect"), new AmfNumber(TXN_CONNECT), args));
         } catch (IOException e) {
             // the read thread sees the broken socket and reports it
-            closeSocketQuietly();
+            closeSocket();
         }
     }
 
