@@ -22,6 +22,7 @@ public class ChunkReader {
     private final Map<Integer, RtmpHeader> lastHeaders = new HashMap<>();
     private final Map<Integer, byte[]> partBodies = new HashMap<>();
     private final Map<Integer, Integer> partLengths = new HashMap<>();
+    private final Map<Integer, Long> lastDeltas = new HashMap<>();
 
     public int getChunkSize() {
         return chunkSize;
@@ -72,13 +73,18 @@ public class ChunkReader {
             }
             // type 0 carries the timestamp itself, types 1 and 2 the delta from the last one
             header.timestamp = fmt == 0 ? tsField : header.timestamp + tsField;
+            if (fmt == 0) {
+                lastDeltas.remove(csid);
+            } else {
+                lastDeltas.put(csid, tsField);
+            }
         } else if (last != null && last.timestamp >= 0xffffff) {
             AmfStreamUtils.readInt(in);
         }
         if (fmt == 3 && !continuation && last != null) {
-            // a new message with the last header's delta: the delta is not kept, so the timestamp
-            // stays the last one
-            header.timestamp = last.timestamp;
+            // a new message with the last header's delta: the timestamp moves on by that delta
+            Long delta = lastDeltas.get(csid);
+            header.timestamp = last.timestamp + (delta == null ? 0 : delta);
         }
         lastHeaders.put(csid, header);
 
