@@ -30,8 +30,8 @@ public class FrameQueue implements FrameBuffer {
     private double threshold = 0.8;
     private QueueListener listener;
     /**
-     * reset() replaces this queue wholesale, so any reference taken earlier keeps pointing at the
-     * old queue.
+     * reset() clears this queue in place, so the listener is handed a copy of its contents
+     * beforehand.
      */
     public BlockingQueue<EncodedFrame> frames = new LinkedBlockingQueue<>();
     private AtomicInteger count = new AtomicInteger(0);
@@ -76,8 +76,8 @@ public class FrameQueue implements FrameBuffer {
             // 158th put clears the queue and leaves count at 1.
             if (count.get() > capacity) {
                 if (null != listener) {
-                    // The listener receives the old queue before reset() swaps it out.
-                    listener.onQueueEvent(-2001, frames, null);
+                    // The listener receives a copy of the queue before reset() clears it.
+                    listener.onQueueEvent(-2001, new LinkedBlockingQueue<>(frames), null);
                 }
                 // Reset must come before the add so the new frame lands in the fresh queue and is
                 // counted as 1.
@@ -115,6 +115,7 @@ public class FrameQueue implements FrameBuffer {
             count.getAndDecrement();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return frame;
     }
@@ -131,7 +132,7 @@ public class FrameQueue implements FrameBuffer {
         if (size > 0) {
             QueueListener l = listener;
             if (l != null) {
-                l.onQueueEvent(-2002, frames, recordSession);
+                l.onQueueEvent(-2002, new LinkedBlockingQueue<>(frames), recordSession);
             }
 
             RtmpEventReporter.reportCacheNotEmpty(size);
@@ -153,7 +154,7 @@ public class FrameQueue implements FrameBuffer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "678598518b2cb5c12bceeca0d0ee66bf");
             return;
         }
-        frames = new LinkedBlockingQueue<>();
-        count = new AtomicInteger(0);
+        frames.clear();
+        count.set(0);
     }
 }

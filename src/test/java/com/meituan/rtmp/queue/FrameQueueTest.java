@@ -89,4 +89,22 @@ public class FrameQueueTest {
         assertEquals(0, queue.size());
         assertNull(queue.frames.poll());
     }
+
+    @Test
+    public void aReaderWaitingThroughAFlushGetsTheNextFrame() throws Exception {
+        FrameQueue queue = queue(10);
+        EncodedFrame[] taken = new EncodedFrame[1];
+        Thread reader = new Thread(() -> taken[0] = queue.take());
+        reader.start();
+        while (reader.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        queue.flush(null);
+        EncodedFrame first = frame(1);
+        queue.put(first);
+        reader.join(2000);
+        reader.interrupt();
+
+        assertSame(first, taken[0]);
+    }
 }
