@@ -280,8 +280,10 @@ public class RecordVolumeReport implements PcmDetector.DetectorListener {
         // For example, 3 mute entries at 10 s each give 30.
         info.muteTime = muteIntervalSeconds * info.muteList.size();
         // Integer division: sum 125 over 2 samples gives 62, while aveVolumeF holds 62.5.
-        info.aveVolume = info.sumVolume / info.volumeCount;
-        info.aveVolumeF = info.sumVolume*1.0 / info.volumeCount;
+        if(info.volumeCount > 0){
+            info.aveVolume = info.sumVolume / info.volumeCount;
+            info.aveVolumeF = info.sumVolume*1.0 / info.volumeCount;
+        }
         if(info.muteDurationList != null){
             info.muteRepeatCount = info.muteDurationList.size();
         }
