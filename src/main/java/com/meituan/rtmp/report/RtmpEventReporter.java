@@ -730,6 +730,8 @@ public class RtmpEventReporter {
                 store.putLong(KEY_SUCCESS_COUNT, local_successCount + successCount);
                 store.putLong(KEY_FAIL_COUNT, local_failCount + failCount);
             }
+            successCount = 0;
+            failCount = 0;
         }
         // Logs a failure at most once per window of more than 3000 ms, while every failure is
         // still counted above. lastEncryptErrorTime starts at 0, so the first failure always logs.
