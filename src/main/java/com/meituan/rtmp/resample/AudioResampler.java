@@ -82,6 +82,9 @@ public class AudioResampler {
         }
         e.printStackTrace();
         // Discarding the resampler forces a fresh native init on the next frame.
+        if (resampler != null) {
+          resampler.close();
+        }
         resampler = null;
       }
       // Null output and thrown errors both count. isDisabled turns true after three in a row.
@@ -114,17 +117,18 @@ public class AudioResampler {
       return null;
     }
     byte[] output;
-    // Both direct buffers are sized from the first frame and then reused. A later, larger frame
-    // makes put throw, and resample counts that as a failure.
-    if (inputBuffer == null) {
+    // Both direct buffers are reused and reallocated only when a frame needs more room than
+    // they hold.
+    if (inputBuffer == null || inputBuffer.capacity() < size) {
       inputBuffer = ByteBuffer.allocateDirect(size);
     } else {
       ((Buffer) inputBuffer).clear();
     }
     inputBuffer.put(data);
     ((Buffer) inputBuffer).flip();
-    if (outputBuffer == null) {
-      outputBuffer = ByteBuffer.allocateDirect(size);
+    int outCapacity = (int) Math.max(size, ((long) size * outputRate + inputRate - 1) / inputRate);
+    if (outputBuffer == null || outputBuffer.capacity() < outCapacity) {
+      outputBuffer = ByteBuffer.allocateDirect(outCapacity);
     }
     ((Buffer) outputBuffer).clear();
     int outSize = resampler.process(inputBuffer, outputBuffer, size);
