@@ -34,11 +34,11 @@ public class Resample {
       return;
     }
     if (!loaded) {
-      // The flag is set before loading, so the load is attempted only once even if it throws.
-      loaded = true;
+      // The flag is set only after a successful load, so a failed load is attempted again.
       try {
         System.loadLibrary("qresample");
-      } catch (Exception e) {
+        loaded = true;
+      } catch (Throwable e) {
         e.printStackTrace();
       }
     }
@@ -60,12 +60,13 @@ public class Resample {
           "f40aa25f96d9bb7018c6cbb6e96bfcc9");
       return;
     }
-    // Exceptions from the native call are printed and swallowed, and handle then keeps its
-    // previous value.
+    // Exceptions and errors from the native call (a library that failed to load) are printed,
+    // and handle is then set to -1 so the init is reported as failed.
     try {
       handle = resampleInit(inputRate, outputRate);
-    } catch (Exception e) {
+    } catch (Throwable e) {
       e.printStackTrace();
+      handle = -1;
     }
     // Any non-zero result from resampleInit counts as failure, and that value is carried in the
     // message.
