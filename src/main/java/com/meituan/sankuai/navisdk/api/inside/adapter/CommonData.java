@@ -331,7 +331,9 @@ public class CommonData implements ICommonData {
             } else if (nodes != null && nodes.size() > 0) {
                 JsonArray waypointList = new JsonArray();
                 for (NaviWayPoint item : nodes) {
-                    waypointList.add(item.toJson());
+                    if (item != null) {
+                        waypointList.add(item.toJson());
+                    }
                 }
                 LogUtils2.d(TAG, (CharSequence) ("setWayNodes  wayPointList == " + waypointList.toString()));
             }
