@@ -160,7 +160,7 @@ public class NaviPoint implements Parcelable {
             PatchProxy.accessDispatch(new Object[]{tbtLatLng}, this, changeQuickRedirect, false, "53a5be8b7be45425c81c362113bc7f75");
             return;
         }
-        // The cache must be dropped here, or getLatLng, equals and writeToParcel would keep using
+        // The cache must be dropped here, or getLatLng and writeToParcel would keep using
         // the old position.
         mLatLng = null;
         this.mTbtLatLng = tbtLatLng;
@@ -218,8 +218,8 @@ public class NaviPoint implements Parcelable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8f65dfdde08cf572bd18a44a45e4588d", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8f65dfdde08cf572bd18a44a45e4588d");
         }
-        // Hashes the same three fields that equals compares, so equal points share a hash.
-        return Objects.hash(mLatLng, mPointName, mPointId);
+        // Hashes the same coordinate, name and id that equals compares, so equal points share a hash.
+        return Objects.hash(getLat(), getLng(), mPointName, mPointId);
     }
 
     @Override
@@ -227,13 +227,14 @@ public class NaviPoint implements Parcelable {
         if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "f6a2e6837549298f2024552624e1ab2f", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, changeQuickRedirect, false, "f6a2e6837549298f2024552624e1ab2f");
         }
-        // Compares the cached mLatLng, which stays null until getLatLng or writeToParcel runs.
-        // mTbtLatLng, direction, distance and traffic fields take no part. The getClass check
+        // Compares the coordinate held in mTbtLatLng, not the lazily filled mLatLng.
+        // Direction, distance and traffic fields take no part. The getClass check
         // keeps a NaviRouteNode from ever equaling a plain NaviPoint.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         NaviPoint point = (NaviPoint) o;
-        return Objects.equals(mLatLng, point.mLatLng) &&
+        return Double.compare(getLat(), point.getLat()) == 0 &&
+                Double.compare(getLng(), point.getLng()) == 0 &&
                 Objects.equals(mPointName, point.mPointName) &&
                 Objects.equals(mPointId, point.mPointId);
     }
