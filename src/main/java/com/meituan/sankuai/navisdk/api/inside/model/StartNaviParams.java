@@ -55,8 +55,8 @@ public class StartNaviParams implements Parcelable {
 
     /**
      * The read order must match writeToParcel field for field: naviType, strategy, from, mode
-     * index, location flag, way points, end point, start point. Changing one side alone shifts
-     * every later read.
+     * index, location flag, way points, end point, start point, routeId, route selection flag.
+     * Changing one side alone shifts every later read.
      */
     public StartNaviParams(Parcel in) {
         if (PatchProxy.isSupport(new Object[]{in}, this, changeQuickRedirect, false, "438d93914ad556f6cd474514fc10593c", 4611686018427387904L)) {
@@ -84,6 +84,8 @@ public class StartNaviParams implements Parcelable {
         // back as null.
         this.endPoint = in.readParcelable(NaviRouteNode.class.getClassLoader());
         this.startPoint = in.readParcelable(NaviRouteNode.class.getClassLoader());
+        this.routeId = in.readString();
+        this.isSelectRouteToNavi = in.readByte() != 0;
     }
 
     public NaviRouteMode getEngineMode() {
@@ -173,6 +175,8 @@ public class StartNaviParams implements Parcelable {
         dest.writeTypedList(this.wayPoints);
         dest.writeParcelable(this.endPoint, flags);
         dest.writeParcelable(this.startPoint, flags);
+        dest.writeString(this.routeId);
+        dest.writeByte(this.isSelectRouteToNavi ? (byte) 1 : (byte) 0);
     }
 
     /**
