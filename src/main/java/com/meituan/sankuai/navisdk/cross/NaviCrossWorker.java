@@ -109,22 +109,22 @@ public class NaviCrossWorker {
                     Rect rect = getImageCutRect(crossBitmap.getWidth(), crossBitmap.getHeight());
                     cross.mCrossBitmap = BitmapUtil.cutBitmap(crossBitmap, rect);
                 } catch (Throwable t) {
-                    // On any failure the state is cleared here, and the UI task then sees a null
-                    // bitmap and returns early.
-                    mTbtCrossShow = false;
-                    mCurrentCrossInfo = null;
+                    // On any failure the bitmap stays null; the UI task then clears the state and
+                    // returns early.
                     RaptorHelper.reportTryCatch("mt_navi_cross_error", t);
                 }
             }
         }).ui(new Runnable() {
             @Override
             public void run() {
-                // Stays null if the background task threw; the shown state is then cleared so a
-                // later hide call is a no-op and no empty image is shown.
+                // Stays null if the background task threw; if this load is still current, the shown
+                // state is then cleared so a later hide call is a no-op and no empty image is shown.
                 if (cross.mCrossBitmap == null) {
                     RaptorHelper.report("mt_navi_cross_error", "bitmap");
-                    mTbtCrossShow = false;
-                    mCurrentCrossInfo = null;
+                    if (mCurrentCrossInfo == crossImageInfo) {
+                        mTbtCrossShow = false;
+                        mCurrentCrossInfo = null;
+                    }
                     return;
                 }
                 // 需再次校验，防止异步导致列表错乱 UI上执行
