@@ -289,11 +289,13 @@ public class JsDynamicManager {
                         if (!TextUtils.isEmpty(jsName) && jsName.equals("index.js")) {
                             FileInputStream fis = new FileInputStream(jsFile);
                             BufferedInputStream bis = new BufferedInputStream(fis);
-                            byte[] bytes = new byte[bis.available()];
-                            bis.read(bytes);
-                            fis.close();
-                            bis.close();
-                            return new String(bytes, StandardCharsets.UTF_8);
+                            try {
+                                byte[] bytes = new byte[bis.available()];
+                                bis.read(bytes);
+                                return new String(bytes, StandardCharsets.UTF_8);
+                            } finally {
+                                bis.close();
+                            }
                         }
                     }
                 }
