@@ -170,7 +170,7 @@ public class NaviCallbackRaptor {
                 return;
             }
         } catch (Throwable throwable) {
-            RaptorHelper.reportTryCatch("mt_navi_entrance_exit_error", throwable);
+            RaptorHelper.reportTryCatch("mt_navi_calculate_route_exception", throwable);
         }
     }
 
@@ -533,7 +533,7 @@ public class NaviCallbackRaptor {
             RaptorHelper.report("mt_navi_auto_zoom_error", "AutoMapZoom");
             return;
         }
-        RaptorHelper.reportNull("mt_navi_drive_report_error", "AutoMapZoom point", info.getPoint());
+        RaptorHelper.reportNull("mt_navi_auto_zoom_error", "AutoMapZoom point", info.getPoint());
 
         // The coord index is handed to AutoZoomRaptor for its own check against the current
         // navigation state.
