@@ -403,9 +403,12 @@ public class NaviPerfFileManager {
         infoFile.createNewFile();
         //覆盖写
         FileWriter writer = new FileWriter(infoFile);
-        writer.write(content);
-        writer.flush();
-        writer.close();
+        try {
+            writer.write(content);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
     }
 
     /**
