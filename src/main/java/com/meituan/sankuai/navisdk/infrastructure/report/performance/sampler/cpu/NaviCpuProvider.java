@@ -61,8 +61,8 @@ public class NaviCpuProvider {
         }
         List<NaviEvent.NaviCpuThread> threads = null;
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = null;
 
             // Batch mode, one iteration, per-thread rows, at most 10 rows, this process only.
             String cmd = "top -b -n 1 -H -m 10 -O PID -p " + android.os.Process.myPid();
@@ -99,6 +99,9 @@ public class NaviCpuProvider {
             return null;
         } finally {
             t.a(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return threads;
 
