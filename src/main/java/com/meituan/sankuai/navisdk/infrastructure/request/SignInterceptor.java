@@ -138,10 +138,10 @@ public class SignInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(query) || !query.contains("=")) {
                     continue;
                 }
-                // Only the part after the first '=' is kept, so "a=b=c" maps a to "b" and "a="
+                // Everything after the first '=' is kept, so "a=b=c" maps a to "b=c" and "a="
                 // maps a to "". Values stay as they appear in the raw query. When a key repeats,
                 // the last value wins.
-                String[] param = query.split("=");
+                String[] param = query.split("=", 2);
                 if (param.length > 1 && !TextUtils.isEmpty(param[1])) {
                     queryParamMap.put(param[0], param[1]);
                 } else {
