@@ -77,7 +77,7 @@ public abstract class BaseCaseActivity extends BaseListActivity<BaseCaseExtraInf
                     if (PatchProxy.isSupport(objArr2, null, changeQuickRedirect3, true, "1a066a2d635d031ff57d3db76f9ec920", 4611686018427387904L)) {
                         return (Integer) PatchProxy.accessDispatch(objArr2, null, changeQuickRedirect3, true, "1a066a2d635d031ff57d3db76f9ec920");
                     }
-                    return (int) (o2.naviCaseStartTime - o1.naviCaseEndTime);
+                    return Long.compare(o2.naviCaseStartTime, o1.naviCaseStartTime);
                 });
             }
             // Each case becomes one row, with getCaseDesc() as its label.
