@@ -359,8 +359,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
             resetCheckedState();
         } else if (viewId == R.id.select_all) {
             mRecordAdapter.selectAll(true);
+            mSelectCount.setText(String.format(getString(R.string.mtnv_select_item_count), mRecordAdapter.getSelectedCount()));
         } else if (viewId == R.id.unSelect_all) {
             mRecordAdapter.inverseAll();
+            mSelectCount.setText(String.format(getString(R.string.mtnv_select_item_count), mRecordAdapter.getSelectedCount()));
         } else if (viewId == R.id.cancel) {
             resetCheckedState();
         }
@@ -385,6 +387,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements View.O
         // The adapter's own mode flag is set by its long-click handler, not here.
         mIsCheckedMode = true;
         customView.setVisibility(View.VISIBLE);
+        mEditButton.setText("取消");
+        mSelectCount.setText(String.format(getString(R.string.mtnv_select_item_count), mRecordAdapter.getSelectedCount()));
     }
 
     // 初始化列表数据
