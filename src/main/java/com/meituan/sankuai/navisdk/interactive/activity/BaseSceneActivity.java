@@ -55,8 +55,8 @@ public abstract class BaseSceneActivity extends BaseListActivity<BaseSceneExtraI
                 return ((Integer) PatchProxy.accessDispatch(sortArgs, null, sortRedirect, true, "4bc78618e32c7b014c3f5067eb17949c")).intValue();
             }
             // The larger start time sorts earlier. With starts 1000 and 2000, compare(1000, 2000)
-            // returns 1000, which places 2000 first.
-            return (int) (baseSceneExtraInfo2.naviSceneStartTime - baseSceneExtraInfo.naviSceneStartTime);
+            // returns a positive value, which places 2000 first.
+            return Long.compare(baseSceneExtraInfo2.naviSceneStartTime, baseSceneExtraInfo.naviSceneStartTime);
         });
         // Each scene becomes one row whose text comes from getSceneDesc. The index argument is not
         // used.
