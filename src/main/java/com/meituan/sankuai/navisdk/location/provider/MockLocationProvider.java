@@ -111,7 +111,8 @@ public class MockLocationProvider implements IMockLocationProvider {
 			if (pointFragments.size() == 1) {
 				mockLocation = mockLocation(pointFragments.get(0));
 			} else {
-				mockLocation = mockLocation(pointFragments.remove(0));
+				mockLocation = mockLocation(pointFragments.get(0));
+				pointFragments.remove(0);
 			}
 
 			if (mockLocation == null) {
@@ -152,6 +153,9 @@ public class MockLocationProvider implements IMockLocationProvider {
 			}
 			Point go = TurfMeasurement.along(lineString, reached, "kilometers");
 			pointFragments.add(go);
+			if (step <= 0) {
+				return;
+			}
 			reached += step;
 		}
 		mHandler.post(new Runnable() {

@@ -259,9 +259,8 @@ public class NewMockLocationProvider implements IMockLocationProvider {
             if (pointFragments.size() == 1) {
                 mockLocation = mockLocation(pointFragments.get(0));
             } else {
-                // The head is removed before mockLocation runs, so index 1 there is two steps past
-                // the emitted point.
-                mockLocation = mockLocation(pointFragments.remove(0));
+                mockLocation = mockLocation(pointFragments.get(0));
+                pointFragments.remove(0);
             }
             // A null point also ends the loop without rescheduling.
             if (mockLocation == null) {
