@@ -49,10 +49,13 @@ public class UploadUtil {
             File zipFile = new File(file.getParent() + File.separator + file.getName() + ".zip");
             RecordFileUtil.checkAndResetFile(zipFile);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
-            ZipUtils.ZipFiles(file.getParent(), file.getName(), zipOutputStream, zipFileModel);
-            // finish() completes the archive before the stream is closed.
-            zipOutputStream.finish();
-            zipOutputStream.close();
+            try {
+                ZipUtils.ZipFiles(file.getParent(), file.getName(), zipOutputStream, zipFileModel);
+                // finish() completes the archive before the stream is closed.
+                zipOutputStream.finish();
+            } finally {
+                zipOutputStream.close();
+            }
             //压缩文件的地址
             zipFileModel.zipFile = zipFile;
         } catch (Exception e) {
