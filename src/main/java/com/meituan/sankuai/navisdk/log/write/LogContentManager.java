@@ -55,11 +55,13 @@ public class LogContentManager {
         content.entity = entity;
         content.uploadType = uploadType;
         content.timeStamp = timeStamp;
-        // The queues are unbounded, so put never waits for space; an InterruptedException drops
-        // this entry.
+        // The queues are unbounded, so put never waits for space; on an InterruptedException the
+        // entry is still queued and the interrupt status is kept.
         try {
             mPreLogs.put(content);
         } catch (InterruptedException e) {
+            mPreLogs.offer(content);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -79,6 +81,8 @@ public class LogContentManager {
         try {
             mPreLogs.put(content);
         } catch (InterruptedException e) {
+            mPreLogs.offer(content);
+            Thread.currentThread().interrupt();
         }
     }
 
