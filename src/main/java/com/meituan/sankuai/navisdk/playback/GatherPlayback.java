@@ -1360,23 +1360,29 @@ public class GatherPlayback {
             String path = getPlaybackSavePath() + File.separator + "回溯任务" + "-" + getStartTimeStr() + "-" + getStopTimeStr() + "-" + "耗时" + "-" + (currentTaskPlayback.indexInfo.stopNaviPlayback - currentTaskPlayback.indexInfo.startNaviPlayback) / 1000 + "s" + ".json";
 
             LogUtils2.debug(TAG, "⚠️save() called " + path);
+            final TaskPlayback savedTaskPlayback = currentTaskPlayback;
             FileStreamUtil.asyncGsonWrite(currentTaskPlayback, path, new FileStreamUtil.IGsonWriteBack() {
                 @Override
                 public void onWriteSuccess(String path) {
                     LogUtils2.debug(TAG, "⚠️onWriteSuccess() called with: path = [" + path + "]");
                     // The task is cleared only when the asynchronous write finishes, on success or
-                    // failure. Until then currentTaskPlayback still points at the stopped task.
+                    // failure, and only if no newer task has replaced it. Until then
+                    // currentTaskPlayback still points at the stopped task.
                     // For that reason onLocation and onTbtMsg also check isNavigating.
-                    currentTaskPlayback = null;
-                    currentNaviPathPlayback = null;
+                    if (currentTaskPlayback == savedTaskPlayback) {
+                        currentTaskPlayback = null;
+                        currentNaviPathPlayback = null;
+                    }
                     LogUtils2.debug(TAG, "⚠saveAndClear() save success , clear success");
                 }
 
                 @Override
                 public void onWriteFail(String msg) {
                     LogUtils2.debug(TAG, "⚠onWriteFail() fail : " + msg);
-                    currentTaskPlayback = null;
-                    currentNaviPathPlayback = null;
+                    if (currentTaskPlayback == savedTaskPlayback) {
+                        currentTaskPlayback = null;
+                        currentNaviPathPlayback = null;
+                    }
 
                 }
             });
