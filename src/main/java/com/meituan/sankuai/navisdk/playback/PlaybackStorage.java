@@ -153,7 +153,7 @@ public class PlaybackStorage extends BaseStorage {
         String content = RecordDataConvertUtil.toTaskData(caseModelFile).toString();
         TaskPlayback taskPlayback = GsonUtil.fromJson(content, TaskPlayback.class);
         // The common-info list is rebuilt only when a last common-info entry was parsed.
-        if (taskPlayback.getLastCommonInfoPlayback() != null) {
+        if (taskPlayback != null && taskPlayback.getLastCommonInfoPlayback() != null) {
             taskPlayback.parseCommonInfoPlaybacks(taskPlayback.getLastCommonInfoPlayback());
         }
         return taskPlayback;
