@@ -146,6 +146,8 @@ public class LocationPlayback extends BaseRecordData {
    * Primitive fields are copied, but the same locTypeInfo instance is shared with the clone.
    */
   public LocationPlayback deepClone() {
-    return new LocationPlayback(latitude, longitude, altitude, bearing, time, speed, accuracy, gpsQuality, locTypeInfo);
+    LocationPlayback clone = new LocationPlayback(latitude, longitude, altitude, bearing, time, speed, accuracy, gpsQuality, locTypeInfo);
+    clone.type = type;
+    return clone;
   }
 }
