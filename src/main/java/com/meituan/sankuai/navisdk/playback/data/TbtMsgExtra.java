@@ -63,6 +63,7 @@ public class TbtMsgExtra extends BaseRecordData {
         rootObject.addProperty("lat", this.lat);
         rootObject.addProperty("lng", this.lng);
         rootObject.addProperty("msg", this.msg);
+        rootObject.addProperty("extra", this.extra);
         rootObject.addProperty("index", this.index);
         return rootObject;
     }
