@@ -32,6 +32,7 @@ public class UIStatePlayback extends BaseRecordData {
     public JsonObject toJson() {
         JsonObject rootObject = new JsonObject();
         rootObject.addProperty("overview", this.overview);
+        rootObject.addProperty("overview2", this.overview2);
         rootObject.addProperty("isNaviTopGuideVisible", this.isNaviTopGuideVisible);
         rootObject.addProperty("time", this.time);
         rootObject.addProperty("pointIndex", this.pointIndex);
