@@ -266,8 +266,10 @@ public class PlaybackUploadUtils {
                     uploadDataInfo.titlePlayback = titlePlayback;
                     LogUtils2.debug(TAG, (CharSequence) ("getUploadDataInfo() called with: titlePlayback = " + titlePlayback));
                     // The check URL is built only to be logged. No request is made with it.
-                    String checkUrl = PlaybackConstants.APIConstants.getCheckUrl(DeviceInfoUtil.getUUID(context), titlePlayback.startTime, titlePlayback.endTime);
-                    LogUtils2.debug(TAG, (CharSequence) ("回溯任务服务检查：" + checkUrl));
+                    if (titlePlayback != null) {
+                        String checkUrl = PlaybackConstants.APIConstants.getCheckUrl(DeviceInfoUtil.getUUID(context), titlePlayback.startTime, titlePlayback.endTime);
+                        LogUtils2.debug(TAG, (CharSequence) ("回溯任务服务检查：" + checkUrl));
+                    }
                 }
             }
         }
