@@ -52,7 +52,7 @@ public class TaskIdPostUtils {
                 // A record without a task id cannot be resent, so its file is deleted.
                 if (TextUtils.isEmpty(item.taskId)) {
                     file.delete();
-                    return;
+                    continue;
                 }
                 Call<ResponseItem> call = TaskIdPostFactory.requestLoganPost(item.date, item.taskId, item.appId);
                 call.enqueue(new Callback<ResponseItem>() {
@@ -109,11 +109,9 @@ public class TaskIdPostUtils {
         }
         TaskIdItem taskIdItem = new TaskIdItem(date, taskId, postNum, message, appId);
         String content = GsonUtil.toJson(taskIdItem);
-        try {
-            FileWriter fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
             fw.write(content);
             fw.flush();
-            fw.close();
             if(PlaybackConstants.SHOW_TOAST)  Toast.makeText(NaviInit.getContext(), "taskId保存本地！", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             // Write errors are only printed, and the caller is not told the record was not stored.
@@ -139,8 +137,7 @@ public class TaskIdPostUtils {
                 //如果不是txt文件的话咱忽略
                 return content;
             }
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader = new InputStreamReader(instream, StandardCharsets.UTF_8);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line = "";
@@ -150,7 +147,6 @@ public class TaskIdPostUtils {
                     // {"a":1}\n.
                     content += line + "\n";
                 }
-                instream.close();
             } catch (FileNotFoundException e) {
                 LogUtils2.debug("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
