@@ -38,8 +38,8 @@ public class ScreenShotUtils {
 		if (PatchProxy.isSupport(objects, null, changeQuickRedirect, true, "5fb102fe4c098bf2755b0c89118c0be1", 4611686018427387904L)) {
 			return (File)PatchProxy.accessDispatch(objects, null, changeQuickRedirect, true, "5fb102fe4c098bf2755b0c89118c0be1");
 		}
-		// Returns null for a null bitmap or when any exception occurs while writing. Otherwise it
-		// returns the target file.
+		// Returns null for a null bitmap, when compression fails, or when any exception occurs
+		// while writing. Otherwise it returns the target file.
 		if (bitmap == null) {
 			return null;
 		}
@@ -52,13 +52,22 @@ public class ScreenShotUtils {
 		File bk_file = new File(bk_path + File.separator + picName);
 		try {
 			FileOutputStream fos = new FileOutputStream(bk_file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-				fos.flush();
+			boolean compressed;
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				if (compressed) {
+					fos.flush();
+				}
+			} finally {
 				fos.close();
 			}
 			// The bitmap is recycled once written, so no caller may draw it afterwards.
 			bitmap.recycle();
+			if (!compressed) {
+				bk_file.delete();
+				return null;
+			}
 			return bk_file;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,6 +169,10 @@ public class ScreenShotUtils {
 							PatchProxy.accessDispatch(objects, this, redirect, false, "60e194973db90cec2a287e874e9f7b7f");
 							return;
 						}
+						// View size and the tree observer are only touched on the UI thread.
+						rootView.post(new Runnable() {
+						@Override
+						public void run() {
 						getScreenShotWithMap(bitmap, rootView, new IScreenShot() {
 							public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -204,6 +217,8 @@ public class ScreenShotUtils {
 									iScreenShotBack.onScreenShotFail(e);
 								}
 							}
+						});
+						}
 						});
 					}
 				});
