@@ -37,15 +37,20 @@ public class FileStreamUtil {
     public static void GsonWrite(Object targetObj, String filePath) throws IOException {
         createFile(filePath);
         JsonWriter writer = new JsonWriter(new FileWriter(filePath));
-        gson.toJson(targetObj, targetObj.getClass(), writer);
-        writer.close();
+        try {
+            gson.toJson(targetObj, targetObj.getClass(), writer);
+        } finally {
+            writer.close();
+        }
     }
 
     public static <T> T gsonRead(Class<T> objClass, String filePath) throws IOException {
         JsonReader reader = new JsonReader(new FileReader(filePath));
-        T obj = gson.fromJson(reader, objClass);
-        reader.close();
-        return obj;
+        try {
+            return gson.fromJson(reader, objClass);
+        } finally {
+            reader.close();
+        }
     }
 
     public interface IGsonReadBack{
@@ -70,8 +75,11 @@ public class FileStreamUtil {
                     file = new File(filePath);
 
                     JsonWriter writer = new JsonWriter(new FileWriter(file));
-                    gson.toJson(targetObj, targetObj.getClass(), writer);
-                    writer.close();
+                    try {
+                        gson.toJson(targetObj, targetObj.getClass(), writer);
+                    } finally {
+                        writer.close();
+                    }
                     if (file.exists()) {
                         if (gsonWriteBack != null) {
                             gsonWriteBack.onWriteSuccess(file.getAbsolutePath());
@@ -94,7 +102,7 @@ public class FileStreamUtil {
 
 
     /**
-     * gsonReadBack is called only for a non-null result. An IOException is printed and no callback
+     * gsonReadBack is called only for a non-null result. An exception is printed and no callback
      * follows, so callers get no signal on a failed read.
      */
     public static void asyncGsonRead(Class classType,String filePath,IGsonReadBack gsonReadBack){
@@ -103,12 +111,16 @@ public class FileStreamUtil {
             public void run() {
                 try {
                     JsonReader reader = new JsonReader(new FileReader(filePath));
-                    final Object obj = gson.fromJson(reader,classType);
-                    reader.close();
+                    final Object obj;
+                    try {
+                        obj = gson.fromJson(reader,classType);
+                    } finally {
+                        reader.close();
+                    }
                     if(obj!=null){
                         gsonReadBack.onReadSuccess(obj);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
