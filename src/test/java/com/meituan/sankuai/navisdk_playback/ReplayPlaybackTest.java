@@ -12,7 +12,9 @@ import com.meituan.sankuai.map.navi.naviengine.model.LocationInfo;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
+import com.meituan.sankuai.navisdk.record.BaseRecordManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -58,5 +61,32 @@ public class ReplayPlaybackTest {
             ReplayPlayback.getUniqueInstance().stop();
             FloatingWindowController.getIns().destroy();
         }
+    }
+
+    @Test
+    public void clearingThePlaybackCacheKeepsTheRecordedTasks() throws Exception {
+        BaseRecordManager records = new BaseRecordManager() {
+            @Override
+            public String getPackageName() {
+                return RuntimeEnvironment.getApplication().getPackageName();
+            }
+
+            @Override
+            public String getInfoName() {
+                return "MTNavi";
+            }
+
+            @Override
+            public String getRecordFileName() {
+                return "task.txt";
+            }
+        };
+        records.init(RuntimeEnvironment.getApplication());
+        File recordedTask = new File(records.getRecordedPath(), "task.txt");
+        assertTrue(recordedTask.createNewFile());
+
+        records.clearAllPlayBack();
+
+        assertTrue(recordedTask.exists());
     }
 }

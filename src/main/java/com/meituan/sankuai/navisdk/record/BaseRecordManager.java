@@ -282,7 +282,7 @@ public abstract class BaseRecordManager {
      */
     public File[] getPlayBackFileList() {
         try {
-            return new File(getMainDirRootPath(mContext, !mIsRecordToInternal)).listFiles();
+            return new File(getPlaybackRootPath(!mIsRecordToInternal)).listFiles();
         } catch (Exception exception) {
             LogUtils2.debugWithThrowable(TAG, "getPlayBackFileList() called failed", exception);
         }
@@ -307,6 +307,7 @@ public abstract class BaseRecordManager {
 
     public boolean deriveAllNaviSceneToExternal() {
         File[] all = new File(getRecordingDir()).listFiles();
+        if (all == null) return true;
         // Copies each top-level entry of the recording folder with a matched destination. The
         // individual results are not checked, and the method always returns true.
         for (File itemFile : all) {
@@ -573,14 +574,22 @@ public abstract class BaseRecordManager {
                 // Lines not starting with '{' are headers written by record() as "type@logTag".
                 // Each JSON line after a header is parsed with the class of the latest header's
                 // type, and JSON lines before any header use type -1.
+                if (line.isEmpty()) {
+                    continue;
+                }
                 if (!(line.charAt(0) == '{')) {
-                    if (line.contains("@")) {
-                        // Only the part before the first '@' is the type. For example "3@null",
-                        // written by record() without a logTag, gives 3. A header without '@' has
-                        // to be a bare integer.
-                        currentType = Integer.parseInt(line.split("@")[0]);
-                    } else {
-                        currentType = Integer.parseInt(line);
+                    try {
+                        if (line.contains("@")) {
+                            // Only the part before the first '@' is the type. For example "3@null",
+                            // written by record() without a logTag, gives 3. A header without '@' has
+                            // to be a bare integer.
+                            currentType = Integer.parseInt(line.split("@")[0]);
+                        } else {
+                            currentType = Integer.parseInt(line);
+                        }
+                    } catch (RuntimeException headerException) {
+                        currentType = -1;
+                        LogUtils2.debugWithThrowable(TAG, headerException.getMessage(), headerException);
                     }
                 } else {
                     try {
@@ -723,14 +732,14 @@ public abstract class BaseRecordManager {
 
         String destFilePath = parentPath + File.separator + sourceFile.getName();
         File destFile = new File(destFilePath);
-        // For a directory the result comes from RecordFileUtil.moveToOther. For a file the
-        // destination path is returned whether or not the fallback move succeeded.
+        // For a directory, and for a file that cannot be renamed, the result comes from
+        // RecordFileUtil.moveToOther, which gives "" when the move fails.
         if (sourceFile.isDirectory()) {
             return RecordFileUtil.moveToOther(sourceFile, destFile);
         } else {
             // File.renameTo can fail, for example between internal and external storage.
             if (!sourceFile.renameTo(destFile)) {//重命名失败时，切换到备用移动方式
-                RecordFileUtil.moveToOther(sourceFile, destFile);
+                return RecordFileUtil.moveToOther(sourceFile, destFile);
             }
             return destFilePath;
         }
@@ -787,9 +796,8 @@ public abstract class BaseRecordManager {
      * @param beforeTime 最近一个小时，就传递一个小时前的时间作为时间线
      */
     public boolean clearOldRecordedFile(long beforeTime) {
-        // A negative beforeTime clears the whole recorded folder. Otherwise File.delete is used,
-        // which removes only files and empty directories, so a non-empty folder stays and makes
-        // the result false.
+        // A negative beforeTime clears the whole recorded folder. Otherwise RecordFileUtil.deleteFile
+        // removes each old entry, folders included.
         if (beforeTime < 0) {
             return clearAllRecorded();
         }
@@ -801,9 +809,9 @@ public abstract class BaseRecordManager {
         boolean isSuccess = true;
         for (File file : recordedValue) {
             if ((getCreationTime(file) < beforeTime)) {
-                // delete() comes first so every old entry is attempted even after an earlier
+                // deleteFile comes first so every old entry is attempted even after an earlier
                 // failure.
-                isSuccess = file.delete() && isSuccess;
+                isSuccess = RecordFileUtil.deleteFile(file) && isSuccess;
             }
         }
         return isSuccess;
@@ -949,16 +957,16 @@ public abstract class BaseRecordManager {
             allOldFiles.addAll(Arrays.asList(uploadedFiles));
         }
 
-        // Sorted by creation time descending, so the loop deletes the most recently created
-        // entries first. Entries whose time reads as -1 come last.
-        Collections.sort(allOldFiles, new Comparator<File>() {//按照创建时间排序，新的在前
+        // Sorted by creation time ascending, so the loop deletes the oldest entries first.
+        // Entries whose time reads as -1 come first.
+        Collections.sort(allOldFiles, new Comparator<File>() {//按照创建时间排序，旧的在前
             @Override
             public int compare(File file1, File file2) {
                 long diff = BaseRecordManager.getCreationTime(file1) - BaseRecordManager.getCreationTime(file2);
                 if (diff == 0) {
                     return 0;
                 } else {
-                    return diff > 0 ? -1 : 1;
+                    return diff > 0 ? 1 : -1;
                 }
             }
         });
