@@ -54,9 +54,10 @@ public class RecordDataUtils {
         if (collection == null || action == null) {
             return list;
         }
+        int index = 0;
         for (T temp : collection) {
-            // Unlike forEach and map, filter passes 0 as the index for every item.
-            if (action.action(temp, 0)) {
+            // Like forEach and map, filter passes the iteration index from 0.
+            if (action.action(temp, index++)) {
                 list.add(temp);
             }
         }
