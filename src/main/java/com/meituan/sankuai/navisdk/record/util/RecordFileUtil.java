@@ -163,7 +163,8 @@ public class RecordFileUtil {
 
     /**
      * Moves by copy-then-delete rather than rename. Returns dest's absolute path, or "" when
-     * either argument is null, the source is missing, or an exception escapes.
+     * either argument is null, the source is missing, a file copy is incomplete, or an exception
+     * escapes.
      */
     public static String moveToOther(File sourceFile, File destFile) {
         Object[] args = {sourceFile, destFile};
@@ -185,6 +186,9 @@ public class RecordFileUtil {
                     sourceFile.delete();
                 } else if (sourceFile.isFile()) {
                     copyFile(sourceFile, destFile);
+                    if (!destFile.isFile() || destFile.length() != sourceFile.length()) {
+                        return "";
+                    }
                     LogUtils2.error(BaseRecordManager.TAG, "moveToOther sourceFile: " + sourceFile.getAbsolutePath() + "destFile == " + destFile.getAbsolutePath());
                     sourceFile.delete();
                 }
