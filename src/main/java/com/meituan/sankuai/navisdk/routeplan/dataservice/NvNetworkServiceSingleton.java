@@ -46,7 +46,7 @@ public class NvNetworkServiceSingleton {
      * Built on the first call, then cached. The enableMock setting is read only at that moment, so
      * changing it later has no effect on this service.
      */
-    public o getNVServiceInstance() {
+    public synchronized o getNVServiceInstance() {
         if (sNetworkService == null) {
             NVDefaultNetworkService.a builder = new NVDefaultNetworkService.a(NaviInit.getContext());
             e.a(builder);
