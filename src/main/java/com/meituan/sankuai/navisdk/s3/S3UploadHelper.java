@@ -47,7 +47,7 @@ public class S3UploadHelper {
     // Mss上传客户端
     private MssClient MSS_CLIENT_TEST;
     private MssClient MSS_CLIENT_ONLINE;
-    private static S3UploadHelper instance;
+    private static volatile S3UploadHelper instance;
     /**
      * Held for the whole life of the helper, including as the singleton.
      */
