@@ -43,12 +43,22 @@ public class ZipUtils {
             File zipFile = new File(destPath + File.separator + file.getName() + ".zip");
             LogUtils2.debug("playback_s3", (CharSequence) ("压缩的目录：" + folderPath + " \n 压缩到：" + zipFile.getAbsolutePath()));
             RecordFileUtil.checkAndResetFile(zipFile);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
-            // Passing the parent and the name separately lets each recursion level append one path
-            // segment to parentPath.
-            ZipFiles(file.getParent(), file.getName(), zipOutputStream, zipFileModel);
-            zipOutputStream.finish();
-            zipOutputStream.close();
+            try (FileOutputStream zipFileOutputStream = new FileOutputStream(zipFile);
+                 ZipOutputStream zipOutputStream = new ZipOutputStream(zipFileOutputStream)) {
+                // A folder's children are zipped relative to the folder, so the archive holds its
+                // content without the folder's own name; each recursion level appends one path
+                // segment to fileName, which is used as the entry name.
+                String[] childNames = file.list();
+                if (childNames == null || childNames.length == 0) {
+                    ZipFiles(file.getParent(), file.getName(), zipOutputStream, zipFileModel);
+                } else {
+                    for (String childName : childNames) {
+                        ZipFiles(file.getPath(), childName, zipOutputStream, zipFileModel);
+                    }
+                }
+                zipOutputStream.finish();
+                zipOutputStream.close();
+            }
             // Set only after finish and close return without an exception.
             zipFileModel.zipFile = zipFile;
         } catch (Exception e) {
@@ -78,17 +88,18 @@ public class ZipUtils {
                     ZipEntry entry = new ZipEntry(fileName);
                     // The input is opened before putNextEntry, so a missing file fails before any
                     // entry header is written.
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    zipOut.putNextEntry(entry);
-                    byte[] buffer = new byte[4096];
-                    while (true) {
-                        int read = fileInputStream.read(buffer);
-                        if (read != -1) {
-                            zipOut.write(buffer, 0, read);
-                        } else {
-                            fileInputStream.close();
-                            zipOut.closeEntry();
-                            return;
+                    try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                        zipOut.putNextEntry(entry);
+                        byte[] buffer = new byte[4096];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            if (read != -1) {
+                                zipOut.write(buffer, 0, read);
+                            } else {
+                                fileInputStream.close();
+                                zipOut.closeEntry();
+                                return;
+                            }
                         }
                     }
                 } else {
@@ -104,12 +115,7 @@ public class ZipUtils {
                     int i = 0;
                     while (i < fileNames.length) {
                         String childName = fileNames[i];
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(parentPath);
-                        String separator = File.separator;
-                        sb.append(separator);
-                        sb.append(fileName);
-                        ZipFiles(sb.toString(), childName, zipOutputStream, zipFileModel);
+                        ZipFiles(parentPath, fileName + File.separator + childName, zipOutputStream, zipFileModel);
                         i++;
                     }
                 }
@@ -132,8 +138,7 @@ public class ZipUtils {
             PatchProxy.accessDispatch(args, null, redirect, true, "24b8db1a635e9023bdf9118cc2800d1a");
             return;
         }
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
             File file = new File(outputPath);
             if (!file.exists()) {
                 // mkdir creates only the last path level, so the parent of outputPath must already
@@ -156,19 +161,20 @@ public class ZipUtils {
                             continue;
                         }
                         RecordFileUtil.checkAndResetFile(outFile);
-                        FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-                        byte[] buffer = new byte[2048];
-                        while (true) {
-                            // -1 marks the end of the current entry, not the whole stream, so this
-                            // loop copies exactly one entry.
-                            int read = zipInputStream.read(buffer);
-                            if (read == -1) {
-                                break;
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(outFile)) {
+                            byte[] buffer = new byte[2048];
+                            while (true) {
+                                // -1 marks the end of the current entry, not the whole stream, so this
+                                // loop copies exactly one entry.
+                                int read = zipInputStream.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                fileOutputStream.write(buffer, 0, read);
+                                fileOutputStream.flush();
                             }
-                            fileOutputStream.write(buffer, 0, read);
-                            fileOutputStream.flush();
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.close();
                     }
                 } else {
                     // Closing the ZipInputStream also closes the caller's inputStream.
