@@ -129,14 +129,18 @@ public class Whiteboard implements IWhiteboard {
             return (ArrayList) PatchProxy.accessDispatch(new Object[]{str, obj}, this, changeQuickRedirect, false, "b4f3c0c23ca37765ddc947120c4de801");
         }
         ArrayList<Object> results = new ArrayList<>();
-        ArrayList<MessageHandler> handlers = this.registrationMap.get(str);
+        ArrayList<MessageHandler> handlers;
+        synchronized (this) {
+            handlers = this.registrationMap.get(str);
+            handlers = handlers == null ? null : new ArrayList<>(handlers);
+        }
         // The argument is stored under the same key before dispatch. Handlers and later getData
         // calls therefore see the latest query value, even when no handler is registered.
         this.mDataMap.put(str, obj);
         if (handlers != null && !handlers.isEmpty()) {
             // Handlers run on the caller's thread in registration order, without holding the lock.
             // A handler that registers or unregisters under the same key while this loop runs
-            // changes the list being iterated.
+            // does not change this loop, which iterates a copy taken under the lock.
             for (MessageHandler messageHandler : handlers) {
                 if (messageHandler != null) {
                     Object handleMessage = messageHandler.handleMessage(obj);
