@@ -102,6 +102,7 @@ public class StateDelayHandlerHelper {
                     "dc4c22034943cee41a16509f1ca1fabd");
             return;
         }
+        cancelViewChangingDelay();
         Message message = mStateHandler.obtainMessage();
         message.what = HANDLER_CHANGE_VIEW_FINISH;
         // arg1 holds the delay cast to int; delays above 2147483647 ms wrap (3000000000 becomes
