@@ -821,10 +821,10 @@ public abstract class BaseStorage implements IStorage {
     public String getNaviCaseFileName(String naviSceneId, String naviCaseId) {
 
         String recordFileName = getNaviCaseFileName(isDerivedSceneMode(), naviSceneId, naviCaseId);
-        if (recordFileName.contains(naviSceneId)) return recordFileName;
+        if (new File(recordFileName).exists()) return recordFileName;
 
-        String recordFileName2 = getNaviCaseFileName(isDerivedSceneMode(), naviSceneId, naviCaseId);
-        if (recordFileName2.contains(naviSceneId)) return recordFileName2;
+        String recordFileName2 = getNaviCaseFileName(!isDerivedSceneMode(), naviSceneId, naviCaseId);
+        if (new File(recordFileName2).exists()) return recordFileName2;
 
         return recordFileName;
     }
@@ -1011,7 +1011,7 @@ public abstract class BaseStorage implements IStorage {
         }
 
         sceneFiles = new File(getRecordManager().getDerivedRootDir() + sceneId);
-        if (isDerivedSceneMode && !sceneFiles.exists()) {
+        if (isDerivedSceneMode && sceneFiles.exists()) {
             result.add(sceneFiles);
         }
 
