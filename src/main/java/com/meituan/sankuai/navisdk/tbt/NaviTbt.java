@@ -486,7 +486,7 @@ public class NaviTbt implements INaviTbt {
         }
         if (tbt == null) {
             Statistic.item().monitor(getClass(), "getSelectRouteId", "tbt == null");
-            return null;
+            return "";
         }
         return tbt.getSelectedRouteID();
     }
