@@ -155,7 +155,7 @@ public class NaviPath {
      * 100.
      */
     public float getPathDistanceBetweenIndex(int indexA, int indexB) {
-        if (points == null || points.length == 0 || indexA < 0 || indexA == points.length || indexB < 0 || indexB == points.length) {
+        if (points == null || points.length == 0 || indexA < 0 || indexA >= points.length || indexB < 0 || indexB >= points.length) {
             return -1;
         }
 
