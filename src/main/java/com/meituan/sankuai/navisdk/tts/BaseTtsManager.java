@@ -67,7 +67,10 @@ public abstract class BaseTtsManager implements ITtsManager {
             PatchProxy.accessDispatch(new Object[]{new Byte(free ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "09e493902c741b9ae72f4525a95584da");
             return;
         }
-        mCallManager.get(INaviTbt.class).setTtsFree(free);
+        INaviTbt iNaviTbt = mCallManager.get(INaviTbt.class);
+        if (iNaviTbt != null) {
+            iNaviTbt.setTtsFree(free);
+        }
         // Freeing also releases audio focus. Taking TTS leaves focus unchanged.
         if (free) {
             mCallManager.get(MTAudioController.class).releaseAudioFocus();
