@@ -58,10 +58,10 @@ public class BitmapUtil {
         int cutWidth = rect.width();
         int cutHeight = rect.height();
 
-        // Width and height are capped at the source size, e.g. a 300x80 rect on a 200x100 bitmap
-        // asks for 200x80 starting at rect.left, rect.top.
+        // Width and height are capped at the source space remaining past rect.left, rect.top,
+        // e.g. a 300x80 rect at 0,0 on a 200x100 bitmap asks for 200x80 starting there.
         return Bitmap.createBitmap(bitmap, rect.left, rect.top,
-                Math.min(cutWidth, viewWidth),
-                Math.min(cutHeight, viewHeight), null, false);
+                Math.min(cutWidth, viewWidth - rect.left),
+                Math.min(cutHeight, viewHeight - rect.top), null, false);
     }
 }
