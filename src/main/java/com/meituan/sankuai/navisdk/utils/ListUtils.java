@@ -222,7 +222,7 @@ public class ListUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "11d67be649bd47d1c36d0cad50426625", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "11d67be649bd47d1c36d0cad50426625");
-        } else if (tArr != null && tArr.length > i) {
+        } else if (tArr != null && i >= 0 && tArr.length > i) {
             tArr[i] = t;
         }
     }
@@ -291,7 +291,7 @@ public class ListUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "5c7d7f8a4bcda0ff0aac89be8836e4b5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "5c7d7f8a4bcda0ff0aac89be8836e4b5");
-        } else if (list != null) {
+        } else if (list != null && collection != null) {
             list.addAll(collection);
         }
     }
