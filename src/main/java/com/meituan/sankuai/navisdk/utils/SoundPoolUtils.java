@@ -10,7 +10,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.init.NaviInit;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,6 +27,9 @@ public class SoundPoolUtils {
 
     @NotNull
     private static final List<BeepSoundPlayListener> mBeepSoundPlayListeners = new ArrayList<>();
+
+    @NotNull
+    private static final Map<Integer, BeepSoundPlayListener> mPendingSamples = new HashMap<>();
 
     public interface BeepSoundPlayListener {
         void onPlaySuccess();
@@ -51,8 +56,9 @@ public class SoundPoolUtils {
             // loading is still in progress, and so that the catch block can find it.
             mBeepSoundPlayListeners.add(beepSoundPlayListener);
             final int voiceId = soundPool.load(NaviInit.getContext(), resId, 1);
-            // This replaces the load listener set by any earlier call. A status of 0 means the
-            // sample loaded.
+            mPendingSamples.put(voiceId, beepSoundPlayListener);
+            // This replaces the load listener set by any earlier call; each completion finds its
+            // caller through mPendingSamples by sample id. A status of 0 means the sample loaded.
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -62,15 +68,22 @@ public class SoundPoolUtils {
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9c9be75e73794e38a49fbc0263b899b8", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9c9be75e73794e38a49fbc0263b899b8");
-                    } else if (status == 0) {
-                        soundPool.play(voiceId, 1.0f, 1.0f, 1, 0, 1.0f);
+                        return;
+                    }
+                    BeepSoundPlayListener listener = SoundPoolUtils.mPendingSamples.remove(sampleId);
+                    if (status == 0) {
+                        soundPool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f);
+                        soundPool.unload(sampleId);
                         // remove returns false if abortListeners already took this listener, which
                         // keeps it from getting a second callback after onListenerAbort.
-                        if (SoundPoolUtils.mBeepSoundPlayListeners.remove(beepSoundPlayListener)) {
-                            beepSoundPlayListener.onPlaySuccess();
+                        if (listener != null && SoundPoolUtils.mBeepSoundPlayListeners.remove(listener)) {
+                            listener.onPlaySuccess();
                         }
-                    } else if (SoundPoolUtils.mBeepSoundPlayListeners.remove(beepSoundPlayListener)) {
-                        beepSoundPlayListener.onPlayFail();
+                    } else {
+                        soundPool.unload(sampleId);
+                        if (listener != null && SoundPoolUtils.mBeepSoundPlayListeners.remove(listener)) {
+                            listener.onPlayFail();
+                        }
                     }
                 }
             });
