@@ -39,6 +39,22 @@ public class NaviPlaybackActivity extends LifecycleNaviActivity implements INavi
      */
     public static final String AUTO_START = "autoStart";
 
+    private final Runnable mAutoStartRunnable = () -> {
+        if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "f9ac0a38f197a1bfc228e8319c29175f", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "f9ac0a38f197a1bfc228e8319c29175f");
+            return;
+        }
+        ReplayPlayback.getUniqueInstance().play();
+    };
+
+    private final Runnable mBindControlRunnable = () -> {
+        if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "7f9ecdab9c8fa8aa9c9ea925821e46c2", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "7f9ecdab9c8fa8aa9c9ea925821e46c2");
+            return;
+        }
+        FloatPlaybackUIBinder.bindPlaybackControl(null);
+    };
+
     public NaviPlaybackActivity() {
         // When PatchProxy reports a redirect for this method, it dispatches there and returns,
         // skipping the body. Every method below opens with the same guard.
@@ -89,13 +105,7 @@ public class NaviPlaybackActivity extends LifecycleNaviActivity implements INavi
 
         // Posted with a 300 ms delay on the view's queue, so the controls are bound only after
         // onCreate has returned.
-        mNaviView.postDelayed(() -> {
-            if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "7f9ecdab9c8fa8aa9c9ea925821e46c2", 4611686018427387904L)) {
-                PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "7f9ecdab9c8fa8aa9c9ea925821e46c2");
-                return;
-            }
-            FloatPlaybackUIBinder.bindPlaybackControl(null);
-        }, 300);
+        mNaviView.postDelayed(mBindControlRunnable, 300);
 
         // Must come after findViewById, because handleIntent posts onto mNaviView.
         handleIntent(getIntent());
@@ -128,13 +138,7 @@ public class NaviPlaybackActivity extends LifecycleNaviActivity implements INavi
         }
         if (intent != null && intent.getExtras() != null && intent.getBooleanExtra(AUTO_START, false)) {
             LogUtils2.debug(TAG, (CharSequence) "onCreate() called with: AUTO_START");
-            mNaviView.postDelayed(() -> {
-                if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "f9ac0a38f197a1bfc228e8319c29175f", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "f9ac0a38f197a1bfc228e8319c29175f");
-                    return;
-                }
-                ReplayPlayback.getUniqueInstance().play();
-            }, 3000);
+            mNaviView.postDelayed(mAutoStartRunnable, 3000);
         }
     }
 
@@ -154,6 +158,8 @@ public class NaviPlaybackActivity extends LifecycleNaviActivity implements INavi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f1c4407e690bfb1a62143159b6e8be83");
             return;
         }
+        mNaviView.removeCallbacks(mBindControlRunnable);
+        mNaviView.removeCallbacks(mAutoStartRunnable);
         super.onDestroy();
 
         // super.onDestroy runs first, which already lets the base class destroy mNaviView. Only

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,6 +67,22 @@ public class NaviPlaybackActivityTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
+        assertFalse(FloatingWindowController.getIns().isShowing());
+    }
+
+    @Test
+    public void aPlaybackScreenClosedBeforeItsAutoStartStartsNothingOnTheNextScreen() {
+        Navigator.getInstance().init(RuntimeEnvironment.getApplication(), new InitManager.InfoProvider("test-uuid"));
+        ShadowSettings.setCanDrawOverlays(true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviPlaybackActivity.class)
+                .putExtra(NaviPlaybackActivity.AUTO_START, true);
+        ActivityController<NaviPlaybackActivity> controller = Robolectric.buildActivity(NaviPlaybackActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.pause().stop().destroy();
+        // The driver is on another screen when the auto start's three seconds are over.
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertFalse(FloatingWindowController.getIns().isShowing());
     }
 }
