@@ -267,6 +267,7 @@ public class ReplayPlayback {
         // Each load builds a new manager. The task is stored and handed to the consumer even when
         // the manager's load returns false. Listeners are notified in both cases, but the load
         // report is sent only on success.
+        disposePlaybackLooper();
         playbackIntentManager = new PlaybackIntentManager(taskPlayback);
         boolean load = playbackIntentManager.load(taskPlayback);
         currentTaskPlayback = taskPlayback;
@@ -315,20 +316,19 @@ public class ReplayPlayback {
             // read it without an instance.
             mTaskTotalTime = getUniqueInstance().getTaskTotalTime();
         }
-        PlaybackConstants.setIsPlayingBack(true);
-
-        if (playbackIntentManager == null) {
+        if (playbackIntentManager == null || currentTaskPlayback == null) {
             return;
         }
+        PlaybackConstants.setIsPlayingBack(true);
         diffIntentTimeList.clear();
         if (endMarker != null) {
             endMarker.destroy();
         }
         disposePlaybackLooper();
         // Uses the manager created by the latest load(). Each indexed intent first reports
-        // progress to the listeners and is then applied by handleIntent. Throwables are only
-        // logged. When the sequence completes, the end marker is drawn and the timing statistics
-        // are logged.
+        // progress to the listeners and is then applied by handleIntent. Throwables are logged and
+        // stop the playback. When the sequence completes, the end marker is drawn, the task is
+        // released, the listeners hear a stop and the timing statistics are logged.
         mLastPlay = playbackIntentManager.play()
                 .doOnNext(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
                     @Override
@@ -343,10 +343,8 @@ public class ReplayPlayback {
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        // Stops through the shared instance rather than this object. An instance
-                        // built with the public constructor still has its playback ended on the
-                        // singleton.
-                        ReplayPlayback.getUniqueInstance().stop();
+                        // Clears the playing flag when the sequence ends; the markers stay on the map.
+                        PlaybackConstants.setIsPlayingBack(false);
                     }
                 })
                 .subscribe(new Consumer<MapWithIndex.Indexed<PlayBackIntent>>() {
@@ -358,11 +356,18 @@ public class ReplayPlayback {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils2.debugWithThrowable(TAG, "⚠⚠️handleIntent() throwable ⚠⚠" + throwable.getMessage(), throwable);
+                        ReplayPlayback.getUniqueInstance().stop();
                     }
                 }, new Action() {
                     @Override
                     public void run() throws Exception {
                         drawTaskEndMarker();
+                        // The playback ends as in stop(), but the view stays bound, so the end
+                        // marker and the track stay on the map.
+                        currentTaskPlayback = null;
+                        for (IPlaybackProgress listener : iPlaybackProgress) {
+                            listener.onStop();
+                        }
 
                         LogUtils2.debug(TAG, "⚠⚠️handleIntent() 导航数据回溯完成⚠⚠");
                         long totalDiff = 0;
@@ -456,9 +461,7 @@ public class ReplayPlayback {
             return;
         }
         // Removals sit in one try block. If any remove throws, the lists are still cleared below,
-        // so the references are dropped either way. TTS and TBT markers are not handled here.
-        // drawTTSMarkers and drawTbtMsgMarkers remove their own previous markers before adding new
-        // ones.
+        // so the references are dropped either way. TTS and TBT markers are removed here too.
         try {
             if (mCurrentLocMarker != null) {
                 mCurrentLocMarker.remove();
@@ -493,6 +496,12 @@ public class ReplayPlayback {
             for (Marker marker : darkModeMarkerList) {
                 marker.remove();
             }
+            for (Marker marker : ttsMarkerList) {
+                marker.remove();
+            }
+            for (Marker marker : tbtMsgMarkerList) {
+                marker.remove();
+            }
             if (mTrackPolyline != null) {
                 mTrackPolyline.remove();
             }
@@ -514,6 +523,8 @@ public class ReplayPlayback {
         updateTrafficMarkerList.clear();
         multiPathsMarkerList.clear();
         darkModeMarkerList.clear();
+        ttsMarkerList.clear();
+        tbtMsgMarkerList.clear();
         mTrackPolyline = null;
         endMarker = null;
     }
@@ -1008,6 +1019,9 @@ public class ReplayPlayback {
             return;
         }
         if (mtMap == null) {
+            return;
+        }
+        if (currentTaskPlayback.getLocationPlaybacks() == null || currentTaskPlayback.getLocationPlaybacks().isEmpty()) {
             return;
         }
         LatLng endLatlng = ListUtils.getItem(currentTaskPlayback.getLocationPlaybacks(), currentTaskPlayback.getLocationPlaybacks().size() - 1).getLatLng();

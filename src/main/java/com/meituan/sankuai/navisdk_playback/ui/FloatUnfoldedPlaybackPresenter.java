@@ -136,7 +136,7 @@ public class FloatUnfoldedPlaybackPresenter {
             }
 
             TextView playbackStatus = FloatUnfoldedPlaybackPresenter.this.playbackStatus;
-            if (playbackStatus != null) {
+            if (playbackStatus != null && currentTaskPlayback != null) {
                 playbackStatus.setText(
                         new StringBuilder().append("播放进度: 0").append("/").append(currentTaskPlayback.locationPlaybacks.size()));
             }
