@@ -25,13 +25,17 @@ public class DataStrUtil {
         if (PatchProxy.isSupport(new Object[]{timeMillis}, null, changeQuickRedirect, true, "a0234cfb4e07e440d6306760bfdd2d56", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{timeMillis}, null, changeQuickRedirect, true, "a0234cfb4e07e440d6306760bfdd2d56");
         }
-        return dateFormat.format(timeMillis);
+        synchronized (dateFormat) {
+            return dateFormat.format(timeMillis);
+        }
     }
 
     public static String getTimeStr2(long timeMillis) {
         if (PatchProxy.isSupport(new Object[]{timeMillis}, null, changeQuickRedirect, true, "8dbc41f211cbf65aaca32e04b6d47802", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{timeMillis}, null, changeQuickRedirect, true, "8dbc41f211cbf65aaca32e04b6d47802");
         }
-        return dateFormat2.format(timeMillis);
+        synchronized (dateFormat2) {
+            return dateFormat2.format(timeMillis);
+        }
     }
 }
