@@ -72,6 +72,7 @@ public class TaskExportUtils {
             LogUtils2.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Both writes are asynchronous, so this method returns before either file exists. Success
         // or failure is only logged, never shown to the user.
@@ -171,6 +172,7 @@ public class TaskExportUtils {
             LogUtils2.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -243,6 +245,7 @@ public class TaskExportUtils {
             LogUtils2.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         FileStreamUtil.asyncGsonWrite(model, path, new FileStreamUtil.IGsonWriteBack() {
             public static ChangeQuickRedirect changeQuickRedirect;
