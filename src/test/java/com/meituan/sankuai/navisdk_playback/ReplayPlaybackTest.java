@@ -89,4 +89,29 @@ public class ReplayPlaybackTest {
 
         assertTrue(recordedTask.exists());
     }
+
+    @Test
+    public void aFastForwardPressedBeforeTheFirstFixLeavesTheReplayRunning() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(NaviPlaybackActivity.class).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(ReplayPlayback.getUniqueInstance().load(RecordedTasks.twoFixes()));
+            List<LocationInfo> fed = ((ShadowNativeNaviEngine) Shadow.extract(NativeNaviEngine.getInstance())).fedLocations;
+            int before = fed.size();
+
+            ReplayPlayback.getUniqueInstance().play();
+            // Pressed during the start delay, while there is nothing to seek from yet.
+            ReplayPlayback.getUniqueInstance().getPlaybackIntentManager().fastForward(5000);
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            assertEquals(before + 2, fed.size());
+        } finally {
+            ReplayPlayback.getUniqueInstance().stop();
+            FloatingWindowController.getIns().destroy();
+        }
+    }
 }

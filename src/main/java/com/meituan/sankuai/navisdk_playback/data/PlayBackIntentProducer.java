@@ -137,9 +137,9 @@ public class PlayBackIntentProducer {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{aLong}, this,
                             changeQuickRedirect, false, "1f0f2153e283fbd13393e08f75f9baf8");
                 }
-                // Once the last index has been emitted the sequence completes. With an empty list
-                // nothing is emitted before it completes.
-                return (mProgressIndex + 1) >= mPlayBackCount ? false : true;
+                // Once the last index has been emitted and no high-priority intent is queued the
+                // sequence completes. With an empty list nothing is emitted before it completes.
+                return (mProgressIndex + 1) >= mPlayBackCount && highPriorityPlayBackIntents.isEmpty() ? false : true;
             }
         }).map(new Function<Long, Long>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -531,6 +531,7 @@ public class PlayBackIntentProducer {
             if (PlaybackConstants.SHOW_TOAST) {
                 ToastUtil.toast("现在无法seek，请先开始播放任务");
             }
+            resume();
             return;
         }
         long btnNowTime = mCurrentPlayBackIntent.time;
@@ -558,6 +559,7 @@ public class PlayBackIntentProducer {
             if (PlaybackConstants.SHOW_TOAST) {
                 ToastUtil.toast("现在无法seek，请先开始播放任务");
             }
+            resume();
             return false;
         }
         long btnNowTime = mCurrentPlayBackIntent.time;
@@ -803,7 +805,7 @@ public class PlayBackIntentProducer {
         // Move the consumed clock to the target intent's time so shouldNotifyCurrent paces from
         // there. Example: first intent at 1000 and target at 61000 set it to 60000.
         mPlaybackTimeConsumed = playBackIntents.get(toIndex).time - mFirstPlaybackTime;
-        mProgressIndex = (long) toIndex;
+        mProgressIndex = (long) (toIndex > fromIndex ? toIndex - 1 : toIndex);
         highPriorityPlayBackIntents.clear();
         // The queue is ordered by ascending intent time, because TreeMap values iterate in key
         // order. When two intents share a time, putPlayBackIntentToMap keeps only the first one
