@@ -44,6 +44,8 @@ public class PlaybackIntentManager {
      * @return 是否存在回放意图
      */
     public boolean load(TaskPlayback taskPlayback) {
+        playbackIntentTreeMap.clear();
+        issueIntentTreeMap.clear();
 
         // The handler order matters: for intents at the same time, an earlier handler's intent
         // plays first.
@@ -71,8 +73,8 @@ public class PlaybackIntentManager {
 
         handleDarkModePlayBacks(taskPlayback);
 
-        // The old producer is cleared before being replaced. The intent maps are not emptied, so
-        // loading again adds to the entries already there, shifted by the collision rule.
+        // The old producer is cleared before being replaced. The intent maps are emptied at the
+        // start of load, so loading again holds only the entries of this task.
         if (mPlayBackIntentProducer != null) {
             mPlayBackIntentProducer.clear();
             mPlayBackIntentProducer = null;
