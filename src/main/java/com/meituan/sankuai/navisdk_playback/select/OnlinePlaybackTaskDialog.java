@@ -86,7 +86,7 @@ public class OnlinePlaybackTaskDialog {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "86380be4295c992e417ba1d3b9881df2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "86380be4295c992e417ba1d3b9881df2");
-                } else if (response.body() != null) {
+                } else if (response.body() != null && response.body().data != null) {
                     new BaseListDialog().showListDialog(context, "本设备在线任务列表", response.body().data.list, new BaseListDialog.SimpleDialogItemEvent() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -185,7 +185,7 @@ public class OnlinePlaybackTaskDialog {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "64c8b17b9c11ca0e85bc7fde6c0e8b6e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "64c8b17b9c11ca0e85bc7fde6c0e8b6e");
-                } else if (response.body() != null) {
+                } else if (response.body() != null && response.body().data != null) {
                     new BaseListDialog().showListDialog(context, "收藏任务列表", response.body().data.list, new BaseListDialog.SimpleDialogItemEvent() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -367,8 +367,8 @@ public class OnlinePlaybackTaskDialog {
         } else if (localTaskItem != null && !TextUtils.isEmpty(localTaskItem.getPath())) {
             try {
                 File file = new File(localTaskItem.getPath());
-                boolean deleteFile = RecordFileUtil.deleteFile(file);
                 String fileLastModifiedTime = BaseRecordManager.getFileLastModifiedTime(file);
+                boolean deleteFile = RecordFileUtil.deleteFile(file);
                 StringBuilder sb = new StringBuilder();
                 sb.append("clearOldPlayBack path：");
                 sb.append(localTaskItem.getPath());
