@@ -311,6 +311,7 @@ public class BaseListDialog {
                     if (selectedIndex == -1) {
                         return;
                     }
+                    DialogStackManager.pop();
                     dialog.dismiss();
                     onClickListener.onDialogItemEvent(newItems.get(selectedIndex),
                             IDialogItemEvent.DIALOG_ITEM_ACTION_TYPE_LOAD);
