@@ -2,6 +2,8 @@ package com.meituan.sankuai.navisdk_playback.select.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.sankuai.andytools.LogUtils2;
 
@@ -62,10 +64,10 @@ public class DialogStackManager {
         AlertDialog dialogPopView = peek();
         if (dialogPopView != null && dialogPopView.getContext() != null) {
             try {
-                // If the context is not an Activity, this cast throws and the catch logs it, so
-                // nothing is shown.
-                if (((Activity) dialogPopView.getContext()).isFinishing()
-                        || ((Activity) dialogPopView.getContext()).isDestroyed()) {
+                // If no Activity is found behind the context, nothing is shown.
+                Activity activity = findActivity(dialogPopView.getContext());
+                if (activity == null || activity.isFinishing()
+                        || activity.isDestroyed()) {
                     return;
                 }
                 dialogPopView.show();
@@ -78,5 +80,15 @@ public class DialogStackManager {
 
     public static void clearDialogStack() {
         listStack.clear();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
