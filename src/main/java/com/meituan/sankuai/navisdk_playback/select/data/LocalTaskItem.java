@@ -79,7 +79,7 @@ public class LocalTaskItem extends BaseListDialog.BaseItem {
     public long getTime() {
         long time = 0;
         // Names holding "截图" or no "-" give 0.
-        if (mName.contains("-") && !mName.contains("截图")) {
+        if (mName != null && mName.contains("-") && !mName.contains("截图")) {
             // For "p-X-Y-q", pieces 1 and 2 are joined back as "X-Y" and parsed with
             // PlaybackStorage.startDateFormat. Fewer than three pieces, or a failed parse, give 0.
             String[] strings = mName.split("-");
