@@ -136,8 +136,8 @@ public class FloatPlaybackUIBinder {
 
     /**
      * Listener removal happens before any early return, so it always runs. View unbinding needs a
-     * top activity with a NaviView in its hierarchy; unlike bind, there is no fallback to the
-     * playback navigator's view.
+     * top activity; like bind, it falls back to the playback navigator's view when the hierarchy
+     * has no NaviView.
      */
     public static void unbindPlaybackControl(ReplayPlayback.IPlaybackProgress progress) {
         Object[] objArr = {progress};
@@ -154,6 +154,9 @@ public class FloatPlaybackUIBinder {
             return;
         }
         NaviView naviView = findNaviView(topActivity);
+        if (naviView == null) {
+            naviView = TypeUtil.safeCast(Navigator.getInstance().getNavigatorPlayback().getNaviView(), NaviView.class);
+        }
         if (naviView == null) {
             LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl navView == null");
             return;
