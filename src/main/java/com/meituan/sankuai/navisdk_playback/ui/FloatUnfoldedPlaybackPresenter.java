@@ -351,7 +351,7 @@ public class FloatUnfoldedPlaybackPresenter {
                     if (Constants.isFastSeekAutoZoom && progress > (Long) progress1.first) {
                         LatLngBounds latLngBounds = fromLatLngs(currentTaskPlayback.locationPlaybacks,
                                 Math.toIntExact((Long) progress1.first), progress);
-                        if (latLngBounds != null) {
+                        if (latLngBounds != null && getMTMap() != null) {
                             int padding = PhoneUtils.dp2px(20);
                             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(latLngBounds,
                                     padding, padding, padding, padding);
@@ -971,7 +971,8 @@ public class FloatUnfoldedPlaybackPresenter {
                 if (activity != null && activity instanceof INaviPlaybackActivity) {
                     activity.finish();
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("mapdemo://www.mapnavi.example/navisdkplayback")));
+                            Uri.parse("mapdemo://www.mapnavi.example/navisdkplayback"))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         });
