@@ -902,8 +902,8 @@ public class NaviView extends AgentFrameLayout implements IBaseNaviView {
         // navigation callbacks.
         Navigator.getInstance().removeNavigationListener(navigationListener);
         if (mStateMachineAdapterController != null) {
-            mStateMachineAdapterController.getStateMachineAdapter().addOverViewChangedListener(mOverViewChangeListener);
-            mStateMachineAdapterController.getStateMachineAdapter().addOperateChangedListener(mOperateChangeListener);
+            mStateMachineAdapterController.getStateMachineAdapter().removeOverViewChangedListener(mOverViewChangeListener);
+            mStateMachineAdapterController.getStateMachineAdapter().removeOperateChangedListener(mOperateChangeListener);
             mStateMachineAdapterController.getStateMachineAdapter().destroy();
         }
         // Clears the global cid only while it still holds this view's value, so a cid set since by
