@@ -133,9 +133,12 @@ public class MultifunctionLinearLayout extends LinearLayout {
                 if (mAnimator != null && mAnimator.isRunning()) {
                     mAnimator.cancel();
                 }
-                // This needs a background. initView sets one only when fun_drawable was given.
+                // Without a background nothing is tinted. initView sets one only when fun_drawable was given.
                 // SRC_ATOP tints only the drawable's own pixels, so its shape is kept.
-                getBackground().setColorFilter(mIsNightState ? mStartColorNight : mStartColor, PorterDuff.Mode.SRC_ATOP);
+                Drawable background = getBackground();
+                if (background != null) {
+                    background.setColorFilter(mIsNightState ? mStartColorNight : mStartColor, PorterDuff.Mode.SRC_ATOP);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
@@ -172,7 +175,10 @@ public class MultifunctionLinearLayout extends LinearLayout {
                 float value = (float) animation.getAnimatedValue();
                 // The night flag is read on every frame, so switching mode mid-animation changes
                 // the colors from the next frame on.
-                getBackground().setColorFilter(getCurrentColor(value, mIsNightState ? mStartColorNight : mStartColor, mIsNightState ? mEndColorNight : mEndColor), PorterDuff.Mode.SRC_ATOP);
+                Drawable background = getBackground();
+                if (background != null) {
+                    background.setColorFilter(getCurrentColor(value, mIsNightState ? mStartColorNight : mStartColor, mIsNightState ? mEndColorNight : mEndColor), PorterDuff.Mode.SRC_ATOP);
+                }
             }
         });
         mAnimator.start();
