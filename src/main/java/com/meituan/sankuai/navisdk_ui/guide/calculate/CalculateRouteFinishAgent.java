@@ -160,8 +160,9 @@ public class CalculateRouteFinishAgent extends BaseNaviAgent {
         } else {
             getStateMachineAdapterController().submitOperateStatus(false, 0);
             // Read on every call, so a changed cloud config takes effect on the next
-            // recalculation. Unlike line 211, commonData is not checked for null here.
-            boolean showMapCard = Navigator.getInstance().getCommonData().getCloudData().getBusinessConfig().mt_navi_overview_remain;
+            // recalculation. A null commonData leaves the map card hidden.
+            ICommonData commonData = Navigator.getInstance().getCommonData();
+            boolean showMapCard = commonData != null && commonData.getCloudData().getBusinessConfig().mt_navi_overview_remain;
             // Enters overview right away, with the auto-lock after autoLockTime.
             getStateMachineAdapterController().submitOverViewStatus(true, showMapCard, 0, autoLockTime);
         }
