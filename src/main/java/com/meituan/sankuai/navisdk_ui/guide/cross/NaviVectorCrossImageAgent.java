@@ -317,4 +317,10 @@ public class NaviVectorCrossImageAgent extends BaseNaviAgent {
         mCrossMtMap.setCameraEyeParams(crossInfo.getEyeParam());
     }
 
+    @Override
+    public void onDestroy() {
+        removeMapView();
+        super.onDestroy();
+    }
+
 }
