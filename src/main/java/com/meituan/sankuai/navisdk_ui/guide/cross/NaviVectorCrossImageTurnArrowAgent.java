@@ -196,7 +196,7 @@ public class NaviVectorCrossImageTurnArrowAgent extends BaseNaviAgent {
             return;
         }
         LatLng latLng = naviPoint.getLatLng();
-        int backLength = 0;
+        float backLength = 0.0f;
         // Walks backwards one segment at a time, starting with the segment that ends at the
         // entrance. Each point is inserted at index 0, so the farthest point ends up first.
         // Example: with segments of 60 m then 70 m, the first point is kept at 60 m. The second
@@ -210,8 +210,8 @@ public class NaviVectorCrossImageTurnArrowAgent extends BaseNaviAgent {
                 LatLng nextLatLng = nextPoint.getLatLng();
                 if (previousLatLng.isValid() && latLng.isValid()) {
                     float calculateLineDistance = MapUtils.calculateLineDistance(nextLatLng, previousLatLng);
-                    // The running total is truncated to whole metres after each segment.
-                    backLength = (int) (backLength + calculateLineDistance);
+                    // The running total keeps fractional metres from each segment.
+                    backLength = backLength + calculateLineDistance;
                     if (backLength <= 100) {
                         list.add(0, previousLatLng);
                         if (backLength == 100) {
