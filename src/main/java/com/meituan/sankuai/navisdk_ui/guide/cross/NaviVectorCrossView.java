@@ -98,6 +98,7 @@ public class NaviVectorCrossView extends TextureMapView {
         // The flag 31 is Canvas.ALL_SAVE_FLAG. Each bottom corner is a quadratic curve with its
         // control point at the corner and a 13 dp radius.
         int saveLayer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), this.drawPaint, 31);
+        this.mPath.reset();
         this.mPath.moveTo(0.0f, 0.0f);
         this.mPath.lineTo(getWidth(), 0.0f);
         this.mPath.lineTo(getWidth(), getHeight() - this.mRadius);
