@@ -25,6 +25,7 @@ public class NaviLaneAgent extends BaseNaviAgent {
     private boolean mIsTbtLaneShow;
     private LinearLayout mtnvGuideLaneRootView;
     private float mLaneSpace;
+    private boolean mPendingForceUpdate;
     private StateMachineAdapter.OnOperateChangeListener onOperateChangeListener;
     private RouteRecommendAdapter.OnRouteRecommendChangeListener onRouteRecommendChangeListener;
 
@@ -157,6 +158,9 @@ public class NaviLaneAgent extends BaseNaviAgent {
      */
     private void showLaneView(String triggerStr, boolean forceUpNewData) {
         if (getNaviViewOptions() != null && getNaviViewOptions().isLaneLineVisible()) {
+            if (forceUpNewData) {
+                mPendingForceUpdate = true;
+            }
             // In operate or route-recommend state the view is left as it is until the matching
             // listener fires.
             if (getStateMachine().isOperateState()) {
@@ -171,8 +175,9 @@ public class NaviLaneAgent extends BaseNaviAgent {
                 return;
             }
             // Existing children are reused unless new data forces a rebuild.
-            if (mtnvGuideLaneRootView.getChildCount() == 0 || forceUpNewData) {
+            if (mtnvGuideLaneRootView.getChildCount() == 0 || mPendingForceUpdate) {
                 createLaneView();
+                mPendingForceUpdate = false;
             }
             updateLaneLineVisibleStatus();
         }
