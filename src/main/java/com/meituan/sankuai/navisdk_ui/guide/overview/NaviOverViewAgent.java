@@ -161,7 +161,8 @@ public class NaviOverViewAgent extends BaseNaviAgent {
             if (isOverView) {
                 // The lock-car timer is read from the options only when entering overview with a
                 // known location. In every other case 0 is passed.
-                autoLockCarTime = getNaviViewOptions().getAutoLockCarTime();
+                NaviViewOptions options = getNaviViewOptions();
+                autoLockCarTime = options != null ? options.getAutoLockCarTime() : 0;
             } else {
                 if (location.speed > 0) {
                     remainTime = 0;
@@ -205,7 +206,7 @@ public class NaviOverViewAgent extends BaseNaviAgent {
 
     private void playUIAnimation(boolean isBind) {
         //外部添加参数，控制是否播放view切换动画
-        if (!getNaviViewOptions().isNeedPlaySceneTransitionAnimation()) {
+        if (getNaviViewOptions() != null && !getNaviViewOptions().isNeedPlaySceneTransitionAnimation()) {
             return;
         }
         final AnimationSet animationSet;
