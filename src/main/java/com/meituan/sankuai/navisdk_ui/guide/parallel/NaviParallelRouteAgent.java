@@ -240,7 +240,7 @@ public class NaviParallelRouteAgent extends BaseNaviAgent {
             }
 
             if (mIsShowElevatedRoad) {
-                eventTrackingReport(mElevatedRoad.getVisibility());
+                elevatedTrackingReport(mElevatedRoad.getVisibility());
                 mElevatedRoad.setVisibility(View.VISIBLE);
             } else {
                 mElevatedRoad.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class NaviParallelRouteAgent extends BaseNaviAgent {
                 }
 
                 if (mIsShowElevatedRoad) {
-                    eventTrackingReport(mElevatedRoad.getVisibility());
+                    elevatedTrackingReport(mElevatedRoad.getVisibility());
                     mElevatedRoad.setVisibility(View.VISIBLE);
                 } else {
                     mElevatedRoad.setVisibility(View.GONE);
@@ -305,6 +305,18 @@ public class NaviParallelRouteAgent extends BaseNaviAgent {
             if (id != null) {
                 NaviOceanStatistic.ocean(id);
             }
+        }
+    }
+
+    //高架埋点上报
+    private void elevatedTrackingReport(int showStatus) {
+        if (showStatus == View.VISIBLE || mParallelRoadStatus == null) {
+            return;
+        }
+        if (mParallelRoadStatus.mElevatedRoadStatusFlag == 1) {
+            NaviOceanStatistic.ocean("b_ditu_6oqi6nvz_mv");
+        } else if (mParallelRoadStatus.mElevatedRoadStatusFlag == 2) {
+            NaviOceanStatistic.ocean("b_ditu_9a3grjxs_mv");
         }
     }
 }
