@@ -182,7 +182,7 @@ public class RideNaviTypeAgent extends BaseNaviAgent {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9806082a57da85837835163dfd519628");
             return;
         }
-        getStateMachineAdapterController().getStateMachineAdapter().addOnOpAndOvChangeListener(mOnOpAndOvChangeListener);
+        getStateMachineAdapterController().getStateMachineAdapter().removeOnOpAndOvChangeListener(mOnOpAndOvChangeListener);
     }
 
     @Override
