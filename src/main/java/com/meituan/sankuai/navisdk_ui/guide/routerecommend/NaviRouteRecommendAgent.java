@@ -292,6 +292,14 @@ public class NaviRouteRecommendAgent extends BaseNaviAgent {
         if (mPopupWindow == null) {
             buildRecommendPopup();
         }
+        if (mRouteDiffInfo != null) {
+            // A negative diff time means the recommended route is faster, so it is negated into a
+            // saving. For example, a diff of -120000 gives a saving of 120000 passed to
+            // convertTimeFromMillis. A zero or positive diff shows an empty label.
+            int saveTime = -mRouteDiffInfo.getDiffTime();
+            boolean isValidTime = saveTime > 0;
+            mRecommendSaveTime.setText(!isValidTime ? "" : String.format("新路线节约%s", UIConvertUtils.convertTimeFromMillis(saveTime)));
+        }
         //更新买点
         NaviOceanStatistic.ocean("b_ditu_z99qb9c9_mv");
         //更新多皮肤控件
@@ -341,14 +349,6 @@ public class NaviRouteRecommendAgent extends BaseNaviAgent {
             }
         });
 
-        if (mRouteDiffInfo != null) {
-            // A negative diff time means the recommended route is faster, so it is negated into a
-            // saving. For example, a diff of -120000 gives a saving of 120000 passed to
-            // convertTimeFromMillis. A zero or positive diff shows an empty label.
-            int saveTime = -mRouteDiffInfo.getDiffTime();
-            boolean isValidTime = saveTime > 0;
-            mRecommendSaveTime.setText(!isValidTime ? "" : String.format("新路线节约%s", UIConvertUtils.convertTimeFromMillis(saveTime)));
-        }
         mPopupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setAnimationStyle(R.style.BottomPopUpAnim);
@@ -450,6 +450,13 @@ public class NaviRouteRecommendAgent extends BaseNaviAgent {
         super.onDestroy();
         Navigator.getInstance().removeNavigationListener(mNavigationListener);
         getStateMachine().removeRouteRecommendChangedListener(mRouteRecommendChangeListener);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     /**
