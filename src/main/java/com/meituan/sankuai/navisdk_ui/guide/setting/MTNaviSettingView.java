@@ -629,8 +629,8 @@ public class MTNaviSettingView extends RelativeLayout {
     }
 
     /**
-     * Riding and walking hide the strategy and auto-zoom items. The listener passes the previous
-     * mode here, not the current one.
+     * Riding and walking hide the strategy and auto-zoom items. The listener passes the current
+     * mode here: EngineTypeListener gives the new mode first.
      */
     private void updateItemsByEngineType(NaviRouteMode naviRouteMode) {
         // Visibility is computed from the mode given.
@@ -1053,6 +1053,7 @@ public class MTNaviSettingView extends RelativeLayout {
                 mHandler.removeCallbacksAndMessages(null);
                 mStateMachineAdapterController.getStateMachineAdapter().removeOrientationChangedListener(mOnOrientationChangeListener);
                 mStateMachineAdapterController.getStateMachineAdapter().removeRouteRecommendChangedListener(mRouteRecommendChangeListener);
+                mAgent.getStateMachine().removeOnOpAndOvChangeListener(mOnOpAndOvChangeListener);
             }
         };
         mOnOpAndOvChangeListener = new StateMachineAdapter.OnOpAndOvChangeListener() {
@@ -1397,7 +1398,7 @@ public class MTNaviSettingView extends RelativeLayout {
             return;
         }
         if(lastMoveY != 0 && Math.abs(lastMoveY) > 10f) {
-            boolean open = lastMoveY >= 0;
+            boolean open = lastMoveY < 0;
             setIsSettingPanelOpen(open);
             sendSettingPanelScrollOcean(open);
         } else {
