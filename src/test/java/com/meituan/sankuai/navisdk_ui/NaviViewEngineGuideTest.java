@@ -13,6 +13,7 @@ import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
 
 import java.time.Duration;
@@ -55,6 +56,25 @@ public class NaviViewEngineGuideTest {
             engine("onUpdateGpsSignalStrength", 1);
             assertEquals(screen.getString(R.string.mtnv_loc_signal_weak),
                     ((TextView) screen.findViewById(R.id.mtnv_tv_signal_icon_text)).getText().toString());
+        } finally {
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    @Test
+    public void theSpeedViewShowsTheFixsMetresPerSecondAsKilometresPerHour() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-main", 1)}, 1, 0);
+
+            // The navigation view hands each fix on as Navigator reports it; 10 m/s is 36 km/h.
+            NaviLocation fix = new NaviLocation(39.9101, 116.4101);
+            fix.speed = 10f;
+            screen.getNavigationView().getWhiteboard().queryMessage("navi_location_origin", fix);
+
+            assertEquals("36", ((TextView) screen.findViewById(R.id.mtnv_tv_speed_value)).getText().toString());
         } finally {
             FloatingWindowController.getIns().destroy();
         }

@@ -198,17 +198,17 @@ public class NaviSpeedViewAgent extends BaseNaviAgent {
     }
 
     /**
-     * 原样返回传入的速率，-1不合法
+     * 将米/秒转换为千米/小时，-1不合法
      *
      * @param mpsSpeed 从Location获取的速率
      */
     private float getKPHSpeedKPHFromMPS(float mpsSpeed) {
         // The -1 marker for unknown speed is passed through unchanged, and other values are
-        // returned as they are.
+        // converted from m/s to km/h.
         if (mpsSpeed == -1) {
             return -1;
         }
-        return mpsSpeed;
+        return mpsSpeed * 3.6f;
     }
 
 
