@@ -435,7 +435,7 @@ public class NaviAutoLevelAgent extends BaseNaviAgent {
             }
         }
 
-        return calcProperLevel(sourceZoom, mapRotate, min, Math.min(curGuidePoint.mMaxLevel, max), curGuidePoint.mPoints);
+        return calcProperLevel(sourceZoom, mapRotate, min, max, curGuidePoint.mPoints);
     }
 
     /**
@@ -669,7 +669,7 @@ public class NaviAutoLevelAgent extends BaseNaviAgent {
         Rect bound = new Rect();
         bound.left = getView().getLeft() + PhoneUtils.dp2px(35.0F);
         bound.top = getView().getTop();
-        bound.right = getView().getRight() + PhoneUtils.dp2px(35.0F);
+        bound.right = getView().getRight() - PhoneUtils.dp2px(35.0F);
         bound.bottom = getView().getBottom();
         return bound;
     }
