@@ -257,10 +257,10 @@ public class CommonBubbleDodgeHelper {
         Point[] routeScreenPoints = getPathPointScreenPoints(naviPath,curPathIndex,suggestBubbleCache);
         Rect[] mainRouteRectArray = mCommonDodgeHelper.getBoundingRectList(routeScreenPoints);
         PointF[] routeScreenPointFArray = mCommonDodgeHelper.getPointFArrayFromPointArray(routeScreenPoints);
-        // expansionRect is applied twice with DODGE_DISTANCE_FROM_MAIN_ROUTE, once at 5.1 and
-        // again here, so the margin to the route is wider than the one used when choosing
+        // expansionRect already carries the DODGE_DISTANCE_FROM_MAIN_ROUTE margin from 5.1, the
+        // same margin to the route that is used when choosing
         // candidates.
-        return isRectMainRouteDodge(routeScreenPointFArray, mainRouteRectArray, mCommonDodgeHelper.expansionRect(expansionRect,DODGE_DISTANCE_FROM_MAIN_ROUTE));
+        return isRectMainRouteDodge(routeScreenPointFArray, mainRouteRectArray, expansionRect);
     }
 
     public boolean isRectInScreen(Rect rect) {
