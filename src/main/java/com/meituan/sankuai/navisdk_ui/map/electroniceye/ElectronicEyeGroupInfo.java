@@ -51,15 +51,19 @@ public class ElectronicEyeGroupInfo {
         }
         eyeListInfoList = new ArrayList<>();
         eyeShowInfoList = new ArrayList<>();
-        // The position is read from the first entry before null entries are filtered out, so that
-        // entry must be non-null or reading its lat fails.
+        // The position is read from the first non-null entry; it stays null when there is none.
         SingleCameraInfo cameraInfoItem = ListUtils.getItem(cameraInfo.cameraInfos, 0);
-        latLng = new LatLng(cameraInfoItem.lat, cameraInfoItem.lng);
+        if (cameraInfoItem != null) {
+            latLng = new LatLng(cameraInfoItem.lat, cameraInfoItem.lng);
+        }
         // Null entries are skipped, so the item list can be shorter than cameraInfos and its
         // indexes need not line up with them.
         for (int i = 0; i < cameraInfo.cameraInfos.size(); i++) {
             SingleCameraInfo item = cameraInfo.cameraInfos.get(i);
             if (item != null) {
+                if (latLng == null) {
+                    latLng = new LatLng(item.lat, item.lng);
+                }
                 ElectronicEyeItemInfo electronicEyeItemInfo = new ElectronicEyeItemInfo();
                 electronicEyeItemInfo.setCameraType(item.cameraType);
                 electronicEyeItemInfo.setFrontDistBlowUp(item.frontDistBlowUp);
@@ -82,8 +86,8 @@ public class ElectronicEyeGroupInfo {
         return "MTNaviElectronicEyeInfo{" +
                 "distance=" + distance +
                 ", cameraIndex=" + pointIndex +
-                ", latitude=" + latLng.latitude +
-                ", longitude=" + latLng.longitude +
+                ", latitude=" + (latLng != null ? latLng.latitude : null) +
+                ", longitude=" + (latLng != null ? latLng.longitude : null) +
                 '}';
     }
 
@@ -102,7 +106,7 @@ public class ElectronicEyeGroupInfo {
         ElectronicEyeGroupInfo that = (ElectronicEyeGroupInfo) o;
         // Only latLng and pointIndex count here. hashCode must hash the same fields to stay
         // consistent with this.
-        return that.latLng.equals(this.latLng) && pointIndex == that.pointIndex;
+        return Objects.equals(that.latLng, this.latLng) && pointIndex == that.pointIndex;
     }
 
     @Override
