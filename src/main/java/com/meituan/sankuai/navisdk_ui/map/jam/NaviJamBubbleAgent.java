@@ -237,7 +237,7 @@ public class NaviJamBubbleAgent extends BaseNaviAgent {
         }
 
         NaviMarkerDescriptor.Position position = mMarkerDescriptor.getCurrentPosition();
-        if (position == null) {
+        if (position == null || mMarkerDescriptor.getLatLng() == null) {
             return;
         }
 
@@ -371,6 +371,9 @@ public class NaviJamBubbleAgent extends BaseNaviAgent {
     private boolean isBehindSelfCar() {
         ICommonData commonData = Navigator.getInstance().getCommonData();
         NaviLocation naviLocation = commonData.getLastMatchLocation();
+        if (naviLocation == null || naviLocation.matchInfo == null) {
+            return false;
+        }
         int markerIndex = mMarkerDescriptor.getCoordIndex();
         // A descriptor whose coordIndex is -1 (no suggested point) counts as behind whenever the
         // car has a matched index of 0 or more.
