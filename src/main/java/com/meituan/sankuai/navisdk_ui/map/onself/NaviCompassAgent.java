@@ -173,7 +173,7 @@ public class NaviCompassAgent extends BaseNaviAgent {
      * 计算四个方向箭头中最大的宽高
      */
     private void checkMaxSize() {
-        // Computed once, from the arrows loaded at the first draw. Null bitmaps are ignored, so
+        // Computed once per arrow load, from the arrows loaded at that draw. Null bitmaps are ignored, so
         // all-null arrows yield (0, 0).
         if (mDirectionMaxSize != null) {
             return;
@@ -482,5 +482,6 @@ public class NaviCompassAgent extends BaseNaviAgent {
 
         clearBitmap(mDirectionBitmap);
         mDirectionBitmap = null;
+        mDirectionMaxSize = null;
     }
 }
