@@ -57,7 +57,7 @@ public class NaviRefreshRouteAgent extends BaseNaviAgent {
     public void onStyleChanged(boolean isNightStyle, boolean isVoiceOpen) {
         super.onStyleChanged(isNightStyle, isVoiceOpen);
 
-        mRefreshView.setDayAndNightModel(isVoiceOpen);
+        mRefreshView.setDayAndNightModel(isNightStyle);
 
         MNStyleManager.setTextColor(tvRefreshButton,
                 R.color.mtnv_guide_button_text);
