@@ -393,7 +393,7 @@ public class NaviRouteLineMarkerAgent extends BaseNaviAgent {
     // 历史marker数目
     int wayPointCount = ListUtils.getCount(mWayPoiMarkers);
     // 当前途径点数目
-    int currentWayPointCount = ListUtils.getCount(naviPath.wayPoints);
+    int currentWayPointCount = ListUtils.getCount(wayPoints);
     // 历史比当前路径多出来的marker count
     int realRemove = wayPointCount - currentWayPointCount;
     // 逆序
