@@ -274,7 +274,7 @@ public class NaviTurnArrowAgent extends BaseNaviAgent {
             return;
         }
         LatLng a = inPathA.getLatLng();
-        int length = 0;
+        float length = 0;
         for (int i = indexA - 1; i >= 0; i--) {
             NaviPoint pointC = geometryInPath[i];
             NaviPoint pointD = geometryInPath[i + 1];
