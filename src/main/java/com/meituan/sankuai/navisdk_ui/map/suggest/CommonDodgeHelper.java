@@ -409,7 +409,7 @@ public class CommonDodgeHelper {
         }
         // When no stretch of the route is on screen, the result is null.
         List<LatLng> latLngList = getInScreenLatLngList(projection, mainRouteList);
-        return latLngList == null ? null : mainRouteList.toArray(new LatLng[0]);
+        return latLngList == null ? null : latLngList.toArray(new LatLng[0]);
     }
 
     /**
