@@ -70,7 +70,7 @@ public class DouglasPeucker {
         }
         // A range of one or two points has no interior point and adds nothing.
         if (start < end) {
-            double maxDistance = 0;
+            double maxDistance = -1;
             int index = 0;
             double[] startPoint = list.get(start), endPoint = list.get(end);
             for (int i = start + 1; i < end; i++) {
@@ -82,7 +82,7 @@ public class DouglasPeucker {
             }
             // The split point is stored before recursing and becomes an endpoint of both halves,
             // so it is never added twice. Points are appended in recursion order, not index order.
-            if (maxDistance >= threshold) {
+            if (index > start && maxDistance >= threshold) {
                 sourceList.add(list.get(index));
                 compressLine(list, sourceList, start, index, threshold);
                 compressLine(list, sourceList, index, end, threshold);
