@@ -72,6 +72,7 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
     private Whiteboard.MessageHandler naviLocationHandle;
     private Whiteboard.MessageHandler styleChangeHandler;
     private Whiteboard.MessageHandler loadingHandle;
+    private Whiteboard.MessageHandler naviOptionsHandle;
 
 
     /**
@@ -248,6 +249,7 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
         getWhiteboard().unregisterMessageHandler("navi_location", naviLocationHandle);
         getWhiteboard().unregisterMessageHandler("msg_key_loading", loadingHandle);
         getWhiteboard().unregisterMessageHandler("day_night_change", styleChangeHandler);
+        getWhiteboard().unregisterMessageHandler("navi_view_options_current", naviOptionsHandle);
 
     }
 
@@ -355,7 +357,7 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
      * 更新配置
      */
     private void initNaviOption() {
-        getWhiteboard().registerMessageHandler("navi_view_options_current", new Whiteboard.MessageHandler() {
+        naviOptionsHandle = new Whiteboard.MessageHandler() {
             @Override
             public Object handleMessage(Object msg) {
                 // New options are compared against the manager's getOptionsForCompare() snapshot.
@@ -363,7 +365,8 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
                 updateWithNaviViewOptions(TypeUtil.safeCast(msg, NaviViewOptions.class), getCallManager().get(NaviOptionManager.class).getOptionsForCompare());
                 return null;
             }
-        });
+        };
+        getWhiteboard().registerMessageHandler("navi_view_options_current", naviOptionsHandle);
 
 
     }
