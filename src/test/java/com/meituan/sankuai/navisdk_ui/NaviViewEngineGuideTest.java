@@ -15,8 +15,10 @@ import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
+import com.meituan.sankuai.navisdk_ui.utils.UIConvertUtils;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +79,17 @@ public class NaviViewEngineGuideTest {
             assertEquals("36", ((TextView) screen.findViewById(R.id.mtnv_tv_speed_value)).getText().toString());
         } finally {
             FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    @Test
+    public void aPartKilometreReadsWithAPointOnAPhoneSetToACommaLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.5", UIConvertUtils.convertFromTBTStepGuideInfoDistance(1, 1500, null));
+        } finally {
+            Locale.setDefault(saved);
         }
     }
 }

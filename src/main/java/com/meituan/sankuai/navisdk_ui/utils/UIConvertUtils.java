@@ -158,7 +158,7 @@ public class UIConvertUtils {
             if (distance % 1000 == 0) {
                 return String.format("%d", distance / 1000);
             } else {
-                return getApproximateDistance(String.format("%." + digits + "f", (float) distance / 1000));
+                return getApproximateDistance(String.format(Locale.US, "%." + digits + "f", (float) distance / 1000));
             }
         } else {
             return String.format("%d", distance);
@@ -176,7 +176,7 @@ public class UIConvertUtils {
             if (meters % 1000 == 0) {
                 str = String.format("%d", meters / 1000) + "km";
             } else {
-                str = getApproximateDistance(String.format("%.1f", (float) meters / 1000)) + "km";
+                str = getApproximateDistance(String.format(Locale.US, "%.1f", (float) meters / 1000)) + "km";
             }
         } else {
             str = String.format("%d", meters) + "m";
@@ -228,7 +228,7 @@ public class UIConvertUtils {
             if (distance % 1000 == 0) {
                 return String.format("%d", distance / 1000);
             } else {
-                return getApproximateDistance(String.format("%." + digits + "f", (float) distance / 1000));
+                return getApproximateDistance(String.format(Locale.US, "%." + digits + "f", (float) distance / 1000));
             }
         } else {
             return String.format("%d", distance);
@@ -349,6 +349,7 @@ public class UIConvertUtils {
         today.set(Calendar.HOUR, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         return today.getTimeInMillis();
     }
 
