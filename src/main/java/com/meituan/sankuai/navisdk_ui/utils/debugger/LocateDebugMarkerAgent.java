@@ -102,11 +102,11 @@ public class LocateDebugMarkerAgent extends BaseNaviAgent {
                 if (Navigator.getInstance().getNavigateDebugger().isFlagAccess(1024) && msg instanceof LatLngPolygon) {
                     LatLngPolygon latLngPolygon = (LatLngPolygon) msg;
                     if (latLngPolygon.isShow()){
-                        // When a polyline already exists it is hidden and the field is replaced by
-                        // a new one below. The overview rect is requested only while no polyline
-                        // has been created yet.
+                        // When a polyline already exists it is removed from the map and the field is
+                        // replaced by a new one below. The overview rect is requested only while no
+                        // polyline has been created yet.
                         if (mPolyline != null) {
-                            mPolyline.setVisible(false);
+                            mPolyline.remove();
                         }else {
                             if (latLngPolygon.mRectPadding != null){
                                 DebugLayerAgent.MsgHolder holder = new DebugLayerAgent.MsgHolder();
