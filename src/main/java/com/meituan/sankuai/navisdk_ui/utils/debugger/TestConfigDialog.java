@@ -79,7 +79,7 @@ public class TestConfigDialog extends Dialog implements CompoundButton.OnChecked
 
     /**
      * Only changes here tell the debugger which state button4 is in. The restore loop sets button4
-     * before the listener is attached, so this starts false even when the box opens checked.
+     * before the listener is attached, so it also copies the restored state into this field.
      */
     private boolean bindRoute;
 
@@ -298,6 +298,7 @@ public class TestConfigDialog extends Dialog implements CompoundButton.OnChecked
             CheckBox checkBox = (CheckBox) findViewById(id);
             if (id == R.id.mtnv_cb_loc_button4) {
                 checkBox.setChecked(drawBindPoint);
+                this.bindRoute = drawBindPoint;
             } else if (id == R.id.mtnv_cb_loc_button5) {
                 checkBox.setChecked(showFakeLoc);
             } else if (id == R.id.mtnv_cb_loc_button6) {
