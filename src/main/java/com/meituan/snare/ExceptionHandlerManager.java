@@ -56,7 +56,7 @@ public class ExceptionHandlerManager {
         }
     }
 
-    private static void init() {
+    private static synchronized void init() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "e99046bb743d4ab98a3678756239de4d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "e99046bb743d4ab98a3678756239de4d");
             return;
