@@ -13,9 +13,12 @@ import com.meituan.sankuai.map.navi.naviengine.model.NaviPath;
 import com.meituan.sankuai.navisdk_playback.NaviPlaybackActivity;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
+import com.meituan.sankuai.navisdk.api.inside.model.NaviLocation;
 import com.meituan.sankuai.navisdk.location.ILocationManager;
+import com.meituan.sankuai.navisdk_ui.utils.UIConvertUtils;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,36 @@ public class NaviViewEngineGuideTest {
                     ((TextView) screen.findViewById(R.id.mtnv_tv_signal_icon_text)).getText().toString());
         } finally {
             FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    @Test
+    public void theSpeedViewShowsTheFixsMetresPerSecondAsKilometresPerHour() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        NaviPlaybackActivity screen = Robolectric.buildActivity(NaviPlaybackActivity.class).setup().get();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            engine("onCalculateRouteSuccess", 1, new NaviPath[]{path("r-main", 1)}, 1, 0);
+
+            // The navigation view hands each fix on as Navigator reports it; 10 m/s is 36 km/h.
+            NaviLocation fix = new NaviLocation(39.9101, 116.4101);
+            fix.speed = 10f;
+            screen.getNavigationView().getWhiteboard().queryMessage("navi_location_origin", fix);
+
+            assertEquals("36", ((TextView) screen.findViewById(R.id.mtnv_tv_speed_value)).getText().toString());
+        } finally {
+            FloatingWindowController.getIns().destroy();
+        }
+    }
+
+    @Test
+    public void aPartKilometreReadsWithAPointOnAPhoneSetToACommaLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1.5", UIConvertUtils.convertFromTBTStepGuideInfoDistance(1, 1500, null));
+        } finally {
+            Locale.setDefault(saved);
         }
     }
 }
