@@ -82,7 +82,7 @@ public class CardScannerActivityTest {
     }
 
     @Test
-    public void startOpensTheScannerPageWhichFallsBackToTakingAPhotoWithoutAModelAndBackEndsItWithCodeClosed() {
+    public void startOpensTheScannerPageWhichFallsBackToTakingAPhotoWithoutAModelAndBackEndsItWithCodeClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         final List<String> errors = new ArrayList<>();
@@ -108,6 +108,11 @@ public class CardScannerActivityTest {
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         CardScannerActivity screen = Robolectric.buildActivity(CardScannerActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the scanner's library is looked for on a worker thread, which answers through the main looper
+        for (int i = 0; i < 250 && screen.findViewById(R.id.scan_view) != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertTrue(screen.findViewById(R.id.cameraView) instanceof PandaCameraView);
         // no scan model can be had here, so the live scan gives way to the photo page
