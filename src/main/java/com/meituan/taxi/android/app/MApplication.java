@@ -426,9 +426,10 @@ public class MApplication extends MultiDexApplication {
         String str = null;
         // find the name of the current process
         if (activityManager != null) {
-            Iterator<ActivityManager.RunningAppProcessInfo> it = activityManager.getRunningAppProcesses().iterator();
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+            Iterator<ActivityManager.RunningAppProcessInfo> it = runningProcesses == null ? null : runningProcesses.iterator();
             while (true) {
-                if (!it.hasNext()) {
+                if (it == null || !it.hasNext()) {
                     break;
                 }
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
@@ -480,8 +481,11 @@ public class MApplication extends MultiDexApplication {
                 DiggersCore.getInstance().setMthash(ChannelReader.getChannelValue(this, "mthash"));
                 IDriverInfoManagerService iDriverInfoManagerService = ServiceLocator.getDefaultService(IDriverInfoManagerService.class);
                 if (iDriverInfoManagerService != null) {
-                    String driverId = iDriverInfoManagerService.getDriverInfoManager().getDriver().getDriverId();
-                    DiggersCore.getInstance().setUserId(driverId);
+                    QcsDriver currentDriver = iDriverInfoManagerService.getDriverInfoManager().getDriver();
+                    if (currentDriver != null) {
+                        String driverId = currentDriver.getDriverId();
+                        DiggersCore.getInstance().setUserId(driverId);
+                    }
                 }
                 DiggersCore.getInstance().setUuid(UuidProvider.getUuid());
                 Observable uuidObservable = UuidProvider.fetchUuid();
@@ -643,7 +647,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "d77b5ea9684ff94f7dfcc26a042e6106", new Class[0], Void.TYPE);
             } else {
                 Context applicationContext = getApplicationContext();
-                NvNetworkSetup.setDebug(true);
+                NvNetworkSetup.setDebug(false);
                 NvNetworkSetup.setLogEnabled(false);
                 NvNetworkSetup.init(applicationContext, 75, 0, ChannelReader.getChannel(applicationContext), RuntimeConfig.getUnionId());
                 AppLifecycleTracker.getInstance().addListener(new MApplication$4(this));

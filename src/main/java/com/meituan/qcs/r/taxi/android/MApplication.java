@@ -137,7 +137,7 @@ public class MApplication extends AuroraApplication {
         // "activity" is the value of Context.ACTIVITY_SERVICE.
         ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
         String str = "";
-        if (activityManager != null) {
+        if (activityManager != null && activityManager.getRunningAppProcesses() != null) {
             Iterator<ActivityManager.RunningAppProcessInfo> it = activityManager.getRunningAppProcesses().iterator();
             while (true) {
                 if (it.hasNext()) {
@@ -152,8 +152,8 @@ public class MApplication extends AuroraApplication {
                 }
             }
         }
-        // str stays "" when ActivityManager is null or no entry matches this pid. Both here and in
-        // initByProcess that case is treated as a non-main process.
+        // str stays "" when ActivityManager is null, gives no process list or no entry matches this
+        // pid. Both here and in initByProcess that case is treated as a non-main process.
         if (isMainProcess(str)) {
             // In the main process the patch manager is initialised only when the splash monitor
             // switch is on. Every other process initialises it unconditionally.
