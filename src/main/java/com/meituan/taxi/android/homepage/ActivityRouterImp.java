@@ -75,8 +75,8 @@ public class ActivityRouterImp implements IActivityRouter {
 
     @Override
     public final void openPageWithUrl(@NonNull Activity activity, @NonNull String content, @Nullable String title) {
-        if (PatchProxy.isSupport(new Object[]{activity, content, null}, this, patchRedirect, false, "2283a7f3cd05d616d4bfe96a4cd213a4", 4611686018427387904L, new Class[]{Activity.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, content, null}, this, patchRedirect, false, "2283a7f3cd05d616d4bfe96a4cd213a4", new Class[]{Activity.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, content, title}, this, patchRedirect, false, "2283a7f3cd05d616d4bfe96a4cd213a4", 4611686018427387904L, new Class[]{Activity.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, content, title}, this, patchRedirect, false, "2283a7f3cd05d616d4bfe96a4cd213a4", new Class[]{Activity.class, String.class, String.class}, Void.TYPE);
         } else {
             OnRoadActivity.launch(activity, content, null);
         }
