@@ -55,8 +55,8 @@ public class DetectionImp implements DetectionPollingService {
     @Override
     public final void setPollingInterval(int paramInt) {
         // Only a patch can act on the interval. The original body just logs.
-        if (PatchProxy.isSupport(new Object[]{600000}, this, patchRedirect, false, "8ec9ed2c7055921777a4406a160fa03d", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{600000}, this, patchRedirect, false, "8ec9ed2c7055921777a4406a160fa03d", new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, "8ec9ed2c7055921777a4406a160fa03d", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(paramInt)}, this, patchRedirect, false, "8ec9ed2c7055921777a4406a160fa03d", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         Logger.log(LOG_TAG, "Taxi not support detectionPollingService for now.");
