@@ -33,8 +33,8 @@ public class NotificationUtilsImp implements INotificationUtils {
     public final void setNotificationEnabled(boolean paramBoolean) {
         // The boolean argument goes to the patch as a Byte, matched to the Boolean.TYPE entry by
         // position.
-        if (PatchProxy.isSupport(new Object[]{Byte.valueOf((byte) 0)}, this, patchRedirect, false, "cc79d3641d023db1ba26d1cffcda1f82", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf((byte) 0)}, this, patchRedirect, false, "cc79d3641d023db1ba26d1cffcda1f82", new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cc79d3641d023db1ba26d1cffcda1f82", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(paramBoolean ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cc79d3641d023db1ba26d1cffcda1f82", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         Logger.log(LOG_TAG, "Taxi not support cancel grab order notification now.");
