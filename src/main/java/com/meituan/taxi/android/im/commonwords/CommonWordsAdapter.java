@@ -73,6 +73,8 @@ public class CommonWordsAdapter extends RecyclerView.Adapter implements CommonDi
             // The index is stored before the null checks, so a row whose reply is null still
             // reports its own position when clicked.
             holder.position = i;
+            holder.titleView.setText((CharSequence) null);
+            holder.commentView.setText((CharSequence) null);
             if (CommonWordsAdapter.this.quickReplies == null || CommonWordsAdapter.this.quickReplies.get(i) == null) {
                 return;
             }
