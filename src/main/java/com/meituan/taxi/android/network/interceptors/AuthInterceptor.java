@@ -37,7 +37,7 @@ public class AuthInterceptor implements Interceptor {
      * Written by the config subscriber and iterated by intercept on network threads. The
      * copy-on-write list lets iteration run over a snapshot without locking.
      */
-    private CopyOnWriteArrayList<String> failOverPaths;
+    private volatile CopyOnWriteArrayList<String> failOverPaths;
     private IDriverInfoManagerService driverInfoService;
 
 
@@ -71,8 +71,7 @@ public class AuthInterceptor implements Interceptor {
                     PatchProxy.accessDispatch(new Object[]{operator}, this, patchRedirect, false, "a22fadea887da32de58eac2203c20376", new Class[]{Operator.class}, Void.TYPE);
                 } else if (operator != null && operator.postFailOverUrls != null) {
                     List<String> list = operator.postFailOverUrls;
-                    AuthInterceptor.this.failOverPaths.clear();
-                    AuthInterceptor.this.failOverPaths.addAll(list);
+                    AuthInterceptor.this.failOverPaths = new CopyOnWriteArrayList<>(list);
                 }
             }
         });
