@@ -45,7 +45,12 @@ public class CatCodeInterceptor implements RxInterceptor {
             Buffer buffer = new Buffer();
             // GZIPInputStream throws ZipException when the data has no gzip header, which falls
             // back to reading the raw bytes as text.
-            buffer.readFrom(new GZIPInputStream(new ByteArrayInputStream(response.result())));
+            GZIPInputStream gzipStream = new GZIPInputStream(new ByteArrayInputStream(response.result()));
+            try {
+                buffer.readFrom(gzipStream);
+            } finally {
+                gzipStream.close();
+            }
             str = new String(buffer.readByteArray());
         } catch (ZipException e) {
             str = new String(response.result());
