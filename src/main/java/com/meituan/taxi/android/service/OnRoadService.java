@@ -157,6 +157,9 @@ public class OnRoadService extends Service implements LocationListener, AppState
         // previous mode stays as it was.
         if (intent != null) {
             boolean isOnRoad = intent.getBooleanExtra("extra_work_status", false);
+            if (!isOnRoad) {
+                this.notifier.hideNotification();
+            }
             // The notifier is replaced on every start command. Later app-state callbacks go to
             // whichever one is current.
             this.notifier  = isOnRoad ? new ForegroundNotifier(this): new NoopWorkStatus();
@@ -187,6 +190,7 @@ public class OnRoadService extends Service implements LocationListener, AppState
                 this.scheduledTask.cancel(true);
                 this.scheduledTask = null;
             }
+            this.handler.removeCallbacks(this.pollRunnable);
         } else {
             startPoll();
         }
@@ -209,6 +213,10 @@ public class OnRoadService extends Service implements LocationListener, AppState
         }
         AppStateManager.getInstance().removeListener(this);
         AppEventBus.getInstance().unregister(this);
+        if (this.scheduledTask != null) {
+            this.scheduledTask.cancel(true);
+            this.scheduledTask = null;
+        }
         if (this.handler != null) {
             // Drops poll runnables already posted but not yet run.
             this.handler.removeCallbacks(this.pollRunnable);
