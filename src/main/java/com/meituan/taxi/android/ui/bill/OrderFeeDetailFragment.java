@@ -162,6 +162,9 @@ public class OrderFeeDetailFragment extends BaseFragment implements View.OnClick
                 // Opens the breakdown only when it is not already showing, so a tap while it is
                 // open does nothing here. priceListPopup exists only after setOrderInfo has
                 // accepted an order.
+                if (this.priceListPopup == null) {
+                    return;
+                }
                 if (PatchProxy.isSupport(new Object[0], this.priceListPopup, PriceListPopup.changeQuickRedirect, false, "8df4e896083e9e65147c69c1aad4210e", RobustBitConfig.DEFAULT_VALUE, new Class[0], Boolean.TYPE) ? !((Boolean) PatchProxy.accessDispatch(new Object[0], this.priceListPopup, PriceListPopup.changeQuickRedirect, false, "8df4e896083e9e65147c69c1aad4210e", new Class[0], Boolean.TYPE)).booleanValue() : !this.priceListPopup.popupWindow.isShowing()) {
                     PriceListPopup popup = this.priceListPopup;
                     View anchor = this.totalMoneyContainer;
