@@ -88,6 +88,9 @@ public abstract class EditBaseFragment extends BaseFragment {
             return;
         }
         super.onViewStateRestored(savedInstanceState);
+        if (this.listener == null) {
+            return;
+        }
         // Holder data is restored first and params after, so params are applied on top of the
         // restored fields.
         restoreData(this.listener.getDriverInfoHolder());
