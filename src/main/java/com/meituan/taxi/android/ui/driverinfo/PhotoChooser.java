@@ -25,6 +25,17 @@ public class PhotoChooser extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A picker that the system restored has lost its callback: it closes instead of taking a
+        // date that would go nowhere.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar today = Calendar.getInstance();
         return new DatePickerDialog(getActivity(), (view, year, month, day) -> {
