@@ -402,8 +402,8 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
             this.loadingDialog.show();
         }
         Analytics.log("SubmitRegistration", "submitCarAndDriverInfo");
-        // This subscription ends when the activity stops, so neither callback runs after onStop.
-        NetworkServiceProvider.getInstance().getService(IRegistrationService.class).submitCarAndDriverInfo(getDriverInfoHolder().getDriverInfo().toFieldMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.STOP)).subscribe(new ApiCallback<Object>() {
+        // This subscription ends when the activity is destroyed, so neither callback runs after that.
+        NetworkServiceProvider.getInstance().getService(IRegistrationService.class).submitCarAndDriverInfo(getDriverInfoHolder().getDriverInfo().toFieldMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiCallback<Object>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override // com.meituan.qcs.r.module.network.callback.ApiCallback
