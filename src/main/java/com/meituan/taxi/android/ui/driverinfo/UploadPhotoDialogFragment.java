@@ -91,6 +91,7 @@ public class UploadPhotoDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        photoUri = Uri.parse(getArguments().getString("extra_uri"));
         photoView.setImageURI(photoUri);
     }
 
