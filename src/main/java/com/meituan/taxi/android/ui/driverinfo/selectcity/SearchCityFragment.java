@@ -126,6 +126,9 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             } else if (TextUtils.isEmpty(editable)) {
                 // 8 is View.GONE and 0 is View.VISIBLE. Empty input hides the clear button and
                 // empties the list without calling the service.
+                if (SearchCityFragment.this.searchSubscription != null) {
+                    SearchCityFragment.this.searchSubscription.unsubscribe();
+                }
                 SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(8);
                 SearchCityFragment.showCities(SearchCityFragment.this, null, null);
             } else {
