@@ -137,6 +137,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         // once: the listener leaves the client with the first one.
         LocationRequest2 request = new LocationRequest2.RequestConfigBuilder().setUseCityDetail(true).build();
         QcsLocationClient locator = LocationService.getLocationClient(this);
+        if (locationListener != null) {
+            locator.removeListener(locationListener);
+        }
         locationListener = new LocationListener2() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -331,6 +334,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             activity.locatedCityReady = true;
             activity.locatedCity = city;
             activity.cityAdapter.locatingText = activity.locatedCity.name;
+            activity.cityAdapter.notifyDataSetChanged();
             activity.selectedCityNameView.setText(activity.locatedCity.name);
             activity.selectedCity = activity.locatedCity;
         }
@@ -347,6 +351,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         // value.
         locatedCityReady = false;
         cityAdapter.locatingText = getString(R.string.select_city_error_location);
+        cityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -428,6 +433,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             finishWithResult();
         } else {
             cityAdapter.locatingText = getString(R.string.select_city_locating);
+            cityAdapter.notifyDataSetChanged();
             locateCity();
         }
     }
