@@ -314,6 +314,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
                 PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "ebf5c94081311a3aae8c4734fef7cea7", new Class[]{Editable.class}, Void.TYPE);
             } else if (TextUtils.isEmpty(editable)) {
                 SearchCompanyFragment.this.clearButton.setVisibility(8);
+                SearchCompanyFragment.this.cancelSearch();
                 SearchCompanyFragment.showResults(SearchCompanyFragment.this, null, null);
             } else {
                 SearchCompanyFragment.this.clearButton.setVisibility(0);
