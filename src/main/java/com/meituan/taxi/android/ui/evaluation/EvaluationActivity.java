@@ -183,6 +183,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
                         // The view carries its Tag so the click listener can write the selection
                         // back into the model.
                         tagView.setTag(tag);
+                        tag.isSelected = false;
                         tagView.setText(tag.name);
                         tagView.setOnClickListener(tagClickListener);
                     }
