@@ -10,8 +10,6 @@ import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.webview.WebViewActivity;
 import com.meituan.taxi.android.ui.workbench.MainActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.EnumSet;
 
 public class RedirectActivity extends BaseActivity {
@@ -90,13 +88,8 @@ public class RedirectActivity extends BaseActivity {
             Intent webIntent = new Intent(this, WebViewActivity.class);
             String urlEncoded = uri.getQueryParameter("inner_url");
             if (urlEncoded != null) {
-                try {
-                    String url = URLDecoder.decode(urlEncoded, "UTF-8");
-                    webIntent.putExtra("extra_url", url);
-                    return webIntent;
-                } catch (UnsupportedEncodingException e) {
-                    return null;
-                }
+                webIntent.putExtra("extra_url", urlEncoded);
+                return webIntent;
             }
             return null;
         }

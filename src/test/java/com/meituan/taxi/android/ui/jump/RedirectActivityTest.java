@@ -41,4 +41,11 @@ public class RedirectActivityTest {
         assertTrue(unknown.isFinishing());
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
+
+    /** The link's query is decoded once: a plus sign the inner page's own query carries stays a plus. */
+    @Test
+    public void aWebLinksInnerUrlKeepsItsOwnQueryAsSent() {
+        RedirectActivity web = open("taxi://redirect/web?inner_url=https%3A%2F%2Fweb.example%2Fsearch%3Fq%3Da%2Bb");
+        assertEquals("https://web.example/search?q=a+b", shadowOf(web).getNextStartedActivity().getStringExtra("extra_url"));
+    }
 }
