@@ -631,7 +631,12 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     try {
                         String token = user.token;
                         String clientInfo = DeviceUtils2.getDeviceId();
-                        subscriber.onNext(NetworkServiceProvider.getInstance().getService(IAuthService.class).setTokenCall(token, clientInfo, 1).execute().body());
+                        String loginResult = NetworkServiceProvider.getInstance().getService(IAuthService.class).setTokenCall(token, clientInfo, 1).execute().body();
+                        if (loginResult == null) {
+                            subscriber.onError(new IOException("Token exchange returned no login result"));
+                            return;
+                        }
+                        subscriber.onNext(loginResult);
                         subscriber.onCompleted();
                     } catch (IOException e) {
                         subscriber.onError(e);
