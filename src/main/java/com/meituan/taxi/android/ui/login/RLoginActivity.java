@@ -100,9 +100,9 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         Intent intent = new Intent(context, RLoginActivity.class);
-        // With a null URL no flag is added, and after login nothing opens, because onNext requires
-        // a URL when fromWeb is set.
-        if (webUrl != null) {
+        // With a null URL the flag is added only for a non-Activity context, and after login
+        // nothing opens, because onNext requires a URL when fromWeb is set.
+        if (webUrl != null || !(context instanceof Activity)) {
             intent.addFlags(268435456);
         }
         intent.putExtra(KEY_FROM_WEB, true);
