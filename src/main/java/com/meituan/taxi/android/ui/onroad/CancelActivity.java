@@ -310,6 +310,9 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (goingOrder != null) {
             goingOrder.removeCallback(this);
         }
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
         super.onDestroy();
     }
 
