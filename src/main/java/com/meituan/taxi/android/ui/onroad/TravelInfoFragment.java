@@ -50,6 +50,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
     private InnerMapListener innerMapListener;
     private OrderProvider orderProvider;
     private OrderInfo orderInfo;
+    private rx.j orderSubscriber;
 
     public static TravelInfoFragment newInstance() {
         // When a patch redirect is installed and claims this call, the patched body runs instead
@@ -271,7 +272,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                 // The subscription exists only when the host implements OrderProvider. Each
                 // emission replaces orderInfo and redraws the status. Completion and errors are
                 // ignored, so the last shown state stays on screen.
-                orderProvider.observeOrderInfo().b(new rx.j() {
+                orderProvider.observeOrderInfo().b(orderSubscriber = new rx.j() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     public void updateOrderInfo(OrderInfo orderInfo) {
@@ -354,5 +355,14 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
         arriveTimeView = (TextView) view.findViewById(R.id.tv_arrive_time);
         navigationButton = view.findViewById(R.id.btn_navigation);
         navigationButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orderSubscriber != null) {
+            orderSubscriber.unsubscribe();
+            orderSubscriber = null;
+        }
+        super.onDestroyView();
     }
 }
