@@ -548,6 +548,9 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             });
         }
         Observable subscribeOn2 = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        if (this.metaInfoSubscription != null && !this.metaInfoSubscription.isUnsubscribed()) {
+            this.metaInfoSubscription.unsubscribe();
+        }
         // The subscription is kept so that onDestroy can stop the callbacks, which write to
         // fragment state.
         this.metaInfoSubscription = subscribeOn2.subscribe(new ApiCallback<TripChatMetaInfo>() {
