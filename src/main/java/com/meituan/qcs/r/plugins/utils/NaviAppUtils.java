@@ -160,8 +160,8 @@ public class NaviAppUtils {
         String lon1 = String.valueOf(start.longitude);
         String lat2 = String.valueOf(end.latitude);
         String lon2 = String.valueOf(end.longitude);
-        oName = oName == null ? "" : oName.replaceAll("&", "");
-        dName = dName == null ? "" : dName.replaceAll("&", "");
+        oName = oName == null ? "" : Uri.encode(oName.replaceAll("&", ""));
+        dName = dName == null ? "" : Uri.encode(dName.replaceAll("&", ""));
         StringBuilder stringBuilder = new StringBuilder("qqmap://map/routeplan?type=drive&");
 
         stringBuilder.append("from=").append(oName)

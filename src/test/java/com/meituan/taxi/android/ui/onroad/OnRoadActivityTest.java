@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.order.going.OrderCache;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.onroad.api.IOnRoadRouter;
 import com.meituan.qcs.standin.StandInServer;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +216,34 @@ public class OnRoadActivityTest {
     @Test
     public void anUnknownOrderClosesTheScreen() {
         assertTrue(open("none").isFinishing());
+    }
+
+    /** A phone set to a decimal-comma locale, Baidu map the driver's default: the navigation button opens it. */
+    @Test
+    public void theBaiduMapOpensOnAPhoneSetToACommaLocale() throws Exception {
+        pickingUp();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        baiduMap.applicationInfo = new ApplicationInfo();
+        baiduMap.applicationInfo.packageName = baiduMap.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
+        PreferenceStore maps = PreferenceStore.getInstance("taxipreference");
+        maps.commitString("default_map", RuntimeEnvironment.getApplication().getString(R.string.baidu_map));
+        Locale saved = Locale.getDefault();
+        try {
+            OnRoadActivity activity = open("r-1");
+            // The driver closes the in-app navigation: the trip's panel shows its navigation button.
+            activity.closeNavigation();
+            View navigation = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_travel)
+                    .getView().findViewById(R.id.btn_navigation);
+            Locale.setDefault(Locale.GERMANY);
+            navigation.performClick();
+            Intent baidu = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.baidu.BaiduMap", baidu.getPackage());
+        } finally {
+            Locale.setDefault(saved);
+            maps.remove("default_map");
+        }
     }
 }

@@ -43,6 +43,7 @@ import com.meituan.taxi.android.utils.MapAppLauncher;
 import com.meituan.taxi.android.utils.NavigationAppHelper;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows the current trip's status line, the pickup deadline and a navigation button, and starts
@@ -220,7 +221,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                     double baiduLatitude = 0.006d + (sqrt * Math.sin(cos));
                     // Both results are rounded to six decimals through String.format, so
                     // 116.4039867 becomes 116.403987.
-                    latLng = new LatLng(Double.valueOf(String.format("%.6f", Double.valueOf(baiduLatitude))), Double.valueOf(String.format("%.6f", Double.valueOf(baiduLongitude))));
+                    latLng = new LatLng(Double.valueOf(String.format(Locale.US, "%.6f", Double.valueOf(baiduLatitude))), Double.valueOf(String.format(Locale.US, "%.6f", Double.valueOf(baiduLongitude))));
                 }
                 baiduLat = String.valueOf(latLng.latitude);
                 baiduLng = String.valueOf(latLng.longitude);
@@ -274,8 +275,8 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                         }
                         // The origin address and the target name both have '&' removed so they
                         // cannot split the query.
-                        String fromName = address.replaceAll("&", "");
-                        String toName = targetName == null ? "" : targetName.replaceAll("&", "");
+                        String fromName = Uri.encode(address.replaceAll("&", ""));
+                        String toName = targetName == null ? "" : Uri.encode(targetName.replaceAll("&", ""));
                         StringBuilder sb3 = new StringBuilder("qqmap://map/routeplan?");
                         sb3.append("type=").append("drive").append("&from=").append(fromName).append("&fromcoord=").append(currentLat).append(",").append(currentLng).append("&to=").append(toName).append("&tocoord=").append(targetLat).append(",").append(targetLng).append("&policy=2").append("&referer=").append("trydriver");
                         try {
