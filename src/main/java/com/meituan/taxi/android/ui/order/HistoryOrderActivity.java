@@ -122,6 +122,9 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
         Toast.makeText(activity, TextUtils.isEmpty(exception.msg) ? activity.getString(R.string.net_request_failed) : exception.msg, 0).show();
         // The spinner is stopped on failure too, otherwise the pull view would stay in its
         // refreshing state.
+        if (!activity.refreshing && activity.hasMore) {
+            activity.page--;
+        }
         activity.finishRefresh();
     }
 
