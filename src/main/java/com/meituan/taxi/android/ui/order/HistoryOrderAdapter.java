@@ -120,10 +120,12 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter
             viewHolder2.timeText.setText(order.time);
             viewHolder2.departureText.setText(order.departure);
             viewHolder2.destinationText.setText(order.destination);
-            // An empty amount leaves the view's current text untouched. Whether the amount is
+            // An empty amount clears the view's text. Whether the amount is
             // shown at all is decided by setStatus.
             if (!TextUtils.isEmpty(order.money)) {
                 viewHolder2.moneyText.setText(order.money);
+            } else {
+                viewHolder2.moneyText.setText("");
             }
             // setStatus sets the status label and also the enabled state and money visibility, so
             // every bind must call it.
