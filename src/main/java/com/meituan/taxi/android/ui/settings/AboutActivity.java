@@ -217,8 +217,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public final void onResultCannotUpdate(int code) {
-                    if (PatchProxy.isSupport(new Object[]{-1}, this, changeQuickRedirect, false, "87457a83ec2735dfa4deb9dec2a9d4ed", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{-1}, this, changeQuickRedirect, false, "87457a83ec2735dfa4deb9dec2a9d4ed", new Class[]{Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{Integer.valueOf(code)}, this, changeQuickRedirect, false, "87457a83ec2735dfa4deb9dec2a9d4ed", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(code)}, this, changeQuickRedirect, false, "87457a83ec2735dfa4deb9dec2a9d4ed", new Class[]{Integer.TYPE}, Void.TYPE);
                         return;
                     }
                     // Only logs; the tip keeps the text and colour from the layout.
