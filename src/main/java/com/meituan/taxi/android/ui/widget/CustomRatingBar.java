@@ -157,6 +157,9 @@ public class CustomRatingBar extends LinearLayout {
             setRating(this.rating);
             // Action 1 is ACTION_UP. The lift reports finished = true, while every other event
             // reports an intermediate value with finished = false.
+            if (this.ratingChangeListener == null) {
+                return true;
+            }
             if (event.getAction() == 1) {
                 this.ratingChangeListener.onRatingChanged(this.rating, true);
                 return true;
