@@ -225,6 +225,7 @@ public class HorizontalFlowLayout extends ViewGroup {
                             intValue = getLineSpare(line).intValue() / 2;
                             break;
                         case 5:
+                        case 8388613:
                             intValue = getLineSpare(line).intValue();
                             break;
                         // Any other horizontal value lays the row flush left.
