@@ -210,9 +210,9 @@ public class HorizontalSlideShowView extends HorizontalScrollView {
             return;
         }
         super.onLayout(changed, l, t, r, b);
-        // Every layout pass jumps back to the first page and notifies the listener. With a single
-        // page, page 0 is also the last page, so each layout counts one loop.
-        scrollToPage(0, false);
+        // Every layout pass keeps the current page in place without notifying the listener or
+        // counting a loop.
+        scrollTo(this.scrollWidth * this.currentPage, 0);
     }
 
     /**
