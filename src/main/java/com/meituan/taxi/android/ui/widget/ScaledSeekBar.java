@@ -51,10 +51,10 @@ public class ScaledSeekBar extends AppCompatSeekBar {
             } else {
                 seekBar.setProgress(100);
             }
-            // The external listener gets the unsnapped progress. Because of the nested call, a
-            // drag to 40 delivers 50 first and then 40.
+            // The external listener gets the snapped progress. Because of the nested call, a
+            // drag to 40 delivers 50 twice.
             if (ScaledSeekBar.this.mScaledChangeListener != null) {
-                ScaledSeekBar.this.mScaledChangeListener.onProgressChanged(seekBar, progress, fromUser);
+                ScaledSeekBar.this.mScaledChangeListener.onProgressChanged(seekBar, seekBar.getProgress(), fromUser);
             }
         }
 
@@ -85,7 +85,7 @@ public class ScaledSeekBar extends AppCompatSeekBar {
     }
 
     public ScaledSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.seekBarStyle);
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "acac77cd70fa323f1c6e59d3f7de36c6", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "acac77cd70fa323f1c6e59d3f7de36c6", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
         }
