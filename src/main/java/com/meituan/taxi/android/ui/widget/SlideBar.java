@@ -46,6 +46,7 @@ public class SlideBar extends FrameLayout {
             return;
         }
         initDragHelper();
+        onFinishInflate();
     }
 
     public SlideBar(Context context, AttributeSet attrs) {
