@@ -239,6 +239,9 @@ public final class SlideDownLayout extends FrameLayout {
                         return true;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    forwardToDragHelper(event);
+                    return true;
             }
             // Falls back to FrameLayout handling when the condition did not trigger for this
             // event.
