@@ -89,7 +89,7 @@ public class VerticalDotView extends View {
         float height = ((getHeight() - getPaddingTop()) - getPaddingBottom()) - (2.0f * this.dotRadius);
         int i = 0;
         // If even one dot does not fit, the count stays 0 and nothing is drawn.
-        if (height >= 0.0f) {
+        if (height >= 0.0f && this.dotPaint != null && (this.dotSpacing + (this.dotRadius * 2.0f)) > 0.0f) {
             float f2 = this.dotRadius * 2.0f;
             f = height % (this.dotSpacing + f2);
             // Example: a height of 100 with no padding, r = 5 and s = 10 gives h = 90 and a step
