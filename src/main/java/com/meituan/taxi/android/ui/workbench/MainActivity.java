@@ -339,6 +339,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         // retryFragment is non-null here: showRetryFragment creates it and is the only place that
         // shows the retry screen.
         retryFragment.hide();
+        locationClient.removeListener(locationListener);
         // Restarting location updates is what triggers the next city and driver-status load.
         startLocationUpdates();
     }
@@ -397,7 +398,8 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         } else {
             // A null hotline becomes a single space, so the formatted prompt never shows the text
             // "null".
-            final String consumerHotLine = ConfigManager.getInstance().getGlobalConfig().consumerHotLine;
+            final GlobalConfig globalConfig = ConfigManager.getInstance().getGlobalConfig();
+            final String consumerHotLine = globalConfig == null ? null : globalConfig.consumerHotLine;
             cancelTipMsg = getString(R.string.prompt_customer_service_canceled_order, consumerHotLine == null ? " " : consumerHotLine);
         }
         final Dialog dialog = new SimpleDialogBuilder(this)
