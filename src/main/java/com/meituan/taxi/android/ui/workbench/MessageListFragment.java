@@ -270,12 +270,18 @@ public class MessageListFragment extends BaseFragment {
             messageViewController.message = workMessage;
             if (!TextUtils.isEmpty(messageViewController.message.title)) {
                 messageViewController.title.setText(messageViewController.message.title);
+            } else {
+                messageViewController.title.setText("");
             }
             if (!TextUtils.isEmpty(messageViewController.message.getTimeFormatStr())) {
                 messageViewController.time.setText(messageViewController.message.getTimeFormatStr());
+            } else {
+                messageViewController.time.setText("");
             }
             if (!TextUtils.isEmpty(messageViewController.message.content)) {
                 messageViewController.content.setText(Html.fromHtml(messageViewController.message.content));
+            } else {
+                messageViewController.content.setText("");
             }
             // Type 4 gets the prompt icon, and every other type gets the reward icon.
             messageViewController.icon.setImageResource(messageViewController.message.type == 4 ? R.drawable.ic_message_prompt_icon : R.drawable.ic_message_reward_icon);
