@@ -191,8 +191,11 @@ public class CustomChooseView extends RelativeLayout {
         } else if (PatchProxy.isSupport(new Object[]{Byte.valueOf(selected ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "2905e7fa7fc9c9aadbc1968b9402d6b5", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(selected ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "2905e7fa7fc9c9aadbc1968b9402d6b5", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.selectedView != null) {
-            // Switches visibility at once with no alpha change.
+            // Stops any running fade first, then switches visibility at once. The selected view
+            // gets full alpha back when shown.
+            this.selectedView.animate().cancel();
             if (selected) {
+                this.selectedView.setAlpha(1.0f);
                 this.selectedView.setVisibility(0);
                 this.notSelectedView.setVisibility(8);
             } else {
