@@ -25,8 +25,7 @@ public class WorkSettingRouter implements IWorkSettingRouter {
             PatchProxy.accessDispatch(new Object[]{paramFragment, 1001}, this, patchRedirect, false, "612d07207dae48dc5f53c815cfef3e60", new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // The request code is always 1001 whatever paramInt holds, so the fragment's result
-        // handling must check for 1001.
-        WorkSettingActivity.startForResult(paramFragment, 1001);
+        // The caller's request code is passed on, so its result handling sees the code it gave.
+        WorkSettingActivity.startForResult(paramFragment, paramInt);
     }
 }

@@ -98,14 +98,14 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
     }
 
     public static void startForResult(Fragment fragment, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{fragment, new Integer(1001)}, null, changeQuickRedirect, true, "17add03073a53fb84c0ecf9a131aaf7c", 4611686018427387904L, new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fragment, new Integer(1001)}, null, changeQuickRedirect, true, "17add03073a53fb84c0ecf9a131aaf7c", new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{fragment, new Integer(requestCode)}, null, changeQuickRedirect, true, "17add03073a53fb84c0ecf9a131aaf7c", 4611686018427387904L, new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragment, new Integer(requestCode)}, null, changeQuickRedirect, true, "17add03073a53fb84c0ecf9a131aaf7c", new Class[]{Fragment.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Both the fragment and its activity are needed: the activity applies the slide-in
         // transition, which finish() later reverses with the slide-out pair.
         if (fragment != null && fragment.getActivity() != null) {
-            fragment.startActivityForResult(new Intent(fragment.getContext(), WorkSettingActivity.class), 1001);
+            fragment.startActivityForResult(new Intent(fragment.getContext(), WorkSettingActivity.class), requestCode);
             fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_in_last_exit_anim);
         }
     }
