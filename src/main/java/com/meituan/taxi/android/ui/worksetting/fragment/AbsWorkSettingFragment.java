@@ -32,11 +32,11 @@ public abstract class AbsWorkSettingFragment extends BaseFragment {
     public abstract void applySetting(WorkSettingInfo workSettingInfo);
 
     public final void speakStringRes(@StringRes int id, int audioId) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(id), Integer.valueOf(402)}, this, baseRedirect, false, "58d0858f14f93cf81981709ec3ace626", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id), Integer.valueOf(402)}, this, baseRedirect, false, "58d0858f14f93cf81981709ec3ace626", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(id), Integer.valueOf(audioId)}, this, baseRedirect, false, "58d0858f14f93cf81981709ec3ace626", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(id), Integer.valueOf(audioId)}, this, baseRedirect, false, "58d0858f14f93cf81981709ec3ace626", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        Operator.Builder builder = new Operator.Builder().setType(402).setContent(2, getResString(id));
+        Operator.Builder builder = new Operator.Builder().setType(audioId).setContent(2, getResString(id));
         SoundPlayer.play(builder.build());
     }
 }
