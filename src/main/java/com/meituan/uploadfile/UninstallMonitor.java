@@ -147,7 +147,7 @@ public class UninstallMonitor {
      * These adjust a count after the initial scan. Callers keep it matched to files they add or
      * remove.
      */
-    public void incrementCellularCount() {
+    public synchronized void incrementCellularCount() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "bf77ad94dfb2afbd901ffbc3599d3847", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "bf77ad94dfb2afbd901ffbc3599d3847");
         } else {
@@ -155,7 +155,7 @@ public class UninstallMonitor {
         }
     }
 
-    public void incrementWifiCount() {
+    public synchronized void incrementWifiCount() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "9f3b5fb8997727136bbac6d4267880b5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "9f3b5fb8997727136bbac6d4267880b5");
         } else {
@@ -163,7 +163,7 @@ public class UninstallMonitor {
         }
     }
 
-    public void decrementCellularCount() {
+    public synchronized void decrementCellularCount() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "badbda7851584b3f845fee6424e4e46c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "badbda7851584b3f845fee6424e4e46c");
         } else {
@@ -171,7 +171,7 @@ public class UninstallMonitor {
         }
     }
 
-    public void decrementWifiCount() {
+    public synchronized void decrementWifiCount() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "6bb37ca63e001ebd81027bf6ce208998", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "6bb37ca63e001ebd81027bf6ce208998");
         } else {
