@@ -116,7 +116,9 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         try {
             // getExtras() may be null; the exception is caught and the networkInfo from the
             // previous broadcast stays. It is saved even when uploading is switched off.
-            networkInfo = (NetworkInfo)intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+            synchronized (this) {
+                networkInfo = (NetworkInfo)intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
+            }
             DebugLog.log("perform:onReceive");
         } catch (Exception e) {
             DebugLog.log(e.getLocalizedMessage());
@@ -215,11 +217,13 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mMobileNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (mWiFiNetworkInfo.isConnected() && mMobileNetworkInfo.isConnected()) {
+            boolean wifiConnected = mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected();
+            boolean mobileConnected = mMobileNetworkInfo != null && mMobileNetworkInfo.isConnected();
+            if (wifiConnected && mobileConnected) {
                 Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
-            } else if (mWiFiNetworkInfo.isConnected() && !mMobileNetworkInfo.isConnected()) {
+            } else if (wifiConnected && !mobileConnected) {
                 Toast.makeText(context, "WIFI已连接,移动数据已断开", Toast.LENGTH_SHORT).show();
-            } else if (!mWiFiNetworkInfo.isConnected() && mMobileNetworkInfo.isConnected()) {
+            } else if (!wifiConnected && mobileConnected) {
                 Toast.makeText(context, "WIFI已断开,移动数据已连接", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "WIFI已断开,移动数据已断开", Toast.LENGTH_SHORT).show();
@@ -381,6 +385,9 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
 
             final ArrayList<String> list = new ArrayList<>(10);
             for (File file : externalDirs) {
+                if (file == null) {
+                    continue;
+                }
                 String p = file.getAbsolutePath();
                 // A volume whose root is a prefix of path is the one the caller scans itself, so
                 // it is skipped. For example, path ".../files/pos/wifi" drops root ".../files",
@@ -679,6 +686,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                             });
                 } else {
                     DebugLog.log(filePathName + " upload not ready");
+                    removeUploadingFileFor(NetworkStateChangeReceiver.this,filePathName);
                 }
             }
         });
