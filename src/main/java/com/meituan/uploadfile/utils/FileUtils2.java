@@ -196,7 +196,13 @@ public class FileUtils2 {
                         File file = fileArray[index];
                         if(file.isDirectory()) {
                             MapLocateReporter.reportEvent(300, "directory traversefile:sPath " + file.getAbsolutePath(), "");
-                            collectZipPaths(file.getAbsolutePath(), ctx);
+                            String[] subPaths = collectZipPaths(file.getAbsolutePath(), ctx);
+                            if(subPaths != null) {
+                                for(String subPath : subPaths) {
+                                    sb.append(subPath);
+                                    sb.append(",");
+                                }
+                            }
                         } else {
                             String absolutePath = file.getAbsolutePath();
                             if(absolutePath.contains("_zip")) {
@@ -222,6 +228,9 @@ public class FileUtils2 {
                     }
 
                     String joined = sb.toString();
+                    if(TextUtils.isEmpty(joined)) {
+                        return new String[0];
+                    }
                     // Every entry ends with a comma; split drops the trailing empty piece.
                     return joined.split(",");
                 } else {
@@ -484,7 +493,7 @@ public class FileUtils2 {
                             BigDecimal gbValue = new BigDecimal(Double.toString(gigaBytes));
                             return gbValue.setScale(2, 4).toPlainString() + "GB";
                         } else {
-                            BigDecimal tbValue = new BigDecimal(teraBytes);
+                            BigDecimal tbValue = new BigDecimal(Double.toString(teraBytes));
                             return tbValue.setScale(2, 4).toPlainString() + "TB";
                         }
                     }
