@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 public class RawCallFactoryProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static RawCall.Factory factory;
+    private static volatile RawCall.Factory factory;
 
     public static RawCall.Factory getRawCallFactory(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "2fcf5e9a0e3dd8bdb94c7b6d3c621850", 4611686018427387904L)) {
