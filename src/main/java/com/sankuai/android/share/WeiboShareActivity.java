@@ -164,11 +164,12 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
         }
         super.onResume();
 
-        // This runs on every resume. It is skipped only for an instance rebuilt from saved state.
+        // This runs on the first resume only. It is also skipped for an instance rebuilt from saved state.
         if (destroyFlag) {
             return;
         }
 
+        destroyFlag = true;
         startShare();
     }
 
@@ -395,8 +396,8 @@ public class WeiboShareActivity extends FragmentActivity implements WbShareCallb
             float scaleX = 150.f / thumbBitmap.getWidth();
             float scaleY = 150.f / thumbBitmap.getHeight();
             float minScale = Math.min(scaleX, scaleY);
-            int newWith = (int) (thumbBitmap.getWidth() * minScale);
-            int newHeight = (int) (minScale * thumbBitmap.getHeight());
+            int newWith = Math.max(1, (int) (thumbBitmap.getWidth() * minScale));
+            int newHeight = Math.max(1, (int) (minScale * thumbBitmap.getHeight()));
 
             return Bitmap.createScaledBitmap(thumbBitmap, newWith, newHeight, false);
         }

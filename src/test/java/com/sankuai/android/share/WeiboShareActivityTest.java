@@ -88,4 +88,17 @@ public class WeiboShareActivityTest {
         cancelled.onBackPressed();
         assertEquals(2, shadowOf(cancelled).getResultIntent().getIntExtra("extra_call_back", -1));
     }
+
+    @Test
+    public void comingBackFromWeiboWithoutAnAnswerDoesNotShareAgain() {
+        installWeibo();
+        ActivityController<WeiboShareActivity> controller =
+                start(new ShareBaseBean("Ride", "Share this ride", "https://share.example/r/1", null));
+        WeiboShareActivity activity = controller.get();
+        assertEquals("com.sina.weibo", shadowOf(activity).getNextStartedActivity().getPackage());
+
+        // The driver switches back to the screen before Weibo answers.
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
