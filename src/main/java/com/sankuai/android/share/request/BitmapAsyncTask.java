@@ -27,9 +27,9 @@ public class BitmapAsyncTask extends AbstractAsyncTask {
             return (Bitmap) PatchProxy.accessDispatch(new Object[]{is, new Integer(reqWidth), new Integer(reqHeight)}, this, changeQuickRedirect, false, "0bddabbea114f3087fbb4d00bffa39e5", new Class[]{InputStream.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         }
         BufferedInputStream bis = new BufferedInputStream(is);
-        // The mark lets reset() below return to the first byte, as long as the bounds pass reads
-        // no more than 4096 bytes.
-        bis.mark(4096);
+        // The mark lets reset() below return to the first byte, however many bytes the bounds
+        // pass reads.
+        bis.mark(Integer.MAX_VALUE);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this call only fills outWidth/outHeight and returns no
