@@ -136,13 +136,12 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
                 throw new ShortUrlException("转换失败");
             }
         } catch (Exception e) {
-            // Only ShortUrlException reaches onFailure. Any other exception, such as I/O, JSON or
-            // a null parse result, makes this return null, and Callback.onSuccess then receives
-            // null.
+            // Every exception reaches onFailure, including I/O, JSON or a null parse result, so
+            // Callback.onError receives it.
             if (e instanceof ShortUrlException) {
                 throw e;
             }
-            return null;
+            throw e;
         } finally {
             // Runs on every path, including the rethrow.
             this.connection.disconnect();
