@@ -490,6 +490,7 @@ public abstract class BaseFloatingWindowController implements View.OnTouchListen
             } else {
 
                 mWindowManager.addView(mFoldedView, mWindowParams);
+                foldState = FOLD_STATE_FOLD;
                 isShowing = true;
             }
         } catch (Exception e) {
