@@ -261,23 +261,23 @@ class SettingViewBuilder(root: LinearLayout?, inflater: LayoutInflater?) {
         }
     }
 
-    // Steps the slider down while the result stays above the minimum.
+    // Steps the slider down while the result stays at or above the minimum.
     class SliderDecrementListener(private val seekBar: SeekBar?, private val min: Int, private val stepp: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             val seekBar = seekBar
-            // The step is taken only if it lands strictly above min. With min 0, stepp 5 and
-            // progress 5, the result 0 is not above 0, so the press is ignored.
-            if (seekBar != null && seekBar.progress - stepp > min) seekBar.progress = seekBar.progress - stepp
+            // The step is taken only if it lands at or above min. With min 0, stepp 5 and
+            // progress 3, the result -2 is below 0, so the press is ignored.
+            if (seekBar != null && seekBar.progress - stepp >= min) seekBar.progress = seekBar.progress - stepp
         }
     }
 
-    // Steps the slider up while the result stays below the maximum.
+    // Steps the slider up while the result stays at or below the maximum.
     class SliderIncrementListener(private val seekBar: SeekBar?, private val stepp: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             val seekBar = seekBar
-            // The step is taken only if it lands strictly below max. With max 100, stepp 5 and
-            // progress 95, the result 100 is not below 100, so the press is ignored.
-            if (seekBar != null && seekBar.progress + stepp < seekBar.max) seekBar.progress = seekBar.progress + stepp
+            // The step is taken only if it lands at or below max. With max 100, stepp 5 and
+            // progress 97, the result 102 is above 100, so the press is ignored.
+            if (seekBar != null && seekBar.progress + stepp <= seekBar.max) seekBar.progress = seekBar.progress + stepp
         }
     }
 
