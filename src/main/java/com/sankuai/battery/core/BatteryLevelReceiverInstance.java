@@ -84,6 +84,7 @@ public class BatteryLevelReceiverInstance extends BroadcastReceiver {
                 this.lastLevel = level;
                 this.lastLevelTime = SystemClock.elapsedRealtime();
                 this.screenOnSince = isScreenOn(context) ? SystemClock.elapsedRealtime() : 0;
+                this.screenOnTime = 0;
             } else if (level == this.lastLevel) {
                 f.e().b("BatteryLevelReceiverLevel no change! level=" + level);
             } else if (level == this.lastLevel - 1) {

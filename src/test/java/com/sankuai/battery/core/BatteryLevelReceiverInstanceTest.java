@@ -150,4 +150,24 @@ public class BatteryLevelReceiverInstanceTest {
         assertEquals(1, reports.size());
         assertEquals(74, reports.get(0).optional.get("bLevel"));
     }
+
+    @Test
+    public void screenTimeFromBeforeUnpluggingIsNotCountedInTheFirstDrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BatteryLevelReceiverInstance receiver = new BatteryLevelReceiverInstance();
+        int before = BabelReporter.logs().size();
+
+        // A minute of screen while charging, then the phone is unplugged with the screen on.
+        receiver.onReceive(app, battery(80, 2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        receiver.onReceive(app, battery(80, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        receiver.onReceive(app, battery(79, 0));
+
+        List<Log> reports = powerDownReports(before, 1);
+        assertEquals(1, reports.size());
+        assertEquals(10L, reports.get(0).optional.get("screenOn"));
+    }
 }
