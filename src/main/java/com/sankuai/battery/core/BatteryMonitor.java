@@ -308,10 +308,16 @@ public class BatteryMonitor implements Application.ActivityLifecycleCallbacks,
                 }
 
                 if (pageMonitorType.equals(MonitorType.SupportBgAndFgType)) {//发消息
-                    Message message = handler.obtainMessage();
+                    final Message message = handler.obtainMessage();
                     message.obj = currentPageName;
                     message.what = HANDLER_MSG_RECORD_HEALTH_STATS;
-                    handler.sendMessage(message);
+                    // Queued behind any pending pause work, so that work cannot remove this message.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.sendMessage(message);
+                        }
+                    });
                 }
 
             }
@@ -357,23 +363,29 @@ public class BatteryMonitor implements Application.ActivityLifecycleCallbacks,
                 }
 
                 if (pageMonitorType.equals(MonitorType.SupportBgAndFgType)) {
-                    String pageName = ActivityUtils.getPageName(activity);
-                    handler.removeMessages(HANDLER_MSG_RECORD_HEALTH_STATS);
-                    BatteryRecord batteryRecord = bgStatsMap.get(pageName);
-                    if (batteryRecord != null) {
-                        HashMap data = new HashMap();
-                        // The record is removed even when sampleCount is 0, so an empty record is
-                        // dropped without a report.
-                        if (batteryRecord.sampleCount != 0) {
-                            data.put("pageName", pageName);
-                            data.put("fgHealthyStats", batteryRecord.toReportData());
-                            BatteryReporter.reportFgHealthyStats(data);
+                    final String pageName = ActivityUtils.getPageName(activity);
+                    // Runs on the handler thread so it cannot interleave with recordPageHealth.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.removeMessages(HANDLER_MSG_RECORD_HEALTH_STATS);
+                            BatteryRecord batteryRecord = bgStatsMap.get(pageName);
+                            if (batteryRecord != null) {
+                                HashMap data = new HashMap();
+                                // The record is removed even when sampleCount is 0, so an empty record is
+                                // dropped without a report.
+                                if (batteryRecord.sampleCount != 0) {
+                                    data.put("pageName", pageName);
+                                    data.put("fgHealthyStats", batteryRecord.toReportData());
+                                    BatteryReporter.reportFgHealthyStats(data);
+                                }
+                                bgStatsMap.remove(pageName);
+                            }
+                            // The next resumed page then starts by storing a new empty record instead of a
+                            // delta.
+                            lastHealthStats = null;
                         }
-                        bgStatsMap.remove(pageName);
-                    }
-                    // The next resumed page then starts by storing a new empty record instead of a
-                    // delta.
-                    lastHealthStats = null;
+                    });
                 }
             }
         });
