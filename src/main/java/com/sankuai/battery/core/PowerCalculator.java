@@ -343,7 +343,7 @@ public class PowerCalculator {
             double doubleValue2 = ((d.doubleValue() / 3600.0d) / 61.03515625d) / 3600.0d;
             return doubleValue2;
         }
-        return -1.0d;
+        return 0.0d;
     }
 
     private static void calcSensors(Context context, BatteryRecord record) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
+import com.sankuai.battery.bean.BatteryRecord;
 import com.sankuai.battery.core.BatteryConfig.MonitorType;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +171,22 @@ public class BatteryLevelReceiverInstanceTest {
         List<Log> reports = powerDownReports(before, 1);
         assertEquals(1, reports.size());
         assertEquals(10L, reports.get(0).optional.get("screenOn"));
+    }
+
+    @Test
+    public void wifiPacketsWithoutAnActiveCoefficientLeaveTheWifiOnPowerWhole() {
+        HashMap<String, Double> coefficients = new HashMap<>();
+        coefficients.put("wifi.on", 200.0);
+        PowerCalculator.setCoefficients(coefficients);
+        BatteryRecord record = new BatteryRecord();
+        record.sensorUsages = new ArrayList<>();
+        record.wifiOnTime = 1800000;
+        record.wifiTxPackets = 20;
+        record.wifiRxPackets = 10;
+
+        PowerCalculator.calculate(RuntimeEnvironment.getApplication(), record);
+
+        assertEquals(100.0, record.wifiPower, 1e-9);
+        assertEquals(100.0, record.totalPower, 1e-9);
     }
 }
