@@ -66,7 +66,9 @@ public final class AlarmMonitor implements BatteryFeature {
     AlarmHook.removeListener(alarmHook);
     counter.reset();
 
-    alarmQueue.clear();
+    synchronized (alarmQueue) {
+      alarmQueue.clear();
+    }
   }
 
   @Override
@@ -87,11 +89,13 @@ public final class AlarmMonitor implements BatteryFeature {
   @Override
   public void report(HashMap<String, String> tags) {
     // 上报alarm
-    tags.put("totalCount", alarmQueue.size() + "");
+    synchronized (alarmQueue) {
+      tags.put("totalCount", alarmQueue.size() + "");
 
-    // Strictly greater: with threshold 5, five queued stacks are not reported and six are.
-    if (alarmQueue.size() > threshold) {
-      BatteryReporter.reportTraceCounts(alarmQueue, tags, "mobile.battery.alarm.exception");
+      // Strictly greater: with threshold 5, five queued stacks are not reported and six are.
+      if (alarmQueue.size() > threshold) {
+        BatteryReporter.reportTraceCounts(alarmQueue, tags, "mobile.battery.alarm.exception");
+      }
     }
 
     // Only the counters reset here; queued stacks stay for the next report.
@@ -116,7 +120,9 @@ public final class AlarmMonitor implements BatteryFeature {
       synchronized (lock) {
         addCount++;
         activeCount++;
-        AlarmMonitor.getAlarmQueue().add(traceInfo);
+        synchronized (alarmQueue) {
+          alarmQueue.add(traceInfo);
+        }
       }
     }
 
