@@ -7,8 +7,8 @@ import com.sankuai.battery.report.BatteryReporter;
 import com.sankuai.battery.utils.BatteryUtils;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Queues a stack for every location update and reports them when the fix count or the total GPS
@@ -20,7 +20,7 @@ public final class GpsMonitor implements BatteryFeature {
    * Static and cleared only in stopListening, so the queue length grows across reports and backs
    * totalCount.
    */
-  private static Queue<String> gpsQueue = new LinkedList<>();
+  private static Queue<String> gpsQueue = new ConcurrentLinkedQueue<>();
   public GpsStats gpsStats;
   public GpsHook.GpsHookListener gpsHook;
   private int maxCount;

@@ -10,10 +10,10 @@ import com.sankuai.battery.report.BatteryReporter;
 import com.sankuai.battery.utils.BatteryUtils;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Each wake lock acquire seen through WakeLockHook records the caller's stack in the shared queue
@@ -28,7 +28,7 @@ public final class WakeLockFeature implements BatteryFeature {
      * This queue is static, so all instances share it. Only stop clears it, so it keeps growing
      * across report calls.
      */
-    private static Queue<String> stackTraces = new LinkedList<>();
+    private static Queue<String> stackTraces = new ConcurrentLinkedQueue<>();
 
 
     public WakeLockFeature() {

@@ -7,8 +7,8 @@ import com.sankuai.battery.report.BatteryReporter;
 import com.sankuai.battery.utils.BatteryUtils;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Every wifi enable and disable call seen through WifiHook adds the caller's stack to one shared
@@ -24,7 +24,7 @@ public final class WifiMonitorFeature implements BatteryFeature {
     /**
      * This queue is static and shared by all instances. Only stop clears it, not report.
      */
-    private static Queue<String> stackTraces = new LinkedList<>();
+    private static Queue<String> stackTraces = new ConcurrentLinkedQueue<>();
 
 
     public WifiMonitorFeature() {
