@@ -37,7 +37,7 @@ public class BatteryDatabase extends SQLiteOpenHelper {
      * Holds the helper built from the first context passed to getInstance. Contexts passed on
      * later calls are ignored.
      */
-    private static BatteryDatabase instance;
+    private static volatile BatteryDatabase instance;
 
     public BatteryDatabase(Context context) {
         // Java requires super() first, so the patch check below cannot skip the base helper setup.
