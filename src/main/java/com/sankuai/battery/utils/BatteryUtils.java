@@ -76,7 +76,7 @@ public final class BatteryUtils {
         }
     }
 
-    // Compares only the first space-separated token of each string, lexicographically.
+    // Compares only the first space-separated token of each string, dot-separated part by part.
     public static boolean isVersionGreater(String version, String newVersion) {
         boolean z = false;
         if (PatchProxy.isSupport(new Object[]{version, newVersion}, null, patchRedirect, true, "385ef51b703e422ab6f4beb970b15c64", 4611686018427387904L)) {
@@ -89,11 +89,28 @@ public final class BatteryUtils {
         if (versions.length <= 0 || newversions.length <= 0) {
             return false;
         }
-        // "10.0" sorts below "9.0", so isVersionGreater("9.0", "10.0") is false. Equal tokens are
-        // also false.
-        if (newversions[0].compareTo(versions[0]) > 0) {
+        // All-digit parts compare as numbers, so "10.0" is above "9.0"; other parts compare as
+        // text. Equal tokens are false.
+        if (compareVersionTokens(newversions[0], versions[0]) > 0) {
             z = true;
         }
         return z;
+    }
+
+    private static int compareVersionTokens(String a, String b) {
+        String[] as = a.split("\\.");
+        String[] bs = b.split("\\.");
+        for (int i = 0; i < Math.min(as.length, bs.length); i++) {
+            int c;
+            if (as[i].matches("\\d+") && bs[i].matches("\\d+")) {
+                c = new java.math.BigInteger(as[i]).compareTo(new java.math.BigInteger(bs[i]));
+            } else {
+                c = as[i].compareTo(bs[i]);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return Integer.compare(as.length, bs.length);
     }
 }
