@@ -61,10 +61,14 @@ public class ThreadManager {
                 }
             }
         }
-        // This runs outside the lock. It also rebuilds the pools of an instance whose shutdown()
-        // cleared the flag.
+        // The flag is checked again under the lock. This also rebuilds the pools of an instance
+        // whose shutdown() cleared the flag.
         if (!instance.initialized) {
-            instance.init();
+            synchronized (ThreadManager.class) {
+                if (!instance.initialized) {
+                    instance.init();
+                }
+            }
         }
         return instance;
     }
