@@ -39,7 +39,7 @@ public class DebugCookieDialog extends BaseDebugDialog {
         // When there are no cookies for the URL, the list stays empty and the dialog shows no
         // rows.
         if (cookies != null && cookies.length() > 0) {
-            result.addAll(Arrays.asList(cookies.substring(6).split(";")));
+            result.addAll(Arrays.asList(cookies.split(";")));
         }
         RecyclerView recyclerView = findViewById(R.id.list_cookie);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
