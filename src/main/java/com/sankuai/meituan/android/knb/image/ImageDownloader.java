@@ -101,9 +101,12 @@ public final class ImageDownloader {
                             // result stays "OK" with no url in data.
                             if (!dest2.exists() || dest2.delete()) {
                                 FileOutputStream fos = new FileOutputStream(dest2);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 data.url = new ImageFileUtil.ImageUrlBuilder(dest2).build();
                             }
                         } else {
