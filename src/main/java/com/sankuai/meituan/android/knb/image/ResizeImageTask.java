@@ -68,7 +68,6 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                     BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
                     int width = opts.outWidth;
                     int height = opts.outHeight;
-                    if (TextUtils.equals("base64", specs.type)) {
                         // The larger of each pair is the bound, and a bound of 0 or less means
                         // unbounded on that side.
                         int maxL = java.lang.Math.max(specs.widthA, specs.widthB);
@@ -84,14 +83,21 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                             height = (int) (((double) height) * ratio);
                             width = (int) (((double) width) * ratio);
                         }
+                    if (TextUtils.equals("base64", specs.type)) {
                         bitmap = ImageOrientationUtils.decodeSampledBitmap(width, height, opts, file);
                         if (specs.exif) {
                             Matrix matrix = ImageOrientationUtils.getRotationMatrix(file);
                             if (!(matrix == null || bitmap == null)) {
                                 try {
                                     // On OutOfMemoryError the unrotated bitmap is kept. Either
-                                    // way, width and height still describe the pre-rotation size.
-                                    bitmap = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                                    // way, width and height describe the bitmap that is encoded.
+                                    Bitmap rotated = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                                    if (rotated.getWidth() != bitmap.getWidth()) {
+                                        int swap = width;
+                                        width = height;
+                                        height = swap;
+                                    }
+                                    bitmap = rotated;
                                 } catch (OutOfMemoryError oom) {
                                 }
                             }
