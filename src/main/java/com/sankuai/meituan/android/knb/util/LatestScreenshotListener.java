@@ -89,6 +89,18 @@ public abstract class LatestScreenshotListener implements MediaObserverManager.M
       } catch (InterruptedException e1) {
         e1.printStackTrace();
       }
+      Cursor retryCursor = permissionProvider.query(uri, PROJECTION, null, null, "date_added desc limit 1");
+      if (retryCursor != null) {
+        try {
+          if (retryCursor.moveToFirst()) {
+            path = retryCursor.getString(retryCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+          }
+        } catch (Exception e) {
+          // Keeps the path read earlier.
+        } finally {
+          retryCursor.close();
+        }
+      }
     }
     if (containsScreenshotKeyword(path)) {
       return Uri.parse(path);
