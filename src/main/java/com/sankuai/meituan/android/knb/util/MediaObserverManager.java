@@ -194,7 +194,10 @@ public class MediaObserverManager {
             return;
           }
           // Each listener is isolated, so one exception does not stop delivery to the rest.
-          Iterator it = MediaObserverManager.this.listeners.iterator();
+          Iterator it;
+          synchronized (MediaObserverManager.this) {
+            it = new ArrayList<>(MediaObserverManager.this.listeners).iterator();
+          }
           while (it.hasNext()) {
             MediaUriListener mediaUriListener = (MediaUriListener) it.next();
             try {
@@ -216,7 +219,7 @@ public class MediaObserverManager {
    * Null and already-attached listeners are ignored. getPermissionProvider must return non-null,
    * otherwise the call throws, the exception is swallowed and the listener is not added.
    */
-  private void attachListener(MediaUriListener listener) {
+  private synchronized void attachListener(MediaUriListener listener) {
     Object[] objArr = {listener};
     ChangeQuickRedirect changeQuickRedirect = changeRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4f096ebb98bb34e72c40da7ec56be95a", 4611686018427387904L)) {
@@ -225,13 +228,14 @@ public class MediaObserverManager {
     } else {
       ensureObservers();
       try {
-        if (externalObserver != null) {
-          // Descendant URIs are observed only on API 29 and above.
+        if (this.listeners.isEmpty() && externalObserver != null) {
+          // Only the first listener registers the shared observers, since the last one to leave
+          // unregisters them once. Descendant URIs are observed only on API 29 and above.
           listener.getPermissionProvider().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
               Build.VERSION.SDK_INT >= 29,
               externalObserver);
         }
-        if (internalObserver != null) {
+        if (this.listeners.isEmpty() && internalObserver != null) {
           listener.getPermissionProvider().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
               Build.VERSION.SDK_INT >= 29,
               internalObserver);
@@ -248,7 +252,7 @@ public class MediaObserverManager {
    * The observers are unregistered only when the last listener leaves, using the resolver of the
    * listener that is leaving.
    */
-  private void detachListener(MediaUriListener mediaUriListener) {
+  private synchronized void detachListener(MediaUriListener mediaUriListener) {
     Object[] objArr = {mediaUriListener};
     ChangeQuickRedirect changeQuickRedirect = changeRedirect;
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3de666c04f272db64856cd7660828bdf", 4611686018427387904L)) {
