@@ -799,7 +799,7 @@ public class CityController implements CityLocator {
                                     // onLocateFailed, the list is cleared and locating is reset;
                                     // notifyLocateResult is not called on this path.
                                     CityController.this.dispatchLocation(null);
-                                    MetricsReporter.getInstance().reportFailureWithMessage(CityController.BIZ_NAME, CityController.DATA_EXCEPTION_EVENT, CityController.DATA_FAIL, "定位SDK返回数据为空，定位耗时为：" + CityController.this.sdkLocateCost + "ms,切换到定位失败线程耗时为：" + (System.currentTimeMillis() - CityController.this.sdkLocateCost));
+                                    MetricsReporter.getInstance().reportFailureWithMessage(CityController.BIZ_NAME, CityController.DATA_EXCEPTION_EVENT, CityController.DATA_FAIL, "定位SDK返回数据为空，定位耗时为：" + CityController.this.sdkLocateCost + "ms,切换到定位失败线程耗时为：" + (System.currentTimeMillis() - CityController.this.locateStartTime - CityController.this.sdkLocateCost));
                                 }
                             });
                             return;
@@ -862,6 +862,7 @@ public class CityController implements CityLocator {
                                             return;
                                         }
                                         CityController.this.speedMeter.recordStep("CityControllerLocate:Geo_Thread_Start");
+                                        final long geoStartTime = System.currentTimeMillis();
                                         AddressResult geoResult = null;
                                         try {
                                             // Any geocoder exception leaves geoResult null.
@@ -883,7 +884,7 @@ public class CityController implements CityLocator {
                                                     return;
                                                 }
                                                 CityController.this.speedMeter.recordStep("CityControllerLocate:Geo_Thread_Success").report();
-                                                CityController.this.geoCost = System.currentTimeMillis() - CityController.this.uiSwitchCost;
+                                                CityController.this.geoCost = System.currentTimeMillis() - geoStartTime;
                                                 NetworkLogWriter.write(CityController.LOCATE_LOG_PREFIX + ":定位数据没有城市信息，切换到逆地址解析结束线程耗时：" + CityController.this.geoCost, 3);
                                                 // The located id and time are stored only when
                                                 // geocoding yielded a city. notifyLocateResult runs
