@@ -22,8 +22,6 @@ import rx.functions.Func1;
 
 public class SharkResponseInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect patchRedirect;
-    // 1 = default, 2 = thrift, 3 = html
-    private int responseType;
 
     @Override
     public rx.Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
@@ -66,7 +64,8 @@ public class SharkResponseInterceptor implements RxInterceptor {
         } else {
             picassoReq = picassoReq.newBuilder().catCommand(cat).build();
         }
-        this.responseType = 1;
+        // 1 = default, 2 = thrift, 3 = html
+        int responseType = 1;
         HashMap<String, String> headers = picassoReq.headers();
         boolean parse = true;
         boolean checkCrawler = false;
@@ -76,9 +75,9 @@ public class SharkResponseInterceptor implements RxInterceptor {
                 // Thrift needs an exact, case-insensitive match, while any Content-Type containing
                 // "html", such as "text/html; charset=utf-8", counts as type 3.
                 if (contentType.equalsIgnoreCase("application/x-thrift")) {
-                    this.responseType = 2;
+                    responseType = 2;
                 } else if (contentType.toUpperCase().contains("html".toUpperCase())) {
-                    this.responseType = 3;
+                    responseType = 3;
                 }
             }
             String parseStr = headers.get("parse");
@@ -97,7 +96,7 @@ public class SharkResponseInterceptor implements RxInterceptor {
         }
         // These copies are effectively final so the response callback can capture them.
         final Request finalRequest = picassoReq;
-        final boolean finalParse = shouldParse;
+        final boolean finalParse = shouldParse && responseType == 1;
         final boolean finalCheckCrawler = checkCrawler;
         return chain.proceed(picassoReq).r(new Func1<NetworkResponse, NetworkResponse>() {
             public static ChangeQuickRedirect patchRedirect;
@@ -147,7 +146,7 @@ public class SharkResponseInterceptor implements RxInterceptor {
         }
         // A business code is parsed only for a 2xx, default-type response with parsing enabled;
         // every other case passes the status code through unchanged.
-        if (2 != responseCode / 100 || this.responseType != 1 || !parse) {
+        if (2 != responseCode / 100 || !parse) {
             bcode = responseCode;
             // Requests blocked by the crawler filter are reported with a dedicated code
             if (checkCrawler && isForbiddenResponse(networkResponse2)) {
