@@ -78,8 +78,11 @@ public class DebugMockInterceptor implements StorageListener, Interceptor {
             } else {
                 targetHost = request.header("Portm-Target");
             }
-            // The target host header must be present, because host(null) throws. The signature is
-            // computed for the real host, then the original mock host is restored for sending.
+            // Without a target host header the request is signed as it is. Otherwise the signature
+            // is computed for the real host, then the original mock host is restored for sending.
+            if (TextUtils.isEmpty(targetHost)) {
+                return candyInterceptor.intercept(chain);
+            }
             HttpUrl url = request.url();
             // 转换Request
             // 1.替换Url中的host值
