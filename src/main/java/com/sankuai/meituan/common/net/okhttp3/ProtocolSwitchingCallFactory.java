@@ -89,7 +89,7 @@ public class ProtocolSwitchingCallFactory extends OkHttp3CallFactory {
         String[] prefixes = http2UrlPrefixes;
         // With no prefixes or an empty URL, the HTTP/1 client is used.
         if (prefixes != null && prefixes.length > 0 && !TextUtils.isEmpty(request.url())) {
-            for (String prefix : http2UrlPrefixes) {
+            for (String prefix : prefixes) {
                 if (request.url().startsWith(prefix)) {
                     return true;
                 }
