@@ -255,7 +255,7 @@ public class ZstdManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c4cfcb341b5a7c34413801a7d46757ef", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c4cfcb341b5a7c34413801a7d46757ef")).booleanValue();
         }
-        return this.fileStore.isFailUser();
+        return !this.fileStore.isFailUser();
     }
     
     public void setFileStoreFlag(boolean z, String str) {
