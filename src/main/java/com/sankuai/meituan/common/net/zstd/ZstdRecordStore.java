@@ -131,7 +131,7 @@ public class ZstdRecordStore {
      * The id is added to the id set so cleanUnusedDicts can find the file later. Saving the same
      * id again overwrites its path, and the set drops the duplicate.
      */
-    public void saveDictFile(long dicId, String dicFile) {
+    public synchronized void saveDictFile(long dicId, String dicFile) {
         if (PatchProxy.isSupport(new Object[]{new Long(dicId), dicFile}, this, patchRedirect, false, "0b0c678eacc25b2e5117b138c55d5d5e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Long(dicId), dicFile}, this, patchRedirect, false, "0b0c678eacc25b2e5117b138c55d5d5e");
             return;
