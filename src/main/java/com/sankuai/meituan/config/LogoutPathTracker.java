@@ -64,8 +64,8 @@ public class LogoutPathTracker {
                     pendingPaths = new ArrayDeque<>();
                 }
                 // 去掉查询参数，只保留路径
-                if (url.lastIndexOf("?") >= 0) {
-                    url = url.substring(0, url.lastIndexOf("?"));
+                if (url.indexOf("?") >= 0) {
+                    url = url.substring(0, url.indexOf("?"));
                 }
                 addPath(new LogoutPath(trafficRecord.request.getStartTime(), url, trafficRecord.code));
             }
