@@ -128,8 +128,11 @@ public class CustomLocationProxy {
                         if (PatchProxy.isSupport(new Object[]{mtLocation}, this, changeQuickRedirect, false, "9dda20d5748b9be39638f86b7506996a", 4611686018427387904L)) {
                             return (MtLocation) PatchProxy.accessDispatch(new Object[]{mtLocation}, this, changeQuickRedirect, false, "9dda20d5748b9be39638f86b7506996a");
                         }
-                        // This ignores the incoming location and reads the static coordinates on
-                        // every call, so later saves change what it returns.
+                        // Outside custom mode the incoming location passes through. Otherwise the
+                        // static coordinates are read on every call, so later saves change what it returns.
+                        if (!isCustomMode()) {
+                            return mtLocation;
+                        }
                         return getCustomMtLocation();
                     }
                 });
