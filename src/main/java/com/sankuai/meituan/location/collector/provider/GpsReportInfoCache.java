@@ -29,7 +29,7 @@ public class GpsReportInfoCache {
         }
         return dop;
     }
-    // A field of the form "value*hex" is read as value multiplied by the hex part
+    // A field of the form "value*hex" is read as value; the hex part is the sentence checksum
     private double parseDop(String dop) {
         String[] strs;
         double tmpDop;
@@ -42,18 +42,16 @@ public class GpsReportInfoCache {
             }
             strs = str.split("\\*");
             if (strs.length > 1) {
-                tmpd = 1;
-                // On a parse failure tmpd keeps its last value, so "*5" gives 1*5 = 5, "2*A" gives
-                // 2*10 = 20, and an unreadable first part gives 1.
+                // On a parse failure tmpd stays 0, so "*5" and an unreadable first part give 0
+                // (no value), and "2*A" gives 2.
                 try {
                     if (strs[0].length() != 0) {
                         tmpd = Double.parseDouble(strs[0]);
                     }
-                    tmpd *= Integer.parseInt(strs[1], 16);
                 } catch (Throwable e) {
                 }
                 tmpDop = tmpd;
-                return clampDop(tmpDop);
+                return tmpDop > 0 ? clampDop(tmpDop) : 0;
             } else {
                 // A malformed value without '*' throws here; this method does not catch it.
                 return clampDop(Double.parseDouble(str));
