@@ -155,8 +155,11 @@ public class EncodingDetector {
                 index = next;
             } else {
                 index += 2;
-                // A byte of 0x80 or above is always read together with the byte after it. That
-                // byte must exist in the array.
+                // A byte of 0x80 or above is always read together with the byte after it. A lead
+                // byte with no following byte within length rejects the input.
+                if (next >= length) {
+                    return 0;
+                }
                 pair[1] = bytes[next] & 255;
                 // The pair is read as lead*256+trail. For example, 0xB0 0xA1 gives 45217, which
                 // lies inside 41377..65278 (0xA1A1..0xFEFE).
@@ -183,6 +186,9 @@ public class EncodingDetector {
                 index--;
             } else {
                 int next = index + 1;
+                if (next >= length) {
+                    return 0;
+                }
                 pair[1] = bytes[next] & 255;
                 int code = pair[0] << 8 & 65280 | pair[1] & 255;
                 // The accepted GBK pairs are 33088..65278 (0x8140..0xFEFE).
