@@ -22,7 +22,7 @@ public class LooperThread implements Runnable {
      * -1 before run() starts and again after the loop ends.
      */
     private volatile int tid;
-    private Handler handler;
+    private volatile Handler handler;
     private int priority;
 
     public LooperThread(String name) {
