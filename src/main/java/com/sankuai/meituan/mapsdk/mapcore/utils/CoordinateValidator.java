@@ -57,7 +57,7 @@ public class CoordinateValidator {
         Object[] objArr = new Object[] {cameraPosition};
         ChangeQuickRedirect redirect = quickRedirect;
         // Zoom only has to be finite; no zoom range is enforced.
-        return PatchProxy.isSupport(objArr, (Object)null, redirect, true, "4ed79fe4f8fb1bb011c0aa62fe309260", 4611686018427387904L) ? (Boolean)PatchProxy.accessDispatch(objArr, (Object)null, redirect, true, "4ed79fe4f8fb1bb011c0aa62fe309260") : cameraPosition != null && isValidLatLng(cameraPosition.target) && !Float.isNaN(cameraPosition.zoom) && !Float.isInfinite(cameraPosition.zoom) && !Float.isNaN(cameraPosition.zoom) && !Float.isInfinite(cameraPosition.zoom) && !Float.isNaN(cameraPosition.zoom) && !Float.isInfinite(cameraPosition.zoom);
+        return PatchProxy.isSupport(objArr, (Object)null, redirect, true, "4ed79fe4f8fb1bb011c0aa62fe309260", 4611686018427387904L) ? (Boolean)PatchProxy.accessDispatch(objArr, (Object)null, redirect, true, "4ed79fe4f8fb1bb011c0aa62fe309260") : cameraPosition != null && isValidLatLng(cameraPosition.target) && !Float.isNaN(cameraPosition.zoom) && !Float.isInfinite(cameraPosition.zoom) && !Float.isNaN(cameraPosition.tilt) && !Float.isInfinite(cameraPosition.tilt) && !Float.isNaN(cameraPosition.bearing) && !Float.isInfinite(cameraPosition.bearing);
     }
 
     public static boolean isNonZeroLong(long l) {
