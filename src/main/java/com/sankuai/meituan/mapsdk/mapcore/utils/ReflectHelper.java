@@ -10,8 +10,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The static helpers log any failure and return null. The on()/method()/call() chain works on one
- * shared instance, so each on() replaces the target of any chain begun earlier.
+ * The static helpers log any failure and return null. Each on() starts a chain on its own
+ * instance, so the on()/method()/call() chains do not affect one another.
  */
 public final class ReflectHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -157,13 +157,14 @@ public final class ReflectHelper {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3954385ebda9a212c00db36c832464af", 4611686018427387904L)) {
             return (ReflectHelper) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3954385ebda9a212c00db36c832464af");
         }
+        ReflectHelper helper = new ReflectHelper();
         if (target == null) {
             throw new NullPointerException("传入反射对象为空");
         } else {
-            // Replaces the target held by the one shared instance.
-            sInstance.target = target;
+            // Sets the target of the instance that this chain uses.
+            helper.target = target;
         }
-        return sInstance;
+        return helper;
     }
 
     public ReflectHelper method(String methodName, Class<?>... parameterTypes) {
@@ -176,7 +177,7 @@ public final class ReflectHelper {
         } else {
             // A method that is not found leaves method null, so a later call() throws.
             method = findMethod(target, methodName, parameterTypes);
-            return sInstance;
+            return this;
         }
     }
 
@@ -200,15 +201,16 @@ public final class ReflectHelper {
             throw new IllegalArgumentException("传入fieldName为空");
         } else {
             Class clazz = target.getClass();
-            // Walks up from the runtime class to just below Object. Every level that declares
-            // fieldName overwrites the result, so a same-named superclass field wins over the
-            // subclass one. Levels without the field log an error and the walk goes on. The result
+            // Walks up from the runtime class to just below Object. The first level that declares
+            // fieldName gives the result, so a subclass field wins over a same-named superclass
+            // one. Levels without the field log an error and the walk goes on. The result
             // is null if no level declares it.
             while (clazz != Object.class) {
                 try {
                     Field field = clazz.getDeclaredField(fieldName);
                     field.setAccessible(true);
                     fieldValueObject = field.get(target);
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                     ErrorLog.e(e.toString());
