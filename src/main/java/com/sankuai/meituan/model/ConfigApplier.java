@@ -62,7 +62,7 @@ public final class ConfigApplier {
         Map<String, String> hosts = new HashMap<>();
         hosts.put("rpc.mainsite.example", "rpc-spdy.mainsite.example");
         hosts.put("open.mainsite.example", "open-spdy.mainsite.example");
-        hosts.put("mpay.mainsite.example", "mpay-spdy.mainsite.example ");
+        hosts.put("mpay.mainsite.example", "mpay-spdy.mainsite.example");
         SPDY_HOSTS = Collections.unmodifiableMap(hosts);
         // Bases must be assigned before anything built from them; a derived field read before its
         // base is set would start with "null".
