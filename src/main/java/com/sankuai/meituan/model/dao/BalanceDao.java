@@ -58,7 +58,7 @@ public class BalanceDao extends a {
         }
         // No primary key and no NOT NULL constraints, so duplicate rows and all-null rows are
         // accepted. Fails with SQLException if the table already exists.
-        database.execSQL("CREATE TABLE " + "'balance' ('DETAIL' TEXT,'VALUE' REAL,'TIME' TEXT,'STATUS' TEXT,'WITHDRAWID' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'balance' ('DETAIL' TEXT,'VALUE' REAL,'TIME' TEXT,'STATUS' TEXT,'WITHDRAWID' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

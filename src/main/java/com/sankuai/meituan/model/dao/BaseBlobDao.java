@@ -58,7 +58,7 @@ public class BaseBlobDao extends a {
         // KEY is TEXT PRIMARY KEY NOT NULL, so a null key is rejected, and a second row with an
         // existing key violates the constraint. Fails with SQLException if the table already
         // exists.
-        database.execSQL("CREATE TABLE " + "'BaseBlob' ('KEY' TEXT PRIMARY KEY NOT NULL ,'DATA' BLOB,'LAST_MODIFIED' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'BaseBlob' ('KEY' TEXT PRIMARY KEY NOT NULL ,'DATA' BLOB,'LAST_MODIFIED' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

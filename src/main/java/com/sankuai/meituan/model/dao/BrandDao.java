@@ -67,7 +67,7 @@ public class BrandDao extends a {
         // BRAND_ID is INTEGER PRIMARY KEY, so SQLite treats it as the rowid and assigns a fresh id
         // when a row is inserted with a null id. Fails with SQLException if the table already
         // exists.
-        database.execSQL("CREATE TABLE " + "'brand' ('BRAND_ID' INTEGER PRIMARY KEY ,'BRAND_NAME' TEXT,'BRAND_LOGO' TEXT,'BRAND_STORY' TEXT,'POI_COUNTS' INTEGER NOT NULL ,'AVG_SCORE' REAL NOT NULL ,'MARK_NUMBERS' INTEGER NOT NULL ,'FEATURE_MENUS' TEXT);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'brand' ('BRAND_ID' INTEGER PRIMARY KEY ,'BRAND_NAME' TEXT,'BRAND_LOGO' TEXT,'BRAND_STORY' TEXT,'POI_COUNTS' INTEGER NOT NULL ,'AVG_SCORE' REAL NOT NULL ,'MARK_NUMBERS' INTEGER NOT NULL ,'FEATURE_MENUS' TEXT);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

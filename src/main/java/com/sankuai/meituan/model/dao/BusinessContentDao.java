@@ -49,14 +49,14 @@ public class BusinessContentDao extends a {
         super(null, null);
     }
 
-    // Columns are always read from index 0; the offset is not applied.
+    // Columns are read from the offset onwards.
     @Override
     public final Object a(Cursor cursor, int offset) {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "c5601a1fea07a0185d3c3e03cb4d126e", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Integer.class)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "c5601a1fea07a0185d3c3e03cb4d126e", new Class[]{Cursor.class, Integer.TYPE}, Integer.class);
         } else {
             // Returns only the key: null when ID is NULL, otherwise a 32-bit int.
-            return cursor.isNull(0) ? null : cursor.getInt(0);
+            return cursor.isNull(offset + 0) ? null : cursor.getInt(offset + 0);
         }
     }
 
@@ -69,30 +69,31 @@ public class BusinessContentDao extends a {
             // a default such as 0. For useSubtitle any nonzero value is true: 1 gives true, 0
             // gives false, NULL gives null.
             BusinessContent entity = new BusinessContent(
-            cursor.isNull(0) ? null : cursor.getInt(0), // id
-            cursor.isNull(1) ? null : cursor.getString(1), // title
-            cursor.isNull(2) ? null : cursor.getString(2), // term
-            cursor.isNull(3) ? null : cursor.getString(3), // iconUrl
-            cursor.isNull(4) ? null : cursor.getInt(4), // sortType
-            cursor.isNull(5) ? null : cursor.getString(5), // subtitle
-            cursor.isNull(6) ? null : cursor.getString(6), // iDetailUrl
-            cursor.isNull(7) ? null : cursor.getString(7), // couponData
-            cursor.isNull(8) ? null : cursor.getInt(8), // count
-            cursor.isNull(9) ? null : cursor.getShort(9) != 0 // useSubtitle
+            cursor.isNull(offset + 0) ? null : cursor.getInt(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // term
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // iconUrl
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // sortType
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // subtitle
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // iDetailUrl
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // couponData
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // count
+            cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0 // useSubtitle
             );
             return entity;
         }
     }
 
-    /** Creates the table; the flag is not applied, no IF NOT EXISTS is added. */
+    /** Creates the table; when the flag is set, IF NOT EXISTS is added. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         if (PatchProxy.isSupport(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "a3bfc9ed10f154f804909826c8caa5ee", 4611686018427387904L, new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "a3bfc9ed10f154f804909826c8caa5ee", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // INTEGER PRIMARY KEY without AUTOINCREMENT makes ID an alias of the SQLite rowid. A
             // row inserted with a null id gets the current maximum plus one, so the id of a
-            // deleted last row can come back. If the table already exists, execSQL throws.
-            db.execSQL("CREATE TABLE " + "'businessContent' (" +
+            // deleted last row can come back. If the table already exists and the flag is not
+            // set, execSQL throws.
+            db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'businessContent' (" +
                     "'ID' INTEGER PRIMARY KEY ," + // 0: id
                     "'TITLE' TEXT," + // 1: title
                     "'TERM' TEXT," + // 2: term

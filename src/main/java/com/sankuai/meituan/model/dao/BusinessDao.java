@@ -78,7 +78,7 @@ public class BusinessDao extends a {
         }
     }
 
-    /** Creates the table; the flag is not applied, no IF NOT EXISTS is added. */
+    /** Creates the table; when the flag is set, IF NOT EXISTS is added. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         if (PatchProxy.isSupport(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "a0ad0a23b30be0dcee6f5de605f64989", 4611686018427387904L, new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "a0ad0a23b30be0dcee6f5de605f64989", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
@@ -86,7 +86,7 @@ public class BusinessDao extends a {
             // AUTOINCREMENT means SQLite never hands out an id again, even after the highest row
             // is deleted. It keeps the counter in sqlite_sequence. If the table already exists,
             // execSQL throws.
-            db.execSQL("CREATE TABLE " + "'business' (" +
+            db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'business' (" +
                     "'ID' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                     "'URIKEY' TEXT," + // 1: urikey
                     "'CONTENT' TEXT," + // 2: content

@@ -69,14 +69,14 @@ public class CategoriesDao extends a {
         }
     }
 
-    /** Creates the table; the flag is not applied, no IF NOT EXISTS is added. */
+    /** Creates the table; when the flag is set, IF NOT EXISTS is added. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         if (PatchProxy.isSupport(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "aebe85bbe8c193b9fd0a5d8870caeaf6", 4611686018427387904L, new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{db, new Byte((byte) 0)}, null, changeQuickRedirect, true, "aebe85bbe8c193b9fd0a5d8870caeaf6", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // A TEXT key is not a rowid alias, so SQLite never generates it. NOT NULL makes an
             // insert with a null key fail. If the table already exists, execSQL throws.
-            db.execSQL("CREATE TABLE " + "'categories' (" +
+            db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'categories' (" +
                     "'KEY' TEXT PRIMARY KEY NOT NULL ," + // 0: key
                     "'DATA' BLOB," + // 1: data
                     "'LAST_MODIFIED' INTEGER);"); // 2: lastModified

@@ -40,7 +40,7 @@ public class CityGroupDao extends AbstractDao {
         }
         // _id is AUTOINCREMENT, so SQLite never hands out the id of a deleted row again. Inserting
         // a null id gets a new, larger one.
-        database.execSQL("CREATE TABLE " + "" + "'CityGroup' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT ,'AREA_NAME' TEXT);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'CityGroup' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT ,'AREA_NAME' TEXT);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

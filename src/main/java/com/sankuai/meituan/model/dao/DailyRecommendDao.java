@@ -40,7 +40,7 @@ public class DailyRecommendDao extends AbstractDao {
         }
         // KEY is TEXT PRIMARY KEY NOT NULL, so SQLite rejects an insert with a null key instead of
         // generating one.
-        database.execSQL("CREATE TABLE " + "" + "'DailyRecommend' ('KEY' TEXT PRIMARY KEY NOT NULL ,'DATA' BLOB,'LAST_MODIFIED' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'DailyRecommend' ('KEY' TEXT PRIMARY KEY NOT NULL ,'DATA' BLOB,'LAST_MODIFIED' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

@@ -40,7 +40,7 @@ public class DealAlbumRequestDao extends AbstractDao {
         }
         // _id is INTEGER PRIMARY KEY without AUTOINCREMENT. A given id is stored as is. A null id
         // takes one more than the current largest, so ids of deleted rows can come back.
-        database.execSQL("CREATE TABLE " + "" + "'DEAL_ALBUM_REQUEST' ('_id' INTEGER PRIMARY KEY ,'LAST_MODIFIED' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'DEAL_ALBUM_REQUEST' ('_id' INTEGER PRIMARY KEY ,'LAST_MODIFIED' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {

@@ -38,9 +38,9 @@ public class DealCommentStateDao extends AbstractDao {
             PatchProxy.accessDispatch(new Object[]{database, new Byte((byte) 0)}, null, changeQuickRedirect, true, "ca68857d03cd7e9a55f00f99c3cfd1ed", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // DID is INTEGER PRIMARY KEY, so SQLite uses it as the rowid and assigns one when a
-            // row is inserted with a null DID. There is no IF NOT EXISTS, so this throws if the
+            // row is inserted with a null DID. Unless ifNotExists is set, this throws if the
             // table already exists.
-            database.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'deal_comment_state' (").append("'DID' INTEGER PRIMARY KEY ,").append("'COUNT' INTEGER,").append("'COUNT_WITH_PIC' INTEGER,").append("'LAST_MODIFIED' INTEGER,").append("'GUIDE' TEXT);").toString());
+            database.execSQL(new StringBuilder().append("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("'deal_comment_state' (").append("'DID' INTEGER PRIMARY KEY ,").append("'COUNT' INTEGER,").append("'COUNT_WITH_PIC' INTEGER,").append("'LAST_MODIFIED' INTEGER,").append("'GUIDE' TEXT);").toString());
         }
     }
 

@@ -46,7 +46,7 @@ public class OrderRequestIdsDao extends AbstractDao {
     }
 
     /**
-     * Creates the underlying database table. The flag is not consulted; the statement never uses IF NOT EXISTS.
+     * Creates the underlying database table. When the flag is set, the statement uses IF NOT EXISTS.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // An installed redirect that claims this call runs instead, and the method returns before
@@ -59,7 +59,7 @@ public class OrderRequestIdsDao extends AbstractDao {
             return;
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ");
-        sb.append("");
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("'order_request_ids' (");
         // A TEXT primary key is not a rowid alias, and SQLite would accept NULL in it without NOT
         // NULL. With the constraint, each row needs an explicit key, and a null insert fails.

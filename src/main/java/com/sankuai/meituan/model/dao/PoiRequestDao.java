@@ -45,7 +45,7 @@ public class PoiRequestDao extends AbstractDao {
     }
 
     /**
-     * Creates the underlying database table. The flag is not consulted; the statement never uses IF NOT EXISTS.
+     * Creates the underlying database table. When the flag is set, the statement uses IF NOT EXISTS.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // If an installed redirect claims this call, it runs instead, and no SQL is executed.
@@ -57,7 +57,7 @@ public class PoiRequestDao extends AbstractDao {
             return;
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ");
-        sb.append("");
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("'poi_request' (");
         // TEXT keys do not alias the rowid, and SQLite permits NULL in them unless NOT NULL is
         // stated. With it, every row needs an explicit uriKey.
