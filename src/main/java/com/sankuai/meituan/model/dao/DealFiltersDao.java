@@ -32,8 +32,8 @@ public class DealFiltersDao extends AbstractDao {
             PatchProxy.accessDispatch(new Object[]{database, new Byte((byte) 0)}, null, changeQuickRedirect, true, "9c91acd691f59b76cd6aafa707095937", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // URI_KEY is TEXT PRIMARY KEY NOT NULL, so SQLite never generates it, and a null or
-            // duplicate key fails on a plain insert. This also throws if the table already exists.
-            database.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'deal_filter' (").append("'URI_KEY' TEXT PRIMARY KEY NOT NULL ,").append("'URI' TEXT,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
+            // duplicate key fails on a plain insert. Unless ifNotExists is set, this also throws if the table already exists.
+            database.execSQL(new StringBuilder().append("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("'deal_filter' (").append("'URI_KEY' TEXT PRIMARY KEY NOT NULL ,").append("'URI' TEXT,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
         }
     }
 
@@ -48,13 +48,13 @@ public class DealFiltersDao extends AbstractDao {
 
     @Override
     public final Object readKey(Cursor cursor, int i) {
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "e61ae14a67f7dae87545c1fe0e67562f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "e61ae14a67f7dae87545c1fe0e67562f", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(0) ? null : cursor.getString(0);
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "e61ae14a67f7dae87545c1fe0e67562f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "e61ae14a67f7dae87545c1fe0e67562f", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
     public final Object readEntity(Cursor cursor, int i) {
         // DATA is read with getBlob. A NULL column stays null rather than becoming an empty array.
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "40493cc590f99ce3e08d0dd64846c6cb", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealFilters.class) ? (DealFilters) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "40493cc590f99ce3e08d0dd64846c6cb", new Class[]{Cursor.class, Integer.TYPE}, DealFilters.class) : new DealFilters(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getBlob(2), cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3)));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "40493cc590f99ce3e08d0dd64846c6cb", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealFilters.class) ? (DealFilters) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "40493cc590f99ce3e08d0dd64846c6cb", new Class[]{Cursor.class, Integer.TYPE}, DealFilters.class) : new DealFilters(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getBlob(i + 2), cursor.isNull(i + 3) ? null : Long.valueOf(cursor.getLong(i + 3)));
     }
 
     protected DealFiltersDao() {
