@@ -31,14 +31,14 @@ public class DealPoiRelationDao extends AbstractDao {
 
     @Override
     public final Object readKey(Cursor cursor, int i) {
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "ce21c11a7b9cb1b30f3d88724b2447f5", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "ce21c11a7b9cb1b30f3d88724b2447f5", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(0) ? null : cursor.getString(0);
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "ce21c11a7b9cb1b30f3d88724b2447f5", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "ce21c11a7b9cb1b30f3d88724b2447f5", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
     public final Object readEntity(Cursor cursor, int i) {
         // DEAL_ID is read without an isNull check because the entity takes a primitive. POI_ID is
         // boxed and keeps SQL NULL as null.
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5e5eb3dca94f421074da68e26fd5ece2", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealPoiRelation.class) ? (DealPoiRelation) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5e5eb3dca94f421074da68e26fd5ece2", new Class[]{Cursor.class, Integer.TYPE}, DealPoiRelation.class) : new DealPoiRelation(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : Long.valueOf(cursor.getLong(1)), cursor.getLong(2));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5e5eb3dca94f421074da68e26fd5ece2", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealPoiRelation.class) ? (DealPoiRelation) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5e5eb3dca94f421074da68e26fd5ece2", new Class[]{Cursor.class, Integer.TYPE}, DealPoiRelation.class) : new DealPoiRelation(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : Long.valueOf(cursor.getLong(i + 1)), cursor.getLong(i + 2));
     }
 
     protected DealPoiRelationDao() {
