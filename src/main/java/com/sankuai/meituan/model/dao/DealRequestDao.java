@@ -31,9 +31,9 @@ public class DealRequestDao extends AbstractDao {
             PatchProxy.accessDispatch(new Object[]{database, new Byte((byte) 0)}, null, changeQuickRedirect, true, "7909d7baeb4e6b701b8a3bcdbaad88f3", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // URI_KEY is TEXT PRIMARY KEY NOT NULL, so every row needs a distinct non-null key
-            // supplied by the caller. DEAL_IDS and EXTRAS are single TEXT columns. This throws if
-            // the table already exists.
-            database.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'deal_request' (").append("'URI_KEY' TEXT PRIMARY KEY NOT NULL ,").append("'DEAL_IDS' TEXT,").append("'EXTRAS' TEXT,").append("'LAST_MODIFIED' INTEGER);").toString());
+            // supplied by the caller. DEAL_IDS and EXTRAS are single TEXT columns. Unless ifNotExists
+            // is set, this throws if the table already exists.
+            database.execSQL(new StringBuilder().append("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("'deal_request' (").append("'URI_KEY' TEXT PRIMARY KEY NOT NULL ,").append("'DEAL_IDS' TEXT,").append("'EXTRAS' TEXT,").append("'LAST_MODIFIED' INTEGER);").toString());
         }
     }
 
@@ -48,14 +48,14 @@ public class DealRequestDao extends AbstractDao {
 
     @Override
     public final Object readKey(Cursor cursor, int i) {
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "6f8cfb3476a319d7aadeb5581acda115", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "6f8cfb3476a319d7aadeb5581acda115", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(0) ? null : cursor.getString(0);
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "6f8cfb3476a319d7aadeb5581acda115", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "6f8cfb3476a319d7aadeb5581acda115", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
     public final Object readEntity(Cursor cursor, int i) {
         // All four columns are nullable, so each is checked before reading. LAST_MODIFIED comes
         // back as a boxed Long.
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "7d0ce330cc3ac5ccf70dbb767babc644", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealRequest.class) ? (DealRequest) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "7d0ce330cc3ac5ccf70dbb767babc644", new Class[]{Cursor.class, Integer.TYPE}, DealRequest.class) : new DealRequest(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2), cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3)));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "7d0ce330cc3ac5ccf70dbb767babc644", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealRequest.class) ? (DealRequest) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "7d0ce330cc3ac5ccf70dbb767babc644", new Class[]{Cursor.class, Integer.TYPE}, DealRequest.class) : new DealRequest(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : Long.valueOf(cursor.getLong(i + 3)));
     }
 
     protected DealRequestDao() {
