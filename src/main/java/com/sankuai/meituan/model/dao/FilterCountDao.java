@@ -18,7 +18,7 @@ public class FilterCountDao extends AbstractDao {
     public static final String TABLENAME = "filterCount";
 
     /**
-     * Ordinals 0 to 2 are the column indexes readEntity reads. Changing the order here means
+     * Ordinals 0 to 2 are the column indexes readEntity reads, relative to its offset. Changing the order here means
      * changing CREATE TABLE and readEntity together.
      */
     public static class Properties {
@@ -35,8 +35,9 @@ public class FilterCountDao extends AbstractDao {
             PatchProxy.accessDispatch(new Object[]{database, new Byte((byte) 0)}, null, changeQuickRedirect, true, "f8913ef9d0038ed89536fd296ff3fdf1", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // KEY_ID is TEXT PRIMARY KEY NOT NULL, so a null or repeated key fails on a plain
-            // insert. DATA is an opaque BLOB. This throws if the table already exists.
-            database.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'filterCount' (").append("'KEY_ID' TEXT PRIMARY KEY NOT NULL ,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
+            // insert. DATA is an opaque BLOB. Without ifNotExists, this throws if the table
+            // already exists.
+            database.execSQL(new StringBuilder().append("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("'filterCount' (").append("'KEY_ID' TEXT PRIMARY KEY NOT NULL ,").append("'DATA' BLOB,").append("'LAST_MODIFIED' INTEGER);").toString());
         }
     }
 
@@ -51,14 +52,14 @@ public class FilterCountDao extends AbstractDao {
 
     @Override
     public final Object readKey(Cursor cursor, int i) {
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "d92229d79649ed35a920dc9fc5d342c1", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "d92229d79649ed35a920dc9fc5d342c1", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(0) ? null : cursor.getString(0);
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "d92229d79649ed35a920dc9fc5d342c1", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class) ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "d92229d79649ed35a920dc9fc5d342c1", new Class[]{Cursor.class, Integer.TYPE}, String.class) : cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
     public final Object readEntity(Cursor cursor, int i) {
         // DATA comes back as a byte array, or null when the column is NULL, never as an empty
         // array.
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5208ff6091ef8448ea9958c1d3a55a39", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, FilterCount.class) ? (FilterCount) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5208ff6091ef8448ea9958c1d3a55a39", new Class[]{Cursor.class, Integer.TYPE}, FilterCount.class) : new FilterCount(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getBlob(1), cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5208ff6091ef8448ea9958c1d3a55a39", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, FilterCount.class) ? (FilterCount) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "5208ff6091ef8448ea9958c1d3a55a39", new Class[]{Cursor.class, Integer.TYPE}, FilterCount.class) : new FilterCount(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getBlob(i + 1), cursor.isNull(i + 2) ? null : Long.valueOf(cursor.getLong(i + 2)));
     }
 
     protected FilterCountDao() {
