@@ -56,7 +56,7 @@ public class ForeignCityDao extends AbstractDao {
             return;
         }
         // The columns follow the Property ordinals 0 to 8.
-        sQLiteDatabase.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'ForeignCity' (").append("'_id' INTEGER PRIMARY KEY ,").append("'RANK' TEXT,").append("'NAME' TEXT,").append("'LAT' REAL,").append("'LNG' REAL,").append("'PINYIN' TEXT,").append("'IS_OPEN' INTEGER,").append("'DIVISION_STR' TEXT,").append("'CITY_GROUP_ID' INTEGER NOT NULL );").toString());
+        sQLiteDatabase.execSQL(new StringBuilder().append("CREATE TABLE ").append(z ? "IF NOT EXISTS " : "").append("'ForeignCity' (").append("'_id' INTEGER PRIMARY KEY ,").append("'RANK' TEXT,").append("'NAME' TEXT,").append("'LAT' REAL,").append("'LNG' REAL,").append("'PINYIN' TEXT,").append("'IS_OPEN' INTEGER,").append("'DIVISION_STR' TEXT,").append("'CITY_GROUP_ID' INTEGER NOT NULL );").toString());
     }
 
     public static void dropTable(SQLiteDatabase sQLiteDatabase, boolean z) {
@@ -70,8 +70,8 @@ public class ForeignCityDao extends AbstractDao {
 
     @Override
     public final Object a(Cursor cursor, int i) {
-        // The key is always read from column 0, and a null _id gives a null key.
-        return (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "13289c3707c7700d27bbf85d6fa3a06f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)) ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "13289c3707c7700d27bbf85d6fa3a06f", new Class[]{Cursor.class, Integer.TYPE}, Long.class) : cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        // The key is read at the offset, and a null _id gives a null key.
+        return (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "13289c3707c7700d27bbf85d6fa3a06f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)) ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "13289c3707c7700d27bbf85d6fa3a06f", new Class[]{Cursor.class, Integer.TYPE}, Long.class) : cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ForeignCityDao extends AbstractDao {
         }
         // IS_OPEN is stored as an integer, where any nonzero value reads as true and SQL NULL
         // stays null.
-        return new ForeignCity(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2), cursor.isNull(3) ? null : Double.valueOf(cursor.getDouble(3)), cursor.isNull(4) ? null : Double.valueOf(cursor.getDouble(4)), cursor.isNull(5) ? null : cursor.getString(5), cursor.isNull(6) ? null : Boolean.valueOf(cursor.getShort(6) != 0), cursor.isNull(7) ? null : cursor.getString(7), cursor.getLong(8));
+        return new ForeignCity(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : Double.valueOf(cursor.getDouble(i + 3)), cursor.isNull(i + 4) ? null : Double.valueOf(cursor.getDouble(i + 4)), cursor.isNull(i + 5) ? null : cursor.getString(i + 5), cursor.isNull(i + 6) ? null : Boolean.valueOf(cursor.getShort(i + 6) != 0), cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.getLong(i + 8));
     }
 
 
