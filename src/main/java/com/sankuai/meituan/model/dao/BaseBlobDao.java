@@ -35,7 +35,7 @@ public class BaseBlobDao extends a {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "cf8ea07714db21b2de55e0ce2d8dcc04", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "cf8ea07714db21b2de55e0ce2d8dcc04", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        return cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     /**
@@ -47,7 +47,7 @@ public class BaseBlobDao extends a {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "74c0b4a653cf0bcaf78c1c0e1f726acd", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, BaseBlob.class)) {
             return (BaseBlob) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "74c0b4a653cf0bcaf78c1c0e1f726acd", new Class[]{Cursor.class, Integer.TYPE}, BaseBlob.class);
         }
-        return new BaseBlob(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getBlob(1), cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)));
+        return new BaseBlob(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getBlob(i + 1), cursor.isNull(i + 2) ? null : Long.valueOf(cursor.getLong(i + 2)));
     }
 
     public static void createTable(SQLiteDatabase database, boolean ifNotExists) {

@@ -44,7 +44,7 @@ public class BrandDao extends a {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "127d44c6c0fc7f1586d1b1d388f2e627", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)) {
             return (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "127d44c6c0fc7f1586d1b1d388f2e627", new Class[]{Cursor.class, Integer.TYPE}, Long.class);
         }
-        return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        return cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     /**
@@ -56,7 +56,7 @@ public class BrandDao extends a {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "3f5bec9816903acb36d4210a2f3080ad", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Brand.class)) {
             return (Brand) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "3f5bec9816903acb36d4210a2f3080ad", new Class[]{Cursor.class, Integer.TYPE}, Brand.class);
         }
-        return new Brand(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2), cursor.isNull(3) ? null : cursor.getString(3), cursor.getInt(4), cursor.getFloat(5), cursor.getInt(6), cursor.isNull(7) ? null : cursor.getString(7));
+        return new Brand(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.getInt(i + 4), cursor.getFloat(i + 5), cursor.getInt(i + 6), cursor.isNull(i + 7) ? null : cursor.getString(i + 7));
     }
 
     public static void createTable(SQLiteDatabase database, boolean ifNotExists) {

@@ -45,14 +45,14 @@ public class BusinessDao extends a {
         super(null, null);
     }
 
-    // Columns are always read from index 0; the offset is not applied.
+    // Columns are read from the offset onwards.
     @Override
     public final Object a(Cursor cursor, int offset) {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "c0a910dd85fab6f872daf86f0f89150b", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)) {
             return (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "c0a910dd85fab6f872daf86f0f89150b", new Class[]{Cursor.class, Integer.TYPE}, Long.class);
         } else {
             // getLong keeps the full 64-bit rowid, and NULL maps to null.
-            return cursor.isNull(0) ? null : cursor.getLong(0);
+            return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         }
     }
 
@@ -64,15 +64,15 @@ public class BusinessDao extends a {
             // Arguments follow the Business constructor order, which is the column order. Each
             // isNull check keeps SQL NULL as null instead of 0.
             Business entity = new Business(
-            cursor.isNull(0) ? null : cursor.getLong(0), // id
-            cursor.isNull(1) ? null : cursor.getString(1), // urikey
-            cursor.isNull(2) ? null : cursor.getString(2), // content
-            cursor.isNull(3) ? null : cursor.getLong(3), // modifyTime
-            cursor.isNull(4) ? null : cursor.getInt(4), // businessType
-            cursor.isNull(5) ? null : cursor.getInt(5), // count
-            cursor.isNull(6) ? null : cursor.getString(6), // shortTitle
-            cursor.isNull(7) ? null : cursor.getString(7), // longTitle
-            cursor.isNull(8) ? null : cursor.getLong(8) // timeForSort
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // urikey
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // modifyTime
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // businessType
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // count
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // shortTitle
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // longTitle
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // timeForSort
             );
             return entity;
         }

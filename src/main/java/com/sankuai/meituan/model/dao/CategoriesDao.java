@@ -42,14 +42,14 @@ public class CategoriesDao extends a {
         super(null, null);
     }
 
-    // Columns are always read from index 0; the offset is not applied.
+    // Columns are read from the offset onwards.
     @Override
     public final Object a(Cursor cursor, int offset) {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "2ee76ad5463bb6601230bcb4cf3826b4", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "2ee76ad5463bb6601230bcb4cf3826b4", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         } else {
             // Returns only the key, or null when KEY is NULL.
-            return cursor.isNull(0) ? null : cursor.getString(0);
+            return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
         }
     }
 
@@ -61,9 +61,9 @@ public class CategoriesDao extends a {
             // Arguments follow the Categories constructor order: key, data, lastModified. Each
             // isNull check keeps SQL NULL as null.
             Categories entity = new Categories(
-            cursor.isNull(0) ? null : cursor.getString(0), // key
-            cursor.isNull(1) ? null : cursor.getBlob(1), // data
-            cursor.isNull(2) ? null : cursor.getLong(2) // lastModified
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // key
+            cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1), // data
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // lastModified
             );
             return entity;
         }

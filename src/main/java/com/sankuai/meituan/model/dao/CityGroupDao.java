@@ -61,7 +61,7 @@ public class CityGroupDao extends AbstractDao {
                 "05003408b6618574832c3aa96f7b55b8", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)
                 ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "05003408b6618574832c3aa96f7b55b8", new Class[]{Cursor.class, Integer.TYPE}, Long.class)
-                : cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+                : cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
@@ -87,8 +87,8 @@ public class CityGroupDao extends AbstractDao {
                 "84ed2df5ebc100a84219cafe7b1ba83f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, CityGroup.class)
                 ? (CityGroup) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "84ed2df5ebc100a84219cafe7b1ba83f", new Class[]{Cursor.class, Integer.TYPE}, CityGroup.class)
-                : new CityGroup(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
-                !cursor.isNull(1) ? cursor.getString(1) : null);
+                : new CityGroup(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)),
+                !cursor.isNull(i + 1) ? cursor.getString(i + 1) : null);
     }
 
     protected CityGroupDao() {

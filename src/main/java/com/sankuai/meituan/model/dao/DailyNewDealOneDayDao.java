@@ -34,7 +34,7 @@ public class DailyNewDealOneDayDao extends AbstractDao {
                 "72bd74ab2425dcdf677c072d7b23a666", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Date.class)
                 ? (Date) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "72bd74ab2425dcdf677c072d7b23a666", new Class[]{Cursor.class, Integer.TYPE}, Date.class)
-                : cursor.isNull(0) ? null : new java.util.Date(cursor.getLong(0));
+                : cursor.isNull(i + 0) ? null : new java.util.Date(cursor.getLong(i + 0));
     }
 
     @Override
@@ -43,8 +43,8 @@ public class DailyNewDealOneDayDao extends AbstractDao {
                 "bd60b6d98e40f35b8d09752ffd70cb69", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DailyNewDealOneDay.class)
                 ? (DailyNewDealOneDay) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "bd60b6d98e40f35b8d09752ffd70cb69", new Class[]{Cursor.class, Integer.TYPE}, DailyNewDealOneDay.class)
-                : new DailyNewDealOneDay(cursor.isNull(0) ? null : new java.util.Date(cursor.getLong(0)),
-                !cursor.isNull(1) ? cursor.getBlob(1) : null);
+                : new DailyNewDealOneDay(cursor.isNull(i + 0) ? null : new java.util.Date(cursor.getLong(i + 0)),
+                !cursor.isNull(i + 1) ? cursor.getBlob(i + 1) : null);
     }
 
     protected DailyNewDealOneDayDao() {

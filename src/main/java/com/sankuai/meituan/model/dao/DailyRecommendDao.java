@@ -61,7 +61,7 @@ public class DailyRecommendDao extends AbstractDao {
                 "99a3aa28ece9a1f59b6e836c1f9d3b85", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)
                 ? (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "99a3aa28ece9a1f59b6e836c1f9d3b85", new Class[]{Cursor.class, Integer.TYPE}, String.class)
-                : cursor.isNull(0) ? null : cursor.getString(0);
+                : cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class DailyRecommendDao extends AbstractDao {
                 "5ddacf51eb55f047901a7c0c5aaa3c81", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DailyRecommend.class)
                 ? (DailyRecommend) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "5ddacf51eb55f047901a7c0c5aaa3c81", new Class[]{Cursor.class, Integer.TYPE}, DailyRecommend.class)
-                : new DailyRecommend(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getBlob(1),
-                !cursor.isNull(2) ? Long.valueOf(cursor.getLong(2)) : null);
+                : new DailyRecommend(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getBlob(i + 1),
+                !cursor.isNull(i + 2) ? Long.valueOf(cursor.getLong(i + 2)) : null);
     }
 
     protected DailyRecommendDao() {

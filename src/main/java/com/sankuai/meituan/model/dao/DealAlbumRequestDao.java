@@ -61,7 +61,7 @@ public class DealAlbumRequestDao extends AbstractDao {
                 "767bc92e9a303d3bac6161a8e2cc2ba6", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)
                 ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "767bc92e9a303d3bac6161a8e2cc2ba6", new Class[]{Cursor.class, Integer.TYPE}, Long.class)
-                : cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+                : cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class DealAlbumRequestDao extends AbstractDao {
                 "1b37ddec73632000936c483ab3616594", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealAlbumRequest.class)
                 ? (DealAlbumRequest) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "1b37ddec73632000936c483ab3616594", new Class[]{Cursor.class, Integer.TYPE}, DealAlbumRequest.class)
-                : new DealAlbumRequest(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
-                !cursor.isNull(1) ? Long.valueOf(cursor.getLong(1)) : null);
+                : new DealAlbumRequest(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)),
+                !cursor.isNull(i + 1) ? Long.valueOf(cursor.getLong(i + 1)) : null);
     }
 
     protected DealAlbumRequestDao() {

@@ -56,7 +56,7 @@ public class GuessYouLikeListRequestRecordDao extends AbstractDao {
         }
         // URI_KEY must be non-null and unique; a second row with the same key conflicts with the
         // first.
-        db.execSQL("CREATE TABLE " + "'guess_you_like_list_request_record' (" + //
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'guess_you_like_list_request_record' (" + //
                 "'URI_KEY' TEXT PRIMARY KEY NOT NULL ," + // 0: uriKey
                 "'IDS' TEXT," + // 1: ids
                 "'LAST_MODIFIED' INTEGER," + // 2: lastModified
@@ -82,8 +82,8 @@ public class GuessYouLikeListRequestRecordDao extends AbstractDao {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "da24b9e03a71404d80e593cf9afffe46", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "da24b9e03a71404d80e593cf9afffe46", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
-        // Column 0 is URI_KEY, the primary key; SQL NULL becomes Java null.
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        // Column i + 0 is URI_KEY, the primary key; SQL NULL becomes Java null.
+        return cursor.isNull(i + 0) ? null : cursor.getString(i + 0);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class GuessYouLikeListRequestRecordDao extends AbstractDao {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "f1ccaf6949d6a1107eb5b24936e5913f", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, GuessYouLikeListRequestRecord.class)) {
             return (GuessYouLikeListRequestRecord) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "f1ccaf6949d6a1107eb5b24936e5913f", new Class[]{Cursor.class, Integer.TYPE}, GuessYouLikeListRequestRecord.class);
         }
-        // Arguments follow column order 0 to 4. Each isNull check keeps SQL NULL as Java null; for
+        // Arguments follow column order i + 0 to i + 4. Each isNull check keeps SQL NULL as Java null; for
         // LAST_MODIFIED this avoids the 0 that getLong returns.
         GuessYouLikeListRequestRecord entity = new GuessYouLikeListRequestRecord( //
-                cursor.isNull(0) ? null : cursor.getString(0), // uriKey
-                cursor.isNull(1) ? null : cursor.getString(1), // ids
-                cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)), // lastModified
-                cursor.isNull(3) ? null : cursor.getString(3), // requestId
-                cursor.isNull(4) ? null : cursor.getString(4) // globalId
+                cursor.isNull(i + 0) ? null : cursor.getString(i + 0), // uriKey
+                cursor.isNull(i + 1) ? null : cursor.getString(i + 1), // ids
+                cursor.isNull(i + 2) ? null : Long.valueOf(cursor.getLong(i + 2)), // lastModified
+                cursor.isNull(i + 3) ? null : cursor.getString(i + 3), // requestId
+                cursor.isNull(i + 4) ? null : cursor.getString(i + 4) // globalId
         );
         return entity;
     }

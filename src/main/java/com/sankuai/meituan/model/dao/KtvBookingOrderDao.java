@@ -46,7 +46,7 @@ public class KtvBookingOrderDao extends a {
         if (PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "0351c45a0289cf8cc96d92adaf8f1b68", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "0351c45a0289cf8cc96d92adaf8f1b68", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        return cursor.isNull(columnOffset + 0) ? null : cursor.getString(columnOffset + 0);
     }
 
     @Override
@@ -57,15 +57,15 @@ public class KtvBookingOrderDao extends a {
         // Each isNull check keeps an absent value as null in the boxed field, where getInt or
         // getLong would supply a number. The indices must follow the constructor's parameter
         // order.
-        return new KtvBookingOrder(cursor.isNull(0) ? null : cursor.getString(0),
-                cursor.isNull(1) ? null : cursor.getString(1),
-                cursor.isNull(2) ? null : cursor.getString(2),
-                cursor.isNull(3) ? null : cursor.getInt(3),
-                cursor.isNull(4) ? null : cursor.getString(4),
-                cursor.isNull(5) ? null : cursor.getString(5),
-                cursor.isNull(6) ? null : cursor.getInt(6),
-                cursor.isNull(7) ? null : cursor.getString(7),
-                cursor.isNull(8) ? null : cursor.getLong(8)
+        return new KtvBookingOrder(cursor.isNull(columnOffset + 0) ? null : cursor.getString(columnOffset + 0),
+                cursor.isNull(columnOffset + 1) ? null : cursor.getString(columnOffset + 1),
+                cursor.isNull(columnOffset + 2) ? null : cursor.getString(columnOffset + 2),
+                cursor.isNull(columnOffset + 3) ? null : cursor.getInt(columnOffset + 3),
+                cursor.isNull(columnOffset + 4) ? null : cursor.getString(columnOffset + 4),
+                cursor.isNull(columnOffset + 5) ? null : cursor.getString(columnOffset + 5),
+                cursor.isNull(columnOffset + 6) ? null : cursor.getInt(columnOffset + 6),
+                cursor.isNull(columnOffset + 7) ? null : cursor.getString(columnOffset + 7),
+                cursor.isNull(columnOffset + 8) ? null : cursor.getLong(columnOffset + 8)
         );
     }
 }

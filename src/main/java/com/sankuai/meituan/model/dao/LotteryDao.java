@@ -82,10 +82,10 @@ public class LotteryDao extends AbstractDao {
             return (Long) PatchProxy.accessDispatch(params, this, redirect, false, "83c86e1be99360c2bc9f2cdfd2d26814", new Class[]{Cursor.class, Integer.TYPE}, Long.class);
         }
         // Column 0 holds the id. A NULL there is returned as null, not as 0L.
-        if (cursor.isNull(0)) {
+        if (cursor.isNull(i + 0)) {
             return null;
         }
-        return Long.valueOf(cursor.getLong(0));
+        return Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
@@ -94,6 +94,6 @@ public class LotteryDao extends AbstractDao {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // Constructor arguments follow the Properties ordinals 0 to 16. Every column is checked
         // with isNull, so a NULL never becomes 0.
-        return PatchProxy.isSupport(params, this, redirect, false, "9f3632df300e417ea0b81a3f5ac991d4", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Lottery.class) ? (Lottery) PatchProxy.accessDispatch(params, this, redirect, false, "9f3632df300e417ea0b81a3f5ac991d4", new Class[]{Cursor.class, Integer.TYPE}, Lottery.class) : new Lottery(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)), cursor.isNull(3) ? null : cursor.getString(3), cursor.isNull(4) ? null : cursor.getString(4), cursor.isNull(5) ? null : Long.valueOf(cursor.getLong(5)), cursor.isNull(6) ? null : Long.valueOf(cursor.getLong(6)), cursor.isNull(7) ? null : cursor.getString(7), cursor.isNull(8) ? null : cursor.getString(8), cursor.isNull(9) ? null : Long.valueOf(cursor.getLong(9)), cursor.isNull(10) ? null : Integer.valueOf(cursor.getInt(10)), cursor.isNull(11) ? null : Integer.valueOf(cursor.getInt(11)), cursor.isNull(12) ? null : cursor.getString(12), cursor.isNull(13) ? null : Integer.valueOf(cursor.getInt(13)), cursor.isNull(14) ? null : Integer.valueOf(cursor.getInt(14)), cursor.isNull(15) ? null : Integer.valueOf(cursor.getInt(15)), cursor.isNull(16) ? null : Integer.valueOf(cursor.getInt(16)));
+        return PatchProxy.isSupport(params, this, redirect, false, "9f3632df300e417ea0b81a3f5ac991d4", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Lottery.class) ? (Lottery) PatchProxy.accessDispatch(params, this, redirect, false, "9f3632df300e417ea0b81a3f5ac991d4", new Class[]{Cursor.class, Integer.TYPE}, Lottery.class) : new Lottery(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), cursor.isNull(i + 2) ? null : Long.valueOf(cursor.getLong(i + 2)), cursor.isNull(i + 3) ? null : cursor.getString(i + 3), cursor.isNull(i + 4) ? null : cursor.getString(i + 4), cursor.isNull(i + 5) ? null : Long.valueOf(cursor.getLong(i + 5)), cursor.isNull(i + 6) ? null : Long.valueOf(cursor.getLong(i + 6)), cursor.isNull(i + 7) ? null : cursor.getString(i + 7), cursor.isNull(i + 8) ? null : cursor.getString(i + 8), cursor.isNull(i + 9) ? null : Long.valueOf(cursor.getLong(i + 9)), cursor.isNull(i + 10) ? null : Integer.valueOf(cursor.getInt(i + 10)), cursor.isNull(i + 11) ? null : Integer.valueOf(cursor.getInt(i + 11)), cursor.isNull(i + 12) ? null : cursor.getString(i + 12), cursor.isNull(i + 13) ? null : Integer.valueOf(cursor.getInt(i + 13)), cursor.isNull(i + 14) ? null : Integer.valueOf(cursor.getInt(i + 14)), cursor.isNull(i + 15) ? null : Integer.valueOf(cursor.getInt(i + 15)), cursor.isNull(i + 16) ? null : Integer.valueOf(cursor.getInt(i + 16)));
     }
 }

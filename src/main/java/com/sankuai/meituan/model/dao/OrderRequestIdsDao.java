@@ -87,7 +87,7 @@ public class OrderRequestIdsDao extends AbstractDao {
     }
 
     /**
-     * Reads the key from column 0; the offset is not applied.
+     * Reads the key from the column at the offset.
      */
     @Override
     public final Object readKey(Cursor cursor, int offset) {
@@ -99,11 +99,11 @@ public class OrderRequestIdsDao extends AbstractDao {
         }
         // Rows written under this schema always have a key, so null here can only come from a
         // cursor whose column 0 is NULL.
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /**
-     * Reads the entity from columns 0 onwards; the offset is not applied.
+     * Reads the entity from the column at the offset onwards.
      */
     @Override
     public final Object readEntity(Cursor cursor, int offset) {
@@ -117,10 +117,10 @@ public class OrderRequestIdsDao extends AbstractDao {
         // Argument order matches Properties. Every column except the key is nullable, and each
         // NULL becomes a Java null.
         return new OrderRequestIds(
-                cursor.isNull(0) ? null : cursor.getString(0),
-                cursor.isNull(1) ? null : cursor.getString(1),
-                cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)),
-                cursor.isNull(3) ? null : cursor.getString(3)
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3)
         );
     }
 }

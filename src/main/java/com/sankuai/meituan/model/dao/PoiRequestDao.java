@@ -85,7 +85,7 @@ public class PoiRequestDao extends AbstractDao {
     }
 
     /**
-     * Reads the key from column 0; the offset is not applied.
+     * Reads the key from the column at the offset.
      */
     @Override
     public final Object readKey(Cursor cursor, int offset) {
@@ -96,11 +96,11 @@ public class PoiRequestDao extends AbstractDao {
                     false, "a83fff5c61034eadbc243833593dcb08", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
         // Cannot be null for rows stored under this schema, because URI_KEY is NOT NULL.
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /**
-     * Reads the entity from columns 0 onwards; the offset is not applied.
+     * Reads the entity from the column at the offset onwards.
      */
     @Override
     public final Object readEntity(Cursor cursor, int offset) {
@@ -114,10 +114,10 @@ public class PoiRequestDao extends AbstractDao {
         // Arguments follow the Properties order. poiIds and extras stay null when their columns
         // are NULL, never an empty string.
         return new PoiRequest(
-                cursor.isNull(0) ? null : cursor.getString(0),
-                cursor.isNull(1) ? null : cursor.getString(1),
-                cursor.isNull(2) ? null : cursor.getString(2),
-                cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3))
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : Long.valueOf(cursor.getLong(offset + 3))
         );
     }
 }
