@@ -41,7 +41,7 @@ public class LotteryRequestIdsDao extends AbstractDao {
             return;
         }
         // Without IF NOT EXISTS, this throws when the table already exists.
-        database.execSQL("CREATE TABLE " + "" + "'lottery_request_ids' ('REQUEST_URI_KEY' TEXT PRIMARY KEY NOT NULL ,'IDS' TEXT,'LAST_MODIFIED' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'lottery_request_ids' ('REQUEST_URI_KEY' TEXT PRIMARY KEY NOT NULL ,'IDS' TEXT,'LAST_MODIFIED' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {
@@ -62,11 +62,11 @@ public class LotteryRequestIdsDao extends AbstractDao {
         if (PatchProxy.isSupport(params, this, redirect, false, "d19d11249b8379af6207dc18b07dd6e5", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(params, this, redirect, false, "d19d11249b8379af6207dc18b07dd6e5", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
-        if (cursor.isNull(0)) {
+        if (cursor.isNull(i + 0)) {
             return null;
         }
-        // The key is always read from column 0.
-        return cursor.getString(0);
+        // The key is read from the column at the offset.
+        return cursor.getString(i + 0);
     }
 
     @Override
@@ -75,6 +75,6 @@ public class LotteryRequestIdsDao extends AbstractDao {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // The last argument tests isNull in the reverse order, but the result is the same as for
         // the other columns: NULL gives null and anything else gives a Long.
-        return PatchProxy.isSupport(params, this, redirect, false, "5c8bdb013b242efbf5c2694078550d73", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, LotteryRequestIds.class) ? (LotteryRequestIds) PatchProxy.accessDispatch(params, this, redirect, false, "5c8bdb013b242efbf5c2694078550d73", new Class[]{Cursor.class, Integer.TYPE}, LotteryRequestIds.class) : new LotteryRequestIds(cursor.isNull(0) ? null : cursor.getString(0), cursor.isNull(1) ? null : cursor.getString(1), !cursor.isNull(2) ? Long.valueOf(cursor.getLong(2)) : null);
+        return PatchProxy.isSupport(params, this, redirect, false, "5c8bdb013b242efbf5c2694078550d73", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, LotteryRequestIds.class) ? (LotteryRequestIds) PatchProxy.accessDispatch(params, this, redirect, false, "5c8bdb013b242efbf5c2694078550d73", new Class[]{Cursor.class, Integer.TYPE}, LotteryRequestIds.class) : new LotteryRequestIds(cursor.isNull(i + 0) ? null : cursor.getString(i + 0), cursor.isNull(i + 1) ? null : cursor.getString(i + 1), !cursor.isNull(i + 2) ? Long.valueOf(cursor.getLong(i + 2)) : null);
     }
 }
