@@ -54,7 +54,7 @@ public class MessageDao extends AbstractDao {
     }
 
     /**
-     * Creates the underlying database table. The flag is not consulted; the statement never uses IF NOT EXISTS.
+     * Creates the underlying database table. When the flag is set, the statement uses IF NOT EXISTS.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // When an installed redirect claims this call, it runs instead, and no table is created
@@ -67,7 +67,7 @@ public class MessageDao extends AbstractDao {
             return;
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ");
-        sb.append("");
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("'Message' (");
         // INTEGER PRIMARY KEY makes MSG_ID the SQLite rowid, so an insert with a null id is not
         // rejected and receives the next rowid.
@@ -80,8 +80,8 @@ public class MessageDao extends AbstractDao {
         sb.append("'UNREAD' INTEGER,");
         sb.append("'NOT_SHOW_TIP' INTEGER,");
         sb.append("'STID' TEXT);");
-        // Because there is no IF NOT EXISTS, execSQL throws an SQLException when Message already
-        // exists. Call this only on a database without the table, or after dropTable.
+        // Without IF NOT EXISTS, execSQL throws an SQLException when Message already exists.
+        // Unless ifNotExists is set, call this only on a database without the table, or after dropTable.
         db.execSQL(sb.toString());
     }
 
@@ -101,7 +101,7 @@ public class MessageDao extends AbstractDao {
     }
 
     /**
-     * Reads the key from column 0; the offset is not applied.
+     * Reads the key from the column at the offset.
      */
     @Override
     public final Object readKey(Cursor cursor, int offset) {
@@ -112,11 +112,11 @@ public class MessageDao extends AbstractDao {
                     false, "a4b4e02c055996cbacebb89ee06a936d", new Class[]{Cursor.class, Integer.TYPE}, Long.class);
         }
         // The result is null only when MSG_ID is null in the cursor row.
-        return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
     /**
-     * Reads the entity from columns 0 onwards; the offset is not applied.
+     * Reads the entity from the column at the offset onwards.
      */
     @Override
     public final Object readEntity(Cursor cursor, int offset) {
@@ -130,14 +130,14 @@ public class MessageDao extends AbstractDao {
         // NOT NULL. Every other column turns SQL NULL into Java null rather than 0 or an empty
         // string.
         return new Message(
-                cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
-                cursor.getLong(1),
-                cursor.isNull(2) ? null : cursor.getString(2),
-                cursor.isNull(3) ? null : cursor.getString(3),
-                cursor.isNull(4) ? null : cursor.getString(4),
-                cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)),
-                cursor.isNull(6) ? null : Integer.valueOf(cursor.getInt(6)),
-                cursor.isNull(7) ? null : cursor.getString(7)
+                cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)),
+                cursor.getLong(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : Integer.valueOf(cursor.getInt(offset + 5)),
+                cursor.isNull(offset + 6) ? null : Integer.valueOf(cursor.getInt(offset + 6)),
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)
         );
     }
 }
