@@ -49,7 +49,7 @@ public class SplashImageDao extends AbstractDao {
     }
 
     /**
-     * Creates the underlying database table. The flag is not consulted; the statement never uses IF NOT EXISTS.
+     * Creates the underlying database table. When the flag is set, the statement uses IF NOT EXISTS.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // When an installed redirect claims this call, it runs instead, and splash_image is not
@@ -62,7 +62,7 @@ public class SplashImageDao extends AbstractDao {
             return;
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ");
-        sb.append("");
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("'splash_image' (");
         // INTEGER PRIMARY KEY aliases the SQLite rowid, so inserting a null ID is not rejected and
         // the row gets the next rowid.
@@ -94,7 +94,7 @@ public class SplashImageDao extends AbstractDao {
     }
 
     /**
-     * Reads the key from column 0; the offset is not applied.
+     * Reads the key from the column at the offset.
      */
     @Override
     public final Object readKey(Cursor cursor, int offset) {
@@ -105,11 +105,11 @@ public class SplashImageDao extends AbstractDao {
                     false, "9b97ca3ee581063c43fa439e8dd8bcd0", new Class[]{Cursor.class, Integer.TYPE}, Long.class);
         }
         // The result is null only when the ID column of the cursor row is NULL.
-        return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
     }
 
     /**
-     * Reads the entity from columns 0 onwards; the offset is not applied.
+     * Reads the entity from the column at the offset onwards.
      */
     @Override
     public final Object readEntity(Cursor cursor, int offset) {
@@ -123,13 +123,13 @@ public class SplashImageDao extends AbstractDao {
         // All seven columns are null-checked in Properties order. A row holding only an ID gives
         // an entity whose other six fields are null.
         return new SplashImage(
-                cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
-                cursor.isNull(1) ? null : Integer.valueOf(cursor.getInt(1)),
-                cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)),
-                cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3)),
-                cursor.isNull(4) ? null : cursor.getString(4),
-                cursor.isNull(5) ? null : cursor.getString(5),
-                cursor.isNull(6) ? null : cursor.getString(6)
+                cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)),
+                cursor.isNull(offset + 1) ? null : Integer.valueOf(cursor.getInt(offset + 1)),
+                cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)),
+                cursor.isNull(offset + 3) ? null : Long.valueOf(cursor.getLong(offset + 3)),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5),
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6)
         );
     }
 }
