@@ -41,7 +41,7 @@ public class TopicsDao extends AbstractDao {
     }
 
     /**
-     * Creates the underlying database table. The flag is not consulted; the statement never uses IF NOT EXISTS.
+     * Creates the underlying database table. The statement uses IF NOT EXISTS when the flag is set.
      */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // An installed redirect that claims this call runs instead, and the table is not created
@@ -54,7 +54,7 @@ public class TopicsDao extends AbstractDao {
             return;
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ");
-        sb.append("");
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("'topics' (");
         // TEXT keys are not rowid aliases, and SQLite would allow NULL in them without NOT NULL.
         // Here, each row must supply its own uriKey.
@@ -62,7 +62,7 @@ public class TopicsDao extends AbstractDao {
         // Stores raw bytes, so the data round-trips without any character encoding.
         sb.append("'DATA' BLOB,");
         sb.append("'LAST_MODIFIED' INTEGER);");
-        // Throws an SQLException if topics already exists.
+        // Throws an SQLException if topics already exists and the flag is not set.
         db.execSQL(sb.toString());
     }
 
@@ -82,7 +82,7 @@ public class TopicsDao extends AbstractDao {
     }
 
     /**
-     * Reads the key from column 0; the offset is not applied.
+     * Reads the key from the column at the offset.
      */
     @Override
     public final Object readKey(Cursor cursor, int offset) {
@@ -93,11 +93,11 @@ public class TopicsDao extends AbstractDao {
                     false, "1028037d58aef0b0bb47a68ef0a332b4", new Class[]{Cursor.class, Integer.TYPE}, String.class);
         }
         // Cannot be null for rows kept under this schema, because URI_KEY is NOT NULL.
-        return cursor.isNull(0) ? null : cursor.getString(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /**
-     * Reads the entity from columns 0 onwards; the offset is not applied.
+     * Reads the entity from the column at the offset onwards.
      */
     @Override
     public final Object readEntity(Cursor cursor, int offset) {
@@ -110,9 +110,9 @@ public class TopicsDao extends AbstractDao {
         // A NULL DATA column yields a null array, not an empty one, so a stored zero-length blob
         // and a missing blob stay distinguishable.
         return new Topics(
-                cursor.isNull(0) ? null : cursor.getString(0),
-                cursor.isNull(1) ? null : cursor.getBlob(1),
-                cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2))
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getBlob(offset + 1),
+                cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2))
         );
     }
 }
