@@ -85,6 +85,7 @@ public class ArbiterIdStore {
         } else if (fileLock != null) {
             try {
                 fileLock.release();
+                fileLock.channel().close();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
