@@ -66,8 +66,8 @@ public class RouterConfig {
         // static field for the life of the process.
         appContext = context.getApplicationContext();
         debugEnabled = slDebug;
-        applyDebugMode();
         loadChannel();
+        applyDebugMode();
         bindCityListener(slTimeSource);
         fetchConfig();
     }
@@ -112,6 +112,7 @@ public class RouterConfig {
                     // Any time value that differs from the stored cityId triggers a full reload.
                     // Equal values are ignored.
                     if (l != getCityId()) {
+                        cityId = l;
                         reloadConfig();
                     }
                 }
@@ -156,6 +157,7 @@ public class RouterConfig {
                 if (CHANNEL_KEY.equals(s)) {
                     String newChannel = extraStore.getExtra(CHANNEL_KEY, "");
                     if (!TextUtils.equals(newChannel, getChannel())) {
+                        channel = newChannel;
                         reloadConfig();
                     }
                 }
