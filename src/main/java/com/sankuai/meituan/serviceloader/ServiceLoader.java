@@ -396,9 +396,9 @@ public class ServiceLoader {
       return;
     }
     ensureLoaded();
-    // Locking on the interface's Class object serialises disableService calls for the same
-    // interface.
-    synchronized (interfaceClazz) {
+    // Locking on the ServiceLoader class serialises all disableService calls, since they share
+    // one placeholderMap.
+    synchronized (ServiceLoader.class) {
       Map<String, String> categoryMap = metaInfo.get(interfaceClazz.getName());
       if (categoryMap == null || categoryMap.size() == 0) {
         return;
@@ -416,7 +416,7 @@ public class ServiceLoader {
     }
   }
 
-  private static void submitTask(Runnable runnable) {
+  private static synchronized void submitTask(Runnable runnable) {
     if (PatchProxy.isSupport(new Object[]{runnable}, null, changeQuickRedirect, true, "93e45daad9b2d8bddf8a27f4173de599", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{runnable}, null, changeQuickRedirect, true, "93e45daad9b2d8bddf8a27f4173de599");
       return;
