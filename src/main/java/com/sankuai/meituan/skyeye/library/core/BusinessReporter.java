@@ -32,7 +32,7 @@ public class BusinessReporter {
         return pendingReports;
     }
 
-    private static void startScheduler() {
+    private static synchronized void startScheduler() {
         Object[] args = new Object[0];
         // When a hot patch is installed for this method, the patch runs in its place and the body
         // below is skipped.
@@ -66,10 +66,12 @@ public class BusinessReporter {
                     }
                     // Each merged entry is sent once with its accumulated weight. Clearing the map
                     // afterwards makes the next period start from no entries.
-                    for (Map.Entry<String, ReportDataParse.ReportData> entry : pendingReports.entrySet()) {
-                        sendReport(entry.getValue());
+                    synchronized (pendingReports) {
+                        for (Map.Entry<String, ReportDataParse.ReportData> entry : pendingReports.entrySet()) {
+                            sendReport(entry.getValue());
+                        }
+                        pendingReports.clear();
                     }
-                    pendingReports.clear();
                 }
             }, period, period, TimeUnit.SECONDS);
         }
@@ -92,14 +94,16 @@ public class BusinessReporter {
         }
         // Merge reports with the same key, counting repeats in the weight
         String key = buildKey(data);
-        ReportDataParse.ReportData oldData = pendingReports.get(key);
-        // The first object submitted for a key is kept, and later duplicates only add to its
-        // weight. For example, a weight of 1 after three identical submits becomes 3.
-        if (oldData != null) {
-            oldData.setWeight(oldData.weight + 1);
-            pendingReports.put(key, oldData);
-        } else {
-            pendingReports.put(key, data);
+        synchronized (pendingReports) {
+            ReportDataParse.ReportData oldData = pendingReports.get(key);
+            // The first object submitted for a key is kept, and later duplicates only add to its
+            // weight. For example, a weight of 1 after three identical submits becomes 3.
+            if (oldData != null) {
+                oldData.setWeight(oldData.weight + 1);
+                pendingReports.put(key, oldData);
+            } else {
+                pendingReports.put(key, data);
+            }
         }
         // Called on every batched submit. It returns at once while a live scheduler exists.
         startScheduler();
