@@ -65,7 +65,11 @@ public class OkHttp2ImageInterceptor implements Interceptor {
             ImageCache.put(request.httpUrl().toString(), info);
 
         }catch (Exception e) {
-            // failures are ignored; whatever response was obtained is returned
+            // a network failure before any response is passed on; other failures are ignored and
+            // whatever response was obtained is returned
+            if (response == null && e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
 
         return response;
