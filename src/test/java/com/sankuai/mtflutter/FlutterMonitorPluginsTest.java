@@ -133,4 +133,13 @@ public class FlutterMonitorPluginsTest {
         assertTrue(engine.getDartExecutor().dispatch(channel, new MethodCall(method, arguments), answer));
         return answer;
     }
+
+    @Test
+    public void catSendsTheSamplingPercentOfAFraction() {
+        dart("flutter_cat", "init", args("appId", 7));
+        dart("flutter_cat", "catWithInfo", args("url", "https://api.example/v1/order", "tunnel", 0,
+                "businessCode", 200, "requestBytes", 10, "responseBytes", 20, "respTime", 30,
+                "ip", "10.0.0.1", "extra", "x", "uploadSample", 0.29));
+        assertEquals(29, last(a.sent()).get("samplingRate"));
+    }
 }

@@ -14,6 +14,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.MethodChannel.Result;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -149,7 +150,7 @@ public class CatPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
     Number uploadSample = call.argument("uploadSample");
     if (uploadSample != null) {
       // Sample is a fraction scaled to a truncated percent: 0.25 gives 25, 0.999 gives 99.
-      networkEntity.l = (int) (uploadSample.doubleValue() * 100);
+      networkEntity.l = BigDecimal.valueOf(uploadSample.doubleValue()).movePointRight(2).intValue();
     }
     monitorService.pv4(networkEntity);
     result.success(null);
