@@ -90,6 +90,7 @@ public abstract class AbstractRouteConfig implements RouteConfigProvider {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             }
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
