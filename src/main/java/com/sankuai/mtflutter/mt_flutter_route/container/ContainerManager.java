@@ -131,6 +131,9 @@ public class ContainerManager {
                 if (each.container == page.container) {
                     pages.remove(each.pageId);
                     hidden.remove(each.pageId);
+                    if (each != page && each.config.requestCode != RouteConstants.NO_RESULT_CODE) {
+                        resultDispatcher.dispatchResult(each.config.requestCode, Activity.RESULT_CANCELED, null);
+                    }
                 }
             }
             RouteEngineManager.getInstance().getConfig().closeContainer(page.container);

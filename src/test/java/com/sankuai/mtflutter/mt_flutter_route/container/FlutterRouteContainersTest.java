@@ -171,4 +171,21 @@ public class FlutterRouteContainersTest {
         assertTrue(engine.getDartExecutor().dispatch(CHANNEL, new MethodCall(method, arguments), answer));
         return answer;
     }
+
+    @Test
+    public void closingAContainerCancelsThePagePushedIntoIt() {
+        CONFIG.containerType = AbstractRouteConfig.FlutterContainerType.FRAGMENT_ACTIVITY;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = FlutterRouteFragmentActivity.withContainerUrl(PREFIX + "?mtf_page=home")
+                .setRequestCode(-1).toIntent(app);
+        FlutterRouteFragmentActivity home = Robolectric.buildActivity(FlutterRouteFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Answer open = dart("openUrl", args("url", PREFIX + "?mtf_page=trip", "requestCode", 13));
+        Robolectric.buildActivity(RouteProxyActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        assertEquals("pushPage", lastSent().call.method);
+
+        dart("closePage", args("pageId", home.getPageId()));
+        assertTrue(home.isFinishing());
+        assertEquals(args("code", Activity.RESULT_CANCELED, "data", null), open.value);
+    }
 }
