@@ -303,6 +303,7 @@ public class RouteEngineManager {
             return;
         }
         if (flutterEngine != null) {
+            FlutterEngineCache.getInstance().put(ENGINE_CACHE_KEY, null);
             flutterEngine.destroy();
         }
         // Nulled so the next getFlutterEngine or getFlutterJni builds a fresh engine.
