@@ -77,7 +77,10 @@ public class RouteProxyActivity extends FragmentActivity {
         // -1 means no result is owed, which onDestroy checks.
         requestCode = intent.getIntExtra("requestCode", -1);
         RouteLogger.logDebug("RouteProxyActivity: mRequestCode: " + requestCode + " -url: " + url);
-        RouteEngineManager.getInstance().getConfig().openContainer(this, url, data, requestCode);
+        // A recreated proxy keeps waiting for the page it already opened.
+        if (savedInstanceState == null) {
+            RouteEngineManager.getInstance().getConfig().openContainer(this, url, data, requestCode);
+        }
     }
 
     @Override
