@@ -345,15 +345,17 @@ public class DartExceptionReporter {
 
         // The list holds at most 10 entries, newest at index 0. At the cap, the oldest (last)
         // entry is dropped before inserting.
-        if (routeEvents.size() >= MAX_ROUTE_EVENTS) {
-            routeEvents.remove(routeEvents.size() - 1);
+        synchronized (routeEvents) {
+            if (routeEvents.size() >= MAX_ROUTE_EVENTS) {
+                routeEvents.remove(routeEvents.size() - 1);
+            }
+            // Longer routes are cut to 150 characters plus "...", for 153 in total. A null route
+            // throws here.
+            if (route.length() > MAX_ROUTE_EVENT_LENGTH) {
+                route = route.substring(0, MAX_ROUTE_EVENT_LENGTH) + "...";
+            }
+            routeEvents.add(0, route);
         }
-        // Longer routes are cut to 150 characters plus "...", for 153 in total. A null route
-        // throws here.
-        if (route.length() > MAX_ROUTE_EVENT_LENGTH) {
-            route = route.substring(0, MAX_ROUTE_EVENT_LENGTH) + "...";
-        }
-        routeEvents.add(0, route);
     }
 
     private String getRouteEvents() {
@@ -363,8 +365,10 @@ public class DartExceptionReporter {
 
         StringBuilder events = new StringBuilder();
         // Events are joined newest first, each followed by "\n". An empty list yields "".
-        for (String event : routeEvents) {
-            events.append(event).append("\n");
+        synchronized (routeEvents) {
+            for (String event : routeEvents) {
+                events.append(event).append("\n");
+            }
         }
         return events.toString();
     }
