@@ -15,7 +15,7 @@ public class EventDispatcher {
     public static ChangeQuickRedirect quickRedirect;
 
     private Map<Event.EventType, DataCollector> collectors;
-    private static EventDispatcher instance;
+    private static volatile EventDispatcher instance;
 
     public EventDispatcher() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "6fdcc898376ae86320cb73629fad5681", 4611686018427387904L)) {
@@ -38,7 +38,9 @@ public class EventDispatcher {
             // The lock is on StepTaskManager.class, so it contends with any other code
             // synchronizing on that class.
             synchronized (StepTaskManager.class) {
-                instance = new EventDispatcher();
+                if (instance == null) {
+                    instance = new EventDispatcher();
+                }
             }
         }
         return instance;
