@@ -223,7 +223,10 @@ public class PageLoadTimeCollector implements DataCollector {
             case PAGE_LOAD_START_STATE:
                 // A repeated START for the same key replaces the stored task and resets its state
                 // and start time.
-                pageTasks.put(pageKey, new PageLoadTask(pageKey, containerPage));
+                PageLoadTask previousTask = pageTasks.put(pageKey, new PageLoadTask(pageKey, containerPage));
+                if (previousTask != null) {
+                    mainHandler.removeCallbacks(previousTask.timeoutRunnable);
+                }
                 break;
             case PAGE_BECOME_ACTIVE_STATE:
                 PageLoadTask pageTask = pageTasks.get(pageKey);
