@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StepTaskManager {
     public static ChangeQuickRedirect patchRedirect;
     private ConcurrentHashMap<String, StepTask> tasks;
-    private static StepTaskManager instance;
+    private static volatile StepTaskManager instance;
 
     public StepTaskManager() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "29574f1cc5460dc45c416853bd4e2de6", 4611686018427387904L)) {

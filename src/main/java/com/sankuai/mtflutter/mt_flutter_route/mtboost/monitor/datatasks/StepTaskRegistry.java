@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StepTaskRegistry {
     public static ChangeQuickRedirect patchRedirect;
     private ConcurrentHashMap<String, StepTask> tasks;
-    private static StepTaskRegistry instance;
+    private static volatile StepTaskRegistry instance;
 
     public StepTaskRegistry() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "be732ce3d003363514450f741f3b982c", 4611686018427387904L)) {
