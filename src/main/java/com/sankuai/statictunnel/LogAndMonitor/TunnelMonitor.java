@@ -221,7 +221,7 @@ public class TunnelMonitor extends a {
             startIdx = url.length();
         }
         stopIdx = url.indexOf("://");
-        if (stopIdx < 0) {
+        if (stopIdx < 0 || stopIdx > startIdx) {
             stopIdx = -3;
         }
         return url.substring(stopIdx + 3, startIdx);
