@@ -190,14 +190,17 @@ public class OkHttpTunnel implements TunnelClient {
     public DownloadResponse download(DownloadTask task, RequestParams requestParams) throws IOException {
         // This must come before newCall, because the event listener reads baseUrl while the call
         // is created.
-        baseUrl = task.h();
-        Request request = buildDownloadRequest(task, requestParams);
-        Call call = client.newCall(request);
+        Call call;
+        synchronized (this) {
+            baseUrl = task.h();
+            Request request = buildDownloadRequest(task, requestParams);
+            call = client.newCall(request);
+        }
         TunnelLog.info("task:" + task.hashCode() + ";client:" + this.hashCode() + " begin execute download, url:" + task.a());
-        Response response = call.execute();
-        // The call is registered only after execute returns. From then on, cancel can abort it
-        // while the body stream is being read.
+        // The call is registered before execute runs. From then on, cancel can abort it while
+        // connecting, waiting for headers or reading the body stream.
         pendingCalls.put(task, call);
+        Response response = call.execute();
         // The map entry stays until cancel or remove is called for this task.
         return toDownloadResponse(response);
     }
@@ -212,7 +215,7 @@ public class OkHttpTunnel implements TunnelClient {
         DownloadResponse.ResponseBuilder builder = new DownloadResponse.ResponseBuilder();
 
         builder.setStatusCode(response.code());
-        builder.setContentType(response.message());
+        builder.setContentType(response.header("Content-Type"));
         // Only a pure cache hit counts as from cache. A conditional hit, which also has a network
         // response, counts as network.
         builder.setFromCache(response.cacheResponse() != null && response.networkResponse() == null);
