@@ -104,6 +104,10 @@ public class DownloadWorker implements Runnable {
         int retry = config.getRetryCount();
         do {
             try {
+                if (response != null) {
+                    closeBody(response);
+                    response = null;
+                }
                 //执行网络下载
                 response = requester.download(task, request);
                 // Cleared so that an exception on an earlier attempt is not reported once a later
@@ -178,6 +182,7 @@ public class DownloadWorker implements Runnable {
                 fileOutputStream = new FileOutputStream(file);
             } catch (Exception e) {
                 // Failure to create or open the temp file is reported with code -5103.
+                closeBody(response);
                 handleError(e, task, -5103);
                 return;
             }
@@ -343,6 +348,17 @@ public class DownloadWorker implements Runnable {
         // The retry list holds strings, so the code is compared in decimal form: 503 matches
         // "503".
         return config.getRetryCodeList().contains(String.valueOf(retryCode));
+    }
+
+    private void closeBody(DownloadResponse response) {
+        InputStream body = response.getBody();
+        if (body != null) {
+            try {
+                body.close();
+            } catch (IOException e) {
+                TunnelLog.logException("closeBody:", e);
+            }
+        }
     }
 
     private void notifyProgress(DownloadTask task, long contentLength, long totalReadLength) {
