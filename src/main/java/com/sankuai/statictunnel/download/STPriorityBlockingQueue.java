@@ -67,27 +67,29 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue<Runnable> {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f29f36fa24ba472fd0ab1148d5d1a273", 4611686018427387904L)) {
             return (Runnable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f29f36fa24ba472fd0ab1148d5d1a273");
         }
-        // The highest non-empty side queue wins: HIGH, then NORMAL, then LOW. One element is first
-        // taken from the backing queue so its count falls with the side queue's. The element
-        // returned is the side queue's head.
+        // The highest non-empty side queue wins: HIGH, then NORMAL, then LOW. The side queue's head
+        // is removed from the backing queue as well and returned; if another thread already took
+        // it, the next queue is tried.
         if (!highQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "take high...");
-            super.take();
-            return highQueue.take();
+            Runnable r = highQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         if (!normalQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "take normal...");
-            super.take();
-            return normalQueue.take();
+            Runnable r = normalQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         if (!lowQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "take low...");
-            super.take();
-            return lowQueue.take();
+            Runnable r = lowQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         // With every side queue empty, this blocks on the backing queue until something is
         // offered.
-        return super.take();
+        Runnable r = super.take();
+        highQueue.remove(r); normalQueue.remove(r); lowQueue.remove(r);
+        return r;
     }
 
     @Override
@@ -95,23 +97,25 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue<Runnable> {
         if (PatchProxy.isSupport(new Object[]{new Long(timeout), unit}, this, changeQuickRedirect, false, "84bd90129c94609f155987b071918d77", 4611686018427387904L)) {
             return (Runnable) PatchProxy.accessDispatch(new Object[]{new Long(timeout), unit}, this, changeQuickRedirect, false, "84bd90129c94609f155987b071918d77");
         }
-        // Same priority order as take, with the timeout passed to both queues.
+        // Same priority order as take; only the backing queue waits for the timeout.
         if (!highQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "poll high...");
-            super.poll(timeout, unit);
-            return highQueue.poll(timeout, unit);
+            Runnable r = highQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         if (!normalQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "poll normal...");
-            super.poll(timeout, unit);
-            return normalQueue.poll(timeout, unit);
+            Runnable r = normalQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         if (!lowQueue.isEmpty()) {
             TunnelLog.infoWithTag(TAG, "poll low...");
-            super.poll(timeout, unit);
-            return lowQueue.poll(timeout, unit);
+            Runnable r = lowQueue.poll();
+            if (r != null && super.remove(r)) return r;
         }
         // Null if nothing arrives within the timeout.
-        return super.poll(timeout, unit);
+        Runnable r = super.poll(timeout, unit);
+        highQueue.remove(r); normalQueue.remove(r); lowQueue.remove(r);
+        return r;
     }
 }
