@@ -51,9 +51,12 @@ public class TempDownloadHolder {
                 destFile.getParentFile().mkdirs();
                 destFile.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(destFile);
-                outputStream.write(this.bytes);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(this.bytes);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             } catch (IOException e) {
                 TunnelLog.logException(TAG, e);
             }
@@ -80,21 +83,24 @@ public class TempDownloadHolder {
                 }
                 try {
                     FileInputStream inputStream = new FileInputStream(this.file);
-                    this.bytes = new byte[((int) fileSize)];
-                    int hasRead = 0;
-                    // read may return fewer bytes than asked, so the loop runs until the array is
-                    // full or the stream ends. On an early end, the tail stays zero.
-                    while (true) {
-                        if (hasRead >= this.bytes.length) {
-                            break;
+                    try {
+                        this.bytes = new byte[((int) fileSize)];
+                        int hasRead = 0;
+                        // read may return fewer bytes than asked, so the loop runs until the array is
+                        // full or the stream ends. On an early end, the tail stays zero.
+                        while (true) {
+                            if (hasRead >= this.bytes.length) {
+                                break;
+                            }
+                            int remainByte = inputStream.read(this.bytes, hasRead, this.bytes.length - hasRead);
+                            if (remainByte < 0) {
+                                break;
+                            }
+                            hasRead += remainByte;
                         }
-                        int remainByte = inputStream.read(this.bytes, hasRead, this.bytes.length - hasRead);
-                        if (remainByte < 0) {
-                            break;
-                        }
-                        hasRead += remainByte;
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
                 } catch (IOException e) {
                     TunnelLog.logException(TAG, e);
                 }
