@@ -144,7 +144,13 @@ public class UploadManager implements UploadTask.UploadListener {
                 DownloadResult result = new DownloadResult.Builder().setCacheEnabled(false).setCode(-5001).build();
                 // Removing the request and setting finished together stop later failure and
                 // progress callbacks for it from reaching its listener.
+                // Only a request still queued or running hears of the cancel; one that already
+                // ended keeps the result it got.
+                boolean listed = tasks.contains(request);
                 removeTask(request);
+                if (listed) {
+                    store.notifyFailure(request.getTaskListener(), result);
+                }
                 request.finished = true;
                 TunnelLog.info("canceled task :" + request.hashCode());
             }
@@ -348,7 +354,8 @@ public class UploadManager implements UploadTask.UploadListener {
     }
 
     /**
-     * Reports success to the listener first, then drops the request from tasks.
+     * Reports success to the listener first unless the request was canceled, then drops the
+     * request from tasks.
      */
     private void handleSuccess(UploadRequest request, DownloadResult result) {
         if (PatchProxy.isSupport(new Object[]{request,result}, this, quickRedirect,false, "58e3e0cfad6a96f07dffb40c67a0d379", 4611686018427387904L)) {
@@ -356,6 +363,10 @@ public class UploadManager implements UploadTask.UploadListener {
             return;
         }
         assertWorkerThread();
+        if (request.finished) {
+            // canceled tasks get no success callback
+            return;
+        }
         store.notifySuccess(request.getTaskListener(), result);
         tasks.remove(request);
     }
