@@ -63,6 +63,9 @@ public class UploadTask implements Runnable {
             try {
                 // The body is rebuilt on every attempt, so a retry streams the file again through
                 // a new body object.
+                if (response != null) {
+                    response.close();
+                }
                 response = client.sendRequest(tunnelRequest, buildBody(request));
                 // a successful attempt supersedes an earlier failed one
                 exception = null;
@@ -84,6 +87,9 @@ public class UploadTask implements Runnable {
             TunnelLog.info("static tunnel response:" + new String(bytes));
         } catch (Exception e) {
             e.printStackTrace();
+            if (exception == null && response.code() / 100 == 2) {
+                exception = e;
+            }
         }
 
         //上传失败处理,抛出exception,httpcode非2开头，上传失败得到downloadResult失败结果并规整异常
