@@ -135,7 +135,7 @@ public final class Debugger {
                            .postLog("debug/log", body)
                            .execute();
         } catch (Throwable th) {
-            Log.e("Network Error", th.getMessage());
+            Log.e("Network Error", String.valueOf(th.getMessage()));
             return null;
         }
     }
