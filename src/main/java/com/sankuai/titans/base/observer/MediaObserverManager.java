@@ -65,7 +65,10 @@ public class MediaObserverManager {
                     PatchProxy.accessDispatch(args, this, redirect, false, "42f89dc56c313e2e5c83481a75d49e87");
                     return;
                 }
-                Iterator<MediaChangeListener> iterator = listeners.iterator();
+                Iterator<MediaChangeListener> iterator;
+                synchronized (MediaObserverManager.this) {
+                    iterator = new ArrayList<>(listeners).iterator();
+                }
                 // A single try wraps the whole loop, so a listener that throws ends delivery of
                 // this change to the listeners after it; the exception is only logged.
                 try {
@@ -95,7 +98,7 @@ public class MediaObserverManager {
         dispatcher = null;
     }
 
-    private void addListener(MediaChangeListener listener) {
+    private synchronized void addListener(MediaChangeListener listener) {
         Object[] args = {listener};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1298596b829c31709506857e8a2f6ebf", 4611686018427387904L)) {
@@ -107,21 +110,21 @@ public class MediaObserverManager {
 
         initObservers();
 
-        if (externalObserver != null) {
-            // Every added listener registers the same shared observers again through its own
+        if (listeners.isEmpty() && externalObserver != null) {
+            // The first added listener registers the shared observers through its own
             // resolver. The second argument is notifyForDescendants, which is true on Android 10
             // and later.
             listener.getPrivacy().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, externalObserver);
         }
-        if (internalObserver != null) {
+        if (listeners.isEmpty() && internalObserver != null) {
             listener.getPrivacy().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, internalObserver);
         }
         listeners.add(listener);
     }
 
-    private void removeListener(MediaChangeListener listener) {
+    private synchronized void removeListener(MediaChangeListener listener) {
         Object[] args = {listener};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "ac6ecf4296f3f3a65192d39f0709cc41", 4611686018427387904L)) {
