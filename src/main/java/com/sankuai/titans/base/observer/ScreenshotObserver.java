@@ -41,6 +41,20 @@ public abstract class ScreenshotObserver implements MediaObserverManager.MediaCh
                 && TextUtils.equals("screenshots", bucketDisplayName.toLowerCase());
     }
 
+    private static String queryLatestPath(s privacy, Uri contentUri) {
+        Cursor c = privacy.a(contentUri, projection, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
+        } catch (final Exception e) {
+            return null;
+        } finally {
+            c.close();
+        }
+    }
+
     public abstract void onScreenshot(Uri uri);
 
     @Override
@@ -96,6 +110,7 @@ public abstract class ScreenshotObserver implements MediaObserverManager.MediaCh
                 } catch (InterruptedException e) {
                     TitansRuntime.getInstance().getLogger().logException("ScreenShotListener", "getResultUri", e);
                 }
+                path = queryLatestPath(privacy, contentUri);
             }
 
             // Without a keyword, null is returned and onScreenshot is not called.
