@@ -9,6 +9,7 @@ import com.meituan.android.singleton.ContextHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.alita.assistant.debugger.debugger.AlitaDebugger;
+import com.sankuai.waimai.alita.assistant.playground.AlitaPlaygroundActivity;
 import com.sankuai.waimai.alita.assistant.platform.utils.DevelopUtils;
 
 public class AlitaCaptureActivity extends BaseCaptureActivity {
@@ -46,9 +47,10 @@ public class AlitaCaptureActivity extends BaseCaptureActivity {
         Uri uri = Uri.parse(result);
         switch (captureMode) {
             case MODE_PLAYGROUND:
-                // setData below replaces this URI, so the scanned URI becomes the intent data.
+                // The playground screen opens at its own address and loads the scanned template
+                // link from its extra, as the debug case below passes its link.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.scheme) + "://alita.app.example/playgruond"));
-                intent.setData(uri);
+                intent.putExtra(AlitaPlaygroundActivity.EXTRA_URL, result);
                 startActivity(intent);
                 break;
             case MODE_CONNECT:
