@@ -241,6 +241,8 @@ public class AlitaDevSettingActivity extends FragmentActivity {
                 }
             });
 
+            rootConfigItems.addChild(playgroundNode);
+
             ConfigTreeNode autotestNode = NodeFactory.create("Alita Autotest").setTag("长按手动输入zip url");
             autotestNode.setClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;

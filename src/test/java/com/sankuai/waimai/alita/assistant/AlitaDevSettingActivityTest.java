@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.meituan.android.edfu.mbar.util.l;
 import com.meituan.android.singleton.ContextHolder;
 import com.sankuai.waimai.alita.assistant.debugger.debugger.AlitaDebugger;
+import com.sankuai.waimai.alita.assistant.playground.AlitaPlaygroundActivity;
 import com.sankuai.waimai.alita.assistant.platform.config.ConfigTreeNode;
 import com.sankuai.waimai.alita.assistant.platform.utils.DevelopUtils;
 import com.sankuai.waimai.alita.assistant.platform.utils.TakeoutPrefs;
@@ -125,5 +126,28 @@ public class AlitaDevSettingActivityTest {
         assertEquals(server, DevelopUtils.getString(app, "alita_assistant_server_url", ""));
         assertTrue(DevelopUtils.getBoolean(app, "alita_should_auto_connect", false));
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void thePlaygroundRowScansATemplateLinkAndOpensThePlaygroundWithIt() {
+        AlitaDevSettingActivity activity = Robolectric.buildActivity(AlitaDevSettingActivity.class,
+                new Intent(app, AlitaDevSettingActivity.class)).setup().get();
+        ListView list = list(activity.getWindow().getDecorView());
+        if (!rows(list).contains("Alita Playground")) {
+            click(list, "Alita测试工具");
+        }
+        click(list, "Alita Playground");
+
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlitaCaptureActivity.MODE_PLAYGROUND, scan.getIntExtra(AlitaCaptureActivity.EXTRA_TYPE, -1));
+        AlitaCaptureActivity capture = Robolectric.buildActivity(AlitaCaptureActivity.class, scan).setup().get();
+        String template = "http://localhost:9/template.zip";
+        capture.a(new l(template));
+
+        Intent playground = shadowOf(capture).getNextStartedActivity();
+        assertEquals(template, playground.getStringExtra(AlitaPlaygroundActivity.EXTRA_URL));
+        ResolveInfo target = app.getPackageManager().resolveActivity(playground, 0);
+        assertNotNull(target);
+        assertEquals(AlitaPlaygroundActivity.class.getName(), target.activityInfo.name);
     }
 }
