@@ -465,13 +465,19 @@ public class AlitaAutoTestActivity extends Activity {
                         PatchProxy.accessDispatch(new Object[]{response}, this, quickRedirect, false, "c520e246a5f30bb8ad071d6438aa9c55");
                         return;
                     }
-                    InputStream inputStream = response.body().source();
+                    ResponseBody body = response.body();
+                    if (body == null) {
+                        callback.onFailure("创建运行任务：" + response.message());
+                        return;
+                    }
+                    InputStream inputStream = body.source();
                     String jsonStr = null;
                     try {
                         jsonStr = readStream(inputStream);
                     } catch (IOException e) {
                         e.printStackTrace();
                         callback.onFailure(e.getMessage());
+                        return;
                     }
                     if (!TextUtils.isEmpty(jsonStr)) {
                         try {
@@ -485,6 +491,8 @@ public class AlitaAutoTestActivity extends Activity {
                             e.printStackTrace();
                             callback.onFailure(e.getMessage());
                         }
+                    } else {
+                        callback.onFailure("创建运行任务：" + response.message());
                     }
                 }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sankuai.waimai.alita.assistant.R;
+import com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient;
 import com.sankuai.waimai.alita.assistant.playground.console.AlitaConsoleTab;
 import com.sankuai.waimai.alita.assistant.playground.console.AlitaConsoleView;
 import com.sun.net.httpserver.HttpServer;
@@ -133,5 +134,24 @@ public class AlitaAutoTestActivityTest {
                 scanned("alita://autotest?biz=demo")).setup().get();
         log = logUntil(incomplete, "启动参数不完全");
         assertTrue(log.toString(), log.toString().contains("启动参数不完全，请完善参数！"));
+    }
+
+    @Test
+    public void aRunRecordTheServerRefusesIsReportedAsAFailure() throws Exception {
+        server.createContext("/v1/smartauto/result/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        TaskNetClient.setBaseUrl(url("/"));
+        try {
+            String task = "{\"task_id\":\"5\",\"inputfeatures_id\":1,\"creater\":\"qa\",\"biz\":\"demo\","
+                    + "\"bundleID\":\"demo_model\",\"bundleVersion\":\"1\",\"bundleUrl\":\"" + url("/bundle.zip")
+                    + "\",\"data\":\"" + url("/cases.zip") + "\"}";
+            AlitaAutoTestActivity activity = Robolectric.buildActivity(AlitaAutoTestActivity.class, scanned(task)).setup().get();
+            List<String> log = logUntil(activity, "创建运行任务");
+            assertTrue(log.toString(), log.toString().contains("创建运行任务"));
+        } finally {
+            TaskNetClient.setBaseUrl("http://autotest.server.example/");
+        }
     }
 }
