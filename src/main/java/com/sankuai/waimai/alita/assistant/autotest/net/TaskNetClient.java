@@ -121,9 +121,13 @@ public class TaskNetClient {
 
     private void startDownload(final TaskInfo task, final DownloadListener listener) {
         if (!FileUtils2.isNetworkAvailable(appContext)) {
+            downloadingTasks.remove(task.getUrl());
+            listener.onError(new Exception("Download:网络不可用"));
             return;
         }
         if (!FileUtils2.isHttpUrl(task.getUrl())) {
+            downloadingTasks.remove(task.getUrl());
+            listener.onError(new Exception("Download:URL无效"));
             return;
         }
 
@@ -140,6 +144,7 @@ public class TaskNetClient {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                downloadingTasks.remove(task.getUrl());
                 listener.onError(t);
             }
         });
@@ -170,6 +175,7 @@ public class TaskNetClient {
             downloadingTasks.remove(task.getUrl());
             listener.onFinish();
         } catch (Exception e) {
+            downloadingTasks.remove(task.getUrl());
             listener.onError(e);
         } finally {
             FileUtils2.closeStreams(inputStream, outputStream);
