@@ -20,6 +20,7 @@ public class ZipUtils2 {
      */
     public static void unzip(String zipFile, String descDir) throws Exception {
         ZipInputStream zipIs = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         ZipEntry zipEntry;
         String entryName;
 
@@ -53,16 +54,21 @@ public class ZipUtils2 {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buf = new byte[1024];
                 while ((len = zipIs.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     fos.flush();
                 }
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             }
         }
-        zipIs.close();
+        } finally {
+            zipIs.close();
+        }
     }
 
     private static boolean isInsideDir(File baseDir, File target) throws IOException {
@@ -83,18 +89,24 @@ public class ZipUtils2 {
         File file = new File(zipPath);
         FileOutputStream fos = new FileOutputStream(descDirPath);
         ZipOutputStream zos = new ZipOutputStream(fos);
-        addToZip(zos, file, "");
-        zos.close();
+        try {
+            addToZip(zos, file, file.isDirectory() ? "" : file.getName());
+        } finally {
+            zos.close();
+        }
     }
 
     private static void addToZip(ZipOutputStream zos, File file, String fileName) throws IOException {
         if (!file.isDirectory()) {
             zos.putNextEntry(new ZipEntry(fileName));
             FileInputStream fis = new FileInputStream(file);
-            for (int i = fis.read(); i != -1; i = fis.read()) {
-                zos.write(i);
+            try {
+                for (int i = fis.read(); i != -1; i = fis.read()) {
+                    zos.write(i);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             return;
         }
 
