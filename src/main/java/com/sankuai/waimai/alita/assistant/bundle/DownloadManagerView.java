@@ -126,7 +126,7 @@ public class DownloadManagerView extends FrameLayout implements AlitaBundleManag
                 if (editable != null) {
                     // The entered timeout is read but not applied anywhere yet.
                     editable.toString().trim();
-                    LoadingToast.make(create(getContext()), "延时设置生效", -1).show();
+                    LoadingToast.make(DownloadManagerView.this, "延时设置生效", -1).show();
                     // Hiding the caret after apply shows that the input was taken.
                     timeoutInput.setCursorVisible(false);
                 }
