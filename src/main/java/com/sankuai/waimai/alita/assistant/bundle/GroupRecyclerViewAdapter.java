@@ -185,11 +185,13 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
                 final ChildVH vh = (ChildVH) holder;
                 vh.titleText.setText(entry.downloadInfo.i());
                 vh.bindInfo(entry.downloadInfo);
+                final DownloadInfo info = entry.downloadInfo;
                 // A new listener is attached on every bind. It only posts messages, so it may be
-                // called from any thread.
+                // called from any thread. Once the holder is bound to another item, it posts nothing.
                 entry.downloadInfo.a(new DownloadInfo.a() {
                     @Override
                     public void a() {
+                        if (vh.boundInfo != info) return;
                         Message msg = Message.obtain();
                         msg.what = MSG_DOWNLOAD_START;
                         msg.obj = vh;
@@ -198,6 +200,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void a(int progress) {
+                        if (vh.boundInfo != info) return;
 
                         Message msg = Message.obtain();
                         msg.what = MSG_PROGRESS;
@@ -208,6 +211,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void b() {
+                        if (vh.boundInfo != info) return;
                         Message msg = Message.obtain();
                         msg.what = MSG_DOWNLOAD_SUCCESS;
                         msg.obj = vh;
@@ -216,6 +220,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void a(DownloadException e) {
+                        if (vh.boundInfo != info) return;
                         Message msg = Message.obtain();
                         msg.what = MSG_DOWNLOAD_FAILED;
                         // The exception is stored before sending, so it is already on the holder
@@ -227,6 +232,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void c() {
+                        if (vh.boundInfo != info) return;
                         Message msg = Message.obtain();
                         msg.what = MSG_UNZIP_SUCCESS;
                         msg.obj = vh;
@@ -235,6 +241,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void b(DownloadException e) {
+                        if (vh.boundInfo != info) return;
                         Message msg = Message.obtain();
                         msg.what = MSG_UNZIP_FAILED;
                         vh.setException(e);
@@ -345,6 +352,7 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
         public ViewGroup errorContainer;
         public ProgressBar progressBar;
         public DownloadException exception;
+        volatile DownloadInfo boundInfo;
 
 
         public ChildVH(View itemView) {
@@ -396,9 +404,11 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter {
 
         /**
          * Sets the bar and text from the status at bind time. A status with no case here, such as
-         * 1001, leaves whatever the holder showed before.
+         * 1001, leaves the bar and text as the holder showed them before.
          */
         public void bindInfo(DownloadInfo info){
+            boundInfo = info;
+            downloadTimeText.setText("");
             switch (info.j()) {
                 case 1000:
                     progressBar.setProgress(0);
