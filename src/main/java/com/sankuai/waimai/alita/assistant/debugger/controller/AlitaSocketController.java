@@ -90,6 +90,9 @@ public class AlitaSocketController implements SocketEmitter {
         // The controller passes itself as the SocketEmitter, so the client's events come back
         // through emitEvent. Each call builds a fresh client, and the field holds only the latest
         // one.
+        if (socketClient != null) {
+            socketClient.disconnect();
+        }
         socketClient = new AlitaSocketClient(this, config);
         socketClient.connect();
     }
