@@ -105,7 +105,8 @@ public class AlitaDebugger implements AlitaSocketController.ConnectionListener, 
         addLogWatcher();
         SocketConfig config = new SocketConfig();
         config.setHostUrl(uri.toString().split("\\?")[0]);
-        config.setQuery(uri.getQuery() + "&userId=alita_app_android");
+        String query = uri.getQuery();
+        config.setQuery((query == null ? "" : query + "&") + "userId=alita_app_android");
 
         AlitaLogger.log(" <CONNECT> config : " + config.toString());
         mAlitaSocketController.connect(config);
@@ -189,6 +190,9 @@ public class AlitaDebugger implements AlitaSocketController.ConnectionListener, 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "be5d9ad2daef307ba378d6efcc4856c6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be5d9ad2daef307ba378d6efcc4856c6");
             return;
+        }
+        if (debugger != null) {
+            removeLogWatcher();
         }
         debugger = new DebugLogForwarder(this);
         // The same forwarder is both registered and added. removeLogWatcher undoes both calls in
