@@ -14,7 +14,7 @@ public class DebugModuleRegistry {
     public static ChangeQuickRedirect changeRedirect;
 
 
-    private static DebugModuleRegistry instance;
+    private static volatile DebugModuleRegistry instance;
 
     /**
      * 注册的debugger modules
