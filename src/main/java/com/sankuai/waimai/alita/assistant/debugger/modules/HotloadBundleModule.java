@@ -197,7 +197,9 @@ public class HotloadBundleModule extends BaseDebugModule {
 
             @Override
             public void onDownloadFailure(DownloadInfo info, DownloadException e) {
-
+                AlitaLogger.log("HotReloadMethod download failed");
+                //下载失败，也告知pc端
+                invokeSendResult(HotloadBundleModule.this, message, sender, false);
             }
         });
     }
