@@ -117,7 +117,7 @@ public class AlitaSocketClient {
       return (Boolean) PatchProxy.accessDispatch(args, this, redirect, false, "2248bb8c0d0000ad96275a0039bef4f8");
     }
 
-    return socket.connected();
+    return socket != null && socket.connected();
   }
 
   /**
