@@ -245,8 +245,8 @@ public class AlitaActionBar extends RelativeLayout {
             return (TextView) PatchProxy.accessDispatch(args, this, redirect, false, "e596a421bcee08d9f72a59204e4c2c0b");
         }
 
-        // True hides the separator and false shows it.
-        separator.setVisibility(isNeedSep ? GONE : VISIBLE);
+        // True shows the separator and false hides it.
+        separator.setVisibility(isNeedSep ? VISIBLE : GONE);
         Drawable drawable;
         // Resource id 0 clears the left icon.
         if (leftIcon == 0) {
