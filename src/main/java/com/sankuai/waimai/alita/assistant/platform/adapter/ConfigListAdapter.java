@@ -89,8 +89,8 @@ public abstract class ConfigListAdapter<T> extends BaseAdapter {
                     if (longClickListener != null) {
                         longClickListener.onItemAction(visibleConfigs.get(position), position);
                     }
-                    // Returning false leaves the long press unconsumed by this handler.
-                    return false;
+                    // The long press is consumed only when a long click listener handled it.
+                    return longClickListener != null;
                 }
             });
         }
