@@ -118,6 +118,7 @@ public class DevSettingAdapter<T> extends ConfigListAdapter<T> {
             return;
         }
         // The initial state is read through DevelopUtils for key, with defaultValue passed along.
+        switchView.setOnCheckedChangeListener(null);
         setSwitchChecked(switchView, DevelopUtils.getBoolean(context, key, defaultValue));
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public static ChangeQuickRedirect changeRedirect;
