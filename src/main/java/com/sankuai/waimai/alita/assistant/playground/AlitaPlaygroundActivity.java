@@ -169,7 +169,8 @@ public class AlitaPlaygroundActivity extends Activity {
             AlitaPlatform.getInstance().evaluate(pkg.jsContent,null, evalCallback);
 
         } catch (Exception e) {
-            // evaluation failures are ignored here
+            // evaluation failures are shown in the console
+            appendLog("计算错误: " + e.getLocalizedMessage(), Color.RED);
         }
     }
 
