@@ -44,8 +44,8 @@ public class AlitaHVScrollView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) (lastX - event.getX());
                 int dy = (int) (lastY - event.getY());
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX -= dx;
+                lastY -= dy;
                 scrollTo(clamp(getScrollX() + dx, contentWidth() - getWidth()),
                         clamp(getScrollY() + dy, contentHeight() - getHeight()));
                 return true;
