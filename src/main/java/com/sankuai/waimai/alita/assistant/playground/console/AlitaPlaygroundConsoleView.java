@@ -58,7 +58,7 @@ public class AlitaPlaygroundConsoleView extends FrameLayout implements AlitaPlay
         }
         logBuilder = new StringBuilder();
         // Yields a prefix like "[03:07:09.045] "; the trailing space separates it from the body.
-        dateFormat = new SimpleDateFormat("[hh:mm:ss.SSS] ", Locale.getDefault());
+        dateFormat = new SimpleDateFormat("[HH:mm:ss.SSS] ", Locale.getDefault());
         // Must exist before initViews(), because the adapter uses this list as its backing store.
         logEntries = new ArrayList<>();
         tagName = localTag;
@@ -115,9 +115,9 @@ public class AlitaPlaygroundConsoleView extends FrameLayout implements AlitaPlay
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     // keep following new entries only while the last row is fully visible
                     View endView = view.getChildAt(view.getChildCount() - 1);
-                    // A last row clipped even by one pixel fails this equality and stops
+                    // A last row clipped even by one pixel fails this check and stops
                     // following.
-                    setAutoScroll(endView != null && (endView.getBottom() + view.getPaddingBottom() == view.getHeight()));
+                    setAutoScroll(endView != null && (endView.getBottom() + view.getPaddingBottom() <= view.getHeight()));
                 } else {
                     setAutoScroll(false);
                 }
