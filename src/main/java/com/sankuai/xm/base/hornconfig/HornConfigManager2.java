@@ -232,9 +232,9 @@ public class HornConfigManager2 {
             }
 
             try {
-                // The map is cleared before parsing, so empty input or malformed JSON leaves it
-                // empty while lastConfigJson keeps the older text.
-                configMap.clear();
+                // Entries are parsed into a separate map first, so empty input or malformed JSON
+                // leaves the map and lastConfigJson both holding the older config.
+                HashMap<String, String> parsed = new HashMap<>();
 
                 if (TextUtils.isEmpty(latestConfigJson)) {
                     return;
@@ -248,8 +248,10 @@ public class HornConfigManager2 {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     String value = json.optString(key);
-                    configMap.put(key, value);
+                    parsed.put(key, value);
                 }
+                configMap.clear();
+                configMap.putAll(parsed);
 
                 // Recorded only after a full parse, so isChanged and save see the last JSON that
                 // parsed.
@@ -280,8 +282,8 @@ public class HornConfigManager2 {
                 return;
             }
             // A false flag is passed on as an empty config: if that differs from the last text,
-            // the map is cleared and listeners are notified, while lastConfigJson, and so the
-            // saved copy, keeps the previous text.
+            // listeners are notified, while the map and lastConfigJson, and so the saved copy,
+            // keep the previous config.
             updateConfig(b ? s : "");
         }
     }

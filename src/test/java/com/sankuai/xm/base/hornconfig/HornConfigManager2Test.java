@@ -40,4 +40,18 @@ public class HornConfigManager2Test {
         assertEquals(2, changes[0]);
         HornConfigManager2.removeListener(listener);
     }
+
+    @Test
+    public void aFailedFetchKeepsTheConfigAndTheSameConfigAgainStillReads() {
+        IMClient.getInstance().init(RuntimeEnvironment.getApplication());
+        HornConfigManager2 manager = new HornConfigManager2("xm_im_test_failed");
+        manager.register(new HashMap<String, Object>());
+        Horn.update("xm_im_test_failed", "{\"voice_limit\":\"60\"}");
+
+        // Horn reports a failed fetch, then hands over the same config again.
+        Horn.update("xm_im_test_failed", null);
+        assertEquals("60", manager.getValue("voice_limit"));
+        Horn.update("xm_im_test_failed", "{\"voice_limit\":\"60\"}");
+        assertEquals("60", manager.getValue("voice_limit"));
+    }
 }
