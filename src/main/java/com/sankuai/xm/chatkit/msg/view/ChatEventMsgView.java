@@ -84,7 +84,7 @@ public class ChatEventMsgView extends BaseMsgView<Object> {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "6d649812aa80eead3b60592ef9b6d24e", new Class[]{View.class}, Boolean.TYPE);
                 }
                 messageProvider.onContentLongClick(contentView, message.rawMessage);
-                return false;
+                return true;
             }
         });
     }
