@@ -97,6 +97,7 @@ public class ChatFileMsgView extends BaseMsgView<BaseMsgView.CustomizingConfig> 
                 }
                 if (longClickListener != null) {
                     longClickListener.onFileLongClick(ChatFileMsgView.this);
+                    return true;
                 }
                 return false;
             }
