@@ -85,7 +85,7 @@ public class ChatGeneralMsgView extends BaseMsgView<Object> {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "090f4e6b57d83daf0a19e6fe61004708", new Class[]{View.class}, Boolean.TYPE);
                 }
                 messageProvider.onContentLongClick(contentView, message.rawMessage);
-                return false;
+                return true;
             }
         });
     }

@@ -79,7 +79,7 @@ public class ChatLinkMsgView extends BaseMsgView<BaseMsgView.CustomizingConfig> 
                     return (boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "68affaf3344b71fdebe3750001ec916a", new Class[]{View.class}, Boolean.TYPE);
                 }
                 messageProvider.onContentLongClick(contentView, message.rawMessage);
-                return false;
+                return true;
             }
         });
     }
