@@ -92,9 +92,8 @@ public class ChatLocationMsgView extends BaseMsgView<BaseMsgView.CustomizingConf
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, "023863111959288c8ef322477f3dd268", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                 }
                 messageProvider.onViewLongClick(contentView, message.rawMessage);
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling can still run on release.
-                return false;
+                // The long press is consumed, so no click follows on release.
+                return true;
             }
         });
     }

@@ -75,10 +75,10 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.CustomizingConf
                     int type = 18;
                     UiMonitor.reportClick(type);
                     LogUtil.log("session_click", "%s::onClick::%s %s", ChatLongTextMsgView.this.logTag, type, "MSG_LONG_TEXT");
-                    // Passes the clicked view, which is contentContainer, to the provider rather
-                    // than contentView.
+                    // Passes contentView to the provider, or the clicked container when the
+                    // provider created no content view.
                     if (messageProvider != null) {
-                        messageProvider.onViewClick(view, message.rawMessage);
+                        messageProvider.onViewClick(contentView != null ? contentView : view, message.rawMessage);
                     }
                 }
             });
@@ -91,11 +91,10 @@ public class ChatLongTextMsgView extends BaseMsgView<BaseMsgView.CustomizingConf
                         return ((Boolean) PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, "04360d7b13aecd356658643c13047c33", new Class[]{View.class}, Boolean.TYPE)).booleanValue();
                     }
                     if (messageProvider != null) {
-                        messageProvider.onViewLongClick(view, message.rawMessage);
+                        messageProvider.onViewLongClick(contentView != null ? contentView : view, message.rawMessage);
                     }
-                    // Returning false leaves the long press unconsumed, so a click may still
-                    // follow on release.
-                    return false;
+                    // The long press is consumed, so no click follows on release.
+                    return true;
                 }
             });
         }
