@@ -247,8 +247,8 @@ public class ChatMultiLinkMsgView extends BaseMsgView<ChatMultiLinkMsgView.Multi
                                     multiLinkLongClickListener.onItemLongClick(ChatMultiLinkMsgView.this, v);
                                 }
                             }
-                            // Returning false leaves the long press unconsumed.
-                            return false;
+                            // The long press is consumed only when a long click listener takes it.
+                            return multiLinkLongClickListener != null;
                         }
                     });
                 }

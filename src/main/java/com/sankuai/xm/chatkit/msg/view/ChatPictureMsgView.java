@@ -167,9 +167,9 @@ public class ChatPictureMsgView extends BaseMsgView<ChatPictureMsgView.PicSizeCo
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                             int imageWidth = 0;
                             int imageHeight = 0;
-                            if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-                                imageWidth = bitmap.getWidth();
-                                imageHeight = bitmap.getHeight();
+                            if (options.outWidth > 0 && options.outHeight > 0) {
+                                imageWidth = options.outWidth;
+                                imageHeight = options.outHeight;
                             } else {
                                 // The size falls back to the drawable already shown in the view.
                                 Drawable drawable = ((ImageView) imageView).getDrawable();
@@ -273,8 +273,8 @@ public class ChatPictureMsgView extends BaseMsgView<ChatPictureMsgView.PicSizeCo
                 if (longClickListener != null) {
                     longClickListener.onLongClick(ChatPictureMsgView.this);
                 }
-                // The long click is reported as not consumed.
-                return false;
+                // The long click is reported as consumed only when a listener handles it.
+                return longClickListener != null;
             }
         });
     }
