@@ -69,8 +69,8 @@ public class ChatPubNoticeMsgView extends BaseMsgView {
             @Override
             public boolean onLongClick(View v) {
                 provider.onMessageLongClick(noticeView, message.type);
-                // The long click is reported as not consumed.
-                return false;
+                // The long click is reported as consumed.
+                return true;
             }
         });
     }
