@@ -124,7 +124,7 @@ public class InputPanel extends LinearLayout {
         state = newState;
         boolean voice = newState == State.VOICE;
         if (editController != null) {
-            editController.editView.setVisibility(voice ? GONE : VISIBLE);
+            editController.editView.setVisibility(voice || newState == State.FORBIDDEN ? GONE : VISIBLE);
         }
         if (recordController != null && recordController.getRecordView() != null) {
             recordController.getRecordView().setVisibility(voice ? VISIBLE : GONE);
@@ -145,7 +145,7 @@ public class InputPanel extends LinearLayout {
         forbiddenTip.setText(reason);
         forbiddenTip.setVisibility(forbidden ? VISIBLE : GONE);
         if (editController != null) {
-            editController.editView.setVisibility(forbidden ? GONE : VISIBLE);
+            editController.editView.setVisibility(forbidden || state == State.VOICE ? GONE : VISIBLE);
         }
         for (Button button : new Button[]{switchButton, voiceButton, smileyButton, pluginButton}) {
             button.setEnabled(!forbidden);
