@@ -31,7 +31,7 @@ public class SendMsgServiceImpl implements MessageSender {
     public int sendMessage(final Message message, SenderInfo senderInfo, SessionId sessionId, IMClient.SendMessageCallback callback) {
         final IMClient.SendMessageCallback cb = callback;
         HttpRequest request =
-                new HttpRequest(getServerPath(sessionId.getCategory()), new RequestCallback() {
+                new HttpRequest(sessionId == null ? "" : getServerPath(sessionId.getCategory()), new RequestCallback() {
 
                     @Override
                     public void onSuccess(JSONObject argJSONObject) throws Exception {

@@ -94,4 +94,9 @@ public class SendMsgServiceImplTest {
         // The login's token belongs to 7001, so a send as 7003 has no token.
         assertEquals(-1, sender.sendMessage(new TextMessage("x"), senderInfo(7003L), session, null));
     }
+
+    @Test
+    public void aSendWithoutASessionIsRefused() {
+        assertEquals(10011, sender.sendMessage(new TextMessage("x"), senderInfo(7001L), null, null));
+    }
 }
