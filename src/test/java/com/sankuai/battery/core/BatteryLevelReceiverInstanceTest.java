@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
+import com.sankuai.battery.bean.BatteryRecord;
 import com.sankuai.battery.core.BatteryConfig.MonitorType;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +151,42 @@ public class BatteryLevelReceiverInstanceTest {
         List<Log> reports = powerDownReports(before, 1);
         assertEquals(1, reports.size());
         assertEquals(74, reports.get(0).optional.get("bLevel"));
+    }
+
+    @Test
+    public void screenTimeFromBeforeUnpluggingIsNotCountedInTheFirstDrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BatteryLevelReceiverInstance receiver = new BatteryLevelReceiverInstance();
+        int before = BabelReporter.logs().size();
+
+        // A minute of screen while charging, then the phone is unplugged with the screen on.
+        receiver.onReceive(app, battery(80, 2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        receiver.onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        receiver.onReceive(app, battery(80, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        receiver.onReceive(app, battery(79, 0));
+
+        List<Log> reports = powerDownReports(before, 1);
+        assertEquals(1, reports.size());
+        assertEquals(10L, reports.get(0).optional.get("screenOn"));
+    }
+
+    @Test
+    public void wifiPacketsWithoutAnActiveCoefficientLeaveTheWifiOnPowerWhole() {
+        HashMap<String, Double> coefficients = new HashMap<>();
+        coefficients.put("wifi.on", 200.0);
+        PowerCalculator.setCoefficients(coefficients);
+        BatteryRecord record = new BatteryRecord();
+        record.sensorUsages = new ArrayList<>();
+        record.wifiOnTime = 1800000;
+        record.wifiTxPackets = 20;
+        record.wifiRxPackets = 10;
+
+        PowerCalculator.calculate(RuntimeEnvironment.getApplication(), record);
+
+        assertEquals(100.0, record.wifiPower, 1e-9);
+        assertEquals(100.0, record.totalPower, 1e-9);
     }
 }

@@ -40,7 +40,7 @@ public class DealAlbumRequestDao extends AbstractDao {
         }
         // _id is INTEGER PRIMARY KEY without AUTOINCREMENT. A given id is stored as is. A null id
         // takes one more than the current largest, so ids of deleted rows can come back.
-        database.execSQL("CREATE TABLE " + "" + "'DEAL_ALBUM_REQUEST' ('_id' INTEGER PRIMARY KEY ,'LAST_MODIFIED' INTEGER);");
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "'DEAL_ALBUM_REQUEST' ('_id' INTEGER PRIMARY KEY ,'LAST_MODIFIED' INTEGER);");
     }
 
     public static void dropTable(SQLiteDatabase database, boolean ifExists) {
@@ -61,7 +61,7 @@ public class DealAlbumRequestDao extends AbstractDao {
                 "767bc92e9a303d3bac6161a8e2cc2ba6", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class)
                 ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "767bc92e9a303d3bac6161a8e2cc2ba6", new Class[]{Cursor.class, Integer.TYPE}, Long.class)
-                : cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+                : cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class DealAlbumRequestDao extends AbstractDao {
                 "1b37ddec73632000936c483ab3616594", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealAlbumRequest.class)
                 ? (DealAlbumRequest) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false,
                 "1b37ddec73632000936c483ab3616594", new Class[]{Cursor.class, Integer.TYPE}, DealAlbumRequest.class)
-                : new DealAlbumRequest(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)),
-                !cursor.isNull(1) ? Long.valueOf(cursor.getLong(1)) : null);
+                : new DealAlbumRequest(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)),
+                !cursor.isNull(i + 1) ? Long.valueOf(cursor.getLong(i + 1)) : null);
     }
 
     protected DealAlbumRequestDao() {

@@ -38,9 +38,9 @@ public class DealCommentStateDao extends AbstractDao {
             PatchProxy.accessDispatch(new Object[]{database, new Byte((byte) 0)}, null, changeQuickRedirect, true, "ca68857d03cd7e9a55f00f99c3cfd1ed", new Class[]{SQLiteDatabase.class, Boolean.TYPE}, Void.TYPE);
         } else {
             // DID is INTEGER PRIMARY KEY, so SQLite uses it as the rowid and assigns one when a
-            // row is inserted with a null DID. There is no IF NOT EXISTS, so this throws if the
+            // row is inserted with a null DID. Unless ifNotExists is set, this throws if the
             // table already exists.
-            database.execSQL(new StringBuilder().append("CREATE TABLE ").append("").append("'deal_comment_state' (").append("'DID' INTEGER PRIMARY KEY ,").append("'COUNT' INTEGER,").append("'COUNT_WITH_PIC' INTEGER,").append("'LAST_MODIFIED' INTEGER,").append("'GUIDE' TEXT);").toString());
+            database.execSQL(new StringBuilder().append("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("'deal_comment_state' (").append("'DID' INTEGER PRIMARY KEY ,").append("'COUNT' INTEGER,").append("'COUNT_WITH_PIC' INTEGER,").append("'LAST_MODIFIED' INTEGER,").append("'GUIDE' TEXT);").toString());
         }
     }
 
@@ -55,14 +55,14 @@ public class DealCommentStateDao extends AbstractDao {
 
     @Override
     public final Object readKey(Cursor cursor, int i) {
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "a31105e088016c173574c580426fcb0e", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class) ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "a31105e088016c173574c580426fcb0e", new Class[]{Cursor.class, Integer.TYPE}, Long.class) : cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "a31105e088016c173574c580426fcb0e", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, Long.class) ? (Long) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "a31105e088016c173574c580426fcb0e", new Class[]{Cursor.class, Integer.TYPE}, Long.class) : cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0));
     }
 
     @Override
     public final Object readEntity(Cursor cursor, int i) {
         // Every column is nullable, so each one is checked before it is read. A NULL COUNT gives a
         // null Integer, not 0.
-        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "709c9215daee846492527c8c05889574", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealCommentState.class) ? (DealCommentState) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "709c9215daee846492527c8c05889574", new Class[]{Cursor.class, Integer.TYPE}, DealCommentState.class) : new DealCommentState(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : Integer.valueOf(cursor.getInt(1)), cursor.isNull(2) ? null : Integer.valueOf(cursor.getInt(2)), cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3)), cursor.isNull(4) ? null : cursor.getString(4));
+        return PatchProxy.isSupport(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "709c9215daee846492527c8c05889574", 4611686018427387904L, new Class[]{Cursor.class, Integer.TYPE}, DealCommentState.class) ? (DealCommentState) PatchProxy.accessDispatch(new Object[]{cursor, new Integer(0)}, this, changeQuickRedirect, false, "709c9215daee846492527c8c05889574", new Class[]{Cursor.class, Integer.TYPE}, DealCommentState.class) : new DealCommentState(cursor.isNull(i + 0) ? null : Long.valueOf(cursor.getLong(i + 0)), cursor.isNull(i + 1) ? null : Integer.valueOf(cursor.getInt(i + 1)), cursor.isNull(i + 2) ? null : Integer.valueOf(cursor.getInt(i + 2)), cursor.isNull(i + 3) ? null : Long.valueOf(cursor.getLong(i + 3)), cursor.isNull(i + 4) ? null : cursor.getString(i + 4));
     }
 
     protected DealCommentStateDao() {
