@@ -184,7 +184,12 @@ public class BatteryLevelReceiverInstanceTest {
         record.wifiTxPackets = 20;
         record.wifiRxPackets = 10;
 
-        PowerCalculator.calculate(RuntimeEnvironment.getApplication(), record);
+        try {
+            PowerCalculator.calculate(RuntimeEnvironment.getApplication(), record);
+        } finally {
+            // The coefficients are static: later tests in this JVM start without them again.
+            PowerCalculator.setCoefficients(new HashMap<>());
+        }
 
         assertEquals(100.0, record.wifiPower, 1e-9);
         assertEquals(100.0, record.totalPower, 1e-9);
