@@ -138,9 +138,6 @@ public class ShortUrlAsyncTask extends AbstractAsyncTask {
         } catch (Exception e) {
             // Every exception reaches onFailure, including I/O, JSON or a null parse result, so
             // Callback.onError receives it.
-            if (e instanceof ShortUrlException) {
-                throw e;
-            }
             throw e;
         } finally {
             // Runs on every path, including the rethrow.

@@ -15,7 +15,6 @@ import java.lang.reflect.Method;
  */
 public final class ReflectHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final ReflectHelper sInstance = new ReflectHelper();
 
     private Object target;
     private Method method;
