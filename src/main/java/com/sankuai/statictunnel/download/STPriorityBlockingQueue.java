@@ -88,7 +88,9 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue<Runnable> {
         // With every side queue empty, this blocks on the backing queue until something is
         // offered.
         Runnable r = super.take();
-        highQueue.remove(r); normalQueue.remove(r); lowQueue.remove(r);
+        highQueue.remove(r);
+        normalQueue.remove(r);
+        lowQueue.remove(r);
         return r;
     }
 
@@ -115,7 +117,9 @@ public class STPriorityBlockingQueue extends LinkedBlockingQueue<Runnable> {
         }
         // Null if nothing arrives within the timeout.
         Runnable r = super.poll(timeout, unit);
-        highQueue.remove(r); normalQueue.remove(r); lowQueue.remove(r);
+        highQueue.remove(r);
+        normalQueue.remove(r);
+        lowQueue.remove(r);
         return r;
     }
 }
