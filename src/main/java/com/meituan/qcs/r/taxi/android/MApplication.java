@@ -137,8 +137,9 @@ public class MApplication extends AuroraApplication {
         // "activity" is the value of Context.ACTIVITY_SERVICE.
         ActivityManager activityManager = (ActivityManager) appContext.getSystemService("activity");
         String str = "";
-        if (activityManager != null && activityManager.getRunningAppProcesses() != null) {
-            Iterator<ActivityManager.RunningAppProcessInfo> it = activityManager.getRunningAppProcesses().iterator();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager == null ? null : activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();
             while (true) {
                 if (it.hasNext()) {
                     ActivityManager.RunningAppProcessInfo next = it.next();
