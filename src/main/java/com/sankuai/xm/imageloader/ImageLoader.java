@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads an image into a view: a local file or resource at once, a web address on a worker
@@ -30,6 +32,8 @@ public class ImageLoader {
     }
 
     public static class Request {
+        private static final Map<View, Request> LATEST = new WeakHashMap<View, Request>();
+
         private final String url;
         private final int resId;
         private int style;
@@ -72,6 +76,7 @@ public class ImageLoader {
             if (view == null) {
                 return;
             }
+            LATEST.put(view, this);
             if (resId != 0) {
                 show(view, resId);
                 return;
@@ -91,7 +96,9 @@ public class ImageLoader {
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                showBitmap(view, bitmap);
+                                if (LATEST.get(view) == Request.this) {
+                                    showBitmap(view, bitmap);
+                                }
                             }
                         });
                     }
