@@ -57,8 +57,8 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
     private Button openButton;
     private TitleBar titleBar;
     /**
-     * Set once the first download request is made. After that, each tap on the button flips
-     * downloading, so taps alternate between cancelling and restarting.
+     * Set when a download request is made and cleared when it fails or is cancelled. While set,
+     * each tap on the button flips downloading, so taps alternate between cancelling and restarting.
      */
     private boolean downloadRequested;
     private boolean downloading;
@@ -204,6 +204,7 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
                 LogUtils.d("LongTextActivity.parseFileContent; ex=" + e.toString());
             }
             if (loadError) {
+                progressBar.setVisibility(View.GONE);
                 textView.setText("加载失败");
             }
         }
@@ -248,9 +249,9 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
                     renderFileContent();
                 }
             }
-            // Captured for the click listener. It is the fallback file when the extra path was
-            // missing, which is not the path the download is written to.
-            final File localFile = file;
+            // Captured for the click listener. When no local copy exists it is the path the
+            // download is written to.
+            final File localFile = file.exists() ? file : new File(filePath);
             openButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -408,10 +409,12 @@ public class FileDownloadActivity extends BaseActivity implements DownloadListen
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "11fd75628de7e3581dccb587fe4e4e84", new Class[0], Void.TYPE);
                         return;
                     }
-                    // Code 15 gets the cancelled text and clears downloading. Every other code
-                    // only shows a generic failure toast and leaves the button text as it was.
+                    // Every code clears downloading and downloadRequested. Code 15 gets the
+                    // cancelled text; every other code only shows a generic failure toast and
+                    // leaves the button text as it was.
+                    downloading = false;
+                    downloadRequested = false;
                     if (code == 15) {
-                        downloading = false;
                         openButton.setText("下载已取消，点击重新下载");
                         ToastUtil.show(FileDownloadActivity.this, "当前下载任务已取消");
                     } else {
