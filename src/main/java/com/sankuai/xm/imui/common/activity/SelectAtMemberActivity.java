@@ -33,6 +33,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
     private static final class ViewHolder {
         public View avatarView;
         public TextView nameView;
+        public long uid;
     }
     public static ChangeQuickRedirect patchRedirect;
     private List<GroupMember> members;
@@ -84,15 +85,18 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
                 holder.nameView = (TextView) convertView.findViewById(R.id.name);
                 convertView.setTag(holder);
             }
+            holder.uid = member.uid;
             // The everyone row gets fixed text and the default portrait, and no card lookup is
             // made for uid -1.
             if (member.uid == -1) {
                 holder.nameView.setText("所有人");
-                holder.avatarView.setBackgroundResource(R.drawable.xm_sdk_default_portrait);
+                ImageLoader.loadResource(SelectAtMemberActivity.this, R.drawable.xm_sdk_default_portrait).into(holder.avatarView);
             } else {
                 // The card arrives asynchronously, so the callback writes into this row's holder,
                 // not into the member.
                 final ViewHolder viewHolder = holder;
+                viewHolder.nameView.setText("");
+                ImageLoader.loadResource(SelectAtMemberActivity.this, R.drawable.xm_sdk_default_portrait).into(viewHolder.avatarView);
                 VCardController.getInstance().queryVCard(IMUIManager.getInstance().getSessionId().channel, member.uid, (short) 1, new OperationCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -101,7 +105,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
                         VCard vCard = (VCard) result;
                         if (PatchProxy.isSupport(new Object[]{vCard}, this, patchRedirect, false, "52cde14622f7667935c0ff0a60a40fac", 4611686018427387904L, new Class[]{VCard.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{vCard}, this, patchRedirect, false, "52cde14622f7667935c0ff0a60a40fac", new Class[]{VCard.class}, Void.TYPE);
-                        } else if (vCard != null) {
+                        } else if (vCard != null && viewHolder.uid == member.uid) {
                             viewHolder.nameView.setText(vCard.name);
                             ImageLoader.load(vCard.avatarUrl).setStyle(1).setPlaceholder(R.drawable.xm_sdk_default_portrait).setError(R.drawable.xm_sdk_default_portrait).into(viewHolder.avatarView);
                         }

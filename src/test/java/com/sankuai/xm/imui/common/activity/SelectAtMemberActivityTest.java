@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,5 +62,41 @@ public class SelectAtMemberActivityTest {
         assertEquals(1, picked.size());
         assertEquals(8L, picked.get(0).uid);
         assertEquals("Bob", picked.get(0).name);
+    }
+
+    @Test
+    public void aRowReusedForAMemberWithoutACardDropsTheNameItShowed() {
+        SessionId before = IMUIManager.getInstance().getSessionId();
+        try {
+            SessionId group = SessionId.obtain(901L, 0L, 2, (short) 1, (short) 1005);
+            IMUIManager.getInstance().setSessionId(group);
+            GroupController.getInstance().updateMember(group, new GroupMember(901L, 17L, "owner"));
+            GroupController.getInstance().updateMember(group, new GroupMember(901L, 18L, "member"));
+            GroupController.getInstance().updateMember(group, new GroupMember(901L, 19L, "member"));
+            VCard card = new VCard();
+            card.uid = 18L;
+            card.type = 1;
+            card.name = "Carol";
+            VCardController.getInstance().updateVCard((short) 1005, card);
+
+            Intent intent = new Intent().putExtra("gid", 901L).putExtra("uid", 17L);
+            SelectAtMemberActivity screen = Robolectric.buildActivity(SelectAtMemberActivity.class, intent).setup().get();
+            ListView list = screen.findViewById(R.id.person_list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("Carol", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+
+            // Scrolling hands Carol's row to the member 19, who has no card.
+            View row = list.getAdapter().getView(2, list.getChildAt(1), list);
+            assertEquals("", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+            list.performItemClick(row, 2, 2);
+
+            ArrayList<AtInfo> picked = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("at_info_list");
+            assertEquals(19L, picked.get(0).uid);
+            assertEquals("", picked.get(0).name);
+        } finally {
+            IMUIManager.getInstance().setSessionId(before);
+        }
     }
 }
