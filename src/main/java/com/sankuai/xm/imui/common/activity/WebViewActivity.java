@@ -1,6 +1,7 @@
 package com.sankuai.xm.imui.common.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -375,7 +376,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (PatchProxy.isSupport(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, "27aa9fc74ad7a1020527bad263f692dd", 4611686018427387904L, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, "27aa9fc74ad7a1020527bad263f692dd", new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE);
         } else if (!TextUtils.isEmpty(url) && (!url.endsWith("m3u8") || !url.startsWith("http"))) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -46,4 +46,19 @@ public class WebViewActivityTest {
         assertEquals("http://pubportal.example/cms/content/auth?url=http%3A%2F%2F127.0.0.1%3A8080%2Fpage%3Fa%3D1%26__SAit%3D1",
                 shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aDownloadThatNoAppOpensLeavesThePageOpen() {
+        String link = "http://127.0.0.1:8080/page?titlebarVisible=1";
+        Intent intent = new Intent().putExtra("title", "公告").putExtra("link_url", link);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen.getApplication()).checkActivities(true);
+
+        SafeWebView webView = screen.findViewById(R.id.webview);
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:http://127.0.0.1:8080/7d1c", "Mozilla/5.0",
+                "attachment; filename=trip.pdf", "application/pdf", 2048L);
+
+        assertEquals(false, screen.isFinishing());
+    }
 }
