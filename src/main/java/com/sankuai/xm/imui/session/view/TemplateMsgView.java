@@ -310,6 +310,7 @@ public class TemplateMsgView extends BaseMsgView {
                     // container was already hidden above.
                     return;
                 }
+                this.customButtonContainer.setVisibility(8);
                 return;
             }
             // The extension has no "custom" object, so the default presentation is restored.
