@@ -97,7 +97,9 @@ public class VCardMsgView extends BaseMsgView<CardMessage, ContentAdapter> {
         }
         super.onBindContent(entity);
         // The card is fetched asynchronously. The result is bound only if controller is still
-        // non-null when the callback fires, so a detached view is left untouched.
+        // non-null and the view still shows the same message when the callback fires, so a
+        // detached or rebound view is left untouched.
+        final MessageEntity<CardMessage> requestedEntity = messageEntity;
         IMUIManager.getInstance().requestVCard(messageEntity.message, new OperationCallback<VCardEntity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -110,7 +112,7 @@ public class VCardMsgView extends BaseMsgView<CardMessage, ContentAdapter> {
                             new Class[]{VCardEntity.class}, void.class);
                     return;
                 }
-                if (controller != null) {
+                if (controller != null && requestedEntity == messageEntity) {
                     // Only nick and portrait come from the card. Detail is passed as null.
                     bindData(VCardMsgView.this, entity.nickName, entity.portrait, null);
                 }
