@@ -66,7 +66,7 @@ public class StartRecordVoiceJsHandler extends BaseIMJsHandler {
         return recorder == null ? -1 : recorder.getMaxAmplitude();
     }
 
-    /** Ends the recording: its path and length in seconds, or null when nothing is recording. */
+    /** Ends the recording: its path and length in seconds, or null when nothing is recording or no sound was recorded. */
     static synchronized JSONObject stop() throws JSONException {
         if (recorder == null) {
             return null;
@@ -74,7 +74,11 @@ public class StartRecordVoiceJsHandler extends BaseIMJsHandler {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            // Stopped at once after starting: the file holds no sound, but it is still answered.
+            // Stopped at once after starting: the file holds no sound, so it is dropped.
+            recorder.release();
+            recorder = null;
+            new File(path).delete();
+            return null;
         }
         recorder.release();
         recorder = null;
