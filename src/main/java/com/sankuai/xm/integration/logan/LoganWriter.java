@@ -42,7 +42,9 @@ public class LoganWriter implements ILoganWriter {
             return;
         }
         try {
-            DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            synchronized (DATE_FORMAT) {
+                DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,14 +98,18 @@ public class LoganWriter implements ILoganWriter {
                 dateArray = new String[DAY_COUNT];
                 long millis = System.currentTimeMillis();
                 for (int i = 0; i < DAY_COUNT; i++) {
-                    dateArray[i] = DATE_FORMAT.format(millis);
+                    synchronized (DATE_FORMAT) {
+                        dateArray[i] = DATE_FORMAT.format(millis);
+                    }
                     // Steps back a fixed 24 hours each time: index 0 is today and index 6 is six
                     // days earlier.
                     millis -= ONE_DAY_MILLIS;
                 }
             } else {
                 dateArray = new String[1];
-                dateArray[0] = DATE_FORMAT.format(date);
+                synchronized (DATE_FORMAT) {
+                    dateArray[0] = DATE_FORMAT.format(date);
+                }
             }
             d.a(dateArray, s, "imsdk_report");
         } catch (Exception e) {
