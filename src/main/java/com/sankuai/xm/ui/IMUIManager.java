@@ -41,7 +41,7 @@ public class IMUIManager {
     private static final IMUIManager INSTANCE = new IMUIManager();
 
     private volatile FingerprintHook vCardHook;
-    private final Map<GroupMessageListener, IMClient.ReceiveMessageListener> messageListeners = new ConcurrentHashMap<>();
+    private final Map<Short, Map<GroupMessageListener, IMClient.ReceiveMessageListener>> channelListeners = new ConcurrentHashMap<>();
 
     public static IMUIManager getInstance() {
         return INSTANCE;
@@ -154,13 +154,19 @@ public class IMUIManager {
                 listener.onMessagesReceived(received);
             }
         };
-        if (messageListeners.putIfAbsent(listener, wrapper) == null) {
+        Map<GroupMessageListener, IMClient.ReceiveMessageListener> listeners = channelListeners.get(channel);
+        if (listeners == null) {
+            channelListeners.putIfAbsent(channel, new ConcurrentHashMap<GroupMessageListener, IMClient.ReceiveMessageListener>());
+            listeners = channelListeners.get(channel);
+        }
+        if (listeners.putIfAbsent(listener, wrapper) == null) {
             IMClient.getInstance().addReceiveMessageListener(channel, wrapper);
         }
     }
 
     public void removeMessageListener(short channel, GroupMessageListener listener) {
-        IMClient.ReceiveMessageListener wrapper = messageListeners.remove(listener);
+        Map<GroupMessageListener, IMClient.ReceiveMessageListener> listeners = channelListeners.get(channel);
+        IMClient.ReceiveMessageListener wrapper = listeners == null ? null : listeners.remove(listener);
         if (wrapper != null) {
             IMClient.getInstance().removeReceiveMessageListener(channel, wrapper);
         }

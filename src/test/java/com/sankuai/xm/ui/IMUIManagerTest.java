@@ -89,4 +89,22 @@ public class IMUIManagerTest {
         }
         assertEquals(2, found);
     }
+
+    @Test
+    public void aListenerAddedOnASecondChannelHearsItsMessages() throws Exception {
+        final CopyOnWriteArrayList<IMMessage> received = new CopyOnWriteArrayList<>();
+        GroupMessageListener listener = received::addAll;
+        try {
+            IMUIManager.getInstance().addMessageListener((short) 1005, listener);
+            IMUIManager.getInstance().addMessageListener((short) 1006, listener);
+            TextMessage onSecond = new TextMessage("车已到达");
+            onSecond.setSessionId(SessionId.obtain(6004L, 0L, 1, (short) 1, (short) 1006));
+            MessageService.getInstance().sendMessage(onSecond, false);
+            waitUntil(() -> received.size() == 1);
+            assertEquals(onSecond.getMsgUuid(), received.get(0).getMsgUuid());
+        } finally {
+            IMUIManager.getInstance().removeMessageListener((short) 1005, listener);
+            IMUIManager.getInstance().removeMessageListener((short) 1006, listener);
+        }
+    }
 }
