@@ -67,9 +67,13 @@ public class PictureMessageFragment extends MessageFragment{
             String sizeW = uri.getQueryParameter("w");
             String sizeH = uri.getQueryParameter("h");
             if (sizeW != null && sizeH != null) {
-                // Decimal values are truncated, so "w=640.5" gives 640. A non-numeric value makes
-                // Float.parseFloat throw NumberFormatException.
-                size = new int[]{(int) Float.parseFloat(sizeW), (int) Float.parseFloat(sizeH)};
+                // Decimal values are truncated, so "w=640.5" gives 640. A non-numeric value keeps
+                // the fallback size.
+                try {
+                    size = new int[]{(int) Float.parseFloat(sizeW), (int) Float.parseFloat(sizeH)};
+                } catch (NumberFormatException e) {
+                    // keep fallback size
+                }
             }
         }
         //只修改较大的一个边，其他的按比例转换
