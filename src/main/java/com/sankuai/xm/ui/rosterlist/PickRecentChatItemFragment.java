@@ -126,8 +126,11 @@ public class PickRecentChatItemFragment extends BaseFragment {
                 s = 0;
                 break;
         }
-        // Final copy so the callback can reach this row's holder.
+        // Keeps the bound chat info on the nick view.
+        recentChatViewHolder.nickView.setTag(uIChatlistInfo);
+        // Final copies so the callback can reach this row's holder and bound chat info.
         final RecentChatViewHolder recentChatViewHolder2 = recentChatViewHolder;
+        final UIChatlistInfo boundChatInfo = uIChatlistInfo;
         MessageService.getInstance().queryEntity(uIChatlistInfo.chatId, s, uIChatlistInfo.channel, new OperationCallback() {
             public static ChangeQuickRedirect redirectPatch;
 
@@ -141,7 +144,7 @@ public class PickRecentChatItemFragment extends BaseFragment {
                     RecentChatViewHolder holder = recentChatViewHolder2;
                     if (PatchProxy.isSupport(new Object[]{holder, entity}, fragment, PickRecentChatItemFragment.redirectPatch, false, "ce3746ba8f41159f7d56da9700825768", 4611686018427387904L, new Class[]{RecentChatViewHolder.class, RecentChatEntity.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{holder, entity}, fragment, PickRecentChatItemFragment.redirectPatch, false, "ce3746ba8f41159f7d56da9700825768", new Class[]{RecentChatViewHolder.class, RecentChatEntity.class}, Void.TYPE);
-                    } else if (entity != null) {
+                    } else if (entity != null && holder.nickView.getTag() == boundChatInfo) {
                         SessionManager sessionManager = SessionManager.getInstance();
                         short type = fragment.sessionType;
                         boolean pinned;
@@ -186,8 +189,6 @@ public class PickRecentChatItemFragment extends BaseFragment {
                 }
             }
         });
-        // Keeps the bound chat info on the nick view.
-        recentChatViewHolder.nickView.setTag(uIChatlistInfo);
         // Tags the holder so the next bind of this view can reuse it.
         view2.setTag(recentChatViewHolder);
         return view2;
