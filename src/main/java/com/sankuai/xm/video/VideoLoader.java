@@ -14,6 +14,7 @@ import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,6 +135,8 @@ public class VideoLoader implements VideoUploader {
             String outputFileName = params[1] + params[0].substring(params[0].lastIndexOf('/')) + ".mp4";
             HttpURLConnection urlConnection = null;
             TrafficTrace track = TrafficTrace.create();
+            InputStream inputStream = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(params[0]);
                 urlConnection = (HttpURLConnection) HurlConnectionWrapper.wrap(url.openConnection());
@@ -141,12 +144,12 @@ public class VideoLoader implements VideoUploader {
                 urlConnection.setRequestProperty("Charset", "UTF-8");
                 track.setUrl(urlConnection.getURL()).setRequestHeaders(urlConnection.getRequestProperties());
                 urlConnection.connect();
-                // This is -1 when the server sends no length. Success below requires the byte
-                // count to match it exactly.
+                // This is -1 when the server sends no length. When it is known, success below
+                // requires the byte count to match it exactly.
                 final int fileLength = urlConnection.getContentLength();
 
-                InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-                OutputStream output = FileUtils2.openOutputStream(outputFileName);
+                inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                output = FileUtils2.openOutputStream(outputFileName);
                 int total = 0;
                 byte data[] = new byte[1024];
                 int count;
@@ -173,7 +176,7 @@ public class VideoLoader implements VideoUploader {
                 // report.
                 track.setType(102).setResponseHeaders(urlConnection.getHeaderFields()).setResponseSize((long) total).report();
                 // A short read ends as failure, and the partial file is left on disk.
-                if (total == fileLength) {
+                if (fileLength < 0 || total == fileLength) {
                     res = VideoConstants.CODE_SUCCESS;
                     msg = outputFileName;
                 } else {
@@ -188,6 +191,8 @@ public class VideoLoader implements VideoUploader {
                 msg = "本地保存失败";
                 RecorderLog.e(e.getMessage());
             } finally {
+                closeQuietly(inputStream);
+                closeQuietly(output);
                 if (urlConnection != null) urlConnection.disconnect();
             }
             // On success, msg carries the saved file path rather than text.
@@ -211,8 +216,8 @@ public class VideoLoader implements VideoUploader {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "27e5cfb5db00ec1c68c8906e4bf0aed3", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "27e5cfb5db00ec1c68c8906e4bf0aed3");
         }
-        // Bytes are decoded with the platform default charset. On a read error, the bytes gathered
-        // so far are returned, and the stream is left open.
+        // Bytes are decoded with the platform default charset. On a read error, null is
+        // returned, and the stream is left open.
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         int i;
         byte[] buff = new byte[1024];
@@ -222,8 +227,18 @@ public class VideoLoader implements VideoUploader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return new String(bo.toByteArray());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            RecorderLog.e(e.toString());
+        }
     }
 
     //上传方法
@@ -232,7 +247,7 @@ public class VideoLoader implements VideoUploader {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9260d6904f958a649cd0b38e56004740", 4611686018427387904L)) {
             return (UploadResult) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9260d6904f958a649cd0b38e56004740");
         }
-        // The starting value 1 equals CODE_FAILURE. The JSON and generic catches keep whatever res
+        // The starting value 1 equals CODE_FAILURE. The generic catch keeps whatever res
         // holds when the exception is thrown.
         int res = 1;
         String msg = "小视频上传失败";
@@ -240,6 +255,8 @@ public class VideoLoader implements VideoUploader {
         String videoUrl = null, staticPicUrl = null;
 
         HttpURLConnection conn = null;
+        BufferedOutputStream output = null;
+        InputStream input = null;
         TrafficTrace track = TrafficTrace.create();
         try {
             jsonObject.put("path", vpath);
@@ -270,8 +287,8 @@ public class VideoLoader implements VideoUploader {
                 conn.setFixedLengthStreamingMode(fileLength);
             else
                 conn.setChunkedStreamingMode(0);
-            BufferedOutputStream output = new BufferedOutputStream(conn.getOutputStream());
-            InputStream input = new BufferedInputStream(FileUtils2.openInputStream(vpath));
+            output = new BufferedOutputStream(conn.getOutputStream());
+            input = new BufferedInputStream(FileUtils2.openInputStream(vpath));
             byte[] buffer = new byte[1024];
             long total = 0;
             int sizePercent = 0;
@@ -332,10 +349,13 @@ public class VideoLoader implements VideoUploader {
         } catch (JSONException e) {
             RecorderLog.e(e.toString());
             msg = "小视频上传失败 服务器JSON异常";
+            if (res == VideoConstants.CODE_SUCCESS) res = VideoConstants.CODE_FAILURE;
         } catch (Exception e) {
             RecorderLog.e(e.toString());
             msg = "小视频上传失败";
         } finally {
+            closeQuietly(input);
+            closeQuietly(output);
             if (conn != null) conn.disconnect();
         }
         // This is reached only when the upload did not succeed.
