@@ -32,10 +32,18 @@ public class VideoMetadata {
             return (Bitmap) PatchProxy.accessDispatch(args, null, redirect, true, "024687f1c6d1bf5a792309d36230a5db");
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath.toString());
-        // getFrameAtTime takes microseconds and the argument is multiplied by 1000, so timeUs 2000
-        // requests the frame at 2,000,000 microseconds.
-        return retriever.getFrameAtTime(timeUs * 1000);
+        try {
+            retriever.setDataSource(filePath.toString());
+            // getFrameAtTime takes microseconds and the argument is multiplied by 1000, so timeUs 2000
+            // requests the frame at 2,000,000 microseconds.
+            return retriever.getFrameAtTime(timeUs * 1000);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -98,9 +106,17 @@ public class VideoMetadata {
             return (Integer) PatchProxy.accessDispatch(args, null, redirect, true, "7fee5c6228bce02b23507f2976648e4d");
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath.toString());
-        String value = retriever.extractMetadata(key);
-        return value == null ? defaultValue : Integer.parseInt(value);
+        try {
+            retriever.setDataSource(filePath.toString());
+            String value = retriever.extractMetadata(key);
+            return value == null ? defaultValue : Integer.parseInt(value);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -110,7 +126,7 @@ public class VideoMetadata {
         if (PatchProxy.isSupport(args, null, redirect, true, "05663ccdc237a01a6a7df7bf04c17864", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(args, null, redirect, true, "05663ccdc237a01a6a7df7bf04c17864");
         }
-        // -1 is returned when the file cannot be opened, has no track matching MIME_VIDEO_MPEG, or
+        // -1 is returned when the file cannot be opened, has no video track, or
         // that track lacks the key.
         return getFormatInt(filePath, MediaFormat.KEY_I_FRAME_INTERVAL, -1);
     }
@@ -140,7 +156,7 @@ public class VideoMetadata {
             return defaultValue;
         }
 
-        MediaFormat mediaFormat = findTrackFormat(mediaExtractor, MIME_VIDEO_MPEG);
+        MediaFormat mediaFormat = findTrackFormat(mediaExtractor, "video/");
         // The extractor is released as soon as the lookup returns, and only the MediaFormat is
         // read after this point.
         mediaExtractor.release();
@@ -164,9 +180,8 @@ public class VideoMetadata {
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             format = extractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
-            // Calling equals on startsWith lets a track with no mime (null) be skipped, but
-            // startsWith itself must be non-null.
-            if (startsWith.equals(mime)) return format;
+            // A track with no mime (null) is skipped, but startsWith itself must be non-null.
+            if (mime != null && mime.startsWith(startsWith)) return format;
         }
 
         return null;
