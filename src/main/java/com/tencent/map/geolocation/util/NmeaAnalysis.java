@@ -198,7 +198,7 @@ public class NmeaAnalysis {
     }
 
     /**
-     * 获取卫星系统类型('GP', 'GL', 'GN', 'BD')和协议类型('GSA', 'GSV', 'RMC')
+     * 获取卫星系统类型('GP', 'GL', 'GA', 'BD')和协议类型('GSA', 'GSV', 'RMC')
      * 返回true，表示完成了NMEA解析；
      * 返回false，表示字符串并不包含卫星的信息；
      * 注意，该方法为同步方法；
@@ -221,7 +221,7 @@ public class NmeaAnalysis {
             case "$GL":
                 sys = SYSTEM_GLONASS;
                 break;
-            case "$GN":
+            case "$GA":
                 sys = SYSTEM_GALILEO;
                 break;
             case "$BD":
