@@ -46,34 +46,41 @@ public class LocationController {
     public synchronized void start(LocationListener2 callback) {
         this.stopped = false;
         this.callback = callback;
+        if (this.fusionEngine != null) {
+            this.fusionEngine.stop();
+        }
         this.fusionEngine = new FusionEngine(new FusionEngine.ApiExceptionHandler() {
             @Override
             public void onGpsWeakNotify() {
                 // Each engine callback rechecks stopped and the listener, because the engine may
                 // still report after stop().
-                if (!stopped && LocationController.this.callback != null) {
-                    LocationController.this.callback.onGpsWeakNotify();
+                LocationListener2 listener = LocationController.this.callback;
+                if (!stopped && listener != null) {
+                    listener.onGpsWeakNotify();
                 }
             }
 
             @Override
             public void onGpsRecovered() {
-                if (!stopped && LocationController.this.callback != null) {
-                    LocationController.this.callback.onGpsRecovered();
+                LocationListener2 listener = LocationController.this.callback;
+                if (!stopped && listener != null) {
+                    listener.onGpsRecovered();
                 }
             }
 
             @Override
             public void onGpsSignalChanged(int power) {
-                if (!stopped && LocationController.this.callback != null) {
-                    LocationController.this.callback.onGpsSignalChanged(power);
+                LocationListener2 listener = LocationController.this.callback;
+                if (!stopped && listener != null) {
+                    listener.onGpsSignalChanged(power);
                 }
             }
 
             @Override
             public void onGpsLost() {
-                if (!stopped && LocationController.this.callback != null) {
-                    LocationController.this.callback.onGpsLost();
+                LocationListener2 listener = LocationController.this.callback;
+                if (!stopped && listener != null) {
+                    listener.onGpsLost();
                 }
             }
         });
@@ -135,7 +142,10 @@ public class LocationController {
         if ("low_conf".equals(data.getFusionProvider())) {
             // Low-confidence fixes go only to this callback; they are neither stored as pending
             // nor fused.
-            this.callback.onLowConfidenceLocation(data);
+            LocationListener2 listener = this.callback;
+            if (listener != null) {
+                listener.onLowConfidenceLocation(data);
+            }
             return;
         }
         this.pendingLocation = data;
@@ -255,9 +265,10 @@ public class LocationController {
             listener.onLocationChanged(data);
         }
         // The engine hears of a GPS fix only when its rssi is at least 1.
-        if (fusionEngine != null &&
+        FusionEngine engine = fusionEngine;
+        if (engine != null &&
                 LocationData.GPS_PROVIDER.equals(data.getProvider()) && data.getGPSRssi() >= 1) {
-            fusionEngine.onGpsFix();
+            engine.onGpsFix();
         }
     }
 
