@@ -52,6 +52,7 @@ public class LocationReporter {
      * copying it.
      */
     private final List<String> routeIds;
+    private boolean running;
 
     public LocationReporter(Context context) {
         this.pendingLocations = new LinkedList<>();
@@ -75,15 +76,21 @@ public class LocationReporter {
      * pending.
      */
     public void start() {
-        handler.removeMessages(MSG_REPORT);
-        handler.sendEmptyMessageDelayed(MSG_REPORT, 10000L);
+        synchronized (this) {
+            running = true;
+            handler.removeMessages(MSG_REPORT, this);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT, this), 10000L);
+        }
     }
 
     /**
      * Cached fixes stay queued and are sent with the first report after the next start().
      */
     public void stop() {
-        handler.removeMessages(MSG_REPORT);
+        synchronized (this) {
+            running = false;
+            handler.removeMessages(MSG_REPORT, this);
+        }
     }
 
     public void updateSession(String userId, String sessionId,
@@ -94,13 +101,15 @@ public class LocationReporter {
         this.sessionIdV2 = sessionIdV2;
         this.routeId = routeId;
         this.currentRouteId = currentRouteId;
-        this.routeIds.clear();
-        this.routeIds.addAll(routeIds);
+        synchronized (this.routeIds) {
+            this.routeIds.clear();
+            this.routeIds.addAll(routeIds);
+        }
     }
 
     public void reportLocation(LocationData data) {
         // Hands the fix to the worker thread, where fixes are cached in arrival order.
-        Message.obtain(handler, MSG_CACHE, data).sendToTarget();
+        handler.post(() -> cacheLocation(data));
     }
 
     @WorkerThread
@@ -162,7 +171,9 @@ public class LocationReporter {
         req.routeId = this.routeId;
         req.currentRouteId = this.currentRouteId;
         req.routeIds = new ArrayList<>();
-        req.routeIds.addAll(this.routeIds);
+        synchronized (this.routeIds) {
+            req.routeIds.addAll(this.routeIds);
+        }
         req.locations = new ArrayList<>();
         for (LocationData data : drainLocations()) {
             if (data == null) {
@@ -214,14 +225,19 @@ public class LocationReporter {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_REPORT) {
+                LocationReporter reporter = (LocationReporter) msg.obj;
                 long start = System.currentTimeMillis();
-                LocationReporter.this.sendReport();
+                reporter.sendReport();
                 long elapsed = System.currentTimeMillis() - start;
                 // Subtracting send time keeps ticks about 10 s apart from start to start. If
                 // sending took 12 s, the delay is negative and the handler delivers the next tick
                 // at once.
-                handler.removeMessages(MSG_REPORT);
-                handler.sendEmptyMessageDelayed(MSG_REPORT, 10000L - elapsed);
+                synchronized (reporter) {
+                    if (reporter.running) {
+                        handler.removeMessages(MSG_REPORT, reporter);
+                        handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT, reporter), 10000L - elapsed);
+                    }
+                }
             } else if (msg.what == MSG_CACHE) {
                 LocationReporter.this.cacheLocation((LocationData) msg.obj);
             }
