@@ -244,6 +244,9 @@ public class CarNaviPanelManager implements CarNaviPanel.IExtraPanelVisibleChang
         if (guidedLaneView == null) {
             //引导线视图还不存在时先创建，使其与路口放大图同步显示
             ensureGuidedLane();
+            if (!guidedLaneShown) {
+                guidedLaneView.setVisibility(View.INVISIBLE);
+            }
             guidedLaneView.updateGuidedLine(null);
         }
         // Layout mode 1 positions the lane against the visible enlarged view, offset by the
@@ -328,6 +331,9 @@ public class CarNaviPanelManager implements CarNaviPanel.IExtraPanelVisibleChang
         }
         if (guidedLaneView != null) {
             guidedLaneView.updateGuidedLine(bitmap);
+            if (!guidedLaneShown) {
+                guidedLaneView.setVisibility(View.INVISIBLE);
+            }
         }
     }
 

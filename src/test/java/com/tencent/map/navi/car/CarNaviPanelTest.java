@@ -126,4 +126,17 @@ public class CarNaviPanelTest {
         }
         return false;
     }
+
+    @Test
+    public void disabledLaneGuidanceStaysHiddenWhenLanesArrive() {
+        CarNaviView view = new CarNaviView(RuntimeEnvironment.getApplication());
+        CarNaviPanelManager manager = new CarNaviPanelManager(RuntimeEnvironment.getApplication(), view);
+        manager.guidedLaneEnabled(false);
+
+        // The enlarged intersection brings the lane view with it; the lanes that follow stay hidden.
+        manager.updateEnlargedIntersection(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), false);
+        manager.updateGuidedLine(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888));
+        assertFalse(manager.getPanelVisible(1));
+        manager.destory();
+    }
 }
