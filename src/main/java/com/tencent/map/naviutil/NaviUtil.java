@@ -1023,7 +1023,7 @@ public class NaviUtil {
         if (meter < 1000 && !forceMeters) {
             distanceValue = meter;
         } else {
-            String number = String.format(Locale.getDefault(), "%.1f", meter / 1000.0);
+            String number = String.format(Locale.US, "%.1f", meter / 1000.0);
 
             // Same rounding as formatDistance, but the km value is not truncated above 1000 km.
             // For example, 1234 m gives 1.2 and 2000 m gives 2. If the parse fails, the value
