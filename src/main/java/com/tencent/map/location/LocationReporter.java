@@ -189,8 +189,7 @@ public class LocationReporter {
             gpsLocation.setAccuracy(data.getAccuracy());
             gpsLocation.setPhoneDirection((float) data.getPhoneDirection());
             gpsLocation.setMotion(data.getMotion());
-            // Confidence is read from the new object itself, not from data.
-            gpsLocation.setMainConfidence(gpsLocation.getMainConfidence());
+            gpsLocation.setMainConfidence(data.getMainConfidence());
             req.locations.add(gpsLocation);
         }
         return req;

@@ -268,7 +268,7 @@ public class TrafficRequestManager {
             gpsLocation.setAccuracy(locationData.getAccuracy());
             gpsLocation.setPhoneDirection((float) locationData.getPhoneDirection());
             gpsLocation.setMotion(locationData.getMotion());
-            gpsLocation.setMainConfidence(gpsLocation.getMainConfidence());
+            gpsLocation.setMainConfidence(locationData.getMainConfidence());
             result.add(gpsLocation);
         }
         return result;
@@ -440,6 +440,8 @@ public class TrafficRequestManager {
         }
 
         // 上报
+        trafficStatus = 1;
+        etaStatus = 1;
         BeaconHelper.sentCommonNetEvent(BeaconHelper.BEA_TRAFFIC, trafficStatus, errorCode, subErrorCode, statusCode, interval, "");
         BeaconHelper.sentCommonNetEvent(BeaconHelper.BEA_ETA, etaStatus, errorCode, subErrorCode, statusCode, interval, "");
     }
