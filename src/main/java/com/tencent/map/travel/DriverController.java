@@ -671,6 +671,7 @@ public class DriverController {
      * do nothing.
      */
     public void destory() {
+        setMapView(null);
         stopNavi();
         stopSimulateNavi();
         stopNavDynamicUpdate();
@@ -1209,6 +1210,7 @@ public class DriverController {
 
                         searchOffRouteTask.setOffRouteMode(true);
                     } else {
+                        searchOffRouteTask.setPassWayPoints(listPassWayPoints);
                         searchOffRouteTask.setOffRouteMode(false);
                     }
 
@@ -1273,14 +1275,16 @@ public class DriverController {
             super.onPostExecute(result);
 
             // A cancelled task discards its result, so no route is chosen and no callback fires.
-            // searchOffRouteTask is still cleared so that a later OffRouteSearchRunnable can start
-            // a new search.
+            // searchOffRouteTask is still cleared, if it holds this task, so that a later
+            // OffRouteSearchRunnable can start a new search.
             if (shouldStop()) {
 
                 isOffRouting = false;
 
                 synchronized (lockSearching) {
-                    searchOffRouteTask = null;
+                    if (searchOffRouteTask == RouteSearchTask.this) {
+                        searchOffRouteTask = null;
+                    }
                 }
                 return;
             }
@@ -1308,7 +1312,9 @@ public class DriverController {
             // Cleared under the same lock that OffRouteSearchRunnable holds. That runnable only
             // starts a search while this field is null.
             synchronized (lockSearching) {
-                searchOffRouteTask = null;
+                if (searchOffRouteTask == RouteSearchTask.this) {
+                    searchOffRouteTask = null;
+                }
             }
             // For a normal search, the callback always receives the raw result first, even when a
             // retry will follow.
@@ -1335,6 +1341,7 @@ public class DriverController {
                     // When retries end, the search callback is notified a second time, now with a
                     // null result.
                     if (!bContinueReSearch) {
+                        currentRetryCount = 0;
                         if (searchRouteCallbck != null) {
                             searchRouteCallbck
                                     .onFinishToSearch(null,

@@ -324,6 +324,7 @@ public class PassengerController {
      * hasOverlay() is false.
      */
     public void destory() {
+        setMapView(null);
         if (naviOverlay != null)
             naviOverlay.destroy();
 

@@ -1085,6 +1085,7 @@ public class TencentNavigationManager {
 		stopSimulateNavi();
 		stopNavi();
 		clearCurrentRoute();
+		setMapView(null);
 
 		if (naviEngine != null) {
 			naviEngine.destroy();
