@@ -543,6 +543,9 @@ public class DriverController {
     }
 
     public void createOverlay() {
+        if (naviOverlay != null) {
+            naviOverlay.m();
+        }
         naviOverlay = new d_2();
         naviOverlay.a(naviManager);
     }
@@ -849,6 +852,9 @@ public class DriverController {
     public void stopSimulateNavi() {
         if (naviManager != null) {
             naviManager.e();
+            if (naviOverlay != null) {
+                naviOverlay.f();
+            }
         }
     }
 

@@ -73,8 +73,8 @@ public class PassengerController {
     final float fDefaultRate = 0.5f;
 
     /**
-     * startNavi() and simulateNavi() set this to true even when naviManager is null. stopNavi()
-     * and arrival at the destination clear it.
+     * startNavi() and simulateNavi() set this to true even when naviManager is null. stopNavi(),
+     * stopSimulateNavi() and arrival at the destination clear it.
      */
     private boolean boIsNavigation = false;
     private AttachRouteCallback mAttachRouteCallback = null;
@@ -314,6 +314,8 @@ public class PassengerController {
      * Each call builds a new overlay bound to the current manager and replaces the field.
      */
     public void createOverlay() {
+        if (naviOverlay != null)
+            naviOverlay.destroy();
         naviOverlay = new NaviOverlay();
         naviOverlay.attachNaviManager(naviManager);
     }
@@ -962,8 +964,14 @@ public class PassengerController {
      * 停止模拟导航
      */
     public void stopSimulateNavi() {
-        if (naviManager != null)
+        if (naviManager != null) {
             naviManager.stopSimulateNavi();
+
+            if (naviOverlay != null)
+                naviOverlay.stopNaviDisplay();
+        }
+
+        boIsNavigation = false;
     }
 
     /**

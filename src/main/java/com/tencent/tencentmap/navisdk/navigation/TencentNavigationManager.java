@@ -2026,6 +2026,9 @@ public class TencentNavigationManager {
 	public void stopSimulateNavi() {
 		if (naviEngine != null)
 			naviEngine.stopSimulateNavi();
+		if (naviOverlay != null)
+			naviOverlay.stopNavi();
+		naviStarted = false;
 		if (messageHandler != null && arriveDestinationTask != null) {
 			messageHandler.removeCallbacks(arriveDestinationTask);
 		}
