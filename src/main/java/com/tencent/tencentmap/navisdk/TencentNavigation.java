@@ -315,7 +315,7 @@ public class TencentNavigation {
   }
 
   public boolean isNightMode() {
-    return this.navigationDelegate.isNightMode();
+    return navigationDelegate == null ? false: this.navigationDelegate.isNightMode();
   }
 
   public void onDestroy() {
