@@ -379,7 +379,8 @@ public class TencentNavigationManager {
 				touchCount++;
 			if (touchCount > 2) {
 				if (naviOverlay != null) {
-					overlayWasVisible = naviOverlay.isCarFollowing();
+					if (touchCount == 3)
+						overlayWasVisible = naviOverlay.isCarFollowing();
 					naviOverlay.setCarFollowing(false);
 
 					// Every further move removes and re-posts the recovery task. The wait of
@@ -589,8 +590,7 @@ public class TencentNavigationManager {
 			// For route type 2 the search goes through RouteSearcher with the engine's session
 			// data, not through the engine's own search methods.
 			if (GlobalNavConfig.curRoutType == 2) {
-				LatLng curPoint = useGpsLocation ? new LatLng(lastLocation.latitude, lastLocation.longitude) : new LatLng(
-						startLocation.latitude, startLocation.longitude);
+				LatLng curPoint = pointToCal;
 				try {
 					RouteSearchResult result = RouteSearcher.search(curPoint, destination, useGpsLocation,
 							naviEngine.searchSession, naviEngine.searchSource, naviEngine.getSearchExtras());
@@ -1360,8 +1360,10 @@ public class TencentNavigationManager {
 				result = true;
 				// Overview: rotation reset, route overview on, camera unlocked from the car.
 				if (_showMode == 2) {
-					mapView.getMap().setMapScreenCenterProportion(fixingProportion2dX, fixingProportion2dY);
-					mapView.getMap().moveCamera(CameraUpdateFactory.rotateTo(0, 0));
+					if (mapView != null && mapView.getMap() != null) {
+						mapView.getMap().setMapScreenCenterProportion(fixingProportion2dX, fixingProportion2dY);
+						mapView.getMap().moveCamera(CameraUpdateFactory.rotateTo(0, 0));
+					}
 					if (naviOverlay != null) {
 						naviOverlay.setOverviewMode(true);
 						naviOverlay.setLockCamera(false);
