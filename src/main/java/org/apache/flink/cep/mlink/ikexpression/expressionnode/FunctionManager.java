@@ -160,9 +160,8 @@ public class FunctionManager {
     }
 
     /**
-     * The running max is seeded with CONSTANT_0 and replaced only on a strictly greater value. An
-     * empty list, or one whose values are all at or below zero, returns CONSTANT_0. On ties the
-     * earlier value is kept.
+     * The running max takes the first element and is then replaced only on a strictly greater
+     * value. An empty list returns CONSTANT_0. On ties the earlier value is kept.
      */
     public static Constant max(List<Object> params) throws IllegalExpressionException {
         Constant max = Constant.CONSTANT_0;
@@ -172,14 +171,14 @@ public class FunctionManager {
             if(params.get(0) instanceof Constant) {
                 for(int i = 0; i < params.size(); i++) {
                     Constant constant = (Constant)params.get(i);
-                    if(op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
+                    if(i == 0 || op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
                         max = constant;
                     }
                 }
             } else {
                 for(int i = 0; i < params.size(); i++) {
                     Constant constant = ExpressionUtils.generateConstant(params.get(i));
-                    if(op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
+                    if(i == 0 || op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
                         max = constant;
                     }
                 }
@@ -199,7 +198,7 @@ public class FunctionManager {
             JSONArray json = (JSONArray)params;
             for(int i=0; i<json.length(); i++) {
                 Constant constant = ExpressionUtils.generateConstant(json.opt(i));
-                if(op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
+                if(i == 0 || op.execute(new Constant[]{constant, max}).getBooleanValue() == Boolean.TRUE) {
                     max = constant;
                 }
             }
@@ -211,7 +210,7 @@ public class FunctionManager {
     }
 
     /**
-     * Unlike max, the seed is the first element, so negative values can be the result. Comparing
+     * As in max, the seed is the first element, so negative values can be the result. Comparing
      * the first element with itself is harmless because Op_LT is strict. An empty list returns
      * CONSTANT_0.
      */

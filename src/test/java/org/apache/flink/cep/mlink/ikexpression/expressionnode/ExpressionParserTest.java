@@ -69,4 +69,12 @@ public class ExpressionParserTest {
         } catch (IllegalExpressionException expected) {
         }
     }
+
+    @Test
+    public void maxOfNegativeEventsIsTheLargestOfThem() throws Exception {
+        String events = "{\"type\":\"MultiReference\",\"alias\":\"speed\"}";
+        Constant max = ExpressionParser.parse(new JSONObject("{\"type\":\"Function\",\"name\":\"max\",\"params\":[" + events + "]}"))
+                .getReturnValue(null, name -> Arrays.asList(-5, -2, -9), null);
+        assertEquals(-2, max.getDataValue());
+    }
 }
