@@ -197,7 +197,9 @@ public class StateParser<T extends BaseEvent> {
 
         IterativeCondition ignoreCondition;
         if (guard != null) {
-            waitingState.addProceed(createStopState(guard, "Waiting-stop"), guard);
+            final State<T> waitingStopState = createState("Waiting-stop", State.StateType.Stop);
+            waitingStopState.addTake(guard);
+            waitingState.addProceed(waitingStopState, guard);
             // Guard matches are kept out of the self-ignore so that the guard's proceed edge
             // handles them.
             ignoreCondition = new RichAndCondition(new RichNotCondition(timeCondition), new RichNotCondition(guard));
