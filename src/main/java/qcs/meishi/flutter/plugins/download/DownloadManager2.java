@@ -84,7 +84,7 @@ public class DownloadManager2 {
                         args.put("name", name);
                         // This is the share of bytes received. For example, 512 of 2048 bytes
                         // gives 0.25.
-                        float percent = (float) info.curBytes / (float) (info.totalBytes);
+                        float percent = info.totalBytes > 0 ? (float) info.curBytes / (float) (info.totalBytes) : 0f;
                         // This rounds to two decimals: 0.256 becomes 25.6, then 26, then 0.26.
                         args.put("progress", Math.round(percent * 100f) / 100d);
                         channel.invokeOnChannel("onProgressUpdate", args, null);
@@ -96,6 +96,15 @@ public class DownloadManager2 {
                         // The reported path is tempLoadFilePath + "/" + name, for example
                         // ".../files/fonts/a.ttf".
                         final String completedFilePath = renameFile(info.destPath, tempLoadFilePath, name) ;
+                        if (completedFilePath == null) {
+                            Logger2.error(LOG_TAG, "rename failed: " + info.destPath);
+                            Map<String, Object> failArgs = new HashMap<>();
+                            failArgs.put("name", name);
+                            failArgs.put("code", 1100);
+                            failArgs.put("description", "rename failed");
+                            channel.invokeOnChannel("onDownloadFailed", failArgs, null);
+                            return;
+                        }
                         File file = new File(completedFilePath);
                         Log.d(LOG_TAG, "onLoadComplete info: " + info.curBytes + ", " + info.totalBytes + ", " + info.destPath);
                         Map<String, Object> args = new HashMap<>();
@@ -132,7 +141,9 @@ public class DownloadManager2 {
         final String completedFilePath = targetFilePath + "/" + targetFileName;
         File file = new File(sourceFilePath);
         File targetFile = new File(completedFilePath);
-        file.renameTo(targetFile);
+        if (!file.renameTo(targetFile)) {
+            return null;
+        }
         return completedFilePath;
     }
 
