@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meituan.qcs.logger.Logger2;
 
 import java.io.IOException;
@@ -203,13 +204,13 @@ public class HttpClient2 {
             return 808;
         }
 
-        String[] parts = connectionInfo.split(".");
+        String[] parts = connectionInfo.split("\\.");
         if (parts == null || parts.length == 0 || TextUtils.isEmpty(parts[0])) {
             return 808;
         }
         int version = 808;
         try {
-            version = Integer.getInteger(parts[0]);
+            version = Integer.parseInt(parts[0]);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -222,6 +223,7 @@ public class HttpClient2 {
      */
     private void handleResponse(String httpUrl, Response response, final ResponseListener listener) throws IOException {
         if (listener == null) {
+            response.close();
             return;
         }
         if (response.isSuccessful()) {
@@ -234,10 +236,19 @@ public class HttpClient2 {
                 // string() consumes the body, so it can be read only once.
                 String responseBody = response.body().string();
                 Logger2.debug(LOG_TAG, "response:" + responseBody);
-                result = gson.fromJson(responseBody, BaseResponse.class);
+                try {
+                    result = gson.fromJson(responseBody, BaseResponse.class);
+                } catch (JsonParseException e) {
+                    notifyFailure(httpUrl, e, listener);
+                    return;
+                }
+                if (result == null) {
+                    result = new BaseResponse();
+                }
                 listener.onSuccess(httpUrl, result);
             }
         } else {
+            response.close();
             listener.onFailure3(httpUrl, response.code(), new Exception(response.message()));
         }
     }

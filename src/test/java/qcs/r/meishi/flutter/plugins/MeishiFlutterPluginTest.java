@@ -236,4 +236,20 @@ public class MeishiFlutterPluginTest {
         }
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
     }
+
+    @Test
+    public void requestWhoseAnswerIsNoJsonIsAnsweredWithAnError() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        String url = server.desk("autotest/file",
+                "{\"name\":\"task.zip\",\"files\":{\"config.json\":\"{}\"}}").getAsString();
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "GET");
+        args.put("path", url);
+        Answer answer = new Answer();
+        messenger.dispatch("meishi_request_channel", new MethodCall("request", args), answer);
+        waitFor(answer);
+
+        assertEquals("success", answer.kind);
+        assertTrue(((Map) answer.value).containsKey("error"));
+    }
 }
