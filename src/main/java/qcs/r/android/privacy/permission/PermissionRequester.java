@@ -129,6 +129,9 @@ public class PermissionRequester {
 
             @Override
             public void onError(Throwable e) {
+                if (callback != null) {
+                    callback.onResultCode(3);
+                }
             }
 
             @Override
