@@ -58,7 +58,10 @@ public class MethodChannelWrapper implements MethodChannel.MethodCallHandler {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    channel.invokeMethod(method, arguments, result);
+                    MethodChannel current = channel;
+                    if (current != null) {
+                        current.invokeMethod(method, arguments, result);
+                    }
                 }
             };
             // Flutter channel calls must run on the platform main thread, so the call is posted

@@ -1,6 +1,7 @@
 package qcs.r.meishi.flutter.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,29 @@ public class MeishiFlutterPluginTest {
             Thread.sleep(20);
         }
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void aDownloadStillReportingWhenTheEngineGoesAwayDoesNotCrash() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", server.apiUrl() + "web/echo");
+        args.put("name", "late.json");
+        args.put("path", "/meishi");
+        messenger.dispatch("meishi_download_channel", new MethodCall("download", args), new Answer());
+        // The download ends on its worker; its reports wait for the main thread.
+        File file = new File(context.getFilesDir(), "meishi/late.json");
+        for (int i = 0; i < 200 && !file.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(file.exists());
+
+        // The Flutter engine is destroyed before the main thread runs the reports.
+        RouteEngineManager.getInstance().destroyEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (BinaryMessenger.Sent call : messenger.sentCalls()) {
+            assertFalse(call.channel.equals("meishi_download_channel"));
+        }
     }
 
     @Test
