@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +201,7 @@ public class MeishiFlutterPluginTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("meishi-ap");
         shadowOf(info).setNetworkId(id);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.43.7"));
         shadowOf(wifi).setConnectionInfo(info);
         Map<String, Object> args = new HashMap<>();
         args.put("name", "meishi-ap");
@@ -211,7 +213,7 @@ public class MeishiFlutterPluginTest {
         waitFor(status);
         waitFor(ip);
         assertEquals(id, status.value);
-        assertEquals("meishi-ap", ip.value);
+        assertEquals("192.168.43.7", ip.value);
 
         // "disconnect" gives the saved network the priority sent as its timeout; then
         // "checkActiveNetwork" forgets it; "connectGoSettingWifi" opens the Wi-Fi settings.

@@ -1,6 +1,8 @@
 package qcs.r.meishi.flutter.plugins.connect;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.driver.module.wifi.ConnectResult;
@@ -101,7 +103,9 @@ public class ConnectManager implements ConnectApi{
      */
     @Override
     public String getIp(String wifiName) {
-        return WifiHelper.getInstance().getConnectedSsid();
+        WifiManager wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
+        int ip = wifiManager.getConnectionInfo().getIpAddress();
+        return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
     }
 
     /**
