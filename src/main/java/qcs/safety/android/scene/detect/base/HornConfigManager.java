@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.logger.Logger2;
@@ -170,7 +171,16 @@ public class HornConfigManager {
         // Gson fills only the raw maps, and handleMaps builds the typed sections from them. The
         // whole config is replaced, so a section missing from the new JSON returns to its
         // defaults, not to its previous values.
-        Data config = GSON.fromJson(data, Data.class);
+        Data config;
+        try {
+            config = GSON.fromJson(data, Data.class);
+        } catch (JsonParseException e) {
+            Logger2.trace(LOG_TAG, "horn data parse failed: " + e.getMessage());
+            return;
+        }
+        if (config == null) {
+            return;
+        }
         config.handleMaps();
         defaultConfig.set(config);
     }
