@@ -181,9 +181,11 @@ public class DataCacheExecutor {
                 if (info.endTime >= endTimestamp) {
                     if (info.startTime <= endTimestamp) {
                         endIndex = i + 1;
-                        long time = info.startTime - lastTimestamp > 1000
+                        long time = i == startIndex
+                                ? startTime
+                                : (info.startTime - lastTimestamp > 1000
                                 ? info.startTime
-                                : lastTimestamp;
+                                : lastTimestamp);
                         foundDuration += endTimestamp - time;
                     } else {
                         endIndex = i;
