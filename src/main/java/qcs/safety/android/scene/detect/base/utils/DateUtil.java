@@ -35,7 +35,7 @@ public class DateUtil {
     }
 
     public static String currentDateString() {
-        return formatMillis(SystemClock.elapsedRealtime());
+        return formatMillis(System.currentTimeMillis());
     }
 
     public static long daysAgoMillis(int days) {
@@ -46,6 +46,7 @@ public class DateUtil {
         // lands on a date in the prior month, at local midnight.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH) - days, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long result = calendar.getTimeInMillis();
         Logger2.debug(TAG, "now = " + SystemClock.elapsedRealtime() + ", " + days + " days ago = " + result);
         return result;

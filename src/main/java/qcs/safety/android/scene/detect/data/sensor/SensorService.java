@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -267,7 +266,7 @@ public class SensorService extends Service implements SensorEventListener {
 
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setVibrate(new long[]{0})
-                .setWhen(SystemClock.elapsedRealtime())
+                .setWhen(System.currentTimeMillis())
                 .build();
     }
 
