@@ -137,11 +137,11 @@ public class FileUtils2 {
     private static int compareFiles(File f, File s) {
         boolean fDir = f.isDirectory();
         boolean sDir = s.isDirectory();
-        if (!fDir && !sDir) {
-            // Two plain files are ordered by name.
+        if (fDir == sDir) {
+            // Two entries of the same kind are ordered by name.
             return f.getName().compareTo(s.getName());
         }
-        return -1;
+        return fDir ? -1 : 1;
     }
 
     public static void deleteFilesExcept(List<File> files, String... excepts) {
@@ -189,6 +189,9 @@ public class FileUtils2 {
         }
         long total = 0;
         File[] files = file.listFiles();
+        if (files == null) {
+            return total;
+        }
         for (File child : files) {
             total += computeSize(child);
         }
