@@ -53,40 +53,53 @@ public class ZipUtils2 {
         }
 
         ZipFile zipFile = new ZipFile(srcFile);
-        // Directory entries are skipped, and the folders they name are created from the file paths
-        // below.
-        for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements(); ) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
-            if (entry.isDirectory()) {
-                continue;
-            }
-            InputStream in = zipFile.getInputStream(entry);
-            String outPath = dstPath + File.separator + entry.getName();
-            outPath = new String(outPath.getBytes(), "utf-8");
-            // The trailing separator in the check below keeps a sibling folder such as out2 from
-            // passing for out.
-            File outFile = new File(outPath);
-            // reject entries that would escape the target folder
-            if (!outFile.getCanonicalPath().startsWith(dstFile.getCanonicalPath() + File.separator)) {
-                in.close();
-                throw new IOException("zip entry outside of target folder: " + entry.getName());
-            }
-            // An existing file is opened by FileOutputStream and overwritten from the start.
-            if (!outFile.exists()) {
-                File parent = outFile.getParentFile();
-                if (!parent.exists()) {
-                    parent.mkdirs();
+        try {
+            // Directory entries are skipped, and the folders they name are created from the file paths
+            // below.
+            for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                if (entry.isDirectory()) {
+                    continue;
                 }
-                outFile.createNewFile();
+                InputStream in = zipFile.getInputStream(entry);
+                OutputStream out = null;
+                try {
+                    String outPath = dstPath + File.separator + entry.getName();
+                    outPath = new String(outPath.getBytes(), "utf-8");
+                    // The trailing separator in the check below keeps a sibling folder such as out2 from
+                    // passing for out.
+                    File outFile = new File(outPath);
+                    // reject entries that would escape the target folder
+                    if (!outFile.getCanonicalPath().startsWith(dstFile.getCanonicalPath() + File.separator)) {
+                        in.close();
+                        throw new IOException("zip entry outside of target folder: " + entry.getName());
+                    }
+                    // An existing file is opened by FileOutputStream and overwritten from the start.
+                    if (!outFile.exists()) {
+                        File parent = outFile.getParentFile();
+                        if (!parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        outFile.createNewFile();
+                    }
+                    out = new FileOutputStream(outFile);
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int len = 0;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
+                }
             }
-            OutputStream out = new FileOutputStream(outFile);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int len = 0;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            out.close();
+        } finally {
+            zipFile.close();
         }
     }
 
