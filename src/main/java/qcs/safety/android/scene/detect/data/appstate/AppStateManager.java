@@ -77,7 +77,7 @@ public class AppStateManager implements AppLifecycleListener, IAppStateManager {
 
     @Override
     public int getAppState() {
-        return appMonitor.isForeground() ? APP_STATE_BACKGROUND : APP_STATE_FOREGROUND;
+        return appMonitor.isForeground() ? APP_STATE_FOREGROUND : APP_STATE_BACKGROUND;
     }
 
     private static class InstanceHolder {
