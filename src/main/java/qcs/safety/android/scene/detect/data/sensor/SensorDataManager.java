@@ -216,10 +216,19 @@ public class SensorDataManager implements ISensorDataManager {
     }
 
     private synchronized void removeListener(int type, @NonNull SensorDataCallback.OnSensorDataChangedListener listener) {
-        // While unbound this does nothing, and a queued item for the same listener is still
-        // registered on connect.
+        // While unbound, one queued item for the same type and listener is dropped so it is not
+        // registered on connect, as the bound service removes one matching entry.
         if (ensureBound()) {
             sensorService.unregisterListener(type, listener);
+        } else {
+            Iterator<SensorQueueItem> iterator = pendingItems.iterator();
+            while (iterator.hasNext()) {
+                SensorQueueItem item = iterator.next();
+                if (item != null && item.type == type && item.listener == listener) {
+                    iterator.remove();
+                    break;
+                }
+            }
         }
     }
 
@@ -253,8 +262,10 @@ public class SensorDataManager implements ISensorDataManager {
             // The cast requires a SensorService.LocalBinder, so the service must run in this
             // process.
             SensorService.LocalBinder binder = (SensorService.LocalBinder) iBinder;
-            sensorService = binder.getService();
-            flushPendingItems();
+            synchronized (SensorDataManager.this) {
+                sensorService = binder.getService();
+                flushPendingItems();
+            }
         }
 
         @Override

@@ -112,4 +112,25 @@ public class SensorServiceTest {
         assertFalse(near.get(1));
         assertEquals(5f, distances.get(1), 0f);
     }
+
+    @Test
+    public void listenerRemovedBeforeTheServiceConnectsGetsNoReading() throws Exception {
+        // The manager binds again, as after the detector's release, and a pattern's listener
+        // leaves before the service has connected.
+        SensorDataManager.getInstance().release();
+        SensorDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        final List<float[]> removed = new CopyOnWriteArrayList<>();
+        SensorDataCallback.OnAccChangedListener listener = removed::add;
+        SensorDataManager.getInstance().registerAccEvent(50, false, listener);
+        SensorDataManager.getInstance().unregisterAccEvent(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final List<float[]> kept = new CopyOnWriteArrayList<>();
+        SensorDataManager.getInstance().registerAccEvent(50, false, kept::add);
+        send(Sensor.TYPE_ACCELEROMETER, 0.5f, 9.8f, 0.1f);
+        await(kept, 1);
+        Thread.sleep(200);
+        assertEquals(1, kept.size());
+        assertTrue(removed.isEmpty());
+    }
 }
