@@ -116,13 +116,11 @@ public class SensorService extends Service implements SensorEventListener {
                 // Callbacks arrive on the handler thread and are handed to a pool of
                 // THREAD_POOL_SIZE threads. Two events can therefore be dispatched at the same
                 // time and finish out of order.
-                mExecutor.submit(() -> postSensorEvent(event));
+                final Sensor sensor = event.sensor;
+                final float[] values = event.values == null ? null : event.values.clone();
+                mExecutor.submit(() -> dispatchSensorEvent(sensor, values));
             }
         }
-    }
-
-    private void postSensorEvent(SensorEvent event) {
-        dispatchSensorEvent(event);
     }
 
     @Override
@@ -195,21 +193,23 @@ public class SensorService extends Service implements SensorEventListener {
 
         Set<SensorEventData> set = mSensorEventMap.get(type);
         if (set != null && !set.isEmpty()) {
-            for (Iterator<SensorEventData> it = set.iterator();
-                 it.hasNext(); ) {
-                SensorEventData data = it.next();
-                if (data != null && data.getSceneType() == listener.hashCode()) {
-                    /*
-                     * Stop sensor data collection.
-                     */
-                    data.unregisterListener();
-                    // The flag holds needCaching, so cached records are flushed only for
-                    // subscribers that were writing them.
-                    if (data.getFlag()) {
-                        mSensorDataProcessor.clearRecords(mSensorDataProcessor.getSensorName(type));
+            synchronized (set) {
+                for (Iterator<SensorEventData> it = set.iterator();
+                     it.hasNext(); ) {
+                    SensorEventData data = it.next();
+                    if (data != null && data.getSceneType() == listener.hashCode()) {
+                        /*
+                         * Stop sensor data collection.
+                         */
+                        data.unregisterListener();
+                        // The flag holds needCaching, so cached records are flushed only for
+                        // subscribers that were writing them.
+                        if (data.getFlag()) {
+                            mSensorDataProcessor.clearRecords(mSensorDataProcessor.getSensorName(type));
+                        }
+                        it.remove();
+                        break;
                     }
-                    it.remove();
-                    break;
                 }
             }
         }
@@ -244,7 +244,9 @@ public class SensorService extends Service implements SensorEventListener {
 
                 // Runs on the new thread once the handler exists, so the queued entries register
                 // directly instead of being queued again.
-                registerQueuedSensors();
+                synchronized (SensorService.this) {
+                    registerQueuedSensors();
+                }
             }
         };
         mSensorDataThread.start();
@@ -360,13 +362,15 @@ public class SensorService extends Service implements SensorEventListener {
      * mQueuedSensorMap and replayed by registerQueuedSensors().
      */
     private void registerSensor(int type, int period) {
-        if (mSensorDataHandler == null) {
-            Logger2.trace(LOG_TAG, "failed to init sensor, since mSensorDataHandler is null, put it to queue.");
-            if (mQueuedSensorMap != null) {
-                mQueuedSensorMap.put(type, period);
-            }
+        synchronized (this) {
+            if (mSensorDataHandler == null) {
+                Logger2.trace(LOG_TAG, "failed to init sensor, since mSensorDataHandler is null, put it to queue.");
+                if (mQueuedSensorMap != null) {
+                    mQueuedSensorMap.put(type, period);
+                }
 
-            return;
+                return;
+            }
         }
 
         Sensor sensor = mSensorManager.getDefaultSensor(type);
@@ -378,8 +382,8 @@ public class SensorService extends Service implements SensorEventListener {
             return;
         }
 
-        //Microseconds
-        period = period > 3 ? period * 1000 : 3;
+        //Microseconds; light and proximity pass no rate (a negative period) and keep preset 3
+        period = period > 3 ? period * 1000 : period < 0 ? 3 : SensorManager.SENSOR_DELAY_FASTEST;
         try {
             // Passing the handler makes sensor callbacks arrive on mSensorDataThread.
             mSensorManager.registerListener(this, sensor,
@@ -413,12 +417,8 @@ public class SensorService extends Service implements SensorEventListener {
     /**
      * Runs on a pool thread. It copies the reading into every subscriber entry of that type.
      */
-    private void dispatchSensorEvent(SensorEvent event) {
-        if (event == null) {
-            return;
-        }
-
-        int type = event.sensor.getType();
+    private void dispatchSensorEvent(Sensor sensor, float[] values) {
+        int type = sensor.getType();
         if (!mSensorEventMap.containsKey(type)) {
             return;
         }
@@ -427,23 +427,25 @@ public class SensorService extends Service implements SensorEventListener {
          * Dispatch sensor event to registered listeners.
          */
         Set<SensorEventData> set = mSensorEventMap.get(type);
-        for (SensorEventData sensorEventData : set) {
-            if (sensorEventData == null) {
-                continue;
-            }
+        synchronized (set) {
+            for (SensorEventData sensorEventData : set) {
+                if (sensorEventData == null) {
+                    continue;
+                }
 
-            // Timestamps come from TrustedClock, not from event.timestamp.
-            sensorEventData.setTimestamp(TrustedClock.currentTimeMillis());
-            sensorEventData.setSensor(event.sensor);
-            if (type == Sensor.TYPE_PROXIMITY) {
-                // Proximity passes only the first value, plus whether it lies inside the sensor's
-                // range. Missing values are checked as -1, which is never in range.
-                float[] data = (event.values == null || event.values.length == 0)
-                        ? event.values : new float[]{event.values[0]};
-                sensorEventData.setValuesWithExtra(data,
-                        mSensorDataProcessor.isWithinMaxRange((event.values == null || event.values.length == 0) ? -1 : event.values[0]));
-            } else {
-                sensorEventData.setValues(event.values);
+                // Timestamps come from TrustedClock, not from event.timestamp.
+                sensorEventData.setTimestamp(TrustedClock.currentTimeMillis());
+                sensorEventData.setSensor(sensor);
+                if (type == Sensor.TYPE_PROXIMITY) {
+                    // Proximity passes only the first value, plus whether it lies inside the sensor's
+                    // range. Missing values are checked as -1, which is never in range.
+                    float[] data = (values == null || values.length == 0)
+                            ? values : new float[]{values[0]};
+                    sensorEventData.setValuesWithExtra(data,
+                            mSensorDataProcessor.isWithinMaxRange((values == null || values.length == 0) ? -1 : values[0]));
+                } else {
+                    sensorEventData.setValues(values);
+                }
             }
         }
     }
@@ -465,12 +467,14 @@ public class SensorService extends Service implements SensorEventListener {
          * Dispatch accuracy change event to registered listeners.
          */
         Set<SensorEventData> set = mSensorEventMap.get(type);
-        for (SensorEventData sensorEventData : set) {
-            if (sensorEventData == null) {
-                continue;
-            }
+        synchronized (set) {
+            for (SensorEventData sensorEventData : set) {
+                if (sensorEventData == null) {
+                    continue;
+                }
 
-            sensorEventData.setStatus(accuracy);
+                sensorEventData.setStatus(accuracy);
+            }
         }
     }
 
