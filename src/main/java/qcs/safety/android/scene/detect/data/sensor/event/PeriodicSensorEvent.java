@@ -84,7 +84,7 @@ public class PeriodicSensorEvent<T> extends SensorEventData<T> {
         }
         reset();
         this.listener = null;
-        samplingEnabled = false;
+        samplingEnabled = HornConfigManager.getConfig().sensorSampling.isFixFrequency;
     }
 
     /**
