@@ -29,6 +29,7 @@ import qcs.safety.android.scene.detect.logic.func.alita.bean.AlitaResult;
 public class DebugActivity extends Activity {
     private static final String TAG = "[SSD]" + DebugActivity.class.getSimpleName();
     private Button mockHornButton;
+    private ButtonClickListener buttonListener;
 
 
     @Override
@@ -38,8 +39,17 @@ public class DebugActivity extends Activity {
         setupButtons();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (buttonListener != null) {
+            buttonListener.unregisterAll();
+        }
+        super.onDestroy();
+    }
+
     private void setupButtons() {
         ButtonClickListener listener = new ButtonClickListener();
+        buttonListener = listener;
         ((Button) findViewById(R.id.btn_register_all_scene)).setOnClickListener(listener);
         ((Button) findViewById(R.id.btn_unregister_all_scene)).setOnClickListener(listener);
         ((Button) findViewById(R.id.btn_register_app_state_scene)).setOnClickListener(listener);
@@ -161,6 +171,25 @@ public class DebugActivity extends Activity {
                 showHornConfigDialog();
             } else if (i == R.id.btn_show_all_sensor) {
                 showSensorList();
+            }
+        }
+
+        private void unregisterAll() {
+            if (allSceneListener != null) {
+                SafetySceneDetector.getInstance().unregister(1, allSceneListener);
+                allSceneListener = null;
+            }
+            if (appStateListener != null) {
+                SafetySceneDetector.getInstance().unregister(4, appStateListener);
+                appStateListener = null;
+            }
+            if (userActionListener != null) {
+                SafetySceneDetector.getInstance().unregister(16, userActionListener);
+                userActionListener = null;
+            }
+            if (motionListener != null) {
+                SafetySceneDetector.getInstance().unregister(2, motionListener);
+                motionListener = null;
             }
         }
 
