@@ -176,6 +176,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("scheme://qcs.safety.scene.detector/debug"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 
@@ -549,7 +550,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     private void dispatch(int type, AlitaResult result) {
         Vector<qcs.safety.android.scene.detect.facade.SafetySceneDetector.OnDetectedListener> listeners = listenersByType.get(type);
         if (listeners != null && !listeners.isEmpty()) {
-            for (qcs.safety.android.scene.detect.facade.SafetySceneDetector.OnDetectedListener listener : listeners) {
+            for (qcs.safety.android.scene.detect.facade.SafetySceneDetector.OnDetectedListener listener : new Vector<>(listeners)) {
                 if (listener == null) {
                     continue;
                 }
@@ -560,7 +561,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
         listeners = listenersByType.get(1);
         if (listeners != null && !listeners.isEmpty()) {
-            for (qcs.safety.android.scene.detect.facade.SafetySceneDetector.OnDetectedListener listener : listeners) {
+            for (qcs.safety.android.scene.detect.facade.SafetySceneDetector.OnDetectedListener listener : new Vector<>(listeners)) {
                 if (listener == null) {
                     continue;
                 }
