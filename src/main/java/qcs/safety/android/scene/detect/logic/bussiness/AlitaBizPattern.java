@@ -46,6 +46,8 @@ public class AlitaBizPattern extends BaseBizPattern implements AlitaAutoRunState
     @Override
     public void setCallback(@NonNull IBizCallback cb) {
         super.setCallback(cb);
+        // The bundle listener is added again in case an earlier clearCallback removed it.
+        registerAlitaObserver(true);
         // Registration is posted so it always runs on the main thread, whatever thread calls this.
         handler.post(this::onCallbackSet);
     }
@@ -91,7 +93,8 @@ public class AlitaBizPattern extends BaseBizPattern implements AlitaAutoRunState
     }
 
     private void registerAppStateListener() {
-        // A new listener replaces the field each time, so unregister only sees the latest one.
+        // A new listener replaces the field each time, after the previous one is unregistered.
+        unregisterAppStateListener();
         appStateListener = new IAppStateChangedListener() {
             @Override
             public void appToForeground() {
