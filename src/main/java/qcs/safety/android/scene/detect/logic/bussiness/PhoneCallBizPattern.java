@@ -24,6 +24,8 @@ public class PhoneCallBizPattern extends BaseBizPattern
 
     private final CallStateListener telephonyStateProvider;
 
+    private boolean bundleListenerRemoved;
+
 
     public PhoneCallBizPattern(int ptnType, @NonNull Context context) {
         super(ptnType);
@@ -46,6 +48,10 @@ public class PhoneCallBizPattern extends BaseBizPattern
     @Override
     public void setCallback(@NonNull IBizCallback cb) {
         super.setCallback(cb);
+        if (bundleListenerRemoved) {
+            registerAlitaObserver(true);
+            bundleListenerRemoved = false;
+        }
         // Obtain config for proximity
         HornConfigManager.Data config = HornConfigManager.getConfig();
         // Register data event listeners
@@ -81,6 +87,7 @@ public class PhoneCallBizPattern extends BaseBizPattern
         }
         AlitaManager.getInstance().removeBundleListener(
                 AlitaSceneUtils.sceneNameAt(0));
+        bundleListenerRemoved = true;
         // stopListening runs on every clear, whether or not listening was started.
         telephonyStateProvider.stopListening();
     }
