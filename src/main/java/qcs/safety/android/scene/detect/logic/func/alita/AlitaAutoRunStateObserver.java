@@ -94,8 +94,9 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
             return;
         }
 
-        if (listeners.containsKey(bundleName)) {
-            listeners.get(bundleName).onSuccess(bundleName, parsedResult);
+        OnStateChangedListener listener = listeners.get(bundleName);
+        if (listener != null) {
+            listener.onSuccess(bundleName, parsedResult);
         }
 
         // The raw result string is passed in the taskKey position of the report.
@@ -113,8 +114,9 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
                         (exception == null ? "NULL" : exception.getMessage()));
 
         // Listeners are told before the failure is reported. The exception may be null.
-        if (listeners.containsKey(bundleName)) {
-            listeners.get(bundleName).onFailed(bundleName, exception);
+        OnStateChangedListener listener = listeners.get(bundleName);
+        if (listener != null) {
+            listener.onFailed(bundleName, exception);
         }
 
         reportRunFailure(bundleName, exception);
