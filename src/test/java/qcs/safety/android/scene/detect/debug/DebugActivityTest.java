@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.sankuai.waimai.alita.assistant.AlitaDevSettingActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 
 import qcs.safety.android.scene.detect.R;
 import qcs.safety.android.scene.detect.base.HornConfigManager;
+import qcs.safety.android.scene.detect.logic.func.alita.AlitaManager;
 
 /**
  * The safety debug screen, opened by its scheme in a debug build, overrides the Horn switches: the scene
@@ -79,6 +82,27 @@ public class DebugActivityTest {
         second.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.btn_mock_horn_config), mock.getText().toString());
+    }
+
+    @Test
+    public void alitaButtonOpensAlitaDevSettings() throws Exception {
+        // As the detector's start leaves the Alita manager: bound to the application. It binds once
+        // a process, to the application of the test that ran first, so it is bound here to this
+        // one and restored after.
+        Field appContext = AlitaManager.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        Object earlier = appContext.get(AlitaManager.getInstance());
+        appContext.set(AlitaManager.getInstance(), RuntimeEnvironment.getApplication());
+        try {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("scheme://qcs.safety.scene.detector/debug"));
+            DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, open).setup().get();
+            activity.findViewById(R.id.btn_open_alita).performClick();
+
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AlitaDevSettingActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            appContext.set(AlitaManager.getInstance(), earlier);
+        }
     }
 
     private static final class DebugEnv implements HornConfigManager.IHornEnv {

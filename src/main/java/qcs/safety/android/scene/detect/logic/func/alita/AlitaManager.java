@@ -118,7 +118,7 @@ public class AlitaManager {
         if (null == appContext) {
             return;
         }
-        appContext.startActivity(new Intent(context, AlitaDevSettingActivity.class));
+        appContext.startActivity(new Intent(context, AlitaDevSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
