@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meituan.qcs.logger.Logger2;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsCallback;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsExecutorSwitch;
@@ -53,7 +54,12 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
         }
         // Gson returns null for JSON null input, so both the object and its action field are
         // checked.
-        Action action = new Gson().fromJson(params, Action.class);
+        Action action;
+        try {
+            action = new Gson().fromJson(params, Action.class);
+        } catch (JsonParseException e) {
+            action = null;
+        }
 
         if (action == null || TextUtils.isEmpty(action.action)) {
             sendErrorCallback(callback, callbackId, "PARSE ERROR: failed to parse action from args.");
