@@ -55,15 +55,15 @@ public class AlitaResultParser {
             result.code = readOrDefault(resultJson.get("code"), Integer.class, 0);
             result.msg = readOrDefault(resultJson.get("msg"), String.class, "");
             JsonElement dataJson = resultJson.get("data");
-            // A missing "data" leaves result.data null. An explicit JSON null arrives as JsonNull,
-            // not null, and then getAsJsonObject below throws.
-            if (dataJson == null) {
+            // A missing "data", an explicit JSON null (JsonNull) or any non-object value leaves
+            // result.data null.
+            if (dataJson == null || !dataJson.isJsonObject()) {
                 return result;
             }
             result.data = new AlitaResult.AlitaEvent();
             JsonObject eventJson = dataJson.getAsJsonObject();
             JsonElement eventType = eventJson.get("eventType");
-            if (eventType != null) {
+            if (eventType != null && !eventType.isJsonNull()) {
                 result.data.eventType = eventType.getAsString();
                 // eventId is derived only from eventType, compared case-insensitively:
                 // "PlayPhoneEvent" gives 21 and "PhoneCallEvent" gives 41. Other types keep 0, and
