@@ -159,6 +159,8 @@ public class DataFisher extends BroadcastReceiver {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
