@@ -1,6 +1,7 @@
 package qcs.r.meishi.flutter.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +201,7 @@ public class MeishiFlutterPluginTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("meishi-ap");
         shadowOf(info).setNetworkId(id);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.43.7"));
         shadowOf(wifi).setConnectionInfo(info);
         Map<String, Object> args = new HashMap<>();
         args.put("name", "meishi-ap");
@@ -210,7 +213,7 @@ public class MeishiFlutterPluginTest {
         waitFor(status);
         waitFor(ip);
         assertEquals(id, status.value);
-        assertEquals("meishi-ap", ip.value);
+        assertEquals("192.168.43.7", ip.value);
 
         // "disconnect" gives the saved network the priority sent as its timeout; then
         // "checkActiveNetwork" forgets it; "connectGoSettingWifi" opens the Wi-Fi settings.
@@ -235,5 +238,44 @@ public class MeishiFlutterPluginTest {
             Thread.sleep(20);
         }
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void aDownloadStillReportingWhenTheEngineGoesAwayDoesNotCrash() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", server.apiUrl() + "web/echo");
+        args.put("name", "late.json");
+        args.put("path", "/meishi");
+        messenger.dispatch("meishi_download_channel", new MethodCall("download", args), new Answer());
+        // The download ends on its worker; its reports wait for the main thread.
+        File file = new File(context.getFilesDir(), "meishi/late.json");
+        for (int i = 0; i < 200 && !file.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(file.exists());
+
+        // The Flutter engine is destroyed before the main thread runs the reports.
+        RouteEngineManager.getInstance().destroyEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (BinaryMessenger.Sent call : messenger.sentCalls()) {
+            assertFalse(call.channel.equals("meishi_download_channel"));
+        }
+    }
+
+    @Test
+    public void requestWhoseAnswerIsNoJsonIsAnsweredWithAnError() throws Exception {
+        server = StandInServer.withAllRoutes().start();
+        String url = server.desk("autotest/file",
+                "{\"name\":\"task.zip\",\"files\":{\"config.json\":\"{}\"}}").getAsString();
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "GET");
+        args.put("path", url);
+        Answer answer = new Answer();
+        messenger.dispatch("meishi_request_channel", new MethodCall("request", args), answer);
+        waitFor(answer);
+
+        assertEquals("success", answer.kind);
+        assertTrue(((Map) answer.value).containsKey("error"));
     }
 }
