@@ -24,8 +24,6 @@ public class PhoneCallBizPattern extends BaseBizPattern
 
     private final CallStateListener telephonyStateProvider;
 
-    private boolean bundleListenerRemoved;
-
 
     public PhoneCallBizPattern(int ptnType, @NonNull Context context) {
         super(ptnType);
@@ -48,10 +46,8 @@ public class PhoneCallBizPattern extends BaseBizPattern
     @Override
     public void setCallback(@NonNull IBizCallback cb) {
         super.setCallback(cb);
-        if (bundleListenerRemoved) {
-            registerAlitaObserver(true);
-            bundleListenerRemoved = false;
-        }
+        // The bundle listener is added again in case an earlier clearCallback removed it.
+        registerAlitaObserver(true);
         // Obtain config for proximity
         HornConfigManager.Data config = HornConfigManager.getConfig();
         // Register data event listeners
@@ -87,7 +83,6 @@ public class PhoneCallBizPattern extends BaseBizPattern
         }
         AlitaManager.getInstance().removeBundleListener(
                 AlitaSceneUtils.sceneNameAt(0));
-        bundleListenerRemoved = true;
         // stopListening runs on every clear, whether or not listening was started.
         telephonyStateProvider.stopListening();
     }
