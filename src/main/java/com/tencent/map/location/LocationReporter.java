@@ -130,7 +130,6 @@ public class LocationReporter {
     }
 
     private static final int MSG_REPORT = 0x1001;
-    private static final int MSG_CACHE = 0x1002;
 
     /**
      * The response is not acted on, so a failed post loses that batch.
@@ -237,8 +236,6 @@ public class LocationReporter {
                         handler.sendMessageDelayed(handler.obtainMessage(MSG_REPORT, reporter), 10000L - elapsed);
                     }
                 }
-            } else if (msg.what == MSG_CACHE) {
-                LocationReporter.this.cacheLocation((LocationData) msg.obj);
             }
         }
     }
