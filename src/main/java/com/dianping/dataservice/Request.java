@@ -1,7 +1,9 @@
 package com.dianping.dataservice;
 
 /**
- * A request that a {@link RequestHandler} service runs.
+ * A request to a data service, known by its URL, that a {@link RequestHandler} service runs.
  */
-public interface Request extends Request2 {
+public interface Request {
+
+    String url();
 }

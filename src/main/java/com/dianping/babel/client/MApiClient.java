@@ -12,7 +12,7 @@ import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheType;
 import com.dianping.babel.cache.ResponseCache;
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
@@ -167,12 +167,12 @@ public class MApiClient implements RequestClient {
             public void call(final Subscriber<? super MapiResponse> subscriber) {
                 mapiService.exec(request, new Callback2() {
                     @Override
-                    public void onRequestFailed(Request2 req, Response2 resp) {
+                    public void onRequestFailed(Request req, Response2 resp) {
                         onFailure((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
                     @Override
-                    public void onRequestFinish(Request2 req, Response2 resp) {
+                    public void onRequestFinish(Request req, Response2 resp) {
                         onSuccess((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
@@ -294,18 +294,18 @@ public class MApiClient implements RequestClient {
     }
 
     @Override
-    public Response2 execute(Request2 request) {
-        // Any Request2 that is not a CacheableMapiRequest fails here with ClassCastException.
+    public Response2 execute(Request request) {
+        // Any Request that is not a CacheableMapiRequest fails here with ClassCastException.
         return executeSync((CacheableMapiRequest) request);
     }
 
     @Override
-    public void enqueue(Request2 request, Callback2 callback) {
+    public void enqueue(Request request, Callback2 callback) {
         sendRequest((CacheableMapiRequest) request, callback);
     }
 
     @Override
-    public void enqueueCached(Request2 request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request request, Callback2 callback, boolean cache) {
         sendRequestCached((CacheableMapiRequest) request, callback, cache);
     }
 

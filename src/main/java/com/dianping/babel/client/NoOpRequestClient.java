@@ -1,7 +1,7 @@
 package com.dianping.babel.client;
 
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response2;
 
 /**
@@ -10,17 +10,17 @@ import com.dianping.dataservice.Response2;
  */
 public class NoOpRequestClient implements RequestClient {
     @Override
-    public Response2 execute(Request2 request) {
+    public Response2 execute(Request request) {
         return null;
     }
 
     @Override
-    public void enqueue(Request2 request, Callback2 callback) {
+    public void enqueue(Request request, Callback2 callback) {
 
     }
 
     @Override
-    public void enqueueCached(Request2 request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request request, Callback2 callback, boolean cache) {
 
     }
 }

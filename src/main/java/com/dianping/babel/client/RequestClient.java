@@ -1,13 +1,13 @@
 package com.dianping.babel.client;
 
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response2;
 
 /**
  * execute returns the response directly; the enqueue methods report through the callback.
  */
-public interface RequestClient<T extends Request2, R extends Response2>{
+public interface RequestClient<T extends Request, R extends Response2>{
 
     R execute(T request);
 

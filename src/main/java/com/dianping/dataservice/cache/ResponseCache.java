@@ -1,6 +1,6 @@
 package com.dianping.dataservice.cache;
 
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.RequestHandler;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.http.HttpResponse;
@@ -13,17 +13,17 @@ public interface ResponseCache extends RequestHandler<HttpRequest, HttpResponse>
 	/**
 	 * 判断请求 request 对应的缓存是否有效
 	 */
-	public boolean isFresh(Request2 request, long ttl);
+	public boolean isFresh(Request request, long ttl);
 
 	/**
 	 * 储存请求 request 对应的响应 response
 	 */
-	public boolean store(Request2 request, HttpResponse response, long ttl);
+	public boolean store(Request request, HttpResponse response, long ttl);
 
 	/**
 	 * 清除请求 request 对应的缓存
 	 */
-	public void remove2(Request2 request);
+	public void remove2(Request request);
 
 	/**
 	 * 清除所有缓存

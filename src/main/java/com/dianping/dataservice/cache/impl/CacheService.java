@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.cache.CacheStore;
 import com.dianping.dataservice.cache.ResponseCache;
@@ -38,7 +38,7 @@ public class CacheService implements ResponseCache {
 	 * Async lookups in flight, keyed by request instance. An entry here means its callback is
 	 * still owed one result, and removing it is how a request is cancelled.
 	 */
-	private ConcurrentHashMap<Request2, PendingRequest> pending;
+	private ConcurrentHashMap<Request, PendingRequest> pending;
 	private Handler mainHandler;
 	private Handler workerHandler;
 	private static final String LOG_TAG = "cache";
@@ -183,7 +183,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public void remove2(Request2 req) {
+	public void remove2(Request req) {
 		if (PatchProxy.isSupport(new Object[]{req}, this, patchRedirect, false,
 				"86df5f80f5f30ee5ec1af2b76e665d24", 4611686018427387904L)) {
 			PatchProxy.accessDispatch(new Object[]{req}, this, patchRedirect,
@@ -232,7 +232,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public boolean store(Request2 req, HttpResponse rsp, long ttlms) {
+	public boolean store(Request req, HttpResponse rsp, long ttlms) {
 		if (PatchProxy.isSupport(new Object[]{req, rsp,
 				Long.valueOf(ttlms)}, this, patchRedirect, false,
 				"44b90c03feeb05e941e12cee242a16fa", 4611686018427387904L)) {
@@ -265,7 +265,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public boolean isFresh(Request2 req, long ttlms) {
+	public boolean isFresh(Request req, long ttlms) {
 		if (PatchProxy.isSupport(new Object[]{req,
 				Long.valueOf(ttlms)}, this, patchRedirect, false,
 				"fb5c52db5d5a25e883fcca6769c0d674", 4611686018427387904L)) {
@@ -410,7 +410,7 @@ public class CacheService implements ResponseCache {
 		return this.pending.size();
 	}
 
-	private String keyOf(Request2 req) {
+	private String keyOf(Request req) {
 		if (PatchProxy.isSupport(new Object[]{req}, this, patchRedirect, false,
 				"7b9b4f37893ac39d7f9fac7e9b76afaa", 4611686018427387904L)) {
 			return (String) PatchProxy.accessDispatch(new Object[]{req}, this,

@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.FullRequestHandler;
-import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response;
 import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.cache.CacheStore;
@@ -107,21 +106,21 @@ public class HttpCacheService implements ResponseCache {
                         new FullRequestHandler() {
 
                             @Override
-                            public void onRequestStart(Request2 request) {
+                            public void onRequestStart(Request request) {
                                 pending.timestamp = -SystemClock.elapsedRealtime();
                             }
 
                             @Override
-                            public void onRequestProgress(Request2 request, int offset, int total) {
+                            public void onRequestProgress(Request request, int offset, int total) {
                             }
 
                             @Override
-                            public void onRequestFailed(Request2 request, Response2 response) {
+                            public void onRequestFailed(Request request, Response2 response) {
                                 handleFailed((HttpRequest) request, (HttpResponse) response);
                             }
 
                             @Override
-                            public void onRequestFinish(Request2 request, Response2 response) {
+                            public void onRequestFinish(Request request, Response2 response) {
                                 handleFinish((HttpRequest) request, (HttpResponse) response);
                             }
 
@@ -179,7 +178,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public void remove2(Request2 request) {
+    public void remove2(Request request) {
         removeByKey(keyOf(request));
     }
 
@@ -209,7 +208,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public boolean store(Request2 request, HttpResponse response, long timestamp) {
+    public boolean store(Request request, HttpResponse response, long timestamp) {
         return storeEntry(keyOf(request), response, timestamp);
     }
 
@@ -234,7 +233,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public boolean isFresh(Request2 request, long expiredDuration) {
+    public boolean isFresh(Request request, long expiredDuration) {
         return isValid(keyOf(request), expiredDuration);
     }
 
@@ -347,7 +346,7 @@ public class HttpCacheService implements ResponseCache {
     /**
      * A non-empty MapiRequest cacheKey is preferred. Otherwise the URL is the key.
      */
-    private String keyOf(Request2 request) {
+    private String keyOf(Request request) {
         String key = null;
         if (request instanceof MapiRequest) {
             key = ((MapiRequest) request).cacheKey();

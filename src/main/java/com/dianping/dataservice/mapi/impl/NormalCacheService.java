@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dianping.dataservice.Callback2;
-import com.dianping.dataservice.Request2;
+import com.dianping.dataservice.Request;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.cache.impl.CacheService;
 import com.dianping.dataservice.cache.impl.HttpCacheService;
@@ -95,7 +95,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   // Picks the cache by the request's cache type; everything else goes to the default cache
-  private ResponseCache selectCache(Request2 request) {
+  private ResponseCache selectCache(Request request) {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9", 4611686018427387904L)){
       return (ResponseCache) PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9");
     }
@@ -115,7 +115,7 @@ public class NormalCacheService implements ResponseCache {
 
   @Override
   public void exec(HttpRequest request, Callback2 callback) {
-    // Any Request2 that is not an HttpRequest fails here with ClassCastException; execSync and
+    // Any Request that is not an HttpRequest fails here with ClassCastException; execSync and
     // abort cast the same way.
     execRequest((HttpRequest)request, callback);
   }
@@ -131,7 +131,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void remove2(Request2 request) {
+  public void remove2(Request request) {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5");
       return;
@@ -185,7 +185,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public boolean store(Request2 request, HttpResponse response, long expiredMillis) {
+  public boolean store(Request request, HttpResponse response, long expiredMillis) {
     if(PatchProxy.isSupport(new Object[]{request, response, new Long(expiredMillis)}, this, quickRedirect, false, "9d9106e2e504b12b42889bacb654e7db", 4611686018427387904L)){
       return (Boolean) PatchProxy.accessDispatch(new Object[]{request, response, new Long(expiredMillis)}, this, quickRedirect, false, "9d9106e2e504b12b42889bacb654e7db");
     }
@@ -194,7 +194,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public boolean isFresh(Request2 request, long fresh) {
+  public boolean isFresh(Request request, long fresh) {
     if(PatchProxy.isSupport(new Object[]{request, new Long(fresh)}, this, quickRedirect, false, "366734eaa3ce4feb8b69498f29eaac85", 4611686018427387904L)){
       return (Boolean) PatchProxy.accessDispatch(new Object[]{request, new Long(fresh)}, this, quickRedirect, false, "366734eaa3ce4feb8b69498f29eaac85");
     }
