@@ -5,7 +5,7 @@ package com.dianping.dataservice;
  * request reaches {@link #onRequestFinished}; {@link #onRequestPreprocess} is the hook for work
  * on the response before that.
  */
-public abstract class BaseRequestHandler implements Callback2<Request, Response2> {
+public abstract class BaseRequestHandler implements Callback2<Request, Response> {
 
     private final boolean enabled;
 
@@ -21,13 +21,13 @@ public abstract class BaseRequestHandler implements Callback2<Request, Response2
         return enabled;
     }
 
-    public abstract void onRequestFinished(Request request, Response2 response);
+    public abstract void onRequestFinished(Request request, Response response);
 
-    public void onRequestPreprocess(Request request, Response2 response) {
+    public void onRequestPreprocess(Request request, Response response) {
     }
 
     @Override
-    public void onRequestFinish(Request request, Response2 response) {
+    public void onRequestFinish(Request request, Response response) {
         if (isEnabled()) {
             onRequestFinished(request, response);
         }

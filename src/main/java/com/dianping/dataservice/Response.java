@@ -1,9 +1,13 @@
 package com.dianping.dataservice;
 
 /**
- * A response read as result and error: the pair's first and second.
+ * A service's answer: the result first, the error second, also read as result and error.
  */
-public interface Response extends Response2 {
+public interface Response {
+
+    Object getFirst();
+
+    Object getSecond();
 
     default Object result() {
         return getFirst();

@@ -13,7 +13,7 @@ import com.dianping.babel.cache.CacheType;
 import com.dianping.babel.cache.ResponseCache;
 import com.dianping.dataservice.Callback2;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.MApiService;
@@ -167,12 +167,12 @@ public class MApiClient implements RequestClient {
             public void call(final Subscriber<? super MapiResponse> subscriber) {
                 mapiService.exec(request, new Callback2() {
                     @Override
-                    public void onRequestFailed(Request req, Response2 resp) {
+                    public void onRequestFailed(Request req, Response resp) {
                         onFailure((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
                     @Override
-                    public void onRequestFinish(Request req, Response2 resp) {
+                    public void onRequestFinish(Request req, Response resp) {
                         onSuccess((CacheableMapiRequest) req, (MapiResponse) resp);
                     }
 
@@ -294,7 +294,7 @@ public class MApiClient implements RequestClient {
     }
 
     @Override
-    public Response2 execute(Request request) {
+    public Response execute(Request request) {
         // Any Request that is not a CacheableMapiRequest fails here with ClassCastException.
         return executeSync((CacheableMapiRequest) request);
     }

@@ -2,7 +2,7 @@ package com.dianping.babel.client;
 
 import com.dianping.dataservice.Callback2;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 
 /**
  * Does nothing. execute always returns null and callbacks are never invoked, so callers must
@@ -10,7 +10,7 @@ import com.dianping.dataservice.Response2;
  */
 public class NoOpRequestClient implements RequestClient {
     @Override
-    public Response2 execute(Request request) {
+    public Response execute(Request request) {
         return null;
     }
 

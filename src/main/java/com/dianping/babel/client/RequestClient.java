@@ -2,12 +2,12 @@ package com.dianping.babel.client;
 
 import com.dianping.dataservice.Callback2;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 
 /**
  * execute returns the response directly; the enqueue methods report through the callback.
  */
-public interface RequestClient<T extends Request, R extends Response2>{
+public interface RequestClient<T extends Request, R extends Response>{
 
     R execute(T request);
 

@@ -1,12 +1,12 @@
 package com.dianping.dataservice.buff;
 
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 
 /**
  * 请求 buffer 的观察者.
  */
-public interface BufferListener<T extends Request, R extends Response2> {
+public interface BufferListener<T extends Request, R extends Response> {
     /**
      * 是否已就绪
      */

@@ -1,11 +1,11 @@
 package com.dianping.dataservice.impl;
 
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 
 /**
  * Holds two results exactly as given. Either may be null.
  */
-public class ResultPair implements Response2 {
+public class ResultPair implements Response {
     private Object first;
     private Object second;
 

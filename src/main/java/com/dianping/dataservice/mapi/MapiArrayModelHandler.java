@@ -6,7 +6,7 @@ import com.dianping.archive.DPObject;
 import com.dianping.archive.ModelDecoder;
 import com.dianping.dataservice.BaseRequestHandler;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 import com.dianping.dataservice.mapi.impl.ErrorMsgFactory;
 import com.dianping.model.SimpleMsg;
 import com.dianping.util.UrlUtils;
@@ -33,13 +33,13 @@ public abstract class MapiArrayModelHandler<MODEL> extends BaseRequestHandler {
      * MapiResponse. Anything else throws ClassCastException here.
      */
     @Override
-    public void onRequestFailed(Request request, Response2 response) {
+    public void onRequestFailed(Request request, Response response) {
         CacheableMapiRequest mapiRequest = (CacheableMapiRequest) request;
         deliverMessage(mapiRequest, (MapiResponse) response);
     }
 
     @Override
-    public void onRequestFinished(Request request, Response2 response) {
+    public void onRequestFinished(Request request, Response response) {
         CacheableMapiRequest mapiRequest = (CacheableMapiRequest) request;
         decodeAndDeliver(mapiRequest, (MapiResponse) response);
     }
@@ -49,7 +49,7 @@ public abstract class MapiArrayModelHandler<MODEL> extends BaseRequestHandler {
      * onRequestFinished.
      */
     @Override
-    public void onRequestPreprocess(Request request, Response2 response) {
+    public void onRequestPreprocess(Request request, Response response) {
         notifyArrayModel((CacheableMapiRequest) request, (MapiResponse) response);
     }
 

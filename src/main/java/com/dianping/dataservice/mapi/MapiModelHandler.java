@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.BaseRequestHandler;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Response2;
+import com.dianping.dataservice.Response;
 import com.dianping.dataservice.mapi.impl.ErrorMsgFactory;
 import com.dianping.model.SimpleMsg;
 import com.dianping.util.UrlUtils;
@@ -34,13 +34,13 @@ public abstract class MapiModelHandler<MODEL> extends BaseRequestHandler {
      * ClassCastException here.
      */
     @Override
-    public void onRequestFailed(Request request, Response2 response) {
+    public void onRequestFailed(Request request, Response response) {
         CacheableMapiRequest mapiRequest = (CacheableMapiRequest) request;
         deliverMessage(mapiRequest, (MapiResponse) response);
     }
 
     @Override
-    public void onRequestFinished(Request request, Response2 response) {
+    public void onRequestFinished(Request request, Response response) {
         CacheableMapiRequest mapiRequest = (CacheableMapiRequest) request;
         decodeAndDeliver(mapiRequest, (MapiResponse) response);
     }
@@ -50,7 +50,7 @@ public abstract class MapiModelHandler<MODEL> extends BaseRequestHandler {
      * onRequestFinished.
      */
     @Override
-    public void onRequestPreprocess(Request request, Response2 response) {
+    public void onRequestPreprocess(Request request, Response response) {
         notifyModel((CacheableMapiRequest) request, (MapiResponse) response);
     }
 

@@ -12,7 +12,6 @@ import com.dianping.dataservice.FullRequestHandler;
 import com.dianping.dataservice.Callback2;
 import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response;
-import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.cache.CacheStore;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.http.HttpRequest;
@@ -115,12 +114,12 @@ public class HttpCacheService implements ResponseCache {
                             }
 
                             @Override
-                            public void onRequestFailed(Request request, Response2 response) {
+                            public void onRequestFailed(Request request, Response response) {
                                 handleFailed((HttpRequest) request, (HttpResponse) response);
                             }
 
                             @Override
-                            public void onRequestFinish(Request request, Response2 response) {
+                            public void onRequestFinish(Request request, Response response) {
                                 handleFinish((HttpRequest) request, (HttpResponse) response);
                             }
 
