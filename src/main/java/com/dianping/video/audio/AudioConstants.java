@@ -38,4 +38,9 @@ public class AudioConstants {
     public static final int MIN_BUFFER_MS = 50;
     public static final int MAX_BUFFER_MS = 100;
     public static final float FAST_SPEED = 1.1f;
+    /**
+     * Byte order of the PCM that the decoders write. The flag goes to the byte helpers' endian
+     * argument, where true puts the high byte first; Android's PCM puts the low byte first.
+     */
+    public static final boolean BIG_ENDIAN = false;
 }

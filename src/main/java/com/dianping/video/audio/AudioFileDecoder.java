@@ -462,10 +462,10 @@ public class AudioFileDecoder {
                             if(AudioManager2.enabled){
                                 data = new byte[2];
                                 // Example: an 8-bit sample of 3 becomes the 16-bit value 768,
-                                // stored in the byte order given by AudioConstants2.BIG_ENDIAN.
-                                AudioUtils.getBytes((short) (oldData[i] * 256), AudioConstants2.BIG_ENDIAN, data);
+                                // stored in the byte order given by AudioConstants.BIG_ENDIAN.
+                                AudioUtils.getBytes((short) (oldData[i] * 256), AudioConstants.BIG_ENDIAN, data);
                             }else{
-                                data = ByteUtils.shortToBytes((short) (oldData[i] * 256), AudioConstants2.BIG_ENDIAN);
+                                data = ByteUtils.shortToBytes((short) (oldData[i] * 256), AudioConstants.BIG_ENDIAN);
                             }
                             newData[i * 2] = data[0];
                             newData[i * 2 + 1] = data[1];
@@ -484,9 +484,9 @@ public class AudioFileDecoder {
                         int i;
                         for (i = 0; i < newLen; i++) {
                             if(AudioManager2.enabled){
-                                newData[i] = (byte) (AudioUtils.getShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants2.BIG_ENDIAN) / 256);
+                                newData[i] = (byte) (AudioUtils.getShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants.BIG_ENDIAN) / 256);
                             }else{
-                                newData[i] = (byte) (ByteUtils.bytesToShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants2.BIG_ENDIAN) / 256);
+                                newData[i] = (byte) (ByteUtils.bytesToShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants.BIG_ENDIAN) / 256);
                             }
                         }
                         return newData;
@@ -559,10 +559,10 @@ public class AudioFileDecoder {
                                             byte[] data;
                                             if(AudioManager2.enabled){
                                                 data = new byte[2];
-                                                AudioUtils.averageShortByteArray(oldData[2 * i], oldData[2 * i + 1], oldData[2 * i + 2], oldData[2 * i + 3], AudioConstants2.BIG_ENDIAN, data);
+                                                AudioUtils.averageShortByteArray(oldData[2 * i], oldData[2 * i + 1], oldData[2 * i + 2], oldData[2 * i + 3], AudioConstants.BIG_ENDIAN, data);
                                             }else{
                                                 data = ByteUtils.mixBytesToBytes(oldData[2 * i], oldData[2 * i + 1]
-                                                        , oldData[2 * i + 2], oldData[2 * i + 3], AudioConstants2.BIG_ENDIAN);
+                                                        , oldData[2 * i + 2], oldData[2 * i + 3], AudioConstants.BIG_ENDIAN);
                                             }
 
                                             // The averaged 2-byte sample fills output bytes i and

@@ -5,5 +5,5 @@ package com.dianping.video.audio;
  * order.
  */
 public class PcmFormat {
-    public static boolean byteOrder = AudioConstants2.BIG_ENDIAN;
+    public static boolean byteOrder = AudioConstants.BIG_ENDIAN;
 }
