@@ -16,6 +16,6 @@ public class AppConfig {
     public static volatile String bucketTag = "";
     public static volatile String deviceIdSource = "";
 
-    protected AppConfig() {
+    private AppConfig() {
     }
 }

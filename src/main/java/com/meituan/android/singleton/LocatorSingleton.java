@@ -3,7 +3,7 @@ package com.meituan.android.singleton;
 import android.location.Location;
 import android.os.SystemClock;
 
-import com.meituan.android.base.AppConfig2;
+import com.meituan.android.base.AppConfig;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.locate.LocateResult;
 import com.meituan.android.common.locate.MtLocation;
@@ -40,7 +40,7 @@ public class LocatorSingleton {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{locateResult}, this, patchRedirect, false, "f9d6b9ef9f83ac740ad3084ff50bf43e");
                     // In the internal test build with custom mode on, the location is swapped out,
                     // but status, source and extra are kept.
-                    if ("meituaninternaltest".equals(AppConfig2.manufacturer) && CustomLocationProxy.isCustomMode()
+                    if ("meituaninternaltest".equals(AppConfig.manufacturer) && CustomLocationProxy.isCustomMode()
                             && locateResult != null) {
                         locateResult = new LocateResult(CustomLocationProxy.getCustomLocation(), locateResult.status, locateResult.source, locateResult.extra);
                     }
@@ -88,7 +88,7 @@ public class LocatorSingleton {
                     }
                     // The order is: custom location in the test build, then the privacy API's last
                     // location, then super.
-                    if ("meituaninternaltest".equals(AppConfig2
+                    if ("meituaninternaltest".equals(AppConfig
                             .manufacturer) && CustomLocationProxy.isCustomMode()) {
                         return CustomLocationProxy.getCustomLocation();
                     }
@@ -101,7 +101,7 @@ public class LocatorSingleton {
                 }
             };
             // restoreLocation runs before the isCustomMode check below.
-            if ("meituaninternaltest".equals(AppConfig2.manufacturer)) {//只有测试包才初始化模拟地址功能
+            if ("meituaninternaltest".equals(AppConfig.manufacturer)) {//只有测试包才初始化模拟地址功能
                 CustomLocationProxy.restoreLocation(ContextHolder.getContext(), LocatorProvider.getMasterLocator());
                 if (CustomLocationProxy.isCustomMode()) {
                     // While registered, every MtLocation is replaced by the custom one and the

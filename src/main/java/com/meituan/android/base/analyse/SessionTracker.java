@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.meituan.android.base.AppConfig2;
+import com.meituan.android.base.AppConfig;
 import com.meituan.android.base.SessionListener;
 import com.meituan.android.cipstorage.q;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,8 +60,8 @@ public class SessionTracker {
             // Shared group, extra info, session id and last quit time are seeded from storage
             // under the keys above before any onStart, because isSessionActive relies on sessionId
             // and lastQuitTime.
-            AppConfig2.extraInfo = storage.b(PUSH_ID_KEY, "");
-            AppConfig2.defaultGroup = storage.b(LCH_KEY, "group");
+            AppConfig.extraInfo = storage.b(PUSH_ID_KEY, "");
+            AppConfig.defaultGroup = storage.b(LCH_KEY, "group");
             info.sessionId = storage.b(MSID_KEY, "");
             lastQuitTime = storage.b(LAST_QUIT_TIME_KEY, 0L);
         }
@@ -134,10 +134,10 @@ public class SessionTracker {
                 // Expired without a new lch: the group falls back to "group" and extra info is
                 // cleared, so old push or share attribution does not carry into the new session.
                 if (!groupChange) {
-                    AppConfig2.defaultGroup = "group";
-                    AppConfig2.extraInfo = "";
-                    storage.a(LCH_KEY, AppConfig2.defaultGroup);
-                    storage.a(PUSH_ID_KEY, AppConfig2.extraInfo);
+                    AppConfig.defaultGroup = "group";
+                    AppConfig.extraInfo = "";
+                    storage.a(LCH_KEY, AppConfig.defaultGroup);
+                    storage.a(PUSH_ID_KEY, AppConfig.extraInfo);
                 }
                 startNewSession();
             }
@@ -173,7 +173,7 @@ public class SessionTracker {
             }
             // The id is defaultImei followed by the current millis, e.g. "abc" at 1000 gives
             // "abc1000"; a null defaultImei yields an id starting with "null".
-            info.sessionId = AppConfig2.defaultImei + System.currentTimeMillis();
+            info.sessionId = AppConfig.defaultImei + System.currentTimeMillis();
             // Stored before listeners are told, so the id survives a restart within the timeout.
             storage.a(MSID_KEY, info.sessionId);
             notifyListeners();
@@ -203,12 +203,12 @@ public class SessionTracker {
             //缺少lch直接返回false
             Uri data = intent.getData();
             if (data != null && data.getQueryParameter(LCH_KEY) != null) {
-                AppConfig2.defaultGroup = data.getQueryParameter(LCH_KEY);
+                AppConfig.defaultGroup = data.getQueryParameter(LCH_KEY);
                 // The push id is kept only when lch is exactly "push"; any other channel clears
                 // extra info.
-                AppConfig2.extraInfo = "push".equals(AppConfig2.defaultGroup) && data.getQueryParameter(PUSH_ID_KEY) != null ? data.getQueryParameter(PUSH_ID_KEY) : "";
-                storage.a(LCH_KEY, AppConfig2.defaultGroup);
-                storage.a(PUSH_ID_KEY, AppConfig2.extraInfo);
+                AppConfig.extraInfo = "push".equals(AppConfig.defaultGroup) && data.getQueryParameter(PUSH_ID_KEY) != null ? data.getQueryParameter(PUSH_ID_KEY) : "";
+                storage.a(LCH_KEY, AppConfig.defaultGroup);
+                storage.a(PUSH_ID_KEY, AppConfig.extraInfo);
                 try {
                     // Without this mark the same Intent, seen on a later start, would open yet
                     // another session.

@@ -2,7 +2,7 @@ package com.meituan.android.base.share;
 
 import android.net.Uri;
 
-import com.meituan.android.base.AppConfig2;
+import com.meituan.android.base.AppConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -56,7 +56,7 @@ public class ShareUrls {
         }
         // A null version name or argument becomes the text "null" here, through string
         // concatenation.
-        String str4 = "C" + AppConfig2.appVersionName;
+        String str4 = "C" + AppConfig.appVersionName;
         String str5 = "D" + str2;
         String str6 = "E" + str3;
         String str7 = "G" + buildTrackingCode();
@@ -93,7 +93,7 @@ public class ShareUrls {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a57fd72b9f1d2eeb019e1154658b7736", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "a57fd72b9f1d2eeb019e1154658b7736");
         }
-        String str4 = "C" + AppConfig2.appVersionName;
+        String str4 = "C" + AppConfig.appVersionName;
         String str5 = "D" + str2;
         String str6 = "E" + str3;
         String str7 = "F" + i;
@@ -118,14 +118,14 @@ public class ShareUrls {
         sb.append(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         // A null or empty session id becomes 64 '0' characters, so the code is never missing that
         // field. It is then 14 + 64 + 3 = 81 characters long.
-        if (AppConfig2.sessionId == null || AppConfig2.sessionId.length() <= 0) {
+        if (AppConfig.sessionId == null || AppConfig.sessionId.length() <= 0) {
             String str = "";
             for (int i = 0; i < 64; i++) {
                 str = str + "0";
             }
             sb.append(str);
         } else {
-            sb.append(AppConfig2.sessionId);
+            sb.append(AppConfig.sessionId);
         }
         sb.append(randomDigits());
         return sb.toString();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.meituan.android.base.AppConfig2;
+import com.meituan.android.base.AppConfig;
 import com.meituan.android.cipstorage.monitoring;
 import com.meituan.android.cipstorage.orderGoing;
 
@@ -98,7 +98,7 @@ public class EventUtils {
         // Any failure in the reflective lookup or the settings read is swallowed, so reporting
         // never throws to the caller.
         try {
-            if(TextUtils.equals("meituaninternaltest", AppConfig2.manufacturer)) {
+            if(TextUtils.equals("meituaninternaltest", AppConfig.manufacturer)) {
                 // ActivityThread.currentApplication is reached by reflection so an Application is
                 // available without a Context parameter. It can be null, which is checked below.
                 Class<?> cls = Class.forName("android.app.ActivityThread");

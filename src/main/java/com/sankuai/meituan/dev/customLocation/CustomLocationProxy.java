@@ -3,7 +3,7 @@ package com.sankuai.meituan.dev.customLocation;
 import android.content.Context;
 import android.location.Location;
 
-import com.meituan.android.base.AppConfig2;
+import com.meituan.android.base.AppConfig;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
@@ -118,7 +118,7 @@ public class CustomLocationProxy {
         applyLocation(MasterLocatorSingleton.getMasterLocator());
         // The interceptor is installed only on builds with this manufacturer value, and only when
         // entering custom mode.
-        if ("meituaninternaltest".equals(AppConfig2.manufacturer)) {
+        if ("meituaninternaltest".equals(AppConfig.manufacturer)) {
             if (isCustomMode()) {
                 MtLocationHook.setInterceptor(new MtLocationHook.Interceptor() {
                     public static ChangeQuickRedirect changeQuickRedirect;
