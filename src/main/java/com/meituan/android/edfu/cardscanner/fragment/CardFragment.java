@@ -23,7 +23,7 @@ import com.meituan.android.edfu.cardscanner.R;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.maskview.DefaultMaskViewFactory;
 import com.meituan.android.edfu.cardscanner.maskview.MaskView;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.maskview.MaskViewFactory;
 import com.meituan.android.edfu.cardscanner.model.ScanListener;
 import com.meituan.android.edfu.cardscanner.presenter.BaseScannerPresenter;
@@ -155,7 +155,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         if (pageMode == 0) {
             CardScannerPresenter cardScannerPresenter = new CardScannerPresenter(activity, cameraView, this, this, scanType, startTime);
             this.presenter = cardScannerPresenter;
-            MaskView2 maskView2 = createScanMaskView(cardScannerPresenter, container, this.scanType, modelPath);
+            RawImageMaskView maskView2 = createScanMaskView(cardScannerPresenter, container, this.scanType, modelPath);
             maskView = maskView2.createView();
             cardScannerPresenter.setView(maskView2);
             // Scanning starts before the mask view is added to the container.
@@ -189,10 +189,10 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
     /**
      * Uses the configured mask view factory if it yields a view, otherwise the default one.
      */
-    private MaskView2 createScanMaskView(RawImagePresenter rawImagePresenter, ViewGroup container, int scanType, String modelPath) {
+    private RawImageMaskView createScanMaskView(RawImagePresenter rawImagePresenter, ViewGroup container, int scanType, String modelPath) {
         MaskViewFactory maskViewFactory = CardScanner.getInstance().getMaskView();
         if (maskViewFactory != null) {
-            MaskView2 maskView2 = maskViewFactory.createScanMaskView(getActivity(), container, rawImagePresenter, scanType, modelPath);
+            RawImageMaskView maskView2 = maskViewFactory.createScanMaskView(getActivity(), container, rawImagePresenter, scanType, modelPath);
             if (maskView2 != null) {
                 return maskView2;
             }

@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * description: mask view
  */
-public abstract class BaseMaskView2 implements MaskView2 {
+public abstract class BaseMaskView2 implements RawImageMaskView {
 
     public static ChangeQuickRedirect redirect;
 

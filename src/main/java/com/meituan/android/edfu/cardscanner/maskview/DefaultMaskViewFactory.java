@@ -35,9 +35,9 @@ public class DefaultMaskViewFactory implements MaskViewFactory {
     }
 
     @Override
-    public MaskView2 createScanMaskView(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter, int type, String param) {
+    public RawImageMaskView createScanMaskView(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter, int type, String param) {
         if (PatchProxy.isSupport(new Object[]{activity, container, presenter, type, param}, this, redirect, false, "76e0faba3eaa9b47e27a0ba92b25d4c5", 4611686018427387904L)) {
-            return (MaskView2) PatchProxy.accessDispatch(new Object[]{activity, container, presenter, type, param}, this, redirect, false, "76e0faba3eaa9b47e27a0ba92b25d4c5");
+            return (RawImageMaskView) PatchProxy.accessDispatch(new Object[]{activity, container, presenter, type, param}, this, redirect, false, "76e0faba3eaa9b47e27a0ba92b25d4c5");
         }
         // Types 1, 2, 21 and 22 share ScanMaskView, and 4 and 5 share LicenseMaskView, each
         // receiving its type. Unlisted types get DefaultMaskView, and param is not used.

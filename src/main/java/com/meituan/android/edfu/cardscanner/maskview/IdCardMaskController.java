@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream;
  * This drives the two-step ID card scan, front side first and then back. View updates from
  * inspection callbacks are posted to the activity's UI thread.
  */
-public class IdCardMaskController implements MaskCallback, MaskView2 {
+public class IdCardMaskController implements MaskCallback, RawImageMaskView {
     public static ChangeQuickRedirect redirect;
     private static final int SIDE_FRONT = 0, SIDE_BACK = 1;
     private FragmentActivity activity;

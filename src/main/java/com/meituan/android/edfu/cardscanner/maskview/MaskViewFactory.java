@@ -12,9 +12,9 @@ public interface MaskViewFactory {
     MaskView createMaskView(FragmentActivity activity, ViewGroup container, InspectPresenter presenter, int cameraType, String transactionId);
 
     /**
-     * Counterpart of createMaskView for the raw-image scan flow; returns a MaskView2 driven by a
+     * Counterpart of createMaskView for the raw-image scan flow; returns a RawImageMaskView driven by a
      * RawImagePresenter.
      */
-    MaskView2 createScanMaskView(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter, int scannerType, String transactionNo);
+    RawImageMaskView createScanMaskView(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter, int scannerType, String transactionNo);
 
 }

@@ -12,7 +12,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.AlgorithmConfig
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
 import com.meituan.android.edfu.cardscanner.model.LoaderManager2;
 import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
@@ -44,7 +44,7 @@ import java.util.List;
  * and two sensor helpers, passes camera frames to the view, and hands inspect and recognize calls
  * to the detector.
  */
-public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> implements ScanListener, RawImagePresenter, TickListener {
+public final class CardScannerPresenter extends BaseScannerPresenter<RawImageMaskView> implements ScanListener, RawImagePresenter, TickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ScanListener listener;
     private ProgressListener progressListener;

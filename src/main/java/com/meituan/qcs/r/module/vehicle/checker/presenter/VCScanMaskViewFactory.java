@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.meituan.android.edfu.cardscanner.maskview.MaskView;
 import com.meituan.android.edfu.cardscanner.maskview.MaskViewFactory;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.qcs.r.module.vehicle.checker.view.VCScanMaskView;
@@ -20,7 +20,7 @@ public class VCScanMaskViewFactory implements MaskViewFactory {
     }
 
     @Override
-    public MaskView2 createScanMaskView(FragmentActivity activity, ViewGroup parent,
+    public RawImageMaskView createScanMaskView(FragmentActivity activity, ViewGroup parent,
         RawImagePresenter presenter, int anInt, String name) {
         return new VCScanMaskView(activity, parent, presenter, anInt, name);
     }

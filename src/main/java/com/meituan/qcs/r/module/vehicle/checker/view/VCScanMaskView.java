@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.maskview.MaskLifeCycleObserver;
-import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
+import com.meituan.android.edfu.cardscanner.maskview.RawImageMaskView;
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
@@ -52,7 +52,7 @@ import java.util.Map;
 /**
  * Mask view drawn over the vehicle checker scan camera.
  */
-public class VCScanMaskView extends MaskLifeCycleObserver implements MaskView2, CheckerView {
+public class VCScanMaskView extends MaskLifeCycleObserver implements RawImageMaskView, CheckerView {
     public static ChangeQuickRedirect patchRedirect;
     private Handler mainHandler;
 

@@ -7,7 +7,7 @@ import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 /**
  * description: scan mask view
  */
-public interface MaskView2 extends MaskView, OnRotationListener, OnStateListener {
+public interface RawImageMaskView extends MaskView, OnRotationListener, OnStateListener {
 
     /**
      * scan image
