@@ -6,7 +6,7 @@ import com.meituan.banma.base.common.analytics.AnalyticsDelegate;
 import com.meituan.banma.base.common.analytics.AnalyticsFacade;
 import com.meituan.banma.base.common.debug.DebugComponent;
 import com.meituan.banma.base.common.log.LogHandler;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.base.common.model.ModelInterceptor;
 import com.meituan.banma.base.common.model.ModelManager;
 import com.meituan.banma.base.common.timer.RiderStatus;
@@ -59,8 +59,8 @@ public class BaseInitializer {
         // Fetches the device id now so DeviceInfo.deviceId and getSummary are filled early; this
         // needs the application from init.
         DeviceInfo.getDeviceId();
-        Logger2.setLogHandler(InitConfigBuilder.getLogHandler(initConfigBuilder));
-        Logger2.setDebug(isDebuggable());
+        Logger.setLogHandler(InitConfigBuilder.getLogHandler(initConfigBuilder));
+        Logger.setDebug(isDebuggable());
         ModelManager.setInterceptor(InitConfigBuilder.getModelInterceptor(initConfigBuilder));
         AnalyticsFacade.setDelegate(InitConfigBuilder.getEventLogger(initConfigBuilder));
         BmJsonExceptionReporter.setListener(InitConfigBuilder.getExceptionHandler(initConfigBuilder));
@@ -71,7 +71,7 @@ public class BaseInitializer {
 
         // In debug mode the builder must have an info provider, because toString calls it.
         if (isDebuggable()) {
-            Logger2.log(DebugComponent.logTag, initConfigBuilder.toString());
+            Logger.log(DebugComponent.logTag, initConfigBuilder.toString());
         }
     }
 

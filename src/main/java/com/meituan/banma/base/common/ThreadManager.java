@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.base.common.utils.ToastUtil2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -328,7 +328,7 @@ public class ThreadManager {
                 // distort the cost.
                 long cost = SystemClock.elapsedRealtime() - start;
 
-                Logger2.log(LOG_TAG, getTaskName() + " cost: " + cost);
+                Logger.log(LOG_TAG, getTaskName() + " cost: " + cost);
                 // Main-thread tasks warn above 300 ms, others above 6000 ms; a 450 ms task warns
                 // only on the main thread, and either way the cost is logged.
                 if (isMainThread()) {

@@ -4,7 +4,7 @@ import com.meituan.banma.base.common.BaseInitializer;
 import com.meituan.banma.base.common.DeviceInfo;
 import com.meituan.banma.base.common.ThreadManager;
 import com.meituan.banma.base.common.bus.BusProvider;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.base.common.sharepreferences.PreferenceStore;
 import com.meituan.banma.base.common.sharepreferences.SharePreferencesFactory;
 import com.meituan.banma.base.common.utils.ProcessUtils;
@@ -40,7 +40,7 @@ public class DebugComponent {
             PatchProxy.accessDispatch(new Object[]{new Integer(code)}, null, patchRedirect, true, "7271f41b596e9b97e2d27980ac7fba04");
             return;
         }
-        Logger2.log(logTag, "TestComponent init " + ProcessUtils.getProcessName());
+        Logger.log(logTag, "TestComponent init " + ProcessUtils.getProcessName());
         initCode = code;
         new DebugComponent();
         // Whatever thread this runs on, EventBus.post moves delivery to the main thread.
@@ -71,7 +71,7 @@ public class DebugComponent {
                 }
                 BusProvider.getInstance().post(new DebugEvents.AppInfoEvent());
                 DebugComponent.logPrefs();
-                Logger2.log(DebugComponent.logTag, "appinfo = " + DeviceInfo.getSummary());
+                Logger.log(DebugComponent.logTag, "appinfo = " + DeviceInfo.getSummary());
             }
         }, 4000L);
     }
@@ -83,15 +83,15 @@ public class DebugComponent {
         }
         // "null" is the default shown when a key is missing, e.g. in a process that never wrote to
         // the store.
-        Logger2.log(logTag, "read private sp = " + privatePrefs.getString(privateKey, "null") + "，process:" + ProcessUtils.getProcessName());
-        Logger2.log(logTag, "read multi sp = " + multiPrefs.getString(multiProcessKey, "null") + "，process:" + ProcessUtils.getProcessName());
+        Logger.log(logTag, "read private sp = " + privatePrefs.getString(privateKey, "null") + "，process:" + ProcessUtils.getProcessName());
+        Logger.log(logTag, "read multi sp = " + multiPrefs.getString(multiProcessKey, "null") + "，process:" + ProcessUtils.getProcessName());
     }
 
     public static void writeTestPrefs() {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "40a64635c014cd24ef16638484dab93e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "40a64635c014cd24ef16638484dab93e");
         } else if (ProcessUtils.isMainProcess(BaseInitializer.getApplication())) {
-            Logger2.log(logTag, "writeTestSp");
+            Logger.log(logTag, "writeTestSp");
             privatePrefs.putString(privateKey, "haha");
             multiPrefs.putString(multiProcessKey, "ouou");
         }

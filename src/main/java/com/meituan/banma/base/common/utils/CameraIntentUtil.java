@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.meituan.banma.base.common.R;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.banma.permission.Permission;
 import com.meituan.banma.permission.PermissionListener;
 import com.meituan.banma.permission.PermissionManager;
@@ -97,7 +97,7 @@ public class CameraIntentUtil {
                 try {
                     activity.startActivityForResult(captureIntent, requestCode);
                 } catch (ActivityNotFoundException exception) {
-                    Logger2.error(TAG, Log.getStackTraceString(exception));
+                    Logger.error(TAG, Log.getStackTraceString(exception));
                     ToastUtil2.showResToast(R.string.base_common_capture_refused);
                 }
             }

@@ -11,7 +11,7 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.BaseInitializer;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -43,7 +43,7 @@ public class ImageUtils {
             cacheStoragePath = BaseInitializer.getApplication().getExternalCacheDir().getAbsolutePath();
           
         } catch (Exception e) {
-            Logger2.warn(TAG, e);
+            Logger.warn(TAG, e);
         }
       
         // Both sides are taken regardless of current orientation. A 1080x2340 display gives
@@ -189,7 +189,7 @@ public class ImageUtils {
             saveBitmap(bitmap, newPhotoPath, !newPhotoPath.endsWith(".png"), 100);
         } catch (Exception e) {
             // Failures are only logged; the caller gets no result either way.
-            Logger2.info(TAG, e.getMessage());
+            Logger.info(TAG, e.getMessage());
         }
     }
 
@@ -219,7 +219,7 @@ public class ImageUtils {
                 // The file is returned regardless of what compress reports.
                 return destImageFile;
             } catch (Exception e) {
-                Logger2.error(TAG, e);
+                Logger.error(TAG, e);
                 return null;
             } finally {
                 if (outputStream != null) {
@@ -308,10 +308,10 @@ public class ImageUtils {
                 bitmap.compress(saveAsPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, outputStream);
                 return destImageFile;
             } catch (FileNotFoundException e) {
-                Logger2.error(TAG, e);
+                Logger.error(TAG, e);
                 return null;
             } catch (IOException e) {
-                Logger2.error(TAG, e);
+                Logger.error(TAG, e);
                 return null;
             } finally {
                 if (outputStream != null) {
@@ -407,7 +407,7 @@ public class ImageUtils {
                 }
             } catch (IOException e) {
                 // An unreadable file yields 0 rotation and no flip instead of an error.
-                Logger2.info(TAG, String.format("Can't read EXIF tags from file [%s]", imagePath));
+                Logger.info(TAG, String.format("Can't read EXIF tags from file [%s]", imagePath));
             }
             return new OrientationInfo(rotation, flipped);
         }
@@ -633,7 +633,7 @@ public class ImageUtils {
                     // posts neither.
                     notifySuccess();
                 } catch (IOException e) {
-                    Logger2.info(TAG, e.getMessage());
+                    Logger.info(TAG, e.getMessage());
                     notifyFailure(mainHandler, callback);
                 }
             }

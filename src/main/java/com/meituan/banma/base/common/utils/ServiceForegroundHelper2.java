@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -70,7 +70,7 @@ public class ServiceForegroundHelper2 {
             return (Notification) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "dddd5ef269e6f88dbb1f77f2d440e9fd");
         }
 
-        Logger2.info(TAG, "create default FgNotification.");
+        Logger.info(TAG, "create default FgNotification.");
         Context appContext = context.getApplicationContext();
         // From API 26 a notification must name an existing channel. Creating "default" again on
         // each call is harmless: an existing channel id is kept and only its name is updated.
@@ -121,7 +121,7 @@ public class ServiceForegroundHelper2 {
             context.startService(intent);
             recordStart(intent, false);
         } catch (Exception e) {
-            Logger2.error(TAG, "startService fail!\n" + Log.getStackTraceString(e));
+            Logger.error(TAG, "startService fail!\n" + Log.getStackTraceString(e));
             // The extra stays on the intent even if startForegroundService also fails.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 intent.putExtra(EXTRA_START_FOREGROUND, true);  // 打标记，表示是用startForegroundService去启动的
@@ -129,7 +129,7 @@ public class ServiceForegroundHelper2 {
                     context.startForegroundService(intent);
                     recordStart(intent, true);
                 } catch (Exception e1) {
-                    Logger2.error(TAG, "startForegroundService fail!\n" + Log.getStackTraceString(e1));
+                    Logger.error(TAG, "startForegroundService fail!\n" + Log.getStackTraceString(e1));
                 }
             }
         }
@@ -157,7 +157,7 @@ public class ServiceForegroundHelper2 {
                 recordStart(intent, false);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "startServiceCompat fail!\n" + Log.getStackTraceString(e));
+            Logger.error(TAG, "startServiceCompat fail!\n" + Log.getStackTraceString(e));
         }
     }
 
@@ -177,7 +177,7 @@ public class ServiceForegroundHelper2 {
         String record = "fg=" + foreground + " time=" + System.currentTimeMillis() / 1000
                 + " act=" + intent.getAction() + " cmp=" + (intent.getComponent() == null ? "" : intent.getComponent().getShortClassName());
         recentStarts.add(record);
-        Logger2.info(TAG, "startService! " + record);
+        Logger.info(TAG, "startService! " + record);
     }
 
     /**
@@ -217,9 +217,9 @@ public class ServiceForegroundHelper2 {
             // Exceptions from the provider, from channel creation or from startForeground are
             // logged and swallowed, so the service keeps running without going to the foreground.
             service.startForeground(FOREGROUND_NOTIFICATION_ID, notification);
-            Logger2.info(TAG, "startForeground! Service=" + service.getClass().getSimpleName());
+            Logger.info(TAG, "startForeground! Service=" + service.getClass().getSimpleName());
         } catch (Exception e) {
-            Logger2.error(TAG, "startForeground fail!\n" + Log.getStackTraceString(e));
+            Logger.error(TAG, "startForeground fail!\n" + Log.getStackTraceString(e));
         }
     }
 }

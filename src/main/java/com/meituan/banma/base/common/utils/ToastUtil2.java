@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meituan.banma.base.common.BaseInitializer;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -61,7 +61,7 @@ public class ToastUtil2 {
 
         final Application context = BaseInitializer.getApplication();
         if (context == null) {
-            Logger2.info(TAG, "context is null!");
+            Logger.info(TAG, "context is null!");
             return;
         }
 
@@ -71,7 +71,7 @@ public class ToastUtil2 {
         try {
             message = context.getResources().getText(resId);
         } catch (Resources.NotFoundException e) {
-            Logger2.info(TAG, e);
+            Logger.info(TAG, e);
         }
         showToast(message, isShortToast, 0);
     }
@@ -110,7 +110,7 @@ public class ToastUtil2 {
         final Application application = BaseInitializer.getApplication();
         // Null or empty content is dropped here and never posted to the main thread.
         if (application == null || TextUtils.isEmpty(content)) {
-            Logger2.info(TAG, "context is null! content=" + content);
+            Logger.info(TAG, "context is null! content=" + content);
             return;
         }
 
@@ -141,8 +141,8 @@ public class ToastUtil2 {
 
                     toast.show();
                 } catch (Exception e) {
-                    Logger2.error(TAG, "show toast fail! content=" + content);
-                    Logger2.info(TAG, e);
+                    Logger.error(TAG, "show toast fail! content=" + content);
+                    Logger.info(TAG, e);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class ToastUtil2 {
                 toastHandlerField = toastTnField.getType().getDeclaredField("mHandler");
                 toastHandlerField.setAccessible(true);
             } catch (Exception e) {
-                Logger2.info(TAG, e);
+                Logger.info(TAG, e);
             }
         }
 
@@ -202,7 +202,7 @@ public class ToastUtil2 {
                 // constructor binds the wrapper to the main looper.
                 toastHandlerField.set(tn, new HandlerWrapper(originHandler));
             } catch (Exception e) {
-                Logger2.info(TAG, e);
+                Logger.info(TAG, e);
             }
         }
 
@@ -231,8 +231,8 @@ public class ToastUtil2 {
                 try {
                     wrappedHandler.dispatchMessage(msg);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "dispatchMessage fail! content=" + getLastToastText());
-                    Logger2.info(TAG, e);
+                    Logger.error(TAG, "dispatchMessage fail! content=" + getLastToastText());
+                    Logger.info(TAG, e);
                 }
             }
 
@@ -248,8 +248,8 @@ public class ToastUtil2 {
                 try {
                     wrappedHandler.handleMessage(msg);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "handleMessage fail! content=" + getLastToastText());
-                    Logger2.info(TAG, e);
+                    Logger.error(TAG, "handleMessage fail! content=" + getLastToastText());
+                    Logger.info(TAG, e);
                 }
             }
         }

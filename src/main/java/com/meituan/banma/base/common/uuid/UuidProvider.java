@@ -3,7 +3,7 @@ package com.meituan.banma.base.common.uuid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.uuid.GetUUID;
@@ -72,16 +72,16 @@ public class UuidProvider {
             PatchProxy.accessDispatch(args, null, redirect, true, "850654fca7fe88d69036008b66898a7f");
             return;
         }
-        Logger2.info(TAG, "buildUUID");
+        Logger.info(TAG, "buildUUID");
         // This is set before any dispatch, because dispatchUuid reads the field.
         listener = uuidListener;
         uuid = loadStoredUuid();
         if (!TextUtils.isEmpty(uuid)) {
-            Logger2.info(TAG, "getUUIDFromSp uuid = " + uuid);
+            Logger.info(TAG, "getUUIDFromSp uuid = " + uuid);
             dispatchUuid(uuid);
             return;
         }
-        Logger2.info(TAG, "init uuid sdk");
+        Logger.info(TAG, "init uuid sdk");
         try {
             final GetUUID uuidGetter = GetUUID.getInstance();
             uuidGetter.registerUUIDListener(new UUIDListener() {
@@ -95,11 +95,11 @@ public class UuidProvider {
                         PatchProxy.accessDispatch(notifyArgs, this, notifyRedirect, false, "efe4cdd0e77cc9f212e1e2bb2d154a0c");
                         return;
                     }
-                    Logger2.info(UuidProvider.getTag(), "notify uuid = " + newUuid);
+                    Logger.info(UuidProvider.getTag(), "notify uuid = " + newUuid);
                     // Empty notifications are ignored, and the listener stays registered for a
                     // later value.
                     if (!TextUtils.isEmpty(newUuid)) {
-                        Logger2.info(UuidProvider.getTag(), "get UUID success uuid = " + newUuid);
+                        Logger.info(UuidProvider.getTag(), "get UUID success uuid = " + newUuid);
                         // The listener is removed on the first non-empty value, so later
                         // notifications are not handled.
                         uuidGetter.unregisterUUIDListener(this);
@@ -111,7 +111,7 @@ public class UuidProvider {
                         UuidProvider.notifyUuidSet(newUuid);
                         // A first-ever value, with an empty stored uuid, triggers only onUuidSet.
                         if (!TextUtils.isEmpty(storedUuid) && !newUuid.equals(storedUuid)) {
-                            Logger2.warn(UuidProvider.getTag(), "sp uuid is change" + newUuid);
+                            Logger.warn(UuidProvider.getTag(), "sp uuid is change" + newUuid);
                             if (UuidProvider.getListener() != null) {
                                 UuidProvider.getListener().onUuidChanged();
                             }
@@ -123,7 +123,7 @@ public class UuidProvider {
             // to the store. Any Throwable from the SDK is only logged.
             uuid = uuidGetter.getUUID(context);
         } catch (Throwable throwable) {
-            Logger2.error(TAG, throwable);
+            Logger.error(TAG, throwable);
         }
     }
 
@@ -153,7 +153,7 @@ public class UuidProvider {
         String generateRandomString = generateRandomString(64);
         saveToStore(generateRandomString);
         dispatchUuid(generateRandomString);
-        Logger2.warn(TAG, "create random uuid:" + generateRandomString);
+        Logger.warn(TAG, "create random uuid:" + generateRandomString);
         return generateRandomString;
     }
 

@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.meituan.banma.base.common.BaseInitializer;
 import com.meituan.banma.base.common.ThreadManager;
-import com.meituan.banma.base.common.log.Logger2;
+import com.meituan.banma.base.common.log.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -134,7 +134,7 @@ public class BmWifiScanModel {
                 // unchanged, so the next request tries to scan again.
                 this.lastStartTime = SystemClock.elapsedRealtime();
             } catch (Exception e) {
-                Logger2.warn(TAG, "startScan wifi exception: " + e.getMessage());
+                Logger.warn(TAG, "startScan wifi exception: " + e.getMessage());
                 scanCallback.onError(-101);
                 return;
             }
@@ -170,7 +170,7 @@ public class BmWifiScanModel {
                         BmWifiScanModel.this.deliverPendingResults(false);
                     }
                 } catch (Exception e) {
-                    Logger2.warn(BmWifiScanModel.TAG, e);
+                    Logger.warn(BmWifiScanModel.TAG, e);
                 }
             }
         }, waitSeconds * 1000);
@@ -213,7 +213,7 @@ public class BmWifiScanModel {
                 });
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, e);
+            Logger.warn(TAG, e);
             status = -102;
         }
         return new Pair<>(status, scanResults);
@@ -234,7 +234,7 @@ public class BmWifiScanModel {
             // the waitSeconds timeout.
             getContext().registerReceiver(this.scanReceiver, intentFilter);
         } catch (Exception e) {
-            Logger2.warn(TAG, e.getMessage());
+            Logger.warn(TAG, e.getMessage());
         }
     }
 
@@ -283,9 +283,9 @@ public class BmWifiScanModel {
             if (PatchProxy.isSupport(args, this, redirect, false, "6ce8660facf58813227734a86bb6c37e", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, redirect, false, "6ce8660facf58813227734a86bb6c37e");
             } else if (intent == null || TextUtils.isEmpty(intent.getAction())) {
-                Logger2.info(BmWifiScanModel.TAG, "intent or its action is null");
+                Logger.info(BmWifiScanModel.TAG, "intent or its action is null");
             } else if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction())) {
-                Logger2.info(BmWifiScanModel.TAG, "wifi scan result available new");
+                Logger.info(BmWifiScanModel.TAG, "wifi scan result available new");
                 // Any SCAN_RESULTS broadcast, not only one from a scan started here, updates
                 // lastResultTime and delivers status 1 to a pending callback.
                 BmWifiScanModel.this.lastResultTime = SystemClock.elapsedRealtime();
