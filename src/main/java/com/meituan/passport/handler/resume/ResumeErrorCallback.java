@@ -3,7 +3,7 @@ package com.meituan.passport.handler.resume;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.handler.exception.ExceptionHandler2;
+import com.meituan.passport.handler.exception.RiskCheckHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * 把回调得到的token连同保存的handler、异常和activity交给
  * {@link YodaErrorResumeHandler#handleYodaResume}处理的回调。
  */
-public final class ResumeErrorCallback implements ExceptionHandler2.ExceptionCallback {
+public final class ResumeErrorCallback implements RiskCheckHandler.ExceptionCallback {
     public static ChangeQuickRedirect redirect;
 
     private final YodaErrorResumeHandler handler;
@@ -30,7 +30,7 @@ public final class ResumeErrorCallback implements ExceptionHandler2.ExceptionCal
         this.activity = activity;
     }
 
-    public static ExceptionHandler2.ExceptionCallback create(YodaErrorResumeHandler handler,
+    public static RiskCheckHandler.ExceptionCallback create(YodaErrorResumeHandler handler,
                                                              ApiException exception,
                                                              FragmentActivity activity) {
         // If a Robust patch is registered for this method, the patch supplies the callback instead
@@ -41,7 +41,7 @@ public final class ResumeErrorCallback implements ExceptionHandler2.ExceptionCal
                 true,
                 "4797129f975ae75635d3cd6c7116d237",
                 4611686018427387904L)) {
-            return (ExceptionHandler2.ExceptionCallback) PatchProxy.accessDispatch(new Object[]{handler, exception, activity},
+            return (RiskCheckHandler.ExceptionCallback) PatchProxy.accessDispatch(new Object[]{handler, exception, activity},
                     null,
                     redirect,
                     true,

@@ -7,7 +7,7 @@ import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.monitor.ExceptionMonitor;
-import com.meituan.passport.handler.exception.ExceptionHandler2;
+import com.meituan.passport.handler.exception.RiskCheckHandler;
 import com.meituan.passport.utils.ErrorReporter;
 import com.meituan.passport.utils.LogUtils2;
 import com.meituan.passport.utils.PassportLogger;
@@ -99,11 +99,11 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                     this, redirect, false,
                     "4bb901b9516615e281177745ad44d46b");
         } else {
-            // The callback given to ExceptionHandler2 leads to handleYodaResume. A null result
+            // The callback given to RiskCheckHandler leads to handleYodaResume. A null result
             // means the exception is taken over by that path, so the caller gets the subject and
             // waits for the verification outcome. A non-null Throwable is passed on unchanged as
             // an error.
-            Throwable throwable = new ExceptionHandler2(currentActivity, ResumeErrorCallback.create(this, apiException, currentActivity)).handle(apiException);
+            Throwable throwable = new RiskCheckHandler(currentActivity, ResumeErrorCallback.create(this, apiException, currentActivity)).handle(apiException);
             if (throwable == null) {
                 if (monitorEnabled) {
                     PassportLogger.getInstance().reportErrorCode(currentActivity, apiException.code, bizType, bizCode);

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.passport.R;
-import com.meituan.passport.handler.exception.ExceptionHandler2;
+import com.meituan.passport.handler.exception.RiskCheckHandler;
 import com.meituan.passport.utils.ApiClientProvider;
 import com.meituan.passport.utils.RxUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -12,10 +12,10 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.ui.widget.LoadingToast;
 
 /**
- * Callback for ExceptionHandler2. It settles the owning handler's resultSubject by completing it
+ * Callback for RiskCheckHandler. It settles the owning handler's resultSubject by completing it
  * or feeding it.
  */
-public class YodaResumeHandler$1 implements ExceptionHandler2.ExceptionCallback {
+public class YodaResumeHandler$1 implements RiskCheckHandler.ExceptionCallback {
     public static ChangeQuickRedirect redirector;
     public final YodaResumeHandler this$0;
     public final FragmentActivity val$activity;
@@ -25,7 +25,7 @@ public class YodaResumeHandler$1 implements ExceptionHandler2.ExceptionCallback 
         this.val$activity = fragmentActivity;
     }
 
-    @Override // com.meituan.passport.handler.exception.ExceptionHandler2.ExceptionCallback
+    @Override // com.meituan.passport.handler.exception.RiskCheckHandler.ExceptionCallback
     public void onCallback(String str) {
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = redirector;

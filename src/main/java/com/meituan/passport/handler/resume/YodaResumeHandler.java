@@ -3,13 +3,13 @@ package com.meituan.passport.handler.resume;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.passport.exception.ApiException;
-import com.meituan.passport.handler.exception.ExceptionHandler2;
+import com.meituan.passport.handler.exception.RiskCheckHandler;
 import com.meituan.passport.pojo.YodaResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Resumes a failed request once ExceptionHandler2's callback has run; the outcome reaches the
+ * Resumes a failed request once RiskCheckHandler's callback has run; the outcome reaches the
  * caller through resultSubject.
  */
 public class YodaResumeHandler extends ResumeChain<YodaResult> {
@@ -42,7 +42,7 @@ public class YodaResumeHandler extends ResumeChain<YodaResult> {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e7a791224d5c5c6f90b50b649087d9e", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e7a791224d5c5c6f90b50b649087d9e");
         }
-        Throwable throwable = new ExceptionHandler2(fragmentActivity, new YodaResumeHandler$1(this, fragmentActivity)).handle(apiException);
+        Throwable throwable = new RiskCheckHandler(fragmentActivity, new YodaResumeHandler$1(this, fragmentActivity)).handle(apiException);
         // A null result means the callback has taken over. The caller then waits on resultSubject,
         // which the callback completes or feeds. Any other result is re-emitted as the error.
         if (throwable == null) {

@@ -9,7 +9,7 @@ import com.meituan.passport.exception.ApiException;
  * Takes on the server's risk check: an error answer that names a request to verify (its request
  * code) goes to the callback, which runs the verification; any other error is handed back.
  */
-public class ExceptionHandler2 {
+public class RiskCheckHandler {
 
     /** Told the request code of the verification that the server asks for. */
     public interface ExceptionCallback {
@@ -19,7 +19,7 @@ public class ExceptionHandler2 {
     private final FragmentActivity activity;
     private final ExceptionCallback callback;
 
-    public ExceptionHandler2(FragmentActivity activity, ExceptionCallback callback) {
+    public RiskCheckHandler(FragmentActivity activity, ExceptionCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
