@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -40,7 +40,7 @@ public class LocationManager2 implements LocationFilter {
 	}
 
 	@Override
-	public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+	public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
 		lastLocation = location;
 		return location;
 	}

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.logger.Logger2;
@@ -343,7 +343,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             Logger2.error(TAG, "start ContinueLocateService failed");
             return;
         }
-        LocationRequest2 locationRequest = new LocationRequest2.RequestConfigBuilder().
+        RequestConfig locationRequest = new RequestConfig.RequestConfigBuilder().
                 setUseGps(true).setInterval(interval).build();
         if (locationClient == null) {
             initLocationClient();

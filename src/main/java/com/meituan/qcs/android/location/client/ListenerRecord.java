@@ -5,6 +5,6 @@ package com.meituan.qcs.android.location.client;
  */
 class ListenerRecord {
     LocationListener2 listener;
-    LocationRequest2 request;
+    RequestConfig request;
     long lastNotifyTime;
 }

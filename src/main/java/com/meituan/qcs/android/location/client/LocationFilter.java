@@ -8,5 +8,5 @@ import android.support.annotation.NonNull;
  */
 public interface LocationFilter {
 
-    QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request);
+    QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request);
 }

@@ -12,7 +12,7 @@ public interface LocationProvider {
      */
     String getProviderName();
 
-    void setSettings(LocationRequest2 request);
+    void setSettings(RequestConfig request);
 
     void addListener(LocationListener2 listener);
 
@@ -37,7 +37,7 @@ public interface LocationProvider {
         stop();
     }
 
-    default void setOption(LocationRequest2 option) {
+    default void setOption(RequestConfig option) {
         setSettings(option);
     }
 

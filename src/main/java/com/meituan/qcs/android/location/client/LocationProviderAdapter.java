@@ -17,7 +17,7 @@ public abstract class LocationProviderAdapter implements LocationProvider {
     private QcsLocation lastLocation;
     private ListenerList listeners;
     private String name;
-    private LocationRequest2 settings;
+    private RequestConfig settings;
 
     public LocationProviderAdapter(Context context2, String name2) {
         Object[] objArr = {context2, name2};
@@ -32,7 +32,7 @@ public abstract class LocationProviderAdapter implements LocationProvider {
     }
 
     @Override // com.meituan.qcs.android.location.client.LocationProvider
-    public void setSettings(LocationRequest2 locationRequest) {
+    public void setSettings(RequestConfig locationRequest) {
         // Stored as given. getSettings returns null until this has been called.
         this.settings = locationRequest;
     }
@@ -122,7 +122,7 @@ public abstract class LocationProviderAdapter implements LocationProvider {
         return this.context;
     }
 
-    public LocationRequest2 getSettings() {
+    public RequestConfig getSettings() {
         return this.settings;
     }
 

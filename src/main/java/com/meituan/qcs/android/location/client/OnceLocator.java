@@ -71,7 +71,7 @@ public class OnceLocator {
         }
 
         // 每秒一次定位
-        final LocationRequest2 request = new LocationRequest2
+        final RequestConfig request = new RequestConfig
                 .RequestConfigBuilder()
                 .setInterval(TimeUnit.SECONDS.toMillis(1))
                 .setImmediate(true)

@@ -81,7 +81,7 @@ public class QcsLocationClient implements LocationListener2 {
     /**
      * origin location request option
      */
-    private LocationRequest2 option;
+    private RequestConfig option;
 
     /**
      * next time to report location result
@@ -240,7 +240,7 @@ public class QcsLocationClient implements LocationListener2 {
 
 
     @UiThread
-    public boolean addListener(@NonNull LocationListener2 listener, @NonNull LocationRequest2 locatingRequest) {
+    public boolean addListener(@NonNull LocationListener2 listener, @NonNull RequestConfig locatingRequest) {
 
         if (PatchProxy.isSupport(new Object[]{listener, locatingRequest}, this, quickRedirect, false, "ff48df59e95af36a0826a2f532d3d246",
                 4611686018427387904L)) {
@@ -260,7 +260,7 @@ public class QcsLocationClient implements LocationListener2 {
         listeners.put(listener, record);
 
         // Built after the put so the new listener's GPS and city-detail flags are included.
-        LocationRequest2 locatedOnceOption = buildOption();
+        RequestConfig locatedOnceOption = buildOption();
         LocationReportUtils.reportRequestLocation(locatingRequest, locatedOnceOption, listener);
 
         return restart(locatedOnceOption);
@@ -664,7 +664,7 @@ public class QcsLocationClient implements LocationListener2 {
     /**
      * dispatch client location option to all location sources
      */
-    private void dispatchOption(LocationRequest2 option) {
+    private void dispatchOption(RequestConfig option) {
 
         if (PatchProxy.isSupport(new Object[]{option}, this, quickRedirect, false, "122c3b4a56f27c28d36aad905a481239",
                 4611686018427387904L)) {
@@ -708,11 +708,11 @@ public class QcsLocationClient implements LocationListener2 {
     /**
      * build client request option by the request of all client location options
      */
-    private LocationRequest2 buildOption() {
+    private RequestConfig buildOption() {
 
         if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, "297c59f6ef019fda401786f50f47b9fe",
                 4611686018427387904L)) {
-            return (LocationRequest2) PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, "297c59f6ef019fda401786f50f47b9fe");
+            return (RequestConfig) PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, "297c59f6ef019fda401786f50f47b9fe");
         }
 
         // A null result means no listeners remain, and restart treats it as a stop.
@@ -730,7 +730,7 @@ public class QcsLocationClient implements LocationListener2 {
         Set<Map.Entry<LocationListener2, ListenerRecord>> set = new HashSet<>(listeners.entrySet());
         for (Map.Entry<LocationListener2, ListenerRecord> entry : set) {
 
-            LocationRequest2 thisOption = entry.getValue().request;
+            RequestConfig thisOption = entry.getValue().request;
             if (thisOption == null) {
                 continue;
             }
@@ -746,13 +746,13 @@ public class QcsLocationClient implements LocationListener2 {
 
         }
 
-        return new LocationRequest2.RequestConfigBuilder().setUseGps(useGps).setInterval(interval).setUseCityDetail(useCityDetail).build();
+        return new RequestConfig.RequestConfigBuilder().setUseGps(useGps).setInterval(interval).setUseCityDetail(useCityDetail).build();
     }
 
     /**
      * restart locating
      */
-    private boolean restart(final LocationRequest2 option) {
+    private boolean restart(final RequestConfig option) {
 
         if (PatchProxy.isSupport(new Object[]{option}, this, quickRedirect, false, "277f126b788018602326517d70285959",
                 4611686018427387904L)) {

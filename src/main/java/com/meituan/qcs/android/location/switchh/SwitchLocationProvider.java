@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.LocationProvider;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.util.LogUtil;
 
@@ -167,7 +167,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
             return this.started;
         }
 
-        LocationRequest2 settings = getSettings();
+        RequestConfig settings = getSettings();
         // The default provider runs with this provider's settings, set before start so the first
         // request uses them.
         defaultProvider.setSettings(settings);

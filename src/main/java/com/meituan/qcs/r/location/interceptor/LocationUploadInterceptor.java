@@ -3,7 +3,7 @@ package com.meituan.qcs.r.location.interceptor;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.OnCommonLocationSuccessReporter;
@@ -34,7 +34,7 @@ public class LocationUploadInterceptor implements LocationFilter {
 
   @Override
   public QcsLocation apply(
-      @NonNull QcsLocation location, @NonNull LocationRequest2 locationRequest) {
+      @NonNull QcsLocation location, @NonNull RequestConfig locationRequest) {
     Object[] args = {location, locationRequest};
     if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ea19b433e2831de1585fa79343ae9e78", 4611686018427387904L)) {
       return (QcsLocation) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ea19b433e2831de1585fa79343ae9e78");

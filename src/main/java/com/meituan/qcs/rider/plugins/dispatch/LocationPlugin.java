@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.logger.Logger;
@@ -170,7 +170,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
         // Stored so that a later cancel with the same id can remove it from the client.
         listenersById.put(listenerId, listener);
 
-        LocationRequest2 request = new LocationRequest2.RequestConfigBuilder()
+        RequestConfig request = new RequestConfig.RequestConfigBuilder()
                 .setInterval(1000L).setUseGps(true)
                 .build();
         getLocationClient().addListener(listener, request);

@@ -10,7 +10,7 @@ import com.meituan.android.time.TimeUtil;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger;
@@ -149,7 +149,7 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         // Updates arrive every 5000 ms, preferring GPS, and continue until onDestroy removes them.
-        LocationRequest2 options = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5000L).build();
+        RequestConfig options = new RequestConfig.RequestConfigBuilder().setUseGps(true).setInterval(5000L).build();
         this.locationClient = LocationService.getLocationClient(ContextHolder.getContext());
         this.locationClient.addListener(this.locationListener, options);
     }

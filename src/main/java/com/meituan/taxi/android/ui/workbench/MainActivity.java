@@ -19,7 +19,7 @@ import android.widget.Toast;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.r.location.LocationService;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         }
         // 5 * 1000 ms requests a fix every 5000 ms. Every fix sends a fresh city and driver-status
         // request.
-        LocationRequest2 locationOption = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5 * DateUtils.SECOND_IN_MILLIS).build();
+        RequestConfig locationOption = new RequestConfig.RequestConfigBuilder().setUseGps(true).setInterval(5 * DateUtils.SECOND_IN_MILLIS).build();
         locationClient = LocationService.getLocationClient(this);
         locationListener = new LocationListener2() {
             public static ChangeQuickRedirect patchRedirect;

@@ -95,7 +95,7 @@ public class QcsLocationClientTest {
     }
 
     private void listen() {
-        assertTrue(client.addListener(listener, new LocationRequest2.RequestConfigBuilder()
+        assertTrue(client.addListener(listener, new RequestConfig.RequestConfigBuilder()
                 .setInterval(TimeUnit.SECONDS.toMillis(1)).build()));
     }
 
@@ -129,7 +129,7 @@ public class QcsLocationClientTest {
                 .setUseLastLocation(true).build());
         client.addFilter(new LocationFilter() {
             @Override
-            public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+            public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
                 // Drops fixes south of 30 degrees as errors.
                 if (location.getLatitude() < 30) {
                     QcsLocation dropped = new QcsLocation(location);
@@ -182,7 +182,7 @@ public class QcsLocationClientTest {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
             }
-        }, new LocationRequest2.RequestConfigBuilder().setInterval(TimeUnit.SECONDS.toMillis(1))
+        }, new RequestConfig.RequestConfigBuilder().setInterval(TimeUnit.SECONDS.toMillis(1))
                 .setUseCityDetail(true).build()));
 
         assertTrue(mt.isStarted());

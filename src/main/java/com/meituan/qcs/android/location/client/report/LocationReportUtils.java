@@ -9,7 +9,7 @@ import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.LocationProvider;
 import com.meituan.qcs.android.location.client.LocationRequest;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -174,8 +174,8 @@ public class LocationReportUtils {
         }
     }
 
-    public static void reportRequestLocation(LocationRequest2 originRequest,
-            LocationRequest2 calcRequest, LocationListener2 listener) {
+    public static void reportRequestLocation(RequestConfig originRequest,
+            RequestConfig calcRequest, LocationListener2 listener) {
         if (PatchProxy.isSupport(new Object[]{originRequest, calcRequest, listener}, null, patchRedirect, true, "d85edc19b87c50b207175a9a434918ee", 5188146770730811392L)) {
             PatchProxy.accessDispatch(new Object[]{originRequest, calcRequest, listener}, null, patchRedirect, true, "d85edc19b87c50b207175a9a434918ee");
             return;
@@ -267,18 +267,18 @@ public class LocationReportUtils {
         }
     }
 
-    public static void reportRestartProviderOptions(LocationRequest2 request2, LocationRequest locationRequest) {
-        if (PatchProxy.isSupport(new Object[]{request2, locationRequest}, null, patchRedirect, true, "3d3a19166ed25a85b697d60836c60f16", 5188146770730811392L)) {
-            PatchProxy.accessDispatch(new Object[]{request2, locationRequest}, null, patchRedirect, true, "3d3a19166ed25a85b697d60836c60f16");
+    public static void reportRestartProviderOptions(RequestConfig requestConfig, LocationRequest locationRequest) {
+        if (PatchProxy.isSupport(new Object[]{requestConfig, locationRequest}, null, patchRedirect, true, "3d3a19166ed25a85b697d60836c60f16", 5188146770730811392L)) {
+            PatchProxy.accessDispatch(new Object[]{requestConfig, locationRequest}, null, patchRedirect, true, "3d3a19166ed25a85b697d60836c60f16");
             return;
         }
         try {
             Map<String, Object> map = new HashMap<>();
-            if (request2 != null) {
-                map.putAll(request2.toMap());
+            if (requestConfig != null) {
+                map.putAll(requestConfig.toMap());
             }
             if (locationRequest != null) {
-                // Keys from locationRequest replace same-named keys from request2.
+                // Keys from locationRequest replace same-named keys from requestConfig.
                 map.putAll(locationRequest.toMap());
             }
             sendReport(MODULE_NAME, "restart_provider", map);

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 
@@ -31,7 +31,7 @@ public class CityInterceptor<T extends CityInfo> implements LocationFilter, Prod
     }
 
     @Override
-    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
         if (!request.isUseCityDetail() || !location.isPositiveCoordinate() || hasCity(location)) {
             return location;
         }

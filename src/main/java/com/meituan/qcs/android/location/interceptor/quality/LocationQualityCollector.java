@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.status.StatusListener;
@@ -134,7 +134,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
      * difference.
      */
     @Override
-    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 request) {
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig request) {
         recordLocation(location);
         return location;
     }

@@ -3,7 +3,7 @@ package com.meituan.qcs.driver.plugins.data.impl;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationFilter;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
@@ -43,9 +43,9 @@ public class LocationData extends PluginData implements LocationFilter {
     }
 
     @Override
-    public QcsLocation apply(@NonNull QcsLocation location, @NonNull LocationRequest2 locationRequest2) {
-        if (PatchProxy.isSupport(new Object[]{location, locationRequest2}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a", 4611686018427387904L)) {
-            return (QcsLocation) PatchProxy.accessDispatch(new Object[]{location, locationRequest2}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a");
+    public QcsLocation apply(@NonNull QcsLocation location, @NonNull RequestConfig requestConfig) {
+        if (PatchProxy.isSupport(new Object[]{location, requestConfig}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a", 4611686018427387904L)) {
+            return (QcsLocation) PatchProxy.accessDispatch(new Object[]{location, requestConfig}, this, patchRedirect, false, "14ae5a5de56bdb02217a1ab93872279a");
         } else {
             // Stored before sending so getValues, which getArguments returns, reflects this fix.
             this.location = location;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.r.location.LocationService;
@@ -135,7 +135,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         }
         // The city name comes with the fix only when city detail is asked for. The fix is taken
         // once: the listener leaves the client with the first one.
-        LocationRequest2 request = new LocationRequest2.RequestConfigBuilder().setUseCityDetail(true).build();
+        RequestConfig request = new RequestConfig.RequestConfigBuilder().setUseCityDetail(true).build();
         QcsLocationClient locator = LocationService.getLocationClient(this);
         if (locationListener != null) {
             locator.removeListener(locationListener);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 
 import org.junit.Test;
@@ -64,8 +64,8 @@ public class CityInterceptorTest {
         return fix;
     }
 
-    private static LocationRequest2 request(boolean cityDetail) {
-        return new LocationRequest2.RequestConfigBuilder().setUseCityDetail(cityDetail).build();
+    private static RequestConfig request(boolean cityDetail) {
+        return new RequestConfig.RequestConfigBuilder().setUseCityDetail(cityDetail).build();
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.android.location.client.LocationListener2;
-import com.meituan.qcs.android.location.client.LocationRequest2;
+import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -225,7 +225,7 @@ public class HomepagePushHandlersTest {
             public void onLocationChanged(@NonNull QcsLocation location) {
                 got[0] = location;
             }
-        }, new LocationRequest2.RequestConfigBuilder().setInterval(1000).build()));
+        }, new RequestConfig.RequestConfigBuilder().setInterval(1000).build()));
         LocationInfo info = new LocationInfo();
         info.naviLatLng = new NaviLatLng(lat, lng);
         LocateController.getInstance().dispatchLocation(info, 2, 1);

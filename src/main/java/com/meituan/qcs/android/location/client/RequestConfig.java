@@ -10,7 +10,7 @@ import java.util.Map;
  * city of each fix is looked up, and whether the first fix is delivered at once. Built through
  * RequestConfigBuilder; it has no setters.
  */
-public class LocationRequest2 {
+public class RequestConfig {
 
     /**
      * Interval used when the builder sets none, in milliseconds.
@@ -22,7 +22,7 @@ public class LocationRequest2 {
     private final boolean useCityDetail;
     private final boolean immediate;
 
-    private LocationRequest2(RequestConfigBuilder builder) {
+    private RequestConfig(RequestConfigBuilder builder) {
         this.interval = builder.interval;
         this.useGps = builder.useGps;
         this.useCityDetail = builder.useCityDetail;
@@ -77,8 +77,8 @@ public class LocationRequest2 {
             return this;
         }
 
-        public LocationRequest2 build() {
-            return new LocationRequest2(this);
+        public RequestConfig build() {
+            return new RequestConfig(this);
         }
     }
 }
