@@ -8,7 +8,7 @@ import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.dn.api.DayNightMode;
@@ -172,7 +172,7 @@ public class ModeManager {
                         // without time-change updates.
                         AppContext.getInstance().registerReceiver(this.timeChangeReceiver, this.timeChangeFilter);
                     } catch (Exception e) {
-                        Logger2.error("ModeManager", e.getMessage());
+                        Logger.error("ModeManager", e.getMessage());
                     }
             }
 
@@ -242,7 +242,7 @@ public class ModeManager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3baa4ecfef49e350abe47c2370fa3450");
         } else {
             if (!hasPermission) {
-                Logger2.error("ModeManager", "reject calculate because of sensitive permission agt");
+                Logger.error("ModeManager", "reject calculate because of sensitive permission agt");
                 return;
             }
 
@@ -320,7 +320,7 @@ public class ModeManager {
             try {
                 AppContext.getInstance().unregisterReceiver(timeChangeReceiver);
             } catch (Exception e) {
-                Logger2.error("ModeManager", e.getMessage());
+                Logger.error("ModeManager", e.getMessage());
             }
 
             if (calcSubscription != null && !calcSubscription.isUnsubscribed()) {
@@ -377,7 +377,7 @@ public class ModeManager {
         if (PatchProxy.isSupport(new Object[]{new Byte((byte)(rise ? 1 : 0))}, this, changeQuickRedirect, false, "61cc73d49c326c9bce212a1d1e448948", 4611686018427387904L)) {
             return (long) PatchProxy.accessDispatch(new Object[]{new Byte((byte)(rise ? 1 : 0))}, this, changeQuickRedirect, false, "61cc73d49c326c9bce212a1d1e448948");
         } else {
-            Logger2.debug("ModeManager", "start calculateInterval");
+            Logger.debug("ModeManager", "start calculateInterval");
             double latitude = LocationManager2.getInstance().getLastLocation().getLatitude();
             double longitude = LocationManager2.getInstance().getLastLocation().getLongitude();
             double latitudeRad = Math.toRadians(latitude);

@@ -1,7 +1,7 @@
 package com.meituan.qcs.logger;
 
 /**
- * Log levels in rising order. Logger2 passes a message when the configured level's number is at
+ * Log levels in rising order. Logger passes a message when the configured level's number is at
  * most the message's.
  */
 public enum Level {

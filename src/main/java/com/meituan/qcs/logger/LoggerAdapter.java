@@ -5,7 +5,7 @@ import java.io.IOException;
 public interface LoggerAdapter {
 
     /**
-     * Marks no level. Logger2.log never forwards messages whose level number is -1.
+     * Marks no level. Logger.log never forwards messages whose level number is -1.
      */
     int LEVEL_NONE = -1;
 

@@ -11,7 +11,6 @@ import android.app.Application;
 import com.meituan.qcs.logger.Level;
 import com.meituan.qcs.logger.LogFormatter;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.logger.LoggerAdapter;
 import com.meituan.qcs.logger.c_2;
 import com.meituan.qcs.r.module.permissions.PermissionChecker2;
@@ -78,13 +77,13 @@ public class CoreServicesTest {
 
     @After
     public void tearDown() {
-        Logger2.getInstance().clear();
-        Logger2.getInstance().setLevel(Level.DEBUG);
+        Logger.getInstance().clear();
+        Logger.getInstance().setLevel(Level.DEBUG);
     }
 
     @Test
     public void everyLoggerNameReachesTheSharedAdaptersAboveTheLevel() {
-        Logger2.getInstance().addAdapter(adapter);
+        Logger.getInstance().addAdapter(adapter);
         Logger.getInstance().setLevel(Level.INFO);
 
         Logger.log("home", "shown");

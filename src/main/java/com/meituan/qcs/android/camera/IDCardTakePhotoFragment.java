@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.CameraView;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -305,7 +305,7 @@ public class IDCardTakePhotoFragment extends Fragment {
                     this.takePictureButton.setEnabled(true);
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, "camera-start-error", e);
+                Logger.error(TAG, "camera-start-error", e);
                 CarrierLogger.logEventDefault("camera", "cameraFragmentResume", e.getMessage());
             }
 
@@ -324,7 +324,7 @@ public class IDCardTakePhotoFragment extends Fragment {
                     this.cameraView.stop();
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, "camera-stop-error", e);
+                Logger.error(TAG, "camera-stop-error", e);
                 CarrierLogger.logEventDefault("camera", "cameraFragmentPause", e.getMessage());
             }
 
@@ -417,7 +417,7 @@ public class IDCardTakePhotoFragment extends Fragment {
                     IDCardTakePhotoFragment.this.cameraView.setFlash(selected ? 1 : 0);
                 }
 
-                Logger2.trace("camera-TakePhotoFrag", "onCameraOpened");
+                Logger.trace("camera-TakePhotoFrag", "onCameraOpened");
             }
         }
 
@@ -426,7 +426,7 @@ public class IDCardTakePhotoFragment extends Fragment {
             if (PatchProxy.isSupport(new Object[]{cameraView}, this, changeQuickRedirect, false, "0d6e24ee3a3bbb560cc4d51f04cab6f8", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{cameraView}, this, changeQuickRedirect, false, "0d6e24ee3a3bbb560cc4d51f04cab6f8");
             } else {
-                Logger2.trace("camera-TakePhotoFrag", "onCameraClosed");
+                Logger.trace("camera-TakePhotoFrag", "onCameraClosed");
             }
         }
 
@@ -442,7 +442,7 @@ public class IDCardTakePhotoFragment extends Fragment {
                 }
 
                 ((CameraActivity) IDCardTakePhotoFragment.this.getActivity()).onPhotoToken(data);
-                Logger2.trace("camera-TakePhotoFrag", "onPictureTaken");
+                Logger.trace("camera-TakePhotoFrag", "onPictureTaken");
 
                 // Counted separately from "camera_click_count", so the two numbers can differ when
                 // a capture fails after the tap.

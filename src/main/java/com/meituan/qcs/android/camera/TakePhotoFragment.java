@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.CameraView;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -325,7 +325,7 @@ public class TakePhotoFragment extends Fragment {
                 takePictureButton.setEnabled(true);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "camera-start-error", e);
+            Logger.error(TAG, "camera-start-error", e);
             CarrierLogger.logEventDefault("camera", "cameraFragmentResume", e.getMessage());
         }
     }
@@ -345,7 +345,7 @@ public class TakePhotoFragment extends Fragment {
                 cameraView.stop();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "camera-stop-error", e);
+            Logger.error(TAG, "camera-stop-error", e);
             CarrierLogger.logEventDefault("camera", "cameraFragmentPause", e.getMessage());
         }
         super.onPause();

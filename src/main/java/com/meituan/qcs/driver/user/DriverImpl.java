@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.user.bean.DefaultQcsDriver;
@@ -127,7 +127,7 @@ public class DriverImpl implements UserProfile {
                 // Listeners are notified only after the driver is saved and UserPrefs is updated.
                 // A listener that reads getDriverId then sees the new id.
                 notifyDriverIdChanged(oldDriverId, driverId);
-                Logger2.trace(TAG, "setDriverId,id:" + driverId + ",oldId:" + oldDriverId);
+                Logger.trace(TAG, "setDriverId,id:" + driverId + ",oldId:" + oldDriverId);
                 return;
             }
             return;
@@ -151,7 +151,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(name, this.qcsDriver.getUserName())) {
                 this.qcsDriver.setUserName(name);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setDriverName,name:" + name);
+                Logger.trace(TAG, "setDriverName,name:" + name);
                 return;
             }
             return;
@@ -173,7 +173,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(portrait, this.qcsDriver.getPortrait())) {
                 this.qcsDriver.setPortrait(portrait);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setDriverPortrait,driverPortrait:" + portrait);
+                Logger.trace(TAG, "setDriverPortrait,driverPortrait:" + portrait);
                 return;
             }
             return;
@@ -195,7 +195,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(phone, this.qcsDriver.getPhone())) {
                 this.qcsDriver.setPhone(phone);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setDriverPhone,driverPhone:" + phone);
+                Logger.trace(TAG, "setDriverPhone,driverPhone:" + phone);
                 return;
             }
             return;
@@ -220,7 +220,7 @@ public class DriverImpl implements UserProfile {
                 this.qcsDriver.setWorkOn(true);
                 this.driverCache.saveDriver(this.qcsDriver);
                 notifyWorkStatusChanged(true);
-                Logger2.trace(TAG, "setWorkStatusOn,notify:");
+                Logger.trace(TAG, "setWorkStatusOn,notify:");
                 return;
             }
             return;
@@ -235,7 +235,7 @@ public class DriverImpl implements UserProfile {
                 this.qcsDriver.setWorkOn(false);
                 this.driverCache.saveDriver(this.qcsDriver);
                 notifyWorkStatusChanged(false);
-                Logger2.trace(TAG, "setWorkStatusOff,notify:");
+                Logger.trace(TAG, "setWorkStatusOff,notify:");
                 return;
             }
             return;
@@ -249,7 +249,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(cityName, this.qcsDriver.getCityName())) {
                 this.qcsDriver.setCityName(cityName);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setDriverCityName,cityName:" + cityName);
+                Logger.trace(TAG, "setDriverCityName,cityName:" + cityName);
                 return;
             }
             return;
@@ -277,7 +277,7 @@ public class DriverImpl implements UserProfile {
                 // Notified after the save, so a listener that reads getDriverCityId sees the new
                 // id.
                 notifyCityIdChanged(oldCityId, cityId);
-                Logger2.trace(TAG, "setDriverCityId,cityId:" + cityId);
+                Logger.trace(TAG, "setDriverCityId,cityId:" + cityId);
                 return;
             }
             return;
@@ -349,7 +349,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getCarBrandName(), carBrandName)) {
                 this.qcsDriver.setCarBrandName(carBrandName);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setCarBrandName,carBrandName:" + carBrandName);
+                Logger.trace(TAG, "setCarBrandName,carBrandName:" + carBrandName);
                 return;
             }
             return;
@@ -371,7 +371,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getCarTypeName(), carTypeName)) {
                 this.qcsDriver.setCarTypeName(carTypeName);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setCarTypeName,carTypeName:" + carTypeName);
+                Logger.trace(TAG, "setCarTypeName,carTypeName:" + carTypeName);
                 return;
             }
             return;
@@ -393,7 +393,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getCarPic(), carPic)) {
                 this.qcsDriver.setCarPic(carPic);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setCarPic,carPic:" + carPic);
+                Logger.trace(TAG, "setCarPic,carPic:" + carPic);
                 return;
             }
             return;
@@ -415,7 +415,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getColor(), carColor)) {
                 this.qcsDriver.setColor(carColor);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setCarColor,carColor:" + carColor);
+                Logger.trace(TAG, "setCarColor,carColor:" + carColor);
                 return;
             }
             return;
@@ -437,7 +437,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getPlateNo(), plateNo)) {
                 this.qcsDriver.setPlateNo(plateNo);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setPlateNo,plateNo:" + plateNo);
+                Logger.trace(TAG, "setPlateNo,plateNo:" + plateNo);
                 return;
             }
             return;
@@ -459,7 +459,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getRejectReason(), rejectReason)) {
                 this.qcsDriver.setRejectReason(rejectReason);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setRejectReason,rejectReason:" + rejectReason);
+                Logger.trace(TAG, "setRejectReason,rejectReason:" + rejectReason);
                 return;
             }
             return;
@@ -489,7 +489,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getCarCityName(), carCityName)) {
                 this.qcsDriver.setCarCityName(carCityName);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setCarCityName,carCityName:" + carCityName);
+                Logger.trace(TAG, "setCarCityName,carCityName:" + carCityName);
                 return;
             }
             return;
@@ -504,7 +504,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getAuditStatus() != auditStatus) {
                 this.qcsDriver.setAuditStatus(auditStatus);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setAuditStatus,auditStatus:" + auditStatus);
+                Logger.trace(TAG, "setAuditStatus,auditStatus:" + auditStatus);
                 return;
             }
             return;
@@ -526,7 +526,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getBanStatus() != banStatus) {
                 this.qcsDriver.setBanStatus(banStatus);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setAuditStatus,banStatus:" + banStatus);
+                Logger.trace(TAG, "setAuditStatus,banStatus:" + banStatus);
                 return;
             }
             return;
@@ -548,7 +548,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getRegStatus() != regStatus) {
                 this.qcsDriver.setRegStatus(regStatus);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setAuditStatus,regStatus:" + regStatus);
+                Logger.trace(TAG, "setAuditStatus,regStatus:" + regStatus);
                 return;
             }
             return;
@@ -570,7 +570,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getProviderId() != providerId) {
                 this.qcsDriver.setProviderId(providerId);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setProviderId:" + providerId);
+                Logger.trace(TAG, "setProviderId:" + providerId);
                 return;
             }
             return;
@@ -592,7 +592,7 @@ public class DriverImpl implements UserProfile {
             if (!TextUtils.equals(this.qcsDriver.getProviderName(), providerName)) {
                 this.qcsDriver.setProviderName(providerName);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setProviderName,providerName:" + providerName);
+                Logger.trace(TAG, "setProviderName,providerName:" + providerName);
                 return;
             }
             return;
@@ -614,7 +614,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getProviderCount() != providerCount) {
                 this.qcsDriver.setProviderCount(providerCount);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setProviderCount:" + providerCount);
+                Logger.trace(TAG, "setProviderCount:" + providerCount);
                 return;
             }
             return;
@@ -649,7 +649,7 @@ public class DriverImpl implements UserProfile {
                 notifyAccountStatusChanged(status);
                 // status must be non-null. Both isAccountStatusChanged and this trace call name()
                 // on it.
-                Logger2.trace(TAG, "setAccountStatus,notify:" + status.name());
+                Logger.trace(TAG, "setAccountStatus,notify:" + status.name());
                 return;
             }
             return;
@@ -666,7 +666,7 @@ public class DriverImpl implements UserProfile {
                 this.qcsDriver.setDispatchType(type);
                 this.driverCache.saveDriver(this.qcsDriver);
                 notifyDispatchTypeChanged(type);
-                Logger2.trace(TAG, "setDispatchType,notify:" + type.name());
+                Logger.trace(TAG, "setDispatchType,notify:" + type.name());
                 return;
             }
             return;
@@ -696,7 +696,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getReceiveDistance() != receiveDistance) {
                 this.qcsDriver.setReceiveDistance(receiveDistance);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setReceiveDistance,receiveDistance:" + receiveDistance);
+                Logger.trace(TAG, "setReceiveDistance,receiveDistance:" + receiveDistance);
                 return;
             }
             return;
@@ -710,7 +710,7 @@ public class DriverImpl implements UserProfile {
             if (this.qcsDriver.getDriverManagementType() != driverManagementType) {
                 this.qcsDriver.setDriverManagementType(driverManagementType);
                 this.driverCache.saveDriver(this.qcsDriver);
-                Logger2.trace(TAG, "setDriverManagementType,driverManagementType:" + driverManagementType);
+                Logger.trace(TAG, "setDriverManagementType,driverManagementType:" + driverManagementType);
                 return;
             }
             return;
@@ -746,7 +746,7 @@ public class DriverImpl implements UserProfile {
         if (!PatchProxy.isSupport(new Object[]{mtId}, this, changeQuickRedirect, false, "51cc99dca04543a0c29b5affebeb6485", 4611686018427387904L)) {
             this.qcsDriver.setMtId(mtId);
             UserPrefs.setMtid(mtId);
-            Logger2.trace(TAG, "setMTId,mtId:" + mtId);
+            Logger.trace(TAG, "setMTId,mtId:" + mtId);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{mtId}, this, changeQuickRedirect, false, "51cc99dca04543a0c29b5affebeb6485");
@@ -756,7 +756,7 @@ public class DriverImpl implements UserProfile {
         if (!PatchProxy.isSupport(new Object[]{mtToken}, this, changeQuickRedirect, false, "d04dd8a7707c5a41454c4808ed7b4383", 4611686018427387904L)) {
             this.qcsDriver.setMtToken(mtToken);
             UserPrefs.setMttoken(mtToken);
-            Logger2.trace(TAG, "setMTToken");
+            Logger.trace(TAG, "setMTToken");
             return;
         }
         PatchProxy.accessDispatch(new Object[]{mtToken}, this, changeQuickRedirect, false, "d04dd8a7707c5a41454c4808ed7b4383");
@@ -801,7 +801,7 @@ public class DriverImpl implements UserProfile {
         // then in UserPrefs. The token and the extra value are not checked. Every call also writes
         // a trace line, and getDriverCityId calls this on each read.
         String companyCode = getCompanyCodeOrEmpty();
-        Logger2.trace(TAG, "isLogin:" + companyCode);
+        Logger.trace(TAG, "isLogin:" + companyCode);
         return !TextUtils.isEmpty(companyCode);
     }
 
@@ -814,7 +814,7 @@ public class DriverImpl implements UserProfile {
         for (UserListener listener : this.logListeners) {
             listener.onLogUpdate();
         }
-        Logger2.trace(TAG, "refreshUserInfo");
+        Logger.trace(TAG, "refreshUserInfo");
     }
 
     /**
@@ -833,7 +833,7 @@ public class DriverImpl implements UserProfile {
             for (UserListener listener : this.logListeners) {
                 listener.onLogUpdate();
             }
-            Logger2.trace(TAG, "updateMTInfo:");
+            Logger.trace(TAG, "updateMTInfo:");
             return;
         }
         PatchProxy.accessDispatch(new Object[]{userBinding}, this, changeQuickRedirect, false, "c2e96a8f0b9d3c8f6a9e5e3c615a96ac");
@@ -861,7 +861,7 @@ public class DriverImpl implements UserProfile {
                 listener.onLogout();
             }
         }
-        Logger2.trace(TAG, "destroy shouldNotify:" + shouldNotify);
+        Logger.trace(TAG, "destroy shouldNotify:" + shouldNotify);
     }
 
     private boolean isAccountStatusChanged(AccountStatus oldStatus, @NonNull AccountStatus newStatus) {
@@ -1114,11 +1114,11 @@ public class DriverImpl implements UserProfile {
             // The Mt fields below are stored on qcsDriver, so it is reloaded from the cache first
             // if it is missing.
             if (this.qcsDriver == null) {
-                Logger2.error(TAG, "initData qcsDriver is null");
+                Logger.error(TAG, "initData qcsDriver is null");
                 this.qcsDriver = this.driverCache.getDriver();
             }
             createMtInfo(userBinding, autoLogin);
-            Logger2.trace(TAG, "initData");
+            Logger.trace(TAG, "initData");
             return;
         }
         PatchProxy.accessDispatch(new Object[]{userBinding, Byte.valueOf(autoLogin ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "99a32b40db1ff98eebd99f29c6768d90");
@@ -1136,7 +1136,7 @@ public class DriverImpl implements UserProfile {
                     listener.onLogin();
                 }
             }
-            Logger2.trace(TAG, "createMTInfo shouldNotify:" + autoLogin);
+            Logger.trace(TAG, "createMTInfo shouldNotify:" + autoLogin);
             return;
         }
         PatchProxy.accessDispatch(new Object[]{userBinding, Byte.valueOf(autoLogin ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "f75529a78b911612ab0ca782165c9100");

@@ -2,7 +2,7 @@ package com.meituan.qcs.flutter.knbwebview;
 
 import android.hardware.display.DisplayManager;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 /**
  * Watches the displays while the KNB page is being created (the web view is built while Flutter
@@ -25,16 +25,16 @@ class DisplayObserver implements DisplayManager.DisplayListener {
 
     @Override
     public void onDisplayAdded(int displayId) {
-        Logger2.trace(TAG, "display added:" + displayId);
+        Logger.trace(TAG, "display added:" + displayId);
     }
 
     @Override
     public void onDisplayRemoved(int displayId) {
-        Logger2.trace(TAG, "display removed:" + displayId);
+        Logger.trace(TAG, "display removed:" + displayId);
     }
 
     @Override
     public void onDisplayChanged(int displayId) {
-        Logger2.trace(TAG, "display changed:" + displayId);
+        Logger.trace(TAG, "display changed:" + displayId);
     }
 }

@@ -15,7 +15,7 @@ import com.meituan.qcs.flutter.knbwebview.inter.TitleBarCallback;
 import com.meituan.qcs.flutter.knbwebview.titlebar.TitleBarItem;
 import com.meituan.qcs.flutter.knbwebview.titlebar.TitleBarWidget;
 import com.meituan.qcs.flutter.knbwebview.titlebar.dispatch.KnbButtonDispatcher;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,7 +57,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
         webView = q.a(0);
         titleBarDispatcher = new KnbButtonDispatcher();
         state = WebState.INIT;
-        Logger2.trace(TAG, "FlutterWebView constroutor");
+        Logger.trace(TAG, "FlutterWebView constroutor");
         // 创建knb页面期间注册显示监听，创建完成后注销
         DisplayObserver displayObserver = new DisplayObserver();
         DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -78,7 +78,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
         // webView.a(null), and a value that is not a String throws ClassCastException.
         if (params.containsKey("initialUrl")) {
             String url = (String) params.get("initialUrl");
-            Logger2.trace(TAG, "FlutterWebView initUrl:" + url);
+            Logger.trace(TAG, "FlutterWebView initUrl:" + url);
             webView.a(url);
         }
 
@@ -92,7 +92,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
             PatchProxy.accessDispatch(new Object[]{topActivity}, this, patchRedirect, false, "de04559cc30ef1d85accddaf70f55270");
             return;
         }
-        Logger2.trace(TAG, "initKnbWeb");
+        Logger.trace(TAG, "initKnbWeb");
         webView.a(topActivity, null);
         // 初始化knb ui
         initTitansManager(topActivity);
@@ -113,7 +113,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
             PatchProxy.accessDispatch(new Object[]{topActivity}, this, patchRedirect, false, "e93a47c2ee7993f0fa650a60e9443a72");
             return;
         }
-        Logger2.trace(TAG, "initTitansManager");
+        Logger.trace(TAG, "initTitansManager");
         // The title bar widget is installed here, before the view is created in initKnbWeb, and it
         // calls back into this object for addItem and insertItem.
         e titansConfig = new e();
@@ -135,7 +135,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
             PatchProxy.accessDispatch(new Object[]{newState}, this, patchRedirect, false, "6607ea66c66543d1fdb2b77980b11ceb");
             return;
         }
-        Logger2.trace(TAG, "handlerWebState currentState:" + state + ",newState:" + newState);
+        Logger.trace(TAG, "handlerWebState currentState:" + state + ",newState:" + newState);
         // Once destroyed, the next transition makes no call but still overwrites the state. For
         // example, onShow after dispose sets ONSHOW silently.
         if (state == WebState.ONDESTROY) {
@@ -205,7 +205,7 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
         if (call == null) {
             return;
         }
-        Logger2.trace(TAG, "onMethodCall method:" + call.method);
+        Logger.trace(TAG, "onMethodCall method:" + call.method);
         switch (call.method) {
             case "loadUrl":
                 loadUrl(call, result);
@@ -266,9 +266,9 @@ public class FlutterWebView implements TitleBarCallback, MethodCallHandler, Plat
             int requestCode = (Integer) call.argument("requestCode");
             List<String> permissions = (List<String>) call.argument("permissions");
             List<Integer> grantResults = (List<Integer>) call.argument("grantResults");
-            Logger2.trace(TAG, "onWebRequestPermissionResult");
+            Logger.trace(TAG, "onWebRequestPermissionResult");
             if (permissions != null && grantResults != null) {
-                Logger2.trace(TAG, "onWebRequestPermissionResult go");
+                Logger.trace(TAG, "onWebRequestPermissionResult go");
                 // A null entry counts as denied, e.g. [0, null] becomes [0, -1]. The two lists are
                 // passed on without checking that their lengths match.
                 int[] results = new int[grantResults.size()];

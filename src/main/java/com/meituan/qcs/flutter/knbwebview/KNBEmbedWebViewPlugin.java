@@ -2,7 +2,7 @@ package com.meituan.qcs.flutter.knbwebview;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -22,7 +22,7 @@ public class KNBEmbedWebViewPlugin implements FlutterPlugin {
     private static final String logTag = "Flutter-KNBEmbedWebViewPlugin";
 
     public static void registerWith(final PluginRegistry.Registrar registrar) {
-        Logger2.trace(logTag, "KNBEmbedWebViewPlugin registerWith");
+        Logger.trace(logTag, "KNBEmbedWebViewPlugin registerWith");
         viewFactory = new KNBEmbedWebViewFactory(registrar.messenger());
         registrar.platformViewRegistry().registerViewFactory(getChannelName(), viewFactory);
     }
@@ -38,7 +38,7 @@ public class KNBEmbedWebViewPlugin implements FlutterPlugin {
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
-        Logger2.trace(logTag, "111KNBEmbedWebViewPlugin registerWith");
+        Logger.trace(logTag, "111KNBEmbedWebViewPlugin registerWith");
         viewFactory = new KNBEmbedWebViewFactory(binding.getBinaryMessenger());
         binding.getPlatformViewRegistry().registerViewFactory(getChannelName(), viewFactory);
     }

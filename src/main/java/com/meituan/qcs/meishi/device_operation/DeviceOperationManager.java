@@ -3,7 +3,7 @@ package com.meituan.qcs.meishi.device_operation;
 import android.app.Application;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.databeans.DeviceOperationType;
 import com.meituan.qcs.meishi.device_operation.databeans.SelfCheckItem;
 import com.meituan.qcs.meishi.device_operation.managers.camera.CameraController;
@@ -241,9 +241,9 @@ public class DeviceOperationManager implements DeviceOperationApi {
         if (PatchProxy.isSupport(new Object[]{deviceOperationType}, this, patchRedirect, false, "aada46209d5cf3c6621bb99fbec6b5fb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{deviceOperationType}, this, patchRedirect, false, "aada46209d5cf3c6621bb99fbec6b5fb");
         } else if (this.connectionManager.isConnected()) {
-            Logger2.error(TAG, "Cannot switch device operation implementation! ");
+            Logger.error(TAG, "Cannot switch device operation implementation! ");
         } else {
-            Logger2.trace(TAG, "switchImpl :" + deviceOperationType);
+            Logger.trace(TAG, "switchImpl :" + deviceOperationType);
             // The type must already be registered; init registers only MEITUAN. currentProvider is
             // replaced before the connection API is handed over.
             this.currentProvider = this.providers.get(deviceOperationType);

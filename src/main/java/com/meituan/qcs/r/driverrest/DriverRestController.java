@@ -2,7 +2,7 @@ package com.meituan.qcs.r.driverrest;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,7 +53,7 @@ public class DriverRestController implements DriverRestManager {
             // Counted before the check, so with maxCount 3 the third run still uploads, then stops
             // polling and reports 3. A maxCount of 0 stops after the first run.
             count++;
-            Logger2.trace(DriverRestController.this.tag, "count:" + count + ",max:" + maxCount);
+            Logger.trace(DriverRestController.this.tag, "count:" + count + ",max:" + maxCount);
 
             // While disabled, runs still count toward maxCount but upload nothing.
             if (enabled) {
@@ -341,7 +341,7 @@ public class DriverRestController implements DriverRestManager {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fe788bda02f81ef987460bf1c2ced4f6");
             return;
         }
-        Logger2.trace(this.tag, "uploadWsDriverStatus");
+        Logger.trace(this.tag, "uploadWsDriverStatus");
         // Uploads at once on the caller's thread, whatever enabled is.
         statusProducer.uploadStatus();
     }

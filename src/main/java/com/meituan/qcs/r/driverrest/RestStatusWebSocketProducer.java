@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.driverrest;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.xchannel.model.DriverStatus;
@@ -52,10 +52,10 @@ public class RestStatusWebSocketProducer implements RestStatusProducer {
             // Failures are only logged; nothing is retried, and the next poll run sends a fresh
             // status.
             if (response == null || !response.isSuccessful()) {
-                Logger2.debug(TAG, "uploadDriverStatus by ws failed");
+                Logger.debug(TAG, "uploadDriverStatus by ws failed");
             }
         } catch (Exception e) {
-            Logger2.debug(TAG, "exception:" + e);
+            Logger.debug(TAG, "exception:" + e);
         }
 
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.android.location.interceptor.quality.PeriodicQualityReporter;
 import com.meituan.qcs.android.location.interceptor.quality.QualityStats;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -64,7 +64,7 @@ public class LocationReporter extends PeriodicQualityReporter {
 				jsonObject.put("order_id", orderCenterService.getOrderId());
 				jsonObject.put("orderStatus", orderCenterService.getOrderStatus());
 			}
-			Logger2.debug("LocationQuality", jsonObject.toString());
+			Logger.debug("LocationQuality", jsonObject.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class LocationReporter extends PeriodicQualityReporter {
 			jsonObject.put("trackID", source);
 			jsonObject.put("locationTypeID", type);
 		} catch (JSONException e) {
-			Logger2.debug("", e.toString());
+			Logger.debug("", e.toString());
 		}
 		CarrierLogger.logEventDefault("", "locationStrategy", jsonObject.toString());
 	}

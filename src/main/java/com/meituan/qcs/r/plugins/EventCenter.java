@@ -2,7 +2,7 @@ package com.meituan.qcs.r.plugins;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.report.ReportDispatcher;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
 
@@ -32,7 +32,7 @@ public class EventCenter implements EventChannel.StreamHandler {
     }
 
     public EventCenter() {
-        Logger2.trace(TAG, "QcsrPageObserver init");
+        Logger.trace(TAG, "QcsrPageObserver init");
     }
 
     public void register(@NonNull BinaryMessenger messenger) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
 import com.meituan.qcs.r.plugins.report.ReportDispatcher;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
@@ -74,7 +74,7 @@ public class FlutterPluginBridge implements FlutterPlugin, MethodChannel.MethodC
     public void invokeMethod(@NonNull final String methodName, final Object arguments, @NonNull final MethodChannel.Result result) {
         if (channel != null) {
             if (!"locationUpdate".equals(methodName)) {
-                Logger2.trace(TAG, "invokeMethod,methodName:" + methodName);
+                Logger.trace(TAG, "invokeMethod,methodName:" + methodName);
             }
             channel.invokeMethod(methodName, arguments, result);
         }
@@ -92,7 +92,7 @@ public class FlutterPluginBridge implements FlutterPlugin, MethodChannel.MethodC
             } else {
                 result.error("error", throwable.getMessage(), null);
                 throwable.printStackTrace();
-                Logger2.error(TAG, "msg:" + throwable.getMessage());
+                Logger.error(TAG, "msg:" + throwable.getMessage());
                 ReportDispatcher.reportBusinessLog(FlutterPluginBridge.class, "plugin_crash", throwable.getMessage());
             }
         }
@@ -101,12 +101,12 @@ public class FlutterPluginBridge implements FlutterPlugin, MethodChannel.MethodC
     private void handleMethodCall(final MethodCall call, final MethodChannel.Result result) {
         // A null call or result gets no reply; it is only logged and counted as "result_null".
         if (result == null || call == null) {
-            Logger2.error(TAG, "onMethodCall result is error");
+            Logger.error(TAG, "onMethodCall result is error");
             MetricsReporter.getInstance().reportIssue("qcs_r", "flutter_module_method_channel", "result_null");
             return;
         }
         if (PluginsInitor.getCallback().getBusinessType() == 1) {
-            Logger2.trace(TAG, "method:" + call.method);
+            Logger.trace(TAG, "method:" + call.method);
         }
         // Each reply is posted to the main thread, where Flutter requires method channel results
         // to be delivered.
@@ -116,7 +116,7 @@ public class FlutterPluginBridge implements FlutterPlugin, MethodChannel.MethodC
                 FlutterUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.trace(TAG, "notImplemented:" + call.method);
+                        Logger.trace(TAG, "notImplemented:" + call.method);
                         if (result != null) {
                             result.notImplemented();
                         }
@@ -141,7 +141,7 @@ public class FlutterPluginBridge implements FlutterPlugin, MethodChannel.MethodC
                 FlutterUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.trace(TAG, "onError:" + call.method);
+                        Logger.trace(TAG, "onError:" + call.method);
                         if (result != null) {
                             result.error(code, message, details);
                         }

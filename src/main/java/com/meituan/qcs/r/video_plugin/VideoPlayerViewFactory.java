@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.video_player.VideoPlayerView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -91,7 +91,7 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
     if (videoPlayerView == null) {
       videoPlayerView = buildPlayerView(context, args);
     } else if (videoPlayerView.getParent() != null) {
-      Logger2.debug(TAG, "remove from parent:" + videoPlayerView.getParent());
+      Logger.debug(TAG, "remove from parent:" + videoPlayerView.getParent());
       ((ViewGroup) videoPlayerView.getParent()).removeView(videoPlayerView);
     }
 
@@ -128,7 +128,7 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
       playerView.setImagePath(imagePath);
     }
 
-    Logger2.trace(TAG, "buildPlayerView:" + playerView);
+    Logger.trace(TAG, "buildPlayerView:" + playerView);
 
     return playerView;
   }
@@ -200,7 +200,7 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
       return;
     }
 
-    Logger2.trace(TAG, "releaseVideoPlayer:" + videoPlayerView);
+    Logger.trace(TAG, "releaseVideoPlayer:" + videoPlayerView);
     Log.i(TAG, "releaseVideoPlayer:" + videoPlayerView);
     if (videoPlayerView != null) {
       videoPlayerView.release();
@@ -354,7 +354,7 @@ public class VideoPlayerViewFactory extends PlatformViewFactory
         return;
       }
 
-      Logger2.trace(TAG, "onViewMethodCall:" + methodCall.method);
+      Logger.trace(TAG, "onViewMethodCall:" + methodCall.method);
 
       switch (methodCall.method) {
         case "changeVideo":

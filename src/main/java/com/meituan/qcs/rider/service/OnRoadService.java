@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -51,7 +51,7 @@ public class OnRoadService extends Service {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "d4f020bd8d1a5d9c402dc21e77406052");
                     return;
                 }
-                Logger2.trace(TAG, "receive_logout");
+                Logger.trace(TAG, "receive_logout");
                 // A service started with startForegroundService must still call startForeground
                 // even when it stops at once, so on those versions the strategy runs before
                 // stopSelf.

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.net.state.NetStateListener;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
@@ -164,7 +164,7 @@ public class OnRoadServiceUiStrategy implements NetStateListener, DriverStateLis
             }
             service.startForeground(OnRoadServiceUiStrategy.NOTIFICATION_ID, builder.build());
         } catch (Exception e) {
-            Logger2.error(TAG, "fake foreground", e);
+            Logger.error(TAG, "fake foreground", e);
         }
     }
 }

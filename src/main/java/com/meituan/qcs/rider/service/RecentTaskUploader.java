@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.module.net.state.NetStateListener;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
 import com.meituan.qcs.r.android.module.net.state.NetType;
@@ -80,7 +80,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
             // registered until onDetach removes it; registration errors are only logged.
             AppContext.getInstance().registerReceiver(dialogReceiver, intentFilter);
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 
@@ -95,7 +95,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
             // that is caught and only logged.
             AppContext.getInstance().unregisterReceiver(dialogReceiver);
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         if (dialogReceiver != null) {
             NetStateManager.getInstance().removeListener(dialogReceiver);
@@ -165,7 +165,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8aa3b300591f6e61182d32551ac9e6e7");
                         return;
                     }
-                    Logger2.trace(TAG, "sExecutor run:" + Thread.currentThread().getName());
+                    Logger.trace(TAG, "sExecutor run:" + Thread.currentThread().getName());
                     AppStatusInfo.AppStatus.Builder builder = AppStatusInfo.AppStatus.newBuilder();
                     builder.setName(UserManagerImpl.getInstance().getUserProfile().getUserId());
                     // Both accepted reasons are reported as STATE_BACKGROUND.
@@ -177,7 +177,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                     builder.putExtras("networkType", SystemDialogReceiver.this.netType.name());
                     // buildPartial skips the required-field check that build() makes, so this log
                     // line cannot fail on a missing field.
-                    Logger2.debug(TAG, "report " + builder.buildPartial().toString());
+                    Logger.debug(TAG, "report " + builder.buildPartial().toString());
                     boolean success = false;
                     Call<Object> call = SystemDialogReceiver.this.networkApi.create2(IUploadWsApi.class)
                             .uploadAppStatus((AppStatusInfo.AppStatus) builder.build());
@@ -188,12 +188,12 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                             success = true;
                         }
                     } catch (IOException e) {
-                        Logger2.debug(TAG, "response error ", e);
+                        Logger.debug(TAG, "response error ", e);
                     } catch (Exception e) {
-                        Logger2.debug(TAG, "other error", e);
+                        Logger.debug(TAG, "other error", e);
                     } finally {
                         // The outcome is only logged; a failed upload is not retried.
-                        Logger2.debug(TAG, "upload finished " + success);
+                        Logger.debug(TAG, "upload finished " + success);
                     }
                 }
             });

@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
 import com.meituan.qcs.r.driverrest.DriverRestController;
@@ -175,7 +175,7 @@ public class StrategyFactory {
                 Notification notification = builder.build();
                 service.startForeground(getNotificationId(), notification);
             } catch (Exception e) {
-                Logger2.error(TAG, "abstract notification error", e);
+                Logger.error(TAG, "abstract notification error", e);
             }
         }
 

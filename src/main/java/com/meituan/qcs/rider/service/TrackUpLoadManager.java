@@ -12,7 +12,7 @@ import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.RequestConfig;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.LocationReporter;
 import com.meituan.qcs.r.location.LocationService;
@@ -121,7 +121,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "ecd1efdab9dbca4f8fe7b74955f28f57");
             return;
         }
-        Logger2.log(TAG, "TrackReport create");
+        Logger.log(TAG, "TrackReport create");
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         initLocationClient();
@@ -145,7 +145,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "f3c8c8386e955d2871a0793611d9c6fa");
             return;
         }
-        Logger2.log(TAG, "TrackReport destroy");
+        Logger.log(TAG, "TrackReport destroy");
 
         for (int i = 0; i < strategies.size(); i++) {
             strategies.get(i).stop();
@@ -163,7 +163,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "72b41385d7d8e50d1306b7e2ea845d79");
             return;
         }
-        Logger2.log(TAG, "receive onLogin");
+        Logger.log(TAG, "receive onLogin");
         startTracking();
     }
 
@@ -178,7 +178,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "8e28c3e434d66b940fb14438019378a2");
             return;
         }
-        Logger2.log(TAG, "receive onLogout");
+        Logger.log(TAG, "receive onLogout");
         stopTracking();
     }
 
@@ -210,7 +210,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             PatchProxy.accessDispatch(new Object[]{new Byte(isWorking ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, "564d58f6941a3bb7edbd0823c3a70004");
             return;
         }
-        Logger2.log("onWorkStatusChanged", "onWorkStatus = " + isWorking);
+        Logger.log("onWorkStatusChanged", "onWorkStatus = " + isWorking);
 
         // Everything already running is torn down first: continuous updates, periodic and work-off
         // subscriptions. Without this, switching modes would stack a second request or timer on
@@ -234,7 +234,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         // Only the first status call after construction reads the cached timestamp. The flag is
         // set true only in the constructor, so a later logout and login does not reset it.
         initialStart = false;
-        Logger2.trace(TAG, "work status changed = " + isWorking);
+        Logger.trace(TAG, "work status changed = " + isWorking);
     }
 
     /**
@@ -260,12 +260,12 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             // ago gives 180000 ms. If the cache is older than the interval, the result is
             // negative.
             retryIntervalMillis = cacheTimestamp > 0 ? retryIntervalMillis - (current - cacheTimestamp) : 0;
-            Logger2.debug(TAG, "firstInitial " + "[cache = " + cacheTimestamp + ", current = " + current + "]");
+            Logger.debug(TAG, "firstInitial " + "[cache = " + cacheTimestamp + ", current = " + current + "]");
         } else {
             // Storing the server time here is what lets a later first start work out how much
             // grace time is left.
             PreferenceStore.getDefault().putLong(CacheKeys.LOCATE_TIMESTAMP_KEY, ServerClock.currentTimeMillis());
-            Logger2.debug(TAG, "update workOff cache");
+            Logger.debug(TAG, "update workOff cache");
         }
         return retryIntervalMillis;
     }
@@ -305,9 +305,9 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             workOffSubscription.unsubscribe();
         }
         if (period <= 0) {
-            Logger2.error(TAG, "start WorkOffContinuousTimer failed");
+            Logger.error(TAG, "start WorkOffContinuousTimer failed");
         } else {
-            Logger2.trace(TAG, "startWorkOffContinuousTimer " + "[period = " + period + "]");
+            Logger.trace(TAG, "startWorkOffContinuousTimer " + "[period = " + period + "]");
             workOffSubscription = Observable.timer(period, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
 
                 @Override
@@ -340,7 +340,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             return;
         }
         if (interval <= 0) {
-            Logger2.error(TAG, "start ContinueLocateService failed");
+            Logger.error(TAG, "start ContinueLocateService failed");
             return;
         }
         RequestConfig locationRequest = new RequestConfig.RequestConfigBuilder().
@@ -350,7 +350,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
         }
         locationClient.addListener(this, locationRequest);
 
-        Logger2.trace(TAG, "startContinueLocateService: interval = " + interval);
+        Logger.trace(TAG, "startContinueLocateService: interval = " + interval);
         if (locationTracker != null) {
             locationTracker.start(locationClient);
         }
@@ -393,7 +393,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             @Override
             public void onNext(Long seq) {
                 triggerLocate();
-                Logger2.trace(TAG, "startSingleLocateService: onNext = " + period);
+                Logger.trace(TAG, "startSingleLocateService: onNext = " + period);
             }
         });
 
@@ -486,7 +486,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
                 wakeLock.acquire();
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "try acquire wakelock", e);
+            Logger.warn(TAG, "try acquire wakelock", e);
         }
     }
 
@@ -499,7 +499,7 @@ public class TrackUpLoadManager implements LocationListener2, UserListener, Work
             try {
                 wakeLock.release();
             } catch (Exception e) {
-                Logger2.warn(TAG, "release wakelock", e);
+                Logger.warn(TAG, "release wakelock", e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.meituan.rtmp.base.encrypt;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.util.FileUtils2;
@@ -38,7 +38,7 @@ public class AesCipher {
             try {
                 File srcFile = new File(srcPath);
                 if (!srcFile.exists()) {
-                    Logger2.error(TAG, "encrypt source file not exist");
+                    Logger.error(TAG, "encrypt source file not exist");
                     return false;
                 }
                 FileUtils2.createDirs(destDir);
@@ -58,7 +58,7 @@ public class AesCipher {
 
                 return true;
             } catch (Exception e) {
-                Logger2.error(TAG, "encrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
+                Logger.error(TAG, "encrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
             } finally {
                 FileUtils2.closeQuietly(fo);
                 FileUtils2.closeQuietly(in);
@@ -66,7 +66,7 @@ public class AesCipher {
 
             return false;
         } else {
-            Logger2.error(TAG, "encrypt empty path");
+            Logger.error(TAG, "encrypt empty path");
             return false;
         }
     }
@@ -82,7 +82,7 @@ public class AesCipher {
             try {
                 File srcFile = new File(srcPath);
                 if (!srcFile.exists()) {
-                    Logger2.error(TAG, "decrypt source file not exist");
+                    Logger.error(TAG, "decrypt source file not exist");
                     return false;
                 }
 
@@ -104,7 +104,7 @@ public class AesCipher {
 
                 return true;
             } catch (Exception e) {
-                Logger2.error(TAG, "decrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
+                Logger.error(TAG, "decrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
             } finally {
                 FileUtils2.closeQuietly(fin);
                 FileUtils2.closeQuietly(out);
@@ -112,7 +112,7 @@ public class AesCipher {
 
             return false;
         } else {
-            Logger2.error(TAG, "decrypt empty path");
+            Logger.error(TAG, "decrypt empty path");
             return false;
         }
     }
@@ -148,7 +148,7 @@ public class AesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec);
             return cipher.doFinal(sign);
         } catch (Exception e) {
-            Logger2.error(TAG, "trans encrypt error:" + getCauseText(e));
+            Logger.error(TAG, "trans encrypt error:" + getCauseText(e));
             return null;
         }
     }
@@ -165,7 +165,7 @@ public class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
             return cipher.doFinal(sign);
         } catch (Exception e) {
-            Logger2.error(TAG, "trans decrypt error:" + getCauseText(e));
+            Logger.error(TAG, "trans decrypt error:" + getCauseText(e));
             return null;
         }
     }

@@ -2,7 +2,7 @@ package com.meituan.rtmp.base.net;
 
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class ResponseCodeInterceptor implements RxInterceptor {
                         } catch (Exception e) {
                             // Parse errors are only logged; the response still goes through with
                             // code 0.
-                            Logger2.error(TAG, "JSONObject Exception:" + e.getMessage());
+                            Logger.error(TAG, "JSONObject Exception:" + e.getMessage());
                         }
                         return networkResponse.newBuilder().statusCode(code).build();
                     }

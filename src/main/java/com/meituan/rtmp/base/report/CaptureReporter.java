@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.dianping.monitor.impl.MetricMonitor;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.config.ConfigManager;
@@ -316,7 +316,7 @@ public class CaptureReporter {
     }
     // 不管正常还是超时，都要重置
     firstFrameSendTime = 0L;
-    Logger2.debug(TAG, "rtmp\u7b2c\u4e00\u5e27\u53d1\u9001\u5931\u8d25\uff1a" + describeVoiceId());
+    Logger.debug(TAG, "rtmp\u7b2c\u4e00\u5e27\u53d1\u9001\u5931\u8d25\uff1a" + describeVoiceId());
   }
   //</editor-fold>
 
@@ -474,7 +474,7 @@ public class CaptureReporter {
     SnifferReport.reportFive(MODULE, SUB_MODULE, key, errorName, errorDic);
     TrafficReport.reportTraffic("QCSRecord", "SnifferReportException",
         buildReportJson(key, errorName, errorDic));
-    Logger2.debug(TAG, buildReportJson(key, errorName, errorDic));
+    Logger.debug(TAG, buildReportJson(key, errorName, errorDic));
   }
 
   private void sendRawReport(String str) {
@@ -486,7 +486,7 @@ public class CaptureReporter {
     }
     // Success or plain-count events carry only the type and no description.
     SnifferReport.reportWithSniffer(MODULE, SUB_MODULE, str);
-    Logger2.debug(TAG, "\"type\": " + str);
+    Logger.debug(TAG, "\"type\": " + str);
   }
 
   private String describeVoiceId() {
@@ -540,7 +540,7 @@ public class CaptureReporter {
     // t0+600,000. If samples stop arriving, nothing is reported.
     if (muteStartTime == 0) {
       muteStartTime = current;
-      Logger2.debug(TAG, "start mute: " + current);
+      Logger.debug(TAG, "start mute: " + current);
     } else if (current - muteStartTime >= TEN_MINUTES_MS) {
       if (hasAbnormalMuteReason()) {
         report("capture_mute", "\u97f3\u9891\u65e0\u58f0", joinStrings(muteReasons));
@@ -909,7 +909,7 @@ public class CaptureReporter {
     monitor.addValues(key, Arrays.asList((float) value));
     monitor.send();
     TrafficReport.reportTraffic(MODULE, "cat", "\"type\":" + key + ", \"value\":" + value);
-    Logger2.debug(TAG, "cat: key = " + key + ", value = " + value);
+    Logger.debug(TAG, "cat: key = " + key + ", value = " + value);
   }
 
   //</editor-fold>
@@ -930,7 +930,7 @@ public class CaptureReporter {
     // restart the 3-hour countdown instead of stacking alarms.
     cancelLongTimeAlarm();
     handler.sendEmptyMessageDelayed(ReportHandler.MSG_LONG_TIME, LONG_TIME_THRESHOLD_MS);
-    Logger2.debug(TAG, "start long time alarm: voiceId = " + voiceId + ", waybillId = " + waybillId);
+    Logger.debug(TAG, "start long time alarm: voiceId = " + voiceId + ", waybillId = " + waybillId);
   }
 
   /**
@@ -945,7 +945,7 @@ public class CaptureReporter {
     }
     if (handler.hasMessages(ReportHandler.MSG_LONG_TIME)) {
       handler.removeMessages(ReportHandler.MSG_LONG_TIME);
-      Logger2.debug(TAG, "stop long time alarm: voiceId = " + voiceId + ", waybillId = " + waybillId);
+      Logger.debug(TAG, "stop long time alarm: voiceId = " + voiceId + ", waybillId = " + waybillId);
     }
   }
   //</editor-fold>
@@ -982,13 +982,13 @@ public class CaptureReporter {
 
         sendMetric("transform_upload_success", successCount);
         sendMetric("transform_upload_fail", failCount);
-        Logger2.debug(TAG, "timeout: report upload record...");
+        Logger.debug(TAG, "timeout: report upload record...");
       } else if (msg.what == MSG_LONG_TIME) {
         reportLongTime(); // 上报长时间录音
 
         // Re-arming repeats the long-time report every 3 hours until stopWork cancels it.
         scheduleLongTimeAlarm();   // 重新计时
-        Logger2.debug(TAG, "timeout: report long time warning...");
+        Logger.debug(TAG, "timeout: report long time warning...");
       } else if (msg.what == MSG_FIRST_FRAME) {
         sendRawReport("transform_rtmp_first");
         // The reset makes a later checkFirstFrameTimeout see a delay far above 2000 ms, so that

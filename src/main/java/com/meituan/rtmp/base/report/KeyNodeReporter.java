@@ -3,7 +3,7 @@ package com.meituan.rtmp.base.report;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.GsonProvider;
@@ -38,7 +38,7 @@ public class KeyNodeReporter {
             e.printStackTrace();
         }
         TrafficReport.reportTraffic("QCSRecord", "LER_s_aacUpload", jSONObject.toString());
-        Logger2.debug(logTag, "LER_s_aacUpload\uff1a " + jSONObject.toString());
+        Logger.debug(logTag, "LER_s_aacUpload\uff1a " + jSONObject.toString());
     }
 
     public static void reportAacDelete(String voiceId, long duration) {
@@ -56,7 +56,7 @@ public class KeyNodeReporter {
             e.printStackTrace();
         }
         TrafficReport.reportTraffic("QCSRecord", "LER_e_aacDelete", jSONObject.toString());
-        Logger2.debug(logTag, "LER_e_aacDelete info : " + jSONObject);
+        Logger.debug(logTag, "LER_e_aacDelete info : " + jSONObject);
     }
 
     /**
@@ -85,7 +85,7 @@ public class KeyNodeReporter {
             e.printStackTrace();
         }
         TrafficReport.reportTraffic("QCSRecord", nodeInfo.type, jSONObject.toString());
-        Logger2.debug(logTag, "reportNodeInfo : " + nodeInfo.type + "\uff0c " + jSONObject);
+        Logger.debug(logTag, "reportNodeInfo : " + nodeInfo.type + "\uff0c " + jSONObject);
     }
 
     public static void reportMuteNodeInfo(MuteNodeInfo muteNodeInfo) {
@@ -115,7 +115,7 @@ public class KeyNodeReporter {
             e.printStackTrace();
         }
         TrafficReport.reportTraffic("QCSRecord", "LER_e_mute_info", jSONObject.toString());
-        Logger2.debug(logTag, "reportMuteNodeInfo : LER_e_mute_info\uff0c " + jSONObject);
+        Logger.debug(logTag, "reportMuteNodeInfo : LER_e_mute_info\uff0c " + jSONObject);
     }
 
     public static void reportTotalDuration(@NonNull FrameTimeInfo frameTimeInfo) {
@@ -154,7 +154,7 @@ public class KeyNodeReporter {
         // whole FrameTimeInfo rather than the payload.
         reportSniffer(frameTimeInfo);
         AudioQualityReporter.getInstance().reportFrameTime(frameTimeInfo);
-        Logger2.debug(logTag, "LER_s_totalDur\uff1a " + frameTimeInfo.toString());
+        Logger.debug(logTag, "LER_s_totalDur\uff1a " + frameTimeInfo.toString());
     }
 
     private static void reportSniffer(FrameTimeInfo frameTimeInfo) {
@@ -168,7 +168,7 @@ public class KeyNodeReporter {
         // well.
         if (frameTimeInfo != null && frameTimeInfo.isEndTimeReliable) {
             String json = new Gson().toJson(frameTimeInfo);
-            Logger2.debug(logTag, "snifferReport: , json: " + json);
+            Logger.debug(logTag, "snifferReport: , json: " + json);
             // Any rate outside its accepted range counts as a statistics exception
             if (frameTimeInfo.captureRate < 0.99d || frameTimeInfo.captureRate > 1.01d || frameTimeInfo.encodeRate < 0.99d || frameTimeInfo.encodeRate > 1.01d || frameTimeInfo.transRate < 0.99d || frameTimeInfo.transRate > 1.01d || frameTimeInfo.fileUploadRate < 0.9d || frameTimeInfo.fileUploadRate > 1.01d) {
                 // The bounds differ per rate. A fileUploadRate of 0.95 still counts as normal,
@@ -200,6 +200,6 @@ public class KeyNodeReporter {
             e.printStackTrace();
         }
         TrafficReport.reportTraffic("QCSRecord", "LER_s_appEvent", jSONObject.toString());
-        Logger2.debug(logTag, "LER_s_appEvent\uff1a " + jSONObject.toString());
+        Logger.debug(logTag, "LER_s_appEvent\uff1a " + jSONObject.toString());
     }
 }

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.system.PhoneStateWatcher;
@@ -265,7 +265,7 @@ public class KeyNodeReporter2 {
         // For example, 16000 Hz gives 1024000 / 16000 = 64, which is the constructor default, and
         // 44100 Hz gives 23 after truncation.
         aacDuration = 1024 *1000 / sampleRate;
-        Logger2.trace(TAG, "pcm: " + pcmDuration + ", aacTime: " + aacDuration);
+        Logger.trace(TAG, "pcm: " + pcmDuration + ", aacTime: " + aacDuration);
     }
 
     public void setVoiceId(@NonNull String voiceId) {
@@ -729,9 +729,9 @@ public class KeyNodeReporter2 {
             return;
         }
 
-        Logger2.debug(TAG, "statisticKeyNode: " + type + ", preNodeInfo: " + currentNodeInfo);
+        Logger.debug(TAG, "statisticKeyNode: " + type + ", preNodeInfo: " + currentNodeInfo);
         if (currentNodeInfo == null || TextUtils.isEmpty(voiceId)) {
-            Logger2.error(TAG, "preNodeInfo or mVoiceId can not be null" + voiceId + ", " + currentNodeInfo);
+            Logger.error(TAG, "preNodeInfo or mVoiceId can not be null" + voiceId + ", " + currentNodeInfo);
             return;
         }
 
@@ -846,7 +846,7 @@ public class KeyNodeReporter2 {
                         if (retryCount < 10) {
                             startLoop();
                         } else {
-                            Logger2.error(TAG, "startLoop retry max!!!");
+                            Logger.error(TAG, "startLoop retry max!!!");
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package com.meituan.rtmp.base.report;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -193,7 +193,7 @@ public final class XVoiceLogger {
                 // The upload happens only after the trace call returns. If tracing throws, the
                 // exception is printed and nothing is uploaded. Exceptions from either call never
                 // reach the caller.
-                Logger2.trace("XVoice:" + module + ":", message);
+                Logger.trace("XVoice:" + module + ":", message);
                 if (!upload) {
                     return;
                 }
@@ -216,7 +216,7 @@ public final class XVoiceLogger {
         } else if (TextUtils.isEmpty(module) && TextUtils.isEmpty(message)) {
         } else {
             try {
-                Logger2.error("XVoice:" + module + ":", message);
+                Logger.error("XVoice:" + module + ":", message);
                 if (!upload) {
                     return;
                 }

@@ -2,7 +2,7 @@ package com.meituan.taxi.android.utils;
 
 import android.content.pm.PackageManager;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 /**
  * Told every runtime-permission answer of the older screens (their photo uploads need the camera
@@ -20,7 +20,7 @@ public final class UploadOperator {
         }
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                Logger2.warn(TAG, "request " + requestCode + ": " + permissions[i] + " refused");
+                Logger.warn(TAG, "request " + requestCode + ": " + permissions[i] + " refused");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.meituan.taxi.android.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,7 +36,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         api = WXAPIFactory.createWXAPI(this, getString(R.string.weixin_key), false);
         // handleIntent返回false说明入参不合法未被SDK处理，直接finish当前界面
         if (!api.handleIntent(getIntent(), this)) {
-            Logger2.trace(logTag, "onCreate not handle");
+            Logger.trace(logTag, "onCreate not handle");
             finish();
         }
     }
@@ -52,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // activity is re-created.
         setIntent(intent);
         if (!api.handleIntent(intent, this)) {
-            Logger2.trace(logTag, "onNewIntent not handle");
+            Logger.trace(logTag, "onNewIntent not handle");
             finish();
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.meituan.android.downloadmanager.DownloadManager;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class DownloadManager2 {
 
         // A missing context or an empty url fails at once with code 2, and nothing is queued.
         if (MeishiFlutterPlugin.getInstance().getContext() == null || TextUtils.isEmpty(url)) {
-            Logger2.debug(LOG_TAG, "url 为空");
+            Logger.debug(LOG_TAG, "url 为空");
             Map<String, Object> args = new HashMap<>();
             args.put("name", name);
             args.put("code", 2);
@@ -97,7 +97,7 @@ public class DownloadManager2 {
                         // ".../files/fonts/a.ttf".
                         final String completedFilePath = renameFile(info.destPath, tempLoadFilePath, name) ;
                         if (completedFilePath == null) {
-                            Logger2.error(LOG_TAG, "rename failed: " + info.destPath);
+                            Logger.error(LOG_TAG, "rename failed: " + info.destPath);
                             Map<String, Object> failArgs = new HashMap<>();
                             failArgs.put("name", name);
                             failArgs.put("code", 1100);
@@ -115,7 +115,7 @@ public class DownloadManager2 {
 
                     @Override
                     public void onLoadFailure(Exception e) {
-                        Logger2.error(LOG_TAG, "Exception e: " + e);
+                        Logger.error(LOG_TAG, "Exception e: " + e);
                         Map<String, Object> args = new HashMap<>();
                         args.put("name", name);
                         // The failure codes sent on onDownloadFailed are 2 for bad input, 1100 for
@@ -127,7 +127,7 @@ public class DownloadManager2 {
 
                     @Override
                     public void onLoadTimeOut(Exception e) {
-                        Logger2.error(LOG_TAG, "onLoadTimeOut e: " + e);
+                        Logger.error(LOG_TAG, "onLoadTimeOut e: " + e);
                         Map<String, Object> args = new HashMap<>();
                         args.put("name", name);
                         args.put("code", 1110);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -235,7 +235,7 @@ public class HttpClient2 {
             } else {
                 // string() consumes the body, so it can be read only once.
                 String responseBody = response.body().string();
-                Logger2.debug(LOG_TAG, "response:" + responseBody);
+                Logger.debug(LOG_TAG, "response:" + responseBody);
                 try {
                     result = gson.fromJson(responseBody, BaseResponse.class);
                 } catch (JsonParseException e) {

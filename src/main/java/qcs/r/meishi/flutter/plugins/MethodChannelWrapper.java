@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -92,7 +92,7 @@ public class MethodChannelWrapper implements MethodChannel.MethodCallHandler {
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.trace(TAG, "onError:" + call.method);
+                            Logger.trace(TAG, "onError:" + call.method);
                             result.error(errorCode, errorMessage, errorDetails);
                         }
                     };
@@ -105,7 +105,7 @@ public class MethodChannelWrapper implements MethodChannel.MethodCallHandler {
                         @Override
                         public void run() {
                             // onComplete answers notImplemented, not success.
-                            Logger2.trace(TAG, "notImplemented:" + call.method);
+                            Logger.trace(TAG, "notImplemented:" + call.method);
                             result.notImplemented();
                         }
                     };
@@ -117,7 +117,7 @@ public class MethodChannelWrapper implements MethodChannel.MethodCallHandler {
             // sent on the calling thread.
             result.error("error", t.getMessage(), null);
             t.printStackTrace();
-            Logger2.error(TAG, "msg:" + t.getMessage());
+            Logger.error(TAG, "msg:" + t.getMessage());
 
         }
     }

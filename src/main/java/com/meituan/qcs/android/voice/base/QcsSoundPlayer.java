@@ -18,7 +18,7 @@ import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.android.voice.base.sound.SoundUtils;
 import com.meituan.qcs.android.voice.base.strategy.SoundPlayStrategyUtil;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.ConfigStore;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.toolkit.DateUtils2;
@@ -315,7 +315,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
                     PatchProxy.accessDispatch(new Object[]{error, Long.valueOf(duration)}, this, quickRedirect, false, "7953aeedd0b85725370fb84ef66577d1");
                     return;
                 }
-                Logger2.debug(TAG, "download failed " + error + ", " + duration);
+                Logger.debug(TAG, "download failed " + error + ", " + duration);
                 reportDownloadResult(soundSource.getDisplayText(), "failed", duration);
                 // Clearing the display text keeps the retry from entering downloadThenPlay again.
                 // The source then plays from the infos it already holds.
@@ -331,7 +331,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
             PatchProxy.accessDispatch(new Object[]{Long.valueOf(duration), soundSource, path}, this, quickRedirect, false, "8dadb1facf57fca6c410fc3c9143b6bb");
             return;
         }
-        Logger2.debug(TAG, "download success." + duration);
+        Logger.debug(TAG, "download success." + duration);
         if (duration > 0) {
             reportDownloadResult(soundSource.getDisplayText(), "success", duration);
         }

@@ -8,7 +8,7 @@ import com.dianping.jscore.Value;
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.strategy.SoundPlayStrategyUtil;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.js.core.excutor.JSExecutorHolder;
 import com.meituan.qcs.js.core.file.ScriptSource;
@@ -110,7 +110,7 @@ public class TtsPriorityFetcher {
                 if (value != null) {
                     try {
                         String raw = value.string();
-                        Logger2.trace(TAG, raw);
+                        Logger.trace(TAG, raw);
                         JSONObject jsonObject = new JSONObject(raw);
                         parsePriorityJson(jsonObject);
 
@@ -135,7 +135,7 @@ public class TtsPriorityFetcher {
                     PatchProxy.accessDispatch(new Object[]{e}, this, quickRedirect, false, "5c8138fde92c5567ca6024b05c006a1c");
                     return;
                 }
-                Logger2.error(TAG, "loadPriorityMap fail ", e);
+                Logger.error(TAG, "loadPriorityMap fail ", e);
                 JsScriptManager.getInstance().releaseScript(scriptFile.getKey());
                 fetching = false;
             }
@@ -153,13 +153,13 @@ public class TtsPriorityFetcher {
         // part.
         int unit = allObject.getInt("unit");
         if (unit < 0) {
-            Logger2.error(TAG, "invalid unit!!!");
+            Logger.error(TAG, "invalid unit!!!");
             return;
         }
 
         JSONObject priorities = allObject.getJSONObject("priorities");
         if (priorities == null || priorities.length() == 0) {
-            Logger2.error(TAG, "invalid priorities!!!");
+            Logger.error(TAG, "invalid priorities!!!");
             return;
         }
 
@@ -200,7 +200,7 @@ public class TtsPriorityFetcher {
             return (int) PatchProxy.accessDispatch(new Object[]{type, defaultPriority}, this, quickRedirect, false, "eb1bedd43d1e84891234482b79045a28");
         }
         Integer totalValue = priorityIds.get(type);
-        Logger2.debug(TAG, "queryPriority,id:" + type + ", priority:" + totalValue);
+        Logger.debug(TAG, "queryPriority,id:" + type + ", priority:" + totalValue);
         // Only positive levels count. "0-0-1" stores level 0, which is treated as not found,
         // reported, and replaced by defaultPriority.
         if (totalValue != null && totalValue > 0) {
@@ -216,7 +216,7 @@ public class TtsPriorityFetcher {
             return (int) PatchProxy.accessDispatch(new Object[]{type, defaultStrategy}, this, quickRedirect, false, "fec4c7b6f5bb9c184022024fa3055848");
         }
         Integer beans = priorityStrategies.get(type);
-        Logger2.debug(TAG, "queryPriority,id:" + type + ", strategy:" + beans);
+        Logger.debug(TAG, "queryPriority,id:" + type + ", strategy:" + beans);
         // mapStrategy never returns less than 1, so any stored value passes. Only a type that was
         // never parsed reaches the report.
         if (beans != null && beans > 0) {

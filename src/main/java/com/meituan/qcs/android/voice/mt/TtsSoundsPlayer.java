@@ -22,7 +22,7 @@ import com.meituan.qcs.android.voice.base.player.SoundPlayerBase;
 import com.meituan.qcs.android.voice.base.report.ReportManager;
 import com.meituan.qcs.android.voice.base.sound.SoundEventListener;
 import com.meituan.qcs.android.voice.base.sound.SoundInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -135,7 +135,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                             changeQuickRedirect, false, "8af65830fab1feb1e4ddc4870bb02b61");
                     return;
                 }
-                Logger2.trace(TAG, "IEmbedTTSStatusListener initComplete " + isSuccess);
+                Logger.trace(TAG, "IEmbedTTSStatusListener initComplete " + isSuccess);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                             changeQuickRedirect, false, "a44ad1820eaa90ec963f8325ab416161");
                     return;
                 }
-                Logger2.trace(TAG, "IEmbedTTSStatusListener start");
+                Logger.trace(TAG, "IEmbedTTSStatusListener start");
                 indicator.onSynthesizeStart();
             }
 
@@ -161,7 +161,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     return;
                 }
                 indicator.onSynthesizeFinish();
-                Logger2.trace(TAG, "IEmbedTTSStatusListener complete: " + success);
+                Logger.trace(TAG, "IEmbedTTSStatusListener complete: " + success);
 
                 // Posted to the main looper so the next queued sound starts on the main thread,
                 // after this callback has returned.
@@ -185,7 +185,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     if (poll != null) {
                         TtsSoundsPlayer.this.play(poll.sound, poll.listener);
                     } else {
-                        Logger2.trace(TAG, "element == null ");
+                        Logger.trace(TAG, "element == null ");
                     }
                 }
             }
@@ -264,10 +264,10 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         }
         // 状态为0时直接播放，否则入队等待
         if (ttsPlayer.getTtsStatus() == 0) {
-            Logger2.trace(TAG, "play: " + sound.getSource());
+            Logger.trace(TAG, "play: " + sound.getSource());
             startPlayback(sound, listener);
         } else {
-            Logger2.trace(TAG, "enqueue: " + sound.getSource());
+            Logger.trace(TAG, "enqueue: " + sound.getSource());
             SoundQueueItem item = new SoundQueueItem(sound, listener);
             // Each call adds a new item, so the same sound queued twice plays twice.
             pendingQueue.add(item);
@@ -292,7 +292,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
             // Blank text fails with code 10004 through onFailed(), and the listener gets
             // onSoundError.
             errorReporter.report(TAG, "playSound", "text is null");
-            Logger2.trace(TAG, "playSound: text is null");
+            Logger.trace(TAG, "playSound: text is null");
             ReportManager.getInstance().report("tts_adapter_result", "10004");
             onFailed(10004, "text is null!");
             return;
@@ -310,7 +310,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                 ttsConfig.setCacheTime(settings.category);
                 ttsConfig.setSpeed(settings.priority);
             }
-            Logger2.trace(TAG, "play sound: " + sound.getSource());
+            Logger.trace(TAG, "play sound: " + sound.getSource());
             errorReporter.report(TAG, "playSound", "content: " + sound.getSource().toString());
             ReportManager.getInstance().report("tts_real_play", "");
             // The source is passed as String.valueOf, so a non-String source is spoken as its
@@ -344,7 +344,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "ae3115df1e26851348db65260011106c");
             return;
         }
-        Logger2.trace(TAG, "stop");
+        Logger.trace(TAG, "stop");
         // stop, pause and release only update the flag here. pendingQueue is not touched.
         ttsPlayer.stop();
         playing = false;
@@ -359,7 +359,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "0075f866080767737ae3fe6bda763793");
             return;
         }
-        Logger2.trace(TAG, "pause");
+        Logger.trace(TAG, "pause");
         ttsPlayer.pause();
         playing = false;
     }
@@ -373,7 +373,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "932eaed1ac2aff1a9a785f95a297aba1");
             return;
         }
-        Logger2.trace(TAG, "resume");
+        Logger.trace(TAG, "resume");
         ttsPlayer.resume();
         playing = true;
     }
@@ -387,7 +387,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "2e68d421df4816e193e9feeee9361b39");
             return;
         }
-        Logger2.trace(TAG, "release");
+        Logger.trace(TAG, "release");
         // release() does the same as stop(). The engine objects stay in place.
         ttsPlayer.stop();
         playing = false;
@@ -431,7 +431,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "20a4e76f0742df2ad279d05b6d8bc7ee");
             return;
         }
-        Logger2.trace(TAG, "onReady");
+        Logger.trace(TAG, "onReady");
         // Engine callbacks go to the listener and sound saved by startPlayback(). The listener may
         // be null, but the indicator is always notified.
         if (listener != null) {
@@ -464,7 +464,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
                     changeQuickRedirect, false, "b8794fcda056dd0d13bbd16e23effb03");
             return;
         }
-        Logger2.trace(TAG, "onEnd");
+        Logger.trace(TAG, "onEnd");
         playing = false;
         if (listener != null) {
             listener.onSoundFinish(currentSound);
@@ -504,7 +504,7 @@ public class TtsSoundsPlayer extends SoundPlayerBase implements TTSPlayerCallbac
         // already been set.
         playing = false;
         errorReporter.report(TAG, "onFailed", " fail code = " + code + " msg = " + msg + "info =" + String.valueOf(currentSound.getSource()));
-        Logger2.trace(TAG, "onFailed code: " + code + " message: " + msg);
+        Logger.trace(TAG, "onFailed code: " + code + " message: " + msg);
         if (listener != null) {
             // getName() supplies the player name that tags this failure for the listener.
             listener.onSoundError(getName(), currentSound, code, msg);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.MainThread;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -100,7 +100,7 @@ public class WifiConnectTask implements Runnable {
         return;
       }
 
-        Logger2.trace(TAG, "start connect task " + hashCode());
+        Logger.trace(TAG, "start connect task " + hashCode());
         // Only the first call starts a thread. Later calls, and calls after cancel, are ignored
         // and their callback is not stored.
         if (cancelled || thread != null) {
@@ -126,7 +126,7 @@ public class WifiConnectTask implements Runnable {
         if (cancelled) {
             return;
         }
-        Logger2.trace(TAG, "cancel connect task： hashcode[" + hashCode() + "]");
+        Logger.trace(TAG, "cancel connect task： hashcode[" + hashCode() + "]");
         // Stored before the flag is set, so a worker that sees cancelled also finds this callback.
         this.cancelCallback = cancelCallback;
         cancelled = true;
@@ -150,7 +150,7 @@ public class WifiConnectTask implements Runnable {
 
         final boolean wasCancelled = cancelled;
         if (wasCancelled) {
-            Logger2.trace(TAG, "hashcode[" + hashCode() + "], onConnectCancel");
+            Logger.trace(TAG, "hashcode[" + hashCode() + "], onConnectCancel");
             handler.post(new Runnable() {
               public static ChangeQuickRedirect changeQuickRedirect;
               @MainThread
@@ -180,7 +180,7 @@ public class WifiConnectTask implements Runnable {
         return;
       }
 
-        Logger2.trace(TAG, "hashcode[" + hashCode() + "], onConnectSuccess  ：" + ssid);
+        Logger.trace(TAG, "hashcode[" + hashCode() + "], onConnectSuccess  ：" + ssid);
         handler.post(new Runnable() {
           public static ChangeQuickRedirect changeQuickRedirect;
           @MainThread
@@ -204,7 +204,7 @@ public class WifiConnectTask implements Runnable {
 
         // A cancelled task reports onCancel instead of onFail.
         if (checkCancelled()) return;
-        Logger2.trace(TAG, "hashcode[" + hashCode() + "], onConnectFail  ：" + message);
+        Logger.trace(TAG, "hashcode[" + hashCode() + "], onConnectFail  ：" + message);
         handler.post(new Runnable() {
           public static ChangeQuickRedirect changeQuickRedirect;
           @MainThread
@@ -243,14 +243,14 @@ public class WifiConnectTask implements Runnable {
         // Already connected: all steps are skipped, leaving only the sleep and the final network
         // check.
         if (WifiOperator.startScan2().forgetNetwork(ssid)) {
-            Logger2.trace(TAG, "already connect :" + ssid);
+            Logger.trace(TAG, "already connect :" + ssid);
 
         } else {
             long remain = remainingTime();
             if (checkCancelled()) {
                 return;
             }
-            Logger2.trace(TAG, "start open wifi, remainTime: " + remain);
+            Logger.trace(TAG, "start open wifi, remainTime: " + remain);
             if (!ensureWifiOpen(remain)) {
                 // Code 101: Wi-Fi is off and could not be opened.
                 notifyFailure(101, "wifi not open, remainTime: " + remainingTime());
@@ -261,21 +261,21 @@ public class WifiConnectTask implements Runnable {
             if (checkCancelled()) {
                 return;
             }
-            Logger2.trace(TAG, "start scan, remainTime: " + remain);
+            Logger.trace(TAG, "start scan, remainTime: " + remain);
             // The scan gets half the remaining budget, but at least MIN_SCAN_TIME_MS. For example,
             // 4000 ms left gives 2000.
             boolean findTarget = scanWifi(Math.max(remain / 2, MIN_SCAN_TIME_MS));
             // Not finding the target is not fatal. The connect is still attempted, and findTarget
             // only selects between codes 102 and 104 below.
             if (!findTarget) {
-                Logger2.trace(TAG, " scan wifi fail, remainTime: " + remainingTime());
+                Logger.trace(TAG, " scan wifi fail, remainTime: " + remainingTime());
             }
 
             remain = remainingTime();
             if (checkCancelled()) {
                 return;
             }
-            Logger2.trace(TAG, "start connect, remainTime: " + remain);
+            Logger.trace(TAG, "start connect, remainTime: " + remain);
             boolean connectRes = WifiOperator.startScan2().connect(ssid, password, cipherType);
             if (!connectRes) {
                 // Code 105: the connect request itself returned false.
@@ -287,7 +287,7 @@ public class WifiConnectTask implements Runnable {
             if (checkCancelled()) {
                 return;
             }
-            Logger2.trace(TAG, "start check connectivity, remainTime: " + remain);
+            Logger.trace(TAG, "start check connectivity, remainTime: " + remain);
             // The connectivity check may use the whole remaining budget.
             boolean checkConnect = checkConnectivity(remain);
             if (!checkConnect) {
@@ -315,7 +315,7 @@ public class WifiConnectTask implements Runnable {
 
         // Code 107 means no active network; 106 means one is active but it is not Wi-Fi.
         int activeNetworkType = WifiOperator.startScan2().getNetworkId();
-        Logger2.trace(TAG, "final check: activeNetworkType is " + activeNetworkType);
+        Logger.trace(TAG, "final check: activeNetworkType is " + activeNetworkType);
         // -1: no active network
         if (activeNetworkType == -1) {
             notifyFailure(107, "no available network channel, out of network?");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.MainThread;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.RobustBitConfig;
@@ -46,7 +46,7 @@ public class WifiDisconnectTask implements Runnable {
             PatchProxy.accessDispatch(new Object[]{callback}, this, quickRedirect, false, "60526d40bbbbefe32ad21130d6676668");
             return;
         }
-        Logger2.trace(TAG, "start disconnect task " + hashCode());
+        Logger.trace(TAG, "start disconnect task " + hashCode());
         // thread is never cleared, so a second start on the same instance is ignored even after
         // the first run has ended. The first callback is kept.
         if (thread != null) {
@@ -62,7 +62,7 @@ public class WifiDisconnectTask implements Runnable {
             PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, quickRedirect, false, "a0219b3347944efd99988b533867a028");
             return;
         }
-        Logger2.trace(TAG, hashCode() + " onDisconnect  \uff1a" + message);
+        Logger.trace(TAG, hashCode() + " onDisconnect  \uff1a" + message);
         handler.post(new Runnable() {
             @Override
             @MainThread
@@ -83,14 +83,14 @@ public class WifiDisconnectTask implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "d6bb2ab21e71c4728f9a69ace19b7df0");
             return;
         }
-        Logger2.trace(TAG, "disconnect task run :" + hashCode());
+        Logger.trace(TAG, "disconnect task run :" + hashCode());
         //检测网络
         if (WifiHelper.getInstance().isConnectedTo(ssid)) {
             WifiOperator.startScan2().enableWifi();
             // wait until notifyDisconnectOk() is called or the wait time runs out
             waitOn(lock, waitMillis);
         } else {
-            Logger2.trace(TAG, "already disconnect :" + ssid);
+            Logger.trace(TAG, "already disconnect :" + ssid);
         }
         // Reached after a timed-out wait, after an early wake-up, or when the device was not
         // connected to ssid at all. All three cases report the same code and message.
@@ -102,7 +102,7 @@ public class WifiDisconnectTask implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e2c3cdf7a32e270302565a2751cd4a8f");
             return;
         }
-        Logger2.trace(TAG, "notifyDisconnectOk");
+        Logger.trace(TAG, "notifyDisconnectOk");
         // A notify is not remembered. If this runs before the worker starts waiting, the worker
         // sleeps the full waitMillis.
         notifyWaiter(lock);

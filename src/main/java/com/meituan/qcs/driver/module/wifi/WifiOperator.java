@@ -20,7 +20,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -102,7 +102,7 @@ public class WifiOperator {
         if (scanResults == null) {
             return false;
         } else {
-            Logger2.trace(TAG, "scan results[" + scanResults.size() + "]: " + (scanResults.size() == 0 ? "" : scanResults.get(0).SSID));
+            Logger.trace(TAG, "scan results[" + scanResults.size() + "]: " + (scanResults.size() == 0 ? "" : scanResults.get(0).SSID));
             for (ScanResult scanResult : scanResults) {
                 if ((scanResult != null) && TextUtils.equals(scanResult.SSID, ssid)) {
                     return true;
@@ -122,7 +122,7 @@ public class WifiOperator {
         String ssid = null;
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
         if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
-            Logger2.trace(TAG, "networkInfo{ " + ((networkInfo == null) ? "null" : networkInfo.toString()) + "}");
+            Logger.trace(TAG, "networkInfo{ " + ((networkInfo == null) ? "null" : networkInfo.toString()) + "}");
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             ssid = (null == wifiInfo) ? null : wifiInfo.getSSID();
         }
@@ -415,10 +415,10 @@ public class WifiOperator {
                 try {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } catch (IllegalArgumentException e) {
-                    Logger2.trace(TAG, "network callback error:  " + e.getMessage());
+                    Logger.trace(TAG, "network callback error:  " + e.getMessage());
                 }
             } else {
-                Logger2.error(TAG, "HQWifiOperator.disconnect(): failed to disconnect，networkCallback == NULL!!!");
+                Logger.error(TAG, "HQWifiOperator.disconnect(): failed to disconnect，networkCallback == NULL!!!");
             }
         }
 
@@ -453,9 +453,9 @@ public class WifiOperator {
         @Override
         public boolean isConnectedTo(String ssid) {
             String desired = EMPTY + ssid + "\"";
-            Logger2.trace(TAG, "start to check connectivity with " + desired);
+            Logger.trace(TAG, "start to check connectivity with " + desired);
             WifiInfo info = wifiManager.getConnectionInfo();
-            Logger2.trace(TAG, "Connected to: { " + ((info == null) ? "null" : info.toString()) + " }");
+            Logger.trace(TAG, "Connected to: { " + ((info == null) ? "null" : info.toString()) + " }");
             boolean hasLowRssi = false;
             String currentSsid = null;
             if (info != null) {
@@ -483,9 +483,9 @@ public class WifiOperator {
         public void forgetNetwork(@NonNull String ssid) {
             int networkType = getActiveNetworkType();
             boolean isConnected = isConnectedTo(ssid);
-            Logger2.trace(TAG, "activeNetworkType = " + getActiveNetworkType() + ", isConnected = " + isConnected);
+            Logger.trace(TAG, "activeNetworkType = " + getActiveNetworkType() + ", isConnected = " + isConnected);
             if (networkType != ConnectivityManager.TYPE_WIFI && isConnected) {
-                Logger2.trace(TAG, "Oh, no! forget network configuration.");
+                Logger.trace(TAG, "Oh, no! forget network configuration.");
                 int currentId = wifiManager.getConnectionInfo().getNetworkId();
                 wifiManager.disableNetwork(currentId);
                 wifiManager.removeNetwork(currentId);
@@ -519,7 +519,7 @@ public class WifiOperator {
                 int netId = wifiManager.addNetwork(config);
                 result = wifiManager.enableNetwork(netId, true);
             }
-            Logger2.trace(TAG, "Do real connect: " + ssid + "；result:" + result);
+            Logger.trace(TAG, "Do real connect: " + ssid + "；result:" + result);
             return result;
         }
 

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -89,7 +89,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     }
 
     public void initialize(long delaySeconds){
-        Logger2.debug(logTag, "init, mInitialized = "+initialized);
+        Logger.debug(logTag, "init, mInitialized = "+initialized);
         if(initialized){
             return;
         }
@@ -108,7 +108,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     }
 
     public void uninitialize(){
-        Logger2.debug(logTag, "unInit, mInitialized = "+initialized);
+        Logger.debug(logTag, "unInit, mInitialized = "+initialized);
         if(!initialized){
             return;
         }
@@ -220,7 +220,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     private void checkAppLaunch(){
         String killRecord = PreferenceStore.getDefault().getString(Constants.KILL_APP_KEY, null);
         String locFlow = PreferenceStore.getDefault().getString(Constants.LOC_FLOW_KEY, "");
-        Logger2.debug(logTag, "appLaunchCheck: killRecord = "+killRecord+"; locRecord = "+locFlow);
+        Logger.debug(logTag, "appLaunchCheck: killRecord = "+killRecord+"; locRecord = "+locFlow);
         // locRecord is kept even when it cannot be uploaded yet, so that onLoginChanged can report
         // it later.
         locRecord = locFlow;
@@ -252,7 +252,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
         if(!UserManagerImpl.getInstance().getUserProfile().isLoggedIn())
             return;
         CarrierLogger.logEventDefault(logTag, "uploadKillAppRecord", killInfo.toString());
-        Logger2.debug(logTag, "uploadKillAppRecord "+killInfo.toString());
+        Logger.debug(logTag, "uploadKillAppRecord "+killInfo.toString());
         NetworkServiceSingleton.getInstance().create2(IAppStateUploadApi.class).uploadAppStatus(killInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +268,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
                     @Override
                     public void onFailed(@NonNull ApiException error) {
                         CarrierLogger.logEventDefault(logTag, "uploadKillAppRecord", "failed: " + error.formatErrorMessage());
-                        Logger2.debug(logTag, "uploadKillAppRecord failed: " + error.formatErrorMessage());
+                        Logger.debug(logTag, "uploadKillAppRecord failed: " + error.formatErrorMessage());
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
                     @Override
                     public void onFailed(@NonNull ApiException error) {
                         CarrierLogger.logEventDefault(logTag, "uploadEvent", "evenType:" + eventType + ",failed: " + error.formatErrorMessage());
-                        Logger2.debug(logTag, "uploadEvent evenType:" + eventType + ",failed: " + error.formatErrorMessage());
+                        Logger.debug(logTag, "uploadEvent evenType:" + eventType + ",failed: " + error.formatErrorMessage());
                     }
                 });
     }
@@ -359,7 +359,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
                 if (info.isIncomplete()) {
                     String msg = info.toUploadMsg();
                     CarrierLogger.logEventDefault("location_ready_rate", info.getOrderId(), msg);
-                    Logger2.debug(logTag,"uploadCached ["+info.getOrderId()+"]"+msg);
+                    Logger.debug(logTag,"uploadCached ["+info.getOrderId()+"]"+msg);
                 }
             } catch (Exception e) {
             }
@@ -422,10 +422,10 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             killInfo.orders = orders.toJSONString();
             PreferenceStore.getDefault().putString(Constants.KILL_APP_KEY, JSONObject.toJSONString(killInfo));
             PreferenceStore.getDefault().putString(Constants.LOC_FLOW_KEY, locFlowInfos.toString());
-            Logger2.debug(logTag, "saveMonitorCache: loc = "+locFlowInfos+", kill = "+killInfo);
+            Logger.debug(logTag, "saveMonitorCache: loc = "+locFlowInfos+", kill = "+killInfo);
         }catch (Exception e){
             CarrierLogger.logEventDefault(logTag, "saveMonitorCache failed ", String.valueOf(e.getMessage()));
-            Logger2.debug(logTag, String.valueOf(e.getMessage()));
+            Logger.debug(logTag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -437,7 +437,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
     @Override
     public void onStatusChanged(String orderId, int newStatus) {
         // 订单状态变化时更新监听器
-        Logger2.debug(logTag, "onOrderStatusChanged: orderId = "+orderId+", "+newStatus);
+        Logger.debug(logTag, "onOrderStatusChanged: orderId = "+orderId+", "+newStatus);
         OrderInfo info = OrderCache.getInstance().getOrder(orderId);
         if(info == null){
             CarrierLogger.logEventDefault(logTag, "onOrderStatusChanged", "non-cached order info");

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.module.net.state.NetStateListener;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
 import com.meituan.qcs.r.android.module.net.state.NetType;
@@ -98,7 +98,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "af7c2ebb26dd78e09dfe0315c1e686e8");
             return;
         }
-        Logger2.log(TAG, "register");
+        Logger.log(TAG, "register");
         // Keep this list in step with unregister(): each listener added here is removed there.
         ForegroundTracker.getInstance().addForegroundListener(this);
         UserManagerImpl.getInstance().getUserProfile().addListener(this);
@@ -111,7 +111,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "0efa8699a91e9c06c925445c4e4ddc6a");
             return;
         }
-        Logger2.log(TAG, "destroy");
+        Logger.log(TAG, "destroy");
         ForegroundTracker.getInstance().removeForegroundListener(this);
         UserManagerImpl.getInstance().getUserProfile().removeListener(this);
         NetStateManager.getInstance().removeListener(this);

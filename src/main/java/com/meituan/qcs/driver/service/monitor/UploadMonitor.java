@@ -7,7 +7,7 @@ import android.support.v4.util.Pair;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
@@ -35,7 +35,7 @@ public class UploadMonitor {
         if (orderId == null || orderId.isEmpty()) {
             return;
         }
-        Logger2.debug(TAG, "new UploadMonitor " + orderId);
+        Logger.debug(TAG, "new UploadMonitor " + orderId);
         mCurrentMonitor = new LocFlowInfo(orderId, orderStatus, ServerClock.currentTimeMillis(), "stateChange");
         mMonitorDestroyListener = listener;
         dataSource = source;
@@ -136,7 +136,7 @@ public class UploadMonitor {
                         pair.get(0).second,
                         ForegroundTracker.getInstance().isForeground());
                 if (!mCachedFlowInfos.isEmpty()) {
-                    Logger2.debug(TAG, "upload mCachedFlowInfo");
+                    Logger.debug(TAG, "upload mCachedFlowInfo");
                     CarrierLogger.logEventDefault(TAG, "uploadSuccess","upload mCachedFlowInfo");
                     for(LocFlowInfo fiv: mCachedFlowInfos.values()) {
                         fiv.onTimeTick(ServerClock.currentTimeMillis());
@@ -195,7 +195,7 @@ public class UploadMonitor {
                 return;
             }
             CarrierLogger.logEventDefault(TAG, "updateOrderStatus","orderStatus = " + orderStatus);
-            Logger2.debug(TAG, "updateOrderStatus " + orderStatus);
+            Logger.debug(TAG, "updateOrderStatus " + orderStatus);
             mCurrentMonitor.onTimeTick(ServerClock.currentTimeMillis());
             // While records are still pending, the old monitor is parked under its status so later
             // batches can credit it. The map holds one monitor per status, so a later monitor with
@@ -221,7 +221,7 @@ public class UploadMonitor {
     }
 
     private void scheduleLastStatusTimer() {
-        Logger2.debug(TAG, "startLastStatusTimer");
+        Logger.debug(TAG, "startLastStatusTimer");
         subscriptions.add(
                 Observable.timer(10L, TimeUnit.MINUTES).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ public class UploadMonitor {
         if (flowInfo.isIncomplete()) {
             final String msg = flowInfo.toUploadMsg();
             CarrierLogger.logEventDefault("location_ready_rate", flowInfo.getAbnormalType(), msg);
-            Logger2.debug(TAG, "uploadLocFlowInfo finish " + flowInfo.toUploadMsg());
+            Logger.debug(TAG, "uploadLocFlowInfo finish " + flowInfo.toUploadMsg());
         }
 
         // Finishing any monitor at or past CHECKING_BILL destroys this whole UploadMonitor. This
@@ -272,7 +272,7 @@ public class UploadMonitor {
         // The order id is read from the current monitor, even when a parked monitor triggered the
         // destroy.
         CarrierLogger.logEventDefault(TAG, "destroy", mCurrentMonitor.getOrderId());
-        Logger2.debug(TAG, "destroy: " + mCurrentMonitor.getOrderId());
+        Logger.debug(TAG, "destroy: " + mCurrentMonitor.getOrderId());
         subscriptions.clear();
         if (mMonitorDestroyListener != null) {
             mMonitorDestroyListener.onMonitorDestroy(mCurrentMonitor.getOrderId());

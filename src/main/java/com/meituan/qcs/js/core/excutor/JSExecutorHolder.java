@@ -13,7 +13,7 @@ import com.dianping.jscore.Value;
 import com.dianping.jscore.model.ArchiveException;
 import com.dianping.jscore.model.Decoding;
 import com.dianping.jscore.model.DecodingFactory;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.r.js.core.tools.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -64,7 +64,7 @@ public class JSExecutorHolder {
         }
         ThreadedJsExecutor executor = executorMap.get(scriptName);
         if (executor == null) {
-            Logger2.trace(TAG, "create:" + scriptName);
+            Logger.trace(TAG, "create:" + scriptName);
             executor = new ThreadedJsExecutor(appContext);
             executorMap.put(scriptName, executor);
         }
@@ -82,7 +82,7 @@ public class JSExecutorHolder {
         if (executor == null) {
             return;
         }
-        Logger2.trace(TAG, "destroy:" + scriptName);
+        Logger.trace(TAG, "destroy:" + scriptName);
         // The executor is destroyed before it leaves the map. A later getExecutor with the same
         // name creates a fresh one, so the script must be loaded again.
         executor.destroy();
@@ -94,7 +94,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, scriptPath, callback}, this, quickRedirect, false, "0ca4b2a5872793e7100d88afc9a5a772");
             return;
         }
-        Logger2.trace(TAG, "try load js :" + scriptName);
+        Logger.trace(TAG, "try load js :" + scriptName);
         // This is taken before the post, so the reported duration includes time spent waiting in
         // the background queue.
         final long startTime = System.nanoTime();
@@ -156,7 +156,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, scriptVersion, callback, handler, new Long(startTime)}, null, quickRedirect, true, "53c18c65a3b762d0898c313bb649476f");
             return;
         }
-        Logger2.trace(TAG, "load js success :" + scriptName + " scriptVersion:" + scriptVersion);
+        Logger.trace(TAG, "load js success :" + scriptName + " scriptVersion:" + scriptVersion);
         callback.onSuccess(scriptVersion, new Value(handler));
         final long time = System.nanoTime() - startTime;
         // Nanoseconds divided by 1,000,000 give milliseconds: 2,500,000,000 ns is reported as
@@ -169,7 +169,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, exception, callback, new Long(startTime)}, null, quickRedirect, true, "635d8f6938e7b2054cb9d30441479f8f");
             return;
         }
-        Logger2.error(TAG, "load js fail :" + scriptName, exception);
+        Logger.error(TAG, "load js fail :" + scriptName, exception);
         callback.onError(exception);
         final long time = System.nanoTime() - startTime;
         // A failed load has no version, so an empty string is reported with its own code.
@@ -187,7 +187,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, methodName, args, callback}, this, quickRedirect, false, "885247139dfe278b6a1fad71f936b60a");
             return;
         }
-        Logger2.trace(TAG, "try invokeMethod :" + methodName);
+        Logger.trace(TAG, "try invokeMethod :" + methodName);
         final long startTime = System.nanoTime();
         ThreadedJsExecutor executor = getExecutor(scriptName);
         executor.invokeMethod(new ThreadedJsExecutor.JsResultCallback() {
@@ -199,7 +199,7 @@ public class JSExecutorHolder {
                     PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "5527cb1919e403dc9b0fbadb8d213247");
                     return;
                 }
-                Logger2.trace(JSExecutorHolder.getTag(), " invokeMethod success");
+                Logger.trace(JSExecutorHolder.getTag(), " invokeMethod success");
                 // With no callback, the call is still made and still reported.
                 if (callback != null) {
                     callback.onSuccess(result);
@@ -214,7 +214,7 @@ public class JSExecutorHolder {
                     PatchProxy.accessDispatch(new Object[]{exception}, this, quickRedirect, false, "6cf58379a647461afc56ef7297af70b9");
                     return;
                 }
-                Logger2.error(JSExecutorHolder.getTag(), " invokeMethod error ", exception);
+                Logger.error(JSExecutorHolder.getTag(), " invokeMethod error ", exception);
                 if (callback != null) {
                     callback.onError(exception);
                 }
@@ -246,7 +246,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, methodName, args, callback}, this, quickRedirect, false, "6b11ac99b5e52bba37e75e14e1d756ed");
             return;
         }
-        Logger2.trace(TAG, "try invokeMethod :" + methodName);
+        Logger.trace(TAG, "try invokeMethod :" + methodName);
         final long startTime = System.nanoTime();
         getExecutor(scriptName).invokeMethod(new ThreadedJsExecutor.JsResultCallback() {
             public static ChangeQuickRedirect quickRedirect;
@@ -257,7 +257,7 @@ public class JSExecutorHolder {
                     PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, "f6c211dc10c40f39c8eee67dd5d46132");
                     return;
                 }
-                Logger2.trace(JSExecutorHolder.getTag(), " invokeMethod success");
+                Logger.trace(JSExecutorHolder.getTag(), " invokeMethod success");
                 // With no callback the result is never decoded, only reported.
                 if (callback != null) {
                     if (result == null || result.isNULL()) {
@@ -273,7 +273,7 @@ public class JSExecutorHolder {
                             T objectResult = (T) result.object(factory);
                             callback.onSuccess(objectResult);
                         } catch (ArchiveException e) {
-                            Logger2.error(JSExecutorHolder.getTag(), "invokeMethod-ArchiveException ", e);
+                            Logger.error(JSExecutorHolder.getTag(), "invokeMethod-ArchiveException ", e);
                             callback.onError(e);
                         }
                     }
@@ -288,7 +288,7 @@ public class JSExecutorHolder {
                     PatchProxy.accessDispatch(new Object[]{exception}, this, quickRedirect, false, "dc352f09d4926433e0e791820c61cd1d");
                     return;
                 }
-                Logger2.error(JSExecutorHolder.getTag(), " invokeMethod-JSRuntimeException ", exception);
+                Logger.error(JSExecutorHolder.getTag(), " invokeMethod-JSRuntimeException ", exception);
                 if (callback != null) {
                     callback.onError(exception);
                 }
@@ -347,7 +347,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, interfaceName, jsi, callback}, this, quickRedirect, false, "5e653c8e96338e31cbeacb5cd5fbc718");
             return;
         }
-        Logger2.trace(TAG, " injectJSInterface :" + interfaceName);
+        Logger.trace(TAG, " injectJSInterface :" + interfaceName);
         final ThreadedJsExecutor executor = getExecutor(scriptName);
         // The JSExecutor is fetched on the calling thread and captured. The posted task uses that
         // instance even if the name is destroyed before the task runs.
@@ -369,12 +369,12 @@ public class JSExecutorHolder {
             // UnsatisfiedLinkError is an Error, not an Exception, so it needs its own clause
             // below. The callback then receives an IllegalStateException instead of the Error.
             jsExecutor.addJavaScriptInterface(interfaceName, jsi);
-            Logger2.trace(TAG, " injectJSInterface-success:" + interfaceName);
+            Logger.trace(TAG, " injectJSInterface-success:" + interfaceName);
             if (callback != null) {
                 callback.onSuccess(null);
             }
         } catch (Exception exception) {
-            Logger2.error(TAG, " injectJSInterface-Exception ", exception);
+            Logger.error(TAG, " injectJSInterface-Exception ", exception);
             if (callback != null) {
                 callback.onError(exception);
             }
@@ -393,7 +393,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{scriptName, name, value, callback}, this, quickRedirect, false, "df5d9ab25d0502149349abdcc0a90863");
             return;
         }
-        Logger2.trace(TAG, " injectJSObject :" + name);
+        Logger.trace(TAG, " injectJSObject :" + name);
         final ThreadedJsExecutor executor = getExecutor(scriptName);
         final JSExecutor jsExecutor = executor.getExecutor();
         executor.getBackgroundHandler().post(new Runnable() {
@@ -413,12 +413,12 @@ public class JSExecutorHolder {
             // Failures follow the same split as doInjectJSInterface: Exceptions go to the callback
             // as they are, and link errors are wrapped and trigger a library reload.
             jsExecutor.injectGlobalJSObject(name, value);
-            Logger2.trace(TAG, " injectJSObject-success:" + name);
+            Logger.trace(TAG, " injectJSObject-success:" + name);
             if (callback != null) {
                 callback.onSuccess(null);
             }
         } catch (Exception exception) {
-            Logger2.error(TAG, " injectJSObject-Exception ", exception);
+            Logger.error(TAG, " injectJSObject-Exception ", exception);
             if (callback != null) {
                 callback.onError(exception);
             }
@@ -435,7 +435,7 @@ public class JSExecutorHolder {
             PatchProxy.accessDispatch(new Object[]{error}, this, quickRedirect, false, "e73538a59d3ee3afd03d9bb7e8017166");
             return;
         }
-        Logger2.error(TAG, "UnsatisfiedLinkError: " + error.getMessage());
+        Logger.error(TAG, "UnsatisfiedLinkError: " + error.getMessage());
         JsScriptManager.getInstance().loadSo();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.jscore.JavaScriptInterface;
 import com.dianping.jscore.Value;
 import com.dianping.jscore.model.ArchiveException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -90,7 +90,7 @@ public class NativeBridge {
                 }
                 // A message with no level is logged at trace.
                 if(value.length == 1){
-                    Logger2.trace("JS", msgValue);
+                    Logger.trace("JS", msgValue);
                 }else{
                     // Level codes are 8 for error, 1 debug, 2 info and 4 warn. Any other value,
                     // including the 0 left when conversion fails, logs at trace. For example,
@@ -102,15 +102,15 @@ public class NativeBridge {
                         e.printStackTrace();
                     }
                     if(level == 8){
-                        Logger2.error("JS", msgValue);
+                        Logger.error("JS", msgValue);
                     }else if(level == 1){
-                        Logger2.debug("JS", msgValue);
+                        Logger.debug("JS", msgValue);
                     }else if(level == 2){
-                        Logger2.info("JS", msgValue);
+                        Logger.info("JS", msgValue);
                     }else if(level == 4){
-                        Logger2.warn("JS", msgValue);
+                        Logger.warn("JS", msgValue);
                     }else{
-                        Logger2.trace("JS", msgValue);
+                        Logger.trace("JS", msgValue);
                     }
 
                 }

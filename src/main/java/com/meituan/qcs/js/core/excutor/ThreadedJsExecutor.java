@@ -12,7 +12,7 @@ import com.dianping.jscore.SOLibraryLoader;
 import com.dianping.jscore.SimpleSettableFuture;
 import com.dianping.jscore.Value;
 import com.meituan.android.soloader.SoLoader;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -76,7 +76,7 @@ public class ThreadedJsExecutor {
             // report or ignore.
             createExecutor();
         } catch (UnsatisfiedLinkError e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.r.js.core.tools.StreamUtils;
 import com.meituan.qcs.r.js.core.tools.StringUtils;
@@ -74,13 +74,13 @@ public class FileCache {
    private void doWrite(String filePath, String res, WriteCallback callback) {
       try {
          writeToFile(filePath, res);
-         Logger2.debug(TAG, "write success:" + filePath);
+         Logger.debug(TAG, "write success:" + filePath);
          // Success is posted only if writeToFile returned without an exception.
          mainHandler.post(callback::onSuccess);
       } catch (Exception e) {
          // Every exception reaches onError, so each call gets exactly one callback.
          mainHandler.post(() -> notifyWriteError(callback, e));
-         Logger2.debug(TAG, "write fail:" + filePath, e);
+         Logger.debug(TAG, "write fail:" + filePath, e);
       }
    }
 
@@ -103,15 +103,15 @@ public class FileCache {
          if (TextUtils.isEmpty(res)) {
             throw new IllegalStateException("empty res");
          }
-         Logger2.debug(TAG, "read success:" + res);
+         Logger.debug(TAG, "read success:" + res);
          mainHandler.post(() -> notifyReadSuccess(callback, res));
       } catch (Exception e) {
          mainHandler.post(() -> notifyReadError(callback, e));
          // A missing file is logged without a stack trace; other errors include it.
          if (e instanceof FileNotFoundException) {
-            Logger2.debug(TAG, "read fail- FileNotFound: " + filePath);
+            Logger.debug(TAG, "read fail- FileNotFound: " + filePath);
          } else {
-            Logger2.debug(TAG, "read fail", e);
+            Logger.debug(TAG, "read fail", e);
          }
       }
    }

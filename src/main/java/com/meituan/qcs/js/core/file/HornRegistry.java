@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.r.js.core.tools.StringUtils;
 import com.meituan.uuid.GetUUID;
@@ -26,14 +26,14 @@ public class HornRegistry {
       if (TextUtils.isEmpty(hornType)) {
          return;
       }
-      Logger2.trace(TAG, "register horn:" + hornType);
+      Logger.trace(TAG, "register horn:" + hornType);
       Horn.register(hornType, (enable, result) -> dispatchHornResult(hornType, callback, enable, result),
             buildParams(context));
    }
 
    private static void dispatchHornResult(String hornType, HornCallback2 callback, boolean enable, String res) {
       boolean isEmpty = TextUtils.isEmpty(res);
-      Logger2.debug(TAG, "horn callback ---  hornType:" + hornType + "; enable:" + enable + ";empty:" + isEmpty);
+      Logger.debug(TAG, "horn callback ---  hornType:" + hornType + "; enable:" + enable + ";empty:" + isEmpty);
       // The callback fires only when enable is true, and the result may still be null or empty.
       if (enable) {
          callback.onResult(res);

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.r.js.core.tools.StreamUtils;
 import com.meituan.qcs.r.js.core.tools.StringUtils;
@@ -58,11 +58,11 @@ public class JSFileManager {
      * @param source script source
      */
     public void registerHorn(@NonNull final ScriptSource source) {
-        Logger2.trace(TAG, "try register horn:" + source.getKey());
+        Logger.trace(TAG, "try register horn:" + source.getKey());
         // A source built from a path alone has no fileName, so only named sources with a version
         // can be registered here.
         if (source.getName() == null || source.getVersion() == null || source.getFileName() == null) {
-            Logger2.error(TAG, "error param");
+            Logger.error(TAG, "error param");
             throw new IllegalArgumentException();
         }
 
@@ -88,17 +88,17 @@ public class JSFileManager {
      * @param hornResult horn result
      */
     private void refreshCache(@NonNull final ScriptSource source, @Nullable final String hornResult) {
-        Logger2.trace(TAG, "try refresh:" + source.getKey());
+        Logger.trace(TAG, "try refresh:" + source.getKey());
         final String version = source.getVersion();
         // Each rejected update is logged and reported with its own code: 3361 for a missing
         // version, 3362 for an empty result, 3363 for no script.
         if (TextUtils.isEmpty(version)) {
-            Logger2.error(TAG, "horn cache error : empty key");
+            Logger.error(TAG, "horn cache error : empty key");
             JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3361);
             return;
         }
         if (TextUtils.isEmpty(hornResult)) {
-            Logger2.error(TAG, "horn cache error : empty horn result");
+            Logger.error(TAG, "horn cache error : empty horn result");
             JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3362);
             return;
         }
@@ -109,17 +109,17 @@ public class JSFileManager {
             // script null, which is reported as 3363 below.
             script = jsonObject.getString(version);
         } catch (JSONException e) {
-            Logger2.error(TAG, "horn parse error", e);
+            Logger.error(TAG, "horn parse error", e);
         }
         if (TextUtils.isEmpty(script)) {
-            Logger2.error(TAG, "horn parse error : empty script");
+            Logger.error(TAG, "horn parse error : empty script");
             JsScriptManager.getInstance().getMonitor().reportEvent(source.getKey(), 3363);
             return;
         }
         // Memory is updated before the file write starts, so it changes even if every write
         // attempt fails.
         if (source.getCacheKey() != null) {
-            Logger2.trace(TAG, "refresh memory cache:" + source.getKey());
+            Logger.trace(TAG, "refresh memory cache:" + source.getKey());
             memoryCache.putScript(source.getCacheKey(), script);
         }
         if (source.getFileName() != null) {
@@ -133,11 +133,11 @@ public class JSFileManager {
      * write script file, retrying on failure
      */
     private void writeFileCache(@NonNull final String key, @NonNull final String fileName, @NonNull final String script, final int retryCount) {
-        Logger2.trace(TAG, "refresh file cache:" + key);
+        Logger.trace(TAG, "refresh file cache:" + key);
         fileStore.writeFile(context, fileName, script, new FileCache.WriteCallback() {
             @Override
             public void onSuccess() {
-                Logger2.trace(TAG, "write file success:" + key);
+                Logger.trace(TAG, "write file success:" + key);
                 JsScriptManager.getInstance().getMonitor().reportEvent(key, 3360);
             }
 
@@ -148,7 +148,7 @@ public class JSFileManager {
                     // between attempts.
                     writeFileCache(key, fileName, script, retryCount + 1);
                 } else {
-                    Logger2.error(TAG, "write file fail:" + key, e);
+                    Logger.error(TAG, "write file fail:" + key, e);
                     JsScriptManager.getInstance().getMonitor().reportEvent(key, 3364);
                 }
             }
@@ -162,7 +162,7 @@ public class JSFileManager {
      * @param callback fetch script callback
      */
     public void fetchScript(@NonNull final ScriptSource source, @NonNull final FetchCallback callback) {
-        Logger2.trace(TAG, "try fetchScript :" + source.getKey());
+        Logger.trace(TAG, "try fetchScript :" + source.getKey());
         long startTime = System.nanoTime();
         // Lookup order for named sources: memory, then local file, then the asset path if one is
         // set. Path-only sources read assets directly.
@@ -192,7 +192,7 @@ public class JSFileManager {
      * @param startTime the start time of this call
      */
     private void readLocalFile(@NonNull final ScriptSource source, @NonNull final String fileName, @NonNull final FetchCallback callback, final long startTime) {
-        Logger2.trace(TAG, "try read local file :" + source.getKey());
+        Logger.trace(TAG, "try read local file :" + source.getKey());
         fileStore.readFile(context, fileName, new FileCache.ReadCallback() {
             @Override
             public void onSuccess(@NonNull String script) {
@@ -227,7 +227,7 @@ public class JSFileManager {
      * @param startTime the start time of this call
      */
     private void readAssetFile(@NonNull final String key, @NonNull final String path, @NonNull final FetchCallback callback, final long startTime) {
-        Logger2.trace(TAG, "try read assets file: " + key);
+        Logger.trace(TAG, "try read assets file: " + key);
         try {
             InputStream stream = context.getAssets().open(path);
             String script = StreamUtils.readStream(stream);
@@ -253,7 +253,7 @@ public class JSFileManager {
      */
     private void reportReadError(@NonNull final String key, @NonNull final FetchCallback callback,
                                  final int errorCode, final String errorLog, final Exception exception, final long startTime) {
-        Logger2.error(TAG, key + ": read error, reason:" + errorLog, exception);
+        Logger.error(TAG, key + ": read error, reason:" + errorLog, exception);
         // The callback runs before the time is measured, so the reported time includes the
         // callback's own work.
         callback.onScriptError(errorLog);
@@ -275,7 +275,7 @@ public class JSFileManager {
      */
     private void reportReadSuccess(@NonNull final String key, @NonNull final FetchCallback callback,
                                    final int code, final int source, final String script, final long startTime) {
-        Logger2.trace(TAG, key + ": read success, source:" + source);
+        Logger.trace(TAG, key + ": read success, source:" + source);
         // Same ordering as the error path: the callback runs first, then the elapsed time is
         // reported.
         callback.onScriptLoaded(source, script);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.LruCache;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.runtime.js.core.JsScriptManager;
 import com.meituan.qcs.r.js.core.tools.StringUtils;
 
@@ -52,7 +52,7 @@ public class ScriptMemoryCache {
     @Nullable
     public synchronized String putScript(@NonNull String key, @NonNull String script) {
         checkUserChanged();
-        Logger2.debug(TAG, "put:" + key);
+        Logger.debug(TAG, "put:" + key);
         return cache.put(key, script);
     }
 
@@ -63,7 +63,7 @@ public class ScriptMemoryCache {
      */
     public synchronized void removeScript(@NonNull String key) {
         // Removal and clearing skip the user check. Only get and put compare the user id.
-        Logger2.debug(TAG, "remove:" + key);
+        Logger.debug(TAG, "remove:" + key);
         cache.remove(key);
     }
 
@@ -71,7 +71,7 @@ public class ScriptMemoryCache {
      * remove all
      */
     public synchronized void clearAll() {
-        Logger2.debug(TAG, "clear");
+        Logger.debug(TAG, "clear");
         cache.evictAll();
     }
 
@@ -83,7 +83,7 @@ public class ScriptMemoryCache {
         // A null user id never clears the cache. A change from the initial null to a real id does
         // clear it.
         if ((userId != null) && !userId.equals(currentUserId)) {
-            Logger2.trace(TAG, "user changed to:" + userId);
+            Logger.trace(TAG, "user changed to:" + userId);
             clearAll();
             currentUserId = userId;
         }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -142,7 +142,7 @@ public class SelfCheckClient {
         client.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
         client.setReadTimeout(timeout, TimeUnit.MILLISECONDS);
         Request request = new Request.Builder().header("auth-code", "").url(URL).build();
-        Logger2.trace(TAG, "sendRequest: path = " + path + ", port = " + port);
+        Logger.trace(TAG, "sendRequest: path = " + path + ", port = " + port);
         try {
             Response response = client.newCall(request).execute();
             // The body is read before branching so that both the success trace and the failure
@@ -150,7 +150,7 @@ public class SelfCheckClient {
             String body = response.body().string();
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
-                Logger2.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.code() + ", response body = " + body);
+                Logger.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.code() + ", response body = " + body);
                 // Fields missing from the JSON keep their ApiResponse2 defaults, so a body with no
                 // "code" is treated as a failure with code -1.
                 ApiResponse2 apiResponse2;
@@ -177,13 +177,13 @@ public class SelfCheckClient {
                 subscriber.onError(new Throwable(apiResponse2.message));
                 return;
             }
-            Logger2.trace(TAG, "path = " + path + ": send  http request fail, http response code = " + response.code() + ", response body = " + body);
+            Logger.trace(TAG, "path = " + path + ": send  http request fail, http response code = " + response.code() + ", response body = " + body);
             // -101 with netCode 0 marks a response that arrived but failed the response check
             // above.
             RequestReporter.reportRequestFail(path, -101, 0, ServerClock.currentTimeMillis() - startTime);
             subscriber.onError(new Throwable(path + "美视设备服务异常"));
         } catch (IOException e) {
-            Logger2.trace(TAG, "path = " + path + ": http request fail: " + e.getMessage());
+            Logger.trace(TAG, "path = " + path + ": http request fail: " + e.getMessage());
             // -102 with netCode -1 marks a call that produced no response, such as a timeout or a
             // connection failure. The error text is fixed and does not include e's message.
             RequestReporter.reportRequestFail(path, -102, -1, ServerClock.currentTimeMillis() - startTime);

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.LruCache;
 
 import com.meituan.android.downloadmanager.model.DownloadInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -36,11 +36,11 @@ public class VideoFileManager {
 
     private static void deleteFile(String path) {
         File file = new File(path);
-        Logger2.trace(TAG, "try to delete cache :" + file);
+        Logger.trace(TAG, "try to delete cache :" + file);
         Log.d(TAG, "try to delete cache :" + file);
         if (file.exists()) {
             boolean ret = file.delete();
-            Logger2.trace(TAG, "delete result :" + file + ":" + ret);
+            Logger.trace(TAG, "delete result :" + file + ":" + ret);
             Log.d(TAG, "delete result :" + file + ":" + ret);
 
         }
@@ -126,7 +126,7 @@ public class VideoFileManager {
             @NonNull final com.meituan.android.downloadmanager.callback.b callback
     ) {
         Log.d(TAG, "loadVideo:" + url);
-        Logger2.trace(TAG, "~~~~~~~~~~start loadVideo :" + url);
+        Logger.trace(TAG, "~~~~~~~~~~start loadVideo :" + url);
 
         // Cancel before storing the new callback so the previous download is detached. Even a call
         // rejected for null params still detaches the old load.
@@ -161,7 +161,7 @@ public class VideoFileManager {
         // loadingCallback is set only by startDownload. A load served from the cache leaves
         // nothing to cancel.
         if (null != loadingUrl && null != loadingCallback && null != context) {
-            Logger2.trace(TAG, "onLoadCancel :" + loadingUrl);
+            Logger.trace(TAG, "onLoadCancel :" + loadingUrl);
             Log.d(TAG, "onLoadCancel :" + loadingUrl);
             com.meituan.android.downloadmanager.c_2.a(context.getApplicationContext()).a(loadingUrl, loadingCallback);
         }
@@ -181,7 +181,7 @@ public class VideoFileManager {
         if (null != path) {
             File file = new File(path);
             if (file.exists()) {
-                Logger2.trace(TAG, "onLoadFromCache :" + path);
+                Logger.trace(TAG, "onLoadFromCache :" + path);
                 Log.d(TAG, "onLoadFromCache :" + path);
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.destPath = path;
@@ -222,7 +222,7 @@ public class VideoFileManager {
             @Override
             public void a(@NonNull DownloadInfo downloadInfo) {
 
-                Logger2.trace(TAG, "onLoadStart :" + url);
+                Logger.trace(TAG, "onLoadStart :" + url);
                 Log.d(TAG, "onLoadStart :" + url);
                 mainHandler.post(() -> dispatchStart(downloadInfo));
             }
@@ -247,7 +247,7 @@ public class VideoFileManager {
 
             @Override
             public void c(@NonNull DownloadInfo downloadInfo) {
-                Logger2.trace(TAG, "onLoadComplete :" + downloadInfo.destPath);
+                Logger.trace(TAG, "onLoadComplete :" + downloadInfo.destPath);
                 Log.d(TAG, "onLoadComplete :" + downloadInfo.destPath);
                 mainHandler.post(() -> dispatchComplete(downloadInfo));
                 // The entry is written to both the LRU and cipStorage so that initCache can
@@ -272,7 +272,7 @@ public class VideoFileManager {
 
             @Override
             public void a(Exception e) {
-                Logger2.error(TAG, "onLoadFailure :" + url, e);
+                Logger.error(TAG, "onLoadFailure :" + url, e);
                 Log.d(TAG, "onLoadFailure :" + e);
                 mainHandler.post(() -> dispatchFailure(e));
             }
@@ -286,7 +286,7 @@ public class VideoFileManager {
 
             @Override
             public void b(Exception e) {
-                Logger2.error(TAG, "onLoadTimeOut :" + url, e);
+                Logger.error(TAG, "onLoadTimeOut :" + url, e);
                 Log.d(TAG, "onLoadTimeOut :" + e);
                 mainHandler.post(() -> dispatchTimeout(e));
             }

@@ -22,7 +22,7 @@ import com.meituan.android.mtplayer.video.MTVideoPlayerView;
 import com.meituan.android.mtplayer.video.VideoPlayerParam;
 import com.meituan.android.mtplayer.video.callback.e;
 import com.meituan.android.mtplayer.video.callback.f;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.video_player.R;
 import com.meituan.qcs.r.video_player.VideoPlayerView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -117,7 +117,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                 } else if (cacheEnabled && dataSource.startsWith("http")) {
                     startDownload(dataSource);
                 } else {
-                    Logger2.trace(TAG, "start play :" + dataSource);
+                    Logger.trace(TAG, "start play :" + dataSource);
                     Log.d(TAG, "start play :" + dataSource);
                     videoPlayerView.j();
                 }
@@ -534,7 +534,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "50288a18c108e226274563c1f564d7ec");
             return;
         }
-        Logger2.trace(TAG, "startDownload :" + url);
+        Logger.trace(TAG, "startDownload :" + url);
         VideoFileManager.getInstance().loadVideo(context.getApplicationContext(), url, new com.meituan.android.downloadmanager.callback.b() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -560,7 +560,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     PatchProxy.accessDispatch(new Object[]{downloadInfo}, this, changeQuickRedirect, false, "2694d3f976d62085450d034542d27b89");
                     return;
                 }
-                Logger2.trace(TAG, "onLoadComplete and start:" + url + " - destPath: " + downloadInfo.destPath);
+                Logger.trace(TAG, "onLoadComplete and start:" + url + " - destPath: " + downloadInfo.destPath);
                 Log.d(TAG, "start play :" + url);
                 // From here on the source is the local file path. A later play click sees no
                 // "http" prefix and plays the file directly instead of downloading again.
@@ -576,7 +576,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "77dd2bcaf7fff0f833c206603eb28b4c");
                     return;
                 }
-                Logger2.trace(TAG, "onLoadFailure :" + url);
+                Logger.trace(TAG, "onLoadFailure :" + url);
                 // A failure is shown only while this url is still the current source. Once
                 // setDataSource2 has switched to another url, a late failure from the old download
                 // leaves the screen alone.
@@ -591,7 +591,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
                     PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "d4eceebdb9010df7cb03128872a91df5");
                     return;
                 }
-                Logger2.trace(TAG, "onLoadTimeOut :" + url);
+                Logger.trace(TAG, "onLoadTimeOut :" + url);
                 // Same rule as the failure case: a timeout of a download that is no longer the
                 // current source is ignored.
                 if (url.equals(dataSource)) {
@@ -644,7 +644,7 @@ public class VideoPlayerController extends com.meituan.android.mtplayer.video.ca
         // This must run before setDataSource, because it adds the cache setting to the same param
         // object.
         setupCache(playerParam, url);
-        Logger2.trace(TAG, "setDataSource : " + url);
+        Logger.trace(TAG, "setDataSource : " + url);
         Log.d(TAG, "setDataSource : " + url);
         videoPlayerView.setDataSource(playerParam);
         if (autoStart) {

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.general;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.flavor.IHomePageUrl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -79,7 +79,7 @@ public class HomePageUrlImpl implements IHomePageUrl {
         }
         // An empty string marks carInfo as unsupported for taxi, so callers must check for it
         // before opening a page.
-        Logger2.trace(LOG_TAG, "Taxi not support carInfo now.");
+        Logger.trace(LOG_TAG, "Taxi not support carInfo now.");
         return "";
     }
 
@@ -100,7 +100,7 @@ public class HomePageUrlImpl implements IHomePageUrl {
         if (PatchProxy.isSupport(args, this, redirect, false, "5fe1287c092f63489c37f0cec1651e35", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, false, "5fe1287c092f63489c37f0cec1651e35");
         }
-        Logger2.trace(LOG_TAG, "Taxi not support drawerCustomerService now.");
+        Logger.trace(LOG_TAG, "Taxi not support drawerCustomerService now.");
         return "";
     }
 
@@ -142,7 +142,7 @@ public class HomePageUrlImpl implements IHomePageUrl {
         if (PatchProxy.isSupport(args, this, redirect, false, "57865e25e447dd2c6ff1a9fcd32c40d7", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, false, "57865e25e447dd2c6ff1a9fcd32c40d7");
         }
-        Logger2.trace(LOG_TAG, "Taxi not support bindBankCard now.");
+        Logger.trace(LOG_TAG, "Taxi not support bindBankCard now.");
         return "";
     }
 

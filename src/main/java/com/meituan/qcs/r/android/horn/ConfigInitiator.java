@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.android.task.ThreadPools;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -90,7 +90,7 @@ public class ConfigInitiator {
                 if (city != null) {
                     return city.getCityId();
                 }
-                Logger2.debug("MApplication", "ConfigInitiator: CacheCityInfo is null");
+                Logger.debug("MApplication", "ConfigInitiator: CacheCityInfo is null");
                 return "0";
             }
 

@@ -13,7 +13,7 @@ import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.location.LocationService;
@@ -202,7 +202,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
 
     @Override
     public void a(int performId, JSONObject params, final com.dianping.titans.js.c_2<com.dianping.titans.js.e> callback) {
-        Logger2.trace(TAG, "onPerform performId:" + performId + ",param:" + params.toString());
+        Logger.trace(TAG, "onPerform performId:" + performId + ",param:" + params.toString());
         // Fields are checked in the order id, path, title, image, url. The first missing one fails
         // with -400 and a message naming it. -500 means no usable host, and -600 means a share
         // that did not complete.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ public class LifecycleLogger implements Application.ActivityLifecycleCallbacks {
             return;
         }
         // The trace call runs on the thread that delivers lifecycle callbacks, once per start.
-        Logger2.trace(activity.getClass().getSimpleName(), "activity started ");
+        Logger.trace(activity.getClass().getSimpleName(), "activity started ");
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LifecycleLogger implements Application.ActivityLifecycleCallbacks {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "e8b5c1ec0e2fa7d7ddb0f050716aef6f");
             return;
         }
-        Logger2.trace(activity.getClass().getSimpleName(), "activity stopped ");
+        Logger.trace(activity.getClass().getSimpleName(), "activity stopped ");
     }
 
     @Override

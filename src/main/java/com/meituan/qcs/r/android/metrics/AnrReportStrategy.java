@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -113,7 +113,7 @@ public class AnrReportStrategy extends ReportStrategy {
         boolean inBlacklist = HornConfigManager2.getInstance().getHornConfig().inCrashUploadBlacklist;
 
 
-        Logger2.trace(LOG_TAG, "inBlacklist:" + inBlacklist);
+        Logger.trace(LOG_TAG, "inBlacklist:" + inBlacklist);
         return inBlacklist;
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meituan.crashreporter.crash.CrashCallback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
@@ -225,7 +225,7 @@ public class CrashStrategy extends ExceptionListener implements CrashCallback {
         }
         // horn后台配置黑名单
         boolean inBlacklist = HornConfigManager2.getInstance().getHornConfig().inCrashUploadBlacklist;
-        Logger2.trace(TAG, "inBlacklist:" + inBlacklist);
+        Logger.trace(TAG, "inBlacklist:" + inBlacklist);
         return inBlacklist;
     }
 

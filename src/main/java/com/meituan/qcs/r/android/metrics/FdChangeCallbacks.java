@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.meituan.crashreporter.util.MemoryUtil;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.view.FlutterContainerWorkbenchActivity;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -46,7 +46,7 @@ public class FdChangeCallbacks implements Application.ActivityLifecycleCallbacks
         // The count is read at start and again at stop, so each activity gets a pair of log lines
         // under the same FdChangeInfo tag.
         int number = MemoryUtil.getThreadCount();
-        Logger2.info("FdChangeInfo", activity.getClass().getSimpleName() + " started,fd count is:" + number);
+        Logger.info("FdChangeInfo", activity.getClass().getSimpleName() + " started,fd count is:" + number);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FdChangeCallbacks implements Application.ActivityLifecycleCallbacks
             return;
         }
         int number = MemoryUtil.getThreadCount();
-        Logger2.info("FdChangeInfo", activity.getClass().getSimpleName() + " stopped,fd count is:" + number);
+        Logger.info("FdChangeInfo", activity.getClass().getSimpleName() + " stopped,fd count is:" + number);
     }
 
     @Override
@@ -96,6 +96,6 @@ public class FdChangeCallbacks implements Application.ActivityLifecycleCallbacks
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4be0841211366aed2ebf8147cb20089e");
             return;
         }
-        Logger2.info("FdChangeInfo", "order status: " + orderStatus + ",fd count is:" + MemoryUtil.getThreadCount());
+        Logger.info("FdChangeInfo", "order status: " + orderStatus + ",fd count is:" + MemoryUtil.getThreadCount());
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.network;
 
 import android.content.Context;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.smart.FlutterBridge;
 import com.meituan.qcs.r.driverrest.IDriverRestWsApi;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
@@ -55,7 +55,7 @@ public class NetworkInitor {
             return;
         }
         boolean enable = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("disableRetrofitLogan", false);
-        Logger2.debug("NetworkInitor", "disableRetrofitLogan:" + enable);
+        Logger.debug("NetworkInitor", "disableRetrofitLogan:" + enable);
         if (enable) {
             LogUtils.setLogListener(null);
         }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.android.searchpoi;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.VendorStrategyManager;
 import com.meituan.qcs.r.module.searchpoi.api.IMapTypeProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ public class MapTypeProvider implements IMapTypeProvider {
 
         // Read from the config on every call; nothing is cached here.
         int mapType = VendorStrategyManager.getInstance().getSwitchConfig().count;
-        Logger2.debug(TAG, "use horn config:" + mapType);
+        Logger.debug(TAG, "use horn config:" + mapType);
         return mapType;
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.Producer;
 import com.meituan.qcs.android.location.interceptor.city.ProducerCallback;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
@@ -53,13 +53,13 @@ public class CityInfoProducer implements Producer<CityInfo> {
     // A null context only gets logged: the connectivity check below is skipped and the request
     // still goes out.
     if (context == null) {
-      Logger2.error(TAG, "checkCityInfo,context是空,没法判断网络了");
+      Logger.error(TAG, "checkCityInfo,context是空,没法判断网络了");
       CarrierLogger.logEventDefault(
           "qcs_r", "location_module_network", "context_is_null");
     }
     // With no connection nothing is requested and the callback is never called.
     if (context != null && !NetworkUtils2.isNetworkConnected(context)) {
-      Logger2.error(TAG, "checkCityInfo,没有网络");
+      Logger.error(TAG, "checkCityInfo,没有网络");
       CarrierLogger.logEventDefault(
           "qcs_r",
           "location_module_network",
@@ -67,7 +67,7 @@ public class CityInfoProducer implements Producer<CityInfo> {
       return;
     }
     if (!ForegroundTracker.getInstance().isForeground()) {
-      Logger2.error(TAG, "checkCityInfo,app在后台");
+      Logger.error(TAG, "checkCityInfo,app在后台");
       CarrierLogger.logEventDefault(
           "qcs_r", "location_module_network", "app_background");
       return;

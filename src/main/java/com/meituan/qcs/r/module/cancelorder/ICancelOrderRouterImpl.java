@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.cancelorder.api.ICancelOrderRouter;
 import com.meituan.qcs.r.module.cancelorder.notify.CancelOrderShowController;
@@ -58,14 +58,14 @@ public class ICancelOrderRouterImpl implements ICancelOrderRouter {
         // The native page is used if there is no config, Flutter cancel is disabled, or there is
         // no Flutter router.
         if (iCancelOrderModuleConfig == null || !iCancelOrderModuleConfig.isFlutterEnabled() || iFlutterRouter == null) {
-            Logger2.trace("ICancelOrderRouterImpl", "show native cancel page ");
+            Logger.trace("ICancelOrderRouterImpl", "show native cancel page ");
             return CancelActivity.createIntent(context, str);
         }
         // The order id is the only argument passed to the Flutter page, under "orderId". The route
         // string has the same value as CancelOrderRoute.FLUTTER_ROUTE_CANCEL_ORDER.
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("orderId", str);
-        Logger2.trace("ICancelOrderRouterImpl", "show flutter cancel page ");
+        Logger.trace("ICancelOrderRouterImpl", "show flutter cancel page ");
         return iFlutterRouter.getFlutterIntent(context, "cancelOrder", "c_8i2s30te", hashMap);
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.config.workbenconfig.WorkbenchSwitch;
 import com.meituan.qcs.r.module.dev.core.DebugConfig;
 import com.meituan.qcs.r.module.dev.core.network.EnvironmentUrls;
@@ -67,7 +67,7 @@ public class DevManager {
         // True only when flutter page is above 0; captured once, so later changes take effect only
         // after another init.
         workbenchEnabled = !(DebugConfig.getInstance().getFlutterPage() <= 0);
-        Logger2.trace("devManager","workbenchDev:" + workbenchEnabled);
+        Logger.trace("devManager","workbenchDev:" + workbenchEnabled);
     }
 
     public String getHornKey() {

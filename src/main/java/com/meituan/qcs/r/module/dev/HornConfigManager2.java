@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.horn.DefaultHornConfig;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
 import com.meituan.qcs.r.module.dev.core.DebugConfig;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -88,7 +88,7 @@ public class HornConfigManager2 {
             configSubject.onNext(qaConfig);
             // 内部会监听 content
             applyDebugItems(qaConfig);
-            Logger2.trace(EMPTY, "qaConfig horn:" + qaConfig.toString());
+            Logger.trace(EMPTY, "qaConfig horn:" + qaConfig.toString());
         });
         registerHorn(context, ALL_PACKAGE_TYPES_KEY, s -> {
             // 指定version
@@ -97,7 +97,7 @@ public class HornConfigManager2 {
             configSubject.onNext(rdConfig);
             // 内部会监听 content
             applyDebugItems(rdConfig);
-            Logger2.trace(EMPTY, "rdConfig horn:" + rdConfig.toString());
+            Logger.trace(EMPTY, "rdConfig horn:" + rdConfig.toString());
         });
     }
 
@@ -130,7 +130,7 @@ public class HornConfigManager2 {
         if (TextUtils.isEmpty(hornType)) {
             return;
         }
-        Logger2.trace(EMPTY, "register horn:" + hornType);
+        Logger.trace(EMPTY, "register horn:" + hornType);
         //将hornType与enable以及返回的config结果与回调的callback进行匹配，在callback中传递结果
         Map<String, Object> params = buildHornParams(context);
         Horn.register(hornType, (b, s) -> {
@@ -139,7 +139,7 @@ public class HornConfigManager2 {
     }
 
     private static void dispatchHornResult(String hornType, DebugConfigCallback callback, boolean enable, String res) {
-        Logger2.debug(EMPTY, "hornType:" + hornType + "; enable:" + enable + "; res:" + res);
+        Logger.debug(EMPTY, "hornType:" + hornType + "; enable:" + enable + "; res:" + res);
         // Results with enable false are logged and dropped, so the previous config stays in place.
         if (enable) {
             callback.onResult(res);
@@ -159,7 +159,7 @@ public class HornConfigManager2 {
         for (DevHornConfig.SceneMock item : config.sceneMocks) {
             // Items without a name or type are skipped, since type is the Horn key to register.
             if (TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.type)) {
-                Logger2.debug(EMPTY, "empty  horn   config!!!!");
+                Logger.debug(EMPTY, "empty  horn   config!!!!");
                 continue;
             }
             HornCallback callback = (b, s) -> {
@@ -175,7 +175,7 @@ public class HornConfigManager2 {
         // Mutates the item held inside its config before emitting it; a null result becomes the
         // string "null".
         item.label = String.valueOf(s);
-        Logger2.debug(EMPTY, item.type + ", [content] = " + item.label);
+        Logger.debug(EMPTY, item.type + ", [content] = " + item.label);
         debugItemSubject.onNext(item);
     }
 
@@ -194,7 +194,7 @@ public class HornConfigManager2 {
                 configInfo = new DevHornConfig();
             }
         } catch (Exception e) {
-            Logger2.debug(EMPTY, "e:" + e.getMessage());
+            Logger.debug(EMPTY, "e:" + e.getMessage());
         }
         return configInfo;
     }

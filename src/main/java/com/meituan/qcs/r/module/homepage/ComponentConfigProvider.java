@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.api.IHomepageActivityService;
 import com.meituan.qcs.r.module.homepage.model.HomepageConfig;
 import com.meituan.qcs.r.module.homepage.model.OperationSite;
@@ -68,7 +68,7 @@ public class ComponentConfigProvider {
                     PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "55443f0fa65399aa434b3c2e35b8efd9");
                     return;
                 }
-                Logger2.trace(TAG, "user logout,clear user component info");
+                Logger.trace(TAG, "user logout,clear user component info");
                 clearUserConfig();
             }
 
@@ -173,7 +173,7 @@ public class ComponentConfigProvider {
         ensureConfig();
         if (hasValidConfig()) {
             configVersion = cachedConfig.configVersion;
-            Logger2.trace(TAG, " config version is:" + configVersion);
+            Logger.trace(TAG, " config version is:" + configVersion);
         } else {
 
             clearUserConfig();
@@ -207,9 +207,9 @@ public class ComponentConfigProvider {
                                 cachedConfig.extendInfo = hc.extendInfo;
                             }
 
-                            Logger2.trace(TAG, "config  is not changed");
+                            Logger.trace(TAG, "config  is not changed");
                         } else {
-                            Logger2.trace(TAG, "config changed");
+                            Logger.trace(TAG, "config changed");
                             // Memory is updated at once on the main thread. The JSON write is
                             // moved to a pool thread so the disk work does not run on the main
                             // thread.
@@ -239,7 +239,7 @@ public class ComponentConfigProvider {
                             return;
                         }
 
-                        Logger2.error(TAG, "request config  failed" + e.msg);
+                        Logger.error(TAG, "request config  failed" + e.msg);
 
                         // On failure observers still receive the local config, or the default one
                         // if nothing is stored.
@@ -272,7 +272,7 @@ public class ComponentConfigProvider {
         }
         String json = GsonProvider.getGson().toJson(config);
         PreferenceStore.getDefault().putString(CONFIG_KEY, json);
-        Logger2.trace(TAG, "save local config: " + json);
+        Logger.trace(TAG, "save local config: " + json);
     }
 
 
@@ -295,7 +295,7 @@ public class ComponentConfigProvider {
 
         // 本地缓存的json串无法解析时返回默认配置
         String cachedJson = PreferenceStore.getDefault().getString(CONFIG_KEY, null);
-        Logger2.trace(TAG, "cached config: " + cachedJson);
+        Logger.trace(TAG, "cached config: " + cachedJson);
         HomepageConfig config = null;
         // A missing or empty string and unparsable JSON both end in the default config. Parse
         // exceptions are only logged.
@@ -303,7 +303,7 @@ public class ComponentConfigProvider {
             try {
                 config = GsonProvider.getGson().fromJson(cachedJson, HomepageConfig.class);
             } catch (Exception ex) {
-                Logger2.trace(TAG, "json syntax exception" + ex.getMessage());
+                Logger.trace(TAG, "json syntax exception" + ex.getMessage());
             }
         }
 
@@ -393,7 +393,7 @@ public class ComponentConfigProvider {
         }
 
         String aliasJson = PreferenceStore.getDefault().getString("alias", "");
-        Logger2.trace(TAG, "alias config: " + aliasJson);
+        Logger.trace(TAG, "alias config: " + aliasJson);
         boolean isAliasAvailabledNew = false;
         // Available only if the alias is missing from the saved list and is not flagged true in
         // activity_items. With saved ["a","b"] and no flags, "c" gives true and "a" gives false.

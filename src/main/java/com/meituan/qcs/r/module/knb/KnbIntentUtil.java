@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.meituan.android.knb.util.q;
 
 import java.net.URI;
@@ -33,7 +33,7 @@ public class KnbIntentUtil {
         try {
             q.a(Uri.parse(uri), queryBundle);
         } catch (Exception e) {
-            Logger2.error("KNBIntentUtil", "fillQueryParameterInBundle: " + e.getMessage());
+            Logger.error("KNBIntentUtil", "fillQueryParameterInBundle: " + e.getMessage());
         }
 
         // Target precedence: the "url" parameter, then "inner_url", then the whole uri itself.

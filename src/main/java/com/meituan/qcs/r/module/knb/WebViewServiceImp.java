@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 
 import com.meituan.mmp.lib.HeraActivity;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
@@ -140,7 +140,7 @@ public class WebViewServiceImp implements IWebViewService {
     if (URLUtil.isNetworkUrl(url)) {
       WebViewActivity.showWebView(context, url);
     } else {
-      Logger2.trace(TAG, "open page url:" + url + " isBackground:" + ForegroundTracker.getInstance().isForeground());
+      Logger.trace(TAG, "open page url:" + url + " isBackground:" + ForegroundTracker.getInstance().isForeground());
     }
   }
 
@@ -154,7 +154,7 @@ public class WebViewServiceImp implements IWebViewService {
     if (URLUtil.isNetworkUrl(str)) {
       WebViewActivity.showWebViewForResult(activity, str, i);
     } else {
-      Logger2.trace(TAG, "open page url:" + str + " isBackground:" + ForegroundTracker.getInstance().isForeground());
+      Logger.trace(TAG, "open page url:" + str + " isBackground:" + ForegroundTracker.getInstance().isForeground());
     }
   }
 
@@ -170,7 +170,7 @@ public class WebViewServiceImp implements IWebViewService {
     try {
       OrderDetector.getInstance().onOrderEvent(str);
     } catch (Error e) {
-      Logger2.trace(TAG, "后台检测出问题了:" + e.getMessage());
+      Logger.trace(TAG, "后台检测出问题了:" + e.getMessage());
       CarrierLogger.logEventDefault("knb_web", "background_detect", ("出问题了:" + e.getMessage()));
     }
   }

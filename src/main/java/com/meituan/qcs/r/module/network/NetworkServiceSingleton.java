@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.network;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.api.BaseRetrofitFactory;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.network.callapapter.CallOnSubscribe;
@@ -180,7 +180,7 @@ public class NetworkServiceSingleton implements NetworkApi {
             return factory;
         }
         try {
-            Logger2.debug(TAG, "crate new retrofit factory: " + factoryClass.getName());
+            Logger.debug(TAG, "crate new retrofit factory: " + factoryClass.getName());
             // Factory classes must declare a constructor taking exactly one Context.
             Constructor<? extends BaseRetrofitFactory> constructor = factoryClass.getDeclaredConstructor(Context.class);
             // Any failure, including an exception thrown by the constructor, becomes a

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -80,7 +80,7 @@ public class FloatViewManager implements PopController {
                 }
                 //检测参数
                 if (removedView == null) {
-                    Logger2.error(logTag, "destroy mEnFloatingView already null");
+                    Logger.error(logTag, "destroy mEnFloatingView already null");
                     return;
                 }
                 //进行FloatingView销毁
@@ -105,7 +105,7 @@ public class FloatViewManager implements PopController {
         //悬浮窗与view属性赋值
         synchronized (this) {
             if (floatView != null) {
-                Logger2.trace(logTag, "createFloatingView mEnFloatingView is not null");
+                Logger.trace(logTag, "createFloatingView mEnFloatingView is not null");
                 return;
             }
             floatView = new PopViewItem(AppContext.getContext());
@@ -161,7 +161,7 @@ public class FloatViewManager implements PopController {
         // Nothing is added when either the container or the view is null, but the container is
         // still recorded, so getContainer() returns it, or null.
         if (container == null || floatView == null) {
-            Logger2.trace(logTag, "attachShow null container:" + container + ",mEnFloatingView:" + floatView);
+            Logger.trace(logTag, "attachShow null container:" + container + ",mEnFloatingView:" + floatView);
             this.containerRef = new WeakReference<>(container);
             return this;
         }
@@ -352,7 +352,7 @@ public class FloatViewManager implements PopController {
         }
         FrameLayout container;
         if (activity == null) {
-            Logger2.trace(logTag, "getActivityRoot activity is null");
+            Logger.trace(logTag, "getActivityRoot activity is null");
             return null;
         }
         // The cast assumes the content root is a FrameLayout. Any exception, such as a failed cast
@@ -360,7 +360,7 @@ public class FloatViewManager implements PopController {
         try {
             container = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
-            Logger2.trace(logTag, "getActivityRoot exception is:" + e.getMessage());
+            Logger.trace(logTag, "getActivityRoot exception is:" + e.getMessage());
             e.printStackTrace();
             container = null;
         }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.toolkit;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -37,7 +37,7 @@ public class FileDownloader {
     }
 
     public void download(final String url, final String filePath, final Callback2 callback) {
-        Logger2.debug(TAG, "start download url: " + url);
+        Logger.debug(TAG, "start download url: " + url);
         // An empty url returns without calling the callback at all.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -52,7 +52,7 @@ public class FileDownloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request failedRequest, IOException e) {
-                Logger2.debug(TAG, "download failed: " + e);
+                Logger.debug(TAG, "download failed: " + e);
                 if (callback != null) {
                     callback.onFailure("Network failed.", currentTimeMillis() - startTime);
                 }
@@ -63,10 +63,10 @@ public class FileDownloader {
                 // A null response ends silently with no callback.
                 if (response == null) return;
                 if (response.isSuccessful()) {
-                    Logger2.debug(TAG, "download success: " + url);
+                    Logger.debug(TAG, "download success: " + url);
                     writeResponseToDisk(filePath, response, startTime, callback);
                 } else {
-                    Logger2.debug(TAG, "download failed: " + url);
+                    Logger.debug(TAG, "download failed: " + url);
                     if (callback != null) {
                         callback.onFailure("Business failed " + response.code(), currentTimeMillis() - startTime);
                     }
@@ -97,14 +97,14 @@ public class FileDownloader {
                 os.write(data, 0, count);
             }
             os.flush();
-            Logger2.debug(TAG, "download success.");
+            Logger.debug(TAG, "download success.");
             if (callback != null) {
                 callback.onSuccess(currentTimeMillis() - startTime);
             }
         } catch (Exception e) {
             // Any failure while creating or writing the file is reported as one generic failure
             // message.
-            Logger2.debug(TAG, "writeResponseToDisk get an exception: " + e);
+            Logger.debug(TAG, "writeResponseToDisk get an exception: " + e);
             if (callback != null) {
                 callback.onFailure("Get an exception.", currentTimeMillis() - startTime);
             }

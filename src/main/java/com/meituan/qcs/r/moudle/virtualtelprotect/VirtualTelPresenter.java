@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -54,7 +54,7 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
             this.orderId = orderId;
         }
         this.orderStatus = orderStatus;
-        Logger2.trace(TAG, "mOrderId" + this.orderId + "mOrderStatus" + this.orderStatus);
+        Logger.trace(TAG, "mOrderId" + this.orderId + "mOrderStatus" + this.orderStatus);
     }
 
     public void bindView(VirtualTelContract.View2 view) {}
@@ -80,11 +80,11 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
                                 return;
                             }
                             if (virtualNumberInfo != null) {
-                                Logger2.trace(TAG, "virtual tel:" +  virtualNumberInfo.virtualNumber);
+                                Logger.trace(TAG, "virtual tel:" +  virtualNumberInfo.virtualNumber);
                                 view.showVirtualTel(virtualNumberInfo.virtualNumber);
                             } else {
                                 view.showVirtualTel(passengerPhone);
-                                Logger2.trace(TAG, "virtual tel:" + passengerPhone);
+                                Logger.trace(TAG, "virtual tel:" + passengerPhone);
                             }
                         }
 
@@ -93,7 +93,7 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
                             if (view == null) {
                                 return;
                             }
-                            Logger2.error(TAG, " request virtual tel failed", apiException);
+                            Logger.error(TAG, " request virtual tel failed", apiException);
                             if (apiException != null) {
                                 // 8405 shows the error code and reports a metric instead of
                                 // falling back to the passenger phone.
@@ -111,7 +111,7 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
                             }
                         }
                     });
-            Logger2.trace(TAG, "virtual tel from order:" + passengerPhone);
+            Logger.trace(TAG, "virtual tel from order:" + passengerPhone);
             // Kept so that detaching the view can cancel the request.
             subscriptions.add(subscription);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.moudle.virtualtelprotect.api.VirtualTelInfo;
@@ -61,7 +61,7 @@ public class VirtualTelViewImpl implements VirtualTelContract.View2 {
         // A null or empty number leaves the view disabled. It is logged and reported as a metric
         // rather than thrown.
         if (TextUtils.isEmpty(orderInfo.phoneNumber)) {
-            Logger2.trace(TAG, " the virtual phone from orderinfo is empty, orderId is:" + orderInfo.orderId + "order status:" + orderInfo.orderStatus);
+            Logger.trace(TAG, " the virtual phone from orderinfo is empty, orderId is:" + orderInfo.orderId + "order status:" + orderInfo.orderStatus);
             this.view.setEnabled(false);
             MetricsReporter.getInstance().report("qcs_r", "model_virtual_tel", "type_empty_virtual_phone", "orderId:" + orderInfo.orderId + "order status:" + orderInfo.orderStatus);
         } else {

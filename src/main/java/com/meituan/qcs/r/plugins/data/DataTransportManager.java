@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.FlutterPluginBridge;
 import com.meituan.qcs.driver.plugins.data.impl.CancelOrderData;
 import com.meituan.qcs.driver.plugins.data.impl.ChangeDepartureData;
@@ -144,11 +144,11 @@ public class DataTransportManager {
         // Entries are never removed after sending, so each call sends the whole list again. Each
         // send runs later, on the main thread.
         for (PluginData data : pendingData) {
-            Logger2.trace(TAG, "onPluginConnectSuccess:" + data);
+            Logger.trace(TAG, "onPluginConnectSuccess:" + data);
             if (data != null) {
                 sendData(data);
             } else {
-                Logger2.error(TAG, "onPluginConnect,flutter data is null");
+                Logger.error(TAG, "onPluginConnect,flutter data is null");
             }
         }
     }
@@ -187,7 +187,7 @@ public class DataTransportManager {
                         }
                         // locationUpdate successes skip the trace log but are still counted below.
                         if (!"locationUpdate".equals(methodName)) {
-                            Logger2.trace(TAG, "name:" + methodName + ",success");
+                            Logger.trace(TAG, "name:" + methodName + ",success");
                         }
                         // These literals equal SNIFFER_MODULE, DATA_TRANSFER_TYPE and
                         // RESULT_SUCCESS in PluginConstants. Change them together.
@@ -200,7 +200,7 @@ public class DataTransportManager {
                             PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage, errorDetails}, this, patchRedirect, false, "079bcb74b11c5760cf54064fb0091471");
                             return;
                         }
-                        Logger2.trace(TAG, "name:" + methodName + ",error:" + errorCode + ",msg:" + errorMessage);
+                        Logger.trace(TAG, "name:" + methodName + ",error:" + errorCode + ",msg:" + errorMessage);
                         // The failure key is per method, e.g. "transfer_failure_locationUpdate".
                         MetricsReporter.getInstance().reportAbnormal("qcs_r", "flutter_data_transfer", "transfer_failure_" + methodName, errorCode, errorMessage);
                     }
@@ -210,7 +210,7 @@ public class DataTransportManager {
                         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "2bf248b05c971c3f7cfa367a3bbb8d73", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "2bf248b05c971c3f7cfa367a3bbb8d73");
                         } else {
-                            Logger2.trace(TAG, "name:" + methodName + ",notImplemented");
+                            Logger.trace(TAG, "name:" + methodName + ",notImplemented");
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.plugins.init;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.bean.LxEvent;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.inter.PluginsCallback;
@@ -74,7 +74,7 @@ public class PluginsInitor {
             }
             // This default logs an error because a business log arriving here means setCallback
             // has not run.
-            Logger2.error("flutter-QcsrFlutterPluginsInitor", "smellBusinessLog env is wrong");
+            Logger.error("flutter-QcsrFlutterPluginsInitor", "smellBusinessLog env is wrong");
         }
 
         @Override

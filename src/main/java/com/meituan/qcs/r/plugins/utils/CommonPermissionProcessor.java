@@ -8,7 +8,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IPermissionWinManager;
 import com.meituan.qcs.r.module.homepage.api.listener.PermissionResultListener;
@@ -211,7 +211,7 @@ public class CommonPermissionProcessor {
                         String msg = "type_error_" + throwable.getMessage();
                         String tag = "applyPermissions error =";
                         CarrierLogger.logEventDefault(TAG, tag, throwable.getMessage());
-                        Logger2.error(TAG, "permission onError:" + throwable.getMessage());
+                        Logger.error(TAG, "permission onError:" + throwable.getMessage());
                         MetricsReporter.getInstance().report("qcs_r", TAG, msg);
                     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.NaviGlobalConfig;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 
@@ -96,7 +96,7 @@ public class NaviAppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
         }
     }
 
@@ -138,7 +138,7 @@ public class NaviAppUtils {
             context.startActivity(intent);
 
         } catch (Exception e) {
-            Logger2.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
         }
     }
 
@@ -175,7 +175,7 @@ public class NaviAppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Logger2.error(TAG, e.toString());
+            Logger.error(TAG, e.toString());
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.toolkit.AppContextHolder;
 import com.meituan.qcs.r.module.toolkit.RomUtils;
@@ -32,22 +32,22 @@ public class PhoneUtils2 {
         // On vivo and OPPO ROMs below API 26 (Android 8.0), the dial page is always used, even
         // with CALL_PHONE granted.
         if (Build.VERSION.SDK_INT < 26 && (RomUtils.isVivo() || RomUtils.isOppo())) {
-            Logger2.trace("PhoneUtils", "make phone call vivo/oppo os below 8.0 goToDialPage");
+            Logger.trace("PhoneUtils", "make phone call vivo/oppo os below 8.0 goToDialPage");
             goToDialPage(currentActivity, phoneNo);
             return;
         }
         // ACTION_DIAL needs no permission, so without CALL_PHONE the user confirms the call on the
         // dial page instead.
         if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            Logger2.trace("PhoneUtils", "no permission goToDialPage");
+            Logger.trace("PhoneUtils", "no permission goToDialPage");
             goToDialPage(currentActivity, phoneNo);
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
                 currentActivity.startActivity(intent);
-                Logger2.trace("PhoneUtils", "make phone call");
+                Logger.trace("PhoneUtils", "make phone call");
             } catch (Exception e) {
-                Logger2.trace("PhoneUtils", "make phone call exception:" +e.getMessage());
+                Logger.trace("PhoneUtils", "make phone call exception:" +e.getMessage());
                 CarrierLogger.logEventDefault("qcs_r","makePhoneCall","phone call exception:"+ e.getMessage());
                 goToDialPage(currentActivity, phoneNo);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
@@ -26,7 +26,7 @@ public class LoginRouteProcessor implements RouteProcessor {
                            @NonNull QcsRouter.SchemePath path) {
 
         if (path == QcsRouter.SchemePath.Login) {
-            Logger2.trace(TAG, "LoginRouteProcessor processLogin");
+            Logger.trace(TAG, "LoginRouteProcessor processLogin");
             reLogin(context);
             return true;
         }
@@ -60,7 +60,7 @@ public class LoginRouteProcessor implements RouteProcessor {
 
                     @Override
                     public void onFailed(@NonNull ApiException e) {
-                        Logger2.trace(TAG, "reLogin error:" + e.code + ",msg:" + e.msg);
+                        Logger.trace(TAG, "reLogin error:" + e.code + ",msg:" + e.msg);
                         routeToLogin(context);
 
                     }

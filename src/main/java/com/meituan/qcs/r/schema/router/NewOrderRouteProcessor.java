@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
@@ -34,7 +34,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
 
         if (path == QcsRouter.SchemePath.AssignOrder
                 || path == QcsRouter.SchemePath.GrabOrder) {
-            Logger2.trace(TAG, "processScheme:" + path);
+            Logger.trace(TAG, "processScheme:" + path);
             Intent intent = null;
             switch (path) {
                 case AssignOrder:
@@ -58,12 +58,12 @@ public class NewOrderRouteProcessor implements RouteProcessor {
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
-                    Logger2.error(TAG, "show new order failed ", e);
+                    Logger.error(TAG, "show new order failed ", e);
                     try {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception e2) {
-                        Logger2.error(TAG, "show new order failed", e2);
+                        Logger.error(TAG, "show new order failed", e2);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
     // (2) 打开单个页面
     private Intent buildAssignOrderIntent(Context context, AcceptableOrder order, String hideMap) {
         if (order == null) {
-            Logger2.error(TAG, "q4 flutter,getAssignOrderActivityIntent order is null");
+            Logger.error(TAG, "q4 flutter,getAssignOrderActivityIntent order is null");
             return null;
         }
         boolean isHideMap = false;
@@ -109,7 +109,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             return intent;
         }
-        Logger2.error(TAG, "q4 flutter,getAssignOrderActivityIntent flutter router is null");
+        Logger.error(TAG, "q4 flutter,getAssignOrderActivityIntent flutter router is null");
         return null;
     }
 
@@ -131,7 +131,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
                                         String autoAccept,
                                         String hideMap) {
         if (order == null) {
-            Logger2.error(TAG, "q4 flutter,getFlutterGrabOrderActivityIntent order is null");
+            Logger.error(TAG, "q4 flutter,getFlutterGrabOrderActivityIntent order is null");
             return null;
         }
 
@@ -166,7 +166,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
             return intent;
 
         }
-        Logger2.error(TAG, "q4 flutter,getFlutterGrabOrderActivityIntent, flutter router is null");
+        Logger.error(TAG, "q4 flutter,getFlutterGrabOrderActivityIntent, flutter router is null");
         return null;
     }
 
@@ -194,7 +194,7 @@ public class NewOrderRouteProcessor implements RouteProcessor {
         try {
             order = gson.fromJson(Uri.decode(orderStr), AcceptableOrder.class);
         } catch (JsonSyntaxException e) {
-            Logger2.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
+            Logger.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
         }
         return order;
     }

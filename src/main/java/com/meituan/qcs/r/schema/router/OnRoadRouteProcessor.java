@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
@@ -26,7 +26,7 @@ public class OnRoadRouteProcessor implements RouteProcessor {
                            @NonNull QcsRouter.SchemePath path) {
 
         if (path == QcsRouter.SchemePath.waybillInTrip) {
-            Logger2.trace(TAG, "OnRoadRouteProcessor processScheme");
+            Logger.trace(TAG, "OnRoadRouteProcessor processScheme");
             String orderId = uri.getQueryParameter("orderId");
             String typeStr = uri.getQueryParameter("type");
             String vendorFormOrderStr = uri.getQueryParameter("vendorFormOrder");
@@ -38,7 +38,7 @@ public class OnRoadRouteProcessor implements RouteProcessor {
                 try {
                     type = Integer.parseInt(typeStr);
                 } catch (Exception e) {
-                    Logger2.trace(TAG, "typeStr = " + typeStr);
+                    Logger.trace(TAG, "typeStr = " + typeStr);
                 }
             }
             pageParams.put("type", type);
@@ -48,7 +48,7 @@ public class OnRoadRouteProcessor implements RouteProcessor {
                 try {
                     vendorFormOrder = Integer.parseInt(vendorFormOrderStr);
                 } catch (Exception e) {
-                    Logger2.trace(TAG, "vendorFormOrder = " + vendorFormOrderStr);
+                    Logger.trace(TAG, "vendorFormOrder = " + vendorFormOrderStr);
                 }
             }
             pageParams.put("vendorFormOrder", vendorFormOrder);
@@ -64,9 +64,9 @@ public class OnRoadRouteProcessor implements RouteProcessor {
                 Intent mainIntent = mainActivityRouter.getMainIntent(context);
                 try {
                     context.startActivities(new Intent[]{mainIntent, intent});
-                    Logger2.error(TAG, "scheme waybillInTrip");
+                    Logger.error(TAG, "scheme waybillInTrip");
                 } catch (Exception e) {
-                    Logger2.error(TAG, e.getMessage(), e);
+                    Logger.error(TAG, e.getMessage(), e);
                     context.startActivity(mainIntent);
                 }
             } else {

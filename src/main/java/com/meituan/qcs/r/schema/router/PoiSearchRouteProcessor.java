@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.searchpoi.api.SearchPoiRouter;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -28,7 +28,7 @@ public class PoiSearchRouteProcessor implements RouteProcessor {
         if (PatchProxy.isSupport(new Object[]{context, uri, path}, this, patchRedirect, false, "a855b6d498b7f7210dedffd1b6be80ee", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context, uri, path}, this, patchRedirect, false, "a855b6d498b7f7210dedffd1b6be80ee");
         } else if (path == QcsRouter.SchemePath.qcsPoiSearch) {
-            Logger2.trace(TAG, "PoiSearchRouteProcessor processLogin");
+            Logger.trace(TAG, "PoiSearchRouteProcessor processLogin");
             // A missing "from" or "mapProvider" query parameter arrives as null, which parseInt
             // rejects, so createSearchIntent falls back to its defaults.
             Intent intent = createSearchIntent((uri.getQueryParameter("from")), uri.getQueryParameter("mapProvider"));

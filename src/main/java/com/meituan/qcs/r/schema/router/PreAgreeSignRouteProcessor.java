@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.splash.api.SplashRouter;
 import com.meituan.qcs.r.schema.config.ISchemeConfig;
@@ -40,7 +40,7 @@ public class PreAgreeSignRouteProcessor implements RouteProcessor {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context, uri, path}, this, patchRedirect, false, "0d7fea0b3459e0620d2d21fd2e30df5d");
         } else if (schemeConfig != null && !schemeConfig.isAgreementAccepted()) {
             splashRouter.startSplash(context);
-            Logger2.trace(TAG, "PreAgreeSignRouteProcessor true");
+            Logger.trace(TAG, "PreAgreeSignRouteProcessor true");
             // True marks the URI consumed, so its own target is not opened.
             return true;
         } else {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.mmp.api.IMMPHelper;
 import com.meituan.qcs.r.android.module.feedback.api.IActivityRouter;
 import com.meituan.qcs.r.android.module.setting.api.ISettingRouter;
@@ -322,11 +322,11 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 defaultValue = new URL(decodeUrl).getHost();
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.trace(TAG, "UnsupportedEncodingException error:" + e);
+            Logger.trace(TAG, "UnsupportedEncodingException error:" + e);
         } catch (MalformedURLException e) {
-            Logger2.trace(TAG, "MalformedURLException error:" + e);
+            Logger.trace(TAG, "MalformedURLException error:" + e);
         } catch (IllegalArgumentException e) {
-            Logger2.trace(TAG, "IllegalArgumentException error:" + e);
+            Logger.trace(TAG, "IllegalArgumentException error:" + e);
         }
         return defaultValue;
     }
@@ -338,7 +338,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
 
         IMainActivityRouter mainActivityRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IMainActivityRouter.class);
         String driverOffLine = uri.getQueryParameter("driverOffLine");
-        Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
+        Logger.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
         if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
             if (TextUtils.equals("0", driverOffLine)) {
                 mainActivityRouter.switchWorkStatus(com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker.getInstance().getTopActivity(), true);
@@ -364,7 +364,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         if (webViewService != null) {
             return webViewService.getWebViewIntent(context, url);
         } else {
-            Logger2.trace(TAG, "WebViewActivityService is null.");
+            Logger.trace(TAG, "WebViewActivityService is null.");
             return null;
         }
     }
@@ -426,7 +426,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
 
         IFlutterRouter flutterRouter = com.meituan.qcs.magnet.ServiceLocator.getDefaultService(IFlutterRouter.class);
         if (flutterRouter == null) {
-            Logger2.error(TAG, "SOS flutter router is null");
+            Logger.error(TAG, "SOS flutter router is null");
             return null;
         }
         Map<String, Object> param = new HashMap<>();
@@ -464,7 +464,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         try {
             acceptableOrder = gson.fromJson(Uri.decode(orderString), AcceptableOrder.class);
         } catch (JsonSyntaxException e) {
-            Logger2.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
+            Logger.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
             acceptableOrder = null;
         }
         return acceptableOrder;
@@ -537,7 +537,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             try {
                 sessionInfo.put("category", Integer.parseInt(uri.getQueryParameter("category")));
             } catch (NumberFormatException e) {
-                Logger2.trace(TAG, "category parse error:" + e);
+                Logger.trace(TAG, "category parse error:" + e);
                 return;
             }
             sessionInfo.put("peerAppId", uri.getQueryParameter("peerAppId"));

@@ -7,7 +7,7 @@ import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.request.dispatchqueue.DispatchEvent;
 import com.meituan.qcs.request.dispatchqueue.DispatchListener;
 import com.meituan.qcs.request.dispatchqueue.OrderFilter;
@@ -65,7 +65,7 @@ public class DispatchQueue implements RequestQueue {
         // Enqueueing notifies no listener. onEnqueue fires only when the worker takes the request,
         // and requests added before start() wait in the queue until then.
         requests.add(request);
-        Logger2.trace(TAG, "enqueue request [" + request.getOrderId() + " ]");
+        Logger.trace(TAG, "enqueue request [" + request.getOrderId() + " ]");
     }
 
     @Override
@@ -87,12 +87,12 @@ public class DispatchQueue implements RequestQueue {
         worker.start();
         started = true;
 
-        Logger2.trace(TAG, "request queue start");
+        Logger.trace(TAG, "request queue start");
     }
 
     @Override
     public void quit() {
-        Logger2.trace(TAG, "request queue quit");
+        Logger.trace(TAG, "request queue quit");
 
         // Mark stopped, interrupt the worker, then drop the reference so the next start() creates
         // a new thread. Pending requests are discarded without onRemove callbacks.
@@ -111,7 +111,7 @@ public class DispatchQueue implements RequestQueue {
         // exists then.
         if (worker != null) {
             worker.pauseIndefinitely();
-            Logger2.trace(TAG, "request queue pause");
+            Logger.trace(TAG, "request queue pause");
         }
     }
 
@@ -119,7 +119,7 @@ public class DispatchQueue implements RequestQueue {
     public void pauseFor(long timeout, TimeUnit unit) {
         if (worker != null) {
             worker.pauseFor(timeout, unit);
-            Logger2.trace(TAG, "request queue pause");
+            Logger.trace(TAG, "request queue pause");
         }
     }
 
@@ -127,7 +127,7 @@ public class DispatchQueue implements RequestQueue {
     public void resume() {
         if (worker != null) {
             worker.resumeDispatch();
-            Logger2.trace(TAG, "request queue resume");
+            Logger.trace(TAG, "request queue resume");
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.qcs.request.dispatchqueue.internal;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.request.dispatchqueue.DispatchEvent;
 import com.meituan.qcs.request.dispatchqueue.DispatchListener;
 
@@ -115,7 +115,7 @@ public class DispatchWorker extends Thread {
      */
     public void signalDispatcher() {
         // Signal the current queue.
-        Logger2.debug(TAG, "signal dispatcher");
+        Logger.debug(TAG, "signal dispatcher");
         // Clear before signalling so awaitWakeup's loop ends. If the worker is not sleeping, this
         // only resets the flag.
         sleeping = false;
@@ -135,11 +135,11 @@ public class DispatchWorker extends Thread {
 
         while (!stopped) {
             if (paused) {
-                Logger2.debug(TAG, "pause dispatcher");
+                Logger.debug(TAG, "pause dispatcher");
                 awaitResume();
             }
 
-            Logger2.debug(TAG, "resume loop");
+            Logger.debug(TAG, "resume loop");
             try {
                 dispatchNext();
             } catch (InterruptedException e) {
@@ -165,7 +165,7 @@ public class DispatchWorker extends Thread {
                     pauseCondition.await(pauseTimeout, pauseUnit);
                     paused = false;
                 } catch (InterruptedException e) {
-                    Logger2.warn(TAG, "wait for resume interrupt", e);
+                    Logger.warn(TAG, "wait for resume interrupt", e);
                     if (stopped) {
                         Thread.currentThread().interrupt();
                         return;
@@ -187,7 +187,7 @@ public class DispatchWorker extends Thread {
         listener.onEnqueue(request);
 
         boolean isValid = request.canAccept();
-        Logger2.trace(TAG, "order [" + request.getOrderId() + "] valid = " + isValid);
+        Logger.trace(TAG, "order [" + request.getOrderId() + "] valid = " + isValid);
 
         // After a valid request the worker idles up to SLEEP_SECONDS or until signalDispatcher().
         // After an invalid one, the next request is taken at once.
@@ -211,7 +211,7 @@ public class DispatchWorker extends Thread {
             sleepLock.lock();
             while (sleeping) {
                 try {
-                    Logger2.debug(TAG, "prepare to sleep zzzz");
+                    Logger.debug(TAG, "prepare to sleep zzzz");
                     sleepCondition.await(SLEEP_SECONDS, TimeUnit.SECONDS);
                     // One wait ends the sleep whether it was signalled or timed out, so at most 20
                     // s pass before the next take.

@@ -7,7 +7,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.commonpush.CommonPushFacade;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -38,7 +38,7 @@ public class CarrierReportClient {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "");
                     return;
                 }
-                Logger2.log("CarrierReportClient", "CarrierReportClient onLogin");
+                Logger.log("CarrierReportClient", "CarrierReportClient onLogin");
                 reportUserInfo();
             }
 

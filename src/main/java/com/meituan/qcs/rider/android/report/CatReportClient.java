@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dianping.monitor.impl.d;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -69,7 +69,7 @@ public class CatReportClient{
             getMonitor().pv4(timeStamp, name, 0, 0, code + extWeight, 0, 0, 0, null, log, 100);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -120,7 +120,7 @@ public class CatReportClient{
             json.put("osVersion", Build.VERSION.RELEASE);
         } catch (JSONException e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
         return json;
     }
@@ -143,7 +143,7 @@ public class CatReportClient{
             getMonitor().pv4(timestamp, name, 0, 0, code + extWeight, 0, 0, costInt, null, deviceInfoString(), 100);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -157,7 +157,7 @@ public class CatReportClient{
             getMonitor().pv4(timestamp, key, code, num1, num2, num3, num4, num5, str1, str2, weight, true);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -171,7 +171,7 @@ public class CatReportClient{
             getMonitor().pv(timestamp, key, pv, url, distinctId, speed, view, request);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -185,7 +185,7 @@ public class CatReportClient{
             getMonitor().pv4(0, key, 0, 0, weight, 0, 0, 0, null, null, 100);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -199,7 +199,7 @@ public class CatReportClient{
             getMonitor().pv4(0, key, 0, 0, weight, 0, 0, 0, null, extra, 100);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 
@@ -213,7 +213,7 @@ public class CatReportClient{
             getMonitor().pv4(0, key, 0, 0, weight, 0, 0, 0, null, extra, 100);
         } catch (Throwable e) {
             final String msg = Log.getStackTraceString(e);
-            Logger2.log(LOG_TAG, msg);
+            Logger.log(LOG_TAG, msg);
         }
     }
 

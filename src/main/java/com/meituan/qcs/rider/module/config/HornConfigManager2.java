@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.SpeedMeterUtils;
 import com.meituan.qcs.rider.module.config.ConfigInitializer.ConfigParams;
 import com.meituan.qcs.r.module.config.commands.CommandDispatcher;
@@ -155,7 +155,7 @@ public class HornConfigManager2 {
                     statistics.update(content);
                     parseConfig(content);
                     if (!TextUtils.isEmpty(content)) {
-                        Logger2.trace("cache horn", content);
+                        Logger.trace("cache horn", content);
                     }
                 }
             });
@@ -194,7 +194,7 @@ public class HornConfigManager2 {
                 statistics.update(content);
                 parseConfig(content);
                 if (!TextUtils.isEmpty(content)) {
-                    Logger2.trace("horn", content);
+                    Logger.trace("horn", content);
                 }
             }
         };
@@ -270,7 +270,7 @@ public class HornConfigManager2 {
             }
         } catch (Exception e) {
             hornConfig = new GlobalConfig();
-            Logger2.error(MODULE_NAME, "e:" + e.getMessage());
+            Logger.error(MODULE_NAME, "e:" + e.getMessage());
         }
         this.hornSubject.onNext(hornConfig);
     }

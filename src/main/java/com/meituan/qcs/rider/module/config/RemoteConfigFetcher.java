@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.module.config;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -207,7 +207,7 @@ public class RemoteConfigFetcher {
                 // or unparseable input keeps the previous cachedConfig.
                 cachedConfig = GsonProvider.getGson().fromJson(initConfig, DriverConfig.class);
             } catch (Exception e) {
-                Logger2.error(TAG, "syncDataFromFlutter ERROR:" + e.getMessage());
+                Logger.error(TAG, "syncDataFromFlutter ERROR:" + e.getMessage());
             }
         }
         // Runs even when the input was empty or rejected, re-persisting whatever is cached, unless

@@ -12,7 +12,7 @@ import com.meituan.qcs.commonpush.interfaces.PushClient;
 import com.meituan.qcs.commonpush.interfaces.PushNotifier;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.commonpush.report.MonitorReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -162,7 +162,7 @@ public class PushTokenManager implements PushNotifier {
                                 }
                                 int count = retryCount.decrementAndGet();
                                 boolean hasLogin = UserManagerImpl.getInstance().getUserProfile().isLogin();
-                                Logger2.trace("PushTokenReporter", "retryCount:" + count + ",isLogin:" + hasLogin);
+                                Logger.trace("PushTokenReporter", "retryCount:" + count + ",isLogin:" + hasLogin);
                                 // Logging out while failures repeat also ends the retries.
                                 if (count > 0 && hasLogin) {
                                     return true;
@@ -212,7 +212,7 @@ public class PushTokenManager implements PushNotifier {
             }
         };
         Activity lastActivity = ForegroundTracker.getInstance().getTopActivity();
-        Logger2.trace(TAG, "report PushToken,lastActivity:" + lastActivity);
+        Logger.trace(TAG, "report PushToken,lastActivity:" + lastActivity);
         if (lastActivity != null) {
             task.run();
         } else {

@@ -12,7 +12,7 @@ import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.commonpush.interfaces.VoiceMessageHandler;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.commonpush.report.PushEventReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -223,14 +223,14 @@ public class TtsPushHandler implements VoiceMessageHandler {
                             }
                         }
                     } catch (Throwable t) {
-                        Logger2.error(TTS_TAG, "check error:" + t.getMessage());
+                        Logger.error(TTS_TAG, "check error:" + t.getMessage());
                     }
                 }
 
             });
             QcsSoundsPlayerHandler.getInstance().play(soundSource);
         } catch (Exception e) {
-            Logger2.error(TTS_TAG, "play tts e:" + e.getMessage());
+            Logger.error(TTS_TAG, "play tts e:" + e.getMessage());
             return 0;
         }
         return 1;

@@ -7,7 +7,7 @@ import com.meituan.crtmp.RtmpGlobal;
 import com.meituan.crtmp.XVoiceListener;
 import com.meituan.crtmp.XVoiceManager2;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -104,7 +104,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         // Traced before the check, so calls with an empty id still show up in the log.
-        Logger2.trace(TAG, "uploadAbnormal orderId:" + orderId);
+        Logger.trace(TAG, "uploadAbnormal orderId:" + orderId);
         // A null or empty id sends nothing.
         if (TextUtils.isEmpty(orderId)) {
             return;
@@ -185,7 +185,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                     return;
                 }
                 // Any onText event is treated as a denial; type is not inspected.
-                Logger2.trace(TAG, "enterPage onRecordPermissionDeny");
+                Logger.trace(TAG, "enterPage onRecordPermissionDeny");
                 // Uses the presenter's own orderId. The foreground check instead reports the
                 // ongoing order taken from OrderManager.
                 uploadAbnormal2(orderId);
@@ -304,7 +304,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             // Checked on every return to the foreground, because recording permission can be
             // revoked in system settings while the app is in the background.
             if (!RecordPermissionHelper.hasRecordPermission(AppContext.getInstance())) {
-                Logger2.error(TAG, "no permission");
+                Logger.error(TAG, "no permission");
                 SnifferReport.reportThree("xvoice", "module_permission", "no_permission");
                 uploadAbnormalOrder();
             }
@@ -323,7 +323,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             // An upload needs a logged-in, active user and a non-empty ongoing order id. Otherwise
             // only the log and sniffer report above happen.
             if (userProfile.isLoggedIn() && userProfile.isActive() && !TextUtils.isEmpty(orderId)) {
-                Logger2.error(TAG, "upload abnormal:" + orderId);
+                Logger.error(TAG, "upload abnormal:" + orderId);
                 // get() returns null once the presenter has been collected, and then nothing is
                 // sent.
                 if (presenterRef != null) {

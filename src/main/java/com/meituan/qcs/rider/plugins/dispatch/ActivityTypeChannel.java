@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import android.app.Activity;
 
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -93,10 +93,10 @@ public class ActivityTypeChannel implements c_2<Object> {
             // false.
             if (topActivity != null && topActivity.getClass() != null && topActivity.getClass().getName().contains("Flutter")) {
                 isFlutter = true;
-                Logger2.trace("Flutter-QcsrPageChannelService_ActivityType", "q4 flutter, act:" + topActivity.getClass().getName());
+                Logger.trace("Flutter-QcsrPageChannelService_ActivityType", "q4 flutter, act:" + topActivity.getClass().getName());
             }
 
-            Logger2.trace("Flutter-QcsrPageChannelService_ActivityType", "q4 flutter, isFlutter Act:" + isFlutter);
+            Logger.trace("Flutter-QcsrPageChannelService_ActivityType", "q4 flutter, isFlutter Act:" + isFlutter);
             replyObserver.a(isFlutter);
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.dianping.oppopush.OppoPushUtils;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IGuidePermission;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -166,7 +166,7 @@ public class AppSettingsHandler implements c_2<Boolean> {
         // name. After an update the stored name differs and the app asks again.
         String preferenceValue = PreferenceStore.getDefault().getString("oppoNotificationVersionName", "");
         if (TextUtils.equals(preferenceValue, versionName)) {
-            Logger2.trace(TAG, "alreadt has Permission:" + versionName);
+            Logger.trace(TAG, "alreadt has Permission:" + versionName);
             return;
         } else {
             OppoPushUtils.requestNotificationPermission();

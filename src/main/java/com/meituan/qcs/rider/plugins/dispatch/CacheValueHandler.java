@@ -20,7 +20,7 @@ import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -403,7 +403,7 @@ public class CacheValueHandler implements c_2<Object> {
             // It is answered with reply.a() carrying no value.
             default:
                 MetricsReporter.getInstance().report("qcs_r", "flutter_module_method_channel", "cache_value_wrong_" + key, "cache value key:" + key);
-                Logger2.error(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
+                Logger.error(LOG_TAG, "handleCacheValue key is not Implemented:" + key);
                 reply.a();
                 break;
         }
@@ -477,7 +477,7 @@ public class CacheValueHandler implements c_2<Object> {
             case "inner":
                 return NavigationAppType.Inner;
             default:
-                Logger2.error(LOG_TAG, "cacheValue,appName is wrong:" + appName);
+                Logger.error(LOG_TAG, "cacheValue,appName is wrong:" + appName);
                 return NavigationAppType.Inner;
         }
     }

@@ -2,7 +2,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 
 import com.meituan.metrics.MetricsClient;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 
@@ -53,7 +53,7 @@ public class ChannelConnectHandler implements c_2<Boolean> {
      * everything it holds, records the metric, and then calls result.a(true).
      */
     private void handleChannelConnect(e<Boolean> result) {
-        Logger2.trace(channelConnectTag, "handleChannelConnect");
+        Logger.trace(channelConnectTag, "handleChannelConnect");
         CarrierLogger.logEventDefault(channelConnectTag, "handleChannelConnect", "success");
         // This runs on every call, not only the first. Repeated calls send again whatever is held
         // at that moment.

@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.IDevData;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
@@ -38,7 +38,7 @@ public class DebugKitHandler implements c_2<Object> {
 
     @Override
     public boolean a(String method, Map args, e<Object> result) {
-        Logger2.trace(LOG_TAG, "methodCall,name:" + method);
+        Logger.trace(LOG_TAG, "methodCall,name:" + method);
         // Names with no case below fall through and still return true without giving result a
         // value. Keep the cases in step with the list built in b().
         switch (method) {
@@ -68,7 +68,7 @@ public class DebugKitHandler implements c_2<Object> {
         // "params" must hold a Map; any other type throws ClassCastException here.
         Map map = (Map) args.get("params");
         fakePushFacade.sendFakePush(new Gson().toJson(map));
-        Logger2.debug(LOG_TAG, "push msg: " + new Gson().toJson(map));
+        Logger.debug(LOG_TAG, "push msg: " + new Gson().toJson(map));
         }
         result.a(true);
     }
@@ -79,7 +79,7 @@ public class DebugKitHandler implements c_2<Object> {
         // 如果不是debug包，则直接返回
         if (devData == null || buildType == null || buildType.equalsIgnoreCase("release")
         ) {
-            Logger2.debug(LOG_TAG, "mDevData = " + devData);
+            Logger.debug(LOG_TAG, "mDevData = " + devData);
             result.a(true);
             return;
         }
@@ -92,7 +92,7 @@ public class DebugKitHandler implements c_2<Object> {
                 ret.put("qa", JsonConverter2.toMap(devConfig));
             }
         }
-        Logger2.debug(LOG_TAG, "DebugPackageType: " + ret);
+        Logger.debug(LOG_TAG, "DebugPackageType: " + ret);
         result.a(ret);
     }
 
@@ -128,7 +128,7 @@ public class DebugKitHandler implements c_2<Object> {
             }
         }
 
-        Logger2.debug(LOG_TAG, "DebugPackagePat: reqType = " + reqType + " content = " + content);
+        Logger.debug(LOG_TAG, "DebugPackagePat: reqType = " + reqType + " content = " + content);
         result.a(content);
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.bean.user.DriverInfo;
@@ -45,7 +45,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
 
     @Override
     public boolean a(String method, Map args, e<Boolean> result) {
-        Logger2.trace(LOG_TAG, "methodCall,name:" + method);
+        Logger.trace(LOG_TAG, "methodCall,name:" + method);
         // Names with no case below return true without giving result a value. Keep the cases in
         // step with the list built in b().
         switch (method) {
@@ -80,7 +80,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         // String.valueOf turns a missing "cityId" into the text "null", and a number into its
         // decimal text, e.g. 1 → "1".
         cityCheckResult.cityId = String.valueOf(arguments.get("cityId"));
-        Logger2.trace(LOG_TAG, "handleCurrentLocationChange,:" + cityCheckResult.cityId);
+        Logger.trace(LOG_TAG, "handleCurrentLocationChange,:" + cityCheckResult.cityId);
         cityCheckResult.cityName = (String) arguments.get("cityName");
         cityCheckResult.isOpen = (Boolean) arguments.get("isOpen");
         CityInfo cityInfo = new CityInfo(cityCheckResult);
@@ -90,7 +90,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
 
     private void handleDriverDispatchTypeChange(Map arguments, e<Boolean> result) {
         String dispatchTypeName = (String) arguments.get("dispatchType");
-        Logger2.trace(LOG_TAG, "handleDriverDispatchType,dispatchType:" + dispatchTypeName);
+        Logger.trace(LOG_TAG, "handleDriverDispatchType,dispatchType:" + dispatchTypeName);
         DispatchType dispatchType = DispatchType.convertToDispatchType(dispatchTypeName);
         UserManagerImpl.getInstance().getUserProfile().setDispatchType(dispatchType);
         result.a(true);
@@ -101,7 +101,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         // NullPointerException. 0 means working, and any other value means off.
         Integer workStatus = (Integer) arguments.get("workStatus");
         boolean workOn = workStatus == 0;
-        Logger2.trace(LOG_TAG, "handleWorkStatusChange workOn:" + workOn);
+        Logger.trace(LOG_TAG, "handleWorkStatusChange workOn:" + workOn);
         if (workOn) {
             UserManagerImpl.getInstance().getUserProfile().setWorkStatusOn();
         } else {
@@ -114,7 +114,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         // All twelve profile fields are written on every call, taken from whatever fromMap
         // produced, so there is no partial update.
         DriverInfo info = JsonConverter2.fromMap(arguments, DriverInfo.class);
-        Logger2.trace(LOG_TAG, "handleSaveDriverInfo.infoName:" + info.name);
+        Logger.trace(LOG_TAG, "handleSaveDriverInfo.infoName:" + info.name);
         // update driver info
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
         profile.setDriverName(info.name);
@@ -134,7 +134,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
 
     private void handleDriverStatusInfoChange(Map arguments, e<Boolean> result) {
         DriverStatus driverStatus = JsonConverter2.fromMap(arguments, DriverStatus.class);
-        Logger2.trace(LOG_TAG, "handleSaveDriverStatus.driverStatus:" + driverStatus.driverId);
+        Logger.trace(LOG_TAG, "handleSaveDriverStatus.driverStatus:" + driverStatus.driverId);
         // update driver status
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
         profile.setDriverId(driverStatus.driverId);

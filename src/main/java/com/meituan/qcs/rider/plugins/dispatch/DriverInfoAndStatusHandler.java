@@ -1,6 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -62,7 +62,7 @@ public class DriverInfoAndStatusHandler implements c_2<Object> {
         if (homePageFlutterService != null) {
             homePageFlutterService.startCheckWorkStatus();
         } else {
-            Logger2.error(LOG_TAG, "mIHomePageFlutterService is null");
+            Logger.error(LOG_TAG, "mIHomePageFlutterService is null");
         }
         result.a(true);
     }
@@ -72,7 +72,7 @@ public class DriverInfoAndStatusHandler implements c_2<Object> {
         if (homePageFlutterService != null) {
             homePageFlutterService.stopCheckWorkStatus();
         } else {
-            Logger2.error(LOG_TAG, "mIHomePageFlutterService is null");
+            Logger.error(LOG_TAG, "mIHomePageFlutterService is null");
         }
         result.a(true);
     }

@@ -2,7 +2,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.driverrest.DriverRestCallback;
 import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -25,7 +25,7 @@ public class DriverRestHandler implements xservicekit.handler.c_2<Object> {
     @Override
     public boolean a(String method, Map arguments, e<Object> answerHandler) {
         // Every call is traced by name, including names that match no branch below.
-        Logger2.trace(TAG, "name:" + method);
+        Logger.trace(TAG, "name:" + method);
         // Names must match those listed by b(); any other name falls through with no answerHandler
         // call, and true is still returned.
         if (TextUtils.equals(method, "startPollingDriverRest")) {

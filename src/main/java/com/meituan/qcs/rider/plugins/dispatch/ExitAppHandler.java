@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.PluginManager;
 
@@ -30,7 +30,7 @@ public class ExitAppHandler implements xservicekit.handler.c_2<Boolean> {
     }
 
     private void handleExitApp(Map arguments, e<Boolean> answerHandler) {
-        Logger2.trace(TAG, "handleExitApp");
+        Logger.trace(TAG, "handleExitApp");
         exitApp();
         answerHandler.a(true);
     }

@@ -1,7 +1,7 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.rider.module.config.NaviGlobalConfig;
@@ -130,11 +130,11 @@ public class NavigationChannelService implements c_2<Object> {
             // The null-arguments check runs before the Inner check, so null arguments are logged
             // as such even when Inner is set.
             if (map == null) {
-                Logger2.error(logTag, "args == null");
+                Logger.error(logTag, "args == null");
                 result.a(Boolean.valueOf(z));
                 return;
             } else if (navigationAppType == NaviGlobalConfig.NavigationAppType.Inner) {
-                Logger2.error(logTag, "openThirdNavigationApp Failed, current setting is Inner");
+                Logger.error(logTag, "openThirdNavigationApp Failed, current setting is Inner");
                 result.a(Boolean.valueOf(z));
                 return;
             } else {
@@ -152,10 +152,10 @@ public class NavigationChannelService implements c_2<Object> {
                     LatLng2 latLng22 = new LatLng2(doubleValue, doubleValue2);
                     // A missing destinationName becomes the empty string.
                     String str = map.get("destinationName") != null ? (String) map.get("destinationName") : "";
-                    Logger2.trace(logTag, "open NavigationApp:" + navigationAppType.name());
+                    Logger.trace(logTag, "open NavigationApp:" + navigationAppType.name());
                     z = NaviAppUtils.launchNavigation(navigationAppType, latLng2, latLng22, address, str);
                 } else {
-                    Logger2.error(logTag, "open NavigationApp error:" + navigationAppType.name());
+                    Logger.error(logTag, "open NavigationApp error:" + navigationAppType.name());
                 }
                 result.a(Boolean.valueOf(z));
                 return;

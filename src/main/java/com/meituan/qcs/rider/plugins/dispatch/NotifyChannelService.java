@@ -1,6 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.dispatch.notify.CurrentOrderCancelNotify;
 import com.meituan.qcs.r.plugins.dispatch.notify.DevDataNotify;
@@ -75,7 +75,7 @@ public class NotifyChannelService implements c_2<Boolean> {
                     result.a(true);
                     break;
                 default:
-                    Logger2.error(logTag, "not implement method,notify");
+                    Logger.error(logTag, "not implement method,notify");
                     result.a();
                     break;
             }
@@ -93,7 +93,7 @@ public class NotifyChannelService implements c_2<Boolean> {
         if (!PatchProxy.isSupport(new Object[]{arguments}, this, patchRedirect, false, "b62d11b114f7fd278c0ceebac7e04563", 4611686018427387904L)) {
             if (notifyHandlers != null && notifyHandlers.size() != 0) {
                 if (arguments == null) {
-                    Logger2.trace(logTag, "args from dart is null");
+                    Logger.trace(logTag, "args from dart is null");
                     return;
                 }
                 // stop at the first handler that consumes the arguments
@@ -102,7 +102,7 @@ public class NotifyChannelService implements c_2<Boolean> {
                 }
                 return;
             }
-            Logger2.trace(logTag, "mNotify size  is 0");
+            Logger.trace(logTag, "mNotify size  is 0");
             return;
         }
         PatchProxy.accessDispatch(new Object[]{arguments}, this, patchRedirect, false, "b62d11b114f7fd278c0ceebac7e04563");

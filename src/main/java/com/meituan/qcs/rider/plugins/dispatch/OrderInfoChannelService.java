@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.order.going.flutterorderadapter.FlutterOrderAdapter;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -83,7 +83,7 @@ public class OrderInfoChannelService implements c_2<Object> {
     private void handleUpdateOrderInfo(Map<String, Object> args, e<Object> result) {
         if (!PatchProxy.isSupport(new Object[]{args, result}, this, patchRedirect, false, "cf027c18c73d10cef041ac43009b4870", 4611686018427387904L)) {
             String str = (String) args.get("orderInfo");
-            Logger2.debug(logTag, "handleUpdateOrderInfo " + args + ".");
+            Logger.debug(logTag, "handleUpdateOrderInfo " + args + ".");
             OrderInfo orderInfo = null;
             // Null, empty and "{}" are all skipped, so an empty JSON object never reaches
             // onOrderCreated.
@@ -93,7 +93,7 @@ public class OrderInfoChannelService implements c_2<Object> {
                         orderInfo = this.gson.fromJson(str, OrderInfo.class);
                     }
                 } catch (Exception e) {
-                    Logger2.trace(logTag, "q4 flutter,json converter failed" + e.getMessage());
+                    Logger.trace(logTag, "q4 flutter,json converter failed" + e.getMessage());
                 }
             }
             if (orderInfo != null) {

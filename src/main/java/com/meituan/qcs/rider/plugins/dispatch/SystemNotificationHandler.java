@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.cancelorder.api.ICancelOrderFlutterService;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
@@ -95,7 +95,7 @@ public class SystemNotificationHandler implements c_2<Object> {
         String content = (String) map.get("content");
         boolean isBackground = (boolean) map.get("isBackground");
         String openPageSchema = (String) map.get("openPageSchema");
-        Logger2.trace(TAG, "showSystemNotificationAlertschema:" + openPageSchema + "type:" + type);
+        Logger.trace(TAG, "showSystemNotificationAlertschema:" + openPageSchema + "type:" + type);
         if (type == TYPE_ACTIVITY) {
             showActivityNotification(title, content, isBackground);
         } else if (type == TYPE_ROUTER) {
@@ -105,7 +105,7 @@ public class SystemNotificationHandler implements c_2<Object> {
         } else if (type == TYPE_SCHEMA) {
             showSchemaNotification(title, content, isBackground, openPageSchema);
         } else {
-            Logger2.trace(TAG, "invalid notification type");
+            Logger.trace(TAG, "invalid notification type");
         }
         // true is passed back in every branch, including unknown types and notifications that were
         // suppressed or dropped.
@@ -138,7 +138,7 @@ public class SystemNotificationHandler implements c_2<Object> {
         if (cancelOrderFlutterService != null) {
             cancelOrderFlutterService.showCancelNotification(title, content, isBackground, openPageSchema);
         } else {
-            Logger2.error(TAG, "mCancelOrderFlutterService is null");
+            Logger.error(TAG, "mCancelOrderFlutterService is null");
         }
     }
 

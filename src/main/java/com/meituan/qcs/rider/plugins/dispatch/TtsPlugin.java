@@ -11,7 +11,7 @@ import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.android.voice.base.strategy.SoundPlayStrategyUtil;
 import com.meituan.qcs.android.voice.dynamic.TtsPriorityFetcher;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -238,7 +238,7 @@ public class TtsPlugin implements c_2<Object> {
                 String param = "" + ((null != soundSource) ? soundSource.getPriority() : "");
                 param += ",isSuccess:" + isSuccess;
                 param += ",result:" + ((null != callback) ? 1 : 0);
-                Logger2.trace(TTS_LOG_TAG, "onTotalPlayFinish: " + param);
+                Logger.trace(TTS_LOG_TAG, "onTotalPlayFinish: " + param);
                 CarrierLogger.logEventDefault(TTS_LOG_TAG, "onTotalPlayFinish", param);
                 if (isSuccess) {
                     return;
@@ -256,7 +256,7 @@ public class TtsPlugin implements c_2<Object> {
                 String param = "" + ((null != soundSource) ? soundSource.getPriority() : "");
                 param += ",isSuccess:" + isSuccess;
                 param += ",result:" + ((null != callback) ? 1 : 0);
-                Logger2.trace(TTS_LOG_TAG, "onPlayError: " + param);
+                Logger.trace(TTS_LOG_TAG, "onPlayError: " + param);
                 CarrierLogger.logEventDefault(TTS_LOG_TAG, "onPlayError", param);
                 if (isSuccess) {
                     return;
@@ -274,7 +274,7 @@ public class TtsPlugin implements c_2<Object> {
                 String param = "" + ((null != soundSource) ? soundSource.getPriority() : "");
                 param += ",isSuccess:" + isSuccess;
                 param += ",result:" + ((null != callback) ? 1 : 0);
-                Logger2.trace(TTS_LOG_TAG, "onPlayCancel: " + param);
+                Logger.trace(TTS_LOG_TAG, "onPlayCancel: " + param);
                 CarrierLogger.logEventDefault(TTS_LOG_TAG, "onPlayCancel", param);
                 if (isSuccess) {
                     return;
@@ -292,7 +292,7 @@ public class TtsPlugin implements c_2<Object> {
                 String param = "" + ((null != soundSource) ? soundSource.getPriority() : "");
                 param += ",isSuccess:" + isSuccess;
                 param += ",result:" + ((null != callback) ? 1 : 0);
-                Logger2.trace(TTS_LOG_TAG, "onPlayDumped: " + param);
+                Logger.trace(TTS_LOG_TAG, "onPlayDumped: " + param);
                 CarrierLogger.logEventDefault(TTS_LOG_TAG, "onPlayDumped", param);
                 if (isSuccess) {
                     return;

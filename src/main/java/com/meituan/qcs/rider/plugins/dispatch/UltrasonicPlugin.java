@@ -1,6 +1,6 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.ultrasonic.receiver.ParseCallbacks;
@@ -60,7 +60,7 @@ public class UltrasonicPlugin implements c_2<Map<String, Object>> {
             return (boolean) PatchProxy.accessDispatch(new Object[]{name, args, resultCallback}, this, changeQuickRedirect, false, "66e91c0144d7252e4127cf012c428f08");
         }
         // Every incoming name is traced, including those with no branch below.
-        Logger2.trace(UPLOAD_LOG_TAG, "name:" + name);
+        Logger.trace(UPLOAD_LOG_TAG, "name:" + name);
         if (START_PARSE.equalsIgnoreCase(name)) {
             ParseCallbacks.getInstance().startParse();
             resultCallback.a(null);

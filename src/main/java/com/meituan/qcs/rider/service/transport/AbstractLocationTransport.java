@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
@@ -123,7 +123,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
         }
         started = true;
         LocationReporter.reportTrack(TAG, "start_upload");
-        Logger2.trace(TAG, "start_upload");
+        Logger.trace(TAG, "start_upload");
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
             this.uploadTask.cancel(true);
         }
         LocationReporter.reportTrack(TAG, "stop_upload");
-        Logger2.trace(TAG, "stop_upload");
+        Logger.trace(TAG, "stop_upload");
     }
 
     /**
@@ -197,10 +197,10 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
         // uploading.
         if (this.uploadTask != null && !this.uploadTask.isCancelled()) {
             this.uploadTask.cancel(true);
-            Logger2.trace(TAG, "cancel task result=" + this.uploadTask.isCancelled());
+            Logger.trace(TAG, "cancel task result=" + this.uploadTask.isCancelled());
         }
         if (!isChannelEnabled()) {
-            Logger2.trace(TAG, "channel disabled, return");
+            Logger.trace(TAG, "channel disabled, return");
             return;
         }
         long uploadInterval = getUploadInterval(z);
@@ -214,7 +214,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
         sb.append(getClass() == WebSocketLocationTransport.class ? "ws" : "rapi");
         sb.append("_upload_interval = ");
         sb.append(uploadInterval);
-        Logger2.trace(TAG, sb.toString());
+        Logger.trace(TAG, sb.toString());
         // At a fixed rate, a run longer than the interval delays the next one instead of
         // overlapping it.
         this.uploadTask = this.scheduler.scheduleAtFixedRate(new UploadWorker(), j, uploadInterval, TimeUnit.MILLISECONDS);
@@ -252,7 +252,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
             try {
                 uploadBuffered();
             } catch (Exception e) {
-                Logger2.trace(AbstractLocationTransport.TAG, "UploadWorker run exception = " + e);
+                Logger.trace(AbstractLocationTransport.TAG, "UploadWorker run exception = " + e);
                 LocationReporter.reportTrack("UploadWorkerException", e.getMessage());
             }
         }
@@ -297,13 +297,13 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
                             z = AbstractLocationTransport.this.uploadBatch(subList);
                         } catch (Exception e) {
                             z = false;
-                            Logger2.trace(AbstractLocationTransport.TAG, "unknown error", e);
+                            Logger.trace(AbstractLocationTransport.TAG, "unknown error", e);
                         }
                     } catch (Throwable th) {
-                        Logger2.debug(AbstractLocationTransport.TAG, "worker_" + str + " upload finished " + z + " " + min);
+                        Logger.debug(AbstractLocationTransport.TAG, "worker_" + str + " upload finished " + z + " " + min);
                         throw th;
                     }
-                    Logger2.debug(AbstractLocationTransport.TAG, "worker_" + str + " upload finished " + z + " " + min);
+                    Logger.debug(AbstractLocationTransport.TAG, "worker_" + str + " upload finished " + z + " " + min);
                     if (!z) {
                         // The sub-list is a view of the drained list, so its points are copied
                         // into the failure list.
@@ -320,14 +320,14 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
                     // Failed points return to the buffer to be retried on the next run.
                     AbstractLocationTransport.getBuffer(AbstractLocationTransport.this).addAll(linkedList2);
                     if (str.equalsIgnoreCase("ws")) {
-                        Logger2.debug(AbstractLocationTransport.TAG, "now channel is ws,but has failure uploadpoints");
+                        Logger.debug(AbstractLocationTransport.TAG, "now channel is ws,but has failure uploadpoints");
                         return;
                     }
                     return;
                 }
                 return;
             }
-            Logger2.debug("", "ApiLocation upload loginService not login:");
+            Logger.debug("", "ApiLocation upload loginService not login:");
             boolean isLogin = UserManagerImpl.getInstance().getUserProfile().isLogin();
             CarrierLogger.logEventDefault("uploadLocation", "worker_" + str, "upload failed because [ isLogin = " + isLogin + " or isNetworkAvailable = " + isNetworkConnected + " ]");
         }
@@ -351,7 +351,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
                     it.next().onLocation(pair);
                 }
             } catch (Exception e) {
-                Logger2.trace(AbstractLocationTransport.TAG, "notifySaveLoc exception = " + e);
+                Logger.trace(AbstractLocationTransport.TAG, "notifySaveLoc exception = " + e);
                 LocationReporter.reportTrack("notifySaveLoc", e.getMessage());
             }
         }
@@ -375,7 +375,7 @@ public abstract class AbstractLocationTransport implements TrackUpLoadManager.Tr
                     it.next().onLocations(list);
                 }
             } catch (Exception e) {
-                Logger2.trace(AbstractLocationTransport.TAG, "notifyUpload exception = " + e);
+                Logger.trace(AbstractLocationTransport.TAG, "notifyUpload exception = " + e);
                 LocationReporter.reportTrack("notifyUpload", e.getMessage());
             }
         }

@@ -5,7 +5,7 @@ import android.support.v4.util.Pair;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.rider.service.LocationReporter;
@@ -257,7 +257,7 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
             timeout = config == null ? 0 : config.getTimeoutMillis() * 60l * 1000l;
             timeout = timeout > 0 ? timeout : 5 * 60 * 1000l;
         }
-        Logger2.trace(LOG_TAG, "upload_interval=" + timeout);
+        Logger.trace(LOG_TAG, "upload_interval=" + timeout);
         return timeout;
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.traffic.model.TrafficData;
@@ -93,7 +93,7 @@ public class DailyTrafficTask extends TrafficTask {
             StorageCache.getTrafficInfo().remove(dailyCacheKey); //disk clear
             trafficData = new TrafficData(currentTime);
         }
-        Logger2.debug(logTag, "load cached value from disk: " + trafficData.toString());
+        Logger.debug(logTag, "load cached value from disk: " + trafficData.toString());
     }
 
     public void reload() {
@@ -132,7 +132,7 @@ public class DailyTrafficTask extends TrafficTask {
         //因为是当天流量，一直都在memory中，所以persist时disk空了，需要重新set
         StorageCache.getTrafficRtmp().remove(dailyCacheKey);//disk cache clear
         StorageCache.getTrafficInfo().putObject(dailyCacheKey, trafficData);//mem -> disk
-        Logger2.debug(logTag, "[xvoice_daily]memory -> disk: " + trafficData.toString());
+        Logger.debug(logTag, "[xvoice_daily]memory -> disk: " + trafficData.toString());
     }
 
 
@@ -143,12 +143,12 @@ public class DailyTrafficTask extends TrafficTask {
             trafficData.reportLevel = 2;
             MetricsReporter.getInstance().report(moduleName, businessName, "flowCostAbnormal_fatal", "致命流量告警", trafficData.toString());
             CarrierLogger.logEventDefault(recordTag, flowCostTag, "flowCostAbnormal_fatal触发：current = " + trafficData.size + ", fatal = " + fatalThreshold);
-            Logger2.debug(logTag, "flowCostAbnormal_fatal触发: " + trafficData.toString());
+            Logger.debug(logTag, "flowCostAbnormal_fatal触发: " + trafficData.toString());
         } else if (trafficData.size >= normalThreshold && trafficData.reportLevel == 0) {
             trafficData.reportLevel = 1;
             MetricsReporter.getInstance().report(moduleName, businessName, "flowCostAbnormal_normal", "普通流量告警", trafficData.toString());
             CarrierLogger.logEventDefault(recordTag, flowCostTag, "flowCostAbnormal_normal触发: current = " + trafficData.size + ", normal = " + normalThreshold);
-            Logger2.debug(logTag, "flowCostAbnormal_normal: " + trafficData.toString());
+            Logger.debug(logTag, "flowCostAbnormal_normal: " + trafficData.toString());
         }
     }
 

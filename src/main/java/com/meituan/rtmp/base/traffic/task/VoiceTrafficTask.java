@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.rtmp.base.GsonProvider;
 import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.traffic.model.TrafficData;
@@ -112,7 +112,7 @@ public class VoiceTrafficTask extends TrafficTask {
             reportTraffic(cachedTrafficData);
         }
 
-        Logger2.debug(logTag, "[xvoice_voice] memory -> disk: " + trafficData.toString());
+        Logger.debug(logTag, "[xvoice_voice] memory -> disk: " + trafficData.toString());
         StorageCache.getTrafficInfo().putObject(trafficCacheKey, trafficData); //mem -> disk
         // Memory restarts at zero with the same id and startTime. The next persist then adds only
         // new traffic on top of the disk copy and does not count it twice.
@@ -156,7 +156,7 @@ public class VoiceTrafficTask extends TrafficTask {
             // is handled below.
             aacMap = GsonProvider.getGson().fromJson(aacStr, Map.class);
         } catch (JsonSyntaxException exception) {
-            Logger2.debug(logTag, "fail to convert aacStr to aacMap");
+            Logger.debug(logTag, "fail to convert aacStr to aacMap");
         }
 
         if (aacMap == null) {
@@ -166,7 +166,7 @@ public class VoiceTrafficTask extends TrafficTask {
         // 1500.0.
         aacMap.put(aacId, aacMap.get(aacId) == null ? aacLen : aacLen + aacMap.get(aacId));
         StorageCache.getTrafficInfo().putString(aacCacheKey, GsonProvider.getGson().toJson(aacMap));
-        Logger2.debug(logTag, "disk cache: " + StorageCache.getTrafficInfo().getString(aacCacheKey, null));
+        Logger.debug(logTag, "disk cache: " + StorageCache.getTrafficInfo().getString(aacCacheKey, null));
     }
 
 
@@ -174,7 +174,7 @@ public class VoiceTrafficTask extends TrafficTask {
         if (trafficData != null) {
             CarrierLogger.logEventDefault("QCSRecord", "flowCost", trafficData.toString());
             AudioQualityReporter.getInstance().reportTrafficData(trafficData);
-            Logger2.trace(logTag, "report traffic info: " + trafficData.toString());
+            Logger.trace(logTag, "report traffic info: " + trafficData.toString());
         }
     }
 

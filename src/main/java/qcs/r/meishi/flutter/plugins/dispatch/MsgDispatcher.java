@@ -1,6 +1,6 @@
 package qcs.r.meishi.flutter.plugins.dispatch;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -38,7 +38,7 @@ public class MsgDispatcher {
                     if(nameHandlers.containsKey(methodName)){
                         throw new IllegalStateException("Duplicate method name!!! handler: " + h.getClass().getName() + ", " + nameHandlers.get(methodName).getClass().getName());
                     }else {
-                        Logger2.debug(TAG, "channel: " + channelName + ", handler: " + h.getClass().getSimpleName() + ", methodName: " + methodName);
+                        Logger.debug(TAG, "channel: " + channelName + ", handler: " + h.getClass().getSimpleName() + ", methodName: " + methodName);
                         nameHandlers.put(methodName, h);
                     }
                 }
@@ -57,10 +57,10 @@ public class MsgDispatcher {
             if (map != null && map.containsKey(methodCall.method)){
                 map.get(methodCall.method).handle(methodCall, replyCallback);
             }else {
-                Logger2.error(TAG, channelName + " not register methodName: " + methodCall.method);
+                Logger.error(TAG, channelName + " not register methodName: " + methodCall.method);
             }
         }else {
-            Logger2.error(TAG, "not register channel: " + channelName);
+            Logger.error(TAG, "not register channel: " + channelName);
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class HornConfigManager {
      * finished, not that config exists.
      */
     private static void onCacheLoaded(final IHornInitListener listener, boolean isChanged, String s) {
-        Logger2.trace(LOG_TAG, "horn data from cache: enabled = " + isChanged + ", result = " + s);
+        Logger.trace(LOG_TAG, "horn data from cache: enabled = " + isChanged + ", result = " + s);
         if (isChanged && !TextUtils.isEmpty(s) && !remoteFetched) {
             // 远端加载完毕的情况下，不覆盖内存配置
             applyConfig(s);
@@ -149,7 +149,7 @@ public class HornConfigManager {
      * 处理Horn网络返回的配置
      */
     private static void onRemoteUpdate(boolean success, String data) {
-        Logger2.trace(LOG_TAG, "horn data from network: enabled = " + success + ", result = " + data);
+        Logger.trace(LOG_TAG, "horn data from network: enabled = " + success + ", result = " + data);
         // A failed fetch keeps the current config and leaves remoteFetched unchanged.
         if (!success) {
             return;
@@ -175,7 +175,7 @@ public class HornConfigManager {
         try {
             config = GSON.fromJson(data, Data.class);
         } catch (JsonParseException e) {
-            Logger2.trace(LOG_TAG, "horn data parse failed: " + e.getMessage());
+            Logger.trace(LOG_TAG, "horn data parse failed: " + e.getMessage());
             return;
         }
         if (config == null) {

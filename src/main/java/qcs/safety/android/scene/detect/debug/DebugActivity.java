@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,19 +195,19 @@ public class DebugActivity extends Activity {
 
         private void logAllScene(int type, AlitaResult data) {
             // data may be null and is logged as "NULL".
-            Logger2.debug(TAG, "allScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
+            Logger.debug(TAG, "allScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
         }
 
         private void logAppStateScene(int type, AlitaResult data) {
-            Logger2.debug(TAG, "appStateScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
+            Logger.debug(TAG, "appStateScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
         }
 
         private void logUserActionScene(int type, AlitaResult data) {
-            Logger2.debug(TAG, "userActionScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
+            Logger.debug(TAG, "userActionScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
         }
 
         private void logMotionScene(int type, AlitaResult data) {
-            Logger2.debug(TAG, "motionScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
+            Logger.debug(TAG, "motionScene::onDetected(): type = " + type + ", data = " + (data == null ? "NULL" : data.toString()));
         }
 
         private void showToast(String message) {

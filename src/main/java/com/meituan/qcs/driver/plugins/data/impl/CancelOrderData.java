@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.cancelorder.api.ICancelOrderFlutterService;
@@ -73,7 +73,7 @@ public class CancelOrderData extends PluginData {
                             // A null notice is logged and skipped. The previous payload stays in
                             // place and is not sent again.
                             if (cancelNotice == null) {
-                                Logger2.trace(flutterTag, "q4 flutter,cancelNotice is null");
+                                Logger.trace(flutterTag, "q4 flutter,cancelNotice is null");
                                 return;
                             }
 
@@ -87,7 +87,7 @@ public class CancelOrderData extends PluginData {
                         }
                     });
         } else {
-            Logger2.trace(flutterTag, "q4 flutter,mCancelOrderPushFlutterService is null");
+            Logger.trace(flutterTag, "q4 flutter,mCancelOrderPushFlutterService is null");
         }
 
     }

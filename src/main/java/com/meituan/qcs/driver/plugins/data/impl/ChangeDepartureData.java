@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DepartureChange;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.ChangeDepartureHandler;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -66,7 +66,7 @@ public class ChangeDepartureData extends PluginData {
                             PatchProxy.accessDispatch(new Object[]{departureChange}, this, changeRedirect, false, "f78bbce3af81d4ad34f005cb229865b8");
                             return;
                         }
-                        Logger2.trace(flutterTag, "departure info:" + departureChange);
+                        Logger.trace(flutterTag, "departure info:" + departureChange);
 
                         // The payload is rebuilt only for a non-null change. The send and
                         // bringToFront below run in either case.
@@ -132,7 +132,7 @@ public class ChangeDepartureData extends PluginData {
         } catch (PendingIntent.CanceledException ignored) {
             // 拉活失败
         }
-        Logger2.trace(flutterTag, "invokeBackground");
+        Logger.trace(flutterTag, "invokeBackground");
     }
 
     public Map<String, Object> getData() {

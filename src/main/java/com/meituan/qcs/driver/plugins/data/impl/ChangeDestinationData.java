@@ -3,7 +3,7 @@ package com.meituan.qcs.driver.plugins.data.impl;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.ChangeDestinationHandler;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -68,11 +68,11 @@ public class ChangeDestinationData extends PluginData {
                         // A null change is skipped entirely: nothing is sent and the activity is
                         // not raised.
                         if (changeInfo == null) {
-                            Logger2.trace(flutterTag, "q4 flutter,cancelNotice is null");
+                            Logger.trace(flutterTag, "q4 flutter,cancelNotice is null");
                             return;
                         }
 
-                        Logger2.trace(flutterTag, "q4 flutter,destination info:" + changeInfo.toString());
+                        Logger.trace(flutterTag, "q4 flutter,destination info:" + changeInfo.toString());
 
                         // The incoming map is stored by reference and replaces the previous value
                         // under "data".
@@ -122,7 +122,7 @@ public class ChangeDestinationData extends PluginData {
         } catch (PendingIntent.CanceledException ignored) {
             // 拉活失败
         }
-        Logger2.trace(flutterTag, "invokeBackground");
+        Logger.trace(flutterTag, "invokeBackground");
     }
 
     public Map<String, Object> getData() {

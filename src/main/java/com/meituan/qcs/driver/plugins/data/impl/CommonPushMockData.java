@@ -1,7 +1,7 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
 import com.meituan.qcs.r.module.dev.api.FakePushListener;
@@ -63,7 +63,7 @@ public class CommonPushMockData extends PluginData {
         if (fakePushFacade == null) {
             throw new IllegalStateException("empty IFakePushFacade");
         }
-        Logger2.trace(flutterTag, "addPushListener");
+        Logger.trace(flutterTag, "addPushListener");
         fakePushFacade.addListener(new FakePushListener() {
             public static ChangeQuickRedirect changeRedirect;
 
@@ -77,7 +77,7 @@ public class CommonPushMockData extends PluginData {
                 // Gson parses into a plain map, so JSON numbers arrive as doubles: {"type":3}
                 // becomes {type=3.0}. Malformed JSON throws here before anything is sent.
                 data.put("params", gson.fromJson(msg, new HashMap<String, Object>().getClass()));
-                Logger2.debug(flutterTag, "send dev push msg: " + data);
+                Logger.debug(flutterTag, "send dev push msg: " + data);
 
                 DataTransportManager.getInstance().sendData(CommonPushMockData.this);
             }

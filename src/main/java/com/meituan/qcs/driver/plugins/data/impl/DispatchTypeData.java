@@ -2,7 +2,7 @@ package com.meituan.qcs.driver.plugins.data.impl;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
@@ -85,9 +85,9 @@ public class DispatchTypeData extends PluginData {
         // While the workbench is enabled nothing is sent, but values is still updated, so a later
         // send carries the latest type.
         if (FlutterUtils.isWorkbenchEnabled()) {
-            Logger2.trace(TAG, "workbench Flutter dispatch workbench enable not send");
+            Logger.trace(TAG, "workbench Flutter dispatch workbench enable not send");
         } else {
-            Logger2.trace(TAG, "workbench Flutter dispatch send data");
+            Logger.trace(TAG, "workbench Flutter dispatch send data");
             DataTransportManager.getInstance().sendData(DispatchTypeData.this);
         }
     }

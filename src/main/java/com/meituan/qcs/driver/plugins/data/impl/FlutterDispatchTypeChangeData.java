@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
@@ -66,7 +66,7 @@ public class FlutterDispatchTypeChangeData extends PluginData {
                         if (PatchProxy.isSupport(new Object[]{e}, this, patchRedirect, false, "b6d793c66c9407715222482401ccfa9e", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, "b6d793c66c9407715222482401ccfa9e");
                         } else {
-                            Logger2.trace(TAG, "homepage flutter onError");
+                            Logger.trace(TAG, "homepage flutter onError");
                         }
                     }
 
@@ -75,14 +75,14 @@ public class FlutterDispatchTypeChangeData extends PluginData {
                         if (PatchProxy.isSupport(new Object[]{o}, this, patchRedirect, false, "2c6a325f76130c9d517bf780c5a7e7e4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{o}, this, patchRedirect, false, "2c6a325f76130c9d517bf780c5a7e7e4");
                         } else {
-                            Logger2.trace(TAG, "homepage flutter next");
+                            Logger.trace(TAG, "homepage flutter next");
                             DataTransportManager.getInstance().sendData(FlutterDispatchTypeChangeData.this);
                         }
                     }
                 });
 
             } else {
-                Logger2.error(TAG, "mHomePageFlutterService is null");
+                Logger.error(TAG, "mHomePageFlutterService is null");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
@@ -69,7 +69,7 @@ public class FlutterDriverInfoData extends PluginData {
                         if (PatchProxy.isSupport(new Object[]{driverinfo}, this, patchRedirect, false, "223de66182ebe79ecc054916ba05d6ca", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{driverinfo}, this, patchRedirect, false, "223de66182ebe79ecc054916ba05d6ca");
                         } else if (driverinfo == null) {
-                            Logger2.trace(TAG," q4 flutter,driverInfo is null");
+                            Logger.trace(TAG," q4 flutter,driverInfo is null");
                         } else {
                             // Replaces the whole map instead of merging, so fields missing from
                             // this DriverInfo are gone from the next send.
@@ -77,7 +77,7 @@ public class FlutterDriverInfoData extends PluginData {
                             // Put after the conversion, so the profile's driverId overrides any
                             // driverId key that came from DriverInfo.
                             values.put("driverId", UserManagerImpl.getInstance().getUserProfile().getDriverId());
-                            Logger2.trace(TAG," q4 flutter,driverInfo is:"+
+                            Logger.trace(TAG," q4 flutter,driverInfo is:"+
                                     (values==null?"null":values.toString()));
                             sendIfEnabled();
                         }
@@ -85,7 +85,7 @@ public class FlutterDriverInfoData extends PluginData {
                 });
 
             } else {
-                Logger2.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
+                Logger.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
             }
         }
     }
@@ -113,10 +113,10 @@ public class FlutterDriverInfoData extends PluginData {
             return;
         }
         if (FlutterUtils.isWorkbenchEnabled()) {
-            Logger2.trace(TAG, "workbench flutter driverInfo change not send");
+            Logger.trace(TAG, "workbench flutter driverInfo change not send");
         } else {
             DataTransportManager.getInstance().sendData(FlutterDriverInfoData.this);
-            Logger2.trace(TAG, "workbench flutter driverInfo change send");
+            Logger.trace(TAG, "workbench flutter driverInfo change send");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.qcs.driver.plugins.data.impl;
 
 import com.meituan.android.savior.base.horn.HornConfigApplier;
 import com.meituan.android.savior.base.horn.HornConfigCallback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public class FlutterDynamicTextData extends PluginData {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "33427e9e8fada26f27573fd402f22739");
         } else {
             values = new HashMap<>();
-            Logger2.trace(TAG, "QcsrDynamicTextFlutterData start listen");
+            Logger.trace(TAG, "QcsrDynamicTextFlutterData start listen");
             HornConfigApplier.getInstance().addCallback(new HornConfigCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 

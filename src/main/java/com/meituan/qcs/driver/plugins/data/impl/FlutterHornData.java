@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
@@ -29,7 +29,7 @@ public class FlutterHornData extends PluginData {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, "80f0b64590476dd2f432af660d7b3417");
         } else {
             values = new HashMap<>();
-            Logger2.trace(TAG, "QcsrHornFlutterData start listen");
+            Logger.trace(TAG, "QcsrHornFlutterData start listen");
             // Replaces the empty map just created, so the first send carries the current config
             // snapshot.
             values = JsonConverter2.toMap(HornConfigManager2.getInstance().getHornConfig());

@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.module.net.state.NetStateListener;
 import com.meituan.qcs.r.android.module.net.state.NetStateManager;
 import com.meituan.qcs.r.android.module.net.state.NetType;
@@ -53,7 +53,7 @@ public class NetworkEnvData extends PluginData {
                     PatchProxy.accessDispatch(new Object[]{netType}, this, changeQuickRedirect, false, "4344823d1a3a97663685ad4a5232bbc6");
                     return;
                 }
-                Logger2.trace(TAG, "onNetWorkAvailable,type:" + netType.name());
+                Logger.trace(TAG, "onNetWorkAvailable,type:" + netType.name());
                 NetworkEnvData.notifyNetChanged(NetworkEnvData.this);
             }
 
@@ -63,7 +63,7 @@ public class NetworkEnvData extends PluginData {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c46a12fbb0455ec37a8bb01b521c681c");
                     return;
                 }
-                Logger2.trace(TAG, "onNetWorkUnAvailable");
+                Logger.trace(TAG, "onNetWorkUnAvailable");
                 NetworkEnvData.notifyNetChanged(NetworkEnvData.this);
             }
         };

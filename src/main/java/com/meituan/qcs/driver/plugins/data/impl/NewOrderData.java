@@ -1,7 +1,7 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
 import com.meituan.qcs.commonpush.report.MonitorReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
@@ -70,21 +70,21 @@ public class NewOrderData extends PluginData {
                             // A null order is logged and dropped, and the previous "data" entry
                             // stays in place.
                             if (order == null) {
-                                Logger2.trace(TAG, "received acceptableOrder from push,acceptableOrder is null");
+                                Logger.trace(TAG, "received acceptableOrder from push,acceptableOrder is null");
                                 return;
                             }
                             // Each order replaces the earlier one under "data", so only the latest
                             // order is held and sent.
                             Map orderMap = JsonConverter2.toMap(order);
                             NewOrderData.this.data.put("data", orderMap);
-                            Logger2.trace(TAG, "received acceptableOrder from push" + order.orderId);
+                            Logger.trace(TAG, "received acceptableOrder from push" + order.orderId);
                             MonitorReporter.getInstance().reportCount("new_order_push_native", 99);
                             // Sent after the map is updated, so the payload carries this order.
                             DataTransportManager.getInstance().sendData(NewOrderData.this);
                         }
                     });
         } else {
-            Logger2.trace(TAG, "iNewOrderPushService is null");
+            Logger.trace(TAG, "iNewOrderPushService is null");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
@@ -75,12 +75,12 @@ public class UnderwayOrderIdData extends PluginData {
                             UnderwayOrderIdData.this.data.put("underwayOrderId", status.underwayOrderId);
                             UnderwayOrderIdData.this.data.put("driverNavProvider", status.driverNavProvider);
                             refreshUnderway(UnderwayOrderIdData.this);
-                            Logger2.trace(TAG, "q4 flutter,underwayOrderId changed:" + status.underwayOrderId);
+                            Logger.trace(TAG, "q4 flutter,underwayOrderId changed:" + status.underwayOrderId);
                         }
 
                     });
         } else {
-            Logger2.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
+            Logger.trace(TAG, "q4 flutter,mIHomePageFlutterService is null");
         }
 
     }
@@ -93,9 +93,9 @@ public class UnderwayOrderIdData extends PluginData {
         // When the workbench is enabled nothing is sent, but the map has still been updated, so
         // getData() returns the latest values.
         if (FlutterUtils.isWorkbenchEnabled()) {
-            Logger2.trace(TAG, "workbench flutter enable not send underwayId");
+            Logger.trace(TAG, "workbench flutter enable not send underwayId");
         } else {
-            Logger2.trace(TAG, "workbench flutter enable  send underwayId");
+            Logger.trace(TAG, "workbench flutter enable  send underwayId");
             DataTransportManager.getInstance().sendData(this);
         }
     }

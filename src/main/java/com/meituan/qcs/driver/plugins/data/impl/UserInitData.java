@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -53,7 +53,7 @@ public class UserInitData extends PluginData {
                         }
                         // Only login triggers a new send. Logout, cancel and update send nothing.
                         DataTransportManager.getInstance().sendData(UserInitData.this);
-                        Logger2.trace(TAG, "transportUserInfo onLogin");
+                        Logger.trace(TAG, "transportUserInfo onLogin");
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class UserInitData extends PluginData {
         UserProfile userProfile = UserManagerImpl.getInstance().getUserProfile();
         String mtId = userProfile.getCompanyCodeOrEmpty();
         String driverId = userProfile.getDriverId();
-        Logger2.trace(TAG, "native send mtId:" + mtId + ",driverId:" + driverId);
+        Logger.trace(TAG, "native send mtId:" + mtId + ",driverId:" + driverId);
         // The same map is reused, and both keys are overwritten on every call. The caller gets
         // that map, not a copy.
         data.put("mtId", mtId);

@@ -1,6 +1,6 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
@@ -39,7 +39,7 @@ public class WorkStatusData extends PluginData {
                     PatchProxy.accessDispatch(new Object[]{(byte) (off ? 1 : 0)}, this, changeQuickRedirect, false, "99f4e69a71531b45f81bc245e0926cf2");
                     return;
                 }
-                Logger2.trace(TAG, "onWorkStatusChanged,workOn:" + off);
+                Logger.trace(TAG, "onWorkStatusChanged,workOn:" + off);
                 // The listener writes its own value, then sends through the same workbench check
                 // as the initial send.
                 WorkStatusData.this.data.put("workStatus", off ? 0 : 1);
@@ -69,9 +69,9 @@ public class WorkStatusData extends PluginData {
         // When the workbench is enabled the value is still stored but not sent. A later send
         // carries whatever the map holds at that time.
         if (FlutterUtils.isWorkbenchEnabled()) {
-            Logger2.trace(TAG, "workbench enable,doNothing");
+            Logger.trace(TAG, "workbench enable,doNothing");
         } else {
-            Logger2.trace(TAG, "workbench not enable,translate");
+            Logger.trace(TAG, "workbench not enable,translate");
             DataTransportManager.getInstance().sendData(this);
         }
     }

@@ -3,7 +3,7 @@ package com.meituan.qcs.driver.plugins.dispatch.type;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 
@@ -62,7 +62,7 @@ public class MediaVolumeHandler implements c_2<Integer> {
         // gives 0.4667, which is reported as 46.
         float percent = (streamVolume + 0.0f) / (maxVolume + 0.0f);
         int resultPercent = (int) (100 * percent);
-        Logger2.trace(TAG,"max:" + maxVolume + ",streamVolume:" + streamVolume + ",percent:" + percent + ",resultPercent:" + resultPercent);
+        Logger.trace(TAG,"max:" + maxVolume + ",streamVolume:" + streamVolume + ",percent:" + percent + ",resultPercent:" + resultPercent);
         callback.a(resultPercent);
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.qcs.flutter.knbwebview.titlebar.TitleBarItem;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -47,13 +47,13 @@ public class KnbButtonDispatcher {
             return;
         }
 
-        Logger2.trace(TAG, "addKnbButton");
+        Logger.trace(TAG, "addKnbButton");
         // Adding a button that is already registered does nothing, so only the first trace line is
         // logged.
         if (this.buttons.contains(titleBarItem)) {
             return;
         }
-        Logger2.trace(TAG, "real addKnbButton");
+        Logger.trace(TAG, "real addKnbButton");
 
 
         this.buttons.add(titleBarItem);
@@ -67,12 +67,12 @@ public class KnbButtonDispatcher {
             return;
         }
 
-        Logger2.trace(TAG, "removeKnbButton");
+        Logger.trace(TAG, "removeKnbButton");
         // Removing a button that was never added is ignored rather than reported.
         if (!this.buttons.contains(button)) {
             return;
         }
-        Logger2.trace(TAG, "real removeKnbButton");
+        Logger.trace(TAG, "real removeKnbButton");
 
 
         this.buttons.remove(button);
@@ -87,11 +87,11 @@ public class KnbButtonDispatcher {
         }
 
         TitleBarItem button = this.findButton(buttonType);
-        Logger2.trace(TAG, "dispatchButtonClick buttonType:" + buttonType);
+        Logger.trace(TAG, "dispatchButtonClick buttonType:" + buttonType);
 
         // An unknown type, or an empty list, ends here without error and nothing is clicked.
         if (button != null) {
-            Logger2.trace(TAG, "dispatchButtonClick onclick buttonType:" + buttonType);
+            Logger.trace(TAG, "dispatchButtonClick onclick buttonType:" + buttonType);
             button.performClick();
         }
 

@@ -3,7 +3,7 @@ package com.meituan.qcs.meishi.device_operation.managers.camera;
 import android.text.TextUtils;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.driver.module.wifi.WifiOperator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public class CameraReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "349e37297358c225a3b3c1d033ba9ef9");
             return;
         }
-        Logger2.trace(TAG, "reportOpenCamera: cameraId = " + cameraId);
+        Logger.trace(TAG, "reportOpenCamera: cameraId = " + cameraId);
         JSONObject jsonObject = new JSONObject();
         try {
             // These keys are written as literals that match the *_KEY constants, so renaming one
@@ -56,7 +56,7 @@ public class CameraReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "aecec2889cac2ae0b02170424a9e8b80");
             return;
         }
-        Logger2.trace(TAG, "reportCloseCamera: cameraId = " + cameraId);
+        Logger.trace(TAG, "reportCloseCamera: cameraId = " + cameraId);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("camera_id", cameraId);
@@ -76,7 +76,7 @@ public class CameraReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "d9e01e7de83d2050ed3d56111d4f310c");
             return;
         }
-        Logger2.error(TAG, "reportCameraRecordError: cameraId = " + cameraId + ", code = " + code + ", msg = " + message);
+        Logger.error(TAG, "reportCameraRecordError: cameraId = " + cameraId + ", code = " + code + ", msg = " + message);
         JSONObject jsonObject = new JSONObject();
         // Keys are put in order, so if one put throws, the remaining keys are skipped but the
         // event is still sent. camera_id, code and message go in first.
@@ -109,7 +109,7 @@ public class CameraReporter {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "85a076fba77b4ab54586da958bcdda30");
             return;
         }
-        Logger2.trace(TAG, "reportCameraRecordSuccess: cameraId = " + cameraId + ", duration = " + duration);
+        Logger.trace(TAG, "reportCameraRecordSuccess: cameraId = " + cameraId + ", duration = " + duration);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("camera_id", cameraId);

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient.CameraCallback;
 import com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient.CameraClient;
 import com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient.CameraControl;
@@ -163,7 +163,7 @@ public class MeituanCameraManager implements CameraController {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "39d7c8a5eb2ae09ab833f56456c8fa02");
             return;
         }
-        Logger2.trace(TAG, "connectCameraServer");
+        Logger.trace(TAG, "connectCameraServer");
         // Any previous client is stopped before it is replaced, so only one client works at a
         // time.
         CameraControl cameraClient = this.cameraClient;
@@ -180,7 +180,7 @@ public class MeituanCameraManager implements CameraController {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "51249d98570aab720475c764ef09f673");
             return;
         }
-        Logger2.trace(TAG, "disconnectCameraServer");
+        Logger.trace(TAG, "disconnectCameraServer");
         if (this.cameraClient != null) {
             // The command is sent before stopWork, while the client is still working.
             this.cameraClient.sendCommand(3);
@@ -204,7 +204,7 @@ public class MeituanCameraManager implements CameraController {
         CameraControl cameraClient = this.cameraClient;
         // Without a client nothing is opened and no state changes; startPreview must run first.
         if (cameraClient != null) {
-            Logger2.trace(TAG, "openCamera :" + facingId);
+            Logger.trace(TAG, "openCamera :" + facingId);
             opened = true;
             cameraId = facingId;
             openTime = ServerClock.currentTimeMillis();
@@ -228,7 +228,7 @@ public class MeituanCameraManager implements CameraController {
             PatchProxy.accessDispatch(new Object[]{facing}, this, changeQuickRedirect, false, "24c5059b2b01b84434b06a0d8a68afb8");
             return;
         }
-        Logger2.trace(TAG, "closeCamera :" + facing);
+        Logger.trace(TAG, "closeCamera :" + facing);
         // State is reset even without a client, so a close always leaves the manager closed and
         // stops the timeout.
         openTime = -1;
@@ -348,7 +348,7 @@ public class MeituanCameraManager implements CameraController {
             if (PatchProxy.isSupport(new Object[]{new Integer(cameraId), byteData}, this, changeQuickRedirect, false, "e79608adf19cc44b29196838aa3186e4", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(cameraId), byteData}, this, changeQuickRedirect, false, "e79608adf19cc44b29196838aa3186e4");
             } else {
-                Logger2.trace(TAG, "yuv data , cameraId:" + cameraId + "openCameraId:" + MeituanCameraManager.this.cameraId + ", size: " + byteData.length);
+                Logger.trace(TAG, "yuv data , cameraId:" + cameraId + "openCameraId:" + MeituanCameraManager.this.cameraId + ", size: " + byteData.length);
             }
         }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.managers.connection.impls.WifiConnectionManager;
 import com.meituan.qcs.meishi.device_operation.managers.connection.interfaces.HeartBeat;
 import com.meituan.qcs.meishi.device_operation.managers.connection.interfaces.WifiConnection;
@@ -135,7 +135,7 @@ public class ConnectionManager implements ConnectionApi {
     private void notifyConnectionLost(int code, String message) {
         boolean isWifiConnected = wifiConnector.isConnected();
         boolean isHeartbeatConnected = heartbeatConnection == null ? false : heartbeatConnection.isConnected();
-        Logger2.trace(TAG,"notifyConnectionLost: isWifiConnected = " + isWifiConnected + ", isHeartbeatConnected = " + isHeartbeatConnected);
+        Logger.trace(TAG,"notifyConnectionLost: isWifiConnected = " + isWifiConnected + ", isHeartbeatConnected = " + isHeartbeatConnected);
         if (isWifiConnected == isHeartbeatConnected) {
             return;
         }

@@ -1,7 +1,7 @@
 package com.meituan.qcs.meishi.device_operation.managers.connection;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class ConnectionReporter {
     private static final String CONNECTING = "connecting";
 
      public static void reportConnectStart(String wifiName, long id) {
-         Logger2.trace(TAG, "reportConnectStart, wifiName = " + wifiName + ", step = 1, id = " + id);
+         Logger.trace(TAG, "reportConnectStart, wifiName = " + wifiName + ", step = 1, id = " + id);
         JSONObject object = new JSONObject();
         // Any exception while filling the object is ignored. The event is still logged with
         // whatever fields were set.
@@ -33,7 +33,7 @@ public class ConnectionReporter {
      }
 
     public static void reportConnectSuccess(String wifiName, long id, long duration) {
-        Logger2.trace(TAG, "reportConnectSuccess, wifiName = " + wifiName + ", connect duration = " + duration + ", step = 100, id = " + id);
+        Logger.trace(TAG, "reportConnectSuccess, wifiName = " + wifiName + ", connect duration = " + duration + ", step = 100, id = " + id);
         JSONObject object = new JSONObject();
         try {
             object.put("wifi_name", wifiName);
@@ -45,7 +45,7 @@ public class ConnectionReporter {
     }
 
     public static void reportWifiConnectFail(String wifiName, long id, int code, String message) {
-        Logger2.error(TAG, "reportWifiConnectFail, wifiName = " + wifiName + ", code = " + code + ", " +
+        Logger.error(TAG, "reportWifiConnectFail, wifiName = " + wifiName + ", code = " + code + ", " +
                 "message = " + message + ", id = " + id);
         JSONObject object = new JSONObject();
         try {
@@ -61,7 +61,7 @@ public class ConnectionReporter {
      * Logged as connecting, not success, because the heartbeat step still follows.
      */
     public static void reportWifiConnectSuccess(String wifiName, long id, long duration) {
-        Logger2.trace(TAG, "reportWifiConnectSuccess, wifiName = " + wifiName + ", duration = " + duration + ", step = 30, id = " + id);
+        Logger.trace(TAG, "reportWifiConnectSuccess, wifiName = " + wifiName + ", duration = " + duration + ", step = 30, id = " + id);
         JSONObject object = new JSONObject();
         try {
             object.put("wifi_name", wifiName);
@@ -77,7 +77,7 @@ public class ConnectionReporter {
      * and message.
      */
     public static void reportHeartBeatFail(String wifiName, long id, int code, String message) {
-        Logger2.error(TAG, "reportHeartBeatFail, wifiName = " + wifiName + ", code = " + code + ", " +
+        Logger.error(TAG, "reportHeartBeatFail, wifiName = " + wifiName + ", code = " + code + ", " +
                 "message = " + message + ", id = " + id);
         JSONObject object = new JSONObject();
         try {
@@ -90,7 +90,7 @@ public class ConnectionReporter {
     }
 
     public static void reportWifiConnectLost(int code, String message) {
-        Logger2.error(TAG, "reportWifiConnectLost, code = " + code + ", message = " + message);
+        Logger.error(TAG, "reportWifiConnectLost, code = " + code + ", message = " + message);
         JSONObject object = new JSONObject();
         try {
             object.put("code", code);
@@ -100,7 +100,7 @@ public class ConnectionReporter {
     }
 
     public static void reportHeartBeatConnectLost(int code, String message) {
-        Logger2.error(TAG, "reportHeartBeatConnectLost, code = " + code + ", message = " + message);
+        Logger.error(TAG, "reportHeartBeatConnectLost, code = " + code + ", message = " + message);
         JSONObject object = new JSONObject();
         try {
             object.put("code", code);
@@ -110,7 +110,7 @@ public class ConnectionReporter {
     }
 
     public static void reportNormalDisconnect() {
-        Logger2.error(TAG, "reportNormalDisconnect");
+        Logger.error(TAG, "reportNormalDisconnect");
         JSONObject object = new JSONObject();
         try {
             // Code 0 marks a requested disconnect under the same event name as connection losses.

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
 import com.meituan.qcs.r.andorid.order.datasource.remote.RemoteOrderDataSource;
@@ -99,7 +99,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
      */
     private void notifyOrderInfo(@NonNull OrderInfo info) {
 
-        Logger2.trace(TAG, "onOrderInfoChanged------" + info.orderId);
+        Logger.trace(TAG, "onOrderInfoChanged------" + info.orderId);
 
         try {
             // 对于正在执行中的订单，需要更新订单状态
@@ -107,7 +107,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
                 // A false result only skips the log line. The destination check still runs.
                 if (OrderManager.getInstance()
                         .changeOrderStatus(info.orderId, info.orderStatus, OrderType.TYPE_ON_GOING)) {
-                    Logger2.trace(TAG, "getOrderInfo- updateOrderStatus id:" +
+                    Logger.trace(TAG, "getOrderInfo- updateOrderStatus id:" +
                                            info.orderId + " status:" + info.orderStatus);
                 }
                 updateDestination(info);
@@ -115,7 +115,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
             OrderCache.getInstance().putOrder(info.orderId, info);
 
         } catch (Exception e) {
-            Logger2.error(TAG, "getOrderInfo-flatMap-", e);
+            Logger.error(TAG, "getOrderInfo-flatMap-", e);
         }
     }
 
@@ -131,7 +131,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
             DestinationLocation fleshDestination = DestinationLocator.getTravelDestination(fleshInfo);
             if (fleshDestination != null && currentDestination != null
                     && !fleshDestination.isSameLocation(currentDestination)) {
-                Logger2.trace(TAG, "getOrderInfo- updateOrderDestination id:" +
+                Logger.trace(TAG, "getOrderInfo- updateOrderDestination id:" +
                                        fleshInfo.orderId + " destination:" + fleshInfo.orderStatus);
                 OrderNoticeDispatcher.getInstance().notifyDestinationChanged(fleshInfo.orderId,
                         fleshDestination);

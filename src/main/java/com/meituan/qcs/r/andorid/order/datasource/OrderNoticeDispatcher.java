@@ -3,7 +3,7 @@ package com.meituan.qcs.r.andorid.order.datasource;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
@@ -42,14 +42,14 @@ public class OrderNoticeDispatcher {
     }
 
     public void notifyOrderCanceled(@NonNull OrderCancelNotice notice) {
-        Logger2.trace(TAG, "notifyOrderCanceled");
+        Logger.trace(TAG, "notifyOrderCanceled");
         // Notices with no order id or a status of zero or below are dropped, and no listener is
         // called.
         if (TextUtils.isEmpty(notice.orderId) || notice.orderStatus <= 0) {
-            Logger2.error(TAG, "invalid notice");
+            Logger.error(TAG, "invalid notice");
             return;
         }
-        Logger2.trace(TAG, "cancel orderId:" + notice.orderId + "order status:" + notice.orderStatus);
+        Logger.trace(TAG, "cancel orderId:" + notice.orderId + "order status:" + notice.orderStatus);
 
         boolean isPreOrder = false;
         // The ongoing order is checked before the pre-order, so an id matching both is handled as
@@ -68,7 +68,7 @@ public class OrderNoticeDispatcher {
             }
         }
 
-        Logger2.error(TAG, "isPreOrder"+isPreOrder);
+        Logger.error(TAG, "isPreOrder"+isPreOrder);
         // Only a pre-order match reaches preOrderListeners; every other accepted notice, including
         // cached-only orders, goes to the ongoing listeners.
         List<OrderCancelListener> list = isPreOrder ? preOrderListeners : onGoingListeners;
@@ -81,7 +81,7 @@ public class OrderNoticeDispatcher {
 
     public void notifyDestinationChanged(String orderId, DestinationLocation destinationLocation) {
         if (TextUtils.isEmpty(orderId) || destinationLocation == null) {
-            Logger2.error(TAG, "invalid orderId or destinationLocation!!!");
+            Logger.error(TAG, "invalid orderId or destinationLocation!!!");
             return;
         }
 
@@ -140,11 +140,11 @@ public class OrderNoticeDispatcher {
      */
     public void notifyOrderCanceledFromDart(boolean isPreOrder, OrderCancelNotice notice) {
         if (notice == null) {
-            Logger2.trace(TAG, "order canceled fromDart, notice is null");
+            Logger.trace(TAG, "order canceled fromDart, notice is null");
             return;
         }
         List<OrderCancelListener> list = isPreOrder ? preOrderListeners : onGoingListeners;
-        Logger2.trace(TAG, "notifyOrderCanceledFromDart, order id :" + notice.orderId + "is pre order:" + isPreOrder);
+        Logger.trace(TAG, "notifyOrderCanceledFromDart, order id :" + notice.orderId + "is pre order:" + isPreOrder);
         for (OrderCancelListener listener : list) {
             listener.onOrderCanceled(notice.orderId, notice);
         }

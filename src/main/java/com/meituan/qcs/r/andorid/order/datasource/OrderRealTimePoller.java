@@ -3,7 +3,7 @@ package com.meituan.qcs.r.andorid.order.datasource;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
@@ -80,9 +80,9 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
         // In dart mode no order callback is registered and dataSource is left unchanged, so a
         // later startPolling hands the poller whatever was stored before, possibly null.
         if (null != sourceConfig && sourceConfig.isOrderSourceEnabled()) {
-            Logger2.trace(TAG, "init dart order real time polling");
+            Logger.trace(TAG, "init dart order real time polling");
         } else {
-            Logger2.trace(TAG, "init native real time polling");
+            Logger.trace(TAG, "init native real time polling");
             //注册订单回调
             OrderManager.getInstance().registerCallback(this, OrderType.TYPE_ON_GOING);
             this.dataSource = dataSource;
@@ -100,12 +100,12 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             PatchProxy.accessDispatch(new Object[]{orderId, listener}, this, changeRedirect, false, "c9f15b2a8c8670705aa265fbb643e950");
             return;
         }
-        Logger2.trace(TAG, "try startPolling, orderId:" + orderId);
+        Logger.trace(TAG, "try startPolling, orderId:" + orderId);
         if (poller != null) {
             // A running poller is reused only for the same order with no extra listener. Passing a
             // listener always restarts polling so that listener can be wired into the new poller.
             if (poller.getOrderId().equals(orderId) && poller.isRunning() && listener == null) {
-                Logger2.trace(TAG, "no need startPolling, orderId:" + orderId);
+                Logger.trace(TAG, "no need startPolling, orderId:" + orderId);
                 // 已经在轮询，并且没设置额外listener，则无需再启动
                 return;
             } else {
@@ -163,12 +163,12 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             return;
         }
         if (info == null) {
-            Logger2.trace(TAG, "realTimeOrderInfo is null");
+            Logger.trace(TAG, "realTimeOrderInfo is null");
             return;
         }
         ContinuousOrder nextOrder = info.nextOrder;
         if (nextOrder == null) {
-            Logger2.trace(TAG, "nextOrder is null");
+            Logger.trace(TAG, "nextOrder is null");
             return;
         }
         GoingOrder preOrder = OrderManager.getInstance().getOrder(OrderType.TYPE_PRE);
@@ -178,12 +178,12 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
         // plain status update.
         if (preOrder == null && nextOrder.orderStatus <= OrderStatus.PUSH.getValue()) {
             // 没预约单，实时轮询响应来的消息是预约单；则新建订单
-            Logger2.trace(TAG, "create pre order:" + nextOrder.orderId);
+            Logger.trace(TAG, "create pre order:" + nextOrder.orderId);
             OrderManager.getInstance().createOrder(nextOrder.orderId,
                     OrderStatus.fromValue(nextOrder.orderStatus), null, OrderType.TYPE_PRE);
         } else if (preOrder != null && !preOrder.getStatus().isCanceled() && nextOrder.orderStatus > OrderStatus.PAYED.getValue()) {
             // 之前有预约单，现在被取消了
-            Logger2.trace(TAG, "pre order canceled:" + nextOrder.orderId);
+            Logger.trace(TAG, "pre order canceled:" + nextOrder.orderId);
             // Goes through the same dispatcher as real cancels, so pre-order cancels look alike to
             // receivers.
             OrderCancelNotice cancelNotice = OrderCancelNotice.buildOrderCancelNotice(
@@ -192,7 +192,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             OrderNoticeDispatcher.getInstance().notifyOrderCanceled(cancelNotice);
         } else {
             //更新一下status
-            Logger2.trace(TAG, "update pre order status:" + nextOrder.orderStatus + "pre order id：" + nextOrder.orderId);
+            Logger.trace(TAG, "update pre order status:" + nextOrder.orderStatus + "pre order id：" + nextOrder.orderId);
             OrderManager.getInstance().changeOrderStatus(nextOrder.orderId, nextOrder.orderStatus, OrderType.TYPE_PRE);
         }
     }
@@ -205,7 +205,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             return false;
         }
         if (OrderStatus.fromValue(info.orderStatus).isCanceled()) {
-            Logger2.trace(TAG, "on order canceled , order-id:" + info.orderId);
+            Logger.trace(TAG, "on order canceled , order-id:" + info.orderId);
             OrderCancelNotice cancelNotice = OrderCancelNotice.buildOrderCancelNotice(info);
             OrderNoticeDispatcher.getInstance().notifyOrderCanceled(cancelNotice);
             return true;
@@ -222,7 +222,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             return;
         }
         if (info != null) {
-            Logger2.debug(TAG, "notifyRealTimeInfoChanged , order-id:" + info.orderId + " status:" + info.orderStatus);
+            Logger.debug(TAG, "notifyRealTimeInfoChanged , order-id:" + info.orderId + " status:" + info.orderStatus);
         }
         // Iterates over a copy, so a listener may add or remove listeners during dispatch without
         // breaking the loop.
@@ -240,7 +240,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             PatchProxy.accessDispatch(new Object[]{orderId}, this, changeRedirect, false, "8d15df91914420cd9e2c701e1e37fb85");
             return;
         }
-        Logger2.trace(TAG, "try stopPolling, orderId:" + orderId);
+        Logger.trace(TAG, "try stopPolling, orderId:" + orderId);
         // Only stops the poller of this order. The poller object is kept, so getCurrentOrder still
         // returns its last data.
         if (poller != null && poller.getOrderId().equals(orderId)) {
@@ -256,7 +256,7 @@ public class OrderRealTimePoller implements OrderManager.OrderStateCallback {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "4077874899766bc1ea985a2bd18ff593");
             return;
         }
-        Logger2.trace(TAG, "clear");
+        Logger.trace(TAG, "clear");
         if (poller != null) {
             poller.stop();
         }

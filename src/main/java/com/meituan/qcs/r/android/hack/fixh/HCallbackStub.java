@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -110,7 +110,7 @@ public class HCallbackStub
             }
             try {
                 this.originalHandler.handleMessage(message);
-                Logger2.trace("HCallbackStub", "originH.handleMessage(msg):" + message.what);
+                Logger.trace("HCallbackStub", "originH.handleMessage(msg):" + message.what);
                 return true;
             } catch (Throwable th) {
                 if (message != null) {
@@ -154,7 +154,7 @@ public class HCallbackStub
         this.originalCallback = getOriginalCallback();
         this.originalHandler = getMainHandler();
         com.meituan.taxi.android.hack.fixh.os.Handler.mCallback.set(this.originalHandler, this);
-        Logger2.trace(TAG, "SERVICE_ARGS=" + serviceArgsWhat);
-        Logger2.trace(TAG, "SCHEDULE_CRASH=" + scheduleCrashWhat);
+        Logger.trace(TAG, "SERVICE_ARGS=" + serviceArgsWhat);
+        Logger.trace(TAG, "SCHEDULE_CRASH=" + scheduleCrashWhat);
     }
 }

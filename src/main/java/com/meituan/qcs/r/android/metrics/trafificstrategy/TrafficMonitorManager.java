@@ -9,7 +9,7 @@ import android.os.Process;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.task.ThreadPools;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
@@ -429,7 +429,7 @@ public class TrafficMonitorManager {
         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only dismisses the dialog, and
         // the flag set earlier keeps it from returning that day.
         if (i == -1 && activity != null) {
-            Logger2.trace("TrafficMonitorManager", "app reboot");
+            Logger.trace("TrafficMonitorManager", "app reboot");
             activity.finish();
             Process.killProcess(Process.myPid());
         }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
 import com.sankuai.android.share.bean.ShareBaseBean;
@@ -53,7 +53,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);
         } catch (Throwable e) {
-            Logger2.trace(TAG, Log.getStackTraceString(e));
+            Logger.trace(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -67,7 +67,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         shareBean = intent.getParcelableExtra(EXTRA_SHARE_DATA);
         if (shareBean != null) {
-            Logger2.trace(TAG, "Sharebean is :" + shareBean.toString());
+            Logger.trace(TAG, "Sharebean is :" + shareBean.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import com.meituan.qcs.android.camera.ICameraConfig;
 import com.meituan.qcs.android.camera.IDCardTakePhotoFragment;
 import com.meituan.qcs.android.camera.TakePhotoFragment;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class QcsCameraConfigImpl implements ICameraConfig {
     public Fragment getCameraFragment(final int cameraType) {
         // Read on every call, so a config update changes the next fragment chosen.
         final int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
-        Logger2.trace(TAG, "getCameraFragmentByCameraType camereType:" + cameraType + ",cameraFeature:" + cameraFeature);
+        Logger.trace(TAG, "getCameraFragmentByCameraType camereType:" + cameraType + ",cameraFeature:" + cameraFeature);
         CarrierLogger.logEventDefault(TAG, "getCameraFragmentByCameraType",
                 "cameraType:" + cameraType + ",cameraFeature:" + cameraFeature);
         // 0, 1 and 2 all pick IDCardTakePhotoFragment for IDCard_Face and TakePhotoFragment for

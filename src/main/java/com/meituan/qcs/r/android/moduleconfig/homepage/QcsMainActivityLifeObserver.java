@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.homepage;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.android.sound.TtsSoundPlayer;
 import com.meituan.qcs.r.android.task.ThreadPools;
@@ -69,7 +69,7 @@ public class QcsMainActivityLifeObserver implements IMainActivityLifeObserver {
             TtsSoundPlayer.init(MApplication.getContext());
         }
         // Logged on both paths. On the worker path this can happen before init has run.
-        Logger2.trace(TAG, "onPermissionGrant");
+        Logger.trace(TAG, "onPermissionGrant");
     }
 
     @Override

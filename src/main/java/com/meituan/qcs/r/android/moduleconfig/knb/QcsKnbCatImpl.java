@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.android.report.CatReportClient;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.knb.ICatReport;
@@ -110,7 +110,7 @@ public class QcsKnbCatImpl implements ICatReport {
             params.put("windowPermission", windowPermission ? "1" : "0");
             params.put("duration", duration);
         } catch (JSONException e) {
-            Logger2.trace("TAG", Log.getStackTraceString(e));
+            Logger.trace("TAG", Log.getStackTraceString(e));
         }
         return json.toString();
     }
@@ -154,7 +154,7 @@ public class QcsKnbCatImpl implements ICatReport {
             }
         } catch (Throwable throwable) {
             CarrierLogger.logEventDefault("backDetect", "vivoBackPermission", "errorMsg:" + throwable.getMessage());
-            Logger2.error("backDetect", "vivoBackPermission error:" + throwable.getMessage());
+            Logger.error("backDetect", "vivoBackPermission error:" + throwable.getMessage());
         }
         return false;
     }
@@ -179,7 +179,7 @@ public class QcsKnbCatImpl implements ICatReport {
         } catch (Exception e) {
             // 获取失败
             CarrierLogger.logEventDefault("backDetect", "xiaomiBackPermission", "errorMsg:" + e.getMessage());
-            Logger2.error("backDetect", "xiaomiBackPermission error:" + e.getMessage());
+            Logger.error("backDetect", "xiaomiBackPermission error:" + e.getMessage());
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.android.moduleconfig.schema;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
 import com.meituan.qcs.r.schema.config.ISchemeConfig;
@@ -39,7 +39,7 @@ public class SchemaConfigImpl implements ISchemeConfig {
         // logging.
         boolean agreed = SplashMonitorSwitch.isAgreed();
         if (!agreed) {
-            Logger2.error(TAG, "isAgreeMent:" + agreed);
+            Logger.error(TAG, "isAgreeMent:" + agreed);
         }
         return agreed;
     }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.moduleconfig.splash;
 
 import android.os.Handler;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.rider.android.report.CarrierReportClient;
 import com.meituan.qcs.r.module.splash.api.ISplashLifeObserver;
@@ -63,7 +63,7 @@ public class SplashLifeObserverImpl implements ISplashLifeObserver {
             // On later launches nothing waits: the message goes out with no delay and the calling
             // thread is logged.
             sendSplashMessage(handler, MESSAGE_WHAT, 0);
-            Logger2.trace(TAG, "elseTime call thread:" + Thread.currentThread().getName());
+            Logger.trace(TAG, "elseTime call thread:" + Thread.currentThread().getName());
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.moduleconfig.xvoice;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
@@ -62,7 +62,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
             audioConfig.audioBitRate = config.bitRate;
         } else {
             createAudioConfig();
-            Logger2.error(LOG_TAG, "updateAudioConfiguration audio is null");
+            Logger.error(LOG_TAG, "updateAudioConfiguration audio is null");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.android.network.interceptors;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.android.network.resolvers.ResolverFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,7 +40,7 @@ public class QcsInterceptor implements Interceptor {
         // later readers.
         byte[] bodyBytes = response.body().bytes();
         String bodyStr = new String(bodyBytes, Charset.defaultCharset());
-        Logger2.debug(TAG, bodyStr);
+        Logger.debug(TAG, bodyStr);
         // Wrapped before parsing, so the returned response is the same whether or not the JSON
         // parse succeeds.
         RawResponse rawResponse = wrapResponse(response, new ByteArrayInputStream(bodyBytes), response.body().contentLength());

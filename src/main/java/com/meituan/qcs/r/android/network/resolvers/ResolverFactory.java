@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -116,7 +116,7 @@ public class ResolverFactory {
             }
             // The request is logged and traced before the kickout is scheduled, so every
             // non-ignored hit is recorded.
-            Logger2.trace("", "kickout ResolverFactory path:" + path + ",errCode:" + errcode);
+            Logger.trace("", "kickout ResolverFactory path:" + path + ",errCode:" + errcode);
             CarrierLogger.logEventDefault("kickout", "rapi_kick", "path:" + path + ",errcode:" + errcode);
             // Posting to the main looper makes KickoutTask run on the main thread whichever thread
             // called handleKickout.

@@ -6,7 +6,7 @@ import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper;
@@ -48,7 +48,7 @@ public class NewOrderPusher implements MessageCallback<AcceptableOrder> {
         } else {
             orderSubject.onNext(order);
             CarrierLogger.log(NEW_ORDER_TYPE, "push to flutter", "orderId = " + order.orderId);
-            Logger2.log(NEW_ORDER_TYPE, "push to flutter" + order.orderId);
+            Logger.log(NEW_ORDER_TYPE, "push to flutter" + order.orderId);
             reportOrder(order);
         }
     }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.sound.impl;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.voice.base.business.switchmeituan.ISwitchIndicator;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.android.report.CatReportClient;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -63,7 +63,7 @@ public class BdIndicator implements ISwitchIndicator {
         // never overwrite the first-data timing.
         if (i == 0) {
             reportElapsed(FIRST_KEY, startTime);
-            Logger2.trace(TAG, "onSynthesizeDataArrived:  progress = " + i);
+            Logger.trace(TAG, "onSynthesizeDataArrived:  progress = " + i);
         }
     }
 
@@ -77,7 +77,7 @@ public class BdIndicator implements ISwitchIndicator {
         // This is measured from synthStartTime rather than startTime, so it leaves out any wait
         // before synthesis began.
         reportElapsed(SYNTH_KEY, synthStartTime);
-        Logger2.trace(TAG, "onSynthesizeFinish:   合成耗时 = " + (ServerClock.now() - synthStartTime));
+        Logger.trace(TAG, "onSynthesizeFinish:   合成耗时 = " + (ServerClock.now() - synthStartTime));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BdIndicator implements ISwitchIndicator {
         // Play delay runs from onStart to the moment speech starts, so it covers synthesis and any
         // queueing before playback.
         reportElapsed(PLAY_KEY, startTime);
-        Logger2.trace(TAG, "onSpeechStart:   播放延时 = " + (ServerClock.now() - startTime));
+        Logger.trace(TAG, "onSpeechStart:   播放延时 = " + (ServerClock.now() - startTime));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BdIndicator implements ISwitchIndicator {
             return;
         }
         reportElapsed(ALL_KEY, startTime);
-        Logger2.trace(TAG, "onSpeechFinish:   总耗时 = " + (ServerClock.now() - startTime));
+        Logger.trace(TAG, "onSpeechFinish:   总耗时 = " + (ServerClock.now() - startTime));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.sound.impl;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.voice.base.business.switchmeituan.ISwitchIndicator;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.android.report.CatReportClient;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,7 +62,7 @@ public class MtIndicator implements ISwitchIndicator {
         // nothing, so the first-data timing is not replaced by later chunks.
         if (i == 0) {
             reportElapsed(FIRST_KEY, startTime);
-            Logger2.trace(TAG, "onSynthesizeDataArrived:  首包时间 = " + (ServerClock.now() - startTime));
+            Logger.trace(TAG, "onSynthesizeDataArrived:  首包时间 = " + (ServerClock.now() - startTime));
         }
     }
 
@@ -75,7 +75,7 @@ public class MtIndicator implements ISwitchIndicator {
         }
         // Measured from synthStartTime, so time spent before synthesis started is not included.
         reportElapsed(SYNTH_KEY, synthStartTime);
-        Logger2.trace(TAG, "onSynthesizeFinish:   合成耗时 = " + (ServerClock.now() - synthStartTime));
+        Logger.trace(TAG, "onSynthesizeFinish:   合成耗时 = " + (ServerClock.now() - synthStartTime));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MtIndicator implements ISwitchIndicator {
         }
         // Measured from onStart, so the play delay includes synthesis time before sound begins.
         reportElapsed(PLAY_KEY, startTime);
-        Logger2.trace(TAG, "onSpeechStart:   播放延时 = " + (ServerClock.now() - startTime));
+        Logger.trace(TAG, "onSpeechStart:   播放延时 = " + (ServerClock.now() - startTime));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MtIndicator implements ISwitchIndicator {
         // Total time also runs from onStart, so it spans synthesis, any delay and the whole
         // playback.
         reportElapsed(ALL_KEY, startTime);
-        Logger2.trace(TAG, "onSpeechFinish:   总耗时 = " + (ServerClock.now() - startTime));
+        Logger.trace(TAG, "onSpeechFinish:   总耗时 = " + (ServerClock.now() - startTime));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.cancelorder.cancerorderflutterimpl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.CancelOrderPushHandler;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.ChangeDestinationHandler;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -29,7 +29,7 @@ public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService
                 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bec2fdc59e3ca82be9c1947a21d2f6d3");
         } else if (orderInfo == null) {
-            Logger2.error(TAG, "q4 flutter,canceled orderInfo from dart ordercenter is null");
+            Logger.error(TAG, "q4 flutter,canceled orderInfo from dart ordercenter is null");
         } else {
             CancelOrderShowController.getInstance().showCancelOrderInfo(orderInfo);
         }
@@ -46,7 +46,7 @@ public class CancelOrderFlutterServiceImpl implements ICancelOrderFlutterService
             return;
         }
         // Logs all four values, including the schema, before handing them to the controller.
-        Logger2.trace(TAG, "q4 flutter,title" + str + "content:" + str2 + "isBackground:" + z + "schema:" + str3);
+        Logger.trace(TAG, "q4 flutter,title" + str + "content:" + str2 + "isBackground:" + z + "schema:" + str3);
         CancelOrderShowController.getInstance().showReminder(str, str2, z, str3);
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.annotation.path.SnifferForward;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -132,11 +132,11 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
                 // code-0 PendingIntents built for notifications.
                 PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_ONE_SHOT).send();
             } catch (PendingIntent.CanceledException e) {
-                Logger2.error(TAG, "q4 flutter,showActivityFromBack - PendingIntent.CanceledException: " + e.getMessage());
+                Logger.error(TAG, "q4 flutter,showActivityFromBack - PendingIntent.CanceledException: " + e.getMessage());
                 try {
                     context.startActivity(intent);
                 } catch (Exception ex) {
-                    Logger2.error(TAG, "q4 flutter,showActivityFromBack - startActivities.Exception: " + ex.getMessage());
+                    Logger.error(TAG, "q4 flutter,showActivityFromBack - startActivities.Exception: " + ex.getMessage());
                 }
             }
         }
@@ -209,7 +209,7 @@ public class CancelOrderShowController implements OrderManager.OrderChangeListen
             PatchProxy.accessDispatch(new Object[]{notice}, this, patchRedirect, false, "d9d4ed4d81bb25ffc6feacc32c2e50c8");
             return;
         }
-        Logger2.trace(TAG, "q4 flutter, show cancel view from dart");
+        Logger.trace(TAG, "q4 flutter, show cancel view from dart");
         // Driver-cancelled notices keep their text exactly as given. All others have a missing or
         // empty title, subtitle and broadcasting filled in place before display.
         if (notice.orderStatus != OrderStatus.DRIVER_CANCEL.getValue()) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.sniffer.annotation.path.SnifferForward;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
@@ -106,7 +106,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
             return;
         }
 
-        Logger2.debug("order", "order canceled:" + orderId);
+        Logger.debug("order", "order canceled:" + orderId);
         GoingOrder gOrder = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
         GoingOrder preOrder = OrderManager.getInstance().getOrder(OrderType.TYPE_PRE);
         // Matching rules: the ongoing order's id wins, then the pre-order's id. With no ongoing
@@ -119,7 +119,7 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
         } else if (gOrder == null) {
             showCancelNotice(notice);
         } else {
-            Logger2.error(TAG, "onOrderCanceled notify fail --- will be canceled order is not same with " +
+            Logger.error(TAG, "onOrderCanceled notify fail --- will be canceled order is not same with " +
                     " gOrder or preOrder, orderId: " + orderId +
                     " gOrderId: " + (gOrder == null ? "null" : gOrder.getOrderId()) +
                     "preOrderId: " + (preOrder == null ? "null" : preOrder.getOrderId()));
@@ -255,11 +255,11 @@ public class CancelOrderShowController implements OrderNoticeDispatcher.OrderCan
                 PendingIntent.getActivity(context, 1, intent,
                         PendingIntent.FLAG_ONE_SHOT).send();
             } catch (PendingIntent.CanceledException exception) {
-                Logger2.error(TAG, "showActivityFromBack - PendingIntent.CanceledException: " + exception.getMessage());
+                Logger.error(TAG, "showActivityFromBack - PendingIntent.CanceledException: " + exception.getMessage());
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "showActivityFromBack - startActivities.Exception: " + e.getMessage());
+                    Logger.error(TAG, "showActivityFromBack - startActivities.Exception: " + e.getMessage());
                 }
             }
         }

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.andorid.order.datasource.tools.OrderChecker;
 import com.meituan.qcs.r.module.cancelorder.ICancelOrderModuleConfig;
@@ -143,7 +143,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), orderId}, null, redirectTarget, true, "0c5b1c9c17f77a9a5b25db2ba2d91ec1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), orderId}, null, redirectTarget, true, "0c5b1c9c17f77a9a5b25db2ba2d91ec1");
         } else if (activity == null) {
-            Logger2.trace(logTag, "show CancelActivity, previous activity is null");
+            Logger.trace(logTag, "show CancelActivity, previous activity is null");
         } else {
             Intent intent = new Intent(activity, CancelActivity.class);
             intent.putExtra(EXTRA_ORDER_ID, orderId);
@@ -307,7 +307,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             cancelOrderStatistics.reportDriverStatus(i, str, cancelResponsibilityInfo != null ? cancelResponsibilityInfo.responsibility == 1 : false);
             // The rules page needs both services. If either is null, only a log line is written.
             if (this.webViewService == null || this.moduleConfig == null) {
-                Logger2.trace(logTag, "WebViewActivityService is null.");
+                Logger.trace(logTag, "WebViewActivityService is null.");
             } else {
                 this.webViewService.showWebPage(this, this.moduleConfig.getCancelRuleUrl());
             }

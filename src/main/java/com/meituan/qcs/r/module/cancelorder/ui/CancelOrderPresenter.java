@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.cancelorder.ui;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
@@ -139,7 +139,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
         }
         // Captured as a final local so both callbacks log and act on the same order id.
         final String orderId = orderGoing.getOrderId();
-        Logger2.trace(TAG, "requestCancelOrder orderId:" + orderId);
+        Logger.trace(TAG, "requestCancelOrder orderId:" + orderId);
         this.view.showProgress();
         OrderDataSource2.CancelParam cancelParam = new OrderDataSource2.CancelParam();
         cancelParam.reasonCode = reasonCode;
@@ -157,7 +157,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
                             PatchProxy.accessDispatch(new Object[]{cancelLiability}, this, patchRedirect, false, "d9c8081b6e22a8bf250a9fed11416d13");
                             return;
                         }
-                        Logger2.trace(CancelOrderPresenter.TAG, "requestCancelOrder success orderId:" + orderId);
+                        Logger.trace(CancelOrderPresenter.TAG, "requestCancelOrder success orderId:" + orderId);
                         OrderType type = CancelOrderPresenter.this.orderGoing.getType();
                         // Pre orders (TYPE_PRE) close the page and broadcast a DRIVER_CANCEL
                         // notice. Other orders stay on the page with the liability result and are
@@ -182,7 +182,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
                             PatchProxy.accessDispatch(new Object[]{apiException}, this, patchRedirect, false, "35e3165e0b7ae629cb6dba8f4626f014");
                             return;
                         }
-                        Logger2.trace(CancelOrderPresenter.TAG, "requestCancelOrder fail orderId:" + orderId);
+                        Logger.trace(CancelOrderPresenter.TAG, "requestCancelOrder fail orderId:" + orderId);
                         CancelOrderPresenter.this.view.onCancelFailed();
                     }
                 });
@@ -199,7 +199,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
         // with any status other than DRIVER_CANCEL. The driver's own cancel is left to
         // submitCancel, which handles that outcome itself.
         if (order.isPinned() || order.getStatus().isCanceled() && order.getStatus() != OrderStatus.DRIVER_CANCEL) {
-            Logger2.trace(TAG, "onOrderStatusChanged - finish");
+            Logger.trace(TAG, "onOrderStatusChanged - finish");
             this.view.close();
         }
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.detection.R;
 import com.meituan.qcs.r.module.detection.api.DetectionPollingService;
 import com.meituan.qcs.r.module.detection.model.DetectionCheckItem;
@@ -181,7 +181,7 @@ public class DetectionPollingManager implements WorkStatusListener {
 
             @Override
             public void onError(Throwable e) {
-                Logger2.error(getTag(), Log.getStackTraceString(e));
+                Logger.error(getTag(), Log.getStackTraceString(e));
                 processResult(new DetectionResult.DetectionResultBuilder().buildAbnormalResult());
 
             }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
@@ -283,7 +283,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
         // A null result or an empty check list is replaced by the default result, so the panel
         // always renders a list and the field is never null.
         if (result == null || result.checkList == null || result.checkList.isEmpty()) {
-            Logger2.trace(TAG, "showDetectionView: no data");
+            Logger.trace(TAG, "showDetectionView: no data");
             result = new DetectionResult.DetectionResultBuilder().buildDefaultResult();
         }
         this.detectionResult = result;
@@ -310,7 +310,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
         // Needed because the field starts as an empty result, so the transition can run before any
         // data arrives. It gets the same default list as a missing response.
         if (detectionResult.checkList == null || detectionResult.checkList.isEmpty()) {
-            Logger2.trace(TAG, "transToResultView: no data");
+            Logger.trace(TAG, "transToResultView: no data");
             detectionResult.checkList = new DetectionResult.DetectionResultBuilder().buildDefaultResult().checkList;
         }
         animateBackground(true);
@@ -381,14 +381,14 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
                 int parseInt = NumberParser.parseInt(valueAnimator.getAnimatedValue().toString());
 
                 if (parseInt == 0) {
-                    Logger2.error(DetectionActivity.getTag(), "zoomContainerAnim Failed: height == 0");
+                    Logger.error(DetectionActivity.getTag(), "zoomContainerAnim Failed: height == 0");
                     return;
                 }
                 // The cast requires the container's parent to be a LinearLayout; any other parent
                 // would throw here on every frame.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) DetectionActivity.getDetectingContainer(DetectionActivity.this).getLayoutParams();
                 if (layoutParams == null) {
-                    Logger2.error(DetectionActivity.getTag(), "zoomContainerAnim Failed: LayoutParams == null");
+                    Logger.error(DetectionActivity.getTag(), "zoomContainerAnim Failed: LayoutParams == null");
                     return;
                 }
                 layoutParams.height = parseInt;
@@ -474,7 +474,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
         if (presenter != null) {
             presenter.startDetection();
         } else {
-            Logger2.error(TAG, "mPresenter == null");
+            Logger.error(TAG, "mPresenter == null");
         }
     }
 
@@ -570,7 +570,7 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
             if (service != null) {
                 service.openUrl(this, url);
             } else {
-                Logger2.trace(TAG, "WebViewActivityService is null.");
+                Logger.trace(TAG, "WebViewActivityService is null.");
             }
         } else {
             // Only this app's own scheme is allowed. Setting the package restricts the view intent
@@ -583,10 +583,10 @@ public class DetectionActivity extends BaseActivity implements DetectionContract
                     intent.setPackage(getPackageName());
                     this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Logger2.error(TAG, "Cannot jump to: " + url);
+                    Logger.error(TAG, "Cannot jump to: " + url);
                 }
             } else {
-                Logger2.error(TAG, "Cannot jump to: " + url);
+                Logger.error(TAG, "Cannot jump to: " + url);
             }
         }
     }

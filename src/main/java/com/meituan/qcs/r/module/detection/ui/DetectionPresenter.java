@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.detection.R;
 import com.meituan.qcs.r.module.detection.model.DetectionCheckItem;
@@ -117,7 +117,7 @@ public class DetectionPresenter implements DetectionContract.DetectionPresenter 
                         // A response that arrives with no view is logged and dropped. It is not
                         // kept to show later.
                         if (view == null) {
-                            Logger2.error(TAG, "mView == null");
+                            Logger.error(TAG, "mView == null");
                             return;
                         }
                         processResponse(response);
@@ -138,7 +138,7 @@ public class DetectionPresenter implements DetectionContract.DetectionPresenter 
         // A null result, a null list and an empty list all show the default result. In that case
         // no network check is added and hasProblem is left as built.
         if (result == null || result.checkList == null || result.checkList.isEmpty()) {
-            Logger2.trace(TAG, "response is empty");
+            Logger.trace(TAG, "response is empty");
             view.showDetection(new DetectionResult.DetectionResultBuilder().buildDefaultResult());
         } else {
             List<DetectionCheckItem> checkList = result.checkList;

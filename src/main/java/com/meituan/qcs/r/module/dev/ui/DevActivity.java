@@ -22,7 +22,7 @@ import com.dianping.base.push.pushservice.h;
 import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.qcs.android.navi.playback.NaviPlayback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
@@ -285,7 +285,7 @@ public class DevActivity extends BaseActivity {
 
     private void reportLogan(View view) {
         try {
-            Logger2.getInstance().rotateAdapters();
+            Logger.getInstance().rotateAdapters();
             ToastHelper.show(DevActivity.this, "上报发起成功～");
         } catch (IOException e) {
             e.printStackTrace();

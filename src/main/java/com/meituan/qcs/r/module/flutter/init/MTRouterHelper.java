@@ -16,7 +16,7 @@ import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.metrics.MetricsClient;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.flutter.constans.Constans;
@@ -150,7 +150,7 @@ public class MTRouterHelper {
             @Override
             public void openContainer(@NonNull Context context, @NonNull String url, @Nullable Object data, int requestCode) {
                 if (PatchProxy.isSupport(new Object[]{context, url, data, new Integer(requestCode)}, this, changeQuickRedirect, false, "b714a3b3e858b934fe8af5be2637733e", 4611686018427387904L)) { PatchProxy.accessDispatch(new Object[]{context, url, data, new Integer(requestCode)}, this, changeQuickRedirect, false, "b714a3b3e858b934fe8af5be2637733e"); return; }
-                Logger2.log("LifeCycle", "open container url: " + url + ", pageless enable: " + FlutterConfigUtils.pagelessEnable());
+                Logger.log("LifeCycle", "open container url: " + url + ", pageless enable: " + FlutterConfigUtils.pagelessEnable());
                 CarrierLogger.log("MTRouterHelper", "LifeCycle", "open container url: " + url + ", pageless enable: " + FlutterConfigUtils.pagelessEnable());
                 // 无栈路由跳转
                 if (FlutterConfigUtils.pagelessEnable() && Constans.FlutterPageNames.pageNames.contains(getRouteName(url))) {
@@ -167,12 +167,12 @@ public class MTRouterHelper {
                         FlutterContainer curContainer = (FlutterContainer) context;
                         if (curContainer.getPageId() != null) {
                             CarrierLogger.log("MTRouterHelper", "LifeCycle", "open container context is container " + context);
-                            Logger2.log("LifeCycle", "open container context is container " + context);
+                            Logger.log("LifeCycle", "open container context is container " + context);
                             container = curContainer;
                         }
                     }
 
-                    Logger2.log("LifeCycle", "open container is null " + (container == null) + ", context is " + context);
+                    Logger.log("LifeCycle", "open container is null " + (container == null) + ", context is " + context);
                     CarrierLogger.log("MTRouterHelper", "LifeCycle", "open container is null " + (container == null ? true : false) + ", context is " + context);
                     if (container != null) {
                         container.pushPagelessRoute(PageConfig.create(requestCode, url, params));
@@ -297,7 +297,7 @@ public class MTRouterHelper {
                 // activity to be created.
                 boolean enableFlutterEngineNow = PreferenceStore.getDefault().getBoolean("enableFlutterEngineNow", false);
                 CarrierLogger.log("MTRouterHelper", "whenEngineStart", "start immediately: " + enableFlutterEngineNow);
-                Logger2.log("MTRouterHelper", "flutterEngineStart immediately: " + enableFlutterEngineNow);
+                Logger.log("MTRouterHelper", "flutterEngineStart immediately: " + enableFlutterEngineNow);
                 if (enableFlutterEngineNow) {
                     return EngineStartStrategy.IMMEDIATELY;
                 } else {

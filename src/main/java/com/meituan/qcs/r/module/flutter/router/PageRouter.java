@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.flutter.init.FlutterManager;
 import com.meituan.qcs.r.module.flutter.inter.IFlutterHook;
@@ -49,7 +49,7 @@ public class PageRouter {
         // An empty or null URL is the only case that returns false. Every other input returns
         // true, even when nothing could be opened.
         if (TextUtils.isEmpty(url)) {
-            Logger2.error(TAG, "openPageByUrl,url is null");
+            Logger.error(TAG, "openPageByUrl,url is null");
             MetricsReporter.getInstance().reportFailure("qcs_r", "flutter_module_method_channel", "route_url_empty");
             return false;
         }
@@ -59,7 +59,7 @@ public class PageRouter {
             if (flutterHook != null) {
                 showNormalPage(context, flutterHook.baseUrl() + url, requestCode);
             } else {
-                Logger2.error(TAG, "mUrlConfig is null line 219");
+                Logger.error(TAG, "mUrlConfig is null line 219");
             }
         } else if (url.startsWith("http")) {
             showNormalPage(context, url, requestCode);
@@ -90,7 +90,7 @@ public class PageRouter {
             IMainActivityRouter mainActivityRouter = ServiceLocator.getDefaultService(IMainActivityRouter.class);
             // 是否有接单状态的切换
             String driverOffLine = uri.getQueryParameter("driverOffLine");
-            Logger2.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
+            Logger.trace(TAG, "getMainActivityIntent driverOffLine:" + driverOffLine);
             // Any non-empty driverOffLine returns here, so the plain main-activity intent below is
             // skipped. Only "0" (true) and "1" (false) open anything. Other values do nothing.
             if (mainActivityRouter != null && !TextUtils.isEmpty(driverOffLine)) {
@@ -178,7 +178,7 @@ public class PageRouter {
                 mWebViewService.openWebPageForResult((Activity) context, url, requestCode);
             }
         } else {
-            Logger2.error(TAG, "showPage webViewService is null");
+            Logger.error(TAG, "showPage webViewService is null");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IMonitorRequestFilter;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IMonitorRequestQueue;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IMonitorResultListener;
@@ -66,7 +66,7 @@ public class MonitorRequestQueue implements IMonitorRequestQueue {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "f0c91e7192b0d4b63e6f9a8e40bf8842", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "f0c91e7192b0d4b63e6f9a8e40bf8842");
         } else {
-            Logger2.trace(TAG, "addMonitorRequest: pageName" + request.pageName() + ",eventName:" + request.eventName());
+            Logger.trace(TAG, "addMonitorRequest: pageName" + request.pageName() + ",eventName:" + request.eventName());
             // Each call posts its own message. Duplicate requests are not merged and each one
             // runs.
             Message message = mMainHandler.obtainMessage(REQUEST_MONITOR, request);
@@ -84,7 +84,7 @@ public class MonitorRequestQueue implements IMonitorRequestQueue {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c1101700331dddd61e3f65b5b878811a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c1101700331dddd61e3f65b5b878811a");
         } else {
-            Logger2.trace(TAG, "requestQueue--clear");
+            Logger.trace(TAG, "requestQueue--clear");
             // A null token removes every pending message, so all requests still waiting out their
             // delay are dropped. Detection already started is not affected.
             mMainHandler.removeCallbacksAndMessages(null);

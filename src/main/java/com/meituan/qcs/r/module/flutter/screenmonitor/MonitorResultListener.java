@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IMonitorResultListener;
 import com.meituan.qcs.r.module.flutter.screenmonitor.bean.ScreenMonitorResult;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public class MonitorResultListener implements IMonitorResultListener {
                                 // sender of this code, and it always passes a ScreenMonitorResult.
                                 ScreenMonitorResult result = (ScreenMonitorResult) msg.obj;
                                 MetricsReporter.getInstance().reportException("screen_monitor", "image_check", "exception", "pageName:" + result.mPageName + ",maxKey:" + result.mMaxColorKey + ",percent:" + result.mMaxPercent + ",threshold:" + result.mThreshold, result.mImageBase64);
-                                Logger2.trace(TAG, "exception: page:" + result.mPageName + ",percent:" + result.mMaxPercent + ",key:" + result.mMaxColorKey);
+                                Logger.trace(TAG, "exception: page:" + result.mPageName + ",percent:" + result.mMaxPercent + ",key:" + result.mMaxColorKey);
                                 break;
                             case RESULT_NORMAL:
                                 // Only a success count is reported. The result object attached to

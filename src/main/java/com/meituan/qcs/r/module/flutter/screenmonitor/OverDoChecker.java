@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.flutter.screenmonitor;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.screenmonitor.config.ScreenMonitorHornConfigFetcher;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -55,7 +55,7 @@ public class OverDoChecker {
             overDoCheckers.put(key, i);
             return false;
         }
-        Logger2.error(TAG, "overDo,key:" + key + ",count:" + count + ",max:" + maxCount);
+        Logger.error(TAG, "overDo,key:" + key + ",count:" + count + ",max:" + maxCount);
         return true;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IMonitorResultListener;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IScreenMonitorDetector;
 import com.meituan.qcs.r.module.flutter.screenmonitor.api.IScreenMonitorRequest;
@@ -32,13 +32,13 @@ public class ScreenMonitorDetector implements IScreenMonitorDetector {
     public void startMonitor(IScreenMonitorRequest request) {
         IMonitorPageEnv pageEnv = ScreenMonitorManager.getInstance().getPageEnv();
         if (pageEnv == null || !TextUtils.equals(pageEnv.getMonitorPageName(), request.pageName())) {
-            Logger2.trace(TAG, "page left, skip: " + request.pageName());
+            Logger.trace(TAG, "page left, skip: " + request.pageName());
             return;
         }
         Bitmap bitmap = pageEnv.getMonitorPageBitmap();
         Rect rect = new Rect(request.monitorRect());
         if (bitmap == null || !rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
-            Logger2.trace(TAG, "no screenshot: " + request.pageName());
+            Logger.trace(TAG, "no screenshot: " + request.pageName());
             return;
         }
         int[] pixels = new int[rect.width() * rect.height()];

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.flutter.statics;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper;
 import com.meituan.qcs.r.plugins.bean.LxEvent;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -44,7 +44,7 @@ public class DartFlutterLXReporter extends AbsFlutterLxReporter {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "62731ab97eccdf687d96ea0fd9db2524");
             return;
         }
-        Logger2.trace(TAG, "handleLxEvent:" + event);
+        Logger.trace(TAG, "handleLxEvent:" + event);
         // A null statics type makes this enum switch throw NullPointerException. Types other than
         // the four cases are ignored.
         switch (event.getStaticsType()) {

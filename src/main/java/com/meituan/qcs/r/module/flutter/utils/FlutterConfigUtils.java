@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -90,7 +90,7 @@ public class FlutterConfigUtils {
             Gson gson = new Gson();
             // Gson returns null for empty content, so an empty file falls back to defaults.
             Configuration configCache = gson.fromJson(content, Configuration.class);
-            Logger2.debug(TAG, "LifeCycle, config in cache: " + configCache);
+            Logger.debug(TAG, "LifeCycle, config in cache: " + configCache);
             if (configCache == null) {
                 configuration = new Configuration();
             } else {
@@ -152,7 +152,7 @@ public class FlutterConfigUtils {
             fos = new FileOutputStream(file);
             Gson gson = new Gson();
             fos.write(gson.toJson(configuration).getBytes());
-            Logger2.debug(TAG, "LifeCycle, save configuration: " + configuration);
+            Logger.debug(TAG, "LifeCycle, save configuration: " + configuration);
         } catch (Exception e) {
             e.printStackTrace();
             CarrierLogger.logEventDefault("Exception", TAG, "save configuration, " + e.toString());

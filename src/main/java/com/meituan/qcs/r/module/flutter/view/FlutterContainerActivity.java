@@ -30,7 +30,7 @@ import com.meituan.android.memoryleakmonitor.MemoryInfoViewManager;
 import com.meituan.android.savior.dynamicstring.DynamicStringManager;
 import com.meituan.metrics.PageNameProvider;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -207,12 +207,12 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         if (bundle == null) {
 
             MetricsReporter.getInstance().report("qcs_r", "module_serialize", "type_bundle_null");
-            Logger2.trace(TAG, "bundle is null");
+            Logger.trace(TAG, "bundle is null");
             return;
         }
         config = (FlutterRouterConfig) bundle.getSerializable(KEY_FLUTTER_CONFIG);
         if (config == null) {
-            Logger2.trace(TAG, "config is null");
+            Logger.trace(TAG, "config is null");
 
             MetricsReporter.getInstance().report("qcs_r", "module_serialize", "type_config_null");
 
@@ -333,7 +333,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         // This logs the monitor switch on every create. The memory view is opened only in debug
         // environments.
-        Logger2.error("FlutterContainerShow", "onCreate:" + (mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled()));
+        Logger.error("FlutterContainerShow", "onCreate:" + (mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled()));
         if (flutterEnv != null && flutterEnv.isDebug()) {
             MemoryInfoViewManager.openByDevPanel(mDevConfig != null && mDevConfig.isFlutterPageMonitorEnabled());
         }
@@ -394,7 +394,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         } catch (Exception e) {
             // A blank message is logged as a single space so the log line is never empty.
             String reason = TextUtils.isEmpty(e.getLocalizedMessage()) ? " " : e.getLocalizedMessage();
-            Logger2.trace(TAG, "disableAssistBlock error ", e);
+            Logger.trace(TAG, "disableAssistBlock error ", e);
             CarrierLogger.logEventDefault(TAG, "disableAssistBlock", "disableAssistBlock error reason = " + reason);
         }
     }
@@ -552,7 +552,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 handlePoiSearchCode(data);
                 break;
             default:
-                Logger2.error(TAG, "onActivityResult,not handle code:" + requestCode);
+                Logger.error(TAG, "onActivityResult,not handle code:" + requestCode);
         }
     }
 
@@ -597,7 +597,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..success");
+                Logger.trace(TAG, "poiSearchUpdate..success");
             }
 
             @Override
@@ -607,7 +607,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..error");
+                Logger.trace(TAG, "poiSearchUpdate..error");
             }
 
             @Override
@@ -617,7 +617,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "poiSearchUpdate..notImplemented");
+                Logger.trace(TAG, "poiSearchUpdate..notImplemented");
             }
 
         });
@@ -640,7 +640,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 mPresenter.notifyEvent(params);
             }
         } else {
-            Logger2.error(TAG, "handle history code,data is null");
+            Logger.error(TAG, "handle history code,data is null");
         }
     }
 
@@ -697,7 +697,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             }
             CarrierLogger.logEventDefault("FlutterPage", "flutterFinishTrace", pageTrace.toString());
         } catch (Exception e) {
-            Logger2.error(TAG, "printCallStack:" + e.getMessage());
+            Logger.error(TAG, "printCallStack:" + e.getMessage());
         }
     }
 
@@ -708,7 +708,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "onStaticsEvent:" + event);
+        Logger.trace(TAG, "onStaticsEvent:" + event);
         if (mFlutterLxReporter != null) {
             mFlutterLxReporter.handleLxEvent(event);
         }
@@ -962,7 +962,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         }
 
         try {
-            Logger2.trace(TAG, "remove fragment.");
+            Logger.trace(TAG, "remove fragment.");
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_xvoice");
@@ -973,7 +973,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            Logger2.trace(TAG, Log.getStackTraceString(e));
+            Logger.trace(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -1006,26 +1006,26 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         }
 
         try {
-            Logger2.trace(TAG, "startAudio orderId:" + orderId);
+            Logger.trace(TAG, "startAudio orderId:" + orderId);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragment_xvoice");
             if (fragment == null) {
                 //create
-                Logger2.trace(TAG, "startAudio set orderId:" + orderId);
+                Logger.trace(TAG, "startAudio set orderId:" + orderId);
                 fragment = XVoiceFragment.newInstance(orderId);
             }
             // The voice fragment is keyed by the tag "fragment_xvoice", which removeFragment also
             // uses. An existing fragment is reused, and the order id is applied only when a new
             // one is created. It is added only once.
             if (!fragment.isAdded()) {
-                Logger2.trace(TAG, "set startAudio orderId:" + orderId);
+                Logger.trace(TAG, "set startAudio orderId:" + orderId);
                 fragmentTransaction.add(fragment, "fragment_xvoice");
                 // commitAllowingStateLoss lets this run even after the activity state has been
                 // saved, at the cost of losing the transaction if the state is restored.
                 fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            Logger2.trace(TAG, Log.getStackTraceString(e));
+            Logger.trace(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -1069,7 +1069,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "LifeCycle popToBottomMostFlutterPage called from native.");
+        Logger.trace(TAG, "LifeCycle popToBottomMostFlutterPage called from native.");
         // An empty string is passed as the argument. Errors and a missing handler are ignored.
         FlutterPluginBridge.getInstance().invokeMethod("popToBottomMostFlutterPage", "", new MethodChannel.Result() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -1081,7 +1081,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "LifeCycle popToBottomMostFlutterPage called success.");
+                Logger.trace(TAG, "LifeCycle popToBottomMostFlutterPage called success.");
             }
 
             @Override
@@ -1101,7 +1101,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        Logger2.trace(TAG, "LifeCycle keyboardFrameChange called from native: " + height);
+        Logger.trace(TAG, "LifeCycle keyboardFrameChange called from native: " + height);
         Map<String, Object> arguments = new HashMap<>();
 
         // The height is converted to dp and sent as a double, so it arrives on the Dart side as a
@@ -1118,7 +1118,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "4000fd1734c2967139c36c6f9206df7e");
                     return;
                 }
-                Logger2.trace(TAG, "LifeCycle keyboardFrameChange called success.");
+                Logger.trace(TAG, "LifeCycle keyboardFrameChange called success.");
             }
 
             @Override
@@ -1152,7 +1152,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
                     return;
                 }
 
-                Logger2.trace(TAG, "LifeCycle onSaveInstanceState called success.");
+                Logger.trace(TAG, "LifeCycle onSaveInstanceState called success.");
             }
 
             @Override
@@ -1186,7 +1186,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
             notifyFlutterSaveInstance();
         } catch (Exception e) {
-            Logger2.trace(TAG, "LifeCycle onSaveInstanceState got an exception.");
+            Logger.trace(TAG, "LifeCycle onSaveInstanceState got an exception.");
         }
     }
 

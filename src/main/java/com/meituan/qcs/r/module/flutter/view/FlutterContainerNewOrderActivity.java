@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.r.plugins.EventCenter;
@@ -84,7 +84,7 @@ public class FlutterContainerNewOrderActivity extends FlutterContainerActivity i
             return;
         }
         super.onCreate(savedInstanceState);
-        Logger2.trace("LifeCycle", "flutter new order called oncreate.");
+        Logger.trace("LifeCycle", "flutter new order called oncreate.");
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FlutterContainerNewOrderActivity extends FlutterContainerActivity i
             return;
         }
         super.onResume();
-        Logger2.trace("LifeCycle", "flutter new order called onresume.");
+        Logger.trace("LifeCycle", "flutter new order called onresume.");
     }
 
     private void keepScreenOnEnabled() {
@@ -120,7 +120,7 @@ public class FlutterContainerNewOrderActivity extends FlutterContainerActivity i
         // Logged after super.finish returns, so it marks that finish was requested; onDestroy
         // comes later and logs separately.
         super.finish();
-        Logger2.trace("LifeCycle", "flutter new order called finish.");
+        Logger.trace("LifeCycle", "flutter new order called finish.");
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FlutterContainerNewOrderActivity extends FlutterContainerActivity i
         }
         // Both records are written before super.onDestroy runs. The second carries
         // ForegroundTracker's isForeground() value at destroy time.
-        Logger2.trace("LifeCycle", "flutter new order called ondestroy.");
+        Logger.trace("LifeCycle", "flutter new order called ondestroy.");
         CarrierLogger.logEventDefault("qcs_r", "new_order_activity", "destroy,inBackground:" +
                 ForegroundTracker.getInstance().isForeground());
         super.onDestroy();

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.dianping.titans.ui.e;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.knb.KnbIntentUtil;
 import com.meituan.qcs.r.module.knb.view.KNBFragment;
@@ -33,7 +33,7 @@ public class AccountStatusWebFragment extends KNBFragment {
         if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, true, "d1b76e1e9126fc26f818e93c5c65ff8b", RobustBitConfig.DEFAULT_VALUE)) {
             return (KNBFragment) PatchProxy.accessDispatch(new Object[]{url}, null, changeQuickRedirect, true, "d1b76e1e9126fc26f818e93c5c65ff8b");
         }
-        Logger2.trace(TAG2, "url:" + url);
+        Logger.trace(TAG2, "url:" + url);
         KNBFragment knbFragment = new AccountStatusWebFragment();
         // The arguments are built only from url; nothing else is passed to the fragment.
         knbFragment.setArguments(KnbIntentUtil.parseIntentBundle(url));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.api.listener.MessageTypesListener;
 import com.meituan.qcs.r.module.homepage.flavor.HomePageUrls;
 import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
@@ -158,7 +158,7 @@ public class MessageAgency {
         types = (List) GsonProvider.getGson().fromJson(messageTypesStr, new TypeToken<List<String>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
         }.getType());
-        Logger2.trace(TAG, "getHomepageMessageTypesFromSp: " + messageTypesStr);
+        Logger.trace(TAG, "getHomepageMessageTypesFromSp: " + messageTypesStr);
         // When parsing yields null, the cached list is kept, so callers get the last known list
         // (initially the banner urls).
         if (types != null && types != this.messageTypes) {
@@ -188,9 +188,9 @@ public class MessageAgency {
                             public static ChangeQuickRedirect changeQuickRedirect;
                         }.getType());
                         PreferenceStore.getDefault().commitString("homepage_message_types", messageTypesStr);
-                        Logger2.trace(MessageAgency.TAG, "putHomepageMessageTypesToSp: " + messageTypesStr);
+                        Logger.trace(MessageAgency.TAG, "putHomepageMessageTypesToSp: " + messageTypesStr);
                     } catch (Exception e) {
-                        Logger2.error(MessageAgency.TAG, "putHomepageMessageTypesToSp error" + e.getLocalizedMessage());
+                        Logger.error(MessageAgency.TAG, "putHomepageMessageTypesToSp error" + e.getLocalizedMessage());
                     }
                     subscriber.onCompleted();
                 }

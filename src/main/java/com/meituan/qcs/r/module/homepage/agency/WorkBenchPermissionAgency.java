@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.api.listener.PermissionResultListener;
 import com.meituan.qcs.r.module.permissions.PermissionChecker2;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -67,7 +67,7 @@ public class WorkBenchPermissionAgency {
     }
     // Later requests fall back to this activity when the top activity is not a FragmentActivity.
     this.activity = activity;
-    Logger2.trace(TAG, "onFlutterWorkBenchActivityCreate:" + activity);
+    Logger.trace(TAG, "onFlutterWorkBenchActivityCreate:" + activity);
   }
 
   public void onWorkBenchDestroy() {
@@ -76,7 +76,7 @@ public class WorkBenchPermissionAgency {
       return;
     }
     activity = null;
-    Logger2.trace(TAG, "onFlutterWorkBenchActivityDestroy:");
+    Logger.trace(TAG, "onFlutterWorkBenchActivityDestroy:");
   }
 
   public boolean hasPermissions(List<String> list, Context context) {

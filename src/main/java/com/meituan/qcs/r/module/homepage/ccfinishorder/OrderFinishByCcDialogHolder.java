@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -66,14 +66,14 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
         // the negative button opens the history detail and the positive button only closes the
         // dialog.
         if (orderInfo2.nextOrder != null) {
-            Logger2.trace(TAG, "close by cc createDialog has nextOrder");
+            Logger.trace(TAG, "close by cc createDialog has nextOrder");
             TextContentView textContentView = new TextContentView(activity);
             textContentView.setContentDetail(R.string.order_finish_by_cc_pre_order_content);
             return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setCustomViewObject(textContentView)
                     .setPositiveTextRes(R.string.order_finish_by_cc_pre_order_positive)
                     .setButtonClickListener((dialogInterface, i) -> onPreOrderDialogClick(activity, dialogInterface, i)).create();
         }
-        Logger2.trace(TAG, "close by cc createDialog no nextOrder");
+        Logger.trace(TAG, "close by cc createDialog no nextOrder");
         TextContentView textContentView2 = new TextContentView(activity);
         textContentView2.setContentDetail(R.string.order_finish_by_cc_normal_order_content);
         return new QcsDialog.Builder(activity, R.string.order_finish_by_cc_title).setCustomViewObject(textContentView2)
@@ -88,13 +88,13 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
             PatchProxy.accessDispatch(new Object[]{activity, dialogInterface, new Integer(i)}, this, changeQuickRedirect2, false, "c1a5df7c447b3dfb9922b5274fdc5beb");
             return;
         }
-        Logger2.trace(TAG, "close by cc go to new order");
+        Logger.trace(TAG, "close by cc go to new order");
         // Closes the dialog first, then opens whatever sits in the ongoing slot; show() may have
         // refilled that slot from the pre-order. If the slot is empty, only an error is logged.
         dismiss();
         GoingOrder order = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
         if (order == null) {
-            Logger2.error(TAG, "close by cc order is null");
+            Logger.error(TAG, "close by cc order is null");
         } else {
             PageRedirect.openWaybillInTripPage(activity, order.getOrderId(), null);
         }
@@ -136,7 +136,7 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
             // survives the move.
             OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
             if (order != null) {
-                Logger2.trace(TAG, "close by cc preOrder Id:" + order.getOrderId());
+                Logger.trace(TAG, "close by cc preOrder Id:" + order.getOrderId());
                 OrderManager.getInstance().createOrder(order.getOrderId(), order.getStatus(), null, OrderType.TYPE_ON_GOING);
             }
         }
@@ -212,7 +212,7 @@ public class OrderFinishByCcDialogHolder implements DialogInterface.OnDismissLis
         if (orderInfo2 == null || orderInfo2.nextOrder == null) {
             return false;
         }
-        Logger2.trace(TAG, "close by cc orderId:" + str + ",next orderId:" + this.orderInfo.nextOrder.orderId);
+        Logger.trace(TAG, "close by cc orderId:" + str + ",next orderId:" + this.orderInfo.nextOrder.orderId);
         return TextUtils.equals(str, this.orderInfo.nextOrder.orderId);
     }
 }

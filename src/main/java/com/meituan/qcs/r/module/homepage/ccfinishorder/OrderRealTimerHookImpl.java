@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.andorid.order.datasource.IOrderRealTimerHook;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -51,7 +51,7 @@ public class OrderRealTimerHookImpl implements IOrderRealTimerHook {
         if (PatchProxy.isSupport(new Object[]{realtimeOrderInfo}, this, changeQuickRedirect2, false, "53e5395fcb7f1602acd7a6534913cad5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{realtimeOrderInfo}, this, changeQuickRedirect2, false, "53e5395fcb7f1602acd7a6534913cad5");
         } else if (isFinishableByCc(realtimeOrderInfo)) {
-            Logger2.trace(TAG, "close by cc OrderRealTimerHookImpl is end by cs");
+            Logger.trace(TAG, "close by cc OrderRealTimerHookImpl is end by cs");
             // Recorded before the notice plays, so later pushes for the same order are skipped by
             // isDuplicateOrder.
             this.currentOrder = realtimeOrderInfo;
@@ -59,7 +59,7 @@ public class OrderRealTimerHookImpl implements IOrderRealTimerHook {
             // When the order is not cached, a bare OrderInfo carrying only the id is used, so the
             // main activity still opens.
             if (order == null) {
-                Logger2.error(TAG, "close by cc OrderRealTimerHookImpl orderInfo is null");
+                Logger.error(TAG, "close by cc OrderRealTimerHookImpl orderInfo is null");
                 order = new OrderInfo();
                 order.orderId = realtimeOrderInfo.orderId;
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Process;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
 import com.meituan.qcs.r.bean.user.ApiResponse2;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
@@ -82,7 +82,7 @@ public class GeneralApiErrorDialog {
                     }
                 } catch (Exception e) {
                     // Only the message is logged, so the caller never sees the failure.
-                    Logger2.error(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
             }
         }
@@ -116,7 +116,7 @@ public class GeneralApiErrorDialog {
         }
         // positive button: close the app after a failed device security check
         if (which == -1 && this.activity != null) {
-            Logger2.trace(TAG, "device security check failed");
+            Logger.trace(TAG, "device security check failed");
             this.activity.finish();
             // Killing the process ends it at once, so the dismiss below runs only for other
             // buttons or a null activity.

@@ -28,7 +28,7 @@ import com.meituan.qcs.r.user.listener.UserListener;
 import com.meituan.qcs.rider.module.base.BaseFragment;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.widgets.CircleImageView;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.uicomponents.manager.QcsFontManager;
 import com.squareup.picasso.Picasso;
 
@@ -206,14 +206,14 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                     webViewService.openUrl(getActivity(), HomePageUrls.getWorkbenchUrl());
                 }
             } else {
-                Logger2.trace(TAG, "WebViewActivityService is null.");
+                Logger.trace(TAG, "WebViewActivityService is null.");
             }
         } else if (viewId == R.id.tv_item_setting) {
             if (webViewService != null) {
                 // The service URL is opened without an emptiness check, unlike the other entries.
                 webViewService.openUrl(getActivity(), HomePageUrls.getServiceUrl());
             } else {
-                Logger2.error(TAG, "setting router is null");
+                Logger.error(TAG, "setting router is null");
             }
             // The setting click is tracked whether or not a page was opened.
             DrawerStatistics.getInstance().trackSidebar(getStringResource(R.string.workbench_setting));
@@ -225,7 +225,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                     webViewService.openUrl(getActivity(), HomePageUrls.getHelpUrl());
                 }
             } else {
-                Logger2.trace(TAG, "WebViewActivityService is null.");
+                Logger.trace(TAG, "WebViewActivityService is null.");
             }
         } else if (viewId == R.id.ll_clinch_rate) {
             if(AccountStatusChecker.checkAccountStatus(getActivity()) && webViewService != null) {
@@ -233,7 +233,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
                     webViewService.openUrl(getActivity(), HomePageUrls.getMessageUrl());
                 }
             } else {
-                Logger2.trace(TAG, "WebViewActivityService is null.");
+                Logger.trace(TAG, "WebViewActivityService is null.");
             }
         } else if (viewId == R.id.tv_item_feedback_opinion) {
             if (activityRouter != null) {
@@ -256,19 +256,19 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     private void handleMenuItemClick(View itemView) {
         SidebarMenu item = (SidebarMenu) itemView.getTag();
         if (item == null) {
-            Logger2.trace(TAG, "the tag of menu item is null.");
+            Logger.trace(TAG, "the tag of menu item is null.");
             return;
         }
         String url = item.url;
         // 客服菜单未下发地址时使用本地地址
         if (!TextUtils.isEmpty(item.alias) && item.alias.equals(SidebarMenu.CUSTOMER_SERVICE) && TextUtils.isEmpty(item.url)) {
-            Logger2.trace(TAG,"use local jump url of customer service ");
+            Logger.trace(TAG,"use local jump url of customer service ");
             url = HomePageUrls.getNoticeUrl();
         }
         if (webViewService != null && !TextUtils.isEmpty(url)) {
             webViewService.openUrl(getActivity(),url);
         } else {
-            Logger2.trace(TAG, "WebViewActivityService is null or url is null");
+            Logger.trace(TAG, "WebViewActivityService is null or url is null");
         }
         // Tracked under the title, the same text used as the item title, even when no page was opened.
         DrawerStatistics.getInstance().trackSidebar(item.title);
@@ -397,18 +397,18 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
     public void showHomepageInfo(HomepageConfig homepageConfig) {
         // isAdded also covers getLayoutInflater and getContext used in createMenuItemView.
         if (homepageConfig == null || !isAdded()) {
-            Logger2.trace(TAG, "componentConfig is not valid");
+            Logger.trace(TAG, "componentConfig is not valid");
             return;
         }
         // Any null part aborts before removeAllViews, so the previously built menu stays on
         // screen.
         if (homepageConfig.sidebarMenus == null) {
-            Logger2.trace(TAG, " menuItemList is not valid");
+            Logger.trace(TAG, " menuItemList is not valid");
             return;
         }
 
         if (homepageConfig.extendInfo == null) {
-            Logger2.trace(TAG, "extendInfo is not valid");
+            Logger.trace(TAG, "extendInfo is not valid");
             return;
         }
 
@@ -465,18 +465,18 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
         RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
-                Logger2.trace(TAG, "drawer click oncomplete");
+                Logger.trace(TAG, "drawer click oncomplete");
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger2.trace(TAG, "drawer click onError," + e.getMessage());
+                Logger.trace(TAG, "drawer click onError," + e.getMessage());
             }
 
             @Override
             public void onNext(Void aVoid) {
                 handleMenuItemClick(itemView);
-                Logger2.trace(TAG, "drawer click onNext");
+                Logger.trace(TAG, "drawer click onNext");
             }
         });
         return itemView;
@@ -489,7 +489,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
      */
     private boolean shouldHideAllRedDots(ExtendInfo extendInfo) {
         if (extendInfo.redDotAlias == null) {
-            Logger2.trace(TAG, "rapi data error, hide all red dot");
+            Logger.trace(TAG, "rapi data error, hide all red dot");
             return true;
         }
         return extendInfo.redDotAlias.size() == 0;
@@ -500,7 +500,7 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
      */
     private boolean shouldShowAllItems(ExtendInfo extendInfo) {
         if (extendInfo.hideAlias == null) {
-            Logger2.trace(TAG, "rapi data error, show all item");
+            Logger.trace(TAG, "rapi data error, show all item");
             return true;
         }
         return extendInfo.hideAlias.size() == 0;

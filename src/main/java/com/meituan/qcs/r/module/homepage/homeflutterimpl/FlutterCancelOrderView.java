@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.homepage.mainpage.CancelOrderView;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
@@ -41,7 +41,7 @@ public class FlutterCancelOrderView extends CancelOrderView {
         final String preOrderId = OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE);
         //Tip 根据preOrderId与cancelOrderId是否相等,判断是否绑定清空order
         if (!TextUtils.isEmpty(orderCancelNotice.orderId) && orderCancelNotice.orderId.equals(preOrderId)) {
-            Logger2.trace(TAG, "preOrderId : " + preOrderId + "cancelOrderId: " + orderCancelNotice.orderId);
+            Logger.trace(TAG, "preOrderId : " + preOrderId + "cancelOrderId: " + orderCancelNotice.orderId);
             // Runs only for a non-empty id equal to the pre-order id, so the pre slot is rebound
             // to that same id.
             OrderManager.getInstance().bindOrder(orderCancelNotice.orderId, OrderType.TYPE_PRE);

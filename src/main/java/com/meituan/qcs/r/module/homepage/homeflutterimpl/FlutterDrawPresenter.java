@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.drawer.DrawerContract;
@@ -39,7 +39,7 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
     public void applyDriverInfo(DriverInfo driverInfo) {
         // The base handling runs before the update is pushed to the stream.
         super.applyDriverInfo(driverInfo);
-        Logger2.trace(TAG, "q4 flutter,update driver info from native");
+        Logger.trace(TAG, "q4 flutter,update driver info from native");
         driverInfoSubject.onNext(driverInfo);
     }
 

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
@@ -69,7 +69,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
                         } else {
                             // Reaching here means orderId is non-empty, so driverStatus cannot be
                             // null.
-                            Logger2.trace(TAG4, "q4 flutter,update underway orderId  from native:" + orderId+", navigation provider:"+driverStatus.driverNavProvider);
+                            Logger.trace(TAG4, "q4 flutter,update underway orderId  from native:" + orderId+", navigation provider:"+driverStatus.driverNavProvider);
                             driverStatusSubject.onNext(driverStatus);
                         }
                     }
@@ -77,7 +77,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
                     public void onFailed(@NonNull ApiException e) {
                         // A failed request is handled like having no underway order.
                         resetOngoingOrder();
-                        Logger2.error(TAG4, "fetchUnderwayOrderId Failed: " + e.toString());
+                        Logger.error(TAG4, "fetchUnderwayOrderId Failed: " + e.toString());
                     }
                 });
 

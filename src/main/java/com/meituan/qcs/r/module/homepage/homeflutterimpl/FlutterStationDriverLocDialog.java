@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 
 import android.app.Activity;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.model.StationPush;
 import com.meituan.qcs.r.module.homepage.widget.StationDriverLocController;
 
@@ -25,13 +25,13 @@ public class FlutterStationDriverLocDialog extends StationDriverLocController im
     @Override
     public void execute() {
         // Runs through the callback, when the log says a new Flutter order arrives.
-        Logger2.trace(TAG5, "flutter new order coming,dismiss station driver loc dialog");
+        Logger.trace(TAG5, "flutter new order coming,dismiss station driver loc dialog");
         dismissOnRequest();
     }
 
     @Override
     public void reset() {
-        Logger2.trace(TAG5, "clear listener");
+        Logger.trace(TAG5, "clear listener");
         // Clears the static callback no matter which instance registered it.
         HomePageFlutterServiceImpl.clearCallback();
 

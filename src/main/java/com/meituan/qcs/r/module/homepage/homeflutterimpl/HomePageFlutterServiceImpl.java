@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 
 import com.google.gson.Gson;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -46,7 +46,7 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
             return;
         }
         if (null == arguments) {
-            Logger2.trace(TAG, "q4 flutter homepage recoverOrderNotice,args from dart is null");
+            Logger.trace(TAG, "q4 flutter homepage recoverOrderNotice,args from dart is null");
             return;
         }
 
@@ -60,13 +60,13 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
             isUnderwayOrder = (boolean) arguments.get("isUnderwayOrder");
         }
         boolean isBgFromUserDesc = ActivityTracker.getInstance().isForeground();
-        Logger2.trace(TAG, "q4 flutter homepage recoverOrderNotice,orderId:" + orderId + "isUnderwayOrder:" + isUnderwayOrder + "isBg:" + isBgFromUserDesc);
+        Logger.trace(TAG, "q4 flutter homepage recoverOrderNotice,orderId:" + orderId + "isUnderwayOrder:" + isUnderwayOrder + "isBg:" + isBgFromUserDesc);
         // Underway orders go through the presenter. Otherwise MainActivity starts with an
         // OrderInfo that carries only the order id.
         if (isUnderwayOrder) {
             FlutterMainPresenter.forwardToMainActivity(orderId);
         } else {
-            Logger2.trace("HomePageFlutterServiceImpl", "new_order_from_poll :" + orderId + "isBg:" + isBgFromUserDesc);
+            Logger.trace("HomePageFlutterServiceImpl", "new_order_from_poll :" + orderId + "isBg:" + isBgFromUserDesc);
             OrderInfo orderInfo = new OrderInfo();
             orderInfo.orderId = orderId;
             MainActivity.startWithAssignOrder(AppContext.getContext(), orderInfo);
@@ -95,7 +95,7 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "6c2ac73049eb6b2797240ebd0250cb9f");
             return;
         }
-        Logger2.trace("HomePageFlutterServiceImpl", "q4 flutter stopCheckWorkStatus");
+        Logger.trace("HomePageFlutterServiceImpl", "q4 flutter stopCheckWorkStatus");
         NotifyOfflineHandler.getInstance().stopPolling();
     }
 
@@ -105,7 +105,7 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "eaf343a99352e865c5327471fe3b4948");
             return;
         }
-        Logger2.trace("HomePageFlutterServiceImpl", "q4 flutter startCheckWorkStatus");
+        Logger.trace("HomePageFlutterServiceImpl", "q4 flutter startCheckWorkStatus");
         NotifyOfflineHandler.getInstance().startPolling();
     }
 
@@ -152,7 +152,7 @@ public class HomePageFlutterServiceImpl implements IHomePageFlutterService {
         // The map must be non-null, because Gson turns null into null here and orderStatus is read
         // on the next line.
         OrderInfo orderInfo = convertToOrderInfo(orderInfoMap);
-        Logger2.trace(TAG,"finishOrderByCC orderInfo:"+orderInfo.orderStatus);
+        Logger.trace(TAG,"finishOrderByCC orderInfo:"+orderInfo.orderStatus);
         MainActivityLauncher.showMainActivity(orderInfo);
 
     }

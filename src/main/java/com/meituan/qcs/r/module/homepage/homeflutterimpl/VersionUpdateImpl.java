@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.homeflutterimpl;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.r.module.homepage.api.IVersionUpdateFlutter;
@@ -78,12 +78,12 @@ public class VersionUpdateImpl implements IVersionUpdateFlutter{
                         PatchProxy.accessDispatch(new Object[]{errCode, errMsg}, this, patchRedirect, false, "b55b7f9147972dd2c693b78920fefc3d");
                         return;
                     }
-                    Logger2.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
+                    Logger.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
                 }
             });
 
         } else {
-            Logger2.error(TAG, "checkForUpdate versionUpdateService is null");
+            Logger.error(TAG, "checkForUpdate versionUpdateService is null");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.model.LegalAgreement;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -86,7 +86,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
         if (!needsSignatureUpload()) {
             return;
         }
-        Logger2.trace(TAG, "upload signature again");
+        Logger.trace(TAG, "upload signature again");
         // 如果后台上传失败，自动再次上传
         loadAgreement(getSavedSignature());
     }
@@ -138,7 +138,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
                             // saved before an upload.
                             PreferenceStore.getDefault().putBoolean(SUCCESS_UPLOAD_KEY, true);
                         }
-                        Logger2.trace(TAG, "agreeLegalSignature upload success");
+                        Logger.trace(TAG, "agreeLegalSignature upload success");
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
                             return;
                         }
                         /** 上传失败不做控制，等待再次attach时重传 */
-                        Logger2.trace(TAG, "agreeLegalSignature upload failed");
+                        Logger.trace(TAG, "agreeLegalSignature upload failed");
                     }
                 });
         subscriptions.add(subscription);
@@ -229,7 +229,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
         // Example: with nothing stored (""), "abc" gives true. If "abc" is stored, "abc" gives
         // false. A null or "" argument gives false whatever is stored.
         boolean isNewSignature = !TextUtils.isEmpty(newSignature) && !TextUtils.equals(newSignature, getSavedSignature());
-        Logger2.trace(TAG, "hasNewSignature " + isNewSignature);
+        Logger.trace(TAG, "hasNewSignature " + isNewSignature);
         return isNewSignature;
     }
 
@@ -251,7 +251,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
         // signatures reach here, so the first signature is always treated as not shown.
         boolean hasShown = TextUtils.equals(newSignature,lastSignature);
         boolean shouldShow = !isTempSkip && !hasShown;
-        Logger2.trace(TAG, "shouldShow:" + shouldShow);
+        Logger.trace(TAG, "shouldShow:" + shouldShow);
         return shouldShow;
     }
 
@@ -287,7 +287,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
             return "";
         }
         String savedSignature = PreferenceStore.getDefault().getString(getSignatureKey(), "");
-        Logger2.trace(TAG, "getSignature " + savedSignature);
+        Logger.trace(TAG, "getSignature " + savedSignature);
         return savedSignature;
     }
 
@@ -301,7 +301,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
         // Example: user id 1024 gives "1024_signature". Each user's signature is therefore kept
         // separately, and nothing in this class removes it.
         String key = UserManagerImpl.getInstance().getUserProfile().getUserId() + SEPARATOR + SIGNATURE_SUFFIX;
-        Logger2.trace(TAG, "getSignKey " + key);
+        Logger.trace(TAG, "getSignKey " + key);
         return key;
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BasePresenter;
@@ -199,7 +199,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
         /** 点击确定开始上传法务协议信息 */
         if (which == DialogInterface.BUTTON_POSITIVE) {
             WorkbenchStatistics.getInstance().reportCancel();
-            Logger2.trace(TAG, "agreeLegalSignature");
+            Logger.trace(TAG, "agreeLegalSignature");
             presenter.loadAgreement(signature);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             WorkbenchStatistics.getInstance().reportTimeout();
@@ -223,11 +223,11 @@ public class AgreementLegalView implements LegalContract.LegalView {
         // Both services must exist. Otherwise logout is skipped with only a log line, and the user
         // stays signed in.
         if (null == service) {
-            Logger2.trace(TAG, "perform logout loginService is null");
+            Logger.trace(TAG, "perform logout loginService is null");
             return;
         }
         if (null == loginRouter) {
-            Logger2.trace(TAG, "perform logout mLoginRouter is null");
+            Logger.trace(TAG, "perform logout mLoginRouter is null");
             return;
         }
         service.logout2().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
@@ -250,7 +250,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
                     return;
                 }
                 // On failure the user stays signed in, and the dialog has already been dismissed.
-                Logger2.trace(TAG, "perform logout failed");
+                Logger.trace(TAG, "perform logout failed");
             }
         });
     }
@@ -276,9 +276,9 @@ public class AgreementLegalView implements LegalContract.LegalView {
         IWebViewService webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
         if (webViewService != null && activity != null) {
             webViewService.openWebPage(activity, url);
-            Logger2.trace(TAG, "open " + title + ", url: " + url);
+            Logger.trace(TAG, "open " + title + ", url: " + url);
         } else {
-            Logger2.trace(TAG, "WebViewActivityService is null");
+            Logger.trace(TAG, "WebViewActivityService is null");
         }
     }
 

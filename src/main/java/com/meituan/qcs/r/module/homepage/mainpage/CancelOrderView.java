@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -89,7 +89,7 @@ public class CancelOrderView {
 
         QcsDialog dialog;
         String preOrderId = OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE);
-        Logger2.trace(TAG, "q4 flutter,preOrderId from order center is:" + preOrderId);
+        Logger.trace(TAG, "q4 flutter,preOrderId from order center is:" + preOrderId);
         // A dialog with no pre-order and neither title nor subtitle has nothing to show, so it is
         // dropped. If a pre-order exists, the dialog is still built even when title and subtitle
         // are both null, because its button starts that order.
@@ -97,7 +97,7 @@ public class CancelOrderView {
             return;
         }
         if (TextUtils.isEmpty(preOrderId)) {
-            Logger2.trace(TAG, "q4 flutter,show current view");
+            Logger.trace(TAG, "q4 flutter,show current view");
             dialog = new QcsDialog.Builder(this.activity, notice.title)
                     .setCustomViewObject(contentView)
                     .setPositiveTextRes(R.string.cancel_order_continue_work)
@@ -105,7 +105,7 @@ public class CancelOrderView {
                     .setButtonClickListener((di, i) -> this.handleDialogButton(di, i))
                     .create();
         } else {
-            Logger2.trace(TAG, "q4 flutter,show pre view");
+            Logger.trace(TAG, "q4 flutter,show pre view");
             dialog = new QcsDialog.Builder(this.activity, notice.title)
                     .setCustomViewObject(contentView)
                     .setPositiveTextRes(R.string.start_pre_order)
@@ -153,7 +153,7 @@ public class CancelOrderView {
         // at once.
         boolean shown = this.dialogQueue.enqueue(dialog, DialogQueue.DialogTag.CANCEL_ORDER);
         scheduleAutoDismiss();
-        Logger2.trace(TAG, "q4 flutter,try show CancelOrderDialog:" + notice.orderId + " ; show:" + (shown));
+        Logger.trace(TAG, "q4 flutter,try show CancelOrderDialog:" + notice.orderId + " ; show:" + (shown));
     }
 
     private void handleDialogButton(DialogInterface di, int i) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
@@ -261,7 +261,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                 // Any other code is logged and shown as a toast only when showProgress is set. No
                 // status is applied.
                 default:
-                    Logger2.error(TAG, "request driver status error: " + e.toString());
+                    Logger.error(TAG, "request driver status error: " + e.toString());
                     if (showProgress) {
                         view.showToast(e.msg);
                     }
@@ -390,7 +390,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                         // A failed request clears the ongoing order the same way an empty result
                         // does.
                         resetOngoingOrder();
-                        Logger2.error(TAG, "fetchUnderwayOrderId Failed: " + e.toString());
+                        Logger.error(TAG, "fetchUnderwayOrderId Failed: " + e.toString());
                     }
                 });
         subscriptions.add(subscription);
@@ -449,11 +449,11 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                         return;
                     }
                     // Update failures are traced and not reported to the view.
-                    Logger2.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
+                    Logger.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errMsg);
                 }
             });
         } else {
-            Logger2.error(TAG, "checkForUpdate versionUpdateService is null");
+            Logger.error(TAG, "checkForUpdate versionUpdateService is null");
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.bean.user.ApiResponse2;
@@ -94,7 +94,7 @@ public class MainPresenter implements MainContract.Operator {
             try {
                 view.showApiWindow(GsonProvider.getGson().fromJson(e.data, ApiResponse2.class));
             } catch (JsonSyntaxException ignored) {
-                Logger2.error(TAG, "window of " + e.code + " unreadable");
+                Logger.error(TAG, "window of " + e.code + " unreadable");
             }
         }
         view.onLoadFailed(e.msg);
@@ -117,7 +117,7 @@ public class MainPresenter implements MainContract.Operator {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                Logger2.trace(TAG, "update check failed " + errCode + ": " + errMsg);
+                Logger.trace(TAG, "update check failed " + errCode + ": " + errMsg);
             }
         });
     }
@@ -128,6 +128,6 @@ public class MainPresenter implements MainContract.Operator {
         if (TextUtils.equals(OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_ON_GOING), notice.orderId)) {
             OrderManager.getInstance().clearType(OrderType.TYPE_ON_GOING);
         }
-        Logger2.trace(TAG, "cancel notice " + notice.orderId + " answered, continue work: " + continueWork);
+        Logger.trace(TAG, "cancel notice " + notice.orderId + " answered, continue work: " + continueWork);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
@@ -64,7 +64,7 @@ public class PageRedirect {
     // If there is no context or no Flutter router is registered, this only logs the error and
     // opens nothing.
     if (flutterRouter == null || context == null) {
-      Logger2.error(LOG_TAG, "show flutter page failed: " + routeId);
+      Logger.error(LOG_TAG, "show flutter page failed: " + routeId);
       return;
     }
     Map<String, Object> params = new HashMap<>();
@@ -86,7 +86,7 @@ public class PageRedirect {
         // to the home page.
         context.startActivities(new Intent[]{intent, flutterIntent});
       } catch (Exception e) {
-        Logger2.error(LOG_TAG, e.getMessage(), e);
+        Logger.error(LOG_TAG, e.getMessage(), e);
         // If this fails, only the main activity is opened and the waybill page is not shown.
         context.startActivity(intent);
       }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
@@ -534,7 +534,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                             .getButtonText())
                     .build()
                     .toString();
-            Logger2.trace(TAG, "url:" + url);
+            Logger.trace(TAG, "url:" + url);
             webViewService.openUrl(context, url);
         }
     }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.homepage.polling;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
@@ -69,7 +69,7 @@ public class AssignOrderPuller {
 
         running = true;
 
-        Logger2.trace(TAG, "startPollAssignOrder");
+        Logger.trace(TAG, "startPollAssignOrder");
 
         // Default of 30 s. A positive feature level overrides it, for example level 10 polls every
         // 10 s; a null config, zero or a negative level keeps 30.
@@ -118,7 +118,7 @@ public class AssignOrderPuller {
         if (PatchProxy.isSupport(new Object[]{throwable}, null, changeQuickRedirect, true, "d7893d050d552149bb713b86dfdc0588", 4611686018427387904L)) {
             return (Observable<OrderInfo>) PatchProxy.accessDispatch(new Object[]{throwable}, null, changeQuickRedirect, true, "d7893d050d552149bb713b86dfdc0588");
         }
-        Logger2.trace(TAG, "network error: " + throwable.getMessage());
+        Logger.trace(TAG, "network error: " + throwable.getMessage());
         return Observable.just((OrderInfo) null);
     }
 
@@ -160,7 +160,7 @@ public class AssignOrderPuller {
 
         running = false;
 
-        Logger2.trace(TAG, "stopPollAssignOrder");
+        Logger.trace(TAG, "stopPollAssignOrder");
 
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.homepage.polling;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
@@ -57,11 +57,11 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
         // work-status and order callbacks never reach this object.
         IHomePageConfig.HomeFeatureFlags pageConfig = HomePageManager.getInstance().getPageConfig();
         if (pageConfig == null || pageConfig.isFeatureFOneEnabled()) {
-            Logger2.trace(TAG, "new_order_from_poll by dart order center");
+            Logger.trace(TAG, "new_order_from_poll by dart order center");
         } else {
             assignOrderPuller = new AssignOrderPuller(this);
             registerListeners();
-            Logger2.trace(TAG, "new_order_from_poll by native order center");
+            Logger.trace(TAG, "new_order_from_poll by native order center");
         }
 
 
@@ -99,7 +99,7 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
                     return;
                 }
                 //  退出登录时，停止轮询
-                Logger2.debug(TAG, "try_stop_work --log out");
+                Logger.debug(TAG, "try_stop_work --log out");
                 NewOrderManager.stopWork(NewOrderManager.this);
             }
 
@@ -123,10 +123,10 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
                 // Any status other than NORMAL stops polling. Going back to NORMAL does not
                 // restart it.
                 if (currentStatus != AccountStatus.NORMAL) {
-                    Logger2.debug(TAG, "try_stop_work --account status is not normal ");
+                    Logger.debug(TAG, "try_stop_work --account status is not normal ");
                     NewOrderManager.stopWork(NewOrderManager.this);
                 }
-                Logger2.debug(TAG, "account status changed");
+                Logger.debug(TAG, "account status changed");
             }
         });
 
@@ -143,10 +143,10 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
         if (working) {
             startWork();
         } else {
-            Logger2.debug(TAG, "try_stop_work -- work status is off ");
+            Logger.debug(TAG, "try_stop_work -- work status is off ");
             stopPollingTask();
         }
-        Logger2.debug(TAG, "work status changed:" + working);
+        Logger.debug(TAG, "work status changed:" + working);
     }
 
     @Override
@@ -195,10 +195,10 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
         }
 
         if (assignOrderPuller != null) {
-            Logger2.trace(TAG, "stop work!!!!!!");
+            Logger.trace(TAG, "stop work!!!!!!");
             assignOrderPuller.stopPolling();
         } else {
-            Logger2.trace(TAG, "mAssignOrderPuller is null");
+            Logger.trace(TAG, "mAssignOrderPuller is null");
         }
     }
 
@@ -222,20 +222,20 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
         // Both guards must pass: work status on and no active ongoing order. A puller that is
         // already running also ignores the call.
         if (!UserManagerImpl.getInstance().getUserProfile().isWorkStatusOn()) {
-            Logger2.trace(TAG, "try_start_work_fail_because_work_off");
+            Logger.trace(TAG, "try_start_work_fail_because_work_off");
             return;
         }
 
         if (orderManager.isOrderActive(OrderType.TYPE_ON_GOING)) {
-            Logger2.trace(TAG, "try_start_work_fail_because_has_unfinish_order :" + orderManager.getOrderIdOf(OrderType.TYPE_ON_GOING));
+            Logger.trace(TAG, "try_start_work_fail_because_has_unfinish_order :" + orderManager.getOrderIdOf(OrderType.TYPE_ON_GOING));
             return;
         }
 
         if (assignOrderPuller != null) {
-            Logger2.trace(TAG, "start work!!!!!!");
+            Logger.trace(TAG, "start work!!!!!!");
             assignOrderPuller.startPolling();
         } else {
-            Logger2.trace(TAG, "mAssignOrderPuller is null");
+            Logger.trace(TAG, "mAssignOrderPuller is null");
         }
 
     }
@@ -255,18 +255,18 @@ public class NewOrderManager implements AssignOrderPuller.PollListener, OrderMan
 
         // A polled order is dropped without any dialog when the user is logged out.
         if (!UserManagerImpl.getInstance().getUserProfile().isLoggedIn()) {
-            Logger2.trace(TAG, "new order from poll can not show because not login" + orderInfo.orderId);
+            Logger.trace(TAG, "new order from poll can not show because not login" + orderInfo.orderId);
             return;
         }
 
         // Only an order with the same id as the active ongoing order is suppressed; a different id
         // is still shown while an order is active.
         if (orderManager.isOrderActive(OrderType.TYPE_ON_GOING) && orderManager.getOrderIdOf(OrderType.TYPE_ON_GOING).equals(orderInfo.orderId)) {
-            Logger2.trace(TAG, "new order from poll can not show because unfinished order" + orderInfo.orderId);
+            Logger.trace(TAG, "new order from poll can not show because unfinished order" + orderInfo.orderId);
             return;
         }
 
-        Logger2.trace(TAG, "new_order_from_poll :" + orderInfo.orderId);
+        Logger.trace(TAG, "new_order_from_poll :" + orderInfo.orderId);
 
         // Shown with the application context, so this does not depend on an activity being in
         // front.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.mainpage.PageRedirect;
@@ -40,7 +40,7 @@ public class AssignOrderDialogHolder extends BaseOrderDialogHolder {
     }
 
     private void onAssignConfirmed(String orderId, Activity activity, DialogInterface dialog, int which) {
-        Logger2.trace(TAG, "click assign-order-dialog:" + orderId);
+        Logger.trace(TAG, "click assign-order-dialog:" + orderId);
         // Dismissing first removes the dialog and stops this holder's callbacks before the new
         // order is created.
         dismiss();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -50,12 +50,12 @@ public abstract class BaseOrderDialogHolder implements DialogInterface.OnDismiss
 
     @Override
     public void onShow(DialogInterface dialog) {
-        Logger2.trace(TAG, "onShow");
+        Logger.trace(TAG, "onShow");
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Logger2.trace(TAG, "onDismiss");
+        Logger.trace(TAG, "onDismiss");
         OrderManager.getInstance().unregisterCallback(this, OrderType.TYPE_ON_GOING);
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseOrderDialogHolder implements DialogInterface.OnDismiss
      * @return 订单ID是否匹配
      */
     public boolean matchesOrderId(String currentOrderID) {
-        Logger2.trace(TAG, "orderId in BaseOrderDialogHolder" + orderId);
+        Logger.trace(TAG, "orderId in BaseOrderDialogHolder" + orderId);
         // A null or empty id never matches, even against another empty id.
         return !TextUtils.isEmpty(orderId) && this.orderId.equals(currentOrderID);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.mainpage.PageRedirect;
@@ -43,7 +43,7 @@ public class ContinueOrderDialogHolder extends BaseOrderDialogHolder {
         // Only the positive button resumes the order, but every button still ends in dismiss
         // below.
         if(which == DialogInterface.BUTTON_POSITIVE){
-            Logger2.trace(TAG, "click recover order dialog : " + orderId);
+            Logger.trace(TAG, "click recover order dialog : " + orderId);
             WorkbenchStatistics.getInstance().reportResume();
             OrderManager.getInstance().clearType(OrderType.TYPE_PRE);
             OrderManager.getInstance().createOrder(orderId,

@@ -6,7 +6,7 @@ import android.arch.persistence.room.migration.Migration;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,7 +42,7 @@ public class QcsDatabaseHolder {
                     .addMigrations(new Migration[]{MIGRATION_2_3})
                     .build();
         } catch (Exception e) {
-            Logger2.error(TAG, "init data base", e);
+            Logger.error(TAG, "init data base", e);
         }
     }
 

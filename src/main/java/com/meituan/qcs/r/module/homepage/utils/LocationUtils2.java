@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -40,7 +40,7 @@ public final class LocationUtils2 {
                 return manager.isProviderEnabled(provider);
             }
         } else {
-            Logger2.trace(TAG, "isProviderEnable not location permission");
+            Logger.trace(TAG, "isProviderEnable not location permission");
             return false;
         }
 

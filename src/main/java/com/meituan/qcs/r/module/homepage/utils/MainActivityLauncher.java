@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -25,7 +25,7 @@ public class MainActivityLauncher {
         // The launch path follows the ForegroundTracker result, and the log line records which one
         // was taken.
         boolean isBack = !ForegroundTracker.getInstance().isForeground();
-        Logger2.trace(TAG, "showMainActivityWithOrderInfo isBack:" + isBack);
+        Logger.trace(TAG, "showMainActivityWithOrderInfo isBack:" + isBack);
         if (isBack) {
             showActivityFromBackground(orderInfo);
         } else {
@@ -59,13 +59,13 @@ public class MainActivityLauncher {
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            Logger2.error(TAG, "q4 flutter,showActivityFromBack - PendingIntent.CanceledException: " + e.getMessage());
+            Logger.error(TAG, "q4 flutter,showActivityFromBack - PendingIntent.CanceledException: " + e.getMessage());
             // As a fallback, the activity is started directly. Any failure here is only logged, so
             // this method never throws from the launch.
             try {
                 context.startActivity(intent);
             } catch (Exception e1) {
-                Logger2.error(TAG, "q4 flutter,showActivityFromBack - startActivities.Exception: " + e1.getMessage());
+                Logger.error(TAG, "q4 flutter,showActivityFromBack - startActivities.Exception: " + e1.getMessage());
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.homepage.utils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -16,7 +16,7 @@ public class PermissionLogger {
         }
         // The permission goes into the tag: "CAMERA" logs under "Permission_Utils_CAMERA", and a
         // null permission gives "Permission_Utils_null".
-        Logger2.trace(TAG + permission, input);
+        Logger.trace(TAG + permission, input);
     }
 
 }

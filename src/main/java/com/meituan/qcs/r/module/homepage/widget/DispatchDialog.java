@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
@@ -259,7 +259,7 @@ public class DispatchDialog extends Dialog {
             // Without a router the jump is logged and skipped; the callers still dismiss
             // afterwards.
             if (iFlutterRouter == null) {
-                Logger2.error("DispatchDialog", "flutterRouter is null");
+                Logger.error("DispatchDialog", "flutterRouter is null");
                 return;
             }
             // Capacity 2 fits the two coordinate entries: "lat" comes from vdrMode and "lng" from

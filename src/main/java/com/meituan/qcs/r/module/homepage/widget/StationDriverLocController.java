@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.request.dispatchqueue.DispatchEvent;
 import com.meituan.qcs.request.dispatchqueue.DispatchListener;
 import com.meituan.qcs.request.dispatchqueue.internal.DispatchQueue;
@@ -100,7 +100,7 @@ public class StationDriverLocController implements DispatchListener {
             dialog.show();
             WorkbenchStatistics.getInstance().reportTap();
         } catch (Exception e) {
-            Logger2.error(TAG, "show failed: " + e.getMessage());
+            Logger.error(TAG, "show failed: " + e.getMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public class StationDriverLocController implements DispatchListener {
                 WorkbenchStatistics.getInstance().reportMessageAsync("0");
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "hide failed: " + e.getMessage());
+            Logger.error(TAG, "hide failed: " + e.getMessage());
         }
     }
 
@@ -200,7 +200,7 @@ public class StationDriverLocController implements DispatchListener {
                 WorkbenchStatistics.getInstance().reportMessageAsync("1");
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "onRequestShouldShow dismiss failed: " + e.getMessage());
+            Logger.error(TAG, "onRequestShouldShow dismiss failed: " + e.getMessage());
         }
     }
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.r.bean.user.ApiResponse2;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
@@ -86,7 +86,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             //没有开启gps ，不能上班
 
             if (!LocationUtils2.isGpsEnabled()) {
-                Logger2.error(TAG, "permissionCallback  onPermissionGrant no gps");
+                Logger.error(TAG, "permissionCallback  onPermissionGrant no gps");
                 if (view != null) {
                     view.clearState();
                 }
@@ -110,7 +110,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             if (view != null) {
                 view.showTips(unsatisfied);
             } else {
-                Logger2.error(TAG, "onPermissionReject mView is null");
+                Logger.error(TAG, "onPermissionReject mView is null");
             }
         }
     };
@@ -312,7 +312,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         if (driverStatus != null) {
             changeDriverStatus(driverStatus);
         }
-        Logger2.trace(TAG, "initRiderStatus: mDriverStatus = " + driverStatus);
+        Logger.trace(TAG, "initRiderStatus: mDriverStatus = " + driverStatus);
     }
 
     /**
@@ -391,7 +391,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
                         }
                         // Logs under its own tag with the code and message, before the error is
                         // mapped to UI.
-                        Logger2.error("workbenchDemo", "requestWorkOn Error code:" + e.code + ",msg:" + e.msg);
+                        Logger.error("workbenchDemo", "requestWorkOn Error code:" + e.code + ",msg:" + e.msg);
 
                         handleRequestError(e);
                     }

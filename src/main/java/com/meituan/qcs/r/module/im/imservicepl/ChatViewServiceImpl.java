@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.ChatApiHelper;
 import com.meituan.qcs.r.module.im.api.ChatService;
 import com.meituan.qcs.r.module.im.api.SendParams;
@@ -47,7 +47,7 @@ public class ChatViewServiceImpl implements ChatService {
 
         // Null info is logged and ignored, so it never reaches the view.
         if (chatInfo == null) {
-            Logger2.trace("IChatViewServiceImpl", "update chatview, chatInfo is null");
+            Logger.trace("IChatViewServiceImpl", "update chatview, chatInfo is null");
             return;
         }
         // The null check covers calls that arrive before init has run.

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.module.im.inner.ImRuntimeConfig;
 import com.meituan.qcs.r.module.im.inner.core.ImCoreService;
@@ -43,19 +43,19 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public void fetchUnreadMessageCount(long chatUid, int chatType, @NonNull final CountCallback callback) {
-        Logger2.trace(TAG, "fetchUnReadMessageCount,chatUId:"+chatUid+",toAppId:"+chatType);
+        Logger.trace(TAG, "fetchUnReadMessageCount,chatUId:"+chatUid+",toAppId:"+chatType);
         SessionId sessionId = SessionId.obtain(chatUid, 0L, 1, (short)chatType, (short)1005);
         IMClient.getInstance().getSession(sessionId, new IMClient.ResultCallback<SessionEntry>() {
             @Override
             public void onResult(SessionEntry sessionEntry) {
-                Logger2.trace(TAG,"onResult");
+                Logger.trace(TAG,"onResult");
                 int unReadCount = 0;
                 if (sessionEntry != null) {
                     unReadCount = sessionEntry.getUnreadCount();
-                    Logger2.trace(TAG,"onResult,real get unread:"+unReadCount);
+                    Logger.trace(TAG,"onResult,real get unread:"+unReadCount);
                 }
                 if (callback != null) {
-                    Logger2.trace(TAG,"onResult,unReadCount:"+unReadCount);
+                    Logger.trace(TAG,"onResult,unReadCount:"+unReadCount);
                     callback.onResult(unReadCount);
                 }
             }
@@ -76,14 +76,14 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public void sendMessage(String tripId, Map<String, Object> tripMetaData, ChatCallback callback) {
-        Logger2.trace(TAG, "sendMessage from dart");
+        Logger.trace(TAG, "sendMessage from dart");
         ChatSessionInfo tripMetaInfo = null;
 
         try {
             tripMetaInfo = this.parseTripMeta(tripMetaData);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG,"tripMeta exception:"+e.getMessage());
+            Logger.error(TAG,"tripMeta exception:"+e.getMessage());
         }
 
         if (tripMetaInfo != null) {
@@ -93,7 +93,7 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public void insertLocalMessage(List<Map<String, Object>> quickReplyItems, Map<String, Object> tripMetaData) {
-        Logger2.trace(TAG,"insertLocalMessage　form dart");
+        Logger.trace(TAG,"insertLocalMessage　form dart");
         ChatSessionInfo chatSessionInfo = null;
         List<ChatMember> quickReplyList = null;
         try {
@@ -101,7 +101,7 @@ public class IMClientServiceImpl implements IMClientService {
             quickReplyList = this.parseChatMembers(quickReplyItems);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG,"tripMeta or extraMsg exception:"+e.getMessage());
+            Logger.error(TAG,"tripMeta or extraMsg exception:"+e.getMessage());
         }
         if (chatSessionInfo != null && quickReplyList != null && quickReplyList.size() > 0) {
             ImManager.getInstance().getChatService().setSessionInfo(chatSessionInfo);
@@ -113,13 +113,13 @@ public class IMClientServiceImpl implements IMClientService {
     }
 
     public void openImActivity(@NonNull Activity activity, Map<String, Object> tripMetaData) {
-        Logger2.trace(TAG,"openImActivity");
+        Logger.trace(TAG,"openImActivity");
         ChatSessionInfo tripMetaInfo = null;
         try {
             tripMetaInfo = this.parseTripMeta(tripMetaData);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(TAG,"tripMeta exception:"+e.getMessage());
+            Logger.error(TAG,"tripMeta exception:"+e.getMessage());
         }
 
         if (tripMetaInfo != null) {
@@ -128,7 +128,7 @@ public class IMClientServiceImpl implements IMClientService {
             QcsIMUtils.handleOrderStatus(tripMetaInfo);
             QcsIMUtils.openIMSession(activity, null, tripMetaInfo, QcsIMUtils.getPendingMessage(), tripMetaInfo.orderId, tripMetaInfo.orderStatus);
         } else {
-            Logger2.error(TAG,"openImActivity tripMetaInfo is null");
+            Logger.error(TAG,"openImActivity tripMetaInfo is null");
             MetricsReporter.getInstance().report("qcs_r", "model_im_flutter","type_trip_meta_null");
         }
     }

@@ -22,7 +22,7 @@ import com.meituan.android.common.sniffer.m;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.qcs.android.camera.CameraActivity;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.knb.IKnbConfig;
 import com.meituan.qcs.r.module.knb.R;
@@ -152,7 +152,7 @@ public class ChooseImageJsHandler {
         }
         String file = this.rootPath;
         if (ensureDirectory(file)) {
-            Logger2.debug("rootPath", file + " ok");
+            Logger.debug("rootPath", file + " ok");
             return file;
         }
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "file path not exist.");
@@ -171,7 +171,7 @@ public class ChooseImageJsHandler {
         String backupFile = cacheDir.getAbsolutePath() + File.separator + "dicm";
         if (ensureDirectory(backupFile)) {
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "back-up file is ok.");
-            Logger2.debug("rootPath", "back-up path " + backupFile + " ok");
+            Logger.debug("rootPath", "back-up path " + backupFile + " ok");
             return backupFile;
         }
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "back-up file mkdir failure.");
@@ -761,7 +761,7 @@ public class ChooseImageJsHandler {
                             }
                             return;
                         } catch (Throwable e) {
-                            Logger2.trace("chooseImageJsHandler", Log.getStackTraceString(e));
+                            Logger.trace("chooseImageJsHandler", Log.getStackTraceString(e));
                             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "prepare Files失败:" + e.getMessage());
                             return;
                         } finally {

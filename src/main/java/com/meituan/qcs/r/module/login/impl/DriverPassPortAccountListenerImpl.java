@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortAccountListener;
 import com.meituan.qcs.r.module.login.ui.DriverLoginActivity;
 import com.meituan.qcs.r.module.login.ui.DriverPassPortInitializer;
@@ -67,7 +67,7 @@ public class DriverPassPortAccountListenerImpl implements IPassPortAccountListen
                     "8a71c06be18f0c949ab1d26f508982de");
             return;
         }
-        Logger2.trace(TAG, "accountKickOut " + info);
+        Logger.trace(TAG, "accountKickOut " + info);
         CarrierLogger.logEventDefault(TAG, "accountKickOut", info);
         // A kick-out uses negativeLogout rather than the logout that LoginModuleImpl calls on a
         // session logout. After that, the session is told of the kick-out.

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.login.impl;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 import com.meituan.qcs.r.module.login.network.api.IAuthService;
 import com.meituan.qcs.r.module.login.passport.util.KickOutProcessor;
@@ -55,10 +55,10 @@ public class LoginServiceImpl implements ILoginService {
         // If the session is already logged out, one placeholder object is emitted and no server
         // call is made, so subscribers still receive a value.
         if (!UserManagerImpl.getInstance().getUserProfile().isLogin()) {
-            Logger2.trace(TAG, "process logout but is already logout");
+            Logger.trace(TAG, "process logout but is already logout");
             return Observable.just(new Object());
         }
-        Logger2.trace(TAG, "real process logout");
+        Logger.trace(TAG, "real process logout");
         IAuthService authService = apiClient.create2(IAuthService.class);
 
         // The server logout request starts here. The action below logs and then clears the local
@@ -78,7 +78,7 @@ public class LoginServiceImpl implements ILoginService {
                                     "bfbb32c566a4b4f4761a99bd98b96bec");
                             return;
                         }
-                        Logger2.trace(TAG, "call logout and success");
+                        Logger.trace(TAG, "call logout and success");
                         UserManagerImpl.getInstance().logout();
                     }
                 });
@@ -131,7 +131,7 @@ public class LoginServiceImpl implements ILoginService {
         final User user = UserCenter.getInstance(AppContext.getContext()).getUser();
         // With no PassPort user, an error is logged and 0 is returned instead of an exception.
         if (user == null) {
-            Logger2.error(TAG, "hasPassword user is null");
+            Logger.error(TAG, "hasPassword user is null");
             return 0;
         } else {
             return user.hasPassword;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.login.network.api.IAuthService;
 import com.meituan.qcs.r.module.login.passport.util.KickOutProcessor;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -69,7 +69,7 @@ public class LoginTokenService {
             return;
         }
         if (apiClient == null) {
-            Logger2.trace(TAG, "rLogin network Error");
+            Logger.trace(TAG, "rLogin network Error");
             return;
         }
         Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils2.getDeviceId(), 1).subscribeOn(Schedulers.io())
@@ -90,7 +90,7 @@ public class LoginTokenService {
                             return;
                         }
                         // 登录失败
-                        Logger2.error(LoginTokenService.TAG, "loginEvent setToken failed " + exception.toString());
+                        Logger.error(LoginTokenService.TAG, "loginEvent setToken failed " + exception.toString());
                         // On failure the stored token result becomes an empty string, and no login
                         // or event follows.
                         UserManagerImpl.getInstance().getTokenStorage().saveTokenResult("");
@@ -120,7 +120,7 @@ public class LoginTokenService {
                             PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "9e6c56d3544e8be54f348126a462549c");
                             return;
                         }
-                        Logger2.trace(TAG, "setToken success");
+                        Logger.trace(TAG, "setToken success");
                         // A null response skips saving the token result but still logs the user in
                         // and emits the event.
                         if (response != null) {

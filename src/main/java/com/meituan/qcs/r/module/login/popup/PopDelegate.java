@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.login.R;
@@ -66,7 +66,7 @@ public class PopDelegate {
             this.showContact = this.loginHook.isLoggedIn();
         }
         if (!this.showContact) {
-            Logger2.trace(TAG, "createFloatView not show contact");
+            Logger.trace(TAG, "createFloatView not show contact");
             return;
         }
         // The request is asynchronous. A tap before the response arrives opens the default URL.
@@ -177,7 +177,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "2f21235c374280a10543d9ff1825b6f0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "2f21235c374280a10543d9ff1825b6f0");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onStart showContact second not show");
+            Logger.trace(TAG, "onStart showContact second not show");
         } else if (this.popView != null) {
             this.popView.attachToActivity(activity);
         }
@@ -190,7 +190,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "8a81af9e898072d77ba16734d4a39950", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "8a81af9e898072d77ba16734d4a39950");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onStop showContact second not show");
+            Logger.trace(TAG, "onStop showContact second not show");
         } else if (this.popView != null) {
             this.popView.detachActivity(activity);
         }
@@ -204,7 +204,7 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "dd59f835b0910df5c32812efed04efd6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "dd59f835b0910df5c32812efed04efd6");
         } else if (!this.showContact) {
-            Logger2.trace(TAG, "onDestroy showContact second not show");
+            Logger.trace(TAG, "onDestroy showContact second not show");
         } else {
             if (this.popView != null) {
                 this.popView.setClickListener((PopViewClickListener) null);

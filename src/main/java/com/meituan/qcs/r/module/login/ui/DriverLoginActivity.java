@@ -8,7 +8,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.MetricsClient;
 import com.meituan.passport.pojo.User;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
@@ -65,12 +65,12 @@ public class DriverLoginActivity extends BasePassPortLoginActivity {
         if (mWebUrl != null) {
             if (webViewService != null) {
                 webViewService.openUrl(this, mWebUrl);
-                Logger2.trace(TAG, "loginSuccess,route to web,weburl is:" + mWebUrl);
+                Logger.trace(TAG, "loginSuccess,route to web,weburl is:" + mWebUrl);
             } else {
-                Logger2.trace(TAG, "loginSuccess,but webViewActivityService is null");
+                Logger.trace(TAG, "loginSuccess,but webViewActivityService is null");
             }
         } else {
-            Logger2.trace(TAG, "loginSuccess,but webUrl is empty");
+            Logger.trace(TAG, "loginSuccess,but webUrl is empty");
         }
         reportLoginError(mobile, NO_ERROR_CODE);
     }
@@ -86,9 +86,9 @@ public class DriverLoginActivity extends BasePassPortLoginActivity {
     private void routeToHomepage(String phone) {
         if (mainActivityRouter != null) {
             startActivity(mainActivityRouter.getMainIntent((Context) this));
-            Logger2.trace(TAG, "loginSuccess,route to homepage");
+            Logger.trace(TAG, "loginSuccess,route to homepage");
         } else {
-            Logger2.trace(TAG, "loginSuccess,but mainActivityRouter is null");
+            Logger.trace(TAG, "loginSuccess,but mainActivityRouter is null");
         }
 
         reportLoginError(phone, NO_ERROR_CODE);

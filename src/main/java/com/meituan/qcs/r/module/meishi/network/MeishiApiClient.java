@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpReflection;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
@@ -323,7 +323,7 @@ public class MeishiApiClient {
                 if (response.body() != null) {
                     String body = response.body().string();
                     //打印回复结果
-                    Logger2.debug(TAG, "response:" + body);
+                    Logger.debug(TAG, "response:" + body);
                     try {
                         apiResponse = gson.fromJson(body, ApiResponse2.class);
                     } catch (JsonParseException e) {

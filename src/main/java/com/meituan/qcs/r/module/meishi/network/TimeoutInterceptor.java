@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.meishi.network;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -52,7 +52,7 @@ public class TimeoutInterceptor implements Interceptor {
                 e.printStackTrace();
             }
 
-            Logger2.debug(TAG, "request parameter: " + "connectTimeout = " + connectValue + ", readTimeout = " +
+            Logger.debug(TAG, "request parameter: " + "connectTimeout = " + connectValue + ", readTimeout = " +
                     readValue + ", writeTimeout = " + writeValue + ", url = " + request.url());
             return chain.withConnectTimeout(connectValue, TimeUnit.MILLISECONDS)
                     .withReadTimeout(readValue, TimeUnit.MILLISECONDS)

@@ -13,7 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.DeviceOperationManager;
 import com.meituan.qcs.meishi.device_operation.managers.camera.CameraController;
 import com.meituan.qcs.meishi.device_operation.managers.camera.consts.CameraErrorCodes;
@@ -188,7 +188,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         cameraController.setListener(new CameraController.CameraListener() {
             @Override
             public void onCameraStateChanged(int cameraId) {
-                Logger2.trace(TAG, "onStartRecordSuccess, prepare to show camera view, camera id = " + cameraId);
+                Logger.trace(TAG, "onStartRecordSuccess, prepare to show camera view, camera id = " + cameraId);
                 PageView view = viewRef.get();
                 if (view == null) {
                     return;
@@ -204,7 +204,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             @Override
             public void onRecordError(int cameraId, int code, String deviceRawCode, String msg,
                                       String deviceRawMsg) {
-                Logger2.trace(TAG, "onRecordError, cameraId = " + cameraId + ", code = " + code
+                Logger.trace(TAG, "onRecordError, cameraId = " + cameraId + ", code = " + code
                         + ", deviceRawCode = " + deviceRawCode + ", msg = " + msg + ", deviceRawMsg = "
                         + deviceRawMsg);
 
@@ -281,7 +281,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                         verifyStatus.VERIFY_FAIL
                         :
                         verifyStatus.VERIFY_SUCCESS, tipText);
-                Logger2.trace(TAG, "request verify success, url: " + url + ", code: " + response.code + ", message: " + response.message);
+                Logger.trace(TAG, "request verify success, url: " + url + ", code: " + response.code + ", message: " + response.message);
             }
 
             @Override
@@ -295,7 +295,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                 SpannableString tipText = new SpannableString(view.getContext().getResources().getString(R.string.ms_camera_verify_request_fail));
                 showVerifyResult(code, verifyStatus.VERIFY_FAIL, tipText);
 
-                Logger2.trace(TAG, "request verify failed, url: " + url + ", code: " + code + ", throwable: " + throwable.toString());
+                Logger.trace(TAG, "request verify failed, url: " + url + ", code: " + code + ", throwable: " + throwable.toString());
             }
         });
     }
@@ -480,7 +480,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         // 1000 and a finish at 1350 report 350 ms. tipText.toString() sends the plain text without
         // colour spans.
         MeishiReport.CameraCheckReport.reportFinishCheck(sessionId, requestFinishTime-requestStartTime, code, tipText.toString());
-        Logger2.trace(TAG, "request return time: " + (requestFinishTime-requestStartTime));
+        Logger.trace(TAG, "request return time: " + (requestFinishTime-requestStartTime));
     }
 
     /**
@@ -505,7 +505,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             mainHandler.post(this::restartCamera);
         }
 
-        Logger2.trace(TAG, "wifi connected");
+        Logger.trace(TAG, "wifi connected");
     }
 
     /**
@@ -525,7 +525,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             view.openAppSettings();
             view.showLoadingDialog(R.string.ms_wifi_reconnect_loading);
         }
-        Logger2.trace(TAG, "wifi connecting");
+        Logger.trace(TAG, "wifi connecting");
     }
 
     /**
@@ -550,7 +550,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         } else {
             view.showToast(ssid, step);
         }
-        Logger2.trace(TAG, "wifi disconnected");
+        Logger.trace(TAG, "wifi disconnected");
     }
 
     /**
@@ -589,7 +589,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         StringBuilder highlightBuilder = new StringBuilder();
         for (int i = 0; i < highlightConfig.size(); i++) {
             highlightBuilder.append(highlightConfig.get(i).getAsString());
-            Logger2.debug(TAG, "highlight : " + highlightBuilder.toString());
+            Logger.debug(TAG, "highlight : " + highlightBuilder.toString());
 
             // Only the first occurrence of each highlight string gets the colour. For message
             // "abab" with highlight ["ab"], only the range 0..2 is coloured.

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.DensityUtils;
 import com.meituan.qcs.r.module.meishi.base.report.StaticsReport;
@@ -305,7 +305,7 @@ public class MSWifiActivity extends MSBaseActivity implements WifiView {
     }
 
     private void openCameraPage() {
-        Logger2.debug(TAG, "to camera debug page...");
+        Logger.debug(TAG, "to camera debug page...");
         // Stops status handling while the camera page is in front; onResume sets it again.
         resumed = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);

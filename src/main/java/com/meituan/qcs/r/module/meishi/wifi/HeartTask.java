@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
 import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
@@ -51,7 +51,7 @@ public class HeartTask extends BaseWifiTask {
      * 发送心跳
      */
     public void sendHeart(int heartMode) {
-        Logger2.debug(TAG, "send heart: isFirst = " + (lastHeartTime == 0));
+        Logger.debug(TAG, "send heart: isFirst = " + (lastHeartTime == 0));
 
         // Stored so every retry and follow-up heartbeat is scheduled with the mode of the latest
         // call.
@@ -73,7 +73,7 @@ public class HeartTask extends BaseWifiTask {
 
                     @Override
                     public void onFailure2(String url, int code, Throwable exp) {
-                        Logger2.error(
+                        Logger.error(
                                 TAG,
                                 "heart task failed, code: " + code
                                         + ", throwable: " + (exp != null ? exp.toString() : "NULL")
@@ -88,7 +88,7 @@ public class HeartTask extends BaseWifiTask {
     }
 
     public void resetHeart() {
-        Logger2.debug(TAG, "reset heart task.");
+        Logger.debug(TAG, "reset heart task.");
         // Zeroing both times starts a new cycle: the next success posts 200 again and the
         // first-heartbeat timeout applies again.
         firstHeartTime = 0;
@@ -97,7 +97,7 @@ public class HeartTask extends BaseWifiTask {
 
     private void onHeartResult(ApiResponse2 response) {
         if (response != null && response.code == 0) {
-            Logger2.debug(TAG, "heart success: isFirstTime = " + (lastHeartTime == 0));
+            Logger.debug(TAG, "heart success: isFirstTime = " + (lastHeartTime == 0));
 
             // Only true until the first success after a reset, so 200 is posted once per cycle.
             if (lastHeartTime == 0) {

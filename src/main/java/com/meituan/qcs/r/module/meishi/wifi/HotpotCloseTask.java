@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.meishi.wifi;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.network.IMsRetrofitService;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
 import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
@@ -57,14 +57,14 @@ public class HotpotCloseTask extends BaseWifiTask {
                 .get("/disconnect", params, null, new MeishiApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(String url, ApiResponse2 response) {
-                        Logger2.trace(getTag(), "get response: " +
+                        Logger.trace(getTag(), "get response: " +
                                 "url = " + url + ", " +
                                 "code = " + (response == null ? "NULL" : response.code));
                     }
 
                     @Override
                     public void onFailure2(String url, int code, Throwable exception) {
-                        Logger2.error(getTag(), "failed to get response: url = " + url + ", code = " + code);
+                        Logger.error(getTag(), "failed to get response: url = " + url + ", code = " + code);
                     }
                 });
     }
@@ -86,7 +86,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                     @Override
                     public void onError(Throwable e) {
                         // A failure is only logged, and nothing retries the close request.
-                        Logger2.error(getTag(), "encounter error when closed MeiShi hotpot.");
+                        Logger.error(getTag(), "encounter error when closed MeiShi hotpot.");
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                     }
 
                     public void onCloseResponse(ImeiVersionInfo response) {
-                        Logger2.debug(getTag(), "close MeiShi hotpot successful.");
+                        Logger.debug(getTag(), "close MeiShi hotpot successful.");
                     }
                 });
 

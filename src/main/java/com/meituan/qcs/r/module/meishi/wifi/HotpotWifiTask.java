@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.network.IMsRetrofitService;
 import com.meituan.qcs.r.module.meishi.network.model.ImeiVersionInfo;
@@ -129,7 +129,7 @@ public class HotpotWifiTask extends BaseWifiTask {
                             return;
                         }
                         wifiName = response.imei;
-                        Logger2.debug(getTag(), "Get wifi name: " + wifiName);
+                        Logger.debug(getTag(), "Get wifi name: " + wifiName);
                         postMessage(102, wifiName);
                     }
                 });
@@ -175,7 +175,7 @@ public class HotpotWifiTask extends BaseWifiTask {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.error(getTag(), "encounter error when queried wifi status.");
+                        Logger.error(getTag(), "encounter error when queried wifi status.");
                         if (e instanceof ApiException) {
                             ApiException ex = (ApiException) e;
                             // Only an ApiException carries a server code. Any other error reaches
@@ -204,7 +204,7 @@ public class HotpotWifiTask extends BaseWifiTask {
 
         if (cancelled) return;
 
-        Logger2.debug(getTag(), "wifi status: " + status);
+        Logger.debug(getTag(), "wifi status: " + status);
 
         switch (status) {
 
@@ -294,7 +294,7 @@ public class HotpotWifiTask extends BaseWifiTask {
         }
 
         if (delayTime > 0) {
-            Logger2.debug(TAG, "delayed time to do real connect: " + delayTime);
+            Logger.debug(TAG, "delayed time to do real connect: " + delayTime);
             try {
                 Thread.sleep(delayTime);
             } catch (InterruptedException e) {
@@ -304,7 +304,7 @@ public class HotpotWifiTask extends BaseWifiTask {
 
         if (cancelled) return;
 
-        Logger2.debug(TAG, "do real connect: remainTime = " + remainTime);
+        Logger.debug(TAG, "do real connect: remainTime = " + remainTime);
         postMessage(150, 10);
         // Records the time read before any sleep, so the next delay is measured from then.
         lastConnectTime = currentTime;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.driver.module.wifi.ConnectStatusListener;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
@@ -70,15 +70,15 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         // Only callbacks for the current wifiName are handled. If both ssid and wifiName are null,
         // they count as equal.
         if (!TextUtils.equals(ssid, wifiName)) {
-            Logger2.debug(LOG_TAG, "different wifiName, break directly.");
+            Logger.debug(LOG_TAG, "different wifiName, break directly.");
             return;
         }
-        Logger2.debug(LOG_TAG, "received state changed notification: current state = " + status + ", previous state = "
+        Logger.debug(LOG_TAG, "received state changed notification: current state = " + status + ", previous state = "
                 + previous + ", connect result = " + (result == null ? "NULL" : result.toString()));
 
         // A repeated status is dropped, so listeners are not notified twice for one transition.
         if (status == connectState) {
-            Logger2.debug(LOG_TAG, "same connect status, no need to notify.");
+            Logger.debug(LOG_TAG, "same connect status, no need to notify.");
             return;
         }
 
@@ -151,7 +151,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         // connect() only starts from state 0. Calls made while connecting or connected are
         // ignored.
         if (connectState != 0) {
-            Logger2.debug(LOG_TAG, "CANNOT connect again, current state: " + connectState);
+            Logger.debug(LOG_TAG, "CANNOT connect again, current state: " + connectState);
             return;
         }
         sessionId = "auto_" + ServerClock.currentTimeMillis();
@@ -182,7 +182,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
     }
 
     public void disconnect2() {
-        Logger2.debug(LOG_TAG, "disconnect2(): mConnectState = " + connectState);
+        Logger.debug(LOG_TAG, "disconnect2(): mConnectState = " + connectState);
 
         // States 0 and 3 need no action. State 1 cancels the running tasks. Any other state
         // disconnects the established connection.
@@ -275,7 +275,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
     }
 
     private void notifyStateChanged(@ConnectConst.ConnectState int currState, @ConnectConst.ConnectCode int code, String message) {
-        Logger2.debug(LOG_TAG, "notifyStateChanged(): currState = " + currState
+        Logger.debug(LOG_TAG, "notifyStateChanged(): currState = " + currState
                 + ", lastState = " + connectState
                 + ", code = " + code
                 + ", message = " + message);
@@ -308,10 +308,10 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         // 避免重复上报: the same step is neither logged nor reported twice.
         if (connectStep == step) {
             // 避免上报多次同一步骤
-            Logger2.debug(LOG_TAG, "same step, no need to update.");
+            Logger.debug(LOG_TAG, "same step, no need to update.");
             return;
         }
-        Logger2.debug(LOG_TAG, "connect step changed: " + connectStep + " --> " + step);
+        Logger.debug(LOG_TAG, "connect step changed: " + connectStep + " --> " + step);
 
         connectStep = step;
         if (report) {

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.network.callback;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -59,7 +59,7 @@ public abstract class ApiCallback<T> extends Subscriber<T> {
         }
         // Only errors that follow a delivered value are logged.
         if (this.responsed) {
-            Logger2.error("api", "", th);
+            Logger.error("api", "", th);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.module.network.retrofitfactory;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
@@ -36,7 +36,7 @@ public class RetrofitProxy {
             // matching size goes unreported.
             if (size % QUEUE_WARN_STEP == 1) {
                 // webobj is only a log label and must not be null.
-                Logger2.trace(TAG, executor.toString() + ";" + webobj.toString());
+                Logger.trace(TAG, executor.toString() + ";" + webobj.toString());
                 MetricsReporter.getInstance().report("network", "Request", "too many request:" + size);
             }
         }

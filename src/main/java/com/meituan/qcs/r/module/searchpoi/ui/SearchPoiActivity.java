@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.rider.module.base.BaseActivity;
@@ -433,7 +433,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
                 this.mapProvider = iMapTypeProvider.getMapType();
             } else {
                 this.mapProvider = 1;
-                Logger2.trace(TAG, "IMapTypeProvider is null, use default.navstrategy");
+                Logger.trace(TAG, "IMapTypeProvider is null, use default.navstrategy");
             }
         }
         SearchPoiContract.Presenter presenter2 = this.presenter;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -115,7 +115,7 @@ public class AdvertisingProvider {
     } else {
       boolean isInDiskCache = FingerprintHook.isCached(AppContext.getContext(), this.adInfo.picUrl);
       boolean isFresh = isFresh(ServerClock.now());
-      Logger2.trace(LOG_TAG, "isInDiskCache:" + isInDiskCache + "isFresh:" + isFresh);
+      Logger.trace(LOG_TAG, "isInDiskCache:" + isInDiskCache + "isFresh:" + isFresh);
       return isFresh;
     }
   }
@@ -179,7 +179,7 @@ public class AdvertisingProvider {
         } else if (advertisingInfo != null) {
           AdvertisingProvider.this.handleAdInfo(advertisingInfo);
         } else {
-          Logger2.trace(AdvertisingProvider.LOG_TAG, "response == null");
+          Logger.trace(AdvertisingProvider.LOG_TAG, "response == null");
         }
       }
 
@@ -191,7 +191,7 @@ public class AdvertisingProvider {
           PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1613a8b021ef58fd3f7f35d9425f396d");
           return;
         }
-        Logger2.error(AdvertisingProvider.LOG_TAG, apiException.toString());
+        Logger.error(AdvertisingProvider.LOG_TAG, apiException.toString());
       }
     });
   }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.metrics.MetricsClient;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
@@ -455,7 +455,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // opens.
             startActivityForResult(this.webViewService.getWebViewIntent(this, str), 1);
         } else {
-            Logger2.error(TAG, "WebViewActivityService is null.");
+            Logger.error(TAG, "WebViewActivityService is null.");
         }
     }
 
@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         } catch (SecurityException e) {
             e.printStackTrace();
-            Logger2.error(TAG, "go to login page,security error:" + e.getMessage());
+            Logger.error(TAG, "go to login page,security error:" + e.getMessage());
         } finally {
             // finish() is in finally, so the splash always closes: after a SecurityException, when
             // loginRouter is null, or after a normal start.

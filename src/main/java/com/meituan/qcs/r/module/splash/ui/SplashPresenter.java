@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.splash.ui;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.splash.utils.ConfigApplier;
 import com.meituan.qcs.r.module.splash.utils.SplashEventReporter;
@@ -73,7 +73,7 @@ public class SplashPresenter implements SplashContract.Presenter {
       if (AdvertisingProvider.getInstance().isAdAvailable()) {
         String picUrl = AdvertisingProvider.getInstance().getPicUrl();
         if (TextUtils.isEmpty(picUrl)) {
-          Logger2.trace(LOG_TAG, "picUrl is empty");
+          Logger.trace(LOG_TAG, "picUrl is empty");
           SplashEventReporter.getInstance().report("error_missing_url");
           this.view.onAdReady(false);
         } else {

@@ -7,7 +7,7 @@ import com.meituan.android.upgrade.UpgradeException;
 import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.update.api.IVersionUpdateService;
 import com.meituan.qcs.r.module.update.api.info.UpdateInfo;
 import com.meituan.qcs.r.module.update.api.listener.UpdateCheckListener;
@@ -43,7 +43,7 @@ public class VersionUpdateServiceImpl implements IVersionUpdateService{
             PatchProxy.accessDispatch(new Object[]{new Byte(silence ? (byte) 1 : (byte) 0), new Byte(download ? (byte) 1 : (byte) 0), listener}, this, changeQuickRedirect, false, "6453f3f14e784962be496be7d05c5a29");
             return;
         }
-        Logger2.trace(TAG, "request new version");
+        Logger.trace(TAG, "request new version");
         UpgradeManager.a().a(silence, download, new com.meituan.android.upgrade.a() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -59,11 +59,11 @@ public class VersionUpdateServiceImpl implements IVersionUpdateService{
                 if (versionInfo == null || !versionInfo.isUpdated) {
                     listener.onResult(-1);
                     CarrierLogger.logEventDefault("qcs_r", "update_result", "can not update");
-                    Logger2.trace(VersionUpdateServiceImpl.TAG, "can not update");
+                    Logger.trace(VersionUpdateServiceImpl.TAG, "can not update");
                 } else {
                     listener.onUpdateInfo(new UpdateInfoImpl(versionInfo));
                     CarrierLogger.logEventDefault("qcs_r", "update_result", "can update force:" + versionInfo.forceupdate);
-                    Logger2.trace(VersionUpdateServiceImpl.TAG, "can update force:" + versionInfo.forceupdate);
+                    Logger.trace(VersionUpdateServiceImpl.TAG, "can update force:" + versionInfo.forceupdate);
                 }
             }
 
@@ -100,7 +100,7 @@ public class VersionUpdateServiceImpl implements IVersionUpdateService{
             return UpgradeManager.a().a(versionInfo, manual);
         }
         CarrierLogger.logEventDefault("qcs_r", "update_result", "doUpgrade failed");
-        Logger2.trace(TAG, "doUpgrade failed");
+        Logger.trace(TAG, "doUpgrade failed");
         return false;
     }
 

@@ -13,7 +13,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.crtmp.RtmpGlobal;
 import com.meituan.crtmp.XVoiceCallback;
 import com.meituan.mss.MssUploadManager;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.im.api.IMService;
@@ -161,7 +161,7 @@ public class AudioService implements VoiceRecordBiz {
             PatchProxy.accessDispatch(new Object[]{env}, null, changeQuickRedirect, true, "8627a7e592edcd6bb0e05a2ab1d4c7d1");
             return;
         }
-        Logger2.trace(TAG, "env is:" + env);
+        Logger.trace(TAG, "env is:" + env);
         MssUploadManager.getInstance().setDebugMode(env <= 1);
         RtmpGlobal.setAudioMode(env);
         XVoiceConfigManager.setDebug(env <= 1);
@@ -183,7 +183,7 @@ public class AudioService implements VoiceRecordBiz {
         // The voice service client (voice info, order reports, uploads) needs its context first.
         QcsServiceClient.getInstance().init(appContext);
         XVoiceConfigManager.getInstance().init(appContext, appInfo.getVersionName());
-        Logger2.trace(TAG, "XVoice Manager init: success");
+        Logger.trace(TAG, "XVoice Manager init: success");
 
         MssUploadManager.getInstance().init(appContext, "qcsraudio", "qcs.r.android");
         this.configApi = configApi;
@@ -303,7 +303,7 @@ public class AudioService implements VoiceRecordBiz {
         if (configApi != null) {
             final boolean isSonicOn = configApi.isVoiceEnabled();
 
-            Logger2.trace(TAG, "configAudioConfiguration,isSonicOn:" + isSonicOn);
+            Logger.trace(TAG, "configAudioConfiguration,isSonicOn:" + isSonicOn);
 
             if (isSonicOn) {
                 return new AudioConfiguration.AudioConfigurationBuilder()
@@ -332,7 +332,7 @@ public class AudioService implements VoiceRecordBiz {
                                 PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, "8a45fc3ccb87c63c8a9a73e54fc3aeb8");
                                 return;
                             }
-                            Logger2.trace(TAG, "im is visible:" + visibility);
+                            Logger.trace(TAG, "im is visible:" + visibility);
                             // While IM is visible, background and foreground changes also toggle
                             // focus grabbing.
                             if (visibility) {
@@ -344,7 +344,7 @@ public class AudioService implements VoiceRecordBiz {
                                 if (mRecordInfo != null && audioUtil != null) {
                                     audioUtil.onPageExit(mRecordInfo);
                                 } else {
-                                    Logger2.error(TAG, "impageReporter is null");
+                                    Logger.error(TAG, "impageReporter is null");
                                 }
                             }
                         }
@@ -363,7 +363,7 @@ public class AudioService implements VoiceRecordBiz {
                         }
                     });
         } else {
-            Logger2.trace(TAG, "subscribeIM failed");
+            Logger.trace(TAG, "subscribeIM failed");
         }
     }
 
@@ -397,7 +397,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         if (mRecordInfo == null) {
-            Logger2.error(TAG, "onImInvisible:null mRecordInfo");
+            Logger.error(TAG, "onImInvisible:null mRecordInfo");
             return;
         }
 
@@ -418,11 +418,11 @@ public class AudioService implements VoiceRecordBiz {
                     // The remaining time is re-posted in whole seconds. For example, 25999 ms left
                     // becomes 25 s.
                     postDelayStop((mRecordInfo.expectedStopTime - now) / 1000);
-                    Logger2.trace(TAG, "onImInvisible gOrder restart delay stop:" + (mRecordInfo.expectedStopTime - now));
+                    Logger.trace(TAG, "onImInvisible gOrder restart delay stop:" + (mRecordInfo.expectedStopTime - now));
                 }
             } else if (TextUtils.equals(gOrder.getOrderId(), mRecordInfo.orderId)) {
                 restartRecord();
-                Logger2.trace(TAG, "onImInvisible gOrder restart");
+                Logger.trace(TAG, "onImInvisible gOrder restart");
             }
         }
     }
@@ -546,22 +546,22 @@ public class AudioService implements VoiceRecordBiz {
         // With no configApi, recording proceeds.
         boolean useOrder = configApi != null ? !configApi.isRecording() : false;
         if (useOrder) {
-            Logger2.trace(TAG, "mTapeSwitch: false start record return");
+            Logger.trace(TAG, "mTapeSwitch: false start record return");
             SnifferReport.reportThree("xvoice", "module_record", "tape_switch_false");
             isStartRecording = false;
             return;
         }
 
-        Logger2.trace(TAG, "start record orderId:" + orderId);
+        Logger.trace(TAG, "start record orderId:" + orderId);
         AudioConfiguration audioConfiguration = buildAudioConfig();
         if (audioConfiguration != null) {
-            Logger2.trace(TAG, "audioConfiguration:" + audioConfiguration.bitsPerSample
+            Logger.trace(TAG, "audioConfiguration:" + audioConfiguration.bitsPerSample
                     + "*" + audioConfiguration.audioBitRate
                     + "*" + audioConfiguration.audioFormatEncoding
                     + "*" + audioConfiguration.audioSource
                     + "*" + audioConfiguration.captureSampleRate);
         } else {
-            Logger2.error(TAG, "audioConfiguration is null");
+            Logger.error(TAG, "audioConfiguration is null");
             SnifferReport.reportThree("xvoice", "module_sonic", "record_configutaion_null");
         }
 
@@ -579,7 +579,7 @@ public class AudioService implements VoiceRecordBiz {
             PatchProxy.accessDispatch(new Object[]{voiceId, voiceStreamUrl, key, nonce}, this, changeQuickRedirect, false, "c79d0e5428eae39e940527539772784c");
             return;
         }
-        Logger2.trace(TAG, "setStreamConfig : " + voiceStreamUrl);
+        Logger.trace(TAG, "setStreamConfig : " + voiceStreamUrl);
         // Ignored when no record exists. Otherwise the fields are filled in place and capture is
         // not restarted.
         if (mRecordInfo == null) {
@@ -609,31 +609,31 @@ public class AudioService implements VoiceRecordBiz {
         boolean useOrder = configApi != null ? !configApi.isRecording() : false;
 
         if (useOrder) {
-            Logger2.trace(TAG, "mTapeSwitch: false start record return");
+            Logger.trace(TAG, "mTapeSwitch: false start record return");
             SnifferReport.reportThree("xvoice", "module_record", "tape_switch_false");
             isStartRecording = false;
             return;
         }
 
-        Logger2.trace(TAG, "start record voiceId:" + voiceId);
-        Logger2.trace(TAG, "start record stream Url:" + voiceStreamUrl);
+        Logger.trace(TAG, "start record voiceId:" + voiceId);
+        Logger.trace(TAG, "start record stream Url:" + voiceStreamUrl);
 
 
         AudioConfiguration audioConfiguration = buildAudioConfig();
         if (audioConfiguration != null) {
-            Logger2.trace(TAG, "audioConfiguration:" + audioConfiguration.bitsPerSample
+            Logger.trace(TAG, "audioConfiguration:" + audioConfiguration.bitsPerSample
                     + "*" + audioConfiguration.audioBitRate
                     + "*" + audioConfiguration.audioFormatEncoding
                     + "*" + audioConfiguration.audioSource
                     + "*" + audioConfiguration.captureSampleRate);
         } else {
-            Logger2.error(TAG, "audioConfiguration is null");
+            Logger.error(TAG, "audioConfiguration is null");
             SnifferReport.reportThree("xvoice", "module_sonic", "record_configutaion_null");
         }
 
         removeStopMessages();
         VoiceTaskInfo recordInfo = new VoiceTaskInfo(orderId, voiceId, voiceStreamUrl, key, nonce, -1);
-        Logger2.trace(TAG, "recordInfo : " + recordInfo.toString());
+        Logger.trace(TAG, "recordInfo : " + recordInfo.toString());
         setRecordInfo(recordInfo);
 
         startRecordWithConfig(voiceId, voiceStreamUrl, key, nonce, audioConfiguration);
@@ -698,7 +698,7 @@ public class AudioService implements VoiceRecordBiz {
         }
 
         String logMsg = "restart, orderId:" + mRecordInfo.orderId + " voiceId:" + mRecordInfo.voiceId + " streamUrl:" + mRecordInfo.voiceStreamUrl;
-        Logger2.trace(TAG, logMsg);
+        Logger.trace(TAG, logMsg);
 
         AudioConfiguration audioConfiguration = buildAudioConfig();
         // A record without a voiceId is restarted by order id.
@@ -723,7 +723,7 @@ public class AudioService implements VoiceRecordBiz {
         }
 
         String logMsg = "restart, orderId:" + mRecordInfo.orderId + " voiceId:" + mRecordInfo.voiceId + " streamUrl:" + mRecordInfo.voiceStreamUrl;
-        Logger2.trace(TAG, logMsg);
+        Logger.trace(TAG, logMsg);
 
         AudioConfiguration audioConfiguration = buildAudioConfig();
         if (TextUtils.isEmpty(mRecordInfo.voiceId)) {
@@ -763,7 +763,7 @@ public class AudioService implements VoiceRecordBiz {
                 mRecordInfo.expectedStopTime = ServerClock.currentTimeMillis() + stopDelayTimeSec * 1000;
                 StorageCache.getDefault().putString(RECORD_INFO_KEY, mRecordInfo.toJson());
             }
-            Logger2.trace(TAG, "post delay stop record mRecordInfo:" + mRecordInfo + " secs:" + stopDelayTimeSec);
+            Logger.trace(TAG, "post delay stop record mRecordInfo:" + mRecordInfo + " secs:" + stopDelayTimeSec);
             // Source "normal" clears the record info when the stop fires.
             sendStopMessage("normal", stopDelayTimeSec * 1000);
         }
@@ -864,7 +864,7 @@ public class AudioService implements VoiceRecordBiz {
         }
         // Re-dispatches the going order as TYPE_ENTER_PAGE so recording is requested again.
         GoingOrder gOrder = OrderManager.getInstance().getOrder(OrderType.TYPE_ON_GOING);
-        Logger2.trace(TAG, "gOrder is null " + (gOrder == null));
+        Logger.trace(TAG, "gOrder is null " + (gOrder == null));
         if (gOrder == null) {
             return;
         }
@@ -879,7 +879,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         final long delay = CHECK_BACK_UP_DELAY;
-        Logger2.trace(TAG, "back up stop");
+        Logger.trace(TAG, "back up stop");
         stopRecordWithDelay(orderId, OrderStatus.CHECKING_BILL, delay);
     }
 
@@ -890,7 +890,7 @@ public class AudioService implements VoiceRecordBiz {
         }
         // With no config the delay is 0, so recording stops at once.
         final long delay = configApi != null ? configApi.getMinDuration() : 0;
-        Logger2.trace(TAG, "onOrderCanceled delay:" + delay);
+        Logger.trace(TAG, "onOrderCanceled delay:" + delay);
         stopRecordWithDelay(orderId, OrderStatus.USER_CANCEL, delay);
     }
 
@@ -900,7 +900,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         final long delay = configApi != null ? configApi.getMaxDuration() : 0;
-        Logger2.trace(TAG, "onOrderNotPayed:" + delay);
+        Logger.trace(TAG, "onOrderNotPayed:" + delay);
         stopRecordWithDelay(orderId, OrderStatus.NOT_PAYED, delay);
     }
 
@@ -910,7 +910,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         final long delay = ORDER_PAYED_DELAY;
-        Logger2.trace(TAG, "order payed stop");
+        Logger.trace(TAG, "order payed stop");
         stopRecordWithDelay(orderId, OrderStatus.PAYED, delay);
     }
 
@@ -931,7 +931,7 @@ public class AudioService implements VoiceRecordBiz {
         }
 
         if (isRequestingOrder(orderId)) {
-            Logger2.trace(TAG, "isRecordByOrderId : " + isRecordByOrderId()
+            Logger.trace(TAG, "isRecordByOrderId : " + isRecordByOrderId()
                     + " isStartRecording : " + isStartRecording
                     + " isRecording:" + RtmpGlobal.isRunning());
             // A request for the same order was already issued. It is repeated only while recording
@@ -950,7 +950,7 @@ public class AudioService implements VoiceRecordBiz {
         if (PatchProxy.isSupport(new Object[]{orderId}, this, changeQuickRedirect, false, "cfd11f167642c90d18dcafd27d875b2c", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId}, this, changeQuickRedirect, false, "cfd11f167642c90d18dcafd27d875b2c");
         }
-        Logger2.trace(TAG, "mRequestXVoiceOrderId:" + requestVoiceOrderId + ",orderId:" + orderId);
+        Logger.trace(TAG, "mRequestXVoiceOrderId:" + requestVoiceOrderId + ",orderId:" + orderId);
         return TextUtils.equals(requestVoiceOrderId, orderId);
     }
 
@@ -1010,11 +1010,11 @@ public class AudioService implements VoiceRecordBiz {
                             PatchProxy.accessDispatch(new Object[]{voiceInfo}, this, changeQuickRedirect, false, "bbb07f29ac611a9228c873a38cf67ea7");
                             return;
                         }
-                        Logger2.debug(TAG, "onNext()");
+                        Logger.debug(TAG, "onNext()");
                         if (voiceInfo == null) {
                             return;
                         }
-                        Logger2.trace(TAG, "getVoiceInfo : " + voiceInfo);
+                        Logger.trace(TAG, "getVoiceInfo : " + voiceInfo);
                         mVoiceInfo = voiceInfo;
                         mVoiceInfo.extraInfo = orderId;
                         // Status 2 with capture running stops with source "normal", which clears
@@ -1103,7 +1103,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         if (isVoiceInfoStopped(voiceInfo)) {
-            Logger2.error(TAG, "该笔订单录音还未开始: " + voiceInfo);
+            Logger.error(TAG, "该笔订单录音还未开始: " + voiceInfo);
             throw new IllegalStateException("该笔订单录音还未开始 " + voiceInfo);
         }
     }
@@ -1113,7 +1113,7 @@ public class AudioService implements VoiceRecordBiz {
             return (VoiceInfo) PatchProxy.accessDispatch(new Object[]{retryCount, Byte.valueOf((byte) (startWithOrderIdOpen ? 1 : 0)), orderId, t}, this, changeQuickRedirect, false, "8974d6dd079d5475663222607802dd69");
         }
         t.printStackTrace();
-        Logger2.error(TAG, "getVoiceInfo error: " + t);
+        Logger.error(TAG, "getVoiceInfo error: " + t);
         if (t.getCause() instanceof ApiException) {
 
             ApiException errorInfo = (ApiException) t.getCause();
@@ -1209,7 +1209,7 @@ public class AudioService implements VoiceRecordBiz {
                             PatchProxy.accessDispatch(new Object[]{voiceInfo}, this, changeQuickRedirect, false, "c8948cf32b555fe2ed0d2b6bde3fb50f");
                             return;
                         }
-                        Logger2.trace(TAG, "voiceStopInfo : " + voiceInfo);
+                        Logger.trace(TAG, "voiceStopInfo : " + voiceInfo);
                         // A null reply, which comes from error code 3, or status 3 means there is
                         // nothing to record.
                         if (voiceInfo == null || voiceInfo.status == 3) {
@@ -1289,7 +1289,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
         if (isStopInfoPending(orderStatus, vs)) {
-            Logger2.error(TAG, "该笔订单录音还未结束: " + vs);
+            Logger.error(TAG, "该笔订单录音还未结束: " + vs);
             throw new IllegalStateException("该笔订单录音还未结束 " + vs);
         }
     }
@@ -1299,7 +1299,7 @@ public class AudioService implements VoiceRecordBiz {
             return (VoiceStopInfo) PatchProxy.accessDispatch(new Object[]{t}, null, changeQuickRedirect, true, "d8a08bb1fa39b9c7df3c0c1c6f171343");
         }
         t.printStackTrace();
-        Logger2.error(TAG, "getStopVoiceInfo error: " + t);
+        Logger.error(TAG, "getStopVoiceInfo error: " + t);
         if (t.getCause() instanceof ApiException) {
             ApiException errorInfo = (ApiException) t.getCause();
             if (errorInfo != null && errorInfo.code == 3) {
@@ -1360,7 +1360,7 @@ public class AudioService implements VoiceRecordBiz {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd314da0acf38b30503ce1f6c00ce02b");
         }
         if (mRecordInfo == null) {
-            Logger2.error(TAG, "getCurrentVoiceId,mRecordInfo is null");
+            Logger.error(TAG, "getCurrentVoiceId,mRecordInfo is null");
             return "";
         } else {
             // May be null while recording by order id only.
@@ -1428,7 +1428,7 @@ public class AudioService implements VoiceRecordBiz {
                 ParseCallbacks.getInstance().stop();
                 AudioService.this.onOrderChanged("downgradeSonic");
                 mainHandler.post(AudioService.this::resume);
-                Logger2.error(TAG, "downgradeSonic");
+                Logger.error(TAG, "downgradeSonic");
                 SnifferReport.reportFive("xvoice", "module_sonic", "downgrade", "code:" + code + ",msg:" + msg, "");
             }
 
@@ -1438,7 +1438,7 @@ public class AudioService implements VoiceRecordBiz {
                     PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "426189832eed36be300c290fd2486e1a");
                     return;
                 }
-                Logger2.trace(TAG, "xvoice onRtmpBegin:" + url);
+                Logger.trace(TAG, "xvoice onRtmpBegin:" + url);
             }
 
             @Override
@@ -1447,7 +1447,7 @@ public class AudioService implements VoiceRecordBiz {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ebbf581b30b87f4e6eb318fc602c439d");
                     return;
                 }
-                Logger2.trace(TAG, "xvoice onConnectSuccess");
+                Logger.trace(TAG, "xvoice onConnectSuccess");
             }
 
             @Override
@@ -1456,7 +1456,7 @@ public class AudioService implements VoiceRecordBiz {
                     PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, "05e9be51fc9dcfde0966c307613115dd");
                     return;
                 }
-                Logger2.trace(TAG, "code:" + code + " onConnectfailed:" + msg);
+                Logger.trace(TAG, "code:" + code + " onConnectfailed:" + msg);
             }
 
             @Override
@@ -1511,7 +1511,7 @@ public class AudioService implements VoiceRecordBiz {
                         break;
                     }
                     String source = (String) msg.obj;
-                    Logger2.trace(TAG, "stop record mRecordInfo:" + mRecordInfo + ", source: " + source);
+                    Logger.trace(TAG, "stop record mRecordInfo:" + mRecordInfo + ", source: " + source);
                     // Outstanding server queries are cancelled, so a late reply cannot restart
                     // recording after this stop.
                     cancelVoiceRequests();
@@ -1711,8 +1711,8 @@ public class AudioService implements VoiceRecordBiz {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d49ee76fd88897e51682b86473145596");
             return;
         }
-        Logger2.trace(TAG, "onRecordPermissionDeny");
-        Logger2.trace(TAG, "isStartPos : " + isStartPos + " isEndPos : " + isEndPos);
+        Logger.trace(TAG, "onRecordPermissionDeny");
+        Logger.trace(TAG, "isStartPos : " + isStartPos + " isEndPos : " + isEndPos);
         if (mRecordInfo == null) {
             return;
         }
@@ -1743,7 +1743,7 @@ public class AudioService implements VoiceRecordBiz {
             if (permissionDenyRecord.startTime != 0 && permissionDenyRecord.startTime < permissionDenyRecord.endTime
                     && TextUtils.equals(permissionDenyRecord.orderId, noPermissionOrderId)) {
                 VoiceReporter.reportNoPermissionAlert(permissionDenyRecord.orderId, permissionDenyRecord.startTime, permissionDenyRecord.endTime);
-                Logger2.trace(TAG, "noPermissionOrderId : " + permissionDenyRecord.orderId + " StartTime : "
+                Logger.trace(TAG, "noPermissionOrderId : " + permissionDenyRecord.orderId + " StartTime : "
                         + permissionDenyRecord.startTime + " EndTime : " + permissionDenyRecord.endTime);
                 isStartPos = false;
                 permissionDenyRecord.startTime = 0;
@@ -1839,7 +1839,7 @@ public class AudioService implements VoiceRecordBiz {
                             return;
                         }
 
-                        Logger2.trace(TAG, "requestRestartVoiceInfo: " + voiceInfo.toString());
+                        Logger.trace(TAG, "requestRestartVoiceInfo: " + voiceInfo.toString());
 
                         String voiceId = voiceInfo.voiceId;
                         String streamUrl = voiceInfo.voiceStreamUrl;
@@ -1853,7 +1853,7 @@ public class AudioService implements VoiceRecordBiz {
                                 && !TextUtils.isEmpty(streamUrl)) {
 
                             onDetectEvent(orderId, voiceId, streamUrl, key, nonce);
-                            Logger2.trace(TAG, "requestRestartVoiceInfo: startRecord, postDelayStop:" + (relativeTime / 1000));
+                            Logger.trace(TAG, "requestRestartVoiceInfo: startRecord, postDelayStop:" + (relativeTime / 1000));
                             postDelayStop(relativeTime / 1000);
 
                         } else if (voiceInfo.status == 2 && !TextUtils.isEmpty(voiceId)
@@ -1862,7 +1862,7 @@ public class AudioService implements VoiceRecordBiz {
                             // Status 2 restarts without a scheduled stop. A later stop event has
                             // to end it.
                             onDetectEvent(orderId, voiceId, streamUrl, key, nonce);
-                            Logger2.trace(TAG, "requestRestartVoiceInfo: startRecord");
+                            Logger.trace(TAG, "requestRestartVoiceInfo: startRecord");
 
                         } else {
                             // Anything else means the persisted order cannot be resumed, so it is
@@ -1886,7 +1886,7 @@ public class AudioService implements VoiceRecordBiz {
             return (VoiceStopInfo) PatchProxy.accessDispatch(new Object[]{t}, null, changeQuickRedirect, true, "ecce0b189fbdec571d085eb3e30e3744");
         }
         t.printStackTrace();
-        Logger2.error(TAG, "getStopVoiceInfo error: " + t);
+        Logger.error(TAG, "getStopVoiceInfo error: " + t);
         if (t.getCause() instanceof ApiException) {
             ApiException errorInfo = (ApiException) t.getCause();
             if (errorInfo != null && errorInfo.code == 3) {

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.order.going.OrderCache;
@@ -183,7 +183,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
             // The null check prevents a second registration. The range includes endStatus, so
             // detection can still start at the end status.
             if (detectListener == null && status >= orderConfig.startStatus && status <= orderConfig.endStatus) {
-                Logger2.trace(TAG, "handleOrderInfo(): startStatus = " + orderConfig.startStatus + ", endStatus = " + orderConfig.endStatus + ", start SSD.");
+                Logger.trace(TAG, "handleOrderInfo(): startStatus = " + orderConfig.startStatus + ", endStatus = " + orderConfig.endStatus + ", start SSD.");
                 // The clock is calibrated before the start timestamp is taken.
                 TrustedClock.calibrate();
                 detector.setProcessId(orderId);
@@ -198,10 +198,10 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
                 // 状态超过终态或订单已取消时停止场景
                 if (ServerClock.currentTimeMillis() > stopAtMillis) {
                     stopDetect();
-                    Logger2.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， stop SSD immediately.");
+                    Logger.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， stop SSD immediately.");
                 }
             } else {
-                Logger2.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， do nothing");
+                Logger.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， do nothing");
             }
         }
     }
@@ -213,7 +213,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
             PatchProxy.accessDispatch(args, this, redirect, false, "f80bb653573ecdad4b349c066e0d199d");
             return;
         }
-        Logger2.debug(TAG, "safetySceneType: " + safetySceneType);
+        Logger.debug(TAG, "safetySceneType: " + safetySceneType);
         reporter.report(reportPending, userId, orderId, result);
 
         // Later results in the same session are reported with false until stopDetect sets it
@@ -234,7 +234,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
         if (!switchOn && detectListener != null) {
             stopDetect();
         }
-        Logger2.debug(TAG, "isSwitchOn = " + switchOn);
+        Logger.debug(TAG, "isSwitchOn = " + switchOn);
         return switchOn;
     }
 
@@ -253,7 +253,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
         } else if (status == orderConfig.endStatus) {
             // If this is not the last order, the end status schedules nothing.
             if (!isOrderFinished(orderId)) {
-                Logger2.trace(TAG, "handleOrderInfo (): order id = " + orderId + ", orderStatus = " + status + "， do nothing");
+                Logger.trace(TAG, "handleOrderInfo (): order id = " + orderId + ", orderStatus = " + status + "， do nothing");
                 return;
             }
             // With delayShutDown of 0 or less, nothing is scheduled and this status does not stop
@@ -294,7 +294,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
                         return;
                     }
                     stopDetect();
-                    Logger2.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， stop SSD delay 10 mins.");
+                    Logger.trace(TAG, "handleOrderInfo(): order id = " + orderId + ", orderStatus = " + status + "， stop SSD delay 10 mins.");
                 }
             };
         }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.channel.a;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.meishi.base.init.EnvConfig;
 import com.meituan.qcs.r.module.meishi.base.init.ServerEnvironment;
@@ -170,7 +170,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             PatchProxy.accessDispatch(new Object[]{orderId, orderState}, this, patchRedirect, false,
                     "d840daa370c6a26cbbb4d3edfe0fb704");
         } else {
-            Logger2.trace(TAG, "onOrderStatusChanged(): orderId = " + orderId +
+            Logger.trace(TAG, "onOrderStatusChanged(): orderId = " + orderId +
                     ", orderState = " + orderState);
             // Both services get the same order id and state, with audioService first.
             audioService.handleOrderInfo2(orderId, orderState);
@@ -188,7 +188,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             PatchProxy.accessDispatch(new Object[]{new Byte(isWorkOn ? (byte) 1 : (byte) 0)}, this, patchRedirect, false,
                     "90952a84e29a858a6b5511a2439b57e6");
         } else {
-            Logger2.trace(TAG, "onWorkStatusChanged(): isWorkOn = " + isWorkOn);
+            Logger.trace(TAG, "onWorkStatusChanged(): isWorkOn = " + isWorkOn);
             // Both services get the same work state, with audioService first.
             audioService.setWorking(isWorkOn);
             voiceManager.setWorking(isWorkOn);
@@ -202,7 +202,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                     "801babb90cb1220ce020614a76f35e99");
         } else {
-            Logger2.trace(TAG, "applicationEnterForeground()...");
+            Logger.trace(TAG, "applicationEnterForeground()...");
             audioService.onStop();
         }
     }
@@ -214,7 +214,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                     "fdd37a8b4ea27e96d30f65d2778218bf");
         } else {
-            Logger2.trace(TAG, "applicationEnterBackground()...");
+            Logger.trace(TAG, "applicationEnterBackground()...");
             audioService.onStart();
         }
     }
@@ -655,9 +655,9 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             try {
                 userId = UserManagerImpl.getInstance().getUserProfile().getUserId();
                 // The user id is written to the trace log on every successful call.
-                Logger2.trace(TAG, "user id:" + userId);
+                Logger.trace(TAG, "user id:" + userId);
             } catch (Exception e) {
-                Logger2.error(TAG, "failed to get user id: " + e.getMessage());
+                Logger.error(TAG, "failed to get user id: " + e.getMessage());
             }
             return userId;
         }

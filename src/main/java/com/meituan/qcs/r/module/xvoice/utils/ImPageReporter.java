@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
@@ -102,7 +102,7 @@ public class ImPageReporter {
         try {
             reportEnterDuration(currentRecord.voiceId, currentRecord.orderId, enterTime, ts, recordingAtEntry, recordingAtExit, currentRecord.expectedStopTime);
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "report error:" + e.getMessage());
+            Logger.error(LOG_TAG, "report error:" + e.getMessage());
         }
     }
 
@@ -132,7 +132,7 @@ public class ImPageReporter {
         // Nothing is sent when neither side exists; otherwise only the sides present are put into
         // the report.
         if (inRecordInfo == null && outRecordInfo == null) {
-            Logger2.error(LOG_TAG, "inRecordInfo && outRecordInfo is null");
+            Logger.error(LOG_TAG, "inRecordInfo && outRecordInfo is null");
             return;
         }
         Map<String, String> params = new HashMap<>();

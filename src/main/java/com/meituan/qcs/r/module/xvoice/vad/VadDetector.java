@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
@@ -178,7 +178,7 @@ public class VadDetector {
             return;
         }
         // Logs both the raw segments and the merged bean, so the aggregation can be compared.
-        Logger2.trace(TAG, "origin: " + results + ", new: " + vadBean);
+        Logger.trace(TAG, "origin: " + results + ", new: " + vadBean);
         //访问服务器
         final long startTime2 = ServerClock.currentTimeMillis();
         NetworkServiceSingleton.getInstance().create2(IVadApi.class).reportVadResult(vadBean).onErrorResumeNext(new Func1() {

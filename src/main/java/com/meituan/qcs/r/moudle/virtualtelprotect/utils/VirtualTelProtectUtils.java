@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -62,7 +62,7 @@ public class VirtualTelProtectUtils {
         if (PatchProxy.isSupport(params, null, changeQuickRedirect, true, "dbaa319f9af76902ad31e3b5545cc7a1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, null, changeQuickRedirect, true, "dbaa319f9af76902ad31e3b5545cc7a1");
         } else if (activity == null || presenter == null) {
-            Logger2.trace(LOG_TAG, "virtual tel no dialog is not shows");
+            Logger.trace(LOG_TAG, "virtual tel no dialog is not shows");
         } else {
             TextContentView content = new TextContentView(activity);
             content.setContentDetail(R.string.virtualtelprotect_privacy_msg);
@@ -88,7 +88,7 @@ public class VirtualTelProtectUtils {
                 }
             }).create();
             if (checkActivityAlive(activity)) {
-                Logger2.trace(LOG_TAG, "virtual tel no dialog shows");
+                Logger.trace(LOG_TAG, "virtual tel no dialog shows");
                 dialog.show();
             }
             // The first-time flag is cleared even when the dialog was not shown because the
@@ -107,7 +107,7 @@ public class VirtualTelProtectUtils {
         if (PatchProxy.isSupport(params, null, changeQuickRedirect, true, "65726eb52f91a962988738cef9108d4b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, null, changeQuickRedirect, true, "65726eb52f91a962988738cef9108d4b");
         } else if (fragmentActivity == null) {
-            Logger2.trace(LOG_TAG, "change virtual tel no dialog is not shows");
+            Logger.trace(LOG_TAG, "change virtual tel no dialog is not shows");
         } else {
             // The number typed here is sent as the driver phone number when confirm is pressed.
             final TelNoChangeView telView = new TelNoChangeView(fragmentActivity);
@@ -147,7 +147,7 @@ public class VirtualTelProtectUtils {
             // The confirm button starts disabled, and telView is handed the dialog beforehand.
             dialog.setContinueEnabled(false);
             if (checkActivityAlive(fragmentActivity)) {
-                Logger2.trace(LOG_TAG, "change virtual tel no dialog shows");
+                Logger.trace(LOG_TAG, "change virtual tel no dialog shows");
                 dialog.show();
                 // onShow is reported only when the dialog was really shown, not when the activity
                 // was already finishing.
@@ -183,7 +183,7 @@ public class VirtualTelProtectUtils {
                         return;
                     }
                     if (i == -1) {
-                        Logger2.trace(VirtualTelProtectUtils.LOG_TAG, "make call actions , tel no is:" + telNo);
+                        Logger.trace(VirtualTelProtectUtils.LOG_TAG, "make call actions , tel no is:" + telNo);
                         PhoneCallUtils.makeCall(activity, telNo);
                     }
                     if (checkActivityAlive(activity)) {
@@ -192,7 +192,7 @@ public class VirtualTelProtectUtils {
                 }
             }).create();
             if (checkActivityAlive(activity)) {
-                Logger2.trace(LOG_TAG, "make call dialog shows");
+                Logger.trace(LOG_TAG, "make call dialog shows");
                 dialog.show();
             }
         }
@@ -273,12 +273,12 @@ public class VirtualTelProtectUtils {
                     if (PatchProxy.isSupport(callbackParams, this, callbackRedirect, false, "389cd8685deac79977e5f564851906a3", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(callbackParams, this, callbackRedirect, false, "389cd8685deac79977e5f564851906a3");
                     } else if (virtualNumberInfo != null) {
-                        Logger2.trace(VirtualTelProtectUtils.LOG_TAG, "the virtual number after change driver phone no:" + virtualNumberInfo.virtualNumber);
+                        Logger.trace(VirtualTelProtectUtils.LOG_TAG, "the virtual number after change driver phone no:" + virtualNumberInfo.virtualNumber);
                         // showMakeCallDialog does its own null, empty and alive checks, so a
                         // finished activity or empty number shows nothing here.
                         VirtualTelProtectUtils.showMakeCallDialog(fragmentActivity, virtualNumberInfo.virtualNumber);
                     } else {
-                        Logger2.trace(VirtualTelProtectUtils.LOG_TAG, "the init passenger virtual tel no:" + initialTelNo);
+                        Logger.trace(VirtualTelProtectUtils.LOG_TAG, "the init passenger virtual tel no:" + initialTelNo);
                         VirtualTelProtectUtils.showMakeCallDialog(fragmentActivity, initialTelNo);
                     }
                 }
@@ -290,7 +290,7 @@ public class VirtualTelProtectUtils {
                     if (PatchProxy.isSupport(callbackParams, this, callbackRedirect, false, "260d5d54243d98c3fdbec22721752a75", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(callbackParams, this, callbackRedirect, false, "260d5d54243d98c3fdbec22721752a75");
                     } else if (exception != null) {
-                        Logger2.trace(VirtualTelProtectUtils.LOG_TAG, " request failed after change driver phone no" + exception.msg);
+                        Logger.trace(VirtualTelProtectUtils.LOG_TAG, " request failed after change driver phone no" + exception.msg);
                         // Only this code ends the flow with a toast and no call dialog. Any other
                         // failure, or a null exception, still offers a call to initialTelNo.
                         if (exception.code == VirtualTelProtectUtils.REQUEST_FAILED_CODE) {

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notification;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.plugins.EventCenter;
@@ -26,7 +26,7 @@ public class DayNightNotification implements NotificationHandler, DayNightManage
             manager.removeListener(this);
             manager.addListener(this);
         } else {
-            Logger2.trace(TAG, "no DayNightManager");
+            Logger.trace(TAG, "no DayNightManager");
         }
         return true;
     }

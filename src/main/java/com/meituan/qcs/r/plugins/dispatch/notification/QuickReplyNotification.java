@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notification;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.plugins.EventCenter;
@@ -32,7 +32,7 @@ public class QuickReplyNotification implements NotificationHandler {
                 : imClientService.observeSessionStatus();
         if (messages == null) {
             // No IM chat yet: nothing to observe.
-            Logger2.trace(TAG, "no session stream");
+            Logger.trace(TAG, "no session stream");
             return true;
         }
         subscription = messages.subscribe(new Action1<Map<String, Object>>() {
@@ -45,7 +45,7 @@ public class QuickReplyNotification implements NotificationHandler {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.error(TAG, "session stream error " + throwable.getMessage());
+                Logger.error(TAG, "session stream error " + throwable.getMessage());
             }
         });
         return true;

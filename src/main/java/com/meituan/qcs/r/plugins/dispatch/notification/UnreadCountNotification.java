@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notification;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.plugins.EventCenter;
@@ -35,7 +35,7 @@ public class UnreadCountNotification implements NotificationHandler {
         Observable<Integer> counts = imClientService == null ? null
                 : imClientService.observeUnreadCount(chatUid, chatType);
         if (counts == null) {
-            Logger2.trace(TAG, "no unread count stream for " + chatUid);
+            Logger.trace(TAG, "no unread count stream for " + chatUid);
             return true;
         }
         subscription = counts.subscribe(new Action1<Integer>() {
@@ -50,7 +50,7 @@ public class UnreadCountNotification implements NotificationHandler {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                Logger2.error(TAG, "unread count error " + throwable.getMessage());
+                Logger.error(TAG, "unread count error " + throwable.getMessage());
             }
         });
         return true;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.dev.api.ILbsDebugConfig;
 import com.meituan.qcs.r.module.dev.api.bean.MockLocData;
@@ -54,10 +54,10 @@ public class DevDataNotify implements NotifyHandler {
         // Every dev command needs params, so a missing map is refused the same way as a release
         // build, and the message stays unhandled.
         if (null == paramsMap || isRelease) {
-            Logger2.debug(DEV_DATA_TAG, "refuse, param = " + paramsMap + ", release = " + isRelease);
+            Logger.debug(DEV_DATA_TAG, "refuse, param = " + paramsMap + ", release = " + isRelease);
             return false;
         } else {
-            Logger2.debug(DEV_DATA_TAG, "receive notification = " + notifyName);
+            Logger.debug(DEV_DATA_TAG, "receive notification = " + notifyName);
         }
 
         // notifyName defaults to "" rather than null because switching on a null String throws
@@ -144,7 +144,7 @@ public class DevDataNotify implements NotifyHandler {
             // Boolean parameter.
             switchType.invoke(null, new Boolean((boolean) params.get("MockNavState")));
         } catch (Exception e) {
-            Logger2.debug(DEV_DATA_TAG, "setMockNavSwitch Exception ");
+            Logger.debug(DEV_DATA_TAG, "setMockNavSwitch Exception ");
         }
 
     }

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.plugins.dispatch.notify;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.order.going.flutterorderadapter.FlutterOrderAdapter;
@@ -55,7 +55,7 @@ public class FlutterOrderNotify implements NotifyHandler {
             String orderNotifyName = (String) params.get("name");
             Map<String, Object> orderParams = (Map<String, Object>) params.get("params");
 
-            Logger2.debug(TAG, orderNotifyName + ", " + orderParams + ".");
+            Logger.debug(TAG, orderNotifyName + ", " + orderParams + ".");
 
             // orderInfo arrives as a JSON string. An empty string or "{}" means there is no order,
             // so nothing is forwarded.
@@ -73,7 +73,7 @@ public class FlutterOrderNotify implements NotifyHandler {
                             // value throws and falls back to -1.
                             lifeCycleType = (int) orderParams.get("lifeCycleType");
                         } catch (Exception e) {
-                            Logger2.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
+                            Logger.trace(TAG, "q4 flutter,json converter failed" + e.getMessage());
                             lifeCycleType = -1;
                         }
                     } else {
@@ -107,7 +107,7 @@ public class FlutterOrderNotify implements NotifyHandler {
                 handled = true;
             }
         } catch (Exception e) {
-            Logger2.debug(TAG, "got an exception " + e + ".");
+            Logger.debug(TAG, "got an exception " + e + ".");
             CarrierLogger.logEventDefault(TAG, "Exception", TAG + "got an exception");
         }
         return handled;

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notify;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public class NewOrderShowNotify implements NotifyHandler {
         }
         // Matched case-insensitively. A missing name leaves null, which never matches.
         if ("QCSNewOrderShowNotification".equalsIgnoreCase(notifyName)) {
-            Logger2.trace(TAG, "q4 flutter,handle new order show notify");
+            Logger.trace(TAG, "q4 flutter,handle new order show notify");
             homePageFlutterService.notifyCallback();
             handled = true;
         }

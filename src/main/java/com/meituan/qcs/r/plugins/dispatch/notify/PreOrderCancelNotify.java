@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notify;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ public class PreOrderCancelNotify implements NotifyHandler {
             notifyName = (String) jsonMap.get("name");
         }
         if ("QCSOrderCenterCancelLinkedOrderNotification".equalsIgnoreCase(notifyName)) {
-            Logger2.trace(TAG, "q4 flutter,handle cancel pre order notify");
+            Logger.trace(TAG, "q4 flutter,handle cancel pre order notify");
             // orderId is read from the top level of the message, not from a params map. A missing
             // id yields a notice whose orderId is null.
             String orderId = (String) jsonMap.get("orderId");

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.service.api.IOnroadServiceInterface;
 import com.meituan.qcs.r.service.api.IUploadLocMonitor;
@@ -82,7 +82,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
         }
         if (null != uploadLocMonitor && null != params && params.get("isWeak") instanceof Boolean) {
             uploadLocMonitor.setUploadLocEnabled((boolean) params.get("isWeak"));
-            Logger2.debug(TAG, "notifyGpsChanged " + params);
+            Logger.debug(TAG, "notifyGpsChanged " + params);
         }
         return true;
     }
@@ -96,7 +96,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
         }
         if (null != uploadLocMonitor) {
             uploadLocMonitor.stopUploadLoc();
-            Logger2.debug(TAG, "notifyNaviArrived ");
+            Logger.debug(TAG, "notifyNaviArrived ");
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
         }
         if (null != uploadLocMonitor) {
             uploadLocMonitor.startUploadLoc();
-            Logger2.debug(TAG, "notifyNaviSearchRouteSuccess ");
+            Logger.debug(TAG, "notifyNaviSearchRouteSuccess ");
         }
         return true;
     }
@@ -153,7 +153,7 @@ public class QCSLbsDataNotify implements NotifyHandler {
             newLocation.setProvider(notifyLocation.provider);
             newLocation.setVendorName(notifyLocation.sdk);
         } catch (Exception e) {
-            Logger2.error(TAG, "get navi location error: " + e.getMessage());
+            Logger.error(TAG, "get navi location error: " + e.getMessage());
         }
         onroadService.onLocationChanged(newLocation);
         return true;

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.dispatch.notify;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,7 +26,7 @@ public class SwitchProviderNotify implements NotifyHandler {
         }
         // Case-insensitive match. A missing name leaves null, which never matches.
         if ("QCSDriverSwitchProviderNotification".equalsIgnoreCase(notifyName)) {
-            Logger2.trace(TAG, "flutter,reload homepage notify");
+            Logger.trace(TAG, "flutter,reload homepage notify");
             handled = true;
         }
         return handled;

@@ -8,7 +8,7 @@ import com.example.qcs_r_flutter_plugins.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -185,7 +185,7 @@ public abstract class AbstractRequest {
 
         params.put("_trace_time_", System.currentTimeMillis());
 
-        Logger2.error("NetworkError", "url:" + url + ",error:" + e.getMessage()
+        Logger.error("NetworkError", "url:" + url + ",error:" + e.getMessage()
                 + ",networkAva:" + NetworkUtils2.isNetworkConnected(
                 AppContext.getContext()));
 

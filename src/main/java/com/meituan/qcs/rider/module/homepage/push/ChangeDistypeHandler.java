@@ -2,7 +2,7 @@ package com.meituan.qcs.rider.module.homepage.push;
 
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
@@ -46,12 +46,12 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
     public void onData(DispatchNotifyMessage data) {
         IHomePageConfig.HomeEntryConfig homeEntryConfig = HomePageManager.getInstance().getFooterConfig();
         if(homeEntryConfig != null && homeEntryConfig.isCacheEnabled() ){//切单流程走fe缓存
-            Logger2.log(TAG,"onMessage ChangeDistypeHandler flutter");
+            Logger.log(TAG,"onMessage ChangeDistypeHandler flutter");
             // The emitted Object carries no data. It only marks that a change push arrived, and
             // the push payload is not passed on.
             dispatchTypeSubject.onNext(new Object());
         }else{//切单流程走原生存储
-            Logger2.log(TAG,"onMessage ChangeDistypeHandler native");
+            Logger.log(TAG,"onMessage ChangeDistypeHandler native");
             // A request still pending from an earlier push is unsubscribed first, so only the
             // latest push goes on to write the dispatch type.
             if (subscription != null && !subscription.isUnsubscribed()) {
@@ -84,7 +84,7 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
                                 DispatchType dispatchType = DispatchType.convertToDispatchType(dispatchType2.dispatchType);
                                 UserManagerImpl.getInstance().getUserProfile().setDispatchType(dispatchType);
                             } else {
-                                Logger2.log(TAG,"getDispatchType mDriverInfoService:");
+                                Logger.log(TAG,"getDispatchType mDriverInfoService:");
                             }
                         }
                     });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
@@ -113,7 +113,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
 
             @Override
             public void onLogout() {
-                Logger2.log(TAG,"NotifyOfflineHandler on logout");
+                Logger.log(TAG,"NotifyOfflineHandler on logout");
                 stopPolling();
             }
 

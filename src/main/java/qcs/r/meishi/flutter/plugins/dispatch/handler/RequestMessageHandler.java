@@ -1,6 +1,6 @@
 package qcs.r.meishi.flutter.plugins.dispatch.handler;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.toolkit.jsonconvert.JsonUtils;
 
 import io.flutter.plugin.common.MethodCall;
@@ -35,7 +35,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理关于网络请求的方法调用
      */
     private void dispatchMethod(String methodName, Map arguments, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleRequestMethod:" + methodName + ", args:" + arguments);
+        Logger.debug(TAG, "handleRequestMethod:" + methodName + ", args:" + arguments);
 
         switch (methodName) {
             case METHOD_REQUEST:
@@ -74,7 +74,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理网络异常
      */
     private void handleError(Throwable throwable, int code, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleError:" + throwable);
+        Logger.debug(TAG, "handleError:" + throwable);
         // getMessage() may be null, and then "description" is null.
         replyCallback.onSuccess(buildErrorMap(code, throwable.getMessage()));
     }
@@ -83,7 +83,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
      * 处理网络返回
      */
     private void handleResponse(BaseResponse baseResponse, ReplyCallback<Map> replyCallback) {
-        Logger2.debug(TAG, "handleResponse , code:" + baseResponse.code + " data:" + baseResponse.data);
+        Logger.debug(TAG, "handleResponse , code:" + baseResponse.code + " data:" + baseResponse.data);
         // Code 0 is success, and data is parsed from JSON into a map. Any other code becomes an
         // error map with an empty description.
         if (baseResponse.code == 0) {

@@ -11,7 +11,7 @@ import com.meituan.android.mss.net.ResponseWrapper;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 
 import qcs.safety.android.scene.detect.base.mss.network.MssApi;
@@ -57,12 +57,12 @@ public class MssManager {
 		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create2(MssApi.class)
 				.getSignUrl(strToSigned).toBlocking().single();
 		if (signUrlResponse == null || TextUtils.isEmpty(signUrlResponse.signedUrl)) {
-			Logger2.trace(TAG, "failed to encrypt URL: \n" +
+			Logger.trace(TAG, "failed to encrypt URL: \n" +
 					"\"strToSigned\" : " + strToSigned + "\n" +
 					"\"signedUrl\" : " + "null" + " | \"");
 			return null;
 		}
-		Logger2.debug(TAG, "succeed to encrypt URL: \n" +
+		Logger.debug(TAG, "succeed to encrypt URL: \n" +
 				"\"strToSigned\" : " + strToSigned + "\n" +
 				"\"signedUrl\" : " + signUrlResponse.signedUrl);
 		return signUrlResponse.signedUrl;
@@ -131,7 +131,7 @@ public class MssManager {
 			public void onFailure(ErrorWrapper errorWrapper) {
 				subscriber.onNext(new MssException(MssException.S3_ERROR, "s3 onFailure() called.", errorWrapper));
 				// Logged after the failure is emitted.
-				Logger2.debug(TAG, "failed to upload file to S3: " + formatMssError(errorWrapper));
+				Logger.debug(TAG, "failed to upload file to S3: " + formatMssError(errorWrapper));
 			}
 		});
 	}
@@ -153,12 +153,12 @@ public class MssManager {
 		client.headBucket2(bucketKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
 			@Override
 			public void onSuccess(ResponseWrapper result) {
-				Logger2.debug(TAG, "headBucket::onSuccess()");
+				Logger.debug(TAG, "headBucket::onSuccess()");
 			}
 
 			@Override
 			public void onFailure(ErrorWrapper errorWrapper) {
-				Logger2.debug(TAG, "headBucket::onFailure(): " + formatMssError(errorWrapper));
+				Logger.debug(TAG, "headBucket::onFailure(): " + formatMssError(errorWrapper));
 			}
 		});
 	}

@@ -2,7 +2,7 @@ package qcs.safety.android.scene.detect.base.utils;
 
 import android.os.SystemClock;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class DateUtil {
                 calendar.get(Calendar.DAY_OF_MONTH) - days, 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long result = calendar.getTimeInMillis();
-        Logger2.debug(TAG, "now = " + SystemClock.elapsedRealtime() + ", " + days + " days ago = " + result);
+        Logger.debug(TAG, "now = " + SystemClock.elapsedRealtime() + ", " + days + " days ago = " + result);
         return result;
     }
 }

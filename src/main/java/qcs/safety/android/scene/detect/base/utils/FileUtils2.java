@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class FileUtils2 {
 
     public static boolean createFolder(String path) {
         if (!isValidPath(path)) {
-            Logger2.debug(TAG, "failed to create new folder, because of invalid path: " + path);
+            Logger.debug(TAG, "failed to create new folder, because of invalid path: " + path);
             return false;
         }
         File folder = new File(path);
@@ -64,14 +64,14 @@ public class FileUtils2 {
         if (folder.exists() && folder.isDirectory()) {
             return true;
         }
-        Logger2.debug(TAG, "create new folder: " + path);
+        Logger.debug(TAG, "create new folder: " + path);
         return folder.mkdir();
     }
 
     @Nullable
     public static File createFile(String path) {
         if (!isValidPath(path)) {
-            Logger2.debug(TAG, "failed to create new file, because of invalid path: " + path);
+            Logger.debug(TAG, "failed to create new file, because of invalid path: " + path);
             return null;
         }
         File file = new File(path);
@@ -81,7 +81,7 @@ public class FileUtils2 {
         // A path with no separator has no parent File, so no folder can be prepared for it.
         File folder = file.getParentFile();
         if (folder == null) {
-            Logger2.debug(TAG, "failed to create new file, because of empty File instance of its parent folder: " + path);
+            Logger.debug(TAG, "failed to create new file, because of empty File instance of its parent folder: " + path);
             return null;
         }
         if (!folder.exists()) {
@@ -96,7 +96,7 @@ public class FileUtils2 {
                 return file;
             }
         } catch (IOException ex) {
-            Logger2.trace(TAG, "failed to crete new file: path = " + path + ", exception info = " + ex.getMessage());
+            Logger.trace(TAG, "failed to crete new file: path = " + path + ", exception info = " + ex.getMessage());
             ex.printStackTrace();
         }
         return null;
@@ -105,7 +105,7 @@ public class FileUtils2 {
     @Nullable
     public static List<File> findFilesByName(String dir, String filterWords) {
         if (!exists2(dir)) {
-            Logger2.debug(TAG, "failed to filter, because directory not exists: " + dir);
+            Logger.debug(TAG, "failed to filter, because directory not exists: " + dir);
             return null;
         }
         return matchFiles(new File(dir), filterWords);
@@ -114,17 +114,17 @@ public class FileUtils2 {
     @Nullable
     public static List<File> listSortedFiles(String path) {
         if (!exists2(path)) {
-            Logger2.debug(TAG, "failed to sort files, because directory not exists: " + path);
+            Logger.debug(TAG, "failed to sort files, because directory not exists: " + path);
             return null;
         }
         File target = new File(path);
         if (!target.isDirectory()) {
-            Logger2.debug(TAG, "failed to sort files, because target file is not directory: " + path);
+            Logger.debug(TAG, "failed to sort files, because target file is not directory: " + path);
             return null;
         }
         File[] files = target.listFiles();
         if (files == null) {
-            Logger2.debug(TAG, "failed to sort files, because of empty children file: " + path);
+            Logger.debug(TAG, "failed to sort files, because of empty children file: " + path);
             return null;
         }
         // Arrays.asList is fixed-size and backed by the array, so callers cannot add or remove
@@ -146,7 +146,7 @@ public class FileUtils2 {
 
     public static void deleteFilesExcept(List<File> files, String... excepts) {
         if (files == null || files.isEmpty()) {
-            Logger2.debug(TAG, "failed to delete file, because of empty file list.");
+            Logger.debug(TAG, "failed to delete file, because of empty file list.");
             return;
         }
 
@@ -165,7 +165,7 @@ public class FileUtils2 {
 
     public static void deletePaths(String... paths) {
         if (paths == null || paths.length == 0) {
-            Logger2.debug(TAG, "failed to delete file, because of empty file.");
+            Logger.debug(TAG, "failed to delete file, because of empty file.");
             return;
         }
         for (String path : paths) {

@@ -1,6 +1,6 @@
 package qcs.safety.android.scene.detect.bussiness.network;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.order.going.OrderCache;
@@ -60,7 +60,7 @@ public class DistractionReporter {
     }
 
     private static void logPostResult(ReportResponse response) {
-        Logger2.debug(TAG, "post alita result to server: " + (response == null ? "NULL" : response.message));
+        Logger.debug(TAG, "post alita result to server: " + (response == null ? "NULL" : response.message));
     }
 
     private void reportPostFailure(String driverId,
@@ -68,7 +68,7 @@ public class DistractionReporter {
                                    AlitaResult.AlitaEvent.SceneDetectInfo sceneDetectInfo,
                                    String waybillId,
                                    Throwable throwable) {
-        Logger2.debug(TAG, "failed to post alita result to server: " + (throwable == null ? "NULL" : throwable.toString()));
+        Logger.debug(TAG, "failed to post alita result to server: " + (throwable == null ? "NULL" : throwable.toString()));
         // The payload repeats the request fields. isPinOrder reads the order cache again here
         // rather than reusing the value that was sent.
         CarrierReporter.reportNetError("distractionRecord",

@@ -2,7 +2,7 @@ package qcs.safety.android.scene.detect.data.appstate;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 
@@ -43,7 +43,7 @@ public class AppStateManager implements AppLifecycleListener, IAppStateManager {
 
     @Override
     public void onForeground() {
-        Logger2.debug(TAG, "receive notification: App comes to foreground.");
+        Logger.debug(TAG, "receive notification: App comes to foreground.");
         // Null entries are skipped. A listener added twice is called twice.
         for (IAppStateChangedListener listener : listeners) {
             if (listener == null) {
@@ -55,7 +55,7 @@ public class AppStateManager implements AppLifecycleListener, IAppStateManager {
 
     @Override
     public void onBackground() {
-        Logger2.debug(TAG, "receive notification: App goes to background.");
+        Logger.debug(TAG, "receive notification: App goes to background.");
         for (IAppStateChangedListener listener : listeners) {
             if (listener == null) {
                 continue;

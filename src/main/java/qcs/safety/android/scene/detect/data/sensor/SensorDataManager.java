@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -143,7 +143,7 @@ public class SensorDataManager implements ISensorDataManager {
 
         boolean ready = sensorService != null;
         if (!ready) {
-            Logger2.debug(TAG, "failed to bind with SensorService, CANNOT proceed NOW...");
+            Logger.debug(TAG, "failed to bind with SensorService, CANNOT proceed NOW...");
         }
         return ready;
     }

@@ -18,7 +18,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.android.jarvis.TaskExecutor;
 
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class SensorService extends Service implements SensorEventListener {
     public void onCreate() {
         super.onCreate();
 
-        Logger2.debug(LOG_TAG, "SensorService created...");
+        Logger.debug(LOG_TAG, "SensorService created...");
 
         // Goes into the foreground before initialize(), so the notification is up before any
         // sensor or thread work starts.
@@ -80,7 +80,7 @@ public class SensorService extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.debug(LOG_TAG, "SensorService started...");
+        Logger.debug(LOG_TAG, "SensorService started...");
         // START_STICKY asks the system to recreate the service if it is killed.
         return Service.START_STICKY;
     }
@@ -88,13 +88,13 @@ public class SensorService extends Service implements SensorEventListener {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.debug(LOG_TAG, "SensorService bind...");
+        Logger.debug(LOG_TAG, "SensorService bind...");
         return mLocalBinder;
     }
 
     @Override
     public void onDestroy() {
-        Logger2.debug(LOG_TAG, "SensorService died...");
+        Logger.debug(LOG_TAG, "SensorService died...");
 
         stopForeground(true);
         releaseResources();
@@ -176,7 +176,7 @@ public class SensorService extends Service implements SensorEventListener {
 
         CarrierReporter.prepareKeys(mSensorDataProcessor.getSensorName(type));
 
-        Logger2.trace(LOG_TAG, "add data listener, type = " + type + ", sampling = " + rate);
+        Logger.trace(LOG_TAG, "add data listener, type = " + type + ", sampling = " + rate);
     }
 
     /**
@@ -186,7 +186,7 @@ public class SensorService extends Service implements SensorEventListener {
     public void unregisterListener(final int type,
                                    @NonNull final SensorDataCallback.OnSensorDataChangedListener listener) {
         if (mSensorEventMap == null || !mSensorEventMap.containsKey(type)) {
-            Logger2.debug(LOG_TAG, "failed to unregister sensor: mSensorEventMap == null, id = "
+            Logger.debug(LOG_TAG, "failed to unregister sensor: mSensorEventMap == null, id = "
                     + listener.hashCode());
             return;
         }
@@ -223,7 +223,7 @@ public class SensorService extends Service implements SensorEventListener {
             mSensorEventMap.put(type, set);
         }
 
-        Logger2.trace(LOG_TAG, "unregister sensor: type = " + type
+        Logger.trace(LOG_TAG, "unregister sensor: type = " + type
                 + ", id = " + listener.hashCode());
     }
 
@@ -239,7 +239,7 @@ public class SensorService extends Service implements SensorEventListener {
             @Override
             protected void onLooperPrepared() {
                 mSensorDataHandler = new Handler(mSensorDataThread.getLooper());
-                Logger2.debug(LOG_TAG, Thread.currentThread().getName()
+                Logger.debug(LOG_TAG, Thread.currentThread().getName()
                         + ": mSensorDataThread onLoopPrepared()...");
 
                 // Runs on the new thread once the handler exists, so the queued entries register
@@ -364,7 +364,7 @@ public class SensorService extends Service implements SensorEventListener {
     private void registerSensor(int type, int period) {
         synchronized (this) {
             if (mSensorDataHandler == null) {
-                Logger2.trace(LOG_TAG, "failed to init sensor, since mSensorDataHandler is null, put it to queue.");
+                Logger.trace(LOG_TAG, "failed to init sensor, since mSensorDataHandler is null, put it to queue.");
                 if (mQueuedSensorMap != null) {
                     mQueuedSensorMap.put(type, period);
                 }
@@ -377,7 +377,7 @@ public class SensorService extends Service implements SensorEventListener {
         // A missing sensor is reported as disabled, and the subscriber stays in mSensorEventMap
         // without data.
         if (sensor == null) {
-            Logger2.trace(LOG_TAG, "failed to get sensor, type = " + type);
+            Logger.trace(LOG_TAG, "failed to get sensor, type = " + type);
             CarrierReporter.reportDisabledSensor(mSensorDataProcessor.getSensorName(type));
             return;
         }
@@ -390,12 +390,12 @@ public class SensorService extends Service implements SensorEventListener {
                     period,
                     mSensorDataHandler);
 
-            Logger2.trace(LOG_TAG,
+            Logger.trace(LOG_TAG,
                     "register SensorEventListener, type = " + type + ", period = " + period);
         } catch (RuntimeException e) {
             CarrierReporter.reportSensorException(
                     10001, e.getMessage(),"RuntimeException");
-            Logger2.error(LOG_TAG, "failed to register SensorEventListener, type = " + type
+            Logger.error(LOG_TAG, "failed to register SensorEventListener, type = " + type
                     + ", period = " + period + ", exception = " + e.getMessage());
         }
     }
@@ -406,12 +406,12 @@ public class SensorService extends Service implements SensorEventListener {
     private void unregisterSensor(int type) {
         Sensor sensor = mSensorManager.getDefaultSensor(type);
         if (sensor == null) {
-            Logger2.trace(LOG_TAG, "failed to get sensor, type = " + type);
+            Logger.trace(LOG_TAG, "failed to get sensor, type = " + type);
             return;
         }
 
         mSensorManager.unregisterListener(this, sensor);
-        Logger2.trace(LOG_TAG, "unregister SensorEventListener, type = " + type);
+        Logger.trace(LOG_TAG, "unregister SensorEventListener, type = " + type);
     }
 
     /**
@@ -451,7 +451,7 @@ public class SensorService extends Service implements SensorEventListener {
     }
 
     private void dispatchAccuracyChange(Sensor sensor, int accuracy) {
-        Logger2.debug(LOG_TAG, "onAccuracyChanged(): accuracy = " + accuracy
+        Logger.debug(LOG_TAG, "onAccuracyChanged(): accuracy = " + accuracy
                 + (sensor == null ? ", Unknown sensor" : ", sensor.type = " + sensor.getType()));
 
         if (sensor == null) {
@@ -483,7 +483,7 @@ public class SensorService extends Service implements SensorEventListener {
             return;
         }
 
-        Logger2.debug(LOG_TAG, "start to register queued sensors: " + mQueuedSensorMap.size());
+        Logger.debug(LOG_TAG, "start to register queued sensors: " + mQueuedSensorMap.size());
 
         Set<Integer> set = mQueuedSensorMap.keySet();
         if (set == null || set.isEmpty()) {

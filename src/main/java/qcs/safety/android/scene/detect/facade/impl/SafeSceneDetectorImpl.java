@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -104,7 +104,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     }
 
     private static void onAlitaStarted(boolean started) {
-        Logger2.debug(TAG, "Finish to start Alita biz module: " + started);
+        Logger.debug(TAG, "Finish to start Alita biz module: " + started);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         // A disabled type is refused before any listener is stored. This also throws if init has
         // not run.
         if (!isTypeEnabled(type)) {
-            Logger2.trace(TAG, "CANNOT USE SafetySceneDetector, already switch OFF!");
+            Logger.trace(TAG, "CANNOT USE SafetySceneDetector, already switch OFF!");
             return false;
         }
 
@@ -151,7 +151,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
 
         // 重复unregister时直接返回false
         if (listeners == null || listeners.isEmpty()) {
-            Logger2.trace(TAG, "CANNOT unregister OnDetectedListener, type = " + type);
+            Logger.trace(TAG, "CANNOT unregister OnDetectedListener, type = " + type);
             return false;
         }
 
@@ -188,7 +188,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     @Override
     public void switchOnAppState() {
         if (!HornConfigManager.getConfig().playPhoneScene.sceneSwitch) {
-            Logger2.trace(TAG, "failed to switch on AppState Scene, since closed state with horn setting");
+            Logger.trace(TAG, "failed to switch on AppState Scene, since closed state with horn setting");
             return;
         }
 
@@ -229,7 +229,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     @Override
     public void switchOnUserAction() {
         if (!HornConfigManager.getConfig().phoneCallScene.sceneSwitch) {
-            Logger2.trace(TAG, "failed to switch on UserAction Scene, since closed state with horn setting");
+            Logger.trace(TAG, "failed to switch on UserAction Scene, since closed state with horn setting");
             return;
         }
 
@@ -267,7 +267,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     @Override
     public void switchOnMotion() {
         if (!HornConfigManager.getConfig().motionScene.sceneSwitch) {
-            Logger2.trace(TAG, "failed to switch on Motion Scene, since closed state with horn setting");
+            Logger.trace(TAG, "failed to switch on Motion Scene, since closed state with horn setting");
             return;
         }
 
@@ -308,7 +308,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
         }
 
         HornConfigManager.Data hornData = HornConfigManager.getConfig();
-        Logger2.debug(TAG, hornData == null ? "horn data: NULL..." : hornData.toString());
+        Logger.debug(TAG, hornData == null ? "horn data: NULL..." : hornData.toString());
 
         // The global switch overrides every per-scene switch.
         if (!hornData.safeSceneDetectSwitch) {
@@ -399,7 +399,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     }
 
     private void onHornReady() {
-        Logger2.debug(TAG, "finish to get the initial horn configurations.");
+        Logger.debug(TAG, "finish to get the initial horn configurations.");
         initCache();
     }
 
@@ -574,7 +574,7 @@ public class SafeSceneDetectorImpl implements ISafeSceneDetector, IBizController
     private void disableType(int type) {
         // 已注册TYPE_ALL时，不能解绑底层Pattern
         if (listenersByType.containsKey(1)) {
-            Logger2.debug(TAG, "CANNOT unbind with biz layer, since TYPE_ALL is registered.");
+            Logger.debug(TAG, "CANNOT unbind with biz layer, since TYPE_ALL is registered.");
             return;
         }
 

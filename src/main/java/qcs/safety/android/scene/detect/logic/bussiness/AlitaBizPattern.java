@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import qcs.safety.android.scene.detect.data.appstate.AppStateManager;
 import qcs.safety.android.scene.detect.data.appstate.IAppStateChangedListener;
@@ -98,7 +98,7 @@ public class AlitaBizPattern extends BaseBizPattern implements AlitaAutoRunState
         appStateListener = new IAppStateChangedListener() {
             @Override
             public void appToForeground() {
-                Logger2.trace(
+                Logger.trace(
                         TAG,
                         "received notification: app comes to foreground, write Lx event.");
                 AlitaManager.getInstance().sendRunEvent(
@@ -112,7 +112,7 @@ public class AlitaBizPattern extends BaseBizPattern implements AlitaAutoRunState
 
             @Override
             public void appToBackground() {
-                Logger2.trace(
+                Logger.trace(
                         TAG,
                         "received notification: app goes to background, write Lx event.");
                 AlitaManager.getInstance().sendRunEvent(

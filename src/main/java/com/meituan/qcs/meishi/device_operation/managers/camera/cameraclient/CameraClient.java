@@ -2,7 +2,7 @@ package com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.managers.camera.consts.CameraErrorCodes;
 import com.meituan.qcs.meishi.mobile.bean.CommandPacket;
 import com.meituan.qcs.meishi.mobile.bean.HeaderPacket;
@@ -50,7 +50,7 @@ public class CameraClient implements CameraControl {
     @Override
     public synchronized void startWork() {
         if (working) return;
-        Logger2.trace(TAG, "startWork ~~~");
+        Logger.trace(TAG, "startWork ~~~");
         working = true;
         // Only the control connection opens here; the stream connection opens on commands 4 or 5.
         startControllerThread();
@@ -59,7 +59,7 @@ public class CameraClient implements CameraControl {
     @Override
     public synchronized void stopWork() {
         if (!working) return;
-        Logger2.trace(TAG, "stopWork ~~~");
+        Logger.trace(TAG, "stopWork ~~~");
         working = false;
         // The stream connection is left to commands 8 or 9.
         stopControllerThread();
@@ -73,13 +73,13 @@ public class CameraClient implements CameraControl {
         // Commands queued for the previous connection are dropped so the new one starts empty.
         commandQueue.clear();
         controlThread = new MediaControlThread();
-        Logger2.trace(TAG, "startControllerThread :" + controlThread);
+        Logger.trace(TAG, "startControllerThread :" + controlThread);
         controlThread.start();
     }
 
     private void stopControllerThread() {
         if (controlThread != null) {
-            Logger2.trace(TAG, "stopControllerThread :" + controlThread);
+            Logger.trace(TAG, "stopControllerThread :" + controlThread);
             controlThread.stopWork(false);
             controlThread = null;
         }
@@ -91,13 +91,13 @@ public class CameraClient implements CameraControl {
             streamThread.stopWork(true);
         }
         streamThread = new MediaStreamThread();
-        Logger2.trace(TAG, "startStreamThread :" + streamThread);
+        Logger.trace(TAG, "startStreamThread :" + streamThread);
         streamThread.start();
     }
 
     private void stopStreamThread() {
         if (streamThread != null) {
-            Logger2.trace(TAG, "stopStreamThread :" + streamThread);
+            Logger.trace(TAG, "stopStreamThread :" + streamThread);
             streamThread.stopWork(true);
             streamThread = null;
         }
@@ -119,7 +119,7 @@ public class CameraClient implements CameraControl {
         }
         CommandPacket commandPacket = new CommandPacket(command);
         synchronized (commandQueue) {
-            Logger2.trace(TAG, "offer:" + command + ", working:" + working);
+            Logger.trace(TAG, "offer:" + command + ", working:" + working);
             // While not working, commands are dropped rather than kept for a later start.
             if (working) {
                 commandQueue.offer(commandPacket);
@@ -157,7 +157,7 @@ public class CameraClient implements CameraControl {
                     case COMMAND: {
                         CommandPacket commandPacket = new CommandPacket(headerPacket);
                         commandPacket.readBody(in);
-                        Logger2.trace(TAG, "receive commandInfo: " + commandPacket.getCommandInfo());
+                        Logger.trace(TAG, "receive commandInfo: " + commandPacket.getCommandInfo());
                         handleCommand(commandPacket);
                         break;
                     }
@@ -165,7 +165,7 @@ public class CameraClient implements CameraControl {
                         // The body is still consumed so the next header read starts at a packet
                         // boundary.
                         new InvalidPackage(headerPacket).readBody(in);
-                        Logger2.error(TAG, "invalid data, messageType : " + (int) headerPacket.getMessageType().getValue());
+                        Logger.error(TAG, "invalid data, messageType : " + (int) headerPacket.getMessageType().getValue());
                         break;
                 }
             }
@@ -181,7 +181,7 @@ public class CameraClient implements CameraControl {
                 packet = commandQueue.poll();
             }
             if (packet != null) {
-                Logger2.trace(TAG, "send commandInfo: " + packet.getCommandInfo());
+                Logger.trace(TAG, "send commandInfo: " + packet.getCommandInfo());
                 packet.writeTo(out);
             }
             // One command is sent per call; with a backlog, each further command waits for a
@@ -200,7 +200,7 @@ public class CameraClient implements CameraControl {
             int commandId = packet.getCommand();
             // Ids of 0 or below are ignored.
             if (commandId <= 0) {
-                Logger2.error(TAG, "handleReceiveData return invalid ordId");
+                Logger.error(TAG, "handleReceiveData return invalid ordId");
                 return;
             }
             // Missing or unparseable extra falls back to a default ResultBean.
@@ -238,9 +238,9 @@ public class CameraClient implements CameraControl {
             // Code 0 is success. Failures are reported as STREAM_ERROR, while close failures are
             // only logged.
             if (code == 0) {
-                Logger2.trace(TAG, "open camera success, cameraId:" + cameraId);
+                Logger.trace(TAG, "open camera success, cameraId:" + cameraId);
             } else {
-                Logger2.error(TAG, "open camera error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
+                Logger.error(TAG, "open camera error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
                 if (callback != null) {
                     callback.onCameraError(cameraId, CameraErrorCodes.STREAM_ERROR, String.valueOf(code),
                             "美视设备启动录制失败", msg);
@@ -250,14 +250,14 @@ public class CameraClient implements CameraControl {
 
         private void onCloseCameraResult(int cameraId, int code, String msg) {
             if (code == 0) {
-                Logger2.trace(TAG, "close camera success, cameraId:" + cameraId);
+                Logger.trace(TAG, "close camera success, cameraId:" + cameraId);
             } else {
-                Logger2.error(TAG, "close camera error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
+                Logger.error(TAG, "close camera error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
             }
         }
 
         private void onRecordError(int cameraId, int code, String msg) {
-            Logger2.error(TAG, "record error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
+            Logger.error(TAG, "record error, cameraId:" + cameraId + ", code" + code + ", msg:" + msg);
             if (callback != null) {
                 // Record errors are always reported, as CONNECTION_ERROR.
                 callback.onCameraError(cameraId, CameraErrorCodes.CONNECTION_ERROR, String.valueOf(code),
@@ -269,7 +269,7 @@ public class CameraClient implements CameraControl {
             // At most one heartbeat per 5000 ms. For example, with the last one at t=1000, the
             // next goes out on the first call after t=6000.
             if ((System.currentTimeMillis() - lastHeartbeatTime) > 5000) {
-                Logger2.trace(TAG, "sendHeartBeat");
+                Logger.trace(TAG, "sendHeartBeat");
                 lastHeartbeatTime = System.currentTimeMillis();
                 CommandPacket helloPacket = new CommandPacket(2);
                 helloPacket.writeTo(out);
@@ -307,7 +307,7 @@ public class CameraClient implements CameraControl {
                     case COMMAND: {
                         CommandPacket commandPacket = new CommandPacket(headerPacket);
                         commandPacket.readBody(in);
-                        Logger2.trace(TAG, "receive commandInfo: " + commandPacket.getCommandInfo());
+                        Logger.trace(TAG, "receive commandInfo: " + commandPacket.getCommandInfo());
                         // Commands on this connection are only logged.
                         break;
                     }
@@ -315,7 +315,7 @@ public class CameraClient implements CameraControl {
                     case BACK_VIDEO: {
                         VideoPacket videoPacket = new VideoPacket(headerPacket);
                         videoPacket.readBody(in);
-                        Logger2.trace(TAG, "videoPacket: " + videoPacket.getData().length);
+                        Logger.trace(TAG, "videoPacket: " + videoPacket.getData().length);
                         if (callback != null) {
                             // FRONT_VIDEO maps to camera 0 and BACK_VIDEO to camera 1.
                             callback.onVideoData((type == HeaderPacket.MessageType.FRONT_VIDEO) ? 0 : 1,
@@ -325,7 +325,7 @@ public class CameraClient implements CameraControl {
                     }
                     default:
                         new InvalidPackage(headerPacket).readBody(in);
-                        Logger2.error(TAG, "invalid data, messageType : " + (int) headerPacket.getMessageType().getValue());
+                        Logger.error(TAG, "invalid data, messageType : " + (int) headerPacket.getMessageType().getValue());
                         break;
                 }
             }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.meishi.device_operation.managers.camera.cameraclient;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.mobile.bean.CommandPacket;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 
@@ -46,7 +46,7 @@ public abstract class CameraSocketThread extends Thread {
      * Sets running before the thread starts so the loop in run does not exit at once.
      */
     public synchronized void start() {
-        Logger2.trace(tag, "startWork");
+        Logger.trace(tag, "startWork");
         running = true;
         super.start();
     }
@@ -57,7 +57,7 @@ public abstract class CameraSocketThread extends Thread {
      * the thread leaves sooner.
      */
     public synchronized void stopWork(boolean needInterrupt) {
-        Logger2.trace(tag, "stopWork, force :" + needInterrupt);
+        Logger.trace(tag, "stopWork, force :" + needInterrupt);
         running = false;
         if (needInterrupt) {
             closeQuietly(socket, inputStream, outputStream);
@@ -67,7 +67,7 @@ public abstract class CameraSocketThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.trace(tag, "start ~~~~" + this);
+        Logger.trace(tag, "start ~~~~" + this);
 
         while (running && !isInterrupted()) {
             try {
@@ -79,7 +79,7 @@ public abstract class CameraSocketThread extends Thread {
 
                 InetSocketAddress serverAddress = new InetSocketAddress(connectedSsid, port);
                 socket = new Socket();
-                Logger2.trace(tag, "create Socket:" + socket + ", ip:" + connectedSsid);
+                Logger.trace(tag, "create Socket:" + socket + ", ip:" + connectedSsid);
                 try {
                     socket.connect(serverAddress, CONNECT_TIMEOUT_MS);
                     inputStream = socket.getInputStream();
@@ -88,7 +88,7 @@ public abstract class CameraSocketThread extends Thread {
                     // A failed hello counts as a failed connect and is retried.
                     sayHello(outputStream);
                 } catch (IOException e) {
-                    Logger2.error(tag, "connect IOException: ", e);
+                    Logger.error(tag, "connect IOException: ", e);
                     // Waits one second between connect attempts.
                     synchronized (this) {
                         wait(1000);
@@ -106,25 +106,25 @@ public abstract class CameraSocketThread extends Thread {
                     } catch (SocketException se) {
                         throw se;
                     } catch (IOException e) {
-                        Logger2.error(tag, "rw IOException: ", e);
+                        Logger.error(tag, "rw IOException: ", e);
                     }
                 }
 
             } catch (Exception e) {
-                Logger2.error(tag, "exception", e);
+                Logger.error(tag, "exception", e);
             } finally {
                 closeQuietly(socket, inputStream, outputStream);
             }
 
         }
 
-        Logger2.trace(tag, "end ~~~~" + this);
+        Logger.trace(tag, "end ~~~~" + this);
     }
 
     private void sayHello(OutputStream outputStream) throws IOException {
         CommandPacket commandPacket = new CommandPacket(1);
         commandPacket.writeTo(outputStream);
-        Logger2.trace(tag, "say hello ~~~~");
+        Logger.trace(tag, "say hello ~~~~");
     }
 
     /**

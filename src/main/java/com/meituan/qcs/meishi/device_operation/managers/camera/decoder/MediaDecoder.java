@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import android.support.annotation.NonNull;
 import android.view.Surface;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.managers.camera.consts.CameraErrorCodes;
 import com.meituan.qcs.meishi.device_operation.utils.ByteArrayUtils;
 import com.meituan.qcs.meishi.device_operation.utils.MainHandler;
@@ -47,16 +47,16 @@ public class MediaDecoder {
     public void startDecoder(Surface surface) {
         // Calling this while already started does nothing.
         if (codec != null) {
-            Logger2.trace(TAG, "MediaDecoder is already started. ");
+            Logger.trace(TAG, "MediaDecoder is already started. ");
             return;
         }
 
-        Logger2.trace(TAG, "try to start decoder. ");
+        Logger.trace(TAG, "try to start decoder. ");
 
         try {
             codec = MediaCodec.createDecoderByType(MIME_TYPE);
         } catch (IOException e) {
-            Logger2.error(TAG, "create decoder failed. ");
+            Logger.error(TAG, "create decoder failed. ");
             codec = null;
             // The decoder stays stopped, so a later start tries again.
             if (callback != null) {
@@ -65,7 +65,7 @@ public class MediaDecoder {
             return;
         }
 
-        Logger2.trace(TAG, "start decoder :" + codec);
+        Logger.trace(TAG, "start decoder :" + codec);
 
         // reset state
         resetState();
@@ -87,11 +87,11 @@ public class MediaDecoder {
      */
     public void stopDecoder() {
         if (codec == null) {
-            Logger2.trace(TAG, "MediaDecoder is already stopped. ");
+            Logger.trace(TAG, "MediaDecoder is already stopped. ");
             return;
         }
 
-        Logger2.trace(TAG, "stop MediaDecoder, mCodec = " + codec);
+        Logger.trace(TAG, "stop MediaDecoder, mCodec = " + codec);
 
         // Clears queued frames so a new codec does not get old ones.
         resetState();
@@ -134,25 +134,25 @@ public class MediaDecoder {
             if (data.length < 50) {
                 configFrame = data;
                 frameQueue.offer(configFrame);
-                Logger2.error(TAG, "first frame - new:" + Arrays.toString(configFrame));
+                Logger.error(TAG, "first frame - new:" + Arrays.toString(configFrame));
             } else {
                 // Only the stored config frame is queued on this call, not the large frame.
                 if (configFrame != null) {
                     frameQueue.offer(configFrame);
-                    Logger2.error(TAG, "first frame - old :" + Arrays.toString(configFrame));
+                    Logger.error(TAG, "first frame - old :" + Arrays.toString(configFrame));
 
                 } else {
                     if (callback != null) {
                         callback.onError(CameraErrorCodes.FIRST_FRAME_LOST, "首帧丢失");
                     }
-                    Logger2.error(TAG, "first frame - lost!!!");
+                    Logger.error(TAG, "first frame - lost!!!");
                 }
             }
             expectFirstFrame = false;
         } else {
             // Short frames after the first are logged but still queued.
             if (data.length < 50) {
-                Logger2.error(TAG, "invalid data:" + Arrays.toString(data));
+                Logger.error(TAG, "invalid data:" + Arrays.toString(data));
             }
             // Holds at most 1001 frames. A call made at 1001 clears the queue and drops its frame.
             if (frameQueue.size() <= 1000) {
@@ -194,7 +194,7 @@ public class MediaDecoder {
                 }
                 codec.queueInputBuffer(index, 0, length, 0, 0);
             } catch (IllegalStateException e) {
-                Logger2.error(TAG, "onInputBufferAvailable IllegalStateException: " + e.getMessage());
+                Logger.error(TAG, "onInputBufferAvailable IllegalStateException: " + e.getMessage());
             }
 
         }
@@ -210,13 +210,13 @@ public class MediaDecoder {
                 // true sends the frame to the configured surface.
                 codec.releaseOutputBuffer(index, true);
             } catch (IllegalStateException e) {
-                Logger2.error(TAG, "onOutputBufferAvailable IllegalStateException: " + e.getMessage());
+                Logger.error(TAG, "onOutputBufferAvailable IllegalStateException: " + e.getMessage());
             }
         }
 
         @Override
         public void onError(@NonNull MediaCodec codec, @NonNull MediaCodec.CodecException e) {
-            Logger2.error(TAG, "codec error ", e);
+            Logger.error(TAG, "codec error ", e);
             if (callback != null) {
                 callback.onError(CameraErrorCodes.CODEC_ERROR, "解码器异常:MediaCodec.CodecException: " + e.getMessage());
             }
@@ -229,11 +229,11 @@ public class MediaDecoder {
     };
 
     private static void logCallback(byte[] data) {
-        Logger2.trace(TAG, "codec callback " + Arrays.hashCode(data));
+        Logger.trace(TAG, "codec callback " + Arrays.hashCode(data));
     }
 
     private static void renderVideoData(byte[] data) {
-        Logger2.trace(TAG, "renderVideoData, length:" + data.length);
+        Logger.trace(TAG, "renderVideoData, length:" + data.length);
     }
 
     /**

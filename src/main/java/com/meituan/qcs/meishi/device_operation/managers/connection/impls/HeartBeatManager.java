@@ -1,6 +1,6 @@
 package com.meituan.qcs.meishi.device_operation.managers.connection.impls;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.meishi.device_operation.devicenetwork.SelfCheckClient;
 import com.meituan.qcs.meishi.device_operation.managers.connection.consts.WifiTimeoutConfig;
 import com.meituan.qcs.meishi.device_operation.managers.connection.interfaces.HeartBeat;
@@ -129,12 +129,12 @@ public class HeartBeatManager implements HeartBeat {
      * Success and failure both notify the listener, so the caller gets exactly one callback.
      */
     private static void notifyDisconnect(DisconnectListener listener, Map map) {
-        Logger2.trace(LOG_TAG, "disconnect");
+        Logger.trace(LOG_TAG, "disconnect");
         listener.onHeartBeatDisconnect();
     }
 
     private static void notifyDisconnectFailure(DisconnectListener listener, Throwable e) {
-        Logger2.error(LOG_TAG, "disconnect fail");
+        Logger.error(LOG_TAG, "disconnect fail");
         listener.onHeartBeatDisconnect();
     }
 

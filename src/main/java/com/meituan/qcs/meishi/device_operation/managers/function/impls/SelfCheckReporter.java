@@ -1,7 +1,7 @@
 package com.meituan.qcs.meishi.device_operation.managers.function.impls;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SelfCheckReporter {
     public static void reportSuccess(final String checkItem, final long duration) {
         // Success is logged at trace level and failure at error level, so only failures stand out
         // in the logs.
-        Logger2.trace(LOG_TAG, "reportSelfCheckSuccess: checkItem = " + checkItem);
+        Logger.trace(LOG_TAG, "reportSelfCheckSuccess: checkItem = " + checkItem);
         final JSONObject privateData = new JSONObject();
         try {
             privateData.put("duration", duration);
@@ -45,7 +45,7 @@ public class SelfCheckReporter {
      * @param failReasons 失败原因
      */
     public static void reportFailure(final String checkItem, final long duration, final List<String> failReasons) {
-        Logger2.error(LOG_TAG, "reportSelfCheckFail: checkItem = " + checkItem);
+        Logger.error(LOG_TAG, "reportSelfCheckFail: checkItem = " + checkItem);
         final JSONObject privateData = new JSONObject();
         try {
             privateData.put("duration", duration);

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.andorid.order.datasource.poll;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
@@ -116,7 +116,7 @@ public class OrderRealTimePoller {
         // A second start on a running poller does nothing, so one poller never runs two request
         // streams.
         if (isRunning()) {
-            Logger2.debug(TAG, "start fail--hasStarted, orderId:" + orderId);
+            Logger.debug(TAG, "start fail--hasStarted, orderId:" + orderId);
             return;
         }
         // The first request comes after 2 seconds, and later ones every 5 seconds.
@@ -129,8 +129,8 @@ public class OrderRealTimePoller {
             PatchProxy.accessDispatch(new Object[]{new Integer(initialDelaySeconds), new Integer(pollIntervalSeconds), listener}, this, patchRedirect, false, "c2fc739637ba0aa1a04093547bb05b7e");
             return;
         }
-        Logger2.trace(TAG, "start, orderId:" + orderId);
-        Logger2.trace(TAG, "start, preOrderId:" + OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE));
+        Logger.trace(TAG, "start, orderId:" + orderId);
+        Logger.trace(TAG, "start, preOrderId:" + OrderManager.getInstance().getOrderIdOf(OrderType.TYPE_PRE));
         subscription = Observable.interval((long) initialDelaySeconds, (long) pollIntervalSeconds, TimeUnit.SECONDS)
                 .flatMap(new Func1<Long, Observable<RealtimeOrderInfo>>() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -164,7 +164,7 @@ public class OrderRealTimePoller {
                                                 // A failed request is logged and turned into a
                                                 // single null item, so a network error reaches the
                                                 // listener as null instead of ending polling.
-                                                Logger2.trace(TAG, "network error: " + throwable.getMessage());
+                                                Logger.trace(TAG, "network error: " + throwable.getMessage());
                                                 return Observable.just((RealtimeOrderInfo) null);
                                             }
                                         });
@@ -179,7 +179,7 @@ public class OrderRealTimePoller {
                             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a02524193f49fb1d822c2e16c40ad187");
                             return;
                         }
-                        Logger2.trace(TAG, "onCompleted ");
+                        Logger.trace(TAG, "onCompleted ");
                         // Completion ends polling and marks it stopped.
                         stop();
                     }
@@ -190,10 +190,10 @@ public class OrderRealTimePoller {
                             PatchProxy.accessDispatch(new Object[]{e}, this, patchRedirect, false, "ceb6067ec98b7fed47312242fefceb76");
                             return;
                         }
-                        Logger2.error(TAG, "onError ", e);
+                        Logger.error(TAG, "onError ", e);
                         //不处理异常，停止轮训后重启
                         if (!stopped) {
-                            Logger2.trace(TAG, "restart , orderId:" + orderId);
+                            Logger.trace(TAG, "restart , orderId:" + orderId);
                             if (subscription != null) {
                                 subscription.unsubscribe();
                             }
@@ -218,10 +218,10 @@ public class OrderRealTimePoller {
                         // Null items come from failed requests. They keep the last good
                         // realTimeInfo, so getRealTimeInfo returns stale data rather than null.
                         if (info != null) {
-                            Logger2.debug(TAG, "onRealTimeInfoChanged: " + info.orderId + ", " + info.orderStatus);
+                            Logger.debug(TAG, "onRealTimeInfoChanged: " + info.orderId + ", " + info.orderStatus);
                             realTimeInfo = info;
                         } else {
-                            Logger2.debug(TAG, "onRealTimeInfoChanged: null");
+                            Logger.debug(TAG, "onRealTimeInfoChanged: null");
                         }
                         // The listener is called for null items too, so it must accept null.
                         listener.onRealTimeInfo(info);
@@ -239,7 +239,7 @@ public class OrderRealTimePoller {
         // pending error.
         stopped = true;
         if (!isRunning()) {
-            Logger2.debug(TAG, "stop fail--hasStarted, orderId:" + orderId);
+            Logger.debug(TAG, "stop fail--hasStarted, orderId:" + orderId);
             return;
         }
         unsubscribe2();
@@ -250,7 +250,7 @@ public class OrderRealTimePoller {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f3d453d56d57ffb5a6236d12b73492ce");
             return;
         }
-        Logger2.trace(TAG, "stop , orderId:" + orderId);
+        Logger.trace(TAG, "stop , orderId:" + orderId);
         if (subscription != null) {
             subscription.unsubscribe();
         }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.module.feedback.log;
 
 import android.util.Log;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -35,7 +35,7 @@ public class LogUploader2 {
         // Rotating the logger's adapters is the upload step; any exception is logged under
         // "logsync" and never reaches the caller.
         try {
-            Logger2.getInstance().rotateAdapters();
+            Logger.getInstance().rotateAdapters();
         } catch (Exception e) {
             Log.e("logsync", "upload failed", e);
         }

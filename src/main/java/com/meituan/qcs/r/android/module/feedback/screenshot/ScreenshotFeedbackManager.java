@@ -12,7 +12,7 @@ import com.meituan.android.screenshot.manager.ScreenshotManager;
 import com.meituan.android.singleton.NetworkConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.feedback.api.FeedbackInfo;
 import com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback;
@@ -288,7 +288,7 @@ public class ScreenshotFeedbackManager {
         if (webViewService != null) {
             webViewService.openUrl(ForegroundTracker.getInstance().getTopActivity(), jumpUrl);
         } else {
-            Logger2.trace(logTag, "WebViewActivityService is null.");
+            Logger.trace(logTag, "WebViewActivityService is null.");
         }
     }
 
@@ -340,7 +340,7 @@ public class ScreenshotFeedbackManager {
         feedbackInfo.orderStatus = isScreenshot ? "0" : "-1";
         builder.appendQueryParameter(BU_EXT_KEY, GsonProvider.getGson().toJson(feedbackInfo));
 
-        Logger2.trace(logTag, "jump url:" + builder.toString());
+        Logger.trace(logTag, "jump url:" + builder.toString());
         return builder.toString();
     }
 
@@ -402,7 +402,7 @@ public class ScreenshotFeedbackManager {
             bean.setShareImage(true);
             shareRouter.startShare(ForegroundTracker.getInstance().getTopActivity(), bean);
         } else {
-            Logger2.trace(logTag, "imagePath is null");
+            Logger.trace(logTag, "imagePath is null");
         }
     }
 
@@ -414,7 +414,7 @@ public class ScreenshotFeedbackManager {
             // Uri.parse throws on a null argument, so a missing base text ends here as null.
             return Uri.parse(uriData);
         } catch (Exception e) {
-            Logger2.trace(logTag, Log.getStackTraceString(e));
+            Logger.trace(logTag, Log.getStackTraceString(e));
         }
         return null;
     }

@@ -1,12 +1,12 @@
 package com.meituan.qcs.r.android.module.floatwindow.qcs;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Each message goes both to Logger2 and as a CarrierLogger event, so every error path is also
+ * Each message goes both to Logger and as a CarrierLogger event, so every error path is also
  * reported as an event.
  */
 public class PopupLogger {
@@ -18,9 +18,9 @@ public class PopupLogger {
             PatchProxy.accessDispatch(new Object[]{key, msg}, null, patchRedirect, true, "836d81204238361a47ea1613d8dabbc3");
             return;
         }
-        // Logger2 gets the joined tag, e.g. key "PopWindow" gives "POPUP_TAGPopWindow". The event
+        // Logger gets the joined tag, e.g. key "PopWindow" gives "POPUP_TAGPopWindow". The event
         // keeps TAG and key apart.
-        Logger2.trace(TAG + key, msg);
+        Logger.trace(TAG + key, msg);
         CarrierLogger.logEventDefault(TAG, key, msg);
     }
 
@@ -29,7 +29,7 @@ public class PopupLogger {
             PatchProxy.accessDispatch(new Object[]{key, msg}, null, patchRedirect, true, "0222f8d2fb9c9592c0f3e49ac25c6ff8");
             return;
         }
-        Logger2.error(TAG + key, msg);
+        Logger.error(TAG + key, msg);
         CarrierLogger.logEventDefault(TAG, key, msg);
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.setting.ISettingHookConfig;
 import com.meituan.qcs.r.android.module.settings.R;
@@ -116,7 +116,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             infoTexts.addAll(settingHookConfig.getDefaultAgreements());
             infoUrls.addAll(settingHookConfig.getAgreements());
         } else {
-            Logger2.error(TAG, "initDefaultInfo mSettingEnv is null");
+            Logger.error(TAG, "initDefaultInfo mSettingEnv is null");
         }
     }
 
@@ -225,7 +225,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             if (webViewService != null) {
                 webViewService.openUrl(this, infoUrls.get(position));
             } else {
-                Logger2.trace(TAG, "WebViewActivityService is null.");
+                Logger.trace(TAG, "WebViewActivityService is null.");
             }
         } else {
             // Recorded before the presenter runs, so setUpdateIndicator restyles this row.

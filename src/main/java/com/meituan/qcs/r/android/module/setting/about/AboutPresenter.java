@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.setting.ISettingHookConfig;
 import com.meituan.qcs.r.android.module.setting.model.AboutConfig;
@@ -101,7 +101,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
             return;
         }
         if (versionUpdateService == null) {
-            Logger2.error(TAG, "autoCheckUpdate versionUpdateService is null");
+            Logger.error(TAG, "autoCheckUpdate versionUpdateService is null");
             return;
         }
 
@@ -128,7 +128,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
                     PatchProxy.accessDispatch(new Object[]{errCode, errStr}, this, changeQuickRedirect, false, "bcf363dc5e79582f6af5420bfd9ab2ea");
                     return;
                 }
-                Logger2.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errStr);
+                Logger.trace(TAG, "onResultUpdateError errCode:" + errCode + ",errMsg:" + errStr);
             }
         });
     }
@@ -189,7 +189,7 @@ public class AboutPresenter implements AboutContract.AboutPresenterContract {
             if (settingHookConfig != null) {
                 urls.add(option.url);
             } else {
-                Logger2.error(TAG, "checkValidation mSettingsEnv is null");
+                Logger.error(TAG, "checkValidation mSettingsEnv is null");
                 urls.add(option.url);
             }
         }

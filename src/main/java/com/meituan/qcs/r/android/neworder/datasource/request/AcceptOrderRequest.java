@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.bean.order.BoardingPoint;
@@ -178,7 +178,7 @@ public class AcceptOrderRequest implements DispatchEvent{
 
                                 orderOf(AcceptOrderRequest.this).pickupLongitude = boardingPoint.longitude;
                                 orderOf(AcceptOrderRequest.this).pickupLatitude = boardingPoint.latitude;
-                                Logger2.trace(TAG, "use boardingPoint for navigation: " + boardingPoint.toString());
+                                Logger.trace(TAG, "use boardingPoint for navigation: " + boardingPoint.toString());
                             }
                         }
                     }

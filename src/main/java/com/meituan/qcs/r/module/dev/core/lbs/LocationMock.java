@@ -18,7 +18,7 @@ import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.mock.MockLocationProvider;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -50,7 +50,7 @@ public class LocationMock implements LocationListener2 {
     }
 
     public void stopMock() {
-        Logger2.debug(LOG_TAG, "stop mock ");
+        Logger.debug(LOG_TAG, "stop mock ");
         settings.setMockLocEnabled(false);
         LocationMockManager.getInstance().start();
         requestLocationUpdates();
@@ -62,7 +62,7 @@ public class LocationMock implements LocationListener2 {
      */
     @Override
     public void onLocationChanged(@NonNull QcsLocation location) {
-        Logger2.debug(LOG_TAG, "OnceRealLocate: " + location.getLatitude() + "" + location.getLongitude());
+        Logger.debug(LOG_TAG, "OnceRealLocate: " + location.getLatitude() + "" + location.getLongitude());
     }
 
 
@@ -99,7 +99,7 @@ public class LocationMock implements LocationListener2 {
         if (time < 0) {
             time = settings.getMockLocation().randomOffset;
         }
-        Logger2.trace(LOG_TAG, "startMockSinglePoint: 模拟单个点 " + mockLocation.toString());
+        Logger.trace(LOG_TAG, "startMockSinglePoint: 模拟单个点 " + mockLocation.toString());
         LocationMockManager.getInstance().setLocation(new MockLocation2()
                 .setLocation(mockLocation)
                 .setTime((long) time)
@@ -108,7 +108,7 @@ public class LocationMock implements LocationListener2 {
     }
 
     public void startMockLine(@NonNull List<LatLng> locLst) {
-        Logger2.trace(LOG_TAG, "startMockLine, size:" + locLst.size());
+        Logger.trace(LOG_TAG, "startMockLine, size:" + locLst.size());
 
         List<AstLocation> locations = new ArrayList<>();
         for (LatLng latLng : locLst) {
@@ -183,7 +183,7 @@ public class LocationMock implements LocationListener2 {
 
         @Override
         public void onOrderStart(@NonNull GoingOrder order) {
-            Logger2.debug(LOG_TAG, "onGoingOrderCreated");
+            Logger.debug(LOG_TAG, "onGoingOrderCreated");
         }
 
         @Override
@@ -204,7 +204,7 @@ public class LocationMock implements LocationListener2 {
         }
 
         private void recoverTrip(@NonNull GoingOrder order) {
-            Logger2.debug(LOG_TAG, "try recoverDuringTrip:" + pendingOrderId);
+            Logger.debug(LOG_TAG, "try recoverDuringTrip:" + pendingOrderId);
             if (TextUtils.isEmpty(pendingOrderId) || !pendingOrderId.equals(order.getOrderId())) {
                 return;
             }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.aop.AopHolder;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.dev.DevManager;
 import com.meituan.qcs.r.module.dev.NetEnvironment;
 import com.meituan.qcs.r.module.im.api.IMService;
@@ -64,7 +64,7 @@ public class EnvironmentUrls {
 
         updateEnvironmentServices(environment);
         XVoiceManager.setMode(environment.ordinal());
-        Logger2.trace("", "environment: " + environment.ordinal());
+        Logger.trace("", "environment: " + environment.ordinal());
 
         // IM切换环境
         IMService service = ServiceLocator.getDefaultService(IMService.class);

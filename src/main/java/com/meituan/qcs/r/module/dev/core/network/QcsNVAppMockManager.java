@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.NVGlobal;
 import com.dianping.nvnetwork.Request;
 import com.meituan.android.common.statistics.Statistics;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -102,7 +102,7 @@ public class QcsNVAppMockManager {
                             }
                         }
                         , throwable -> {
-                            Logger2.error(TAG, null, throwable);
+                            Logger.error(TAG, null, throwable);
                             if (activity != null)
                                 ToastHelper.showFail(activity, throwable.getMessage());
                         });

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.flutter.R;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -81,14 +81,14 @@ public class DartHint {
         weakReference = new WeakReference<>(ForegroundTracker.getInstance().getTopActivity());
         ViewGroup contentView = getContentView();
         if (contentView == null) {
-            Logger2.trace(TAG, "contentView是空");
+            Logger.trace(TAG, "contentView是空");
         }
         // The banner is full width and 180dp tall, converted to pixels for the current display.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils
                 .dp2px(AppContext.getContext(), 180.0F));
         dartErrorView = createView();
         if (dartErrorView == null) {
-            Logger2.trace(TAG, "dartErrorView是空");
+            Logger.trace(TAG, "dartErrorView是空");
             // The queue is told the hint is done, or it would wait on a banner that never appears.
             DartUIQueue.getInstance().onDartHintDismiss();
             return;

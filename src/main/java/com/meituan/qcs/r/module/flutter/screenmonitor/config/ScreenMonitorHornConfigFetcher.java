@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.flutter.screenmonitor.config.model.ScreenMonitorConfig;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -112,7 +112,7 @@ public class ScreenMonitorHornConfigFetcher {
                 // config to defaults and emits it. Only non-empty payloads are logged.
                 updateHornConfig(result);
                 if (!TextUtils.isEmpty(result)) {
-                    Logger2.trace("horn", result);
+                    Logger.trace("horn", result);
                 }
             }
         }, makeQueryMap());

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.flutter.screenmonitor.interceptor;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -21,11 +21,11 @@ public class MonitorInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
-            Logger2.trace(TAG, "request failed: " + request.url() + ", " + e);
+            Logger.trace(TAG, "request failed: " + request.url() + ", " + e);
             throw e;
         }
         if (response.code() < 200 || response.code() >= 300) {
-            Logger2.trace(TAG, "request answered " + response.code() + ": " + request.url());
+            Logger.trace(TAG, "request answered " + response.code() + ": " + request.url());
         }
         return response;
     }

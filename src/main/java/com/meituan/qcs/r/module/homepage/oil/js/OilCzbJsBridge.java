@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,12 +56,12 @@ public class OilCzbJsBridge {
         if (PatchProxy.isSupport(params, this, redirect, false, "f4b23921984d06f1405f9befb79715c9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, redirect, false, "f4b23921984d06f1405f9befb79715c9");
         } else if (TextUtils.isEmpty(startLat) || TextUtils.isEmpty(startLng) || TextUtils.isEmpty(endLat) || TextUtils.isEmpty(endLng)) {
-            Logger2.error(TAG, "startNavigate startLat:" + startLat + ",startLng:" + startLng + ",endLat:" + endLat + ",endLng:" + endLng);
+            Logger.error(TAG, "startNavigate startLat:" + startLat + ",startLng:" + startLng + ",endLat:" + endLat + ",endLng:" + endLng);
         } else {
             // Without a registered router, navigation is dropped after logging.
             IFlutterRouter iFlutterRouter = ServiceLocator.getDefaultService(IFlutterRouter.class);
             if (iFlutterRouter == null) {
-                Logger2.error(TAG, "flutterRouter is null");
+                Logger.error(TAG, "flutterRouter is null");
                 return;
             }
             // Only the destination is sent; the start coordinates are checked but never passed on.
@@ -73,7 +73,7 @@ public class OilCzbJsBridge {
                 hashMap.put("lat", Double.parseDouble(endLat));
                 hashMap.put("lng", Double.parseDouble(endLng));
             } catch (NumberFormatException e) {
-                Logger2.error(TAG, "startNavigate endLat:" + endLat + ",endLng:" + endLng);
+                Logger.error(TAG, "startNavigate endLat:" + endLat + ",endLng:" + endLng);
                 return;
             }
             iFlutterRouter.startFlutterActivity(this.activity, ROUTE_NAME, MODULE_NAME, hashMap);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.permissions.RxPermissions;
 import com.meituan.qcs.r.module.permissions.RxPermissionsFragment;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -210,7 +210,7 @@ public class PermissionChecker2 {
 
 
         if (rxPermissions == null) {
-            Logger2.trace(logTag, "permission is null");
+            Logger.trace(logTag, "permission is null");
             MetricsReporter.getInstance().reportFailure("qcs_r", "module_workbench_permission_path", "type_rxpermissions_null");
             // callback is used here without a null check, so callers must pass one whenever a
             // permission may be missing. The first argument is false and the list holds every
@@ -224,7 +224,7 @@ public class PermissionChecker2 {
         // rxPermissions.
         if (needsNewRxFragment()) {
             CarrierLogger.logEventDefault("qcs_r", "checkRxPermission", "permissionChecker check");
-            Logger2.error(logTag, "checkRxPermission,permissionChecker check");
+            Logger.error(logTag, "checkRxPermission,permissionChecker check");
             MetricsReporter.getSecondaryInstance().reportFailure("qcs_r", "checkRxPermissionNative", "gogogo");
             FragmentActivity topActivity = getTopFragmentActivity();
             if (topActivity == null) {
@@ -257,7 +257,7 @@ public class PermissionChecker2 {
                 }
 
 
-                Logger2.trace(logTag, "mRxPermissions,onError:" + e.getMessage());
+                Logger.trace(logTag, "mRxPermissions,onError:" + e.getMessage());
                 CarrierLogger.logEventDefault("qcs_r", logTag, "onError:" + e.getMessage());
                 MetricsReporter.getSecondaryInstance().reportError("qcs_r", "request_permission", "onError", e.getMessage(), "");
                 if (callback != null) {
@@ -278,7 +278,7 @@ public class PermissionChecker2 {
                 }
 
 
-                Logger2.trace(logTag, "mRxPermissions,onNext:" + granted);
+                Logger.trace(logTag, "mRxPermissions,onNext:" + granted);
 
                 // Granted is reported through onPermissionRecheck, not onPermissionResult, so the
                 // caller has to check again for itself.
@@ -335,7 +335,7 @@ public class PermissionChecker2 {
             if (rxPermissionsFragment != null) {
                 if (rxPermissionsFragment != hostFragment) {
                     CarrierLogger.logEventDefault("qcs_r", "shouldNewActivity", "Native rxPermissionFragmnet != hostFragment");
-                    Logger2.error(logTag, "shouldNewActivity Native rxPermissionFragmnet != hostFragment");
+                    Logger.error(logTag, "shouldNewActivity Native rxPermissionFragmnet != hostFragment");
                 }
                 // true when the tagged fragment has lost its activity or is a different object
                 // from the one rxPermissions holds.
@@ -533,16 +533,16 @@ public class PermissionChecker2 {
                                 // true here and false below. The listed permissions are still
                                 // denied either way.
                                 callback.onPermissionResult(true, collectDenied(permissions));
-                                Logger2.trace(logTag, "deny permission,and can not show Rationale");
+                                Logger.trace(logTag, "deny permission,and can not show Rationale");
                             } else {
 
                                 MetricsReporter.getInstance().reportFailure("qcs_r", "module_workbench_permission_path", "callback_null");
                             }
-                            Logger2.trace(logTag, "deny permission,and can show Rationale");
+                            Logger.trace(logTag, "deny permission,and can show Rationale");
                         } else {
                             if (callback != null) {
                                 callback.onPermissionResult(false, collectDenied(permissions));
-                                Logger2.trace(logTag, "deny permission,and can not show Rationale");
+                                Logger.trace(logTag, "deny permission,and can not show Rationale");
                             } else {
 
                                 MetricsReporter.getInstance().reportFailure("qcs_r", "module_workbench_permission_path", "callback_null");

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.homepage.room.delegate;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.room.QcsDatabaseHolder;
 import com.meituan.qcs.r.module.homepage.room.RoomConstants.DatabaseProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +36,7 @@ public class DatabaseDelegate {
             return (boolean) PatchProxy.accessDispatch(new Object[]{databaseProvider}, this, changeQuickRedirect, false, "704596f4036ddf0faeeec90e016dc89e");
         }
         if (databaseProvider == null) {
-            Logger2.error(TAG, "database = null");
+            Logger.error(TAG, "database = null");
             return true;
         }
         return false;

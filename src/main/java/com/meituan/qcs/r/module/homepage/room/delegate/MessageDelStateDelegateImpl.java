@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.room.delegate;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
 import com.meituan.qcs.r.module.homepage.room.entry.MessageDelEntry;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -37,7 +37,7 @@ public class MessageDelStateDelegateImpl extends DatabaseDelegate implements Dao
         try {
             database.getMessageDelDao().insert(messageDelEntries);
         } catch (Exception e) {
-            Logger2.trace(LOG_TAG, Log.getStackTraceString(e));
+            Logger.trace(LOG_TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -74,7 +74,7 @@ public class MessageDelStateDelegateImpl extends DatabaseDelegate implements Dao
         try {
             list.addAll(database.getMessageDelDao().findById(id));
         } catch (Exception e) {
-            Logger2.trace(LOG_TAG, Log.getStackTraceString(e));
+            Logger.trace(LOG_TAG, Log.getStackTraceString(e));
         }
         return list;
     }
@@ -95,7 +95,7 @@ public class MessageDelStateDelegateImpl extends DatabaseDelegate implements Dao
         try {
             list.addAll(database.getMessageDelDao().loadAll());
         } catch (Exception e) {
-            Logger2.trace(LOG_TAG, Log.getStackTraceString(e));
+            Logger.trace(LOG_TAG, Log.getStackTraceString(e));
         }
         return list;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.homepage.helper.HomePageFlavorHelper;
 import com.meituan.qcs.r.module.homepage.model.OperationSite;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
@@ -52,17 +52,17 @@ public class ActivityItemAdapter extends PagerAdapter {
             return;
         }
         if (list == null) {
-            Logger2.trace(TAG, "updateActivityItemList,data is null");
+            Logger.trace(TAG, "updateActivityItemList,data is null");
             this.pages = null;
         } else if (list.size() == 0) {
-            Logger2.trace(TAG, "updateActivityItemList,data size is 0");
+            Logger.trace(TAG, "updateActivityItemList,data size is 0");
             this.pages = null;
         } else {
             int size = list.size();
             // Ceiling division: 10 items give 2 full pages plus 1 partial page, so 3. 8 items give
             // exactly 2.
             int pageCount = (size % PAGE_SIZE == 0 ? 0 : 1) + (size / PAGE_SIZE);
-            Logger2.trace(TAG, "page size" + pageCount + "dataCount" + size);
+            Logger.trace(TAG, "page size" + pageCount + "dataCount" + size);
             List<List<OperationSite>> arrayList = new ArrayList<>();
             for (int page = 0; page < pageCount; page++) {
                 int start = page * PAGE_SIZE;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.ComponentConfigProvider;
 import com.meituan.qcs.r.module.homepage.R;
@@ -130,7 +130,7 @@ public class ActivityItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "750e2c34c6747fa9f219847ee328849a");
                     return;
                 }
-                Logger2.trace(ActivityItemView.TAG, "activityitem onCompleted");
+                Logger.trace(ActivityItemView.TAG, "activityitem onCompleted");
             }
 
             public void onError(Throwable e) {
@@ -140,7 +140,7 @@ public class ActivityItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7e85fa1cbeade30ed2fd701917fca03f");
                     return;
                 }
-                Logger2.trace(ActivityItemView.TAG, "activityitem onError");
+                Logger.trace(ActivityItemView.TAG, "activityitem onError");
             }
 
             public void onNext(Void aVoid) {
@@ -151,7 +151,7 @@ public class ActivityItemView extends LinearLayout {
                     return;
                 }
                 ActivityItemView.this.jumpToActivity();
-                Logger2.trace(ActivityItemView.TAG, "activityitem onNext");
+                Logger.trace(ActivityItemView.TAG, "activityitem onNext");
             }
         });
         // redDotView is used without null checks in setOperationSite and jumpToActivity. So every
@@ -172,9 +172,9 @@ public class ActivityItemView extends LinearLayout {
         }
         OperationSite operationSite = this.activityItem;
         if (operationSite == null || this.context == null) {
-            Logger2.trace(TAG, "activityItem or mActivity is null.");
+            Logger.trace(TAG, "activityItem or mActivity is null.");
         } else if (TextUtils.isEmpty(operationSite.url) || this.webViewService == null) {
-            Logger2.trace(TAG, "WebViewActivityService or jumpUrl is null.");
+            Logger.trace(TAG, "WebViewActivityService or jumpUrl is null.");
         } else {
             this.webViewService.openUrl(this.context, this.activityItem.url);
             WorkbenchStatistics.getInstance().reportClickWithUser(this.activityItem.title);
@@ -208,7 +208,7 @@ public class ActivityItemView extends LinearLayout {
             // Recomputed on every bind, so a reused view shows or clears the dot according to the
             // new item's alias.
             boolean isNew = ComponentConfigProvider.getInstance().isAliasAvailable(activityItem.alias);
-            Logger2.trace(TAG, "new flag:" + isNew + "alias:" + activityItem.alias);
+            Logger.trace(TAG, "new flag:" + isNew + "alias:" + activityItem.alias);
             if (isNew) {
                 this.redDotView.setVisibility(0);
             } else {

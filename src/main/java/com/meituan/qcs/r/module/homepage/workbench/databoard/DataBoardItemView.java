@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.r.module.homepage.R;
@@ -108,7 +108,7 @@ public class DataBoardItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "496bcc18d1fe7659fba4ca20a754b6b5");
                     return;
                 }
-                Logger2.trace(DataBoardItemView.TAG, "click onCompleted");
+                Logger.trace(DataBoardItemView.TAG, "click onCompleted");
             }
 
             public void onError(Throwable e) {
@@ -118,7 +118,7 @@ public class DataBoardItemView extends LinearLayout {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ea3f84c071c5549d6f2c2a6dee00f681");
                     return;
                 }
-                Logger2.trace(DataBoardItemView.TAG, "click onError");
+                Logger.trace(DataBoardItemView.TAG, "click onError");
             }
 
             public void onNext(Void aVoid) {
@@ -129,7 +129,7 @@ public class DataBoardItemView extends LinearLayout {
                     return;
                 }
                 DataBoardItemView.this.handleItemClick();
-                Logger2.trace(DataBoardItemView.TAG, "click onNext");
+                Logger.trace(DataBoardItemView.TAG, "click onNext");
             }
         });
     }
@@ -172,7 +172,7 @@ public class DataBoardItemView extends LinearLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "791b3a6d7b5d95283b457182a5b1e1da", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "791b3a6d7b5d95283b457182a5b1e1da");
         } else if (dataBoardItem == null) {
-            Logger2.trace(TAG, "dataBoardItem is null");
+            Logger.trace(TAG, "dataBoardItem is null");
         } else {
             this.item = dataBoardItem;
             // Empty data or the literal "N/A" switches to the icon and returns early. contentView

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.r.module.homepage.ComponentConfigProvider;
@@ -193,7 +193,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             this.config = homepageConfig;
             RecyclerView.Adapter adapter = this.adapter;
             if (adapter != null) {
-                Logger2.trace(TAG, "update activity entry event");
+                Logger.trace(TAG, "update activity entry event");
                 this.adapter.notifyItemChanged(0, this.config);
                 // notifyItemChanged does not bind synchronously; the rebind runs on a later layout
                 // pass. So setting the flag after the notify still reaches bindViewHolder.
@@ -385,7 +385,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1998dd3073c09b18bc97116df3a18157");
                 return;
             }
-            Logger2.trace(MainPanelAdapterView.TAG, " data size:" + i);
+            Logger.trace(MainPanelAdapterView.TAG, " data size:" + i);
             // Zero items hides both views, exactly one shows the single panel, and two or more
             // show the pager.
             if (i == 0) {
@@ -409,10 +409,10 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // The caller has already rejected a null list.
                 int size = list.size();
                 if (size == 0) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "data list size is 0");
+                    Logger.trace(MainPanelAdapterView.TAG, "data list size is 0");
                     return;
                 }
-                Logger2.trace(MainPanelAdapterView.TAG, "updateActivityView");
+                Logger.trace(MainPanelAdapterView.TAG, "updateActivityView");
                 // One site goes into the single panel; several go to the pager. This matches the
                 // visibility chosen by setActivityPanelVisibility.
                 if (size == 1) {
@@ -440,11 +440,11 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             // Views or the activity being absent, or a null list, leave the panel untouched; the
             // outcome is only logged.
             if (this.viewPager == null || this.activityPanel == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "view init failed ");
+                Logger.trace(MainPanelAdapterView.TAG, "view init failed ");
             } else if (MainPanelAdapterView.this.activity == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "activity is null");
+                Logger.trace(MainPanelAdapterView.TAG, "activity is null");
             } else if (list == null) {
-                Logger2.trace(MainPanelAdapterView.TAG, "data list is null");
+                Logger.trace(MainPanelAdapterView.TAG, "data list is null");
             } else if (HomePageFlavorHelper.getInstance().isRoc()) {
                 this.viewPager.setVisibility(0);
                 updateActivityList(list);
@@ -519,13 +519,13 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // The user id itself is the value handed to openUrl.
                 String userId = MainPanelAdapterView.this.userState == null ? null : MainPanelAdapterView.this.userState.getUserId();
                 if (MainPanelAdapterView.this.webViewService == null || TextUtils.isEmpty(userId)) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "WebViewActivityService or dataBoardUrl is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "WebViewActivityService or dataBoardUrl is null.");
                 } else {
                     MainPanelAdapterView.this.webViewService.openUrl(MainPanelAdapterView.this.activity, userId);
                 }
             } else if (view.getId() == R.id.activity_panel_single) {
                 if (MainPanelAdapterView.this.activityItem == null || MainPanelAdapterView.this.activity == null) {
-                    Logger2.trace(MainPanelAdapterView.TAG, "activityItem or mActivity is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "activityItem or mActivity is null.");
                     return;
                 }
                 // Opens the URL only if it is non-empty and the service exists; otherwise it only
@@ -533,7 +533,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 if (!TextUtils.isEmpty(MainPanelAdapterView.this.activityItem.url) && MainPanelAdapterView.this.webViewService != null) {
                     MainPanelAdapterView.this.webViewService.openUrl(MainPanelAdapterView.this.activity, MainPanelAdapterView.this.activityItem.url);
                 } else {
-                    Logger2.trace(MainPanelAdapterView.TAG, "WebViewActivityService or jumpUrl is null.");
+                    Logger.trace(MainPanelAdapterView.TAG, "WebViewActivityService or jumpUrl is null.");
                 }
                 // The alias is recorded as clicked, and the click is reported, even when no URL
                 // could be opened.

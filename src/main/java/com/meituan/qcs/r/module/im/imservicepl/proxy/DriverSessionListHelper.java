@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.IDriverSessionList;
 import com.meituan.qcs.r.module.im.api.bean.DriverSessionListBean;
 import com.meituan.qcs.r.module.im.api.bean.ElephantRoleBean;
@@ -349,7 +349,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "faf72b8c00cda9ced8e8ded148352637");
                         return;
                     }
-                    Logger2.error(DriverSessionListHelper.TAG, "getIMUserAvatar onFailure,code:" + i + ",message:" + str);
+                    Logger.error(DriverSessionListHelper.TAG, "getIMUserAvatar onFailure,code:" + i + ",message:" + str);
                 }
             });
         }

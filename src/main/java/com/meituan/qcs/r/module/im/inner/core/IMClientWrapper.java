@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.IMClientService;
 import com.meituan.qcs.r.module.im.inner.ImRuntimeConfig;
 import com.meituan.qcs.r.module.im.inner.core.session.BundleSessionParams;
@@ -68,7 +68,7 @@ public class IMClientWrapper implements ImCoreService {
 
             @Override
             public void onAuthError(int code) {
-                Logger2.trace(TAG, "auth error " + code);
+                Logger.trace(TAG, "auth error " + code);
                 setOnline(false);
             }
         });
@@ -156,7 +156,7 @@ public class IMClientWrapper implements ImCoreService {
                 return new ChatFragment();
             }
         }, params);
-        Logger2.trace(TAG, "open session " + sessionId + " ssl " + sslEnabled + " result " + code);
+        Logger.trace(TAG, "open session " + sessionId + " ssl " + sslEnabled + " result " + code);
         return code == 0;
     }
 
@@ -243,7 +243,7 @@ public class IMClientWrapper implements ImCoreService {
     @Override
     public void setDebugMode(boolean debug) {
         this.debug = debug;
-        Logger2.trace(TAG, "debug mode " + debug);
+        Logger.trace(TAG, "debug mode " + debug);
     }
 
     @Override

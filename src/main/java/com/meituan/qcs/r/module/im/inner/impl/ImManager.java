@@ -8,7 +8,7 @@ import com.meituan.android.common.sniffer.m;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.commonpush.interfaces.PushNotifier;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.module.im.api.ImEventSource;
 import com.meituan.qcs.r.module.im.api.SessionConfig;
@@ -135,10 +135,10 @@ public class ImManager {
             } else{
                 uid = Long.parseLong(UserManagerImpl.getInstance().getUserProfile().getUserId());
             }
-            Logger2.trace(TAG, "getUserId:AppId," + (int) ImRuntimeConfig.getShortSetting() + "userId," + uid);
+            Logger.trace(TAG, "getUserId:AppId," + (int) ImRuntimeConfig.getShortSetting() + "userId," + uid);
         } catch (Exception e) {
             uid = 0L;
-            Logger2.trace(TAG, "getUserId exception");
+            Logger.trace(TAG, "getUserId exception");
         }
 
         return uid;
@@ -173,7 +173,7 @@ public class ImManager {
                 chatService.setEnvironment(session.toEnvType(ImRuntimeConfig.getEnvironment()));
                 uploadUserInfo();
                 connectWithUserId();
-                Logger2.trace(TAG, "IM onLogin");
+                Logger.trace(TAG, "IM onLogin");
             }
 
             @Override
@@ -189,7 +189,7 @@ public class ImManager {
                 // The environment is set before release, in the same order as onLogin.
                 chatService.setEnvironment(session.toEnvType(ImRuntimeConfig.getEnvironment()));
                 chatService.release();
-                Logger2.trace(TAG, "IM onLogout");
+                Logger.trace(TAG, "IM onLogout");
             }
 
             @Override
@@ -309,7 +309,7 @@ public class ImManager {
                 }
             });
         } catch (ServiceNotAvailableException e) {
-            Logger2.trace(TAG, "setTrafficReportListener exception");
+            Logger.trace(TAG, "setTrafficReportListener exception");
         }
     }
 

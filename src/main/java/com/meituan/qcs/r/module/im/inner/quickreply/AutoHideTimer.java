@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.im.inner.quickreply;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class AutoHideTimer {
                         // Both flags must be true. hideQuickReply is called again on every tick
                         // while they stay true.
                         if (visible && interacting) {
-                            Logger2.trace(TAG, "auto hide fragment");
+                            Logger.trace(TAG, "auto hide fragment");
                             hide();
                         }
                     }
@@ -48,7 +48,7 @@ public class AutoHideTimer {
                     @Override
                     public void onError(Throwable e) {
                         // An error ends the interval, so it hides once and no more ticks arrive.
-                        Logger2.trace(TAG, "auto timer error,hide fragment");
+                        Logger.trace(TAG, "auto timer error,hide fragment");
                         hide();
                     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseFragment;
 import com.meituan.qcs.rider.module.base.BasePresenter;
@@ -295,7 +295,7 @@ public class QuickReplyFragment extends BaseFragment
                          String contentId, int chatFrom) {
         if (getActivity() != null) {
             QcsIMUtils.openIMSession(getActivity(), null, sessionInfo, messageNameRes, contentId, chatFrom);
-            Logger2.trace(TAG, "open im by quick reply");
+            Logger.trace(TAG, "open im by quick reply");
         }
     }
 
@@ -329,7 +329,7 @@ public class QuickReplyFragment extends BaseFragment
         // Mode changes before the view exists or after detach are dropped. The initial call from
         // onViewCreated reapplies the current mode.
         if (contentView == null || !isAdded()) {
-            Logger2.trace(TAG, "mRootView is null or fragment is not added ");
+            Logger.trace(TAG, "mRootView is null or fragment is not added ");
             return;
         }
         if (contentView != null) {
@@ -367,7 +367,7 @@ public class QuickReplyFragment extends BaseFragment
      */
     private void setDynamicColor(TextView textView, boolean isNightModel) {
         if (getActivity() == null) {
-            Logger2.trace(TAG, "activity is null when setDynamicColor ");
+            Logger.trace(TAG, "activity is null when setDynamicColor ");
             return;
         }
 

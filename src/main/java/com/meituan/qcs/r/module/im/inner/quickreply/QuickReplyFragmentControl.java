@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.ChatPanel.PanelCallback;
 import com.meituan.qcs.r.module.im.inner.model.QuickReplyMsg;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,7 +80,7 @@ public class QuickReplyFragmentControl {
                 // Allowing state loss lets removal run after the host has saved its state; the
                 // removal can then be lost if that state is restored.
                 fragmentManager.beginTransaction().remove(quickReplyFragment).commitAllowingStateLoss();
-                Logger2.trace(TAG, "quickReplyFragment removed");
+                Logger.trace(TAG, "quickReplyFragment removed");
             }
         }
     }
@@ -99,7 +99,7 @@ public class QuickReplyFragmentControl {
                 // asked to dismiss.
                 quickReplyFragment.dismiss();
             } else {
-                Logger2.trace(TAG, "hideQuickReplyFragment: cannot find fragment");
+                Logger.trace(TAG, "hideQuickReplyFragment: cannot find fragment");
             }
         }
     }
@@ -134,7 +134,7 @@ public class QuickReplyFragmentControl {
             if (listener != null && msg != null) {
                 listener.onResult(msg.summary, msg.messageId);
             }
-            Logger2.trace(TAG, "quickReplyFragment showed");
+            Logger.trace(TAG, "quickReplyFragment showed");
         }
     }
 
@@ -145,7 +145,7 @@ public class QuickReplyFragmentControl {
         // A destroyed manager rejects new transactions, so callers skip the work instead of
         // committing.
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
-            Logger2.trace(TAG, " FragmentManager is invalid ");
+            Logger.trace(TAG, " FragmentManager is invalid ");
             return false;
         }
         return true;

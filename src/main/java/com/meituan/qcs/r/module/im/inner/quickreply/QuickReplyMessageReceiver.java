@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.rider.module.im.R;
@@ -84,7 +84,7 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
         }
         // Null and empty lists stop here with only a trace log.
         if (messageList == null || messageList.isEmpty()) {
-            Logger2.trace(TAG, "received message list is empty");
+            Logger.trace(TAG, "received message list is empty");
             return;
         }
         List<n> messages = filterMessages(messageList);
@@ -98,14 +98,14 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
             notifyFlutter(messages);
         } else {
             if (!connected) {
-                Logger2.trace(TAG, "message receiver is not connect");
+                Logger.trace(TAG, "message receiver is not connect");
                 return;
             }
             if (!isPageValid()) {
                 return;
             }
             if (context == null) {
-                Logger2.trace(TAG, "context is null");
+                Logger.trace(TAG, "context is null");
                 return;
             }
             // Only messages with status 7 and type 1, 4 or 2 survive conversion; each is queued in
@@ -176,7 +176,7 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
             arg.put("chatUid", nMessage.getFromUid());
             // appId carries the receiving app id, not the sender's.
             arg.put("appId", nMessage.getToAppId());
-            Logger2.trace(TAG, " q4 flutter,the type of message is," + "type:" + type
+            Logger.trace(TAG, " q4 flutter,the type of message is," + "type:" + type
                     + "text:" + text + "msgId:" + msgId);
             messageSubject.onNext(arg);
         }
@@ -207,7 +207,7 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
         }
         List<QuickReplyMsg> quickReplyMessages = new ArrayList<>();
         for (n nMessage : messageList) {
-            Logger2.trace(TAG, " the type of message is:" + nMessage.getMsgType());
+            Logger.trace(TAG, " the type of message is:" + nMessage.getMsgType());
             if (nMessage.getMsgStatus() != 7) {
                 continue;
             }
@@ -228,7 +228,7 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
                         .getString(R.string.im_passenger_new_msg_tts_audio);
                 setDefaultTts(quickReplyMessage);
             } else {
-                Logger2.trace(TAG, " the message of type is not support ");
+                Logger.trace(TAG, " the message of type is not support ");
                 continue;
             }
             quickReplyMessages.add(quickReplyMessage);
@@ -298,7 +298,7 @@ public class QuickReplyMessageReceiver implements IMClient.ReceiveMessageListene
         if (opStatus == OrderStatus.PIKING.getValue() || opStatus == OrderStatus.WAITING.getValue()) {
             return true;
         } else {
-            Logger2.trace(TAG, "current page is not valid");
+            Logger.trace(TAG, "current page is not valid");
             return false;
         }
     }

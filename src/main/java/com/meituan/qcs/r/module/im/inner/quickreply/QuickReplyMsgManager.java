@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.im.api.ChatPanel;
 import com.meituan.qcs.r.module.im.inner.model.QuickReplyMsg;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -97,14 +97,14 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         }
         if (msgQueue == null) {
             notifyQueueEmpty();
-            Logger2.trace(TAG, "message queue is null");
+            Logger.trace(TAG, "message queue is null");
             return;
         }
         if (quickReplyMsg != null) {
             msgQueue.offer(quickReplyMsg);
             notifyFirstMessage();
         } else {
-            Logger2.trace(TAG, "quickReplyMsg is null");
+            Logger.trace(TAG, "quickReplyMsg is null");
         }
     }
 
@@ -120,14 +120,14 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         // the next message.
         if (isQueueEmpty()) {
             notifyQueueEmpty();
-            Logger2.trace(TAG, "message queue is null");
+            Logger.trace(TAG, "message queue is null");
             return;
         }
         // Takes the oldest message. It can only be null if a null got into the queue; the
         // recursion then skips it and stops, because each call shrinks the queue.
         QuickReplyMsg quickReply = msgQueue.pollFirst();
         if (quickReply == null) {
-            Logger2.trace(TAG, "quick reply is null,show next");
+            Logger.trace(TAG, "quick reply is null,show next");
             showNext();
         } else {
             // Sound starts first, then the page is shown with this manager as its callback, then
@@ -212,7 +212,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         if (listener != null && !firstMsgNotified) {
             firstMsgNotified = true;
             listener.onVisible();
-            Logger2.trace(TAG, "on first receive msg");
+            Logger.trace(TAG, "on first receive msg");
         }
     }
 
@@ -229,7 +229,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
         firstMsgNotified = false;
         if (listener != null) {
             listener.onHidden();
-            Logger2.trace(TAG, "msg empty");
+            Logger.trace(TAG, "msg empty");
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.SoundSourceCallback;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.im.R;
 import com.meituan.qcs.r.module.im.inner.IIMConfig;
@@ -57,7 +57,7 @@ public class QuickReplySoundPlayer {
         if (quickReply != null && !TextUtils.isEmpty(quickReply.ttsContent)) {
             ttsText = quickReply.ttsContent;
         }
-        Logger2.trace(TAG, "tts content " + ttsText);
+        Logger.trace(TAG, "tts content " + ttsText);
         if (config != null) {
             // The R.raw.im_quick_reply chime is added before the TTS entry, so it plays first. The
             // priority is config.getHeartbeatInterval(), and stop() uses the same value to find
@@ -86,7 +86,7 @@ public class QuickReplySoundPlayer {
                     // Pause is the only event that passes false. Every ending of playback (stop,
                     // complete, cancel, error) passes true.
                     setPlaying(false);
-                    Logger2.trace(TAG, "on play start");
+                    Logger.trace(TAG, "on play start");
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class QuickReplySoundPlayer {
                         PatchProxy.accessDispatch(new Object[]{soundSource, domain, new Integer(i), reason}, this, changeQuickRedirect, false, "e2575082666defbdc07114feb15efd85");
                         return;
                     }
-                    Logger2.trace(TAG, "on play error");
+                    Logger.trace(TAG, "on play error");
                     setPlaying(true);
                 }
 
@@ -106,7 +106,7 @@ public class QuickReplySoundPlayer {
                         return;
                     }
                     setPlaying(true);
-                    Logger2.trace(TAG, "on play finish");
+                    Logger.trace(TAG, "on play finish");
                 }
 
 
@@ -116,7 +116,7 @@ public class QuickReplySoundPlayer {
                         PatchProxy.accessDispatch(new Object[]{soundSource}, this, changeQuickRedirect, false, "0b255ae456ae98d18ebf3f9bf0bcde45");
                         return;
                     }
-                    Logger2.trace(TAG, "on play cancel");
+                    Logger.trace(TAG, "on play cancel");
                     setPlaying(true);
                 }
 
@@ -126,12 +126,12 @@ public class QuickReplySoundPlayer {
                         PatchProxy.accessDispatch(new Object[]{soundSource}, this, changeQuickRedirect, false, "13d35e2b0f68c55414231a0153d99691");
                         return;
                     }
-                    Logger2.trace(TAG, "on play dumped");
+                    Logger.trace(TAG, "on play dumped");
                     setPlaying(true);
                 }
             });
         } else {
-            Logger2.trace(TAG, "IIMConfig is null ");
+            Logger.trace(TAG, "IIMConfig is null ");
         }
     }
 
@@ -157,7 +157,7 @@ public class QuickReplySoundPlayer {
             return;
         }
         if (config != null) {
-            Logger2.trace(TAG, "stop sound");
+            Logger.trace(TAG, "stop sound");
             // Stops by priority, not by source, so it ends whatever is playing at this priority.
             QcsSoundsPlayerHandler.getInstance().stopCurrentPlayByAccuratePriority(config.getHeartbeatInterval());
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.rider.module.im.R;
@@ -104,7 +104,7 @@ public class QcsIMUtils {
           null, changeQuickRedirect, true, "51452a51a222b0bb8fe920efe10a9792");
       return;
     }
-    Logger2.trace(TAG, "openIMorderId:" + orderId + "orderStatus:" + orderStatus + "imTips:" + imTips);
+    Logger.trace(TAG, "openIMorderId:" + orderId + "orderStatus:" + orderStatus + "imTips:" + imTips);
     // A finishing activity is treated like a null one: a failure metric is sent and no session
     // opens.
     if (localActivity == null || localActivity.isFinishing()) {
@@ -118,7 +118,7 @@ public class QcsIMUtils {
     }
 
     if (metaInfo == null) {
-      Logger2.trace(TAG, "meta info is null, open blank session");
+      Logger.trace(TAG, "meta info is null, open blank session");
       openBlankSession(localActivity);
       return;
     }

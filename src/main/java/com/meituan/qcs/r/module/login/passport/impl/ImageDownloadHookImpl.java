@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.plugins.PluginHost;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.picasso.Picasso;
@@ -59,7 +59,7 @@ public class ImageDownloadHookImpl extends PluginHost {
                                     callbacks.onSuccess(bitmap);
                                 } else {
                                     callbacks.onFailed();
-                                    Logger2.error(TAG, "onBitmapFailed,bitmap is null");
+                                    Logger.error(TAG, "onBitmapFailed,bitmap is null");
                                 }
                             }
                         }
@@ -76,7 +76,7 @@ public class ImageDownloadHookImpl extends PluginHost {
                             }
                             // Logged even when callbacks is null, unlike the null-bitmap path,
                             // which logs only when callbacks exist.
-                            Logger2.error(TAG, "onBitmapFailed");
+                            Logger.error(TAG, "onBitmapFailed");
                         }
 
                         // No placeholder is needed, so the pre-load callback does nothing.
@@ -92,7 +92,7 @@ public class ImageDownloadHookImpl extends PluginHost {
             if (target != null) {
                 PENDING_TARGETS.remove(target);
             }
-            Logger2.error(TAG, "downloadImage error:" + e.getMessage());
+            Logger.error(TAG, "downloadImage error:" + e.getMessage());
             if (callbacks != null) {
                 callbacks.onFailed();
             }

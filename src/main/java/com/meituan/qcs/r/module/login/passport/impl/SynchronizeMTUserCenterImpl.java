@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortAccountListener;
 import com.meituan.qcs.r.module.login.passport.bean.ModifyResult;
 import com.meituan.qcs.r.module.login.passport.util.GsonHolder;
@@ -92,7 +92,7 @@ public class SynchronizeMTUserCenterImpl {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect1, false, "a5bdf967e06d3c23aa1538d8a6502da8", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "a5bdf967e06d3c23aa1538d8a6502da8");
                     } else if (loginEvent == null) {
-                        Logger2.trace("", "loginEvent is null");
+                        Logger.trace("", "loginEvent is null");
                     } else {
                         // Only update events are acted on; login, logout and any other type are
                         // ignored here.
@@ -145,17 +145,17 @@ public class SynchronizeMTUserCenterImpl {
             }
             if (intent != null) {
                 String action = intent.getAction();
-                Logger2.trace("login", "onReceive event" + action);
+                Logger.trace("login", "onReceive event" + action);
                 // Events with an empty action, no extras or an empty "data" string are dropped
                 // without parsing.
                 if (!TextUtils.isEmpty(action) && intent.getExtras() != null && !TextUtils.isEmpty(intent.getExtras().getString("data"))) {
-                    Logger2.trace("login", "onReceive event data = " + intent.getExtras().getString("data"));
+                    Logger.trace("login", "onReceive event data = " + intent.getExtras().getString("data"));
                     Gson gson = GsonHolder.getGson();
                     // A JSON parse failure is only logged, and no kick-out happens for that event.
                     try {
                         String string = intent.getExtras().getString("data");
                         if (TextUtils.isEmpty(string)) {
-                            Logger2.trace("login", "onReceive data is null");
+                            Logger.trace("login", "onReceive data is null");
                             return;
                         }
                         // Holds 65535 unless the action matches one of the two known strings, so
@@ -184,7 +184,7 @@ public class SynchronizeMTUserCenterImpl {
                                 // the session alone.
                                 if (password != null && password.isSuccess) {
                                     SynchronizeMTUserCenterImpl.this.kickOut("change_password_action");
-                                    Logger2.trace("login", "change passpord action");
+                                    Logger.trace("login", "change passpord action");
                                     return;
                                 }
                                 return;
@@ -194,7 +194,7 @@ public class SynchronizeMTUserCenterImpl {
                                 // value.
                                 if (phone != null && !TextUtils.isEmpty(phone.phone)) {
                                     SynchronizeMTUserCenterImpl.this.kickOut("bind_phone_action");
-                                    Logger2.trace("login", "bind phone action");
+                                    Logger.trace("login", "bind phone action");
                                     return;
                                 }
                                 return;
@@ -202,7 +202,7 @@ public class SynchronizeMTUserCenterImpl {
                                 return;
                         }
                     } catch (Exception e) {
-                        Logger2.error("login", "onReceive exception" + e.toString());
+                        Logger.error("login", "onReceive exception" + e.toString());
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -128,7 +128,7 @@ public class HornConfig {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "656442a2877e9a00422733793cd0a800");
             return;
         }
-        Logger2.trace(TAG, "horn data from cache: enabled = " + isEnable + ", result = " + result);
+        Logger.trace(TAG, "horn data from cache: enabled = " + isEnable + ", result = " + result);
         // Cached data must not override data already received from the network
         if (isEnable && !TextUtils.isEmpty(result) && !networkLoaded) {
             applyConfig(result);
@@ -155,7 +155,7 @@ public class HornConfig {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ee5c708736c9ddf533e94f5dd5386bfa");
             return;
         }
-        Logger2.trace(TAG, "horn data from network: enabled = " + isEnable + ", result = " + result);
+        Logger.trace(TAG, "horn data from network: enabled = " + isEnable + ", result = " + result);
         // A disabled result leaves networkLoaded false and keeps the current data, so a later
         // cache result can still apply.
         if (isEnable) {

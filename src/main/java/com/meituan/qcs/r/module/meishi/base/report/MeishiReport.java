@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static reporting helpers. Each event goes to CarrierLogger and to the Logger2 trace, and the
+ * Static reporting helpers. Each event goes to CarrierLogger and to the Logger trace, and the
  * nested classes group events by module.
  */
 public class MeishiReport {
@@ -78,7 +78,7 @@ public class MeishiReport {
       }
     CarrierLogger.logEventDefault(module, key, payload);
     // String concatenation prints "null" for any null argument.
-    Logger2.trace(LOG_TAG, "type = " + module + ", subType = " + key + ", info = " + payload);
+    Logger.trace(LOG_TAG, "type = " + module + ", subType = " + key + ", info = " + payload);
   }
 
   /**

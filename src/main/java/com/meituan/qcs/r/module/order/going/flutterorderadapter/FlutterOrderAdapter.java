@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.order.going.flutterorderadapter;
 import android.text.TextUtils;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.continuous.ContinuousOrder;
@@ -33,7 +33,7 @@ public class FlutterOrderAdapter {
     public static void onOrderCreated(OrderInfo orderInfo) {
         // A null info is only logged, so nothing reaches the manager or cache.
         if (orderInfo == null) {
-            Logger2.trace(TAG, "orderInfo from dart order center is null");
+            Logger.trace(TAG, "orderInfo from dart order center is null");
             return;
         }
         OrderManager.getInstance()
@@ -49,19 +49,19 @@ public class FlutterOrderAdapter {
             return;
         }
         CarrierLogger.logEventDefault(CHANNEL_NAME, TRIP_SCENE, "name: orderChangeNotify, params: { lifeStatus: " + lifeStatus + " }");
-        Logger2.trace(TAG, "orderChangeNotify, lifeStatus: " + lifeStatus);
+        Logger.trace(TAG, "orderChangeNotify, lifeStatus: " + lifeStatus);
 
         switch (lifeStatus) {
             case EVENT_CREATE:
                 OrderManager.getInstance().createOrder(orderInfo.orderId, OrderStatus.fromValue(orderInfo.orderStatus), orderInfo.pinList, OrderType.TYPE_ON_GOING);
-                Logger2.trace(TAG, "create order from dart ");
+                Logger.trace(TAG, "create order from dart ");
                 break;
             case EVENT_CHANGE:
                 break;
             case EVENT_DESTROY:
                 OrderManager.getInstance()
                         .setPinned(orderInfo.orderId, orderInfo.pinOrder, OrderType.TYPE_ON_GOING);
-                Logger2.trace(TAG, "destroy order from dart ");
+                Logger.trace(TAG, "destroy order from dart ");
                 break;
             default:
                 break;
@@ -75,20 +75,20 @@ public class FlutterOrderAdapter {
         CarrierLogger.logEventDefault(CHANNEL_NAME, TRIP_SCENE, "name: orderStatusChangeNotify" +
                 ", params: { " +
                 "orderId: " + orderId + ", orderStatus: " + orderStatus + " }");
-        Logger2.trace(TAG, "orderStatusChangeNotify " + orderId + ", " + orderStatus);
+        Logger.trace(TAG, "orderStatusChangeNotify " + orderId + ", " + orderStatus);
         OrderManager.getInstance().updateOrderStatus(orderId,orderStatus);
     }
 
     public static void onNewLinkOrder() {
         CarrierLogger.logEventDefault(CHANNEL_NAME, TRIP_SCENE, "name: receiveNewLinkOrderNotify");
-        Logger2.trace(TAG, "receiveNewLinkOrderNotify ");
+        Logger.trace(TAG, "receiveNewLinkOrderNotify ");
     }
 
     public static void onLinkOrderCancelled(String orderId, int orderStatus) {
         CarrierLogger.logEventDefault(CHANNEL_NAME, TRIP_SCENE, "name: linkOrderCancelNotify" +
                 ", params: { " +
                 "orderId: " + orderId + ", orderStatus: " + orderStatus + " }");
-        Logger2.trace(TAG, "linkOrderCancelNotify " + orderId + ", " + orderStatus);
+        Logger.trace(TAG, "linkOrderCancelNotify " + orderId + ", " + orderStatus);
 
         // With the consistency flag on, link cancellations are only logged.
         if (ConsistencyGuard.isConsistent()) {
@@ -115,9 +115,9 @@ public class FlutterOrderAdapter {
             // Without a next order, the pre order survives a create or change for the same id and
             // any destroy. Every other case clears it.
             if ((lifeStatus == EVENT_CHANGE || lifeStatus == EVENT_CREATE) && same) {
-                Logger2.trace(TAG, "q4 flutter,not destroy prd order here");
+                Logger.trace(TAG, "q4 flutter,not destroy prd order here");
             } else if (lifeStatus == EVENT_DESTROY) {
-                Logger2.trace(TAG, "q4 flutter,not destroy prd order here");
+                Logger.trace(TAG, "q4 flutter,not destroy prd order here");
             } else {
                 OrderManager.getInstance().clearType(type);
             }
@@ -125,7 +125,7 @@ public class FlutterOrderAdapter {
             // A pre order is created only when none exists and the next order's status is at or
             // below PUSH. It is always stored as PUSH, even when nextOrder.orderStatus is lower.
             if (preOrder == null && nextOrder.orderStatus<=OrderStatus.PUSH.getValue()) {
-                Logger2.trace(TAG, "q4 flutter,create pre order:" + nextOrder.orderId + "orderStatus:" + nextOrder.orderStatus);
+                Logger.trace(TAG, "q4 flutter,create pre order:" + nextOrder.orderId + "orderStatus:" + nextOrder.orderStatus);
                 OrderManager.getInstance().createOrder(nextOrder.orderId, OrderStatus.PUSH, null, type);
             }
         }

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.PartInspectResult;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.vehicle.checker.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -221,7 +221,7 @@ public class PandaResultInfo {
 
         } catch (Exception e) {
             // The failure is logged and the partly built result is still returned.
-            Logger2.error(LOG_TAG, "exception in createFromLocal(): " + e.getMessage());
+            Logger.error(LOG_TAG, "exception in createFromLocal(): " + e.getMessage());
         }
 
         return resultInfo;
@@ -271,7 +271,7 @@ public class PandaResultInfo {
             checkOcrConf(resultInfo, info, PandaResultInfo.RESULT_CODE.CODE_UNKNOWN);
 
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, "exception in createFromRemote(): " + e.getMessage());
+            Logger.error(LOG_TAG, "exception in createFromRemote(): " + e.getMessage());
         }
 
         return resultInfo;

@@ -11,7 +11,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.PartInspectResu
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.toolkit.RetryFunc;
 import com.meituan.qcs.r.module.vehicle.checker.R;
@@ -155,10 +155,10 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
     @Override
     public void initParams(String jsonParam) {
         if (TextUtils.isEmpty(jsonParam)) {
-            Logger2.error(TAG, "wrong parameter!!!");
+            Logger.error(TAG, "wrong parameter!!!");
             return;
         }
-        Logger2.trace(TAG, "param: " + jsonParam);
+        Logger.trace(TAG, "param: " + jsonParam);
         InitializerParams params = mGson.fromJson(jsonParam, InitializerParams.class);
         if (params != null){
             mTaskId = params.getTaskId();
@@ -166,7 +166,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
             StaticsReporter.putCommonParams(params.getOrderId(), params.getTaskId());
             LogReporter.KeyPointReporter.startTask(params.getTaskId(), params.getOrderId(), params.getPlateNo());
         } else {
-            Logger2.error(TAG, "wrong parameter!!!");
+            Logger.error(TAG, "wrong parameter!!!");
             return;
         }
         // 用车牌号和任务ID请求AIO检测结果和配置
@@ -311,7 +311,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                 .subscribe(new Subscriber<CheatWithConfigData>() {
                     @Override
                     public void onCompleted() {
-                        Logger2.debug(TAG, "onCompleted()");
+                        Logger.debug(TAG, "onCompleted()");
                     }
 
                     @Override
@@ -321,7 +321,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                             view.showError(textType.ALGORITHM_FAIL);
                             LogReporter.KeyPointReporter.reportTimeout("调用AIO接口超时");
                         }
-                        Logger2.error(TAG, "onError(): " + e.getMessage());
+                        Logger.error(TAG, "onError(): " + e.getMessage());
                         LogReporter.KeyPointReporter.reportConfigError(null, e);
                     }
 
@@ -598,7 +598,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                     @Override
                     public void onNext(String url) {
                         CheckerView view = mViewRef.get();
-                        Logger2.trace(TAG, "url: " + url + ", vehiclePlateNumber: " + vehiclePlateNumber);
+                        Logger.trace(TAG, "url: " + url + ", vehiclePlateNumber: " + vehiclePlateNumber);
                         if (view != null) {
                             view.reportStop("识别成功", false, url, vehiclePlateNumber);
                         }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.plugins.data.impl.utils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -50,7 +50,7 @@ public class ConvertUtils2 {
             // Any other code, negative ones included, is logged and falls back to "kuai". Callers
             // cannot tell it apart from a real 0.
             default:
-                Logger2.error(TAG, "getAppTypeByBusinessType,wrong businessType:" + businessType);
+                Logger.error(TAG, "getAppTypeByBusinessType,wrong businessType:" + businessType);
                 appType = "kuai";
         }
         return appType;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -115,7 +115,7 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "477fa39848fe35593f7fa273bd6c6e83");
             return;
         }
-        Logger2.trace("GOrderFacade", "notifyOrderStatusChanged  :" + goingOrder.getOrderId());
+        Logger.trace("GOrderFacade", "notifyOrderStatusChanged  :" + goingOrder.getOrderId());
         for (OrderStateCallback onOrderUpdate : getListeners(goingOrder)) {
             onOrderUpdate.onOrderUpdate(goingOrder);
         }
@@ -127,7 +127,7 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "cd551d4c6cdf6fb2558f2c93bbcbf7bc");
             return;
         }
-        Logger2.trace("GOrderFacade", "notifyOrderCreated  :" + goingOrder.getOrderId());
+        Logger.trace("GOrderFacade", "notifyOrderCreated  :" + goingOrder.getOrderId());
         for (OrderStateCallback onOrderStart : getListeners(goingOrder)) {
             onOrderStart.onOrderStart(goingOrder);
         }
@@ -139,7 +139,7 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "05f75b533fd3c1077b54533c671be272");
             return;
         }
-        Logger2.trace("GOrderFacade", "notifyOrderDestroyed :" + goingOrder.getOrderId());
+        Logger.trace("GOrderFacade", "notifyOrderDestroyed :" + goingOrder.getOrderId());
         for (OrderStateCallback onOrderEnd : getListeners(goingOrder)) {
             onOrderEnd.onOrderEnd(goingOrder);
         }
@@ -228,17 +228,17 @@ public class GoingOrderFacade extends OrderManager {
             return null;
         }
         if (orderType2 == OrderType.TYPE_ON_GOING) {
-            Logger2.trace("GOrderFacade", "createOnGoingOrder :" + str2);
+            Logger.trace("GOrderFacade", "createOnGoingOrder :" + str2);
             if (isSameOrder(this.onGoingOrder, str2, list)) {
-                Logger2.trace("GOrderFacade", "hasSameOrder :" + str2);
+                Logger.trace("GOrderFacade", "hasSameOrder :" + str2);
                 return this.onGoingOrder;
             }
             this.onGoingOrder = createAndRegister(str2, orderStatus2, orderType2);
             return this.onGoingOrder;
         }
-        Logger2.trace("GOrderFacade", "createPrdOrder :" + str2);
+        Logger.trace("GOrderFacade", "createPrdOrder :" + str2);
         if (isSameOrder(this.preOrder, str2, list)) {
-            Logger2.trace("GOrderFacade", "hasSameOrder :" + str2);
+            Logger.trace("GOrderFacade", "hasSameOrder :" + str2);
             return this.preOrder;
         }
         this.preOrder = createAndRegister(str2, orderStatus2, orderType2);
@@ -253,7 +253,7 @@ public class GoingOrderFacade extends OrderManager {
         if (PatchProxy.isSupport(objArr, this, patchRedirect, false, "e34b58daef42e81d8e64d7b71ef35a85", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "e34b58daef42e81d8e64d7b71ef35a85")).booleanValue();
         }
-        Logger2.trace("GOrderFacade", "updateOrderStatus,  " + str2 + ", " + i);
+        Logger.trace("GOrderFacade", "updateOrderStatus,  " + str2 + ", " + i);
         if (orderType2 == OrderType.TYPE_ON_GOING) {
             updateOrder(str, this.onGoingOrder, i, orderType2);
         } else {
@@ -333,7 +333,7 @@ public class GoingOrderFacade extends OrderManager {
         }
         // This only asks the on-going order to re-send its info change. Nothing is destroyed, and
         // the pre order is not touched.
-        Logger2.trace("GOrderFacade", new StringBuilder("orderChangeNotify, mOnGoingOrder is null ").append(this.onGoingOrder == null).toString());
+        Logger.trace("GOrderFacade", new StringBuilder("orderChangeNotify, mOnGoingOrder is null ").append(this.onGoingOrder == null).toString());
         if (!(this.onGoingOrder == null)) {
             this.onGoingOrder.notifyOrderInfoChanged();
         }
@@ -346,7 +346,7 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "6d97ec3ef20b863ec98e5dd800e8e144");
             return;
         }
-        Logger2.trace("GOrderFacade", new StringBuilder("orderStatusChangeNotify, mOnGoingOrder is null ").append(this.onGoingOrder == null).toString());
+        Logger.trace("GOrderFacade", new StringBuilder("orderStatusChangeNotify, mOnGoingOrder is null ").append(this.onGoingOrder == null).toString());
         // In consistent mode only the observers hear the change. Otherwise nothing is sent unless
         // an on-going order exists. When it does, the callbacks fire first, then the observers,
         // then the order's own per-id notification.
@@ -389,10 +389,10 @@ public class GoingOrderFacade extends OrderManager {
         if (PatchProxy.isSupport(objArr, this, patchRedirect, false, "ed2c0115d67c1dc41bcb24ac7f80c307", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "ed2c0115d67c1dc41bcb24ac7f80c307");
         } else if (orderType == OrderType.TYPE_ON_GOING) {
-            Logger2.trace("GOrderFacade", "try to destroy OnGoingOrder :" + str);
+            Logger.trace("GOrderFacade", "try to destroy OnGoingOrder :" + str);
             destroyIfMatches(this.onGoingOrder, str, z, orderType);
         } else {
-            Logger2.trace("GOrderFacade", "try to destroy Pre Order :" + str);
+            Logger.trace("GOrderFacade", "try to destroy Pre Order :" + str);
             destroyIfMatches(this.preOrder, str, false, orderType);
         }
     }
@@ -417,14 +417,14 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "70de4f20e54aa46e60de123c29ac9b08");
         } else if (orderType == OrderType.TYPE_ON_GOING) {
             if (this.onGoingOrder != null) {
-                Logger2.trace("GOrderFacade", "do destroy OnGoingOrder :" + this.onGoingOrder.getOrderId());
+                Logger.trace("GOrderFacade", "do destroy OnGoingOrder :" + this.onGoingOrder.getOrderId());
                 // The order is destroyed before the end callbacks run, so callbacks see it already
                 // destroyed.
                 this.onGoingOrder.destroy();
                 notifyDestroyed(this.onGoingOrder);
             }
         } else if (this.preOrder != null) {
-            Logger2.trace("GOrderFacade", "do destroy Pre Order :" + this.preOrder.getOrderId());
+            Logger.trace("GOrderFacade", "do destroy Pre Order :" + this.preOrder.getOrderId());
             this.preOrder.destroy();
             notifyDestroyed(this.preOrder);
         }
@@ -510,7 +510,7 @@ public class GoingOrderFacade extends OrderManager {
             PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "e6606b50cf4085145eeaac903e3322e2");
             return;
         }
-        Logger2.trace("GOrderFacade", "notifyOrderStatusChanged new  :" + str + ", " + i);
+        Logger.trace("GOrderFacade", "notifyOrderStatusChanged new  :" + str + ", " + i);
         // This iterates the live observer list. An observer must not add or remove observers from
         // inside onStatusChanged, or the iteration fails with ConcurrentModificationException.
         for (OrderChangeListener onStatusChanged : this.observers) {

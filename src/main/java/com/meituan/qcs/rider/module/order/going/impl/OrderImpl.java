@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
@@ -94,7 +94,7 @@ public class OrderImpl implements GoingOrder {
         this.orderId = orderId;
         this.orderType = orderType;
         this.status = status;
-        Logger2.trace(TAG, "create :" + this.orderId + ", order type:" + this.orderType + ", order status: " + this.status);
+        Logger.trace(TAG, "create :" + this.orderId + ", order type:" + this.orderType + ", order status: " + this.status);
     }
 
     /**
@@ -158,7 +158,7 @@ public class OrderImpl implements GoingOrder {
         // registered both ways receives onOrderAdded twice.
         notifyStatusChanged();
         final OrderCallback callback = statusListenersByOrderId.get(orderId);
-        Logger2.debug(TAG, "notifyOrderStatusChanged " + orderId + ", " + (callback == null));
+        Logger.debug(TAG, "notifyOrderStatusChanged " + orderId + ", " + (callback == null));
         if (callback != null) {
             notifyStatusChangedListener(callback);
         }
@@ -173,7 +173,7 @@ public class OrderImpl implements GoingOrder {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "7670898cc830ce9cdd3979ffc89ddae8");
             return;
         }
-        Logger2.debug(TAG, "notifyOrderStatusChanged " + this);
+        Logger.debug(TAG, "notifyOrderStatusChanged " + this);
         // Listeners are copied to an array before iterating. A listener can then add or remove
         // callbacks from inside its callback without disturbing the loop.
         OrderCallback[] listeners = new OrderCallback[statusListeners.size()];
@@ -192,7 +192,7 @@ public class OrderImpl implements GoingOrder {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "1ec8367ef727cc0cd810b0676182af75");
             return;
         }
-        Logger2.debug(TAG, "notifyOrderInfoChanged " + this);
+        Logger.debug(TAG, "notifyOrderInfoChanged " + this);
         // Same snapshot as in notifyStatusChanged, so listeners may unregister while being
         // notified.
         OrderListener[] listeners = new OrderListener[orderInfoListeners.size()];
@@ -215,7 +215,7 @@ public class OrderImpl implements GoingOrder {
         if (listener == null) {
             return;
         }
-        Logger2.debug(TAG, "notifyOrderStatusChangedByOrderId " + this);
+        Logger.debug(TAG, "notifyOrderStatusChangedByOrderId " + this);
         listener.onOrderAdded(this);
     }
 
@@ -224,7 +224,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeRedirect, false, "5621aea5e03949f1e4f6b4e26cb9e675", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeRedirect, false, "5621aea5e03949f1e4f6b4e26cb9e675");
         }
-        Logger2.debug(TAG, "addStatusChangedListener " + this + " " + listener);
+        Logger.debug(TAG, "addStatusChangedListener " + this + " " + listener);
         // Null or destroyed gives false. An already registered listener is not added twice but
         // still gives true.
         return !destroyed && listener != null && (statusListeners.contains(listener) || statusListeners.add(listener));
@@ -235,7 +235,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeRedirect, false, "20073441823f1985a2536f0489ca3567", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeRedirect, false, "20073441823f1985a2536f0489ca3567");
         }
-        Logger2.debug(TAG, "removeStatusChangedListener " + this + " " + listener);
+        Logger.debug(TAG, "removeStatusChangedListener " + this + " " + listener);
         // After destroy() this returns false and the listener stays in the list.
         return !destroyed && statusListeners.remove(listener);
     }
@@ -245,7 +245,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{orderId, listener}, this, changeRedirect, false, "12b705f1e3283ca75c511e064a63e70b", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId, listener}, this, changeRedirect, false, "12b705f1e3283ca75c511e064a63e70b");
         }
-        Logger2.debug(TAG, "addStatusChangedListenerByOrderId " + this + " " + listener);
+        Logger.debug(TAG, "addStatusChangedListenerByOrderId " + this + " " + listener);
         if (!destroyed && listener != null) {
             // Only one callback is kept per order id. Registering again for the same id replaces
             // the earlier one.
@@ -261,7 +261,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{orderId, listener}, this, changeRedirect, false, "35b3ef3b5a0debca1b6cc3172d599196", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{orderId, listener}, this, changeRedirect, false, "35b3ef3b5a0debca1b6cc3172d599196");
         }
-        Logger2.debug(TAG, "removeStatusChangedListenerByOrderId " + this + " " + listener);
+        Logger.debug(TAG, "removeStatusChangedListenerByOrderId " + this + " " + listener);
         if (!destroyed) {
             // Removal goes by order id alone. Whatever callback is stored for that id is dropped,
             // and true is returned even if none was stored.
@@ -280,7 +280,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeRedirect, false, "62e308176b9bb87d3cedb4162abfdc6e", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeRedirect, false, "62e308176b9bb87d3cedb4162abfdc6e");
         }
-        Logger2.debug(TAG, "addOnGoingOrderInfoChangedListener " + this + " " + listener);
+        Logger.debug(TAG, "addOnGoingOrderInfoChangedListener " + this + " " + listener);
         // Same rules as addCallback: null or destroyed gives false, and a duplicate gives true
         // without a second entry.
         return !destroyed && listener != null && (orderInfoListeners.contains(listener) || orderInfoListeners.add(listener));
@@ -291,7 +291,7 @@ public class OrderImpl implements GoingOrder {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeRedirect, false, "1b40774a0e2a6870962919182b30591f", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{listener}, this, changeRedirect, false, "1b40774a0e2a6870962919182b30591f");
         }
-        Logger2.debug(TAG, "removeOnGoingOrderInfoChangeListener " + this + " " + listener);
+        Logger.debug(TAG, "removeOnGoingOrderInfoChangeListener " + this + " " + listener);
         return !destroyed && orderInfoListeners.remove(listener);
     }
 
@@ -321,7 +321,7 @@ public class OrderImpl implements GoingOrder {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "7a5dae756da6e6942b8176de51e3158a");
             return;
         }
-        Logger2.trace(TAG, "destroy order :" + orderId);
+        Logger.trace(TAG, "destroy order :" + orderId);
         // Only the flag is set. Registered listeners are kept, and the notify methods still reach
         // them after this call.
         this.destroyed = true;

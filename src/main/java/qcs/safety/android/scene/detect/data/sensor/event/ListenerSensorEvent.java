@@ -3,7 +3,7 @@ package qcs.safety.android.scene.detect.data.sensor.event;
 import android.hardware.Sensor;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import qcs.safety.android.scene.detect.data.sensor.SensorDataCallback;
 
@@ -46,7 +46,7 @@ public class ListenerSensorEvent<T> extends SensorEventData<T>{
         // Only one listener is held; a second registration is ignored until unregisterListener
         // clears it.
         if (this.listener != null) {
-            Logger2.debug(TAG, "failed to register listener: cannot repeatedly register listener");
+            Logger.debug(TAG, "failed to register listener: cannot repeatedly register listener");
             return;
         }
         this.listener = listener;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.android.jarvis.TaskExecutor;
 import qcs.safety.android.scene.detect.base.HornConfigManager;
 import qcs.safety.android.scene.detect.base.utils.TrustedClock;
@@ -49,14 +49,14 @@ public class PeriodicSensorEvent<T> extends SensorEventData<T> {
 
         // delay is the dispatch period in milliseconds and must be positive.
         if (delay <= 0) {
-            Logger2.debug(logTag, "failed to register listener: period is illegal, value = " + delay);
+            Logger.debug(logTag, "failed to register listener: period is illegal, value = " + delay);
             return;
         }
 
         // A scheduler exists only with sampling on, so with sampling off a second call replaces
         // the listener instead of being refused.
         if (scheduler != null) {
-            Logger2.debug(logTag, "failed to register listener: cannot repeatedly register listener");
+            Logger.debug(logTag, "failed to register listener: cannot repeatedly register listener");
             return;
         }
         this.listener = listener;

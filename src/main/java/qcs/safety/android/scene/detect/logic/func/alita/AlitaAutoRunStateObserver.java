@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.waimai.alita.core.event.autorunner.AlitaAutoRunManager;
 import com.sankuai.waimai.alita.core.jsexecutor.AlitaJSValue;
 
@@ -44,7 +44,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
             @NonNull String bundleName,
             @Nullable String taskKey,
             @Nullable AlitaJSValue result) {
-        Logger2.trace(
+        Logger.trace(
                 TAG,
                 "onStartSuccess(" + hashCode() + "): bundleName = " + bundleName +
                         ", taskKey = " + taskKey + ", result = " +
@@ -56,7 +56,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
             @NonNull String bundleName,
             @Nullable Exception exception) {
         // Only logged and recorded as an event. Registered listeners are not told.
-        Logger2.trace(
+        Logger.trace(
                 TAG,
                 "onStartFailed(" + hashCode() + "): bundleName = " + bundleName +
                         ", exception = " +
@@ -73,7 +73,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
             @NonNull String bundleName,
             @Nullable String taskKey,
             @Nullable AlitaJSValue result) {
-        Logger2.trace(
+        Logger.trace(
                 TAG,
                 "onRunSuccess(" + hashCode() + "): bundleName = " + bundleName +
                         ", taskKey = " + taskKey + ", result = " +
@@ -107,7 +107,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
     public void b(
             @NonNull String bundleName,
             @Nullable Exception exception) {
-        Logger2.trace(
+        Logger.trace(
                 TAG,
                 "onRunFailed(" + hashCode() + "): bundleName = " + bundleName +
                         ", exception = " +
@@ -125,7 +125,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
     @Override
     public void a(
             @NonNull String bundleName) {
-        Logger2.debug(
+        Logger.debug(
                 TAG,
                 "onSleep(): bundleName = " + bundleName);
 
@@ -133,7 +133,7 @@ public class AlitaAutoRunStateObserver extends AlitaAutoRunManager.b {
 
     @Override
     public void b(@NonNull String bundleName) {
-        Logger2.debug(
+        Logger.debug(
                 TAG,
                 "onDead(): bundleName = " + bundleName);
     }

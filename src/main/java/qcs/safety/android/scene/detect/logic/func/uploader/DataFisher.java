@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.sankuai.android.jarvis.TaskExecutor;
 
@@ -90,7 +90,7 @@ public class DataFisher extends BroadcastReceiver {
         // Only a connect event matters here; it moves RETRY or IDLE back to BUSY even when the
         // queue is empty.
         if (TextUtils.equals(action, ConnectivityManager.CONNECTIVITY_ACTION) && NetworkUtils.isConnected(context)) {
-            Logger2.debug(TAG, "receive network broadcast: connect to network and resume task.");
+            Logger.debug(TAG, "receive network broadcast: connect to network and resume task.");
             resumeTasks();
         }
     }
@@ -178,7 +178,7 @@ public class DataFisher extends BroadcastReceiver {
     private boolean processTask(Mission mission) {
         if (isInvalidTask(mission)) {
             CarrierReporter.reportSensor("parameter_invalid", mission == null ? "" : mission.missionId);
-            Logger2.trace(TAG, (mission == null ? "" : mission.missionId) + " parameter invalid");
+            Logger.trace(TAG, (mission == null ? "" : mission.missionId) + " parameter invalid");
             MetricReporter.reportValue("qcsssd_salvage_task", 0L);
 
             return true;
@@ -189,7 +189,7 @@ public class DataFisher extends BroadcastReceiver {
         if (mission.param.endTime - mission.param.startTime > MAX_SENSOR_DURATION_MS) {
             CarrierReporter.reportSensor("checkSensorTimeDuration_fail", mission.missionId);
 
-            Logger2.trace(TAG, mission.missionId + " sensor time too long");
+            Logger.trace(TAG, mission.missionId + " sensor time too long");
             reportUploadResult(mission, CODE_TOO_LONG, null, "sensor time too long");
 
             return true;
@@ -210,7 +210,7 @@ public class DataFisher extends BroadcastReceiver {
         if (foundFiles == null || foundFiles.isEmpty()) {
             reportFindFailure(mission.missionId, mission.param.sensorType, mission.param.startTime, mission.param.endTime);
             reportUploadResult(mission, CODE_NOT_FOUND, null, "NOT found target files");
-            Logger2.trace(TAG, mission.missionId + " failed to explore: NOT found target files.");
+            Logger.trace(TAG, mission.missionId + " failed to explore: NOT found target files.");
             return false;
         } else {
             for (DataCacheExecutor.FoundFile foundFile : foundFiles) {
@@ -227,7 +227,7 @@ public class DataFisher extends BroadcastReceiver {
             durationJsonStr.append("}");
             foundDurationJsonStr.append("}");
             CarrierReporter.reportSensor("findSensorData_success", mission.missionId, targetFiles.size(), null, null, durationJsonStr.toString(), foundDurationJsonStr.toString());
-            Logger2.trace(TAG, "found target files: count = " + targetFiles.size());
+            Logger.trace(TAG, "found target files: count = " + targetFiles.size());
         }
 
         CarrierReporter.reportSensor("start_compressSensorData", mission.missionId);
@@ -247,7 +247,7 @@ public class DataFisher extends BroadcastReceiver {
         if (!isZipSuccess) {
             CarrierReporter.reportSensor("compressSensorData_fail", mission.missionId);
 
-            Logger2.trace(TAG, "failed to explore: failed to zip target file.");
+            Logger.trace(TAG, "failed to explore: failed to zip target file.");
             reportUploadResult(mission, CODE_ZIP_FAILED, null, "failed to zip target file");
             return false;
         } else {
@@ -357,11 +357,11 @@ public class DataFisher extends BroadcastReceiver {
     }
 
     private static void logReportSuccess(int res, Object result) {
-        Logger2.debug(TAG, "report result to server: code = " + res + ", with result = " + (result == null ? "NULL" : result.toString()));
+        Logger.debug(TAG, "report result to server: code = " + res + ", with result = " + (result == null ? "NULL" : result.toString()));
     }
 
     private static void logReportError(Mission mission, int res, Throwable t) {
-        Logger2.debug(TAG, "failed to report result to server: " + (t == null ? "NULL" : t.toString()));
+        Logger.debug(TAG, "failed to report result to server: " + (t == null ? "NULL" : t.toString()));
         CarrierReporter.reportNetError("resultReport", "{id: " + mission.missionId + ", fileUploadResult: " + res + "}", t == null ? "NULL" : t
                 .toString());
     }

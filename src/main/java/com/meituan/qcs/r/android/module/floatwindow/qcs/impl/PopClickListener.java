@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.PopupLogger;
@@ -70,7 +70,7 @@ public class PopClickListener implements View.OnClickListener {
                 if (FloatWindowController.getInstance().getListener() != null && FloatWindowController.getInstance()
                         .getListener()
                         .isForceEnabled()) {
-                    Logger2.trace("onPopClick", "after click, isBackground:" + ForegroundTracker.getInstance().isBackground());
+                    Logger.trace("onPopClick", "after click, isBackground:" + ForegroundTracker.getInstance().isBackground());
                 }
             }
         };
@@ -87,7 +87,7 @@ public class PopClickListener implements View.OnClickListener {
         if (FloatWindowController.getInstance().getListener() != null && FloatWindowController.getInstance()
                 .getListener()
                 .isForceEnabled()) {
-            Logger2.trace("onPopClick", "real Click");
+            Logger.trace("onPopClick", "real Click");
         }
         bringToFront(context);
         StatisticsHelper.clickModel(ForegroundTracker.getInstance().getTopActivity(), "b_qcs_c8uiqor2_mc", "c_qcs_v09obexb");
@@ -146,14 +146,14 @@ public class PopClickListener implements View.OnClickListener {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, homeIntent, PendingIntent.FLAG_ONE_SHOT);
             pendingIntent.send();
         } catch (PendingIntent.CanceledException canceledException) {
-            Logger2.error("PopClick", "show new order failed ", canceledException);
+            Logger.error("PopClick", "show new order failed ", canceledException);
             try {
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(homeIntent);
             } catch (Exception e) {
-                Logger2.error("PopClick", "show new order failed", e);
+                Logger.error("PopClick", "show new order failed", e);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
 import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils2;
@@ -84,14 +84,14 @@ public class MssUploader {
                 .toBlocking().single();
         // A missing response or an empty signature both yield null, and the failure is traced.
         if (mssAuth == null || TextUtils.isEmpty(mssAuth.sighedStr)) {
-            Logger2.trace(TAG, "failed to encrypt URL: \n" +
+            Logger.trace(TAG, "failed to encrypt URL: \n" +
                     "\"" + "strToSigned" + "\" : " + strToSigned + "\n" +
                     "\"" + "signedUrl" + "\" : " + "null | \"");
             return null;
         }
 
         // Only the input is logged; the signed value is masked as "***".
-        Logger2.debug(TAG, "succeed to encrypt URL: \n" +
+        Logger.debug(TAG, "succeed to encrypt URL: \n" +
                 "\"" + "strToSigned" + "\" : " + strToSigned + "\n" +
                 "\"" + "signedUrl" + "\" : " + "***");
         return mssAuth.sighedStr;
@@ -175,7 +175,7 @@ public class MssUploader {
                     // The original ErrorWrapper travels inside the exception, so callers can read
                     // it through getMssError().
                     subscriber.onError(new MssException(MssException.S3_ERROR, "s3 onFailure() called.", error));
-                    Logger2.debug(MssUploader.TAG, "failed to upload file to S3: " + MssUploader.this.buildErrorMessage(error));
+                    Logger.debug(MssUploader.TAG, "failed to upload file to S3: " + MssUploader.this.buildErrorMessage(error));
                 }
             });
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.vehicle.checker.biz.capture.AbsEvidenceHandler;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.CheatWithConfigData;
 
@@ -209,7 +209,7 @@ public class LogReporter {
     private static void sendEvent(String tag, String step, @Nullable Map<String, Object> params) {
         String message = buildJson(step, params);
         CarrierLogger.logEventDefault(logTag, tag, message);
-        Logger2.trace(logTag + "-" + tag, message);
+        Logger.trace(logTag + "-" + tag, message);
     }
 
 }

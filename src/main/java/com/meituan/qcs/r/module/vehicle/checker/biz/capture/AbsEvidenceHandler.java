@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.toolkit.RetryFunc;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssException;
@@ -195,7 +195,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.error(TAG, "onError() when upload evidence: " + throwable);
+                        Logger.error(TAG, "onError() when upload evidence: " + throwable);
                         LogReporter.EvidenceReporter.reportUploaded(
                                 evidenceType, false, evidencePath,
                                 throwable == null ? null : throwable.toString());
@@ -222,7 +222,7 @@ public abstract class AbsEvidenceHandler {
      * 处理上传失败的场景
      */
     private String handleUploadError(String evidencePath, Throwable throwable) {
-        Logger2.error(TAG, "failed to upload evidence: " + throwable);
+        Logger.error(TAG, "failed to upload evidence: " + throwable);
         // Codes 1 and 2 are reported as failed here and turned into a null result. onNext ignores
         // an empty path, so no proof and no second report follow. Any other error is rethrown, so
         // it goes on to RetryFunc and onError instead.
@@ -273,7 +273,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger2.error(TAG, "failed to report evidence record.");
+                        Logger.error(TAG, "failed to report evidence record.");
                         // A failed report is only logged and reported. The upload is not repeated.
                         LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 false, remotePath, throwable == null ? null : throwable.toString());
@@ -281,7 +281,7 @@ public abstract class AbsEvidenceHandler {
 
                     @Override
                     public void onNext(ProofData proofData) {
-                        Logger2.trace(TAG, "success to report evidence record.");
+                        Logger.trace(TAG, "success to report evidence record.");
                         LogReporter.EvidenceReporter.reportReported(evidenceType,
                                 true, remotePath, null);
                     }

@@ -6,7 +6,7 @@ import android.graphics.YuvImage;
 
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.module.vehicle.checker.base.report.LogReporter;
 import com.meituan.qcs.r.module.vehicle.checker.model.ImageConfigModel;
 
@@ -70,7 +70,7 @@ class FrameEvidenceHandler extends AbsEvidenceHandler {
                 YuvImage image = new YuvImage(frameData, ImageFormat.NV21, frameWidth, frameHeight, null);
                 saved = image.compressToJpeg(new Rect(0, 0, frameWidth, frameHeight), ImageConfigModel.imageQuality, out);
             } catch (IOException | IllegalArgumentException e) {
-                Logger2.error(TAG, "failed to save evidence: " + e);
+                Logger.error(TAG, "failed to save evidence: " + e);
             }
             frameData = null;
         }

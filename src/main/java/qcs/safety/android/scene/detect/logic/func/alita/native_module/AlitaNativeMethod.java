@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsCallback;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsExecutorSwitch;
 
@@ -37,7 +37,7 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
 
     @Override
     public void process(String taskCode, String param, String methodName, JsCallback callbackId) {
-        Logger2.debug(TAG, "process(): taskKey = " + taskCode + ", args = " + param);
+        Logger.debug(TAG, "process(): taskKey = " + taskCode + ", args = " + param);
         dispatch(taskCode, param, methodName, callbackId);
     }
 
@@ -49,7 +49,7 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
     private void dispatch(String taskKey, String params, String callbackId, final JsCallback callback) {
         if (TextUtils.isEmpty(params)) {
             sendErrorCallback(callback, callbackId, "CANNOT parse: args is empty.");
-            Logger2.trace(TAG, "CANNOT parse: args is empty.");
+            Logger.trace(TAG, "CANNOT parse: args is empty.");
             return;
         }
         // Gson returns null for JSON null input, so both the object and its action field are
@@ -63,7 +63,7 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
 
         if (action == null || TextUtils.isEmpty(action.action)) {
             sendErrorCallback(callback, callbackId, "PARSE ERROR: failed to parse action from args.");
-            Logger2.trace(TAG, "PARSE ERROR: failed to parse action from args, args = " + params);
+            Logger.trace(TAG, "PARSE ERROR: failed to parse action from args, args = " + params);
             return;
         }
         if (TextUtils.equals(action.action, ACTION_LOG)) {
@@ -71,16 +71,16 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
             // empty.
             if (action.param == null || action.param.isEmpty() || !action.param.containsKey(PARAM_CONTENT)) {
                 sendErrorCallback(callback, callbackId, "PARSE ERROR: failed to parse param from args.");
-                Logger2.trace(TAG, "PARSE ERROR: failed to parse param from args, args = " + params);
+                Logger.trace(TAG, "PARSE ERROR: failed to parse param from args, args = " + params);
                 return;
             }
             logJs(action.param.get(PARAM_CONTENT));
             sendCallback(taskKey, callback, callbackId, 0, "success", "result");
-            Logger2.trace(TAG, "SUCCESS: args = " + params);
+            Logger.trace(TAG, "SUCCESS: args = " + params);
         } else if (TextUtils.equals(action.action, ACTION_READ_HORN_CONFIG)) {
             if (action.param == null || action.param.isEmpty() || !action.param.containsKey(PARAM_KEY)) {
                 sendErrorCallback(callback, callbackId, "PARSE ERROR: failed to parse param from args.");
-                Logger2.trace(TAG, "PARSE ERROR: failed to parse param from args, args = " + params);
+                Logger.trace(TAG, "PARSE ERROR: failed to parse param from args, args = " + params);
                 return;
             }
             // -1 is the failure sentinel for an empty or unknown key, so a configured threshold of
@@ -88,18 +88,18 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
             int result = readHornValue(action.param.get(PARAM_KEY));
             if (result == -1) {
                 sendErrorCallback(callback, callbackId, "PARSE ERROR: failed to parse key value, return invalid value.");
-                Logger2.trace(TAG, "PARSE ERROR: failed to parse key value, return invalid value");
+                Logger.trace(TAG, "PARSE ERROR: failed to parse key value, return invalid value");
                 return;
             }
             sendCallback(taskKey, callback, callbackId, 0, "success", result);
-            Logger2.trace(TAG, "SUCCESS: args = " + params + ", result = " + result);
+            Logger.trace(TAG, "SUCCESS: args = " + params + ", result = " + result);
         } else {
             sendErrorCallback(callback, callbackId, "CANNOT parse: undefined method, args = " + params);
         }
     }
 
     private void logJs(String content) {
-        Logger2.trace(LOG_TAG, content);
+        Logger.trace(LOG_TAG, content);
     }
 
     /**
@@ -107,7 +107,7 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
      */
     private int readHornValue(String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger2.trace(TAG, "failed to exec readHorn from JS, hornKey is empty.");
+            Logger.trace(TAG, "failed to exec readHorn from JS, hornKey is empty.");
             return -1;
         }
         HornConfigManager.Data data = HornConfigManager.getConfig();
@@ -117,7 +117,7 @@ public class AlitaNativeMethod extends JsExecutorSwitch {
             case KEY_PHONE_CALL_THRESHOLD:
                 return data.phoneCallScene.eventThreshold;
             default:
-                Logger2.trace(TAG, "failed to exec readHorn from JS, unknown hornKey = " + key);
+                Logger.trace(TAG, "failed to exec readHorn from JS, unknown hornKey = " + key);
                 return -1;
         }
     }

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.Primitives;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -119,13 +119,13 @@ public class AlitaResultParser {
             } else if (classOfT == String.class) {
                 value = element.getAsString();
             } else {
-                Logger2.debug(TAG, "Out-Of-Control classOfT: " + classOfT.getSimpleName());
+                Logger.debug(TAG, "Out-Of-Control classOfT: " + classOfT.getSimpleName());
                 return defaultValue;
             }
             // Only wrapper classes or String reach this point, so wrap returns classOfT unchanged.
             return Primitives.wrap(classOfT).cast(value);
         } catch (Exception e) {
-            Logger2.trace(TAG, "exception when convert number: " + e.getMessage());
+            Logger.trace(TAG, "exception when convert number: " + e.getMessage());
             return defaultValue;
         }
     }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.im.R;
 import com.meituan.qcs.r.module.im.inner.core.session.BundleSessionParams;
 import com.meituan.qcs.r.module.im.inner.core.session.ChatFragment;
@@ -29,7 +29,7 @@ public class QscTitleBarAdapter extends DefaultTitleBarAdapter {
         // Without resources or session data nothing is set and the bar keeps its defaults.
         // chatFragment may be null here; it is checked only when the phone button is tapped.
         if (resources == null || sessionParams == null) {
-            Logger2.trace(TAG, "resources or analyzer is null");
+            Logger.trace(TAG, "resources or analyzer is null");
             return;
         }
         setLeftImage(R.drawable.im_title_back);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
@@ -606,7 +606,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                 // Flutter route.
                 flutterIntent.setPackage(OrganizeChatFragment.this.getContext().getPackageName());
                 panelPlugin.startActivityForResult(flutterIntent, 0);
-                Logger2.trace(OrganizeChatFragment.TAG, "onPluginEvent inGroup");
+                Logger.trace(OrganizeChatFragment.TAG, "onPluginEvent inGroup");
                 return true;
             }
 

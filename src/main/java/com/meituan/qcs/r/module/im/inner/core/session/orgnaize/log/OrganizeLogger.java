@@ -1,12 +1,12 @@
 package com.meituan.qcs.r.module.im.inner.core.session.orgnaize.log;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.logger.Logger2;
+import com.meituan.qcs.logger.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Every message is written twice: to Logger2 under the joined tag, and as a CarrierLogger event.
+ * Every message is written twice: to Logger under the joined tag, and as a CarrierLogger event.
  */
 public class OrganizeLogger {
 	public static ChangeQuickRedirect patchRedirect;
@@ -19,7 +19,7 @@ public class OrganizeLogger {
 		}
 		// The prefix and tag are joined without a separator, e.g. "IMOrganize" + "Send" gives
 		// "IMOrganizeSend". The carrier event keeps the two apart.
-		Logger2.trace(TAG + tag, msg);
+		Logger.trace(TAG + tag, msg);
 		CarrierLogger.logEventDefault(TAG, tag, msg);
 	}
 
@@ -28,7 +28,7 @@ public class OrganizeLogger {
 			PatchProxy.accessDispatch(new Object[]{tag, msg}, null, patchRedirect, true, "b436c2d9911248813405d29365d3a467");
 			return;
 		}
-		Logger2.error(TAG + tag, msg);
+		Logger.error(TAG + tag, msg);
 		// Errors go through the same default event call as info, so CarrierLogger cannot tell the
 		// two levels apart.
 		CarrierLogger.logEventDefault(TAG, tag, msg);
