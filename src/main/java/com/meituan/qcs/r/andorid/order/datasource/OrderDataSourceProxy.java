@@ -26,7 +26,7 @@ import rx.functions.Func1;
 /**
  * 订单数据仓库
  */
-public class OrderDataSourceProxy implements OrderDataSource2 {
+public class OrderDataSourceProxy implements IOrderDataSource {
     public static ChangeQuickRedirect quickRedirect;
 
     private static final String TAG = "OrderDataSourceProxy";
@@ -35,7 +35,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
      * Every call is forwarded to this backend. It starts as RemoteOrderDataSource and is replaced
      * only by a non-null setDataSource argument.
      */
-    private OrderDataSource2 dataSource;
+    private IOrderDataSource dataSource;
 
     /**
      * Bound to the main looper, so cache and order-manager updates from getOrderInfo2 always run
@@ -63,7 +63,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
      * A null argument is ignored and the current source is kept. A swap affects only calls made
      * afterwards.
      */
-    public void setDataSource(OrderDataSource2 dataSource) {
+    public void setDataSource(IOrderDataSource dataSource) {
         if (dataSource == null) {
             return;
         }

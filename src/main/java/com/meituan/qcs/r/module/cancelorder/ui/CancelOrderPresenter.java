@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
 import com.meituan.qcs.r.andorid.order.datasource.OrderNoticeDispatcher;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -141,7 +141,7 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
         final String orderId = orderGoing.getOrderId();
         Logger.trace(TAG, "requestCancelOrder orderId:" + orderId);
         this.view.showProgress();
-        OrderDataSource2.CancelParam cancelParam = new OrderDataSource2.CancelParam();
+        IOrderDataSource.CancelParam cancelParam = new IOrderDataSource.CancelParam();
         cancelParam.reasonCode = reasonCode;
         cancelParam.reasonText = reasonText;
         Subscription subscription = OrderDataSourceProxy.getInstance()

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource;
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
 import com.meituan.qcs.r.andorid.order.datasource.OrderRealTimePoller.RealTimeInfoListener;
 import com.meituan.qcs.r.module.bean.order.realtime.RealtimeOrderInfo;
@@ -140,7 +140,7 @@ public class OrderRealTimePoller {
                         if (PatchProxy.isSupport(new Object[]{aLong}, this, patchRedirect, false, "e61d45081825a2b2f2225c6854b3511a", 4611686018427387904L)) {
                             return (Observable<RealtimeOrderInfo>) PatchProxy.accessDispatch(new Object[]{aLong}, this, patchRedirect, false, "e61d45081825a2b2f2225c6854b3511a");
                         }
-                        OrderDataSource2.RealtimeParam param = new OrderDataSource2.RealtimeParam();
+                        IOrderDataSource.RealtimeParam param = new IOrderDataSource.RealtimeParam();
                         // Without a data source or a known location, latitude and longitude stay
                         // at their defaults.
                         if (dataSource != null && dataSource.getLastKnownLocation() != null) {

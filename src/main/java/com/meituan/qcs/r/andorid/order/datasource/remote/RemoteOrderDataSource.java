@@ -2,7 +2,7 @@ package com.meituan.qcs.r.andorid.order.datasource.remote;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -14,10 +14,10 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 
 /**
- * Network-backed OrderDataSource2. Each method creates the IGOrderAPI service through create2 on
+ * Network-backed IOrderDataSource. Each method creates the IGOrderAPI service through create2 on
  * every call and returns its stream; nothing is cached here.
  */
-public class RemoteOrderDataSource implements OrderDataSource2 {
+public class RemoteOrderDataSource implements IOrderDataSource {
 
     @NonNull
     private NetworkApi apiClient;

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.dev.core.order;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -25,7 +25,7 @@ import rx.Observable;
  * In-memory data for one mock trip. Actions mutate the shared orderInfo that getOrderInfo2 hands
  * back, so later reads show the effect of earlier calls.
  */
-public class MockOrderLocalDataSource implements OrderDataSource2 {
+public class MockOrderLocalDataSource implements IOrderDataSource {
 
   @NonNull
   private final OrderInfo orderInfo;

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.dev.core.order;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
+import com.meituan.qcs.r.andorid.order.datasource.IOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
 import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
 import com.meituan.qcs.r.andorid.order.datasource.remote.RemoteOrderDataSource;
@@ -18,7 +18,7 @@ import rx.Observable;
  * Same routing as MockNewOrderRouter for the trip data source: calls for the mock id reach
  * MockOrderLocalDataSource, all others RemoteOrderDataSource.
  */
-public class MockOrderRouter implements OrderDataSource2 {
+public class MockOrderRouter implements IOrderDataSource {
 
   @NonNull
   private RemoteOrderDataSource remoteDataSource;

@@ -16,7 +16,7 @@ import rx.Observable;
 /**
  * 订单数据源接口
  */
-public interface OrderDataSource2 {
+public interface IOrderDataSource {
     /**
      * 订单info详情
      */
@@ -95,7 +95,7 @@ public interface OrderDataSource2 {
 
 /**
  * Declared inside the interface, so it is implicitly public and static. Implementers such as the
- * proxy use the bare name, and other code writes OrderDataSource2.PaymentParam. Coordinates and
+ * proxy use the bare name, and other code writes IOrderDataSource.PaymentParam. Coordinates and
  * distance that are never assigned stay 0.0.
  */
 class PaymentParam {
