@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.dn.api.DayNightMode;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -378,8 +378,8 @@ public class ModeManager {
             return (long) PatchProxy.accessDispatch(new Object[]{new Byte((byte)(rise ? 1 : 0))}, this, changeQuickRedirect, false, "61cc73d49c326c9bce212a1d1e448948");
         } else {
             Logger.debug("ModeManager", "start calculateInterval");
-            double latitude = LocationManager2.getInstance().getLastLocation().getLatitude();
-            double longitude = LocationManager2.getInstance().getLastLocation().getLongitude();
+            double latitude = LocationManager.getInstance().getLastLocation().getLatitude();
+            double longitude = LocationManager.getInstance().getLastLocation().getLongitude();
             double latitudeRad = Math.toRadians(latitude);
             Calendar today = Calendar.getInstance();
             Calendar epoch = Calendar.getInstance();

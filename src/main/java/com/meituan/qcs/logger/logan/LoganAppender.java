@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 
 import dianping.com.nvlinker.NVLinker;
@@ -24,7 +24,7 @@ public class LoganAppender extends LoganLogger {
 
             @Override
             public String getCityID() {
-                CityInfo city = LocationManager2.getInstance().getCity();
+                CityInfo city = LocationManager.getInstance().getCity();
                 return city == null ? "" : city.getCityId();
             }
         });

@@ -78,7 +78,7 @@ public class LocationReporter extends PeriodicQualityReporter {
 		}
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("cityId", LocationManager2.getInstance().getLastLocation().getCityId());
+			jsonObject.put("cityId", LocationManager.getInstance().getLastLocation().getCityId());
 			jsonObject.put("trackID", source);
 			jsonObject.put("locationTypeID", type);
 		} catch (JSONException e) {

@@ -73,7 +73,7 @@ public class LocationService {
 		}
 
 		QcsLocationClient client = new QcsLocationClient();
-		client.addFilter(LocationManager2.getInstance());
+		client.addFilter(LocationManager.getInstance());
 		client.addFilter(new LocationUploadInterceptor());
 
 		CityInterceptor cityInterceptor = new CityInterceptor<>();
@@ -126,7 +126,7 @@ public class LocationService {
 					return;
 				}
 				if (useGps) {
-					QcsLocation curLocation = LocationManager2.getInstance().getLastLocation();
+					QcsLocation curLocation = LocationManager.getInstance().getLastLocation();
 					if (curLocation.isPositiveCoordinate()) {
 						subscriber.onNext(curLocation);
 						subscriber.onCompleted();
@@ -155,7 +155,7 @@ public class LocationService {
 							if (location.isPositiveCoordinate()){
 								subscriber.onNext(location);
 							} else {
-								subscriber.onNext(LocationManager2.getInstance().getLastLocation());
+								subscriber.onNext(LocationManager.getInstance().getLastLocation());
 							}
 							subscriber.onCompleted();
 						}

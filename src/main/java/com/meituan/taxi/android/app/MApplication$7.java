@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.config.provider.IConfigProvider;
 import com.meituan.qcs.r.module.toolkit.ThreadPools;
 import com.meituan.qcs.r.user.api.baseservice.IDriverInfoManagerService;
@@ -49,7 +49,7 @@ public final class MApplication$7 implements IConfigProvider {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2335bea6df61ff2e3b15adf54808140a", new Class[0], String.class);
         }
         // Reads only the cached city info; no fresh location lookup is made.
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityId();
         } else {

@@ -7,7 +7,7 @@ import com.meituan.android.common.sniffer.SnifferEnvironment;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginManagerService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -50,7 +50,7 @@ public final class MApplication$9 implements SnifferEnvironment {
         }
         // Reads only the cached city info and returns "" when there is none. MApplication$7
         // returns "0" in the same case, so the two may disagree.
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo == null) {
             return "";
         }

@@ -59,7 +59,7 @@ import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.qcs.r.driverrest.IDriverRestHttpApi;
 import com.meituan.qcs.r.driverrest.IDriverRestWsApi;
 import com.meituan.qcs.r.location.LocationConfig;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.city.ICityService;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
@@ -364,10 +364,10 @@ public class MApplication extends MultiDexApplication {
     }
 
     /**
-     * Builds an OrderLocation from LocationManager2's last location.
+     * Builds an OrderLocation from LocationManager's last location.
      */
     public static OrderLocation getGoingOrder() {
-        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", 4611686018427387904L, new Class[0], OrderLocation.class) ? (OrderLocation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", new Class[0], OrderLocation.class) : OnRoadUtils.toOrderLocation(LocationManager2.getInstance().getLastLocation());
+        return PatchProxy.isSupport(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", 4611686018427387904L, new Class[0], OrderLocation.class) ? (OrderLocation) PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, "c445ca96411c08ae7fb3f905e8ce113d", new Class[0], OrderLocation.class) : OnRoadUtils.toOrderLocation(LocationManager.getInstance().getLastLocation());
     }
 
     /**

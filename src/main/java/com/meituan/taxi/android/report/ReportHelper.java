@@ -1,7 +1,7 @@
 package com.meituan.taxi.android.report;
 
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.taxi.android.statistics.AnalyticsTracker;
 
@@ -34,7 +34,7 @@ public final class ReportHelper {
 
     /** The city of the last located position, "" before one is known. */
     public static String getCityId() {
-        CityInfo city = LocationManager2.getInstance().getCity();
+        CityInfo city = LocationManager.getInstance().getCity();
         return city == null || city.getCityId() == null ? "" : city.getCityId();
     }
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.dev.DevManager;
@@ -70,7 +70,7 @@ public class DevInitializer {
                     return (String) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "c190ddcc1c94666fd1b77588b481a94d");
                 }
                 // "-1" is returned while no city is located.
-                return LocationManager2.getInstance().getCity() == null ? "-1" : LocationManager2.getInstance().getCity().getCityId();
+                return LocationManager.getInstance().getCity() == null ? "-1" : LocationManager.getInstance().getCity().getCityId();
             }
 
             @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider

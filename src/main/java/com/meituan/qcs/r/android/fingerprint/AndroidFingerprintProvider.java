@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.meituan.android.common.channel.a;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.qcs.fingerprint.FingerprintConfig;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -94,7 +94,7 @@ public class AndroidFingerprintProvider implements FingerprintConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fa6ff99ce9932c512a8b007f56f274bf", 4611686018427387904L)) {
             return (Location) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fa6ff99ce9932c512a8b007f56f274bf");
         }
-        return LocationManager2.getInstance().getLastLocation();
+        return LocationManager.getInstance().getLastLocation();
     }
 
     @Override // com.meituan.qcs.fingerprint.FingerprintConfig

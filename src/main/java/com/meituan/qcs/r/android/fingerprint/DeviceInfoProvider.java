@@ -14,7 +14,7 @@ import com.meituan.android.common.fingerprint.info.AccelerometerInfo;
 import com.meituan.android.common.fingerprint.info.LocationInfo;
 import com.meituan.android.time.e;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -218,7 +218,7 @@ public class DeviceInfoProvider implements com.meituan.android.common.fingerprin
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6bf0087989a5a4aed99d2c4a05116936", 4611686018427387904L)) {
             return (LocationInfo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6bf0087989a5a4aed99d2c4a05116936");
         }
-        QcsLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+        QcsLocation lastLocation = LocationManager.getInstance().getLastLocation();
         return new LocationInfo(lastLocation.getLatitude(), lastLocation.getLongitude());
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.r.module.toolkit.RomUtils;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.android.task.ThreadPools;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.rider.module.config.ConfigInitializer;
@@ -86,7 +86,7 @@ public class ConfigInitiator {
                     return (String) PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "60835a1a726492eb1650a00bebc24575");
                 }
                 // With no cached city the id is "0", and the gap is logged at debug level
-                CityInfo city = LocationManager2.getInstance().getCity();
+                CityInfo city = LocationManager.getInstance().getCity();
                 if (city != null) {
                     return city.getCityId();
                 }

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.knb;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.r.android.fingerprint.FingerprintCollector;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -38,7 +38,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
     @Override
     public String getCityId() {
         // Returns null when no city is known; getLogUrl (the city name) behaves the same way.
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityId();
         }
@@ -47,7 +47,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
 
     @Override
     public String getLogUrl() {
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityName();
         }
@@ -58,7 +58,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
     public String getFeedbackUrl() {
         // The latitude is passed through Double.toString, e.g. 31.2 becomes "31.2". getImageUrl
         // does the same for longitude.
-        return Double.toString(LocationManager2.getInstance().getLastLocation().getLatitude());
+        return Double.toString(LocationManager.getInstance().getLastLocation().getLatitude());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class KnbInfoProvider implements KnbConfigHolder.KnbConfig {
 
     @Override
     public String getImageUrl() {
-        return Double.toString(LocationManager2.getInstance().getLastLocation().getLongitude());
+        return Double.toString(LocationManager.getInstance().getLastLocation().getLongitude());
     }
 
     @Override

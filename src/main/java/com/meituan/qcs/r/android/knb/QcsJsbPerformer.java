@@ -15,7 +15,7 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.LocationService;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.knb.jshandlers.PhotoUploadHandler;
@@ -114,7 +114,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
 
     @Override
     public void b(com.dianping.titans.js.c_2<com.dianping.titansmodel.d> callback) {
-        CityInfo city = LocationManager2.getInstance().getCity();
+        CityInfo city = LocationManager.getInstance().getCity();
         com.dianping.titansmodel.d model = new com.dianping.titansmodel.d();
 
         // The channel is set before the city check, so the failure model still carries it while

@@ -11,7 +11,7 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.android.hotfix.PatchManager;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
@@ -70,7 +70,7 @@ public class CrashReportInfo extends CrashReporterConfig {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "5d97b3631ca60d2b73c0408fbde596bd", 4611686018427387904L)) {
             return (long) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "5d97b3631ca60d2b73c0408fbde596bd");
         }
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return NumberParser.parseLong(cityInfo.getCityId());
         }

@@ -7,7 +7,7 @@ import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.metricx.config.BaseMetricxConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.R;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -121,7 +121,7 @@ public class PerfMetricsConfig extends BaseMetricxConfig {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7d59eab2f4b02f1e3ef10688e006b276")).longValue();
         }
         // With no known city this reports 0; a city code is turned into a long by NumberParser.
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return NumberParser.parseLong(cityInfo.getCityCode());
         }

@@ -7,7 +7,7 @@ import com.meituan.metrics.config.BaseMetricsConfig;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.taxi.android.R;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
@@ -116,7 +116,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7523784d0b841e4195577765cd5504ff", 4611686018427387904L)) {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7523784d0b841e4195577765cd5504ff")).longValue();
         }
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             // Without a known city this reports 0, matching PerfMetricsConfig.
             return NumberParser.parseLong(cityInfo.getCityCode());

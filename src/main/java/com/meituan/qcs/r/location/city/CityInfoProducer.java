@@ -8,7 +8,7 @@ import com.meituan.qcs.android.location.interceptor.city.Producer;
 import com.meituan.qcs.android.location.interceptor.city.ProducerCallback;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -110,11 +110,11 @@ public class CityInfoProducer implements Producer<CityInfo> {
                   return;
                 }
 
-                // A null body produces nothing. Otherwise the city is stored on LocationManager2
+                // A null body produces nothing. Otherwise the city is stored on LocationManager
                 // before the callback runs, so the callback can read it there.
                 if (info != null) {
                   CityInfo cityInfo = new CityInfo(info);
-                  LocationManager2.getInstance().setCity(cityInfo);
+                  LocationManager.getInstance().setCity(cityInfo);
                   appointedStrategy.onProduce(cityInfo, location);
                 }
               }

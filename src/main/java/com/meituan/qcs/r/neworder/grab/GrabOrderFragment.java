@@ -26,7 +26,7 @@ import com.meituan.qcs.android.voice.base.VoicePlayer;
 import com.meituan.qcs.android.voice.base.sound.VoiceSound;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.base.BaseFragment;
 import com.meituan.qcs.r.module.base.Presenter;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -176,7 +176,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
             // top where they overlap.
             startMarker.zIndex = 2.0f;
             qcsMap.addMarker(startMarker);
-            QcsLocation location = LocationManager2.getInstance().getLastLocation();
+            QcsLocation location = LocationManager.getInstance().getLastLocation();
             LatLng driverLatLng;
             // Without a valid fix, no driver marker is drawn.
             if (location.isValid()) {
@@ -322,7 +322,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
         for (LatLng latLng : (List<LatLng>) list) {
             builder.include(latLng);
         }
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         // The driver's position joins the route points only when the fix is valid, so an invalid
         // fix never widens the bounds.
         if (location.isValid()) {

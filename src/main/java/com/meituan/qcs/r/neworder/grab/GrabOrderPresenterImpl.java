@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -124,7 +124,7 @@ class GrabOrderPresenterImpl implements GrabOrderContract.GrabOrderPresenter {
     @Override
     public void grabOrder() {
         stopTicker();
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         double latitude = location.isValid() ? location.getLatitude() : 0.0d;
         double longitude = location.isValid() ? location.getLongitude() : 0.0d;
         unsubscribe(grabSubscription);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.taxi.android.R;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -106,7 +106,7 @@ public class MmpEnvImpl implements MmpManager.MmpEnvInfo {
         // "10" gives 10 and "abc" gives -1.
         long id;
         try {
-            id = Long.parseLong(LocationManager2.getInstance().getCity().getCityId());
+            id = Long.parseLong(LocationManager.getInstance().getCity().getCityId());
         } catch (Exception e) {
             id = -1;
         }
@@ -119,7 +119,7 @@ public class MmpEnvImpl implements MmpManager.MmpEnvInfo {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2ce32d06ea9b474ece5f109a4be9dd48");
         }
         // Returns "" when no city is known. A city with a null name passes the null through.
-        return LocationManager2.getInstance().getCity() == null ? "" : LocationManager2.getInstance().getCity().getCityName();
+        return LocationManager.getInstance().getCity() == null ? "" : LocationManager.getInstance().getCity().getCityName();
     }
 
 }

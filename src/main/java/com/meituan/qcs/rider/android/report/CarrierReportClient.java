@@ -8,7 +8,7 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.listener.UserListener;
@@ -87,7 +87,7 @@ public class CarrierReportClient {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null) {
             return cityInfo.getCityName();
         }
@@ -98,7 +98,7 @@ public class CarrierReportClient {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         return location.getLatitude() + "," + location.getLongitude();
     }
 

@@ -12,7 +12,7 @@ import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -449,7 +449,7 @@ public class CacheValueHandler implements c_2<Object> {
         params.put("sysVer", sysVersion);
         params.put("appVer", appVersion);
         params.put("appName", appId);
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         // locCity is added only when the current city is known. It is the code and name joined by
         // an underscore; for example, code 10 and name "X" give "10_X".
         if (cityInfo != null) {

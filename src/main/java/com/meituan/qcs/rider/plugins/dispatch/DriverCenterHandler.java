@@ -5,7 +5,7 @@ import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.r.bean.user.DriverStatus;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.city.CityCheckResult;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.plugins.PluginManager;
@@ -84,7 +84,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
         cityCheckResult.cityName = (String) arguments.get("cityName");
         cityCheckResult.isOpen = (Boolean) arguments.get("isOpen");
         CityInfo cityInfo = new CityInfo(cityCheckResult);
-        LocationManager2.getInstance().setCity(cityInfo);
+        LocationManager.getInstance().setCity(cityInfo);
         result.a(true);
     }
 

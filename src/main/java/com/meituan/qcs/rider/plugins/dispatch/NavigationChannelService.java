@@ -3,7 +3,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.NaviGlobalConfig;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -140,7 +140,7 @@ public class NavigationChannelService implements c_2<Object> {
             } else {
                 // The last known location is the start point, and its address goes along as the
                 // start label.
-                QcsLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+                QcsLocation lastLocation = LocationManager.getInstance().getLastLocation();
                 if (lastLocation.isPositiveCoordinate()) {
                     LatLng2 latLng2 = new LatLng2(lastLocation.getLatitude(), lastLocation.getLongitude());
                     String address = lastLocation.getAddress();

@@ -26,7 +26,7 @@ import com.meituan.qcs.android.navi.base.enums.NaviScene;
 import com.meituan.qcs.android.voice.base.VoicePlayer;
 import com.meituan.qcs.android.voice.base.sound.VoiceSound;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
@@ -725,7 +725,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
         }
         // An invalid last location is ignored. Otherwise the camera moves to it and keeps the
         // current zoom level.
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         if (location.isValid()) {
           LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
           this.qcsMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, this.qcsMap.getCameraPosition().zoom));

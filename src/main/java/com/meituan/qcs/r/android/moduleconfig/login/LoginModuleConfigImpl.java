@@ -10,7 +10,7 @@ import com.meituan.qcs.r.module.login.api.baseservice.ILoginModule;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.dev.DevManager;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.r.taxi.android.ConfigProvider;
 import com.meituan.qcs.r.android.fingerprint.FingerprintCollector;
@@ -122,8 +122,8 @@ public class LoginModuleConfigImpl implements ILoginModule.ModuleConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9e707375a0861c1af97c80624327733a", 4611686018427387904L)) {
             return (Location) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9e707375a0861c1af97c80624327733a");
         }
-        // The location is passed through from LocationManager2 unchanged.
-        return LocationManager2.getInstance().getLastLocation();
+        // The location is passed through from LocationManager unchanged.
+        return LocationManager.getInstance().getLastLocation();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LoginModuleConfigImpl implements ILoginModule.ModuleConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "535867f7877d7a5113fad306b317e720", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "535867f7877d7a5113fad306b317e720")).intValue();
         }
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         // If no city has been resolved, the method returns 0, so 0 stands for an unknown city.
         if (cityInfo != null) {
             // The city code is held as a string and converted here with NumberParser.

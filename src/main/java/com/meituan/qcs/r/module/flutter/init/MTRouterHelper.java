@@ -17,7 +17,7 @@ import com.meituan.metrics.MetricsClient;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.flutter.constans.Constans;
 import com.meituan.qcs.r.module.flutter.router.PageRouter;
@@ -404,7 +404,7 @@ public class MTRouterHelper {
             @Override
             public long getCityId() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8ddf02930d583f25e831c3abe2070975", 4611686018427387904L)) { return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8ddf02930d583f25e831c3abe2070975"); }
-                CityInfo cityInfo = LocationManager2.getInstance().getCity();
+                CityInfo cityInfo = LocationManager.getInstance().getCity();
                 // The city id is 0 when no city is known.
                 if (cityInfo != null) {
                     return NumberParser.parseLong(cityInfo.getCityId());

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.workbench;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomepageOrderService;
 import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
@@ -27,7 +27,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     public rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice) {
         // The location is captured at call time, not when the fingerprint arrives, so the status
         // request carries the position from the moment of the call.
-        final QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        final QcsLocation location = LocationManager.getInstance().getLastLocation();
         // With no IMTFingerPrint service registered, no request is made; an exception is wrapped
         // and returned instead.
         if (fingerPrint == null) {

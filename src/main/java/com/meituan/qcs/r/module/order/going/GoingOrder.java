@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
 import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 
@@ -61,7 +61,7 @@ public interface GoingOrder {
     /** Loads this order's details from the server. */
     default OrderInfoLoader getOrderInfoLoader() {
         return () -> {
-            QcsLocation location = LocationManager2.getInstance().getLastLocation();
+            QcsLocation location = LocationManager.getInstance().getLastLocation();
             LocationInfo2 info = new LocationInfo2();
             if (location != null && location.isValid()) {
                 info.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());

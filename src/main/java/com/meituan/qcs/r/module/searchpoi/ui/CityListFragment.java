@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.base.BaseFragment;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -143,7 +143,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
                             return;
                         }
                         // a null reply or null city list leaves the location-only list in place;
-                        // otherwise the location group is built again from LocationManager2 at
+                        // otherwise the location group is built again from LocationManager at
                         // reply time and kept first, so it stays at adapter position 0
                         if (response != null && response.cities != null) {
                             List<CityGroup> cityGroupList = new ArrayList<>();
@@ -169,7 +169,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
         List<CityGroup> cityGroupList = new ArrayList<>(1);
         cityGroupList.add(buildLocateCityGroup());
         showCities(cityGroupList);
-        LocationManager2.getInstance().getCity();
+        LocationManager.getInstance().getCity();
     }
 
     /**
@@ -195,7 +195,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
         group.name = getStringResource(R.string.searchpoi_select_city_locate_city_group_name);
         group.cities = new ArrayList<>();
         LocateCityItem city = new LocateCityItem();
-        com.meituan.qcs.android.location.interceptor.city.CityInfo lastCity = LocationManager2.getInstance().getCity();
+        com.meituan.qcs.android.location.interceptor.city.CityInfo lastCity = LocationManager.getInstance().getCity();
         // a missing city or city name gives the failure text, id -1 and isLocated false, and
         // onItemClick then refuses the tap
         if (lastCity == null || lastCity.getCityName() == null) {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.searchpoi.model.Coordinate;
@@ -198,7 +198,7 @@ public class PoiLocationPresenter implements SearchPoiContract.Presenter {
         Coordinate coordinate = new Coordinate();
         // A last location must be available: its latitude and longitude are read without a null
         // check.
-        QcsLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+        QcsLocation lastLocation = LocationManager.getInstance().getLastLocation();
         coordinate.latitude = lastLocation.getLatitude();
         coordinate.longitude = lastLocation.getLongitude();
         // The chosen POI goes to showLocation rather than showPoiSelected, and is not added to

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.ViewConfig;
@@ -392,7 +392,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         } else {
             // Only the city known at creation is shown. Later city changes come through
             // onActivityResult.
-            showCity(LocationManager2.getInstance().getCity());
+            showCity(LocationManager.getInstance().getCity());
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.searchpoi.model.PoiLocation;
@@ -105,7 +105,7 @@ public class SearchPoiPresenter implements SearchPoiContract.Presenter {
     public void selectPoi(final PoiLocation poi) {
         // The start point is the last known fix, not a fresh one. Arguments go start longitude and
         // latitude, then destination longitude and latitude.
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         Subscription s = repository.checkDirectDestination(location.getLongitude(), location.getLatitude(),
                 poi.coordinate.longitude, poi.coordinate.latitude)
                 .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -269,10 +269,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             PatchProxy.accessDispatch(new Object[]{city}, this, patchRedirect, false, "49f5eac7fd9850c3fd74722afa2e711f");
             return;
         }
-        // This CityInfo is a different type from the picked one. It comes from LocationManager2
+        // This CityInfo is a different type from the picked one. It comes from LocationManager
         // and carries its id as a string, which is parsed here to compare with the picked city's
         // numeric id.
-        com.meituan.qcs.android.location.interceptor.city.CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        com.meituan.qcs.android.location.interceptor.city.CityInfo cityInfo = LocationManager.getInstance().getCity();
         // With no located city, or a different one, the user must confirm. A match returns the
         // result at once.
         if (cityInfo == null || city.id != NumberParser.parseLong(cityInfo.getCityId())) {

@@ -10,7 +10,7 @@ import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.channel.a;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.meishi.base.init.EnvConfig;
 import com.meituan.qcs.r.module.meishi.base.init.ServerEnvironment;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -633,7 +633,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                     "4ad527d55cc2d3efe1e3faa2aa50fb26");
         } else {
-            CityInfo cityInfo = LocationManager2.getInstance().getCity();
+            CityInfo cityInfo = LocationManager.getInstance().getCity();
             // Falls back to 0 when the location has no city or the city has no id. So a missing
             // city comes out as "0", never null. Otherwise the id text goes through
             // NumberParser.parseLong and back through String.valueOf, so the result is always the

@@ -6,7 +6,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
 import com.meituan.qcs.r.module.homepage.api.MainActivityConfig;
 import com.meituan.qcs.r.module.homepage.model.DispatchMessage;
@@ -39,7 +39,7 @@ public class DispatchPushHandler implements MessageCallback<DispatchMessage> {
         if (mainActivityConfig != null && mainActivityConfig.isFlutterEnabled("workbench")) {
             return;
         }
-        QcsLocation qcsLocation = LocationManager2.getInstance().getLastLocation();
+        QcsLocation qcsLocation = LocationManager.getInstance().getLastLocation();
         JSONObject jsonObject = new JSONObject();
         // A NaN or infinite coordinate makes put throw. The receipt is then still sent with only
         // the fields set so far, which can be "{}".

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -144,7 +144,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                 builder.include(latLng);
             }
             // Keep the driver's own position in view as well
-            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
+            QcsLocation locationInfo = LocationManager.getInstance().getLastLocation();
             if (locationInfo != null && locationInfo.isValid()) {
                 builder.include(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
             }
@@ -347,7 +347,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             LatLng endLatLng = new LatLng(acceptableOrder.destyLatitude, acceptableOrder.destxLongitude);
             this.map.addMarker(new MarkerOptions(startLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_start_marker)));
             this.map.addMarker(new MarkerOptions(endLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_order_map_end_marker)));
-            QcsLocation locationInfo = LocationManager2.getInstance().getLastLocation();
+            QcsLocation locationInfo = LocationManager.getInstance().getLastLocation();
             // The car marker is added only for a valid last fix and is rotated to that fix's
             // bearing.
             if (locationInfo != null && locationInfo.isValid()) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
@@ -98,7 +98,7 @@ public class OrderAcceptPresenterImpl implements OrderAcceptContract.OrderAccept
     @Override
     public void acceptOrder() {
         handler.removeCallbacks(tick);
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         boolean valid = location != null && location.isValid();
         acceptSubscription = NetworkServiceProvider.getInstance().create(IOrderService.class)
                 .acceptOrder(order.orderId, order.dispatchId, valid ? location.getLatitude() : 0,

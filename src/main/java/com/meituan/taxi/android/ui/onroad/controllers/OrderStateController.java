@@ -9,7 +9,7 @@ import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.map.model.LatLng;
 import com.meituan.qcs.android.navi.base.enums.NaviScene;
 import com.meituan.qcs.logger.Logger;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.TravelInfo;
@@ -75,7 +75,7 @@ public class OrderStateController {
     }
 
     protected static QcsLocation lastLocation() {
-        QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        QcsLocation location = LocationManager.getInstance().getLastLocation();
         return location != null && location.isValid() ? location : null;
     }
 

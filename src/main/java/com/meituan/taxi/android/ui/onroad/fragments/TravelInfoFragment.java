@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.map.model.LatLng;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.TravelInfo;
@@ -250,7 +250,7 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                 // The Tencent route plan needs the driver's current position as its origin. A
                 // location is usable only when it is non-null and neither coordinate is exactly
                 // 0.0. Otherwise choosing the Tencent map does nothing.
-                location = LocationManager2.getInstance().getLastLocation();
+                location = LocationManager.getInstance().getLastLocation();
                 Object[] locationArgs = {location};
                 ChangeQuickRedirect locationRedirect = CoordinateConverter.changeQuickRedirect;
                 if (PatchProxy.isSupport(locationArgs, null, locationRedirect, true, "03b933e2a476be0c728f8fad7f861913", 4611686018427387904L, new Class[]{QcsLocation.class}, Boolean.TYPE)) {

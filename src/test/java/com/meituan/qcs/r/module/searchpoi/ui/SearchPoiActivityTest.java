@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.magnet.Magnet;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.location.city.CityCheckResult;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -82,7 +82,7 @@ public class SearchPoiActivityTest {
         located.cityId = cityId;
         located.cityName = cityName;
         located.isOpen = true;
-        LocationManager2.getInstance().setCity(new CityInfo(located));
+        LocationManager.getInstance().setCity(new CityInfo(located));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class SearchPoiActivityTest {
         QcsLocation here = new QcsLocation("gps");
         here.setLatitude(39.8650);
         here.setLongitude(116.3790);
-        LocationManager2.getInstance().apply(here, null);
+        LocationManager.getInstance().apply(here, null);
         SearchPoiActivity activity = Robolectric.buildActivity(SearchPoiActivity.class,
                 new Intent(app, SearchPoiActivity.class).putExtra("extra_source_type", 0).putExtra("extra_map_provider", 1)).setup().get();
         ((EditText) activity.findViewById(R.id.et_search_poi)).setText("南站");

@@ -18,7 +18,7 @@ import com.meituan.qcs.r.android.module.feedback.api.FeedbackInfo;
 import com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback;
 import com.meituan.qcs.r.android.module.feedback.log.LogUploader2;
 import com.meituan.qcs.r.android.module.share.api.IShareActivityRouter;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
@@ -317,7 +317,7 @@ public class ScreenshotFeedbackManager {
 
         int cityCode = 0;
         String cityStr = "null";
-        CityInfo cityInfo = LocationManager2.getInstance().getCity();
+        CityInfo cityInfo = LocationManager.getInstance().getCity();
         if (cityInfo != null && cityInfo.getCityId() != null) {
             cityCode = NumberParser.parseInt(cityInfo.getCityId());
             cityStr = cityInfo.getCityName();

@@ -6,7 +6,7 @@ import android.support.annotation.WorkerThread;
 
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.location.LocationManager2;
+import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.bean.order.BoardingPoint;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -261,7 +261,7 @@ public class AcceptOrderRequest implements DispatchEvent{
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1f0a9c706f1b326091dc8971efab3bd7");
             return;
         }
-        com.meituan.qcs.android.location.client.QcsLocation location = LocationManager2.getInstance().getLastLocation();
+        com.meituan.qcs.android.location.client.QcsLocation location = LocationManager.getInstance().getLastLocation();
         // A missing config or a value of zero gives 1. For example, getVdrActive() of 3 gives
         // 3 and of 0 gives 1. Negative values pass through unchanged. The result is passed with
         // TimeUnit.SECONDS below.
