@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.homepage.message;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
 import com.meituan.qcs.r.module.homepage.model.Message2;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
@@ -79,7 +79,7 @@ public interface MessageContract {
      *
      * @param notice 要显示的消息
      */
-    void showNotice(DispatchMessage2 notice);
+    void showNotice(TopDispatchMessage notice);
 
     /**
      * 展示常驻入口

@@ -24,7 +24,7 @@ import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.helper.HomePageFlavorHelper;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.Message2;
 import com.meituan.qcs.r.module.homepage.model.MessageContent;
@@ -87,7 +87,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
     @NonNull
     private List<CardMessage> bottomMessages;
     @NonNull
-    private List<DispatchMessage2> topMessages;
+    private List<TopDispatchMessage> topMessages;
     @Nullable
     private IWebViewService webViewService;
 
@@ -145,7 +145,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
      * EmptyDrivingDispatchData payload is removed again once its ttl stream completes.
      */
     @Override
-    public void showNotice(final DispatchMessage2 message) {
+    public void showNotice(final TopDispatchMessage message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, "994ec2148f4dbed604dc63c0deeaab5c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, "994ec2148f4dbed604dc63c0deeaab5c");
             return;
@@ -209,7 +209,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
      * Removes every top message whose messageId equals the given one. TextUtils.equals treats two
      * null ids as equal.
      */
-    private void removeTopMessage(DispatchMessage2 message) {
+    private void removeTopMessage(TopDispatchMessage message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, "b99e8a6dbc53251f946f91647470584c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, "b99e8a6dbc53251f946f91647470584c");
             return;
@@ -275,7 +275,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
             }
             return;
         }
-        for (DispatchMessage2 old : topMessages) {
+        for (TopDispatchMessage old : topMessages) {
             if (old != null && old.subscription != null && !old.subscription.isUnsubscribed()) {
                 old.subscription.unsubscribe();
             }
@@ -283,7 +283,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         // The list's own lists are held directly, and later removals change them.
         topMessages = list.topMessageList;
         if (!topMessages.isEmpty()) {
-            for (final DispatchMessage2 message : topMessages) {
+            for (final TopDispatchMessage message : topMessages) {
                 if (message != null && message.payload != null && message.payload.data instanceof EmptyDrivingDispatchData) {
                     // Each top message with an EmptyDrivingDispatchData payload gets its own ttl
                     // subscription, the same as in showNotice.
@@ -343,7 +343,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
             if (toTopIndex(position) < 0) return;
             // The message is taken out of the list before notifyItemRemoved, so the adapter's
             // count already matches when it asks.
-            DispatchMessage2 message = topMessages.remove(toTopIndex(position));
+            TopDispatchMessage message = topMessages.remove(toTopIndex(position));
             if (presenter != null) {
                 presenter.onEntrySelected(message);
             }
@@ -555,7 +555,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
         // Once this is null, later show calls change only the lists and send no notifications.
         this.adapter = null;
         if (!topMessages.isEmpty()) {
-            for (DispatchMessage2 message : topMessages) {
+            for (TopDispatchMessage message : topMessages) {
                 if (message.subscription != null && !message.subscription.isUnsubscribed()) {
                     message.subscription.unsubscribe();
                 }
@@ -903,7 +903,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
             onClose();
         }
 
-        private void bind(final DispatchMessage2 message) {
+        private void bind(final TopDispatchMessage message) {
             if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, "7fd6c4450419274eb31f3e44ec89b346", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, "7fd6c4450419274eb31f3e44ec89b346");
                 return;
@@ -967,7 +967,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
          * Reports the click with an empty type and opens the notice's url as given, with no scheme
          * rewrite.
          */
-        private void onActionClicked(@NonNull EmptyDrivingDispatchData data, @NonNull DispatchMessage2 message, View view) {
+        private void onActionClicked(@NonNull EmptyDrivingDispatchData data, @NonNull TopDispatchMessage message, View view) {
             if (PatchProxy.isSupport(new Object[]{data, message, view}, this, patchRedirect, false, "1a425c8973423789e2b29831767a28d0", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{data, message, view}, this, patchRedirect, false, "1a425c8973423789e2b29831767a28d0");
                 return;

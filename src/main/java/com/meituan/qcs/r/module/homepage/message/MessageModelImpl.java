@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
 import com.meituan.qcs.r.module.homepage.model.Message2;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
@@ -101,8 +101,8 @@ public class MessageModelImpl implements MessageContract.MessageModel {
         if (messageList.topMessageList == null) {
           messageList.topMessageList = Collections.emptyList();
         }
-        for (DispatchMessage2 dispatchMessage2 : messageList.topMessageList) {
-          dispatchMessage2.parseExtra();
+        for (TopDispatchMessage topMessage : messageList.topMessageList) {
+          topMessage.parseExtra();
         }
         return messageList;
       }

@@ -10,7 +10,7 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.flavor.HomePageUrls;
-import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
+import com.meituan.qcs.r.module.homepage.model.TopDispatchMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchNotifyMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
@@ -309,7 +309,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
         if (data == null || data.extra == null) {
             return;
         }
-        DispatchMessage2 cardMessage = new DispatchMessage2();
+        TopDispatchMessage cardMessage = new TopDispatchMessage();
         cardMessage.content = data.content;
         cardMessage.messageId = data.extraDataMessageId;
         cardMessage.time = data.extraDataTime;
@@ -321,7 +321,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
             lines.primaryData = data.extra.message.data.primaryData;
             lines.secondaryData = data.extra.message.data.secondaryData;
             lines.extraData = data.extra.message.data.extraData;
-            cardMessage.payload = new DispatchMessage2.Payload();
+            cardMessage.payload = new TopDispatchMessage.Payload();
             cardMessage.payload.data = lines;
         }
         if (view != null) {

@@ -51,19 +51,19 @@ public class EmptyDrivingDispatchData extends DispatchNotifyMessage {
 
 
     /**
-     * Wraps this data in a DispatchMessage2 so it can be handled like a parsed dispatch message.
+     * Wraps this data in a TopDispatchMessage so it can be handled like a parsed dispatch message.
      */
-    public DispatchMessage2 toDispatchMessage() {
+    public TopDispatchMessage toDispatchMessage() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, "b98cc9b235a59c96987eeed81e788751", 4611686018427387904L)) {
-            return (DispatchMessage2) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "b98cc9b235a59c96987eeed81e788751");
+            return (TopDispatchMessage) PatchProxy.accessDispatch(new Object[0], this, redirect, false, "b98cc9b235a59c96987eeed81e788751");
         }
-        DispatchMessage2 m = new DispatchMessage2();
+        TopDispatchMessage m = new TopDispatchMessage();
         m.content = this.content;
         m.messageId = this.messageId;
         m.time = this.time;
         m.title = this.title;
         m.url = this.url;
-        m.payload = new DispatchMessage2.Payload();
+        m.payload = new TopDispatchMessage.Payload();
         // The payload refers to this same object rather than a copy, so later changes here show
         // through the message.
         m.payload.data = this;

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import java.util.List;
 
 /**
- * Regular messages parse as CardMessage and top messages as DispatchMessage2.
+ * Regular messages parse as CardMessage and top messages as TopDispatchMessage.
  */
 public class MessageList {
 
@@ -16,5 +16,5 @@ public class MessageList {
     public List<CardMessage> messageList;
 
     @SerializedName("topMessageList")
-    public List<DispatchMessage2> topMessageList;
+    public List<TopDispatchMessage> topMessageList;
 }

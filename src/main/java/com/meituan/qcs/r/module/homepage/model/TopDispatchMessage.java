@@ -9,7 +9,11 @@ import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class DispatchMessage2 extends Message2 {
+/**
+ * A message shown above the workbench's message list (MessageList's topMessageList); its extra
+ * may carry a dispatch payload.
+ */
+public class TopDispatchMessage extends Message2 {
 
     public static ChangeQuickRedirect redirect6;
     @SerializedName("extra")
