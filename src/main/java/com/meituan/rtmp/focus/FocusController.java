@@ -11,9 +11,10 @@ import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
  * The recorder's audio focus: holds the platform's audio focus while started, and keeps the
  * microphone through its policy (FocusRetryPolicy), which restarts the recording when focus was
  * lost while the app records. It is in force (isActive) while started and the policy sees the
- * recording held.
+ * recording held. Beyond the capture side's FocusController2 it takes context setup, a listener,
+ * stream id, recording state, and start, stop and destroy calls.
  */
-public class FocusController implements FocusController3, AudioManager.OnAudioFocusChangeListener {
+public class FocusController implements FocusController2, AudioManager.OnAudioFocusChangeListener {
     private final PolicyBase policy;
     private Context context;
     private BackgroundStateProvider stateProvider;
@@ -24,28 +25,23 @@ public class FocusController implements FocusController3, AudioManager.OnAudioFo
         this.policy = new FocusRetryPolicy(recorder);
     }
 
-    @Override
     public void init(Context context, BackgroundStateProvider provider) {
         this.context = context;
         this.stateProvider = provider;
     }
 
-    @Override
     public void setListener(AudioSource listener) {
         this.source = listener;
     }
 
-    @Override
     public void setStreamId(String streamId) {
         policy.setStreamId(streamId);
     }
 
-    @Override
     public void setAudioRecording(boolean audioRecording) {
         policy.setAudioRecording(audioRecording);
     }
 
-    @Override
     public void startFocus() {
         started = true;
         AudioManager manager = audioManager();
@@ -54,7 +50,6 @@ public class FocusController implements FocusController3, AudioManager.OnAudioFo
         }
     }
 
-    @Override
     public void stopFocus() {
         started = false;
         policy.clearRestartPending();
@@ -64,7 +59,6 @@ public class FocusController implements FocusController3, AudioManager.OnAudioFo
         }
     }
 
-    @Override
     public void destroy() {
         stopFocus();
         policy.reset();
