@@ -12,7 +12,7 @@ import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.cache.AudioFileCache;
 import com.meituan.rtmp.cache.AudioFrameWriter;
 import com.meituan.rtmp.file.FileConfig;
-import com.meituan.rtmp.focus.FocusController2;
+import com.meituan.rtmp.focus.FocusConfig;
 import com.meituan.rtmp.report.RecordVolumeReport;
 
 import java.nio.ByteBuffer;
@@ -320,7 +320,7 @@ public class AudioRecorder implements EncodeListener, RecordCallback {
         return super.toString() + audioEncoder.toString();
     }
 
-    public void setFocusListener(FocusController2 controller) {
+    public void setFocusListener(FocusConfig controller) {
         if (PatchProxy.isSupport(new Object[]{controller}, this, quickRedirect, false, "33ca04e8270d7f8a616c90f020dde4af", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{controller}, this, quickRedirect, false, "33ca04e8270d7f8a616c90f020dde4af");
             return;

@@ -1,7 +1,7 @@
 package com.meituan.rtmp.audio;
 
 import com.meituan.rtmp.AudioSource;
-import com.meituan.rtmp.focus.FocusController2;
+import com.meituan.rtmp.focus.FocusConfig;
 
 /**
  * Audio input used by AudioEncoder. getSampleRate is the rate actually captured, which
@@ -25,7 +25,7 @@ public interface AudioCapture {
     int getBufferSize();
 
     int getFormat();
-    void setFocusConfig(FocusController2 focusConfig);
+    void setFocusConfig(FocusConfig focusConfig);
 
     /** The capture settings last given to setParams (null before). */
     AudioSource getSource();

@@ -14,7 +14,7 @@ import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.dispatch.ShareDispatcher;
-import com.meituan.rtmp.focus.FocusController2;
+import com.meituan.rtmp.focus.FocusConfig;
 import com.meituan.rtmp.resample.AudioResampler;
 
 import java.nio.ByteBuffer;
@@ -320,7 +320,7 @@ public class AudioEncoder implements EncodeListener, AudioDataListener, AudioRec
         dispatchError(-4001, "on create AudioRecord object fail");
     }
 
-    public void setFocusConfig(FocusController2 config) {
+    public void setFocusConfig(FocusConfig config) {
         if (PatchProxy.isSupport(new Object[]{config}, this, patchRedirect, false, "1185a05d203136f1d2676742888ec6a5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, patchRedirect, false, "1185a05d203136f1d2676742888ec6a5");
             return;

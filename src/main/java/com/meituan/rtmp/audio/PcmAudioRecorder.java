@@ -15,7 +15,7 @@ import com.meituan.rtmp.base.report.CaptureReporter;
 import com.meituan.rtmp.base.report.KeyNodeReporter2;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
-import com.meituan.rtmp.focus.FocusController2;
+import com.meituan.rtmp.focus.FocusConfig;
 
 import java.nio.ByteBuffer;
 
@@ -28,7 +28,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
     private  AudioRecorderBase.RecordListener listener;
     private final byte[] readBuffer = new byte[READ_BUFFER_SIZE];
 
-    private FocusController2 focusController;
+    private FocusConfig focusController;
     private ReadHandler readHandler;
     private boolean filterEmptyAudio = false;
     private int checkIntervalSec = 3;
@@ -41,7 +41,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
     private static final int READ_BUFFER_SIZE = 4096;
 
     @Override
-    public void setFocusConfig(FocusController2 controller){
+    public void setFocusConfig(FocusConfig controller){
         focusController = controller;
     }
 

@@ -11,10 +11,10 @@ import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
  * The recorder's audio focus: holds the platform's audio focus while started, and keeps the
  * microphone through its policy (FocusRetryPolicy), which restarts the recording when focus was
  * lost while the app records. It is in force (isActive) while started and the policy sees the
- * recording held. Beyond the capture side's FocusController2 it takes context setup, a listener,
+ * recording held. Beyond the capture side's FocusConfig it takes context setup, a listener,
  * stream id, recording state, and start, stop and destroy calls.
  */
-public class FocusController implements FocusController2, AudioManager.OnAudioFocusChangeListener {
+public class FocusController implements FocusConfig, AudioManager.OnAudioFocusChangeListener {
     private final PolicyBase policy;
     private Context context;
     private BackgroundStateProvider stateProvider;
