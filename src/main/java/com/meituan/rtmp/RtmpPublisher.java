@@ -27,7 +27,7 @@ import com.meituan.rtmp.report.ReportData;
 import com.meituan.rtmp.report.ReportSender;
 import com.meituan.rtmp.report.RtmpEventReporter;
 import com.meituan.rtmp.report.impl.CatReporter;
-import com.meituan.rtmp.retry.RetryPolicy2;
+import com.meituan.rtmp.retry.ConfigurableRetryPolicy;
 import com.meituan.rtmp.utils.RtmpLogger;
 
 import java.net.InetAddress;
@@ -47,7 +47,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
     private RecordSession2 rtmpConfig;
     private ConnectionHandler connectHandler;
     private RtmpPublisher2 session;
-    private RetryPolicy2 retryPolicy;
+    private ConfigurableRetryPolicy retryPolicy;
     private FrameReadThread sendThread;
     private FrameQueue sendQueue;
     private AudioParams streamOptions;
@@ -111,7 +111,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             return;
         }
         initConnectThread();
-        retryPolicy = new RetryPolicy2();
+        retryPolicy = new ConfigurableRetryPolicy();
         session = new RtmpPublisher2(connectHandler, this, this, retryPolicy);
         sendQueue = new FrameQueue();
         mediaProcessor = new RtmpPacker(this);
@@ -249,12 +249,12 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * A new policy object copied from the old one becomes retryPolicy, so later setOptions calls
      * reach the new session's policy.
      */
-    private RtmpPublisher2 createSession(RtmpPublisher2 preSession, RetryPolicy2 oldPolicy) {
+    private RtmpPublisher2 createSession(RtmpPublisher2 preSession, ConfigurableRetryPolicy oldPolicy) {
 
         if (PatchProxy.isSupport(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c", 4611686018427387904L)) {
             return (RtmpPublisher2) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
         }
-        RetryPolicy2 policy = new RetryPolicy2();
+        ConfigurableRetryPolicy policy = new ConfigurableRetryPolicy();
         policy.copyFrom(oldPolicy);
         retryPolicy = policy;
         RtmpPublisher2 result = new RtmpPublisher2(connectHandler, this, this, policy);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
-import com.meituan.rtmp.retry.RetryPolicy2;
+import com.meituan.rtmp.retry.ConfigurableRetryPolicy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class RetryControllerTest {
     private final List<String> calls = new ArrayList<>();
 
     private RetryController controller(int retries, int intervalSeconds) {
-        RetryPolicy2 policy = new RetryPolicy2();
+        ConfigurableRetryPolicy policy = new ConfigurableRetryPolicy();
         policy.setRetryCount(retries);
         policy.setRetryInterval(intervalSeconds);
         return new RetryController(new ConnectionHandler(Looper.getMainLooper()), new RtmpStateListener() {

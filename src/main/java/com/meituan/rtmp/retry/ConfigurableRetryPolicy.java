@@ -4,7 +4,7 @@ package com.meituan.rtmp.retry;
  * The publisher's retry policy: the default one with the count and interval set from the stream
  * options, and copied over when the publisher moves to a new stream URL.
  */
-public class RetryPolicy2 extends DefaultRetryPolicy {
+public class ConfigurableRetryPolicy extends DefaultRetryPolicy {
 
     public void setRetryCount(int retryCount) {
         this.maxRetryCount = retryCount;
@@ -16,7 +16,7 @@ public class RetryPolicy2 extends DefaultRetryPolicy {
     }
 
     /** Takes the other's settings, not its count. */
-    public void copyFrom(RetryPolicy2 other) {
+    public void copyFrom(ConfigurableRetryPolicy other) {
         if (other != null) {
             this.maxRetryCount = other.maxRetryCount;
             this.retryInterval = other.retryInterval;
