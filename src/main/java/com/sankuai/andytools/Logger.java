@@ -1,23 +1,23 @@
 package com.sankuai.andytools;
 
-/** The debug log under another name: hands each call to {@link LogUtils2}. */
+/** The debug log under another name: hands each call to {@link LogUtils}. */
 public final class Logger {
     private Logger() {
     }
 
     public static void debug(String tag, CharSequence message) {
-        LogUtils2.debugAt(tag, message, 2);
+        LogUtils.debugAt(tag, message, 2);
     }
 
     public static void info(String tag, CharSequence message) {
-        LogUtils2.infoAt(tag, message, 2);
+        LogUtils.infoAt(tag, message, 2);
     }
 
     public static void warn(String tag, CharSequence message) {
-        LogUtils2.warn(tag, message);
+        LogUtils.warn(tag, message);
     }
 
     public static void error(String tag, CharSequence message) {
-        LogUtils2.error(tag, message);
+        LogUtils.error(tag, message);
     }
 }

@@ -6,10 +6,10 @@ public final class b {
     }
 
     public static void a(String tag, CharSequence message) {
-        LogUtils2.debugAt(tag, message, 2);
+        LogUtils.debugAt(tag, message, 2);
     }
 
     public static void a(String tag, CharSequence message, Throwable throwable) {
-        LogUtils2.debugWithThrowable(tag, message, throwable);
+        LogUtils.debugWithThrowable(tag, message, throwable);
     }
 }

@@ -16,7 +16,7 @@ import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk_ui.NaviView;
 import com.meituan.sankuai.navisdk_ui.guide.click.NaviViewListenerImpl;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -137,7 +137,7 @@ public class NaviPlaybackActivity extends LifecycleNaviActivity implements INavi
             return;
         }
         if (intent != null && intent.getExtras() != null && intent.getBooleanExtra(AUTO_START, false)) {
-            LogUtils2.debug(TAG, (CharSequence) "onCreate() called with: AUTO_START");
+            LogUtils.debug(TAG, (CharSequence) "onCreate() called with: AUTO_START");
             mNaviView.postDelayed(mAutoStartRunnable, 3000);
         }
     }

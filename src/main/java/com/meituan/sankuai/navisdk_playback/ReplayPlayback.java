@@ -41,7 +41,7 @@ import com.meituan.sankuai.navisdk_ui.utils.PhoneUtils;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
 import com.meituan.sankuai.navisdk_ui.utils.UiConstants;
 import com.sankuai.andyutil.floating.BaseFloatingWindowController;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapView;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
@@ -253,7 +253,7 @@ public class ReplayPlayback {
     }
 
     public boolean load(TaskPlayback taskPlayback) {
-        LogUtils2.debug(TAG, "⚠️load() called with: taskPlayback = [" + taskPlayback + "]");
+        LogUtils.debug(TAG, "⚠️load() called with: taskPlayback = [" + taskPlayback + "]");
         if (taskPlayback == null) {
             return false;
         }
@@ -262,7 +262,7 @@ public class ReplayPlayback {
             // and loading continues.
             Navigator.getInstance().stopNavigation();
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "load() ", e);
+            LogUtils.debugWithArgs(TAG, "load() ", e);
         }
         // Each load builds a new manager. The task is stored and handed to the consumer even when
         // the manager's load returns false. Listeners are notified in both cases, but the load
@@ -304,7 +304,7 @@ public class ReplayPlayback {
     }
 
     public void play() {
-        LogUtils2.infoWithStack(TAG, "⚠️play() called");
+        LogUtils.infoWithStack(TAG, "⚠️play() called");
         FloatPlaybackUIBinder.bindPlaybackControl(null);
         // While a previous playback subscription is still active, play() does nothing. A second
         // call therefore neither restarts playback nor redraws markers.
@@ -355,7 +355,7 @@ public class ReplayPlayback {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils2.debugWithThrowable(TAG, "⚠⚠️handleIntent() throwable ⚠⚠" + throwable.getMessage(), throwable);
+                        LogUtils.debugWithThrowable(TAG, "⚠⚠️handleIntent() throwable ⚠⚠" + throwable.getMessage(), throwable);
                         ReplayPlayback.getUniqueInstance().stop();
                     }
                 }, new Action() {
@@ -369,27 +369,27 @@ public class ReplayPlayback {
                             listener.onStop();
                         }
 
-                        LogUtils2.debug(TAG, "⚠⚠️handleIntent() 导航数据回溯完成⚠⚠");
+                        LogUtils.debug(TAG, "⚠⚠️handleIntent() 导航数据回溯完成⚠⚠");
                         long totalDiff = 0;
                         for (Long aLong : diffIntentTimeList) {
                             totalDiff += aLong;
                         }
-                        LogUtils2.debug(TAG, "⚠总diff时间：" + totalDiff);
+                        LogUtils.debug(TAG, "⚠总diff时间：" + totalDiff);
                         // Worked example: diffs of 100, 110 and 90 give a total of 300 and an
                         // average of 100. The squared deviations 0, 100 and 100 give a variance of
                         // about 66.7 and a standard deviation of about 8.2. If no intent was
                         // handled, the size is 0. Because the division is done in double, the
                         // average and variance come out as NaN instead of throwing.
                         double avgDiff = totalDiff * 1.0 / diffIntentTimeList.size();
-                        LogUtils2.debug(TAG, "⚠平均diff值：" + avgDiff);
+                        LogUtils.debug(TAG, "⚠平均diff值：" + avgDiff);
                         double pingfangCha = 0;
                         for (Long aLong : diffIntentTimeList) {
                             double diff = aLong - avgDiff;
-                            LogUtils2.debug(TAG, "⚠均值差：" + (diff));
+                            LogUtils.debug(TAG, "⚠均值差：" + (diff));
                             pingfangCha += Math.pow(diff, 2);
                         }
                         double fangcha = pingfangCha / diffIntentTimeList.size();
-                        LogUtils2.debug(TAG, "⚠️方差：" + fangcha + " 均方差：" + Math.pow(fangcha, 0.5));
+                        LogUtils.debug(TAG, "⚠️方差：" + fangcha + " 均方差：" + Math.pow(fangcha, 0.5));
                     }
                 });
        // Redraws every event marker for the loaded task. This also replaces the end marker that
@@ -420,7 +420,7 @@ public class ReplayPlayback {
         // categories.
         clearMarker();
         Context context = mNaviView.getContext();
-        LogUtils2.debug(TAG, "drawMarker() called");
+        LogUtils.debug(TAG, "drawMarker() called");
         drawIssuesMarker(context);
         drawRLinkMarker(context);
         drawOverViewMarker(context);
@@ -509,7 +509,7 @@ public class ReplayPlayback {
                 endMarker.remove();
             }
         } catch (Exception e) {
-            LogUtils2.debug(TAG, "clearMarker() called");
+            LogUtils.debug(TAG, "clearMarker() called");
         }
 
         mCurrentLocMarker = null;
@@ -530,7 +530,7 @@ public class ReplayPlayback {
     }
 
     public void pause() {
-        LogUtils2.debug(TAG, "⚠️pause() called");
+        LogUtils.debug(TAG, "⚠️pause() called");
         if (playbackIntentManager == null) {
             return;
         }
@@ -541,7 +541,7 @@ public class ReplayPlayback {
     }
 
     public void resume() {
-        LogUtils2.debug(TAG, "⚠️resume() called");
+        LogUtils.debug(TAG, "⚠️resume() called");
         if (playbackIntentManager == null) {
             return;
         }
@@ -549,7 +549,7 @@ public class ReplayPlayback {
     }
 
     public void fastForward() {
-        LogUtils2.debug(TAG, "⚠️fastForward() called");
+        LogUtils.debug(TAG, "⚠️fastForward() called");
     }
 
     /**
@@ -558,11 +558,11 @@ public class ReplayPlayback {
      * finally the view is unbound, which also clears the markers.
      */
     public void stop() {
-        LogUtils2.debug(TAG, "⚠️stop() called");
+        LogUtils.debug(TAG, "⚠️stop() called");
         try {
             Navigator.getInstance().stopNavigation();
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "stop() called", e);
+            LogUtils.debugWithArgs(TAG, "stop() called", e);
         }
         PlaybackConstants.setIsPlayingBack(false);
         PlaybackConstants.setHandledFirstNaviPathData(false);
@@ -641,7 +641,7 @@ public class ReplayPlayback {
                 if (options != null) {
                     markerOptions.add(options);
                 }
-                LogUtils2.debug(TAG, "⚠drawIssuesMarker：" + latLng);
+                LogUtils.debug(TAG, "⚠drawIssuesMarker：" + latLng);
             }
         }
         List<Marker> markers = mtMap.addMarkerList(markerOptions);
@@ -706,7 +706,7 @@ public class ReplayPlayback {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "checkResponse() called with: hint = [" + preTitle + "], responseStr = [" + base64Str + "]", e);
+            LogUtils.debugWithArgs(TAG, "checkResponse() called with: hint = [" + preTitle + "], responseStr = [" + base64Str + "]", e);
         }
 
         return preTitle;
@@ -1043,14 +1043,14 @@ public class ReplayPlayback {
         }
         if (currentTaskPlayback == null) {
             ToastUtil.toast("回溯任务为空！");
-            LogUtils2.error(TAG, "drawTrackPolyline return:  回溯任务currentTaskPlayback为空！");
+            LogUtils.error(TAG, "drawTrackPolyline return:  回溯任务currentTaskPlayback为空！");
             return;
         }
         // A polyline needs at least two points. With fewer, the user is shown a toast and no track
         // is drawn. The previous polyline has already been removed above.
         if (currentTaskPlayback.getLocationPlaybacks() == null || currentTaskPlayback.getLocationPlaybacks().size() < 2) {
             ToastUtil.toast("回溯任务轨迹点为空！");
-            LogUtils2.error(TAG, "drawTrackPolyline return:  回溯任务轨迹点为空！");
+            LogUtils.error(TAG, "drawTrackPolyline return:  回溯任务轨迹点为空！");
             return;
         }
         if (mtMap == null) {
@@ -1071,7 +1071,7 @@ public class ReplayPlayback {
                     .visible(Constants.isPolylineVisible)
                     .pattern(new PolylineOptions.SingleColorPattern().color(-2086918224)));
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "drawTrackPolyline() called", e);
+            LogUtils.debugWithArgs(TAG, "drawTrackPolyline() called", e);
         }
     }
 
@@ -1243,7 +1243,7 @@ public class ReplayPlayback {
             return;
         }
         if (playBackIntent == null) {
-            LogUtils2.debug(TAG, "⚠⚠️handleIntent() playBackIntent is NULL⚠⚠");
+            LogUtils.debug(TAG, "⚠⚠️handleIntent() playBackIntent is NULL⚠⚠");
             return;
         }
         long intentTime = playBackIntent.time;
@@ -1253,7 +1253,7 @@ public class ReplayPlayback {
         long diff = System.currentTimeMillis() - intentTime;
         diffIntentTimeList.add(diff);
         String title = "⚠️handleIntent() =" + playBackIntent.pointIndex + " [" + playBackIntent.getPlayBackIntentStr() + "]" + "，time：" + DataConverterUtils.getTimeText(playBackIntent.time) + "，△time：" + diff;
-        LogUtils2.debug(TAG, title);
+        LogUtils.debug(TAG, title);
         switch (playBackIntent.playBackIntent) {
             // These two intent codes are accepted with no action. This is unlike unknown codes,
             // which go to default and are logged as unparsable.
@@ -1265,11 +1265,11 @@ public class ReplayPlayback {
                 if (mNaviView != null) {
                     mNaviView.partView();
                 }
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case -1://清理上下文
                 getPlaybackConsumer().cleanContext();
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 0://导航数据
                 // Intents 0, 3, 4, 10, 11 and 17 index their lists directly with intentIndex, with
@@ -1277,7 +1277,7 @@ public class ReplayPlayback {
                 currentNaviPathPlayback = currentTaskPlayback.naviPathPlaybacks.get(playBackIntent.intentIndex);
 
                 getPlaybackConsumer().setPathData(currentNaviPathPlayback.naviRouteOptions, currentNaviPathPlayback);
-                LogUtils2.debug(TAG, title + "-事件下发完成" + " selectedId : " + currentNaviPathPlayback.selectedId);
+                LogUtils.debug(TAG, title + "-事件下发完成" + " selectedId : " + currentNaviPathPlayback.selectedId);
                 break;
             case 1://定位
                 int pointIndex = playBackIntent.pointIndex;
@@ -1286,10 +1286,10 @@ public class ReplayPlayback {
                 LocationPlayback locationPlayback = currentTaskPlayback.locationPlaybacks.get(pointIndex);
                 getPlaybackConsumer().updateLocation(locationPlayback);
                 updateLocationMarker(locationPlayback);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 2://RLink
-                LogUtils2.debug(TAG, "⚠️handleIntent() called with: playBackIntent = [" + title + "]");
+                LogUtils.debug(TAG, "⚠️handleIntent() called with: playBackIntent = [" + title + "]");
                 // intent对应的是 rLink的触发时间，应该使用 rLinkBackTime找到
                 for (RLinkPlayback rLinkPlayback : currentTaskPlayback.rLinkPlaybacks) {
                     // Matches by exact time equality, and only the first RLink with that back time
@@ -1299,48 +1299,48 @@ public class ReplayPlayback {
                         break;
                     }
                 }
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 3://路况
                 int trafIndex = playBackIntent.intentIndex;
                 TrafficPlayback trafficPlayback = currentTaskPlayback.trafficPlaybacks.get(trafIndex);
                 getPlaybackConsumer().updateTraffic(trafficPlayback);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 4://overView true
                 int overviewTrueIndex = playBackIntent.intentIndex;
                 OverviewPlayback overviewPlaybackTrue = currentTaskPlayback.overviewPlaybacks.get(overviewTrueIndex);
                 getPlaybackConsumer().overview(true, overviewPlaybackTrue);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 9://停止导航
                 getPlaybackConsumer().stopNavigation();
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 10://主辅路切换\高架切换
                 int parallelIndex = playBackIntent.intentIndex;
                 ParallelRoutePlayback parallelRoutePlayback = currentTaskPlayback.parallelRoutePlaybacks.get(parallelIndex);
                 getPlaybackConsumer().switchParallelRoad(parallelRoutePlayback.parallelType);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 11://overView False
                 int overviewFalsetIndex = playBackIntent.intentIndex;
                 OverviewPlayback overviewPlaybackFalse = currentTaskPlayback.overviewPlaybacks.get(overviewFalsetIndex);
                 getPlaybackConsumer().overview(false, overviewPlaybackFalse);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 12:
                 // This intent always takes the first recorded navi path, whatever its intentIndex
                 // is. It also replaces currentNaviPathPlayback, which intent 13 reads later.
                 currentNaviPathPlayback = currentTaskPlayback.naviPathPlaybacks.get(0);
                 getPlaybackConsumer().calculateRoute(currentNaviPathPlayback.naviRouteOptions, currentNaviPathPlayback);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 13:
                 // Uses whatever currentNaviPathPlayback an earlier intent 0 or 12 stored. The
                 // order of intents in the task decides which path this selected id is applied to.
                 getPlaybackConsumer().onSetRouteSelectedId(currentTaskPlayback.indexInfo.naviRouteMode, currentNaviPathPlayback);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             case 14:
                 int intentIndex14 = playBackIntent.intentIndex;
@@ -1348,7 +1348,7 @@ public class ReplayPlayback {
                 if (currentTaskPlayback.playNaviManualPlaybacks.size() > intentIndex14) {
                     PlayNaviManualPlayback playNaviManualPlayback = currentTaskPlayback.playNaviManualPlaybacks.get(intentIndex14);
                     getPlaybackConsumer().playNaviManual(true, playNaviManualPlayback);
-                    LogUtils2.debug(TAG, title + "-点击导航面板语音播报 事件下发完成");
+                    LogUtils.debug(TAG, title + "-点击导航面板语音播报 事件下发完成");
                 }
                 break;
             case 15:
@@ -1358,11 +1358,11 @@ public class ReplayPlayback {
                 if (intentIndex15 >= 0 && currentTaskPlayback.wayPointPlaybacks.size() > intentIndex15) {
                     WayPointPlayback wayPointPlayback = currentTaskPlayback.wayPointPlaybacks.get(intentIndex15);
                     if (wayPointPlayback.type == 1) {
-                        LogUtils2.debug(TAG, title + "-到达途经点 事件下发完成");
+                        LogUtils.debug(TAG, title + "-到达途经点 事件下发完成");
                     } else if (wayPointPlayback.type == 2) {
-                        LogUtils2.debug(TAG, title + "-删除途经点 事件下发完成");
+                        LogUtils.debug(TAG, title + "-删除途经点 事件下发完成");
                     } else if (wayPointPlayback.type == 3) {
-                        LogUtils2.debug(TAG, title + "-追加途经点 事件下发完成");
+                        LogUtils.debug(TAG, title + "-追加途经点 事件下发完成");
                     }
                 }
                 break;
@@ -1377,25 +1377,25 @@ public class ReplayPlayback {
                     } else if (multiPathsPlayBack.playBackType == 3) {
                         getPlaybackConsumer().onSelectMainPathID(multiPathsPlayBack.pathId);
                     }
-                    LogUtils2.debug(TAG, title + "-事件下发完成");
+                    LogUtils.debug(TAG, title + "-事件下发完成");
                 }
                 break;
             case 17:
                 // Without a bound view, the dark-mode change is dropped and the method returns.
                 if (mNaviView == null) {
-                    LogUtils2.debug(TAG, "mNaviView = null");
+                    LogUtils.debug(TAG, "mNaviView = null");
                     return;
                 }
                 int index = playBackIntent.intentIndex;
                 DarkModePlayback darkModePlayback = currentTaskPlayback.darkModePlayBacks.get(index);
-                LogUtils2.debug(TAG, "ReplayPlayback   onHandleIntent  isDarkMode :   " + darkModePlayback.isDarkMode);
+                LogUtils.debug(TAG, "ReplayPlayback   onHandleIntent  isDarkMode :   " + darkModePlayback.isDarkMode);
 
                 NaviViewOptions naviViewOptions = mNaviView.getViewOptions().setMapStyle(darkModePlayback.isDarkMode ? MapStyle.NIGHT : MapStyle.DAY);
                 mNaviView.setViewOptions(naviViewOptions);
-                LogUtils2.debug(TAG, title + "-事件下发完成");
+                LogUtils.debug(TAG, title + "-事件下发完成");
                 break;
             default:
-                LogUtils2.debug(TAG, title + "-无法解析");
+                LogUtils.debug(TAG, title + "-无法解析");
                 break;
         }
     }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.R;
 import com.sankuai.andyutil.viewutil.SettingViewBuilder;
 
@@ -165,15 +165,15 @@ public abstract class BaseFloatingWindowController implements View.OnTouchListen
                 }
             }
         } catch (ClassNotFoundException e) {
-            LogUtils2.debugWithArgs(TAG, "getActivity() called", e);
+            LogUtils.debugWithArgs(TAG, "getActivity() called", e);
         } catch (NoSuchMethodException e) {
-            LogUtils2.debugWithArgs(TAG, "getActivity() called", e);
+            LogUtils.debugWithArgs(TAG, "getActivity() called", e);
         } catch (IllegalAccessException e) {
-            LogUtils2.debugWithArgs(TAG, "getActivity() called", e);
+            LogUtils.debugWithArgs(TAG, "getActivity() called", e);
         } catch (InvocationTargetException e) {
-            LogUtils2.debugWithArgs(TAG, "getActivity() called", e);
+            LogUtils.debugWithArgs(TAG, "getActivity() called", e);
         } catch (NoSuchFieldException e) {
-            LogUtils2.debugWithArgs(TAG, "getActivity() called", e);
+            LogUtils.debugWithArgs(TAG, "getActivity() called", e);
         }
 
 

@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.location;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,7 +58,7 @@ public class LocationEventDispatcher {
             this.mLocationChangedListeners.remove(locationChangeListener);
         } else {
             // Removing a listener that was never added only logs a warning and does not throw.
-            LogUtils2.warn("xcj", "The specified NavigationEventListener isn't found in stack, therefore, cannot be removed.");
+            LogUtils.warn("xcj", "The specified NavigationEventListener isn't found in stack, therefore, cannot be removed.");
         }
     }
 

@@ -51,7 +51,7 @@ import com.meituan.sankuai.navisdk.setting.SettingStorage;
 import com.meituan.sankuai.navisdk.tbt.model.constant.NaviRouteMode;
 import com.meituan.sankuai.navisdk.tbt.model.response.NaviRouteResponse;
 import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapUtils;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -207,7 +207,7 @@ public class GatherPlayback {
 
         curCase.caseId = getRecordingFileName(true, false); //权且用文件名命名case
 
-        LogUtils2.error(TAG, "startRecord  curScene.sceneId: " + curScene.sceneId + "  curCase.caseId ==  " + curCase.caseId);
+        LogUtils.error(TAG, "startRecord  curScene.sceneId: " + curScene.sceneId + "  curCase.caseId ==  " + curCase.caseId);
 
         PlaybackStorage.getInstance(mContext).setNaviSceneId(curScene.sceneId);
         PlaybackStorage.getInstance(mContext).setNaviCaseId(curCase.caseId);
@@ -273,15 +273,15 @@ public class GatherPlayback {
      */
     public void onCalcRouteStart(final List<NaviRouteNode> start, final NaviRouteNode end, final List<NaviRouteNode> wayPoints, final NaviRouteOptions naviRouteOptions) {
         try {
-            LogUtils2.debug(TAG, "⚠️onCalcRouteStart() called with: start = [" + start + "], end = [" + end + "], naviRouteOptions = [" + naviRouteOptions + "]");
+            LogUtils.debug(TAG, "⚠️onCalcRouteStart() called with: start = [" + start + "], end = [" + end + "], naviRouteOptions = [" + naviRouteOptions + "]");
 
             // This metric is reported before the playback check, so it is sent even during
             // playback.
             if (PlaybackConstants.isHornInit) {
-                LogUtils2.debug(TAG, "⚠️ horn result received");
+                LogUtils.debug(TAG, "⚠️ horn result received");
                 NaviRaptor.getInstance().reportCustom("mt_navi_playback_with_horn_success", 0.0F);
             } else {
-                LogUtils2.debug(TAG, "⚠️ horn result not received");
+                LogUtils.debug(TAG, "⚠️ horn result not received");
                 NaviRaptor.getInstance().reportCustom("mt_navi_playback_with_horn_success", 1.0F);
             }
 
@@ -307,7 +307,7 @@ public class GatherPlayback {
      * 触发了重新算路的事件(并非算路成功)
      */
     public void onReCalcRouteStart(NaviRouteNode navigator, List<NaviRouteNode> wayPoint, NaviRouteOptions naviRouteOptions) {
-        LogUtils2.debug(TAG, "⚠onReCalcRouteStart naviRouteOptions == [" + naviRouteOptions + "] wayPoints size == " + wayPoint.size());
+        LogUtils.debug(TAG, "⚠onReCalcRouteStart naviRouteOptions == [" + naviRouteOptions + "] wayPoints size == " + wayPoint.size());
         try {
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -384,7 +384,7 @@ public class GatherPlayback {
     public void onSetRouteSelectedId(final NaviRouteMode naviRouteMode, final long selectedId) {
 
         try {
-            LogUtils2.debug(TAG, "⚠️onSetRouteSelectedId() called with: naviRouteMode = [" + naviRouteMode + "], selectedId = [" + selectedId + "]");
+            LogUtils.debug(TAG, "⚠️onSetRouteSelectedId() called with: naviRouteMode = [" + naviRouteMode + "], selectedId = [" + selectedId + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -416,8 +416,8 @@ public class GatherPlayback {
 
     public void onStartNavigation(final NaviRouteMode naviRouteMode, final int naviType) {
         try {
-            LogUtils2.debug(TAG, "⚠️onStartNavigation() called with: naviRouteMode = [" + naviRouteMode + "], naviType = [" + naviType + "]" + "  " + this);
-            LogUtils2.debug(TAG, "⚠️ bool: " + PlaybackConstants.isEnabled() + "  " + PlaybackConstants.isIsPlayingBack());
+            LogUtils.debug(TAG, "⚠️onStartNavigation() called with: naviRouteMode = [" + naviRouteMode + "], naviType = [" + naviType + "]" + "  " + this);
+            LogUtils.debug(TAG, "⚠️ bool: " + PlaybackConstants.isEnabled() + "  " + PlaybackConstants.isIsPlayingBack());
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -521,7 +521,7 @@ public class GatherPlayback {
     public void onStopNavigation() {
         int uploadFlag = 0;
         try {
-            LogUtils2.debug(TAG, "⚠️onStopNavigation() called");
+            LogUtils.debug(TAG, "⚠️onStopNavigation() called");
             if (!PlaybackConstants.isEnabled()) {
                 return;
             }
@@ -540,7 +540,7 @@ public class GatherPlayback {
                     String retrieveUrl = PlaybackConstants.APIConstants.getCheckUrl(uuid,
                             currentTaskPlayback.indexInfo.startNaviPlayback,
                             currentTaskPlayback.indexInfo.stopNaviPlayback);
-                    LogUtils2.debug(TAG, "回溯任务服务检查：" + retrieveUrl);
+                    LogUtils.debug(TAG, "回溯任务服务检查：" + retrieveUrl);
                     commonInfoPlayback.checkURL = retrieveUrl;
 
                     commonInfoPlayback.dataServerVersion = currentTaskPlayback.indexInfo.dataServerVersion;
@@ -564,7 +564,7 @@ public class GatherPlayback {
                         // Recording is switched off only after storeCurCase has written the final
                         // case extra.
                         PlaybackStorage.getInstance(mContext).getRecordManager().setShouldRecord(false);
-                        LogUtils2.debug(TAG, "⚠️onStopNavigation()  oldSceneId " + oldSceneId + "  updatedFileName  " + updatedFileName);
+                        LogUtils.debug(TAG, "⚠️onStopNavigation()  oldSceneId " + oldSceneId + "  updatedFileName  " + updatedFileName);
                         String naviCaseRelativeName = PlaybackStorage.getInstance(mContext).getNaviCaseFileName(oldSceneId, oldCaseId);
 
                         //开启成功上传的开关，自动上传
@@ -599,7 +599,7 @@ public class GatherPlayback {
                             PlaybackUploadUtils.uploadAbortedTaskToS3Async(mContext);
                         }
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "⚠️onStopNavigation() called", e);
+                        LogUtils.debugWithThrowable(TAG, "⚠️onStopNavigation() called", e);
                     }
                 }
             }
@@ -679,7 +679,7 @@ public class GatherPlayback {
             mCurrentRLinkPlayback = new RLinkPlayback();
             mCurrentRLinkPlayback.rLinkStartTime = System.currentTimeMillis();
             mCurrentRLinkPlayback.naviRouteOptions = naviRouteOptions;
-            LogUtils2.debug(TAG, "⚠️onRLinkRequest() called end ！！");
+            LogUtils.debug(TAG, "⚠️onRLinkRequest() called end ！！");
         } catch (Throwable e) {
             LoganGatherInfoReporter.reportError(e);
         }
@@ -687,7 +687,7 @@ public class GatherPlayback {
 
     public void onRLinkDataSuccess(final byte[] responseData) {
         try {
-            LogUtils2.debug(TAG, "⚠️onRLinkDataSuccess() called with: rLinkData = [" + responseData + "]");
+            LogUtils.debug(TAG, "⚠️onRLinkDataSuccess() called with: rLinkData = [" + responseData + "]");
             if (!PlaybackConstants.isEnabled()) {
                 return;
             }
@@ -706,7 +706,7 @@ public class GatherPlayback {
                 }
                 PlaybackStorage.getInstance(mContext).getRecordManager().recordSafe(gson.toJson(mCurrentRLinkPlayback, RLinkPlayback.class), 2);
 
-                LogUtils2.debug(TAG, "⚠️onRLinkRequestSuccess() called end ！！");
+                LogUtils.debug(TAG, "⚠️onRLinkRequestSuccess() called end ！！");
 
                 // Clearing the slot means each request is recorded at most once. A response with
                 // no pending request is ignored.
@@ -719,7 +719,7 @@ public class GatherPlayback {
 
     public void onRLinkDataFailure(final NaviRouteOptions naviRouteOptions, final NaviError naviError) {
         try {
-            LogUtils2.debug(TAG, "⚠onRLinkDataFailure() called with: NaviError = [" + naviError + "]");
+            LogUtils.debug(TAG, "⚠onRLinkDataFailure() called with: NaviError = [" + naviError + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -736,7 +736,7 @@ public class GatherPlayback {
                 currentTaskPlayback.addRLinkPlaybacks(mCurrentRLinkPlayback);
                 PlaybackStorage.getInstance(mContext).getRecordManager().recordSafe(gson.toJson(mCurrentRLinkPlayback, RLinkPlayback.class), 2);
 
-                LogUtils2.debug(TAG, "⚠onRLinkDataFailure() called end ！！");
+                LogUtils.debug(TAG, "⚠onRLinkDataFailure() called end ！！");
                 mCurrentRLinkPlayback = null;
             }
         } catch (Throwable e) {
@@ -749,7 +749,7 @@ public class GatherPlayback {
      * 触发了重新算路的事件(并非算路成功)
      */
     public void onReCalcRouteStart(NaviRouteOptions naviRouteOptions) {
-        LogUtils2.debug(TAG, "⚠onReCalcRouteStart naviRouteOptions == [" + naviRouteOptions + "]");
+        LogUtils.debug(TAG, "⚠onReCalcRouteStart naviRouteOptions == [" + naviRouteOptions + "]");
         try {
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -771,7 +771,7 @@ public class GatherPlayback {
 
     public void onReCalcRouteSuccess(final NaviRouteOptions naviRouteOptions, final NaviRouteResponse naviRouteResponse) {
         try {
-            LogUtils2.debug(TAG, "⚠️重新算路成功 = [" + naviRouteOptions + "], model = [" + naviRouteResponse + "]");
+            LogUtils.debug(TAG, "⚠️重新算路成功 = [" + naviRouteOptions + "], model = [" + naviRouteResponse + "]");
             if (!PlaybackConstants.isEnabled()) {
                 return;
             }
@@ -798,7 +798,7 @@ public class GatherPlayback {
     public void onReCalcRouteFailure(NaviRouteOptions naviRouteOptions, NaviError error) {
         try {
 
-            LogUtils2.debug(TAG, "⚠onReCalcRouteFailure naviRouteOptions = [" + naviRouteOptions + "], error = [" + error + "]");
+            LogUtils.debug(TAG, "⚠onReCalcRouteFailure naviRouteOptions = [" + naviRouteOptions + "], error = [" + error + "]");
             if (!PlaybackConstants.isEnabled()) {
                 return;
             }
@@ -826,7 +826,7 @@ public class GatherPlayback {
 
     public void onLocation(NaviLocation naviLocation) {
         try {
-            LogUtils2.verbose(TAG, "⚠️onLocation() called with: naviLocation = [" + naviLocation + "]");
+            LogUtils.verbose(TAG, "⚠️onLocation() called with: naviLocation = [" + naviLocation + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -866,7 +866,7 @@ public class GatherPlayback {
 
     public void onTbtMsg(TbtMsgExtra extra) {
         try {
-            LogUtils2.debug(TAG, "onTbtMsg() called with: tbtMsgPlayback = [" + extra + "]");
+            LogUtils.debug(TAG, "onTbtMsg() called with: tbtMsgPlayback = [" + extra + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -898,7 +898,7 @@ public class GatherPlayback {
 
     public void onReportIssue(MTMap mapView, View view) {
         try {
-            LogUtils2.debug(TAG, "⚠️onReportIssue() called");
+            LogUtils.debug(TAG, "⚠️onReportIssue() called");
             if (!PlaybackConstants.isEnabled()) {
                 return;
             }
@@ -940,7 +940,7 @@ public class GatherPlayback {
                     // The issue joins the task only after the screenshot file has been saved; a
                     // failed save drops it.
                     tmpCurrentTaskPlayback.addIssueReportPlaybacks(issueReportPlayback);
-                    LogUtils2.debug(TAG, "⚠onReportIssue() called success," + "picShot path : " + path);
+                    LogUtils.debug(TAG, "⚠onReportIssue() called success," + "picShot path : " + path);
 
                     // The upload token is cached in static PicPostFactory fields and shared by all
                     // reports. tokenExpireTime is compared directly with
@@ -1016,7 +1016,7 @@ public class GatherPlayback {
 
                 @Override
                 public void onSaveFail(String msg) {
-                    LogUtils2.debug(TAG, "⚠onReportIssue() called fail : " + msg);
+                    LogUtils.debug(TAG, "⚠onReportIssue() called fail : " + msg);
                 }
             });
         } catch (Throwable e) {
@@ -1118,7 +1118,7 @@ public class GatherPlayback {
             if (wayPointPlayback.location != null) {
                 PlaybackStorage.getInstance(mContext).getRecordManager().recordSafe(gson.toJson(wayPointPlayback, WayPointPlayback.class), 15);
             }
-            LogUtils2.debug(TAG, "onWayPointStateChanged WayPointPlayback   == " + wayPointPlayback.toJson());
+            LogUtils.debug(TAG, "onWayPointStateChanged WayPointPlayback   == " + wayPointPlayback.toJson());
 
         } catch (Throwable e) {
             LoganGatherInfoReporter.reportError(e);
@@ -1128,7 +1128,7 @@ public class GatherPlayback {
 
     public void onUpdateTrafficStart(final long trafficDataStartTime, NaviRouteOptions naviRouteOptions) {
         try {
-            LogUtils2.debug(TAG, "⚠onUpdateTrafficStart() called with: startTime = [" + trafficDataStartTime + "]");
+            LogUtils.debug(TAG, "⚠onUpdateTrafficStart() called with: startTime = [" + trafficDataStartTime + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -1148,7 +1148,7 @@ public class GatherPlayback {
 
     public void onUpdateTrafficBack(final byte[] trafficData, final long trafficDataBackTime) {
         try {
-            LogUtils2.debug(TAG, "onUpdateTrafficBack() called with: trafficData = [" + Arrays.toString(trafficData) + "], backTime = [" + trafficDataBackTime + "]");
+            LogUtils.debug(TAG, "onUpdateTrafficBack() called with: trafficData = [" + Arrays.toString(trafficData) + "], backTime = [" + trafficDataBackTime + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -1179,7 +1179,7 @@ public class GatherPlayback {
 
     public void onUpdateTrafficFailure(NaviRouteOptions naviRouteOptions, final NaviError error, final long trafficDataBackTime) {
         try {
-            LogUtils2.debug(TAG, "onUpdateTrafficFailure() called with: error = [" + error.toJson() + "], backTime = [" + trafficDataBackTime + "]");
+            LogUtils.debug(TAG, "onUpdateTrafficFailure() called with: error = [" + error.toJson() + "], backTime = [" + trafficDataBackTime + "]");
 
             if (!PlaybackConstants.isEnabled()) {
                 return;
@@ -1247,7 +1247,7 @@ public class GatherPlayback {
 
     private NaviPathPlayback putReCalcRouteStart(NaviPathPlayback naviPathPlayback) {
         try {
-            LogUtils2.debug(TAG, "⚠️putReCalcRouteStart() called with: 开始触发偏航 naviPathPlayback = [" + naviPathPlayback.toJson() + "]");
+            LogUtils.debug(TAG, "⚠️putReCalcRouteStart() called with: 开始触发偏航 naviPathPlayback = [" + naviPathPlayback.toJson() + "]");
             naviPathPlaybackReCalcRouteStartQueue.add(naviPathPlayback);
 
             return naviPathPlayback;
@@ -1265,13 +1265,13 @@ public class GatherPlayback {
             // ConcurrentModificationException.
             for (NaviPathPlayback reCalcRouteStart : naviPathPlaybackReCalcRouteStartQueue) {
                 if (reCalcRouteStart.naviRouteOptions.getReqId() == naviRouteOptions.getReqId()) {
-                    LogUtils2.debug(TAG, "⚠️pollReCalcRouteStart() called 匹配成功 重新算路成功，取出开始偏航的数据 reqid: " + naviRouteOptions.getReqId());
+                    LogUtils.debug(TAG, "⚠️pollReCalcRouteStart() called 匹配成功 重新算路成功，取出开始偏航的数据 reqid: " + naviRouteOptions.getReqId());
                     naviPathPlaybackReCalcRouteStartQueue.remove(reCalcRouteStart);
                     return reCalcRouteStart;
                 }
             }
             //未匹配成功时取出队首数据
-            LogUtils2.error(TAG, "⚠️pollReCalcRouteStart() called 重新算路成功，取出开始偏航的数据 reqid" + naviRouteOptions.getReqId());
+            LogUtils.error(TAG, "⚠️pollReCalcRouteStart() called 重新算路成功，取出开始偏航的数据 reqid" + naviRouteOptions.getReqId());
             // When no queued start has the same reqId, the oldest pending start is used. On an
             // empty queue poll returns null, the caller's first field write throws into its catch,
             // and nothing is recorded.
@@ -1284,7 +1284,7 @@ public class GatherPlayback {
 
     private NaviPathPlayback putReCalcRouteBack(NaviPathPlayback naviPathPlayback) {
         try {
-            LogUtils2.debug(TAG, "⚠️putReCalcRouteBack() called with: 重新算路成功，等待选路 naviPathPlayback = [" + naviPathPlayback.toJson() + "]");
+            LogUtils.debug(TAG, "⚠️putReCalcRouteBack() called with: 重新算路成功，等待选路 naviPathPlayback = [" + naviPathPlayback.toJson() + "]");
             naviPathPlaybackReCalcRouteBackQueue.add(naviPathPlayback);
 
             return naviPathPlayback;
@@ -1296,7 +1296,7 @@ public class GatherPlayback {
 
     private NaviPathPlayback pollReCalcRouteBack() {
         try {
-            LogUtils2.debug(TAG, "⚠️pollReCalcRouteBack() called 偏航选路");
+            LogUtils.debug(TAG, "⚠️pollReCalcRouteBack() called 偏航选路");
             // Selections are paired with results in arrival order, with no reqId check.
             return naviPathPlaybackReCalcRouteBackQueue.poll();
         } catch (Throwable e) {
@@ -1307,7 +1307,7 @@ public class GatherPlayback {
 
     private TrafficPlayback putUpdateTrafficStart(TrafficPlayback trafficPlayback) {
         try {
-            LogUtils2.debug(TAG, "⚠putUpdateTrafficStart() called with: 开始触发路况更新 trafficPlayback = [" + trafficPlayback + "]");
+            LogUtils.debug(TAG, "⚠putUpdateTrafficStart() called with: 开始触发路况更新 trafficPlayback = [" + trafficPlayback + "]");
             updateTrafficDataStartQueue.add(trafficPlayback);
             return trafficPlayback;
         } catch (Throwable e) {
@@ -1318,7 +1318,7 @@ public class GatherPlayback {
 
     private TrafficPlayback pollTrafficStart() {
         try {
-            LogUtils2.debug(TAG, "⚠pollTrafficStart() called 更新路况成功，取出开始更新路况的数据");
+            LogUtils.debug(TAG, "⚠pollTrafficStart() called 更新路况成功，取出开始更新路况的数据");
             return updateTrafficDataStartQueue.poll();
         } catch (Throwable e) {
             LoganGatherInfoReporter.reportError(e);
@@ -1342,10 +1342,10 @@ public class GatherPlayback {
     private void save() {
         try {
             if (currentTaskPlayback == null) {
-                LogUtils2.debug(TAG, "⚠️save() currentTaskPlayback is null,return");
+                LogUtils.debug(TAG, "⚠️save() currentTaskPlayback is null,return");
                 return;
             }
-            LogUtils2.debug(TAG, "⚠️save() start called");
+            LogUtils.debug(TAG, "⚠️save() start called");
             // When gathering is disabled or playback is running, the task is neither written nor
             // cleared.
             if (!PlaybackConstants.isEnabled()) {
@@ -1359,12 +1359,12 @@ public class GatherPlayback {
             // stop part is empty and stopNaviPlayback is 0.
             String path = getPlaybackSavePath() + File.separator + "回溯任务" + "-" + getStartTimeStr() + "-" + getStopTimeStr() + "-" + "耗时" + "-" + (currentTaskPlayback.indexInfo.stopNaviPlayback - currentTaskPlayback.indexInfo.startNaviPlayback) / 1000 + "s" + ".json";
 
-            LogUtils2.debug(TAG, "⚠️save() called " + path);
+            LogUtils.debug(TAG, "⚠️save() called " + path);
             final TaskPlayback savedTaskPlayback = currentTaskPlayback;
             FileStreamUtil.asyncGsonWrite(currentTaskPlayback, path, new FileStreamUtil.IGsonWriteBack() {
                 @Override
                 public void onWriteSuccess(String path) {
-                    LogUtils2.debug(TAG, "⚠️onWriteSuccess() called with: path = [" + path + "]");
+                    LogUtils.debug(TAG, "⚠️onWriteSuccess() called with: path = [" + path + "]");
                     // The task is cleared only when the asynchronous write finishes, on success or
                     // failure, and only if no newer task has replaced it. Until then
                     // currentTaskPlayback still points at the stopped task.
@@ -1373,12 +1373,12 @@ public class GatherPlayback {
                         currentTaskPlayback = null;
                         currentNaviPathPlayback = null;
                     }
-                    LogUtils2.debug(TAG, "⚠saveAndClear() save success , clear success");
+                    LogUtils.debug(TAG, "⚠saveAndClear() save success , clear success");
                 }
 
                 @Override
                 public void onWriteFail(String msg) {
-                    LogUtils2.debug(TAG, "⚠onWriteFail() fail : " + msg);
+                    LogUtils.debug(TAG, "⚠onWriteFail() fail : " + msg);
                     if (currentTaskPlayback == savedTaskPlayback) {
                         currentTaskPlayback = null;
                         currentNaviPathPlayback = null;
@@ -1459,7 +1459,7 @@ public class GatherPlayback {
             // the next task.
             mIsOpenMultiPaths = isOpen;
             if (currentTaskPlayback == null) {
-                LogUtils2.debug(TAG, "GatherPlayback return onSetMultiPathsNaviMode   :   " + isOpen);
+                LogUtils.debug(TAG, "GatherPlayback return onSetMultiPathsNaviMode   :   " + isOpen);
                 return;
             }
 
@@ -1478,7 +1478,7 @@ public class GatherPlayback {
 
             currentTaskPlayback.addMultiPathsPlayBack(multiPathsPlayBack);
             if (multiPathsPlayBack.location != null) {
-                LogUtils2.debug(TAG, "GatherPlayback  onSetMultiPathsNaviMode   :   " + isOpen);
+                LogUtils.debug(TAG, "GatherPlayback  onSetMultiPathsNaviMode   :   " + isOpen);
                 PlaybackStorage.getInstance(mContext).getRecordManager().recordSafe(gson.toJson(multiPathsPlayBack, MultiPathsPlayBack.class), 16);
             }
 
@@ -1534,7 +1534,7 @@ public class GatherPlayback {
             // Cached like the multi-paths flag and replayed by onStartNavigation.
             mIsDarkMode = isDarkMode;
             if (currentTaskPlayback == null) {
-                LogUtils2.debug(TAG, "GatherPlayback return  onSetDarkMode   :   " + isDarkMode);
+                LogUtils.debug(TAG, "GatherPlayback return  onSetDarkMode   :   " + isDarkMode);
                 return;
             }
 
@@ -1550,7 +1550,7 @@ public class GatherPlayback {
 
             currentTaskPlayback.addDarkModePlayBack(darkModePlayback);
             if (darkModePlayback.location != null) {
-                LogUtils2.debug(TAG, "GatherPlayback   onSetDarkMode   :   " + isDarkMode);
+                LogUtils.debug(TAG, "GatherPlayback   onSetDarkMode   :   " + isDarkMode);
 
                 PlaybackStorage.getInstance(mContext).getRecordManager().recordSafe(gson.toJson(darkModePlayback, DarkModePlayback.class), 17);
             }

@@ -11,7 +11,7 @@ import com.meituan.sankuai.navisdk.playback.consumer.IPlaybackConsumer;
 import com.meituan.sankuai.navisdk.playback.consumer.PlaybackConsumer;
 import com.meituan.sankuai.navisdk.playback.data.TbtMsgExtra;
 import com.meituan.sankuai.navisdk.tbt.interfaces.INaviTbt;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -47,13 +47,13 @@ public class NavigatorPlayback implements INavigatorPlayback {
                     try {
                         GatherPlayback.getInstance(NaviInit.getContext()).onTbtMsg(new TbtMsgExtra(msg.type, msg.timestamp, msg.lat, msg.lon, msg.msg, ""));
                     } catch (Exception e) {
-                        LogUtils2.debugWithArgs(TAG, "onEventMsg() called with: msg = [" + msg + "]", e);
+                        LogUtils.debugWithArgs(TAG, "onEventMsg() called with: msg = [" + msg + "]", e);
                     }
                 }
             };
             mNaviEngine.setPlaybackObserver(playbackObserver);
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "init() called with: callManager = [" + callManager + "]", e);
+            LogUtils.debugWithThrowable(TAG, "init() called with: callManager = [" + callManager + "]", e);
         }
     }
 

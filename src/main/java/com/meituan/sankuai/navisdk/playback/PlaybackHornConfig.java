@@ -11,7 +11,7 @@ import com.meituan.sankuai.navisdk.setting.SettingStorage;
 import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
 import com.meituan.sankuai.navisdk.utils.GsonUtil;
 import com.meituan.sankuai.navisdk.utils.NaviLog;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class PlaybackHornConfig {
 
     private static void initWithHorn(Context context) {
         if (context == null) {
-            LogUtils2.error(TAG, "initWithHorn() called with: context = [null]");
+            LogUtils.error(TAG, "initWithHorn() called with: context = [null]");
             return;
         }
         HornCallback hornCallback = new HornCallback() {

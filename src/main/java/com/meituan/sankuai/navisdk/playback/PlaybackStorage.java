@@ -17,7 +17,7 @@ import com.meituan.sankuai.navisdk.record.ThreadSafeRecordManager;
 import com.meituan.sankuai.navisdk.setting.SettingStorage;
 import com.meituan.sankuai.navisdk.storage.BaseStorage;
 import com.meituan.sankuai.navisdk.utils.GsonUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class PlaybackStorage extends BaseStorage {
                 setIsDerivedMode(savedIsDerivedSceneMode);
             } catch (Exception e) {
                 // A failure is only logged, and the derived-mode flag keeps its current value.
-                LogUtils2.debugWithArgs(TAG, "init() called with: context = [" + context + "]", e);
+                LogUtils.debugWithArgs(TAG, "init() called with: context = [" + context + "]", e);
             }
         }
         return this;
@@ -125,7 +125,7 @@ public class PlaybackStorage extends BaseStorage {
             // Yields null for a read error or an unrecognised file extension.
             return getTaskPlayback(caseModelFile);
         } catch (IOException e) {
-            LogUtils2.debugWithThrowable(TAG, "parseCaseModel() called with: caseModelFile = [" + caseModelFile + "]", e);
+            LogUtils.debugWithThrowable(TAG, "parseCaseModel() called with: caseModelFile = [" + caseModelFile + "]", e);
         }
         return null;
     }
@@ -179,10 +179,10 @@ public class PlaybackStorage extends BaseStorage {
 
     public boolean clearOldPlayBackFile() {
         try {
-            LogUtils2.debug(TAG, "clearOldFile PlaybackStorage : ");
+            LogUtils.debug(TAG, "clearOldFile PlaybackStorage : ");
             return getRecordManager().clearOldSceneSafe();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "clearOldFile Exception : " + e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, "clearOldFile Exception : " + e.getMessage(), e);
         }
         // False when the cleanup throws.
         return false;

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.sankuai.navisdk.record.util.FileSizeUtil;
 import com.meituan.sankuai.navisdk.record.util.RecordFileUtil;
 import com.meituan.sankuai.navisdk.utils.ListUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -153,7 +153,7 @@ public abstract class BaseRecordManager {
                 dir3.mkdirs();
             }
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "getExternalRootPath() called failed: " + e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, "getExternalRootPath() called failed: " + e.getMessage(), e);
             return "";
         }
         return mExternalRootPath;// 获取根目录
@@ -284,7 +284,7 @@ public abstract class BaseRecordManager {
         try {
             return new File(getPlaybackRootPath(!mIsRecordToInternal)).listFiles();
         } catch (Exception exception) {
-            LogUtils2.debugWithThrowable(TAG, "getPlayBackFileList() called failed", exception);
+            LogUtils.debugWithThrowable(TAG, "getPlayBackFileList() called failed", exception);
         }
         return null;
     }
@@ -407,7 +407,7 @@ public abstract class BaseRecordManager {
                 destFile = new File(destPath);
 
 
-                LogUtils2.debug(TAG, "deriveToExternal() called with: source = [" + sourceFile.getAbsolutePath() + "], dest = [" + destFile.getAbsolutePath() + "]");
+                LogUtils.debug(TAG, "deriveToExternal() called with: source = [" + sourceFile.getAbsolutePath() + "], dest = [" + destFile.getAbsolutePath() + "]");
             }
             if (sourceFile.isDirectory()) {
                 destFile.mkdirs();
@@ -421,7 +421,7 @@ public abstract class BaseRecordManager {
             }
             return true;
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "deriveToExternal() called with: source = [" + sourceFile + "], dest = [" + destFile + "]", e);
+            LogUtils.debugWithThrowable(TAG, "deriveToExternal() called with: source = [" + sourceFile + "], dest = [" + destFile + "]", e);
         }
         return false;
     }
@@ -441,7 +441,7 @@ public abstract class BaseRecordManager {
                 return file.lastModified();//上一次更改时间
             }
         } catch (IOException exception) {
-            LogUtils2.debugWithThrowable(TAG, "getCreationTime() called with: file = [" + file + "]", exception);
+            LogUtils.debugWithThrowable(TAG, "getCreationTime() called with: file = [" + file + "]", exception);
         }
         return -1;
     }
@@ -472,7 +472,7 @@ public abstract class BaseRecordManager {
         // The header has the form "type@logTag". With the three-argument overload logTag is null,
         // so type 5 is written as "5@null". The readers only use the part before '@'.
         String jsonTitle = type + "@" + logTag;
-        LogUtils2.debug(TAG, "real record: fileName == "
+        LogUtils.debug(TAG, "real record: fileName == "
                 + infoName + "  @RecordType  ==  " + jsonTitle
                 + " info ==   " + info
         );
@@ -522,13 +522,13 @@ public abstract class BaseRecordManager {
             fileWriter.close();
 
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "record() called with: fileName = [" + infoName + "], info = [" + info + "], jsonTitle = [" + jsonTitle + "]", e);
+            LogUtils.debugWithThrowable(TAG, "record() called with: fileName = [" + infoName + "], info = [" + info + "], jsonTitle = [" + jsonTitle + "]", e);
         } finally {
             try {
                 if (fileWriter != null)
                     fileWriter.close();
             } catch (Exception exceptione) {
-                LogUtils2.error(TAG, "fileWriter.close();  called with: Exception = [" + exceptione.getMessage() + "]");
+                LogUtils.error(TAG, "fileWriter.close();  called with: Exception = [" + exceptione.getMessage() + "]");
             }
         }
     }
@@ -589,7 +589,7 @@ public abstract class BaseRecordManager {
                         }
                     } catch (RuntimeException headerException) {
                         currentType = -1;
-                        LogUtils2.debugWithThrowable(TAG, headerException.getMessage(), headerException);
+                        LogUtils.debugWithThrowable(TAG, headerException.getMessage(), headerException);
                     }
                 } else {
                     try {
@@ -601,16 +601,16 @@ public abstract class BaseRecordManager {
                     } catch (JsonSyntaxException jsonSyntaxException) {
                         // A malformed JSON line is logged and skipped, and reading continues with
                         // the next line.
-                        LogUtils2.debugWithThrowable(TAG, jsonSyntaxException.getMessage(), jsonSyntaxException);
+                        LogUtils.debugWithThrowable(TAG, jsonSyntaxException.getMessage(), jsonSyntaxException);
                     }
                 }
             }
             instream.close();
             return tmpHashMap;
         } catch (FileNotFoundException e) {
-            LogUtils2.debugWithThrowable(TAG, "The File doesn't not exist.", e);
+            LogUtils.debugWithThrowable(TAG, "The File doesn't not exist.", e);
         } catch (IOException e) {
-            LogUtils2.debugWithThrowable(TAG, e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, e.getMessage(), e);
         } finally {
             try {
                 if (instream != null) {
@@ -623,7 +623,7 @@ public abstract class BaseRecordManager {
                     inputreader.close();
                 }
             } catch (Exception exception) {
-                LogUtils2.error(TAG, "readList  instream.close();  called with: Exception = [" + exception.getMessage() + "]");
+                LogUtils.error(TAG, "readList  instream.close();  called with: Exception = [" + exception.getMessage() + "]");
             }
         }
         return tmpHashMap;
@@ -671,13 +671,13 @@ public abstract class BaseRecordManager {
             }
             instream.close();
         } catch (FileNotFoundException e) {
-            LogUtils2.debugWithThrowable(TAG, "The File doesn't not exist.", e);
+            LogUtils.debugWithThrowable(TAG, "The File doesn't not exist.", e);
         } catch (IOException e) {
-            LogUtils2.debugWithThrowable(TAG, e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, e.getMessage(), e);
         } catch (Exception e) {
             // Any other failure, such as a header that is not a number, ends the scan, and the
             // lines collected so far are still returned.
-            LogUtils2.debugWithThrowable(TAG, e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, e.getMessage(), e);
         } finally {
             try {
                 if (instream != null) {
@@ -690,7 +690,7 @@ public abstract class BaseRecordManager {
                     inputreader.close();
                 }
             } catch (Exception exception) {
-                LogUtils2.error(TAG, "readList  instream.close();  called with: Exception = [" + exception.getMessage() + "]");
+                LogUtils.error(TAG, "readList  instream.close();  called with: Exception = [" + exception.getMessage() + "]");
             }
         }
         return result;
@@ -839,7 +839,7 @@ public abstract class BaseRecordManager {
         Calendar oldFileTime = Calendar.getInstance();
         SimpleDateFormat dtFmt = new SimpleDateFormat(FileFormatType);
         oldFileTime.setTimeInMillis(beforeTime);
-        LogUtils2.debug(TAG, "clearOldFile   old file time line  ==  [" + dtFmt.format(oldFileTime.getTime()) + "]");
+        LogUtils.debug(TAG, "clearOldFile   old file time line  ==  [" + dtFmt.format(oldFileTime.getTime()) + "]");
 
         boolean isAllDelete;
         boolean isSuccess = true;
@@ -851,7 +851,7 @@ public abstract class BaseRecordManager {
                     // oldFileTime is reused only to format this entry's time for the log.
                     oldFileTime.setTimeInMillis(time);
                     isAllDelete = RecordFileUtil.deleteFile(file);
-                    LogUtils2.debug(TAG, "clearOldFile   playBackFiles  createTime == ["
+                    LogUtils.debug(TAG, "clearOldFile   playBackFiles  createTime == ["
                             + dtFmt.format(oldFileTime.getTime()) + "] isDeleted ==" + isAllDelete);
                     isSuccess = isAllDelete && isSuccess;
                 }
@@ -865,7 +865,7 @@ public abstract class BaseRecordManager {
                 if ((time < beforeTime)) {
                     oldFileTime.setTimeInMillis(time);
                     isAllDelete = RecordFileUtil.deleteFile(recordedFile);
-                    LogUtils2.debug(TAG, "clearOldFile recordedFiles  delete  createTime == ["
+                    LogUtils.debug(TAG, "clearOldFile recordedFiles  delete  createTime == ["
                             + dtFmt.format(oldFileTime.getTime()) + "] isDeleted ==" + isAllDelete);
                     isSuccess = isAllDelete && isSuccess;
                 }
@@ -879,7 +879,7 @@ public abstract class BaseRecordManager {
                 if ((time < beforeTime)) {
                     oldFileTime.setTimeInMillis(time);
                     isAllDelete = RecordFileUtil.deleteFile(abortFile);
-                    LogUtils2.debug(TAG, "clearOldFile abortFiles  delete  createTime == ["
+                    LogUtils.debug(TAG, "clearOldFile abortFiles  delete  createTime == ["
                             + dtFmt.format(oldFileTime.getTime()) + "] isDeleted ==" + isAllDelete);
                     isSuccess = isAllDelete && isSuccess;
                 }
@@ -894,7 +894,7 @@ public abstract class BaseRecordManager {
                 if ((time < beforeTime)) {
                     oldFileTime.setTimeInMillis(time);
                     isAllDelete = RecordFileUtil.deleteFile(recordingFile);
-                    LogUtils2.debug(TAG, "clearOldFile recordingFiles  delete  createTime == ["
+                    LogUtils.debug(TAG, "clearOldFile recordingFiles  delete  createTime == ["
                             + dtFmt.format(oldFileTime.getTime()) + "] isDeleted ==" + isAllDelete);
                     isSuccess = isAllDelete && isSuccess;
                 }
@@ -909,7 +909,7 @@ public abstract class BaseRecordManager {
                 if ((time < beforeTime)) {
                     oldFileTime.setTimeInMillis(time);
                     isAllDelete = RecordFileUtil.deleteFile(uploadedFile);
-                    LogUtils2.debug(TAG, "clearOldFile  uploadedFiles  delete  createTime == ["
+                    LogUtils.debug(TAG, "clearOldFile  uploadedFiles  delete  createTime == ["
                             + dtFmt.format(oldFileTime.getTime()) + "] isDeleted ==" + isAllDelete);
                     isSuccess = isAllDelete && isSuccess;
                 }
@@ -937,7 +937,7 @@ public abstract class BaseRecordManager {
         if (mainDirRootSize < SIZE_TO_LIMIT) {
             return 0;
         }
-        LogUtils2.debug(TAG, "clearOldFileBySize() ");
+        LogUtils.debug(TAG, "clearOldFileBySize() ");
 
         List<File> allOldFiles = new ArrayList<>();
         File[] recordedFiles = getRecordedFileList();
@@ -986,11 +986,11 @@ public abstract class BaseRecordManager {
 
 
             boolean isSuccess = RecordFileUtil.deleteFile(item);
-            LogUtils2.error(TAG, "clearOldFileBySize()  delete fileSize = [" + everySize + "] result == " + isSuccess);
+            LogUtils.error(TAG, "clearOldFileBySize()  delete fileSize = [" + everySize + "] result == " + isSuccess);
 
         }
 
-        LogUtils2.error(TAG, "clearOldFileBySize()   releasedSize = [" + releasedSize + "]");
+        LogUtils.error(TAG, "clearOldFileBySize()   releasedSize = [" + releasedSize + "]");
 
         return releasedSize;
     }
@@ -1047,7 +1047,7 @@ public abstract class BaseRecordManager {
         boolean playbackDirExist = RecordFileUtil.createDir(playbackDir);
         boolean zipUploadDirExist = RecordFileUtil.createDir(zipUploadDir);//归档文件存放文件夹
         boolean zipDownloadDirExist = RecordFileUtil.createDir(zipDownloadDir);
-        LogUtils2.debug(TAG, "⚠createRecordDir() called with: "
+        LogUtils.debug(TAG, "⚠createRecordDir() called with: "
                 + " recordingDirExist ==" + recordingDirExist
                 + "   recordedDirExist == " + recordedDirExist
                 + " uploadedDirExist == " + uploadedDirExist

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.sankuai.navisdk.record.util.RecordFileUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,16 +132,16 @@ public abstract class ThreadSafeRecordManager {
                     getRecordManager();
                     return BaseRecordManager.readRecordType(logFile, type);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "readRecordTypeSafe  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "readRecordTypeSafe  error: \n" + e, e);
                     return null;
                 }
             }
         });
         try {
-            LogUtils2.error(TAG, "readRecordTypeSafe  success: \n");
+            LogUtils.error(TAG, "readRecordTypeSafe  success: \n");
             return (ArrayList<String>) f.get();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "readRecordTypeSafe  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "readRecordTypeSafe  error: \n" + e, e);
             return null;
         }
     }
@@ -364,7 +364,7 @@ public abstract class ThreadSafeRecordManager {
         // The flag is checked when recordSafe is called, not when the queued task runs. A record
         // queued before setShouldRecord(false) is still written.
         if (!shouldRecord()){
-            LogUtils2.infoWithStack(TAG, "recordSafe() skip: fileName = [" + fileName + "], info = [" + info + "], type = [" + type + "], isAsync = [" + isAsync + "], typeDesc = [" + typeDesc + "]");
+            LogUtils.infoWithStack(TAG, "recordSafe() skip: fileName = [" + fileName + "], info = [" + info + "], type = [" + type + "], isAsync = [" + isAsync + "], typeDesc = [" + typeDesc + "]");
             return;
         }
         // The sync path writes on the caller's thread outside the executor, so it can interleave
@@ -373,7 +373,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 getRecordManager().record(fileName, info, type, typeDesc);
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "recordSafe  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "recordSafe  error: \n" + e, e);
             }
             return;
         }
@@ -386,7 +386,7 @@ public abstract class ThreadSafeRecordManager {
                 try {
                     getRecordManager().record(fileName, info, type, typeDesc);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "recordSafe  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "recordSafe  error: \n" + e, e);
                 }
             }
         });
@@ -414,16 +414,16 @@ public abstract class ThreadSafeRecordManager {
                 try {
                     return BaseRecordManager.read(classTypeMap, file);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "readMapSafe  error() classTypeMap:" + classTypeMap + " file:" + file.getAbsolutePath(), e);
+                    LogUtils.debugWithThrowable(TAG, "readMapSafe  error() classTypeMap:" + classTypeMap + " file:" + file.getAbsolutePath(), e);
                     return null;
                 }
             }
         });
         try {
-            LogUtils2.verbose(TAG, "readMapSafe  success: \n");
+            LogUtils.verbose(TAG, "readMapSafe  success: \n");
             return (HashMap<Integer, ArrayList>) f.get();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "readMapSafe  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "readMapSafe  error: \n" + e, e);
             return null;
         }
     }
@@ -440,7 +440,7 @@ public abstract class ThreadSafeRecordManager {
                 try {
                     getRecordManager().moveAllRecordingToAbort();
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "moveAllRecordingToAbortSafe  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "moveAllRecordingToAbortSafe  error: \n" + e, e);
                 }
             }
         });
@@ -462,7 +462,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return getRecordManager().moveToRecorded(file);
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "moveToRecordedSafe  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "moveToRecordedSafe  error: \n" + e, e);
                         return null;
                     }
                 }
@@ -471,7 +471,7 @@ public abstract class ThreadSafeRecordManager {
                 String f2 = (String) f.get();
                 return f2;
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "moveToRecordedSafe  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "moveToRecordedSafe  error: \n" + e, e);
                 // When waiting fails, the path the file would have in the recorded dir is
                 // returned, so a non-null result does not prove the move happened.
                 return getRecordedDir() + file.getName();
@@ -499,12 +499,12 @@ public abstract class ThreadSafeRecordManager {
                     // Existence is checked on the worker thread, so it reflects any moves or
                     // deletes queued before this call.
                     if (!file.exists()) {
-                        LogUtils2.error(TAG, "moveToOtherSafe() called with: sourceFileName 不存在 = [" + sourceFileName + "], destFileName = [" + destFileName + "]");
+                        LogUtils.error(TAG, "moveToOtherSafe() called with: sourceFileName 不存在 = [" + sourceFileName + "], destFileName = [" + destFileName + "]");
                         return null;
                     }
                     return RecordFileUtil.moveToOther(file, destFile);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "moveToOtherSafe  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "moveToOtherSafe  error: \n" + e, e);
                     return null;
                 }
             }
@@ -513,7 +513,7 @@ public abstract class ThreadSafeRecordManager {
         try {
             return (String) f.get();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "moveToOtherSafe() called with: sourceFileName = [" + sourceFileName + "], destFileName = [" + destFileName + "]", e);
+            LogUtils.debugWithThrowable(TAG, "moveToOtherSafe() called with: sourceFileName = [" + sourceFileName + "], destFileName = [" + destFileName + "]", e);
             return null;
         }
     }
@@ -533,7 +533,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return getRecordManager().deriveToExternal(file, null);
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "deriveToExternal  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "deriveToExternal  error: \n" + e, e);
                         return false;
                     }
                 }
@@ -541,7 +541,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 return (boolean) f.get();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "deriveToExternal  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "deriveToExternal  error: \n" + e, e);
                 return false;
             }
         }
@@ -569,7 +569,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return getRecordManager().deriveAllNaviSceneToExternal();
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "deriveAllScene  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "deriveAllScene  error: \n" + e, e);
                         return false;
                     }
                 }
@@ -577,7 +577,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 return (boolean) f.get();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "deriveSceneToExternal  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "deriveSceneToExternal  error: \n" + e, e);
                 return false;
             }
         }
@@ -633,7 +633,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return RecordFileUtil.deleteFile(finalSceneFile);
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "deriveAllScene  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "deriveAllScene  error: \n" + e, e);
                         return false;
                     }
                 }
@@ -641,7 +641,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 return (boolean) f.get();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "deriveSceneToExternal  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "deriveSceneToExternal  error: \n" + e, e);
                 return false;
             }
         }
@@ -661,7 +661,7 @@ public abstract class ThreadSafeRecordManager {
                     getRecordManager().clearOldFileBySize();
                     return boolFile;
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
                     return false;
                 }
             }
@@ -669,7 +669,7 @@ public abstract class ThreadSafeRecordManager {
         try {
             return (boolean) f.get();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
             return false;
         }
     }
@@ -689,7 +689,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return getRecordManager().clearOldRecordedFile(expireTimeMS);
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
                         return false;
                     }
                 }
@@ -697,7 +697,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 return (boolean) f.get();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "clearOldScene  error: \n" + e, e);
                 return false;
             }
         }
@@ -717,7 +717,7 @@ public abstract class ThreadSafeRecordManager {
                     try {
                         return getRecordManager().clearAllRecorded();
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "clearAllScene  error: \n" + e, e);
+                        LogUtils.debugWithThrowable(TAG, "clearAllScene  error: \n" + e, e);
                         return false;
                     }
                 }
@@ -725,7 +725,7 @@ public abstract class ThreadSafeRecordManager {
             try {
                 return (boolean) f.get();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "clearAllScene  error: \n" + e, e);
+                LogUtils.debugWithThrowable(TAG, "clearAllScene  error: \n" + e, e);
                 return false;
             }
         }

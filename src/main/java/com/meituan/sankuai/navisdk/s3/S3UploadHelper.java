@@ -16,7 +16,7 @@ import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class S3UploadHelper {
         File file = zipFileModel.zipFile;
         if (file != null && file.exists()) {
             String debug = ("压缩文件成功：" + file.getAbsolutePath());
-            LogUtils2.debug("playback_s3", debug);
+            LogUtils.debug("playback_s3", debug);
             // uploadFile repeats the argument checks. These pass, since they were already checked
             // above and the zip file exists.
             uploadFile(bucketName, fileObject, file, listener);
@@ -186,7 +186,7 @@ public class S3UploadHelper {
             return;
         }
         String msg = "开始发起文件上传请求";
-        LogUtils2.debug("playback_s3", msg);
+        LogUtils.debug("playback_s3", msg);
         // The upload is three asynchronous steps in order: head bucket, create the bucket if
         // needed, then upload the object. This method returns before any of them finishes, and the
         // result arrives only through the listener.
@@ -206,7 +206,7 @@ public class S3UploadHelper {
             PatchProxy.accessDispatch(new Object[]{bucketName, fileObject, uploadFile, s3UploadResultListener}, this, changeQuickRedirect, false, "fcc597486e1ef444176b3deadd1e611e");
             return;
         }
-        LogUtils2.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
+        LogUtils.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
         final ObjectKey objectKey = new ObjectKey(bucketName);
         // The callbacks run when the client finishes; this method returns immediately.
         getS3Instance().headBucket2(objectKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
@@ -218,7 +218,7 @@ public class S3UploadHelper {
                     return;
                 }
                 String msg = "bucket已存在";
-                LogUtils2.debug("playback_s3", msg);
+                LogUtils.debug("playback_s3", msg);
                 // An existing bucket skips creation and goes straight to the upload.
                 uploadNewFile(bucketName, fileObject, uploadFile, s3UploadResultListener);
             }
@@ -233,7 +233,7 @@ public class S3UploadHelper {
                 // is treated as absent and creation is attempted. Any server-side error follows
                 // this path, not only "not found". Only a client-side failure stops the flow here.
                 if (errorWrapper.clientException == null) {
-                    LogUtils2.debug("playback_s3", "bucket不存在,去创建");
+                    LogUtils.debug("playback_s3", "bucket不存在,去创建");
                     createNewBucket(bucketName, fileObject, uploadFile, s3UploadResultListener);
                     return;
                 }
@@ -275,7 +275,7 @@ public class S3UploadHelper {
                 // creation ends the flow with onUploadFail and no upload.
                 uploadNewFile(bucketName, fileObject, uploadFile, s3UploadResultListener);
                 String msg = "bucket创建成功：" + responseWrapper.response.message();
-                LogUtils2.debug("playback_s3", msg);
+                LogUtils.debug("playback_s3", msg);
             }
 
             @Override
@@ -320,7 +320,7 @@ public class S3UploadHelper {
         }
         String debug = "bucketName : " + bucketName + " fileObject: " +
                 fileObject + " 准备上传文件：" + uploadFile.getPath();
-        LogUtils2.debug("playback_s3", debug);
+        LogUtils.debug("playback_s3", debug);
         UploadRequest2 request = new UploadRequest2(bucketName, fileObject);
         request.contentMd5 = true;
         getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback2<UploadResult, ErrorWrapper>() {
@@ -375,7 +375,7 @@ public class S3UploadHelper {
 
         String msg = "bucketName : " + bucketName + " fileObject: " +
                 fileObject + " 存储位置：" + savePath + " 文件名：" + fileName;
-        LogUtils2.debug("playback_s3", msg);
+        LogUtils.debug("playback_s3", msg);
         File savePathFile = new File(savePath);
         // The folder tree is created so the client has somewhere to write. The result of mkdirs is
         // not checked before the download starts.
@@ -398,7 +398,7 @@ public class S3UploadHelper {
                 // true is reported as a download; otherwise the caller gets onDownloadFail with
                 // "saved is false".
                 if (downloadChunk.sizeOnly) {
-                    LogUtils2.debug("playback_s3", bucketName + File.separator + fileObject + "-->文件下载成功-->" + localFile);
+                    LogUtils.debug("playback_s3", bucketName + File.separator + fileObject + "-->文件下载成功-->" + localFile);
                     if (s3DownloadResultListener != null) {
                         s3DownloadResultListener.onDownloadSuccess(new File(localFile));
                     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.record.util.RecordFileUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public class ZipUtils {
         try {
             File file = new File(folderPath);
             File zipFile = new File(destPath + File.separator + file.getName() + ".zip");
-            LogUtils2.debug("playback_s3", (CharSequence) ("压缩的目录：" + folderPath + " \n 压缩到：" + zipFile.getAbsolutePath()));
+            LogUtils.debug("playback_s3", (CharSequence) ("压缩的目录：" + folderPath + " \n 压缩到：" + zipFile.getAbsolutePath()));
             RecordFileUtil.checkAndResetFile(zipFile);
             try (FileOutputStream zipFileOutputStream = new FileOutputStream(zipFile);
                  ZipOutputStream zipOutputStream = new ZipOutputStream(zipFileOutputStream)) {
@@ -63,7 +63,7 @@ public class ZipUtils {
             zipFileModel.zipFile = zipFile;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils2.debug("playback_s3", (CharSequence) ("压缩exception：" + e.getMessage()));
+            LogUtils.debug("playback_s3", (CharSequence) ("压缩exception：" + e.getMessage()));
             zipFileModel.ex2 = e;
         }
         return zipFileModel;
@@ -83,7 +83,7 @@ public class ZipUtils {
         } else if (zipOut != null) {
             try {
                 File file = new File(parentPath + File.separator + fileName);
-                LogUtils2.debug("playback_s3", (CharSequence) ("----开始压缩" + (file.isDirectory() ? "目录" : "文件") + "：" + file.getAbsolutePath()));
+                LogUtils.debug("playback_s3", (CharSequence) ("----开始压缩" + (file.isDirectory() ? "目录" : "文件") + "：" + file.getAbsolutePath()));
                 if (!file.isDirectory()) {
                     ZipEntry entry = new ZipEntry(fileName);
                     // The input is opened before putNextEntry, so a missing file fails before any
@@ -109,7 +109,7 @@ public class ZipUtils {
                     if (fileNames == null || fileNames.length <= 0) {
                         zipOut.putNextEntry(new ZipEntry(fileName + File.separator));
                         zipOut.closeEntry();
-                        LogUtils2.debug("playback_s3", (CharSequence) ("压缩exception：" + file.getName() + " 为空文件夹"));
+                        LogUtils.debug("playback_s3", (CharSequence) ("压缩exception：" + file.getName() + " 为空文件夹"));
                         return;
                     }
                     int i = 0;
@@ -121,7 +121,7 @@ public class ZipUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils2.debug("playback_s3", (CharSequence) ("压缩exception：" + e.getMessage()));
+                LogUtils.debug("playback_s3", (CharSequence) ("压缩exception：" + e.getMessage()));
                 zipFileModel.ex1 = e;
             }
         }

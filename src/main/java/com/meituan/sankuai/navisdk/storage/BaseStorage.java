@@ -11,7 +11,7 @@ import com.meituan.sankuai.navisdk.model.BaseSceneModel;
 import com.meituan.sankuai.navisdk.record.BaseRecordManager;
 import com.meituan.sankuai.navisdk.record.ThreadSafeRecordManager;
 import com.meituan.sankuai.navisdk.record.util.RecordFileUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public abstract class BaseStorage implements IStorage {
                 // Directories already under "recorded", or matching no stage name, keep desPath
                 // null and are not moved.
                 if (desPath != null) {
-                    LogUtils2.debug(TAG, "moveToRecordedSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + desPath + "], isDerived = [" + isDerived + "], sceneId = [" + sceneId + "]");
+                    LogUtils.debug(TAG, "moveToRecordedSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + desPath + "], isDerived = [" + isDerived + "], sceneId = [" + sceneId + "]");
 
                     getRecordManager().moveToOtherSafe(sourcePath, desPath);
                 }
@@ -259,7 +259,7 @@ public abstract class BaseStorage implements IStorage {
                 }
 
                 if (desPath != null) {
-                    LogUtils2.debug(TAG, "moveToUploadedSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + desPath + "], isDerived = [" + isDerived + "], sceneId = [" + sceneId + "]");
+                    LogUtils.debug(TAG, "moveToUploadedSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + desPath + "], isDerived = [" + isDerived + "], sceneId = [" + sceneId + "]");
 
                     getRecordManager().moveToOtherSafe(sourcePath, desPath);
                 }
@@ -310,7 +310,7 @@ public abstract class BaseStorage implements IStorage {
 
         // Paths under "uploaded", or matching no stage name, are not moved to "fail".
         if (destPath != null) {
-            LogUtils2.debug(TAG, "moveToFailSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + destPath + "]");
+            LogUtils.debug(TAG, "moveToFailSafe() called with: sourcePath = [" + sourcePath + "], destPath = [" + destPath + "]");
             getRecordManager().moveToOtherSafe(sourcePath, destPath);
         }
     }
@@ -414,7 +414,7 @@ public abstract class BaseStorage implements IStorage {
                     }
                     return sceneExtraInfoList;
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "getSceneExtraInfoList  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "getSceneExtraInfoList  error: \n" + e, e);
                 }
                 // Any exception during the scan yields null. A scan that finds no directories
                 // yields an empty list.
@@ -423,13 +423,13 @@ public abstract class BaseStorage implements IStorage {
         });
 
         try {
-            LogUtils2.verbose(TAG, "getSceneExtraInfoList  success:");
+            LogUtils.verbose(TAG, "getSceneExtraInfoList  success:");
             // Blocks the calling thread. An interrupt or a task failure is logged, and null is
             // returned.
             List<BaseSceneExtraInfo> baseSceneExtraInfoList = future.get();
             return baseSceneExtraInfoList;
         } catch (final Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "getSceneExtraInfoList  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "getSceneExtraInfoList  error: \n" + e, e);
         }
         return null;
     }
@@ -470,19 +470,19 @@ public abstract class BaseStorage implements IStorage {
 
                     return sceneExtraInfoList;
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "getAbortSceneExtraInfoList  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "getAbortSceneExtraInfoList  error: \n" + e, e);
                 }
                 return null;
             }
         });
 
         try {
-            LogUtils2.verbose(TAG, "getAbortSceneExtraInfoList  success:");
+            LogUtils.verbose(TAG, "getAbortSceneExtraInfoList  success:");
             List<BaseSceneExtraInfo> baseSceneExtraInfoList = future.get();
 
             return baseSceneExtraInfoList;
         } catch (final Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "getAbortSceneExtraInfoList  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "getAbortSceneExtraInfoList  error: \n" + e, e);
         }
         return null;
     }
@@ -518,7 +518,7 @@ public abstract class BaseStorage implements IStorage {
                         baseSceneExtraInfo = baseSceneExtraInfoList.get(baseSceneExtraInfoList.size() - 1);
                     }
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "getSceneExtraInfo  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "getSceneExtraInfo  error: \n" + e, e);
                 }
                 return baseSceneExtraInfo;
             }
@@ -528,11 +528,11 @@ public abstract class BaseStorage implements IStorage {
             BaseSceneExtraInfo baseSceneExtraInfo = future.get();
             // When no info was found, toString() throws a NullPointerException. It is caught
             // below, so "not found" and "error" both return null.
-            LogUtils2.error(TAG, "getSceneExtraInfo  success: \n" + baseSceneExtraInfo.toString());
+            LogUtils.error(TAG, "getSceneExtraInfo  success: \n" + baseSceneExtraInfo.toString());
 
             return future.get();
         } catch (final Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "getSceneExtraInfo  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "getSceneExtraInfo  error: \n" + e, e);
         }
 
         return null;
@@ -565,7 +565,7 @@ public abstract class BaseStorage implements IStorage {
                 try {
                     baseSceneModel = parseSceneModel(finalSceneFile);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "parseSceneModel  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "parseSceneModel  error: \n" + e, e);
                 }
                 return baseSceneModel;
             }
@@ -575,10 +575,10 @@ public abstract class BaseStorage implements IStorage {
             BaseSceneModel baseSceneModel = future.get();
             // A null model throws here and ends in the catch, so a missing or unparseable scene
             // returns null.
-            LogUtils2.error(TAG, "parseSceneModel  success: \n" + baseSceneModel.toString());
+            LogUtils.error(TAG, "parseSceneModel  success: \n" + baseSceneModel.toString());
             return future.get();
         } catch (final Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "parseSceneModel  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "parseSceneModel  error: \n" + e, e);
         }
 
         return null;
@@ -610,7 +610,7 @@ public abstract class BaseStorage implements IStorage {
 
             baseCaseModel = parseCaseModel(naviCaseFile);
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "parseCaseModel  error: \n" + e, e);
+            LogUtils.debugWithThrowable(TAG, "parseCaseModel  error: \n" + e, e);
         }
 
         return baseCaseModel;
@@ -730,7 +730,7 @@ public abstract class BaseStorage implements IStorage {
                     // cases to rewrite.
                     RecordFileUtil.deleteFile(naviCaseFile);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "record  error: \n" + e, e);
+                    LogUtils.debugWithThrowable(TAG, "record  error: \n" + e, e);
                 }
             }
         });
@@ -879,7 +879,7 @@ public abstract class BaseStorage implements IStorage {
         // logged), so this method never returns null.
         File luxunCaseFile = new File(getRecordManager().getMainDirRootPath(isDerivedSceneMode) + File.separator + dirPath);
         if (!luxunCaseFile.exists()) {
-            LogUtils2.error(TAG, "getNaviCaseFileName() called with error 文件不存在: isDerived = [" + isDerivedSceneMode + "], recordDir = [" + null + "], sceneId = [" + sceneId + "], caseId = [" + caseId + "]");
+            LogUtils.error(TAG, "getNaviCaseFileName() called with error 文件不存在: isDerived = [" + isDerivedSceneMode + "], recordDir = [" + null + "], sceneId = [" + sceneId + "], caseId = [" + caseId + "]");
         }
         return getRecordManager().getMainDirRootPath(isDerivedSceneMode) + File.separator + dirPath;
     }
@@ -915,7 +915,7 @@ public abstract class BaseStorage implements IStorage {
             return recordFile;
         }
 
-        LogUtils2.error(TAG, "getNaviCaseFile() 找不到对应文件: isDerived = [" + isDerivedSceneMode + "], sceneId = [" + naviSceneId + "], caseId = [" + naviCaseId + "]");
+        LogUtils.error(TAG, "getNaviCaseFile() 找不到对应文件: isDerived = [" + isDerivedSceneMode + "], sceneId = [" + naviSceneId + "], caseId = [" + naviCaseId + "]");
         return null;
     }
 
@@ -1051,7 +1051,7 @@ public abstract class BaseStorage implements IStorage {
                         baseCaseExtraInfoMap.put(baseCaseExtraInfo.caseId, baseCaseExtraInfo);
                     }
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
+                    LogUtils.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
                 }
             }
             if (baseCaseExtraInfoMap.size() > 0) {
@@ -1072,7 +1072,7 @@ public abstract class BaseStorage implements IStorage {
                         baseSceneExtraInfoMap.put(baseSceneExtraInfo.sceneId, baseSceneExtraInfo);
                     }
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
+                    LogUtils.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
                 }
             }
             if (baseSceneExtraInfoMap.size() > 0) {
@@ -1097,7 +1097,7 @@ public abstract class BaseStorage implements IStorage {
                     sceneExtraInfoList.addAll(baseSceneExtraInfos);
                 }
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
+                LogUtils.debugWithThrowable(TAG, "parseNaviSceneExtraInfoList() called with: file = [" + file.getAbsolutePath() + "]", e);
             }
 
         }
@@ -1130,7 +1130,7 @@ public abstract class BaseStorage implements IStorage {
                 BaseCaseExtraInfo baseCaseExtraInfo = BaseRecordManager.mGson.fromJson(baseCaseExtraInfoJsons.get(baseCaseExtraInfoJsons.size() - 1), BaseCaseExtraInfo.class);
                 baseCaseExtraInfoList.add(baseCaseExtraInfo);
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "parseBaseNaviCaseExtraInfoList() called with: file = [" + file + "]", e);
+                LogUtils.debugWithThrowable(TAG, "parseBaseNaviCaseExtraInfoList() called with: file = [" + file + "]", e);
             }
         } else if (file.isDirectory()) {
             File[] files = file.listFiles();

@@ -17,7 +17,7 @@ import com.meituan.sankuai.navisdk.logic.R;
 import com.meituan.sankuai.navisdk.tbt.model.NaviTts;
 import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
 import com.meituan.sankuai.navisdk.utils.SoundPoolUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -226,7 +226,7 @@ public class OldTtsManager extends BaseTtsManager {
                     PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "6618238b52ba1813d768ea584e3a0673");
                     return;
                 }
-                LogUtils2.debug(TAG, "onReady() called");
+                LogUtils.debug(TAG, "onReady() called");
             }
 
 
@@ -237,7 +237,7 @@ public class OldTtsManager extends BaseTtsManager {
                     PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "a34ee293d8f1f85af8c1d1575e8a8fee");
                     return;
                 }
-                LogUtils2.debug(TAG, "onStart() called");
+                LogUtils.debug(TAG, "onStart() called");
             }
 
             @Override
@@ -247,7 +247,7 @@ public class OldTtsManager extends BaseTtsManager {
                     PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "2e37dec95387dbc357e4afb814b1bbff");
                     return;
                 }
-                LogUtils2.debug(TAG, "onEnd() called");
+                LogUtils.debug(TAG, "onEnd() called");
                 // onEnd, onStop and onFailed are the callbacks that end an utterance. Each of them
                 // reports free. onReady, onStart and onBuffer only log.
                 Statistic.param("id", naviTts.id).key("tts_play_complete");
@@ -262,7 +262,7 @@ public class OldTtsManager extends BaseTtsManager {
                     return;
                 }
 
-                LogUtils2.debug(TAG, "onBuffer() called");
+                LogUtils.debug(TAG, "onBuffer() called");
 
             }
 
@@ -273,7 +273,7 @@ public class OldTtsManager extends BaseTtsManager {
                     PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "f26ae7dba753dd2b7fda4fcd33e88fe0");
                     return;
                 }
-                LogUtils2.debug(TAG, "onStop() called");
+                LogUtils.debug(TAG, "onStop() called");
                 Statistic.param("id", naviTts.id).key("tts_play_stop");
                 setTtsFree2MainThread(true);
             }
@@ -286,7 +286,7 @@ public class OldTtsManager extends BaseTtsManager {
                     return;
                 }
                 // String concatenation prints the array reference, not the audio bytes.
-                LogUtils2.debug(TAG, "onDataSynthesised() called with: voiceData = [" + bytes + "], pkgIndex = [" + i + "]");
+                LogUtils.debug(TAG, "onDataSynthesised() called with: voiceData = [" + bytes + "], pkgIndex = [" + i + "]");
             }
 
             @Override
@@ -298,7 +298,7 @@ public class OldTtsManager extends BaseTtsManager {
                 }
                 Statistic.param("errorText", trace).param("errorCode", i).param("text", naviTts.text).param("id",
                         naviTts.id).key("tts_input_fail");
-                LogUtils2.debug(TAG, "onFailed() called with: code = [" + i + "], message = [" + trace + "]");
+                LogUtils.debug(TAG, "onFailed() called with: code = [" + i + "], message = [" + trace + "]");
                 setTtsFree2MainThread(true);
             }
         });

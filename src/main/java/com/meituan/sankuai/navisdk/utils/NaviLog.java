@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.utils;
 import android.util.Log;
 
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 /**
  * Every method here emits nothing unless ON() returns true at the time of the call.
@@ -38,18 +38,18 @@ public class NaviLog {
     }
 
     /**
-     * Sends the same message to both LogUtils2 and the platform log.
+     * Sends the same message to both LogUtils and the platform log.
      */
     public static void d(String tag, String msg) {
         if (ON()) {
-            LogUtils2.d(tag, msg, 2);
+            LogUtils.d(tag, msg, 2);
             Log.d(tag, msg);
         }
     }
 
     public static void d(String tag, String msg, int method) {
         if (ON()) {
-            LogUtils2.d(tag, msg, method);
+            LogUtils.d(tag, msg, method);
         }
     }
 

@@ -12,7 +12,7 @@ import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk.playback.utils.FileStreamUtil;
 import com.meituan.sankuai.navisdk_playback.net.PlayBackBaseResponse;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TaskExportUtils {
             // The toast shows only the wrapped file's path, not the raw one.
             String toastInfo = "导出到：" + path2;
             ToastUtil.toast(toastInfo);
-            LogUtils2.debug(TAG, (CharSequence) toastInfo);
+            LogUtils.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -85,7 +85,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "0249dd3356b2792a52b247648048245d");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
             }
 
             @Override
@@ -94,7 +94,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "1f60b630475a2098124ab5a62283fc4f");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
             }
         });
         FileStreamUtil.asyncGsonWrite(data, path, new FileStreamUtil.IGsonWriteBack() {
@@ -106,7 +106,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "29ecc8fb4780b55ff0bf8fdbace13f79");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
             }
 
             @Override
@@ -115,7 +115,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "81e7209f796c3cb039328c067e8df299");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
             }
         });
     }
@@ -169,7 +169,7 @@ public class TaskExportUtils {
             path = p +  File.separator + "data_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s" + taskInfoData.order_id + ".txt";
             String toastInfo = "导出到：" + path;
             ToastUtil.toast(toastInfo);
-            LogUtils2.debug(TAG, (CharSequence) toastInfo);
+            LogUtils.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -188,7 +188,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "b04205693c1eb65a1f59672ea2e398a2");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
             }
 
             @Override
@@ -197,7 +197,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "c9d5989bb94567ba3fc57f17f14fc496");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
             }
         });
     }
@@ -242,7 +242,7 @@ public class TaskExportUtils {
             path = p + File.separator + "qcs_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.txt";
             String toastInfo = "导出到：" + path;
             ToastUtil.toast(toastInfo);
-            LogUtils2.debug(TAG, (CharSequence) toastInfo);
+            LogUtils.debug(TAG, (CharSequence) toastInfo);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -256,7 +256,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "8ecfd5627c066cf2bc0a799a94f5e10d");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteSuccess() called with: path = [" + path + "]"));
             }
 
             @Override
@@ -265,7 +265,7 @@ public class TaskExportUtils {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "be2c2790c4d73c7cc9bcfeb781d573d8");
                     return;
                 }
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onWriteFail() called with: msg = [" + msg + "]"));
             }
         });
     }

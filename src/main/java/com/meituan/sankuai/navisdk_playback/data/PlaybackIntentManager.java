@@ -15,7 +15,7 @@ import com.meituan.sankuai.navisdk.playback.data.RLinkPlayback;
 import com.meituan.sankuai.navisdk.playback.data.TaskPlayback;
 import com.meituan.sankuai.navisdk.playback.data.TrafficPlayback;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import io.reactivex.Observable;
 
@@ -351,18 +351,18 @@ public class PlaybackIntentManager {
         if (time <= 0) {
             String err = "\u5b58\u5728\u6570\u636e\u5f02\u5e38" + startNaviIntent;
             ToastUtil.toast(err);
-            LogUtils2.e(TAG, "\u26a0\ufe0f" + err);
+            LogUtils.e(TAG, "\u26a0\ufe0f" + err);
             return startNaviIntent;
         }
         if (startNaviIntent == null) {
             ToastUtil.toast("\u5b58\u5728\u6570\u636e\u5f02\u5e38 null");
-            LogUtils2.e(TAG, "\u26a0\ufe0f" + "\u5b58\u5728\u6570\u636e\u5f02\u5e38 null");
+            LogUtils.e(TAG, "\u26a0\ufe0f" + "\u5b58\u5728\u6570\u636e\u5f02\u5e38 null");
             return null;
         }
 
         // 时间已被占用时顺延 1ms
         while (playbackIntentTreeMap.containsKey(time)) {
-            LogUtils2.e(TAG, "putPlaybackIntent() \u78b0\u649e\u89c4\u907f: startNaviPlayback = [" + time + "], startNaviIntent = [" + startNaviIntent + "]");
+            LogUtils.e(TAG, "putPlaybackIntent() \u78b0\u649e\u89c4\u907f: startNaviPlayback = [" + time + "], startNaviIntent = [" + startNaviIntent + "]");
             time += 1;
         }
 

@@ -21,7 +21,7 @@ import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.select.base.BaseListDialog;
 import com.meituan.sankuai.navisdk_playback.select.data.RecordTaskItem;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class LocalPlaybackTaskDialog {
                             }
 
                         } catch (Exception e) {
-                            LogUtils2.debugWithThrowable(TAG, "parseTaskPlayback Exception: " + e.getMessage(), e);
+                            LogUtils.debugWithThrowable(TAG, "parseTaskPlayback Exception: " + e.getMessage(), e);
                             ToastUtil.toast("数据加载失败" + item.getPath() + " error:" + e);
                         }
                     }
@@ -135,7 +135,7 @@ public class LocalPlaybackTaskDialog {
                         File file = new File(item.getPath());
                         String name = item.getName();
                         if (item instanceof RecordTaskItem) {
-                            LogUtils2.debug(TAG, "taskCheckUrl: " + ((RecordTaskItem) item).taskCheckUrl);
+                            LogUtils.debug(TAG, "taskCheckUrl: " + ((RecordTaskItem) item).taskCheckUrl);
                             // Uploads the whole task directory, not just the item's file. Items
                             // that are not RecordTaskItem do nothing.
                             PlaybackUploadUtils.uploadTaskS3Async(activity, file.getParentFile());
@@ -150,7 +150,7 @@ public class LocalPlaybackTaskDialog {
                             // inside folder abc. A file outside its own task folder never removes
                             // its parent.
                             if (taskDir.isFile() && taskDir.exists() && taskDir.getName().contains(taskDir.getParentFile().getName())) {
-                                LogUtils2.debug(TAG, "onDialogItemDelete() called with: item = [" + taskDir.getParentFile() + "]");
+                                LogUtils.debug(TAG, "onDialogItemDelete() called with: item = [" + taskDir.getParentFile() + "]");
                                 RecordFileUtil.deleteFile(taskDir.getParentFile());
                             }
                         }
@@ -162,7 +162,7 @@ public class LocalPlaybackTaskDialog {
                             // Same guard as delete before the task directory is passed to
                             // deriveToExternal.
                             if (taskDir.isFile() && taskDir.exists() && taskDir.getName().contains(taskDir.getParentFile().getName())) {
-                                LogUtils2.debug(TAG, "onDialogItemDelete() called with: item = [" + taskDir.getParentFile() + "]");
+                                LogUtils.debug(TAG, "onDialogItemDelete() called with: item = [" + taskDir.getParentFile() + "]");
                                 storage.getRecordManager().deriveToExternal(taskDir.getParentFile(), true);
                             }
                         }
@@ -194,7 +194,7 @@ public class LocalPlaybackTaskDialog {
                                         .show();
                             }
                         } catch (Exception e) {
-                            LogUtils2.debugWithThrowable(TAG, "onDialogItemEvent() called with: item = [" + item + "], event = [" + event + "]", e);
+                            LogUtils.debugWithThrowable(TAG, "onDialogItemEvent() called with: item = [" + item + "], event = [" + event + "]", e);
                         }
                     }
                     break;

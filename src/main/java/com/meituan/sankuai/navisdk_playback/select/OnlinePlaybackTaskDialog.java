@@ -30,7 +30,7 @@ import com.meituan.sankuai.navisdk_playback.select.data.DeviceItem;
 import com.meituan.sankuai.navisdk_playback.select.data.LocalTaskItem;
 import com.meituan.sankuai.navisdk_playback.select.data.OnlinePageTask;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
@@ -105,13 +105,13 @@ public class OnlinePlaybackTaskDialog {
                             // DERIVE. Only CLICK does work here; the other codes are only logged
                             // after the base handler runs.
                             if (i == 1) {
-                                LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = LOAD");
+                                LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = LOAD");
                             } else if (i == 2) {
-                                LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = UPLOAD");
+                                LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = UPLOAD");
                             } else if (i == 3) {
-                                LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = DELETE");
+                                LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = DELETE");
                             } else if (i == 4) {
-                                LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = CLICK");
+                                LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = CLICK");
                                 PlaybackTaskListFactory.requestTaskData(baseItem.getName()).enqueue(new Callback<PlayBackBaseResponse<TaskPlayback>>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -134,7 +134,7 @@ public class OnlinePlaybackTaskDialog {
                                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect4, false, "86318dbae3a9d6f78cdf67bfd0141e47");
                                             return;
                                         }
-                                        LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "\u26a0\ufe0fonFailure() called with: call = [" + call + "], t = [" + th + "]");
+                                        LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "\u26a0\ufe0fonFailure() called with: call = [" + call + "], t = [" + th + "]");
                                         Toast.makeText(context, "获取任务详情失败！" + th.getMessage(), 0).show();
                                     }
                                 });
@@ -143,7 +143,7 @@ public class OnlinePlaybackTaskDialog {
                                 // or failure is reported later from the callback.
                                 DialogStackManager.clearDialogStack();
                             } else if (i == 5) {
-                                LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = DERIVE");
+                                LogUtils.debug(OnlinePlaybackTaskDialog.TAG, "onDialogItemEvent() called with: item = [" + baseItem + "], event = DERIVE");
                             }
                         }
                     }, false);
@@ -223,7 +223,7 @@ public class OnlinePlaybackTaskDialog {
                                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect4, false, "eaa7922b52a27d2d8bc66c1fe0e32205");
                                             return;
                                         }
-                                        LogUtils2.debugWithThrowable(OnlinePlaybackTaskDialog.TAG, "\u26a0\ufe0fonFailure() called with: call = [" + call + "], t = [" + th + "]", th);
+                                        LogUtils.debugWithThrowable(OnlinePlaybackTaskDialog.TAG, "\u26a0\ufe0fonFailure() called with: call = [" + call + "], t = [" + th + "]", th);
                                     }
                                 });
                                 DialogStackManager.clearDialogStack();
@@ -251,7 +251,7 @@ public class OnlinePlaybackTaskDialog {
             Toast.makeText(activity, "该任务有异常！" + response.message(), 0).show();
             return false;
         } else {
-            LogUtils2.debug(TAG, "\u26a0\ufe0fonResponse() called with: TaskPlayBack = " + response.body().data);
+            LogUtils.debug(TAG, "\u26a0\ufe0fonResponse() called with: TaskPlayBack = " + response.body().data);
             TaskPlayback taskPlayback = response.body().data;
             // Without S3 location data the task carries its samples inline and is replayed at
             // once. With it, the data has to be downloaded and unpacked before the user can choose
@@ -275,7 +275,7 @@ public class OnlinePlaybackTaskDialog {
                 return load;
             }
             CommonInfoPlayback.S3Date s3Date = taskPlayback.indexInfo.s3Date;
-            LogUtils2.debug("playback_s3", (CharSequence) ("准备下载s3文件:" + s3Date.toJson()));
+            LogUtils.debug("playback_s3", (CharSequence) ("准备下载s3文件:" + s3Date.toJson()));
             // This runs asynchronously. The archive is saved in the record manager's download
             // directory as s3Date.fileName plus ".zip", and this method returns true as soon as
             // the download is queued, before any file exists. So true here means the download
@@ -291,7 +291,7 @@ public class OnlinePlaybackTaskDialog {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect3, false, "c0ac1208e91a8eb40fbf401801f4e5c1", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "c0ac1208e91a8eb40fbf401801f4e5c1");
                     } else if (file != null && file.exists()) {
-                        LogUtils2.debug("playback_s3", (CharSequence) ("文件下载成功:" + file.getAbsolutePath()));
+                        LogUtils.debug("playback_s3", (CharSequence) ("文件下载成功:" + file.getAbsolutePath()));
                         // Only names containing ".zip" somewhere are unpacked. Any other
                         // downloaded file is left where it landed, and the user is told to handle
                         // it.
@@ -302,7 +302,7 @@ public class OnlinePlaybackTaskDialog {
                                 // becomes "<playBackPath>/task1", and "a.zip.zip" becomes "a".
                                 String str = PlaybackStorage.getInstance(activity).getRecordManager().getPlayBackPath() + File.separator + file.getName().replace(".zip", "");
                                 ZipUtils.unZipFolder(new FileInputStream(file), str);
-                                LogUtils2.debug("playback_s3", (CharSequence) ("解压完成：" + str));
+                                LogUtils.debug("playback_s3", (CharSequence) ("解压完成：" + str));
                                 OnlinePlaybackTaskDialog.showTargetPathFileDialog(activity, str);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class OnlinePlaybackTaskDialog {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect3, false, "79c51fc930e7068ea4d1a015315e06c6");
                         return;
                     }
-                    LogUtils2.debug("playback_s3", (CharSequence) ("文件下载失败：" + str));
+                    LogUtils.debug("playback_s3", (CharSequence) ("文件下载失败：" + str));
                     ToastUtil.toast("文件下载失败：" + str);
                 }
             });
@@ -350,7 +350,7 @@ public class OnlinePlaybackTaskDialog {
             sb.append(" isDerivedSuccess == ");
             sb.append(deriveSceneToExternal);
             String sb2 = sb.toString();
-            LogUtils2.debug(TAG, (CharSequence) sb2);
+            LogUtils.debug(TAG, (CharSequence) sb2);
             Toast.makeText(activity.getApplicationContext(), sb2, 0).show();
         }
     }
@@ -377,10 +377,10 @@ public class OnlinePlaybackTaskDialog {
                 sb.append(" isDeleted == ");
                 sb.append(deleteFile);
                 String sb2 = sb.toString();
-                LogUtils2.debug(TAG, (CharSequence) sb2);
+                LogUtils.debug(TAG, (CharSequence) sb2);
                 Toast.makeText(context.getApplicationContext(), sb2, 0).show();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "onDialogItemDelete()   Exception = [" + e.getMessage() + "]", e);
+                LogUtils.debugWithThrowable(TAG, "onDialogItemDelete()   Exception = [" + e.getMessage() + "]", e);
             }
         }
     }
@@ -547,7 +547,7 @@ public class OnlinePlaybackTaskDialog {
                         ToastUtil.toast("加载任务失败！！");
                     }
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(OnlinePlaybackTaskDialog.TAG, "parseTaskPlayback Exception: " + e.getMessage(), e);
+                    LogUtils.debugWithThrowable(OnlinePlaybackTaskDialog.TAG, "parseTaskPlayback Exception: " + e.getMessage(), e);
                 }
             }
         });

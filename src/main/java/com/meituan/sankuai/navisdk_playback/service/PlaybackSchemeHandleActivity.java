@@ -15,7 +15,7 @@ import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.select.LocalPlaybackTaskDialog;
 import com.meituan.sankuai.navisdk_playback.ui.FloatingWindowController;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 
@@ -58,17 +58,17 @@ public class PlaybackSchemeHandleActivity extends Activity {
             if (playbackHandle.useLogutils) {
                 // The logger is initialised only on the enabling path. The disabling path just
                 // turns output off.
-                LogUtils2.init(getApplicationContext());
-                LogUtils2.setLogEnabled(true);
-                LogUtils2.setFileLogEnabled(true);
+                LogUtils.init(getApplicationContext());
+                LogUtils.setLogEnabled(true);
+                LogUtils.setFileLogEnabled(true);
             } else {
-                LogUtils2.setLogEnabled(false);
-                LogUtils2.setFileLogEnabled(false);
+                LogUtils.setLogEnabled(false);
+                LogUtils.setFileLogEnabled(false);
             }
 
             //显示入口
             if (playbackHandle.floatView) {
-                LogUtils2.debug(TAG, "parsePlaybackParams() called with: action = [" + playbackHandle.floatView + "]");
+                LogUtils.debug(TAG, "parsePlaybackParams() called with: action = [" + playbackHandle.floatView + "]");
                 FloatingWindowController.getIns().init(getApplicationContext());
                 FloatingWindowController.getIns().showFloatingWindow();
                 FloatingWindowController.getIns().unfoldFloatView();
@@ -84,7 +84,7 @@ public class PlaybackSchemeHandleActivity extends Activity {
                 parseCaseFile(caseFilePath, playbackHandle.autoStart);
             } else if (!TextUtils.isEmpty(playbackHandle.caseId) && isSingleNameSegment(playbackHandle.caseId)) {
                 String caseFilePath = PlaybackStorage.getInstance(getApplicationContext()).getNaviCaseFileName(playbackHandle.caseId, playbackHandle.caseId);
-                LogUtils2.debug(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]");
+                LogUtils.debug(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]");
                 //文件名包含 caseId 才加载任务
                 if (caseFilePath.contains(playbackHandle.caseId)) {
                     parseCaseFile(caseFilePath, playbackHandle.autoStart);
@@ -98,9 +98,9 @@ public class PlaybackSchemeHandleActivity extends Activity {
                 intent.putExtra("autoStart", playbackHandle.autoStart);
                 getApplicationContext().startActivity(intent);
             }
-            LogUtils2.debug(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]");
+            LogUtils.debug(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]");
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]" , e);
+            LogUtils.debugWithThrowable(TAG, "handleActionShowPlaybackFloatWindow() called with: playbackHandle = [" + playbackHandle + "]" , e);
         }
     }
 
@@ -146,7 +146,7 @@ public class PlaybackSchemeHandleActivity extends Activity {
             } catch (Exception e) {
                 // Any failure while reading or loading shows its message in a toast.
                 String toastMessage = "加载任务失败！Exception" + e.getMessage();
-                LogUtils2.debugWithThrowable(TAG, toastMessage, e);
+                LogUtils.debugWithThrowable(TAG, toastMessage, e);
                 ToastUtil.toast(toastMessage);
             }
         }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.playback.utils.TimeUtil;
 import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_playback.data.PlayBackIntent;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 /**
  * Shows playback progress as text in the folded window's status view. The constructor registers a
@@ -112,7 +112,7 @@ public class FloatFoldedPlaybackPresenter {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "215c8541b2b71f79e6ebef9b25b2957a");
             return;
         }
-        LogUtils2.debug(TAG, (CharSequence) "onDestroy() called");
+        LogUtils.debug(TAG, (CharSequence) "onDestroy() called");
         ReplayPlayback.getUniqueInstance().removeProgressListener(this.playbackProgress);
     }
 

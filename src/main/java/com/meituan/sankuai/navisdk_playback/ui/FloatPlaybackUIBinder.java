@@ -14,7 +14,7 @@ import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
 import com.meituan.sankuai.navisdk.utils.TypeUtil;
 import com.meituan.sankuai.navisdk_playback.ReplayPlayback;
 import com.meituan.sankuai.navisdk_ui.NaviView;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.floating.BaseFloatingWindowController;
 
 import org.jetbrains.annotations.NotNull;
@@ -107,7 +107,7 @@ public class FloatPlaybackUIBinder {
         Activity topActivity = BaseFloatingWindowController.getActivity();
         // Without a top activity, nothing is done at all, including the listener registration.
         if (topActivity == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
             return;
         }
         naviInit(topActivity.getApplicationContext());
@@ -125,7 +125,7 @@ public class FloatPlaybackUIBinder {
             naviView = TypeUtil.safeCast(Navigator.getInstance().getNavigatorPlayback().getNaviView(), NaviView.class);
         }
         if (naviView == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl naviView == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl naviView == null");
             return;
         }
         // Navigator is bound before ReplayPlayback. unbindPlaybackControl releases them in the
@@ -150,7 +150,7 @@ public class FloatPlaybackUIBinder {
         ReplayPlayback.getUniqueInstance().removeProgressListener(progress);
         Activity topActivity = BaseFloatingWindowController.getActivity();
         if (topActivity == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
             return;
         }
         NaviView naviView = findNaviView(topActivity);
@@ -158,7 +158,7 @@ public class FloatPlaybackUIBinder {
             naviView = TypeUtil.safeCast(Navigator.getInstance().getNavigatorPlayback().getNaviView(), NaviView.class);
         }
         if (naviView == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl navView == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl navView == null");
             return;
         }
         ReplayPlayback.getUniqueInstance().unbindNaviView();

@@ -65,7 +65,7 @@ import com.meituan.sankuai.navisdk_ui.utils.PhoneUtils;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
 import com.meituan.sankuai.navisdk_ui.utils.UiConstants;
 import com.meituan.sankuai.navisdk_ui.utils.debugger.TestConfigDialog;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.floating.BaseFloatingWindowController;
 import com.sankuai.andyutil.viewutil.SettingViewBuilder;
 import com.sankuai.common.utils.ReflectUtils;
@@ -158,7 +158,7 @@ public class FloatUnfoldedPlaybackPresenter {
      * loads skip the view updates.
      */
     public void onDestroy() {
-        LogUtils2.debug(TAG, "onDestroy() called");
+        LogUtils.debug(TAG, "onDestroy() called");
         Navigator.getInstance().removeNavigateDebuggerListener(mNavigateDebuggerListener);
 
         // 反注册
@@ -434,7 +434,7 @@ public class FloatUnfoldedPlaybackPresenter {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "updateTracePreview() called with: loc = [" + loc + "]", e);
+            LogUtils.debugWithArgs(TAG, "updateTracePreview() called with: loc = [" + loc + "]", e);
         }
     }
 
@@ -485,7 +485,7 @@ public class FloatUnfoldedPlaybackPresenter {
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     // Catches the failure when no activity handles the URI.
-                    LogUtils2.debugWithThrowable(TAG, "启动自研回溯页面; 如果没有集成 mtnavi-playback module，则无法调起", e);
+                    LogUtils.debugWithThrowable(TAG, "启动自研回溯页面; 如果没有集成 mtnavi-playback module，则无法调起", e);
                 }
             }
         });
@@ -764,7 +764,7 @@ public class FloatUnfoldedPlaybackPresenter {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.debugWithArgs(TAG, "setIsOpenSDK() called with: isChecked = [" + isChecked + "]", e);
+            LogUtils.debugWithArgs(TAG, "setIsOpenSDK() called with: isChecked = [" + isChecked + "]", e);
         }
     }
 
@@ -800,9 +800,9 @@ public class FloatUnfoldedPlaybackPresenter {
         mViewHelper.addButton(tools, "获取UUID", v -> {
 
             String uuid = copyUUIDToClipboard();
-            LogUtils2.debug(TAG, "\u26A0\uFE0F Logan.isEnableIncrementalUpload() = " + NetworkLogWriter.isEnableIncrementalUpload());
-            LogUtils2.debug(TAG, "\u26A0\uFE0F VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack()));
-            LogUtils2.debug(TAG, "\u26A0\uFE0F UUID " + uuid);
+            LogUtils.debug(TAG, "\u26A0\uFE0F Logan.isEnableIncrementalUpload() = " + NetworkLogWriter.isEnableIncrementalUpload());
+            LogUtils.debug(TAG, "\u26A0\uFE0F VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack()));
+            LogUtils.debug(TAG, "\u26A0\uFE0F UUID " + uuid);
             ((TextView) v).setText(uuid);
         });
 
@@ -941,7 +941,7 @@ public class FloatUnfoldedPlaybackPresenter {
                     intent.putExtra("START_NAVI_PARAMS", naviParamsJson);
                     mContext.startActivity(intent);
                 } catch (Exception e) {
-                    LogUtils2.debugWithThrowable(TAG, "自研导航页面 called 如果没有集成 mtnavi-app module，则无法调起", e);
+                    LogUtils.debugWithThrowable(TAG, "自研导航页面 called 如果没有集成 mtnavi-app module，则无法调起", e);
                 }
             }
         });
@@ -949,9 +949,9 @@ public class FloatUnfoldedPlaybackPresenter {
         // 导航视图
         mViewHelper.addButton(testContainer, "导航视图测试", (v) -> {
             Activity activity = getActivity();
-            LogUtils2.debug(TAG, "onClick() called with: activity = [" + activity + "]");
+            LogUtils.debug(TAG, "onClick() called with: activity = [" + activity + "]");
             NaviView navi = FloatPlaybackUIBinder.findNaviView(activity);
-            LogUtils2.debug(TAG, "onClick() called with: nav = [" + navi + "]");
+            LogUtils.debug(TAG, "onClick() called with: nav = [" + navi + "]");
             if (navi != null) {
                 navi.unLockCar(-1);
             }
@@ -1045,7 +1045,7 @@ public class FloatUnfoldedPlaybackPresenter {
         mViewHelper.addButton(testContainer, "测试crash", (v) -> {
             // The integer division by zero throws ArithmeticException on click; raising a crash is
             // the purpose of this button.
-            LogUtils2.debug(TAG, "测试crash,方便验证crash场景" + 5 / 0);
+            LogUtils.debug(TAG, "测试crash,方便验证crash场景" + 5 / 0);
         });
         mViewHelper.addButton(testContainer, "开关状态", (v) -> {
             String a = "PlaybackConstants.isUploadErrorNavWhenFinishEnable():" + PlaybackConstants.isUploadErrorNavWhenFinishEnable() + "\n";
@@ -1153,7 +1153,7 @@ public class FloatUnfoldedPlaybackPresenter {
                 mCurrentTraceMarker = null;
             }
         } catch (Exception e) {
-            LogUtils2.debug(TAG, "unbindPlaybackControl() called");
+            LogUtils.debug(TAG, "unbindPlaybackControl() called");
         }
 
         // 2-置空

@@ -17,7 +17,7 @@ import com.meituan.sankuai.navisdk_ui.option.NaviViewOptions;
 import com.meituan.sankuai.navisdk_ui.shield.BaseNaviAgent;
 import com.meituan.sankuai.navisdk_ui.skin.MNStyleManager;
 import com.meituan.sankuai.navisdk_ui.utils.PhoneUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapView;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
@@ -392,19 +392,19 @@ public class MapViewAgent extends BaseNaviAgent {
 
     @Override
     public void onReStart() {
-        LogUtils2.debug(TAG, "⚠️onReStart() called");
+        LogUtils.debug(TAG, "⚠️onReStart() called");
         mMapView.onStart();
     }
 
     @Override
     public void onResume() {
-        LogUtils2.debug(TAG, "⚠️onResume() called");
+        LogUtils.debug(TAG, "⚠️onResume() called");
         mMapView.onResume();
     }
 
     @Override
     public void onPause() {
-        LogUtils2.debug(TAG, "⚠️onPause() called");
+        LogUtils.debug(TAG, "⚠️onPause() called");
         if (!getNaviViewOptions().isMapUnity()) {
             if (!hasStartedDestory) {
                 mMapView.onPause();
@@ -414,25 +414,25 @@ public class MapViewAgent extends BaseNaviAgent {
 
     @Override
     public void onStart() {
-        LogUtils2.debug(TAG, "⚠️onStart() called");
+        LogUtils.debug(TAG, "⚠️onStart() called");
         mMapView.onStart();
     }
 
     @Override
     public void onStop() {
-        LogUtils2.debug(TAG, "⚠️onStop() called");
+        LogUtils.debug(TAG, "⚠️onStop() called");
         mMapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
-        LogUtils2.debug(TAG, "⚠️onLowMemory() called");
+        LogUtils.debug(TAG, "⚠️onLowMemory() called");
         mMapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        LogUtils2.debug(TAG, "⚠️onSaveInstanceState() called with: bundle = [" + outState + "]");
+        LogUtils.debug(TAG, "⚠️onSaveInstanceState() called with: bundle = [" + outState + "]");
         mMapView.onSaveInstanceState(outState);
     }
 
@@ -444,7 +444,7 @@ public class MapViewAgent extends BaseNaviAgent {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils2.debug(TAG, "⚠️onDestroy() called");
+        LogUtils.debug(TAG, "⚠️onDestroy() called");
         if (!getNaviViewOptions().isMapUnity()) {
             mMapView.onDestroy();
         }

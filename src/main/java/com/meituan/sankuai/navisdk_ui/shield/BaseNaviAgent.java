@@ -26,7 +26,7 @@ import com.meituan.sankuai.navisdk_ui.map.collision.IMarkerCollision;
 import com.meituan.sankuai.navisdk_ui.option.NaviOptionManager;
 import com.meituan.sankuai.navisdk_ui.option.NaviViewOptions;
 import com.meituan.sankuai.navisdk_ui.skin.MNStyleManager;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapView;
 
@@ -197,7 +197,7 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
         // callers must check. A warning is logged in that case.
         final MTMap mtMap = getCallManager().get(MTMap.class);
         if (mtMap == null) {
-            LogUtils2.infoAt(TAG, "⚠️getMtMap() == null", 2);
+            LogUtils.infoAt(TAG, "⚠️getMtMap() == null", 2);
         }
         return mtMap;
     }
@@ -310,7 +310,7 @@ public class BaseNaviAgent extends BaseAgent implements INaviData, ILoadingChang
         // at debug level, unlike getMtMap.
         final MapView mapView = getCallManager().get(MapView.class);
         if (mapView == null) {
-            LogUtils2.debugAt(TAG, "⚠️getMapView() == null", 2);
+            LogUtils.debugAt(TAG, "⚠️getMapView() == null", 2);
         }
         return mapView;
     }

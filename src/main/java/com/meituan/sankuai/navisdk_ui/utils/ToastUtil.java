@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.init.NaviInit;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.android.ui.widget.LoadingToast;
 
 /**
@@ -37,10 +37,10 @@ public class ToastUtil {
         // context exists show nothing.
         Context context = NaviInit.getContext();
         if (context != null) {
-            LogUtils2.debug(TAG, "toast() called with: text = [" + text + "]");
+            LogUtils.debug(TAG, "toast() called with: text = [" + text + "]");
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            LogUtils2.debug(TAG, "toast() called with: text = [" + text + "]");
+            LogUtils.debug(TAG, "toast() called with: text = [" + text + "]");
         }
     }
 

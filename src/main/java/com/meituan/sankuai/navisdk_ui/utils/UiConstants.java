@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk_ui.utils;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.horn.NaviArrowLengthInfo;
 import com.meituan.sankuai.navisdk.utils.ListUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -50,7 +50,7 @@ public final class UiConstants {
          */
         public static void updateArrowLength(float zoomLevel) {
             int length = getArrowLength(zoomLevel);
-            LogUtils2.e("updateArrowLength", "zoom : " + zoomLevel + "  arrowLength : " + length);
+            LogUtils.e("updateArrowLength", "zoom : " + zoomLevel + "  arrowLength : " + length);
             sNavArrowForwardLength = length;
             sNavArrowBackLength = length;
         }

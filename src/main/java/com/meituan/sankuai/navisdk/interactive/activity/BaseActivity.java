@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.record.R;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 public class BaseActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "96a27cdf14a17a4ede5455e137300a2c");
             return;
         }
-        LogUtils2.debugCaller((CharSequence) "写入文件成功");
+        LogUtils.debugCaller((CharSequence) "写入文件成功");
     }
 
     private void requestPermission() {
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             writeFile();
         } else {
-            LogUtils2.debugCaller((CharSequence) "存储权限获取失败");
+            LogUtils.debugCaller((CharSequence) "存储权限获取失败");
         }
     }
 }

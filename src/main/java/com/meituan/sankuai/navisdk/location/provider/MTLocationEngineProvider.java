@@ -22,7 +22,7 @@ import com.meituan.sankuai.navisdk.location.ILocationManager;
 import com.meituan.sankuai.navisdk.location.LocationChangeListener;
 import com.meituan.sankuai.navisdk.playback.GatherPlayback;
 import com.meituan.sankuai.navisdk.tbt.interfaces.INaviTbt;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -119,7 +119,7 @@ public class MTLocationEngineProvider implements ILocationProvider {
         mLoader2 = Navigator.getInstance().getLocationManager().getLoaderFactory().createLoader(NaviInit.getContext(),
                 LocationLoaderFactory.LoadStrategy.navi_instant, defaultLoaderConfig);
 
-            LogUtils2.debug(TAG, (CharSequence) ("mLoader2 onLoadComplete() called with: mLoader2 = [" + mLoader2 + "]"));
+            LogUtils.debug(TAG, (CharSequence) ("mLoader2 onLoadComplete() called with: mLoader2 = [" + mLoader2 + "]"));
             if (mLoader2 != null) {
                 mLoader2.registerListener(10, new Loader.OnLoadCompleteListener<MtLocation>() {
                     @Override
@@ -130,7 +130,7 @@ public class MTLocationEngineProvider implements ILocationProvider {
                         }
 
                         NaviLocation naviLocation = new NaviLocation(location);
-                        LogUtils2.verbose(TAG, "mLoader2 onLoadComplete() called with: naviLocation = [" + naviLocation + "]");
+                        LogUtils.verbose(TAG, "mLoader2 onLoadComplete() called with: naviLocation = [" + naviLocation + "]");
                         GatherPlayback.getInstance(NaviInit.getContext()).onLocation(naviLocation);
                     }
                 });
@@ -169,7 +169,7 @@ public class MTLocationEngineProvider implements ILocationProvider {
         }
 
         if (mLoader2 != null) {
-            LogUtils2.debug(TAG, (CharSequence) "mLoader2 stop() called");
+            LogUtils.debug(TAG, (CharSequence) "mLoader2 stop() called");
             mLoader2.stopLoading();
         }
     }

@@ -22,7 +22,7 @@ import com.meituan.sankuai.navisdk.playback.utils.DataConverterUtils;
 import com.meituan.sankuai.navisdk.routeplan.IRoutePlanManager;
 import com.meituan.sankuai.navisdk.tbt.interfaces.INaviTbt;
 import com.meituan.sankuai.navisdk.utils.ConvertUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -83,18 +83,18 @@ public class PlaybackConsumer implements IPlaybackConsumer {
             mCallManager.get(INaviTbt.class).setNetworkCallbackForPlayback(options.getEngineMode(),
                     optionsToExtraData(options).toString().getBytes(), status, naviPathPlayback.naviPathBase64Str.getBytes());
         } else {
-            LogUtils2.error(TAG, "calculateRoute INaviTbt.setNetworkCallbackForPlayback failure: naviPathBase64Str == null");
+            LogUtils.error(TAG, "calculateRoute INaviTbt.setNetworkCallbackForPlayback failure: naviPathBase64Str == null");
         }
     }
 
     @Override
     public void setPathData(NaviRouteOptions options, NaviPathPlayback naviPathPlayback) {
-        LogUtils2.debug(TAG, (CharSequence) ("⚠setPathData() called with: naviPathPlayback = [" + naviPathPlayback.toJson() + "]"));
+        LogUtils.debug(TAG, (CharSequence) ("⚠setPathData() called with: naviPathPlayback = [" + naviPathPlayback.toJson() + "]"));
         if(!TextUtils.isEmpty(naviPathPlayback.naviPathBase64Str)) {
             mCallManager.get(INaviTbt.class).setNetworkCallbackForPlayback(options.getEngineMode(),
                     optionsToExtraData(options).toString().getBytes(), status, naviPathPlayback.naviPathBase64Str.getBytes());
         } else {
-            LogUtils2.error(TAG, "setPathData INaviTbt.setNetworkCallbackForPlayback failure: naviPathBase64Str == null");
+            LogUtils.error(TAG, "setPathData INaviTbt.setNetworkCallbackForPlayback failure: naviPathBase64Str == null");
         }
     }
 
@@ -103,7 +103,7 @@ public class PlaybackConsumer implements IPlaybackConsumer {
         if (naviPathPlayback == null) {
             return;
         }
-        LogUtils2.debug(TAG, (CharSequence) ("onSetRouteSelectedId() called with: naviRouteMode = [" + naviMode
+        LogUtils.debug(TAG, (CharSequence) ("onSetRouteSelectedId() called with: naviRouteMode = [" + naviMode
                 + "], naviPathPlayback = [" + naviPathPlayback + "]"));
         mCallManager.get(IRoutePlanManager.class).updateNavigatingPathFromTbt();
         // A recorded selectedId of 0 is replaced by 1.
@@ -114,13 +114,13 @@ public class PlaybackConsumer implements IPlaybackConsumer {
 
     @Override
     public void onSetMultiPathsNaviMode(boolean drivingNaviMode) {
-        LogUtils2.debug(TAG, (CharSequence) ("multiPath PlaybackConsumer   onSetMultiPathsNaviMode:   " + drivingNaviMode));
+        LogUtils.debug(TAG, (CharSequence) ("multiPath PlaybackConsumer   onSetMultiPathsNaviMode:   " + drivingNaviMode));
         mCallManager.get(INaviTbt.class).setMultiPathsNaviMode(drivingNaviMode);
     }
 
     @Override
     public void onSelectMainPathID(long pathID) {
-        LogUtils2.debug(TAG, (CharSequence) ("multiPath PlaybackConsumer   onSelectMainPathID:   " + pathID));
+        LogUtils.debug(TAG, (CharSequence) ("multiPath PlaybackConsumer   onSelectMainPathID:   " + pathID));
         mCallManager.get(INaviTbt.class).changeNaviPathToMainPath(pathID);
     }
 
@@ -166,7 +166,7 @@ public class PlaybackConsumer implements IPlaybackConsumer {
         // version. Otherwise it is dropped silently.
         boolean versionMatch = PlaybackConstants.isPlayBackDataVersionMatch(PlaybackConstants.sTaskPlaybackToConsume);
         if(versionMatch) {
-            LogUtils2.debug(TAG, (CharSequence) "⚠️setRLinkData() called with: versionMatch");
+            LogUtils.debug(TAG, (CharSequence) "⚠️setRLinkData() called with: versionMatch");
             mCallManager.get(INaviTbt.class).setNetworkCallbackForPlayback(
                     rLinkPlayback.naviRouteOptions.getEngineMode(),
                     optionsToExtraData(rLinkPlayback.naviRouteOptions).toString().getBytes(), status,
@@ -196,7 +196,7 @@ public class PlaybackConsumer implements IPlaybackConsumer {
         if(data == null) {
             return;
         }
-        LogUtils2.debug(TAG, (CharSequence) ("⚠playNaviManual() called with: playback = [" + data.toJson() + "]"));
+        LogUtils.debug(TAG, (CharSequence) ("⚠playNaviManual() called with: playback = [" + data.toJson() + "]"));
         mCallManager.get(INaviTbt.class).playNaviManual();
     }
 
@@ -234,13 +234,13 @@ public class PlaybackConsumer implements IPlaybackConsumer {
      */
     public JSONObject optionsToExtraData(NaviRouteOptions options) {
         if(options == null ) {
-            LogUtils2.error(TAG, "⚠️OptionsToExtraData() called with: options = null");
+            LogUtils.error(TAG, "⚠️OptionsToExtraData() called with: options = null");
             return new JSONObject();
         }
         JSONObject object = new JSONObject();
-        LogUtils2.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getRequestParams()+"]"));
-        LogUtils2.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getServerType()+"]"));
-        LogUtils2.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getReqId()+"]"));
+        LogUtils.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getRequestParams()+"]"));
+        LogUtils.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getServerType()+"]"));
+        LogUtils.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + options.getReqId()+"]"));
         Double routeType = null;
 
         try {
@@ -257,7 +257,7 @@ public class PlaybackConsumer implements IPlaybackConsumer {
             content.put("serverType", String.valueOf(options.getServerType()));
             if(routeType != null) {
                 content.put("routeType", String.valueOf(routeType.intValue()));
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + routeType.intValue() +"]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: options = [" + routeType.intValue() +"]"));
             }
             // serverType and reqId are always sent as strings, even when the values are numbers.
             content.put("reqId", String.valueOf(options.getReqId()));
@@ -268,7 +268,7 @@ public class PlaybackConsumer implements IPlaybackConsumer {
             exception.printStackTrace();
         }
 
-        LogUtils2.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: " + object));
+        LogUtils.debug(TAG, (CharSequence) ("⚠️OptionsToExtraData() called with: " + object));
         return object;
     }
 }

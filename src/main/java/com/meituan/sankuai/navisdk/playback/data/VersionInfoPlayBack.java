@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.JsonObject;
 import com.meituan.sankuai.navisdk.api.inside.Navigator;
 import com.meituan.sankuai.navisdk.playback.utils.DeviceUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 @Keep
 public class VersionInfoPlayBack {
@@ -54,7 +54,7 @@ public class VersionInfoPlayBack {
             this.naviEngineVersion = Navigator.getInstance().getNaviEngineVersion();
             this.tbtVersion=Navigator.getInstance().getNavigateDebugger().getTbtVersion();
         } catch (Exception e) {
-            LogUtils2.debug(TAG, "VersionInfoPlayBack() called" + e.toString());
+            LogUtils.debug(TAG, "VersionInfoPlayBack() called" + e.toString());
         }
     }
 

@@ -22,7 +22,7 @@ import com.meituan.sankuai.navisdk.s3.S3UploadHelper;
 import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
 import com.meituan.sankuai.navisdk.utils.GsonUtil;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.common.utils.Md5Utils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
@@ -110,9 +110,9 @@ public class PlaybackUploadUtils {
         if (!cmd.enable) {
             return;
         }
-        LogUtils2.debug("playback_s3", (CharSequence) ("sharkPush:" + cmd));
+        LogUtils.debug("playback_s3", (CharSequence) ("sharkPush:" + cmd));
         if (context == null) {
-            LogUtils2.error("playback_s3", "upload error: context is null");
+            LogUtils.error("playback_s3", "upload error: context is null");
             return;
         }
         try {
@@ -135,7 +135,7 @@ public class PlaybackUploadUtils {
                     filterToUpload(cmd, zipFiles, filterFiles);
                     filterToUpload(cmd, abortFiles, filterFiles);
                     if (filterFiles.isEmpty()) {
-                        LogUtils2.debug("playback_s3", (CharSequence) "未找到可回溯文件");
+                        LogUtils.debug("playback_s3", (CharSequence) "未找到可回溯文件");
                         return;
                     }
                     for (File file : filterFiles) {
@@ -158,7 +158,7 @@ public class PlaybackUploadUtils {
             PatchProxy.accessDispatch(new Object[]{context, file}, null, changeQuickRedirect, true, "28c6df0fc29aaaa0366053a31ba1b74a");
             return;
         }
-        LogUtils2.debug(TAG, (CharSequence) ("uploadTaskS3Async() called with: context = [" + context + "], file = [" + file + "]"));
+        LogUtils.debug(TAG, (CharSequence) ("uploadTaskS3Async() called with: context = [" + context + "], file = [" + file + "]"));
         uploadExecutor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -199,7 +199,7 @@ public class PlaybackUploadUtils {
                 // the long, so use a long literal for longer spans.
                 filterToUpload(new PlaybackCmd(true, now - 7 * 24 * 60 * 60 * 1000, now), abortFiles, filterFiles);
                 if (filterFiles.isEmpty()) {
-                    LogUtils2.debug("playback_s3", (CharSequence) "未找到可回溯文件");
+                    LogUtils.debug("playback_s3", (CharSequence) "未找到可回溯文件");
                     return;
                 }
                 for (File file : filterFiles) {
@@ -264,11 +264,11 @@ public class PlaybackUploadUtils {
                 if (startRecord != null && !startRecord.isEmpty()) {
                     TitlePlayback titlePlayback = GsonUtil.fromJson(startRecord.get(startRecord.size() - 1), TitlePlayback.class);
                     uploadDataInfo.titlePlayback = titlePlayback;
-                    LogUtils2.debug(TAG, (CharSequence) ("getUploadDataInfo() called with: titlePlayback = " + titlePlayback));
+                    LogUtils.debug(TAG, (CharSequence) ("getUploadDataInfo() called with: titlePlayback = " + titlePlayback));
                     // The check URL is built only to be logged. No request is made with it.
                     if (titlePlayback != null) {
                         String checkUrl = PlaybackConstants.APIConstants.getCheckUrl(DeviceInfoUtil.getUUID(context), titlePlayback.startTime, titlePlayback.endTime);
-                        LogUtils2.debug(TAG, (CharSequence) ("回溯任务服务检查：" + checkUrl));
+                        LogUtils.debug(TAG, (CharSequence) ("回溯任务服务检查：" + checkUrl));
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class PlaybackUploadUtils {
                 if (isMainThread) {
                     Toast.makeText(context, "未找到回溯核心文件", Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtils2.debug("playback_s3", (CharSequence) "未找到回溯核心文件");
+                    LogUtils.debug("playback_s3", (CharSequence) "未找到回溯核心文件");
                 }
                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_upload_fail", NaviRaptor.getInstance().getPackageNameTagHashMap("playback_upload_fail_msg", "未找到回溯核心文件")
                         , ((selectFile == null) ? "null" : selectFile.getAbsolutePath()));
@@ -346,7 +346,7 @@ public class PlaybackUploadUtils {
                 if (isMainThread) {
                     Toast.makeText(context, "未找到indexInfo", Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtils2.debug("playback_s3", (CharSequence) "未找到indexInfo");
+                    LogUtils.debug("playback_s3", (CharSequence) "未找到indexInfo");
                 }
                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_upload_fail", NaviRaptor.getInstance().getPackageNameTagHashMap("playback_upload_fail_msg", "未找到indexInfo")
                         , ((selectFile == null) ? "null" : selectFile.getAbsolutePath()));
@@ -362,7 +362,7 @@ public class PlaybackUploadUtils {
                 if (isMainThread) {
                     Toast.makeText(context, "开始压缩上传", Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtils2.debug("playback_s3", (CharSequence) "开始压缩上传");
+                    LogUtils.debug("playback_s3", (CharSequence) "开始压缩上传");
                 }
                 String uuId = GetUUID.getInstance().getUUID(context);
                 String md5 = Md5Utils.md5(uuId.getBytes(StandardCharsets.UTF_8)).toLowerCase(Locale.ROOT);
@@ -383,7 +383,7 @@ public class PlaybackUploadUtils {
                                     return;
                                 }
                                 String s3Url = "https://objects.example/sonar/mss/bucket/" + bucketName + "/objects/" + s3Object;
-                                LogUtils2.debug("playback_s3", (CharSequence) ("s3Url:" + s3Url));
+                                LogUtils.debug("playback_s3", (CharSequence) ("s3Url:" + s3Url));
                                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_s3_success",
                                         NaviRaptor.getInstance().getPackageNameTagHashMap(), "");
                                 CommonInfoPlayback.S3Date s3Date = new CommonInfoPlayback.S3Date();
@@ -434,7 +434,7 @@ public class PlaybackUploadUtils {
                                 }
                                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_upload_fail", NaviRaptor.getInstance().getPackageNameTagHashMap("playback_upload_fail_msg", "playback_s3:" + msg),
                                         ((selectFile == null) ? "null" : selectFile.getAbsolutePath()));
-                                LogUtils2.debug("playback_s3", (CharSequence) msg);
+                                LogUtils.debug("playback_s3", (CharSequence) msg);
                             }
                         });
             }
@@ -444,7 +444,7 @@ public class PlaybackUploadUtils {
             if (isMainThread) {
                 Toast.makeText(context, "选择的不是文件夹，不符合规范", Toast.LENGTH_SHORT).show();
             } else {
-                LogUtils2.debug("playback_s3", (CharSequence) "选择的不是文件夹，不符合规范");
+                LogUtils.debug("playback_s3", (CharSequence) "选择的不是文件夹，不符合规范");
             }
         }
     }
@@ -461,16 +461,16 @@ public class PlaybackUploadUtils {
             if ("success".equals(response.body().message)) {
                 if (isMainThread) {
                     Toast.makeText(context, "上传成功!!", Toast.LENGTH_SHORT).show();
-                    LogUtils2.debug("playback_s3", (CharSequence) "上传成功!!");
+                    LogUtils.debug("playback_s3", (CharSequence) "上传成功!!");
                 } else {
-                    LogUtils2.debug("playback_s3", (CharSequence) "上传成功!!");
+                    LogUtils.debug("playback_s3", (CharSequence) "上传成功!!");
                 }
                 //成功后将selectFile文件夹整个移到已上传目录，再打点上报
                 try {
                     boolean isDerivedMode = PlaybackStorage.getInstance(context).isDerivedMode();
                     PlaybackStorage.getInstance(context).moveToUploadedSafe(isDerivedMode, selectFile.getName());
                 } catch (Exception ex) {
-                    LogUtils2.debugWithThrowable(TAG, "handleUploadRes() called with: context = [" + context + "], call = [" + call + "], response = [" + response + "], selectFile = [" + selectFile + "], s3Url = [" + s3Url + "], isMainThread = [" + isMainThread + "]", ex);
+                    LogUtils.debugWithThrowable(TAG, "handleUploadRes() called with: context = [" + context + "], call = [" + call + "], response = [" + response + "], selectFile = [" + selectFile + "], s3Url = [" + s3Url + "], isMainThread = [" + isMainThread + "]", ex);
                 }
 
                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_upload_success",
@@ -479,13 +479,13 @@ public class PlaybackUploadUtils {
             } else {
                 if (isMainThread) {
                     Toast.makeText(context, "上传失败：" + response.body().message, Toast.LENGTH_SHORT).show();
-                    LogUtils2.debug("playback_s3", (CharSequence) ("上传失败：" + response.body().message));
+                    LogUtils.debug("playback_s3", (CharSequence) ("上传失败：" + response.body().message));
                 } else {
-                    LogUtils2.debug("playback_s3", (CharSequence) ("上传失败：" + response.body().message));
+                    LogUtils.debug("playback_s3", (CharSequence) ("上传失败：" + response.body().message));
                 }
                 NaviRaptor.getInstance().reportCustom("mt_navi_key_playback_upload_fail", NaviRaptor.getInstance().getPackageNameTagHashMap("playback_upload_fail_msg", response.body().message), "");
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onResponse() called with: call = [" + call + "], response = [" + response + "]"));
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️onResponse() called with: msg = [" + response.body().message + "], response = [" + response + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onResponse() called with: call = [" + call + "], response = [" + response + "]"));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️onResponse() called with: msg = [" + response.body().message + "], response = [" + response + "]"));
             }
         } else {
             // A response with no body is reported with an empty value, so the file path is not

@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.record.util;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.record.BaseRecordManager;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -99,7 +99,7 @@ public class RecordFileUtil {
                     }
                 }
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(TAG, "copyFile() called with: source = [" + source + "], dest = [" + dest + "]", e);
+                LogUtils.debugWithThrowable(TAG, "copyFile() called with: source = [" + source + "], dest = [" + dest + "]", e);
             } finally {
                 // Both streams are closed here on success and on failure.
                 try {
@@ -110,7 +110,7 @@ public class RecordFileUtil {
                         fileOutputStream.close();
                     }
                 } catch (Exception closeException) {
-                    LogUtils2.debugWithThrowable(TAG, "copyFile() called with: source = [" + source + "], dest = [" + dest + "]", closeException);
+                    LogUtils.debugWithThrowable(TAG, "copyFile() called with: source = [" + source + "], dest = [" + dest + "]", closeException);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class RecordFileUtil {
                 }
                 dest.createNewFile();
             } catch (IOException e) {
-                LogUtils2.debugWithThrowable(TAG, "checkAndResetFile() called with: dest = [" + dest + "]", e);
+                LogUtils.debugWithThrowable(TAG, "checkAndResetFile() called with: dest = [" + dest + "]", e);
             }
         }
     }
@@ -156,7 +156,7 @@ public class RecordFileUtil {
             }
             return dirFile.mkdirs();
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "createDir Exception: " + e.getMessage(), e);
+            LogUtils.debugWithThrowable(TAG, "createDir Exception: " + e.getMessage(), e);
             return false;
         }
     }
@@ -182,19 +182,19 @@ public class RecordFileUtil {
                         // source directory is deleted.
                         moveToOther(file, new File(destFile.getAbsolutePath() + File.separator + file.getName()));
                     }
-                    LogUtils2.error(BaseRecordManager.TAG, "moveToOther sourceFile: " + sourceFile.getAbsolutePath() + "    destFile == " + destFile.getAbsolutePath());
+                    LogUtils.error(BaseRecordManager.TAG, "moveToOther sourceFile: " + sourceFile.getAbsolutePath() + "    destFile == " + destFile.getAbsolutePath());
                     sourceFile.delete();
                 } else if (sourceFile.isFile()) {
                     copyFile(sourceFile, destFile);
                     if (!destFile.isFile() || destFile.length() != sourceFile.length()) {
                         return "";
                     }
-                    LogUtils2.error(BaseRecordManager.TAG, "moveToOther sourceFile: " + sourceFile.getAbsolutePath() + "destFile == " + destFile.getAbsolutePath());
+                    LogUtils.error(BaseRecordManager.TAG, "moveToOther sourceFile: " + sourceFile.getAbsolutePath() + "destFile == " + destFile.getAbsolutePath());
                     sourceFile.delete();
                 }
                 return destFile.getAbsolutePath();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable(BaseRecordManager.TAG, "moveToOther Exception: " + e.getMessage() + "sourceFile == " + sourceFile.getAbsolutePath(), e);
+                LogUtils.debugWithThrowable(BaseRecordManager.TAG, "moveToOther Exception: " + e.getMessage() + "sourceFile == " + sourceFile.getAbsolutePath(), e);
                 return "";
             }
         } else {

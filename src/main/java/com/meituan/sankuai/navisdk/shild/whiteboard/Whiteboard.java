@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.infrastructure.report.RaptorHelper;
 import com.meituan.sankuai.navisdk.utils.ListUtils;
 import com.meituan.sankuai.navisdk.utils.TypeUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class Whiteboard implements IWhiteboard {
             return;
         }
         this.mDataMap = new HashMap<>();
-        LogUtils2.debugAt(TAG, "⚠️Whiteboard() called" + this, 2);
+        LogUtils.debugAt(TAG, "⚠️Whiteboard() called" + this, 2);
         this.registrationMap = new HashMap<>();
     }
 

@@ -24,7 +24,7 @@ import com.meituan.sankuai.navisdk.playback.utils.TimeUtil;
 import com.meituan.sankuai.navisdk.setting.SettingStorage;
 import com.meituan.sankuai.navisdk_playback.R;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.viewutil.SettingViewBuilder;
 
 import java.lang.annotation.Retention;
@@ -472,14 +472,14 @@ public class BaseListDialog {
                 // Items with no time (<= 0) are skipped. For timeRange 3 the window is 3 *
                 // 86,400,000 = 259,200,000 ms before now.
                 if (time > 0 && now - time < ONE_DAY * timeRange) {
-                    LogUtils2.debug("pickItems", "pickItemsByTime [" + timeRange + " ]天内的：  " + item.getName());
+                    LogUtils.debug("pickItems", "pickItemsByTime [" + timeRange + " ]天内的：  " + item.getName());
                     pickedItems.add(item);
                 }
             } else {
                 // Strictly older than 604,800,000 ms. Any other negative value matches by state
                 // only.
                 if (timeRange == WAITING_TO_BE_DELETED && time > 0 && now - time > ONE_WEEK) {
-                    LogUtils2.debug("pickItems", "pickItemsByTime 7 天外的：  " + item.getName());
+                    LogUtils.debug("pickItems", "pickItemsByTime 7 天外的：  " + item.getName());
                     pickedItems.add(item);
                 }
             }
@@ -495,25 +495,25 @@ public class BaseListDialog {
         public void onDialogItemEvent(T i, @DialogItemEventTypeDef int event) {
             switch (event) {
                 case DIALOG_ITEM_ACTION_TYPE_LOAD:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = LOAD", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = LOAD", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_UPLOAD:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = UPLOAD", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = UPLOAD", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_DELETE:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = DELETE", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = DELETE", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_CLICK:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = CLICK", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = CLICK", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_DERIVE:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = DERIVE", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = DERIVE", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_UPDATE:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = UPDATE", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = UPDATE", 2);
                     break;
                 case DIALOG_ITEM_ACTION_TYPE_NULL_LIST:
-                    LogUtils2.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = NULL_LIST", 2);
+                    LogUtils.d(TAG, "onDialogItemEvent() called with: item = [" + i + "], event = NULL_LIST", 2);
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.Stack;
 
@@ -72,7 +72,7 @@ public class DialogStackManager {
                 }
                 dialogPopView.show();
             } catch (Exception e) {
-                LogUtils2.debugWithThrowable("DialogStackManager", "DialogStackManager " +
+                LogUtils.debugWithThrowable("DialogStackManager", "DialogStackManager " +
                         "peekAndShow Exception: " + e.getMessage(), e);
             }
         }

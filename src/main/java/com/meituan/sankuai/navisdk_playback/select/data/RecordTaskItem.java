@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.sankuai.navisdk.playback.PlaybackStorage;
 import com.meituan.sankuai.navisdk_playback.select.base.BaseListDialog;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -106,7 +106,7 @@ public class RecordTaskItem extends BaseListDialog.BaseItem {
             try {
                 return PlaybackStorage.startDateFormat.parse(nameSplit[1] + "-" + nameSplit[2]).getTime();
             } catch (ParseException e) {
-                LogUtils2.debugWithThrowable("RecordTaskItem", "RecordTaskItem getTime() called failed: " + e.getMessage(), e);
+                LogUtils.debugWithThrowable("RecordTaskItem", "RecordTaskItem getTime() called failed: " + e.getMessage(), e);
                 return 0;
             }
         }

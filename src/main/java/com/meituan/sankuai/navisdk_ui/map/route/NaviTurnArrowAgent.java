@@ -19,7 +19,7 @@ import com.meituan.sankuai.navisdk_ui.option.NaviViewOverlayOptions;
 import com.meituan.sankuai.navisdk_ui.shield.BaseNaviAgent;
 import com.meituan.sankuai.navisdk_ui.utils.PhoneUtils;
 import com.meituan.sankuai.navisdk_ui.utils.UiConstants;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapUtils;
 import com.sankuai.meituan.mapsdk.maps.model.Arrow;
@@ -238,7 +238,7 @@ public class NaviTurnArrowAgent extends BaseNaviAgent {
                 mTurnArrow = null;
             }
         } catch (Exception e) {
-            LogUtils2.debugWithThrowable(TAG, "clearTurnArrow() called", e);
+            LogUtils.debugWithThrowable(TAG, "clearTurnArrow() called", e);
         }
         // -1 never equals an accepted index, since negatives are rejected before drawing, so the
         // next update always rebuilds.

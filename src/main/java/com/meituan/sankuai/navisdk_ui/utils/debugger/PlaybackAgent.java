@@ -6,7 +6,7 @@ import com.meituan.sankuai.navisdk.shild.AgentManager;
 import com.meituan.sankuai.navisdk.state.adapter.StateMachineAdapter;
 import com.meituan.sankuai.navisdk.state.data.OverviewSnapshot;
 import com.meituan.sankuai.navisdk_ui.shield.BaseNaviAgent;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 public class PlaybackAgent extends BaseNaviAgent {
     private static final String TAG = "PlaybackAgent";
@@ -22,12 +22,12 @@ public class PlaybackAgent extends BaseNaviAgent {
         onStatusDelayFinishListener = new StateMachineAdapter.OnStatusDelayFinishListener() {
             @Override
             public void onRecoverPartStatus() {
-                LogUtils2.debug(TAG, (CharSequence) "onRecoverPartStatus() called");
+                LogUtils.debug(TAG, (CharSequence) "onRecoverPartStatus() called");
             }
 
             @Override
             public void onRecoverImmerseStatus() {
-                LogUtils2.debug(TAG, (CharSequence) "onRecoverImmerseStatus() called");
+                LogUtils.debug(TAG, (CharSequence) "onRecoverImmerseStatus() called");
             }
         };
         overviewChangeListener = new StateMachineAdapter.OnOverViewChangeListener() {
@@ -77,7 +77,7 @@ public class PlaybackAgent extends BaseNaviAgent {
 
     @Override
     public void onStyleChanged(boolean isInit, boolean isNight) {
-        LogUtils2.debug(TAG, (CharSequence) ("PlaybackAgent onStyleChanged  isNight:   "+isNight+"  isInit: "+isInit));
+        LogUtils.debug(TAG, (CharSequence) ("PlaybackAgent onStyleChanged  isNight:   "+isNight+"  isInit: "+isInit));
         // Same condition as onViewBind: the dark-mode setting is recorded only outside playback.
         if (!PlaybackConstants.isEnabled() || PlaybackConstants.isIsPlayingBack()) {
             return;

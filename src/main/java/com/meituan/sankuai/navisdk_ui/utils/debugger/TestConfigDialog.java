@@ -54,7 +54,7 @@ import com.meituan.sankuai.navisdk.utils.ListUtils;
 import com.meituan.sankuai.navisdk_ui.R;
 import com.meituan.sankuai.navisdk_ui.utils.ToastUtil;
 import com.meituan.sankuai.navisdk_ui.utils.ViewHelper;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,9 +217,9 @@ public class TestConfigDialog extends Dialog implements CompoundButton.OnChecked
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "f3553333a8b61a9db8fe63093c06add5")).booleanValue();
                 }
                 Navigator.getInstance().getNavigateDebugger().copyUUIDToClipboard();
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️ " + "Logan.isEnableIncrementalUpload() = " + NetworkLogWriter.isEnableIncrementalUpload()));
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️ " + "VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack())));
-                LogUtils2.debug(TAG, (CharSequence) ("⚠️ " + "UUID " + DeviceInfoUtil.getUUID(getContext().getApplicationContext())));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️ " + "Logan.isEnableIncrementalUpload() = " + NetworkLogWriter.isEnableIncrementalUpload()));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️ " + "VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack())));
+                LogUtils.debug(TAG, (CharSequence) ("⚠️ " + "UUID " + DeviceInfoUtil.getUUID(getContext().getApplicationContext())));
                 return true;
             }
         });
@@ -773,8 +773,8 @@ public class TestConfigDialog extends Dialog implements CompoundButton.OnChecked
                 }
             }
             if (id == R.id.mtnv_cb_loc_button11) {
-                // This box also switches LogUtils2 output on or off, in addition to flag 256.
-                LogUtils2.setLogEnabled(ischecked);
+                // This box also switches LogUtils output on or off, in addition to flag 256.
+                LogUtils.setLogEnabled(ischecked);
                 if (ischecked) {
                     Navigator.getInstance().getNavigateDebugger().addFlag(256);
                 } else {

@@ -2,7 +2,7 @@ package com.meituan.qcs.android.navi.meituan.config;
 
 import android.widget.TextView;
 
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 /**
  * Label for the folded floating window: the package name plus " 调试", or just the suffix when no
@@ -24,7 +24,7 @@ public class DebugLabel {
      * Only logs; release holds nothing to free.
      */
     public void onDestroy3() {
-        LogUtils2.debug(TAG, (CharSequence) "onDestroy() called");
+        LogUtils.debug(TAG, (CharSequence) "onDestroy() called");
     }
 
     public void release() {

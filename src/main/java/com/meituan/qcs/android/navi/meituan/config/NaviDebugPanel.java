@@ -37,7 +37,7 @@ import com.meituan.sankuai.navisdk_playback.select.data.DeviceItem;
 import com.meituan.sankuai.navisdk_ui.NaviView;
 import com.meituan.sankuai.navisdk_ui.utils.debugger.TestConfigDialog;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.floating.BaseFloatingWindowController;
 import com.sankuai.andyutil.viewutil.SettingViewBuilder;
 import com.sankuai.andyutil.viewutil.ViewBuilderUtils;
@@ -221,9 +221,9 @@ public class NaviDebugPanel {
                 // copyUuid returns null when no context is held, which leaves the button text
                 // empty.
                 String uuid = copyUuid();
-                LogUtils2.debug(TAG, "⚠️ Logan.isEnableIncrementalUpload() = " + Logan.isEnableIncrementalUpload());
-                LogUtils2.debug(TAG, "⚠️ VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack()));
-                LogUtils2.debug(TAG, "⚠️ UUID " + uuid);
+                LogUtils.debug(TAG, "⚠️ Logan.isEnableIncrementalUpload() = " + Logan.isEnableIncrementalUpload());
+                LogUtils.debug(TAG, "⚠️ VersionInfoPlayBack " + GsonUtil.toJson(new VersionInfoPlayBack()));
+                LogUtils.debug(TAG, "⚠️ UUID " + uuid);
                 ((TextView) v).setText(uuid);
             }
         });
@@ -262,7 +262,7 @@ public class NaviDebugPanel {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "53f950741370cf612cd034fcad466f74");
                     return;
                 }
-                LogUtils2.debug(TAG, "测试crash,方便验证crash场景" + 5 / 0);
+                LogUtils.debug(TAG, "测试crash,方便验证crash场景" + 5 / 0);
             }
         });
         builder.addButton(buttonContainer, "本设备在线任务列表", new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class NaviDebugPanel {
                         intent.putExtra("START_NAVI_PARAMS", naviParamsJson);
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        LogUtils2.debugWithThrowable(TAG, "自研导航页面 called 如果没有集成 mtnavi-app module，则无法调起", e);
+                        LogUtils.debugWithThrowable(TAG, "自研导航页面 called 如果没有集成 mtnavi-app module，则无法调起", e);
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class NaviDebugPanel {
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    LogUtils2.debugWithThrowable(TAG, "存储测试 called, no activity handles the storage test action", e);
+                    LogUtils.debugWithThrowable(TAG, "存储测试 called, no activity handles the storage test action", e);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class NaviDebugPanel {
                 // not just the click.
                 LocLogModeManager.setTencentNavi(isChecked);
                 textView.setText("LocLogModeManager.isTencentNavi() = [" + LocLogModeManager.isTencentNavi() + "]");
-                LogUtils2.debug(TAG, "onClick() called with: LocLogModeManager.isTencentNavi() = [" + LocLogModeManager.isTencentNavi() + "]");
+                LogUtils.debug(TAG, "onClick() called with: LocLogModeManager.isTencentNavi() = [" + LocLogModeManager.isTencentNavi() + "]");
             }
         });
 
@@ -484,7 +484,7 @@ public class NaviDebugPanel {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "d5cc598f15d4bd0fd5e20a8647055428");
                     return;
                 }
-                LogUtils2.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
+                LogUtils.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
             }
         });
         builder.addButton(fl, "累加测试", new View.OnClickListener() {
@@ -496,11 +496,11 @@ public class NaviDebugPanel {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "56241a5a4a936cbe17670731394d6645");
                     return;
                 }
-                LogUtils2.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
+                LogUtils.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
                 // Read-modify-write that adds one, for example 3 becomes 4. The logs before and
                 // after show both values.
                 SettingStorage.setInteger("NAVI_LOC_LOG_UPLOADED_COUNT", SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + 1);
-                LogUtils2.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
+                LogUtils.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
                 // Rebuild so the uploaded-count label shows the new value.
                 initDebugPanel();
             }
@@ -514,10 +514,10 @@ public class NaviDebugPanel {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "9d19b42c77ccd1f572029b8300cc2c21");
                     return;
                 }
-                LogUtils2.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
+                LogUtils.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
                 // Logged before and after so the reset is visible in the log.
                 SettingStorage.setInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0);
-                LogUtils2.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
+                LogUtils.debug(TAG, "onClick() called with: uploaded = [" + SettingStorage.getInteger("NAVI_LOC_LOG_UPLOADED_COUNT", 0) + "]");
                 initDebugPanel();
             }
         });
@@ -530,7 +530,7 @@ public class NaviDebugPanel {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "c02cc03224e8f075a2c557c8ae5ee730");
                     return;
                 }
-                LogUtils2.debug(TAG, "onClick() called with: reportSuccess");
+                LogUtils.debug(TAG, "onClick() called with: reportSuccess");
                 LocLogModeManager.reportSuccess();
                 // Rebuild so the uploaded-count label is read again after the report.
                 initDebugPanel();
@@ -562,7 +562,7 @@ public class NaviDebugPanel {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b21ef56bf76486e9177db3d0623a7a55");
             return;
         }
-        LogUtils2.debug(TAG, "onDestroy() called");
+        LogUtils.debug(TAG, "onDestroy() called");
         release();
     }
 
@@ -654,7 +654,7 @@ public class NaviDebugPanel {
                 playbackMarker = null;
             }
         } catch (Exception e) {
-            LogUtils2.debug(TAG, "unbindPlaybackControl() called");
+            LogUtils.debug(TAG, "unbindPlaybackControl() called");
         }
 
         // Cleared after the marker so a failed removal cannot leave the old Activity held.

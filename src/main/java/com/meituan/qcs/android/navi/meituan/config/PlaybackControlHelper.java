@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.sankuai.navisdk_ui.NaviView;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.andyutil.floating.BaseFloatingWindowController;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,7 +53,7 @@ public class PlaybackControlHelper {
     public static void bindPlaybackControl() {
         Activity activity = BaseFloatingWindowController.getActivity();
         if (activity == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
             return;
         }
         // Init with the application context before showing and unfolding, so the window does not
@@ -64,7 +64,7 @@ public class PlaybackControlHelper {
         // A missing NaviView is only logged; the window stays shown.
         NaviView naviView = findNaviView(activity);
         if (naviView == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl naviView == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl naviView == null");
             return;
         }
     }
@@ -76,12 +76,12 @@ public class PlaybackControlHelper {
         PlaybackFloatingWindow.getInstance().releaseViews();
         Activity activity = BaseFloatingWindowController.getActivity();
         if (activity == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl activity == null");
             return;
         }
         NaviView naviView = findNaviView(activity);
         if (naviView == null) {
-            LogUtils2.debug(TAG, (CharSequence) "bindPlaybackControl navView == null");
+            LogUtils.debug(TAG, (CharSequence) "bindPlaybackControl navView == null");
             return;
         }
     }

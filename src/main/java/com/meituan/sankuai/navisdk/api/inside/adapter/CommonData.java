@@ -21,7 +21,7 @@ import com.meituan.sankuai.navisdk.tbt.model.LevelGuideModel;
 import com.meituan.sankuai.navisdk.tbt.model.LocMatchInfo;
 import com.meituan.sankuai.navisdk.tbt.model.NaviPath;
 import com.meituan.sankuai.navisdk.utils.ListUtils;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,7 +335,7 @@ public class CommonData implements ICommonData {
                         waypointList.add(item.toJson());
                     }
                 }
-                LogUtils2.d(TAG, (CharSequence) ("setWayNodes  wayPointList == " + waypointList.toString()));
+                LogUtils.d(TAG, (CharSequence) ("setWayNodes  wayPointList == " + waypointList.toString()));
             }
             mCommonData.mWayNodes = nodes;
         }

@@ -60,7 +60,7 @@ import com.meituan.sankuai.navisdk.tts.MTAudioController;
 import com.meituan.sankuai.navisdk.tts.TtsManager;
 import com.meituan.sankuai.navisdk.utils.ConvertUtils;
 import com.meituan.sankuai.navisdk.utils.DeviceInfoUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -406,7 +406,7 @@ public class NavigatorInternal implements INavigator {
                 initEmulatorData(naviPath);
             }
         } else if (naviType == 99) {
-            LogUtils2.debug(TAG, (CharSequence) ("\u26a0\ufe0fstartNavigation() switchLocationProvider PLAYBACK: naviType = TEST_NEVI [" + naviType + "]"));
+            LogUtils.debug(TAG, (CharSequence) ("\u26a0\ufe0fstartNavigation() switchLocationProvider PLAYBACK: naviType = TEST_NEVI [" + naviType + "]"));
             mCallManager.get(ILocationManager.class).switchLocationProvider(ILocationManager.LocationProviderType.PLAYBACK);
             mCallManager.get(ILocationManager.class).start();
             naviType = 2;
@@ -639,7 +639,7 @@ public class NavigatorInternal implements INavigator {
      * The location is assumed to be GCJ already. It goes to the engine first, then to playback.
      */
     public void updateLocation(NaviLocation naviLocation) {
-        LogUtils2.verbose(TAG, "\u26a0updateLocation() called with: naviLocation = [" + naviLocation + "]");
+        LogUtils.verbose(TAG, "\u26a0updateLocation() called with: naviLocation = [" + naviLocation + "]");
         mCallManager.get(INaviTbt.class).updateLocation(naviLocation);
         GatherPlayback.getInstance(NaviInit.getContext()).onLocation(naviLocation);
     }
@@ -705,7 +705,7 @@ public class NavigatorInternal implements INavigator {
             result = manager.playNaviManual();
         }
         GatherPlayback.getInstance(NaviInit.getContext()).onPlayNaviManual(result);
-        LogUtils2.debug(TAG, (CharSequence) ("NavigatorInternal onPlayNaviManual result ==  " + result));
+        LogUtils.debug(TAG, (CharSequence) ("NavigatorInternal onPlayNaviManual result ==  " + result));
         return result;
     }
 

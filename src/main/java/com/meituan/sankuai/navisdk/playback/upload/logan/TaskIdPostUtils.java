@@ -8,7 +8,7 @@ import com.meituan.sankuai.navisdk.init.NaviInit;
 import com.meituan.sankuai.navisdk.playback.PlaybackConstants;
 import com.meituan.sankuai.navisdk.playback.upload.ResponseItem;
 import com.meituan.sankuai.navisdk.utils.GsonUtil;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
 import com.sankuai.meituan.retrofit2.Response;
@@ -62,18 +62,18 @@ public class TaskIdPostUtils {
                             // Status 0 means success, and the file is removed with no new record.
                             // Any other status saves message "", and a missing body saves "null".
                             if (response.body().status == 0) {
-                                LogUtils2.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
+                                LogUtils.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
                                 if(PlaybackConstants.SHOW_TOAST) Toast.makeText(NaviInit.getContext(), "重传taskId=" + item.taskId + "成功！", Toast.LENGTH_SHORT).show();
                                 file.delete();
                             } else {
-                                LogUtils2.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
+                                LogUtils.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
                                 // Delete before saving. The new record reuses the name
                                 // date_taskId.txt, so deleting afterwards would remove it.
                                 file.delete();
                                 saveFailedTaskId(item.date, item.taskId, item.postNum + 1, "", item.appId);
                             }
                         } else {
-                            LogUtils2.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
+                            LogUtils.debug(TAG, "\u26a0\uFE0FonResponse() called with: call = [" + call + "], response = [" + response.body() + "]");
                             file.delete();
                             saveFailedTaskId(item.date, item.taskId, item.postNum + 1, "null", item.appId);
                         }
@@ -81,7 +81,7 @@ public class TaskIdPostUtils {
 
                     @Override
                     public void onFailure(Call<ResponseItem> call, Throwable throwable) {
-                        LogUtils2.debug(TAG, "\u26a0\uFE0FonFailure() called with: call = [" + call + "], throwable = [" + throwable.getMessage() + "]");
+                        LogUtils.debug(TAG, "\u26a0\uFE0FonFailure() called with: call = [" + call + "], throwable = [" + throwable.getMessage() + "]");
                         file.delete();
                         saveFailedTaskId(item.date, item.taskId, item.postNum + 1, throwable.getMessage(), item.appId);
                     }
@@ -148,9 +148,9 @@ public class TaskIdPostUtils {
                     content += line + "\n";
                 }
             } catch (FileNotFoundException e) {
-                LogUtils2.debug("TestFile", "The File doesn't not exist.");
+                LogUtils.debug("TestFile", "The File doesn't not exist.");
             } catch (IOException e) {
-                LogUtils2.debug("TestFile", e.getMessage());
+                LogUtils.debug("TestFile", e.getMessage());
             }
         }
         return content;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.andytools.LogUtils2;
+import com.sankuai.andytools.LogUtils;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class ScreenShotUtils {
 			// view is still drawn over a blank canvas.
 			canvas.drawBitmap(mtMapBitmap, 0, 0, null);
 		} catch (Exception e) {
-			LogUtils2.debugWithThrowable(TAG, "⚠️getScreenShotWithMap() called with: mtMapBitmap = [" + mtMapBitmap + "], rootView = [" + rootView + "]", e);
+			LogUtils.debugWithThrowable(TAG, "⚠️getScreenShotWithMap() called with: mtMapBitmap = [" + mtMapBitmap + "], rootView = [" + rootView + "]", e);
 		}
 
 		// If rootView never lays out again, neither callback fires.
@@ -128,7 +128,7 @@ public class ScreenShotUtils {
 
 					iScreenShot.onScreenShot(screenBitmap);
 				} catch (Exception e) {
-					LogUtils2.debugWithThrowable(TAG, "⚠️onGlobalLayout() called", e);
+					LogUtils.debugWithThrowable(TAG, "⚠️onGlobalLayout() called", e);
 					iScreenShot.onScreenShotFail(e);
 				}
 			}
