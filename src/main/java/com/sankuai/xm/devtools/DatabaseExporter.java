@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.file.FileManager;
 import com.sankuai.xm.login.LoginManager;
 
@@ -26,7 +26,7 @@ public class DatabaseExporter {
         // The zip goes one level above the folder, so the archive is not written inside what it
         // zips.
         String str = parentFile.getParent() + File.separator + "db.zip";
-        FileUtils2.zip(str, new String[]{parentFile.getPath()});
+        FileUtils.zip(str, new String[]{parentFile.getPath()});
         FileManager.getInstance().getUploader().upload(str, "db.zip", Integer.MAX_VALUE);
     }
 }

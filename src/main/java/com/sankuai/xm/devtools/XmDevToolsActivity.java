@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.SwimLaneManager;
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.lifecycle.LifecycleManager;
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.SdkInfo;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.base.util.ToastUtils;
@@ -673,7 +673,7 @@ public class XmDevToolsActivity extends Activity implements TransferListener {
                         });
                         // The local file is deleted only after the completed state. When an upload
                         // fails, the file is left in place.
-                        FileUtils2.deleteFile(gVar.getLocalPath());
+                        FileUtils.deleteFile(gVar.getLocalPath());
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.sankuai.xm.file;
 
 import android.content.Context;
 
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.file.proxy.ProxyManager;
 import com.sankuai.xm.file.proxy.RequestParams;
 import com.sankuai.xm.file.transfer.TransferManager;
@@ -46,7 +46,7 @@ public class FileManager {
         // The application context is kept instead of the one passed in.
         if (initialized.compareAndSet(false, true)) {
             appContext = context.getApplicationContext();
-            cachePath = FileUtils2.getDirectory("cache/agent/").getAbsolutePath();
+            cachePath = FileUtils.getDirectory("cache/agent/").getAbsolutePath();
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sankuai.xm.base.lifecycle.LifecycleManager;
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.im.connection.ConnectManager;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.MessageService;
@@ -420,7 +420,7 @@ public class IMClient {
 
     /** The local file that a media message's address is (or will be) downloaded to. */
     public File getMediaMessageFile(int msgType, String url) {
-        return new File(getMediaDirectory(msgType), FileUtils2.fileNameFromUrl(url));
+        return new File(getMediaDirectory(msgType), FileUtils.fileNameFromUrl(url));
     }
 
     public void addDownloadListener(DownloadListener listener) {

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.monitor.statistics.traffic.TrafficTrace;
 import com.sankuai.xm.recorder.RecorderLog;
 import com.meituan.metrics.traffic.hurl.HurlConnectionWrapper;
@@ -149,7 +149,7 @@ public class VideoLoader implements VideoUploader {
                 final int fileLength = urlConnection.getContentLength();
 
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
-                output = FileUtils2.openOutputStream(outputFileName);
+                output = FileUtils.openOutputStream(outputFileName);
                 int total = 0;
                 byte data[] = new byte[1024];
                 int count;
@@ -269,7 +269,7 @@ public class VideoLoader implements VideoUploader {
             String mvInfo = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.NO_WRAP);
             // The size is read once and used both for the declared length and to end the copy
             // loop.
-            long fileLength = FileUtils2.getFileSize(vpath);
+            long fileLength = FileUtils.getFileSize(vpath);
 
             URL url = new URL(uploadUrl);
             conn = (HttpURLConnection) HurlConnectionWrapper.wrap(url.openConnection());
@@ -288,7 +288,7 @@ public class VideoLoader implements VideoUploader {
             else
                 conn.setChunkedStreamingMode(0);
             output = new BufferedOutputStream(conn.getOutputStream());
-            input = new BufferedInputStream(FileUtils2.openInputStream(vpath));
+            input = new BufferedInputStream(FileUtils.openInputStream(vpath));
             byte[] buffer = new byte[1024];
             long total = 0;
             int sizePercent = 0;

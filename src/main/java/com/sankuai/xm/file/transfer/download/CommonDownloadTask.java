@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.CloseUtils;
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.net.NetworkUtils;
 import com.sankuai.xm.file.FileManager;
 import com.sankuai.xm.file.bean.TransferInfo;
@@ -126,10 +126,10 @@ public class CommonDownloadTask extends DownloadTaskBase {
             transferInfo.getStatistics().receivedSize = 0L;
             // Any earlier cache file is deleted and recreated. Every attempt therefore starts from
             // zero bytes, even though the stream opens in append mode.
-            if (FileUtils2.exists(this.cachePath)) {
-                FileUtils2.delete(this.cachePath);
+            if (FileUtils.exists(this.cachePath)) {
+                FileUtils.delete(this.cachePath);
             }
-            FileUtils2.createFile(this.cachePath);
+            FileUtils.createFile(this.cachePath);
             apDownloadStatics.url(httpConnection.getUrl()).host(httpConnection.getHost());
             // The response is checked before any stream is opened. On false, the finally block
             // still disconnects.
@@ -137,7 +137,7 @@ public class CommonDownloadTask extends DownloadTaskBase {
                 return false;
             }
             inputStream = new BufferedInputStream(httpConnection.getInputStream());
-            outFile = new BufferedOutputStream(FileUtils2.openOutputStream(this.cachePath, true));
+            outFile = new BufferedOutputStream(FileUtils.openOutputStream(this.cachePath, true));
             // Encrypted targets are written through the crypto stream.
             if (this.encrypted) {
                 outFile = CryptoProxy.getInstance().wrapOutputStream(outFile, 0);
@@ -219,10 +219,10 @@ public class CommonDownloadTask extends DownloadTaskBase {
             return true;
         }
         // A missing cache file is only logged. The length comparison below decides the result.
-        if (!FileUtils2.exists(this.cachePath)) {
+        if (!FileUtils.exists(this.cachePath)) {
             FileLogger.error("CommonDownloadTask::checkFileLength noExist=>cachePath :%s", this.cachePath);
         }
-        long downFileLen = FileUtils2.length(this.cachePath);
+        long downFileLen = FileUtils.length(this.cachePath);
         // Encrypted files are compared against the encrypted length.
         if (this.encrypted) {
             fileLen2 = CryptoProxy.getInstance().getEncryptedLength(Long.valueOf(fileLen2), 0);
@@ -242,7 +242,7 @@ public class CommonDownloadTask extends DownloadTaskBase {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "9b854aed26c11b651257827d58bd36e0");
         }
         // On a failed move the cache file stays in place and false is returned.
-        if (FileUtils2.move(this.cachePath, this.localPath)) {
+        if (FileUtils.move(this.cachePath, this.localPath)) {
             FileLogger.info("CommonDownloadTask::finishDownload => move success path is %s cache file is %s", this.localPath, this.cachePath);
             return true;
         }
@@ -257,6 +257,6 @@ public class CommonDownloadTask extends DownloadTaskBase {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "ae37428874eba9b931c554458bad11f5");
         }
         FileLogger.info("CommonDownloadTask::removeCache => path is %s", this.cachePath);
-        return FileUtils2.delete(this.cachePath);
+        return FileUtils.delete(this.cachePath);
     }
 }

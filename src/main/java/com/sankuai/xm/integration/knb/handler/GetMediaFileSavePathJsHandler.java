@@ -3,7 +3,7 @@ package com.sankuai.xm.integration.knb.handler;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.base.util.FileUtils2;
+import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.StringUtils;
 import com.sankuai.xm.im.IMClient;
 
@@ -46,6 +46,6 @@ public class GetMediaFileSavePathJsHandler extends BaseIMJsHandler {
         }
         // The reply joins the media directory picked by type with the file name taken from the
         // URL.
-        jsCallback("{\"path\": \"" + FileUtils2.combinePath(IMClient.getInstance().getMediaDirectory(optInt), FileUtils2.fileNameFromUrl(optString)) + "\"}");
+        jsCallback("{\"path\": \"" + FileUtils.combinePath(IMClient.getInstance().getMediaDirectory(optInt), FileUtils.fileNameFromUrl(optString)) + "\"}");
     }
 }
