@@ -15,6 +15,10 @@ public class Logger {
         Log.e("xm", msg);
     }
 
+    public static void error(Throwable t, String tag) {
+        Log.e(tag, String.valueOf(t), t);
+    }
+
     public static void exception(Throwable t, String tag) {
         Log.e(tag, String.valueOf(t), t);
     }

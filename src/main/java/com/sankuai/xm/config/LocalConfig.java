@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.StringUtil;
 import com.sankuai.xm.extend.FingerprintHook;
 import com.sankuai.xm.extendwrapper.DisplayUtils;
-import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +123,7 @@ public class LocalConfig implements FingerprintHook
         }
         catch (Exception e)
         {
-            Logger2.error(e, "LocalConfigBase::load");
+            Logger.error(e, "LocalConfigBase::load");
         }
     }
 

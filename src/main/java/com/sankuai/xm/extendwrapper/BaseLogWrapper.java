@@ -6,7 +6,7 @@ import com.sankuai.xm.base.ServiceLocator;
 import com.sankuai.xm.base.util.StackTraces;
 import com.sankuai.xm.extend.ExtendProvider;
 import com.sankuai.xm.extend.LogTarget;
-import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.log.Logger;
 
 /**
  * LogTarget that forwards every call to the target from the registered ExtendProvider. While no
@@ -31,7 +31,7 @@ public class BaseLogWrapper implements LogTarget {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ff78b892d5d802f09681529f6914c88a");
             return;
         }
-        // Any exception here is caught and sent to Logger2 instead of reaching the caller. This
+        // Any exception here is caught and sent to Logger instead of reaching the caller. This
         // includes a null level in the switch and a bad format string.
         try {
             LogTarget target2 = getTarget();
@@ -63,7 +63,7 @@ public class BaseLogWrapper implements LogTarget {
                 System.out.println("BaseLogWrapper::" + level + " sTarget null: " + String.format(format, args));
             }
         } catch (Exception e) {
-            Logger2.error(e, TAG);
+            Logger.error(e, TAG);
         }
     }
 
@@ -167,7 +167,7 @@ public class BaseLogWrapper implements LogTarget {
                 System.out.println("BaseLogWrapper::e sTarget null: " + obj + ":" + StackTraces.getStackTraceString(th));
             }
         } catch (Exception e) {
-            Logger2.error(e, TAG);
+            Logger.error(e, TAG);
         }
     }
 
@@ -188,7 +188,7 @@ public class BaseLogWrapper implements LogTarget {
                 System.out.println("BaseLogWrapper::e sTarget null: " + String.format(str, objArr));
             }
         } catch (Exception e) {
-            Logger2.error(e, TAG);
+            Logger.error(e, TAG);
         }
     }
 }
