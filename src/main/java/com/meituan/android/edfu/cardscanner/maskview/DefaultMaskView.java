@@ -16,9 +16,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * description: default implementation of {@link BaseMaskView2}
+ * description: default implementation of {@link BaseScanMaskView}
  */
-public class DefaultMaskView extends BaseMaskView2 {
+public class DefaultMaskView extends BaseScanMaskView {
 
     /**
      * Kept separate from the inherited redirect field; superclass methods keep using their own.

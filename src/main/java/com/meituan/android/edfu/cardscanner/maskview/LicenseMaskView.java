@@ -24,7 +24,7 @@ import com.meituan.android.edfu.cardscanner.utils.DisplayUtils;
  * tip text and rotate prompts follow the phone's rotation. scanType selects which set of tip
  * strings is shown.
  */
-public class LicenseMaskView extends BaseMaskView2 {
+public class LicenseMaskView extends BaseScanMaskView {
     private RotatePhoneView horizontalRotateTip;
     private RotatePhoneView verticalRotateTip;
     private ImageTextView horizontalLicenseView;

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxy;
  * Card scan mask whose hint text and front or back icon depend on cardSide; hints follow the CERT
  * inspection result.
  */
-public class ScanMaskView extends BaseMaskView2 implements MaskView2 {
+public class ScanMaskView extends BaseScanMaskView implements MaskView2 {
 
   public static ChangeQuickRedirect changeQuickRedirect;
 

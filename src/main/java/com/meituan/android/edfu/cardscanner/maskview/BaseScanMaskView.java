@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * description: mask view
  */
-public abstract class BaseMaskView2 implements MaskView2 {
+public abstract class BaseScanMaskView implements MaskView2 {
 
     public static ChangeQuickRedirect redirect;
 
@@ -52,7 +52,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
      * Uses the class's simple name as the log tag. The handler is bound to the main looper, so
      * anything posted to it runs on the UI thread whichever thread builds the object.
      */
-    public BaseMaskView2(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter) {
+    public BaseScanMaskView(FragmentActivity activity, ViewGroup container, RawImagePresenter presenter) {
         // When PatchProxy supports this call, the call is dispatched there and none of the fields
         // below are set.
         if (PatchProxy.isSupport(new Object[]{activity, container, presenter}, this, redirect, false, "0c9cf72539f768a075d00ee409450162", 4611686018427387904L)) {
@@ -95,7 +95,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
                         PatchProxy.accessDispatch(new Object[]{result}, this, redirect, false, "5be6a10160d9a871037e70e43047d1bd");
                         return;
                     }
-                    if (isInspectPassed(BaseMaskView2.this, result)) {
+                    if (isInspectPassed(BaseScanMaskView.this, result)) {
                         // 不送识别，直接返回成像结果
                         if (CardScanner.getInstance().getConfig().getRecognizeMode() == 1) {
                             RecognizeResult r = new RecognizeResult();
@@ -103,7 +103,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
                             r.code = result.code;
                             r.message = result.message;
                             r.type = CardScanner.getInstance().getConfig().getBusinessId();
-                            BaseMaskView2.this.onRecognized(r);
+                            BaseScanMaskView.this.onRecognized(r);
                         } else {
                             // 图片送识别
                             presenter.recognize(result.image);
@@ -147,7 +147,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
     /**
      * Static accessor that gives the anonymous callback access to the private check.
      */
-    public static boolean isInspectPassed(BaseMaskView2 maskView, MultiInspectResult result) {
+    public static boolean isInspectPassed(BaseScanMaskView maskView, MultiInspectResult result) {
         return maskView.isResultValid(result);
     }
 
