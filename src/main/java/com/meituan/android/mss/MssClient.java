@@ -42,7 +42,7 @@ import com.meituan.android.mss.object.ObjectKeyPair;
 import com.meituan.android.mss.object.ObjectNamePair;
 import com.meituan.android.mss.upload.AbortMultipartRequest;
 import com.meituan.android.mss.upload.MultipartUploadManager;
-import com.meituan.android.mss.upload.MultipartUploadManager2;
+import com.meituan.android.mss.upload.MultipartUploadSessionManager;
 import com.meituan.android.mss.upload.UploadManager;
 import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResponse;
@@ -707,14 +707,14 @@ public class MssClient {
     }
 
     public void initiateMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
-        // The step-by-step multipart methods below use the process-wide MultipartUploadManager2
-        // singleton and pass this client's retrofitProvider. This is a different manager from the
-        // one uploadFile uses.
+        // The step-by-step multipart methods below use the process-wide
+        // MultipartUploadSessionManager singleton and pass this client's retrofitProvider. This is
+        // a different manager from the one uploadFile uses.
         if (PatchProxy.isSupport(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781");
             return;
         }
-        MultipartUploadManager2.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
+        MultipartUploadSessionManager.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
     }
 
     public void uploadPart(@NonNull UploadRequest2 ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
@@ -722,7 +722,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
         }
-        MultipartUploadManager2.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
+        MultipartUploadSessionManager.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
     public void completeMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
@@ -730,7 +730,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;
         }
-        MultipartUploadManager2.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
+        MultipartUploadSessionManager.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
     }
 
     public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback2<UploadResponse, ErrorWrapper> callback) {
@@ -738,7 +738,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b");
             return;
         }
-        MultipartUploadManager2.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
+        MultipartUploadSessionManager.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
     }
 
     public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback2<ListPartsResult, ErrorWrapper> callback) {
@@ -746,7 +746,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47");
             return;
         }
-        MultipartUploadManager2.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
+        MultipartUploadSessionManager.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
     }
 
     /*****************************************************

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 分片上传的管理类，用于开启分片上传和上传分片数据块。
  */
-public class MultipartUploadManager2 {
+public class MultipartUploadSessionManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "MultipartUploadManager";
 
@@ -57,7 +57,7 @@ public class MultipartUploadManager2 {
      */
     private static long DEFAULT_PART_SIZE = 5 * 1024 * 1024;
 
-    public MultipartUploadManager2() {
+    public MultipartUploadSessionManager() {
         // When a patch is loaded for this method, PatchProxy runs it instead and the body below is
         // skipped. The same guard opens every method in this class.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d740caf91ee60e9c001b1048de2a3c4d", 4611686018427387904L)) {
@@ -69,7 +69,7 @@ public class MultipartUploadManager2 {
         uploadSessions = new ConcurrentHashMap<>();
     }
 
-    public static MultipartUploadManager2 getInstance() {
+    public static MultipartUploadSessionManager getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -79,7 +79,7 @@ public class MultipartUploadManager2 {
      */
     static class SingletonHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public static MultipartUploadManager2 INSTANCE = new MultipartUploadManager2();
+        public static MultipartUploadSessionManager INSTANCE = new MultipartUploadSessionManager();
 
         public SingletonHolder() {
         }
@@ -214,7 +214,7 @@ public class MultipartUploadManager2 {
                 }
 
                 // 建立uploadId与存储对象关联，后续用于异常监控
-                MultipartUploadManager2.getUploadSessions(MultipartUploadManager2.this).put(response.body().uploadId, uploadRequest);
+                MultipartUploadSessionManager.getUploadSessions(MultipartUploadSessionManager.this).put(response.body().uploadId, uploadRequest);
 
                 MssLogger.logInfo(TAG, "multipart upload init success, uploadId: " + response.body().uploadId);
                 if (uploadRequest.callback != null) {
@@ -631,15 +631,15 @@ public class MultipartUploadManager2 {
     /**
      * 获取上传会话列表
      */
-    public static Map getUploadSessions(MultipartUploadManager2 multipartUploadManager2) {
-        return multipartUploadManager2.uploadSessions;
+    public static Map getUploadSessions(MultipartUploadSessionManager sessionManager) {
+        return sessionManager.uploadSessions;
     }
 
     /**
      * 上报上传监控
      */
-    public static void reportUploadMonitor(MultipartUploadManager2 multipartUploadManager2,
+    public static void reportUploadMonitor(MultipartUploadSessionManager sessionManager,
                                            UploadRequest uploadRequest, int errorCode, String apiUrl, ErrorWrapper errorWrapper) {
-        multipartUploadManager2.reportUploadMonitor(uploadRequest, errorCode, apiUrl, errorWrapper);
+        sessionManager.reportUploadMonitor(uploadRequest, errorCode, apiUrl, errorWrapper);
     }
 }
