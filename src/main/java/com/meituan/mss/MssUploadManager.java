@@ -10,7 +10,7 @@ import com.meituan.android.mss.model.Error;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.time.ServerClock;
 import com.meituan.mss.net.IMssUrlService;
@@ -128,7 +128,7 @@ public class MssUploadManager {
         if (mssClient == null) {
             XVoiceLogger.uploadInfo("sMss not init");
         } else {
-            mssClient.uploadFile(new UploadRequest2(bucketName, key), file.getAbsolutePath(),
+            mssClient.uploadFile(new PutObjectRequest(bucketName, key), file.getAbsolutePath(),
                     new Callback2() {
                         @Override
                         public void onSuccess(Object result) {

@@ -44,7 +44,7 @@ import com.meituan.android.mss.upload.AbortMultipartRequest;
 import com.meituan.android.mss.upload.MultipartUploadManager;
 import com.meituan.android.mss.upload.MultipartUploadSessionManager;
 import com.meituan.android.mss.upload.UploadManager;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResponse;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.upload.UploadTaskInfo;
@@ -651,7 +651,7 @@ public class MssClient {
     /**
      * 上传文件
      */
-    public void uploadFile(@NonNull final UploadRequest2 request,
+    public void uploadFile(@NonNull final PutObjectRequest request,
                            @NonNull final String filePath,
                            @NonNull final Callback2<UploadResult, ErrorWrapper> callback) {
         // Existence is checked before any split decision. A missing file reports
@@ -697,7 +697,7 @@ public class MssClient {
         directUploader.cancelAll();
     }
 
-    public void cancelUpload(UploadRequest2 request) {
+    public void cancelUpload(PutObjectRequest request) {
         // Only passes the request to directUploader.cancel.
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false, "f7116856c99653cafb5b4c5b39141c2d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false, "f7116856c99653cafb5b4c5b39141c2d");
@@ -706,7 +706,7 @@ public class MssClient {
         directUploader.cancel(request);
     }
 
-    public void initiateMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+    public void initiateMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         // The step-by-step multipart methods below use the process-wide
         // MultipartUploadSessionManager singleton and pass this client's retrofitProvider. This is
         // a different manager from the one uploadFile uses.
@@ -717,7 +717,7 @@ public class MssClient {
         MultipartUploadSessionManager.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
     }
 
-    public void uploadPart(@NonNull UploadRequest2 ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
+    public void uploadPart(@NonNull PutObjectRequest ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
@@ -725,7 +725,7 @@ public class MssClient {
         MultipartUploadSessionManager.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
-    public void completeMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
+    public void completeMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.android.mss.Callback2;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -640,7 +640,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     DebugLog.log("logreport  put object " + objectName);
                     // Every object goes to the "pos-engine" bucket under the name built in
                     // uploadSingleFile.
-                    UploadRequest2 request = new UploadRequest2("pos-engine", objectName);
+                    PutObjectRequest request = new PutObjectRequest("pos-engine", objectName);
                     UploadFileControl.getInstance().getMssClient().uploadFile(request,
                             filePathName, new Callback2<UploadResult, ErrorWrapper>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;

@@ -12,7 +12,7 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.android.mss.utils.MssLogger;
@@ -170,13 +170,13 @@ public class MssNetworkTunnel {
     }
 
     /**
-     * Only UploadRequest2 gets a media type: an explicit mediaType is preferred, otherwise it is
+     * Only PutObjectRequest gets a media type: an explicit mediaType is preferred, otherwise it is
      * derived from filePath. Every other request gets "".
      */
     private String getObjectName(MssBaseRequest request) {
-        return request instanceof UploadRequest2 ? (StringUtils.isEmpty(((UploadRequest2) request)
+        return request instanceof PutObjectRequest ? (StringUtils.isEmpty(((PutObjectRequest) request)
                 .mediaType) ? FileUtils2
-                .getMimeType(((UploadRequest2) request).filePath) : ((UploadRequest2) request).mediaType) : "";
+                .getMimeType(((PutObjectRequest) request).filePath) : ((PutObjectRequest) request).mediaType) : "";
     }
 
     /**
@@ -188,7 +188,7 @@ public class MssNetworkTunnel {
 
         // GET for anything that is not an upload; uploads use POST for Venus and PUT otherwise.
         String method = "GET";
-        if (request instanceof UploadRequest2) {
+        if (request instanceof PutObjectRequest) {
             if (this.requestType == MssBaseRequest.RequestType.Venus) {
                 method = "POST";
             } else {

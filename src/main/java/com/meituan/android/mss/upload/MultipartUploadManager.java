@@ -26,7 +26,7 @@ public class MultipartUploadManager {
      * Keyed by request. The entry is set to 0 at init, grows with each successful part, and is
      * removed when completion succeeds or fails.
      */
-    private ConcurrentHashMap<UploadRequest2, Long> partProgress;
+    private ConcurrentHashMap<PutObjectRequest, Long> partProgress;
     private MssClient client;
     /**
      * 1024 * 1024 = 1,048,576 bytes. It is used only as the first progress figure reported after
@@ -66,7 +66,7 @@ public class MultipartUploadManager {
         return instance;
     }
 
-    public void initMultipartUpload(final String filePath, final UploadRequest2 request, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
+    public void initMultipartUpload(final String filePath, final PutObjectRequest request, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, new Long(partCount), callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "098a5d2df8155c7336ec9e6c6b51974e", 4611686018427387904L)) {
@@ -119,7 +119,7 @@ public class MultipartUploadManager {
     /**
      * 上传分段文件
      */
-    private void splitAndUpload(final String filePath, final UploadRequest2 request, final String uploadId, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
+    private void splitAndUpload(final String filePath, final PutObjectRequest request, final String uploadId, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, uploadId, new Long(partCount), callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a44a613105a78d87b490b9419f707328", 4611686018427387904L)) {
@@ -146,7 +146,7 @@ public class MultipartUploadManager {
         }
     }
 
-    private void uploadPart(final String filePath, final String uploadId, final UploadRequest2 request, final int partSize, final long i,
+    private void uploadPart(final String filePath, final String uploadId, final PutObjectRequest request, final int partSize, final long i,
                             final long partCount, final CompleteMultipartUpload completeMultipartUpload, final long fileSize, final Callback2<UploadResult, ErrorWrapper> callback) {
 
         Object[] objArr = {filePath, uploadId, request, new Integer(partSize), new Long(i), new Long(partCount), completeMultipartUpload, new Long(fileSize), callback};
@@ -204,7 +204,7 @@ public class MultipartUploadManager {
         });
     }
 
-    private void completeMultipartUpload(final String filePath, final UploadRequest2 request, final String uploadId, final CompleteMultipartUpload completeMultipartUpload,
+    private void completeMultipartUpload(final String filePath, final PutObjectRequest request, final String uploadId, final CompleteMultipartUpload completeMultipartUpload,
                                          final Callback2<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, uploadId, completeMultipartUpload, callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;

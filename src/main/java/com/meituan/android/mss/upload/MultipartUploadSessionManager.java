@@ -90,7 +90,7 @@ public class MultipartUploadSessionManager {
      * The checks run in a fixed order with codes 104 for a null request, 101 for the bucket and
      * 102 for the object key. The callback must be non-null whenever the request can fail.
      */
-    private boolean validateRequest(UploadRequest2 putObjectRequest, Callback2 callback) {
+    private boolean validateRequest(PutObjectRequest putObjectRequest, Callback2 callback) {
         if (PatchProxy.isSupport(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd");
         }
@@ -120,7 +120,7 @@ public class MultipartUploadSessionManager {
      * 分片上传第一步：初始化分片上传
      */
     public void initiateMultipartUploadQuiet(@NonNull RetrofitTunnel tunnel,
-                                             @NonNull UploadRequest2 request,
+                                             @NonNull PutObjectRequest request,
                                              @NonNull String filepath,
                                              @NonNull long totalSizeInQuiet,
                                              Callback2<Void, ErrorWrapper> callback) {
@@ -154,7 +154,7 @@ public class MultipartUploadSessionManager {
      * 分片上传第一步：初始化分片上传
      */
     public void initiateMultipartUpload2(@NonNull RetrofitTunnel tunnel,
-                                         @NonNull UploadRequest2 request,
+                                         @NonNull PutObjectRequest request,
                                          @NonNull String filepath,
                                          Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, filepath, callback}, this, changeQuickRedirect, false, "02adf3de64f1e073650a347654e2898d", 4611686018427387904L)) {
@@ -246,7 +246,7 @@ public class MultipartUploadSessionManager {
      * 分片上传第二步：上传分片文件
      */
     public void uploadPart2(@NonNull RetrofitTunnel tunnel,
-                            @NonNull UploadRequest2 request,
+                            @NonNull PutObjectRequest request,
                             @NonNull long size,
                             @NonNull String uploadId,
                             @NonNull int partNumber,
@@ -364,7 +364,7 @@ public class MultipartUploadSessionManager {
      * 分片上传第三步：提交分片文件
      */
     public void completeMultipartUpload2(RetrofitTunnel tunnel,
-                                         UploadRequest2 request,
+                                         PutObjectRequest request,
                                          String uploadId,
                                          CompleteMultipartUpload completeMultipartUpload,
                                          Callback2<UploadResult, ErrorWrapper> callback) {

@@ -51,9 +51,9 @@ public class UploadCell {
 
     public HashMap<String, String> headers;
 
-    public UploadRequest2 request;
+    public PutObjectRequest request;
 
-    public UploadCell(UploadRequest2 request, String uploadId, String filePath, Callback2 callback) {
+    public UploadCell(PutObjectRequest request, String uploadId, String filePath, Callback2 callback) {
         if (PatchProxy.isSupport(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49");
             return;

@@ -90,7 +90,7 @@ public class UploadManager {
         config = staticTunnelClient.model;
     }
 
-    public void upload(UploadRequest2 request, String filePath, Callback2<UploadResult, ErrorWrapper> callback) {
+    public void upload(PutObjectRequest request, String filePath, Callback2<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{request, filePath, callback}, this, patchRedirect, false, "d7105a0680ce708644d2a497c4b8601b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, filePath, callback}, this, patchRedirect, false, "d7105a0680ce708644d2a497c4b8601b");
             return;
@@ -311,7 +311,7 @@ public class UploadManager {
     /**
      * 设置单个上传的取消状态，
      */
-    public synchronized void cancel(UploadRequest2 request) {
+    public synchronized void cancel(PutObjectRequest request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false, "6f82e5cb02bf00c5ed0b202293c5e924", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false, "6f82e5cb02bf00c5ed0b202293c5e924");
             return;

@@ -11,7 +11,7 @@ import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
 import com.meituan.android.mss.net.ResponseWrapper;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -321,7 +321,7 @@ public class S3UploadHelper {
         String debug = "bucketName : " + bucketName + " fileObject: " +
                 fileObject + " 准备上传文件：" + uploadFile.getPath();
         LogUtils2.debug("playback_s3", debug);
-        UploadRequest2 request = new UploadRequest2(bucketName, fileObject);
+        PutObjectRequest request = new PutObjectRequest(bucketName, fileObject);
         request.contentMd5 = true;
         getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback2<UploadResult, ErrorWrapper>() {
 

@@ -9,7 +9,7 @@ import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.bucket.ObjectKey;
 import com.meituan.android.mss.net.ResponseWrapper;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -110,7 +110,7 @@ public class MssManager {
 			return;
 		}
 		// 初始化上传请求类
-		UploadRequest2 uploadRequest = new UploadRequest2(BUCKET_NAME, s3Path);
+		PutObjectRequest uploadRequest = new PutObjectRequest(BUCKET_NAME, s3Path);
 		uploadRequest.contentMd5 = true;
 
 		// 上传文件到MSS中

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.mss.Callback2;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.net.error.ErrorWrapper;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -143,7 +143,7 @@ public class MssUploader {
             // key "carDiscrepancy/online/a/b.mp4" in bucket "dache-taipu".
             final boolean useTestMode = testMode;
             final String key = (useTestMode ? testPathPrefix : onlinePathPrefix) + s3Path;
-            UploadRequest2 uploadRequest = new UploadRequest2(useTestMode ? bucketTest : bucketOnline, key);
+            PutObjectRequest uploadRequest = new PutObjectRequest(useTestMode ? bucketTest : bucketOnline, key);
             uploadRequest.contentMd5 = true;
             mssClient.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
                 public static ChangeQuickRedirect changeQuickRedirect;

@@ -3,7 +3,7 @@ package com.meituan.android.mss.upload;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class UploadRequest2 extends MssBaseRequest {
+public class PutObjectRequest extends MssBaseRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public String mediaType;
@@ -15,11 +15,11 @@ public class UploadRequest2 extends MssBaseRequest {
     /**
      * Single-object request; every constructor leaves multipart false.
      */
-    public UploadRequest2(String bucket, String object) {
+    public PutObjectRequest(String bucket, String object) {
         this(bucket, object, "");
     }
 
-    public UploadRequest2(String bucket, String object, String kms) {
+    public PutObjectRequest(String bucket, String object, String kms) {
         this(bucket, object, kms, 0);
     }
 
@@ -27,7 +27,7 @@ public class UploadRequest2 extends MssBaseRequest {
      * The third argument is stored as mediaType; t is the timeout, which is 0 from the shorter
      * constructors.
      */
-    public UploadRequest2(String bucket, String object, String kms, int t) {
+    public PutObjectRequest(String bucket, String object, String kms, int t) {
         bucketName = bucket;
         objectName = object;
         mediaType = kms;
