@@ -215,7 +215,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
         // network-check tip. All others show help and the error action.
         if (this.fragment.isRetryableError(requestCode, error)) {
             this.fragment.dialogShowing = true;
-            FaceDetectionLoginFragment.getDialogBuilder(this.fragment).setMessage(error.message, 17.0f).setTitleVisibility(8).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionTextArgClickListener.create(this, requestCode)).setPositiveButton(MessageUtil.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionClickListener2.create(this)).setIcons(list).show();
+            FaceDetectionLoginFragment.getDialogBuilder(this.fragment).setMessage(error.message, 17.0f).setTitleVisibility(8).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionTextArgClickListener.create(this, requestCode)).setPositiveButton(MessageUtil.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionRetryClickListener.create(this)).setIcons(list).show();
         } else if (this.fragment.handleError(requestCode, error, false)) {
             // The timeout task is removed so it cannot fire behind the network-check dialog.
             FaceDetectionLoginFragment.getUiHandler(this.fragment).removeCallbacks(FaceDetectionLoginFragment.getTimeoutTask(this.fragment));

@@ -7,11 +7,11 @@ import com.meituan.robust.PatchProxy;
  * Click listener that holds only a FaceDetectionLoginFragment$2 and passes each click to its
  * static onSecondClick.
  */
-public final class FaceDetectionClickListener2 implements android.view.View.OnClickListener {
+public final class FaceDetectionRetryClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FaceDetectionLoginFragment$2 fragment;
 
-    public FaceDetectionClickListener2(FaceDetectionLoginFragment$2 fragment) {
+    public FaceDetectionRetryClickListener(FaceDetectionLoginFragment$2 fragment) {
         this.fragment = fragment;
     }
 
@@ -22,12 +22,12 @@ public final class FaceDetectionClickListener2 implements android.view.View.OnCl
     public static android.view.View.OnClickListener create(FaceDetectionLoginFragment$2 fragment) {
         android.view.View.OnClickListener onClickListener;
         Object[] args = new Object[]{fragment};
-        ChangeQuickRedirect changeQuickRedirect = FaceDetectionClickListener2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = FaceDetectionRetryClickListener.changeQuickRedirect;
         // Robust hot-patch hook: a loaded patch takes over this method
         if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "8eb0c4ebc74e2a561ba833f63ea1751c", 4611686018427387904L)) {
             onClickListener = (android.view.View.OnClickListener) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "8eb0c4ebc74e2a561ba833f63ea1751c");
         } else {
-            onClickListener = new FaceDetectionClickListener2(fragment);
+            onClickListener = new FaceDetectionRetryClickListener(fragment);
         }
         return onClickListener;
     }
@@ -35,7 +35,7 @@ public final class FaceDetectionClickListener2 implements android.view.View.OnCl
     @Override
     public void onClick(android.view.View view) {
         Object[] args = new Object[]{view};
-        ChangeQuickRedirect changeQuickRedirect = FaceDetectionClickListener2.changeQuickRedirect;
+        ChangeQuickRedirect changeQuickRedirect = FaceDetectionRetryClickListener.changeQuickRedirect;
         // Instance hook: this object is the target and the static flag is false. With no patch,
         // the click goes to onSecondClick.
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "556e30584df0f479163a33c6a8376ce7", 4611686018427387906L)) {
