@@ -21,13 +21,13 @@ public class NetStateReceiver extends BroadcastReceiver {
     public static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     public static NetStateReceiver instance;
 
-    private XVoiceManager2 listener;
+    private XVoiceRecordManager listener;
 
     /**
      * Only the first call registers. Later calls, even with another listener, keep the first
      * receiver and its listener.
      */
-    public static void register(@NonNull Context context, @NonNull XVoiceManager2 listener) {
+    public static void register(@NonNull Context context, @NonNull XVoiceRecordManager listener) {
         if (instance != null) {
             XVoiceLog.debug("receiver has exist");
             return;
@@ -57,7 +57,7 @@ public class NetStateReceiver extends BroadcastReceiver {
         }
     }
 
-    public NetStateReceiver(XVoiceManager2 listener) {
+    public NetStateReceiver(XVoiceRecordManager listener) {
         this.listener = listener;
     }
 
@@ -81,7 +81,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 if (AppContext.getContext() == null) {
                     return;
                 }
-                listener = XVoiceManager2.getInstance();
+                listener = XVoiceRecordManager.getInstance();
             }
             ConnectivityManager connectivityManager
                     = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * The voice recorder's global entry for the app: it sets up the recorder, starts a recording
- * session (by sub id, by stream, or by stream with its transfer key) on {@link XVoiceManager2},
- * stops the current one, and keeps the app's audio settings and the events it reports.
+ * session (by sub id, by stream, or by stream with its transfer key) on
+ * {@link XVoiceRecordManager}, stops the current one, and keeps the app's audio settings and the
+ * events it reports.
  */
 public final class RtmpGlobal {
     private static volatile Context context;
@@ -56,16 +57,16 @@ public final class RtmpGlobal {
     }
 
     public static boolean isRunning() {
-        return XVoiceManager2.getInstance().isRunning();
+        return XVoiceRecordManager.getInstance().isRunning();
     }
 
     public static void setCallback(XVoiceCallback callback) {
-        XVoiceManager2.getInstance().setCallback(callback);
+        XVoiceRecordManager.getInstance().setCallback(callback);
     }
 
     /** The listener handed each captured audio frame. */
     public static void setCallback(com.meituan.rtmp.AudioFrameListener listener) {
-        XVoiceManager2.getInstance().setEncodeConfig(listener);
+        XVoiceRecordManager.getInstance().setEncodeConfig(listener);
     }
 
     public static void startWithSubId(String subId, AudioConfiguration config) {
@@ -78,25 +79,25 @@ public final class RtmpGlobal {
 
     public static void startSecure(String streamId, String streamUrl, String key, String nonce, AudioConfiguration config) {
         startWithConfig(streamId, streamUrl, config);
-        XVoiceManager2.getInstance().updateRecordSession(streamId, streamUrl, key, nonce);
+        XVoiceRecordManager.getInstance().updateRecordSession(streamId, streamUrl, key, nonce);
     }
 
     private static void start(RecordSession2 session) {
         streamId = session.getStreamId();
         subId = session.getSubId();
         paused = false;
-        XVoiceManager2.getInstance().start(session);
+        XVoiceRecordManager.getInstance().start(session);
     }
 
     public static void stop() {
-        XVoiceManager2.getInstance().stop(streamId, subId, "app");
+        XVoiceRecordManager.getInstance().stop(streamId, subId, "app");
         streamId = null;
         subId = null;
     }
 
     public static void pause() {
         paused = true;
-        XVoiceManager2.getInstance().setMuted(true);
+        XVoiceRecordManager.getInstance().setMuted(true);
     }
 
     public static boolean isPaused() {
@@ -126,6 +127,6 @@ public final class RtmpGlobal {
     /** Ends the recording of the voice id or the order (its sub id), the source telling why. */
     public static void sendData(String voiceId, String orderId, String source) {
         events.add(new String[]{"data", voiceId, orderId, source});
-        XVoiceManager2.getInstance().stop(voiceId, orderId, source);
+        XVoiceRecordManager.getInstance().stop(voiceId, orderId, source);
     }
 }

@@ -30,7 +30,7 @@ public class NetStateReceiverTest {
 
     @After
     public void stop() throws Exception {
-        XVoiceManager2.getInstance().stop("v9", null, "test");
+        XVoiceRecordManager.getInstance().stop("v9", null, "test");
         EncoderThread.finish();
         server.close();
     }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * Receives what the publishing path reports: events with or without a code, the send buffer's
- * fill ratio, downstream traffic and errors. XVoiceManager2 is the app's one implementation.
+ * fill ratio, downstream traffic and errors. XVoiceRecordManager is the app's one implementation.
  */
 public interface ReportData {
     void reportEvent(String className, Map<String, Object> valMap);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meituan.crtmp.RtmpGlobal;
 import com.meituan.crtmp.XVoiceListener;
-import com.meituan.crtmp.XVoiceManager2;
+import com.meituan.crtmp.XVoiceRecordManager;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.location.LocationService;
@@ -46,7 +46,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     private static final String TAG = "XVoicePresenter";
 
     /**
-     * The presenter whose listener XVoiceManager2 holds.
+     * The presenter whose listener XVoiceRecordManager holds.
      */
     private static XVoicePresenter listenerOwner;
 
@@ -76,7 +76,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
         // Another presenter may have set its own listener since; that one stays.
         if (listenerOwner == this) {
             listenerOwner = null;
-            XVoiceManager2.getInstance().setListener(null);
+            XVoiceRecordManager.getInstance().setListener(null);
         }
     }
 
@@ -173,7 +173,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
             return;
         }
         // 录音权限被拒时上报异常并通知界面
-        XVoiceManager2.getInstance().setListener(new XVoiceListener() {
+        XVoiceRecordManager.getInstance().setListener(new XVoiceListener() {
             public ChangeQuickRedirect quickRedirect;
 
             @Override

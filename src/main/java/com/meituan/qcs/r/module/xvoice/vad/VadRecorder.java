@@ -75,7 +75,7 @@ public class VadRecorder implements AudioFrameListener {
         }
 
         startVadThread(recordId);
-        com.meituan.crtmp.XVoiceManager2.getInstance().setEncodeConfig(this);
+        com.meituan.crtmp.XVoiceRecordManager.getInstance().setEncodeConfig(this);
     }
 
 

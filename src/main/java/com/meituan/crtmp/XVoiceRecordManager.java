@@ -50,16 +50,16 @@ import rx.Subscriber;
 /**
  * Singleton that manages XVoice audio recording and publishing.
  */
-public class XVoiceManager2 implements PublishEventListener, QueueListener, ReportData {
+public class XVoiceRecordManager implements PublishEventListener, QueueListener, ReportData {
 
     /**
      * Holder idiom: the instance is created on first getInstance call, and JVM class
      * initialization makes that thread safe.
      */
     private static class SingletonHolder {
-        private static final XVoiceManager2 instance = new XVoiceManager2();
+        private static final XVoiceRecordManager instance = new XVoiceRecordManager();
 
-        public static XVoiceManager2 getInstance() {
+        public static XVoiceRecordManager getInstance() {
             return instance;
         }
     }
@@ -88,7 +88,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     private Subscription queryStreamSubscription;
     private AudioPublisher publisher;
 
-    private XVoiceManager2() {
+    private XVoiceRecordManager() {
         retryTimeout = 3;
         // The manager registers itself once as publish, report and queue listener of the shared
         // publisher.
@@ -99,7 +99,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     }
 
     // 获取当前实例
-    public static XVoiceManager2 getInstance() {
+    public static XVoiceRecordManager getInstance() {
         return SingletonHolder.getInstance();
     }
 

@@ -15,13 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class XVoiceManager2Test {
+public class XVoiceRecordManagerTest {
 
     @Test
     public void publishEventsReachTheAppsCallbackUnderTheirMeaning() {
         AppContext.init(RuntimeEnvironment.getApplication(), 1, "driver", 1, "1.0", "test");
         List<String> heard = new ArrayList<>();
-        XVoiceManager2 manager = XVoiceManager2.getInstance();
+        XVoiceRecordManager manager = XVoiceRecordManager.getInstance();
         manager.setCallback(new XVoiceCallback() {
             public void onRtmpBegin(String url) { heard.add("begin " + url); }
             public void onConnectSuccess() { heard.add("connected"); }
