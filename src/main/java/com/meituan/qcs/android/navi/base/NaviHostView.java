@@ -3,7 +3,7 @@ package com.meituan.qcs.android.navi.base;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.meituan.qcs.android.navi.base.entry.NaviColors2;
+import com.meituan.qcs.android.navi.base.entry.NaviRouteColors;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 
 /**
@@ -22,7 +22,7 @@ public interface NaviHostView {
     /**
      * 设置路线的颜色
      */
-    void setNaviRouteOptions(NaviColors2 color2);
+    void setNaviRouteOptions(NaviRouteColors routeColors);
 
     /**
      * 将导航视图与HostView进行绑定

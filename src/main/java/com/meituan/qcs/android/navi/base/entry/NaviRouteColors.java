@@ -7,12 +7,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 //定义导航线的颜色参数
-public final class NaviColors2 {
+public final class NaviRouteColors {
     /**
      * This shared instance holds only the defaults below. Each builder makes its own instance, so
      * building never changes INSTANCE.
      */
-    public static final NaviColors2 INSTANCE = new NaviColors2();
+    public static final NaviRouteColors INSTANCE = new NaviRouteColors();
     public static ChangeQuickRedirect changeQuickRedirect;
     private int blueColor;
     private int greenColor;
@@ -20,7 +20,7 @@ public final class NaviColors2 {
     private int redColor;
     private int darkRedColor;
 
-    private NaviColors2() {
+    private NaviRouteColors() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4c5fdf83a3480b4858401486c3be71ab", 4611686018427387904L)) {
@@ -62,7 +62,7 @@ public final class NaviColors2 {
      */
     public static class NaviColorsBuilder {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private NaviColors2 params;
+        private NaviRouteColors params;
 
         public NaviColorsBuilder() {
             Object[] objArr = new Object[0];
@@ -71,7 +71,7 @@ public final class NaviColors2 {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c7d5fbef7c1f14dbc94b08174800c962");
                 return;
             }
-            this.params = new NaviColors2();
+            this.params = new NaviRouteColors();
         }
 
         public NaviColorsBuilder setBlueColor(@ColorInt int blueColor) {
@@ -128,7 +128,7 @@ public final class NaviColors2 {
          * Returns the builder's own instance, not a copy. Setter calls after this still change the
          * returned object.
          */
-        public NaviColors2 build() {
+        public NaviRouteColors build() {
             return this.params;
         }
     }
