@@ -18,7 +18,7 @@ import com.meituan.qcs.android.navi.base.entry.LocationFix;
 import com.meituan.qcs.android.navi.base.entry.MakerIndexRange;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviNotice;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
@@ -2506,7 +2506,7 @@ public class NaviConvertUtils {
         }
     }
 
-    public static JSONObject locationToJson(NaviLocation2 location) {
+    public static JSONObject locationToJson(NaviMapLocation location) {
         if (PatchProxy.isSupport(new Object[]{location}, null, changeQuickRedirect, true, "2c8c7e359c3377556b8f364499d8d7cb", 4611686018427387904L)) {
             return (JSONObject) PatchProxy.accessDispatch(new Object[]{location}, null, changeQuickRedirect, true, "2c8c7e359c3377556b8f364499d8d7cb");
         }

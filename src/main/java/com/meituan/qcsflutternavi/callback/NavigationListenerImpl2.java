@@ -18,7 +18,7 @@ import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviMessage;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
@@ -906,13 +906,13 @@ public class NavigationListenerImpl2 implements INavigationListener {
     }
 
     @Override
-    public void onNaviAlert(@NonNull NaviLocation2 naviLocation2) {
-        if (PatchProxy.isSupport(new Object[]{naviLocation2}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{naviLocation2}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc");
+    public void onNaviAlert(@NonNull NaviMapLocation naviMapLocation) {
+        if (PatchProxy.isSupport(new Object[]{naviMapLocation}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{naviMapLocation}, this, quickRedirect, false, "d0e3cfafaf66786a04d6d30d6e867afc");
             return;
         }
-        FlutterLogger.debug("[" + TAG + "] onLocationChanged -> location: " + naviLocation2);
-        JSONObject tJsonObject = NaviConvertUtils.locationToJson(naviLocation2);
+        FlutterLogger.debug("[" + TAG + "] onLocationChanged -> location: " + naviMapLocation);
+        JSONObject tJsonObject = NaviConvertUtils.locationToJson(naviMapLocation);
 
         if (tJsonObject != null) {
             Map<String, Object> data = new HashMap<>(1);

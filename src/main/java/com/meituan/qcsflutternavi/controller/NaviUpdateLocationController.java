@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.meituan.mapsdk.flutter.ArgumentConverter;
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.qcs.android.navi.NaviView;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.gpsprovider.GpsEventListener;
 import com.meituan.qcs.android.navi.base.gpsprovider.GpsProvider;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
@@ -19,9 +19,9 @@ import io.flutter.plugin.common.MethodCall;
  */
 public class NaviUpdateLocationController extends BaseNaviController {
     private GpsEventListener locationChangedListener;
-    private NaviLocation2 naviLocation;
+    private NaviMapLocation naviLocation;
     private boolean isStarted;
-    private com.meituan.mapsdk.flutter.NaviLocation2 location;
+    private com.meituan.mapsdk.flutter.NaviMapLocation location;
 
     public NaviUpdateLocationController(NaviView naviViewHolder) {
         super(naviViewHolder);
@@ -52,7 +52,7 @@ public class NaviUpdateLocationController extends BaseNaviController {
                 if (this.isStarted && this.locationChangedListener != null) {
                     // A new object is built for each forwarded update, so getEntry returns null
                     // until the first update after start and callback are set.
-                    this.naviLocation = new NaviLocation2();
+                    this.naviLocation = new NaviMapLocation();
                     this.naviLocation.copyFrom(this.location);
                     this.naviLocation.setExtras(this.location.getExtras());
                     this.naviLocation.setTime(this.location.getTime());
@@ -105,7 +105,7 @@ public class NaviUpdateLocationController extends BaseNaviController {
                 }
 
                 @Override
-                public NaviLocation2 getEntry() {
+                public NaviMapLocation getEntry() {
                     FlutterLogger.debug("[QcsNaviView] NaviUpdateLocationController initListener getLatestLocation");
                     return naviLocation;
                 }

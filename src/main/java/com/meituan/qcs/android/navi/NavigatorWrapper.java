@@ -17,7 +17,7 @@ import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
 import com.meituan.qcs.android.navi.base.entry.LocationFix;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
 import com.meituan.qcs.android.navi.base.enums.NavTtsMode;
@@ -420,12 +420,12 @@ public class NavigatorWrapper implements NaviAdvancedController {
      * replacement must return a Boolean, or the unboxing fails.
      */
     @Override
-    public boolean startNavigationWithParams(NaviLocation2 naviLocation2, int i, String str) {
-        Object[] objArr = {naviLocation2, Integer.valueOf(i), str};
+    public boolean startNavigationWithParams(NaviMapLocation naviMapLocation, int i, String str) {
+        Object[] objArr = {naviMapLocation, Integer.valueOf(i), str};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false,
                 "13e08d527f9e65a1a2cb199395b499d6", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
-                "13e08d527f9e65a1a2cb199395b499d6")).booleanValue() : mOriginNavigator.startNavigationWithParams(naviLocation2, i, str);
+                "13e08d527f9e65a1a2cb199395b499d6")).booleanValue() : mOriginNavigator.startNavigationWithParams(naviMapLocation, i, str);
     }
 
     @Override

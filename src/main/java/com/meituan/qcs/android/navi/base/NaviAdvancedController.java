@@ -3,7 +3,7 @@ package com.meituan.qcs.android.navi.base;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.android.navi.NaviView;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.gpsprovider.EntryProvider;
 
 /**
@@ -63,7 +63,7 @@ public interface NaviAdvancedController extends NaviController {
     /**
      * 开始导航
      */
-    boolean startNavigationWithParams(NaviLocation2 startLocation, int naviModel, String jsonData);
+    boolean startNavigationWithParams(NaviMapLocation startLocation, int naviModel, String jsonData);
 
     /**
      * 开始导航

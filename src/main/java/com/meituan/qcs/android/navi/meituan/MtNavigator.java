@@ -20,7 +20,7 @@ import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviNotice;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
@@ -509,7 +509,7 @@ public final class MtNavigator implements NaviAdvancedController {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onEntryEvent(NaviLocation2 location, int code, String message) {
+                public void onEntryEvent(NaviMapLocation location, int code, String message) {
                     if (PatchProxy.isSupport(new Object[]{location, new Integer(code), message}, this, patchRedirect, false, "99a77e48f60f5b1efc573b00f39fbafd", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{location, new Integer(code), message}, this, patchRedirect, false, "99a77e48f60f5b1efc573b00f39fbafd");
                         return;
@@ -537,9 +537,9 @@ public final class MtNavigator implements NaviAdvancedController {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public NaviLocation2 getEntry() {
+                public NaviMapLocation getEntry() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f8160731ffb54710ea0ef5cfdca975e1", 4611686018427387904L)) {
-                        return (NaviLocation2) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8160731ffb54710ea0ef5cfdca975e1");
+                        return (NaviMapLocation) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8160731ffb54710ea0ef5cfdca975e1");
                     }
                     if (extraLocationProvider != null) {
                         return extraLocationProvider.getEntry();
@@ -1040,7 +1040,7 @@ public final class MtNavigator implements NaviAdvancedController {
      * location.
      */
     @Override
-    public boolean startNavigationWithParams(NaviLocation2 location, int code, String message) {
+    public boolean startNavigationWithParams(NaviMapLocation location, int code, String message) {
         if (PatchProxy.isSupport(new Object[]{location, new Integer(code), message}, this, patchRedirect, false, "8dbb3e1f08394f826d458cf933533f5e", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{location, new Integer(code), message}, this, patchRedirect, false, "8dbb3e1f08394f826d458cf933533f5e");
         }

@@ -14,7 +14,7 @@ import com.meituan.qcs.android.navi.NaviLog2;
 import com.meituan.qcs.android.navi.base.IconProvider;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.TrafficStatus;
 import com.meituan.qcs.android.navi.base.entry.Tts;
@@ -470,11 +470,11 @@ public class NaviListenerWrapper extends NaviEventListener {
         // The fractional part of the speed is dropped. This value is reused by the next
         // onNaviInfo.
         currentSpeed = (int) (naviLocation.speed);
-        NaviLocation2 naviLocation2 = MtNaviUtils.toQcsLocation(naviLocation);
+        NaviMapLocation naviMapLocation = MtNaviUtils.toQcsLocation(naviLocation);
 
-        if (naviLocation2 != null) {
+        if (naviMapLocation != null) {
             for (INavigationListener listener : listeners) {
-                listener.onNaviAlert(naviLocation2);
+                listener.onNaviAlert(naviMapLocation);
             }
         } else {
             Statistic.param("naviLocation", "naviLocation is null")

@@ -2,7 +2,7 @@ package com.meituan.qcs.android.navi.tencent;
 
 import android.content.Context;
 
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.enums.NavTtsMode;
 import com.meituan.qcs.android.navi.tencent.util.NaviDataConverter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -260,13 +260,13 @@ public class TencentCarNaviFacade {
      * The app location is converted to the SDK's GPS location type on each update. The int and
      * string are passed through as given.
      */
-    public void updateLocation(NaviLocation2 naviLocation2, int i, String str) {
-        Object[] objArr = {naviLocation2, Integer.valueOf(i), str};
+    public void updateLocation(NaviMapLocation naviMapLocation, int i, String str) {
+        Object[] objArr = {naviMapLocation, Integer.valueOf(i), str};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "29861b0cccb31d7946af49a54cab80d9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "29861b0cccb31d7946af49a54cab80d9");
         } else {
-            this.naviManager.updateLocation(NaviDataConverter.toGpsLocation(naviLocation2), i, str);
+            this.naviManager.updateLocation(NaviDataConverter.toGpsLocation(naviMapLocation), i, str);
         }
     }
 

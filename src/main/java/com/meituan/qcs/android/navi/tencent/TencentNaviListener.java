@@ -3,7 +3,7 @@ package com.meituan.qcs.android.navi.tencent;
 import android.graphics.Bitmap;
 
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.tencent.map.navi.TencentNaviCallback;
 import com.tencent.map.navi.data.NaviTts;
 import com.tencent.map.navi.data.NavigationData;
@@ -36,7 +36,7 @@ public interface TencentNaviListener extends TencentNaviCallback {
 
     void removeNavigationListener(INavigationListener listener);
 
-    void setRouteConfig(NaviLocation2 naviLocation);
+    void setRouteConfig(NaviMapLocation naviLocation);
 
     void setArrowIcon(Bitmap bitmap);
 

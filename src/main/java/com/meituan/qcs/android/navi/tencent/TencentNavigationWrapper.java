@@ -14,7 +14,7 @@ import com.meituan.qcs.android.navi.base.NaviSceneSettings;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.Tts;
 import com.meituan.qcs.android.navi.base.entry.WayPointInfo;
@@ -324,7 +324,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
             Statistic.param("attachedLocation", "null").monitor(getClass(), "onUpdateAttachedLocation", "null_check");
             return;
         }
-        NaviLocation2 locationInfo = NaviDataConverter.toLocationInfo(location);
+        NaviMapLocation locationInfo = NaviDataConverter.toLocationInfo(location);
         for (INavigationListener listener : listeners) {
             listener.onNaviAlert(locationInfo);
         }
@@ -397,7 +397,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                     (now == null || now != null && !TextUtils.isEmpty(now.getProvider()) && TextUtils.equals(now.getProvider(), "network"))) {
                 // The synthetic fix uses fixed values: accuracy 30, altitude 10, bearing 0, speed
                 // 1, stamped with server time.
-                NaviLocation2 locationInfo = new NaviLocation2("gps");
+                NaviMapLocation locationInfo = new NaviMapLocation("gps");
                 locationInfo.setLatitude(navigator.getStartPoint().latitude);
                 locationInfo.setLongitude(navigator.getStartPoint().longitude);
                 locationInfo.setAccuracy(30f);
@@ -664,7 +664,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
     }
 
     @Override
-    public void setRouteConfig(NaviLocation2 location) {
+    public void setRouteConfig(NaviMapLocation location) {
         if (null != location) {
             for (INavigationListener listener : listeners) {
                 listener.onNaviAlert(location);

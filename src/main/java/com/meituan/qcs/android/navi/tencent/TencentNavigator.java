@@ -19,7 +19,7 @@ import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.callback.RouteCalcCallbackV2;
 import com.meituan.qcs.android.navi.base.entry.LocationFix;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviNotice;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
@@ -268,7 +268,7 @@ public final class TencentNavigator implements TencentNavigator2 {
         if (this.locationProvider != null) {
             this.locationProvider.setCallback(new GpsEventListener() {
                 @Override
-                public void onEntryEvent(NaviLocation2 naviLocation, int errorCode, String errorReason) {
+                public void onEntryEvent(NaviMapLocation naviLocation, int errorCode, String errorReason) {
                     // External fixes and status reach the facade only while external location data
                     // is enabled; see setSimulationMode.
                     if (useExtraLocationData) {
@@ -289,7 +289,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             // current location.
             setSceneConfig(new EntryProvider() {
                 @Override
-                public NaviLocation2 getEntry() {
+                public NaviMapLocation getEntry() {
                     if (locationProvider != null) {
                         return locationProvider.getEntry();
                     }
@@ -864,7 +864,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             return;
         }
 
-        NaviLocation2 naviLocation = geLatestLocationListener.getEntry();
+        NaviMapLocation naviLocation = geLatestLocationListener.getEntry();
 
         int errorCode = -1;
         String errorReason = "";
@@ -881,7 +881,7 @@ public final class TencentNavigator implements TencentNavigator2 {
         mTencentCarNaviManager.updateLocation(naviLocation, errorCode, errorReason);
     }
 
-    public void fixNetworkLocation(NaviLocation2 location) {
+    public void fixNetworkLocation(NaviMapLocation location) {
         // This relabels the passed object in place. Only the first network fix with positive
         // coordinates becomes "gps". locationFixed is never cleared in this class, so this happens
         // at most once per navigator.
@@ -936,7 +936,7 @@ public final class TencentNavigator implements TencentNavigator2 {
     }
 
     @Override
-    public boolean startNavigationWithParams(NaviLocation2 naviLocation, int errorCode, String errorReason) {
+    public boolean startNavigationWithParams(NaviMapLocation naviLocation, int errorCode, String errorReason) {
         NaviLog2.debug("TencentNavigator#onLocationChanged, "
                 + "location: " + (naviLocation == null ? "null" : naviLocation.toString()) + ", "
                 + "error: " + errorCode + ", "

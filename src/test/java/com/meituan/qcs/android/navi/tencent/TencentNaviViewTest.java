@@ -11,7 +11,7 @@ import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.callback.NaviCallback;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
 
@@ -62,7 +62,7 @@ public class TencentNaviViewTest {
         assertTrue(navigator.isSceneLocked());
         assertTrue(navigator.isInitialized());
 
-        NaviLocation2 atDestination = new NaviLocation2("gps");
+        NaviMapLocation atDestination = new NaviMapLocation("gps");
         atDestination.setLatitude(39.9100);
         atDestination.setLongitude(116.4100);
         navigator.startNavigationWithParams(atDestination, 0, "");

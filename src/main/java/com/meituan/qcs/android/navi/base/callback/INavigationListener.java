@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviMessage;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
@@ -141,7 +141,7 @@ public interface INavigationListener {
      *
      * @param location 当前位置信息
      */
-    void onNaviAlert(@NonNull NaviLocation2 location);
+    void onNaviAlert(@NonNull NaviMapLocation location);
 
     /**
      * 自车吸附点的位置

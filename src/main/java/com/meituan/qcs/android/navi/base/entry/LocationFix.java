@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Position fix with its own defaults. Unlike NaviLocation2 it has no provider or coordinate
+ * Position fix with its own defaults. Unlike NaviMapLocation it has no provider or coordinate
  * system, and bearing is a public field.
  */
 public class LocationFix {

@@ -1,6 +1,6 @@
 package com.meituan.qcs.android.navi.base.gpsprovider;
 
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 
 /**
  * Gps数据提供方
@@ -12,5 +12,5 @@ public interface EntryProvider {
      *
      * @return gps数据
      */
-    NaviLocation2 getEntry();
+    NaviMapLocation getEntry();
 }

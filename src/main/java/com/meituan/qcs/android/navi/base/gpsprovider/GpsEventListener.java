@@ -1,6 +1,6 @@
 package com.meituan.qcs.android.navi.base.gpsprovider;
 
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 
 /**
  * 外部接收GpsProvider数据的回调
@@ -11,7 +11,7 @@ public interface GpsEventListener {
     /**
      * 定位事件回调
      */
-    void onEntryEvent(NaviLocation2 entry, int what, String log);
+    void onEntryEvent(NaviMapLocation entry, int what, String log);
 
     /**
      * 日志回调

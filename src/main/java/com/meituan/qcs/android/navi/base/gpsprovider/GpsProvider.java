@@ -2,7 +2,7 @@ package com.meituan.qcs.android.navi.base.gpsprovider;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 
 /**
  * GPS提供者
@@ -14,7 +14,7 @@ public interface GpsProvider {
      *
      * @return gps数据
      */
-    NaviLocation2 getEntry();
+    NaviMapLocation getEntry();
 
     /**
      * 开启Gps定位

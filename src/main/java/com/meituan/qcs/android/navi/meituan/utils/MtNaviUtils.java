@@ -11,7 +11,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.navi.base.entry.DirectionInfo2;
 import com.meituan.qcs.android.navi.base.entry.ElectronicEye2;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
@@ -268,10 +268,10 @@ public class MtNaviUtils {
         return arrayList;
     }
 
-    public static NaviLocation2 toQcsLocation(NaviLocation naviLocation) {
-        NaviLocation2 naviLocation2;
+    public static NaviMapLocation toQcsLocation(NaviLocation naviLocation) {
+        NaviMapLocation naviMapLocation;
         if (PatchProxy.isSupport(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343", 4611686018427387904L)) {
-            return (NaviLocation2) PatchProxy.accessDispatch(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343");
+            return (NaviMapLocation) PatchProxy.accessDispatch(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343");
         }
         if (naviLocation == null) {
             com.meituan.qcs.android.navi.NaviLog2.error(TAG + " MTUtils  transformMtToQcs mtNaviLocation == null ");
@@ -289,37 +289,37 @@ public class MtNaviUtils {
             // when its loc type is 1 or 0.
             if (locTypeInfo.getIsDr()) {
                 Log.d(TAG, " MTUtils transformMtToQcs mtNaviLocation isDr type !!!");
-                naviLocation2 = new NaviLocation2("vdr");
+                naviMapLocation = new NaviMapLocation("vdr");
             } else {
                 if (locType == 1) {
-                    naviLocation2 = new NaviLocation2("network");
+                    naviMapLocation = new NaviMapLocation("network");
                 } else if (locType == 0) {
-                    naviLocation2 = new NaviLocation2("gps");
+                    naviMapLocation = new NaviMapLocation("gps");
                 } else {
-                    naviLocation2 = new NaviLocation2("gps");
+                    naviMapLocation = new NaviMapLocation("gps");
                 }
             }
-            naviLocation2.locTypeInfo = locTypeInfo;
-            Log.d(TAG, " MTUtils locTypeInfo != null transformMtToQcs mtNaviLocation.provider type == " + naviLocation2.provider + "  locationType == " + locType);
+            naviMapLocation.locTypeInfo = locTypeInfo;
+            Log.d(TAG, " MTUtils locTypeInfo != null transformMtToQcs mtNaviLocation.provider type == " + naviMapLocation.provider + "  locationType == " + locType);
         } else {
             Log.d(TAG, " MTUtils transformMtToQcs mtNaviLocation.provider type == gps");
-            naviLocation2 = new NaviLocation2("gps");
+            naviMapLocation = new NaviMapLocation("gps");
             // An empty NaviLocTypeInfo is attached so that callers of the result never see a null
             // locTypeInfo.
-            naviLocation2.locTypeInfo = new NaviLocTypeInfo();
+            naviMapLocation.locTypeInfo = new NaviLocTypeInfo();
         }
-        naviLocation2.setAccuracy(naviLocation.accuracy);
-        naviLocation2.setLatitude(naviLocation.latitude);
-        naviLocation2.setLongitude(naviLocation.longitude);
-        naviLocation2.setSpeed(naviLocation.speed);
-        naviLocation2.setLocType(naviLocation.gpsQuality);
-        naviLocation2.setAltitude(naviLocation.altitude);
-        naviLocation2.setBearing(naviLocation.bearing);
+        naviMapLocation.setAccuracy(naviLocation.accuracy);
+        naviMapLocation.setLatitude(naviLocation.latitude);
+        naviMapLocation.setLongitude(naviLocation.longitude);
+        naviMapLocation.setSpeed(naviLocation.speed);
+        naviMapLocation.setLocType(naviLocation.gpsQuality);
+        naviMapLocation.setAltitude(naviLocation.altitude);
+        naviMapLocation.setBearing(naviLocation.bearing);
         // Shifts the device timestamp by the server clock offset. toNaviLocation passes time
         // through as is, so converting there and back keeps the offset applied.
-        naviLocation2.setTime(naviLocation.time + ServerClock.getTimeOffset());
-        naviLocation2.setMock(z);
-        return naviLocation2;
+        naviMapLocation.setTime(naviLocation.time + ServerClock.getTimeOffset());
+        naviMapLocation.setMock(z);
+        return naviMapLocation;
     }
 
     /**
@@ -327,14 +327,14 @@ public class MtNaviUtils {
      * made.
      */
     @Nullable
-    public static NaviLocation toNaviLocation(NaviLocation2 naviLocation2) {
-        if (PatchProxy.isSupport(new Object[]{naviLocation2}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc", 4611686018427387904L)) {
-            return (NaviLocation) PatchProxy.accessDispatch(new Object[]{naviLocation2}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc");
+    public static NaviLocation toNaviLocation(NaviMapLocation naviMapLocation) {
+        if (PatchProxy.isSupport(new Object[]{naviMapLocation}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc", 4611686018427387904L)) {
+            return (NaviLocation) PatchProxy.accessDispatch(new Object[]{naviMapLocation}, null, patchRedirect, true, "ea83d322f93e57bf2d4773191ac893bc");
         }
-        if (naviLocation2 == null) {
+        if (naviMapLocation == null) {
             return null;
         }
-        Bundle extras = naviLocation2.getExtras();
+        Bundle extras = naviMapLocation.getExtras();
         NaviLocationSubType naviLocationSubType = null;
         if (extras != null) {
             // The GPS subtype is set only when extras carry type 0. Otherwise the subtype stays
@@ -357,21 +357,21 @@ public class MtNaviUtils {
                         break;
                 }
             }
-            naviLocation2.setLocType(i);
+            naviMapLocation.setLocType(i);
         } else {
-            naviLocation2.setLocType(0);
+            naviMapLocation.setLocType(0);
         }
-        NaviLocation naviLocation = new NaviLocation(naviLocation2.latitude, naviLocation2.longitude, naviLocation2.altitude, naviLocation2.bearing, naviLocation2.time, naviLocation2.speed, naviLocation2.accuracy, naviLocationSubType, naviLocation2.getLocType());
-        NaviLocTypeInfo locTypeInfo = naviLocation2.locTypeInfo;
+        NaviLocation naviLocation = new NaviLocation(naviMapLocation.latitude, naviMapLocation.longitude, naviMapLocation.altitude, naviMapLocation.bearing, naviMapLocation.time, naviMapLocation.speed, naviMapLocation.accuracy, naviLocationSubType, naviMapLocation.getLocType());
+        NaviLocTypeInfo locTypeInfo = naviMapLocation.locTypeInfo;
         // An existing locTypeInfo is reused as the same object, not copied. Otherwise one is
         // rebuilt from the provider, quality, mock and accuracy fields, with the "vdr" provider
         // matched case-insensitively.
         if (locTypeInfo == null) {
             locTypeInfo = new NaviLocTypeInfo();
-            locTypeInfo.setIsDr("vdr".equalsIgnoreCase(naviLocation2.getProvider()));
-            locTypeInfo.setLocType(naviLocation2.quality);
-            locTypeInfo.setIsMock(naviLocation2.mock);
-            locTypeInfo.setMockType(naviLocation2.accuracyLevel);
+            locTypeInfo.setIsDr("vdr".equalsIgnoreCase(naviMapLocation.getProvider()));
+            locTypeInfo.setLocType(naviMapLocation.quality);
+            locTypeInfo.setIsMock(naviMapLocation.mock);
+            locTypeInfo.setMockType(naviMapLocation.accuracyLevel);
         }
         naviLocation.locTypeInfo = locTypeInfo;
         return naviLocation;

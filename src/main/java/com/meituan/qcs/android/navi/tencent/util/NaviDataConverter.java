@@ -7,7 +7,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.navi.base.entry.ElectronicEye2;
 import com.meituan.qcs.android.navi.base.entry.ForkPointInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviColors;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.PoiLatLng;
 import com.meituan.qcs.android.navi.base.entry.RecommendRouteInfo2;
@@ -124,45 +124,45 @@ public class NaviDataConverter {
     }
 
     @Nullable
-    public static GpsLocation toGpsLocation(NaviLocation2 naviLocation2) {
-        Object[] objArr = {naviLocation2};
+    public static GpsLocation toGpsLocation(NaviMapLocation naviMapLocation) {
+        Object[] objArr = {naviMapLocation};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b7536daf4ae56e6882b825d4c1335913", 4611686018427387904L)) {
             return (GpsLocation) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b7536daf4ae56e6882b825d4c1335913");
-        } else if (naviLocation2 == null) {
+        } else if (naviMapLocation == null) {
             return null;
         } else {
             GpsLocation gpsLocation = new GpsLocation();
-            gpsLocation.setProvider(naviLocation2.getProvider());
-            gpsLocation.setLatitude(naviLocation2.getLatitude());
-            gpsLocation.setLongitude(naviLocation2.getLongitude());
-            gpsLocation.setAccuracy(naviLocation2.getAccuracy());
-            gpsLocation.setAltitude(naviLocation2.getAltitude());
-            gpsLocation.setDirection(naviLocation2.getBearing());
-            gpsLocation.setTime(naviLocation2.getTime());
-            gpsLocation.setVelocity(naviLocation2.getSpeed());
-            gpsLocation.setPhoneDirection(naviLocation2.getVerticalAccuracy());
-            gpsLocation.setGpsRssi(naviLocation2.getLocType());
+            gpsLocation.setProvider(naviMapLocation.getProvider());
+            gpsLocation.setLatitude(naviMapLocation.getLatitude());
+            gpsLocation.setLongitude(naviMapLocation.getLongitude());
+            gpsLocation.setAccuracy(naviMapLocation.getAccuracy());
+            gpsLocation.setAltitude(naviMapLocation.getAltitude());
+            gpsLocation.setDirection(naviMapLocation.getBearing());
+            gpsLocation.setTime(naviMapLocation.getTime());
+            gpsLocation.setVelocity(naviMapLocation.getSpeed());
+            gpsLocation.setPhoneDirection(naviMapLocation.getVerticalAccuracy());
+            gpsLocation.setGpsRssi(naviMapLocation.getLocType());
             return gpsLocation;
         }
     }
 
-    public static NaviLocation2 toLocationInfo(AttachedLocation attachedLocation) {
+    public static NaviMapLocation toLocationInfo(AttachedLocation attachedLocation) {
         Object[] objArr = {attachedLocation};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "53e1c045aeb0467747625b35df213413", 4611686018427387904L)) {
-            return (NaviLocation2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "53e1c045aeb0467747625b35df213413");
+            return (NaviMapLocation) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "53e1c045aeb0467747625b35df213413");
         }
-        NaviLocation2 naviLocation2 = new NaviLocation2(attachedLocation.getProvider());
-        naviLocation2.setAccuracy(attachedLocation.getAccuracy());
-        naviLocation2.setLatitude(attachedLocation.getAttachedLatitude());
-        naviLocation2.setLongitude(attachedLocation.getAttachedLongitude());
-        naviLocation2.setSpeed(attachedLocation.getVelocity());
-        naviLocation2.setAltitude(attachedLocation.getAltitude());
-        naviLocation2.setBearing(attachedLocation.getDirection());
-        naviLocation2.setTime((attachedLocation.getTime() * 1000L) + ServerClock.baseTimeMillis());
-        naviLocation2.setMock(attachedLocation.isMockGPS());
-        return naviLocation2;
+        NaviMapLocation naviMapLocation = new NaviMapLocation(attachedLocation.getProvider());
+        naviMapLocation.setAccuracy(attachedLocation.getAccuracy());
+        naviMapLocation.setLatitude(attachedLocation.getAttachedLatitude());
+        naviMapLocation.setLongitude(attachedLocation.getAttachedLongitude());
+        naviMapLocation.setSpeed(attachedLocation.getVelocity());
+        naviMapLocation.setAltitude(attachedLocation.getAltitude());
+        naviMapLocation.setBearing(attachedLocation.getDirection());
+        naviMapLocation.setTime((attachedLocation.getTime() * 1000L) + ServerClock.baseTimeMillis());
+        naviMapLocation.setMock(attachedLocation.isMockGPS());
+        return naviMapLocation;
     }
 
     @Nullable

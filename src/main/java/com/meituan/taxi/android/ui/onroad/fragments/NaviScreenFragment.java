@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviMessage;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
@@ -324,7 +324,7 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
     }
 
     @Override
-    public final void onNaviAlert(@NonNull NaviLocation2 location) {
+    public final void onNaviAlert(@NonNull NaviMapLocation location) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
 import com.meituan.qcs.android.navi.base.entry.NaviError;
-import com.meituan.qcs.android.navi.base.entry.NaviLocation2;
+import com.meituan.qcs.android.navi.base.entry.NaviMapLocation;
 import com.meituan.qcs.android.navi.base.entry.NaviMessage;
 import com.meituan.qcs.android.navi.base.entry.NaviRouteInfo;
 import com.meituan.qcs.android.navi.base.entry.NaviVectorCrossGuideInfo2;
@@ -104,7 +104,7 @@ public abstract class NavigationListenerAdapter implements INavigationListener {
     }
 
     @Override
-    public void onNaviAlert(@NonNull NaviLocation2 location) {
+    public void onNaviAlert(@NonNull NaviMapLocation location) {
     }
 
     @Override

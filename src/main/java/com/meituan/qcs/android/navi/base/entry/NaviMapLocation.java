@@ -12,7 +12,7 @@ import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
  * Mutable location that implements MapLocation. All fields are public, so writes through them
  * bypass the setters and their redirect checks.
  */
-public class NaviLocation2 implements MapLocation {
+public class NaviMapLocation implements MapLocation {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -65,7 +65,7 @@ public class NaviLocation2 implements MapLocation {
      * The provider constructor runs first and sets the defaults. The redirect check comes after it
      * and does not return early, so a patched body runs in addition to that setup.
      */
-    public NaviLocation2() {
+    public NaviMapLocation() {
         this(PROVIDER_GPS);
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -74,7 +74,7 @@ public class NaviLocation2 implements MapLocation {
         }
     }
 
-    public NaviLocation2(String provider) {
+    public NaviMapLocation(String provider) {
         Object[] objArr = {provider};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "03fa9f920af17f10956bdb500192b783", 4611686018427387904L)) {
