@@ -22,12 +22,12 @@ public class MapViewDelegate implements o {
      * Size, context and parent queries are forwarded to this view; touch, settings and most
      * lifecycle calls are handled locally. The field may be null, and every getter checks it.
      */
-    private TencentNaviView2 mapView;
+    private TencentNaviViewImpl mapView;
 
     /**
      * A null view is accepted. Queries then report zero size and a null context and parent.
      */
-    public MapViewDelegate(TencentNaviView2 mapView) {
+    public MapViewDelegate(TencentNaviViewImpl mapView) {
         Object[] os = {mapView};
         // Copying the static into a local makes isSupport and accessDispatch see the same redirect
         // even if the static changes between the two calls. Every method here follows this pattern

@@ -92,7 +92,7 @@ public class TencentLockCar extends AbstractLockCar {
             return;
         }
         if (naviView != null) {
-            ((TencentNaviView2) naviView).setNaviMode(mode);
+            ((TencentNaviViewImpl) naviView).setNaviMode(mode);
             naviView.getNaviViewSetting().setCompassVisible(navigationView);
             naviView.getNaviViewSetting().setAutoZoom(navigationView);
         }
@@ -125,7 +125,7 @@ public class TencentLockCar extends AbstractLockCar {
         super.unlockCar();
         // Integer division truncates, so 1500 gives 1 and anything under 1000 gives 0.
         if (naviView != null) {
-            ((TencentNaviView2) naviView).setBounceTime((int) (delayedTime / 1000L));
+            ((TencentNaviViewImpl) naviView).setBounceTime((int) (delayedTime / 1000L));
         }
     }
 }

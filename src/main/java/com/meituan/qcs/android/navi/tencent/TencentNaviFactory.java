@@ -44,7 +44,7 @@ public final class TencentNaviFactory implements NaviViewFactory {
         if (guideState == null) {
             guideState = new GuideState();
         }
-        // Consent must reach both the map SDK and the navi SDK before any TencentNaviView2 is
+        // Consent must reach both the map SDK and the navi SDK before any TencentNaviViewImpl is
         // built.
         boolean agree = guideState.isActive();
         TencentMapInitializer.setAgreePrivacy(agree);
@@ -58,10 +58,10 @@ public final class TencentNaviFactory implements NaviViewFactory {
         if (guideState.getGuideInfo() != null) {
             TencentMapOptions options = meituan2mapTrafficStyle(guideState);
             if (options != null) {
-                TencentNaviView2.setTencentMapOptions(options);
+                TencentNaviViewImpl.setTencentMapOptions(options);
             }
         }
-        TencentNaviView2 mapView = new TencentNaviView2(context, attributeSet, i);
+        TencentNaviViewImpl mapView = new TencentNaviViewImpl(context, attributeSet, i);
         return mapView;
     }
 

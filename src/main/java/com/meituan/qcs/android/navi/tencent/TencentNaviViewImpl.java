@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * route and GPS callbacks to TencentNavigator2 and caches the latest navigation and traffic data
  * for refresh().
  */
-public final class TencentNaviView2 extends CarNaviView implements TencentNaviView {
+public final class TencentNaviViewImpl extends CarNaviView implements TencentNaviView {
     public static ChangeQuickRedirect quickRedirect;
 
     private TencentNavigator2 tencentNavigator;
@@ -68,7 +68,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
      */
     private NavigationData navigationData;
 
-    public TencentNaviView2(Context context) {
+    public TencentNaviViewImpl(Context context) {
         super(context);
         // When PatchProxy reports support, the call is dispatched and initNaviView is skipped, so
         // the settings, navigator and lock-car fields stay unset. The same guard opens every
@@ -80,7 +80,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
         initNaviView(context);
     }
 
-    public TencentNaviView2(Context context, @Nullable AttributeSet attrs) {
+    public TencentNaviViewImpl(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, quickRedirect, false, "80207e21b98f89be310eba1dd53d6525", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, quickRedirect, false, "80207e21b98f89be310eba1dd53d6525");
@@ -89,7 +89,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
         initNaviView(context);
     }
 
-    public TencentNaviView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public TencentNaviViewImpl(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (PatchProxy.isSupport(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, quickRedirect, false, "0afa3e3f7c684a5bfa73d473d101ae7c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, quickRedirect, false, "0afa3e3f7c684a5bfa73d473d101ae7c");
@@ -149,7 +149,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
                     return;
                 }
                 NaviLog2.debug("TencentNaviView onShowEnlargedIntersection");
-                navigatorOf(TencentNaviView2.this).setCarIcon(null);
+                navigatorOf(TencentNaviViewImpl.this).setCarIcon(null);
             }
 
             @Override
@@ -162,7 +162,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
                     return;
                 }
                 NaviLog2.debug("TencentNaviView onHideEnlargedIntersection");
-                navigatorOf(TencentNaviView2.this).onResumeNavi();
+                navigatorOf(TencentNaviViewImpl.this).onResumeNavi();
             }
         });
         naviViewSettings.setCompassEnabled(false);
@@ -597,7 +597,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
     /**
      * This static accessor lets the anonymous listener reach the navigator of the enclosing view.
      */
-    public static TencentNavigator2 navigatorOf(TencentNaviView2 view2) {
-        return view2.tencentNavigator;
+    public static TencentNavigator2 navigatorOf(TencentNaviViewImpl view) {
+        return view.tencentNavigator;
     }
 }
