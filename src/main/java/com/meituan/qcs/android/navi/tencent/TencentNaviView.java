@@ -14,7 +14,7 @@ public interface TencentNaviView extends NaviViewApi {
      * Never null. These give access to the navigator, the settings and the underlying CarNaviView.
      */
     @NonNull
-    TencentNavigator2 getTencentNavigator();
+    ITencentNavigator getTencentNavigator();
 
     @NonNull
     TencentNaviViewSetting getTencentNaviViewSetting();

@@ -37,13 +37,13 @@ import java.util.ArrayList;
 
 /**
  * Tencent CarNaviView that also implements TencentNaviView. It forwards SDK navigation, traffic,
- * route and GPS callbacks to TencentNavigator2 and caches the latest navigation and traffic data
+ * route and GPS callbacks to ITencentNavigator and caches the latest navigation and traffic data
  * for refresh().
  */
 public final class TencentNaviViewImpl extends CarNaviView implements TencentNaviView {
     public static ChangeQuickRedirect quickRedirect;
 
-    private TencentNavigator2 tencentNavigator;
+    private ITencentNavigator tencentNavigator;
 
     private TencentNaviViewAdapter naviViewSettings = null;
     private IMTMap mtMap = null;
@@ -238,7 +238,7 @@ public final class TencentNaviViewImpl extends CarNaviView implements TencentNav
 
     @Override
     @NonNull
-    public TencentNavigator2 getTencentNavigator() {
+    public ITencentNavigator getTencentNavigator() {
         return tencentNavigator;
     }
 
@@ -597,7 +597,7 @@ public final class TencentNaviViewImpl extends CarNaviView implements TencentNav
     /**
      * This static accessor lets the anonymous listener reach the navigator of the enclosing view.
      */
-    public static TencentNavigator2 navigatorOf(TencentNaviViewImpl view) {
+    public static ITencentNavigator navigatorOf(TencentNaviViewImpl view) {
         return view.tencentNavigator;
     }
 }

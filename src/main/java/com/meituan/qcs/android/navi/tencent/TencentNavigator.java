@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class TencentNavigator implements TencentNavigator2 {
+public final class TencentNavigator implements ITencentNavigator {
 
     private static final String TAG = TencentNavigator.class.getSimpleName();
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * 腾讯导航器功能定义。包含了导航生命周期管理和诱导UI设置功能
  */
-public interface TencentNavigator2 extends NaviAdvancedController {
+public interface ITencentNavigator extends NaviAdvancedController {
 
     /**
      * Extends NaviAdvancedController with Tencent data types. Route, traffic and navigation
