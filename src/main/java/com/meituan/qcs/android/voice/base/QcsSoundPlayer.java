@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * current one, depending on the strategy for the two priorities. Timers on the main looper guard
  * against playback that never starts or never ends.
  */
-public class QcsSoundPlayer implements PlaybackCallback2 {
+public class QcsSoundPlayer implements SoundListener {
     /**
      * When this is set and the patch supports the method, each method below hands the call to
      * PatchProxy and skips its own body.
@@ -358,7 +358,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         StatisticsHelper.viewModel("c_dp2pj8j8", "b_qcs_jm46t5vc_mv", "c_dp2pj8j8", map);
     }
 
-    public void playWithCallback(SoundSource soundSource, PlaybackCallback2 callback) {
+    public void playWithCallback(SoundSource soundSource, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{soundSource, callback}, this, quickRedirect, false, "cbaa3afd54d94eb4b1d238fb20941a2f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundSource, callback}, this, quickRedirect, false, "cbaa3afd54d94eb4b1d238fb20941a2f");
             return;
@@ -498,7 +498,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
     }
 
-    public void playOrQueue(SoundSource source, PlaybackCallback2 callback) {
+    public void playOrQueue(SoundSource source, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{source, callback}, this, quickRedirect, false, "d727f68a2b6475d7c429ef1f067ea218", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{source, callback}, this, quickRedirect, false, "d727f68a2b6475d7c429ef1f067ea218");
             return;
@@ -939,7 +939,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
     }
 
-    public void enqueueWithCallback(SoundSource soundSource, PlaybackCallback2 callback) {
+    public void enqueueWithCallback(SoundSource soundSource, SoundListener callback) {
         if (quickRedirect != null && PatchProxy.isSupport(new Object[]{soundSource, callback}, this, quickRedirect, false, "e23e26a9869917d35afeb0c31f60448b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundSource, callback}, this, quickRedirect, false, "e23e26a9869917d35afeb0c31f60448b");
             return;

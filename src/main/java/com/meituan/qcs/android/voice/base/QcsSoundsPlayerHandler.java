@@ -220,13 +220,13 @@ public final class QcsSoundsPlayerHandler {
         }
     }
 
-    public void play(SoundSource soundSource, PlaybackCallback2 playbackCallback2) {
-        Object[] os = {soundSource, playbackCallback2};
+    public void play(SoundSource soundSource, SoundListener soundListener) {
+        Object[] os = {soundSource, soundListener};
         ChangeQuickRedirect changeQuickRedirect = QcsSoundsPlayerHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "90647876f4906e3d5456c63ea929e7e8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "90647876f4906e3d5456c63ea929e7e8");
         } else {
-            QcsSoundPlayer.getInstance().playWithCallback(soundSource, playbackCallback2);
+            QcsSoundPlayer.getInstance().playWithCallback(soundSource, soundListener);
         }
     }
 
@@ -278,13 +278,13 @@ public final class QcsSoundsPlayerHandler {
         }
     }
 
-    public void playAfterCurrent(SoundSource soundSource, PlaybackCallback2 playbackCallback2) {
-        Object[] os = {soundSource, playbackCallback2};
+    public void playAfterCurrent(SoundSource soundSource, SoundListener soundListener) {
+        Object[] os = {soundSource, soundListener};
         ChangeQuickRedirect changeQuickRedirect = QcsSoundsPlayerHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "38a1725fcc1268bc008a5595e19628b7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "38a1725fcc1268bc008a5595e19628b7");
         } else {
-            QcsSoundPlayer.getInstance().playOrQueue(soundSource, playbackCallback2);
+            QcsSoundPlayer.getInstance().playOrQueue(soundSource, soundListener);
         }
     }
 
@@ -391,13 +391,13 @@ public final class QcsSoundsPlayerHandler {
     }
 
     @Deprecated
-    public void enqueue(SoundSource soundSource, PlaybackCallback2 playbackCallback2) {
-        Object[] os = {soundSource, playbackCallback2};
+    public void enqueue(SoundSource soundSource, SoundListener soundListener) {
+        Object[] os = {soundSource, soundListener};
         ChangeQuickRedirect changeQuickRedirect = QcsSoundsPlayerHandler.changeQuickRedirect;
         if (PatchProxy.isSupport(os, this, changeQuickRedirect, false, "d25578fd93503afe9bf63d27cd8147b6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(os, this, changeQuickRedirect, false, "d25578fd93503afe9bf63d27cd8147b6");
         } else {
-            QcsSoundPlayer.getInstance().enqueueWithCallback(soundSource, playbackCallback2);
+            QcsSoundPlayer.getInstance().enqueueWithCallback(soundSource, soundListener);
         }
     }
 

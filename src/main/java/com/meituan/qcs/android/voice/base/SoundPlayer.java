@@ -154,7 +154,7 @@ public class SoundPlayer extends SoundPlayerBase {
     /**
      * 音频播放
      */
-    public void playSource(@NonNull SoundSource source, PlaybackCallback2 callback) {
+    public void playSource(@NonNull SoundSource source, SoundListener callback) {
         if (PatchProxy.isSupport(new Object[]{source, callback}, this, patchRedirect, false, "0f9f44eed68acce9a5998c59989c4449", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{source, callback}, this, patchRedirect, false, "0f9f44eed68acce9a5998c59989c4449");
             return;
@@ -186,7 +186,7 @@ public class SoundPlayer extends SoundPlayerBase {
      * @param callback 音源专用回调
      * @param index 当前播放的音频，索引值
      */
-    private void dispatchPlay(List<SoundInfo> soundInfos, PlaybackCallback2 callback, int index) {
+    private void dispatchPlay(List<SoundInfo> soundInfos, SoundListener callback, int index) {
         if (PatchProxy.isSupport(new Object[]{soundInfos, callback, new Integer(index)}, this, patchRedirect, false, "85467cb353db6374ba44a3e7c3bedda0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundInfos, callback, new Integer(index)}, this, patchRedirect, false, "85467cb353db6374ba44a3e7c3bedda0");
             return;
@@ -207,7 +207,7 @@ public class SoundPlayer extends SoundPlayerBase {
      * @param callback 音源专用回调
      * @param index 当前播放的音频，索引值
      */
-    private void playAt(List<SoundInfo> soundInfos, PlaybackCallback2 callback, int index) {
+    private void playAt(List<SoundInfo> soundInfos, SoundListener callback, int index) {
         if (PatchProxy.isSupport(new Object[]{soundInfos, callback, new Integer(index)}, this, patchRedirect, false, "93d7f7f8e7cfd599c77a8c9acf7a426c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{soundInfos, callback, new Integer(index)}, this, patchRedirect, false, "93d7f7f8e7cfd599c77a8c9acf7a426c");
             return;
@@ -650,7 +650,7 @@ public class SoundPlayer extends SoundPlayerBase {
      * 从整个音源的某一条数据开始播放
      * 可以控制当前播放器播放哪一条数据
      */
-    public static void playFrom(SoundPlayer soundPlayer, List<SoundInfo> infos, PlaybackCallback2 callback, int index) {
+    public static void playFrom(SoundPlayer soundPlayer, List<SoundInfo> infos, SoundListener callback, int index) {
         // Re-enters through dispatchPlay, so the cancelled check applies before the item at index
         // is played.
         soundPlayer.dispatchPlay(infos, callback, index);

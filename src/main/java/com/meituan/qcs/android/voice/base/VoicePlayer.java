@@ -26,7 +26,7 @@ public class VoicePlayer {
         }
         final PlayCallback callback = sound.callback;
         if (callback != null) {
-            sound.setSoundListener(new PlaybackCallback2() {
+            sound.setSoundListener(new SoundListener() {
                 @Override
                 public void onSourceStart(SoundSource source) {
                 }

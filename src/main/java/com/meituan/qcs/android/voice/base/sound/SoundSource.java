@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RawRes;
 import android.text.TextUtils;
 
-import com.meituan.qcs.android.voice.base.PlaybackCallback2;
+import com.meituan.qcs.android.voice.base.SoundListener;
 import com.meituan.qcs.android.voice.base.SoundSourceCallback;
 import com.meituan.qcs.android.voice.base.player.PlayerProgressListener;
 
@@ -28,7 +28,7 @@ public class SoundSource implements Prioritized, Comparable {
 
     private String busId = "";
 
-    private PlaybackCallback2 soundListener;
+    private SoundListener soundListener;
 
     private SoundSourceCallback sourceListener;
 
@@ -83,11 +83,11 @@ public class SoundSource implements Prioritized, Comparable {
         sequenceNumber = sequenceCounter.getAndIncrement();
     }
 
-    public PlaybackCallback2 getSoundListener() {
+    public SoundListener getSoundListener() {
         return soundListener;
     }
 
-    public void setSoundListener(com.meituan.qcs.android.voice.base.PlaybackCallback2 soundListener) {
+    public void setSoundListener(com.meituan.qcs.android.voice.base.SoundListener soundListener) {
         this.soundListener = soundListener;
     }
 
@@ -172,7 +172,7 @@ public class SoundSource implements Prioritized, Comparable {
     }
 
     /**
-     * @see PlaybackCallback2#onSourceStart(SoundSource)
+     * @see SoundListener#onSourceStart(SoundSource)
      */
 
     public void notifyStarted(SoundSource soundSource) {
@@ -187,7 +187,7 @@ public class SoundSource implements Prioritized, Comparable {
     }
 
     /**
-     * @see PlaybackCallback2#onSourceProgress(SoundSource)
+     * @see SoundListener#onSourceProgress(SoundSource)
      */
     public void notifyFinished(SoundSource soundSource) {
         if (soundListener != null) {
@@ -201,7 +201,7 @@ public class SoundSource implements Prioritized, Comparable {
     }
 
     /**
-     * @see PlaybackCallback2#onSourceFinish(SoundSource)
+     * @see SoundListener#onSourceFinish(SoundSource)
      */
     public void notifyStopped(SoundSource soundSource) {
         if (soundListener != null) {
@@ -215,7 +215,7 @@ public class SoundSource implements Prioritized, Comparable {
     }
 
     /**
-     * @see PlaybackCallback2#onSourceError(SoundSource, String, int, String)
+     * @see SoundListener#onSourceError(SoundSource, String, int, String)
      */
     public void notifyFailed(SoundSource soundSource, String errorCode, int type, String throwable) {
         if (soundListener != null) {
@@ -229,7 +229,7 @@ public class SoundSource implements Prioritized, Comparable {
     }
 
     /**
-     * @see PlaybackCallback2#onSourceStop(SoundSource)
+     * @see SoundListener#onSourceStop(SoundSource)
      */
     public void notifyError(SoundSource soundSource) {
         if (soundListener != null) {
@@ -349,7 +349,7 @@ public class SoundSource implements Prioritized, Comparable {
     public static class SoundSourceBuilder {
         public String tag;
 
-        public PlaybackCallback2 soundListener;
+        public SoundListener soundListener;
 
         /**
          * 语音来源
@@ -427,7 +427,7 @@ public class SoundSource implements Prioritized, Comparable {
             return this;
         }
 
-        public SoundSourceBuilder setSoundListener(PlaybackCallback2 listener) {
+        public SoundSourceBuilder setSoundListener(SoundListener listener) {
             soundListener = listener;
             return this;
         }

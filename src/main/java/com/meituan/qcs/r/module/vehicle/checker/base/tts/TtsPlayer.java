@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.vehicle.checker.base.tts;
 
-import com.meituan.qcs.android.voice.base.PlaybackCallback2;
+import com.meituan.qcs.android.voice.base.SoundListener;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.sound.SoundInfo;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
@@ -38,7 +38,7 @@ public class TtsPlayer {
      * Builds a single-item sound source from the text and plays it. A null listener is replaced
      * below, so the player never receives a null callback.
      */
-    public static void playSound(String content, PlaybackCallback2 soundListener) {
+    public static void playSound(String content, SoundListener soundListener) {
         Object[] objArr = {content, soundListener};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6808f583dc6030f315655512e00fad69", 4611686018427387904L)) {
@@ -46,7 +46,7 @@ public class TtsPlayer {
             return;
         }
         SoundSource.SoundSourceBuilder builder = new SoundSource.SoundSourceBuilder().setTag(soundCode).addInfo(2, content).setPriority(playType)
-                .setStrategy(1).setSoundListener(soundListener!=null?soundListener:new PlaybackCallback2() {
+                .setStrategy(1).setSoundListener(soundListener!=null?soundListener:new SoundListener() {
 
             @Override
             public void onSoundStart(SoundInfo soundInfo) {

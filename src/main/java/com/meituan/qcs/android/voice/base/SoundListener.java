@@ -6,7 +6,7 @@ import com.meituan.qcs.android.voice.base.sound.SoundSource;
 /**
  * 播放回调接口
  */
-public interface PlaybackCallback2 {
+public interface SoundListener {
 
     /**
      * 增加音源播放回调----start
