@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.dispatch.CommonPushHandler;
-import com.meituan.qcs.commonpush.dispatch.CommonPushHandler2;
+import com.meituan.qcs.commonpush.dispatch.NewCommonPushHandler;
 import com.meituan.qcs.commonpush.dispatch.MessageDispatcher2;
 import com.meituan.qcs.commonpush.interfaces.IPushTypeAnnotationHandler;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
@@ -48,7 +48,7 @@ public final class PushManager implements PushNotifier {
     @Nullable
     private CommonPushHandler applicationDispatcher;
     @Nullable
-    private CommonPushHandler2 serviceDispatcher;
+    private NewCommonPushHandler serviceDispatcher;
     @Nullable
     private PushReporter reportManager;
     @Nullable
@@ -104,7 +104,7 @@ public final class PushManager implements PushNotifier {
         // Exactly one dispatcher is created and the other stays null, which is why every
         // forwarding method below checks both.
         if (supportServiceProcess) {
-            serviceDispatcher = new CommonPushHandler2(context);
+            serviceDispatcher = new NewCommonPushHandler(context);
         } else {
             applicationDispatcher = new CommonPushHandler(context);
         }
@@ -410,7 +410,7 @@ public final class PushManager implements PushNotifier {
         tokenHolder.clearTokens();
     }
 
-    public CommonPushHandler2 getServiceDispatcher() {
+    public NewCommonPushHandler getServiceDispatcher() {
         return serviceDispatcher;
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentMap;
  * every message is passed to the dispatcher by its data type. Each display step uses the matching
  * PushClientConfig component when one is set, and the built-in view otherwise.
  */
-public class CommonPushHandler2 implements MessageCallback<Object> {
+public class NewCommonPushHandler implements MessageCallback<Object> {
     private static final String TAG = "NewCommonHandler";
     private MessageDispatcher dispatcher;
     private Context context;
@@ -59,7 +59,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
      */
     private List<String> pendingIds;
 
-    public CommonPushHandler2(Context context) {
+    public NewCommonPushHandler(Context context) {
         dispatcher = new MessageDispatcher();
         dialogRefs = new ConcurrentHashMap<>();
         pendingIds = new Vector<>();
