@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.dispatch.CommonPushHandler;
 import com.meituan.qcs.commonpush.dispatch.NewCommonPushHandler;
-import com.meituan.qcs.commonpush.dispatch.MessageDispatcher2;
+import com.meituan.qcs.commonpush.dispatch.LegacyMessageDispatcher;
 import com.meituan.qcs.commonpush.interfaces.IPushTypeAnnotationHandler;
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.interfaces.MessageInfo;
@@ -58,7 +58,7 @@ public final class PushManager implements PushNotifier {
 
     private List<PushNotifier> listeners;
     private JsonPushMessageParser subscriptionRegistry;
-    private MessageDispatcher2 dispatchConfig;
+    private LegacyMessageDispatcher dispatchConfig;
     private boolean initialized;
 
     public static PushManager getInstance() {
@@ -79,10 +79,10 @@ public final class PushManager implements PushNotifier {
     public PushManager() {
         listeners = new ArrayList<>();
         subscriptionRegistry = new JsonPushMessageParser();
-        dispatchConfig = new MessageDispatcher2();
+        dispatchConfig = new LegacyMessageDispatcher();
     }
 
-    public MessageDispatcher2 getDispatchConfig() {
+    public LegacyMessageDispatcher getDispatchConfig() {
         return dispatchConfig;
     }
 

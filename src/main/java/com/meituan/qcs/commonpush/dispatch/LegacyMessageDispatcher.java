@@ -7,14 +7,14 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.commonpush.utils.Logger2;
 
 @Deprecated
-public class MessageDispatcher2 {
+public class LegacyMessageDispatcher {
     /**
      * Both arrays are keyed by the same int data type and are filled together.
      */
     private SparseArray<MessageCallback> handlers;
     private SparseArray<Class<?>> messageClasses;
 
-    public MessageDispatcher2() {
+    public LegacyMessageDispatcher() {
         handlers = new SparseArray<>();
         messageClasses = new SparseArray<>();
     }
