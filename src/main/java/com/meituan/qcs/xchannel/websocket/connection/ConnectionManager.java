@@ -48,7 +48,7 @@ import okio.ByteString;
  * per attempt, re-dispatches decoded frames to the registered listeners and schedules reconnects
  * while retrying is enabled.
  */
-public class ConnectionManager implements ConnectionListener2 {
+public class ConnectionManager implements WebSocketConnectionListener {
     public static ChangeQuickRedirect patchRedirect;
     public final static String HOST = "socket.example";
     //5s retry

@@ -60,7 +60,7 @@ public class WebSocketConnection extends WebSocketListener {
     /**
      * 客户端回调
      */
-    private List<ConnectionListener2> listeners;
+    private List<WebSocketConnectionListener> listeners;
 
     /**
      * 本次连接句柄
@@ -87,10 +87,10 @@ public class WebSocketConnection extends WebSocketListener {
     }
 
     @NonNull
-    private List<ConnectionListener2> snapshotListeners() {
+    private List<WebSocketConnectionListener> snapshotListeners() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c777b88416af893e11cc2bb0ba4b3312", 4611686018427387904L)) {
-            return (List<ConnectionListener2>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c777b88416af893e11cc2bb0ba4b3312");
+            return (List<WebSocketConnectionListener>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c777b88416af893e11cc2bb0ba4b3312");
         }
         // Copy under the lock so a listener can add or remove listeners during a callback without
         // breaking the loop.
@@ -136,7 +136,7 @@ public class WebSocketConnection extends WebSocketListener {
         }
 
         // notify opened.
-        for (ConnectionListener2 listener : snapshotListeners()) {
+        for (WebSocketConnectionListener listener : snapshotListeners()) {
             listener.onOpen(this, response);
         }
     }
@@ -207,7 +207,7 @@ public class WebSocketConnection extends WebSocketListener {
                     PatchProxy.accessDispatch(runArgs, this, changeQuickRedirect, false, "64ff549e1585d382392c6622412a19d0");
                     return;
                 }
-                for (ConnectionListener2 listener : snapshotListeners()) {
+                for (WebSocketConnectionListener listener : snapshotListeners()) {
                     listener.onFailure(WebSocketConnection.this, t, code, msg);
                 }
             }
@@ -259,7 +259,7 @@ public class WebSocketConnection extends WebSocketListener {
                     PatchProxy.accessDispatch(runArgs, this, changeQuickRedirect, false, "dcccfe834831e0b3acf2de2f5c2535b1");
                     return;
                 }
-                for (ConnectionListener2 listener : snapshotListeners()) {
+                for (WebSocketConnectionListener listener : snapshotListeners()) {
                     listener.onClosing(WebSocketConnection.this, code, reason);
                 }
             }
@@ -311,14 +311,14 @@ public class WebSocketConnection extends WebSocketListener {
                     PatchProxy.accessDispatch(runArgs, this, changeQuickRedirect, false, "f3a3062f9f24af89984a61e53a4b2728");
                     return;
                 }
-                for (ConnectionListener2 listener : snapshotListeners()) {
+                for (WebSocketConnectionListener listener : snapshotListeners()) {
                     listener.onMessage(WebSocketConnection.this, bytes);
                 }
             }
         });
     }
 
-    public void addListener(ConnectionListener2 listener) {
+    public void addListener(WebSocketConnectionListener listener) {
         Object[] args = {listener};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9bb6502e86c2b451e8b44389378847ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9bb6502e86c2b451e8b44389378847ff");
@@ -336,7 +336,7 @@ public class WebSocketConnection extends WebSocketListener {
         }
     }
 
-    public void removeListener(ConnectionListener2 listener) {
+    public void removeListener(WebSocketConnectionListener listener) {
         Object[] args = {listener};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "2473d8ec45512d3ad28ca3657b14a678", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2473d8ec45512d3ad28ca3657b14a678");

@@ -7,7 +7,7 @@ import okio.ByteString;
 /**
  * 用以监听webSocket生命周期
  */
-public interface ConnectionListener2 {
+public interface WebSocketConnectionListener {
 
     void onOpen(WebSocketConnection socketConnection, Response response);
 
