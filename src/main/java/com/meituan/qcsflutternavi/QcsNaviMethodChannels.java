@@ -14,8 +14,8 @@ import com.meituan.qcsflutternavi.callback.LockCarChangedListenerImpl;
 import com.meituan.qcsflutternavi.callback.NavigationListenerImpl2;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationAndWayPointsController;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationController;
+import com.meituan.qcsflutternavi.controller.ChangeRouteByRouteIdController;
 import com.meituan.qcsflutternavi.controller.ChangeToBackupRouteController;
-import com.meituan.qcsflutternavi.controller.ChangeWayPointsController;
 import com.meituan.qcsflutternavi.controller.ChangeWayPointsController2;
 import com.meituan.qcsflutternavi.controller.CloseOnceCrossImageViewController;
 import com.meituan.qcsflutternavi.controller.DeleteBackupRouteController;
@@ -217,10 +217,8 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         handlers.put("navi#hideBackupRoute", new HideBackupRouteController(naviView));
         handlers.put("navi#deleteBackupRoute", new DeleteBackupRouteController(naviView));
         handlers.put("navi#changeDestination", new ChangeDestinationController(naviView));
-        // The waypoint keys are crossed: "navi#changeWayPoints" uses ChangeWayPointsController2
-        // and "navi#changeRouteByRouteID" uses ChangeWayPointsController.
         handlers.put("navi#changeWayPoints", new ChangeWayPointsController2(naviView));
-        handlers.put("navi#changeRouteByRouteID", new ChangeWayPointsController(naviView));
+        handlers.put("navi#changeRouteByRouteID", new ChangeRouteByRouteIdController(naviView));
         handlers.put("navi#changeDestinationAndWayPoints", new ChangeDestinationAndWayPointsController(naviView));
 
         // Same wrap as "options": the previous location controller is read first and passed to the

@@ -12,10 +12,10 @@ import io.flutter.plugin.common.MethodCall;
 /**
  * Queries the navigator with a route id from Flutter and keeps the returned code.
  */
-public class ChangeWayPointsController extends BaseNaviController {
+public class ChangeRouteByRouteIdController extends BaseNaviController {
     public static com.meituan.robust.ChangeQuickRedirect patchRedirect;
 
-    public ChangeWayPointsController(NaviView naviView) {
+    public ChangeRouteByRouteIdController(NaviView naviView) {
         super(naviView);
         if (PatchProxy
                 .isSupport(new Object[]{naviView}, this, patchRedirect, false,
