@@ -16,7 +16,7 @@ import com.meituan.qcsflutternavi.controller.ChangeDestinationAndWayPointsContro
 import com.meituan.qcsflutternavi.controller.ChangeDestinationController;
 import com.meituan.qcsflutternavi.controller.ChangeRouteByRouteIdController;
 import com.meituan.qcsflutternavi.controller.ChangeToBackupRouteController;
-import com.meituan.qcsflutternavi.controller.ChangeWayPointsController2;
+import com.meituan.qcsflutternavi.controller.ChangeWayPointsController;
 import com.meituan.qcsflutternavi.controller.CloseOnceCrossImageViewController;
 import com.meituan.qcsflutternavi.controller.DeleteBackupRouteController;
 import com.meituan.qcsflutternavi.controller.GetCrossImageViewRatioController;
@@ -217,7 +217,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
         handlers.put("navi#hideBackupRoute", new HideBackupRouteController(naviView));
         handlers.put("navi#deleteBackupRoute", new DeleteBackupRouteController(naviView));
         handlers.put("navi#changeDestination", new ChangeDestinationController(naviView));
-        handlers.put("navi#changeWayPoints", new ChangeWayPointsController2(naviView));
+        handlers.put("navi#changeWayPoints", new ChangeWayPointsController(naviView));
         handlers.put("navi#changeRouteByRouteID", new ChangeRouteByRouteIdController(naviView));
         handlers.put("navi#changeDestinationAndWayPoints", new ChangeDestinationAndWayPointsController(naviView));
 

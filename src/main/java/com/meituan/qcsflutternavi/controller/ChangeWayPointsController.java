@@ -18,11 +18,11 @@ import java.util.List;
  * Applies the Flutter "wayPoints" list to the navigator. If images are sent, they become animation
  * frames. getResult returns the int that setWaypoints gave back.
  */
-public class ChangeWayPointsController2 extends BaseNaviController {
+public class ChangeWayPointsController extends BaseNaviController {
 
     public int wayPointsResult;
 
-    public ChangeWayPointsController2(NaviView naviView) {
+    public ChangeWayPointsController(NaviView naviView) {
         super(naviView);
     }
 
