@@ -11,7 +11,7 @@ import com.meituan.qcs.android.navi.NaviSession;
 import com.meituan.qcsflutternavi.controller.InterfaceController;
 import com.meituan.qcsflutternavi.controller.SetTtsPlayingNewController;
 import com.meituan.qcsflutternavi.controller.StartNaviNewController;
-import com.meituan.qcsflutternavi.controller.StopNaviController2;
+import com.meituan.qcsflutternavi.controller.StopNaviNewController;
 import com.meituan.qcsflutternavi.controller.interfaces.NaviViewProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -200,7 +200,7 @@ public class NaviMethodChannelHandler implements EventChannel.StreamHandler, Met
         // Keys must match the method names the Dart side sends on this channel. Only the start
         // controller is also given the method channel.
         controllerMap.put("navi#startNavigation", new StartNaviNewController(naviContext, mapMethodChannel));
-        StopNaviController2 stopNaviController = new StopNaviController2(naviContext);
+        StopNaviNewController stopNaviController = new StopNaviNewController(naviContext);
         controllerMap.put("navi#stopNavigation", stopNaviController);
         controllerMap.put("navi#setTTSPlaying", new SetTtsPlayingNewController(naviContext));
     }

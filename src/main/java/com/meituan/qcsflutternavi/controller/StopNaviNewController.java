@@ -18,7 +18,7 @@ import io.flutter.plugin.common.MethodCall;
 /**
  * Stops the current navigation from a Flutter call and exposes the outcome through resultCode.
  */
-public class StopNaviController2 extends InterfaceController<MethodCall> {
+public class StopNaviNewController extends InterfaceController<MethodCall> {
     public static com.meituan.robust.ChangeQuickRedirect patchRedirect42;
 
     private NavigationListenerImpl2 callback;
@@ -35,7 +35,7 @@ public class StopNaviController2 extends InterfaceController<MethodCall> {
     }
 
 
-    public StopNaviController2(NaviViewProvider naviViewProvider) {
+    public StopNaviNewController(NaviViewProvider naviViewProvider) {
         super(naviViewProvider);
         // When a patch redirect handles this constructor, the call is dispatched there and nothing
         // below runs.
