@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Values fall in separate bands: -2001 and -2002, -3001 to -3007, 100 and 101, and 1000 to 1003.
- * RtmpPublisher2 uses 101 as a literal rather than through this class.
+ * RtmpPublishSession uses 101 as a literal rather than through this class.
  */
 public class RtmpErrorCodes {
     public static ChangeQuickRedirect changeQuickRedirect = null;

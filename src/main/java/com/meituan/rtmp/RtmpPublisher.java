@@ -46,7 +46,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
     private com.meituan.android.httpdns.k dnsClient;
     private RecordSession2 rtmpConfig;
     private ConnectionHandler connectHandler;
-    private RtmpPublisher2 session;
+    private RtmpPublishSession session;
     private RetryPolicy2 retryPolicy;
     private FrameReadThread sendThread;
     private FrameQueue sendQueue;
@@ -112,7 +112,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         }
         initConnectThread();
         retryPolicy = new RetryPolicy2();
-        session = new RtmpPublisher2(connectHandler, this, this, retryPolicy);
+        session = new RtmpPublishSession(connectHandler, this, this, retryPolicy);
         sendQueue = new FrameQueue();
         mediaProcessor = new RtmpPacker(this);
         connectHandler.setConnection(session.getConnection());
@@ -249,15 +249,15 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * A new policy object copied from the old one becomes retryPolicy, so later setOptions calls
      * reach the new session's policy.
      */
-    private RtmpPublisher2 createSession(RtmpPublisher2 preSession, RetryPolicy2 oldPolicy) {
+    private RtmpPublishSession createSession(RtmpPublishSession preSession, RetryPolicy2 oldPolicy) {
 
         if (PatchProxy.isSupport(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c", 4611686018427387904L)) {
-            return (RtmpPublisher2) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
+            return (RtmpPublishSession) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
         }
         RetryPolicy2 policy = new RetryPolicy2();
         policy.copyFrom(oldPolicy);
         retryPolicy = policy;
-        RtmpPublisher2 result = new RtmpPublisher2(connectHandler, this, this, policy);
+        RtmpPublishSession result = new RtmpPublishSession(connectHandler, this, this, policy);
         result.syncLogEnabledFrom(preSession);
         return result;
     }

@@ -1,9 +1,9 @@
 package com.meituan.rtmp.connect;
 
 /**
- * What a stream's publisher (RtmpPublisher2) tells its owner: the stream URL is being connected,
- * the stream is ready, a connect error with its code, the connection's state code, and that the
- * retries are used up.
+ * What a stream's publish session (RtmpPublishSession) tells its owner: the stream URL is being
+ * connected, the stream is ready, a connect error with its code, the connection's state code, and
+ * that the retries are used up.
  */
 public interface ConnectListener {
     void onRtmpUrlReady(String streamUrl);

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * overrides below. Connect and close work is posted to the handler, but cancelling retries in
  * stop() is not.
  */
-public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEventListener {
+public class RtmpPublishSession implements RtmpDataSink, RtmpStateListener, RtmpEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public boolean logEnabled;
     private ConnectListener listener;
@@ -33,7 +33,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
     private RtmpConnection connection;
     private String streamUrl;
 
-    public RtmpPublisher2(ConnectionHandler handler, ConnectListener listener, RtmpConnection.ConnectionListener connectionListener) {
+    public RtmpPublishSession(ConnectionHandler handler, ConnectListener listener, RtmpConnection.ConnectionListener connectionListener) {
         this(handler, listener, connectionListener, null);
         // Java requires the this(...) call to come first, so the patch check here runs only after
         // the four-argument constructor has already built the connection and retry controller with
@@ -44,7 +44,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         }
     }
 
-    public RtmpPublisher2(ConnectionHandler handler, ConnectListener listener, RtmpConnection.ConnectionListener connectionListener, RetryPolicy retryPolicy) {
+    public RtmpPublishSession(ConnectionHandler handler, ConnectListener listener, RtmpConnection.ConnectionListener connectionListener, RetryPolicy retryPolicy) {
         // When a patch is registered for a method, the call is handed to PatchProxy and the body
         // below is skipped. Every method in this class opens with the same guard.
         if (PatchProxy.isSupport(new Object[]{handler, listener, connectionListener, retryPolicy}, this, changeQuickRedirect, false, "71837d96ccb3d24c63a3aaf26c3b513a", 4611686018427387904L)) {
@@ -91,8 +91,8 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
                 }
                 // resetRetries() runs on the handler thread just before the attempt, so it is
                 // ordered after any work already queued there.
-                RtmpPublisher2.this.retryController.resetRetries();
-                RtmpPublisher2.this.connectToUrl(RtmpPublisher2.this.streamUrl);
+                RtmpPublishSession.this.retryController.resetRetries();
+                RtmpPublishSession.this.connectToUrl(RtmpPublishSession.this.streamUrl);
             }
         });
     }
@@ -179,7 +179,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "70b79510fe46cb23711ff2f44b28c6bb", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "70b79510fe46cb23711ff2f44b28c6bb");
                 } else {
-                    RtmpPublisher2.this.closeConnectionSafely();
+                    RtmpPublishSession.this.closeConnectionSafely();
                 }
             }
         });
@@ -483,7 +483,7 @@ public class RtmpPublisher2 implements RtmpDataSink, RtmpStateListener, RtmpEven
         this.listener = null;
     }
 
-    public void syncLogEnabledFrom(RtmpPublisher2 other) {
+    public void syncLogEnabledFrom(RtmpPublishSession other) {
         if (PatchProxy.isSupport(new Object[]{other}, this, changeQuickRedirect, false, "550d3788f83fae64cdcdb6456b8d8436", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{other}, this, changeQuickRedirect, false, "550d3788f83fae64cdcdb6456b8d8436");
         } else {
