@@ -23,7 +23,7 @@ import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
 import com.meituan.rtmp.base.report.TrafficReporter2;
@@ -211,7 +211,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
         // 如果流id不为空，上报流id
         if (!TextUtils.isEmpty(this.session.getStreamId())) {
             KeyRouteReport.getInstance().reportStartRecord(this.session.getStreamId(), this.session.getStreamUrl(), this.session.isTransferEncrypt());
-            KeyNodeReporter2.getInstance().setVoiceId(this.session.getStreamId());
+            KeyNodeStatistic.getInstance().setVoiceId(this.session.getStreamId());
         }
 
         // 没有录音权限
@@ -223,7 +223,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
             // 如果有音轨id的时候，才上报
             if (!TextUtils.isEmpty(this.session.getStreamId())) {
                 KeyRouteReport.getInstance().reportPermissionDenied();
-                KeyNodeReporter2.getInstance().sendNoPermission();
+                KeyNodeStatistic.getInstance().sendNoPermission();
             }
             XVoiceLogger.uploadWarning("audio record permission is deny");
             return;
@@ -310,7 +310,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
         // stop_record and the end reason are reported only when a stream id was passed.
         if (session != null && !TextUtils.isEmpty(streamId)) {
             reportRecordEvent("stop_record", streamId);
-            KeyNodeReporter2.getInstance().sendEndReason(type);
+            KeyNodeStatistic.getInstance().sendEndReason(type);
         }
         stopRecording();
     }

@@ -7,7 +7,7 @@ import com.meituan.rtmp.base.XVoiceLog;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 
 import java.io.File;
@@ -265,7 +265,7 @@ public class FileCacheCleaner {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
-                KeyNodeReporter2.getInstance().addFileTimeByCount(group, files.length);
+                KeyNodeStatistic.getInstance().addFileTimeByCount(group, files.length);
                 for (File file1 : files) {
                     file1.delete();
                 }

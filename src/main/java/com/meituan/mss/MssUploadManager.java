@@ -20,7 +20,7 @@ import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
 import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
 import com.meituan.rtmp.base.report.TrafficReporter2;
@@ -173,7 +173,7 @@ public class MssUploadManager {
         MssCacheUploader.getInstance().cacheAndUpload(aacUrl, bean.streamId, bean.beginTime, bean.endTime);
 
         KeyRouteReport.getInstance().reportFileUploadSuccess(aacUrl, bean.streamId, bean.filePath);
-        KeyNodeReporter2.getInstance().addFileSuccessTime(bean.streamId, toMillis(bean.beginTime), toMillis(bean.endTime));
+        KeyNodeStatistic.getInstance().addFileSuccessTime(bean.streamId, toMillis(bean.beginTime), toMillis(bean.endTime));
         ReportFacade.reportCaptureStats(1, 200, 0);
 
         AudioQualityReporter.getInstance().reportAacTransform(bean.beginTime, bean.endTime);

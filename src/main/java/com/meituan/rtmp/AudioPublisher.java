@@ -10,7 +10,7 @@ import com.meituan.rtmp.audio.AudioFrame;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.RecordSession2;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.file.FileConfig;
@@ -385,7 +385,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
             return;
         }
         XVoiceLogger.logEvent("onMediaSuccess");
-        KeyNodeReporter2.getInstance().sendStartSuccess();
+        KeyNodeStatistic.getInstance().sendStartSuccess();
         if (this.listener != null) {
             this.listener.onPublishEvent(4001, "");
         }

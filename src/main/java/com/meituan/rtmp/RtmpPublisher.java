@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.config.RecordSession2;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.connect.ConnectListener;
@@ -458,7 +458,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         ReportSender.reportUrl(200);
         KeyRouteReport.getInstance().reportStartConnectSuccess(rtmpConfig != null ? rtmpConfig.getStreamUrl() : "");
 
-        KeyNodeReporter2.getInstance().sendResetStart();
+        KeyNodeStatistic.getInstance().sendResetStart();
         if (mediaProcessor != null) {
             mediaProcessor.stop();
         }
@@ -523,7 +523,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             default:
                 break;
         }
-        KeyNodeReporter2.getInstance().sendStop();
+        KeyNodeStatistic.getInstance().sendStop();
         if (listenerEventCode != 0) {
             publishListener.onPublishEvent(listenerEventCode, errorMsg);
         }

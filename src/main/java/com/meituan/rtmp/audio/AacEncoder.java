@@ -12,7 +12,7 @@ import android.support.annotation.RequiresApi;
 import com.meituan.rtmp.AudioPublisher;
 import com.meituan.rtmp.AudioStatusReporter;
 import com.meituan.rtmp.RecordReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 
@@ -252,7 +252,7 @@ public class AacEncoder {
                 AudioFrame audioFrame = dataQueue.poll(500, TimeUnit.MILLISECONDS);
                 if (audioFrame != null) {
                     encode(audioFrame.getData(), audioFrame.getSize());
-                    KeyNodeReporter2.getInstance().addEncodeTime();
+                    KeyNodeStatistic.getInstance().addEncodeTime();
                 }
             } catch (InterruptedException e) {
                 KeyRouteReport.getInstance().reportEncodeErrorCode8004(e);

@@ -10,7 +10,7 @@ import com.meituan.android.privacy.interfaces.PrivacyAudioRecord;
 import com.meituan.rtmp.RecordReporter;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.base.config.RtmpConfig;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.util.AppContext;
@@ -116,7 +116,7 @@ public abstract class AudioRecorderBase implements AudioCapture {
             audioRecordCreated = false;
             RecordReporter.logInitAudioFail(e);
             KeyRouteReport.getInstance().reportStartRecordFail(e);
-            KeyNodeReporter2.getInstance().sendInitFail(e.getMessage());
+            KeyNodeStatistic.getInstance().sendInitFail(e.getMessage());
         }
         if (!audioRecordCreated) {
             return RESULT_CREATE_FAILED;
@@ -127,7 +127,7 @@ public abstract class AudioRecorderBase implements AudioCapture {
         int result = STATE_RECORDING;
         try {
             recorder.startRecording();
-            KeyNodeReporter2.getInstance().setPcmParams(recorder.getAudioSessionId(), sampleRate, channelConfig, audioFormat);
+            KeyNodeStatistic.getInstance().setPcmParams(recorder.getAudioSessionId(), sampleRate, channelConfig, audioFormat);
             int state = recorder.getRecordingState();
             if (state == STATE_RECORDING) {
                 recording = true;
@@ -136,14 +136,14 @@ public abstract class AudioRecorderBase implements AudioCapture {
                 recording = false;
                 RecordReporter.logStartAudioStateError(state);
                 KeyRouteReport.getInstance().reportStartRecordFailMsg("illegal audio state:" + state);
-                KeyNodeReporter2.getInstance().sendStartFail("illegalstate:" + state);
+                KeyNodeStatistic.getInstance().sendStartFail("illegalstate:" + state);
                 result = RESULT_ILLEGAL_STATE;
             }
         } catch (Exception e) {
             recording = false;
             RecordReporter.logStartAudioException(e);
             KeyRouteReport.getInstance().reportStartRecordError(e);
-            KeyNodeReporter2.getInstance().sendStartFail(e.getMessage());
+            KeyNodeStatistic.getInstance().sendStartFail(e.getMessage());
             // brands listed in the config report start exceptions with their own result code
             RtmpConfig config = ConfigManager.getInstance().getConfig();
             // Every config level is null-checked. The brand match against Build.BRAND is exact and

@@ -12,7 +12,7 @@ import com.meituan.rtmp.AudioSource;
 import com.meituan.rtmp.AudioStatusReporter;
 import com.meituan.rtmp.RecordReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.focus.FocusController2;
@@ -233,7 +233,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
                         frameSink.onAudioData(frame);
                     } catch (IllegalStateException e) {
                     }
-                    KeyNodeReporter2.getInstance().onAudioStateChanged(flags);
+                    KeyNodeStatistic.getInstance().onAudioStateChanged(flags);
                     CaptureReporter.getInstance().markDataReceived();
                     // Only a data frame resets these counters, so error and silence counts keep
                     // building across interleaved empty reads.
@@ -258,7 +258,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
                         // over.
                         if (!checkTimerOff) {
                             recording = false;
-                            KeyNodeReporter2.getInstance().onAudioStateChanged(flags);
+                            KeyNodeStatistic.getInstance().onAudioStateChanged(flags);
                             reportReadError(frame.getFlags());
                         }
                         continuousReadEmptyDataCount = 0;
@@ -270,7 +270,7 @@ public class PcmAudioRecorder extends AudioRecorderBase implements AudioCapture 
                     ++readErrorCount;
                     if (readErrorCount > 3) {
                         recording = false;
-                        KeyNodeReporter2.getInstance().onAudioStateChanged(flags);
+                        KeyNodeStatistic.getInstance().onAudioStateChanged(flags);
                         RecordReporter.logRecordDataFail(flags);
                         reportReadError(frame.getFlags());
                         readErrorCount = 0;

@@ -9,7 +9,7 @@ import com.meituan.rtmp.base.interfaces.AppInfo;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
 import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.TrafficReporter2;
 import com.meituan.rtmp.base.system.PhoneStateWatcher;
@@ -52,7 +52,7 @@ public class RtmpInitializer {
         KeyRouteReport.getInstance().init(context, appInfo, provider);
 
         // 按钮关键节点以及录制状态上报
-        KeyNodeReporter2.getInstance().attach(context);
+        KeyNodeStatistic.getInstance().attach(context);
         CaptureReporter.getInstance().init(context, appInfo.getPlatform());
         AudioQualityReporter.getInstance().init(context, appInfo.getPlatform());
         PhoneStateWatcher.getInstance().start(context);

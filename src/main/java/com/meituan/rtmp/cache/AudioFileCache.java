@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.encrypt.AesCipher;
 import com.meituan.rtmp.base.encrypt.CipherKeyStore;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.util.FileUtils2;
@@ -260,7 +260,7 @@ public class AudioFileCache {
 
                 if (uploader != null) {
                     uploader.onFileSaved(this.subId, absPath);
-                    KeyNodeReporter2.getInstance().addFileSaveTime(this.subId);
+                    KeyNodeStatistic.getInstance().addFileSaveTime(this.subId);
                     return true;
                 } else {
                     AppLogger.log("[file] can not find uploader, save success");

@@ -15,7 +15,7 @@ import com.meituan.rtmp.audio.PcmDetector;
 import com.meituan.rtmp.base.GsonProvider;
 import com.meituan.rtmp.base.config.ConfigManager;
 import com.meituan.rtmp.base.config.RtmpConfig;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.TrafficReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.util.AppContext;
@@ -173,7 +173,7 @@ public class RecordVolumeReport implements PcmDetector.DetectorListener {
             PatchProxy.accessDispatch(new Object[]{new Double(decibels)}, this, changeQuickRedirect, false, "4385bb5d079e1bd8c695d1d8da898f0c");
             return;
         }
-        KeyNodeReporter2.getInstance().onVolume(decibels);
+        KeyNodeStatistic.getInstance().onVolume(decibels);
     }
 
     @Override

@@ -30,7 +30,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-public class KeyNodeReporter2 {
+public class KeyNodeStatistic {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static String TAG = "KeyNodeStatistic";
@@ -48,7 +48,7 @@ public class KeyNodeReporter2 {
     private static final int MSG_STOP = 8;
     private static final int MSG_MUTE_CHECK = 9;
 
-    private static volatile KeyNodeReporter2 instance;
+    private static volatile KeyNodeStatistic instance;
     private Context context;
     public boolean isRecording;
     // { 主链路相关
@@ -92,23 +92,23 @@ public class KeyNodeReporter2 {
     private static final String NOT_RUN_TYPE = "LER_e_notRun";
     private static final String INTERRUPT_BY_NEW_ORDER_TYPE = "LER_e_interruptByNewOrder";
 
-    public static KeyNodeReporter2 getInstance() {
+    public static KeyNodeStatistic getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "a0a6894c4961e351749b373cfecbf479", 4611686018427387904L)) {
-            return (KeyNodeReporter2) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "a0a6894c4961e351749b373cfecbf479");
+            return (KeyNodeStatistic) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "a0a6894c4961e351749b373cfecbf479");
         }
 
         // Double-checked locking; it relies on instance being volatile.
         if (instance == null) {
-            synchronized (KeyNodeReporter2.class) {
+            synchronized (KeyNodeStatistic.class) {
                 if (instance == null) {
-                    instance = new KeyNodeReporter2();
+                    instance = new KeyNodeStatistic();
                 }
             }
         }
         return instance;
     }
 
-    public KeyNodeReporter2() {
+    public KeyNodeStatistic() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "36e14aea9c2da0d4755dfd9cb3fdf711", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "36e14aea9c2da0d4755dfd9cb3fdf711");
             return;
@@ -814,7 +814,7 @@ public class KeyNodeReporter2 {
                             return;
                         }
 
-                        synchronized (KeyNodeReporter2.this) {
+                        synchronized (KeyNodeStatistic.this) {
                             if (muteNodeInfo != null) {
                                 saveMuteNodeInfo(muteNodeInfo);
                             }
