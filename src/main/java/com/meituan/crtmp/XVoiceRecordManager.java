@@ -26,7 +26,7 @@ import com.meituan.rtmp.base.report.CaptureReporter;
 import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
@@ -695,7 +695,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
         // Traffic is recorded only while a stream id exists. The second value is always passed as
         // 0.
         if (!TextUtils.isEmpty(streamId)) {
-            TrafficReporter2.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
+            StreamTrafficReporter.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
             TrafficReporter.getInstance().onTraffic(downSpeed, 0L);
         }
     }

@@ -23,7 +23,7 @@ import com.meituan.rtmp.base.report.CaptureReporter;
 import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.XVoiceLog;
@@ -183,7 +183,7 @@ public class MssUploadManager {
         // Traffic is counted only for an existing, non-empty file. The traffic key falls back to
         // subId when streamId is empty.
         if (originFile.exists() && originFile.length() > 0) {
-            TrafficReporter2.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
+            StreamTrafficReporter.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
             // 上传成功
             TrafficReporter.getInstance().onStreamTraffic(TextUtils.isEmpty(bean.streamId) ? bean.subId : bean.streamId,
                     originFile.length(), 0);
@@ -293,7 +293,7 @@ public class MssUploadManager {
             if (success) {
                 File originFile = new File(bean.filePath);
                 if (originFile.exists() && originFile.length() > 0) {
-                    TrafficReporter2.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
+                    StreamTrafficReporter.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
                     TrafficReporter.getInstance().onStreamTraffic(TextUtils.isEmpty(bean.streamId) ? bean.subId : bean.streamId,
                             originFile.length(), 0);
                 }

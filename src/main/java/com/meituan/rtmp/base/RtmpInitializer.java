@@ -11,7 +11,7 @@ import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
 import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.system.PhoneStateWatcher;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
@@ -46,7 +46,7 @@ public class RtmpInitializer {
         // 公共库初始化
         q.a(context, new g.a().a());
         // 网络流量监控
-        TrafficReporter2.init(context);
+        StreamTrafficReporter.init(context);
         TrafficReporter.getInstance().reset();
         // qos log：初始
         KeyRouteReport.getInstance().init(context, appInfo, provider);

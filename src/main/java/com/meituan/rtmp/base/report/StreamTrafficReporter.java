@@ -16,13 +16,13 @@ import com.sankuai.common.utils.ExceptionUtils;
  * accumulated in one model per stream and persisted in StorageCache so totals survive a restart.
  * It is reported once enough calls arrive or the stream changes.
  */
-public class TrafficReporter2 {
+public class StreamTrafficReporter {
     public static ChangeQuickRedirect redirector = null;
     private static final int REPORT_THRESHOLD = 2880;
     private static final int SAVE_INTERVAL = 160;
     @SuppressLint({"StaticFieldLeak"})
     private static Context appContext = null;
-    private static volatile TrafficReporter2 instance;
+    private static volatile StreamTrafficReporter instance;
     public static final String TRAFFIC_REPORT_DATA_KEY = "traffic_report_data";
     public static final String TRAFFIC_REPORT_DATA_RTMP_KEY = "traffic_report_data_RTMP";
     public static final String TRAFFIC_TYPE = "traffic";
@@ -50,7 +50,7 @@ public class TrafficReporter2 {
         this.listener = trafficReporter;
     }
 
-    public TrafficReporter2() {
+    public StreamTrafficReporter() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = redirector;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f1721ab26b4f8ee68ad9fbe0842afe7f", 4611686018427387904L)) {
@@ -66,18 +66,18 @@ public class TrafficReporter2 {
         throw new RuntimeException("TrafficReporter: must init before report");
     }
 
-    public static TrafficReporter2 getInstance() {
+    public static StreamTrafficReporter getInstance() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = redirector;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "8e6223c8d2927a87e36a090bc703c7a8", 4611686018427387904L)) {
-            return (TrafficReporter2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8e6223c8d2927a87e36a090bc703c7a8");
+            return (StreamTrafficReporter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8e6223c8d2927a87e36a090bc703c7a8");
         }
         // Double-checked locking. Because instance is volatile, other threads see a fully
         // constructed object.
         if (instance == null) {
-            synchronized (TrafficReporter2.class) {
+            synchronized (StreamTrafficReporter.class) {
                 if (instance == null) {
-                    instance = new TrafficReporter2();
+                    instance = new StreamTrafficReporter();
                 }
             }
         }
