@@ -3,9 +3,9 @@ package com.sankuai.battery.core;
 import android.content.Context;
 
 /**
- * Settings of the battery monitor, given by the host app to BatteryMonitor2.init: whether it
- * runs, its sample rate and context, and in which app state (background, foreground, both) each
- * kind of monitoring runs.
+ * Settings of the battery monitor, given by the host app to BatteryMonitorInitializer.init:
+ * whether it runs, its sample rate and context, and in which app state (background, foreground,
+ * both) each kind of monitoring runs.
  */
 public abstract class BatteryConfig {
 

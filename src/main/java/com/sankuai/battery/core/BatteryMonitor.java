@@ -427,20 +427,20 @@ public class BatteryMonitor implements Application.ActivityLifecycleCallbacks,
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f766fd0b6c128ccddb95bdb570351f28");
             return;
         }
-        isMonitorEnabled = BatteryMonitor2.config.isBatteryExceptionMonitorEnabled();
-        bgMonitorType = BatteryMonitor2.config.getBgMonitorType();
-        pageMonitorType = BatteryMonitor2.config.getPageMonitorType();
-        sampleMonitorType = BatteryMonitor2.config.getSampleMonitorType();
-        receiverMonitorType = BatteryMonitor2.config.getReceiverMonitorType();
-        fgMonitorType = BatteryMonitor2.config.getFgMonitorType();
-        processMonitorType = BatteryMonitor2.config.getProcessMonitorType();
+        isMonitorEnabled = BatteryMonitorInitializer.config.isBatteryExceptionMonitorEnabled();
+        bgMonitorType = BatteryMonitorInitializer.config.getBgMonitorType();
+        pageMonitorType = BatteryMonitorInitializer.config.getPageMonitorType();
+        sampleMonitorType = BatteryMonitorInitializer.config.getSampleMonitorType();
+        receiverMonitorType = BatteryMonitorInitializer.config.getReceiverMonitorType();
+        fgMonitorType = BatteryMonitorInitializer.config.getFgMonitorType();
+        processMonitorType = BatteryMonitorInitializer.config.getProcessMonitorType();
 
         String testMsg = "BatteryConfig: enableBatteryExceptionMonitor: "
                 + isMonitorEnabled
                 + "timeInterval: "
                 + fgIntervalMs
                 + "batteryRate: "
-                + BatteryMonitor2.config.getBatteryRate();
+                + BatteryMonitorInitializer.config.getBatteryRate();
         NetworkLogWriter.write(testMsg, 3);
         System.out.println("BatteryConfig" + testMsg);
 

@@ -7,7 +7,7 @@ import com.meituan.android.common.babel.BabelReporter;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.metricx.utils.Logger;
 import com.meituan.metrics.util.DateUtils;
-import com.sankuai.battery.core.BatteryMonitor2;
+import com.sankuai.battery.core.BatteryMonitorInitializer;
 import com.sankuai.battery.report.BatteryReporter;
 import com.sankuai.battery.sqlite.BatteryDatabase;
 import com.sankuai.battery.sqlite.BatteryRecord;
@@ -71,14 +71,14 @@ public final class CpuTimeMonitor {
       long store = cpuTime - lastCpuTime + orig;
       // A stored time of zero is treated as no row, so it inserts; otherwise it updates.
       if (orig == 0) {
-        long id = BatteryDatabase.getInstance(BatteryMonitor2.config.getContext()).insertRecord(processName, store, timeNow);
+        long id = BatteryDatabase.getInstance(BatteryMonitorInitializer.config.getContext()).insertRecord(processName, store, timeNow);
         if (id > 0) {
           Logger.getInstance().debug("BgCpuTimeMonitor: ", "插入成功: processName" + processName);
         } else {
           Logger.getInstance().debug("BgCpuTimeMonitor: ", "插入失败: processName" + processName);
         }
       } else {
-        long rows = BatteryDatabase.getInstance(BatteryMonitor2.config.getContext()).updateRecord(processName, store, timeNow);
+        long rows = BatteryDatabase.getInstance(BatteryMonitorInitializer.config.getContext()).updateRecord(processName, store, timeNow);
         if (rows > 0) {
           Logger.getInstance().debug("BgCpuTimeMonitor: ", "更新成功: processName" + processName);
         } else {

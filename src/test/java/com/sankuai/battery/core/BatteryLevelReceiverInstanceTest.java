@@ -116,7 +116,7 @@ public class BatteryLevelReceiverInstanceTest {
     public void theMonitorRegistersTheReceiverAndAOnePointDropIsReportedWithItsDuration() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int before = BabelReporter.logs().size();
-        BatteryMonitor2.getInstance().init(app, new ReceiverOnlyConfig(app));
+        BatteryMonitorInitializer.getInstance().init(app, new ReceiverOnlyConfig(app));
 
         app.sendStickyBroadcast(battery(80, 0));
         shadowOf(Looper.getMainLooper()).idle();

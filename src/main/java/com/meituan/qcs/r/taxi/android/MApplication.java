@@ -2295,7 +2295,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "7a992bb101adfbd5f8bc28702f642d59");
             return;
         }
-        com.sankuai.battery.core.BatteryMonitor2 batteryMonitor = com.sankuai.battery.core.BatteryMonitor2.getInstance();
+        com.sankuai.battery.core.BatteryMonitorInitializer batteryMonitor = com.sankuai.battery.core.BatteryMonitorInitializer.getInstance();
         Context context = appContext;
         batteryMonitor.init(context, new com.meituan.qcs.r.android.battery.BatteryMonitorConfig(context));
     }

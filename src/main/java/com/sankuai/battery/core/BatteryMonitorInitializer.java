@@ -9,14 +9,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.af;
 
-public class BatteryMonitor2 {
+public class BatteryMonitorInitializer {
     public static ChangeQuickRedirect patchRedirect;
-    private static final BatteryMonitor2 INSTANCE = new BatteryMonitor2();
+    private static final BatteryMonitorInitializer INSTANCE = new BatteryMonitorInitializer();
     public static BatteryConfig config;
     private volatile boolean initialized;
     private q storage;
 
-    public static BatteryMonitor2 getInstance() {
+    public static BatteryMonitorInitializer getInstance() {
         return INSTANCE;
     }
 
