@@ -21,7 +21,7 @@ public class NaviUpdateLocationController extends BaseNaviController {
     private GpsEventListener locationChangedListener;
     private NaviMapLocation naviLocation;
     private boolean isStarted;
-    private com.meituan.mapsdk.flutter.NaviMapLocation location;
+    private com.meituan.mapsdk.flutter.NaviLocation2 location;
 
     public NaviUpdateLocationController(NaviView naviViewHolder) {
         super(naviViewHolder);
