@@ -10,7 +10,7 @@ import com.meituan.android.mss.model.Error;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.time.ServerClock;
 import com.meituan.mss.net.IMssUrlService;
@@ -20,10 +20,10 @@ import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
 import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.XVoiceLog;
@@ -128,7 +128,7 @@ public class MssUploadManager {
         if (mssClient == null) {
             XVoiceLogger.uploadInfo("sMss not init");
         } else {
-            mssClient.uploadFile(new UploadRequest2(bucketName, key), file.getAbsolutePath(),
+            mssClient.uploadFile(new PutObjectRequest(bucketName, key), file.getAbsolutePath(),
                     new Callback2() {
                         @Override
                         public void onSuccess(Object result) {
@@ -173,7 +173,7 @@ public class MssUploadManager {
         MssCacheUploader.getInstance().cacheAndUpload(aacUrl, bean.streamId, bean.beginTime, bean.endTime);
 
         KeyRouteReport.getInstance().reportFileUploadSuccess(aacUrl, bean.streamId, bean.filePath);
-        KeyNodeReporter2.getInstance().addFileSuccessTime(bean.streamId, toMillis(bean.beginTime), toMillis(bean.endTime));
+        KeyNodeStatistic.getInstance().addFileSuccessTime(bean.streamId, toMillis(bean.beginTime), toMillis(bean.endTime));
         ReportFacade.reportCaptureStats(1, 200, 0);
 
         AudioQualityReporter.getInstance().reportAacTransform(bean.beginTime, bean.endTime);
@@ -183,7 +183,7 @@ public class MssUploadManager {
         // Traffic is counted only for an existing, non-empty file. The traffic key falls back to
         // subId when streamId is empty.
         if (originFile.exists() && originFile.length() > 0) {
-            TrafficReporter2.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
+            StreamTrafficReporter.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
             // 上传成功
             TrafficReporter.getInstance().onStreamTraffic(TextUtils.isEmpty(bean.streamId) ? bean.subId : bean.streamId,
                     originFile.length(), 0);
@@ -293,7 +293,7 @@ public class MssUploadManager {
             if (success) {
                 File originFile = new File(bean.filePath);
                 if (originFile.exists() && originFile.length() > 0) {
-                    TrafficReporter2.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
+                    StreamTrafficReporter.getInstance().reportTraffic(originFile.length(), 0, bean.streamId, toMillis(bean.beginTime), 1);
                     TrafficReporter.getInstance().onStreamTraffic(TextUtils.isEmpty(bean.streamId) ? bean.subId : bean.streamId,
                             originFile.length(), 0);
                 }

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.config.RecordSession2;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.connect.ConnectListener;
@@ -46,7 +46,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
     private com.meituan.android.httpdns.k dnsClient;
     private RecordSession2 rtmpConfig;
     private ConnectionHandler connectHandler;
-    private RtmpPublisher2 session;
+    private RtmpPublishSession session;
     private ConfigurableRetryPolicy retryPolicy;
     private FrameReadThread sendThread;
     private FrameQueue sendQueue;
@@ -112,7 +112,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         }
         initConnectThread();
         retryPolicy = new ConfigurableRetryPolicy();
-        session = new RtmpPublisher2(connectHandler, this, this, retryPolicy);
+        session = new RtmpPublishSession(connectHandler, this, this, retryPolicy);
         sendQueue = new FrameQueue();
         mediaProcessor = new RtmpPacker(this);
         connectHandler.setConnection(session.getConnection());
@@ -249,15 +249,15 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * A new policy object copied from the old one becomes retryPolicy, so later setOptions calls
      * reach the new session's policy.
      */
-    private RtmpPublisher2 createSession(RtmpPublisher2 preSession, ConfigurableRetryPolicy oldPolicy) {
+    private RtmpPublishSession createSession(RtmpPublishSession preSession, ConfigurableRetryPolicy oldPolicy) {
 
         if (PatchProxy.isSupport(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c", 4611686018427387904L)) {
-            return (RtmpPublisher2) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
+            return (RtmpPublishSession) PatchProxy.accessDispatch(new Object[]{preSession, oldPolicy}, this, changeQuickRedirect, false, "b7bc243620d6214329d136874d0c758c");
         }
         ConfigurableRetryPolicy policy = new ConfigurableRetryPolicy();
         policy.copyFrom(oldPolicy);
         retryPolicy = policy;
-        RtmpPublisher2 result = new RtmpPublisher2(connectHandler, this, this, policy);
+        RtmpPublishSession result = new RtmpPublishSession(connectHandler, this, this, policy);
         result.syncLogEnabledFrom(preSession);
         return result;
     }
@@ -458,7 +458,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         ReportSender.reportUrl(200);
         KeyRouteReport.getInstance().reportStartConnectSuccess(rtmpConfig != null ? rtmpConfig.getStreamUrl() : "");
 
-        KeyNodeReporter2.getInstance().sendResetStart();
+        KeyNodeStatistic.getInstance().sendResetStart();
         if (mediaProcessor != null) {
             mediaProcessor.stop();
         }
@@ -523,7 +523,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
             default:
                 break;
         }
-        KeyNodeReporter2.getInstance().sendStop();
+        KeyNodeStatistic.getInstance().sendStop();
         if (listenerEventCode != 0) {
             publishListener.onPublishEvent(listenerEventCode, errorMsg);
         }

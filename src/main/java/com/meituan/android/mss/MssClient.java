@@ -42,9 +42,9 @@ import com.meituan.android.mss.object.ObjectKeyPair;
 import com.meituan.android.mss.object.ObjectNamePair;
 import com.meituan.android.mss.upload.AbortMultipartRequest;
 import com.meituan.android.mss.upload.MultipartUploadManager;
-import com.meituan.android.mss.upload.MultipartUploadManager2;
+import com.meituan.android.mss.upload.MultipartUploadSessionManager;
 import com.meituan.android.mss.upload.UploadManager;
-import com.meituan.android.mss.upload.UploadRequest2;
+import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResponse;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.android.mss.upload.UploadTaskInfo;
@@ -651,7 +651,7 @@ public class MssClient {
     /**
      * 上传文件
      */
-    public void uploadFile(@NonNull final UploadRequest2 request,
+    public void uploadFile(@NonNull final PutObjectRequest request,
                            @NonNull final String filePath,
                            @NonNull final Callback2<UploadResult, ErrorWrapper> callback) {
         // Existence is checked before any split decision. A missing file reports
@@ -697,7 +697,7 @@ public class MssClient {
         directUploader.cancelAll();
     }
 
-    public void cancelUpload(UploadRequest2 request) {
+    public void cancelUpload(PutObjectRequest request) {
         // Only passes the request to directUploader.cancel.
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false, "f7116856c99653cafb5b4c5b39141c2d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false, "f7116856c99653cafb5b4c5b39141c2d");
@@ -706,31 +706,31 @@ public class MssClient {
         directUploader.cancel(request);
     }
 
-    public void initiateMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
-        // The step-by-step multipart methods below use the process-wide MultipartUploadManager2
-        // singleton and pass this client's retrofitProvider. This is a different manager from the
-        // one uploadFile uses.
+    public void initiateMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+        // The step-by-step multipart methods below use the process-wide
+        // MultipartUploadSessionManager singleton and pass this client's retrofitProvider. This is
+        // a different manager from the one uploadFile uses.
         if (PatchProxy.isSupport(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781");
             return;
         }
-        MultipartUploadManager2.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
+        MultipartUploadSessionManager.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
     }
 
-    public void uploadPart(@NonNull UploadRequest2 ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
+    public void uploadPart(@NonNull PutObjectRequest ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
         }
-        MultipartUploadManager2.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
+        MultipartUploadSessionManager.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
-    public void completeMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
+    public void completeMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;
         }
-        MultipartUploadManager2.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
+        MultipartUploadSessionManager.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
     }
 
     public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback2<UploadResponse, ErrorWrapper> callback) {
@@ -738,7 +738,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b");
             return;
         }
-        MultipartUploadManager2.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
+        MultipartUploadSessionManager.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
     }
 
     public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback2<ListPartsResult, ErrorWrapper> callback) {
@@ -746,7 +746,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47");
             return;
         }
-        MultipartUploadManager2.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
+        MultipartUploadSessionManager.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
     }
 
     /*****************************************************

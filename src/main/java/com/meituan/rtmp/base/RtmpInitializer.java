@@ -9,9 +9,9 @@ import com.meituan.rtmp.base.interfaces.AppInfo;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
 import com.meituan.rtmp.base.report.AudioQualityReporter;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.system.PhoneStateWatcher;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
@@ -46,13 +46,13 @@ public class RtmpInitializer {
         // 公共库初始化
         q.a(context, new g.a().a());
         // 网络流量监控
-        TrafficReporter2.init(context);
+        StreamTrafficReporter.init(context);
         TrafficReporter.getInstance().reset();
         // qos log：初始
         KeyRouteReport.getInstance().init(context, appInfo, provider);
 
         // 按钮关键节点以及录制状态上报
-        KeyNodeReporter2.getInstance().attach(context);
+        KeyNodeStatistic.getInstance().attach(context);
         CaptureReporter.getInstance().init(context, appInfo.getPlatform());
         AudioQualityReporter.getInstance().init(context, appInfo.getPlatform());
         PhoneStateWatcher.getInstance().start(context);

@@ -23,10 +23,10 @@ import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
 import com.meituan.rtmp.base.report.CaptureReporter;
-import com.meituan.rtmp.base.report.KeyNodeReporter2;
+import com.meituan.rtmp.base.report.KeyNodeStatistic;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.ReportFacade;
-import com.meituan.rtmp.base.report.TrafficReporter2;
+import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
@@ -50,16 +50,16 @@ import rx.Subscriber;
 /**
  * Singleton that manages XVoice audio recording and publishing.
  */
-public class XVoiceManager2 implements PublishEventListener, QueueListener, ReportData {
+public class XVoiceRecordManager implements PublishEventListener, QueueListener, ReportData {
 
     /**
      * Holder idiom: the instance is created on first getInstance call, and JVM class
      * initialization makes that thread safe.
      */
     private static class SingletonHolder {
-        private static final XVoiceManager2 instance = new XVoiceManager2();
+        private static final XVoiceRecordManager instance = new XVoiceRecordManager();
 
-        public static XVoiceManager2 getInstance() {
+        public static XVoiceRecordManager getInstance() {
             return instance;
         }
     }
@@ -88,7 +88,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     private Subscription queryStreamSubscription;
     private AudioPublisher publisher;
 
-    private XVoiceManager2() {
+    private XVoiceRecordManager() {
         retryTimeout = 3;
         // The manager registers itself once as publish, report and queue listener of the shared
         // publisher.
@@ -99,7 +99,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     }
 
     // 获取当前实例
-    public static XVoiceManager2 getInstance() {
+    public static XVoiceRecordManager getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -211,7 +211,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // 如果流id不为空，上报流id
         if (!TextUtils.isEmpty(this.session.getStreamId())) {
             KeyRouteReport.getInstance().reportStartRecord(this.session.getStreamId(), this.session.getStreamUrl(), this.session.isTransferEncrypt());
-            KeyNodeReporter2.getInstance().setVoiceId(this.session.getStreamId());
+            KeyNodeStatistic.getInstance().setVoiceId(this.session.getStreamId());
         }
 
         // 没有录音权限
@@ -223,7 +223,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
             // 如果有音轨id的时候，才上报
             if (!TextUtils.isEmpty(this.session.getStreamId())) {
                 KeyRouteReport.getInstance().reportPermissionDenied();
-                KeyNodeReporter2.getInstance().sendNoPermission();
+                KeyNodeStatistic.getInstance().sendNoPermission();
             }
             XVoiceLogger.uploadWarning("audio record permission is deny");
             return;
@@ -310,7 +310,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // stop_record and the end reason are reported only when a stream id was passed.
         if (session != null && !TextUtils.isEmpty(streamId)) {
             reportRecordEvent("stop_record", streamId);
-            KeyNodeReporter2.getInstance().sendEndReason(type);
+            KeyNodeStatistic.getInstance().sendEndReason(type);
         }
         stopRecording();
     }
@@ -695,7 +695,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         // Traffic is recorded only while a stream id exists. The second value is always passed as
         // 0.
         if (!TextUtils.isEmpty(streamId)) {
-            TrafficReporter2.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
+            StreamTrafficReporter.getInstance().reportTraffic(downSpeed, 0L, streamId, ServerClock.currentTimeMillis(), 0);
             TrafficReporter.getInstance().onTraffic(downSpeed, 0L);
         }
     }
