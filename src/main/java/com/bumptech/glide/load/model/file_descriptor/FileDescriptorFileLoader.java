@@ -19,7 +19,7 @@ public class FileDescriptorFileLoader extends FileLoader<ParcelFileDescriptor> i
         FileDescriptorModelLoader<File> {
 
     /**
-     * Takes its Uri loader from Glide.b with this context.
+     * Takes its Uri loader from Glide.buildFileDescriptorModelLoader with this context.
      */
     public FileDescriptorFileLoader( Context context ) {
         this( Glide.buildFileDescriptorModelLoader( Uri.class, context ) );

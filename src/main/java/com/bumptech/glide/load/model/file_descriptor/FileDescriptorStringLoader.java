@@ -13,21 +13,21 @@ import com.bumptech.glide.load.model.StringLoader;
 /**
  * Serves String models through StringLoader, which delegates to a Uri loader.
  */
-public class d extends StringLoader<ParcelFileDescriptor>
+public class FileDescriptorStringLoader extends StringLoader<ParcelFileDescriptor>
         implements FileDescriptorModelLoader<String> {
 
-    public d( Context context ) {
-        // Takes its Uri loader from Glide.b with this context.
+    public FileDescriptorStringLoader( Context context ) {
+        // Takes its Uri loader from Glide.buildFileDescriptorModelLoader with this context.
         this( Glide.buildFileDescriptorModelLoader( Uri.class, context ) );
     }
 
-    public d(
+    public FileDescriptorStringLoader(
             ModelLoader<Uri, ParcelFileDescriptor> uriLoader ) {
         super( uriLoader );
     }
 
     /**
-     * The default factory for {@link d} loaders.
+     * The default factory for {@link FileDescriptorStringLoader} loaders.
      */
     public static class Factory implements ModelLoaderFactory<String, ParcelFileDescriptor> {
 
@@ -35,7 +35,7 @@ public class d extends StringLoader<ParcelFileDescriptor>
         public ModelLoader<String, ParcelFileDescriptor> build( Context context,
                                                                 GenericLoaderFactory loaderFactory ) {
             // The factory asks loaderFactory for the Uri loader.
-            return new d( loaderFactory.buildModelLoader( Uri.class,
+            return new FileDescriptorStringLoader( loaderFactory.buildModelLoader( Uri.class,
                     ParcelFileDescriptor.class ) );
         }
 

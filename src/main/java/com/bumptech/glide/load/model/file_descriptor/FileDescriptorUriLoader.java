@@ -18,15 +18,15 @@ import com.bumptech.glide.load.model.UriLoader;
  * Serves Uri models; UriLoader chooses a local, asset or GlideUrl path, and the fetchers below
  * supply the local and asset cases.
  */
-public class e extends UriLoader<ParcelFileDescriptor>
+public class FileDescriptorUriLoader extends UriLoader<ParcelFileDescriptor>
         implements FileDescriptorModelLoader<Uri> {
 
-    public e( Context context ) {
+    public FileDescriptorUriLoader( Context context ) {
         // Uri models outside the local and asset cases go to this GlideUrl loader.
         this( context, Glide.buildFileDescriptorModelLoader( GlideUrl.class, context ) );
     }
 
-    public e( Context context,
+    public FileDescriptorUriLoader( Context context,
               ModelLoader<GlideUrl, ParcelFileDescriptor> urlLoader ) {
         super( context, urlLoader );
     }
@@ -54,7 +54,7 @@ public class e extends UriLoader<ParcelFileDescriptor>
         public ModelLoader<Uri, ParcelFileDescriptor> build( Context context,
                                                              GenericLoaderFactory loaderFactory ) {
             // The factory takes its GlideUrl loader from loaderFactory.
-            return new e( context,
+            return new FileDescriptorUriLoader( context,
                     loaderFactory.buildModelLoader( GlideUrl.class, ParcelFileDescriptor.class ) );
         }
 

@@ -13,23 +13,23 @@ import com.bumptech.glide.load.model.ResourceLoader;
 /**
  * Serves Integer models through ResourceLoader, which delegates to a Uri loader.
  */
-public class c_2
+public class FileDescriptorResourceLoader
         extends ResourceLoader<ParcelFileDescriptor>
         implements FileDescriptorModelLoader<Integer> {
 
-    public c_2( Context context ) {
-        // Takes its Uri loader from Glide.b with this context.
+    public FileDescriptorResourceLoader( Context context ) {
+        // Takes its Uri loader from Glide.buildFileDescriptorModelLoader with this context.
         this( context, Glide.buildFileDescriptorModelLoader( Uri.class, context ) );
     }
 
-    public c_2(
+    public FileDescriptorResourceLoader(
             Context context,
             ModelLoader<Uri, ParcelFileDescriptor> uriLoader ) {
         super( context, uriLoader );
     }
 
     /**
-     * The default factory for {@link c_2} loaders.
+     * The default factory for {@link FileDescriptorResourceLoader} loaders.
      */
     public static class Factory implements ModelLoaderFactory<Integer, ParcelFileDescriptor> {
 
@@ -37,7 +37,7 @@ public class c_2
         public ModelLoader<Integer, ParcelFileDescriptor> build( Context context,
                                                                  GenericLoaderFactory loaderFactory ) {
             // The factory asks loaderFactory for the Uri loader and also passes the context on.
-            return new c_2(
+            return new FileDescriptorResourceLoader(
                     context,
                     loaderFactory.buildModelLoader( Uri.class, ParcelFileDescriptor.class ) );
         }
