@@ -61,14 +61,14 @@ public interface JsHost extends g, RuntimeProvider {
      * Lets the user pick an image with the system's picker: the page gets its content URI as the
      * image's id, or a fail when the picker is left without one.
      */
-    default void chooseImage(ChooseImageArgs args, final c_2<com.dianping.titansmodel.c_2> callback) {
+    default void chooseImage(ChooseImageArgs args, final c_2<com.dianping.titansmodel.ChooseImageModel> callback) {
         callback.setOnActivityResultListener(new c_2.a() {
             @Override
             public void a(int requestCode, int resultCode, Intent data) {
                 if (requestCode != CHOOSE_IMAGE_REQUEST) {
                     return;
                 }
-                com.dianping.titansmodel.c_2 model = new com.dianping.titansmodel.c_2();
+                com.dianping.titansmodel.ChooseImageModel model = new com.dianping.titansmodel.ChooseImageModel();
                 if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
                     model.errorMsg = "cancel";
                     callback.failCallback(model);

@@ -1,7 +1,7 @@
 package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.c_2;
+import com.dianping.titansmodel.ChooseImageModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Every method first asks PatchProxy whether a patch is installed. If one is, the patch runs
  * instead and the body below is skipped.
  */
-public class ChooseImageJsHandler extends DelegatedJsHandler<com.dianping.titansmodel.apimodel.ChooseImageArgs, c_2> {
+public class ChooseImageJsHandler extends DelegatedJsHandler<com.dianping.titansmodel.apimodel.ChooseImageArgs, ChooseImageModel> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

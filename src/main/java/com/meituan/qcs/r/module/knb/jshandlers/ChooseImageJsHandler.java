@@ -68,14 +68,14 @@ public class ChooseImageJsHandler {
     private static final int REQUEST_CROP_FALLBACK = 103;
     public static ChangeQuickRedirect quickRedirect;
     private ChooseImageParms params2;
-    private com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost2;
+    private com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost2;
     private IKnbConfig knbConfig;
 
     private AsyncTask currentTask;
 
     private String rootPath;
 
-    public ChooseImageJsHandler(ChooseImageParms params, com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost2) {
+    public ChooseImageJsHandler(ChooseImageParms params, com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost2) {
         Object[] objArr = {params, jsHost2};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         // When PatchProxy reports a redirect for this method, the call is handed to it and the
@@ -104,7 +104,7 @@ public class ChooseImageJsHandler {
         } else if (this.jsHost2 == null) {
         } else {
             this.rootPath = filePath;
-            com.dianping.titansmodel.c_2 jsBean = new com.dianping.titansmodel.c_2();
+            com.dianping.titansmodel.ChooseImageModel jsBean = new com.dianping.titansmodel.ChooseImageModel();
             if (this.params2 == null) {
                 jsBean.errorMsg = "param is empty";
                 this.jsHost2.failCallback(jsBean);
@@ -178,7 +178,7 @@ public class ChooseImageJsHandler {
         return null;
     }
 
-    private void chooseFromCamera(com.dianping.titansmodel.c_2 jsBean, String authority) {
+    private void chooseFromCamera(com.dianping.titansmodel.ChooseImageModel jsBean, String authority) {
         Object[] objArr = {jsBean, authority};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c1668a15a4ac43d71453488b11098d1d", 4611686018427387904L)) {
@@ -246,7 +246,7 @@ public class ChooseImageJsHandler {
         return uri;
     }
 
-    private void startCamera(com.dianping.titansmodel.c_2 jsBean, String file_authority) {
+    private void startCamera(com.dianping.titansmodel.ChooseImageModel jsBean, String file_authority) {
         Object[] objArr = {jsBean, file_authority};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a2700277349c805e701480941599c30f", 4611686018427387904L)) {
@@ -265,7 +265,7 @@ public class ChooseImageJsHandler {
         String imgFilePath = filePath + File.separator + fileName + ".jpg";
         File imgFile = new File(imgFilePath);
         ChooseImageParms chooseImageParms = this.params2;
-        com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> cVar = this.jsHost2;
+        com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> cVar = this.jsHost2;
         // The custom camera is used only when params exist, carry a tip or a cardType other than
         // -1, and the config does not force the system camera. Null params, an empty tip with
         // cardType -1, or a config set to use the system camera all go to the system camera.
@@ -317,7 +317,7 @@ public class ChooseImageJsHandler {
         }
         // A new bean is built on every call, so the errorMsg set on the caller's jsBean is not
         // reused.
-        com.dianping.titansmodel.c_2 jsBean = new com.dianping.titansmodel.c_2();
+        com.dianping.titansmodel.ChooseImageModel jsBean = new com.dianping.titansmodel.ChooseImageModel();
         jsBean.errorMsg = errorMsg;
         CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "onChooseImageFromCameraFailed: " + errorMsg);
         this.jsHost2.failCallback(jsBean);
@@ -470,7 +470,7 @@ public class ChooseImageJsHandler {
         return "相机/存储权限";
     }
 
-    private void chooseFromGallery(com.dianping.titansmodel.c_2 jsBean) {
+    private void chooseFromGallery(com.dianping.titansmodel.ChooseImageModel jsBean) {
         Object[] objArr = {jsBean};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc4625593b327bfe28a192ea4fd7bc6a", 4611686018427387904L)) {
@@ -483,7 +483,7 @@ public class ChooseImageJsHandler {
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, 101);
                 ChooseImageParms chooseImageParms = this.params2;
-                com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> cVar = this.jsHost2;
+                com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> cVar = this.jsHost2;
                 // This listener has no imageFile. Gallery results are read only from the returned
                 // intent.
                 this.jsHost2.setOnActivityResultListener(new ActivityResultListener(jsBean, chooseImageParms, null, cVar));
@@ -633,12 +633,12 @@ public class ChooseImageJsHandler {
      */
     private class ActivityResultListener implements com.dianping.titans.js.c_2.a {
         public static ChangeQuickRedirect quickRedirect;
-        public com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> jsHost;
-        public com.dianping.titansmodel.c_2 callbackData;
+        public com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> jsHost;
+        public com.dianping.titansmodel.ChooseImageModel callbackData;
         public File imageFile;
         public ChooseImageParms params;
 
-        public ActivityResultListener(com.dianping.titansmodel.c_2 callbackData, ChooseImageParms params, File imageFile, com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> hostRef) {
+        public ActivityResultListener(com.dianping.titansmodel.ChooseImageModel callbackData, ChooseImageParms params, File imageFile, com.dianping.titans.js.c_2<com.dianping.titansmodel.ChooseImageModel> hostRef) {
             Object[] objArr = {ChooseImageJsHandler.this, callbackData, params, imageFile, hostRef};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "225397441fc822fa5313dbfc566391da", 4611686018427387904L)) {
@@ -788,7 +788,7 @@ public class ChooseImageJsHandler {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8eab7f5be653196598f7c8c1d52f6315");
                 return;
             }
-            com.dianping.titansmodel.c_2 c_2Var = this.callbackData;
+            com.dianping.titansmodel.ChooseImageModel c_2Var = this.callbackData;
             c_2Var.errorCode = errorCode;
             c_2Var.errorMsg = errorMsg;
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "onUserCancelled: " + errorMsg);

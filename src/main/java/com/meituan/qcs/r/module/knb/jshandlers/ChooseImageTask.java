@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dianping.titans.utils.k;
-import com.dianping.titansmodel.c_2;
+import com.dianping.titansmodel.ChooseImageModel;
 import com.dianping.titansmodel.f;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.knb.model.ChooseImageParms;
@@ -29,7 +29,7 @@ import java.util.List;
  * Decodes, scales, optionally rotates and encodes the chosen files off the main thread, then
  * reports them to the JS callback.
  */
-public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
+public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * These defaults replace any maxWidth or maxHeight of 0 or less. The passed ChooseImageParms
@@ -39,10 +39,10 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
     private static final int DEFAULT_MAX_HEIGHT = 1920;
     private List<File> files;
     private ChooseImageParms params;
-    private com.dianping.titans.js.c_2<c_2> callback;
+    private com.dianping.titans.js.c_2<ChooseImageModel> callback;
     private QcsProgressBar progressBar;
 
-    public ChooseImageTask(List<File> files, ChooseImageParms parms, com.dianping.titans.js.c_2<c_2> callback) {
+    public ChooseImageTask(List<File> files, ChooseImageParms parms, com.dianping.titans.js.c_2<ChooseImageModel> callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{files, parms, callback}, this, changeQuickRedirect, false, "e034623f4dbe1005a31ca1b3490745d9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{files, parms, callback}, this, changeQuickRedirect, false, "e034623f4dbe1005a31ca1b3490745d9");
             return;
@@ -75,12 +75,12 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
     }
 
     @Override
-    public c_2 doInBackground(Void... params) {
+    public ChooseImageModel doInBackground(Void... params) {
         return processImages(params);
     }
 
     @Override
-    public void onPostExecute(c_2 result) {
+    public void onPostExecute(ChooseImageModel result) {
         deliverResult(result);
     }
 
@@ -88,11 +88,11 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
      * Any Throwable from buildResults becomes errorMsg. In every case the result is delivered
      * through successCallback.
      */
-    public c_2 processImages(Void... params) {
+    public ChooseImageModel processImages(Void... params) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, "41bea0de18bed7715a9b483811af93a7", 4611686018427387904L)) {
-            return (c_2) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "41bea0de18bed7715a9b483811af93a7");
+            return (ChooseImageModel) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "41bea0de18bed7715a9b483811af93a7");
         }
-        c_2 result = new c_2();
+        ChooseImageModel result = new ChooseImageModel();
         if (files != null && files.size() > 0 && this.params != null) {
             try {
                 buildResults(result);
@@ -107,7 +107,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
         return result;
     }
 
-    private void buildResults(c_2 result) {
+    private void buildResults(ChooseImageModel result) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "f050e1ba9dd6921232c90be47893c471", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "f050e1ba9dd6921232c90be47893c471");
             return;
@@ -254,7 +254,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, c_2> {
         }
     }
 
-    public void deliverResult(c_2 result) {
+    public void deliverResult(ChooseImageModel result) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "3a4135242162c53cdafd883c806b9d97", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "3a4135242162c53cdafd883c806b9d97");
             return;

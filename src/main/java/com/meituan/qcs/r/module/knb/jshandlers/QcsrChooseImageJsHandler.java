@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.c_2;
+import com.dianping.titansmodel.ChooseImageModel;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.knb.model.ChooseImageParms;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Bridge handler for choosing an image: it reads the page's parameters from the bean, builds a
  * ChooseImageParms and hands off to ChooseImageJsHandler, with this handler as the callback.
  */
-public class QcsrChooseImageJsHandler extends DelegatedJsHandler<Void, c_2> {
+public class QcsrChooseImageJsHandler extends DelegatedJsHandler<Void, ChooseImageModel> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -82,7 +82,7 @@ public class QcsrChooseImageJsHandler extends DelegatedJsHandler<Void, c_2> {
      * appId is the configured environment name and ver is the version name. Both are read on every
      * call.
      */
-    public void qcsChooseImage(ChooseImageParms parms, com.dianping.titans.js.c_2<c_2> callback) {
+    public void qcsChooseImage(ChooseImageParms parms, com.dianping.titans.js.c_2<ChooseImageModel> callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{parms, callback}, this, changeQuickRedirect, false, "959da4ec503d06dca1d7022035c5ebde", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{parms, callback}, this, changeQuickRedirect, false, "959da4ec503d06dca1d7022035c5ebde");
             return;

@@ -13,7 +13,7 @@ import android.media.ExifInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.dianping.titansmodel.c_2;
+import com.dianping.titansmodel.ChooseImageModel;
 import com.meituan.qcs.r.android.knb.KnbInfoProvider;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.qcs.r.module.knb.KnbJsHandlerRegistry;
@@ -75,7 +75,7 @@ public class QcsrChooseImageJsHandlerTest {
         exif.saveAttributes();
         ChooseImageParms parms = new ChooseImageParms(0, 0, true, 0, 0, 0, null, "base64", 0, null, 0, false, 0, 0);
 
-        c_2 result = new ChooseImageTask(Collections.singletonList(photo), parms, null).processImages();
+        ChooseImageModel result = new ChooseImageTask(Collections.singletonList(photo), parms, null).processImages();
 
         assertNull(result.errorMsg);
         assertEquals(1, result.b.length);

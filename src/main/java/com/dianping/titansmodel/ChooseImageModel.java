@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The answer of a choose-image call: the chosen images (b), besides the result fields of every model. */
-public class c_2 extends BaseModel {
+public class ChooseImageModel extends BaseModel {
 
     public f[] b;
 
