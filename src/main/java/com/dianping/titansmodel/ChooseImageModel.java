@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /** The answer of a choose-image call: the chosen images (b), besides the result fields of every model. */
 public class ChooseImageModel extends BaseModel {
 
-    public f[] b;
+    public ChosenImage[] b;
 
     @Override
     public void writeToJSON(JSONObject jsonObject) {

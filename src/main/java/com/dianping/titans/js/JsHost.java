@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dianping.titansmodel.apimodel.ChooseImageArgs;
-import com.dianping.titansmodel.f;
+import com.dianping.titansmodel.ChosenImage;
 
 import java.lang.ref.WeakReference;
 
@@ -74,9 +74,9 @@ public interface JsHost extends g, RuntimeProvider {
                     callback.failCallback(model);
                     return;
                 }
-                f image = new f();
+                ChosenImage image = new ChosenImage();
                 image.e = data.getData().toString();
-                model.b = new f[]{image};
+                model.b = new ChosenImage[]{image};
                 callback.successCallback(model);
             }
         });

@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import com.dianping.titans.utils.k;
 import com.dianping.titansmodel.ChooseImageModel;
-import com.dianping.titansmodel.f;
+import com.dianping.titansmodel.ChosenImage;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.knb.model.ChooseImageParms;
 import com.meituan.qcs.uicomponents.widgets.progressbar.QcsProgressBar;
@@ -112,7 +112,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "f050e1ba9dd6921232c90be47893c471");
             return;
         }
-        List<f> resultList = new ArrayList<>();
+        List<ChosenImage> resultList = new ArrayList<>();
         for (File file : files) {
             // Missing or non-regular files are skipped silently. If every file is skipped, b is an
             // empty array with no errorMsg.
@@ -131,7 +131,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
             if (params.ensureUpright) {
                 bitmap = rotateBitmap(file, bitmap, width, height);
             }
-            f imageResult = new f();
+            ChosenImage imageResult = new ChosenImage();
             imageResult.c = width;
             imageResult.b = height;
             // Quality outside 1..99 becomes 100. For example, 80 stays 80, and 0 or 150 gives 100.
@@ -147,7 +147,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
             readLocation(imageResult, path);
             resultList.add(imageResult);
         }
-        result.b = resultList.toArray(new f[resultList.size()]);
+        result.b = resultList.toArray(new ChosenImage[resultList.size()]);
     }
 
     /**
@@ -196,7 +196,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
         return bitmap;
     }
 
-    private void encodeImage(f result,
+    private void encodeImage(ChosenImage result,
                              File file,
                              Bitmap bitmap,
                              int quality,
@@ -236,7 +236,7 @@ public class ChooseImageTask extends AsyncTask<Void, Void, ChooseImageModel> {
         }
     }
 
-    private void readLocation(f result, String path) {
+    private void readLocation(ChosenImage result, String path) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{result, path}, this, changeQuickRedirect, false, "4a4e9d3ff7b090227084efaa7740995d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result, path}, this, changeQuickRedirect, false, "4a4e9d3ff7b090227084efaa7740995d");
             return;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * its id for the page (e: a data URI or a local file URI with its options), longitude (g) and
  * latitude (h) where the photo holds them, and the base64 data URI (i) when that was asked for.
  */
-public class f {
+public class ChosenImage {
 
     public int b;
 
