@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /** The upload answer: the uploaded photos (b). */
 public class l extends BaseModel {
 
-    public h[] b;
+    public UploadedPhotoModel[] b;
 
     @Override
     public void writeToJSON(JSONObject jsonObject) {
@@ -14,7 +14,7 @@ public class l extends BaseModel {
         try {
             org.json.JSONArray photos = new org.json.JSONArray();
             if (b != null) {
-                for (h photo : b) {
+                for (UploadedPhotoModel photo : b) {
                     photos.put(photo == null ? JSONObject.NULL : photo.writeToJSON());
                 }
             }

@@ -44,7 +44,7 @@ public class PhotoUploadHandler {
         l result = new l();
         // Starts as an empty array, so failure callbacks carry an empty photo list rather than
         // null.
-        result.b = new com.dianping.titansmodel.h[0];
+        result.b = new com.dianping.titansmodel.UploadedPhotoModel[0];
         // request.b is the JSON list of local ids that the task parses.
         if (request == null || TextUtils.isEmpty(request.b)) {
             result.errorMsg = "params is null or localIds is empty";

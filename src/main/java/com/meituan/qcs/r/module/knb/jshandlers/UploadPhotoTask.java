@@ -86,7 +86,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
             String signatureURL = jsHandler.jsBean().e.optString("signatureURL");
             String bucket = jsHandler.jsBean().e.optString("bucket");
             String clientId = jsHandler.jsBean().e.optString("clientId");
-            List<com.dianping.titansmodel.h> photos = null;
+            List<com.dianping.titansmodel.UploadedPhotoModel> photos = null;
             for (String localId : localIds) {
                 // Ids that k.a rejects are skipped with an error message. The loop still goes on
                 // with the remaining ids.
@@ -102,7 +102,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
                         result.errorMsg = "token_and_signatureUrl_both_empty";
                     }
                     if (venusUpload != null) {
-                        com.dianping.titansmodel.h ph = venusUpload.upload(localId, token, signatureURL, clientId, bucket);
+                        com.dianping.titansmodel.UploadedPhotoModel ph = venusUpload.upload(localId, token, signatureURL, clientId, bucket);
                         if (ph != null) {
                             if (photos == null) {
                                 photos = new ArrayList<>();
@@ -117,7 +117,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
             }
             // "photo info is empty." is set only when no earlier error message exists.
             if (photos != null) {
-                result.b = photos.toArray(new com.dianping.titansmodel.h[photos.size()]);
+                result.b = photos.toArray(new com.dianping.titansmodel.UploadedPhotoModel[photos.size()]);
             } else if (TextUtils.isEmpty(result.errorMsg)) {
                 result.errorMsg = "photo info is empty.";
                 CarrierLogger.logEventDefault("knb_camera", "type_upload_image", "transferLocalIds error: photo info is empty");

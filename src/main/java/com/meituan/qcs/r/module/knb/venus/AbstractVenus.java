@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.support.annotation.NonNull;
 
 import com.dianping.titans.utils.k;
-import com.dianping.titansmodel.h;
+import com.dianping.titansmodel.UploadedPhotoModel;
 import com.dianping.titansmodel.l;
 import com.meituan.qcs.r.module.knb.ImageOrientationUtils;
 import com.meituan.qcs.r.module.knb.ImageUploadLogger;
@@ -37,15 +37,15 @@ public abstract class AbstractVenus implements FingerprintHook {
     @NonNull
     protected l request;
 
-    public h createResult(String localId, double width, double height, String url) {
+    public UploadedPhotoModel createResult(String localId, double width, double height, String url) {
         Object[] objArr = {localId, new Double(width), new Double(height), url};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a patch is installed for this method, it handles the call and the body below is
         // skipped.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2396963753c03600e0f22c5e762ff73");
         }
-        h result = new h();
+        UploadedPhotoModel result = new UploadedPhotoModel();
         result.b = localId;
         result.e = url;
         result.d = height;

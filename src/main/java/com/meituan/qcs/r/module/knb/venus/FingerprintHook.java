@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.knb.venus;
 
-import com.dianping.titansmodel.h;
+import com.dianping.titansmodel.UploadedPhotoModel;
 
 /**
  * An image uploader: prepares a local image as a multipart part and uploads it, answering the
@@ -10,5 +10,5 @@ public interface FingerprintHook {
 
     VenusImage prepareImage(String localId);
 
-    h upload(String localId, String token, String tokenSource, String host, String baseUrl);
+    UploadedPhotoModel upload(String localId, String token, String tokenSource, String host, String baseUrl);
 }

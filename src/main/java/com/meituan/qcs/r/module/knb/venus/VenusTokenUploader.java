@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.knb.venus;
 
 import android.text.TextUtils;
 
-import com.dianping.titansmodel.h;
+import com.dianping.titansmodel.UploadedPhotoModel;
 import com.dianping.titansmodel.l;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,11 +31,11 @@ public final class VenusTokenUploader extends AbstractVenus {
     }
 
     @Override
-    public h upload(String localId, String token, String tokenSource, String host, String baseUrl) {
+    public UploadedPhotoModel upload(String localId, String token, String tokenSource, String host, String baseUrl) {
         Object[] objArr = {localId, token, tokenSource, host, baseUrl};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
         } else if (this.imageService == null) {
             return null;
         } else {

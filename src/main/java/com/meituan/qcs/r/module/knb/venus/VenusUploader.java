@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.knb.venus;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.titansmodel.h;
+import com.dianping.titansmodel.UploadedPhotoModel;
 import com.dianping.titansmodel.l;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
@@ -28,11 +28,11 @@ public final class VenusUploader extends AbstractVenus {
     }
 
     @Override
-    public h upload(String localId, String token, String tokenSource, String host, String baseUrl) {
+    public UploadedPhotoModel upload(String localId, String token, String tokenSource, String host, String baseUrl) {
         Object[] objArr = {localId, token, tokenSource, host, baseUrl};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cd2ca8089b86c38966795fb3356acc0d", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cd2ca8089b86c38966795fb3356acc0d");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cd2ca8089b86c38966795fb3356acc0d");
         }
         // The token is checked before any decoding, so an empty token fails without reading the
         // image.

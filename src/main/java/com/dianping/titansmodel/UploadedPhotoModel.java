@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** One uploaded photo in a JS bridge answer: its local id, size and URL, with the common fields. */
-public class h extends BaseModel {
+public class UploadedPhotoModel extends BaseModel {
     /** The local id of the uploaded image. */
     public String b;
     public double c;
