@@ -42,7 +42,7 @@ public abstract class a {
     public abstract void a(com.dianping.titansmodel.apimodel.g args, c_2<com.dianping.titansmodel.k> callback);
 
     /** Upload photos. */
-    public abstract void a(h args, c_2<com.dianping.titansmodel.l> callback);
+    public abstract void a(h args, c_2<com.dianping.titansmodel.UploadPhotoModel> callback);
 
     /** Whether the app performs the extra ability with this id. */
     public abstract boolean a(int performId);

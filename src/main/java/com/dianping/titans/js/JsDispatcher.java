@@ -4,7 +4,7 @@ import com.dianping.titansadapter.a;
 import com.dianping.titansmodel.apimodel.g;
 import com.dianping.titansmodel.apimodel.h;
 import com.dianping.titansmodel.k;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 
 /**
  * Hands a page's share and photo upload calls to the host app's performer (the one given to
@@ -29,7 +29,7 @@ public final class JsDispatcher {
     }
 
     /** Upload photos. */
-    public void dispatch(h args, c_2<l> callback) {
+    public void dispatch(h args, c_2<UploadPhotoModel> callback) {
         performer.a(args, callback);
     }
 }

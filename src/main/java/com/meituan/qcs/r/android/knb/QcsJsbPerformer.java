@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 import com.dianping.titansmodel.apimodel.g;
 import com.dianping.titansmodel.j;
 import com.dianping.titansmodel.k;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationListener2;
 import com.meituan.qcs.android.location.client.QcsLocation;
@@ -179,7 +179,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void a(com.dianping.titansmodel.apimodel.h model, final com.dianping.titans.js.c_2<l> callback) {
+    public void a(com.dianping.titansmodel.apimodel.h model, final com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         // Returns without ever answering the callback when either argument is null.
         if (model == null || callback == null) {
             return;

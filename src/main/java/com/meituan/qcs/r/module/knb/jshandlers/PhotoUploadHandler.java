@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titansmodel.apimodel.h;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,10 +22,10 @@ import qcs.r.android.privacy.permission.PermissionMapper;
 public class PhotoUploadHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private h request;
-    private com.dianping.titans.js.c_2<l> callback;
+    private com.dianping.titans.js.c_2<UploadPhotoModel> callback;
     private Context context;
 
-    public PhotoUploadHandler(h request, com.dianping.titans.js.c_2<l> callback) {
+    public PhotoUploadHandler(h request, com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, "3314a36974487729784c2e3fef6873b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, "3314a36974487729784c2e3fef6873b1");
             return;
@@ -41,7 +41,7 @@ public class PhotoUploadHandler {
             PatchProxy.accessDispatch(new Object[]{path}, this, changeQuickRedirect, false, "08cffb5e7787236db8a5e557ae5b4923");
             return;
         }
-        l result = new l();
+        UploadPhotoModel result = new UploadPhotoModel();
         // Starts as an empty array, so failure callbacks carry an empty photo list rather than
         // null.
         result.b = new com.dianping.titansmodel.UploadedPhotoModel[0];

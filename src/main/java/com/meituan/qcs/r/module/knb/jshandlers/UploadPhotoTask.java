@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.utils.k;
 import com.dianping.titansmodel.apimodel.h;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.knb.venus.AbstractVenus;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 上传照片任务类
  */
-public class UploadPhotoTask extends AsyncTask<h, Void, l> {
+public class UploadPhotoTask extends AsyncTask<h, Void, UploadPhotoModel> {
     /**
      * Background task that uploads each local id listed in signatureUrl and fills the shared
      * result passed in the constructor.
@@ -35,10 +35,10 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
     private String token;
     private String signatureUrl;
     private JsHandler jsHandler;
-    private l result;
-    private com.dianping.titans.js.c_2<l> callback;
+    private UploadPhotoModel result;
+    private com.dianping.titans.js.c_2<UploadPhotoModel> callback;
 
-    public UploadPhotoTask(String token, String signatureUrl, JsHandler jsHandler, l result, com.dianping.titans.js.c_2<l> callback) {
+    public UploadPhotoTask(String token, String signatureUrl, JsHandler jsHandler, UploadPhotoModel result, com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{token, signatureUrl, jsHandler, result, callback}, this, changeQuickRedirect, false, "ce88e165cd81753d5448a0b0e089c4ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{token, signatureUrl, jsHandler, result, callback}, this, changeQuickRedirect, false, "ce88e165cd81753d5448a0b0e089c4ad");
             return;
@@ -51,18 +51,18 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
     }
 
     @Override
-    public l doInBackground(h... params) {
+    public UploadPhotoModel doInBackground(h... params) {
         return uploadPhotos(params);
     }
 
     @Override
-    public void onPostExecute(l result) {
+    public void onPostExecute(UploadPhotoModel result) {
         deliverResult(result);
     }
 
-    public l uploadPhotos(h... params) {
+    public UploadPhotoModel uploadPhotos(h... params) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, "d0e907e220429471c8a0fc5f76cb24ad", 4611686018427387904L)) {
-            return (l) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "d0e907e220429471c8a0fc5f76cb24ad");
+            return (UploadPhotoModel) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "d0e907e220429471c8a0fc5f76cb24ad");
         }
         // signatureUrl holds a JSON array of local ids, not a URL. A parse error is logged and
         // handled as an empty list.
@@ -131,7 +131,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, l> {
      * uploadPhotos returns the same object held in this.result, so both refer to one result. Any
      * errorMsg set for a single id fails the whole call, even if other photos were uploaded.
      */
-    public void deliverResult(l result) {
+    public void deliverResult(UploadPhotoModel result) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "2b7deb215dec72aa89bf2f9ba86c117e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "2b7deb215dec72aa89bf2f9ba86c117e");
             return;

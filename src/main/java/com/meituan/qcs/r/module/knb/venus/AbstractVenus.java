@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dianping.titans.utils.k;
 import com.dianping.titansmodel.UploadedPhotoModel;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.ImageOrientationUtils;
 import com.meituan.qcs.r.module.knb.ImageUploadLogger;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -35,7 +35,7 @@ public abstract class AbstractVenus implements FingerprintHook {
     @NonNull
     protected NetworkApi networkApi;
     @NonNull
-    protected l request;
+    protected UploadPhotoModel request;
 
     public UploadedPhotoModel createResult(String localId, double width, double height, String url) {
         Object[] objArr = {localId, new Double(width), new Double(height), url};
@@ -89,7 +89,7 @@ public abstract class AbstractVenus implements FingerprintHook {
         }
     }
 
-    public AbstractVenus(@NonNull l request) {
+    public AbstractVenus(@NonNull UploadPhotoModel request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "631c260a2b3ec655c7d32ea9cfb74685", 4611686018427387904L)) {

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.knb.venus;
 import android.text.TextUtils;
 
 import com.dianping.titansmodel.UploadedPhotoModel;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class VenusTokenUploader extends AbstractVenus {
     public static ChangeQuickRedirect patchRedirect;
 
-    public VenusTokenUploader(l request) {
+    public VenusTokenUploader(UploadPhotoModel request) {
         // The base constructor runs before the patch check, so a patch here cannot skip the shared
         // setup.
         super(request);

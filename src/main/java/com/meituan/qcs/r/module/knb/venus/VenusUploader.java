@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dianping.titansmodel.UploadedPhotoModel;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.qcs.r.module.knb.KnbConfigHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ import com.sankuai.meituan.retrofit2.Response;
 public final class VenusUploader extends AbstractVenus {
     public static ChangeQuickRedirect patchRedirect;
 
-    public VenusUploader(@NonNull l request) {
+    public VenusUploader(@NonNull UploadPhotoModel request) {
         super(request);
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The upload answer: the uploaded photos (b). */
-public class l extends BaseModel {
+public class UploadPhotoModel extends BaseModel {
 
     public UploadedPhotoModel[] b;
 
