@@ -2,7 +2,7 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDispatcher;
-import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.ShareModel;
 import com.dianping.titansmodel.apimodel.g;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Share bridge handler that works only through the JsDispatcher singleton, if one is installed.
  */
-public class ShareJsHandler extends DelegatedJsHandler<g, k> {
+public class ShareJsHandler extends DelegatedJsHandler<g, ShareModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ShareJsHandler() {

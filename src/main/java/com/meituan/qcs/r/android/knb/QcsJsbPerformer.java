@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import com.dianping.titansmodel.apimodel.g;
 import com.dianping.titansmodel.j;
-import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.ShareModel;
 import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationListener2;
@@ -172,7 +172,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void a(g model, com.dianping.titans.js.c_2<k> callback) {
+    public void a(g model, com.dianping.titans.js.c_2<ShareModel> callback) {
 
         // A new dispatcher is created for every share request.
         new ShareDispatcher().onShareEvent(new ShareDispatcher.ShareRequest(model, callback));

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.c_2;
 import com.dianping.titans.ui.e;
-import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.ShareModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -40,7 +40,7 @@ public class KNBFragment extends EHBaseKNBWebFragment {
             PatchProxy.accessDispatch(new Object[]{callback, channel, status}, fragment, changeQuickRedirect, false, "f8112cefe984d1c10d05d589272282e9", new Class[]{c_2.class, ShareType.class, ShareStatus.class}, Void.TYPE);
             return;
         }
-        k result = new k();
+        ShareModel result = new ShareModel();
         // Reverse lookup from channel to page code, e.g. WEIXIN_CIRCLE gives 256. The values are
         // enum constants, so the identity match in indexOfValue finds them.
         result.b = fragment.shareChannels.keyAt(fragment.shareChannels.indexOfValue(channel));
@@ -158,7 +158,7 @@ public class KNBFragment extends EHBaseKNBWebFragment {
             return;
         }
         com.dianping.titansmodel.apimodel.g shareInfo = event.shareModel;
-        c_2<k> callback = event.callback;
+        c_2<ShareModel> callback = event.callback;
         ShareBaseBean param = new ShareBaseBean(shareInfo.g, shareInfo.h, shareInfo.d, shareInfo.c);
         // The indexOfKey check is needed because SparseArray.get returns null for a missing key,
         // which would otherwise reach the share call.

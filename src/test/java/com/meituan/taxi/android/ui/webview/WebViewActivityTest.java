@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.dianping.titans.js.c_2;
 import com.dianping.titans.js.g;
-import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.ShareModel;
 import com.meituan.qcs.r.module.knb.share.ShareDispatcher;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
@@ -120,14 +120,14 @@ public class WebViewActivityTest {
         model.h = "Join the fleet";
         model.d = "https://web.example/invite";
         final List<String> answers = new ArrayList<>();
-        AppEventBus.getInstance().post(new ShareDispatcher.ShareRequest(model, new c_2<k>() {
+        AppEventBus.getInstance().post(new ShareDispatcher.ShareRequest(model, new c_2<ShareModel>() {
             @Override
-            public void successCallback(k result) {
+            public void successCallback(ShareModel result) {
                 answers.add("success " + result.b);
             }
 
             @Override
-            public void failCallback(k result) {
+            public void failCallback(ShareModel result) {
                 answers.add("fail " + result.b);
             }
 

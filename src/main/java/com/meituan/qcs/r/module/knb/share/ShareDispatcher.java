@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.dianping.titans.js.c_2;
 import com.dianping.titansmodel.apimodel.g;
-import com.dianping.titansmodel.k;
+import com.dianping.titansmodel.ShareModel;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,7 +52,7 @@ public class ShareDispatcher {
         }
         // These locals are final so the listener below can capture them.
         final g shareModel = shareRequest.shareModel;
-        final c_2<k> callback = shareRequest.callback;
+        final c_2<ShareModel> callback = shareRequest.callback;
         final ShareBaseBean shareBaseBean = new ShareBaseBean(shareModel.g, shareModel.h, shareModel.d, shareModel.c);
         com.sankuai.android.share.c_2.a();
         // A key with no entry is shared as MORE_SHARE rather than rejected.
@@ -66,7 +66,7 @@ public class ShareDispatcher {
                     PatchProxy.accessDispatch(new Object[]{shareType, shareStatus}, this, changeQuickRedirect, false, "96645e8b99eca6e6b1634daf5cb91906");
                     return;
                 }
-                k result = new k();
+                ShareModel result = new ShareModel();
                 // This is a reverse lookup by value, so the reported key belongs to the type
                 // actually used. A request with key 3 maps to MORE_SHARE and reports 1024.
                 result.b = ShareDispatcher.this.shareTypes.keyAt(ShareDispatcher.this.shareTypes.indexOfValue(shareType));
@@ -98,10 +98,10 @@ public class ShareDispatcher {
 
     public static class ShareRequest {
         public static ChangeQuickRedirect patchRedirect;
-        public c_2<k> callback;
+        public c_2<ShareModel> callback;
         public g shareModel;
 
-        public ShareRequest(g shareModel, c_2<k> callback) {
+        public ShareRequest(g shareModel, c_2<ShareModel> callback) {
             this.shareModel = shareModel;
             this.callback = callback;
         }

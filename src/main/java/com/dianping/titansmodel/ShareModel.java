@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The JS bridge answer to a share: the common fields and the channel shared to. */
-public class k extends BaseModel {
+public class ShareModel extends BaseModel {
     /** The key of the channel the page shared to. */
     public int b;
 
