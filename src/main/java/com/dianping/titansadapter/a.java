@@ -26,7 +26,7 @@ public abstract class a {
     public abstract void b(c_2<com.dianping.titansmodel.d> callback);
 
     /** The signed-in user. */
-    public abstract void c(c_2<com.dianping.titansmodel.m> callback);
+    public abstract void c(c_2<com.dianping.titansmodel.UserInfoModel> callback);
 
     /** Sign out. */
     public abstract void d(c_2<com.dianping.titansmodel.j> callback);

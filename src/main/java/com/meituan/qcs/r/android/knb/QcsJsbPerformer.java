@@ -130,7 +130,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.m> callback) {
+    public void c(com.dianping.titans.js.c_2<com.dianping.titansmodel.UserInfoModel> callback) {
         ILoginService iLoginService = ServiceLocator.getDefaultService(ILoginService.class);
         if (iLoginService == null) {
             callback.failCallback(null);

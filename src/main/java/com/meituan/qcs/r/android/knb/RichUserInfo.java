@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * The signed-in driver as a KNB page gets it: id, name, phone, token, and whether a password is
  * set.
  */
-public class RichUserInfo extends com.dianping.titansmodel.m {
+public class RichUserInfo extends com.dianping.titansmodel.UserInfoModel {
 
     private final String userId;
 

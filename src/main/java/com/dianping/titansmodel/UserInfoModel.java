@@ -1,5 +1,5 @@
 package com.dianping.titansmodel;
 
 /** A JS bridge answer that carries only the common result, status and error fields. */
-public class m extends BaseModel {
+public class UserInfoModel extends BaseModel {
 }
