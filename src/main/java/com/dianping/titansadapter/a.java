@@ -23,7 +23,7 @@ public abstract class a {
     }
 
     /** The current city. */
-    public abstract void b(c_2<com.dianping.titansmodel.d> callback);
+    public abstract void b(c_2<com.dianping.titansmodel.CityInfoModel> callback);
 
     /** The signed-in user. */
     public abstract void c(c_2<com.dianping.titansmodel.UserInfoModel> callback);

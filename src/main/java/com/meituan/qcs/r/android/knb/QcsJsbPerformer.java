@@ -113,9 +113,9 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void b(com.dianping.titans.js.c_2<com.dianping.titansmodel.d> callback) {
+    public void b(com.dianping.titans.js.c_2<com.dianping.titansmodel.CityInfoModel> callback) {
         CityInfo city = LocationManager2.getInstance().getCity();
-        com.dianping.titansmodel.d model = new com.dianping.titansmodel.d();
+        com.dianping.titansmodel.CityInfoModel model = new com.dianping.titansmodel.CityInfoModel();
 
         // The channel is set before the city check, so the failure model still carries it while
         // its city fields stay unset.

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The city answer: city name (b), city id (c) and the app's channel (f). */
-public class d extends BaseModel {
+public class CityInfoModel extends BaseModel {
 
     public String b;
 
