@@ -39,7 +39,7 @@ public abstract class a {
     public abstract void a(com.dianping.titansmodel.apimodel.a args, c_2<com.dianping.titansmodel.b> callback);
 
     /** Share. */
-    public abstract void a(com.dianping.titansmodel.apimodel.g args, c_2<com.dianping.titansmodel.ShareModel> callback);
+    public abstract void a(com.dianping.titansmodel.apimodel.ShareArgs args, c_2<com.dianping.titansmodel.ShareModel> callback);
 
     /** Upload photos. */
     public abstract void a(h args, c_2<com.dianping.titansmodel.UploadPhotoModel> callback);

@@ -1,7 +1,7 @@
 package com.dianping.titans.js;
 
 import com.dianping.titansadapter.a;
-import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.ShareArgs;
 import com.dianping.titansmodel.apimodel.h;
 import com.dianping.titansmodel.ShareModel;
 import com.dianping.titansmodel.UploadPhotoModel;
@@ -24,7 +24,7 @@ public final class JsDispatcher {
     }
 
     /** Share. */
-    public void dispatch(g args, c_2<ShareModel> callback) {
+    public void dispatch(ShareArgs args, c_2<ShareModel> callback) {
         performer.a(args, callback);
     }
 

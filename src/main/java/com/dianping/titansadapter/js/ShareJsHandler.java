@@ -3,14 +3,14 @@ package com.dianping.titansadapter.js;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDispatcher;
 import com.dianping.titansmodel.ShareModel;
-import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.ShareArgs;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * Share bridge handler that works only through the JsDispatcher singleton, if one is installed.
  */
-public class ShareJsHandler extends DelegatedJsHandler<g, ShareModel> {
+public class ShareJsHandler extends DelegatedJsHandler<ShareArgs, ShareModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public ShareJsHandler() {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.ShareArgs;
 import com.dianping.titansmodel.j;
 import com.dianping.titansmodel.ShareModel;
 import com.dianping.titansmodel.UploadPhotoModel;
@@ -172,7 +172,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void a(g model, com.dianping.titans.js.c_2<ShareModel> callback) {
+    public void a(ShareArgs model, com.dianping.titans.js.c_2<ShareModel> callback) {
 
         // A new dispatcher is created for every share request.
         new ShareDispatcher().onShareEvent(new ShareDispatcher.ShareRequest(model, callback));

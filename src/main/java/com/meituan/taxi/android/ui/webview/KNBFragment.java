@@ -157,7 +157,7 @@ public class KNBFragment extends EHBaseKNBWebFragment {
             PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, "0a3d9cde9f7abfb543f044eb43a4b3d7", new Class[]{ShareDispatcher.ShareRequest.class}, Void.TYPE);
             return;
         }
-        com.dianping.titansmodel.apimodel.g shareInfo = event.shareModel;
+        com.dianping.titansmodel.apimodel.ShareArgs shareInfo = event.shareModel;
         c_2<ShareModel> callback = event.callback;
         ShareBaseBean param = new ShareBaseBean(shareInfo.g, shareInfo.h, shareInfo.d, shareInfo.c);
         // The indexOfKey check is needed because SparseArray.get returns null for a missing key,

@@ -114,7 +114,7 @@ public class WebViewActivityTest {
     @Test
     public void aShareOfThePageIsAnsweredWithItsChannelCode() {
         WebViewActivity activity = open();
-        com.dianping.titansmodel.apimodel.g model = new com.dianping.titansmodel.apimodel.g();
+        com.dianping.titansmodel.apimodel.ShareArgs model = new com.dianping.titansmodel.apimodel.ShareArgs();
         model.b = 16;
         model.g = "Invite";
         model.h = "Join the fleet";

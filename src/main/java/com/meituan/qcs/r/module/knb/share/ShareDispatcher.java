@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.knb.share;
 import android.util.SparseArray;
 
 import com.dianping.titans.js.c_2;
-import com.dianping.titansmodel.apimodel.g;
+import com.dianping.titansmodel.apimodel.ShareArgs;
 import com.dianping.titansmodel.ShareModel;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -51,7 +51,7 @@ public class ShareDispatcher {
             return;
         }
         // These locals are final so the listener below can capture them.
-        final g shareModel = shareRequest.shareModel;
+        final ShareArgs shareModel = shareRequest.shareModel;
         final c_2<ShareModel> callback = shareRequest.callback;
         final ShareBaseBean shareBaseBean = new ShareBaseBean(shareModel.g, shareModel.h, shareModel.d, shareModel.c);
         com.sankuai.android.share.c_2.a();
@@ -99,9 +99,9 @@ public class ShareDispatcher {
     public static class ShareRequest {
         public static ChangeQuickRedirect patchRedirect;
         public c_2<ShareModel> callback;
-        public g shareModel;
+        public ShareArgs shareModel;
 
-        public ShareRequest(g shareModel, c_2<ShareModel> callback) {
+        public ShareRequest(ShareArgs shareModel, c_2<ShareModel> callback) {
             this.shareModel = shareModel;
             this.callback = callback;
         }

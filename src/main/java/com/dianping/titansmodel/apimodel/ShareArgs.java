@@ -1,7 +1,7 @@
 package com.dianping.titansmodel.apimodel;
 
-/** The arguments of a JS bridge call, as the page sent them. */
-public class g {
+/** The arguments of a page's share call, as the page sent them. */
+public class ShareArgs {
     /** The share channel's key. */
     public int b;
     /** The image URL. */
