@@ -1,7 +1,7 @@
 package com.dianping.titansadapter;
 
 import com.dianping.titans.js.c_2;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public abstract class a {
     public abstract void a(com.dianping.titansmodel.apimodel.ShareArgs args, c_2<com.dianping.titansmodel.ShareModel> callback);
 
     /** Upload photos. */
-    public abstract void a(h args, c_2<com.dianping.titansmodel.UploadPhotoModel> callback);
+    public abstract void a(UploadPhotoArgs args, c_2<com.dianping.titansmodel.UploadPhotoModel> callback);
 
     /** Whether the app performs the extra ability with this id. */
     public abstract boolean a(int performId);

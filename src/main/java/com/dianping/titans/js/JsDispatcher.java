@@ -2,7 +2,7 @@ package com.dianping.titans.js;
 
 import com.dianping.titansadapter.a;
 import com.dianping.titansmodel.apimodel.ShareArgs;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 import com.dianping.titansmodel.ShareModel;
 import com.dianping.titansmodel.UploadPhotoModel;
 
@@ -29,7 +29,7 @@ public final class JsDispatcher {
     }
 
     /** Upload photos. */
-    public void dispatch(h args, c_2<UploadPhotoModel> callback) {
+    public void dispatch(UploadPhotoArgs args, c_2<UploadPhotoModel> callback) {
         performer.a(args, callback);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.titansadapter.js;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsDispatcher;
 import com.dianping.titansmodel.UploadPhotoModel;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
  * Upload-photo bridge handler that works only through the JsDispatcher singleton, if one is
  * installed.
  */
-public class UploadPhotoJsHandler extends DelegatedJsHandler<h, UploadPhotoModel> {
+public class UploadPhotoJsHandler extends DelegatedJsHandler<UploadPhotoArgs, UploadPhotoModel> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public UploadPhotoJsHandler() {

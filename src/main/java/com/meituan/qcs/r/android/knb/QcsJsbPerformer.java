@@ -179,7 +179,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
     }
 
     @Override
-    public void a(com.dianping.titansmodel.apimodel.h model, final com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
+    public void a(com.dianping.titansmodel.apimodel.UploadPhotoArgs model, final com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         // Returns without ever answering the callback when either argument is null.
         if (model == null || callback == null) {
             return;

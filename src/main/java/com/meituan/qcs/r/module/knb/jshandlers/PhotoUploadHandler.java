@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.JsHandler;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
@@ -21,11 +21,11 @@ import qcs.r.android.privacy.permission.PermissionMapper;
  */
 public class PhotoUploadHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private h request;
+    private UploadPhotoArgs request;
     private com.dianping.titans.js.c_2<UploadPhotoModel> callback;
     private Context context;
 
-    public PhotoUploadHandler(h request, com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
+    public PhotoUploadHandler(UploadPhotoArgs request, com.dianping.titans.js.c_2<UploadPhotoModel> callback) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, "3314a36974487729784c2e3fef6873b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, "3314a36974487729784c2e3fef6873b1");
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.utils.k;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 import com.dianping.titansmodel.UploadPhotoModel;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.qcs.carrier.CarrierLogger;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 上传照片任务类
  */
-public class UploadPhotoTask extends AsyncTask<h, Void, UploadPhotoModel> {
+public class UploadPhotoTask extends AsyncTask<UploadPhotoArgs, Void, UploadPhotoModel> {
     /**
      * Background task that uploads each local id listed in signatureUrl and fills the shared
      * result passed in the constructor.
@@ -51,7 +51,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, UploadPhotoModel> {
     }
 
     @Override
-    public UploadPhotoModel doInBackground(h... params) {
+    public UploadPhotoModel doInBackground(UploadPhotoArgs... params) {
         return uploadPhotos(params);
     }
 
@@ -60,7 +60,7 @@ public class UploadPhotoTask extends AsyncTask<h, Void, UploadPhotoModel> {
         deliverResult(result);
     }
 
-    public UploadPhotoModel uploadPhotos(h... params) {
+    public UploadPhotoModel uploadPhotos(UploadPhotoArgs... params) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, "d0e907e220429471c8a0fc5f76cb24ad", 4611686018427387904L)) {
             return (UploadPhotoModel) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "d0e907e220429471c8a0fc5f76cb24ad");
         }

@@ -1,7 +1,7 @@
 package com.dianping.titansmodel.apimodel;
 
-/** The arguments of a JS bridge call, as the page sent them. */
-public class h {
+/** The arguments of a page's upload-photo call, as the page sent them. */
+public class UploadPhotoArgs {
     /** The JSON list of the local image ids to upload. */
     public String b;
 }
