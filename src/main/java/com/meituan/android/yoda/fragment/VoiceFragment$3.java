@@ -38,7 +38,7 @@ public class VoiceFragment$3 implements ResultCallback<YodaResult> {
             VoiceFragment.startCountDown(this.fragment);
             VoiceFragment.getCodeEditText(this.fragment).requestFocus();
             VoiceFragment.showTipAfterSend(this.fragment);
-            this.fragment.runDelayed(bj.a(this), 200L);
+            this.fragment.runDelayed(VoiceCodeKeyboardRunnable.create(this), 200L);
         }
     }
 

@@ -55,7 +55,7 @@ public class VoiceFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, "9e21d3f05c9a5856224746318733bcef", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, "9e21d3f05c9a5856224746318733bcef", new Class[0], Void.TYPE);
         } else {
-            this.clickListener = bb.a(this);
+            this.clickListener = VoiceClickListener.create(this);
         }
     }
 
@@ -103,14 +103,14 @@ public class VoiceFragment extends BaseFragment {
                     cancelButton.setPadding(padding, buttonPadding, padding, buttonPadding);
                     cancelButton.setTextSize(2, 14.0f);
                     cancelButton.setText("不方便");
-                    cancelButton.setOnClickListener(bh.a(fragment));
+                    cancelButton.setOnClickListener(VoiceDialogCancelClickListener.create(fragment));
                     buttonContainer.addView(cancelButton);
                     TextView confirmButton = (TextView) LayoutInflater.from(activity).inflate(R.layout.yoda_button_effective_other_confirm, null);
                     confirmButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     confirmButton.setPadding(padding, buttonPadding, padding, buttonPadding);
                     confirmButton.setText("方便");
                     confirmButton.setTextSize(2, 14.0f);
-                    confirmButton.setOnClickListener(bi.a(fragment));
+                    confirmButton.setOnClickListener(VoiceDialogConfirmClickListener.create(fragment));
                     buttonContainer.addView(confirmButton);
                     // -2 is WRAP_CONTENT, and gravity 5 is Gravity.RIGHT, so the button row hugs
                     // the right edge.
@@ -380,8 +380,8 @@ public class VoiceFragment extends BaseFragment {
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        post(bc.a(this, view));
-        bindClickListener(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", bd.a(this));
+        post(VoiceInitViewsRunnable.create(this, view));
+        bindClickListener(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", VoiceOtherTypeClickListener.create(this));
     }
 
     @Override
@@ -471,7 +471,7 @@ public class VoiceFragment extends BaseFragment {
             fragment.updateVerifyButtonState();
             fragment.setSendButtonEnabled(false);
             fragment.phoneEditText.setEnabled(true);
-            fragment.phoneEditText.postDelayed(be.a(fragment), 300L);
+            fragment.phoneEditText.postDelayed(VoicePhoneFocusRunnable.create(fragment), 300L);
         }
     }
 
@@ -487,7 +487,7 @@ public class VoiceFragment extends BaseFragment {
             fragment.countDownTimer.cancel();
         }
         // 60000 ms total in 1000 ms steps gives about 60 label updates before the finish callback.
-        fragment.countDownTimer = CountDownTimer.create(60000L, 1000L, bf.a(fragment), bg.a(fragment));
+        fragment.countDownTimer = CountDownTimer.create(60000L, 1000L, VoiceCountDownTickListener.create(fragment), VoiceCountDownFinishListener.create(fragment));
         fragment.countDownTimer.start();
     }
 

@@ -3,15 +3,15 @@ package com.meituan.android.yoda.fragment;
 import android.view.View;
 
 /** The voice page's call dialog, accepted. */
-public final class bi implements View.OnClickListener {
+public final class VoiceDialogConfirmClickListener implements View.OnClickListener {
     private final VoiceFragment fragment;
 
-    private bi(VoiceFragment fragment) {
+    private VoiceDialogConfirmClickListener(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener a(VoiceFragment fragment) {
-        return new bi(fragment);
+    public static View.OnClickListener create(VoiceFragment fragment) {
+        return new VoiceDialogConfirmClickListener(fragment);
     }
 
     @Override

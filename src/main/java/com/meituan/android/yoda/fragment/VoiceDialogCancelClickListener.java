@@ -3,15 +3,15 @@ package com.meituan.android.yoda.fragment;
 import android.view.View;
 
 /** The voice page's call dialog, declined. */
-public final class bh implements View.OnClickListener {
+public final class VoiceDialogCancelClickListener implements View.OnClickListener {
     private final VoiceFragment fragment;
 
-    private bh(VoiceFragment fragment) {
+    private VoiceDialogCancelClickListener(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener a(VoiceFragment fragment) {
-        return new bh(fragment);
+    public static View.OnClickListener create(VoiceFragment fragment) {
+        return new VoiceDialogCancelClickListener(fragment);
     }
 
     @Override

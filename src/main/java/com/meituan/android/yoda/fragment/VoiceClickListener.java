@@ -3,15 +3,15 @@ package com.meituan.android.yoda.fragment;
 import android.view.View;
 
 /** The voice page's click listener: hands each tap to the page. */
-public final class bb implements View.OnClickListener {
+public final class VoiceClickListener implements View.OnClickListener {
     private final VoiceFragment fragment;
 
-    private bb(VoiceFragment fragment) {
+    private VoiceClickListener(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener a(VoiceFragment fragment) {
-        return new bb(fragment);
+    public static View.OnClickListener create(VoiceFragment fragment) {
+        return new VoiceClickListener(fragment);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.meituan.android.yoda.fragment;
 
 /** Shows the keyboard on the voice page's code field once the call is requested. */
-public final class bj implements Runnable {
+public final class VoiceCodeKeyboardRunnable implements Runnable {
     private final VoiceFragment$3 callback;
 
-    private bj(VoiceFragment$3 callback) {
+    private VoiceCodeKeyboardRunnable(VoiceFragment$3 callback) {
         this.callback = callback;
     }
 
-    public static Runnable a(VoiceFragment$3 callback) {
-        return new bj(callback);
+    public static Runnable create(VoiceFragment$3 callback) {
+        return new VoiceCodeKeyboardRunnable(callback);
     }
 
     @Override

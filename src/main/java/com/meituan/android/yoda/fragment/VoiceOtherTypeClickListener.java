@@ -3,15 +3,15 @@ package com.meituan.android.yoda.fragment;
 import android.view.View;
 
 /** The voice page's other-way entry: takes the focus off the inputs. */
-public final class bd implements View.OnClickListener {
+public final class VoiceOtherTypeClickListener implements View.OnClickListener {
     private final VoiceFragment fragment;
 
-    private bd(VoiceFragment fragment) {
+    private VoiceOtherTypeClickListener(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener a(VoiceFragment fragment) {
-        return new bd(fragment);
+    public static View.OnClickListener create(VoiceFragment fragment) {
+        return new VoiceOtherTypeClickListener(fragment);
     }
 
     @Override

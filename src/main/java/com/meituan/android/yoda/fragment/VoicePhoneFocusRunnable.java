@@ -1,15 +1,15 @@
 package com.meituan.android.yoda.fragment;
 
 /** Puts the voice page's focus on the phone field. */
-public final class be implements Runnable {
+public final class VoicePhoneFocusRunnable implements Runnable {
     private final VoiceFragment fragment;
 
-    private be(VoiceFragment fragment) {
+    private VoicePhoneFocusRunnable(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static Runnable a(VoiceFragment fragment) {
-        return new be(fragment);
+    public static Runnable create(VoiceFragment fragment) {
+        return new VoicePhoneFocusRunnable(fragment);
     }
 
     @Override
