@@ -152,11 +152,11 @@ public class RetrievePasswordFragment extends RxFragment {
                 }
             }
         });
-        urlSubject.filter(mc.a()).compose(lifecycleTransformer()).subscribe(md.a(this));
-        rx.Observable<rx.Notification<String>> source = ServiceLocator.getInstance().getUuidProvider().uuidObservable.map(me.a()).materialize().share();
-        rx.Observable<String> urlStream = source.filter(mf.a()).map(mg.a()).compose(bindToLifecycle());
-        urlStream.subscribe(mh.a(webView));
-        source.filter(mi.a()).map(mj.a()).compose(bindToLifecycle()).subscribe(mk.a(this));
+        urlSubject.filter(ResetUrlFilter.create()).compose(lifecycleTransformer()).subscribe(ResetPasswordAction.create(this));
+        rx.Observable<rx.Notification<String>> source = ServiceLocator.getInstance().getUuidProvider().uuidObservable.map(RiskResetUrlMapper.create()).materialize().share();
+        rx.Observable<String> urlStream = source.filter(RetrieveUrlFilter.create()).map(RetrieveUrlMapper.create()).compose(bindToLifecycle());
+        urlStream.subscribe(LoadUrlAction.create(webView));
+        source.filter(RetrieveUrlErrorFilter.create()).map(ErrorTipDialogMapper.create()).compose(bindToLifecycle()).subscribe(ShowErrorTipAction.create(this));
     }
 
     public static class ErrorTipDialog extends AlertDialogFragment.SimpleTipsWithKnownButton {

@@ -5,12 +5,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: the device's uuid made the page's address (RetrievePasswordFragment.buildRiskResetUrl).
  */
-final class me {
+final class RiskResetUrlMapper {
 
-    private me() {
+    private RiskResetUrlMapper() {
     }
 
-    static Func1<String, String> a() {
+    static Func1<String, String> create() {
         return RetrievePasswordFragment::buildRiskResetUrl;
     }
 }

@@ -6,12 +6,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: the address out of its notification.
  */
-final class mg {
+final class RetrieveUrlMapper {
 
-    private mg() {
+    private RetrieveUrlMapper() {
     }
 
-    static Func1<Notification<String>, String> a() {
+    static Func1<Notification<String>, String> create() {
         return Notification::getValue;
     }
 }

@@ -6,12 +6,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: of the materialized address, only the value.
  */
-final class mf {
+final class RetrieveUrlFilter {
 
-    private mf() {
+    private RetrieveUrlFilter() {
     }
 
-    static Func1<Notification<String>, Boolean> a() {
+    static Func1<Notification<String>, Boolean> create() {
         return Notification::isOnNext;
     }
 }

@@ -5,12 +5,12 @@ import rx.functions.Action1;
 /**
  * RetrievePasswordFragment's page: that address opens the new password's form (RetrievePasswordFragment.openResetPassword).
  */
-final class md {
+final class ResetPasswordAction {
 
-    private md() {
+    private ResetPasswordAction() {
     }
 
-    static Action1<String> a(RetrievePasswordFragment fragment) {
+    static Action1<String> create(RetrievePasswordFragment fragment) {
         return url -> RetrievePasswordFragment.openResetPassword(fragment, url);
     }
 }

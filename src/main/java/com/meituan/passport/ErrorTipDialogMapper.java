@@ -6,12 +6,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: the failure made the error tips (RetrievePasswordFragment.newErrorTipDialog).
  */
-final class mj {
+final class ErrorTipDialogMapper {
 
-    private mj() {
+    private ErrorTipDialogMapper() {
     }
 
-    static Func1<Notification<String>, RetrievePasswordFragment.ErrorTipDialog> a() {
+    static Func1<Notification<String>, RetrievePasswordFragment.ErrorTipDialog> create() {
         return RetrievePasswordFragment::newErrorTipDialog;
     }
 }

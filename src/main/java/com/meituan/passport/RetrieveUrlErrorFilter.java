@@ -6,12 +6,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: of the materialized address, only the failure (the uuid that could not be read).
  */
-final class mi {
+final class RetrieveUrlErrorFilter {
 
-    private mi() {
+    private RetrieveUrlErrorFilter() {
     }
 
-    static Func1<Notification<String>, Boolean> a() {
+    static Func1<Notification<String>, Boolean> create() {
         return Notification::isOnError;
     }
 }

@@ -5,12 +5,12 @@ import rx.functions.Func1;
 /**
  * RetrievePasswordFragment's page: only the address that the reset page ends on (RetrievePasswordFragment.isResetUrl).
  */
-final class mc {
+final class ResetUrlFilter {
 
-    private mc() {
+    private ResetUrlFilter() {
     }
 
-    static Func1<String, Boolean> a() {
+    static Func1<String, Boolean> create() {
         return RetrievePasswordFragment::isResetUrl;
     }
 }

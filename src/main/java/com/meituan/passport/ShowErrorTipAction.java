@@ -5,12 +5,12 @@ import rx.functions.Action1;
 /**
  * RetrievePasswordFragment's page: the error tips shown (RetrievePasswordFragment.showErrorTip).
  */
-final class mk {
+final class ShowErrorTipAction {
 
-    private mk() {
+    private ShowErrorTipAction() {
     }
 
-    static Action1<RetrievePasswordFragment.ErrorTipDialog> a(RetrievePasswordFragment fragment) {
+    static Action1<RetrievePasswordFragment.ErrorTipDialog> create(RetrievePasswordFragment fragment) {
         return dialog -> RetrievePasswordFragment.showErrorTip(fragment, dialog);
     }
 }

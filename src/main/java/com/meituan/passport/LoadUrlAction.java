@@ -7,12 +7,12 @@ import rx.functions.Action1;
 /**
  * RetrievePasswordFragment's page: the address loaded in the web view.
  */
-final class mh {
+final class LoadUrlAction {
 
-    private mh() {
+    private LoadUrlAction() {
     }
 
-    static Action1<String> a(WebView webView) {
+    static Action1<String> create(WebView webView) {
         return webView::loadUrl;
     }
 }
