@@ -1,7 +1,7 @@
 package com.dianping.titansadapter;
 
 import com.dianping.titans.js.c_2;
-import com.dianping.titansmodel.apimodel.h;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
 
 import org.json.JSONObject;
 
@@ -23,10 +23,10 @@ public abstract class a {
     }
 
     /** The current city. */
-    public abstract void b(c_2<com.dianping.titansmodel.d> callback);
+    public abstract void b(c_2<com.dianping.titansmodel.CityInfoModel> callback);
 
     /** The signed-in user. */
-    public abstract void c(c_2<com.dianping.titansmodel.m> callback);
+    public abstract void c(c_2<com.dianping.titansmodel.UserInfoModel> callback);
 
     /** Sign out. */
     public abstract void d(c_2<com.dianping.titansmodel.j> callback);
@@ -39,10 +39,10 @@ public abstract class a {
     public abstract void a(com.dianping.titansmodel.apimodel.a args, c_2<com.dianping.titansmodel.b> callback);
 
     /** Share. */
-    public abstract void a(com.dianping.titansmodel.apimodel.g args, c_2<com.dianping.titansmodel.k> callback);
+    public abstract void a(com.dianping.titansmodel.apimodel.ShareArgs args, c_2<com.dianping.titansmodel.ShareModel> callback);
 
     /** Upload photos. */
-    public abstract void a(h args, c_2<com.dianping.titansmodel.l> callback);
+    public abstract void a(UploadPhotoArgs args, c_2<com.dianping.titansmodel.UploadPhotoModel> callback);
 
     /** Whether the app performs the extra ability with this id. */
     public abstract boolean a(int performId);

@@ -1,10 +1,10 @@
 package com.dianping.titans.js;
 
 import com.dianping.titansadapter.a;
-import com.dianping.titansmodel.apimodel.g;
-import com.dianping.titansmodel.apimodel.h;
-import com.dianping.titansmodel.k;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.apimodel.ShareArgs;
+import com.dianping.titansmodel.apimodel.UploadPhotoArgs;
+import com.dianping.titansmodel.ShareModel;
+import com.dianping.titansmodel.UploadPhotoModel;
 
 /**
  * Hands a page's share and photo upload calls to the host app's performer (the one given to
@@ -24,12 +24,12 @@ public final class JsDispatcher {
     }
 
     /** Share. */
-    public void dispatch(g args, c_2<k> callback) {
+    public void dispatch(ShareArgs args, c_2<ShareModel> callback) {
         performer.a(args, callback);
     }
 
     /** Upload photos. */
-    public void dispatch(h args, c_2<l> callback) {
+    public void dispatch(UploadPhotoArgs args, c_2<UploadPhotoModel> callback) {
         performer.a(args, callback);
     }
 }

@@ -2,8 +2,8 @@ package com.meituan.qcs.r.module.knb.venus;
 
 import android.text.TextUtils;
 
-import com.dianping.titansmodel.h;
-import com.dianping.titansmodel.l;
+import com.dianping.titansmodel.UploadedPhotoModel;
+import com.dianping.titansmodel.UploadPhotoModel;
 import com.meituan.qcs.r.module.knb.EnvConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ import java.io.IOException;
 public final class VenusTokenUploader extends AbstractVenus {
     public static ChangeQuickRedirect patchRedirect;
 
-    public VenusTokenUploader(l request) {
+    public VenusTokenUploader(UploadPhotoModel request) {
         // The base constructor runs before the patch check, so a patch here cannot skip the shared
         // setup.
         super(request);
@@ -31,11 +31,11 @@ public final class VenusTokenUploader extends AbstractVenus {
     }
 
     @Override
-    public h upload(String localId, String token, String tokenSource, String host, String baseUrl) {
+    public UploadedPhotoModel upload(String localId, String token, String tokenSource, String host, String baseUrl) {
         Object[] objArr = {localId, token, tokenSource, host, baseUrl};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f", 4611686018427387904L)) {
-            return (h) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
+            return (UploadedPhotoModel) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c5b880e448abbdcd5da05d777e1ad35f");
         } else if (this.imageService == null) {
             return null;
         } else {
