@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * debug和release环境编译使用
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Fixed release build values; DEBUG is false, so any branch keyed on it never runs.
