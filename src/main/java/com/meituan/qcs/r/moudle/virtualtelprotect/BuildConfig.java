@@ -3,7 +3,7 @@ package com.meituan.qcs.r.moudle.virtualtelprotect;
 /**
  * Automatically generated file. DO NOT MODIFY
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * Release build values. DEBUG is false, so debug-only branches keyed on it stay off.
      */
