@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants for this library. DEBUG is false, so branches guarded by it never run.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static final String BUILD_TYPE = "release";
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
