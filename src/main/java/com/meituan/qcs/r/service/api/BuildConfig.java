@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Release build constants. Static final primitives and Strings are inlined into callers, so
  * changing one requires recompiling those callers.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.meituan.qcs.r.service.api";
