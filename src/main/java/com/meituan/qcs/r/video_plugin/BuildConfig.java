@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants for this module; DEBUG is false in this release configuration.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect patchRedirect;
 
   public static final boolean DEBUG = false;
