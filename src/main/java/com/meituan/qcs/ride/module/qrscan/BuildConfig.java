@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Compile-time constants: other classes inline these values, so changing them means recompiling
  * the callers.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public final static boolean DEBUG = false;
   public final static String LIBRARY_PACKAGE_NAME = "com.meituan.qcs.r.module.qrscan";
   public final static String BUILD_TYPE = "release";
