@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build-time constants. MmpEnvImpl reports its own version name and code and does not read these.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.meituan.qcs.r.android.mmp";
