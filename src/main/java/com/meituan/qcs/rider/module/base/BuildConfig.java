@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Compile-time constants. DEBUG is false, so code guarded by it is left out when compiled.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static final String APPLICATION_ID = "com.meituan.qcs.r.module.base";
     public static final String BUILD_TYPE = "release";
     public static ChangeQuickRedirect changeQuickRedirect;
