@@ -2,7 +2,7 @@ package com.meituan.qcs.rider.module.im;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect patchRedirect;
   public static final boolean DEBUG = false;
   public static final String LIBRARY_PACKAGE_NAME = "com.meituan.qcs.r.module.im";
