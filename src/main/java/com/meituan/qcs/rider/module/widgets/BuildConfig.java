@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Fixed build constants. BUILD_TYPE "release" matches DEBUG false.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;
