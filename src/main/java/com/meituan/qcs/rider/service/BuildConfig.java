@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Constants fixed when this library module was built; they describe this module, not the host app.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect patchRedirect;
   public static final boolean DEBUG = false;
   public static final String LIBRARY_PACKAGE = "com.meituan.qcs.r.service";
