@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Build constants for this library; the static final primitives and strings are inlined into
  * callers at compile time, so changing a value needs a rebuild of the code using it.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.meituan.sankuai.map.navi";
