@@ -2,7 +2,7 @@ package com.sankuai.dart_exception_monitor;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * Release constants. DEBUG stays false to match BUILD_TYPE "release".
      */
