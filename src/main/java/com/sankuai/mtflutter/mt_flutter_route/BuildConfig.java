@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * These are compile-time constants. Code that tests DEBUG has false inlined, so its debug-only
  * branches are dropped.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
 
   public static ChangeQuickRedirect patchRedirect;
   public static final boolean DEBUG = false;
