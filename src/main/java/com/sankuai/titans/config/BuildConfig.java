@@ -1,6 +1,6 @@
 package com.sankuai.titans.config;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static final boolean DEBUG = false;
     public static final String buildType = "release";
     public static final String flavor = "";
