@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Fixed build constants for this library: release build, DEBUG off, no flavor and no version set.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE_NAME = "com.sankuai.xm.devtools";
