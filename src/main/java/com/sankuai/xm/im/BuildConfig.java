@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants. DEBUG is a compile-time false, so branches guarded by it compile away.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final boolean DEBUG = false;
