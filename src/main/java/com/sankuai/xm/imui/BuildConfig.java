@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Fields are compile-time constants inlined into callers, who must recompile to see a change.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE_NAME = "com.sankuai.xm.imui";
