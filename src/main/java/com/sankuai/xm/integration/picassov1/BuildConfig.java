@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Automatically generated file. DO NOT MODIFY
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * Generated build constants. Their values are compile-time constants.
      */
