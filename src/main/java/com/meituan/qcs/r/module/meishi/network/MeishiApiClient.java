@@ -11,7 +11,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.metrics.traffic.reflection.OkHttpReflection;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -319,13 +319,13 @@ public class MeishiApiClient {
         }
         if (callback != null) {
             if (response.isSuccessful()) {
-                ApiResponse2 apiResponse = new ApiResponse2();
+                ApiResponse apiResponse = new ApiResponse();
                 if (response.body() != null) {
                     String body = response.body().string();
                     //打印回复结果
                     Logger2.debug(TAG, "response:" + body);
                     try {
-                        apiResponse = gson.fromJson(body, ApiResponse2.class);
+                        apiResponse = gson.fromJson(body, ApiResponse.class);
                     } catch (JsonParseException e) {
                         callback.onFailure2(path, response.code(), e);
                         reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
@@ -366,7 +366,7 @@ public class MeishiApiClient {
     }
 
     public interface ApiCallback {
-        void onSuccess(String path, ApiResponse2 response);
+        void onSuccess(String path, ApiResponse response);
 
         void onFailure2(String path, int code, Throwable throwable);
     }

@@ -21,7 +21,7 @@ import com.meituan.qcs.r.module.meishi.R;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.base.report.MeishiReport;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.r.module.meishi.view.PageView;
 import com.meituan.qcs.r.module.meishi.wifi.MeishiWifiConnector;
 import com.meituan.qcs.r.module.meishi.wifi.WifiStateListener;
@@ -267,7 +267,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
         // 发起校验请求
         MeishiApiClient.getInstance().get(MARK_CAMERA_PATH, null, params, new MeishiApiClient.ApiCallback() {
             @Override
-            public void onSuccess(String url, ApiResponse2 response) {
+            public void onSuccess(String url, ApiResponse response) {
                 if (response == null) {
                     // A null body goes through the failure path with ERROR_NULL_RESPONSE. It is
                     // then reported and shown like a network error.

@@ -7,7 +7,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.meishi.base.horn.HornConfig;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class HeartTask extends BaseWifiTask {
                 HEART_PATH, heartParams, null,
                 new MeishiApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(String url, ApiResponse2 apiResponse2) {
+                    public void onSuccess(String url, ApiResponse apiResponse2) {
                         onHeartResult(apiResponse2);
                     }
 
@@ -95,7 +95,7 @@ public class HeartTask extends BaseWifiTask {
         lastHeartTime = 0;
     }
 
-    private void onHeartResult(ApiResponse2 response) {
+    private void onHeartResult(ApiResponse response) {
         if (response != null && response.code == 0) {
             Logger2.debug(TAG, "heart success: isFirstTime = " + (lastHeartTime == 0));
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.meishi.network.IMsRetrofitService;
 import com.meituan.qcs.r.module.meishi.network.MeishiApiClient;
-import com.meituan.qcs.r.module.meishi.network.model.ApiResponse2;
+import com.meituan.qcs.r.module.meishi.network.model.ApiResponse;
 import com.meituan.qcs.r.module.meishi.network.model.ImeiVersionInfo;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.driver.module.wifi.WifiHelper;
@@ -56,7 +56,7 @@ public class HotpotCloseTask extends BaseWifiTask {
         MeishiApiClient.getInstance()
                 .get("/disconnect", params, null, new MeishiApiClient.ApiCallback() {
                     @Override
-                    public void onSuccess(String url, ApiResponse2 response) {
+                    public void onSuccess(String url, ApiResponse response) {
                         Logger2.trace(getTag(), "get response: " +
                                 "url = " + url + ", " +
                                 "code = " + (response == null ? "NULL" : response.code));

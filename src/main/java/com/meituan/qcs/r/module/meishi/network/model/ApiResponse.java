@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Generic envelope; data stays an untyped JsonObject for callers to parse further.
  */
-public class ApiResponse2 {
+public class ApiResponse {
     public static ChangeQuickRedirect patchRedirect;
     @SerializedName("code")
     public int code;
