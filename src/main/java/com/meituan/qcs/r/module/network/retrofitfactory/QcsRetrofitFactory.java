@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.network.api.BaseRetrofitFactory;
-import com.meituan.qcs.r.module.network.converter.GsonConverterFactory2;
+import com.meituan.qcs.r.module.network.converter.GsonConverterFactory;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.network.realcall.NetworkServiceProvider;
 import com.sankuai.meituan.retrofit2.CallAdapter;
@@ -63,7 +63,7 @@ public class QcsRetrofitFactory extends BaseRetrofitFactory {
     @Override
     @NonNull
     public Converter.Factory getConverterFactory() {
-        return GsonConverterFactory2.create(GsonProvider.getGson());
+        return GsonConverterFactory.create(GsonProvider.getGson());
     }
 
     @Override

@@ -17,31 +17,31 @@ import java.lang.reflect.Type;
  * Converter factory that reads and writes every body type as JSON through one Gson instance. It
  * never declines a type.
  */
-public class GsonConverterFactory2 extends Converter.Factory {
+public class GsonConverterFactory extends Converter.Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Gson gson;
 
-    public static GsonConverterFactory2 createDefault() {
+    public static GsonConverterFactory createDefault() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d4ea4db8f20b9008f8bcc5eeb5fdeefc", 4611686018427387904L)) {
-            return (GsonConverterFactory2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d4ea4db8f20b9008f8bcc5eeb5fdeefc");
+            return (GsonConverterFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d4ea4db8f20b9008f8bcc5eeb5fdeefc");
         }
         // This is a plain Gson, not the GsonProvider instance. HTML escaping stays on, and NaN or
         // Infinity values fail to serialize.
         return create(new Gson());
     }
 
-    public static GsonConverterFactory2 create(Gson gson2) {
+    public static GsonConverterFactory create(Gson gson2) {
         Object[] objArr = {gson2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2929f8e77ba6fffd2c4dc3afab15dfe0", 4611686018427387904L)) {
-            return (GsonConverterFactory2) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2929f8e77ba6fffd2c4dc3afab15dfe0");
+            return (GsonConverterFactory) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2929f8e77ba6fffd2c4dc3afab15dfe0");
         }
-        return new GsonConverterFactory2(gson2);
+        return new GsonConverterFactory(gson2);
     }
 
-    public GsonConverterFactory2(Gson gson2) {
+    public GsonConverterFactory(Gson gson2) {
         Object[] objArr = {gson2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // Unless PatchProxy takes over, a null Gson is rejected here, at construction, rather than
