@@ -14,7 +14,7 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.logger.LoggerAdapter;
 import com.meituan.qcs.logger.c_2;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 
@@ -132,9 +132,9 @@ public class CoreServicesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        assertTrue(PermissionChecker2.hasPermission(activity, Manifest.permission.CAMERA));
-        assertFalse(PermissionChecker2.isGranted(activity, Manifest.permission.RECORD_AUDIO));
-        assertEquals(Boolean.TRUE, new PermissionChecker2(activity).request(Manifest.permission.CAMERA)
+        assertTrue(PermissionChecker.hasPermission(activity, Manifest.permission.CAMERA));
+        assertFalse(PermissionChecker.isGranted(activity, Manifest.permission.RECORD_AUDIO));
+        assertEquals(Boolean.TRUE, new PermissionChecker(activity).request(Manifest.permission.CAMERA)
                 .toBlocking().single());
     }
 }

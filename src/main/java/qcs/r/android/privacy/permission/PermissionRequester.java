@@ -7,7 +7,7 @@ import android.support.v4.util.Pair;
 
 import com.dianping.networklog.NetworkLogWriter;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.r.module.permissions.PermissionResult;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ import rx.Subscriber;
 
 /**
  * Requests permissions one at a time, in list order. Permissions that PermissionMapper can map go
- * through the Privacy guard; all others go through PermissionChecker2. Result codes are 1 for
+ * through the Privacy guard; all others go through PermissionChecker. Result codes are 1 for
  * granted, 2 when it must be changed in settings, and 3 otherwise.
  */
 public class PermissionRequester {
@@ -114,7 +114,7 @@ public class PermissionRequester {
         if (callback == null) {
             return;
         }
-        PermissionChecker2 permissionChecker2 = new PermissionChecker2(getActivity());
+        PermissionChecker permissionChecker2 = new PermissionChecker(getActivity());
         permissionChecker2.requestEach(permission).subscribe(new Subscriber<PermissionResult>() {
             // Stays 0 if onCompleted arrives without any onNext. With several onNext calls, the
             // last one wins.

@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.uicomponents.widgets.dialog.QcsDialog;
 import com.meituan.qcs.uicomponents.widgets.dialog.innerview.TextContentView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +29,7 @@ public class PermissionDialogHelper {
 
     @NonNull
     private FragmentActivity activity;
-    private PermissionChecker2 permissionChecker;
+    private PermissionChecker permissionChecker;
     private String permission;
     private QcsDialog dialog;
 
@@ -158,7 +158,7 @@ public class PermissionDialogHelper {
         // The checker is created once, on first request, and reused for later requests on this
         // helper.
         if (permissionChecker == null) {
-            permissionChecker = new PermissionChecker2(activity);
+            permissionChecker = new PermissionChecker(activity);
         }
         this.permissionChecker.request(permission).subscribe(new Subscriber<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -173,7 +173,7 @@ public class PermissionDialogHelper {
 
             @Override
             public void onNext(Object obj) {
-                // The stream from PermissionChecker2 must emit Boolean values, or this cast
+                // The stream from PermissionChecker must emit Boolean values, or this cast
                 // throws. onError and onCompleted above invoke no callback.
                 handleResult((Boolean) obj);
             }

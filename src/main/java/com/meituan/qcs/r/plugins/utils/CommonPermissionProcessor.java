@@ -12,7 +12,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IPermissionWinManager;
 import com.meituan.qcs.r.module.homepage.api.listener.PermissionResultListener;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.r.module.permissions.PermissionResult;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,7 +80,7 @@ public class CommonPermissionProcessor {
         for (String permission : permissions) {
             // Short names are converted first. An unknown name reaches isGranted unchanged.
             String androidPermission = toAndroidPermission(permission);
-            hasPermissions = hasPermissions && PermissionChecker2.isGranted(context, androidPermission);
+            hasPermissions = hasPermissions && PermissionChecker.isGranted(context, androidPermission);
         }
         return hasPermissions;
     }
@@ -154,7 +154,7 @@ public class CommonPermissionProcessor {
     }
 
     /**
-     * Requests through PermissionChecker2 and calls the listener once the stream completes. While
+     * Requests through PermissionChecker and calls the listener once the stream completes. While
      * any permission comes back denied with a rationale, the whole set is requested again with
      * fresh maps. The listener sees only the last round.
      */
@@ -166,10 +166,10 @@ public class CommonPermissionProcessor {
         Activity activity;
         activity = ForegroundTracker.getInstance().getTopActivity();
         WeakReference<FragmentActivity> mContext;
-        PermissionChecker2 mRxPermissions = null;
+        PermissionChecker mRxPermissions = null;
         if (activity instanceof FragmentActivity) {
             mContext = new WeakReference<>((FragmentActivity) activity);
-            mRxPermissions = new PermissionChecker2(mContext.get());
+            mRxPermissions = new PermissionChecker(mContext.get());
         }
 
         // With no FragmentActivity on top, a metric and a log event are written and the listener
@@ -255,10 +255,10 @@ public class CommonPermissionProcessor {
         Activity activity;
         activity = ForegroundTracker.getInstance().getTopActivity();
         WeakReference<FragmentActivity> mContext;
-        PermissionChecker2 mRxPermissions = null;
+        PermissionChecker mRxPermissions = null;
         if (activity instanceof FragmentActivity) {
             mContext = new WeakReference<>((FragmentActivity) activity);
-            mRxPermissions = new PermissionChecker2(mContext.get());
+            mRxPermissions = new PermissionChecker(mContext.get());
         }
 
         if (mRxPermissions == null) {

@@ -1757,8 +1757,8 @@ public class MApplication extends AuroraApplication {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "176ae7370b894210024947d3c05bad20")).booleanValue();
         }
         // Both read and write storage permissions must be granted.
-        return com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
-                && com.meituan.qcs.r.module.permissions.PermissionChecker2.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        return com.meituan.qcs.r.module.permissions.PermissionChecker.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && com.meituan.qcs.r.module.permissions.PermissionChecker.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
     }
 
     private void initWebSocket() {

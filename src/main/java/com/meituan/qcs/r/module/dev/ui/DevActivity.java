@@ -36,7 +36,7 @@ import com.meituan.qcs.r.module.dev.user.LoginGuard;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.im.api.IMService;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.ride.module.qrscan.QcsQRScanActivity;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
@@ -584,7 +584,7 @@ public class DevActivity extends BaseActivity {
      * which scan started the capture screen. If permission is denied, nothing is started.
      */
     private void requestCameraPermission(final int requestCadeCode) {
-        new PermissionChecker2(this).request(Manifest.permission.CAMERA).subscribe(new rx.Subscriber() {
+        new PermissionChecker(this).request(Manifest.permission.CAMERA).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -13,7 +13,7 @@ import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
 import com.meituan.qcs.r.module.dev.R;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.taxi.android.ui.widget.AutoCompleteTextViewWithClearButton;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
@@ -126,7 +126,7 @@ public class WebDevActivity extends BaseActivity {
   }
 
   private void requestCameraPermission(final int requestCode) {
-    new PermissionChecker2(this)
+    new PermissionChecker(this)
         .request("android.permission.CAMERA")
         .subscribe(new rx.Subscriber() {
           @Override

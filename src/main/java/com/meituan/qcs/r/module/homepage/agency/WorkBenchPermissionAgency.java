@@ -8,7 +8,7 @@ import android.support.v4.util.ArrayMap;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.homepage.api.listener.PermissionResultListener;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -92,7 +92,7 @@ public class WorkBenchPermissionAgency {
       permission = toAndroidPermission(permission);
       // Once one check fails the result stays false, and later permissions are not queried.
       if (result) {
-        result = PermissionChecker2.hasPermission(context, permission);
+        result = PermissionChecker.hasPermission(context, permission);
       }
     }
     return result;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.qcs.r.module.toolkit.PermissionDialogHelper;
 import com.meituan.qcs.rider.module.xvoice.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -53,7 +53,7 @@ public class RecordPermissionHelper {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "e23ff33411118f2c7eb567af060e6753");
         }
         // Only checks the permission; it never requests it or shows a dialog.
-        return PermissionChecker2.hasPermission(context, Manifest.permission.RECORD_AUDIO);
+        return PermissionChecker.hasPermission(context, Manifest.permission.RECORD_AUDIO);
     }
 
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.android.common.sniffer.MetricsReporter;
-import com.meituan.qcs.r.module.permissions.PermissionChecker2;
+import com.meituan.qcs.r.module.permissions.PermissionChecker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -37,7 +37,7 @@ public class PhoneCallUtils {
             return;
         }
         String permissions[] = {Manifest.permission.CALL_PHONE};
-        new PermissionChecker2(activity).request(permissions).subscribe(new Subscriber() {
+        new PermissionChecker(activity).request(permissions).subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("MissingPermission")

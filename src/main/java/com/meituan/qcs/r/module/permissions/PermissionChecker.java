@@ -22,13 +22,13 @@ import rx.subjects.ReplaySubject;
  * system dialog is shown by a headless fragment added to the activity, which receives the
  * result; permissions already granted are answered at once without a dialog.
  */
-public class PermissionChecker2 {
+public class PermissionChecker {
 
     private static final String FRAGMENT_TAG = "PermissionChecker2";
 
     private final Activity activity;
 
-    public PermissionChecker2(@NonNull Activity activity) {
+    public PermissionChecker(@NonNull Activity activity) {
         this.activity = activity;
     }
 
