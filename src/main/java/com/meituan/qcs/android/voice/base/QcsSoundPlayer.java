@@ -21,7 +21,7 @@ import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.rider.module.config.ConfigStore;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
-import com.meituan.qcs.r.module.toolkit.DateUtils2;
+import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.qcs.r.module.toolkit.FileDownloader;
 import com.meituan.qcs.r.module.toolkit.Md5Utils;
 import com.meituan.qcs.r.module.toolkit.statics.StatisticsHelper;
@@ -225,7 +225,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
             return;
         }
         // Stamped on every pass, including the replay after a download.
-        soundSource.label = DateUtils2.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        soundSource.label = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         final int priority = soundSource.getPriority();
 
         if (playingSource == null) {
@@ -1086,7 +1086,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         }
         if (source != null) {
             source.notifyFinished(source);
-            source.tag = DateUtils2.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+            source.tag = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.qcs.r.module.homepage.room.entry.MessageDelEntry;
-import com.meituan.qcs.r.module.toolkit.DateUtils2;
+import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -114,7 +114,7 @@ public class Message2 implements Comparable {
         }
         if (timeText == null) {
             // Formatted once and cached, so a later change to time is not reflected.
-            timeText = DateUtils2.format(time, "MM-dd HH:mm");
+            timeText = DateUtils.format(time, "MM-dd HH:mm");
         }
         return timeText;
     }

@@ -16,7 +16,7 @@ import com.meituan.qcs.r.module.splash.api.ISplashAPI;
 import com.meituan.qcs.r.module.splash.model.AdvertisingInfo;
 import com.meituan.qcs.r.module.splash.utils.FingerprintHook;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.DateUtils2;
+import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.qcs.r.module.toolkit.DisplayUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.ThreadPools;
@@ -207,7 +207,7 @@ public class AdvertisingProvider {
     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a1de6e3ec124b18062b85b7ff06dde40", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a1de6e3ec124b18062b85b7ff06dde40");
     } else if (advertisingInfo != null && !TextUtils.isEmpty(advertisingInfo.picUrl)) {
-      String formatDate = DateUtils2.formatDate(ServerClock.now());
+      String formatDate = DateUtils.formatDate(ServerClock.now());
       ensureLoaded();
       if (this.adInfo == null || advertisingInfo.adId != this.adInfo.adId || !formatDate.equals(this.adInfo.remark)) {
         // The image is fetched only for a new adId; a new day alone reuses the image already

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Formats times in the device's time zone.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     private static final String DATE_PATTERN = "yyyy-MM-dd";
 
