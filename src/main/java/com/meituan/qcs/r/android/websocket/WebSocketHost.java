@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.r.android.dev.DevToggles;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.xchannel.adapter.mtguard.MtGuardInterceptor;
@@ -140,7 +140,7 @@ public class WebSocketHost implements XChannelHost {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a");
                 }
-                return DeviceUtils2.getDeviceId();
+                return DeviceUtils.getDeviceId();
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.knb;
 
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.sankuai.meituan.android.knb.x;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class KnbProvider implements x.a {
     @Override
     public String k() {
         // Device id is read on every call, not cached here.
-        return DeviceUtils2.getDeviceId();
+        return DeviceUtils.getDeviceId();
     }
 
     @Override

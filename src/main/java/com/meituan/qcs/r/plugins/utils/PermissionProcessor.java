@@ -10,7 +10,7 @@ import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.rider.module.xvoice.XVoiceManager;
 import com.meituan.qcs.r.module.xvoice.facade.IRecordPermissionResultCallback;
@@ -201,19 +201,19 @@ public class PermissionProcessor {
      */
     public void addSystemStatuses(@NonNull List<String> permissions, @NonNull Context context) {
         if (permissions.contains(BATTERY)) {
-            int status = DeviceUtils2.getBatteryLevel();
+            int status = DeviceUtils.getBatteryLevel();
             // Charging adds 1000 to the level: 80 while charging becomes 1080, and 80 unplugged
             // stays 80.
-            if(DeviceUtils2.isCharging()){
+            if(DeviceUtils.isCharging()){
                 status+=1000;
             }
             results.add(createResultEntry(BATTERY, status));
             permissions.remove(BATTERY);
         }
         if (permissions.contains(VOLUME)) {
-            int status = DeviceUtils2.getVolumePercent();
+            int status = DeviceUtils.getVolumePercent();
             // A connected headset adds 1000 in the same way: 45 becomes 1045.
-            if(DeviceUtils2.isHeadsetConnected()){
+            if(DeviceUtils.isHeadsetConnected()){
                 status+=1000;
             }
             results.add(createResultEntry(VOLUME, status));

@@ -9,7 +9,7 @@ import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.commonpush.CommonPushFacade;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.listener.UserListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -69,7 +69,7 @@ public class CarrierReportClient {
             JSONObject snifferInfo = new JSONObject();
             snifferInfo.put("locate", getLocation());
             snifferInfo.put("city_locate", getCityName());
-            snifferInfo.put("imei", DeviceUtils2.getTelephonyDeviceId());
+            snifferInfo.put("imei", DeviceUtils.getTelephonyDeviceId());
             snifferInfo.put("push_token_dp", CommonPushFacade.getDeviceId());
             snifferInfo.put("build_config", "release");
             snifferInfo.put("ntp_timestamp", ServerClock.currentTimeMillis() / 1000);

@@ -8,7 +8,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.location.LocationManager;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -92,8 +92,8 @@ public class StatisticsEnvironment implements IEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8e8c87fb5a2cf32021c4a64a1f8ff818", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8e8c87fb5a2cf32021c4a64a1f8ff818");
         }
-        // Reports the telephony device id from DeviceUtils2 under the imsi key.
-        return DeviceUtils2.getTelephonyDeviceId();
+        // Reports the telephony device id from DeviceUtils under the imsi key.
+        return DeviceUtils.getTelephonyDeviceId();
     }
 
     @Override

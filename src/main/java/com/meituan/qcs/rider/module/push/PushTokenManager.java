@@ -16,7 +16,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -84,7 +84,7 @@ public class PushTokenManager implements PushNotifier {
             PatchProxy.accessDispatch(new Object[]{new Integer(pushType), id}, this, changeQuickRedirect, false, "6ab32a0805f715c7f13914d6a8d4c3cb");
             return;
         }
-        String deviceId = DeviceUtils2.getDeviceId();
+        String deviceId = DeviceUtils.getDeviceId();
         if (pushType == 1 && (client2 = PushClientDelegate.getInstance().getClient(1)) != null && !TextUtils.isEmpty(client2.getToken())) {
             reportPushToken2(client2.getToken(), "DPMTPush", 1, deviceId, pushType);
         } else if (pushType == 2 && (client = PushClientDelegate.getInstance().getClient(2)) != null && !TextUtils.isEmpty(client.getToken())) {
@@ -229,7 +229,7 @@ public class PushTokenManager implements PushNotifier {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "163f9ddaf8c6b75321d3951f7c018ef4");
             return;
         }
-        String deviceId = DeviceUtils2.getDeviceId();
+        String deviceId = DeviceUtils.getDeviceId();
         PushClient client3 = PushClientDelegate.getInstance().getClient(1);
         if (client3 != null && !TextUtils.isEmpty(client3.getToken())) {
             reportPushToken2(client3.getToken(), "DPMTPush", 1, deviceId, 1);

@@ -42,7 +42,7 @@ import com.meituan.taxi.android.ui.widget.TextChangeListener;
 import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.ui.workbench.MainActivity;
 import com.meituan.taxi.android.util.AppEventBus;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.taxi.android.utils.Constants;
 import com.meituan.passport.utils.ClickTracker;
 import com.meituan.taxi.android.utils.ActivityUtils;
@@ -630,7 +630,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     try {
                         String token = user.token;
-                        String clientInfo = DeviceUtils2.getDeviceId();
+                        String clientInfo = DeviceUtils.getDeviceId();
                         String loginResult = NetworkServiceProvider.getInstance().getService(IAuthService.class).setTokenCall(token, clientInfo, 1).execute().body();
                         if (loginResult == null) {
                             subscriber.onError(new IOException("Token exchange returned no login result"));

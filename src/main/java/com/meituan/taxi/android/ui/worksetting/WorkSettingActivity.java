@@ -29,7 +29,7 @@ import com.meituan.taxi.android.ui.worksetting.fragment.AbsWorkSettingFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DispatchModeFragment;
 import com.meituan.taxi.android.ui.worksetting.fragment.DistanceFragment;
 import com.meituan.taxi.android.utils.ActivityUtils;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.driverrest.DriverRestManager;
 
 /**
@@ -408,7 +408,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
     public final void onNetworkError(ApiException e) {
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", new Class[]{ApiException.class}, Void.TYPE);
-        } else if (!DeviceUtils2.isNetworkAvailable()) {
+        } else if (!DeviceUtils.isNetworkAvailable()) {
             com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_net_error);
         } else {
             com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_error_info);

@@ -26,7 +26,7 @@ import com.meituan.qcs.r.module.homepage.utils.ProgressSubscriber;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.listener.WorkStatusListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -328,7 +328,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         // With mock location on and a view present, content is hidden and no permission request is
         // made. When the view is null, the code falls through and requests permissions anyway.
-        if (DeviceUtils2.isMockLocationEnabled()) {
+        if (DeviceUtils.isMockLocationEnabled()) {
             if (view != null) {
                 view.hideContent();
                 return;

@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -72,7 +72,7 @@ public class LoginTokenService {
             Logger2.trace(TAG, "rLogin network Error");
             return;
         }
-        Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils2.getDeviceId(), 1).subscribeOn(Schedulers.io())
+        Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils.getDeviceId(), 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Response<String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

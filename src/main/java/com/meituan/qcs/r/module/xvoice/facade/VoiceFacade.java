@@ -14,7 +14,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.meishi.base.init.EnvConfig;
 import com.meituan.qcs.r.module.meishi.base.init.ServerEnvironment;
 import com.meituan.qcs.r.module.order.going.OrderManager;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -363,7 +363,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                                 "76ee0a147aa970f7e65094119d0c6f86");
                     }
                     // The device id here comes from UuidProvider. The scene-detect env below takes
-                    // its device id from DeviceUtils2 instead.
+                    // its device id from DeviceUtils instead.
                     return UuidProvider.getUuid();
                 }
 
@@ -501,7 +501,7 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
                         return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
                                 "cff60e6c4628a49714224878699e14d1");
                     }
-                    return DeviceUtils2.getDeviceId();
+                    return DeviceUtils.getDeviceId();
                 }
 
                 @Override

@@ -27,7 +27,7 @@ import java.security.NoSuchAlgorithmException;
  * Device and environment queries against AppContext; each call reads live system state, and
  * nothing is cached.
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
     /**
      * Returned only when id derivation throws; it holds letters outside 0-9A-F, so it never equals
      * a derived id.
