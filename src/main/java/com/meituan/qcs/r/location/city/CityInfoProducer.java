@@ -12,7 +12,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.NetworkUtils2;
+import com.meituan.qcs.r.module.toolkit.NetworkUtils;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -58,12 +58,12 @@ public class CityInfoProducer implements Producer<CityInfo> {
           "qcs_r", "location_module_network", "context_is_null");
     }
     // With no connection nothing is requested and the callback is never called.
-    if (context != null && !NetworkUtils2.isNetworkConnected(context)) {
+    if (context != null && !NetworkUtils.isNetworkConnected(context)) {
       Logger2.error(TAG, "checkCityInfo,没有网络");
       CarrierLogger.logEventDefault(
           "qcs_r",
           "location_module_network",
-          NetworkUtils2.getNetworkType(context));
+          NetworkUtils.getNetworkType(context));
       return;
     }
     if (!ForegroundTracker.getInstance().isForeground()) {

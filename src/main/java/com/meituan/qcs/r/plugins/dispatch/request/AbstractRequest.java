@@ -14,7 +14,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.AppContext;
-import com.meituan.qcs.r.module.toolkit.NetworkUtils2;
+import com.meituan.qcs.r.module.toolkit.NetworkUtils;
 import com.meituan.qcs.r.plugins.dispatch.request.bean.DispatchRequest;
 import com.meituan.qcs.r.plugins.inter.IFlutterMtRisk;
 import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
@@ -186,7 +186,7 @@ public abstract class AbstractRequest {
         params.put("_trace_time_", System.currentTimeMillis());
 
         Logger2.error("NetworkError", "url:" + url + ",error:" + e.getMessage()
-                + ",networkAva:" + NetworkUtils2.isNetworkConnected(
+                + ",networkAva:" + NetworkUtils.isNetworkConnected(
                 AppContext.getContext()));
 
         return params;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * The device's current connection, read from ConnectivityManager on each call.
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     public static final String TYPE_NONE = "none";
 
