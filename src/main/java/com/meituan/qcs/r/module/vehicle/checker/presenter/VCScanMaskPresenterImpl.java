@@ -19,7 +19,7 @@ import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssUploader;
 import com.meituan.qcs.r.module.vehicle.checker.base.report.LogReporter;
 import com.meituan.qcs.r.module.vehicle.checker.base.report.StaticsReporter;
 import com.meituan.qcs.r.module.vehicle.checker.base.utils.BitmapSaver;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
 import com.meituan.qcs.r.module.vehicle.checker.biz.capture.CaptureController;
 import com.meituan.qcs.r.module.vehicle.checker.biz.capture.CaptureTaskManager;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
@@ -603,7 +603,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
                             view.reportStop("识别成功", false, url, vehiclePlateNumber);
                         }
                         // The local copy is removed only after an upload result.
-                        FileUtils2.deleteFile(filePath);
+                        FileUtils.deleteFile(filePath);
                         // Ends the session: timer, upload and config request are all torn down.
                         retry();
 

@@ -11,7 +11,7 @@ import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
 import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils2;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.MssAuth;
@@ -134,7 +134,7 @@ public class MssUploader {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c407ed76a6ba11abc1e9e047cf38ad7c");
         } else if (TextUtils.isEmpty(s3Path)) {
             subscriber.onError(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
-        } else if (!FileUtils2.isFileExists(filePath)) {
+        } else if (!FileUtils.isFileExists(filePath)) {
             subscriber.onError(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
         } else if (!NetworkUtils2.isNetworkAvailable(appContext)) {
             subscriber.onError(new MssException(MssException.POOR_NETWORK, "cannot connect network."));

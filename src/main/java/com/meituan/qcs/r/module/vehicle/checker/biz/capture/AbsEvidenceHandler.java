@@ -12,7 +12,7 @@ import com.meituan.qcs.r.module.toolkit.RetryFunc;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssException;
 import com.meituan.qcs.r.module.vehicle.checker.base.mss.MssUploader;
 import com.meituan.qcs.r.module.vehicle.checker.base.report.LogReporter;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.ProofData;
 
@@ -209,7 +209,7 @@ public abstract class AbsEvidenceHandler {
                             LogReporter.EvidenceReporter.reportUploaded(
                                     evidenceType, true, remotePath, null);
                             //上传成功后删除本地文件
-                            FileUtils2.deleteFile(remoteKey);
+                            FileUtils.deleteFile(remoteKey);
 
                             // The proof is sent only after the upload has produced a remote path.
                             sendProof(remotePath);
@@ -248,7 +248,7 @@ public abstract class AbsEvidenceHandler {
         // name straight onto evidenceDir, e.g. "…/files/vcEvidence/" plus "a.jpg".
         this.evidenceDir = context.getApplicationContext().getFilesDir().getAbsolutePath() +
                 File.separator + EVIDENCE_DIR;
-        FileUtils2.getOrCreateFile(evidenceDir, true);
+        FileUtils.getOrCreateFile(evidenceDir, true);
         // NOTE: 保证目录后面有分隔符
         this.evidenceDir += File.separator;
     }

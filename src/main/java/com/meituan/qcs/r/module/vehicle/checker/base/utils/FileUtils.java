@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import java.io.File;
 import java.io.IOException;
 
-public class FileUtils2 {
+public class FileUtils {
 
     public static ChangeQuickRedirect patchRedirect;
 
