@@ -12,7 +12,7 @@ import com.meituan.android.mss.upload.UploadResult;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.vehicle.checker.base.utils.FileUtils;
-import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils2;
+import com.meituan.qcs.r.module.vehicle.checker.base.utils.NetworkUtils;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.IVehicleCheckerRetrofitService;
 import com.meituan.qcs.r.module.vehicle.checker.biz.network.respons.MssAuth;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -136,7 +136,7 @@ public class MssUploader {
             subscriber.onError(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
         } else if (!FileUtils.isFileExists(filePath)) {
             subscriber.onError(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
-        } else if (!NetworkUtils2.isNetworkAvailable(appContext)) {
+        } else if (!NetworkUtils.isNetworkAvailable(appContext)) {
             subscriber.onError(new MssException(MssException.POOR_NETWORK, "cannot connect network."));
         } else {
             // Bucket and prefix follow the same flag. For example, s3Path "a/b.mp4" online gives

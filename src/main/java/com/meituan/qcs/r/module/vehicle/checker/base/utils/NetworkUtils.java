@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
