@@ -2,7 +2,7 @@ package com.meituan.qcs.rider.plugins.dispatch;
 
 import com.meituan.qcs.r.module.homepage.api.IConfigModuleCache;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.magnet.ServiceLocator;
 
@@ -59,7 +59,7 @@ public class ConfigModuleHandler implements c_2<Object> {
         // reflects a failure in setConfig.
         result.a(null);
 
-        final String json = JsonConverter2.mapToJson(map);
+        final String json = JsonConverter.mapToJson(map);
         RemoteConfigFetcher.getInstance().setConfig(json);
     }
 

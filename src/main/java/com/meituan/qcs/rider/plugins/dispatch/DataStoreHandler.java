@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class DataStoreHandler implements c_2<Object> {
                 break;
             case "DataValue.MAP":
                 String mapStr = preferenceStore.getString(androidKey, "");
-                Map<String, Object> map2Obj = (Map<String, Object>) JsonConverter2.fromJsonWithType(mapStr, JsonConverter2.mapTypeToken);
+                Map<String, Object> map2Obj = (Map<String, Object>) JsonConverter.fromJsonWithType(mapStr, JsonConverter.mapTypeToken);
                 result.a(map2Obj);
                 break;
             case "DataValue.LIST":
                 String listStr = preferenceStore.getString(androidKey, "");
-                List<Object> list2Obj = (List<Object>) JsonConverter2.fromJsonWithType(listStr, JsonConverter2.listTypeToken);
+                List<Object> list2Obj = (List<Object>) JsonConverter.fromJsonWithType(listStr, JsonConverter.listTypeToken);
                 result.a(list2Obj);
                 break;
             case "DataValue.STRING":
@@ -102,12 +102,12 @@ public class DataStoreHandler implements c_2<Object> {
                 break;
             case "DataValue.MAP":
                 Map<String, Object> objMap = (Map<String, Object>) obj;
-                String valueStr = JsonConverter2.mapToJson(objMap);
+                String valueStr = JsonConverter.mapToJson(objMap);
                 preferenceStore.putString(androidKey, valueStr);
                 break;
             case "DataValue.LIST":
                 List<Object> objList = (List<Object>) obj;
-                String listStr = JsonConverter2.listToJson(objList);
+                String listStr = JsonConverter.listToJson(objList);
                 preferenceStore.putString(androidKey, listStr);
                 break;
             case "DataValue.BOOL":

@@ -10,7 +10,7 @@ import com.meituan.qcs.r.module.dev.api.IFakePushFacade;
 import com.meituan.qcs.r.module.dev.api.bean.DevHornConfig;
 import com.meituan.qcs.r.plugins.PluginManager;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,9 +87,9 @@ public class DebugKitHandler implements c_2<Object> {
         // 填充环境类型项
         for (DevHornConfig devConfig : devData.getHornConfigs()) {
             if (devConfig.version == 1) {
-                ret.put("rd", JsonConverter2.toMap(devConfig));
+                ret.put("rd", JsonConverter.toMap(devConfig));
             } else if (devConfig.version == 2) {
-                ret.put("qa", JsonConverter2.toMap(devConfig));
+                ret.put("qa", JsonConverter.toMap(devConfig));
             }
         }
         Logger2.debug(LOG_TAG, "DebugPackageType: " + ret);

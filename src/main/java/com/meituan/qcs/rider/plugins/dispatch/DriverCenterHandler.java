@@ -9,7 +9,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.location.city.CityCheckResult;
 import com.meituan.qcs.r.location.city.CityInfo;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
 
@@ -113,7 +113,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
     private void handleDriverInfoChange(Map arguments, e<Boolean> result) {
         // All twelve profile fields are written on every call, taken from whatever fromMap
         // produced, so there is no partial update.
-        DriverInfo info = JsonConverter2.fromMap(arguments, DriverInfo.class);
+        DriverInfo info = JsonConverter.fromMap(arguments, DriverInfo.class);
         Logger2.trace(LOG_TAG, "handleSaveDriverInfo.infoName:" + info.name);
         // update driver info
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
@@ -133,7 +133,7 @@ public class DriverCenterHandler implements c_2<Boolean> {
     }
 
     private void handleDriverStatusInfoChange(Map arguments, e<Boolean> result) {
-        DriverStatus driverStatus = JsonConverter2.fromMap(arguments, DriverStatus.class);
+        DriverStatus driverStatus = JsonConverter.fromMap(arguments, DriverStatus.class);
         Logger2.trace(LOG_TAG, "handleSaveDriverStatus.driverStatus:" + driverStatus.driverId);
         // update driver status
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();

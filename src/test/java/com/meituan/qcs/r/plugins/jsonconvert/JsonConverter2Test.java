@@ -20,10 +20,10 @@ public class JsonConverter2Test {
         data.put("order", nested);
         data.put("tags", Arrays.<Object>asList("x", 7));
 
-        Map<String, Object> back = JsonConverter2.toMap(data);
+        Map<String, Object> back = JsonConverter.toMap(data);
 
         assertEquals(data, back);
-        List<Object> list = JsonConverter2.fromJsonWithType("[4,\"b\"]", JsonConverter2.listTypeToken);
+        List<Object> list = JsonConverter.fromJsonWithType("[4,\"b\"]", JsonConverter.listTypeToken);
         assertEquals(Arrays.<Object>asList(4, "b"), list);
     }
 }

@@ -6,7 +6,7 @@ import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.cancelorder.api.ICancelOrderFlutterService;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -77,7 +77,7 @@ public class CancelOrderData extends PluginData {
                                 return;
                             }
 
-                            Map<String, Object> orderMap = JsonConverter2.toMap(cancelNotice);
+                            Map<String, Object> orderMap = JsonConverter.toMap(cancelNotice);
 
                             // Only the "data" key is written, so each notice overwrites the
                             // previous one in the shared map.

@@ -4,7 +4,7 @@ import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.r.module.config.model.DriverConfig;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -61,7 +61,7 @@ public class ConfigFlutterData extends PluginData {
                 }
                 // The converted config replaces data whole, so getArguments returns the config map
                 // itself rather than a wrapper.
-                data = JsonConverter2.toMap(driverConfig);
+                data = JsonConverter.toMap(driverConfig);
                 DataTransportManager.getInstance().sendData(ConfigFlutterData.this);
             }
         });

@@ -6,7 +6,7 @@ import com.meituan.qcs.r.bean.user.DriverInfo;
 import com.meituan.qcs.r.module.homepage.api.IHomePageFlutterService;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.plugins.utils.FlutterUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -73,7 +73,7 @@ public class FlutterDriverInfoData extends PluginData {
                         } else {
                             // Replaces the whole map instead of merging, so fields missing from
                             // this DriverInfo are gone from the next send.
-                            values = ((Map<String, Object>) JsonConverter2.toMap(driverinfo));
+                            values = ((Map<String, Object>) JsonConverter.toMap(driverinfo));
                             // Put after the conversion, so the profile's driverId overrides any
                             // driverId key that came from DriverInfo.
                             values.put("driverId", UserManagerImpl.getInstance().getUserProfile().getDriverId());

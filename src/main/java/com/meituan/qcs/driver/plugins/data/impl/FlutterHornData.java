@@ -5,7 +5,7 @@ import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -32,7 +32,7 @@ public class FlutterHornData extends PluginData {
             Logger2.trace(TAG, "QcsrHornFlutterData start listen");
             // Replaces the empty map just created, so the first send carries the current config
             // snapshot.
-            values = JsonConverter2.toMap(HornConfigManager2.getInstance().getHornConfig());
+            values = JsonConverter.toMap(HornConfigManager2.getInstance().getHornConfig());
             // Sent before subscribing, so the receiver has a value even if the stream never emits.
             DataTransportManager.getInstance().sendData(this);
 
@@ -67,7 +67,7 @@ public class FlutterHornData extends PluginData {
                         if (hornParams != null) {
                             values = hornParams;
                         } else {
-                            values = JsonConverter2.toMap(config);
+                            values = JsonConverter.toMap(config);
                         }
                         DataTransportManager.getInstance().sendData(FlutterHornData.this);
                     }

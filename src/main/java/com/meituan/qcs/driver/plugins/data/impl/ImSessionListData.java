@@ -5,7 +5,7 @@ import com.meituan.qcs.r.module.im.api.IDriverSessionList;
 import com.meituan.qcs.r.module.im.api.bean.DriverSessionListBean;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -44,7 +44,7 @@ public class ImSessionListData extends PluginData {
                 }
                 // This replaces the map object instead of adding to it. A map obtained from
                 // getData() earlier keeps its old, empty contents.
-                ImSessionListData.this.data = JsonConverter2.toMap(driverSessionListBean);
+                ImSessionListData.this.data = JsonConverter.toMap(driverSessionListBean);
                 DataTransportManager.getInstance().sendData(ImSessionListData.this);
             }
 

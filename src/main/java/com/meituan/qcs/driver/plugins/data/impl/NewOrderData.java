@@ -7,7 +7,7 @@ import com.meituan.qcs.r.module.bean.order.neworder.AcceptableOrder;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
 import com.meituan.qcs.r.plugins.inter.INewOrderPushService;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -75,7 +75,7 @@ public class NewOrderData extends PluginData {
                             }
                             // Each order replaces the earlier one under "data", so only the latest
                             // order is held and sent.
-                            Map orderMap = JsonConverter2.toMap(order);
+                            Map orderMap = JsonConverter.toMap(order);
                             NewOrderData.this.data.put("data", orderMap);
                             Logger2.trace(TAG, "received acceptableOrder from push" + order.orderId);
                             MonitorReporter.getInstance().reportCount("new_order_push_native", 99);

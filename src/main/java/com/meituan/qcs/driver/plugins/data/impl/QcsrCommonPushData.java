@@ -7,7 +7,7 @@ import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.r.module.homepage.api.listener.IReceiveMessageListener;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -56,7 +56,7 @@ public class QcsrCommonPushData extends PluginData implements IReceiveMessageLis
         if (messageObj instanceof CommonPushMessage) {
             // The map is replaced whole on each message, so no keys from an earlier message
             // remain. getArguments returns this same instance.
-            data = JsonConverter2.toMap((CommonPushMessage) messageObj);
+            data = JsonConverter.toMap((CommonPushMessage) messageObj);
 
             if (data != null) {
                 Log.d(logTag, " msg = " + data.toString());

@@ -42,7 +42,7 @@ import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.flutter.init.FlutterManager;
 import com.meituan.qcs.r.module.flutter.init.IFlutterEnv;
 import com.meituan.qcs.r.module.flutter.inter.IFlutterHook;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.module.flutter.statics.AbsFlutterLxReporter;
 import com.meituan.qcs.r.module.flutter.statics.FlutterLXReporterFactory;
 import com.meituan.qcs.r.module.flutter.utils.FlutterConfigUtils;
@@ -631,7 +631,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         if (data != null) {
             OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("result_order_info");
-            Map<String, Object> beanToMap = JsonConverter2.toMap(orderInfo);
+            Map<String, Object> beanToMap = JsonConverter.toMap(orderInfo);
             Map<String, Object> params = new HashMap<>();
             // The event name is matched on the Flutter side, so it must stay exactly as written.
             params.put("name", "QCSFlutterTripFinishNeedUpdateHistoryListSelectedNotification");

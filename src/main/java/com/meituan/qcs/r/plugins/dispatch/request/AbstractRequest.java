@@ -17,7 +17,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.NetworkUtils;
 import com.meituan.qcs.r.plugins.dispatch.request.bean.DispatchRequest;
 import com.meituan.qcs.r.plugins.inter.IFlutterMtRisk;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.plugins.network.IFlutterNetworkSerivce;
 
 import java.util.HashMap;
@@ -114,9 +114,9 @@ public abstract class AbstractRequest {
                 } else {
                     // Primitive data, neither an object nor an array, leaves no "data" key.
                     if (data.isJsonObject()) {
-                        resultMap.put("data", (Map<String, Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.mapTypeToken));
+                        resultMap.put("data", (Map<String, Object>) JsonConverter.fromJsonElement(data, JsonConverter.mapTypeToken));
                     } else if (data.isJsonArray()) {
-                        resultMap.put("data", (List<Object>) JsonConverter2.fromJsonElement(data, JsonConverter2.listTypeToken));
+                        resultMap.put("data", (List<Object>) JsonConverter.fromJsonElement(data, JsonConverter.listTypeToken));
                     }
                 }
 
@@ -153,7 +153,7 @@ public abstract class AbstractRequest {
         if (TextUtils.isEmpty(generalTaskStr)) {
             return;
         }
-        resultMap.put("generalTask", (List<Object>) JsonConverter2.fromJsonWithType(generalTaskStr, JsonConverter2.listTypeToken));
+        resultMap.put("generalTask", (List<Object>) JsonConverter.fromJsonWithType(generalTaskStr, JsonConverter.listTypeToken));
     }
 
     @NonNull
@@ -194,7 +194,7 @@ public abstract class AbstractRequest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> parseJsonMap(String e) {
-        return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.mapTypeToken);
+        return (Map<String, Object>) JsonConverter.fromJsonWithType(e, JsonConverter.mapTypeToken);
     }
 
     private void sendWithFingerprint(rx.Observable<JsonElement> source) {

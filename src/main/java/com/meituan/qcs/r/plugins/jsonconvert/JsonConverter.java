@@ -15,7 +15,7 @@ import java.util.Map;
  * Static JSON helpers that all share one Gson instance, so registered adapters apply to every
  * call.
  */
-public class JsonConverter2 {
+public class JsonConverter {
     public static ChangeQuickRedirect quickRedirect;
 
     /**
