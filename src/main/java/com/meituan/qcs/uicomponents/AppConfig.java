@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Compile-time constants: callers inline these values, so changing one means recompiling every
  * class that reads it.
  */
-public final class AppConfig2 {
+public final class AppConfig {
 
     public static ChangeQuickRedirect quickRedirect;
 
