@@ -2,7 +2,7 @@ package com.meituan.qcs.uicomponents;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public class VersionInfo2 {
+public class VersionInfo {
 
     public static ChangeQuickRedirect quickRedirect;
 
