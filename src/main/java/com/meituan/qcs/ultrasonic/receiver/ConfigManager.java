@@ -69,7 +69,7 @@ public final class ConfigManager {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "21ba963361d0cb0105cb60cc683523ba");
                     return;
                 }
-                Logger2.info("ConfigManager", "onChanged: enable:" + enable + " result:" + result);
+                Logger.info("ConfigManager", "onChanged: enable:" + enable + " result:" + result);
                 // Disabled or empty results are ignored, so the current config stays in effect.
                 if (enable && !TextUtils.isEmpty(result)) {
                     // Parsing and storing run on the main thread.
@@ -122,7 +122,7 @@ public final class ConfigManager {
         HashMap params = new HashMap<>();
         params.put("hashKey", hashKey);
         params.put("codeLength", "" + codeLength);
-        Logger2.info("ConfigManager", "onChanged: hashKey:" + hashKey + " codeLength:" + codeLength);
+        Logger.info("ConfigManager", "onChanged: hashKey:" + hashKey + " codeLength:" + codeLength);
         // Each call registers the same key again with a new callback.
         Horn.register(this.codeConfigKey, new HornCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -135,7 +135,7 @@ public final class ConfigManager {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "dda6b43ec9fd4c3658efb9f5ff5b7c42");
                     return;
                 }
-                Logger2.info("ConfigManager", "onChanged: enable:" + enable + " result:" + result);
+                Logger.info("ConfigManager", "onChanged: enable:" + enable + " result:" + result);
                 // With no callback the result is discarded without being parsed.
                 if (callback != null) {
                     mainHandler.post(new Runnable() {

@@ -140,7 +140,7 @@ public class FakeRecorder extends BaseRecorder implements RecordCallback<byte[]>
         if (!isRecording()) return;
         // Only the message and stack trace are logged; errCode is passed on to the listener but
         // not logged.
-        Logger2.info(TAG, " onFailed resCode:" + error + " " + Log.getStackTraceString(exception));
+        Logger.info(TAG, " onFailed resCode:" + error + " " + Log.getStackTraceString(exception));
         if (listener != null) {
             listener.onError(errCode, exception);
         }

@@ -40,7 +40,7 @@ public class ParseCallbacks extends ReceiverCallbacks {
     }
 
     public void setDebugMode(boolean debug) {
-        Logger2.setEnabled(debug);
+        Logger.setEnabled(debug);
     }
 
     public void startParse() {

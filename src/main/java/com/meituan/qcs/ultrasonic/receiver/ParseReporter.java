@@ -26,7 +26,7 @@ public class ParseReporter {
         }
         String res = (ReceiverSettings.getInstance().getGson() != null ? ReceiverSettings.getInstance().getGson().toJson(params) : "");
         CarrierLogger.logEventDefault(PARSE_EVENT, subType, res);
-        Logger2.debug(TAG, "subType:" + subType + " json:" + res);
+        Logger.debug(TAG, "subType:" + subType + " json:" + res);
     }
 
     // 正常解析时的 code

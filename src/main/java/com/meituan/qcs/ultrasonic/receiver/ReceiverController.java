@@ -58,7 +58,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
             PatchProxy.accessDispatch(new Object[]{code}, this, patchRedirect, false, "41fb45f8dd91f7ab436f9a15a0ce3533");
             return;
         }
-        Logger2.info(TAG, "setCode " + ArrayFormatter.format(code));
+        Logger.info(TAG, "setCode " + ArrayFormatter.format(code));
 
         // A null or empty code is only reported. It is still passed on to the data processor
         // below.
@@ -91,7 +91,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "de0b95dce02923bf900b058f8cd7dba3");
                 } else if (ReceiverController.this.isStarted()) {
                 } else {
-                    Logger2.info(ReceiverController.TAG, "start");
+                    Logger.info(ReceiverController.TAG, "start");
 
                     // The receiver is reset to null in doStop, so each start after a stop builds a
                     // new one. The sample rate and buffer checks run only at that point.
@@ -166,7 +166,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cea20971866d14a5f7f5d372ce110edb");
         } else if (!isStarted()) {
         } else {
-            Logger2.info(TAG, "stop");
+            Logger.info(TAG, "stop");
             // Cleared so the next session reports its first 200 again.
             running = false;
             if (dataProcessor != null) {
@@ -201,7 +201,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b1c8e0a34e7f99766efca886946054d6");
                         return;
                     }
-                    Logger2.info(ReceiverController.TAG, "release");
+                    Logger.info(ReceiverController.TAG, "release");
 
                     // Stop runs first, so audio and the receiver are shut down before the
                     // processor and the source are released.
@@ -241,7 +241,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e81f1bad236cdc5a6987d5e7e52319f3", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e81f1bad236cdc5a6987d5e7e52319f3");
                 } else if (!ReceiverController.this.isStarted()) {
-                    Logger2.info(ReceiverController.TAG, "onReceiveResult is not start");
+                    Logger.info(ReceiverController.TAG, "onReceiveResult is not start");
                 } else {
                     // Empty data is reported but still handed to inputByteData. An exception from
                     // that call is caught below and reported as -4002.
@@ -262,7 +262,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                         // Any negative result is reported as -4002, with the receiver's code as
                         // the message.
                         if (code < 0) {
-                            Logger2.info(ReceiverController.TAG, "onResult code" + code);
+                            Logger.info(ReceiverController.TAG, "onResult code" + code);
 
                             ParseReporter.reportError(-4002, code + "");
                         }
@@ -292,13 +292,13 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "bd221616986776c26b401d051f45b3b7", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "bd221616986776c26b401d051f45b3b7");
                 } else if (!ReceiverController.this.isStarted()) {
-                    Logger2.info(ReceiverController.TAG, "onError is not start");
+                    Logger.info(ReceiverController.TAG, "onError is not start");
                 } else {
                     // Receiver errors are reported as -4001, with the receiver's code as the
                     // message.
                     ParseReporter.reportError(-4001, " " + code);
 
-                    Logger2.info(ReceiverController.TAG, "onError code:" + code + Log.getStackTraceString(throwable));
+                    Logger.info(ReceiverController.TAG, "onError code:" + code + Log.getStackTraceString(throwable));
                 }
             }
         });
@@ -319,9 +319,9 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "880ad295ed72a6fd0fa8b4b3317c6a6c", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "880ad295ed72a6fd0fa8b4b3317c6a6c");
                 } else if (!ReceiverController.this.isStarted()) {
-                    Logger2.info(ReceiverController.TAG, "onReceiveResult is not start");
+                    Logger.info(ReceiverController.TAG, "onReceiveResult is not start");
                 } else {
-                    Logger2.info(ReceiverController.TAG, "onReceiveResult " + (parseResult != null ? parseResult.describe() : null));
+                    Logger.info(ReceiverController.TAG, "onReceiveResult " + (parseResult != null ? parseResult.describe() : null));
                     // Only perfect results are recorded and passed to the callback. All other
                     // results are only logged.
                     if (parseResult != null && parseResult.perfectResult) {
@@ -344,7 +344,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
             PatchProxy.accessDispatch(new Object[]{callback}, this, patchRedirect, false, "3c7fc85bbe349d405c52481b21897277");
             return;
         }
-        Logger2.info(TAG, "setParseResultCallback");
+        Logger.info(TAG, "setParseResultCallback");
 
         // Replaces any earlier callback. Passing null stops delivery of results.
         parseCallback = callback;
@@ -355,7 +355,7 @@ public class ReceiverController implements UltrasonicReceiver.OnReceiverListener
             PatchProxy.accessDispatch(new Object[]{manager}, this, patchRedirect, false, "b174179fc583e0ed9ca3cdb1458ea2f7");
             return;
         }
-        Logger2.info(TAG, "setTestDataManager");
+        Logger.info(TAG, "setTestDataManager");
         dataProcessor = manager;
     }
 

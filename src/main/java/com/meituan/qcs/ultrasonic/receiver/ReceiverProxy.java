@@ -84,7 +84,7 @@ public class ReceiverProxy {
             PatchProxy.accessDispatch(new Object[]{hashKey}, this, changeQuickRedirect, false, "3db99357a9a7bd763ad1606234af5f03");
             return;
         }
-        Logger2.info(TAG, "setHashKey " + hashKey);
+        Logger.info(TAG, "setHashKey " + hashKey);
         // Clears the stored codes before recording the new key, so the old codes are not paired
         // with the new key while the fetch is pending.
         ReceiverSettings.getInstance().setCodes((int[]) null);

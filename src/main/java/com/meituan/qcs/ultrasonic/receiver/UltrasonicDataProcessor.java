@@ -126,7 +126,7 @@ public class UltrasonicDataProcessor {
         }
         //更新编码
         String code = ArrayFormatter.format(codes);
-        Logger2.info(TAG, "updateCode " + code);
+        Logger.info(TAG, "updateCode " + code);
 
         // Only changes are counted, but every call is added to the history. For example, setting
         // A, A, then B gives codeCount 2 and a history of 3 entries.

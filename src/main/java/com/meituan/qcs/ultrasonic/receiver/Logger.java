@@ -5,7 +5,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class Logger2 {
+public class Logger {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -15,7 +15,7 @@ public class Logger2 {
 
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     /**
