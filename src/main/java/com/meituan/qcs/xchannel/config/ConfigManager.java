@@ -35,7 +35,7 @@ public class ConfigManager {
      * on other threads. Volatile makes the new reference visible to them, so a reader gets either
      * the old model or the new one.
      */
-    private volatile ConfigModel2 config;
+    private volatile ConfigModel config;
 
     private static ConfigManager instance;
 
@@ -66,8 +66,8 @@ public class ConfigManager {
         }
         // Timeouts start from the values saveTimeouts persisted, so the last Horn update takes
         // effect before the next one arrives. On first run they are 10/30/30. The other fields
-        // keep the ConfigModel2 defaults until Horn delivers.
-        config = new ConfigModel2();
+        // keep the ConfigModel defaults until Horn delivers.
+        config = new ConfigModel();
         // 初始化超时设置
         config.connectTimeOut = PreferenceHelper.getInstance().getInt("connect_time_out", MIN_TIMEOUT_SECONDS);
         config.writeTimeOut = PreferenceHelper.getInstance().getInt("write_time_out", DEFAULT_WRITE_TIMEOUT);
@@ -119,14 +119,14 @@ public class ConfigManager {
                                     "08a31abe0e0ab5c6397158bece424e09");
                             return;
                         }
-                        ConfigModel2 model = GsonUtil.getGson().fromJson(result, ConfigModel2.class);
+                        ConfigModel model = GsonUtil.getGson().fromJson(result, ConfigModel.class);
                         if (model == null) {
                             return;
                         }
                         /* 保存超时设置*/
                         ConfigManager.this.saveTimeouts(model);
                         // The whole model is replaced. A field missing from the JSON takes its
-                        // ConfigModel2 initializer, and a missing timeout becomes 0, which the
+                        // ConfigModel initializer, and a missing timeout becomes 0, which the
                         // getters map to their fallbacks.
                         setConfig(model);
                     }
@@ -135,12 +135,12 @@ public class ConfigManager {
         }, recoverInfo);
     }
 
-    private void setConfig(ConfigModel2 config) {
+    private void setConfig(ConfigModel config) {
         this.config = config;
     }
 
     public boolean isReconnectOnRequest() {
-        return config.reconnectOnRequest == ConfigModel2.ENABLED;
+        return config.reconnectOnRequest == ConfigModel.ENABLED;
     }
 
     public int getReconnectOnRequestIntervalSeconds() {
@@ -148,7 +148,7 @@ public class ConfigManager {
     }
 
     public boolean isReconnectOnError() {
-        return config.reconnectOnError == ConfigModel2.ENABLED;
+        return config.reconnectOnError == ConfigModel.ENABLED;
     }
 
     public int getReconnectOnErrorIntervalSeconds() {
@@ -174,7 +174,7 @@ public class ConfigManager {
      * Persists only the timeouts that differ from the current config. New values, including 0 or
      * negatives, are stored as they are; the getters clamp them on read.
      */
-    private void saveTimeouts(ConfigModel2 model) {
+    private void saveTimeouts(ConfigModel model) {
         if (PatchProxy.isSupport(new Object[]{model}, this, patchRedirect, false,
                 "751e3341a45818de10ecff8a3d1e2b73", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{model}, this, patchRedirect, false,

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * 长链接通道相关配置
  */
-public class ConfigModel2 implements ConfigSource {
+public class ConfigModel implements ConfigSource {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
