@@ -38,7 +38,7 @@ import com.meituan.qcsflutternavi.info.AutoResetOptions;
 import com.meituan.qcsflutternavi.info.CarCompassOptions;
 import com.meituan.qcsflutternavi.info.CarImageOptions;
 import com.meituan.qcsflutternavi.info.CrossImageOptions;
-import com.meituan.qcsflutternavi.info.MapStyle2;
+import com.meituan.qcsflutternavi.info.MapStyle;
 import com.meituan.qcsflutternavi.info.NaviGuideInfo;
 import com.meituan.qcsflutternavi.info.NaviOptions;
 import com.meituan.qcsflutternavi.info.NaviPointImages;
@@ -734,7 +734,7 @@ public class NaviConvertUtils {
         Object o8 = m.get("naviViewStyle");
         if (o8 != null) {
             try {
-                MapStyle2 naviViewStyle = parseNaviViewStyle(o8);
+                MapStyle naviViewStyle = parseNaviViewStyle(o8);
                 if (naviViewStyle != null) {
                     options.naviViewStyle = naviViewStyle;
                 }
@@ -1347,14 +1347,14 @@ public class NaviConvertUtils {
      * Returns a style even when none of its keys are present. Null is returned only for null input
      * or a non-map.
      */
-    private static MapStyle2 parseNaviViewStyle(Object style) {
+    private static MapStyle parseNaviViewStyle(Object style) {
         if (PatchProxy.isSupport(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756", 4611686018427387904L)) {
-            return (MapStyle2) PatchProxy.accessDispatch(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756");
+            return (MapStyle) PatchProxy.accessDispatch(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756");
         }
         if (style == null) {
             return null;
         }
-        MapStyle2 mapStyle = new MapStyle2();
+        MapStyle mapStyle = new MapStyle();
         Map<String, ?> map = ArgumentConverter.asMap(style);
         if (map == null) {
             return null;

@@ -56,7 +56,7 @@ public class NaviOptions extends MyLocationInfo {
     public Boolean trafficBubbleEnabled;
     public Boolean turnArrowEnabled;
     public Boolean crossImageViewEnabled;
-    public MapStyle2 naviViewStyle;
+    public MapStyle naviViewStyle;
     public CarImageOptions carImage;
     public CarCompassOptions carCompass;
     public Boolean trafficLightsEnabled;

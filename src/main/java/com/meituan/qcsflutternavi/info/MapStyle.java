@@ -4,7 +4,7 @@ package com.meituan.qcsflutternavi.info;
  * isNight defaults to false and both paths to null. legacyStyle has no key constant here and is
  * left out of toString.
  */
-public class MapStyle2 {
+public class MapStyle {
     public static final String IS_NIGHT_KEY = "isNight";
     public static final String STYLE_PATH_KEY = "stylePath";
     public static final String TRAFFIC_STYLE_PATH_KEY = "trafficStylePath";
