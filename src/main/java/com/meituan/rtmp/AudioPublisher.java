@@ -27,7 +27,7 @@ import java.util.concurrent.BlockingQueue;
  * on to one outside PublishEventListener. It registers itself as the pipeline's event and publish
  * listener, so pipeline callbacks pass through this object before reaching outside listeners.
  */
-public class AudioPublisher implements EventListener2, EncodeCallback, PublishEventListener {
+public class AudioPublisher implements EventListener, EncodeCallback, PublishEventListener {
     public static ChangeQuickRedirect patchRedirect;
     private RtmpPublisher audioPipeline;
     private AudioRecorder recorder;
@@ -361,7 +361,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * Pipeline errors are logged, then passed on unchanged. Without a listener they are only
      * logged.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onError(int errCode, String errMsg) {
         if (PatchProxy.isSupport(new Object[]{new Integer(errCode), errMsg}, this, patchRedirect, false, "052fb4e43ca5a678e82f1a4d2c5a10a8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(errCode), errMsg}, this, patchRedirect, false, "052fb4e43ca5a678e82f1a4d2c5a10a8");
@@ -378,7 +378,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
      * and source are all non-null. The stored config is then published again, and clearing it in
      * release is what ends this cycle.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onStop() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "72cf3bb2caa29631e2b0a6c39c05c07d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "72cf3bb2caa29631e2b0a6c39c05c07d");
@@ -401,7 +401,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
     /**
      * Reports 4002 with an empty message. Nothing is sent without a listener.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onStart() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f55fe92dc291ad3b5949b9e74312cd0b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f55fe92dc291ad3b5949b9e74312cd0b");
@@ -413,7 +413,7 @@ public class AudioPublisher implements EventListener2, EncodeCallback, PublishEv
     /**
      * Raw frames reach the audio listener here. They are dropped when no listener is set.
      */
-    @Override // com.meituan.rtmp.EventListener2
+    @Override // com.meituan.rtmp.EventListener
     public void onAudioData(AudioFrame audioFrame) {
         if (PatchProxy.isSupport(new Object[]{audioFrame}, this, patchRedirect, false, "e9659b298e254a9900618eb7464dd90f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{audioFrame}, this, patchRedirect, false, "e9659b298e254a9900618eb7464dd90f");

@@ -57,7 +57,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
     private HandlerThread connectThread;
 
     private PublishEventListener publishListener;
-    private EventListener2 eventListener;
+    private EventListener eventListener;
 
     /**
      * set when publishing is stopped by the caller
@@ -375,7 +375,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
         this.publishListener = listener;
     }
 
-    public void setEventListener(EventListener2 listener) {
+    public void setEventListener(EventListener listener) {
         this.eventListener = listener;
     }
 
