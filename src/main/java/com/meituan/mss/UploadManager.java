@@ -9,7 +9,7 @@ import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.encrypt.AesCipher;
 import com.meituan.rtmp.base.encrypt.CipherKeyStore;
 import com.meituan.rtmp.base.report.XVoiceLogger;
-import com.meituan.rtmp.base.util.FileUtils2;
+import com.meituan.rtmp.base.util.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -108,12 +108,12 @@ public class UploadManager implements FileUploader {
                             1, 0);
                     if (encryptSuccess) {
                         CipherKeyStore.getInstance().saveKey(encryptFilePath, keyIv);
-                        FileUtils2.deletePath(bean.filePath);
+                        FileUtils.deletePath(bean.filePath);
                     }
                     XVoiceLogger.logMssInfo("encrypt s:" + encryptSuccess + ",c:" + cost + ",f:" + encryptFilePath);
                 } else {
                     // The encrypted copy already exists, so the plain decrypted copy is not kept.
-                    FileUtils2.deletePath(bean.filePath);
+                    FileUtils.deletePath(bean.filePath);
                 }
                 // This also queues an encrypted file left by an earlier failure, which skips the
                 // encryption block above.
@@ -278,8 +278,8 @@ public class UploadManager implements FileUploader {
             // After two failures both the partial output and the encrypted source are deleted, and
             // null is returned.
             if (!descryptOk) {
-                FileUtils2.deleteRecursive(desFile);
-                FileUtils2.deleteRecursive(file);
+                FileUtils.deleteRecursive(desFile);
+                FileUtils.deleteRecursive(file);
                 return null;
             }
             XVoiceLogger.logMssInfo("s:" + descryptOk + "retry:" + retry + ",f:" + filePath);

@@ -9,7 +9,7 @@ import com.meituan.rtmp.base.encrypt.CipherKeyStore;
 import com.meituan.rtmp.base.report.KeyNodeReporter2;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.XVoiceLogger;
-import com.meituan.rtmp.base.util.FileUtils2;
+import com.meituan.rtmp.base.util.FileUtils;
 import com.meituan.rtmp.AppLogger;
 import com.meituan.rtmp.EncodedFrame;
 import com.meituan.rtmp.ErrorReporter;
@@ -285,7 +285,7 @@ public class AudioFileCache {
                         boolean encryptSuccess = AesCipher.encryptFile(absPath, encryptFile.getParent(), encryptFile.getName(), secretKey);
                         if (encryptSuccess) {
                             CipherKeyStore.getInstance().saveKey(fileName, secretKey);
-                            FileUtils2.deletePath(absPath);
+                            FileUtils.deletePath(absPath);
                         }
                         XVoiceLogger.logMssInfo("encrypt s:" + encryptSuccess + ",f:" + fileName);
                     }

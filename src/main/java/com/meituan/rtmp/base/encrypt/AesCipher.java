@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.rtmp.base.util.FileUtils2;
+import com.meituan.rtmp.base.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +41,7 @@ public class AesCipher {
                     Logger2.error(TAG, "encrypt source file not exist");
                     return false;
                 }
-                FileUtils2.createDirs(destDir);
+                FileUtils.createDirs(destDir);
                 File destFile = new File(destDir, name);
                 fo = new FileOutputStream(destFile);
                 Cipher cipher = Cipher.getInstance(TRANSFORMATION_PADDED);
@@ -60,8 +60,8 @@ public class AesCipher {
             } catch (Exception e) {
                 Logger2.error(TAG, "encrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
             } finally {
-                FileUtils2.closeQuietly(fo);
-                FileUtils2.closeQuietly(in);
+                FileUtils.closeQuietly(fo);
+                FileUtils.closeQuietly(in);
             }
 
             return false;
@@ -86,7 +86,7 @@ public class AesCipher {
                     return false;
                 }
 
-                FileUtils2.createDirs(destDir);
+                FileUtils.createDirs(destDir);
                 File destFile = new File(destDir, name);
                 fin = new FileInputStream(srcFile);
                 SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
@@ -106,8 +106,8 @@ public class AesCipher {
             } catch (Exception e) {
                 Logger2.error(TAG, "decrypt error:" + (e.getCause() != null ? e.getCause().toString() : ""));
             } finally {
-                FileUtils2.closeQuietly(fin);
-                FileUtils2.closeQuietly(out);
+                FileUtils.closeQuietly(fin);
+                FileUtils.closeQuietly(out);
             }
 
             return false;

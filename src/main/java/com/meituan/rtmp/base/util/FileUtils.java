@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Closeable;
 import java.io.File;
 
-public final class FileUtils2 {
+public final class FileUtils {
     public static void deletePath(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
