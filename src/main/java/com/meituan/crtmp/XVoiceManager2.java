@@ -30,7 +30,7 @@ import com.meituan.rtmp.base.report.TrafficReporter2;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
-import com.meituan.rtmp.base.util.PermissionChecker2;
+import com.meituan.rtmp.base.util.PermissionChecker;
 import com.meituan.rtmp.cache.AudioFileCache;
 import com.meituan.rtmp.file.VoiceFileHelper;
 import com.meituan.rtmp.queue.QueueListener;
@@ -215,7 +215,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
         }
 
         // 没有录音权限
-        if (!PermissionChecker2.checkPermission(AppContext.getContext(), "Microphone")) {
+        if (!PermissionChecker.checkPermission(AppContext.getContext(), "Microphone")) {
             // On denied permission the new session is already stored, but isStarted is not set.
             // That blocks HTTP retry, relay, network toggling and resume, while stop can still
             // match this session.

@@ -52,7 +52,7 @@ import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.base.report.SnifferReport;
 import com.meituan.rtmp.base.report.TrafficReport;
 import com.meituan.rtmp.base.util.AppContext;
-import com.meituan.rtmp.base.util.PermissionChecker2;
+import com.meituan.rtmp.base.util.PermissionChecker;
 import com.meituan.rtmp.base.util.StorageCache;
 
 import java.lang.annotation.Retention;
@@ -1595,7 +1595,7 @@ public class AudioService implements VoiceRecordBiz {
         // Stored statically, so every instance reports to the last callback set.
         sPermissionCallback.set(callback);
         //判断权限
-        if (!PermissionChecker2.checkPermission(AppContext.getContext(), "Microphone")) {
+        if (!PermissionChecker.checkPermission(AppContext.getContext(), "Microphone")) {
             sPermissionCallback.get().onPermissionResult(1);
             return;
         }
@@ -1782,7 +1782,7 @@ public class AudioService implements VoiceRecordBiz {
             return;
         }
 
-        boolean isRecordPermissionGranted = PermissionChecker2.checkPermission(AppContext.getContext(), "Microphone");
+        boolean isRecordPermissionGranted = PermissionChecker.checkPermission(AppContext.getContext(), "Microphone");
         if (!isRecordPermissionGranted) {
             return;
         }

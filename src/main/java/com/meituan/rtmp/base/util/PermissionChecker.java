@@ -6,7 +6,7 @@ import com.meituan.android.privacy.interfaces.IPermissionGuard;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 
-public final class PermissionChecker2 {
+public final class PermissionChecker {
 
     /**
      * Only a positive guard result counts as granted. A missing guard, zero, a negative value or
