@@ -86,7 +86,7 @@ public class ExceptionHandlerManager {
                             // 获取附加信息
                             ExtraInfoProvider provider = handler.getExtraInfoProvider();
                             // A null provider still reports, with null extra info.
-                            ExtraInfo2 extraInfo = provider != null ? provider.provide(handler) : null;
+                            ExtraInfo extraInfo = provider != null ? provider.provide(handler) : null;
 
                             // 上报的异常信息
                             ExceptionInfo info;

@@ -9,10 +9,10 @@ public class ExceptionInfo {
     public final int type;
     public final String message;
     public final String appVersion;
-    public final ExtraInfo2 extraInfo;
+    public final ExtraInfo extraInfo;
     public final String data;
 
-    public ExceptionInfo(int type, String message, String appVersion, ExtraInfo2 extraInfo, String data) {
+    public ExceptionInfo(int type, String message, String appVersion, ExtraInfo extraInfo, String data) {
         this.type = type;
         this.message = message;
         this.appVersion = appVersion;

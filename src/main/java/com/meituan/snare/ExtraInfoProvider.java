@@ -5,5 +5,5 @@ package com.meituan.snare;
  */
 public interface ExtraInfoProvider {
 
-    ExtraInfo2 provide(ExceptionHandler handler);
+    ExtraInfo provide(ExceptionHandler handler);
 }

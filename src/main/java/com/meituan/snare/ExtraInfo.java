@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Extra info, as key and value pairs, that an ExtraInfoProvider adds to an exception report.
  */
-public class ExtraInfo2 {
+public class ExtraInfo {
 
     private final Map<String, String> values;
 
-    public ExtraInfo2(Map<String, String> values) {
+    public ExtraInfo(Map<String, String> values) {
         this.values = values == null ? Collections.<String, String>emptyMap() : new HashMap<>(values);
     }
 
