@@ -16,7 +16,7 @@ import com.meituan.uploadfile.s3.MssApiClient;
 import com.meituan.uploadfile.s3.S3UrlDataModel;
 import com.meituan.uploadfile.utils.BackgroundHandler;
 import com.meituan.uploadfile.utils.DebugLog;
-import com.meituan.uploadfile.utils.FileUtils2;
+import com.meituan.uploadfile.utils.FileUtils;
 import com.meituan.uploadfile.utils.MapLocateReporter;
 
 import java.io.File;
@@ -225,11 +225,11 @@ public class UploadFileControl {
             PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, "8ea82f717563116995d640027e4f26f4");
             return;
         }
-        FileUtils2.initPackageName(appContext);
-        filePath = FileUtils2.ensurePosDirectory(appContext);
+        FileUtils.initPackageName(appContext);
+        filePath = FileUtils.ensurePosDirectory(appContext);
         // cachePath is the wifi directory, the only one the cleanup below measures and trims.
-        cachePath = FileUtils2.getWifiDir();
-        UninstallMonitor.getInstance().scanDirectories(FileUtils2.getCellularDir(), FileUtils2.getWifiDir(), filePath);
+        cachePath = FileUtils.getWifiDir();
+        UninstallMonitor.getInstance().scanDirectories(FileUtils.getCellularDir(), FileUtils.getWifiDir(), filePath);
 
         // delete file
         BackgroundHandler.getInstance().post(new Runnable() {
@@ -243,9 +243,9 @@ public class UploadFileControl {
                 }
                 File file = new File(cachePath);
                 try {
-                    long fileSize = FileUtils2.getDirectorySize(file);
+                    long fileSize = FileUtils.getDirectorySize(file);
 
-                    long availableSize = FileUtils2.getAvailableStorage();
+                    long availableSize = FileUtils.getAvailableStorage();
                     long total = getInstance().getTotalSizeBytes();
                     // Trims when the wifi directory reaches the limit or free storage is at most 1
                     // GiB. If only storage is low and the directory is already at or under half
@@ -253,7 +253,7 @@ public class UploadFileControl {
                     if (fileSize >= total || availableSize <= GB_BYTES) {
                         StringBuilder stringBuilder = new StringBuilder(4096);
 
-                        FileUtils2.appendFilePaths(cachePath, stringBuilder, getAppContext());
+                        FileUtils.appendFilePaths(cachePath, stringBuilder, getAppContext());
                         String leaved_path = stringBuilder.toString();
                         MapLocateReporter.reportEvent(300, "availableSizeSmall", "size: " + availableSize);
                         // No listed files means nothing to delete.
@@ -280,7 +280,7 @@ public class UploadFileControl {
                             String path = file.getAbsolutePath();
                             MapLocateReporter.reportEvent(300, "delete", "file: " + path);
                             DebugLog.log("-- UploadfileControl::initFilePath::deleteFile = " + file.getAbsolutePath());
-                            FileUtils2.deleteFile(path);
+                            FileUtils.deleteFile(path);
                         }
                     }
 

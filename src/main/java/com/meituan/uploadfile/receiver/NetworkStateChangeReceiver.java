@@ -22,7 +22,7 @@ import com.meituan.uploadfile.UploadFileControl;
 import com.meituan.uploadfile.UninstallMonitor;
 import com.meituan.uploadfile.utils.BackgroundHandler;
 import com.meituan.uploadfile.utils.DebugLog;
-import com.meituan.uploadfile.utils.FileUtils2;
+import com.meituan.uploadfile.utils.FileUtils;
 import com.meituan.uploadfile.utils.MapLocateReporter;
 
 import java.io.File;
@@ -242,14 +242,14 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                         networkInfo = null;
                     } else if (typeName.equalsIgnoreCase("WIFI") || UploadFileControl.getInstance().isUploadAllFile()) {
                         DebugLog.log("-- NetworkStateChangeReceiver::uploadFile:: wifi style, isUploadAllFile=" + UploadFileControl.getInstance().isUploadAllFile() );
-                        uploadPath = FileUtils2.getWifiDir();
+                        uploadPath = FileUtils.getWifiDir();
                         if (uploadPath == null)
                             return;
                         uploadCellularFile(context);
                         uploadWifiFile(context);
 
                     } else {
-                        uploadPath = FileUtils2.getCellularDir();
+                        uploadPath = FileUtils.getCellularDir();
                         if (uploadPath == null)
                             return;
 
@@ -324,11 +324,11 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        String path = FileUtils2.getCellularDir();
+        String path = FileUtils.getCellularDir();
 
         uploadFilesInDirs(context, path, cellularNetType);
 
-        String[] filepath = FileUtils2.collectZipPaths(path, context);
+        String[] filepath = FileUtils.collectZipPaths(path, context);
         DebugLog.log("path=" + path);
         if (filepath != null) {
 
@@ -398,7 +398,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             }
             for (String item : list) {
                 String _path = item + File.separator + "pos" + File.separator + upType;
-                String[] filepath = FileUtils2.collectZipPaths(_path, context);
+                String[] filepath = FileUtils.collectZipPaths(_path, context);
 
                 DebugLog.log("path=" + item);
                 if (filepath != null) {
@@ -451,11 +451,11 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        String path = FileUtils2.getWifiDir();
+        String path = FileUtils.getWifiDir();
 
         uploadFilesInDirs(context, path, wifiNetType);
 
-        String[] filepath = FileUtils2.collectZipPaths(path, context);
+        String[] filepath = FileUtils.collectZipPaths(path, context);
         DebugLog.log("path=" + path);
         if (filepath != null) {
 
@@ -491,10 +491,10 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         boolean isSingleMode = LocateController.getInstance().isSingleMode();
         if (isSingleMode && !TextUtils.isEmpty(shortFileName) && shortFileName.contains("wifi")) {//公共的log文件夹分级
 
-            return logTag + "_" + FileUtils2.packageName;
+            return logTag + "_" + FileUtils.packageName;
         } else {
 
-            return FileUtils2.packageName;
+            return FileUtils.packageName;
         }
     }
 
@@ -600,7 +600,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         final String filePathName = uploadTask.filePath;
         final String objectName = uploadTask.objectName;
         // The size is read only for the debug report; no limit is applied.
-        long nsize = FileUtils2.getFileLength(filePathName);
+        long nsize = FileUtils.getFileLength(filePathName);
         MapLocateReporter.reportDebug(300, "traversefile:file:" + filePathName, "nsize: " + nsize);
         DebugLog.log("logreport post2Fakeman " + filePathName);
         BackgroundHandler.getInstance().post(new Runnable() {
@@ -632,7 +632,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     MapLocateReporter.reportDebug(300, "startuploadrun", "objectName: " + objectName);
                     //不存在时、不进行上传
 
-                    if (!FileUtils2.isFileExists(filePathName)) {
+                    if (!FileUtils.isFileExists(filePathName)) {
                         DebugLog.log(filePathName + " not exist");
                         MapLocateReporter.reportEvent(300, "fileNotExist", "file: " + filePathName);
                         return;
@@ -665,7 +665,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                                     String remainCount = " wificount:" + UninstallMonitor.getInstance().getWifiCount() + " cellularcount:" + UninstallMonitor.getInstance().getCellularCount() + " ";
                                     MapLocateReporter.reportDebug(300, "uploadsucess", "file: " + fileName + remainCount);
                                     DebugLog.log("logreport -- NetworkStateChangeReceiver::uploadSingleFile::onSuccess filePathName=" + filePathName);
-                                    FileUtils2.deleteFile(filePathName);
+                                    FileUtils.deleteFile(filePathName);
                                     LocateController.getInstance().onWifiChanged(filePathName);
                                 }
 

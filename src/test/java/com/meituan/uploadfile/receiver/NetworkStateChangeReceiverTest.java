@@ -22,7 +22,7 @@ import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.r.user.bean.UserBinding;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.uploadfile.UploadFileControl;
-import com.meituan.uploadfile.utils.FileUtils2;
+import com.meituan.uploadfile.utils.FileUtils;
 import com.sankuai.mtflutter.DartCall;
 import com.sankuai.mtflutter.mt_flutter_route.container.RouteEngineManager;
 
@@ -103,7 +103,7 @@ public class NetworkStateChangeReceiverTest {
 
         // A position file as the locate engine leaves it for the wifi upload.
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-        File pending = new File(FileUtils2.getWifiDir(), "pos_" + day + "_1_zip");
+        File pending = new File(FileUtils.getWifiDir(), "pos_" + day + "_1_zip");
         pending.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(pending)) {
             out.write(new byte[]{'P', 'K', 3, 4, 1, 2, 3});
@@ -124,7 +124,7 @@ public class NetworkStateChangeReceiverTest {
         }
 
         assertFalse("the uploaded file is deleted", pending.exists());
-        String object = "pos-engine/Android/wifi/" + FileUtils2.packageName;
+        String object = "pos-engine/Android/wifi/" + FileUtils.packageName;
         String name = "/" + day.substring(0, 4) + "-" + day.substring(4, 6) + "/" + day.substring(6)
                 + "/" + NaviManager.getInstance().getUuid() + "/" + pending.getName();
         JsonElement held = standIn.desk("desk/store", null).getAsJsonArray().get(0);

@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Static file helpers sharing one stored context and the pos directory paths. Every public method
  * first asks PatchProxy; when it reports support, the dispatched result replaces the method body.
  */
-public class FileUtils2 {
+public class FileUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static String packageName = "";
     public static final String ENC_LOG_NAME = "enc.log";
