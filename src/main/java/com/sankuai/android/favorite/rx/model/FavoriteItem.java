@@ -14,7 +14,7 @@ public class FavoriteItem {
 
     public Deal deal;
 
-    public Poi2 poi;
+    public Poi poi;
 
     public ArticleFavorite hotel;
 

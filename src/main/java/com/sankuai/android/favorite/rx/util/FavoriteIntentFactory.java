@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.android.favorite.rx.model.ArticleFavorite;
 import com.sankuai.android.favorite.rx.model.Deal;
 import com.sankuai.android.favorite.rx.model.FavoriteItem;
-import com.sankuai.android.favorite.rx.model.Poi2;
+import com.sankuai.android.favorite.rx.model.Poi;
 import com.sankuai.common.utils.IntentUtils;
 
 public class FavoriteIntentFactory {
@@ -78,7 +78,7 @@ public class FavoriteIntentFactory {
         }
     }
 
-    private static Intent buildPoiIntent(Poi2 poi) {
+    private static Intent buildPoiIntent(Poi poi) {
         Object[] args = new Object[]{poi};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "a76014b8489577b76d20931838c60fcd", 4611686018427387904L)) {

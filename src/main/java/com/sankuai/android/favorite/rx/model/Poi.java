@@ -11,7 +11,7 @@ import java.util.List;
  * poiId and type to build its key.
  */
 @NoProguard
-public class Poi2 {
+public class Poi {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Read from the JSON key "poiid", so renaming the field leaves the wire name unchanged.
@@ -40,7 +40,7 @@ public class Poi2 {
     public String brandName;
     public int status;
 
-    public Poi2() {
+    public Poi() {
     }
 
     @NoProguard
