@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class PullToRefreshRecyclerView2 extends PullToRefreshBase{
+public class PullToRefreshRecyclerView extends PullToRefreshBase{
 
     /**
      * Set only when createRefreshableView builds the view. Both ready checks below read it.
@@ -19,15 +19,15 @@ public class PullToRefreshRecyclerView2 extends PullToRefreshBase{
         return createRecyclerView(context, attrs);
     }
 
-    public PullToRefreshRecyclerView2(Context context) {
+    public PullToRefreshRecyclerView(Context context) {
         super(context);
     }
 
-    public PullToRefreshRecyclerView2(Context context, AttributeSet attrs) {
+    public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PullToRefreshRecyclerView2(Context context, Mode mode) {
+    public PullToRefreshRecyclerView(Context context, Mode mode) {
         super(context, mode);
     }
 
