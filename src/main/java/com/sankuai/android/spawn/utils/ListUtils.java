@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class ListUtils2 {
+public final class ListUtils {
 
     /**
      * 求两个列表中的交集
@@ -70,7 +70,7 @@ public final class ListUtils2 {
      * @return true 包含, false 不包含
      */
     public static <T> boolean contains(T e, List<T> list) {
-        if (null == e || ListUtils2.isEmpty(list)) {
+        if (null == e || ListUtils.isEmpty(list)) {
             return false;
         }
         return list.contains(e);
