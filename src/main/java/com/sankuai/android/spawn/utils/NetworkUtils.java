@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
     public static ChangeQuickRedirect quickRedirect;
 
     public static boolean isWifiConnected(Context ctx) {
