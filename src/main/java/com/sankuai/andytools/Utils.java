@@ -1,8 +1,8 @@
 package com.sankuai.andytools;
 
-public final class Utils2 {
+public final class Utils {
 
-	private Utils2() {
+	private Utils() {
 		// Utility class
 	}
 }
