@@ -13,7 +13,7 @@ import rx.Observable;
  * Reports each request URL to DpMonitorUtil, then passes the request on unchanged without looking
  * at the response.
  */
-public class MonitorInterceptor2 implements RxInterceptor {
+public class MonitorInterceptor implements RxInterceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
