@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Reports only failed requests to NetMonitor: those that throw, and those ErrorCodeResolver maps
  * to a negative code. Other responses pass through unreported.
  */
-public class MonitorInterceptor2 implements Interceptor {
+public class MonitorInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private NetMonitor monitorReporter;
 
