@@ -3,7 +3,7 @@ package com.sankuai.statictunnel.common;
 import com.sankuai.statictunnel.download.DownloadResult;
 
 /**
- * When sent through Dispatcher2, every method runs on a pool thread.
+ * When sent through Dispatcher, every method runs on a pool thread.
  */
 public interface DownloadListener {
 

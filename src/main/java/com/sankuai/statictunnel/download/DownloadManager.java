@@ -8,7 +8,7 @@ import com.sankuai.statictunnel.StaticTunnel;
 import com.sankuai.statictunnel.Tunnel.OkHttpTunnel.OkHttpTunnel;
 import com.sankuai.statictunnel.Tunnel.TunnelClient;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
-import com.sankuai.statictunnel.common.Dispatcher2;
+import com.sankuai.statictunnel.common.Dispatcher;
 import com.sankuai.statictunnel.utils.TunnelUtils;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 下载调度: runs each enqueued {@link DownloadTask} in a {@link DownloadWorker} on its pool and
- * hands the outcome to the task's listener through {@link Dispatcher2}.
+ * hands the outcome to the task's listener through {@link Dispatcher}.
  */
 public class DownloadManager implements DownloadWorker.DownloadListener {
     private static final String TAG = "DownloadManager";
@@ -37,7 +37,7 @@ public class DownloadManager implements DownloadWorker.DownloadListener {
     private final TunnelClient tunnel;
     private final TunnelConfig config;
     private final TunnelMonitor logAndMonitor;
-    private final Dispatcher2 store;
+    private final Dispatcher store;
     private final File tempDir;
 
     public DownloadManager(TunnelConfig config) {
@@ -47,7 +47,7 @@ public class DownloadManager implements DownloadWorker.DownloadListener {
         tunnel.setConfig(config);
         logAndMonitor = TunnelMonitor.getInstance();
         logAndMonitor.setTunnelConfig(config);
-        store = Dispatcher2.getInstance(config);
+        store = Dispatcher.getInstance(config);
         tempDir = StaticTunnel.getAppContext() != null
                 ? new File(StaticTunnel.getAppContext().getCacheDir(), "static_tunnel_temp")
                 : new File("static_tunnel_temp");

@@ -10,7 +10,7 @@ import com.sankuai.statictunnel.LogAndMonitor.TunnelMonitor;
 import com.sankuai.statictunnel.Tunnel.OkHttpTunnel.OkHttpTunnel;
 import com.sankuai.statictunnel.Tunnel.TunnelClient;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
-import com.sankuai.statictunnel.common.Dispatcher2;
+import com.sankuai.statictunnel.common.Dispatcher;
 import com.sankuai.statictunnel.download.DownloadManager;
 import com.sankuai.statictunnel.download.DownloadResult;
 import com.sankuai.statictunnel.utils.TunnelUtils;
@@ -44,7 +44,7 @@ public class UploadManager implements UploadTask.UploadListener {
     private TunnelClient tunnel;
     public TunnelConfig config;
     private TunnelMonitor logAndMonitor;
-    private Dispatcher2 store;
+    private Dispatcher store;
 
 
     /**
@@ -79,7 +79,7 @@ public class UploadManager implements UploadTask.UploadListener {
 
         initExecutor(this.config.maxUploadConcurrent, this.config.getUseJarvis());
 
-        store = Dispatcher2.getInstance(config);
+        store = Dispatcher.getInstance(config);
         TunnelLog.info(TAG + ":" + hashCode() + ", config:" + config.toString());
     }
 

@@ -10,11 +10,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class Dispatcher2 {
+public class Dispatcher {
 
     private static final String TAG = "CommonCallbackHandler";
 
-    private static volatile Dispatcher2 instance;
+    private static volatile Dispatcher instance;
 
     private ThreadPoolExecutor executor;
 
@@ -22,21 +22,21 @@ public class Dispatcher2 {
      * The config is read only by the call that creates the instance; later calls return that
      * instance and ignore their argument.
      */
-    public static Dispatcher2 getInstance(TunnelConfig tunnelConfig) {
+    public static Dispatcher getInstance(TunnelConfig tunnelConfig) {
 
         // The volatile field and the second null check inside the lock stop two threads from each
         // building an instance.
         if (instance == null) {
-            synchronized (Dispatcher2.class) {
+            synchronized (Dispatcher.class) {
                 if (instance == null) {
-                    instance = new Dispatcher2(tunnelConfig);
+                    instance = new Dispatcher(tunnelConfig);
                 }
             }
         }
         return instance;
     }
 
-    public Dispatcher2(TunnelConfig tunnelConfig) {
+    public Dispatcher(TunnelConfig tunnelConfig) {
         int concurrent = tunnelConfig.dispatcherMaxConcurrent;
         // Core and max sizes are equal and the queue is unbounded, so at most concurrent threads
         // run and extra callbacks wait in the queue.
