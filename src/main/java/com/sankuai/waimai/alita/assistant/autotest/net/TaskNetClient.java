@@ -170,7 +170,7 @@ public class TaskNetClient {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
-            ZipUtils2.unzip(tempFile.getCanonicalPath(), tempFile.getParent() + File.separator);
+            ZipUtils.unzip(tempFile.getCanonicalPath(), tempFile.getParent() + File.separator);
             tempFile.delete();
             downloadingTasks.remove(task.getUrl());
             listener.onFinish();

@@ -8,7 +8,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-public class ZipUtils2 {
+public class ZipUtils {
     public static final String ZIP_TYPE = "ZIP";
     private static final String MACOSX_PREFIX = "__MACOSX/";
 
