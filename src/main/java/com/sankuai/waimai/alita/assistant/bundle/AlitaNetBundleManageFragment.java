@@ -17,7 +17,7 @@ import com.sankuai.waimai.alita.assistant.R;
 import com.sankuai.waimai.alita.assistant.platform.ui.FileTreeNode;
 import com.sankuai.waimai.alita.assistant.platform.ui.Leveled;
 import com.sankuai.waimai.alita.assistant.platform.utils.ActivityTracker;
-import com.sankuai.waimai.alita.assistant.platform.utils.ListUtils2;
+import com.sankuai.waimai.alita.assistant.platform.utils.ListUtils;
 import com.sankuai.waimai.alita.bundle.AlitaBundleManager;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateClient;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateRequest;
@@ -137,7 +137,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
                 refresh();
                 // After a refresh with no cached bundles, a hint tells the user to check for
                 // updates first.
-                if (ListUtils2.isEmpty(nodes)) {
+                if (ListUtils.isEmpty(nodes)) {
                     ActivityTracker.trackActivity(getActivity(), "本地缓存的Bundle为空，请点击检查更新");
                 }
             }

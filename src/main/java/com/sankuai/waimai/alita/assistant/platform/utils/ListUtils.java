@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Emptiness check for a list.
  */
-public final class ListUtils2 {
-    private ListUtils2() {
+public final class ListUtils {
+    private ListUtils() {
     }
 
     public static boolean isEmpty(List<?> list) {
