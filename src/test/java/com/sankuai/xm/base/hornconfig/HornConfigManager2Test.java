@@ -21,8 +21,8 @@ public class HornConfigManager2Test {
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
         final int[] changes = {0};
         HornConfigChangeListener listener = () -> changes[0]++;
-        HornConfigManager2.addListener(listener);
-        HornConfigManager2 manager = new HornConfigManager2("xm_im_test");
+        HornConfigManager.addListener(listener);
+        HornConfigManager manager = new HornConfigManager("xm_im_test");
         manager.register(new HashMap<String, Object>());
 
         Horn.update("xm_im_test", "{\"voice_limit\":\"60\"}");
@@ -30,7 +30,7 @@ public class HornConfigManager2Test {
         assertEquals("60", manager.getValue("voice_limit"));
         assertEquals("", manager.getValue("missing"));
         assertEquals(1, changes[0]);
-        HornConfigManager2 later = new HornConfigManager2("xm_im_test");
+        HornConfigManager later = new HornConfigManager("xm_im_test");
         later.load();
         assertEquals("60", later.getValue("voice_limit"));
         assertEquals(2, changes[0]);
@@ -38,13 +38,13 @@ public class HornConfigManager2Test {
         // The same config again is no change.
         Horn.update("xm_im_test", "{\"voice_limit\":\"60\"}");
         assertEquals(2, changes[0]);
-        HornConfigManager2.removeListener(listener);
+        HornConfigManager.removeListener(listener);
     }
 
     @Test
     public void aFailedFetchKeepsTheConfigAndTheSameConfigAgainStillReads() {
         IMClient.getInstance().init(RuntimeEnvironment.getApplication());
-        HornConfigManager2 manager = new HornConfigManager2("xm_im_test_failed");
+        HornConfigManager manager = new HornConfigManager("xm_im_test_failed");
         manager.register(new HashMap<String, Object>());
         Horn.update("xm_im_test_failed", "{\"voice_limit\":\"60\"}");
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * desc:horn 各个业务配置管理类
  */
-public class HornConfigManager2 {
+public class HornConfigManager {
 
     public static ChangeQuickRedirect quickRedirect;
 
@@ -31,7 +31,7 @@ public class HornConfigManager2 {
     private String lastConfigJson;
     private HashMap<String, String> configMap;
 
-    public HornConfigManager2(String hornKey) {
+    public HornConfigManager(String hornKey) {
         if (PatchProxy.isSupport(new Object[]{hornKey}, this, quickRedirect, false, "2dcf97c69caacc678e2f16a461939344", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{hornKey}, this, quickRedirect, false, "2dcf97c69caacc678e2f16a461939344");
             return;
@@ -270,8 +270,8 @@ public class HornConfigManager2 {
         public static ChangeQuickRedirect quickRedirect;
 
         private HornCallbackListener() {
-            if (PatchProxy.isSupport(new Object[]{HornConfigManager2.this}, this, quickRedirect, false, "6321e33f26ec731b84994386b8664dfb", 4611686018427387904L)) {
-                PatchProxy.accessDispatch(new Object[]{HornConfigManager2.this}, this, quickRedirect, false, "6321e33f26ec731b84994386b8664dfb");
+            if (PatchProxy.isSupport(new Object[]{HornConfigManager.this}, this, quickRedirect, false, "6321e33f26ec731b84994386b8664dfb", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{HornConfigManager.this}, this, quickRedirect, false, "6321e33f26ec731b84994386b8664dfb");
             }
         }
 
