@@ -20,7 +20,7 @@ public class LocationController {
     private LocationProvider provider;
     private FusionEngine fusionEngine;
     private LocationData pendingLocation;
-    private LocationListener2 callback;
+    private LocationListener callback;
     private boolean stopped = false;
     private int gpsRssi = 0;
     private LocationData lastLocation;
@@ -43,7 +43,7 @@ public class LocationController {
      * Builds a new fusion engine on every call. An existing provider is kept, and only its
      * callbacks and route are set again.
      */
-    public synchronized void start(LocationListener2 callback) {
+    public synchronized void start(LocationListener callback) {
         this.stopped = false;
         this.callback = callback;
         if (this.fusionEngine != null) {
@@ -54,7 +54,7 @@ public class LocationController {
             public void onGpsWeakNotify() {
                 // Each engine callback rechecks stopped and the listener, because the engine may
                 // still report after stop().
-                LocationListener2 listener = LocationController.this.callback;
+                LocationListener listener = LocationController.this.callback;
                 if (!stopped && listener != null) {
                     listener.onGpsWeakNotify();
                 }
@@ -62,7 +62,7 @@ public class LocationController {
 
             @Override
             public void onGpsRecovered() {
-                LocationListener2 listener = LocationController.this.callback;
+                LocationListener listener = LocationController.this.callback;
                 if (!stopped && listener != null) {
                     listener.onGpsRecovered();
                 }
@@ -70,7 +70,7 @@ public class LocationController {
 
             @Override
             public void onGpsSignalChanged(int power) {
-                LocationListener2 listener = LocationController.this.callback;
+                LocationListener listener = LocationController.this.callback;
                 if (!stopped && listener != null) {
                     listener.onGpsSignalChanged(power);
                 }
@@ -78,7 +78,7 @@ public class LocationController {
 
             @Override
             public void onGpsLost() {
-                LocationListener2 listener = LocationController.this.callback;
+                LocationListener listener = LocationController.this.callback;
                 if (!stopped && listener != null) {
                     listener.onGpsLost();
                 }
@@ -142,7 +142,7 @@ public class LocationController {
         if ("low_conf".equals(data.getFusionProvider())) {
             // Low-confidence fixes go only to this callback; they are neither stored as pending
             // nor fused.
-            LocationListener2 listener = this.callback;
+            LocationListener listener = this.callback;
             if (listener != null) {
                 listener.onLowConfidenceLocation(data);
             }
@@ -252,7 +252,7 @@ public class LocationController {
                 && (LocationData.GPS_PROVIDER.equals(data.getProvider()) ||
                 LocationData.NETWORK_PROVIDER.equals(data.getProvider()))) {
             gpsRssi = data.getGPSRssi();
-            LocationListener2 listener = callback;
+            LocationListener listener = callback;
             if (listener != null) {
                 listener.onGpsRssiChanged(gpsRssi);
             }
@@ -260,7 +260,7 @@ public class LocationController {
         // Caches data.copy() rather than data itself, so listener changes to data do not reach
         // lastLocation.
         lastLocation = data.copy();
-        LocationListener2 listener = callback;
+        LocationListener listener = callback;
         if (listener != null) {
             listener.onLocationChanged(data);
         }
@@ -284,14 +284,14 @@ public class LocationController {
         }
         if (this.gpsAvailable != isEnabled) {
             this.gpsAvailable = isEnabled;
-            LocationListener2 listener = callback;
+            LocationListener listener = callback;
             if (listener != null) {
                 listener.onGpsEnabledChanged(isEnabled);
             }
         }
         if (mGpsStatus != navStatus) {
             mGpsStatus = navStatus;
-            LocationListener2 listener = callback;
+            LocationListener listener = callback;
             if (listener != null) {
                 listener.onGpsStatusChanged(navStatus);
             }

@@ -3,7 +3,7 @@ package com.tencent.map.location;
 /**
  * Receives LocationController events; none arrive once stop() has run.
  */
-public interface LocationListener2 {
+public interface LocationListener {
 
     void onLocationChanged(LocationData location);
 
