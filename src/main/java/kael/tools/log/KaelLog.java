@@ -18,7 +18,7 @@ public final class KaelLog {
    * Every call goes to the shared default-module logger. Configuration set here therefore affects
    * every user of ModuleLoggers.getDefault().
    */
-  private static final Logger2 logger = ModuleLoggers.getDefault();
+  private static final Logger logger = ModuleLoggers.getDefault();
 
   // region 日志配置
   @NonNull

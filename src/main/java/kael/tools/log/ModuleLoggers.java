@@ -18,8 +18,8 @@ public class ModuleLoggers {
 	 */
 	private static final Pattern MODULE_NAME_PATTERN = Pattern.compile("^[a-zA-Z0-9_-]{1,128}$");
 
-	private static final Logger2 DEFAULT_LOGGER = create(DEFAULT_MODULE);
-	private static final Map<String, Logger2> loggers = new HashMap<>();
+	private static final Logger DEFAULT_LOGGER = create(DEFAULT_MODULE);
+	private static final Map<String, Logger> loggers = new HashMap<>();
 
 	static {
 		// Must run after the map initializer above. Moving this block earlier would hit a null
@@ -28,15 +28,15 @@ public class ModuleLoggers {
 	}
 
 	@NonNull
-	public static Logger2 getDefault() {
+	public static Logger getDefault() {
 		return DEFAULT_LOGGER;
 	}
 
 	@NonNull
-	public static Logger2 get(@NonNull String module) {
+	public static Logger get(@NonNull String module) {
 		// The lock guards the plain HashMap shared by all callers.
 		synchronized (ModuleLoggers.class) {
-			Logger2 logger = loggers.get(module);
+			Logger logger = loggers.get(module);
 			if (logger == null) {
 				// Names are checked only on a cache miss. A null name misses the lookup and then
 				// throws NullPointerException here.
@@ -50,7 +50,7 @@ public class ModuleLoggers {
 		}
 	}
 
-	static Logger2 create(@NonNull String module) {
+	static Logger create(@NonNull String module) {
 		return new ModuleLogger(module);
 	}
 }

@@ -15,14 +15,14 @@ import java.util.Date;
 import java.util.Locale;
 
 import kael.tools.log.LogConfig;
-import kael.tools.log.Logger2;
+import kael.tools.log.Logger;
 
 /**
  * The logger of one module: writes to the console and/or to the module's log file, as its
  * config says. In release mode, levels below the release level are dropped. A file grown past
  * the size limit is moved to "<module>.log.1" and a new one started.
  */
-public class ModuleLogger implements Logger2 {
+public class ModuleLogger implements Logger {
   private final String module;
   private LogConfig config = new LogConfig.Builder().build();
 

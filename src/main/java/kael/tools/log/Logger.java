@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.File;
 
 /** 日志接口 */
-public interface Logger2 {
+public interface Logger {
 
   // region 日志配置
   @NonNull
@@ -69,7 +69,7 @@ public interface Logger2 {
 		 * Goes through create, not get. Each call therefore yields a new logger with no name check
 		 * and no caching.
 		 */
-		public static Logger2 forModule(@NonNull String module) {
+		public static Logger forModule(@NonNull String module) {
 			return ModuleLoggers.create(module);
 		}
 	}
