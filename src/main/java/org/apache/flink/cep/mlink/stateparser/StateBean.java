@@ -1,6 +1,6 @@
 package org.apache.flink.cep.mlink.stateparser;
 
-import org.apache.flink.cep.mlink.condition.StateConditionProxy1;
+import org.apache.flink.cep.mlink.condition.StateConditionProxy;
 import org.apache.flink.cep.mlink.ikexpression.expressionnode.AbsExpressionNode;
 import org.apache.flink.cep.mlink.ikexpression.expressionnode.ExpressionParser;
 import org.apache.flink.cep.pattern.conditions.BooleanConditions;
@@ -114,7 +114,7 @@ public class StateBean<T>{
         if(conditionStr != null){
             AbsExpressionNode node = ExpressionParser.parse(conditionStr);
             if(node != null){
-                return new StateConditionProxy1(node);
+                return new StateConditionProxy(node);
             }else {
                 return null;
             }

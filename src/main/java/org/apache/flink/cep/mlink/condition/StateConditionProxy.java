@@ -10,11 +10,11 @@ import org.apache.flink.cep.pattern.conditions.IterativeCondition;
  * A state's condition given by an expression: the event matches when the expression, evaluated on
  * it, reads as true (ExpressionUtils.generateBoolean).
  */
-public class StateConditionProxy1<T extends StreamData> extends IterativeCondition<T> {
+public class StateConditionProxy<T extends StreamData> extends IterativeCondition<T> {
 
     private final AbsExpressionNode node;
 
-    public StateConditionProxy1(AbsExpressionNode node) {
+    public StateConditionProxy(AbsExpressionNode node) {
         this.node = node;
     }
 
