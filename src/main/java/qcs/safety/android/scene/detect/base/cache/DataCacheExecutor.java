@@ -24,7 +24,7 @@ import qcs.safety.android.scene.detect.base.HornConfigManager;
 import qcs.safety.android.scene.detect.base.report.CarrierReporter;
 import qcs.safety.android.scene.detect.base.report.EventLogger;
 import qcs.safety.android.scene.detect.base.utils.DateUtil;
-import qcs.safety.android.scene.detect.base.utils.FileUtils2;
+import qcs.safety.android.scene.detect.base.utils.FileUtils;
 
 /**
  * Buffers lines per sensor in memory. Buffers are written to
@@ -60,7 +60,7 @@ public class DataCacheExecutor {
         outFileSize = config.getOutFileSize();
 
         this.context = context.getApplicationContext();
-        FileUtils2.createFolder(getCacheDir());
+        FileUtils.createFolder(getCacheDir());
     }
 
     /**
@@ -125,7 +125,7 @@ public class DataCacheExecutor {
         if (TextUtils.isEmpty(sensorName) || startTimestamp <= 0 || endTimestamp <= 0 || endTimestamp <= startTimestamp) {
             return null;
         }
-        List<File> files = FileUtils2.listSortedFiles(getTypeDir(sensorName));
+        List<File> files = FileUtils.listSortedFiles(getTypeDir(sensorName));
         if (files != null && !files.isEmpty()) {
             final int size = files.size();
             File firstFile = files.get(0);
@@ -231,9 +231,9 @@ public class DataCacheExecutor {
                 continue;
             }
             if (typeDir.isFile()) {
-                FileUtils2.deletePaths(new String[]{typeDir.getAbsolutePath()});
+                FileUtils.deletePaths(new String[]{typeDir.getAbsolutePath()});
             }
-            List<File> files = FileUtils2.listSortedFiles(typeDir.getAbsolutePath());
+            List<File> files = FileUtils.listSortedFiles(typeDir.getAbsolutePath());
             if (files == null || files.isEmpty()) {
                 continue;
             }
@@ -254,7 +254,7 @@ public class DataCacheExecutor {
                 if (deletePos < files.size()) {
                     deletePos++;
                 }
-                FileUtils2.deleteFilesExcept(files.subList(0, deletePos));
+                FileUtils.deleteFilesExcept(files.subList(0, deletePos));
                 /* carrier report, delete by timeout */
                 CarrierReporter.reportSensor("sensorData_delete", null, deletePos, "timeOut", typeDir.getName(), null, null);
             }
@@ -299,7 +299,7 @@ public class DataCacheExecutor {
          * 1. check file size, if out of limit,
          * then delete oldest files.
          */
-        long fileSize = FileUtils2.countFiles(getTypeDir(sensorName));
+        long fileSize = FileUtils.countFiles(getTypeDir(sensorName));
         com.meituan.qcs.logger.c_2.b(TAG, "======" + sensorName + "'s File size = " + fileSize + "======");
         // When the file count reaches maxCachedSize, up to outFileSize of the oldest files are
         // removed before the new file is added.
@@ -312,7 +312,7 @@ public class DataCacheExecutor {
         long startTime = cacheData.startTime, endTime = cacheData.endTime;
         final String fileName = getTypeDir(sensorName) + File.separator
                 + CacheFileNames.buildFileName(sensorName, startTime, endTime);
-        File newFile = FileUtils2.createFile(fileName);
+        File newFile = FileUtils.createFile(fileName);
         com.meituan.qcs.logger.c_2.b(TAG, "flush file's path = " + fileName);
         if (newFile == null) {
             com.meituan.qcs.logger.c_2.e(TAG, "failed to flush(): failed to new file: " + fileName);
@@ -330,7 +330,7 @@ public class DataCacheExecutor {
             reportFlushStats(sensorName, cacheData.size.get(), cacheData.duration.get(), onRemove);
         } catch (Exception e) {
             // On failure the partial file is removed, and the disk space is logged with the error.
-            FileUtils2.deletePaths(new String[]{fileName});
+            FileUtils.deletePaths(new String[]{fileName});
             /* report error on file writing */
             float[] space = getDiskSpace();
             EventLogger.logEvent("ssd_file_write_error", e.getMessage(),
@@ -350,13 +350,13 @@ public class DataCacheExecutor {
 
     private void deleteOldestFiles(@NonNull String sensorName) {
         com.meituan.qcs.logger.c_2.b(TAG, "======" + sensorName + ": deleteOldestFiles======");
-        List<File> files = FileUtils2.listSortedFiles(getTypeDir(sensorName));
+        List<File> files = FileUtils.listSortedFiles(getTypeDir(sensorName));
         if (files == null || files.isEmpty()) {
             return;
         }
         // Deletes at most outFileSize files, and fewer if fewer exist.
         int outPos = Math.min(files.size(), outFileSize);
-        FileUtils2.deleteFilesExcept(files.subList(0, outPos));
+        FileUtils.deleteFilesExcept(files.subList(0, outPos));
         /* carrier report, delete by out of file limit */
         CarrierReporter.reportSensor("sensorData_delete", null, outPos, "outOffLimit", sensorName, null, null);
     }

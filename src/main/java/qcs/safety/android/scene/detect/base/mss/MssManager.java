@@ -16,7 +16,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 
 import qcs.safety.android.scene.detect.base.mss.network.MssApi;
 import qcs.safety.android.scene.detect.base.mss.network.SignUrlResponse;
-import qcs.safety.android.scene.detect.base.utils.FileUtils2;
+import qcs.safety.android.scene.detect.base.utils.FileUtils;
 import qcs.safety.android.scene.detect.base.utils.NetworkUtils;
 
 import rx.Observable;
@@ -100,7 +100,7 @@ public class MssManager {
 			subscriber.onNext(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
 			return;
 		}
-		if (!FileUtils2.exists2(filePath)) {
+		if (!FileUtils.exists2(filePath)) {
 			subscriber.onNext(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
 			return;
 		}

@@ -30,7 +30,7 @@ import qcs.safety.android.scene.detect.base.push.Mission;
 import qcs.safety.android.scene.detect.base.report.CarrierReporter;
 import qcs.safety.android.scene.detect.base.report.EventLogger;
 import qcs.safety.android.scene.detect.base.report.MetricReporter;
-import qcs.safety.android.scene.detect.base.utils.FileUtils2;
+import qcs.safety.android.scene.detect.base.utils.FileUtils;
 import qcs.safety.android.scene.detect.base.utils.NetworkUtils;
 import qcs.safety.android.scene.detect.base.utils.ZipUtils2;
 import qcs.safety.android.scene.detect.facade.ISafetySceneDetectEnv;
@@ -232,14 +232,14 @@ public class DataFisher extends BroadcastReceiver {
 
         CarrierReporter.reportSensor("start_compressSensorData", mission.missionId);
         final String zipDirPath = DataCacheManager.getInstance().getCacheDir() + File.separator + "zip";
-        FileUtils2.createFolder(zipDirPath);
+        FileUtils.createFolder(zipDirPath);
         zipPath = zipDirPath + File.separator + mission.missionId + ".zip";
         boolean isZipSuccess = false;
         // Up to 3 tries. Each recreates the file at zipPath, and a non-empty result counts as
         // success.
         for (int i = MAX_COMPRESS_ATTEMPTS; i > 0; i--) {
-            ZipUtils2.zipFiles(targetFiles, FileUtils2.createFile(zipPath));
-            if (FileUtils2.getFileLength(zipPath) > 0) {
+            ZipUtils2.zipFiles(targetFiles, FileUtils.createFile(zipPath));
+            if (FileUtils.getFileLength(zipPath) > 0) {
                 isZipSuccess = true;
                 break;
             }
@@ -275,7 +275,7 @@ public class DataFisher extends BroadcastReceiver {
         }
         // Runs on success, failure and retry alike, so a retried mission is zipped again from the
         // cache.
-        FileUtils2.deletePaths(new String[]{zipPath});
+        FileUtils.deletePaths(new String[]{zipPath});
         return upLoadSucc;
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
  * Path helpers that treat a null or empty path as absent and signal failure by returning 0, false
  * or null instead of throwing.
  */
-public class FileUtils2 {
+public class FileUtils {
 
-    private static final String TAG = "[SSD]" + FileUtils2.class.getSimpleName();
+    private static final String TAG = "[SSD]" + FileUtils.class.getSimpleName();
 
     public static long getSize(String path) {
         if (exists2(path)) {
