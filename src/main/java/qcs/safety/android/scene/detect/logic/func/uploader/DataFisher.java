@@ -32,7 +32,7 @@ import qcs.safety.android.scene.detect.base.report.EventLogger;
 import qcs.safety.android.scene.detect.base.report.MetricReporter;
 import qcs.safety.android.scene.detect.base.utils.FileUtils;
 import qcs.safety.android.scene.detect.base.utils.NetworkUtils;
-import qcs.safety.android.scene.detect.base.utils.ZipUtils2;
+import qcs.safety.android.scene.detect.base.utils.ZipUtils;
 import qcs.safety.android.scene.detect.facade.ISafetySceneDetectEnv;
 import qcs.safety.android.scene.detect.logic.func.uploader.network.DataFishApi;
 import qcs.safety.android.scene.detect.logic.func.uploader.network.SensorDataResult;
@@ -238,7 +238,7 @@ public class DataFisher extends BroadcastReceiver {
         // Up to 3 tries. Each recreates the file at zipPath, and a non-empty result counts as
         // success.
         for (int i = MAX_COMPRESS_ATTEMPTS; i > 0; i--) {
-            ZipUtils2.zipFiles(targetFiles, FileUtils.createFile(zipPath));
+            ZipUtils.zipFiles(targetFiles, FileUtils.createFile(zipPath));
             if (FileUtils.getFileLength(zipPath) > 0) {
                 isZipSuccess = true;
                 break;

@@ -15,7 +15,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-public class ZipUtils2 {
+public class ZipUtils {
 
     // 缓冲区大小
     private static final int BUFFER_SIZE = 1024;
