@@ -5,7 +5,7 @@ import android.location.Location;
 import com.meituan.android.common.locate.reporter.ConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.location.collector.locator.LocationListener2;
+import com.sankuai.meituan.location.collector.locator.LocationListener;
 
 public class LocationCollector {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -13,7 +13,7 @@ public class LocationCollector {
      * Volatile so the double-checked lock in getInstance cannot hand out a partly built instance.
      */
     private static volatile LocationCollector instance;
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     public static LocationCollector getInstance() {
         // When a patch is registered for this method, its result is returned and the body below is
@@ -41,13 +41,13 @@ public class LocationCollector {
         }
         // Read once into a local so a concurrent clearLocationListener between the check and the
         // call cannot cause a null dereference.
-        LocationListener2 listener = locationListener;
+        LocationListener listener = locationListener;
         if (listener != null) {
             listener.onLocationChanged(location);
         }
     }
 
-    public void setLocationListener(LocationListener2 listener) {
+    public void setLocationListener(LocationListener listener) {
         this.locationListener = listener;
     }
 
