@@ -4,18 +4,18 @@ import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.event.Event2;
+import com.sankuai.waimai.alita.core.event.Event;
 
 /**
- * Base for the facades. It holds one Event2 and exposes its name; subclasses add typed getters
+ * Base for the facades. It holds one Event and exposes its name; subclasses add typed getters
  * over the same event.
  */
 public abstract class EventFacade {
     // Robust hot-patch redirect; when a patch is loaded, calls are dispatched to it
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Event2 event;
+    private Event event;
 
-    public EventFacade(@NonNull Event2 event) {
+    public EventFacade(@NonNull Event event) {
         Object[] args = {event};
         ChangeQuickRedirect redirect = EventFacade.changeQuickRedirect;
         // When a patch takes this call, the assignment is skipped, so the patch must store the
@@ -40,7 +40,7 @@ public abstract class EventFacade {
      * This getter has no patch hook, and every facade getter reads through it.
      */
     @NonNull
-    public Event2 getEvent() {
+    public Event getEvent() {
         return event;
     }
 }

@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.event.Event2;
+import com.sankuai.waimai.alita.core.event.Event;
 
 /**
- * Read-only view over a "loop_timer" Event2. The getters read the wrapped event on every call, so
+ * Read-only view over a "loop_timer" Event. The getters read the wrapped event on every call, so
  * later changes to that event show through.
  */
 public class LoopTimerFacade extends EventFacade {
@@ -15,7 +15,7 @@ public class LoopTimerFacade extends EventFacade {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Builds a "loop_timer" Event2. Fields left null or zero are not copied onto the event, so the
+     * Builds a "loop_timer" Event. Fields left null or zero are not copied onto the event, so the
      * event keeps its own values for them.
      */
     public static class Builder {
@@ -67,13 +67,13 @@ public class LoopTimerFacade extends EventFacade {
             return this;
         }
 
-        public Event2 build() {
+        public Event build() {
             Object[] args = new Object[0];
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "5a8b40eb4b51eb2eb0b492bff26b4c03", 4611686018427387904L)) {
-                return (Event2) PatchProxy.accessDispatch(args, this, redirect, false, "5a8b40eb4b51eb2eb0b492bff26b4c03");
+                return (Event) PatchProxy.accessDispatch(args, this, redirect, false, "5a8b40eb4b51eb2eb0b492bff26b4c03");
             }
-            Event2 event = new Event2();
+            Event event = new Event();
             event.setName(EVENT_NAME);
             if (key != null) {
                 event.setKey(key);
@@ -90,7 +90,7 @@ public class LoopTimerFacade extends EventFacade {
         }
     }
 
-    public LoopTimerFacade(@NonNull Event2 event) {
+    public LoopTimerFacade(@NonNull Event event) {
         super(event);
         Object[] args = {event};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -4,13 +4,13 @@ import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.event.Event2;
+import com.sankuai.waimai.alita.core.event.Event;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Read-only view over a "produce_feature" Event2. Feature keys are not a field of the event; they
+ * Read-only view over a "produce_feature" Event. Feature keys are not a field of the event; they
  * are carried in its extended fields under "featureKeys".
  */
 public class ProduceFeatureFacade extends EventFacade {
@@ -18,7 +18,7 @@ public class ProduceFeatureFacade extends EventFacade {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Builds a "produce_feature" Event2. Null or zero fields are skipped, so the event keeps its
+     * Builds a "produce_feature" Event. Null or zero fields are skipped, so the event keeps its
      * own values for them.
      */
     public static class Builder {
@@ -77,13 +77,13 @@ public class ProduceFeatureFacade extends EventFacade {
             return this;
         }
 
-        public Event2 build() {
+        public Event build() {
             Object[] args = new Object[0];
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "43b4e39d7618f85fa62026e1e9fad3d4", 4611686018427387904L)) {
-                return (Event2) PatchProxy.accessDispatch(args, this, redirect, false, "43b4e39d7618f85fa62026e1e9fad3d4");
+                return (Event) PatchProxy.accessDispatch(args, this, redirect, false, "43b4e39d7618f85fa62026e1e9fad3d4");
             }
-            Event2 event = new Event2();
+            Event event = new Event();
             event.setName(EVENT_NAME);
             if (key != null) {
                 event.setKey(key);
@@ -117,7 +117,7 @@ public class ProduceFeatureFacade extends EventFacade {
      * super(event) runs first, so EventFacade's hook and assignment happen before this class's own
      * hook is checked.
      */
-    public ProduceFeatureFacade(@NonNull Event2 event) {
+    public ProduceFeatureFacade(@NonNull Event event) {
         super(event);
         Object[] args = {event};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -4,17 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.waimai.alita.core.event.Event2;
+import com.sankuai.waimai.alita.core.event.Event;
 
 /**
- * Read-only view over a "session_update" Event2. Each getter reads the wrapped event at call time.
+ * Read-only view over a "session_update" Event. Each getter reads the wrapped event at call time.
  */
 public class SessionUpdateFacade extends EventFacade {
     // Robust hot-patch redirect; when a patch is loaded, calls are dispatched to it
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Builds a "session_update" Event2. Only non-null strings and a non-zero duration are copied
+     * Builds a "session_update" Event. Only non-null strings and a non-zero duration are copied
      * onto the event.
      */
     public static class Builder {
@@ -66,13 +66,13 @@ public class SessionUpdateFacade extends EventFacade {
             return this;
         }
 
-        public Event2 build() {
+        public Event build() {
             Object[] args = new Object[0];
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "a2eed2d800c0ab4aacb370faeaeb02c7", 4611686018427387904L)) {
-                return (Event2) PatchProxy.accessDispatch(args, this, redirect, false, "a2eed2d800c0ab4aacb370faeaeb02c7");
+                return (Event) PatchProxy.accessDispatch(args, this, redirect, false, "a2eed2d800c0ab4aacb370faeaeb02c7");
             }
-            Event2 event = new Event2();
+            Event event = new Event();
             event.setName(EVENT_NAME);
             if (key != null) {
                 event.setKey(key);
@@ -88,7 +88,7 @@ public class SessionUpdateFacade extends EventFacade {
         }
     }
 
-    public SessionUpdateFacade(@NonNull Event2 event) {
+    public SessionUpdateFacade(@NonNull Event event) {
         super(event);
         Object[] args = {event};
         ChangeQuickRedirect redirect = changeQuickRedirect;

@@ -6,7 +6,7 @@ import java.util.Map;
  * Stand-in for the Alita runtime's event: its name, key, tag, value, duration and extended fields,
  * and the same as JSON.
  */
-public class Event2 {
+public class Event {
     private String name;
     private String key;
     private String tag;
