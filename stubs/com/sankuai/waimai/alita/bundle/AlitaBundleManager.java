@@ -13,7 +13,7 @@ import com.sankuai.waimai.alita.bundle.download.exception.DownloadException;
 import com.sankuai.waimai.alita.bundle.download.model.DownloadInfo;
 import com.sankuai.waimai.alita.bundle.download.update.BundleInfo;
 import com.sankuai.waimai.alita.bundle.model.BundleModel;
-import com.sankuai.waimai.alita.core.utils.FileUtils2;
+import com.sankuai.waimai.alita.core.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,7 +167,7 @@ public class AlitaBundleManager {
             return false;
         }
         File js = new File(rootPath, "js");
-        FileUtils2.deleteRecursively(js);
+        FileUtils.deleteRecursively(js);
         return !js.exists();
     }
 
@@ -363,7 +363,7 @@ public class AlitaBundleManager {
         });
         File target = new File(new File(rootPath, "js"), info.name);
         try {
-            FileUtils2.deleteRecursively(target);
+            FileUtils.deleteRecursively(target);
             unzip(zip, target);
             tell(new Runnable() {
                 @Override

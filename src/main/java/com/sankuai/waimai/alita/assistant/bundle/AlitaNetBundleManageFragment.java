@@ -23,7 +23,7 @@ import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateClient;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateRequest;
 import com.sankuai.waimai.alita.bundle.checkupdate.AlitaCheckUpdateResponse;
 import com.sankuai.waimai.alita.core.common.AlitaCommonConstants;
-import com.sankuai.waimai.alita.core.utils.FileUtils2;
+import com.sankuai.waimai.alita.core.utils.FileUtils;
 import com.sankuai.waimai.alita.platform.init.AlitaPlatformConfig;
 
 import java.io.File;
@@ -274,7 +274,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
         // A directory needs recursive deletion because File.delete leaves a non-empty directory in
         // place.
         if (isFileItem(node)) {
-            FileUtils2.deleteRecursively(getFile(((DirectoryItem) node.getContent()).path));
+            FileUtils.deleteRecursively(getFile(((DirectoryItem) node.getContent()).path));
         } else {
             getFile(((FileItem) node.getContent()).path).delete();
         }

@@ -25,7 +25,7 @@ import com.sankuai.waimai.alita.core.jsexecutor.NativeModuleManager;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.BaseJsModule;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsCallback;
 import com.sankuai.waimai.alita.core.jsexecutor.modules.JsExecutorSwitch;
-import com.sankuai.waimai.alita.core.utils.FileUtils2;
+import com.sankuai.waimai.alita.core.utils.FileUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class AlitaDebuggerHandlersTest {
         if (server != null) {
             server.stop(0);
         }
-        FileUtils2.deleteRecursively(new File(AlitaBundleManager.getInstance().getBundleDir(app)));
+        FileUtils.deleteRecursively(new File(AlitaBundleManager.getInstance().getBundleDir(app)));
     }
 
     private JSONObject send(String method, String task, JSONObject args) throws Exception {

@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.waimai.alita.assistant.autotest.model.TaskInfo;
-import com.sankuai.waimai.alita.core.utils.FileUtils2;
+import com.sankuai.waimai.alita.core.utils.FileUtils;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
@@ -120,12 +120,12 @@ public class TaskNetClient {
     }
 
     private void startDownload(final TaskInfo task, final DownloadListener listener) {
-        if (!FileUtils2.isNetworkAvailable(appContext)) {
+        if (!FileUtils.isNetworkAvailable(appContext)) {
             downloadingTasks.remove(task.getUrl());
             listener.onError(new Exception("Download:网络不可用"));
             return;
         }
-        if (!FileUtils2.isHttpUrl(task.getUrl())) {
+        if (!FileUtils.isHttpUrl(task.getUrl())) {
             downloadingTasks.remove(task.getUrl());
             listener.onError(new Exception("Download:URL无效"));
             return;
@@ -178,7 +178,7 @@ public class TaskNetClient {
             downloadingTasks.remove(task.getUrl());
             listener.onError(e);
         } finally {
-            FileUtils2.closeStreams(inputStream, outputStream);
+            FileUtils.closeStreams(inputStream, outputStream);
         }
 
     }
@@ -206,7 +206,7 @@ public class TaskNetClient {
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file",
                 taskInfo.getTaskID() + "_output_" + taskInfo.getDownLoadTimeStamp() + ".json",
                 RequestBodyBuilder.build(file, "application/json;charset=UTF-8"));
-        if (!FileUtils2.isNetworkAvailable(appContext)) {
+        if (!FileUtils.isNetworkAvailable(appContext)) {
             return;
         }
 
@@ -227,7 +227,7 @@ public class TaskNetClient {
 
     public void createRunState(JSONObject runState, final RequestCallback callback) {
         RequestBody body = RequestBodyBuilder.build(runState.toString().getBytes(), "application/json");
-        if (!FileUtils2.isNetworkAvailable(appContext)) {
+        if (!FileUtils.isNetworkAvailable(appContext)) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class TaskNetClient {
 
     public void updateRunState(int runStateID, JSONObject runState, final RequestCallback callback) {
         RequestBody body = RequestBodyBuilder.build(runState.toString().getBytes(), "application/json");
-        if (!FileUtils2.isNetworkAvailable(appContext)) {
+        if (!FileUtils.isNetworkAvailable(appContext)) {
             return;
         }
 

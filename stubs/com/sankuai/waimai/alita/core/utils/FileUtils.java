@@ -11,8 +11,8 @@ import java.io.File;
  * Stand-in for the Alita runtime's file helpers: deleting a file or a directory with all it holds,
  * closing streams, and the checks made before a download (a network, an HTTP URL).
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     /** @return whether nothing is left at the path. */
