@@ -65,7 +65,7 @@ public class DataCacheConfig {
         /**
          * expireDays is in days, since DateUtil.daysAgoMillis uses it. flushThreshold is the
          * number of buffered entries per sensor that triggers a flush. outFileSize is how many
-         * oldest files are removed at once. maxCachedSize is compared with FileUtils2.countFiles
+         * oldest files are removed at once. maxCachedSize is compared with FileUtils.countFiles
          * of the sensor directory.
          */
         private static final int EXPIRE_DAYS = 7, FLUSH_THRESHOLD = 1200, OUT_FILE_SIZE = 10;
