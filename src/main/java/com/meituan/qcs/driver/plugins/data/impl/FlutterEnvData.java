@@ -7,7 +7,7 @@ import com.meituan.qcs.r.module.dev.api.IDevConfig;
 import com.meituan.qcs.r.module.homepage.api.IBaseWebUrl;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
-import com.meituan.qcs.r.plugins.data.impl.utils.ConvertUtils2;
+import com.meituan.qcs.r.plugins.data.impl.utils.ConvertUtils;
 import com.meituan.qcs.r.plugins.init.PluginsInitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -51,7 +51,7 @@ public class FlutterEnvData extends PluginData {
             // Cleared first so a rerun leaves no stale keys, e.g. a swimlane from an earlier run
             // once the dev config service is null.
             values.clear();
-            values.put("appType", ConvertUtils2.getAppTypeByBusinessType(PluginsInitor.getCallback().getBusinessType()));
+            values.put("appType", ConvertUtils.getAppTypeByBusinessType(PluginsInitor.getCallback().getBusinessType()));
             values.put("buildConfig", PluginsInitor.getCallback().getAppBuildType());
             values.put("versionName", PluginsInitor.getCallback().getVersionName());
             // The SDK level as an integer, e.g. 29 on Android 10, not the release string.

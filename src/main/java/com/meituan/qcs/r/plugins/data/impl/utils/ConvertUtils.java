@@ -4,7 +4,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class ConvertUtils2 {
+public class ConvertUtils {
     public static ChangeQuickRedirect quickRedirect;
     /**
      * 快车
