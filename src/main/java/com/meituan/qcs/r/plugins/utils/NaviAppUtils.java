@@ -23,7 +23,7 @@ public class NaviAppUtils {
      * @return 是否调起导航App。
      */
     public static boolean launchNavigation(NaviGlobalConfig.NavigationAppType app,
-                                           LatLng2 start, LatLng2 end,
+                                           LatLng start, LatLng end,
                                            String startName, String endName) {
         // A null app or point returns false before the context is read. Null names are allowed and
         // become empty strings in the helpers.
@@ -68,7 +68,7 @@ public class NaviAppUtils {
      * @param dev               是否偏移
      * @param style             导航方式
      */
-    private static void launchGaodeMap(Context context, String sourceApplication, String poiname, LatLng2 mEndPoint, String dev, String style) {
+    private static void launchGaodeMap(Context context, String sourceApplication, String poiname, LatLng mEndPoint, String dev, String style) {
         if (mEndPoint == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class NaviAppUtils {
      * @param start   起点
      * @param end     终点
      */
-    private static void launchBaiduMap(Context context, String oName, String dName, LatLng2 start, LatLng2 end) {
+    private static void launchBaiduMap(Context context, String oName, String dName, LatLng start, LatLng end) {
         if (start == null || end == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class NaviAppUtils {
      * @param start   起点
      * @param end     终点
      */
-    private static void launchTencentMap(Context context, String oName, String dName, LatLng2 start, LatLng2 end) {
+    private static void launchTencentMap(Context context, String oName, String dName, LatLng start, LatLng end) {
         if (start == null || end == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class NaviAppUtils {
     /**
      * 坐标点转换, 主要考虑转换成百度坐标系。
      */
-    private static LatLng2 convertCoordinate(double latitude, double longitude) {
+    private static LatLng convertCoordinate(double latitude, double longitude) {
         final double X_PI = 52.35987755982988;
         // 百度坐标加密
         double x = longitude, y = latitude;
@@ -193,6 +193,6 @@ public class NaviAppUtils {
         x = z * Math.cos(theta) + 0.0065;
         y = z * Math.sin(theta) + 0.006;
         // y carries latitude and x longitude, so latitude is passed first.
-        return new LatLng2(y, x);
+        return new LatLng(y, x);
     }
 }

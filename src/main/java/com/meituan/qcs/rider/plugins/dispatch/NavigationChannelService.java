@@ -8,7 +8,7 @@ import com.meituan.qcs.rider.module.config.NaviGlobalConfig;
 import com.meituan.qcs.r.module.dn.api.DayNightManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.utils.LatLng2;
+import com.meituan.qcs.r.plugins.utils.LatLng;
 import com.meituan.qcs.r.plugins.utils.NaviAppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -142,14 +142,14 @@ public class NavigationChannelService implements c_2<Object> {
                 // start label.
                 QcsLocation lastLocation = LocationManager2.getInstance().getLastLocation();
                 if (lastLocation.isPositiveCoordinate()) {
-                    LatLng2 latLng2 = new LatLng2(lastLocation.getLatitude(), lastLocation.getLongitude());
+                    LatLng latLng2 = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     String address = lastLocation.getAddress();
                     // A missing destinationLat or destinationLong becomes 0.0, so the app is
                     // launched toward that coordinate rather than refused. A value that is not a
                     // Double throws ClassCastException.
                     double doubleValue = map.get("destinationLat") != null ? ((Double) map.get("destinationLat")).doubleValue() : 0.0d;
                     double doubleValue2 = map.get("destinationLong") != null ? ((Double) map.get("destinationLong")).doubleValue() : 0.0d;
-                    LatLng2 latLng22 = new LatLng2(doubleValue, doubleValue2);
+                    LatLng latLng22 = new LatLng(doubleValue, doubleValue2);
                     // A missing destinationName becomes the empty string.
                     String str = map.get("destinationName") != null ? (String) map.get("destinationName") : "";
                     Logger2.trace(logTag, "open NavigationApp:" + navigationAppType.name());

@@ -2,13 +2,13 @@ package com.meituan.qcs.r.plugins.utils;
 
 import android.location.Location;
 
-public class LatLng2 {
+public class LatLng {
 
     public double latitude;
     public double longitude;
 
 
-    public LatLng2(double latitude, double longitude) {
+    public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -22,7 +22,7 @@ public class LatLng2 {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (other == null || getClass() != other.getClass()) return false;
-        LatLng2 latLng = (LatLng2) other;
+        LatLng latLng = (LatLng) other;
         float[] distances = new float[1];
         Location.distanceBetween(latLng.latitude, latLng.longitude, this.latitude, this.longitude, distances);
         // 小于1米就认为是相同的位置
