@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.widgets.SimpleDialogBuilder;
 import com.meituan.qcs.r.moudle.virtualtelprotect.utils.VirtualTelProtectUtils;
-import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.ui.onroad.fragments.virtualtelprotect.VirtualTelContract;
@@ -27,7 +27,7 @@ public final class DialUtils {
     /** Opens the dialler with the number; nothing without one. */
     public static void dial(Activity activity, String number) {
         if (isActivityAlive(activity) && !TextUtils.isEmpty(number)) {
-            PhoneUtils2.goToDialPage(activity, number);
+            PhoneUtils.goToDialPage(activity, number);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.meituan.qcs.rider.plugins.dispatch;
 
 import com.meituan.qcs.r.plugins.PluginManager;
-import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +54,7 @@ public class CallTelephoneHandler implements c_2<Boolean> {
         // A missing phone entry arrives as null and is passed on unchecked. true goes back whether
         // or not a call was placed.
         String phone = (String) map.get("phone");
-        PhoneUtils2.makePhoneCall(phone);
+        PhoneUtils.makePhoneCall(phone);
         reply.a(true);
     }
 

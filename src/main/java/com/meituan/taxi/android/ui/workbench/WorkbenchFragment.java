@@ -31,7 +31,7 @@ import com.meituan.qcs.r.module.network.NetworkServiceProvider;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.toolkit.ContextHolder;
-import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
@@ -646,7 +646,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // str names the map key to dial. The dialog is dismissed only after the call is started.
-        PhoneUtils2.goToDialPage(workbenchFragment.getActivity(), (String) map.get(str));
+        PhoneUtils.goToDialPage(workbenchFragment.getActivity(), (String) map.get(str));
         dialogInterface.dismiss();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.taxi.android.R;
-import com.meituan.qcs.r.plugins.utils.PhoneUtils2;
+import com.meituan.qcs.r.plugins.utils.PhoneUtils;
 import com.meituan.qcs.r.module.config.ConfigManager;
 import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
@@ -140,7 +140,7 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
             PatchProxy.accessDispatch(new Object[]{str, dialogInterface, new Integer(i)}, this, patchRedirect, false, "df803ea6e0883068d934fd3cc7df778f", new Class[]{String.class, DialogInterface.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        PhoneUtils2.goToDialPage(this, str);
+        PhoneUtils.goToDialPage(this, str);
     }
 
     private void loadCompanyList() {

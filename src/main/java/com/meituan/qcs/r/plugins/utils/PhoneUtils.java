@@ -17,7 +17,7 @@ import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 /**
  * 打电话
  */
-public class PhoneUtils2 {
+public class PhoneUtils {
 
     /**
      *  使用ACTION_CALL意图，并带有权限判断
