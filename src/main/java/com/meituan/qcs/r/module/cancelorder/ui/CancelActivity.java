@@ -36,7 +36,7 @@ import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.NetErrorActivity;
 import com.meituan.qcs.rider.module.base.ViewConfig;
-import com.meituan.qcs.rider.module.widgets.LoadingView2;
+import com.meituan.qcs.rider.module.widgets.LoadingView;
 import com.meituan.qcs.rider.module.widgets.WordCountEditView;
 import com.meituan.qcs.uicomponents.widgets.progressbar.QcsProgressBar;
 import com.meituan.qcs.uicomponents.widgets.toast.ToastHelper;
@@ -64,7 +64,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
      */
     private CancelResponsibilityInfo liability;
 
-    private LoadingView2 contentView;
+    private LoadingView contentView;
     private QcsProgressBar progressBar;
     private CancelOrderPresenter presenter;
 
@@ -158,10 +158,10 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         super.onCreate(savedInstanceState);
-        this.contentView = new LoadingView2(this, R.layout.cancelorder_activity, true);
+        this.contentView = new LoadingView(this, R.layout.cancelorder_activity, true);
         setContentView(this.contentView);
         this.statistics.attach(this);
-        // initViews needs the LoadingView2 layout set as content first, because findViewById finds
+        // initViews needs the LoadingView layout set as content first, because findViewById finds
         // nothing before that.
         initViews();
         this.orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
@@ -261,7 +261,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[]{errorMessage}, this, redirectTarget, false, "7aacddaea456c3727f2304ac4fce5756", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{errorMessage}, this, redirectTarget, false, "7aacddaea456c3727f2304ac4fce5756");
         } else {
-            this.contentView.showError(errorMessage, new LoadingView2.Callback2() {
+            this.contentView.showError(errorMessage, new LoadingView.Callback2() {
                 public static ChangeQuickRedirect redirectTarget;
 
                 @Override

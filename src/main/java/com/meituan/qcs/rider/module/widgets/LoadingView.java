@@ -33,9 +33,9 @@ import com.meituan.robust.PatchProxy;
  * 调用{@link #showError(String, Callback2)}来显示错误信息及重试按钮。
  * </Pre>
  */
-public class LoadingView2 extends FrameLayout implements View.OnClickListener {
+public class LoadingView extends FrameLayout implements View.OnClickListener {
     /**
-     * LoadingView2 wraps one content view and lays a loading/error panel over it. The panel is the
+     * LoadingView wraps one content view and lays a loading/error panel over it. The panel is the
      * last child, so it draws on top of the content.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -52,14 +52,14 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
 
     private boolean showToolBar;
 
-    public static Callback2 getCallback(LoadingView2 loadingView2) {
+    public static Callback2 getCallback(LoadingView loadingView2) {
         return loadingView2.callback;
     }
 
     /**
      * The content is inflated from contentId into this view. The toolbar margin is not applied.
      */
-    public LoadingView2(Context context, int contentId) {
+    public LoadingView(Context context, int contentId) {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context, contentId}, this, changeQuickRedirect, false, "abcf696256394a61ac04672425219255", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, contentId}, this, changeQuickRedirect, false, "abcf696256394a61ac04672425219255");
@@ -71,7 +71,7 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
     /**
      * showToolBar must be set before initLayout, which reads it to decide the panel's top margin.
      */
-    public LoadingView2(Context context, int contentId, boolean showToolBar) {
+    public LoadingView(Context context, int contentId, boolean showToolBar) {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context, contentId, new Byte(showToolBar ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b0d194cc2bdf0cbd52760f22313dafae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, contentId, new Byte(showToolBar ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "b0d194cc2bdf0cbd52760f22313dafae");
@@ -84,14 +84,14 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
     /**
      * No child views are created here, and progressBar and the other panel views stay null.
      */
-    public LoadingView2(Context context) {
+    public LoadingView(Context context) {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "1ef3430671154691e30aa498ac98f993", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "1ef3430671154691e30aa498ac98f993");
         }
     }
 
-    public LoadingView2(Context context, AttributeSet attrs) {
+    public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "a7dffebf2c08228943289cd834ced431", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "a7dffebf2c08228943289cd834ced431");
@@ -102,7 +102,7 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
         parseAttributes(context, attrs);
     }
 
-    public LoadingView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (PatchProxy.isSupport(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "1b667d409ef689f88bb9e59f068f7345", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "1b667d409ef689f88bb9e59f068f7345");
@@ -316,10 +316,10 @@ public class LoadingView2 extends FrameLayout implements View.OnClickListener {
                 }
                 // The callback is read at click time, so the one set after this method returns is
                 // the one used.
-                if (getCallback(LoadingView2.this) == null) {
+                if (getCallback(LoadingView.this) == null) {
                     return;
                 }
-                getCallback(LoadingView2.this).onTextClick();
+                getCallback(LoadingView.this).onTextClick();
             }
 
             @Override
