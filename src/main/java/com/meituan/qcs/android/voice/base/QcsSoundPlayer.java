@@ -20,7 +20,7 @@ import com.meituan.qcs.android.voice.base.strategy.SoundPlayStrategyUtil;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.rider.module.config.ConfigStore;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.toolkit.DateUtils;
 import com.meituan.qcs.r.module.toolkit.FileDownloader;
 import com.meituan.qcs.r.module.toolkit.Md5Utils;
@@ -138,7 +138,7 @@ public class QcsSoundPlayer implements PlaybackCallback2 {
         if (playingSource != null) {
             playingSource = null;
         }
-        ConfigStore instance2 = HornConfigManager2.getInstance().getStatisticsInstance();
+        ConfigStore instance2 = HornConfigManager.getInstance().getStatisticsInstance();
         if (instance2 != null) {
             // The default of -1 means consecutive discards never force a stop.
             maxDiscardCount = instance2.getInt("ttsMaxContinueDiscardCount", -1);

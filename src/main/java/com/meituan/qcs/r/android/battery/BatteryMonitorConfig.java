@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.battery;
 import android.content.Context;
 
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.battery.core.BatteryConfig;
@@ -38,7 +38,7 @@ public class BatteryMonitorConfig extends BatteryConfig {
         }
         // Defaults to false when "initBatteryMonitor" is missing from the config. Every call also
         // logs the value it returns.
-        boolean enabled = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initBatteryMonitor", false);
+        boolean enabled = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initBatteryMonitor", false);
         CarrierLogger.logEventDefault("battery", "battery init", "enable battery init: " + enabled);
         return enabled;
     }
@@ -98,6 +98,6 @@ public class BatteryMonitorConfig extends BatteryConfig {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
         // Defaults to false when "enableOnlineTrace" is missing from the config.
-        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156")).booleanValue() : HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableOnlineTrace", false);
+        return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bead1593ab0c5f908122a5c1325cd156")).booleanValue() : HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableOnlineTrace", false);
     }
 }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.dev.DevManager;
 import com.meituan.qcs.r.module.dev.NetEnvironment;
@@ -123,7 +123,7 @@ public class DevInitializer {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "41a90209e8686aa08b7e831f531b205c");
         } else if (DevManager.getInstance().isInitialized()) {
-            HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
+            HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.2
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -145,7 +145,7 @@ public class DevInitializer {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "75748e0575095fa391caec8b5889b825");
                         return;
                     }
-                    String json = new Gson().toJson(HornConfigManager2.getInstance().getParams());
+                    String json = new Gson().toJson(HornConfigManager.getInstance().getParams());
                     DebugConfig.getInstance().setHornConfigString(json);
                 }
 

@@ -11,7 +11,7 @@ import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.android.task.ThreadPools;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.rider.module.config.ConfigInitializer;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -178,7 +178,7 @@ public class ConfigInitiator {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "31ae5e2a9e0cd7330a6471b405fb0c76");
         } else {
             // Starts a network fetch of the remote config
-            HornConfigManager2.getInstance().fetchNetConfig();
+            HornConfigManager.getInstance().fetchNetConfig();
         }
     }
 

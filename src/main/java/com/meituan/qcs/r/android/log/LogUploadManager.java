@@ -4,7 +4,7 @@ import com.dianping.networklog.NetworkLogWriter;
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.metrics.MetricsClient;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.r.module.toolkit.UuidProvider;
@@ -64,7 +64,7 @@ public class LogUploadManager {
             }
         });
 
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.snare.ExceptionHandler;
@@ -110,7 +110,7 @@ public class AnrReportStrategy extends ReportStrategy {
         }
 
         // horn后台配置黑名单
-        boolean inBlacklist = HornConfigManager2.getInstance().getHornConfig().inCrashUploadBlacklist;
+        boolean inBlacklist = HornConfigManager.getInstance().getHornConfig().inCrashUploadBlacklist;
 
 
         Logger2.trace(LOG_TAG, "inBlacklist:" + inBlacklist);

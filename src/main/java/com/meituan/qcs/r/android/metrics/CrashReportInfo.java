@@ -12,7 +12,7 @@ import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.android.hotfix.PatchManager;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
@@ -243,7 +243,7 @@ public class CrashReportInfo extends CrashReporterConfig {
         }
         // Nothing changes while no remote config is loaded. Each flag can only switch a feature
         // on; none switches one off.
-        GlobalConfig globalConfig = HornConfigManager2.getInstance().getHornConfig();
+        GlobalConfig globalConfig = HornConfigManager.getInstance().getHornConfig();
         if (null != globalConfig) {
             PackagesPreparedTask snareConfig = getSnareConfig();
             if (globalConfig.enableFDWatchDog) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.crashreporter.crash.CrashCallback;
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.driver.service.monitor.LocMonitorManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -76,7 +76,7 @@ public class CrashStrategy extends ExceptionListener implements CrashCallback {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Byte(isJavaCrash ? (byte) 1 : (byte) 0)}, this,
                     patchRedirect, false, "25bf31b3a9798009b97243db65f45dbc");
         }
-        maxReportCount = HornConfigManager2.getInstance().getHornConfig().crashReportCount;
+        maxReportCount = HornConfigManager.getInstance().getHornConfig().crashReportCount;
         // Blacklisted devices are refused before preferences are read, so they never use up quota.
         if (isInBlacklist()) {
             return false;
@@ -224,7 +224,7 @@ public class CrashStrategy extends ExceptionListener implements CrashCallback {
                     "f3301e49e7bb9292d27b7fd1c21a8f14");
         }
         // horn后台配置黑名单
-        boolean inBlacklist = HornConfigManager2.getInstance().getHornConfig().inCrashUploadBlacklist;
+        boolean inBlacklist = HornConfigManager.getInstance().getHornConfig().inCrashUploadBlacklist;
         Logger2.trace(TAG, "inBlacklist:" + inBlacklist);
         return inBlacklist;
     }

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.metrics;
 import com.meituan.metrics.traffic.TrafficAnomalyListener;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.rider.android.report.CatReportClient;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ public class TrafficAnomalyReporter implements TrafficAnomalyListener {
         // Stays 0 when config is missing or fails to load, and then nothing below is logged.
         int alarmTraffic = 0;
         try {
-            GlobalConfig globalConfig = HornConfigManager2.getInstance().getHornConfig();
+            GlobalConfig globalConfig = HornConfigManager.getInstance().getHornConfig();
             if (globalConfig != null) {
                 alarmTraffic = globalConfig.trafficSnifferThreshold;
             }

@@ -8,7 +8,7 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.NumberParser;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
@@ -163,7 +163,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
         applyNativeHookConfigValue();
         applyTraceConfigValue();
         // Re-read the switches whenever a new config arrives.
-        HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -203,7 +203,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
             return;
         }
         // A missing key counts as disabled; z changes only the log text, not the stored value.
-        boolean enable = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("isSignalAnrDetectorEnable", false);
+        boolean enable = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("isSignalAnrDetectorEnable", false);
         PreferenceStore.getDefault().putBoolean(anrDetectorEnableKey, enable);
         CarrierLogger.logEventDefault("metrics_anr_config", "anr", "signal_anr_detector_enable: " + enable + " first config, " + z);
     }
@@ -215,7 +215,7 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b85f1c67bee641c97036193937affecd");
             return;
         }
-        boolean isNativeHookEnable = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("isTrafficNativeHookEnable", false);
+        boolean isNativeHookEnable = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("isTrafficNativeHookEnable", false);
         PreferenceStore.getDefault().putBoolean(nativeHookEnableKey, isNativeHookEnable);
         CarrierLogger.logEventDefault("metrics_native_hook_config", "traffic", "native hook enable: " + isNativeHookEnable);
     }
@@ -229,6 +229,6 @@ public class TrafficMetricsConfig extends BaseMetricsConfig {
         }
         // Unlike the other two switches, trace defaults to true when the config lacks the key, and
         // its preference key is public.
-        PreferenceStore.getDefault().putBoolean(mtTraceEnableKey, HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("isEnableMtNavTrace", true));
+        PreferenceStore.getDefault().putBoolean(mtTraceEnableKey, HornConfigManager.getInstance().getStatisticsInstance().getBoolean("isEnableMtNavTrace", true));
     }
 }

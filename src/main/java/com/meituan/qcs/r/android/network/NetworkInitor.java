@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.android.smart.FlutterBridge;
 import com.meituan.qcs.r.driverrest.IDriverRestWsApi;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.network.NetworkServiceSingleton;
 import com.meituan.qcs.r.module.network.api.NetworkApi;
 import com.meituan.qcs.rider.service.transport.IUploadWsApi;
@@ -54,7 +54,7 @@ public class NetworkInitor {
             PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "d14636abadac254e7f25da3fe056d2ab");
             return;
         }
-        boolean enable = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("disableRetrofitLogan", false);
+        boolean enable = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("disableRetrofitLogan", false);
         Logger2.debug("NetworkInitor", "disableRetrofitLogan:" + enable);
         if (enable) {
             LogUtils.setLogListener(null);

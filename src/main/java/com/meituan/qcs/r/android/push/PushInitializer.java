@@ -28,7 +28,7 @@ import com.meituan.qcs.r.android.push.environment.PushEnvironment;
 import com.meituan.qcs.r.android.push.flutter.FlutterPushReceiver;
 import com.meituan.qcs.r.android.push.neworder.NewOrderPusher;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.homepage.mainpage.MainActivity;
 import com.meituan.qcs.rider.module.homepage.push.ChangeDistypeHandler;
@@ -377,7 +377,7 @@ public class PushInitializer {
             return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e449401d28d47b9fe09f70fe7e4eb542")).booleanValue();
         }
         this.uniqueKeyEnabled = PreferenceStore.getDefault().getBoolean("pushUniqueKey", true);
-        HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber<GlobalConfig>() { // from class: com.meituan.qcs.r.android.push.PushInitializer.7
+        HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber<GlobalConfig>() { // from class: com.meituan.qcs.r.android.push.PushInitializer.7
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -396,7 +396,7 @@ public class PushInitializer {
                     PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0c01e9808ca645e4dde82d9e4620e7e2");
                     return;
                 }
-                boolean showUnique = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("pushShowUnique", true);
+                boolean showUnique = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("pushShowUnique", true);
                 // The comparison uses the field read at load time, not the stored value. While the
                 // two differ, every config emission writes the preference again.
                 if (showUnique != isUniqueKeyEnabled(PushInitializer.this)) {

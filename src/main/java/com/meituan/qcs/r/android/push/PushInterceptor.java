@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.sniffer.Sniffer;
 import com.meituan.qcs.commonpush.interfaces.MessageValidator;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -25,7 +25,7 @@ public class PushInterceptor implements MessageValidator {
             return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9ee70226346ba538f78ee6da5eb936ae")).booleanValue();
         }
         // While the pushInterceptor switch is off, every message gets false.
-        if (!HornConfigManager2.getInstance().getHornConfig().pushInterceptor) {
+        if (!HornConfigManager.getInstance().getHornConfig().pushInterceptor) {
             return false;
         }
         if (commonPushMessage.extra != null) {

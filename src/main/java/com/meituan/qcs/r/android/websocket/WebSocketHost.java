@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.r.android.dev.DevToggles;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -77,7 +77,7 @@ public class WebSocketHost implements XChannelHost {
                 }
                 // Returns "TAXI" when driverBizEnable passes DevToggles.identity, and an empty
                 // string otherwise.
-                return DevToggles.identity(HornConfigManager2.getInstance().getHornConfig().driverBizEnable) ? "TAXI" : "";
+                return DevToggles.identity(HornConfigManager.getInstance().getHornConfig().driverBizEnable) ? "TAXI" : "";
             }
 
             @Override

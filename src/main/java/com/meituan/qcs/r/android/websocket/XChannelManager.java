@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginService;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -195,9 +195,9 @@ public class XChannelManager implements PublishCallback {
         // The host is registered first, so XChannelGlobal is initialised before applyConfig can
         // call connect. The current config is applied at once, and later changes arrive through
         // the subscription below.
-        applyConfig(HornConfigManager2.getInstance().getHornConfig());
+        applyConfig(HornConfigManager.getInstance().getHornConfig());
 
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Completion and errors of the config stream are ignored, so the last applied state

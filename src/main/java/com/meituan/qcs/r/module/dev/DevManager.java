@@ -98,7 +98,7 @@ public class DevManager {
             }
             return true;
         } else if (flutterPage == 0) {
-            List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableFlutterPage;
+            List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableFlutterPage;
             if(TextUtils.equals("workbench",module)){
                 return WorkbenchSwitch.isEnabled();
             }
@@ -115,7 +115,7 @@ public class DevManager {
         int type = DebugConfig.getInstance().getTtsMode();
         // A TTS mode of 0 falls back to the remote envType; any nonzero mode overrides it.
         if (type == 0) {
-            return com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().ttsParamMixMode;
+            return com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().ttsParamMixMode;
         } else {
             return type;
         }

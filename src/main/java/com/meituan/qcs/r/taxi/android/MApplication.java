@@ -532,7 +532,7 @@ public class MApplication extends AuroraApplication {
         boolean proxyRunnable = PreferenceStore.getDefault().getBoolean("key_enable_proxy_runnable", false);
         FlutterConfigUtils.initConfigInCache(this);
         FlutterConfigUtils.saveCatAppIdAndBuildType(this, String.valueOf(75), true);
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -606,7 +606,7 @@ public class MApplication extends AuroraApplication {
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532", 4611686018427387904L)) {
                     return (List) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "2aa80d45e39141ab6028c23cf4f45532");
                 }
-                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().loadingFlutterPage;
+                List<String> list = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().loadingFlutterPage;
                 // Null from the Horn config is replaced by an empty list to honour @NonNull.
                 return list == null ? new ArrayList<>() : list;
             }
@@ -779,7 +779,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "6a8db979f4122d7b5eaab7d90313b9d4");
             return;
         }
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initSafetyModuleXVoiceInSubThread", false)) {
             // The switch defaults to false, which keeps xVoice init on the main thread.
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initVoiceInSubThread());
         } else {
@@ -926,7 +926,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps Alita init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSSDInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initSSDInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(() -> initSsdInSubThread());
         } else {
             initSsdBody();
@@ -1010,11 +1010,11 @@ public class MApplication extends AuroraApplication {
         }
         // enableHookHandler is read only once. A later config that turns it on has no effect until
         // the next start.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableHookHandler) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableHookHandler) {
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().init((th, what, arg) -> reportFixHCrash(th, what, arg));
             boolean hookOnTopCrash = com.meituan.qcs.r.module.config.util.PreferenceHelper.getInstance(getContext()).getBoolean("key_hookOnTopCrash", false);
             com.meituan.qcs.r.android.hack.fixh.CrashFixer.getInstance().setIgnoreTopPosition(hookOnTopCrash);
-            com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
+            com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect changeRedirect;
                 private boolean appliedHookOnTopCrash = hookOnTopCrash;
 
@@ -1064,7 +1064,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // Screenshot feedback is on unless the switch explicitly turns it off.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableScreenShotEvent", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableScreenShotEvent", true)) {
             com.meituan.qcs.r.android.module.feedback.screenshot.ScreenshotFeedbackManager.getInstance()
                     .init(this, new com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback() {
                 public static ChangeQuickRedirect changeRedirect;
@@ -1367,7 +1367,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to true, so the sound player normally starts on the cached pool.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 
@@ -1611,7 +1611,7 @@ public class MApplication extends AuroraApplication {
                 if (!TextUtils.isEmpty(oomInfo)) {
                     // OOM info goes to the carrier logger by default, and to the local logger only
                     // when this switch is off.
-                    if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("reportLogByCarrier", true)) {
+                    if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("reportLogByCarrier", true)) {
                         com.meituan.qcs.carrier.CarrierLogger.logEventDefault("qcs_taxi_oom", "qcs_taxi_oom_info", oomInfo);
                     } else {
                         com.meituan.qcs.logger.Logger.info("qcs_taxi_oom", oomInfo);
@@ -1661,10 +1661,10 @@ public class MApplication extends AuroraApplication {
         driverRest.setScheduler(com.meituan.qcs.r.android.task.ThreadPools.scheduledPool);
         // At startup the channel can only be switched on here. The observer below then follows
         // every config, so a later config can switch it off again.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getHornConfig().enableWsChannel) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getHornConfig().enableWsChannel) {
             driverRest.setEnabled(true);
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2009,11 +2009,11 @@ public class MApplication extends AuroraApplication {
         try {
             // Off by default. When it is on, a second switch decides whether loading runs on the
             // cached pool or inline.
-            if (!com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableDynLoader", false)) {
+            if (!com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableDynLoader", false)) {
                 com.meituan.qcs.carrier.CarrierLogger.logEventDefault("DynLoader", "DynLoader init", "DynLoader disabled");
                 return;
             }
-            if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initDynLoaderInSubThread", false)) {
+            if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initDynLoaderInSubThread", false)) {
                 com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                     public static ChangeQuickRedirect changeRedirect;
 
@@ -2156,7 +2156,7 @@ public class MApplication extends AuroraApplication {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, "37aa25b48362fd54dc82678f4856bc08");
             return;
         }
-        com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().observeConfig().subscribe(new rx.Subscriber() {
+        com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().observeConfig().subscribe(new rx.Subscriber() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -2169,7 +2169,7 @@ public class MApplication extends AuroraApplication {
                     PatchProxy.accessDispatch(new Object[]{globalConfig}, this, changeRedirect, false, "3a2911d0132cee54527c9a3a22c581d3");
                     return;
                 }
-                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getParams();
+                Map<String, Object> params = com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getParams();
                 boolean enabled = false;
                 long interval = 10L;
                 try {
@@ -2218,7 +2218,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // The switch defaults to false, which keeps badge init on the main thread.
-        if (com.meituan.qcs.rider.module.config.HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initBadgeInSubThread", false)) {
+        if (com.meituan.qcs.rider.module.config.HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initBadgeInSubThread", false)) {
             com.meituan.qcs.r.android.task.ThreadPools.cachedPool.execute(new Runnable() {
                 public static ChangeQuickRedirect changeRedirect;
 

@@ -13,7 +13,7 @@ public class ConfigInitializer {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * HornConfigManager2.init starts the network and cache fetches at once, so configParams must
+     * HornConfigManager.init starts the network and cache fetches at once, so configParams must
      * already return usable values. VendorStrategyManager is started last, after the config
      * sources and preferences are set up.
      */
@@ -23,7 +23,7 @@ public class ConfigInitializer {
             return;
         }
         // init HornConfigManager
-        HornConfigManager2.getInstance()
+        HornConfigManager.getInstance()
                 .init(configParams);
         // init RemoteConfigFetcher
         RemoteConfigFetcher.getInstance()

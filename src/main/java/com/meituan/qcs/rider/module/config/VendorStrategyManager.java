@@ -85,7 +85,7 @@ public class VendorStrategyManager {
     }
 
     private void observeHornConfig() {
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber<GlobalConfig>() {
             @Override
             public void onCompleted() {
 

@@ -54,13 +54,13 @@ public class HornConfigManager2Test {
         // (without the Dianping channel), the start's Dianping channel is started here.
         DianpingPushManager.getInstance().init(app);
         List<GlobalConfig> seen = new ArrayList<>();
-        Subscription subscription = HornConfigManager2.getInstance().observeConfig().subscribe(seen::add);
+        Subscription subscription = HornConfigManager.getInstance().observeConfig().subscribe(seen::add);
 
         Horn.update(ConfigInitiator.CONFIG_NAME, "{\"pushInterceptor\":false,\"workOffLocUploadMin\":9}");
         shadowOf(Looper.getMainLooper()).idle();
         subscription.unsubscribe();
 
-        GlobalConfig config = HornConfigManager2.getInstance().getHornConfig();
+        GlobalConfig config = HornConfigManager.getInstance().getHornConfig();
         assertFalse(config.pushInterceptor);
         assertEquals(9, config.workOffLocUploadMin);
         assertEquals(config, seen.get(seen.size() - 1));

@@ -1,7 +1,7 @@
 package com.meituan.qcs.driver.plugins.data.impl;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.plugins.data.DataTransportManager;
 import com.meituan.qcs.r.plugins.data.PluginData;
@@ -32,13 +32,13 @@ public class FlutterHornData extends PluginData {
             Logger2.trace(TAG, "QcsrHornFlutterData start listen");
             // Replaces the empty map just created, so the first send carries the current config
             // snapshot.
-            values = JsonConverter.toMap(HornConfigManager2.getInstance().getHornConfig());
+            values = JsonConverter.toMap(HornConfigManager.getInstance().getHornConfig());
             // Sent before subscribing, so the receiver has a value even if the stream never emits.
             DataTransportManager.getInstance().sendData(this);
 
             // Completion and errors are ignored; afterwards only the last value sent remains on
             // the receiving side.
-            HornConfigManager2.getInstance().observeConfig().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
+            HornConfigManager.getInstance().observeConfig().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -63,7 +63,7 @@ public class FlutterHornData extends PluginData {
                     } else {
                         // Params from the manager take precedence over the emitted config; the
                         // config is converted only when params are null.
-                        Map<String, Object> hornParams = HornConfigManager2.getInstance().getParams();
+                        Map<String, Object> hornParams = HornConfigManager.getInstance().getParams();
                         if (hornParams != null) {
                             values = hornParams;
                         } else {

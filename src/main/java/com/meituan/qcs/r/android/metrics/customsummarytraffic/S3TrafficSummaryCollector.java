@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.metrics.customsummarytraffic;
 
 import com.meituan.metrics.traffic.TrafficRecord;
 import com.meituan.metrics.traffic.trace.j;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class S3TrafficSummaryCollector extends j {
                 }
             }
         };
-        HornConfigManager2.getInstance().observeConfig().subscribe(observer);
+        HornConfigManager.getInstance().observeConfig().subscribe(observer);
     }
 
     @Override

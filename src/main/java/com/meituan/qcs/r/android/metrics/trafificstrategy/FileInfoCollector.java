@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.android.aop.utils.ActivityTracker;
 import com.meituan.qcs.carrier.CarrierLogger;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -96,7 +96,7 @@ public class FileInfoCollector {
         this.enableFileStatistics = PreferenceStore.getDefault().getBoolean(statisticsKey, false);
         // onNext below updates the fields and also stores them. An enable flag that arrives after
         // the check on line 104 only affects later calls, which read it back through line 74.
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -11,7 +11,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.android.task.ThreadPools;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.flutter.view.FlutterContainerWorkbenchActivity;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -125,7 +125,7 @@ public class TrafficMonitorManager {
         // init() reads enabled straight after this subscribe. A config delivered later still
         // updates the threshold used by collectTraffic(). Enabling or disabling only takes effect
         // on a later init(), because collectTraffic() never checks enabled.
-        HornConfigManager2.getInstance().observeConfig().subscribe(new Subscriber() {
+        HornConfigManager.getInstance().observeConfig().subscribe(new Subscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.moduleconfig.camera;
 import android.os.Build;
 
 import com.google.android.cameraview.hook.ICameraHook;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class CameraHookImpl implements ICameraHook {
      */
     @Override
     public boolean a() {
-        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().camera1Brand;
+        List<String> classicList = HornConfigManager.getInstance().getHornConfig().camera1Brand;
 
-        int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
+        int cameraFeature = HornConfigManager.getInstance().getHornConfig().cameraFeature;
         if ((classicList != null && classicList.contains(Build.MODEL)) || cameraFeature == 1) {
             return true;
         }
@@ -30,6 +30,6 @@ public class CameraHookImpl implements ICameraHook {
      */
     @Override
     public boolean b() {
-        return HornConfigManager2.getInstance().getHornConfig().cameraHookEnabled;
+        return HornConfigManager.getInstance().getHornConfig().cameraHookEnabled;
     }
 }

@@ -10,7 +10,7 @@ import com.meituan.qcs.android.camera.IDCardTakePhotoFragment;
 import com.meituan.qcs.android.camera.TakePhotoFragment;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class QcsCameraConfigImpl implements ICameraConfig {
     @Override
     public Fragment getCameraFragment(final int cameraType) {
         // Read on every call, so a config update changes the next fragment chosen.
-        final int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
+        final int cameraFeature = HornConfigManager.getInstance().getHornConfig().cameraFeature;
         Logger2.trace(TAG, "getCameraFragmentByCameraType camereType:" + cameraType + ",cameraFeature:" + cameraFeature);
         CarrierLogger.logEventDefault(TAG, "getCameraFragmentByCameraType",
                 "cameraType:" + cameraType + ",cameraFeature:" + cameraFeature);
@@ -58,8 +58,8 @@ public class QcsCameraConfigImpl implements ICameraConfig {
      */
     @Override
     public int getCameraFeature() {
-        List<String> classicList = HornConfigManager2.getInstance().getHornConfig().camera1Brand;
-        int cameraFeature = HornConfigManager2.getInstance().getHornConfig().cameraFeature;
+        List<String> classicList = HornConfigManager.getInstance().getHornConfig().camera1Brand;
+        int cameraFeature = HornConfigManager.getInstance().getHornConfig().cameraFeature;
         if ((classicList != null && classicList.contains(Build.MODEL)) || cameraFeature == 1) {
             return 1;
         }

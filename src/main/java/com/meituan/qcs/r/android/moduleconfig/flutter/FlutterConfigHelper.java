@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.flutter;
 
 import com.meituan.qcs.r.android.smart.FlutterBridge;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.workbenconfig.WorkbenchSwitch;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,7 +34,7 @@ public class FlutterConfigHelper {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "873f1c32257c7457ca77cd97f811660a", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "873f1c32257c7457ca77cd97f811660a")).booleanValue();
         }
-        List list = HornConfigManager2.getInstance().getHornConfig().smartWhiteList;
+        List list = HornConfigManager.getInstance().getHornConfig().smartWhiteList;
         // A missing whitelist disables every key; matching is an exact equals() check.
         if (list == null || !list.contains(str)) {
             return false;

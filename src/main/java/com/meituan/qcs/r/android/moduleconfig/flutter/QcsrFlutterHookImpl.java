@@ -6,7 +6,7 @@ import com.dianping.monitor.impl.n;
 import com.meituan.android.time.e;
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.rider.android.report.CatReportClient;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.dev.DevManager;
 import com.meituan.qcs.r.module.flutter.inter.IFlutterHook;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -142,6 +142,6 @@ public class QcsrFlutterHookImpl implements IFlutterHook {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1a82cb009e8166e47c1849015eb95636", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1a82cb009e8166e47c1849015eb95636")).booleanValue();
         }
-        return HornConfigManager2.getInstance().getHornConfig().banFlutterPageExitAnimation;
+        return HornConfigManager.getInstance().getHornConfig().banFlutterPageExitAnimation;
     }
 }

@@ -5,7 +5,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.android.sound.TtsSoundPlayer;
 import com.meituan.qcs.r.android.task.ThreadPools;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityLifeObserver;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -45,7 +45,7 @@ public class QcsMainActivityLifeObserver implements IMainActivityLifeObserver {
             return;
         }
         // A remote switch decides whether the sound player is set up off the main thread.
-        if (HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
+        if (HornConfigManager.getInstance().getStatisticsInstance().getBoolean("initSoundPlayerInSubThread", true)) {
             // If the switch is absent, the default true picks this path. Init then runs later on a
             // worker, so code that uses TtsSoundPlayer right after this method returns may find it
             // not yet set up.

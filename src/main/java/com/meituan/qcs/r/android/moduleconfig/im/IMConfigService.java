@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.moduleconfig.im;
 import com.meituan.qcs.android.voice.dynamic.TtsPriorityFetcher;
 import com.meituan.qcs.r.android.dev.DevToggles;
 import com.meituan.qcs.r.android.moduleconfig.flutter.FlutterConfigHelper;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.r.module.im.inner.IIMConfig;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,6 +49,6 @@ public class IMConfigService implements IIMConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return DevToggles.identity(HornConfigManager2.getInstance().getHornConfig().imDebugEnabled);
+        return DevToggles.identity(HornConfigManager.getInstance().getHornConfig().imDebugEnabled);
     }
 }

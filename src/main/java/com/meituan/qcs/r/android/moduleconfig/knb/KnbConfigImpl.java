@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.moduleconfig.knb;
 
 import android.text.TextUtils;
 
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.knb.IKnbConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class KnbConfigImpl implements IKnbConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbPreloadEnabled;
+        return HornConfigManager.getInstance().getHornConfig().knbPreloadEnabled;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class KnbConfigImpl implements IKnbConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbCacheMode;
+        return HornConfigManager.getInstance().getHornConfig().knbCacheMode;
     }
 
     @Override
@@ -46,6 +46,6 @@ public class KnbConfigImpl implements IKnbConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbMode == 3;
+        return HornConfigManager.getInstance().getHornConfig().knbMode == 3;
     }
 }

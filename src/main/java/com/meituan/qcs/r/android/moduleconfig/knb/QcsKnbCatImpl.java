@@ -14,7 +14,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.rider.android.report.CatReportClient;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.knb.ICatReport;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -80,7 +80,7 @@ public class QcsKnbCatImpl implements ICatReport {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbCatType;
+        return HornConfigManager.getInstance().getHornConfig().knbCatType;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class QcsKnbCatImpl implements ICatReport {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "");
         }
-        return HornConfigManager2.getInstance().getHornConfig().knbCatEnabled;
+        return HornConfigManager.getInstance().getHornConfig().knbCatEnabled;
     }
 
     private String buildReportJson(boolean windowPermission, int result) {

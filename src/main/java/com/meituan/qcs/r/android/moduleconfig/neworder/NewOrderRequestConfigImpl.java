@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.neworder;
 
 import com.meituan.qcs.r.android.neworder.datasource.request.NewOrderRequestConfig;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,6 +21,6 @@ public class NewOrderRequestConfigImpl implements NewOrderRequestConfig {
         }
         // This is read from the current Horn config on each call, so a config refresh takes effect
         // on the next request.
-        return HornConfigManager2.getInstance().getHornConfig().vdrActive;
+        return HornConfigManager.getInstance().getHornConfig().vdrActive;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.r.taxi.android.R;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.flutter.view.FlutterContainerWorkbenchActivity;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.rider.service.OnRoadServiceConfig;
@@ -36,7 +36,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0147b1c56608b83f42642706c0fbbb43", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0147b1c56608b83f42642706c0fbbb43")).booleanValue();
         }
-        return HornConfigManager2.getInstance().getHornConfig().trackingEnabled;
+        return HornConfigManager.getInstance().getHornConfig().trackingEnabled;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cf72d37a21593a505aaee7d17de1da06", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cf72d37a21593a505aaee7d17de1da06")).booleanValue();
         }
-        return HornConfigManager2.getInstance().getHornConfig().uploadEnabled;
+        return HornConfigManager.getInstance().getHornConfig().uploadEnabled;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
         }
         // The config value is in seconds. Widening to long before multiplying keeps large values
         // from overflowing int, so 30 becomes 30000 ms.
-        return ((long) HornConfigManager2.getInstance().getHornConfig().vdrConnected) * 1000;
+        return ((long) HornConfigManager.getInstance().getHornConfig().vdrConnected) * 1000;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a7f9f674d559e838a2371f5968f37333", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a7f9f674d559e838a2371f5968f37333")).booleanValue();
         }
-        return HornConfigManager2.getInstance().getHornConfig().netDisconnected;
+        return HornConfigManager.getInstance().getHornConfig().netDisconnected;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6bc700110a8d6fa8b35aea488b2d2ac2")).longValue();
         }
         // The config value is returned as is, with no seconds-to-milliseconds scaling.
-        return (long) HornConfigManager2.getInstance().getHornConfig().bridgeState;
+        return (long) HornConfigManager.getInstance().getHornConfig().bridgeState;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "32f0605269e5e9f9ca5f1b4f552ce8fd")).longValue();
         }
         // Converts seconds to milliseconds, so 5 becomes 5000.
-        return ((long) HornConfigManager2.getInstance().getHornConfig().retryIntervalSeconds) * 1000;
+        return ((long) HornConfigManager.getInstance().getHornConfig().retryIntervalSeconds) * 1000;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c7ac6cc005a8d160ad7c8c65cda64a6a")).booleanValue();
         }
         // false is passed as the fallback when reading the statistics config.
-        return HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableSmartLocationReport", false);
+        return HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableSmartLocationReport", false);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class OnRoadServiceConfigImpl implements OnRoadServiceConfig {
             return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "af165a5050d920ed2f787902bde6da59")).intValue();
         }
         // Read from the statistics config with 3 passed as the fallback.
-        return HornConfigManager2.getInstance().getStatisticsInstance().getInt("wsFailRetryTimes", 3);
+        return HornConfigManager.getInstance().getStatisticsInstance().getInt("wsFailRetryTimes", 3);
     }
 
 

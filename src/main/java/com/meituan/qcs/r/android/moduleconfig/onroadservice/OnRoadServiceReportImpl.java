@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.onroadservice;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.service.OnRoadServiceReportAdapter;
 import com.meituan.qcs.rider.android.report.CatReportClient;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +22,7 @@ public class OnRoadServiceReportImpl implements OnRoadServiceReportAdapter {
             return;
         }
         // 采样率不在0~100之间时使用默认值5
-        int reportRate = HornConfigManager2.getInstance().getHornConfig().uploadLocationRateSample;
+        int reportRate = HornConfigManager.getInstance().getHornConfig().uploadLocationRateSample;
         // The bounds are inclusive, so 0 and 100 pass through while -1 or 150 become 5. The rate
         // is re-read from config on every call.
         if (reportRate < 0 || reportRate > 100) {

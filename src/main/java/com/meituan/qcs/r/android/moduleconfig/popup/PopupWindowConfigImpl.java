@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.popup;
 
 import com.meituan.qcs.r.android.module.floatwindow.qcs.FloatWindowController;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -24,6 +24,6 @@ public class PopupWindowConfigImpl implements FloatWindowController.Listener {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4ace3d3dd1317da460290ab3942be871")).booleanValue();
         }
         // The value is read from the remote config on every call, and it is not held here.
-        return HornConfigManager2.getInstance().getHornConfig().floatWindowEnabled;
+        return HornConfigManager.getInstance().getHornConfig().floatWindowEnabled;
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.moduleconfig.push;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.push.IPushModuleConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -19,7 +19,7 @@ public class PushModelConfigImpl implements IPushModuleConfig {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8034955d291a25d26deaa44ff860b47f", 4611686018427387904L)) {
             return (List<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8034955d291a25d26deaa44ff860b47f");
         }
-        return HornConfigManager2.getInstance().getHornConfig().locationPair;
+        return HornConfigManager.getInstance().getHornConfig().locationPair;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.moduleconfig.schema;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
 import com.meituan.qcs.r.schema.config.ISchemeConfig;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ public class SchemaConfigImpl implements ISchemeConfig {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "97432226e594543b67aa53982e72fc05");
         }
         // No null check is made here, so callers receive whatever the config holds.
-        return HornConfigManager2.getInstance().getHornConfig().schemeWhiteList;
+        return HornConfigManager.getInstance().getHornConfig().schemeWhiteList;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.moduleconfig.xvoice;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.logger.Logger2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.RemoteConfigFetcher;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.xvoice.api.VoiceOptions;
@@ -28,7 +28,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0e4070988bb8944821bac1279b9063a7");
         }
         // Read on every call, so a config refresh takes effect without recreating this object.
-        return HornConfigManager2.getInstance().getHornConfig().voiceEnabled;
+        return HornConfigManager.getInstance().getHornConfig().voiceEnabled;
     }
 
     @NonNull
@@ -55,7 +55,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
         // Fields are overwritten in place, and this copy does not re-check that the values are
         // positive. A null instance is rebuilt and an error is logged.
         if (audioConfig != null) {
-            GlobalConfig config = HornConfigManager2.getInstance().getHornConfig();
+            GlobalConfig config = HornConfigManager.getInstance().getHornConfig();
             audioConfig.captureSampleRate = config.sampleRate;
             audioConfig.audioSource = config.audioSource;
             audioConfig.audioFormatEncoding = config.encoding;
@@ -72,7 +72,7 @@ public class XVoiceConfigImpl implements VoiceOptions {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f4a4a244d72ddaabcdd84ddcadacac30");
             return;
         }
-        GlobalConfig config = HornConfigManager2.getInstance().getHornConfig();
+        GlobalConfig config = HornConfigManager.getInstance().getHornConfig();
         // If any value is zero or negative, audioConfig keeps its current value. While it is null,
         // the next getConfig call tries to build it again.
         if (config.bitRate > 0 && config.sampleRate > 0

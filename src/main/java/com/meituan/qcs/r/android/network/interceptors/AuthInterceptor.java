@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.r.taxi.android.MApplication;
 import com.meituan.qcs.r.android.dev.DevToggles;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.splash.utils.SplashMonitorSwitch;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
@@ -98,7 +98,7 @@ public class AuthInterceptor implements Interceptor {
                 AuthInterceptor.this.postFailOverUrls = new CopyOnWriteArrayList<>(failOverWhiteList);
             }
         };
-        HornConfigManager2.getInstance().observeConfig().subscribe(configSubscriber);
+        HornConfigManager.getInstance().observeConfig().subscribe(configSubscriber);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AuthInterceptor implements Interceptor {
         builder.addHeader(PLATFORM, String.valueOf(4));
         final boolean disableSmart =
                 DevToggles.identity(
-                        HornConfigManager2.getInstance().getHornConfig().driverBizEnable);
+                        HornConfigManager.getInstance().getHornConfig().driverBizEnable);
         if (disableSmart) {
             builder.addHeader(BIZ_TYPE, "taxi");
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -81,7 +81,7 @@ public class DisableLoganInterceptor implements RxInterceptor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f700bad770db875105a93593fffc0c6f");
             return;
         }
-        HornConfigManager2.getInstance().observeConfig().subscribe(config -> {
+        HornConfigManager.getInstance().observeConfig().subscribe(config -> {
             updateDisabledUrls(config);
         });
     }

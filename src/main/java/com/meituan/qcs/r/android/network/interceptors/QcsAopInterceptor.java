@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.network.interceptors;
 
 import com.meituan.qcs.android.aop.AopHolder;
 import com.meituan.qcs.android.aop.AopInterceptor;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,12 +27,12 @@ public class QcsAopInterceptor implements Interceptor {
         }
         // Built from the current config first so requests sent before the first config update are
         // still covered.
-        if(HornConfigManager2.getInstance().getHornConfig().aopOpen) {
+        if(HornConfigManager.getInstance().getHornConfig().aopOpen) {
             aopInterceptor = AopHolder.getInstance().createInterceptor(true);
         } else {
             aopInterceptor = AopHolder.getInstance().createInterceptor(false);
         }
-        HornConfigManager2.getInstance().observeConfig().subscribe(this::updateAopInterceptor);
+        HornConfigManager.getInstance().observeConfig().subscribe(this::updateAopInterceptor);
     }
 
     private void updateAopInterceptor(GlobalConfig config) {

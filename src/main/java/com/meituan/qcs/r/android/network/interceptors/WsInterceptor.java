@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.android.network.interceptors;
 
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -37,7 +37,7 @@ public class WsInterceptor implements Interceptor {
         }
         // The value comes from remote config and defaults to 8. Anything outside 3..8 falls back
         // to "8": 12 gives "8", 2 gives "8", 5 gives "5".
-        int wsHornTimeOut = HornConfigManager2.getInstance().getStatisticsInstance().getInt("wsTimeoutValue", 8);
+        int wsHornTimeOut = HornConfigManager.getInstance().getStatisticsInstance().getInt("wsTimeoutValue", 8);
         return wsHornTimeOut > 8 || wsHornTimeOut < 3 ? defaultTimeout : wsHornTimeOut + "";
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.android.task.ThreadPools;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.qcs.r.module.toolkit.PreferenceStore;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -108,7 +108,7 @@ public class DeleteBigFileStrategy {
      * A missing config counts as disabled.
      */
     private boolean isFeatureEnabled() {
-        GlobalConfig globalConfig = HornConfigManager2.getInstance().getHornConfig();
+        GlobalConfig globalConfig = HornConfigManager.getInstance().getHornConfig();
         if (globalConfig != null) {
             return globalConfig.isDeleteBigFile;
         }

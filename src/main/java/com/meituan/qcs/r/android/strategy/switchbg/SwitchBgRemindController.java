@@ -5,7 +5,7 @@ import com.meituan.qcs.android.voice.base.SoundSourceCallback;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.taxi.android.R;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.order.going.OrderManager;
 import com.meituan.qcs.r.module.order.going.OrderType;
 import com.meituan.qcs.r.module.toolkit.AppContext;
@@ -50,7 +50,7 @@ public class SwitchBgRemindController {
 
     // 播报阈值 默认5分钟
     public long getTimeInterval() {
-        Map<String, String> extraMap = HornConfigManager2.getInstance().getHornConfig().switchBgAlertIntrip;
+        Map<String, String> extraMap = HornConfigManager.getInstance().getHornConfig().switchBgAlertIntrip;
         if (extraMap != null && extraMap.containsKey(TIME_INTERVAL_KEY)) {
             // The config value is in minutes. An unparsable value keeps the default of 5. Example:
             // "3" gives 3 * 60 * 1000 = 180000 ms.
@@ -67,7 +67,7 @@ public class SwitchBgRemindController {
 
     // 总开关 0-关，1-开
     public int getIsOpen() {
-        Map<String, String> extraMap = HornConfigManager2.getInstance().getHornConfig().switchBgAlertIntrip;
+        Map<String, String> extraMap = HornConfigManager.getInstance().getHornConfig().switchBgAlertIntrip;
         if (extraMap != null && extraMap.containsKey(IS_OPEN_KEY)) {
             try {
                 // Any nonzero value counts as on. An unparsable value falls back to 0 (off).
@@ -82,7 +82,7 @@ public class SwitchBgRemindController {
 
     // 退首个提示音
     public String getFirstAlert() {
-        Map<String, String> extraMap = HornConfigManager2.getInstance().getHornConfig().switchBgAlertIntrip;
+        Map<String, String> extraMap = HornConfigManager.getInstance().getHornConfig().switchBgAlertIntrip;
         if (extraMap != null && extraMap.containsKey(FIRST_ALERT_KEY)) {
             try {
                 // If the key is present with a null value, null is returned instead of the default
@@ -97,7 +97,7 @@ public class SwitchBgRemindController {
 
     // 退后台播报
     public String getTimeOutAlert() {
-        Map<String, String> extraMap = HornConfigManager2.getInstance().getHornConfig().switchBgAlertIntrip;
+        Map<String, String> extraMap = HornConfigManager.getInstance().getHornConfig().switchBgAlertIntrip;
         if (extraMap != null && extraMap.containsKey(TIME_OUT_ALERT_KEY)) {
             try {
                 return extraMap.get(TIME_OUT_ALERT_KEY);

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.config.commands;
 import android.content.Context;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -63,7 +63,7 @@ public class CommandDispatcher {
                     handleConfig(globalConfig);
                 }
             };
-            HornConfigManager2.getInstance().observeConfig().subscribe(onNext);
+            HornConfigManager.getInstance().observeConfig().subscribe(onNext);
             this.subscribed = true;
         }
     }

@@ -18,7 +18,7 @@ import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.location.LocationManager2;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.flutter.constans.Constans;
 import com.meituan.qcs.r.module.flutter.router.PageRouter;
 import com.meituan.qcs.r.module.flutter.utils.FlutterConfigUtils;
@@ -333,7 +333,7 @@ public class MTRouterHelper {
         });
         // Only non-null configs are stored. The stored flag is read by whenEngineStart on its next
         // call, not applied to an engine already running.
-        HornConfigManager2.getInstance().observeConfig().subscribe(hornConfig -> {
+        HornConfigManager.getInstance().observeConfig().subscribe(hornConfig -> {
             if (PatchProxy.isSupport(new Object[]{hornConfig}, null, changeQuickRedirect, true, "d4ee6c7a3863350a64224fd88037b6bf", 4611686018427387904L)) { PatchProxy.accessDispatch(new Object[]{hornConfig}, null, changeQuickRedirect, true, "d4ee6c7a3863350a64224fd88037b6bf"); return; }
             if (hornConfig != null) {
                 PreferenceStore.getDefault().putBoolean("enableFlutterEngineNow", hornConfig.enableFlutterEngineNow);

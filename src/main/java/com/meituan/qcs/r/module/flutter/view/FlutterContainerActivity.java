@@ -34,7 +34,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.VendorStrategyManager;
 import com.meituan.qcs.r.module.dev.api.IDevConfig;
 import com.meituan.qcs.r.module.flutter.R;
@@ -375,7 +375,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        if (HornConfigManager2.getInstance().getHornConfig().skipDisableAssistBlock) {
+        if (HornConfigManager.getInstance().getHornConfig().skipDisableAssistBlock) {
             // 配置开关打开时不处理
             return;
         }
@@ -1179,7 +1179,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         CarrierLogger.logEventDefault(TAG, "instanceState", "onSaveInstanceState(Bundle), route name: " + getPageName(null) + ", is background: " + ForegroundTracker.getInstance().isForeground());
         try {
             // 配置开关，打开时不通知flutter页保存状态
-            boolean disableNotifyFlutterSaveInstance = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
+            boolean disableNotifyFlutterSaveInstance = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
             if (disableNotifyFlutterSaveInstance) {
                 return;
             }

@@ -23,7 +23,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BaseActivity;
 import com.meituan.qcs.rider.module.base.BasePresenter;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
 import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
@@ -517,7 +517,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // When reportLaunchWithResult is set, z decides whether the launch ends as a success
             // or a failure. Otherwise tracking stops only for z == true, and a false launch is
             // left open.
-            if (HornConfigManager2.getInstance().getHornConfig().reportLaunchWithResult) {
+            if (HornConfigManager.getInstance().getHornConfig().reportLaunchWithResult) {
                 if (z) {
                     MetricsClient.getInstance().endLaunch(true);
                 } else {

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.splash.utils;
 
 import android.content.Context;
 
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 
 /**
  * Run when the splash leaves: asks for the remote config again, so the screens that follow see
@@ -17,6 +17,6 @@ public final class ConfigApplier {
         if (context == null) {
             return;
         }
-        HornConfigManager2.getInstance().fetchNetConfig();
+        HornConfigManager.getInstance().fetchNetConfig();
     }
 }

@@ -17,7 +17,7 @@ import com.meituan.android.common.sniffer.MetricsReporter;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.rider.module.im.R;
 import com.meituan.qcs.r.module.im.inner.core.session.orgnaize.log.OrganizeLogger;
@@ -695,7 +695,7 @@ public class OrganizeChatFragment extends SessionFragment implements
         }
         // Forwarding is subscribed only when the config flag "enableImForward" is true. The flag
         // defaults to true when it is not set.
-        if (HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("enableImForward", true)) {
+        if (HornConfigManager.getInstance().getStatisticsInstance().getBoolean("enableImForward", true)) {
             SessionEventBus.from(getContext()).subscribe(ForwardMessageEvent.class, new EventCallback<ForwardMessageEvent>() {
                 public static ChangeQuickRedirect patchRedirect;
 

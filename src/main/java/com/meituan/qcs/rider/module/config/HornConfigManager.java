@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * horn配置中心操作类
  */
-public class HornConfigManager2 {
+public class HornConfigManager {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * 渠道信息中apk hash的key
@@ -62,17 +62,17 @@ public class HornConfigManager2 {
      */
     private static final class SingletonHolder {
         public static ChangeQuickRedirect patchRedirect;
-        private static HornConfigManager2 INSTANCE = new HornConfigManager2();
+        private static HornConfigManager INSTANCE = new HornConfigManager();
 
         public SingletonHolder() {
         }
 
-        public static HornConfigManager2 getInstance() {
+        public static HornConfigManager getInstance() {
             return INSTANCE;
         }
     }
 
-    private HornConfigManager2() {
+    private HornConfigManager() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "95417ddfae72a36dd496d76f02446109", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "95417ddfae72a36dd496d76f02446109");
             return;
@@ -85,9 +85,9 @@ public class HornConfigManager2 {
         this.configLoaded = false;
     }
 
-    public static HornConfigManager2 getInstance() {
+    public static HornConfigManager getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "24df92fcc39a3f1905f5273558e68bc6", 4611686018427387904L)) {
-            return (HornConfigManager2) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "24df92fcc39a3f1905f5273558e68bc6");
+            return (HornConfigManager) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "24df92fcc39a3f1905f5273558e68bc6");
         }
         return SingletonHolder.getInstance();
     }
