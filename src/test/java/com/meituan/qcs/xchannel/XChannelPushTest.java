@@ -31,7 +31,7 @@ import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.codec.Message2;
-import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
@@ -164,7 +164,7 @@ public class XChannelPushTest {
         push.setTarget("/notify/push");
         push.setHeaders(new HeaderMap2());
         push.setBody(messages.toByteArray());
-        server.send(MessageCodec3.INSTANCE.encode(push));
+        server.send(MessageCodec.INSTANCE.encode(push));
 
         assertTrue("the order callback is called", latch.await(30, TimeUnit.SECONDS));
         assertEquals(1, delivered.size());
@@ -174,7 +174,7 @@ public class XChannelPushTest {
         for (int i = 0; i < 10 && ack == null; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the push", frame);
-            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            Message2 message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
             if (message instanceof Response2) {
                 ack = (Response2) message;
             }
@@ -222,7 +222,7 @@ public class XChannelPushTest {
                     .addMessages(PushMessage.Message.newBuilder().setMessageId(51L).setBody("rpush")
                             .setPayload(ByteString.copyFromUtf8(push)))
                     .build().toByteArray());
-            server.send(MessageCodec3.INSTANCE.encode(request));
+            server.send(MessageCodec.INSTANCE.encode(request));
 
             for (int i = 0; i < 200 && received.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -256,7 +256,7 @@ public class XChannelPushTest {
             reply.setStatusMessage("OK");
             reply.setHeaders(new HeaderMap2());
             reply.setBody("{\"online\":true}".getBytes("UTF-8"));
-            server.send(MessageCodec3.INSTANCE.encode(reply));
+            server.send(MessageCodec.INSTANCE.encode(reply));
 
             PublishPacketCodec response = answer.get(30, TimeUnit.SECONDS);
             assertEquals(200, response.getStatusCode());
@@ -281,13 +281,13 @@ public class XChannelPushTest {
         initChannel();
         XChannelGlobal.connect();
         assertTrue("the channel connects", server.awaitConnection(10000));
-        server.send(MessageCodec3.INSTANCE.encode(new PingMessage()));
+        server.send(MessageCodec.INSTANCE.encode(new PingMessage()));
 
         Message2 answer = null;
         for (int i = 0; i < 10 && !(answer instanceof PongMessage); i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the ping", frame);
-            answer = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            answer = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
         }
         assertTrue(answer instanceof PongMessage);
     }
@@ -296,7 +296,7 @@ public class XChannelPushTest {
     public void theFlagsOfAFrameDecodeAsTheyWereSent() {
         PingMessage ping = new PingMessage();
         ping.setFlags((byte) 2);
-        Message2 decoded = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(MessageCodec3.INSTANCE.encode(ping)));
+        Message2 decoded = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(MessageCodec.INSTANCE.encode(ping)));
         assertEquals(2, decoded.getFlags());
     }
 
@@ -342,7 +342,7 @@ public class XChannelPushTest {
         for (int i = 0; i < 10; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel sends the request", frame);
-            Message2 message = MessageCodec3.INSTANCE.decode(ByteBuffer.wrap(frame));
+            Message2 message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
             if (message instanceof Request2 && target.equals(((Request2) message).getTarget())) {
                 return (Request2) message;
             }

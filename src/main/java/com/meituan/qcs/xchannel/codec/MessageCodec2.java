@@ -100,7 +100,7 @@ public class MessageCodec2 {
         } else {
             // Length is counted in encoded bytes, not chars, so multibyte characters make this
             // larger than str.length(). Example: 3 encoded bytes cost 1 + 3 = 4.
-            byte[] bytes = str.getBytes(MessageCodec3.CHARSET);
+            byte[] bytes = str.getBytes(MessageCodec.CHARSET);
             return sizeOfVarint(bytes.length) + bytes.length;
         }
     }
@@ -114,7 +114,7 @@ public class MessageCodec2 {
         }
         // Counted on the encoded value: 0 to 127 take 1 byte, 128 takes 2, and 16384 takes 3. The
         // do-while always gives at least 1, and a negative encoded value also counts as 1.
-        int zigzagEncode = MessageCodec3.zigzagEncode(i);
+        int zigzagEncode = MessageCodec.zigzagEncode(i);
         int i2 = 0;
         do {
             zigzagEncode /= 128;

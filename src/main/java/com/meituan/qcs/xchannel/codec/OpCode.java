@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel.codec;
 
 /**
- * Frame operation code. MessageCodec3 packs it into the low 6 bits of the fourth header byte
+ * Frame operation code. MessageCodec packs it into the low 6 bits of the fourth header byte
  * (flags take the top 2), so every code stays within 0..63.
  */
 public enum OpCode {

@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel.codec;
 
 /**
- * Frame format version, written as the first byte of every frame by MessageCodec3.
+ * Frame format version, written as the first byte of every frame by MessageCodec.
  */
 public enum Version {
     VERSION_1((byte) 1);

@@ -10,7 +10,7 @@ import com.meituan.android.httpdns.HostWhiteList;
 import com.meituan.android.httpdns.HttpDns;
 import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.codec.Message2;
-import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
@@ -74,7 +74,7 @@ public class ConnectionManager implements ConnectionListener2 {
     private Context context;
     private SharkSocketClient httpClient;
     private volatile WebSocketConnection webSocket;
-    private MessageCodec3 codec;
+    private MessageCodec codec;
     private AtomicInteger retryCount;
     private AtomicBoolean retryEnabled;
     private RetryPolicy retryPolicy;
@@ -87,7 +87,7 @@ public class ConnectionManager implements ConnectionListener2 {
             PatchProxy.accessDispatch(new Object[]{}, this, ConnectionManager.patchRedirect, false, "d7c22516736fc151802cecee46375e1e");
             return;
         }
-        codec = MessageCodec3.INSTANCE;
+        codec = MessageCodec.INSTANCE;
         retryCount = new AtomicInteger(0);
         retryEnabled = new AtomicBoolean(false);
         listeners = new ArrayList<>(1);

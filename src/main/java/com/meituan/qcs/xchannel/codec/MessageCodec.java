@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>
  * ping pong 的 body 只写入一个长度为 0 的 varint
  */
-public class MessageCodec3 {
+public class MessageCodec {
     /**
      * Frame layout: 1 byte version, 2 bytes magic, 1 byte flags and opcode, 8 bytes msgId, then a
      * varint length and that many body bytes. A ping frame is therefore 12 + 1 = 13 bytes. Packing
@@ -29,7 +29,7 @@ public class MessageCodec3 {
     public static final int BUFFER_SIZE = 64 * 1024;
     public static final int MAGIC_NUMBER = 56014;
     public static final int HEADER_SIZE = 8;
-    public static final MessageCodec3 INSTANCE = new MessageCodec3();
+    public static final MessageCodec INSTANCE = new MessageCodec();
 
     public static final Charset CHARSET = Charset.forName("UTF-8");
 
@@ -146,7 +146,7 @@ public class MessageCodec3 {
             // and Response bodies are never empty on encode, since they hold at least three or
             // four zero varints. A null body for them ends in the catch below, and decode returns
             // null.
-            if (contentLen >= (MessageCodec3.HEADER_SIZE + 1)) {
+            if (contentLen >= (MessageCodec.HEADER_SIZE + 1)) {
                 body = readByteBuffer(byteBuffer);
             }
 
