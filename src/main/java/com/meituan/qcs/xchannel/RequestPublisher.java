@@ -3,7 +3,7 @@ package com.meituan.qcs.xchannel;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.meituan.qcs.xchannel.codec.MessageCodec2;
+import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.PublishPacket;
@@ -153,7 +153,7 @@ public class RequestPublisher implements RequestSender {
         }
 
         String uri = request.getTarget();
-        int requestBytes = MessageCodec2.sizeOfRequest(request);
+        int requestBytes = MessageCodec.sizeOfRequest(request);
         int responseCode;
         int responseBodyBytes;
         // Without a response, the error code is reported as the status and the body size counts as
@@ -163,7 +163,7 @@ public class RequestPublisher implements RequestSender {
             responseBodyBytes = 0;
         } else {
             responseCode = response.getStatusCode();
-            responseBodyBytes = MessageCodec2.sizeOfResponse(response);
+            responseBodyBytes = MessageCodec.sizeOfResponse(response);
         }
 
         reporter.pv4(System.currentTimeMillis(), XChannelGlobal.getPublisher().getBaseUrl() + uri, 0, 1,
