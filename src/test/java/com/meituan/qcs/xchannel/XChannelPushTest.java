@@ -30,7 +30,7 @@ import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.standin.XChannelStandIn;
 import com.meituan.qcs.xchannel.codec.HeaderMap2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
@@ -174,7 +174,7 @@ public class XChannelPushTest {
         for (int i = 0; i < 10 && ack == null; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the push", frame);
-            Message2 message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
+            Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
             if (message instanceof Response2) {
                 ack = (Response2) message;
             }
@@ -283,7 +283,7 @@ public class XChannelPushTest {
         assertTrue("the channel connects", server.awaitConnection(10000));
         server.send(MessageCodec.INSTANCE.encode(new PingMessage()));
 
-        Message2 answer = null;
+        Message answer = null;
         for (int i = 0; i < 10 && !(answer instanceof PongMessage); i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the ping", frame);
@@ -296,7 +296,7 @@ public class XChannelPushTest {
     public void theFlagsOfAFrameDecodeAsTheyWereSent() {
         PingMessage ping = new PingMessage();
         ping.setFlags((byte) 2);
-        Message2 decoded = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(MessageCodec.INSTANCE.encode(ping)));
+        Message decoded = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(MessageCodec.INSTANCE.encode(ping)));
         assertEquals(2, decoded.getFlags());
     }
 
@@ -342,7 +342,7 @@ public class XChannelPushTest {
         for (int i = 0; i < 10; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel sends the request", frame);
-            Message2 message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
+            Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
             if (message instanceof Request2 && target.equals(((Request2) message).getTarget())) {
                 return (Request2) message;
             }

@@ -35,7 +35,7 @@ public class MessageCodec {
 
     public static final Charset CHARSET = Charset.forName("UTF-8");
 
-    public byte[] encode(Message2 message) {
+    public byte[] encode(Message message) {
         Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5575fc11021a7fc7c2ed3c6ed4ee55b3", 5188146770730811392L)) {
@@ -107,13 +107,13 @@ public class MessageCodec {
         return result;
     }
 
-    public Message2 decode(ByteBuffer byteBuffer) {
+    public Message decode(ByteBuffer byteBuffer) {
         Object[] objArr = {byteBuffer};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7c5e2ea5e00153b6d75adc938a66e07e", 5188146770730811392L)) {
-            return (Message2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7c5e2ea5e00153b6d75adc938a66e07e");
+            return (Message) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7c5e2ea5e00153b6d75adc938a66e07e");
         }
-        Message2 message = null;
+        Message message = null;
         try {
             int contentLen = byteBuffer == null ? -1 : byteBuffer.remaining();
             // Input shorter than HEADER_SIZE returns here. Input that runs out later ends in the
@@ -528,7 +528,7 @@ public class MessageCodec {
      * Computes a message's encoded size from its fields without encoding it: a 12-byte fixed part,
      * a varint length prefix, then the payload. A null message counts as 0.
      */
-    public static int sizeOf(Message2 message) {
+    public static int sizeOf(Message message) {
         Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "cb99a5b0716d4c5853f1bd4cbc6b7cbe", 5188146770730811392L)) {

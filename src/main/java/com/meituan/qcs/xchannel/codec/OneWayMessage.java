@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * Message with a topic, headers and body, all null until set; the size calculation treats each
  * null as empty. The body array is stored and returned as given, without copying.
  */
-public class OneWayMessage extends Message2 {
+public class OneWayMessage extends Message {
     public static ChangeQuickRedirect changeQuickRedirect;
     private byte[] body;
     private HeaderMap2 headers;

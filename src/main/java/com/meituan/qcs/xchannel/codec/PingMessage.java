@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Carries no payload; sizeOf counts it as 13 bytes.
  */
-public class PingMessage extends Message2 {
+public class PingMessage extends Message {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public PingMessage() {

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
  * The opcode starts as Request. Decode overwrites it with the opcode read from the frame, and
  * encode also casts OneWay messages to this class.
  */
-public class Request2 extends Message2 {
+public class Request2 extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private String target;
     private HeaderMap2 headers;

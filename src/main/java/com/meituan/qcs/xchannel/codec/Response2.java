@@ -3,7 +3,7 @@ package com.meituan.qcs.xchannel.codec;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class Response2 extends Message2 {
+public class Response2 extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private int statusCode;
     private String statusMessage;

@@ -1,6 +1,6 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
@@ -26,7 +26,7 @@ public interface ConnectionListener {
 
     void onClosed(ConnectionManager connectionManager, WebSocketConnection connection, int code, String reason);
 
-    void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message2 message);
+    void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message message);
 
     void onPush(ConnectionManager connectionManager, WebSocketConnection connection, PongMessage push);
 

@@ -1,6 +1,6 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
@@ -27,7 +27,7 @@ public abstract class ConnectionListenerAdapter implements ConnectionListener {
     }
 
     @Override
-    public void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message2 message) {
+    public void onMessage(ConnectionManager connectionManager, WebSocketConnection connection, Message message) {
     }
 
     @Override

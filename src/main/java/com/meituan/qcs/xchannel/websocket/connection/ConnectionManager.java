@@ -9,7 +9,7 @@ import com.gartadex.sharksocket.SharkSocketClient;
 import com.meituan.android.httpdns.HostWhiteList;
 import com.meituan.android.httpdns.HttpDns;
 import com.meituan.qcs.xchannel.XChannelGlobal;
-import com.meituan.qcs.xchannel.codec.Message2;
+import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.Request2;
@@ -580,7 +580,7 @@ public class ConnectionManager implements ConnectionListener2 {
         return copy;
     }
 
-    public int send(Message2 msg) {
+    public int send(Message msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, ConnectionManager.patchRedirect, false, "3b6c0b1cb1607fd0f6fe1af03e735f12", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, ConnectionManager.patchRedirect, false, "3b6c0b1cb1607fd0f6fe1af03e735f12"));
         }
@@ -660,7 +660,7 @@ public class ConnectionManager implements ConnectionListener2 {
         // A frame that decodes to null is ignored. Decode errors and exceptions thrown by
         // listeners are logged and dropped without touching the connection.
         try {
-            Message2 m = codec.decode(bytes.asByteBuffer());
+            Message m = codec.decode(bytes.asByteBuffer());
             if (m == null) {
                 return;
             }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Base of every channel message. Each instance takes a fresh id from one shared counter when it is
  * constructed.
  */
-public class Message2 {
+public class Message {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Starts at 1, but incrementAndGet means the first id handed out is 2.
@@ -22,7 +22,7 @@ public class Message2 {
     protected long msgId;
     protected OpCode opCode;
 
-    public Message2(OpCode opCode) {
+    public Message(OpCode opCode) {
         Object[] objArr = {opCode};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "03bd383e5333298c3afd6baddc5af565", 5188146770730811392L)) {
