@@ -28,7 +28,7 @@ import com.meituan.qcs.r.taxi.android.StartLauncher;
 import com.meituan.qcs.sharkpush.SharkPushConnector;
 import com.meituan.qcs.standin.StandInServer;
 import com.meituan.qcs.standin.XChannelStandIn;
-import com.meituan.qcs.xchannel.codec.HeaderMap2;
+import com.meituan.qcs.xchannel.codec.HeaderMap;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
@@ -162,7 +162,7 @@ public class XChannelPushTest {
                 .build();
         Request2 push = new Request2();
         push.setTarget("/notify/push");
-        push.setHeaders(new HeaderMap2());
+        push.setHeaders(new HeaderMap());
         push.setBody(messages.toByteArray());
         server.send(MessageCodec.INSTANCE.encode(push));
 
@@ -217,7 +217,7 @@ public class XChannelPushTest {
                     + "\"message\":\"{\\\"data\\\":{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"East Gate\\\"}}\"}}";
             Request2 request = new Request2();
             request.setTarget("/notify/push");
-            request.setHeaders(new HeaderMap2());
+            request.setHeaders(new HeaderMap());
             request.setBody(PushMessage.Messages.newBuilder()
                     .addMessages(PushMessage.Message.newBuilder().setMessageId(51L).setBody("rpush")
                             .setPayload(ByteString.copyFromUtf8(push)))
@@ -244,7 +244,7 @@ public class XChannelPushTest {
         final RequestPublisher publisher = new RequestPublisher(RuntimeEnvironment.getApplication());
         final PublishPacket packet = new PublishPacket();
         packet.setTarget("/driver/status");
-        packet.setHeaders(new HeaderMap2());
+        packet.setHeaders(new HeaderMap());
         packet.setBody("{}".getBytes("UTF-8"));
         ExecutorService caller = Executors.newSingleThreadExecutor();
         try {
@@ -254,7 +254,7 @@ public class XChannelPushTest {
             reply.setMsgId(request.getMsgId());
             reply.setStatusCode(200);
             reply.setStatusMessage("OK");
-            reply.setHeaders(new HeaderMap2());
+            reply.setHeaders(new HeaderMap());
             reply.setBody("{\"online\":true}".getBytes("UTF-8"));
             server.send(MessageCodec.INSTANCE.encode(reply));
 
@@ -266,7 +266,7 @@ public class XChannelPushTest {
             // A request the caller cancels ends at once, without a response.
             final PublishPacket cancelled = new PublishPacket();
             cancelled.setTarget("/driver/cancelled");
-            cancelled.setHeaders(new HeaderMap2());
+            cancelled.setHeaders(new HeaderMap());
             Future<PublishPacketCodec> none = caller.submit(() -> publisher.send(cancelled));
             nextRequest("/driver/cancelled");
             publisher.cancel(cancelled);

@@ -266,18 +266,18 @@ public class MessageCodec {
         return null;
     }
 
-    private HeaderMap2 readHeaders(ByteBuffer buffer) {
+    private HeaderMap readHeaders(ByteBuffer buffer) {
         Object[] objArr = {buffer};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f813e6121b29d6342a0daf381bc18107", 5188146770730811392L)) {
-            return (HeaderMap2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f813e6121b29d6342a0daf381bc18107");
+            return (HeaderMap) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f813e6121b29d6342a0daf381bc18107");
         }
-        HeaderMap2 headers = null;
+        HeaderMap headers = null;
         // A count of 0 gives null headers, not an empty map. The loop still reads both strings of
         // a skipped entry, so later fields stay aligned.
         final int headerCount = readVarint(buffer);
         if (headerCount > 0) {
-            headers = new HeaderMap2();
+            headers = new HeaderMap();
             for (int i = 0; i < headerCount; i++) {
                 final String key = readString(buffer);
                 final String value = readString(buffer);
@@ -446,7 +446,7 @@ public class MessageCodec {
         }
     }
 
-    private void writeHeaders(ByteBuffer buffer, HeaderMap2 headers) {
+    private void writeHeaders(ByteBuffer buffer, HeaderMap headers) {
         Object[] objArr = {buffer, headers};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bc21ccd1f49a35806768a882f230b969", 5188146770730811392L)) {
@@ -634,7 +634,7 @@ public class MessageCodec {
         return i2;
     }
 
-    private static int sizeOfHeaders(HeaderMap2 headerMap2) {
+    private static int sizeOfHeaders(HeaderMap headerMap2) {
         Object[] objArr = {headerMap2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9e92d8bda4f8f41c7b73a1ab49d184cb", 5188146770730811392L)) {

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 public class OneWayMessage extends Message {
     public static ChangeQuickRedirect changeQuickRedirect;
     private byte[] body;
-    private HeaderMap2 headers;
+    private HeaderMap headers;
     private String topic;
 
     public OneWayMessage() {
@@ -34,11 +34,11 @@ public class OneWayMessage extends Message {
         return this.body;
     }
 
-    public HeaderMap2 getHeaders() {
+    public HeaderMap getHeaders() {
         return this.headers;
     }
 
-    public void setHeaders(HeaderMap2 headerMap2) {
+    public void setHeaders(HeaderMap headerMap2) {
         this.headers = headerMap2;
     }
 

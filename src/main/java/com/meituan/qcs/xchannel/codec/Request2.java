@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 public class Request2 extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private String target;
-    private HeaderMap2 headers;
+    private HeaderMap headers;
     private byte[] body;
 
     public Request2() {
@@ -34,11 +34,11 @@ public class Request2 extends Message {
         return body;
     }
 
-    public HeaderMap2 getHeaders() {
+    public HeaderMap getHeaders() {
         return headers;
     }
 
-    public void setHeaders(HeaderMap2 headers) {
+    public void setHeaders(HeaderMap headers) {
         this.headers = headers;
     }
 

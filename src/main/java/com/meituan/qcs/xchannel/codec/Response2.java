@@ -7,7 +7,7 @@ public class Response2 extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private int statusCode;
     private String statusMessage;
-    private HeaderMap2 headers;
+    private HeaderMap headers;
     private byte[] body;
 
     public Response2() {
@@ -42,11 +42,11 @@ public class Response2 extends Message {
         this.statusMessage = statusMessage;
     }
 
-    public HeaderMap2 getHeaders() {
+    public HeaderMap getHeaders() {
         return headers;
     }
 
-    public void setHeaders(HeaderMap2 headers) {
+    public void setHeaders(HeaderMap headers) {
         this.headers = headers;
     }
 

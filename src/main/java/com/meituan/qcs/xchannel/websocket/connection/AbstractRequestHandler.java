@@ -1,6 +1,6 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.HeaderMap2;
+import com.meituan.qcs.xchannel.codec.HeaderMap;
 import com.meituan.qcs.xchannel.codec.Request2;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.util.LogUtil;
@@ -40,7 +40,7 @@ public abstract class AbstractRequestHandler implements RequestListener {
             response.setMsgId(request.getMsgId());
             response.setStatusCode(200);
             response.setStatusMessage("success");
-            HeaderMap2 headerMap2 = new HeaderMap2();
+            HeaderMap headerMap2 = new HeaderMap();
             // The ack header carries request.getTarget() back to the sender.
             headerMap2.put("ackUrl", request.getTarget());
             response.setHeaders(headerMap2);

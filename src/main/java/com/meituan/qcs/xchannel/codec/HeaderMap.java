@@ -12,11 +12,11 @@ import java.util.Set;
  * String-to-string header map backed by a HashMap. Keys are case-sensitive and unique, iteration
  * order is unspecified, and nothing is synchronized.
  */
-public class HeaderMap2 implements Iterable<Map.Entry<String, String>> {
+public class HeaderMap implements Iterable<Map.Entry<String, String>> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Map<String, String> map;
 
-    public HeaderMap2() {
+    public HeaderMap() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0dd679433c4ef4638dee78c961f14b82", 5188146770730811392L)) {
