@@ -1,6 +1,6 @@
 package com.meituan.qcs.xchannel;
 
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.PublishCallback;
 import com.meituan.qcs.xchannel.util.LogUtil;
@@ -72,7 +72,7 @@ public class ListenerRegistry extends ConnectionListenerAdapter {
     }
 
     @Override
-    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request) {
+    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request) {
         String target = request.getTarget();
         RequestListener listener = target == null ? null : requestListeners.get(target);
         if (listener == null) {

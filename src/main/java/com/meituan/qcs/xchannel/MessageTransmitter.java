@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.exception.NetErrorException;
@@ -87,7 +87,7 @@ public class MessageTransmitter extends ConnectionListenerAdapter {
         });
     }
 
-    public void onAck(@NonNull Request2 request2) {
+    public void onAck(@NonNull RequestMessage request2) {
         final long msgId = request2.getMsgId();
         cancelTimeout(msgId);
 
@@ -115,7 +115,7 @@ public class MessageTransmitter extends ConnectionListenerAdapter {
     /**
      * 取消某个请求：找到发送它的 task，移除并标记为已取消，唤醒等待响应的一方
      */
-    public void cancel(final Request2 message) {
+    public void cancel(final RequestMessage message) {
         XChannelGlobal.getHandler().post(new Runnable() {
             @Override
             public void run() {

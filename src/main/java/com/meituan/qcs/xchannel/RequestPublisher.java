@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.meituan.qcs.xchannel.codec.MessageCodec;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.PublishPacket;
 import com.meituan.qcs.xchannel.publish.PublishPacketCodec;
@@ -140,7 +140,7 @@ public class RequestPublisher implements RequestSender {
      * Does nothing for a null request, so the null-packet branch of send() produces no statistics.
      * The duration is passed as int milliseconds.
      */
-    private void report(Request2 request, Response2 response, long startTimeMillis, long endTimeMillis,
+    private void report(RequestMessage request, Response2 response, long startTimeMillis, long endTimeMillis,
             int errorCode) {
         if (PatchProxy.isSupport(new Object[]{request, response, new Long(startTimeMillis), new Long(endTimeMillis),
                 new Integer(errorCode)}, this, patchRedirect, false, "7638bb7a680c71534322b3aabf2b0a59", 4611686018427387904L)) {

@@ -34,7 +34,7 @@ import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.publish.BasePublishInfo;
 import com.meituan.qcs.xchannel.publish.ChannelInfo;
@@ -160,7 +160,7 @@ public class XChannelPushTest {
                         .setPayload(ByteString.copyFromUtf8("{\"orderId\":\"o-1\"}")))
                 .addMessages(PushMessage.Message.newBuilder().setMessageId(43L).setBody("other"))
                 .build();
-        Request2 push = new Request2();
+        RequestMessage push = new RequestMessage();
         push.setTarget("/notify/push");
         push.setHeaders(new HeaderMap());
         push.setBody(messages.toByteArray());
@@ -215,7 +215,7 @@ public class XChannelPushTest {
             String push = "{\"title\":\"t\",\"content\":\"c\",\"extra\":{\"version\":\"2\",\"messageType\":\"2\","
                     + "\"messageDataType\":\"ChangeDestination\",\"msgid\":\"r-1\","
                     + "\"message\":\"{\\\"data\\\":{\\\"orderId\\\":\\\"o-9\\\",\\\"address\\\":\\\"East Gate\\\"}}\"}}";
-            Request2 request = new Request2();
+            RequestMessage request = new RequestMessage();
             request.setTarget("/notify/push");
             request.setHeaders(new HeaderMap());
             request.setBody(PushMessage.Messages.newBuilder()
@@ -249,7 +249,7 @@ public class XChannelPushTest {
         ExecutorService caller = Executors.newSingleThreadExecutor();
         try {
             Future<PublishPacketCodec> answer = caller.submit(() -> publisher.send(packet));
-            Request2 request = nextRequest("/driver/status");
+            RequestMessage request = nextRequest("/driver/status");
             Response2 reply = new Response2();
             reply.setMsgId(request.getMsgId());
             reply.setStatusCode(200);
@@ -338,13 +338,13 @@ public class XChannelPushTest {
     }
 
     /** The next request the app sent to the stand-in for this target. */
-    private Request2 nextRequest(String target) throws Exception {
+    private RequestMessage nextRequest(String target) throws Exception {
         for (int i = 0; i < 10; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel sends the request", frame);
             Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
-            if (message instanceof Request2 && target.equals(((Request2) message).getTarget())) {
-                return (Request2) message;
+            if (message instanceof RequestMessage && target.equals(((RequestMessage) message).getTarget())) {
+                return (RequestMessage) message;
             }
         }
         throw new AssertionError("no request for " + target);

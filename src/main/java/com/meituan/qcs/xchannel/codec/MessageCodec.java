@@ -70,15 +70,15 @@ public class MessageCodec {
                 writePong(buffer);
                 break;
             case Request:
-                writeRequest(buffer, (Request2) message, BUFFER_SIZE);
+                writeRequest(buffer, (RequestMessage) message, BUFFER_SIZE);
                 break;
             case Response:
                 writeResponse(buffer, (Response2) message, BUFFER_SIZE);
                 break;
-            // OneWay uses the Request layout. The message must be a Request2, or the cast throws
+            // OneWay uses the Request layout. The message must be a RequestMessage, or the cast throws
             // ClassCastException. Opcodes without a case write no length byte at all.
             case OneWay:
-                writeOneWay(buffer, (Request2) message, BUFFER_SIZE);
+                writeOneWay(buffer, (RequestMessage) message, BUFFER_SIZE);
                 break;
             default:
                 break;
@@ -290,13 +290,13 @@ public class MessageCodec {
         return headers;
     }
 
-    private Request2 readRequest(ByteBuffer buffer) {
+    private RequestMessage readRequest(ByteBuffer buffer) {
         Object[] objArr = {buffer};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ee5539539c821fabe69c23058579f562", 5188146770730811392L)) {
-            return (Request2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ee5539539c821fabe69c23058579f562");
+            return (RequestMessage) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ee5539539c821fabe69c23058579f562");
         }
-        Request2 request = new Request2();
+        RequestMessage request = new RequestMessage();
         request.setTarget(readString(buffer));
         request.setHeaders(readHeaders(buffer));
         request.setBody(readBytes(buffer));
@@ -356,7 +356,7 @@ public class MessageCodec {
         writeVarint(buffer, 0);
     }
 
-    private void writeRequest(ByteBuffer buffer, Request2 request, int byteBufferSize) {
+    private void writeRequest(ByteBuffer buffer, RequestMessage request, int byteBufferSize) {
         Object[] objArr = {buffer, request, new Integer(byteBufferSize)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d6abfefd65b0be7204f798f3bbff30d4", 5188146770730811392L)) {
@@ -373,7 +373,7 @@ public class MessageCodec {
         writeBuffer(buffer, inner);
     }
 
-    private void writeOneWay(ByteBuffer buffer, Request2 request, int byteBufferSize) {
+    private void writeOneWay(ByteBuffer buffer, RequestMessage request, int byteBufferSize) {
         Object[] objArr = {buffer, request, new Integer(byteBufferSize)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "caeb85cffd031d2f670add97695ac60c", 5188146770730811392L)) {
@@ -549,10 +549,10 @@ public class MessageCodec {
                     break;
                 case Request:
                     // The cast relies on the opcode matching the subclass. A message whose opcode
-                    // was changed to Request with setOpCode but is not a Request2 throws
+                    // was changed to Request with setOpCode but is not a RequestMessage throws
                     // ClassCastException. Example: a 200-byte payload with a 2-byte prefix gives
                     // 12 + 2 + 200 = 214.
-                    int sizeOfRequest = sizeOfRequest((Request2) message);
+                    int sizeOfRequest = sizeOfRequest((RequestMessage) message);
                     i = 12 + sizeOfVarint(sizeOfRequest) + sizeOfRequest;
                     break;
                 case Response:
@@ -571,7 +571,7 @@ public class MessageCodec {
         }
     }
 
-    public static int sizeOfRequest(@NonNull Request2 request2) {
+    public static int sizeOfRequest(@NonNull RequestMessage request2) {
         Object[] objArr = {request2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "87540d45e31f2b03ab25312053725543", 5188146770730811392L)) {

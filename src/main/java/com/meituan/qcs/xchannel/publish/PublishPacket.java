@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel.publish;
 
 import com.meituan.qcs.xchannel.XChannelGlobal;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * 注册请求数据
  */
 
-public class PublishPacket extends Request2 {
+public class PublishPacket extends RequestMessage {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * No default; setChannel stores null as it is.

@@ -3,7 +3,7 @@ package com.meituan.qcs.xchannel.websocket;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.xchannel.XChannelGlobal;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionManager;
@@ -35,7 +35,7 @@ public class TransferTask {
     public static final int STATUS_UNKNOWN = 8;
 
     private int connId;
-    private Request2 message;
+    private RequestMessage message;
     private volatile Response2 response;
     private volatile int status;
     private long timeout;
@@ -45,7 +45,7 @@ public class TransferTask {
     private Condition condition;
     private ReentrantLock lock;
 
-    public TransferTask(@NonNull Request2 message) {
+    public TransferTask(@NonNull RequestMessage message) {
         // When a patch redirect is installed, PatchProxy dispatches the call and the body below is
         // skipped. The same guard opens every method.
         if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false,
@@ -81,7 +81,7 @@ public class TransferTask {
         return timeout;
     }
 
-    public Request2 getMessage() {
+    public RequestMessage getMessage() {
         return message;
     }
 

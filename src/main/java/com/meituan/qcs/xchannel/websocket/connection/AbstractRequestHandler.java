@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
 import com.meituan.qcs.xchannel.codec.HeaderMap;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,7 +23,7 @@ public abstract class AbstractRequestHandler implements RequestListener {
     public abstract byte[] decodeBody(byte[] body);
 
     @Override
-    public Response2 handleRequest(Request2 request) {
+    public Response2 handleRequest(RequestMessage request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false,
                 "e5afa61a60e51a9ea493e95c6ade0367", 4611686018427387904L)) {
             return (Response2) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false,

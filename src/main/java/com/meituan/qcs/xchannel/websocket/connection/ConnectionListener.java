@@ -2,7 +2,7 @@ package com.meituan.qcs.xchannel.websocket.connection;
 
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 
 import okhttp3.Response;
@@ -30,7 +30,7 @@ public interface ConnectionListener {
 
     void onPush(ConnectionManager connectionManager, WebSocketConnection connection, PongMessage push);
 
-    void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request);
+    void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request);
 
     void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, Response2 response);
 

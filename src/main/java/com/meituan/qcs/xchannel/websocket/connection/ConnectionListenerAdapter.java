@@ -2,7 +2,7 @@ package com.meituan.qcs.xchannel.websocket.connection;
 
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -35,7 +35,7 @@ public abstract class ConnectionListenerAdapter implements ConnectionListener {
     }
 
     @Override
-    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request) {
+    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request) {
     }
 
     @Override

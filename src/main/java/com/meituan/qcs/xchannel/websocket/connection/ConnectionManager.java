@@ -12,7 +12,7 @@ import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.report.ConnectReporter;
@@ -600,7 +600,7 @@ public class ConnectionManager implements ConnectionListener2 {
         return ret;
     }
 
-    private void dispatchRequest(WebSocketConnection connection, Request2 msg) {
+    private void dispatchRequest(WebSocketConnection connection, RequestMessage msg) {
         if (PatchProxy.isSupport(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "381493d65d02dd6f222b789f220f3f1c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "381493d65d02dd6f222b789f220f3f1c");
             return;
@@ -666,7 +666,7 @@ public class ConnectionManager implements ConnectionListener2 {
             }
             switch (m.getOpCode()) {
                 case Request:
-                    dispatchRequest(connection, (Request2) m);
+                    dispatchRequest(connection, (RequestMessage) m);
                     break;
                 case Response:
                     handleResponse(connection, (Response2) m);

@@ -1,6 +1,6 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
-import com.meituan.qcs.xchannel.codec.Request2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
 import com.meituan.qcs.xchannel.codec.Response2;
 
 /**
@@ -10,5 +10,5 @@ import com.meituan.qcs.xchannel.codec.Response2;
  */
 public interface RequestListener {
 
-    Response2 handleRequest(Request2 request);
+    Response2 handleRequest(RequestMessage request);
 }

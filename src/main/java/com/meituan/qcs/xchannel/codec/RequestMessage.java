@@ -7,13 +7,13 @@ import com.meituan.robust.PatchProxy;
  * The opcode starts as Request. Decode overwrites it with the opcode read from the frame, and
  * encode also casts OneWay messages to this class.
  */
-public class Request2 extends Message {
+public class RequestMessage extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private String target;
     private HeaderMap headers;
     private byte[] body;
 
-    public Request2() {
+    public RequestMessage() {
         super(OpCode.Request);
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
