@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel;
 
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.publish.PublishCallback;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionListenerAdapter;
@@ -79,7 +79,7 @@ public class ListenerRegistry extends ConnectionListenerAdapter {
             LogUtil.warn("no request listener for " + target);
             return;
         }
-        Response2 response = listener.handleRequest(request);
+        ResponseMessage response = listener.handleRequest(request);
         if (response != null) {
             connectionManager.send(response);
         }

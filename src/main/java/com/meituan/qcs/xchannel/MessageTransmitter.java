@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.exception.NetErrorException;
 import com.meituan.qcs.xchannel.report.ReportSender;
@@ -227,7 +227,7 @@ public class MessageTransmitter extends ConnectionListenerAdapter {
     }
 
     @Override
-    public void onResponse(ConnectionManager connection, WebSocketConnection webSocketConnection, final Response2 reply) {
+    public void onResponse(ConnectionManager connection, WebSocketConnection webSocketConnection, final ResponseMessage reply) {
         super.onResponse(connection, webSocketConnection, reply);
         XChannelGlobal.getHandler().post(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.publish.PublishPacket;
 import com.meituan.qcs.xchannel.publish.PublishPacketCodec;
 import com.meituan.qcs.xchannel.publish.RequestSender;
@@ -78,7 +78,7 @@ public class RequestPublisher implements RequestSender {
             task = new TransferTask(publishPacket);
             task.setTimeout(publishPacket.getSequenceId());
             sessionPool.send(task);
-            Response2 response = task.awaitResponse();
+            ResponseMessage response = task.awaitResponse();
             publishPacketCodec = toPublishResponse(response);
             // The status is read only after the wait has returned, so it reflects how the task
             // finished.
@@ -118,7 +118,7 @@ public class RequestPublisher implements RequestSender {
     /**
      * A null response gives null, which send() returns to the caller unchanged.
      */
-    private PublishPacketCodec toPublishResponse(Response2 response2) {
+    private PublishPacketCodec toPublishResponse(ResponseMessage response2) {
         if (PatchProxy.isSupport(new Object[]{response2}, this, patchRedirect, false, "901ed4e68ee4c8661e595e51af4a1965", 4611686018427387904L)) {
             return (PublishPacketCodec) PatchProxy.accessDispatch(new Object[]{response2}, this, patchRedirect, false, "901ed4e68ee4c8661e595e51af4a1965");
         }
@@ -140,7 +140,7 @@ public class RequestPublisher implements RequestSender {
      * Does nothing for a null request, so the null-packet branch of send() produces no statistics.
      * The duration is passed as int milliseconds.
      */
-    private void report(RequestMessage request, Response2 response, long startTimeMillis, long endTimeMillis,
+    private void report(RequestMessage request, ResponseMessage response, long startTimeMillis, long endTimeMillis,
             int errorCode) {
         if (PatchProxy.isSupport(new Object[]{request, response, new Long(startTimeMillis), new Long(endTimeMillis),
                 new Integer(errorCode)}, this, patchRedirect, false, "7638bb7a680c71534322b3aabf2b0a59", 4611686018427387904L)) {

@@ -35,7 +35,7 @@ import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.publish.BasePublishInfo;
 import com.meituan.qcs.xchannel.publish.ChannelInfo;
 import com.meituan.qcs.xchannel.publish.PublishPacket;
@@ -170,13 +170,13 @@ public class XChannelPushTest {
         assertEquals(1, delivered.size());
         assertEquals("{\"orderId\":\"o-1\"}", delivered.get(0).getPayload().toStringUtf8());
 
-        Response2 ack = null;
+        ResponseMessage ack = null;
         for (int i = 0; i < 10 && ack == null; i++) {
             byte[] frame = server.nextReceived(10000);
             assertNotNull("the channel answers the push", frame);
             Message message = MessageCodec.INSTANCE.decode(ByteBuffer.wrap(frame));
-            if (message instanceof Response2) {
-                ack = (Response2) message;
+            if (message instanceof ResponseMessage) {
+                ack = (ResponseMessage) message;
             }
         }
         assertNotNull(ack);
@@ -250,7 +250,7 @@ public class XChannelPushTest {
         try {
             Future<PublishPacketCodec> answer = caller.submit(() -> publisher.send(packet));
             RequestMessage request = nextRequest("/driver/status");
-            Response2 reply = new Response2();
+            ResponseMessage reply = new ResponseMessage();
             reply.setMsgId(request.getMsgId());
             reply.setStatusCode(200);
             reply.setStatusMessage("OK");

@@ -73,7 +73,7 @@ public class MessageCodec {
                 writeRequest(buffer, (RequestMessage) message, BUFFER_SIZE);
                 break;
             case Response:
-                writeResponse(buffer, (Response2) message, BUFFER_SIZE);
+                writeResponse(buffer, (ResponseMessage) message, BUFFER_SIZE);
                 break;
             // OneWay uses the Request layout. The message must be a RequestMessage, or the cast throws
             // ClassCastException. Opcodes without a case write no length byte at all.
@@ -303,13 +303,13 @@ public class MessageCodec {
         return request;
     }
 
-    private Response2 readResponse(ByteBuffer buffer) {
+    private ResponseMessage readResponse(ByteBuffer buffer) {
         Object[] objArr = {buffer};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e488e64b9a472f3445ed5b05536bd9cb", 5188146770730811392L)) {
-            return (Response2) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e488e64b9a472f3445ed5b05536bd9cb");
+            return (ResponseMessage) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e488e64b9a472f3445ed5b05536bd9cb");
         }
-        Response2 response = new Response2();
+        ResponseMessage response = new ResponseMessage();
         response.setStatusCode(readVarint(buffer));
         response.setStatusMessage(readString(buffer));
         response.setHeaders(readHeaders(buffer));
@@ -388,7 +388,7 @@ public class MessageCodec {
         writeBuffer(buffer, inner);
     }
 
-    private void writeResponse(ByteBuffer buffer, Response2 response, int byteBufferSize) {
+    private void writeResponse(ByteBuffer buffer, ResponseMessage response, int byteBufferSize) {
         Object[] objArr = {buffer, response, new Integer(byteBufferSize)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2657d9b16ca19011d60d9729a7402232", 5188146770730811392L)) {
@@ -556,7 +556,7 @@ public class MessageCodec {
                     i = 12 + sizeOfVarint(sizeOfRequest) + sizeOfRequest;
                     break;
                 case Response:
-                    int sizeOfResponse = sizeOfResponse((Response2) message);
+                    int sizeOfResponse = sizeOfResponse((ResponseMessage) message);
                     i = 12 + sizeOfVarint(sizeOfResponse) + sizeOfResponse;
                     break;
                 case OneWay:
@@ -581,7 +581,7 @@ public class MessageCodec {
         return sizeOfString(request2.getTarget()) + sizeOfHeaders(request2.getHeaders()) + sizeOfBytes(request2.getBody());
     }
 
-    public static int sizeOfResponse(@NonNull Response2 response2) {
+    public static int sizeOfResponse(@NonNull ResponseMessage response2) {
         Object[] objArr = {response2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "741e5d1df196aaf187c2ba3efc389fc4", 5188146770730811392L)) {

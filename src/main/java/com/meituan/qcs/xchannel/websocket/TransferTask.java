@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionManager;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +36,7 @@ public class TransferTask {
 
     private int connId;
     private RequestMessage message;
-    private volatile Response2 response;
+    private volatile ResponseMessage response;
     private volatile int status;
     private long timeout;
 
@@ -215,7 +215,7 @@ public class TransferTask {
     /**
      * Setting the response ends any wait, even after cancel() or markTimeout() set another status.
      */
-    public void setResponse(Response2 response) {
+    public void setResponse(ResponseMessage response) {
         if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false,
                 "f9b2513b4e279f34d58eafaf11495470", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false,
@@ -232,10 +232,10 @@ public class TransferTask {
         }
     }
 
-    public Response2 awaitResponse() {
+    public ResponseMessage awaitResponse() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false,
                 "fa30381c27d3df3147b2b1eadcfca4d0", 4611686018427387904L)) {
-            return (Response2) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false,
+            return (ResponseMessage) PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false,
                     "fa30381c27d3df3147b2b1eadcfca4d0");
         }
         // A timeout of zero or less falls back to the global default.

@@ -2,7 +2,7 @@ package com.meituan.qcs.xchannel.websocket.connection;
 
 import com.meituan.qcs.xchannel.codec.HeaderMap;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,13 +23,13 @@ public abstract class AbstractRequestHandler implements RequestListener {
     public abstract byte[] decodeBody(byte[] body);
 
     @Override
-    public Response2 handleRequest(RequestMessage request) {
+    public ResponseMessage handleRequest(RequestMessage request) {
         if (PatchProxy.isSupport(new Object[]{request}, this, patchRedirect, false,
                 "e5afa61a60e51a9ea493e95c6ade0367", 4611686018427387904L)) {
-            return (Response2) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false,
+            return (ResponseMessage) PatchProxy.accessDispatch(new Object[]{request}, this, patchRedirect, false,
                     "e5afa61a60e51a9ea493e95c6ade0367");
         }
-        Response2 response = new Response2();
+        ResponseMessage response = new ResponseMessage();
         if (LogUtil.isEnabled()) {
             LogUtil.info("onRequest id=" + request.getMsgId() + " url=" + request.getTarget());
         }

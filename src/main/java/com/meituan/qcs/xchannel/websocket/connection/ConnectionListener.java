@@ -3,7 +3,7 @@ package com.meituan.qcs.xchannel.websocket.connection;
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 
 import okhttp3.Response;
 
@@ -32,7 +32,7 @@ public interface ConnectionListener {
 
     void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request);
 
-    void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, Response2 response);
+    void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, ResponseMessage response);
 
     void onFailure(ConnectionManager connectionManager, WebSocketConnection connection, Throwable throwable,
             int code, String reason);

@@ -3,7 +3,7 @@ package com.meituan.qcs.xchannel.websocket.connection;
 import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import okhttp3.Response;
@@ -39,7 +39,7 @@ public abstract class ConnectionListenerAdapter implements ConnectionListener {
     }
 
     @Override
-    public void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, Response2 response) {
+    public void onResponse(ConnectionManager connectionManager, WebSocketConnection connection, ResponseMessage response) {
     }
 
     @Override

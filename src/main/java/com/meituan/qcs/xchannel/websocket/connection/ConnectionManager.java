@@ -13,7 +13,7 @@ import com.meituan.qcs.xchannel.codec.Message;
 import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PongMessage;
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.report.ConnectReporter;
 import com.meituan.qcs.xchannel.report.ReportSender;
@@ -613,7 +613,7 @@ public class ConnectionManager implements ConnectionListener2 {
         }
     }
 
-    private void handleResponse(WebSocketConnection connection, Response2 msg) {
+    private void handleResponse(WebSocketConnection connection, ResponseMessage msg) {
         if (PatchProxy.isSupport(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "0fc73bcf7e3cde55d079926ec533df09", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "0fc73bcf7e3cde55d079926ec533df09");
             return;
@@ -669,7 +669,7 @@ public class ConnectionManager implements ConnectionListener2 {
                     dispatchRequest(connection, (RequestMessage) m);
                     break;
                 case Response:
-                    handleResponse(connection, (Response2) m);
+                    handleResponse(connection, (ResponseMessage) m);
                     break;
                 case Pong:
                     handlePong(connection, (PongMessage) m);

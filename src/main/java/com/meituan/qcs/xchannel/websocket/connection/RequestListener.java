@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel.websocket.connection;
 
 import com.meituan.qcs.xchannel.codec.RequestMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 
 /**
  * Answers a request that the server sends over the long connection to a registered path
@@ -10,5 +10,5 @@ import com.meituan.qcs.xchannel.codec.Response2;
  */
 public interface RequestListener {
 
-    Response2 handleRequest(RequestMessage request);
+    ResponseMessage handleRequest(RequestMessage request);
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.meituan.qcs.xchannel.XChannelGlobal;
 import com.meituan.qcs.xchannel.codec.PingMessage;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.report.ConnectReporter;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionListenerAdapter;
@@ -82,7 +82,7 @@ public class HeartbeatListener extends ConnectionListenerAdapter {
     }
 
     @Override
-    public void onResponse(ConnectionManager manager, WebSocketConnection connection, Response2 message) {
+    public void onResponse(ConnectionManager manager, WebSocketConnection connection, ResponseMessage message) {
         super.onResponse(manager, connection, message);
         refreshLastTransferTime();
     }

@@ -3,14 +3,14 @@ package com.meituan.qcs.xchannel.codec;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class Response2 extends Message {
+public class ResponseMessage extends Message {
     public static ChangeQuickRedirect patchRedirect;
     private int statusCode;
     private String statusMessage;
     private HeaderMap headers;
     private byte[] body;
 
-    public Response2() {
+    public ResponseMessage() {
         super(OpCode.Response);
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
