@@ -11,7 +11,7 @@ import com.meituan.qcsflutternavi.bin.OnMapLoadedProxy;
 import com.meituan.qcsflutternavi.callback.DayNightListenerImpl;
 import com.meituan.qcsflutternavi.callback.FollowedRoutesEventListenerImpl;
 import com.meituan.qcsflutternavi.callback.LockCarChangedListenerImpl;
-import com.meituan.qcsflutternavi.callback.NavigationListenerImpl2;
+import com.meituan.qcsflutternavi.callback.NavigationListenerImpl;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationAndWayPointsController;
 import com.meituan.qcsflutternavi.controller.ChangeDestinationController;
 import com.meituan.qcsflutternavi.controller.ChangeToBackupRouteController;
@@ -71,7 +71,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
     private NaviView naviView;
     private OnMapLoadedProxy mapLoadedProxy;
 
-    private NavigationListenerImpl2 navigationListener;
+    private NavigationListenerImpl navigationListener;
     private LockCarChangedListenerImpl lockCarListener;
     private DayNightListenerImpl dayNightListener;
     private FollowedRoutesEventListenerImpl followedRoutesListener;
@@ -284,7 +284,7 @@ public class QcsNaviMethodChannels extends MapMethodChannel {
 
         // The stop controller gets the same listener instance registered with the navigator below.
         // The cast relies on initHandlers having put a StopNaviController under this key.
-        navigationListener = new NavigationListenerImpl2(methodChannel, naviView);
+        navigationListener = new NavigationListenerImpl(methodChannel, naviView);
         BaseController baseController = handlers.get("navi#stopNavigation");
         if(baseController != null){
             ((StopNaviController)baseController).setNavigationListener(navigationListener);

@@ -4,7 +4,7 @@ import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcsflutternavi.FlutterNaviLogger;
 import com.meituan.qcsflutternavi.NaviConvertUtils;
-import com.meituan.qcsflutternavi.callback.NavigationListenerImpl2;
+import com.meituan.qcsflutternavi.callback.NavigationListenerImpl;
 import com.meituan.mapsdk.flutter.FlutterLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,13 +20,13 @@ import org.json.JSONObject;
  */
 public class StopNaviController extends BaseNaviController {
     public static ChangeQuickRedirect patchRedirect;
-    private NavigationListenerImpl2 navigationListener;
+    private NavigationListenerImpl navigationListener;
 
     /**
      * Must be set by the owner. Without it, stopping still clears the cache but only records a
      * monitor event for the listener.
      */
-    public void setNavigationListener(NavigationListenerImpl2 navigationListenerImpl2) {
+    public void setNavigationListener(NavigationListenerImpl navigationListenerImpl2) {
         this.navigationListener = navigationListenerImpl2;
     }
 
@@ -56,7 +56,7 @@ public class StopNaviController extends BaseNaviController {
         if (navigator != null) {
             FlutterLogger.debug("[StopNaviController] tNavigator -> " + navigator);
             navigator.getSceneLevel();
-            NavigationListenerImpl2 navigationListenerImpl2 = this.navigationListener;
+            NavigationListenerImpl navigationListenerImpl2 = this.navigationListener;
             if (navigationListenerImpl2 != null) {
                 navigationListenerImpl2.clearData();
             } else {

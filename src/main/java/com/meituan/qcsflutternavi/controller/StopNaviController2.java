@@ -8,7 +8,7 @@ import com.meituan.qcs.android.navi.NaviSession;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcsflutternavi.FlutterNaviLogger;
 import com.meituan.qcsflutternavi.NaviConvertUtils;
-import com.meituan.qcsflutternavi.callback.NavigationListenerImpl2;
+import com.meituan.qcsflutternavi.callback.NavigationListenerImpl;
 import com.meituan.qcsflutternavi.controller.interfaces.NaviViewProvider;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.Statistic;
@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodCall;
 public class StopNaviController2 extends InterfaceController<MethodCall> {
     public static com.meituan.robust.ChangeQuickRedirect patchRedirect42;
 
-    private NavigationListenerImpl2 callback;
+    private NavigationListenerImpl callback;
 
     /**
      * Set to -1 when the id names another session and to 0 after a stop. When there is no
@@ -30,7 +30,7 @@ public class StopNaviController2 extends InterfaceController<MethodCall> {
     public int resultCode;
 
 
-    public void setCallback(NavigationListenerImpl2 callback) {
+    public void setCallback(NavigationListenerImpl callback) {
         this.callback = callback;
     }
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * turned into PNG bytes on a single background thread and their results are sent from the main
  * looper. Plain data events are sent directly on the calling thread.
  */
-public class NavigationListenerImpl2 implements INavigationListener {
+public class NavigationListenerImpl implements INavigationListener {
     public static ChangeQuickRedirect quickRedirect;
     private static final int MSG_SHOW_CROSS = 1;
     private static final int MSG_SHOW_LANE = 2;
@@ -92,7 +92,7 @@ public class NavigationListenerImpl2 implements INavigationListener {
     private NaviVectorCrossGuideInfo2 crossGuideInfo;
 
 
-    public NavigationListenerImpl2(MethodChannelProxy channelProxy, NaviView view) {
+    public NavigationListenerImpl(MethodChannelProxy channelProxy, NaviView view) {
         // Every method opens with this check. When isSupport returns true, accessDispatch runs in
         // place of the body and the method returns without executing the code below.
         if (PatchProxy.isSupport(new Object[]{channelProxy, view}, this, quickRedirect, false, "5bf8972ad54a412606f7d243e21d8e0f", 4611686018427387904L)) {
