@@ -44,7 +44,7 @@ import com.meituan.qcsflutternavi.info.NaviOptions;
 import com.meituan.qcsflutternavi.info.NaviPointImages;
 import com.meituan.qcsflutternavi.info.OverlayLayoutInfo;
 import com.meituan.qcsflutternavi.info.Padding;
-import com.meituan.qcsflutternavi.info.Point2;
+import com.meituan.qcsflutternavi.info.Point;
 import com.meituan.qcsflutternavi.info.RingtoneTextInfo;
 import com.meituan.qcsflutternavi.info.RouteRequestParams;
 import com.meituan.qcsflutternavi.info.TrafficColorConfig;
@@ -858,7 +858,7 @@ public class NaviConvertUtils {
         Object o19 = m.get("carAnchorPoint");
         if (o19 != null) {
             try {
-                Point2 point2 = parseCarAnchorPoint(o19);
+                Point point2 = parseCarAnchorPoint(o19);
                 if (point2 != null) {
                     options.carAnchorPoint = point2;
                 }
@@ -2104,14 +2104,14 @@ public class NaviConvertUtils {
      * x and y are stored as given, with no dp to px conversion, unlike the paddings and rects in
      * this class.
      */
-    private static Point2 parseCarAnchorPoint(Object carAnchorPoint) {
+    private static Point parseCarAnchorPoint(Object carAnchorPoint) {
         if (PatchProxy.isSupport(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26", 4611686018427387904L)) {
-            return (Point2) PatchProxy.accessDispatch(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26");
+            return (Point) PatchProxy.accessDispatch(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26");
         }
         if (carAnchorPoint == null) {
             return null;
         }
-        Point2 point = new Point2();
+        Point point = new Point();
         Map<String, ?> m = ArgumentConverter.asMap(carAnchorPoint);
         if (m == null) {
             return null;

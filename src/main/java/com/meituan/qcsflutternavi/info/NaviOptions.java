@@ -76,7 +76,7 @@ public class NaviOptions extends MyLocationInfo {
     public OverlayLayoutInfo trafficProgressBar;
     public NaviConstants.NaviMode naviMode;
     public Padding naviPadding;
-    public Point2 carAnchorPoint;
+    public Point carAnchorPoint;
     public Boolean autoZoomLevelEnable;
     public int autoScaleMinZoomLevel;
     public float enlargedIntersectionAspect;
