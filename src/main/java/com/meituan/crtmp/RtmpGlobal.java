@@ -3,7 +3,7 @@ package com.meituan.crtmp;
 import android.content.Context;
 
 import com.meituan.rtmp.base.config.AudioConfiguration;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.interfaces.AppInfo;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
 
@@ -69,11 +69,11 @@ public final class RtmpGlobal {
     }
 
     public static void startWithSubId(String subId, AudioConfiguration config) {
-        start(new RecordSession2.RecordSessionBuilder().setSubIdValue(subId).setAudioConfiguration(config).build());
+        start(new RecordSession.RecordSessionBuilder().setSubIdValue(subId).setAudioConfiguration(config).build());
     }
 
     public static void startWithConfig(String streamId, String streamUrl, AudioConfiguration config) {
-        start(new RecordSession2.RecordSessionBuilder().setStreamInfo(streamId, streamUrl).setAudioConfiguration(config).build());
+        start(new RecordSession.RecordSessionBuilder().setStreamInfo(streamId, streamUrl).setAudioConfiguration(config).build());
     }
 
     public static void startSecure(String streamId, String streamUrl, String key, String nonce, AudioConfiguration config) {
@@ -81,7 +81,7 @@ public final class RtmpGlobal {
         XVoiceManager2.getInstance().updateRecordSession(streamId, streamUrl, key, nonce);
     }
 
-    private static void start(RecordSession2 session) {
+    private static void start(RecordSession session) {
         streamId = session.getStreamId();
         subId = session.getSubId();
         paused = false;

@@ -18,7 +18,7 @@ import com.meituan.rtmp.PublishEventListener;
 import com.meituan.rtmp.base.XVoiceLog;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.ConfigManager;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
@@ -68,7 +68,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      * Null means idle. Set by start, replaced by updateRecordSession and relayRecordSession,
      * cleared by stopRecording.
      */
-    private RecordSession2 session;
+    private RecordSession session;
     // 业务回调
     private XVoiceCallback callback;
     private XVoiceListener listener;
@@ -108,7 +108,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
     // ===========================
 
     @Override
-    public void onQueueEvent(int event, BlockingQueue<EncodedFrame> encodedFrames, @Nullable RecordSession2 session) {
+    public void onQueueEvent(int event, BlockingQueue<EncodedFrame> encodedFrames, @Nullable RecordSession session) {
         if (event == -2001) {
             int size = encodedFrames.size();
             RtmpEventReporter.reportFrameQueueFull(size);
@@ -186,7 +186,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
      *
      * @param session
      */
-    public void start(@NonNull RecordSession2 session) {
+    public void start(@NonNull RecordSession session) {
 
         XVoiceLogger.uploadInfo("start--->session:" + session.toString());
         // Switching between two different non-empty stream ids reports stop_record for the old one

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.audio.AudioFrame;
 import com.meituan.rtmp.base.config.AudioConfiguration;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.interfaces.BackgroundStateProvider;
 import com.meituan.rtmp.base.report.KeyNodeReporter2;
 import com.meituan.rtmp.base.report.KeyRouteReport;
@@ -31,7 +31,7 @@ public class AudioPublisher implements EventListener, EncodeCallback, PublishEve
     public static ChangeQuickRedirect patchRedirect;
     private RtmpPublisher audioPipeline;
     private AudioRecorder recorder;
-    private RecordSession2 publishConfig;
+    private RecordSession publishConfig;
     private Context context;
     private FocusController focusManager;
     private PublishEventListener listener;
@@ -110,7 +110,7 @@ public class AudioPublisher implements EventListener, EncodeCallback, PublishEve
      * Stores the config and its stream ids. It publishes at once only when the recorder reports it
      * has ended. Otherwise the stored config is published from onStop.
      */
-    public void setPublishConfig(@NonNull RecordSession2 publishConfig) {
+    public void setPublishConfig(@NonNull RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "c25a79b6bc4b9b00ec6a81d30318e158", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "c25a79b6bc4b9b00ec6a81d30318e158");
             return;
@@ -129,7 +129,7 @@ public class AudioPublisher implements EventListener, EncodeCallback, PublishEve
      * otherwise. This method does not start the recorder; it only logs when the recorder is not
      * running.
      */
-    public void startAudio(@NonNull RecordSession2 publishConfig) {
+    public void startAudio(@NonNull RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "3b6503a39e011dc4aabf93311b3f99d8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "3b6503a39e011dc4aabf93311b3f99d8");
         } else if (TextUtils.isEmpty(publishConfig.getStreamUrl())) {
@@ -175,7 +175,7 @@ public class AudioPublisher implements EventListener, EncodeCallback, PublishEve
      * A null config is ignored. Unlike setPublishConfig, this publishes immediately whatever the
      * recorder state, and it does not update the stream ids.
      */
-    public void updatePublishUrl(RecordSession2 publishConfig) {
+    public void updatePublishUrl(RecordSession publishConfig) {
         if (PatchProxy.isSupport(new Object[]{publishConfig}, this, patchRedirect, false, "f41d26c0f2df942c44420675d6600faa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{publishConfig}, this, patchRedirect, false, "f41d26c0f2df942c44420675d6600faa");
         } else if (publishConfig == null) {

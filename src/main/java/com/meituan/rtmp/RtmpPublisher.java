@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.meituan.android.httpdns.IDnsListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.report.CaptureReporter;
 import com.meituan.rtmp.base.report.KeyNodeReporter2;
 import com.meituan.rtmp.base.report.KeyRouteReport;
@@ -44,7 +44,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private com.meituan.android.httpdns.k dnsClient;
-    private RecordSession2 rtmpConfig;
+    private RecordSession rtmpConfig;
     private ConnectionHandler connectHandler;
     private RtmpPublisher2 session;
     private RetryPolicy2 retryPolicy;
@@ -190,7 +190,7 @@ public class RtmpPublisher implements RtmpConnection.ConnectionListener, Connect
      * Starts or restarts publishing. The publish event is reported before validation, so an empty
      * URL is still reported; it then gets event 101 and returns before any state changes.
      */
-    public void publish(@NonNull RecordSession2 config) {
+    public void publish(@NonNull RecordSession config) {
 
         if (PatchProxy.isSupport(new Object[]{config}, this, changeQuickRedirect, false, "600e9fd427139878a4baadfaace7d45c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{config}, this, changeQuickRedirect, false, "600e9fd427139878a4baadfaace7d45c");

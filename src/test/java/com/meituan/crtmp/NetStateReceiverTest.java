@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.meituan.rtmp.EncoderThread;
 import com.meituan.rtmp.LoopbackRtmpServer;
 import com.meituan.rtmp.base.config.AudioConfiguration;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.util.AppContext;
 
 import org.junit.After;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaCodec;
 
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.util.AppContext;
 
 import org.junit.After;
@@ -41,8 +41,8 @@ public class RtmpPublisherTest {
         server.close();
     }
 
-    private static RecordSession2 session(String url) {
-        return new RecordSession2.RecordSessionBuilder().setStreamInfo("v1", url).build();
+    private static RecordSession session(String url) {
+        return new RecordSession.RecordSessionBuilder().setStreamInfo("v1", url).build();
     }
 
     /** An encoded AAC frame as the recorder's frame writer hands it on (type 101). */
@@ -78,7 +78,7 @@ public class RtmpPublisherTest {
     public void withTransferEncryptionTheAudioDataIsSentUnderTheSessionsKey() throws Exception {
         String key = "0123456789abcdef";
         String nonce = "nonce-01";
-        publisher.publish(new RecordSession2.RecordSessionBuilder().setStreamInfo("v1", server.url("v1"))
+        publisher.publish(new RecordSession.RecordSessionBuilder().setStreamInfo("v1", server.url("v1"))
                 .setUrls(key, nonce).build());
         LoopbackRtmpServer.await(() -> events.contains(1002));
         assertEquals(Arrays.asList("v1?mtencryption=aes128"), server.published);

@@ -3,7 +3,7 @@ package com.meituan.rtmp.queue;
 import android.support.annotation.Nullable;
 
 import com.meituan.rtmp.EncodedFrame;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 
 /**
  * Frame store between a producer and the read thread. take() may block until a frame is available.
@@ -14,7 +14,7 @@ public interface FrameBuffer {
 
     EncodedFrame take() throws InterruptedException;
 
-    void flush(@Nullable RecordSession2 recordSession);
+    void flush(@Nullable RecordSession recordSession);
 
     int size();
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.EncodedFrame;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.report.KeyRouteReport;
 import com.meituan.rtmp.report.RtmpEventReporter;
 
@@ -121,7 +121,7 @@ public class FrameQueue implements FrameBuffer {
     }
 
     @Override
-    public void flush(@Nullable RecordSession2 recordSession) {
+    public void flush(@Nullable RecordSession recordSession) {
         if (PatchProxy.isSupport(new Object[]{recordSession}, this, changeQuickRedirect, false, "a0be09f44550fa32286ed118b90b3174", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{recordSession}, this, changeQuickRedirect, false, "a0be09f44550fa32286ed118b90b3174");
             return;

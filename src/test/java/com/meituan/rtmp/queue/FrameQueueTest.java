@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.meituan.rtmp.EncodedFrame;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.util.AppContext;
 
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class FrameQueueTest {
             }
 
             @Override
-            public void onQueueEvent(int errorCode, BlockingQueue<EncodedFrame> frames, RecordSession2 session) {
+            public void onQueueEvent(int errorCode, BlockingQueue<EncodedFrame> frames, RecordSession session) {
                 events.add(errorCode);
                 handedSizes.add(frames.size());
             }

@@ -8,7 +8,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.rtmp.base.config.ConfigManager;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.config.RtmpConfig;
 
 import java.io.Serializable;
@@ -72,7 +72,7 @@ public class TimeBenchMark {
         this.baseSeconds = 0L;
     }
 
-    public void onConfigChanged(@NonNull RecordSession2 session) {
+    public void onConfigChanged(@NonNull RecordSession session) {
 
         if (PatchProxy.isSupport(new Object[]{session}, this, changeQuickRedirect, false, "7de825879b71900a21495ec813f9ad08", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{session}, this, changeQuickRedirect, false, "7de825879b71900a21495ec813f9ad08");

@@ -9,7 +9,7 @@ import com.meituan.rtmp.base.system.TimeBenchMark;
  * Record Session
  * <p>
  */
-public class RecordSession2 {
+public class RecordSession {
     /**
      * Query parameter added to the stream URL when transfer encryption is on.
      */
@@ -26,7 +26,7 @@ public class RecordSession2 {
     private boolean transferEncrypt;
     private AudioConfiguration audioConfiguration;
 
-    private RecordSession2(RecordSessionBuilder b) {
+    private RecordSession(RecordSessionBuilder b) {
         this.streamId = RecordSessionBuilder.getStreamId(b);
         this.streamUrl = RecordSessionBuilder.getStreamUrl(b);
         this.uploadUrl = RecordSessionBuilder.getUploadUrl(b);
@@ -98,7 +98,7 @@ public class RecordSession2 {
     }
 
     /**
-     * @return 为当前 {@link RecordSession2} 创建一个Builder，用于修改 {@code Stream Url} 等属性
+     * @return 为当前 {@link RecordSession} 创建一个Builder，用于修改 {@code Stream Url} 等属性
      */
     public RecordSessionBuilder toBuilder() {
         // Copies the raw streamUrl, not getStreamUrl(), so the encryption and timestamp parameters
@@ -241,11 +241,11 @@ public class RecordSession2 {
         /**
          * uploadUrl 与 backupUrl 作为合法的 key 与 iv 时开启传输加密
          */
-        public RecordSession2 build() {
+        public RecordSession build() {
             // Recomputed on every build, so changing either URL through toBuilder() turns
             // encryption on or off.
-            this.transferEncrypt = RecordSession2.isValidKeyIv(uploadUrl, backupUrl);
-            return new RecordSession2(this);
+            this.transferEncrypt = RecordSession.isValidKeyIv(uploadUrl, backupUrl);
+            return new RecordSession(this);
         }
     }
 }
