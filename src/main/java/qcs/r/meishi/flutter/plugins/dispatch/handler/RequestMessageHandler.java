@@ -12,7 +12,7 @@ import java.util.Map;
 
 import qcs.r.meishi.flutter.plugins.dispatch.ReplyCallback;
 import qcs.meishi.flutter.plugins.network.BaseResponse;
-import qcs.meishi.flutter.plugins.network.HttpClient2;
+import qcs.meishi.flutter.plugins.network.HttpClient;
 
 /**
  * Always replies through onSuccess, either {"data": ...} or {"error": {"code", "description"}};
@@ -45,7 +45,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
                 // The "header" map goes in the second position and "params" in the third, for both
                 // GET and POST.
                 Map bodyParams = (Map) arguments.get("header");
-                HttpClient2.ResponseListener callback = new HttpClient2.ResponseListener() {
+                HttpClient.ResponseListener callback = new HttpClient.ResponseListener() {
                     @Override
                     public void onSuccess(String requestUrl, BaseResponse baseResponse) {
                         handleResponse(baseResponse, replyCallback);
@@ -59,9 +59,9 @@ public class RequestMessageHandler implements MethodHandler<Map> {
                 // Only an exact, case-sensitive "GET" is sent as GET; null, "get" or any other
                 // method goes out as POST.
                 if (httpMethod != null && httpMethod.equals("GET")) {
-                    HttpClient2.getInstance().get(path, bodyParams, httpParams, callback);
+                    HttpClient.getInstance().get(path, bodyParams, httpParams, callback);
                 } else {
-                    HttpClient2.getInstance().post5(path, bodyParams, httpParams, callback);
+                    HttpClient.getInstance().post5(path, bodyParams, httpParams, callback);
                 }
                 break;
             // Any other method name gets no reply.

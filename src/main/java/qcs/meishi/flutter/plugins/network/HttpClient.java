@@ -28,17 +28,17 @@ import qcs.r.meishi.flutter.plugins.connect.ConnectManager;
  * Process-wide OkHttp wrapper. Calls are enqueued, so listener methods run on OkHttp worker
  * threads, not on the main thread.
  */
-public class HttpClient2 {
+public class HttpClient {
 
     /**
      * The holder class is initialised on the first getInstance call, and the JVM makes that
      * creation thread-safe without locking.
      */
     private static class InstanceHolder {
-        private static HttpClient2 instance = new HttpClient2();
+        private static HttpClient instance = new HttpClient();
     }
 
-    public static HttpClient2 getInstance() {
+    public static HttpClient getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -69,7 +69,7 @@ public class HttpClient2 {
     private Gson gson;
     private final ConnectApi connectInfo = ConnectManager.getInstance();
 
-    private HttpClient2() {
+    private HttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //build traffic OkHttpClient
         com.meituan.metrics.traffic.reflection.OkHttpReflection.instrument(builder);
