@@ -25,7 +25,7 @@ import com.sankuai.waimai.alita.assistant.autotest.net.RequestCallback;
 import com.sankuai.waimai.alita.assistant.autotest.net.TaskNetClient;
 import com.sankuai.waimai.alita.assistant.autotest.producer.AlitaAutoTestDateOperatorProducer;
 import com.sankuai.waimai.alita.assistant.autotest.producer.DateTimeFeatures;
-import com.sankuai.waimai.alita.assistant.platform.utils.FileUtils2;
+import com.sankuai.waimai.alita.assistant.platform.utils.AssistantFileUtils;
 import com.sankuai.waimai.alita.assistant.playground.console.AlitaConsoleTab;
 import com.sankuai.waimai.alita.assistant.playground.console.AlitaConsoleView;
 import com.sankuai.waimai.alita.bundle.AlitaBundleManager;
@@ -314,7 +314,7 @@ public class AlitaAutoTestActivity extends Activity {
 
         File taskDir = new File(appContext.getFilesDir() + File.separator + "alita" + File.separator + "AlitaAutoTest");
         if (taskDir.exists()) {
-            FileUtils2.deleteRecursively(taskDir);
+            AssistantFileUtils.deleteRecursively(taskDir);
         }
 
         if (taskInfo != null) {

@@ -2,7 +2,7 @@ package com.sankuai.waimai.alita.assistant.autotest;
 
 import android.content.Context;
 
-import com.sankuai.waimai.alita.assistant.platform.utils.FileUtils2;
+import com.sankuai.waimai.alita.assistant.platform.utils.AssistantFileUtils;
 import com.sankuai.waimai.alita.bundle.AlitaBundleManager;
 import com.sankuai.waimai.alita.bundle.download.BundleDownloader;
 import com.sankuai.waimai.alita.bundle.download.record.DownloadRecord;
@@ -21,7 +21,7 @@ public final class AutoTestBundleDownloader {
     public static void prepare(String bundleId, Context context) {
         AlitaBundleManager manager = AlitaBundleManager.getInstance();
         manager.unloadBundle(bundleId);
-        FileUtils2.deleteRecursively(new File(new File(manager.getBundleRootPath(context), "js"), bundleId));
+        AssistantFileUtils.deleteRecursively(new File(new File(manager.getBundleRootPath(context), "js"), bundleId));
     }
 
     /** Downloads and unpacks the bundle; the callback gets the answer on the main thread. */

@@ -5,8 +5,8 @@ import java.io.File;
 /**
  * File helpers of the assistant's screens.
  */
-public final class FileUtils2 {
-    private FileUtils2() {
+public final class AssistantFileUtils {
+    private AssistantFileUtils() {
     }
 
     /**
