@@ -3,7 +3,7 @@ package com.sankuai.xm.imui;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.xm.im.Constants;
 
-public class Constants2 {
+public class ImuiConstants {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static class Limit {
