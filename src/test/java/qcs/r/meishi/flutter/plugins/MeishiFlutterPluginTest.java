@@ -22,7 +22,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import qcs.meishi.flutter.plugins.download.DownloadManager2;
+import qcs.meishi.flutter.plugins.download.FlutterDownloadManager;
 import qcs.r.meishi.flutter.plugins.connect.ConnectManager;
 
 import org.junit.After;
@@ -59,7 +59,7 @@ public class MeishiFlutterPluginTest {
         manager.setAccessible(true);
         manager.set(null, null);
         // So is the download manager, which keeps the files folder of the application it was built with.
-        Field downloads = DownloadManager2.class.getDeclaredField("instance");
+        Field downloads = FlutterDownloadManager.class.getDeclaredField("instance");
         downloads.setAccessible(true);
         downloads.set(null, null);
         // The engine manager keeps the first set-up's settings and engine, whose application may be

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import qcs.r.meishi.flutter.plugins.dispatch.ReplyCallback;
-import qcs.meishi.flutter.plugins.download.DownloadManager2;
+import qcs.meishi.flutter.plugins.download.FlutterDownloadManager;
 
 /**
  * Handles "download" and "cancel". Neither sends anything through replyCallback.
@@ -42,13 +42,13 @@ public class DownloadMessageHandler implements MethodHandler<Object> {
                 String folderPath = (String) arguments.get("path");
                 // The order is folder, file name, url, which is not the order the keys are read
                 // above.
-                DownloadManager2.getInstance().startDownload(folderPath, fileName, downloadUrl);
+                FlutterDownloadManager.getInstance().startDownload(folderPath, fileName, downloadUrl);
                 break;
             case METHOD_CANCEL:
                 // A cancel is keyed by url alone, so it must be the same url that was given to
                 // download.
                 String cancelUrl = (String) arguments.get("url");
-                DownloadManager2.getInstance().cancelDownload(cancelUrl);
+                FlutterDownloadManager.getInstance().cancelDownload(cancelUrl);
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ import qcs.r.meishi.flutter.plugins.MethodChannelWrapper;
  * Singleton that starts downloads and reports each stage to Flutter over the download channel.
  * Every event carries the caller's name, so the Flutter side matches events by name, not by url.
  */
-public class DownloadManager2 {
+public class FlutterDownloadManager {
 
     private static final String LOG_TAG = "DownLoadManager";
 
@@ -29,20 +29,20 @@ public class DownloadManager2 {
      */
     private String cacheDir = MeishiFlutterPlugin.getInstance().getContext().getFilesDir().getAbsolutePath();
 
-    private DownloadManager2() {
+    private FlutterDownloadManager() {
     }
 
     /**
      * The field is volatile so that the double-checked locking in getInstance never gives another
      * thread a half-built instance.
      */
-    private static volatile DownloadManager2 instance;
+    private static volatile FlutterDownloadManager instance;
 
-    public static DownloadManager2 getInstance() {
+    public static FlutterDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (FlutterDownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new FlutterDownloadManager();
                 }
             }
         }
