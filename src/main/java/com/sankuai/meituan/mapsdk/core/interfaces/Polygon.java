@@ -7,7 +7,7 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
 import java.util.List;
 
-public interface Polygon2 extends Overlay {
+public interface Polygon extends Overlay {
 
   void addPoints(List<LatLng> points);
 

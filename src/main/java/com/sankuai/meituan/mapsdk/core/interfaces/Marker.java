@@ -3,12 +3,12 @@ package com.sankuai.meituan.mapsdk.core.interfaces;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMarker;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 
-public interface Marker2 extends MarkerOverlay, IMarker {
+public interface Marker extends MarkerOverlay, IMarker {
 
   void setVisible(boolean visible);
 
   /**
-   * Hit test by float x and y, unlike Polygon2.contains, which takes a LatLng.
+   * Hit test by float x and y, unlike Polygon.contains, which takes a LatLng.
    */
   boolean containsPoint(float x, float y);
 

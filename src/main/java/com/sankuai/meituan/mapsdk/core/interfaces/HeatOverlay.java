@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Also a Polygon2, so the polygon point, fill and stroke methods apply alongside these heat
+ * Also a Polygon, so the polygon point, fill and stroke methods apply alongside these heat
  * settings.
  */
-public interface HeatOverlay2 extends Polygon2, IHeatOverlay, IHeatMapLayer {
+public interface HeatOverlay extends Polygon, IHeatOverlay, IHeatMapLayer {
 
   void setHeatMapType(HeatOverlayOptions.HeatMapType heatMapType);
 

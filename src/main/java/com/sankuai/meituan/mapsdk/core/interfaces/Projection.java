@@ -6,7 +6,7 @@ import com.sankuai.meituan.mapsdk.maps.interfaces.IProjection;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
-public interface Projection2 extends IProjection {
+public interface Projection extends IProjection {
 
   double latitudeToY(double latitude);
 
