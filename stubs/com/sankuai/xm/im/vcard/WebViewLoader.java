@@ -1,7 +1,7 @@
 package com.sankuai.xm.im.vcard;
 
 import com.sankuai.xm.im.Callback;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 
 /**
  * Stand-in for the IM SDK's card loader callbacks.
@@ -14,15 +14,15 @@ public class WebViewLoader {
     }
 
     /** Hands a card that the host found (or its failure) to the caller's callback. */
-    public static class ResultCallback implements Callback<VCard2> {
-        private final Callback<VCard2> callback;
+    public static class ResultCallback implements Callback<VCard> {
+        private final Callback<VCard> callback;
 
-        public ResultCallback(Callback<VCard2> callback) {
+        public ResultCallback(Callback<VCard> callback) {
             this.callback = callback;
         }
 
         @Override
-        public void onSuccess(VCard2 card) {
+        public void onSuccess(VCard card) {
             if (callback != null) {
                 callback.onSuccess(card);
             }

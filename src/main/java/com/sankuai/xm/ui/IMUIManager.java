@@ -17,7 +17,7 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.ChatSession;
 import com.sankuai.xm.im.vcard.FingerprintHook;
 import com.sankuai.xm.im.vcard.VCardManager;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.imui.controller.group.GroupMessageListener;
 import com.sankuai.xm.ui.chatbridge.ChatListUtils;
 import com.sankuai.xm.ui.entity.UIChatlistInfo;
@@ -98,7 +98,7 @@ public class IMUIManager {
         this.vCardHook = hook;
     }
 
-    public void queryVCard(VCardManager key, Callback<VCard2> callback) {
+    public void queryVCard(VCardManager key, Callback<VCard> callback) {
         FingerprintHook hook = vCardHook;
         if (hook == null || !hook.queryVCard(key, callback)) {
             if (callback != null) {

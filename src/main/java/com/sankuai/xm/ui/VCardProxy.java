@@ -7,7 +7,7 @@ import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.vcard.FingerprintHook;
 import com.sankuai.xm.im.vcard.VCardManager;
 import com.sankuai.xm.im.vcard.WebViewLoader;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 
 /**
  * Forwards FingerprintHook lookups to the given provider. When the provider is null, every lookup
@@ -27,9 +27,9 @@ public class VCardProxy implements FingerprintHook {
     }
 
     @Override
-    public VCard2 getVCard(VCardManager vCardManager) {
+    public VCard getVCard(VCardManager vCardManager) {
         if (PatchProxy.isSupport(new Object[]{vCardManager}, this, quickRedirect, false, "ef3d418f8d2045bc0e8c65ea5b7eaf01", 4611686018427387904L)) {
-            return (VCard2) PatchProxy.accessDispatch(new Object[]{vCardManager}, this, quickRedirect, false, "ef3d418f8d2045bc0e8c65ea5b7eaf01");
+            return (VCard) PatchProxy.accessDispatch(new Object[]{vCardManager}, this, quickRedirect, false, "ef3d418f8d2045bc0e8c65ea5b7eaf01");
         }
         // Null means no card is available from this hook. vCardManager is dereferenced without a
         // check once a provider is set.
@@ -40,7 +40,7 @@ public class VCardProxy implements FingerprintHook {
     }
 
     @Override
-    public boolean queryVCard(VCardManager vCardManager, Callback<VCard2> callback) {
+    public boolean queryVCard(VCardManager vCardManager, Callback<VCard> callback) {
         if (PatchProxy.isSupport(new Object[]{vCardManager, callback}, this, quickRedirect, false, "4d5b77f97fde959d8fbb513bc661cda1", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{vCardManager, callback}, this, quickRedirect, false, "4d5b77f97fde959d8fbb513bc661cda1");
         }
@@ -56,7 +56,7 @@ public class VCardProxy implements FingerprintHook {
     }
 
     @Override
-    public boolean queryVCardForMessage(Message message, Callback<VCard2> callback) {
+    public boolean queryVCardForMessage(Message message, Callback<VCard> callback) {
         if (PatchProxy.isSupport(new Object[]{message, callback}, this, quickRedirect, false, "b35335bb7999c712e3261ae9c231fd45", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{message, callback}, this, quickRedirect, false, "b35335bb7999c712e3261ae9c231fd45");
         }

@@ -9,7 +9,7 @@ import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.session.entry.ChatSession;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.im.vcard.WebViewLoader;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.imui.common.util.DisplayUtils;
 import com.sankuai.xm.ui.entity.UIChatlistInfo;
 import com.sankuai.xm.ui.entity.VCardInfo;
@@ -122,7 +122,7 @@ public class ChatListUtils {
     }
 
     @Deprecated
-    public static VCardInfo toVCardInfo(final VCard2 Vcard2) {
+    public static VCardInfo toVCardInfo(final VCard Vcard2) {
         if (PatchProxy.isSupport(new Object[]{Vcard2}, null, quickRedirect, true, "b5800b5f623914d93846ce53919be818", 4611686018427387904L)) {
             return (VCardInfo) PatchProxy.accessDispatch(new Object[]{Vcard2}, null, quickRedirect, true, "b5800b5f623914d93846ce53919be818");
         }

@@ -2,10 +2,10 @@ package com.sankuai.xm.ui.entity;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 
 @Deprecated
-public class VCardInfo extends VCard2 {
+public class VCardInfo extends VCard {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -19,7 +19,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.IMMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.vcard.VCardManager;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.imui.controller.group.GroupMessageListener;
 import com.sankuai.xm.imui.controller.group.bean.AtMeInfo;
 import com.sankuai.xm.imui.session.SessionFragment;
@@ -322,7 +322,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
             IMUIManager.getInstance().queryVCard(VCardManager.createQuery(uid, type, channel), new Callback() {
                 public static ChangeQuickRedirect patchRedirect;
 
-                public void handleVCard(VCard2 vCard2) {
+                public void handleVCard(VCard vCard2) {
                     Object[] objArr2 = {vCard2};
                     ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "5e3f580cc7c87063e8d038e4bd14d5ab", 4611686018427387904L)) {
@@ -338,7 +338,7 @@ public class DriverSessionListHelper implements IDriverSessionList {
 
                 @Override
                 public void onSuccess(Object obj) {
-                    handleVCard((VCard2) obj);
+                    handleVCard((VCard) obj);
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.im.inner.core;
 
 import com.meituan.qcs.r.module.im.api.IMService;
 import com.sankuai.xm.im.Callback;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.network.setting.EnvType;
 
 /**
@@ -17,11 +17,11 @@ public interface IInfoProvider {
      * @param uid userId
      * @return VCard信息
      */
-    VCard2 getUserInfo(long uid);
+    VCard getUserInfo(long uid);
 
     EnvType toEnvType(IMService.Environment environment);
 
-    void fetchUserInfo(long uid, Callback<VCard2> callback);
+    void fetchUserInfo(long uid, Callback<VCard> callback);
 
-    void fetchGroupInfo(long groupId, Callback<VCard2> callback);
+    void fetchGroupInfo(long groupId, Callback<VCard> callback);
 }

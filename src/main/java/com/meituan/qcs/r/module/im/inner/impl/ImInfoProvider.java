@@ -17,7 +17,7 @@ import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.Callback;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.network.setting.EnvType;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public class ImInfoProvider implements IInfoProvider {
      * User imIds and group ids share this cache as keys, so a group id equal to a user id
      * overwrites that user's card.
      */
-    private LruCache<Long, VCard2> userInfoCache;
+    private LruCache<Long, VCard> userInfoCache;
 
     public ImInfoProvider() {
         // If a patch is installed for this method, PatchProxy runs it and the body below is
@@ -52,18 +52,18 @@ public class ImInfoProvider implements IInfoProvider {
         // Both fields are set only here, after the patch guard. The fetch and lookup methods rely
         // on this body having run.
         apiClient = NetworkServiceSingleton.getInstance();
-        userInfoCache = new LruCache<Long, VCard2>(MAX_CACHE_SIZE) {
+        userInfoCache = new LruCache<Long, VCard>(MAX_CACHE_SIZE) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public int sizeOf(Long key, VCard2 value) {
+            public int sizeOf(Long key, VCard value) {
                 // 每个条目大小统一视为1，缓存按条目数计算
                 return entrySize(key, value);
             }
 
             // Because every card counts as 1, MAX_CACHE_SIZE is a card count. Putting a 51st card
             // evicts the least recently used one.
-            public int entrySize(Long key, VCard2 value) {
+            public int entrySize(Long key, VCard value) {
                 return 1;
             }
         };
@@ -73,9 +73,9 @@ public class ImInfoProvider implements IInfoProvider {
      * 从缓存中获取用户信息，不会发起网络请求。
      */
     @Override
-    public VCard2 getUserInfo(long imId) {
+    public VCard getUserInfo(long imId) {
         if (PatchProxy.isSupport(new Object[]{new Long(imId)}, this, changeQuickRedirect, false, "db2701c460224b0b2f428479fe6b76a3", 4611686018427387904L)) {
-            return (VCard2) PatchProxy.accessDispatch(new Object[]{new Long(imId)}, this, changeQuickRedirect, false, "db2701c460224b0b2f428479fe6b76a3");
+            return (VCard) PatchProxy.accessDispatch(new Object[]{new Long(imId)}, this, changeQuickRedirect, false, "db2701c460224b0b2f428479fe6b76a3");
         }
         // Never hits the network. A miss returns null, and the caller has to call fetchUserInfo to
         // fill the cache. A hit also marks the card as recently used.
@@ -86,7 +86,7 @@ public class ImInfoProvider implements IInfoProvider {
      * 从服务端拉取用户信息，并添加到缓存中
      */
     @Override
-    public void fetchUserInfo(long imId, final Callback<VCard2> callback) {
+    public void fetchUserInfo(long imId, final Callback<VCard> callback) {
         if (PatchProxy.isSupport(new Object[]{new Long(imId), callback}, this, changeQuickRedirect, false, "225aeeeca591d8d7024c33381f51e916", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Long(imId), callback}, this, changeQuickRedirect, false, "225aeeeca591d8d7024c33381f51e916");
             return;
@@ -107,11 +107,11 @@ public class ImInfoProvider implements IInfoProvider {
                             return;
                         }
 
-                        // Only the avatar and name are copied. Other VCard2 fields keep their
+                        // Only the avatar and name are copied. Other VCard fields keep their
                         // defaults.
                         UserChatInfo data = (UserChatInfo) response;
                         if (data != null) {
-                            VCard2 vCard = new VCard2();
+                            VCard vCard = new VCard();
                             vCard.avatarUrl = data.userAvatar;
                             vCard.name = data.userName;
                             // The card is cached before the callback runs, so getUserInfo called
@@ -146,7 +146,7 @@ public class ImInfoProvider implements IInfoProvider {
      * 从服务端拉取群组信息，并添加到缓存中
      */
     @Override
-    public void fetchGroupInfo(long groupId, final Callback<VCard2> callback) {
+    public void fetchGroupInfo(long groupId, final Callback<VCard> callback) {
 
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), callback}, this, changeQuickRedirect, false, "8012644337d934315923d25ea891bd6e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Long(groupId), callback}, this, changeQuickRedirect, false, "8012644337d934315923d25ea891bd6e");
@@ -170,7 +170,7 @@ public class ImInfoProvider implements IInfoProvider {
 
                         GroupChatInfo data = (GroupChatInfo) response;
                         if (data != null) {
-                            VCard2 vCard = new VCard2();
+                            VCard vCard = new VCard();
                             vCard.avatarUrl = data.groupAvatar;
                             vCard.name = data.groupName;
                             // Stored in the user cache, so getUserInfo(groupId) returns this group

@@ -18,7 +18,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.vcard.VCardManager;
-import com.sankuai.xm.im.vcard.entity.VCard2;
+import com.sankuai.xm.im.vcard.entity.VCard;
 import com.sankuai.xm.ui.IMUIManager;
 
 import rx.Subscription;
@@ -197,15 +197,15 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
         IMUIManager.getInstance()
                 .queryVCard(
                         VCardManager.buildKey(chatId, sessionType, type),
-                        new com.sankuai.xm.im.Callback<VCard2>() {
+                        new com.sankuai.xm.im.Callback<VCard>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onSuccess(VCard2 data) {
+                            public void onSuccess(VCard data) {
                                 handleVCard(data);
                             }
 
-                            public void handleVCard(VCard2 data) {
+                            public void handleVCard(VCard data) {
                                 if (PatchProxy.isSupport(
                                         new Object[]{data},
                                         this,

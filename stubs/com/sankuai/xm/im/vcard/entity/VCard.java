@@ -3,7 +3,7 @@ package com.sankuai.xm.im.vcard.entity;
 /**
  * Stand-in for the IM SDK's contact card: the shown name and avatar of a user or group.
  */
-public class VCard2 {
+public class VCard {
     public long id;
     public long infoId;
     public String nick;
