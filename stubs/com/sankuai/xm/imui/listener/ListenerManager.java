@@ -11,10 +11,10 @@ import java.util.Map;
  * Stand-in for the chat UI's listener registry: screens register a download listener under a
  * name, and every download event of the IM client reaches each of them.
  */
-public class ListenerManager implements DownloadListener2 {
+public class ListenerManager implements DownloadListener {
     private static final ListenerManager INSTANCE = new ListenerManager();
 
-    private final Map<String, DownloadListener2> listeners = new LinkedHashMap<>();
+    private final Map<String, DownloadListener> listeners = new LinkedHashMap<>();
 
     private ListenerManager() {
         IMClient.getInstance().addDownloadListener(this);
@@ -24,7 +24,7 @@ public class ListenerManager implements DownloadListener2 {
         return INSTANCE;
     }
 
-    public synchronized void register(String name, DownloadListener2 listener) {
+    public synchronized void register(String name, DownloadListener listener) {
         listeners.put(name, listener);
     }
 
@@ -32,27 +32,27 @@ public class ListenerManager implements DownloadListener2 {
         listeners.remove(name);
     }
 
-    private synchronized List<DownloadListener2> snapshot() {
+    private synchronized List<DownloadListener> snapshot() {
         return new ArrayList<>(listeners.values());
     }
 
     @Override
     public void onSuccess(String url, String filePath) {
-        for (DownloadListener2 l : snapshot()) {
+        for (DownloadListener l : snapshot()) {
             l.onSuccess(url, filePath);
         }
     }
 
     @Override
     public void onProgress(String url, int percent) {
-        for (DownloadListener2 l : snapshot()) {
+        for (DownloadListener l : snapshot()) {
             l.onProgress(url, percent);
         }
     }
 
     @Override
     public void onFailure(String url, int code, String msg) {
-        for (DownloadListener2 l : snapshot()) {
+        for (DownloadListener l : snapshot()) {
             l.onFailure(url, code, msg);
         }
     }

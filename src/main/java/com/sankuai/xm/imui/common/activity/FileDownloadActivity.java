@@ -27,7 +27,7 @@ import com.sankuai.xm.imui.common.util.CharsetDetector;
 import com.sankuai.xm.imui.common.util.LogUtils;
 import com.sankuai.xm.imui.common.view.LinkTextView;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBar;
-import com.sankuai.xm.imui.listener.DownloadListener2;
+import com.sankuai.xm.imui.listener.DownloadListener;
 import com.sankuai.xm.imui.listener.ListenerManager;
 import com.sankuai.xm.imui.theme.Theme;
 import com.sankuai.xm.imui.theme.ThemeHelper;
@@ -39,7 +39,7 @@ import java.io.IOException;
 /**
  * 文件或者文本下载Activity， 如果文件大于30K，则使用WebView进行文件内容的显示； 否则使用TextView进行文件内容的显示
  */
-public class FileDownloadActivity extends BaseActivity implements DownloadListener2 {
+public class FileDownloadActivity extends BaseActivity implements DownloadListener {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * 30720 bytes is 30 × 1024. Only files strictly larger go to the WebView, so a file of exactly

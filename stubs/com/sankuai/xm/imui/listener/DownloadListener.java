@@ -6,5 +6,5 @@ import com.sankuai.xm.im.IMClient;
  * Stand-in for the chat UI's download listener: the IM client's download events (progress, end,
  * failure, each named by the file's address) as a screen takes them.
  */
-public interface DownloadListener2 extends IMClient.DownloadListener {
+public interface DownloadListener extends IMClient.DownloadListener {
 }
