@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ public class CameraController {
         void onPictureTaken(byte[] data, Camera camera, Bitmap bitmap);
     }
 
-    private final List<CameraManager2> previewSizes = new ArrayList<>();
-    private final List<CameraManager2> pictureSizes = new ArrayList<>();
+    private final List<Size> previewSizes = new ArrayList<>();
+    private final List<Size> pictureSizes = new ArrayList<>();
     private PictureCallback pictureCallback;
     private AspectRatio aspectRatio = AspectRatio.of(4, 3);
-    private CameraManager2 pictureSize = new CameraManager2(640, 480);
+    private Size pictureSize = new Size(640, 480);
     private float zoom = 1f;
     private boolean previewing;
 
     public CameraController() {
-        previewSizes.add(new CameraManager2(1280, 720));
-        previewSizes.add(new CameraManager2(640, 480));
+        previewSizes.add(new Size(1280, 720));
+        previewSizes.add(new Size(640, 480));
         pictureSizes.add(pictureSize);
     }
 
@@ -72,21 +72,21 @@ public class CameraController {
         return aspectRatio;
     }
 
-    public List<CameraManager2> getPreviewSizes() {
+    public List<Size> getPreviewSizes() {
         return previewSizes;
     }
 
-    public void addPreviewSize(CameraManager2 size) {
+    public void addPreviewSize(Size size) {
         if (!previewSizes.contains(size)) {
             previewSizes.add(size);
         }
     }
 
-    public List<CameraManager2> getPictureSizes() {
+    public List<Size> getPictureSizes() {
         return pictureSizes;
     }
 
-    public void setPictureSize(CameraManager2 size) {
+    public void setPictureSize(Size size) {
         pictureSize = size;
         if (!pictureSizes.contains(size)) {
             pictureSizes.add(size);

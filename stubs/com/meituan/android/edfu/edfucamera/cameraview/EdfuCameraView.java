@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 import com.meituan.android.edfu.camerainterface.cameraDevice.CameraController;
 import com.meituan.android.edfu.edfucamera.argorithm.ResultCallback;
 import com.meituan.android.edfu.edfupreviewer.api.Previewer;
@@ -22,7 +22,7 @@ public class EdfuCameraView extends FrameLayout {
 
     private final CameraController controller = new CameraController();
     private ResultCallback processor;
-    private CameraManager2 previewSize = new CameraManager2(1280, 720);
+    private Size previewSize = new Size(1280, 720);
     private AspectRatio aspectRatio = AspectRatio.of(16, 9);
     private int flash;
     private int facing = BACK;
@@ -103,11 +103,11 @@ public class EdfuCameraView extends FrameLayout {
         return aspectRatio;
     }
 
-    public void setPreviewSize(CameraManager2 size) {
+    public void setPreviewSize(Size size) {
         this.previewSize = size;
     }
 
-    public CameraManager2 getPreviewSize() {
+    public Size getPreviewSize() {
         return previewSize;
     }
 

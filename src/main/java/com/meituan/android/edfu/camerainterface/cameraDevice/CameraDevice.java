@@ -1,14 +1,14 @@
 package com.meituan.android.edfu.camerainterface.cameraDevice;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 
 import java.util.List;
 import java.util.Set;
 
 /**
  * Camera operations used by the scanner. Picture and preview sizes are passed and returned as
- * CameraManager2 values, and aspect ratios as AspectRatio values.
+ * Size values, and aspect ratios as AspectRatio values.
  */
 public interface CameraDevice {
     void addPictureCallback(CameraCallbacks.PictureCallback pictureCallback);
@@ -23,15 +23,15 @@ public interface CameraDevice {
 
     int getOrientation();
 
-    CameraManager2 getPictureSize();
+    Size getPictureSize();
 
-    CameraManager2 getPreviewSize();
+    Size getPreviewSize();
 
     Set<AspectRatio> getSupportedAspectRatios();
 
-    List<CameraManager2> getSupportedPictureSizes();
+    List<Size> getSupportedPictureSizes();
 
-    List<CameraManager2> getSupportedPreviewSizes();
+    List<Size> getSupportedPreviewSizes();
 
     float getZoom();
 
@@ -77,13 +77,13 @@ public interface CameraDevice {
 
     void setPictureCallback(CameraCallbacks.PictureCallback pictureCallback);
 
-    void setPictureSize(CameraManager2 cameraManager2);
+    void setPictureSize(Size size);
 
-    void setPictureSizeOnly(CameraManager2 cameraManager2);
+    void setPictureSizeOnly(Size size);
 
     void setPreviewCallback(CameraCallbacks.PreviewCallback previewCallback);
 
-    void setPreviewSize(CameraManager2 cameraManager2);
+    void setPreviewSize(Size size);
 
     void setStateCallback(CameraCallbacks.StateCallback stateCallback);
 

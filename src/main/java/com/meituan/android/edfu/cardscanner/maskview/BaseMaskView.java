@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 import com.meituan.android.edfu.cardscanner.R;
 import com.meituan.android.edfu.cardscanner.ScanOverlay;
 import com.meituan.android.edfu.cardscanner.common.widget.CaptureView;
@@ -113,8 +113,8 @@ public abstract class BaseMaskView implements MaskView {
 
         // The picture size and the preview size are both taken from the same rect, so they always
         // match.
-        presenter.setPictureSize(new CameraManager2(previewRect.width(), previewRect.height()));
-        presenter.setPreviewSize(new CameraManager2(previewRect.width(), previewRect.height()));
+        presenter.setPictureSize(new Size(previewRect.width(), previewRect.height()));
+        presenter.setPreviewSize(new Size(previewRect.width(), previewRect.height()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.meituan.android.edfu.camerainterface.camera.AspectRatio;
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.detector.Detector;
@@ -149,33 +149,33 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
 
 
     @Override
-    public List<CameraManager2> getPreviewSizes() {
+    public List<Size> getPreviewSizes() {
         return cameraView.getCameraController().getPreviewSizes();
     }
 
     @Override
-    public void addPreviewSize(@NonNull CameraManager2 size) {
+    public void addPreviewSize(@NonNull Size size) {
         cameraView.getCameraController().addPreviewSize(size);
 
     }
 
     @Override
-    public List<CameraManager2> getPictureSizes() {
+    public List<Size> getPictureSizes() {
         return cameraView.getCameraController().getPictureSizes();
     }
 
     @Override
-    public void setPictureSize(@NonNull CameraManager2 size) {
+    public void setPictureSize(@NonNull Size size) {
         cameraView.getCameraController().setPictureSize(size);
     }
 
     @Override
-    public void setPreviewSize(@NonNull CameraManager2 size) {
+    public void setPreviewSize(@NonNull Size size) {
         cameraView.setPreviewSize(size);
     }
 
     @Override
-    public CameraManager2 getPreviewSize() {
+    public Size getPreviewSize() {
         return cameraView.getPreviewSize();
     }
 

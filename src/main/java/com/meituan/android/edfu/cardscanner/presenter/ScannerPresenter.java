@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 
@@ -22,11 +22,11 @@ public interface ScannerPresenter {
 
     void setAspectRatio(int widthRatio, int heightRatio);
 
-    void addPreviewSize(@NonNull CameraManager2 size);
+    void addPreviewSize(@NonNull Size size);
 
-    void setPreviewSize(@NonNull CameraManager2 size);
+    void setPreviewSize(@NonNull Size size);
 
-    void setPictureSize(@NonNull CameraManager2 size);
+    void setPictureSize(@NonNull Size size);
 
     void setFacing(int facing);
 
@@ -45,11 +45,11 @@ public interface ScannerPresenter {
 
     void setZoom(float zoom);
 
-    List<CameraManager2> getPreviewSizes();
+    List<Size> getPreviewSizes();
 
-    List<CameraManager2> getPictureSizes();
+    List<Size> getPictureSizes();
 
-    CameraManager2 getPreviewSize();
+    Size getPreviewSize();
 
     int getFacing();
 

@@ -2,7 +2,7 @@ package com.meituan.android.edfu.cardscanner.utils;
 
 import android.graphics.Rect;
 
-import com.meituan.android.edfu.camerainterface.camera.CameraManager2;
+import com.meituan.android.edfu.camerainterface.camera.Size;
 
 public class FrameUtils {
 
@@ -11,7 +11,7 @@ public class FrameUtils {
      * frame scaled to cropRect; the frame arrives rotated to landscape, so view x runs along frame
      * y. Without a preview size or scan frame, the scan frame is returned as it is.
      */
-    public static Rect computeInspectRect(Rect cropRect, CameraManager2 previewSize, Rect scanRect) {
+    public static Rect computeInspectRect(Rect cropRect, Size previewSize, Rect scanRect) {
         if (previewSize == null || scanRect == null || cropRect.width() <= 0 || cropRect.height() <= 0) {
             return scanRect;
         }

@@ -1,14 +1,13 @@
 package com.meituan.android.edfu.camerainterface.camera;
 
 /**
- * Stand-in for the edfu camera library's size type (shrunk name CameraManager2): a width and a
- * height in pixels.
+ * Stand-in for the edfu camera library's size type: a width and a height in pixels.
  */
-public class CameraManager2 implements Comparable<CameraManager2> {
+public class Size implements Comparable<Size> {
     private final int width;
     private final int height;
 
-    public CameraManager2(int width, int height) {
+    public Size(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -22,13 +21,13 @@ public class CameraManager2 implements Comparable<CameraManager2> {
     }
 
     @Override
-    public int compareTo(CameraManager2 other) {
+    public int compareTo(Size other) {
         return width * height - other.width * other.height;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CameraManager2 && ((CameraManager2) o).width == width && ((CameraManager2) o).height == height;
+        return o instanceof Size && ((Size) o).width == width && ((Size) o).height == height;
     }
 
     @Override
