@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * Parsed group card. ImInfoProvider copies both fields into a cached VCard2.
+ * Parsed group card. ImInfoProvider copies both fields into a cached VCard.
  */
 public class GroupChatInfo {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * Parsed user card. ImInfoProvider copies both fields into a cached VCard2.
+ * Parsed user card. ImInfoProvider copies both fields into a cached VCard.
  */
 public class UserChatInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
