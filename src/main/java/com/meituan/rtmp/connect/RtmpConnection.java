@@ -122,7 +122,7 @@ public class RtmpConnection implements ConnectionCallback {
     }
 
     /**
-     * The session's transfer encryption: its key and nonce (RecordSession2 keeps them as upload
+     * The session's transfer encryption: its key and nonce (RecordSession keeps them as upload
      * and backup URL) and whether it is on (null, null, false when it is off).
      */
     public void setEncryptUrls(String uploadUrl, String backupUrl, boolean transferEncrypt) {
