@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class JsonConverter2Test {
+public class JsonConverterTest {
 
     @Test
     public void mapRoundTripsThroughJson() {
