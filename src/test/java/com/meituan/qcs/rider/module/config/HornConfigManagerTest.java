@@ -32,7 +32,7 @@ import rx.Subscription;
  * over becomes the app's config and is sent to its observers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HornConfigManager2Test {
+public class HornConfigManagerTest {
     private StandInServer standIn;
 
     @After
