@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-public class HornConfigManager2Test {
+public class HornConfigManagerTest {
 
     @Test
     public void anUpdatedConfigIsReadKeptAndAnnounced() {
