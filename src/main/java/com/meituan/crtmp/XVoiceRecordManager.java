@@ -18,7 +18,7 @@ import com.meituan.rtmp.PublishEventListener;
 import com.meituan.rtmp.base.XVoiceLog;
 import com.meituan.rtmp.base.config.AudioConfiguration;
 import com.meituan.rtmp.base.config.ConfigManager;
-import com.meituan.rtmp.base.config.RecordSession2;
+import com.meituan.rtmp.base.config.RecordSession;
 import com.meituan.rtmp.base.config.RtmpConfig;
 import com.meituan.rtmp.base.net.QcsServiceClient;
 import com.meituan.rtmp.base.net.convert.ApiException;
@@ -30,7 +30,7 @@ import com.meituan.rtmp.base.report.StreamTrafficReporter;
 import com.meituan.rtmp.base.report.XVoiceLogger;
 import com.meituan.rtmp.base.traffic.TrafficReporter;
 import com.meituan.rtmp.base.util.AppContext;
-import com.meituan.rtmp.base.util.PermissionChecker2;
+import com.meituan.rtmp.base.util.PermissionChecker;
 import com.meituan.rtmp.cache.AudioFileCache;
 import com.meituan.rtmp.file.VoiceFileHelper;
 import com.meituan.rtmp.queue.QueueListener;
@@ -68,7 +68,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
      * Null means idle. Set by start, replaced by updateRecordSession and relayRecordSession,
      * cleared by stopRecording.
      */
-    private RecordSession2 session;
+    private RecordSession session;
     // 业务回调
     private XVoiceCallback callback;
     private XVoiceListener listener;
@@ -108,7 +108,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
     // ===========================
 
     @Override
-    public void onQueueEvent(int event, BlockingQueue<EncodedFrame> encodedFrames, @Nullable RecordSession2 session) {
+    public void onQueueEvent(int event, BlockingQueue<EncodedFrame> encodedFrames, @Nullable RecordSession session) {
         if (event == -2001) {
             int size = encodedFrames.size();
             RtmpEventReporter.reportFrameQueueFull(size);
@@ -186,7 +186,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
      *
      * @param session
      */
-    public void start(@NonNull RecordSession2 session) {
+    public void start(@NonNull RecordSession session) {
 
         XVoiceLogger.uploadInfo("start--->session:" + session.toString());
         // Switching between two different non-empty stream ids reports stop_record for the old one
@@ -215,7 +215,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
         }
 
         // 没有录音权限
-        if (!PermissionChecker2.checkPermission(AppContext.getContext(), "Microphone")) {
+        if (!PermissionChecker.checkPermission(AppContext.getContext(), "Microphone")) {
             // On denied permission the new session is already stored, but isStarted is not set.
             // That blocks HTTP retry, relay, network toggling and resume, while stop can still
             // match this session.

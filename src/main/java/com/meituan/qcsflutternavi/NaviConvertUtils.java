@@ -38,13 +38,13 @@ import com.meituan.qcsflutternavi.info.AutoResetOptions;
 import com.meituan.qcsflutternavi.info.CarCompassOptions;
 import com.meituan.qcsflutternavi.info.CarImageOptions;
 import com.meituan.qcsflutternavi.info.CrossImageOptions;
-import com.meituan.qcsflutternavi.info.MapStyle2;
+import com.meituan.qcsflutternavi.info.MapStyle;
 import com.meituan.qcsflutternavi.info.NaviGuideInfo;
 import com.meituan.qcsflutternavi.info.NaviOptions;
 import com.meituan.qcsflutternavi.info.NaviPointImages;
 import com.meituan.qcsflutternavi.info.OverlayLayoutInfo;
 import com.meituan.qcsflutternavi.info.Padding;
-import com.meituan.qcsflutternavi.info.Point2;
+import com.meituan.qcsflutternavi.info.Point;
 import com.meituan.qcsflutternavi.info.RingtoneTextInfo;
 import com.meituan.qcsflutternavi.info.RouteRequestParams;
 import com.meituan.qcsflutternavi.info.TrafficColorConfig;
@@ -734,7 +734,7 @@ public class NaviConvertUtils {
         Object o8 = m.get("naviViewStyle");
         if (o8 != null) {
             try {
-                MapStyle2 naviViewStyle = parseNaviViewStyle(o8);
+                MapStyle naviViewStyle = parseNaviViewStyle(o8);
                 if (naviViewStyle != null) {
                     options.naviViewStyle = naviViewStyle;
                 }
@@ -858,7 +858,7 @@ public class NaviConvertUtils {
         Object o19 = m.get("carAnchorPoint");
         if (o19 != null) {
             try {
-                Point2 point2 = parseCarAnchorPoint(o19);
+                Point point2 = parseCarAnchorPoint(o19);
                 if (point2 != null) {
                     options.carAnchorPoint = point2;
                 }
@@ -1347,14 +1347,14 @@ public class NaviConvertUtils {
      * Returns a style even when none of its keys are present. Null is returned only for null input
      * or a non-map.
      */
-    private static MapStyle2 parseNaviViewStyle(Object style) {
+    private static MapStyle parseNaviViewStyle(Object style) {
         if (PatchProxy.isSupport(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756", 4611686018427387904L)) {
-            return (MapStyle2) PatchProxy.accessDispatch(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756");
+            return (MapStyle) PatchProxy.accessDispatch(new Object[]{style}, null, changeQuickRedirect, true, "de57e6a4fb9938657d391bfa1606e756");
         }
         if (style == null) {
             return null;
         }
-        MapStyle2 mapStyle = new MapStyle2();
+        MapStyle mapStyle = new MapStyle();
         Map<String, ?> map = ArgumentConverter.asMap(style);
         if (map == null) {
             return null;
@@ -2104,14 +2104,14 @@ public class NaviConvertUtils {
      * x and y are stored as given, with no dp to px conversion, unlike the paddings and rects in
      * this class.
      */
-    private static Point2 parseCarAnchorPoint(Object carAnchorPoint) {
+    private static Point parseCarAnchorPoint(Object carAnchorPoint) {
         if (PatchProxy.isSupport(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26", 4611686018427387904L)) {
-            return (Point2) PatchProxy.accessDispatch(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26");
+            return (Point) PatchProxy.accessDispatch(new Object[]{carAnchorPoint}, null, changeQuickRedirect, true, "e8b69f236475fe0f9b19a4c45b49cf26");
         }
         if (carAnchorPoint == null) {
             return null;
         }
-        Point2 point = new Point2();
+        Point point = new Point();
         Map<String, ?> m = ArgumentConverter.asMap(carAnchorPoint);
         if (m == null) {
             return null;

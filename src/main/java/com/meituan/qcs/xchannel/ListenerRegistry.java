@@ -1,7 +1,7 @@
 package com.meituan.qcs.xchannel;
 
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.publish.PublishCallback;
 import com.meituan.qcs.xchannel.util.LogUtil;
 import com.meituan.qcs.xchannel.websocket.connection.ConnectionListenerAdapter;
@@ -72,14 +72,14 @@ public class ListenerRegistry extends ConnectionListenerAdapter {
     }
 
     @Override
-    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, Request2 request) {
+    public void onRequest(ConnectionManager connectionManager, WebSocketConnection connection, RequestMessage request) {
         String target = request.getTarget();
         RequestListener listener = target == null ? null : requestListeners.get(target);
         if (listener == null) {
             LogUtil.warn("no request listener for " + target);
             return;
         }
-        Response2 response = listener.handleRequest(request);
+        ResponseMessage response = listener.handleRequest(request);
         if (response != null) {
             connectionManager.send(response);
         }

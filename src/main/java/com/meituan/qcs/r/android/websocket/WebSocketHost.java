@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 
 import com.meituan.qcs.r.taxi.android.AppConstants;
 import com.meituan.qcs.r.android.dev.DevToggles;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
-import com.meituan.qcs.r.module.toolkit.DeviceUtils2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
+import com.meituan.qcs.r.module.toolkit.DeviceUtils;
 import com.meituan.qcs.r.module.toolkit.PackageUtils;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.xchannel.adapter.mtguard.MtGuardInterceptor;
@@ -77,7 +77,7 @@ public class WebSocketHost implements XChannelHost {
                 }
                 // Returns "TAXI" when driverBizEnable passes DevToggles.identity, and an empty
                 // string otherwise.
-                return DevToggles.identity(HornConfigManager2.getInstance().getHornConfig().driverBizEnable) ? "TAXI" : "";
+                return DevToggles.identity(HornConfigManager.getInstance().getHornConfig().driverBizEnable) ? "TAXI" : "";
             }
 
             @Override
@@ -140,7 +140,7 @@ public class WebSocketHost implements XChannelHost {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "7477a77d98a9c6a45b6c013e3aa0d11a");
                 }
-                return DeviceUtils2.getDeviceId();
+                return DeviceUtils.getDeviceId();
             }
 
             @Override

@@ -9,11 +9,11 @@ import com.gartadex.sharksocket.SharkSocketClient;
 import com.meituan.android.httpdns.HostWhiteList;
 import com.meituan.android.httpdns.HttpDns;
 import com.meituan.qcs.xchannel.XChannelGlobal;
-import com.meituan.qcs.xchannel.codec.Message2;
-import com.meituan.qcs.xchannel.codec.MessageCodec3;
+import com.meituan.qcs.xchannel.codec.Message;
+import com.meituan.qcs.xchannel.codec.MessageCodec;
 import com.meituan.qcs.xchannel.codec.PongMessage;
-import com.meituan.qcs.xchannel.codec.Request2;
-import com.meituan.qcs.xchannel.codec.Response2;
+import com.meituan.qcs.xchannel.codec.RequestMessage;
+import com.meituan.qcs.xchannel.codec.ResponseMessage;
 import com.meituan.qcs.xchannel.config.ConfigManager;
 import com.meituan.qcs.xchannel.report.ConnectReporter;
 import com.meituan.qcs.xchannel.report.ReportSender;
@@ -74,7 +74,7 @@ public class ConnectionManager implements WebSocketConnectionListener {
     private Context context;
     private SharkSocketClient httpClient;
     private volatile WebSocketConnection webSocket;
-    private MessageCodec3 codec;
+    private MessageCodec codec;
     private AtomicInteger retryCount;
     private AtomicBoolean retryEnabled;
     private RetryPolicy retryPolicy;
@@ -87,7 +87,7 @@ public class ConnectionManager implements WebSocketConnectionListener {
             PatchProxy.accessDispatch(new Object[]{}, this, ConnectionManager.patchRedirect, false, "d7c22516736fc151802cecee46375e1e");
             return;
         }
-        codec = MessageCodec3.INSTANCE;
+        codec = MessageCodec.INSTANCE;
         retryCount = new AtomicInteger(0);
         retryEnabled = new AtomicBoolean(false);
         listeners = new ArrayList<>(1);
@@ -580,7 +580,7 @@ public class ConnectionManager implements WebSocketConnectionListener {
         return copy;
     }
 
-    public int send(Message2 msg) {
+    public int send(Message msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, ConnectionManager.patchRedirect, false, "3b6c0b1cb1607fd0f6fe1af03e735f12", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{msg}, this, ConnectionManager.patchRedirect, false, "3b6c0b1cb1607fd0f6fe1af03e735f12"));
         }
@@ -600,7 +600,7 @@ public class ConnectionManager implements WebSocketConnectionListener {
         return ret;
     }
 
-    private void dispatchRequest(WebSocketConnection connection, Request2 msg) {
+    private void dispatchRequest(WebSocketConnection connection, RequestMessage msg) {
         if (PatchProxy.isSupport(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "381493d65d02dd6f222b789f220f3f1c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "381493d65d02dd6f222b789f220f3f1c");
             return;
@@ -613,7 +613,7 @@ public class ConnectionManager implements WebSocketConnectionListener {
         }
     }
 
-    private void handleResponse(WebSocketConnection connection, Response2 msg) {
+    private void handleResponse(WebSocketConnection connection, ResponseMessage msg) {
         if (PatchProxy.isSupport(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "0fc73bcf7e3cde55d079926ec533df09", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{connection, msg}, this, ConnectionManager.patchRedirect, false, "0fc73bcf7e3cde55d079926ec533df09");
             return;
@@ -660,16 +660,16 @@ public class ConnectionManager implements WebSocketConnectionListener {
         // A frame that decodes to null is ignored. Decode errors and exceptions thrown by
         // listeners are logged and dropped without touching the connection.
         try {
-            Message2 m = codec.decode(bytes.asByteBuffer());
+            Message m = codec.decode(bytes.asByteBuffer());
             if (m == null) {
                 return;
             }
             switch (m.getOpCode()) {
                 case Request:
-                    dispatchRequest(connection, (Request2) m);
+                    dispatchRequest(connection, (RequestMessage) m);
                     break;
                 case Response:
-                    handleResponse(connection, (Response2) m);
+                    handleResponse(connection, (ResponseMessage) m);
                     break;
                 case Pong:
                     handlePong(connection, (PongMessage) m);

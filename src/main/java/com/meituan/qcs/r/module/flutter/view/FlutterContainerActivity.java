@@ -34,7 +34,7 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
-import com.meituan.qcs.rider.module.config.HornConfigManager2;
+import com.meituan.qcs.rider.module.config.HornConfigManager;
 import com.meituan.qcs.rider.module.config.VendorStrategyManager;
 import com.meituan.qcs.r.module.dev.api.IDevConfig;
 import com.meituan.qcs.r.module.flutter.R;
@@ -42,7 +42,7 @@ import com.meituan.qcs.r.module.flutter.api.bean.FlutterRouterConfig;
 import com.meituan.qcs.r.module.flutter.init.FlutterManager;
 import com.meituan.qcs.r.module.flutter.init.IFlutterEnv;
 import com.meituan.qcs.r.module.flutter.inter.IFlutterHook;
-import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter2;
+import com.meituan.qcs.r.plugins.jsonconvert.JsonConverter;
 import com.meituan.qcs.r.module.flutter.statics.AbsFlutterLxReporter;
 import com.meituan.qcs.r.module.flutter.statics.FlutterLXReporterFactory;
 import com.meituan.qcs.r.module.flutter.utils.FlutterConfigUtils;
@@ -375,7 +375,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
 
-        if (HornConfigManager2.getInstance().getHornConfig().skipDisableAssistBlock) {
+        if (HornConfigManager.getInstance().getHornConfig().skipDisableAssistBlock) {
             // 配置开关打开时不处理
             return;
         }
@@ -631,7 +631,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         if (data != null) {
             OrderInfo orderInfo = (OrderInfo) data.getSerializableExtra("result_order_info");
-            Map<String, Object> beanToMap = JsonConverter2.toMap(orderInfo);
+            Map<String, Object> beanToMap = JsonConverter.toMap(orderInfo);
             Map<String, Object> params = new HashMap<>();
             // The event name is matched on the Flutter side, so it must stay exactly as written.
             params.put("name", "QCSFlutterTripFinishNeedUpdateHistoryListSelectedNotification");
@@ -1179,7 +1179,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
         CarrierLogger.logEventDefault(TAG, "instanceState", "onSaveInstanceState(Bundle), route name: " + getPageName(null) + ", is background: " + ForegroundTracker.getInstance().isForeground());
         try {
             // 配置开关，打开时不通知flutter页保存状态
-            boolean disableNotifyFlutterSaveInstance = HornConfigManager2.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
+            boolean disableNotifyFlutterSaveInstance = HornConfigManager.getInstance().getStatisticsInstance().getBoolean("disableNotifySaveInstance", false);
             if (disableNotifyFlutterSaveInstance) {
                 return;
             }
