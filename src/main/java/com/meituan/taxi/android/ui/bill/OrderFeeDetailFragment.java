@@ -74,8 +74,8 @@ public class OrderFeeDetailFragment extends BaseFragment implements View.OnClick
 
     /**
      * Sets the status text and colour and the visibility of the total container, the cash button
-     * and the paid-by-cash note. Each branch assigns all three visibilities (8 is View.GONE, 0 is
-     * View.VISIBLE), so the result never depends on the previous state. Needs the views bound in
+     * and the paid-by-cash note. Each branch assigns all three visibilities, so the result never
+     * depends on the previous state. Needs the views bound in
      * onViewCreated and an attached activity for the colour lookup.
      */
     private void updatePaymentViews(boolean z, boolean z2) {
@@ -87,19 +87,19 @@ public class OrderFeeDetailFragment extends BaseFragment implements View.OnClick
             this.paymentStatusText.setText(R.string.bill_detail_has_been_paid);
             this.paymentStatusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.textColorGreenDark));
             if (z2) {
-                this.totalMoneyContainer.setVisibility(8);
-                this.payByCashButton.setVisibility(8);
-                this.paidByCashText.setVisibility(0);
+                this.totalMoneyContainer.setVisibility(View.GONE);
+                this.payByCashButton.setVisibility(View.GONE);
+                this.paidByCashText.setVisibility(View.VISIBLE);
                 return;
             }
-            this.totalMoneyContainer.setVisibility(0);
-            this.payByCashButton.setVisibility(8);
-            this.paidByCashText.setVisibility(8);
+            this.totalMoneyContainer.setVisibility(View.VISIBLE);
+            this.payByCashButton.setVisibility(View.GONE);
+            this.paidByCashText.setVisibility(View.GONE);
             return;
         }
-        this.payByCashButton.setVisibility(0);
-        this.paidByCashText.setVisibility(8);
-        this.totalMoneyContainer.setVisibility(0);
+        this.payByCashButton.setVisibility(View.VISIBLE);
+        this.paidByCashText.setVisibility(View.GONE);
+        this.totalMoneyContainer.setVisibility(View.VISIBLE);
         this.paymentStatusText.setText(R.string.bill_detail_is_unpaid);
         this.paymentStatusText.setTextColor(ContextCompat.getColor(getActivity(), R.color.textColorRed));
     }

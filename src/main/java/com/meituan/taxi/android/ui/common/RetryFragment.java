@@ -125,31 +125,31 @@ public class RetryFragment extends BaseFragment {
             this.requestId = getArguments().getInt("extra_req_id");
         }
         // No arguments, or "extra_loading" missing or false, gives the failed state. Only an
-        // explicit true shows the spinner. The values 8 and 0 are View.GONE and View.VISIBLE.
+        // explicit true shows the spinner.
         if (getArguments() == null || !getArguments().getBoolean("extra_loading", false)) {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "723b62ff56c942c8804a0dddedf8eb5a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "723b62ff56c942c8804a0dddedf8eb5a", new Class[0], Void.TYPE);
             } else {
-                this.progressBar.setVisibility(8);
-                this.retryButton.setVisibility(0);
-                this.loadFailedView.setVisibility(0);
+                this.progressBar.setVisibility(View.GONE);
+                this.retryButton.setVisibility(View.VISIBLE);
+                this.loadFailedView.setVisibility(View.VISIBLE);
             }
         } else if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "69d7ca6d285aa037fa99293e9344df4b", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "69d7ca6d285aa037fa99293e9344df4b", new Class[0], Void.TYPE);
         } else {
-            this.progressBar.setVisibility(0);
-            this.retryButton.setVisibility(8);
-            this.loadFailedView.setVisibility(8);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.retryButton.setVisibility(View.GONE);
+            this.loadFailedView.setVisibility(View.GONE);
         }
         View findViewById = view.findViewById(R.id.toolbar);
         // The toolbar is shown only when "extra_title" is present. Otherwise it is hidden and the
         // title view is never looked up.
         if (getArguments() == null || !getArguments().containsKey("extra_title")) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             return;
         }
         ((TextView) view.findViewById(R.id.tv_title_toolbar)).setText(getArguments().getString("extra_title"));
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
     }
 
     public interface OnRetryClickListener {

@@ -85,13 +85,12 @@ public class EvaluationFragment extends BaseFragment implements CustomRatingBar.
             // Switches the bar to indicator mode, the reverse of what setOrderId sets.
             this.ratingBar.setIndicator(true);
             this.ratingBar.setRating(evaluationInfo.rating);
-            this.immediateEvaluateView.setVisibility(8);
-            // Null or empty content hides the text view (8 is View.GONE) instead of leaving a
-            // blank line.
+            this.immediateEvaluateView.setVisibility(View.GONE);
+            // Null or empty content hides the text view (GONE) instead of leaving a blank line.
             if (TextUtils.isEmpty(evaluationInfo.content)) {
-                this.contentText.setVisibility(8);
+                this.contentText.setVisibility(View.GONE);
             } else {
-                this.contentText.setVisibility(0);
+                this.contentText.setVisibility(View.VISIBLE);
                 this.contentText.setText(evaluationInfo.content);
             }
             List<Tag> tagList = evaluationInfo.tagList;
@@ -124,8 +123,8 @@ public class EvaluationFragment extends BaseFragment implements CustomRatingBar.
         }
         this.orderId = orderId;
         this.ratingBar.setIndicator(false);
-        this.contentText.setVisibility(8);
-        this.immediateEvaluateView.setVisibility(0);
+        this.contentText.setVisibility(View.GONE);
+        this.immediateEvaluateView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -187,8 +187,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             guiltyHint.setSpan(new ForegroundColorSpan(isGuilty ? activity.getResources().getColor(R.color.textColorRed) : activity.getResources().getColor(R.color.textColorGreen)), 0, 2, 33);
             activity.guiltyText.append(guiltyHint);
             activity.consequenceText.setText(activity.cancelInfo.consequence);
-            // 0 is VISIBLE and 8 is GONE, so the consequence takes no space when not at fault.
-            activity.consequenceText.setVisibility(isGuilty ? 0 : 8);
+            // The consequence takes no space when not at fault.
+            activity.consequenceText.setVisibility(isGuilty ? View.VISIBLE : View.GONE);
             activity.addReasonButtons();
         }
     }

@@ -757,7 +757,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           return;
         }
         // Tapping the title toggles the top bar. When shown, the icon is an up arrow and the
-        // visibility is 0 (VISIBLE).
+        // visibility is VISIBLE.
         if (!this.topBarView.isShown()) {
           String str4 = "ba6b683e1fcb4fb5341bde836fb0fdae";
           if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, str4,
@@ -767,7 +767,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
             return;
           }
           setTitleIcon(R.drawable.ic_arrow_up);
-          this.topBarView.setVisibility(0);
+          this.topBarView.setVisibility(View.VISIBLE);
           return;
         }
         String str5 = "68494c0ba5e45bf77541a50e5b60973d";
@@ -781,7 +781,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
         // (GONE).
         this.topBarFragment.dismissTipDialog();
         setTitleIcon(R.drawable.ic_arrow_down);
-        this.topBarView.setVisibility(8);
+        this.topBarView.setVisibility(View.GONE);
         return;
       default:
         break;

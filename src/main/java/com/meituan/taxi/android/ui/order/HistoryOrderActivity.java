@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -146,16 +147,16 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
                 PatchProxy.accessDispatch(new Object[]{data}, activity, quickRedirect, false, "2d130a3f6fd32dad1cd5ee2a305420fe", new Class[]{List.class}, Void.TYPE);
             } else if (data.isEmpty()) {
                 // An empty refresh shows the empty prompt only when nothing is listed yet.
-                // Otherwise the old list stays and a failure toast appears. 0 is View.VISIBLE.
+                // Otherwise the old list stays and a failure toast appears.
                 if (activity.dayOrders == null || activity.dayOrders.isEmpty()) {
-                    activity.emptyPrompt.setVisibility(0);
+                    activity.emptyPrompt.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(activity, R.string.net_request_failed, 0).show();
                 }
             } else {
-                // 8 is View.GONE. dayOrders takes the response's own list, so later pages are
-                // appended into that list.
-                activity.emptyPrompt.setVisibility(8);
+                // dayOrders takes the response's own list, so later pages are appended into that
+                // list.
+                activity.emptyPrompt.setVisibility(View.GONE);
                 activity.dayOrders = data;
                 activity.updateAdapter();
             }

@@ -371,15 +371,14 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter
         }
 
         final void setMoneyVisible(boolean visible) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hidden money keeps its layout space,
-            // unlike GONE.
-            int i = 4;
+            // Hidden money stays INVISIBLE and keeps its layout space, unlike GONE.
+            int i = View.INVISIBLE;
             boolean z = true;
             if (!PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false,
                     "8750f89e4dd61c2b5ad2a72587545152", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 TextView textView = this.moneyText;
                 if (visible) {
-                    i = 0;
+                    i = View.VISIBLE;
                 }
                 textView.setVisibility(i);
                 textView = this.unitText;
@@ -387,7 +386,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter
                     z = false;
                 }
                 // The unit always follows the same visibility as the amount.
-                textView.setVisibility(z ? 0 : 4);
+                textView.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
             } else {
                 PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect,
                         false, "8750f89e4dd61c2b5ad2a72587545152", new Class[]{Boolean.TYPE}, Void.TYPE);

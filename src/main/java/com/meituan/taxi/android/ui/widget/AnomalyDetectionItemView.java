@@ -2,6 +2,7 @@ package com.meituan.taxi.android.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class AnomalyDetectionItemView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d24c4ddb4a56e4ca89609fad71dd8f31", new Class[0], Void.TYPE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.subtitleView.setText(R.string.anomaly_detection_normal);
         this.stateView.setImageResource(R.drawable.ic_anomaly_normal);
     }
@@ -95,8 +96,8 @@ public class AnomalyDetectionItemView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[]{subtitle}, this, changeQuickRedirect, false, "c99a9cb14baa4e4f63d7086182965591", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE, so a hidden row reappears when it is flagged as abnormal.
-        setVisibility(0);
+        // A hidden row reappears when it is flagged as abnormal.
+        setVisibility(View.VISIBLE);
         this.subtitleView.setText(subtitle);
         this.stateView.setImageResource(R.drawable.ic_anomaly_abnormal);
     }

@@ -124,12 +124,11 @@ public class PageHeadIndicateView extends FrameLayout {
         this.leftLine = findViewById(R.id.indicate_line_left);
         this.rightLine = findViewById(R.id.indicate_line_right);
         if (this.hideLeftLine) {
-            // 4 is View.INVISIBLE. The line keeps its space, so the circle does not shift when a
-            // side line is hidden.
-            this.leftLine.setVisibility(4);
+            // The line keeps its space, so the circle does not shift when a side line is hidden.
+            this.leftLine.setVisibility(View.INVISIBLE);
         }
         if (this.hideRightLine) {
-            this.rightLine.setVisibility(4);
+            this.rightLine.setVisibility(View.INVISIBLE);
         }
         // A null label leaves whatever text the layout already has.
         if (this.label != null) {

@@ -119,9 +119,9 @@ public class SimpleDialogBuilder extends AlertDialog.Builder {
         if (PatchProxy.isSupport(new Object[]{charSequence, onClickListener}, this, changeQuickRedirect, false, "59723bab24ac98bfc87b628cc2399ec5", 4611686018427387904L, new Class[]{CharSequence.class, DialogInterface.OnClickListener.class}, AlertDialog.Builder.class)) {
             return (AlertDialog.Builder) PatchProxy.accessDispatch(new Object[]{charSequence, onClickListener}, this, changeQuickRedirect, false, "59723bab24ac98bfc87b628cc2399ec5", new Class[]{CharSequence.class, DialogInterface.OnClickListener.class}, AlertDialog.Builder.class);
         }
-        // 0 is View.VISIBLE. The negative button is made visible only here, while the positive
-        // button's visibility is never changed by this builder.
-        this.negativeButton.setVisibility(0);
+        // The negative button is made visible only here, while the positive button's visibility
+        // is never changed by this builder.
+        this.negativeButton.setVisibility(View.VISIBLE);
         this.negativeButton.setText(charSequence);
         this.negativeListener = onClickListener;
         return this;
@@ -155,7 +155,7 @@ public class SimpleDialogBuilder extends AlertDialog.Builder {
         }
         this.titleView.setText(i);
         // The title view is made visible only when a title is set.
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -165,7 +165,7 @@ public class SimpleDialogBuilder extends AlertDialog.Builder {
             return (AlertDialog.Builder) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "b9b40034990a5dcbef62f03dfa53cf4b", new Class[]{CharSequence.class}, AlertDialog.Builder.class);
         }
         this.titleView.setText(charSequence);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         return this;
     }
 

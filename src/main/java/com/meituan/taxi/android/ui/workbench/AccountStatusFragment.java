@@ -130,7 +130,7 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Every branch sets the visibility of all four toggled views (0 VISIBLE, 8 GONE), because the
+     * Every branch sets the visibility of all four toggled views, because the
      * same views serve all states. A new branch has to do the same, and any status not listed
      * leaves the layout as inflated.
      */
@@ -147,12 +147,12 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
             if (CityInfoManager.getInstance().currentCity == null || CityInfoManager.getInstance().currentCity.isOpen()) {
                 this.statusIcon.setImageResource(R.drawable.ic_account_status_unregister);
                 this.statusTitle.setText(R.string.account_status_unregister);
-                this.statusDesc.setVisibility(0);
+                this.statusDesc.setVisibility(View.VISIBLE);
                 this.statusDesc.setText(R.string.account_status_unregister_detail);
-                this.reasonText.setVisibility(8);
-                this.resubmitButton.setVisibility(0);
+                this.reasonText.setVisibility(View.GONE);
+                this.resubmitButton.setVisibility(View.VISIBLE);
                 this.resubmitButton.setText(R.string.account_status_edit_info);
-                this.breakRulesText.setVisibility(8);
+                this.breakRulesText.setVisibility(View.GONE);
                 return;
             }
             // currentCity is non-null here, since the null case returned above.
@@ -161,52 +161,52 @@ public class AccountStatusFragment extends BaseFragment implements View.OnClickL
             // goes into the description.
             this.statusTitle.setText(getResources().getString(R.string.account_status_unregister_city_not_open, new Object[]{cityName}));
             this.statusIcon.setImageResource(R.drawable.ic_account_status_unregiste_not_open);
-            this.statusDesc.setVisibility(0);
+            this.statusDesc.setVisibility(View.VISIBLE);
             this.statusDesc.setText(R.string.account_status_unregister_city_not_open_content);
-            this.reasonText.setVisibility(8);
-            this.resubmitButton.setVisibility(0);
+            this.reasonText.setVisibility(View.GONE);
+            this.resubmitButton.setVisibility(View.VISIBLE);
             this.resubmitButton.setText(R.string.account_status_edit_info);
-            this.breakRulesText.setVisibility(8);
+            this.breakRulesText.setVisibility(View.GONE);
         } else if (accountStatus == AccountStatus.FORBIDDEN) {
             this.statusIcon.setImageResource(R.drawable.ic_account_status_forbidden);
             this.statusTitle.setText(R.string.account_status_forbidden);
-            this.statusDesc.setVisibility(0);
+            this.statusDesc.setVisibility(View.VISIBLE);
             // Only FORBIDDEN and REJECT read the DriverStatus, and a null status throws in these
             // two branches.
             this.statusDesc.setText(getString(R.string.account_status_forbidden_date, new Object[]{status.banEndDate}));
-            this.reasonText.setVisibility(0);
+            this.reasonText.setVisibility(View.VISIBLE);
             this.reasonText.setText(getString(R.string.account_status_forbidden_reason, new Object[]{status.banReason}));
             // A banned account cannot resubmit; the rules link is shown instead.
-            this.resubmitButton.setVisibility(8);
-            this.breakRulesText.setVisibility(0);
+            this.resubmitButton.setVisibility(View.GONE);
+            this.breakRulesText.setVisibility(View.VISIBLE);
         } else if (accountStatus == AccountStatus.AUDITING) {
             if (CityInfoManager.getInstance().currentCity == null || CityInfoManager.getInstance().currentCity.isOpen()) {
                 this.statusIcon.setImageResource(R.drawable.ic_account_status_checking);
                 this.statusTitle.setText(R.string.account_status_submit_info_success);
-                this.statusDesc.setVisibility(0);
+                this.statusDesc.setVisibility(View.VISIBLE);
                 this.statusDesc.setText(R.string.account_status_audit_msg);
-                this.reasonText.setVisibility(8);
-                this.resubmitButton.setVisibility(8);
-                this.breakRulesText.setVisibility(8);
+                this.reasonText.setVisibility(View.GONE);
+                this.resubmitButton.setVisibility(View.GONE);
+                this.breakRulesText.setVisibility(View.GONE);
                 return;
             }
             String cityName = CityInfoManager.getInstance().currentCity.getCityName();
             this.statusIcon.setImageResource(R.drawable.ic_account_status_auditing_not_open);
             this.statusTitle.setText(R.string.account_statue_auditing_city_not_open);
             this.statusDesc.setText(getResources().getString(R.string.account_statue_auditing_city_not_open_content, new Object[]{cityName}));
-            this.statusDesc.setVisibility(0);
-            this.reasonText.setVisibility(8);
-            this.resubmitButton.setVisibility(8);
-            this.breakRulesText.setVisibility(8);
+            this.statusDesc.setVisibility(View.VISIBLE);
+            this.reasonText.setVisibility(View.GONE);
+            this.resubmitButton.setVisibility(View.GONE);
+            this.breakRulesText.setVisibility(View.GONE);
         } else if (accountStatus == AccountStatus.REJECT) {
             this.statusIcon.setImageResource(R.drawable.ic_account_status_reject);
             this.statusTitle.setText(R.string.account_status_reject);
-            this.statusDesc.setVisibility(8);
-            this.reasonText.setVisibility(0);
+            this.statusDesc.setVisibility(View.GONE);
+            this.reasonText.setVisibility(View.VISIBLE);
             this.reasonText.setText(getString(R.string.account_status_reject_reason, new Object[]{status.rejectReason}));
-            this.resubmitButton.setVisibility(0);
+            this.resubmitButton.setVisibility(View.VISIBLE);
             this.resubmitButton.setText(R.string.account_status_resubmit);
-            this.breakRulesText.setVisibility(8);
+            this.breakRulesText.setVisibility(View.GONE);
         }
     }
 }

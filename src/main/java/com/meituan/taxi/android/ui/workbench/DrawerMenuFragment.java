@@ -287,36 +287,35 @@ public class DrawerMenuFragment extends BaseFragment implements View.OnClickList
             MenuConfig menuConfig = globalConfig.menu;
             if (menuConfig != null) {
                 if (menuConfig.recommendedPrizes) {
-                    // 0 is View.VISIBLE and 8 is View.GONE. GONE also removes the entry's space
-                    // from the layout.
-                    this.recommendContainer.setVisibility(0);
+                    // GONE also removes the entry's space from the layout.
+                    this.recommendContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.recommendContainer.setVisibility(8);
+                    this.recommendContainer.setVisibility(View.GONE);
                 }
                 if (menuConfig.shortCutCharge) {
-                    this.qrCodeView.setVisibility(0);
+                    this.qrCodeView.setVisibility(View.VISIBLE);
                 } else {
-                    this.qrCodeView.setVisibility(8);
+                    this.qrCodeView.setVisibility(View.GONE);
                 }
                 if (menuConfig.rewardActivity) {
-                    this.rewardActivityContainer.setVisibility(0);
+                    this.rewardActivityContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.rewardActivityContainer.setVisibility(8);
+                    this.rewardActivityContainer.setVisibility(View.GONE);
                 }
                 if (menuConfig.recommendedPrizesStar) {
-                    this.recommendStar.setVisibility(0);
+                    this.recommendStar.setVisibility(View.VISIBLE);
                 } else {
-                    this.recommendStar.setVisibility(8);
+                    this.recommendStar.setVisibility(View.GONE);
                 }
                 if (menuConfig.rewardActivityStar) {
-                    this.rewardActivityStar.setVisibility(0);
+                    this.rewardActivityStar.setVisibility(View.VISIBLE);
                 } else {
-                    this.rewardActivityStar.setVisibility(8);
+                    this.rewardActivityStar.setVisibility(View.GONE);
                 }
                 if (menuConfig.messageCenterRed) {
-                    this.messageCenterRedDot.setVisibility(0);
+                    this.messageCenterRedDot.setVisibility(View.VISIBLE);
                 } else {
-                    this.messageCenterRedDot.setVisibility(8);
+                    this.messageCenterRedDot.setVisibility(View.GONE);
                 }
             }
         }

@@ -149,7 +149,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "936aa5e62215f77b03e20f7f22ce7e7b", new Class[0], Void.TYPE);
             return;
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.workTitleView.setText("连接中");
     }
 
@@ -517,7 +517,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[0], scenarioFragment2, ScenarioFragment.changeQuickRedirect, false, "cdfe295c45746b943a61a2c33ef6ea09", new Class[0], Void.TYPE);
         }
         this.workTitleView.setText(R.string.workbench_wait_order);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Called with true here and false in showWorkOff, in step with the working flag.
         OnRoadService.startWorkStatusIfNeeded(getActivity(), true);
     }
@@ -536,7 +536,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         this.workSwitchButton.setText(R.string.workbench_work_on_btn);
         this.workSwitchButton.setTextColor(getResources().getColor(R.color.white));
         this.workTitleView.setText(R.string.workbench_work_off_title);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         ScenarioFragment scenarioFragment2 = this.scenarioFragment;
         if (!PatchProxy.isSupport(new Object[0], scenarioFragment2, ScenarioFragment.changeQuickRedirect, false, "c94a43ca668bbd8e204fedab2b3585c4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             // Only animates the switch-off when the scenario was showing the working scene.

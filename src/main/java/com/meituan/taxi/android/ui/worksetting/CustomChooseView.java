@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,10 +47,10 @@ public class CustomChooseView extends RelativeLayout {
                 PatchProxy.accessDispatch(new Object[]{animation}, this, quickRedirect, false, "fa8b0e946937afe38bed988403148e98", new Class[]{Animator.class}, Void.TYPE);
             } else if (this.selected) {
                 if (CustomChooseView.getNotSelectedView(CustomChooseView.this) != null) {
-                    CustomChooseView.getNotSelectedView(CustomChooseView.this).setVisibility(8);
+                    CustomChooseView.getNotSelectedView(CustomChooseView.this).setVisibility(View.GONE);
                 }
             } else if (CustomChooseView.getSelectedView(CustomChooseView.this) != null) {
-                CustomChooseView.getSelectedView(CustomChooseView.this).setVisibility(8);
+                CustomChooseView.getSelectedView(CustomChooseView.this).setVisibility(View.GONE);
             }
         }
     }
@@ -159,10 +160,10 @@ public class CustomChooseView extends RelativeLayout {
                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "273403cc421665f6e191c5dae74f9ca6", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "273403cc421665f6e191c5dae74f9ca6", new Class[0], Void.TYPE);
                     } else {
-                        // 8 is View.GONE and 0 is View.VISIBLE. The not-selected view goes at once
-                        // while the selected one fades in over 300 ms.
-                        this.notSelectedView.setVisibility(8);
-                        this.selectedView.setVisibility(0);
+                        // The not-selected view goes at once while the selected one fades in over
+                        // 300 ms.
+                        this.notSelectedView.setVisibility(View.GONE);
+                        this.selectedView.setVisibility(View.VISIBLE);
                         this.selectedView.animate().alpha(1.0f).setDuration(300).setListener(this.listener).start();
                     }
                 } else {
@@ -178,7 +179,7 @@ public class CustomChooseView extends RelativeLayout {
                         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "10282e87bc7cc18ef44d07f6ab9a9fb1", 4611686018427387904L, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "10282e87bc7cc18ef44d07f6ab9a9fb1", new Class[0], Void.TYPE);
                         } else {
-                            this.notSelectedView.setVisibility(0);
+                            this.notSelectedView.setVisibility(View.VISIBLE);
                             // The not-selected view is shown underneath first, so it appears as
                             // the selected view fades out over 100 ms. The listener then sets the
                             // selected view to GONE. Its alpha stays at 0 until the next fade in
@@ -196,11 +197,11 @@ public class CustomChooseView extends RelativeLayout {
             this.selectedView.animate().cancel();
             if (selected) {
                 this.selectedView.setAlpha(1.0f);
-                this.selectedView.setVisibility(0);
-                this.notSelectedView.setVisibility(8);
+                this.selectedView.setVisibility(View.VISIBLE);
+                this.notSelectedView.setVisibility(View.GONE);
             } else {
-                this.selectedView.setVisibility(8);
-                this.notSelectedView.setVisibility(0);
+                this.selectedView.setVisibility(View.GONE);
+                this.notSelectedView.setVisibility(View.VISIBLE);
             }
         }
         // Must stay after the branches above, which read the old enabled state. Moving it earlier

@@ -124,15 +124,15 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, "36cfcd437940b6ac5d40f2dd5984e60b", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "36cfcd437940b6ac5d40f2dd5984e60b", new Class[]{Editable.class}, Void.TYPE);
             } else if (TextUtils.isEmpty(editable)) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Empty input hides the clear button and
-                // empties the list without calling the service.
+                // Empty input hides the clear button and empties the list without calling the
+                // service.
                 if (SearchCityFragment.this.searchSubscription != null) {
                     SearchCityFragment.this.searchSubscription.unsubscribe();
                 }
-                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(8);
+                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(View.GONE);
                 SearchCityFragment.showCities(SearchCityFragment.this, null, null);
             } else {
-                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(0);
+                SearchCityFragment.getClearButton(SearchCityFragment.this).setVisibility(View.VISIBLE);
                 // Only the trimmed text is searched. Input made only of spaces keeps the clear
                 // button visible but clears the results and sends no request.
                 String trim = editable.toString().trim();
@@ -424,7 +424,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         }
         // The list is hidden for both a null and an empty result, so an empty search shows no list
         // at all.
-        this.resultList.setVisibility(list == null || list.isEmpty() ? 8 : 0);
+        this.resultList.setVisibility(list == null || list.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public static void showCities(SearchCityFragment searchCityFragment, String str, List<DriveCity> list) {

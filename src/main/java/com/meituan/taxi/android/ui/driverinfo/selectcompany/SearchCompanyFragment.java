@@ -247,8 +247,8 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
             this.resultAdapter.keyword = keyword;
             this.resultAdapter.notifyDataSetChanged();
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. Empty or null results hide the list.
-        this.resultList.setVisibility(results == null || results.isEmpty() ? 8 : 0);
+        // Empty or null results hide the list.
+        this.resultList.setVisibility(results == null || results.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void focusSearchInput() {
@@ -313,11 +313,11 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
             if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, "ebf5c94081311a3aae8c4734fef7cea7", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, "ebf5c94081311a3aae8c4734fef7cea7", new Class[]{Editable.class}, Void.TYPE);
             } else if (TextUtils.isEmpty(editable)) {
-                SearchCompanyFragment.this.clearButton.setVisibility(8);
+                SearchCompanyFragment.this.clearButton.setVisibility(View.GONE);
                 SearchCompanyFragment.this.cancelSearch();
                 SearchCompanyFragment.showResults(SearchCompanyFragment.this, null, null);
             } else {
-                SearchCompanyFragment.this.clearButton.setVisibility(0);
+                SearchCompanyFragment.this.clearButton.setVisibility(View.VISIBLE);
                 // Whitespace-only input such as "   " keeps the clear button visible, because the
                 // text is not empty, but trims to "" and sends no request.
                 String keyword = editable.toString().trim();

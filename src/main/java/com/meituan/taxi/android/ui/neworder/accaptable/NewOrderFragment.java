@@ -118,8 +118,8 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         this.distanceLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.textColorRed));
         this.arrowWrapper.setBackgroundResource(R.drawable.bg_cancel_robbed_new_order);
         this.distanceText.setText(messageId);
-        // 8 is View.GONE, so the tip line takes no space while the notice is shown.
-        this.passengerTipText.setVisibility(8);
+        // The tip line takes no space while the notice is shown.
+        this.passengerTipText.setVisibility(View.GONE);
         // new Handler() binds to the calling thread's Looper, so the dismissal runs on this same
         // thread after the delay.
         new Handler().postDelayed(() -> dismissAfterResult(this), TimeUnit.SECONDS.toMillis(1));
@@ -373,9 +373,9 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         this.endLocationText.setText(Html.fromHtml(acceptableOrder.destination));
         // The tip line is shown only for a tip above zero; an empty tip hides it.
         if (TextUtils.isEmpty(acceptableOrder.passengerTip) || Integer.valueOf(acceptableOrder.passengerTip).intValue() <= 0) {
-            this.passengerTipText.setVisibility(8);
+            this.passengerTipText.setVisibility(View.GONE);
         } else {
-            this.passengerTipText.setVisibility(0);
+            this.passengerTipText.setVisibility(View.VISIBLE);
             this.passengerTipText.setText(getString(R.string.order_accept_voice_passenger_tip, new Object[]{acceptableOrder.passengerTip}));
         }
         this.presenter.startCountdown();

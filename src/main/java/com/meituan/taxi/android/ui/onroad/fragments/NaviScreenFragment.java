@@ -192,18 +192,18 @@ public class NaviScreenFragment extends BaseFragment implements INavigationListe
             if (distance <= 3) {
                 this.distanceText = AppContext.getContext().getString(R.string.on_road_distance_now);
                 this.distanceUnit = "";
-                this.distanceUnitView.setVisibility(8);
+                this.distanceUnitView.setVisibility(View.GONE);
             } else if (distance < 1000) {
                 this.distanceText = String.valueOf(distance);
                 this.distanceUnit = AppContext.getContext().getString(R.string.on_road_distance_unit_meter);
-                // Visibility 0 (VISIBLE) brings back the unit view that the immediate case hid.
-                this.distanceUnitView.setVisibility(0);
+                // Brings back the unit view that the immediate case hid.
+                this.distanceUnitView.setVisibility(View.VISIBLE);
             } else {
                 // For example, 1000 gives "1.0" and 1500 gives "1.5". The decimal separator
                 // follows the default locale, so some locales show "1,5".
                 this.distanceText = String.format(Locale.getDefault(), "%.1f", Float.valueOf(distance / 1000.0f));
                 this.distanceUnit = AppContext.getContext().getString(R.string.on_road_distance_unit_kilo_meter);
-                this.distanceUnitView.setVisibility(0);
+                this.distanceUnitView.setVisibility(View.VISIBLE);
             }
             this.distanceView.setText(this.distanceText);
             this.distanceUnitView.setText(this.distanceUnit);

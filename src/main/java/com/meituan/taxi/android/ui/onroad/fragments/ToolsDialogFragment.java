@@ -113,17 +113,17 @@ public class ToolsDialogFragment extends DialogFragment implements View.OnClickL
         if (hasFlag(1)) {
             view.findViewById(R.id.tv_customer_service).setOnClickListener(this);
         } else {
-            view.findViewById(R.id.tv_customer_service).setVisibility(8);
+            view.findViewById(R.id.tv_customer_service).setVisibility(View.GONE);
         }
         if (hasFlag(2)) {
             view.findViewById(R.id.tv_cancel_order).setOnClickListener(this);
         } else {
-            view.findViewById(R.id.tv_cancel_order).setVisibility(8);
+            view.findViewById(R.id.tv_cancel_order).setVisibility(View.GONE);
         }
         if (hasFlag(8)) {
             view.findViewById(R.id.tv_change_tel_no).setOnClickListener(this);
         } else {
-            view.findViewById(R.id.tv_change_tel_no).setVisibility(8);
+            view.findViewById(R.id.tv_change_tel_no).setVisibility(View.GONE);
         }
         view.findViewById(R.id.imgBtn_close).setOnClickListener(this);
     }

@@ -151,7 +151,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, "248e02df49d1810ba8e9f0ae31075cc5", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, "248e02df49d1810ba8e9f0ae31075cc5", new Class[0], Void.TYPE);
                     } else {
-                        ReportHelper.reportChatClick(this.orderStatus, this.orderId, this.imMessageCountView.getVisibility() == 0);
+                        ReportHelper.reportChatClick(this.orderStatus, this.orderId, this.imMessageCountView.getVisibility() == View.VISIBLE);
                         // A null tripChatInfo, whether not loaded yet or failed, opens a session
                         // with zero app id and chat uid and the generic error as both hints.
                         if (this.tripChatInfo == null) {
@@ -234,8 +234,8 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                                 Session.setCallback(hintBuilder.config, sessionCallback);
                             }
                             // The virtual phone goes into the session only when the call button is
-                            // VISIBLE (0). initChat hides that button for city ids 2 and 5.
-                            if (this.callPassengerButton.getVisibility() == 0) {
+                            // VISIBLE. initChat hides that button for city ids 2 and 5.
+                            if (this.callPassengerButton.getVisibility() == View.VISIBLE) {
                                 String str2 = this.tripChatInfo.virtualPhone;
                                 if (PatchProxy.isSupport(new Object[]{str2}, sessionBuilder, Session.SessionBuilder.patchRedirect, false, "f271c9cb80a236024d9f7528e4cba8da", 4611686018427387904L, new Class[]{String.class}, Session.SessionBuilder.class)) {
                                     PatchProxy.accessDispatch(new Object[]{str2}, sessionBuilder, Session.SessionBuilder.patchRedirect, false, "f271c9cb80a236024d9f7528e4cba8da", new Class[]{String.class}, Session.SessionBuilder.class);
@@ -330,12 +330,12 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             layoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             layoutParams.bottomMargin = DensityUtils.dpToPx(getActivity(), 33.0f);
             resId = R.drawable.ic_start_location;
-            this.endPlaceView.setVisibility(8);
+            this.endPlaceView.setVisibility(View.GONE);
         } else {
             layoutParams.topMargin = DensityUtils.dpToPx(getActivity(), 20.0f);
             layoutParams.bottomMargin = 0;
             resId = R.drawable.ic_start_location_dot;
-            this.endPlaceView.setVisibility(0);
+            this.endPlaceView.setVisibility(View.VISIBLE);
             this.endPlaceView.setText(travelInfo.destination);
         }
         Drawable drawable = getResources().getDrawable(resId);

@@ -90,10 +90,9 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
             int color = getResources().getColor(R.color.textColorGreen);
             switch (fromValue) {
                 case WAITING:
-                    // 8 is View.GONE and 4 is View.INVISIBLE. The button keeps its layout space
-                    // while hidden.
-                    this.arriveTimeText.setVisibility(8);
-                    this.navigationButton.setVisibility(4);
+                    // The button is INVISIBLE, so it keeps its layout space while hidden.
+                    this.arriveTimeText.setVisibility(View.GONE);
+                    this.navigationButton.setVisibility(View.INVISIBLE);
                     this.descriptionText.setText(Html.fromHtml(getString(R.string.on_road_wait_desc, OrderUtils.formatPhoneTail(orderInfo.passengerPhone))));
                     return;
                 case SENDING:
@@ -109,8 +108,8 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableString2.setSpan(new ForegroundColorSpan(color), 1, fromHtml.length() + 1, 33);
                     this.descriptionText.setText(spannableString2);
-                    this.arriveTimeText.setVisibility(8);
-                    this.navigationButton.setVisibility(0);
+                    this.arriveTimeText.setVisibility(View.GONE);
+                    this.navigationButton.setVisibility(View.VISIBLE);
                     return;
                 case PIKING:
                     StringBuilder sb2 = new StringBuilder();
@@ -129,9 +128,9 @@ public class TravelInfoFragment extends BaseFragment implements View.OnClickList
                         // offset.
                         spannableString4.setSpan(new ForegroundColorSpan(color), 3, orderInfo.arriveDepDeadline.length() + 3, 33);
                         this.arriveTimeText.setText(spannableString4);
-                        this.arriveTimeText.setVisibility(0);
+                        this.arriveTimeText.setVisibility(View.VISIBLE);
                     }
-                    this.navigationButton.setVisibility(0);
+                    this.navigationButton.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;

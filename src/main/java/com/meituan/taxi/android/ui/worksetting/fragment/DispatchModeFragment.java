@@ -60,8 +60,7 @@ public class DispatchModeFragment extends AbsWorkSettingFragment {
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isAssignOrder ? (byte) 1 : 0)}, modeView, SwitchModeView.quickRedirect, false, "8b4b1263c0ffdf3d7b54a1803f8d0c3a", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE.
-        modeView.setVisibility(0);
+        modeView.setVisibility(View.VISIBLE);
         // The position is set inside a posted runnable because getMeasuredWidth() is 0 before the
         // first layout pass. Running it from the UI queue lets a 200 px selector land at
         // translationX 200 in grab mode instead of 0.

@@ -89,18 +89,18 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
         if (PatchProxy.isSupport(new Object[]{dispatchType}, this, distanceRedirect, false, "94a5ee00edf5044e0af47d2da161569d", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{dispatchType}, this, distanceRedirect, false, "94a5ee00edf5044e0af47d2da161569d", new Class[]{String.class}, Void.TYPE);
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE. Only the range view for the current dispatch
-            // type is shown, and no animation is used.
-            this.rootView.setVisibility(0);
+            // Only the range view for the current dispatch type is shown, and no animation is
+            // used.
+            this.rootView.setVisibility(View.VISIBLE);
             boolean isAssignOrder = DispatchType.isAssignOrder(dispatchType);
             if (PatchProxy.isSupport(new Object[]{Byte.valueOf(isAssignOrder ? (byte) 1 : 0)}, this.distanceView, DistanceView.quickRedirect, false, "06001cf457b8763ea44b1d0a597857b0", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isAssignOrder ? (byte) 1 : 0)}, this.distanceView, DistanceView.quickRedirect, false, "06001cf457b8763ea44b1d0a597857b0", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (isAssignOrder) {
-                this.distanceView.descriptionView.setVisibility(0);
-                this.distanceView.receiveLayout.setVisibility(8);
+                this.distanceView.descriptionView.setVisibility(View.VISIBLE);
+                this.distanceView.receiveLayout.setVisibility(View.GONE);
             } else {
-                this.distanceView.descriptionView.setVisibility(8);
-                this.distanceView.receiveLayout.setVisibility(0);
+                this.distanceView.descriptionView.setVisibility(View.GONE);
+                this.distanceView.receiveLayout.setVisibility(View.VISIBLE);
             }
         }
         // Runs in both branches. applySetting passes false for the second argument, while
@@ -149,7 +149,7 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
                     // The incoming view is made visible before its 300 ms fade to alpha 1. The
                     // outgoing view fades to 0 over the same 300 ms, and only that fade-out
                     // carries hideListener.
-                    view.descriptionView.setVisibility(0);
+                    view.descriptionView.setVisibility(View.VISIBLE);
                     view.descriptionView.animate().alpha(1.0f).setDuration(300L).start();
                 }
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "e020a67d853cd3feb993e6dbe946560c", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -173,7 +173,7 @@ public class DistanceFragment extends AbsWorkSettingFragment implements WorkSett
                 if (PatchProxy.isSupport(new Object[0], view, DistanceView.quickRedirect, false, "a1e0f2b653f5c575370c1d6a93c7243b", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], view, DistanceView.quickRedirect, false, "a1e0f2b653f5c575370c1d6a93c7243b", new Class[0], Void.TYPE);
                 } else {
-                    view.receiveLayout.setVisibility(0);
+                    view.receiveLayout.setVisibility(View.VISIBLE);
                     view.receiveLayout.animate().alpha(1.0f).setDuration(300L).start();
                 }
             }

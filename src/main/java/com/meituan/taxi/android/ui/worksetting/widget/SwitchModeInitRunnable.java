@@ -1,5 +1,6 @@
 package com.meituan.taxi.android.ui.worksetting.widget;
 
+import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -34,9 +35,9 @@ public class SwitchModeInitRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, SwitchModeInitRunnable.quickRedirect, false,
                     "31fb0cfd82c902672021b547969b67b3", new Class[0], void.class);
         } else {
-            // 0 is View.VISIBLE. The block and root are shown only after the block has its width.
-            SwitchModeView.getSelectedView(view).setVisibility(0);
-            SwitchModeView.getRootView(view).setVisibility(0);
+            // The block and root are shown only after the block has its width.
+            SwitchModeView.getSelectedView(view).setVisibility(View.VISIBLE);
+            SwitchModeView.getRootView(view).setVisibility(View.VISIBLE);
         }
         SwitchModeView.adjustHeightToRatio(view);
         // The mode is applied last so that showGrabMode uses the offset just stored.
