@@ -124,8 +124,8 @@ public class AccountStatusWebFragment extends KNBFragment {
         // method.
         View findViewById = this.rootView.findViewById(R.id.iv_titleshadow);
         if (findViewById != null) {
-            // 8 is View.GONE, so the shadow takes no layout space.
-            findViewById.setVisibility(8);
+            // The shadow takes no layout space.
+            findViewById.setVisibility(View.GONE);
         }
     }
 

@@ -136,9 +136,9 @@ public class HorizontalFlowLayout extends ViewGroup {
         FlowSlot lastSlot = null;
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
-            // 8 is View.GONE. The child still gets a zero-width slot so that slot indices keep
-            // matching child indices in onLayout.
-            if (childAt.getVisibility() == 8) {
+            // A GONE child still gets a zero-width slot so that slot indices keep matching child
+            // indices in onLayout.
+            if (childAt.getVisibility() == View.GONE) {
                 this.positions.add(new FlowSlot(0, 0, row, null));
             } else {
                 measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
@@ -233,7 +233,7 @@ public class HorizontalFlowLayout extends ViewGroup {
         if (min != 0) {
             for (int index = 0; index < min; index++) {
                 View childAt = getChildAt(index);
-                if (childAt.getVisibility() != 8) {
+                if (childAt.getVisibility() != View.GONE) {
                     FlowSlot flowSlot = (FlowSlot) this.positions.get(index);
                     int row = flowSlot.row;
                     int gravityOffset = getGravityOffset(row);

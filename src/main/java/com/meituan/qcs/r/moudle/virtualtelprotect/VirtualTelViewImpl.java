@@ -131,8 +131,8 @@ public class VirtualTelViewImpl implements VirtualTelContract.View2 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e8a39e6fa2484446980081deffeb2384", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e8a39e6fa2484446980081deffeb2384")).booleanValue();
         }
-        // 0 is View.VISIBLE, so INVISIBLE and GONE both count as not visible.
-        return this.view.getVisibility() == 0;
+        // INVISIBLE and GONE both count as not visible.
+        return this.view.getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -237,9 +237,9 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "095ca5e086a25a47e96b7aeb58d39610", new Class[0], Void.TYPE);
             } else {
                 List<String> list = this.acceptableOrder.labels;
-                // With a null or empty label list, the row is set to GONE (8) and takes no space.
+                // With a null or empty label list, the row is set to GONE and takes no space.
                 if (list == null || list.size() <= 0) {
-                    this.rewardLayout.setVisibility(8);
+                    this.rewardLayout.setVisibility(View.GONE);
                 } else {
                     // At most three labels are added; with five labels only the first three
                     // appear.
@@ -250,7 +250,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                         textView.setText(str);
                         this.rewardLayout.addView(textView);
                     }
-                    this.rewardLayout.setVisibility(0);
+                    this.rewardLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -356,12 +356,12 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     // The reject button is hidden once grabbing starts, so the order cannot be
                     // rejected while the grab is in progress.
-                    this.rejectButton.setVisibility(8);
+                    this.rejectButton.setVisibility(View.GONE);
                     this.titleText.setText(R.string.order_accept_progress);
                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "4246edf2f6659ad6e97b4713c7733828", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "4246edf2f6659ad6e97b4713c7733828", new Class[0], Void.TYPE);
                     } else {
-                        this.progressImage.setVisibility(0);
+                        this.progressImage.setVisibility(View.VISIBLE);
                         this.progressAnimation = (AnimationDrawable) this.progressImage.getDrawable();
                         // The animation starts only if it isn't already running, so it is never
                         // restarted midway.
@@ -387,9 +387,9 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "360ad33a362c33276c22651151e2632a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "360ad33a362c33276c22651151e2632a", new Class[0], Void.TYPE);
                 } else {
-                    // INVISIBLE (4) hides the root and the map while keeping their layout space.
-                    this.rootView.setVisibility(4);
-                    this.mapView.setVisibility(4);
+                    // INVISIBLE hides the root and the map while keeping their layout space.
+                    this.rootView.setVisibility(View.INVISIBLE);
+                    this.mapView.setVisibility(View.INVISIBLE);
                 }
                 // The presenter learns of the reject before the host is told to dismiss.
                 this.presenter.rejectOrder();
@@ -645,8 +645,8 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         stopProgressAnimation();
-        this.progressImage.setVisibility(8);
-        this.subtitleText.setVisibility(0);
+        this.progressImage.setVisibility(View.GONE);
+        this.subtitleText.setVisibility(View.VISIBLE);
         this.acceptEnabled = false;
         this.acceptLayout.setBackgroundColor(getResources().getColor(R.color.colorSecondaryRedNormal));
         this.titleText.setText(i);

@@ -326,7 +326,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         // cancelLiabilityNew or a liabCode of 9 hides the whole liability block, and the reasons
         // are rendered in either case.
         if (this.liability.cancelLiabilityNew != null && this.liability.cancelLiabilityNew.liabCode != 9) {
-            this.guiltyWrapper.setVisibility(0);
+            this.guiltyWrapper.setVisibility(View.VISIBLE);
             // A liabCode of 2 picks the red title colour and the cancelorder_effective fallback.
             // Any other code uses the primary colour and cancelorder_ineffective.
             boolean isPenalty = this.liability.cancelLiabilityNew.liabCode == 2;
@@ -340,19 +340,19 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             this.guiltyTitle.setTextColor(isPenalty ? getResources().getColor(R.color.colorSecondaryRedNormal) : getResources().getColor(R.color.colorPrimary));
             // Subtitle and remarks each collapse when empty, so no blank line is left.
             if (TextUtils.isEmpty(this.liability.cancelLiabilityNew.subtitle)) {
-                this.guiltySubtitle.setVisibility(8);
+                this.guiltySubtitle.setVisibility(View.GONE);
             } else {
-                this.guiltySubtitle.setVisibility(0);
+                this.guiltySubtitle.setVisibility(View.VISIBLE);
                 this.guiltySubtitle.setText(this.liability.cancelLiabilityNew.subtitle);
             }
             if (TextUtils.isEmpty(this.liability.cancelLiabilityNew.remarks)) {
-                this.guiltyRemarks.setVisibility(8);
+                this.guiltyRemarks.setVisibility(View.GONE);
             } else {
-                this.guiltyRemarks.setVisibility(0);
+                this.guiltyRemarks.setVisibility(View.VISIBLE);
                 this.guiltyRemarks.setText(this.liability.cancelLiabilityNew.remarks);
             }
         } else {
-            this.guiltyWrapper.setVisibility(8);
+            this.guiltyWrapper.setVisibility(View.GONE);
         }
         renderReasons();
     }
@@ -412,11 +412,11 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         if (this.reasonText.equals("其他原因")) {
             // The match is on the displayed label, not the reason code, so the box appears only
             // when the server text equals this label exactly.
-            this.wordCountEdit.setVisibility(0);
+            this.wordCountEdit.setVisibility(View.VISIBLE);
         } else {
             // Leaving the free-text entry clears what was typed and hides the keyboard, so old
             // text is never sent under another reason.
-            this.wordCountEdit.setVisibility(8);
+            this.wordCountEdit.setVisibility(View.GONE);
             this.wordCountEdit.setText("");
             hideKeyboard();
         }
@@ -450,7 +450,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         } else {
             // While the free-text box is shown, states 1 and 2 each show their own toast and
             // abort. Any other state lets the typed text replace the chosen label.
-            if (this.wordCountEdit.getVisibility() == 0) {
+            if (this.wordCountEdit.getVisibility() == View.VISIBLE) {
                 int wordNumStateCode = this.wordCountEdit.checkWordState();
                 if (wordNumStateCode == 1) {
                     ToastHelper.show(this, R.string.cancelorder_confirm_with_empty);

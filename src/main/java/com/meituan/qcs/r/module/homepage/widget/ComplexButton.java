@@ -88,10 +88,10 @@ public class ComplexButton extends FrameLayout {
             return;
         }
         if (z) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // An image (remote URL or local URI) takes precedence over the text label
         if (!TextUtils.isEmpty(str2)) {
             this.hasAvatar = true;
@@ -109,8 +109,8 @@ public class ComplexButton extends FrameLayout {
         // If both str and str2 are empty, hasAvatar keeps its previous value, so the previously
         // shown view stays. On the first call it is false, so the text view shows the layout's
         // text.
-        this.textView.setVisibility(this.hasAvatar ? 8 : 0);
-        this.iconView.setVisibility(this.hasAvatar ? 0 : 8);
+        this.textView.setVisibility(this.hasAvatar ? View.GONE : View.VISIBLE);
+        this.iconView.setVisibility(this.hasAvatar ? View.VISIBLE : View.GONE);
         // A null listener leaves any earlier listener in place.
         if (onClickListener != null) {
             setOnClickListener(onClickListener);

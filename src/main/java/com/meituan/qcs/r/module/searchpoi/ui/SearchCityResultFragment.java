@@ -141,7 +141,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         }
         // The empty panel is hidden while the request runs, and the previous results stay on
         // screen until a reply arrives.
-        this.emptyPanel.setVisibility(8);
+        this.emptyPanel.setVisibility(View.GONE);
         // The reply is flattened into a single list of cities before it reaches the callback.
         this.subscription = NetworkServiceSingleton.getInstance().create2(IInfoService.class).searchCity(keyword).map(cityList -> flattenCities(cityList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<CityInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -154,10 +154,10 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2bcbcdd2103cb39cb2f1fed90fcc3c3b");
                 } else if (response == null || response.size() <= 0) {
                     SearchCityResultFragment.this.updateCities(response);
-                    SearchCityResultFragment.this.emptyPanel.setVisibility(0);
+                    SearchCityResultFragment.this.emptyPanel.setVisibility(View.VISIBLE);
                 } else {
                     SearchCityResultFragment.this.updateCities(response);
-                    SearchCityResultFragment.this.emptyPanel.setVisibility(8);
+                    SearchCityResultFragment.this.emptyPanel.setVisibility(View.GONE);
                 }
             }
 
@@ -171,7 +171,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
                 }
                 // Failures get the same empty panel as a search with no matches, and the list is
                 // left unchanged.
-                SearchCityResultFragment.this.emptyPanel.setVisibility(0);
+                SearchCityResultFragment.this.emptyPanel.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -346,15 +346,13 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "1d5d6d43dd38c8d6615787b58b0beea0");
             return;
         }
-        // No results show the empty panel (VISIBLE = 0). The adapter keeps the items cleared by
-        // search().
+        // No results show the empty panel. The adapter keeps the items cleared by search().
         if (list == null || list.isEmpty()) {
-            this.emptyPanel.setVisibility(0);
+            this.emptyPanel.setVisibility(View.VISIBLE);
             return;
         }
         PoiAdapter.setItemsOf(this.adapter, list);
-        // 8 is View.GONE.
-        this.emptyPanel.setVisibility(8);
+        this.emptyPanel.setVisibility(View.GONE);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.View2
@@ -362,7 +360,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         if (PatchProxy.isSupport(new Object[]{apiException}, this, changeQuickRedirect, false, "55dac08ef4efa50d4c1dce5c20e5061d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{apiException}, this, changeQuickRedirect, false, "55dac08ef4efa50d4c1dce5c20e5061d");
         } else {
-            this.emptyPanel.setVisibility(0);
+            this.emptyPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -418,13 +416,12 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             if (presenter != null) {
                 presenter.loadHistory();
             }
-            this.emptyPanel.setVisibility(8);
-            // Uses INVISIBLE (4) rather than GONE, so the clear button keeps its space in the
-            // layout.
-            this.clearButton.setVisibility(4);
+            this.emptyPanel.setVisibility(View.GONE);
+            // Uses INVISIBLE rather than GONE, so the clear button keeps its space in the layout.
+            this.clearButton.setVisibility(View.INVISIBLE);
             return;
         }
-        this.clearButton.setVisibility(0);
+        this.clearButton.setVisibility(View.VISIBLE);
         // Only 8 and 1 are kept as given. Any other value is looked up from the map-type service
         // on each search, with 1 as the default when no service is registered.
         if (this.mapProvider != 8 && this.mapProvider != 1) {

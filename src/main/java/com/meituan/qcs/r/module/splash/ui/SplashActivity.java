@@ -396,16 +396,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         Picasso.with(this).load(Uri.parse(str)).into(this.adImage);
-        // The logo is hidden (8, GONE) and the ad image fades in over 500 ms. The skip and click
-        // views become visible (0, VISIBLE) together with it.
-        this.logoContainer.setVisibility(8);
+        // The logo is hidden (GONE) and the ad image fades in over 500 ms. The skip and click
+        // views become visible together with it.
+        this.logoContainer.setVisibility(View.GONE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(500);
         this.adImage.setAnimation(alphaAnimation);
         this.adImage.startAnimation(alphaAnimation);
-        this.adImage.setVisibility(0);
-        this.skipText.setVisibility(0);
-        this.adClickView.setVisibility(0);
+        this.adImage.setVisibility(View.VISIBLE);
+        this.skipText.setVisibility(View.VISIBLE);
+        this.adClickView.setVisibility(View.VISIBLE);
         this.adClickView.setText(AdvertisingProvider.getInstance().getClickText());
         ((FrameLayout.LayoutParams) this.adClickView.getLayoutParams()).bottomMargin = (int) (((double) ScreenUtils.getScreenHeight()) * 0.25d);
         SplashStatsTracker.trackAdShow(AppUtil.generatePageInfoKey(this), AdvertisingProvider.getInstance().getAdId());

@@ -178,10 +178,10 @@ public class ActivityItemView extends LinearLayout {
         } else {
             this.webViewService.openUrl(this.context, this.activityItem.url);
             WorkbenchStatistics.getInstance().reportClickWithUser(this.activityItem.title);
-            // 0 is View.VISIBLE and 8 is View.GONE. The dot is hidden and the alias stored as seen
-            // only on a click while the dot shows, so later clicks write nothing.
-            if (this.redDotView.getVisibility() == 0) {
-                this.redDotView.setVisibility(8);
+            // The dot is hidden and the alias stored as seen only on a click while the dot shows,
+            // so later clicks write nothing.
+            if (this.redDotView.getVisibility() == View.VISIBLE) {
+                this.redDotView.setVisibility(View.GONE);
                 // remember that this activity has been seen
                 PreferenceStore.getInstance("activity_items").putBoolean(this.activityItem.alias, true);
             }
@@ -210,9 +210,9 @@ public class ActivityItemView extends LinearLayout {
             boolean isNew = ComponentConfigProvider.getInstance().isAliasAvailable(activityItem.alias);
             Logger2.trace(TAG, "new flag:" + isNew + "alias:" + activityItem.alias);
             if (isNew) {
-                this.redDotView.setVisibility(0);
+                this.redDotView.setVisibility(View.VISIBLE);
             } else {
-                this.redDotView.setVisibility(8);
+                this.redDotView.setVisibility(View.GONE);
             }
         }
     }

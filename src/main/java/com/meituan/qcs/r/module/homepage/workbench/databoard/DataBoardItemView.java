@@ -180,22 +180,22 @@ public class DataBoardItemView extends LinearLayout {
             // bound.
             if (TextUtils.isEmpty(this.item.data) || TextUtils.equals("N/A", this.item.data)) {
                 if (this.iconView != null) {
-                    this.iconView.setVisibility(0);
+                    this.iconView.setVisibility(View.VISIBLE);
                 }
                 if (this.contentView != null) {
-                    this.contentView.setVisibility(8);
+                    this.contentView.setVisibility(View.GONE);
                 }
                 if (this.descView != null) {
-                    this.descView.setVisibility(8);
+                    this.descView.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             if (this.contentView != null) {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 this.contentView.setText(this.item.data);
                 // Typeface state carries over between binds, so every branch sets one explicitly.
                 // When isRoc is true, values of up to two characters use the heavy face and longer
@@ -213,7 +213,7 @@ public class DataBoardItemView extends LinearLayout {
             }
             // descView is made visible and given dataUnit even when dataUnit is empty.
             if (this.descView != null) {
-                this.descView.setVisibility(0);
+                this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(this.item.dataUnit);
             }
         }

@@ -336,8 +336,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             if (imageButton == null) {
                 return;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            imageButton.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+            imageButton.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
         }
 
         private void bindSingleActivity(OperationSite operationSite) {
@@ -389,14 +388,14 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             // Zero items hides both views, exactly one shows the single panel, and two or more
             // show the pager.
             if (i == 0) {
-                this.viewPager.setVisibility(8);
-                this.activityPanel.setVisibility(8);
+                this.viewPager.setVisibility(View.GONE);
+                this.activityPanel.setVisibility(View.GONE);
             } else if (i != 1) {
-                this.viewPager.setVisibility(0);
-                this.activityPanel.setVisibility(8);
+                this.viewPager.setVisibility(View.VISIBLE);
+                this.activityPanel.setVisibility(View.GONE);
             } else {
-                this.viewPager.setVisibility(8);
-                this.activityPanel.setVisibility(0);
+                this.viewPager.setVisibility(View.GONE);
+                this.activityPanel.setVisibility(View.VISIBLE);
             }
         }
 
@@ -446,7 +445,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             } else if (list == null) {
                 Logger2.trace(MainPanelAdapterView.TAG, "data list is null");
             } else if (HomePageFlavorHelper.getInstance().isRoc()) {
-                this.viewPager.setVisibility(0);
+                this.viewPager.setVisibility(View.VISIBLE);
                 updateActivityList(list);
                 if (list.size() > 0) {
                     ComponentConfigProvider.getInstance().cacheAliases();
