@@ -272,11 +272,11 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements Y
             PatchProxy.accessDispatch(new Object[]{Byte.valueOf(z ? (byte)1 : (byte)0)}, this, quickRedirect, false, "80e1f0b942411e894bd976a533a59a05", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. The spinner and the image are always toggled
-        // opposite each other, so only one of them takes space.
-        this.loadingView.setVisibility(z ? 0 : 8);
+        // The spinner and the image are always toggled opposite each other, so only one of them
+        // takes space.
+        this.loadingView.setVisibility(z ? View.VISIBLE : View.GONE);
         if (this.captchaImage != null) {
-            this.captchaImage.setVisibility(z ? 8 : 0);
+            this.captchaImage.setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
 

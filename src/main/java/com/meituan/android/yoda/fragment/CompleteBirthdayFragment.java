@@ -130,11 +130,10 @@ public class CompleteBirthdayFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], completeBirthdayFragment, changeQuickRedirect, false, "d83121aca2c2476c27f9ac740225cf1c", new Class[0], Void.TYPE);
         } else if (!completeBirthdayFragment.inputLocked) {
             if (completeBirthdayFragment.editText.getText().length() > 0) {
-                // 0 is View.VISIBLE and 8 is View.GONE; the clear button shows only when there is
-                // text.
-                completeBirthdayFragment.clearButton.setVisibility(0);
+                // The clear button shows only when there is text.
+                completeBirthdayFragment.clearButton.setVisibility(View.VISIBLE);
             } else {
-                completeBirthdayFragment.clearButton.setVisibility(8);
+                completeBirthdayFragment.clearButton.setVisibility(View.GONE);
             }
             // the next button is enabled only for a full 8-character date
             if (completeBirthdayFragment.editText.getText().length() == 8) {

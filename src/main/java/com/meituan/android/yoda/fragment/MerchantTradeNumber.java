@@ -229,7 +229,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     // hideContent sets contentView to GONE, and the next line overrides that with
                     // INVISIBLE. The net result is hidden content that keeps its layout space.
                     MerchantTradeNumber.this.hideContent();
-                    MerchantTradeNumber.this.contentView.setVisibility(4);
+                    MerchantTradeNumber.this.contentView.setVisibility(View.INVISIBLE);
                     MerchantTradeNumber.this.handleError(str, error, false);
                 }
 
@@ -246,7 +246,7 @@ public class MerchantTradeNumber extends BaseFragment {
                     // only while the page is still open.
                     Prompt prompt = MerchantTradeNumber.this.parseData(yodaResult, Prompt.class);
                     if (prompt != null) {
-                        MerchantTradeNumber.this.contentView.setVisibility(0);
+                        MerchantTradeNumber.this.contentView.setVisibility(View.VISIBLE);
                         MerchantTradeNumber.this.showPayTypeGuide(prompt.paytype);
                         MerchantTradeNumber.this.setPayDate(prompt.paydate);
                         MerchantTradeNumber.this.setPayNo(prompt.payno);
@@ -287,7 +287,7 @@ public class MerchantTradeNumber extends BaseFragment {
         }
         // GONE removes the content from layout. The soft input is hidden too, so the keyboard does
         // not stay up over an empty area.
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
         CursorUtils.hideSoftInput(this.inputView);
     }
 
@@ -405,14 +405,14 @@ public class MerchantTradeNumber extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "f3fc2790a727d3b6fd7153ec312d8b39", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (i >= 3) {
             this.refreshText.setText("换一组");
-            this.refreshView.setVisibility(0);
+            this.refreshView.setVisibility(View.VISIBLE);
             this.refreshView.setEnabled(true);
         } else if (i > 0) {
             this.refreshText.setText("剩余刷新" + i + "组");
-            this.refreshView.setVisibility(0);
+            this.refreshView.setVisibility(View.VISIBLE);
             this.refreshView.setEnabled(true);
         } else {
-            this.refreshView.setVisibility(4);
+            this.refreshView.setVisibility(View.INVISIBLE);
             this.refreshView.setEnabled(false);
         }
     }

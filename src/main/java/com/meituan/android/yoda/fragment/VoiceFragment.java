@@ -225,7 +225,7 @@ public class VoiceFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[0], fragment, redirectProxy, false, "16fc48ae8aac1fc9bcaee550c728f16b", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], fragment, redirectProxy, false, "16fc48ae8aac1fc9bcaee550c728f16b", new Class[0], Void.TYPE);
         } else {
-            fragment.tipAfterSendView.setVisibility(0);
+            fragment.tipAfterSendView.setVisibility(View.VISIBLE);
         }
     }
 
