@@ -753,8 +753,8 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "51564ac29627fb436276375252bf827a", new Class[0], Void.TYPE);
             return;
         }
-        // 8 is View.GONE, so the term area is hidden on this screen.
-        findViewById(R.id.term_area).setVisibility(8);
+        // The term area is hidden on this screen and takes no space.
+        findViewById(R.id.term_area).setVisibility(View.GONE);
         this.mobileInput = (EditText) findViewById(R.id.mobile);
         Observable<CharSequence> mobileChanges = RxTextView.textChanges(this.mobileInput);
         this.mobileInput.requestFocus();

@@ -98,12 +98,11 @@ public class ModifyPasswordActivity extends BaseActivity implements ResponseCall
         passportButton.bindEditText(passportEditText3);
         passportEditText2.setEnableLength(8);
         passportEditText3.setEnableLength(8);
-        // hasPassword 0 hides the current-password field and its title (8 is View.GONE) and shows
-        // the tips (0 is View.VISIBLE).
+        // hasPassword 0 hides the current-password field and its title and shows the tips.
         if (this.userCenter.getUser() != null && this.userCenter.getUser().hasPassword == 0) {
-            passportEditText.setVisibility(8);
-            findViewById(R.id.dynamic_password_tips).setVisibility(0);
-            findViewById(R.id.current_password_title).setVisibility(8);
+            passportEditText.setVisibility(View.GONE);
+            findViewById(R.id.dynamic_password_tips).setVisibility(View.VISIBLE);
+            findViewById(R.id.current_password_title).setVisibility(View.GONE);
         }
         AddressService service = ServiceRegistry.getInstance().getService(NetWorkServiceType.TYPE_MODIFY_PASSWORD);
         service.setCallback((ResponseCallback) this);
