@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             ImageButton btn_action_bar_back = (ImageButton) this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_back);
             // The back button is always made visible here, whatever state the layout gives it.
-            btn_action_bar_back.setVisibility(0);
+            btn_action_bar_back.setVisibility(View.VISIBLE);
             btn_action_bar_back.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -81,8 +81,8 @@ public class BaseActivity extends AppCompatActivity {
             // When the flag is false, these two views are set to GONE. When it is true, their
             // visibility is left as the layout defines it.
             if (!showDerivedControls) {
-                this.mActionBar.getCustomView().findViewById(R.id.derived_scene).setVisibility(8);
-                this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_edit).setVisibility(8);
+                this.mActionBar.getCustomView().findViewById(R.id.derived_scene).setVisibility(View.GONE);
+                this.mActionBar.getCustomView().findViewById(R.id.btn_action_bar_edit).setVisibility(View.GONE);
             }
         }
     }

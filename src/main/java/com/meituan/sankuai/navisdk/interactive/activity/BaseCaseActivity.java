@@ -33,7 +33,7 @@ public abstract class BaseCaseActivity extends BaseListActivity<BaseCaseExtraInf
         }
         super.onCreate(savedInstanceState);
         // Case lists never offer the derived-scene checkbox.
-        this.mIsDerivedSceneCheckbox.setVisibility(8);
+        this.mIsDerivedSceneCheckbox.setVisibility(View.GONE);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -395,7 +396,7 @@ public class NaviTrafficBarView extends FrameLayout {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e342a301af785c9aaf074ff9da71f57f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e342a301af785c9aaf074ff9da71f57f");
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -430,7 +431,7 @@ public class NaviTrafficBarView extends FrameLayout {
             if (!isTrafficBarVisible || !z || EngineTypeHelper.isRW(this.mAgent)) {
                 z2 = false;
             }
-            setVisibility(z2 ? 0 : 8);
+            setVisibility(z2 ? View.VISIBLE : View.GONE);
             return;
         }
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "de86154cdf56774bea86227144953102");

@@ -201,7 +201,7 @@ public class NaviVoiceViewAgent extends BaseNaviAgent {
         MultifunctionLinearLayout button = this.broadCastModelButton;
         // A mode change while the button is visible counts as a new exposure for the new mode. 0
         // is View.VISIBLE.
-        if (button != null && button.getVisibility() == 0) {
+        if (button != null && button.getVisibility() == View.VISIBLE) {
             reportEventTracking(false);
         }
     }
@@ -259,11 +259,11 @@ public class NaviVoiceViewAgent extends BaseNaviAgent {
         }
         if (this.broadCastModelButton != null) {
             // Logs an exposure only when the button goes from not visible to visible, not on every
-            // refresh. 8 is View.GONE.
-            if (visible && this.broadCastModelButton.getVisibility() != 0) {
+            // refresh.
+            if (visible && this.broadCastModelButton.getVisibility() != View.VISIBLE) {
                 reportEventTracking(false);
             }
-            this.broadCastModelButton.setVisibility(visible ? 0 : 8);
+            this.broadCastModelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
