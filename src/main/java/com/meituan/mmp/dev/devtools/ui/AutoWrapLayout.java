@@ -47,8 +47,8 @@ public class AutoWrapLayout extends LinearLayout {
         // Children are placed left to right and wrap into a new row once the width is exceeded
         for (int i7 = 0; i7 < childCount; i7++) {
             View childAt = getChildAt(i7);
-            // Visibility 8 is GONE; such children take no space.
-            if (!(childAt.getVisibility() == 8)) {
+            // GONE children take no space.
+            if (!(childAt.getVisibility() == View.GONE)) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 i5 += this.marginPx + measuredWidth;
@@ -82,7 +82,7 @@ public class AutoWrapLayout extends LinearLayout {
         int i7 = 0;
         for (int i8 = 0; i8 < childCount; i8++) {
             View childAt = getChildAt(i8);
-            if (!(childAt.getVisibility() == 8)) {
+            if (!(childAt.getVisibility() == View.GONE)) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 i7 += this.marginPx + measuredWidth;

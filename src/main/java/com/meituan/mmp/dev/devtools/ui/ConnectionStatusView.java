@@ -60,8 +60,8 @@ public class ConnectionStatusView extends FingerprintHook {
                     return;
                 }
                 ConnectionStatusView.this.expanded = !ConnectionStatusView.this.expanded;
-                ConnectionStatusView.this.hiddenView.setVisibility(ConnectionStatusView.this.expanded ? 0 : 8);
-                ConnectionStatusView.this.expandButton.setVisibility(ConnectionStatusView.this.expanded ? 8 : 0);
+                ConnectionStatusView.this.hiddenView.setVisibility(ConnectionStatusView.this.expanded ? View.VISIBLE : View.GONE);
+                ConnectionStatusView.this.expandButton.setVisibility(ConnectionStatusView.this.expanded ? View.GONE : View.VISIBLE);
             }
         };
         this.expandButton.setOnClickListener(toggleListener);
@@ -92,8 +92,8 @@ public class ConnectionStatusView extends FingerprintHook {
             return;
         }
         // GONE and disabled are set together, so a hidden button takes no space and ignores
-        // clicks. 0 is VISIBLE and 8 is GONE.
-        this.functionButton.setVisibility(z ? 0 : 8);
+        // clicks.
+        this.functionButton.setVisibility(z ? View.VISIBLE : View.GONE);
         this.functionButton.setEnabled(z);
     }
 
