@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library.internal;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
@@ -41,9 +42,9 @@ public class ClipLoadingLayout
   @Override
   protected void refreshingImpl()
   {
-    // 0 is VISIBLE and 8 is GONE, so the spinner replaces the image.
-    this.mHeaderProgress.setVisibility(0);
-    this.mHeaderImage.setVisibility(8);
+    // The spinner replaces the image.
+    this.mHeaderProgress.setVisibility(View.VISIBLE);
+    this.mHeaderImage.setVisibility(View.GONE);
   }
   
   @Override
@@ -52,8 +53,8 @@ public class ClipLoadingLayout
   @Override
   protected void resetImpl()
   {
-    this.mHeaderProgress.setVisibility(8);
-    this.mHeaderImage.setVisibility(0);
+    this.mHeaderProgress.setVisibility(View.GONE);
+    this.mHeaderImage.setVisibility(View.VISIBLE);
     // The pull never sets the level in its first half, so without this the old level would linger.
     this.mHeaderImage.getDrawable().setLevel(0);
   }

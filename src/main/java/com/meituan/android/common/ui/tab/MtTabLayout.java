@@ -1386,15 +1386,15 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * 0 is VISIBLE and 8 is GONE, so a hidden button takes no space in the strip.
+         * Hides with GONE, so a hidden button takes no space in the strip.
          */
         public final void setPopBtnVisiable(boolean z) {
             if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (z) {
-                this.popupButton.setVisibility(0);
+                this.popupButton.setVisibility(View.VISIBLE);
             } else {
-                this.popupButton.setVisibility(8);
+                this.popupButton.setVisibility(View.GONE);
             }
         }
 
@@ -1612,7 +1612,7 @@ public class MtTabLayout extends HorizontalScrollView {
             setGravity(17);
             if (TextUtils.isEmpty(charSequence)) {
                 if (this.textView != null) {
-                    this.textView.setVisibility(8);
+                    this.textView.setVisibility(View.GONE);
                 }
             } else {
                 if (this.textView == null) {
@@ -1625,7 +1625,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     this.textView.setGravity(17);
                 }
                 this.textView.setText(charSequence);
-                this.textView.setVisibility(0);
+                this.textView.setVisibility(View.VISIBLE);
             }
             if (drawable != null) {
                 if (this.iconView == null) {
@@ -1633,9 +1633,9 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 this.iconView.setImageDrawable(drawable);
                 this.iconView.setScaleType(ImageView.ScaleType.CENTER);
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             } else if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             // A null background leaves an existing background in place; a rebuild creates views
             // without one.

@@ -114,13 +114,13 @@ public class RotatePhoneView extends FrameLayout {
         }
         this.selected = z;
         if (z) {
-            // 0 is View.VISIBLE, so the dot shows only while selected.
-            this.pointView.setVisibility(0);
+            // The dot shows only while selected.
+            this.pointView.setVisibility(View.VISIBLE);
             this.textView.setTextColor(getResources().getColor(R.color.card_bg_selected_color));
             return;
         }
-        // 8 is View.GONE, so the hidden dot takes no layout space. -1 is opaque white.
-        this.pointView.setVisibility(8);
+        // The hidden dot takes no layout space. -1 is opaque white.
+        this.pointView.setVisibility(View.GONE);
         this.textView.setTextColor(-1);
     }
 

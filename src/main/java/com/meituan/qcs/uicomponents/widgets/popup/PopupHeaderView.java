@@ -248,10 +248,10 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d690fbecc94ae3742d4f65e85f23d7dc", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d690fbecc94ae3742d4f65e85f23d7dc");
             }
-            // The text and image slots exclude each other. The other one becomes INVISIBLE (4),
-            // not GONE, so it keeps its place in the layout. The last call wins.
-            this.popupView.subImage.setVisibility(4);
-            this.popupView.subText.setVisibility(0);
+            // The text and image slots exclude each other. The other one becomes INVISIBLE, not
+            // GONE, so it keeps its place in the layout. The last call wins.
+            this.popupView.subImage.setVisibility(View.INVISIBLE);
+            this.popupView.subText.setVisibility(View.VISIBLE);
             this.popupView.subText.setText(charSequence);
             this.popupView.subText.setOnClickListener(onClickListener);
             return this;
@@ -263,8 +263,8 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e17c8f71567c3b1753cb0cc14e7070ee", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e17c8f71567c3b1753cb0cc14e7070ee");
             }
-            this.popupView.subImage.setVisibility(4);
-            this.popupView.subText.setVisibility(0);
+            this.popupView.subImage.setVisibility(View.INVISIBLE);
+            this.popupView.subText.setVisibility(View.VISIBLE);
             this.popupView.subText.setText(i);
             this.popupView.subText.setOnClickListener(onClickListener);
             return this;
@@ -277,8 +277,8 @@ public class PopupHeaderView extends RelativeLayout {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e0e7cc82673aca27cc3c51303061839c");
             }
             // Hides the sub text so only the image shows in the shared slot.
-            this.popupView.subText.setVisibility(4);
-            this.popupView.subImage.setVisibility(0);
+            this.popupView.subText.setVisibility(View.INVISIBLE);
+            this.popupView.subImage.setVisibility(View.VISIBLE);
             this.popupView.subImage.setImageDrawable(drawable);
             this.popupView.subImage.setOnClickListener(onClickListener);
             return this;
@@ -290,8 +290,8 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b965f77e068f2abc9d05227aa7ee6cc4", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b965f77e068f2abc9d05227aa7ee6cc4");
             }
-            this.popupView.subText.setVisibility(4);
-            this.popupView.subImage.setVisibility(0);
+            this.popupView.subText.setVisibility(View.INVISIBLE);
+            this.popupView.subImage.setVisibility(View.VISIBLE);
             this.popupView.subImage.setImageResource(i);
             this.popupView.subImage.setOnClickListener(onClickListener);
             return this;
@@ -303,8 +303,8 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3f3fd1099842e1ffcbc9596b58f670f1", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3f3fd1099842e1ffcbc9596b58f670f1");
             }
-            this.popupView.subText.setVisibility(4);
-            this.popupView.subImage.setVisibility(0);
+            this.popupView.subText.setVisibility(View.INVISIBLE);
+            this.popupView.subImage.setVisibility(View.VISIBLE);
             this.popupView.subImage.setImageBitmap(bitmap);
             this.popupView.subImage.setOnClickListener(onClickListener);
             return this;
@@ -317,11 +317,11 @@ public class PopupHeaderView extends RelativeLayout {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d3dfdfdcea8bb3d85b77a5310ee6d5e1");
             }
             if (z) {
-                this.popupView.closeImage.setVisibility(0);
+                this.popupView.closeImage.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the close image's space, so the title and other views do not
                 // shift.
-                this.popupView.closeImage.setVisibility(4);
+                this.popupView.closeImage.setVisibility(View.INVISIBLE);
             }
             return this;
         }
@@ -332,7 +332,7 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a30932bf8c49eb11a105ce181a74e22b", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a30932bf8c49eb11a105ce181a74e22b");
             }
-            this.popupView.portrait.setVisibility(0);
+            this.popupView.portrait.setVisibility(View.VISIBLE);
             this.popupView.portrait.setImageDrawable(drawable);
             // The press effect is on only when there is a listener. A null listener does not clear
             // one set by an earlier call.
@@ -353,7 +353,7 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8f8363a94558d09b1a2f388c4bb0fe57", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8f8363a94558d09b1a2f388c4bb0fe57");
             }
-            this.popupView.portrait.setVisibility(0);
+            this.popupView.portrait.setVisibility(View.VISIBLE);
             this.popupView.portrait.setImageResource(i);
             if (onClickListener != null) {
                 this.popupView.portrait.setOnClickListener(onClickListener);
@@ -371,7 +371,7 @@ public class PopupHeaderView extends RelativeLayout {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bf872189f5922331efb532ebc9ab41ec", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bf872189f5922331efb532ebc9ab41ec");
             }
-            this.popupView.portrait.setVisibility(0);
+            this.popupView.portrait.setVisibility(View.VISIBLE);
             this.popupView.portrait.setImageBitmap(bitmap);
             if (onClickListener != null) {
                 this.popupView.portrait.setOnClickListener(onClickListener);

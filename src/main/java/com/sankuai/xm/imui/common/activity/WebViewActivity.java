@@ -88,14 +88,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 toolbarlVisible = titlebarParam == null || titlebarParam.equals("1");
             }
             if (toolbarlVisible) {
-                activity.toolbarView.setVisibility(0);
+                activity.toolbarView.setVisibility(View.VISIBLE);
             } else {
-                activity.toolbarView.setVisibility(8);
+                activity.toolbarView.setVisibility(View.GONE);
             }
             if (PatchProxy.isSupport(new Object[]{new Byte((byte) 0)}, activity, changeQuickRedirect, false, "6767168a5d10ac0cf36dac6970e92e4d", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte((byte) 0)}, activity, changeQuickRedirect, false, "6767168a5d10ac0cf36dac6970e92e4d", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else {
-                activity.findViewById(R.id.bottom_tab).setVisibility(8);
+                activity.findViewById(R.id.bottom_tab).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[0], activity, changeQuickRedirect, false, "5e5aa5a9b9d63c4e2de0623997303d11", new Class[0], Void.TYPE);
             return;
         }
-        activity.findViewById(R.id.refresh).setVisibility(4);
+        activity.findViewById(R.id.refresh).setVisibility(View.INVISIBLE);
         activity.findViewById(R.id.go_back).setEnabled(false);
         activity.findViewById(R.id.go_forward).setEnabled(false);
         activity.titleBar.setRightButtonEnabled(false);
@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             PatchProxy.accessDispatch(new Object[0], activity, changeQuickRedirect, false, "fed34974b92c2eada035f1edd3863c29", new Class[0], Void.TYPE);
             return;
         }
-        activity.findViewById(R.id.refresh).setVisibility(0);
+        activity.findViewById(R.id.refresh).setVisibility(View.VISIBLE);
         SafeWebView webView = (SafeWebView) activity.findViewById(R.id.webview);
         if (webView.canGoBack()) {
             activity.findViewById(R.id.go_back).setEnabled(true);
@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         };
-        findViewById(R.id.progress_bar).setVisibility(8);
+        findViewById(R.id.progress_bar).setVisibility(View.GONE);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e1d5cbbd3829c7ae6c514aae23a8dde7", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e1d5cbbd3829c7ae6c514aae23a8dde7", new Class[0], Void.TYPE);
@@ -488,10 +488,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (PatchProxy.isSupport(new Object[]{view, new Integer(newProgress)}, this, changeQuickRedirect, false, "942a97a3027732499bdb11ca021542ec", 4611686018427387904L, new Class[]{WebView.class, Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{view, new Integer(newProgress)}, this, changeQuickRedirect, false, "942a97a3027732499bdb11ca021542ec", new Class[]{WebView.class, Integer.TYPE}, Void.TYPE);
             } else if (newProgress == 100) {
-                WebViewActivity.getProgressBar(WebViewActivity.this).setVisibility(8);
+                WebViewActivity.getProgressBar(WebViewActivity.this).setVisibility(View.GONE);
             } else {
-                if (WebViewActivity.getProgressBar(WebViewActivity.this).getVisibility() == 8) {
-                    WebViewActivity.getProgressBar(WebViewActivity.this).setVisibility(0);
+                if (WebViewActivity.getProgressBar(WebViewActivity.this).getVisibility() == View.GONE) {
+                    WebViewActivity.getProgressBar(WebViewActivity.this).setVisibility(View.VISIBLE);
                 }
                 WebViewActivity.getProgressBar(WebViewActivity.this).setProgress(newProgress);
             }

@@ -216,8 +216,8 @@ public class AlitaConsoleView<T extends View & AlitaPlaygroundConsole> extends F
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "25f932188afa52c849c8f4b8dfed4c95", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "25f932188afa52c849c8f4b8dfed4c95");
         } else {
-            // 8 is GONE, so the hidden console takes no layout space.
-            setVisibility(8);
+            // The hidden console takes no layout space.
+            setVisibility(View.GONE);
         }
     }
 
@@ -227,7 +227,7 @@ public class AlitaConsoleView<T extends View & AlitaPlaygroundConsole> extends F
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0b9d20a06055d8efc7295d848df7255e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0b9d20a06055d8efc7295d848df7255e");
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 
