@@ -282,7 +282,7 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
                     EvaluationActivity.this.progressDialog.dismiss();
                     // The dialog is dismissed and the screen stays open, so the user can submit
                     // again.
-                    Toast.makeText(EvaluationActivity.this, errorMsg, 0).show();
+                    Toast.makeText(EvaluationActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

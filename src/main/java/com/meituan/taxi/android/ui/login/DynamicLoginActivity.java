@@ -279,7 +279,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, "14b9f75e511cb562641dc4d66ad60e19", 4611686018427387904L, new Class[]{Result.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, "14b9f75e511cb562641dc4d66ad60e19", new Class[]{Result.class}, Void.TYPE);
                     } else {
-                        Toast.makeText(DynamicLoginActivity.this, R.string.login_sms_captcha_send_prompt, 0).show();
+                        Toast.makeText(DynamicLoginActivity.this, R.string.login_sms_captcha_send_prompt, Toast.LENGTH_SHORT).show();
                         DynamicLoginActivity.this.captchaEdit.requestFocus();
                         // The countdown starts only after the server accepts the request, so a
                         // failed request leaves the button available at once.
@@ -323,7 +323,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                     } else if (!ClickTracker.isValidPhone(this.phone)) {
                         this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                     } else if (this.voiceCountingDown) {
-                        Toast.makeText(this, R.string.login_voice_captcha_1m_prompt, 0).show();
+                        Toast.makeText(this, R.string.login_voice_captcha_1m_prompt, Toast.LENGTH_SHORT).show();
                     } else {
                         // The phone is saved to history before the request, so it is kept even if
                         // sending fails.
@@ -337,7 +337,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                 if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, "cbb3494d3873a84157413cee356e0855", new Class[]{ApiException.class}, Void.TYPE);
                                 } else {
-                                    Toast.makeText(DynamicLoginActivity.this, R.string.net_request_failed, 0).show();
+                                    Toast.makeText(DynamicLoginActivity.this, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -365,10 +365,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                             this.phoneEdit.setError(this.getString(R.string.login_mobile_phone_prompt));
                             valid = false;
                         } else if (!this.isValidCaptcha(this.captcha)) {
-                            Toast.makeText(this, R.string.login_sms_captcha_invalid, 0).show();
+                            Toast.makeText(this, R.string.login_sms_captcha_invalid, Toast.LENGTH_SHORT).show();
                             valid = false;
                         } else if (!this.agreementCheckBox.isChecked()) {
-                            Toast.makeText(this, R.string.login_user_agreement_prompt, 0).show();
+                            Toast.makeText(this, R.string.login_user_agreement_prompt, Toast.LENGTH_SHORT).show();
                             valid = false;
                         } else {
                             valid = true;
@@ -480,7 +480,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             // The submit button now checks this code with checkVoiceCode until a new SMS code is
             // requested.
             this.voiceCodeRequested = true;
-            Toast.makeText(this, R.string.login_voice_captcha_prompt, 0).show();
+            Toast.makeText(this, R.string.login_voice_captcha_prompt, Toast.LENGTH_SHORT).show();
             this.voiceCountingDown = true;
             Observable observable = this.countdown(COUNTDOWN_SECONDS).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
@@ -583,10 +583,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             new SimpleDialogBuilder(this).setMessage(th.getMessage()).setPositiveButton(R.string.workbench_i_known, null).create().show();
         } else if (th.code == 101012) {
             this.smsCaptchaButton.setEnabled(true);
-            Toast.makeText(this, R.string.login_mobile_phone_prompt, 0).show();
+            Toast.makeText(this, R.string.login_mobile_phone_prompt, Toast.LENGTH_SHORT).show();
         } else {
             this.smsCaptchaButton.setEnabled(true);
-            Toast.makeText(this, th.getMessage(), 0).show();
+            Toast.makeText(this, th.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -690,7 +690,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
         if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "e63da9a61efbb77029f4c8165b7ef993", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "e63da9a61efbb77029f4c8165b7ef993", new Class[]{Throwable.class}, Void.TYPE);
         } else {
-            Toast.makeText(this, R.string.net_request_failed, 0).show();
+            Toast.makeText(this, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
             this.smsCaptchaButton.setEnabled(true);
         }
 

@@ -240,7 +240,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8649fc3ba853ea56e77a119e0315a69", new Class[0], Void.TYPE);
                     return;
                 } else if (TextUtils.isEmpty(selectedReason)) {
-                    Toast.makeText(this, R.string.on_road_toast_plz_choose_reason, 0).show();
+                    Toast.makeText(this, R.string.on_road_toast_plz_choose_reason, Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Progress, toasts and closing the screen are handled in CancelOrderCallback.

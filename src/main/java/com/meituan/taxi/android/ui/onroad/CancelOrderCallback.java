@@ -34,7 +34,7 @@ public final class CancelOrderCallback extends NetworkCallback<Object> {
         // Logs the cancelled order id with code 0 before the screen closes and the order is
         // removed.
         Logger.info("CancelOrder", new LogParams().put("orderId", CancelActivity.getOrderId(this.cancelActivity)).put("code", Integer.valueOf(0)).build());
-        Toast.makeText(this.cancelActivity.getApplicationContext(), R.string.cancel_order_success, 0).show();
+        Toast.makeText(this.cancelActivity.getApplicationContext(), R.string.cancel_order_success, Toast.LENGTH_SHORT).show();
         CancelActivity.finishCanceled(this.cancelActivity);
     }
 

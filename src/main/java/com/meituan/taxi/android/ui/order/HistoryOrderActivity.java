@@ -119,8 +119,8 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
             PatchProxy.accessDispatch(new Object[]{exception}, activity, quickRedirect, false, "3e358ea9719a84c6b97c26eddf622a40", new Class[]{ApiException.class}, Void.TYPE);
             return;
         }
-        // An empty server message falls back to the generic failure text; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, TextUtils.isEmpty(exception.msg) ? activity.getString(R.string.net_request_failed) : exception.msg, 0).show();
+        // An empty server message falls back to the generic failure text.
+        Toast.makeText(activity, TextUtils.isEmpty(exception.msg) ? activity.getString(R.string.net_request_failed) : exception.msg, Toast.LENGTH_SHORT).show();
         // The spinner is stopped on failure too, otherwise the pull view would stay in its
         // refreshing state.
         if (!activity.refreshing && activity.hasMore) {
@@ -151,7 +151,7 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
                 if (activity.dayOrders == null || activity.dayOrders.isEmpty()) {
                     activity.emptyPrompt.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(activity, R.string.net_request_failed, 0).show();
+                    Toast.makeText(activity, R.string.net_request_failed, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // dayOrders takes the response's own list, so later pages are appended into that
@@ -163,7 +163,7 @@ public class HistoryOrderActivity extends BaseActivity implements PullToRefreshB
         } else if (PatchProxy.isSupport(new Object[]{data}, activity, quickRedirect, false, "ed15efcfd2dcb0b992d17c998a779930", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{data}, activity, quickRedirect, false, "ed15efcfd2dcb0b992d17c998a779930", new Class[]{List.class}, Void.TYPE);
         } else if (data.isEmpty() || !activity.hasMore) {
-            Toast.makeText(activity, R.string.net_request_no_data, 0).show();
+            Toast.makeText(activity, R.string.net_request_no_data, Toast.LENGTH_SHORT).show();
         } else {
             // The first day of the new page may continue the last loaded day; merge them into one group.
             DayHistoryOrder olderOne = data.get(0);

@@ -96,8 +96,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     // A newer version with no update service does nothing: no toast and no log.
                     return;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, R.string.settings_check_update_result_newest_tip, 0).show();
+                Toast.makeText(this, R.string.settings_check_update_result_newest_tip, Toast.LENGTH_SHORT).show();
                 return;
             case R.id.tv_pay_service:
                 if (null != webViewService) {

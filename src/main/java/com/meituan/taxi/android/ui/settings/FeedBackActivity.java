@@ -159,8 +159,8 @@ public class FeedBackActivity extends BaseActivity {
                 PatchProxy.accessDispatch(new Object[]{apiException}, this, quickRedirect, false, "f18b61cabd1df5ffc09ef02f47e3e41b", new Class[]{ApiException.class}, Void.TYPE);
             } else {
                 // The server message is shown when present, otherwise the generic network failure
-                // string. A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, TextUtils.isEmpty(apiException.msg) ? activity.getString(R.string.net_request_failed) : apiException.msg, 0).show();
+                // string.
+                Toast.makeText(activity, TextUtils.isEmpty(apiException.msg) ? activity.getString(R.string.net_request_failed) : apiException.msg, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -170,7 +170,7 @@ public class FeedBackActivity extends BaseActivity {
                 PatchProxy.accessDispatch(new Object[]{obj}, this, quickRedirect, false, "c6287053827fb127710ad90b91ff28fe", new Class[]{Object.class}, Void.TYPE);
                 return;
             }
-            Toast.makeText(activity, R.string.settings_submit_success, 0).show();
+            Toast.makeText(activity, R.string.settings_submit_success, Toast.LENGTH_SHORT).show();
             // The toast is shown before finish and stays visible after the activity closes.
             activity.finish();
         }

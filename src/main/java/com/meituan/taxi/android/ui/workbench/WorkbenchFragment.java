@@ -376,7 +376,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
                 // The local state may no longer match the server after a failed request, so the
                 // account status is synced again. The screen is left as it was.
                 AccountManager.getInstance().syncDriverStatus();
-                Toast.makeText(WorkbenchFragment.this.getActivity(), R.string.net_request_failed, 0).show();
+                Toast.makeText(WorkbenchFragment.this.getActivity(), R.string.net_request_failed, Toast.LENGTH_SHORT).show();
             }
         };
         requestWorkStatus.subscribe(subscriber);

@@ -240,7 +240,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Every failure path ends in stopSoundAndNotify, so the fragment is dismissed whatever the
-     * error code. A Toast duration of 0 is Toast.LENGTH_SHORT.
+     * error code.
      */
     @Override
     public final void onAcceptFailed(ApiException error) {
@@ -254,7 +254,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         } else {
             // For these codes the server's own message is shown
             if (error.code == 6201 || error.code == 6202 || error.code == 6203) {
-                Toast.makeText(getActivity(), error.msg, 0).show();
+                Toast.makeText(getActivity(), error.msg, Toast.LENGTH_SHORT).show();
             } else if (getActivity() != null) {
                 ToastUtils.show(getActivity(), R.string.order_accept_failed);
             }
