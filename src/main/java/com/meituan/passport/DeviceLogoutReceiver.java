@@ -2,6 +2,7 @@ package com.meituan.passport;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -85,9 +86,8 @@ public class DeviceLogoutReceiver implements com.dianping.sharkpush.d.a, AppStat
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "200c9360f0a28cc134e31b702dd9e360");
             return;
         }
-        Toast makeText = Toast.makeText(context, str, 1);
-        // Gravity 17 is Gravity.CENTER, and duration 1 above is Toast.LENGTH_LONG.
-        makeText.setGravity(17, 0, 0);
+        Toast makeText = Toast.makeText(context, str, Toast.LENGTH_LONG);
+        makeText.setGravity(Gravity.CENTER, 0, 0);
         makeText.show();
     }
 
