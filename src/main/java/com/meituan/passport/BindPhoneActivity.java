@@ -316,7 +316,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Shows the exception's message briefly (0 is Toast.LENGTH_SHORT), then finishes this
+     * Shows the exception's message briefly, then finishes this
      * activity. The activity argument serves only as the Toast context.
      */
     public static void showErrorAndFinish(BindPhoneActivity bindPhoneActivity, Activity activity, ApiException apiException) {
@@ -324,7 +324,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{activity, apiException}, bindPhoneActivity, patchRedirect, false, "c0145f31b23d0620e4024f32bffd414f", new Class[]{Activity.class, ApiException.class}, Void.TYPE);
             return;
         }
-        Toast.makeText(activity, apiException.getMessage(), 0).show();
+        Toast.makeText(activity, apiException.getMessage(), Toast.LENGTH_SHORT).show();
         bindPhoneActivity.finish();
     }
 

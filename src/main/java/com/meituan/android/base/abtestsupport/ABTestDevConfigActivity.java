@@ -139,10 +139,10 @@ public final class ABTestDevConfigActivity extends AppCompatActivity {
                 PatchProxy.accessDispatch(new Object[]{compoundButton, new Byte(isChecked ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "2c96e45c962acea1baea7c3d8763c399", new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
             } else if (isChecked) {
                 AbTestPrefs.setSwitch(this.activity, 1);
-                Toast.makeText(this.activity, "已经打开abtest", 0).show();
+                Toast.makeText(this.activity, "已经打开abtest", Toast.LENGTH_SHORT).show();
             } else {
                 AbTestPrefs.setSwitch(this.activity, 0);
-                Toast.makeText(this.activity, "已经关闭abtest", 0).show();
+                Toast.makeText(this.activity, "已经关闭abtest", Toast.LENGTH_SHORT).show();
             }
         }
     }

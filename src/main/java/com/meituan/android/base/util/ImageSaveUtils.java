@@ -38,7 +38,7 @@ public class ImageSaveUtils {
             return;
         }
         if (!SdCardUtils.isSdCardMounted()) {
-            Toast.makeText(context2, "无法保存, 请检查是否已插入sd卡", 0).show();
+            Toast.makeText(context2, "无法保存, 请检查是否已插入sd卡", Toast.LENGTH_SHORT).show();
             return;
         }
         // The name is meituan_<current millis in hex>.jpg. For example, 1000 ms gives
@@ -59,15 +59,15 @@ public class ImageSaveUtils {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            // JPEG quality is 90. Toast duration 0 is LENGTH_SHORT.
+            // JPEG quality is 90.
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             // Flushed before the scan broadcast. The stream itself is closed only afterwards, in
             // finally.
             fileOutputStream.flush();
             scanMediaFile(file.getAbsolutePath(), context2);
-            Toast.makeText(context2, "图片保存成功", 0).show();
+            Toast.makeText(context2, "图片保存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(context2, "图片保存失败", 0).show();
+            Toast.makeText(context2, "图片保存失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {

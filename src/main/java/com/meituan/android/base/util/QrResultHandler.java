@@ -46,10 +46,10 @@ public class QrResultHandler {
             Uri uri = Uri.parse(resultUrl);
             String scheme = uri.getScheme();
             if (TextUtils.isEmpty(scheme) || !schemes.contains(scheme.toLowerCase())) {
-                Toast.makeText(activity, activity.getString(R.string.qrcode_decode_fail) + message, 0).show();
+                Toast.makeText(activity, activity.getString(R.string.qrcode_decode_fail) + message, Toast.LENGTH_SHORT).show();
             } else {
                 if (showToast) {
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
                 // Cashier launch links go to the buy action with the raw URL. Other app-scheme
                 // URIs are pinned to this package so no other app receives them.
@@ -95,7 +95,7 @@ public class QrResultHandler {
             // This catches any failure, including startActivity finding no handler, and reports it
             // like a bad code.
             e.printStackTrace();
-            Toast.makeText(activity, activity.getString(R.string.qrcode_decode_fail) + message, 0).show();
+            Toast.makeText(activity, activity.getString(R.string.qrcode_decode_fail) + message, Toast.LENGTH_SHORT).show();
         }
     }
 
