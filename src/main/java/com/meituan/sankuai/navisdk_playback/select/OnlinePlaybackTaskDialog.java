@@ -76,8 +76,7 @@ public class OnlinePlaybackTaskDialog {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "826d1de8871f8f1a6b7543fc88778831");
                     return;
                 }
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, "获取设备任务列表失败！", 0).show();
+                Toast.makeText(context, "获取设备任务列表失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -135,7 +134,7 @@ public class OnlinePlaybackTaskDialog {
                                             return;
                                         }
                                         LogUtils2.debug(OnlinePlaybackTaskDialog.TAG, "\u26a0\ufe0fonFailure() called with: call = [" + call + "], t = [" + th + "]");
-                                        Toast.makeText(context, "获取任务详情失败！" + th.getMessage(), 0).show();
+                                        Toast.makeText(context, "获取任务详情失败！" + th.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 // This runs right after the request is queued, not on its result,
@@ -148,7 +147,7 @@ public class OnlinePlaybackTaskDialog {
                         }
                     }, false);
                 } else {
-                    Toast.makeText(context, "获取设备任务列表失败！", 0).show();
+                    Toast.makeText(context, "获取设备任务列表失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -176,7 +175,7 @@ public class OnlinePlaybackTaskDialog {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "647f800bbc49541519834a3385308357");
                     return;
                 }
-                Toast.makeText(context, "获取收藏任务列表失败！", 0).show();
+                Toast.makeText(context, "获取收藏任务列表失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -231,7 +230,7 @@ public class OnlinePlaybackTaskDialog {
                         }
                     }, false);
                 } else {
-                    Toast.makeText(context, "获取收藏任务列表失败！", 0).show();
+                    Toast.makeText(context, "获取收藏任务列表失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -248,7 +247,7 @@ public class OnlinePlaybackTaskDialog {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "538490b0a84c54ed82f2a0c25ed8c791", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "538490b0a84c54ed82f2a0c25ed8c791")).booleanValue();
         } else if (response.body() == null || response.body().data == null) {
-            Toast.makeText(activity, "该任务有异常！" + response.message(), 0).show();
+            Toast.makeText(activity, "该任务有异常！" + response.message(), Toast.LENGTH_SHORT).show();
             return false;
         } else {
             LogUtils2.debug(TAG, "\u26a0\ufe0fonResponse() called with: TaskPlayBack = " + response.body().data);
@@ -351,7 +350,7 @@ public class OnlinePlaybackTaskDialog {
             sb.append(deriveSceneToExternal);
             String sb2 = sb.toString();
             LogUtils2.debug(TAG, (CharSequence) sb2);
-            Toast.makeText(activity.getApplicationContext(), sb2, 0).show();
+            Toast.makeText(activity.getApplicationContext(), sb2, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -378,7 +377,7 @@ public class OnlinePlaybackTaskDialog {
                 sb.append(deleteFile);
                 String sb2 = sb.toString();
                 LogUtils2.debug(TAG, (CharSequence) sb2);
-                Toast.makeText(context.getApplicationContext(), sb2, 0).show();
+                Toast.makeText(context.getApplicationContext(), sb2, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 LogUtils2.debugWithThrowable(TAG, "onDialogItemDelete()   Exception = [" + e.getMessage() + "]", e);
             }

@@ -88,7 +88,7 @@ public abstract class BaseSceneActivity extends BaseListActivity<BaseSceneExtraI
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1ec135f0349d77d84adbca3886155c10", 4611686018427387904L)) {
             // recordings with an older playback format cannot be replayed
             if (itemData.data.playbackVersion < 8) {
-                Toast.makeText(this, "回放文件版本和当前应用版本不匹配，暂不支持回放！", 1).show();
+                Toast.makeText(this, "回放文件版本和当前应用版本不匹配，暂不支持回放！", Toast.LENGTH_LONG).show();
                 return;
             }
             // Only the sceneId is put under "scene" here. A long click puts the whole

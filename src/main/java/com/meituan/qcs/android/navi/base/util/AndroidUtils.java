@@ -42,8 +42,7 @@ public class AndroidUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "f30fa96e7cdc3d5f6019b1bc023e7938", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f30fa96e7cdc3d5f6019b1bc023e7938");
         } else {
-            // The value 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, content, 1).show();
+            Toast.makeText(context, content, Toast.LENGTH_LONG).show();
         }
     }
 
