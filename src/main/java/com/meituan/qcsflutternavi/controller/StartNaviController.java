@@ -1,5 +1,6 @@
 package com.meituan.qcsflutternavi.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.qcs.android.navi.NaviView;
@@ -178,7 +179,7 @@ public class StartNaviController extends BaseNaviController {
             return;
         }
         if (this.sharedPreferences == null) {
-            this.sharedPreferences = this.target.getContext().getSharedPreferences("FlutterSharedPreferences", 0);
+            this.sharedPreferences = this.target.getContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         }
         // Without the key, mock settings are left as they are, not turned off.
         if (!this.sharedPreferences.contains("flutter.mockNavi")) {

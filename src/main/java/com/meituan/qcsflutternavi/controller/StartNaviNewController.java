@@ -1,5 +1,6 @@
 package com.meituan.qcsflutternavi.controller;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.qcs.android.navi.NaviView;
@@ -190,7 +191,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
         if (this.sharedPreferences == null) {
             // The preferences come from the view's Context and are cached after the first
             // successful lookup.
-            this.sharedPreferences = naviView.getContext().getSharedPreferences("FlutterSharedPreferences", 0);
+            this.sharedPreferences = naviView.getContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         }
         // With no stored key, mock mode is left unchanged.
         if (!this.sharedPreferences.contains("flutter.mockNavi")) {

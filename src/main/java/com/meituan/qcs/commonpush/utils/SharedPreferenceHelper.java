@@ -77,8 +77,7 @@ public final class SharedPreferenceHelper {
             PatchProxy.accessDispatch(objects, this, patchRedirect, false, "03babe697f4da2765c0c6e7bbc43927b");
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences(name, 0);
+        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public int getInt(String key, int defaultValue) {

@@ -1,5 +1,6 @@
 package com.meituan.qcs.r.module.toolkit;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -74,9 +75,8 @@ public final class PreferenceStore {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "aa6092e8825953879d4df37ca7eea549", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "aa6092e8825953879d4df37ca7eea549");
         } else {
-            // Mode 0 is Context.MODE_PRIVATE. AppContext.getContext() must return a Context by the
-            // time the first store is built.
-            this.prefs = AppContext.getContext().getSharedPreferences(str, 0);
+            // AppContext.getContext() must return a Context by the time the first store is built.
+            this.prefs = AppContext.getContext().getSharedPreferences(str, Context.MODE_PRIVATE);
         }
     }
 

@@ -30,14 +30,14 @@ public class PreferenceHelper {
     private static final Map<String, WeakReference<SharedPreferences>> preferencesCache = new HashMap<>();
 
     /**
-     * Must run before any get or put, or preferences is still null. Mode 0 is MODE_PRIVATE.
+     * Must run before any get or put, or preferences is still null.
      */
     public static void init(Context con) {
         if (PatchProxy.isSupport(new Object[]{con}, null, changeQuickRedirect, true, "4e0d30497634db5627d6198b4d6ba38e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{con}, null, changeQuickRedirect, true, "4e0d30497634db5627d6198b4d6ba38e");
             return;
         }
-        preferences = con.getSharedPreferences(prefName, 0);
+        preferences = con.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     public PreferenceHelper(Context con) {
@@ -130,7 +130,7 @@ public class PreferenceHelper {
             sp = ref != null ? ref.get() : null;
             if (sp == null) {
                 // On a miss the file is opened privately and cached weakly under its name.
-                sp = con.getSharedPreferences(name, 0);
+                sp = con.getSharedPreferences(name, Context.MODE_PRIVATE);
                 preferencesCache.put(name, new WeakReference<>(sp));
             }
         }
