@@ -58,7 +58,7 @@ public class SettingStorage {
 
     /**
      * Returns null while NaviInit has no context yet. The callers then skip the write or return
-     * the default. Mode 0 is MODE_PRIVATE.
+     * the default.
      */
     private static SharedPreferences getDefaultSP() {
         Object[] args = new Object[0];
@@ -66,7 +66,7 @@ public class SettingStorage {
         if (PatchProxy.isSupport(args, null, redirect, true, "b039db130602aecd6b888ca3410454df", 4611686018427387904L)) {
             return (SharedPreferences) PatchProxy.accessDispatch(args, null, redirect, true, "b039db130602aecd6b888ca3410454df");
         } else if (NaviInit.getContext() != null) {
-            return NaviInit.getContext().getSharedPreferences(SP_MAP_SETTING, 0);
+            return NaviInit.getContext().getSharedPreferences(SP_MAP_SETTING, Context.MODE_PRIVATE);
         } else {
             return null;
         }
@@ -82,7 +82,7 @@ public class SettingStorage {
         if (PatchProxy.isSupport(args, null, redirect, true, "f715fd651f1fdfc0b3c641566b961d65", 4611686018427387904L)) {
             return (SharedPreferences) PatchProxy.accessDispatch(args, null, redirect, true, "f715fd651f1fdfc0b3c641566b961d65");
         } else if (context != null) {
-            return context.getSharedPreferences(SP_MAP_SETTING, 0);
+            return context.getSharedPreferences(SP_MAP_SETTING, Context.MODE_PRIVATE);
         } else {
             return null;
         }
