@@ -22,8 +22,7 @@ public class PreferenceStore {
         if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, "28d3b6a4e6f4ca799463a444300509ce", 4611686018427387904L)) {
             return (SharedPreferences) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "28d3b6a4e6f4ca799463a444300509ce");
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(DATA_SET_PREFS, 0);
+        return context.getSharedPreferences(DATA_SET_PREFS, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getLoginStorePrefs(Context context) {
@@ -31,7 +30,7 @@ public class PreferenceStore {
             return (SharedPreferences) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "91c22c27fdd6a78596d5a3a9ad261be2");
         }
         // Must equal LOGIN_STORE_PREFS, or callers using the constant open a different file.
-        return context.getSharedPreferences("loginStore", 0);
+        return context.getSharedPreferences("loginStore", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getStatusPrefs(Context context) {

@@ -1,5 +1,6 @@
 package com.dianping.titans.js.jshandler;
 
+import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -28,7 +29,7 @@ public class RemoveJsHandler extends JsHandler {
             return;
         }
         String key = jsBean().params.optString("key");
-        jsHost().getContext().getSharedPreferences("jsbridge_storage", 0).edit().remove(key).commit();
+        jsHost().getContext().getSharedPreferences("jsbridge_storage", Context.MODE_PRIVATE).edit().remove(key).commit();
         jsCallback();
     }
 }

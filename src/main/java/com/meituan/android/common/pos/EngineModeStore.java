@@ -53,7 +53,7 @@ public class EngineModeStore {
             synchronized (EngineModeStore.class) {
                 if (prefs == null) {
                     Context appContext = context.getApplicationContext();
-                    prefs = appContext.getSharedPreferences(prefsName, 0);
+                    prefs = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 }
             }
         }

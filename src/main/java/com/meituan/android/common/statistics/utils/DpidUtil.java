@@ -100,7 +100,7 @@ public class DpidUtil {
         }
         // Returns "" rather than null when no uuid has been stored. It goes through the
         // application context, so any Context passed in reads the same preferences file.
-        return context.getApplicationContext().getSharedPreferences("bookinguuid", 0).getString("uuid", "");
+        return context.getApplicationContext().getSharedPreferences("bookinguuid", Context.MODE_PRIVATE).getString("uuid", "");
     }
 
     public static String getWifiMac() {
