@@ -370,7 +370,7 @@ public class OnRoadService extends Service implements LocationListener, AppState
             Intent i = new Intent(this.service, SplashActivity.class);
             i.setAction("android.intent.action.MAIN");
             i.addCategory("android.intent.category.LAUNCHER");
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return i;
         }
     }

@@ -110,16 +110,16 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, "c96a44449e4f4a9b262de36439745d85", new Class[]{Context.class}, Void.TYPE);
         } else {
             Intent intent = new Intent(context, DynamicLoginActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting from a non-Activity
+            // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity
             // context.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                // From an Activity, FLAG_ACTIVITY_CLEAR_TASK (32768) together with
+                // From an Activity, FLAG_ACTIVITY_CLEAR_TASK together with
                 // FLAG_ACTIVITY_NEW_TASK clears the existing task, leaving this screen as its
                 // root. CLEAR_TASK has effect only together with NEW_TASK.
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);

@@ -82,14 +82,14 @@ public class RLoginActivity extends LoginActivity {
             return;
         }
         Intent intent = new Intent(context, RLoginActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting from a
-        // context that is not an Activity. From an Activity, 32768 (FLAG_ACTIVITY_CLEAR_TASK) is
-        // added as well, so the login screen replaces the existing task.
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from a context that is not an
+        // Activity. From an Activity, FLAG_ACTIVITY_CLEAR_TASK is added as well, so the login
+        // screen replaces the existing task.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -103,7 +103,7 @@ public class RLoginActivity extends LoginActivity {
         // With a null URL the flag is added only for a non-Activity context, and after login
         // nothing opens, because onNext requires a URL when fromWeb is set.
         if (webUrl != null || !(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(KEY_FROM_WEB, true);
         intent.putExtra(KEY_WEB_URL, webUrl);

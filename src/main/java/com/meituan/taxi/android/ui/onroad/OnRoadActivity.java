@@ -13,6 +13,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -264,7 +265,7 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
     // The platform requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that
     // is not an Activity, such as a service or the application.
     if (!(context instanceof Activity)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     intent.putExtra(EXTRA_ID, str);
     if (!TextUtils.isEmpty(str2)) {
@@ -491,9 +492,8 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
           new Class[0], Void.TYPE);
       return;
     }
-    // 128 is the window flag FLAG_KEEP_SCREEN_ON; the screen stays on while this activity is
-    // shown.
-    getWindow().addFlags(128);
+    // The screen stays on while this activity is shown.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   private void initViews(Bundle bundle) {

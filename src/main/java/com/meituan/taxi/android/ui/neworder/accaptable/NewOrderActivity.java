@@ -48,11 +48,11 @@ public class NewOrderActivity extends BaseActivity implements NewOrderFragment.L
         Intent intent = new Intent(context, NewOrderActivity.class);
         // A new task is needed when started from outside an activity
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The clear-top flag closes the activities above an existing instance in the task, so a
         // later order does not stack another screen above the first.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // onCreate reads this key. Without it the screen closes at once.
         intent.putExtra("extra_new_order", order);
         return intent;
