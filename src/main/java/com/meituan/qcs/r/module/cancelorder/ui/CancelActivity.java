@@ -129,7 +129,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         }
         Intent intent = new Intent(context, CancelActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         intent.putExtra(EXTRA_ORDER_ID, orderId);
         return intent;

@@ -238,7 +238,7 @@ public class ChooseImageJsHandler {
             if (intent != null) {
                 // setFlags replaces every flag already on the intent rather than adding to it.
                 // With a null intent, as from startCustomCamera, only the URI is built.
-                intent.setFlags(64);
+                intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             }
             return contentUri;
         }

@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra(EXTRA_URL, str);
         // a non-activity context needs a new task to start an activity
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

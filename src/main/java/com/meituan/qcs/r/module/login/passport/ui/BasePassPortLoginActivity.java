@@ -226,12 +226,12 @@ public abstract class BasePassPortLoginActivity extends LoginActivity {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a61c7ea646208e421ef15de391125fad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a61c7ea646208e421ef15de391125fad");
         } else if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK. Together with NEW_TASK it clears the current
-            // task, leaving the login screen as its only activity.
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            // Together with NEW_TASK, CLEAR_TASK clears the current task, leaving the login screen
+            // as its only activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 
@@ -295,12 +295,12 @@ public abstract class BasePassPortLoginActivity extends LoginActivity {
         // another class with a URL gets NEW_TASK and is then finished. With a null URL it gets no
         // flags and the login screen opens in the caller's task.
         if (str != null || !(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The task is cleared only when a URL is given and the caller is already the login class.
         if (str != null && context.getClass() == cls) {
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // from_web is always true here, while web_url may be null.
         intent.putExtra(FROM_WEB, true);
