@@ -37,7 +37,7 @@ public class SchemeUtil {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(str).buildUpon().appendQueryParameter("requestCode", str2).appendQueryParameter("env", String.valueOf(i)).appendQueryParameter("themeResId", String.valueOf(i2)).build());
         intent.setPackage(context.getPackageName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             public static ChangeQuickRedirect patchRedirect;
 

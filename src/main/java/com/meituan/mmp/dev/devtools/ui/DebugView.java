@@ -54,9 +54,9 @@ public class DebugView extends FingerprintHook implements DevToolsListener {
                 // answering the action.
                 intent.setPackage(DebugView.this.getContext().getPackageName());
                 if (!(context instanceof Activity)) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-                    // activity from a non-Activity context.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                    // non-Activity context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             }
