@@ -225,7 +225,7 @@ public class DpDateTimeUtils {
         }
         // API 26 and above use the DISPLAY-category default locale, otherwise the general default.
         // The output follows the user's locale, unlike the fixed formatters above.
-        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= 26 ? new SimpleDateFormat(format, Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new SimpleDateFormat(format, Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat(format, Locale.getDefault());
         // An unrecognised zone id makes TimeZone.getTimeZone fall back to GMT.
         sdf.setTimeZone(TimeZone.getTimeZone(timezoneId));
         // DateFormat.format accepts a Number and treats it as epoch milliseconds.
@@ -238,7 +238,7 @@ public class DpDateTimeUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4b514f23a7df63f0e351c6098a3d2493", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4b514f23a7df63f0e351c6098a3d2493");
         }
-        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= 26 ? new SimpleDateFormat(format, Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new SimpleDateFormat(format, Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat(format, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone(timezoneId));
         return sdf.format(date);
     }
@@ -331,7 +331,7 @@ public class DpDateTimeUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "9af84855ce0b83e190cd3b4f6401e077", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9af84855ce0b83e190cd3b4f6401e077")).booleanValue();
         }
-        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= 26 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault(Locale.Category.DISPLAY)) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         if (timeZone != null) {
             sdf.setTimeZone(timeZone);
         }

@@ -28,7 +28,7 @@ public class NativeLibLoader {
             ClassLoader classLoader = cls.getClassLoader();
             Class<?> cls2 = Runtime.getRuntime().getClass();
             // Loads the library through the given class's loader; the hidden Runtime method differs by API level
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // From API 25 up, the hidden method takes (ClassLoader, String); below that it
                 // takes (String, ClassLoader). Each argument array must match its order.
                 Method declaredMethod = cls2.getDeclaredMethod("loadLibrary0", new Class[]{ClassLoader.class, String.class});

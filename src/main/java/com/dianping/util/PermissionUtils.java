@@ -34,7 +34,7 @@ public class PermissionUtils {
             } catch (Exception unused) {
                 // From API 23, a failed check counts as denied. Below 23, i stays 0, so the
                 // permission counts as granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     i = -1;
                 }
             }
@@ -54,7 +54,7 @@ public class PermissionUtils {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "145b82c638c8a771fc3de5a1a5c32ee7")).booleanValue();
         }
         // App ops are checked only from API 23. Lower levels count as allowed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         try {

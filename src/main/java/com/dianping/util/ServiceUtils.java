@@ -34,7 +34,7 @@ public class ServiceUtils {
             // From API 26, the start is deferred until the calling thread's queue goes idle, and
             // startForegroundService is used. The started service must then call startForeground,
             // for example through startForegroundCompat.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.getMainLooper();
                 // Looper.myQueue() is the calling thread's queue, so the caller's thread must have
                 // a Looper.
@@ -48,7 +48,7 @@ public class ServiceUtils {
                         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "9b006c8d9e1744dac2fa2b43c9707c65", 4611686018427387904L)) {
                             return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "9b006c8d9e1744dac2fa2b43c9707c65")).booleanValue();
                         }
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(intent);
                             // Returning false removes the handler after one run, so the intent is
                             // started only once.
@@ -70,7 +70,7 @@ public class ServiceUtils {
         } else if (service == null) {
         } else {
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The channel id is built from the service class, for example "default_dp_"
                     // plus the service's simple name. Title and text are empty. Below API 26,
                     // nothing is done.

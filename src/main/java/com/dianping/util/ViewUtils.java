@@ -489,7 +489,7 @@ public class ViewUtils {
         }
         // setImageAlpha only exists from API 16 onward. Older releases use setAlpha(int), which
         // takes the same 0..255 range.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setImageAlpha(alpha);
         } else {
             imageView.setAlpha(alpha);

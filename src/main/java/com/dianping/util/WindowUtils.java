@@ -21,7 +21,7 @@ public class WindowUtils {
         // From API 26 apps may not use the phone, system-alert, system-overlay, priority-phone or
         // system-error window types, so these become TYPE_APPLICATION_OVERLAY (2038). Other types
         // pass through unchanged.
-        if (Build.VERSION.SDK_INT >= 26 && (type == 2002 || type == 2007 || type == 2003 || type == 2006 || type == 2010)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (type == 2002 || type == 2007 || type == 2003 || type == 2006 || type == 2010)) {
             type = 2038;
         }
         // A null layoutParams is tolerated despite the annotation, and the call then does nothing.

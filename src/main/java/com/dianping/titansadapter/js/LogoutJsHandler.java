@@ -26,7 +26,7 @@ public class LogoutJsHandler extends DelegatedJsHandler<JSONObject, j> {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ed3213c9b03e3cfa08be63a88569e294", new Class[0], Void.TYPE);
         } else if (JsDelegates.getDelegate() != null) {
             CookieManager instance = CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 instance.removeAllCookies(null);
                 instance.removeSessionCookies(null);
             } else {

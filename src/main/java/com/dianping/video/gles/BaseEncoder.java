@@ -91,7 +91,7 @@ public abstract class BaseEncoder {
                     ((Buffer) byteBuffer).limit(this.bufferInfo.offset + this.bufferInfo.size);
                     this.callback.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
                     // setParameters needs API 19.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //请求编码器输出同步帧
                         bundle = new Bundle();
                         bundle.putInt("request-sync", 0);

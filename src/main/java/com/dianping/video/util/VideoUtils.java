@@ -175,7 +175,7 @@ public class VideoUtils {
         // From API 19, models matched by isSpecialDeviceModel try 1080P and then 480P before 720P.
         // Other devices go 720P, 480P, then the smallest. Below API 19 only 480P and the smallest
         // are tried.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (DeviceUtil2.isSpecialDeviceModel()) {
                 // One build model skips the 1080P attempt and falls through to 480P.
                 if(!android.os.Build.MODEL.equals("1505-A02"))

@@ -277,7 +277,7 @@ public class HttpServiceImpl implements HttpService {
                     connection2.setRequestProperty(entry.getName(), entry.getValue());
                 }
             }
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 // This is a process-wide property and affects every later connection, not just
                 // this one.
                 System.setProperty("http.keepAlive", "false");

@@ -107,7 +107,7 @@ public class MediaCodecUtil {
         ArrayList list = new ArrayList();
         // Before API 21 only the static index-based enumeration exists. From API 21 on, the
         // instance API is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int j = MediaCodecList.getCodecCount();
             for (int i = 0;i < j;++i) {
                 MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
