@@ -85,7 +85,7 @@ public class ScanController {
         } catch (Exception e) {
             // Exceptions from the chain reach the listener instead of the caller. Above SDK 30
             // they are reported as a permission exception, otherwise as a generic one.
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 // The concatenation turns a null message into the text "null".
                 listener.onScanFailed(new BleAndroidSPermissionException("" + e.getMessage()));
             } else {

@@ -28,7 +28,7 @@ public final class ScanUtil {
      * mean the Bluetooth scan permission.
      */
     public static boolean hasPermission(Context context, String token, String name) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return granted(context, Manifest.permission.BLUETOOTH_SCAN);
         }
         return granted(context, "BlueTooth.admin".equals(name) ? Manifest.permission.BLUETOOTH_ADMIN : Manifest.permission.BLUETOOTH);
