@@ -72,15 +72,15 @@ public class MtLocation extends Location {
     }
 
     public float getBearingAcc() {
-        return Build.VERSION.SDK_INT >= 26 ? getBearingAccuracyDegrees() : 0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getBearingAccuracyDegrees() : 0f;
     }
 
     public float getVerticalAcc() {
-        return Build.VERSION.SDK_INT >= 26 ? getVerticalAccuracyMeters() : 0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getVerticalAccuracyMeters() : 0f;
     }
 
     public float getSpeedAcc() {
-        return Build.VERSION.SDK_INT >= 26 ? getSpeedAccuracyMetersPerSecond() : 0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getSpeedAccuracyMetersPerSecond() : 0f;
     }
 
     public boolean isMockLocation() {

@@ -45,7 +45,7 @@ public final class GpuInfo {
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 gpuInfo = "api_not_support";
             } else {
                 eglCore = new EglCore(null, 2);

@@ -102,7 +102,7 @@ public class GpsDataCollector {
                 LocationCache.putLocation("record_location", mtLocation);
                 // The mock flag is read only on API 18 and above; on older devices, or when the
                 // location is null, it stays false.
-                boolean isMock = Build.VERSION.SDK_INT >= 18 && mtLocation != null ? mtLocation.isMockLocation() : false;
+                boolean isMock = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mtLocation != null ? mtLocation.isMockLocation() : false;
                 // A fix is dropped only when both latitude and longitude are exactly 0.0; a point
                 // on the equator or the prime meridian alone still passes.
                 if (mtLocation != null && (mtLocation.getLat() != 0.0d || mtLocation.getLng() != 0.0d)) {
@@ -113,7 +113,7 @@ public class GpsDataCollector {
                         int gpsQuality = extras != null ? extras.getInt("gpsQuality") : 0;
                         LocatePerformance.getInstance().recordGotLocate();
                         GpsDataCollector.this.locationSource = 1;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // Speed is converted from m/s to km/h before it reaches the engine;
                             // for example, 10 m/s becomes 36 km/h. From API 26 the satellite count
                             // passed is the number of GPS satellites used in the fix, and bearing,
@@ -151,7 +151,7 @@ public class GpsDataCollector {
             return;
         }
         MapLocateReporter.report(301, "logic", "Gpsmanager::initGPSdata ");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.gnssStatusCallback = new GnssStatus.Callback() { // from class: com.meituan.android.common.pos.manager.GpsDataCollector.2
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -214,7 +214,7 @@ public class GpsDataCollector {
                     for (int index = 0; index < totalCount; index++) {
                         azimuths[index] = gnssStatus.getAzimuthDegrees(index);
                         // Carrier frequency needs API 26; on 24 and 25 it is sent as 0.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             carrierFrequencies[index] = gnssStatus.getCarrierFrequencyHz(index);
                         } else {
                             carrierFrequencies[index] = 0.0f;
@@ -312,7 +312,7 @@ public class GpsDataCollector {
                 // failure is only printed, so location delivery continues without satellite data.
                 loader.startLoading();
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         this.locationManager.registerGnssStatusCallback(this.gnssStatusCallback);
                     } else {
                         this.locationManager.addGpsStatusListener(this.gpsStatusListener);
@@ -323,7 +323,7 @@ public class GpsDataCollector {
                 // An NMEA listener is created and added only when none is held. stopGpsCollection
                 // clears the field, so the next start adds a fresh listener instead of a second
                 // one.
-                if (Build.VERSION.SDK_INT >= 24 && this.nmeaMessageListener == null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.nmeaMessageListener == null) {
                     this.nmeaMessageListener = new OnNmeaMessageListener() { // from class: com.meituan.android.common.pos.manager.GpsDataCollector.4
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -338,7 +338,7 @@ public class GpsDataCollector {
                         }
                     };
                     this.locationManager.addNmeaListener(this.nmeaMessageListener);
-                } else if (Build.VERSION.SDK_INT < 24 && this.nmeaListener == null) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && this.nmeaListener == null) {
                     this.nmeaListener = new GpsStatus.NmeaListener() { // from class: com.meituan.android.common.pos.manager.GpsDataCollector.5
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -375,12 +375,12 @@ public class GpsDataCollector {
         loader.stopLoading();
         // The GNSS status callback is unregistered from API 24; below that the legacy status
         // listener is removed.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.locationManager.unregisterGnssStatusCallback(this.gnssStatusCallback);
         } else {
             this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             OnNmeaMessageListener onNmeaMessageListener = this.nmeaMessageListener;
             if (onNmeaMessageListener != null && this.locationManager != null) {
                 this.locationManager.removeNmeaListener(onNmeaMessageListener);

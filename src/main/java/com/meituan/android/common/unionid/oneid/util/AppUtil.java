@@ -67,19 +67,19 @@ public final class AppUtil {
     }
 
     public static String getMEID(Context context) {
-        return read(context, manager -> Build.VERSION.SDK_INT >= 26 ? manager.getMeid() : manager.getDeviceId());
+        return read(context, manager -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getMeid() : manager.getDeviceId());
     }
 
     public static String getMeid(Context context, int slotIndex) {
-        return read(context, manager -> Build.VERSION.SDK_INT >= 26 ? manager.getMeid(slotIndex) : manager.getDeviceId(slotIndex));
+        return read(context, manager -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getMeid(slotIndex) : manager.getDeviceId(slotIndex));
     }
 
     public static String getIMEI1(Context context) {
-        return read(context, manager -> Build.VERSION.SDK_INT >= 26 ? manager.getImei(0) : manager.getDeviceId());
+        return read(context, manager -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getImei(0) : manager.getDeviceId());
     }
 
     public static String getImei(Context context, int slotIndex) {
-        return read(context, manager -> Build.VERSION.SDK_INT >= 26 ? manager.getImei(slotIndex) : manager.getDeviceId(slotIndex));
+        return read(context, manager -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getImei(slotIndex) : manager.getDeviceId(slotIndex));
     }
 
     /** The SIM operator code, which needs no permission. */
@@ -98,7 +98,7 @@ public final class AppUtil {
             return "";
         }
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (RuntimeException refused) {
             return "";
         }
