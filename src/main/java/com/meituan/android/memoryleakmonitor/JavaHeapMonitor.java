@@ -97,7 +97,7 @@ public class JavaHeapMonitor {
     public static void dumpHeap(final long maxBytes, final long usedBytes, final boolean allowUpload) {
         final Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
         Debug.getMemoryInfo(memoryInfo);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MonitorLog.printDebug("Java Memory" + " max: " + maxBytes / 1024 + " used: " + usedBytes / 1024 + " memoryInfo: " + new JSONObject(memoryInfo.getMemoryStats()));
         } else {
             MonitorLog.printDebug("Java Memory" + " max: " + maxBytes / 1024 + " used: " + usedBytes / 1024);
@@ -208,7 +208,7 @@ public class JavaHeapMonitor {
                     .append(", 触顶阈值: ").append(heapSizeThreshold / 1024)
                     .append("\n");
             // Debug.MemoryInfo.getMemoryStats() exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.append("Debug.MemoryInfo：").append(GSON.toJson(memoryInfo.getMemoryStats()));
             }
             builder.append("\n内存镜像下载链接：").append(Url);

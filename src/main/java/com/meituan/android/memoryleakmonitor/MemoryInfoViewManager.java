@@ -152,7 +152,7 @@ public class MemoryInfoViewManager {
                         // The frame listener belongs to the paused activity's window, so it is
                         // removed here. Clearing the field lets showMemoryInfo register a new one
                         // on the next resumed window. Frame metrics listeners need API 24.
-                        if (Build.VERSION.SDK_INT >= 24 && MemoryInfoViewManager.frameMetricsListener != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && MemoryInfoViewManager.frameMetricsListener != null) {
                             activity.getWindow().removeOnFrameMetricsAvailableListener(MemoryInfoViewManager.frameMetricsListener);
                             MemoryInfoViewManager.frameMetricsListener = null;
                         }
@@ -494,7 +494,7 @@ public class MemoryInfoViewManager {
         Activity activity = MemoryLeakMonitor.getInstance().getCurrentActivity();
         // At most one listener exists at a time, and a second call while one is registered does
         // nothing. Callbacks arrive on the ThreadManager handler, not on the UI thread.
-        if (activity != null && Build.VERSION.SDK_INT >= 24 && frameMetricsListener == null) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && frameMetricsListener == null) {
             frameMetricsListener = new FrameRateListener();
             activity.getWindow().addOnFrameMetricsAvailableListener(frameMetricsListener, ThreadManager.getInstance().getHandler());
         }
@@ -562,7 +562,7 @@ public class MemoryInfoViewManager {
                 Activity activity = MemoryLeakMonitor.getInstance().getCurrentActivity();
                 // Clearing the field makes FpsDataSource report "null" and lets a later
                 // showInfo(8) register a new listener.
-                if (activity != null && Build.VERSION.SDK_INT >= 24 && frameMetricsListener != null) {
+                if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && frameMetricsListener != null) {
                     activity.getWindow().removeOnFrameMetricsAvailableListener(frameMetricsListener);
                     frameMetricsListener = null;
                 }
@@ -655,7 +655,7 @@ public class MemoryInfoViewManager {
             try {
                 // API 29 and above read this process's memory through Debug; older levels query
                 // ActivityManager for this pid.
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     memoryInfo = new Debug.MemoryInfo();
                     Debug.getMemoryInfo(memoryInfo);
                 } else {
@@ -751,7 +751,7 @@ public class MemoryInfoViewManager {
             } else if (MemoryInfoViewManager.frameMetricsListener == null) {
                 return DataPoint.obtain(0.0f, "null");
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     i = MemoryInfoViewManager.frameMetricsListener.getFps();
                 } else {
                     i = 0;

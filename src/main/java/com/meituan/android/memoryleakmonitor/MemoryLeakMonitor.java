@@ -135,7 +135,7 @@ public final class MemoryLeakMonitor {
         }
         if (config.stackCheckEnabled) {
             // The native watcher is started only on API 24 and above.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 NativeMemoryLeakWatcher.getInstance().init(context);
             }
         }
@@ -283,9 +283,9 @@ public final class MemoryLeakMonitor {
                 for (Activity activity : activities) {
                     // isDestroyed needs API 17 and releaseInstance needs API 21. Finishing or
                     // destroyed activities are skipped.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 MonitorLog.logInfo("releaseInstance " + activity);
                                 activity.releaseInstance();
                             }

@@ -67,7 +67,7 @@ public class MonitorLog {
             Activity currentActivity = MemoryLeakMonitor.getInstance().getCurrentActivity();
             // isDestroyed exists only from API 17, so below that no toast is ever shown.
             // Activities that are finishing or destroyed are skipped too.
-            if (currentActivity != null && !currentActivity.isFinishing() && Build.VERSION.SDK_INT >= 17 && !currentActivity.isDestroyed()) {
+            if (currentActivity != null && !currentActivity.isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !currentActivity.isDestroyed()) {
                 new com.sankuai.meituan.android.ui.widget.ToastBar(currentActivity, str, i).show();
             }
         }

@@ -85,7 +85,7 @@ public class CustomReceiver extends BroadcastReceiver {
                             break;
                         case "proc-maps":
                             // Below API 24 this command logs nothing and does nothing.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 MonitorLog.printDebug("VmSize " +
                                         NativeMemoryLeakWatcher.readNativeVmSize() +
                                         "kB, Proc Maps:\n" + NativeMemoryAnalyzer.getMemorySummary("/proc/self/maps"));

@@ -129,7 +129,7 @@ public class MemoryMapAnalyzer {
         long othersSize = others != null ? others : 0L;
         // Groups are sorted through DisplayUtils only on API 24 and above. Below that they appear
         // in HashMap order.
-        Map<String, Long> sortedGroups = Build.VERSION.SDK_INT >= 24 ? DisplayUtils.sortByValue(groupSizes) : groupSizes;
+        Map<String, Long> sortedGroups = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? DisplayUtils.sortByValue(groupSizes) : groupSizes;
         summaryBuilder.append("============Summarry==============\n");
         // Each value is right-aligned to 10 columns with locale grouping, so 1234567 prints as "
         // 1,234,567" in an English locale.
@@ -144,7 +144,7 @@ public class MemoryMapAnalyzer {
         StringBuilder detailBuilder = new StringBuilder();
         List<MallocRecord> recordList = new ArrayList<>(records.values());
         // List.sort needs API 24. On older versions the records stay in HashMap order.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recordList.sort(new Comparator<MallocRecord>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -136,7 +136,7 @@ public class NativeMemoryLeakWatcher {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b507d252fa7d3b0b626b493d889c7344", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b507d252fa7d3b0b626b493d889c7344");
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Process.is64Bit();
         }
 
