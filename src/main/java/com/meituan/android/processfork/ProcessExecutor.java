@@ -138,7 +138,7 @@ public class ProcessExecutor {
 
     public boolean isVersionSupported() {
         // The supported range is API 21 to 30 inclusive; 20 and 31 both return false.
-        if(Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT > 30){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
             return false;
         }
         return true;

@@ -17,7 +17,7 @@ public class WindowUtils {
         }
         // From API 26 these legacy system window types are refused for apps, so they are mapped to
         // TYPE_APPLICATION_OVERLAY. Other types, and any type on older versions, pass through.
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && (windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 || windowType == WindowManager.LayoutParams.TYPE_PHONE
                 || windowType == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE

@@ -165,7 +165,7 @@ public class PermissionGuard {
 
         public void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
             refresh();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fragment.requestPermissions(permissions, requestCode);
             }
         }

@@ -352,7 +352,7 @@ public class DefaultPermissionGuard implements IPermissionGuard, PermissionResul
             PatchProxy
                     .accessDispatch(new Object[]{activityPermissionState, activity, permissionRequest}, this,
                             changeQuickRedirect, false, "311e413a07a39367a12ac38cc25e8830");
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // runtime permission requests only exist from API 23 on
             PermissionResultFrg.attach(activity, permissionRequest.permissionId, permissionRequest.token, permissionRequest.requestCode, this);
         } else {

@@ -27,7 +27,7 @@ public class PermissionInfo extends PermissionComponent {
      */
     @Nullable
     public String[] getConfig() {
-        if (Build.VERSION.SDK_INT < 23 || systemPermissions == null || systemPermissions.length == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || systemPermissions == null || systemPermissions.length == 0) {
             return null;
         }
         return systemPermissions;
