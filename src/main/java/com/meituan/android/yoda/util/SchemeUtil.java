@@ -91,7 +91,7 @@ public class SchemeUtil {
                 context2.unregisterReceiver(this);
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
             context.registerReceiver(receiver, new IntentFilter(RESULT_ACTION), 4);
         } else {

@@ -236,7 +236,7 @@ public class BaseEditText extends AppCompatEditText implements PageInfo {
                     Drawable cursorDrawable;
                     // Context.getDrawable(int) only exists from API 21. Older devices load the
                     // drawable through Resources, which does not apply the theme.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cursorDrawable = getContext().getDrawable(cursorRes);
                     } else {
                         cursorDrawable = getContext().getResources().getDrawable(cursorRes);

@@ -180,7 +180,7 @@ public class RoundCheckBox extends View {
                 // The float-coordinate drawArc overload exists only from API 21, so older versions
                 // use the RectF form. A 0 to 360 sweep with useCenter draws a full filled oval,
                 // which is a circle because onMeasure keeps the view square.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawArc(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), 0.0F, 360.0F, true, this.fillPaint);
                 } else {
                     canvas.drawArc(this.bounds, 0.0F, 360.0F, true, this.fillPaint);

@@ -159,7 +159,7 @@ public class SlideBarView extends View {
             }
             // Converts in place, so running init a second time would scale the spacing twice.
             this.itemSpacing = (float) DimensionUtil.dpToPx(this.itemSpacing);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setElevation exists only from API 21.
                 this.setElevation(50.0F);
             }

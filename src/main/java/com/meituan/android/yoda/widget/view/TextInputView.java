@@ -801,7 +801,7 @@ public class TextInputView extends BaseView {
                 }
                 // The float-coordinate drawRoundRect overload exists only from API 21; older
                 // versions reuse one RectF.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (this.cellFillPaint != null) {
                         canvas.drawRoundRect(left, cellY, left + this.cellWidth, cellY + this.cellHeight, this.cellCornerRadius, this.cellCornerRadius, this.cellFillPaint);
                     }
