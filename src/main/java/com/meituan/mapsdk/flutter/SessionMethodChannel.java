@@ -109,7 +109,7 @@ public class SessionMethodChannel implements MethodChannel.MethodCallHandler {
         FlutterLogger.debug("[SessionMethodChannel] isReloadMapWhenResume -> sdk_int: " + Build.VERSION.SDK_INT + ", release: " + Build.VERSION.RELEASE);
         // Both checks must hold and the release string must match exactly, so an API 22 device
         // reporting "5.1" returns false.
-        return Build.VERSION.SDK_INT == 22 && "5.1.1".equals(Build.VERSION.RELEASE);
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && "5.1.1".equals(Build.VERSION.RELEASE);
     }
 
 }

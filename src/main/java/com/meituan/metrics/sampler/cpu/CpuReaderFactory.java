@@ -13,7 +13,7 @@ public class CpuReaderFactory {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "", 5188146770730811392L)) {
             return (CpuReader) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "");
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new ProcStatCpuReader();
         } else {
             return new ProcessCpuReader();

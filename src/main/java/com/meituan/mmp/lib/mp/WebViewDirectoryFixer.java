@@ -44,7 +44,7 @@ public class WebViewDirectoryFixer {
             }
             // setDataDirectorySuffix exists only from API 28, so older devices keep the default
             // directory.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Any other process keeps the default directory unchanged.
                 switch (currentProcess) {
                     case TASK_1:

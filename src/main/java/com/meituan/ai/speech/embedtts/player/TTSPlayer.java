@@ -433,7 +433,7 @@ public class TTSPlayer {
     public void setVolume(float leftGain) {
         // AudioTrack.setVolume(float) needs API 21. On older devices the call does nothing and
         // reports nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!checkAudioTrackInit()) {
                 return;
             }
@@ -454,7 +454,7 @@ public class TTSPlayer {
      * */
     public void setSpeed(float speed) {
         // Playback params need API 23. On older devices the speed is left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkAudioTrackInit()) {
                 return;
             }

@@ -104,7 +104,7 @@ public class BaseMockLocationLoader {
             location.altitude = mockData.optDouble("altitude");
             location.speed = (float) mockData.optDouble("speed");
             location.accuracy = (float) mockData.optDouble("accuracy");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 location.verticalAccuracy = (float) mockData.optDouble("verticalAccuracy");
             }
             // Missing provider becomes an empty string.
