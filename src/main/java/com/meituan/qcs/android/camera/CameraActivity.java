@@ -174,7 +174,7 @@ public class CameraActivity extends AppCompatActivity implements PhotoUtils.Writ
         }
         Intent intent = new Intent(from, CameraActivity.class);
         // The flag is added only on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         }
         intent.putExtra(typeKey, type);

@@ -123,7 +123,7 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // The accent color is set only on API 21 and later. Older versions get a separate small
         // icon resource from the callback.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(pushQueryCallback.getSmallIconRes())
                     .setColor(context.getResources().getColor(pushQueryCallback.getColorRes()));
         } else {

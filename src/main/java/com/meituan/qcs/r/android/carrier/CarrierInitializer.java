@@ -149,7 +149,7 @@ public class CarrierInitializer {
         try {
             // SUPPORTED_ABIS exists from API 21, and older devices expose only the single CPU_ABI.
             // For example, {"arm64-v8a", "armeabi-v7a"} joins to "arm64-v8a,armeabi-v7a".
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Build.SUPPORTED_ABIS == null) {
                     str = "";
                 } else {

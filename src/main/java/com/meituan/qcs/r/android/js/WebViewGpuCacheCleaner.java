@@ -30,7 +30,7 @@ public final class WebViewGpuCacheCleaner {
             return;
         }
         // Context.getDataDir below needs API 24, so older releases return here.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         try {

@@ -16,7 +16,7 @@ public final class BackgroundSettings {
     }
 
     public static boolean hasBackgroundPermission(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 23) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

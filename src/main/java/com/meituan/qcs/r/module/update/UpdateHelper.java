@@ -195,7 +195,7 @@ public class UpdateHelper {
         // Build.SUPPORTED_64_BIT_ABIS exists only from API 21, so the SDK check must stay first;
         // the short-circuit keeps older devices from reading the field. Devices below 21, or with
         // an empty 64-bit ABI list, report 32.
-        if (Build.VERSION.SDK_INT < 21 || Build.SUPPORTED_64_BIT_ABIS.length <= 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.SUPPORTED_64_BIT_ABIS.length <= 0) {
             return 32;
         }
         return 64;

@@ -1005,7 +1005,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // Below API 26 no crash hook and no config observer are installed.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // enableHookHandler is read only once. A later config that turns it on has no effect until
@@ -1836,7 +1836,7 @@ public class MApplication extends AuroraApplication {
             return;
         }
         // Earlier API levels return straight away.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {

@@ -21,7 +21,7 @@ public class ActivityUtils {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cf1a23e8c9b24a5cb88236fba6928d31")).booleanValue();
         }
         boolean result = act == null || act.isFinishing();
-        if (!result && Build.VERSION.SDK_INT >= 17) {
+        if (!result && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return act.isDestroyed();
         }
         return result;

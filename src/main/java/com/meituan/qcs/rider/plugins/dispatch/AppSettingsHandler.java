@@ -118,7 +118,7 @@ public class AppSettingsHandler implements c_2<Boolean> {
         }
         // Below API 26 there are no notification channels, so the answer is true. From API 26 the
         // channel counts as open unless its importance is IMPORTANCE_NONE.
-        boolean ret = Build.VERSION.SDK_INT < 26
+        boolean ret = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                 || notificationManager.getNotificationChannel(CHANNEL_OF_SERVICE_ON_ROAD)
                 .getImportance() != NotificationManager.IMPORTANCE_NONE;
         callback.a(ret);

@@ -157,7 +157,7 @@ public class ButtonStyler {
         bg.addState(new int[] {}, normal);
 
         // setBackground exists only from API 16; older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(bg);
         } else {
             button.setBackgroundDrawable(bg);

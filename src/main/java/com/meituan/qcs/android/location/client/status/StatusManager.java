@@ -285,7 +285,7 @@ public class StatusManager {
                 .getSystemService(Context.WIFI_SERVICE);
         // isScanAlwaysAvailable exists from API 18. Below that this always returns false, so
         // checkWifi never reports SCAN_ENABLED there.
-        if (wifiManager != null && Build.VERSION.SDK_INT >= 18) {
+        if (wifiManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (wifiManager.isScanAlwaysAvailable()) {
                 return true;
             }

@@ -118,7 +118,7 @@ public class LocationQualityCollector implements LocationFilter, StatusListener 
         try {
             // Background location permission exists only from API 29. Below that, and when the
             // check throws, 2 marks it as not applicable.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 boolean permissionForLoc = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 quality.setRetryCount(permissionForLoc ? 1 : 0);
             } else {

@@ -93,7 +93,7 @@ public class HCallbackStub
         if (serviceArgsWhat > 0 || scheduleCrashWhat > 0) {
             if (serviceArgsWhat != message.what && scheduleCrashWhat != message.what) {
                 // On Android 10+ message 159 may fail with a known top-position error; swallow it when enabled
-                if (!ignoreTopPosition || message.what != 159 || Build.VERSION.SDK_INT < 29) {
+                if (!ignoreTopPosition || message.what != 159 || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     return false;
                 }
                 try {

@@ -65,7 +65,7 @@ public class LogcatCollector {
             return;
         }
         // Without logcat's --pid option (API 24+), more lines are read and filtered by the pid text
-        boolean supportsPidFilter = Build.VERSION.SDK_INT >= 24;
+        boolean supportsPidFilter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         String pidString = Integer.toString(pid);
         // Spaces on both sides keep pid 123 from matching 1234 or 5123. A tid or any other
         // space-bounded field equal to the pid still matches.

@@ -167,7 +167,7 @@ public class QcsKnbCatImpl implements ICatReport {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "");
         }
         AppOpsManager ops = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         }
         try {

@@ -277,7 +277,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "49fc69fce58cd063056c56c2b2da4a2c");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int options = 0;
             View decorView = getWindow().getDecorView();
             decorView.getSystemUiVisibility();
@@ -371,7 +371,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             return;
         }
         // 只在28版本上设置
-        if (Build.VERSION.SDK_INT != 28) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             return;
         }
 
@@ -519,7 +519,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
 
         // Passing 0, 0 removes the exit animation. This is done on API 22, or when the hook asks
         // for it.
-        if (Build.VERSION.SDK_INT == 22 || (mFlutterHook != null && mFlutterHook.banFlutterPageExitAnimation())) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || (mFlutterHook != null && mFlutterHook.banFlutterPageExitAnimation())) {
             overridePendingTransition(0, 0);
         }
     }
@@ -925,7 +925,7 @@ public class FlutterContainerActivity extends FlutterRouteFragmentActivity imple
             IntentFilter intentFilter = new IntentFilter(FLUTTER_PAGE_CHANGE_ACTION);
             // On API 33 and up the flags overload is used with the not-exported flag, so
             // broadcasts from other apps are not delivered to this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(flutterPageChangeReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(flutterPageChangeReceiver, intentFilter);

@@ -233,7 +233,7 @@ public class ChooseImageJsHandler {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b9e42aeafa5d184c01583b13f8abfae2", 4611686018427387904L)) {
             return (Uri) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b9e42aeafa5d184c01583b13f8abfae2");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(this.jsHost2.getContext(), file_authority, imgFile);
             if (intent != null) {
                 // setFlags replaces every flag already on the intent rather than adding to it.

@@ -79,7 +79,7 @@ public class KNBFragment extends EHBaseKNBWebFragment {
     private void enableWebDebugging() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c15abd59981e1a0441124c82f6a3c0e2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c15abd59981e1a0441124c82f6a3c0e2");
-        } else if (EnvConfig.isDebugMode() && Build.VERSION.SDK_INT >= 19) {
+        } else if (EnvConfig.isDebugMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 WebView.setWebContentsDebuggingEnabled(true);
             } catch (Exception ignored) {

@@ -916,7 +916,7 @@ public class AudioService implements VoiceRecordBiz {
 
     private boolean isAndroidQOrLater() {
         // 29 is Android Q.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public void onOrderStart(@NonNull String orderId) {
