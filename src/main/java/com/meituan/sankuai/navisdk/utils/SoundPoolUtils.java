@@ -100,7 +100,7 @@ public class SoundPoolUtils {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "46af3f9bf3837ef17c715b2f96405e91", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "46af3f9bf3837ef17c715b2f96405e91");
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             // Only one stream plays at a time. Legacy stream type 3 is STREAM_MUSIC, and the
             // pre-21 constructor below uses the same values.

@@ -214,7 +214,7 @@ public class LocalPlaybackTaskDialog {
      * repeat the action once granted. 1024 is the request code.
      */
     public static boolean checkStoragePermission(boolean isDerived, Activity activity) {
-        if (isDerived && Build.VERSION.SDK_INT >= 23) { // 动态申请Android6.0以上的权限
+        if (isDerived && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 动态申请Android6.0以上的权限
             if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1024);
                 ToastUtil.toast("允许存储权限后，重试刚才操作");

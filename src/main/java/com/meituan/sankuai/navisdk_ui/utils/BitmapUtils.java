@@ -30,7 +30,7 @@ public class BitmapUtils {
             return null;
         }
         Bitmap bmp;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = context.getDrawable(resId);
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             bmp = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), config);

@@ -51,7 +51,7 @@ public class FileUtil {
         try {
             // The nio creation time needs API 26, so older devices use the last-modified time
             // instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path path = file.toPath();
                 BasicFileAttributes attrs = Files.readAttributes(path,
                         BasicFileAttributes.class);

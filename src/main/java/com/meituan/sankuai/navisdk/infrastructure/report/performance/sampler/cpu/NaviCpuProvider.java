@@ -42,7 +42,7 @@ public class NaviCpuProvider {
             return (double) PatchProxy.accessDispatch(objects, this, changeQuickRedirect, false, "b2366ae3c7bca6b3a4329ccde7f19b07");
         }
         // API 26 is Android 8.0; below it the V25 provider is used.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return cpuUsageProviderV25.getCpuUsagePercent();
         } else {
             return cpuUsageProviderV26.getCpuUsagePercent();
