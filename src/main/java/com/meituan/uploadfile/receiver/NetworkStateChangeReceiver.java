@@ -208,7 +208,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         DebugLog.log("perform:uploadFile");
         // Below API 21 this only toasts the WIFI and mobile connection state; no file is uploaded
         // on that path.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -366,7 +366,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
 
         // getExternalFilesDirs exists from API 19; older devices upload only from the primary
         // directory.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         try {

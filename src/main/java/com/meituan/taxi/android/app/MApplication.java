@@ -662,10 +662,10 @@ public class MApplication extends MultiDexApplication {
                 GnssStatusMonitor gnssStatusMonitor = new GnssStatusMonitor(getAppContext());
                 if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", new Class[0], Void.TYPE);
-                } else if (Build.VERSION.SDK_INT >= 24) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", new Class[0], Void.TYPE);
-                    } else if (Build.VERSION.SDK_INT >= 24) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         GnssStatusMonitor$1 gnssCallback = new GnssStatusMonitor$1(gnssStatusMonitor);
                         try {
                             if (gnssStatusMonitor.locationManager != null) {
@@ -796,7 +796,7 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "767a3c8dfc1de8374ab526fa30ddacc1", new Class[0], Void.TYPE);
             } else if (PatchProxy.isSupport(new Object[]{this}, null, NotificationUtils.quickRedirect, true, "0145fb4f7f29322f8c0c74ff2bfa3ace", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{this}, null, NotificationUtils.quickRedirect, true, "0145fb4f7f29322f8c0c74ff2bfa3ace", new Class[]{Context.class}, Void.TYPE);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channels exist only from API 26. Below that, nothing is created. Importance 3 is
                 // IMPORTANCE_DEFAULT and 2 is IMPORTANCE_LOW. Once a channel id exists on a
                 // device, creating it again does not change its importance or sound, so changing
@@ -852,7 +852,7 @@ public class MApplication extends MultiDexApplication {
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "853d333c88b68dd7a5494b118784a11d", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "853d333c88b68dd7a5494b118784a11d", new Class[0], Void.TYPE);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This config observer is attached only on API 26 and up.
                 ConfigProvider.getInstance().observeConfig().subscribe(ConfigUpdateAction.create());
             }

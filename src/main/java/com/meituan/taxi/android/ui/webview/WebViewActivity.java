@@ -83,13 +83,13 @@ public class WebViewActivity extends BaseActivity {
         } else {
             // Below API 21 the CookieSyncManager has to exist before cookies are written and then
             // synced. From 21 on, flush persists them.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this);
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setCookie(Constants.H5Urls.getBaseUrl().split("//")[1], "qcstoken=" + QcsTokenManager.getInstance().getToken());
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
