@@ -541,7 +541,7 @@ public abstract class BaseFloatingWindowController implements View.OnTouchListen
         }
         // canDrawOverlays exists from API 23. Below that, the overlay permission is granted at
         // install time.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             return true;
@@ -556,7 +556,7 @@ public abstract class BaseFloatingWindowController implements View.OnTouchListen
      */
     private void requestSettingCanDrawOverlays(Context context) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             Toast.makeText(context, "请打开显示悬浮窗开关!", Toast.LENGTH_LONG).show();
             // The result goes to that activity's onActivityResult, which has to pass it on to this
             // controller's onActivityResult.

@@ -283,7 +283,7 @@ public class VideoLoader implements VideoUploader {
             conn.setDoOutput(true);
             // The long overload of fixed-length streaming needs API 19. Older devices use chunked
             // mode, where 0 selects the default chunk size.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 conn.setFixedLengthStreamingMode(fileLength);
             else
                 conn.setChunkedStreamingMode(0);

@@ -72,7 +72,7 @@ public class PageTracker {
         String pagePath = getPageSegment(object);
         // getParentFragment on framework fragments needs API 17; below that such a fragment yields
         // only its own segment.
-        if ((object instanceof Fragment) && Build.VERSION.SDK_INT >= 17) {
+        if ((object instanceof Fragment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Fragment fragment = (Fragment) object;
             Object parent = fragment.getParentFragment();
             if (parent == null) {
@@ -139,7 +139,7 @@ public class PageTracker {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ddfe61c5996262c0ea3362fad9158c38", 5188146770730811392L)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ddfe61c5996262c0ea3362fad9158c38");
         }
-        if ((object instanceof Fragment) && Build.VERSION.SDK_INT >= 17) {
+        if ((object instanceof Fragment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Fragment fragment = (Fragment) object;
             Object parent = fragment.getParentFragment();
             if (parent == null) {

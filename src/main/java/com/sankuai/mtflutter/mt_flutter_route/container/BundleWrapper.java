@@ -78,7 +78,7 @@ public class BundleWrapper implements CharSequence {
             PatchProxy.accessDispatch(new Object[]{bundle}, null, quickRedirect, true, "4e4d15791fc4d355a9ba12260c9c23a4");
             return;
         }
-        if (Build.VERSION.SDK_INT != 29) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
             return;
         }
         // The copy must happen before clear(). Reversing these steps would wrap an empty bundle.
@@ -97,7 +97,7 @@ public class BundleWrapper implements CharSequence {
             PatchProxy.accessDispatch(new Object[]{bundle}, null, quickRedirect, true, "96ae9beffb15c3ba8d6f71cdc3432b60");
             return;
         }
-        if (Build.VERSION.SDK_INT != 29) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
             return;
         }
         if (!bundle.containsKey(BAD_PARCELABLE_FIX)) {

@@ -62,7 +62,7 @@ public class GnssStatusAnalysis {
      */
     public synchronized void processGnssStatus(Object gnssStatus) {
         reset();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             handleMoreThanN(gnssStatus);
         } else {
             handleLessThanN(gnssStatus);

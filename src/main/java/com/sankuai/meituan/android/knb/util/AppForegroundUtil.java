@@ -66,7 +66,7 @@ public final class AppForegroundUtil {
             ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
             // From API 21, getRunningTasks no longer reports other apps' tasks, so the process
             // list is used there instead.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                     if (runningAppProcessInfo.importance == 100) {

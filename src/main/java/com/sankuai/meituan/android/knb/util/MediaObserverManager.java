@@ -232,12 +232,12 @@ public class MediaObserverManager {
           // Only the first listener registers the shared observers, since the last one to leave
           // unregisters them once. Descendant URIs are observed only on API 29 and above.
           listener.getPermissionProvider().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-              Build.VERSION.SDK_INT >= 29,
+              Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
               externalObserver);
         }
         if (this.listeners.isEmpty() && internalObserver != null) {
           listener.getPermissionProvider().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
-              Build.VERSION.SDK_INT >= 29,
+              Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
               internalObserver);
         }
         // Added only after both registrations succeed, so a failed attempt leaves the listener out

@@ -389,7 +389,7 @@ public class AlitaNetBundleManageFragment extends AlitaBundleManageFragment {
             return (Uri) PatchProxy.accessDispatch(new Object[]{nodeId}, this, changeQuickRedirect,
                     false, "555d7306956cc5e9224813dd6e75d303");
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果SDK版本>=24，即：Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             return FileProvider
                     .getUriForFile(getContext(), getContext().getPackageName() + "android.upgrade.fileprovider",
                             getFile(nodeId));

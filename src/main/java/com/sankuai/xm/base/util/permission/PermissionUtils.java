@@ -135,7 +135,7 @@ public final class PermissionUtils {
             PatchProxy.accessDispatch(new Object[]{context, permissions, runnable, request}, null, redirect, true, "a94d4c6952314c8226e9ad2056eb5b3f", new Class[]{Context.class, String[].class, Runnable.class, PermissionRunnable.class}, Void.TYPE);
         } else if (permissions != null && permissions.length != 0 && runnable != null) {
             // Below API 23 permissions are granted at install time, so the check is skipped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<String> toRequestPermissions = new ArrayList<>();
                 for (String permission : permissions) {
                     // 0 is PackageManager.PERMISSION_GRANTED; any other value counts as missing.
