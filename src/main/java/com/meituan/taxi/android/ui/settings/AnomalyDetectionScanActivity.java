@@ -84,7 +84,7 @@ public class AnomalyDetectionScanActivity extends BaseActivity {
             frameLayout = (FrameLayout) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, quickRedirect, false, "3d96f83dfb3a916bf1c4b1c6bd8fbea1", new Class[]{Integer.TYPE}, FrameLayout.class);
         } else {
             frameLayout = new FrameLayout(this);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, i), -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, i), FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return frameLayout;
     }
@@ -163,7 +163,7 @@ public class AnomalyDetectionScanActivity extends BaseActivity {
                     loadAnimation.setDuration(1000L);
                     imageView.startAnimation(loadAnimation);
                     // Each item is screen width minus 40 dp wide and wraps its height.
-                    relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(this, 40.0f), -2));
+                    relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(this, 40.0f), RelativeLayout.LayoutParams.WRAP_CONTENT));
                 }
                 arrayList.add(createSpacer(5));
                 arrayList.add(relativeLayout);

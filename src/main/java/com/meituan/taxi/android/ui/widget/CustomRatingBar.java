@@ -85,7 +85,7 @@ public class CustomRatingBar extends LinearLayout {
             return (ImageView) PatchProxy.accessDispatch(new Object[]{context, new Integer(index)}, this, changeQuickRedirect, false, "9706685acffcf4302131713585f43c4e", new Class[]{Context.class, Integer.TYPE}, ImageView.class);
         }
         ImageView imageView = new ImageView(context);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Half of the spacing goes on each side, so two neighbouring stars are starSpaceSize
         // apart. For example, 10px of spacing gives 5px of padding per side, and the outer edges
         // of the row keep 5px each.
@@ -106,8 +106,8 @@ public class CustomRatingBar extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "b0d24437f030b8559cba8c217b9ff0ec", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
             return;
         }
-        // 0 is LinearLayout.HORIZONTAL, which lays the stars out in a single row.
-        setOrientation(0);
+        // The stars are laid out in a single row.
+        setOrientation(LinearLayout.HORIZONTAL);
         // Stars are built only when attributes are supplied. A view created from code has no stars
         // until setNumStars or another rebuilding setter is called.
         if (context != null && attrs != null) {

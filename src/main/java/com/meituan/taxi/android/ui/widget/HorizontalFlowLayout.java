@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -218,14 +219,13 @@ public class HorizontalFlowLayout extends ViewGroup {
                 if (PatchProxy.isSupport(new Object[]{new Integer(line)}, this, patchRedirect, false, "97369ba2de4f9e19b26bde3e22f8db74", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
                     intValue = ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(line)}, this, patchRedirect, false, "97369ba2de4f9e19b26bde3e22f8db74", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
                 } else {
-                    // horizontal gravity: 1 centers the line, 5 aligns it to the right
-                    switch (this.gravity & 8388615) {
+                    switch (this.gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
                         // Half the spare width on each side centers the row.
-                        case 1:
+                        case Gravity.CENTER_HORIZONTAL:
                             intValue = getLineSpare(line).intValue() / 2;
                             break;
-                        case 5:
-                        case 8388613:
+                        case Gravity.RIGHT:
+                        case Gravity.END:
                             intValue = getLineSpare(line).intValue();
                             break;
                         // Any other horizontal value lays the row flush left.

@@ -131,11 +131,9 @@ public class HorizontalSlideShowView extends HorizontalScrollView {
             return;
         }
         this.container = new LinearLayout(getContext());
-        // -2 is WRAP_CONTENT for the width, so the container grows with its pages. -1 is
-        // MATCH_PARENT for the height.
-        this.container.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        // 0 is LinearLayout.HORIZONTAL.
-        this.container.setOrientation(0);
+        // The width wraps, so the container grows with its pages.
+        this.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        this.container.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.container);
         setSmoothScrollingEnabled(true);
         setHorizontalScrollBarEnabled(false);

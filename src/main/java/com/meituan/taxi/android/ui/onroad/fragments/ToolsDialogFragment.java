@@ -8,10 +8,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -191,12 +193,12 @@ public class ToolsDialogFragment extends DialogFragment implements View.OnClickL
         if (dialog != null) {
             final Window window = dialog.getWindow();
             if (window != null) {
-                // Width is 85% of the screen width, so 1080 px gives 918. Height -2 wraps the
+                // Width is 85% of the screen width, so 1080 px gives 918. The height wraps the
                 // content. This runs after super because super.onActivityCreated gives the dialog
                 // its content view.
-                window.setLayout((int) (DensityUtils.getScreenWidth(getActivity()) * 0.85d), -2);
-                window.setGravity(17);
-                window.setBackgroundDrawableResource(17170445);
+                window.setLayout((int) (DensityUtils.getScreenWidth(getActivity()) * 0.85d), WindowManager.LayoutParams.WRAP_CONTENT);
+                window.setGravity(Gravity.CENTER);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
     }
