@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -260,14 +261,13 @@ public class HorizontalFlowLayout extends ViewGroup {
         if (PatchProxy.isSupport(new Object[]{new Integer(row)}, this, patchRedirect, false, "4ae7f37b11e8651f1d0e69cbd9c91199", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(row)}, this, patchRedirect, false, "4ae7f37b11e8651f1d0e69cbd9c91199", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        // 8388615 is Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK. Only CENTER_HORIZONTAL (1) and
-        // RIGHT (5) shift a line. Any other value, including START and END, which keep the
-        // 0x800000 bit, leaves the line at the left.
-        switch (this.gravity & 8388615) {
-            case 1:
+        // Only CENTER_HORIZONTAL and RIGHT shift a line. Any other value, including START and
+        // END, which keep the 0x800000 bit, leaves the line at the left.
+        switch (this.gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 // Integer division rounds down, so a 25px remainder gives a 12px shift.
                 return getLineRemainder(row).intValue() / 2;
-            case 5:
+            case Gravity.RIGHT:
                 return getLineRemainder(row).intValue();
             default:
                 return 0;

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -209,10 +210,10 @@ public class DispatchDialog extends Dialog {
         }
         if (getWindow() != null) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, so the dialog sits at the bottom at
-            // full width. Zero decor padding lets the content reach the screen edges.
-            attributes.gravity = 80;
-            attributes.width = -1;
+            // The dialog sits at the bottom at full width. Zero decor padding lets the content
+            // reach the screen edges.
+            attributes.gravity = Gravity.BOTTOM;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             getWindow().getDecorView().setPadding(0, 0, 0, 0);
             getWindow().setAttributes(attributes);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -134,8 +135,8 @@ public class PopDelegate {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f8d69b04d39ba91db0d35caa3d8fb72e", 4611686018427387904L)) {
             return (ViewGroup.LayoutParams) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8d69b04d39ba91db0d35caa3d8fb72e");
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388693;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         // Only the bottom margin changes; it is half the screen height. For example, a 1920 px
         // screen gives 960 px, and the other margins keep their defaults of 0.
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DisplayUtils.getScreenHeight() / 2);

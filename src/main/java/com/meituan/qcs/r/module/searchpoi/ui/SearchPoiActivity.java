@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -491,8 +492,7 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         // Html.fromHtml.
         textView.setText(Html.fromHtml(getString(R.string.searchpoi_navi_destination_dialog_content, new Object[]{poiLocation.displayName})));
         textView.setTextSize(17.0f);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         new QcsDialog.Builder(this, R.string.searchpoi_common_dialog_title).setCustomViewObject(textView).setPositiveTextRes(R.string.searchpoi_navi_destination_dialog_positive).setNegativeTextRes(R.string.searchpoi_navi_destination_dialog_negative).setButtonClickListener((dialogInterface, which) -> onNavigateDialogClick(poiLocation, dialogInterface, which)).create().show();
     }
 

@@ -3,6 +3,7 @@ package com.meituan.qcs.r.module.homepage.workbench.databoard;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -118,7 +119,7 @@ public class ActivityItemAdapter extends PagerAdapter {
         }
         // Full width, content height.
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (HomePageFlavorHelper.getInstance().isRoc()) {
             // Passes the page count, not the item count, so the column layout depends on whether
             // there is more than one page.
@@ -134,9 +135,8 @@ public class ActivityItemAdapter extends PagerAdapter {
                 // Always four columns here. Screen width minus 18 dp is split into quarters: 1080
                 // px minus 54 px at density 3 gives 1026 / 4 = 256 px (integer division).
                 int itemWidth = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 18.0f)) / 4;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
-                // 17 is Gravity.CENTER.
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 activityItemView.setLayoutParams(layoutParams);
                 activityItemView.setOperationSite(pageItems.get(index));
                 linearLayout.addView(activityItemView);
@@ -193,8 +193,8 @@ public class ActivityItemAdapter extends PagerAdapter {
                 ActivityItemView activityItemView = new ActivityItemView(this.context, columns);
                 // Example: one page of 3 items on 1026 px of usable width gives 342 px each.
                 int itemWidth = (DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(this.context, 18.0f)) / columns;
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -1);
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 activityItemView.setLayoutParams(layoutParams);
                 activityItemView.setOperationSite(list.get(index));
                 linearLayout.addView(activityItemView);

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,9 +296,9 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
                 // entries.
                 if (apiToastData != null) {
                     DataBoardItemView dataBoardItemView = new DataBoardItemView(MainPanelAdapterView.this.activity);
-                    // Width 0 with weight 1 and height WRAP_CONTENT (-2). Columns share the row
-                    // equally; with three entries, each gets a third.
-                    dataBoardItemView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    // Width 0 with weight 1. Columns share the row equally; with three entries,
+                    // each gets a third.
+                    dataBoardItemView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                     dataBoardItemView.setDataBoardItem(apiToastData);
                     this.dataBoardContainer.addView(dataBoardItemView);
                 }
@@ -503,8 +504,7 @@ public class MainPanelAdapterView implements ItemViewDelegate, WorkbenchContract
             if (this.viewPager != null && MainPanelAdapterView.this.activity != null) {
                 // 13 dp bottom margin for the indicator.
                 int bottomMargin = DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 13.0f);
-                // Gravity 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                this.viewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.homepage_ic_banner_indicator_focus).setNormalResId(R.drawable.homepage_ic_banner_indicator_normal).setIndicatorPadding(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).setGravity(81).setMargin(0, 0, 0, bottomMargin).build();
+                this.viewPager.initIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL).setFocusResId(R.drawable.homepage_ic_banner_indicator_focus).setNormalResId(R.drawable.homepage_ic_banner_indicator_normal).setIndicatorPadding(DisplayUtils.dp2px(MainPanelAdapterView.this.activity, 6.0f)).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setMargin(0, 0, 0, bottomMargin).build();
             }
         }
 

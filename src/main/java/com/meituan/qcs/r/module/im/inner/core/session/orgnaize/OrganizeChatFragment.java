@@ -301,9 +301,8 @@ public class OrganizeChatFragment extends SessionFragment implements
                         if (info != null && !TextUtils.isEmpty(info.content)) {
                             GroupAnnouncementView groupAnnouncementView = new GroupAnnouncementView(OrganizeChatFragment.this.getContext());
                             groupAnnouncementView.setNotice(noticeInfo);
-                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The banner spans the
-                            // full width and is as tall as its content.
-                            OrganizeChatFragment.this.bannerContainer.addView(groupAnnouncementView, new FrameLayout.LayoutParams(-1, -2));
+                            // The banner spans the full width and is as tall as its content.
+                            OrganizeChatFragment.this.bannerContainer.addView(groupAnnouncementView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         MetricsReporter.getInstance().report("qcs_r", "model_im_group_announcement", "failure_banner_view_null");
@@ -455,7 +454,7 @@ public class OrganizeChatFragment extends SessionFragment implements
                         if (driverServiceStatus != null) {
                             DriverServiceInfoView driverServiceInfoView = new DriverServiceInfoView(OrganizeChatFragment.this.getContext());
                             driverServiceInfoView.setDriverServiceInfo(driverServiceStatus);
-                            OrganizeChatFragment.this.bannerContainer.addView(driverServiceInfoView, new FrameLayout.LayoutParams(-1, -2));
+                            OrganizeChatFragment.this.bannerContainer.addView(driverServiceInfoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
                     } else {
                         MetricsReporter.getInstance().report("qcs_r", "model_im_driver_service_status", "failure_banner_view_null");
