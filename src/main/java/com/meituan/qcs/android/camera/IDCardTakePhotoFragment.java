@@ -281,7 +281,7 @@ public class IDCardTakePhotoFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[]{new Float(dp)}, this, changeQuickRedirect, false, "ec0bbf67e49a64f349c0416e56d9cb12", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(dp)}, this, changeQuickRedirect, false, "ec0bbf67e49a64f349c0416e56d9cb12")).intValue();
         } else {
-            return this.getResources() == null?0:(int)TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
+            return this.getResources() == null?0:(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
         }
     }
 

@@ -152,8 +152,7 @@ public class CustomRatingBar extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "f7fc3118ec595fcbf323fd239b360ac1");
             return;
         }
-        // 0 is HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         // Without attrs no stars are built until a setter runs. In that case halfStarEnable and
         // zeroStarEnable keep their field default of false.
         if (context != null && attrs != null) {
@@ -197,8 +196,8 @@ public class CustomRatingBar extends LinearLayout {
             return (ImageView) PatchProxy.accessDispatch(new Object[]{context, new Integer(level)}, this, changeQuickRedirect, false, "5002b62d2f8521cc76d679658ae3a2b1");
         }
         ImageView imageView = new ImageView(context);
-        // -2 is WRAP_CONTENT, so each star is sized by its drawable plus padding.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        // Each star is sized by its drawable plus padding.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Half the spacing goes on each side. starSpaceSize 10 gives 5 px per side: 10 px between
         // neighbours and 5 px at each end of the row.
         int padding = Math.round(this.starSpaceSize / 2.0f);

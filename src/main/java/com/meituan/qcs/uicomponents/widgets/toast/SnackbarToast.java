@@ -94,8 +94,7 @@ public class SnackbarToast extends LoadingToast {
         if (g() != null) {
             TextView tv = (TextView) g().findViewById(R.id.snackbar_text);
             tv.setTextSize(ToastConfig.TEXT_SIZE);
-            // 3 is Gravity.LEFT.
-            tv.setGravity(3);
+            tv.setGravity(Gravity.LEFT);
             // Clears the minimum width so short messages get a narrow container.
             g().setMinimumWidth(0);
             // Vertical padding is 7 and horizontal is 12, both through dp2px. The text's own

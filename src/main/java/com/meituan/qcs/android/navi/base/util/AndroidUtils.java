@@ -69,8 +69,8 @@ public class AndroidUtils {
         } else if (appContext == null) {
             return value;
         } else {
-            // Unit 1 is COMPLEX_UNIT_DIP. At density 3.0, 10 dp gives 30 px.
-            return TypedValue.applyDimension(1, value, appContext.getResources().getDisplayMetrics());
+            // At density 3.0, 10 dp gives 30 px.
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, appContext.getResources().getDisplayMetrics());
         }
     }
 
@@ -82,8 +82,8 @@ public class AndroidUtils {
         } else if (appContext == null) {
             return value;
         } else {
-            // Unit 2 is COMPLEX_UNIT_SP, so the user's font scale also applies.
-            return TypedValue.applyDimension(2, value, appContext.getResources().getDisplayMetrics());
+            // The user's font scale also applies.
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, appContext.getResources().getDisplayMetrics());
         }
     }
 
