@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,15 +89,14 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements Y
         int padding = (int)ViewUtils.dp2px(10.0f);
         this.leftButton = (TextView)view.findViewById(R.id.yoda_captcha_left_btn);
         this.leftButton.setText("取消");
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text scales with the user's font size
-        // setting.
-        this.leftButton.setTextSize(2, 14.0f);
+        // The text scales with the user's font size setting.
+        this.leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.leftButton.setPadding(padding, padding, padding, padding);
         this.leftButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
         this.rightButton = (TextView)view.findViewById(R.id.yoda_captcha_right_btn);
         this.rightButton.setText("确定");
         this.rightButton.setPadding(padding, padding, padding, padding);
-        this.rightButton.setTextSize(2, 14.0f);
+        this.rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.rightButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
     }
 

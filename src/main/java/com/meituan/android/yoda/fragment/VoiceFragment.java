@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,26 +84,25 @@ public class VoiceFragment extends BaseFragment {
                     // A 20dp margin surrounds the question, and the buttons use half of it
                     // vertically. At density 2.0 that is 40px and 20px.
                     int padding = (int) ViewUtils.dp2px(20.0f);
-                    // 1 is LinearLayout.VERTICAL, so the question sits above the button row.
-                    confirmView.setOrientation(1);
+                    // The question sits above the button row.
+                    confirmView.setOrientation(LinearLayout.VERTICAL);
                     TextView tipText = new TextView(activity);
                     tipText.setText("您现在方便接听电话吗?");
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these text sizes follow the user's
                     // font scale.
-                    tipText.setTextSize(2, 18.0f);
+                    tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                     // -16777216 is 0xFF000000, opaque black.
                     tipText.setTextColor(-16777216);
                     tipText.setPadding(padding, padding, padding, padding);
                     confirmView.addView(tipText);
                     int buttonPadding = padding >> 1;
                     LinearLayout buttonContainer = new LinearLayout(activity);
-                    // 0 is HORIZONTAL, so the decline and accept buttons sit side by side in that
-                    // order.
-                    buttonContainer.setOrientation(0);
+                    // The decline and accept buttons sit side by side in that order.
+                    buttonContainer.setOrientation(LinearLayout.HORIZONTAL);
                     TextView cancelButton = (TextView) LayoutInflater.from(activity).inflate(R.layout.yoda_button_effective_other_confirm, null);
                     cancelButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     cancelButton.setPadding(padding, buttonPadding, padding, buttonPadding);
-                    cancelButton.setTextSize(2, 14.0f);
+                    cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     cancelButton.setText("不方便");
                     cancelButton.setOnClickListener(bh.a(fragment));
                     buttonContainer.addView(cancelButton);
@@ -109,13 +110,12 @@ public class VoiceFragment extends BaseFragment {
                     confirmButton.setTextColor(UiConfig.getInstance().getPrimaryColor());
                     confirmButton.setPadding(padding, buttonPadding, padding, buttonPadding);
                     confirmButton.setText("方便");
-                    confirmButton.setTextSize(2, 14.0f);
+                    confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     confirmButton.setOnClickListener(bi.a(fragment));
                     buttonContainer.addView(confirmButton);
-                    // -2 is WRAP_CONTENT, and gravity 5 is Gravity.RIGHT, so the button row hugs
-                    // the right edge.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    params.gravity = 5;
+                    // The button row hugs the right edge.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.RIGHT;
                     params.bottomMargin = buttonPadding;
                     confirmView.addView(buttonContainer, params);
                     fragment.confirmDialog = new AlertDialog.Builder(activity).setView(confirmView).create();
