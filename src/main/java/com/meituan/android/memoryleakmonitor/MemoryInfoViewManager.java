@@ -309,7 +309,7 @@ public class MemoryInfoViewManager {
         }
         // Offsets the panel by the status bar height so it starts below the status bar.
         view.setY(getStatusBarHeight(activity));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view, layoutParams);
         // Listeners are set again on every attach; setOnClickListener replaces the previous one,
         // so they do not pile up.
@@ -578,7 +578,7 @@ public class MemoryInfoViewManager {
             PatchProxy.accessDispatch(new Object[]{container, tag, dataSource}, null, changeQuickRedirect, true, "06a1182e1d4ed5e30e3c0576ad679bba");
         } else if (((CardiogramPanel) container.findViewWithTag(tag)) == null) {
             CardiogramPanel cardiogramPanel = new CardiogramPanel(container.getContext());
-            container.addView(cardiogramPanel, new ViewGroup.LayoutParams(-1, -2));
+            container.addView(cardiogramPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             cardiogramPanel.setTag(tag);
             cardiogramPanel.setTitle(tag);
             cardiogramPanel.setInterval(1000);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,12 +76,12 @@ public class BarcodeBitmapUtils {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7a6986d6df87d4f3fa4414ada7fc0867");
         }
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setText(text);
         // The fixed width and height let the unspecified measure below come out at that size.
         textView.setHeight(height);
-        // Gravity 1 centres the caption horizontally within the given width.
-        textView.setGravity(1);
+        // Centres the caption horizontally within the given width.
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setWidth(width);
         textView.setDrawingCacheEnabled(true);
         textView.setTextColor(-16777216);

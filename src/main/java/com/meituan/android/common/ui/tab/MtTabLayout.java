@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -187,7 +188,7 @@ public class MtTabLayout extends HorizontalScrollView {
         if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", 4611686018427387904L, new Class[]{Tab.class}, LinearLayout.LayoutParams.class)) {
             return (LinearLayout.LayoutParams) PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", new Class[]{Tab.class}, LinearLayout.LayoutParams.class);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         switch (this.tabMode) {
             case 0:
                 if (tab.weight > 0.0f) {
@@ -1514,7 +1515,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 ((TabView) view).updateContent(tab.text, tab.icon);
                 ((TabView) view).setSelected(z);
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = MtTabLayout.getTabPopupWindowRowHeight(MtTabLayout.this);
                 view.setLayoutParams(layoutParams);
                 // The listener is set again on every bind, so a recycled cell always selects the
@@ -1609,7 +1610,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 PatchProxy.accessDispatch(new Object[]{charSequence, drawable}, this, changeQuickRedirect, false, "24adc9427e9aa08e2733d36ab2957a71", new Class[]{CharSequence.class, Drawable.class}, Void.TYPE);
                 return;
             }
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             if (TextUtils.isEmpty(charSequence)) {
                 if (this.textView != null) {
                     this.textView.setVisibility(View.GONE);
@@ -1622,7 +1623,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     // The id comes from a random UUID's hash, so it differs per instance and
                     // across rebuilds.
                     this.textView.setId(UUID.randomUUID().hashCode());
-                    this.textView.setGravity(17);
+                    this.textView.setGravity(Gravity.CENTER);
                 }
                 this.textView.setText(charSequence);
                 this.textView.setVisibility(View.VISIBLE);
@@ -1645,14 +1646,14 @@ public class MtTabLayout extends HorizontalScrollView {
             if (this.textView != null && MtTabLayout.getTabTextColors2(MtTabLayout.this) != null) {
                 this.textView.setTextColor(MtTabLayout.getTabTextColors2(MtTabLayout.this));
             }
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView textView2 = this.textView;
             ImageView imageView = this.iconView;
             // Icon mode: 0 icon above text, 1 icon below, 2 icon left, 3 icon right.
             switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
                 case 0:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
                         layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this));
                         addView(imageView, layoutParams3);
@@ -1663,7 +1664,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 1:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }
@@ -1674,7 +1675,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 2:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
                         layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0);
                         addView(imageView, layoutParams3);
@@ -1685,7 +1686,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 3:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }

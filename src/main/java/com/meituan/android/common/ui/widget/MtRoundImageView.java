@@ -117,9 +117,9 @@ public class MtRoundImageView extends AppCompatImageView {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "214b1ec4b350e9946983f8a2edcc7847", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             turnToDP = ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "214b1ec4b350e9946983f8a2edcc7847", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         } else {
-            // Unit 1 is dip, so the argument is taken as dp and truncated to pixels; 8 dp at
-            // density 2.0 gives 16 px.
-            turnToDP = (int) TypedValue.applyDimension(1, i, getResources().getDisplayMetrics());
+            // The argument is taken as dp and truncated to pixels; 8 dp at density 2.0 gives
+            // 16 px.
+            turnToDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics());
         }
         // Redraw only when the pixel radius actually changes.
         if (this.borderRadius != turnToDP) {
