@@ -172,9 +172,9 @@ public class OtherLoginFragment extends DialogFragment implements View.OnClickLi
         // Spacers have zero width, so only their weights share the spare width: 0.5 at each edge,
         // 1.0 between options. With two providers the weights are 0.5 + 1 + 1 + 0.5 = 3, so each
         // edge gets 1/6 of the spare width and each gap 1/3.
-        LinearLayout.LayoutParams edgeParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams edgeParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         edgeParams.weight = 0.5f;
-        LinearLayout.LayoutParams gapParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams gapParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         gapParams.weight = 1.0f;
         this.optionContainer.addView(createSpacerView(), edgeParams);
         if (this.oauthItems != null && this.oauthItems.size() > 0) {

@@ -50,9 +50,9 @@ public class DebugDialog extends Dialog {
         // getWindow can return null, and then the width change is skipped.
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT. It is applied after super.onStart so the dialog spans the screen
-            // width, and the height stays as the theme gives it.
-            attributes.width = -1;
+            // Applied after super.onStart so the dialog spans the screen width, and the height
+            // stays as the theme gives it.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(attributes);
         }
     }

@@ -110,10 +110,9 @@ public class DebugPanelDialog extends DebugDialog {
         if (list != null && list.size() != 0) {
             Iterator<View> it = this.extraViews.iterator();
             while (it.hasNext()) {
-                // Each view gets new params, -1 for MATCH_PARENT width and -2 for WRAP_CONTENT
-                // height. These replace any params the caller set. The 20 top margin is in raw
-                // pixels.
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                // Each view gets new params, which replace any params the caller set. The 20 top
+                // margin is in raw pixels.
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 marginLayoutParams.topMargin = 20;
                 View next = it.next();
                 next.setLayoutParams(marginLayoutParams);

@@ -1,6 +1,7 @@
 package com.meituan.sankuai.navisdk.interactive.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,8 +114,7 @@ public abstract class BaseCaseActivity extends BaseListActivity<BaseCaseExtraInf
         });
         // 13 dp of padding on all sides, converted to pixels for this screen's density.
         int padding = RecordDataUtils.dp2px(this, 13.0f);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(padding, padding, padding, padding);
         return textView;
     }
