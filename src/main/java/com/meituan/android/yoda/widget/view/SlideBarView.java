@@ -233,15 +233,14 @@ public class SlideBarView extends View {
         } else if (this.listener == null) {
             return super.onTouchEvent(event);
         } else {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Any other action, such as up or cancel,
-            // clears the selection and the overlay, so the same letter is reported again on the
-            // next touch.
-            if (event.getAction() != 0 && event.getAction() != 2) {
+            // Any action other than down and move, such as up or cancel, clears the selection and
+            // the overlay, so the same letter is reported again on the next touch.
+            if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
                 this.selectedLetter = null;
                 this.touched = false;
                 this.postInvalidate();
             } else {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.touched = true;
                     this.postInvalidate();
                 }

@@ -261,44 +261,43 @@ public class TextInputView extends BaseView {
         boolean handled = false;
         // Only ACTION_DOWN is acted on. Key-up events return false and fall through to the default
         // handling.
-        if (event.getAction() == 0) {
-            // Key codes 7 to 16 are KEYCODE_0 to KEYCODE_9. Digits are accepted here whatever the
-            // input type.
-            if (event.getKeyCode() == 7) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Digits are accepted here whatever the input type.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_0) {
                 handled = appendChar("0");
-            } else if (event.getKeyCode() == 8) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_1) {
                 handled = appendChar("1");
-            } else if (event.getKeyCode() == 9) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_2) {
                 handled = appendChar("2");
-            } else if (event.getKeyCode() == 10) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_3) {
                 handled = appendChar("3");
-            } else if (event.getKeyCode() == 11) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_4) {
                 handled = appendChar("4");
-            } else if (event.getKeyCode() == 12) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_5) {
                 handled = appendChar("5");
-            } else if (event.getKeyCode() == 13) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_6) {
                 handled = appendChar("6");
-            } else if (event.getKeyCode() == 14) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_7) {
                 handled = appendChar("7");
-            } else if (event.getKeyCode() == 15) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_8) {
                 handled = appendChar("8");
-            } else if (event.getKeyCode() == 16) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_9) {
                 handled = appendChar("9");
-            } else if (event.getKeyCode() == 67) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 handled = backspace();
-            } else if (event.getKeyCode() == 22) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (cursorIndex != inputChars.length - 1) {
                     cursorIndex++;
                     invalidate();
                 }
                 handled = true;
-            } else if (event.getKeyCode() == 21) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (cursorIndex != 0) {
                     cursorIndex--;
                     invalidate();
                 }
                 handled = true;
-            } else if (event.getKeyCode() == 66) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 if (isFull() && this.submitListener != null) {
                     this.submitListener.onEvent();
                 }
@@ -315,7 +314,7 @@ public class TextInputView extends BaseView {
         boolean handled = false;
         // Focus is requested on every ACTION_DOWN, even when the touch misses all cells; a miss
         // returns false.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             requestFocus();
             handled = selectCellAt(event.getX(), event.getY());
         }
