@@ -361,7 +361,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4a37874cc77f8b477117ba49378ecf26", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a37874cc77f8b477117ba49378ecf26")).booleanValue();
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             this.albumSession.close();

@@ -278,8 +278,7 @@ public class CustomRatingBar extends LinearLayout {
             }
             setRating(this.rating);
             if (this.onRatingChangeListener != null) {
-                // 1 is MotionEvent.ACTION_UP.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     this.onRatingChangeListener.onRatingChanged(this.rating, true);
                 } else {
                     this.onRatingChangeListener.onRatingChanged(this.rating, false);

@@ -191,7 +191,7 @@ public class PopupHeaderView extends RelativeLayout {
         Object[] objArr = {motionEvent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d62c0b72ae1abaa35fc198a87eca989d", 4611686018427387904L)) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 float rawX = motionEvent.getRawX();
                 float rawY = motionEvent.getRawY();
                 // A press above the inner layout that misses the portrait counts as quitting

@@ -155,12 +155,12 @@ public class CustomRatingBar extends LinearLayout {
                 this.rating = 1.0f;
             }
             setRating(this.rating);
-            // Action 1 is ACTION_UP. The lift reports finished = true, while every other event
-            // reports an intermediate value with finished = false.
+            // The lift (ACTION_UP) reports finished = true, while every other event reports an
+            // intermediate value with finished = false.
             if (this.ratingChangeListener == null) {
                 return true;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.ratingChangeListener.onRatingChanged(this.rating, true);
                 return true;
             }

@@ -87,9 +87,9 @@ public class AlitaConsoleView<T extends View & AlitaPlaygroundConsole> extends F
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "cce60532018f6dc501cf44599d43dff5", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "cce60532018f6dc501cf44599d43dff5")).booleanValue();
                 }
-                // 2 is ACTION_MOVE. DOWN and UP only record the position, so the first move
-                // measures from where the finger went down.
-                if (motionEvent.getActionMasked() == 2) {
+                // DOWN and UP only record the position, so the first move measures from where the
+                // finger went down.
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     AlitaConsoleView.this.resizeBy(motionEvent.getRawY() - this.lastRawY);
                 }
                 this.lastRawY = motionEvent.getRawY();
