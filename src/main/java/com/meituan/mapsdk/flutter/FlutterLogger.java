@@ -24,9 +24,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeRedirect, true, "1fa539bcb50008fa9b0d0c12ebc74f4b", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeRedirect, true, "1fa539bcb50008fa9b0d0c12ebc74f4b")).intValue();
         }
-        // 2 is Log.VERBOSE. The other methods use 3 for DEBUG, 4 for INFO, 5 for WARN and 6 for
-        // ERROR.
-        if (Log.isLoggable("FLUTTER_LOG", 2)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.VERBOSE)) {
             return Log.v("FLUTTER_LOG", str);
         }
         // -1 lets a caller tell a filtered message from a written one.
@@ -37,7 +35,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str, th}, null, changeRedirect, true, "05fe81a0b0d8cdccd7bc48e526062976", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeRedirect, true, "05fe81a0b0d8cdccd7bc48e526062976")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 2)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.VERBOSE)) {
             return Log.v("FLUTTER_LOG", str, th);
         }
         return -1;
@@ -49,7 +47,7 @@ public class FlutterLogger {
         }
         // Debug is below the default INFO threshold, so these lines are dropped unless the tag's
         // level is lowered.
-        if (Log.isLoggable("FLUTTER_LOG", 3)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.DEBUG)) {
             return Log.d("FLUTTER_LOG", str);
         }
         return -1;
@@ -59,7 +57,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str, th}, null, changeRedirect, true, "37f4a189642e75a59cc5707bce67daa2", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeRedirect, true, "37f4a189642e75a59cc5707bce67daa2")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 3)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.DEBUG)) {
             return Log.d("FLUTTER_LOG", str, th);
         }
         return -1;
@@ -69,7 +67,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeRedirect, true, "3700254e092124f6f4ce2cc3266e5043", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeRedirect, true, "3700254e092124f6f4ce2cc3266e5043")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 4)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.INFO)) {
             return Log.i("FLUTTER_LOG", str);
         }
         return -1;
@@ -79,7 +77,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str, th}, null, changeRedirect, true, "309f9f6364395bb8867625ec5d734084", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeRedirect, true, "309f9f6364395bb8867625ec5d734084")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 4)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.INFO)) {
             return Log.i("FLUTTER_LOG", str, th);
         }
         return -1;
@@ -89,7 +87,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeRedirect, true, "bfe83f57f8eb8f1341cca3703862b263", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeRedirect, true, "bfe83f57f8eb8f1341cca3703862b263")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 5)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.WARN)) {
             return Log.w("FLUTTER_LOG", str);
         }
         return -1;
@@ -99,7 +97,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str, th}, null, changeRedirect, true, "d554ae8db2792505027d317321d14884", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeRedirect, true, "d554ae8db2792505027d317321d14884")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 5)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.WARN)) {
             return Log.w("FLUTTER_LOG", str, th);
         }
         return -1;
@@ -109,7 +107,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str}, null, changeRedirect, true, "a4253ef05c9f9ce91842d1ebfc872bbc", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeRedirect, true, "a4253ef05c9f9ce91842d1ebfc872bbc")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 6)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.ERROR)) {
             return Log.e("FLUTTER_LOG", str);
         }
         return -1;
@@ -119,7 +117,7 @@ public class FlutterLogger {
         if (PatchProxy.isSupport(new Object[]{str, th}, null, changeRedirect, true, "347bf4d76c237c7cf6c186515c650668", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{str, th}, null, changeRedirect, true, "347bf4d76c237c7cf6c186515c650668")).intValue();
         }
-        if (Log.isLoggable("FLUTTER_LOG", 6)) {
+        if (Log.isLoggable("FLUTTER_LOG", Log.ERROR)) {
             return Log.e("FLUTTER_LOG", str, th);
         }
         return -1;
