@@ -1,6 +1,7 @@
 package com.meituan.qcs.r.module.toolkit;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.ActivityCompat;
@@ -201,7 +202,7 @@ public class PermissionDialogHelper {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "57991197351c88e9fb0065bafe00b441")).booleanValue();
         }
         // 0 is PackageManager.PERMISSION_GRANTED. Any other result counts as missing.
-        return ContextCompat.checkSelfPermission(activity, permission) == 0;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void ensurePermission(String str, String str2, String str3, String str4, PermissionCallback permissionCallback) {
