@@ -64,7 +64,7 @@ public class PermissionUtils {
             if (permissionToOp == null) {
                 return true;
             }
-            if (appOpsManager.checkOpNoThrow(permissionToOp, Process.myUid(), context.getPackageName()) == 0) {
+            if (appOpsManager.checkOpNoThrow(permissionToOp, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                 z = true;
             }
             return z;
