@@ -2,6 +2,7 @@ package com.sankuai.android.spawn.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -29,9 +30,8 @@ public class DeviceIdUtils {
         }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-            // Permission check result 0 means granted; a missing service or permission leads to
-            // the fallback.
-            String deviceId = (tm == null || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) ? null : HiJackApiHack.getDeviceId(tm);
+            // A missing service or permission leads to the fallback.
+            String deviceId = (tm == null || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) ? null : HiJackApiHack.getDeviceId(tm);
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId.trim();
             }

@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -139,7 +140,7 @@ public final class PermissionUtils {
                 ArrayList<String> toRequestPermissions = new ArrayList<>();
                 for (String permission : permissions) {
                     // 0 is PackageManager.PERMISSION_GRANTED; any other value counts as missing.
-                    if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
+                    if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         toRequestPermissions.add(permission);
                     }
                 }
@@ -168,7 +169,7 @@ public final class PermissionUtils {
         if (TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException("permission is null");
         }
-        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != 0) {
+        if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;
