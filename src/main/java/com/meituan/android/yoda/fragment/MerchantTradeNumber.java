@@ -153,11 +153,11 @@ public class MerchantTradeNumber extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{new Integer(-1)}, textInputView, TextInputView.changeQuickRedirect, false, "9e5b0780641203e2b54bd48dfe6fc70d", 4611686018427387904L, new Class[]{Integer.TYPE}, TextInputView.class)) {
             textInputView = (TextInputView) PatchProxy.accessDispatch(new Object[]{new Integer(-1)}, textInputView, TextInputView.changeQuickRedirect, false, "9e5b0780641203e2b54bd48dfe6fc70d", new Class[]{Integer.TYPE}, TextInputView.class);
         } else {
-            // backgroundPaint is created lazily here. Color -1 is the int for opaque white.
+            // backgroundPaint is created lazily here.
             if (textInputView.cellFillPaint == null) {
                 textInputView.cellFillPaint = new Paint();
             }
-            textInputView.cellFillPaint.setColor(-1);
+            textInputView.cellFillPaint.setColor(Color.WHITE);
         }
         float textSize = ViewUtils.sp2px(25.0f);
         if (PatchProxy.isSupport(new Object[]{new Float(textSize)}, textInputView, TextInputView.changeQuickRedirect, false, "2a1f42041db96fd85430157598996513", 4611686018427387904L, new Class[]{Float.TYPE}, TextInputView.class)) {

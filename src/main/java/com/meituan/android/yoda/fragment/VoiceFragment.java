@@ -91,8 +91,7 @@ public class VoiceFragment extends BaseFragment {
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so these text sizes follow the user's
                     // font scale.
                     tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-                    // -16777216 is 0xFF000000, opaque black.
-                    tipText.setTextColor(-16777216);
+                    tipText.setTextColor(Color.BLACK);
                     tipText.setPadding(padding, padding, padding, padding);
                     confirmView.addView(tipText);
                     int buttonPadding = padding >> 1;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -664,8 +665,7 @@ public class TextInputView extends BaseView {
             this.textPaint = new TextPaint();
             this.textPaint.setAntiAlias(true);
             this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            // -16777216 is opaque black, 0xFF000000.
-            this.textPaint.setColor(-16777216);
+            this.textPaint.setColor(Color.BLACK);
             this.textPaint.setDither(true);
             this.textPaint.setTextAlign(Paint.Align.CENTER);
             this.textPaint.setTextSize(this.textSize);
