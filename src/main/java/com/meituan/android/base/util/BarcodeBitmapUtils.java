@@ -3,6 +3,7 @@ package com.meituan.android.base.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +85,7 @@ public class BarcodeBitmapUtils {
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setWidth(width);
         textView.setDrawingCacheEnabled(true);
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
         // The returned bitmap is the view's drawing cache, not a separate copy made here.

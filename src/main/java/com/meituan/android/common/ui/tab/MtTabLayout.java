@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
@@ -1340,7 +1341,7 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Hiding paints with colour 0 (transparent) instead of skipping the draw. A later
+         * Hiding paints with a transparent colour instead of skipping the draw. A later
          * setIndicatorColor or setTabIndicatorColor makes it visible again.
          */
         public final void setIndicatorVisiable(boolean z) {
@@ -1350,7 +1351,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColor2(this.owner));
                 ViewCompat.postInvalidateOnAnimation(this);
             } else {
-                this.indicatorPaint.setColor(0);
+                this.indicatorPaint.setColor(Color.TRANSPARENT);
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         }

@@ -1,6 +1,7 @@
 package com.meituan.android.edfu.cardscanner.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -119,9 +120,9 @@ public class RotatePhoneView extends FrameLayout {
             this.textView.setTextColor(getResources().getColor(R.color.card_bg_selected_color));
             return;
         }
-        // The hidden dot takes no layout space. -1 is opaque white.
+        // The hidden dot takes no layout space.
         this.pointView.setVisibility(View.GONE);
-        this.textView.setTextColor(-1);
+        this.textView.setTextColor(Color.WHITE);
     }
 
     /**

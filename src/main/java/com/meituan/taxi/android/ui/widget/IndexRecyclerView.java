@@ -3,6 +3,7 @@ package com.meituan.taxi.android.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -200,7 +201,7 @@ public class IndexRecyclerView extends RecyclerView {
                     indexBarHelper.paint.setAntiAlias(true);
                     c.drawRoundRect(indexBarHelper.bounds, indexBarHelper.style.round, indexBarHelper.style.round, indexBarHelper.paint);
                     if (indexBarHelper.indexes != null && indexBarHelper.indexes.size() > 0) {
-                        indexBarHelper.textPaint.setColor(-1);
+                        indexBarHelper.textPaint.setColor(Color.WHITE);
                         indexBarHelper.textPaint.setAlpha(255);
                         indexBarHelper.textPaint.setAntiAlias(true);
                         indexBarHelper.textPaint.setTextSize((float) indexBarHelper.style.textSize);
