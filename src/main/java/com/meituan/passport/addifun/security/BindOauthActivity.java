@@ -116,9 +116,8 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{menuItem}, this, changeQuickRedirect, false, "a8044e016f029ba3c5921807b664aa0c", new Class[]{MenuItem.class}, Boolean.TYPE)).booleanValue();
         }
         switch (menuItem.getItemId()) {
-            // 16908332 is android.R.id.home, the up arrow enabled in initViews. Pressing it acts
-            // like the back key.
-            case 16908332:
+            // The up arrow enabled in initViews. Pressing it acts like the back key.
+            case android.R.id.home:
                 onBackPressed();
                 onOptionsItemSelected = true;
                 break;
@@ -202,7 +201,7 @@ public class BindOauthActivity extends BaseActivity implements View.OnClickListe
         } else if (i == 0 && i2 == 0) {
             PluginManager.getInstance().getOAuthPlugin();
             if (!TextUtils.isEmpty(null)) {
-                SnackbarUtils.make(getWindow().getDecorView().findViewById(16908290), null).show();
+                SnackbarUtils.make(getWindow().getDecorView().findViewById(android.R.id.content), null).show();
             }
         }
     }

@@ -49,7 +49,7 @@ public class ModifyPasswordActivity extends BaseActivity implements ResponseCall
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{menuItem}, this, changeQuickRedirect, false, "1733d8c817268b5546b5b7c24422fc63", new Class[]{MenuItem.class}, Boolean.TYPE)).booleanValue();
         }
         switch (menuItem.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 onOptionsItemSelected = true;
                 break;
