@@ -146,21 +146,20 @@ public class CpuExceptionMonitor {
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "1e11ae3e46b8732c0a357608efeacbe8");
                     return;
                 }
-                // 1 and 2 are MSG_CHECK and MSG_STOP.
                 switch (msg.what) {
-                    case 1:
+                    case MSG_CHECK:
                         // The next check is queued only after checkAndReport returns. If it
                         // throws, the stack trace is printed, nothing is queued, and checks stay
                         // stopped until start runs again.
                         try {
                             CpuExceptionMonitor.this.cpuRecorder.checkAndReport(CpuExceptionMonitor.this.createEventParams(CpuExceptionMonitor.EVENT_TYPE, CpuExceptionMonitor.this.jiffIntervalMillis));
-                            CpuExceptionMonitor.this.handler.sendEmptyMessageDelayed(1, CpuExceptionMonitor.this.jiffIntervalMillis);
+                            CpuExceptionMonitor.this.handler.sendEmptyMessageDelayed(MSG_CHECK, CpuExceptionMonitor.this.jiffIntervalMillis);
                             break;
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                             break;
                         }
-                    case 2:
+                    case MSG_STOP:
                         CpuExceptionMonitor.this.stopRecording();
                         break;
                 }
@@ -190,7 +189,7 @@ public class CpuExceptionMonitor {
         }
         // The first check fires one interval after start (60000 ms with the shown limits), not
         // immediately.
-        this.handler.sendEmptyMessageDelayed(1, this.jiffIntervalMillis);
+        this.handler.sendEmptyMessageDelayed(MSG_CHECK, this.jiffIntervalMillis);
         this.cpuRecorder.setStartTime(System.currentTimeMillis());
         this.cpuRecorder.start();
         QcsLogger.trace(TAG, "turnOnHookAndStartSimple");
@@ -204,8 +203,8 @@ public class CpuExceptionMonitor {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5bdde2ef6e9edc883c67dbaf57cbdaae");
             return;
         }
-        this.handler.sendEmptyMessage(2);
-        this.handler.removeMessages(1);
+        this.handler.sendEmptyMessage(MSG_STOP);
+        this.handler.removeMessages(MSG_CHECK);
         QcsLogger.trace(TAG, "turnOffHookAndStopSimple");
     }
     /**
