@@ -71,10 +71,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             super.handleMessage(message);
-            // Message 1 runs the navigation step; message 2 asks the presenter to check login and
-            // show. Any other value is ignored.
+            // Message 2 asks the presenter to check login and show. Any other value is ignored.
             switch (message.what) {
-                case 1:
+                case MSG_NAVIGATE:
                     SplashActivity.onHandlerNavigate(SplashActivity.this);
                     return;
                 case 2:
@@ -325,9 +324,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         this.presenter.onDetachView(this);
-        // The handler is an inner class that holds this activity. Pending navigate (1) or
+        // The handler is an inner class that holds this activity. Pending navigate or
         // login-check (2) messages would otherwise run against a finished activity.
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(SplashHandler.MSG_NAVIGATE);
         this.handler.removeMessages(2);
         // adManager and adImage are null when onCreate returned early for a duplicate launch, so
         // both need these checks.
@@ -354,9 +353,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         super.onActivityResult(i, i2, intent);
-        // Request code 1 is the web view opened from setClickText. Any result code, including a
+        // REQUEST_WEBVIEW is the web view opened from setClickText. Any result code, including a
         // cancel, moves on to the main activity.
-        if (i == 1) {
+        if (i == REQUEST_WEBVIEW) {
             onAdReady(true);
         }
     }
@@ -450,10 +449,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ffbb8123f3f430ddcdd1716d065ecf65", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ffbb8123f3f430ddcdd1716d065ecf65");
         } else if (this.webViewService != null) {
-            // The web view opens for a result with request code 1, so returning from it is caught
-            // in onActivityResult. If the service is null, only an error is logged and nothing
-            // opens.
-            startActivityForResult(this.webViewService.getWebViewIntent(this, str), 1);
+            // The web view opens for a result, so returning from it is caught in onActivityResult.
+            // If the service is null, only an error is logged and nothing opens.
+            startActivityForResult(this.webViewService.getWebViewIntent(this, str), REQUEST_WEBVIEW);
         } else {
             Logger2.error(TAG, "WebViewActivityService is null.");
         }
