@@ -214,9 +214,9 @@ public class ChooseImageJsHandler {
             return;
         }
         try {
-            // 102 is the custom camera request code that collectImages expects. It is built with a
-            // null intent, so no flags are set for this URI.
-            CameraActivity.startCameraWithOptions((Activity) this.jsHost2.getContext(), 102, createImageUri(null, authority, imgFile), this.params2.cardType, this.params2.tipContent, this.params2.startCamera, this.params2.showSwitch);
+            // The custom camera request code is the one that collectImages expects. The URI is built
+            // with a null intent, so no flags are set for it.
+            CameraActivity.startCameraWithOptions((Activity) this.jsHost2.getContext(), REQUEST_CUSTOM_CAMERA, createImageUri(null, authority, imgFile), this.params2.cardType, this.params2.tipContent, this.params2.startCamera, this.params2.showSwitch);
         } catch (Exception e) {
             // Launch failures, including a host context that is not an Activity, are reported
             // through failCallback and logged. startCamera still registers its result listener
@@ -298,10 +298,10 @@ public class ChooseImageJsHandler {
         Uri uri = createImageUri(intent, authority, file);
         // "output" is the MediaStore output extra. With it set, the camera writes the full image
         // to the URI and may return no data intent, so collectImages relies on imageFile for
-        // requests 100 and 102.
+        // the system and custom camera requests.
         intent.putExtra("output", uri);
         try {
-            ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, 100);
+            ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, REQUEST_SYSTEM_CAMERA);
         } catch (Exception e) {
             reportCameraError(e.getMessage());
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "doStartSystemCamera fail:" + e.getMessage());
@@ -477,11 +477,11 @@ public class ChooseImageJsHandler {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc4625593b327bfe28a192ea4fd7bc6a");
         } else if (hasStoragePermissions()) {
             try {
-                // The gallery is opened with request code 101, which collectImages resolves
-                // through the "_data" column of the picked URI.
+                // The gallery is opened with REQUEST_GALLERY, which collectImages resolves through
+                // the "_data" column of the picked URI.
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, 101);
+                ((Activity) this.jsHost2.getContext()).startActivityForResult(intent, REQUEST_GALLERY);
                 ChooseImageParms chooseImageParms = this.params2;
                 com.dianping.titans.js.c_2<com.dianping.titansmodel.c_2> cVar = this.jsHost2;
                 // This listener has no imageFile. Gallery results are read only from the returned
@@ -659,18 +659,18 @@ public class ChooseImageJsHandler {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "61a9771f99327b5c0808c6f7182e6462");
                 return;
             }
-            // -1 is Activity.RESULT_OK. Any other result, including a back press, is reported as
-            // code -999 through successCallback, not failCallback, so the page sees a cancel as a
-            // normal reply.
-            if (resultCode != -1) {
+            // Any result other than RESULT_OK, including a back press, is reported as code -999
+            // through successCallback, not failCallback, so the page sees a cancel as a normal
+            // reply.
+            if (resultCode != Activity.RESULT_OK) {
                 reportError(-999, "choose image cancelled.");
                 return;
             }
             List<File> fileList;
-            // Request 103 is the crop result. It goes straight to the upload task and never back
+            // REQUEST_CROP is the crop result. It goes straight to the upload task and never back
             // to the edit step, so an edited image is not sent to crop a second time. The path
             // comes from the "croppedImageFileName" extra.
-            if (requestCode == 103) {
+            if (requestCode == REQUEST_CROP) {
                 String imagePath = data.getStringExtra("croppedImageFileName");
                 File file = new File(imagePath);
                 fileList = new ArrayList<>();
@@ -690,7 +690,7 @@ public class ChooseImageJsHandler {
             } else if (this.params.needImageEdit) {
                 Intent intent = new Intent(this.jsHost.getContext(), PhotoCropActivity.class);
                 intent.putExtra("imageFilePath", fileList.get(0).getAbsolutePath());
-                ((Activity) this.jsHost.getContext()).startActivityForResult(intent, 103);
+                ((Activity) this.jsHost.getContext()).startActivityForResult(intent, REQUEST_CROP);
                 // The host keeps one result listener, so re-registering this one is what routes
                 // the crop result back into this method.
                 this.jsHost.setOnActivityResultListener(this);
@@ -734,8 +734,8 @@ public class ChooseImageJsHandler {
             }
             Cursor cursor = null;
             switch (requestCode) {
-                case 100:
-                case 102:
+                case REQUEST_SYSTEM_CAMERA:
+                case REQUEST_CUSTOM_CAMERA:
                     // The camera result data is ignored, and the pre-chosen file is added as it
                     // is. A null imageFile adds nothing.
                     if (this.imageFile != null) {
@@ -743,7 +743,7 @@ public class ChooseImageJsHandler {
                         return;
                     }
                     return;
-                case 101:
+                case REQUEST_GALLERY:
                     if (data == null) {
                         return;
                     }
