@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             Intent intent = new Intent(topActivity, WebViewActivity.class);
             intent.putExtra(EXTRA_URL, str);
-            topActivity.startActivityForResult(intent, 1001);
+            topActivity.startActivityForResult(intent, REQUEST_CODE);
             return true;
         } catch (Exception e) {
             CarrierLogger.logEventDefault("qcs_r", "knb_show", "showWithActivity activity exception:" + e.getMessage());

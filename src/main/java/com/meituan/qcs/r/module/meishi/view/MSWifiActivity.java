@@ -41,10 +41,6 @@ public class MSWifiActivity extends MSBaseActivity implements WifiView {
 
     private static final String TAG = "ms_task::wifi_page::" + MSWifiActivity.class.getSimpleName();
 
-    /**
-     * Must equal the literal 100 passed to startActivityForResult in openCameraPage, or camera
-     * results are ignored.
-     */
     private static final int REQUEST_CODE_CAMERA = 100;
 
     private ConstraintLayout connectLayout;
@@ -311,7 +307,7 @@ public class MSWifiActivity extends MSBaseActivity implements WifiView {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse("meituan://qcs.r.android/ms/camera");
         intent.setData(uri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 
     private class ConnectClickListener implements View.OnClickListener {

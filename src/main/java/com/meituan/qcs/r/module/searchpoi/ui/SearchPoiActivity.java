@@ -447,9 +447,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         int id = view.getId();
-        // A returned city is handled in onActivityResult under request code 1.
+        // A returned city is handled in onActivityResult under REQUEST_SELECT_CITY.
         if (id == R.id.tv_city_name) {
-            SelectCityActivity.start(this, 1);
+            SelectCityActivity.start(this, REQUEST_SELECT_CITY);
         } else if (id == R.id.btn_clear) {
             // Setting empty text fires the TextWatcher, which clears the list and reloads history.
             this.searchEdit.setText("");
@@ -629,8 +629,8 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is the code passed to SelectCityActivity.start. Only an OK result changes the city.
-        if (requestCode == 1 && resultCode == -1) {
+        // Only an OK result from SelectCityActivity changes the city.
+        if (requestCode == REQUEST_SELECT_CITY && resultCode == RESULT_OK) {
             String stringExtra = data.getStringExtra("extra_selected_city_name");
             this.cityNameView.setText(stringExtra);
             // Clearing the text after a city change resets the list to history for the new city
