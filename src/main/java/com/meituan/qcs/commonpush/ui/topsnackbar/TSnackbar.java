@@ -123,13 +123,12 @@ public final class TSnackbar {
                 if (PatchProxy.isSupport(objArr, this, chaChangeQuickRedirect, false, "18684fbd99addd38a1468d9643e03245", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, patchRedirect, false, "18684fbd99addd38a1468d9643e03245")).booleanValue();
                 }
-                // These literals must match MSG_SHOW (0) and MSG_DISMISS (1). Any other what
-                // returns false, so the Handler falls back to its own handleMessage.
+                // Any other what returns false, so the Handler falls back to its own handleMessage.
                 int i = message.what;
-                if (i == 0) {
+                if (i == MSG_SHOW) {
                     ((TSnackbar) message.obj).showView();
                     return true;
-                } else if (i != 1) {
+                } else if (i != MSG_DISMISS) {
                     return false;
                 } else {
                     ((TSnackbar) message.obj).dismissAnimated(message.arg1);
