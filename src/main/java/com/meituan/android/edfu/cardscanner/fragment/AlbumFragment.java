@@ -158,9 +158,8 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1000 is REQUEST_CODE_ALBUM and -1 is Activity.RESULT_OK. Any other result, including a
-        // cancelled pick, closes the session.
-        if (requestCode != 1000 || resultCode != -1) {
+        // Any other result, including a cancelled pick, closes the session.
+        if (requestCode != REQUEST_CODE_ALBUM || resultCode != Activity.RESULT_OK) {
             this.albumSession.close();
             return;
         }
@@ -197,7 +196,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             g.b().a(this.hostActivity, photoPickerRequest);
             this.pickerLaunched = true;
         } else if (intent.resolveActivity(this.hostActivity.getPackageManager()) != null) {
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, REQUEST_CODE_ALBUM);
             this.pickerLaunched = true;
         }
     }
