@@ -1,5 +1,6 @@
 package com.meituan.taxi.android.ui.driverinfo;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -352,8 +353,8 @@ public class EditCarInfoFragment extends EditBaseFragment
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled or failed pickers leave everything unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed pickers leave everything unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             DriveCity driveCity;
             TaxiCompany taxiCompany;
             switch (requestCode) {

@@ -440,8 +440,8 @@ public class RegisterInfoActivity extends BaseActivity implements RetryFragment.
             return;
         }
         Analytics.log("SubmitRegistration", "submit success");
-        // -1 is RESULT_OK, the result the starting activity receives for request code 1.
-        setResult(-1);
+        // The result the starting activity receives for request code 1.
+        setResult(RESULT_OK);
         ToastUtils.show(getApplicationContext(), R.string.register_success);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.meituan.taxi.android.ui.evaluation;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -300,8 +301,8 @@ public class EvaluationActivity extends BaseActivity implements CustomRatingBar.
                     info.tagList = tagPair.first;
                     info.content = more;
                     intent.putExtra("evaluation_info", info);
-                    // -1 is RESULT_OK. The caller gets the rating, the selected tags and the text.
-                    EvaluationActivity.this.setResult(-1, intent);
+                    // The caller gets the rating, the selected tags and the text.
+                    EvaluationActivity.this.setResult(Activity.RESULT_OK, intent);
                     EvaluationActivity.this.finish();
                 }
             });

@@ -327,8 +327,8 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
         // The order leaves GoingOrderManager before the screen closes, so lookups for this id then
         // return nothing.
         GoingOrderManager.getInstance().removeOrder(activity.orderId);
-        // -1 is RESULT_OK, seen by the caller of start under request code 2.
-        activity.setResult(-1);
+        // Seen by the caller of start under request code 2.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         if (activity.mainRouter != null) {
             activity.mainRouter.startMainActivity(activity, true);

@@ -1065,11 +1065,11 @@ public class OnRoadActivity extends BaseActivity implements View.OnClickListener
       return;
     }
     super.onActivityResult(i2, i3, intent);
-    // Only RESULT_OK (-1) for request codes 1 or 2 finishes this screen, and only request 1 passes
+    // Only RESULT_OK for request codes 1 or 2 finishes this screen, and only request 1 passes
     // RESULT_OK back to the caller.
-    if (i3 == -1 && (i2 == 1 || i2 == 2)) {
+    if (i3 == RESULT_OK && (i2 == 1 || i2 == 2)) {
       if (i2 == 1) {
-        setResult(-1);
+        setResult(RESULT_OK);
       }
       finish();
     }

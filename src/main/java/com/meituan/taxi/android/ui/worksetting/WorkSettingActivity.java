@@ -455,9 +455,9 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be59ab764706c153e783bde6669cfb01", new Class[0], Void.TYPE);
             return;
         }
-        // 0 is Activity.RESULT_CANCELED. Back behaves the same as the complete button, so
+        // Back behaves the same as the complete button, so
         // DriverRestManager is stopped on both exits.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finishSetting();
     }
 
@@ -496,7 +496,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
                     updateDispatchType(DispatchType.GRAB.getValue());
                     return;
                 case R.id.btn_complete:
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finishSetting();
                     return;
                 default:

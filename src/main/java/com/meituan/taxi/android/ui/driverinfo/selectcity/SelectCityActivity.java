@@ -355,8 +355,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. With no selection the caller gets a
-     * cancel with no data.
+     * With no selection the caller gets a cancel with no data.
      */
     private void finishWithResult() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "4df52051bfe0e6412650f0dd4dbc6dce",
@@ -369,9 +368,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent();
             // The caller reads the city back under this key.
             intent.putExtra("selected_drive_city", selectedCity);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

@@ -231,8 +231,7 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
         // Callers read the result under "selected_company". onCompanySelected uses the same key,
         // and both must match.
         intent.putExtra("selected_company", taxiCompany);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -307,7 +306,7 @@ public class SelectCompanyActivity extends BaseActivity implements View.OnClickL
         }
         Intent intent = new Intent();
         intent.putExtra("selected_company", taxiCompany);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
