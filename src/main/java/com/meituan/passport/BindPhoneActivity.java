@@ -341,7 +341,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
 
     /**
      * pair.first is cast to User and pair.second is the resultSubject value. The user is stored
-     * and RESULT_OK (-1) is set before any dialog, and nothing here sets another result, so the
+     * and RESULT_OK is set before any dialog, and nothing here sets another result, so the
      * caller gets OK however the screen closes afterwards.
      */
     public static void onBindSuccess(BindPhoneActivity bindPhoneActivity, Pair pair) {
@@ -350,7 +350,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             return;
         }
         bindPhoneActivity.userCenter.setUser((User) pair.first);
-        bindPhoneActivity.setResult(-1);
+        bindPhoneActivity.setResult(Activity.RESULT_OK);
         // Types 1 and 2 keep the screen open behind an alert whose button finishes it. Any other
         // value finishes at once.
         switch ((Integer) pair.second) {

@@ -1,5 +1,6 @@
 package com.meituan.passport.addifun.information;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
@@ -121,8 +122,8 @@ public class ModifyUserNameActivity extends BaseActivity {
             activity.userCenter.updateUser(current);
             // The snackbar is anchored to the submit button and is shown before the page closes.
             SnackbarUtils.make(activity.submitButton, R.string.passport_user_info_modify_success).show();
-            // -1 equals Activity.RESULT_OK, so the caller can tell the name changed.
-            activity.setResult(-1);
+            // RESULT_OK lets the caller tell the name changed.
+            activity.setResult(Activity.RESULT_OK);
             activity.closePage();
         }
     }

@@ -216,7 +216,7 @@ public class AddressEditActivity extends BaseActivity implements ResponseCallbac
             } else {
                 address.setDefaultChanged(true);
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
