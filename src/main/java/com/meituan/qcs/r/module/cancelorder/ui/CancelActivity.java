@@ -524,7 +524,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // The caller that started this screen through show() receives this result code.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -544,7 +544,7 @@ public class CancelActivity extends BaseActivity implements View.OnClickListener
             notice.subtitle = result.subtitle;
         }
         CancelOrderShowController.getInstance().showActivityInForeground(notice);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -616,9 +616,9 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Intent intent = new Intent();
-        // Callers read the chosen POI under "extra_key_poi". The result code -1 is RESULT_OK.
+        // Callers read the chosen POI under "extra_key_poi".
         intent.putExtra("extra_key_poi", poiLocation);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
