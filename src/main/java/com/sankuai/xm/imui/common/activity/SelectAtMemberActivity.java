@@ -255,8 +255,7 @@ public class SelectAtMemberActivity extends BaseActivity implements AdapterView.
         atInfos.add(new AtInfo(member.uid, holder.nameView.getText() + ""));
         // The result list always carries exactly one entry.
         result.putParcelableArrayListExtra("at_info_list", (ArrayList) atInfos);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 }
