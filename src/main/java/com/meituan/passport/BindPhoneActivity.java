@@ -316,7 +316,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Shows the exception's message briefly (0 is Toast.LENGTH_SHORT), then finishes this
+     * Shows the exception's message briefly, then finishes this
      * activity. The activity argument serves only as the Toast context.
      */
     public static void showErrorAndFinish(BindPhoneActivity bindPhoneActivity, Activity activity, ApiException apiException) {
@@ -324,7 +324,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             PatchProxy.accessDispatch(new Object[]{activity, apiException}, bindPhoneActivity, patchRedirect, false, "c0145f31b23d0620e4024f32bffd414f", new Class[]{Activity.class, ApiException.class}, Void.TYPE);
             return;
         }
-        Toast.makeText(activity, apiException.getMessage(), 0).show();
+        Toast.makeText(activity, apiException.getMessage(), Toast.LENGTH_SHORT).show();
         bindPhoneActivity.finish();
     }
 
@@ -341,7 +341,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
 
     /**
      * pair.first is cast to User and pair.second is the resultSubject value. The user is stored
-     * and RESULT_OK (-1) is set before any dialog, and nothing here sets another result, so the
+     * and RESULT_OK is set before any dialog, and nothing here sets another result, so the
      * caller gets OK however the screen closes afterwards.
      */
     public static void onBindSuccess(BindPhoneActivity bindPhoneActivity, Pair pair) {
@@ -350,7 +350,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             return;
         }
         bindPhoneActivity.userCenter.setUser((User) pair.first);
-        bindPhoneActivity.setResult(-1);
+        bindPhoneActivity.setResult(Activity.RESULT_OK);
         // Types 1 and 2 keep the screen open behind an alert whose button finishes it. Any other
         // value finishes at once.
         switch ((Integer) pair.second) {
@@ -753,8 +753,8 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "51564ac29627fb436276375252bf827a", new Class[0], Void.TYPE);
             return;
         }
-        // 8 is View.GONE, so the term area is hidden on this screen.
-        findViewById(R.id.term_area).setVisibility(8);
+        // The term area is hidden on this screen and takes no space.
+        findViewById(R.id.term_area).setVisibility(View.GONE);
         this.mobileInput = (EditText) findViewById(R.id.mobile);
         Observable<CharSequence> mobileChanges = RxTextView.textChanges(this.mobileInput);
         this.mobileInput.requestFocus();

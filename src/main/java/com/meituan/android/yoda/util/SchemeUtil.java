@@ -37,7 +37,7 @@ public class SchemeUtil {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(str).buildUpon().appendQueryParameter("requestCode", str2).appendQueryParameter("env", String.valueOf(i)).appendQueryParameter("themeResId", String.valueOf(i2)).build());
         intent.setPackage(context.getPackageName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -91,7 +91,7 @@ public class SchemeUtil {
                 context2.unregisterReceiver(this);
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
             context.registerReceiver(receiver, new IntentFilter(RESULT_ACTION), 4);
         } else {

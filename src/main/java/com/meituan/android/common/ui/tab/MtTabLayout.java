@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
@@ -14,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -187,7 +189,7 @@ public class MtTabLayout extends HorizontalScrollView {
         if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", 4611686018427387904L, new Class[]{Tab.class}, LinearLayout.LayoutParams.class)) {
             return (LinearLayout.LayoutParams) PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "cf2bd6058c31dc50520372665498f1a6", new Class[]{Tab.class}, LinearLayout.LayoutParams.class);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         switch (this.tabMode) {
             case 0:
                 if (tab.weight > 0.0f) {
@@ -1339,7 +1341,7 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Hiding paints with colour 0 (transparent) instead of skipping the draw. A later
+         * Hiding paints with a transparent colour instead of skipping the draw. A later
          * setIndicatorColor or setTabIndicatorColor makes it visible again.
          */
         public final void setIndicatorVisiable(boolean z) {
@@ -1349,7 +1351,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColor2(this.owner));
                 ViewCompat.postInvalidateOnAnimation(this);
             } else {
-                this.indicatorPaint.setColor(0);
+                this.indicatorPaint.setColor(Color.TRANSPARENT);
                 ViewCompat.postInvalidateOnAnimation(this);
             }
         }
@@ -1386,15 +1388,15 @@ public class MtTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * 0 is VISIBLE and 8 is GONE, so a hidden button takes no space in the strip.
+         * Hides with GONE, so a hidden button takes no space in the strip.
          */
         public final void setPopBtnVisiable(boolean z) {
             if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "9693cee4944dfecfe348e74e3e31b304", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (z) {
-                this.popupButton.setVisibility(0);
+                this.popupButton.setVisibility(View.VISIBLE);
             } else {
-                this.popupButton.setVisibility(8);
+                this.popupButton.setVisibility(View.GONE);
             }
         }
 
@@ -1514,7 +1516,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 ((TabView) view).updateContent(tab.text, tab.icon);
                 ((TabView) view).setSelected(z);
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = MtTabLayout.getTabPopupWindowRowHeight(MtTabLayout.this);
                 view.setLayoutParams(layoutParams);
                 // The listener is set again on every bind, so a recycled cell always selects the
@@ -1609,10 +1611,10 @@ public class MtTabLayout extends HorizontalScrollView {
                 PatchProxy.accessDispatch(new Object[]{charSequence, drawable}, this, changeQuickRedirect, false, "24adc9427e9aa08e2733d36ab2957a71", new Class[]{CharSequence.class, Drawable.class}, Void.TYPE);
                 return;
             }
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             if (TextUtils.isEmpty(charSequence)) {
                 if (this.textView != null) {
-                    this.textView.setVisibility(8);
+                    this.textView.setVisibility(View.GONE);
                 }
             } else {
                 if (this.textView == null) {
@@ -1622,10 +1624,10 @@ public class MtTabLayout extends HorizontalScrollView {
                     // The id comes from a random UUID's hash, so it differs per instance and
                     // across rebuilds.
                     this.textView.setId(UUID.randomUUID().hashCode());
-                    this.textView.setGravity(17);
+                    this.textView.setGravity(Gravity.CENTER);
                 }
                 this.textView.setText(charSequence);
-                this.textView.setVisibility(0);
+                this.textView.setVisibility(View.VISIBLE);
             }
             if (drawable != null) {
                 if (this.iconView == null) {
@@ -1633,9 +1635,9 @@ public class MtTabLayout extends HorizontalScrollView {
                 }
                 this.iconView.setImageDrawable(drawable);
                 this.iconView.setScaleType(ImageView.ScaleType.CENTER);
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             } else if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             // A null background leaves an existing background in place; a rebuild creates views
             // without one.
@@ -1645,14 +1647,14 @@ public class MtTabLayout extends HorizontalScrollView {
             if (this.textView != null && MtTabLayout.getTabTextColors2(MtTabLayout.this) != null) {
                 this.textView.setTextColor(MtTabLayout.getTabTextColors2(MtTabLayout.this));
             }
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView textView2 = this.textView;
             ImageView imageView = this.iconView;
             // Icon mode: 0 icon above text, 1 icon below, 2 icon left, 3 icon right.
             switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
                 case 0:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
                         layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this));
                         addView(imageView, layoutParams3);
@@ -1663,7 +1665,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 1:
-                    setOrientation(1);
+                    setOrientation(LinearLayout.VERTICAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }
@@ -1674,7 +1676,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 2:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
                         layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0);
                         addView(imageView, layoutParams3);
@@ -1685,7 +1687,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     }
                     return;
                 case 3:
-                    setOrientation(0);
+                    setOrientation(LinearLayout.HORIZONTAL);
                     if (textView2 != null && indexOfChild(textView2) < 0) {
                         addView(textView2, layoutParams2);
                     }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -136,9 +137,9 @@ public class HorizontalFlowLayout extends ViewGroup {
         FlowSlot lastSlot = null;
         for (int index = 0; index < childCount; index++) {
             View childAt = getChildAt(index);
-            // 8 is View.GONE. The child still gets a zero-width slot so that slot indices keep
-            // matching child indices in onLayout.
-            if (childAt.getVisibility() == 8) {
+            // A GONE child still gets a zero-width slot so that slot indices keep matching child
+            // indices in onLayout.
+            if (childAt.getVisibility() == View.GONE) {
                 this.positions.add(new FlowSlot(0, 0, row, null));
             } else {
                 measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
@@ -233,7 +234,7 @@ public class HorizontalFlowLayout extends ViewGroup {
         if (min != 0) {
             for (int index = 0; index < min; index++) {
                 View childAt = getChildAt(index);
-                if (childAt.getVisibility() != 8) {
+                if (childAt.getVisibility() != View.GONE) {
                     FlowSlot flowSlot = (FlowSlot) this.positions.get(index);
                     int row = flowSlot.row;
                     int gravityOffset = getGravityOffset(row);
@@ -260,14 +261,13 @@ public class HorizontalFlowLayout extends ViewGroup {
         if (PatchProxy.isSupport(new Object[]{new Integer(row)}, this, patchRedirect, false, "4ae7f37b11e8651f1d0e69cbd9c91199", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(row)}, this, patchRedirect, false, "4ae7f37b11e8651f1d0e69cbd9c91199", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        // 8388615 is Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK. Only CENTER_HORIZONTAL (1) and
-        // RIGHT (5) shift a line. Any other value, including START and END, which keep the
-        // 0x800000 bit, leaves the line at the left.
-        switch (this.gravity & 8388615) {
-            case 1:
+        // Only CENTER_HORIZONTAL and RIGHT shift a line. Any other value, including START and
+        // END, which keep the 0x800000 bit, leaves the line at the left.
+        switch (this.gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.CENTER_HORIZONTAL:
                 // Integer division rounds down, so a 25px remainder gives a 12px shift.
                 return getLineRemainder(row).intValue() / 2;
-            case 5:
+            case Gravity.RIGHT:
                 return getLineRemainder(row).intValue();
             default:
                 return 0;
