@@ -9,8 +9,10 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -99,7 +101,7 @@ public class SmsFragment extends BaseFragment implements Operator {
     }
 
     /**
-     * These static accessors let the SmsFragment$N callbacks reach private fields and methods.
+     * These static accessors let the watchers and callbacks reach private fields and methods.
      */
     public static String getMobile(SmsFragment fragment) {
         return fragment.mobile;
@@ -180,7 +182,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                             "e07079f7c22339f2fe94a43801466363", new Class[0], void.class);
                 } else {
                     fragment.showLoading();
-                    // Stays disabled until an SmsFragment$5 callback re-enables it. The onSuccess
+                    // Stays disabled until an SmsVerifyCodeCallback callback re-enables it. The onSuccess
                     // callback does not re-enable it.
                     fragment.setButtonEnabled(fragment.verifyButton, false);
                     final HashMap<String, String> map = new HashMap<>();
@@ -188,7 +190,7 @@ public class SmsFragment extends BaseFragment implements Operator {
                     // phone number is not part of this map.
                     map.put("smscode", fragment.codeEditText.getText().toString());
                     map.put("mobileInterCode", fragment.getCountryCode());
-                    fragment.verify(map, new SmsFragment$5(fragment));
+                    fragment.verify(map, new SmsVerifyCodeCallback(fragment));
                 }
             } else if (id == R.id.yoda_sms_voice_choose_country_code) {
                 // The whole branch is skipped when no callback is set. The fragment registers
@@ -212,7 +214,7 @@ public class SmsFragment extends BaseFragment implements Operator {
 
     /**
      * Starts a further verification under the request code carried by a failed send. On success,
-     * SmsFragment$4 sends the SMS code again. Nothing starts while the fragment is finishing.
+     * SmsRequestVerificationCallback sends the SMS code again. Nothing starts while the fragment is finishing.
      */
     public static void requestVerification(SmsFragment fragment, final String requestCode) {
         if (PatchProxy.isSupport(new Object[]{requestCode}, fragment, quickRedirect, false,
@@ -220,7 +222,7 @@ public class SmsFragment extends BaseFragment implements Operator {
             PatchProxy.accessDispatch(new Object[]{requestCode}, fragment, quickRedirect, false,
                     "b784cbae39b8a54e400ddb932f92302c", new Class[]{String.class}, void.class);
         } else if (!fragment.isFinishing()) {
-            new SmsRequest(fragment.getActivity(), new SmsFragment$4(fragment)).start(requestCode);
+            new SmsRequest(fragment.getActivity(), new SmsRequestVerificationCallback(fragment)).start(requestCode);
         }
     }
 
@@ -542,9 +544,9 @@ public class SmsFragment extends BaseFragment implements Operator {
             clearPhoneView = view.findViewById(R.id.yoda_sms_voice_clear_phone);
             phoneEditText = view.findViewById(R.id.yoda_sms_voice_editText_phone);
             tagView(phoneEditText, "b_41qfrkzg");
-            // SmsFragment$1 keeps the clear icon, send button and verify button in step with the
+            // PhoneTextWatcher keeps the clear icon, send button and verify button in step with the
             // phone text.
-            phoneEditText.addTextChangedListener(new SmsFragment$1(this));
+            phoneEditText.addTextChangedListener(new PhoneTextWatcher(this));
 
             sendCodeButton = view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
@@ -554,8 +556,8 @@ public class SmsFragment extends BaseFragment implements Operator {
             codeEditText = view.findViewById(R.id.yoda_sms_voice_editText_code);
             tagView(codeEditText, "b_hxmpuuck");
             codeEditText.setCursorVisible(true);
-            // SmsFragment$2 keeps the clear icon and verify button in step with the code text.
-            codeEditText.addTextChangedListener(new SmsFragment$2(this));
+            // CodeTextWatcher keeps the clear icon and verify button in step with the code text.
+            codeEditText.addTextChangedListener(new CodeTextWatcher(this));
 
             clearCodeView = view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
             verifyButton = view.findViewById(R.id.yoda_sms_voice_btn_verify);
@@ -703,8 +705,8 @@ public class SmsFragment extends BaseFragment implements Operator {
         map.put("mobile", phoneNo);
         map.put("mobileInterCode", getCountryCode());
 
-        // SmsFragment$3 hides loading and either starts the countdown or re-enables send.
-        loadInfo(map, new SmsFragment$3(this));
+        // SmsSendCodeCallback hides loading and either starts the countdown or re-enables send.
+        loadInfo(map, new SmsSendCodeCallback(this));
     }
 
     private void showSwitchTip() {
@@ -854,4 +856,85 @@ public class SmsFragment extends BaseFragment implements Operator {
         dialog.show();
     }
 
+    static final class PhoneTextWatcher implements TextWatcher {
+        public static ChangeQuickRedirect quickRedirect;
+        public final SmsFragment fragment;
+
+        public PhoneTextWatcher(SmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public final void afterTextChanged(Editable editable) {
+            if(PatchProxy.isSupport(new Object[]{editable}, this, quickRedirect, false, "62ca89abacf593c08ca90e03ad843fdf", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, quickRedirect, false, "62ca89abacf593c08ca90e03ad843fdf", new Class[]{Editable.class}, Void.TYPE);
+            } else {
+                // Phone checks run only when no mobile was preset. The verify state is refreshed on every
+                // edit either way.
+                if(TextUtils.isEmpty(SmsFragment.getMobile(this.fragment))) {
+                    if(SmsFragment.getPhoneEditText(this.fragment).getText().length() > 0) {
+                        // 8 and 0 are View.GONE and View.VISIBLE.
+                        if(SmsFragment.getClearPhoneView(this.fragment).getVisibility() == 8) {
+                            SmsFragment.getClearPhoneView(this.fragment).setVisibility(0);
+                        }
+
+                        if(ViewUtils.isPhoneValid(SmsFragment.getCountryCodeText(this.fragment).getText().subSequence(1, SmsFragment.getCountryCodeText(this.fragment).getText().length()).toString(), SmsFragment.getPhoneEditText(this.fragment).getText().toString())) {
+                            // A running countdown keeps send disabled, so editing a valid number cannot cut
+                            // the wait short.
+                            if(SmsFragment.getCountDownTimer(this.fragment) == null || !SmsFragment.getCountDownTimer(this.fragment).running) {
+                                SmsFragment.setSendEnabled(this.fragment, true);
+                            }
+                        } else if(SmsFragment.getSendCodeButton(this.fragment).isEnabled()) {
+                            SmsFragment.setSendEnabled(this.fragment, false);
+                        }
+                    } else {
+                        SmsFragment.getClearPhoneView(this.fragment).setVisibility(8);
+                        if(SmsFragment.getSendCodeButton(this.fragment).isEnabled()) {
+                            SmsFragment.setSendEnabled(this.fragment, false);
+                        }
+                    }
+                }
+
+                SmsFragment.refreshVerifyState(this.fragment);
+            }
+
+        }
+
+        public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+        }
+
+        public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        }
+    }
+
+    static final class CodeTextWatcher implements TextWatcher {
+        public static ChangeQuickRedirect quickRedirect;
+        public final SmsFragment fragment;
+
+        public CodeTextWatcher(SmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public final void afterTextChanged(Editable editable) {
+            if(PatchProxy.isSupport(new Object[]{editable}, this, quickRedirect, false, "bcc8c9899a8fbb23e40aeac93e35ad1c", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, quickRedirect, false, "bcc8c9899a8fbb23e40aeac93e35ad1c", new Class[]{Editable.class}, Void.TYPE);
+            } else {
+                // The clear icon follows whether the code field has any text.
+                if(!TextUtils.isEmpty(editable.toString())) {
+                    SmsFragment.getClearCodeView(this.fragment).setVisibility(0);
+                } else {
+                    SmsFragment.getClearCodeView(this.fragment).setVisibility(8);
+                }
+
+                // Verify is rechecked after every edit, because an empty code disables it.
+                SmsFragment.refreshVerifyState(this.fragment);
+            }
+
+        }
+
+        public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+        }
+
+        public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        }
+    }
 }

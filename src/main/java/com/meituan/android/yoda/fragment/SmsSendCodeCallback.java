@@ -15,15 +15,15 @@ import com.meituan.robust.PatchProxy;
 /**
  * Handles the result of the send-code request made in requestSmsCode.
  */
-public class SmsFragment$3 implements ResultCallback {
+public class SmsSendCodeCallback implements ResultCallback {
    public static ChangeQuickRedirect quickRedirect;
    public final SmsFragment fragment;
 
-   public SmsFragment$3(SmsFragment fragment) {
+   public SmsSendCodeCallback(SmsFragment fragment) {
       this.fragment = fragment;
    }
 
-   public static void showCodeKeyboard(SmsFragment$3 callback) {
+   public static void showCodeKeyboard(SmsSendCodeCallback callback) {
       if(PatchProxy.isSupport(new Object[0], callback, quickRedirect, false, "acc2fcbc6cd663f78db40311646ca50b", 4611686018427387904L, new Class[0], Void.TYPE)) {
          PatchProxy.accessDispatch(new Object[0], callback, quickRedirect, false, "acc2fcbc6cd663f78db40311646ca50b", new Class[0], Void.TYPE);
       } else {
@@ -39,7 +39,7 @@ public class SmsFragment$3 implements ResultCallback {
          this.fragment.hideLoading();
          // When handleError does not consume the error and the fragment is alive, an error
          // carrying its own request code starts a further verification. Send then stays disabled
-         // until SmsFragment$4 ends; otherwise send is re-enabled at once.
+         // until SmsRequestVerificationCallback ends; otherwise send is re-enabled at once.
          if(!this.fragment.handleError(requestCode, error, true) && !this.fragment.isFinishing()) {
             if(!TextUtils.isEmpty(error.requestCode)) {
                SmsFragment.requestVerification(this.fragment, error.requestCode);

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
  * Handles the further verification started by requestVerification. Every outcome removes the
  * request code from YodaDataStore.
  */
-public final class SmsFragment$4 implements RequestCallback {
+public final class SmsRequestVerificationCallback implements RequestCallback {
    public static ChangeQuickRedirect quickRedirect;
    public final SmsFragment fragment;
 
-   public SmsFragment$4(SmsFragment fragment) {
+   public SmsRequestVerificationCallback(SmsFragment fragment) {
       this.fragment = fragment;
    }
 

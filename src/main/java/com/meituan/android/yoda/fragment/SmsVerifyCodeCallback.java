@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Handles the verify request from onViewClick. Every callback hides loading first.
  */
-public final class SmsFragment$5 implements ActionCallback {
+public final class SmsVerifyCodeCallback implements ActionCallback {
    public static ChangeQuickRedirect quickRedirect;
    public final SmsFragment fragment;
 
-   public SmsFragment$5(SmsFragment fragment) {
+   public SmsVerifyCodeCallback(SmsFragment fragment) {
       this.fragment = fragment;
    }
 
