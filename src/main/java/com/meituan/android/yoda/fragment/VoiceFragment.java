@@ -2,11 +2,14 @@ package com.meituan.android.yoda.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.RequestCallback;
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.callbacks.SmsRequest;
 import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.data.YodaDataStore;
+import com.meituan.android.yoda.interfaces.ActionCallback;
+import com.meituan.android.yoda.interfaces.ResultCallback;
+import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.CountDownTimer;
 import com.meituan.android.yoda.util.CursorUtils;
 import com.meituan.android.yoda.util.ViewUtils;
@@ -135,14 +144,14 @@ public class VoiceFragment extends BaseFragment {
                 PatchProxy.accessDispatch(new Object[0], fragment, redirectProxy, false, "7163d07630639e07d42aa02d8017f994", new Class[0], Void.TYPE);
             } else if (!fragment.isFinishing()) {
                 fragment.showLoading();
-                // The button stays disabled until VoiceFragment$5 answers, so one code is not
+                // The button stays disabled until VerifyCodeCallback answers, so one code is not
                 // submitted twice.
                 fragment.setButtonEnabled(fragment.verifyButton, false);
                 HashMap<String, String> data = new HashMap<>();
                 // The code is sent as typed. updateVerifyButtonState only ensures the field is not
                 // empty.
                 data.put("voicecode", fragment.codeEditText.getText().toString());
-                fragment.verify(data, new VoiceFragment$5(fragment));
+                fragment.verify(data, new VerifyCodeCallback(fragment));
             }
         }
     }
@@ -171,8 +180,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     /**
-     * These static accessors let the separate callback classes VoiceFragment$1 to $5 reach private
-     * members.
+     * These static accessors let the nested watchers and callbacks reach private members.
      */
     public static CountDownTimer getCountDownTimer(VoiceFragment fragment) {
         return fragment.countDownTimer;
@@ -261,7 +269,7 @@ public class VoiceFragment extends BaseFragment {
 
     /**
      * Runs when the countdown ends. The timer is cancelled and the field set to null, so
-     * VoiceFragment$1 no longer sees a running timer and may enable sending again.
+     * PhoneTextWatcher no longer sees a running timer and may enable sending again.
      */
     public static void onCountDownFinish(VoiceFragment fragment) {
         if (PatchProxy.isSupport(new Object[0], fragment, redirectProxy, false, "b8056a3f1cc6735e591a68cc89a81fae", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -279,14 +287,14 @@ public class VoiceFragment extends BaseFragment {
     }
 
     /**
-     * Passes a request code from the server to RequestCodeProcessor. VoiceFragment$4 then either
+     * Passes a request code from the server to RequestCodeProcessor. RequestVerificationCallback then either
      * repeats the call request or re-enables sending.
      */
     public static void verifyWithRequestCode(VoiceFragment fragment, String requestCode) {
         if (PatchProxy.isSupport(new Object[]{requestCode}, fragment, redirectProxy, false, "205326196ab00e04165928e324e663cc", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestCode}, fragment, redirectProxy, false, "205326196ab00e04165928e324e663cc", new Class[]{String.class}, Void.TYPE);
         } else if (!fragment.isFinishing()) {
-            new SmsRequest(fragment.getActivity(), new VoiceFragment$4(fragment)).start(requestCode);
+            new SmsRequest(fragment.getActivity(), new RequestVerificationCallback(fragment)).start(requestCode);
         }
     }
 
@@ -307,7 +315,7 @@ public class VoiceFragment extends BaseFragment {
     }
 
     /**
-     * Sends the call request. Sending stays disabled until VoiceFragment$3 answers. On success the
+     * Sends the call request. Sending stays disabled until SendVoiceCodeCallback answers. On success the
      * countdown keeps it disabled for another 60 s.
      */
     private void requestVoiceCode() {
@@ -322,7 +330,7 @@ public class VoiceFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.mobile)) {
                 data.put("mobile", this.phoneEditText.getText().toString());
             }
-            loadInfo(data, new VoiceFragment$3(this));
+            loadInfo(data, new SendVoiceCodeCallback(this));
         }
     }
 
@@ -429,14 +437,14 @@ public class VoiceFragment extends BaseFragment {
             // The typed phone number is capped at 11 characters.
             fragment.phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             fragment.tagView(fragment.phoneEditText, "b_20j2aot6");
-            fragment.phoneEditText.addTextChangedListener(new VoiceFragment$1(fragment));
+            fragment.phoneEditText.addTextChangedListener(new PhoneTextWatcher(fragment));
             fragment.sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
             fragment.sendCodeButton.setText("获取语音验证码");
             fragment.tagView(fragment.sendCodeButton, "b_06ucgp03");
             fragment.codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
             fragment.tagView(fragment.codeEditText, "b_7o8pvkaz");
             fragment.codeEditText.setCursorVisible(true);
-            fragment.codeEditText.addTextChangedListener(new VoiceFragment$2(fragment));
+            fragment.codeEditText.addTextChangedListener(new CodeTextWatcher(fragment));
             fragment.clearCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
             fragment.tagView(fragment.clearCodeView, "");
             fragment.verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
@@ -500,6 +508,295 @@ public class VoiceFragment extends BaseFragment {
                 this.phoneEditText.setText("");
             }
             this.codeEditText.setText("");
+        }
+    }
+
+    /**
+     * Watches the phone field. The clear icon and send button checks apply only while no
+     * server-provided mobile is set; the verify button is refreshed on every change.
+     */
+    static final class PhoneTextWatcher implements TextWatcher {
+        public static ChangeQuickRedirect redirectProxy;
+        public final VoiceFragment fragment;
+
+        public PhoneTextWatcher(VoiceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+            if (PatchProxy.isSupport(new Object[]{editable}, this, redirectProxy, false, "c51f6c138ad818377e8deca40683aa35", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, redirectProxy, false, "c51f6c138ad818377e8deca40683aa35", new Class[]{Editable.class}, Void.TYPE);
+                return;
+            }
+            if (TextUtils.isEmpty(VoiceFragment.getMobile(this.fragment))) {
+                if (VoiceFragment.getPhoneEditText(this.fragment).getText().length() > 0) {
+                    // 8 is View.GONE and 0 is VISIBLE. The clear icon shows as soon as any text
+                    // exists.
+                    if (VoiceFragment.getClearPhoneView(this.fragment).getVisibility() == 8) {
+                        VoiceFragment.getClearPhoneView(this.fragment).setVisibility(0);
+                    }
+                    if (ViewUtils.isPhoneValid("86", VoiceFragment.getPhoneEditText(this.fragment).getText().toString())) {
+                        // A valid number does not enable sending while a countdown runs, so editing
+                        // cannot skip the 60 s wait.
+                        if (VoiceFragment.getCountDownTimer(this.fragment) == null || !VoiceFragment.getCountDownTimer(this.fragment).running) {
+                            VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
+                        }
+                    } else if (VoiceFragment.getSendCodeButton(this.fragment).isEnabled()) {
+                        VoiceFragment.callSetSendButtonEnabled(this.fragment, false);
+                    }
+                } else {
+                    VoiceFragment.getClearPhoneView(this.fragment).setVisibility(8);
+                    if (VoiceFragment.getSendCodeButton(this.fragment).isEnabled()) {
+                        VoiceFragment.callSetSendButtonEnabled(this.fragment, false);
+                    }
+                }
+            }
+            VoiceFragment.callUpdateVerifyButtonState(this.fragment);
+        }
+    }
+
+    /**
+     * Watches the code field. The clear icon shows only while text is present, and the verify button
+     * is refreshed on every change.
+     */
+    static final class CodeTextWatcher implements TextWatcher {
+        public static ChangeQuickRedirect redirectProxy;
+        public final VoiceFragment fragment;
+
+        public CodeTextWatcher(VoiceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+            if (PatchProxy.isSupport(new Object[]{editable}, this, redirectProxy, false, "be7a27daea46e49fe85c60990bfd7c1c", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{editable}, this, redirectProxy, false, "be7a27daea46e49fe85c60990bfd7c1c", new Class[]{Editable.class}, Void.TYPE);
+                return;
+            }
+            if (!TextUtils.isEmpty(editable.toString())) {
+                VoiceFragment.getClearCodeView(this.fragment).setVisibility(0);
+            } else {
+                VoiceFragment.getClearCodeView(this.fragment).setVisibility(8);
+            }
+            VoiceFragment.callUpdateVerifyButtonState(this.fragment);
+        }
+    }
+
+    /**
+     * Answer to the call request sent by requestVoiceCode.
+     */
+    static final class SendVoiceCodeCallback implements ResultCallback<YodaResult> {
+        public static ChangeQuickRedirect redirectProxy;
+        public final VoiceFragment fragment;
+
+        public SendVoiceCodeCallback(VoiceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onSuccess(String json, @NonNull YodaResult data) {
+            if (PatchProxy.isSupport(new Object[]{json, data}, this, redirectProxy, false, "147f6b7c90ffed28bc53956650f398b9", 4611686018427387904L, new Class[]{String.class, YodaResult.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{json, data}, this, redirectProxy, false, "147f6b7c90ffed28bc53956650f398b9", new Class[]{String.class, YodaResult.class}, Void.TYPE);
+                return;
+            }
+            // Progress is hidden on every path, including when the activity is gone.
+            this.fragment.hideLoading();
+            if (!this.fragment.isFinishing()) {
+                ViewUtils.showToast(this.fragment.getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
+                // The 60 s countdown starts before focus moves to the code field, and a task is posted
+                // 200 ms later.
+                VoiceFragment.startCountDown(this.fragment);
+                VoiceFragment.getCodeEditText(this.fragment).requestFocus();
+                VoiceFragment.showTipAfterSend(this.fragment);
+                this.fragment.runDelayed(bj.a(this), 200L);
+            }
+        }
+
+        /**
+         * Shows the keyboard for the code field.
+         */
+        public static void showCodeKeyboard(SendVoiceCodeCallback callback) {
+            if (PatchProxy.isSupport(new Object[0], callback, redirectProxy, false, "37f0ce84ace8ac212f677ba3587d7383", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], callback, redirectProxy, false, "37f0ce84ace8ac212f677ba3587d7383", new Class[0], Void.TYPE);
+            } else {
+                CursorUtils.showSoftInput(VoiceFragment.getCodeEditText(callback.fragment));
+            }
+        }
+
+        @Override
+        public final void onError(String json, @NonNull Error error) {
+            if (PatchProxy.isSupport(new Object[]{json, error}, this, redirectProxy, false, "306cee8608fe179ce19a2ec1715c7ec7", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{json, error}, this, redirectProxy, false, "306cee8608fe179ce19a2ec1715c7ec7", new Class[]{String.class, Error.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            // If handleError takes the error, nothing more happens and sending stays disabled.
+            // Otherwise a server request code goes through verifyWithRequestCode, and without one
+            // sending is re-enabled for a manual retry.
+            if (!this.fragment.handleError(json, error, true) && !this.fragment.isFinishing()) {
+                if (!TextUtils.isEmpty(error.requestCode)) {
+                    VoiceFragment.verifyWithRequestCode(this.fragment, error.requestCode);
+                } else {
+                    VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Outcome of the RequestCodeProcessor started by verifyWithRequestCode. All three paths remove the
+     * entry keyed by data from YodaDataStore, even when the activity is gone.
+     */
+    static final class RequestVerificationCallback implements RequestCallback {
+        public static ChangeQuickRedirect redirectProxy;
+        public final VoiceFragment fragment;
+
+        public RequestVerificationCallback(VoiceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onSuccess(String data, String code) {
+            if (PatchProxy.isSupport(new Object[]{data, code}, this, redirectProxy, false, "7bf4dd693de705e5f9dff391a4ba9abf", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, code}, this, redirectProxy, false, "7bf4dd693de705e5f9dff391a4ba9abf", new Class[]{String.class, String.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            if (!this.fragment.isFinishing()) {
+                // Success repeats the call request with the same input.
+                VoiceFragment.callRequestVoiceCode(this.fragment);
+            }
+            YodaDataStore.remove(data);
+        }
+
+        @Override
+        public final void onTerminate(String data) {
+            if (PatchProxy.isSupport(new Object[]{data}, this, redirectProxy, false, "d12b944eb99f5dbaf743fa1ac3898841", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data}, this, redirectProxy, false, "d12b944eb99f5dbaf743fa1ac3898841", new Class[]{String.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            if (!this.fragment.isFinishing()) {
+                // Cancel leaves the user free to request a call again by hand.
+                VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
+            }
+            YodaDataStore.remove(data);
+        }
+
+        @Override
+        public final void onError(String data, Error info) {
+            if (PatchProxy.isSupport(new Object[]{data, info}, this, redirectProxy, false, "27e5cfad1c7687e05c98e77909e9bd04", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, info}, this, redirectProxy, false, "27e5cfad1c7687e05c98e77909e9bd04", new Class[]{String.class, Error.class}, Void.TYPE);
+                return;
+            }
+            // On error, progress is hidden only while the activity is valid. Sending is re-enabled
+            // unless handleError takes the error.
+            if (!this.fragment.isFinishing()) {
+                this.fragment.hideLoading();
+                if (!this.fragment.handleError(data, info, true)) {
+                    VoiceFragment.callSetSendButtonEnabled(this.fragment, true);
+                }
+            }
+            YodaDataStore.remove(data);
+        }
+    }
+
+    /**
+     * Outcome of submitting the code from handleClick. Every path hides progress. The verify button,
+     * disabled at submit, is enabled again on every path except success; on error this happens only
+     * when handleError does not take it.
+     */
+    static final class VerifyCodeCallback implements ActionCallback {
+        public static ChangeQuickRedirect redirectProxy;
+        public final VoiceFragment fragment;
+
+        public VerifyCodeCallback(VoiceFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onSuccess(String data, String requestCode) {
+            if (PatchProxy.isSupport(new Object[]{data, requestCode}, this, redirectProxy, false, "18e0721914846e7ba245ac79a0a9814f", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, requestCode}, this, redirectProxy, false, "18e0721914846e7ba245ac79a0a9814f", new Class[]{String.class, String.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            // verifyListener may be null, and then the result goes nowhere beyond hiding progress.
+            if (this.fragment.callback != null) {
+                // After success the verify button stays disabled, so the same code cannot be submitted
+                // again.
+                this.fragment.callback.onSuccess(data, requestCode);
+            }
+        }
+
+        @Override
+        public final void onNextVerify(String data, int resultCode, Bundle info) {
+            if (PatchProxy.isSupport(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f48a8600b615a8becda7a1830c64d29d", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f48a8600b615a8becda7a1830c64d29d", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            if (this.fragment.callback != null) {
+                this.fragment.callback.onNextVerify(data, resultCode, info);
+            }
+            // The listener is told first, and the button is enabled afterwards.
+            this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
+        }
+
+        @Override
+        public final void onAction(String data, int resultCode, Bundle info) {
+            if (PatchProxy.isSupport(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f279683ffd420ee52d267791326db895", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, new Integer(resultCode), info}, this, redirectProxy, false, "f279683ffd420ee52d267791326db895", new Class[]{String.class, Integer.TYPE, Bundle.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            if (this.fragment.callback != null) {
+                this.fragment.callback.onAction(data, resultCode, info);
+            }
+            this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
+        }
+
+        @Override
+        public final void onCancel(String data) {
+            if (PatchProxy.isSupport(new Object[]{data}, this, redirectProxy, false, "741b34f1bca217ab5f648eaf4f8ada37", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data}, this, redirectProxy, false, "741b34f1bca217ab5f648eaf4f8ada37", new Class[]{String.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            // A cancelled verification only restores the button; the typed code is kept.
+            this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
+        }
+
+        @Override
+        public final void onFailure(String data, Error info) {
+            if (PatchProxy.isSupport(new Object[]{data, info}, this, redirectProxy, false, "6377e571472057a63438dfc46620e1eb", 4611686018427387904L, new Class[]{String.class, Error.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data, info}, this, redirectProxy, false, "6377e571472057a63438dfc46620e1eb", new Class[]{String.class, Error.class}, Void.TYPE);
+                return;
+            }
+            this.fragment.hideLoading();
+            // A rejected code is cleared so the user types a new one. Clearing fires CodeTextWatcher,
+            // whose updateVerifyButtonState disables the button again because the field is now empty.
+            if (!this.fragment.handleError(data, info, true)) {
+                this.fragment.setButtonEnabled(VoiceFragment.getVerifyButton(this.fragment), true);
+                VoiceFragment.getCodeEditText(this.fragment).setText("");
+            }
         }
     }
 }

@@ -2,18 +2,18 @@ package com.meituan.android.yoda.fragment;
 
 /** Shows the keyboard on the voice page's code field once the call is requested. */
 public final class bj implements Runnable {
-    private final VoiceFragment$3 callback;
+    private final VoiceFragment.SendVoiceCodeCallback callback;
 
-    private bj(VoiceFragment$3 callback) {
+    private bj(VoiceFragment.SendVoiceCodeCallback callback) {
         this.callback = callback;
     }
 
-    public static Runnable a(VoiceFragment$3 callback) {
+    public static Runnable a(VoiceFragment.SendVoiceCodeCallback callback) {
         return new bj(callback);
     }
 
     @Override
     public void run() {
-        VoiceFragment$3.showCodeKeyboard(callback);
+        VoiceFragment.SendVoiceCodeCallback.showCodeKeyboard(callback);
     }
 }
