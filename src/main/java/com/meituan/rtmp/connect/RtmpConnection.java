@@ -2,6 +2,7 @@ package com.meituan.rtmp.connect;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import com.meituan.rtmp.amf.AmfNull;
 import com.meituan.rtmp.amf.AmfNumber;
@@ -37,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * also calls reconnect and closeSocket).
  * <p>
  * No anonymous class and no switch over an enum here: the compiler's switch tables of this class
- * are the file RtmpConnection$1.
+ * are the nested class SwitchMaps.
  */
 public class RtmpConnection implements ConnectionCallback {
 
@@ -386,10 +387,10 @@ public class RtmpConnection implements ConnectionCallback {
             return;
         }
         byte[] body = packet.getBody();
-        switch (RtmpConnection$1.$SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[type.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[type.ordinal()]) {
             case 2: // USER_CONTROL_MESSAGE
                 UserControl.Type event = UserControl.typeOf(body);
-                if (event != null && RtmpConnection$1.$SwitchMap$com$meituan$rtmp$packets$UserControl$Type[event.ordinal()] == 2) {
+                if (event != null && SwitchMaps.$SwitchMap$com$meituan$rtmp$packets$UserControl$Type[event.ordinal()] == 2) {
                     write(UserControl.pingResponse(body));
                 }
                 break;
@@ -567,6 +568,47 @@ public class RtmpConnection implements ConnectionCallback {
         try {
             s.close();
         } catch (IOException ignore) {
+        }
+    }
+
+    /**
+     * Lookup tables that turn enum ordinals into small case numbers, so a switch over
+     * RtmpHeader.MessageType or UserControl.Type can branch on plain ints. An entry of 0 means that
+     * constant has no case.
+     */
+    static final class SwitchMaps {
+        public static ChangeQuickRedirect patchRedirect;
+        public static final int[] $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType = new int[RtmpHeader.MessageType.values().length];
+        public static final int[] $SwitchMap$com$meituan$rtmp$packets$UserControl$Type;
+
+        static {
+            // Each entry is guarded on its own. If a constant is missing at runtime, NoSuchFieldError
+            // is swallowed and only that entry stays 0, so class initialisation does not fail.
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[RtmpHeader.MessageType.ABORT.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[RtmpHeader.MessageType.USER_CONTROL_MESSAGE.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[RtmpHeader.MessageType.WINDOW_ACKNOWLEDGEMENT_SIZE.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[RtmpHeader.MessageType.SET_PEER_BANDWIDTH.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$RtmpHeader$MessageType[RtmpHeader.MessageType.COMMAND_AMF0.ordinal()] = 5;
+            } catch (NoSuchFieldError e) {}
+            $SwitchMap$com$meituan$rtmp$packets$UserControl$Type = new int[UserControl.Type.values().length];
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$UserControl$Type[UserControl.Type.STREAM_BEGIN.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$UserControl$Type[UserControl.Type.PING_REQUEST.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$meituan$rtmp$packets$UserControl$Type[UserControl.Type.STREAM_EOF.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
         }
     }
 }
