@@ -2,6 +2,7 @@ package com.sankuai.waimai.alita.assistant.autotest.producer;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import com.sankuai.waimai.alita.core.mlmodel.operator.Operator;
 import com.sankuai.waimai.alita.core.mlmodel.operator.OperatorConfig;
@@ -46,7 +47,7 @@ public class AlitaAutoTestCommonOperatorProducer implements Operator {
                     op = candidate;
                 }
             }
-            switch (AlitaAutoTestCommonOperatorProducer$1.$SwitchMap$com$sankuai$waimai$alita$assistant$autotest$producer$AlitaAutoTestCommonOperatorProducer$Operator[op.ordinal()]) {
+            switch (SwitchMaps.$SwitchMap$com$sankuai$waimai$alita$assistant$autotest$producer$AlitaAutoTestCommonOperatorProducer$Operator[op.ordinal()]) {
                 case 2:
                     result = one(FeatureTransforms.minMaxScale(num(feature), num(p.get(0)), num(p.get(1))));
                     break;
@@ -125,5 +126,152 @@ public class AlitaAutoTestCommonOperatorProducer implements Operator {
             map.put(key, (Number) json.opt(key));
         }
         return map;
+    }
+
+    static final class SwitchMaps
+    {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public static final int[] $SwitchMap$com$sankuai$waimai$alita$assistant$autotest$producer$AlitaAutoTestCommonOperatorProducer$Operator = new int[AlitaAutoTestCommonOperatorProducer.Operator.values().length];
+
+        static
+        {
+            int[] iArr = $SwitchMap$com$sankuai$waimai$alita$assistant$autotest$producer$AlitaAutoTestCommonOperatorProducer$Operator;
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.OPERATOR_UNKNOWN.ordinal()] = 1;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.min_max.ordinal()] = 2;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.standard_scaler.ordinal()] = 3;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.na_filler.ordinal()] = 4;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.na_filler_array.ordinal()] = 5;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.add.ordinal()] = 6;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.multiply.ordinal()] = 7;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.divide.ordinal()] = 8;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.oneHotEncoder.ordinal()] = 9;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.map.ordinal()] = 10;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.map_array.ordinal()] = 11;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.discretize.ordinal()] = 12;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.discretize_array.ordinal()] = 13;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.mask_array.ordinal()] = 14;
+            }
+            catch (NoSuchFieldError e)
+            {
+
+            }
+
+            try
+            {
+                iArr[AlitaAutoTestCommonOperatorProducer.Operator.discretize_custom_array.ordinal()] = 15;
+            }
+            catch (NoSuchFieldError ignored)
+            {
+
+            }
+        }
     }
 }
