@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
+import com.meituan.robust.ChangeQuickRedirect;
 
 import com.sankuai.xm.base.lifecycle.LifecycleManager;
 import com.sankuai.xm.data.DataQuery;
@@ -73,7 +74,7 @@ public class DebugProxy {
 
     private synchronized String compute(DebugDataType type) {
         String text;
-        switch (DebugProxy$6.$SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType[type.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType[type.ordinal()]) {
             case 1:
                 text = describe(latest(false));
                 break;
@@ -229,5 +230,27 @@ public class DebugProxy {
 
     public static void showDebugInfo(String text) {
         Toast.makeText(LifecycleManager.getInstance().getContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Maps each DebugDataType ordinal to a case number from 1 to 3. Ordinals not listed stay 0.
+     */
+    static final class SwitchMaps {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public static final int[] $SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType = new int[DebugProxy.DebugDataType.values().length];
+
+        static {
+            // Catching NoSuchFieldError lets this table still load when a constant is missing from the
+            // enum.
+            try {
+                $SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType[DebugProxy.DebugDataType.RECV_MSG.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType[DebugProxy.DebugDataType.SEND_MSG.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                $SwitchMap$com$sankuai$xm$devtools$debug$DebugProxy$DebugDataType[DebugProxy.DebugDataType.SESSION_CHANGE.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+        }
     }
 }
