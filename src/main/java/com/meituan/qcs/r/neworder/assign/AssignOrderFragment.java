@@ -1,5 +1,6 @@
 package com.meituan.qcs.r.neworder.assign;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -342,8 +343,8 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
         ValueAnimator va = ValueAnimator.ofFloat(3.0f, 0.0f);
         va.setDuration(3000);
         va.setInterpolator(new LinearInterpolator());
-        va.addUpdateListener(new AssignOrderFragment$1(this));
-        va.addListener(new AssignOrderFragment$2(this));
+        va.addUpdateListener(new CountDownUpdateListener(this));
+        va.addListener(new CountDownEndListener(this));
         countDownAnimator = va;
         va.start();
     }
@@ -366,6 +367,51 @@ public class AssignOrderFragment extends BaseFragment implements AssignOrderView
         // Closes the page after the trip page is opened.
         if (fragment.listener != null) {
             fragment.listener.onAssignDone();
+        }
+    }
+
+    static final class CountDownUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+        public final AssignOrderFragment fragment;
+
+        public CountDownUpdateListener(AssignOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            float val = ((float) animation.getAnimatedValue());
+            AssignOrderFragment.getProgressBar(this.fragment).setCurrentProgress(val);
+            // Truncation plus one: 2.4 shows 3, 0.3 shows 1, and the starting value 3.0 shows 4.
+            AssignOrderFragment.getCountDownView(this.fragment).setText(String.valueOf((int) val + 1));
+        }
+    }
+
+    static final class CountDownEndListener implements Animator.AnimatorListener {
+
+        public final AssignOrderFragment fragment;
+
+        public CountDownEndListener(AssignOrderFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            // Android also calls onAnimationEnd after a cancel, so a cancelled countdown still opens
+            // the trip page.
+            AssignOrderFragment.startNavigation(this.fragment);
+        }
+
+        @Override
+        public final void onAnimationCancel(Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animator animation) {
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animation) {
         }
     }
 }
