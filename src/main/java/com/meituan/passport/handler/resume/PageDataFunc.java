@@ -30,6 +30,6 @@ public final class PageDataFunc implements rx.functions.Func2 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dd9e516f7f789e3bdbd22014ef9a34f7", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dd9e516f7f789e3bdbd22014ef9a34f7");
         }
-        return YodaResumeHandler$1.fetchPageData(this.pageKey, (String) obj, (String) obj2);
+        return YodaResumeHandler.ResumeExceptionCallback.fetchPageData(this.pageKey, (String) obj, (String) obj2);
     }
 }
