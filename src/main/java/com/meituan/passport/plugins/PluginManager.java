@@ -1,5 +1,6 @@
 package com.meituan.passport.plugins;
 
+import com.meituan.android.yoda.plugins.VerifyHook;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.UUID;
@@ -119,5 +120,17 @@ public class PluginManager {
     public OAuthProvider getOAuthProvider() {
         ensureInit();
         return oauthProvider;
+    }
+
+    /**
+     * The verify hook that the passport gives the verification: it stands for the plugin manager's
+     * verify plugin.
+     */
+    public static final class PluginVerifyHook implements VerifyHook {
+        public final PluginManager pluginManager;
+
+        public PluginVerifyHook(PluginManager pluginManager) {
+            this.pluginManager = pluginManager;
+        }
     }
 }

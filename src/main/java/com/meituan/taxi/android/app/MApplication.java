@@ -37,7 +37,7 @@ import com.meituan.passport.plugins.AuthPlugin;
 import com.meituan.passport.plugins.FileArchive;
 import com.meituan.passport.plugins.LoginPlugin;
 import com.meituan.passport.plugins.PluginManager;
-import com.meituan.passport.plugins.PluginManager$5;
+import com.meituan.passport.plugins.PluginManager.PluginVerifyHook;
 import com.meituan.passport.plugins.VerifyPlugin;
 import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.commonpush.CommonPush;
@@ -562,7 +562,7 @@ public class MApplication extends MultiDexApplication {
                                 new StringBuilder("Another strategy was already registered: ").append(pluginManager2.verifyPluginRef.get());
                             }
                             PluginConfig pluginConfig = PluginConfig.getInstance();
-                            PluginManager$5 verifyHook = new PluginManager$5(pluginManager2);
+                            PluginVerifyHook verifyHook = new PluginVerifyHook(pluginManager2);
                             if (PatchProxy.isSupport(new Object[]{verifyHook}, pluginConfig, PluginConfig.quickRedirect, false, "553b1944685cb6930d42be21ec7a986a", 4611686018427387904L, new Class[]{VerifyHook.class}, PluginConfig.class)) {
                                 PatchProxy.accessDispatch(new Object[]{verifyHook}, pluginConfig, PluginConfig.quickRedirect, false, "553b1944685cb6930d42be21ec7a986a", new Class[]{VerifyHook.class}, PluginConfig.class);
                             } else {
