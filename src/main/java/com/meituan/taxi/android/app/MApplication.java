@@ -115,7 +115,7 @@ import com.meituan.robust.assistant.report.Robust;
 import com.meituan.taxi.android.R;
 import com.meituan.taxi.android.anomalydetection.AnomalyDetector;
 import com.meituan.taxi.android.authorization.AuthorizationManager;
-import com.meituan.taxi.android.authorization.AuthorizationManager$3;
+import com.meituan.taxi.android.authorization.AuthorizationManager.LoginEventSubscriber;
 import com.meituan.taxi.android.authorization.passport.LoginStatusListener;
 import com.meituan.taxi.android.authorization.passport.PassportPlugins;
 import com.meituan.taxi.android.diggers.DiggersInitializer;
@@ -604,7 +604,7 @@ public class MApplication extends MultiDexApplication {
                         // The user stream is taken from the same UserCenter the manager stored
                         // above.
                         Observable userObservable = PatchProxy.isSupport(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], userCenter, UserCenter.quickRedirect, false, "ff219ca8eca86936fef177c7460d681e", new Class[0], Observable.class) : userCenter.loginEventObservable();
-                        userObservable.subscribe(new AuthorizationManager$3(authorizationManager));
+                        userObservable.subscribe(new LoginEventSubscriber(authorizationManager));
                     }
                 }
                 // The listeners added to AppLifecycleTracker at later steps are added to this same

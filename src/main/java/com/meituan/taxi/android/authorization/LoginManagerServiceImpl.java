@@ -76,7 +76,7 @@ public class LoginManagerServiceImpl implements ILoginManagerService {
             } else {
                 // Writes straight into the manager's listener list, unless a patched version of
                 // the manager's add method takes over. Listeners added here receive onLogout from
-                // AuthorizationManager$5.
+                // AuthorizationManager.LogoutNotifyTask.
                 AuthorizationManager manager = AuthorizationManager.getInstance();
                 if (PatchProxy.isSupport(new Object[]{listener}, manager, AuthorizationManager.quickRedirect, false, "6eb7d8c90a535099de239385ac3af61b", 4611686018427387904L, new Class[]{LoginListener.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{listener}, manager, AuthorizationManager.quickRedirect, false, "6eb7d8c90a535099de239385ac3af61b", new Class[]{LoginListener.class}, Void.TYPE);

@@ -15,7 +15,7 @@ import com.meituan.qcs.android.location.client.LocationClient;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.homepage.api.IMainActivityRouter;
 import com.meituan.taxi.android.authorization.AuthorizationManager;
-import com.meituan.taxi.android.authorization.AuthorizationManager$3;
+import com.meituan.taxi.android.authorization.AuthorizationManager.LoginEventSubscriber;
 import com.meituan.qcs.rider.service.TrackUpLoadManagerTest;
 import com.meituan.taxi.android.authorization.passport.PassportPlugins;
 
@@ -69,7 +69,7 @@ public class RLoginActivityTest {
 
         // The legacy start's step: the passport's login events reach the authorization manager.
         UserCenter center = UserCenter.getInstance(login);
-        loginEvents = center.loginEventObservable().subscribe(new AuthorizationManager$3(AuthorizationManager.getInstance()));
+        loginEvents = center.loginEventObservable().subscribe(new LoginEventSubscriber(AuthorizationManager.getInstance()));
         assertNull(shadowOf(login).getNextStartedActivity());
         User user = new User();
         user.id = 77;
