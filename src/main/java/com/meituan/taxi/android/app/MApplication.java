@@ -119,7 +119,7 @@ import com.meituan.taxi.android.authorization.AuthorizationManager.LoginEventSub
 import com.meituan.taxi.android.authorization.passport.LoginStatusListener;
 import com.meituan.taxi.android.authorization.passport.PassportPlugins;
 import com.meituan.taxi.android.diggers.DiggersInitializer;
-import com.meituan.taxi.android.diggers.DiggersInitializer$1;
+import com.meituan.taxi.android.diggers.DiggersInitializer.UuidSubscriber;
 import com.meituan.taxi.android.fingerprint.FingerprintCollector;
 import com.meituan.taxi.android.fingerprint.FingerprintCollector$1;
 import com.meituan.taxi.android.fingerprint.FingerprintCollector$2;
@@ -489,7 +489,7 @@ public class MApplication extends MultiDexApplication {
                 }
                 DiggersCore.getInstance().setUuid(UuidProvider.getUuid());
                 Observable uuidObservable = UuidProvider.fetchUuid();
-                uuidObservable.subscribe(new DiggersInitializer$1());
+                uuidObservable.subscribe(new UuidSubscriber());
                 DiggersCore.getInstance().setDebug(false);
                 CallFactory callFactory = ServiceLocator.getDefaultService(CallFactory.class);
                 // With no CallFactory registered, DiggersCore.init receives null.
