@@ -121,8 +121,8 @@ import com.meituan.taxi.android.authorization.passport.PassportPlugins;
 import com.meituan.taxi.android.diggers.DiggersInitializer;
 import com.meituan.taxi.android.diggers.DiggersInitializer.UuidSubscriber;
 import com.meituan.taxi.android.fingerprint.FingerprintCollector;
-import com.meituan.taxi.android.fingerprint.FingerprintCollector$1;
-import com.meituan.taxi.android.fingerprint.FingerprintCollector$2;
+import com.meituan.taxi.android.fingerprint.FingerprintCollector.AccelerometerListener;
+import com.meituan.taxi.android.fingerprint.FingerprintCollector.SensorLifecycleCallbacks;
 import com.meituan.taxi.android.fingerprint.FingerprintInfoProvider;
 import com.meituan.taxi.android.hack.CompatFixThread;
 import com.meituan.taxi.android.hack.fixh.HCallbackFixer;
@@ -628,8 +628,8 @@ public class MApplication extends MultiDexApplication {
                     // "sensor" is Context.SENSOR_SERVICE. The sensor listener is handed to the
                     // lifecycle callbacks rather than registered here.
                     SensorManager sensorManager = (SensorManager) getSystemService("sensor");
-                    FingerprintCollector$1 sensorListener = new FingerprintCollector$1(fingerprintCollector, sensorManager);
-                    registerActivityLifecycleCallbacks(new FingerprintCollector$2(fingerprintCollector, sensorManager, sensorListener));
+                    AccelerometerListener sensorListener = new AccelerometerListener(fingerprintCollector, sensorManager);
+                    registerActivityLifecycleCallbacks(new SensorLifecycleCallbacks(fingerprintCollector, sensorManager, sensorListener));
                 }
                 // FingerprintManager receives the same collector whose callbacks were registered
                 // above.
