@@ -129,7 +129,7 @@ import com.meituan.taxi.android.hack.fixh.HCallbackFixer;
 import com.meituan.taxi.android.hack.fixh.HCallbackStub;
 import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.taxi.android.hotfix.HotfixManager;
-import com.meituan.taxi.android.hotfix.HotfixManager$1;
+import com.meituan.taxi.android.hotfix.HotfixManager.PatchParamsProvider;
 import com.meituan.taxi.android.im.impl.ImManager;
 import com.meituan.taxi.android.im.impl.ImManager$1;
 import com.meituan.taxi.android.im.impl.ImManager$2;
@@ -395,7 +395,7 @@ public class MApplication extends MultiDexApplication {
             // ChannelReader.
             String versionName = PackageUtils.getVersionName();
             String channel = ChannelReader.getChannel(this);
-            Robust.init(this, new HotfixManager$1(versionName, channel));
+            Robust.init(this, new PatchParamsProvider(versionName, channel));
         }
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "60977145739cffa33453c313b95a481f", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "60977145739cffa33453c313b95a481f", new Class[0], Void.TYPE);
