@@ -131,8 +131,8 @@ import com.meituan.taxi.android.hack.fixh.app.ActivityThread;
 import com.meituan.taxi.android.hotfix.HotfixManager;
 import com.meituan.taxi.android.hotfix.HotfixManager.PatchParamsProvider;
 import com.meituan.taxi.android.im.impl.ImManager;
-import com.meituan.taxi.android.im.impl.ImManager$1;
-import com.meituan.taxi.android.im.impl.ImManager$2;
+import com.meituan.taxi.android.im.impl.ImManager.LoginStatusSubscriber;
+import com.meituan.taxi.android.im.impl.ImManager.PushTokenSubscriber;
 import com.meituan.taxi.android.im.impl.ImMessageHandler;
 import com.meituan.taxi.android.location.GnssStatusMonitor;
 import com.meituan.taxi.android.location.GnssStatusMonitor$1;
@@ -773,7 +773,7 @@ public class MApplication extends MultiDexApplication {
                             imManager.imClient.setPushToken(pushToken);
                         }
                         Observable tokenObservable = CommonPush.getInstance().observePushToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                        tokenObservable.subscribe(new ImManager$2(imManager));
+                        tokenObservable.subscribe(new PushTokenSubscriber(imManager));
                     }
                     if (PatchProxy.isSupport(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], imManager, ImManager.quickRedirect, false, "a7436bbba804a6e48dcb8b5924fcb040", new Class[0], Void.TYPE);
@@ -788,7 +788,7 @@ public class MApplication extends MultiDexApplication {
                             imManager.connect();
                         }
                         Observable loginObservable = AuthorizationManager.getInstance().observeLoginStatus();
-                        loginObservable.subscribe(new ImManager$1(imManager));
+                        loginObservable.subscribe(new LoginStatusSubscriber(imManager));
                     }
                 }
             }
