@@ -135,7 +135,7 @@ import com.meituan.taxi.android.im.impl.ImManager.LoginStatusSubscriber;
 import com.meituan.taxi.android.im.impl.ImManager.PushTokenSubscriber;
 import com.meituan.taxi.android.im.impl.ImMessageHandler;
 import com.meituan.taxi.android.location.GnssStatusMonitor;
-import com.meituan.taxi.android.location.GnssStatusMonitor$1;
+import com.meituan.taxi.android.location.GnssStatusMonitor.GnssCallback;
 import com.meituan.taxi.android.location.GpsListenerFactory;
 import com.meituan.taxi.android.log.ActivityLogCallbacks;
 import com.meituan.taxi.android.metrics.TaxiMetricsConfig;
@@ -666,7 +666,7 @@ public class MApplication extends MultiDexApplication {
                     if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "b43d2ad174d11ff4649c9ba2d1a3986e", new Class[0], Void.TYPE);
                     } else if (Build.VERSION.SDK_INT >= 24) {
-                        GnssStatusMonitor$1 gnssCallback = new GnssStatusMonitor$1(gnssStatusMonitor);
+                        GnssCallback gnssCallback = new GnssCallback(gnssStatusMonitor);
                         try {
                             if (gnssStatusMonitor.locationManager != null) {
                                 gnssStatusMonitor.locationManager.registerGnssStatusCallback(gnssCallback);

@@ -1,6 +1,7 @@
 package com.meituan.taxi.android.location;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.LocationManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -8,7 +9,7 @@ import com.meituan.taxi.android.anomalydetection.AnomalyDetector;
 
 /**
  * Watches the satellite engine for the anomaly check: the application registers its callback
- * (GnssStatusMonitor$1 from API 24, GpsListenerFactory's listener before) on locationManager.
+ * (GnssCallback from API 24, GpsListenerFactory's listener before) on locationManager.
  * The engine starting or stopping sets AnomalyDetector.gnssAvailable; each status keeps the
  * satellite counts.
  */
@@ -33,5 +34,35 @@ public class GnssStatusMonitor {
     public void onSatellites(int total, int usedInFix) {
         this.satelliteCount = total;
         this.usedInFixCount = usedInFix;
+    }
+
+    /** The API 24+ satellite callback that feeds a GnssStatusMonitor. */
+    public static final class GnssCallback extends GnssStatus.Callback {
+        private final GnssStatusMonitor monitor;
+
+        public GnssCallback(GnssStatusMonitor monitor) {
+            this.monitor = monitor;
+        }
+
+        @Override
+        public void onStarted() {
+            monitor.onEngineStarted();
+        }
+
+        @Override
+        public void onStopped() {
+            monitor.onEngineStopped();
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            int used = 0;
+            for (int i = 0; i < status.getSatelliteCount(); i++) {
+                if (status.usedInFix(i)) {
+                    used++;
+                }
+            }
+            monitor.onSatellites(status.getSatelliteCount(), used);
+        }
     }
 }

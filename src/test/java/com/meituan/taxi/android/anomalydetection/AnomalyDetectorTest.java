@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.meituan.taxi.android.location.GnssStatusMonitor;
-import com.meituan.taxi.android.location.GnssStatusMonitor$1;
+import com.meituan.taxi.android.location.GnssStatusMonitor.GnssCallback;
 import com.meituan.taxi.android.model.push.PushTokenStatus;
 
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class AnomalyDetectorTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertFalse(detector.hasLocationAbnormal(app));
 
-        GnssStatusMonitor$1 callback = new GnssStatusMonitor$1(new GnssStatusMonitor(app));
+        GnssCallback callback = new GnssCallback(new GnssStatusMonitor(app));
         callback.onStopped();
         assertTrue(detector.hasLocationAbnormal(app));
         callback.onStarted();
