@@ -158,7 +158,7 @@ import com.meituan.taxi.android.network.api.ISettingService;
 import com.meituan.taxi.android.network.api.IUploadService;
 import com.meituan.taxi.android.network.api.IWorkSettingService;
 import com.meituan.taxi.android.push.token.PushTokenHelper;
-import com.meituan.taxi.android.push.token.PushTokenHelper$1;
+import com.meituan.taxi.android.push.token.PushTokenHelper.LogoutListener;
 import com.meituan.qcs.r.android.push.environment.PushEnvironment;
 import com.meituan.taxi.android.push.handlers.message.MessagePushHandler;
 import com.meituan.taxi.android.push.handlers.order.CancelOrderHandler;
@@ -937,7 +937,7 @@ public class MApplication extends MultiDexApplication {
                 // Without a login service, PushTokenHelper never gets user callbacks. The error is
                 // only logged and startup continues.
                 if (iLoginManagerService != null) {
-                    iLoginManagerService.getUser().addListener(new PushTokenHelper$1(pushTokenHelper));
+                    iLoginManagerService.getUser().addListener(new LogoutListener(pushTokenHelper));
                 } else {
                     Logger.error("", "PushTokenHelper userLoginManageService is null");
                 }

@@ -3,6 +3,8 @@ package com.meituan.taxi.android.push.token;
 import android.content.Context;
 
 import com.dianping.base.push.pushservice.h;
+import com.meituan.qcs.r.module.login.api.listener.LoginListener;
+import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -30,5 +32,25 @@ public final class PushTokenHelper {
 
     public static String getToken(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TOKEN, "");
+    }
+
+    /**
+     * The token helper's sign-in listener: when the driver signs out, the push token is taken again
+     * from the push channel, so the next driver's session starts from the channel's current token.
+     */
+    public static final class LogoutListener implements LoginListener {
+        private final PushTokenHelper helper;
+
+        public LogoutListener(PushTokenHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onLogout() {
+            Context context = AppContext.getContext();
+            if (context != null) {
+                PushTokenHelper.updateToken(context);
+            }
+        }
     }
 }
