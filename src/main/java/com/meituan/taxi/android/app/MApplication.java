@@ -180,8 +180,8 @@ import com.meituan.taxi.android.utils.NotificationUtils;
 import com.meituan.taxi.android.utils.PermissionUtils;
 import com.meituan.taxi.android.xchannel.XChannelConfigImpl;
 import com.meituan.taxi.android.xchannel.XChannelManager;
-import com.meituan.taxi.android.xchannel.XChannelManager$2;
-import com.meituan.taxi.android.xchannel.XChannelManager$3;
+import com.meituan.taxi.android.xchannel.XChannelManager.AppConfigSubscriber;
+import com.meituan.taxi.android.xchannel.XChannelManager.ConnectionListener;
 import com.alletec.leaklink.analysis.monitor.MemoryMonitorManager;
 import com.sankuai.meituan.android.knb.KnbSetup;
 import com.sankuai.meituan.android.knb.image.BridgeImageRetrofitService;
@@ -883,13 +883,13 @@ public class MApplication extends MultiDexApplication {
                         XChannelSetup.setDebug(false);
                         XChannelSetup.init(this, xChannelConfig);
                         XChannelPushSetup.init();
-                        AppLifecycleTracker.getInstance().addListener(new XChannelManager$3(xChannelManager));
+                        AppLifecycleTracker.getInstance().addListener(new ConnectionListener(xChannelManager));
                     }
                     // The current config is applied once right away and again on every emission,
                     // so XChannelManager does not wait for the first change.
                     xChannelManager.applyConfig(ConfigProvider.getInstance().getConfig());
                     Observable xChannelConfigObservable = ConfigProvider.getInstance().observeConfig();
-                    xChannelConfigObservable.subscribe(new XChannelManager$2(xChannelManager));
+                    xChannelConfigObservable.subscribe(new AppConfigSubscriber(xChannelManager));
                 }
             }
             PushTokenHelper pushTokenHelper = PushTokenHelper.getInstance();
