@@ -182,7 +182,7 @@ public class AuthorizationManager {
     }
 
     /**
-     * Posted by the login branch of AuthorizationManager.LoginEventSubscriber. It carries that event's user, which may be
+     * Posted by the login branch of LoginEventSubscriber. It carries that event's user, which may be
      * null. The patch check runs first, so a replacement can take over the whole body.
      */
     static final class LoginNotifyTask implements Runnable {
@@ -208,7 +208,7 @@ public class AuthorizationManager {
     }
 
     /**
-     * Posted by the logout branch of AuthorizationManager.LoginEventSubscriber on every logout event, whether or not a
+     * Posted by the logout branch of LoginEventSubscriber on every logout event, whether or not a
      * session was active.
      */
     static final class LogoutNotifyTask implements Runnable {
@@ -237,7 +237,7 @@ public class AuthorizationManager {
     }
 
     /**
-     * Posted by the cancel branch of AuthorizationManager.LoginEventSubscriber after the cancel AuthEvent has already
+     * Posted by the cancel branch of LoginEventSubscriber after the cancel AuthEvent has already
      * been emitted. A patched run replaces the listener walk.
      */
     static final class CancelNotifyTask implements Runnable {
