@@ -9,15 +9,18 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meituan.qcs.android.voice.base.sound.VoiceSound;
 import com.meituan.qcs.logger.Logger;
@@ -27,6 +30,8 @@ import com.meituan.qcs.r.module.base.TitleBar;
 import com.meituan.qcs.r.module.bean.order.pay.taxi.FraudPaymentInfo;
 import com.meituan.qcs.r.module.homepage.utils.DialogQueue;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.meituan.qcs.r.module.order.going.GoingOrder;
 import com.meituan.qcs.r.module.order.going.GoingOrderManager;
 import com.meituan.qcs.r.module.toolkit.DensityUtils;
@@ -211,8 +216,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             addOtherFeeView.setOnClickListener(this);
             alreadyButton.setOnClickListener(this);
             // Each watcher reparses its field and refreshes the total after every edit.
-            taximeterFeeInput.addTextChangedListener(new CollectActivity$1(this));
-            otherFeeInput.addTextChangedListener(new CollectActivity$2(this));
+            taximeterFeeInput.addTextChangedListener(new TaximeterFeeWatcher(this));
+            otherFeeInput.addTextChangedListener(new OtherFeeWatcher(this));
             // The dispatch fee is shown only when positive. Whole values drop the decimal, so 5.0f
             // shows "5" and 5.5f shows "5.5".
             float fee = dispatchFee;
@@ -268,7 +273,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 // Disabled before the request so a quick second tap cannot send another payment.
-                // CollectActivity$3 re-enables it on success or error.
+                // OnlinePayCallback re-enables it on success or error.
                 totalView.setEnabled(false);
                 if (goingOrder == null) {
                     Logger.info("sendpay", " mGOrder = null  ");
@@ -278,7 +283,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Fees are sent as String.valueOf(float), so 12.5f gives "12.5" and an untouched
                 // extra fee gives "0.0".
-                NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, String.valueOf(taximeterFee), String.valueOf(otherFee)).observeOn(AndroidSchedulers.mainThread()).subscribe(new CollectActivity$3(this));
+                NetworkServiceProvider.getInstance().getService(IPayService.class).sendPay(orderId, String.valueOf(taximeterFee), String.valueOf(otherFee)).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnlinePayCallback(this));
                 return;
             case R.id.tv_already:
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6394e1315f188b695c44fbd83cd779c6", 4611686018427387904L, new Class[0], void.class)) {
@@ -358,10 +363,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         /**
          * The argument is ignored, and callers pass null.
          */
-        public AmountInputFilter(CollectActivity$1 unused) {
+        public AmountInputFilter(TaximeterFeeWatcher unused) {
             this();
-            if (PatchProxy.isSupport(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", 4611686018427387904L, new Class[]{CollectActivity.class, CollectActivity$1.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", new Class[]{CollectActivity.class, CollectActivity$1.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", 4611686018427387904L, new Class[]{CollectActivity.class, TaximeterFeeWatcher.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{CollectActivity.this, null}, this, changeQuickRedirect, false, "d4344959cc27cc0a4840f0b7ec4d9981", new Class[]{CollectActivity.class, TaximeterFeeWatcher.class}, void.class);
             }
         }
 
@@ -487,5 +492,156 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
      */
     public static void refreshTotal(CollectActivity activity) {
         activity.initToolbar();
+    }
+
+    /**
+     * Keeps taximeterFee in step with the meter fee field and refreshes the total.
+     */
+    static final class TaximeterFeeWatcher implements TextWatcher {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final CollectActivity activity;
+
+        public TaximeterFeeWatcher(CollectActivity collectActivity) {
+            this.activity = collectActivity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "3a5bd79426d0c1989b08aa1fc0ca2283", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "3a5bd79426d0c1989b08aa1fc0ca2283", new Class[]{Editable.class}, Void.TYPE);
+                return;
+            }
+            String text = CollectActivity.getTaximeterFeeInput(this.activity).getText().toString();
+            // An emptied field counts as 0, because Float.valueOf("") would throw.
+            if (TextUtils.isEmpty(text)) {
+                text = "0";
+            }
+            // Text kept by the input filter can end in a dot, and "12." parses to 12.0.
+            CollectActivity.setTaximeterFee(this.activity, Float.valueOf(text).floatValue());
+            CollectActivity.refreshTotal(this.activity);
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+    }
+
+    /**
+     * Works like CollectActivity.TaximeterFeeWatcher, but for the extra fee field and otherFee.
+     */
+    static final class OtherFeeWatcher implements TextWatcher {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final CollectActivity activity;
+
+        public OtherFeeWatcher(CollectActivity collectActivity) {
+            this.activity = collectActivity;
+        }
+
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "2ac75cf650fa4114a50bf83c24d9f14e", 4611686018427387904L, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "2ac75cf650fa4114a50bf83c24d9f14e", new Class[]{Editable.class}, Void.TYPE);
+                return;
+            }
+            String text = CollectActivity.getOtherFeeInput(this.activity).getText().toString();
+            // Clearing the field resets otherFee to 0 rather than failing in Float.valueOf.
+            if (TextUtils.isEmpty(text)) {
+                text = "0";
+            }
+            CollectActivity.setOtherFee(this.activity, Float.valueOf(text).floatValue());
+            CollectActivity.refreshTotal(this.activity);
+        }
+    }
+
+    /**
+     * Receives the result of the online sendPay started from the total button. Both outcomes re-enable
+     * that button so collection can be retried.
+     */
+    static final class OnlinePayCallback extends ApiCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final CollectActivity activity;
+
+        public OnlinePayCallback(CollectActivity collectActivity) {
+            super();
+            this.activity = collectActivity;
+        }
+
+        @Override
+        public final void onError(ApiException reason) {
+            if (PatchProxy.isSupport(new Object[]{reason}, this, changeQuickRedirect, false, "738062ecaae689ede2b5415582ecc697", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{reason}, this, changeQuickRedirect, false, "738062ecaae689ede2b5415582ecc697", new Class[]{ApiException.class}, Void.TYPE);
+                return;
+            }
+            // On failure: log the reason, show a long toast, and let the driver tap the total again.
+            Logger.error("sendpay", "send pay online error:", reason);
+            Toast.makeText(activity, R.string.bill_collect_fee_fail, 1).show();
+            CollectActivity.getTotalView(activity).setEnabled(true);
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            // result is taken as FraudPaymentInfo or null. A null info opens the bill detail inside
+            // showFraudWarning.
+            FraudPaymentInfo info = (FraudPaymentInfo) result;//在线支付成功
+            if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, "ea1a78c4eb5e0a159a43b4f8285d3bfe", 4611686018427387904L, new Class[]{FraudPaymentInfo.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, "ea1a78c4eb5e0a159a43b4f8285d3bfe", new Class[]{FraudPaymentInfo.class}, Void.TYPE);
+                return;
+            }
+            // The warning or bill detail is shown first, then the total button is re-enabled.
+            CollectActivity.showFraudWarning(activity, info);
+            CollectActivity.getTotalView(activity).setEnabled(true);
+        }
+    }
+
+    /**
+     * Cash counterpart of CollectActivity.OnlinePayCallback. It re-enables alreadyButton instead of the total button.
+     */
+    static final class CashPayCallback extends ApiCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final CollectActivity activity;
+
+        public CashPayCallback(CollectActivity collectActivity) {
+            super();
+            this.activity = collectActivity;
+        }
+
+        @Override
+        public final void onError(ApiException reason) {
+            if (PatchProxy.isSupport(new Object[]{reason}, this, changeQuickRedirect, false, "7fba04ea8d765cac125b3c414a066546", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{reason}, this, changeQuickRedirect, false, "7fba04ea8d765cac125b3c414a066546", new Class[]{ApiException.class}, Void.TYPE);
+                return;
+            }
+            // On failure: log under the same "sendpay" tag, show a long toast, and allow the cash
+            // confirmation to be retried.
+            Logger.error("sendpay", "send pay offline error:", reason);
+            Toast.makeText(activity, R.string.bill_collect_fee_fail, 1).show();
+            CollectActivity.getAlreadyButton(activity).setEnabled(true);
+        }
+
+        @Override
+        public final void onSuccess(Object result) {
+            // Handled like the online path: a null info or window opens the bill detail, otherwise the
+            // warning dialog is queued.
+            FraudPaymentInfo info = (FraudPaymentInfo) result;//线下收款
+            if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, "8e5bd3d8c53111b09b5b08ca9c1857de", 4611686018427387904L, new Class[]{FraudPaymentInfo.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, "8e5bd3d8c53111b09b5b08ca9c1857de", new Class[]{FraudPaymentInfo.class}, Void.TYPE);
+                return;
+            }
+            CollectActivity.showFraudWarning(activity, info);
+            CollectActivity.getAlreadyButton(activity).setEnabled(true);
+        }
     }
 }

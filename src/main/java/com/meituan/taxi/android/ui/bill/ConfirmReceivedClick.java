@@ -9,7 +9,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The "cash received" answer of the collect screen's reminder: the order is reported paid
- * offline; the answer (or its failure) reaches CollectActivity$4, which frees the button again.
+ * offline; the answer (or its failure) reaches CollectActivity.CashPayCallback, which frees the button again.
  */
 final class ConfirmReceivedClick {
 
@@ -23,7 +23,7 @@ final class ConfirmReceivedClick {
             NetworkServiceProvider.getInstance().getService(IPayService.class)
                     .payedoffLine(activity.goingOrder.getOrderId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CollectActivity$4(activity));
+                    .subscribe(new CollectActivity.CashPayCallback(activity));
         };
     }
 }
