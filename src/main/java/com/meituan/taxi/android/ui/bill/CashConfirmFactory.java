@@ -24,7 +24,7 @@ final class CashConfirmFactory {
                     .payedoffLine(fragment.orderInfo.orderId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
-                    .subscribe(new OrderFeeDetailFragment$1(fragment, fragment.getActivity()));
+                    .subscribe(new OrderFeeDetailFragment.CashConfirmCallback(fragment, fragment.getActivity()));
         };
     }
 }
