@@ -28,6 +28,8 @@ import com.meituan.taxi.android.network.api.IRegistrationService;
 import com.meituan.taxi.android.ui.base.BaseFragment;
 import com.dianping.nvtunnelkit.utils.StringUtils;
 import com.dianping.util.InputMethodHelper;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         fragment.cancelSearch();
         // Results are switched to the main thread because the callback updates views. Binding
         // until DESTROY ends the request if the fragment goes away before it answers.
-        fragment.subscription = NetworkServiceProvider.getInstance().getService(IRegistrationService.class).searchTaxiCompany(fragment.cityId, keyword).map(SearchCompanyFragment::copyNonNull).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SearchCompanyFragment$1(fragment, keyword));
+        fragment.subscription = NetworkServiceProvider.getInstance().getService(IRegistrationService.class).searchTaxiCompany(fragment.cityId, keyword).map(SearchCompanyFragment::copyNonNull).observeOn(AndroidSchedulers.mainThread()).compose(fragment.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SearchCallback(fragment, keyword));
     }
 
     /**
@@ -392,6 +394,42 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
                 tv_result.setText(company.companyName);
             }
             return convertView;
+        }
+    }
+
+    /**
+     * Callback for one search request. It keeps the keyword that started the request, so the highlight
+     * matches the query that produced these results, not whatever is typed by then.
+     */
+    static final class SearchCallback extends ApiCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final SearchCompanyFragment fragment;
+        public final String keyword;
+
+        public SearchCallback(SearchCompanyFragment searchCompanyFragment, String str) {
+            this.fragment = searchCompanyFragment;
+            this.keyword = str;
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            List results = (List) obj;
+            if (PatchProxy.isSupport(new Object[]{results}, this, changeQuickRedirect, false, "dfd064251ba5ad600097aacbd2615548", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{results}, this, changeQuickRedirect, false, "dfd064251ba5ad600097aacbd2615548", new Class[]{List.class}, Void.TYPE);
+                return;
+            }
+            // Results arrive with null entries already removed by copyNonNull.
+            SearchCompanyFragment.showResults(this.fragment, this.keyword, results);
+        }
+
+        @Override
+        public final void onError(ApiException apiError) {
+            if (PatchProxy.isSupport(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{apiError}, this, changeQuickRedirect, false, "c68847934c1d7c97267d378351241812", new Class[]{ApiException.class}, Void.TYPE);
+                return;
+            }
+            // A failed request clears and hides the list. The null keyword means no highlight.
+            SearchCompanyFragment.showResults(this.fragment, null, null);
         }
     }
 }
