@@ -37,16 +37,21 @@ import com.meituan.taxi.android.model.rider.AccountStatus;
 import com.meituan.taxi.android.model.rider.DriverInfo;
 import com.meituan.taxi.android.model.rider.DriverStatus;
 import com.meituan.qcs.r.module.network.NetworkServiceProvider;
+import com.meituan.qcs.r.module.network.callback.ApiCallback;
+import com.meituan.qcs.r.module.network.exception.ApiException;
+import com.meituan.taxi.android.city.CityInfoManager;
 import com.meituan.taxi.android.network.api.IDriverService;
 import com.meituan.taxi.android.network.api.ILocationService;
 import com.meituan.taxi.android.push.channel.manager.PushChannelManager;
 import com.meituan.taxi.android.push.register.PushRegister;
 import com.meituan.taxi.android.service.OnRoadService;
 import com.meituan.taxi.android.event.EventBuilder;
+import com.meituan.taxi.android.model.location.LocationCity;
 import com.meituan.taxi.android.ui.base.BaseActivity;
 import com.meituan.taxi.android.ui.common.RetryFragment;
 import com.meituan.taxi.android.ui.dialog.DialogLoader;
 import com.meituan.taxi.android.ui.widget.SimpleDialogBuilder;
+import com.meituan.taxi.android.ui.widget.ToastUtils;
 import com.meituan.taxi.android.util.AppEventBus;
 import com.squareup.otto.Subscribe;
 import com.trello.rxlifecycle.ActivityEvent;
@@ -480,15 +485,15 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         // The last location is dereferenced directly, so it must be non-null here.
         // loadCityAndDriverStatus instead falls back to 0, 0.
         Location location = LocationService.getLocationClient(this).getLastLocation();
-        // bindUntilEvent(DESTROY) ends the stream on destroy, so MainActivity$3 is not called for
+        // bindUntilEvent(DESTROY) ends the stream on destroy, so DriverStatusCallback is not called for
         // a destroyed activity.
         Observable driverStatusObservable = NetworkServiceProvider.getInstance().getService(IDriverService.class)
                 .getDriverStatus(location.getLatitude(), location.getLongitude())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY));
-        // A failure here only shows a toast and keeps the current screen; see MainActivity$3.
-        driverStatusObservable.subscribe(new MainActivity$3(this));
+        // A failure here only shows a toast and keeps the current screen; see DriverStatusCallback.
+        driverStatusObservable.subscribe(new DriverStatusCallback(this));
     }
 
     private void checkGlobalConfig() {
@@ -558,7 +563,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
 
     /**
      * Sends the city check and the driver-status request for one location. Both results go to
-     * MainActivity$2 as a Pair, city first.
+     * CityAndStatusCallback as a Pair, city first.
      */
     public static void loadCityAndDriverStatus(MainActivity activity, Location location) {
         if (PatchProxy.isSupport(new Object[]{location}, activity, patchRedirect, false, "bdfd499b6b75431e4f385551a2b5097f", 4611686018427387904L, new Class[]{Location.class}, Void.TYPE)) {
@@ -577,7 +582,91 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         // The stream is bound until DESTROY, so results are not delivered after the activity is
         // destroyed.
         Observable observable = Observable.zip(cityObservable, driverStatusObservable, Pair::create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY));
-        observable.subscribe(new MainActivity$2(activity));
+        observable.subscribe(new CityAndStatusCallback(activity));
     }
 
+    /**
+     * Handles the combined city and driver-status result of loadCityAndDriverStatus.
+     */
+    static final class CityAndStatusCallback extends ApiCallback {
+
+        public static ChangeQuickRedirect patchRedirect;
+
+        public final MainActivity activity;
+
+        public CityAndStatusCallback(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onError(final ApiException apiError) {
+            if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "8aaf38249d896fc439e2777e3e3d4a35", new Class[]{ApiException.class}, Void.TYPE);
+                return;
+            }
+            // Any request failure puts the retry screen in place of the current one.
+            MainActivity.showRetryFragment(activity);
+        }
+
+        @Override
+        public final void onSuccess(final Object o) {
+            Pair pair = (Pair)o;
+            if (PatchProxy.isSupport(new Object[]{pair}, this, patchRedirect, false, "fda9acbe91d89ef378a22448242e5582", 4611686018427387904L, new Class[]{Pair.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{pair}, this, patchRedirect, false, "fda9acbe91d89ef378a22448242e5582", new Class[]{Pair.class}, Void.TYPE);
+                return;
+            }
+            Pair<LocationCity, DriverStatus> data = pair;
+            LocationCity city;
+            // A null city keeps the city previously stored in CityInfoManager.
+            if (data.first != null) {
+                city = data.first;
+                CityInfoManager.getInstance().currentCity = city;
+            }
+            // A missing driver status counts as a failure and shows the retry screen.
+            if (data.second == null) {
+                MainActivity.showRetryFragment(activity);
+            } else {
+                // From here on, resumes also call refreshDriverStatus.
+                MainActivity.markDriverRefresh(activity, true);
+                MainActivity.handleDriverStatus(activity, (DriverStatus)data.second);
+            }
+        }
+    }
+
+    /**
+     * Handles the driver-status reload that refreshDriverStatus runs on resume.
+     */
+    static final class DriverStatusCallback extends ApiCallback {
+
+        public static ChangeQuickRedirect patchRedirect;
+
+        public final MainActivity activity;
+
+        public DriverStatusCallback(final MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onError(final ApiException apiError) {
+            if (PatchProxy.isSupport(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{apiError}, this, patchRedirect, false, "ac6f83a095502f21d10695de4fae353d", new Class[]{ApiException.class}, Void.TYPE);
+                return;
+            }
+            // A failure only shows a toast and leaves the screen as it is, unlike the location-driven
+            // load, which shows the retry screen.
+            ToastUtils.showError(activity, apiError);
+        }
+
+        @Override
+        public final void onSuccess(final Object o) {
+            DriverStatus data = (DriverStatus) o;
+            if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, "e2ecef56e35b9acd98c92e187e61922d", 4611686018427387904L, new Class[]{DriverStatus.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, "e2ecef56e35b9acd98c92e187e61922d", new Class[]{DriverStatus.class}, Void.TYPE);
+                return;
+            }
+            // A success goes through the same handling as the location-driven load, including the
+            // screen swap.
+            MainActivity.handleDriverStatus(activity, data);
+        }
+    }
 }
