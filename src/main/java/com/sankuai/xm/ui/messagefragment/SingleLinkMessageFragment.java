@@ -6,7 +6,9 @@ import android.support.annotation.NonNull;
 import com.sankuai.xm.chatkit.msg.entity.ChatKitMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
+import com.sankuai.xm.im.OperationCallback;
 import com.sankuai.xm.ui.ChatLauncher;
+import com.sankuai.xm.ui.entity.LinkEntity;
 import com.sankuai.xm.ui.session.SessionManager;
 import com.sankuai.xm.ui.session.provider.LinkProvider;
 import com.sankuai.xm.ui.session.provider.SingleLinkProvider;
@@ -54,4 +56,25 @@ public class SingleLinkMessageFragment extends MessageFragment{
 
 
 
+    /**
+     * Fills a link view with the content and session type once link data arrives.
+     */
+    static final class LinkDataCallback extends OperationCallback<LinkEntity> {
+        public final SingleLinkMessageFragment fragment;
+        public final ChatLinkMsgView view;
+
+        public LinkDataCallback(SingleLinkMessageFragment fragment, ChatLinkMsgView view) {
+            super();
+            this.fragment = fragment;
+            this.view = view;
+        }
+
+        @Override
+        public final void onSuccess(LinkEntity linkEntity){
+            // A null result leaves the view as it was.
+            if(linkEntity != null){
+                view.setLinkContent(linkEntity.content, linkEntity.sessionType);
+            }
+        }
+    }
 }
