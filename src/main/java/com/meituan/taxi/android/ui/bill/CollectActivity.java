@@ -531,7 +531,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Works like CollectActivity.TaximeterFeeWatcher, but for the extra fee field and otherFee.
+     * Works like TaximeterFeeWatcher, but for the extra fee field and otherFee.
      */
     static final class OtherFeeWatcher implements TextWatcher {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -607,7 +607,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Cash counterpart of CollectActivity.OnlinePayCallback. It re-enables alreadyButton instead of the total button.
+     * Cash counterpart of OnlinePayCallback. It re-enables alreadyButton instead of the total button.
      */
     static final class CashPayCallback extends ApiCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
