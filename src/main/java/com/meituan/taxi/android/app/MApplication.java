@@ -456,7 +456,7 @@ public class MApplication extends MultiDexApplication {
             // ServiceLocator has to be set up first. Later steps look up
             // IDriverInfoManagerService, CallFactory and ILoginManagerService through it, and each
             // handles a null result by skipping its work, passing null on, or logging.
-            Magnet.init(this, new MApplication$1(this)::onException);
+            Magnet.init(this, new ServiceLoaderExceptionReporter(this)::onException);
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "eb3f725e57f890fa6bbaf89a6bb3466e", new Class[0], Void.TYPE);
             } else {
@@ -650,14 +650,14 @@ public class MApplication extends MultiDexApplication {
                 NvNetworkSetup.setDebug(false);
                 NvNetworkSetup.setLogEnabled(false);
                 NvNetworkSetup.init(applicationContext, 75, 0, ChannelReader.getChannel(applicationContext), RuntimeConfig.getUnionId());
-                AppLifecycleTracker.getInstance().addListener(new MApplication$4(this));
+                AppLifecycleTracker.getInstance().addListener(new NetworkStatusListener(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", new Class[0], Void.TYPE);
             } else {
                 LocationClient.init3(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setLocationListener(new MApplication$2(this));
+                LocationClient.setLocationListener(new LocationLogForwarder(this));
                 LocationConfig.setMode(1);
                 GnssStatusMonitor gnssStatusMonitor = new GnssStatusMonitor(getAppContext());
                 if (PatchProxy.isSupport(new Object[0], gnssStatusMonitor, GnssStatusMonitor.quickRedirect, false, "7d788497d848a4a0e7abb56084d2bfb3", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -689,7 +689,7 @@ public class MApplication extends MultiDexApplication {
                 }
                 LocationClient.init3(this, null);
                 LocationClient.setDebug(false);
-                LocationClient.setLocationListener(new MApplication$3(this));
+                LocationClient.setLocationListener(new ConfiguredLocationLogForwarder(this));
                 LocationConfig.setMode(ConfigManager.getInstance().getConfig().locationMode);
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "034262684434f38f47177a43bb7880ff", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -700,7 +700,7 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a82994a63ad70e6283dd9802ef9e9435", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a82994a63ad70e6283dd9802ef9e9435", new Class[0], Void.TYPE);
             } else {
-                UpdateSetup.init(new MApplication$6(this));
+                UpdateSetup.init(new UpdateConfigInfo(this));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "8ecde521e54266a70b92662914d1179a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "8ecde521e54266a70b92662914d1179a", new Class[0], Void.TYPE);
@@ -829,7 +829,7 @@ public class MApplication extends MultiDexApplication {
             } else {
                 // ConfigModule is set up before the blocks below that read or observe
                 // ConfigProvider.
-                ConfigModule.init(new MApplication$7(this));
+                ConfigModule.init(new AppConfigProvider(this));
                 // Horn debug mode comes from the taxipreference store and is off when the key is
                 // absent.
                 HornSetup.init(this, PreferenceStore.getInstance("taxipreference").getBoolean("enable_horn_debug", false));
@@ -860,14 +860,14 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "932dab9b3dbaef8a43999952e5654f6b", new Class[0], Void.TYPE);
             } else {
                 // Driver rest is switched on here only if the current config enables it, and this
-                // step never switches it off. Later config values go to MApplication$8.
+                // step never switches it off. Later config values go to DriverRestConfigSubscriber.
                 DriverRestController driverRestController = DriverRest.getController();
                 driverRestController.setEnvironment(AppEnvironment.type);
                 if (ConfigProvider.getInstance().getConfig().driverRestEnabled) {
                     driverRestController.setEnabled(true);
                 }
                 Observable configObservable = ConfigProvider.getInstance().observeConfig();
-                configObservable.subscribe(new MApplication$8(this, driverRestController));
+                configObservable.subscribe(new DriverRestConfigSubscriber(this, driverRestController));
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "a32362b78e7816aa635a5334aee7c418", new Class[0], Void.TYPE);
@@ -967,12 +967,12 @@ public class MApplication extends MultiDexApplication {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "ff101d5d31d2378a21aaad75f037f703", new Class[0], Void.TYPE);
             } else {
                 // The monitor starts immediately after init.
-                MemoryMonitorManager.getInstance().init(this, "com.meituan.taxi.android", new MApplication$5(this)).start();
+                MemoryMonitorManager.getInstance().init(this, "com.meituan.taxi.android", new OomResultReporter(this)).start();
             }
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "df90b8d869c969bf204f1d565a6dc19a", new Class[0], Void.TYPE);
             } else {
-                Sniffer.init(this, new MApplication$9(this));
+                Sniffer.init(this, new AppSnifferEnvironment(this));
                 // The sniffer is enabled right after init.
                 Sniffer.setEnabled(true);
             }

@@ -15,11 +15,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Gives the sniffer its user and city ids.
  */
-public final class MApplication$9 implements SnifferEnvironment {
+public final class AppSnifferEnvironment implements SnifferEnvironment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$9(MApplication application) {
+    public AppSnifferEnvironment(MApplication application) {
         this.application = application;
     }
 
@@ -48,7 +48,7 @@ public final class MApplication$9 implements SnifferEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "546cd421419515757208770fe6cb715f", 4611686018427387904L, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "546cd421419515757208770fe6cb715f", new Class[0], String.class);
         }
-        // Reads only the cached city info and returns "" when there is none. MApplication$7
+        // Reads only the cached city info and returns "" when there is none. AppConfigProvider
         // returns "0" in the same case, so the two may disagree.
         CityInfo cityInfo = LocationManager2.getInstance().getCity();
         if (cityInfo == null) {

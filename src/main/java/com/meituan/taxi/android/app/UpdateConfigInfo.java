@@ -13,11 +13,11 @@ import java.io.File;
  * Settings for the update module: a fixed app key and a hidden ".qcstaxi" folder at the root of
  * external storage.
  */
-public final class MApplication$6 implements IConfigInfo {
+public final class UpdateConfigInfo implements IConfigInfo {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$6(MApplication application) {
+    public UpdateConfigInfo(MApplication application) {
         this.application = application;
     }
 

@@ -10,12 +10,12 @@ import rx.Subscriber;
 /**
  * Applies each AppConfig emitted to the DriverRestManager given at construction.
  */
-public final class MApplication$8 extends Subscriber {
+public final class DriverRestConfigSubscriber extends Subscriber {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
     public final DriverRestManager driverRestManager;
 
-    public MApplication$8(MApplication application, DriverRestManager driverRestManager) {
+    public DriverRestConfigSubscriber(MApplication application, DriverRestManager driverRestManager) {
         this.application = application;
         this.driverRestManager = driverRestManager;
     }

@@ -9,11 +9,11 @@ import com.meituan.robust.PatchProxy;
  * Mirrors connection events into NetworkStatus. Connected clears the offline flag and disconnected
  * sets it.
  */
-public final class MApplication$4 implements NetworkConnListener {
+public final class NetworkStatusListener implements NetworkConnListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$4(MApplication application) {
+    public NetworkStatusListener(MApplication application) {
         this.application = application;
     }
 

@@ -6,14 +6,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Does the same forwarding as MApplication$2, but as a separate class with its own dispatch key,
+ * Does the same forwarding as LocationLogForwarder, but as a separate class with its own dispatch key,
  * so each can be redirected alone.
  */
-public final class MApplication$3 implements ILog {
+public final class ConfiguredLocationLogForwarder implements ILog {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$3(MApplication application) {
+    public ConfiguredLocationLogForwarder(MApplication application) {
         this.application = application;
     }
 

@@ -10,11 +10,11 @@ import com.sankuai.meituan.serviceloader.callback.ServiceLoaderExceptionCatcher;
  * Handles service-loader failures by logging them and then reporting them under the service
  * loader's package name.
  */
-public final class MApplication$1 implements ServiceLoaderExceptionCatcher {
+public final class ServiceLoaderExceptionReporter implements ServiceLoaderExceptionCatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$1(MApplication application) {
+    public ServiceLoaderExceptionReporter(MApplication application) {
         this.application = application;
     }
 

@@ -10,11 +10,11 @@ import com.alletec.leaklink.analysis.IResultListener;
 /**
  * Passes leak-analysis results to Carrier under the OOM tags.
  */
-public final class MApplication$5 implements IResultListener {
+public final class OomResultReporter implements IResultListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$5(MApplication application) {
+    public OomResultReporter(MApplication application) {
         this.application = application;
     }
 

@@ -18,11 +18,11 @@ import java.util.concurrent.ExecutorService;
 /**
  * Supplies the config module with the app key, config path, city, driver, executor and context.
  */
-public final class MApplication$7 implements IConfigProvider {
+public final class AppConfigProvider implements IConfigProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$7(MApplication application) {
+    public AppConfigProvider(MApplication application) {
         this.application = application;
     }
 
@@ -53,7 +53,7 @@ public final class MApplication$7 implements IConfigProvider {
         if (cityInfo != null) {
             return cityInfo.getCityId();
         } else {
-            // With no cached city, this returns "0", whereas MApplication$9 returns "" in the same
+            // With no cached city, this returns "0", whereas AppSnifferEnvironment returns "" in the same
             // case.
             Logger.warn("MApplication", "ConfigInitiator: CacheCityInfo is null");
             return "0";

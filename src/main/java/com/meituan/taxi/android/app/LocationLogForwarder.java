@@ -8,11 +8,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Passes location-client log lines to Logger with the tag and message unchanged.
  */
-public final class MApplication$2 implements ILog {
+public final class LocationLogForwarder implements ILog {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MApplication application;
 
-    public MApplication$2(MApplication application) {
+    public LocationLogForwarder(MApplication application) {
         this.application = application;
     }
 
