@@ -14,12 +14,12 @@ import com.sankuai.xm.ui.service.MessageService;
 /**
  * Receives the message to forward to val$targetSession. A null result only shows a failure toast.
  */
-public final class SessionFragment$15 extends ResultCallback {
+public final class ForwardMessageCallback extends ResultCallback {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
     public final SessionId val$targetSession;
 
-    public SessionFragment$15(SessionFragment sessionFragment, SessionId sessionId) {
+    public ForwardMessageCallback(SessionFragment sessionFragment, SessionId sessionId) {
         this.fragment = sessionFragment;
         this.val$targetSession = sessionId;
     }
@@ -85,7 +85,7 @@ public final class SessionFragment$15 extends ResultCallback {
             // and that session is opened with the message. Only a forward into the current session
             // is sent directly, and a nonzero code is reported.
             if (!this.val$targetSession.equals(SessionFragment.getSessionId(this.fragment))) {
-                MessageService.getInstance().queryEntityInfo(this.val$targetSession.chatId, (short) i, forwardMessage.getPeerAppId(), new SessionFragment$15$1(this, forwardMessage));
+                MessageService.getInstance().queryEntityInfo(this.val$targetSession.chatId, (short) i, forwardMessage.getPeerAppId(), new ForwardEntityCallback(this, forwardMessage));
                 return;
             }
             int errorCode = MessageService.getInstance().sendMessage(forwardMessage, false);

@@ -9,12 +9,12 @@ import java.util.List;
  * Runs 100 ms after a batch of older messages is merged. It ends the refresh, redraws the list and
  * keeps the previous rows in view.
  */
-public final class SessionFragment$24$1$1 implements Runnable {
+public final class HistoryMergedTask implements Runnable {
     public static ChangeQuickRedirect redirectPatch;
     public final List val$messages;
-    public final SessionFragment$24$1 this$2;
+    public final HistoryLoadCallback this$2;
 
-    public SessionFragment$24$1$1(SessionFragment$24$1 outer, List list) {
+    public HistoryMergedTask(HistoryLoadCallback outer, List list) {
         this.this$2 = outer;
         this.val$messages = list;
     }

@@ -13,12 +13,12 @@ import com.sankuai.xm.ui.action.actionInterface.ClickAction;
  * Dialog button listener. It dismisses the dialog, runs the click action for the session's
  * channel, then finishes the activity.
  */
-public final class SessionFragment$16 implements DialogInterface.OnClickListener {
+public final class ChannelDialogClickListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect redirectPatch;
     public final AlertDialog val$dialog;
     public final SessionFragment this$0;
 
-    public SessionFragment$16(SessionFragment sessionFragment, AlertDialog alertDialog) {
+    public ChannelDialogClickListener(SessionFragment sessionFragment, AlertDialog alertDialog) {
         this.this$0 = sessionFragment;
         this.val$dialog = alertDialog;
     }

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Handles the result of loading older messages after a pull-to-refresh.
  */
-public final class SessionFragment$24$1 extends ResultCallback {
+public final class HistoryLoadCallback extends ResultCallback {
     public static ChangeQuickRedirect redirectPatch;
-    public final SessionFragment$24 this$1;
+    public final HistoryRefreshListener this$1;
 
-    public SessionFragment$24$1(SessionFragment$24 outer) {
+    public HistoryLoadCallback(HistoryRefreshListener outer) {
         this.this$1 = outer;
     }
 
@@ -26,7 +26,7 @@ public final class SessionFragment$24$1 extends ResultCallback {
         } else if (messages != null && messages.size() > 0) {
             // The merge happens at once, while the list update is posted 100 ms later.
             this.this$1.fragment.mergeMessages(messages);
-            this.this$1.fragment.messageListView.postDelayed(new SessionFragment$24$1$1(this, messages), 100L);
+            this.this$1.fragment.messageListView.postDelayed(new HistoryMergedTask(this, messages), 100L);
         } else {
             PullToRefreshListView listView = this.this$1.fragment.messageListView;
             // nothing loaded: if the refresh header is still shown, query the older messages again

@@ -15,13 +15,13 @@ import com.sankuai.xm.ui.adapter.holder.ViewHolder;
  * Runnable that updates the size text on the visible progress row of the file message whose uuid
  * matches. Rows that are off screen are not touched.
  */
-public final class SessionFragment$14 implements Runnable {
+public final class FileProgressUpdateTask implements Runnable {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
     public final String msgUuid;
     public final int percent;
 
-    public SessionFragment$14(SessionFragment sessionFragment, String str, int i) {
+    public FileProgressUpdateTask(SessionFragment sessionFragment, String str, int i) {
         this.fragment = sessionFragment;
         this.msgUuid = str;
         this.percent = i;

@@ -6,11 +6,11 @@ import com.meituan.robust.PatchProxy;
 /**
  * Closes the refresh header when there is no more history to load.
  */
-public final class SessionFragment$24$2 implements Runnable {
+public final class NoMoreHistoryTask implements Runnable {
     public static ChangeQuickRedirect redirectPatch;
-    public final SessionFragment$24 this$1;
+    public final HistoryRefreshListener this$1;
 
-    public SessionFragment$24$2(SessionFragment$24 outer) {
+    public NoMoreHistoryTask(HistoryRefreshListener outer) {
         this.this$1 = outer;
     }
 

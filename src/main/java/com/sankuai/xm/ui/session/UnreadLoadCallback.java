@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Handles the messages loaded by a click on the unread notice.
  */
-public final class SessionFragment$25$1 extends ResultCallback {
+public final class UnreadLoadCallback extends ResultCallback {
     public static ChangeQuickRedirect redirectPatch;
-    public final SessionFragment$25 this$1;
+    public final UnreadNoticeClickListener this$1;
 
-    public SessionFragment$25$1(SessionFragment$25 outer) {
+    public UnreadLoadCallback(UnreadNoticeClickListener outer) {
         this.this$1 = outer;
     }
 

@@ -16,11 +16,11 @@ import com.sankuai.xm.ui.activity.BaseFragment;
  * and hides the keyboard when the finger lifts, and claims a move only when it forms a long
  * rightward swipe. It returns false in every other case, so the list keeps scrolling normally.
  */
-public final class SessionFragment$10 implements View.OnTouchListener {
+public final class SessionListTouchListener implements View.OnTouchListener {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
 
-    public SessionFragment$10(SessionFragment sessionFragment) {
+    public SessionListTouchListener(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 

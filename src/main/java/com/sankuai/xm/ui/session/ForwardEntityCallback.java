@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Runs after the entity lookup for a forward to another session. It opens that session and passes
  * along the message to be forwarded.
  */
-public final class SessionFragment$15$1 extends IMClient.OperationCallback {
+public final class ForwardEntityCallback extends IMClient.OperationCallback {
     public static ChangeQuickRedirect redirectPatch;
     public final Message2 val$message;
-    public final SessionFragment$15 this$1;
+    public final ForwardMessageCallback this$1;
 
-    public SessionFragment$15$1(SessionFragment$15 outer, Message2 message) {
+    public ForwardEntityCallback(ForwardMessageCallback outer, Message2 message) {
         this.this$1 = outer;
         this.val$message = message;
     }

@@ -10,11 +10,11 @@ import com.meituan.robust.PatchProxy;
  * Click on the unread notice. It scrolls up to the first unread row if that row is loaded, and
  * otherwise loads the rest first.
  */
-public final class SessionFragment$25 implements View.OnClickListener {
+public final class UnreadNoticeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
 
-    public SessionFragment$25(SessionFragment sessionFragment) {
+    public UnreadNoticeClickListener(SessionFragment sessionFragment) {
         this.fragment = sessionFragment;
     }
 
@@ -35,7 +35,7 @@ public final class SessionFragment$25 implements View.OnClickListener {
             // the remaining count is loaded before the first message id.
             SessionFragment.setUnreadMsgCount(this.fragment, SessionFragment.getUnreadMsgCount(this.fragment) - this.fragment.oldNotifyPosition);
             this.fragment.oldNotifyPosition = 0;
-            SessionFragment.loadMessagesFor(this.fragment, SessionFragment.getFirstMsgId(this.fragment), SessionFragment.getUnreadMsgCount(this.fragment), new SessionFragment$25$1(this));
+            SessionFragment.loadMessagesFor(this.fragment, SessionFragment.getFirstMsgId(this.fragment), SessionFragment.getUnreadMsgCount(this.fragment), new UnreadLoadCallback(this));
             return;
         }
         PatchProxy.accessDispatch(new Object[]{view}, this, redirectPatch, false, "916fe66eaffcda16871ce1a2a021b89b", new Class[]{View.class}, Void.TYPE);

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * it passes the ids of visible messages with a positive oppositeFlag, not sent by val$sessionId,
  * to sendOpposite.
  */
-public final class SessionFragment$20 implements AbsListView.OnScrollListener {
+public final class SessionListScrollListener implements AbsListView.OnScrollListener {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
     public final long val$sessionId;
 
-    public SessionFragment$20(SessionFragment sessionFragment, long j) {
+    public SessionListScrollListener(SessionFragment sessionFragment, long j) {
         this.fragment = sessionFragment;
         this.val$sessionId = j;
     }

@@ -12,14 +12,14 @@ import java.util.List;
  * two caller-owned id lists: own messages, where fromUid equals val$sessionId, and everyone
  * else's.
  */
-public final class SessionFragment$23 implements CollectionUtils.Filter {
+public final class OppositeStatusFilter implements CollectionUtils.Filter {
     public static ChangeQuickRedirect redirectPatch;
     public final SessionFragment fragment;
     public final List val$ownMsgIds;
     public final List val$otherMsgIds;
     public final long val$sessionId;
 
-    public SessionFragment$23(SessionFragment sessionFragment, long j, List list, List list2) {
+    public OppositeStatusFilter(SessionFragment sessionFragment, long j, List list, List list2) {
         this.fragment = sessionFragment;
         this.val$sessionId = j;
         this.val$ownMsgIds = list;
