@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that holds only a FaceDetectionLoginFragment$2 and passes each click to its
+ * Click listener that holds only a FacePromptCallback and passes each click to its
  * static onSecondClick.
  */
 public final class FaceDetectionClickListener2 implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$2 fragment;
+    private final FacePromptCallback fragment;
 
-    public FaceDetectionClickListener2(FaceDetectionLoginFragment$2 fragment) {
+    public FaceDetectionClickListener2(FacePromptCallback fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public final class FaceDetectionClickListener2 implements android.view.View.OnCl
      * This is a static factory, so the hook gets null as the target and true as the static flag. A
      * patch may return a listener of another class.
      */
-    public static android.view.View.OnClickListener create(FaceDetectionLoginFragment$2 fragment) {
+    public static android.view.View.OnClickListener create(FacePromptCallback fragment) {
         android.view.View.OnClickListener onClickListener;
         Object[] args = new Object[]{fragment};
         ChangeQuickRedirect changeQuickRedirect = FaceDetectionClickListener2.changeQuickRedirect;
@@ -41,7 +41,7 @@ public final class FaceDetectionClickListener2 implements android.view.View.OnCl
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "556e30584df0f479163a33c6a8376ce7", 4611686018427387906L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "556e30584df0f479163a33c6a8376ce7");
         } else {
-            com.meituan.android.yoda.fragment.FaceDetectionLoginFragment$2.onSecondClick(this.fragment, view);
+            com.meituan.android.yoda.fragment.FacePromptCallback.onSecondClick(this.fragment, view);
         }
     }
 }

@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Passes each click to the static onDelegateClick of the held FaceDetectionLoginFragment$2. That
+ * Passes each click to the static onDelegateClick of the held FacePromptCallback. That
  * object stays reachable as long as a view holds this listener.
  */
 public final class FaceDetectionDelegateClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$2 fragment;
+    private final FacePromptCallback fragment;
 
-    public FaceDetectionDelegateClickListener(FaceDetectionLoginFragment$2 fragment) {
+    public FaceDetectionDelegateClickListener(FacePromptCallback fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public final class FaceDetectionDelegateClickListener implements android.view.Vi
      * A patch may supply the listener, so callers can only rely on the result being an
      * OnClickListener.
      */
-    public static android.view.View.OnClickListener create(FaceDetectionLoginFragment$2 fragment) {
+    public static android.view.View.OnClickListener create(FacePromptCallback fragment) {
         android.view.View.OnClickListener onClickListener;
         Object[] args = new Object[]{fragment};
         ChangeQuickRedirect changeQuickRedirect = FaceDetectionDelegateClickListener.changeQuickRedirect;
@@ -41,7 +41,7 @@ public final class FaceDetectionDelegateClickListener implements android.view.Vi
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e67d0883f0c1bdb0bbf0578d9d4f4db8", 4611686018427387906L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e67d0883f0c1bdb0bbf0578d9d4f4db8");
         } else {
-            com.meituan.android.yoda.fragment.FaceDetectionLoginFragment$2.onDelegateClick(this.fragment, view);
+            com.meituan.android.yoda.fragment.FacePromptCallback.onDelegateClick(this.fragment, view);
         }
     }
 }

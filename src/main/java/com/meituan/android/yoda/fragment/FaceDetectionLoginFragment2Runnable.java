@@ -4,14 +4,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable holding a FaceDetectionLoginFragment$2 instance. When run, it passes that instance to
- * FaceDetectionLoginFragment$2.startPreview2.
+ * Runnable holding a FacePromptCallback instance. When run, it passes that instance to
+ * FacePromptCallback.startPreview2.
  */
 public final class FaceDetectionLoginFragment2Runnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$2 arg$1;
+    private final FacePromptCallback arg$1;
 
-    public FaceDetectionLoginFragment2Runnable(FaceDetectionLoginFragment$2 faceDetectionLoginFragment2) {
+    public FaceDetectionLoginFragment2Runnable(FacePromptCallback faceDetectionLoginFragment2) {
         this.arg$1 = faceDetectionLoginFragment2;
     }
 
@@ -19,7 +19,7 @@ public final class FaceDetectionLoginFragment2Runnable implements Runnable {
      * A static call, so the receiver is null. On a redirect the cast dispatch result is returned,
      * so rely only on Runnable.
      */
-    public static Runnable lambdaFactory$(FaceDetectionLoginFragment$2 faceDetectionLoginFragment2) {
+    public static Runnable lambdaFactory$(FacePromptCallback faceDetectionLoginFragment2) {
         return PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment2}, null, changeQuickRedirect, true, "567ee2c415ceac199f78fc484f9c2d85", 4611686018427387904L) ? (Runnable) PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment2}, null, changeQuickRedirect, true, "567ee2c415ceac199f78fc484f9c2d85") : new FaceDetectionLoginFragment2Runnable(faceDetectionLoginFragment2);
     }
 
@@ -29,7 +29,7 @@ public final class FaceDetectionLoginFragment2Runnable implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5f4d48f32b05f7e55c2838ba97c5e472", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5f4d48f32b05f7e55c2838ba97c5e472");
         } else {
-            FaceDetectionLoginFragment$2.startPreview2(this.arg$1);
+            FacePromptCallback.startPreview2(this.arg$1);
         }
     }
 }

@@ -4,15 +4,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that keeps a FaceDetectionLoginFragment$2 and a string, and passes each click to
+ * Click listener that keeps a FacePromptCallback and a string, and passes each click to
  * the static onTextArgClick.
  */
 public final class FaceDetectionTextArgClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$2 fragment;
+    private final FacePromptCallback fragment;
     private final java.lang.String text;
 
-    public FaceDetectionTextArgClickListener(FaceDetectionLoginFragment$2 fragment, java.lang.String text) {
+    public FaceDetectionTextArgClickListener(FacePromptCallback fragment, java.lang.String text) {
         this.fragment = fragment;
         this.text = text;
     }
@@ -21,7 +21,7 @@ public final class FaceDetectionTextArgClickListener implements android.view.Vie
      * Use this factory instead of the constructor so a loaded patch can supply the listener. The
      * result is then only known to be an OnClickListener.
      */
-    public static android.view.View.OnClickListener create(FaceDetectionLoginFragment$2 fragment, java.lang.String text) {
+    public static android.view.View.OnClickListener create(FacePromptCallback fragment, java.lang.String text) {
         android.view.View.OnClickListener onClickListener;
         Object[] args = new Object[]{fragment, text};
         ChangeQuickRedirect changeQuickRedirect = FaceDetectionTextArgClickListener.changeQuickRedirect;
@@ -43,7 +43,7 @@ public final class FaceDetectionTextArgClickListener implements android.view.Vie
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "70015417df70e19102a3977ea3a69dc1", 4611686018427387906L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "70015417df70e19102a3977ea3a69dc1");
         } else {
-            com.meituan.android.yoda.fragment.FaceDetectionLoginFragment$2.onTextArgClick(this.fragment, this.text, view);
+            com.meituan.android.yoda.fragment.FacePromptCallback.onTextArgClick(this.fragment, this.text, view);
         }
     }
 }

@@ -9,10 +9,10 @@ import com.meituan.robust.PatchProxy;
  */
 public final class FaceDetectionTextClickListener implements android.view.View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$2 fragment;
+    private final FacePromptCallback fragment;
     private final java.lang.String text;
 
-    public FaceDetectionTextClickListener(FaceDetectionLoginFragment$2 fragment, java.lang.String text) {
+    public FaceDetectionTextClickListener(FacePromptCallback fragment, java.lang.String text) {
         this.fragment = fragment;
         this.text = text;
     }
@@ -21,7 +21,7 @@ public final class FaceDetectionTextClickListener implements android.view.View.O
      * Both arguments go to the patch in this order, so a patch gets the same pair the constructor
      * would.
      */
-    public static android.view.View.OnClickListener create(FaceDetectionLoginFragment$2 fragment, java.lang.String text) {
+    public static android.view.View.OnClickListener create(FacePromptCallback fragment, java.lang.String text) {
         android.view.View.OnClickListener onClickListener;
         Object[] args = new Object[]{fragment, text};
         ChangeQuickRedirect changeQuickRedirect = FaceDetectionTextClickListener.changeQuickRedirect;
@@ -43,7 +43,7 @@ public final class FaceDetectionTextClickListener implements android.view.View.O
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4a4ce3122cee1a4ebf14a9367eceff2b", 4611686018427387906L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a4ce3122cee1a4ebf14a9367eceff2b");
         } else {
-            com.meituan.android.yoda.fragment.FaceDetectionLoginFragment$2.onTextClick(this.fragment, this.text, view);
+            com.meituan.android.yoda.fragment.FacePromptCallback.onTextClick(this.fragment, this.text, view);
         }
     }
 }

@@ -32,11 +32,11 @@ import org.json.JSONObject;
  * fragment and camera manager, then may schedule the preview. On error it picks one of three
  * dialogs.
  */
-public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
+public class FacePromptCallback implements YodaCallback<YodaResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FaceDetectionLoginFragment fragment;
 
-    public FaceDetectionLoginFragment$2(FaceDetectionLoginFragment faceDetectionLoginFragment) {
+    public FacePromptCallback(FaceDetectionLoginFragment faceDetectionLoginFragment) {
         this.fragment = faceDetectionLoginFragment;
     }
 
@@ -176,7 +176,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
      * Starts the camera preview and marks the start time. The time is recorded even when
      * startPreview throws.
      */
-    public static void startPreview2(FaceDetectionLoginFragment$2 owner) {
+    public static void startPreview2(FacePromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "6db611798188c8da333c975bbb609e2d", 4611686018427387904L)) {
@@ -245,7 +245,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
      * Cancel on the retryable-error dialog goes to the cancel URL, then reports a cancel for this
      * request.
      */
-    public static void onCancelClick(FaceDetectionLoginFragment$2 owner, String requestCode, View view) {
+    public static void onCancelClick(FacePromptCallback owner, String requestCode, View view) {
         Object[] args = {owner, requestCode, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "25212b848c4b13d53378b260f71e69e5", 4611686018427387904L)) {
@@ -261,7 +261,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void onRetryClick(FaceDetectionLoginFragment$2 owner, View view) {
+    public static void onRetryClick(FacePromptCallback owner, View view) {
         Object[] args = {owner, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "cf97911993748053d35c380d699c5029", 4611686018427387904L)) {
@@ -275,7 +275,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
     /**
      * The retry runs as a posted task on the UI handler, not inside the click itself.
      */
-    public static void postRetryClick(FaceDetectionLoginFragment$2 owner, View view) {
+    public static void postRetryClick(FacePromptCallback owner, View view) {
         Object[] args = {owner, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "40352a04b6693266ef073e408f826d1a", 4611686018427387904L)) {
@@ -288,7 +288,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
     /**
      * The preview is stopped before it is started again, so a retry begins from a fresh preview.
      */
-    public static void retryAfterError(FaceDetectionLoginFragment$2 owner) {
+    public static void retryAfterError(FacePromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "7ff850873ee9824047aa46476e272542", 4611686018427387904L)) {
@@ -306,7 +306,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
      * Before the page has finished, cancel closes the page; after, it goes to the cancel URL. The
      * listener hears a cancel in both cases.
      */
-    public static void onCancelDismiss(FaceDetectionLoginFragment$2 owner, String requestCode, View view) {
+    public static void onCancelDismiss(FacePromptCallback owner, String requestCode, View view) {
         Object[] args = {owner, requestCode, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "b8d96bda5c8f4614820d52706f2afd02", 4611686018427387904L)) {
@@ -328,7 +328,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
     /**
      * Closes the page, then reports the original error to the listener.
      */
-    public static void onErrorDismiss(FaceDetectionLoginFragment$2 owner, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
+    public static void onErrorDismiss(FacePromptCallback owner, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
         Object[] args = {owner, requestCode, error, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "efdb787dd1449197a314bc97d5205fea", 4611686018427387904L)) {
@@ -346,7 +346,7 @@ public class FaceDetectionLoginFragment$2 implements YodaCallback<YodaResult> {
     /**
      * Goes to the error-action URL instead of closing the page, and also reports the error.
      */
-    public static void onErrorHide(FaceDetectionLoginFragment$2 owner, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
+    public static void onErrorHide(FacePromptCallback owner, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
         Object[] args = {owner, requestCode, error, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "05fb6116eec7d67817483d917b8c0051", 4611686018427387904L)) {

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Shown when an image upload fails. It offers retry or cancel with no icons.
  */
-public class FaceDetectionLoginFragment$3 implements Runnable {
+public class FaceUploadFailedTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FaceDetectionLoginFragment fragment;
 
-    public FaceDetectionLoginFragment$3(FaceDetectionLoginFragment faceDetectionLoginFragment) {
+    public FaceUploadFailedTask(FaceDetectionLoginFragment faceDetectionLoginFragment) {
         this.fragment = faceDetectionLoginFragment;
     }
 
@@ -43,7 +43,7 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
     /**
      * Retry is posted on the UI handler, not run inside the click.
      */
-    public static void postUploadRetry(FaceDetectionLoginFragment$3 owner, View view) {
+    public static void postUploadRetry(FaceUploadFailedTask owner, View view) {
         Object[] args = {owner, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "899a56269a5979bd8d64804b2cb12338", 4611686018427387904L)) {
@@ -53,7 +53,7 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
         }
     }
 
-    public static void onUploadRetry(FaceDetectionLoginFragment$3 owner) {
+    public static void onUploadRetry(FaceUploadFailedTask owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "6b5f10ef801b18a4c786c1d9eaf1d2c1", 4611686018427387904L)) {
@@ -69,7 +69,7 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
      * Goes to the cancel URL. Unlike the error dialog's cancel, no listener is told of the cancel
      * here.
      */
-    public static void onUploadCancel(FaceDetectionLoginFragment$3 owner, View view) {
+    public static void onUploadCancel(FaceUploadFailedTask owner, View view) {
         Object[] args = {owner, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "c5f456e78321a57dbd8405968fb23d59", 4611686018427387904L)) {
