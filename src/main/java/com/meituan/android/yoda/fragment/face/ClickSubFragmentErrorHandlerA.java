@@ -7,23 +7,23 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Click listener bound to one error. The text and error are fixed at creation, so every click
- * passes the same values to FaceDetectionSubFragment2$5.
+ * passes the same values to SubFragmentPromptCallback.
  */
 public final class ClickSubFragmentErrorHandlerA implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final FaceDetectionSubFragment2$5 subFragment;
+    private final SubFragmentPromptCallback subFragment;
     private final String text;
     private final com.meituan.android.yoda.retrofit.Error error;
 
-    public ClickSubFragmentErrorHandlerA(FaceDetectionSubFragment2$5 subFragment, String text, com.meituan.android.yoda.retrofit.Error error) {
+    public ClickSubFragmentErrorHandlerA(SubFragmentPromptCallback subFragment, String text, com.meituan.android.yoda.retrofit.Error error) {
 
         this.subFragment = subFragment;
         this.text = text;
         this.error = error;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$5 subFragment, String text, com.meituan.android.yoda.retrofit.Error error) {
+    public static View.OnClickListener create(SubFragmentPromptCallback subFragment, String text, com.meituan.android.yoda.retrofit.Error error) {
         Object[] objArr = {subFragment, text, error};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a Robust patch covers this factory, the patched listener is returned instead of a
@@ -44,6 +44,6 @@ public final class ClickSubFragmentErrorHandlerA implements View.OnClickListener
             return;
         }
         // The argument order is instance, text, error, then the clicked view.
-        FaceDetectionSubFragment2$5.onRetryErrorClick(subFragment, text, error,view);
+        SubFragmentPromptCallback.onRetryErrorClick(subFragment, text, error,view);
     }
 }

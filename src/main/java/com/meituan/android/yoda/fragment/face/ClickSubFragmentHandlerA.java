@@ -6,20 +6,20 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that forwards every click to FaceDetectionSubFragment2$3.onCancelClick with the
+ * Click listener that forwards every click to SubFragmentUploadFailedTask.onCancelClick with the
  * captured instance and the clicked view, holding that instance for its lifetime.
  */
 public final class ClickSubFragmentHandlerA implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final FaceDetectionSubFragment2$3 subFragment;
+    private final SubFragmentUploadFailedTask subFragment;
 
-    public ClickSubFragmentHandlerA(FaceDetectionSubFragment2$3 subFragment) {
+    public ClickSubFragmentHandlerA(SubFragmentUploadFailedTask subFragment) {
 
         this.subFragment = subFragment;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$3 subFragment) {
+    public static View.OnClickListener create(SubFragmentUploadFailedTask subFragment) {
         Object[] objArr = {subFragment};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a Robust patch covers this factory, the patched listener is returned instead of a
@@ -39,6 +39,6 @@ public final class ClickSubFragmentHandlerA implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d58f12c848cb44c1e57557f3ebe3850d");
             return;
         }
-        FaceDetectionSubFragment2$3.onCancelClick(subFragment,view);
+        SubFragmentUploadFailedTask.onCancelClick(subFragment,view);
     }
 }

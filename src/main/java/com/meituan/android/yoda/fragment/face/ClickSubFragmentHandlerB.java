@@ -6,20 +6,20 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that forwards every click to FaceDetectionSubFragment2$3.postToHandler with the
+ * Click listener that forwards every click to SubFragmentUploadFailedTask.postToHandler with the
  * captured instance and the clicked view, holding that instance for its lifetime.
  */
 public final class ClickSubFragmentHandlerB implements View.OnClickListener {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final FaceDetectionSubFragment2$3 subFragment;
+    private final SubFragmentUploadFailedTask subFragment;
 
-    public ClickSubFragmentHandlerB(FaceDetectionSubFragment2$3 subFragment) {
+    public ClickSubFragmentHandlerB(SubFragmentUploadFailedTask subFragment) {
 
         this.subFragment = subFragment;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$3 subFragment) {
+    public static View.OnClickListener create(SubFragmentUploadFailedTask subFragment) {
         Object[] objArr = {subFragment};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a Robust patch covers this factory, the patched listener is returned instead of a
@@ -39,6 +39,6 @@ public final class ClickSubFragmentHandlerB implements View.OnClickListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4bef2a073504c9d07804eca5f2203a0d");
             return;
         }
-        FaceDetectionSubFragment2$3.postToHandler(subFragment,view);
+        SubFragmentUploadFailedTask.postToHandler(subFragment,view);
     }
 }

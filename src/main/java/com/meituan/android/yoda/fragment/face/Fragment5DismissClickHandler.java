@@ -6,18 +6,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that forwards to the static FaceDetectionSubFragment2$5.onDismissClick. It passes
+ * Click listener that forwards to the static SubFragmentPromptCallback.onDismissClick. It passes
  * the owner captured at construction together with the clicked view.
  */
 public final class Fragment5DismissClickHandler implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionSubFragment2$5 owner;
+    private final SubFragmentPromptCallback owner;
 
-    public Fragment5DismissClickHandler(FaceDetectionSubFragment2$5 owner) {
+    public Fragment5DismissClickHandler(SubFragmentPromptCallback owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$5 owner) {
+    public static View.OnClickListener create(SubFragmentPromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, true, "6ab575a6e2527dea8198911bae7f0d17", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(args, null, redirect, true, "6ab575a6e2527dea8198911bae7f0d17") : new Fragment5DismissClickHandler(owner);
@@ -31,7 +31,7 @@ public final class Fragment5DismissClickHandler implements View.OnClickListener 
         if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "261cd465fe8ca6a74a19c36188c8d180", 4611686018427387906L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "261cd465fe8ca6a74a19c36188c8d180");
         } else {
-            FaceDetectionSubFragment2$5.onDismissClick(this.owner, view);
+            SubFragmentPromptCallback.onDismissClick(this.owner, view);
         }
     }
 }

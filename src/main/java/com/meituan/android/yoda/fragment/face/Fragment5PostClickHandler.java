@@ -6,18 +6,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener whose body calls FaceDetectionSubFragment2$5.postToHandler with the bound owner
+ * Click listener whose body calls SubFragmentPromptCallback.postToHandler with the bound owner
  * and the clicked view. Nothing else runs on click.
  */
 public final class Fragment5PostClickHandler implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionSubFragment2$5 owner;
+    private final SubFragmentPromptCallback owner;
 
-    public Fragment5PostClickHandler(FaceDetectionSubFragment2$5 owner) {
+    public Fragment5PostClickHandler(SubFragmentPromptCallback owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$5 owner) {
+    public static View.OnClickListener create(SubFragmentPromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, true, "7f8ed8050ee765dd9aa0d07fa3d74200", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(args, null, redirect, true, "7f8ed8050ee765dd9aa0d07fa3d74200") : new Fragment5PostClickHandler(owner);
@@ -31,7 +31,7 @@ public final class Fragment5PostClickHandler implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "dca3beb545bf084c641b0687fbcd235e", 4611686018427387906L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "dca3beb545bf084c641b0687fbcd235e");
         } else {
-            FaceDetectionSubFragment2$5.postToHandler(this.owner, view);
+            SubFragmentPromptCallback.postToHandler(this.owner, view);
         }
     }
 }

@@ -6,18 +6,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Click listener that forwards to the static FaceDetectionSubFragment2$5.onRetryClick with the
+ * Click listener that forwards to the static SubFragmentPromptCallback.onRetryClick with the
  * owner bound at creation and the clicked view.
  */
 public final class Fragment5RetryClickHandler implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionSubFragment2$5 owner;
+    private final SubFragmentPromptCallback owner;
 
-    public Fragment5RetryClickHandler(FaceDetectionSubFragment2$5 owner) {
+    public Fragment5RetryClickHandler(SubFragmentPromptCallback owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(FaceDetectionSubFragment2$5 owner) {
+    public static View.OnClickListener create(SubFragmentPromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, true, "309194da1b265e665bf8131cae541e5c", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(args, null, redirect, true, "309194da1b265e665bf8131cae541e5c") : new Fragment5RetryClickHandler(owner);
@@ -31,7 +31,7 @@ public final class Fragment5RetryClickHandler implements View.OnClickListener {
         if (PatchProxy.isSupport(new Object[]{view}, this, redirect, false, "1e312b40b7753ff1954b46b65e8668f2", 4611686018427387906L)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, redirect, false, "1e312b40b7753ff1954b46b65e8668f2");
         } else {
-            FaceDetectionSubFragment2$5.onRetryClick(this.owner, view);
+            SubFragmentPromptCallback.onRetryClick(this.owner, view);
         }
     }
 }

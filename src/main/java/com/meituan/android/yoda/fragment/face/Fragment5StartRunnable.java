@@ -4,18 +4,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that hands control back to FaceDetectionSubFragment2$5 through its static retryPreview.
+ * Runnable that hands control back to SubFragmentPromptCallback through its static retryPreview.
  * It holds only the owner reference it was created with.
  */
 public final class Fragment5StartRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionSubFragment2$5 owner;
+    private final SubFragmentPromptCallback owner;
 
-    public Fragment5StartRunnable(FaceDetectionSubFragment2$5 owner) {
+    public Fragment5StartRunnable(SubFragmentPromptCallback owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(FaceDetectionSubFragment2$5 owner) {
+    public static Runnable create(SubFragmentPromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When PatchProxy reports a redirect for this factory, the Runnable comes from
@@ -29,7 +29,7 @@ public final class Fragment5StartRunnable implements Runnable {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, "a03108013da3a580ae698c8a9f95d330", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, "a03108013da3a580ae698c8a9f95d330");
         } else {
-            FaceDetectionSubFragment2$5.retryPreview(this.owner);
+            SubFragmentPromptCallback.retryPreview(this.owner);
         }
     }
 }

@@ -4,18 +4,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable whose body calls FaceDetectionSubFragment2$5.startPreview3 on the owner captured at
+ * Runnable whose body calls SubFragmentPromptCallback.startPreview3 on the owner captured at
  * construction.
  */
 public final class Fragment5StopRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionSubFragment2$5 owner;
+    private final SubFragmentPromptCallback owner;
 
-    public Fragment5StopRunnable(FaceDetectionSubFragment2$5 owner) {
+    public Fragment5StopRunnable(SubFragmentPromptCallback owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(FaceDetectionSubFragment2$5 owner) {
+    public static Runnable create(SubFragmentPromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         return PatchProxy.isSupport(args, null, redirect, true, "3b34fc015aa5474cc1c58cf13e99d541", 4611686018427387904L) ? (Runnable) PatchProxy.accessDispatch(args, null, redirect, true, "3b34fc015aa5474cc1c58cf13e99d541") : new Fragment5StopRunnable(owner);
@@ -29,7 +29,7 @@ public final class Fragment5StopRunnable implements Runnable {
         } else {
             // Reached only when PatchProxy reports no redirect for run. Otherwise accessDispatch
             // runs in its place and startPreview3 is not called here.
-            FaceDetectionSubFragment2$5.startPreview3(this.owner);
+            SubFragmentPromptCallback.startPreview3(this.owner);
         }
     }
 }

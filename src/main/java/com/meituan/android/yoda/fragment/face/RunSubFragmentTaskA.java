@@ -4,20 +4,20 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that calls FaceDetectionSubFragment2$3.retryUpload on the captured instance, holding a
+ * Runnable that calls SubFragmentUploadFailedTask.retryUpload on the captured instance, holding a
  * strong reference to it until it is dropped.
  */
 public final class RunSubFragmentTaskA implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final FaceDetectionSubFragment2$3 subFragment;
+    private final SubFragmentUploadFailedTask subFragment;
 
-    public RunSubFragmentTaskA(FaceDetectionSubFragment2$3 subFragment) {
+    public RunSubFragmentTaskA(SubFragmentUploadFailedTask subFragment) {
 
         this.subFragment = subFragment;
     }
 
-    public static Runnable create(FaceDetectionSubFragment2$3 subFragment) {
+    public static Runnable create(SubFragmentUploadFailedTask subFragment) {
         Object[] objArr = {subFragment};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a Robust patch covers this factory, the patched result is returned instead of a new
@@ -37,6 +37,6 @@ public final class RunSubFragmentTaskA implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b54747cc91290b4c618bb43d474e993a");
             return;
         }
-        FaceDetectionSubFragment2$3.retryUpload(subFragment);
+        SubFragmentUploadFailedTask.retryUpload(subFragment);
     }
 }

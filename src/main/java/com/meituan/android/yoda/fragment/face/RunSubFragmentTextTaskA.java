@@ -4,22 +4,22 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable that passes the text captured at creation to FaceDetectionSubFragment2$5.notifyError.
+ * Runnable that passes the text captured at creation to SubFragmentPromptCallback.notifyError.
  * The text is fixed, so running the task again repeats the same message.
  */
 public final class RunSubFragmentTextTaskA implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final FaceDetectionSubFragment2$5 subFragment;
+    private final SubFragmentPromptCallback subFragment;
     private final String text;
 
-    public RunSubFragmentTextTaskA(FaceDetectionSubFragment2$5 subFragment, String text) {
+    public RunSubFragmentTextTaskA(SubFragmentPromptCallback subFragment, String text) {
 
         this.subFragment = subFragment;
         this.text = text;
     }
 
-    public static Runnable create(FaceDetectionSubFragment2$5 subFragment, String text) {
+    public static Runnable create(SubFragmentPromptCallback subFragment, String text) {
         Object[] objArr = {subFragment, text};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a Robust patch covers this factory, the patched result is returned instead of a new
@@ -39,6 +39,6 @@ public final class RunSubFragmentTextTaskA implements Runnable {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "866682e8184af33ff0635d1e4908029a");
             return;
         }
-        FaceDetectionSubFragment2$5.notifyError(subFragment,text);
+        SubFragmentPromptCallback.notifyError(subFragment,text);
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
  * in the fragment's confirm dialog. The static methods below are the bodies of that dialog's
  * button handlers.
  */
-public class FaceDetectionSubFragment2$3 implements Runnable {
+public class SubFragmentUploadFailedTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FaceDetectionSubFragment2 fragment;
 
-    public FaceDetectionSubFragment2$3(FaceDetectionSubFragment2 fragment) {
+    public SubFragmentUploadFailedTask(FaceDetectionSubFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -52,7 +52,7 @@ public class FaceDetectionSubFragment2$3 implements Runnable {
      * Posts work built from this task to the fragment's handler, so it runs on a later pass of the
      * handler's looper, not inside the click callback.
      */
-    public static void postToHandler(FaceDetectionSubFragment2$3 task, View view) {
+    public static void postToHandler(SubFragmentUploadFailedTask task, View view) {
         Object[] args = new Object[]{task, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "cc014394288fce60b321d94148604152", 4611686018427387904L)) {
@@ -62,7 +62,7 @@ public class FaceDetectionSubFragment2$3 implements Runnable {
         }
     }
 
-    public static void retryUpload(FaceDetectionSubFragment2$3 task) {
+    public static void retryUpload(SubFragmentUploadFailedTask task) {
         Object[] args = new Object[]{task};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "1350be2f45d7d910a3cb5d98b8f2cb0b", 4611686018427387904L)) {
@@ -75,7 +75,7 @@ public class FaceDetectionSubFragment2$3 implements Runnable {
         }
     }
 
-    public static void onCancelClick(FaceDetectionSubFragment2$3 task, View view) {
+    public static void onCancelClick(SubFragmentUploadFailedTask task, View view) {
         Object[] args = new Object[]{task, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "d0e9ccca0ee1baaa6f7a13e357dd8555", 4611686018427387904L)) {

@@ -30,11 +30,11 @@ import org.json.JSONObject;
  * Handles the result that carries the face verification "prompt" settings. onError shows one of
  * three dialogs. The static methods are the bodies of those dialogs' buttons and of posted tasks.
  */
-public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
+public class SubFragmentPromptCallback implements YodaCallback<YodaResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FaceDetectionSubFragment2 fragment;
 
-    public FaceDetectionSubFragment2$5(FaceDetectionSubFragment2 fragment) {
+    public SubFragmentPromptCallback(FaceDetectionSubFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -230,7 +230,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
     /**
      * Reports error -1 to the host's verify callback, when a host and callback exist.
      */
-    public static void notifyError(FaceDetectionSubFragment2$5 callback, String requestCode) {
+    public static void notifyError(SubFragmentPromptCallback callback, String requestCode) {
         Object[] args = new Object[]{callback, requestCode};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "94d7018bd3a525c44243b247522922da", 4611686018427387904L)) {
@@ -243,7 +243,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void startPreview3(FaceDetectionSubFragment2$5 callback) {
+    public static void startPreview3(SubFragmentPromptCallback callback) {
         Object[] args = new Object[]{callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "8cac6acc216ba3a1db5d50560e5a7f58", 4611686018427387904L)) {
@@ -320,7 +320,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
      * The showing flag is set before dismiss and cleared after it. Detection stops only when a
      * host and detector exist, then the cancel action is reported.
      */
-    public static void onContinueClick(FaceDetectionSubFragment2$5 callback, View view) {
+    public static void onContinueClick(SubFragmentPromptCallback callback, View view) {
         Object[] args = new Object[]{callback, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "9a7d1dd7fc9ff4b372e24e3aa6e0e294", 4611686018427387904L)) {
@@ -340,7 +340,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
     /**
      * Leaves the dialog in place and marks it showing while detection restarts.
      */
-    public static void onSwitchClick(FaceDetectionSubFragment2$5 callback, View view) {
+    public static void onSwitchClick(SubFragmentPromptCallback callback, View view) {
         Object[] args = new Object[]{callback, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "650c6607c8d6e15c831dde5a9acc868f", 4611686018427387904L)) {
@@ -351,7 +351,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void postToHandler(FaceDetectionSubFragment2$5 callback, View view) {
+    public static void postToHandler(SubFragmentPromptCallback callback, View view) {
         Object[] args = new Object[]{callback, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "758ee37e33f274fafa129a668951145e", 4611686018427387904L)) {
@@ -361,7 +361,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void retryPreview(FaceDetectionSubFragment2$5 callback) {
+    public static void retryPreview(SubFragmentPromptCallback callback) {
         Object[] args = new Object[]{callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "16e56b3fafb7fd6f619b443e18a04ce0", 4611686018427387904L)) {
@@ -377,7 +377,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void onDismissClick(FaceDetectionSubFragment2$5 callback, View view) {
+    public static void onDismissClick(SubFragmentPromptCallback callback, View view) {
         Object[] args = new Object[]{callback, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "24b628ee3e7af64448e055a218e512a3", 4611686018427387904L)) {
@@ -400,7 +400,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void onRetryClick(FaceDetectionSubFragment2$5 callback, View view) {
+    public static void onRetryClick(SubFragmentPromptCallback callback, View view) {
         Object[] args = new Object[]{callback, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "b5d25bef31de9558cfa1010ed106e18c", 4611686018427387904L)) {
@@ -420,7 +420,7 @@ public class FaceDetectionSubFragment2$5 implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void onRetryErrorClick(FaceDetectionSubFragment2$5 callback, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
+    public static void onRetryErrorClick(SubFragmentPromptCallback callback, String requestCode, com.meituan.android.yoda.retrofit.Error error, View view) {
         Object[] args = new Object[]{callback, requestCode, error, view};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "b55ee5f63e1e0af0e63841e7f0de50fd", 4611686018427387904L)) {
