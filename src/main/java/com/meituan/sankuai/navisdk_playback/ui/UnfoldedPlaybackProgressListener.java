@@ -9,11 +9,11 @@ import com.meituan.sankuai.navisdk_playback.data.PlayBackIntent;
  * Progress listener for the unfolded presenter. It stores one shared text in the presenter and
  * pushes it to both status views.
  */
-public class FloatUnfoldedPlaybackPresenter$1 implements ReplayPlayback.IPlaybackProgress {
+public class UnfoldedPlaybackProgressListener implements ReplayPlayback.IPlaybackProgress {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FloatUnfoldedPlaybackPresenter presenter;
 
-    public FloatUnfoldedPlaybackPresenter$1(FloatUnfoldedPlaybackPresenter floatUnfoldedPlaybackPresenter) {
+    public UnfoldedPlaybackProgressListener(FloatUnfoldedPlaybackPresenter floatUnfoldedPlaybackPresenter) {
         this.presenter = floatUnfoldedPlaybackPresenter;
     }
 
