@@ -6,21 +6,21 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 /**
- * Defers ContainerController$7.handleAllPackagesPrepared with the owner and list captured at
+ * Defers JsEngineEventListener.handleAllPackagesPrepared with the owner and list captured at
  * creation. The list is held by reference, so edits made before run are visible to the handler.
  */
 public final class OwnerListTask implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final ContainerController$7 owner;
+    private final JsEngineEventListener owner;
     private final List items;
 
-    public OwnerListTask(ContainerController$7 owner, List items) {
+    public OwnerListTask(JsEngineEventListener owner, List items) {
         this.owner = owner;
         this.items = items;
     }
 
-    public static Runnable create(ContainerController$7 owner, List items) {
+    public static Runnable create(JsEngineEventListener owner, List items) {
         if (PatchProxy.isSupport(new Object[]{owner, items}, null, patchRedirect, true, "78a950bd08d3ef817489b8e8a9b68a13", 4611686018427387904L)) {
             return (Runnable) PatchProxy.accessDispatch(new Object[]{owner, items}, null, patchRedirect, true, "78a950bd08d3ef817489b8e8a9b68a13");
         }
@@ -34,6 +34,6 @@ public final class OwnerListTask implements Runnable {
             // A patched run replaces the handler call.
             return;
         }
-        ContainerController$7.handleAllPackagesPrepared(owner, items);
+        JsEngineEventListener.handleAllPackagesPrepared(owner, items);
     }
 }

@@ -4,19 +4,19 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Queues a call to ContainerController$7.onServiceReady2 for the given owner. run holds no other
+ * Queues a call to JsEngineEventListener.onServiceReady2 for the given owner. run holds no other
  * state, so each run repeats the same call.
  */
 public final class OwnerTask implements Runnable {
     public static ChangeQuickRedirect patchRedirect;
 
-    private final ContainerController$7 owner;
+    private final JsEngineEventListener owner;
 
-    public OwnerTask(ContainerController$7 owner) {
+    public OwnerTask(JsEngineEventListener owner) {
         this.owner = owner;
     }
 
-    public static Runnable create(ContainerController$7 owner) {
+    public static Runnable create(JsEngineEventListener owner) {
         if (PatchProxy.isSupport(new Object[]{owner}, null, patchRedirect, true, "9c7054bef20532decf917d645e2c9364", 4611686018427387904L)) {
             return (Runnable) PatchProxy.accessDispatch(new Object[]{owner}, null, patchRedirect, true, "9c7054bef20532decf917d645e2c9364");
         }
@@ -30,6 +30,6 @@ public final class OwnerTask implements Runnable {
             // Return so a patched run does not also call onServiceReady2.
             return;
         }
-        ContainerController$7.onServiceReady2(owner);
+        JsEngineEventListener.onServiceReady2(owner);
     }
 }

@@ -19,12 +19,12 @@ import java.util.List;
 import org.json.JSONObject;
 
 /** 监听JS引擎事件 */
-public class ContainerController$7 extends ContainerEventListener {
+public class JsEngineEventListener extends ContainerEventListener {
     public static ChangeQuickRedirect quickRedirect;
     public final ContainerController controller;
     private volatile boolean readyToAppRoute;
 
-    public ContainerController$7(ContainerController controller) {
+    public JsEngineEventListener(ContainerController controller) {
         super();
         this.controller = controller;
     }
@@ -59,7 +59,7 @@ public class ContainerController$7 extends ContainerEventListener {
     /**
      * 在执行器中处理所有包准备完成
      */
-    public static void handleAllPackagesPrepared(ContainerController$7 listener, List list) {
+    public static void handleAllPackagesPrepared(JsEngineEventListener listener, List list) {
         Object[] objArr = {listener, list};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b23cc0ecaa571f956ef03dda1f60cade", 4611686018427387904L)) {
@@ -122,7 +122,7 @@ public class ContainerController$7 extends ContainerEventListener {
     /**
      * 在执行器中处理服务就绪
      */
-    public static void onServiceReady2(ContainerController$7 listener) {
+    public static void onServiceReady2(JsEngineEventListener listener) {
         Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "cc8a4060686643271604359c7872ab74", 4611686018427387904L)) {
