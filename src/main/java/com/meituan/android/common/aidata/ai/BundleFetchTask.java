@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Task body that fetches one bundle. All the context it needs is captured at construction.
  */
-public class AIDispatcher$6 implements TaskRunner<BundleInfo, BundleResult> {
+public class BundleFetchTask implements TaskRunner<BundleInfo, BundleResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final AIDispatcher this$0;
     public final BundleInfo val$bundleInfo;
@@ -22,7 +22,7 @@ public class AIDispatcher$6 implements TaskRunner<BundleInfo, BundleResult> {
     public final BundleInfo val$cacheInfo;
     public final String val$biz;
     
-    public AIDispatcher$6(final AIDispatcher this$0, final String val$biz, final String val$bundleName, final String val$bundleVersion, final BundleInfo val$bundleInfo, final BundleInfo val$cacheInfo) {
+    public BundleFetchTask(final AIDispatcher this$0, final String val$biz, final String val$bundleName, final String val$bundleVersion, final BundleInfo val$bundleInfo, final BundleInfo val$cacheInfo) {
         this.this$0 = this$0;
         this.val$biz = val$biz;
         this.val$bundleName = val$bundleName;
@@ -41,6 +41,6 @@ public class AIDispatcher$6 implements TaskRunner<BundleInfo, BundleResult> {
             return;
         }
         AiDataLogger.log("AIDispatcher", "generate bundle task start, biz : " + this.val$biz + " ,bundleName : " + this.val$bundleName + ", bundleVersion : " + this.val$bundleVersion);
-        BundleManager.getInstance().downloadBundle(this.val$bundleInfo, new AIDispatcher$6$1(this, taskResult, b));
+        BundleManager.getInstance().downloadBundle(this.val$bundleInfo, new BundleDownloadCallback(this, taskResult, b));
     }
 }

@@ -14,13 +14,13 @@ import java.util.Map;
  * Runs when a download task that was already queued for the same cache key completes. The new
  * result is stored only after that task has finished.
  */
-public class AIDispatcher$6$1$1 implements TaskCallback<BundleInfo, BundleResult> {
+public class QueuedDownloadCallback implements TaskCallback<BundleInfo, BundleResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final AIDispatcher$6$1 this$2;
+    public final BundleDownloadCallback this$2;
     public final BundleResult val$bundleResult;
     public final AsyncTask2 val$task;
     
-    public AIDispatcher$6$1$1(final AIDispatcher$6$1 this$2, final AsyncTask2 val$task, final BundleResult val$bundleResult) {
+    public QueuedDownloadCallback(final BundleDownloadCallback this$2, final AsyncTask2 val$task, final BundleResult val$bundleResult) {
         this.this$2 = this$2;
         this.val$task = val$task;
         this.val$bundleResult = val$bundleResult;
@@ -37,6 +37,6 @@ public class AIDispatcher$6$1$1 implements TaskCallback<BundleInfo, BundleResult
         // The queued task's map, result and errors are ignored. Its cache entry is dropped, then
         // the result captured by this callback is saved and reported.
         this.this$2.this$1.this$0.removeBundle((BundleInfo)this.val$task.getKey());
-        AIDispatcher$6$1.invokeSaveAndNotify(this.this$2, this.val$bundleResult);
+        BundleDownloadCallback.invokeSaveAndNotify(this.this$2, this.val$bundleResult);
     }
 }

@@ -14,13 +14,13 @@ import com.meituan.robust.PatchProxy;
  * Receives the outcome of one bundle download. Every path either completes the task result or
  * defers that to a pending task.
  */
-public class AIDispatcher$6$1 implements BundleCallback {
+public class BundleDownloadCallback implements BundleCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final AIDispatcher$6 this$1;
+    public final BundleFetchTask this$1;
     public final boolean val$taskTimeOut;
     public final TaskResult val$result;
     
-    public AIDispatcher$6$1(final AIDispatcher$6 this$1, final TaskResult val$result, final boolean val$taskTimeOut) {
+    public BundleDownloadCallback(final BundleFetchTask this$1, final TaskResult val$result, final boolean val$taskTimeOut) {
         this.this$1 = this$1;
         this.val$result = val$result;
         this.val$taskTimeOut = val$taskTimeOut;
@@ -29,7 +29,7 @@ public class AIDispatcher$6$1 implements BundleCallback {
     /**
      * Lets the nested task callback reach the private saveAndNotify.
      */
-    public static void invokeSaveAndNotify(final AIDispatcher$6$1 callback, final BundleResult bundleResult) {
+    public static void invokeSaveAndNotify(final BundleDownloadCallback callback, final BundleResult bundleResult) {
         callback.saveAndNotify(bundleResult);
     }
     
@@ -69,7 +69,7 @@ public class AIDispatcher$6$1 implements BundleCallback {
         // cleanup then runs before this result is stored.
         final AsyncTask2<BundleInfo, BundleResult> bundleTask = this.this$1.this$0.bundleTaskMap.get(this.this$1.val$cacheInfo);
         if (bundleTask != null) {
-            bundleTask.addCallback(new AIDispatcher$6$1$1(this, bundleTask, bundleResult));
+            bundleTask.addCallback(new QueuedDownloadCallback(this, bundleTask, bundleResult));
             return;
         }
         this.saveAndNotify(bundleResult);
