@@ -9,9 +9,9 @@ import com.meituan.robust.PatchProxy;
  * Holds no state, so the single shared INSTANCE can serve as the recycle listener for any number
  * of RecyclerViews.
  */
-public final class SmartExposeReporter$$Lambda$4 implements RecyclerView.RecyclerListener {
+public final class ExposeRecyclerListener implements RecyclerView.RecyclerListener {
     public static ChangeQuickRedirect patchRedirect;
-    private static final SmartExposeReporter$$Lambda$4 INSTANCE = new SmartExposeReporter$$Lambda$4();
+    private static final ExposeRecyclerListener INSTANCE = new ExposeRecyclerListener();
 
     public static RecyclerView.RecyclerListener getInstance() {
         return INSTANCE;
