@@ -41,20 +41,20 @@ public class VideoRecorder {
 
     public void startPreview(Camera camera) {
         this.camera = camera;
-        handler.post(new VideoRecorder$9(this));
+        handler.post(new PreviewStartTask(this));
     }
 
     /** Focus on a touch: cancelled once focused. */
     public void focus() {
         if (camera != null) {
-            camera.autoFocus(new VideoRecorder$6(this));
+            camera.autoFocus(new TouchFocusCallback(this));
         }
     }
 
     /** Focus before recording: cancelled whatever the result. */
     public void focusForRecord() {
         if (camera != null) {
-            camera.autoFocus(new VideoRecorder$7(this));
+            camera.autoFocus(new RecordFocusCallback(this));
         }
     }
 
@@ -62,16 +62,16 @@ public class VideoRecorder {
         this.videoPath = videoPath;
         this.screenshotPath = screenshotPath;
         this.startTime = System.currentTimeMillis();
-        handler.post(new VideoRecorder$10(this, videoPath, screenshotPath));
+        handler.post(new RecordStartTask(this, videoPath, screenshotPath));
     }
 
     public void cancelRecord() {
-        handler.post(new VideoRecorder$11(this, videoPath, screenshotPath));
+        handler.post(new RecordCancelTask(this, videoPath, screenshotPath));
     }
 
     public void stopRecord(int width, int height) {
         int duration = (int) (System.currentTimeMillis() - startTime);
         int length = videoPath == null ? 0 : (int) new File(videoPath).length();
-        handler.post(new VideoRecorder$2(this, new Pair<>(width, height), videoPath, screenshotPath, duration, length));
+        handler.post(new RecordEndTask(this, new Pair<>(width, height), videoPath, screenshotPath, duration, length));
     }
 }

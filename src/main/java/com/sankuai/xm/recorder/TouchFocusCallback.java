@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Autofocus callback that cancels autofocus only after a successful focus, using the camera passed
  * to the callback. A failed focus leaves the camera unchanged.
  */
-public final class VideoRecorder$6 implements Camera.AutoFocusCallback {
+public final class TouchFocusCallback implements Camera.AutoFocusCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
 
@@ -24,7 +24,7 @@ public final class VideoRecorder$6 implements Camera.AutoFocusCallback {
         }
     }
 
-    public VideoRecorder$6(VideoRecorder videoRecorder) {
+    public TouchFocusCallback(VideoRecorder videoRecorder) {
         this.recorder = videoRecorder;
     }
 }

@@ -7,11 +7,11 @@ import com.meituan.robust.PatchProxy;
  * Posted task that tells the listener the preview has started. If the listener is null when the
  * task runs, nothing is reported or logged.
  */
-public final class VideoRecorder$9 implements Runnable {
+public final class PreviewStartTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
 
-    public VideoRecorder$9(VideoRecorder videoRecorder) {
+    public PreviewStartTask(VideoRecorder videoRecorder) {
         this.recorder = videoRecorder;
     }
 

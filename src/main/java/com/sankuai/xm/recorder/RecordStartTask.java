@@ -7,13 +7,13 @@ import com.meituan.robust.PatchProxy;
  * Posted task that reports the start of a recording. The listener is read when the task runs, so
  * if it has been cleared by then, nothing is reported or logged.
  */
-public final class VideoRecorder$10 implements Runnable {
+public final class RecordStartTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
     public final String videoPath;
     public final String screenshotPath;
 
-    public VideoRecorder$10(VideoRecorder videoRecorder, String videoPath, String screenshotPath) {
+    public RecordStartTask(VideoRecorder videoRecorder, String videoPath, String screenshotPath) {
         this.recorder = videoRecorder;
         this.videoPath = videoPath;
         this.screenshotPath = screenshotPath;

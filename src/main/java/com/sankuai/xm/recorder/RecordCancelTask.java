@@ -7,13 +7,13 @@ import com.meituan.robust.PatchProxy;
  * Posted task that reports a cancelled recording. The listener is checked when the task runs, so
  * clearing it first drops both the callback and the log line.
  */
-public final class VideoRecorder$11 implements Runnable {
+public final class RecordCancelTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
     public final String videoPath;
     public final String screenshotPath;
 
-    public VideoRecorder$11(VideoRecorder videoRecorder, String videoPath, String screenshotPath) {
+    public RecordCancelTask(VideoRecorder videoRecorder, String videoPath, String screenshotPath) {
         this.recorder = videoRecorder;
         this.videoPath = videoPath;
         this.screenshotPath = screenshotPath;

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * field, not on the callback's camera argument, so that field must be non-null when the callback
  * runs.
  */
-public final class VideoRecorder$7 implements Camera.AutoFocusCallback {
+public final class RecordFocusCallback implements Camera.AutoFocusCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
 
@@ -23,7 +23,7 @@ public final class VideoRecorder$7 implements Camera.AutoFocusCallback {
         }
     }
 
-    public VideoRecorder$7(VideoRecorder videoRecorder) {
+    public RecordFocusCallback(VideoRecorder videoRecorder) {
         this.recorder = videoRecorder;
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
  * Posted task that reports the end of a recording, with its paths, duration, length and frame
  * size. Nothing happens if the listener is null when the task runs.
  */
-public final class VideoRecorder$2 implements Runnable {
+public final class RecordEndTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final VideoRecorder recorder;
     public final Pair size;
@@ -18,7 +18,7 @@ public final class VideoRecorder$2 implements Runnable {
     public final int duration;
     public final int length;
 
-    public VideoRecorder$2(VideoRecorder videoRecorder, Pair size, String videoPath, String screenshotPath, int duration, int length) {
+    public RecordEndTask(VideoRecorder videoRecorder, Pair size, String videoPath, String screenshotPath, int duration, int length) {
         this.recorder = videoRecorder;
         this.size = size;
         this.videoPath = videoPath;
