@@ -29,7 +29,7 @@ public abstract class BabelApiModel extends BaseApiModel {
             case PROTOCOL_MAPI: {
                 // getPathSegments feeds request creation. The public pathSegments field is used
                 // only by hasEndpoint and the endpoint interceptor.
-                RequestHooks requestHooks = (RequestHooks) CacheableRequest.createWithSegments(mapiPath, archive, getPathSegments());
+                RequestHooks requestHooks = CacheableRequest.createWithSegments(mapiPath, archive, getPathSegments());
                 // No setUrl call follows, so the path passed at creation is the only one set.
                 requestHooks.setCompressFlag(compressed);
 

@@ -44,7 +44,7 @@ public abstract class CachedMapiModel<T> extends BaseApiModel {
         String mapiPath = getUrl();
         switch (protocolType) {
             case PROTOCOL_MAPI: {
-                RequestHooks requestHooks = (RequestHooks) RequestHooks.create(mapiPath, cacheType, archive);
+                RequestHooks requestHooks = RequestHooks.create(mapiPath, cacheType, archive);
                 requestHooks.setUrl(getUrl());
                 requestHooks.setCompressed(compressed);
 

@@ -151,7 +151,7 @@ public abstract class MapiModelHandler<MODEL> extends BaseRequestHandler {
         Object result = response.result();
         if (result instanceof DPObject) {
             if (request.decoder() != null) {
-                MODEL decodeModel = (MODEL) ((DPObject) result).decode(request.decoder());
+                MODEL decodeModel = ((DPObject) result).decode(request.decoder());
                 // Values 0..5 of 0..99 pass, so about 6% of calls are reported. Cost example:
                 // 1,400,000 ns gives 1.4 ms, reported as 1.
                 if (sampleRandom.nextInt(100) <= 5) {

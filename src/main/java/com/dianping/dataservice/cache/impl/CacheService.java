@@ -87,7 +87,7 @@ public class CacheService implements ResponseCache {
 				PendingRequest pr = (PendingRequest) msg.obj;
 				// Remove rather than get, so each request is delivered at most once. A request
 				// cancelled during the lookup gets no callback.
-				pr = (PendingRequest) pending.remove(pr.request);
+				pr = pending.remove(pr.request);
 				if (pr == null) {
 					return;
 				}
@@ -158,7 +158,7 @@ public class CacheService implements ResponseCache {
 				PendingRequest pr = (PendingRequest) msg.obj;
 				// Read pending again so a request cancelled before this point skips the store
 				// lookup.
-				pr = (PendingRequest) pending.get(pr.request);
+				pr = pending.get(pr.request);
 				if (pr == null) {
 					return;
 				}
@@ -363,7 +363,7 @@ public class CacheService implements ResponseCache {
 		PendingRequest pr = new PendingRequest(req, callback);
 		// putIfAbsent checks and inserts in one atomic step. If the same request instance is
 		// already pending, only an error is logged, and this second callback gets no result.
-		PendingRequest cur = (PendingRequest) this.pending.putIfAbsent(req, pr);
+		PendingRequest cur = this.pending.putIfAbsent(req, pr);
 		if (cur == null) {
 			// onRequestStart fires only for an accepted request, before the background lookup is
 			// posted.
@@ -392,7 +392,7 @@ public class CacheService implements ResponseCache {
 					"27720f3fc769d86a80a133ea787a9b32");
 			return;
 		}
-		PendingRequest pr = (PendingRequest) this.pending.get(req);
+		PendingRequest pr = this.pending.get(req);
 		// Only the callback that started the request can cancel it. remove(key, value) leaves
 		// alone a different entry stored for the same request after the get. mayInterruptIfRunning
 		// has no effect here.

@@ -99,7 +99,7 @@ public class CachedResponse extends ResultPair implements HttpResponse {
 			JSONObject jo = new JSONObject(json);
 			Iterator<String> i = jo.keys();
 			while (i.hasNext()) {
-				String k = (String) i.next();
+				String k = i.next();
 				kv.add(new BasicNameValuePair(k, jo.getString(k)));
 			}
 		} catch (JSONException e) {

@@ -360,18 +360,18 @@ public class HttpCacheService implements ResponseCache {
 
     @Override
     public void abort(HttpRequest request, Callback2 handler, boolean abort) {
-        cancelRequest((HttpRequest) request, handler, abort);
+        cancelRequest(request, handler, abort);
     }
 
     @Override
     public void exec(HttpRequest request, Callback2 handler) {
-        enqueue((HttpRequest) request, handler);
+        enqueue(request, handler);
     }
 
     @Override
     public HttpResponse execSync(HttpRequest request) {
         // Reads the cache only and never goes to the network.
-        return lookupResponse((HttpRequest) request);
+        return lookupResponse(request);
     }
 
     private static class PendingRequest {

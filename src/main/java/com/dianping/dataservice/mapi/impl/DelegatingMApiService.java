@@ -78,18 +78,18 @@ public class DelegatingMApiService implements MApiService {
     @Override
     public void abort(CacheableMapiRequest pRequest, Callback2 pHandler, boolean pImmediately) {
         // Only CacheableMapiRequest is accepted; any other Request type throws ClassCastException.
-        abortRequest((CacheableMapiRequest) pRequest, pHandler, pImmediately);
+        abortRequest(pRequest, pHandler, pImmediately);
     }
 
     @Override
     public MapiResponse execSync(CacheableMapiRequest pRequest) {
-        return runSync((CacheableMapiRequest) pRequest);
+        return runSync(pRequest);
     }
 
     @Override
     public void exec(CacheableMapiRequest pRequest, Callback2 pHandler) {
         // The raw handler is passed on as is; its type parameters are not verified here.
-        execAsync((CacheableMapiRequest) pRequest, pHandler);
+        execAsync(pRequest, pHandler);
     }
 
     public void execAsync(CacheableMapiRequest pRequest, Callback2<CacheableMapiRequest, MapiResponse> pHandler) {

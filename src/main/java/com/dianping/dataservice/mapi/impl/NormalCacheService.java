@@ -117,17 +117,17 @@ public class NormalCacheService implements ResponseCache {
   public void exec(HttpRequest request, Callback2 callback) {
     // Any Request2 that is not an HttpRequest fails here with ClassCastException; execSync and
     // abort cast the same way.
-    execRequest((HttpRequest)request, callback);
+    execRequest(request, callback);
   }
 
   @Override
   public HttpResponse execSync(HttpRequest request) {
-    return execSyncRequest((HttpRequest)request);
+    return execSyncRequest(request);
   }
 
   @Override
   public void abort(HttpRequest request, Callback2 callback, boolean mayInterruptIfRunning) {
-    abortRequest((HttpRequest)request, callback, mayInterruptIfRunning);
+    abortRequest(request, callback, mayInterruptIfRunning);
   }
 
   @Override

@@ -151,7 +151,7 @@ public class AudioRecorderUnit {
             }
 
             while (!AudioRecorderUnit.this.pendingTasks.isEmpty()) {
-              Runnable task = (Runnable) AudioRecorderUnit.this.pendingTasks.poll();
+              Runnable task = AudioRecorderUnit.this.pendingTasks.poll();
               if (task != null) {
                 task.run();
               }
