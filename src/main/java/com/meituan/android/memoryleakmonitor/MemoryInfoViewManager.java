@@ -213,7 +213,7 @@ public class MemoryInfoViewManager {
                     // The container is detached, not discarded, so a later open reuses it while
                     // the weak reference still holds it.
                     if (!(MemoryInfoViewManager.memoryContainerRef == null || MemoryInfoViewManager.memoryContainerRef.get() == null)) {
-                        View view = (View) MemoryInfoViewManager.memoryContainerRef.get();
+                        View view = MemoryInfoViewManager.memoryContainerRef.get();
                         ViewParent parent = view.getParent();
                         if (parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(view);

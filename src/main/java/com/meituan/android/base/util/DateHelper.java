@@ -784,7 +784,7 @@ public class DateHelper {
         long todayStart = getDayCalendar(ServerClock.currentTimeMillis()).getTimeInMillis();
         List<Long> dates = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
-            dates.add(Long.valueOf(((long) (i * millisPerDay)) + todayStart));
+            dates.add(Long.valueOf((i * millisPerDay) + todayStart));
         }
         return dates;
     }

@@ -780,10 +780,10 @@ public class LocateController implements NaviLocationObserver {
                     // A listener removed during this loop is still in the copy but no longer has
                     // an entry, so it is skipped.
                     if (pair != null) {
-                        int obSensorType = ((Integer) pair.first).intValue();
+                        int obSensorType = pair.first.intValue();
                         // An observer interval of 0 is read as 1, so the division below never
                         // divides by zero.
-                        int obInterval = ((Integer) pair.second).intValue() == 0 ? 1 : ((Integer) pair.second).intValue();
+                        int obInterval = pair.second.intValue() == 0 ? 1 : pair.second.intValue();
                         if (obSensorType == sensorType) {
                             // Thinning ratio. With a fix interval of 4 and an observer interval of
                             // 2, step is 2, so that observer gets the fixes where the counter is

@@ -158,7 +158,7 @@ public class SignatureGenerator {
         StringBuilder sb = new StringBuilder();
         for (Iterator it = map.keySet().iterator(); it.hasNext();) {
             key = (String)it.next();
-            value = (String)map.get(key);
+            value = map.get(key);
             sb.append(key).append(":").append(value).append("\n");
         }
         String result = sb.toString();

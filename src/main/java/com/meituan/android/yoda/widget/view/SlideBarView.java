@@ -158,7 +158,7 @@ public class SlideBarView extends View {
                 this.letterHeight = (float) TextMeasureUtil.getTextHeight(paint, "A", new Rect());
             }
             // Converts in place, so running init a second time would scale the spacing twice.
-            this.itemSpacing = (float) DimensionUtil.dpToPx(this.itemSpacing);
+            this.itemSpacing = DimensionUtil.dpToPx(this.itemSpacing);
             if (Build.VERSION.SDK_INT >= 21) {
                 // setElevation exists only from API 21.
                 this.setElevation(50.0F);
