@@ -26,8 +26,8 @@ public class MssFileBean {
             filename = filename.replace(".aac", "");
             String[] array = filename.split("_");
             if ((array != null && array.length >= 2)) {
-                fileBean.beginTime = (long) Long.parseLong(array[0]);
-                fileBean.endTime = (long) Long.parseLong(array[1]);
+                fileBean.beginTime = Long.parseLong(array[0]);
+                fileBean.endTime = Long.parseLong(array[1]);
                 fileBean.encrypt = array.length >= 3 && "encrypt".equals(array[2]);
                 return fileBean;
             }

@@ -75,7 +75,7 @@ public class MssUploadManager {
             public String request(String url) {
                 IMssUrlService service = QcsServiceClient.getInstance().create(IMssUrlService.class);
                 MssAuthRequest req = new MssAuthRequest(url);
-                MssResponse response = (MssResponse) service.getMssAuth(req).toBlocking().single();
+                MssResponse response = service.getMssAuth(req).toBlocking().single();
                 // The signed string is returned only when the response code is 1 and data is
                 // present. Any other response yields null.
                 if (response != null && response.code == 1 && response.data != null) {

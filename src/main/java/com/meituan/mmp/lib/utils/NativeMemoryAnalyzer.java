@@ -258,14 +258,14 @@ public class NativeMemoryAnalyzer {
                         if (PatchProxy.isSupport(new Object[]{entry, entry2}, this, changeQuickRedirect, false, "78f49ed2f8a496e8fb632aed080e87b8", 5188146770730811392L)) {
                             return ((Integer) PatchProxy.accessDispatch(new Object[]{entry, entry2}, this, changeQuickRedirect, false, "78f49ed2f8a496e8fb632aed080e87b8")).intValue();
                         }
-                        return ((Long) entry2.getValue()).compareTo((Long) entry.getValue());
+                        return entry2.getValue().compareTo(entry.getValue());
                     }
                 });
                 stringBuilder.append("============Summarry==============\n");
                 for (Map.Entry<String, Long> entry2 : arrayList) {
                     // Integer division truncates, e.g. 1536 bytes prints as 1 kB. Each line is
                     // right-aligned to ten digits.
-                    stringBuilder.append(String.format("%10d kB    %s", new Object[]{Long.valueOf(((Long) entry2.getValue()).longValue() / 1024), entry2.getKey()}));
+                    stringBuilder.append(String.format("%10d kB    %s", new Object[]{Long.valueOf(entry2.getValue().longValue() / 1024), entry2.getKey()}));
                     stringBuilder.append('\n');
                 }
                 stringBuilder.append("============Details==============\n");
@@ -280,15 +280,15 @@ public class NativeMemoryAnalyzer {
                         if (PatchProxy.isSupport(new Object[]{entry, entry2}, this, changeQuickRedirect, false, "dc2166e6b3e0ce6329774d7cb6fa943b", 5188146770730811392L)) {
                             return ((Integer) PatchProxy.accessDispatch(new Object[]{entry, entry2}, this, changeQuickRedirect, false, "dc2166e6b3e0ce6329774d7cb6fa943b")).intValue();
                         }
-                        return ((Long) entry2.getValue()).compareTo((Long) entry.getValue());
+                        return entry2.getValue().compareTo(entry.getValue());
                     }
                 });
                 for (Map.Entry<String, Long> entry22 : arrayList2) {
-                    stringBuilder.append(String.format("%10d kB    %s", new Object[]{Long.valueOf(((Long) entry22.getValue()).longValue() / 1024), entry22.getKey()}));
+                    stringBuilder.append(String.format("%10d kB    %s", new Object[]{Long.valueOf(entry22.getValue().longValue() / 1024), entry22.getKey()}));
                     stringBuilder.append('\n');
                     // Total sums per-name byte counts before dividing. It covers every mapping
                     // once, so it can exceed the sum of the truncated kB lines shown.
-                    j += ((Long) entry22.getValue()).longValue();
+                    j += entry22.getValue().longValue();
                 }
                 stringBuilder.append(String.format("%10d kB    Total", new Object[]{Long.valueOf(j / 1024)}));
                 stringBuilder.append('\n');
