@@ -186,7 +186,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable observeMobileCode(BindPhoneActivity bindPhoneActivity, final EditText editText, final Integer num) {
         return PatchProxy.isSupport(new Object[]{editText, num}, bindPhoneActivity, patchRedirect, false, "f660e6b51f965f1337c3b20feb3c7626", 4611686018427387904L, new Class[]{EditText.class, Integer.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{editText, num}, bindPhoneActivity, patchRedirect, false, "f660e6b51f965f1337c3b20feb3c7626", new Class[]{EditText.class, Integer.class}, Observable.class)
-                : RxUtils.withFingerPrint((first, second) -> bindMobileWithLogin(bindPhoneActivity, editText, num, (String) first, (String) second))
+                : RxUtils.withFingerPrint((first, second) -> bindMobileWithLogin(bindPhoneActivity, editText, num, first, second))
                 .onErrorResumeNext(throwable -> delegateBindErrorAlt(bindPhoneActivity, (Throwable) throwable))
                 .onErrorResumeNext(throwable -> (Observable) handleResumeError(bindPhoneActivity, throwable)).materialize();
     }
@@ -244,7 +244,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable sendCodeRequest(BindPhoneActivity bindPhoneActivity, String str) {
         return PatchProxy.isSupport(new Object[]{str}, bindPhoneActivity, patchRedirect, false, "860efb1df6558d350c0b14ad0d24d1de", 4611686018427387904L, new Class[]{String.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{str}, bindPhoneActivity, patchRedirect, false, "860efb1df6558d350c0b14ad0d24d1de", new Class[]{String.class}, Observable.class)
-                : RxUtils.withFingerPrint((first, second) -> bindMobileByCodeWithMobile(bindPhoneActivity, str, (String) first, (String) second));
+                : RxUtils.withFingerPrint((first, second) -> bindMobileByCodeWithMobile(bindPhoneActivity, str, first, second));
     }
 
     /**
@@ -452,7 +452,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
     public static Observable sendCodeAndCountdown(BindPhoneActivity bindPhoneActivity, Void r1) {
         return PatchProxy.isSupport(new Object[]{r1}, bindPhoneActivity, patchRedirect, false, "840d213eddc0cdf8c375dab13f9760e8", 4611686018427387904L, new Class[]{Void.class}, Observable.class)
                 ? (Observable) PatchProxy.accessDispatch(new Object[]{r1}, bindPhoneActivity, patchRedirect, false, "840d213eddc0cdf8c375dab13f9760e8", new Class[]{Void.class}, Observable.class)
-                : RxUtils.withFingerPrint((first, second) -> bindMobileByCode(bindPhoneActivity, (String) first, (String) second))
+                : RxUtils.withFingerPrint((first, second) -> bindMobileByCode(bindPhoneActivity, first, second))
                 .onErrorResumeNext(throwable -> captchaOnError(bindPhoneActivity, (Throwable) throwable))
                 .map(result -> true)
                 .onErrorResumeNext(throwable -> delegateBindError(bindPhoneActivity, (Throwable) throwable)).materialize();
@@ -563,7 +563,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
      * the request repeats through sendCodeRequest with that value.
      */
     public static Observable captchaOnError(BindPhoneActivity bindPhoneActivity, Throwable th) {
-        return PatchProxy.isSupport(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", new Class[]{Throwable.class}, Observable.class) : CaptchaDialogFragment.showCaptchaOnError(th, bindPhoneActivity, captcha -> sendCodeRequest(bindPhoneActivity, (String) captcha));
+        return PatchProxy.isSupport(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{th}, bindPhoneActivity, patchRedirect, false, "decdbac171d295ec1af908681cff2fe3", new Class[]{Throwable.class}, Observable.class) : CaptchaDialogFragment.showCaptchaOnError(th, bindPhoneActivity, captcha -> sendCodeRequest(bindPhoneActivity, captcha));
     }
 
     public static AlertDialogFragment.SimpleTipsWithKnownButton tipsForMessageAlt(ApiException apiException) {
@@ -779,9 +779,9 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         Observable codeFocus = RxView.focusChanges(editText);
         // The mobile clear button is visible only while the field has both text and focus; see
         // visibilityOf.
-        Observable<Integer> mobileClearVisibility = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isNotEmpty), mobileFocus, (notEmpty, focused) -> visibilityOf((Boolean) notEmpty, (Boolean) focused)).compose(bindToLifecycle());
+        Observable<Integer> mobileClearVisibility = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isNotEmpty), mobileFocus, (notEmpty, focused) -> visibilityOf(notEmpty, (Boolean) focused)).compose(bindToLifecycle());
         mobileClearVisibility.subscribe(RxUtils.withErrorHandler(clearMobileView::setVisibility));
-        Observable<Integer> codeClearVisibility = Observable.combineLatest(codeChanges.map(BindPhoneActivity::hasText), codeFocus, (notEmpty, focused) -> visibilityOfAlt((Boolean) notEmpty, (Boolean) focused)).compose(bindToLifecycle());
+        Observable<Integer> codeClearVisibility = Observable.combineLatest(codeChanges.map(BindPhoneActivity::hasText), codeFocus, (notEmpty, focused) -> visibilityOfAlt(notEmpty, (Boolean) focused)).compose(bindToLifecycle());
         codeClearVisibility.subscribe(RxUtils.withErrorHandler(clearCodeView::setVisibility));
         Observable clearMobileClicks = RxView.clicks(clearMobileView).compose(bindToLifecycle());
         clearMobileClicks.subscribe(RxUtils.withErrorHandler(v -> clearMobile(this, (Void) v)));
@@ -820,7 +820,7 @@ public final class BindPhoneActivity extends RxAppCompatActivity {
         Observable<String> countdownText = resendCountdown.map(l -> countdownButtonText(this, (Long) l)).compose(bindToLifecycle());
         countdownText.subscribe(RxUtils.withErrorHandler(this.getCodeButton::setText));
         // All four conditions must hold to enable get-code; see allTrue.
-        Observable<Boolean> getCodeEnabled = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isValidMobile), sendCodeProgress.map(b -> negate((Boolean) b)).startWith(Boolean.valueOf(true)), resendCountdown.map(l -> isCountdownFinished((Long) l)).startWith(Boolean.valueOf(true)), code101090Errors.map(e -> alwaysFalseApi((ApiException) e)).startWith(Boolean.valueOf(true)), (b1, b2, b3, b4) -> allTrue((Boolean) b1, (Boolean) b2, (Boolean) b3, (Boolean) b4)).compose(bindToLifecycle());
+        Observable<Boolean> getCodeEnabled = Observable.combineLatest(mobileChanges.map(BindPhoneActivity::isValidMobile), sendCodeProgress.map(b -> negate((Boolean) b)).startWith(Boolean.valueOf(true)), resendCountdown.map(l -> isCountdownFinished((Long) l)).startWith(Boolean.valueOf(true)), code101090Errors.map(e -> alwaysFalseApi((ApiException) e)).startWith(Boolean.valueOf(true)), (b1, b2, b3, b4) -> allTrue(b1, (Boolean) b2, (Boolean) b3, (Boolean) b4)).compose(bindToLifecycle());
         getCodeEnabled.subscribe(RxUtils.withErrorHandler(this.getCodeButton::setEnabled));
         // Login clicks do not call the API themselves. They push 0 into resultSubject, and the
         // bind pipeline below listens to it.

@@ -41,7 +41,7 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
             // The mobile handlers dereference request.mobileParam.getValue(), so a non-null
             // request must carry a non-null mobileParam and value. Every handler is tagged
             // "account" and "login".
-            ResumeChain build = (ResumeChain) ChainBuilder.create().append(new YodaErrorResumeHandler(activity, LoginRxResumer.create(this), "account", "login")).append(new MobileParamResumeHandler(activity, getCallback(), getSubscriber(), ((AccountLoginRequest) this.request).mobileParam, "", "account", "login")).append(new MobileNumberResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, 100, "", "account", "login")).append(new CountryCodeResumeHandler(activity, ((AccountLoginRequest) this.request).mobileParam.getValue().number, ((AccountLoginRequest) this.request).mobileParam.getValue().countryCode, "account", getCallback(), "login")).append(new CallbackResumeHandler(activity, getCallback(), getSubscriber(), "account", "login")).append(new AccountResumeHandler(activity, "account")).build();
+            ResumeChain build = (ResumeChain) ChainBuilder.create().append(new YodaErrorResumeHandler(activity, LoginRxResumer.create(this), "account", "login")).append(new MobileParamResumeHandler(activity, getCallback(), getSubscriber(), this.request.mobileParam, "", "account", "login")).append(new MobileNumberResumeHandler(activity, this.request.mobileParam.getValue().number, 100, "", "account", "login")).append(new CountryCodeResumeHandler(activity, this.request.mobileParam.getValue().number, this.request.mobileParam.getValue().countryCode, "account", getCallback(), "login")).append(new CallbackResumeHandler(activity, getCallback(), getSubscriber(), "account", "login")).append(new AccountResumeHandler(activity, "account")).build();
             ResponseCallback<User> callback = getCallback();
             // The handlers built above already read getCallback(), so they keep whatever it held
             // before this default is stored.
@@ -66,7 +66,7 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf1f6b2b5b33f0449e6a782f2d2f19f7");
         }
-        return ApiClientProvider.getApiService().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), str, str2, str3, str4);
+        return ApiClientProvider.getApiService().loginv7(accountLoginService.request.getParams(), str, str2, str3, str4);
     }
 
     // Defers the work to CredentialLoginFunc, wrapped as an observable, with both strings bound to
@@ -88,6 +88,6 @@ public class AccountLoginService extends BaseLoginService<AccountLoginRequest, U
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "97f36b73ef36b0a8b143a43d4855642d");
         }
-        return ApiClientProvider.getApiService().loginv7(((AccountLoginRequest) accountLoginService.request).getParams(), "", "", str, str2);
+        return ApiClientProvider.getApiService().loginv7(accountLoginService.request.getParams(), "", "", str, str2);
     }
 }

@@ -1183,7 +1183,7 @@ public class CollectionUtils {
                     allSize += others[i].length;
                 }
             }
-            first = (T[]) Arrays.copyOf(first, allSize);
+            first = Arrays.copyOf(first, allSize);
             int position = allSize2;
             for (int i2 = 0; i2 < othersSize; i2++) {
                 if (!(others[i2] == null || others[i2].length == 0)) {

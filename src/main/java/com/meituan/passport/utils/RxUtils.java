@@ -89,7 +89,7 @@ public final class RxUtils {
                 4611686018427387904L)) {
             return (Object) PatchProxy.accessDispatch(new Object[]{pair}, null, changeQuickRedirect, true, "37a936b0d281a78abfefe7f424cb73a9");
         }
-        return (Object) pair.first;
+        return pair.first;
     }
 
     /**

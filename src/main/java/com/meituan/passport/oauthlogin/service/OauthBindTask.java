@@ -40,9 +40,9 @@ public class OauthBindTask extends BaseLoginService<ModelRequest<OauthInfo>, Bin
         if (!userCenter.isLogin()) {
             return;
         }
-        OauthInfo oauthInfo = (OauthInfo) ((ModelRequest<OauthInfo>) request).param.getValue();
+        OauthInfo oauthInfo = request.param.getValue();
         ResumeChain chain = (ResumeChain) ChainBuilder.create()
-                .append(new OauthBindHandler(activity, (ModelRequest<OauthInfo>) request, getCallback(), getFailureCallback()))
+                .append(new OauthBindHandler(activity, request, getCallback(), getFailureCallback()))
                 .append(new OauthAuthHandler(activity, oauthInfo, getCallback(), getFailureCallback()))
                 .build();
         Map<String, Object> params = new HashMap<>();

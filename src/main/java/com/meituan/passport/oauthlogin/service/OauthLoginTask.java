@@ -46,7 +46,7 @@ public class OauthLoginTask extends BaseLoginService<ModelRequest<OauthInfo>, Us
             return;
         }
         boolean justVerify = PluginManager.getInstance().getLoginConfig().justVerify();
-        OauthInfo oauthInfo = (OauthInfo)((ModelRequest<OauthInfo>)request).param.getValue();
+        OauthInfo oauthInfo = request.param.getValue();
         // A missing OauthInfo ends the task with no callback.
         if (oauthInfo == null) {
             return;

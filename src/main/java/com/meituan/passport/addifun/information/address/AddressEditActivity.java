@@ -254,7 +254,7 @@ public class AddressEditActivity extends BaseActivity implements ResponseCallbac
         if (getIntent() != null) {
             String stringExtra = getIntent().getStringExtra("address");
             if (!TextUtils.isEmpty(stringExtra)) {
-                this.address = (Address) new Gson().fromJson(stringExtra, Address.class);
+                this.address = new Gson().fromJson(stringExtra, Address.class);
             }
             // Set even when there is no extra, so currentAddress is null when adding.
             this.currentAddress = this.address;
