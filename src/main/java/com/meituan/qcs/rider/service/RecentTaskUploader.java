@@ -180,7 +180,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                     Logger2.debug(TAG, "report " + builder.buildPartial().toString());
                     boolean success = false;
                     Call<Object> call = SystemDialogReceiver.this.networkApi.create2(IUploadWsApi.class)
-                            .uploadAppStatus((AppStatusInfo.AppStatus) builder.build());
+                            .uploadAppStatus(builder.build());
                     try {
                         // A synchronous call; it is made on the executor thread.
                         Response<Object> response = call.execute();

@@ -827,7 +827,7 @@ public final class AppStatusInfo {
             }
             // The builder starts from the shared default instance, so a fresh builder holds all
             // default values.
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(AppStatus prototype) {
@@ -836,7 +836,7 @@ public final class AppStatusInfo {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "f2af4b782a3a8f8a3567943a34917369", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "f2af4b782a3a8f8a3567943a34917369");
             }
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder())
+            return DEFAULT_INSTANCE.toBuilder()
                     .mergeFrom(prototype);
         }
 
@@ -870,7 +870,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "7deb863f0ca056863f88de4a0ed73792", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "7deb863f0ca056863f88de4a0ed73792")).intValue();
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getStatusCode();
             }
 
@@ -882,7 +882,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setStatusCode(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -894,7 +894,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.clearStatusCode(
-                        (AppStatus) instance);
+                        instance);
                 return this;
             }
 
@@ -905,7 +905,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f5550270fad01f464d1caf0a87d00399", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f5550270fad01f464d1caf0a87d00399");
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getName();
             }
 
@@ -916,7 +916,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4dfdbf9ad6b172fe592c732a90dd9a62", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4dfdbf9ad6b172fe592c732a90dd9a62");
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getNameBytes();
             }
 
@@ -929,7 +929,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setName(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -941,7 +941,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.clearName(
-                        (AppStatus) instance);
+                        instance);
                 return this;
             }
 
@@ -954,7 +954,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setName(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -965,7 +965,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "90a996425c1d29acd1f7ac8c6b5bc93b", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "90a996425c1d29acd1f7ac8c6b5bc93b");
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getSummary();
             }
 
@@ -976,7 +976,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "35c9ec2b8daee82966ad90e908ab2460", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "35c9ec2b8daee82966ad90e908ab2460");
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getSummaryBytes();
             }
 
@@ -989,7 +989,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setSummary(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -1001,7 +1001,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.clearSummary(
-                        (AppStatus) instance);
+                        instance);
                 return this;
             }
 
@@ -1014,7 +1014,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setSummary(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -1025,7 +1025,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c7d5b9bcb078a11a2d1c66a84c034261", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c7d5b9bcb078a11a2d1c66a84c034261")).longValue();
                 }
-                return ((AppStatus) this.instance)
+                return this.instance
                         .getTimestamp();
             }
 
@@ -1037,7 +1037,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.setTimestamp(
-                        (AppStatus) instance, value);
+                        instance, value);
                 return this;
             }
 
@@ -1049,7 +1049,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.clearTimestamp(
-                        (AppStatus) instance);
+                        instance);
                 return this;
             }
 
@@ -1061,7 +1061,7 @@ public final class AppStatusInfo {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "182455548acb679f35934a5820012348", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "182455548acb679f35934a5820012348")).intValue();
                 }
-                return ((AppStatus) instance).getExtrasMap()
+                return instance.getExtrasMap()
                         .size();
             }
 
@@ -1079,7 +1079,7 @@ public final class AppStatusInfo {
                 if (key == null) {
                     throw new NullPointerException();
                 }
-                return ((AppStatus) this.instance).getExtrasMap()
+                return this.instance.getExtrasMap()
                         .containsKey(key);
             }
 
@@ -1091,7 +1091,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.mutableExtras(
-                        (AppStatus) instance)
+                        instance)
                         .clear();
                 return this;
             }
@@ -1110,7 +1110,7 @@ public final class AppStatusInfo {
                 }
                 copyOnWrite();
                 AppStatus.mutableExtras(
-                        (AppStatus) instance)
+                        instance)
                         .remove(key);
                 return this;
             }
@@ -1138,7 +1138,7 @@ public final class AppStatusInfo {
                     return (java.util.Map<String, String>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fa4b77c1f018373c410f416e42d982db");
                 }
                 return Collections.unmodifiableMap(
-                        ((AppStatus) this.instance).getExtrasMap());
+                        this.instance.getExtrasMap());
             }
 
             @Override
@@ -1155,7 +1155,7 @@ public final class AppStatusInfo {
                     throw new NullPointerException();
                 }
                 java.util.Map<String, String> map =
-                        ((AppStatus) this.instance).getExtrasMap();
+                        this.instance.getExtrasMap();
                 // defaultValue is returned unchanged when the key is absent, even if it is null.
                 return map.containsKey(key) ? map.get(key) : defaultValue;
             }
@@ -1172,7 +1172,7 @@ public final class AppStatusInfo {
                     throw new NullPointerException();
                 }
                 java.util.Map<String, String> map =
-                        ((AppStatus) this.instance).getExtrasMap();
+                        this.instance.getExtrasMap();
                 // Same rule as on the message: an absent key throws IllegalArgumentException.
                 if (!map.containsKey(key)) {
                     throw new IllegalArgumentException();
@@ -1199,7 +1199,7 @@ public final class AppStatusInfo {
                 copyOnWrite();
                 // put replaces any existing value for the same key.
                 AppStatus.mutableExtras(
-                        (AppStatus) instance)
+                        instance)
                         .put(key, value);
                 return this;
             }
@@ -1214,7 +1214,7 @@ public final class AppStatusInfo {
                 copyOnWrite();
                 // Keys already present are overwritten with the values from the argument map.
                 AppStatus.mutableExtras(
-                        (AppStatus) instance)
+                        instance)
                         .putAll(values);
                 return this;
             }

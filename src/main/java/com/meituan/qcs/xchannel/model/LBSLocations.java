@@ -882,7 +882,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "2e8cf76d7863b2b2e146f636bfd60f2e", 4611686018427387904L)) {
                 return (DriverLocations.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "2e8cf76d7863b2b2e146f636bfd60f2e");
             }
-            return (DriverLocations.Builder) ((DriverLocations.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(driverLocations);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(driverLocations);
         }
 
         /**
@@ -1084,7 +1084,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a8c8ca31ac9abf3d9e7b9f94aacbb3de", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a8c8ca31ac9abf3d9e7b9f94aacbb3de")).intValue();
                 }
-                return ((DriverLocations) instance).getStatus();
+                return instance.getStatus();
             }
 
             public DriverLocations.Builder setStatus(int value) {
@@ -1097,7 +1097,7 @@ public final class LBSLocations {
                 // that then throws, for example on a null element, does so after c() has already
                 // run.
                 copyOnWrite();
-                DriverLocations.setStatus((DriverLocations) instance, value);
+                DriverLocations.setStatus(instance, value);
                 return this;
             }
 
@@ -1111,7 +1111,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f651ab0a79eb348e2125d8239286ed75");
                 }
                 copyOnWrite();
-                DriverLocations.clearStatus((DriverLocations) instance);
+                DriverLocations.clearStatus(instance);
                 return this;
             }
 
@@ -1122,7 +1122,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "61a5923136fdb1ac04b2a0827fc71899", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61a5923136fdb1ac04b2a0827fc71899")).intValue();
                 }
-                return ((DriverLocations) instance).getCount();
+                return instance.getCount();
             }
 
             /**
@@ -1135,7 +1135,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3e09599c208a8a7f1c0835f5d74037c5");
                 }
                 copyOnWrite();
-                DriverLocations.setCount((DriverLocations) instance, value);
+                DriverLocations.setCount(instance, value);
                 return this;
             }
 
@@ -1146,18 +1146,18 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "10716562e6dafdf9984cea1c35506c93");
                 }
                 copyOnWrite();
-                DriverLocations.clearCount((DriverLocations) instance);
+                DriverLocations.clearCount(instance);
                 return this;
             }
 
             @Override
             public int getOffline() {
-                return ((DriverLocations) instance).getOffline();
+                return instance.getOffline();
             }
 
             public DriverLocations.Builder setOffline(int value) {
                 copyOnWrite();
-                DriverLocations.setOffline((DriverLocations) instance, value);
+                DriverLocations.setOffline(instance, value);
                 return this;
             }
 
@@ -1175,7 +1175,7 @@ public final class LBSLocations {
                 // the result throws UnsupportedOperationException. The view is tied to the list
                 // object current at this call; if a later mutator swaps the field, the view keeps
                 // showing the old list.
-                return Collections.unmodifiableList(((DriverLocations) instance).getLocationsList());
+                return Collections.unmodifiableList(instance.getLocationsList());
             }
 
             /**
@@ -1188,7 +1188,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1bd59e32d4ee4b6b8079d0ae20c1d823", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1bd59e32d4ee4b6b8079d0ae20c1d823")).intValue();
                 }
-                return ((DriverLocations) instance).getLocationsCount();
+                return instance.getLocationsCount();
             }
 
             @Override
@@ -1198,7 +1198,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e1c3a9994f4d0aff0eab36a0e9a6d943", 4611686018427387904L)) {
                     return (Location) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e1c3a9994f4d0aff0eab36a0e9a6d943");
                 }
-                return ((DriverLocations) instance).getLocations(index);
+                return instance.getLocations(index);
             }
 
             /**
@@ -1211,7 +1211,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b0ee2f8c8036cec947a1f35d49723537");
                 }
                 copyOnWrite();
-                DriverLocations.setLocations((DriverLocations) instance, index, location);
+                DriverLocations.setLocations(instance, index, location);
                 return this;
             }
 
@@ -1226,7 +1226,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c34ba1ecde0417d0435dad79d17190bd");
                 }
                 copyOnWrite();
-                DriverLocations.setLocations((DriverLocations) instance, index, builder);
+                DriverLocations.setLocations(instance, index, builder);
                 return this;
             }
 
@@ -1240,7 +1240,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "120b3f17e537401269943c0b6bf3798c");
                 }
                 copyOnWrite();
-                DriverLocations.addLocations((DriverLocations) instance, location);
+                DriverLocations.addLocations(instance, location);
                 return this;
             }
 
@@ -1254,7 +1254,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "cfaa2cc7d0351d18a5cfb1b09b111e12");
                 }
                 copyOnWrite();
-                DriverLocations.addLocations((DriverLocations) instance, index, location);
+                DriverLocations.addLocations(instance, index, location);
                 return this;
             }
 
@@ -1265,7 +1265,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8ae29c960d3cf2991d3309315d2edfe0");
                 }
                 copyOnWrite();
-                DriverLocations.addLocations((DriverLocations) instance, builder);
+                DriverLocations.addLocations(instance, builder);
                 return this;
             }
 
@@ -1279,7 +1279,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "35a5a91c5b6ddbcd1fb1a6a83bd209d6");
                 }
                 copyOnWrite();
-                DriverLocations.addLocations((DriverLocations) instance, index, builder);
+                DriverLocations.addLocations(instance, index, builder);
                 return this;
             }
 
@@ -1294,7 +1294,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "52d870123cbd34cd805b2cbfbe56c63c");
                 }
                 copyOnWrite();
-                DriverLocations.addAllLocations((DriverLocations) instance, iterable);
+                DriverLocations.addAllLocations(instance, iterable);
                 return this;
             }
 
@@ -1309,7 +1309,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0a11a9ed7c6b33528263e11ceec3cf1a");
                 }
                 copyOnWrite();
-                DriverLocations.clearLocations((DriverLocations) instance);
+                DriverLocations.clearLocations(instance);
                 return this;
             }
 
@@ -1323,7 +1323,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bfc03ea3de65d5b59dd0ef7bfe4ad4da");
                 }
                 copyOnWrite();
-                DriverLocations.removeLocations((DriverLocations) instance, index);
+                DriverLocations.removeLocations(instance, index);
                 return this;
             }
 
@@ -1339,7 +1339,7 @@ public final class LBSLocations {
                 }
                 // An edit through this view throws UnsupportedOperationException; changes go
                 // through the builder's mutators.
-                return Collections.unmodifiableList(((DriverLocations) instance).getNaviLocationsList());
+                return Collections.unmodifiableList(instance.getNaviLocationsList());
             }
 
             @Override
@@ -1349,7 +1349,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f7e3037f4f6ae0cabc041e2afd6685c9", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f7e3037f4f6ae0cabc041e2afd6685c9")).intValue();
                 }
-                return ((DriverLocations) instance).getNaviLocationsCount();
+                return instance.getNaviLocationsCount();
             }
 
             @Override
@@ -1359,7 +1359,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "bd7f0b3593aa3aa6ccfcd4c541ba6367", 4611686018427387904L)) {
                     return (NaviLocation) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "bd7f0b3593aa3aa6ccfcd4c541ba6367");
                 }
-                return ((DriverLocations) instance).getNaviLocations(index);
+                return instance.getNaviLocations(index);
             }
 
             /**
@@ -1372,7 +1372,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b8df6b2747ee83351ef971e7f4d56a38");
                 }
                 copyOnWrite();
-                DriverLocations.setNaviLocations((DriverLocations) instance, index, naviLocation);
+                DriverLocations.setNaviLocations(instance, index, naviLocation);
                 return this;
             }
 
@@ -1383,7 +1383,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a1bd192bcb853c00ad1d4d8269a90d84");
                 }
                 copyOnWrite();
-                DriverLocations.setNaviLocations((DriverLocations) instance, index, builder);
+                DriverLocations.setNaviLocations(instance, index, builder);
                 return this;
             }
 
@@ -1397,7 +1397,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ea98c5002040f4f5b46823a09eb345b5");
                 }
                 copyOnWrite();
-                DriverLocations.addNaviLocations((DriverLocations) instance, naviLocation);
+                DriverLocations.addNaviLocations(instance, naviLocation);
                 return this;
             }
 
@@ -1408,7 +1408,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2c98cd535b76541ee64c582f72e3caa8");
                 }
                 copyOnWrite();
-                DriverLocations.addNaviLocations((DriverLocations) instance, index, naviLocation);
+                DriverLocations.addNaviLocations(instance, index, naviLocation);
                 return this;
             }
 
@@ -1419,7 +1419,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "299ded3f6d00abad2fcadeeb9affdee7");
                 }
                 copyOnWrite();
-                DriverLocations.addNaviLocations((DriverLocations) instance, builder);
+                DriverLocations.addNaviLocations(instance, builder);
                 return this;
             }
 
@@ -1430,7 +1430,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "69d616ab35f58640cf4a60f62024573d");
                 }
                 copyOnWrite();
-                DriverLocations.addNaviLocations((DriverLocations) instance, index, builder);
+                DriverLocations.addNaviLocations(instance, index, builder);
                 return this;
             }
 
@@ -1444,7 +1444,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8f121c30e88f1431da49c567d8a84f2c");
                 }
                 copyOnWrite();
-                DriverLocations.addAllNaviLocations((DriverLocations) instance, iterable);
+                DriverLocations.addAllNaviLocations(instance, iterable);
                 return this;
             }
 
@@ -1458,7 +1458,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3489b04b46764c364a81c369d49522c5");
                 }
                 copyOnWrite();
-                DriverLocations.clearNaviLocations((DriverLocations) instance);
+                DriverLocations.clearNaviLocations(instance);
                 return this;
             }
 
@@ -1472,7 +1472,7 @@ public final class LBSLocations {
                     return (DriverLocations.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a73ad88968f04b1856ca527ff27e246");
                 }
                 copyOnWrite();
-                DriverLocations.removeNaviLocations((DriverLocations) instance, index);
+                DriverLocations.removeNaviLocations(instance, index);
                 return this;
             }
         }
@@ -2644,7 +2644,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "64c8d5d725a03a794a0072dd844db785", 4611686018427387904L)) {
                 return (Location.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "64c8d5d725a03a794a0072dd844db785");
             }
-            return (Location.Builder) ((Location.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(location);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(location);
         }
 
         /**
@@ -2886,7 +2886,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3fde03fc378e82407f3799f55cf2305d", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3fde03fc378e82407f3799f55cf2305d")).doubleValue();
                 }
-                return ((Location) instance).getLatitude();
+                return instance.getLatitude();
             }
 
             /**
@@ -2900,7 +2900,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9960c881ac6a1f08a33c19236b621475");
                 }
                 copyOnWrite();
-                Location.setLatitude((Location) instance, value);
+                Location.setLatitude(instance, value);
                 return this;
             }
 
@@ -2911,7 +2911,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "674b2f365f5c6e303c3aa5338fa30a3d");
                 }
                 copyOnWrite();
-                Location.clearLatitude((Location) instance);
+                Location.clearLatitude(instance);
                 return this;
             }
 
@@ -2922,7 +2922,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "37791cd10caf3dadbfedee09062210e6", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "37791cd10caf3dadbfedee09062210e6")).doubleValue();
                 }
-                return ((Location) instance).getLongitude();
+                return instance.getLongitude();
             }
 
             public Location.Builder setLongitude(double value) {
@@ -2932,7 +2932,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "597b5db2061ad605dc0615ff8df067e7");
                 }
                 copyOnWrite();
-                Location.setLongitude((Location) instance, value);
+                Location.setLongitude(instance, value);
                 return this;
             }
 
@@ -2943,7 +2943,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9e0304a1b615811e27c0612aac1237a7");
                 }
                 copyOnWrite();
-                Location.clearLongitude((Location) instance);
+                Location.clearLongitude(instance);
                 return this;
             }
 
@@ -2954,7 +2954,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "4a7d66ed278721745224a75ba2210df7", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4a7d66ed278721745224a75ba2210df7")).doubleValue();
                 }
-                return ((Location) instance).getAccuracy();
+                return instance.getAccuracy();
             }
 
             public Location.Builder setAccuracy(double value) {
@@ -2964,7 +2964,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ca95a83d320027a58cc5f3b96decac0f");
                 }
                 copyOnWrite();
-                Location.setAccuracy((Location) instance, value);
+                Location.setAccuracy(instance, value);
                 return this;
             }
 
@@ -2975,7 +2975,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6a68309afb64e5dd29646cec0d5a0de1");
                 }
                 copyOnWrite();
-                Location.clearAccuracy((Location) instance);
+                Location.clearAccuracy(instance);
                 return this;
             }
 
@@ -2986,7 +2986,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "91f6d42e84d72dcb6a602236769963fe", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "91f6d42e84d72dcb6a602236769963fe")).doubleValue();
                 }
-                return ((Location) instance).getAltitude();
+                return instance.getAltitude();
             }
 
             public Location.Builder setAltitude(double value) {
@@ -2996,7 +2996,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d7fe6a90f49ff88749fd9b7a782e4126");
                 }
                 copyOnWrite();
-                Location.setAltitude((Location) instance, value);
+                Location.setAltitude(instance, value);
                 return this;
             }
 
@@ -3007,7 +3007,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8162eb87f075bff51752c0e371fdfdd4");
                 }
                 copyOnWrite();
-                Location.clearAltitude((Location) instance);
+                Location.clearAltitude(instance);
                 return this;
             }
 
@@ -3018,7 +3018,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "576233310292aba0c6599aa9797b6212", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "576233310292aba0c6599aa9797b6212")).intValue();
                 }
-                return ((Location) instance).getType();
+                return instance.getType();
             }
 
             /**
@@ -3032,7 +3032,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61370c5e36bdc8ea2d6c5ffb75e3391e");
                 }
                 copyOnWrite();
-                Location.setType((Location) instance, value);
+                Location.setType(instance, value);
                 return this;
             }
 
@@ -3043,7 +3043,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "637816a8e812abaa0f1a0332af794e21");
                 }
                 copyOnWrite();
-                Location.clearType((Location) instance);
+                Location.clearType(instance);
                 return this;
             }
 
@@ -3054,7 +3054,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a58d21d5e6b70ecbe1bb743610a29d6d", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a58d21d5e6b70ecbe1bb743610a29d6d")).longValue();
                 }
-                return ((Location) instance).getTime();
+                return instance.getTime();
             }
 
             public Location.Builder setTime(long value) {
@@ -3064,7 +3064,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0447b0f61cbf28c04c60d1cdfd9ed266");
                 }
                 copyOnWrite();
-                Location.setTime((Location) instance, value);
+                Location.setTime(instance, value);
                 return this;
             }
 
@@ -3075,7 +3075,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c28ea4ff377b7d0ce2d6697f5aa9e7d9");
                 }
                 copyOnWrite();
-                Location.clearTime((Location) instance);
+                Location.clearTime(instance);
                 return this;
             }
 
@@ -3086,7 +3086,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "fb6d4fbc277a2823594ebb4fcac536cf", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fb6d4fbc277a2823594ebb4fcac536cf")).doubleValue();
                 }
-                return ((Location) instance).getSpeed();
+                return instance.getSpeed();
             }
 
             public Location.Builder setSpeed(double value) {
@@ -3096,7 +3096,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "875bc80e329ef343c5bf48ad479a940e");
                 }
                 copyOnWrite();
-                Location.setSpeed((Location) instance, value);
+                Location.setSpeed(instance, value);
                 return this;
             }
 
@@ -3107,7 +3107,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c9718e4919368ed0ef08779e701a4f7b");
                 }
                 copyOnWrite();
-                Location.clearSpeed((Location) instance);
+                Location.clearSpeed(instance);
                 return this;
             }
 
@@ -3118,7 +3118,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "12b7846dd6d60254e68838b5ad4ab4c5", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "12b7846dd6d60254e68838b5ad4ab4c5")).doubleValue();
                 }
-                return ((Location) instance).getBearing();
+                return instance.getBearing();
             }
 
             public Location.Builder setBearing(double value) {
@@ -3128,7 +3128,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c5c7fb01ad4017d5678ac0c3f7f33335");
                 }
                 copyOnWrite();
-                Location.setBearing((Location) instance, value);
+                Location.setBearing(instance, value);
                 return this;
             }
 
@@ -3139,7 +3139,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f1e21a23762d27245673a71224ec437b");
                 }
                 copyOnWrite();
-                Location.clearBearing((Location) instance);
+                Location.clearBearing(instance);
                 return this;
             }
 
@@ -3150,7 +3150,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3923a234b14272621c5e14f36fea2290", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3923a234b14272621c5e14f36fea2290")).intValue();
                 }
-                return ((Location) instance).getSatellites();
+                return instance.getSatellites();
             }
 
             public Location.Builder setSatellites(int value) {
@@ -3160,7 +3160,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c715a83b30aef00667fb804b7a36c076");
                 }
                 copyOnWrite();
-                Location.setSatellites((Location) instance, value);
+                Location.setSatellites(instance, value);
                 return this;
             }
 
@@ -3171,7 +3171,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ee17cedb971e90ed546a245fdfc5801a");
                 }
                 copyOnWrite();
-                Location.clearSatellites((Location) instance);
+                Location.clearSatellites(instance);
                 return this;
             }
 
@@ -3182,7 +3182,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9235e84c88ef3fb9fe657bbeed0698fa", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9235e84c88ef3fb9fe657bbeed0698fa");
                 }
-                return ((Location) instance).getAddress();
+                return instance.getAddress();
             }
 
             @Override
@@ -3192,7 +3192,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1dd9106847fa127121fa23c80db997cd", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1dd9106847fa127121fa23c80db997cd");
                 }
-                return ((Location) instance).getAddressBytes();
+                return instance.getAddressBytes();
             }
 
             /**
@@ -3206,7 +3206,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e2cc5280c35c35dff53d658ea16e87a7");
                 }
                 copyOnWrite();
-                Location.setAddress((Location) instance, value);
+                Location.setAddress(instance, value);
                 return this;
             }
 
@@ -3217,7 +3217,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fb1f177f59ccaf2bdff290fd4ca20635");
                 }
                 copyOnWrite();
-                Location.clearAddress((Location) instance);
+                Location.clearAddress(instance);
                 return this;
             }
 
@@ -3232,7 +3232,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "dba841d6e6cb69b7bc4a92d5fa3deb97");
                 }
                 copyOnWrite();
-                Location.setAddressBytes((Location) instance, byteString);
+                Location.setAddressBytes(instance, byteString);
                 return this;
             }
 
@@ -3243,7 +3243,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "828d40cd218c4637747b5b669276803a", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "828d40cd218c4637747b5b669276803a")).doubleValue();
                 }
-                return ((Location) instance).getDirection();
+                return instance.getDirection();
             }
 
             public Location.Builder setDirection(double value) {
@@ -3253,7 +3253,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ce3902194ddc8593fac91523ee68a32e");
                 }
                 copyOnWrite();
-                Location.setDirection((Location) instance, value);
+                Location.setDirection(instance, value);
                 return this;
             }
 
@@ -3264,7 +3264,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "ab71a08f77dae8a8a3f5355ef74196f3");
                 }
                 copyOnWrite();
-                Location.clearDirection((Location) instance);
+                Location.clearDirection(instance);
                 return this;
             }
 
@@ -3275,7 +3275,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "089eaea8561b6ef03b530d676e1f4ea0", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "089eaea8561b6ef03b530d676e1f4ea0");
                 }
-                return ((Location) instance).getCity();
+                return instance.getCity();
             }
 
             @Override
@@ -3285,7 +3285,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b719cb62d02c3428774522c56f339a11", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b719cb62d02c3428774522c56f339a11");
                 }
-                return ((Location) instance).getCityBytes();
+                return instance.getCityBytes();
             }
 
             public Location.Builder setCity(String value) {
@@ -3295,7 +3295,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "dc34c65226f3b7ff65090f11629cba8f");
                 }
                 copyOnWrite();
-                Location.setCity((Location) instance, value);
+                Location.setCity(instance, value);
                 return this;
             }
 
@@ -3306,7 +3306,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4f01193c0ec412661ef0d542c8264a69");
                 }
                 copyOnWrite();
-                Location.clearCity((Location) instance);
+                Location.clearCity(instance);
                 return this;
             }
 
@@ -3317,7 +3317,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "c42c97dfe2ee632b1f855f95447e336b");
                 }
                 copyOnWrite();
-                Location.setCityBytes((Location) instance, byteString);
+                Location.setCityBytes(instance, byteString);
                 return this;
             }
 
@@ -3328,7 +3328,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "26b8cb2a74c817a499eff3ab8f340efd", 4611686018427387904L)) {
                     return ((Boolean) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "26b8cb2a74c817a499eff3ab8f340efd")).booleanValue();
                 }
-                return ((Location) instance).isReliable();
+                return instance.isReliable();
             }
 
             public Location.Builder setReliable(boolean value) {
@@ -3340,7 +3340,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3cce6cab2a3a713878b0e21d47cb507d");
                 }
                 copyOnWrite();
-                Location.setReliable((Location) instance, value);
+                Location.setReliable(instance, value);
                 return this;
             }
 
@@ -3351,7 +3351,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a030d7dd71cf64b3fd5b65fc99091d8a");
                 }
                 copyOnWrite();
-                Location.clearReliable((Location) instance);
+                Location.clearReliable(instance);
                 return this;
             }
 
@@ -3362,7 +3362,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "b28266eb65319fd196f8ad4450ad75f9", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b28266eb65319fd196f8ad4450ad75f9");
                 }
-                return ((Location) instance).getName();
+                return instance.getName();
             }
 
             @Override
@@ -3372,7 +3372,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9bde7c325110c198b2c90feb2c0ba8c2", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9bde7c325110c198b2c90feb2c0ba8c2");
                 }
-                return ((Location) instance).getNameBytes();
+                return instance.getNameBytes();
             }
 
             /**
@@ -3385,7 +3385,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "298cd492202103964e9b3332b05d4aee");
                 }
                 copyOnWrite();
-                Location.setName((Location) instance, value);
+                Location.setName(instance, value);
                 return this;
             }
 
@@ -3396,7 +3396,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "332f4568d147e3b2d92ade0922db97d8");
                 }
                 copyOnWrite();
-                Location.clearName((Location) instance);
+                Location.clearName(instance);
                 return this;
             }
 
@@ -3407,7 +3407,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "829910692f4a3c8e8c3c271a8eb59e45");
                 }
                 copyOnWrite();
-                Location.setNameBytes((Location) instance, byteString);
+                Location.setNameBytes(instance, byteString);
                 return this;
             }
 
@@ -3418,7 +3418,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e9f87dfc794e5f1b4508b188fa213e6e", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e9f87dfc794e5f1b4508b188fa213e6e")).doubleValue();
                 }
-                return ((Location) instance).getRadius();
+                return instance.getRadius();
             }
 
             public Location.Builder setRadius(double value) {
@@ -3428,7 +3428,7 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "48d9906c304551431cecc5348e1301f7");
                 }
                 copyOnWrite();
-                Location.setRadius((Location) instance, value);
+                Location.setRadius(instance, value);
                 return this;
             }
 
@@ -3439,95 +3439,95 @@ public final class LBSLocations {
                     return (Location.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0a92ed6e453b3aac17c7f2f22b31fd8e");
                 }
                 copyOnWrite();
-                Location.clearRadius((Location) instance);
+                Location.clearRadius(instance);
                 return this;
             }
 
             @Override
             public int getStatus() {
-                return ((Location) instance).getStatus();
+                return instance.getStatus();
             }
 
             public Location.Builder setStatus(int value) {
                 copyOnWrite();
-                Location.setStatus((Location) instance, value);
+                Location.setStatus(instance, value);
                 return this;
             }
 
             @Override
             public int getErrorNo() {
-                return ((Location) instance).getErrorNo();
+                return instance.getErrorNo();
             }
 
             public Location.Builder setErrorNo(int value) {
                 copyOnWrite();
-                Location.setErrorNo((Location) instance, value);
+                Location.setErrorNo(instance, value);
                 return this;
             }
 
             @Override
             public double getExtraValue() {
-                return ((Location) instance).getExtraValue();
+                return instance.getExtraValue();
             }
 
             public Location.Builder setExtraValue(double value) {
                 copyOnWrite();
-                Location.setExtraValue((Location) instance, value);
+                Location.setExtraValue(instance, value);
                 return this;
             }
 
             @Override
             public String getProvider() {
-                return ((Location) instance).getProvider();
+                return instance.getProvider();
             }
 
             public Location.Builder setProvider(String value) {
                 copyOnWrite();
-                Location.setProvider((Location) instance, value);
+                Location.setProvider(instance, value);
                 return this;
             }
 
             @Override
             public boolean isExtraFlag() {
-                return ((Location) instance).isExtraFlag();
+                return instance.isExtraFlag();
             }
 
             public Location.Builder setExtraFlag(boolean value) {
                 copyOnWrite();
-                Location.setExtraFlag((Location) instance, value);
+                Location.setExtraFlag(instance, value);
                 return this;
             }
 
             @Override
             public double getPhoneDirection() {
-                return ((Location) instance).getPhoneDirection();
+                return instance.getPhoneDirection();
             }
 
             public Location.Builder setPhoneDirection(double value) {
                 copyOnWrite();
-                Location.setPhoneDirection((Location) instance, value);
+                Location.setPhoneDirection(instance, value);
                 return this;
             }
 
             @Override
             public String getExternal() {
-                return ((Location) instance).getExternal();
+                return instance.getExternal();
             }
 
             public Location.Builder setExternal(String value) {
                 copyOnWrite();
-                Location.setExternal((Location) instance, value);
+                Location.setExternal(instance, value);
                 return this;
             }
 
             @Override
             public String getSdk() {
-                return ((Location) instance).getSdk();
+                return instance.getSdk();
             }
 
             public Location.Builder setSdk(String value) {
                 copyOnWrite();
-                Location.setSdk((Location) instance, value);
+                Location.setSdk(instance, value);
                 return this;
             }
         }
@@ -4290,7 +4290,7 @@ public final class LBSLocations {
             if (PatchProxy.isSupport(args, null, changeQuickRedirect, true, "321c6fab28fd619034da63d1e327c326", 4611686018427387904L)) {
                 return (NaviLocation.Builder) PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "321c6fab28fd619034da63d1e327c326");
             }
-            return (NaviLocation.Builder) ((NaviLocation.Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(naviLocation);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(naviLocation);
         }
 
         /**
@@ -4472,7 +4472,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f2c590330bcb0a0c490acfb6673e357b", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f2c590330bcb0a0c490acfb6673e357b")).doubleValue();
                 }
-                return ((NaviLocation) instance).getLatitude();
+                return instance.getLatitude();
             }
 
             public NaviLocation.Builder setLatitude(double value) {
@@ -4482,7 +4482,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e176f4b76175233f8dc2f6072ef542a2");
                 }
                 copyOnWrite();
-                NaviLocation.setLatitude((NaviLocation) instance, value);
+                NaviLocation.setLatitude(instance, value);
                 return this;
             }
 
@@ -4493,7 +4493,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "22d2e6a29f09368763b2c45bdada67e8");
                 }
                 copyOnWrite();
-                NaviLocation.clearLatitude((NaviLocation) instance);
+                NaviLocation.clearLatitude(instance);
                 return this;
             }
 
@@ -4504,7 +4504,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "52d8827b9018a0aa849d7f8f434dacfc", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "52d8827b9018a0aa849d7f8f434dacfc")).doubleValue();
                 }
-                return ((NaviLocation) instance).getLongitude();
+                return instance.getLongitude();
             }
 
             public NaviLocation.Builder setLongitude(double value) {
@@ -4514,7 +4514,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "84c7cbba8175ea51e5a8cb7666a6b1a0");
                 }
                 copyOnWrite();
-                NaviLocation.setLongitude((NaviLocation) instance, value);
+                NaviLocation.setLongitude(instance, value);
                 return this;
             }
 
@@ -4525,7 +4525,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "db12929c7d626920b71b5586a5ba877d");
                 }
                 copyOnWrite();
-                NaviLocation.clearLongitude((NaviLocation) instance);
+                NaviLocation.clearLongitude(instance);
                 return this;
             }
 
@@ -4536,7 +4536,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "9155188b5c509d88629f4750f648fcb3", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "9155188b5c509d88629f4750f648fcb3")).doubleValue();
                 }
-                return ((NaviLocation) instance).getAccuracy();
+                return instance.getAccuracy();
             }
 
             public NaviLocation.Builder setAccuracy(double value) {
@@ -4546,7 +4546,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6ad970cc68d7927ba8fdb05f4dec7354");
                 }
                 copyOnWrite();
-                NaviLocation.setAccuracy((NaviLocation) instance, value);
+                NaviLocation.setAccuracy(instance, value);
                 return this;
             }
 
@@ -4557,7 +4557,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "4b486dbb86ecea1a2aa7bb4c608fb93c");
                 }
                 copyOnWrite();
-                NaviLocation.clearAccuracy((NaviLocation) instance);
+                NaviLocation.clearAccuracy(instance);
                 return this;
             }
 
@@ -4568,7 +4568,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3551e15dc0455cde1673cfa60f08f7e1", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3551e15dc0455cde1673cfa60f08f7e1")).doubleValue();
                 }
-                return ((NaviLocation) instance).getAltitude();
+                return instance.getAltitude();
             }
 
             public NaviLocation.Builder setAltitude(double value) {
@@ -4578,7 +4578,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a49c9982938ee428e1deb37ba298a2cf");
                 }
                 copyOnWrite();
-                NaviLocation.setAltitude((NaviLocation) instance, value);
+                NaviLocation.setAltitude(instance, value);
                 return this;
             }
 
@@ -4589,7 +4589,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2c6ac66aad7e32fd04242a853c54bfa8");
                 }
                 copyOnWrite();
-                NaviLocation.clearAltitude((NaviLocation) instance);
+                NaviLocation.clearAltitude(instance);
                 return this;
             }
 
@@ -4600,7 +4600,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0803b91b1325cffa148d2662af6ebe25", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0803b91b1325cffa148d2662af6ebe25")).intValue();
                 }
-                return ((NaviLocation) instance).getType();
+                return instance.getType();
             }
 
             public NaviLocation.Builder setType(int value) {
@@ -4610,7 +4610,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "b8eb7d68cffc211e7218999e3c1c085c");
                 }
                 copyOnWrite();
-                NaviLocation.setType((NaviLocation) instance, value);
+                NaviLocation.setType(instance, value);
                 return this;
             }
 
@@ -4621,7 +4621,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "855b3e613f2688b4688de4cd45e187b9");
                 }
                 copyOnWrite();
-                NaviLocation.clearType((NaviLocation) instance);
+                NaviLocation.clearType(instance);
                 return this;
             }
 
@@ -4632,7 +4632,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "3147094001a23a13694408948653dd6c", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3147094001a23a13694408948653dd6c")).longValue();
                 }
-                return ((NaviLocation) instance).getTime();
+                return instance.getTime();
             }
 
             public NaviLocation.Builder setTime(long value) {
@@ -4642,7 +4642,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "003aefc7d5bf1c64de7ff7a50606df08");
                 }
                 copyOnWrite();
-                NaviLocation.setTime((NaviLocation) instance, value);
+                NaviLocation.setTime(instance, value);
                 return this;
             }
 
@@ -4653,7 +4653,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6fbaccb69300d5a6e2ea035735737e25");
                 }
                 copyOnWrite();
-                NaviLocation.clearTime((NaviLocation) instance);
+                NaviLocation.clearTime(instance);
                 return this;
             }
 
@@ -4664,7 +4664,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f8350655cd919aa631e793866d0ca048", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f8350655cd919aa631e793866d0ca048")).doubleValue();
                 }
-                return ((NaviLocation) instance).getSpeed();
+                return instance.getSpeed();
             }
 
             public NaviLocation.Builder setSpeed(double value) {
@@ -4674,7 +4674,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "64e4cbd138bbd1b84dd868ab2000dcbb");
                 }
                 copyOnWrite();
-                NaviLocation.setSpeed((NaviLocation) instance, value);
+                NaviLocation.setSpeed(instance, value);
                 return this;
             }
 
@@ -4685,7 +4685,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3de91aa8031f301326211a01e58191c2");
                 }
                 copyOnWrite();
-                NaviLocation.clearSpeed((NaviLocation) instance);
+                NaviLocation.clearSpeed(instance);
                 return this;
             }
 
@@ -4696,7 +4696,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "6ede0ec49cb88e5b855c83be911a8e8e", 4611686018427387904L)) {
                     return ((Double) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "6ede0ec49cb88e5b855c83be911a8e8e")).doubleValue();
                 }
-                return ((NaviLocation) instance).getBearing();
+                return instance.getBearing();
             }
 
             public NaviLocation.Builder setBearing(double value) {
@@ -4706,7 +4706,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "3f1f2b93ccd3a314b7d746be8f7a4677");
                 }
                 copyOnWrite();
-                NaviLocation.setBearing((NaviLocation) instance, value);
+                NaviLocation.setBearing(instance, value);
                 return this;
             }
 
@@ -4717,7 +4717,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d9970d4fd3e1a40536c1b14881c7f86e");
                 }
                 copyOnWrite();
-                NaviLocation.clearBearing((NaviLocation) instance);
+                NaviLocation.clearBearing(instance);
                 return this;
             }
 
@@ -4728,7 +4728,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "cd9eeabc706f99b838e82c9f03d76097", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "cd9eeabc706f99b838e82c9f03d76097");
                 }
-                return ((NaviLocation) instance).getAddress();
+                return instance.getAddress();
             }
 
             @Override
@@ -4738,7 +4738,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a73f6bac15bafe0b181a9938b3779093", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "a73f6bac15bafe0b181a9938b3779093");
                 }
-                return ((NaviLocation) instance).getAddressBytes();
+                return instance.getAddressBytes();
             }
 
             /**
@@ -4751,7 +4751,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8c5ce1d39d1ed1e1bea3483ff9eae836");
                 }
                 copyOnWrite();
-                NaviLocation.setAddress((NaviLocation) instance, value);
+                NaviLocation.setAddress(instance, value);
                 return this;
             }
 
@@ -4762,7 +4762,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "fa67141a0206362c00eddda20ffaef20");
                 }
                 copyOnWrite();
-                NaviLocation.clearAddress((NaviLocation) instance);
+                NaviLocation.clearAddress(instance);
                 return this;
             }
 
@@ -4777,7 +4777,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8a37f8c86d2f3743755374d1b0a33807");
                 }
                 copyOnWrite();
-                NaviLocation.setAddressBytes((NaviLocation) instance, byteString);
+                NaviLocation.setAddressBytes(instance, byteString);
                 return this;
             }
 
@@ -4788,7 +4788,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "842c9a0c915760542d060a1d5424b90e", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "842c9a0c915760542d060a1d5424b90e");
                 }
-                return ((NaviLocation) instance).getName();
+                return instance.getName();
             }
 
             @Override
@@ -4798,7 +4798,7 @@ public final class LBSLocations {
                 if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1e3438b295e8eb80aeae0ae0c5364449", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "1e3438b295e8eb80aeae0ae0c5364449");
                 }
-                return ((NaviLocation) instance).getNameBytes();
+                return instance.getNameBytes();
             }
 
             public NaviLocation.Builder setName(String value) {
@@ -4808,7 +4808,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "105baf02a0f296710d29086832e56b77");
                 }
                 copyOnWrite();
-                NaviLocation.setName((NaviLocation) instance, value);
+                NaviLocation.setName(instance, value);
                 return this;
             }
 
@@ -4819,7 +4819,7 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d85bda6a4db060625d0e4bcf931ab00c");
                 }
                 copyOnWrite();
-                NaviLocation.clearName((NaviLocation) instance);
+                NaviLocation.clearName(instance);
                 return this;
             }
 
@@ -4830,40 +4830,40 @@ public final class LBSLocations {
                     return (NaviLocation.Builder) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "2126a074f6173cf86b754ab58b5809e5");
                 }
                 copyOnWrite();
-                NaviLocation.setNameBytes((NaviLocation) instance, byteString);
+                NaviLocation.setNameBytes(instance, byteString);
                 return this;
             }
 
             @Override
             public int getStatus() {
-                return ((NaviLocation) instance).getStatus();
+                return instance.getStatus();
             }
 
             public NaviLocation.Builder setStatus(int value) {
                 copyOnWrite();
-                NaviLocation.setStatus((NaviLocation) instance, value);
+                NaviLocation.setStatus(instance, value);
                 return this;
             }
 
             @Override
             public String getProvider() {
-                return ((NaviLocation) instance).getProvider();
+                return instance.getProvider();
             }
 
             public NaviLocation.Builder setProvider(String value) {
                 copyOnWrite();
-                NaviLocation.setProvider((NaviLocation) instance, value);
+                NaviLocation.setProvider(instance, value);
                 return this;
             }
 
             @Override
             public String getSdk() {
-                return ((NaviLocation) instance).getSdk();
+                return instance.getSdk();
             }
 
             public NaviLocation.Builder setSdk(String value) {
                 copyOnWrite();
-                NaviLocation.setSdk((NaviLocation) instance, value);
+                NaviLocation.setSdk(instance, value);
                 return this;
             }
         }

@@ -117,7 +117,7 @@ public class TopicPushHandler extends AbstractRequestHandler {
                 dispatchMessage(msg);
             }
             // The ack lists the message ids in the order they arrived.
-            return ((PushMessage.Ack) ack.build()).toByteArray();
+            return ack.build().toByteArray();
         } catch (Exception e) {
             if (LogUtil.isEnabled()) {
                 e.printStackTrace();

@@ -352,7 +352,7 @@ public final class PushMessage {
             // Every parseFrom overload starts from DEFAULT_INSTANCE. The ByteString and byte[]
             // forms declare only InvalidProtocolBufferException, while the stream forms may also
             // throw IOException.
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Message parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -361,7 +361,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "40e2306c211fdde5b1ba968faf902712", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "40e2306c211fdde5b1ba968faf902712");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Message parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -370,7 +370,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "d50cb393624e01c0162c8310a622ea54", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "d50cb393624e01c0162c8310a622ea54");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Message parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -379,7 +379,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ac710d0ce1cee5d786c4e4279aadb301", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ac710d0ce1cee5d786c4e4279aadb301");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Message parseFrom(InputStream inputStream) throws IOException {
@@ -388,7 +388,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7b117c55c631c3199a8f490040bc0ed8", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7b117c55c631c3199a8f490040bc0ed8");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Message parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -397,7 +397,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "17e875a5ecef1e4b7b789c3f93019009", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "17e875a5ecef1e4b7b789c3f93019009");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Message parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -408,7 +408,7 @@ public final class PushMessage {
             }
             // The delimited forms use b with DEFAULT_INSTANCE like the others. As with every
             // static method here, a redirect replaces the whole call.
-            return (Message) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Message parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -417,7 +417,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3ff3dbadec1b19eeeceb8ef27981dd7c", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3ff3dbadec1b19eeeceb8ef27981dd7c");
             }
-            return (Message) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Message parseFrom(CodedInputStream input) throws IOException {
@@ -426,7 +426,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ccca4cb3ca8bf3560e883b29c2e37052", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ccca4cb3ca8bf3560e883b29c2e37052");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Message parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -435,7 +435,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3cc4a0516150ab3e3c16dabae78f7c54", 4611686018427387904L)) {
                 return (Message) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3cc4a0516150ab3e3c16dabae78f7c54");
             }
-            return (Message) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static MessageBuilder newBuilder() {
@@ -446,7 +446,7 @@ public final class PushMessage {
             }
             // Builders are always started from DEFAULT_INSTANCE, never from a caller's instance;
             // newBuilder(Message) then passes its argument to b.
-            return (MessageBuilder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static MessageBuilder newBuilder(Message message) {
@@ -455,7 +455,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e0ec34dc5b2c77106056fefd18942f5d", 4611686018427387904L)) {
                 return (MessageBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e0ec34dc5b2c77106056fefd18942f5d");
             }
-            return (MessageBuilder) ((MessageBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(message);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(message);
         }
 
         @Override
@@ -616,7 +616,7 @@ public final class PushMessage {
                 }
                 // this.a is cast to Message in every method of this builder, so it must always
                 // hold a Message.
-                return ((Message) this.instance).getMessageId();
+                return this.instance.getMessageId();
             }
 
             public MessageBuilder setMessageId(long j) {
@@ -628,7 +628,7 @@ public final class PushMessage {
                 // Every builder mutator calls c() before touching a, and every getter reads a
                 // without it. New mutators should keep that order.
                 copyOnWrite();
-                ((Message) this.instance).setMessageId(j);
+                this.instance.setMessageId(j);
                 return this;
             }
 
@@ -639,7 +639,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6bc6991acf09b8222deacd4ca6a17931");
                 }
                 copyOnWrite();
-                ((Message) this.instance).clearMessageId();
+                this.instance.clearMessageId();
                 return this;
             }
 
@@ -649,7 +649,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "03d1f85103b2ef63e13c6822df94648d", 4611686018427387904L)) {
                     return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "03d1f85103b2ef63e13c6822df94648d");
                 }
-                return ((Message) this.instance).getBody();
+                return this.instance.getBody();
             }
 
             public ByteString getBodyBytes() {
@@ -658,7 +658,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dfeccbb8c162da1eb18231988c33e79a", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dfeccbb8c162da1eb18231988c33e79a");
                 }
-                return ((Message) this.instance).getBodyBytes();
+                return this.instance.getBodyBytes();
             }
 
             public MessageBuilder setBody(String str) {
@@ -668,7 +668,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5f6b8b6161956f7730cbf2f16074faf5");
                 }
                 copyOnWrite();
-                ((Message) this.instance).setBody(str);
+                this.instance.setBody(str);
                 return this;
             }
 
@@ -679,7 +679,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f1beb0967b935eb50560a2c0c3fa65b2");
                 }
                 copyOnWrite();
-                ((Message) this.instance).clearBody();
+                this.instance.clearBody();
                 return this;
             }
 
@@ -690,7 +690,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "00a2e29da2196f2f207398913d03c2f8");
                 }
                 copyOnWrite();
-                ((Message) this.instance).setBody(byteString);
+                this.instance.setBody(byteString);
                 return this;
             }
 
@@ -700,7 +700,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "be76ece6ff5757228a179509957f03d4", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "be76ece6ff5757228a179509957f03d4")).longValue();
                 }
-                return ((Message) this.instance).getTimestamp();
+                return this.instance.getTimestamp();
             }
 
             public MessageBuilder setTimestamp(long j) {
@@ -710,7 +710,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f7ec0c60c6884434269d9b0124b03fd1");
                 }
                 copyOnWrite();
-                ((Message) this.instance).setTimestamp(j);
+                this.instance.setTimestamp(j);
                 return this;
             }
 
@@ -721,7 +721,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1ccdbcc47f536c46956929a706c3c86a");
                 }
                 copyOnWrite();
-                ((Message) this.instance).clearTimestamp();
+                this.instance.clearTimestamp();
                 return this;
             }
 
@@ -731,7 +731,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e3980f3735cf8dd794043b961dcba446", 4611686018427387904L)) {
                     return (ByteString) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e3980f3735cf8dd794043b961dcba446");
                 }
-                return ((Message) this.instance).getPayload();
+                return this.instance.getPayload();
             }
 
             public MessageBuilder setPayload(ByteString byteString) {
@@ -741,7 +741,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e7993b65c7f8fe19c55ab9e481ad4150");
                 }
                 copyOnWrite();
-                ((Message) this.instance).setPayload(byteString);
+                this.instance.setPayload(byteString);
                 return this;
             }
 
@@ -752,7 +752,7 @@ public final class PushMessage {
                     return (MessageBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e2897a9475ceb6f2efbf6208dfe88377");
                 }
                 copyOnWrite();
-                ((Message) this.instance).clearPayload();
+                this.instance.clearPayload();
                 return this;
             }
         }
@@ -1010,7 +1010,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6c3e21cddf7a7239088cfb65aa1b2354", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6c3e21cddf7a7239088cfb65aa1b2354");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Messages parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1019,7 +1019,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9ec694d1e56a1ffb0f78cc07e670a19e", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9ec694d1e56a1ffb0f78cc07e670a19e");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Messages parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -1028,7 +1028,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "5966d7504ecfb0cd1747077cbb73883d", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "5966d7504ecfb0cd1747077cbb73883d");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Messages parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1037,7 +1037,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2de14c65ba555a4f712525803b5ff66c", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2de14c65ba555a4f712525803b5ff66c");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Messages parseFrom(InputStream inputStream) throws IOException {
@@ -1046,7 +1046,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "95313d4062e18989be70e8e6e2807807", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "95313d4062e18989be70e8e6e2807807");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Messages parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1055,7 +1055,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6470712431ab83102ae4e9a2815d3320", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6470712431ab83102ae4e9a2815d3320");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Messages parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1064,7 +1064,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "608ca60eb10d67be27117e25384b1f53", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "608ca60eb10d67be27117e25384b1f53");
             }
-            return (Messages) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Messages parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1073,7 +1073,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "03e14010bc7c9f1c4a3908713c72307e", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "03e14010bc7c9f1c4a3908713c72307e");
             }
-            return (Messages) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Messages parseFrom(CodedInputStream input) throws IOException {
@@ -1082,7 +1082,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "c81064f865196345b7dcf078a4f20eef", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "c81064f865196345b7dcf078a4f20eef");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Messages parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1091,7 +1091,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7293844db4b0309ddef7c3972a7f0d36", 4611686018427387904L)) {
                 return (Messages) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7293844db4b0309ddef7c3972a7f0d36");
             }
-            return (Messages) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static MessagesBuilder newBuilder() {
@@ -1100,7 +1100,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "bfd3283d83b9e5f28dcd4ec8918fa522", 4611686018427387904L)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "bfd3283d83b9e5f28dcd4ec8918fa522");
             }
-            return (MessagesBuilder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static MessagesBuilder newBuilder(Messages messages) {
@@ -1109,7 +1109,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b025dba9e3bdddd544cf0370af1d78bd", 4611686018427387904L)) {
                 return (MessagesBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "b025dba9e3bdddd544cf0370af1d78bd");
             }
-            return (MessagesBuilder) ((MessagesBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(messages);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(messages);
         }
 
         @Override
@@ -1236,7 +1236,7 @@ public final class PushMessage {
                 }
                 // Returns a read-only view, so callers cannot edit the list behind the builder's
                 // back; edits go through the builder methods, which call c() first.
-                return Collections.unmodifiableList(((Messages) this.instance).getMessagesList());
+                return Collections.unmodifiableList(this.instance.getMessagesList());
             }
 
             public int getMessagesCount() {
@@ -1245,7 +1245,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fd3d4cfdc197549b24be696c0a035507", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fd3d4cfdc197549b24be696c0a035507")).intValue();
                 }
-                return ((Messages) this.instance).getMessagesCount();
+                return this.instance.getMessagesCount();
             }
 
             public Message getMessages(int i) {
@@ -1254,7 +1254,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "185955655e2349ba82a490525827cfae", 4611686018427387904L)) {
                     return (Message) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "185955655e2349ba82a490525827cfae");
                 }
-                return ((Messages) this.instance).getMessages(i);
+                return this.instance.getMessages(i);
             }
 
             public MessagesBuilder setMessages(int i, Message message) {
@@ -1264,7 +1264,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "df55a6c7b566b211cc77f23b702bf52e");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).setMessages(i, message);
+                this.instance.setMessages(i, message);
                 return this;
             }
 
@@ -1275,7 +1275,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "59bf3919cf5eadbc29d78a81e423b546");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).setMessages(i, messageBuilder);
+                this.instance.setMessages(i, messageBuilder);
                 return this;
             }
 
@@ -1286,7 +1286,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "96d8e604eb97b18f74ed65d9c210e1c9");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).addMessages(message);
+                this.instance.addMessages(message);
                 return this;
             }
 
@@ -1297,7 +1297,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a371b172543aca7e4c21cddb09b2ee43");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).addMessages(i, message);
+                this.instance.addMessages(i, message);
                 return this;
             }
 
@@ -1308,7 +1308,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5c17c7d940a7d5565f206a29691e9a98");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).addMessages(messageBuilder);
+                this.instance.addMessages(messageBuilder);
                 return this;
             }
 
@@ -1319,7 +1319,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "15f6c76f766ef4ab3891bd6a66fffa6d");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).addMessages(i, messageBuilder);
+                this.instance.addMessages(i, messageBuilder);
                 return this;
             }
 
@@ -1330,7 +1330,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "14eb77f1f1bf62273a0208fad343d376");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).addAllMessages(iterable);
+                this.instance.addAllMessages(iterable);
                 return this;
             }
 
@@ -1341,7 +1341,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5b29d4864d96f56f595b206f20ee0696");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).clearMessages();
+                this.instance.clearMessages();
                 return this;
             }
 
@@ -1352,7 +1352,7 @@ public final class PushMessage {
                     return (MessagesBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "81508b78cc5e061c5bbfc428a2d9672d");
                 }
                 copyOnWrite();
-                ((Messages) this.instance).removeMessages(i);
+                this.instance.removeMessages(i);
                 return this;
             }
         }
@@ -1528,7 +1528,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "21f56a833c157444e15e28267c795de6", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "21f56a833c157444e15e28267c795de6");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static Ack parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1537,7 +1537,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "f0274fe987b06566dd02eb381204b420", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "f0274fe987b06566dd02eb381204b420");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
         }
 
         public static Ack parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
@@ -1546,7 +1546,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "30398cd0467b87dcf418eaf29c9e803a", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "30398cd0467b87dcf418eaf29c9e803a");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
         public static Ack parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -1555,7 +1555,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "328a0dd0dffd448481fca4d689afe0f8", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "328a0dd0dffd448481fca4d689afe0f8");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistry);
         }
 
         public static Ack parseFrom(InputStream inputStream) throws IOException {
@@ -1564,7 +1564,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2c949fc4982f43c306e28c0a280c20da", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2c949fc4982f43c306e28c0a280c20da");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Ack parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1573,7 +1573,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "95a956d63f8219bd25dfc09be89e3acb", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "95a956d63f8219bd25dfc09be89e3acb");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1582,7 +1582,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "474c6b0849ef4fa39a66476747b39645", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "474c6b0849ef4fa39a66476747b39645");
             }
-            return (Ack) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static Ack parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1591,7 +1591,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a8e3b4ce24a31f3c1b894025d726a7a7", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a8e3b4ce24a31f3c1b894025d726a7a7");
             }
-            return (Ack) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
         }
 
         public static Ack parseFrom(CodedInputStream input) throws IOException {
@@ -1600,7 +1600,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3f1f7f503fc83562fb3aa56bcdea099f", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3f1f7f503fc83562fb3aa56bcdea099f");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Ack parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -1609,7 +1609,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ce32b4e053c05df59af8f765d88d47c4", 4611686018427387904L)) {
                 return (Ack) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ce32b4e053c05df59af8f765d88d47c4");
             }
-            return (Ack) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static AckBuilder newBuilder() {
@@ -1618,7 +1618,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "83f44fe3a2fadc2c21e447c28bd99d48", 4611686018427387904L)) {
                 return (AckBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "83f44fe3a2fadc2c21e447c28bd99d48");
             }
-            return (AckBuilder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static AckBuilder newBuilder(Ack ack) {
@@ -1627,7 +1627,7 @@ public final class PushMessage {
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4b9d387413b6f1eb425cced5e206a6c4", 4611686018427387904L)) {
                 return (AckBuilder) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4b9d387413b6f1eb425cced5e206a6c4");
             }
-            return (AckBuilder) ((AckBuilder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(ack);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(ack);
         }
 
         @Override
@@ -1771,7 +1771,7 @@ public final class PushMessage {
                 }
                 // Same read-only view as for Messages. The underlying LongList is not exposed for
                 // direct edits through the builder.
-                return Collections.unmodifiableList(((Ack) this.instance).getMessageIdsList());
+                return Collections.unmodifiableList(this.instance.getMessageIdsList());
             }
 
             public int getMessageIdsCount() {
@@ -1780,7 +1780,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e14a1bd08965f1f17a48b98b7926acfe", 4611686018427387904L)) {
                     return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e14a1bd08965f1f17a48b98b7926acfe")).intValue();
                 }
-                return ((Ack) this.instance).getMessageIdsCount();
+                return this.instance.getMessageIdsCount();
             }
 
             public long getMessageIds(int i) {
@@ -1789,7 +1789,7 @@ public final class PushMessage {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "38ff9fcc6789f6b247732743876f12da", 4611686018427387904L)) {
                     return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "38ff9fcc6789f6b247732743876f12da")).longValue();
                 }
-                return ((Ack) this.instance).getMessageIds(i);
+                return this.instance.getMessageIds(i);
             }
 
             public AckBuilder setMessageIds(int i, long j) {
@@ -1799,7 +1799,7 @@ public final class PushMessage {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4a81883ba812c234a68b4e21441b9297");
                 }
                 copyOnWrite();
-                ((Ack) this.instance).setMessageIds(i, j);
+                this.instance.setMessageIds(i, j);
                 return this;
             }
 
@@ -1810,7 +1810,7 @@ public final class PushMessage {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1a1a84329ea9aa800e117f1f6d6acbeb");
                 }
                 copyOnWrite();
-                ((Ack) this.instance).addMessageIds(j);
+                this.instance.addMessageIds(j);
                 return this;
             }
 
@@ -1821,7 +1821,7 @@ public final class PushMessage {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d3474fa67ca2546f939535b72f8b919c");
                 }
                 copyOnWrite();
-                ((Ack) this.instance).addAllMessageIds(iterable);
+                this.instance.addAllMessageIds(iterable);
                 return this;
             }
 
@@ -1832,7 +1832,7 @@ public final class PushMessage {
                     return (AckBuilder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "233aec5ba4150eef01786505eeb31c99");
                 }
                 copyOnWrite();
-                ((Ack) this.instance).clearMessageIds();
+                this.instance.clearMessageIds();
                 return this;
             }
         }
