@@ -270,7 +270,7 @@ public class JSExecutorHolder {
                             // The cast is unchecked and relies on the factory producing T. A
                             // decoding failure goes to onError, yet the call is still reported
                             // below with the same code as a success.
-                            T objectResult = (T) result.object(factory);
+                            T objectResult = result.object(factory);
                             callback.onSuccess(objectResult);
                         } catch (ArchiveException e) {
                             Logger2.error(JSExecutorHolder.getTag(), "invokeMethod-ArchiveException ", e);

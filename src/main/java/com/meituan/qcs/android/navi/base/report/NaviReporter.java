@@ -509,11 +509,11 @@ public class NaviReporter {
     private static int typeCode(int type, int treatment) {
         switch (type) {
             case 1:
-                return (int) (treatment + 20000);
+                return treatment + 20000;
             case 4:
-                return (int) (treatment + 40000);
+                return treatment + 40000;
         }
-        return (int) (treatment + 10000);
+        return treatment + 10000;
     }
 
     /**
@@ -527,11 +527,11 @@ public class NaviReporter {
         if (errorCode > 30000) return errorCode;
         switch (mapType) {
             case 1:
-                return (int) (errorCode + 20000);
+                return errorCode + 20000;
             case 4:
-                return (int) (errorCode + 30000);
+                return errorCode + 30000;
         }
-        return (int) (errorCode + 10000);
+        return errorCode + 10000;
     }
 
 }

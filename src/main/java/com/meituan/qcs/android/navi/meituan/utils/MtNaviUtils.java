@@ -187,7 +187,7 @@ public class MtNaviUtils {
         naviVectorCrossGuideInfo2.setNextRoadAction(naviVectorCrossGuideInfo.getNextRoadAction());
         naviVectorCrossGuideInfo2.setNextRoadName(naviVectorCrossGuideInfo.getNextRoadName());
         // The rate is scaled to a fraction: 45 becomes 0.45.
-        naviVectorCrossGuideInfo2.setProgressRate(((float) naviVectorCrossGuideInfo.getProgressRate()) / 100.0f);
+        naviVectorCrossGuideInfo2.setProgressRate(naviVectorCrossGuideInfo.getProgressRate() / 100.0f);
         return naviVectorCrossGuideInfo2;
     }
 
@@ -468,7 +468,7 @@ public class MtNaviUtils {
             return null;
         } else {
             ElectronicEye2 electronicEye2 = new ElectronicEye2();
-            CameraInfo cameraInfo = (CameraInfo) ListUtils.getFirst(list);
+            CameraInfo cameraInfo = ListUtils.getFirst(list);
             if (cameraInfo != null) {
                 electronicEye2.distance = (int) cameraInfo.cameraDistance;
                 // The speed limit comes from the first sub-entry whose type is 2, 3 or 48. Null

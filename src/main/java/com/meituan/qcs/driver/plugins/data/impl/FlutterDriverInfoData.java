@@ -73,7 +73,7 @@ public class FlutterDriverInfoData extends PluginData {
                         } else {
                             // Replaces the whole map instead of merging, so fields missing from
                             // this DriverInfo are gone from the next send.
-                            values = ((Map<String, Object>) JsonConverter2.toMap(driverinfo));
+                            values = JsonConverter2.toMap(driverinfo);
                             // Put after the conversion, so the profile's driverId overrides any
                             // driverId key that came from DriverInfo.
                             values.put("driverId", UserManagerImpl.getInstance().getUserProfile().getDriverId());
