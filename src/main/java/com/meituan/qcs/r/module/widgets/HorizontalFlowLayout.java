@@ -36,7 +36,7 @@ public class HorizontalFlowLayout extends ViewGroup {
 
     public HorizontalFlowLayout(Context context) {
         // A child height of 0 turns on autoHeight. Both margins default to 5dp.
-        this(context, (int) 0, 5, 5);
+        this(context, 0, 5, 5);
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, "152587a6ad7f1af1a208ad5ae4aa7f71", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, "152587a6ad7f1af1a208ad5ae4aa7f71", new Class[]{Context.class}, Void.TYPE);
         }
@@ -190,7 +190,7 @@ public class HorizontalFlowLayout extends ViewGroup {
         } else if (row < 0 || row >= this.lineRemainders.size()) {
             return Integer.valueOf(0);
         } else {
-            return (Integer) this.lineRemainders.get(row);
+            return this.lineRemainders.get(row);
         }
     }
 
@@ -234,7 +234,7 @@ public class HorizontalFlowLayout extends ViewGroup {
             for (int index = 0; index < min; index++) {
                 View childAt = getChildAt(index);
                 if (childAt.getVisibility() != 8) {
-                    FlowSlot flowSlot = (FlowSlot) this.positions.get(index);
+                    FlowSlot flowSlot = this.positions.get(index);
                     int row = flowSlot.row;
                     int gravityOffset = getGravityOffset(row);
                     // Slot offsets are relative to the content area, so paddingLeft is added here,

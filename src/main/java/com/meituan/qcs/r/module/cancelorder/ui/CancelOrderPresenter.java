@@ -42,12 +42,12 @@ public class CancelOrderPresenter implements CancelContract.CancelPresenter, Goi
 
     @Override
     public void onDetachView(CancelContract.CancelView baseView) {
-        detachView((CancelContract.CancelView) baseView);
+        detachView(baseView);
     }
 
     @Override
     public void onAttachView(CancelContract.CancelView baseView) {
-        attachView((CancelContract.CancelView) baseView);
+        attachView(baseView);
     }
 
     public CancelOrderPresenter(@NonNull CancelContract.CancelView view, @NonNull GoingOrder orderGoing) {

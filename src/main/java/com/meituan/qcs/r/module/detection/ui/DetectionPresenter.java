@@ -50,12 +50,12 @@ public class DetectionPresenter implements DetectionContract.DetectionPresenter 
 
     @Override
     public void onAttachView(DetectionContract.DetectionView view) {
-        attachView((DetectionContract.DetectionView) view);
+        attachView(view);
     }
 
     @Override
     public void onDetachView(DetectionContract.DetectionView view) {
-        detachView((DetectionContract.DetectionView) view);
+        detachView(view);
     }
 
     public void attachView(DetectionContract.DetectionView view) {

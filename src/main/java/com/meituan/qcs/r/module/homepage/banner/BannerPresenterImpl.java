@@ -29,12 +29,12 @@ public class BannerPresenterImpl implements BannerContract.BannerPresenter {
 
     @Override
     public void onAttachView(BannerContract.BannerView baseView) {
-        attachView((BannerContract.BannerView) baseView);
+        attachView(baseView);
     }
 
     @Override
     public void onDetachView(BannerContract.BannerView baseView) {
-        cancelLoading((BannerContract.BannerView) baseView);
+        cancelLoading(baseView);
     }
 
     /**

@@ -35,12 +35,12 @@ public class DrawerPresenterImpl implements DetectionPollingService.PollingListe
 
     @Override
     public void onAttachView(DrawerContract.DrawerView view) {
-        bindView((DrawerContract.DrawerView) view);
+        bindView(view);
     }
 
     @Override
     public void onDetachView(DrawerContract.DrawerView view) {
-        unbindView((DrawerContract.DrawerView) view);
+        unbindView(view);
     }
 
     public DrawerPresenterImpl(DrawerContract.DrawerView view, DrawerContract.DriverModel model) {

@@ -32,7 +32,7 @@ public class FlutterDrawPresenter extends DrawerPresenterImpl {
     @Override
     public void onDetachView(DrawerContract.DrawerView view) {
         // The view must be a DrawerView, or this cast throws.
-        unbindView((DrawerContract.DrawerView) view);
+        unbindView(view);
     }
 
     @Override

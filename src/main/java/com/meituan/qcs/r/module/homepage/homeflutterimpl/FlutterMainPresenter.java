@@ -25,7 +25,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
 
     @Override
     public void onDetachView(MainPageContract.View2 view) {
-        unbindView((MainPageContract.View2) view);
+        unbindView(view);
     }
 
     public FlutterMainPresenter(MainPageContract.View2 view, MainPageContract.Model model) {

@@ -112,12 +112,12 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
 
     @Override
     public void onAttachView(MainPageContract.View2 baseView) {
-        bindView((MainPageContract.View2) baseView);
+        bindView(baseView);
     }
 
     @Override
     public void onDetachView(MainPageContract.View2 baseView) {
-        MainPageContract.View2 view = (MainPageContract.View2) baseView;
+        MainPageContract.View2 view = baseView;
         unbindView(view);
     }
 

@@ -611,7 +611,7 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
                 onCloseClicked(view);
             });
             actionButton = (TextView) itemView.findViewById(R.id.btn_message);
-            dividerView = (View) itemView.findViewById(R.id.divider);
+            dividerView = itemView.findViewById(R.id.divider);
             imageView = (ImageView) itemView.findViewById(R.id.iv_image);
             wrapperView = itemView.findViewById(R.id.message_wrapper);
             // The re_tag view is looked up only for the Roc flavor, so it is used only where

@@ -213,12 +213,12 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     @Override
     public void onAttachView(MessageContract.MessageView view) {
         // The view must be a MessageView, or this cast throws ClassCastException.
-        attachView((MessageContract.MessageView) view);
+        attachView(view);
     }
 
     @Override
     public void onDetachView(MessageContract.MessageView view) {
-        detachView((MessageContract.MessageView) view);
+        detachView(view);
     }
 
     public void detachView(MessageContract.MessageView view) {

@@ -31,12 +31,12 @@ public class ProviderPresenterImpl implements ProviderContract.ProviderPresenter
 
     @Override
     public void onAttachView(ProviderContract.ProviderView baseView) {
-        bindView((ProviderContract.ProviderView) baseView);
+        bindView(baseView);
     }
 
     @Override
     public void onDetachView(ProviderContract.ProviderView baseView) {
-        unbindView((ProviderContract.ProviderView) baseView);
+        unbindView(baseView);
     }
 
     /**

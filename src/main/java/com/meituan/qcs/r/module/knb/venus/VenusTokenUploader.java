@@ -42,7 +42,7 @@ public final class VenusTokenUploader extends AbstractVenus {
             VenusSignatureResponse venusSignatureResponse = null;
             try {
                 // A failed fetch records the error and falls through to return null.
-                venusSignatureResponse = (VenusSignatureResponse) this.imageService.getVenusToken(tokenSource).execute().body();
+                venusSignatureResponse = this.imageService.getVenusToken(tokenSource).execute().body();
             } catch (Exception e) {
                 this.request.errorMsg = "get token error : [" + e.getMessage() + "]";
             }
@@ -63,7 +63,7 @@ public final class VenusTokenUploader extends AbstractVenus {
                         }
                         // expireTime is sent as its decimal string. Only IOException is caught
                         // here, and other exceptions reach the caller.
-                        ImageUploadServiceData imageUploadServiceData = (ImageUploadServiceData) this.imageService.uploadWithoutToken(venusSignatureResponse.bucket, String.valueOf(venusSignatureResponse.expireTime), venusSignatureResponse.signature, image.part).execute().body();
+                        ImageUploadServiceData imageUploadServiceData = this.imageService.uploadWithoutToken(venusSignatureResponse.bucket, String.valueOf(venusSignatureResponse.expireTime), venusSignatureResponse.signature, image.part).execute().body();
                         // A null body returns null without setting errorMsg.
                         if (imageUploadServiceData != null) {
                             // resolveImageLink runs before originalLink is read.

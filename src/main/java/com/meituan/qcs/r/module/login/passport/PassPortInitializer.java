@@ -140,7 +140,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35");
             return;
         }
-        ((PassportUIConfig.UIConfigBuilder) PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
+        PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false).d(false);
     }
 
     public v getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {

@@ -48,7 +48,7 @@ public class PopDelegate {
             return;
         }
         // May be null. In that case showContact stays false and no float view is ever created.
-        this.loginHook = (ILoginHook) ServiceLocator.getDefaultService(ILoginHook.class);
+        this.loginHook = ServiceLocator.getDefaultService(ILoginHook.class);
         this.popView = new FloatViewManager();
         this.showContact = false;
         // Default URL, kept until the request returns a non-empty one.
@@ -83,7 +83,7 @@ public class PopDelegate {
                 IWebViewService iWebViewService;
                 if (PatchProxy.isSupport(new Object[]{popViewItem}, this, patchRedirect, false, "7f34ca478da19e7828e81c5ebe66b853", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{popViewItem}, this, patchRedirect, false, "7f34ca478da19e7828e81c5ebe66b853");
-                } else if ((iWebViewService = (IWebViewService) ServiceLocator.getDefaultService(IWebViewService.class)) != null && !TextUtils.isEmpty(PopDelegate.this.mContactUrl)) {
+                } else if ((iWebViewService = ServiceLocator.getDefaultService(IWebViewService.class)) != null && !TextUtils.isEmpty(PopDelegate.this.mContactUrl)) {
                     iWebViewService.openUrl(activity, PopDelegate.this.mContactUrl);
                 }
             }

@@ -180,12 +180,12 @@ public class SplashPresenter implements SplashContract.Presenter {
 
   @Override
   public void onAttachView(SplashContract.View2 baseView) {
-    setView((SplashContract.View2) baseView);
+    setView(baseView);
   }
 
   @Override
   public void onDetachView(SplashContract.View2 baseView) {
-    clearView((SplashContract.View2) baseView);
+    clearView(baseView);
   }
 
   public void clearView(SplashContract.View2 view2) {

@@ -221,7 +221,7 @@ public class VadDetector {
             public void call(Throwable throwable) {
                 // Errors that reach here are only sent to traffic stats, and the caller of
                 // reportResults is not told.
-                logError((Throwable) throwable);
+                logError(throwable);
             }
 
             public void logError(Throwable throwable) {

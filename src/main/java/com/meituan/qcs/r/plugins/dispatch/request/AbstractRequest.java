@@ -194,7 +194,7 @@ public abstract class AbstractRequest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> parseJsonMap(String e) {
-        return (Map<String, Object>) JsonConverter2.fromJsonWithType(e, JsonConverter2.mapTypeToken);
+        return JsonConverter2.fromJsonWithType(e, JsonConverter2.mapTypeToken);
     }
 
     private void sendWithFingerprint(rx.Observable<JsonElement> source) {

@@ -32,12 +32,12 @@ public class QuickReplyPresenter implements QuickReplyContract.Presenter {
      */
     @Override
     public void onAttachView(QuickReplyContract.View2 view) {
-        attachView((QuickReplyContract.View2) view);
+        attachView(view);
     }
 
     @Override
     public void onDetachView(QuickReplyContract.View2 view) {
-        detachView((QuickReplyContract.View2) view);
+        detachView(view);
     }
 
     /**

@@ -89,7 +89,7 @@ public class BitmapSaver {
             return (int[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ed66d85a08ea95dc6ea8b99fec950489");
         }
         final int scaledWidth = (int) Math.min(sourceWidth, ImageConfigModel.maxWidth);
-        final float radio = (float) (sourceWidth / sourceHeight);
+        final float radio = sourceWidth / sourceHeight;
         int scaledHeight = Math.min((int) (scaledWidth / radio), ImageConfigModel.maxHeight);
         return new int[]{scaledWidth, scaledHeight};
     }

@@ -88,7 +88,7 @@ public class OrganizeChatFragment extends SessionFragment implements
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "32808e3b6dd4f9beaff4383a38f36812");
             return;
         }
-        this.webViewService = (IWebViewService) ServiceLocator.getDefaultService(IWebViewService.class);
+        this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
         // -1 and 0 are placeholders until onCreate copies the real category and chatId from the
         // SessionId.
         this.category = -1;
@@ -97,8 +97,8 @@ public class OrganizeChatFragment extends SessionFragment implements
         // views on the UI thread, whichever thread they arrive on.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pageInfoReporter = new OrganizeChatStatics();
-        this.flutterRouter = (IFlutterRouter) ServiceLocator.getDefaultService(IFlutterRouter.class);
-        this.imCatReport = (IMCatReport) ServiceLocator.getDefaultService(IMCatReport.class);
+        this.flutterRouter = ServiceLocator.getDefaultService(IFlutterRouter.class);
+        this.imCatReport = ServiceLocator.getDefaultService(IMCatReport.class);
         this.bannerAdapter = new IBannerAdapter() {
             public static ChangeQuickRedirect patchRedirect;
 

@@ -57,14 +57,14 @@ public class OrganizeChatPresenter implements OrganizeChatContract.OrganizeChatV
     public void onAttachView(OrganizeChatContract.OrganizeChatPresenter view) {
         // The cast needs an OrganizeChatContract.OrganizeChatPresenter. Any other BaseView throws
         // ClassCastException.
-        attachView((OrganizeChatContract.OrganizeChatPresenter) view);
+        attachView(view);
     }
 
     @Override
     public void onDetachView(OrganizeChatContract.OrganizeChatPresenter view) {
         // Same cast rule as onAttachView. Detaching with another BaseView type throws before
         // anything is acted on.
-        unsubscribeAll((OrganizeChatContract.OrganizeChatPresenter) view);
+        unsubscribeAll(view);
     }
 
     public OrganizeChatPresenter(
