@@ -213,7 +213,7 @@ public class TtsPushHandler implements VoiceMessageHandler {
                     }
                     try {
                         if (source != null && source.getInfos() != null) {
-                            boolean isTTS = ((SoundInfo) source.getInfos().get(0)).getType() == 1;
+                            boolean isTTS = source.getInfos().get(0).getType() == 1;
                             if (isTTS) {
                                 if (type == TYPE_COMPLETE) {
                                     MetricsReporter.getInstance().reportSuccess("qcs_r", "push_tts_" + messageDataType, "type_play_finish");

@@ -65,12 +65,12 @@ public class DataStoreHandler implements c_2<Object> {
                 break;
             case "DataValue.MAP":
                 String mapStr = preferenceStore.getString(androidKey, "");
-                Map<String, Object> map2Obj = (Map<String, Object>) JsonConverter2.fromJsonWithType(mapStr, JsonConverter2.mapTypeToken);
+                Map<String, Object> map2Obj = JsonConverter2.fromJsonWithType(mapStr, JsonConverter2.mapTypeToken);
                 result.a(map2Obj);
                 break;
             case "DataValue.LIST":
                 String listStr = preferenceStore.getString(androidKey, "");
-                List<Object> list2Obj = (List<Object>) JsonConverter2.fromJsonWithType(listStr, JsonConverter2.listTypeToken);
+                List<Object> list2Obj = JsonConverter2.fromJsonWithType(listStr, JsonConverter2.listTypeToken);
                 result.a(list2Obj);
                 break;
             case "DataValue.STRING":

@@ -197,7 +197,7 @@ public class GoingOrderFacade extends OrderManager {
                     if (orderInfo != null) {
                         arrayList.add(orderInfo.orderId);
                     }
-                    OrderInfo orderInfo2 = (OrderInfo) list.get(i);
+                    OrderInfo orderInfo2 = list.get(i);
                     if (orderInfo2 != null) {
                         arrayList2.add(orderInfo2.orderId);
                     }
