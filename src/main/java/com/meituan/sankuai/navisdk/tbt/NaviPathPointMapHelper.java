@@ -170,7 +170,7 @@ public class NaviPathPointMapHelper {
         for (int i = 0; i < naviPath.points.length; i++) {
             Object getItem = ListUtils.getItem(naviPath.points, i);
             NaviPoint item = (NaviPoint) getItem;
-            NaviPoint point = (NaviPoint) ListUtils.getItem(allFlatNaviPoints, i);
+            NaviPoint point = ListUtils.getItem(allFlatNaviPoints, i);
             if (item != null && point != null) {
                 point.setDistanceToEnd(item.getDistanceToEnd());
             }

@@ -47,7 +47,7 @@ public class ListUtils {
             return (T) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "84866549c94a37e329236a264a08945d");
         }
         // Goes through getItem, so a null or empty list gives null rather than an exception.
-        return (T) getItem(list, 0);
+        return getItem(list, 0);
     }
 
     public static <T> T getFirst(T[] tArr) {
@@ -235,7 +235,7 @@ public class ListUtils {
         } else if (getCount(list) != 1) {
             return null;
         } else {
-            return (T) getItem(list, 0);
+            return getItem(list, 0);
         }
     }
 

@@ -62,7 +62,7 @@ public abstract class TypeUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cf7f5abc297d005cfcec8004f1564d3e", 4611686018427387904L)) {
             return ((Float) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cf7f5abc297d005cfcec8004f1564d3e")).floatValue();
         }
-        Float f = (Float) safeCast(obj, Float.class);
+        Float f = safeCast(obj, Float.class);
         return f == null ? def : f.floatValue();
     }
 
@@ -91,7 +91,7 @@ public abstract class TypeUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "960b1548edc217cff579deb0842203ac", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "960b1548edc217cff579deb0842203ac")).intValue();
         }
-        Integer num = (Integer) safeCast(obj, Integer.class);
+        Integer num = safeCast(obj, Integer.class);
         return num == null ? def : num.intValue();
     }
 
@@ -104,7 +104,7 @@ public abstract class TypeUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "952e0123b19d98bfa7deaa07477b58bd", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "952e0123b19d98bfa7deaa07477b58bd")).booleanValue();
         }
-        Boolean bool = (Boolean) safeCast(obj, Boolean.class);
+        Boolean bool = safeCast(obj, Boolean.class);
         return bool != null && bool.booleanValue();
     }
 

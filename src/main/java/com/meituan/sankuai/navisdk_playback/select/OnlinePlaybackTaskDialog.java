@@ -263,7 +263,7 @@ public class OnlinePlaybackTaskDialog {
                     IssueReportPlayback next = it.next();
                     // pointIndex is read as a zero-based position in getLocationPlaybacks(). The
                     // links are set before load(), so the loaded task already carries them.
-                    next.issuesLocation = (LocationPlayback) taskPlayback.getLocationPlaybacks().get(next.pointIndex);
+                    next.issuesLocation = taskPlayback.getLocationPlaybacks().get(next.pointIndex);
                 }
                 boolean load = ReplayPlayback.getUniqueInstance().load(taskPlayback);
                 // play() and the network-load report run only when load() accepts the task. A

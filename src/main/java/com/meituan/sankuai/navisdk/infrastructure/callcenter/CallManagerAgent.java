@@ -142,6 +142,6 @@ public final class CallManagerAgent extends BaseAgent implements ICallManager {
             return (T) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ae54409440f1ddf3f3e685997f4df6a5");
         }
         // Reads the shared manager, so it sees items registered by any agent, not just this one.
-        return (T) this.mOriginCallManager.get(cls);
+        return this.mOriginCallManager.get(cls);
     }
 }

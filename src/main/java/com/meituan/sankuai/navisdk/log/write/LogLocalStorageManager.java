@@ -104,7 +104,7 @@ public class LogLocalStorageManager {
             }
         });
         for (int i = ListUtils.getCount(files) - 1; i >= 0 && !(logStorageTotal < 0); --i) {
-            File file = (File) ListUtils.getItem(files, i);
+            File file = ListUtils.getItem(files, i);
             double oldFileSize = FileSizeUtil.getFileOrFilesSize(file.getAbsolutePath(), 3);
             // Only a successful delete lowers the excess; after a failed one the next newer file
             // is tried.

@@ -166,7 +166,7 @@ public class Whiteboard implements IWhiteboard {
         if (single == null) {
             return null;
         }
-        T t = (T) TypeUtil.safeCast(single, cls);
+        T t = TypeUtil.safeCast(single, cls);
         if (t == null) {
             RaptorHelper.report("key_whiteboard_wrong_type", str);
         }

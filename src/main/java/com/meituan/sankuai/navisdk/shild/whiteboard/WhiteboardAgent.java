@@ -94,7 +94,7 @@ public final class WhiteboardAgent extends BaseAgent implements IWhiteboard {
         // inside this loop. The monitor is reentrant, so that nested synchronized call does not
         // block.
         for (Pair<String, Whiteboard.MessageHandler> pair : this.mHandlerMap.keySet()) {
-            Whiteboard.MessageHandler messageHandler = (Whiteboard.MessageHandler) this.mHandlerMap.get(pair);
+            Whiteboard.MessageHandler messageHandler = this.mHandlerMap.get(pair);
             if (messageHandler != null) {
                 unregisterMessageHandler(pair.first, messageHandler);
             }
@@ -176,7 +176,7 @@ public final class WhiteboardAgent extends BaseAgent implements IWhiteboard {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "3140911fb3643bcaa35b3088e8bff13a", 4611686018427387904L)) {
             return (T) PatchProxy.accessDispatch(objArr, this, redirect, false, "3140911fb3643bcaa35b3088e8bff13a");
         }
-        return (T) this.mOriginWhiteBoard.querySingleMessage(key, value, type);
+        return this.mOriginWhiteBoard.querySingleMessage(key, value, type);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class NaviVectorCrossImageTurnArrowAgent extends BaseNaviAgent {
                 if (obj == null) {
                     return null;
                 }
-                NaviVectorCrossInfo naviVectorCrossInfo = (NaviVectorCrossInfo) TypeUtil.safeCast(obj, NaviVectorCrossInfo.class);
+                NaviVectorCrossInfo naviVectorCrossInfo = TypeUtil.safeCast(obj, NaviVectorCrossInfo.class);
                 if (naviVectorCrossInfo == null) {
                     return null;
                 }
@@ -157,7 +157,7 @@ public class NaviVectorCrossImageTurnArrowAgent extends BaseNaviAgent {
         if (PatchProxy.isSupport(objArr, this, redirect, false, "bd8ed11205e80ee334cb5021a1e061d1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "bd8ed11205e80ee334cb5021a1e061d1");
         } else if (this.mCrossTurnArrow == null) {
-            NaviVectorCrossView naviVectorCrossView = (NaviVectorCrossView) TypeUtil.safeCast(ListUtils.getSingle(getWhiteboard().queryMessage("get_vector_map_view", null)), NaviVectorCrossView.class);
+            NaviVectorCrossView naviVectorCrossView = TypeUtil.safeCast(ListUtils.getSingle(getWhiteboard().queryMessage("get_vector_map_view", null)), NaviVectorCrossView.class);
             if (naviVectorCrossView != null) {
                 this.mCrossTurnArrow = naviVectorCrossView.getMap().addArrow(new ArrowOptions().set3DModel(true).set3DModel(false).setLevel(2).zIndex(UiConstants.MarkerIndex.TURN_POINT_Z_INDEX).points(list).topSurfaceColor(this.mContext.getResources().getColor(R.color.mtnv_vector_cross_arrow_body)).width(PhoneUtils.dp2px(8.0f)).height(PhoneUtils.dp2px(12.0f), ArrowOptions.HeightUnit.Pixel));
             }

@@ -183,25 +183,25 @@ public class MTNaviSettingView extends RelativeLayout {
     private void initView(Context context) {
         inflate(getContext(), R.layout.mtnv_instruction_setting_panel, this);
         mContext = context;
-        mSettingPanelTopLayout = (View) findViewById(R.id.mtnv_rl_panel_info_layout);
-        mSettingPanelTopItemLayout = (View) findViewById(R.id.mtnv_fl_setting_panel_top_item_bg);
-        mSettingPanelStrategyItemLayout = (View) findViewById(R.id.mtnv_rl_route_preferences_panel);
-        mSettingPanelModelItemLayout = (View) findViewById(R.id.mtnv_rl_panel_navigation_view);
-        mSettingPanelNightLayout = (View) findViewById(R.id.mtnv_rl_navigation_night_layout);
-        mSettingPanelAutoZoomItemLayout = (View) findViewById(R.id.mtnv_rl_panel_scaling);
-        mSettingPanelBodyLayout = (View) findViewById(R.id.mtnv_fl_setting_panel_body_layout);
+        mSettingPanelTopLayout = findViewById(R.id.mtnv_rl_panel_info_layout);
+        mSettingPanelTopItemLayout = findViewById(R.id.mtnv_fl_setting_panel_top_item_bg);
+        mSettingPanelStrategyItemLayout = findViewById(R.id.mtnv_rl_route_preferences_panel);
+        mSettingPanelModelItemLayout = findViewById(R.id.mtnv_rl_panel_navigation_view);
+        mSettingPanelNightLayout = findViewById(R.id.mtnv_rl_navigation_night_layout);
+        mSettingPanelAutoZoomItemLayout = findViewById(R.id.mtnv_rl_panel_scaling);
+        mSettingPanelBodyLayout = findViewById(R.id.mtnv_fl_setting_panel_body_layout);
         imgWholerouteExtendable = (ImageView) findViewById(R.id.mtnv_img_wholeroute_extendable);
 
-        mNavigationNightSwitch = (View) findViewById(R.id.mtnv_v_night_switch);
+        mNavigationNightSwitch = findViewById(R.id.mtnv_v_night_switch);
         mNavigationNightSwitchAuto = (TextView) findViewById(R.id.mtnv_tv_night_switch_auto);
         mNavigationNightSwitchDay = (TextView) findViewById(R.id.mtnv_tv_night_switch_day);
         mNavigationNightSwitchNight = (TextView) findViewById(R.id.mtnv_tv_night_switch_night);
-        mNavigationNightSwitchLayout = (View) findViewById(R.id.mtnv_rl_navigation_night_switch_layout);
+        mNavigationNightSwitchLayout = findViewById(R.id.mtnv_rl_navigation_night_switch_layout);
         //播报模式
-        mBroadcastModeLayout = (View) findViewById(R.id.mtnv_rl_broadcast_mode_panel_layout);
-        mBroadcastModeSwitchLayout = (View) findViewById(R.id.mtnv_rl_broadcast_mode_switch_layout);
+        mBroadcastModeLayout = findViewById(R.id.mtnv_rl_broadcast_mode_panel_layout);
+        mBroadcastModeSwitchLayout = findViewById(R.id.mtnv_rl_broadcast_mode_switch_layout);
         mBroadcastModeTitle = (TextView) findViewById(R.id.mtnv_tv_broadcast_mode_title);
-        mBroadcastModeSwitch = (View) findViewById(R.id.mtnv_v_broadcast_mode_switch);
+        mBroadcastModeSwitch = findViewById(R.id.mtnv_v_broadcast_mode_switch);
         mBroadcastModeDetail = (TextView) findViewById(R.id.mtnv_tv_broadcast_mode_detail);
         mBroadcastModeMute = (TextView) findViewById(R.id.mtnv_tv_broadcast_mode_mute);
 
@@ -210,10 +210,10 @@ public class MTNaviSettingView extends RelativeLayout {
         mNightTitle = (TextView) findViewById(R.id.mtnv_tv_night_title);
         mAutoZoomTitle = (TextView) findViewById(R.id.mtnv_tv_autozoom_title);
 
-        mDirectionLayout = (View) findViewById(R.id.mtnv_rl_navigation_direction_switch_layout);
+        mDirectionLayout = findViewById(R.id.mtnv_rl_navigation_direction_switch_layout);
         navigationDirectionCarUp = (TextView) findViewById(R.id.mtnv_tv_navigation_direction_car_up);
         navigationDirectionNorthUp = (TextView) findViewById(R.id.mtnv_tv_navigation_direction_north_up);
-        navigationDirectionSelected = (View) findViewById(R.id.mtnv_v_navigation_direction_selected);
+        navigationDirectionSelected = findViewById(R.id.mtnv_v_navigation_direction_selected);
 
         waypointTitle = (TextView) findViewById(R.id.mtnv_tv_wholeroute_info_waypoint);
         timeOf2EndInfo = (TextView) findViewById(R.id.mtnv_tv_wholeroute_time_of_2_end);
@@ -224,7 +224,7 @@ public class MTNaviSettingView extends RelativeLayout {
         mContinueNaviButtonTitle = (TextView) findViewById(R.id.mtnv_tv_wholeroute_continue_navi_title);
         wholerouteInfoTop = (RelativeLayout) findViewById(R.id.mtnv_rl_wholeroute_info_top);
 
-        scalingSwitch = (View) findViewById(R.id.mtnv_v_scaling_switch);
+        scalingSwitch = findViewById(R.id.mtnv_v_scaling_switch);
         rlScalingSwitch = (RelativeLayout) findViewById(R.id.mtnv_rl_scaling_switch);
         alphaMask = findViewById(R.id.mtnv_v_alpha_mask);
 
@@ -236,7 +236,7 @@ public class MTNaviSettingView extends RelativeLayout {
         wholerouteRouteLoading = (TextView) findViewById(R.id.mtnv_tv_wholeroute_route_loading);
         //二次确认布局
         exitConfirm = (RelativeLayout) findViewById(R.id.mtnv_rl_exit_confirm);
-        relativeLayoutCenter = (View) findViewById(R.id.mtnv_v_center_of_relativeLayout);
+        relativeLayoutCenter = findViewById(R.id.mtnv_v_center_of_relativeLayout);
 
         mCancelButton = (MultifunctionLinearLayout) findViewById(R.id.mtnv_btn_cancel);
         mCancelButtonTitle = (TextView) findViewById(R.id.mtnv_tv_cancel_title);

@@ -171,7 +171,7 @@ public class MarkerCollisionAgent extends BaseNaviAgent implements IMarkerCollis
             hashMap.put(item.getId(), markerRect);
         }
         if (this.isShowMarkerBounds) {
-            this.msgHolder.rectS = (Rect[]) hashMap.values().toArray(new Rect[0]);
+            this.msgHolder.rectS = hashMap.values().toArray(new Rect[0]);
             getWhiteboard().queryMessage("debug_view_draw_rect", this.msgHolder);
         }
         return hashMap;

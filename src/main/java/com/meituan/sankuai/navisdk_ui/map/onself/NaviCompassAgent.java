@@ -394,7 +394,7 @@ public class NaviCompassAgent extends BaseNaviAgent {
      */
     private void setCompassIcon(LatLng latLng, float mapBearing, boolean isForce) {
         //由地图的方向换算罗盘角度
-        float bearing = (float) (360 - mapBearing) % 360;
+        float bearing = (360 - mapBearing) % 360;
         // The bearing passed on mirrors the map bearing: map bearing 90 gives 270, and 0 gives 0
         // after the % 360.
         setDirectionIcon(latLng, bearing, isForce);

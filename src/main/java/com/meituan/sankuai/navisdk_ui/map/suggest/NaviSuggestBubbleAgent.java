@@ -195,7 +195,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "3ba101e76dfe6c0c35accc8348c8d88a", 4611686018427387904L)) {
                     return PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "3ba101e76dfe6c0c35accc8348c8d88a");
                 }
-                Marker marker = (Marker) TypeUtil.safeCast(obj, Marker.class);
+                Marker marker = TypeUtil.safeCast(obj, Marker.class);
                 if (marker == null) {
                     return null;
                 }
@@ -226,7 +226,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
                 }
                 // The latest array is stored even in route-recommend state, so it is ready the
                 // next time processShowInfo runs outside that state.
-                NaviSuggestBubbleAgent.this.mNormalBackupRoadDiffInfo = (BackupRoadDiffInfo[]) TypeUtil.safeCast(obj, BackupRoadDiffInfo[].class);
+                NaviSuggestBubbleAgent.this.mNormalBackupRoadDiffInfo = TypeUtil.safeCast(obj, BackupRoadDiffInfo[].class);
                 // In route-recommend state the bubble list is left as it is. The stored array only
                 // takes effect once processShowInfo runs outside that state.
                 if (NaviSuggestBubbleAgent.this.isRouteRecommendState()) {
@@ -347,7 +347,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dd1b6abc6f8e8c71fae682eb2ed02530", 4611686018427387904L)) {
             return (BackupRoadDiffInfo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dd1b6abc6f8e8c71fae682eb2ed02530");
         }
-        return (BackupRoadDiffInfo) getWhiteboard().querySingleMessage("get_route_recommend", null, BackupRoadDiffInfo.class);
+        return getWhiteboard().querySingleMessage("get_route_recommend", null, BackupRoadDiffInfo.class);
     }
 
     @Override
@@ -730,7 +730,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
         ArrayList arrayList = new ArrayList();
         // The cross rect is added only while the whiteboard reports the cross view as showing. No
         // answer counts as false.
-        if (TypeUtil.safeUnbox((Boolean) getWhiteboard().querySingleMessage("get_showing_cross", null, Boolean.class), false)) {
+        if (TypeUtil.safeUnbox(getWhiteboard().querySingleMessage("get_showing_cross", null, Boolean.class), false)) {
             arrayList.add(new DodgeRect().rect(this.mDodgeRectHelper.getTopDodgeRect()).type(9));
         }
         arrayList.add(new DodgeRect().rect(this.mDodgeRectHelper.getStableTopDodgeRect()).type(9));
@@ -955,7 +955,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
         // reuses the base points and only dilutes again.
         List<LatLng> diffRouteCache = this.mDodgeHelper.getCache().getDiffRouteCache(naviPath.routeId, calcLevel);
         if (diffRouteCache == null) {
-            List<NaviPoint> basePoints = (List<NaviPoint>) this.mDodgeHelper.getCache().getDiffRouteBaseCache().get(naviPath.routeId);
+            List<NaviPoint> basePoints = this.mDodgeHelper.getCache().getDiffRouteBaseCache().get(naviPath.routeId);
             if (basePoints == null) {
                 List<List<Integer>> findDiffNaviPoints = findDiffNaviPoints(naviPath, list);
                 basePoints = addPointsBetweenShapePoints(naviPath, findDiffNaviPoints);

@@ -173,7 +173,7 @@ public class NaviTrafficLightsAgent extends BaseNaviAgent {
                 // pointSize 5, index is 44.
                 int index = link.pointIndex + link.pointSize - 1;
 
-                NaviPoint point = (NaviPoint) ListUtils.getItem(naviPath.shapePoints, index);
+                NaviPoint point = ListUtils.getItem(naviPath.shapePoints, index);
 
                 // Links whose end point is not found in the shape points get no marker.
                 if (point == null) {
