@@ -41,7 +41,7 @@ public class ImageUploadServiceDataDeserializer implements JsonDeserializer<Imag
         try {
             // A plain new Gson has no adapters registered, so this deserializer is not reapplied
             // to the inner value.
-            return (ImageUploadServiceData) new Gson().fromJson(asJsonObject.get("data"), ImageUploadServiceData.class);
+            return new Gson().fromJson(asJsonObject.get("data"), ImageUploadServiceData.class);
         } catch (Exception e) {
             return null;
         }

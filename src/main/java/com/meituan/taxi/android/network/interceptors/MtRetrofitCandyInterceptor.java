@@ -49,7 +49,7 @@ public class MtRetrofitCandyInterceptor implements Interceptor {
         }
         int size = request.headers().size();
         for (int i = 0; i < size; i++) {
-            map.put(((Header) request.headers().get(i)).getName(), ((Header) request.headers().get(i)).getValue());
+            map.put(request.headers().get(i).getName(), request.headers().get(i).getValue());
         }
     }
 

@@ -320,7 +320,7 @@ public class DevActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle bundle) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 8028)) {
             super.onCreate(bundle);
-            setContentView((int) R.layout.activity_dev);
+            setContentView(R.layout.activity_dev);
             initViews();
             return;
         }

@@ -273,7 +273,7 @@ public class IndexRecyclerView extends RecyclerView {
                 // spans x 1030 to 1070. With h = 1920 and both vertical margins at 20 it spans y
                 // 20 to 1900. Bounds are computed only here, so margin or width changes made after
                 // layout move the bar only at the next size change.
-                indexBarHelper.bounds = new RectF((((float) w) - indexBarHelper.style.marginRight) - indexBarHelper.style.width, (float) indexBarHelper.style.marginTop, ((float) w) - indexBarHelper.style.marginRight, ((float) h) - indexBarHelper.style.marginBottom);
+                indexBarHelper.bounds = new RectF((((float) w) - indexBarHelper.style.marginRight) - indexBarHelper.style.width, indexBarHelper.style.marginTop, ((float) w) - indexBarHelper.style.marginRight, ((float) h) - indexBarHelper.style.marginBottom);
             }
         }
     }

@@ -393,7 +393,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
         }
         // The location is read once, when the request is built, not when the fingerprint arrives.
         QcsLocation location = LocationService.getLocationClient(ContextHolder.getContext()).getLastLocation();
-        return Observable.fromCallable(() -> FingerprintManager.getInstance().getFingerprint()).flatMap(token -> changeDriverStatus(i, location, (String) token)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY));
+        return Observable.fromCallable(() -> FingerprintManager.getInstance().getFingerprint()).flatMap(token -> changeDriverStatus(i, location, token)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY));
     }
 
     public static Observable<Object> changeDriverStatus(int i, QcsLocation locationInfo, String str) {

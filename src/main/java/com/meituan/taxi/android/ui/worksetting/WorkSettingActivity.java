@@ -409,9 +409,9 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", 4611686018427387904L, new Class[]{ApiException.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "dc5a9d21d47fc72ca28c2d873bad0014", new Class[]{ApiException.class}, Void.TYPE);
         } else if (!DeviceUtils2.isNetworkAvailable()) {
-            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_net_error);
+            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, R.string.workbench_order_scope_setting_net_error);
         } else {
-            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, (int) R.string.workbench_order_scope_setting_error_info);
+            com.meituan.qcs.r.module.widgets.ToastUtils.show(this, R.string.workbench_order_scope_setting_error_info);
         }
     }
 
@@ -512,7 +512,7 @@ public class WorkSettingActivity extends BaseActivity implements WorkSettingCont
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_work_setting);
+        setContentView(R.layout.activity_work_setting);
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6a429714ffa1541a6672bdc2a4f04dd6", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6a429714ffa1541a6672bdc2a4f04dd6", new Class[0], Void.TYPE);
         } else {

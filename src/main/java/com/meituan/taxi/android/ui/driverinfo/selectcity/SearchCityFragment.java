@@ -193,7 +193,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
             // because the next line casts it.
             View inflate = view == null ? LayoutInflater.from(SearchCityFragment.this.getContext()).inflate(R.layout.list_item_drive_city, viewGroup, false) : view;
             TextView textView = (TextView) inflate;
-            DriveCity driveCity = (DriveCity) SearchCityFragment.getCities(SearchCityFragment.this).get(i);
+            DriveCity driveCity = SearchCityFragment.getCities(SearchCityFragment.this).get(i);
             // This second redirect covers only the text-binding step. The row view is still
             // inflated or reused and returned either way.
             if (PatchProxy.isSupport(new Object[]{textView, driveCity}, this, changeQuickRedirect, false, "7f4db608e5a7cb02f9dacfac41032d0f", 4611686018427387904L, new Class[]{TextView.class, DriveCity.class}, Void.TYPE)) {
@@ -320,7 +320,7 @@ public class SearchCityFragment extends BaseFragment implements View.OnClickList
         } else if (this.listener != null) {
             // Position i indexes the same cities list the adapter draws from, so the row and the
             // selected city always match. With no listener attached, a tap does nothing.
-            this.listener.onSearchCitySelected((DriveCity) this.cities.get(i));
+            this.listener.onSearchCitySelected(this.cities.get(i));
         }
     }
 

@@ -373,7 +373,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
                 convertView = LayoutInflater.from(SearchCompanyFragment.this.getContext()).inflate(R.layout.list_item_search_result_company, parent, false);
             }
             TextView tv_result = (TextView) convertView;
-            TaxiCompany company = (TaxiCompany) SearchCompanyFragment.this.companies.get(position);
+            TaxiCompany company = SearchCompanyFragment.this.companies.get(position);
             if (PatchProxy.isSupport(new Object[]{tv_result, company}, this, changeQuickRedirect, false, "a32106f8482263d52568c2bc16254470", 4611686018427387904L, new Class[]{TextView.class, TaxiCompany.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{tv_result, company}, this, changeQuickRedirect, false, "a32106f8482263d52568c2bc16254470", new Class[]{TextView.class, TaxiCompany.class}, Void.TYPE);
             } else if (StringUtils.isNotEmpty(this.keyword)) {

@@ -257,7 +257,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    ToastUtils.show(getContext(), (int) R.string.im_loading);
+                    ToastUtils.show(getContext(), R.string.im_loading);
                 }
                 dismissTipDialog();
                 return;
@@ -466,7 +466,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, "a059a7e8578440bfd241eb852cb2da83", new Class[0], Void.TYPE);
             return;
         }
-        Observable reportMobileChatEvent = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).reportMobileChatEvent(this.orderId, this.orderStatus, Build.BRAND, Build.MODEL);
+        Observable reportMobileChatEvent = NetworkServiceProvider.getInstance().getService(IChatService.class).reportMobileChatEvent(this.orderId, this.orderStatus, Build.BRAND, Build.MODEL);
         // This is fire-and-forget through the default callback. The result is not read.
         reportMobileChatEvent.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ApiCallback.empty());
     }
@@ -518,7 +518,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             // WAITING fetch only once. A failed request is not retried until the status leaves
             // WAITING and comes back.
             PreferenceStore.getInstance("taxipreference").putBoolean("chat_extra_message", true);
-            Observable subscribeOn = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            Observable subscribeOn = NetworkServiceProvider.getInstance().getService(IChatService.class).getInsertImMsg(orderId2, "ARRIVE_PASSENGER_LOCATION").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             this.imMessageSubscription = subscribeOn.subscribe(new ApiCallback<ArrivePassengerIMExtraMessage>() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -547,7 +547,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
                 }
             });
         }
-        Observable subscribeOn2 = ((IChatService) NetworkServiceProvider.getInstance().getService(IChatService.class)).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable subscribeOn2 = NetworkServiceProvider.getInstance().getService(IChatService.class).getTripChatMetaInfo(orderId2).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (this.metaInfoSubscription != null && !this.metaInfoSubscription.isUnsubscribed()) {
             this.metaInfoSubscription.unsubscribe();
         }
