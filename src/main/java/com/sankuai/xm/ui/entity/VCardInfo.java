@@ -22,7 +22,7 @@ public class VCardInfo extends VCard2 {
         return "VCardInfo{" +
                 "avatarUrl='" + this.avatarUrl + '\'' +
                 ", name='" + this.name + '\'' +
-                ", status='" + (int) status + '\'' +
+                ", status='" + status + '\'' +
                 ", infoId='" + this.infoId + '\'' +
                 '}';
     }

@@ -101,9 +101,9 @@ public class PickRecentChatItemFragment extends BaseFragment {
             view2 = this.inflater.inflate(R.layout.view_recent_chat_item, null);
             recentChatViewHolder = new RecentChatViewHolder();
             recentChatViewHolder.nickView = (TextView) view2.findViewById(R.id.tv_recent_chat_item_nick);
-            recentChatViewHolder.portraitView = (View) view2.findViewById(R.id.img_recent_chat_item_portrait);
+            recentChatViewHolder.portraitView = view2.findViewById(R.id.img_recent_chat_item_portrait);
             recentChatViewHolder.checkBox = (CheckBox) view2.findViewById(R.id.radio_btn_recent_chat);
-            recentChatViewHolder.separatorView = (View) view2.findViewById(R.id.img_recent_chat_seperate);
+            recentChatViewHolder.separatorView = view2.findViewById(R.id.img_recent_chat_seperate);
         } else {
             view2 = view;
         }

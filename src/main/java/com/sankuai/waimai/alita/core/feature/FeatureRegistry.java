@@ -98,7 +98,7 @@ public class FeatureRegistry extends BaseFeature {
             // This follows the same rule as AbstractListFeature.containsItem: an empty item never
             // matches, and null items or a null list are skipped.
             if (!TextUtils.isEmpty(item)) {
-                List<String> result = ((Feature) getValue()).getItems();
+                List<String> result = getValue().getItems();
                 if (result != null) {
                     for (String tmp : result) {
                         if ((tmp != null) && (TextUtils.equals(tmp, item))) {

@@ -49,7 +49,7 @@ public class InExpressionNode extends AbsExpressionNode<Constant> {
             if(mChildren != null) {
                 List<Constant> value = new ArrayList<Constant>();
                 for(AbsExpressionNode<Constant> child : mChildren) {
-                    Constant childConst = (Constant)child.getReturnValue(data, context, loopValue);
+                    Constant childConst = child.getReturnValue(data, context, loopValue);
                     value.add(childConst);
                 }
 

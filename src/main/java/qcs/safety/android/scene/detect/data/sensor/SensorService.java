@@ -333,7 +333,7 @@ public class SensorService extends Service implements SensorEventListener {
                         = new PeriodicSensorEvent<>(listener.hashCode(), sensorType);
                 periodicSensorDataEvent.setFlag(needCaching);
                 // Same period as the hardware registration, e.g. rate 50 gives 20 ms.
-                periodicSensorDataEvent.registerListener((int) (1000 / (rate)), finalListener);
+                periodicSensorDataEvent.registerListener(1000 / (rate), finalListener);
                 return periodicSensorDataEvent;
             case 2: {
                 // Listener event: registered without a period.

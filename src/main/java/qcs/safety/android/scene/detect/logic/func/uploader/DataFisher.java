@@ -257,7 +257,7 @@ public class DataFisher extends BroadcastReceiver {
         CarrierReporter.reportSensor("start_uploadSensorData", mission.missionId);
         // The missionId names both the local zip and the remote object key.
         final String key = "qcsssd.Android.sensor/" + mission.missionId + ".zip";
-        MssException e = (MssException) MssManager.getInstance().upload(zipPath, key).toBlocking().first();
+        MssException e = MssManager.getInstance().upload(zipPath, key).toBlocking().first();
         if (e == null) {
             upLoadSucc = true;
             reportUploadResult(mission, CODE_UPLOAD_SUCCESS, key, "");
