@@ -80,7 +80,7 @@ public class OrderFlowTest {
     }
 
     private static Intent next() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void slide(SlideBar bar) throws Exception {

@@ -46,7 +46,7 @@ public class DefaultPermissionGuardTest {
                     Shadows.shadowOf(activity).getNextStartedActivityForResult().intent
                             .getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
 
-            Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             fragment.onRequestPermissionsResult(fragment.getArguments().getInt("requestCode"),
                     new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 
