@@ -468,8 +468,7 @@ public abstract class ThreadSafeRecordManager {
                 }
             });
             try {
-                String f2 = (String) f.get();
-                return f2;
+                return (String) f.get();
             } catch (Exception e) {
                 LogUtils2.debugWithThrowable(TAG, "moveToRecordedSafe  error: \n" + e, e);
                 // When waiting fails, the path the file would have in the recorded dir is

@@ -426,8 +426,7 @@ public abstract class BaseStorage implements IStorage {
             LogUtils2.verbose(TAG, "getSceneExtraInfoList  success:");
             // Blocks the calling thread. An interrupt or a task failure is logged, and null is
             // returned.
-            List<BaseSceneExtraInfo> baseSceneExtraInfoList = future.get();
-            return baseSceneExtraInfoList;
+            return future.get();
         } catch (final Exception e) {
             LogUtils2.debugWithThrowable(TAG, "getSceneExtraInfoList  error: \n" + e, e);
         }
@@ -1135,8 +1134,7 @@ public abstract class BaseStorage implements IStorage {
         } else if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (File listFile : files) {
-                List<BaseCaseExtraInfo> baseCaseExtraInfoList2 = parseNaviCaseExtraInfoList(listFile);
-                baseCaseExtraInfoList.addAll(baseCaseExtraInfoList2);
+                baseCaseExtraInfoList.addAll(parseNaviCaseExtraInfoList(listFile));
             }
         }
 

@@ -288,8 +288,7 @@ public class NaviPathPointMapHelper {
         if (newPointMapIndex == null) {
             return CODE_MAP_ERROR;
         }
-        int result = newPointMapIndex;
-        return result;
+        return newPointMapIndex;
     }
 
     /**

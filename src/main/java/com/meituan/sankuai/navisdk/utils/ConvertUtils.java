@@ -1000,8 +1000,7 @@ public class ConvertUtils {
         if (naviLatLng == null) {
             return null;
         }
-        NaviPoint naviPoint = new NaviPoint(naviLatLng);
-        return naviPoint;
+        return new NaviPoint(naviLatLng);
     }
 
     public static NaviParallelRoadStatus parallelRoadStatusTbtToSdk(LocParaRoadsInfo locParaRoadsInfo) {
@@ -1075,8 +1074,7 @@ public class ConvertUtils {
         if (latLng == null) {
             return null;
         }
-        NaviLatLng naviLatLng = new NaviLatLng(latLng.latitude, latLng.longitude);
-        return naviLatLng;
+        return new NaviLatLng(latLng.latitude, latLng.longitude);
     }
 
 
@@ -1089,8 +1087,7 @@ public class ConvertUtils {
         if (naviLatLng == null) {
             return null;
         }
-        LatLng latLng = new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
-        return latLng;
+        return new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
     }
 
     public static Location mtLocationToLocation(MtLocation mtLocation) {

@@ -1050,8 +1050,7 @@ public class FloatUnfoldedPlaybackPresenter {
         mViewHelper.addButton(testContainer, "开关状态", (v) -> {
             String a = "PlaybackConstants.isUploadErrorNavWhenFinishEnable():" + PlaybackConstants.isUploadErrorNavWhenFinishEnable() + "\n";
             String b = "PlaybackConstants.isUploadWhenFinishEnable():" + PlaybackConstants.isUploadWhenFinishEnable();
-            String str = a + b;
-            ToastUtil.snackbar(getActivity(), str, true);
+            ToastUtil.snackbar(getActivity(), a + b, true);
         });
     }
 

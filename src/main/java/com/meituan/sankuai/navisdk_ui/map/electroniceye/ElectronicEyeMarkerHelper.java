@@ -136,8 +136,7 @@ public class ElectronicEyeMarkerHelper {
             }
         }
 
-        Bitmap bitmap = h.a(view);
-        return bitmap;
+        return h.a(view);
     }
 
     /**

@@ -1009,8 +1009,7 @@ public class NaviSuggestBubbleAgent extends BaseNaviAgent {
                 for (int intValue = first.intValue(); intValue <= last.intValue() + 1; intValue++) {
                     NaviPoint item = ListUtils.getItem(naviPath.shapePoints, intValue);
                     if (item != null) {
-                        int i2 = intValue - 1;
-                        NaviPoint previous = ListUtils.getItem(naviPath.shapePoints, i2);
+                        NaviPoint previous = ListUtils.getItem(naviPath.shapePoints, intValue - 1);
                         // With no shape point before this index there is nothing to interpolate
                         // from, so the point is added alone.
                         if (previous == null) {
