@@ -82,8 +82,7 @@ public class QcsNaviView extends MapPlatformView {
 
 
     private GuideState parseSetting(Object options) {
-        GuideState guideState = NaviConvertUtils.parseMapStyle(options);
-        return guideState;
+        return NaviConvertUtils.parseMapStyle(options);
     }
 
     private void applyViewSettings(Object options) {

@@ -114,8 +114,7 @@ public class PermissionRequester {
         if (callback == null) {
             return;
         }
-        PermissionChecker2 permissionChecker2 = new PermissionChecker2(getActivity());
-        permissionChecker2.requestEach(permission).subscribe(new Subscriber<PermissionResult>() {
+        new PermissionChecker2(getActivity()).requestEach(permission).subscribe(new Subscriber<PermissionResult>() {
             // Stays 0 if onCompleted arrives without any onNext. With several onNext calls, the
             // last one wins.
             int resultCode = 0;

@@ -121,8 +121,7 @@ public final class NaviIconProvider implements IconProvider {
             // The path prefix must match the folder listed in hasAsset, or a name found there
             // cannot be opened.
             inputStream = context.getAssets().open("tencentmap/navisdk/" + str);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(inputStream));
-            return bitmapDrawable;
+            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(inputStream));
         } catch (Throwable th) {
             // Only the id is recorded; the throwable itself is printed, not stored.
             markIconFailedWithError(i, th);

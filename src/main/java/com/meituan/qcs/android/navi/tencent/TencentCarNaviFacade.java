@@ -222,8 +222,7 @@ public class TencentCarNaviFacade {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2ad29bacbbd6926e115492899dc5bb61");
             return;
         }
-        com.tencent.map.navi.car.NavTtsMode navTtsMode2 = NaviDataConverter.toNavTtsMode(navTtsMode);
-        this.naviManager.setCarNavTtsMode(navTtsMode2);
+        this.naviManager.setCarNavTtsMode(NaviDataConverter.toNavTtsMode(navTtsMode));
     }
 
     public void setInternalTtsEnabled(boolean z) {

@@ -173,8 +173,7 @@ public class ConfigStore {
         try {
             // The raw value is round-tripped through JSON to build classOfT; a missing key or
             // failed conversion returns null.
-            String v = gson.toJson(value);
-            return gson.fromJson(v, classOfT);
+            return gson.fromJson(gson.toJson(value), classOfT);
         } catch (Exception e) {
             return null;
         }

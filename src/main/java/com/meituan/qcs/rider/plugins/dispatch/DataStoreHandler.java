@@ -55,13 +55,11 @@ public class DataStoreHandler implements c_2<Object> {
                 result.a(value);
                 break;
             case "DataValue.BOOL":
-                boolean value1 = preferenceStore.getBoolean(androidKey, false);
-                result.a(value1);
+                result.a(preferenceStore.getBoolean(androidKey, false));
                 break;
             case "DataValue.INT":
                 // INT values are always kept as long, matching putLong in setData.
-                long value2 = preferenceStore.getLong(androidKey, 0L);
-                result.a(value2);
+                result.a(preferenceStore.getLong(androidKey, 0L));
                 break;
             case "DataValue.MAP":
                 String mapStr = preferenceStore.getString(androidKey, "");
@@ -74,8 +72,7 @@ public class DataStoreHandler implements c_2<Object> {
                 result.a(list2Obj);
                 break;
             case "DataValue.STRING":
-                String value3 = preferenceStore.getString(androidKey, "");
-                result.a(value3);
+                result.a(preferenceStore.getString(androidKey, ""));
                 break;
         }
     }

@@ -439,8 +439,7 @@ public class ConnectionManager implements ConnectionListener2 {
         long delay;
         // The attempt number passed to the policy is capped at MAX_RETRY_COUNT, while retryCount
         // itself keeps growing. After 150 failed attempts the policy is still asked for step 100.
-        int count2 = Math.min(retryCount.get(), MAX_RETRY_COUNT);
-        delay = retryPolicy.getRetryDelay(count2);
+        delay = retryPolicy.getRetryDelay(Math.min(retryCount.get(), MAX_RETRY_COUNT));
         LogUtil.logToNetworkLog("reconnectOnWaiting\uff1d" + delay + " " + retryCount.get());
         XChannelGlobal.getHandler().postDelayed(retryTask, delay);
     }

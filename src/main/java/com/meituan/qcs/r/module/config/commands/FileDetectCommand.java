@@ -119,8 +119,7 @@ public class FileDetectCommand implements CommandTask {
                     } catch (Throwable ignored) {
                     }
                     try {
-                        File file2 = new File(context.getApplicationInfo().dataDir, "codelog_dir");
-                        FileDetectCommand.this.scanFile(file2, jSONObject);
+                        FileDetectCommand.this.scanFile(new File(context.getApplicationInfo().dataDir, "codelog_dir"), jSONObject);
                     } catch (Throwable ignored) {
                     }
                     long endTime = ServerClock.currentTimeMillis();

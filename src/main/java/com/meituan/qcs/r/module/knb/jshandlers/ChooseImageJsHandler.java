@@ -242,8 +242,7 @@ public class ChooseImageJsHandler {
             }
             return contentUri;
         }
-        Uri uri = Uri.fromFile(imgFile);
-        return uri;
+        return Uri.fromFile(imgFile);
     }
 
     private void startCamera(com.dianping.titansmodel.c_2 jsBean, String file_authority) {

@@ -105,8 +105,7 @@ public class CommonWordsPlugin extends d {
         }
         // attachToRoot is false, so the view comes back unattached and the caller adds it. Passing
         // container still lets the layout params of the XML root apply.
-        View v = inflater.inflate(R.layout.commonword_send_panel_plugin_icon, container, false);
-        return v;
+        return inflater.inflate(R.layout.commonword_send_panel_plugin_icon, container, false);
     }
 
     @Override
@@ -117,7 +116,6 @@ public class CommonWordsPlugin extends d {
 
         // A new CommonWordsView is built on every call and nothing is cached, so state in an
         // earlier view is not carried over.
-        CommonWordsView commonWordsView = new CommonWordsView(r);
-        return commonWordsView;
+        return new CommonWordsView(r);
     }
 }
