@@ -246,8 +246,7 @@ public class MssNetworkTunnel {
             callback.onSuccess(new DownloadChunk(downloadResult.getData()));
         } else {
             if (downloadResult.isSuccess()) {
-                File f = new File(downloadResult.getChecksum());
-                callback.onSuccess(new DownloadChunk(f.length()));
+                callback.onSuccess(new DownloadChunk(new File(downloadResult.getChecksum()).length()));
             } else {
                 callback.onSuccess(new DownloadChunk(downloadResult.getData()));
             }

@@ -245,8 +245,7 @@ public class NativeMemoryAnalyzer {
                     }
                 }
                 long j = 0;
-                Set<Map.Entry<String, Long>> entrySet2 = hashMap2.entrySet();
-                ArrayList<Map.Entry<String, Long>> arrayList = new ArrayList<>(entrySet2);
+                ArrayList<Map.Entry<String, Long>> arrayList = new ArrayList<>(hashMap2.entrySet());
                 // Arguments are compared as entry2 against entry, so the order is descending.
                 // Entries of equal size keep their HashMap iteration order, which is unspecified.
                 Collections.sort(arrayList, new Comparator<Map.Entry<String, Long>>() {
@@ -269,8 +268,7 @@ public class NativeMemoryAnalyzer {
                     stringBuilder.append('\n');
                 }
                 stringBuilder.append("============Details==============\n");
-                Set<Map.Entry<String, Long>> entrySet3 = hashMap.entrySet();
-                ArrayList<Map.Entry<String, Long>> arrayList2 = new ArrayList<>(entrySet3);
+                ArrayList<Map.Entry<String, Long>> arrayList2 = new ArrayList<>(hashMap.entrySet());
                 Collections.sort(arrayList2, new Comparator<Map.Entry<String, Long>>() {
                     public static ChangeQuickRedirect patchRedirect;
 

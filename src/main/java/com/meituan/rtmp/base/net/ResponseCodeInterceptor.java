@@ -27,8 +27,7 @@ public class ResponseCodeInterceptor implements RxInterceptor {
                         try {
                             if (networkResponse.isSuccess()) {
                                 String result = new String(networkResponse.result());
-                                JSONObject obj = new JSONObject(result);
-                                code = obj.getInt("code");
+                                code = new JSONObject(result).getInt("code");
                                 // Shifts the code away from zero while keeping its sign: 0 becomes
                                 // 10000, 5 becomes 10005, -3 becomes -10003.
                                 if (code >= 0) {

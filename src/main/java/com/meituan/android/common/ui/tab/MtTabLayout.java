@@ -259,10 +259,8 @@ public class MtTabLayout extends HorizontalScrollView {
         if (this.tabMode != 1 || i == i2) {
             return;
         }
-        TabStrip tabStrip = this.tabStrip;
-        View childAt = TabStrip.getTabContainer(tabStrip).getChildAt(i);
-        TabStrip tabStrip2 = this.tabStrip;
-        View childAt2 = TabStrip.getTabContainer(tabStrip2).getChildAt(i2);
+        View childAt = TabStrip.getTabContainer(this.tabStrip).getChildAt(i);
+        View childAt2 = TabStrip.getTabContainer(this.tabStrip).getChildAt(i2);
         int width = childAt != null ? childAt.getWidth() : 0;
         int width2 = childAt2 != null ? childAt2.getWidth() : 0;
         if (childAt == null || childAt2 == null) {

@@ -126,8 +126,7 @@ public class BaseMockLocationLoader {
             // The holder JSON is parsed on each call, so changes to it apply to the next fix; a
             // missing "params" object yields null.
             if (jsonStr != null) {
-                JSONObject obj = new JSONObject(jsonStr);
-                return obj.optJSONObject("params");
+                return new JSONObject(jsonStr).optJSONObject("params");
             }
         } catch (JSONException e) {
             TraceLog.warn(TAG, "changeLocationData:" + e.toString());
