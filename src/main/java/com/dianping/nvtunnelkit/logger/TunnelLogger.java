@@ -67,8 +67,7 @@ public class TunnelLogger {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "");
         }
         String tname = "" + Thread.currentThread().getId();
-        String s = tname + "" + msg;
-        return s;
+        return tname + "" + msg;
     }
 
     /**

@@ -136,8 +136,7 @@ public class RsaUtil {
                 Signature signature = Signature.getInstance(SIGNATURE_HASH);
                 signature.initSign(privateKey);
                 signature.update(srcText.getBytes());
-                byte[] signature2 = signature.sign();
-                return HexUtil.toHex(signature2);
+                return HexUtil.toHex(signature.sign());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

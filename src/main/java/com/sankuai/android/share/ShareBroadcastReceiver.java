@@ -28,8 +28,7 @@ public class ShareBroadcastReceiver extends BroadcastReceiver {
         if (activity != null && !activity.isFinishing()) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
             if (intent != null) {
-                String str = "";
-                String stringExtra = intent.hasExtra("message") ? intent.getStringExtra("message") : str;
+                String stringExtra = intent.hasExtra("message") ? intent.getStringExtra("message") : "";
                 boolean booleanExtra = intent.hasExtra("showBottom") ? intent.getBooleanExtra("showBottom", false) : false;
                 if (!TextUtils.isEmpty(stringExtra)) {
                     new ToastBar(activity, stringExtra, -1).setGravity(booleanExtra ? 81 : 17).setMargins(0, 0, 0, booleanExtra ? DensityUtil.dp2px(activity, 50.0f) : 0).show();

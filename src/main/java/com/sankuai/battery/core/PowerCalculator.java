@@ -68,8 +68,7 @@ public class PowerCalculator {
             boolean booleanValue = ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "114d3bfb588cbc2adc05fe97907e2cbd")).booleanValue();
             return booleanValue;
         }
-        boolean contains = supportedIds.contains(Integer.valueOf(id));
-        return contains;
+        return supportedIds.contains(Integer.valueOf(id));
     }
 
     /**
@@ -340,8 +339,7 @@ public class PowerCalculator {
         if (d != null) {
             // Example: wifi.active 3600 gives 3600 / 3600 / 61.03515625 / 3600 ≈ 4.55e-6 per
             // packet.
-            double doubleValue2 = ((d.doubleValue() / 3600.0d) / 61.03515625d) / 3600.0d;
-            return doubleValue2;
+            return ((d.doubleValue() / 3600.0d) / 61.03515625d) / 3600.0d;
         }
         return 0.0d;
     }

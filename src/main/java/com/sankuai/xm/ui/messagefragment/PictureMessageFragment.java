@@ -142,8 +142,7 @@ public class PictureMessageFragment extends MessageFragment{
     @Override
     public final void onMsgViewLongClick(View view) {
         if (view instanceof ChatPictureMsgView){
-            Message2 message2 = ((ViewHolder)view.getTag()).message;
-            onMessageLongClick(message2, messageType);
+            onMessageLongClick(((ViewHolder)view.getTag()).message, messageType);
         }
     }
 

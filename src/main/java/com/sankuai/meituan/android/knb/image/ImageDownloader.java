@@ -46,8 +46,7 @@ public final class ImageDownloader {
             if (!TextUtils.isEmpty(url)) {
                 HttpURLConnection httpConn = null;
                 try {
-                    URL url2 = new URL(url);
-                    httpConn = (HttpURLConnection) url2.openConnection();
+                    httpConn = (HttpURLConnection) new URL(url).openConnection();
                     // Connect and read each time out after 60 seconds, and the timeout surfaces as
                     // an IOException.
                     httpConn.setConnectTimeout(60000);
