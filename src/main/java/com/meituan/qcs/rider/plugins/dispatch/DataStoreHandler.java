@@ -55,27 +55,24 @@ public class DataStoreHandler implements c_2<Object> {
                 result.a(value);
                 break;
             case "DataValue.BOOL":
-                boolean value1 = preferenceStore.getBoolean(androidKey, false);
-                result.a(value1);
+                result.a(preferenceStore.getBoolean(androidKey, false));
                 break;
             case "DataValue.INT":
                 // INT values are always kept as long, matching putLong in setData.
-                long value2 = preferenceStore.getLong(androidKey, 0L);
-                result.a(value2);
+                result.a(preferenceStore.getLong(androidKey, 0L));
                 break;
             case "DataValue.MAP":
                 String mapStr = preferenceStore.getString(androidKey, "");
-                Map<String, Object> map2Obj = (Map<String, Object>) JsonConverter.fromJsonWithType(mapStr, JsonConverter.mapTypeToken);
+                Map<String, Object> map2Obj = JsonConverter.fromJsonWithType(mapStr, JsonConverter.mapTypeToken);
                 result.a(map2Obj);
                 break;
             case "DataValue.LIST":
                 String listStr = preferenceStore.getString(androidKey, "");
-                List<Object> list2Obj = (List<Object>) JsonConverter.fromJsonWithType(listStr, JsonConverter.listTypeToken);
+                List<Object> list2Obj = JsonConverter.fromJsonWithType(listStr, JsonConverter.listTypeToken);
                 result.a(list2Obj);
                 break;
             case "DataValue.STRING":
-                String value3 = preferenceStore.getString(androidKey, "");
-                result.a(value3);
+                result.a(preferenceStore.getString(androidKey, ""));
                 break;
         }
     }

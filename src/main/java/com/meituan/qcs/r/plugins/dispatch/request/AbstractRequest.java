@@ -194,7 +194,7 @@ public abstract class AbstractRequest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> parseJsonMap(String e) {
-        return (Map<String, Object>) JsonConverter.fromJsonWithType(e, JsonConverter.mapTypeToken);
+        return JsonConverter.fromJsonWithType(e, JsonConverter.mapTypeToken);
     }
 
     private void sendWithFingerprint(rx.Observable<JsonElement> source) {
