@@ -2,7 +2,7 @@ package com.dianping.apimodel;
 
 import com.dianping.CacheableRequest;
 import com.dianping.babel.client.MApiClientManager;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.RequestHooks;
 import com.dianping.nvnetwork.Request;
@@ -58,7 +58,7 @@ public abstract class BabelApiModel extends BaseApiModel {
         }
     }
 
-    public void submit(Callback2 callback) {
+    public void submit(Callback callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, patchRedirect, false, "9e09999972aaffbdad75fed8f793535c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, patchRedirect, false, "9e09999972aaffbdad75fed8f793535c");
             return;

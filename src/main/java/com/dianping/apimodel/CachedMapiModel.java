@@ -2,7 +2,7 @@ package com.dianping.apimodel;
 
 import com.dianping.CacheableRequest;
 import com.dianping.babel.client.MApiClientManager;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.RequestHooks;
@@ -77,7 +77,7 @@ public abstract class CachedMapiModel<T> extends BaseApiModel {
         }
     }
 
-    public void submit(Callback2 callback) {
+    public void submit(Callback callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, patchRedirect, false, "3c7d6c743db81872d6b83ed2cc2fcccc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, patchRedirect, false, "3c7d6c743db81872d6b83ed2cc2fcccc");
             return;

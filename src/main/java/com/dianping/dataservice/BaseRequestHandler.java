@@ -5,7 +5,7 @@ package com.dianping.dataservice;
  * request reaches {@link #onRequestFinished}; {@link #onRequestPreprocess} is the hook for work
  * on the response before that.
  */
-public abstract class BaseRequestHandler implements Callback2<Request2, Response2> {
+public abstract class BaseRequestHandler implements Callback<Request2, Response2> {
 
     private final boolean enabled;
 

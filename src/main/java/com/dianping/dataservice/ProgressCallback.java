@@ -1,10 +1,10 @@
 package com.dianping.dataservice;
 
 /**
- * A {@link Callback2} that is also told when its request starts and how far its body has come:
+ * A {@link Callback} that is also told when its request starts and how far its body has come:
  * bytes sent of the upload, or bytes received of the download, out of the whole.
  */
-public interface ProgressCallback<T extends Request2, R extends Response2> extends Callback2<T, R> {
+public interface ProgressCallback<T extends Request2, R extends Response2> extends Callback<T, R> {
 
     void onRequestStart(T request);
 

@@ -5,9 +5,9 @@ package com.dianping.dataservice;
  */
 public interface RequestHandler<T extends Request, R extends Response> {
 
-    void exec(T request, Callback2<T, R> callback);
+    void exec(T request, Callback<T, R> callback);
 
     R execSync(T request);
 
-    void abort(T request, Callback2<T, R> callback, boolean mayInterruptIfRunning);
+    void abort(T request, Callback<T, R> callback, boolean mayInterruptIfRunning);
 }

@@ -11,7 +11,7 @@ import com.dianping.babel.BabelRequest;
 import com.dianping.babel.BabelResponse;
 import com.dianping.babel.cache.CacheType;
 import com.dianping.babel.cache.ResponseCache;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.Response2;
 import com.dianping.dataservice.http.HttpRequest;
@@ -49,7 +49,7 @@ public class MApiClient implements RequestClient {
     /**
      * Keyed by request. sendRequest does nothing for a request that is already present as a key.
      */
-    private ConcurrentHashMap<HttpRequest, Callback2> pendingRequests = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<HttpRequest, Callback> pendingRequests = new ConcurrentHashMap<>();
 
     // Stores successful network responses in the cache on a background looper.
     private Handler handler = new Handler(BackgroundLooper.getLooper()) {
@@ -75,7 +75,7 @@ public class MApiClient implements RequestClient {
         this.cache = new ResponseCache(context);
     }
 
-    public void sendRequest(final CacheableMapiRequest request, final Callback2<CacheableMapiRequest, MapiResponse> callback) {
+    public void sendRequest(final CacheableMapiRequest request, final Callback<CacheableMapiRequest, MapiResponse> callback) {
         if (!pendingRequests.containsKey(request)) {
             buildObservable(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MapiResponse>() {
                 @Override
@@ -94,7 +94,7 @@ public class MApiClient implements RequestClient {
         }
     }
 
-    public void sendRequestCached(CacheableMapiRequest request, Callback2<CacheableMapiRequest, MapiResponse> callback, boolean cache) {
+    public void sendRequestCached(CacheableMapiRequest request, Callback<CacheableMapiRequest, MapiResponse> callback, boolean cache) {
     }
 
     /**
@@ -165,7 +165,7 @@ public class MApiClient implements RequestClient {
         return Observable.create(new Observable.OnSubscribe<MapiResponse>() {
             @Override
             public void call(final Subscriber<? super MapiResponse> subscriber) {
-                mapiService.exec(request, new Callback2() {
+                mapiService.exec(request, new Callback() {
                     @Override
                     public void onRequestFailed(Request2 req, Response2 resp) {
                         onFailure((CacheableMapiRequest) req, (MapiResponse) resp);
@@ -300,12 +300,12 @@ public class MApiClient implements RequestClient {
     }
 
     @Override
-    public void enqueue(Request2 request, Callback2 callback) {
+    public void enqueue(Request2 request, Callback callback) {
         sendRequest((CacheableMapiRequest) request, callback);
     }
 
     @Override
-    public void enqueueCached(Request2 request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request2 request, Callback callback, boolean cache) {
         sendRequestCached((CacheableMapiRequest) request, callback, cache);
     }
 

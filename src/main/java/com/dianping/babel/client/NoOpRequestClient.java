@@ -1,6 +1,6 @@
 package com.dianping.babel.client;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.Response2;
 
@@ -15,12 +15,12 @@ public class NoOpRequestClient implements RequestClient {
     }
 
     @Override
-    public void enqueue(Request2 request, Callback2 callback) {
+    public void enqueue(Request2 request, Callback callback) {
 
     }
 
     @Override
-    public void enqueueCached(Request2 request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request2 request, Callback callback, boolean cache) {
 
     }
 }

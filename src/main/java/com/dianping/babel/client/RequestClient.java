@@ -1,6 +1,6 @@
 package com.dianping.babel.client;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.Response2;
 
@@ -11,8 +11,8 @@ public interface RequestClient<T extends Request2, R extends Response2>{
 
     R execute(T request);
 
-    void enqueue(T request, Callback2<T, R> callback);
+    void enqueue(T request, Callback<T, R> callback);
 
-    void enqueueCached(T request, Callback2<T, R> callback, boolean cache);
+    void enqueueCached(T request, Callback<T, R> callback, boolean cache);
 
 }

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dianping.apimodel.CachedMapiModel;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.mapi.CacheType;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -103,7 +103,7 @@ public class MApiClientTest {
 
     private Result await(CityModel model, boolean ownRequest) throws Exception {
         final Result result = new Result();
-        Callback2<CacheableMapiRequest, MapiResponse> callback = new Callback2<CacheableMapiRequest, MapiResponse>() {
+        Callback<CacheableMapiRequest, MapiResponse> callback = new Callback<CacheableMapiRequest, MapiResponse>() {
             @Override
             public void onRequestFinish(CacheableMapiRequest request, MapiResponse response) {
                 result.finished = true;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.cache.CacheStore;
@@ -44,12 +44,12 @@ public class CacheService implements ResponseCache {
 	private static final String LOG_TAG = "cache";
 
 	@Override
-	public void abort(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean interrupt) {
+	public void abort(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean interrupt) {
 		cancelRequest(request, callback, interrupt);
 	}
 
 	@Override
-	public void exec(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+	public void exec(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
 		enqueue(request, callback);
 	}
 
@@ -351,7 +351,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	public void enqueue(HttpRequest req,
-			Callback2<HttpRequest, HttpResponse> callback) {
+			Callback<HttpRequest, HttpResponse> callback) {
 		if (PatchProxy.isSupport(new Object[]{req, callback}, this,
 				patchRedirect, false, "d7608d07b851b9cc1ddeadbe54fc15f4",
 				4611686018427387904L)) {
@@ -379,7 +379,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	public void cancelRequest(HttpRequest req,
-			Callback2<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
+			Callback<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
 		if (PatchProxy.isSupport(
 				new Object[]{req, callback,
 						Byte.valueOf(mayInterruptIfRunning ? (byte) 1 : (byte) 0)}, this,
@@ -434,12 +434,12 @@ public class CacheService implements ResponseCache {
 	 */
 	private static class PendingRequest {
 		public HttpRequest request;
-		public Callback2<HttpRequest, HttpResponse> callback;
+		public Callback<HttpRequest, HttpResponse> callback;
 		public static ChangeQuickRedirect patchRedirect;
 		public CachedResponse response;
 
 		public PendingRequest(HttpRequest request,
-				Callback2<HttpRequest, HttpResponse> callback) {
+				Callback<HttpRequest, HttpResponse> callback) {
 			this.request = request;
 			this.callback = callback;
 		}

@@ -10,7 +10,7 @@ import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
 import com.dianping.dataservice.FullRequestHandler;
 import com.dianping.dataservice.Request;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.Response;
 import com.dianping.dataservice.Response2;
@@ -281,7 +281,7 @@ public class HttpCacheService implements ResponseCache {
         }
     }
 
-    public void enqueue(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+    public void enqueue(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
         PendingRequest pending = new PendingRequest(request, callback);
         // If the request is already pending, it is rejected and the new callback is never called.
         // onRequestStart runs on the caller's thread before the work is queued.
@@ -295,7 +295,7 @@ public class HttpCacheService implements ResponseCache {
         }
     }
 
-    public void cancelRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean abort) {
+    public void cancelRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean abort) {
         PendingRequest containing = pendingRequests.get(request);
         // Only the callback that enqueued the request can cancel it. The two-argument remove
         // leaves alone any entry that replaced it in the meantime.
@@ -359,12 +359,12 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public void abort(HttpRequest request, Callback2 handler, boolean abort) {
+    public void abort(HttpRequest request, Callback handler, boolean abort) {
         cancelRequest((HttpRequest) request, handler, abort);
     }
 
     @Override
-    public void exec(HttpRequest request, Callback2 handler) {
+    public void exec(HttpRequest request, Callback handler) {
         enqueue((HttpRequest) request, handler);
     }
 
@@ -376,12 +376,12 @@ public class HttpCacheService implements ResponseCache {
 
     private static class PendingRequest {
         public HttpRequest request;
-        public Callback2<HttpRequest, HttpResponse> callback;
+        public Callback<HttpRequest, HttpResponse> callback;
         public HttpResponse response;
         public long timestamp;
         public int retries;
 
-        public PendingRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+        public PendingRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
             this.request = request;
             this.callback = callback;
         }

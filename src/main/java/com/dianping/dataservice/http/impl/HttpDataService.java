@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.RequestListener;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.http.HttpRequestImpl;
@@ -43,7 +43,7 @@ public class HttpDataService implements HttpService {
     }
 
     @Override
-    public void exec(HttpRequest request, Callback2<HttpRequest, HttpResponse> listener) {
+    public void exec(HttpRequest request, Callback<HttpRequest, HttpResponse> listener) {
         // A request already pending is rejected with only a log line, and its listener is never
         // called for this second call.
         if (!pendingCalls.containsKey(request)) {
@@ -77,7 +77,7 @@ public class HttpDataService implements HttpService {
     }
 
     @Override
-    public void abort(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean interrupt) {
+    public void abort(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean interrupt) {
         // Does nothing if the request is not pending: never started, already finished or failed,
         // or already aborted.
         HttpDataService.RequestCallback remove = pendingCalls.remove(request);
@@ -129,9 +129,9 @@ public class HttpDataService implements HttpService {
     private class RequestCallback implements RequestHandler {
         public Request networkRequest;
         public HttpRequest httpRequest;
-        public Callback2<HttpRequest, HttpResponse> listener;
+        public Callback<HttpRequest, HttpResponse> listener;
 
-        public RequestCallback(HttpRequest request, Request networkRequest, Callback2<HttpRequest, HttpResponse> listener) {
+        public RequestCallback(HttpRequest request, Request networkRequest, Callback<HttpRequest, HttpResponse> listener) {
             this.httpRequest = request;
             this.networkRequest = networkRequest;
             this.listener = listener;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.dianping.apache.http.NameValuePair;
 import com.dianping.apache.http.message.BasicNameValuePair;
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.ProgressCallback;
 import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response;
@@ -70,12 +70,12 @@ public class HttpServiceImpl implements HttpService {
     private ConcurrentHashMap<HttpRequest, HttpTask> runningTasks;
 
     @Override
-    public void abort(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener, boolean pInterrupt) {
+    public void abort(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> pListener, boolean pInterrupt) {
         cancelTask(pRequest, pListener, pInterrupt);
     }
 
     @Override
-    public void exec(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener) {
+    public void exec(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> pListener) {
         submitTask(pRequest, pListener);
     }
 
@@ -103,7 +103,7 @@ public class HttpServiceImpl implements HttpService {
     public synchronized void release() {
     }
 
-    public HttpTask createTask(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener) {
+    public HttpTask createTask(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> pListener) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{pRequest, pListener}, this, changeQuickRedirect2, false, "9577e6600d74249e65a27352774c16b8", 4611686018427387904L)) {
             return (HttpTask) PatchProxy.accessDispatch(new Object[]{pRequest, pListener}, this, changeQuickRedirect2, false, "9577e6600d74249e65a27352774c16b8");
@@ -128,7 +128,7 @@ public class HttpServiceImpl implements HttpService {
         DebugLogger.debug(logTag, msg);
     }
 
-    public void submitTask(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener) {
+    public void submitTask(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> pListener) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{pRequest, pListener}, this, changeQuickRedirect2, false, "7c45873ccf16fa271cda54031d7b8d49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{pRequest, pListener}, this, changeQuickRedirect2, false, "7c45873ccf16fa271cda54031d7b8d49");
@@ -160,7 +160,7 @@ public class HttpServiceImpl implements HttpService {
         return task.doInBackground(new Void[0]);
     }
 
-    public void cancelTask(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> pListener, boolean mayInterruptIfRunning) {
+    public void cancelTask(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> pListener, boolean mayInterruptIfRunning) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{pRequest, pListener, new Byte(mayInterruptIfRunning ? (byte) 1 : 0)}, this, changeQuickRedirect2, false, "dc9a87d110166299f70fb35a10534e98", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{pRequest, pListener, new Byte(mayInterruptIfRunning ? (byte) 1 : 0)}, this, changeQuickRedirect2, false, "dc9a87d110166299f70fb35a10534e98");
@@ -209,7 +209,7 @@ public class HttpServiceImpl implements HttpService {
      */
     public class HttpTask extends MyTask<Void, Void, HttpResponse> implements ProgressInputStream.ProgressListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        protected Callback2<HttpRequest, HttpResponse> callback;
+        protected Callback<HttpRequest, HttpResponse> callback;
         protected int contentLength;
         protected HttpURLConnection connection;
         protected long lastNotifyTime;
@@ -225,7 +225,7 @@ public class HttpServiceImpl implements HttpService {
             return pRequest;
         }
 
-        public HttpTask(HttpRequest pRequest, Callback2<HttpRequest, HttpResponse> aCallback2) {
+        public HttpTask(HttpRequest pRequest, Callback<HttpRequest, HttpResponse> aCallback2) {
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(new Object[]{HttpServiceImpl.this, pRequest, aCallback2}, this, changeQuickRedirect2, false, "04c4355c9a4c6310fe582a55e42dda4a", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{HttpServiceImpl.this, pRequest, aCallback2}, this, changeQuickRedirect2, false, "04c4355c9a4c6310fe582a55e42dda4a");
@@ -242,7 +242,7 @@ public class HttpServiceImpl implements HttpService {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "d8fe75b6b52c2d494b7af3c17a2fcf24");
                 return;
             }
-            Callback2<HttpRequest, HttpResponse> cb = this.callback;
+            Callback<HttpRequest, HttpResponse> cb = this.callback;
             if (cb instanceof ProgressCallback) {
                 ((ProgressCallback) cb).onRequestStart(this.request);
             }
@@ -535,7 +535,7 @@ public class HttpServiceImpl implements HttpService {
                 PatchProxy.accessDispatch(new Object[]{new Integer(newProgress)}, this, changeQuickRedirect2, false, "0dc3ea51bfb9f0eb112073584b4708ee");
                 return;
             }
-            Callback2<HttpRequest, HttpResponse> cb = this.callback;
+            Callback<HttpRequest, HttpResponse> cb = this.callback;
             // newProgress is added to a running total. Reaching totalLength always reports; other
             // updates are limited to one every 50 ms using the field timer.
             if (cb != null && this.useProgress) {
@@ -561,7 +561,7 @@ public class HttpServiceImpl implements HttpService {
             }
             // useProgress picks upload counts when set, and download counts otherwise.
             if (!this.useProgress) {
-                Callback2<HttpRequest, HttpResponse> cb = this.callback;
+                Callback<HttpRequest, HttpResponse> cb = this.callback;
                 if (cb instanceof ProgressCallback) {
                     ((ProgressCallback) cb).onRequestProgress(this.request, this.receivedBytes, this.contentLength);
                 }

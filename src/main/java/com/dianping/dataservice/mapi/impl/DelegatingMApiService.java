@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Constructor;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.mapi.CacheableMapiRequest;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -76,7 +76,7 @@ public class DelegatingMApiService implements MApiService {
     }
     
     @Override
-    public void abort(CacheableMapiRequest pRequest, Callback2 pHandler, boolean pImmediately) {
+    public void abort(CacheableMapiRequest pRequest, Callback pHandler, boolean pImmediately) {
         // Only CacheableMapiRequest is accepted; any other Request type throws ClassCastException.
         abortRequest((CacheableMapiRequest) pRequest, pHandler, pImmediately);
     }
@@ -87,12 +87,12 @@ public class DelegatingMApiService implements MApiService {
     }
 
     @Override
-    public void exec(CacheableMapiRequest pRequest, Callback2 pHandler) {
+    public void exec(CacheableMapiRequest pRequest, Callback pHandler) {
         // The raw handler is passed on as is; its type parameters are not verified here.
         execAsync((CacheableMapiRequest) pRequest, pHandler);
     }
 
-    public void execAsync(CacheableMapiRequest pRequest, Callback2<CacheableMapiRequest, MapiResponse> pHandler) {
+    public void execAsync(CacheableMapiRequest pRequest, Callback<CacheableMapiRequest, MapiResponse> pHandler) {
         Object[] args = {pRequest, pHandler};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "fa43aeab05bf274ea9c4ba420cbe1850", 4611686018427387904L)) {
@@ -113,7 +113,7 @@ public class DelegatingMApiService implements MApiService {
     }
 
     public void abortRequest(CacheableMapiRequest pRequest,
-            Callback2<CacheableMapiRequest, MapiResponse> pRequestHandler, boolean pIsInterruptIfRunning) {
+            Callback<CacheableMapiRequest, MapiResponse> pRequestHandler, boolean pIsInterruptIfRunning) {
         // The boolean is boxed as a Byte, 1 for true and 0 for false, for the PatchProxy argument
         // array.
         Object[] args = {pRequest, pRequestHandler, new Byte(pIsInterruptIfRunning ? (byte) 1 : (byte) 0)};

@@ -2,7 +2,7 @@ package com.dianping.dataservice.mapi.impl;
 
 import android.content.Context;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.http.HttpResponse;
 import com.dianping.dataservice.http.HttpService;
@@ -28,8 +28,8 @@ public class FallbackMApiService implements MApiService {
     }
 
     @Override
-    public void exec(final CacheableMapiRequest request, final Callback2<CacheableMapiRequest, MapiResponse> callback) {
-        httpService.exec(request, new Callback2<HttpRequest, HttpResponse>() {
+    public void exec(final CacheableMapiRequest request, final Callback<CacheableMapiRequest, MapiResponse> callback) {
+        httpService.exec(request, new Callback<HttpRequest, HttpResponse>() {
             @Override
             public void onRequestFinish(HttpRequest req, HttpResponse response) {
                 deliver(request, toMapiResponse(response), callback);
@@ -48,13 +48,13 @@ public class FallbackMApiService implements MApiService {
     }
 
     @Override
-    public void abort(CacheableMapiRequest request, Callback2<CacheableMapiRequest, MapiResponse> callback,
+    public void abort(CacheableMapiRequest request, Callback<CacheableMapiRequest, MapiResponse> callback,
             boolean mayInterruptIfRunning) {
         httpService.abort(request, null, mayInterruptIfRunning);
     }
 
     private static void deliver(CacheableMapiRequest request, MapiResponse response,
-            Callback2<CacheableMapiRequest, MapiResponse> callback) {
+            Callback<CacheableMapiRequest, MapiResponse> callback) {
         if (callback == null) {
             return;
         }

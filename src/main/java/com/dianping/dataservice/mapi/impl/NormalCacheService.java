@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request2;
 import com.dianping.dataservice.cache.ResponseCache;
 import com.dianping.dataservice.cache.impl.CacheService;
@@ -114,7 +114,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void exec(HttpRequest request, Callback2 callback) {
+  public void exec(HttpRequest request, Callback callback) {
     // Any Request2 that is not an HttpRequest fails here with ClassCastException; execSync and
     // abort cast the same way.
     execRequest((HttpRequest)request, callback);
@@ -126,7 +126,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void abort(HttpRequest request, Callback2 callback, boolean mayInterruptIfRunning) {
+  public void abort(HttpRequest request, Callback callback, boolean mayInterruptIfRunning) {
     abortRequest((HttpRequest)request, callback, mayInterruptIfRunning);
   }
 
@@ -159,7 +159,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
 
-  public void execRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback) {
+  public void execRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback) {
     if(PatchProxy.isSupport(new Object[]{request, callback}, this, quickRedirect, false, "39669262d9278d3d1246002bc974f2a9", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request, callback}, this, quickRedirect, false, "39669262d9278d3d1246002bc974f2a9");
       return;
@@ -174,7 +174,7 @@ public class NormalCacheService implements ResponseCache {
     return selectCache(request).execSync(request);
   }
 
-  public void abortRequest(HttpRequest request, Callback2<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
+  public void abortRequest(HttpRequest request, Callback<HttpRequest, HttpResponse> callback, boolean mayInterruptIfRunning) {
     // The flag is boxed as a Byte, 1 for true and 0 for false, for the patch dispatch.
     if(PatchProxy.isSupport(new Object[]{request, callback, new Byte((byte) (mayInterruptIfRunning ? 1 : 0))}, this, quickRedirect, false, "65ca74260e0d59e089232215b3549ee6", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request, callback, new Byte((byte) (mayInterruptIfRunning ? 1 : 0))}, this, quickRedirect, false, "65ca74260e0d59e089232215b3549ee6");

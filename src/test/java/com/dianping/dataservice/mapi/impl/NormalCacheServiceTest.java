@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.http.HttpRequest;
 import com.dianping.dataservice.http.HttpResponse;
 import com.dianping.dataservice.http.impl.HttpResponseImpl;
@@ -70,7 +70,7 @@ public class NormalCacheServiceTest {
 
     private static Answer exec(NormalCacheService cache, RequestHooks request) throws Exception {
         final Answer answer = new Answer();
-        cache.exec(request, new Callback2<HttpRequest, HttpResponse>() {
+        cache.exec(request, new Callback<HttpRequest, HttpResponse>() {
             @Override
             public void onRequestFinish(HttpRequest req, HttpResponse response) {
                 answer.response = response;

@@ -3,7 +3,7 @@ package com.dianping.dataservice;
 /**
  * Told once when a request ends: finished with a result, or failed.
  */
-public interface Callback2<T extends Request2, R extends Response2> {
+public interface Callback<T extends Request2, R extends Response2> {
 
     void onRequestFinish(T request, R response);
 
