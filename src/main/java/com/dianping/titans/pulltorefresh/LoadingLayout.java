@@ -10,16 +10,16 @@ import android.widget.ProgressBar;
  */
 public class LoadingLayout extends FrameLayout {
 
-    private final PullToRefreshBase2.PullMode pullMode;
+    private final PullToRefreshBase.PullMode pullMode;
 
-    public LoadingLayout(Context context, PullToRefreshBase2.PullMode pullMode) {
+    public LoadingLayout(Context context, PullToRefreshBase.PullMode pullMode) {
         super(context);
         this.pullMode = pullMode;
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
     }
 
-    public PullToRefreshBase2.PullMode getPullMode() {
+    public PullToRefreshBase.PullMode getPullMode() {
         return pullMode;
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class PullToRefreshWebView extends PullToRefreshBase2<WebView> {
+public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected WebView mWebView;
 
@@ -26,15 +26,15 @@ public class PullToRefreshWebView extends PullToRefreshBase2<WebView> {
         }
     }
 
-    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase2
-    public LoadingLayout createLoadingLayout(Context context, PullToRefreshBase2.PullMode pullMode) {
-        if (PatchProxy.isSupport(new Object[]{context, pullMode}, this, changeQuickRedirect, false, "3d86a5412787e93ef3168fac1e4994f7", 4611686018427387904L, new Class[]{Context.class, PullToRefreshBase2.PullMode.class}, LoadingLayout.class)) {
-            return (LoadingLayout) PatchProxy.accessDispatch(new Object[]{context, pullMode}, this, changeQuickRedirect, false, "3d86a5412787e93ef3168fac1e4994f7", new Class[]{Context.class, PullToRefreshBase2.PullMode.class}, LoadingLayout.class);
+    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase
+    public LoadingLayout createLoadingLayout(Context context, PullToRefreshBase.PullMode pullMode) {
+        if (PatchProxy.isSupport(new Object[]{context, pullMode}, this, changeQuickRedirect, false, "3d86a5412787e93ef3168fac1e4994f7", 4611686018427387904L, new Class[]{Context.class, PullToRefreshBase.PullMode.class}, LoadingLayout.class)) {
+            return (LoadingLayout) PatchProxy.accessDispatch(new Object[]{context, pullMode}, this, changeQuickRedirect, false, "3d86a5412787e93ef3168fac1e4994f7", new Class[]{Context.class, PullToRefreshBase.PullMode.class}, LoadingLayout.class);
         }
         return new LoadingLayout(context, pullMode);
     }
 
-    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase2
+    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase
     public WebView createRefreshableView(Context context, AttributeSet attributeSet) {
         if (PatchProxy.isSupport(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "0e8a9bde8e555eaa0aa3b6fe07b42576", 4611686018427387904L, new Class[]{Context.class, AttributeSet.class}, WebView.class)) {
             return (WebView) PatchProxy.accessDispatch(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "0e8a9bde8e555eaa0aa3b6fe07b42576", new Class[]{Context.class, AttributeSet.class}, WebView.class);
@@ -50,16 +50,16 @@ public class PullToRefreshWebView extends PullToRefreshBase2<WebView> {
         return getHeaderLayout();
     }
 
-    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase2
-    public PullToRefreshBase2.PullToRefreshScrollDirection getPullToRefreshScrollDirection() {
-        return PullToRefreshBase2.PullToRefreshScrollDirection.VERTICAL;
+    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase
+    public PullToRefreshBase.PullToRefreshScrollDirection getPullToRefreshScrollDirection() {
+        return PullToRefreshBase.PullToRefreshScrollDirection.VERTICAL;
     }
 
     public WebView getWebView() {
         return this.mWebView;
     }
 
-    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase2
+    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase
     public boolean isReadyForPullEnd() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f5d5e6adb59ef6784cfb3a31e36b48c3", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f5d5e6adb59ef6784cfb3a31e36b48c3", new Class[0], Boolean.TYPE)).booleanValue();
@@ -67,7 +67,7 @@ public class PullToRefreshWebView extends PullToRefreshBase2<WebView> {
         return ((float) this.mWebView.getScrollY()) >= ((float) Math.floor((double) (((float) this.mWebView.getContentHeight()) * this.mWebView.getScale()))) - ((float) this.mWebView.getHeight());
     }
 
-    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase2
+    @Override // com.dianping.titans.pulltorefresh.PullToRefreshBase
     public boolean isReadyForPullStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f76cc7bd4338bdf226741ccbff062837", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f76cc7bd4338bdf226741ccbff062837", new Class[0], Boolean.TYPE)).booleanValue();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  * that a subclass makes. It lays the two out; the drag that would pull the header in is not
  * followed here, and a subclass says when its view is at either end.
  */
-public abstract class PullToRefreshBase2<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Which ends may be pulled. */
     public enum PullMode {
@@ -29,11 +29,11 @@ public abstract class PullToRefreshBase2<T extends View> extends LinearLayout {
 
     private final T refreshableView;
 
-    public PullToRefreshBase2(Context context) {
+    public PullToRefreshBase(Context context) {
         this(context, null);
     }
 
-    public PullToRefreshBase2(Context context, AttributeSet attributeSet) {
+    public PullToRefreshBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setOrientation(getPullToRefreshScrollDirection() == PullToRefreshScrollDirection.VERTICAL ? VERTICAL : HORIZONTAL);
         headerLayout = createLoadingLayout(context, PullMode.PULL_FROM_START);
