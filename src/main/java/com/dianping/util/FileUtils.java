@@ -105,7 +105,7 @@ public class FileUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, true, "c59a338fc974708400e9e9ab1a066a7d", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "c59a338fc974708400e9e9ab1a066a7d")).booleanValue();
         }
-        return writeBytes(file, BitmapUtils2.drawableToPngBytes(drawable));
+        return writeBytes(file, BitmapUtils.drawableToPngBytes(drawable));
     }
 
     public static boolean writeBitmap(File file, Bitmap bitmap) {
@@ -114,7 +114,7 @@ public class FileUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, true, "32951b5604003f98919667232f27eb28", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "32951b5604003f98919667232f27eb28")).booleanValue();
         }
-        return writeBytes(file, BitmapUtils2.toPngBytes(bitmap));
+        return writeBytes(file, BitmapUtils.toPngBytes(bitmap));
     }
 
     public static boolean writeParcelable(File file, Parcelable parcelable) {
@@ -281,7 +281,7 @@ public class FileUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, true, "c5194c8d4f52398db448c93262793435", 4611686018427387904L)) {
             return (Drawable) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "c5194c8d4f52398db448c93262793435");
         }
-        return BitmapUtils2.bytesToDrawable(readBytes(file));
+        return BitmapUtils.bytesToDrawable(readBytes(file));
     }
 
     public static Bitmap readBitmap(File file) {
@@ -290,7 +290,7 @@ public class FileUtils {
         if (PatchProxy.isSupport(objArr, (Object) null, changeQuickRedirect, true, "35c49433ea07a6bdb72449723653b00a", 4611686018427387904L)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, (Object) null, changeQuickRedirect, true, "35c49433ea07a6bdb72449723653b00a");
         }
-        return BitmapUtils2.bytesToBitmap(readBytes(file));
+        return BitmapUtils.bytesToBitmap(readBytes(file));
     }
 
     /**

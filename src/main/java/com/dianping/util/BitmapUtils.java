@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
  * Conversions between Bitmap, Drawable and PNG bytes. Null input gives null at each step rather
  * than throwing.
  */
-public class BitmapUtils2 {
+public class BitmapUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     public static byte[] toPngBytes(Bitmap bitmap) {
