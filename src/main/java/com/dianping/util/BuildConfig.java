@@ -2,7 +2,7 @@ package com.dianping.util;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
