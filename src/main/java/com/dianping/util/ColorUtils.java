@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Color string helpers built on Color.parseColor. It accepts "#RRGGBB", "#AARRGGBB" and a set of
  * color names, and throws on anything else.
  */
-public class ColorUtils2 {
+public class ColorUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
