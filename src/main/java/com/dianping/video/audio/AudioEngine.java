@@ -2,7 +2,7 @@ package com.dianping.video.audio;
 
 import android.util.Log;
 
-import com.dianping.video.audio.manager.AudioManager2;
+import com.dianping.video.audio.manager.AudioManager;
 import com.dianping.video.util.AacEncoder;
 import com.dianping.video.util.AudioUtils;
 import com.dianping.video.util.ByteUtils;
@@ -67,7 +67,7 @@ public class AudioEngine {
                     for (int i4 = 0; i4 < i2; i4++) {
                         // The float product is narrowed to short, which wraps outside the short
                         // range instead of clamping, so sample times gain must stay within it.
-                        sArr[i4] = (short) (((float) (!AudioManager2.enabled ? ByteUtils.bytesToShort(bArr2[i4 * 2], bArr2[(i4 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr2[i4 * 2], bArr2[(i4 * 2) + 1], PcmFormat.byteOrder))) * f2);
+                        sArr[i4] = (short) (((float) (!AudioManager.enabled ? ByteUtils.bytesToShort(bArr2[i4 * 2], bArr2[(i4 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr2[i4 * 2], bArr2[(i4 * 2) + 1], PcmFormat.byteOrder))) * f2);
                     }
                     // The offset is consumed in whole reads, so it can pass zero by up to one
                     // 1024-byte block.
@@ -83,7 +83,7 @@ public class AudioEngine {
                     int read2 = openInputStream.read(bArr);
                     i2 = read2 / 2;
                     for (int i6 = 0; i6 < i2; i6++) {
-                        sArr[i6] = (short) (((float) (!AudioManager2.enabled ? ByteUtils.bytesToShort(bArr[i6 * 2], bArr[(i6 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr[i6 * 2], bArr[(i6 * 2) + 1], PcmFormat.byteOrder))) * f);
+                        sArr[i6] = (short) (((float) (!AudioManager.enabled ? ByteUtils.bytesToShort(bArr[i6 * 2], bArr[(i6 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr[i6 * 2], bArr[(i6 * 2) + 1], PcmFormat.byteOrder))) * f);
                     }
                     i -= read2;
                     if (read2 < 0) {
@@ -99,7 +99,7 @@ public class AudioEngine {
                 // j counts every byte written, including this phase, so the fade-in below starts
                 // from the bytes already written.
                 if (i2 > 0) {
-                    if (!AudioManager2.enabled) {
+                    if (!AudioManager.enabled) {
                         ByteUtils.shortsToBytes(sArr, i2, bArr3, PcmFormat.byteOrder);
                     } else {
                         AudioUtils.shorts2bytes(sArr, i2, bArr3, PcmFormat.byteOrder);
@@ -130,25 +130,25 @@ public class AudioEngine {
                 int i8 = max / 2;
                 int i9 = 0;
                 for (; i9 < i7; i9++) {
-                    sArr[i9] = !AudioManager2.enabled ? ByteUtils.mixSamplesWithGain(bArr[i9 * 2], bArr[(i9 * 2) + 1], bArr2[i9 * 2], bArr2[(i9 * 2) + 1], f, f2, PcmFormat.byteOrder) : AudioUtils.weightShort(bArr[i9 * 2], bArr[(i9 * 2) + 1], bArr2[i9 * 2], bArr2[(i9 * 2) + 1], f, f2, PcmFormat.byteOrder);
+                    sArr[i9] = !AudioManager.enabled ? ByteUtils.mixSamplesWithGain(bArr[i9 * 2], bArr[(i9 * 2) + 1], bArr2[i9 * 2], bArr2[(i9 * 2) + 1], f, f2, PcmFormat.byteOrder) : AudioUtils.weightShort(bArr[i9 * 2], bArr[(i9 * 2) + 1], bArr2[i9 * 2], bArr2[(i9 * 2) + 1], f, f2, PcmFormat.byteOrder);
                 }
                 // The tail of the longer read is taken from that file alone, with its own gain.
                 if (!(read3 == read4)) {
                     int i10 = i9;
                     if (read3 > read4) {
                         while (i10 < i8) {
-                            sArr[i10] = (short) (((float) (!AudioManager2.enabled ? ByteUtils.bytesToShort(bArr[i10 * 2], bArr[(i10 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr[i10 * 2], bArr[(i10 * 2) + 1], PcmFormat.byteOrder))) * f);
+                            sArr[i10] = (short) (((float) (!AudioManager.enabled ? ByteUtils.bytesToShort(bArr[i10 * 2], bArr[(i10 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr[i10 * 2], bArr[(i10 * 2) + 1], PcmFormat.byteOrder))) * f);
                             i10++;
                         }
                     } else {
                         while (i10 < i8) {
-                            sArr[i10] = (short) (((float) (!AudioManager2.enabled ? ByteUtils.bytesToShort(bArr2[i10 * 2], bArr2[(i10 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr2[i10 * 2], bArr2[(i10 * 2) + 1], PcmFormat.byteOrder))) * f2);
+                            sArr[i10] = (short) (((float) (!AudioManager.enabled ? ByteUtils.bytesToShort(bArr2[i10 * 2], bArr2[(i10 * 2) + 1], PcmFormat.byteOrder) : AudioUtils.getShort(bArr2[i10 * 2], bArr2[(i10 * 2) + 1], PcmFormat.byteOrder))) * f2);
                             i10++;
                         }
                     }
                 }
                 if (i8 > 0) {
-                    if (AudioManager2.forceReencode) {
+                    if (AudioManager.forceReencode) {
                         // Ramp the volume up at the start and down towards the end
                         if (j < 44100L) {
                             ByteUtils.scaleVolume(sArr, ((((float) j) * 1.0f) / 44100.0f));
@@ -162,7 +162,7 @@ public class AudioEngine {
                             }
                         }
                     }
-                    if (!AudioManager2.enabled) {
+                    if (!AudioManager.enabled) {
                         ByteUtils.shortsToBytes(sArr, i8, bArr3, PcmFormat.byteOrder);
                     } else {
                         AudioUtils.shorts2bytes(sArr, i8, bArr3, PcmFormat.byteOrder);

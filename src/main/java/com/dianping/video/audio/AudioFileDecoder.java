@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.util.Log;
 
 import com.dianping.util.exception.ExceptionUtils;
-import com.dianping.video.audio.manager.AudioManager2;
+import com.dianping.video.audio.manager.AudioManager;
 import com.dianping.video.util.AudioUtils;
 import com.dianping.video.util.ByteUtils;
 import com.dianping.video.util.ExceptionReporter;
@@ -459,7 +459,7 @@ public class AudioFileDecoder {
                         int i;
                         for (i = 0; i < dataLen; i++) {
                             byte[] data;
-                            if(AudioManager2.enabled){
+                            if(AudioManager.enabled){
                                 data = new byte[2];
                                 // Example: an 8-bit sample of 3 becomes the 16-bit value 768,
                                 // stored in the byte order given by AudioConstants2.BIG_ENDIAN.
@@ -483,7 +483,7 @@ public class AudioFileDecoder {
                         byte[] newData = new byte[newLen];
                         int i;
                         for (i = 0; i < newLen; i++) {
-                            if(AudioManager2.enabled){
+                            if(AudioManager.enabled){
                                 newData[i] = (byte) (AudioUtils.getShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants2.BIG_ENDIAN) / 256);
                             }else{
                                 newData[i] = (byte) (ByteUtils.bytesToShort(oldData[i * 2], oldData[i * 2 + 1], AudioConstants2.BIG_ENDIAN) / 256);
@@ -557,7 +557,7 @@ public class AudioFileDecoder {
                                         // bytes 4-7.
                                         for (int i = 0; i < newLen; i = i + primaryByteNumber) {
                                             byte[] data;
-                                            if(AudioManager2.enabled){
+                                            if(AudioManager.enabled){
                                                 data = new byte[2];
                                                 AudioUtils.averageShortByteArray(oldData[2 * i], oldData[2 * i + 1], oldData[2 * i + 2], oldData[2 * i + 3], AudioConstants2.BIG_ENDIAN, data);
                                             }else{

@@ -23,7 +23,7 @@ import java.util.List;
  * All methods are static and build audio tracks through temporary PCM and AAC files that are then
  * muxed with the video.
  */
-public class AudioManager2 {
+public class AudioManager {
 
     public static ChangeQuickRedirect redirect;
 
@@ -74,8 +74,8 @@ public class AudioManager2 {
     }
 
     public static boolean composeSilentAudio(String videoFilePath, String tempDirectory, long duration) {
-        if (PatchProxy.isSupport(new Object[]{videoFilePath, tempDirectory, new Long(duration)}, null, AudioManager2.redirect, true, "c10d7ca9400d6918e57e3debb150c54f", 4611686018427387904L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoFilePath, tempDirectory, new Long(duration)}, null, AudioManager2.redirect, true, "c10d7ca9400d6918e57e3debb150c54f")).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{videoFilePath, tempDirectory, new Long(duration)}, null, AudioManager.redirect, true, "c10d7ca9400d6918e57e3debb150c54f", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoFilePath, tempDirectory, new Long(duration)}, null, AudioManager.redirect, true, "c10d7ca9400d6918e57e3debb150c54f")).booleanValue();
         }
         if (TextUtils.isEmpty(videoFilePath)) return false;
         String ss = getDuration(videoFilePath);
@@ -135,8 +135,8 @@ public class AudioManager2 {
      * with the same move-aside and restore steps as composeSilentAudio.
      */
     public static boolean replaceAudio(String videoFilePath, String localAudioPath, String tempDirectory) {
-        if (PatchProxy.isSupport(new Object[]{videoFilePath, localAudioPath, tempDirectory}, null, AudioManager2.redirect, true, "153ae0999a74abbfd657ba5491159ab3", 4611686018427387904L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoFilePath, localAudioPath, tempDirectory}, null, AudioManager2.redirect, true, "153ae0999a74abbfd657ba5491159ab3")).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{videoFilePath, localAudioPath, tempDirectory}, null, AudioManager.redirect, true, "153ae0999a74abbfd657ba5491159ab3", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{videoFilePath, localAudioPath, tempDirectory}, null, AudioManager.redirect, true, "153ae0999a74abbfd657ba5491159ab3")).booleanValue();
         }
         if (TextUtils.isEmpty(videoFilePath) || TextUtils.isEmpty(localAudioPath)) return false;
 
