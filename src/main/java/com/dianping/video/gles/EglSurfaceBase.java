@@ -6,14 +6,14 @@ import android.opengl.EGLSurface;
 import android.os.Build;
 
 /**
- * One EGL surface under an {@link EglCore2}; subclasses say what it draws to.
+ * One EGL surface under an {@link EglCore}; subclasses say what it draws to.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class EglSurfaceBase {
-    protected EglCore2 eglCore;
+    protected EglCore eglCore;
     private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
 
-    protected EglSurfaceBase(EglCore2 eglCore) {
+    protected EglSurfaceBase(EglCore eglCore) {
         this.eglCore = eglCore;
     }
 

@@ -18,7 +18,7 @@ public class EglWindowSurface extends EglSurfaceBase {
      */
     private boolean releaseSurface;
 
-    public EglWindowSurface(EglCore2 eglCore, Surface surpe, boolean releaseSurface) {
+    public EglWindowSurface(EglCore eglCore, Surface surpe, boolean releaseSurface) {
         super(eglCore);
         Object[] objArr = {eglCore, surpe, Byte.valueOf(releaseSurface ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
@@ -33,7 +33,7 @@ public class EglWindowSurface extends EglSurfaceBase {
         this.releaseSurface = releaseSurface;
     }
 
-    public EglWindowSurface(EglCore2 core, SurfaceTexture surfaceTexture) {
+    public EglWindowSurface(EglCore core, SurfaceTexture surfaceTexture) {
         super(core);
         Object[] objArr = {core, surfaceTexture};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
@@ -62,7 +62,7 @@ public class EglWindowSurface extends EglSurfaceBase {
         }
     }
 
-    public void updateEglCore(EglCore2 core2) {
+    public void updateEglCore(EglCore core2) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(new Object[]{core2}, this, changeQuickRedirect, false, "784f2cb518cd49dabefc0ddbb1a7a8d5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{core2}, this, changeQuickRedirect, false, "784f2cb518cd49dabefc0ddbb1a7a8d5");

@@ -50,7 +50,7 @@ public class TextureMovieEncoder implements Runnable {
     // Guarded by mLock. Set while an encoder thread has been started and has not yet left run().
     private boolean mThreadAlive;
 
-    private EglCore2 eglCore;
+    private EglCore eglCore;
     private EglWindowSurface windowSurface;
 
     private GpuFilterChain filterChain;
@@ -474,7 +474,7 @@ public class TextureMovieEncoder implements Runnable {
         eglCore.release();
 
         // 创建新的EGL环境
-        eglCore = new EglCore2(newSharedContext, 1);
+        eglCore = new EglCore(newSharedContext, 1);
         // Recreates the EGL surface on the same encoder Surface under the new core. It is then
         // made current so the filter chain is rebuilt in the new context.
         windowSurface.updateEglCore(eglCore);
@@ -547,7 +547,7 @@ public class TextureMovieEncoder implements Runnable {
             return;
         }
         try {
-            eglCore = new EglCore2(config.eglContext, 1);
+            eglCore = new EglCore(config.eglContext, 1);
             // Draws to the encoder's input Surface. Passing true means the Surface is released
             // together with the EGL surface.
             windowSurface = new EglWindowSurface(eglCore, videoEncoder.getInputSurface(), true);
