@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
     /**
      * 功能：把图片按偏移量绘制到一张指定大小的新图片上并返回
      */
