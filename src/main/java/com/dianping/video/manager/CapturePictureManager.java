@@ -15,7 +15,7 @@ import com.dianping.util.FileUtils;
 import com.dianping.util.exception.ExceptionUtils;
 import com.dianping.util.image.ImageUtils;
 import com.dianping.video.log.VideoLogger;
-import com.dianping.video.util.DeviceUtil2;
+import com.dianping.video.util.DeviceUtil;
 import com.dianping.video.util.FileUtils2;
 import com.dianping.video.util.FilterManager;
 import com.dianping.video.util.VideoUtils;
@@ -196,7 +196,7 @@ public class CapturePictureManager {
         if (parameters != null) {
             // On models matched by isOD103Model, "on" is set as torch when torch is supported. Any
             // mode the camera does not list is left unchanged.
-            if (DeviceUtil2.isOD103Model()) {
+            if (DeviceUtil.isOD103Model()) {
                 if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains("torch") && "on".equals(flashMode)) {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 } else if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains(flashMode)) {
@@ -337,7 +337,7 @@ public class CapturePictureManager {
         // takes no picture.
         Camera.Parameters parameters = VideoUtils.getCameraParameters(camera);
         if (parameters != null) {
-            if (DeviceUtil2.isOD103Model()) {
+            if (DeviceUtil.isOD103Model()) {
                 if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains("torch") && "on".equals(flashMode)) {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 } else if (parameters.getSupportedFlashModes() != null && parameters.getSupportedFlashModes().contains(flashMode)) {
@@ -598,7 +598,7 @@ public class CapturePictureManager {
                 // Front-camera shots are rotated and then flipped horizontally. Most devices get
                 // 270 degrees; the models matched by isHonorOrSamsungModel get 90.
                 if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    if (DeviceUtil2.isHonorOrSamsungModel()){
+                    if (DeviceUtil.isHonorOrSamsungModel()){
                         matrix.setRotate(90, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
                     }else {
                         matrix.setRotate(270, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);

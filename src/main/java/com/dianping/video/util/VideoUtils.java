@@ -139,13 +139,13 @@ public class VideoUtils {
 
         //前置摄像头
         if (currentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            if (DeviceUtil2.isNexus6PModel() || DeviceUtil2.isHonorOrSamsungModel()) {
+            if (DeviceUtil.isNexus6PModel() || DeviceUtil.isHonorOrSamsungModel()) {
                 defaultVideoOrientation = 90;
             } else {
                 defaultVideoOrientation = 270;
             }
         } else {
-            if(!DeviceUtil2.isNexus5XModel()){
+            if(!DeviceUtil.isNexus5XModel()){
                 defaultVideoOrientation = 90;
             }else{
                 defaultVideoOrientation = 270;
@@ -176,7 +176,7 @@ public class VideoUtils {
         // Other devices go 720P, 480P, then the smallest. Below API 19 only 480P and the smallest
         // are tried.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (DeviceUtil2.isSpecialDeviceModel()) {
+            if (DeviceUtil.isSpecialDeviceModel()) {
                 // One build model skips the 1080P attempt and falls through to 480P.
                 if(!android.os.Build.MODEL.equals("1505-A02"))
                     profile = getProfileByQuality(CamcorderProfile.QUALITY_1080P);
@@ -325,7 +325,7 @@ public class VideoUtils {
         AudioFormatStrategy formatStrategy = null;
         // The front camera always gets a square sized strategy: 480 for one build model, 540
         // otherwise. The back camera gets the secondary strategy on models matched by the
-        // DeviceUtil2 check, and the default strategy otherwise.
+        // DeviceUtil check, and the default strategy otherwise.
         if (isFrontCamera) {
             if("H60-L01".equals(Build.MODEL)){
                 formatStrategy = MediaFormatStrategyFactory.createSizedStrategy(480, 480);
@@ -334,7 +334,7 @@ public class VideoUtils {
                 formatStrategy = MediaFormatStrategyFactory.createSizedStrategy(540, 540);
             }
         } else {
-            if (DeviceUtil2.isHuaweiModel()) {
+            if (DeviceUtil.isHuaweiModel()) {
                 formatStrategy = MediaFormatStrategyFactory.createSecondaryStrategy();
             }
             if (formatStrategy == null) {

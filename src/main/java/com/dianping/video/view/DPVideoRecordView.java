@@ -13,7 +13,7 @@ import com.dianping.util.ViewUtils;
 import com.dianping.util.exception.ExceptionUtils;
 import com.dianping.video.log.VideoLogger;
 import com.dianping.video.manager.CapturePictureManager;
-import com.dianping.video.util.DeviceUtil2;
+import com.dianping.video.util.DeviceUtil;
 import com.dianping.video.util.VideoUtils;
 import com.dianping.video.videofilter.gpuimage.Rotation;
 
@@ -201,7 +201,7 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
         // The front camera is flipped on a different axis on Nexus 6P; the back camera is never
         // flipped.
         if (cameraId == FRONT_CAMERA_ID) {
-            if (DeviceUtil2.isNexus6PModel()) {
+            if (DeviceUtil.isNexus6PModel()) {
                 setFlip(true, false);
             } else {
                 setFlip(false, true);
@@ -238,7 +238,7 @@ public class DPVideoRecordView extends DPVideoBaseView implements Camera.Preview
         if (cameraId == BACK_CAMERA_ID) {
             rotation = Rotation.ROTATION_90;
             // The back camera uses the reverse rotation on Nexus 5X.
-            if (DeviceUtil2.isNexus5XModel()) {
+            if (DeviceUtil.isNexus5XModel()) {
                 rotation = Rotation.ROTATION_270;
             }
         } else if (cameraId == FRONT_CAMERA_ID) {

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * substring and others by exact, case-sensitive equality, so the same list entry can behave
  * differently depending on the method.
  */
-public class DeviceUtil2 {
+public class DeviceUtil {
     // Hot-patch redirect; when set, calls are dispatched to the patch instead
     public static ChangeQuickRedirect changeQuickRedirect;
 
