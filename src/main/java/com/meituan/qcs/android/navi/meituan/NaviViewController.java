@@ -23,7 +23,7 @@ import com.meituan.sankuai.navisdk_ui.NaviView;
 import com.meituan.sankuai.navisdk_ui.option.NaviViewOptions;
 import com.meituan.sankuai.navisdk_ui.option.NaviViewOverlayOptions;
 import com.meituan.sankuai.navisdk_ui.option.RouteColorsConfig;
-import com.meituan.android.base.util.ColorUtils2;
+import com.meituan.android.base.util.ColorUtils;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -419,8 +419,8 @@ public final class NaviViewController implements NaviMapSettings {
             // fallback is -1 (opaque white) for the fill and #E3E2DE for the casing.
             String roadBackgroundColor = isDay ? "#FFFFFFFF" : "#4F586B";
             String roadCasingColor = isDay ? "#E3E2DE" : "#242C3C";
-            naviView.getMapView().getMap().setRoadBackgroundColor(ColorUtils2.parseColorOrDefault(roadBackgroundColor, -1));
-            naviView.getMapView().getMap().setRoadCasingColor(ColorUtils2.parseColorOrDefault(roadCasingColor, Color.parseColor("#E3E2DE")));
+            naviView.getMapView().getMap().setRoadBackgroundColor(ColorUtils.parseColorOrDefault(roadBackgroundColor, -1));
+            naviView.getMapView().getMap().setRoadCasingColor(ColorUtils.parseColorOrDefault(roadCasingColor, Color.parseColor("#E3E2DE")));
         } else {
             Statistic
                 .param("mMTNaviView", "is: " + (mtNaviView == null))

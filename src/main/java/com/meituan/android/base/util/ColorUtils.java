@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class ColorUtils2 {
+public final class ColorUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     public static int parseColorOrDefault(String colorString, int defaultColor) {
