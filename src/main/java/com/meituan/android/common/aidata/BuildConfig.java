@@ -2,7 +2,7 @@ package com.meituan.android.common.aidata;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
    * Compile-time constants for a release build with no flavor.
