@@ -3,7 +3,7 @@ package com.meituan.android.common.locate;
 /**
  * The final class and private constructor prevent both instantiation and subclassing.
  */
-public final class LocationUtils2 {
-    private LocationUtils2() {
+public final class LocationUtils {
+    private LocationUtils() {
     }
 }
