@@ -9,7 +9,7 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.common.kitefly.Log;
 import com.meituan.android.common.metricx.MetricxConfig;
-import com.meituan.android.common.metricx.helpers.ContextManager2;
+import com.meituan.android.common.metricx.helpers.ContextManager;
 import com.meituan.android.common.metricx.utils.Logger;
 import com.meituan.android.common.metricx.utils.StorageUtils;
 import com.meituan.metrics.MetricsClient;
@@ -165,7 +165,7 @@ public class Tailor {
     }
 
     private File tailorDir() {
-        return StorageUtils.getDir(ContextManager2.getInstance().getContext(), "tailor");
+        return StorageUtils.getDir(ContextManager.getInstance().getContext(), "tailor");
     }
 
     /**

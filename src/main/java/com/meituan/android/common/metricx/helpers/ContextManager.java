@@ -6,16 +6,16 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class ContextManager2 {
+public class ContextManager {
     public static ChangeQuickRedirect patchRedirect;
 
-    public static ContextManager2 getInstance() {
-        return ContextManager2.SingletonHolder.instance;
+    public static ContextManager getInstance() {
+        return ContextManager.SingletonHolder.instance;
     }
 
     public void init(Context context) {
         Object[] args = {context};
-        ChangeQuickRedirect patchRedirect = ContextManager2.patchRedirect;
+        ChangeQuickRedirect patchRedirect = ContextManager.patchRedirect;
         if (PatchProxy.isSupport(args, this, patchRedirect, false, "1fac6c69aa2aa4b8a5d06d2ef4c2e68c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, patchRedirect, false, "1fac6c69aa2aa4b8a5d06d2ef4c2e68c");
             return;
@@ -47,7 +47,7 @@ public class ContextManager2 {
      */
     private void initModules(Context context) {
         Object[] args = {context};
-        ChangeQuickRedirect patchRedirect = ContextManager2.patchRedirect;
+        ChangeQuickRedirect patchRedirect = ContextManager.patchRedirect;
         if (PatchProxy.isSupport(args, this, patchRedirect, false, "024c64256593af67c2f89207662e3b56", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, patchRedirect, false, "024c64256593af67c2f89207662e3b56");
             return;
@@ -78,9 +78,9 @@ public class ContextManager2 {
 
     private static class SingletonHolder {
         public static ChangeQuickRedirect patchRedirect;
-        public static ContextManager2 instance = new ContextManager2();
+        public static ContextManager instance = new ContextManager();
     }
 
-    private ContextManager2() {
+    private ContextManager() {
     }
 }
