@@ -83,7 +83,7 @@ public class LocateController implements NaviLocationObserver {
      * Maps each listener to its (sensor type, interval) pair; it is read and written only inside
      * synchronized methods.
      */
-    private HashMap<LocationListener2, Pair<Integer, Integer>> observerParams = new HashMap<>(4);
+    private HashMap<LocationListener, Pair<Integer, Integer>> observerParams = new HashMap<>(4);
 
 
     private int locateMode = 0; // 1:单缓存模式
@@ -619,7 +619,7 @@ public class LocateController implements NaviLocationObserver {
         }
     }
 
-    public synchronized boolean hasObserver(LocationListener2 obsever) {
+    public synchronized boolean hasObserver(LocationListener obsever) {
         Object[] objArr = {obsever};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "767f36ef29b523c1fa1dffae14c39d58", 4611686018427387904L)) {
@@ -628,7 +628,7 @@ public class LocateController implements NaviLocationObserver {
         return this.observerParams.containsKey(obsever);
     }
 
-    public synchronized void addObserver(LocationListener2 obsever, int sensorType, int interval) {
+    public synchronized void addObserver(LocationListener obsever, int sensorType, int interval) {
         Object[] objArr = {obsever, new Integer(sensorType), new Integer(interval)};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d65257c3f0673159ce02ea5bbf9f09e2", 4611686018427387904L)) {
@@ -685,7 +685,7 @@ public class LocateController implements NaviLocationObserver {
         }
     }
 
-    public synchronized void removeObserver(LocationListener2 obsever) {
+    public synchronized void removeObserver(LocationListener obsever) {
         Object[] objArr = {obsever};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7497f9dfaabced17d372ded7cb327b75", 4611686018427387904L)) {
@@ -770,11 +770,11 @@ public class LocateController implements NaviLocationObserver {
             LocatePerformance.getInstance().recordGotFusion();
             // Converted once; the same result object is handed to every matching observer.
             LocationResult result = convertLocationInfo(locationInfo);
-            Set<LocationListener2> keySet = this.observerParams.keySet();
+            Set<LocationListener> keySet = this.observerParams.keySet();
             // Iterates over a copy of the keys. A listener that adds or removes observers from
             // inside onLocation on this thread therefore does not break the loop; the lock is
             // reentrant, so such calls run at once.
-            for (LocationListener2 obsever : new ArrayList<>(keySet)) {
+            for (LocationListener obsever : new ArrayList<>(keySet)) {
                 if (obsever != null) {
                     Pair<Integer, Integer> pair = this.observerParams.get(obsever);
                     // A listener removed during this loop is still in the copy but no longer has

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocateControllerTest {
 
-    static class Listener implements LocationListener2 {
+    static class Listener implements LocationListener {
         final List<LocationResult> got = new ArrayList<>();
 
         @Override

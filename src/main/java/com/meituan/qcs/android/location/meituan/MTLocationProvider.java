@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.common.pos.LocationListener2;
+import com.meituan.android.common.pos.LocationListener;
 import com.meituan.android.common.pos.LocationResult;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.QcsLocation;
@@ -24,7 +24,7 @@ public class MTLocationProvider extends LocationProviderAdapter {
 
     public static final String TAG = "MTLocationProvider";
 
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     /**
      * The listener is built once, so stopLocate receives the very instance that startLocate was
@@ -39,7 +39,7 @@ public class MTLocationProvider extends LocationProviderAdapter {
             return;
         }
         mainHandler = new Handler(Looper.getMainLooper());
-        locationListener = new LocationListener2() {
+        locationListener = new LocationListener() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override

@@ -12,7 +12,7 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.netDisconnected;
 import com.meituan.android.common.locate.loader.DisplayUtils;
 import com.meituan.android.common.locate.MasterLocator;
-import com.meituan.android.common.pos.LocationListener2;
+import com.meituan.android.common.pos.LocationListener;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.android.common.pos.LocationResult;
 import com.meituan.android.privacy.locate.LoaderFactory;
@@ -51,7 +51,7 @@ public class MTLocationEngineProviderNew implements ILocationProvider {
     private MasterLocator mMasterLocator;
 
     @NotNull
-    private com.meituan.android.common.pos.LocationListener2 mLocateListener = new com.meituan.android.common.pos.LocationListener2() {
+    private com.meituan.android.common.pos.LocationListener mLocateListener = new com.meituan.android.common.pos.LocationListener() {
         @Override
         public void onLocation(LocationResult locationResult) {
             mCallManager.get(CommonData.CommonDataEditor.class).setLastFusedLocation(locationResult);

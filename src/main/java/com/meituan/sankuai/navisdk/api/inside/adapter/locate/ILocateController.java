@@ -1,6 +1,6 @@
 package com.meituan.sankuai.navisdk.api.inside.adapter.locate;
 
-import com.meituan.android.common.pos.LocationListener2;
+import com.meituan.android.common.pos.LocationListener;
 
 public interface ILocateController {
 
@@ -11,14 +11,14 @@ public interface ILocateController {
      * @param delivery          回调事件间隔 
      * @param timeOut           超时时间
      */
-    default void startLocate(LocationListener2 locationListener2, int delivery, int timeOut) {}
+    default void startLocate(LocationListener locationListener2, int delivery, int timeOut) {}
 
     /**
      * 结束定位
      *
      * @param locationListener2 定位回调
      */
-    default void stopLocate(LocationListener2 locationListener2) {}
+    default void stopLocate(LocationListener locationListener2) {}
 
     /**
      * MT定位

@@ -1,7 +1,7 @@
 package com.meituan.sankuai.navisdk.api.inside.adapter.locate;
 
 import com.meituan.android.common.pos.LocateController;
-import com.meituan.android.common.pos.LocationListener2;
+import com.meituan.android.common.pos.LocationListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,12 +10,12 @@ public class LocateManager {
     @NotNull
     private static final ILocateController mController = new ILocateController() {
         @Override
-        public void startLocate(LocationListener2 locationListener2, int delivery, int timeOut) {
+        public void startLocate(LocationListener locationListener2, int delivery, int timeOut) {
             LocateController.getInstance().addObserver(locationListener2, delivery, timeOut);
         }
 
         @Override
-        public void stopLocate(LocationListener2 locationListener2) {
+        public void stopLocate(LocationListener locationListener2) {
             LocateController.getInstance().removeObserver(locationListener2);
         }
 

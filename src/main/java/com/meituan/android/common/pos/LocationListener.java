@@ -1,6 +1,6 @@
 package com.meituan.android.common.pos;
 
-public interface LocationListener2 {
+public interface LocationListener {
     /**
      * Receives a LocationResult holding an MtLocation and a LocationInfo.
      */
