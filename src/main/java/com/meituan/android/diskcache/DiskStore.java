@@ -89,7 +89,7 @@ public class DiskStore {
      */
     public static class FileSource implements DiskCache.Source {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private Buffer2 buffer;
+        private Buffer buffer;
         private boolean closed;
         private String fileDir;
         private String fileName;
@@ -102,7 +102,7 @@ public class DiskStore {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "58e107beaaed9dd4c5ba3605950a6d55");
                 return;
             }
-            this.buffer = new Buffer2();
+            this.buffer = new Buffer();
             this.closed = false;
             this.fileDir = fileDir2;
             this.fileName = filename;
@@ -202,7 +202,7 @@ public class DiskStore {
             }
             // With no newline before end of file, the message gives the buffered size and up to
             // the first 32 bytes. These bytes are copied, so the buffer is left as it was.
-            Buffer2 data = new Buffer2();
+            Buffer data = new Buffer();
             this.buffer.copyTo(data, 0, Math.min(32, this.buffer.size()));
             throw new EOFException("\\n not found: size=" + this.buffer.size() + " content=" + new String(data.readByteArray()).toString() + "\u2026");
         }
@@ -316,7 +316,7 @@ public class DiskStore {
      */
     public static class FileSink implements DiskCache.Sink {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private Buffer2 buffer;
+        private Buffer buffer;
         private boolean closed;
         private String fileDir;
         private String fileName;
@@ -329,7 +329,7 @@ public class DiskStore {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7eebea6082c6381a47b00058522fe291");
                 return;
             }
-            this.buffer = new Buffer2();
+            this.buffer = new Buffer();
             this.closed = false;
             this.fileDir = fileDir2;
             this.fileName = filename;
@@ -494,7 +494,7 @@ public class DiskStore {
             }
         }
 
-        private void writeFromBuffer(Buffer2 source, long byteCount) throws IOException {
+        private void writeFromBuffer(Buffer source, long byteCount) throws IOException {
             Object[] objArr = {source, new Long(byteCount)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "955d247fb5108a0e698f84e15407b2b2", 4611686018427387904L)) {

@@ -1,7 +1,7 @@
 package com.meituan.android.diskcache;
 
 /**
- * One piece of a {@link Buffer2}: up to SIZE bytes, of which data[pos, limit) are readable.
+ * One piece of a {@link Buffer}: up to SIZE bytes, of which data[pos, limit) are readable.
  * The pieces of a buffer form a ring through next and prev.
  */
 final class Segment {

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
  * The disk cache's byte buffer: bytes are written at the end and read from the front, kept in a
  * ring of {@link Segment}s starting at head; size is how many bytes it holds.
  */
-final class Buffer2 {
+final class Buffer {
     Segment head;
     long size;
 
@@ -183,7 +183,7 @@ final class Buffer2 {
     }
 
     /** Copies byteCount bytes from offset into out, leaving this buffer as it was. */
-    void copyTo(Buffer2 out, long offset, long byteCount) {
+    void copyTo(Buffer out, long offset, long byteCount) {
         Util2.checkOffsetAndCount(size, offset, byteCount);
         for (long i = 0; i < byteCount; i++) {
             out.writeByte(getByte(offset + i));
