@@ -35,7 +35,7 @@ final class Buffer {
     }
 
     void write(byte[] source, int offset, int byteCount) {
-        Util2.checkOffsetAndCount(source.length, offset, byteCount);
+        Util.checkOffsetAndCount(source.length, offset, byteCount);
         int end = offset + byteCount;
         while (offset < end) {
             Segment tail = writableSegment(1);
@@ -72,7 +72,7 @@ final class Buffer {
 
     /** The byte at pos, counted from the front. */
     byte getByte(long pos) {
-        Util2.checkOffsetAndCount(size, pos, 1);
+        Util.checkOffsetAndCount(size, pos, 1);
         for (Segment s = head; ; s = s.next) {
             int count = s.limit - s.pos;
             if (pos < count) {
@@ -98,7 +98,7 @@ final class Buffer {
 
     /** Moves up to byteCount bytes into sink; returns how many, or -1 when empty. */
     int read(byte[] sink, int offset, int byteCount) {
-        Util2.checkOffsetAndCount(sink.length, offset, byteCount);
+        Util.checkOffsetAndCount(sink.length, offset, byteCount);
         if (size == 0) {
             return -1;
         }
@@ -184,7 +184,7 @@ final class Buffer {
 
     /** Copies byteCount bytes from offset into out, leaving this buffer as it was. */
     void copyTo(Buffer out, long offset, long byteCount) {
-        Util2.checkOffsetAndCount(size, offset, byteCount);
+        Util.checkOffsetAndCount(size, offset, byteCount);
         for (long i = 0; i < byteCount; i++) {
             out.writeByte(getByte(offset + i));
         }

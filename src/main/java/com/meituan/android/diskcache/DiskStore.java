@@ -126,7 +126,7 @@ public class DiskStore {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f947b18ae5f70fec7de2ed17c271840d", 4611686018427387904L)) {
                 return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f947b18ae5f70fec7de2ed17c271840d")).intValue();
             }
-            Util2.checkOffsetAndCount((long) sink.length, (long) offset, (long) byteCount);
+            Util.checkOffsetAndCount((long) sink.length, (long) offset, (long) byteCount);
             // The buffer is refilled only when empty, so one call returns at most what is buffered
             // and can be short. On a fresh source, a 16384-byte request returns at most 8192
             // bytes. -1 comes only once both the buffer and the file are exhausted.
@@ -501,7 +501,7 @@ public class DiskStore {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "955d247fb5108a0e698f84e15407b2b2");
                 return;
             }
-            Util2.checkOffsetAndCount(source.size, 0, byteCount);
+            Util.checkOffsetAndCount(source.size, 0, byteCount);
             // Drains head segments in order. A fully drained segment is unlinked and returned to
             // the pool. Position and size advance only after output.write returns, so a failed
             // write leaves its bytes buffered. Example: with 100 bytes requested and 60 in the

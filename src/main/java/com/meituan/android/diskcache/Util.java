@@ -1,8 +1,8 @@
 package com.meituan.android.diskcache;
 
 /** Range checks of the disk cache's buffers. */
-final class Util2 {
-    private Util2() {
+final class Util {
+    private Util() {
     }
 
     /** Throws when [offset, offset + byteCount) does not lie within an array or buffer of size. */
