@@ -18,7 +18,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.maskview.MaskViewFactory;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
-import com.meituan.android.edfu.cardscanner.model.LoaderManager2;
+import com.meituan.android.edfu.cardscanner.model.LoaderManager;
 import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
 import com.meituan.android.edfu.cardscanner.model.ScannerScenes;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
@@ -256,7 +256,7 @@ public class CardScanner {
         }
         this.config = (RecognizeConfig) recognizeConfig.clone();
         Logger2.logInfo(TAG, "preload model");
-        LoaderManager2.getInstance().loadModel(modelName, new ModelLoadCallback() {
+        LoaderManager.getInstance().loadModel(modelName, new ModelLoadCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -299,7 +299,7 @@ public class CardScanner {
 
         Logger2.logInfo(TAG, "preload library");
 
-        LoaderManager2.getInstance().loadLibrary(ScannerScenes.getModuleName(recognizeConfig.getBusinessId()), new LibraryCallback() {
+        LoaderManager.getInstance().loadLibrary(ScannerScenes.getModuleName(recognizeConfig.getBusinessId()), new LibraryCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

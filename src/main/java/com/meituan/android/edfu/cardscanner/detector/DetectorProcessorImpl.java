@@ -13,7 +13,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
-import com.meituan.android.edfu.cardscanner.model.LoaderManager2;
+import com.meituan.android.edfu.cardscanner.model.LoaderManager;
 import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
 import com.meituan.android.edfu.cardscanner.model.ScannerScenes;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
@@ -282,7 +282,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
         // Waits for any inspector.run() in progress to finish, because both tasks run it under
         // this lock.
         this.lock.lock();
-        LoaderManager2.getInstance().release();
+        LoaderManager.getInstance().release();
 
         if (this.inspector != null) {
             this.inspector.release();
@@ -476,7 +476,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "474592199c56b9d0dc5e838b8d084531");
                 return;
             }
-            LoaderManager2.getInstance().loadLibrary(ScannerScenes.getModuleName(scanType), new LibraryCallback() {
+            LoaderManager.getInstance().loadLibrary(ScannerScenes.getModuleName(scanType), new LibraryCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -509,7 +509,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a534455dce481d5a7642d1b7d5609f5d");
                 return;
             }
-            LoaderManager2.getInstance().loadModel(ScannerScenes.getResourceName(scanType), new ModelLoadCallback() {
+            LoaderManager.getInstance().loadModel(ScannerScenes.getResourceName(scanType), new ModelLoadCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -43,7 +43,7 @@ public class ScannerScenes {
         if (PatchProxy.isSupport(new Object[]{sceneCode}, null, changeQuickRedirect, true, "a474dcc5a60afd1bf10977dbece1be5e", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{sceneCode}, null, changeQuickRedirect, true, "a474dcc5a60afd1bf10977dbece1be5e");
         }
-        // Unknown codes return an empty name, and LoaderManager2.loadModel fails at once on an
+        // Unknown codes return an empty name, and LoaderManager.loadModel fails at once on an
         // empty name.
         String moduleName = "";
         switch (sceneCode) {

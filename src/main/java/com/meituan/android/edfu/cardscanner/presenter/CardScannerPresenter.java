@@ -14,7 +14,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.maskview.MaskView2;
 import com.meituan.android.edfu.cardscanner.model.LibraryCallback;
-import com.meituan.android.edfu.cardscanner.model.LoaderManager2;
+import com.meituan.android.edfu.cardscanner.model.LoaderManager;
 import com.meituan.android.edfu.cardscanner.model.ModelLoadCallback;
 import com.meituan.android.edfu.cardscanner.model.ScanListener;
 import com.meituan.android.edfu.cardscanner.model.ScannerScenes;
@@ -156,7 +156,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
         }
         // Runs the listener's reset() before any onScanFinished that this load produces.
         reset();
-        LoaderManager2.getInstance().loadLibrary(ScannerScenes.getModuleName(detectorType),
+        LoaderManager.getInstance().loadLibrary(ScannerScenes.getModuleName(detectorType),
                 new LibraryCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -170,7 +170,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                         // The model is loaded only after the library loads. A failure at either
                         // step reports onScanFinished(false).
                         if (success) {
-                            LoaderManager2.getInstance().loadModel(ScannerScenes.getResourceName(detectorType),
+                            LoaderManager.getInstance().loadModel(ScannerScenes.getResourceName(detectorType),
                                     new ModelLoadCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -17,14 +17,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * load are queued, get the result when it finishes, and are then removed. Results and states live
  * in concurrent collections because loaders report from executor threads.
  */
-public class LoaderManager2 implements LibraryCallback, ModelLoadCallback {
+public class LoaderManager implements LibraryCallback, ModelLoadCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = "LoaderManager";
     /**
      * volatile is needed by the double-checked locking in getInstance.
      */
-    private static volatile LoaderManager2 instance;
+    private static volatile LoaderManager instance;
     private List<String> loadedLibraries;
     private List<String> loadingLibraries;
     private List<String> loadingModels;
@@ -32,7 +32,7 @@ public class LoaderManager2 implements LibraryCallback, ModelLoadCallback {
     private List<LibraryCallback> libraryCallbacks;
     private List<ModelLoadCallback> modelCallbacks;
 
-    public LoaderManager2() {
+    public LoaderManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f7be9265bb917986f8911e1dcb6aedad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f7be9265bb917986f8911e1dcb6aedad");
             return;
@@ -45,14 +45,14 @@ public class LoaderManager2 implements LibraryCallback, ModelLoadCallback {
         modelCallbacks = new CopyOnWriteArrayList<>();
     }
 
-    public static LoaderManager2 getInstance() {
+    public static LoaderManager getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "f22e3ea9c9129b6863df7b24ffdaee97", 4611686018427387904L)) {
-            return (LoaderManager2) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "f22e3ea9c9129b6863df7b24ffdaee97");
+            return (LoaderManager) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "f22e3ea9c9129b6863df7b24ffdaee97");
         }
         if (instance == null) {
-            synchronized (LoaderManager2.class) {
+            synchronized (LoaderManager.class) {
                 if (instance == null) {
-                    instance = new LoaderManager2();
+                    instance = new LoaderManager();
                 }
             }
         }
