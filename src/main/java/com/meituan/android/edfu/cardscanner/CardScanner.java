@@ -24,7 +24,7 @@ import com.meituan.android.edfu.cardscanner.model.ScannerScenes;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -100,7 +100,7 @@ public class CardScanner {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7bf68dcae45e3d28a63f15980e36fa89");
             return;
         }
-        Logger2.logInfo(TAG, "cardscanner sdk version:2.3.2.9");
+        Logger.logInfo(TAG, "cardscanner sdk version:2.3.2.9");
     }
 
     /**
@@ -231,15 +231,15 @@ public class CardScanner {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{config, callback}, this, patchRedirect, false, "b1eec166832880d9b19e0caaa2dc66fd");
         }
         if (config == null) {
-            Logger2.logWarn(TAG, "recognizeConfig == null");
+            Logger.logWarn(TAG, "recognizeConfig == null");
             return false;
         }
         if (config.getBusinessId() < 0) {
-            Logger2.logWarn(TAG, "input card with wrong type");
+            Logger.logWarn(TAG, "input card with wrong type");
             return false;
         }
         if (config.getName().isEmpty()) {
-            Logger2.logWarn(TAG, "input business id empty");
+            Logger.logWarn(TAG, "input business id empty");
             return false;
         }
         String modelName = ScannerScenes.getResourceName(config.getBusinessId());
@@ -255,7 +255,7 @@ public class CardScanner {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{recognizeConfig, modelName, callback}, this, patchRedirect, false, "e6f865e9ddbb3acce8d76b2e9d913c4a");
         }
         this.config = (RecognizeConfig) recognizeConfig.clone();
-        Logger2.logInfo(TAG, "preload model");
+        Logger.logInfo(TAG, "preload model");
         LoaderManager.getInstance().loadModel(modelName, new ModelLoadCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -265,7 +265,7 @@ public class CardScanner {
                     PatchProxy.accessDispatch(new Object[]{Byte.valueOf(isSucceed ? (byte) 1 : (byte) 0), modelName, message}, this, patchRedirect, false, "b7f0e9f0da894d2192c85c3f2f143bb6");
                     return;
                 }
-                Logger2.logInfo(TAG, "model " + modelName + " load " + (isSucceed ? "success" : "failed"));
+                Logger.logInfo(TAG, "model " + modelName + " load " + (isSucceed ? "success" : "failed"));
                 if (callback != null) {
                     callback.onModelLoaded(isSucceed, modelName, message);
                 }
@@ -284,20 +284,20 @@ public class CardScanner {
         }
 
         if (recognizeConfig == null) {
-            Logger2.logWarn(TAG, "recognizeConfig == null");
+            Logger.logWarn(TAG, "recognizeConfig == null");
             return false;
         }
         if (recognizeConfig.getBusinessId() < 0) {
-            Logger2.logWarn(TAG, "input card with wrong type");
+            Logger.logWarn(TAG, "input card with wrong type");
             return false;
         }
         if (recognizeConfig.getName().isEmpty()) {
-            Logger2.logWarn(TAG, "input business id empty");
+            Logger.logWarn(TAG, "input business id empty");
             return false;
         }
         this.config = (RecognizeConfig) recognizeConfig.clone();
 
-        Logger2.logInfo(TAG, "preload library");
+        Logger.logInfo(TAG, "preload library");
 
         LoaderManager.getInstance().loadLibrary(ScannerScenes.getModuleName(recognizeConfig.getBusinessId()), new LibraryCallback() {
             public static ChangeQuickRedirect patchRedirect;
@@ -327,26 +327,26 @@ public class CardScanner {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{config}, this, patchRedirect, false, "4a00f5ee3401fa35dca54b5bfd19d447");
         }
         if (config == null) {
-            Logger2.logWarn(TAG, "recognizeConfig == null");
+            Logger.logWarn(TAG, "recognizeConfig == null");
             return false;
         }
         // 检查businessId
         if (config.getBusinessId() < 0) {
-            Logger2.logWarn(TAG, "input card with wrong type");
+            Logger.logWarn(TAG, "input card with wrong type");
             return false;
         }
         if (config.getName().isEmpty()) {
-            Logger2.logWarn(TAG, "input business id empty");
+            Logger.logWarn(TAG, "input business id empty");
             return false;
         }
         // 检查模式
         if (config.getMinImageSize() > 2 || config.getMinImageSize() < 0) {
-            Logger2.logWarn(TAG, "input card mode error");
+            Logger.logWarn(TAG, "input card mode error");
             return false;
         }
         // 检查能力
         if (config.getCardSide() < 0 || config.getCardSide() > 3) {
-            Logger2.logWarn(TAG, "input card capacity error");
+            Logger.logWarn(TAG, "input card capacity error");
             return false;
         }
         return true;
@@ -427,7 +427,7 @@ public class CardScanner {
                     PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, "f0e71dbc92383b1592f501b6bceb7dd9");
                     return;
                 }
-                Logger2.logInfo(TAG, "onInspect: " + result);
+                Logger.logInfo(TAG, "onInspect: " + result);
                 if (callback != null) {
                     callback.onInspect(result);
                 }

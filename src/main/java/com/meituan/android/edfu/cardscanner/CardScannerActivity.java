@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.fragment.FragmentFactory;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -85,7 +85,7 @@ public class CardScannerActivity extends AppCompatActivity {
             return;
         }
         super.onDestroy();
-        Logger2.logInfo(TAG,"onDestroy");
+        Logger.logInfo(TAG,"onDestroy");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.meituan.android.edfu.cardscanner.JsHandler;
 import com.google.gson.Gson;
 import com.meituan.android.edfu.cardscanner.recognize.MultiRecognizeResult;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,7 +51,7 @@ public class NewIdCardJsAdapter extends DefaultJsAdapter {
                 }
                 json.put("results", resultArray);
             } catch (Throwable e) {
-                Logger2.logException(TAG, e);
+                Logger.logException(TAG, e);
             }
             // As in the parent, the finally block writes code and message onto the returned
             // object. If the Gson step failed, null is returned.
@@ -61,7 +61,7 @@ public class NewIdCardJsAdapter extends DefaultJsAdapter {
                 json.put("code", i);
                 json.put("message", str);
             } catch (Throwable e) {
-                Logger2.logException(TAG, e);
+                Logger.logException(TAG, e);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -97,7 +97,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
             PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, "da15856ffc69112c1e92c9aa6b8372e3");
             return;
         }
-        Logger2.logInfo(TAG, "close page");
+        Logger.logInfo(TAG, "close page");
         // The close is reported to CardScanner before finish is posted, so listeners hear of it
         // before the activity goes away.
         CardScanner.getInstance().onError(1007, ErrorMessages.getMessage(1007));

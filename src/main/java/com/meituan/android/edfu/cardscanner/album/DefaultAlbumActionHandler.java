@@ -12,7 +12,7 @@ import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.privacy.interfaces.s;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -85,7 +85,7 @@ public class DefaultAlbumActionHandler implements AlbumActionHandler {
         } catch (Exception e) {
             // Any exception from reading, decoding or starting recognition is logged here and not
             // rethrown.
-            Logger2.logException(TAG, e);
+            Logger.logException(TAG, e);
             stopDetector();
             RecognizeResult failed = new RecognizeResult();
             failed.code = -1;

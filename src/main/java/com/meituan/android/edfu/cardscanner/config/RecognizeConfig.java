@@ -1,7 +1,7 @@
 package com.meituan.android.edfu.cardscanner.config;
 
 import com.meituan.android.edfu.cardscanner.constants.CardScannerConstants;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -126,7 +126,7 @@ public class RecognizeConfig implements Cloneable {
         try {
             cloneConfig = (RecognizeConfig) super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger2.logWarn("RecognizeConfig", "clone RecognizeConfig " + e.getLocalizedMessage());
+            Logger.logWarn("RecognizeConfig", "clone RecognizeConfig " + e.getLocalizedMessage());
             e.printStackTrace();
         }
         return cloneConfig;

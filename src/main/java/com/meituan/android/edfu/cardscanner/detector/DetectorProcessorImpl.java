@@ -21,7 +21,7 @@ import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeTask;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeTaskFactory;
 import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -160,7 +160,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
             return;
         }
 
-        Logger2.logInfo(TAG, "inspect internal");
+        Logger.logInfo(TAG, "inspect internal");
 
         // Created once per scan type; reset() drops it so the next frame creates one for the new
         // type.
@@ -171,7 +171,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
         // A frame that arrives while an inspection runs is dropped, and its callback is never
         // called.
         if (this.inspector.isInspecting()) {
-            Logger2.logWarn(TAG, "algorithm is already running");
+            Logger.logWarn(TAG, "algorithm is already running");
         } else {
             // Only an accepted frame replaces the callback; onInspect always forwards to the
             // latest one.
@@ -208,7 +208,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
         }
         // A frame that arrives while recognition runs is dropped with only a warning.
         if (this.recognizer.isRunning()) {
-            Logger2.logWarn(TAG, "recognize is already running");
+            Logger.logWarn(TAG, "recognize is already running");
         } else {
             this.recognizer.setBitmap(bitmap);
             TaskExecutor.getExecutor().execute(this.recognizer);
@@ -232,7 +232,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
             this.recognizer.prepare();
         }
         if (this.recognizer.isRunning()) {
-            Logger2.logWarn(TAG, "recognize is already running");
+            Logger.logWarn(TAG, "recognize is already running");
         } else {
             this.recognizer.setRect(rect);
             this.recognizer.setRawImage(image);
@@ -278,7 +278,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a6b0cf88f43083726e49447402af3cc9");
             return;
         }
-        Logger2.logInfo(TAG, "release");
+        Logger.logInfo(TAG, "release");
         // Waits for any inspector.run() in progress to finish, because both tasks run it under
         // this lock.
         this.lock.lock();
@@ -363,7 +363,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
             return;
         }
         if (this.inspectCallback != null) {
-            Logger2.logInfo(TAG, "inspect result:" + result.toString());
+            Logger.logInfo(TAG, "inspect result:" + result.toString());
             TaskExecutor.getExecutor().execute(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -436,7 +436,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                 if (success) {
                     // inspectStatus here is the library load result.
                     if (inspectStatus == Status.STATUS_SUCCESS && modelStatus == Status.STATUS_SUCCESS) {
-                        Logger2.logInfo("BlockTaskInvoker", "library and model load success"); //库与模型加载成功
+                        Logger.logInfo("BlockTaskInvoker", "library and model load success"); //库与模型加载成功
                         lock.lock();
                         // release() may have happened while loading. Checking under the lock keeps
                         // release from slipping in between this check and the run.
@@ -457,11 +457,11 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                         inspector.run();
                         lock.unlock();
                     } else {
-                        Logger2.logInfo("BlockTaskInvoker", "library and model load failed");  //库与模型加载失败
+                        Logger.logInfo("BlockTaskInvoker", "library and model load failed");  //库与模型加载失败
                         reportInspectError(callback);
                     }
                 } else {
-                    Logger2.logInfo("BlockTaskInvoker", "library and model load failed, timeout...");  //库与模型加载失败,超时
+                    Logger.logInfo("BlockTaskInvoker", "library and model load failed, timeout...");  //库与模型加载失败,超时
                     reportInspectError(callback);
                 }
             } catch (InterruptedException e) {
@@ -497,7 +497,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                         inspectStatus = Status.STATUS_FAILED;
                     }
                     loadLatch.countDown();
-                    Logger2.logInfo("BlockTaskInvoker", "library " + name + " load " + (success ? "SUCCESS" : "FAILED"));
+                    Logger.logInfo("BlockTaskInvoker", "library " + name + " load " + (success ? "SUCCESS" : "FAILED"));
                 }
             });
         }
@@ -532,7 +532,7 @@ public class DetectorProcessorImpl implements Detector, InspectCallback, Recogni
                         modelStatus = Status.STATUS_FAILED;
                     }
                     loadLatch.countDown();
-                    Logger2.logInfo("BlockTaskInvoker", "model " + name + " load " + (success ? "SUCCESS" : "FAILED"));
+                    Logger.logInfo("BlockTaskInvoker", "model " + name + " load " + (success ? "SUCCESS" : "FAILED"));
                 }
             });
         }

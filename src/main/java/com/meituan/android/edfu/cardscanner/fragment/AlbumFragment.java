@@ -22,7 +22,7 @@ import com.meituan.android.edfu.cardscanner.album.DefaultAlbumHandlerFactory;
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -91,7 +91,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onCreate(bundle);
-        Logger2.logInfo(TAG, "onCreate");
+        Logger.logInfo(TAG, "onCreate");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             return;
         }
         super.onResume();
-        Logger2.logInfo(TAG, "onResume");
+        Logger.logInfo(TAG, "onResume");
         // pickerLaunched stops the picker from reopening on every resume, including the resume
         // after the picker returns. It stays false when no picker could be started, so the next
         // resume tries again.
@@ -166,7 +166,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         }
         // Set before handling so a later onResume does not reopen the picker.
         this.pickerLaunched = true;
-        Logger2.logInfo(TAG, "onActivityResult");
+        Logger.logInfo(TAG, "onActivityResult");
         // A successful result that carries no data also closes the session.
         if (intent != null) {
             this.albumView.onActivityResult(intent, requestCode, resultCode, Privacy.createContentResolver(this.hostActivity, "jcyf-1678aea0c600d696"));
@@ -182,7 +182,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "edc3fbb23862e66e7c89f06a520d4860");
             return;
         }
-        Logger2.logInfo(TAG, "choosePhoto");
+        Logger.logInfo(TAG, "choosePhoto");
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
@@ -352,7 +352,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         // The duration runs from construction to destroy. For example, created at 10,000 ms and
         // destroyed at 13,200 ms reports 3,200. NET_STATUS is 1 with a network, else 0.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - this.startTimeMillis, hashMap);
-        Logger2.logInfo(TAG, "key: cardscanner_page extraData: " + hashMap);
+        Logger.logInfo(TAG, "key: cardscanner_page extraData: " + hashMap);
     }
 
     @Override

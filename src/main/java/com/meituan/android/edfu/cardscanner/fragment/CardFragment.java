@@ -32,7 +32,7 @@ import com.meituan.android.edfu.cardscanner.presenter.CardScannerPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.android.privacy.interfaces.MainThreadPermissionCallback;
@@ -203,7 +203,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void onProgress(int pre, final int current) {
-        Logger2.logInfo(TAG, "onModeChange, pre:" + pre + " ,current:" + current);
+        Logger.logInfo(TAG, "onModeChange, pre:" + pre + " ,current:" + current);
         // Stored for every mode change, but only a change to mode 1 rebuilds the presenter.
         this.pageMode = current;
         if (current == 1) {
@@ -228,7 +228,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         // The metric value is milliseconds since construction, e.g. 4200 for a page closed 4.2 s
         // after creation.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - startTime, map);
-        Logger2.logInfo(TAG, "key: cardscanner_page extraData: " + map);
+        Logger.logInfo(TAG, "key: cardscanner_page extraData: " + map);
     }
 
     /**
@@ -336,7 +336,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void reset() {
-        Logger2.logInfo(TAG, "start to load model and library");
+        Logger.logInfo(TAG, "start to load model and library");
         container.post(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
 
     @Override
     public void onScanFinished(boolean success) {
-        Logger2.logInfo(TAG, "model and library load success:" + success);
+        Logger.logInfo(TAG, "model and library load success:" + success);
         container.post(new Runnable() {
             @Override
             public void run() {

@@ -7,7 +7,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.LocalAlgorithm;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectResult;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class BaseInspectTask<RESULT> implements Runnable {
         // A zero handle counts as a failed load. The elapsed time is reported either way.
         String metricName = nativeHandle != 0L ? "cardscanner_model_loadsuccess_cost" : "cardscanner_model_loadfailed_cost";
         CardScannerMonitor.getInstance().reportMetric(metricName, t2 - t1);
-        Logger2.logInfo(tag, "initNative loadmodel costTime " + (t2 - t1));
+        Logger.logInfo(tag, "initNative loadmodel costTime " + (t2 - t1));
     }
 
     public abstract long createNativeHandle();
@@ -70,7 +70,7 @@ public abstract class BaseInspectTask<RESULT> implements Runnable {
     @Override
     public void run() {
         inspecting = true;
-        Logger2.logInfo(tag, "start to inspect");
+        Logger.logInfo(tag, "start to inspect");
 
         RESULT detect = null;
         // With no handle, inspect is skipped and the converter receives null, so every converter
@@ -79,7 +79,7 @@ public abstract class BaseInspectTask<RESULT> implements Runnable {
             detect = inspect();
         }
 
-        Logger2.logInfo(tag, "algorithm finished");
+        Logger.logInfo(tag, "algorithm finished");
         MultiInspectResult result = converter.convert(detect);
         result.type = type;
 
@@ -89,11 +89,11 @@ public abstract class BaseInspectTask<RESULT> implements Runnable {
         if (callback != null) {
             callback.onInspect(result);
         }
-        Logger2.logInfo(tag, "finish to inspect");
+        Logger.logInfo(tag, "finish to inspect");
     }
 
     public void release() {
-        Logger2.logInfo(tag, "release handle");
+        Logger.logInfo(tag, "release handle");
         freeNative();
         nativeHandle = 0;
         frame = null;

@@ -10,7 +10,7 @@ import com.meituan.android.edfu.cardscanner.detector.jni.JNICardDetect;
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.InspectCallback;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.DisplayUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 
 public class DetectTask extends BaseInspectTask<DetectResult> {
     private static final String TAG = "DetectTask";
@@ -59,7 +59,7 @@ public class DetectTask extends BaseInspectTask<DetectResult> {
         // not reported as metrics.
         if (cost <= 0) return;
 
-        Logger2.logInfo(TAG, "onStateChange code: " + state + " cost: " + cost);
+        Logger.logInfo(TAG, "onStateChange code: " + state + " cost: " + cost);
         String metricName = null;
         switch (state) {
             case 0:
@@ -84,7 +84,7 @@ public class DetectTask extends BaseInspectTask<DetectResult> {
     }
 
     private void releaseNativeHandle() {
-        Logger2.logRaw(TAG, "objFree nativeHandler: " + nativeHandle);
+        Logger.logRaw(TAG, "objFree nativeHandler: " + nativeHandle);
         // Zeroing the handle keeps a second release from freeing it again.
         if (nativeHandle != 0) {
             JNICardDetect.objFree(nativeHandle);

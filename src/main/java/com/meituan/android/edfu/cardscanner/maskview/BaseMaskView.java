@@ -18,7 +18,7 @@ import com.meituan.android.edfu.cardscanner.ScanOverlay;
 import com.meituan.android.edfu.cardscanner.common.widget.CaptureView;
 import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -196,7 +196,7 @@ public abstract class BaseMaskView implements MaskView {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "fcca6d070b4ef4b2cbebf42491a02f90");
                     return;
                 }
-                Logger2.logInfo(tag, "take picture");
+                Logger.logInfo(tag, "take picture");
                 presenter.captureBitmap(new InspectPresenter.ResultCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -249,7 +249,7 @@ public abstract class BaseMaskView implements MaskView {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.logInfo(tag, "take picture failed: " + e);
+                        Logger.logInfo(tag, "take picture failed: " + e);
                     }
                 });
             }
@@ -306,7 +306,7 @@ public abstract class BaseMaskView implements MaskView {
                             // The capture view is removed before the scanner is shown, so it does
                             // not cover the overlay.
                             container.removeView(captureView);
-                            Logger2.logInfo(tag, "start to recognize");
+                            Logger.logInfo(tag, "start to recognize");
                             presenter.recognize(bitmap);
                             scanner.show();
                         }

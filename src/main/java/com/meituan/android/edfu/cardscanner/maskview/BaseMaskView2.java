@@ -20,7 +20,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.PartInspectResu
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.utils.DisplayUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -160,7 +160,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
         } else {
             // 识别失败，继续拍照识别
             presenter.start();
-            Logger2.logInfo(tag, "continue to scan after recognizing failed");
+            Logger.logInfo(tag, "continue to scan after recognizing failed");
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseMaskView2 implements MaskView2 {
         if (PatchProxy.isSupport(new Object[]{new Byte(focus ? (byte) 1 : (byte) 0)}, this, redirect, false, "c21410766ed33c736b92f2a23473072c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(focus ? (byte) 1 : (byte) 0)}, this, redirect, false, "c21410766ed33c736b92f2a23473072c");
         } else {
-            Logger2.logInfo(tag, "state:" + focus);
+            Logger.logInfo(tag, "state:" + focus);
         }
     }
 

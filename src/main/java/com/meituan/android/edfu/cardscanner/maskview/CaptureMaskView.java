@@ -15,7 +15,7 @@ import com.meituan.android.edfu.cardscanner.inspect.multiinspect.MultiInspectRes
 import com.meituan.android.edfu.cardscanner.inspect.multiinspect.PartInspectResult;
 import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -90,7 +90,7 @@ public class CaptureMaskView extends ZoomMaskView {
                     PatchProxy.accessDispatch(new Object[]{inspectResult}, this, patchRedirect, false, "749fa190d561ca95941a21832c408ea2");
                     return;
                   }
-                  Logger2.logInfo(tag, "inspect result:" + inspectResult);
+                  Logger.logInfo(tag, "inspect result:" + inspectResult);
                   PartInspectResult partInspectResult;
                   // A nonzero overall code, or an empty result map, delivers a failed result
                   // without looking at individual checks.

@@ -2,7 +2,7 @@ package com.meituan.android.edfu.cardscanner.model;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.loader.DynLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,9 +39,9 @@ public class LibraryLoader implements Runnable {
         // A library that is already available loads right away, and the callback runs on the
         // thread that called load().
         if (DynLoader.available(libraryName, 1)) {
-            Logger2.logInfo(TAG, "start to load library " + libraryName);
+            Logger.logInfo(TAG, "start to load library " + libraryName);
             boolean loaded = DynLoader.load(libraryName);
-            Logger2.logInfo(TAG, "load " + (loaded ? "success" : "failed"));
+            Logger.logInfo(TAG, "load " + (loaded ? "success" : "failed"));
             callback.onLibraryLoaded(loaded, libraryName);
 
         } else {
@@ -65,7 +65,7 @@ public class LibraryLoader implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb2e7d3680a3dbd15a98a67c6b21caac");
             return;
         }
-        Logger2.logInfo(TAG, "start to download " + libraryName);
+        Logger.logInfo(TAG, "start to download " + libraryName);
         List<String> downloadList = new ArrayList<>();
         downloadList.add(libraryName);
         // The download request names only this library.
@@ -79,12 +79,12 @@ public class LibraryLoader implements Runnable {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "de8e1a23e3db5e0744be8d1bb4836ef1");
                     return;
                 }
-                Logger2.logInfo(TAG, "download success");
+                Logger.logInfo(TAG, "download success");
                 // After a successful download the library still has to be loaded, and that load
                 // can still fail.
                 boolean loaded = DynLoader.load(libraryName);
                 callback.onLibraryLoaded(loaded, libraryName);
-                Logger2.logInfo(TAG, "load" + (loaded ? "success" : "failed"));
+                Logger.logInfo(TAG, "load" + (loaded ? "success" : "failed"));
 
             }
 
@@ -94,7 +94,7 @@ public class LibraryLoader implements Runnable {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "67f0dd578041b5b4bb8ac74816567bf9");
                     return;
                 }
-                Logger2.logInfo(TAG, "download failed");
+                Logger.logInfo(TAG, "download failed");
                 // A download failure is reported the same way as a load failure. Nothing is
                 // retried here.
                 callback.onLibraryLoaded(false, libraryName);

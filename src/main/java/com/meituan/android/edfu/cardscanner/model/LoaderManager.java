@@ -3,7 +3,7 @@ package com.meituan.android.edfu.cardscanner.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -65,17 +65,17 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
             return;
         }
         if (isLibraryLoaded(libraryName)) {
-            Logger2.logInfo(TAG, "library is loaded," + libraryName);
+            Logger.logInfo(TAG, "library is loaded," + libraryName);
             callback.onLibraryLoaded(true, libraryName);
 
         } else if (isLibraryLoading(libraryName)) {
-            Logger2.logInfo(TAG, "library is loading," + libraryName);
+            Logger.logInfo(TAG, "library is loading," + libraryName);
             // The queue is shared by all library names. Any completion notifies and clears every
             // queued callback, and each one receives the finished name.
             libraryCallbacks.add(callback);
 
         } else {
-            Logger2.logInfo(TAG, "start to load library," + libraryName);
+            Logger.logInfo(TAG, "start to load library," + libraryName);
             // The callback is queued before the loader is started, so a fast completion cannot
             // miss it.
             libraryCallbacks.add(callback);
@@ -97,17 +97,17 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
             return;
         }
         if (isModelLoaded(moduleName)) {
-            Logger2.logInfo(TAG, "model is loaded," + moduleName);
+            Logger.logInfo(TAG, "model is loaded," + moduleName);
             // Returns the path stored by the first successful load, without loading again.
             callback.onModelLoaded(true, moduleName, loadedModels.get(moduleName));
 
         } else if (isModelLoading(moduleName)) {
-            Logger2.logInfo(TAG, "model is loading," + moduleName);
+            Logger.logInfo(TAG, "model is loading," + moduleName);
             // Like libraries, model callbacks share one queue for all names.
             modelCallbacks.add(callback);
 
         } else {
-            Logger2.logInfo(TAG, "start to load model," + moduleName);
+            Logger.logInfo(TAG, "start to load model," + moduleName);
             modelCallbacks.add(callback);
             loadingModels.add(moduleName);
             ModelLoader modelLoader = new ModelLoader(moduleName, this);
@@ -190,7 +190,7 @@ public class LoaderManager implements LibraryCallback, ModelLoadCallback {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "df51d2490466cf8be5067a7f27b570f6");
             return;
         }
-        Logger2.logInfo(TAG, "release and clear");
+        Logger.logInfo(TAG, "release and clear");
         libraryCallbacks.clear();
         modelCallbacks.clear();
     }

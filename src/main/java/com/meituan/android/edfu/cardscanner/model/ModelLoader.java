@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 import com.meituan.met.mercury.load.core.DDResource;
 import com.meituan.met.mercury.load.core.h;
@@ -46,7 +46,7 @@ public class ModelLoader implements Runnable {
         // The loader environment follows the scanner's debug flag and is set before the request.
         boolean isDebug = CardScanner.getInstance().getConfig().isDebug();
         ddLoader.a(isDebug);
-        Logger2.logRaw(TAG, "set dd env:" + (isDebug ? "debug" : "release"));
+        Logger.logRaw(TAG, "set dd env:" + (isDebug ? "debug" : "release"));
         // Timing starts before the request, so both metrics cover the whole fetch, local hits
         // included.
         final long startTime = System.currentTimeMillis();
@@ -59,13 +59,13 @@ public class ModelLoader implements Runnable {
                     PatchProxy.accessDispatch(new Object[]{ddResource}, this, changeQuickRedirect, false, "0eaf040598dc754846954ee39fe2d77f");
                     return;
                 }
-                Logger2.logRaw(TAG, "dd load model success");
+                Logger.logRaw(TAG, "dd load model success");
                 long time = System.currentTimeMillis() - startTime;
                 CardScannerMonitor.getInstance().reportMetric("cardscanner_model_downloadsuccess_cost", time);
                 // A success without a resource is reported as a failure with an empty path.
                 if (ddResource != null) {
                     callback.onModelLoaded(true, modelName, ddResource.getLocalPath());
-                    Logger2.logInfo(TAG, "model path:" + ddResource.getLocalPath());
+                    Logger.logInfo(TAG, "model path:" + ddResource.getLocalPath());
                 } else {
                     callback.onModelLoaded(false, modelName, "");
                 }
@@ -79,7 +79,7 @@ public class ModelLoader implements Runnable {
                     return;
                 }
                 e.printStackTrace();
-                Logger2.logInfo(TAG, "dd load model failed, message:" + e.getMessage() + " ,cause:" + e.getCause());
+                Logger.logInfo(TAG, "dd load model failed, message:" + e.getMessage() + " ,cause:" + e.getCause());
                 // Failures always report an empty path. The cost metric is sent after the callback
                 // has run.
                 callback.onModelLoaded(false, modelName, "");

@@ -17,7 +17,7 @@ import com.meituan.android.edfu.cardscanner.recognize.RecognizeCallback;
 import com.meituan.android.edfu.cardscanner.recognize.RecognizeResult;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.upload.Uploader;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public abstract class BaseScannerPresenter<T extends MaskView> implements Scanne
      */
     @Override
     public void close() {
-        Logger2.logInfo(tag, "close page");
+        Logger.logInfo(tag, "close page");
         CardScanner.getInstance().onError(1007, ErrorMessages.getMessage(1007));
         activity.runOnUiThread(new Runnable() {
             @Override

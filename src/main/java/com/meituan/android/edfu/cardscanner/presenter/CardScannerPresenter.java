@@ -29,7 +29,7 @@ import com.meituan.android.edfu.cardscanner.ui.TickCountDownTimer.TickListener;
 import com.meituan.android.edfu.cardscanner.upload.ScanFrameHandler;
 import com.meituan.android.edfu.cardscanner.upload.Uploader;
 import com.meituan.android.edfu.cardscanner.utils.FrameUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
 import com.meituan.android.edfu.edfucamera.argorithm.ResultCallback;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
@@ -109,7 +109,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                     PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "db42a371ef3072f303af90a09d83606d");
                     return;
                 }
-                Logger2.logInfo(tag, "processor init");
+                Logger.logInfo(tag, "processor init");
             }
 
             @Override
@@ -119,7 +119,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
                     PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "ac153fc5068e282185638c1afd77e15a");
                     return;
                 }
-                Logger2.logInfo(tag, "processor destory");
+                Logger.logInfo(tag, "processor destory");
             }
 
             @Override
@@ -311,7 +311,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "7e351512cbb8100286c0d27e105df1fa");
             return;
         }
-        Logger2.logInfo(tag, "start to inspect");
+        Logger.logInfo(tag, "start to inspect");
         // Reports at most once per sensitivity mode. setSensitivity clears the flag.
         countInspect();
         detector.inspect(image, getInspectRect(), localAlgorithms, configs, new InspectCallback() {
@@ -429,7 +429,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<MaskView2> 
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "b2e74f4aeff493a23c5d4c8ec39f5fee");
             return;
         }
-        Logger2.logInfo(tag, "timeout");
+        Logger.logInfo(tag, "timeout");
         // timedOut is set before stop() so that onImage rejects frames from this point on.
         timedOut = true;
         stop();

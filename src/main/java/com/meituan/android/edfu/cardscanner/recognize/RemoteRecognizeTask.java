@@ -14,7 +14,7 @@ import com.meituan.android.edfu.cardscanner.rx.RxUtils;
 import com.meituan.android.edfu.cardscanner.rx.ServerException;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.ImageUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -87,7 +87,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
         // Captured before subscribing, so the reported time covers the whole round trip on both
         // success and error.
         final long startTime = System.currentTimeMillis();
-        Logger2.logInfo(TAG, "Remote processImage call verifyImage");
+        Logger.logInfo(TAG, "Remote processImage call verifyImage");
 
         // The subscription is kept so that cancel() can unsubscribe while the request is pending.
         subscription = apiClient.verifyImage(request)
@@ -106,7 +106,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "be5290564ea1335340241fb88757637e");
                             return;
                         }
-                        Logger2.logRaw(TAG, "onCompleted costTime: " + (System.currentTimeMillis() - startTime));
+                        Logger.logRaw(TAG, "onCompleted costTime: " + (System.currentTimeMillis() - startTime));
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
                             return;
                         }
                         long costTime = System.currentTimeMillis() - startTime;
-                        Logger2.logRaw(TAG, "onError costTime: " + costTime + " error:" + e.getLocalizedMessage());
+                        Logger.logRaw(TAG, "onError costTime: " + costTime + " error:" + e.getLocalizedMessage());
                         // Errors other than ServerException carry no HTTP status and are reported
                         // with code 1199, in both the metric and the callback.
                         int httpCode = 1199;
@@ -138,7 +138,7 @@ public class RemoteRecognizeTask extends RecognizeTask {
                             return;
                         }
                         long costTime = System.currentTimeMillis() - startTime;
-                        Logger2.logRaw(TAG, " costTime:" + costTime);
+                        Logger.logRaw(TAG, " costTime:" + costTime);
                         int resultCode;
                         int isSuccess;
                         // Metric tags: a null response is tagged 204, a non-zero server code 101,
@@ -219,8 +219,8 @@ public class RemoteRecognizeTask extends RecognizeTask {
         }
         String code2 = imageResultResponse.getCode() + " : " + imageResultResponse.getMessage();
 
-        Logger2.logInfo(TAG, " 服务返回结果：" + code2);
-        Logger2.logRaw(TAG, "imageResult.getResult(): " + imageResultResponse.getResult());
+        Logger.logInfo(TAG, " 服务返回结果：" + code2);
+        Logger.logRaw(TAG, "imageResult.getResult(): " + imageResultResponse.getResult());
         // type comes from the config's business id. Results built by postError leave it at 0.
         result.type = config.getBusinessId();
         int code = imageResultResponse.getCode();

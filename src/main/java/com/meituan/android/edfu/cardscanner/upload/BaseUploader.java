@@ -9,7 +9,7 @@ import com.meituan.android.common.horn.HornCallback;
 import com.meituan.android.edfu.cardscanner.ScannerContext;
 import com.meituan.android.edfu.cardscanner.config.RecognizeConfig;
 import com.meituan.android.edfu.cardscanner.constants.DisplayUtils;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 import com.meituan.android.edfu.cvlog.monitor.CvLogMonitor;
 import com.meituan.android.edfu.cvlog.monitor.MonitorConfig;
 import com.meituan.android.edfu.edfucamera.argorithm.RawImage;
@@ -59,7 +59,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
                     PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str}, this, changeQuickRedirect, false, "fd8c84f74898fb91d796f7b3b1ad3e00");
                     return;
                 }
-                Logger2.logInfo(BaseUploader.this.tag, "receive horn data:" + str);
+                Logger.logInfo(BaseUploader.this.tag, "receive horn data:" + str);
                 // An empty payload, a payload without this key, or any parse failure keeps the
                 // previous config rather than clearing it.
                 if (TextUtils.isEmpty(str)) {
@@ -74,7 +74,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
                     // getString yields the entry's text whether it was stored as a string or as a
                     // nested object.
                     BaseUploader.this.config = new Gson().fromJson(jSONObject.getString(buildKey), UploadConfig.class);
-                    Logger2.logInfo(BaseUploader.this.tag, "config:" + BaseUploader.this.config);
+                    Logger.logInfo(BaseUploader.this.tag, "config:" + BaseUploader.this.config);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,7 +122,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "41c870f16e7593ce79791fc4febe66db");
             return;
         }
-        Logger2.logInfo(this.tag, "start");
+        Logger.logInfo(this.tag, "start");
         initHorn();
         initMonitor();
     }
@@ -135,7 +135,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
         }
         // After this the monitor is null, so uploading again needs another start(). The Horn
         // registration remains and can still replace config.
-        Logger2.logInfo(this.tag, "stop");
+        Logger.logInfo(this.tag, "stop");
         this.monitor.release();
         this.monitor = null;
     }
@@ -145,7 +145,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
             PatchProxy.accessDispatch(new Object[]{rawImage, obj}, this, changeQuickRedirect, false, "40962c12062045a82b9140442b394481");
             return;
         }
-        Logger2.logInfo(this.tag, "upload directly");
+        Logger.logInfo(this.tag, "upload directly");
         this.monitor.uploadDirectly(rawImage, obj);
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseUploader<T> implements Uploader<T> {
             PatchProxy.accessDispatch(new Object[]{rawImage, obj}, this, changeQuickRedirect, false, "178ecd9f30d09a20322d6013883df01a");
             return;
         }
-        Logger2.logInfo(this.tag, "upload");
+        Logger.logInfo(this.tag, "upload");
         this.monitor.upload(rawImage, obj);
     }
 

@@ -72,7 +72,7 @@ public class ImageUtils {
             result = true;
         }
 
-        Logger2.logInfo(logTag, " image is valid: " + result);
+        Logger.logInfo(logTag, " image is valid: " + result);
         return result;
     }
 
@@ -154,7 +154,7 @@ public class ImageUtils {
         Bitmap decodedBmp = BitmapFactory.decodeStream(bis, null, options);
         String msg = "originalWidth: " + width + "," + height + " inSampleSize: " + fSize
                 + (decodedBmp == null ? " bitmap: null" : " bitmap w: " + decodedBmp.getWidth() + " h: " + decodedBmp.getHeight());
-        Logger2.logInfo(logTag, msg);
+        Logger.logInfo(logTag, msg);
 
         bis.close();
         return decodedBmp;
@@ -238,7 +238,7 @@ public class ImageUtils {
             // For 3000×2000, 6,000,000 / 2,073,600 = 2, whose root ≈ 1.41, so the bitmap is scaled
             // to about 2121×1414.
             float ratio = (float) Math.sqrt((bitmap.getHeight() * bitmap.getWidth()) / 2073600);
-            Logger2.logInfo(logTag, "need resize ratio: " + ratio + "bitmap wxh:" + bitmap.getWidth() + ", " + bitmap.getHeight());
+            Logger.logInfo(logTag, "need resize ratio: " + ratio + "bitmap wxh:" + bitmap.getWidth() + ", " + bitmap.getHeight());
             bitmap = scaleBitmap(bitmap, 1 / ratio);
         }
 

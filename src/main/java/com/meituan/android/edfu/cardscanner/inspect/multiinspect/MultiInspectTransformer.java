@@ -1,7 +1,7 @@
 package com.meituan.android.edfu.cardscanner.inspect.multiinspect;
 
 import com.meituan.android.edfu.cardscanner.inspect.ResultConverter;
-import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.edfu.cardscanner.utils.Logger;
 
 /**
  * 综合检测 结果变换器
@@ -19,7 +19,7 @@ public class MultiInspectTransformer implements ResultConverter<MultiInspectResu
             result = new MultiInspectResult();
             result.code = -1;
             result.message = "failed";
-            Logger2.logWarn(TAG, "inspect result is null");
+            Logger.logWarn(TAG, "inspect result is null");
         }
         return result;
     }

@@ -9,7 +9,7 @@ import java.io.StringWriter;
  * Every level writes through the same monitor log call. Only logRaw and logException leave out the
  * EDFU_LOGAN_ prefix.
  */
-public class Logger2 {
+public class Logger {
     private final static String loganPrefix = "EDFU_LOGAN_";
 
     private final static String csPrefix = "CS_";
