@@ -23,7 +23,7 @@ import com.meituan.android.edfu.cardscanner.CardScanner;
 import com.meituan.android.edfu.cardscanner.constants.ErrorMessages;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.Logger;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
+import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -348,7 +348,7 @@ public class AlbumFragment extends Fragment implements KeyListener {
         }
         HashMap hashMap = new HashMap();
         hashMap.put("PAGE_MODEL", String.valueOf(CardScanner.getInstance().getConfig().getMinImageSize()));
-        hashMap.put("NET_STATUS", String.valueOf(!NetworkUtils2.isNetworkAvailable(getContext()) ? 0 : 1));
+        hashMap.put("NET_STATUS", String.valueOf(!NetworkUtils.isNetworkAvailable(getContext()) ? 0 : 1));
         // The duration runs from construction to destroy. For example, created at 10,000 ms and
         // destroyed at 13,200 ms reports 3,200. NET_STATUS is 1 with a network, else 0.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - this.startTimeMillis, hashMap);

@@ -33,7 +33,7 @@ import com.meituan.android.edfu.cardscanner.presenter.InspectPresenter;
 import com.meituan.android.edfu.cardscanner.presenter.RawImagePresenter;
 import com.meituan.android.edfu.cardscanner.tools.CardScannerMonitor;
 import com.meituan.android.edfu.cardscanner.utils.Logger;
-import com.meituan.android.edfu.cardscanner.utils.NetworkUtils2;
+import com.meituan.android.edfu.cardscanner.utils.NetworkUtils;
 import com.meituan.android.edfu.edfucamera.cameraview.EdfuCameraView;
 import com.meituan.android.privacy.interfaces.MainThreadPermissionCallback;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -224,7 +224,7 @@ public class CardFragment extends Fragment implements ProgressListener, KeyListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("PAGE_MODEL", String.valueOf(pageMode));
         // Tags are strings, e.g. NET_STATUS is "1" with a network and "0" without.
-        map.put("NET_STATUS", String.valueOf(NetworkUtils2.isNetworkAvailable(getContext()) ? 1 : 0));
+        map.put("NET_STATUS", String.valueOf(NetworkUtils.isNetworkAvailable(getContext()) ? 1 : 0));
         // The metric value is milliseconds since construction, e.g. 4200 for a page closed 4.2 s
         // after creation.
         CardScannerMonitor.getInstance().reportMetricWithTags("cardscanner_page", System.currentTimeMillis() - startTime, map);
