@@ -3,15 +3,14 @@ package com.meituan.android.mss;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * 本模块自带的构建参数，不使用编译时生成的 BuildConfig
+ * 本模块自带的构建参数
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Fixed build constants for this module, independent of the generated BuildConfig; DEBUG stays
-     * false in every build.
+     * Fixed build constants for this module; DEBUG stays false in every build.
      */
     public static final boolean DEBUG = false;
 
