@@ -3,7 +3,7 @@ package com.meituan.mss;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.Requester;
 import com.meituan.android.mss.model.Error;
@@ -129,7 +129,7 @@ public class MssUploadManager {
             XVoiceLogger.uploadInfo("sMss not init");
         } else {
             mssClient.uploadFile(new UploadRequest2(bucketName, key), file.getAbsolutePath(),
-                    new Callback2() {
+                    new Callback() {
                         @Override
                         public void onSuccess(Object result) {
                             UploadResult uploadResult = (UploadResult) result;

@@ -289,7 +289,7 @@ public class MssClient {
     /**
      * 创建bucket
      */
-    public void putBucket2(@NonNull final BucketPermission bucketPermission, @NonNull final Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void putBucket2(@NonNull final BucketPermission bucketPermission, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         // Validation failures go to callback.onFailure synchronously on the caller's thread. They
         // carry ClientException type 1 and a null ServiceException, and no request is sent. The
         // bucket name is checked before the acl.
@@ -347,7 +347,7 @@ public class MssClient {
     /**
      * 删除bucket
      */
-    public void deleteBucket(@NonNull final Bucket bucket, @NonNull final Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void deleteBucket(@NonNull final Bucket bucket, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         // Same pattern as putBucket2: the bucket name is checked first, and a failure is reported
         // synchronously with no request.
         if (PatchProxy.isSupport(new Object[]{bucket, callback}, this, patchRedirect, false, "f0a0fddf4d5950c7ff4ac8fa5021e4ce", 4611686018427387904L)) {
@@ -389,7 +389,7 @@ public class MssClient {
     /**
      * 列出所有文件
      */
-    public void getBucket(@NonNull BucketRequest bucketRequest, @NonNull final Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void getBucket(@NonNull BucketRequest bucketRequest, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         // Only the bucket name is validated. key, contentType, timeoutMillis and tag are passed
         // through as they are.
         if (PatchProxy.isSupport(new Object[]{bucketRequest, callback}, this, patchRedirect, false, "116273e863459d825116e55b7b0ba50e", 4611686018427387904L)) {
@@ -437,7 +437,7 @@ public class MssClient {
     /**
      * objectKey.key is validated as a bucket name and used as the bucket segment of the URL.
      */
-    public void headBucket2(@NonNull final ObjectKey objectKey, @NonNull final Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void headBucket2(@NonNull final ObjectKey objectKey, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153");
             return;
@@ -477,7 +477,7 @@ public class MssClient {
     /**
      * name is the bucket and value is the object key. The bucket is validated before the key.
      */
-    public void headObject(@NonNull final ObjectNamePair objectNamePair, final @NonNull Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void headObject(@NonNull final ObjectNamePair objectNamePair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{objectNamePair, callback}, this, patchRedirect, false, "c4b4f38149e04002c9924559be3ec676", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{objectNamePair, callback}, this, patchRedirect, false, "c4b4f38149e04002c9924559be3ec676");
             return;
@@ -524,7 +524,7 @@ public class MssClient {
                 });
     }
 
-    public void copyObject(@NonNull ObjectCopyParams objectCopyParams, final @NonNull Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void copyObject(@NonNull ObjectCopyParams objectCopyParams, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
         // All four names are checked before any request, in this order: source bucket, source key,
         // dest bucket, dest key. Only the first failure is reported.
         if (PatchProxy.isSupport(new Object[]{objectCopyParams, callback}, this, patchRedirect, false, "19c8d7b80edfe61df36a8d45cda5110e", 4611686018427387904L)) {
@@ -596,7 +596,7 @@ public class MssClient {
         });
     }
 
-    public void deleteObject2(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback2<ResponseWrapper, ErrorWrapper> callback) {
+    public void deleteObject2(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
         // name is the bucket and value is the object key. Both are validated, bucket first, before
         // the delete is sent.
         if (PatchProxy.isSupport(new Object[]{objectKeyPair, callback}, this, patchRedirect, false, "047238ae8a4d02599b36b83abb2ceac2", 4611686018427387904L)) {
@@ -653,7 +653,7 @@ public class MssClient {
      */
     public void uploadFile(@NonNull final UploadRequest2 request,
                            @NonNull final String filePath,
-                           @NonNull final Callback2<UploadResult, ErrorWrapper> callback) {
+                           @NonNull final Callback<UploadResult, ErrorWrapper> callback) {
         // Existence is checked before any split decision. A missing file reports
         // ClientException(1, 102, ...). Here only, a null callback is tolerated and just the log
         // line is written.
@@ -706,7 +706,7 @@ public class MssClient {
         directUploader.cancel(request);
     }
 
-    public void initiateMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String filePath, @NonNull Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+    public void initiateMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String filePath, @NonNull Callback<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         // The step-by-step multipart methods below use the process-wide MultipartUploadManager2
         // singleton and pass this client's retrofitProvider. This is a different manager from the
         // one uploadFile uses.
@@ -717,7 +717,7 @@ public class MssClient {
         MultipartUploadManager2.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
     }
 
-    public void uploadPart(@NonNull UploadRequest2 ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback2<Part, ErrorWrapper> callback) {
+    public void uploadPart(@NonNull UploadRequest2 ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback<Part, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
@@ -725,7 +725,7 @@ public class MssClient {
         MultipartUploadManager2.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
-    public void completeMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback2<UploadResult, ErrorWrapper> callback) {
+    public void completeMultipartUpload(@NonNull UploadRequest2 ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;
@@ -733,7 +733,7 @@ public class MssClient {
         MultipartUploadManager2.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
     }
 
-    public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback2<UploadResponse, ErrorWrapper> callback) {
+    public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback<UploadResponse, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b");
             return;
@@ -741,7 +741,7 @@ public class MssClient {
         MultipartUploadManager2.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
     }
 
-    public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback2<ListPartsResult, ErrorWrapper> callback) {
+    public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback<ListPartsResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47");
             return;
@@ -758,7 +758,7 @@ public class MssClient {
      */
     public void downloadFile(@NonNull final DownloadRequest request,
                              @NonNull final String filePath,
-                             @NonNull final Callback2<DownloadChunk, ErrorWrapper> callback) {
+                             @NonNull final Callback<DownloadChunk, ErrorWrapper> callback) {
         // The bucket is validated before the object name. Failures are reported synchronously and
         // no download starts.
         if (PatchProxy.isSupport(new Object[]{request, filePath, callback}, this, patchRedirect, false, "be77704e4922f7392f43941766446bf0", 4611686018427387904L)) {
@@ -785,7 +785,7 @@ public class MssClient {
 
     public void downloadRange(@NonNull final DownloadRequest request,
                               @NonNull final String filePath,
-                              @NonNull final Callback2<DownloadChunk, ErrorWrapper> callback) {
+                              @NonNull final Callback<DownloadChunk, ErrorWrapper> callback) {
         // Downloads one byte range. The body is written to filePath on the shared pool, and
         // success is delivered on the main thread.
         if (PatchProxy.isSupport(new Object[]{request, filePath, callback}, this, patchRedirect, false, "e2bc8bfa6b67d69657930ff728a0f10a", 4611686018427387904L)) {

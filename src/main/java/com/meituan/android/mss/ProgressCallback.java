@@ -1,8 +1,8 @@
 package com.meituan.android.mss;
 
 /**
- * A {@link Callback2} that is also told how far a transfer has got.
+ * A {@link Callback} that is also told how far a transfer has got.
  */
-public interface ProgressCallback<T, U> extends Callback2<T, U> {
+public interface ProgressCallback<T, U> extends Callback<T, U> {
     void onProgress(long current, long total);
 }

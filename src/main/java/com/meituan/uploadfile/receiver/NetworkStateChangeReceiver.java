@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meituan.android.common.pos.LocateController;
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResult;
@@ -642,7 +642,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     // uploadSingleFile.
                     UploadRequest2 request = new UploadRequest2("pos-engine", objectName);
                     UploadFileControl.getInstance().getMssClient().uploadFile(request,
-                            filePathName, new Callback2<UploadResult, ErrorWrapper>() {
+                            filePathName, new Callback<UploadResult, ErrorWrapper>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.ProgressCallback;
 import com.meituan.android.mss.model.ModelRedirectHolder;
@@ -37,9 +37,9 @@ public class DownloadManager2 {
     private RetrofitTunnel retrofitService;
     private Call<ResponseBody> retrofitCall;
     private Call<ResponseBody> tunnelCall;
-    private Callback2<DownloadChunk, ErrorWrapper> retrofitCallback;
+    private Callback<DownloadChunk, ErrorWrapper> retrofitCallback;
     private boolean started;
-    private Callback2<DownloadChunk, ErrorWrapper> tunnelCallback;
+    private Callback<DownloadChunk, ErrorWrapper> tunnelCallback;
     private ProgressListener progressListener;
     private ProgressListener chunkProgressListener;
 
@@ -76,11 +76,11 @@ public class DownloadManager2 {
         this.tunnelCall = tunnelCall;
     }
 
-    public void setRetrofitCallback(Callback2<DownloadChunk, ErrorWrapper> retrofitCallback) {
+    public void setRetrofitCallback(Callback<DownloadChunk, ErrorWrapper> retrofitCallback) {
         this.retrofitCallback = retrofitCallback;
     }
 
-    public void setTunnelCallback(Callback2<DownloadChunk, ErrorWrapper> tunnelCallback) {
+    public void setTunnelCallback(Callback<DownloadChunk, ErrorWrapper> tunnelCallback) {
         this.tunnelCallback = tunnelCallback;
     }
 
@@ -196,7 +196,7 @@ public class DownloadManager2 {
      * @param savePath    需要保存的路径
      * @param mssCallback 回调函数
      */
-    public void download(@NonNull final DownloadRequest request, @NonNull String savePath, @NonNull final Callback2<DownloadChunk, ErrorWrapper> mssCallback) {
+    public void download(@NonNull final DownloadRequest request, @NonNull String savePath, @NonNull final Callback<DownloadChunk, ErrorWrapper> mssCallback) {
         //注意不能为空
         if (tunnelService == null || retrofitService == null) {
             return;

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.ProgressCallback;
 import com.meituan.android.mss.model.CompleteMultipartUpload;
@@ -66,7 +66,7 @@ public class MultipartUploadManager {
         return instance;
     }
 
-    public void initMultipartUpload(final String filePath, final UploadRequest2 request, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
+    public void initMultipartUpload(final String filePath, final UploadRequest2 request, final long partCount, final Callback<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, new Long(partCount), callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "098a5d2df8155c7336ec9e6c6b51974e", 4611686018427387904L)) {
@@ -77,7 +77,7 @@ public class MultipartUploadManager {
         // partProgress.get(request).
         partProgress.put(request, 0L);
         MssLogger.logInfo(TAG, "init multipart");
-        client.initiateMultipartUpload(request, filePath, new Callback2<InitiateMultipartUploadResult, ErrorWrapper>() {
+        client.initiateMultipartUpload(request, filePath, new Callback<InitiateMultipartUploadResult, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -119,7 +119,7 @@ public class MultipartUploadManager {
     /**
      * 上传分段文件
      */
-    private void splitAndUpload(final String filePath, final UploadRequest2 request, final String uploadId, final long partCount, final Callback2<UploadResult, ErrorWrapper> callback) {
+    private void splitAndUpload(final String filePath, final UploadRequest2 request, final String uploadId, final long partCount, final Callback<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, uploadId, new Long(partCount), callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a44a613105a78d87b490b9419f707328", 4611686018427387904L)) {
@@ -147,7 +147,7 @@ public class MultipartUploadManager {
     }
 
     private void uploadPart(final String filePath, final String uploadId, final UploadRequest2 request, final int partSize, final long i,
-                            final long partCount, final CompleteMultipartUpload completeMultipartUpload, final long fileSize, final Callback2<UploadResult, ErrorWrapper> callback) {
+                            final long partCount, final CompleteMultipartUpload completeMultipartUpload, final long fileSize, final Callback<UploadResult, ErrorWrapper> callback) {
 
         Object[] objArr = {filePath, uploadId, request, new Integer(partSize), new Long(i), new Long(partCount), completeMultipartUpload, new Long(fileSize), callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
@@ -156,7 +156,7 @@ public class MultipartUploadManager {
             return;
         }
         MssLogger.logInfo(TAG, "uploadPart index: " + i);
-        client.uploadPart(request, i, uploadId, filePath, partSize, new Callback2<Part, ErrorWrapper>() {
+        client.uploadPart(request, i, uploadId, filePath, partSize, new Callback<Part, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -205,14 +205,14 @@ public class MultipartUploadManager {
     }
 
     private void completeMultipartUpload(final String filePath, final UploadRequest2 request, final String uploadId, final CompleteMultipartUpload completeMultipartUpload,
-                                         final Callback2<UploadResult, ErrorWrapper> callback) {
+                                         final Callback<UploadResult, ErrorWrapper> callback) {
         Object[] objArr = {filePath, request, uploadId, completeMultipartUpload, callback};
         ChangeQuickRedirect changeQuickRedirect = MultipartUploadManager.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "380252b01ce874ec74496a0ab4905b07", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "380252b01ce874ec74496a0ab4905b07");
             return;
         }
-        client.completeMultipartUpload(request, uploadId, filePath, completeMultipartUpload, new Callback2<UploadResult, ErrorWrapper>() {
+        client.completeMultipartUpload(request, uploadId, filePath, completeMultipartUpload, new Callback<UploadResult, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -2,7 +2,7 @@ package com.meituan.android.mss.upload;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.model.CompleteMultipartUpload;
 import com.meituan.android.mss.model.CompleteMultipartUploadResult;
@@ -90,7 +90,7 @@ public class MultipartUploadManager2 {
      * The checks run in a fixed order with codes 104 for a null request, 101 for the bucket and
      * 102 for the object key. The callback must be non-null whenever the request can fail.
      */
-    private boolean validateRequest(UploadRequest2 putObjectRequest, Callback2 callback) {
+    private boolean validateRequest(UploadRequest2 putObjectRequest, Callback callback) {
         if (PatchProxy.isSupport(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd");
         }
@@ -123,12 +123,12 @@ public class MultipartUploadManager2 {
                                              @NonNull UploadRequest2 request,
                                              @NonNull String filepath,
                                              @NonNull long totalSizeInQuiet,
-                                             Callback2<Void, ErrorWrapper> callback) {
+                                             Callback<Void, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, filepath, totalSizeInQuiet, callback}, this, changeQuickRedirect, false, "5a785eb30fba05ff3aa9dad262740473", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, filepath, totalSizeInQuiet, callback}, this, changeQuickRedirect, false, "5a785eb30fba05ff3aa9dad262740473");
             return;
         }
-        initiateMultipartUpload2(tunnel, request, filepath, new Callback2<InitiateMultipartUploadResult, ErrorWrapper>() {
+        initiateMultipartUpload2(tunnel, request, filepath, new Callback<InitiateMultipartUploadResult, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(InitiateMultipartUploadResult initiateMultipartUploadResult) {
@@ -156,7 +156,7 @@ public class MultipartUploadManager2 {
     public void initiateMultipartUpload2(@NonNull RetrofitTunnel tunnel,
                                          @NonNull UploadRequest2 request,
                                          @NonNull String filepath,
-                                         Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+                                         Callback<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, filepath, callback}, this, changeQuickRedirect, false, "02adf3de64f1e073650a347654e2898d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, filepath, callback}, this, changeQuickRedirect, false, "02adf3de64f1e073650a347654e2898d");
             return;
@@ -250,7 +250,7 @@ public class MultipartUploadManager2 {
                             @NonNull long size,
                             @NonNull String uploadId,
                             @NonNull int partNumber,
-                            @NonNull Callback2<Part, ErrorWrapper> callback) {
+                            @NonNull Callback<Part, ErrorWrapper> callback) {
 
         if (PatchProxy.isSupport(new Object[]{tunnel, request, size, uploadId, partNumber, callback}, this, changeQuickRedirect, false, "61980578df55562c89cf78226a016d5e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, size, uploadId, partNumber, callback}, this, changeQuickRedirect, false, "61980578df55562c89cf78226a016d5e");
@@ -367,7 +367,7 @@ public class MultipartUploadManager2 {
                                          UploadRequest2 request,
                                          String uploadId,
                                          CompleteMultipartUpload completeMultipartUpload,
-                                         Callback2<UploadResult, ErrorWrapper> callback) {
+                                         Callback<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, uploadId, completeMultipartUpload, callback}, this, changeQuickRedirect, false, "0239390fae718ae0da0a386906ba961e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, uploadId, completeMultipartUpload, callback}, this, changeQuickRedirect, false, "0239390fae718ae0da0a386906ba961e");
             return;
@@ -463,7 +463,7 @@ public class MultipartUploadManager2 {
     /**
      * 获取分片上传已经完成的part列表
      */
-    public void listParts2(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback2<ListPartsResult, ErrorWrapper> callback) {
+    public void listParts2(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback<ListPartsResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9");
             return;
@@ -523,7 +523,7 @@ public class MultipartUploadManager2 {
     /**
      * 取消分片上传
      */
-    public void abortMultipartUpload2(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback2<UploadResponse, ErrorWrapper> callback) {
+    public void abortMultipartUpload2(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback<UploadResponse, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62");
             return;

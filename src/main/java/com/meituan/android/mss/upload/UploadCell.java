@@ -1,6 +1,6 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.android.mss.utils.FileUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ public class UploadCell {
      */
     protected long fileLength;
 
-    protected Callback2 callback;
+    protected Callback callback;
 
     /**
      * Both times are written and read on different threads; 0 means not yet set, and the monitor
@@ -53,7 +53,7 @@ public class UploadCell {
 
     public UploadRequest2 request;
 
-    public UploadCell(UploadRequest2 request, String uploadId, String filePath, Callback2 callback) {
+    public UploadCell(UploadRequest2 request, String uploadId, String filePath, Callback callback) {
         if (PatchProxy.isSupport(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49");
             return;
@@ -116,7 +116,7 @@ public class UploadCell {
         return queueTime;
     }
 
-    public Callback2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 }

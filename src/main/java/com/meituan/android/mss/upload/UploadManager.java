@@ -3,7 +3,7 @@ package com.meituan.android.mss.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.ProgressCallback;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.MssConfig;
@@ -90,7 +90,7 @@ public class UploadManager {
         config = staticTunnelClient.model;
     }
 
-    public void upload(UploadRequest2 request, String filePath, Callback2<UploadResult, ErrorWrapper> callback) {
+    public void upload(UploadRequest2 request, String filePath, Callback<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{request, filePath, callback}, this, patchRedirect, false, "d7105a0680ce708644d2a497c4b8601b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, filePath, callback}, this, patchRedirect, false, "d7105a0680ce708644d2a497c4b8601b");
             return;
@@ -177,7 +177,7 @@ public class UploadManager {
             return;
         }
 
-        final Callback2 callback = uploadCell.getCallback();
+        final Callback callback = uploadCell.getCallback();
         final String filePath = uploadCell.getFilePath();
 
         File file = new File(filePath);

@@ -1,6 +1,6 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.model.Part;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,11 +26,11 @@ public class UploadPart {
 
        private int partNumber;
 
-    private Callback2<Part, ErrorWrapper> callback;
+    private Callback<Part, ErrorWrapper> callback;
 
 
 
-    public UploadPart(int partNumber, long partSize, String uploadId, Callback2<Part, ErrorWrapper> callback) {
+    public UploadPart(int partNumber, long partSize, String uploadId, Callback<Part, ErrorWrapper> callback) {
         // When the patch check passes, the dispatched call replaces this constructor and none of
         // the fields below are set.
         if (PatchProxy.isSupport(new Object[]{new Integer(partNumber), new Long(partSize), uploadId, callback}, this, changeQuickRedirect, false, "7db8932ebc2bdb7ed964948371f91c63", 4611686018427387904L)) {
@@ -67,7 +67,7 @@ public class UploadPart {
         this.status = status;
     }
 
-    public Callback2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 

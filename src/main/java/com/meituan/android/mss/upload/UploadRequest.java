@@ -1,6 +1,6 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.model.InitiateMultipartUploadResult;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,7 +19,7 @@ public class UploadRequest {
     public FileInputStream fileStream;
     public boolean contentMd5;
     public long startTime;
-    public Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback;
+    public Callback<InitiateMultipartUploadResult, ErrorWrapper> callback;
 
     public int partCount;
     protected long totalSize;
@@ -29,7 +29,7 @@ public class UploadRequest {
      * The constructor leaves partCount, totalSize and partSize at 0 until they are assigned.
      */
     public UploadRequest(String bucket, String objectKey, String filePath, FileInputStream fileStream, boolean contentMd5,
-                         Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+                         Callback<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         this.bucket = bucket;
         this.objectKey = objectKey;
         this.filePath = filePath;

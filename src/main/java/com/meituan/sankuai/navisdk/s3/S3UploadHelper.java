@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.s3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.bucket.BucketPermission;
 import com.meituan.android.mss.bucket.ObjectKey;
@@ -209,7 +209,7 @@ public class S3UploadHelper {
         LogUtils2.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
         final ObjectKey objectKey = new ObjectKey(bucketName);
         // The callbacks run when the client finishes; this method returns immediately.
-        getS3Instance().headBucket2(objectKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().headBucket2(objectKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {
@@ -263,7 +263,7 @@ public class S3UploadHelper {
         }
         // 设置权限为私有
         BucketPermission bucketPermission = new BucketPermission(bucketName, "private");
-        getS3Instance().putBucket2(bucketPermission, new Callback2<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().putBucket2(bucketPermission, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {
@@ -323,7 +323,7 @@ public class S3UploadHelper {
         LogUtils2.debug("playback_s3", debug);
         UploadRequest2 request = new UploadRequest2(bucketName, fileObject);
         request.contentMd5 = true;
-        getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback2<UploadResult, ErrorWrapper>() {
+        getS3Instance().uploadFile(request, uploadFile.getPath(), new Callback<UploadResult, ErrorWrapper>() {
 
             @Override
             public void onSuccess(UploadResult result) {
@@ -386,7 +386,7 @@ public class S3UploadHelper {
         // With savePath "/data/x" and fileName "a.zip", this gives "/data/x/a.zip". An existing
         // file at that path is the target for the client's download.
         final String localFile = savePathFile.getAbsolutePath() + File.separator + fileName;
-        getS3Instance().downloadFile(request, localFile, new Callback2<DownloadChunk, ErrorWrapper>() {
+        getS3Instance().downloadFile(request, localFile, new Callback<DownloadChunk, ErrorWrapper>() {
 
             @Override
             public void onSuccess(DownloadChunk downloadChunk) {

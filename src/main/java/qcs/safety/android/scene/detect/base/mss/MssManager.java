@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.bucket.ObjectKey;
 import com.meituan.android.mss.net.ResponseWrapper;
@@ -114,7 +114,7 @@ public class MssManager {
 		uploadRequest.contentMd5 = true;
 
 		// 上传文件到MSS中
-		client.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
+		client.uploadFile(uploadRequest, filePath, new Callback<UploadResult, ErrorWrapper>() {
 			// 上传成功
 			@Override
 			public void onSuccess(UploadResult putObjectResult) {
@@ -150,7 +150,7 @@ public class MssManager {
 
 	private void headBucket() {
 		ObjectKey bucketKey = new ObjectKey(BUCKET_NAME);
-		client.headBucket2(bucketKey, new Callback2<ResponseWrapper, ErrorWrapper>() {
+		client.headBucket2(bucketKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 			@Override
 			public void onSuccess(ResponseWrapper result) {
 				Logger2.debug(TAG, "headBucket::onSuccess()");

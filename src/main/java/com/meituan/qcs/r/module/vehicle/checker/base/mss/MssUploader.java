@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssClient;
 import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.upload.UploadRequest2;
@@ -145,7 +145,7 @@ public class MssUploader {
             final String key = (useTestMode ? testPathPrefix : onlinePathPrefix) + s3Path;
             UploadRequest2 uploadRequest = new UploadRequest2(useTestMode ? bucketTest : bucketOnline, key);
             uploadRequest.contentMd5 = true;
-            mssClient.uploadFile(uploadRequest, filePath, new Callback2<UploadResult, ErrorWrapper>() {
+            mssClient.uploadFile(uploadRequest, filePath, new Callback<UploadResult, ErrorWrapper>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -1,12 +1,12 @@
 package com.meituan.android.mss;
 
 /**
- * Callback2<T, U>: T is Entity, U is Error
+ * Callback<T, U>: T is Entity, U is Error
  *
  * @param <T> Result of a successful execution.
  * @param <U> Error object of a failed execution.
  */
-public interface Callback2<T, U> {
+public interface Callback<T, U> {
     void onSuccess(T result);
 
     /**
