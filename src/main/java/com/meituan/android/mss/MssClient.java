@@ -11,7 +11,7 @@ import com.meituan.android.mss.bucket.BucketPermission;
 import com.meituan.android.mss.bucket.BucketRequest;
 import com.meituan.android.mss.bucket.ObjectKey;
 import com.meituan.android.mss.download.DownloadChunk;
-import com.meituan.android.mss.download.DownloadManager2;
+import com.meituan.android.mss.download.DownloadManager;
 import com.meituan.android.mss.download.DownloadRequest;
 import com.meituan.android.mss.model.CompleteMultipartUpload;
 import com.meituan.android.mss.model.CopyObjectResult;
@@ -93,9 +93,9 @@ public class MssClient {
      */
     private UploadManager directUploader;
     /**
-     * Used only by downloadFile. downloadRange builds its own DownloadManager2 for each call.
+     * Used only by downloadFile. downloadRange builds its own DownloadManager for each call.
      */
-    private DownloadManager2 downloadManager;
+    private DownloadManager downloadManager;
 
     /**
      * Bound to the main looper and shared by every client. Range-download results are posted
@@ -270,7 +270,7 @@ public class MssClient {
         requestFactory = MssNetworkTunnel.create(context, config);
         // Both managers share one request factory and one retrofit provider.
         directUploader = new UploadManager(requestFactory, retrofitProvider);
-        downloadManager = new DownloadManager2(requestFactory, retrofitProvider);
+        downloadManager = new DownloadManager(requestFactory, retrofitProvider);
         MssMonitor.init(context);
         // The config is assigned last.
         clientConfig = config;
@@ -825,7 +825,7 @@ public class MssClient {
 
         // A fresh downloader for each call holds this call and callback. The client's shared
         // downloadManager is not involved.
-        final DownloadManager2 downloader = DownloadManager2.create();
+        final DownloadManager downloader = DownloadManager.create();
         downloader.setTunnelCall(call);
         downloader.setTunnelCallback(callback);
         call.enqueue(new MssCallback<ResponseBody>() {

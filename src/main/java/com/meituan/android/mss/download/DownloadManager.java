@@ -30,7 +30,7 @@ import java.io.RandomAccessFile;
  * Starts one download through either the static tunnel or retrofit, posts results to the main
  * thread and reports metrics. It also lets a caller write a ranged response into a file.
  */
-public class DownloadManager2 {
+public class DownloadManager {
     private static final String TAG = "DownloadManager";
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MssNetworkTunnel tunnelService;
@@ -47,17 +47,17 @@ public class DownloadManager2 {
      * Both services are null here, so download() on an instance from this constructor or create()
      * returns without calling any callback.
      */
-    public DownloadManager2() {
+    public DownloadManager() {
         this(null, null);
     }
 
-    public DownloadManager2(MssNetworkTunnel tunnelService, RetrofitTunnel retrofitService) {
+    public DownloadManager(MssNetworkTunnel tunnelService, RetrofitTunnel retrofitService) {
         this.retrofitService = retrofitService;
         this.tunnelService = tunnelService;
     }
 
-    public static DownloadManager2 create() {
-        return new DownloadManager2();
+    public static DownloadManager create() {
+        return new DownloadManager();
     }
 
     public void setProgressListener(ProgressListener progressListener) {
@@ -221,7 +221,7 @@ public class DownloadManager2 {
                 final DownloadChunk chunk = (DownloadChunk)model;
                 // The URL is built from the retrofit base path even when the tunnel does the
                 // transfer.
-                String url = UrlUtils.replaceDefault(getRetrofitService(DownloadManager2.this).getBasePath(), request.localPath);
+                String url = UrlUtils.replaceDefault(getRetrofitService(DownloadManager.this).getBasePath(), request.localPath);
                 // Metrics are reported on the transfer thread before the result is posted. The
                 // chunk size is cast to int.
                 reportDownloadMetrics("s3_simple_download", 200, (int) chunk.size, startTime, null, url);
@@ -240,7 +240,7 @@ public class DownloadManager2 {
             public void onError(final ErrorWrapper error) {
                 int statusCode;
                 statusCode = ErrorCodeUtils.getErrorCode(error);
-                String url = UrlUtils.replaceDefault(getRetrofitService(DownloadManager2.this).getBasePath(), request.localPath);
+                String url = UrlUtils.replaceDefault(getRetrofitService(DownloadManager.this).getBasePath(), request.localPath);
                 reportDownloadMetrics("s3_simple_download", statusCode, 0, startTime, error, url);
 
                 mainHandler.post(new Runnable() {
@@ -296,11 +296,11 @@ public class DownloadManager2 {
         void onProgress(int progress);
     }
 
-    public static RetrofitTunnel getRetrofitService(DownloadManager2 mssDownloadManager) {
+    public static RetrofitTunnel getRetrofitService(DownloadManager mssDownloadManager) {
         return mssDownloadManager.retrofitService;
     }
 
-    public static void reportMetrics(DownloadManager2 mssDownloadManager, String techstack, int statusCode, int size, long startTime, ErrorWrapper error, String url) {
+    public static void reportMetrics(DownloadManager mssDownloadManager, String techstack, int statusCode, int size, long startTime, ErrorWrapper error, String url) {
         mssDownloadManager.reportDownloadMetrics(techstack, statusCode, size, startTime, error, url);
     }
 
