@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
-import com.meituan.android.mss.model.ApiResponse2;
+import com.meituan.android.mss.model.ApiResponse;
 import com.meituan.android.mss.model.MssConfig;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.TagHolder;
@@ -224,7 +224,7 @@ public class MssNetworkTunnel {
         // A Venus upload with a body is judged by the parsed success flag. Any other result,
         // including Venus with no body, counts as success and carries the result url.
         if (this.requestType == MssBaseRequest.RequestType.Venus && data != null) {
-            ApiResponse2 response = ApiResponse2.parse(data);
+            ApiResponse response = ApiResponse.parse(data);
             if (response.success) {
                 callback.onSuccess(new UploadResult(response));
             } else {

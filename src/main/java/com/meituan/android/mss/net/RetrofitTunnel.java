@@ -8,7 +8,7 @@ import com.dianping.nvnetwork.o;
 import com.meituan.android.mss.converterxml.ConfigApplier;
 import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
-import com.meituan.android.mss.model.ApiResponse2;
+import com.meituan.android.mss.model.ApiResponse;
 import com.meituan.android.mss.model.MssConfig;
 import com.meituan.android.mss.model.TagHolder;
 import com.meituan.android.mss.net.error.ClientException;
@@ -299,7 +299,7 @@ public class RetrofitTunnel {
                     // The HTTP status is not checked here. Success depends only on the parsed
                     // success flag, and a failure is reported with code 0 and the parsed
                     // errorType.
-                    ApiResponse2 apiResponse2 = ApiResponse2.parse(output.toByteArray());
+                    ApiResponse apiResponse2 = ApiResponse.parse(output.toByteArray());
                     if (apiResponse2.success) {
                         if (callback != null) {
                             callback.onSuccess(new UploadResult(apiResponse2));

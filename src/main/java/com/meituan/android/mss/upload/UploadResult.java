@@ -1,6 +1,6 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.model.ApiResponse2;
+import com.meituan.android.mss.model.ApiResponse;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.TagHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -11,10 +11,10 @@ import com.meituan.robust.ChangeQuickRedirect;
  */
 public class UploadResult extends ModelRedirectHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ApiResponse2 data;
+    public ApiResponse data;
     public TagHolder error;
 
-    public UploadResult(ApiResponse2 data) {
+    public UploadResult(ApiResponse data) {
         this.data = data;
     }
 

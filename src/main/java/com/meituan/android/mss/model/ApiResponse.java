@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * API response holding either the original link or an error.
  */
-public class ApiResponse2 {
+public class ApiResponse {
   public static ChangeQuickRedirect changeQuickRedirect;
   public boolean success;
   public String link;
@@ -17,11 +17,11 @@ public class ApiResponse2 {
   public String errorType;
   public String errorMessage;
 
-  public static ApiResponse2 parse(byte[] bytes) {
+  public static ApiResponse parse(byte[] bytes) {
     if (PatchProxy.isSupport(new Object[]{bytes}, null, changeQuickRedirect, true, "6ddf30127f9ceec6b7c9544039fc2acd", 4611686018427387904L)) {
-      return (ApiResponse2) PatchProxy.accessDispatch(new Object[]{bytes}, null, changeQuickRedirect, true, "6ddf30127f9ceec6b7c9544039fc2acd");
+      return (ApiResponse) PatchProxy.accessDispatch(new Object[]{bytes}, null, changeQuickRedirect, true, "6ddf30127f9ceec6b7c9544039fc2acd");
     }
-    ApiResponse2 response2 = new ApiResponse2();
+    ApiResponse response2 = new ApiResponse();
     // Decoded with the platform default charset.
     String excptStr = new String(bytes);
     try {
