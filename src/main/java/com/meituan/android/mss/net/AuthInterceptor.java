@@ -1,7 +1,7 @@
 package com.meituan.android.mss.net;
 
 import com.meituan.android.mss.MssConfig;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,7 +39,7 @@ public class AuthInterceptor implements Interceptor {
         Request request = chain.request();
         // One timestamp feeds both the signature and the Date header, so the two cannot drift
         // apart.
-        String gmtDate = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+        String gmtDate = DateUtils.getGmtDate(MssConfig.useSntpTime);
         Request.Builder builder = request.newBuilder();
         TunnelRequest tunnelRequest = new TunnelRequest(request);
         // The signature is built from the original request's headers, before Authorization, Date

@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.Requester;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.android.mss.utils.SignAuthFactory;
@@ -26,7 +26,7 @@ public class SignAuthInterceptor implements Interceptor {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
 
-        String gmtDate = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+        String gmtDate = DateUtils.getGmtDate(MssConfig.useSntpTime);
         // Built before Authorization, Date and Host are added, so none of those headers are part
         // of the signed header list.
         TunnelRequest tunnelRequest = new TunnelRequest(builder.build());

@@ -3,7 +3,7 @@ package com.meituan.android.mss.net;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.MssSTSModel;
 import com.meituan.android.mss.StsModelProvider;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.android.mss.utils.SignAuthFactory;
@@ -32,7 +32,7 @@ public class StsAuthInterceptor implements Interceptor {
 
         // One timestamp serves both the signature and the Date header; they must match for the
         // signature to verify.
-        String gmtDate = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+        String gmtDate = DateUtils.getGmtDate(MssConfig.useSntpTime);
         // Credentials are fetched for every request, and the token, ak and sk are all taken from
         // this same model.
         MssSTSModel stsModel = stsProvider.requestSts();

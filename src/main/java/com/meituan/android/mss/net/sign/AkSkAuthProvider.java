@@ -7,7 +7,7 @@ import com.meituan.android.mss.net.Credentials;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.android.mss.net.SignatureGenerator;
 import com.meituan.android.mss.net.TunnelRequest;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -107,7 +107,7 @@ public class AkSkAuthProvider implements AuthProvider {
             String path = Uri.parse(request.getUrl()).getEncodedPath();
             // authExpireTime is counted in seconds and the clock in milliseconds. A clock of
             // 1,700,000,000,000 with authExpireTime 300 gives 1,700,000,300,000.
-            long expirationTime = DateUtils2.getTimeMillis(MssConfig.useSntpTime) + (MssConfig.authExpireTime * 1000);
+            long expirationTime = DateUtils.getTimeMillis(MssConfig.useSntpTime) + (MssConfig.authExpireTime * 1000);
             authorization = SignatureGenerator.signMws(String.valueOf(expirationTime), path, this.secretKey, this.accessKey);
             // Time must carry exactly the value that was signed, so the server can recompute the
             // signature.
@@ -115,7 +115,7 @@ public class AkSkAuthProvider implements AuthProvider {
         } else {
             // One clock reading feeds both the signature and the Date header. Reading the clock
             // twice could make them differ.
-            String date = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+            String date = DateUtils.getGmtDate(MssConfig.useSntpTime);
             authorization = SignatureGenerator.buildAuthorization(request, date, request.getHeaders(), this.accessKey, this.secretKey);
             arrayList.add(new Credentials("Date", date));
             arrayList.add(new Credentials("Host", MssUrls.getHost2(request.getUrl())));

@@ -8,7 +8,7 @@ import com.meituan.android.mss.net.Credentials;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.android.mss.net.SignatureGenerator;
 import com.meituan.android.mss.net.TunnelRequest;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.SignAuthFactory;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -111,12 +111,12 @@ public class SignAuthProvider implements AuthProvider {
             String path = Uri.parse(request.getUrl()).getEncodedPath();
             // authExpireTime seconds become milliseconds: with 60, a clock of 1,000,000 gives
             // 1,060,000. The same string is signed and sent in Time.
-            long expirationTime = DateUtils2.getTimeMillis(MssConfig.useSntpTime) + (MssConfig.authExpireTime * 1000);
+            long expirationTime = DateUtils.getTimeMillis(MssConfig.useSntpTime) + (MssConfig.authExpireTime * 1000);
             stringToSign = SignatureGenerator.buildVerbLine(String.valueOf(expirationTime), path);
             authHeaderList.add(new Credentials("Time", String.valueOf(expirationTime)));
         } else {
             // The Date header carries the same string that went into stringToSign.
-            String dataString = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+            String dataString = DateUtils.getGmtDate(MssConfig.useSntpTime);
             // A missing Content-MD5 is signed as an empty string, so the string to sign never
             // contains "null".
             String md5 = request.getHeader("Content-MD5") == null ? "" : request.getHeader("Content-MD5");

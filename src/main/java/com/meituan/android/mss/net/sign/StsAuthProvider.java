@@ -7,7 +7,7 @@ import com.meituan.android.mss.net.Credentials;
 import com.meituan.android.mss.net.MssBaseRequest;
 import com.meituan.android.mss.net.SignatureGenerator;
 import com.meituan.android.mss.net.TunnelRequest;
-import com.meituan.android.mss.utils.DateUtils2;
+import com.meituan.android.mss.utils.DateUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.MssUrls;
 import com.meituan.android.mss.utils.SignAuthFactory;
@@ -111,7 +111,7 @@ public class StsAuthProvider implements AuthProvider {
             MssLogger.logInfo("STSAuthProvider", "venus not support sts auth");
         } else {
             // Shared by the signature and the Date header, so the two always match.
-            String dataString = DateUtils2.getGmtDate(MssConfig.useSntpTime);
+            String dataString = DateUtils.getGmtDate(MssConfig.useSntpTime);
             List<Credentials> credentialsHeaderInfo = request.getHeaders();
             // A new model is fetched on every call. Its ak, sk and token must belong together,
             // since the token is sent alongside a signature made with that sk.

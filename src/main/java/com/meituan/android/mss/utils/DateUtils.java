@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class DateUtils2 {
+public class DateUtils {
     // Robust hotfix hook: a loaded patch may take over the methods below.
     public static ChangeQuickRedirect changeQuickRedirect;
 
