@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.ServiceException;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Call;
@@ -49,7 +49,7 @@ public abstract  class MssCallback<T> implements Callback<T> {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The whole error body is read into memory and passed to ServiceException as raw
             // bytes.
-            FileUtils2.copyStream(result.errorBody().source(), bos);
+            FileUtils.copyStream(result.errorBody().source(), bos);
             onError(null, new ServiceException(result.code(), bos.toByteArray()));
         }
     }

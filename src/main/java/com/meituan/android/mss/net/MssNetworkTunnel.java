@@ -14,7 +14,7 @@ import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
 import com.meituan.android.mss.upload.UploadRequest2;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StringUtils;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
@@ -175,7 +175,7 @@ public class MssNetworkTunnel {
      */
     private String getObjectName(MssBaseRequest request) {
         return request instanceof UploadRequest2 ? (StringUtils.isEmpty(((UploadRequest2) request)
-                .mediaType) ? FileUtils2
+                .mediaType) ? FileUtils
                 .getMimeType(((UploadRequest2) request).filePath) : ((UploadRequest2) request).mediaType) : "";
     }
 

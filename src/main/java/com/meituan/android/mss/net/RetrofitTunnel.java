@@ -16,7 +16,7 @@ import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.UrlUtils;
 import com.meituan.metrics.traffic.reflection.DisplayUtils;
@@ -228,7 +228,7 @@ public class RetrofitTunnel {
         }
         String filePath = cell.getFilePath();
         RequestBody requestBody = RequestBodyBuilder.build(new File(filePath),
-                FileUtils2.getMimeType(filePath), new RequestBodyBuilder.FileTransferCallbacks() {
+                FileUtils.getMimeType(filePath), new RequestBodyBuilder.FileTransferCallbacks() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -467,7 +467,7 @@ public class RetrofitTunnel {
         if (UrlUtils.isEmpty(path)) {
             // An unknown length (-1) must not be used as the initial buffer size
             ByteArrayOutputStream output = new ByteArrayOutputStream(contentLength >= 0 ? (int) contentLength : 32);
-            if (FileUtils2.copyStreamWithProgress(body.source(), output, contentLength, callback)) {
+            if (FileUtils.copyStreamWithProgress(body.source(), output, contentLength, callback)) {
                 if (callback != null) {
                     callback.onSuccess(new DownloadChunk(output.toByteArray()));
                 }
@@ -487,7 +487,7 @@ public class RetrofitTunnel {
                 desFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(desFile);
 
-                if (FileUtils2.copyStreamWithProgress(body.source(), fos, contentLength, callback)) {
+                if (FileUtils.copyStreamWithProgress(body.source(), fos, contentLength, callback)) {
                     if (callback != null) {
                         // The chunk reports the written file's length on disk, not contentLength.
                         callback.onSuccess(new DownloadChunk(desFile.length()));

@@ -19,7 +19,7 @@ import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.utils.BucketValidator;
 import com.meituan.android.mss.utils.ErrorCodeUtils;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StreamUtils;
 import com.meituan.android.mss.utils.UrlUtils;
@@ -194,7 +194,7 @@ public class MultipartUploadManager2 {
         }
 
         final String filepath = uploadRequest.filePath;
-        final String mimeType = FileUtils2.getMimeType(filepath);
+        final String mimeType = FileUtils.getMimeType(filepath);
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", mimeType);
@@ -290,7 +290,7 @@ public class MultipartUploadManager2 {
             // what moves the next part on to the following slice of the file. Only IOException is
             // caught, and it is reported to the part callback.
             buffers = StreamUtils.readBytes(in, (int) part.getPartSize());
-            requestBody = RequestBodyBuilder.build(buffers, FileUtils2.getMimeType(uploadRequest.filePath));
+            requestBody = RequestBodyBuilder.build(buffers, FileUtils.getMimeType(uploadRequest.filePath));
         } catch (IOException e) {
             e.printStackTrace();
             if (part.getCallback() != null) {
@@ -308,7 +308,7 @@ public class MultipartUploadManager2 {
         if (uploadRequest.contentMd5) {
             // Content-MD5 takes the base64 of the binary digest, not its hex string. The server
             // can then compare it with the received part.
-            header.put("Content-MD5", FileUtils2.toBase64(FileUtils2.streamMd5(newIn)));
+            header.put("Content-MD5", FileUtils.toBase64(FileUtils.streamMd5(newIn)));
         }
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();

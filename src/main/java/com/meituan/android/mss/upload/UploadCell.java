@@ -2,7 +2,7 @@ package com.meituan.android.mss.upload;
 
 import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.net.MssBaseRequest;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -74,7 +74,7 @@ public class UploadCell {
         // The whole file is read in this constructor to compute the digest, and Content-MD5 is
         // added only when the request asks for it.
         if (md5Check) {
-            String md5 = FileUtils2.toBase64(FileUtils2.fileMd5(new File(filePath)));
+            String md5 = FileUtils.toBase64(FileUtils.fileMd5(new File(filePath)));
             headers.put("Content-MD5", md5);
         }
     }

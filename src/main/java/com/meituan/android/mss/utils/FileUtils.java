@@ -16,7 +16,7 @@ import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 
-public class FileUtils2 {
+public class FileUtils {
     // Robust hotfix hook: a loaded patch may take over the methods below.
     public static ChangeQuickRedirect changeQuickRedirect;
 
