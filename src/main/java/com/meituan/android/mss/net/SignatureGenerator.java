@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.meituan.android.mss.utils.HmacUtils;
-import com.meituan.android.mss.utils.ListUtils2;
+import com.meituan.android.mss.utils.ListUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.UrlUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -129,7 +129,7 @@ public class SignatureGenerator {
         if (PatchProxy.isSupport(new Object[]{credentialList}, null, patchRedirect, true, "91434ec335c641fbd44615d807ebc0d3", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{credentialList}, null, patchRedirect, true, "91434ec335c641fbd44615d807ebc0d3");
         }
-        if (ListUtils2.isEmpty(credentialList)) {
+        if (ListUtils.isEmpty(credentialList)) {
             return "";
         }
 

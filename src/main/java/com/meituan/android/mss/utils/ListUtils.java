@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.List;
 
-public class ListUtils2 {
+public class ListUtils {
     // Robust hotfix hook: a loaded patch may take over the methods below.
     public static ChangeQuickRedirect changeQuickRedirect;
 
