@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * These are compile-time constants inlined into callers, so a change needs dependents recompiled.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE_NAME = "com.meituan.android.mtglib.interfeca";
