@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Only code is mapped. Gson skips any other keys in the response.
  */
-public class ApiResponse2 {
+public class ApiResponse {
     public static ChangeQuickRedirect patchRedirect;
 
     @SerializedName("code")
