@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     public static ByteArrayOutputStream compressBitmap(Bitmap source, int size) {
