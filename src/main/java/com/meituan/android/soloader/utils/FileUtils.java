@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class FileUtils2 {
+public class FileUtils {
   public static ChangeQuickRedirect patchRedirect;
 
   public static void deleteRecursively(String path) {
