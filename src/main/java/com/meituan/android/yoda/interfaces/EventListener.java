@@ -3,7 +3,7 @@ package com.meituan.android.yoda.interfaces;
 /**
  * yoda模块之间通信用的事件回调
  */
-public interface EventListener2<T> {
+public interface EventListener<T> {
 
     /**
      * 事件优先级 event priority的level
