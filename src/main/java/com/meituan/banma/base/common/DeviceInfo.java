@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.meituan.banma.base.common.uuid.UuidProvider;
-import com.meituan.banma.base.common.utils.DeviceUtils2;
+import com.meituan.banma.base.common.utils.DeviceUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -71,7 +71,7 @@ public class DeviceInfo {
 
         // Runs before BaseInitializer.init sets appName, channelId, appType and the application,
         // so nothing here may depend on them.
-        DeviceInfo.operatorName = DeviceUtils2.getOperatorName(context);
+        DeviceInfo.operatorName = DeviceUtils.getOperatorName(context);
         DeviceInfo.brand = Build.BRAND;
         DeviceInfo.deviceModel = Build.MODEL;
         // Combines API level and release name, e.g. SDK 30 with release "11" gives "30_11".
@@ -94,7 +94,7 @@ public class DeviceInfo {
             DeviceInfo.appVersion = "";
             DeviceInfo.appCode = 0;
         }
-        DeviceInfo.netType = String.valueOf(DeviceUtils2.getNetworkType(context));
+        DeviceInfo.netType = String.valueOf(DeviceUtils.getNetworkType(context));
         // Screen metrics and uid are filled last; on failure each leaves its own fallback without
         // affecting the fields above.
         initScreenMetrics(context);
@@ -109,7 +109,7 @@ public class DeviceInfo {
         // Fetched lazily and retried on every call while empty; needs
         // BaseInitializer.getApplication() to be set, so call it only after BaseInitializer.init.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtils2.getDeviceId(BaseInitializer.getApplication());
+            deviceId = DeviceUtils.getDeviceId(BaseInitializer.getApplication());
         }
         return deviceId;
     }

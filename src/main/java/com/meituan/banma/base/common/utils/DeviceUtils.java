@@ -7,8 +7,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 /** The device's carrier, its network type and its id (the ANDROID_ID), as the device info reports them. */
-public final class DeviceUtils2 {
-    private DeviceUtils2() {
+public final class DeviceUtils {
+    private DeviceUtils() {
     }
 
     public static String getOperatorName(Context context) {
