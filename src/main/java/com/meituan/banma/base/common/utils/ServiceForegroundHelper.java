@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * @desc 前台service辅助类，用于service在api26+调用startForegroundService情况下的兼容处理
  */
-public class ServiceForegroundHelper2 {
+public class ServiceForegroundHelper {
     /**
      * Every method in these classes first asks its class's patchRedirect; when it supports the
      * call, the call goes to PatchProxy.accessDispatch and the method body is skipped.
