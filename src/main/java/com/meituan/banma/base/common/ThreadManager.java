@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.meituan.banma.base.common.log.Logger2;
-import com.meituan.banma.base.common.utils.ToastUtil2;
+import com.meituan.banma.base.common.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -333,11 +333,11 @@ public class ThreadManager {
                 // only on the main thread, and either way the cost is logged.
                 if (isMainThread()) {
                     if (cost > SLOW_TASK_MS && BaseInitializer.isDebuggable()) {
-                        ToastUtil2.showToast(getTaskName() + "耗时超过 " + SLOW_TASK_MS + " ms, 需要优化");
+                        ToastUtil.showToast(getTaskName() + "耗时超过 " + SLOW_TASK_MS + " ms, 需要优化");
                     }
                 } else {
                     if (cost > VERY_SLOW_TASK_MS && BaseInitializer.isDebuggable()) {
-                        ToastUtil2.showToast(getTaskName() + "耗时超过 " + VERY_SLOW_TASK_MS + " ms, 请检查代码逻辑");
+                        ToastUtil.showToast(getTaskName() + "耗时超过 " + VERY_SLOW_TASK_MS + " ms, 请检查代码逻辑");
                     }
                 }
             }

@@ -98,7 +98,7 @@ public class CameraIntentUtil {
                     activity.startActivityForResult(captureIntent, requestCode);
                 } catch (ActivityNotFoundException exception) {
                     Logger2.error(TAG, Log.getStackTraceString(exception));
-                    ToastUtil2.showResToast(R.string.base_common_capture_refused);
+                    ToastUtil.showResToast(R.string.base_common_capture_refused);
                 }
             }
 
@@ -109,7 +109,7 @@ public class CameraIntentUtil {
                     return;
                 }
 
-                ToastUtil2.showResToast(R.string.base_common_capture_refused);
+                ToastUtil.showResToast(R.string.base_common_capture_refused);
             }
 
             @Override

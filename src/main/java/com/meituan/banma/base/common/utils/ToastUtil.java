@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 /**
  * 防止Toast异常Crash的工具类
  */
-public class ToastUtil2 {
+public class ToastUtil {
 
     public static ChangeQuickRedirect patchRedirect;
     public static final String TAG = "BmToast";
