@@ -42,7 +42,7 @@ public final class RtmpGlobal {
         XVoiceManager.init(context, appInfo);
         com.meituan.rtmp.base.RtmpInitializer.initialize(RtmpGlobal.context, appInfo, backgroundState);
         com.meituan.rtmp.AudioPublisher.getInstance().init(RtmpGlobal.context, backgroundState);
-        XVoiceHornConfig2.init(RtmpGlobal.context, appInfo.getUserId());
+        XVoiceHornConfig.init(RtmpGlobal.context, appInfo.getUserId());
     }
 
     /** The listener told of each host's traffic as the module's traffic reporter counts it. */

@@ -12,7 +12,7 @@ import com.meituan.rtmp.base.report.XVoiceLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class XVoiceHornConfig2 {
+public class XVoiceHornConfig {
 
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
