@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.time.ServerClock;
 import com.meituan.crtmp.net.IXVoiceService;
 import com.meituan.crtmp.net.QueryRetryFunc;
-import com.meituan.crtmp.net.model.ApiResponse2;
+import com.meituan.crtmp.net.model.ApiResponse;
 import com.meituan.crtmp.net.model.QueryRequest;
 import com.meituan.rtmp.AudioFrameListener;
 import com.meituan.rtmp.AudioParams;
@@ -482,7 +482,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
                 .retryWhen(new QueryRetryFunc(Integer.MAX_VALUE,
                         retryTimeout, TimeUnit.SECONDS))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new Subscriber<ApiResponse2>() {
+                .subscribe(new Subscriber<ApiResponse>() {
 
                     @Override
                     public void onCompleted() {
@@ -503,7 +503,7 @@ public class XVoiceManager2 implements PublishEventListener, QueueListener, Repo
                     }
 
                     @Override
-                    public void onNext(ApiResponse2 result) {
+                    public void onNext(ApiResponse result) {
                         // Any delivered result ends the loop. Code 1 with a non-empty url relays
                         // the session, code 31 stops it, and other codes are ignored.
                         isQueryLoop = false;

@@ -1,6 +1,6 @@
 package com.meituan.crtmp.net;
 
-import com.meituan.crtmp.net.model.ApiResponse2;
+import com.meituan.crtmp.net.model.ApiResponse;
 import com.meituan.crtmp.net.model.QueryRequest;
 import com.meituan.crtmp.net.model.StreamInfo;
 import com.sankuai.meituan.retrofit2.http.Body;
@@ -20,6 +20,6 @@ public interface IXVoiceService {
      * Query posts the voiceId wrapped in a QueryRequest body.
      */
     @POST("/inf/voice/alive/channel/query")
-    Observable<ApiResponse2> queryStream(@Body QueryRequest requestBody);
+    Observable<ApiResponse> queryStream(@Body QueryRequest requestBody);
 
 }

@@ -2,7 +2,7 @@ package com.meituan.crtmp.net.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ApiResponse2 {
+public class ApiResponse {
 
     /**
      * When missing from the reply, code reads 0 and strings null.
