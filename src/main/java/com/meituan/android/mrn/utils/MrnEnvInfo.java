@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.mrn.config.GeoServiceProvider;
 import com.meituan.android.mrn.config.MRNConfig;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
-import com.meituan.hotel.android.compat.bean.LocationInfo2;
+import com.meituan.hotel.android.compat.bean.LocationInfo;
 import com.meituan.hotel.android.compat.geo.GeoService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -134,7 +134,7 @@ public class MrnEnvInfo {
         try {
             final GeoService geoService = GeoServiceProvider.getGeoService(context.getApplicationContext());
             if (geoService != null && geoService.getLocation(geoService.getLastUpdateTime()) != null) {
-                final LocationInfo2 locationInfo = geoService.getLocation(geoService.getLastUpdateTime());
+                final LocationInfo locationInfo = geoService.getLocation(geoService.getLastUpdateTime());
                 if (locationInfo != null) {
                     cityName = locationInfo.cityName;
                 } else {

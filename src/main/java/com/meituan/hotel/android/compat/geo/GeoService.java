@@ -1,6 +1,6 @@
 package com.meituan.hotel.android.compat.geo;
 
-import com.meituan.hotel.android.compat.bean.LocationInfo2;
+import com.meituan.hotel.android.compat.bean.LocationInfo;
 
 /**
  * 对外提供位置相关信息
@@ -16,7 +16,7 @@ public interface GeoService {
     /**
      * 定位，GPS，基站等
      */
-    LocationInfo2 getLocation(long timeoutSecond);
+    LocationInfo getLocation(long timeoutSecond);
 
     /**
      * 返回最后请求时间，针对请求条件进行处理

@@ -2,7 +2,7 @@ package com.meituan.hotel.android.compat.geo;
 
 import android.content.Context;
 
-import com.meituan.hotel.android.compat.bean.LocationInfo2;
+import com.meituan.hotel.android.compat.bean.LocationInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -34,7 +34,7 @@ public final class GeoServiceProvider {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public LocationInfo2 getLocation(long timeoutSecond) {
+                        public LocationInfo getLocation(long timeoutSecond) {
                             return null;
                         }
 

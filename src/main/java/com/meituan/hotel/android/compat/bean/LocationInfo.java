@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * 获取位置相关信息
  */
-public class LocationInfo2 {
+public class LocationInfo {
 
     public static ChangeQuickRedirect patchRedirect;
     /**
