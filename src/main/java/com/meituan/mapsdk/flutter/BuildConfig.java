@@ -2,7 +2,7 @@ package com.meituan.mapsdk.flutter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * Compile-time false, so callers' if (DEBUG) blocks are compiled away.
