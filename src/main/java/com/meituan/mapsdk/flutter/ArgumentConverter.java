@@ -1717,18 +1717,18 @@ public class ArgumentConverter {
     }
 
     /**
-     * Builds a NaviLocation2 from optional fields. A missing or mistyped field stays at its
+     * Builds a NaviLocation from optional fields. A missing or mistyped field stays at its
      * initial value, so a map never yields null.
      */
-    public static NaviLocation2 parseLocation(Object location) {
+    public static NaviLocation parseLocation(Object location) {
         if (PatchProxy.isSupport(new Object[]{location}, null, patchRedirect, true, "7a4f735e83b01ea734e14cb99dd6bb42", 4611686018427387904L)) {
-            return (NaviLocation2) PatchProxy.accessDispatch(new Object[]{location}, null, patchRedirect, true, "7a4f735e83b01ea734e14cb99dd6bb42");
+            return (NaviLocation) PatchProxy.accessDispatch(new Object[]{location}, null, patchRedirect, true, "7a4f735e83b01ea734e14cb99dd6bb42");
         }
         Map<String, ?> param = asMap(location);
         if (param == null) {
             return null;
         }
-        NaviLocation2 naviLocation2 = new NaviLocation2();
+        NaviLocation naviLocation2 = new NaviLocation();
         Object latitude = param.get("latitude");
         if (latitude != null) {
             try {

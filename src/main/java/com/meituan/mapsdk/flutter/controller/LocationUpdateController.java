@@ -2,7 +2,7 @@ package com.meituan.mapsdk.flutter.controller;
 
 import com.meituan.mapsdk.flutter.ArgumentConverter;
 import com.meituan.mapsdk.flutter.FlutterLogger;
-import com.meituan.mapsdk.flutter.NaviLocation2;
+import com.meituan.mapsdk.flutter.NaviLocation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IMTMap;
@@ -41,7 +41,7 @@ public class LocationUpdateController extends FlutterMethodController {
             return;
         }
         FlutterLogger.debug("[LocationUpdateController] call");
-        NaviLocation2 location = ArgumentConverter.parseLocation(call.argument("location"));
+        NaviLocation location = ArgumentConverter.parseLocation(call.argument("location"));
         if (location != null) {
             FlutterLogger.debug("[MapMethodChannel] onMethodCall METHOD_CHANNEL_LOCATION_UPDATE " + location);
             // Null until the source is activated, and again after deactivation or release.

@@ -11,7 +11,7 @@ import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
  * Mutable location value; the public fields and the setters write the same state, and no setter
  * checks ranges.
  */
-public class NaviLocation2 implements MapLocation {
+public class NaviLocation implements MapLocation {
     public static ChangeQuickRedirect changeQuickRedirect;
     //纠偏坐标系：地图使用的坐标系
     public static final int COORD_SYSTEM_WGS84 = 0;
@@ -49,7 +49,7 @@ public class NaviLocation2 implements MapLocation {
 
     public Bundle extras;
 
-    public NaviLocation2(String provider) {
+    public NaviLocation(String provider) {
         if(PatchProxy.isSupport(new Object[]{provider}, this, changeQuickRedirect, false, "6479838cb228b5e2047b411124f43540", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{provider}, this, changeQuickRedirect, false, "6479838cb228b5e2047b411124f43540");
             return;
@@ -58,9 +58,9 @@ public class NaviLocation2 implements MapLocation {
     }
 
     /**
-     * Same as NaviLocation2(PROVIDER_GPS).
+     * Same as NaviLocation(PROVIDER_GPS).
      */
-    public NaviLocation2() {
+    public NaviLocation() {
         this(PROVIDER_GPS);
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5f58ce86586b1619bca8bbceac04b452", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5f58ce86586b1619bca8bbceac04b452");
