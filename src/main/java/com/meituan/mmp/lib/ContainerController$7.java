@@ -10,7 +10,7 @@ import com.meituan.mmp.lib.trace.TraceReporter;
 import com.meituan.mmp.lib.update.MMPAppProp;
 import com.meituan.mmp.lib.update.MMPPackageInfo;
 import com.meituan.mmp.lib.utils.JsonUtils;
-import com.meituan.mmp.lib.utils.ListUtils2;
+import com.meituan.mmp.lib.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -75,7 +75,7 @@ public class ContainerController$7 extends ContainerEventListener {
         // An empty list or a null first entry leaves no service package to wait for, so it is
         // marked loaded here; otherwise the launch check below would wait for
         // onPackageLoadSuccess.
-        if (ListUtils2.isEmpty(list) || list.get(0) == null) {
+        if (ListUtils.isEmpty(list) || list.get(0) == null) {
             ContainerController.setServicePackageLoaded(listener.controller, true);
         }
         if (listener.controller.isDebuggable() || DebugHelper.isDebugEnabled()) {

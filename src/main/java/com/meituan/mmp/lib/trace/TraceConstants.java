@@ -1,6 +1,6 @@
 package com.meituan.mmp.lib.trace;
 
-import com.meituan.mmp.lib.utils.ListUtils2;
+import com.meituan.mmp.lib.utils.ListUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class TraceConstants {
 
     public static final String debuggerPageStart = "MMP.debuggerPageStart";
 
-    public static List<String> fallbackList = ListUtils2.asList(new String[]{});
+    public static List<String> fallbackList = ListUtils.asList(new String[]{});
 
     public static final String packageDeletedInformation = "mmp.package.deleted.information";
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * List helpers of the MMP container.
  */
-public class ListUtils2 {
+public class ListUtils {
 
     /** A modifiable list of the items. */
     @SafeVarargs
