@@ -1,7 +1,7 @@
 package com.meituan.msi.location;
 
 /**
- * A location result that a {@link LocationLoader2} hands back, in the coordinate type named beside it.
+ * A location result that a {@link LocationLoader} hands back, in the coordinate type named beside it.
  */
 public class LocationInfo {
 }

@@ -16,8 +16,8 @@ public interface LocationLoaderFactory2 {
      *
      * @param activity Activity
      * @param config   配置信息
-     * @return LocationLoader2
+     * @return LocationLoader
      */
     @Nullable
-    LocationLoader2 createLoader(Activity activity, @NonNull LocationLoaderConfig config);
+    LocationLoader createLoader(Activity activity, @NonNull LocationLoaderConfig config);
 }

@@ -3,7 +3,7 @@ package com.meituan.msi.location;
 /**
  * 定位策略
  */
-public interface LocationLoader2 {
+public interface LocationLoader {
     /**
      * Values passed as coordType to onLocation.
      */
