@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.meituan.msi.api.network.NetworkConfig;
 import com.meituan.msi.api.setting.SettingManager;
 import com.meituan.msi.interceptor.MsiInterceptor;
-import com.meituan.msi.location.LocationLoaderFactory2;
+import com.meituan.msi.location.LocationLoaderFactory;
 import com.meituan.msi.provider.MsiProvider;
 import com.meituan.msi.util.NetworkUtils2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ public class MsiRegistry {
 
     private static MsiProvider provider;
     private static MsiInterceptor interceptor;
-    private static LocationLoaderFactory2 location;
+    private static LocationLoaderFactory location;
     private static SettingManager settingManager;
 
     /**
@@ -78,11 +78,11 @@ public class MsiRegistry {
         MsiRegistry.interceptor = interceptor;
     }
 
-    public static LocationLoaderFactory2 getLocation() {
+    public static LocationLoaderFactory getLocation() {
         return location;
     }
 
-    public static void setLocation(LocationLoaderFactory2 location) {
+    public static void setLocation(LocationLoaderFactory location) {
         // Null is ignored, so once a factory is set it cannot be cleared through this setter.
         if (location != null) {
             MsiRegistry.location = location;

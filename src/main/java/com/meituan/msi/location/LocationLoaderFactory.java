@@ -9,7 +9,7 @@ import com.meituan.msi.provider.LocationLoaderConfig;
 /**
  * Builds a loader for an Activity and config; the result may be null, so callers must check it.
  */
-public interface LocationLoaderFactory2 {
+public interface LocationLoaderFactory {
 
     /**
      * 创建定位策略类
