@@ -9,7 +9,7 @@ import com.meituan.msi.api.setting.SettingManager;
 import com.meituan.msi.interceptor.MsiInterceptor;
 import com.meituan.msi.location.LocationLoaderFactory;
 import com.meituan.msi.provider.MsiProvider;
-import com.meituan.msi.util.NetworkUtils2;
+import com.meituan.msi.util.NetworkUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -94,7 +94,7 @@ public class MsiRegistry {
             PatchProxy.accessDispatch(new Object[] {factory, config}, null, patchRedirect, true, "bbdb2f1ee6ca891169d0789bc6e1f54b");
             return;
         }
-        NetworkUtils2.init(factory, config);
+        NetworkUtils.init(factory, config);
     }
 
     /**

@@ -6,13 +6,13 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 /**
  * The network that the MSI bridge's APIs use: the host's call factory and settings.
  */
-public final class NetworkUtils2 {
+public final class NetworkUtils {
 
     private static volatile RawCall.Factory callFactory;
 
     private static volatile NetworkConfig config;
 
-    private NetworkUtils2() {
+    private NetworkUtils() {
     }
 
     public static void init(RawCall.Factory factory, NetworkConfig networkConfig) {
