@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.jarvis.Jarvis;
@@ -35,7 +35,7 @@ public class PassportContentProviderUtils {
                         PatchProxy.accessDispatch(runArgs, this, redirect, false, "f9d4afb3aa2d7202c6a517d72f861dd0");
                         return;
                     }
-                    LogUtils2.log("PassportContentProviderUtils.notifyUserChanged.run", "Jarvis.newThread created", null);
+                    LogUtils.log("PassportContentProviderUtils.notifyUserChanged.run", "Jarvis.newThread created", null);
                     // Any Throwable, including one from buildUri, is swallowed, so a failed
                     // notification never ends the thread with an exception.
                     try {
@@ -47,9 +47,9 @@ public class PassportContentProviderUtils {
                             com.meituan.android.privacy.interfaces.s createContentResolver = Privacy.createContentResolver(context, "com.meituan.passport");
                             if (createContentResolver != null) {
                                 createContentResolver.a(uri, null, null, null);
-                                LogUtils2.log("PassportContentProviderUtils.notifyUserChanged.run", "update", null);
+                                LogUtils.log("PassportContentProviderUtils.notifyUserChanged.run", "update", null);
                             } else {
-                                LogUtils2.log("PassportContentProviderUtils.notifyUserChanged.run", "contentResolver is null", null);
+                                LogUtils.log("PassportContentProviderUtils.notifyUserChanged.run", "contentResolver is null", null);
                             }
                         }
                         System.out.println("multi_process_notify");

@@ -22,7 +22,7 @@ import com.meituan.passport.service.PassportService;
 import com.meituan.passport.sso.SsoStore;
 import com.meituan.passport.utils.AnalyticsReporter;
 import com.meituan.passport.utils.ApiClientProvider;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.LoginNotifier;
 import com.meituan.passport.utils.LoginStateUtils;
 import com.meituan.passport.utils.SettingsManager;
@@ -85,7 +85,7 @@ public final class UserCenterImpl {
 
             LogoutInfo needsReportingLogoutInfo = intent.getParcelableExtra("extra_logout_info");
             reportLogoutEvent(type, needsReportingLogoutInfo);
-            LogUtils2.log("UserCenterImpl.doLogout", "needs reporting", needsReportingLogoutInfo != null ? needsReportingLogoutInfo.toString() : "null");
+            LogUtils.log("UserCenterImpl.doLogout", "needs reporting", needsReportingLogoutInfo != null ? needsReportingLogoutInfo.toString() : "null");
 
             LoginNotifier.notifyLogout(token, type, needsReportingLogoutInfo);
         }
@@ -115,27 +115,27 @@ public final class UserCenterImpl {
 
         user = userCenter.getUser();
         if (user == null) {
-            LogUtils2.log("UserCenterImpl.userInit", "user init: user is null", "return");
+            LogUtils.log("UserCenterImpl.userInit", "user init: user is null", "return");
             return;
         }
-        LogUtils2.log("UserCenterImpl.userInit", "user init: user isn\'t null", "user init continues");
+        LogUtils.log("UserCenterImpl.userInit", "user init: user isn\'t null", "user init continues");
         long curTime = System.currentTimeMillis();
         // 30 days × 86,400,000 ms = 2,592,000,000 ms. A refresh is scheduled only when a user
         // exists and the last token update is at least that old.
         if (curTime - SsoStore.getTokenUpdateTime(context) >= 2592000000L) {
-            LogUtils2.log("UserCenterImpl.userInit", "token hasn\'t been updated for more than 30 days", "needs updating");
+            LogUtils.log("UserCenterImpl.userInit", "token hasn\'t been updated for more than 30 days", "needs updating");
             // Posted to the main looper, so the refresh starts after the current main-thread work
             // finishes.
             new Handler(Looper.getMainLooper()).post(TokenRefreshTask.create(this));
         } else {
-            LogUtils2.log("UserCenterImpl.userInit", "token's updated for less than 30 days", "needs no updating");
+            LogUtils.log("UserCenterImpl.userInit", "token's updated for less than 30 days", "needs no updating");
         }
     }
 
     // knb login success
     public void handleKnbLogin() {
         String userInfo = com.dianping.titans.utils.StorageUtil.getValue(context, "Channel.Account.SetUserInfo");
-        LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "the user information is empty: ", String.valueOf(TextUtils.isEmpty(userInfo)));
+        LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user information is empty: ", String.valueOf(TextUtils.isEmpty(userInfo)));
         if (TextUtils.isEmpty(userInfo)) {
             return;
         }
@@ -145,16 +145,16 @@ public final class UserCenterImpl {
         try {
             parsedUser = new Gson().fromJson(userInfo, User.class);
         } catch (Exception e) {
-            LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "parse user information failed: ", e.getMessage());
+            LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "parse user information failed: ", e.getMessage());
         }
         if (parsedUser != null) {
             user = parsedUser;
-            LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", String.valueOf(user.id));
+            LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", String.valueOf(user.id));
             // Only a parsed user is passed on; 2 is the login source given to listeners.
             userCenter.loginSuccess(user, 200);
             LoginNotifier.notifyLogin(context, user, 2);
         } else {
-            LogUtils2.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", null);
+            LogUtils.log("UserCenterImpl.doKNBLoginSuccess", "the user is: ", null);
         }
     }
 
@@ -176,20 +176,20 @@ public final class UserCenterImpl {
             return;
         }
 
-        LogUtils2.log("UserCenterImpl.refreshToken", "", "");
+        LogUtils.log("UserCenterImpl.refreshToken", "", "");
 
         final TokenRefreshRequest request = new TokenRefreshRequest();
 
         TaskExecutor.newThread("thread-refreshToken", new Runnable() {
             @Override
             public void run() {
-                LogUtils2.log("UserCenterImpl.refreshToken", "Jarvis.newThread created ", null);
+                LogUtils.log("UserCenterImpl.refreshToken", "Jarvis.newThread created ", null);
 
                 // The fingerprint is fetched off the main thread. An empty one cancels the
                 // refresh; the call itself is built and enqueued on the main thread.
                 final String fingerPrint = ApiClientProvider.getFingerprint();
                 if (TextUtils.isEmpty(fingerPrint)) {
-                    LogUtils2.log("UserCenterImpl.refreshToken", "fingerPrint is null", null);
+                    LogUtils.log("UserCenterImpl.refreshToken", "fingerPrint is null", null);
                     return;
                 }
 
@@ -199,12 +199,12 @@ public final class UserCenterImpl {
                         // The user's token is read when this posted task runs, not when the
                         // refresh began.
                         Call<Result> call =  getAccountApi(UserCenterImpl.this).refeshToken(request.getRequestId(), getUser2(UserCenterImpl.this).token, fingerPrint);
-                        LogUtils2.log("UserCenterImpl.refreshToken", "refreshing current token", "start to refresh");
+                        LogUtils.log("UserCenterImpl.refreshToken", "refreshing current token", "start to refresh");
                         call.enqueue(new Callback<Result>() {
 
                             @Override
                             public void onResponse(Call<Result> call, Response<Result> response) {
-                                LogUtils2.log("UserCenterImpl.refreshToken", "refreshToken succeed", null);
+                                LogUtils.log("UserCenterImpl.refreshToken", "refreshToken succeed", null);
                                 if (response == null || !response.isSuccessful() || response.body() == null) {
                                     return;
                                 }
@@ -221,7 +221,7 @@ public final class UserCenterImpl {
 
                             @Override
                             public void onFailure(Call<Result> call, Throwable t) {
-                                LogUtils2.log("UserCenterImpl.refreshToken", "refreshToken failed, exception message = ", t != null ? t.getMessage() : "throwable is null");
+                                LogUtils.log("UserCenterImpl.refreshToken", "refreshToken failed, exception message = ", t != null ? t.getMessage() : "throwable is null");
                             }
                         });
                     }
@@ -236,13 +236,13 @@ public final class UserCenterImpl {
      */
     private void updateToken(String token) {
         if (user == null) {
-            LogUtils2.log("UserCenterImpl.updateToken", "user is null", "return");
+            LogUtils.log("UserCenterImpl.updateToken", "user is null", "return");
             return;
         }
 
         user.token = token;
-        LogUtils2.log("UserCenterImpl.updateToken", "token updates successfully", null);
-        LogUtils2.log("UserCenterImpl.updateToken", "token updates successfully, UserCenter token matches: ", String.valueOf(UserCenter.getInstance(context).getUser() != null && TextUtils.equals(UserCenter.getInstance(context).getUser().token, token)));
+        LogUtils.log("UserCenterImpl.updateToken", "token updates successfully", null);
+        LogUtils.log("UserCenterImpl.updateToken", "token updates successfully, UserCenter token matches: ", String.valueOf(UserCenter.getInstance(context).getUser() != null && TextUtils.equals(UserCenter.getInstance(context).getUser().token, token)));
         SsoStore.saveUser(context, user);
         UserCenter.LoginEvent loginEvent = new UserCenter.LoginEvent(UserCenter.LoginEventType.update, user);
         userCenter.eventPublishSubject.onNext(loginEvent);

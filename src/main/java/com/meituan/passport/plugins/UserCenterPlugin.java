@@ -1,7 +1,7 @@
 package com.meituan.passport.plugins;
 
 import com.meituan.passport.api.UserCenterCallback;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -39,9 +39,9 @@ public final class UserCenterPlugin {
         } else if (userCenterCallback2 != null) {
             // Each non-null registration replaces the previous callback.
             this.userCenterCallback = userCenterCallback2;
-            LogUtils2.log("UserCenterPlugin.registerUserCenterCallback", "registerUserCenterCallback succeed", "");
+            LogUtils.log("UserCenterPlugin.registerUserCenterCallback", "registerUserCenterCallback succeed", "");
         } else {
-            LogUtils2.log("UserCenterPlugin.registerUserCenterCallback", "fail to registerUserCenterCallback", "callback is null");
+            LogUtils.log("UserCenterPlugin.registerUserCenterCallback", "fail to registerUserCenterCallback", "callback is null");
         }
     }
 

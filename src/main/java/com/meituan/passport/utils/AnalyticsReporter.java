@@ -12,14 +12,14 @@ public final class AnalyticsReporter {
     }
 
     public static void reportView(Context context, String bid, String cid) {
-        LogUtils2.log("AnalyticsReporter", "view " + bid, cid);
+        LogUtils.log("AnalyticsReporter", "view " + bid, cid);
     }
 
     public static void reportClick(Context context, String bid, String cid) {
-        LogUtils2.log("AnalyticsReporter", "click " + bid, cid);
+        LogUtils.log("AnalyticsReporter", "click " + bid, cid);
     }
 
     public static void reportEvent(Context context, String bid, String cid) {
-        LogUtils2.log("AnalyticsReporter", "event " + bid, cid);
+        LogUtils.log("AnalyticsReporter", "event " + bid, cid);
     }
 }

@@ -6,6 +6,6 @@ public final class ErrorReporter {
     }
 
     public static void report(Throwable error) {
-        LogUtils2.log("ErrorReporter", String.valueOf(error), null);
+        LogUtils.log("ErrorReporter", String.valueOf(error), null);
     }
 }

@@ -17,26 +17,26 @@ public final class PassportLogger {
     }
 
     public void reportErrorCode(Context context, int code, String bizType, String bizCode) {
-        LogUtils2.log("PassportLogger", "error " + code, bizType + "/" + bizCode);
+        LogUtils.log("PassportLogger", "error " + code, bizType + "/" + bizCode);
     }
 
     public void reportYodaStatus(Context context, String bizType, String bizCode, int status) {
-        LogUtils2.log("PassportLogger", "yoda status " + status, bizType + "/" + bizCode);
+        LogUtils.log("PassportLogger", "yoda status " + status, bizType + "/" + bizCode);
     }
 
     public void reportAccountYodaStatus(Context context, String bizType, String bizCode, int status) {
-        LogUtils2.log("PassportLogger", "account yoda status " + status, bizType + "/" + bizCode);
+        LogUtils.log("PassportLogger", "account yoda status " + status, bizType + "/" + bizCode);
     }
 
     public void logApiError(Context context, int code, String countryCode, String mobile) {
-        LogUtils2.log("PassportLogger", "api error " + code, countryCode + " " + mobile);
+        LogUtils.log("PassportLogger", "api error " + code, countryCode + " " + mobile);
     }
 
     public void logPhoneError(Context context, String countryCode, String mobile, int code) {
-        LogUtils2.log("PassportLogger", "phone error " + code, countryCode + " " + mobile);
+        LogUtils.log("PassportLogger", "phone error " + code, countryCode + " " + mobile);
     }
 
     public void logPhoneErrorEvent(Context context, String countryCode, String mobile, int code) {
-        LogUtils2.log("PassportLogger", "phone error event " + code, countryCode + " " + mobile);
+        LogUtils.log("PassportLogger", "phone error event " + code, countryCode + " " + mobile);
     }
 }

@@ -9,7 +9,7 @@ import com.meituan.passport.exception.ApiException;
 import com.meituan.passport.exception.monitor.ExceptionMonitor;
 import com.meituan.passport.handler.exception.ExceptionHandler2;
 import com.meituan.passport.utils.ErrorReporter;
-import com.meituan.passport.utils.LogUtils2;
+import com.meituan.passport.utils.LogUtils;
 import com.meituan.passport.utils.PassportLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -175,7 +175,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                                     }
                                 }
 
-                                LogUtils2.log("YodaConfirmSDKErrorResumeHandler.errorResume",
+                                LogUtils.log("YodaConfirmSDKErrorResumeHandler.errorResume",
                                         "onYodaResponse",
                                         "requestCode is : " + requestCode);
                             }
@@ -193,7 +193,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                             } else {
                                 // A cancellation ends the subject with an ApiException of code 2.
                                 getSubject(handler).onError(new ApiException("", 2, ""));
-                                LogUtils2.log("YodaConfirmSDKErrorResumeHandler.errorResume",
+                                LogUtils.log("YodaConfirmSDKErrorResumeHandler.errorResume",
                                         "onCancel",
                                         "requestCode is : " + requestCode);
                             }
@@ -216,7 +216,7 @@ public class YodaErrorResumeHandler<T> extends ResumeChain<T> {
                                 if (isMonitorEnabled(handler)) {
                                     PassportLogger.getInstance().reportYodaStatus(activity, getBizType(handler), getBizCode(handler), error != null ? error.code : -999);
                                 }
-                                LogUtils2.log("YodaConfirmSDKErrorResumeHandler.errorResume",
+                                LogUtils.log("YodaConfirmSDKErrorResumeHandler.errorResume",
                                         "onError",
                                         "requestCode is : " + requestCode + ", " + ", error code is : "
                                                 + (error != null ? (Object) Integer.valueOf(error.code) : "error is null"));

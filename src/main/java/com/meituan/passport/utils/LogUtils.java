@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * The passport's log: where, what, and any detail.
  */
-public final class LogUtils2 {
+public final class LogUtils {
     private static final String TAG = "passport";
 
-    private LogUtils2() {
+    private LogUtils() {
     }
 
     public static void log(String where, String what, String detail) {
