@@ -21,7 +21,7 @@ public class NaviUpdateLocationController extends BaseNaviController {
     private GpsEventListener locationChangedListener;
     private NaviLocation2 naviLocation;
     private boolean isStarted;
-    private com.meituan.mapsdk.flutter.NaviLocation2 location;
+    private com.meituan.mapsdk.flutter.NaviLocation location;
 
     public NaviUpdateLocationController(NaviView naviViewHolder) {
         super(naviViewHolder);
