@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Build-time constants for this module. Compile-time constants are inlined into the classes that
  * reference them.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String applicationId = "com.meituan.module_day_night";
     public static final String buildType = "release";
