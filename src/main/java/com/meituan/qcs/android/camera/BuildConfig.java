@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * These are compile-time constants, so code reading them keeps the old values until it is
  * recompiled.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect quickRedirect;
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.meituan.qcs.android.camera";
