@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * 构建配置常量。
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * Not read by any code in this class.
      */
