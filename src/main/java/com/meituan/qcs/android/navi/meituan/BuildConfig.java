@@ -3,7 +3,7 @@ package com.meituan.qcs.android.navi.meituan;
 /**
  * Compile-time constants for a release build; DEBUG is always false here.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.meituan.qcs.android.navi.meituan";
   public static final String BUILD_TYPE = "release";
