@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Compile-time constants are inlined into callers, so changing them requires recompiling
  * dependents.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.meituan.qcs.android.navi.tencent";
