@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants fixed at compile time. APPLICATION_ID differs from this class's package name.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
   public static final String APPLICATION_ID = "com.meituan.qcs.r.module.wifi";
   public static final String BUILD_TYPE = "release";
