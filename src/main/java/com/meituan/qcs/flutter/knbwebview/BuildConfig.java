@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Automatically generated file. DO NOT MODIFY
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * Compile-time constants are inlined into callers, which must be rebuilt after any change.
