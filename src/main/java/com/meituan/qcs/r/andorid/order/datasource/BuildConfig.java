@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants for this module. DEBUG is false, so debug-only branches never run in this build.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect quickRedirect;
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.meituan.qcs.r.andorid.order.datasource";
