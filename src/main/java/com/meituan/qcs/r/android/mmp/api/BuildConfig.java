@@ -6,7 +6,7 @@ package com.meituan.qcs.r.android.mmp.api;
  * Do not modify!
  *
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * 调试模式
      */
