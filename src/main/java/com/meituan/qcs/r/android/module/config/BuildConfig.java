@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * r模块编译时配置
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Compile-time constant, so code that reads DEBUG inlines the value and must be rebuilt if it
