@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Build constants for this module; this build is release, with DEBUG false.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
 
     public static ChangeQuickRedirect patchRedirect;
     public static final boolean DEBUG = false;
