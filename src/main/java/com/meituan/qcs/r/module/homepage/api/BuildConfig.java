@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.homepage.api;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static ChangeQuickRedirect changeQuickRedirect;
   /**
    * These are compile-time constants, so callers inline them, and changing them means recompiling
