@@ -3,7 +3,7 @@ package com.meituan.qcs.r.module.knb;
 /**
  * 导出BuildConfig参数
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     /**
      * Fixed constants exposed to other modules; they never change at run time.
      */
