@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Build constants for the login module: release build, debug off, empty flavor. versionCode 27
  * goes with versionName 2.8.20.0.
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect patchRedirect;
     public static final String packageName = "com.meituan.qcs.r.module.login";
     public static final int versionCode = 27;
