@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.login.api;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class BuildConfig2 {
+public final class BuildConfig {
     public static ChangeQuickRedirect patchRedirect;
     public static final String packageName = "com.meituan.qcs.r.module.login.api";
     public static final int versionCode = 4;
