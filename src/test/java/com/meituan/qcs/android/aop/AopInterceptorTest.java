@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.qcs.android.aop.interfaces.AopActionListener;
 import com.meituan.qcs.android.aop.interfaces.BizListener;
-import com.meituan.qcs.android.aop.model.CommonAlert2;
+import com.meituan.qcs.android.aop.model.CommonAlert;
 import com.meituan.qcs.android.aop.model.EvokePage;
 import com.meituan.qcs.android.aop.model.TtsTip;
 import com.sankuai.meituan.retrofit2.Interceptor;
@@ -49,7 +49,7 @@ public class AopInterceptorTest {
     };
 
     private final AopActionListener actions = new AopActionListener() {
-        public void showCommonAlert(CommonAlert2 alert, Activity currentActivity) { }
+        public void showCommonAlert(CommonAlert alert, Activity currentActivity) { }
         public void showEvokePage(EvokePage evokePage, Activity currentActivity) { }
         public void playTts(TtsTip ttsTip) { played.add(ttsTip.ttsContent); }
         public void showYodaAntiCrawler(String requestCode, Activity currentActivity) { }

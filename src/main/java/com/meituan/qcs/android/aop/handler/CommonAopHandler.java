@@ -12,7 +12,7 @@ import com.meituan.qcs.android.aop.AopHolder;
 import com.meituan.qcs.android.aop.interfaces.AopActionListener;
 import com.meituan.qcs.android.aop.model.AopData;
 import com.meituan.qcs.android.aop.model.BaseAopData;
-import com.meituan.qcs.android.aop.model.CommonAlert2;
+import com.meituan.qcs.android.aop.model.CommonAlert;
 import com.meituan.qcs.android.aop.model.EvokePage;
 import com.meituan.qcs.android.aop.model.TtsTip;
 import com.meituan.qcs.android.aop.utils.ActivityTracker;
@@ -60,7 +60,7 @@ public class CommonAopHandler {
                 AopLog.info(TAG, "evoke page -- " + aopData.evokePage.jumpUrl);
             }
         }
-        if ((aopData.commonAlert != null) && isShowAllowed(url + CommonAlert2.TYPE, aopData.commonAlert)) {
+        if ((aopData.commonAlert != null) && isShowAllowed(url + CommonAlert.TYPE, aopData.commonAlert)) {
             listener.showCommonAlert(aopData.commonAlert, topActivity);
             AopLog.info(TAG, "show common alert");
         }

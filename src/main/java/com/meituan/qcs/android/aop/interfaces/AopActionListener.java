@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 
-import com.meituan.qcs.android.aop.model.CommonAlert2;
+import com.meituan.qcs.android.aop.model.CommonAlert;
 import com.meituan.qcs.android.aop.model.EvokePage;
 import com.meituan.qcs.android.aop.model.TtsTip;
 
@@ -15,7 +15,7 @@ import com.meituan.qcs.android.aop.model.TtsTip;
 public interface AopActionListener {
 
     @UiThread
-    void showCommonAlert(@NonNull CommonAlert2 alert, @NonNull Activity currentActivity);
+    void showCommonAlert(@NonNull CommonAlert alert, @NonNull Activity currentActivity);
 
     void showEvokePage(@NonNull EvokePage evokePage, @NonNull Activity currentActivity);
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AopData {
     @SerializedName("commonAlert")
-    public CommonAlert2 commonAlert;
+    public CommonAlert commonAlert;
     @SerializedName("ttsTip")
     public TtsTip ttsTip;
     @SerializedName("evokePage")

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.c_2;
 import com.meituan.qcs.android.aop.interfaces.AopActionListener;
-import com.meituan.qcs.android.aop.model.CommonAlert2;
+import com.meituan.qcs.android.aop.model.CommonAlert;
 import com.meituan.qcs.android.aop.model.EvokePage;
 import com.meituan.qcs.android.aop.model.TtsTip;
 import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
@@ -116,7 +116,7 @@ public class AopActionHandler implements AopActionListener {
 
     @Override
     @UiThread
-    public void showCommonAlert(@NonNull CommonAlert2 commonAlert2, @NonNull Activity activity) {
+    public void showCommonAlert(@NonNull CommonAlert commonAlert2, @NonNull Activity activity) {
         Object[] objArr = {commonAlert2, activity};
         ChangeQuickRedirect changeQuickRedirect = redirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "78a9be0c32245491da3565c85ba1101e", 4611686018427387904L)) {

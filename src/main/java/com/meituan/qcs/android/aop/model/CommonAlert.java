@@ -2,7 +2,7 @@ package com.meituan.qcs.android.aop.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CommonAlert2 extends BaseAopData {
+public class CommonAlert extends BaseAopData {
     /**
      * Appended to the request url to form the store key, so changing it loses stored show
      * counters. It differs from the class name.
