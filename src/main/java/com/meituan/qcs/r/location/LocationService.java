@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.QcsLocation;
@@ -141,7 +141,7 @@ public class LocationService {
                         .build();
 
 				getLocationClient(AppContext.getContext())
-					.addRequest(new LocationListener2() {
+					.addRequest(new LocationListener() {
 						public static ChangeQuickRedirect quickRedirect;
 						@Override
 						public void onLocationChanged(@NonNull QcsLocation location) {

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.LocateOptions;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
@@ -34,7 +34,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class TrackUpLoadManager implements LocationListener2, UserListener, WorkStatusListener {
+public class TrackUpLoadManager implements LocationListener, UserListener, WorkStatusListener {
     /**
      * Lifecycle for each upload channel: start once tracking begins, setActive(true) while
      * continuous locating runs and false in work-off mode, then stop on logout.

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ListenerList {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<LocationListener2> listeners;
+    private List<LocationListener> listeners;
 
     public ListenerList() {
         Object[] objArr = new Object[0];
@@ -28,7 +28,7 @@ public class ListenerList {
         this.listeners = new ArrayList();
     }
 
-    public void addListener(LocationListener2 listener) {
+    public void addListener(LocationListener listener) {
         Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "940793488c93c12c7636d2c71fdce96d", 4611686018427387904L)) {
@@ -42,7 +42,7 @@ public class ListenerList {
         }
     }
 
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(LocationListener listener) {
         Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8068042c14443c7783d5bae18e87d001", 4611686018427387904L)) {
@@ -62,14 +62,14 @@ public class ListenerList {
             return;
         }
         // Notify a snapshot so listeners may add or remove themselves while being called
-        List<LocationListener2> copy;
+        List<LocationListener> copy;
         // The lock is held only while copying. Listeners therefore run without it, and one that
         // blocks cannot stall add or remove calls.
         synchronized (this.listeners) {
             copy = new ArrayList(this.listeners);
         }
         // An exception from one listener ends the loop, and the listeners after it are not called.
-        for (LocationListener2 listener : copy) {
+        for (LocationListener listener : copy) {
             listener.onLocationChanged(location);
         }
     }

@@ -4,7 +4,7 @@ package com.meituan.qcs.android.location.client;
  * A listener of QcsLocationClient with its request and the time it was last handed a fix.
  */
 class ListenerRecord {
-    LocationListener2 listener;
+    LocationListener listener;
     LocationRequest2 request;
     long lastNotifyTime;
 }

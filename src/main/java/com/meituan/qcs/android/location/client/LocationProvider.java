@@ -14,9 +14,9 @@ public interface LocationProvider {
 
     void setSettings(LocationRequest2 request);
 
-    void addListener(LocationListener2 listener);
+    void addListener(LocationListener listener);
 
-    void removeListener(LocationListener2 listener);
+    void removeListener(LocationListener listener);
 
     QcsLocation getLastLocation();
 
@@ -41,11 +41,11 @@ public interface LocationProvider {
         setSettings(option);
     }
 
-    default void addLocationListener(LocationListener2 listener) {
+    default void addLocationListener(LocationListener listener) {
         addListener(listener);
     }
 
-    default void removeLocationListener(LocationListener2 listener) {
+    default void removeLocationListener(LocationListener listener) {
         removeListener(listener);
     }
 

@@ -38,7 +38,7 @@ public abstract class LocationProviderAdapter implements LocationProvider {
     }
 
     @Override // com.meituan.qcs.android.location.client.LocationProvider
-    public void addListener(LocationListener2 listener) {
+    public void addListener(LocationListener listener) {
         Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e4c6480475667682768b70f9c1943e87", 4611686018427387904L)) {
@@ -49,7 +49,7 @@ public abstract class LocationProviderAdapter implements LocationProvider {
     }
 
     @Override // com.meituan.qcs.android.location.client.LocationProvider
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(LocationListener listener) {
         Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5dc8b6aa74cd4be40f2718ff57f8a771", 4611686018427387904L)) {

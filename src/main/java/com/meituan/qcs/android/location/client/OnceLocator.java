@@ -36,7 +36,7 @@ public class OnceLocator {
      * One entry per caller listener. A repeated request with the same listener replaces the
      * earlier entry.
      */
-    private Map<LocationListener2, PendingRequest> pendingRequests;
+    private Map<LocationListener, PendingRequest> pendingRequests;
 
     public OnceLocator(QcsLocationClient locator) {
         mainHandler = new Handler(Looper.getMainLooper());
@@ -49,7 +49,7 @@ public class OnceLocator {
      * @param listener 定位回调
      * @param opts 定位选项
      */
-    public synchronized void requestOnce(@NonNull final LocationListener2 listener,
+    public synchronized void requestOnce(@NonNull final LocationListener listener,
                                   @NonNull final LocateOptions opts) {
         long serverTimestamp = ServerClock.currentTimeMillis();
         // getLastLocation must not return null here, because its timestamp is read right away.
@@ -109,7 +109,7 @@ public class OnceLocator {
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.timeoutTask = timeoutTask;
 
-        pendingRequest.listener = new LocationListener2() {
+        pendingRequest.listener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation qcsLocation) {
 
@@ -166,7 +166,7 @@ public class OnceLocator {
      * 取消一次性定位请求
      * @param listener 之前传进去的监听器
      */
-    public synchronized void cancel(@NonNull LocationListener2 listener) {
+    public synchronized void cancel(@NonNull LocationListener listener) {
         // Unknown or already finished listeners are ignored and get no cancel report.
         PendingRequest pendingRequest = pendingRequests.get(listener);
         if (null == pendingRequest) {
@@ -187,6 +187,6 @@ public class OnceLocator {
      */
     private static class PendingRequest {
         public Runnable timeoutTask;
-        public LocationListener2 listener;
+        public LocationListener listener;
     }
 }

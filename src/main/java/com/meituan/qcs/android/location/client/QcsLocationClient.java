@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class QcsLocationClient implements LocationListener2 {
+public class QcsLocationClient implements LocationListener {
 
     public static ChangeQuickRedirect quickRedirect;
 
@@ -70,7 +70,7 @@ public class QcsLocationClient implements LocationListener2 {
     /**
      * location listeners
      */
-    private Map<LocationListener2, ListenerRecord> listeners = new HashMap<>();
+    private Map<LocationListener, ListenerRecord> listeners = new HashMap<>();
 
     /**
      * client location option
@@ -240,7 +240,7 @@ public class QcsLocationClient implements LocationListener2 {
 
 
     @UiThread
-    public boolean addListener(@NonNull LocationListener2 listener, @NonNull LocationRequest2 locatingRequest) {
+    public boolean addListener(@NonNull LocationListener listener, @NonNull LocationRequest2 locatingRequest) {
 
         if (PatchProxy.isSupport(new Object[]{listener, locatingRequest}, this, quickRedirect, false, "ff48df59e95af36a0826a2f532d3d246",
                 4611686018427387904L)) {
@@ -267,7 +267,7 @@ public class QcsLocationClient implements LocationListener2 {
     }
 
     @UiThread
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(LocationListener listener) {
 
         if (PatchProxy.isSupport(new Object[]{listener}, this, quickRedirect, false, "e8ead672d1382abbddaa59f1ba2a4be3",
                 4611686018427387904L)) {
@@ -287,7 +287,7 @@ public class QcsLocationClient implements LocationListener2 {
 
 
     @UiThread
-    public void addRequest(@NonNull LocationListener2 listener, @NonNull LocateOptions options) {
+    public void addRequest(@NonNull LocationListener listener, @NonNull LocateOptions options) {
 
         if (PatchProxy.isSupport(new Object[]{listener, options}, this, quickRedirect, false, "92675a44db5d5fd35f26006966aaac7a",
                 4611686018427387904L)) {
@@ -303,7 +303,7 @@ public class QcsLocationClient implements LocationListener2 {
     }
 
     @UiThread
-    public void removeRequest(@NonNull LocationListener2 listener) {
+    public void removeRequest(@NonNull LocationListener listener) {
 
         if (PatchProxy.isSupport(new Object[]{listener}, this, quickRedirect, false, "53f560eca36e6ad4a33ef21838d17af3",
                 4611686018427387904L)) {
@@ -688,11 +688,11 @@ public class QcsLocationClient implements LocationListener2 {
             return;
         }
 
-        Set<Map.Entry<LocationListener2, ListenerRecord>> set;
+        Set<Map.Entry<LocationListener, ListenerRecord>> set;
         // Iterates a copy so a listener callback can add or remove listeners without a
         // ConcurrentModificationException from the HashMap.
         set = new HashSet<>(listeners.entrySet());
-        for (Map.Entry<LocationListener2, ListenerRecord> entry : set) {
+        for (Map.Entry<LocationListener, ListenerRecord> entry : set) {
             ListenerRecord listener = entry.getValue();
             long interval = listener.request.getInterval();
 
@@ -727,8 +727,8 @@ public class QcsLocationClient implements LocationListener2 {
         if (clientOption != null && clientOption.getInterval() > 0) {
             interval = clientOption.getInterval();
         }
-        Set<Map.Entry<LocationListener2, ListenerRecord>> set = new HashSet<>(listeners.entrySet());
-        for (Map.Entry<LocationListener2, ListenerRecord> entry : set) {
+        Set<Map.Entry<LocationListener, ListenerRecord>> set = new HashSet<>(listeners.entrySet());
+        for (Map.Entry<LocationListener, ListenerRecord> entry : set) {
 
             LocationRequest2 thisOption = entry.getValue().request;
             if (thisOption == null) {

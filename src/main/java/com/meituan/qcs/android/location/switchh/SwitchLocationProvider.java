@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationProvider;
 import com.meituan.qcs.android.location.client.LocationProviderAdapter;
 import com.meituan.qcs.android.location.client.LocationRequest2;
@@ -27,7 +27,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
 
     private LocationProvider switchingProvider;
 
-    private LocationListener2 switchingListener;
+    private LocationListener switchingListener;
 
     /**
      * Keyed by provider name, so adding a provider with a name already present replaces the
@@ -39,7 +39,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
      * This single forwarder is attached only to the current default provider, so that provider's
      * locations reach this provider's listeners.
      */
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     public SwitchLocationProvider(final Context context) {
         super(context, PROVIDER_NAME);
@@ -47,7 +47,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
         this.switchingProvider = null;
         this.providersByName = new HashMap<>();
 
-        locationListener = new LocationListener2() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 reportLocation(location);
@@ -113,7 +113,7 @@ public class SwitchLocationProvider extends LocationProviderAdapter {
         switchingProvider = target;
         target.setSettings(getSettings());
         // The switch only completes once the target delivers its first location.
-        switchingListener = new LocationListener2() {
+        switchingListener = new LocationListener() {
 
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {

@@ -9,7 +9,7 @@ import com.dianping.titansmodel.j;
 import com.dianping.titansmodel.k;
 import com.dianping.titansmodel.l;
 import com.meituan.qcs.android.location.client.LocateOptions;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.interceptor.city.CityInfo;
 import com.meituan.qcs.carrier.CarrierLogger;
@@ -82,7 +82,7 @@ public class QcsJsbPerformer extends com.dianping.titansadapter.a {
         LocateOptions options = new LocateOptions.LocateOptionsBuilder().setUseGps(true)
                 .setNeedCity(true)
                 .setTimeOut(timeout).build();
-        LocationService.getLocationClient(AppContext.getContext()).addRequest(new LocationListener2() {
+        LocationService.getLocationClient(AppContext.getContext()).addRequest(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 dispatchLocation(location, callback);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meituan.qcs.android.location.client.LocateOptions;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
@@ -48,7 +48,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
      * Holds listeners from both continuous and one-shot requests. An entry leaves only through
      * cancelLocation or cancelRequestOnce.
      */
-    private Map<String, LocationListener2> listenersById;
+    private Map<String, LocationListener> listenersById;
     private MethodChannel.Result flutterResult;
 
     public LocationPlugin() {
@@ -151,7 +151,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
         // param is not read. Every call starts a new listener with a fixed 1000 ms interval and
         // GPS on.
         final String listenerId = nextListenerId();
-        LocationListener2 listener = new LocationListener2() {
+        LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this, patchRedirect, false, "b839148216b4ab3318aad9a2a3bb02a6", 4611686018427387904L)) {
@@ -197,7 +197,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
             result.a(listenerId);
             return;
         }
-        LocationListener2 listener = listenersById.get(listenerId);
+        LocationListener listener = listenersById.get(listenerId);
         getLocationClient().removeListener(listener);
         listenersById.remove(listenerId);
         result.a(listenerId);
@@ -216,7 +216,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
         Logger.trace(CHANNEL_NAME, "requestLocationOnce result flutter :" + listenerId);
         // Unlike startLocationUpdates, the id is passed back before the request is started.
         result.a(listenerId);
-        LocationListener2 listener = new LocationListener2() {
+        LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this, patchRedirect, false, "da57debc32057ee3d02cfe019e43f123", 4611686018427387904L)) {
@@ -258,7 +258,7 @@ public class LocationPlugin implements xservicekit.handler.c_2<Object> {
             result.a(listenerId);
             return;
         }
-        LocationListener2 listener = listenersById.get(listenerId);
+        LocationListener listener = listenersById.get(listenerId);
         getLocationClient().removeListener(listener);
         listenersById.remove(listenerId);
         result.a(listenerId);

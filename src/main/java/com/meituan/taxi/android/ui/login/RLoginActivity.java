@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.time.TimeUtil;
 import com.meituan.passport.LoginActivity;
 import com.meituan.passport.PassportConfig;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
 import com.meituan.qcs.android.location.client.QcsLocation;
@@ -48,7 +48,7 @@ public class RLoginActivity extends LoginActivity {
     private long endTime;
     private static final String KEY_FROM_WEB = "from_web";
     private static final String KEY_WEB_URL = "web_url";
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     static {
         // Runs once when the class loads, so the application's context (ContextHolder) must
@@ -67,7 +67,7 @@ public class RLoginActivity extends LoginActivity {
         } else {
             this.webViewService = ServiceLocator.getDefaultService(IWebViewService.class);
             // The same listener instance must be passed to removeListener in onDestroy.
-            this.locationListener = new LocationListener2() {
+            this.locationListener = new LocationListener() {
                 @Override
                 public final void onLocationChanged(@NonNull QcsLocation qcsLocation) {
                     // Location results are not used here.

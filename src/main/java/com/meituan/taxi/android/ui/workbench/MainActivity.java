@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
     private long lastBackPressTime;
     private Handler handler;
     private QcsLocationClient locationClient;
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
     private View redDotView;
     DialogQueue dialogManager;
     private boolean needsDriverRefresh;
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements RetryFragment.OnRetryC
         // request.
         LocationRequest2 locationOption = new LocationRequest2.RequestConfigBuilder().setUseGps(true).setInterval(5 * DateUtils.SECOND_IN_MILLIS).build();
         locationClient = LocationService.getLocationClient(this);
-        locationListener = new LocationListener2() {
+        locationListener = new LocationListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

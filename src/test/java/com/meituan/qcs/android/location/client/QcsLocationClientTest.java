@@ -68,7 +68,7 @@ public class QcsLocationClientTest {
     }
 
     private final List<QcsLocation> received = new ArrayList<>();
-    private final LocationListener2 listener = new LocationListener2() {
+    private final LocationListener listener = new LocationListener() {
         @Override
         public void onLocationChanged(@NonNull QcsLocation location) {
             received.add(location);
@@ -178,7 +178,7 @@ public class QcsLocationClientTest {
         listen();
         assertFalse(mt.getSettings().isUseCityDetail());
 
-        assertTrue(client.addListener(new LocationListener2() {
+        assertTrue(client.addListener(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.LocateOptions;
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationProvider;
 import com.meituan.qcs.android.location.client.LocationRequest;
 import com.meituan.qcs.android.location.client.LocationRequest2;
@@ -113,7 +113,7 @@ public class LocationReportUtils {
 
 
     public static void reportOnceLocation(QcsLocation location, long timeDiff, int provider,
-            String platform, LocationListener2 listener, LocateOptions option) {
+            String platform, LocationListener listener, LocateOptions option) {
         if (PatchProxy.isSupport(new Object[]{location, new Long(timeDiff), new Integer(provider), platform, listener, option}, null, patchRedirect, true, "214ef32749d13ce3491ec517f485c3a4", 5188146770730811392L)) {
             PatchProxy.accessDispatch(new Object[]{location, new Long(timeDiff), new Integer(provider), platform, listener, option}, null, patchRedirect, true, "214ef32749d13ce3491ec517f485c3a4");
             return;
@@ -158,7 +158,7 @@ public class LocationReportUtils {
                 : ONCE_LOCATION_ERROR_PREFIX + "." + location.getVendorName();
     }
 
-    public static void reportCancelOnceRequest(LocationListener2 listener) {
+    public static void reportCancelOnceRequest(LocationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, null, patchRedirect, true, "9182d88d0cac021037fc9658634cd645", 5188146770730811392L)) {
             PatchProxy.accessDispatch(new Object[]{listener}, null, patchRedirect, true, "9182d88d0cac021037fc9658634cd645");
             return;
@@ -175,7 +175,7 @@ public class LocationReportUtils {
     }
 
     public static void reportRequestLocation(LocationRequest2 originRequest,
-            LocationRequest2 calcRequest, LocationListener2 listener) {
+            LocationRequest2 calcRequest, LocationListener listener) {
         if (PatchProxy.isSupport(new Object[]{originRequest, calcRequest, listener}, null, patchRedirect, true, "d85edc19b87c50b207175a9a434918ee", 5188146770730811392L)) {
             PatchProxy.accessDispatch(new Object[]{originRequest, calcRequest, listener}, null, patchRedirect, true, "d85edc19b87c50b207175a9a434918ee");
             return;
@@ -222,7 +222,7 @@ public class LocationReportUtils {
     }
 
 
-    public static void reportCancelRequest(LocationListener2 listener) {
+    public static void reportCancelRequest(LocationListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, null, patchRedirect, true, "7096d464ae8b7c1b123703d42e884f75", 5188146770730811392L)) {
             PatchProxy.accessDispatch(new Object[]{listener}, null, patchRedirect, true, "7096d464ae8b7c1b123703d42e884f75");
             return;

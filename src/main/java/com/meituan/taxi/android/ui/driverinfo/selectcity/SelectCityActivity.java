@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.client.QcsLocationClient;
@@ -60,7 +60,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private boolean locatedCityReady;
     private LoadingLayout loadingLayout;
-    private LocationListener2 locationListener;
+    private LocationListener locationListener;
 
     public SelectCityActivity() {
         // If PatchProxy reports a replacement for this method, the call goes to it and the normal
@@ -140,7 +140,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         if (locationListener != null) {
             locator.removeListener(locationListener);
         }
-        locationListener = new LocationListener2() {
+        locationListener = new LocationListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

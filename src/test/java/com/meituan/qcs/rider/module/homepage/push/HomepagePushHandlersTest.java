@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.LocationRequest2;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.commonpush.CommonPushFacade;
@@ -220,7 +220,7 @@ public class HomepagePushHandlersTest {
         LocationClient.init3(app, null);
         LocationService.setProviderType(LocationService.PROVIDER_MEITUAN);
         final QcsLocation[] got = new QcsLocation[1];
-        assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener2() {
+        assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull QcsLocation location) {
                 got[0] = location;

@@ -15,7 +15,7 @@ import com.meituan.android.qcs.location.assistant.LocationMockManager;
 import com.meituan.android.qcs.location.assistant.MockLocation2;
 import com.meituan.android.qcs.location.assistant.mock.AstLocation;
 import com.meituan.qcs.android.location.client.LocateOptions;
-import com.meituan.qcs.android.location.client.LocationListener2;
+import com.meituan.qcs.android.location.client.LocationListener;
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.android.location.mock.MockLocationProvider;
 import com.meituan.qcs.logger.Logger2;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 模拟定位；tripListener 在行程结束时重新模拟单个定位点
  */
-public class LocationMock implements LocationListener2 {
+public class LocationMock implements LocationListener {
     private static final String LOG_TAG = "QcsLocationMock";
     private LbsDebugStore settings;
     private MockLocationProvider locationProvider;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * Receives the fixes of a location request.
  */
-public interface LocationListener2 {
+public interface LocationListener {
 
     void onLocationChanged(@NonNull QcsLocation location);
 }
