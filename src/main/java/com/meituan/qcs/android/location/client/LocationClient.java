@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.compat.SustainLocService;
-import com.meituan.qcs.android.location.client.publish.Logger2;
+import com.meituan.qcs.android.location.client.publish.Logger;
 import com.meituan.qcs.android.location.client.report.StatusHolder;
 import com.meituan.qcs.android.location.client.status.StatusManager;
 import com.meituan.qcs.android.location.client.util.LogUtil;
@@ -26,7 +26,7 @@ public class LocationClient {
     private static StatusManager statusManager;
     private static Handler mainHandler;
     private static Class<? extends SustainLocService> sustainService;
-    private static Logger2 locationListener;
+    private static Logger locationListener;
     private static LocationLogger logger;
     private static StringBuffer logBuffer = new StringBuffer();
 
@@ -102,11 +102,11 @@ public class LocationClient {
         return logger;
     }
 
-    public static synchronized void setLocationListener(Logger2 listener) {
+    public static synchronized void setLocationListener(Logger listener) {
         locationListener = listener;
     }
 
-    public synchronized static Logger2 getLocationListener() {
+    public synchronized static Logger getLocationListener() {
         return locationListener;
     }
 

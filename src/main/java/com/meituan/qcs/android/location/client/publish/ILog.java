@@ -4,7 +4,7 @@ package com.meituan.qcs.android.location.client.publish;
  * The location client's debug output under the form the legacy shell writes: each tag and
  * message pair goes to log.
  */
-public interface ILog extends Logger2 {
+public interface ILog extends Logger {
 
     void log(String tag, String message);
 

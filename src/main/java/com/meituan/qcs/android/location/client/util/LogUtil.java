@@ -3,7 +3,7 @@ package com.meituan.qcs.android.location.client.util;
 import android.util.Log;
 
 import com.meituan.qcs.android.location.client.LocationClient;
-import com.meituan.qcs.android.location.client.publish.Logger2;
+import com.meituan.qcs.android.location.client.publish.Logger;
 
 /**
  * Debug log of the location client: off until setDebug(true); each line goes to the Android log
@@ -34,7 +34,7 @@ public class LogUtil {
             return;
         }
         Log.d(TAG, message);
-        Logger2 listener = LocationClient.getLocationListener();
+        Logger listener = LocationClient.getLocationListener();
         if (listener != null) {
             listener.debug(TAG, message);
         }

@@ -3,7 +3,7 @@ package com.meituan.qcs.android.location.client.publish;
 /**
  * Receives debug output as a tag and message pair.
  */
-public interface Logger2 {
+public interface Logger {
     /**
      * 调试信息
      */
