@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * Compile-time constants are inlined into callers, so changing one means recompiling every caller.
  */
-public final class NaviConstants2 {
+public final class NaviConstants {
     public static ChangeQuickRedirect patchRedirect;
     public static final boolean DEBUG = false;
     public static final String PACKAGE_NAME = "com.meituan.qcs.android.navi";
