@@ -1,6 +1,6 @@
 package com.meituan.qcs.android.navi.tencent;
 
-public interface NaviConstants2 {
+public interface NaviConstants {
 
     /**
      * Lock state flags: 1 means on, 0 off.
