@@ -1,7 +1,7 @@
 package com.meituan.qcs.android.navi;
 
 /**
- * Trace log of the navigation views: each line goes to the navigation log (NaviLog2) at debug level.
+ * Trace log of the navigation views: each line goes to the navigation log (NaviLog) at debug level.
  */
 public final class NaviLogger {
 
@@ -9,6 +9,6 @@ public final class NaviLogger {
     }
 
     public static void log(String msg) {
-        NaviLog2.debug(msg);
+        NaviLog.debug(msg);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.qcs.android.navi.base.entry.GuideState;
@@ -359,7 +359,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
             mtMap = naviView.getMapView().getMap();
         } catch (Exception e) {
             Statistic.param("Exception", ErrorStatistic.getMessage(e)).monitor(getClass(), "getMTMap", "Exception");
-            NaviLog2.error(e.toString());
+            NaviLog.error(e.toString());
         }
         return mtMap;
     }
@@ -404,7 +404,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
             Statistic.param("MTSDKNaviView", "isOverView is " + (naviView != null ? naviView.isOverView() : "null") + "isOperate is " + (naviView != null ? naviView.isOperate() : "null")).monitor(getClass(), "onShowVectorCross", "mMTSDKNaviView");
             return;
         }
-        NaviLog2.debug(TAG + " onShowVectorCross");
+        NaviLog.debug(TAG + " onShowVectorCross");
         if (!MtNaviUtils.isCrossEnabled(navigator)) {
             Statistic.param("isCrossEnabled", "false").monitor(getClass(), "onShowVectorCross", "isCrossEnabled");
             return;
@@ -494,7 +494,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
             return;
         }
 
-        NaviLog2.debug(TAG + " onHideVectorCross");
+        NaviLog.debug(TAG + " onHideVectorCross");
         if (!MtNaviUtils.isCrossEnabled(navigator)) {
             Statistic.param("isCrossEnabled", "false").monitor(getClass(), "handleHideVectorCross", "isCrossEnabled");
             return;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.NaviManager;
 import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.NaviAdvancedController;
@@ -209,7 +209,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "d27bd05e5f068ca8f2a6476e058dd10c");
             return;
         }
-        NaviLog2.debug("MTNavigator#setFollowedRoutesEnable, isEnable: " + enable);
+        NaviLog.debug("MTNavigator#setFollowedRoutesEnable, isEnable: " + enable);
 
         if (navigator == null) {
             Statistic.param("mMTSDKNavigator", "mMTSDKNavigator is null")
@@ -225,7 +225,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{listener}, this, patchRedirect, false, "cadbbcb3945f5431e9a1e3414474e4cd");
             return;
         }
-        NaviLog2.debug("MTNavigator#addFollowedRoutesEventListener");
+        NaviLog.debug("MTNavigator#addFollowedRoutesEventListener");
 
         if (listener != null) {
             // Duplicates are not checked, so a listener added twice is stored twice.
@@ -242,7 +242,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{listener}, this, patchRedirect, false, "ca179a0a8bff9d947daf37f7853ab024");
             return;
         }
-        NaviLog2.debug("MTNavigator#removeFollowedRoutesEventListener");
+        NaviLog.debug("MTNavigator#removeFollowedRoutesEventListener");
 
         if (listener != null) {
             // List.remove drops only the first matching entry, so a listener added twice needs two
@@ -260,7 +260,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{routeIdProvider}, this, patchRedirect, false, "ea65cee52465015d243c5373cc1b9357");
             return;
         }
-        NaviLog2.debug("MTNavigator#setFollowedRoutesChoose");
+        NaviLog.debug("MTNavigator#setFollowedRoutesChoose");
     }
 
     @Override
@@ -306,7 +306,7 @@ public final class MtNavigator implements NaviAdvancedController {
         if (PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, "86762f55fe2bc642c142d115213e7867", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, "86762f55fe2bc642c142d115213e7867");
         }
-        NaviLog2.debug("MTNavigator#changeToFollowedRoute, routeId: " + name);
+        NaviLog.debug("MTNavigator#changeToFollowedRoute, routeId: " + name);
 
         if (navigator == null || TextUtils.isEmpty(name)) return -1;
         if (!isSceneLocked()) return 3;
@@ -331,7 +331,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return (int) PatchProxy.accessDispatch(new Object[]{wayPoint}, this, patchRedirect, false, "a6cd044934782d869b02468c34adb059");
         }
 
-        NaviLog2.debug(TAG + " changeDestination");
+        NaviLog.debug(TAG + " changeDestination");
         boolean isNavigationStarted = isSceneLocked();
         if (!isNavigationStarted) return 2;
 
@@ -366,7 +366,7 @@ public final class MtNavigator implements NaviAdvancedController {
         if (PatchProxy.isSupport(new Object[]{wayPoints}, this, patchRedirect, false, "4c159a6c1c5cf8a96d42427b3a5e2367", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{wayPoints}, this, patchRedirect, false, "4c159a6c1c5cf8a96d42427b3a5e2367");
         }
-        NaviLog2.debug(TAG + " changeWayPoints");
+        NaviLog.debug(TAG + " changeWayPoints");
 
         boolean isNavigationStarted = isSceneLocked();
         if (!isNavigationStarted) return 2;
@@ -403,7 +403,7 @@ public final class MtNavigator implements NaviAdvancedController {
         if (PatchProxy.isSupport(new Object[]{destinationPoint, wayPoints}, this, patchRedirect, false, "4cafbdb7e317b1908f249632a42cd224", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{destinationPoint, wayPoints}, this, patchRedirect, false, "4cafbdb7e317b1908f249632a42cd224");
         }
-        NaviLog2.debug(TAG + " changeDestinationAndWays");
+        NaviLog.debug(TAG + " changeDestinationAndWays");
 
         boolean isNavigationStarted = isSceneLocked();
         if (!isNavigationStarted) return 2;
@@ -439,7 +439,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{key, o}, this, patchRedirect, false, "a1fdca82f9a8d1709a3c947d7cc3e56a");
             return;
         }
-        NaviLog2.debug(TAG + " setExtParam -> key: " + key + ", value: " + o);
+        NaviLog.debug(TAG + " setExtParam -> key: " + key + ", value: " + o);
 
         if (isGuiding()) {
             Statistic.param("isDestroyed", String.valueOf(isGuiding()))
@@ -597,7 +597,7 @@ public final class MtNavigator implements NaviAdvancedController {
             Statistic.param("mMTSDKNavigator", "mMTSDKNavigator is null")
                     .monitor(getClass(), "bindNaviView", "mMTSDKNavigator");
             NaviReporter.log(TAG, "bindNaviView -> navigator is destroy");
-            NaviLog2.debug(TAG + " bindNaviView -> navigator is destroy");
+            NaviLog.debug(TAG + " bindNaviView -> navigator is destroy");
             return;
         }
         if (view instanceof NaviViewProvider) {
@@ -631,7 +631,7 @@ public final class MtNavigator implements NaviAdvancedController {
             Statistic.param("mMTSDKNavigator", "mMTSDKNavigator is null")
                     .monitor(getClass(), "unbindNaviView", "mMTSDKNavigator");
             NaviReporter.log(TAG, "bindNaviView -> navigator is destroy");
-            NaviLog2.debug(TAG + " bindNaviView -> navigator is destroy");
+            NaviLog.debug(TAG + " bindNaviView -> navigator is destroy");
             return;
         }
         if (view instanceof NaviViewProvider) {
@@ -751,13 +751,13 @@ public final class MtNavigator implements NaviAdvancedController {
             return;
         }
 
-        NaviLog2.debug("searchRoute -> startPoint");
+        NaviLog.debug("searchRoute -> startPoint");
         NaviReporter.reportSearchRoute(context, 4, platform);
 
         // 是否检查目的地为空
         if (startPoint == null || endPoint == null || callback == null) {
             NaviReporter.log(TAG, "searchRoute -> startPoint or endPoint or callback is null");
-            NaviLog2.debug("searchRoute -> startPoint or endPoint or callback is null");
+            NaviLog.debug("searchRoute -> startPoint or endPoint or callback is null");
 
             NaviError error = NaviErrors.searchFailedError();
             Statistic.param("startPoint", "is:" + startPoint)
@@ -779,7 +779,7 @@ public final class MtNavigator implements NaviAdvancedController {
                         "searchRoute -> startPoint: " + startPoint.toString() + ", endPoint: "
                                 + endPoint.toString());
         if (isGuiding()) {
-            NaviLog2.debug("searchRoute -> navigator has been destroyed");
+            NaviLog.debug("searchRoute -> navigator has been destroyed");
             NaviReporter.log(TAG, "searchRoute -> navigator has been destroyed");
 
             NaviError naviError = NaviErrors.naviDestroyedError();
@@ -817,7 +817,7 @@ public final class MtNavigator implements NaviAdvancedController {
                     .param("endPoint", "is: " + endPoint)
                     .param("callback", "is: " + callback)
                     .monitor(getClass(), "poi_startNavigation", "null_check");
-            NaviLog2.debug("startNavigation -> startPoint or endPoint is null");
+            NaviLog.debug("startNavigation -> startPoint or endPoint is null");
             NaviReporter.log(TAG, "startNavigation -> startPoint or endPoint is null");
 
             NaviError error = NaviErrors.searchFailedError();
@@ -831,7 +831,7 @@ public final class MtNavigator implements NaviAdvancedController {
                 "startNavigation -> startPoint: " + startPoint.toString() + ", endPoint: "
                         + endPoint.toString());
         if (isGuiding()) {
-            NaviLog2.debug("startNavigation -> navigator has been destroyed");
+            NaviLog.debug("startNavigation -> navigator has been destroyed");
             NaviReporter.log(TAG, "startNavigation -> navigator has been destroyed");
 
             NaviError naviError = NaviErrors.naviDestroyedError();
@@ -923,7 +923,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return;
         }
         NaviReporter.log(TAG, "stopNavigation");
-        NaviLog2.debug("stopNavigation");
+        NaviLog.debug("stopNavigation");
         navigationStarted = false;
         startNaviId = INVALID_ID;
 
@@ -973,7 +973,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return;
         }
         NaviReporter.log(TAG, "destroyFully");
-        NaviLog2.debug(TAG + " destroyFully");
+        NaviLog.debug(TAG + " destroyFully");
 
         // The provider's callback is removed as well, so a late fix cannot reach
         // startNavigationWithParams.
@@ -1045,7 +1045,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return (boolean) PatchProxy.accessDispatch(new Object[]{location, new Integer(code), message}, this, patchRedirect, false, "8dbb3e1f08394f826d458cf933533f5e");
         }
 
-        NaviLog2.debug("MTNavigator#onLocationChanged, location: " + (location == null ? "null" : location.toString()) + ", error: " + code + ", reason: " + message
+        NaviLog.debug("MTNavigator#onLocationChanged, location: " + (location == null ? "null" : location.toString()) + ", error: " + code + ", reason: " + message
                 + ", isDestroyed: " + destroyed);
         if (isGuiding()) {
             Statistic.param("isDestroyed", String.valueOf(isGuiding()))
@@ -1082,7 +1082,7 @@ public final class MtNavigator implements NaviAdvancedController {
             return;
         }
 
-        NaviLog2.debug(TAG + " MeiTuanNavigator#startNavigation, routeId: " +
+        NaviLog.debug(TAG + " MeiTuanNavigator#startNavigation, routeId: " +
                 routeId + ", routeIndex: " + routeIndex);
 
         if (navigator == null || naviPath == null) {
@@ -1091,7 +1091,7 @@ public final class MtNavigator implements NaviAdvancedController {
                     .param("routeId", "is: " + routeId)
                     .monitor(getClass(), "startNavigation", "null_check");
             NaviReporter.log(TAG, "startNavigation -> navigator is destroy");
-            NaviLog2.debug(TAG + " startNavigation -> navigator is destroy");
+            NaviLog.debug(TAG + " startNavigation -> navigator is destroy");
             return;
         }
 
@@ -1309,7 +1309,7 @@ public final class MtNavigator implements NaviAdvancedController {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "1a29b58099e12c4eacfa3c13fa49306f", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1a29b58099e12c4eacfa3c13fa49306f");
         }
-        NaviLog2.debug("isDestroyed ==" + destroyed);
+        NaviLog.debug("isDestroyed ==" + destroyed);
         return destroyed;
     }
 
@@ -1374,7 +1374,7 @@ public final class MtNavigator implements NaviAdvancedController {
             PatchProxy.accessDispatch(new Object[]{startPoint, endPoint, params, routeCallback, new Byte(isSearchAndNavi ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "22e6dc59d25d5738f55ef9972a690313");
             return;
         }
-        NaviLog2.debug(TAG + " calculateRoute");
+        NaviLog.debug(TAG + " calculateRoute");
         try {
             NaviReporter.log(TAG, "calculateRoute -> start calculate route");
 
@@ -1382,8 +1382,8 @@ public final class MtNavigator implements NaviAdvancedController {
             //记录起点
             this.startPoint = startPoint;
 
-            NaviLog2.debug(TAG + " start--->" + startPoint);
-            NaviLog2.debug(TAG + " end--->" + endPoint);
+            NaviLog.debug(TAG + " start--->" + startPoint);
+            NaviLog.debug(TAG + " end--->" + endPoint);
 
             NaviRouteNode start = MtNaviUtils.toRouteNode(startPoint);
             NaviRouteNode end;
@@ -1411,7 +1411,7 @@ public final class MtNavigator implements NaviAdvancedController {
             } catch (Exception ex) {
                 Statistic.param("Exception", ErrorStatistic.getMessage(ex))
                         .monitor(this.getClass(), "calculateRoute", "transform");
-                NaviLog2.debug(TAG + " appInfo Exception==" + ex.getMessage());
+                NaviLog.debug(TAG + " appInfo Exception==" + ex.getMessage());
             }
 
             int sceneLevel = naviRouteManager.getSceneLevel();
@@ -1487,7 +1487,7 @@ public final class MtNavigator implements NaviAdvancedController {
             if (routeCallback != null) {
                 routeCallback.onError(NaviErrors.searchFailedError());
             }
-            NaviLog2.debug(TAG + "SearchRouteError Exception==" + e.getMessage());
+            NaviLog.debug(TAG + "SearchRouteError Exception==" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -1536,7 +1536,7 @@ public final class MtNavigator implements NaviAdvancedController {
                         .monitor(getClass(), "onComplete", "isDestroyed");
 
                 if (callback != null) {
-                    NaviLog2.debug("onComplete err");
+                    NaviLog.debug("onComplete err");
                     callback.onError(naviError);
                 } else {
                     Statistic.param("callback", "onSearchRouteError callback is null")
@@ -1546,7 +1546,7 @@ public final class MtNavigator implements NaviAdvancedController {
                 return;
             }
 
-            NaviLog2.debug(getTag() + "#RouteChooseCallbackImpl#onComplete, startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
+            NaviLog.debug(getTag() + "#RouteChooseCallbackImpl#onComplete, startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
             NaviReporter.log(getTag(), "RouteChooseCallbackImpl#onComplete -> startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
 
             // A route chosen for an older or stopped request is dropped without starting
@@ -1560,7 +1560,7 @@ public final class MtNavigator implements NaviAdvancedController {
             NaviReporter.reportLoadSuccess(context, 4, platform);
             NaviReporter.log(getTag(), "chooseRouteComplete -> route id: " + (naviRouteInfo == null ? "-1" : naviRouteInfo.getRouteName()));
 
-            NaviLog2.debug(getTag() + " onComplete -> arrayList.size==" + routeInfos.size());
+            NaviLog.debug(getTag() + " onComplete -> arrayList.size==" + routeInfos.size());
 
             String selectedId = null;
             int selectedIndex = 0;
@@ -1652,7 +1652,7 @@ public final class MtNavigator implements NaviAdvancedController {
             if (sourceType != 0) {
                 return;
             }
-            NaviLog2.debug("onCalculateRouteStart");
+            NaviLog.debug("onCalculateRouteStart");
             if (callback != null) {
                 callback.onCalculateStart();
             } else {
@@ -1677,7 +1677,7 @@ public final class MtNavigator implements NaviAdvancedController {
             NaviReporter.log(getTag(), "onCalculateRouteSuccess -> arrayList.size(): " + (naviPaths != null ? naviPaths.size() : 0));
 
             NaviReporter.finishSearchRoute(context, 4, platform);
-            NaviLog2.debug(getTag() + " onCalculateRouteSuccess");
+            NaviLog.debug(getTag() + " onCalculateRouteSuccess");
 
             // 将 NaviPath List 转化为 NaviRouteInfo List
             List<NaviRouteInfo> routes = MtNaviUtils.toNaviRouteInfos(naviPaths);
@@ -1695,7 +1695,7 @@ public final class MtNavigator implements NaviAdvancedController {
                         .monitor(getClass(), "onCalculateRouteSuccess", "routeInfos");
 
                 if (callback != null) {
-                    NaviLog2.debug("onCalculateRouteSuccess -> routeInfos null");
+                    NaviLog.debug("onCalculateRouteSuccess -> routeInfos null");
                     callback.onError(naviError);
                     callback = null;//主动解除callback资源
                 } else {
@@ -1722,7 +1722,7 @@ public final class MtNavigator implements NaviAdvancedController {
             }
 
             // 开始导航（模拟and真实）：传递给路线选择器做路线选择
-            NaviLog2.debug(getTag() + "#onCalculateRouteSuccess, startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
+            NaviLog.debug(getTag() + "#onCalculateRouteSuccess, startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
             NaviReporter.log(getTag(), "onCalculateRouteSuccess -> startNaviId: " + startNaviId + ", mStartNaviId: " + MtNavigator.this.startNaviId);
 
             // The token is checked before anything is started, so a result for a stopped or
@@ -1788,7 +1788,7 @@ public final class MtNavigator implements NaviAdvancedController {
             }
             String msg = naviError.message;
             int errorCode = naviError.errorCode;
-            NaviLog2.debug(getTag() + " onCalculateRouteFailure -> errorCode: " + errorCode + ", errorMessage: " + msg);
+            NaviLog.debug(getTag() + " onCalculateRouteFailure -> errorCode: " + errorCode + ", errorMessage: " + msg);
             NaviReporter.log(getTag(), "onCalculateRouteFailure -> errorCode: " + errorCode + ", errorMessage: " + msg);
 
             NaviReporter.reportSearchRouteError(context, 4, platform, errorCode, msg);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.LinearLayout;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.IconProvider;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
 import com.meituan.qcs.android.navi.base.entry.NaviData;
@@ -172,7 +172,7 @@ public class NaviListenerWrapper extends NaviEventListener {
                      .monitor(getClass(), "onStartNavi", "Exception");
             return;
         }
-        NaviLog2.debug(logTag + "  onNaviInfo --> MT naviInfo is " + naviInfo.toString());
+        NaviLog.debug(logTag + "  onNaviInfo --> MT naviInfo is " + naviInfo.toString());
         // Negative distances are clamped to 0, so listeners never receive negative values to the
         // turn or to the end.
         if (naviInfo.distance2Turn < 0) {
@@ -190,7 +190,7 @@ public class NaviListenerWrapper extends NaviEventListener {
 
         //更新途径点信息
 
-        NaviLog2.debug(logTag + "  onNaviInfo --> onUpdateWayPointInfo");
+        NaviLog.debug(logTag + "  onNaviInfo --> onUpdateWayPointInfo");
 
         List<com.meituan.qcs.android.navi.base.entry.WayPointInfo> wayPointInfos = new ArrayList
                 <>();
@@ -263,7 +263,7 @@ public class NaviListenerWrapper extends NaviEventListener {
             }
         }
 
-        NaviLog2.debug(logTag + "  onNaviInfo --> navigationData is " + naviData.toString());
+        NaviLog.debug(logTag + "  onNaviInfo --> navigationData is " + naviData.toString());
 
         for (INavigationListener listener : listeners) {
             listener.onNaviNotice(naviData);
@@ -285,7 +285,7 @@ public class NaviListenerWrapper extends NaviEventListener {
      */
     public void showCrossImage(@Nullable Bitmap bmp, NaviVectorCrossGuideInfo naviCrossGuideInfo) {
 
-        NaviLog2.debug(logTag + "  showCrossImage -> bmp == " + bmp);
+        NaviLog.debug(logTag + "  showCrossImage -> bmp == " + bmp);
         NaviReporter.log(logTag, "showCrossImage -> bmp == " + bmp);
 
         // A null bitmap is forwarded as a null icon, along with the converted guide info.
@@ -313,7 +313,7 @@ public class NaviListenerWrapper extends NaviEventListener {
      */
     public void hideCross2() {
 
-        NaviLog2.debug(logTag + "  hideCross");
+        NaviLog.debug(logTag + "  hideCross");
 
         // When cross images are disabled, this is recorded and listeners are not called.
         if (!MtNaviUtils.isCrossEnabled(mtNavigator.getNavigator())) {
@@ -377,7 +377,7 @@ public class NaviListenerWrapper extends NaviEventListener {
      */
     @Override
     public void onArrive() {
-        NaviLog2.debug(logTag + " onArrive");
+        NaviLog.debug(logTag + " onArrive");
         NaviReporter.log(logTag, "onArrivedDestination");
         for (INavigationListener listener : listeners) {
             listener.onRerouteStarted();
@@ -408,7 +408,7 @@ public class NaviListenerWrapper extends NaviEventListener {
      */
     @Override
     public void onUpdateGpsSignalStrength(int i) {
-        NaviLog2.debug(logTag + " onUpdateGpsSignalStrength signal: " + i);
+        NaviLog.debug(logTag + " onUpdateGpsSignalStrength signal: " + i);
 
         GpsType gpsType;
         switch (i) {
@@ -511,7 +511,7 @@ public class NaviListenerWrapper extends NaviEventListener {
     @Override
     public void onArrivedWayPoint(int wayID) {
         super.onArrivedWayPoint(wayID);
-        NaviLog2.debug(logTag + " onArrivedWayPoint ----> 途径点回调 onPassedWayPoint wayID==" + wayID);
+        NaviLog.debug(logTag + " onArrivedWayPoint ----> 途径点回调 onPassedWayPoint wayID==" + wayID);
 
         NaviRouteInfo naviRouteInfo = mtNavigator.getCurrentRoute2();
 
@@ -579,7 +579,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         Tts tts = new Tts();
         tts.setText(mtNaviTts.text);
         tts.setVoiceType(ringType);
-        NaviLog2.debug(logTag + " onVoiceBroadcastInner -> " + mtNaviTts.text);
+        NaviLog.debug(logTag + " onVoiceBroadcastInner -> " + mtNaviTts.text);
         for (INavigationListener listener : listeners) {
             listener.onNaviUpdate(tts);
         }
@@ -628,11 +628,11 @@ public class NaviListenerWrapper extends NaviEventListener {
         this.elevatedRoadStatus = elevatedRoadStatusFlag;
         for (INavigationListener listener : listeners) {
             if (parallelChanged) {
-                NaviLog2.debug(logTag + " onNotifyParallelRoad -----> parallelRoadStatusFlag==" + finalParallelRoadStatusFlag);
+                NaviLog.debug(logTag + " onNotifyParallelRoad -----> parallelRoadStatusFlag==" + finalParallelRoadStatusFlag);
                 listener.onSpeedChanged(this.parallelRoadStatus);
             }
             if (elevatedChanged) {
-                NaviLog2.debug(logTag + " onNotifyElevatedRoad -----> elevatedRoadStatusFlag==" + elevatedRoadStatusFlag);
+                NaviLog.debug(logTag + " onNotifyElevatedRoad -----> elevatedRoadStatusFlag==" + elevatedRoadStatusFlag);
                 listener.onLaneInfoChanged(this.elevatedRoadStatus);
             }
         }
@@ -652,7 +652,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         if (i == 3) {
             return;
         }
-        NaviLog2.debug("onRecalculateRouteStarted -----> recalculateType==" + i);
+        NaviLog.debug("onRecalculateRouteStarted -----> recalculateType==" + i);
 
         NaviReporter.log(logTag, "onRecalculateRouteStarted -> recalculateType: " + i);
 
@@ -743,7 +743,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         }
 
         if (naviPathList != null && !naviPathList.isEmpty()) {
-            NaviLog2.debug("onRecalculateCalculateRouteSuccess -----> recalculateType==" + i + ", start: "
+            NaviLog.debug("onRecalculateCalculateRouteSuccess -----> recalculateType==" + i + ", start: "
                     + naviPathList.get(0).startPoint.toStringLatLng() + ", end: "
                     + naviPathList.get(0).endPoint.toStringLatLng() + ", naviPathList: "
                     + naviPathList.get(0).getLatlngs()[0]);
@@ -795,7 +795,7 @@ public class NaviListenerWrapper extends NaviEventListener {
             return;
         }
 
-        NaviLog2.debug("onRecalculateCalculateRouteError -----> recalculateType==" + i);
+        NaviLog.debug("onRecalculateCalculateRouteError -----> recalculateType==" + i);
         int routeType = MtNaviUtils.toNaviIconType(i);
         if (i == 20 && routeTypeMap.indexOfKey(i1) >= 0) {
             routeType = routeTypeMap.get(i1);
@@ -869,7 +869,7 @@ public class NaviListenerWrapper extends NaviEventListener {
             return;
         }
 
-        NaviLog2.debug("MTNavigationWrappedListener#onAddBackupRoutes, arrayList: " + arrayList.size());
+        NaviLog.debug("MTNavigationWrappedListener#onAddBackupRoutes, arrayList: " + arrayList.size());
 
         List<NaviRouteInfo> naviRouteInfoList = MtNaviUtils.toNaviRouteInfos(arrayList);
         // Added routes go to the navigator's followed route listeners, not to the navigation
@@ -889,7 +889,7 @@ public class NaviListenerWrapper extends NaviEventListener {
             return;
         }
 
-        NaviLog2.debug("MTNavigationWrappedListener#onDeleteBackupRoutes, arrayList: " + arrayList.size());
+        NaviLog.debug("MTNavigationWrappedListener#onDeleteBackupRoutes, arrayList: " + arrayList.size());
 
         ArrayList<String> idStrs = new ArrayList<>();
         for (NaviPath naviPath : arrayList) {
@@ -907,7 +907,7 @@ public class NaviListenerWrapper extends NaviEventListener {
     }
 
     public void notifyRouteChanged(NaviPath naviPath) {
-        NaviLog2.debug("MTNavigationWrappedListener#onRouteDidChange");
+        NaviLog.debug("MTNavigationWrappedListener#onRouteDidChange");
         if (naviPath == null || this.mtNavigator == null) {
             Statistic.param("mtNavigator", "is " + mtNavigator)
                      .param("naviPath", "is " + naviPath)

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.qcs.android.navi.base.callback.BooleanCallback;
 import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
@@ -120,7 +120,7 @@ public final class NaviViewController implements NaviMapSettings {
     public boolean setZoom(float width) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setNaviLineWidth", "mIsDestroy");
-            NaviLog2.debug(TAG + " setNaviLineWidth --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setNaviLineWidth --> MTNaviView is destroy");
             return false;
         }
         // Zero or negative selects the default widths: 14 for the main line and 10 for the other
@@ -159,7 +159,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     public void notifyLockCarStatusChanged(boolean isLocked) {
-        NaviLog2.debug(TAG + " notifyLockCarStatusChanged -> isLocked：" + isLocked);
+        NaviLog.debug(TAG + " notifyLockCarStatusChanged -> isLocked：" + isLocked);
         NaviReporter.log(TAG, "notifyLockCarStatusChanged -> isLocked：" + isLocked);
         // Listeners run in insertion order. Adding or removing a listener from inside a callback
         // breaks this loop with a ConcurrentModificationException.
@@ -222,7 +222,7 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setOverlayRects(List<Rect> rects) {
-        NaviLog2.debug(TAG + " setAutoLevelDodgeRectList");
+        NaviLog.debug(TAG + " setAutoLevelDodgeRectList");
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setAutoLevelDodgeRectList", "mIsDestroy");
             return;
@@ -254,7 +254,7 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public boolean setTrafficColor(int color) {
-        NaviLog2.debug(TAG + " setLeaderLineColor");
+        NaviLog.debug(TAG + " setLeaderLineColor");
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setLeaderLineColor", "mIsDestroy");
             return false;
@@ -266,7 +266,7 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setBuildingsVisible(boolean visible) {
-        NaviLog2.debug(TAG + " isShowLeaderLine");
+        NaviLog.debug(TAG + " isShowLeaderLine");
         viewOptions.setShowLeaderLine(visible);
         applyViewOptions();
     }
@@ -462,7 +462,7 @@ public final class NaviViewController implements NaviMapSettings {
         // A null argument falls back to the bundled compass bitmap. That bitmap may still be null
         // if the view has no resources.
         if (compass == null) {
-            NaviLog2.debug(TAG + " fourCornersBitmap==null");
+            NaviLog.debug(TAG + " fourCornersBitmap==null");
             ensureCompassBitmap();
             fourCornersBitmap = compassBitmap;
         } else {
@@ -569,17 +569,17 @@ public final class NaviViewController implements NaviMapSettings {
     public void setMapStyle(@NonNull @NotNull ArrowMarkerStyle mapStyle) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setTrafficEarthWormLineStyle", "mIsDestroy");
-            NaviLog2.debug(TAG + " setTrafficEarthWormLineStyle --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setTrafficEarthWormLineStyle --> MTNaviView is destroy");
             return;
         }
         if (naviView == null) {
             Statistic.param("naviView", "is null").monitor(this.getClass(), "setTrafficEarthWormLineStyle", "null_check");
-            NaviLog2.debug(TAG + " setTrafficEarthWormLineStyle --> naviView is null");
+            NaviLog.debug(TAG + " setTrafficEarthWormLineStyle --> naviView is null");
             return;
         }
         if (mapStyle == null) {
             Statistic.param("options", "is null").monitor(this.getClass(), "setTrafficEarthWormLineStyle", "null_check");
-            NaviLog2.debug(TAG + " setTrafficEarthWormLineStyle --> options is null");
+            NaviLog.debug(TAG + " setTrafficEarthWormLineStyle --> options is null");
             return;
         }
 
@@ -619,17 +619,17 @@ public final class NaviViewController implements NaviMapSettings {
     public void setLayerStyle(@NonNull @NotNull ArrowMarkerStyle layerStyle) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setFollowedTrafficEarthWormLineStyle", "mIsDestroy");
-            NaviLog2.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> MTNaviView is destroy");
             return;
         }
         if (naviView == null) {
             Statistic.param("naviView", "is null").monitor(this.getClass(), "setFollowedTrafficEarthWormLineStyle", "null_check");
-            NaviLog2.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> naviView is null");
+            NaviLog.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> naviView is null");
             return;
         }
         if (layerStyle == null) {
             Statistic.param("options", "is null").monitor(this.getClass(), "setFollowedTrafficEarthWormLineStyle", "null_check");
-            NaviLog2.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> options is nul");
+            NaviLog.debug(TAG + " setFollowedTrafficEarthWormLineStyle --> options is nul");
             return;
         }
 
@@ -690,21 +690,21 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setCarIcon(Bitmap bmp) {
-        NaviLog2.debug(TAG + " setStartPointMarkerIcon");
+        NaviLog.debug(TAG + " setStartPointMarkerIcon");
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setStartPointMarkerIcon", "mIsDestroy");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> MTNaviView is destroy");
             return;
         }
         // A null bitmap is only reported and is still applied. Only a null mtNaviView stops the
         // call.
         if (bmp == null) {
             Statistic.param("startBitmap", "is null").monitor(this.getClass(), "setStartPointMarkerIcon", "null_check");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> startBitmap is null");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> startBitmap is null");
         }
         if (mtNaviView == null) {
             Statistic.param("mMTNaviView", "is null").monitor(this.getClass(), "setStartPointMarkerIcon", "null_check");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> carNaviView is null");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> carNaviView is null");
             return;
         }
         viewOptions.setStartPointBitmap(bmp);
@@ -713,21 +713,21 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setEndIcon(Bitmap bmp) {
-        NaviLog2.debug(TAG + " setEndPointMarkerIcon");
+        NaviLog.debug(TAG + " setEndPointMarkerIcon");
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setEndPointMarkerIcon", "mIsDestroy");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> MTNaviView is destroy");
             return;
         }
         // A null bitmap is only reported and is still applied. Only a null mtNaviView stops the
         // call.
         if (bmp == null) {
             Statistic.param("endBitmap", "is null").monitor(this.getClass(), "setEndPointMarkerIcon", "null_check");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> endBitmap is null");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> endBitmap is null");
         }
         if (mtNaviView == null) {
             Statistic.param("mMTNaviView", "is null").monitor(this.getClass(), "setEndPointMarkerIcon", "null_check");
-            NaviLog2.debug(TAG + " setEndPointMarkerIcon --> carNaviView is null");
+            NaviLog.debug(TAG + " setEndPointMarkerIcon --> carNaviView is null");
             return;
         }
         viewOptions.setEndPointBitmap(bmp);
@@ -736,21 +736,21 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setAnimationFrames(ArrayList<Bitmap> frames) {
-        NaviLog2.debug(TAG + " setWayPointsMarker");
+        NaviLog.debug(TAG + " setWayPointsMarker");
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setWayPointsMarker", "mIsDestroy");
-            NaviLog2.debug(TAG + " setWayPointsMarker --> MTNaviView is destroy");
+            NaviLog.debug(TAG + " setWayPointsMarker --> MTNaviView is destroy");
             return;
         }
         // A null list is only reported and is still applied. Only a null mtNaviView stops the
         // call.
         if (frames == null) {
             Statistic.param("wayMarkerBitmaps", "is null").monitor(this.getClass(), "setWayPointsMarker", "null_check");
-            NaviLog2.debug(TAG + " setWayPointsMarker --> wayMarkerBitmaps is null");
+            NaviLog.debug(TAG + " setWayPointsMarker --> wayMarkerBitmaps is null");
         }
         if (mtNaviView == null) {
             Statistic.param("mMTNaviView", "is null").monitor(this.getClass(), "setWayPointsMarker", "null_check");
-            NaviLog2.debug(TAG + " setWayPointsMarker --> mMTNaviView is null");
+            NaviLog.debug(TAG + " setWayPointsMarker --> mMTNaviView is null");
             return;
         }
         viewOptions.setWayPointBitmaps(frames);
@@ -759,16 +759,16 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void stopAnimation() {
-        NaviLog2.debug(TAG + " hideCross()");
+        NaviLog.debug(TAG + " hideCross()");
 
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "hideCross", "mIsDestroy");
-            NaviLog2.debug(TAG + " hideCross --> NaviView is destroy");
+            NaviLog.debug(TAG + " hideCross --> NaviView is destroy");
             return;
         }
         if (mtNaviView == null) {
             Statistic.param("mMTNaviView", "is null").monitor(this.getClass(), "hideCross", "null_check");
-            NaviLog2.debug(TAG + " hideCross --> carNaviView is null");
+            NaviLog.debug(TAG + " hideCross --> carNaviView is null");
             return;
         }
 
@@ -777,15 +777,15 @@ public final class NaviViewController implements NaviMapSettings {
 
     @Override
     public void setSoundEnabled(boolean enable) {
-        NaviLog2.debug(TAG + " setCrossEnable ：" + enable);
+        NaviLog.debug(TAG + " setCrossEnable ：" + enable);
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setCrossEnable", "mIsDestroy");
-            NaviLog2.debug(TAG + " setCrossEnable --> NaviView is destroy");
+            NaviLog.debug(TAG + " setCrossEnable --> NaviView is destroy");
             return;
         }
         if (mtNaviView == null) {
             Statistic.param("mMTNaviView", "is null").monitor(this.getClass(), "setCrossEnable", "null_check");
-            NaviLog2.debug(TAG + " setCrossEnable --> carNaviView is null");
+            NaviLog.debug(TAG + " setCrossEnable --> carNaviView is null");
             return;
         }
         // Refreshes the vector cross before the switches change. Both the cross switch and the
@@ -799,7 +799,7 @@ public final class NaviViewController implements NaviMapSettings {
     public void setFollowedRouteBubbleConfig(NaviColors config) {
         if (destroyed) {
             Statistic.param("mIsDestroy", String.valueOf(destroyed)).monitor(this.getClass(), "setFollowedRouteBubbleConfig", "mIsDestroy");
-            NaviLog2.debug(TAG + " setFollowedRouteBubbleConfig --> NaviView is destroy");
+            NaviLog.debug(TAG + " setFollowedRouteBubbleConfig --> NaviView is destroy");
             return;
         }
         overlayOptions.setBackupRouteBubbleConfig(MtNaviUtils.toBubbleConfig(config));

@@ -1,6 +1,6 @@
 package com.meituan.qcs.android.navi.tencent;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcs.android.navi.base.enums.NaviMapMode;
 import com.meituan.qcs.android.navi.base.lockcar.AbstractLockCar;
@@ -42,7 +42,7 @@ public class TencentLockCar extends AbstractLockCar {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "7da7d5f2537f3efa009892eae1b55179");
             return;
         }
-        NaviLog2.debug("TencentLockCar realLockCar mIsLocked = " + locked + ", mIsRunning = " + running);
+        NaviLog.debug("TencentLockCar realLockCar mIsLocked = " + locked + ", mIsRunning = " + running);
         if (naviView == null || naviView.getNaviViewSetting() == null) {
             return;
         }

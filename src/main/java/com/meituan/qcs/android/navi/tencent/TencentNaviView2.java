@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.meituan.android.time.ServerClock;
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.NaviController;
 import com.meituan.qcs.android.navi.base.NaviMapSettings;
 import com.meituan.qcs.android.navi.base.enums.NaviSDKType;
@@ -148,7 +148,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
                             "53059a325683c431e7643fa3d2f2bba6");
                     return;
                 }
-                NaviLog2.debug("TencentNaviView onShowEnlargedIntersection");
+                NaviLog.debug("TencentNaviView onShowEnlargedIntersection");
                 navigatorOf(TencentNaviView2.this).setCarIcon(null);
             }
 
@@ -161,7 +161,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
                             "9093867cf8c6017b4ef7a868bc0af3a4");
                     return;
                 }
-                NaviLog2.debug("TencentNaviView onHideEnlargedIntersection");
+                NaviLog.debug("TencentNaviView onHideEnlargedIntersection");
                 navigatorOf(TencentNaviView2.this).onResumeNavi();
             }
         });
@@ -374,7 +374,7 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
         } catch (Exception e) {
             Statistic.param("Exception", ErrorStatistic.getMessage(e))
                     .monitor(this.getClass(), "getMTMap", "Exception");
-            NaviLog2.error(e.toString());
+            NaviLog.error(e.toString());
         }
         return mtMap;
     }
@@ -486,8 +486,8 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
             return;
         }
         super.onGpsRssiChanged(gps);
-        NaviLog2.debug("gps-testtencent onGpsRssiChanged - gps value : " + gps);
-        NaviLog2.debug("TencentNaviView onGpsRssiChanged rssi: " + gps);
+        NaviLog.debug("gps-testtencent onGpsRssiChanged - gps value : " + gps);
+        NaviLog.debug("TencentNaviView onGpsRssiChanged rssi: " + gps);
     }
 
     /**
@@ -500,8 +500,8 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
             return;
         }
         super.onGpsStrongNotify();
-        NaviLog2.debug("TencentNaviView onGpsStrongNotify ");
-        NaviLog2.debug("gps-testtencent onGpsStrongNotify - gps strong");
+        NaviLog.debug("TencentNaviView onGpsStrongNotify ");
+        NaviLog.debug("gps-testtencent onGpsStrongNotify - gps strong");
 
         // A strong signal sets scene index 3 and a weak one sets index 1. Both are passed to the
         // navigator without change.
@@ -518,8 +518,8 @@ public final class TencentNaviView2 extends CarNaviView implements TencentNaviVi
             return;
         }
         super.onGpsWeakNotify();
-        NaviLog2.debug("TencentNaviView onGpsWeakNotify ");
-        NaviLog2.debug("gps-testtencent onGpsWeakNotify - gps weak");
+        NaviLog.debug("TencentNaviView onGpsWeakNotify ");
+        NaviLog.debug("gps-testtencent onGpsWeakNotify - gps weak");
         this.tencentNavigator.setSceneIndex(1);
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.location.client.QcsLocation;
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.IconProvider;
 import com.meituan.qcs.android.navi.base.NaviSceneSettings;
 import com.meituan.qcs.android.navi.base.callback.INavigationListener;
@@ -151,7 +151,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onPassedWayPoint(int passPointIndex) {
-        NaviLog2.debug("onPassedWayPoint ----> 途径点回调 onPassedWayPoint passPointIndex==" + passPointIndex);
+        NaviLog.debug("onPassedWayPoint ----> 途径点回调 onPassedWayPoint passPointIndex==" + passPointIndex);
         int index = passPointIndex;
 
         List<WayPointInfo> wayPointInfos = null;
@@ -237,7 +237,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
                 stringBuffer.append("隐藏");
                 break;
         }
-        NaviLog2.debug(stringBuffer.toString());
+        NaviLog.debug(stringBuffer.toString());
 
         // Listeners hear only changes. Both fields start at 0, so a first status of 0 notifies
         // nobody.
@@ -259,27 +259,27 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
     private int convertParallelType(int roadType) {
         switch (roadType) {
             case 1:
-                NaviLog2.debug(logTag + " createParallelByRoadType 桥上");
+                NaviLog.debug(logTag + " createParallelByRoadType 桥上");
                 return 0;
             case 2:
                 return 0;
             case 3:
-                NaviLog2.debug(logTag + " createParallelByRoadType 主路");
+                NaviLog.debug(logTag + " createParallelByRoadType 主路");
                 return 2;
             case 4:
-                NaviLog2.debug(logTag + " createParallelByRoadType 辅路");
+                NaviLog.debug(logTag + " createParallelByRoadType 辅路");
                 return 1;
             case 5:
-                NaviLog2.debug(logTag + " createParallelByRoadType 在对面");
+                NaviLog.debug(logTag + " createParallelByRoadType 在对面");
                 return 0;
             case 6:
-                NaviLog2.debug(logTag + " createParallelByRoadType 桥下主路");
+                NaviLog.debug(logTag + " createParallelByRoadType 桥下主路");
                 return 0;
             case 7:
-                NaviLog2.debug(logTag + " createParallelByRoadType 桥下辅路");
+                NaviLog.debug(logTag + " createParallelByRoadType 桥下辅路");
                 return 0;
             default:
-                NaviLog2.debug(logTag + " createParallelByRoadType 隐藏");
+                NaviLog.debug(logTag + " createParallelByRoadType 隐藏");
                 break;
 
         }
@@ -293,27 +293,27 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
     private int convertElevatedType(int roadType) {
         switch (roadType) {
             case 1:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 桥上");
+                NaviLog.debug(logTag + " createElevatedByRoadType 桥上");
                 return 1;
             case 2:
                 return 2;
             case 3:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 主路");
+                NaviLog.debug(logTag + " createElevatedByRoadType 主路");
                 return 0;
             case 4:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 辅路");
+                NaviLog.debug(logTag + " createElevatedByRoadType 辅路");
                 return 0;
             case 5:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 在对面");
+                NaviLog.debug(logTag + " createElevatedByRoadType 在对面");
                 return 0;
             case 6:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 桥下主路");
+                NaviLog.debug(logTag + " createElevatedByRoadType 桥下主路");
                 return 0;
             case 7:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 桥下辅路");
+                NaviLog.debug(logTag + " createElevatedByRoadType 桥下辅路");
                 return 0;
             default:
-                NaviLog2.debug(logTag + " createElevatedByRoadType 隐藏");
+                NaviLog.debug(logTag + " createElevatedByRoadType 隐藏");
                 return 0;
         }
     }
@@ -364,7 +364,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onFollowRouteClick(String routeId, ArrayList<com.tencent.tencentmap.mapsdk.maps.model.LatLng> points) {
-        NaviLog2.debug("TencentNavigationWrappedListener#onFollowRouteClick, arrayList: " + (points != null ? points.size() : 0));
+        NaviLog.debug("TencentNavigationWrappedListener#onFollowRouteClick, arrayList: " + (points != null ? points.size() : 0));
     }
 
     private void notifyParallelType(int parallelType) {
@@ -465,7 +465,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onRecalculateRouteStarted(int recalculateType) {
-        NaviLog2.debug("onRecalculateRouteStarted -----> " + "recalculateType==" + recalculateType);
+        NaviLog.debug("onRecalculateRouteStarted -----> " + "recalculateType==" + recalculateType);
 
         NaviReporter.log(logTag, "onRecalculateRouteStarted -> recalculateType: " + recalculateType);
         if (null != navigator) {
@@ -495,7 +495,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
     @Override
     public void onRecalculateRouteCanceled() {
         NaviReporter.log(logTag, "onRecalculateRouteCanceled");
-        NaviLog2.debug("onRecalculateRouteCanceled ");
+        NaviLog.debug("onRecalculateRouteCanceled ");
         if (null != navigator) {
             NaviReporter.reportRerouteError(navigator.getContext(), 2, navigator.getPlatform(), 30100, "unknown error", 100);
         } else {
@@ -506,12 +506,12 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onRecalculateRouteSuccess(int recalculateType, ArrayList<RouteData> arrayList) {
-        NaviLog2.debug("onRecalculateRouteSuccess");
+        NaviLog.debug("onRecalculateRouteSuccess");
     }
 
     @Override
     public void onRecalculateRouteFailure(int recalculateType, int errorCode, String errorMessage) {
-        NaviLog2.debug("onRecalculateRouteFailure");
+        NaviLog.debug("onRecalculateRouteFailure");
     }
 
     @Override
@@ -533,17 +533,17 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
         updateNaviRouteInfo();
         if (null == calcRouteResult) {
             Statistic.param("calcRouteResult", "null").monitor(getClass(), "onRecalculateSuccess", "null_check");
-            NaviLog2.debug(logTag + "#TencentRouteSearchCallbackImpl#onRecalculateSuccess " + "calcRouteResult为null");
+            NaviLog.debug(logTag + "#TencentRouteSearchCallbackImpl#onRecalculateSuccess " + "calcRouteResult为null");
             return;
         }
         int recalculateType = calcRouteResult.getCalcRouteType();
         List<RouteData> list = calcRouteResult.getRoutes();
         if (list == null) {
             Statistic.param("routeData", "null").monitor(getClass(), "onRecalculateSuccess", "null_check");
-            NaviLog2.debug(logTag + "#TencentRouteSearchCallbackImpl#onRecalculateSuccess " + "list为null");
+            NaviLog.debug(logTag + "#TencentRouteSearchCallbackImpl#onRecalculateSuccess " + "list为null");
             return;
         } else {
-            NaviLog2.debug(logTag + "onRecalculateSuccess" + " --->  recalculateType==" + recalculateType);
+            NaviLog.debug(logTag + "onRecalculateSuccess" + " --->  recalculateType==" + recalculateType);
             NaviReporter.log(logTag, "onRecalculateRouteSuccess -> recalculateType: " + recalculateType);
             if (null != navigator) {
                 NaviReporter.reportRerouteEnd(navigator.getContext(), 2, navigator.getPlatform(), recalculateType);
@@ -587,7 +587,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onRecalculateFailure(CalcRouteResult calcRouteResult) {
-        NaviLog2.debug("onRecalculateFailure");
+        NaviLog.debug("onRecalculateFailure");
         // Clearing the slice makes updateNavigationData send the full routeCoords, when loaded,
         // until the next forward attach.
         remainingCoords = null;
@@ -696,7 +696,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
             Statistic.param("naviData", "null").monitor(getClass(), "updateNavigationData", "null_check");
             return;
         }
-        NaviLog2.debug(logTag + " updateNavigationData --> Tencent NavigationData is " + naviData.toString());
+        NaviLog.debug(logTag + " updateNavigationData --> Tencent NavigationData is " + naviData.toString());
         // Displayed speed is raised 5% and truncated: 40 becomes 42, while 19 stays 19 (19.95
         // truncated).
         int processedCurrentSpeed = (int) (naviData.getCurrentSpeed() * 1.05d);
@@ -746,7 +746,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
         if (null != nextNextRoadDrawable) {
             data.setNextNextRoadDrawable(nextNextRoadDrawable);
         }
-        NaviLog2.debug(logTag + " updateNavigationData --> navigationData is " + data.toString());
+        NaviLog.debug(logTag + " updateNavigationData --> navigationData is " + data.toString());
         for (INavigationListener listener : listeners) {
             listener.onNaviNotice(data);
         }
@@ -766,7 +766,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void release() {
-        NaviLog2.debug(logTag + " hideGuidedLane ");
+        NaviLog.debug(logTag + " hideGuidedLane ");
         for (INavigationListener listener : listeners) {
             listener.onNaviResumed();
         }
@@ -774,7 +774,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void setArrowIcon(Bitmap bitmap) {
-        NaviLog2.debug(logTag + " showGuidedLane bitmap: " + (bitmap == null));
+        NaviLog.debug(logTag + " showGuidedLane bitmap: " + (bitmap == null));
         if (null != bitmap) {
             Drawable drawable = laneIconConverter.getIconDrawable(bitmap);
             for (INavigationListener listener : listeners) {
@@ -787,7 +787,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     @Override
     public void onGpsSignalChanged(int signal) {
-        NaviLog2.debug(logTag + " onGpsSignalChanged signal: " + signal);
+        NaviLog.debug(logTag + " onGpsSignalChanged signal: " + signal);
         GpsType gpsType;
         // Signal levels 0 to 3 map in order; anything else is UNKNOWN.
         switch (signal) {

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.NaviView;
 import com.meituan.qcs.android.navi.base.NaviEventListener;
 import com.meituan.qcs.android.navi.base.NaviRouteParams;
@@ -551,7 +551,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             //终点信息
             final NaviPoi end = NaviDataConverter.toNaviPoi(endPoint);
 
-            NaviLog2.debug(TAG + "#onBeginsearchRoute");
+            NaviLog.debug(TAG + "#onBeginsearchRoute");
 
             if (callback != null) {
                 // onStart comes before searchRoute. If searchRoute throws, the callback sees
@@ -585,7 +585,7 @@ public final class TencentNavigator implements TencentNavigator2 {
      * 路线选定后开始导航
      */
     private void startNavigationOfRoute(String routeId, int routeIndex, NaviCallback callback) {
-        NaviLog2.debug("TencentNavigator#startNavigation, routeId: " + routeId + ", routeIndex: " + routeIndex);
+        NaviLog.debug("TencentNavigator#startNavigation, routeId: " + routeId + ", routeIndex: " + routeIndex);
         if (mTencentCarNaviManager == null) {
             Statistic.param("mTencentCarNaviManager", "is null").monitor(getClass(), "startNavigation", "null_check");
             NaviReporter.log(TAG, "startNavigation -> navigator is destroy");
@@ -640,7 +640,7 @@ public final class TencentNavigator implements TencentNavigator2 {
      */
     @Override
     public void getSceneLevel() {
-        NaviLog2.debug(TAG + "#stopNavigation");
+        NaviLog.debug(TAG + "#stopNavigation");
         NaviReporter.log(TAG, "stopNavigation");
         // Clearing the run flag and the start stamp first makes any route search or route choice
         // still in flight drop its result.
@@ -722,10 +722,10 @@ public final class TencentNavigator implements TencentNavigator2 {
             // type 4. Any other state sends nothing, but the method still returns true. Types 1
             // and 2 are used by the elevated-road switch below.
             if (showState == 2) {
-                NaviLog2.debug(TAG + " switchParallelRoad => 切换到主路");
+                NaviLog.debug(TAG + " switchParallelRoad => 切换到主路");
                 mTencentCarNaviManager.switchParallelRoadType(3);
             } else if (showState == 1) {
-                NaviLog2.debug(TAG + " switchParallelRoad => 切换到辅路");
+                NaviLog.debug(TAG + " switchParallelRoad => 切换到辅路");
                 mTencentCarNaviManager.switchParallelRoadType(4);
             }
         } else {
@@ -759,10 +759,10 @@ public final class TencentNavigator implements TencentNavigator2 {
             // Elevated-road states map directly: state 1 sends type 1 and state 2 sends type 2.
             // Any other state sends nothing, and true is still returned.
             if (showState == 1) {
-                NaviLog2.debug(TAG + " switchElevatedRoad => 切换到桥上");
+                NaviLog.debug(TAG + " switchElevatedRoad => 切换到桥上");
                 mTencentCarNaviManager.switchParallelRoadType(1);
             } else if (showState == 2) {
-                NaviLog2.debug(TAG + " switchElevatedRoad => 切换到桥下");
+                NaviLog.debug(TAG + " switchElevatedRoad => 切换到桥下");
                 mTencentCarNaviManager.switchParallelRoadType(2);
             }
         } else {
@@ -937,7 +937,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public boolean startNavigationWithParams(NaviLocation2 naviLocation, int errorCode, String errorReason) {
-        NaviLog2.debug("TencentNavigator#onLocationChanged, "
+        NaviLog.debug("TencentNavigator#onLocationChanged, "
                 + "location: " + (naviLocation == null ? "null" : naviLocation.toString()) + ", "
                 + "error: " + errorCode + ", "
                 + "reason: " + errorReason + ", "
@@ -1037,7 +1037,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void setLightMode(boolean isFollowedRoutesEnable) {
-        NaviLog2.debug("TencentNavigator#setFollowedRoutesEnable, isEnable: " + isFollowedRoutesEnable);
+        NaviLog.debug("TencentNavigator#setFollowedRoutesEnable, isEnable: " + isFollowedRoutesEnable);
         if (mTencentCarNaviManager == null) {
             Statistic.param("mTencentCarNaviManager", "null")
                     .monitor(getClass(), "setFollowedRoutesEnable", "null_check");
@@ -1048,7 +1048,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void addNaviEventListener(NaviEventListener followedRoutesListener) {
-        NaviLog2.debug("TencentNavigator#addFollowedRoutesEventListener");
+        NaviLog.debug("TencentNavigator#addFollowedRoutesEventListener");
         if (followedRoutesListener != null) {
             followedRoutesListeners.add(followedRoutesListener);
         }
@@ -1056,7 +1056,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void removeNaviEventListener(NaviEventListener followedRoutesListener) {
-        NaviLog2.debug("TencentNavigator#removeFollowedRoutesEventListener");
+        NaviLog.debug("TencentNavigator#removeFollowedRoutesEventListener");
         if (followedRoutesListener != null) {
             followedRoutesListeners.remove(followedRoutesListener);
         }
@@ -1065,13 +1065,13 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void setSceneConfig(RouteSummaryProvider followedRoutesChooser) {
-        NaviLog2.debug("TencentNavigator#setFollowedRoutesChoose");
+        NaviLog.debug("TencentNavigator#setFollowedRoutesChoose");
         this.followedRoutesChooser.setFollowedRoutesChooser(followedRoutesChooser);
     }
 
     @Override
     public int addWaypointByName(String routeId) {
-        NaviLog2.debug("TencentNavigator#changeToFollowedRoute, routeId: " + routeId);
+        NaviLog.debug("TencentNavigator#changeToFollowedRoute, routeId: " + routeId);
         // An empty route id, or a released facade, returns -1 without calling the facade.
         if (mTencentCarNaviManager == null || TextUtils.isEmpty(routeId)) {
             Statistic.param("mTencentCarNaviManager", "is" + mTencentCarNaviManager)
@@ -1084,7 +1084,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public int getIntOption(String routeId) {
-        NaviLog2.debug("TencentNavigator#deleteFollowedRoute, routeId: " + routeId);
+        NaviLog.debug("TencentNavigator#deleteFollowedRoute, routeId: " + routeId);
         // An empty route id, or a released facade, returns -1 without calling the facade.
         if (mTencentCarNaviManager == null || TextUtils.isEmpty(routeId)) {
             Statistic.param("mTencentCarNaviManager", "is" + mTencentCarNaviManager)
@@ -1155,7 +1155,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public int getOptionCode(String routeId) {
-        NaviLog2.debug("changeRouteByRouteId routeID:" + routeId);
+        NaviLog.debug("changeRouteByRouteId routeID:" + routeId);
         // 按照规划ID切换路线
         if (isSceneLocked()) {
             try {
@@ -1173,7 +1173,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void pauseNavigation() {
-        NaviLog2.debug("TencentNavigator#requestTts");
+        NaviLog.debug("TencentNavigator#requestTts");
         // TTS is requested only while navigation is running.
         if (isSceneLocked()) {
             mTencentCarNaviManager.requestTts();
@@ -1182,7 +1182,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void setTtsMode(NavTtsMode ttsMode) {
-        NaviLog2.debug("TencentNavigator#setCarNavTtsMode");
+        NaviLog.debug("TencentNavigator#setCarNavTtsMode");
         mTencentCarNaviManager.setCarNavTtsMode(ttsMode);
     }
 
@@ -1193,7 +1193,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void setSceneMode(int startIndex) {
-        NaviLog2.debug("TencentNavigator#setWaypointRemovedStrategy");
+        NaviLog.debug("TencentNavigator#setWaypointRemovedStrategy");
         mTencentCarNaviManager.setWaypointRemovedStrategy(startIndex);
     }
 
@@ -1309,13 +1309,13 @@ public final class TencentNavigator implements TencentNavigator2 {
         } else {
             Statistic.param("mNavigationListenerDelegate", "null")
                     .monitor(getClass(), "updateGpsSignal", "null_check");
-            NaviLog2.debug("gps-testtencent updateGpsSignal - gps mNavigationListenerDelegate is null，break");
+            NaviLog.debug("gps-testtencent updateGpsSignal - gps mNavigationListenerDelegate is null，break");
         }
     }
 
     @Override
     public void setRoutes(ArrayList<RouteData> arrayList) {
-        NaviLog2.debug("TencentNavigator#onAddBackupRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
+        NaviLog.debug("TencentNavigator#onAddBackupRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
         // The routes are converted once, and every listener receives the same list. Null entries
         // in the listener list are skipped.
         List<NaviRouteInfo> naviRouteInfoList = NaviDataConverter.toNaviRouteInfoList(arrayList);
@@ -1329,7 +1329,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void setRoadNames(ArrayList<String> arrayList) {
-        NaviLog2.debug("TencentNavigator#onDeleteBackupRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
+        NaviLog.debug("TencentNavigator#onDeleteBackupRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
         // A null or empty list is reported and not passed to listeners.
         if (ListUtils.isEmpty(arrayList)) {
             Statistic.param("arrayList", "is empty").monitor(getClass(), "onDeleteBackupRoutes", "null_check");
@@ -1345,7 +1345,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
     @Override
     public void onRouteChanged(RouteData routeData, ArrayList<TrafficItem> arrayList, RouteChangedReason routeChangedReason) {
-        NaviLog2.debug("TencentNavigator#onRouteDidChange, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
+        NaviLog.debug("TencentNavigator#onRouteDidChange, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
         // A null routeData is converted under the route id "0".
         NaviRouteInfo naviRouteInfo = NaviDataConverter.toNaviRouteInfo((routeData == null ? String.valueOf(0) : routeData.getRouteId()), routeData);
         List<TrafficStatus> trafficStatusList = NaviDataConverter.toTrafficStatuses(arrayList);
@@ -1447,12 +1447,12 @@ public final class TencentNavigator implements TencentNavigator2 {
 
         @Override
         public ArrayList<String> getPickFollowedRoutes(ArrayList<RouteData> arrayList) {
-            NaviLog2.debug("TencentNavigator#getPickFollowedRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
+            NaviLog.debug("TencentNavigator#getPickFollowedRoutes, arrayList: " + (arrayList == null ? 0 : arrayList.size()));
             // Without a RouteSummaryProvider, the superclass decides which routes to keep.
             if (followedRoutesChooser != null) {
                 List<NaviRouteInfo> naviRouteInfoList = NaviDataConverter.toNaviRouteInfoList(arrayList);
                 ArrayList<String> arrRouteId = followedRoutesChooser.buildSummaries(naviRouteInfoList);
-                NaviLog2.debug("TencentNavigator#getPickFollowedRoutes, arrRouteId: " + (arrRouteId == null ? 0 : arrRouteId.size()));
+                NaviLog.debug("TencentNavigator#getPickFollowedRoutes, arrRouteId: " + (arrRouteId == null ? 0 : arrRouteId.size()));
                 return arrRouteId;
             } else {
                 Statistic.param("mFollowedRoutesChoose", "is null").monitor(getClass(), "getPickFollowedRoutes", "null_check");
@@ -1490,7 +1490,7 @@ public final class TencentNavigator implements TencentNavigator2 {
 
         @Override
         public void onRouteChosen(NaviRouteInfo chosenRoute) {
-            NaviLog2.debug(TAG + "#RouteChooseCallbackImpl#onComplete");
+            NaviLog.debug(TAG + "#RouteChooseCallbackImpl#onComplete");
             //资源已经释放，无法继续导航
             if (isGuiding()) {
                 NaviReporter.reportLoadError(context, 2, platform, 31000, "navigator has been destroyed");
@@ -1508,7 +1508,7 @@ public final class TencentNavigator implements TencentNavigator2 {
                 return;
             }
 
-            NaviLog2.debug(TAG + "#RouteChooseCallbackImpl#onComplete, "
+            NaviLog.debug(TAG + "#RouteChooseCallbackImpl#onComplete, "
                     + "startNaviId: " + startNaviId + ", mStartNaviId: " + TencentNavigator.this.startNaviId);
             NaviReporter.log(TAG, "RouteChooseCallbackImpl#onComplete -> startNaviId: " + startNaviId + ", mStartNaviId: " + TencentNavigator.this.startNaviId);
             if (!isCurrentStartNavi(startNaviId)) {
@@ -1608,16 +1608,16 @@ public final class TencentNavigator implements TencentNavigator2 {
         public void onCalcRouteSuccess(CalcRouteResult result) {
             if (result == null) {
                 Statistic.param("calcRouteResult", "null").monitor(getClass(), "onCalcRouteSuccess", "null_check");
-                NaviLog2.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess calcRouteResult为null");
+                NaviLog.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess calcRouteResult为null");
                 return;
             }
             List<RouteData> list = result.getRoutes();
             if (ListUtils.isEmpty(list)) {
                 Statistic.param("RouteList", "is empty").monitor(getClass(), "onCalcRouteSuccess", "null_check");
-                NaviLog2.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess list为null");
+                NaviLog.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess list为null");
                 return;
             }
-            NaviLog2.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess");
+            NaviLog.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteSuccess");
 
             NaviReporter.log(TAG, "onCalculateRouteSuccess -> arrayList.size(): " + (list == null ? 0 : list.size()));
             NaviReporter.finishSearchRoute(context, 2, platform);
@@ -1658,7 +1658,7 @@ public final class TencentNavigator implements TencentNavigator2 {
                 return;
             }
 
-            NaviLog2.debug(TAG + "#onCalculateRouteSuccess, "
+            NaviLog.debug(TAG + "#onCalculateRouteSuccess, "
                     + "startNaviId: " + startNaviId + ", mStartNaviId: " + TencentNavigator.this.startNaviId);
             NaviReporter.log(TAG, "onCalculateRouteSuccess -> startNaviId: " + startNaviId + ", mStartNaviId: " + TencentNavigator.this.startNaviId);
             // Results of a start that was stopped or replaced since this search began end here
@@ -1721,7 +1721,7 @@ public final class TencentNavigator implements TencentNavigator2 {
             int errorCode = result.getErrorCode();
             String errorMsg = result.getErrorMsg();
 
-            NaviLog2.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteFailure");
+            NaviLog.debug(TAG + "#" + "TencentRouteSearchCallbackImpl#onCalcRouteFailure");
             NaviReporter.log(TAG, "onCalculateRouteFailure -> errorCode: " + errorCode + ", errorMessage: " + errorMsg);
             NaviReporter.reportSearchRouteError(context, 2, platform, errorCode, errorMsg);
             NaviReporter.reportNaviSearchError(context, 2, platform, errorCode, errorMsg);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.qcs.android.navi.base.NaviViewApi;
 import com.meituan.qcs.android.navi.base.callback.NaviMapClickListener;
 
@@ -52,10 +52,10 @@ public abstract class AbstractLockCar implements LockCar {
     public void init(NaviViewApi naviView) {
         // A null view leaves initialized false, so a later start() is refused.
         if (naviView == null) {
-            NaviLog2.error("LockCarImpl init naviView == null");
+            NaviLog.error("LockCarImpl init naviView == null");
             return;
         }
-        NaviLog2.debug("LockCarImpl init");
+        NaviLog.debug("LockCarImpl init");
         this.naviView = naviView;
         setupGestureDispatcher();
         initialized = true;
@@ -64,7 +64,7 @@ public abstract class AbstractLockCar implements LockCar {
     @Override
     public void start() {
         if (!initialized) {
-            NaviLog2.error("please call init first");
+            NaviLog.error("please call init first");
             return;
         }
         running = true;
@@ -90,7 +90,7 @@ public abstract class AbstractLockCar implements LockCar {
      */
     @Override
     public void uninit() {
-        NaviLog2.debug("LockCarImpl uninit");
+        NaviLog.debug("LockCarImpl uninit");
         if (!initialized) {
             return;
         }
@@ -145,7 +145,7 @@ public abstract class AbstractLockCar implements LockCar {
 
     @Override
     public void lockCar() {
-        NaviLog2.debug("LockCarImpl lockCar mIsLocked = " + locked);
+        NaviLog.debug("LockCarImpl lockCar mIsLocked = " + locked);
         lockCarWithDelay(delayedTime, false);
     }
 
@@ -157,8 +157,8 @@ public abstract class AbstractLockCar implements LockCar {
         if (this.lockDelayed) {
             this.locked = false;
         }
-        NaviLog2.debug("LockCarImpl lockCar delayedTime = " + delayedTime);
-        NaviLog2.debug("TencentLockCar lockCar delayedTime = " + delayedTime + "，mIsLocked = " + locked + ", mIsRunning = " + running);
+        NaviLog.debug("LockCarImpl lockCar delayedTime = " + delayedTime);
+        NaviLog.debug("TencentLockCar lockCar delayedTime = " + delayedTime + "，mIsLocked = " + locked + ", mIsRunning = " + running);
         if (locked || !running) {
             return;
         }
@@ -175,8 +175,8 @@ public abstract class AbstractLockCar implements LockCar {
 
     @Override
     public void unlockCar() {
-        NaviLog2.debug("LockCarImpl unlockCar mIsLocked = " + locked);
-        NaviLog2.debug("TencentLockCar unlockCar mIsLocked = " + locked + ", mIsRunning = " + running);
+        NaviLog.debug("LockCarImpl unlockCar mIsLocked = " + locked);
+        NaviLog.debug("TencentLockCar unlockCar mIsLocked = " + locked + ", mIsRunning = " + running);
         if (!running) {
             // 禁用锁车
             return;
@@ -192,13 +192,13 @@ public abstract class AbstractLockCar implements LockCar {
 
     @Override
     public boolean isLocked() {
-        NaviLog2.debug("LockCarImpl unlockCar mIsLocked = " + locked);
+        NaviLog.debug("LockCarImpl unlockCar mIsLocked = " + locked);
         return locked;
     }
 
     @Override
     public void onNaviModeChanged() {
-        NaviLog2.debug("LockCarImpl onNaviModeChanged mIsLocked = " + locked + ", mIsRunning = " + running);
+        NaviLog.debug("LockCarImpl onNaviModeChanged mIsLocked = " + locked + ", mIsRunning = " + running);
         if (!running) {
             return;
         }
@@ -228,7 +228,7 @@ public abstract class AbstractLockCar implements LockCar {
             gestureDispatcher.addListener(new MapGestureDispatcher.GestureListener() {
                 @Override
                 public void onGestureStart() {
-                    NaviLog2.debug("TencentLockCar IViewDraggedListener unlock mIsLocked = " + locked + ", mIsRunning = " + running + "，mIsEnableLockCar = " + enableLockCar);
+                    NaviLog.debug("TencentLockCar IViewDraggedListener unlock mIsLocked = " + locked + ", mIsRunning = " + running + "，mIsEnableLockCar = " + enableLockCar);
                     if (!enableLockCar) {
                         return;
                     }
@@ -240,7 +240,7 @@ public abstract class AbstractLockCar implements LockCar {
 
                 @Override
                 public void onGestureEnd() {
-                    NaviLog2.debug("TencentLockCar IViewDraggedListener unlock mIsLocked = " + locked + ", mIsRunning = " + running + "，mIsEnableLockCar = " + enableLockCar);
+                    NaviLog.debug("TencentLockCar IViewDraggedListener unlock mIsLocked = " + locked + ", mIsRunning = " + running + "，mIsEnableLockCar = " + enableLockCar);
                     if (!enableLockCar) {
                         return;
                     }

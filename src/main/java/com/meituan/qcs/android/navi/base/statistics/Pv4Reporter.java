@@ -1,6 +1,6 @@
 package com.meituan.qcs.android.navi.base.statistics;
 
-import com.meituan.qcs.android.navi.NaviLog2;
+import com.meituan.qcs.android.navi.NaviLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -23,7 +23,7 @@ public class Pv4Reporter {
         }
         // This is logged before the monitor check, so it appears even when the report is then
         // dropped.
-        NaviLog2.debug("[NativeRaptor][pv4]mapType: " + mapType + ", time: " + time);
+        NaviLog.debug("[NativeRaptor][pv4]mapType: " + mapType + ", time: " + time);
         if (monitor == null) {
             return;
         }
@@ -39,7 +39,7 @@ public class Pv4Reporter {
         } else {
             command = "mt_mt_" + command;
         }
-        NaviLog2.debug("[NativeRaptor][pv4]command: " + command + ", time: " + time);
+        NaviLog.debug("[NativeRaptor][pv4]command: " + command + ", time: " + time);
         // The (int) cast keeps only the low 32 bits of time, so values above Integer.MAX_VALUE
         // wrap around.
         monitor.pv4(System.currentTimeMillis(), command, 0, 0, code, 0, 0, (int) time, null, "");

@@ -274,7 +274,7 @@ public class MtNaviUtils {
             return (NaviLocation2) PatchProxy.accessDispatch(new Object[]{naviLocation}, null, patchRedirect, true, "08a2371629a69a17282c23d2dd949343");
         }
         if (naviLocation == null) {
-            com.meituan.qcs.android.navi.NaviLog2.error(TAG + " MTUtils  transformMtToQcs mtNaviLocation == null ");
+            com.meituan.qcs.android.navi.NaviLog.error(TAG + " MTUtils  transformMtToQcs mtNaviLocation == null ");
             return null;
         }
         boolean z = false;
@@ -412,7 +412,7 @@ public class MtNaviUtils {
             }
             i3++;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " start == " + i2 + ", naviPath.points.length: " + naviPath.points.length + ", naviRoadConditionType: " + naviRoadConditionType);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " start == " + i2 + ", naviPath.points.length: " + naviPath.points.length + ", naviRoadConditionType: " + naviRoadConditionType);
         // The tail run is emitted only if it spans at least two points. In the example above the
         // last change is at index 5 of 6, so no tail segment is added. A single-point path, or an
         // empty one, yields an empty list. A path whose conditions are all null yields one segment
@@ -511,13 +511,13 @@ public class MtNaviUtils {
         if (naviPath == null) {
             return null;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " transformNaviRouteInfo id==" + str);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " transformNaviRouteInfo id==" + str);
         // Only the first secondary label is checked. A null or empty label array leaves the flag
         // false.
         if (naviPath.secondaryLabel != null && naviPath.secondaryLabel.length != 0 && naviPath.secondaryLabel[0].equals("轮渡")) {
             z = true;
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + " isFerry ===" + z);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + " isFerry ===" + z);
         // Waypoints here are converted without engine remain data, so their remain values come
         // from each NaviWayPoint.
         return new NaviRouteInfo().setRouteName(str).setHighwayPriority(z).setTollCost(naviPath.pathDistance).setDistance(naviPath.pathTime / 1000).setStartPoint(toLatLng(naviPath.startPoint)).setEndPoint(toLatLng(naviPath.endPoint)).setAltPathPoints(toLatLngList(naviPath.points)).setTrafficStatuses(toTrafficStatuses(naviPath)).setWayPoints(toWayPointInfos(naviPath.wayPoints));
@@ -574,7 +574,7 @@ public class MtNaviUtils {
             return null;
         }
         List<NaviRouteInfo> arrayList = new SafeArrayList<>();
-        com.meituan.qcs.android.navi.NaviLog2.debug("transformNaviRoutes -> routes.size(): " + list.size());
+        com.meituan.qcs.android.navi.NaviLog.debug("transformNaviRoutes -> routes.size(): " + list.size());
         for (int i = 0; i < list.size(); i++) {
             NaviPath naviPath = list.get(i);
             // routes without a path fall back to their list position as id
@@ -583,7 +583,7 @@ public class MtNaviUtils {
             // the input.
             arrayList.add(toNaviRouteInfo(valueOf, list.get(i)));
         }
-        com.meituan.qcs.android.navi.NaviLog2.debug("transformNaviRoutes -> naviRouteInfos.size(): " + arrayList.size());
+        com.meituan.qcs.android.navi.NaviLog.debug("transformNaviRoutes -> naviRouteInfos.size(): " + arrayList.size());
         return arrayList;
     }
 
@@ -594,7 +594,7 @@ public class MtNaviUtils {
         // The result is true only when both the cross switch and the vector cross switch are on.
         // Any null along the settings chain gives false.
         boolean z = (iNavigator == null || iNavigator.getCommonData() == null || iNavigator.getCommonData().getNaviGlobalSettings() == null || !iNavigator.getCommonData().getNaviGlobalSettings().getNaviCrossSwitch() || !iNavigator.getCommonData().getNaviGlobalSettings().getNaviVectorCrossSwitch()) ? false : true;
-        com.meituan.qcs.android.navi.NaviLog2.debug(TAG + "  isCrossEnabled -> " + z);
+        com.meituan.qcs.android.navi.NaviLog.debug(TAG + "  isCrossEnabled -> " + z);
         return z;
     }
 

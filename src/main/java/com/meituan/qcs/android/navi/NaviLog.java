@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * device's threshold for MAP_LOG allows it, and the return is either Log's own result or -1 when
  * suppressed.
  */
-public class NaviLog2 {
+public class NaviLog {
     public static ChangeQuickRedirect patchRedirect;
     public static final String TAG = "MAP_LOG";
 
