@@ -23,7 +23,7 @@ public abstract class NetTraffic {
     /**
      * 埋点放在这里
      */
-    public abstract void report(TrafficRecord2 record);
+    public abstract void report(TrafficRecord record);
 
     /**
      * 定时调度

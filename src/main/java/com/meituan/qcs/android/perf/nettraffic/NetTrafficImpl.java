@@ -92,7 +92,7 @@ public class NetTrafficImpl extends NetTraffic implements ReportScheduler {
      * 上报数据
      */
     @Override
-    public void report(TrafficRecord2 record) {
+    public void report(TrafficRecord record) {
         if (!started) {
             return;
         }

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.android.perf.nettraffic.NetTrafficInfo;
 import com.meituan.qcs.android.perf.nettraffic.ReportFilter;
-import com.meituan.qcs.android.perf.nettraffic.TrafficRecord2;
+import com.meituan.qcs.android.perf.nettraffic.TrafficRecord;
 import com.meituan.qcs.android.perf.nettraffic.bean.LeafTraffic;
 import com.meituan.qcs.android.perf.nettraffic.bean.TrafficSummary;
 import com.meituan.qcs.android.perf.nettraffic.core.command.ExpiredRecordCleaner;
@@ -114,7 +114,7 @@ public class TrafficMonitor {
      * Does nothing before start() or for null input. The work is handed to the handler thread so
      * the shared snapshot is only touched there.
      */
-    public void collect(TrafficRecord2 traffic) {
+    public void collect(TrafficRecord traffic) {
         if (handler != null && traffic != null) {
             NetTrafficLog.logInfo("call collect -- " + traffic.getName());
 
@@ -229,7 +229,7 @@ public class TrafficMonitor {
                     break;
                 case MSG_COLLECT:
                     if (msg.obj != null) {
-                        TrafficRecord2 traffic = (TrafficRecord2)msg.obj;
+                        TrafficRecord traffic = (TrafficRecord)msg.obj;
                         LeafTraffic leaf = new LeafTraffic(traffic.getName(), traffic.getStartTime(), traffic.getEndTime());
                         leaf.setReported(false);
                         leaf.setNodeFactory(callback);

@@ -4,15 +4,15 @@ package com.meituan.qcs.android.perf.nettraffic;
  * Plain holder for one traffic event. A record with a null or empty name is dropped by
  * NetTrafficImpl.report.
  */
-public class TrafficRecord2 {
+public class TrafficRecord {
     private String name;
     private long startTime;
     private long endTime;
 
-    public TrafficRecord2() {
+    public TrafficRecord() {
     }
 
-    public TrafficRecord2(String name, long startTimes, long endTime) {
+    public TrafficRecord(String name, long startTimes, long endTime) {
         this.name = name;
         this.startTime = startTimes;
         this.endTime = endTime;
