@@ -217,14 +217,14 @@ public final class CommonPushFacade {
     }
 
     /**
-     * Installs the Logger2 logger, which PushClientDelegate also uses to log failed message saves.
+     * Installs the logger behind Logger, which PushClientDelegate also uses to log failed message saves.
      */
     public static void setReporter(StringListener reporter) {
         if (PatchProxy.isSupport(new Object[]{reporter}, null, changeRedirect, true, "9dda5b6499be6511e8edc76415bc8c89", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{reporter}, null, changeRedirect, true, "9dda5b6499be6511e8edc76415bc8c89");
             return;
         }
-        com.meituan.qcs.commonpush.utils.Logger2.setLogger(reporter);
+        com.meituan.qcs.commonpush.utils.Logger.setLogger(reporter);
     }
 
     /**

@@ -101,7 +101,7 @@ final public class PushClientDelegate {
                             notifier.notifyText(index, message);
                         }
                     } else {
-                        com.meituan.qcs.commonpush.utils.Logger2.error(TAG, "extraDataMessageId: " + (msg != null ? msg.extraDataMessageId : ""));
+                        com.meituan.qcs.commonpush.utils.Logger.error(TAG, "extraDataMessageId: " + (msg != null ? msg.extraDataMessageId : ""));
                     }
                 }
             });

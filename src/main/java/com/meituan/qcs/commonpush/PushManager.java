@@ -23,7 +23,7 @@ import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.report.PushReporter;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.commonpush.utils.JsonPushMessageParser;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
 import com.meituan.qcs.commonpush.utils.PushTokenStore;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -277,7 +277,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void notifyMessage(int evt, CommonPushMessage msg) {
-        Logger2.debug(TAG, "push message: " + evt + " " + msg);
+        Logger.debug(TAG, "push message: " + evt + " " + msg);
         // Only messages carrying a non-empty extra.version are reported here; every message is
         // still forwarded to the listeners.
         if (msg != null && msg.extra != null && !TextUtils.isEmpty(msg.extra.version)) {
@@ -298,7 +298,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void updateMessage(int evt, CommonPushMessage msg) {
-        Logger2.debug(TAG, "push unique message: " + evt + " " + msg);
+        Logger.debug(TAG, "push unique message: " + evt + " " + msg);
         PushEventReporter.reportPush(msg);
         // A message with a null extra is neither dispatched nor reported but still goes to the
         // listeners. An empty version routes to dispatchConfig, which holds the subscribeTyped
@@ -330,7 +330,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void notifyText(int evt, String msg) {
-        Logger2.debug(TAG, "push unique raw message: " + evt + " " + msg);
+        Logger.debug(TAG, "push unique raw message: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -341,7 +341,7 @@ public final class PushManager implements PushNotifier {
 
     @Override
     public void updateText(int evt, String msg) {
-        Logger2.debug(TAG, "push raw message: " + evt + " " + msg);
+        Logger.debug(TAG, "push raw message: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -372,7 +372,7 @@ public final class PushManager implements PushNotifier {
             }
 
         }
-        Logger2.debug(TAG, "push token: " + evt + " " + msg);
+        Logger.debug(TAG, "push token: " + evt + " " + msg);
         List<PushNotifier> list = new ArrayList<>(listeners);
         for (PushNotifier l : list) {
             if (l != null) {
@@ -389,7 +389,7 @@ public final class PushManager implements PushNotifier {
                 l.notifyFlag(evt, value);
             }
         }
-        Logger2.debug(TAG, "push service connected: " + evt + " " + value);
+        Logger.debug(TAG, "push service connected: " + evt + " " + value);
     }
 
     @NonNull

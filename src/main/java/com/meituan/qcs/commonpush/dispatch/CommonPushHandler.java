@@ -22,7 +22,7 @@ import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.ui.CommonDialogBuilder;
 import com.meituan.qcs.commonpush.ui.topsnackbar.TSnackbar;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
 import com.meituan.qcs.commonpush.utils.PushIntents;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -119,14 +119,14 @@ public class CommonPushHandler implements MessageCallback<Object> {
         }
         // Later steps read extra without checking it, so a null message or extra stops here.
         if (commonPushMessage == null || commonPushMessage.extra == null) {
-            Logger2.error(TAG, "invalid commonPushMessage");
+            Logger.error(TAG, "invalid commonPushMessage");
             return;
         }
 
         // When isValid returns true, the message is dropped entirely, including dispatch to type
         // handlers.
         if (interceptor != null && interceptor.isValid(commonPushMessage)) {
-            Logger2.error(TAG, "intercept message");
+            Logger.error(TAG, "intercept message");
             return;
         }
 
@@ -185,7 +185,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
         // Runs after the display steps for every message that passed the checks above.
         if (commonPushMessage.extra != null) {
             dispatcher.dispatch(commonPushMessage.extra.messageDataType, commonPushMessage);
-            Logger2.debug(TAG, "dispatch extra data");
+            Logger.debug(TAG, "dispatch extra data");
         }
     }
 
@@ -224,10 +224,10 @@ public class CommonPushHandler implements MessageCallback<Object> {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String title = TextUtils.isEmpty(commonPushMessage.title) ? queryCallback.getAppName() : commonPushMessage.title;
             NotificationHelper.showNotification(context, commonPushMessage.hashCode(), title, commonPushMessage.content, pendingIntent, -1);
-            Logger2.debug(TAG, "show background notification");
+            Logger.debug(TAG, "show background notification");
             res = 1;
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
 
         return res;
@@ -278,7 +278,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
                             "top_bar", "1", commonPushMessage);
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Logger2.error(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
             }
         });
@@ -286,7 +286,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
 
         // Set as soon as show() is called; it does not wait for the bar to appear.
         res = 1;
-        Logger2.debug(TAG, "show foreground notification");
+        Logger.debug(TAG, "show foreground notification");
 
         return res;
     }
@@ -335,7 +335,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
                                     "pop_up", alert.leftBtnText, commonPushMessage);
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            Logger2.error(TAG, e.getMessage());
+                            Logger.error(TAG, e.getMessage());
                         }
                     } else {
                         PushEventReporter.reportPushContent(commonPushMessage, "pop_up", alert.leftBtnText);
@@ -359,7 +359,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
                                     "pop_up", alert.rightBtnText, commonPushMessage);
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            Logger2.error(TAG, e.getMessage());
+                            Logger.error(TAG, e.getMessage());
                         }
                     } else {
                         PushEventReporter.reportPushContent(commonPushMessage, "pop_up", alert.rightBtnText);
@@ -369,7 +369,7 @@ public class CommonPushHandler implements MessageCallback<Object> {
         }
         builder.show();
         res = 1;
-        Logger2.debug(TAG, "show common alert");
+        Logger.debug(TAG, "show common alert");
 
         return res;
     }

@@ -24,7 +24,7 @@ import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.ui.CommonDialogBuilder;
 import com.meituan.qcs.commonpush.ui.topsnackbar.TSnackbar;
 import com.meituan.qcs.commonpush.utils.ActivityTracker;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.qcs.commonpush.utils.NotificationHelper;
 import com.meituan.qcs.commonpush.utils.PushIntents;
 
@@ -89,11 +89,11 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
     @Override
     public void onMessage(CommonPushMessage<Object> commonPushMessage) {
         if (commonPushMessage == null || commonPushMessage.extra == null) {
-            Logger2.error(TAG, "invalid commonPushMessage");
+            Logger.error(TAG, "invalid commonPushMessage");
             return;
         }
         if (interceptor != null && interceptor.isValid(commonPushMessage)) {
-            Logger2.error(TAG, "intercept message");
+            Logger.error(TAG, "intercept message");
             return;
         }
 
@@ -158,13 +158,13 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
         if (commonPushMessage.extra != null) {
             // Runs for every message that has extra, whatever its type, after any display step.
             dispatcher.dispatch(commonPushMessage.extra.messageDataType, commonPushMessage);
-            Logger2.debug(TAG, "dispatch extra data");
+            Logger.debug(TAG, "dispatch extra data");
         }
     }
 
     private int showBanner(CommonPushMessage<Object> commonPushMessage, PushQueryCallback queryCallback) {
         if (commonPushMessage == null || commonPushMessage.extra == null) {
-            Logger2.error(TAG, "invalid commonPushMessage");
+            Logger.error(TAG, "invalid commonPushMessage");
             return 0;
         }
         int status = 0;
@@ -200,7 +200,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
     private int showNotification(CommonPushMessage<Object> commonPushMessage) {
         int status = 0;
         if (commonPushMessage == null || commonPushMessage.extra == null) {
-            Logger2.error(TAG, "invalid commonPushMessage");
+            Logger.error(TAG, "invalid commonPushMessage");
             return 0;
         }
         if (commonPushMessage.extra.show == 1) {
@@ -269,10 +269,10 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                     -1
             );
 
-            Logger2.debug(TAG, "show background notification");
+            Logger.debug(TAG, "show background notification");
             status = 1;
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         return status;
     }
@@ -303,12 +303,12 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                     activity.startActivity(PushIntents.buildIntent(
                             context, commonPushMessage.extra.url, "top_bar", "1", commonPushMessage));
                 } catch (Exception e) {
-                    Logger2.error(TAG, e.getMessage());
+                    Logger.error(TAG, e.getMessage());
                 }
             }
         });
         snackbar.show();
-        Logger2.debug(TAG, "show foreground notification");
+        Logger.debug(TAG, "show foreground notification");
         // Reported as shown as soon as the snackbar is started.
         return 1;
     }
@@ -342,7 +342,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                             activity.startActivity(PushIntents.buildIntent(
                                     context, commonAlert.leftBtnJumpUrl, "pop_up", commonAlert.leftBtnText, commonPushMessage));
                         } catch (Exception e) {
-                            Logger2.error(TAG, e.getMessage());
+                            Logger.error(TAG, e.getMessage());
                         }
                     } else {
                         PushEventReporter.reportPushContent(commonPushMessage, "pop_up", commonAlert.leftBtnText);
@@ -360,7 +360,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                             activity.startActivity(PushIntents.buildIntent(
                                     context, commonAlert.rightBtnJumpUrl, "pop_up", commonAlert.rightBtnText, commonPushMessage));
                         } catch (Exception e) {
-                            Logger2.error(TAG, e.getMessage());
+                            Logger.error(TAG, e.getMessage());
                         }
                     } else {
                         PushEventReporter.reportPushContent(commonPushMessage, "pop_up", commonAlert.rightBtnText);
@@ -382,7 +382,7 @@ public class CommonPushHandler2 implements MessageCallback<Object> {
                 }
             }
         });
-        Logger2.debug(TAG, "show common alert");
+        Logger.debug(TAG, "show common alert");
         return 1;
     }
 

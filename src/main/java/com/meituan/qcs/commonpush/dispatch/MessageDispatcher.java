@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -151,12 +151,12 @@ public class MessageDispatcher {
         }
         // With no handlers for the type, the message is logged and dropped.
         if (!handlersByType.containsKey(type) || handlersByType.get(type) == null) {
-            Logger2.error(TAG, "no matching handler");
+            Logger.error(TAG, "no matching handler");
             return;
         }
 
         if (!message.hasMessageData()) {
-            Logger2.error(TAG, "no message");
+            Logger.error(TAG, "no message");
             return;
         }
 
@@ -178,7 +178,7 @@ public class MessageDispatcher {
                 }
             }
 
-            Logger2.debug(TAG, "handle message");
+            Logger.debug(TAG, "handle message");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.meituan.qcs.commonpush.interfaces.MessageCallback;
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 
 @Deprecated
 public class MessageDispatcher2 {
@@ -32,7 +32,7 @@ public class MessageDispatcher2 {
     public void dispatch(CommonPushMessage commonPush) {
         // 根据 dataType 分发推送
         if (!commonPush.hasMessageData()) {
-            Logger2.error("push-dispatch", "push message dispatch error - no message data");
+            Logger.error("push-dispatch", "push message dispatch error - no message data");
             return;
         }
 

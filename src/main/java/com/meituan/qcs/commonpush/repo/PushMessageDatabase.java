@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -95,15 +95,15 @@ public class PushMessageDatabase extends SQLiteOpenHelper {
             db = getWritableDatabase();
             db.beginTransaction();
             final ContentValues values = buildValues(channel, message);
-            Logger2.debug("CommonPush", "insert msid: " + (values != null ? values.getAsString(ID_COLUMN) : ""));
+            Logger.debug("CommonPush", "insert msid: " + (values != null ? values.getAsString(ID_COLUMN) : ""));
             // CONFLICT_ABORT makes a duplicate msgid return -1, which becomes false.
             final long row = (values == null) ? -1 : db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_ABORT);
             db.setTransactionSuccessful();
 
-            Logger2.debug("CommonPush", "insert row: " + row);
+            Logger.debug("CommonPush", "insert row: " + row);
             return row >= 0;
         } catch (Exception e) {
-            Logger2.debug("CommonPush", "insert error: " + e.getMessage());
+            Logger.debug("CommonPush", "insert error: " + e.getMessage());
             return false;
         } finally {
             try {

@@ -14,7 +14,7 @@ public class AndroidLogger implements StringListener {
     public static ChangeQuickRedirect redirect;
 
     /**
-     * Logger2.debug routes here, so this is the debug-level sink.
+     * Logger.debug routes here, so this is the debug-level sink.
      */
     @Override
     public void onStringAdded(String tag, String string) {
@@ -26,7 +26,7 @@ public class AndroidLogger implements StringListener {
     }
 
     /**
-     * Logger2.error routes here. Despite its name, this callback is the error-level sink and
+     * Logger.error routes here. Despite its name, this callback is the error-level sink and
      * removes nothing.
      */
     @Override

@@ -16,7 +16,7 @@ import com.meituan.qcs.commonpush.interfaces.StringListener;
 import com.meituan.qcs.commonpush.report.MonitorReporter;
 import com.meituan.qcs.commonpush.report.PushEventReporter;
 import com.meituan.qcs.commonpush.utils.PushCallbackHolder;
-import com.meituan.qcs.commonpush.utils.Logger2;
+import com.meituan.qcs.commonpush.utils.Logger;
 import com.meituan.qcs.dianpingpush.DianpingPushManager;
 import com.meituan.qcs.logger.QcsLogger;
 import com.meituan.qcs.r.andorid.order.datasource.pushhandler.AcceptableOrderPushHandler;
@@ -164,7 +164,7 @@ public class PushInitializer {
         // The network flag comes from the stored unique-key preference read by loadUniqueKeyFlag,
         // not from the latest remote config.
         CommonPushFacade.setNetworkEnabled(application, loadUniqueKeyFlag());
-        Logger2.setLogger(new StringListener() { // from class: com.meituan.qcs.r.android.push.PushInitializer.2
+        Logger.setLogger(new StringListener() { // from class: com.meituan.qcs.r.android.push.PushInitializer.2
             public static ChangeQuickRedirect quickRedirect;
 
             @Override // com.meituan.qcs.commonpush.interfaces.StringListener

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * 可替换实现的Logger
  */
-public class Logger2 {
+public class Logger {
     public static ChangeQuickRedirect redirect;
 
     /**
@@ -24,7 +24,7 @@ public class Logger2 {
      */
     public static void setLogger(@Nullable StringListener logger) {
         // Passing null turns off all logging, because debug and error skip a null logger.
-        Logger2.logger = logger;
+        Logger.logger = logger;
     }
 
     /**
