@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Build constants for this module. DEBUG is false with build type "release", and version code 1003
  * pairs with version name "1.0.8".
  */
-public final class AppConfig2 {
+public final class AppConfig {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
