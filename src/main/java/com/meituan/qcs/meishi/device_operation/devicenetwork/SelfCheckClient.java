@@ -151,11 +151,11 @@ public class SelfCheckClient {
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
                 Logger2.trace(TAG, "path = " + path + ": send http request success, http response code = " + response.code() + ", response body = " + body);
-                // Fields missing from the JSON keep their ApiResponse2 defaults, so a body with no
+                // Fields missing from the JSON keep their ApiResponse defaults, so a body with no
                 // "code" is treated as a failure with code -1.
-                ApiResponse2 apiResponse2;
+                ApiResponse apiResponse2;
                 try {
-                    apiResponse2 = gson.fromJson(body, ApiResponse2.class);
+                    apiResponse2 = gson.fromJson(body, ApiResponse.class);
                 } catch (JsonParseException e) {
                     apiResponse2 = null;
                 }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Gson target. The -1 default makes a reply without "code" read as a failure.
  */
-public class ApiResponse2 {
+public class ApiResponse {
     public static ChangeQuickRedirect patchRedirect;
     @SerializedName("data")
     public Map<String, Object> data = new HashMap<>();
