@@ -1169,9 +1169,9 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.r.andorid.order.datasource.OrderDataSource.getInstance().setLocationProvider(() -> loadOrderBean());
     }
 
-    private static com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2 loadOrderBean() {
+    private static com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo loadOrderBean() {
         if (PatchProxy.isSupport(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01", 4611686018427387904L)) {
-            return (com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
+            return (com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo) PatchProxy.accessDispatch(new Object[0], null, changeRedirect, true, "8fa633970b0107eac282f41603358a01");
         }
         // The last location is read on every call, not once at registration.
         return com.meituan.qcs.r.android.moduleconfig.ordercenter.LocationConverter.toOrderLocation(com.meituan.qcs.r.location.LocationManager.getInstance().getLastLocation());

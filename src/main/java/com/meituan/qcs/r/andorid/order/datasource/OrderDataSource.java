@@ -2,7 +2,7 @@ package com.meituan.qcs.r.andorid.order.datasource;
 
 import android.support.annotation.Nullable;
 
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 
 /**
  * Where the order module gets the driver's position from. The host sets a provider once; each
@@ -15,7 +15,7 @@ public class OrderDataSource {
      */
     public interface LocationProvider {
         @Nullable
-        LocationInfo2 getLocation();
+        LocationInfo getLocation();
     }
 
     private static final OrderDataSource INSTANCE = new OrderDataSource();
@@ -34,7 +34,7 @@ public class OrderDataSource {
      * Null until a provider is set, or when the provider has no position.
      */
     @Nullable
-    public LocationInfo2 getLastKnownLocation() {
+    public LocationInfo getLastKnownLocation() {
         LocationProvider provider = locationProvider;
         return provider == null ? null : provider.getLocation();
     }

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.andorid.order.datasource;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelResponsibilityInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelLiability;
@@ -20,20 +20,20 @@ public interface OrderDataSource2 {
     /**
      * 订单info详情
      */
-    Observable<OrderInfo> getOrderInfo2(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<OrderInfo> getOrderInfo2(@NonNull final String orderId, @NonNull final LocationInfo locationInfo);
 
     /**
      * 取消订单
      */
-    Observable<Object> cancelOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<Object> cancelOrder(@NonNull final String orderId, @NonNull final LocationInfo locationInfo);
 
-    Observable<Object> submitOrder(@NonNull final String orderId, @NonNull final LocationInfo2 locationInfo);
+    Observable<Object> submitOrder(@NonNull final String orderId, @NonNull final LocationInfo locationInfo);
 
     /**
      * @param orderId       订单id
      * @param locationInfo  位置信息
      */
-    Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo);
+    Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo);
 
     /**
      * 查询反作弊字段

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.andorid.order.datasource.remote.RemoteOrderDataSource;
 import com.meituan.qcs.r.andorid.order.datasource.tools.DestinationLocator;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
@@ -71,7 +71,7 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
     }
 
     @Override
-    public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // The stream emits the info unchanged. The cache update is posted as a side effect, so it
         // may run after subscribers have already received the value.
         return dataSource.getOrderInfo2(orderId, locationInfo).flatMap(new Func1<OrderInfo, Observable<OrderInfo>>() {
@@ -143,17 +143,17 @@ public class OrderDataSourceProxy implements OrderDataSource2 {
      * The remaining calls forward unchanged. Only getOrderInfo2 adds side effects.
      */
     @Override
-    public Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         return dataSource.cancelOrder(orderId, locationInfo);
     }
 
     @Override
-    public Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         return dataSource.submitOrder(orderId, locationInfo);
     }
 
     @Override
-    public Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         return dataSource.reportOrder(orderId, locationInfo);
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.android.location.client.QcsLocation;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSourceProxy;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -62,7 +62,7 @@ public interface GoingOrder {
     default OrderInfoLoader getOrderInfoLoader() {
         return () -> {
             QcsLocation location = LocationManager2.getInstance().getLastLocation();
-            LocationInfo2 info = new LocationInfo2();
+            LocationInfo info = new LocationInfo();
             if (location != null && location.isValid()) {
                 info.setLatitude(location.getLatitude()).setLongitude(location.getLongitude());
             }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelResponsibilityInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelLiability;
@@ -28,7 +28,7 @@ public class RemoteOrderDataSource implements OrderDataSource2 {
     }
 
     @Override
-    public rx.Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // Longitude is passed before latitude here, while confirmOrderInfo and
         // getRealTimeOrderInfo pass latitude first, so check the order against each API method
         // when editing.
@@ -36,19 +36,19 @@ public class RemoteOrderDataSource implements OrderDataSource2 {
     }
 
     @Override
-    public rx.Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         return apiClient.create2(IGOrderAPI.class).arrivePassengerLocation(orderId, locationInfo.getLongitude(), locationInfo.getLatitude());
     }
 
     @Override
-    public rx.Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.Observable<Object> submitOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // Only this call applies the extra d(...) step to the stream; every other method returns
         // the API stream unchanged.
         return apiClient.create2(IGOrderAPI.class).passengerBoardingCar(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString()).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     @Override
-    public rx.Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo2 locationInfo) {
+    public rx.Observable<Object> reportOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // Like passengerBoardingCar, this also sends the location source and its full JSON form.
         return apiClient.create2(IGOrderAPI.class).arriveDestination(orderId, locationInfo.getLongitude(), locationInfo.getLatitude(), locationInfo.getSource(), locationInfo.toJsonString());
     }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelReason;
@@ -48,7 +48,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
 
   @Override
   public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     return Observable.just(this.orderInfo);
   }
 
@@ -72,7 +72,7 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
 
   @Override
   public Observable<Object> cancelOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     // Each action stamps its own fixed status on orderInfo; the numbers are only read back through
     // getOrderInfo2 and are not interpreted here.
     orderInfo.orderStatus = 4;
@@ -81,14 +81,14 @@ public class MockOrderLocalDataSource implements OrderDataSource2 {
 
   @Override
   public Observable<Object> submitOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     orderInfo.orderStatus = 5;
     return Observable.just((Object) null);
   }
 
   @Override
   public Observable<Object> reportOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     orderInfo.orderStatus = 6;
     return Observable.just((Object) null);
   }

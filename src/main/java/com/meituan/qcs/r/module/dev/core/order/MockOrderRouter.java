@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.andorid.order.datasource.OrderDataSource2;
 import com.meituan.qcs.r.andorid.order.datasource.bean.DestinationLocation;
-import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo2;
+import com.meituan.qcs.r.andorid.order.datasource.bean.LocationInfo;
 import com.meituan.qcs.r.andorid.order.datasource.remote.RemoteOrderDataSource;
 import com.meituan.qcs.r.module.bean.order.OrderInfo;
 import com.meituan.qcs.r.module.bean.order.cancel.CancelResponsibilityInfo;
@@ -40,7 +40,7 @@ public class MockOrderRouter implements OrderDataSource2 {
 
   @Override
   public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     // equals is called on the argument, so a null orderId passed despite @NonNull throws here
     // instead of reaching the remote source.
     if (orderId.equals(this.orderId)) {
@@ -60,7 +60,7 @@ public class MockOrderRouter implements OrderDataSource2 {
 
   @Override
   public Observable<Object> cancelOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     if (orderId.equals(this.orderId)) {
       return localDataSource.cancelOrder(orderId, locationInfo);
     }
@@ -70,7 +70,7 @@ public class MockOrderRouter implements OrderDataSource2 {
 
   @Override
   public Observable<Object> submitOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     if (orderId.equals(this.orderId)) {
       return localDataSource.submitOrder(orderId, locationInfo);
     }
@@ -79,7 +79,7 @@ public class MockOrderRouter implements OrderDataSource2 {
 
   @Override
   public Observable<Object> reportOrder(@NonNull String orderId,
-      @NonNull LocationInfo2 locationInfo) {
+      @NonNull LocationInfo locationInfo) {
     if (orderId.equals(this.orderId)) {
       return localDataSource.reportOrder(orderId, locationInfo);
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * gps信息对象
  */
-public class LocationInfo2 {
+public class LocationInfo {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * Provider values this class offers; setProvider accepts any string.
@@ -24,7 +24,7 @@ public class LocationInfo2 {
     private String address;
 
     /** The fix's address, when the location SDK gives one; not written by toJsonString. */
-    public LocationInfo2 setAddress(String address) {
+    public LocationInfo setAddress(String address) {
         this.address = address;
         return this;
     }
@@ -48,7 +48,7 @@ public class LocationInfo2 {
     /**
      * Setters return this so calls can be chained.
      */
-    public LocationInfo2 setAccuracy(float accuracy) {
+    public LocationInfo setAccuracy(float accuracy) {
         this.accuracy = accuracy;
         return this;
     }
@@ -57,7 +57,7 @@ public class LocationInfo2 {
         return this.accuracy;
     }
 
-    public LocationInfo2 setDirection(float direction) {
+    public LocationInfo setDirection(float direction) {
         this.direction = direction;
         return this;
     }
@@ -66,9 +66,9 @@ public class LocationInfo2 {
         return this.direction;
     }
 
-    public LocationInfo2 setLatitude(double latitude) {
+    public LocationInfo setLatitude(double latitude) {
         if (PatchProxy.isSupport(new Object[]{new Double(latitude)}, this, patchRedirect, false, "08198b8b1b36eb79b58d3d10cc6db5f2", 4611686018427387904L)) {
-            return (LocationInfo2) PatchProxy.accessDispatch(new Object[]{new Double(latitude)}, this, patchRedirect, false, "08198b8b1b36eb79b58d3d10cc6db5f2");
+            return (LocationInfo) PatchProxy.accessDispatch(new Object[]{new Double(latitude)}, this, patchRedirect, false, "08198b8b1b36eb79b58d3d10cc6db5f2");
         }
         this.latitude = latitude;
         return this;
@@ -78,9 +78,9 @@ public class LocationInfo2 {
         return this.latitude;
     }
 
-    public LocationInfo2 setLongitude(double longitude) {
+    public LocationInfo setLongitude(double longitude) {
         if (PatchProxy.isSupport(new Object[]{new Double(longitude)}, this, patchRedirect, false, "38d8bf9b051f7f82885f37c20c4e2dd1", 4611686018427387904L)) {
-            return (LocationInfo2) PatchProxy.accessDispatch(new Object[]{new Double(longitude)}, this, patchRedirect, false, "38d8bf9b051f7f82885f37c20c4e2dd1");
+            return (LocationInfo) PatchProxy.accessDispatch(new Object[]{new Double(longitude)}, this, patchRedirect, false, "38d8bf9b051f7f82885f37c20c4e2dd1");
         }
         this.longitude = longitude;
         return this;
@@ -90,7 +90,7 @@ public class LocationInfo2 {
         return this.longitude;
     }
 
-    public LocationInfo2 setProvider(String provider) {
+    public LocationInfo setProvider(String provider) {
         this.provider = provider;
         return this;
     }
@@ -99,7 +99,7 @@ public class LocationInfo2 {
         return this.provider;
     }
 
-    public LocationInfo2 setSdk(String sdk) {
+    public LocationInfo setSdk(String sdk) {
         this.sdk = sdk;
         return this;
     }
@@ -108,9 +108,9 @@ public class LocationInfo2 {
         return this.sdk;
     }
 
-    public LocationInfo2 setTimeStamp(long timeStamp) {
+    public LocationInfo setTimeStamp(long timeStamp) {
         if (PatchProxy.isSupport(new Object[]{new Long(timeStamp)}, this, patchRedirect, false, "d10dd1819a716ee68469e55ff74201b3", 4611686018427387904L)) {
-            return (LocationInfo2) PatchProxy.accessDispatch(new Object[]{new Long(timeStamp)}, this, patchRedirect, false, "d10dd1819a716ee68469e55ff74201b3");
+            return (LocationInfo) PatchProxy.accessDispatch(new Object[]{new Long(timeStamp)}, this, patchRedirect, false, "d10dd1819a716ee68469e55ff74201b3");
         }
         this.timeStamp = timeStamp;
         return this;
