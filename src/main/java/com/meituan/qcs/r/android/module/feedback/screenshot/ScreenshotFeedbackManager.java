@@ -16,7 +16,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.android.module.feedback.api.FeedbackInfo;
 import com.meituan.qcs.r.android.module.feedback.callback.FeedbackCallback;
-import com.meituan.qcs.r.android.module.feedback.log.LogUploader2;
+import com.meituan.qcs.r.android.module.feedback.log.LogUploader;
 import com.meituan.qcs.r.android.module.share.api.IShareActivityRouter;
 import com.meituan.qcs.r.location.LocationManager2;
 import com.meituan.qcs.r.module.knb.api.IWebViewService;
@@ -247,9 +247,9 @@ public class ScreenshotFeedbackManager {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "89ec44579da67ccf1ceba294fb4e7668");
             return;
         }
-        // Whether upload happens is decided by LogUploader2 from the callback's debug flag.
+        // Whether upload happens is decided by LogUploader from the callback's debug flag.
         // Requires a non-null callback.
-        LogUploader2.uploadIfEnabled(callback.isDebug());
+        LogUploader.uploadIfEnabled(callback.isDebug());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.meituan.qcs.logger.Logger2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class LogUploader2 {
+public class LogUploader {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
