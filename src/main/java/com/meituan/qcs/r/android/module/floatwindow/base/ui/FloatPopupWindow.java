@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * Overlay window whose view is added to the WindowManager lazily on the first successful show.
  * hide() only sets the view GONE and keeps it attached; only destroy() removes it.
  */
-public class FloatPopupWindow implements PopupWindow2 {
+public class FloatPopupWindow implements PopupWindow {
     /**
      * When a patch is loaded, PatchProxy runs it in place of each method body below and the
      * original body is skipped.

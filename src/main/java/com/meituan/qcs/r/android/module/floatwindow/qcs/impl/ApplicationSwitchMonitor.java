@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.android.module.floatwindow.qcs.impl;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.PopupLogger;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.intercept.PopProcessorManager;
 import com.meituan.qcs.rider.module.toolkit.app.AppLifecycleListener;
@@ -13,14 +13,14 @@ import com.meituan.robust.PatchProxy;
 
 public class ApplicationSwitchMonitor implements AppLifecycleListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private PopupWindow2 popWindow;
+    private PopupWindow popWindow;
     private PopProcessorManager processManager;
 
     /**
      * Either argument may be null; the matching callback then only logs an error and does nothing
      * else.
      */
-    public ApplicationSwitchMonitor(PopupWindow2 popWindow, PopProcessorManager processManager) {
+    public ApplicationSwitchMonitor(PopupWindow popWindow, PopProcessorManager processManager) {
         Object[] args = {popWindow, processManager};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "07138db06adf44bfd37415e14717b887", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "07138db06adf44bfd37415e14717b887");

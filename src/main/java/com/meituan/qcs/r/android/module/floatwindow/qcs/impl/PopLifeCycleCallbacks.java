@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.PopupLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,9 +23,9 @@ public class PopLifeCycleCallbacks implements Application.ActivityLifecycleCallb
     /**
      * May be null; destroy events for the home page then only log an error.
      */
-    private PopupWindow2 popWindow;
+    private PopupWindow popWindow;
 
-    public PopLifeCycleCallbacks(PopupWindow2 popWindow) {
+    public PopLifeCycleCallbacks(PopupWindow popWindow) {
         Object[] args = {popWindow};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0a4ff82356a5e015a85f7f1dc4e0fd46", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0a4ff82356a5e015a85f7f1dc4e0fd46");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.PopupLogger;
 import com.meituan.qcs.r.user.listener.UserListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,10 +18,10 @@ public class PopLoginEventListener implements UserListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private static final String TAG = "QcsPopLoginEventListener";
-    private PopupWindow2 popWindow;
+    private PopupWindow popWindow;
     private Handler handler;
 
-    public PopLoginEventListener(@NonNull PopupWindow2 popWindow) {
+    public PopLoginEventListener(@NonNull PopupWindow popWindow) {
         Object[] args = {popWindow};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "23aeeb5f6207a8cc0f74a1a4f57e3fab", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "23aeeb5f6207a8cc0f74a1a4f57e3fab");

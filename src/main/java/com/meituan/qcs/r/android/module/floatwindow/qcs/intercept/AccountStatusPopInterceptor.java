@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.module.floatwindow.qcs.intercept;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.qcs.r.bean.user.AccountStatus;
 import com.meituan.qcs.driver.user.UserManagerImpl;
@@ -18,7 +18,7 @@ public class AccountStatusPopInterceptor implements PopInterceptor {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView) {
+    public boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView) {
         Object[] objArr = {context, popupWindow2, statusView};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "905069dc7cdbd679bc68e55a683eff0d", 4611686018427387904L)) {

@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.module.floatwindow.qcs.intercept;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public class DefaultPopInterceptor implements PopInterceptor {
     private static final String TAG = "QcsDefaultPopProcessor";
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView) {
+    public boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView) {
         Object[] objArr = {context, popupWindow2, statusView};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a patch is installed for this method, the call is forwarded and the body below is

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.android.module.floatwindow.R;
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
 import com.meituan.qcs.r.module.order.going.OrderManager;
@@ -20,7 +20,7 @@ public class OrderPopInterceptor implements PopInterceptor {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView) {
+    public boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView) {
         Object[] objArr = {context, popupWindow2, statusView};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "44873835c028ce732c2aadbe63023763", 4611686018427387904L)) {
@@ -37,7 +37,7 @@ public class OrderPopInterceptor implements PopInterceptor {
     /**
      * i is the raw status value of the on-going order.
      */
-    private void showOrderTip(Context context, StatusView statusView, PopupWindow2 popupWindow2, int i) {
+    private void showOrderTip(Context context, StatusView statusView, PopupWindow popupWindow2, int i) {
         Object[] objArr = {context, statusView, popupWindow2, new Integer(i)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "92de6d190e410ddd0051e56b58c5b63c", 4611686018427387904L)) {

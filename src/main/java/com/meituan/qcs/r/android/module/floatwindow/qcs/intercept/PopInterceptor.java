@@ -3,7 +3,7 @@ package com.meituan.qcs.r.android.module.floatwindow.qcs.intercept;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 
 /**
@@ -11,5 +11,5 @@ import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
  * false passes the check to the next interceptor.
  */
 public interface PopInterceptor {
-    boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView);
+    boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView);
 }

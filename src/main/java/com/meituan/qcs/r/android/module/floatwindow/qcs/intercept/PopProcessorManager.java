@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.PopupLogger;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -21,13 +21,13 @@ import java.util.List;
 public class PopProcessorManager {
     public static ChangeQuickRedirect patchRedirect;
     private Context appContext;
-    private PopupWindow2 floatWindowView;
+    private PopupWindow floatWindowView;
     private Handler mainHandler;
     public Runnable popupCheckTask;
     private List<PopInterceptor> popProcessors;
     private StatusView popState;
 
-    public PopProcessorManager(PopupWindow2 popupWindow2, StatusView statusView, Context context) {
+    public PopProcessorManager(PopupWindow popupWindow2, StatusView statusView, Context context) {
         Object[] objArr = {popupWindow2, statusView, context};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // When a patch is installed for the constructor, none of the fields below are set.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.android.module.floatwindow.R;
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ public class RestPopInterceptor implements PopInterceptor {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView) {
+    public boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView) {
         Object[] objArr = {context, popupWindow2, statusView};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4b93cc2d2996eb205532b5e3703a4129", 4611686018427387904L)) {
@@ -31,7 +31,7 @@ public class RestPopInterceptor implements PopInterceptor {
         }
     }
 
-    private void showRestTip(Context context, StatusView statusView, PopupWindow2 popupWindow2) {
+    private void showRestTip(Context context, StatusView statusView, PopupWindow popupWindow2) {
         Object[] objArr = {context, statusView, popupWindow2};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "95d829710159ac6d2d343132d73e101e", 4611686018427387904L)) {

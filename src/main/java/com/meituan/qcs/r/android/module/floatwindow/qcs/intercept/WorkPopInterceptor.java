@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.android.module.floatwindow.R;
-import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow2;
+import com.meituan.qcs.r.android.module.floatwindow.base.ui.PopupWindow;
 import com.meituan.qcs.r.android.module.floatwindow.qcs.StatusView;
 import com.meituan.qcs.r.driverrest.DriverRestController;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ public class WorkPopInterceptor implements PopInterceptor {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean handle(@NonNull Context context, @NonNull PopupWindow2 popupWindow2, @NonNull StatusView statusView) {
+    public boolean handle(@NonNull Context context, @NonNull PopupWindow popupWindow2, @NonNull StatusView statusView) {
         Object[] objArr = {context, popupWindow2, statusView};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "056f042a6bb7083c60d2537e6ec4a60c", 4611686018427387904L)) {

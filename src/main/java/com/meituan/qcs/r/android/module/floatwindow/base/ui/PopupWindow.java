@@ -6,7 +6,7 @@ import android.content.Context;
  * Contract for a floating window: built once, then shown and hidden any number of times, and
  * destroyed last.
  */
-public interface PopupWindow2 {
+public interface PopupWindow {
 
     void init(Context context);
 
