@@ -6,7 +6,7 @@ import android.os.Process;
 
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.rider.module.base.ActivityUtils;
 import com.meituan.qcs.r.module.homepage.R;
 import com.meituan.qcs.r.module.homepage.utils.CommonWindowDialog;
@@ -45,7 +45,7 @@ public class GeneralApiErrorDialog {
         this.dialogQueue = dialogQueue;
     }
 
-    public void showApiError(ApiResponse2 serviceResponse, int helpCode) {
+    public void showApiError(ApiResponse serviceResponse, int helpCode) {
         Object[] objArr = {serviceResponse, Integer.valueOf(helpCode)};
         ChangeQuickRedirect changeQuickRedirect = redirector;
         // When a patch handles the call, nothing below runs.

@@ -22,7 +22,7 @@ import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
 import com.meituan.qcs.r.bean.user.DriverStatus;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.module.base.BaseActivity;
 import com.meituan.qcs.r.module.base.Presenter;
 import com.meituan.qcs.r.module.base.TitleBar;
@@ -894,10 +894,10 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
     }
 
     @Override
-    public final void showApiWindow(ApiResponse2 dialog) {
+    public final void showApiWindow(ApiResponse dialog) {
         ApiCommonWindow commonWindow;
-        if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", 4611686018427387904L, new Class[]{ApiResponse2.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", new Class[]{ApiResponse2.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", 4611686018427387904L, new Class[]{ApiResponse.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "602a2e3b97fcfb4a75eb74da0f8f61ea", new Class[]{ApiResponse.class}, void.class);
             return;
         }
         if (dialog != null && dialog.window != null && (windowDialog == null || !windowDialog.isShowing())) {

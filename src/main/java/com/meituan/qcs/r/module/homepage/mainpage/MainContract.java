@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.annotation.NonNull;
 
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.r.module.base.Presenter;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
@@ -28,7 +28,7 @@ public interface MainContract {
 
         void clearUnfinishedOrder();
 
-        void showApiWindow(ApiResponse2 window);
+        void showApiWindow(ApiResponse window);
 
         void showCommonWindow(ApiCommonWindow window);
 

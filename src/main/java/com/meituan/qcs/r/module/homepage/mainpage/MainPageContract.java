@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meituan.qcs.commonpush.model.CommonPushMessage;
 import com.meituan.qcs.r.bean.user.ApiCommonWindow;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.BaseView;
@@ -68,7 +68,7 @@ public interface MainPageContract {
 
         void showToast(String text);
         void showPushAlert(CommonPushMessage<DispatchMessage> msg);
-        void showUserAlert(ApiResponse2 response, int duration);
+        void showUserAlert(ApiResponse response, int duration);
 
         void showProviderList(ProviderList r);
 

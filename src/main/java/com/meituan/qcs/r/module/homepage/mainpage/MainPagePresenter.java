@@ -13,7 +13,7 @@ import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.bean.user.AccountStatus;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.bean.order.OrderStatus;
@@ -238,7 +238,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
         if (view != null) {
             view.dismissLoading();
             // Codes 3018 and 3028 carry a body in e.data, which is parsed twice. It is read once
-            // as ApiResponse2 for the alert and once as DriverStatus, so the status is still
+            // as ApiResponse for the alert and once as DriverStatus, so the status is still
             // applied. If either parse throws JsonSyntaxException, the remaining steps are skipped
             // and only the toast is shown. If the first parse succeeded, the alert has already
             // been shown by then.
@@ -246,7 +246,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
                 case 3018:
                 case 3028:
                     try {
-                        ApiResponse2 response = GsonProvider.getGson().fromJson(e.data, ApiResponse2.class);
+                        ApiResponse response = GsonProvider.getGson().fromJson(e.data, ApiResponse.class);
                         view.showUserAlert(response, e.code);
                         DriverStatus status = GsonProvider.getGson().fromJson(e.data, DriverStatus.class);
                         if (status != null) {

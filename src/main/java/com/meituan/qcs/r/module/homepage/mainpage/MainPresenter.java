@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.bean.user.AccountStatus;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DriverStatus;
 import com.meituan.qcs.r.module.bean.order.cancel.OrderCancelNotice;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -92,7 +92,7 @@ public class MainPresenter implements MainContract.Operator {
         }
         if ((e.code == 3018 || e.code == 3028) && !TextUtils.isEmpty(e.data)) {
             try {
-                view.showApiWindow(GsonProvider.getGson().fromJson(e.data, ApiResponse2.class));
+                view.showApiWindow(GsonProvider.getGson().fromJson(e.data, ApiResponse.class));
             } catch (JsonSyntaxException ignored) {
                 Logger2.error(TAG, "window of " + e.code + " unreadable");
             }

@@ -1,6 +1,6 @@
 package com.meituan.qcs.r.module.homepage.workbench;
 
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
 import com.meituan.qcs.r.bean.user.DriverStatus;
@@ -22,7 +22,7 @@ public interface WorkbenchContract {
      * The view also implements Callback2, so the same object receives the feedback callbacks.
      */
     interface View2 extends BaseView, Callback2 {
-        void showUserInfo(ApiResponse2 driverInfo, int status);
+        void showUserInfo(ApiResponse driverInfo, int status);
 
         void showCity(String cityName);
 

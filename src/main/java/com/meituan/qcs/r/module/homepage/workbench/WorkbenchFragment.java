@@ -20,7 +20,7 @@ import com.meituan.qcs.android.voice.base.QcsSoundsPlayerHandler;
 import com.meituan.qcs.android.voice.base.sound.SoundSource;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.magnet.ServiceLocator;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.ApiToastData;
 import com.meituan.qcs.rider.module.base.BaseFragment;
 import com.meituan.qcs.rider.module.base.BasePresenter;
@@ -630,7 +630,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showUserInfo(ApiResponse2 response, int state) {
+    public void showUserInfo(ApiResponse response, int state) {
         // Created on first use and reused for every later error, bound to the activity current at
         // that first call.
         if (dialog == null) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.qcs.logger.Logger2;
 import com.meituan.qcs.preconditions.CheckerRegistry;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.bean.user.DriverStatus;
@@ -418,12 +418,12 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
 
                 case 3018:
                 case 3028:
-                    // Both codes parse e.data as ApiResponse2. Malformed JSON is swallowed and
+                    // Both codes parse e.data as ApiResponse. Malformed JSON is swallowed and
                     // nothing is shown. A null e.data makes Gson return null, which is then passed
                     // on to showUserInfo.
                     try {
-                        ApiResponse2 riskInfo = GsonProvider.getGson()
-                                .fromJson(e.data, ApiResponse2.class);
+                        ApiResponse riskInfo = GsonProvider.getGson()
+                                .fromJson(e.data, ApiResponse.class);
                         view.showUserInfo(riskInfo, e.code);
                     } catch (JsonSyntaxException ignored) {
                     }
