@@ -38,15 +38,15 @@ public class DevInitializer {
         }
         // The provider's getters are read on demand, so they reflect the current user and location
         // rather than values captured at init.
-        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
+        DevManager.getInstance().init(application, NetEnvironment.fromOrdinal(3), "qcsr_all", new com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider() { // from class: com.meituan.qcs.r.android.dev.DevInitializer.1
             public static ChangeQuickRedirect patchRedirect;
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             public String getMtId() {
                 return UserManagerImpl.getInstance().getUser().getMtId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             public String getVendor() {
                 return UserManagerImpl.getInstance().getUser().getVendor();
             }
@@ -61,7 +61,7 @@ public class DevInitializer {
                 return UserManagerImpl.getInstance().getUser().getToken();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @Nullable
             public String getCityId() {
                 Object[] objArr2 = new Object[0];
@@ -73,13 +73,13 @@ public class DevInitializer {
                 return LocationManager2.getInstance().getCity() == null ? "-1" : LocationManager2.getInstance().getCity().getCityId();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getAppType() {
                 return "taxi";
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getAppVersion() {
                 Object[] objArr2 = new Object[0];
@@ -90,7 +90,7 @@ public class DevInitializer {
                 return PackageUtils.getVersionName();
             }
 
-            @Override // com.meituan.qcs.r.module.dev.HornConfigManager2.DevInfoProvider
+            @Override // com.meituan.qcs.r.module.dev.HornConfigManager.DevInfoProvider
             @NonNull
             public String getUserId() {
                 Object[] objArr2 = new Object[0];

@@ -8,19 +8,19 @@ import java.util.List;
 public class DevDataImpl implements IDevData {
     @Override
     public rx.Observable<DevHornConfig> observeHornConfig() {
-        // Streams come straight from the HornConfigManager2 singleton and carry whatever Horn
+        // Streams come straight from the HornConfigManager singleton and carry whatever Horn
         // callbacks deliver.
-        return HornConfigManager2.getInstance().observeConfigs();
+        return HornConfigManager.getInstance().observeConfigs();
     }
 
     @Override
     public rx.Observable<DevHornConfig.SceneMock> observeSceneMocks() {
-        return HornConfigManager2.getInstance().observeDebugItems();
+        return HornConfigManager.getInstance().observeDebugItems();
     }
 
     @Override
     public List<DevHornConfig> getHornConfigs() {
         // Always two entries, QA config first, then RD config.
-        return HornConfigManager2.getInstance().getDebugConfigs();
+        return HornConfigManager.getInstance().getDebugConfigs();
     }
 }

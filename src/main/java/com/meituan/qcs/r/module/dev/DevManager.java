@@ -35,12 +35,12 @@ public class DevManager {
     }
 
     public void init(Application application, @Nullable NetEnvironment environment, String hornkey,
-                     @Nullable HornConfigManager2.DevInfoProvider infoProvider) {
+                     @Nullable HornConfigManager.DevInfoProvider infoProvider) {
         init(application, environment, hornkey, infoProvider, null);
     }
 
     public void init(Application application, @Nullable NetEnvironment environment, String hornkey,
-                     @Nullable HornConfigManager2.DevInfoProvider infoProvider, List<String> debugKitTypes) {
+                     @Nullable HornConfigManager.DevInfoProvider infoProvider, List<String> debugKitTypes) {
         // Set before the other steps, so it stays true even if a later step throws.
         initialized = true;
 
@@ -62,7 +62,7 @@ public class DevManager {
         DevFloatManager.getInstance().init(application);
         VoiceOrderReporter.getInstance().init(application);
         MockOrderGoingListener.getInstance().register();
-        HornConfigManager2.getInstance().init(application.getApplicationContext(), infoProvider);
+        HornConfigManager.getInstance().init(application.getApplicationContext(), infoProvider);
 
         // True only when flutter page is above 0; captured once, so later changes take effect only
         // after another init.

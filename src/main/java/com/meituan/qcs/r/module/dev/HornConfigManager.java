@@ -27,8 +27,8 @@ import java.util.Map;
  * Created eagerly when the class loads, and the constructor calls Horn.init through
  * AppContext.getApplication(), so AppContext must already hold the application before first use.
  */
-public class HornConfigManager2 {
-    private static HornConfigManager2 INSTANCE = new HornConfigManager2();
+public class HornConfigManager {
+    private static HornConfigManager INSTANCE = new HornConfigManager();
     private static final String EMPTY = "";
     private static final String QA_DEBUGKIT_TYPES_KEY = "qa_all_debugkit_package_types";
     private static final String ALL_PACKAGE_TYPES_KEY = "all_package_types";
@@ -39,12 +39,12 @@ public class HornConfigManager2 {
         void onResult(@Nullable String debugConfig);
     }
 
-    private HornConfigManager2() {
+    private HornConfigManager() {
         // 初始化 Horn
         Horn.init(AppContext.getApplication().getApplicationContext(), new DefaultHornConfig());
     }
 
-    public static HornConfigManager2 getInstance() {
+    public static HornConfigManager getInstance() {
         return INSTANCE;
     }
 
