@@ -4,7 +4,7 @@ import com.meituan.qcs.rider.module.base.BasePresenter;
 import com.meituan.qcs.rider.module.base.BaseView;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 
@@ -33,7 +33,7 @@ public interface MessageContract {
      *
      * @return 保存操作的Observable
      */
-    rx.Observable<Boolean> saveMessage(Message2 message);
+    rx.Observable<Boolean> saveMessage(Message message);
 
     /**
      * 清理数据表中过期数据
@@ -86,7 +86,7 @@ public interface MessageContract {
      *
      * @param entry 常驻入口
      */
-    void showEntry(Message2 entry);
+    void showEntry(Message entry);
   }
 
   /**
@@ -102,7 +102,7 @@ public interface MessageContract {
     /**
      * 响应常驻入口的点击
      */
-    void onEntrySelected(Message2 message);
+    void onEntrySelected(Message message);
 
     /**
      * 刷新接口，拉取消息流列表

@@ -26,7 +26,7 @@ import com.meituan.qcs.r.module.homepage.helper.HomePageFlavorHelper;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageContent;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.homepage.workbench.ItemViewDelegate;
@@ -222,12 +222,12 @@ public class MessageListAdapterView implements MessageContract.MessageView, Item
     }
 
     @Override
-    public void showEntry(Message2 message) {
+    public void showEntry(Message message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, "3fe2f3a9a7a55f3a7b32809a453338c0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, "3fe2f3a9a7a55f3a7b32809a453338c0");
             return;
         }
-        // Stays "" for plain Message2 entries and for cards without content.
+        // Stays "" for plain Message entries and for cards without content.
         String type = "";
         if (message instanceof CardMessage) {
             MessageContent card = ((CardMessage) message).card;

@@ -6,7 +6,7 @@ import com.meituan.android.time.ServerClock;
 import com.meituan.qcs.r.module.homepage.api.IHomepageRiderService;
 import com.meituan.qcs.r.module.homepage.model.CardMessage;
 import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.homepage.room.RoomConstants.DaoContracts;
@@ -115,7 +115,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   }
 
   @Override
-  public Observable<Boolean> saveMessage(final Message2 message) {
+  public Observable<Boolean> saveMessage(final Message message) {
     // 将数据存入本地持久化
     return Observable.create(new Observable.OnSubscribe<Boolean>() {
       @Override

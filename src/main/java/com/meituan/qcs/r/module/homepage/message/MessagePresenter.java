@@ -14,7 +14,7 @@ import com.meituan.qcs.r.module.homepage.model.DispatchMessage2;
 import com.meituan.qcs.r.module.homepage.model.DispatchNotifyMessage;
 import com.meituan.qcs.r.module.homepage.model.EmptyDrivingDispatchData;
 import com.meituan.qcs.r.module.homepage.model.MessageDataTypes;
-import com.meituan.qcs.r.module.homepage.model.Message2;
+import com.meituan.qcs.r.module.homepage.model.Message;
 import com.meituan.qcs.r.module.homepage.model.MessageList;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
 import com.meituan.qcs.r.module.network.converter.GsonProvider;
@@ -231,7 +231,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void onEntrySelected(Message2 message) {
+    public void onEntrySelected(Message message) {
         //更新数据库
         Subscription subscription = model.saveMessage(message)
                 .subscribeOn(Schedulers.io())
@@ -259,7 +259,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     //数据变动通知更新列表
-    private void onDataLoaded(Message2 message) {
+    private void onDataLoaded(Message message) {
         if (view != null) {
             view.showEntry(message);
         }

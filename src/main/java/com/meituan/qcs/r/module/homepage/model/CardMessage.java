@@ -9,10 +9,10 @@ import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class CardMessage extends Message2 {
+public class CardMessage extends Message {
 
     /**
-     * Separate name from Message2's redirect, so this class gets its own patch hook.
+     * Separate name from Message's redirect, so this class gets its own patch hook.
      */
     public static ChangeQuickRedirect redirect5;
 

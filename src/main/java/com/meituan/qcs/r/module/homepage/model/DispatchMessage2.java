@@ -9,7 +9,7 @@ import com.meituan.qcs.r.module.network.converter.GsonProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class DispatchMessage2 extends Message2 {
+public class DispatchMessage2 extends Message {
 
     public static ChangeQuickRedirect redirect6;
     @SerializedName("extra")

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * Message ordered newest first. Equality and hashing use messageId only, so two messages with the
  * same id are equal even if other fields differ.
  */
-public class Message2 implements Comparable {
+public class Message implements Comparable {
 
     public static ChangeQuickRedirect redirect;
 
@@ -42,11 +42,11 @@ public class Message2 implements Comparable {
     private String timeText;
 
     /**
-     * Raw Comparable: comparing with anything that is not a Message2 throws ClassCastException.
+     * Raw Comparable: comparing with anything that is not a Message throws ClassCastException.
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        return compareWith((Message2) o);
+        return compareWith((Message) o);
     }
 
     public boolean isInvalid() {
@@ -62,7 +62,7 @@ public class Message2 implements Comparable {
         if (PatchProxy.isSupport(new Object[]{o}, this, redirect, false, "49fd4c4d5bc79147e7b1c7697151e3a2", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{o}, this, redirect, false, "49fd4c4d5bc79147e7b1c7697151e3a2");
         }
-        return (o instanceof Message2) && (TextUtils.equals(this.messageId, ((Message2) o).messageId));
+        return (o instanceof Message) && (TextUtils.equals(this.messageId, ((Message) o).messageId));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class Message2 implements Comparable {
      * message at time 200 sorts before one at 100. Returns 0 only when both time and hash match,
      * so different ids with colliding hashes compare equal and a sorted set keeps just one.
      */
-    public int compareWith(@NonNull Message2 m2) {
+    public int compareWith(@NonNull Message m2) {
         if (PatchProxy.isSupport(new Object[]{m2}, this, redirect, false, "9c0f68ffaff2aca6056992fa93ae6307", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{m2}, this, redirect, false, "9c0f68ffaff2aca6056992fa93ae6307");
         }
