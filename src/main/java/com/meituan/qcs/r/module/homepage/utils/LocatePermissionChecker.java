@@ -8,7 +8,7 @@ import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
 import com.meituan.qcs.preconditions.PreconditionChecker;
 import com.meituan.qcs.r.module.homepage.R;
-import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker2;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.r.module.toolkit.IntentUtils;
 import com.meituan.qcs.uicomponents.widgets.dialog.QcsDialog;
 import com.meituan.qcs.uicomponents.widgets.dialog.innerview.TextContentView;
@@ -84,7 +84,7 @@ public class LocatePermissionChecker {
         }
         // Whatever this returns, LocationUtils2 still reports GPS as off when fine location is not
         // granted.
-        boolean hasLocatePermission = PermissionChecker2.getInstance().hasCorePermissions();
+        boolean hasLocatePermission = PermissionChecker.getInstance().hasCorePermissions();
         return hasLocatePermission;
     }
 

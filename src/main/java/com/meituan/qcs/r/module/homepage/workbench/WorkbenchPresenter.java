@@ -18,7 +18,7 @@ import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
 import com.meituan.qcs.r.module.homepage.model.HomepageConfig;
 import com.meituan.qcs.r.module.homepage.permission.danger.PermissionCallback;
-import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker2;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.rider.module.homepage.push.NotifyOfflineHandler;
 import com.meituan.qcs.r.module.homepage.utils.LocationUtils2;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
@@ -336,7 +336,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         // Stored before the asynchronous permission request, since the callback reads it later.
         this.workOnSource = source;
-        PermissionChecker2.getInstance().requestExtendedPermissions(dangerPermissionCallback);
+        PermissionChecker.getInstance().requestExtendedPermissions(dangerPermissionCallback);
     }
 
     private void realRequestWorkOn() {

@@ -17,7 +17,7 @@ public class MainPermissionLifeObserver implements IMainActivityLifeObserver {
         if (PatchProxy.isSupport(params, this, redirect, false, "b80e0f47c213d98b7dbf35640201cdf8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, redirect, false, "b80e0f47c213d98b7dbf35640201cdf8");
         } else {
-            PermissionChecker2.getInstance().initRxPermissions();
+            PermissionChecker.getInstance().initRxPermissions();
         }
     }
 
@@ -30,7 +30,7 @@ public class MainPermissionLifeObserver implements IMainActivityLifeObserver {
         } else {
             // Resetting the shared checker stops state from a destroyed activity carrying over to
             // the next one.
-            PermissionChecker2.getInstance().reset();
+            PermissionChecker.getInstance().reset();
         }
     }
 

@@ -80,7 +80,7 @@ public class PermissionDialog {
 
         messageBuilder.append(context.getResources().getString(R.string.home_page_workbench_message_no_permission));
         for (String permission : lostPermision) {
-            messageBuilder.append(PermissionChecker2.getInstance().getPermissionLabel(permission)).append("/");
+            messageBuilder.append(PermissionChecker.getInstance().getPermissionLabel(permission)).append("/");
         }
         // Drops the "/" left after the last label. For [COARSE, CAMERA] the text becomes prefix +
         // "位置/相机".

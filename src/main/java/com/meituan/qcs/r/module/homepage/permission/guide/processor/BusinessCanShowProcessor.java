@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.module.homepage.permission.guide.processor;
 
 import com.meituan.qcs.r.module.homepage.legal.AgreementLegalPresenter;
-import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker2;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ public class BusinessCanShowProcessor implements IPermissionDialogProcessor {
             return PermissionType.NONE;
         }
 
-        if (!PermissionChecker2.getInstance().hasCorePermissions()) {
+        if (!PermissionChecker.getInstance().hasCorePermissions()) {
             PermissionLogger.logPermission("BusinessCanShowProcessorImpl", "dangerous Permission not have");
             return PermissionType.NONE;
         }

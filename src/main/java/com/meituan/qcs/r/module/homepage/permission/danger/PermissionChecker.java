@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
  * to a foreground FragmentActivity. Grant checks always read the activity that is on top at the
  * time of the call, not the bound one.
  */
-public class PermissionChecker2 {
+public class PermissionChecker {
     // Robust hot-patch hook: every method first offers its call to an installed patch
     public static ChangeQuickRedirect quickRedirect;
     public static final String benchLastRequestPermissionTimeKey = "BenchLastRequestPermissionTimeKey";
@@ -40,7 +40,7 @@ public class PermissionChecker2 {
      */
     private static class Holder {
         public static ChangeQuickRedirect quickRedirect;
-        public static final PermissionChecker2 INSTANCE = new PermissionChecker2();
+        public static final PermissionChecker INSTANCE = new PermissionChecker();
         public Holder() {}
     }
 
@@ -53,7 +53,7 @@ public class PermissionChecker2 {
 
     private CompositeSubscription subscriptions;
 
-    private PermissionChecker2() {
+    private PermissionChecker() {
         Object[] args = new Object[0];
         if (PatchProxy.isSupport(args, this, quickRedirect, false, "c0051663ef9b345af0d4838d0137d7d6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, quickRedirect, false, "c0051663ef9b345af0d4838d0137d7d6");
@@ -75,7 +75,7 @@ public class PermissionChecker2 {
         // writes to the array show through.
         permissionList = Arrays.asList(permissions);
     }
-    public static PermissionChecker2 getInstance() {
+    public static PermissionChecker getInstance() {
         return Holder.INSTANCE;
     }
 
@@ -283,12 +283,12 @@ public class PermissionChecker2 {
                 // Granted is reported through onPermissionRecheck, not onPermissionResult, so the
                 // caller has to check again for itself.
                 if (granted) {
-                    PermissionChecker2.notifyGranted(PermissionChecker2.this, callback);
+                    PermissionChecker.notifyGranted(PermissionChecker.this, callback);
                     MetricsReporter.getInstance().reportSuccess("qcs_r", "module_permission_workbench", "grant_permission");
                 } else {
                     // A refusal goes through the rationale check with the same denied array and
                     // showRationale flag.
-                    PermissionChecker2.forwardWithRationale(PermissionChecker2.this, showRationale, denied, callback);
+                    PermissionChecker.forwardWithRationale(PermissionChecker.this, showRationale, denied, callback);
                     MetricsReporter.getInstance().reportFailure("qcs_r", "module_permission_workbench", "deny_permission");
                 }
             }
@@ -432,7 +432,7 @@ public class PermissionChecker2 {
      * Static forwarder used by the inner observer. It behaves the same as calling
      * invokeGrantCallback directly.
      */
-    public static void notifyGranted(PermissionChecker2 paramPermissionChecker2, PermissionCallback paramPermissionCallback) {
+    public static void notifyGranted(PermissionChecker paramPermissionChecker2, PermissionCallback paramPermissionCallback) {
         paramPermissionChecker2.invokeGrantCallback(paramPermissionCallback);
     }
 
@@ -455,7 +455,7 @@ public class PermissionChecker2 {
     /**
      * Static forwarder into requestWithRationale for the inner observer.
      */
-    public static void forwardWithRationale(PermissionChecker2 paramPermissionChecker2, boolean paramBoolean, String[] paramArrayOfString, PermissionCallback paramPermissionCallback) {
+    public static void forwardWithRationale(PermissionChecker paramPermissionChecker2, boolean paramBoolean, String[] paramArrayOfString, PermissionCallback paramPermissionCallback) {
         paramPermissionChecker2.requestWithRationale(paramBoolean, paramArrayOfString, paramPermissionCallback);
     }
 
@@ -527,7 +527,7 @@ public class PermissionChecker2 {
 
                         if (result) {
                             if (showRationale) {
-                                PermissionChecker2.forwardRequest(PermissionChecker2.this, permissions, true, callback);
+                                PermissionChecker.forwardRequest(PermissionChecker.this, permissions, true, callback);
                             } else if (callback != null) {
                                 // On these paths the first argument mirrors the rationale result:
                                 // true here and false below. The listed permissions are still
@@ -563,8 +563,8 @@ public class PermissionChecker2 {
                         List<String> deniedPermissions = new ArrayList<>();
                         for (String perm : permissions) {
                             // Goes through getInstance, which is the same object as
-                            // PermissionChecker2.this because the class is a singleton.
-                            if (!PermissionChecker2.getInstance().isPermissionGranted(perm)) {
+                            // PermissionChecker.this because the class is a singleton.
+                            if (!PermissionChecker.getInstance().isPermissionGranted(perm)) {
                                 deniedPermissions.add(perm);
                             }
                         }
@@ -573,7 +573,7 @@ public class PermissionChecker2 {
                 });
     }
 
-    public static void forwardRequest(PermissionChecker2 paramPermissionChecker2, String[] paramArrayOfString, boolean paramBoolean, PermissionCallback paramPermissionCallback) {
+    public static void forwardRequest(PermissionChecker paramPermissionChecker2, String[] paramArrayOfString, boolean paramBoolean, PermissionCallback paramPermissionCallback) {
         paramPermissionChecker2.requestPermissions(paramArrayOfString, paramBoolean, paramPermissionCallback);
     }
 
