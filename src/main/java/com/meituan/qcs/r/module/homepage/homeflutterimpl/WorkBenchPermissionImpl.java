@@ -10,7 +10,7 @@ import com.meituan.qcs.commonpush.utils.ActivityTracker;
 import com.meituan.qcs.r.module.homepage.agency.WorkBenchPermissionAgency;
 import com.meituan.qcs.r.module.homepage.api.IApplyPermission;
 import com.meituan.qcs.r.module.homepage.api.listener.PermissionResultListener;
-import com.meituan.qcs.r.module.homepage.utils.LocationUtils2;
+import com.meituan.qcs.r.module.homepage.utils.LocationUtils;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.r.module.toolkit.IntentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -43,7 +43,7 @@ public class WorkBenchPermissionImpl implements IApplyPermission {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b404b1e21e2e2e79a99bfe0a1640b209", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b404b1e21e2e2e79a99bfe0a1640b209");
         }
-        return LocationUtils2.isGpsEnabled();
+        return LocationUtils.isGpsEnabled();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LocatePermissionChecker {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e01307dfd6219cc16ead1db405427b6f", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e01307dfd6219cc16ead1db405427b6f")).booleanValue();
         }
-        boolean gpsEnabled = LocationUtils2.isGpsEnabled();
+        boolean gpsEnabled = LocationUtils.isGpsEnabled();
         checker.checkTrue(gpsEnabled, TAG, "gps_unavailable");
 
         if (!gpsEnabled) {
@@ -82,7 +82,7 @@ public class LocatePermissionChecker {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b422a504ae2b942c2ff39c6647b943a0", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b422a504ae2b942c2ff39c6647b943a0")).booleanValue();
         }
-        // Whatever this returns, LocationUtils2 still reports GPS as off when fine location is not
+        // Whatever this returns, LocationUtils still reports GPS as off when fine location is not
         // granted.
         boolean hasLocatePermission = PermissionChecker.getInstance().hasCorePermissions();
         return hasLocatePermission;

@@ -20,7 +20,7 @@ import com.meituan.qcs.r.module.homepage.model.HomepageConfig;
 import com.meituan.qcs.r.module.homepage.permission.danger.PermissionCallback;
 import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.rider.module.homepage.push.NotifyOfflineHandler;
-import com.meituan.qcs.r.module.homepage.utils.LocationUtils2;
+import com.meituan.qcs.r.module.homepage.utils.LocationUtils;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.r.module.homepage.utils.ProgressSubscriber;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -85,7 +85,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PermissionLogger.logPermission(TAG, "onPermissionGrant");
             //没有开启gps ，不能上班
 
-            if (!LocationUtils2.isGpsEnabled()) {
+            if (!LocationUtils.isGpsEnabled()) {
                 Logger2.error(TAG, "permissionCallback  onPermissionGrant no gps");
                 if (view != null) {
                     view.clearState();

@@ -11,7 +11,7 @@ import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public final class LocationUtils2 {
+public final class LocationUtils {
     private static final String TAG = "LocateUtils";
     public static ChangeQuickRedirect changeQuickRedirect;
 
