@@ -1,6 +1,6 @@
 package com.dianping.babel.client;
 
-import com.dianping.dataservice.Callback2;
+import com.dianping.dataservice.Callback;
 import com.dianping.dataservice.Request;
 import com.dianping.dataservice.Response;
 
@@ -15,12 +15,12 @@ public class NoOpRequestClient implements RequestClient {
     }
 
     @Override
-    public void enqueue(Request request, Callback2 callback) {
+    public void enqueue(Request request, Callback callback) {
 
     }
 
     @Override
-    public void enqueueCached(Request request, Callback2 callback, boolean cache) {
+    public void enqueueCached(Request request, Callback callback, boolean cache) {
 
     }
 }

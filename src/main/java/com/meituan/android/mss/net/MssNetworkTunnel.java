@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.android.mss.download.DownloadChunk;
 import com.meituan.android.mss.download.DownloadRequest;
-import com.meituan.android.mss.model.ApiResponse2;
+import com.meituan.android.mss.model.ApiResponse;
 import com.meituan.android.mss.model.MssConfig;
 import com.meituan.android.mss.model.ModelRedirectHolder;
 import com.meituan.android.mss.model.TagHolder;
@@ -14,7 +14,7 @@ import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
 import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.UploadResult;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StringUtils;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
@@ -175,7 +175,7 @@ public class MssNetworkTunnel {
      */
     private String getObjectName(MssBaseRequest request) {
         return request instanceof PutObjectRequest ? (StringUtils.isEmpty(((PutObjectRequest) request)
-                .mediaType) ? FileUtils2
+                .mediaType) ? FileUtils
                 .getMimeType(((PutObjectRequest) request).filePath) : ((PutObjectRequest) request).mediaType) : "";
     }
 
@@ -224,7 +224,7 @@ public class MssNetworkTunnel {
         // A Venus upload with a body is judged by the parsed success flag. Any other result,
         // including Venus with no body, counts as success and carries the result url.
         if (this.requestType == MssBaseRequest.RequestType.Venus && data != null) {
-            ApiResponse2 response = ApiResponse2.parse(data);
+            ApiResponse response = ApiResponse.parse(data);
             if (response.success) {
                 callback.onSuccess(new UploadResult(response));
             } else {

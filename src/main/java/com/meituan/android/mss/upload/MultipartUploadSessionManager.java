@@ -2,7 +2,7 @@ package com.meituan.android.mss.upload;
 
 import android.support.annotation.NonNull;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.android.mss.model.CompleteMultipartUpload;
 import com.meituan.android.mss.model.CompleteMultipartUploadResult;
@@ -19,7 +19,7 @@ import com.meituan.android.mss.net.error.ErrorWrapper;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.utils.BucketValidator;
 import com.meituan.android.mss.utils.ErrorCodeUtils;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.android.mss.utils.MssLogger;
 import com.meituan.android.mss.utils.StreamUtils;
 import com.meituan.android.mss.utils.UrlUtils;
@@ -90,7 +90,7 @@ public class MultipartUploadSessionManager {
      * The checks run in a fixed order with codes 104 for a null request, 101 for the bucket and
      * 102 for the object key. The callback must be non-null whenever the request can fail.
      */
-    private boolean validateRequest(PutObjectRequest putObjectRequest, Callback2 callback) {
+    private boolean validateRequest(PutObjectRequest putObjectRequest, Callback callback) {
         if (PatchProxy.isSupport(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{putObjectRequest, callback}, this, changeQuickRedirect, false, "de20567896f7d79103f9c0d7909ae5dd");
         }
@@ -123,12 +123,12 @@ public class MultipartUploadSessionManager {
                                              @NonNull PutObjectRequest request,
                                              @NonNull String filepath,
                                              @NonNull long totalSizeInQuiet,
-                                             Callback2<Void, ErrorWrapper> callback) {
+                                             Callback<Void, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, filepath, totalSizeInQuiet, callback}, this, changeQuickRedirect, false, "5a785eb30fba05ff3aa9dad262740473", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, filepath, totalSizeInQuiet, callback}, this, changeQuickRedirect, false, "5a785eb30fba05ff3aa9dad262740473");
             return;
         }
-        initiateMultipartUpload2(tunnel, request, filepath, new Callback2<InitiateMultipartUploadResult, ErrorWrapper>() {
+        initiateMultipartUpload2(tunnel, request, filepath, new Callback<InitiateMultipartUploadResult, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(InitiateMultipartUploadResult initiateMultipartUploadResult) {
@@ -156,7 +156,7 @@ public class MultipartUploadSessionManager {
     public void initiateMultipartUpload2(@NonNull RetrofitTunnel tunnel,
                                          @NonNull PutObjectRequest request,
                                          @NonNull String filepath,
-                                         Callback2<InitiateMultipartUploadResult, ErrorWrapper> callback) {
+                                         Callback<InitiateMultipartUploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, filepath, callback}, this, changeQuickRedirect, false, "02adf3de64f1e073650a347654e2898d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, filepath, callback}, this, changeQuickRedirect, false, "02adf3de64f1e073650a347654e2898d");
             return;
@@ -194,7 +194,7 @@ public class MultipartUploadSessionManager {
         }
 
         final String filepath = uploadRequest.filePath;
-        final String mimeType = FileUtils2.getMimeType(filepath);
+        final String mimeType = FileUtils.getMimeType(filepath);
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type", mimeType);
@@ -250,7 +250,7 @@ public class MultipartUploadSessionManager {
                             @NonNull long size,
                             @NonNull String uploadId,
                             @NonNull int partNumber,
-                            @NonNull Callback2<Part, ErrorWrapper> callback) {
+                            @NonNull Callback<Part, ErrorWrapper> callback) {
 
         if (PatchProxy.isSupport(new Object[]{tunnel, request, size, uploadId, partNumber, callback}, this, changeQuickRedirect, false, "61980578df55562c89cf78226a016d5e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, size, uploadId, partNumber, callback}, this, changeQuickRedirect, false, "61980578df55562c89cf78226a016d5e");
@@ -290,7 +290,7 @@ public class MultipartUploadSessionManager {
             // what moves the next part on to the following slice of the file. Only IOException is
             // caught, and it is reported to the part callback.
             buffers = StreamUtils.readBytes(in, (int) part.getPartSize());
-            requestBody = RequestBodyBuilder.build(buffers, FileUtils2.getMimeType(uploadRequest.filePath));
+            requestBody = RequestBodyBuilder.build(buffers, FileUtils.getMimeType(uploadRequest.filePath));
         } catch (IOException e) {
             e.printStackTrace();
             if (part.getCallback() != null) {
@@ -308,7 +308,7 @@ public class MultipartUploadSessionManager {
         if (uploadRequest.contentMd5) {
             // Content-MD5 takes the base64 of the binary digest, not its hex string. The server
             // can then compare it with the received part.
-            header.put("Content-MD5", FileUtils2.toBase64(FileUtils2.streamMd5(newIn)));
+            header.put("Content-MD5", FileUtils.toBase64(FileUtils.streamMd5(newIn)));
         }
 
         com.meituan.android.mss.model.MssConfig config = tunnel.getConfig();
@@ -367,7 +367,7 @@ public class MultipartUploadSessionManager {
                                          PutObjectRequest request,
                                          String uploadId,
                                          CompleteMultipartUpload completeMultipartUpload,
-                                         Callback2<UploadResult, ErrorWrapper> callback) {
+                                         Callback<UploadResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, uploadId, completeMultipartUpload, callback}, this, changeQuickRedirect, false, "0239390fae718ae0da0a386906ba961e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, uploadId, completeMultipartUpload, callback}, this, changeQuickRedirect, false, "0239390fae718ae0da0a386906ba961e");
             return;
@@ -463,7 +463,7 @@ public class MultipartUploadSessionManager {
     /**
      * 获取分片上传已经完成的part列表
      */
-    public void listParts2(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback2<ListPartsResult, ErrorWrapper> callback) {
+    public void listParts2(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback<ListPartsResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9");
             return;
@@ -523,7 +523,7 @@ public class MultipartUploadSessionManager {
     /**
      * 取消分片上传
      */
-    public void abortMultipartUpload2(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback2<UploadResponse, ErrorWrapper> callback) {
+    public void abortMultipartUpload2(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback<UploadResponse, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62");
             return;

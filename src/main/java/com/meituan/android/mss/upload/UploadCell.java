@@ -1,8 +1,8 @@
 package com.meituan.android.mss.upload;
 
-import com.meituan.android.mss.Callback2;
+import com.meituan.android.mss.Callback;
 import com.meituan.android.mss.net.MssBaseRequest;
-import com.meituan.android.mss.utils.FileUtils2;
+import com.meituan.android.mss.utils.FileUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -33,7 +33,7 @@ public class UploadCell {
      */
     protected long fileLength;
 
-    protected Callback2 callback;
+    protected Callback callback;
 
     /**
      * Both times are written and read on different threads; 0 means not yet set, and the monitor
@@ -53,7 +53,7 @@ public class UploadCell {
 
     public PutObjectRequest request;
 
-    public UploadCell(PutObjectRequest request, String uploadId, String filePath, Callback2 callback) {
+    public UploadCell(PutObjectRequest request, String uploadId, String filePath, Callback callback) {
         if (PatchProxy.isSupport(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{request, uploadId, filePath, callback}, this, changeQuickRedirect, false, "1a3a3a2466e0a64df9d40818c850fe49");
             return;
@@ -74,7 +74,7 @@ public class UploadCell {
         // The whole file is read in this constructor to compute the digest, and Content-MD5 is
         // added only when the request asks for it.
         if (md5Check) {
-            String md5 = FileUtils2.toBase64(FileUtils2.fileMd5(new File(filePath)));
+            String md5 = FileUtils.toBase64(FileUtils.fileMd5(new File(filePath)));
             headers.put("Content-MD5", md5);
         }
     }
@@ -116,7 +116,7 @@ public class UploadCell {
         return queueTime;
     }
 
-    public Callback2 getCallback() {
+    public Callback getCallback() {
         return callback;
     }
 }

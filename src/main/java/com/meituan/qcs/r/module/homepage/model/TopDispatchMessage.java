@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
  * A message shown above the workbench's message list (MessageList's topMessageList); its extra
  * may carry a dispatch payload.
  */
-public class TopDispatchMessage extends Message2 {
+public class TopDispatchMessage extends Message {
 
     public static ChangeQuickRedirect redirect6;
     @SerializedName("extra")

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.qcs.logger.Logger;
 import com.meituan.qcs.preconditions.CheckerRegistry;
-import com.meituan.qcs.r.bean.user.ApiResponse2;
+import com.meituan.qcs.r.bean.user.ApiResponse;
 import com.meituan.qcs.r.bean.user.DirectOrderState;
 import com.meituan.qcs.r.bean.user.DispatchType;
 import com.meituan.qcs.r.bean.user.DriverStatus;
@@ -18,9 +18,9 @@ import com.meituan.qcs.r.module.homepage.HomePageManager;
 import com.meituan.qcs.r.module.homepage.IHomePageConfig;
 import com.meituan.qcs.r.module.homepage.model.HomepageConfig;
 import com.meituan.qcs.r.module.homepage.permission.danger.PermissionCallback;
-import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker2;
+import com.meituan.qcs.r.module.homepage.permission.danger.PermissionChecker;
 import com.meituan.qcs.rider.module.homepage.push.NotifyOfflineHandler;
-import com.meituan.qcs.r.module.homepage.utils.LocationUtils2;
+import com.meituan.qcs.r.module.homepage.utils.LocationUtils;
 import com.meituan.qcs.r.module.homepage.utils.PermissionLogger;
 import com.meituan.qcs.r.module.homepage.utils.ProgressSubscriber;
 import com.meituan.qcs.r.module.network.callback.ApiCallback;
@@ -85,7 +85,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PermissionLogger.logPermission(TAG, "onPermissionGrant");
             //没有开启gps ，不能上班
 
-            if (!LocationUtils2.isGpsEnabled()) {
+            if (!LocationUtils.isGpsEnabled()) {
                 Logger.error(TAG, "permissionCallback  onPermissionGrant no gps");
                 if (view != null) {
                     view.clearState();
@@ -336,7 +336,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
         }
         // Stored before the asynchronous permission request, since the callback reads it later.
         this.workOnSource = source;
-        PermissionChecker2.getInstance().requestExtendedPermissions(dangerPermissionCallback);
+        PermissionChecker.getInstance().requestExtendedPermissions(dangerPermissionCallback);
     }
 
     private void realRequestWorkOn() {
@@ -418,12 +418,12 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
 
                 case 3018:
                 case 3028:
-                    // Both codes parse e.data as ApiResponse2. Malformed JSON is swallowed and
+                    // Both codes parse e.data as ApiResponse. Malformed JSON is swallowed and
                     // nothing is shown. A null e.data makes Gson return null, which is then passed
                     // on to showUserInfo.
                     try {
-                        ApiResponse2 riskInfo = GsonProvider.getGson()
-                                .fromJson(e.data, ApiResponse2.class);
+                        ApiResponse riskInfo = GsonProvider.getGson()
+                                .fromJson(e.data, ApiResponse.class);
                         view.showUserInfo(riskInfo, e.code);
                     } catch (JsonSyntaxException ignored) {
                     }
