@@ -11,7 +11,7 @@ public abstract class AuroraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.b().attach(this);
+        Aurora.getInstance().attach(this);
         onRegisterTasks();
     }
 

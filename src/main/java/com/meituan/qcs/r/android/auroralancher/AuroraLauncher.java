@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.auroralancher;
 
 import android.content.Context;
 
-import com.meituan.android.aurora.b;
+import com.meituan.android.aurora.Aurora;
 import com.meituan.qcs.r.taxi.android.R;
 import com.meituan.qcs.r.android.auroralancher.create.StopWatchDogAsyncTask;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public class AuroraLauncher {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2e975fb8fff5cf93810de87fc2b6644b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2e975fb8fff5cf93810de87fc2b6644b");
         } else {
-            b.b().b(-2);
+            Aurora.getInstance().watchDog(-2);
         }
     }
 
@@ -44,7 +44,7 @@ public class AuroraLauncher {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7f4a739bf9339581004c948e97364fd2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7f4a739bf9339581004c948e97364fd2");
         } else {
-            b.b().b(-1);
+            Aurora.getInstance().watchDog(-1);
         }
     }
 
@@ -60,9 +60,9 @@ public class AuroraLauncher {
         }
         // The task name comes from AuroraConstants, so changing that constant changes the name
         // this task is registered under.
-        b.b().a(false)
-                .a(context.getResources().getString(R.string.perf_token))
-                .d().a(new StopWatchDogAsyncTask(AuroraConstants.stopWatchDogTaskName), -1);
+        Aurora.getInstance().setDebug(false)
+                .setPerfToken(context.getResources().getString(R.string.perf_token))
+                .start().addTask(new StopWatchDogAsyncTask(AuroraConstants.stopWatchDogTaskName), -1);
         return this;
     }
 

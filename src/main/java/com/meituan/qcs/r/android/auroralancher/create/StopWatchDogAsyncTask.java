@@ -2,7 +2,7 @@ package com.meituan.qcs.r.android.auroralancher.create;
 
 import android.app.Application;
 
-import com.meituan.android.aurora.g;
+import com.meituan.android.aurora.AuroraTask;
 import com.meituan.qcs.r.android.hack.WatchDogHack;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Startup task that stops the watchdog, then requests a collection and a finalisation pass.
  */
-public class StopWatchDogAsyncTask extends g {
+public class StopWatchDogAsyncTask extends AuroraTask {
     public static ChangeQuickRedirect changeRedirect;
 
     public StopWatchDogAsyncTask(String name) {
@@ -25,7 +25,7 @@ public class StopWatchDogAsyncTask extends g {
     }
 
     @Override
-    public void a(Application application) {
+    public void execute(Application application) {
         Object[] objArr = {application};
         ChangeQuickRedirect changeQuickRedirect = changeRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "32f9065a085b2da701f59f1d7a1ea1a4", 4611686018427387904L)) {
@@ -36,7 +36,7 @@ public class StopWatchDogAsyncTask extends g {
     }
 
     @Override
-    public boolean b() {
+    public boolean runsOnMainThread() {
         return false;
     }
 

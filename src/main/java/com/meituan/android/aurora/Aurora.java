@@ -8,13 +8,13 @@ import android.util.Log;
 
 /**
  * The Aurora start-up launcher: set up with a debug switch and a performance token, started with
- * d(), then runs the tasks handed to it (main-thread tasks on the main looper, the others on a
- * background thread). b(int) drives the launcher's start-up watchdog: -1 starts timing the
+ * start(), then runs the tasks handed to it (main-thread tasks on the main looper, the others on a
+ * background thread). watchDog(int) drives the launcher's start-up watchdog: -1 starts timing the
  * start-up, -2 stops it and keeps how long the start-up took.
  */
-public final class b {
+public final class Aurora {
     private static final String TAG = "Aurora";
-    private static final b INSTANCE = new b();
+    private static final Aurora INSTANCE = new Aurora();
     private Application application;
     private boolean debug;
     private String perfToken;
@@ -22,7 +22,7 @@ public final class b {
     private long watchStart = -1L;
     private long startupMillis = -1L;
 
-    public static b b() {
+    public static Aurora getInstance() {
         return INSTANCE;
     }
 
@@ -31,40 +31,40 @@ public final class b {
         this.application = application;
     }
 
-    public b a(boolean debug) {
+    public Aurora setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    public b a(String perfToken) {
+    public Aurora setPerfToken(String perfToken) {
         this.perfToken = perfToken;
         return this;
     }
 
-    public b d() {
+    public Aurora start() {
         started = true;
         return this;
     }
 
-    public void a(final g task, int stage) {
+    public void addTask(final AuroraTask task, int stage) {
         if (!started || task == null) {
             return;
         }
         Runnable run = () -> {
             try {
-                task.a(application);
+                task.execute(application);
             } catch (Throwable t) {
                 Log.e(TAG, "task " + task.getName() + " failed", t);
             }
         };
-        if (task.b()) {
+        if (task.runsOnMainThread()) {
             new Handler(Looper.getMainLooper()).post(run);
         } else {
             new Thread(run, "aurora-" + task.getName()).start();
         }
     }
 
-    public void b(int code) {
+    public void watchDog(int code) {
         if (code == -1) {
             watchStart = SystemClock.elapsedRealtime();
         } else if (code == -2 && watchStart >= 0) {
