@@ -3,7 +3,9 @@ package com.meituan.android.edfu.cardscanner.model;
 import android.support.annotation.NonNull;
 
 import com.meituan.android.edfu.cardscanner.utils.Logger2;
+import com.meituan.android.loader.DynDownloadCallback;
 import com.meituan.android.loader.DynLoader;
+import com.meituan.android.loader.LoadParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -69,8 +71,8 @@ public class LibraryLoader implements Runnable {
         List<String> downloadList = new ArrayList<>();
         downloadList.add(libraryName);
         // The download request names only this library.
-        com.meituan.android.loader.d params = new com.meituan.android.loader.d.a().a(downloadList).b();
-        DynLoader.toggleDownload(new com.meituan.android.loader.b() {
+        LoadParams params = new LoadParams.LoadParamsBuilder().setSoNames(downloadList).build();
+        DynLoader.toggleDownload(new DynDownloadCallback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -8,9 +8,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.meituan.android.loader.DynDownloadCallback;
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.loader.b;
-import com.meituan.android.loader.d;
+import com.meituan.android.loader.LoadParams;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.sankuai.map.navi.naviengine.dynamic.DynamicBundle;
@@ -104,7 +104,7 @@ public class NativeNaviEngine implements NaviEngine {
     private Handler handler;
     private NaviConfig naviConfig;
     private int normalReqId;
-    private b downloadCallBack;
+    private DynDownloadCallback downloadCallBack;
 
     public NativeNaviEngine() {
         // When PatchProxy reports a redirect for this method, the dispatched call replaces the
@@ -172,11 +172,11 @@ public class NativeNaviEngine implements NaviEngine {
             bundleIds.add(DYN_NAVI_ENGINE_SO_NAME);
 
             final long startTime = System.currentTimeMillis();
-            d loadParams = new d.a().a(bundleIds).b();
+            LoadParams loadParams = new LoadParams.LoadParamsBuilder().setSoNames(bundleIds).build();
             // The callback is built once and reused until destroy clears it. Download durations
             // are therefore measured from the startTime of the call that built it.
             if (downloadCallBack == null) {
-                downloadCallBack = new b() {
+                downloadCallBack = new DynDownloadCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
