@@ -3,8 +3,8 @@ package com.meituan.qcs.r.module.login.passport;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.f;
-import com.meituan.android.singleton.h;
+import com.meituan.android.singleton.ApplicationHolder;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.DeviceLogoutReceiver;
 import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.UserCenter;
@@ -64,12 +64,12 @@ public class PassPortInitializer {
             this.isInit = false;
             // Each of these is set up only when its getter returns null, so a setup done earlier
             // elsewhere is kept. This has to come before the UI branch, because unionPassPortUi
-            // reads a string through h.a().
-            if (h.a() == null) {
-                h.a(application);
+            // reads a string through ApplicationHolder.getApplication().
+            if (ApplicationHolder.getApplication() == null) {
+                ApplicationHolder.setApplication(application);
             }
-            if (f.a() == null) {
-                f.a(application);
+            if (ContextHolder.getContext() == null) {
+                ContextHolder.setContext(application);
             }
             KickOutProcessor.registerKickOutListener(application);
             KickOutProcessor.initPassPortAccountListener(iPassPortAccountListener);
@@ -133,14 +133,15 @@ public class PassPortInitializer {
     }
 
     /**
-     * Reads the app name string through h.a(), so it depends on the setup done earlier in init.
+     * Reads the app name string through ApplicationHolder.getApplication(), so it depends on the
+     * setup done earlier in init.
      */
     public void unionPassPortUi(IPassPortConfig iPassPortConfig) {
         if (PatchProxy.isSupport(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35");
             return;
         }
-        ((PassportUIConfig.UIConfigBuilder) PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
+        ((PassportUIConfig.UIConfigBuilder) PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(ApplicationHolder.getApplication().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
     }
 
     public v getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {
@@ -159,7 +160,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "357b6cb7276227acc5db30db3490db30");
             return;
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         if (instance != null && instance.isLogin()) {
             instance.positiveLogout();
         }
@@ -174,7 +175,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "4685a099e423cad8bc22cb7a2f49b2e2");
             return;
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         if (instance != null && instance.isLogin()) {
             LogoutInfo logoutInfo = new LogoutInfo("com.meituan.qcs.r.module.login.passport", new LogoutInfo.DefaultData(TextUtils.isEmpty(str) ? "" : str), null);
             CarrierLogger.logEventDefault(TAG, "Application id", "com.meituan.qcs.r.module.login.passport");
@@ -189,7 +190,7 @@ public class PassPortInitializer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b9c93d49c66b12d51f012ca3849402ba", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b9c93d49c66b12d51f012ca3849402ba")).booleanValue();
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         return instance != null && instance.isLogin();
     }
 
