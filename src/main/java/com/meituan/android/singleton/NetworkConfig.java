@@ -21,9 +21,9 @@ public final class NetworkConfig {
     private NetworkConfig() {
     }
 
-    /** Registers the app's network-info source for its application (as {@link ad#a}). */
+    /** Registers the app's network-info source for its application (as {@link NetInfoHolder#register}). */
     public static void init(android.app.Application application, com.sankuai.meituan.kernel.net.b info) {
-        ad.a(application, info);
+        NetInfoHolder.register(application, info);
     }
 
     public static RawCall.Factory getCallFactory(String name) {

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
-import com.meituan.android.singleton.ad;
+import com.meituan.android.singleton.NetInfoHolder;
 import com.meituan.qcs.carrier.cache.LogCache;
 import com.meituan.qcs.carrier.monitor.DailyReporter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -162,7 +162,7 @@ public class CarrierLogger {
 
         // The wrapper tolerates a null b. Each getter returns a constant instead (0, "" or 1), so
         // the caller's object is never dereferenced when absent.
-        ad.a(application, new com.sankuai.meituan.kernel.net.b() {
+        NetInfoHolder.register(application, new com.sankuai.meituan.kernel.net.b() {
 
             @Override
             public long a() {

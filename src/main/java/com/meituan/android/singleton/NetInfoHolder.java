@@ -7,19 +7,19 @@ import com.sankuai.meituan.kernel.net.b;
 /**
  * Holds the network-info source that the app registers for its application.
  */
-public final class ad {
+public final class NetInfoHolder {
     private static volatile Application application;
     private static volatile b netInfo;
 
-    private ad() {
+    private NetInfoHolder() {
     }
 
-    public static void a(Application app, b info) {
+    public static void register(Application app, b info) {
         application = app;
         netInfo = info;
     }
 
-    public static b a() {
+    public static b getNetInfo() {
         return netInfo;
     }
 }
