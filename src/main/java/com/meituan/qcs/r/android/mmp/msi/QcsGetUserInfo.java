@@ -4,6 +4,7 @@ import com.meituan.mmp.lib.api.ApiFunction;
 import com.meituan.mmp.lib.api.Empty;
 import com.meituan.mmp.lib.api.user.AbsUserModule;
 import com.meituan.mmp.main.IApiCallback;
+import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
 
@@ -36,7 +37,7 @@ public class QcsGetUserInfo extends ApiFunction<Empty, AbsUserModule.GetMTUserIn
             // logged, and gives -1; for example "1024" gives 1024L.
             user.userId = Long.parseLong(profile.getCompanyCodeOrEmpty());
         } catch (Exception e) {
-            com.meituan.qcs.carrier.b.a("MMPHelper", "QcsMtGetUserInfo", e.getMessage());
+            CarrierLogger.logEventDefault("MMPHelper", "QcsMtGetUserInfo", e.getMessage());
             user.userId = -1L;
         }
 

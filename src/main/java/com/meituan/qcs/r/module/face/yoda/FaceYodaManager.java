@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.android.common.sniffer.m;
 import com.meituan.android.yoda.YodaFaceDetectionResponseListener;
 import com.meituan.android.yoda.plugins.PluginManager;
+import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -63,7 +64,7 @@ public class FaceYodaManager {
                     // Success is reported with code 2000 and the path for the current face type.
                     getCallback().onResult(FaceYodaManager.getUrl(), 2000);
                 }
-                com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "face_detect_success");
+                CarrierLogger.logEventDefault("yoda", "face_confirm", "face_detect_success");
             }
 
             // This overload only logs. The callback is not notified.
@@ -73,7 +74,7 @@ public class FaceYodaManager {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "583851042b2beecdcb1ee06d22f1e584");
                     return;
                 }
-                com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "face_detect_wrong");
+                CarrierLogger.logEventDefault("yoda", "face_confirm", "face_detect_wrong");
             }
 
             @Override
@@ -93,7 +94,7 @@ public class FaceYodaManager {
                     // 10005.
                     getCallback().onResult(FaceYodaManager.getUrl(), 10000 + code);
                 }
-                com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "face_detect_wrong_new:" + code + ",type:" + getFaceType());
+                CarrierLogger.logEventDefault("yoda", "face_confirm", "face_detect_wrong_new:" + code + ",type:" + getFaceType());
             }
         });
     }
@@ -127,7 +128,7 @@ public class FaceYodaManager {
                 break;
             default:
                 m.b().b("qcs_r", "yoda_face", "get_url_face_type_wrong:" + faceType);
-                com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "getYodaUrl faceType is wrong:" + faceType);
+                CarrierLogger.logEventDefault("yoda", "face_confirm", "getYodaUrl faceType is wrong:" + faceType);
         }
         return dynamicUrl;
     }

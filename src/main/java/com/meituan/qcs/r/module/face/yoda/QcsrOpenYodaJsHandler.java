@@ -9,6 +9,7 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.common.sniffer.m;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.f;
+import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -55,7 +56,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
                 title = yodaTextObject.optString("title");
                 message = yodaTextObject.optString("message");
             } else {
-                com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "yodaTextObject is null:");
+                CarrierLogger.logEventDefault("yoda", "face_confirm", "yodaTextObject is null:");
             }
             String sceneTypeText = jsBean().e.optString("sceneTypeText");
             String appealText = jsBean().e.optString("appealText");
@@ -63,7 +64,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
             handleYodaConfirm(requestCode, type, title, message,appealText,sceneTypeText);
 
         } catch (Exception e) {
-            com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "open is wrong:" + e.getMessage());
+            CarrierLogger.logEventDefault("yoda", "face_confirm", "open is wrong:" + e.getMessage());
         } finally {
             // must invoke callback
             jsCallback();
@@ -82,13 +83,13 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
         // Nothing is launched without a request code. The empty case is only reported.
         if (TextUtils.isEmpty(requestCode)) {
             m.b().b("qcs_r", "yoda_face", "requestCodeNull");
-            com.meituan.qcs.carrier.b.a("yoda", "face_confirm_requestcode", "request code is null");
+            CarrierLogger.logEventDefault("yoda", "face_confirm_requestcode", "request code is null");
             return;
         }
         if (!legalType(taskType)) {
             // type is wrong
             m.b().b("qcs_r", "yoda_face", "open_yoda_face_type_wrong:" + taskType);
-            com.meituan.qcs.carrier.b.a("yoda", "face_confirm_tasktype", "task type is wrong:" + taskType);
+            CarrierLogger.logEventDefault("yoda", "face_confirm_tasktype", "task type is wrong:" + taskType);
             return;
         }
         // Set before launch so that FaceYodaManager builds the result URL for this task type when
@@ -105,7 +106,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
         // request is only reported and dropped.
         final Activity activity = ForegroundTracker.getInstance().getTopActivity();
         if (activity instanceof FragmentActivity) {
-            com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "real start confirm");
+            CarrierLogger.logEventDefault("yoda", "face_confirm", "real start confirm");
             com.meituan.android.yoda.c_2.a((FragmentActivity) activity, new YodaResponseListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -126,7 +127,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
                         // activity is the one captured at launch, which may no longer be in front.
                         flutterController.startFlutterActivity(activity, "yodaFaceAppeal", "", params);
                     }
-                    com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "onRealError,requestCode:" + requestCode2 + ",errcode:" + error.code);
+                    CarrierLogger.logEventDefault("yoda", "face_confirm", "onRealError,requestCode:" + requestCode2 + ",errcode:" + error.code);
                     com.meituan.qcs.logger.c_2.a("QcsrOpenYodaJsHandler", "onError: errorCode:" + error.code + ",msg:" + error.message + ",appealText:"+ appealText + ",sceneTypeText:"+ sceneTypeText);
                 }
 
@@ -148,12 +149,12 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
                     params.put("responseCode", res);
                     params.put("success", "1");
                     flutterController.startFlutterActivity(activity, "yodaFaceUpload", "", params);
-                    com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "onYodaResponse,requestCode:" + requestCode2 + ",res:" + res);
+                    CarrierLogger.logEventDefault("yoda", "face_confirm", "onYodaResponse,requestCode:" + requestCode2 + ",res:" + res);
                 }
             }).a(f.a().a(params).a(title)).b(requestCode);
         } else {
             m.b().b("qcs_r", "yoda_face", "open_activity_wrong:");
-            com.meituan.qcs.carrier.b.a("yoda", "face_confirm", "open yoda error cause activity is wrong");
+            CarrierLogger.logEventDefault("yoda", "face_confirm", "open yoda error cause activity is wrong");
         }
     }
 
