@@ -12,6 +12,7 @@ import com.meituan.qcs.r.module.login.api.baseservice.ILoginRouter;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
 import com.meituan.qcs.driver.user.UserManagerImpl;
 import com.meituan.qcs.driver.user.UserProfile;
+import com.meituan.qcs.magnet.ServiceLocator;
 
 /**
  * 登录
@@ -22,7 +23,7 @@ public class QcsLogin extends ApiFunction<Empty, AbsUserModule.MtLoginResult> {
     @Override
     public void invoke(String api, Empty param, IApiCallback callback) {
         UserProfile profile = UserManagerImpl.getInstance().getUserProfile();
-        ILoginRouter loginService = com.meituan.qcs.magnet.b.b(ILoginRouter.class);
+        ILoginRouter loginService = ServiceLocator.getDefaultService(ILoginRouter.class);
         // Login starts only when logged out and a router is registered. When logged out without a
         // router, this falls through and returns whatever token the profile holds.
         if (!profile.isLoggedIn() && loginService != null) {

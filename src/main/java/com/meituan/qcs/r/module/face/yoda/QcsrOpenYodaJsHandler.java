@@ -10,6 +10,7 @@ import com.meituan.android.common.sniffer.m;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.f;
 import com.meituan.qcs.carrier.CarrierLogger;
+import com.meituan.qcs.magnet.ServiceLocator;
 import com.meituan.qcs.r.module.flutter.api.IFlutterRouter;
 import com.meituan.qcs.r.module.toolkit.AppContext;
 import com.meituan.qcs.rider.module.toolkit.app.ForegroundTracker;
@@ -119,7 +120,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
                     // Only error code 121114 opens the Flutter appeal page, carrying the scene and
                     // appeal texts. Every error is logged.
                     if (error.code == 121114) {
-                        IFlutterRouter flutterController = com.meituan.qcs.magnet.b.b(IFlutterRouter.class);
+                        IFlutterRouter flutterController = ServiceLocator.getDefaultService(IFlutterRouter.class);
                         Map<String, Object> params = new HashMap<>();
                         params.put("requestCode", requestCode2);
                         params.put("sceneTypeText", sceneTypeText);
@@ -143,7 +144,7 @@ public class QcsrOpenYodaJsHandler extends BaseJsHandler {
                     }
                     // Success opens the upload page with the response. The success flag is passed
                     // as the string "1", not a boolean.
-                    IFlutterRouter flutterController = com.meituan.qcs.magnet.b.b(IFlutterRouter.class);
+                    IFlutterRouter flutterController = ServiceLocator.getDefaultService(IFlutterRouter.class);
                     Map<String, Object> params = new HashMap<>();
                     params.put("requestCode", requestCode2);
                     params.put("responseCode", res);
