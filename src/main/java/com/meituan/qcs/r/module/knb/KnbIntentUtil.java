@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.meituan.qcs.logger.Logger2;
-import com.sankuai.meituan.android.knb.util.q;
+import com.sankuai.meituan.android.knb.util.QueryUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -31,7 +31,7 @@ public class KnbIntentUtil {
         // whatever was filled is kept.
         Bundle queryBundle = new Bundle();
         try {
-            q.a(Uri.parse(uri), queryBundle);
+            QueryUtils.fillQueryParameterInBundle(Uri.parse(uri), queryBundle);
         } catch (Exception e) {
             Logger2.error("KNBIntentUtil", "fillQueryParameterInBundle: " + e.getMessage());
         }
