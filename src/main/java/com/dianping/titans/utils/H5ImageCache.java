@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.t;
 import com.sankuai.common.utils.x;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +29,8 @@ public class H5ImageCache {
         try {
             // The cache file name comes from x.a over the URL's bytes.
             String name = x.a(url.getBytes());
-            com.meituan.android.cipstorage.q.a(com.sankuai.meituan.android.knb.f.e(), "knb");
-            File cacheFile = com.meituan.android.cipstorage.q.a(com.sankuai.meituan.android.knb.f.e(), "h5_image_cache", name);
+            com.meituan.android.cipstorage.q.a(KNBWebManager.getContext(), "knb");
+            File cacheFile = com.meituan.android.cipstorage.q.a(KNBWebManager.getContext(), "h5_image_cache", name);
             // The file is rewritten only when missing or when its length differs from
             // input.available(), which is only an estimate of readable bytes.
             if (!cacheFile.exists() || cacheFile.length() != input.available()) {
