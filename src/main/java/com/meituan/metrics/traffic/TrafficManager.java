@@ -1,6 +1,6 @@
 package com.meituan.metrics.traffic;
 
-import com.meituan.metrics.traffic.trace.j;
+import com.meituan.metrics.traffic.trace.SummaryTrace;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,7 +12,7 @@ public final class TrafficManager {
 
     private static final TrafficManager INSTANCE = new TrafficManager();
 
-    private final List<j> summaryCollectors = new CopyOnWriteArrayList<>();
+    private final List<SummaryTrace> summaryCollectors = new CopyOnWriteArrayList<>();
 
     private TrafficManager() {
     }
@@ -21,7 +21,7 @@ public final class TrafficManager {
         return INSTANCE;
     }
 
-    public void addSummaryCollector(j collector) {
+    public void addSummaryCollector(SummaryTrace collector) {
         if (collector != null && !summaryCollectors.contains(collector)) {
             summaryCollectors.add(collector);
         }

@@ -1,7 +1,7 @@
 package com.meituan.qcs.r.android.metrics.customsummarytraffic;
 
 import com.meituan.metrics.traffic.TrafficRecord;
-import com.meituan.metrics.traffic.trace.j;
+import com.meituan.metrics.traffic.trace.SummaryTrace;
 import com.meituan.qcs.rider.module.config.HornConfigManager2;
 import com.meituan.qcs.r.module.config.model.GlobalConfig;
 
@@ -13,7 +13,7 @@ import rx.Subscriber;
 /**
  * 支持 白名单 url 关键词筛选
  */
-public class NaviTrafficSummaryCollector extends j {
+public class NaviTrafficSummaryCollector extends SummaryTrace {
 
     private static final String moduleName = "mtNaviSummary";
     /**
@@ -57,11 +57,11 @@ public class NaviTrafficSummaryCollector extends j {
     }
 
     @Override
-    public void a(TrafficRecord record, int netType) {
+    public void filter(TrafficRecord record, int netType) {
         // Records without a URL are always dropped, never passed on.
         if (record.getUrl() != null) {
             if (isUrlMonitored(record.getUrl())) {
-                super.a(record, netType);
+                super.filter(record, netType);
             }
         }
     }
