@@ -11,7 +11,6 @@ import android.app.Application;
 import com.dianping.sharkpush.c_2;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.utils.AppStateMonitor;
-import com.meituan.passport.utils.ai;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,13 +38,13 @@ public class DeviceLogoutReceiverTest {
         // screens of its application counted as started, and the app would never be in the background.
         Field started = AppStateMonitor.class.getDeclaredField("startedActivities");
         started.setAccessible(true);
-        started.setInt(ai.a(), 0);
+        started.setInt(AppStateMonitor.getInstance(), 0);
     }
 
     @After
     public void tearDown() {
         c_2.a(registration);
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ai.a());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         ShadowToast.reset();
     }
@@ -62,7 +61,7 @@ public class DeviceLogoutReceiverTest {
         user.token = "token-42";
         UserCenter.getInstance(app).loginSuccess(user, 100);
         // The passport's set-up (PassPortInitializer.init) registers its app state callbacks so.
-        app.registerActivityLifecycleCallbacks(ai.a());
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         registration = c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(app));
         Robolectric.buildActivity(Activity.class).setup();
 
@@ -85,7 +84,7 @@ public class DeviceLogoutReceiverTest {
         user.token = "token-43";
         UserCenter.getInstance(app).loginSuccess(user, 100);
         // The passport's set-up (PassPortInitializer.init) registers its app state callbacks so.
-        app.registerActivityLifecycleCallbacks(ai.a());
+        app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         registration = c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(app));
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         screen.pause().stop();

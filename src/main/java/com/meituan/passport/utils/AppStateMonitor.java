@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tells the passport when the app goes to the background (no screen of it started) and when it
- * comes back. The instance is the one that the app registers on the application (ai.a()).
+ * comes back. The instance is the one that the app registers on the application (getInstance()).
  */
 public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -20,6 +20,8 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         void onResume();
     }
 
+    private static final AppStateMonitor INSTANCE = new AppStateMonitor();
+
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private int startedActivities;
 
@@ -27,7 +29,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     public static AppStateMonitor getInstance() {
-        return ai.a();
+        return INSTANCE;
     }
 
     public void register(Listener listener) {

@@ -11,7 +11,7 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.plugins.q;
 import com.meituan.passport.plugins.v;
 import com.meituan.passport.pojo.LogoutInfo;
-import com.meituan.passport.utils.ai;
+import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortAccountListener;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortConfig;
@@ -91,7 +91,7 @@ public class PassPortInitializer {
             PassportUIConfig.builder().e(iPassPortConfig.getTokenId());
             // This is registered once because of the guard above. Registering again would deliver
             // every activity callback twice.
-            application.registerActivityLifecycleCallbacks(ai.a());
+            application.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
             // The passport's push receiver: a user signed in on another device is signed out here.
             com.dianping.sharkpush.c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(application));
         }

@@ -28,8 +28,8 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.request.ModelRequest;
 import com.meituan.passport.service.MobileVerifyTask;
+import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
-import com.meituan.passport.utils.ai;
 import com.meituan.qcs.r.module.login.config.LoginConfig;
 import com.meituan.qcs.r.module.login.impl.DriverPassPortAccountListenerImpl;
 import com.meituan.qcs.r.module.login.ui.DriverPassPortInitializer;
@@ -93,7 +93,7 @@ public class PassPortInitializerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ai.a());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         ShadowToast.reset();
     }
