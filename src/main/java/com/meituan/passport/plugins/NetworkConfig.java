@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class NetworkConfig extends v {
+public abstract class NetworkConfig extends RestAdapterHook {
 
     /**
      * These are the values getNetEnv may return. The default implementation always returns ONLINE

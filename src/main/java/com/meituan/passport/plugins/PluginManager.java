@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * The passport's plugin slots: the app sets each plugin (login, verification, auth, file
  * archive) once; a slot already set keeps its first plugin. The hooks (fingerprint, environment,
- * location, pictures, OAuth, web view scheme) come in through {@link q}; a hook that the app
+ * location, pictures, OAuth, web view scheme) come in through {@link HookRegistry}; a hook that the app
  * does not hand in is the passport's default.
  */
 public class PluginManager {
@@ -25,11 +25,11 @@ public class PluginManager {
     public final AtomicReference<Object> fileArchiveRef = new AtomicReference<>();
 
     FingerPrintHook fingerPrintHook;
-    v environment;
+    RestAdapterHook environment;
     LocationHook locationHook;
     PluginHost pluginHost;
     OAuthHook oauthHook;
-    h webViewHook;
+    WebViewHook webViewHook;
     OAuthProvider oauthProvider;
 
     public static PluginManager getInstance() {
@@ -73,7 +73,7 @@ public class PluginManager {
             };
         }
         if (environment == null) {
-            environment = new v() {
+            environment = new RestAdapterHook() {
             };
         }
         if (oauthHook == null) {
@@ -102,7 +102,7 @@ public class PluginManager {
         return fingerPrintHook;
     }
 
-    public v getEnvironment() {
+    public RestAdapterHook getEnvironment() {
         ensureInit();
         return environment;
     }

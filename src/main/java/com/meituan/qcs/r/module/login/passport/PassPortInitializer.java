@@ -8,8 +8,9 @@ import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.DeviceLogoutReceiver;
 import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.plugins.q;
-import com.meituan.passport.plugins.v;
+import com.meituan.passport.plugins.HookRegistry;
+import com.meituan.passport.plugins.RestAdapterHook;
+import com.meituan.passport.plugins.WebViewHook;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.qcs.carrier.CarrierLogger;
@@ -114,12 +115,12 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{application, iPassPortConfig}, this, changeQuickRedirect, false, "63e8f336c419ca358c53a29af96e3ec0");
             return;
         }
-        q.a().a(new FingerPrintHookImpl(iPassPortConfig));
-        q.a().a(getRestAdapterHookImpl(iPassPortConfig));
-        q.a().a(new LocationHookImpl(iPassPortConfig));
-        q.a().a(new ImageDownloadHookImpl());
-        q.a().a(new OAuthHookImpl(application));
-        q.a().a(new com.meituan.passport.plugins.h() {
+        HookRegistry.getInstance().register(new FingerPrintHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(getRestAdapterHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(new LocationHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(new ImageDownloadHookImpl());
+        HookRegistry.getInstance().register(new OAuthHookImpl(application));
+        HookRegistry.getInstance().register(new WebViewHook() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -144,9 +145,9 @@ public class PassPortInitializer {
         ((PassportUIConfig.UIConfigBuilder) PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(ApplicationHolder.getApplication().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false)).d(false);
     }
 
-    public v getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {
+    public RestAdapterHook getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {
         if (PatchProxy.isSupport(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414", 4611686018427387904L)) {
-            return (v) PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414");
+            return (RestAdapterHook) PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414");
         }
         return new RestAdapterHookImpl(iPassPortConfig);
     }

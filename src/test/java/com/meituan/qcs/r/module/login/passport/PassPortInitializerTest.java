@@ -17,12 +17,12 @@ import com.meituan.passport.clickaction.ParamSupplier;
 import com.meituan.passport.oauthlogin.model.OauthInfo;
 import com.meituan.passport.oauthlogin.service.OauthLoginTask;
 import com.meituan.passport.plugins.FingerPrintHook;
+import com.meituan.passport.plugins.HookRegistry;
 import com.meituan.passport.plugins.LocationHook;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PluginHost;
-import com.meituan.passport.plugins.h;
-import com.meituan.passport.plugins.q;
-import com.meituan.passport.plugins.v;
+import com.meituan.passport.plugins.RestAdapterHook;
+import com.meituan.passport.plugins.WebViewHook;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
@@ -84,8 +84,9 @@ public class PassPortInitializerTest {
     public void tearDown() {
         server.stop();
         // The passport's defaults again in the hook slots.
-        q.a().a((FingerPrintHook) null).a((v) null).a((LocationHook) null).a((PluginHost) null)
-                .a((OAuthHook) null).a((h) null);
+        HookRegistry.getInstance().register((FingerPrintHook) null).register((RestAdapterHook) null)
+                .register((LocationHook) null).register((PluginHost) null).register((OAuthHook) null)
+                .register((WebViewHook) null);
         if (registrationBefore >= 0) {
             // The push client numbers its registrations in order: the start's came next.
             c_2.a(registrationBefore + 1);

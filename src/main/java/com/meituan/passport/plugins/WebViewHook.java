@@ -3,7 +3,7 @@ package com.meituan.passport.plugins;
 /**
  * The URL scheme of the app's web view pages that the passport opens.
  */
-public abstract class h {
+public abstract class WebViewHook {
 
     public abstract String getScheme();
 }
