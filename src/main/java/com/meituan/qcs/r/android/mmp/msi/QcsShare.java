@@ -34,7 +34,7 @@ public class QcsShare extends BaseShareApi {
      * 通过微信分享
      */
     private void shareByWeixin(final ApiFunction<?, ?> apiFunction, ShareBaseBean baseBean, final IApiCallback callback, IShareBase.ShareType shareType) {
-        final ShareByWeixin weixin = new ShareByWeixin(com.meituan.msi.b.f(), shareType);
+        final ShareByWeixin weixin = new ShareByWeixin(com.meituan.msi.MsiCurrentContext.get(), shareType);
         weixin.a(baseBean, new OnShareListener() {
             @Override
             public void onShareResult(IShareBase.ShareType shareType, ShareStatus status) {
@@ -79,14 +79,14 @@ public class QcsShare extends BaseShareApi {
         bundle.putSparseParcelableArray("extra_share_data", shareDataArray);
         intent.putExtra("extra_share_data", bundle);
         // Limiting the intent to the host package keeps the action from resolving to another app.
-        intent.setPackage(com.meituan.msi.b.f().getPackageName());
+        intent.setPackage(com.meituan.msi.MsiCurrentContext.get().getPackageName());
         // 接收分享结果回调
         ShareActivity.a.a(String.valueOf(this.hashCode()), this);
         intent.putExtra("listenercode", String.valueOf(this.hashCode()));
         try {
             // If the context is not an Activity, the cast throws. That is caught and reported as
             // -500 with the exception message.
-            com.sankuai.android.share.c_2.a((Activity) com.meituan.msi.b.f(), intent);
+            com.sankuai.android.share.c_2.a((Activity) com.meituan.msi.MsiCurrentContext.get(), intent);
         } catch (Exception e) {
             ApiFunction.a(-500, e.getMessage(), callback);
         }
@@ -159,7 +159,7 @@ public class QcsShare extends BaseShareApi {
         // from param.c and param.g.
         baseBean.z(param.j);
         // 首先创建口令
-        f.b(com.meituan.msi.b.f(), IShareBase.ShareType.PASSWORD, baseBean, new OnShareListener() {
+        f.b(com.meituan.msi.MsiCurrentContext.get(), IShareBase.ShareType.PASSWORD, baseBean, new OnShareListener() {
             @Override
             public void onShareResult(IShareBase.ShareType shareType, ShareStatus status) {
                 // 创建口令失败
