@@ -305,7 +305,7 @@ public class LubanModuleUpdater implements Runnable{
           com.dianping.networklog.d.a("luban request body: "+requestBody, 12);
           byte[] encryptedBytes = CryptoHelper.encryptString(requestBody, aesKey);
           try {
-            connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.a(LubanService.urlFactory.createUrl(urlBuilder.toString()).openConnection());
+            connection = (HttpURLConnection) com.meituan.metrics.traffic.hurl.HurlTrafficHooks.wrapConnection(LubanService.urlFactory.createUrl(urlBuilder.toString()).openConnection());
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/octet-stream");
 

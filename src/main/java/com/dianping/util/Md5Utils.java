@@ -188,7 +188,7 @@ public class Md5Utils {
       String hexStr = "";
       try {
         URL url = new URL(str);
-        inputStream = new BufferedInputStream(com.meituan.metrics.traffic.hurl.b.a(url));
+        inputStream = new BufferedInputStream(com.meituan.metrics.traffic.hurl.HurlTrafficHooks.openStream(url));
         byte[] buffer = new byte[1024];
         MessageDigest digest = MessageDigest.getInstance("MD5");
         while (true) {

@@ -261,7 +261,7 @@ public class HttpServiceImpl implements HttpService {
             if (request2 instanceof HttpRequestImpl) {
                 proxy = ((HttpRequestImpl) request2).proxy();
             }
-            HttpURLConnection connection2 = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.a(proxy != null ? new URL(request2.url()).openConnection(proxy) : new URL(request2.url()).openConnection());
+            HttpURLConnection connection2 = (HttpURLConnection) com.meituan.metrics.traffic.hurl.HurlTrafficHooks.wrapConnection(proxy != null ? new URL(request2.url()).openConnection(proxy) : new URL(request2.url()).openConnection());
             connection2.setDoInput(true);
             // Asks the server for an uncompressed body, so the bytes read match Content-Length,
             // which download progress compares against.

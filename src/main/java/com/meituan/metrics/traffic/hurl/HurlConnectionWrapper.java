@@ -3,7 +3,7 @@ package com.meituan.metrics.traffic.hurl;
 import java.net.URLConnection;
 
 /**
- * The traffic hook put around a URLConnection that a caller opens; like {@link b}, it hands back
+ * The traffic hook put around a URLConnection that a caller opens; like {@link HurlTrafficHooks}, it hands back
  * the connection that the caller uses.
  */
 public final class HurlConnectionWrapper {
@@ -11,6 +11,6 @@ public final class HurlConnectionWrapper {
     }
 
     public static URLConnection wrap(URLConnection connection) {
-        return b.a(connection);
+        return HurlTrafficHooks.wrapConnection(connection);
     }
 }

@@ -9,15 +9,15 @@ import java.net.URLConnection;
  * The traffic hooks put around HttpURLConnection use: they hand back the connection or the
  * stream that the caller reads (no traffic is counted in this build).
  */
-public final class b {
-    private b() {
+public final class HurlTrafficHooks {
+    private HurlTrafficHooks() {
     }
 
-    public static URLConnection a(URLConnection connection) {
+    public static URLConnection wrapConnection(URLConnection connection) {
         return connection;
     }
 
-    public static InputStream a(URL url) throws IOException {
+    public static InputStream openStream(URL url) throws IOException {
         return url.openStream();
     }
 }
