@@ -1,6 +1,6 @@
 package com.meituan.android.yoda;
 
-import com.meituan.android.yoda.model.a;
+import com.meituan.android.yoda.model.DetectedFace;
 
 /**
  * Hears how a face verification ended: success, failure (with the SDK's code and message), or the
@@ -14,5 +14,5 @@ public interface YodaFaceDetectionResponseListener {
 
     void onFaceDeFail(int code, String message);
 
-    void onFaceDetectionResponse(a[] info);
+    void onFaceDetectionResponse(DetectedFace[] info);
 }

@@ -78,7 +78,7 @@ public class FaceYodaManager {
             }
 
             @Override
-            public void onFaceDetectionResponse(com.meituan.android.yoda.model.a[] info) {
+            public void onFaceDetectionResponse(com.meituan.android.yoda.model.DetectedFace[] info) {
 
             }
 

@@ -4,5 +4,5 @@ package com.meituan.android.yoda.model;
  * One face found by the face detection, as handed to
  * {@link com.meituan.android.yoda.YodaFaceDetectionResponseListener#onFaceDetectionResponse}.
  */
-public class a {
+public class DetectedFace {
 }
