@@ -76,7 +76,7 @@ public class UrlDialog extends DebugDialog {
                 // Any exception from the copy steps is reported in a toast with its message and
                 // then logged. Only logging happens when no toast service is set.
                 try {
-                    com.meituan.android.clipboard.b.a(UrlDialog.this.getContext());
+                    com.meituan.android.clipboard.ClipboardSetup.init(UrlDialog.this.getContext());
                     HiJackApiHack.copyText(UrlDialog.getUrl(UrlDialog.this), "knb");
                     // The toast service is optional. Without it a successful copy gives no
                     // feedback.

@@ -5,15 +5,15 @@ import android.content.Context;
 import com.meituan.android.singleton.ContextHolder;
 
 /**
- * The clipboard module's set-up (shrunk name): a(context) gives it the application context that
+ * The clipboard module's set-up: init(context) gives it the application context that
  * {@link ClipboardHelper} reaches the system clipboard through, when none is set yet.
  */
-public final class b {
+public final class ClipboardSetup {
 
-    private b() {
+    private ClipboardSetup() {
     }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         if (ContextHolder.getContext() == null && context != null) {
             ContextHolder.setContext(context.getApplicationContext());
         }
