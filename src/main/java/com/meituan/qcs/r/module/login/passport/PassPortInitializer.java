@@ -3,15 +3,16 @@ package com.meituan.qcs.r.module.login.passport;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.meituan.android.singleton.f;
-import com.meituan.android.singleton.h;
+import com.meituan.android.singleton.ApplicationHolder;
+import com.meituan.android.singleton.ContextHolder;
 import com.meituan.passport.DeviceLogoutReceiver;
 import com.meituan.passport.PassportUIConfig;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.plugins.q;
-import com.meituan.passport.plugins.v;
+import com.meituan.passport.plugins.HookRegistry;
+import com.meituan.passport.plugins.RestAdapterHook;
+import com.meituan.passport.plugins.WebViewHook;
 import com.meituan.passport.pojo.LogoutInfo;
-import com.meituan.passport.utils.ai;
+import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.qcs.carrier.CarrierLogger;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortAccountListener;
 import com.meituan.qcs.r.module.login.passport.api.IPassPortConfig;
@@ -64,12 +65,12 @@ public class PassPortInitializer {
             this.isInit = false;
             // Each of these is set up only when its getter returns null, so a setup done earlier
             // elsewhere is kept. This has to come before the UI branch, because unionPassPortUi
-            // reads a string through h.a().
-            if (h.a() == null) {
-                h.a(application);
+            // reads a string through ApplicationHolder.getApplication().
+            if (ApplicationHolder.getApplication() == null) {
+                ApplicationHolder.setApplication(application);
             }
-            if (f.a() == null) {
-                f.a(application);
+            if (ContextHolder.getContext() == null) {
+                ContextHolder.setContext(application);
             }
             KickOutProcessor.registerKickOutListener(application);
             KickOutProcessor.initPassPortAccountListener(iPassPortAccountListener);
@@ -91,7 +92,7 @@ public class PassPortInitializer {
             PassportUIConfig.builder().e(iPassPortConfig.getTokenId());
             // This is registered once because of the guard above. Registering again would deliver
             // every activity callback twice.
-            application.registerActivityLifecycleCallbacks(ai.a());
+            application.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
             // The passport's push receiver: a user signed in on another device is signed out here.
             com.dianping.sharkpush.c_2.a(DeviceLogoutReceiver.LOGOUT_TOPIC, new DeviceLogoutReceiver(application));
         }
@@ -114,12 +115,12 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{application, iPassPortConfig}, this, changeQuickRedirect, false, "63e8f336c419ca358c53a29af96e3ec0");
             return;
         }
-        q.a().a(new FingerPrintHookImpl(iPassPortConfig));
-        q.a().a(getRestAdapterHookImpl(iPassPortConfig));
-        q.a().a(new LocationHookImpl(iPassPortConfig));
-        q.a().a(new ImageDownloadHookImpl());
-        q.a().a(new OAuthHookImpl(application));
-        q.a().a(new com.meituan.passport.plugins.h() {
+        HookRegistry.getInstance().register(new FingerPrintHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(getRestAdapterHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(new LocationHookImpl(iPassPortConfig));
+        HookRegistry.getInstance().register(new ImageDownloadHookImpl());
+        HookRegistry.getInstance().register(new OAuthHookImpl(application));
+        HookRegistry.getInstance().register(new WebViewHook() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -133,19 +134,20 @@ public class PassPortInitializer {
     }
 
     /**
-     * Reads the app name string through h.a(), so it depends on the setup done earlier in init.
+     * Reads the app name string through ApplicationHolder.getApplication(), so it depends on the
+     * setup done earlier in init.
      */
     public void unionPassPortUi(IPassPortConfig iPassPortConfig) {
         if (PatchProxy.isSupport(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "4660d1709ce75ad1860d551732468b35");
             return;
         }
-        PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(h.a().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false).d(false);
+        PassportUIConfig.builder().e(false).a(false).e(0).b(true).g(ApplicationHolder.getApplication().getString(R.string.passport_appname)).b(iPassPortConfig.getLoginJoinKey()).c(false).d(false);
     }
 
-    public v getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {
+    public RestAdapterHook getRestAdapterHookImpl(IPassPortConfig iPassPortConfig) {
         if (PatchProxy.isSupport(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414", 4611686018427387904L)) {
-            return (v) PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414");
+            return (RestAdapterHook) PatchProxy.accessDispatch(new Object[]{iPassPortConfig}, this, changeQuickRedirect, false, "31db5ef4482b325773786476a5db3414");
         }
         return new RestAdapterHookImpl(iPassPortConfig);
     }
@@ -159,7 +161,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "357b6cb7276227acc5db30db3490db30");
             return;
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         if (instance != null && instance.isLogin()) {
             instance.positiveLogout();
         }
@@ -174,7 +176,7 @@ public class PassPortInitializer {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "4685a099e423cad8bc22cb7a2f49b2e2");
             return;
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         if (instance != null && instance.isLogin()) {
             LogoutInfo logoutInfo = new LogoutInfo("com.meituan.qcs.r.module.login.passport", new LogoutInfo.DefaultData(TextUtils.isEmpty(str) ? "" : str), null);
             CarrierLogger.logEventDefault(TAG, "Application id", "com.meituan.qcs.r.module.login.passport");
@@ -189,7 +191,7 @@ public class PassPortInitializer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b9c93d49c66b12d51f012ca3849402ba", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b9c93d49c66b12d51f012ca3849402ba")).booleanValue();
         }
-        UserCenter instance = UserCenter.getInstance(h.a());
+        UserCenter instance = UserCenter.getInstance(ApplicationHolder.getApplication());
         return instance != null && instance.isLogin();
     }
 

@@ -17,19 +17,19 @@ import com.meituan.passport.clickaction.ParamSupplier;
 import com.meituan.passport.oauthlogin.model.OauthInfo;
 import com.meituan.passport.oauthlogin.service.OauthLoginTask;
 import com.meituan.passport.plugins.FingerPrintHook;
+import com.meituan.passport.plugins.HookRegistry;
 import com.meituan.passport.plugins.LocationHook;
 import com.meituan.passport.plugins.OAuthHook;
 import com.meituan.passport.plugins.PluginHost;
-import com.meituan.passport.plugins.h;
-import com.meituan.passport.plugins.q;
-import com.meituan.passport.plugins.v;
+import com.meituan.passport.plugins.RestAdapterHook;
+import com.meituan.passport.plugins.WebViewHook;
 import com.meituan.passport.pojo.Mobile;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.request.MobileParams;
 import com.meituan.passport.pojo.request.ModelRequest;
 import com.meituan.passport.service.MobileVerifyTask;
+import com.meituan.passport.utils.AppStateMonitor;
 import com.meituan.qcs.r.taxi.android.StartLauncher;
-import com.meituan.passport.utils.ai;
 import com.meituan.qcs.r.module.login.config.LoginConfig;
 import com.meituan.qcs.r.module.login.impl.DriverPassPortAccountListenerImpl;
 import com.meituan.qcs.r.module.login.ui.DriverPassPortInitializer;
@@ -84,8 +84,9 @@ public class PassPortInitializerTest {
     public void tearDown() {
         server.stop();
         // The passport's defaults again in the hook slots.
-        q.a().a((FingerPrintHook) null).a((v) null).a((LocationHook) null).a((PluginHost) null)
-                .a((OAuthHook) null).a((h) null);
+        HookRegistry.getInstance().register((FingerPrintHook) null).register((RestAdapterHook) null)
+                .register((LocationHook) null).register((PluginHost) null).register((OAuthHook) null)
+                .register((WebViewHook) null);
         if (registrationBefore >= 0) {
             // The push client numbers its registrations in order: the start's came next.
             c_2.a(registrationBefore + 1);
@@ -93,7 +94,7 @@ public class PassPortInitializerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(ai.a());
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(AppStateMonitor.getInstance());
         UserCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
         ShadowToast.reset();
     }
