@@ -1,7 +1,7 @@
 package com.dianping.video.util;
 
 /**
- * 16-bit PCM sample helpers, taken by the audio engine when AudioManager2.enabled is set; the same
+ * 16-bit PCM sample helpers, taken by the audio engine when AudioManager.enabled is set; the same
  * operations as {@link ByteUtils}, whose endian flag they share (true: high byte first).
  */
 public class AudioUtils {

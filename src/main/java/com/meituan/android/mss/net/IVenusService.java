@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Venus upload: the file goes as one multipart form part to url (endpoint/bucket); the reply is a
- * JSON body read by ApiResponse2.
+ * JSON body read by ApiResponse.
  */
 public interface IVenusService {
 

@@ -15,6 +15,6 @@ public class CommonAlert implements Serializable {
     public String leftBtnJumpUrl;
     public String rightBtnText;
     public String rightBtnJumpUrl;
-    /** Push dialog priority, as CommonAlert2 carries it. */
+    /** Push dialog priority, as the AOP model's CommonAlert carries it. */
     public String priority;
 }
