@@ -23,7 +23,7 @@ public interface ResponseCache extends RequestHandler<HttpRequest, HttpResponse>
 	/**
 	 * 清除请求 request 对应的缓存
 	 */
-	public void remove2(Request request);
+	public void remove(Request request);
 
 	/**
 	 * 清除所有缓存

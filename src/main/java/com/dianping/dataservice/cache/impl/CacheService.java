@@ -183,7 +183,7 @@ public class CacheService implements ResponseCache {
 	}
 
 	@Override
-	public void remove2(Request req) {
+	public void remove(Request req) {
 		if (PatchProxy.isSupport(new Object[]{req}, this, patchRedirect, false,
 				"86df5f80f5f30ee5ec1af2b76e665d24", 4611686018427387904L)) {
 			PatchProxy.accessDispatch(new Object[]{req}, this, patchRedirect,

@@ -177,7 +177,7 @@ public class HttpCacheService implements ResponseCache {
     }
 
     @Override
-    public void remove2(Request request) {
+    public void remove(Request request) {
         removeByKey(keyOf(request));
     }
 

@@ -99,7 +99,7 @@ public class NormalCacheService implements ResponseCache {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9", 4611686018427387904L)){
       return (ResponseCache) PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "72cdea827b6db930b1cbc0042bacf9b9");
     }
-    // A request must keep the same cache type across exec, store, isFresh and remove2, or those
+    // A request must keep the same cache type across exec, store, isFresh and remove, or those
     // calls reach a different table.
     if (request instanceof CacheableMapiRequest) {
       switch (((CacheableMapiRequest) request).cacheType()) {
@@ -131,7 +131,7 @@ public class NormalCacheService implements ResponseCache {
   }
 
   @Override
-  public void remove2(Request request) {
+  public void remove(Request request) {
     if(PatchProxy.isSupport(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5", 4611686018427387904L)){
       PatchProxy.accessDispatch(new Object[]{request}, this, quickRedirect, false, "3219c8ee302cd0a2e7d9eeadbb19b6d5");
       return;
@@ -140,7 +140,7 @@ public class NormalCacheService implements ResponseCache {
       DebugLogger.debug(TAG, "mapi cache delete " + request.url());
     }
     // Only the selected cache is touched; an entry stored under another cache type remains.
-    selectCache(request).remove2(request);
+    selectCache(request).remove(request);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class NormalCacheServiceTest {
         assertEquals(Boolean.FALSE, exec(cache, normal).finished);
         assertTrue(exec(cache, RequestHooks.create(URL, CacheType.HOURLY, null)).finished);
 
-        cache.remove2(normal);
+        cache.remove(normal);
         assertNull(exec(cache, normal).response.result());
     }
 
