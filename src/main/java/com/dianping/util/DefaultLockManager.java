@@ -98,7 +98,7 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
     }
     
     @Override
-    public void lock2(K key) throws InterruptedException {
+    public void lockInterruptibly(K key) throws InterruptedException {
     	if (PatchProxy.isSupport(new Object[]{key}, this, redirect, false, "be28daadf75b5eb685e8666f936c5a99", 4611686018427387904L)) {
     		PatchProxy.accessDispatch(new Object[]{key}, this, redirect, false, "be28daadf75b5eb685e8666f936c5a99");
     		return;
@@ -113,7 +113,7 @@ public class DefaultLockManager<K> implements KeyedLocker<K> {
     }
     
     @Override
-    public boolean tryLock2(K key, long time, TimeUnit unit) throws InterruptedException {
+    public boolean tryLock(K key, long time, TimeUnit unit) throws InterruptedException {
     	if (PatchProxy.isSupport(new Object[]{key, time, unit}, this, redirect, false, "901061f60500021ad3b5a4abeb4559fb", 4611686018427387904L)) {
     		return (Boolean) PatchProxy.accessDispatch(new Object[]{key, time, unit}, this, redirect, false, "901061f60500021ad3b5a4abeb4559fb");
 		}

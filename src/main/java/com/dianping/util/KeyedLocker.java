@@ -3,16 +3,16 @@ package com.dianping.util;
 import java.util.concurrent.TimeUnit;
 
 /**
- * lock2 and tryLock2 may block and can be interrupted. tryLock2 bounds its wait by j in timeUnit.
+ * lockInterruptibly and tryLock may block and can be interrupted. tryLock bounds its wait by j in timeUnit.
  */
 public interface KeyedLocker<K> {
     void forceUnlock(K k);
 
     boolean isLocked(K k);
 
-    void lock2(K k) throws InterruptedException;
+    void lockInterruptibly(K k) throws InterruptedException;
 
-    boolean tryLock2(K k, long j, TimeUnit timeUnit) throws InterruptedException;
+    boolean tryLock(K k, long j, TimeUnit timeUnit) throws InterruptedException;
 
     void unlock(K k);
 }
