@@ -181,7 +181,7 @@ public class TextureMovieEncoder implements Runnable {
     /**
      * 启动编码.
      */
-    public void startRecording2(RecordConfig config) {
+    public void startRecording(RecordConfig config) {
         Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "891a11e241b8afbb5c9e68af97a9e2ff", 4611686018427387904L)) {
