@@ -56,7 +56,7 @@ public class AudioRecorderUnit {
           PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false,
               "be158f2c933476f9fec99ac259d5c36a");
         } else {
-          // Set on the capture thread itself. start2 reads it to decide whether to queue the
+          // Set on the capture thread itself. start reads it to decide whether to queue the
           // restart or start a new thread directly.
           AudioRecorderUnit.this.threadAlive = true;
           VideoLogger.getInstance().info(AudioRecorderUnit.class, "AudioRecorderUnit",
@@ -70,7 +70,7 @@ public class AudioRecorderUnit {
 
             int t = 0;
 
-            // The loop ends when stop() clears started, or when start2 asks for a restart.
+            // The loop ends when stop() clears started, or when start asks for a restart.
             while (AudioRecorderUnit.this.started && !AudioRecorderUnit.this.restartPending) {
               AudioFrame data = AudioFrame.obtain();
               data.reset();
@@ -141,8 +141,8 @@ public class AudioRecorderUnit {
 
           // Run tasks queued while this thread was still alive (e.g. a pending restart).
           synchronized (AudioRecorderUnit.this.pendingTasks) {
-            // threadAlive is cleared under the same lock that start2 uses. A start task is
-            // therefore either queued before this drain or run by start2 itself, and is never left
+            // threadAlive is cleared under the same lock that start uses. A start task is
+            // therefore either queued before this drain or run by start itself, and is never left
             // behind. It is cleared before the drain so a thread started here keeps its own flag.
             AudioRecorderUnit.this.threadAlive = false;
             // started belongs to the pending restart, if any, so it is only cleared without one.
@@ -251,7 +251,7 @@ public class AudioRecorderUnit {
    * Does nothing while started. Otherwise it sets started, then starts a capture thread now or
    * once the old one finishes.
    */
-  public void start2() {
+  public void start() {
     if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false,
         "f09b75d5a64cdd294845b2bf766486ca", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false,
