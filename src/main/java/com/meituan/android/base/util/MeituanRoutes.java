@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class MeituanRoutes {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * -1 is the code match() returns when nothing matches, the same value match2 returns when
+     * -1 is the code UriMatcher.match() returns when nothing matches, the same value RouteReader.match returns when
      * there is no Uri.
      */
     private static final UriMatcher URI_MATCHER = new UriMatcher(-1);
@@ -131,7 +131,7 @@ public class MeituanRoutes {
          *
          * @return 页面
          */
-        public int match2() {
+        public int match() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5b04f641ac96db1dc6a1520ade9aca98", 4611686018427387904L)) {
                 return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b04f641ac96db1dc6a1520ade9aca98");
             }
