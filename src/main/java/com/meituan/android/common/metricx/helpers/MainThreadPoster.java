@@ -31,7 +31,7 @@ public class MainThreadPoster {
         return mainHandler;
     }
 
-    public void post2(Runnable runnable) {
+    public void post(Runnable runnable) {
         Object[] args = {runnable};
         ChangeQuickRedirect patchRedirect = MainThreadPoster.patchRedirect;
         if (PatchProxy.isSupport(args, this, patchRedirect, false, "349d3c5224ef85733ef85e8d6c7d9bfb", 4611686018427387904L)) {
@@ -42,7 +42,7 @@ public class MainThreadPoster {
         if (runnable == null) {
             return;
         }
-        // On the main thread the runnable runs synchronously, before post2 returns. From any other
+        // On the main thread the runnable runs synchronously, before post returns. From any other
         // thread it is queued and runs later, so callers get no fixed ordering.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
