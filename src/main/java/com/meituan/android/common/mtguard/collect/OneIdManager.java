@@ -121,7 +121,7 @@ public class OneIdManager implements BioProbe, DpidCallback {
             if (TextUtils.isEmpty(dpid)) {
                 OneIdHandler oneIdHandler = OneIdHandler.getInstance(context);
                 oneIdHandler.init();
-                String uuid = UuidCache.getInstance(context).getUUID2();
+                String uuid = UuidCache.getInstance(context).getUUID();
                 String serial = AppUtil.getSerial(context);
                 dpid = oneIdHandler.getOneIdByDpid(uuid, AppUtil.getAndroidId(context), serial, AppUtil.getWifiMac(context));
             }

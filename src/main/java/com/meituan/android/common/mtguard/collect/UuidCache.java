@@ -63,7 +63,7 @@ public class UuidCache implements BioProbe, UUIDChangedListener, UUIDListener {
         try {
             // Fills the cache before the probe is registered, so the first read can already see a
             // value.
-            getUUID2();
+            getUUID();
             collectTask.registerProbe(153, this);
         } catch (Throwable th) {
             MTGuardLog.setErrorLogan(th);
@@ -114,7 +114,7 @@ public class UuidCache implements BioProbe, UUIDChangedListener, UUIDListener {
         }
     }
 
-    public final String getUUID2() {
+    public final String getUUID() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         boolean z = false;
