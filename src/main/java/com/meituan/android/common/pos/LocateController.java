@@ -369,7 +369,7 @@ public class LocateController implements NaviLocationObserver {
         MapLocateReporter.getInstance(appContext);
         this.hasPermission = PosEnvironment.checkLocationPermission(appContext);
         // initialized is cleared first and set only after the loader is registered with permission
-        // granted. An exception or missing permission leaves it false, so startLoad2 and
+        // granted. An exception or missing permission leaves it false, so startLoad and
         // addObserver call attachLoader again on their next run.
         this.initialized = false;
         this.locationLoader = loader;
@@ -542,7 +542,7 @@ public class LocateController implements NaviLocationObserver {
      * @deprecated 启动定位
      */
     @Deprecated
-    public synchronized void startLoad2() {
+    public synchronized void startLoad() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b756819f842ccc5cae1cd5df67e5094d", 4611686018427387904L)) {
@@ -583,7 +583,7 @@ public class LocateController implements NaviLocationObserver {
      * @deprecated 停止定位
      */
     @Deprecated
-    public synchronized void stopLoad2() {
+    public synchronized void stopLoad() {
         Object[] objArr = {};
         ChangeQuickRedirect changeQuickRedirect = LocateController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "793bc5066e5a60e381e67b6f3793df00", 4611686018427387904L)) {
@@ -665,7 +665,7 @@ public class LocateController implements NaviLocationObserver {
         MapLocateReporter.reportEvent(301, "logic", "LocateController::startLoad(LocateObsever obsever) ");
         try {
             if (this.hasPermission && !this.useExtraGpsData) {
-                // Same single-mode setup as in startLoad2, done before the observer is recorded.
+                // Same single-mode setup as in startLoad, done before the observer is recorded.
                 if (isSingleMode()) {
                     NaviEngineProxy.getInstance().loadNaviSo(appContext);
                     NaviEngineProxy.getInstance().setLocateMode(locateMode);
@@ -744,16 +744,16 @@ public class LocateController implements NaviLocationObserver {
             return;
         }
         // Repeated calls with the same value do nothing. Switching on stops collection through
-        // stopLoad2, and switching off restarts it through startLoad2. The observer map is left
+        // stopLoad, and switching off restarts it through startLoad. The observer map is left
         // untouched both ways.
         if (this.useExtraGpsData == value) {
             return;
         }
         this.useExtraGpsData = value;
         if (this.useExtraGpsData) {
-            stopLoad2();
+            stopLoad();
         } else {
-            startLoad2();
+            startLoad();
         }
     }
 

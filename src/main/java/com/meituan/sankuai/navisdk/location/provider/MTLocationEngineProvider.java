@@ -142,7 +142,7 @@ public class MTLocationEngineProvider implements ILocationProvider {
         // The guard lets start run before init. In that case only the recorder loader is created
         // and started.
         if(mLocateController != null){
-            mLocateController.startLoad2();
+            mLocateController.startLoad();
         }
 
 
@@ -165,7 +165,7 @@ public class MTLocationEngineProvider implements ILocationProvider {
     public void stop() {
         if (mLocateController != null) {
             // stop releases nothing. The loaders stay so that a later start resumes them.
-            mLocateController.stopLoad2();
+            mLocateController.stopLoad();
         }
 
         if (mLoader2 != null) {

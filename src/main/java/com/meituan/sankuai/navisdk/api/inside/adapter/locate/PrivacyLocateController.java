@@ -51,7 +51,7 @@ public class PrivacyLocateController implements ILocateController {
             LocateController.getInstance().attachLoader(loader);
         }
         // 开始定位
-        LocateController.getInstance().startLoad2();
+        LocateController.getInstance().startLoad();
     }
 
     // 初始化加载工厂
@@ -97,7 +97,7 @@ public class PrivacyLocateController implements ILocateController {
 
     @Override
     public void stopLoad() {
-        LocateController.getInstance().stopLoad2();
+        LocateController.getInstance().stopLoad();
     }
 
     public PrivacyLocationLoaderFactory getLoaderFactory() {
