@@ -176,7 +176,7 @@ public class MtTabLayout extends HorizontalScrollView {
         this.tabStrip.addTabViewToContainer(tabView, createTabLayoutParams(tab));
     }
 
-    public static int getTabPaddingLeft2(MtTabLayout mtTabLayout) {
+    public static int getTabPaddingLeftOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabPaddingLeft;
     }
 
@@ -282,7 +282,7 @@ public class MtTabLayout extends HorizontalScrollView {
         scrollBy(left, 0);
     }
 
-    public static int getTabPaddingRight2(MtTabLayout mtTabLayout) {
+    public static int getTabPaddingRightOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabPaddingRight;
     }
 
@@ -309,23 +309,23 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabBackground;
     }
 
-    public static ColorStateList getTabTextColors2(MtTabLayout mtTabLayout) {
+    public static ColorStateList getTabTextColorsOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabTextColors;
     }
 
-    public static int getTabIconMode2(MtTabLayout mtTabLayout) {
+    public static int getTabIconModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIconMode;
     }
 
-    public static int getTabIconInternal2(MtTabLayout mtTabLayout) {
+    public static int getTabIconInternalOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIconInternal;
     }
 
-    public static int getTabMinWidth2(MtTabLayout mtTabLayout) {
+    public static int getTabMinWidthOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMinWidth;
     }
 
-    public static int getTabMaxWidth2(MtTabLayout mtTabLayout) {
+    public static int getTabMaxWidthOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMaxWidth;
     }
 
@@ -337,7 +337,7 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.visibleTabCount;
     }
 
-    public static int getTabMode2(MtTabLayout mtTabLayout) {
+    public static int getTabModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabMode;
     }
 
@@ -345,11 +345,11 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabPopupWindowRowHeight;
     }
 
-    public static int getTabIndicatorColor2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorColorOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorColor;
     }
 
-    public static int getTabIndicatorHeight2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorHeightOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorHeight;
     }
 
@@ -365,7 +365,7 @@ public class MtTabLayout extends HorizontalScrollView {
         return mtTabLayout.tabIndicatorVisible;
     }
 
-    public static int getTabIndicatorMode2(MtTabLayout mtTabLayout) {
+    public static int getTabIndicatorModeOf(MtTabLayout mtTabLayout) {
         return mtTabLayout.tabIndicatorMode;
     }
 
@@ -1253,18 +1253,18 @@ public class MtTabLayout extends HorizontalScrollView {
                 this.indicatorRight = i;
                 // Nothing is drawn when the left edge is negative or the span is empty.
                 if (this.indicatorLeft >= 0 && this.indicatorRight > this.indicatorLeft) {
-                    float height = getHeight() - MtTabLayout.getTabIndicatorHeight2(this.owner);
-                    switch (MtTabLayout.getTabIndicatorMode2(this.owner)) {
+                    float height = getHeight() - MtTabLayout.getTabIndicatorHeightOf(this.owner);
+                    switch (MtTabLayout.getTabIndicatorModeOf(this.owner)) {
                         // Mode 0 draws at the top. Mode 1 and any other value draw at the bottom,
                         // where height is already initialised.
                         case 0:
                             height = getTop();
                             break;
                         case 1:
-                            height = getHeight() - MtTabLayout.getTabIndicatorHeight2(this.owner);
+                            height = getHeight() - MtTabLayout.getTabIndicatorHeightOf(this.owner);
                             break;
                     }
-                    canvas.drawRect(this.indicatorLeft, height, this.indicatorRight, height + MtTabLayout.getTabIndicatorHeight2(this.owner), this.indicatorPaint);
+                    canvas.drawRect(this.indicatorLeft, height, this.indicatorRight, height + MtTabLayout.getTabIndicatorHeightOf(this.owner), this.indicatorPaint);
                 }
                 // The divider runs along the bottom on both sides of the indicator and leaves a
                 // gap under it. It uses the last computed edges even when the indicator itself was
@@ -1346,7 +1346,7 @@ public class MtTabLayout extends HorizontalScrollView {
             if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6a8e255b14cc4229e17c311eb042029f", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "6a8e255b14cc4229e17c311eb042029f", new Class[]{Boolean.TYPE}, Void.TYPE);
             } else if (z) {
-                this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColor2(this.owner));
+                this.indicatorPaint.setColor(MtTabLayout.getTabIndicatorColorOf(this.owner));
                 ViewCompat.postInvalidateOnAnimation(this);
             } else {
                 this.indicatorPaint.setColor(Color.TRANSPARENT);
@@ -1463,7 +1463,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7b43913470f3bda1310e2b9aa2de5db1", 4611686018427387904L, new Class[0], Integer.TYPE)) {
                     return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7b43913470f3bda1310e2b9aa2de5db1", new Class[0], Integer.TYPE)).intValue();
                 }
-                if (MtTabLayout.getTabList(MtTabLayout.this) != null && MtTabLayout.getTabList(MtTabLayout.this).size() >= MtTabLayout.getVisibleTabCount(MtTabLayout.this) && MtTabLayout.getTabMode2(MtTabLayout.this) == 2) {
+                if (MtTabLayout.getTabList(MtTabLayout.this) != null && MtTabLayout.getTabList(MtTabLayout.this).size() >= MtTabLayout.getVisibleTabCount(MtTabLayout.this) && MtTabLayout.getTabModeOf(MtTabLayout.this) == 2) {
                     return MtTabLayout.getTabList(MtTabLayout.this).size() - MtTabLayout.getVisibleTabCount(MtTabLayout.this);
                 }
                 return 0;
@@ -1594,7 +1594,7 @@ public class MtTabLayout extends HorizontalScrollView {
             if (PatchProxy.isSupport(new Object[]{MtTabLayout.this, context}, this, changeQuickRedirect, false, "b96ac4bda82c00884c9047866a41e458", 4611686018427387904L, new Class[]{MtTabLayout.class, Context.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{MtTabLayout.this, context}, this, changeQuickRedirect, false, "b96ac4bda82c00884c9047866a41e458", new Class[]{MtTabLayout.class, Context.class}, Void.TYPE);
             } else {
-                setPadding(MtTabLayout.getTabPaddingLeft2(MtTabLayout.this), 0, MtTabLayout.getTabPaddingRight2(MtTabLayout.this), 0);
+                setPadding(MtTabLayout.getTabPaddingLeftOf(MtTabLayout.this), 0, MtTabLayout.getTabPaddingRightOf(MtTabLayout.this), 0);
             }
         }
 
@@ -1642,19 +1642,19 @@ public class MtTabLayout extends HorizontalScrollView {
             if (MtTabLayout.getTabBackground(MtTabLayout.this) != null) {
                 setBackgroundDrawable(MtTabLayout.getTabBackground(MtTabLayout.this));
             }
-            if (this.textView != null && MtTabLayout.getTabTextColors2(MtTabLayout.this) != null) {
-                this.textView.setTextColor(MtTabLayout.getTabTextColors2(MtTabLayout.this));
+            if (this.textView != null && MtTabLayout.getTabTextColorsOf(MtTabLayout.this) != null) {
+                this.textView.setTextColor(MtTabLayout.getTabTextColorsOf(MtTabLayout.this));
             }
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView textView2 = this.textView;
             ImageView imageView = this.iconView;
             // Icon mode: 0 icon above text, 1 icon below, 2 icon left, 3 icon right.
-            switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
+            switch (MtTabLayout.getTabIconModeOf(MtTabLayout.this)) {
                 case 0:
                     setOrientation(LinearLayout.VERTICAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this));
+                        layoutParams3.setMargins(0, 0, 0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this));
                         addView(imageView, layoutParams3);
                     }
                     if (textView2 != null && indexOfChild(textView2) < 0) {
@@ -1668,7 +1668,7 @@ public class MtTabLayout extends HorizontalScrollView {
                         addView(textView2, layoutParams2);
                     }
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0, 0);
+                        layoutParams3.setMargins(0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0, 0);
                         addView(imageView, layoutParams3);
                         return;
                     }
@@ -1676,7 +1676,7 @@ public class MtTabLayout extends HorizontalScrollView {
                 case 2:
                     setOrientation(LinearLayout.HORIZONTAL);
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0);
+                        layoutParams3.setMargins(0, 0, MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0);
                         addView(imageView, layoutParams3);
                     }
                     if (textView2 != null && indexOfChild(textView2) < 0) {
@@ -1690,7 +1690,7 @@ public class MtTabLayout extends HorizontalScrollView {
                         addView(textView2, layoutParams2);
                     }
                     if (imageView != null && indexOfChild(imageView) < 0) {
-                        layoutParams3.setMargins(MtTabLayout.getTabIconInternal2(MtTabLayout.this), 0, 0, 0);
+                        layoutParams3.setMargins(MtTabLayout.getTabIconInternalOf(MtTabLayout.this), 0, 0, 0);
                         addView(imageView, layoutParams3);
                     }
                     return;
@@ -1721,26 +1721,26 @@ public class MtTabLayout extends HorizontalScrollView {
             }
             super.onMeasure(i, i2);
             // Clamp the tab width between the configured minimum and maximum.
-            if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0 || MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) <= 0 || MtTabLayout.getTabMaxWidth2(MtTabLayout.this) <= 0 || MtTabLayout.getTabMinWidth2(MtTabLayout.this) <= MtTabLayout.getTabMaxWidth2(MtTabLayout.this)) {
+            if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0 || MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) <= 0 || MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) <= 0 || MtTabLayout.getTabMinWidthOf(MtTabLayout.this) <= MtTabLayout.getTabMaxWidthOf(MtTabLayout.this)) {
                     int measuredWidth = getMeasuredWidth();
                     int mode = View.MeasureSpec.getMode(i);
-                    if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0 && measuredWidth < MtTabLayout.getTabMinWidth2(MtTabLayout.this)) {
-                        measuredWidth = MtTabLayout.getTabMinWidth2(MtTabLayout.this);
+                    if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0 && measuredWidth < MtTabLayout.getTabMinWidthOf(MtTabLayout.this)) {
+                        measuredWidth = MtTabLayout.getTabMinWidthOf(MtTabLayout.this);
                     }
-                    if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0 && measuredWidth > MtTabLayout.getTabMaxWidth2(MtTabLayout.this)) {
-                        measuredWidth = MtTabLayout.getTabMaxWidth2(MtTabLayout.this);
+                    if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0 && measuredWidth > MtTabLayout.getTabMaxWidthOf(MtTabLayout.this)) {
+                        measuredWidth = MtTabLayout.getTabMaxWidthOf(MtTabLayout.this);
                     }
                     if (measuredWidth > 0) {
-                        switch (MtTabLayout.getTabIconMode2(MtTabLayout.this)) {
+                        switch (MtTabLayout.getTabIconModeOf(MtTabLayout.this)) {
                             case 0:
                             case 1:
                                 if (this.textView != null) {
-                                    if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                        this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this));
+                                    if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                        this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this));
                                     }
-                                    if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                        this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this));
+                                    if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                        this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this));
                                         break;
                                     }
                                 }
@@ -1749,20 +1749,20 @@ public class MtTabLayout extends HorizontalScrollView {
                             case 3:
                                 if (this.textView != null) {
                                     if (this.iconView == null || this.iconView.getMeasuredWidth() <= 0) {
-                                        if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this));
+                                        if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this));
                                         }
-                                        if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this));
+                                        if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this));
                                             break;
                                         }
                                     } else {
                                         // The icon sits beside the text, so its width is taken from the text limits.
-                                        if (MtTabLayout.getTabMaxWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidth2(MtTabLayout.this) - this.iconView.getMeasuredWidth());
+                                        if (MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMaxWidth(MtTabLayout.getTabMaxWidthOf(MtTabLayout.this) - this.iconView.getMeasuredWidth());
                                         }
-                                        if (MtTabLayout.getTabMinWidth2(MtTabLayout.this) > 0) {
-                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidth2(MtTabLayout.this) - this.iconView.getMeasuredWidth());
+                                        if (MtTabLayout.getTabMinWidthOf(MtTabLayout.this) > 0) {
+                                            this.textView.setMinWidth(MtTabLayout.getTabMinWidthOf(MtTabLayout.this) - this.iconView.getMeasuredWidth());
                                         }
                                     }
                                 }
