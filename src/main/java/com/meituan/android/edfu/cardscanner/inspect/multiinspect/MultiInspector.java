@@ -23,7 +23,7 @@ public class MultiInspector extends BaseInspectTask {
     }
 
     /**
-     * The instance is kept in a field because inspect2 and freeNative reuse it together with the
+     * The instance is kept in a field because inspectFrame and freeNative reuse it together with the
      * returned handle.
      */
     @Override
@@ -34,14 +34,14 @@ public class MultiInspector extends BaseInspectTask {
 
     @Override
     public Object inspect() {
-        return inspect2();
+        return inspectFrame();
     }
 
     /**
      * createNativeHandle must have run first, since inspector is null until then. Only the scan
      * box is passed on through ExtraInfo.
      */
-    public MultiInspectResult inspect2() {
+    public MultiInspectResult inspectFrame() {
         ExtraInfo extraInfo = new ExtraInfo();
         extraInfo.scanBox = frame.cropRect;
         return inspector.inspect(nativeHandle,
