@@ -203,8 +203,8 @@ public final class CardScannerPresenter extends BaseScannerPresenter<RawImageMas
             return;
         }
         long time = CardScanner.getInstance().getConfig().getScanOverTime();
-        // The tick interval is half the total, e.g. 10000 gives ticks every 5000. onTick2 is
-        // empty, so only onFinish2 has an effect.
+        // The tick interval is half the total, e.g. 10000 gives ticks every 5000. onTick is
+        // empty, so only onFinish has an effect.
         countDownTimer = new TickCountDownTimer(time, time / 2, this);
         countDownTimer.start();
     }
@@ -423,7 +423,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<RawImageMas
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         Object[] params = new Object[0];
         if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "b2e74f4aeff493a23c5d4c8ec39f5fee", 4611686018427387904L)) {
             PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "b2e74f4aeff493a23c5d4c8ec39f5fee");
@@ -436,7 +436,7 @@ public final class CardScannerPresenter extends BaseScannerPresenter<RawImageMas
     }
 
     @Override
-    public void onTick2(long l) {
+    public void onTick(long l) {
     }
 
     @Override

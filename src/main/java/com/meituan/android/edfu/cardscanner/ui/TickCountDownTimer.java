@@ -14,9 +14,9 @@ public class TickCountDownTimer extends CountDownTimer {
     public TickListener listener;
 
     public interface TickListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long j);
+        void onTick(long j);
     }
 
     public TickCountDownTimer(long j, long j2, TickListener tickListener) {
@@ -36,7 +36,7 @@ public class TickCountDownTimer extends CountDownTimer {
         if (PatchProxy.isSupport(new Object[]{new Long(j)}, this, changeQuickRedirect, false, "f9840d9e7b99b41fc7febf2c03412f8d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, changeQuickRedirect, false, "f9840d9e7b99b41fc7febf2c03412f8d");
         } else if (this.listener != null) {
-            this.listener.onTick2(j);
+            this.listener.onTick(j);
         }
     }
 
@@ -45,7 +45,7 @@ public class TickCountDownTimer extends CountDownTimer {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e7e7b799a91b147b806a7efd011248fa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e7e7b799a91b147b806a7efd011248fa");
         } else if (this.listener != null) {
-            this.listener.onFinish2();
+            this.listener.onFinish();
         }
     }
 }
