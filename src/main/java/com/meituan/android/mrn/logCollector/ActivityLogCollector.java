@@ -40,7 +40,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
             Application app = getApplication();
             if (null != app) {
                 // The forwarder holds only this collector and relays each lifecycle event to the
-                // matching method ending in 2.
+                // collector's method of the same name.
                 lifecycleCallbacks = new ActivityCallbackForwarder(this);
                 app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
                 // Reached only after the callbacks were actually registered.
@@ -105,7 +105,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
     /**
      * No-op unless redirected; subclasses may override it.
      */
-    public void onActivityCreated2(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (!PatchProxy.isSupport(new Object[]{activity, savedInstanceState}, this, patchRedirect3, false, "e7dff1e6acacc3e8728db99b8dd1a2f5", 4611686018427387904L)) {
             return;
         }
@@ -116,7 +116,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
      * Each started activity replaces the previous one, so getActivity() returns the most recently
      * started activity.
      */
-    public void onActivityStarted2(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect3, false, "30935aca746dfbbd1b10d30a50a488ef", 4611686018427387904L)) {
             this.activityRef = new WeakReference<>(activity);
         } else {
@@ -127,19 +127,19 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
     /**
      * The remaining lifecycle hooks are empty, for subclasses to override.
      */
-    public void onActivityResumed2(Activity activity) {
+    public void onActivityResumed(Activity activity) {
     }
 
-    public void onActivityPaused2(Activity activity) {
+    public void onActivityPaused(Activity activity) {
     }
 
-    public void onActivityStopped2(Activity activity) {
+    public void onActivityStopped(Activity activity) {
     }
 
-    public void onActivitySaveInstanceState2(Activity activity, Bundle outState) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
-    public void onActivityDestroyed2(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
                 // owner is set only in the constructor. If the constructor was redirected, owner
                 // stays null and the event is dropped.
                 if (this.owner != null) {
-                    this.owner.onActivityCreated2(activity, bundle);
+                    this.owner.onActivityCreated(activity, bundle);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity, bundle}, this, patchRedirect, false, "17c1abf45596fa6dbfe557637c818548");
@@ -175,7 +175,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivityStarted(Activity activity) {
             if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "f89b5904e4271f8c8bc774c052f69c6b", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivityStarted2(activity);
+                    this.owner.onActivityStarted(activity);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "f89b5904e4271f8c8bc774c052f69c6b");
@@ -186,7 +186,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivityResumed(Activity activity) {
             if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "8d73bb41a75dee10f48c8ea824f290a7", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivityResumed2(activity);
+                    this.owner.onActivityResumed(activity);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "8d73bb41a75dee10f48c8ea824f290a7");
@@ -197,7 +197,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivityPaused(Activity activity) {
             if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "03e7349fab5678eecefba1a7d86eeb44", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivityPaused2(activity);
+                    this.owner.onActivityPaused(activity);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "03e7349fab5678eecefba1a7d86eeb44");
@@ -208,7 +208,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivityStopped(Activity activity) {
             if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "8042910c2f962f7e7a09ac7522793d48", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivityStopped2(activity);
+                    this.owner.onActivityStopped(activity);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "8042910c2f962f7e7a09ac7522793d48");
@@ -219,7 +219,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             if (!PatchProxy.isSupport(new Object[]{activity, outState}, this, patchRedirect, false, "ee2bc539d16e85d4f34b0fcb34cffadf", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivitySaveInstanceState2(activity, outState);
+                    this.owner.onActivitySaveInstanceState(activity, outState);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity, outState}, this, patchRedirect, false, "ee2bc539d16e85d4f34b0fcb34cffadf");
@@ -230,7 +230,7 @@ public abstract class ActivityLogCollector extends LogCollectorBase {
         public void onActivityDestroyed(Activity activity) {
             if (!PatchProxy.isSupport(new Object[]{activity}, this, patchRedirect, false, "9b4e824b01672bd344b63c95c6e3d78d", 4611686018427387904L)) {
                 if (this.owner != null) {
-                    this.owner.onActivityDestroyed2(activity);
+                    this.owner.onActivityDestroyed(activity);
                 }
             } else {
                 PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, "9b4e824b01672bd344b63c95c6e3d78d");
