@@ -157,13 +157,13 @@ public class StatisticsReporter {
         }
     }
 
-    public static void updateTag2(Map<String, Object> tag2, String channel) {
+    public static void updateTag(Map<String, Object> tag2, String channel) {
         Object[] objArr = {tag2, channel};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7cbc0449896d91206c5b46d37c29b92e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7cbc0449896d91206c5b46d37c29b92e");
         } else {
-            // updateTag takes the channel name first and the map second, the reverse of this
+            // The channel's updateTag takes the channel name first and the map second, the reverse of this
             // method's parameters.
             Statistics.getChannel().updateTag(channel, tag2);
         }
