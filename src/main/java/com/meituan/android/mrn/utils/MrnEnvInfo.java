@@ -85,7 +85,7 @@ public class MrnEnvInfo {
         return subVersion;
     }
 
-    private static ReactContext getCurrentReactContext2() {
+    private static ReactContext getCurrentReactContext() {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, "", 4611686018427387904L)) {
             return (ReactContext) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
@@ -113,10 +113,10 @@ public class MrnEnvInfo {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
         String versionName = "";
-        Context context = getCurrentReactContext2();
+        Context context = getCurrentReactContext();
         if (context == null) return versionName;
         try {
-            PackageInfo version = getCurrentReactContext2().getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo version = getCurrentReactContext().getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = version.versionName;
         } catch (Exception e) {
             versionName = "";
@@ -129,7 +129,7 @@ public class MrnEnvInfo {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
         String cityName = "";
-        Context context = getCurrentReactContext2();
+        Context context = getCurrentReactContext();
         if (context == null) return cityName;
         try {
             final GeoService geoService = GeoServiceProvider.getGeoService(context.getApplicationContext());
@@ -154,7 +154,7 @@ public class MrnEnvInfo {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "");
         }
         String buildType = "";
-        Context context = getCurrentReactContext2();
+        Context context = getCurrentReactContext();
         if (context == null) return buildType;
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             buildType = "debug";
