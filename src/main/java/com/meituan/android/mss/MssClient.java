@@ -289,7 +289,7 @@ public class MssClient {
     /**
      * 创建bucket
      */
-    public void putBucket2(@NonNull final BucketPermission bucketPermission, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void putBucket(@NonNull final BucketPermission bucketPermission, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         // Validation failures go to callback.onFailure synchronously on the caller's thread. They
         // carry ClientException type 1 and a null ServiceException, and no request is sent. The
         // bucket name is checked before the acl.
@@ -348,7 +348,7 @@ public class MssClient {
      * 删除bucket
      */
     public void deleteBucket(@NonNull final Bucket bucket, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
-        // Same pattern as putBucket2: the bucket name is checked first, and a failure is reported
+        // Same pattern as putBucket: the bucket name is checked first, and a failure is reported
         // synchronously with no request.
         if (PatchProxy.isSupport(new Object[]{bucket, callback}, this, patchRedirect, false, "f0a0fddf4d5950c7ff4ac8fa5021e4ce", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{bucket, callback}, this, patchRedirect, false, "f0a0fddf4d5950c7ff4ac8fa5021e4ce");
@@ -437,7 +437,7 @@ public class MssClient {
     /**
      * objectKey.key is validated as a bucket name and used as the bucket segment of the URL.
      */
-    public void headBucket2(@NonNull final ObjectKey objectKey, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void headBucket(@NonNull final ObjectKey objectKey, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153");
             return;
@@ -596,7 +596,7 @@ public class MssClient {
         });
     }
 
-    public void deleteObject2(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void deleteObject(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
         // name is the bucket and value is the object key. Both are validated, bucket first, before
         // the delete is sent.
         if (PatchProxy.isSupport(new Object[]{objectKeyPair, callback}, this, patchRedirect, false, "047238ae8a4d02599b36b83abb2ceac2", 4611686018427387904L)) {

@@ -209,7 +209,7 @@ public class S3UploadHelper {
         LogUtils.debug("playback_s3", "bucketName：" + bucketName + " fileObject：" + fileObject);
         final ObjectKey objectKey = new ObjectKey(bucketName);
         // The callbacks run when the client finishes; this method returns immediately.
-        getS3Instance().headBucket2(objectKey, new Callback<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().headBucket(objectKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {
@@ -263,7 +263,7 @@ public class S3UploadHelper {
         }
         // 设置权限为私有
         BucketPermission bucketPermission = new BucketPermission(bucketName, "private");
-        getS3Instance().putBucket2(bucketPermission, new Callback<ResponseWrapper, ErrorWrapper>() {
+        getS3Instance().putBucket(bucketPermission, new Callback<ResponseWrapper, ErrorWrapper>() {
 
             @Override
             public void onSuccess(ResponseWrapper responseWrapper) {

@@ -150,7 +150,7 @@ public class MssManager {
 
 	private void headBucket() {
 		ObjectKey bucketKey = new ObjectKey(BUCKET_NAME);
-		client.headBucket2(bucketKey, new Callback<ResponseWrapper, ErrorWrapper>() {
+		client.headBucket(bucketKey, new Callback<ResponseWrapper, ErrorWrapper>() {
 			@Override
 			public void onSuccess(ResponseWrapper result) {
 				Logger.debug(TAG, "headBucket::onSuccess()");
