@@ -714,7 +714,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781");
             return;
         }
-        MultipartUploadSessionManager.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
+        MultipartUploadSessionManager.getInstance().initiateMultipartUpload(retrofitProvider, ownerRequest, filePath, callback);
     }
 
     public void uploadPart(@NonNull PutObjectRequest ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback<Part, ErrorWrapper> callback) {
@@ -722,7 +722,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
         }
-        MultipartUploadSessionManager.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
+        MultipartUploadSessionManager.getInstance().uploadPart(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
     public void completeMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback<UploadResult, ErrorWrapper> callback) {
@@ -730,7 +730,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;
         }
-        MultipartUploadSessionManager.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
+        MultipartUploadSessionManager.getInstance().completeMultipartUpload(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
     }
 
     public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback<UploadResponse, ErrorWrapper> callback) {
@@ -738,7 +738,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b");
             return;
         }
-        MultipartUploadSessionManager.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
+        MultipartUploadSessionManager.getInstance().abortMultipartUpload(retrofitProvider, abortMultipartRequest, callback);
     }
 
     public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback<ListPartsResult, ErrorWrapper> callback) {
@@ -746,7 +746,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47");
             return;
         }
-        MultipartUploadSessionManager.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
+        MultipartUploadSessionManager.getInstance().listParts(retrofitProvider, uploadTaskInfo, callback);
     }
 
     /*****************************************************

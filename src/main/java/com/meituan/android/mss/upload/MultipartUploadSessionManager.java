@@ -128,7 +128,7 @@ public class MultipartUploadSessionManager {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, filepath, totalSizeInQuiet, callback}, this, changeQuickRedirect, false, "5a785eb30fba05ff3aa9dad262740473");
             return;
         }
-        initiateMultipartUpload2(tunnel, request, filepath, new Callback<InitiateMultipartUploadResult, ErrorWrapper>() {
+        initiateMultipartUpload(tunnel, request, filepath, new Callback<InitiateMultipartUploadResult, ErrorWrapper>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(InitiateMultipartUploadResult initiateMultipartUploadResult) {
@@ -153,7 +153,7 @@ public class MultipartUploadSessionManager {
     /**
      * 分片上传第一步：初始化分片上传
      */
-    public void initiateMultipartUpload2(@NonNull RetrofitTunnel tunnel,
+    public void initiateMultipartUpload(@NonNull RetrofitTunnel tunnel,
                                          @NonNull PutObjectRequest request,
                                          @NonNull String filepath,
                                          Callback<InitiateMultipartUploadResult, ErrorWrapper> callback) {
@@ -245,7 +245,7 @@ public class MultipartUploadSessionManager {
     /**
      * 分片上传第二步：上传分片文件
      */
-    public void uploadPart2(@NonNull RetrofitTunnel tunnel,
+    public void uploadPart(@NonNull RetrofitTunnel tunnel,
                             @NonNull PutObjectRequest request,
                             @NonNull long size,
                             @NonNull String uploadId,
@@ -363,7 +363,7 @@ public class MultipartUploadSessionManager {
     /**
      * 分片上传第三步：提交分片文件
      */
-    public void completeMultipartUpload2(RetrofitTunnel tunnel,
+    public void completeMultipartUpload(RetrofitTunnel tunnel,
                                          PutObjectRequest request,
                                          String uploadId,
                                          CompleteMultipartUpload completeMultipartUpload,
@@ -463,7 +463,7 @@ public class MultipartUploadSessionManager {
     /**
      * 获取分片上传已经完成的part列表
      */
-    public void listParts2(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback<ListPartsResult, ErrorWrapper> callback) {
+    public void listParts(RetrofitTunnel tunnel, UploadTaskInfo uploadTaskInfo, Callback<ListPartsResult, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, uploadTaskInfo, callback}, this, changeQuickRedirect, false, "2702c1f21ae6227416c30f805d0da0a9");
             return;
@@ -523,7 +523,7 @@ public class MultipartUploadSessionManager {
     /**
      * 取消分片上传
      */
-    public void abortMultipartUpload2(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback<UploadResponse, ErrorWrapper> callback) {
+    public void abortMultipartUpload(RetrofitTunnel tunnel, AbortMultipartRequest request, Callback<UploadResponse, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tunnel, request, callback}, this, changeQuickRedirect, false, "963f98a833aa25dbf8ac818d3f7e5d62");
             return;
