@@ -49,7 +49,7 @@ public class AuthInterceptor implements Interceptor {
         MssLogger.debug("mss_android", "authorization = <redacted>");
         builder.addHeader("Authorization", authorization);
         builder.addHeader("Date", gmtDate);
-        builder.addHeader("Host", MssUrls.getHost2(request.url()));
+        builder.addHeader("Host", MssUrls.getHost(request.url()));
         MssLogger.debug("mss_android", "url = " + request.url());
         return chain.proceed(builder.build());
     }

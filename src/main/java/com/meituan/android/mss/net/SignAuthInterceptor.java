@@ -46,7 +46,7 @@ public class SignAuthInterceptor implements Interceptor {
         builder.addHeader("Authorization", auth);
         builder.addHeader("Date", gmtDate);
         String url = request.url();
-        String host = MssUrls.getHost2(url);
+        String host = MssUrls.getHost(url);
         // Host is set explicitly from the request URL, after signing.
         builder.addHeader("Host", host);
         request = builder.build();

@@ -49,7 +49,7 @@ public class StsAuthInterceptor implements Interceptor {
         builder.addHeader("Authorization", auth);
         builder.addHeader("Date", gmtDate);
         String url = request.url();
-        String host = MssUrls.getHost2(url);
+        String host = MssUrls.getHost(url);
         builder.addHeader("Host", host);
         request = builder.build();
         return chain.proceed(request);

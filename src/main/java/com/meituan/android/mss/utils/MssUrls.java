@@ -109,11 +109,11 @@ public class MssUrls {
         return "";
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, true, "ebd4614cd813c3006f787ebea9017ea6", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, null, changeQuickRedirect, true, "ebd4614cd813c3006f787ebea9017ea6");
         }
-        // getHost() can return null, for example for a relative URL with no authority part.
+        // Uri.getHost() can return null, for example for a relative URL with no authority part.
         Uri uri = Uri.parse(url);
         return uri.getHost();
     }

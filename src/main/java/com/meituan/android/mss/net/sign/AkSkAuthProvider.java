@@ -118,7 +118,7 @@ public class AkSkAuthProvider implements AuthProvider {
             String date = DateUtils.getGmtDate(MssConfig.useSntpTime);
             authorization = SignatureGenerator.buildAuthorization(request, date, request.getHeaders(), this.accessKey, this.secretKey);
             arrayList.add(new Credentials("Date", date));
-            arrayList.add(new Credentials("Host", MssUrls.getHost2(request.getUrl())));
+            arrayList.add(new Credentials("Host", MssUrls.getHost(request.getUrl())));
         }
         MssLogger.debug("mss_android", "AkSkCredentialProvider authorization = " + authorization);
         arrayList.add(new Credentials("Authorization", authorization));

@@ -125,7 +125,7 @@ public class StsAuthProvider implements AuthProvider {
             authHeaderList.add(new Credentials("Date", dataString));
             authHeaderList.add(new Credentials("Authorization", authorization));
             authHeaderList.add(new Credentials("x-amz-security-token", stsModel.token));
-            authHeaderList.add(new Credentials("Host", MssUrls.getHost2(request.getUrl())));
+            authHeaderList.add(new Credentials("Host", MssUrls.getHost(request.getUrl())));
         }
         return authHeaderList;
     }
