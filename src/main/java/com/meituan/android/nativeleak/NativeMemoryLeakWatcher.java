@@ -318,7 +318,7 @@ public class NativeMemoryLeakWatcher {
         this.listener = listener;
     }
 
-    public void stopMallocRecord2() {
+    public void stopMallocRecord() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a3bc156785265dd0ba732598c465153a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a3bc156785265dd0ba732598c465153a");
             return;
