@@ -4,27 +4,27 @@ import android.telecom.PhoneAccountHandle;
 
 import java.util.List;
 
-/** The TelecomManager calls that go through the privacy layer (each named after the platform's, with a 2). */
+/** The TelecomManager calls that go through the privacy layer, each named after the platform's. */
 public interface TelecomInterface {
-    PhoneAccountHandle getDefaultOutgoingPhoneAccount2(String uriScheme);
+    PhoneAccountHandle getDefaultOutgoingPhoneAccount(String uriScheme);
 
-    PhoneAccountHandle getUserSelectedOutgoingPhoneAccount2();
+    PhoneAccountHandle getUserSelectedOutgoingPhoneAccount();
 
-    List<PhoneAccountHandle> getCallCapablePhoneAccounts2();
+    List<PhoneAccountHandle> getCallCapablePhoneAccounts();
 
-    List<PhoneAccountHandle> getSelfManagedPhoneAccounts2();
+    List<PhoneAccountHandle> getSelfManagedPhoneAccounts();
 
-    boolean isVoiceMailNumber2(PhoneAccountHandle handle, String number);
+    boolean isVoiceMailNumber(PhoneAccountHandle handle, String number);
 
-    String getVoiceMailNumber2(PhoneAccountHandle handle);
+    String getVoiceMailNumber(PhoneAccountHandle handle);
 
-    String getLine1Number2(PhoneAccountHandle handle);
+    String getLine1Number(PhoneAccountHandle handle);
 
-    boolean isInCall2();
+    boolean isInCall();
 
-    boolean isInManagedCall2();
+    boolean isInManagedCall();
 
-    boolean isTtySupported2();
+    boolean isTtySupported();
 
-    void showInCallScreen2(boolean showKeyPadFlag);
+    void showInCallScreen(boolean showKeyPadFlag);
 }

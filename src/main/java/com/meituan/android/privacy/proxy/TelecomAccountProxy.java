@@ -39,7 +39,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public PhoneAccountHandle getDefaultOutgoingPhoneAccount2(final String uriScheme) {
+    public PhoneAccountHandle getDefaultOutgoingPhoneAccount(final String uriScheme) {
         // Same guard in every method: without a TelecomManager there is nothing to call, so the
         // empty result is returned without touching the executor.
         if (null == telecomManager) {
@@ -59,7 +59,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @Nullable
     @Override
-    public PhoneAccountHandle getUserSelectedOutgoingPhoneAccount2(){
+    public PhoneAccountHandle getUserSelectedOutgoingPhoneAccount(){
         if (null == telecomManager) {
             return null;
         }
@@ -74,7 +74,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public List<PhoneAccountHandle> getCallCapablePhoneAccounts2() {
+    public List<PhoneAccountHandle> getCallCapablePhoneAccounts() {
         if (null == telecomManager) {
             return null;
         }
@@ -89,7 +89,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public List<PhoneAccountHandle> getSelfManagedPhoneAccounts2() {
+    public List<PhoneAccountHandle> getSelfManagedPhoneAccounts() {
         if (null == telecomManager) {
             return null;
         }
@@ -104,7 +104,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public boolean isVoiceMailNumber2(final PhoneAccountHandle handle, final String number) {
+    public boolean isVoiceMailNumber(final PhoneAccountHandle handle, final String number) {
         if (null == telecomManager) {
             return false;
         }
@@ -124,7 +124,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public String getVoiceMailNumber2(final PhoneAccountHandle handle) {
+    public String getVoiceMailNumber(final PhoneAccountHandle handle) {
         if (null == telecomManager) {
             return null;
         }
@@ -139,7 +139,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @Override
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public String getLine1Number2(final PhoneAccountHandle handle) {
+    public String getLine1Number(final PhoneAccountHandle handle) {
         if (null == telecomManager) {
             return null;
         }
@@ -154,7 +154,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @SuppressLint("MissingPermission")
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public boolean isInCall2() {
+    public boolean isInCall() {
         if (telecomManager == null) {
             return false;
         }
@@ -172,7 +172,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @SuppressLint("MissingPermission")
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public boolean isInManagedCall2() {
+    public boolean isInManagedCall() {
         if (telecomManager == null) {
             return false;
         }
@@ -188,7 +188,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.P)
     @Override
-    public boolean isTtySupported2() {
+    public boolean isTtySupported() {
         if (telecomManager == null) {
             return false;
         }
@@ -204,7 +204,7 @@ public class TelecomAccountProxy implements TelecomInterface {
     @SuppressLint("MissingPermission")
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void showInCallScreen2(final boolean showKeyPadFlag) {
+    public void showInCallScreen(final boolean showKeyPadFlag) {
         if (null == telecomManager) {
             return;
         }
