@@ -5,19 +5,19 @@ import android.telephony.SubscriptionInfo;
 
 import java.util.List;
 
-/** The SubscriptionManager calls that go through the privacy layer (each named after the platform's, with a 2). */
+/** The SubscriptionManager calls that go through the privacy layer, each named after the platform's. */
 public interface MtSubscriptionManager {
-    SubscriptionInfo getActiveSubscriptionInfo2(int subscriptionId);
+    SubscriptionInfo getActiveSubscriptionInfo(int subscriptionId);
 
-    SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex2(int slotIndex);
+    SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex(int slotIndex);
 
-    List<SubscriptionInfo> getActiveSubscriptionInfoList2();
+    List<SubscriptionInfo> getActiveSubscriptionInfoList();
 
-    int getActiveSubscriptionInfoCount2();
+    int getActiveSubscriptionInfoCount();
 
-    boolean isActiveSubscriptionId2(int subscriptionId);
+    boolean isActiveSubscriptionId(int subscriptionId);
 
-    List<SubscriptionInfo> getOpportunisticSubscriptions2();
+    List<SubscriptionInfo> getOpportunisticSubscriptions();
 
-    List<SubscriptionInfo> getSubscriptionsInGroup2(ParcelUuid groupUuid);
+    List<SubscriptionInfo> getSubscriptionsInGroup(ParcelUuid groupUuid);
 }

@@ -45,7 +45,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     }
 
     @Override
-    public SubscriptionInfo getActiveSubscriptionInfo2(final int subscriptionId) {
+    public SubscriptionInfo getActiveSubscriptionInfo(final int subscriptionId) {
         // A missing manager gives null, the same value the platform returns for an unknown
         // subscription.
         if (subscriptionManager == null) {
@@ -62,7 +62,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     }
 
     @Override
-    public SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex2(final int slotIndex) {
+    public SubscriptionInfo getActiveSubscriptionInfoForSimSlotIndex(final int slotIndex) {
         if (subscriptionManager == null) {
             return null;
         }
@@ -75,7 +75,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     }
 
     @Override
-    public List<SubscriptionInfo> getActiveSubscriptionInfoList2() {
+    public List<SubscriptionInfo> getActiveSubscriptionInfoList() {
         // A list-returning query answers an empty, mutable list here rather than null.
         if (subscriptionManager == null) {
             return new ArrayList<>();
@@ -89,7 +89,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     }
 
     @Override
-    public int getActiveSubscriptionInfoCount2() {
+    public int getActiveSubscriptionInfoCount() {
         if (subscriptionManager == null) {
             return 0;
         }
@@ -110,7 +110,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @Override
-    public boolean isActiveSubscriptionId2(final int subscriptionId) {
+    public boolean isActiveSubscriptionId(final int subscriptionId) {
         if (subscriptionManager == null) {
             return false;
         }
@@ -128,7 +128,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @NonNull
     @Override
-    public List<SubscriptionInfo> getOpportunisticSubscriptions2() {
+    public List<SubscriptionInfo> getOpportunisticSubscriptions() {
         if (subscriptionManager == null) {
             return new ArrayList<>();
         }
@@ -143,7 +143,7 @@ public class SubscriptionManagerImpl implements MtSubscriptionManager {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     @NonNull
     @Override
-    public List<SubscriptionInfo> getSubscriptionsInGroup2(@NonNull final ParcelUuid groupUuid) {
+    public List<SubscriptionInfo> getSubscriptionsInGroup(@NonNull final ParcelUuid groupUuid) {
         if (subscriptionManager == null) {
             return new ArrayList<>();
         }
