@@ -430,7 +430,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
     }
 
     @Override
-    public void onCreate2(Activity activity) {
+    public void onCreate(Activity activity) {
 
     }
 
@@ -450,17 +450,17 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
     }
 
     @Override
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy2(Activity activity) {
+    public void onDestroy(Activity activity) {
 
     }
 
@@ -538,7 +538,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
      * while the page is resumed.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         ActivityUtils.setSoftInputMode(getActivity().getWindow(), 32);
         if (webViewShowing) {
             getActivity().getSupportFragmentManager().popBackStack();
@@ -570,7 +570,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements Activity
 
             this.dialogBuilder.setMessage(MessageUtil.getString(R.string.yoda_face_stay_dialog_title), 17.0f)
                     .setTitleVisibility(8).setPositiveButton(MessageUtil.getString(R.string.yoda_dialog_confirm), 17, (view) -> {
-                // Posted to the main thread. The activity's back press goes through onBackPressed2
+                // Posted to the main thread. The activity's back press goes through onBackPressed
                 // again, and exitRequested is already true by then, so it is not stopped a second
                 // time.
                 uiHandler.post(() -> {

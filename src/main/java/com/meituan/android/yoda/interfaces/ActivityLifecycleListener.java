@@ -15,7 +15,7 @@ public interface ActivityLifecycleListener {
      *
      * @param activity
      */
-    void onCreate2(Activity activity);
+    void onCreate(Activity activity);
 
     /**
      * 使用者的Activity完成创建，带保存的状态
@@ -45,26 +45,26 @@ public interface ActivityLifecycleListener {
      *
      * @param activity
      */
-    void onResume2(Activity activity);
+    void onResume(Activity activity);
 
     /**
      * 使用者的Activity onPause了
      *
      * @param activity
      */
-    void onPause2(Activity activity);
+    void onPause(Activity activity);
 
     /**
      * 使用者的Activity onDestroy了
      *
      * @param activity
      */
-    void onDestroy2(Activity activity);
+    void onDestroy(Activity activity);
 
     /**
      * 使用者的Activity收到返回键事件
      */
-    boolean onBackPressed2();
+    boolean onBackPressed();
 
     /**
      * 使用者的Activity收到onActivityResult
