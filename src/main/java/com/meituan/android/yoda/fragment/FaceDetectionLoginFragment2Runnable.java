@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 /**
  * Runnable holding a FacePromptCallback instance. When run, it passes that instance to
- * FacePromptCallback.startPreview2.
+ * FacePromptCallback.startPreview.
  */
 public final class FaceDetectionLoginFragment2Runnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,11 +25,11 @@ public final class FaceDetectionLoginFragment2Runnable implements Runnable {
 
     @Override
     public void run() {
-        // A redirect replaces the body, so startPreview2 is not called from here.
+        // A redirect replaces the body, so startPreview is not called from here.
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5f4d48f32b05f7e55c2838ba97c5e472", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5f4d48f32b05f7e55c2838ba97c5e472");
         } else {
-            FacePromptCallback.startPreview2(this.arg$1);
+            FacePromptCallback.startPreview(this.arg$1);
         }
     }
 }

@@ -173,10 +173,10 @@ public class FacePromptCallback implements YodaCallback<YodaResult> {
     }
 
     /**
-     * Starts the camera preview and marks the start time. The time is recorded even when
-     * startPreview throws.
+     * Starts the camera preview and marks the start time. The time is recorded even when the
+     * camera's startPreview throws.
      */
-    public static void startPreview2(FacePromptCallback owner) {
+    public static void startPreview(FacePromptCallback owner) {
         Object[] args = {owner};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "6db611798188c8da333c975bbb609e2d", 4611686018427387904L)) {
