@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Runnable whose body calls SubFragmentPromptCallback.startPreview3 on the owner captured at
+ * Runnable whose body calls SubFragmentPromptCallback.startPreview on the owner captured at
  * construction.
  */
 public final class Fragment5StopRunnable implements Runnable {
@@ -28,8 +28,8 @@ public final class Fragment5StopRunnable implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, "b06ade8567e85e5111877c557cb215e2");
         } else {
             // Reached only when PatchProxy reports no redirect for run. Otherwise accessDispatch
-            // runs in its place and startPreview3 is not called here.
-            SubFragmentPromptCallback.startPreview3(this.owner);
+            // runs in its place and startPreview is not called here.
+            SubFragmentPromptCallback.startPreview(this.owner);
         }
     }
 }

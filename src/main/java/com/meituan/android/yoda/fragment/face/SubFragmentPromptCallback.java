@@ -243,7 +243,7 @@ public class SubFragmentPromptCallback implements YodaCallback<YodaResult> {
         }
     }
 
-    public static void startPreview3(SubFragmentPromptCallback callback) {
+    public static void startPreview(SubFragmentPromptCallback callback) {
         Object[] args = new Object[]{callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, null, redirect, true, "8cac6acc216ba3a1db5d50560e5a7f58", 4611686018427387904L)) {
