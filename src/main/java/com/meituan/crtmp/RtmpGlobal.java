@@ -37,7 +37,7 @@ public final class RtmpGlobal {
      * Starts the voice module: its context, reporters and phone watcher, the recorder's cache and
      * audio focus, and the Horn config handler that keeps the recorder's settings.
      */
-    public static void init2(Context context, AppInfo appInfo, BackgroundStateProvider backgroundState) {
+    public static void init(Context context, AppInfo appInfo, BackgroundStateProvider backgroundState) {
         RtmpGlobal.context = context.getApplicationContext();
         RtmpGlobal.backgroundState = backgroundState;
         XVoiceManager.init(context, appInfo);

@@ -30,7 +30,7 @@ public class RtmpGlobalTest {
 
     @Test
     public void theModuleStartRegistersTheHornHandlerThatKeepsTheRecordersSettings() {
-        RtmpGlobal.init2(RuntimeEnvironment.getApplication(), new AppInfo() {
+        RtmpGlobal.init(RuntimeEnvironment.getApplication(), new AppInfo() {
             public String getAppName() { return "driver"; }
             public int getVersionCode() { return 1; }
             public String getVersionName() { return "1.0"; }

@@ -39,7 +39,7 @@ public class PhoneStateWatcherTest {
         AppContext.init(app, 1, "driver", 1, "1.0", "test");
         ConfigManager.getInstance().saveConfig(
                 "{\"flowStatisticsConfig\":{\"flowSwitch\":{\"carrierSwitch\":true}}}", app);
-        RtmpGlobal.init2(app, new AppInfo() {
+        RtmpGlobal.init(app, new AppInfo() {
             public String getAppName() { return "driver"; }
             public int getVersionCode() { return 1; }
             public String getVersionName() { return "1.0"; }

@@ -179,7 +179,7 @@ public class AudioService implements VoiceRecordBiz {
         inBackground = !VoiceFacade.isAppForeground();
         workStatusOn = VoiceFacade.isLoggedIn();
 
-        RtmpGlobal.init2(appContext, appInfo, () -> isAppForeground());
+        RtmpGlobal.init(appContext, appInfo, () -> isAppForeground());
         // The voice service client (voice info, order reports, uploads) needs its context first.
         QcsServiceClient.getInstance().init(appContext);
         XVoiceConfigManager.getInstance().init(appContext, appInfo.getVersionName());
