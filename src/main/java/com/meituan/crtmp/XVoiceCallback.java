@@ -33,10 +33,10 @@ public interface XVoiceCallback extends ConnectCallback {
     }
 
     /** The player has started. */
-    default void onStart2() {
+    default void onStart() {
     }
 
     /** Recording was stopped and has to be started again (the stream's auth failed). */
-    default void onStop2() {
+    default void onStop() {
     }
 }

@@ -392,7 +392,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
     public void notifyRestartNeeded() {
         stopByStreamClosed();
         if (this.callback != null) {
-            this.callback.onStop2();
+            this.callback.onStop();
         }
     }
 
@@ -577,7 +577,7 @@ public class XVoiceRecordManager implements PublishEventListener, QueueListener,
 
     public void onPlayerStarted() {
         if (this.callback != null) {
-            this.callback.onStart2();
+            this.callback.onStart();
         }
     }
 
