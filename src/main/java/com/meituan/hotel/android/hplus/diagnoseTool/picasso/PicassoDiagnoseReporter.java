@@ -93,7 +93,7 @@ public final class PicassoDiagnoseReporter {
 
     }
 
-    public void onPageGlobalLayout2() {
+    public void onPageGlobalLayout() {
         // Takes no arguments, so an empty array is passed to the patch proxy.
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "39db5c8a17e7c940b03f085d90de106c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "39db5c8a17e7c940b03f085d90de106c");
@@ -103,7 +103,7 @@ public final class PicassoDiagnoseReporter {
         Log.d(TAG, "onPageGlobalLayout() called");
     }
 
-    public void reportTemplateKey2(String templateKey) {
+    public void reportTemplateKey(String templateKey) {
         if (PatchProxy.isSupport(new Object[]{templateKey}, this, patchRedirect, false, "b063b9dcc7b4f832e5c7da06aea48cf7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{templateKey}, this, patchRedirect, false, "b063b9dcc7b4f832e5c7da06aea48cf7");
             return;
@@ -112,7 +112,7 @@ public final class PicassoDiagnoseReporter {
         Log.d(TAG, "reportTemplateKey() called with: templateKey = [" + templateKey + "]");
     }
 
-    public void reportUnsupportView2(String viewName) {
+    public void reportUnsupportView(String viewName) {
         if (PatchProxy.isSupport(new Object[]{viewName}, this, patchRedirect, false, "f26bd4853166312bdf62bfdfdca09dc8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewName}, this, patchRedirect, false, "f26bd4853166312bdf62bfdfdca09dc8");
             return;
