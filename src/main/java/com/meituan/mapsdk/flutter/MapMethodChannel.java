@@ -288,7 +288,7 @@ public class MapMethodChannel implements
                 // lists again instead of adding them.
                 mapLoaded = true;
                 // Dart is told the map loaded before the stored overlays are added.
-                methodChannel.invokeMethod3("map#onMapLoaded", null);
+                methodChannel.invokeMethod("map#onMapLoaded", null);
                 addHeatMap(pendingHeatMaps);
                 addHeatMapVector(pendingHeatMapVectors);
                 addMarkers(pendingMarkers);
@@ -457,7 +457,7 @@ public class MapMethodChannel implements
                     Map<String, Object>data = new HashMap<String, Object>(2);
                     data.put("id", markerId);
                     data.put("isSelected", true);
-                    methodChannel.invokeMethod3("map#onMarkerSelectChanged", data);
+                    methodChannel.invokeMethod("map#onMarkerSelectChanged", data);
                 }
             }
         }
@@ -471,7 +471,7 @@ public class MapMethodChannel implements
                     Map<String, Object>data = new HashMap<String, Object>(2);
                     data.put("id", markerId);
                     data.put("isSelected", false);
-                    methodChannel.invokeMethod3("map#onMarkerSelectChanged", data);
+                    methodChannel.invokeMethod("map#onMarkerSelectChanged", data);
                 }
             }
         }
@@ -494,7 +494,7 @@ public class MapMethodChannel implements
                         String markerId = markersController.getMapId(marker.getId());
                         Map<String, Object>data = new HashMap<String, Object>(1);
                         data.put("id", markerId);
-                        methodChannel.invokeMethod3("map#onMarkerClicked", data);
+                        methodChannel.invokeMethod("map#onMarkerClicked", data);
                     }
                 }
                 // Returns true for every marker, including when handlers or the controller are

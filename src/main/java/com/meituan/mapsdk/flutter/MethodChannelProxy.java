@@ -36,7 +36,7 @@ public class MethodChannelProxy {
      * once. From any other thread it is posted and sent after the caller returns. Nothing is sent
      * when channel is null.
      */
-    public void invokeMethod3(@NonNull final String method, @Nullable final Object arguments) {
+    public void invokeMethod(@NonNull final String method, @Nullable final Object arguments) {
         if (PatchProxy.isSupport(new Object[]{method, arguments}, this, changeQuickRedirect, false, "ee6bf5b4d6903d814788733d838d74b4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{method, arguments}, this, changeQuickRedirect, false, "ee6bf5b4d6903d814788733d838d74b4");
             return;
@@ -66,10 +66,10 @@ public class MethodChannelProxy {
     }
 
     /**
-     * Same threading as invokeMethod3. When channel is null the call is dropped and result is
+     * Same threading as invokeMethod. When channel is null the call is dropped and result is
      * never called, so callers must not wait on it.
      */
-    public void invokeMethod2(final String method, @Nullable final Object arguments, final MethodChannel.Result result) {
+    public void invokeMethod(final String method, @Nullable final Object arguments, final MethodChannel.Result result) {
         if (PatchProxy.isSupport(new Object[]{method, arguments, result}, this, changeQuickRedirect, false, "55584ce502d07fb74b1075a2f1874465", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{method, arguments, result}, this, changeQuickRedirect, false, "55584ce502d07fb74b1075a2f1874465");
             return;

@@ -96,7 +96,7 @@ public class SessionMethodChannel implements MethodChannel.MethodCallHandler {
         param.put("isReloadMapWhenResume", tIsReloadMapWhenResume);
         // Sent without a result callback. When init runs off the main thread, the message reaches
         // Dart only after init returns.
-        channel.invokeMethod3("session#setReloadMapWhenResume", param);
+        channel.invokeMethod("session#setReloadMapWhenResume", param);
     }
 
     /**

@@ -38,7 +38,7 @@ public class DayNightListenerImpl implements BooleanCallback {
         Map<String, Object> arguments = new HashMap<>(1);
         arguments.put("isNight", isNight);
         // Flutter receives {"isNight": true|false} under this method name.
-        channel.invokeMethod3("naviCallBack#onDayNightChanged", arguments);
+        channel.invokeMethod("naviCallBack#onDayNightChanged", arguments);
     }
 
     public void setChannel(MethodChannelProxy mChannel) {

@@ -62,7 +62,7 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
         // Sent as a JSON array string under "backupRoutes". For example, two texts a and b give
         // ["a","b"].
         arguments.put("backupRoutes", jsonArray.toString());
-        channel.invokeMethod3("naviCallBack#onBackupRoutesDeleted", arguments);
+        channel.invokeMethod("naviCallBack#onBackupRoutesDeleted", arguments);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
         }
         Map<String, Object> arguments = new HashMap<>(1);
         arguments.put("backupRoutes", jsonArray.toString());
-        channel.invokeMethod3("naviCallBack#onBackupRoutesAdded", arguments);
+        channel.invokeMethod("naviCallBack#onBackupRoutesAdded", arguments);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
             arguments.put("backupRoutes", tJson.toString());
             // The reason crosses the channel as an int from routeChangedReasonToInt.
             arguments.put("changeRouteReason", NaviConvertUtils.routeChangedReasonToInt(reason));
-            channel.invokeMethod3("naviCallBack#onBackupRouteDidChanged", arguments);
+            channel.invokeMethod("naviCallBack#onBackupRouteDidChanged", arguments);
         } else {
             // A route that does not convert is only recorded as a statistic, and Flutter gets no
             // callback.
@@ -126,7 +126,7 @@ public class FollowedRoutesEventListenerImpl implements FollowedRoutesEventListe
         if (tJson != null) {
             Map<String, Object> arguments = new HashMap<>(1);
             arguments.put("recommendRouteInfo", tJson.toString());
-            channel.invokeMethod3("naviCallBack#onShowRecommendedRouteInfo", arguments);
+            channel.invokeMethod("naviCallBack#onShowRecommendedRouteInfo", arguments);
         } else {
             Statistic.param("onRecommendRouteInfo", "tJson is null,not callback recommendRouteInfo").monitor(this.getClass(), "onRecommendRouteInfo", "onRecommendRouteInfo");
         }

@@ -39,7 +39,7 @@ public class LockCarChangedListenerImpl implements NaviMapClickListener {
         Map<String, Object> arguments = new HashMap<>(1);
         arguments.put("isCarLocked", locked);
         // Flutter receives {"isCarLocked": locked} under this method name.
-        channel.invokeMethod3("naviCallBack#onLockCarChanged", arguments);
+        channel.invokeMethod("naviCallBack#onLockCarChanged", arguments);
     }
 
     public void setChannel(MethodChannelProxy mChannel) {

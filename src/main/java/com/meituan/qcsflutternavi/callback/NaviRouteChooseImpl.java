@@ -102,7 +102,7 @@ public class NaviRouteChooseImpl implements RouteChooser {
         Map<String, Object> arguments = new HashMap<>(1);
         arguments.put("routes", jsonArray.toString());
         // The reply arrives later through one of the three Result methods below.
-        channel.invokeMethod2("chooseCallBack#onRouteChoosed", arguments, new MethodChannel.Result() {
+        channel.invokeMethod("chooseCallBack#onRouteChoosed", arguments, new MethodChannel.Result() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -62,7 +62,7 @@ public class NaviRouteFilterImpl implements RouteFilter {
         arguments.put("code", 0);
         // The report is sent before filtering, so Flutter also sees routes that may be removed
         // below. With filterFerry false, the list is left unchanged.
-        channel.invokeMethod3("searchCallBack#onSearchRouteSuccess", arguments);
+        channel.invokeMethod("searchCallBack#onSearchRouteSuccess", arguments);
 
         if (filterFerry) {
             // 过滤渡轮

@@ -147,7 +147,7 @@ public class NavigationListenerImpl implements INavigationListener {
                             Map<String, String> data = new HashMap<>(2);
                             data.put("crossImage", null);
                             putNaviCrossGuideInfo(crossInfoString, data);
-                            channel.invokeMethod3("naviCallBack#onShowCrossImage", data);
+                            channel.invokeMethod("naviCallBack#onShowCrossImage", data);
                         } else {
                             byte[] b = (byte[]) msg.obj;
                             String crossImage = EncodingUtils.encodeBase64(b);
@@ -155,7 +155,7 @@ public class NavigationListenerImpl implements INavigationListener {
                                 Map<String, String> data = new HashMap<>(2);
                                 data.put("crossImage", crossImage);
                                 putNaviCrossGuideInfo(crossInfoString, data);
-                                channel.invokeMethod3("naviCallBack#onShowCrossImage", data);
+                                channel.invokeMethod("naviCallBack#onShowCrossImage", data);
                             }
                         }
                         break;
@@ -167,16 +167,16 @@ public class NavigationListenerImpl implements INavigationListener {
                         if (!TextUtils.isEmpty(laneImage)) {
                             Map<String, String> data = new HashMap<>(1);
                             data.put("laneImage", laneImage);
-                            channel.invokeMethod3("naviCallBack#onShowLaneImage", data);
+                            channel.invokeMethod("naviCallBack#onShowLaneImage", data);
                         }
                         break;
                     case MSG_HIDE_CROSS:
                         FlutterLogger.debug("[" + TAG + "] real onHideCross");
-                        channel.invokeMethod3("naviCallBack#onHideCrossImage", null);
+                        channel.invokeMethod("naviCallBack#onHideCrossImage", null);
                         break;
                     case MSG_HIDE_LANE:
                         FlutterLogger.debug("[" + TAG + "] real onHideDriveWay");
-                        channel.invokeMethod3("naviCallBack#onHideLaneImage", null);
+                        channel.invokeMethod("naviCallBack#onHideLaneImage", null);
                         break;
                     case MSG_ROUTE_UPDATE:
                         // clearData can run between posting and handling this message, for example
@@ -217,7 +217,7 @@ public class NavigationListenerImpl implements INavigationListener {
                         crossInfoString = EncodingUtils.encodeBase64(crossImageBytes);
                         Map<String, String> data = new HashMap<>(1);
                         putNaviCrossGuideInfo(crossInfoString, data);
-                        channel.invokeMethod3("naviCallBack#onCrossInfo", data);
+                        channel.invokeMethod("naviCallBack#onCrossInfo", data);
                         break;
                     default:
                         break;
@@ -371,7 +371,7 @@ public class NavigationListenerImpl implements INavigationListener {
             Statistic.param("wayPointsInfo", "jsonObject is null,wayPointsInfo is null")
                     .monitor(getClass(), "onArrivedWayPoint", "wayPointsInfo");
         }
-        channel.invokeMethod3("naviCallBack#onDidArriveWaypoint", data);
+        channel.invokeMethod("naviCallBack#onDidArriveWaypoint", data);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class NavigationListenerImpl implements INavigationListener {
         // finds routeUpdateInfo null and is dropped. onUpdateNavigationData rebuilds the holder if
         // navigation data keeps arriving.
         clearData();
-        channel.invokeMethod3("naviCallBack#onArriveDestination", null);
+        channel.invokeMethod("naviCallBack#onArriveDestination", null);
         // 释放导航路径的Cache
         NaviConvertUtils.setCache((JSONObject) null);
     }
@@ -774,7 +774,7 @@ public class NavigationListenerImpl implements INavigationListener {
         if (tJsonObject != null) {
             Map<String, Object> data = new HashMap<>(1);
             data.put("tts", tJsonObject.toString());
-            channel.invokeMethod3("naviCallBack#onTTS", data);
+            channel.invokeMethod("naviCallBack#onTTS", data);
         } else {
             Statistic.param("naviTts", "tJsonObject is null,naviTts not callback")
                     .monitor(getClass(), "onGetTTS", "naviTts");
@@ -791,7 +791,7 @@ public class NavigationListenerImpl implements INavigationListener {
         FlutterLogger.debug("[" + TAG + "] onReCalculateRouteStart -> cause: " + cause);
         Map<String, Object> data = new HashMap<>(1);
         data.put("reRouteType", NaviConvertUtils.mapRouteTypeCode(cause));
-        channel.invokeMethod3("naviCallBack#onRerouteStart", data);
+        channel.invokeMethod("naviCallBack#onRerouteStart", data);
     }
 
 
@@ -824,7 +824,7 @@ public class NavigationListenerImpl implements INavigationListener {
         data.put("reSearchRouteSuccess", routeJSONArray.toString());
         data.put("reRouteType", rerouteType);
 
-        channel.invokeMethod3("naviCallBack#onRerouteEnd", data);
+        channel.invokeMethod("naviCallBack#onRerouteEnd", data);
         // This refreshes the cached current route that updateRouteInfo attaches as naviRouteInfo.
         // It runs after onRerouteEnd has already been sent.
         if (null != naviView) {
@@ -865,7 +865,7 @@ public class NavigationListenerImpl implements INavigationListener {
             }
         }
         data.put("rerouteError", errorJSONObject.toString());
-        channel.invokeMethod3("naviCallBack#onRerouteError", data);
+        channel.invokeMethod("naviCallBack#onRerouteError", data);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class NavigationListenerImpl implements INavigationListener {
                 + parallelRoadType);
         Map<String, Object> data = new HashMap<>(1);
         data.put("paralleRoadType", parallelRoadType);
-        channel.invokeMethod3("naviCallBack#onUpdateParallelRoad", data);
+        channel.invokeMethod("naviCallBack#onUpdateParallelRoad", data);
     }
 
     @Override
@@ -902,7 +902,7 @@ public class NavigationListenerImpl implements INavigationListener {
                 + elevatedRoadType);
         Map<String, Object> data = new HashMap<>(1);
         data.put("elevatedRoadType", elevatedRoadType);
-        channel.invokeMethod3("naviCallBack#onSwitchElevatedRoad", data);
+        channel.invokeMethod("naviCallBack#onSwitchElevatedRoad", data);
     }
 
     @Override
@@ -917,7 +917,7 @@ public class NavigationListenerImpl implements INavigationListener {
         if (tJsonObject != null) {
             Map<String, Object> data = new HashMap<>(1);
             data.put("location", tJsonObject.toString());
-            channel.invokeMethod3("naviCallBack#onLocationChanged", data);
+            channel.invokeMethod("naviCallBack#onLocationChanged", data);
         } else {
             Statistic.param("callback", "tJsonObject is null,onLocationChanged callback is null")
                     .monitor(getClass(), "onLocationChanged", "callback");
@@ -933,7 +933,7 @@ public class NavigationListenerImpl implements INavigationListener {
         FlutterLogger.debug("[" + TAG + "] onGpsSignalChanged -> gpsType: " + gpsType);
         Map<String, Object> data = new HashMap<>(1);
         data.put("gpsSignalStrengthType", gpsType.getValue());
-        channel.invokeMethod3("naviCallBack#onGpsSignalChanged", data);
+        channel.invokeMethod("naviCallBack#onGpsSignalChanged", data);
     }
 
     /**
@@ -979,7 +979,7 @@ public class NavigationListenerImpl implements INavigationListener {
             if (cache != null) {
                 data.put("naviRouteInfo", cache.toString());
             }
-            channel.invokeMethod3("naviCallBack#onRoadUpdate", data);
+            channel.invokeMethod("naviCallBack#onRoadUpdate", data);
         } else {
             Statistic.param("callback", "tJsonObject is null,onRoadUpdate callback is null")
                     .monitor(getClass(), "updateRouteInfo", "callback");

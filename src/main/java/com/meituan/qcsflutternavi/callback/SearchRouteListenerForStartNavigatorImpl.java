@@ -124,6 +124,6 @@ public class SearchRouteListenerForStartNavigatorImpl implements SearchRouteList
         // Repeats error.code at the top level, or -1 for a null error, matching the fallback
         // errorCode.
         arguments.put("code", error == null ? -1 : error.code);
-        channel.invokeMethod3("searchCallBack#onSearchRouteFailed", arguments);
+        channel.invokeMethod("searchCallBack#onSearchRouteFailed", arguments);
     }
 }

@@ -57,7 +57,7 @@ public class SearchRouteListenerImpl extends RouteCalcCallbackV2 {
         data.put("time", System.currentTimeMillis());
         data.put("code", 0);
         data.put("searchRouteSuccess", tJsonArray.toString());
-        methodChannel.invokeMethod3("searchCallBack#onSearchRouteSuccess", data);
+        methodChannel.invokeMethod("searchCallBack#onSearchRouteSuccess", data);
     }
 
     /**
@@ -108,7 +108,7 @@ public class SearchRouteListenerImpl extends RouteCalcCallbackV2 {
         // This is -1 only for a null error; otherwise it is the error's code, even when the
         // payload above is the fallback.
         data.put("code", naviError == null ? -1 : naviError.code);
-        methodChannel.invokeMethod3("searchCallBack#onSearchRouteFailed", data);
+        methodChannel.invokeMethod("searchCallBack#onSearchRouteFailed", data);
 
     }
 }

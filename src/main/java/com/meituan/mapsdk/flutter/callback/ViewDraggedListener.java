@@ -40,7 +40,7 @@ public class ViewDraggedListener implements MapGestureMonitor.GestureCallback {
         Map<String, Object> arguments = new HashMap<>(1);
         // The key is spelled isMovedEnd; the Dart side must read exactly this name.
         arguments.put("isMovedEnd", isMoveEnded);
-        messenger.invokeMethod3("map#onMapMovedByUser", arguments);
+        messenger.invokeMethod("map#onMapMovedByUser", arguments);
     }
 
     @Override
