@@ -28,7 +28,7 @@ public class EventChannelProxy {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void setStreamHandler2(final EventChannel.StreamHandler handler) {
+    public void setStreamHandler(final EventChannel.StreamHandler handler) {
         if (PatchProxy.isSupport(new Object[]{handler}, this, patchRedirect, false, "06cee185db87cfd93d8c7962794eb0d3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{handler}, this, patchRedirect, false, "06cee185db87cfd93d8c7962794eb0d3");
             return;

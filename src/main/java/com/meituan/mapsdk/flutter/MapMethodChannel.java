@@ -112,7 +112,7 @@ public class MapMethodChannel implements
         this.methodChannel = new MethodChannelProxy(new MethodChannel(messenger, getMethodChannelName()+"_"+id));
         this.methodChannel.setMethodCallHandler(this);
         this.eventChannel = new EventChannelProxy(new EventChannel(messenger, getEventChannelName()+"_"+id));
-        this.eventChannel.setStreamHandler2(this);
+        this.eventChannel.setStreamHandler(this);
         this.initHandlers();
         this.initMapListeners();
         this.applyCreationParams(options);
@@ -235,13 +235,13 @@ public class MapMethodChannel implements
         FlutterLogger.debug("[MapMethodChannel] EventChannel onCancel > mIsUpdateChannel: " + updatingChannel);
         this.eventSink = null;
         if (this.eventChannel != null) {
-            this.eventChannel.setStreamHandler2(null);
+            this.eventChannel.setStreamHandler(null);
         }
         // Only rebind sets the flag. A plain cancel or dispose leaves the channel detached.
         if (updatingChannel) {
             updatingChannel = false;
             this.eventChannel = new EventChannelProxy(new EventChannel(messenger, getEventChannelName()+"_"+viewId));
-            this.eventChannel.setStreamHandler2(this);
+            this.eventChannel.setStreamHandler(this);
         }
     }
 
