@@ -47,7 +47,7 @@ import rx.functions.Action1;
 public class MTUserModule extends AbsUserModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static AppBrandTask getAppBrandTask2() {
+    public static AppBrandTask getAppBrandTask() {
         return appBrandTask;
     }
 
@@ -79,7 +79,7 @@ public class MTUserModule extends AbsUserModule {
             TraceLog.log("UserModule", "UserChangeAction.call " + event.type.toString());
 
 
-            if (MTUserModule.getAppBrandTask2() != null && getCurrentTask() != AppBrandTask.OTHER) {
+            if (MTUserModule.getAppBrandTask() != null && getCurrentTask() != AppBrandTask.OTHER) {
                 if (event.type == UserCenter.LoginEventType.logout || event.type == UserCenter.LoginEventType.login) {
                     AppBrandRouterCenter.onUserChanged(getRouterTask());
                 }
