@@ -198,7 +198,7 @@ public final class UserCenterImpl {
                     public void run() {
                         // The user's token is read when this posted task runs, not when the
                         // refresh began.
-                        Call<Result> call =  getAccountApi(UserCenterImpl.this).refeshToken(request.getRequestId(), getUser2(UserCenterImpl.this).token, fingerPrint);
+                        Call<Result> call =  getAccountApi(UserCenterImpl.this).refeshToken(request.getRequestId(), getUser(UserCenterImpl.this).token, fingerPrint);
                         LogUtils.log("UserCenterImpl.refreshToken", "refreshing current token", "start to refresh");
                         call.enqueue(new Callback<Result>() {
 
@@ -287,7 +287,7 @@ public final class UserCenterImpl {
         return instance.accountApi;
     }
 
-    public static User getUser2(UserCenterImpl instance) {
+    public static User getUser(UserCenterImpl instance) {
         return instance.user;
     }
 
