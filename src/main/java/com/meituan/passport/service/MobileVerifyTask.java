@@ -61,7 +61,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
                 .execute();
     }
 
-    public static Observable checkUserName2(String userName, Mobile mobile, String ticket, String captcha, String sign, String tag) {
+    public static Observable checkUserName(String userName, Mobile mobile, String ticket, String captcha, String sign, String tag) {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, ticket, captcha, sign, tag}, null, patchRedirect, true, "9fffaa4dd8df3b1243313ebe21f5d709");
         } else {
@@ -83,7 +83,7 @@ public class MobileVerifyTask extends BaseLoginService<MobileParams, Ticket> {
         if (PatchProxy.isSupport(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{userName, mobile, captcha, ticket}, null, patchRedirect, true, "51f2717d67ce9ec3b158390f5507d1e9");
         } else {
-            // The two empty strings take the slots that checkUserName2 fills from its ticket and
+            // The two empty strings take the slots that checkUserName fills from its ticket and
             // captcha parameters. This call's captcha and ticket go in the last two.
             return ApiClientProvider.getApiService().checkUserName(userName, mobile.countryCode, "", "", captcha, ticket);
         }

@@ -41,7 +41,7 @@ public final class UserNameCheckFunc implements Func2 {
         } else {
             // Both arguments must be Strings or null, otherwise the cast throws
             // ClassCastException.
-            return MobileVerifyTask.checkUserName2(userName, mobile, captcha, ticket, (String) sign, (String) tag);
+            return MobileVerifyTask.checkUserName(userName, mobile, captcha, ticket, (String) sign, (String) tag);
         }
     }
 }
