@@ -655,7 +655,7 @@ public class MApplication extends MultiDexApplication {
             if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "e06d642577a4a040353069655041e0fe", new Class[0], Void.TYPE);
             } else {
-                LocationClient.init3(this, null);
+                LocationClient.init(this, null);
                 LocationClient.setDebug(false);
                 LocationClient.setLocationListener(new LocationLogForwarder(this));
                 LocationConfig.setMode(1);
@@ -687,7 +687,7 @@ public class MApplication extends MultiDexApplication {
                         AnomalyDetector.getInstance().gnssAvailable = false;
                     }
                 }
-                LocationClient.init3(this, null);
+                LocationClient.init(this, null);
                 LocationClient.setDebug(false);
                 LocationClient.setLocationListener(new ConfiguredLocationLogForwarder(this));
                 LocationConfig.setMode(ConfigManager.getInstance().getConfig().locationMode);

@@ -59,7 +59,7 @@ public class LocationClient {
      * A null logger is replaced by a no-op one, so getLogger returns non-null after this call.
      * Before it, getLogger returns null.
      */
-    public static void init3(Context ctx, LocationLogger logger2) {
+    public static void init(Context ctx, LocationLogger logger2) {
         initContext(ctx);
         ServerClock.init(context);
         if (logger2 != null) {
@@ -136,7 +136,7 @@ public class LocationClient {
     }
 
     /**
-     * Throws until initContext or init3 has set the context. The manager is created once and then
+     * Throws until initContext or init has set the context. The manager is created once and then
      * reused.
      */
     public static synchronized StatusManager getStatusManager() {

@@ -17,7 +17,7 @@ public final class LocationSdkInitializer {
     }
 
     public static void init(Application application) {
-        LocationClient.init3(application, new LocationClient.LocationLogger() {
+        LocationClient.init(application, new LocationClient.LocationLogger() {
             @Override
             public void logEvent(String eventId, String label, String extra) {
                 CarrierLogger.logEventDefault(CATEGORY, eventId, label + (extra == null ? "" : " " + extra));

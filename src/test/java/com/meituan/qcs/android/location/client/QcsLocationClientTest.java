@@ -83,7 +83,7 @@ public class QcsLocationClientTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LocationClient.init3(context, null);
+        LocationClient.init(context, null);
         switchProvider = new SwitchLocationProvider(context);
         mt = new FedProvider(context, "mt");
         tc = new FedProvider(context, "tc");

@@ -50,7 +50,7 @@ public class RegisterInfoActivityTest {
     /** The legacy start's image, location and network steps, the last pointed at the stand-in server. */
     @Before
     public void setUp() throws Exception {
-        LocationClient.init3(RuntimeEnvironment.getApplication(), null);
+        LocationClient.init(RuntimeEnvironment.getApplication(), null);
         // The image library's loader reads the app's native library folder, which the test host leaves unset.
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();

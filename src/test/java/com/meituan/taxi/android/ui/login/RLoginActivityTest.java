@@ -39,7 +39,7 @@ public class RLoginActivityTest {
     /** The legacy start's location step: the screen keeps location updates while it lives. */
     @Before
     public void setUp() {
-        LocationClient.init3(RuntimeEnvironment.getApplication(), null);
+        LocationClient.init(RuntimeEnvironment.getApplication(), null);
     }
 
     @After

@@ -47,7 +47,7 @@ public class MainActivityTest {
     /** The legacy start's image, location and network steps, the last pointed at the stand-in server. */
     @Before
     public void setUp() throws Exception {
-        LocationClient.init3(RuntimeEnvironment.getApplication(), null);
+        LocationClient.init(RuntimeEnvironment.getApplication(), null);
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 RuntimeEnvironment.getApplication().getCacheDir().getPath();
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(

@@ -217,7 +217,7 @@ public class HomepagePushHandlersTest {
         // As the application's start sets up the location client (one that an earlier start in this
         // process made is dropped first).
         TrackUpLoadManagerTest.dropLocationClient();
-        LocationClient.init3(app, null);
+        LocationClient.init(app, null);
         LocationService.setProviderType(LocationService.PROVIDER_MEITUAN);
         final QcsLocation[] got = new QcsLocation[1];
         assertTrue(LocationService.getLocationClient(app).addListener(new LocationListener() {

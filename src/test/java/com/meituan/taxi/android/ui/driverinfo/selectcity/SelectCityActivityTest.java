@@ -42,7 +42,7 @@ public class SelectCityActivityTest {
     /** The legacy start's location and network steps, the latter pointed at the stand-in server's city list. */
     @Before
     public void setUp() throws Exception {
-        LocationClient.init3(RuntimeEnvironment.getApplication(), null);
+        LocationClient.init(RuntimeEnvironment.getApplication(), null);
         server = StandInServer.withAllRoutes();
         server.start();
         StartLauncher.pointHosts(server);
