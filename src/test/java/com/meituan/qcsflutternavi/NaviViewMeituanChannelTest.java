@@ -33,7 +33,7 @@ public class NaviViewMeituanChannelTest {
     /** With the navigation module started (as the agreed start does, StartTest), the view is made, its map loads and it answers Dart. */
     @Test
     public void aMeituanViewIsMadeAndAnswersOnItsChannel() {
-        NaviManager.getInstance().init4(RuntimeEnvironment.getApplication(), new NaviManager.AppInfo(75, null), false);
+        NaviManager.getInstance().init(RuntimeEnvironment.getApplication(), new NaviManager.AppInfo(75, null), false);
         Map<String, Object> options = new HashMap<>();
         options.put("provider", 33);
 

@@ -21,7 +21,7 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
 import java.lang.reflect.Method;
 
 /**
- * Process-wide holder of the app context and AppInfo. init4 must run before getAppId, getUuid or
+ * Process-wide holder of the app context and AppInfo. init must run before getAppId, getUuid or
  * initNaviSdk give meaningful results.
  */
 public class NaviManager {
@@ -102,7 +102,7 @@ public class NaviManager {
         }
     }
 
-    public void init4(Context context, AppInfo appInfo, boolean withNaviSdk) {
+    public void init(Context context, AppInfo appInfo, boolean withNaviSdk) {
         Object[] objArr = {context, appInfo, new Byte(withNaviSdk ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3b63314077fe63122f693a66c1b49ed0", 4611686018427387904L)) {
@@ -145,7 +145,7 @@ public class NaviManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fad4cde6c96cdd172e59d9ea5e757cb6");
             return;
         }
-        // Relies on init4 having stored the context first. Called alone before init4, it passes a
+        // Relies on init having stored the context first. Called alone before init, it passes a
         // null context.
         NaviInit.setContext(this.context);
         NaviGlobalSettings naviGlobalSettings = new NaviGlobalSettings();
@@ -188,7 +188,7 @@ public class NaviManager {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9d572be7a13be8ba36205df284b69530", 4611686018427387904L)) {
                         return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9d572be7a13be8ba36205df284b69530");
                     }
-                    // Reads appInfo at each call, so a later init4 changes the reported id.
+                    // Reads appInfo at each call, so a later init changes the reported id.
                     return NaviManager.this.appInfo.uuid;
                 }
             });

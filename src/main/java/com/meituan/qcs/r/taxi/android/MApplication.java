@@ -761,7 +761,7 @@ public class MApplication extends AuroraApplication {
         com.meituan.qcs.android.navi.NaviManager.setPrivacyAgreed(true);
         // The navigation module's app context and AppInfo (the app's monitoring id; the uuid falls
         // back to the device's), which the Meituan navigation view needs to bring its SDK up.
-        com.meituan.qcs.android.navi.NaviManager.getInstance().init4(this, new com.meituan.qcs.android.navi.NaviManager.AppInfo(75, null), false);
+        com.meituan.qcs.android.navi.NaviManager.getInstance().init(this, new com.meituan.qcs.android.navi.NaviManager.AppInfo(75, null), false);
         com.meituan.qcs.r.android.lbs.LbsInitializer.init(this);
         com.meituan.qcs.r.android.lbs.LocationSdkInitializer.init(this);
     }

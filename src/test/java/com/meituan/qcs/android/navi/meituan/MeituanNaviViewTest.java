@@ -39,7 +39,7 @@ public class MeituanNaviViewTest {
         Application app = RuntimeEnvironment.getApplication();
         // The navigation module's holder of the app context and AppInfo, as the app's start gives it
         // once the user has agreed (StartTest); the SDK itself is brought up by the view, as in the app.
-        NaviManager.getInstance().init4(app, new NaviManager.AppInfo(11, "uuid-test"), false);
+        NaviManager.getInstance().init(app, new NaviManager.AppInfo(11, "uuid-test"), false);
 
         NaviView view = new NaviView(app, 4, NaviView.Platform.FLUTTER, new GuideState());
         view.onCreate(null);
