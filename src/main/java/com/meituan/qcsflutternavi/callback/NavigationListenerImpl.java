@@ -508,7 +508,7 @@ public class NavigationListenerImpl implements INavigationListener {
         if (naviView != null) {
             NaviController tNavigator = naviView.getNavigator();
             if (tNavigator != null) {
-                NaviRouteInfo naviRouteInfo = tNavigator.getCurrentRoute2();
+                NaviRouteInfo naviRouteInfo = tNavigator.getCurrentRoute();
                 JSONObject json = NaviConvertUtils.routeToJson(naviRouteInfo);
                 NaviConvertUtils.setCache(json);
             } else {
@@ -828,7 +828,7 @@ public class NavigationListenerImpl implements INavigationListener {
         // This refreshes the cached current route that updateRouteInfo attaches as naviRouteInfo.
         // It runs after onRerouteEnd has already been sent.
         if (null != naviView) {
-            NaviRouteInfo naviRouteInfo = naviView.getNavigator().getCurrentRoute2();
+            NaviRouteInfo naviRouteInfo = naviView.getNavigator().getCurrentRoute();
             JSONObject json = NaviConvertUtils.routeToJson(naviRouteInfo);
             NaviConvertUtils.setCache(json);
             MockNaviDelegate.getInstance().stopRoute(naviRouteInfo);

@@ -37,7 +37,7 @@ public class GetCurrentNaviRouteController extends BaseNaviController {
         if (tCache != null) {
             try {
                 if (tNavigator != null) {
-                    tCache.put("currentIndex", tNavigator.getCurrentRoute2().getSelectedIndex());
+                    tCache.put("currentIndex", tNavigator.getCurrentRoute().getSelectedIndex());
                 } else {
                     Statistic.param("INavigator", "[GetCurrentNaviRouteController] INavigator is null")
                             .monitor(this.getClass(), "call", "INavigator");

@@ -136,7 +136,7 @@ public class StartNaviController extends BaseNaviController {
             navigator.calculateRouteWithParams(parseRouteParams.startPoint, parseRouteParams.endPoint, naviRouteParams, new SearchRouteListenerForStartNavigatorImpl(this.resultHandler));
             // The cache is filled from the navigator's current route just after the request call
             // returns, not from the route search listener.
-            NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute2()));
+            NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute()));
             return;
         }
         Statistic.param("INavigator", "[StartNaviController] INavigator is null").monitor(getClass(), "call", "INavigator");

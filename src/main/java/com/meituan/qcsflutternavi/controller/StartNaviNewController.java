@@ -138,7 +138,7 @@ public class StartNaviNewController extends InterfaceController<MethodCall> {
                 NaviSession.getInstance().setSessionId(this.naviSessionId);
                 // The cache holds the navigator's current route as it stands right after the
                 // request call.
-                NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute2()));
+                NaviConvertUtils.setCache(NaviConvertUtils.routeToJson(navigator.getCurrentRoute()));
                 return;
             }
             Statistic.param("INavigator", "[StartNaviNewController] INavigator is null").monitor(getClass(), "call", "INavigator");

@@ -407,12 +407,12 @@ public class NavigatorWrapper implements NaviAdvancedController {
     }
 
     @Override
-    public NaviRouteInfo getCurrentRoute2() {
+    public NaviRouteInfo getCurrentRoute() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect, false,
                 "1920a0359f9602657305b5d254c4bb2f", 4611686018427387904L) ? (NaviRouteInfo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false,
-                "1920a0359f9602657305b5d254c4bb2f") : mOriginNavigator.getCurrentRoute2();
+                "1920a0359f9602657305b5d254c4bb2f") : mOriginNavigator.getCurrentRoute();
     }
 
     /**

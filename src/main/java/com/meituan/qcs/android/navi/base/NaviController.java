@@ -379,5 +379,5 @@ public interface NaviController {
      *
      * @return 当前路线信息, 未获取信息时返回null
      */
-    @Nullable NaviRouteInfo getCurrentRoute2();
+    @Nullable NaviRouteInfo getCurrentRoute();
 }

@@ -1271,7 +1271,7 @@ public final class MtNavigator implements NaviAdvancedController {
 
     @Nullable
     @Override
-    public NaviRouteInfo getCurrentRoute2() {
+    public NaviRouteInfo getCurrentRoute() {
         // Returns null after teardown or when the engine has no current route. The duration is
         // overwritten with the wrapper's getRouteStatus() value.
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "392b75b2d12c05818c09d38fdfb76675", 4611686018427387904L)) {
@@ -1767,8 +1767,8 @@ public final class MtNavigator implements NaviAdvancedController {
 
             // The way point count is refreshed from the engine's current route after the chooser
             // has been handed the routes.
-            if (MtNavigator.this.getCurrentRoute2() != null) {
-                List<WayPointInfo> route_way_point_infos = MtNavigator.this.getCurrentRoute2().getWayPoints();
+            if (MtNavigator.this.getCurrentRoute() != null) {
+                List<WayPointInfo> route_way_point_infos = MtNavigator.this.getCurrentRoute().getWayPoints();
                 MtNavigator.this.setWayPoints(route_way_point_infos);
             }
 

@@ -271,7 +271,7 @@ public class NaviListenerWrapper extends NaviEventListener {
     }
 
     private void loadRouteInfo(){
-        routeInfo = mtNavigator.getCurrentRoute2();
+        routeInfo = mtNavigator.getCurrentRoute();
         // If the new route info has no points, the previous routePoints are kept.
         if(routeInfo != null && routeInfo.getAltPathPoints() != null){
             routePoints = routeInfo.getAltPathPoints();
@@ -513,7 +513,7 @@ public class NaviListenerWrapper extends NaviEventListener {
         super.onArrivedWayPoint(wayID);
         NaviLog.debug(logTag + " onArrivedWayPoint ----> 途径点回调 onPassedWayPoint wayID==" + wayID);
 
-        NaviRouteInfo naviRouteInfo = mtNavigator.getCurrentRoute2();
+        NaviRouteInfo naviRouteInfo = mtNavigator.getCurrentRoute();
 
         int offset = 0;
         List<WayPointInfo> wayPointInfoList = null;
@@ -737,8 +737,8 @@ public class NaviListenerWrapper extends NaviEventListener {
         }
 
         // A type 20 result pushes the current route's way points back into the navigator.
-        if (i == 20 && mtNavigator.getCurrentRoute2() != null) {
-            List<WayPointInfo> wayPointInfoList = mtNavigator.getCurrentRoute2().getWayPoints();
+        if (i == 20 && mtNavigator.getCurrentRoute() != null) {
+            List<WayPointInfo> wayPointInfoList = mtNavigator.getCurrentRoute().getWayPoints();
             mtNavigator.setWayPoints(wayPointInfoList);
         }
 

@@ -155,7 +155,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
         int index = passPointIndex;
 
         List<WayPointInfo> wayPointInfos = null;
-        NaviRouteInfo naviRouteInfo = navigator.getCurrentRoute2();
+        NaviRouteInfo naviRouteInfo = navigator.getCurrentRoute();
         if (null != naviRouteInfo) {
             wayPointInfos = naviRouteInfo.getWayPoints();
             int finalWaypointSize = 0;
@@ -559,7 +559,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
             // For these strategies the stored waypoint count is synced to the new route. That
             // count sets the offset used in onPassedWayPoint.
             if (status == 16 || status == 17) {
-                NaviRouteInfo naviRouteInfo = navigator.getCurrentRoute2();
+                NaviRouteInfo naviRouteInfo = navigator.getCurrentRoute();
                 if (naviRouteInfo != null) {
                     List<WayPointInfo> list1 = naviRouteInfo.getWayPoints();
                     if (list1 != null) {
@@ -754,7 +754,7 @@ public final class TencentNavigationWrapper implements TencentNaviListener {
 
     private void updateNaviRouteInfo() {
         // Requires a non-null navigator.
-        naviRouteInfo = navigator.getCurrentRoute2();
+        naviRouteInfo = navigator.getCurrentRoute();
         // A route without path points keeps the previous routeCoords; only naviRouteInfo is
         // replaced.
         if (null != naviRouteInfo && null != naviRouteInfo.getAltPathPoints()) {

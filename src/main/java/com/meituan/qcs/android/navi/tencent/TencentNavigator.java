@@ -624,7 +624,7 @@ public final class TencentNavigator implements ITencentNavigator {
         }
 
         // 记录当前导航路径途径点等
-        NaviRouteInfo naviRoute2 = getCurrentRoute2();
+        NaviRouteInfo naviRoute2 = getCurrentRoute();
         // The waypoint count comes from the route the facade reports after start. If there is no
         // route or no waypoint list, the previous count stays.
         if (naviRoute2 != null) {
@@ -828,7 +828,7 @@ public final class TencentNavigator implements ITencentNavigator {
      */
     @Nullable
     @Override
-    public NaviRouteInfo getCurrentRoute2() {
+    public NaviRouteInfo getCurrentRoute() {
         // This returns null after teardown, when the facade is gone, or when the facade has no
         // current route.
         if (isGuiding()) {
