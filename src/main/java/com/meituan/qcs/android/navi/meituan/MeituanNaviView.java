@@ -374,7 +374,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
     @Override
     @NonNull
     @NotNull
-    public INavigator getNavigator2() {
+    public INavigator getSdkNavigator() {
         return navigator;
     }
 

@@ -791,8 +791,8 @@ public final class NaviViewController implements NaviMapSettings {
         // Refreshes the vector cross before the switches change. Both the cross switch and the
         // vector cross switch always receive the same value.
         stopAnimation();
-        mtNaviView.getNavigator2().getCommonData().getNaviGlobalSettings().setNaviCrossSwitch(enable);
-        mtNaviView.getNavigator2().getCommonData().getNaviGlobalSettings().setNaviVectorCrossSwitch(enable);
+        mtNaviView.getSdkNavigator().getCommonData().getNaviGlobalSettings().setNaviCrossSwitch(enable);
+        mtNaviView.getSdkNavigator().getCommonData().getNaviGlobalSettings().setNaviVectorCrossSwitch(enable);
     }
 
     @Override

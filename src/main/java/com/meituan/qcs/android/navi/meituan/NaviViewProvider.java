@@ -17,7 +17,7 @@ public interface NaviViewProvider extends NaviViewApi {
      * @return 导航器
      */
     @NonNull
-    INavigator getNavigator2();
+    INavigator getSdkNavigator();
 
     /**
      * 获取MT的地图View
