@@ -453,7 +453,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
 
     @Override
     public void onHideCross() {
-        sdkManager.getNavigationWrapper().hideCross2();
+        sdkManager.getNavigationWrapper().hideCrossView();
         currentCross = null;
     }
 
@@ -503,7 +503,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         // again.
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
-            sdkManager.getNavigationWrapper().hideCross2();
+            sdkManager.getNavigationWrapper().hideCrossView();
         }
 
     }
@@ -517,7 +517,7 @@ public final class MeituanNaviView implements NaviViewProvider, StateMachineAdap
         // Only a bitmap cross was handed to the wrapper, so only then is hideCross needed.
         // currentCross stays cached for re-showing.
         if (bitmap != null) {
-            sdkManager.getNavigationWrapper().hideCross2();
+            sdkManager.getNavigationWrapper().hideCrossView();
         }
     }
 

@@ -311,7 +311,7 @@ public class NaviListenerWrapper extends NaviEventListener {
     /**
      * 隐藏放大图
      */
-    public void hideCross2() {
+    public void hideCrossView() {
 
         NaviLog.debug(logTag + "  hideCross");
 
