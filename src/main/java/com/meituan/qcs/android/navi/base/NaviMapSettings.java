@@ -310,12 +310,12 @@ public interface NaviMapSettings {
 
 
     /**
-     * <p>设置是否显示路况</p>
+     * <p>设置是否自动锁车</p>
      *
-     * @param enable true: 打开路况
+     * @param enable true: 自动锁车
      * @return true 操作成功
      */
-    boolean setTrafficEnabled2(boolean enable);
+    boolean setAutoLockCar(boolean enable);
 
     /**
      * <p>设置标签图层是否显示</p>

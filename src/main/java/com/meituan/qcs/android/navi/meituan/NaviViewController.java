@@ -137,7 +137,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public boolean setTrafficEnabled2(boolean enable) {
+    public boolean setAutoLockCar(boolean enable) {
         // Keeps the requested value locally and turns the view's auto-lock on or off with it.
         this.carLocked = enable;
         viewOptions.autoLockCar(enable);

@@ -191,7 +191,7 @@ public final class TencentNaviViewAdapter implements TencentNaviViewSetting {
      * @return
      */
     @Override
-    public boolean setTrafficEnabled2(boolean enabled) {
+    public boolean setAutoLockCar(boolean enabled) {
         LockCar lockCar = getLockCar();
         if (lockCar != null) {
             lockCar.setEnableLockCar(enabled);
