@@ -225,24 +225,24 @@ public final class TencentNaviViewAdapter implements TencentNaviViewSetting {
         // A null mode throws NullPointerException from the switch. An unrecognised mode only
         // leaves the current mode unchanged; LockCar is still notified and true is still returned.
         switch (naviMapMode) {
-            // isNavigationMode must be assigned before setNaviMode2, because setNaviMode2 reads it
+            // isNavigationMode must be assigned before setNaviMode, because setNaviMode reads it
             // to show or hide the compass and turn arrow. Overview modes hide both; 2D and 3D
             // navigation show them.
             case OVERVIEW_2D:
                 isNavigationMode = false;
-                setNaviMode2(NaviMode.MODE_OVERVIEW);
+                setNaviMode(NaviMode.MODE_OVERVIEW);
                 break;
             case OVERVIEW_REMAINING_2D:
                 isNavigationMode = false;
-                setNaviMode2(NaviMode.MODE_REMAINING_OVERVIEW);
+                setNaviMode(NaviMode.MODE_REMAINING_OVERVIEW);
                 break;
             case NAVIGATION_2D:
                 isNavigationMode = true;
-                setNaviMode2(NaviMode.MODE_2DMAP_TOWARDS_NORTH);
+                setNaviMode(NaviMode.MODE_2DMAP_TOWARDS_NORTH);
                 break;
             case NAVIGATION_3D:
                 isNavigationMode = true;
-                setNaviMode2(NaviMode.MODE_3DCAR_TOWARDS_UP);
+                setNaviMode(NaviMode.MODE_3DCAR_TOWARDS_UP);
                 break;
             default:
                 Statistic.param("NaviMapMode", "is" + naviMapMode)
@@ -260,7 +260,7 @@ public final class TencentNaviViewAdapter implements TencentNaviViewSetting {
         return true;
     }
 
-    private void setNaviMode2(NaviMode mode) {
+    private void setNaviMode(NaviMode mode) {
         // When the host or its CarNaviView is missing, nothing changes, including currentNaviMode
         // and isOverview.
         if (tencentNaviHost == null
@@ -457,22 +457,22 @@ public final class TencentNaviViewAdapter implements TencentNaviViewSetting {
         // nothing.
         if (getMapMode() == NaviMapMode.NAVIGATION_3D) {
             if (tencentNaviHost != null) {
-                // With reset disabled, the mode goes through setNaviMode2, which updates
+                // With reset disabled, the mode goes through setNaviMode, which updates
                 // currentNaviMode. getMapMode then reports OVERVIEW_REMAINING_2D, and no automatic
                 // re-lock is scheduled.
                 if (!enableReset) {
-                    setNaviMode2(NaviMode.MODE_REMAINING_OVERVIEW);
+                    setNaviMode(NaviMode.MODE_REMAINING_OVERVIEW);
                 } else {
                     // With reset enabled, the SDK is switched directly and currentNaviMode stays
                     // MODE_3DCAR_TOWARDS_UP. getMapMode keeps reporting NAVIGATION_3D, so a later
                     // call here runs again.
                     tencentNaviHost.getCarNaviView().setNaviMode(NaviMode.MODE_REMAINING_OVERVIEW);
                 }
-                // This must come after setNaviMode2, because setNaviMode2 resets isOverview to
+                // This must come after setNaviMode, because setNaviMode resets isOverview to
                 // false.
                 isOverview = true;
                 // These two calls are needed because the direct SDK call above bypasses
-                // setNaviMode2, which would otherwise set the compass and turn arrow.
+                // setNaviMode, which would otherwise set the compass and turn arrow.
                 setCompassVisible(false);
                 setAutoZoom(false);
                 if (!enableReset) {
