@@ -23,7 +23,7 @@ public class DebugLabel {
     /**
      * Only logs; release holds nothing to free.
      */
-    public void onDestroy3() {
+    public void onDestroy() {
         LogUtils.debug(TAG, (CharSequence) "onDestroy() called");
     }
 

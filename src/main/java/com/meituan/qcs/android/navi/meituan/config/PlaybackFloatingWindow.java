@@ -65,7 +65,7 @@ public class PlaybackFloatingWindow extends BaseFloatingWindowController {
     public void onDestroy() {
         releaseViews();
         naviListener.onDestroy4();
-        debugLabel.onDestroy3();
+        debugLabel.onDestroy();
     }
 
     public NaviDebugPanel getNaviListener() {
