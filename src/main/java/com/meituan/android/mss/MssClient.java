@@ -289,7 +289,7 @@ public class MssClient {
     /**
      * 创建bucket
      */
-    public void putBucket2(@NonNull final BucketPermission bucketPermission, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void putBucket(@NonNull final BucketPermission bucketPermission, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         // Validation failures go to callback.onFailure synchronously on the caller's thread. They
         // carry ClientException type 1 and a null ServiceException, and no request is sent. The
         // bucket name is checked before the acl.
@@ -348,7 +348,7 @@ public class MssClient {
      * 删除bucket
      */
     public void deleteBucket(@NonNull final Bucket bucket, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
-        // Same pattern as putBucket2: the bucket name is checked first, and a failure is reported
+        // Same pattern as putBucket: the bucket name is checked first, and a failure is reported
         // synchronously with no request.
         if (PatchProxy.isSupport(new Object[]{bucket, callback}, this, patchRedirect, false, "f0a0fddf4d5950c7ff4ac8fa5021e4ce", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{bucket, callback}, this, patchRedirect, false, "f0a0fddf4d5950c7ff4ac8fa5021e4ce");
@@ -437,7 +437,7 @@ public class MssClient {
     /**
      * objectKey.key is validated as a bucket name and used as the bucket segment of the URL.
      */
-    public void headBucket2(@NonNull final ObjectKey objectKey, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void headBucket(@NonNull final ObjectKey objectKey, @NonNull final Callback<ResponseWrapper, ErrorWrapper> callback) {
         if (PatchProxy.isSupport(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{objectKey, callback}, this, patchRedirect, false, "7f03833d55aafe91c37edb1281b47153");
             return;
@@ -596,7 +596,7 @@ public class MssClient {
         });
     }
 
-    public void deleteObject2(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
+    public void deleteObject(@NonNull ObjectKeyPair objectKeyPair, final @NonNull Callback<ResponseWrapper, ErrorWrapper> callback) {
         // name is the bucket and value is the object key. Both are validated, bucket first, before
         // the delete is sent.
         if (PatchProxy.isSupport(new Object[]{objectKeyPair, callback}, this, patchRedirect, false, "047238ae8a4d02599b36b83abb2ceac2", 4611686018427387904L)) {
@@ -714,7 +714,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, filePath, callback}, this, patchRedirect, false, "4b7c54087d9060e2bbae94d2cd28a781");
             return;
         }
-        MultipartUploadSessionManager.getInstance().initiateMultipartUpload2(retrofitProvider, ownerRequest, filePath, callback);
+        MultipartUploadSessionManager.getInstance().initiateMultipartUpload(retrofitProvider, ownerRequest, filePath, callback);
     }
 
     public void uploadPart(@NonNull PutObjectRequest ownerRequest, @NonNull long currentTaskIndex, @NonNull String key, @NonNull String uploadID, @NonNull int currentPartNumber, @NonNull Callback<Part, ErrorWrapper> callback) {
@@ -722,7 +722,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, new Long(currentTaskIndex), key, uploadID, new Integer(currentPartNumber), callback}, this, patchRedirect, false, "76828ac19d7ea82d6dfac4bc55bff5a4");
             return;
         }
-        MultipartUploadSessionManager.getInstance().uploadPart2(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
+        MultipartUploadSessionManager.getInstance().uploadPart(retrofitProvider, ownerRequest, currentTaskIndex, key, currentPartNumber, callback);
     }
 
     public void completeMultipartUpload(@NonNull PutObjectRequest ownerRequest, @NonNull String uploadId, @NonNull String key, @NonNull CompleteMultipartUpload completeMultipartUpload, @NonNull Callback<UploadResult, ErrorWrapper> callback) {
@@ -730,7 +730,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{ownerRequest, uploadId, key, completeMultipartUpload, callback}, this, patchRedirect, false, "07ebfab85aeb0b98a9a13f01ace4e14f");
             return;
         }
-        MultipartUploadSessionManager.getInstance().completeMultipartUpload2(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
+        MultipartUploadSessionManager.getInstance().completeMultipartUpload(retrofitProvider, ownerRequest, uploadId, completeMultipartUpload, callback);
     }
 
     public void abortMultipartUpload(@NonNull AbortMultipartRequest abortMultipartRequest, @NonNull Callback<UploadResponse, ErrorWrapper> callback) {
@@ -738,7 +738,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{abortMultipartRequest, callback}, this, patchRedirect, false, "890057b524f7517db24d81183d47842b");
             return;
         }
-        MultipartUploadSessionManager.getInstance().abortMultipartUpload2(retrofitProvider, abortMultipartRequest, callback);
+        MultipartUploadSessionManager.getInstance().abortMultipartUpload(retrofitProvider, abortMultipartRequest, callback);
     }
 
     public void listParts(@NonNull UploadTaskInfo uploadTaskInfo, @NonNull Callback<ListPartsResult, ErrorWrapper> callback) {
@@ -746,7 +746,7 @@ public class MssClient {
             PatchProxy.accessDispatch(new Object[]{uploadTaskInfo, callback}, this, patchRedirect, false, "77672c98d256dec52c77b99c0763ac47");
             return;
         }
-        MultipartUploadSessionManager.getInstance().listParts2(retrofitProvider, uploadTaskInfo, callback);
+        MultipartUploadSessionManager.getInstance().listParts(retrofitProvider, uploadTaskInfo, callback);
     }
 
     /*****************************************************

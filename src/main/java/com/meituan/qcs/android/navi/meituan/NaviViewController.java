@@ -137,7 +137,7 @@ public final class NaviViewController implements NaviMapSettings {
     }
 
     @Override
-    public boolean setTrafficEnabled2(boolean enable) {
+    public boolean setAutoLockCar(boolean enable) {
         // Keeps the requested value locally and turns the view's auto-lock on or off with it.
         this.carLocked = enable;
         viewOptions.autoLockCar(enable);
@@ -791,8 +791,8 @@ public final class NaviViewController implements NaviMapSettings {
         // Refreshes the vector cross before the switches change. Both the cross switch and the
         // vector cross switch always receive the same value.
         stopAnimation();
-        mtNaviView.getNavigator2().getCommonData().getNaviGlobalSettings().setNaviCrossSwitch(enable);
-        mtNaviView.getNavigator2().getCommonData().getNaviGlobalSettings().setNaviVectorCrossSwitch(enable);
+        mtNaviView.getSdkNavigator().getCommonData().getNaviGlobalSettings().setNaviCrossSwitch(enable);
+        mtNaviView.getSdkNavigator().getCommonData().getNaviGlobalSettings().setNaviVectorCrossSwitch(enable);
     }
 
     @Override
