@@ -142,7 +142,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
                 param.put("rating", rating);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case coordinateOrderInfo: {
@@ -154,7 +154,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
                 param.put("fromType", fromType);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case coordinateOrderInfoRejectReason:
@@ -168,7 +168,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 String orderId = uri.getQueryParameter("orderId");
                 Map<String, Object> param = new HashMap<>();
                 param.put("orderId", orderId);
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case yodaFaceUpload: {
@@ -193,7 +193,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             case grabOrderHall:
             case leakPreview:
             case chatSearchList: {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case ultrasonicDataPage:
@@ -201,7 +201,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
             case debugKitEditMockDataPage:
             case debugKitSelectLocationPage:
                 {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case debugHome:
@@ -239,29 +239,29 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 break;
             }
             case regionSelectionPage:
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             case mmp: {
                 routeIntent = getMmpIntent(context, uri);
                 break;
             }
             case switchProvider:
-                routeIntent = getFlutterIntent2(context, path.name(), parseQueryParams(uri));
+                routeIntent = getFlutterIntent(context, path.name(), parseQueryParams(uri));
                 break;
 
             case meishiCameraDebugTask:
                 routeIntent = getCameraDebugIntent(context);
                 break;
             case meishiDashcam:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamList:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamEmergencyVideoList:{
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             case meishiDashcamDetail:{
@@ -269,15 +269,15 @@ public class SchemeRouteProcessor implements RouteProcessor {
                 param.put("videoId", uri.getQueryParameter("videoId"));
                 param.put("videoName", uri.getQueryParameter("videoName"));
                 param.put("from", uri.getQueryParameter("from"));
-                routeIntent = getFlutterIntent2(context, path.name(), param);
+                routeIntent = getFlutterIntent(context, path.name(), param);
                 break;
             }
             case apiAspectTask: {
-                routeIntent = getFlutterIntent2(context, path.name(), parseQueryParams(uri));
+                routeIntent = getFlutterIntent(context, path.name(), parseQueryParams(uri));
                 break;
             }
             case forwardUserList: {
-                routeIntent = getFlutterIntent2(context, path.name(), null);
+                routeIntent = getFlutterIntent(context, path.name(), null);
                 break;
             }
             default:
@@ -450,7 +450,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         map.put("enableGaeaTrigger", uri.getQueryParameter("enableGaeaTrigger"));
         map.put("guideAcceptedRequest", uri.getQueryParameter("guideAcceptedRequest"));
         map.put("source", uri.getQueryParameter("source"));
-        return getFlutterIntent2(context, "qcsHeatNav", map);
+        return getFlutterIntent(context, "qcsHeatNav", map);
     }
 
     private AcceptableOrder parseAcceptableOrder(Uri uri) {
@@ -546,7 +546,7 @@ public class SchemeRouteProcessor implements RouteProcessor {
         }
     }
 
-    private Intent getFlutterIntent2(Context context, String path, Map<String,Object>params) {
+    private Intent getFlutterIntent(Context context, String path, Map<String,Object>params) {
         if (PatchProxy.isSupport(new Object[]{context, path, params}, this, patchRedirect, false, "64a02e10b0ad4de17ca8249b1b9e5f21", 4611686018427387904L)) {
             return (Intent) PatchProxy.accessDispatch(new Object[]{context, path, params}, this, patchRedirect, false, "64a02e10b0ad4de17ca8249b1b9e5f21");
         }
