@@ -377,7 +377,7 @@ public class BaseFragment extends Fragment {
      * Same as getText, but it goes through getResourcesSafe, so it also works after detach as long
      * as the fragment was attached once.
      */
-    public CharSequence getText2(@StringRes int id) {
+    public CharSequence getTextResource(@StringRes int id) {
         Object[] objArr = {Integer.valueOf(id)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8d97d2084724c9cc7049db9182141775", 4611686018427387904L) ? (CharSequence) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8d97d2084724c9cc7049db9182141775") : getResourcesSafe().getText(id);
