@@ -86,9 +86,9 @@ public class PushTokenManager implements PushNotifier {
         }
         String deviceId = DeviceUtils.getDeviceId();
         if (pushType == 1 && (client2 = PushClientDelegate.getInstance().getClient(1)) != null && !TextUtils.isEmpty(client2.getToken())) {
-            reportPushToken2(client2.getToken(), "DPMTPush", 1, deviceId, pushType);
+            reportPushToken(client2.getToken(), "DPMTPush", 1, deviceId, pushType);
         } else if (pushType == 2 && (client = PushClientDelegate.getInstance().getClient(2)) != null && !TextUtils.isEmpty(client.getToken())) {
-            reportPushToken2(client.getToken(), "SharkPush", 1, deviceId, pushType);
+            reportPushToken(client.getToken(), "SharkPush", 1, deviceId, pushType);
         }
     }
 
@@ -113,7 +113,7 @@ public class PushTokenManager implements PushNotifier {
      * once after 600 ms on the main thread, and that delayed run does not check for an activity
      * again. The callers shown always pass env 1.
      */
-    private void reportPushToken2(String token, String pushType, int env, String deviceId, int pushSource) {
+    private void reportPushToken(String token, String pushType, int env, String deviceId, int pushSource) {
         if (PatchProxy.isSupport(new Object[]{token, pushType, new Integer(env), deviceId, new Integer(pushSource)}, this, changeQuickRedirect, false, "ab92d5473942e3cfd1fe7284194d75ad", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{token, pushType, new Integer(env), deviceId, new Integer(pushSource)}, this, changeQuickRedirect, false, "ab92d5473942e3cfd1fe7284194d75ad");
             return;
@@ -232,11 +232,11 @@ public class PushTokenManager implements PushNotifier {
         String deviceId = DeviceUtils.getDeviceId();
         PushClient client3 = PushClientDelegate.getInstance().getClient(1);
         if (client3 != null && !TextUtils.isEmpty(client3.getToken())) {
-            reportPushToken2(client3.getToken(), "DPMTPush", 1, deviceId, 1);
+            reportPushToken(client3.getToken(), "DPMTPush", 1, deviceId, 1);
         }
         PushClient client4 = PushClientDelegate.getInstance().getClient(2);
         if (client4 != null && !TextUtils.isEmpty(client4.getToken())) {
-            reportPushToken2(client4.getToken(), "SharkPush", 1, deviceId, 2);
+            reportPushToken(client4.getToken(), "SharkPush", 1, deviceId, 2);
         }
     }
 
