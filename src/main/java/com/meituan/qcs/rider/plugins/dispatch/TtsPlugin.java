@@ -107,7 +107,7 @@ public class TtsPlugin implements c_2<Object> {
             stopByPriority(busId, priority, callback);
         } else if (STOP_CURRENT_TTS_METHOD.equalsIgnoreCase(name)) {
             //stopCurrentTTS
-            stopCurrent2(callback);
+            stopCurrent(callback);
         } else if (GET_CURRENT_TTS_PRIORITY.equalsIgnoreCase(name)) {
             //getCurrentTTSPriority
             getCurrentPriority(callback);
@@ -364,7 +364,7 @@ public class TtsPlugin implements c_2<Object> {
     /**
      * 本地自定义TTS，停止当前播报
      */
-    private void stopCurrent2(final e<Object> callback) {
+    private void stopCurrent(final e<Object> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "4766a7018e8c33dfbe68dc514baba055", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "4766a7018e8c33dfbe68dc514baba055");
             return;
