@@ -320,7 +320,7 @@ public class RtmpPublishSession implements RtmpDataSink, RtmpStateListener, Rtmp
     }
 
     @Override
-    public void onStreamTypeInvalid2() {
+    public void onStreamTypeInvalid() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5743cd4f5a5314cce23f2021096bbcb5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5743cd4f5a5314cce23f2021096bbcb5");
             return;

@@ -174,7 +174,7 @@ public class RtmpConnection implements ConnectionCallback {
             return;
         }
         if (TextUtils.isEmpty(app) || TextUtils.isEmpty(streamName)) {
-            listener.onStreamTypeInvalid2();
+            listener.onStreamTypeInvalid();
             return;
         }
         listener.onStart();

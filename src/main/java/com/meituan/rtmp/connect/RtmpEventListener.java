@@ -25,7 +25,7 @@ public interface RtmpEventListener {
     void onStart();
 
     /** The URL names no stream to publish. */
-    void onStreamTypeInvalid2();
+    void onStreamTypeInvalid();
 
     /** The server's answer was not what the command needs. */
     void onWarning(boolean isError, String msg);
