@@ -101,9 +101,9 @@ public abstract class AudioRecorderBase implements AudioCapture {
         // exists.
         releaseRecorder();
         try {
-            // For example, 8192 from getBufferSize2 gives a 32768-byte record buffer. A
+            // For example, 8192 from getMinBufferSize gives a 32768-byte record buffer. A
             // non-positive size is replaced by 8192 first.
-            int minBufferSize = getBufferSize2();
+            int minBufferSize = getMinBufferSize();
             if (minBufferSize <= 0) {
                 minBufferSize = 2048 * 4;
             }
@@ -193,10 +193,10 @@ public abstract class AudioRecorderBase implements AudioCapture {
 
     /**
      * Rounds the platform minimum up to a multiple of 8192 bytes, always sized for 16-bit PCM. For
-     * example, 3584 + 8191 = 11775 rounds down to 8192. A negative error from getMinBufferSize
+     * example, 3584 + 8191 = 11775 rounds down to 8192. A negative error from AudioRecord.getMinBufferSize
      * rounds to 0, which createAndStart replaces.
      */
-    public int getBufferSize2() {
+    public int getMinBufferSize() {
         final int min = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT) + 2 * BUFFER_SIZE - 1;
         return min - (min % (2 * BUFFER_SIZE));
     }
