@@ -30,7 +30,7 @@ public class DataStrUtil {
         }
     }
 
-    public static String getTimeStr2(long timeMillis) {
+    public static String getTimeOfDayStr(long timeMillis) {
         if (PatchProxy.isSupport(new Object[]{timeMillis}, null, changeQuickRedirect, true, "8dbc41f211cbf65aaca32e04b6d47802", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{timeMillis}, null, changeQuickRedirect, true, "8dbc41f211cbf65aaca32e04b6d47802");
         }

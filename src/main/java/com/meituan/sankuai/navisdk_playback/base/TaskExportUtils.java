@@ -60,8 +60,8 @@ public class TaskExportUtils {
             // The time span is whole seconds, because the long division truncates. For example,
             // start 1000 and stop 126500 give (126500 - 1000) / 1000 = 125, so the name ends in
             // "-耗时-125s.json".
-            String fileName = "playback_postv2_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.json";
-            String fileName2 = "playback_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.json";
+            String fileName = "playback_postv2_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeOfDayStr(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.json";
+            String fileName2 = "playback_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeOfDayStr(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.json";
             // path2 gets the "playback_postv2_" name and path gets the "playback_" name, so the
             // wrapped and raw files sit side by side in one directory.
             path2 = p +  File.separator + fileName;
@@ -166,7 +166,7 @@ public class TaskExportUtils {
             }
             // order_id is appended straight after the "s" of the duration with no separator, for
             // example "...-耗时-125ss15000.txt".
-            path = p +  File.separator + "data_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s" + taskInfoData.order_id + ".txt";
+            path = p +  File.separator + "data_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeOfDayStr(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s" + taskInfoData.order_id + ".txt";
             String toastInfo = "导出到：" + path;
             ToastUtil.toast(toastInfo);
             LogUtils.debug(TAG, (CharSequence) toastInfo);
@@ -239,7 +239,7 @@ public class TaskExportUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            path = p + File.separator + "qcs_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeStr2(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.txt";
+            path = p + File.separator + "qcs_" + DataStrUtil.getTimeStr(data.indexInfo.startNaviPlayback) + "-" + DataStrUtil.getTimeOfDayStr(data.indexInfo.stopNaviPlayback) + "-耗时-" + (data.indexInfo.stopNaviPlayback - data.indexInfo.startNaviPlayback) / 1000 + "s.txt";
             String toastInfo = "导出到：" + path;
             ToastUtil.toast(toastInfo);
             LogUtils.debug(TAG, (CharSequence) toastInfo);
