@@ -92,7 +92,7 @@ public class FloatFoldedPlaybackPresenter {
      * Builds a single-line variant with the same fields in a different order, separated by spaces.
      * The unfolded presenter's listener uses this one.
      */
-    public static String buildInfo2(long current, long total, long index, long size, String totalTime, long timeV) {
+    public static String buildSingleLineInfo(long current, long total, long index, long size, String totalTime, long timeV) {
         Object[] objArr = {new Long(current), new Long(total), new Long(index), new Long(size), totalTime, new Long(timeV)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a510d114587d907521a46df278ee76a4", 4611686018427387904L)) {

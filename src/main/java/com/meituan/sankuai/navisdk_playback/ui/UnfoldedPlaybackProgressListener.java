@@ -27,7 +27,7 @@ public class UnfoldedPlaybackProgressListener implements ReplayPlayback.IPlaybac
         }
         // Uses the single-line format and the same endNum - 1 total as the folded view. For
         // example, endNum 101 shows "/100".
-        this.presenter.playbackStatusInfo = FloatFoldedPlaybackPresenter.buildInfo2(startNum.longValue(), endNum.longValue() - 1, playbackIntent.pointIndex, ReplayPlayback.getUniqueInstance().getTaskLocationSize(), ReplayPlayback.mTaskTotalTime, playbackIntent.time);
+        this.presenter.playbackStatusInfo = FloatFoldedPlaybackPresenter.buildSingleLineInfo(startNum.longValue(), endNum.longValue() - 1, playbackIntent.pointIndex, ReplayPlayback.getUniqueInstance().getTaskLocationSize(), ReplayPlayback.mTaskTotalTime, playbackIntent.time);
         if (this.presenter.playbackStatus != null) {
             // Inside the lambda, "this" is still this listener, so PatchProxy sees the listener.
             // The text is read when the lambda runs, so it shows the latest update.
