@@ -242,8 +242,8 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
             }
 
             // The picture code goes first, followed by the two observed parameter values, matching
-            // requestMobileLoginCode2's parameter order.
-            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> requestMobileLoginCode2(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+            // requestMobileLoginCode's parameter order.
+            Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> requestMobileLoginCode(picCode, first, second)).flatMap(DynamicLoginActivity::passThrough).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -418,10 +418,10 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
                                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "c0d9e4bac3a35536d2a05840d6f5f76c", 4611686018427387904L, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c0d9e4bac3a35536d2a05840d6f5f76c", new Class[0], Void.TYPE);
                                 } else {
-                                    // The two observed parameter values are passed to mobileLogin2
+                                    // The two observed parameter values are passed to mobileLogin
                                     // in the order received. toUserOrThrow never returns a user
                                     // and always rethrows wrapped in a RuntimeException.
-                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> mobileLogin2(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
+                                    Observable observable = Observable.zip(ServiceLocator.getInstance().getLoginRepository().fetch(), ServiceLocator.getInstance().getUuidProvider().uuidObservable, (first, second) -> mobileLogin(first, second)).flatMap(DynamicLoginActivity::passThroughSafe).onErrorReturn(DynamicLoginActivity::toUserOrThrow).flatMap(this::doLoginWithToken).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread());
                                     observable.subscribe(new ApiCallback() {
                                         public static ChangeQuickRedirect patchRedirect;
 
@@ -674,7 +674,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
     /**
      * Uses the phone and captcha fields as they stand when the request is built.
      */
-    private Observable<User> mobileLogin2(String message, String message2) {
+    private Observable<User> mobileLogin(String message, String message2) {
         return PatchProxy.isSupport(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2}, this, patchRedirect, false, "06ebc204883f97b10c869049327bc3d4", new Class[]{String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLogin(this.phone, this.captcha, message, message2).onErrorResumeNext(this::confirmWithYoda).onErrorResumeNext(this::showUserLockDialog);
     }
 
@@ -682,7 +682,7 @@ public class DynamicLoginActivity extends BaseActivity implements View.OnClickLi
      * The parameter named message holds the picture code from requestSmsCode. message2 and
      * message3 are the two observed parameter values.
      */
-    private Observable requestMobileLoginCode2(String message, String message2, String message3) {
+    private Observable requestMobileLoginCode(String message, String message2, String message3) {
         return PatchProxy.isSupport(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", 4611686018427387904L, new Class[]{String.class, String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{message, message2, message3}, this, patchRedirect, false, "197ac57a2c1a37f3ea76aae1ae821965", new Class[]{String.class, String.class, String.class}, Observable.class) : ServiceLocator.getInstance().getApiFactory().create(AccountApi.class).mobileLoginCode(this.phone, message, message2, message3);
     }
 
