@@ -19,12 +19,12 @@ public interface VirtualTelContract {
     }
 
     interface DataSource {
-        public Observable<VirtualNumberInfo> getVirtualTelNo2(String orderId, String passengerPhone);
+        public Observable<VirtualNumberInfo> getVirtualTelNo(String orderId, String passengerPhone);
 
         /**
          * status is the order status the presenter was constructed with.
          */
-        Observable<Object> reportMobileChatEvent2(String orderId, int status);
+        Observable<Object> reportMobileChatEvent(String orderId, int status);
     }
 
     interface PresenterContract extends BasePresenter<View2> {

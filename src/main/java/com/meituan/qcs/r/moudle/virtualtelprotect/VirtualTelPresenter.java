@@ -65,7 +65,7 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
             // The request sends an empty passenger phone; passengerPhone is only used as the
             // displayed fallback.
             Subscription subscription = dataSource
-                    .getVirtualTelNo2(orderId, "")
+                    .getVirtualTelNo(orderId, "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiCallback<VirtualNumberInfo>() {
@@ -130,7 +130,7 @@ public class VirtualTelPresenter implements VirtualTelContract.PresenterContract
         if (dataSource != null) {
             // Not added to subscriptions, so a detach does not cancel it. Its result is ignored.
             dataSource
-                    .reportMobileChatEvent2(orderId, orderStatus)
+                    .reportMobileChatEvent(orderId, orderStatus)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ApiCallback.empty());

@@ -11,7 +11,7 @@ import rx.Observable;
 public class VirtualTelRemoteDataSource implements VirtualTelContract.DataSource {
 
     @Override
-    public Observable<VirtualNumberInfo> getVirtualTelNo2(String mOrderId, String mPassengerPhone) {
+    public Observable<VirtualNumberInfo> getVirtualTelNo(String mOrderId, String mPassengerPhone) {
 
         // Each call builds a service proxy from the shared network singleton.
         return NetworkServiceSingleton
@@ -21,7 +21,7 @@ public class VirtualTelRemoteDataSource implements VirtualTelContract.DataSource
     }
 
     @Override
-    public Observable<Object> reportMobileChatEvent2(String orderId, int status) {
+    public Observable<Object> reportMobileChatEvent(String orderId, int status) {
         return NetworkServiceSingleton
                 .getInstance()
                 .create2(IVirtualTelService.class)
