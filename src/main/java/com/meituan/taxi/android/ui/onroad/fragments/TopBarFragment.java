@@ -131,7 +131,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
             case R.id.iv_call_passenger:
                 // Both reports are sent before dialing, whichever dial path is taken.
                 ReportHelper.reportCallPassengerClick(this.orderStatus, this.orderId);
-                reportMobileChatEvent2();
+                reportMobileChatEvent();
                 // The preference defaults to true, so until it is stored as false every call goes
                 // through DialUtils.dialVirtual. After that the presenter dials directly, and
                 // nothing happens if the presenter is null.
@@ -394,7 +394,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static void reportMobileChatEvent(TopBarFragment topBarFragment) {
-        topBarFragment.reportMobileChatEvent2();
+        topBarFragment.reportMobileChatEvent();
     }
 
     public static void refreshHintMessage(TopBarFragment topBarFragment) {
@@ -461,7 +461,7 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void reportMobileChatEvent2() {
+    private void reportMobileChatEvent() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, "a059a7e8578440bfd241eb852cb2da83", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, "a059a7e8578440bfd241eb852cb2da83", new Class[0], Void.TYPE);
             return;
