@@ -170,7 +170,7 @@ public class AgreementLegalPresenter implements LegalContract.LegalPresenter {
             return;
         }
 
-        Subscription subscription = service.getAgreements2()
+        Subscription subscription = service.getAgreements()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<LegalAgreement>() {

@@ -23,7 +23,7 @@ public interface LegalContract {
 
 
     interface LegalDataSource {
-        rx.Observable<LegalAgreement> getAgreements2();
+        rx.Observable<LegalAgreement> getAgreements();
 
         rx.Observable<Object> agreeSignature(String signature);
     }

@@ -20,7 +20,7 @@ public class LegalDataSourceImpl implements LegalContract.LegalDataSource {
     }
 
     @Override
-    public rx.Observable<LegalAgreement> getAgreements2() {
+    public rx.Observable<LegalAgreement> getAgreements() {
         // Each call builds the service through create2 and returns its observable.
         return api.create2(IHomepageRiderService.class).getAgreements();
     }
