@@ -26,6 +26,6 @@ public interface PreAgreementContract {
      * 网络请求接口定义
      */
     interface PreAgreementModel {
-        Observable<AgreementInfo> getPreAgreements2();
+        Observable<AgreementInfo> getPreAgreements();
     }
 }
