@@ -52,7 +52,7 @@ public class FlutterMainPresenter extends MainPagePresenter {
 
     @Override
     public void fetchUnderwayOrderId() {
-        Subscription subscription = interactor.getDriverStatus2().subscribeOn(rx.schedulers.Schedulers.io())
+        Subscription subscription = interactor.getDriverStatus().subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<DriverStatus>() {
                     @Override

@@ -47,7 +47,7 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.Observable<HomepageConfig> getComponentConfig2(String userRoleStr) {
+    public rx.Observable<HomepageConfig> getComponentConfig(String userRoleStr) {
         Object[] objArr = {userRoleStr};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244", 4611686018427387904L)) {
@@ -117,7 +117,7 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.Observable<DriverStatus> getDriverStatus2() {
+    public rx.Observable<DriverStatus> getDriverStatus() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e2ad6a2f640e7d670bc761e4e6154ef", 4611686018427387904L)) {
@@ -151,7 +151,7 @@ public class MainInteractor implements MainPageContract.Model {
     }
 
     @Override
-    public rx.Observable<ProviderList> getProviderList2() {
+    public rx.Observable<ProviderList> getProviderList() {
         Object[] objArr = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c15f1bd242847ccb3eeaab95b5b2cc1d", 4611686018427387904L)) {

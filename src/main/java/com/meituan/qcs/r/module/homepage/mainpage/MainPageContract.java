@@ -25,9 +25,9 @@ public interface MainPageContract {
          * MainInteractor implements this by calling fetchDriverStatus(false) and retrying until
          * the status no longer asks to wait.
          */
-        rx.Observable<DriverStatus> getDriverStatus2();
+        rx.Observable<DriverStatus> getDriverStatus();
 
-        rx.Observable<HomepageConfig> getComponentConfig2(String userRoleStr);
+        rx.Observable<HomepageConfig> getComponentConfig(String userRoleStr);
 
         /**
          * active is passed straight to the location request that precedes the status call.
@@ -39,7 +39,7 @@ public interface MainPageContract {
          */
         void saveDriverStatus(DriverStatus driverStatus);
 
-        rx.Observable<ProviderList> getProviderList2();
+        rx.Observable<ProviderList> getProviderList();
     }
 
     interface Presenter extends BasePresenter<View2> {

@@ -357,7 +357,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "79d575d671a0d5b177c732dbffc8cd8c");
             return;
         }
-        Subscription subscription = interactor.getDriverStatus2()
+        Subscription subscription = interactor.getDriverStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<DriverStatus>() {
@@ -522,7 +522,7 @@ public class MainPagePresenter implements MessageCallback<DispatchMessage>, Dete
             PatchProxy.accessDispatch(new Object[0], this, redirectTarget, false, "d7174f345392af5ea52b43bc3c47f9de");
             return;
         }
-        Subscription subscription = interactor.getProviderList2()
+        Subscription subscription = interactor.getProviderList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<ProviderList>() {
