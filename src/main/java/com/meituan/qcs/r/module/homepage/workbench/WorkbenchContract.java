@@ -70,7 +70,7 @@ public interface WorkbenchContract {
         void loadData();
 
         /**
-         * This takes a DriverStatus, while DataSource.changeStatus2 takes a plain int status code.
+         * This takes a DriverStatus, while DataSource.changeStatus takes a plain int status code.
          */
         void changeDriverStatus(DriverStatus targetProviderStatus);
 
@@ -83,13 +83,13 @@ public interface WorkbenchContract {
     }
 
     interface DataSource {
-        rx.Observable<OrderInfo> getRunningOrder2();
+        rx.Observable<OrderInfo> getRunningOrder();
 
         /**
          * driverStatus and notice go to the server together with the device's last location and a
          * fingerprint code.
          */
-        rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice);
+        rx.Observable<DirectOrderState> changeStatus(int driverStatus, String notice);
 
         /**
          * The implementation shown here ignores this call.

@@ -24,7 +24,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice) {
+    public rx.Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
         // The location is captured at call time, not when the fingerprint arrives, so the status
         // request carries the position from the moment of the call.
         final QcsLocation location = LocationManager.getInstance().getLastLocation();
@@ -51,7 +51,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.Observable<OrderInfo> getRunningOrder2() {
+    public rx.Observable<OrderInfo> getRunningOrder() {
         return apiClient.create2(IHomepageOrderService.class)
                 .getRunningOrder();
     }

@@ -134,9 +134,9 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "46267b975978a8b5b0d1f78060faad1c");
             return;
         }
-        // Sends changeStatus2 with 1 and no source. A success goes to handleWorkOffResponse, while
+        // Sends changeStatus with 1 and no source. A success goes to handleWorkOffResponse, while
         // realRequestWorkOn sends 0 with the stored source.
-        Subscription subscription = model.changeStatus2(1, null)
+        Subscription subscription = model.changeStatus(1, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -344,7 +344,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2839bb54fc38ed1b0b830aaa25835979");
             return;
         }
-        Subscription subscription = model.changeStatus2(0, workOnSource)
+        Subscription subscription = model.changeStatus(0, workOnSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -464,7 +464,7 @@ public class WorkbenchPresenter implements WorkbenchContract.Presenter, WorkStat
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "50e0dea4bf03081a729c627ea4c69b41");
             return;
         }
-        Subscription subscription = model.getRunningOrder2()
+        Subscription subscription = model.getRunningOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressSubscriber<OrderInfo>(((Fragment) view).getActivity()) {
