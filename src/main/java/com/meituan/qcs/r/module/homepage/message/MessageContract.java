@@ -46,7 +46,7 @@ public interface MessageContract {
      *
      * @return 获取结果 MessageDataTypes
      */
-    rx.Observable<MessageDataTypes> getShowMessageDataType2();
+    rx.Observable<MessageDataTypes> getShowMessageDataType();
   }
 
   /**

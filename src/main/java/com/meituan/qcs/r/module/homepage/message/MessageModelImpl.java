@@ -127,7 +127,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   }
 
   @Override
-  public Observable<MessageDataTypes> getShowMessageDataType2() {
+  public Observable<MessageDataTypes> getShowMessageDataType() {
     final IHomepageRiderService service =
         NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class);
     return service.getShowMessageDataType();

@@ -63,7 +63,7 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
         // Preset so that the list still holds something if the network call fails and nothing was
         // saved earlier.
         messageTypes = HomePageUrls.getBannerUrls();
-        Subscription subscription = model.getShowMessageDataType2()
+        Subscription subscription = model.getShowMessageDataType()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<MessageDataTypes>() {
