@@ -133,7 +133,7 @@ public class QuickReplyMsgManager implements QuickReplyCallback {
             // Sound starts first, then the page is shown with this manager as its callback, then
             // the auto-hide timer runs. Any component that init has not created yet is skipped.
             if (soundPlayer != null) {
-                soundPlayer.play2(quickReply);
+                soundPlayer.play(quickReply);
             }
             if (fragmentHelper != null) {
                 fragmentHelper.showQuickReplyAsync(quickReply, this);

@@ -37,7 +37,7 @@ public class QuickReplySoundPlayer {
             PatchProxy.accessDispatch(new Object[]{displayController}, this, changeQuickRedirect, false, "6ef8c65d7387252e2da02183fb74aa76");
             return;
         }
-        // May resolve to null. In that case play2 only logs and stop does nothing.
+        // May resolve to null. In that case play only logs and stop does nothing.
         config = ServiceLocator.getDefaultService(IIMConfig.class);
         this.displayCallback = displayController;
     }
@@ -45,7 +45,7 @@ public class QuickReplySoundPlayer {
     /**
      * 先播放提示音{@code R.raw.im_quick_reply}，再播报{@link QuickReplyMsg#ttsContent}，为空时播报默认文案。
      */
-    public void play2(QuickReplyMsg quickReply) {
+    public void play(QuickReplyMsg quickReply) {
         if (PatchProxy.isSupport(new Object[]{quickReply}, this, changeQuickRedirect, false, "9dfdbe2989a59019a8a43818cbc55faa", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{quickReply}, this, changeQuickRedirect, false, "9dfdbe2989a59019a8a43818cbc55faa");
             return;
