@@ -27,7 +27,7 @@ public class AccountStatusWebFragment extends KNBFragment {
     /**
      * 初始化方法
      */
-    public static KNBFragment newInstance2(@NonNull String url) {
+    public static KNBFragment newInstance(@NonNull String url) {
         // When a Robust patch is present for this method, the patched body runs instead and the
         // code below is skipped. The same check opens every method in this file.
         if (PatchProxy.isSupport(new Object[]{url}, null, changeQuickRedirect, true, "d1b76e1e9126fc26f818e93c5c65ff8b", RobustBitConfig.DEFAULT_VALUE)) {

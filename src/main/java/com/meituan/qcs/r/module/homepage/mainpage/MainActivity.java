@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements AccountStatusWebFragme
         if (accountStatusFragment == null) {
             // The fragment is created once, with the first URL. Later URL changes go through its
             // web handler instead.
-            accountStatusFragment = (AccountStatusWebFragment) AccountStatusWebFragment.newInstance2(url);
+            accountStatusFragment = (AccountStatusWebFragment) AccountStatusWebFragment.newInstance(url);
         }
         showAccountFragment();
         // The listener is set again on every call, because onDestroy clears it.
