@@ -770,7 +770,7 @@ public class AudioService implements VoiceRecordBiz {
     }
 
     @Override
-    public void handleOrderInfo2(String orderId, int status) {
+    public void handleOrderInfo(String orderId, int status) {
         if (PatchProxy.isSupport(new Object[]{orderId, status}, this, changeQuickRedirect, false, "3dd3e378767073a968df892569784b34", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{orderId, status}, this, changeQuickRedirect, false, "3dd3e378767073a968df892569784b34");
             return;

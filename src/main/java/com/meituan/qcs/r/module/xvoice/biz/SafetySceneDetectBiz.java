@@ -126,7 +126,7 @@ public class SafetySceneDetectBiz implements SafetySceneBiz {
     }
 
     @Override
-    public void handleOrderInfo2(String orderId, int status) {
+    public void handleOrderInfo(String orderId, int status) {
         Object[] args = {orderId, new Integer(status)};
         ChangeQuickRedirect redirect = patchRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "193ea41788444f0f2f1f92dfc679bcbf", 4611686018427387904L)) {

@@ -2,7 +2,7 @@ package com.meituan.qcs.r.module.xvoice.biz;
 
 public interface VoiceBiz {
     /**
-     * The lifecycle hooks default to no-ops. Only stop, setWorking and handleOrderInfo2 must be
+     * The lifecycle hooks default to no-ops. Only stop, setWorking and handleOrderInfo must be
      * implemented.
      */
     default void onStart() {
@@ -16,6 +16,6 @@ public interface VoiceBiz {
 
     void setWorking(boolean isWorking);
 
-    void handleOrderInfo2(String orderId, int status);
+    void handleOrderInfo(String orderId, int status);
 
 }

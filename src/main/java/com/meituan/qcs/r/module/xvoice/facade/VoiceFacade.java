@@ -173,8 +173,8 @@ public class VoiceFacade implements OrderManager.OrderChangeListener, AppLifecyc
             Logger.trace(TAG, "onOrderStatusChanged(): orderId = " + orderId +
                     ", orderState = " + orderState);
             // Both services get the same order id and state, with audioService first.
-            audioService.handleOrderInfo2(orderId, orderState);
-            voiceManager.handleOrderInfo2(orderId, orderState);
+            audioService.handleOrderInfo(orderId, orderState);
+            voiceManager.handleOrderInfo(orderId, orderState);
         }
     }
 
