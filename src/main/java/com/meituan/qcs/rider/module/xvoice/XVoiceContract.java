@@ -30,6 +30,6 @@ public class XVoiceContract {
         /**
          * A null or empty orderId is ignored by XVoicePresenter.
          */
-        void uploadAbnormal2(String orderId);
+        void uploadAbnormal(String orderId);
     }
 }

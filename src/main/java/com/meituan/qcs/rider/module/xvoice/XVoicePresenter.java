@@ -96,7 +96,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
     }
 
     @Override
-    public void uploadAbnormal2(String orderId) {
+    public void uploadAbnormal(String orderId) {
         if (PatchProxy.isSupport(new Object[]{orderId}, this, quickRedirect, false,
                 "aec53441663bb929a1da4defa6e4633e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{orderId}, this, quickRedirect,
@@ -188,7 +188,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                 Logger.trace(TAG, "enterPage onRecordPermissionDeny");
                 // Uses the presenter's own orderId. The foreground check instead reports the
                 // ongoing order taken from OrderManager.
-                uploadAbnormal2(orderId);
+                uploadAbnormal(orderId);
                 if (view != null) {
                     view.onPermissionDenied();
                 }
@@ -329,7 +329,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                 if (presenterRef != null) {
                     XVoicePresenter presenter = presenterRef.get();
                     if (presenter != null) {
-                        presenter.uploadAbnormal2(orderId);
+                        presenter.uploadAbnormal(orderId);
                     }
                 }
             }
