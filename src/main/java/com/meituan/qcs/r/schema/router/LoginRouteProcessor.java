@@ -48,7 +48,7 @@ public class LoginRouteProcessor implements RouteProcessor {
             return;
         }
 
-        loginService.logout2()
+        loginService.logout()
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -82,7 +82,7 @@ public class LogoutPlugin implements xservicekit.handler.c_2<Map<String, Object>
         }
         ILoginService loginService = ServiceLocator.getDefaultService(ILoginService.class);
         if (loginService != null) {
-            loginService.logout2().subscribeOn(Schedulers.io())
+            loginService.logout().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiCallback<Object>() {
                         @Override

@@ -230,7 +230,7 @@ public class AgreementLegalView implements LegalContract.LegalView {
             Logger.trace(TAG, "perform logout mLoginRouter is null");
             return;
         }
-        service.logout2().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
+        service.logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
             @Override
             public void onResponse(Object o) {
                 if(patchRedirect!=null&&PatchProxy.isSupport(new Object[]{o},this,patchRedirect,false,"3cf07ced20959dcd5623767b52416648",4611686018427387904L)){

@@ -38,14 +38,14 @@ public class LoginServiceImpl implements ILoginService {
                     "732c22d1bab2a3750dc6cfd12fa3922f");
             return;
         }
-        // The network client is fetched once per instance. Each logout2 call creates its
+        // The network client is fetched once per instance. Each logout call creates its
         // IAuthService from this client.
         apiClient = NetworkServiceSingleton.getInstance();
     }
 
     // region 退出登录
     @Override
-    public Observable<Object> logout2() {
+    public Observable<Object> logout() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false,
                 "d874f4ddfe851f70ed0b2b7131c1352c", 4611686018427387904L)) {
             return (Observable<Object>) PatchProxy.accessDispatch(new Object[0], this,

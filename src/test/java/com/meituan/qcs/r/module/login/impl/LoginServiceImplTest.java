@@ -71,7 +71,7 @@ public class LoginServiceImplTest {
     private static List<Object> logout() throws InterruptedException {
         List<Object> answers = new ArrayList<>();
         List<Throwable> errors = new ArrayList<>();
-        ServiceLocator.getDefaultService(ILoginService.class).logout2().subscribe(answers::add, errors::add);
+        ServiceLocator.getDefaultService(ILoginService.class).logout().subscribe(answers::add, errors::add);
         for (int i = 0; i < 200 && answers.isEmpty() && errors.isEmpty(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();

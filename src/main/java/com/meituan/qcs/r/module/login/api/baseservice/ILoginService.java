@@ -11,7 +11,7 @@ public interface ILoginService {
     /**
      * Initiate a logout operation
      */
-    Observable<Object> logout2();
+    Observable<Object> logout();
 
     /**
      * Handles the account being signed out elsewhere.
