@@ -332,7 +332,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
      */
     @Override
     public void disconnectWifi() {
-        MeishiWifiConnector.getInstance().disconnect2();
+        MeishiWifiConnector.getInstance().disconnect();
     }
 
     /**

@@ -80,7 +80,7 @@ public class WifiConnectPresenter {
             PatchProxy.accessDispatch(args, this, patchRedirect, false, "6c7ff04e793bfa5be4fbaa845428e008");
             return;
         }
-        MeishiWifiConnector.getInstance().disconnect2();
+        MeishiWifiConnector.getInstance().disconnect();
     }
 
     public String getSsid() {

@@ -78,7 +78,7 @@ public class WifiControlPresenter implements WifiControl, WifiStateListener{
     public void release() {
         Object[] args = new Object[0];
         if (!PatchProxy.isSupport(args, this, patchRedirect, false, "37cae0242272656fc3976c9fe18fa97a", 4611686018427387904L)) {
-            wifiManager.disconnect2();
+            wifiManager.disconnect();
         } else {
             PatchProxy.accessDispatch(args, this, patchRedirect, false, "37cae0242272656fc3976c9fe18fa97a");
         }

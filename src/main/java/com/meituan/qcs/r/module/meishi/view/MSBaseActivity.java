@@ -274,8 +274,8 @@ public abstract class MSBaseActivity extends Activity implements View.OnClickLis
             return;
         }
         // This disconnects before the subclass cleanup. On the confirmed close path,
-        // invokeListener has already called disconnect2, so it runs twice.
-        MeishiWifiConnector.getInstance().disconnect2();
+        // invokeListener has already called disconnect, so it runs twice.
+        MeishiWifiConnector.getInstance().disconnect();
         onPrepareExit();
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -316,7 +316,7 @@ public abstract class MSBaseActivity extends Activity implements View.OnClickLis
             PatchProxy.accessDispatch(new Object[]{action, v}, null, changeQuickRedirect, true, "5a1a8979eb69f8a3d8a06b9311942c73");
             return;
         }
-        MeishiWifiConnector.getInstance().disconnect2();
+        MeishiWifiConnector.getInstance().disconnect();
         if (action != null) {
             action.onClick(v);
         }

@@ -181,7 +181,7 @@ public class MeishiWifiConnector implements ConnectStatusListener {
         }
     }
 
-    public void disconnect2() {
+    public void disconnect() {
         Logger.debug(LOG_TAG, "disconnect2(): mConnectState = " + connectState);
 
         // States 0 and 3 need no action. State 1 cancels the running tasks. Any other state
