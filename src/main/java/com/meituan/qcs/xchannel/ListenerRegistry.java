@@ -67,7 +67,7 @@ public class ListenerRegistry extends ConnectionListenerAdapter {
     public void onFailure(ConnectionManager connectionManager, WebSocketConnection connection, Throwable throwable,
             int code, String reason) {
         for (PublishCallback listener : channelListeners) {
-            listener.onError3(code, reason);
+            listener.onError(code, reason);
         }
     }
 

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 public interface PublishCallback {
     /**
-     * Code values for status and errors, such as the code passed to onError3.
+     * Code values for status and errors, such as the code passed to onError.
      */
     int CODE_UNKNOWN = -1;
     int CODE_CONNECTED = 1;
@@ -30,7 +30,7 @@ public interface PublishCallback {
      * @param code 错误码
      * @param msg  错误详情
      */
-    void onError3(int code, @Nullable String msg);
+    void onError(int code, @Nullable String msg);
 
     /**
      * 长连接关闭

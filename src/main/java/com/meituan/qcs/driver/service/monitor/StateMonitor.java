@@ -397,7 +397,7 @@ public class StateMonitor implements NetStateListener, OrderManager.OrderChangeL
     }
 
     @Override
-    public void onError3(int i, @Nullable String str) {
+    public void onError(int i, @Nullable String str) {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), str}, this, patchRedirect, false, "1d34d127cefa38383a8aa3d9a8e2e82f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), str}, this, patchRedirect, false, "1d34d127cefa38383a8aa3d9a8e2e82f");
         } else {

@@ -289,7 +289,7 @@ public class XChannelManager implements PublishCallback {
     }
 
     @Override
-    public void onError3(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         Object[] objArr = {Integer.valueOf(errCode), errMsg};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "19e81e8e4d95370a74a001a8a9d03c0a", 4611686018427387904L)) {
