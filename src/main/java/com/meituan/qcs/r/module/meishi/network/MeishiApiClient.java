@@ -77,7 +77,7 @@ public class MeishiApiClient {
     /**
      * 发送POST表单请求
      */
-    public void post4(@NonNull String path, @Nullable Map<String, Object> headers,
+    public void post(@NonNull String path, @Nullable Map<String, Object> headers,
                       @Nullable Map<String, Object> parameters, ApiCallback
                               callback) {
         if (PatchProxy.isSupport(new Object[]{path, headers, parameters, callback}, this,
