@@ -300,7 +300,7 @@ public class MeishiApiClient {
         }
         if (callback != null) {
             int code = getServerCode();
-            callback.onFailure2(path, code, e);
+            callback.onFailure(path, code, e);
             reportMetrics(false, path, code, null,
                     ServerClock.currentTimeMillis() - startTime);
         }
@@ -327,7 +327,7 @@ public class MeishiApiClient {
                     try {
                         apiResponse = gson.fromJson(body, ApiResponse.class);
                     } catch (JsonParseException e) {
-                        callback.onFailure2(path, response.code(), e);
+                        callback.onFailure(path, response.code(), e);
                         reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
                         return;
                     }
@@ -335,7 +335,7 @@ public class MeishiApiClient {
                 callback.onSuccess(path, apiResponse);
                 reportMetrics(true, path, 0, String.valueOf(response.code()), ServerClock.currentTimeMillis() - startTime);
             } else {
-                callback.onFailure2(path, response.code(), new Exception(response.message()));
+                callback.onFailure(path, response.code(), new Exception(response.message()));
                 reportMetrics(false, path, response.code(), null, ServerClock.currentTimeMillis() - startTime);
             }
         }
@@ -368,6 +368,6 @@ public class MeishiApiClient {
     public interface ApiCallback {
         void onSuccess(String path, ApiResponse response);
 
-        void onFailure2(String path, int code, Throwable throwable);
+        void onFailure(String path, int code, Throwable throwable);
     }
 }

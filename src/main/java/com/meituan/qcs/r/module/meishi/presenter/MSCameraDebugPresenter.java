@@ -271,7 +271,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
                 if (response == null) {
                     // A null body goes through the failure path with ERROR_NULL_RESPONSE. It is
                     // then reported and shown like a network error.
-                    onFailure2(url, ERROR_NULL_RESPONSE, new NullPointerException("request verify response is null"));
+                    onFailure(url, ERROR_NULL_RESPONSE, new NullPointerException("request verify response is null"));
                     return;
                 }
                 SpannableString tipText = buildHighlightText(response.message, response.data);
@@ -285,7 +285,7 @@ public class MSCameraDebugPresenter implements CameraDebugContract, WifiStateLis
             }
 
             @Override
-            public void onFailure2(String url, int code, final Throwable throwable) {
+            public void onFailure(String url, int code, final Throwable throwable) {
                 PageView view = viewRef.get();
                 // The failure text needs a Context. If the page is gone, nothing is shown and no
                 // finish report is sent.

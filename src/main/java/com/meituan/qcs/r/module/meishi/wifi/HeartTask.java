@@ -72,7 +72,7 @@ public class HeartTask extends BaseWifiTask {
                     }
 
                     @Override
-                    public void onFailure2(String url, int code, Throwable exp) {
+                    public void onFailure(String url, int code, Throwable exp) {
                         Logger.error(
                                 TAG,
                                 "heart task failed, code: " + code

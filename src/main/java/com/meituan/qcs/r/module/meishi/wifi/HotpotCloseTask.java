@@ -63,7 +63,7 @@ public class HotpotCloseTask extends BaseWifiTask {
                     }
 
                     @Override
-                    public void onFailure2(String url, int code, Throwable exception) {
+                    public void onFailure(String url, int code, Throwable exception) {
                         Logger.error(getTag(), "failed to get response: url = " + url + ", code = " + code);
                     }
                 });
