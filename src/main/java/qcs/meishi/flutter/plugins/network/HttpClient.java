@@ -85,7 +85,7 @@ public class HttpClient {
      * Sends a form-encoded POST. Only String-valued params are sent, and other types are dropped
      * without notice.
      */
-    public void post5(@NonNull final String url,
+    public void post(@NonNull final String url,
                       @Nullable Map<String, Object> headers,
                       @Nullable Map<String, Object> params,
                       final ResponseListener listener) {

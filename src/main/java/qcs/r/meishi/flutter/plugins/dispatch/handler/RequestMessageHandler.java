@@ -61,7 +61,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
                 if (httpMethod != null && httpMethod.equals("GET")) {
                     HttpClient.getInstance().get(path, bodyParams, httpParams, callback);
                 } else {
-                    HttpClient.getInstance().post5(path, bodyParams, httpParams, callback);
+                    HttpClient.getInstance().post(path, bodyParams, httpParams, callback);
                 }
                 break;
             // Any other method name gets no reply.
