@@ -49,7 +49,7 @@ public class HttpClient {
          * The int is an HTTP status for non-2xx replies, or the getVersionCode value for network
          * errors.
          */
-        void onFailure3(String httpUrl, int versionCode, Throwable t);
+        void onFailure(String httpUrl, int versionCode, Throwable t);
     }
 
     public interface Callback2 {
@@ -191,7 +191,7 @@ public class HttpClient {
 
     private void notifyFailure(String httpUrl, Exception e, ResponseListener listener) {
         if (listener != null) {
-            listener.onFailure3(httpUrl, getVersionCode(), e);
+            listener.onFailure(httpUrl, getVersionCode(), e);
         }
     }
 
@@ -218,7 +218,7 @@ public class HttpClient {
     }
 
     /**
-     * With no listener, the body is never read. Any non-2xx reply goes to onFailure3 with the HTTP
+     * With no listener, the body is never read. Any non-2xx reply goes to onFailure with the HTTP
      * status and message.
      */
     private void handleResponse(String httpUrl, Response response, final ResponseListener listener) throws IOException {
@@ -249,7 +249,7 @@ public class HttpClient {
             }
         } else {
             response.close();
-            listener.onFailure3(httpUrl, response.code(), new Exception(response.message()));
+            listener.onFailure(httpUrl, response.code(), new Exception(response.message()));
         }
     }
 }

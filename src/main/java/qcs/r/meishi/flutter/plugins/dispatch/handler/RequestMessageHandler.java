@@ -52,7 +52,7 @@ public class RequestMessageHandler implements MethodHandler<Map> {
                     }
 
                     @Override
-                    public void onFailure3(String requestUrl, int errorCode, Throwable throwable) {
+                    public void onFailure(String requestUrl, int errorCode, Throwable throwable) {
                         handleError(throwable, errorCode, replyCallback);
                     }
                 };
