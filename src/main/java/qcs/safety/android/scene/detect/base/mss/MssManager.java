@@ -100,7 +100,7 @@ public class MssManager {
 			subscriber.onNext(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
 			return;
 		}
-		if (!FileUtils.exists2(filePath)) {
+		if (!FileUtils.exists(filePath)) {
 			subscriber.onNext(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
 			return;
 		}

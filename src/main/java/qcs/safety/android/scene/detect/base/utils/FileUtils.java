@@ -22,14 +22,14 @@ public class FileUtils {
     private static final String TAG = "[SSD]" + FileUtils.class.getSimpleName();
 
     public static long getSize(String path) {
-        if (exists2(path)) {
+        if (exists(path)) {
             return computeSize(new File(path));
         }
         return 0;
     }
 
     public static int countFiles(String path) {
-        if (!exists2(path)) {
+        if (!exists(path)) {
             return 0;
         }
 
@@ -43,13 +43,13 @@ public class FileUtils {
     }
 
     public static long getFileLength(String path) {
-        if (exists2(path)) {
+        if (exists(path)) {
             return new File(path).length();
         }
         return 0;
     }
 
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         return isValidPath(path) && new File(path).exists();
     }
 
@@ -104,7 +104,7 @@ public class FileUtils {
 
     @Nullable
     public static List<File> findFilesByName(String dir, String filterWords) {
-        if (!exists2(dir)) {
+        if (!exists(dir)) {
             Logger.debug(TAG, "failed to filter, because directory not exists: " + dir);
             return null;
         }
@@ -113,7 +113,7 @@ public class FileUtils {
 
     @Nullable
     public static List<File> listSortedFiles(String path) {
-        if (!exists2(path)) {
+        if (!exists(path)) {
             Logger.debug(TAG, "failed to sort files, because directory not exists: " + path);
             return null;
         }
