@@ -108,7 +108,7 @@ public class AlitaManager {
      * 停止核心业务
      */
     public void stop() {
-        stopBiz2();
+        stopBiz();
     }
 
     /**
@@ -467,7 +467,7 @@ public class AlitaManager {
     /**
      * 停止业务
      */
-    private void stopBiz2() {
+    private void stopBiz() {
         // Clears the observers and pending listeners and returns to idle. A later
         // addOnInitListener starts from scratch.
         com.sankuai.waimai.alita.platform.a.a().c(BIZ_NAME);
