@@ -113,7 +113,7 @@ public class PictureMessageFragment extends MessageFragment{
                 ChatCallback chatService = ChatBridge.getInstance().getChatCallback("SessionFragment");
                 // Without a chat service for the current session, the click does nothing.
                 if (chatService != null) {
-                    List<Message2> list = chatService.getMessages2();
+                    List<Message2> list = chatService.getMessages();
                     ArrayList photoList = new ArrayList<>();
                     // Every image message in the session goes into the preview list, in list
                     // order. The tapped message is identified by its uuid.

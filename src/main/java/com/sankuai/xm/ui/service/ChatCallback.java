@@ -16,5 +16,5 @@ public interface ChatCallback {
 
     void updateActivityTitle(CharSequence title);
 
-    List<Message2> getMessages2();
+    List<Message2> getMessages();
 }

@@ -1117,7 +1117,7 @@ public class SessionFragment extends BaseFragment implements IMClient.ConnectLis
     }
 
     @Override
-    public final List<Message2> getMessages2() {
+    public final List<Message2> getMessages() {
         return messages;
     }
 
