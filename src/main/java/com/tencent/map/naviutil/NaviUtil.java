@@ -709,8 +709,8 @@ public class NaviUtil {
      */
     public static StateListDrawable createPressedStateDrawable(Context context, int id) {
         StateListDrawable pressedStateDrawable = new StateListDrawable();
-        Drawable normalDrawable = getDrawable2(context, ServiceReadyTask.getNormalIconRes(context, id));
-        Drawable pressedDrawable = getDrawable2(context, ServiceReadyTask.getPressedIconRes(context, id));
+        Drawable normalDrawable = getDrawable(context, ServiceReadyTask.getNormalIconRes(context, id));
+        Drawable pressedDrawable = getDrawable(context, ServiceReadyTask.getPressedIconRes(context, id));
         // The state sets are mutually exclusive, so either drawable matches only its own state
         // whatever order they are added in.
         pressedStateDrawable.addState(new int[]{-android.R.attr.state_pressed},
@@ -720,7 +720,7 @@ public class NaviUtil {
         return pressedStateDrawable;
     }
 
-    private static Drawable getDrawable2(final Context context, final int resId) {
+    private static Drawable getDrawable(final Context context, final int resId) {
         return context.getResources().getDrawable(resId);
     }
 
