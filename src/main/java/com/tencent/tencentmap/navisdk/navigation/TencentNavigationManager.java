@@ -455,7 +455,7 @@ public class TencentNavigationManager {
 					if (wayPoints != null) {
 						List<LatLng> remainWayPoints = getRemainingWayPoints();
 						if (remainWayPoints != null && remainWayPoints.size() > 0)
-							searchOffRouteTask.setWayPoints2(remainWayPoints);
+							searchOffRouteTask.setWayPoints(remainWayPoints);
 					}
 
 					searchOffRouteTask.setUseGpsLocation(true);
@@ -537,7 +537,7 @@ public class TencentNavigationManager {
 		private boolean cancelled = false;
 		private RouteSearchError error = null;
 
-		public void setWayPoints2(List<LatLng> path) {
+		public void setWayPoints(List<LatLng> path) {
 			wayPoints = path;
 		}
 
@@ -828,7 +828,7 @@ public class TencentNavigationManager {
 			endPoint = b;
 		}
 
-		public void setWayPoints3(List<LatLng> points) {
+		public void setWayPoints(List<LatLng> points) {
 			wayPoints = points;
 		}
 
@@ -839,7 +839,7 @@ public class TencentNavigationManager {
 			callback = cb;
 		}
 
-		public void setVehicle2(String localVehicle) {
+		public void setVehicle(String localVehicle) {
 			this.vehicle = localVehicle;
 
 		}
@@ -855,11 +855,11 @@ public class TencentNavigationManager {
 			this.useTraffic = useTraffic;
 		}
 
-		public void setAvoidHighway2(boolean avoidHighway) {
+		public void setAvoidHighway(boolean avoidHighway) {
 			this.avoidHighway = avoidHighway;
 		}
 
-		public void setAvoidToll2(boolean avoidTool) {
+		public void setAvoidToll(boolean avoidTool) {
 			this.avoidToll = avoidTool;
 		}
 
@@ -1022,7 +1022,7 @@ public class TencentNavigationManager {
 		calculateRouteStopped = false;
 		OffRouteSearchTask task = new OffRouteSearchTask();
 		task.setUseGpsLocation(false);
-		task.setWayPoints2(wayPoints);
+		task.setWayPoints(wayPoints);
 		task.execute(new Void[0]);
 		success = true;
 
@@ -1866,12 +1866,12 @@ public class TencentNavigationManager {
 		task.setCallback(callback);
 		task.setStartAndEnd(startPoint, endPoint);
 		task.setRadius(radius);
-		task.setAvoidHighway2(avoidHighway);
-		task.setAvoidToll2(avoidToll);
-		task.setVehicle2(vehicle);
+		task.setAvoidHighway(avoidHighway);
+		task.setAvoidToll(avoidToll);
+		task.setVehicle(vehicle);
 		task.setShortestTime(shortestTime);
 		task.setUseTraffic(useTraffic);
-		task.setWayPoints3(wayPoints);
+		task.setWayPoints(wayPoints);
 		task.execute(new Void[0]);
 		result = true;
 
