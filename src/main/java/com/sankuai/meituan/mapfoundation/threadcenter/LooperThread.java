@@ -81,7 +81,7 @@ public class LooperThread implements Runnable {
         return handler.getLooper();
     }
 
-    public boolean quit2() {
+    public boolean quit() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "96afafd96d1a98f657404dc78cc4cc4e", RobustBitConfig.DEFAULT_VALUE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "96afafd96d1a98f657404dc78cc4cc4e")).booleanValue();
         }
@@ -96,7 +96,7 @@ public class LooperThread implements Runnable {
     }
 
     @RequiresApi(api = 18)
-    public boolean quitSafely2() {
+    public boolean quitSafely() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "817b31a575b954bc45b1573be6c37f60", RobustBitConfig.DEFAULT_VALUE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "817b31a575b954bc45b1573be6c37f60")).booleanValue();
         }
@@ -105,7 +105,7 @@ public class LooperThread implements Runnable {
             return false;
         }
 
-        // Unlike quit2(), messages already due still run before the loop stops.
+        // Unlike quit(), messages already due still run before the loop stops.
         handler.getLooper().quitSafely();
         return true;
     }
