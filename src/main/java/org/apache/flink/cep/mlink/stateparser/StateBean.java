@@ -47,10 +47,10 @@ public class StateBean<T>{
         this.name = stateBeanJson.optString("name");
         typeStr = stateBeanJson.optString("type");
         if (stateBeanJson.has("begin")) {
-            this.begin = generateCondition1(stateBeanJson.optJSONObject("begin"));
+            this.begin = generateCondition(stateBeanJson.optJSONObject("begin"));
         }
         if (stateBeanJson.has("take")) {
-            this.take = generateCondition1(stateBeanJson.optJSONObject("take"));
+            this.take = generateCondition(stateBeanJson.optJSONObject("take"));
         }
         // A state with no take of its own uses its begin condition as take.
         if (this.take == null) {
@@ -59,13 +59,13 @@ public class StateBean<T>{
             }
         }
         if (stateBeanJson.has("proceed")) {
-            this.proceed = generateCondition1(stateBeanJson.optJSONObject("proceed"));
+            this.proceed = generateCondition(stateBeanJson.optJSONObject("proceed"));
         }
         if (stateBeanJson.has("guard")) {
-            this.guard = generateCondition1(stateBeanJson.optJSONObject("guard"));
+            this.guard = generateCondition(stateBeanJson.optJSONObject("guard"));
         }
         if (stateBeanJson.has("until")) {
-            this.until = generateCondition1(stateBeanJson.optJSONObject("until"));
+            this.until = generateCondition(stateBeanJson.optJSONObject("until"));
         }
 
         // NotTakeOrBegin negates take as resolved above, so take must be settled first. An unknown
@@ -110,7 +110,7 @@ public class StateBean<T>{
      * Returns null when the JSON is absent or no expression node is parsed, so the caller's field
      * stays unset.
      */
-    private IterativeCondition generateCondition1(JSONObject conditionStr){
+    private IterativeCondition generateCondition(JSONObject conditionStr){
         if(conditionStr != null){
             AbsExpressionNode node = ExpressionParser.parse(conditionStr);
             if(node != null){
