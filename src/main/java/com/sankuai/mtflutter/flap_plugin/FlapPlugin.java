@@ -91,7 +91,7 @@ public class FlapPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
       return;
     }
 
-    // These method names are the Dart-facing contract; "getAppName" is routed to getAppName2.
+    // These method names are the Dart-facing contract, each routed to the method of that name.
     // Unknown names get notImplemented.
     switch (call.method) {
       case "getAppEnvironment":
@@ -104,7 +104,7 @@ public class FlapPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         getAppChannel(call, result);
         break;
       case "getAppName":
-        getAppName2(call, result);
+        getAppName(call, result);
         break;
       case "getDeviceUUID":
         getDeviceUUID(call, result);
@@ -182,7 +182,7 @@ public class FlapPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
     result.success(channel);
   }
 
-  private void getAppName2(MethodCall call, Result result) {
+  private void getAppName(MethodCall call, Result result) {
 
     if (PatchProxy.isSupport(new Object[]{call, result}, this, patchRedirect, false, "a93db529ca9a16990c7b640cca34b90d", 4611686018427387904L)) {
       PatchProxy.accessDispatch(new Object[]{call, result}, this, patchRedirect, false, "a93db529ca9a16990c7b640cca34b90d");
