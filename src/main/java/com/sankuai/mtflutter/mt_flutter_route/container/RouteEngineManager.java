@@ -225,7 +225,7 @@ public class RouteEngineManager {
         RouteLogger.logDebug("createEngine");
         // Kept in a field so getFlutterJni exposes the same JNI instance the engine runs on.
         flutterJni = new FlutterJNI();
-        // The final true lets the engine register generated plugins itself. registerPlugins2 then
+        // The final true lets the engine register generated plugins itself. registerPlugins then
         // adds the config's own plugins on top.
         flutterEngine = new FlutterEngine(
                 config.getApplicationContext(),
@@ -235,14 +235,14 @@ public class RouteEngineManager {
                 true);
         // Plugins are registered before the Dart entry point runs, so their channels exist when
         // Dart code starts.
-        registerPlugins2();
+        registerPlugins();
         flutterEngine.getDartExecutor().executeDartEntrypoint(config.getDartEntryPoint());
         // Cached only once running, so lookups by ENGINE_CACHE_KEY get a started engine that
         // Flutter activities or fragments can attach to by id.
         FlutterEngineCache.getInstance().put(ENGINE_CACHE_KEY, flutterEngine);
     }
 
-    private void registerPlugins2() {
+    private void registerPlugins() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "433859b4ef30bc97c6a0ff45b389885a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "433859b4ef30bc97c6a0ff45b389885a");
             return;
@@ -278,7 +278,7 @@ public class RouteEngineManager {
             return (PluginRegistry) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "066e0c618ebc3f651cdb77934ed62bd0");
         }
         // Reads the field directly, so this works only after flutterEngine is assigned.
-        // createEngine assigns it before calling registerPlugins2.
+        // createEngine assigns it before calling registerPlugins.
         return flutterEngine.getPlugins();
     }
 
