@@ -183,7 +183,7 @@ public class DriverRestController implements DriverRestManager {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "c245bb53413eac8cf17b13fe4c174187");
         }
         // 1 turns forced rest on; driverRestOff sends 2 for off.
-        return driverRestApi.create2(IDriverRestHttpApi.class).setDriverRest(1);
+        return driverRestApi.create(IDriverRestHttpApi.class).setDriverRest(1);
     }
 
     /**
@@ -194,7 +194,7 @@ public class DriverRestController implements DriverRestManager {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "fafb454df510098cb95ac3c4eeb8534d", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "fafb454df510098cb95ac3c4eeb8534d");
         }
-        return driverRestApi.create2(IDriverRestHttpApi.class).setDriverRest(2);
+        return driverRestApi.create(IDriverRestHttpApi.class).setDriverRest(2);
     }
 
     /**

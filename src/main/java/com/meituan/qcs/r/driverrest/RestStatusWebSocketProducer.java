@@ -48,7 +48,7 @@ public class RestStatusWebSocketProducer implements RestStatusProducer {
         try {
             // execute() blocks until the response arrives, so this runs on the poll scheduler's
             // thread or the caller's.
-            response = driverRestApi.create2(IDriverRestWsApi.class).uploadDriverStatus(status.build()).execute();
+            response = driverRestApi.create(IDriverRestWsApi.class).uploadDriverStatus(status.build()).execute();
             // Failures are only logged; nothing is retried, and the next poll run sends a fresh
             // status.
             if (response == null || !response.isSuccessful()) {

@@ -179,7 +179,7 @@ public class RecentTaskUploader implements OnRoadService.ServiceLifecycleListene
                     // line cannot fail on a missing field.
                     Logger.debug(TAG, "report " + builder.buildPartial().toString());
                     boolean success = false;
-                    Call<Object> call = SystemDialogReceiver.this.networkApi.create2(IUploadWsApi.class)
+                    Call<Object> call = SystemDialogReceiver.this.networkApi.create(IUploadWsApi.class)
                             .uploadAppStatus(builder.build());
                     try {
                         // A synchronous call; it is made on the executor thread.

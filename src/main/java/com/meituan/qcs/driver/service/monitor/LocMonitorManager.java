@@ -253,7 +253,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             return;
         CarrierLogger.logEventDefault(logTag, "uploadKillAppRecord", killInfo.toString());
         Logger.debug(logTag, "uploadKillAppRecord "+killInfo.toString());
-        NetworkServiceSingleton.getInstance().create2(IAppStateUploadApi.class).uploadAppStatus(killInfo)
+        NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(killInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Object>() {
@@ -296,7 +296,7 @@ public class LocMonitorManager implements OrderManager.OrderChangeListener {
             info.appStatus.lastEnterBackgroundTime = lastBackgroundTime;
         }
         CarrierLogger.logEventDefault(logTag, "uploadEvent", String.valueOf(eventType));
-        NetworkServiceSingleton.getInstance().create2(IAppStateUploadApi.class).uploadAppStatus(info)
+        NetworkServiceSingleton.getInstance().create(IAppStateUploadApi.class).uploadAppStatus(info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Object>() {

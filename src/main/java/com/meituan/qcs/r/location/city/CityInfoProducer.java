@@ -73,7 +73,7 @@ public class CityInfoProducer implements Producer<CityInfo> {
       return;
     }
     network
-        .create2(ICityService.class)
+        .create(ICityService.class)
         .checkCityOpen(location.getLatitude(), location.getLongitude())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())

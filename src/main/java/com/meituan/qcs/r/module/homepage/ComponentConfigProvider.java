@@ -183,7 +183,7 @@ public class ComponentConfigProvider {
         // observers get a value immediately.
         configSubject.onNext(ensureConfig());
 
-        return NetworkServiceSingleton.getInstance().create2(IHomepageActivityService.class)
+        return NetworkServiceSingleton.getInstance().create(IHomepageActivityService.class)
                 .getComponentConfig(configVersion)
                 .retry(1L)
                 .observeOn(AndroidSchedulers.mainThread())

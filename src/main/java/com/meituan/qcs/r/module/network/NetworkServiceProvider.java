@@ -26,7 +26,7 @@ public final class NetworkServiceProvider implements NetworkService {
     }
 
     public <T> T create(Class<T> serviceClass) {
-        return NetworkServiceSingleton.getInstance().create2(serviceClass);
+        return NetworkServiceSingleton.getInstance().create(serviceClass);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class NetworkServiceSingleton implements NetworkApi {
     }
 
     @Override
-    public <T> T create2(@NonNull Class<T> serviceClass) {
+    public <T> T create(@NonNull Class<T> serviceClass) {
         Object[] args = new Object[]{serviceClass};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false,
@@ -205,7 +205,7 @@ public class NetworkServiceSingleton implements NetworkApi {
             PatchProxy.accessDispatch(args, this, redirect, false, "8a8dbf597b679a26496adf7b2324d511");
             return;
         }
-        // Drops only factory instances; registrations and the default remain. The next create2
+        // Drops only factory instances; registrations and the default remain. The next create()
         // builds new factories, while services created earlier keep their old Retrofit.
         factoryCache.clear();
     }

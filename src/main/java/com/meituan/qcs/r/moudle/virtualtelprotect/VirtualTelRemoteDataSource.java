@@ -16,7 +16,7 @@ public class VirtualTelRemoteDataSource implements VirtualTelContract.DataSource
         // Each call builds a service proxy from the shared network singleton.
         return NetworkServiceSingleton
                 .getInstance()
-                .create2(IVirtualTelService.class)
+                .create(IVirtualTelService.class)
                 .getVirtualTelNo(mOrderId, mPassengerPhone);
     }
 
@@ -24,7 +24,7 @@ public class VirtualTelRemoteDataSource implements VirtualTelContract.DataSource
     public Observable<Object> reportMobileChatEvent(String orderId, int status) {
         return NetworkServiceSingleton
                 .getInstance()
-                .create2(IVirtualTelService.class)
+                .create(IVirtualTelService.class)
                 .reportMobileChatEvent(orderId, status, Build.BRAND, Build.MODEL);
     }
 }

@@ -79,7 +79,7 @@ public class RemoteConfigFetcher {
         if (params==null){
             return;
         }
-        subscription = NetworkServiceSingleton.getInstance().create2(ICommonConfigService.class)
+        subscription = NetworkServiceSingleton.getInstance().create(ICommonConfigService.class)
                 .getConfig(params.getAppSecret())
                 .onBackpressureBuffer()
                 .flatMap(new Func1<DriverConfig, rx.Observable<DriverConfig>>() {

@@ -136,7 +136,7 @@ public class PushTokenManager implements PushNotifier {
                 // before checking: failures leave 2, 1, 0, so it returns true only for the first
                 // two.
                 final AtomicInteger retryCount = new AtomicInteger(3);
-                NetworkServiceSingleton.getInstance().create2(IPushService.class).reportPushToken(pushType, token, env, deviceId).retryWhen(new Func1() {
+                NetworkServiceSingleton.getInstance().create(IPushService.class).reportPushToken(pushType, token, env, deviceId).retryWhen(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

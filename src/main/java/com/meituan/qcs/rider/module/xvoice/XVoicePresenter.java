@@ -156,7 +156,7 @@ public class XVoicePresenter implements XVoiceContract.XVoicePresenterContract {
                         }
                         // orderId is the captured parameter, not the field, so the caller decides
                         // which order is reported.
-                        return NetworkServiceSingleton.getInstance().create2(IXVoiceService.class).uploadAbnormal(ABNORMAL_TYPE, orderId, location.getLatitude(), location.getLongitude());
+                        return NetworkServiceSingleton.getInstance().create(IXVoiceService.class).uploadAbnormal(ABNORMAL_TYPE, orderId, location.getLatitude(), location.getLongitude());
                     }
                 });
     }

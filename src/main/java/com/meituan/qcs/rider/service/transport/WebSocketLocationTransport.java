@@ -101,7 +101,7 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
         }
         int code = -1;
         Response<Object> response = null;
-        Call<Object> wsCall = NetworkServiceSingleton.getInstance().create2(IUploadWsApi.class)
+        Call<Object> wsCall = NetworkServiceSingleton.getInstance().create(IUploadWsApi.class)
                 .uploadLocation(builder.build());
         try {
             // A failed call is only logged. response stays null, so success is false and code is
@@ -131,7 +131,7 @@ public class WebSocketLocationTransport extends AbstractLocationTransport {
                                     ServerClock.currentTimeMillis() - referQcsLocation.getTime());
                         }
                         String jsonBody = LocationJsonEncoder.toJson(pairs);
-                        httpCall = NetworkServiceSingleton.getInstance().create2(IUploadHttpApi.class)
+                        httpCall = NetworkServiceSingleton.getInstance().create(IUploadHttpApi.class)
                                 .uploadLocation(jsonBody, offline, SOURCE_ID);
                         httpResponse = httpCall.execute();
                     } catch (Exception e) {

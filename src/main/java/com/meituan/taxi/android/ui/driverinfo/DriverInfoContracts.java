@@ -49,7 +49,7 @@ public class DriverInfoContracts {
         dialog.show(fragment.getFragmentManager(), "upload_photo");
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", photoFile.getName(),
                 RequestBodyBuilder.build(photoFile, "image/jpeg"));
-        NetworkServiceSingleton.getInstance().create2(IUploadImgService.class).uploadImage(part)
+        NetworkServiceSingleton.getInstance().create(IUploadImgService.class).uploadImage(part)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

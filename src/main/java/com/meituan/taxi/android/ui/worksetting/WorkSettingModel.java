@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 public class WorkSettingModel {
 
     private IWorkSettingService service() {
-        return NetworkServiceSingleton.getInstance().create2(IWorkSettingService.class);
+        return NetworkServiceSingleton.getInstance().create(IWorkSettingService.class);
     }
 
     public Observable<WorkSettingInfo> getWorkSettingInfo() {

@@ -20,7 +20,7 @@ public class DetectionRemoteDataSource implements DetectionContract.DetectionDat
             return (rx.Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "94196a8b607d9662ad36872ba736116d");
         }
 
-        IDetectionService detectionService = NetworkServiceSingleton.getInstance().create2(IDetectionService.class);
+        IDetectionService detectionService = NetworkServiceSingleton.getInstance().create(IDetectionService.class);
         return detectionService.requestDetection();
     }
 }

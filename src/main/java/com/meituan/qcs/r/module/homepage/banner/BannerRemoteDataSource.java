@@ -14,7 +14,7 @@ public class BannerRemoteDataSource implements BannerContract.BannerDataSource {
         // Each call creates the service and returns the request for the DRIVER_HOME_PAGE_BANNER
         // placement.
         return NetworkServiceSingleton.getInstance()
-            .create2(IHomepageBannerService.class)
+            .create(IHomepageBannerService.class)
             .getBanner("DRIVER_HOME_PAGE_BANNER");
     }
 }

@@ -18,7 +18,7 @@ public class DriverModelImpl implements DrawerContract.DriverModel {
     @Override
     public rx.Observable<DriverInfo> fetchDriverInfo() {
         return NetworkServiceSingleton.getInstance()
-                .create2(IHomepageRiderService.class)
+                .create(IHomepageRiderService.class)
                 .getDriverInfo()
                 .onErrorResumeNext(new Func1<Throwable, rx.Observable<? extends DriverInfo>>() {
                     // The throwable is never inspected, so every failure type falls back to the

@@ -21,12 +21,12 @@ public class LegalDataSourceImpl implements LegalContract.LegalDataSource {
 
     @Override
     public rx.Observable<LegalAgreement> getAgreements() {
-        // Each call builds the service through create2 and returns its observable.
-        return api.create2(IHomepageRiderService.class).getAgreements();
+        // Each call builds the service through create and returns its observable.
+        return api.create(IHomepageRiderService.class).getAgreements();
     }
 
     @Override
     public rx.Observable<Object> agreeSignature(String signature) {
-        return api.create2(IHomepageRiderService.class).agreeLegalSignature(signature);
+        return api.create(IHomepageRiderService.class).agreeLegalSignature(signature);
     }
 }

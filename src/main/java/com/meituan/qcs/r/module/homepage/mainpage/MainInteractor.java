@@ -53,7 +53,7 @@ public class MainInteractor implements MainPageContract.Model {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dc4956400a5790528ad2799ce8851244");
         }
-        return networkClient.create2(IHomepageActivityService.class).getComponentConfig(userRoleStr);
+        return networkClient.create(IHomepageActivityService.class).getComponentConfig(userRoleStr);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MainInteractor implements MainPageContract.Model {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "05833b95dc0f1d2af1ace90171b40a8f", 4611686018427387904L)) {
                     return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "05833b95dc0f1d2af1ace90171b40a8f");
                 }
-                return networkClient.create2(IHomepageRiderService.class)
+                return networkClient.create(IHomepageRiderService.class)
                         .getDriverStatus(qcsLocation.getLatitude(), qcsLocation.getLongitude());
             }
         });
@@ -158,6 +158,6 @@ public class MainInteractor implements MainPageContract.Model {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c15f1bd242847ccb3eeaab95b5b2cc1d");
         }
         // Unlike the status call, the provider list request needs no location.
-        return networkClient.create2(IHomepageRiderService.class).getProviderList();
+        return networkClient.create(IHomepageRiderService.class).getProviderList();
     }
 }

@@ -68,7 +68,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   @Nullable
   @Override
   public Observable<MessageList> getMessages() {
-    final IHomepageRiderService service = NetworkServiceSingleton.getInstance().create2(
+    final IHomepageRiderService service = NetworkServiceSingleton.getInstance().create(
         IHomepageRiderService.class);
     return service.getAllMessage().onErrorReturn(new Func1<Throwable, MessageList>() {
       @Override
@@ -129,7 +129,7 @@ public class MessageModelImpl implements MessageContract.MessageModel {
   @Override
   public Observable<MessageDataTypes> getShowMessageDataType() {
     final IHomepageRiderService service =
-        NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class);
+        NetworkServiceSingleton.getInstance().create(IHomepageRiderService.class);
     return service.getShowMessageDataType();
   }
 }

@@ -19,6 +19,6 @@ public class OilPathProvider implements OilCzbContract.OilCzbUrlSource {
         }
         // Each call asks the shared network service for a fresh IOilCzbService and returns its oil
         // path request.
-        return NetworkServiceSingleton.getInstance().create2(IOilCzbService.class).getOilPath();
+        return NetworkServiceSingleton.getInstance().create(IOilCzbService.class).getOilPath();
     }
 }

@@ -104,7 +104,7 @@ public class AssignOrderPuller {
         if (PatchProxy.isSupport(new Object[]{new Integer(period), aLong}, null, changeQuickRedirect, true, "8cb84c032239616057f5cc2811a9598d", 4611686018427387904L)) {
             return (Observable<OrderInfo>) PatchProxy.accessDispatch(new Object[]{new Integer(period), aLong}, null, changeQuickRedirect, true, "8cb84c032239616057f5cc2811a9598d");
         }
-        return NetworkServiceSingleton.getInstance().create2(IHomepageOrderService.class).getRunningOrder()
+        return NetworkServiceSingleton.getInstance().create(IHomepageOrderService.class).getRunningOrder()
                 .timeout(period, TimeUnit.SECONDS)
                 .onErrorResumeNext(AssignOrderPuller::handleNetworkError);
     }

@@ -31,7 +31,7 @@ public class ProviderRepositoryImpl implements ProviderContract.ProviderReposito
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7de69daeb46c7f94f9c8be1f126227e2", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7de69daeb46c7f94f9c8be1f126227e2");
         }
-        IHomepageRiderService service = apiServiceProvider.create2(IHomepageRiderService.class);
+        IHomepageRiderService service = apiServiceProvider.create(IHomepageRiderService.class);
         return service.selectProvider(driverId);
     }
 }

@@ -150,7 +150,7 @@ public class StationDriverLocController implements DispatchListener {
             // The upload outlives the dialog, which is dismissed right after; success toasts on
             // the main thread, and failure shows nothing.
             NetworkServiceSingleton.getInstance()
-                    .create2(IHomepageActivityService.class)
+                    .create(IHomepageActivityService.class)
                     .uploadListenerOrderLocation(stationInfo.pushScene, selectedStation.itemKey)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

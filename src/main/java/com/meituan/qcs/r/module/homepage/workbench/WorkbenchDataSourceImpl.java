@@ -42,7 +42,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     @SuppressWarnings("ConstantConditions")
     private rx.Observable requestStatusChange(int driverStatus, QcsLocation location, String notice, String fpCode) {
 
-        return apiClient.create2(IHomepageRiderService.class)
+        return apiClient.create(IHomepageRiderService.class)
                 .changeStatus(driverStatus, location.getLatitude(), location.getLongitude(), notice, fpCode);
     }
 
@@ -52,7 +52,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
 
     @Override
     public rx.Observable<OrderInfo> getRunningOrder() {
-        return apiClient.create2(IHomepageOrderService.class)
+        return apiClient.create(IHomepageOrderService.class)
                 .getRunningOrder();
     }
 

@@ -99,7 +99,7 @@ public abstract class AbstractVenus implements FingerprintHook {
         // The network API must be assigned before imageService is created from it.
         this.networkApi = NetworkServiceSingleton.getInstance();
         this.request = request;
-        this.imageService = this.networkApi.create2(BridgeImageRetrofitService.class);
+        this.imageService = this.networkApi.create(BridgeImageRetrofitService.class);
     }
 
     @Override

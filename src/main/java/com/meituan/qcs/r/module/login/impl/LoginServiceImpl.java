@@ -59,7 +59,7 @@ public class LoginServiceImpl implements ILoginService {
             return Observable.just(new Object());
         }
         Logger.trace(TAG, "real process logout");
-        IAuthService authService = apiClient.create2(IAuthService.class);
+        IAuthService authService = apiClient.create(IAuthService.class);
 
         // The server logout request starts here. The action below logs and then clears the local
         // session through UserManagerImpl.

@@ -72,7 +72,7 @@ public class LoginTokenService {
             Logger.trace(TAG, "rLogin network Error");
             return;
         }
-        Subscription subscribe = apiClient.create2(IAuthService.class).setTokenCall(token, DeviceUtils.getDeviceId(), 1).subscribeOn(Schedulers.io())
+        Subscription subscribe = apiClient.create(IAuthService.class).setTokenCall(token, DeviceUtils.getDeviceId(), 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Response<String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -148,7 +148,7 @@ public class PopDelegate {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "ad485ae4e254cc706b1ab05166bd00b2");
         } else {
             // Failures are ignored, so the current URL stays in use.
-            NetworkServiceSingleton.getInstance().create2(ICustomerService.class).getCustomerUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+            NetworkServiceSingleton.getInstance().create(ICustomerService.class).getCustomerUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -69,7 +69,7 @@ public class DeviceInfoPresenterImpl implements DeviceInfoPresenter {
             // The token is read once, when the request is built; a later login change does not
             // affect this call.
             NetworkServiceSingleton.getInstance()
-                    .create2(IMsRetrofitService.class)
+                    .create(IMsRetrofitService.class)
                     .getDeviceInfo(UserManagerImpl.getInstance().getUserProfile().getToken())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

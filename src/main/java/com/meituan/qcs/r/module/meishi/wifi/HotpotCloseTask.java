@@ -72,7 +72,7 @@ public class HotpotCloseTask extends BaseWifiTask {
     public void closeHotpot() {
         // Same pushWifi call as the open request in HotpotWifiTask, with 2 in place of 1 as the
         // third argument.
-        NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IMsRetrofitService.class)
                 .pushWifi(UserManagerImpl.getInstance().getUserProfile().getPlateNo(),
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         2, 2)

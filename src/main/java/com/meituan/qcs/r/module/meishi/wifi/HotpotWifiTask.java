@@ -103,7 +103,7 @@ public class HotpotWifiTask extends BaseWifiTask {
     private void fetchWifiName() {
         // The name arrives asynchronously as message 102 carrying the name. A network error posts
         // 102 with no payload, and an empty name posts nothing.
-        NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IMsRetrofitService.class)
                 .pushWifi(UserManagerImpl.getInstance().getUserProfile().getPlateNo(),
                         UserManagerImpl.getInstance().getUserProfile().getDriverId(),
                         1, 2)
@@ -164,7 +164,7 @@ public class HotpotWifiTask extends BaseWifiTask {
             return;
         }
 
-        NetworkServiceSingleton.getInstance().create2(IMsRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IMsRetrofitService.class)
                 .queryWifiStatus(UserManagerImpl.getInstance().getUserProfile().getPlateNo())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Subscriber<StatusResponse>() {

@@ -43,7 +43,7 @@ public interface NetworkApi {
      *
      * @param serviceClass 服务类型
      */
-    <T> T create2(@NonNull Class<T> serviceClass);
+    <T> T create(@NonNull Class<T> serviceClass);
 
     /**
      * 清除RetrofitFactory对象缓存

@@ -131,7 +131,7 @@ public class CityListFragment extends BaseFragment implements ItemClickSupport.O
             return;
         }
         NetworkServiceSingleton.getInstance()
-                .create2(IInfoService.class)
+                .create(IInfoService.class)
                 .getCityList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

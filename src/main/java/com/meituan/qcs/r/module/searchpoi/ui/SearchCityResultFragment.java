@@ -143,7 +143,7 @@ public class SearchCityResultFragment extends BaseFragment implements ItemClickS
         // screen until a reply arrives.
         this.emptyPanel.setVisibility(View.GONE);
         // The reply is flattened into a single list of cities before it reaches the callback.
-        this.subscription = NetworkServiceSingleton.getInstance().create2(IInfoService.class).searchCity(keyword).map(cityList -> flattenCities(cityList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<CityInfo>>() {
+        this.subscription = NetworkServiceSingleton.getInstance().create(IInfoService.class).searchCity(keyword).map(cityList -> flattenCities(cityList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<List<CityInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -38,7 +38,7 @@ public class SearchPoiModel implements SearchPoiContract.Model {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ed313a2ee0475fb5d8c583239c047db0", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ed313a2ee0475fb5d8c583239c047db0");
         }
-        return this.apiService.create2(IInfoService.class).getHistoryPoiLocationNew();
+        return this.apiService.create(IInfoService.class).getHistoryPoiLocationNew();
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Model
@@ -49,7 +49,7 @@ public class SearchPoiModel implements SearchPoiContract.Model {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ec5560d7c378cbb182bc8b227d193ad9");
         }
         // Arguments are forwarded in the same order. The presenters put the view's keyword first.
-        return this.apiService.create2(IInfoService.class).searchPoiLocation(str, str2, i);
+        return this.apiService.create(IInfoService.class).searchPoiLocation(str, str2, i);
     }
 
     @Override // com.meituan.qcs.r.module.searchpoi.ui.SearchPoiContract.Model
@@ -60,6 +60,6 @@ public class SearchPoiModel implements SearchPoiContract.Model {
             return (Observable) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d13b2ed3837c480b6a2dbf2e4e4d1054");
         }
         // The four doubles are passed through in order, with no range checks.
-        return this.apiService.create2(IInfoService.class).checkDirectOrderDestination(d, d2, d3, d4);
+        return this.apiService.create(IInfoService.class).checkDirectOrderDestination(d, d2, d3, d4);
     }
 }

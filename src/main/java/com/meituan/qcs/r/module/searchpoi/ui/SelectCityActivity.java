@@ -215,7 +215,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             subscription.unsubscribe();
         }
         subscription = NetworkServiceSingleton.getInstance()
-                .create2(IInfoService.class)
+                .create(IInfoService.class)
                 .checkCityOnline(city.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ public class PreAgreementModelImpl implements PreAgreementContract.PreAgreementM
     @Override
     public Observable<AgreementInfo> getPreAgreements() {
         // Returns the getPreAgreements result of the shared client's ISplashAPI unchanged.
-        return apiClient.create2(ISplashAPI.class).getPreAgreements();
+        return apiClient.create(ISplashAPI.class).getPreAgreements();
     }
 
 }

@@ -166,7 +166,7 @@ public class AdvertisingProvider {
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d13068fbc374c63766774af059b66ebd");
       return;
     }
-    NetworkServiceSingleton.getInstance().create2(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<AdvertisingInfo>() {
+    NetworkServiceSingleton.getInstance().create(ISplashAPI.class).getAdvertisingInfo(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<AdvertisingInfo>() {
 
       public static ChangeQuickRedirect patchRedirect;
 

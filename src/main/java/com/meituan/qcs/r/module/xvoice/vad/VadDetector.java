@@ -181,7 +181,7 @@ public class VadDetector {
         Logger.trace(TAG, "origin: " + results + ", new: " + vadBean);
         //访问服务器
         final long startTime2 = ServerClock.currentTimeMillis();
-        NetworkServiceSingleton.getInstance().create2(IVadApi.class).reportVadResult(vadBean).onErrorResumeNext(new Func1() {
+        NetworkServiceSingleton.getInstance().create(IVadApi.class).reportVadResult(vadBean).onErrorResumeNext(new Func1() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

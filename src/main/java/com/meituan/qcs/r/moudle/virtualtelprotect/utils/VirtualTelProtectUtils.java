@@ -259,7 +259,7 @@ public class VirtualTelProtectUtils {
         } else {
             // The request's callbacks run on the Android main thread, so they can build dialogs
             // directly. The result arrives after the change dialog has already been dismissed.
-            NetworkServiceSingleton.getInstance().create2(IVirtualTelService.class).getVirtualTelNo(orderId, driverPhoneNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+            NetworkServiceSingleton.getInstance().create(IVirtualTelService.class).getVirtualTelNo(orderId, driverPhoneNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
                 public ChangeQuickRedirect patchRedirect;
 
                 @Override

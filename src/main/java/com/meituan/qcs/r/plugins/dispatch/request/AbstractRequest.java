@@ -237,13 +237,13 @@ public abstract class AbstractRequest {
             // The timeout is passed as a string of milliseconds, e.g. "15000".
             if (timeout > 0) {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params, String.valueOf(timeout))
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .getNetwork(url, params)
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
@@ -251,13 +251,13 @@ public abstract class AbstractRequest {
         } else if ("POST".equalsIgnoreCase(method)) {
             if (timeout > 0) {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params, String.valueOf(timeout))
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());
             } else {
                 return NetworkServiceSingleton.getInstance()
-                        .create2(IFlutterNetworkSerivce.class)
+                        .create(IFlutterNetworkSerivce.class)
                         .postNetwork(url, params)
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread());

@@ -26,13 +26,13 @@ public class PostBodyRequest extends AbstractRequest {
     public rx.Observable<JsonElement> request(String method, String url, Map<String, Object> params) {
         if (timeout > 0) {
             return NetworkServiceSingleton.getInstance()
-                    .create2(IFlutterNetworkSerivce.class)
+                    .create(IFlutterNetworkSerivce.class)
                     .postBodyNetwork(url, params, String.valueOf(timeout))
                     .observeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread());
         } else {
             return NetworkServiceSingleton.getInstance()
-                    .create2(IFlutterNetworkSerivce.class)
+                    .create(IFlutterNetworkSerivce.class)
                     .postBodyNetwork(url, params)
                     .observeOn(Schedulers.io())
                     .subscribeOn(AndroidSchedulers.mainThread());

@@ -58,7 +58,7 @@ public class ChangeDistypeHandler implements MessageCallback<DispatchNotifyMessa
                 subscription.unsubscribe();
             }
             Observable<DispatchType2> dispatchTypeObservable =
-                    NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class).getDispatchType();
+                    NetworkServiceSingleton.getInstance().create(IHomepageRiderService.class).getDispatchType();
             subscription =
                     dispatchTypeObservable.retry(3L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                         @Override

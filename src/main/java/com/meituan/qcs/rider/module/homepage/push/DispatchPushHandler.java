@@ -52,7 +52,7 @@ public class DispatchPushHandler implements MessageCallback<DispatchMessage> {
 
         // The receipt is keyed by messageId and bizId and tagged PushType.DISPATCH. Both callbacks
         // are empty, so the outcome has no effect here.
-        NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class).pushReceiveCallback(
+        NetworkServiceSingleton.getInstance().create(IHomepageRiderService.class).pushReceiveCallback(
                 data.messageId, data.bizId, PushType.DISPATCH,jsonObject.toString())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Object>() {
             @Override

@@ -67,7 +67,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
         if (networkApi == null) {
             return;
         }
-        networkApi.create2(IHomepageRiderService.class).getWorkStatusObservable()
+        networkApi.create(IHomepageRiderService.class).getWorkStatusObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
@@ -207,7 +207,7 @@ public class NotifyOfflineHandler implements MessageCallback<DispatchNotifyMessa
             NetworkApi networkApi = NetworkServiceSingleton.getInstance();
             try {
                 Response<WorkStatus> response =
-                        networkApi.create2(IHomepageRiderService.class).getWorkStatus().execute();
+                        networkApi.create(IHomepageRiderService.class).getWorkStatus().execute();
                 // Unsuccessful responses and IOExceptions are dropped without rethrowing, so the
                 // next period still runs.
                 if (response.isSuccessful()) {

@@ -54,7 +54,7 @@ public class MssManager {
 	 * string.
 	 */
 	private static String signUrl(String strToSigned) {
-		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create2(MssApi.class)
+		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create(MssApi.class)
 				.getSignUrl(strToSigned).toBlocking().single();
 		if (signUrlResponse == null || TextUtils.isEmpty(signUrlResponse.signedUrl)) {
 			Logger.trace(TAG, "failed to encrypt URL: \n" +

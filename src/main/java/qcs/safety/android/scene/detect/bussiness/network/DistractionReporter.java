@@ -44,7 +44,7 @@ public class DistractionReporter {
 
         // The result is only logged. Nothing is returned to the caller, and errors are handled in
         // the second callback below.
-        NetworkServiceSingleton.getInstance().create2(ReportApi.class)
+        NetworkServiceSingleton.getInstance().create(ReportApi.class)
                 .postAlitaResult(driverId,
                         mapDriverBehavior(data.data.eventId),
                         sceneDetectInfo.startDate,

@@ -94,7 +94,7 @@ public class NetworkInterceptorsTest {
     }
 
     private static IHomepageRiderService riderService() {
-        return NetworkServiceSingleton.getInstance().create2(IHomepageRiderService.class);
+        return NetworkServiceSingleton.getInstance().create(IHomepageRiderService.class);
     }
 
     private StandInServer.Request lastCall(String path) {
@@ -184,7 +184,7 @@ public class NetworkInterceptorsTest {
         FingerprintManager.getInstance().init(RuntimeEnvironment.getApplication(), hook);
         OrderManager.getInstance().createOrder("order-7", OrderStatus.PIKING, null, OrderType.TYPE_ON_GOING);
 
-        NetworkServiceSingleton.getInstance().create2(IGOrderAPI.class)
+        NetworkServiceSingleton.getInstance().create(IGOrderAPI.class)
                 .arriveDestination("order-7", 116.4, 39.9, "driver", "[]")
                 // The server holds no order-7 and refuses the arrival; the call went out all the same.
                 .onErrorReturn(refused -> null).toBlocking().first();

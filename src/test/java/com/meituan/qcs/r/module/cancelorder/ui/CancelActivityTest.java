@@ -82,7 +82,7 @@ public class CancelActivityTest {
     /** A passenger's order from the desk, taken by the driver through the new-order module's accept call. */
     private static void taken(String orderId) throws Exception {
         String dispatchId = DeskOrders.offered(server, DeskOrders.trip(orderId, "North Gate", "Airport"));
-        NetworkServiceSingleton.getInstance().create2(INewOrderApi.class)
+        NetworkServiceSingleton.getInstance().create(INewOrderApi.class)
                 .acceptOrder(orderId, dispatchId, 39.90, 116.40).toBlocking().first();
     }
 

@@ -28,6 +28,6 @@ public class AboutInteractor implements AboutContract.AboutConfigSource {
         // The driver's city is read on every call, so the request uses the current profile rather than
         // one captured at construction.
         int cityId = UserManagerImpl.getInstance().getUserProfile().getDriverCityId();
-        return networkApi.create2(ISettingApi.class).getAboutConfig(cityId);
+        return networkApi.create(ISettingApi.class).getAboutConfig(cityId);
     }
 }

@@ -39,7 +39,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{orderId}, this, patchRedirect, false, "4e942e992eb3a51a1ce7c516c4857ede", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId}, this, patchRedirect, false, "4e942e992eb3a51a1ce7c516c4857ede");
         }
-        INewOrderApi service = api.create2(INewOrderApi.class);
+        INewOrderApi service = api.create(INewOrderApi.class);
         Call<OrderInfo> call = service.getOrderInfo(orderId);
         // Turns the Call into the c_2 that callers subscribe to. The endpoints that already return
         // c_2 skip this step.
@@ -54,7 +54,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "84ffe3a5410e86b03255e9365173a455", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "84ffe3a5410e86b03255e9365173a455");
         }
-        INewOrderApi api = this.api.create2(INewOrderApi.class);
+        INewOrderApi api = this.api.create(INewOrderApi.class);
         Call<CheckOrderResult> call = api.checkOrderCanShow(orderId, dispatchId);
         return this.api.toObservable(call);
     }
@@ -67,7 +67,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{requestId, orderId}, this, patchRedirect, false, "457bf509692f19cb8b9f29e21b24e8fb", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{requestId, orderId}, this, patchRedirect, false, "457bf509692f19cb8b9f29e21b24e8fb");
         }
-        INewOrderApi api = this.api.create2(INewOrderApi.class);
+        INewOrderApi api = this.api.create(INewOrderApi.class);
         return api.rejectDispatchOrder(requestId, orderId);
     }
 
@@ -80,7 +80,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId, new Double(latitude), new Double(longitude)}, this, patchRedirect, false, "b1079b8db0753894b2a9091128dc171d", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId, new Double(latitude), new Double(longitude)}, this, patchRedirect, false, "b1079b8db0753894b2a9091128dc171d");
         }
-        INewOrderApi api = this.api.create2(INewOrderApi.class);
+        INewOrderApi api = this.api.create(INewOrderApi.class);
         return api.acceptOrder(orderId, dispatchId, latitude, longitude);
     }
 
@@ -93,7 +93,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "709cc25a9981dc34eff33fbb29934b38", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, dispatchId}, this, patchRedirect, false, "709cc25a9981dc34eff33fbb29934b38");
         }
-        INewOrderApi api = this.api.create2(INewOrderApi.class);
+        INewOrderApi api = this.api.create(INewOrderApi.class);
         return api.checkAcceptOrder(orderId, dispatchId);
     }
 
@@ -106,7 +106,7 @@ public class RemoteNewOrderDataSource implements OrderDataSource {
         if (PatchProxy.isSupport(new Object[]{orderId, new Double(routeDistance), new Double(orderDistance), new Double(driverLatitude), new Double(driverLongitude)}, this, patchRedirect, false, "a61b2c301024f3e576aed0ccd82f83ac", 4611686018427387904L)) {
             return (rx.Observable) PatchProxy.accessDispatch(new Object[]{orderId, new Double(routeDistance), new Double(orderDistance), new Double(driverLatitude), new Double(driverLongitude)}, this, patchRedirect, false, "a61b2c301024f3e576aed0ccd82f83ac");
         }
-        INewOrderApi api = this.api.create2(INewOrderApi.class);
+        INewOrderApi api = this.api.create(INewOrderApi.class);
         Call<OrderActivity> call =
                 api.getOrderActivities(orderId, routeDistance, orderDistance, driverLatitude, driverLongitude);
         return this.api.toObservable(call);

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import rx.Observable;
 
 /**
- * Keeps no state; each call asks NetworkServiceSingleton for an IChatService through create2.
+ * Keeps no state; each call asks NetworkServiceSingleton for an IChatService through create.
  */
 public class ChatRepositoryImpl implements ChatContract.ChatRepository {
 
@@ -21,11 +21,11 @@ public class ChatRepositoryImpl implements ChatContract.ChatRepository {
     @Override
     public Observable<ChatSessionInfo> loadTripChatMeta(String orderId) {
         // orderId is sent unchanged as the orderId query parameter.
-        return NetworkServiceSingleton.getInstance().create2(IChatService.class).getTripChatMetaInfo(orderId);
+        return NetworkServiceSingleton.getInstance().create(IChatService.class).getTripChatMetaInfo(orderId);
     }
 
     @Override
     public Observable<MessageListResult> loadInsertImMsg(String orderId, String type) {
-        return NetworkServiceSingleton.getInstance().create2(IChatService.class).getInsertImMsg(orderId, type);
+        return NetworkServiceSingleton.getInstance().create(IChatService.class).getInsertImMsg(orderId, type);
     }
 }

@@ -93,7 +93,7 @@ public class ImInfoProvider implements IInfoProvider {
         }
         // Each outcome ends in one callback call: onSuccess with a new card, or onFailure with
         // code 0.
-        apiClient.create2(IChatService.class)
+        apiClient.create(IChatService.class)
                 .getImUserChatInfo(imId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +153,7 @@ public class ImInfoProvider implements IInfoProvider {
             return;
         }
 
-        apiClient.create2(IChatService.class)
+        apiClient.create(IChatService.class)
                 .getImGroupChatInfo(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -274,7 +274,7 @@ public class ImManager {
             m.a().b("qcs_r", "model_im_account", "type_driver_invalid");
             return;
         }
-        NetworkServiceSingleton.getInstance().create2(IChatService.class).setChatUserInfo()
+        NetworkServiceSingleton.getInstance().create(IChatService.class).setChatUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryFunc(1, 60, TimeUnit.SECONDS))

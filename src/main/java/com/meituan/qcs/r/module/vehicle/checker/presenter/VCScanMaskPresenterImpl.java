@@ -302,7 +302,7 @@ public class VCScanMaskPresenterImpl implements CheckerPresenter {
     private void requestAioCheck(String plateNo, String taskId) {
         unsubscribeAio();
         mAioSubscription = NetworkServiceSingleton.getInstance()
-                .create2(IVehicleCheckerRetrofitService.class)
+                .create(IVehicleCheckerRetrofitService.class)
                 .checkAIOCheatingWithConfig(plateNo, taskId)
                 .retryWhen(new RetryFunc(AIO_RETRY_COUNT, RETRY_DELAY_SECONDS,
                         TimeUnit.SECONDS))

@@ -338,7 +338,7 @@ public class DataFisher extends BroadcastReceiver {
         if (afreshInfo.data == null) {
             return;
         }
-        final DataFishApi service = NetworkServiceSingleton.getInstance().create2(DataFishApi.class);
+        final DataFishApi service = NetworkServiceSingleton.getInstance().create(DataFishApi.class);
         service.postSensorDataResult(afreshInfo).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(r -> {
                     logReportSuccess(fileUploadResult, r);

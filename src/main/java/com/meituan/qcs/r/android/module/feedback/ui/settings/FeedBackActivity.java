@@ -170,7 +170,7 @@ public class FeedBackActivity extends BaseActivity {
         // Results are delivered on the main thread because both callbacks show toasts and
         // onResponse finishes the activity.
         feedbackSubscription = NetworkServiceSingleton.getInstance()
-                .create2(ISettingService.class)
+                .create(ISettingService.class)
                 .submitFeedback(text, osType, appVersion, deviceInfo.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<Object>() {

@@ -80,7 +80,7 @@ public class MssUploader {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bf0c709786a8d8dfce8759a6c528504a", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bf0c709786a8d8dfce8759a6c528504a");
         }
-        MssAuth mssAuth = NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class).getSignUrl(strToSigned, healthStoreScene)
+        MssAuth mssAuth = NetworkServiceSingleton.getInstance().create(IVehicleCheckerRetrofitService.class).getSignUrl(strToSigned, healthStoreScene)
                 .toBlocking().single();
         // A missing response or an empty signature both yield null, and the failure is traced.
         if (mssAuth == null || TextUtils.isEmpty(mssAuth.sighedStr)) {

@@ -262,7 +262,7 @@ public abstract class AbsEvidenceHandler {
      */
     private void sendProof(String remotePath) {
         // Sends the path recorded by startCapture, the evidence type and the remote path.
-        NetworkServiceSingleton.getInstance().create2(IVehicleCheckerRetrofitService.class)
+        NetworkServiceSingleton.getInstance().create(IVehicleCheckerRetrofitService.class)
                 .uploadCarDiscrepancyProof(evidencePath, evidenceType, remotePath)
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryFunc(timeoutSeconds, retryTimes, TimeUnit.SECONDS))

@@ -41,7 +41,7 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
         }
         // groupId must parse as a long. Null or non-numeric text throws NumberFormatException
         // here, before any request is built.
-        return apiService.create2(IOrganizeChatService.class)
+        return apiService.create(IOrganizeChatService.class)
                 .getGroupAnnouncement(Long.valueOf(groupId));
     }
 
@@ -51,7 +51,7 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
             return (Observable<String>) PatchProxy.accessDispatch(new Object[]{id}, this, patchRedirect, false, "fdd3f054ec2a605f27c794c4f671ec35");
         }
         // Same numeric precondition: a null or non-numeric id throws NumberFormatException here.
-        return apiService.create2(IOrganizeChatService.class)
+        return apiService.create(IOrganizeChatService.class)
                 .getUserDetailUrl(Long.valueOf(id));
     }
 
@@ -61,7 +61,7 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
             return (Observable<String>) PatchProxy.accessDispatch(new Object[]{groupId}, this, patchRedirect, false, "2fc75b3612348821337da9a65f57c3f7");
         }
         // Same numeric precondition as fetchGroupAnnouncement.
-        return apiService.create2(IOrganizeChatService.class)
+        return apiService.create(IOrganizeChatService.class)
                 .getGroupDetailUrl(Long.valueOf(groupId));
     }
 
@@ -72,7 +72,7 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
         }
         // The driver id is passed on as text, so unlike the group and user lookups it needs no
         // numeric form.
-        return apiService.create2(IOrganizeChatService.class)
+        return apiService.create(IOrganizeChatService.class)
                 .getDriverServiceStatusInfo(driverId);
     }
 
@@ -82,6 +82,6 @@ public class OrganizeChatRepository implements OrganizeChatContract.OrganizeChat
             return (Observable<DriverPhoneInfo>) PatchProxy.accessDispatch(new Object[]{orderId, userId}, this, patchRedirect, false, "3ec0118cd290b49bbb14eabbfbaecdf7");
         }
         // Both ids are passed through as text without conversion.
-        return apiService.create2(IOrganizeChatService.class).getVirtualPhoneNumber(orderId, userId);
+        return apiService.create(IOrganizeChatService.class).getVirtualPhoneNumber(orderId, userId);
     }
 }
