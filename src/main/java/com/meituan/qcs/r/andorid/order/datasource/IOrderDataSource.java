@@ -20,7 +20,7 @@ public interface IOrderDataSource {
     /**
      * 订单info详情
      */
-    Observable<OrderInfo> getOrderInfo2(@NonNull final String orderId, @NonNull final LocationInfo locationInfo);
+    Observable<OrderInfo> getOrderInfo(@NonNull final String orderId, @NonNull final LocationInfo locationInfo);
 
     /**
      * 取消订单

@@ -38,7 +38,7 @@ public class OrderDataSourceProxy implements IOrderDataSource {
     private IOrderDataSource dataSource;
 
     /**
-     * Bound to the main looper, so cache and order-manager updates from getOrderInfo2 always run
+     * Bound to the main looper, so cache and order-manager updates from getOrderInfo always run
      * on the main thread, whatever thread the stream emits on.
      */
     private Handler handler;
@@ -71,10 +71,10 @@ public class OrderDataSourceProxy implements IOrderDataSource {
     }
 
     @Override
-    public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
+    public Observable<OrderInfo> getOrderInfo(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // The stream emits the info unchanged. The cache update is posted as a side effect, so it
         // may run after subscribers have already received the value.
-        return dataSource.getOrderInfo2(orderId, locationInfo).flatMap(new Func1<OrderInfo, Observable<OrderInfo>>() {
+        return dataSource.getOrderInfo(orderId, locationInfo).flatMap(new Func1<OrderInfo, Observable<OrderInfo>>() {
             @Override
             public Observable<OrderInfo> call(final OrderInfo info) {
                 // Only an info with a non-empty id and a positive status is cached. A null info,
@@ -140,7 +140,7 @@ public class OrderDataSourceProxy implements IOrderDataSource {
     }
 
     /**
-     * The remaining calls forward unchanged. Only getOrderInfo2 adds side effects.
+     * The remaining calls forward unchanged. Only getOrderInfo adds side effects.
      */
     @Override
     public Observable<Object> cancelOrder(@NonNull String orderId, @NonNull LocationInfo locationInfo) {

@@ -68,7 +68,7 @@ public interface GoingOrder {
             }
             // The data source caches the details and takes on their status; the status is then told
             // to the order's callbacks as a status notice is.
-            return OrderDataSourceProxy.getInstance().getOrderInfo2(getOrderId(), info).subscribeOn(Schedulers.io())
+            return OrderDataSourceProxy.getInstance().getOrderInfo(getOrderId(), info).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnNext(loaded -> {
                         if (loaded != null && loaded.orderStatus > 0) {
                             OrderManager.getInstance().updateOrderStatus(loaded.orderId, loaded.orderStatus);

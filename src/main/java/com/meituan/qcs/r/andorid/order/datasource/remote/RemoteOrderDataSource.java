@@ -28,7 +28,7 @@ public class RemoteOrderDataSource implements IOrderDataSource {
     }
 
     @Override
-    public rx.Observable<OrderInfo> getOrderInfo2(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
+    public rx.Observable<OrderInfo> getOrderInfo(@NonNull String orderId, @NonNull LocationInfo locationInfo) {
         // Longitude is passed before latitude here, while confirmOrderInfo and
         // getRealTimeOrderInfo pass latitude first, so check the order against each API method
         // when editing.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * In-memory data for one mock trip. Actions mutate the shared orderInfo that getOrderInfo2 hands
+ * In-memory data for one mock trip. Actions mutate the shared orderInfo that getOrderInfo hands
  * back, so later reads show the effect of earlier calls.
  */
 public class MockOrderLocalDataSource implements IOrderDataSource {
@@ -47,7 +47,7 @@ public class MockOrderLocalDataSource implements IOrderDataSource {
   }
 
   @Override
-  public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
+  public Observable<OrderInfo> getOrderInfo(@NonNull String orderId,
       @NonNull LocationInfo locationInfo) {
     return Observable.just(this.orderInfo);
   }
@@ -74,7 +74,7 @@ public class MockOrderLocalDataSource implements IOrderDataSource {
   public Observable<Object> cancelOrder(@NonNull String orderId,
       @NonNull LocationInfo locationInfo) {
     // Each action stamps its own fixed status on orderInfo; the numbers are only read back through
-    // getOrderInfo2 and are not interpreted here.
+    // getOrderInfo and are not interpreted here.
     orderInfo.orderStatus = 4;
     return Observable.just((Object) null);
   }
@@ -142,7 +142,7 @@ public class MockOrderLocalDataSource implements IOrderDataSource {
   public Observable<DestinationLocation> getDestinationLocation(@NonNull String orderId,
       @NonNull DestinationParam locationInfo) {
     // The requested destination is echoed back and also copied into orderInfo.travelInfo, so the
-    // next getOrderInfo2 shows the new navigation target. The scene is always NaviScene.SEND,
+    // next getOrderInfo shows the new navigation target. The scene is always NaviScene.SEND,
     // passed as a string.
     DestinationLocation drivingScene = new DestinationLocation(locationInfo.name,
         locationInfo.latitude,

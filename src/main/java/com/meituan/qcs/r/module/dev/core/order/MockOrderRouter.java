@@ -39,14 +39,14 @@ public class MockOrderRouter implements IOrderDataSource {
   }
 
   @Override
-  public Observable<OrderInfo> getOrderInfo2(@NonNull String orderId,
+  public Observable<OrderInfo> getOrderInfo(@NonNull String orderId,
       @NonNull LocationInfo locationInfo) {
     // equals is called on the argument, so a null orderId passed despite @NonNull throws here
     // instead of reaching the remote source.
     if (orderId.equals(this.orderId)) {
-      return localDataSource.getOrderInfo2(orderId, locationInfo);
+      return localDataSource.getOrderInfo(orderId, locationInfo);
     }
-    return remoteDataSource.getOrderInfo2(orderId, locationInfo);
+    return remoteDataSource.getOrderInfo(orderId, locationInfo);
   }
 
   @Override
