@@ -11,20 +11,20 @@ import rx.Observable;
 public class VirtualTelRemoteDataSource implements VirtualTelContract.DataSource {
 
     @Override
-    public Observable<VirtualNumberInfo> getVirtualTelNo2(String mOrderId, String mPassengerPhone) {
+    public Observable<VirtualNumberInfo> getVirtualTelNo(String mOrderId, String mPassengerPhone) {
 
         // Each call builds a service proxy from the shared network singleton.
         return NetworkServiceSingleton
                 .getInstance()
-                .create2(IVirtualTelService.class)
+                .create(IVirtualTelService.class)
                 .getVirtualTelNo(mOrderId, mPassengerPhone);
     }
 
     @Override
-    public Observable<Object> reportMobileChatEvent2(String orderId, int status) {
+    public Observable<Object> reportMobileChatEvent(String orderId, int status) {
         return NetworkServiceSingleton
                 .getInstance()
-                .create2(IVirtualTelService.class)
+                .create(IVirtualTelService.class)
                 .reportMobileChatEvent(orderId, status, Build.BRAND, Build.MODEL);
     }
 }

@@ -24,7 +24,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.Observable<DirectOrderState> changeStatus2(int driverStatus, String notice) {
+    public rx.Observable<DirectOrderState> changeStatus(int driverStatus, String notice) {
         // The location is captured at call time, not when the fingerprint arrives, so the status
         // request carries the position from the moment of the call.
         final QcsLocation location = LocationManager.getInstance().getLastLocation();
@@ -42,7 +42,7 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     @SuppressWarnings("ConstantConditions")
     private rx.Observable requestStatusChange(int driverStatus, QcsLocation location, String notice, String fpCode) {
 
-        return apiClient.create2(IHomepageRiderService.class)
+        return apiClient.create(IHomepageRiderService.class)
                 .changeStatus(driverStatus, location.getLatitude(), location.getLongitude(), notice, fpCode);
     }
 
@@ -51,8 +51,8 @@ public class WorkbenchDataSourceImpl implements WorkbenchContract.DataSource {
     }
 
     @Override
-    public rx.Observable<OrderInfo> getRunningOrder2() {
-        return apiClient.create2(IHomepageOrderService.class)
+    public rx.Observable<OrderInfo> getRunningOrder() {
+        return apiClient.create(IHomepageOrderService.class)
                 .getRunningOrder();
     }
 

@@ -54,7 +54,7 @@ public class MssManager {
 	 * string.
 	 */
 	private static String signUrl(String strToSigned) {
-		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create2(MssApi.class)
+		SignUrlResponse signUrlResponse = NetworkServiceSingleton.getInstance().create(MssApi.class)
 				.getSignUrl(strToSigned).toBlocking().single();
 		if (signUrlResponse == null || TextUtils.isEmpty(signUrlResponse.signedUrl)) {
 			Logger.trace(TAG, "failed to encrypt URL: \n" +
@@ -100,7 +100,7 @@ public class MssManager {
 			subscriber.onNext(new MssException(MssException.S3_PATH_EMPTY, "s3Path is NULL."));
 			return;
 		}
-		if (!FileUtils.exists2(filePath)) {
+		if (!FileUtils.exists(filePath)) {
 			subscriber.onNext(new MssException(MssException.FILE_NOT_EXIST, "file not exists."));
 			return;
 		}
