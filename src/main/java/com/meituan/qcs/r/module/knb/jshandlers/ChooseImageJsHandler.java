@@ -787,9 +787,9 @@ public class ChooseImageJsHandler {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8eab7f5be653196598f7c8c1d52f6315");
                 return;
             }
-            com.dianping.titansmodel.ChooseImageModel c_2Var = this.callbackData;
-            c_2Var.errorCode = errorCode;
-            c_2Var.errorMsg = errorMsg;
+            com.dianping.titansmodel.ChooseImageModel model = this.callbackData;
+            model.errorCode = errorCode;
+            model.errorMsg = errorMsg;
             CarrierLogger.logEventDefault("knb_camera", "type_choose_image", "onUserCancelled: " + errorMsg);
             this.jsHost.successCallback(this.callbackData);
         }
